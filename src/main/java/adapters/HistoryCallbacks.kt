@@ -1,0 +1,175 @@
+package adapters
+
+import app.analytics.ListItem
+
+import app.dispatch.EventDispatcher
+
+import app.holders.BaseViewHolder
+
+import app.placeholder.MultiTypeViewHolder
+import app.placeholder.MultiTypeViewHolder2
+import app.placeholder.ItemHolder
+import app.placeholder.PlaceholderViewHolder
+
+import app.portfolio.model.PortfolioItemType
+
+import app.ui.binding.AnimationBinding
+import app.ui.binding.BarChartBinding
+import app.ui.binding.DualListBinding
+import app.ui.binding.LoadingItemBinding
+import app.ui.binding.TextItemBinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+
+import com.google.android.play.core.appupdate.b_2
+
+/**
+ * Multi-type adapter: each ListItem's itemType selects one of five layouts, and each callback goes
+ * only to the holder that uses it.
+ */
+class HistoryCallbacks(
+    private val onItemClick: (PortfolioItem) -> Unit,
+    private val headerCallback: EventDispatcher,
+    private val onHistoryAction: () -> Unit,
+    private val onEditClick: () -> Unit,
+    private val onDeleteClick: () -> Unit,
+    private val onDetailsClick: () -> Unit,
+    private val onLoadMore: (showMore: Boolean) -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Private, so setItems is the only way to change the rows.
+     */
+    private val items = arrayListOf<ListItem>()
+
+    /**
+     * Replaces the whole list, and an empty list clears the adapter. notifyDataSetChanged rebinds
+     * every row without item animations.
+     */
+    fun setItems(newItems: List<ListItem>) {
+        items.run {
+            clear()
+            addAll(newItems)
+        }
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * Must be one of the five types handled below; anything else makes creation throw
+     * IllegalArgumentException.
+     */
+    override fun getItemViewType(position: Int): Int = items[position].itemType
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as BaseViewHolder<Any>).onBind(items[position])
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Required children are looked up in layout order; a missing one is reported by its resource name.
+        fun missingView(root: View, id: Int) =
+            NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+
+        val inflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
+            PortfolioItemType.HISTORY_ITEM.type -> {
+                val view = inflater.inflate(
+                    R.layout.dual_list_view,
+                    parent,
+                    false
+                ) ?: throw NullPointerException("rootView")
+                // The root of dual_list_view is itself the RecyclerView, passed as both root and
+                // list.
+                val list = view as RecyclerView
+                // History rows get the item click, the history action and onLoadMore, which
+                // receives a showMore flag.
+                ItemHolder(
+                    DualListBinding(list, list, 3),
+                    onItemClick,
+                    onHistoryAction,
+                    onLoadMore
+                )
+            }
+            PortfolioItemType.HOLDINGS_HEADER.type -> {
+                val view = inflater.inflate(
+                    R.layout.barchart_item,
+                    parent,
+                    false
+                )
+                // Ids looked up without keeping the result only have to exist; a missing one
+                // throws before the binding is built.
+                val icon = b_2.r<AppCompatImageView>(view, 2131363220) ?: throw missingView(view, 2131363220)
+                val firstProfitLoss = b_2.r<ProfitLossTextView>(view, 2131363784) ?: throw missingView(view, 2131363784)
+                val secondProfitLoss = b_2.r<ProfitLossTextView>(view, 2131363785) ?: throw missingView(view, 2131363785)
+                b_2.r<AppCompatTextView>(view, 2131363786) ?: throw missingView(view, 2131363786)
+                b_2.r<ConstraintLayout>(view, 2131363967) ?: throw missingView(view, 2131363967)
+                val firstField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365039) ?: throw missingView(view, 2131365039)
+                val secondField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365040) ?: throw missingView(view, 2131365040)
+                val thirdField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365041) ?: throw missingView(view, 2131365041)
+                val fourthField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365042) ?: throw missingView(view, 2131365042)
+                val fifthField = b_2.r<TransactionHoldingsHeaderField>(view, 2131365043) ?: throw missingView(view, 2131365043)
+                val firstLabel = b_2.r<AppCompatTextView>(view, 2131365186) ?: throw missingView(view, 2131365186)
+                b_2.r<AppCompatTextView>(view, 2131365187) ?: throw missingView(view, 2131365187)
+                val secondLabel = b_2.r<AppCompatTextView>(view, 2131365188) ?: throw missingView(view, 2131365188)
+                // The holdings header is the only holder given the edit, delete and details
+                // callbacks.
+                ItemHolder(
+                    BarChartBinding(
+                        view as FrameLayout, icon, firstProfitLoss, secondProfitLoss,
+                        firstField, secondField, thirdField, fourthField, fifthField,
+                        firstLabel, secondLabel
+                    ),
+                    onEditClick,
+                    onDeleteClick,
+                    onDetailsClick
+                )
+            }
+            PortfolioItemType.DATE.type -> {
+                val view = inflater.inflate(
+                    R.layout.text_item,
+                    parent,
+                    false
+                ) ?: throw NullPointerException("rootView")
+                MultiTypeViewHolder(
+                    TextItemBinding(view as AppCompatTextView, 1),
+                    3
+                )
+            }
+            // The loading row is inflated through its binding's inflate and is the only holder
+            // given headerCallback.
+            PortfolioItemType.LOADING.type -> MultiTypeViewHolder2(
+                AnimationBinding.inflate(LayoutInflater.from(parent.context), parent),
+                headerCallback,
+                2
+            )
+            PortfolioItemType.ITEM_SHIMMER.type -> {
+                val view = inflater.inflate(R.layout.holder_loading_item, parent, false)
+                // None of these children are kept. The lookups only require the layout to contain
+                // them, and LoadingItemBinding receives just the root.
+                b_2.r<View>(view, 2131364808) ?: throw missingView(view, 2131364808)
+                b_2.r<View>(view, 2131365841) ?: throw missingView(view, 2131365841)
+                b_2.r<View>(view, 2131365842) ?: throw missingView(view, 2131365842)
+                b_2.r<View>(view, 2131365844) ?: throw missingView(view, 2131365844)
+                PlaceholderViewHolder(
+                    LoadingItemBinding(view as LinearLayoutCompat, 3)
+                )
+            }
+            else -> throw IllegalArgumentException()
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package adapters
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import com.google.android.play.core.appupdate.b_2
+import databinding.OpenOrderBinding
+import app.ui.binding.SkeletonBinding
+import app.holders.BaseViewHolder
+import app.analytics.ListItem
+import model.OpenOrdersItemType
+import utils.Inflaters
+import app.placeholder.MultiTypeViewHolder
+import app.placeholder.PlaceholderViewHolder
+
+/**
+ * Adapter for the open-orders list. Rows are either skeleton placeholders or order rows, chosen by
+ * each item's itemType.
+ */
+class OpenOrdersAdapter(val onClick: (Any) -> Unit) : RecyclerView.Adapter<BaseViewHolder>() {
+
+    /**
+     * Backing list read directly by getItemCount, getItemViewType and onBindViewHolder, so it must
+     * not change without notifying the adapter.
+     */
+    val items = arrayListOf<ListItem>()
+
+    override fun getItemCount(): Int = items.size
+
+
+    /**
+     * The returned itemType must match a type handled in onCreateViewHolder; any other value makes
+     * creation throw IllegalArgumentException.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return items[position].itemType
+    }
+
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.bind(items[position])
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val inflater = Inflaters.inflaterFor("parent", parent)
+
+        return when (viewType) {
+            OpenOrdersItemType.SHIMMER.type -> {
+                PlaceholderViewHolder(SkeletonBinding.inflate(inflater, parent))
+            }
+
+            OpenOrdersItemType.OPEN_ORDER.type -> {
+                // The row is inflated with attachToRoot false because RecyclerView attaches the
+                // holder's view itself.
+                val view = inflater.inflate(2131559071, parent, false)
+                // Id of the child view being looked up; reported if it is missing
+                var missingId = 2131363289
+                // Each lookup returns from run as soon as a view is absent, leaving missingId set
+                // to the id that failed, so the error below names exactly that view.
+                run {
+                    val image1 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    missingId = 2131363290
+                    val image2 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    missingId = 2131363434
+                    val image3 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    missingId = 2131363435
+                    val image4 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    missingId = 2131365583
+                    val text1 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365584
+                    val text2 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365585
+                    // This view is required to exist but is not passed to the binding; a missing
+                    // id still fails the row.
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365586
+                    val text3 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365587
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365588
+                    val text4 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365589
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365590
+                    val text5 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365591
+                    val text6 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365592
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365593
+                    val text7 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365594
+                    val profitLoss = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    missingId = 2131365595
+                    val text8 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365596
+                    val text9 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365597
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365598
+                    val text10 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    // The root of the inflated layout must be a ConstraintLayout or this cast
+                    // throws ClassCastException.
+                    val layout = view as ConstraintLayout
+                    val binding = OpenOrderBinding(
+                        layout, image1, image2, image3, image4, text1, text2, text3, text4,
+                        text5, text6, text7, profitLoss, text8, text9, text10
+                    )
+                    return MultiTypeViewHolder(binding, onClick)
+                }
+                // Only reached when a lookup came back null; getResourceName turns the id into a
+                // readable resource name for the message.
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                )
+            }
+            else -> throw IllegalArgumentException("Provided type is not supported")
+        }
+    }
+}

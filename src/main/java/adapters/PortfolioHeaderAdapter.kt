@@ -1,0 +1,142 @@
+package adapters
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import com.google.android.play.core.appupdate.b_2
+import app.format.PortfolioHelpers
+import app.ui.binding.DetailCardBinding
+import app.ui.binding.ScreenLayoutBinding
+import app.ui.binding.SkeletonBinding
+import app.holders.BaseViewHolder
+import app.analytics.ListItem
+import model.PortfolioHeaderItemType
+import utils.Inflaters
+import viewholders.HeaderViewHolder
+import app.placeholder.MultiTypeViewHolder
+import app.placeholder.PlaceholderViewHolder
+
+/**
+ * Adapter for the portfolio header list with three row kinds: skeleton placeholder, header, and
+ * any other type, which falls back to a detail card.
+ */
+class PortfolioHeaderAdapter(
+    val onClick: (Any) -> Unit,
+) : RecyclerView.Adapter<BaseViewHolder>() {
+
+    /**
+     * Backing list read directly by the adapter callbacks; changes need a matching adapter
+     * notification.
+     */
+    val items = arrayListOf<ListItem>()
+
+    override fun getItemCount(): Int = items.size
+
+
+    /**
+     * Unlike the open-orders adapter, an unknown itemType does not throw here; it is built as a
+     * detail card row.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return items[position].itemType
+    }
+
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.bind(items[position])
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val inflater = Inflaters.inflaterFor("parent", parent)
+
+        return when (viewType) {
+            PortfolioHeaderItemType.SHIMMER.type -> {
+                PlaceholderViewHolder(SkeletonBinding.inflate(inflater, parent))
+            }
+
+            PortfolioHeaderItemType.HEADER.type -> {
+                val view = inflater.inflate(2131559057, parent, false)
+                // Id of the child view being looked up; reported if it is missing
+                var missingId = 2131364399
+                run {
+                    // run exits early on the first missing view and missingId still holds its id
+                    // for the error below.
+                    val profitLoss1 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    missingId = 2131364401
+                    val profitLoss2 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    // The root is cast before the last lookup, so a non-ConstraintLayout root
+                    // throws ClassCastException even if that child exists.
+                    val layout = view as ConstraintLayout
+                    missingId = 2131365602
+                    val text = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    // The trailing 22 is passed straight into the binding constructor as given.
+                    val binding = ScreenLayoutBinding(layout, profitLoss1, profitLoss2, text, 22)
+                    return HeaderViewHolder(binding, 0)
+                }
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                )
+            }
+
+            else -> {
+                // Any view type other than SHIMMER or HEADER reaches this branch, so a new item
+                // type added to the list renders as a detail card unless it gets its own branch.
+                val view = PortfolioHelpers.inflateView(parent, 2131559072, parent, false)
+                // Id of the child view being looked up; reported if it is missing
+                var missingId = 2131363436
+                run {
+                    val image1 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    missingId = 2131363437
+                    val image2 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    missingId = 2131363438
+                    val image3 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    missingId = 2131365599
+                    val text1 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365600
+                    // Required to exist in the layout although it is not passed to the binding.
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365601
+                    val text2 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365603
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365604
+                    val text3 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365605
+                    val text4 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365606
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365607
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365608
+                    val text5 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365609
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365610
+                    val text6 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365611
+                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    missingId = 2131365612
+                    val profitLoss1 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    missingId = 2131365613
+                    val profitLoss2 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    missingId = 2131365614
+                    val profitLoss3 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    val layout = view as ConstraintLayout
+                    val binding = DetailCardBinding(
+                        layout, image1, image2, image3, text1, text2, text3, text4,
+                        text5, text6, profitLoss1, profitLoss2, profitLoss3
+                    )
+                    return MultiTypeViewHolder(binding, onClick)
+                }
+                // Reached only after a failed lookup; missingId names the view that was absent.
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                )
+            }
+        }
+    }
+}

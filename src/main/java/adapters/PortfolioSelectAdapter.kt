@@ -1,0 +1,147 @@
+package adapters
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.google.android.play.core.appupdate.b_2
+import app.ui.binding.ScreenFormBinding
+import app.ui.binding.SwitchLayoutBinding
+import app.holders.BaseViewHolder
+import item.ItemType
+import app.analytics.ListItem
+import utils.Inflaters
+import app.placeholder.PortfolioSelectionViewHolder
+import app.placeholder.SortingViewHolder
+
+/**
+ * Adapter for choosing portfolios: a search row for the SEARCH type and a portfolio selection row
+ * for every other type.
+ */
+class PortfolioSelectAdapter(
+    val onPortfolioClick: (Any) -> Unit,
+    val onPortfolioSelect: (Any) -> Unit,
+    val onPortfolioRemove: (Any) -> Unit,
+    val onPortfolioToggle: (Any) -> Unit,
+    val onCoinClick: () -> Unit,
+    val onCoinLongClick: () -> Unit
+) : RecyclerView.Adapter<BaseViewHolder>() {
+
+    /**
+     * Backing list read directly by the adapter callbacks; keep it in step with adapter
+     * notifications.
+     */
+    val items = arrayListOf<ListItem>()
+
+    override fun getItemCount(): Int = items.size
+
+
+    override fun getItemViewType(position: Int): Int {
+        return items[position].itemType
+    }
+
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.bind(items[position])
+    }
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val inflater = Inflaters.inflaterFor("parent", parent)
+
+        // SEARCH is checked first and returns or throws, so every other view type reaches the
+        // selection row below.
+        if (viewType == ItemType.SEARCH.type) {
+            val view = inflater.inflate(2131559075, parent, false)
+            // Id of the child view being looked up; reported if it is missing
+            var missingId = 2131363508
+            // run exits on the first missing child and missingId keeps that id for the error
+            // message.
+            run {
+                val image = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                missingId = 2131364740
+                val searchView = b_2.r(view, missingId) as CSSearchView? ?: return@run
+                val layout = view as ConstraintLayout
+                // onPortfolioToggle is passed as the sort handler and onCoinClick as the filter
+                // handler.
+                return SortingViewHolder(
+                    binding = SwitchLayoutBinding(layout, image, searchView, 17),
+                    onSortClick = onPortfolioToggle,
+                    onFilterClick = onCoinClick
+                )
+            }
+            throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(missingId)
+            )
+        }
+
+        // Fallback for every non-SEARCH type, including types with no dedicated layout.
+        val view = inflater.inflate(2131559074, parent, false)
+        // Id of the child view being looked up; reported if it is missing
+        var missingId = 2131363320
+        run {
+            val image1 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363321
+            val image2 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363322
+            val image3 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363323
+            val image4 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363324
+            val image5 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363325
+            val image6 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363326
+            val image7 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363327
+            val image8 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131363376
+            val image9 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            missingId = 2131364006
+            val container = b_2.r(view, missingId) as ConstraintLayout? ?: return@run
+            missingId = 2131365443
+            val text1 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            missingId = 2131365444
+            val text2 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            missingId = 2131365445
+            val text3 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            val layout = view as ConstraintLayout
+            // onCoinLongClick is the callback passed as the portfolio long-click handler.
+            return PortfolioSelectionViewHolder(
+                binding = ScreenFormBinding(
+                    layout, image1, image2, image3, image4, image5, image6, image7, image8,
+                    image9, container, text1, text2, text3, 2
+                ),
+                onPortfolioClick = onPortfolioClick,
+                onPortfolioSelect = onPortfolioSelect,
+                onPortfolioRemove = onPortfolioRemove,
+                onPortfolioLongClick = onCoinLongClick
+            )
+        }
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    /**
+     * Runs each time a search row is attached, so the handler below can fire more than once for
+     * the same holder.
+     */
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        if (holder is SortingViewHolder) {
+            val binding = holder.binding
+            // An id of -1 means the root has no id, so a generated unique id is assigned before
+            // the handler gets the search view.
+            if ((binding.rootView as ConstraintLayout).id == -1) {
+                (binding.rootView as ConstraintLayout).id = View.generateViewId()
+            }
+
+            // The handler may be null, and then nothing is invoked; the third view of the binding
+            // must be a CSSearchView or the cast throws.
+            holder.onSortClick?.invoke(binding.tertiaryView as CSSearchView)
+        }
+    }
+}

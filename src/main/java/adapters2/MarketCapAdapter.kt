@@ -1,0 +1,63 @@
+package adapters2
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ListAdapter
+import app.callbacks2.MultiTypeDiffCallback
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
+import com.google.android.play.core.appupdate.b_2
+import compat.ContextDrawables
+import app.ui.binding.ScreenLayoutBinding
+import app.format.PortfolioHelpers
+import app.portfolio.flow.NewHomeActionProvider
+
+class MarketCapAdapter(
+    clickListener: NewHomeActionProvider,
+) : ListAdapter<MarketCapItem, FooterViewHolder>(MultiTypeDiffCallback<MarketCapItem>(28)) {
+
+    private val clickListener: () -> Any? = clickListener
+
+    override fun onBindViewHolder(holder: FooterViewHolder, position: Int) {
+        // A null item skips binding, which leaves whatever a recycled row showed before.
+        val item = getItem(holder.bindingAdapterPosition) ?: return
+
+        // Only an explicit true gives the green background; false and null both give red.
+        holder.binding.tertiaryView.background = if (item.isProfit == true) {
+            ContextDrawables.getDrawable(holder.itemView.context, R.drawable.selector_new_home_ripple_green_footer_element)
+        } else {
+            ContextDrawables.getDrawable(holder.itemView.context, R.drawable.selector_new_home_ripple_red_footer_element)
+        }
+
+        // With no title resource the text is left as it was, possibly from a recycled row.
+        item.titleRes?.let {
+            (holder.binding.contentView as TextView).text = holder.itemView.context.getString(it)
+        }
+        (holder.binding.secondaryView as TextView).text = item.price
+        // Each bind replaces the listener, so a recycled holder does not keep the previous one.
+        holder.binding.rootView.setOnClickListener { holder.clickListener() }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FooterViewHolder {
+        // Views are checked in order; missingId follows each lookup so the exception names the
+        // first absent view.
+        val view = PortfolioHelpers.inflateBinding(parent, "parent", 2131558859, parent, false)
+        // Id of the view being looked up, reported if it is missing from the layout
+        var missingId = 2131363781
+        val titleView = b_2.r(view, 2131363781) as TextView?
+        if (titleView != null) {
+            missingId = 2131363843
+            val priceView = b_2.r(view, 2131363843) as TextView?
+            if (priceView != null) {
+                val layout = view as ConstraintLayout
+                return FooterViewHolder(
+                    ScreenLayoutBinding(layout, titleView, priceView, layout, 8),
+                    clickListener as NewHomeActionProvider,
+                )
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+}

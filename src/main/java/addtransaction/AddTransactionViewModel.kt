@@ -1,0 +1,241 @@
+package addtransaction
+
+import app.portfolio2.PortfolioCache
+import app.holders.BaseViewModel
+import app.holders.CurrencySettings
+import app.holders.DispatcherProvider
+import app.labels.OverviewMapper
+import app.market.BarChartMapper
+import app.analytics.AppPreferences
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import androidx.lifecycle.N_2
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.PriveLia
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.models_kt.TransactionKt
+import com.fenmetix.crypto.models_kt.UnspentOutputKt
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.google.gson.Gson
+import net.api.ApiClient
+import java.util.ArrayList
+
+/**
+ * Each state holder has a Mutable twin that this class writes with l, and a read-only alias for
+ * observers.
+ */
+class AddTransactionViewModel(
+    val portfoliosRepository: PortfolioCache,
+    val dispatcher: DispatcherProvider,
+    val gson: Gson,
+    val currencySettings: CurrencySettings,
+    val dataRepository: OverviewMapper?,
+    val analytics: BarChartMapper?
+) : BaseViewModel() {
+
+    val selectedCoinMutable = N_2<List<PortfolioKt>>()
+    val selectedCoin: N_2<List<PortfolioKt>> = selectedCoinMutable
+    val assetsMutable = N_2<Pair<PortfolioKt?, List<List<TransactionKt>>?>>()
+    val assets: N_2<Pair<PortfolioKt?, List<List<TransactionKt>>?>> = assetsMutable
+    val addedTransactionsMutable = N_2<ArrayList<TransactionKt>>()
+    val addedTransactions: N_2<ArrayList<TransactionKt>> = addedTransactionsMutable
+    val deletedTransactionsMutable = N_2<Unit>()
+    val deletedTransactions: N_2<Unit> = deletedTransactionsMutable
+    val transferResultMutable = N_2<Pair<String, PortfolioKt>>()
+    val transferResult: N_2<Pair<String, PortfolioKt>> = transferResultMutable
+    val manualTransferMutable = N_2<ManualTransfer>()
+    val manualTransfer: N_2<ManualTransfer> = manualTransferMutable
+    val feeRatesMutable =
+        N_2<ArrayList<UnspentOutputKt.FeeRate>?>()
+
+    val feeRates: N_2<ArrayList<UnspentOutputKt.FeeRate>?> = feeRatesMutable
+
+    val exchangePairsMutable = N_2<List<PriveLia>>()
+    val exchangePairs: N_2<List<PriveLia>> = exchangePairsMutable
+
+    val coinListMutable = N_2<List<Coin>>()
+    val coinList: N_2<List<Coin>> = coinListMutable
+
+    val portfoliosMutable =
+        N_2<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>>()
+    val portfolios: N_2<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>> =
+        portfoliosMutable
+
+    var transaction: TransactionKt? = null
+
+    var fee: Double? = null
+
+    var isLoading: Boolean = false
+
+    var timestamp: Long = 0
+
+    var portfolioType: PortfolioKt.Type? = null
+
+    var priveLia: PriveLia? = null
+
+    var isEditMode: Boolean = false
+
+    var selectedPortfolio: PortfolioKt? = null
+    /**
+     * Initialised from the stored preference when the view model is created; later preference
+     * changes do not update it.
+     */
+    var selectionType: PortfolioSelectionType =
+        PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+
+    /**
+     * Simple mode is the inverse of the stored advanced flag, which defaults to false, so a fresh
+     * install starts simple.
+     */
+    var isSimple: Boolean =
+        !AppPreferences.prefs.getBoolean("KEY_ADD_TRANSACTION_ADVANCED", false)
+
+    var feeCurrency: String = ""
+
+    var searchQuery: String? = null
+
+    var targetId: String = ""
+
+    var isFeeEnabled: Boolean = false
+
+    var isSubmitting: Boolean = false
+
+    var portfolioArray: Array<PortfolioKt>? = null
+
+    companion object {
+        @JvmStatic
+        fun trackAddTransactions(
+            viewModel: AddTransactionViewModel,
+            transactions: ArrayList<TransactionKt>,
+            results: ArrayList<TransactionKt>
+        ) {
+            // Logs one event per returned transaction, then publishes the submitted list rather
+            // than the results.
+            results.forEach { transaction: TransactionKt ->
+                val amount = transaction.count ?: 0.0
+
+                // A missing count is treated as 0.0, which is reported as "sell" because only a
+                // positive amount counts as "buy".
+                val params = arrayOf(
+                    AnalyticsParam("coin", transaction.coinId),
+                    AnalyticsParam("amount", amount),
+                    AnalyticsParam("type", if (amount > 0) "buy" else "sell"),
+                    AnalyticsParam("date", transaction.addDate),
+                    AnalyticsParam(
+                        "dollar_value", transaction.getPurchasePriceConverted(
+                            UserSettings.get(), UserSettings.get().getCurrencyModel(
+                                "USD"
+                            )
+                        ) * amount
+                    ),
+                    AnalyticsParam(
+                        "fee_type", if (transaction.feeObjectAmount ==
+                            null
+                        ) {
+                            // An absolute fee amount wins over a percentage; with neither set the
+                            // fee type is an empty string.
+                            if (transaction.feeObjectPercent !=
+                                    null
+                            ) {
+                                "percentage"
+                            } else {
+                                ""
+                            }
+                        } else {
+                            "amount"
+                        }
+                    ),
+                    AnalyticsParam("fee_currency", transaction.feeCoinName),
+                    AnalyticsParam("fee_amount", transaction.feeAmount),
+                    AnalyticsParam("sent_from", transaction.fromExchange ?: transaction.transferFromId),
+                    AnalyticsParam("sent_to", transaction.toExchange ?: transaction.transferToId),
+                    AnalyticsParam("notes", transaction.notes),
+                    AnalyticsParam(
+                        "simple_advanced", if (AppPreferences.prefs.getBoolean(
+                                "KEY_ADD_TRANSACTION_ADVANCED", false
+                            )
+                        ) {
+                            "advanced"
+                        } else {
+                            "simple"
+                        }
+                    )
+                )
+                // Reads the advanced preference at logging time, so it can differ from isSimple if
+                // the setting changed after creation.
+                AnalyticsTracker.logEvent("add_transaction", true, true, false, *params)
+            }
+            viewModel.addedTransactionsMutable.l(transactions)
+        }
+    }
+
+    var coin: Coin? = null
+
+    var balance: Double? = null
+
+    var price: Double = 0.0
+
+    var amount: Double = 0.0
+
+    var isAdvanced: Boolean = false
+
+    var newCoin: Coin =
+        Coin()
+
+    var isFirstLaunch = true
+
+    var isReadOnly = false
+
+    fun hasTransaction(): Boolean = transaction
+        ?.let { true } ?: false
+
+    // Owned amount of the coin in the selected manual portfolio, never negative
+    fun getCoinBalance(symbol: String?): Double {
+        // Non-manual or unselected portfolios report zero.
+        var amount = 0.0
+        if (selectedPortfolio?.isManual == true) {
+            // Takes the first asset whose symbol matches; an absent model, asset or count yields
+            // 0.0.
+            amount =
+                portfoliosRepository.getPortfolioModel(
+                    selectedPortfolio!!.identifier,
+                    selectionType
+                )?.portfolioAssets?.firstOrNull { pdt -> pdt.coinModel.symbol == symbol }?.count
+                    ?: 0.0
+        }
+        // Clamps negative holdings to zero, so -1.5 becomes 0.0.
+        return if (amount < 0) 0.0 else amount
+    }
+
+    /**
+     * Copies the cached portfolio by round-tripping it through JSON; returns null if it is not
+     * found.
+     */
+    fun loadPortfolio(id: String, type: PortfolioSelectionType): PortfolioKt? =
+        portfoliosRepository.findPortfolio(id, type)?.let { portfoliosRepository.gson.toJson(it) }
+            ?.let { PortfolioKt.fromJsonString(it) }
+
+    fun requestManualTransferOptions(
+        isEdit: Boolean,
+        isTransfer: Boolean,
+        position: Int,
+        transaction: TransactionKt?
+    ) {
+        // Set before the request; ManualTransferCallback.onError clears it.
+        loading.l(true)
+        // Fails with a null pointer exception if the ApiClient instance has not been created.
+        ApiClient.instance!!.getWithAuthHeaders(
+            "${ApiClient.baseUrl}v2/manual_transfer/options",
+            ManualTransferCallback(
+                this,
+                transaction,
+                isEdit,
+                isTransfer,
+                position
+            )
+        )
+    }
+}

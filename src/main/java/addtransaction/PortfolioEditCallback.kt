@@ -1,0 +1,46 @@
+package addtransaction
+
+import app.coins.sync.PortfolioCallbackBase
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import errors.ErrorNotifier
+import repository.PortfoliosRepository
+import app.portfolio.model.PortfolioSelectionTypeLookup
+
+/**
+ * Callback for editing through the add-transaction screen; behaves the same as the create
+ * callback.
+ */
+class PortfolioEditCallback(viewModel: AddTransactionViewModel) : PortfolioCallbackBase(5) {
+
+    val viewModel: AddTransactionViewModel
+
+    init {
+        this.viewModel = viewModel
+    }
+
+    override fun onFailure(message: String?) {
+        ErrorNotifier.show(message, viewModel.transferResultMutable)
+        viewModel.loadingMutable.setValue(false)
+        ErrorNotifier.show(message, viewModel.eventBus)
+    }
+
+    override fun onPortfoliosReceived(json: String, portfolios: ArrayList<PortfolioKt>, all: ArrayList<PortfolioKt>) {
+        val portfolio = portfolios.firstOrNull()
+        if (portfolio != null) {
+            val repository: PortfoliosRepository = viewModel.portfoliosRepository
+            val pi: String = portfolio.identifier
+            val pt: String? = portfolio.selectionType
+            // A portfolio without a selection type is parsed as MY_PORTFOLIOS.
+            val fromType = if (pt != null) {
+                PortfolioSelectionTypeLookup.fromType(pt)
+            } else {
+                PortfolioSelectionType.MY_PORTFOLIOS
+            }
+            repository.parseRemotePortfolio(null, fromType, json)
+        }
+        // Loading is cleared before tracking, and also when the response holds no portfolio.
+        viewModel.loadingMutable.setValue(false)
+        AddTransactionViewModel.trackAddTransactions(viewModel, portfolios, all)
+    }
+}

@@ -1,0 +1,33 @@
+package alerts.dto
+
+import jk.b_2
+
+/**
+ * Wrapper for the list endpoint response; alerts stays null when the key is missing.
+ */
+class AlertsResponseDto {
+
+    @b_2("alerts")
+    var alerts: List<AlertDto>? = null
+        private set
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AlertsResponseDto) return false
+        if (alerts != other.alerts) return false
+        return true
+    }
+
+    /**
+     * Throws NullPointerException when alerts is null, even though equals accepts that case.
+     */
+    override fun hashCode(): Int = alerts!!.hashCode()
+
+    override fun toString(): String = buildString {
+        append("AlertsResponseDTO")
+        append('(')
+        append("alerts=")
+        append(alerts)
+        append(')')
+    }
+}

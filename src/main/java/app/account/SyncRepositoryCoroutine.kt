@@ -1,0 +1,7 @@
+package app.account
+
+class SyncRepositoryCoroutine(val viewModel: AccountViewModel) {
+    suspend fun run() {
+        viewModel.repository.syncAccount()
+    }
+}

@@ -1,0 +1,25 @@
+package app.adapter
+
+import androidx.lifecycle.N_2
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
+import app.holders.BaseViewModel
+import app.holders.DispatcherProvider
+import kotlinx.coroutines.Job
+import repository.MultiWalletRepository
+
+class FennoLiaViewModel(
+    val dispatcher: DispatcherProvider,
+    val repository: MultiWalletRepository,
+) : BaseViewModel() {
+    var connectionId: String? = null
+    var searchTerm: String? = null
+    var searchJob: Job? = null
+    /**
+     * Full unfiltered network list, shown again whenever the search term is blank.
+     */
+    val networks: ArrayList<FennoLiaNetworkModel> = ArrayList()
+    /**
+     * Observed list; it receives either search results or the full networks list.
+     */
+    val networksLiveData: N_2<List<FennoLiaNetworkModel>> = N_2()
+}

@@ -1,0 +1,278 @@
+package app.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.analytics.dpToPixels
+import app.analytics.getDrawableOrNull
+import app.analytics.setClickListener
+import app.analytics.setCompoundDrawablesWithIcons
+import app.analytics.setLayoutSize
+import app.binding.LayoutBinding
+import app.holders.BaseViewHolder
+import app.image.ImageLoader
+import app.holdings.CoinLinkModel
+import app.text.asNumberByLocale
+import app.ui.binding.ItemDiscoverDetailsExpandableFieldBinding
+import app.ui.binding.ItemDiscoverGroupBinding
+import app.ui.binding.ItemDiscoverScreenLayoutBinding
+import app.ui.binding.ItemFooterBinding
+import app.ui.binding.ItemRewardV2Binding
+import app.ui.binding.PageBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
+import com.fenmetix.crypto.discover.model.DiscoverGroupModel
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.material.shape.CornerFamily
+
+// One holder for several layouts; viewType picks the binding and how an item is shown.
+class ItemViewHolder private constructor(
+    private val viewType: Int,
+    private val binding: LayoutBinding,
+    private val clickListener: ((Any?) -> Unit)
+) : BaseViewHolder(binding) {
+
+    constructor(
+        binding: PageBinding,
+        clickListener: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_BALANCE,
+        binding,
+        clickListener
+    ) {
+        (binding.rootView as ConstraintLayout).setClickListener {
+            // item is read when the click happens, so the callback gets whatever was bound last,
+            // or null before the first bind.
+            clickListener.invoke(item)
+        }
+    }
+
+    /**
+     * Registers no click handler here; bind sets one on itemView each time it runs.
+     */
+    constructor(
+        binding: ItemRewardV2Binding,
+        onItemClicked: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_LOYALTY,
+        binding,
+        onItemClicked
+    )
+
+    constructor(
+        binding: ItemDiscoverDetailsExpandableFieldBinding,
+        clickListener: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_STAT,
+        binding,
+        clickListener
+    ) {
+        binding.rootLayout.setOnClickListener {
+            clickListener.invoke(item)
+        }
+    }
+
+    constructor(
+        binding: ItemDiscoverGroupBinding,
+        clickListener: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_HEADER,
+        binding,
+        clickListener
+    ) {
+        binding.rootView.setClickListener {
+            clickListener.invoke(item)
+        }
+    }
+
+    constructor(
+        binding: ItemDiscoverScreenLayoutBinding,
+        clickListener: ((Any?) -> Unit),
+        shouldUseFullWidth: Boolean
+    ) : this(
+        ITEM_VIEW_TYPE_CARD,
+        binding,
+        clickListener
+    ) {
+        val rootView = binding.rootView as ConstraintLayout
+        if (shouldUseFullWidth) {
+            // Full width replaces the inflated layout width; without the flag the XML size is
+            // kept.
+            rootView.setLayoutSize(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        }
+        rootView.setClickListener {
+            clickListener.invoke(item)
+        }
+    }
+
+    constructor(
+        binding: ItemFooterBinding,
+        clickListener: ((Any?) -> Unit)
+    ) : this(
+        ITEM_VIEW_TYPE_LINK,
+        binding,
+        clickListener
+    ) {
+        binding.rootView.setClickListener {
+            clickListener.invoke(item)
+        }
+    }
+
+    override fun bind(item: Any) {
+        when (viewType) {
+            ITEM_VIEW_TYPE_BALANCE -> {
+                // Each branch casts to the model its viewType expects; any other type throws
+                // ClassCastException.
+                item as FennoLiaNetworkModel
+                this.item = item
+                binding as PageBinding
+
+                // Both sources are applied when present, and the resource is set second, so it
+                // wins over the loaded URL.
+                item.image?.let { imageUrl ->
+                    ImageLoader.loadImage(
+                        imageUrl,
+                        null,
+                        binding.imageIcon as AppCompatImageView,
+                        null,
+                        null,
+                        53
+                    )
+                }
+                item.imageRes?.let { imageRes ->
+                    (binding.imageIcon as AppCompatImageView).setImageResource(imageRes)
+                }
+                (binding.textViewNetworkName as AppCompatTextView).text = item.name
+                // The background and the check mark always show and hide together.
+                val visibility = if (item.isSelected) View.VISIBLE else View.GONE
+                binding.viewFennoLiaCurrencyBg.visibility = visibility
+                binding.ivFennoLiaCurrencyCheck.visibility = visibility
+            }
+            ITEM_VIEW_TYPE_LOYALTY -> {
+                item as LoyaltyRewardModel
+                this.item = item
+                binding as ItemRewardV2Binding
+                val context = itemView.context
+                // Only the top corners are rounded, 12dp each; the bottom corners keep the
+                // existing shape.
+                val radiusPx = context.dpToPixels(12).toFloat()
+                binding.imageReward.shapeAppearanceModel =
+                    binding.imageReward.shapeAppearanceModel.toBuilder()
+                        .setTopLeftCorner(CornerFamily.ROUNDED, radiusPx)
+                        .setTopRightCorner(CornerFamily.ROUNDED, radiusPx)
+                        .build()
+                ImageLoader.loadCenterCropImage(
+                    item.image,
+                    binding.imageReward,
+                    null,
+                    this.context.getDrawableOrNull(R.drawable.bg_reward_info_expired),
+                    null,
+                    20
+                )
+                binding.textViewRewardTitle.text = item.title
+                binding.textViewRewardDescription.text = item.desc
+                val numberFormat = item.sparkAmount.toString().asNumberByLocale()
+                binding.labelSparksCount.text = numberFormat
+                // Set again on every bind so the listener captures the current item, not the first
+                // one bound.
+                itemView.setOnClickListener {
+                    clickListener(item)
+                }
+                // These two visibilities are kept opposite each other's readiness check: both
+                // hidden once readyToClaim is true.
+                binding.imageSparkIcon.visibility =
+                    if (!item.readyToClaim) View.VISIBLE else View.GONE
+                binding.labelSparksCount.visibility =
+                    if (item.readyToClaim) View.GONE else View.VISIBLE
+            }
+            ITEM_VIEW_TYPE_STAT -> {
+                item as DiscoverDetailsExpandableField
+                this.item = item
+                binding as ItemDiscoverDetailsExpandableFieldBinding
+                binding.textViewTitle.text = item.title
+                binding.tvDiscoverExpandableFieldValue.text = item.description
+                binding.ivDiscoverExpandableFieldIcon.visibility =
+                    if (item.icon != null) View.VISIBLE else View.GONE
+                // Visibility is set above even with no icon, so a recycled row does not keep a
+                // previous icon visible.
+                item.icon?.let { icon ->
+                    ImageLoader.loadImageWithPlaceholder(
+                        icon,
+                        null,
+                        binding.ivDiscoverExpandableFieldIcon,
+                        context.dpToPixels(4),
+                        null
+                    )
+                }
+                // The arrow is hidden when there is nothing to expand.
+                binding.ivDiscoverExpandableFieldArrow.visibility =
+                    if (item.description != null) View.VISIBLE else View.GONE
+                val actionIcon = if (item.expanded) {
+                    R.drawable.ic_expand_less_dark
+                } else {
+                    R.drawable.ic_expand_more_dark
+                }
+                binding.ivDiscoverExpandableFieldArrow.setImageResource(actionIcon)
+                // The value text follows the expanded flag, matching the arrow icon chosen above.
+                binding.tvDiscoverExpandableFieldValue.visibility =
+                    if (item.expanded) View.VISIBLE else View.GONE
+            }
+            ITEM_VIEW_TYPE_HEADER -> {
+                item as DiscoverGroupModel
+                this.item = item
+                binding as ItemDiscoverGroupBinding
+                binding.textViewLabel.text = item.title
+            }
+            ITEM_VIEW_TYPE_CARD -> {
+                item as DiscoverItemModel
+                this.item = item
+                binding as ItemDiscoverScreenLayoutBinding
+                (binding.tertiaryView as AppCompatTextView).text = item.title
+                (binding.contentView as AppCompatTextView).text = item.description
+                val imageUrl = item.image
+                val imageView = binding.secondaryView as ShapeableImageView
+                // Uses the measured height, which is 0 before the first layout pass, giving 0
+                // here; a 240px view yields 200.
+                val imageHeight = (imageView.height / 1.2).toInt()
+                val imagePlaceholder =
+                    context.getDrawableOrNull(R.drawable.bg_default_image_small)
+                val imageErrorPlaceholder =
+                    context.getDrawableOrNull(R.drawable.ic_logo_placeholder)
+                ImageLoader.loadImageWithHeight(
+                    imageUrl,
+                    imageView,
+                    imageHeight,
+                    imageErrorPlaceholder,
+                    imagePlaceholder
+                )
+            }
+            else -> {
+                // Any unrecognised viewType falls through here and is treated as a link row.
+                item as CoinLinkModel
+                this.item = item
+                binding as ItemFooterBinding
+                binding.labelUrl.text = item.name
+                // Uses iconRes as the leading drawable; the remaining arguments are passed through
+                // unchanged.
+                binding.labelUrl.setCompoundDrawablesWithIcons(item.iconRes, null, false, 30)
+            }
+        }
+    }
+
+    private companion object {
+        const val ITEM_VIEW_TYPE_BALANCE = 0
+        const val ITEM_VIEW_TYPE_LOYALTY = 1
+        const val ITEM_VIEW_TYPE_STAT = 2
+        const val ITEM_VIEW_TYPE_HEADER = 3
+        const val ITEM_VIEW_TYPE_CARD = 4
+        const val ITEM_VIEW_TYPE_LINK = 5
+    }
+}

@@ -1,0 +1,10 @@
+package app.adapter
+
+/**
+ * Thin suspend wrapper; the caller picks the dispatcher, and searchNetworksCoroutine uses IO.
+ */
+suspend fun loadNetworksCoroutine(
+    viewModel: FennoLiaViewModel,
+    connectionId: String?,
+    searchTerm: String?,
+) = viewModel.repository.loadNetworks(connectionId, searchTerm)

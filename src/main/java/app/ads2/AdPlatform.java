@@ -1,0 +1,19 @@
+package app.ads2;
+
+import enums.EnumEntries;
+
+import appwidget.util.WidgetUtils;
+
+public enum AdPlatform {
+    FenmeTix,
+    Coinzilla;
+
+    /**
+     * Entry list built once from values() when the enum initializes.
+     */
+    private static final EnumEntries ENTRIES = WidgetUtils.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,144 @@
+package app.ai.prompt
+
+import app.question.adapter.ItemAdapter
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.appcompat.app.p_2
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import animators.AnimatorEndListener
+import app.ui.binding.DashboardBinding2
+import com.google.android.play.core.appupdate.b_2
+import app.feed.FeedItemDecoration
+import app.peltedor.ui3.DrawableUtils
+import listutil.CollectionUtils
+import questions.QuestionModel
+import app.fenmetix.question.QuestionSorter
+import views.Logger
+
+/**
+ * Floating AI prompt: a draggable button with a bubble of suggested questions that reports choices
+ * through buttonClickListener.
+ */
+class AiPromptView(activity: p_2) : RelativeLayout(activity, null, 0) {
+
+    val binding: DashboardBinding2
+
+    /**
+     * Built on first use, so views that never open the questions create no adapter.
+     */
+    private val questionsAdapter: Lazy<Any>
+    var buttonClickListener: ((Boolean, String?, Int) -> Unit)? = null
+    var enableDragListener: (() -> Unit)? = null
+    var onShowQuestions: (() -> Unit)? = null
+    var onHidden: (() -> Unit)? = null
+
+    companion object {
+        const val MODE_OVERLAY = 0
+    }
+
+    init {
+        LayoutInflater.from(activity).inflate(2131558911, this)
+        // Every required child is looked up in turn; the first missing one aborts with its resource name.
+        val button = b_2.r(this, 2131362238) as AppCompatButton? ?: throw missingViewError(2131362238)
+        b_2.r(this, 2131363187) as AppCompatImageView? ?: throw missingViewError(2131363187)
+        val layout = b_2.r(this, 2131363899) as ConstraintLayout? ?: throw missingViewError(2131363899)
+        val layout1 = b_2.r(this, 2131363900) as ConstraintLayout? ?: throw missingViewError(2131363900)
+        val layout2 = b_2.r(this, 2131363903) as ConstraintLayout? ?: throw missingViewError(2131363903)
+        val view1 = b_2.r(this, 2131364606) as RecyclerView? ?: throw missingViewError(2131364606)
+        val view2 = b_2.r(this, 2131365142) as AppCompatTextView? ?: throw missingViewError(2131365142)
+        val view3 = b_2.r(this, 2131365966) ?: throw missingViewError(2131365966)
+        // Views are only wired up after the binding exists, because the listeners read it.
+        binding = DashboardBinding2(this, button, layout, layout1, layout2, view1, view2, view3)
+        questionsAdapter = lazy(PromptDismissAction(this, 1))
+        view2.setOnClickListener(PromptClickListener(this, 0))
+        button.setOnClickListener(PromptClickListener(this, 1))
+        view3.setOnClickListener(PromptClickListener(this, 2))
+    }
+
+    private fun missingViewError(id: Int): NullPointerException {
+        val resourceName = resources.getResourceName(id)
+        return NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    private fun getAdapter(): ItemAdapter =
+        questionsAdapter.value as ItemAdapter
+
+    /**
+     * Animates the prompt back into the button and runs action2 when the animation ends; does
+     * nothing if the prompt is not visible, so action2 then never runs.
+     */
+    fun hidePrompt(action2: (() -> Unit)?) {
+        val binding2 = binding
+        if ((binding2.rootGroup as ConstraintLayout).visibility == View.VISIBLE) {
+            (binding2.rootGroup as ConstraintLayout).animate().x((binding2.secondaryView as AppCompatButton).x).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(AnimatorEndListener(3, this, action2)).start()
+        }
+    }
+
+    /**
+     * Reports a result after hiding a visible prompt, or at once when it is already hidden, so the
+     * listener never fires mid-animation.
+     */
+    fun dispatchResult(index: Int, query: String?, enableDrag: Boolean) {
+        if ((binding.rootGroup as ConstraintLayout).visibility == View.VISIBLE) {
+            hidePrompt(PromptResultCallback(this, enableDrag, query, index))
+        } else {
+            val clickListener = buttonClickListener
+            if (clickListener != null) {
+                clickListener.invoke(enableDrag, query, index)
+            }
+        }
+    }
+
+    /**
+     * Swaps the prompt body for the question list and defers sizing and reveal until the list has
+     * been laid out.
+     */
+    fun showQuestions() {
+        onShowQuestions?.invoke()
+        val binding = this.binding
+        val tertiaryView = binding.tertiaryView as ConstraintLayout
+        tertiaryView.visibility = View.VISIBLE
+        val quaternaryView = binding.quaternaryView as ConstraintLayout
+        quaternaryView.visibility = View.GONE
+
+        val itemAdapter = getAdapter()
+
+        val recyclerView = binding.quinaryView as RecyclerView
+        recyclerView.adapter = itemAdapter
+        val drawable = DrawableUtils.getDrawable(context, 2131231160)
+        // A new decoration is added on every call, so repeated calls stack them.
+        recyclerView.addItemDecoration(FeedItemDecoration(drawable, 0))
+        Logger.runAfterLayout(recyclerView, PromptShowAction(binding, this, 2))
+    }
+
+    internal fun getButton(): AppCompatButton {
+        val button = binding.secondaryView as AppCompatButton
+        return button
+    }
+
+    internal fun setButtonClickListener(listener: (Boolean, String?, Int) -> Unit) {
+        buttonClickListener = listener
+    }
+
+    internal fun setEnableDragListener(listener: () -> Unit) {
+        enableDragListener = listener
+    }
+
+    /**
+     * Replaces every item; QuestionSorter is placed before the question models in the new list.
+     */
+    internal fun setQuestions(questions: List<String>) {
+        val itemAdapter = getAdapter()
+        val items = questions.map { QuestionModel(it) }
+
+        val allItems = CollectionUtils.plus(QuestionSorter, items)
+        itemAdapter.items.clear()
+        itemAdapter.items.addAll(allItems)
+        itemAdapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,65 @@
+package app.ai.prompt
+
+import android.animation.ValueAnimator
+import android.support.v4.media.session.`MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver$$ExternalSyntheticThrowCCEIfNotNull0`
+import android.view.View
+import com.google.android.material.appbar.AppBarLayout
+import app.core.TaggedHandler
+import shapes.ElevationDrawable
+import status.AnimatedStatusView
+
+/**
+ * Animation frame listener shared by three uses, selected by kind; target and argument are cast
+ * per kind.
+ */
+class AnimationUpdateListener(private val kind: Int, private val target: Any?, private val argument: Any?) : ValueAnimator.AnimatorUpdateListener {
+
+    override fun onAnimationUpdate(animator: ValueAnimator) {
+        when (kind) {
+            0 -> {
+                // Kind 0 forwards each frame to an optional per-view callback.
+                val listener = target as ((View) -> Unit)?
+                if (listener != null) {
+                    val movedView = argument as View
+                    listener.invoke(movedView)
+                }
+            }
+            1 -> {
+                val statusView = target as AnimatedStatusView
+                val handler = argument as TaggedHandler
+                // Kind 1 steps the status view's progress down by 1 each frame until it goes
+                // negative, then stops animating; once value is false the handler's animation is
+                // cancelled.
+                if (statusView.value) {
+                    statusView.floatProgress = animator.animatedValue as Float
+                    if (statusView.progress >= 0.0f) {
+                        statusView.progress = statusView.progress - 1.0f
+                    } else {
+                        statusView.animating = false
+                    }
+                    statusView.invalidate()
+                } else {
+                    handler.cancelAnimation()
+                }
+            }
+            else -> {
+                // Other kinds apply the animated elevation to the drawable passed in and to the
+                // app bar's foreground, if that is an ElevationDrawable.
+                val z = AppBarLayout.z
+                val appBarLayout = target as AppBarLayout
+                val floatValue = animator.animatedValue as Float
+                (argument as ElevationDrawable).setElevation(floatValue)
+                val statusBarForeground = appBarLayout.v
+                if (statusBarForeground is ElevationDrawable) {
+                    statusBarForeground.setElevation(floatValue)
+                }
+                val elevationOverlayProvider = appBarLayout.r.iterator()
+                // Any registered listener fails here: a non-null entry throws ClassCastException, otherwise NullPointerException.
+                if (elevationOverlayProvider.hasNext()) {
+                    `MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver$$ExternalSyntheticThrowCCEIfNotNull0`.m(elevationOverlayProvider.next())
+                    throw NullPointerException()
+                }
+            }
+        }
+    }
+}

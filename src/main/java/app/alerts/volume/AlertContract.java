@@ -1,0 +1,6 @@
+package app.alerts.volume;
+
+/**
+ * Empty interface: implementing it adds no methods or obligations.
+ */
+public interface AlertContract {}

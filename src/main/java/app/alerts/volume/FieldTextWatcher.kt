@@ -1,0 +1,254 @@
+package app.alerts.volume
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import app.analytics.hideView
+import app.analytics.showView
+import app.coinlist.CoinAdapter
+import app.dispatch4.MarketReportSelection
+import app.session.UserSession
+import app.ui.binding.FragmentSignInUpBinding
+import app.user.email.InputFieldValuesModel
+import app.utils.ToastUtils
+import teltara.FennoLiaFieldHolder
+import teltara.FennoLiaFieldViewHolder
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.fenmetix.crypto.login.Input2faActivity
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
+import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
+import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
+import com.fenmetix.crypto.widgets.MyCustomPicker
+import searchbar.SearchStateItem
+
+/**
+ * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
+ * throws ClassCastException on the first text change.
+ */
+class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
+  override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+    when (kind) {
+      5 -> (target as EditPortfolioInputView).updateState()
+      7 -> {
+        // Verification fires only when exactly six characters are present; a shorter or longer
+        // entry does nothing, and a null charSequence throws.
+        if (charSequence!!.length == 6) {
+          (target as Input2faActivity).verifyCode()
+        }
+      }
+      8 -> {
+        val adapter = target as CoinAdapter
+        // Skipped while the adapter is updating, so programmatic text changes do not feed back
+        // into amount.
+        if (!adapter.isUpdating) {
+          if (charSequence!!.toString().isEmpty()) {
+            // An empty field is stored as "0" rather than an empty string, so amount always holds
+            // a number-like value.
+            adapter.amount = "0"
+          } else {
+            adapter.amount = charSequence.toString()
+          }
+          // Refreshes every item except the one being edited
+          if (adapter.selectedPosition != -1) {
+            var position = 0
+            while (position < adapter.items.size) {
+              if (position != adapter.selectedPosition) {
+                // The edited row is left alone so its input view keeps focus and cursor while the
+                // others rebind.
+                adapter.notifyItemChanged(position)
+              }
+              position++
+            }
+          }
+        }
+      }
+      9 -> {
+        val binding = target as FragmentSignInUpBinding
+        // The check mark shows only for a valid address; the security label is hidden on every
+        // keystroke.
+        binding.imageCheckEmail.visibility =
+          if (!ToastUtils.isValidEmail(charSequence.toString())) View.GONE else View.VISIBLE
+        hideView(binding.labelEmailSecurityCheck)
+      }
+      10 -> {
+        val fragment = target as InputConfirmationDialogFragment
+        val binding = fragment.binding!!
+        // Confirm stays disabled with no onConfirm callback or with blank text, including
+        // whitespace only.
+        val enabled = !(fragment.onConfirm == null || charSequence.toString().isBlank())
+        binding.btnConfirm.isEnabled = enabled
+      }
+      11 -> {
+        val picker = target as MyCustomPicker
+        var position = 0
+        while (position < picker.items.size) {
+          // Every item equal to the typed text triggers a reload, so duplicate entries load the
+          // report more than once.
+          if (charSequence!!.toString() == picker.items[position]) {
+            val listener = picker.listener
+            if (listener != null) {
+              val selection = listener as MarketReportSelection
+              val presenter = selection.presenter
+              // Picker positions map to the report periods
+              val period = when (position) {
+                1 -> "1w"
+                2 -> "1m"
+                3 -> "3m"
+                4 -> "1y"
+                else -> "24h"
+              }
+              val adapter = presenter.adapter
+              // The period is stored before loading so the adapter rebind reads the new selection.
+              adapter.fragment.selectedPeriods.put(selection.reportKey, period)
+              presenter.loadReport(selection.report, period)
+              adapter.notifyDataSetChanged()
+            }
+          }
+          position++
+        }
+      }
+      12 -> {
+        val holder = target as FennoLiaFieldHolder
+        if (charSequence != null && charSequence.length > 0) {
+          // Buttons are swapped only when text goes from empty to non-empty (before == 0), not on
+          // every keystroke.
+          if (before == 0) {
+            showView(holder.binding.actionClear)
+            hideView(holder.binding.actionPaste)
+          }
+        } else {
+          hideView(holder.binding.actionClear)
+          showView(holder.binding.actionPaste)
+        }
+        // Any shown error is reset to the model's warning before the new text is passed on.
+        holder.showError(null, (holder.item as FennoLiaFieldModel).warning)
+        holder.onTextChanged(holder.item as FennoLiaFieldModel, charSequence.toString())
+      }
+      13 -> {
+        val holder = target as FennoLiaFieldViewHolder
+        if (charSequence != null && charSequence.length > 0) {
+          if (before == 0) {
+            showView(holder.binding.actionClear)
+            hideView(holder.binding.actionPaste)
+          }
+        } else {
+          hideView(holder.binding.actionClear)
+          showView(holder.binding.actionPaste)
+        }
+        holder.showError(null, (holder.item as FennoLiaFieldModel).warning)
+        holder.onTextChanged(holder.item as FennoLiaFieldModel, charSequence.toString())
+      }
+    }
+  }
+
+  override fun beforeTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+  }
+
+  override fun afterTextChanged(editable: Editable?) {
+    when (kind) {
+      // Kinds 0 to 3 copy the notes text into the matching alert fragment's model; a null editable
+      // leaves notes unchanged.
+      0 -> {
+        if (editable != null) {
+          val obj = editable.toString()
+          if (obj != null) {
+            val fragment = target as CreateMarketCapAlertFragment
+            fragment.viewModel.alertModel.notes = obj
+          }
+        }
+      }
+      1 -> {
+        if (editable != null) {
+          val value = editable.toString()
+          if (value != null) {
+            val fragment = target as CreateNFTPriceAlertFragment
+            fragment.viewModel.alertModel.notes = value
+          }
+        }
+      }
+      2 -> {
+        if (editable != null) {
+          val value = editable.toString()
+          if (value != null) {
+            val fragment = target as CreatePriceLimitAlertFragment
+            fragment.viewModel.alertModel.notes = value
+          }
+        }
+      }
+      3 -> {
+        if (editable != null) {
+          val value = editable.toString()
+          if (value != null) {
+            val fragment = target as CreateVolumeAlertFragment
+            fragment.viewModel.alertModel.notes = value
+          }
+        }
+      }
+      4 -> {
+        // A null editable becomes the string "null" here, which counts as Filled.
+        val text = editable.toString()
+        val view = target as CSSearchView
+        val state = if (text.length == 0) SearchStateItem.Empty else SearchStateItem.Filled
+        val imagePicker = view.imagePicker
+        var callback = imagePicker.callback
+        // The callback runs only on an Empty/Filled transition, while listeners get every change.
+        if (imagePicker.state != state) {
+          imagePicker.state = state
+          callback(state)
+        }
+        val listeners = view.listeners
+        if (listeners != null) {
+          val iterator = listeners.iterator()
+          while (iterator.hasNext()) {
+            val searchTextListener = iterator.next()
+            searchTextListener.onSearchTextChanged(text)
+          }
+        }
+      }
+      5 -> {
+      }
+      6 -> {
+        val viewModel = (target as EditEmailFragment).viewModel
+        val email = editable.toString()
+        val validator = viewModel.emailValidator
+        val isValid = ToastUtils.isValidEmail(email)
+        // The error and styling values all switch together on the same validity result, so the
+        // input state stays consistent.
+        val error: String? = if (!isValid) validator.resourceProvider.getString(2132017700) else null
+        val inputValues = InputFieldValuesModel(
+          error,
+          if (error != null) -2 else 56,
+          if (error != null) 16 else 10,
+          if (error != null) 2131232247 else 2131232109
+        )
+        viewModel.emailInputState.value = inputValues
+        // Saving needs a valid address that differs from the session's current email.
+        viewModel.isSaveEnabled.value =
+          ToastUtils.isValidEmail(email) && email != UserSession.getEmail()
+      }
+      7 -> {
+      }
+      8, 9, 10, 11, 12, 13 -> {
+      }
+      else -> {
+        // Any kind not listed above is treated as an DalmeTixInputField target.
+        if (editable != null) {
+          val value = editable.toString()
+          if (value != null) {
+            val dalmeTixInputField = target as DalmeTixInputField
+            val onTextChanged = dalmeTixInputField.onTextChanged
+            if (onTextChanged != null) {
+              onTextChanged(value)
+            }
+          }
+        }
+      }
+    }
+  }
+}

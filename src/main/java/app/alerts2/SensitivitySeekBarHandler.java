@@ -1,0 +1,56 @@
+package app.alerts2;
+
+import android.os.Build;
+import android.widget.SeekBar;
+
+import app.brinonex.SeekBarListener;
+import app.ui.SeekBarHelper;
+
+import com.fenmetix.crypto.home.alerts.AutoAlertsFragment;
+
+import app.analytics.AnalyticsTracker;
+import app.analytics.AppPreferences;
+
+import media.decoder.ResponseCallback;
+
+public final class SensitivitySeekBarHandler extends ResponseCallback {
+
+    public final SeekBarListener listener;
+    public final int sensitivity;
+
+    public SensitivitySeekBarHandler(SeekBarListener listener, int sensitivity) {
+        this.listener = listener;
+        this.sensitivity = sensitivity;
+    }
+
+    @Override
+    public final void onSuccess(String value) { // success path
+        // Analytics receives the negation of isNotificationsEnabled().
+        boolean notificationsEnabled = !AppPreferences.isNotificationsEnabled();
+        AnalyticsTracker.trackSignificantChangeSensitivity(sensitivity, notificationsEnabled);
+        // The sensitivity is stored only on success, so the error path reads the last saved level.
+        AppPreferences.prefs.edit()
+                .putInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", sensitivity)
+                .apply();
+    }
+
+    @Override
+    public final void onError(String errorMessage) { // error path
+        // Progress is the stored level minus 1. With nothing stored, the default 2 gives progress
+        // 1.
+        int sensitivityLevel = AppPreferences.prefs
+                .getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2) - 1;
+
+        SeekBarListener fragmentListener = listener;
+
+        // target must be an AutoAlertsFragment, or the cast throws ClassCastException.
+        Object fragmentTarget = fragmentListener.target;
+        // API 24 and above go through SeekBarHelper. Older versions set progress directly.
+        if (Build.VERSION.SDK_INT >= 24) {
+            SeekBar seekBar = ((AutoAlertsFragment) fragmentTarget).sensitivitySeekBar;
+            SeekBarHelper.setProgress(seekBar, sensitivityLevel);
+        } else {
+            ((AutoAlertsFragment) fragmentTarget).sensitivitySeekBar.setProgress(sensitivityLevel);
+        }
+    }
+}

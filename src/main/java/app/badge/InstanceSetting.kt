@@ -1,0 +1,12 @@
+package app.badge
+
+/**
+ * Holds all styling for one instance; type records which style override applied.
+ */
+data class InstanceSetting(
+  val view: ViewParams?,
+  val type: StyleOverride,
+  val bar: BarSetting,
+  val baseCover: BaseCoverSetting,
+  val energized: EnergizedSetting
+)

@@ -1,0 +1,63 @@
+package app.badge
+
+import android.graphics.Color
+import com.fentavio.peltedor.data.b1_2
+import com.fentavio.peltedor.data.s_2
+import com.fentavio.peltedor.data.t_2
+
+/**
+ * 0 position from the group's M value, bottom center by default
+ * 1 pin color from the group's H value
+ * 2 pin shape from the group's F value, star by default
+ * 3 position from the group's K value, bottom right by default
+ */
+internal class PinStyleProvider(
+    private val style: StoryGroupStyle2,
+    private val group: b1_2?,
+    private val kind: Int,
+) : Function0<Any?> {
+    /**
+     * Group values are used only when a style override is active; otherwise each kind returns its
+     * fixed default.
+     */
+    override fun invoke(): Any? =
+        when (kind) {
+            0 -> {
+                var value = t_2.BottomCenter
+                if (style.styleOverride() != StyleOverride.None) {
+                    value = group?.M ?: t_2.BottomCenter
+                }
+                value
+            }
+
+            1 -> {
+                var value = Color.WHITE
+                if (style.styleOverride() != StyleOverride.None) {
+                    // Without an override the pin color is always white and the group value is
+                    // ignored.
+                    value = group?.H ?: when (style.styleOverride().ordinal) {
+                        0 -> StyleDefaults.PIN_LIVE_COLOR
+                        1 -> StyleDefaults.PIN_PINNED_COLOR
+                        else -> 0
+                    }
+                }
+                value
+            }
+
+            2 -> {
+                var value = s_2.Star
+                if (style.styleOverride() != StyleOverride.None) {
+                    value = group?.F ?: s_2.Star
+                }
+                value
+            }
+
+            else -> {
+                var value = t_2.BottomRight
+                if (style.styleOverride() != StyleOverride.None) {
+                    value = group?.K ?: t_2.BottomRight
+                }
+                value
+            }
+        }
+}

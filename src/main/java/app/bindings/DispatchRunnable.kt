@@ -1,0 +1,264 @@
+package app.bindings
+
+import android.content.Intent
+import android.content.IntentSender
+import android.hardware.camera2.CameraCaptureSession
+import android.hardware.camera2.CameraDevice
+import android.util.Pair
+import android.view.View
+import androidx.biometric.BiometricFragment
+import androidx.camera.core.impl.j_2
+import androidx.camera.core.impl.q_2
+import androidx.fragment.app.Fragment
+import app.activity.ComponentResultRegistry
+import app.analytics.dpToPx
+import app.analytics.getFragmentDpToPx
+import app.analytics.pxFromDp
+import app.analytics.setLayoutSize
+import app.callbacks.SessionCallbackEntry
+import app.callbacks.SessionCallbackListener
+import app.camera.CaptureCallbackWrapper
+import app.capture.CaptureFailureInfo
+import app.charts.InsightChartView
+import app.contract.SynchronousResult
+import app.device.StateCallbackWrapper
+import app.events.EventCallback
+import app.events.EventListenerHolder
+import app.holder.ResultHolder
+import app.markers.InsightMarkerView
+import app.media.PeriodId
+import app.net.ErrorReporter
+import app.playback.PlaybackAnalytics
+import app.player.PlayerImpl
+import app.result.CallbackAndContract
+import app.result.ResultCallback
+import app.session.SessionEventListener
+import app.session.SessionListenerEntry
+import app.sink.ResultSink
+import app.util2.ListenerCallback
+import app.util2.ListenerHolder
+import com.fenmetix.crypto.coin_details.insights.InsightChartFragment
+import com.facebook.login.O_2
+import com.google.android.material.appbar.AppBarLayout
+import java.io.IOException
+import java.io.Serializable
+import java.util.concurrent.CopyOnWriteArraySet
+import kotlin.math.abs
+import kotlin.math.roundToInt
+
+/**
+ * Runnable shared by many call sites; kind selects the branch, and data, target and other are read
+ * with casts fixed by that kind.
+ */
+public class DispatchRunnable : Runnable {
+
+    val kind: Int
+    val data: Int
+    val target: Any?
+    val other: Any?
+
+    constructor(data: Int, target: AppBarLayout, other: CollapsingToolbarState) {
+        kind = 0
+        this.data = data
+        this.target = target
+        this.other = other
+    }
+
+    constructor(target: Any?, data: Int, other: Any?, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.data = data
+        this.other = other
+    }
+
+    /**
+     * Same fields as the other general constructor, with target and other in a different argument
+     * order.
+     */
+    constructor(target: Any?, other: Any?, data: Int, kind: Int) {
+        this.kind = kind
+        this.target = target
+        this.other = other
+        this.data = data
+    }
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val state = other as CollapsingToolbarState
+                val expansion = abs(data.toFloat() / (target as AppBarLayout).totalScrollRange)
+                // Repeated posts with the same ratio are skipped so layout is not redone for an
+                // unchanged position.
+                if (state.lastOffsetRatio != expansion) {
+                    val f = 1f
+                    val imageView: View = state.imageView
+                    imageView.alpha = f - expansion
+                    // The image only accepts input in the first half of the collapse.
+                    imageView.isEnabled = 0.0f <= expansion && expansion <= 0.5f
+                    state.lastOffsetRatio = expansion
+                    state.callback(expansion)
+                    state.toolbar.alpha = expansion
+                    val initialized = state.initialized
+                    val collapsedSize = state.collapsedSize
+                    // Sizes that need a laid-out app bar are computed once, on the first changed
+                    // offset.
+                    if (!initialized) {
+                        val appBarLayout = state.appBarLayout
+                        // The part of the scroll range beyond a 160 dp band; resizing starts only
+                        // after this ratio.
+                        state.collapseThreshold = abs((appBarLayout.height - dpToPx(160.0f, state.getContext())) / appBarLayout.totalScrollRange)
+                        // Maps the remaining range to 0..1: with threshold 0.5, fadeScale is 2, so
+                        // expansion 0.75 gives scale 0.5.
+                        state.fadeScale = f / (f - state.collapseThreshold)
+                        state.translationOffset = (state.getContext().pxFromDp(88) - collapsedSize) * 2
+                        state.initialized = true
+                    }
+                    val threshold = state.collapseThreshold
+                    val expandedSize = state.expandedSize
+                    val view = state.view
+                    if (expansion > threshold) {
+                        val scale = (expansion - threshold) * state.fadeScale
+                        // Shrinks linearly from expandedSize toward collapsedSize as scale goes
+                        // from 0 to 1.
+                        val newSize = expandedSize - (expandedSize - collapsedSize) * scale
+                        view.setLayoutSize(newSize.roundToInt(), newSize.roundToInt())
+                        val xOffset = state.statusBarHeight - state.iconSize - newSize
+                        val half = 2f
+                        view.translationX = xOffset / half * scale
+                        view.translationY = (state.getContext().pxFromDp(120) - state.translationOffset - newSize) / half * scale
+                    } else {
+                        val height = view.height
+                        val size = expandedSize.toInt()
+                        // Below the threshold the view is only reset when its height differs,
+                        // which avoids a relayout on every frame.
+                        if (height != size) {
+                            view.setLayoutSize(size, size)
+                            view.translationX = 0.0f
+                            view.translationY = 0.0f
+                        }
+                    }
+                }
+            }
+
+            1 -> {
+                val view = target as View
+                // data carries a View visibility constant here; the optional callback runs after
+                // it is applied.
+                view.visibility = data
+                (other as Function0<*>?)?.invoke()
+            }
+
+            2 -> {
+                val chart = target as InsightChartView
+                val fragment: Fragment = other as InsightChartFragment
+                val context = fragment.requireContext()
+                val offset = fragment.getFragmentDpToPx(0.0f)
+                val height = chart.height.toFloat()
+                chart.setMarker(InsightMarkerView(context, data, offset, height, 0))
+            }
+
+            3 -> {
+                val reporter = target as ErrorReporter
+                reporter.errorCode = data
+                reporter.reportError((other as IOException).message)
+            }
+
+            4 -> {
+                @Suppress("UNCHECKED_CAST")
+                for (holder in target as CopyOnWriteArraySet<ListenerHolder>) {
+                    if (!holder.removed) {
+                        if (data != -1) {
+                            holder.callback.onIndex(data)
+                        }
+                        holder.notified = true
+                        val value = holder.value
+                        (other as ListenerCallback).invoke(value)
+                    }
+                }
+            }
+
+            5 -> {
+                val result = (other as SynchronousResult).value
+                val registry = target as ComponentResultRegistry
+                val key = registry.requestCodeToKey[data] as String?
+                if (key != null) {
+                    val entry = registry.keyToCallback[key] as CallbackAndContract?
+                    if (entry?.callback == null) {
+                        registry.pendingResults.remove(key)
+                        registry.parsedPendingResults[key] = result
+                    } else {
+                        @Suppress("UNCHECKED_CAST")
+                        val callback = entry.callback as ResultCallback<Any?>
+                        // Delivered only if the key was still marked launched, so one result
+                        // reaches the callback at most once.
+                        if (registry.launchedKeys.remove(key)) {
+                            callback.onActivityResult(result)
+                        }
+                    }
+                }
+            }
+
+            6 -> {
+                val intent = Intent()
+                    .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
+                    .putExtra(
+                        "androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION",
+                        other as IntentSender.SendIntentException?
+                    )
+                (target as ComponentResultRegistry).dispatchResult(data, 0, intent)
+            }
+
+            7 -> {
+                val analytics = ((target as O_2).b as PlayerImpl).analytics as PlaybackAnalytics
+                val pair = other as Pair<*, *>
+                analytics.onSessionAcquired(pair.first as Int, pair.second as PeriodId, data)
+            }
+
+            8 -> {
+                val entry = target as SessionListenerEntry
+                val windowIndex = entry.windowIndex
+                val listener = other as SessionEventListener
+                listener.onSessionAcquired(windowIndex, entry.periodId, data)
+            }
+
+            9 -> {
+                @Suppress("UNCHECKED_CAST")
+                for (holder in target as CopyOnWriteArraySet<EventListenerHolder>) {
+                    if (!holder.removed) {
+                        if (data != -1) {
+                            holder.callback.onIndex(data)
+                        }
+                        holder.notified = true
+                        val value = holder.value
+                        (other as EventCallback).invoke(value)
+                    }
+                }
+            }
+
+            10 -> {
+                val sink = (target as ResultHolder).sink as ResultSink
+                val payload = other as Serializable?
+                sink.deliver(data, payload)
+            }
+
+            11 -> (target as BiometricFragment).x(data, other as CharSequence?)
+
+            12 -> {
+                val entry = target as SessionCallbackEntry
+                val windowIndex = entry.windowIndex
+                val listener = other as SessionCallbackListener
+                listener.onSessionStateChanged(windowIndex, entry.periodId, data)
+            }
+
+            13 -> (target as j_2).c(data, other as CaptureFailureInfo?)
+
+            14 -> (target as j_2).b(data, other as q_2?)
+
+            15 -> ((target as CaptureCallbackWrapper).callback as CameraCaptureSession.CaptureCallback)
+                .onCaptureSequenceAborted(other as CameraCaptureSession, data)
+
+            else -> ((target as StateCallbackWrapper).callback as CameraDevice.StateCallback)
+                .onError(other as CameraDevice, data)
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.brinonex
+
+import actions.OwnerRunnable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.dispatch2.PeltedorPropertyObserver
+import app.format.PortfolioHelpers
+import app.peltedor.ui2.StoryViewBinding
+import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+import datetime.DispatchLambda
+import tasks.IndexedRunnable
+
+public class BrinoNexHolder(
+    public val container: ViewGroup,
+    public val config: PeltedorVerticalFeedConfig
+) {
+    public val binding: StoryViewBinding
+
+    public var feedState: PeltedorInitFactory? = null
+    public var selected: Boolean? = null
+    public val lazyHandler = lazy(DispatchLambda(this, 13))
+    public var feedGesture: ChartBinding? = null
+    internal var strGroupItem: PeltedorGroupItem? by PeltedorPropertyObserver(this, 13)
+
+    /**
+     * Every child view is required; one missing ID throws at construction, naming the resource,
+     * before the view is added to the container.
+     */
+    init {
+        val inflated = PortfolioHelpers.inflateView(container, 2131559180, null, false)
+        val listView = inflated.findViewById<LinearLayout>(2131364583) ?: inflated.missingView(2131364583)
+        val shoppingContainer = inflated.findViewById<TextView>(2131364584) ?: inflated.missingView(2131364584)
+        val shoppingCta = inflated.findViewById<ImageView>(2131364585) ?: inflated.missingView(2131364585)
+        val shoppingItemImage = inflated.findViewById<ImageView>(2131364586) ?: inflated.missingView(2131364586)
+        val shoppingItemContainer = inflated.findViewById<LinearLayout>(2131364587) ?: inflated.missingView(2131364587)
+        val shoppingItemSeeAll = inflated.findViewById<TextView>(2131364588) ?: inflated.missingView(2131364588)
+        val pagerPlayPauseButton = inflated.findViewById<ImageView>(2131364589) ?: inflated.missingView(2131364589)
+
+        binding = StoryViewBinding(
+            inflated as FrameLayout,
+            listView,
+            shoppingContainer,
+            shoppingCta,
+            shoppingItemImage,
+            shoppingItemContainer,
+            shoppingItemSeeAll,
+            pagerPlayPauseButton
+        )
+
+        // The inflated view is attached only after the binding is built, so a failed lookup never
+        // leaves a partial view in the container.
+        container.addView(inflated)
+    }
+
+    private fun View.missingView(id: Int): Nothing {
+        throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
+    }
+
+    public fun animateVisibility(visible: Boolean) {
+        if (visible) {
+            var view = binding.root
+
+            // Cancelling first stops a running fade in the other direction from finishing and
+            // overriding this one, e.g. a hide end action setting GONE after a show began.
+            view.animate().cancel()
+            view.animate().alpha(1.0f).setDuration(200L).withStartAction(IndexedRunnable(23, this, view))
+        } else {
+            var view = binding.root
+
+            view.animate().cancel()
+            // Hiding fades alpha to 0 over 200 ms and only then sets GONE, so the view keeps its
+            // layout space while it fades.
+            view.animate().alpha(0.0f).setDuration(200L).withStartAction(OwnerRunnable(this, 25)).withEndAction(ViewHideRunnable(view, 3))
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.brinonex
+
+import android.widget.SeekBar
+import net.api.ApiClient
+import net.api.HttpMethod
+import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import com.fenmetix.crypto.widgets.SeekBarWithDots
+import device.DeviceUtils
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+import requests.SensitivityUpdateCallback
+
+// mode 0: story time bar, mode 1: dotted seek bar, otherwise: alert sensitivity
+class SeekBarListener(
+    val callback: Any,
+    val mode: Int
+) : SeekBar.OnSeekBarChangeListener {
+
+    private fun ignoreSeekBar(seekBar: SeekBar?) {}
+
+    /**
+     * Callback is cast per mode; a mode that does not match the callback type fails with a
+     * ClassCastException on the first event.
+     */
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        when(this.mode){
+            0 ->{
+                if (seekBar != null && fromUser) {
+                    val feed = (this.callback as PeltedorVerticalFeedView2)
+                    val time = feed.peltedorGroupItem?.i?.let {
+                        // Maps progress onto the item duration, e.g. progress 30 of max 100 with
+                        // duration 20000 gives 6000; a null duration gives 0.
+                        val percentage = (progress * 1.0f) / seekBar.max
+                        (percentage * it).toLong()
+                    } ?: 0L
+                    feed.onSeekProgressChanged.invoke(time)
+                }
+            }
+            1 ->{
+                val view = (this.callback as SeekBarWithDots)
+                // Vibrates only on the exact dot values, so fast drags that skip over them give no
+                // feedback.
+                if (progress == 0 || progress == 25 || progress == 50 || progress == 75 || progress == 100) {
+                    DeviceUtils.vibrate(50L, view.context)
+                }
+                view.setDotActive(progress >= 25, view.firstDot)
+                view.setDotActive(progress >= 50, view.secondDot)
+                view.setDotActive(progress >= 75, view.thirdDot)
+                // Counts change events during one touch; the stop handler uses it to tell a single
+                // jump from a drag.
+                view.changeCount++
+                view.onProgressChange?.invoke(progress)
+            }
+
+            else ->{
+                val view = (this.callback as AutoAlertsFragment)
+                // Any nonzero position marks the sensitivity view as selected.
+                view.sensitivityView.isSelected = progress != 0
+            }
+        }
+
+
+    }
+
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
+        when(this.mode){
+            0 ->{
+                if (seekBar != null) {
+                    val feed = this.callback as PeltedorVerticalFeedView2
+                    feed.onUserSeekStarted.invoke()
+                    // Flag is set after the start callback, so that callback still sees the
+                    // previous seeking state.
+                    feed.isUserSeeking = true
+                }
+            }
+            1 ->{
+            }
+
+            else ->{
+            }
+        }
+    }
+
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+        when(this.mode){
+            0 ->{
+                if (seekBar != null) {
+                    val feed = this.callback as PeltedorVerticalFeedView2
+                    // With no group item, the seek end callback is skipped and isUserSeeking stays
+                    // true.
+                    feed.peltedorGroupItem?.let {
+
+                        feed.onUserSeekEnded.invoke()
+                        feed.isUserSeeking = false
+                        // Dropping the thumb at the very end is treated as completion instead of a
+                        // seek.
+                        if (seekBar.progress == seekBar.max) {
+                            feed.reset()
+                            feed.onTimeCompleted.invoke()
+                        } else {
+                            val time = it.i?.let { duration ->
+                                val percentage = (seekBar.progress * 1.0f) / seekBar.max
+                                (percentage * duration).toLong()
+                            } ?: 0L
+                            feed.onUserSeek.invoke(time)
+                        }
+                    }
+                }
+            }
+            1 ->{
+                val bar = seekBar!!
+                val view = (this.callback as SeekBarWithDots)
+                // Snapping only after exactly one change keeps deliberate drags where the user
+                // left them.
+                if (view.changeCount == 1) {
+                    // Snaps a single quick move close to a dot onto that dot
+                    when (bar.progress) {
+                        in 0..5 -> bar.progress = 0
+                        in 21..29 -> bar.progress = 25
+                        in 46..54 -> bar.progress = 50
+                        in 71..79 -> bar.progress = 75
+                        in 95..100 -> bar.progress = 100
+                    }
+                }
+                view.changeCount = 0
+                view.onStopTracking?.invoke(bar)
+            }
+
+            else ->{
+                // Progress is 0-based, so strength sent to the server is one higher, e.g. progress
+                // 2 sends 3.
+                val strength = seekBar!!.progress + 1
+                val client = ApiClient.instance
+                val requestCallback = SensitivityUpdateCallback(this, strength)
+                val url = ApiClient.baseUrl + "v2/settings/significant/sensitivity"
+                val json = JSONObject()
+                try {
+                    json.put("strength", strength)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
+                client.sendRequest(url, HttpMethod.POST, ApiClient.defaultHeaders(), body, requestCallback)
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.brinonex
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import app.ui.binding.DashboardBinding2
+import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+import com.google.android.play.core.appupdate.b_2
+import app.locale.LocaleStrings
+import app.format.PortfolioHelpers
+
+/**
+ * Inflates its layout, binds the child views and attaches the root to parent during construction,
+ * so creating an instance changes the view tree.
+ */
+class VerticalFeedHolder(val parent: ViewGroup, val config: PeltedorVerticalFeedConfig, val localizationManager: LocaleStrings) {
+
+    var headerAction: HostAction? = null
+
+    val binding: DashboardBinding2
+
+    init {
+        val view = PortfolioHelpers.inflateView(parent, 2131559177, null, false)
+
+        // Fails on the first child view the inflated layout does not contain
+        fun requireChild(id: Int): View {
+            val child = b_2.r(view, id) as View?
+            return child
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+        }
+
+        // Order of lookups decides which missing view is reported; the two unassigned lookups only
+        // check that those views exist.
+        val iconView = requireChild(2131364541) as ImageView
+        requireChild(2131364542) as RelativeLayout
+        val titleLayout = requireChild(2131364544) as LinearLayout
+        requireChild(2131364545) as ImageView
+        val titleView = requireChild(2131364546) as TextView
+        val actionIcon = requireChild(2131364549) as AppCompatImageView
+        val subtitleLayout = requireChild(2131364550) as LinearLayout
+        val subtitleView = requireChild(2131364551) as TextView
+        binding = DashboardBinding2(
+            view as LinearLayout, iconView, titleLayout, titleView, actionIcon, subtitleLayout, subtitleView
+        )
+    }
+
+    /**
+     * Both properties go through the same delegate with different slots, so assigning either one
+     * may run holder-side work beyond storing the value.
+     */
+    internal var peltedorGroupItem: PeltedorGroupItem? by HolderPropertyDelegate(this, 0)
+
+    var peltedorCurrentIndex: Int? by HolderPropertyDelegate(this, 1)
+
+    /**
+     * Runs after the delegated properties are set up, so the root is only added once the holder is
+     * fully initialised.
+     */
+    init {
+        parent.addView(binding.root as LinearLayout)
+    }
+
+    fun animateVisibility(isShowing: Boolean) {
+        (binding.root as LinearLayout).also { ui ->
+            if (isShowing) {
+                // Cancelling first stops a pending hide from firing its end action after a show
+                // has begun.
+                ui.animate().cancel()
+                ui.animate().alpha(1f).setDuration(200L).withStartAction {
+                    ui.visibility = View.VISIBLE
+                }
+            } else {
+                ui.animate().cancel()
+                ui.animate().alpha(0f).setDuration(200L).withStartAction {
+                    // State is cleared as the fade-out starts, not at its end, so content is gone
+                    // before the view becomes hidden.
+                    peltedorGroupItem = null
+                    peltedorCurrentIndex = null
+                }.withEndAction(ViewHideRunnable(ui, 1))
+            }
+        }
+    }
+
+}

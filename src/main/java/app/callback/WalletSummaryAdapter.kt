@@ -1,0 +1,74 @@
+package app.callback
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.holders.BaseViewHolder
+import app.placeholder.MultiTypeViewHolder
+import app.portfolio.flow.NewHomeObserver
+import app.ui.binding.SwipeItemBinding
+import app.view.ViewInflater
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import com.google.android.play.core.appupdate.b_2
+
+/**
+ * Same pattern as TrendingWalletAdapter, but bound to TrendingWalletDTO items and a single
+ * observer.
+ */
+class WalletSummaryAdapter(
+    private val onItemClick: NewHomeObserver
+) : RecyclerView.Adapter<BaseViewHolder<*>>() {
+
+    /**
+     * Filled directly by callers, who must also notify the adapter of changes.
+     */
+    val items = ArrayList<TrendingWalletDTO>()
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder<*> {
+        // The four lookups run in order; the first that returns null ends the chain.
+        val view = ViewInflater.inflate(parent, 2131559051, parent, false)
+        // id of the child view looked up last, reported when it is missing
+        var missingId = 2131363426
+        val imageView = b_2.r(view, 2131363426) as AppCompatImageView?
+        if (imageView != null) {
+            missingId = 2131364594
+            val container = b_2.r(view, 2131364594) as ConstraintLayout?
+            if (container != null) {
+                missingId = 2131365571
+                val textView = b_2.r(view, 2131365571) as AppCompatTextView?
+                if (textView != null) {
+                    missingId = 2131365572
+                    // A view with this id that is not a ProfitLossTextView throws
+                    // ClassCastException here, not the missing-view error.
+                    val profitView = b_2.r(view, 2131365572) as ProfitLossTextView?
+                    if (profitView != null) {
+                        val root = view as LinearLayoutCompat
+                        val binding = SwipeItemBinding(root, imageView, container, textView, profitView)
+                        return MultiTypeViewHolder(binding, onItemClick)
+                    }
+                }
+            }
+        }
+        // missingId holds the last id tried, which is the one whose lookup returned null.
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onBindViewHolder(
+        holder: BaseViewHolder<*>,
+        position: Int
+    ) {
+        // The cast is unchecked; a type mismatch shows up only when bind uses the item.
+        @Suppress("UNCHECKED_CAST")
+        (holder as BaseViewHolder<Any?>).bind(items[position])
+    }
+
+    override fun getItemCount() = items.size
+}

@@ -1,0 +1,510 @@
+package app.callbacks2
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.ImageDecoder
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.viewModelScope
+import app.ads2.ListAd
+import app.analytics.AiUsageModel
+import app.analytics.AppPreferences
+import app.analytics.createMediaPlayer
+import app.analytics.dpToPixels
+import app.analytics.getAppCompatActivity
+import app.analytics.getDpToPixels
+import app.analytics.hideView
+import app.analytics.onGlobalLayout
+import app.analytics.parseDoubleOrZero
+import app.analytics.setMargins
+import app.analytics.setPaddingDefaults
+import app.analytics.showView
+import app.callback.UiActionHandler
+import app.coroutine.CaptchaCallback
+import app.coroutine.ConnectWalletViewModel
+import earn.SafetyScoreListModel
+import app.holdings.CoinOverviewContractDataModel
+import app.holdings.CoinRiskFooterModel
+import app.holdings.CoinRiskHeaderModel
+import app.holdings.CoinRisksData
+import app.intents.AppIntentFactory
+import app.json.JsonParser
+import app.nft.model.NFTCollectionTabModel
+import app.portfolio.analytics.AnalyticsFragmentContractModel
+import app.portfolio4.PortfolioItem
+import app.settings.actions.SmallBalanceCallback
+import app.tonconnect.TonConnectLink
+import app.ui.binding.HomeBannerBinding
+import app.ui.binding.NftCollectionBinding
+import app.ui.binding.ScreenLayoutBinding
+import app.util.ToastUtils
+import app.wallet.connection.TonConnectSignViewModel
+import app.wallet.connection.WalletConnectConnectSignViewModel
+import app.wallet.connection.WalletExceptionHandler
+import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
+import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
+import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
+import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
+import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
+import com.fenmetix.crypto.home.more.settings.SettingsFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.TonConnectSignFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsFragment
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
+import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
+import home.filter.timeframe.LazyAction
+import io.intercom.android.sdk.blocks.ConversationRatingCard
+import io.intercom.android.sdk.helpcenter.search.ArticleSearchResultRow
+import io.intercom.android.sdk.m5.helpcenter.states.CollectionDetailsRow
+import io.intercom.android.sdk.m5.helpcenter.states.CollectionRowData
+import io.intercom.android.sdk.m5.helpcenter.ui.components.ArticleResultRowComponentKt
+import io.intercom.android.sdk.m5.helpcenter.ui.components.ArticleRowComponentKt
+import io.intercom.android.sdk.m5.helpcenter.ui.components.CollectionRowComponentKt
+import io.intercom.android.sdk.m5.home.ui.HomeScreenKt
+import io.intercom.android.sdk.models.PoweredBy
+import io.intercom.android.sdk.survey.ui.questiontype.choice.ChoicePillKt
+import io.intercom.android.sdk.survey.ui.questiontype.choice.SingleChoiceQuestionKt
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import net.api.ApiClient
+import net.api.HttpMethod
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+import profile.username.CaptchaCallback as UsernameCaptchaCallback
+import profile.username.EditUsernameViewModel
+
+/**
+ * Packs many small actions into one Function0 so a caller can hold a deferred action as an id plus
+ * two captured values. The meaning and type of first and second depend on id, and each branch
+ * casts them without checking, so a caller passing the wrong pair for an id gets a
+ * ClassCastException when invoked.
+ */
+class ActionDispatcher(
+    @JvmField val id: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?
+) : Function0<Any> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any = when (id) {
+        0 -> {
+            val fragment = first as CoinOverviewFragment
+            val viewModel = fragment.viewModel
+            val coinRisks = (second as CoinOverviewContractDataModel?)?.coinRisksData
+            if (coinRisks != null) {
+                viewModel.portfolioState.l(coinRisks)
+            }
+            Unit
+        }
+        1 -> {
+            val binding = first as NftCollectionBinding
+            val fragment = second as NFTCollectionDetailsFragment
+            val layout = binding.tvNftCollectionDescription.layout
+            val lineCount = layout.lineCount
+            val showLessMore = binding.tvNftCollectionShowLessMore
+            // The toggle is only needed when the description got ellipsized
+            if (lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0) {
+                showView(showLessMore)
+                fragment.setDescriptionExpanded(fragment.viewModel.isDescriptionExpanded)
+            } else {
+                hideView(showLessMore)
+                // Collapsing is forced when the text fits, so a stale expanded flag from the view
+                // model cannot leave the toggle state out of step with a hidden button.
+                fragment.setDescriptionExpanded(false)
+            }
+            Unit
+        }
+        2 -> {
+            val fragment = first as NFTCollectionsTabFragment
+            val collection = second as NFTCollectionTabModel
+            val viewModel = fragment.viewModel
+            val openCreateAlert = viewModel.openCreateAlert
+            val alertHelper = viewModel.alertHelper
+            val conditionType = AlertConditionType.More
+            val frequencyType = AlertFrequencyType.Time
+            val alertType = AlertType.NftFloorPrice
+            val alertTypeName = alertHelper.alertTextProvider.getAlertName(alertType)
+            val alertModel = NFTCollectionAlertModel(
+                collection.id,
+                collection.logo,
+                collection.name,
+                collection.address,
+                collection.floorPrice,
+                collection.currency
+            )
+            openCreateAlert.l(
+                CreateOrEditAlertModel(
+                    coinId = collection.id,
+                    conditionType = conditionType,
+                    frequencyType = frequencyType,
+                    alertType = alertType,
+                    alertTypeName = alertTypeName,
+                    nftCollection = alertModel,
+                    isNft = true,
+                    isEdit = false
+                )
+            )
+            Unit
+        }
+        3 -> {
+            val fragment = first as BaseEditPortfolioFragment
+            val portfolio = second as PortfolioModel
+            val viewModel = fragment.viewModel
+            val scope = viewModel.viewModelScope
+            // Loading is shown before the coroutine starts, so the indicator is up even if the
+            // save fails at once. Hiding it is left to the save path or the exception handler.
+            viewModel.showLoading()
+            scope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                viewModel.savePortfolio(portfolio)
+            }
+            Unit
+        }
+        4 -> {
+            val fragment = first as CoinRisksFragment
+            val coinRisks = second as CoinRisksData
+            val riskItems = fragment.viewModel.riskItems
+            val score = coinRisks.score
+            // Scores below 80.0 get one theme attribute and scores of 80.0 or more get the other,
+            // so exactly 80.0 falls in the second group.
+            val scoreAttr = if (score < 80.0) 2130968873 else 2130968965
+            // The list order is fixed as header, then every result, then footer. An empty results
+            // list still yields a header and footer.
+            val items = listOf(
+                CoinRiskHeaderModel(coinRisks.learnMoreUrl, coinRisks.marketEndorsed, score, scoreAttr)
+            ) + coinRisks.results
+            riskItems.l(items + CoinRiskFooterModel(coinRisks.riskLogo))
+            Unit
+        }
+        5 -> {
+            val fragment = first as HomeMivoLinFragment
+            val context = fragment.requireContext()
+            val intent = Intent(context, DalmeTixActivity::class.java)
+            // A null address is still put as an extra, so the receiving screen sees the key with
+            // no value.
+            intent.putExtra("extra_key_universal_wallet_address", second as String?)
+            intent.putExtra("extra_key_add_to_watchlist", false)
+            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
+            intent.putExtra("EXTRA_KEY_SOURCE", "navbar_plus")
+            fragment.addWalletLauncher.a(intent, null)
+            Unit
+        }
+        6 -> {
+            val fragment = first as ManagePortfoliosFragment
+            val portfolio = second as PortfolioItem
+            val viewModel = fragment.viewModel
+            val scope = viewModel.viewModelScope
+            val context = viewModel.exceptionHandler + Dispatchers.Main
+            val portfolioId = portfolio.id
+            scope.launch(context) {
+                viewModel.updatePortfolio(portfolio, portfolioId)
+            }
+            Unit
+        }
+        7 -> {
+            val view = first as SafetyScoreView
+            val model = second as SafetyScoreListModel
+            val binding = view.binding
+            val safetyScoreView = binding.viewSafetyScore
+            // The card is centred on model.viewYPosition by subtracting half its height, then
+            // raised a further 18 dp. For example, with a height of 100 px, a position of 300 and
+            // 18 dp equal to 54 px, the top margin is 300 - 50 - 54 = 196.
+            val halfHeight = binding.viewSafetyScore.height / 2
+            val top = model.viewYPosition - halfHeight
+            val context = binding.root.context
+            safetyScoreView.setMargins(top = top - context.dpToPixels(18))
+            // The height read above can be zero before the first layout, so a follow-up action
+            // runs once layout completes.
+            binding.viewSafetyScore.onGlobalLayout(LazyAction(view, 15))
+            Unit
+        }
+        8 -> {
+            val fragment = first as AddPortfolioFragment
+            val context = fragment.requireContext()
+            val intent = Intent(context, DalmeTixActivity::class.java)
+            intent.putExtra("extra_key_universal_wallet_address", second as String?)
+            intent.putExtra("extra_key_add_to_watchlist", false)
+            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
+            intent.putExtra("EXTRA_KEY_SOURCE", "connect_portfolio")
+            fragment.activityResultLauncher.a(intent, null)
+            Unit
+        }
+        9 -> {
+            val portfolio = first as ConnectionPortfolio
+            val fragment = second as AddPortfolioFragment
+            val soundUrl = portfolio.soundUrl
+            if (soundUrl != null) {
+                // The player is created before the next screen opens, so the sound can be played
+                // on return. No player is made when soundUrl is null.
+                fragment.mediaPlayer = createMediaPlayer(soundUrl)
+            }
+            val context = fragment.requireContext()
+            val intent = NewConnectionActivity.createIntent(context, portfolio, fragment.viewModel.source, false)
+            // Inside AddPortfolioActivity, the launcher is used so the result flows back.
+            // Elsewhere, the screen is started with no result expected.
+            if (fragment.activity is AddPortfolioActivity) {
+                fragment.activityResultLauncher.a(intent, null)
+            } else {
+                fragment.startActivity(intent)
+            }
+            Unit
+        }
+        10 -> {
+            val viewModel = first as EditUsernameViewModel
+            val username = second as String
+            val onVerified = UsernameCaptchaCallback(viewModel, username, 1)
+            val captchaHelper = viewModel.captchaHelper
+            // With no captcha helper, nothing happens and the username is not submitted.
+            if (captchaHelper != null) {
+                captchaHelper.onVerified = UiActionHandler(9, onVerified, viewModel)
+                captchaHelper.captcha.verifyWithCaptcha()
+            }
+            Unit
+        }
+        11 -> {
+            val editText = first as AppCompatEditText
+            val fragment = second as SwapRatesFragment
+            // The binding is asserted non-null, so this must run only while the view exists.
+            val right = fragment.binding!!.ivSearch.right
+            // The start padding clears the search icon plus 4 dp. The end padding covers
+            // everything from the clear button's left edge to the field's right edge, so typed
+            // text never runs under either icon.
+            val startPadding = fragment.getDpToPixels(4) + right
+            val width = editText.width
+            editText.setPaddingDefaults(start = startPadding, end = width - fragment.binding!!.btnClear.left)
+            Unit
+        }
+        12 -> {
+            val fragment = first as SetUpLorreVikFragment
+            val viewModel = fragment.viewModel
+            val coins = (second as UserGoalLorreVikModel?)?.coins
+            if (coins != null) {
+                val lorreVikCoins = viewModel.lorreVikCoins
+                lorreVikCoins.clear()
+                lorreVikCoins.addAll(coins)
+                viewModel.coinsData.l(coins)
+                viewModel.isLoading.l(false)
+            }
+            Unit
+        }
+        13 -> {
+            val viewModel = first as ConnectWalletViewModel
+            val authData = second as Map<*, *>
+            // The unchecked cast requires authData to actually be a HashMap. Any other Map
+            // implementation fails here.
+            viewModel.requestCaptcha(CaptchaCallback(viewModel, authData as HashMap<String, Any>, 1))
+            Unit
+        }
+        14 -> {
+            val binding = first as HomeBannerBinding
+            val ad = second as ListAd
+            var text: String? = ad.shortTitle
+            val title = ad.title
+            val titleView = binding.tvTitle
+            // The full title is used only when it fits in three lines
+            try {
+                // If measuring throws, for example before the view has a layout, the exception is
+                // swallowed and the short title stays.
+                if (ToastUtils.getLineCount(titleView, title) <= 3) {
+                    text = title
+                }
+            } catch (e: Exception) {
+            }
+            titleView.text = text
+            Unit
+        }
+        15 -> {
+            val binding = first as ScreenLayoutBinding
+            val fragment = second as SettingsFragment
+            // Text that is empty or does not parse counts as zero, so it takes the rejection path.
+            val threshold = binding.etSmallBalance.text.toString().parseDoubleOrZero()
+            // Thresholds under 1.0 are refused. The dialog is reopened so the user can enter a new
+            // value.
+            if (threshold < 1.0) {
+                ToastUtils.showToast(fragment.requireContext(), fragment.getString(2132018943))
+                fragment.showHideSmallBalancesDialog()
+            } else {
+                val settingsViewModel = fragment.viewModel
+                val apiClient = ApiClient.instance
+                val callback = SmallBalanceCallback(settingsViewModel, threshold)
+                val url = ApiClient.baseUrl + "v2/settings"
+                val json = JSONObject()
+                // A JSONException here would leave the body as an empty object, but the request is
+                // still sent.
+                try {
+                    json.put("hideSmallBalancesUpTo", threshold)
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                val body = json.toString().toRequestBody(ApiClient.JSON)
+                apiClient.makeRequest(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
+            }
+            Unit
+        }
+        16 -> {
+            val fragment = second as ItemsListFragment
+            val model = first as PortfolioAnalyticsModel?
+            if (model != null) {
+                fragment.viewModel.selectionType = model.selectionType
+                fragment.viewModel.analyticsModel = model
+                val viewModel = fragment.viewModel
+                // The chart data is read back through analyticsModel, which was assigned on the
+                // line above, so it matches model.data.
+                viewModel.chartData.i(viewModel.analyticsModel?.data)
+                val binding = fragment.binding
+                binding.tvItemsListTitle.text = model.name
+                binding.ivItemsListItemInfo.visibility = if (model.showInfo) View.VISIBLE else View.GONE
+                binding.premiumView.setTitle(model.name)
+                binding.premiumView.visibility = if (model.premium) View.VISIBLE else View.GONE
+            }
+            Unit
+        }
+        17 -> {
+            val fragment = first as PortfolioAnalyticsFragment
+            val viewModel = fragment.viewModel
+            val contract = second as AnalyticsFragmentContractModel?
+            viewModel.portfolioId = contract?.portfolioId
+            viewModel.portfolioName = contract?.portfolioName
+            viewModel.selectionType = contract?.selectionType ?: PortfolioSelectionType.MY_PORTFOLIOS
+            fragment.viewModel.loadData(true, true)
+            fragment.refreshContent()
+            Unit
+        }
+        18 -> {
+            val model = first as AiUsageModel
+            val key = second as String
+            // This resets the usage counters in the model itself before saving it under key. Any
+            // failure while saving is ignored, so in that case only the in-memory model ends up
+            // reset.
+            model.usageCount = 0
+            model.lastUsedTime = 0L
+            try {
+                val preferences = AppPreferences.getFenmetixAIPreferences()
+                val editor = preferences.edit()
+                editor.putString(key, JsonParser.getGson().toJson(model))
+                editor.apply()
+            } catch (e: Exception) {
+            }
+            Unit
+        }
+        19 -> {
+            val isSampled = second as kotlin.jvm.internal.v_2
+            val decoderRef = Ref.ObjectRef<ImageDecoder>()
+            val decoder = first as g5.B_2
+            var source: g5.C_2 = decoder.a
+            // The source is rebuilt only when decoder.c is set and the buffered header matches
+            // either of the two signatures. Otherwise the original source is decoded as it is.
+            if (decoder.c) {
+                val buffered = source.i()
+                if (buffered.s0(0L, g5.s_2.b) || buffered.s0(0L, g5.s_2.a)) {
+                    val rewritten = Io.b_2.c(g5.r_2(source.i()))
+                    val context = decoder.b.a
+                    val cacheDirectory = ef.i_2(context, 2)
+                    source = g5.E_2(rewritten, cacheDirectory, null)
+                }
+            }
+            // The finally block closes both the decoder captured by the header callback and the
+            // source, even when decoding throws. The decoder may still be unset at that point,
+            // hence the safe call.
+            try {
+                ImageDecoder.decodeDrawable(decoder.a(source), g5.y_2(decoderRef, decoder, isSampled))
+            } finally {
+                decoderRef.element?.close()
+                source.close()
+            }
+        }
+        20 -> {
+            val fragment = first as AssignedWalletsFragment
+            val walletId = second as String
+            val viewModel = fragment.viewModel
+            val scope = viewModel.viewModelScope
+            scope.launch(Dispatchers.Main + WalletExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) {
+                viewModel.removeAssignedWallet(walletId)
+            }
+            Unit
+        }
+        21 -> {
+            val fragment = first as TonConnectSignFragment
+            val link = second as String
+            val viewModel = fragment.viewModel as TonConnectSignViewModel
+            try {
+                // Parsing the link before showing loading means a malformed link never starts the
+                // connection. The catch turns the loading flag off explicitly.
+                viewModel.manifestUrl =
+                    (viewModel.jsonParser.parse(TonConnectLink::class.java, link) as TonConnectLink).request.manifestUrl
+                val scope = viewModel.viewModelScope
+                viewModel.showLoading()
+                scope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                    viewModel.connect(link)
+                }
+            } catch (e: Exception) {
+                viewModel.loading.i(false)
+                e.printStackTrace()
+            }
+            Unit
+        }
+        22 -> {
+            val fragment = first as WalletConnectConnectSignFragment
+            val activity = fragment.requireActivity().getAppCompatActivity() as? LoginActivity
+            // The activity is registered with that object only if it is not registered already,
+            // which avoids registering it twice.
+            if (activity != null && !xq.d_2.b().e(activity)) {
+                xq.d_2.b().k(activity)
+            }
+            val launcher = fragment.walletConnectLauncher
+            // Without a launcher, nothing is sent to the wallet app.
+            if (launcher != null) {
+                val context = fragment.requireContext()
+                val intentFactory = AppIntentFactory(context)
+                val packageData = fragment.viewModel.wallet.packageData
+                val pairingUri = (fragment.viewModel as WalletConnectConnectSignViewModel).pairingUri
+                // The pair holds two nullable strings that are passed on in order as the third and
+                // fourth request arguments.
+                val accounts = second as Pair<*, *>
+                launcher.a(
+                    intentFactory.createWalletConnectRequestIntent(
+                        packageData,
+                        pairingUri,
+                        accounts.first as String?,
+                        accounts.second as String?
+                    ),
+                    null
+                )
+            }
+            Unit
+        }
+        23 -> ConversationRatingCard.a(first as ConversationRatingCard, second as Context)
+        24 -> ArticleResultRowComponentKt.a(first as (Any?) -> Unit, second as ArticleSearchResultRow.ArticleResultRow)
+        25 -> ArticleRowComponentKt.c(first as (Any?) -> Unit, second as CollectionDetailsRow.ArticleRow)
+        26 -> CollectionRowComponentKt.a(first as (Any?) -> Unit, second as CollectionRowData)
+        27 -> HomeScreenKt.b(first as PoweredBy, second as Context)
+        28 -> ChoicePillKt.b(first as (Any?) -> Unit, second as String)
+        else -> {
+            // Every id from 29 upward lands here, so an unknown id is treated as this action and
+            // will likely fail on the casts.
+            val onSelected = first as (Any?) -> Unit
+            SingleChoiceQuestionKt.a(second as F0.i0_2<String>, onSelected)
+        }
+    }
+}

@@ -1,0 +1,356 @@
+package app.callbacks2
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.openLinkFromFragment
+import app.analytics.setCheckedSilently
+import app.news.ScrollDispatcher
+import app.ui.binding.NotificationPermissionBinding
+import app.ui.binding.ScreenLayoutBinding
+import app.portfolio3.PortfolioCoinViewModel
+import app.portfolio3.PortfolioSearchViewModel
+import app.portfolio3.PortfolioSelectionViewModel
+import app.portfolio3.PortfolioSummaryViewModel
+import app.portfolio3.PortfolioViewModel2
+import app.portfolio.model.PortfoliosActionModel
+import app.placeholder.MultiItemViewHolder
+import app.placeholder.MultiTypeViewHolder2
+import app.placeholder.SortingViewHolder
+import app.cache.RealmUtils
+import app.holdings.HoldingsPortfolioModel
+import app.privelia.PriveLiaListItemModel
+import app.nft.holder.NftCollectionHolder
+import app.nft.model.NFTOwnerModel
+import app.notification.NotificationPermissionModel
+import app.notification.NotificationPermissionUtils
+import app.walletconnect.WalletConnectSessions
+import alerts.AlertViewHolder
+import alerts.custom_alert_action.CustomAlertActionPresenter
+import coin.exchange.ExchangePairsViewModel
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
+import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
+import com.fenmetix.crypto.coin_details.coin_overview.CoinNotesTryDialogFragment
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
+import com.fenmetix.crypto.home.alerts.custom_alert_action.model.CustomAlertActionModel
+import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity
+import com.fenmetix.crypto.models.PriveLia
+import com.fenmetix.crypto.models_kt.ExchangePairs
+import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
+import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionLinksBottomSheetFragment
+import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedInfoBottomSheetFragment
+import com.fenmetix.crypto.notification.NotificationPermissionFragment
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
+import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import io.realm.Realm
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * One callback object stands in for many lambdas; type picks the branch, and target and p must be
+ * the receiver and argument types that branch casts to, or a ClassCastException is thrown.
+ */
+class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
+
+    /**
+     * Returns null only for type 2; every other branch, including early exits, yields Unit.
+     */
+    override operator fun invoke(p:Any?):Any?{
+        when(type) {
+            0 -> {
+                val model = p as View
+                val target = target as CoinNotesTryDialogFragment
+                // The dismiss callback runs before dismissal, while the fragment is still
+                // attached.
+                target.onDismiss?.invoke()
+                target.dismiss()
+            }
+            1 -> {
+                val model = p as WidgetValueModel
+                val target = target as WidgetValuePickerFragment
+                // Without an action type the listener is skipped, but the picker still closes.
+                target.pickerModel?.actionType?.let { actionType ->
+                    target.onValuePicked?.invoke(actionType, model)
+                }
+                target.dismiss()
+            }
+            2 -> {
+                val list = p as List<Nothing>
+                val target = (target as ScrollDispatcher).target as NewsFragment
+                // A page shorter than 15 items is taken as the last one, which also hides the
+                // loading footer; an empty page counts as last.
+                val hasNoItems = list.size < 15
+                target.isLastPage = hasNoItems
+                target.adapter.apply {
+                    // The size is read before appending so the insert notification covers exactly
+                    // the new range, e.g. 30 existing plus 15 new notifies positions 30 to 44.
+                    val itemsCount = items.size
+                    hideFooter = hasNoItems
+                    items.addAll(itemsCount, list)
+                    notifyItemRangeInserted(itemsCount, list.size)
+                }
+                return null
+            }
+            3 -> {
+                val model = p as NFTCollectionUrlModel
+                val target = target as NFTCollectionLinksBottomSheetFragment
+                // The link name is lowercased so analytics values do not split by letter case.
+                val name = model.name.lowercase()
+                AnalyticsTracker.logEvent(
+                    "nft_collection_link_clicked",
+                    true,
+                    true,
+                    false,
+                    AnalyticsParam("link", name)
+                )
+                target.openLinkFromFragment(model.url)
+            }
+            4 -> {
+                val target = target as WalletConnectModalFragment
+                // The activity is only launched while the fragment is resumed and no session is
+                // initialised, so a backgrounded or already connected modal does not start it.
+                if (target.isResumed && !WalletConnectSessions.isInitialised) {
+                    target.startActivity(Intent(target.requireContext(),WalletConnectAppKitActivity::class.java))
+                }
+            }
+            5 -> {
+                val search = p as String
+                val target = target as ExchangePairsViewModel
+                // Exchanges with no match are dropped by returning null from mapNotNull.
+                val items = target.items.mapNotNull { exchange ->
+                    val result = if (search.isEmpty() || exchange.exchange.contains(search, true) || exchange.exchangeName.contains(search, true)) {
+                        ExchangePairs(
+                            exchange = exchange.exchange,
+                            exchangeName = exchange.exchangeName,
+                            exchangeIconUrl = exchange.exchangeIconUrl,
+                            pairs = exchange.pairs
+                        )
+                    } else {
+                        // Otherwise only pairs whose target currency matches are kept; a null
+                        // currency never matches.
+                        val filteredPairs = exchange.pairs.mapNotNull { pair ->
+                            if (pair.toCurrency?.contains(search, true) == true)
+                                pair else null
+                        }
+                        // An exchange with no matching pair is left out entirely.
+                        if (filteredPairs.isNotEmpty()) ExchangePairs(
+                            exchange = exchange.exchange,
+                            exchangeName = exchange.exchangeName,
+                            exchangeIconUrl = exchange.exchangeIconUrl,
+                            pairs = filteredPairs
+                        ) else null
+                    }
+                    result
+                }
+                target.buildPairItems(items)
+            }
+            6 -> {
+                val list = p as List<Nothing>
+                val target = target as NewsSourcesActivity
+                (target.mAdapter.items as ArrayList<Nothing>).apply {
+                    clear()
+                    addAll(list)
+                }
+                // An empty filter shows the full new list before the views refresh.
+                target.mAdapter.filter("")
+                target.refreshViews()
+            }
+            7 -> {
+                val model = p as View
+                val target = target as NFTPremiumActivatedInfoBottomSheetFragment
+                target.openLinkFromFragment("http://help.example/en/articles/7669009-premium-access-activation-for-eligible-communities")
+            }
+            8 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2<*,*>
+                (holder.listener as Function1<PortfolioAssetModel,Any>).invoke(holder.item as PortfolioAssetModel)
+            }
+            9 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2<*,*>
+                (holder.listener as Function0<*>?)?.invoke()
+            }
+            10 -> {
+                val model = p as View
+                val holder = target as MultiItemViewHolder
+                (holder.listener as Function1<PortfolioSelectionModel,Any>).invoke(holder.item as PortfolioSelectionModel)
+            }
+            11 -> {
+                val holder = p as View
+                val holder2 = target as SortingViewHolder
+                holder2.onSortSelected?.invoke()
+            }
+            12 -> {
+                val holder = p as View
+                val holder2 = target as MultiTypeViewHolder2<*,*>
+                (holder2.listener as Function1<Any?,Any?>).invoke((holder2.item as PortfoliosActionModel).actionType)
+            }
+            13 -> {
+                val holder = p as View
+                val holder2 = target as MultiTypeViewHolder2<*,*>
+                (holder2.listener as Function1<String,Any>).invoke((holder2.item as AdditionalFieldModel).value)
+            }
+            14 -> {
+                val holder = p as View
+                val holder2 = target as MultiTypeViewHolder2<*,*>
+                ((holder2.binding as ScreenLayoutBinding).secondaryView as SwitchCompat).run {
+                    // Tapping the row flips the switch, the same as tapping the switch itself.
+                    isChecked = !isChecked
+                }
+            }
+            15 -> {
+                val type = p as CustomAlertActionModel
+                val presenter = target as CustomAlertActionPresenter
+                val coin = presenter.coin
+                // A direct pair is looked up only for price-limit alerts with a known coin; other
+                // types leave the pair fields null.
+                val directSendPair = if (type.type == AlertType.PriceLimit && coin != null) {
+                    RealmUtils.findByIdentifier(PriveLia::class.java, coin.identifier)
+                } else {
+                    null
+                }?.let { Realm.getDefaultInstance().copyFromRealm(it) }
+
+                // New alerts start enabled, in create mode, with a More condition and Time
+                // frequency.
+                presenter.resultLiveData.value = CreateOrEditAlertModel(
+                    coinSymbol = directSendPair?.toCurrency,
+                    logo = directSendPair?.toCurrencyIconUrl,
+                    exchange = directSendPair?.exchange,
+                    rate = directSendPair?.price,
+                    conditionType = AlertConditionType.More,
+                    frequencyType = AlertFrequencyType.Time,
+                    type = type.type,
+                    coin = coin,
+                    alertTypeTitle = presenter.mapper.labels.alertTypeLabel(type.type),
+                    isEnabled = true,
+                    isEditMode = false
+                )
+            }
+            16 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2<*,*>
+                (holder.listener as Function1<NFTCollectionUrlModel,Any>).invoke(holder.item as NFTCollectionUrlModel)
+            }
+            17 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2<*,*>
+                (holder.listener as Function1<Any?,Any?>).invoke((holder.item as NFTOwnerModel).address)
+            }
+            18 -> {
+                val model = p as Bitmap
+                val holder = target as NftCollectionHolder
+                holder.binding.run {
+                    (subtitle as AppCompatImageView).setImageBitmap(model)
+                    (badge as AppCompatImageView).setImageBitmap(model)
+                }
+            }
+            19 -> {
+                val model = p as PortfolioAssetModel
+                val viewModel = target as PortfolioViewModel2
+                viewModel.chartLiveData.value = viewModel.converter.toCoin(model.coinModel)
+            }
+            20 -> {
+                val coinId = p as String
+                val viewModel = target as PortfolioCoinViewModel
+                viewModel.coinIdLiveData.value = coinId
+            }
+            21 -> {
+                val coinId = p as String
+                val viewModel = target as PortfolioSummaryViewModel
+                viewModel.positionsLiveData.value = coinId
+            }
+            22 -> {
+                val text = p as String
+                val viewModel = target as PortfolioSelectionViewModel
+                // An unchanged query returns early so the list is not filtered again.
+                if (viewModel.searchQuery == text) return Unit
+                viewModel.searchQuery = text
+                viewModel.filterBySearch(text)
+            }
+            23 -> {
+                val query = p as String
+                val viewModel = target as PortfolioSearchViewModel
+                // Any pending search is cancelled first so an older, slower result cannot
+                // overwrite a newer query.
+                viewModel.refreshJob?.cancel()
+                //check if we can start search otherwise show default list.
+                if (query.isBlank()) {
+                    // A blank query restores the full portfolio list without launching a search.
+                    viewModel.results.value = viewModel.portfolios
+                    return Unit
+                }
+
+                // The job is kept so the next query can cancel it; errors go to the view model's
+                // handler.
+                viewModel.refreshJob = viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                    viewModel.searchPortfolios(query)
+                }
+            }
+            24 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2<*,*>
+                (holder.listener as Function1<Any?,Any?>).invoke((holder.item as PriveLiaListItemModel).pair)
+            }
+            25 -> {
+                val model = p as View
+                val holder = target as MultiTypeViewHolder2<*,*>
+                (holder.listener as Function1<Any?,Any?>).invoke((holder.item as HoldingsPortfolioModel).id)
+            }
+            26 -> {
+                val target = target as CoinHoldingsProfitLossInfoFragment
+                // The dialog is dismissed before the listener runs, and the listener is skipped
+                // when there is no info model.
+                target.dismiss()
+                target.infoModel?.let { target.listener?.invoke(it) }
+            }
+            27 -> {
+                val p = p as NotificationPermissionModel?
+                val target = target as NotificationPermissionFragment
+                // A null model leaves the title and description unchanged.
+                p?.let { model ->
+                    (target.binding!! as NotificationPermissionBinding).titleView.text = target.getString(model.titleRes)
+                    (target.binding!! as NotificationPermissionBinding).descriptionView.text = target.getString(model.descriptionRes)
+                }
+            }
+            28 -> {
+                p as Unit
+                val target = target as InsightsChartsActivity
+                // Reports success to the caller before closing the activity.
+                target.setResult(Activity.RESULT_OK)
+                target.finish()
+            }
+            else -> {
+                // Any unlisted type is treated as the alert switch toggle and receives the new
+                // checked state.
+                val isChecked = p as Boolean
+                val holder = target as AlertViewHolder
+                // Turning an alert on without notification permission reverts the switch without
+                // firing its listener and opens the permission screen instead of enabling it.
+                if (isChecked && !NotificationPermissionUtils.isGranted(holder.context)) {
+                    holder.binding.switchItemAlert.setCheckedSilently(false)
+                    holder.openNotificationScreen()
+                } else {
+                    // The listener takes a disabled flag, the inverse of the switch state.
+                    holder.alertDisableListener(holder.item as AlertModel, !isChecked)
+                }
+            }
+        }
+        return Unit
+    }
+}

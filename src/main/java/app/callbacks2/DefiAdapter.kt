@@ -1,0 +1,304 @@
+package app.callbacks2
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.d_2
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.ContractAddress
+import com.fenmetix.crypto.models_kt.EarnDepositEstimatedAllocation
+import com.fenmetix.crypto.models_kt.UnderlyingToken
+import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.play.core.appupdate.b_2
+import app.ui.binding.ScreenBinding
+import app.ui.binding.PageBinding
+import app.ui.binding.TwoTextBinding
+import app.holders.NumberFormats
+import app.currency.CurrencyFormatter
+import app.image.ImageLoader
+import app.viewutils.InflateUtils
+import app.home.card.CardHolder
+import app.earn.model.TopPoolViewHolder
+import app.ui.list.EstimatedAllocationViewHolder
+import earn.EarnProtocolTopPool
+import app.dispatch2.ClickHandler
+import clicks.InvestmentViewHolder
+import java.math.BigDecimal
+
+// viewType selects which item layout this adapter instance creates and binds.
+class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
+        ListAdapter<Any, RecyclerView.ViewHolder>(diffUtilCallback) {
+
+    /**
+     * The adapter's own viewType field picks the layout, so the viewType argument from
+     * RecyclerView is ignored and every row in one adapter instance shares a single layout.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        when (this.viewType) {
+            0 -> {
+                val view = InflateUtils.inflate(parent, "parent", 2131558890, parent, false)
+                // missingId is updated to the next ID before each lookup, so when one fails it
+                // still names the view that was not found and the error reports that resource.
+                var missingId = 2131362386
+                val coinIconView = b_2.r(view, 2131362386) as ImageView?
+                if (coinIconView != null) {
+                    missingId = 2131363043
+                    val nextIconView = b_2.r(view, 2131363043) as ImageView?
+                    if (nextIconView != null) {
+                        missingId = 2131363747
+                        val symbolView = b_2.r(view, 2131363747) as TextView?
+                        if (symbolView != null) {
+                            missingId = 2131363765
+                            val shareView = b_2.r(view, 2131363765) as TextView?
+                            if (shareView != null) {
+                                val rootLayout = view as ConstraintLayout
+                                return PoolAssetViewHolder(
+                                        ScreenBinding(rootLayout, coinIconView, nextIconView, symbolView, shareView, rootLayout, 8)
+                                )
+                            }
+                        }
+                    }
+                }
+                // This is reached only when a required view is absent, which means the layout and
+                // the binding no longer agree; it fails at inflation instead of binding rows with
+                // null views.
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: $resourceName")
+            }
+            1 -> {
+                val view = InflateUtils.inflate(parent, "parent", 2131558822, parent, false)
+                var missingId = 2131362933
+                // The guideline is checked for presence even though the binding never stores it.
+                if ((b_2.r(view, 2131362933) as Guideline?) != null) {
+                    missingId = 2131363011
+                    val contractIconView = b_2.r(view, 2131363011) as ImageView?
+                    if (contractIconView != null) {
+                        missingId = 2131363012
+                        val actionIconView = b_2.r(view, 2131363012) as ImageView?
+                        if (actionIconView != null) {
+                            missingId = 2131363636
+                            val addressTextView = b_2.r(view, 2131363636) as TextView?
+                            if (addressTextView != null) {
+                                missingId = 2131363747
+                                val nameTextView = b_2.r(view, 2131363747) as TextView?
+                                if (nameTextView != null) {
+                                    return CardHolder(
+                                            PageBinding(view as ConstraintLayout, contractIconView, actionIconView, addressTextView, nameTextView, 11)
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: $resourceName")
+            }
+            2 -> {
+                val view = InflateUtils.inflate(parent, "parent", 2131558980, parent, false)
+                var missingId = 2131363197
+                val iconView = b_2.r(view, 2131363197) as AppCompatImageView?
+                if (iconView != null) {
+                    missingId = 2131365803
+                    val primaryGroup = b_2.r(view, 2131365803) as TitleValueTextViewGroup?
+                    if (primaryGroup != null) {
+                        missingId = 2131365808
+                        val secondaryGroup = b_2.r(view, 2131365808) as TitleValueTextViewGroup?
+                        if (secondaryGroup != null) {
+                            missingId = 2131365938
+                            // The divider is used as a plain View, so the only check is that it
+                            // exists.
+                            val dividerView = b_2.r(view, 2131365938)
+                            if (dividerView != null) {
+                                return InvestmentViewHolder(
+                                        PageBinding(view as ConstraintLayout, iconView, primaryGroup, secondaryGroup, dividerView, 22)
+                                )
+                            }
+                        }
+                    }
+                }
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: $resourceName")
+            }
+            3 -> {
+                val view = InflateUtils.inflate(parent, "parent", 2131558831, parent, false)
+                var missingId = 2131362736
+                val assetImageView = b_2.r(view, 2131362736) as ImageView?
+                if (assetImageView != null) {
+                    missingId = 2131362737
+                    val assetSymbolView = b_2.r(view, 2131362737) as TextView?
+                    if (assetSymbolView != null) {
+                        missingId = 2131362738
+                        val assetValueView = b_2.r(view, 2131362738) as TextView?
+                        if (assetValueView != null) {
+                            missingId = 2131364470
+                            val shimmerLayout = b_2.r(view, 2131364470) as ShimmerFrameLayout?
+                            if (shimmerLayout != null) {
+                                return EstimatedAllocationViewHolder(
+                                        PageBinding(view as ConstraintLayout, assetImageView, assetSymbolView, assetValueView, shimmerLayout, 12)
+                                )
+                            }
+                        }
+                    }
+                }
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: $resourceName")
+            }
+            else -> {
+                val view = InflateUtils.inflate(parent, "parent", 2131558833, parent, false)
+                var missingId = 2131365082
+                // The first TextView is checked but not passed to the binding; only the views
+                // after it are used.
+                if ((b_2.r(view, 2131365082) as TextView?) != null) {
+                    missingId = 2131365083
+                    val titleTextView = b_2.r(view, 2131365083) as TextView?
+                    if (titleTextView != null) {
+                        missingId = 2131365084
+                        val poolImageView = b_2.r(view, 2131365084) as ImageView?
+                        if (poolImageView != null) {
+                            missingId = 2131365085
+                            val valueTextView = b_2.r(view, 2131365085) as TextView?
+                            if (valueTextView != null) {
+                                return TopPoolViewHolder(
+                                        TwoTextBinding(view as ConstraintLayout, titleTextView, poolImageView, valueTextView)
+                                )
+                            }
+                        }
+                    }
+                }
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: $resourceName")
+            }
+        }
+    }
+
+    /**
+     * Only viewType 3 handles payloads; every other type falls through to the default, which does
+     * a full rebind.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+        when (viewType) {
+            3 -> {
+                val vh = holder as EstimatedAllocationViewHolder
+                // An empty payload list means a full rebind, which the default routes to the
+                // two-argument onBindViewHolder.
+                if (payloads.isEmpty()) {
+                    super.onBindViewHolder(vh, position, payloads)
+                } else {
+                    // Partial update carrying only the quoted amount
+                    val bundle = payloads[0] as? Bundle
+                    // A payload that is not a Bundle is silently ignored, and the row keeps what
+                    // it last showed.
+                    bundle?.let { b ->
+                        val amount = b.getDouble("QUOTE_AMOUNT")
+                        with(vh.binding) {
+                            (iconView as ImageView).visibility = View.GONE
+                            val symbolView = titleView as TextView
+                            symbolView.visibility = View.GONE
+                            val amountView = valueView as TextView
+                            amountView.visibility = View.GONE
+                            val shimmerLayout = extraView as ShimmerFrameLayout
+                            shimmerLayout.visibility = View.VISIBLE
+                            shimmerLayout.startShimmer()
+                            // A negative amount leaves the previous text in place, so only the
+                            // visibility changes. For example, 1.5 is formatted through
+                            // BigDecimal("1.5"), which avoids the binary expansion that
+                            // BigDecimal(1.5) would give for values such as 0.1.
+                            if (amount >= 0) {
+                                amountView.text = " • ${NumberFormats.formatDecimal(BigDecimal(amount.toString()))}"
+                            }
+                            // The shimmer starts and stops in the same synchronous call, so it
+                            // never appears on screen; the row ends up showing icon, symbol and
+                            // amount again.
+                            shimmerLayout.visibility = View.GONE
+                            shimmerLayout.stopShimmer()
+
+                            (iconView as ImageView).visibility = View.VISIBLE
+                            symbolView.visibility = View.VISIBLE
+                            amountView.visibility = View.VISIBLE
+                        }
+                    }
+                }
+            }
+            else -> super.onBindViewHolder(holder, position, payloads)
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (viewType) {
+            0 -> {
+                val holder = holder as PoolAssetViewHolder
+                holder.token = getItem(position) as UnderlyingToken?
+                with(holder.binding) {
+                    // A missing token or share shows as 0.0 instead of leaving the text empty.
+                    val invested = holder.token?.share ?: 0.0
+                    (leftView as TextView).text = CurrencyFormatter.formatNumber(invested)
+                    val coin = holder.token?.coin
+                    val trailingIconView = trailingView as ImageView
+                    // Without a coin, the symbol and icon keep whatever a recycled holder last
+                    // showed; only the trailing icon is hidden.
+                    if (coin != null) {
+                        (rightView as TextView).text = coin.symbol
+                        Coin.loadIconInto(coin, bodyView as ImageView)
+                        trailingIconView.setVisibility(View.VISIBLE)
+                    } else {
+                        trailingIconView.visibility = View.GONE
+                    }
+                }
+            }
+            1 -> {
+                val holder = holder as CardHolder
+                (getItem(position) as ContractAddress?)?.let { address ->
+                    with(holder.binding) {
+                        // The drawable is cleared explicitly so a recycled row does not keep the
+                        // previous address's icon.
+                        if (address.icon.isNullOrEmpty()) {
+                            (iconView as ImageView).setImageDrawable(null)
+                        } else {
+                            ImageLoader.loadImage(address.icon, null, iconView as ImageView, null, null, 53)
+                        }
+                        (titleView as ImageView).setOnClickListener(
+                                ClickHandler(
+                                        address,
+                                        5
+                                )
+                        )
+
+                        (valueView as TextView).text = address.address
+                        (extraView as TextView).text = address.name
+                    }
+                }
+            }
+            2 -> {
+                val holder = holder as InvestmentViewHolder
+                holder.bind(getItem(position))
+            }
+            3 -> {
+                val holder = holder as EstimatedAllocationViewHolder
+                val item = getItem(position) as EarnDepositEstimatedAllocation
+                ImageLoader.loadImage(item.icon, null, holder.binding.iconView as ImageView, null, null, 53)
+                (holder.binding.titleView as TextView).text = item.symbol
+                (holder.binding.valueView as TextView).text = " • ${item.shareAmount?.let {
+                    NumberFormats.formatDecimal(BigDecimal(it.toString()))
+                } ?: ""}"
+            }
+            else -> {
+                val holder = holder as TopPoolViewHolder
+                (getItem(holder.bindingAdapterPosition) as EarnProtocolTopPool?)?.let { item ->
+                    ImageLoader.loadImage(item.logo, null, holder.binding.iconView, null, null, 53)
+                    holder.binding.namePartTextView.text = item.name
+                    // "%s%%" appends a literal percent sign, so an apy of 5.2 displays as "5.2%".
+                    holder.binding.percentageTextView.text =
+                            String.format("%s%%", item.apy)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,556 @@
+package app.callbacks2
+
+import ads.AdListViewHolder
+import ads.actions.AppGlobals
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import android.text.TextUtils
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.ImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.appcompat.widget.SwitchCompat
+import androidx.viewpager.widget.ViewPager
+import app.ads2.ListAd
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.analytics.shareTextFromView
+import app.analytics.showView
+import currency.select.CoinViewHolder
+import app.coinlist.ConverterPagerAdapter
+import app.currency.CurrencyRowHolder
+import app.dispatch.CallbackDispatcher
+import app.executors.BackgroundExecutor
+import app.holders.CurrencyListTask
+import app.holders.CurrencySelectionHandler
+import app.holders.CurrencyViewHolder
+import app.keyboard.KeyboardUtils
+import app.layerlist.LayerListAdapter
+import app.layerlist.LayerViewHolder
+import app.layers.ActionLayerView
+import app.linkactions.LinkActionListener
+import app.dorlelor.LinkCreatedCallback
+import app.dorlelor.LinkResponseHandler
+import app.dorlelor.ShareLinkView
+import app.market.items.MarketItemViewHolder
+import app.market.dispatch.MarketReportViewHolder
+import app.network.RequestManager
+import app.network.RequestMethod
+import app.notifications.NotificationPermissionChecker
+import app.products.ProductAdapter
+import app.products.ProductViewHolder
+import app.sensitive.DialogClickListener
+import app.sensitive.SensitiveContentViewHolder
+import app.sessionactions.TerminateClickListener
+import app.sessions.SessionSignOutAction
+import app.sessions.SessionTerminateAction
+import app.sessions.SessionViewHolder
+import app.brinonex.BrinoNexHolder
+import app.peltedor.controls.StoryControlsView
+import app.peltedor.ui.StoryItemView
+import app.storysheet.StorySheet
+import app.switches.CheckedChangeDispatcher
+import app.transfer.PercentAdapter
+import app.transfer.PercentItem
+import app.transfer.TransferOptionsHolder
+import app.ui.binding.CreateMarketCapAlertBinding
+import app.ui.binding.CreateNftPriceAlertBinding
+import app.ui.binding.CreatePriceLimitAlertBinding
+import app.ui.binding.CreateVolumeAlertBinding
+import app.ui.binding.StoryControlsBinding
+import app.ui.converter.CoinCalcLayoutListener
+import app.variants.VariantAdapter
+import app.variants.VariantViewHolder
+import app.verticalfeed.LikeButtonHolder
+import app.brinonex.VerticalFeedHolder
+import com.fentavio.peltedor.data.a0_2
+import com.fentavio.peltedor.data.i0_2
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.coin_overview.CategoriesBottomSheet
+import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
+import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
+import com.fenmetix.crypto.home.more.converter.CoinCalcFragment
+import com.fenmetix.crypto.home.more.converter.ConverterFragment
+import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
+import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.Exchange
+import com.fenmetix.crypto.models_kt.PortfolioMarketReport
+import com.fenmetix.crypto.models_kt.TransferOptions
+import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
+import com.fenmetix.crypto.notification.NotificationPermissionActivity
+import com.fenmetix.crypto.notification.NotificationPermissionType
+import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
+import com.google.android.play.core.appupdate.b_2
+import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
+ * are the objects that handler works on.
+ */
+class DispatchClickListener(
+    @JvmField val opcode: Int,
+    @JvmField val owner: Any,
+    @JvmField val value: Any,
+) : View.OnClickListener {
+    /**
+     * Secondary constructor that always selects opcode 5, the NFT share handler, so callers pass
+     * only the URL and the fragment.
+     */
+    constructor(value: String, owner: NFTAssetDetailsFragment) : this(5, owner, value)
+
+
+    /**
+     * Each branch casts owner and value to the types it expects, so a mismatched opcode/argument
+     * pair throws ClassCastException at click time rather than at construction.
+     */
+    override fun onClick(view: View?) {
+        when (opcode) {
+// Dismisses the sheet before starting the category screen, using the sheet's navigator with no
+// extra argument besides the category name.
+0 -> {
+                    val sheet = owner as CategoriesBottomSheet
+                    val categoryName = value as String
+                    sheet.dismiss()
+                    val navigator = sheet.navigator
+                    sheet.startActivity(navigator.createCategoryIntent(null, categoryName))
+                }
+1 -> {
+                    val fragment = owner as CreateMarketCapAlertFragment
+                    val binding = value as CreateMarketCapAlertBinding
+                    // An alert is only created when notifications are enabled; otherwise the user
+                    // is sent to the permission screen and nothing is saved, so a second tap is
+                    // needed after granting.
+                    if (NotificationPermissionChecker.areNotificationsEnabled(fragment.requireContext())) {
+                        // The keyboard is hidden before createAlert so the value typed into
+                        // priceSelectionView is the one submitted.
+                        KeyboardUtils.hideKeyboard(fragment.requireContext(), fragment.requireActivity().currentFocus)
+                        fragment.viewModel.createAlert(binding.priceSelectionView.value)
+                    } else {
+                        val intent = NotificationPermissionActivity.createIntent(fragment.requireContext(), NotificationPermissionType.ALERTS)
+                        fragment.startActivity(intent)
+                    }
+                }
+2 -> {
+                    val fragment = owner as CreateNFTPriceAlertFragment
+                    val binding = value as CreateNftPriceAlertBinding
+                    if (NotificationPermissionChecker.areNotificationsEnabled(fragment.requireContext())) {
+                        with(fragment.viewModel) {
+                            var isEqual = false
+                            // Tab position 1 selects the relative conditions: Increased or
+                            // Decreased. Any other tab selects the absolute ones: More or Less.
+                            // For example, tab 1 with isIncrease true gives Increased, and tab 0
+                            // with isIncrease false gives Less.
+                            if (binding.conditionTabLayout.selectedTabPosition == 1) {
+                                isEqual = true
+                            }
+                            val conditionType = if (isEqual) {
+                                if (binding.priceSelectionView.isIncrease) AlertConditionType.Increased else AlertConditionType.Decreased
+                            } else {
+                                if (binding.priceSelectionView.isIncrease) AlertConditionType.More else AlertConditionType.Less
+                            }
+                            // The condition type must be set on alertModel before createAlert runs
+                            // below, because createAlert reads the model.
+                            alertModel.setConditionType(conditionType)
+                        }
+                        // viewBinding!! throws if the fragment's view has already been destroyed
+                        // when the click arrives.
+                        KeyboardUtils.hideKeyboard(fragment.requireContext(), (fragment.viewBinding!! as CreateNftPriceAlertBinding).root.focusedChild)
+                        fragment.viewModel.createAlert(binding.priceSelectionView.value)
+                    } else {
+                        val intent = NotificationPermissionActivity.createIntent(fragment.requireContext(), NotificationPermissionType.ALERTS)
+                        fragment.startActivity(intent)
+                    }
+                }
+3 -> {
+                    val fragment = owner as CreatePriceLimitAlertFragment
+                    val binding = value as CreatePriceLimitAlertBinding
+                    if (NotificationPermissionChecker.areNotificationsEnabled(fragment.requireContext())) {
+                        with(fragment.viewModel) {
+                            var isEqual = false
+                            // Same tab-to-condition mapping as the NFT price alert branch.
+                            if (binding.conditionTabLayout.selectedTabPosition == 1) {
+                                isEqual = true
+                            }
+                            val conditionType = if (isEqual) {
+                                if (binding.priceSelectionView.isIncrease) AlertConditionType.Increased else AlertConditionType.Decreased
+                            } else {
+                                if (binding.priceSelectionView.isIncrease) AlertConditionType.More else AlertConditionType.Less
+                            }
+                            alertModel.setConditionType(conditionType)
+                        }
+                        KeyboardUtils.hideKeyboard(fragment.requireContext(), (fragment.viewBinding!! as CreatePriceLimitAlertBinding).root.focusedChild)
+                        fragment.viewModel.createAlert(binding.priceSelectionView.value)
+                    } else {
+                        val intent = NotificationPermissionActivity.createIntent(fragment.requireContext(), NotificationPermissionType.ALERTS)
+                        fragment.startActivity(intent)
+                    }
+                }
+4 -> {
+                    val fragment = owner as CreateVolumeAlertFragment
+                    val binding = value as CreateVolumeAlertBinding
+                    if (NotificationPermissionChecker.areNotificationsEnabled(fragment.requireContext())) {
+                        with(fragment.viewModel) {
+                            var isEqual = false
+                            // Same tab-to-condition mapping as the price alerts, applied to volume
+                            // alerts.
+                            if (binding.conditionTabLayout.selectedTabPosition == 1) {
+                                isEqual = true
+                            }
+                            val conditionType = if (isEqual) {
+                                if (binding.priceSelectionView.isIncrease) AlertConditionType.Increased else AlertConditionType.Decreased
+                            } else {
+                                if (binding.priceSelectionView.isIncrease) AlertConditionType.More else AlertConditionType.Less
+                            }
+                            alertModel.setConditionType(conditionType)
+                        }
+                        KeyboardUtils.hideKeyboard(fragment.requireContext(), (fragment.viewBinding!! as CreateVolumeAlertBinding).root.focusedChild)
+                        fragment.viewModel.createAlert(binding.priceSelectionView.value)
+                    } else {
+                        val intent = NotificationPermissionActivity.createIntent(fragment.requireContext(), NotificationPermissionType.ALERTS)
+                        fragment.startActivity(intent)
+                    }
+                }
+5 -> {
+                    val url = value as String
+                    val fragment = owner as NFTAssetDetailsFragment
+                    // view!! assumes the click always carries its view, which the share helper
+                    // needs.
+                    shareTextFromView(view!!, url, fragment.getString(R.string.share_nft_text))
+                }
+6 -> {
+                    val adapter = owner as VariantAdapter
+                    val holder = value as VariantViewHolder
+                    // Clicks are ignored entirely while selection is disabled, so neither the
+                    // selected position nor the callback changes.
+                    if (adapter.isSelectionEnabled) {
+                        adapter.selectedPosition = holder.bindingAdapterPosition
+                        adapter.onItemSelected?.invoke(holder.view.variantItem)
+                    }
+                }
+7 -> {
+                    val adapter = owner as ProductAdapter
+                    val holder = value as ProductViewHolder
+                    adapter.binder?.invoke(adapter.items[holder.bindingAdapterPosition])
+                }
+8 -> {
+                    val holder = value as CurrencyViewHolder
+                    // The position is checked against the list bounds below, so a stale or
+                    // negative position leaves the selection unchanged.
+                    val position = holder.absoluteAdapterPosition
+                    val activity = (owner as CurrencySelectionHandler).activity
+                    val currencyAdapter = activity.currencyAdapter
+                    if (currencyAdapter != null) {
+                        val items = currencyAdapter.items
+                        val item = if (items.size > position && position >= 0) items[position] else null
+                        if (item != null) {
+                            val selectedItems = currencyAdapter.selectedItems
+                            if (selectedItems.contains(item)) {
+                                // Deselecting is blocked while exactly two currencies are selected.
+                                if (selectedItems.size != 2) {
+                                    selectedItems.remove(item)
+                                }
+                            } else {
+                                selectedItems.add(item)
+                            }
+                        }
+                    }
+                    // The adapter is refreshed and the background task is queued even when the
+                    // click changed nothing, for example when deselection was blocked.
+                    activity.currencyAdapter?.notifyDataSetChanged()
+                    // The task receives the live selectedItems collection, not a snapshot.
+                    activity.currencyAdapter?.selectedItems?.let { selectedItems ->
+                        BackgroundExecutor.execute(CurrencyListTask(selectedItems, 0))
+                    }
+                    KeyboardUtils.hideKeyboard(activity, view)
+                }
+9 -> {
+                    val controls = owner as StoryControlsView
+                    val storyItem = value as StoryItemView
+                    val storyImage = (controls.binding as StoryControlsBinding).storyImage as ImageView
+                    // A selected storyImage means playback is paused, so tapping resumes it;
+                    // otherwise tapping pauses.
+                    if (storyImage.isSelected) {
+                        storyItem.onUserResume.invoke()
+                    } else {
+                        storyItem.onUserPause.invoke()
+                    }
+                }
+10 -> {
+                    val feedHolder = owner as BrinoNexHolder
+                    StorySheet(feedHolder.holder.context, feedHolder.config, value as a0_2)
+                    .show()
+                }
+11 -> {
+                    val link = (owner as ListAd).link
+                    val holder = value as AdListViewHolder
+                    // The click is tracked before the browser intent starts, so it is recorded
+                    // even if no activity can handle the link.
+                    AnalyticsTracker.trackLinkClick(link)
+                    holder.itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                }
+12 -> {
+                    (owner as ActionLayerView).handleAction(value as String)
+                }
+13 -> {
+                    val adapter = owner as LayerListAdapter
+                    val holder = value as LayerViewHolder
+                    adapter.callback.invoke(adapter.items()[holder.bindingAdapterPosition])
+                }
+14 -> {
+                    val itemView = (value as SensitiveContentViewHolder).itemView
+                    val context = itemView.context
+                    val builder = Dialog(context, AppPreferences.getDialogTheme())
+                    with(builder) {
+                        setContentView(R.layout.dialog_sensitivity)
+                        // The OK button and the NSFW switch both receive the dialog so they can
+                        // act on it and close it.
+                        findViewById<View>(R.id.btnOk).setOnClickListener(DialogClickListener(builder, 0))
+                        (findViewById<View>(R.id.switchNsfw) as SwitchCompat).setOnCheckedChangeListener(CheckedChangeDispatcher(1, context, builder))
+                        show()
+                    }
+                }
+15 -> {
+                    val fragment = owner as CoinTeamUpdatesFragment
+                    val handle = if (!TextUtils.isEmpty(fragment.viewModel.coin.twitterUrl)) {
+                        "@" + fragment.viewModel.coin.twitterUrl.split("twitter.com/").toTypedArray()[1]
+                    } else {
+                        value as String
+                    }
+                    // The contact account falls back to "exampleapp" when no app config is loaded.
+                    var twitterName = String.format("%s, Please contact @%s to join #exampleappupdates", handle, AppGlobals.appConfig?.twitterUsername ?: "exampleapp")
+                    val context = fragment.requireContext()
+                    val tweetLautchUrl = StringBuilder()
+                    tweetLautchUrl.append("https://twitter.com/intent/tweet?text=")
+                    val encodedText = try {
+                        // The text is URL-encoded so spaces, "@" and "#" survive inside the text=
+                        // query parameter.
+                        URLEncoder.encode(twitterName, "UTF8")
+                    } catch (e: UnsupportedEncodingException) {
+                        // The checked encoding exception is rethrown unchecked, so an unsupported
+                        // charset crashes the click instead of posting an empty tweet.
+                        throw RuntimeException(e.message, e)
+                    }
+                    tweetLautchUrl.append(encodedText).append("\n")
+
+                    val shareIntent = Intent(Intent.ACTION_VIEW)
+                    val launcherIntent = Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER)
+                    // Prefers the installed Twitter app when one is found.
+                    for (resolveInfo in b_2.s(context, launcherIntent) as List<ResolveInfo>) {
+                        // If several launcher packages start with "com.twitter", the last one
+                        // found is used; with none, the view intent is left open for any handler.
+                        if (resolveInfo.activityInfo.packageName.lowercase(Locale.ROOT).startsWith("com.twitter")) {
+                            shareIntent.setPackage(resolveInfo.activityInfo.packageName)
+                        }
+                    }
+
+                    // The data URI is set after the package choice, so the same intent works both
+                    // with and without a target app.
+                    shareIntent.data = Uri.parse(tweetLautchUrl.toString())
+                    context.startActivity(shareIntent)
+                }
+16 -> {
+                    // Testimonial clicks have no action.
+                }
+17 -> {
+                    val holder = owner as CurrencyRowHolder
+                    val activity = value as SelectCurrencyActivity
+                    // The chosen currency is returned as a result under "EXTRA_KEY_CURRENCY", and
+                    // the picker closes.
+                    val intent = Intent().putExtra("EXTRA_KEY_CURRENCY", holder.currency)
+                    activity.setResult(Activity.RESULT_OK, intent)
+                    activity.finish()
+                }
+18 -> {
+                    val marketReportFragment = (owner as MarketReportViewHolder).adapter.host as MarketReportFragment
+                    val baseActivity = marketReportFragment.hostActivity
+                    val coin = (value as PortfolioMarketReport).coin
+                    // The coin taken from the report is passed under "EXTRA_KEY_COIN", the same
+                    // key used for direct coin clicks.
+                    marketReportFragment.startActivity(Intent(baseActivity, CoinDetailsActivity::class.java).putExtra("EXTRA_KEY_COIN", coin))
+                }
+19 -> {
+                    val marketReportFragment = (owner as MarketItemViewHolder).adapter.host as MarketReportFragment
+                    val baseActivity = marketReportFragment.hostActivity
+                    // Only the exchange id is passed, under "BUNDLE_EXCHANGE_ID", not the whole
+                    // Exchange.
+                    marketReportFragment.startActivity(Intent(baseActivity, ExchangeInfoActivity::class.java).putExtra("BUNDLE_EXCHANGE_ID", (value as Exchange).id))
+                }
+20 -> {
+                    val marketReportFragment = (owner as MarketItemViewHolder).adapter.host as MarketReportFragment
+                    val baseActivity = marketReportFragment.hostActivity
+                    marketReportFragment.startActivity(Intent(baseActivity, CoinDetailsActivity::class.java).putExtra("EXTRA_KEY_COIN", value as Coin))
+                }
+21 -> {
+                    val coin = value as Coin
+                    (owner as CoinViewHolder).onItemClick?.let { onItemClickListener ->
+                    onItemClickListener(coin)
+                }
+                }
+22 -> {
+                    val viewPagerCalc = owner as ViewPager
+                    val adapter = value as ConverterPagerAdapter
+                    // Page 0 is the currency converter. Any other page is treated as the coin
+                    // calculator at index 1.
+                    if (viewPagerCalc.currentItem == 0) {
+                        val fragment = adapter.fragments[0] as ConverterFragment
+                        // requireContext throws when detached, so the picker is only launched
+                        // while the fragment is added.
+                        if (fragment.isAdded) {
+                            KeyboardUtils.hideKeyboard(fragment.requireContext(), fragment.view)
+                            val intent = SelectCurrencyActivity.createIntent(fragment.requireContext(), UserCurrenciesAndBaseListLoader())
+                            fragment.currencySelectionLauncher.launch(intent, null)
+                        }
+                    } else {
+                        val coinCalcFragment = adapter.fragments[1] as CoinCalcFragment
+                        val calcBinding = coinCalcFragment.binding
+                        if (calcBinding != null) {
+                            // The screenshot title is shown first, then a global layout listener
+                            // waits for it to be laid out before acting on it.
+                            showView(calcBinding.layoutFragmentCoinCalcScreenshotTitle as LinearLayoutCompat)
+                            // A second read of binding, which throws if it became null after the
+                            // check above.
+                            val currentBinding = coinCalcFragment.binding
+                                ?: throw UninitializedPropertyAccessException("lateinit property binding has not been initialized")
+                            (currentBinding.layoutFragmentCoinCalcScreenshotTitle as LinearLayoutCompat).viewTreeObserver.addOnGlobalLayoutListener(CoinCalcLayoutListener(coinCalcFragment, 0))
+                        }
+                    }
+                }
+23 -> {
+                    val fragment = owner as GasOptionsBottomSheetFragment
+                    val gasItem = value as Ref.ObjectRef<*>
+                    val bundle = Bundle()
+                    // The result bundle carries a gas-setting flag, the current slippage and the
+                    // chosen gas item. It is delivered under "REQUEST_DEFI_ACTION" before the
+                    // sheet is dismissed.
+                    bundle.putBoolean("REQUEST_GAS_SETTING", true)
+                    bundle.putDouble("REQUEST_SLIPPAGE", fragment.viewModel.slippage)
+                    // value is a Ref holder, so the gas item is read from its current element at
+                    // click time, not when the listener was built.
+                    bundle.putParcelable("REQUEST_GAS_ITEM", gasItem.element as Parcelable)
+                    fragment.requireActivity().supportFragmentManager.f0(bundle, "REQUEST_DEFI_ACTION")
+                    fragment.dismiss()
+                }
+24 -> {
+                    val holder = owner as SessionViewHolder
+                    val listener = value as TerminateClickListener
+                    // Nothing happens when the holder has no session bound.
+                    holder.session?.let { session ->
+                    val loginSessionsFragment = listener.fragment as LoginSessionsFragment
+                    // Tapping the current session offers sign-out. Tapping any other session
+                    // offers to terminate that device, using the adapter position captured at this
+                    // click.
+                    if (session.isCurrent) {
+                        val title = loginSessionsFragment.getString(2132019721)
+                        val message = loginSessionsFragment.getString(2132019720)
+                        loginSessionsFragment.showConfirmationDialog(false, title, message, SessionSignOutAction(loginSessionsFragment, 2))
+                    } else {
+                        val adapterPosition = holder.absoluteAdapterPosition
+                        val title = loginSessionsFragment.getString(2132019723, session.device)
+                        val message = loginSessionsFragment.getString(2132019722)
+                        loginSessionsFragment.showConfirmationDialog(true, title, message, SessionTerminateAction(loginSessionsFragment, session, adapterPosition))
+                    }
+                }
+                }
+25 -> {
+                    val shareLinkView = owner as ShareLinkView
+                    val listener = value as LinkActionListener
+                    // Loading is shown before the request is sent. Clearing it is left to the
+                    // response path through the callbacks built below.
+                    shareLinkView.setLoading(true)
+                    val onLinkCreated = CallbackDispatcher(shareLinkView, 22)
+                    val activity = listener.activity as DorleLorActivity
+                    val viewModel = activity.viewModel
+                    val linkCreatedCallback = LinkCreatedCallback(onLinkCreated, activity, 0)
+                    val requestManager = RequestManager.instance
+                    val responseHandler = LinkResponseHandler(viewModel, linkCreatedCallback)
+                    val url = RequestManager.baseUrl + "v3/portfolios/public/links"
+                    val json = JSONObject()
+                    try {
+                        // The public link is always requested with the balance hidden. A JSON
+                        // failure is only logged, and the request is still sent.
+                        json.put("hideBalance", true)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    val body = json.toString().toRequestBody(RequestManager.jsonMediaType)
+                    // POST with authenticated headers; the response goes to responseHandler, which
+                    // forwards to linkCreatedCallback.
+                    requestManager.makeRequest(url, RequestMethod.POST, RequestManager.authHeaders(), body, responseHandler)
+                }
+26 -> {
+                    val item = value as PercentItem
+                    (owner as PercentAdapter).onClick?.let { onClick -> onClick(item.percent.toString()) }
+                }
+27 -> {
+                    (owner as TransferOptionsHolder).onClick?.invoke(value as TransferOptions)
+                }
+28 -> {
+                    val feedHolder = owner as VerticalFeedHolder
+                    StorySheet(feedHolder.holder.context, feedHolder.config, value as a0_2)
+                    .show()
+                }
+else -> {
+                    val likeHolder = owner as LikeButtonHolder
+                    val storyGroupItem = value as i0_2
+                    val likeIcon = likeHolder.binding.rlsMainLikeIconFilled as ImageView
+                    // Unliking shrinks the icon from 1.0 to 0. Liking grows it from 0 past full
+                    // size to 1.2, then settles at 1.0, all over 400 ms.
+                    val scaleValues = if (likeHolder.isLiked == true) floatArrayOf(1.0f, 0.0f) else floatArrayOf(0.0f, 1.2f, 1.0f)
+                    val scaleXAnimator = ObjectAnimator.ofFloat(likeIcon, "scaleX", *scaleValues)
+                    scaleXAnimator.duration = 400L
+                    scaleXAnimator.interpolator = DecelerateInterpolator()
+                    val scaleYAnimator = ObjectAnimator.ofFloat(likeIcon, "scaleY", *scaleValues)
+                    scaleYAnimator.duration = 400L
+                    scaleYAnimator.interpolator = DecelerateInterpolator()
+                    // Alpha follows the same direction: it fades out on unlike and in on like.
+                    val alphaValues = if (likeHolder.isLiked == true) floatArrayOf(1.0f, 0.0f) else floatArrayOf(0.0f, 1.0f)
+                    val alphaAnimator = ObjectAnimator.ofFloat(likeIcon, "alpha", *alphaValues)
+                    alphaAnimator.duration = 400L
+                    val animatorSet = AnimatorSet()
+                    animatorSet.playTogether(scaleXAnimator, scaleYAnimator, alphaAnimator)
+                    animatorSet.start()
+                    // The previous state is read once here, so the animation and the stored value
+                    // agree even though isLiked changes below.
+                    val wasLiked = likeHolder.isLiked == true
+                    val likedSharedPreferences = likeHolder.likedSharedPreferences
+                    if (wasLiked) {
+                        // The liked flag is stored per story group, keyed by its a field, with an
+                        // asynchronous apply.
+                        likedSharedPreferences.edit().putBoolean(storyGroupItem.a, false).apply()
+                        likeHolder.isLiked = false
+                    } else {
+                        likedSharedPreferences.edit().putBoolean(storyGroupItem.a, true).apply()
+                        // The like callback only fires the first time the group is liked.
+                        if (likeHolder.isLiked == null) {
+                            likeHolder.onLike.invoke()
+                        }
+                        likeHolder.isLiked = true
+                    }
+                }
+        }
+    }
+
+}

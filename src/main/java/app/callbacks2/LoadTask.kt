@@ -1,0 +1,9 @@
+package app.callbacks2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun loadTask(repository: CoinOverviewViewModel, key: String) {
+    // The caller suspends until FetchTask finishes on the IO dispatcher.
+    withContext(Dispatchers.IO, FetchTask(repository, key))
+}

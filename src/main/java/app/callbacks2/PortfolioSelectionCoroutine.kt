@@ -1,0 +1,14 @@
+package app.callbacks2
+
+import app.format.PortfolioHelpers
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+/**
+ * Loads the user's own portfolios through the portfolios repository.
+ */
+suspend fun CoinOverviewViewModel.portfolioSelection() =
+    PortfolioHelpers.fetchPortfolioModel(
+        portfoliosRepository,
+        true,
+        PortfolioSelectionType.MY_PORTFOLIOS,
+    )

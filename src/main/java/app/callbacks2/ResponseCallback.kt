@@ -1,0 +1,544 @@
+package app.callbacks2
+
+import android.os.Bundle
+import android.view.View
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.SingleEvent
+import app.analytics.makeViewInvisible
+import app.chart.ChartValueSelectionListener
+import app.chart.ChartViewModel
+import app.coins.CoinListViewModel
+import app.coins.model.CoinsResponse
+import app.coins.sync.ChartDataCoroutine
+import app.coins.sync.HistoryLoadCoroutine
+import app.coins.sync.NewsFeedParser
+import app.coins.sync.NewsFeedParser2
+import app.coins.sync.ParseEarnDetailsJson
+import app.coins.sync.ParseEarnProtocolsJson
+import app.coins.sync.PortfolioListLoader
+import app.coins.sync.PortfolioSyncCoroutine
+import app.coins.sync.TextParser
+import app.coins.sync.TickerLoadCoroutine
+import app.coins.sync.TransactionTypesLoader
+import app.changepassword.StateViewModel
+import app.defi.approve.DefiApproveViewModel
+import earn.EarnProtocolDetailViewModel
+import app.earn.model.EarnProtocolsViewModel
+import app.errors.ErrorNotifier
+import app.holders.ExchangeCacheStore
+import app.insights.ExchangeViewModel
+import app.insights.InsightsViewModel
+import app.invite.CurrencyViewModel
+import app.json.JsonParser
+import app.loyalty.vm.LoyaltyViewModel
+import app.network.RequestCallback
+import app.news.NewsFeedViewModel
+import app.portfolio.TransactionTypesResponse
+import app.portfolio.connection.ConnectionViewModel
+import app.portfolio.connection2.ConnectionErrorHandler
+import app.portfolio.flow.NewsViewModel
+import app.portfolio.history.PortfolioHistoryFilterController
+import app.portfolio.history.TransactionTypeFilterFragment
+import app.toast.ToastUtils
+import app.util.CommonUtils
+import addtransaction.AddTransactionViewModel
+import addtransaction.CoinPriceByTimeDto
+import chart.ui.TickersViewModel
+import app.ui.binding.FilterSheetBinding
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.exchanges.ExchangesFragment
+import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
+import com.fenmetix.crypto.home.old_home.DominanceFragment
+import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
+import com.fenmetix.crypto.models.Exchange
+import com.fenmetix.crypto.models_kt.DefiTransactionDetails
+import com.fenmetix.crypto.models_kt.ExchangeTickersResponse
+import com.fenmetix.crypto.models_kt.ServerStatusModel
+import com.fenmetix.crypto.models_kt.UnderlyingTokensResponse
+import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerResponse
+import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ledger.LedgerScanViewModel
+import loyalty.LoyaltyQuestDto
+import loyalty.LoyaltyReferralDto
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import portfolio.csvimport.PortfolioAnalyticsViewModel
+import serverstatus.ServerStatusViewModel
+
+/**
+ * Routes one network result by kind, and target is cast to the type that kind expects. A kind and
+ * target that don't match throw ClassCastException. Kinds above 26 fall into else and need a
+ * PortfolioHistoryFilterController.
+ */
+class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : RequestCallback() {
+
+    override fun onResponse(result: String) {
+        when (kind) {
+            26 -> { // 26
+                // Parsing for this kind runs on an IO scope, so the loader must move results back
+                // to the main thread itself before touching UI state.
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        PortfolioSyncCoroutine(result, this@ResponseCallback)
+                    }
+            }
+            25 -> { // 25
+                val viewModel = target as AddTransactionViewModel
+                try {
+                    // Loading is cleared before parsing, so a parse failure still ends the spinner
+                    // and the catch only has to reset the value.
+                    viewModel.loadingState.value = false
+                    val response = viewModel.gson.fromJson<CoinPriceByTimeDto>(
+                        result,
+                        object : TypeToken<CoinPriceByTimeDto>() {}.type
+                    )
+                    // A missing prices map becomes an empty map, so the converter is still called
+                    // rather than taking the 0.0 path.
+                    val prices = response.prices ?: emptyMap()
+                    viewModel.assetsMutable.value = viewModel.priceConverter.convert(
+                        viewModel.currencyResolver.resolve(viewModel.coin?.symbol),
+                        prices
+                    )
+                } catch (e: Exception) {
+                    // Any failure, including a bad cast of the response, leaves the asset value at
+                    // 0.0, the same as onError for this kind.
+                    viewModel.assetsMutable.value = 0.0
+                }
+            }
+            24 -> { // 24
+                try {
+                    val viewModel = target as TickersViewModel
+                    viewModel.tickers.value =
+                        viewModel.gson.fromJson(result, ExchangeTickersResponse::class.java).exchange.tickers
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            23 -> { // 23
+                val fragment = target as ExchangesFragment
+                try {
+                    val jsonArray = JSONObject(result).getJSONArray("exchanges")
+                    // The list is cleared only once the "exchanges" array is found. A JSON error
+                    // before that keeps the old entries.
+                    fragment.exchanges.clear()
+                    for (i in 0 until jsonArray.length()) {
+                        val exchange = Exchange.fromJson(jsonArray.getJSONObject(i))
+                        if (exchange != null) {
+                            fragment.exchanges.add(exchange)
+                        }
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                // These steps run whether or not parsing succeeded, so the refresh and progress
+                // views always stop.
+                fragment.refreshLayout.isRefreshing = false
+                fragment.progressView.visibility = View.GONE
+                ExchangesFragment.updateEmptyState(fragment, false)
+                ExchangeCacheStore.save(fragment.exchangeCache)
+            }
+            22 -> { // 22
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        TransactionTypesLoader(result, this@ResponseCallback)
+                    }
+            }
+            21 -> {
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        NewsFeedParser2(result, this@ResponseCallback)
+                }
+            }
+            20 -> {
+                val currency = target as String
+                // Logs the currency change with the target string as the "currency" parameter. The
+                // result body is never read.
+                AnalyticsTracker.log(
+                    "currency_changed",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam(
+                        "currency",
+                        currency
+                    )
+                )
+            }
+            19 -> { // 19
+                val viewModel = target as DefiApproveViewModel
+                try {
+                    val details = viewModel.getGson().fromJson(result, DefiTransactionDetails::class.java)
+                    if (details != null) {
+                        viewModel.setDetailsLoaded(true)
+                        viewModel.transactionDetails = details
+                        details.transaction?.gas?.let { viewModel.updateGas(it) }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            18 -> { // 18
+                // There is no try here, so malformed JSON or a null result throws out of
+                // onResponse, and !! turns a JSON null into an exception.
+                val dto = JsonParser.gson()
+                    .fromJson<List<LoyaltyQuestDto>>(result, object : TypeToken<List<LoyaltyQuestDto>>() {}.type)!!
+                // Only the first quest is used. An empty list leaves questSparkAmount unchanged,
+                // and a null sparkAmount becomes 0.
+                if (dto.isNotEmpty()) {
+                    (target as LoyaltyViewModel).questSparkAmount = dto[0].sparkAmount ?: 0
+                }
+            }
+            17 -> { // 17
+                val viewModel = target as CurrencyViewModel
+                try {
+                    val response = Gson().fromJson(result, LoyaltyReferralDto::class.java)
+                    if (response != null) {
+                        viewModel.referralCount.value = response.stats?.count?.toString()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    // The error event carries the exception message, which may be null.
+                    viewModel.errorEvent.value = SingleEvent(e.message)
+                }
+            }
+            16 -> { // 16
+                val viewModel = target as LedgerScanViewModel
+                try {
+                    // Loading is cleared before parsing, so a parse failure still stops the
+                    // spinner but gives no error event.
+                    viewModel.loading.value = false
+                    viewModel.wallets.value = viewModel.gson.fromJson(result, LedgerResponse::class.java)
+                        .platform?.accounts?.filterNotNull()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            15 -> {
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        PortfolioListLoader(result, this@ResponseCallback)
+                    }
+            }
+            14 -> {
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        TextParser(result, this@ResponseCallback)
+                    }
+            }
+            13 -> {
+                // This kind uses a plain IO scope instead of CommonUtils.createIoScope.
+                CoroutineScope(Dispatchers.IO).launch {
+                    ParseEarnProtocolsJson(result, this@ResponseCallback)
+                }
+            }
+            12 -> {
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        ParseEarnDetailsJson(result, this@ResponseCallback)
+                    }
+            }
+            11 -> { // 11
+                val viewModel = target as ServerStatusViewModel
+                try {
+                    val model = viewModel.gson.fromJson(result, ServerStatusModel::class.java)
+                    if (model != null) {
+                        // Only the exact string "down" goes to serverDown. Every other status,
+                        // including null, goes to serverStatus.
+                        if (model.status == "down") {
+                            viewModel.serverDown.value = model
+                        } else {
+                            viewModel.serverStatus.value = model
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            10 -> { // 10
+                val viewModel = target as StateViewModel
+                viewModel.loading.value = false
+                // The body is ignored, and any successful response counts as success.
+                viewModel.successEvent.value = Unit
+            }
+            9 -> { // 9
+                val fragment = target as MarketReportFragment
+                try {
+                    MarketReportFragment.updateFromJson(fragment, JSONObject(result))
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                    // On malformed JSON the fragment is still updated, using an empty object,
+                    // which matches onError for this kind.
+                    MarketReportFragment.updateFromJson(fragment, JSONObject())
+                }
+            }
+            8 -> {
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        HistoryLoadCoroutine(result, this@ResponseCallback)
+                    }
+            }
+            7 -> {
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        TickerLoadCoroutine(result, this@ResponseCallback)
+                    }
+            }
+            6 -> { // 6
+                try {
+                    val array = JSONArray(result)
+                    (target as ExchangeViewModel).graphData.value = array
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+            }
+            5 -> { // 5
+                try {
+                    val viewModel = target as CoinListViewModel
+                    viewModel.coins.value = viewModel.gson.fromJson(result, CoinsResponse::class.java).coins
+                } catch (e: Exception) {
+                }
+            }
+            4 -> {
+                // These defaults of 0 are used when any key is missing. A failure partway keeps
+                // the values already read, for example cap set and dom 0.0.
+                var cap = 0L
+                var dom = 0.0
+                try {
+                    val globals = JSONObject(result).getJSONObject("globalData")
+                    cap = globals.getLong("marketCap")
+                    // volume is read but not used
+                    globals.getLong("volume")
+                    dom = globals.getDouble("btcDominance")
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                val fragment = target as DominanceFragment
+                // Chart setup always runs, even after a parse failure, so the charts still appear
+                // with zero values.
+                fragment.marketCap = cap.toDouble()
+                fragment.dominance = dom
+                fragment.chart.setDoubleTapToZoomEnabled(false)
+                // The second argument tells the listener which chart it serves: 0 for market cap,
+                // 1 for dominance.
+                fragment.chart.setOnChartValueSelectedListener(ChartValueSelectionListener(fragment, 0))
+                fragment.setupMarketCapChart()
+                fragment.loadMarketCapData()
+                fragment.dominanceChart.setDoubleTapToZoomEnabled(false)
+                fragment.dominanceChart.setOnChartValueSelectedListener(ChartValueSelectionListener(fragment, 1))
+                fragment.setupDominanceChart()
+                fragment.loadDominanceData()
+            }
+            3 -> { // 3
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        ChartDataCoroutine(result, this@ResponseCallback)
+                    }
+            }
+            2 -> { // 2
+                val activity = target as NewsWebViewActivity
+                activity.setLoading(false)
+                // A successful response closes the activity. On error only loading is cleared and
+                // the activity stays open.
+                activity.finish()
+            }
+            1 -> { // 1
+                CommonUtils.createIoScope(result, "pResponse")
+                    .launch {
+                        NewsFeedParser(result, this@ResponseCallback)
+                    }
+            }
+            0 -> {
+                try {
+                    val viewModel = target as CoinDetailViewModel
+                    viewModel.underlyingTokens.value =
+                        viewModel.gson.fromJson(result, UnderlyingTokensResponse::class.java).tokens
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            else -> {
+                val controller = target as PortfolioHistoryFilterController
+                val loading = (controller.binding as FilterSheetBinding).loadingLayoutHistoryFilters
+                makeViewInvisible(loading)
+                // No try here, so a malformed body throws, but only after the loading layout is
+                // hidden.
+                val response = JsonParser.gson().fromJson(result, TransactionTypesResponse::class.java)
+                val types = response.types.map { TransactionTypeModel(it.type, it.name, false) }
+                val bottomSheet = controller.bottomSheet
+                // With no bottom sheet the parsed types are thrown away.
+                if (bottomSheet != null) {
+                    val bundle = Bundle()
+                    val allTypes = ArrayList<TransactionTypeModel>()
+                    val allTitle = controller.mapper.stringProvider.getString(2132018569)
+                    // The synthetic "all" entry always comes first, ahead of the server types, and
+                    // starts unselected.
+                    allTypes.add(TransactionTypeModel("all", allTitle, false))
+                    allTypes.addAll(types)
+                    bundle.putParcelableArrayList("extra_key_transactions_type", allTypes)
+                    val selectedTypes = ArrayList<TransactionTypeModel>()
+                    // The current selection is copied into a new list so the bundle gets an
+                    // ArrayList.
+                    selectedTypes.addAll(controller.historyFilter.selectedTransactionTypes)
+                    bundle.putParcelableArrayList("extra_key_selected_transactions_type", selectedTypes)
+                    bottomSheet.navigateTo(bundle, TransactionTypeFilterFragment::class.java)
+                }
+            }
+        }
+    }
+
+    override fun onError(error: String) {
+        when (kind) {
+            26 -> { // 26
+                val activity = target as SelectTransactionTypeActivity
+                activity.setLoading(false)
+                ToastUtils.showToast(activity, error)
+            }
+            25 -> { // 25
+                val viewModel = target as AddTransactionViewModel
+                viewModel.loadingState.setValue(false)
+                viewModel.assetsMutable.setValue(0.0)
+            }
+            24 -> { // 24
+                // no-op
+            }
+            23 -> { // 23
+                val fragment = target as ExchangesFragment
+                fragment.refreshLayout.isRefreshing = false
+                fragment.progressView.visibility = View.GONE
+                // The empty state shows only when there is nothing cached to display, so earlier
+                // results stay visible after a failed refresh.
+                if (fragment.exchanges.isEmpty()) {
+                    ExchangesFragment.updateEmptyState(fragment, true)
+                }
+            }
+            22 -> { // 22
+                val activity = target as ExchangeInfoActivity
+                activity.showProgress(false)
+                ToastUtils.showToast(activity, error)
+            }
+            21 -> { // 21
+                val viewModel = target as NewsViewModel
+                viewModel.failureEvent.value = Unit
+                viewModel.isLoading.value = false
+            }
+            20 -> { // 20
+                // no-op
+            }
+            19 -> { // 19
+                val viewModel = target as DefiApproveViewModel
+                viewModel.setDetailsLoaded(false)
+                ErrorNotifier.postError(error, viewModel.errorEvent)
+            }
+            18 -> { // 18
+                // no-op
+            }
+            17 -> { // 17
+                ErrorNotifier.postError(error, (target as CurrencyViewModel).errorEvent)
+            }
+            16 -> { // 16
+                val viewModel = target as LedgerScanViewModel
+                viewModel.loading.value = false
+                ErrorNotifier.postError(error, viewModel.errorEvent)
+            }
+            15 -> { // 15
+                val viewModel = target as PortfolioAnalyticsViewModel
+                viewModel.isLoading.value = false
+                viewModel.errorEvent.value = SingleEvent(error)
+                // The error reaches the UI through errorEvent and also goes to
+                // ConnectionErrorHandler.
+                ConnectionErrorHandler.handleError(viewModel, error)
+            }
+            14 -> { // 14
+                val viewModel = target as ConnectionViewModel
+                viewModel.loading.value = false
+                ErrorNotifier.postError(error, viewModel.errorEvent)
+            }
+            13 -> { // 13
+                val viewModel = target as EarnProtocolsViewModel
+                viewModel.isLoading.value = false
+                ErrorNotifier.postError(error, viewModel.protocolsError)
+            }
+            12 -> { // 12
+                val viewModel = target as EarnProtocolDetailViewModel
+                viewModel.loading.value = false
+                ErrorNotifier.postError(error, viewModel.errorEvent)
+            }
+            11 -> { // 11
+                // no-op
+            }
+            10 -> { // 10
+                val viewModel = target as StateViewModel
+                viewModel.loading.value = false
+                ErrorNotifier.postError(error, viewModel.errorEvent)
+            }
+            9 -> { // 9
+                val fragment = target as MarketReportFragment
+                fragment.refreshLayout.isRefreshing = false
+                fragment.progressView.visibility = View.GONE
+                // An empty object puts the fragment in the same state as a failed parse in
+                // onResponse.
+                MarketReportFragment.updateFromJson(fragment, JSONObject())
+            }
+            8 -> { // 8
+                // no-op
+            }
+            7 -> { // 7
+                val viewModel = target as InsightsViewModel
+                viewModel.loading.value = false
+                viewModel.insights.value = null
+            }
+            6 -> { // 6
+                // no-op
+            }
+            5 -> { // 5
+                // no-op
+            }
+            4 -> { // 4
+                val fragment = target as DominanceFragment
+                val bundle = fragment.arguments
+                // With no arguments the fields keep their current values. Missing keys read as
+                // 0.0.
+                if (bundle != null) {
+                    fragment.marketCap = bundle.getDouble("TAG_MARKET_CAP")
+                    fragment.dominance = bundle.getDouble("TAG_DOMINANCE_CAP")
+                }
+                // The same chart setup as a successful response, so the screen still shows charts
+                // from the fallback values.
+                fragment.chart.setDoubleTapToZoomEnabled(false)
+                fragment.chart.setOnChartValueSelectedListener(ChartValueSelectionListener(fragment, 0))
+                fragment.setupMarketCapChart()
+                fragment.loadMarketCapData()
+                fragment.dominanceChart.setDoubleTapToZoomEnabled(false)
+                fragment.dominanceChart.setOnChartValueSelectedListener(ChartValueSelectionListener(fragment, 1))
+                fragment.setupDominanceChart()
+                fragment.loadDominanceData()
+            }
+            3 -> { // 3
+                (target as ChartViewModel).hasError.value = true
+            }
+            2 -> { // 2
+                val activity = target as NewsWebViewActivity
+                activity.setLoading(false)
+            }
+            1 -> { // 1
+                (target as NewsFeedViewModel).hasError.value = true
+            }
+            0 -> { // 0
+                // no-op
+            }
+            else -> {
+                val controller = target as PortfolioHistoryFilterController
+                val binding = controller.binding as FilterSheetBinding
+                makeViewInvisible(binding.loadingLayoutHistoryFilters)
+            }
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.coindetails.holdings
+
+import app.callbacks2.MultiTypeDiffCallback
+import app.holders.BaseViewHolder
+import app.placeholder.MultiTypeViewHolder2
+import app.ui.binding.IconStatsBinding
+import app.views.ViewInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+/**
+ * A list adapter whose rows all share one layout. The diff callback is built with the value 5,
+ * which is passed on as it stands.
+ */
+class ItemAdapter(
+    confirmationCallback: ConfirmationCallback,
+) : ListAdapter<Any, RecyclerView.ViewHolder>(
+    MultiTypeDiffCallback(5)
+) {
+
+    /**
+     * The callback is kept under a wildcard function type and cast back when each holder is made,
+     * so it must stay the ConfirmationCallback given to the constructor.
+     */
+    @JvmField
+    val callback: Function1<*, *> = confirmationCallback
+
+    /**
+     * Every holder is cast to BaseViewHolder<Any>. A holder of any other type fails here with
+     * ClassCastException.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+
+        (holder as BaseViewHolder<Any>).bind(item)
+    }
+
+    /**
+     * viewType is ignored, so every row inflates the same layout. Child views are looked up in a
+     * fixed order, and only the first missing one is reported.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = ViewInflater.inflate(parent, 2131559017, parent, false)
+        val missingId: Int
+        val iconImage: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363242)
+        if (iconImage != null) {
+            val secondaryIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363477)
+            if (secondaryIcon != null) {
+                val titleText: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365701)
+                if (titleText != null) {
+                    val statsIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131365781)
+                    if (statsIcon != null) {
+                        val statsLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365782)
+                        if (statsLabel != null) {
+                            val statsValue: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365783)
+                            if (statsValue != null) {
+                                // The root must be a ConstraintLayout, or this cast throws
+                                // ClassCastException.
+                                val viewBinding = IconStatsBinding(
+                                    view as ConstraintLayout,
+                                    iconImage,
+                                    secondaryIcon,
+                                    titleText,
+                                    statsLabel,
+                                    statsValue,
+                                    0
+                                )
+
+                                return MultiTypeViewHolder2(
+                                    viewBinding,
+                                    callback as ConfirmationCallback
+                                )
+                            }
+
+                            missingId = 2131365783
+                        } else {
+                            missingId = 2131365782
+                        }
+                    } else {
+                        missingId = 2131365781
+                    }
+                } else {
+                    missingId = 2131365701
+                }
+            } else {
+                missingId = 2131363477
+            }
+        } else {
+            missingId = 2131363242
+        }
+
+        // This turns the numeric ID into its resource name so the message names the view. An ID
+        // that is not a resource makes getResourceName throw Resources.NotFoundException instead.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+}

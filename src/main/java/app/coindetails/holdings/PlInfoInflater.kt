@@ -1,0 +1,110 @@
+package app.coindetails.holdings
+
+import app.ui.binding.PlInfoBinding
+import android.view.LayoutInflater
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBindings
+import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsRow
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * A function object that stands in for a reference to the binding's inflate method. Any code that
+ * takes a (LayoutInflater) -> PlInfoBinding can use it directly.
+ */
+class PlInfoInflater(
+    arity: Int,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), Function1<LayoutInflater, PlInfoBinding> {
+
+    /**
+     * The layout is inflated with no parent and is not attached, so no container supplies layout
+     * params for the root. Every listed child is required.
+     */
+    override fun invoke(layoutInflater: LayoutInflater): PlInfoBinding {
+        val inflater = layoutInflater.inflate(2131558580, null, false)
+        val missingId: Int
+        // The checks are nested in a fixed order. The first view that is absent sets missingId,
+        // and the later views are never looked up.
+        val aboutButton: AppCompatButton? = ViewBindings.findChildViewById(inflater, 2131362244)
+        if (aboutButton != null) {
+            val avgBuyRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362362)
+            if (avgBuyRow != null) {
+                val avgSellRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362363)
+                if (avgSellRow != null) {
+                    val thirdRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362364)
+                    if (thirdRow != null) {
+                        val fourthRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362366)
+                        if (fourthRow != null) {
+                            val fifthRow: CoinHoldingsRow? = ViewBindings.findChildViewById(inflater, 2131362369)
+                            if (fifthRow != null) {
+                                val priceTitle: AppCompatTextView? = ViewBindings.findChildViewById(inflater, 2131365421)
+                                if (priceTitle != null) {
+                                    val totalAmount: AppCompatTextView? = ViewBindings.findChildViewById(inflater, 2131365423)
+                                    if (totalAmount != null) {
+                                        // The root must be a LinearLayoutCompat, or this cast
+                                        // throws ClassCastException. The views are passed in the
+                                        // order the binding's constructor expects.
+                                        return PlInfoBinding(
+                                            inflater as LinearLayoutCompat,
+                                            aboutButton,
+                                            avgBuyRow,
+                                            avgSellRow,
+                                            thirdRow,
+                                            fourthRow,
+                                            fifthRow,
+                                            priceTitle,
+                                            totalAmount
+                                        )
+                                    }
+
+                                    missingId = 2131365423
+                                } else {
+                                    missingId = 2131365421
+                                }
+                            } else {
+                                missingId = 2131362369
+                            }
+                        } else {
+                            missingId = 2131362366
+                        }
+                    } else {
+                        missingId = 2131362364
+                    }
+                } else {
+                    missingId = 2131362363
+                }
+            } else {
+                missingId = 2131362362
+            }
+        } else {
+            missingId = 2131362244
+        }
+
+        // This resolves the ID to its "package:type/entry" name for the message. An ID that cannot
+        // be resolved throws Resources.NotFoundException rather than the NullPointerException
+        // below.
+        val resourceName = inflater.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    companion object {
+        /**
+         * This is one shared instance. Arity 1 and flags 0 describe a reference that takes one
+         * argument. The name and signature strings are only what the reference reports about
+         * itself, not what it calls.
+         */
+        @JvmField
+        val inflater = PlInfoInflater(
+            1,
+            PlInfoBinding::class.java,
+            "inflate",
+            "inflate(Landroid/view/LayoutInflater;)Lcom/fenmetix/crypto/databinding/FragmentCoinHoldingsPlInfoBinding;",
+            0
+        )
+    }
+}

@@ -1,0 +1,7 @@
+package app.coins.sync
+
+suspend fun codeReporter(target: PortfolioCallbackBase, result: Int) {
+
+    // Forwards the code unchanged to the target.
+    target.reportCode(result)
+}

@@ -1,0 +1,25 @@
+package app.coins.sync
+
+import com.fenmetix.crypto.models_kt.GasPrices
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONException
+
+suspend fun PricesSyncCoroutine(handler: PricesResponseHandler, json: String) {
+    val result = Ref.ObjectRef<GasPrices?>()
+    try {
+        result.element = handler.gson.fromJson(
+            GasPrices::class.java,
+            json
+        ) as GasPrices?
+        result.element?.fast?.type = "Fast"
+        result.element?.instant?.type = "Instant"
+        result.element?.standard?.type = "Standard"
+    } catch (e: JSONException) {
+        e.printStackTrace()
+    }
+    withContext(Dispatchers.Main) {
+        handler.onGasPricesLoaded(result.element)
+    }
+}

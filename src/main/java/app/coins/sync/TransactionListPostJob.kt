@@ -1,0 +1,18 @@
+package app.coins.sync
+
+import addtransaction.ManualTransferCallback
+import com.fenmetix.crypto.models_kt.TransferOptions
+
+fun transactionListPostJob(target: ManualTransferCallback, transferOptions: ArrayList<TransferOptions>) {
+    target.viewModel.let {
+        // hasTransactionMutable and feeRatesMutable are set on every call. Only one of the two
+        // fields below is set.
+        it.hasTransactionMutable.l(false)
+        it.feeRatesMutable.l(transferOptions)
+        val transaction = target.transaction
+        // An existing transaction is posted as is; otherwise the manual transfer state is posted
+        if(transaction != null)
+            it.exchangePairsMutable.l(transaction)
+        else
+            it.manualTransferMutable.l(Triple(target.isEdit, target.isTransfer, target.position)) }
+}

@@ -1,0 +1,159 @@
+package app.coins.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ListItem
+import app.holders.BaseViewHolder
+import app.placeholder.MultiTypeViewHolder
+import app.placeholder.MultiTypeViewHolder2
+import app.portfolio4.limits.ManagePortfoliosCallback
+import app.ui.binding.PageBinding
+import app.ui.binding.StatsBinding
+import app.ui.binding.SwitchableRootBinding
+import app.util.ItemType
+import app.viewmodel.ItemsListItemFieldsCallback
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+
+/**
+ * Adapter with two modes fixed by the constructor: mode 0 takes ManagePortfoliosCallback
+ * listeners, mode 1 takes ItemsListItemFieldsCallback listeners.
+ */
+class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder> {
+    /**
+     * Adapter mode, not a row type. The constructors set it to 0 or 1, and it never changes
+     * afterwards.
+     */
+    val viewType: Int
+    val clickListener: Function1<*, *>
+    val longClickListener: Function1<*, *>
+    val items = ArrayList<Any>()
+
+    constructor(
+        clickListener: ItemsListItemFieldsCallback,
+        longClickListener: ItemsListItemFieldsCallback,
+    ) : super() {
+        viewType = 1
+        this.clickListener = clickListener
+        this.longClickListener = longClickListener
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * In mode 0 every item must be a ListItem, because its itemType becomes the row type. In mode
+     * 1 every row gets the default type 0.
+     */
+    override fun getItemViewType(position: Int): Int = when (viewType) {
+        0 -> (items[position] as ListItem).itemType
+        else -> super.getItemViewType(position)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        holder.bind(items[position])
+    }
+
+    /**
+     * The viewType parameter is the row type; this.viewType is the adapter mode. The listener
+     * casts below hold only because the constructor that set this mode took listeners of that
+     * type.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        when (this.viewType) {
+            0 -> {
+                val inflater = LayoutInflater.from(parent.context)
+                // In mode 0, every row type except ItemType.SEARCH gets the same page layout.
+                if (viewType != ItemType.SEARCH.type) {
+                    val view = inflater.inflate(2131559029, parent, false)
+                    // Each child is looked up in turn so that the error names the first missing one.
+                    var missingId = 2131363318
+                    val firstIcon = com.google.android.play.core.appupdate.b_2.r(view, 2131363318) as AppCompatImageView?
+                    if (firstIcon != null) {
+                        missingId = 2131363319
+                        val secondIcon = com.google.android.play.core.appupdate.b_2.r(view, 2131363319) as AppCompatImageView?
+                        if (secondIcon != null) {
+                            missingId = 2131365441
+                            val titleView = com.google.android.play.core.appupdate.b_2.r(view, 2131365441) as AppCompatTextView?
+                            if (titleView != null) {
+                                missingId = 2131365442
+                                val subtitleView = com.google.android.play.core.appupdate.b_2.r(view, 2131365442) as AppCompatTextView?
+                                if (subtitleView != null) {
+                                    val binding = PageBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, subtitleView, 3)
+                                    return MultiTypeViewHolder(binding, clickListener as ManagePortfoliosCallback)
+                                }
+                            }
+                        }
+                    }
+                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+                }
+                // The search row's root must be a CSSearchView, and the cast fails if it is not.
+                // Its holder gets longClickListener as its root callback.
+                val searchView = inflater.inflate(2131559030, parent, false) ?: throw NullPointerException("rootView")
+                return SearchViewHolder(
+                    SwitchableRootBinding(searchView as CSSearchView, 2),
+                    longClickListener as ManagePortfoliosCallback,
+                )
+            }
+            else -> {
+                val view = LayoutInflater.from(parent.context).inflate(2131558976, parent, false)
+                // Children are looked up in the same order as in mode 0, so the
+                // NullPointerException names the first one missing.
+                var missingId = 2131363331
+                val firstIcon = com.google.android.play.core.appupdate.b_2.r(view, 2131363331) as AppCompatImageView?
+                if (firstIcon != null) {
+                    missingId = 2131363332
+                    val secondIcon = com.google.android.play.core.appupdate.b_2.r(view, 2131363332) as AppCompatImageView?
+                    if (secondIcon != null) {
+                        missingId = 2131365448
+                        val titleView = com.google.android.play.core.appupdate.b_2.r(view, 2131365448) as AppCompatTextView?
+                        if (titleView != null) {
+                            missingId = 2131365449
+                            val profitLossView = com.google.android.play.core.appupdate.b_2.r(view, 2131365449) as ProfitLossTextView?
+                            if (profitLossView != null) {
+                                val binding = StatsBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, profitLossView, 19)
+                                return MultiTypeViewHolder2(
+                                    binding,
+                                    clickListener as ItemsListItemFieldsCallback,
+                                    longClickListener as ItemsListItemFieldsCallback,
+                                )
+                            }
+                        }
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+        }
+    }
+
+    /**
+     * In mode 0, a search row's root gets an id before its callback runs, so the callback never
+     * sees View.NO_ID. Other holders in mode 0 get no work here.
+     */
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        when (viewType) {
+            0 -> if (holder is SearchViewHolder) {
+                val root = holder.binding.view as CSSearchView
+                if (root.id == View.NO_ID) root.id = View.generateViewId()
+                holder.onRootAttached?.invoke(root)
+            }
+            else -> super.onViewAttachedToWindow(holder)
+        }
+    }
+
+    /**
+     * Mode 0: row types come from ListItem.itemType, and search rows are built separately.
+     */
+    constructor(
+        clickListener: ManagePortfoliosCallback,
+        longClickListener: ManagePortfoliosCallback,
+    ) : super() {
+        viewType = 0
+        this.clickListener = clickListener
+        this.longClickListener = longClickListener
+    }
+}

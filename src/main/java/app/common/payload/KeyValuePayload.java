@@ -1,0 +1,11 @@
+package app.common.payload;
+
+import java.util.Map;
+
+/**
+ * Mutable holder of a name and an attribute map. Both fields start null.
+ */
+public final class KeyValuePayload {
+    public String name;
+    public Map attributes;
+}

@@ -1,0 +1,24 @@
+package app.continuation
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class RefreshPortfolioLambda(
+    private val viewModel: ConnectionViewModel,
+    private val portfolioId: String
+) {
+
+    suspend operator fun invoke() {
+        viewModel.mutableLoading.l(true)
+
+        // Fetch and mapping run on IO. A null from either step yields null, which leaves the
+        // result unchanged.
+        val connectionPortfolio = withContext(Dispatchers.IO) {
+            viewModel.repository.fetchSupportPortfolio(portfolioId)?.let { viewModel.mapper.toConnectionPortfolio(it) }
+        }
+
+        viewModel.mutableLoading.l(false)
+
+        connectionPortfolio?.let { viewModel._result.l(it) }
+    }
+}

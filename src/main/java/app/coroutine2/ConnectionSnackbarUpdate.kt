@@ -1,0 +1,70 @@
+package app.coroutine2
+
+import android.widget.TextView
+import app.analytics.AnalyticsTracker
+import app.analytics.resolveThemeColor
+import app.session.SessionManager
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.firebase.messaging.m_2
+import snackbar.SnackbarHolder
+
+/**
+ * Updates the connection status snackbar in the home activity.
+ * Updates its duration, message and action color based on connection status and shows it.
+ *
+ * @param connected True if connected to network
+ */
+fun HomeActivity.connectionSnackbarUpdate(connected: Boolean) {
+    if (connected) {
+        // Connecting while the tracker is not ready triggers a session refresh before the snackbar
+        // is touched.
+        if (!AnalyticsTracker.isReady) {
+            val application = getApplication()
+            SessionManager.refreshSession(application, true, null, null)
+        }
+    }
+    val snackbar: SnackbarHolder? = snackbarHolder
+    // With no snackbar holder, only the session refresh above can happen.
+    if (snackbar != null) {
+        val tvAction =
+            (snackbar.container).findViewById<TextView>(R.id.snackbar_action)
+        if (connected) {
+            val manager = m_2.w()
+            val callback = snackbar.callback
+            val removed: Boolean
+            // The lookup on the manager runs under its lock; the snackbar is updated and shown
+            // only when that call returns true.
+            synchronized(manager.a) {
+                removed = manager.F(callback)
+            }
+            if (removed) {
+                // Duration -1 is the Material Snackbar short length, so the restored-connection
+                // message dismisses itself.
+                snackbar.duration = -1
+                val internetConnection = snackbar.context.getText(2132018725)
+                ((snackbar.container.getChildAt(0)) as SnackbarContentLayout)
+                    .messageView.text = internetConnection
+                val themeColorRes = 2130968965
+                val context = snackbar.context
+                val color = resolveThemeColor(themeColorRes, context, true)
+                tvAction.setTextColor(color)
+                snackbar.show()
+            }
+        } else {
+            // Duration -2 is indefinite, so the offline message stays until something else
+            // dismisses it.
+            snackbar.duration = -2
+            val noInternetConnection =
+                snackbar.context.getText(2132019114)
+            ((snackbar.container.getChildAt(0)) as SnackbarContentLayout)
+                .messageView.text = noInternetConnection
+            val themeColorRes = 2130969043
+            val context = snackbar.context
+            val color = resolveThemeColor(themeColorRes, context, true)
+            tvAction.setTextColor(color)
+            snackbar.show()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.coroutine2
+
+import app.analytics.showDialogFragment
+import app.billing.BillingManager
+import app.purchase.DeeplinkType
+import app.update.InAppUpdateHelper
+import com.fenmetix.crypto.ads.TurnOnPremiumDialog
+import com.fenmetix.crypto.home.HomeActivity
+import kotlin.jvm.functions.Function0
+
+/** Parameterless callbacks for [HomeActivity], selected by [kind]. */
+class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<Any> {
+
+    /**
+     * Kind 3 undoes the plus button selection made when the plus menu opened.
+     */
+    override fun invoke(): Any {
+        when (kind) {
+            0 -> {
+                InAppUpdateHelper.handleIntent(activity, activity.intent, activity.updateListener)
+                return Unit
+            }
+            1 -> {
+                activity.startDeferredWork()
+                return Unit
+            }
+            2 -> {
+                activity.viewModel.refresh(false)
+                return Unit
+            }
+            3 -> {
+                val binding = activity.binding
+                binding.plusButton.isSelected = false
+                return Unit
+            }
+            else -> {
+                // The premium dialog appears only when BillingManager allows an offer. Otherwise
+                // closing the ad does nothing here.
+                if (BillingManager.shouldOfferPremium()) {
+                    val dialog = TurnOnPremiumDialog(DeeplinkType.ad_close)
+                    showDialogFragment(dialog, activity.supportFragmentManager)
+                }
+                return Unit
+            }
+        }
+    }
+}

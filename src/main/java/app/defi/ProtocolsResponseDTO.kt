@@ -1,0 +1,15 @@
+package app.defi
+
+import app.json.JsonField
+
+/**
+ * Raw response; totalAssets is keyed by string with a double per key.
+ */
+data class ProtocolsResponseDTO(
+
+	@JsonField("totalAssets")
+	var totalAssets: Map<String, Double>,
+
+	@JsonField("protocols")
+	var protocols: List<ProtocolDTO>
+)

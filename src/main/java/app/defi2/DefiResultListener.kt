@@ -1,0 +1,117 @@
+package app.defi2
+
+import android.app.Activity
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.q0_2
+import androidx.lifecycle.viewModelScope
+import app.peltedor.ui3.DrawableUtils
+import app.extensions.getDefiCoinModel
+import app.extensions.getSelectedPortfolio
+import com.fenmetix.crypto.defi.fragment.SyviNixFragment
+import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import viewModel.ResultListener
+
+class DefiResultListener(
+    val fragment: SyviNixFragment,
+    val caseIndex: Int,
+) : ResultListener<ActivityResult>, q0_2 {
+    
+    /**
+     * Fragment result callback: a confirmed flag wins over a transaction hash, and a bundle with
+     * neither is treated as a cancellation.
+     */
+    override fun f(bundle: Bundle, key: String) {
+        // getBoolean yields false when the key is absent, so a missing flag falls through to the
+        // hash check.
+        val isSuccessful = bundle.getBoolean("request_transaction_confirmed")
+        if (isSuccessful) {
+            val viewModel = fragment.viewModel
+            // The explorer URL may be null; it is forwarded as is.
+            val explorerUrl = bundle.getString("request_confirmation_explorer_url")
+            viewModel.finishRequest()
+            viewModel.transactionConfirmed = true
+            viewModel.explorerUrlLiveData.value = explorerUrl
+        } else if (bundle.containsKey("request_confirmation_tx_hash")) {
+            val txHash = bundle.getString("request_confirmation_tx_hash")
+            fragment.viewModel.handleTransactionHash(txHash)
+        } else {
+            fragment.onTransactionCancelled()
+        }
+    }
+    
+    override fun onActivityResult(result: ActivityResult) {
+        when (caseIndex) {
+            0 -> {
+                val isSuccess = result.resultCode == Activity.RESULT_OK
+                if (isSuccess) {
+                    val viewModel = fragment.viewModel
+                    viewModel.prepareRequest()
+                    // The job runs on Main combined with the view model's own context elements.
+                    viewModel.viewModelScope.launch(
+                        Dispatchers.Main + viewModel.context
+                    ) {
+                        viewModel.handleActivityResult()
+                    }
+                } else {
+                    // A non-OK result still marks the transaction confirmed before dismissing.
+                    fragment.viewModel.transactionConfirmed = true
+                    fragment.dismiss()
+                }
+            }
+            1 -> {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    // Reads a shared static intent, not result.getData().
+                    val selectionIntent = DrawableUtils.selectionIntent
+                    if (selectionIntent != null) {
+                        // Above API 33 a helper reads the extra; older versions use the deprecated
+                        // untyped getParcelableExtra with a safe cast, so a wrong type becomes
+                        // null.
+                        val parcelable = if (Build.VERSION.SDK_INT > 33) {
+                            getSelectedPortfolio(selectionIntent) as Parcelable?
+                        } else {
+                            selectionIntent.getParcelableExtra<Parcelable>("arg_selected_portfolio") as? PortfolioSelectionModel
+                        }
+                        val selectedPortfolio = parcelable as PortfolioSelectionModel?
+                        if (selectedPortfolio != null) {
+                            fragment.viewModel.selectPortfolio(selectedPortfolio)
+                            val binding = fragment.binding
+                            binding.swipeView.setSelectedPortfolio(selectedPortfolio, false)
+                        }
+                    }
+                }
+            }
+            else -> {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val data = result.getData()
+                    if (data != null) {
+                        val extras = data.getExtras()
+                        if (extras != null) {
+                            val parcelable = if (Build.VERSION.SDK_INT > 33) {
+                                getDefiCoinModel(extras) as Parcelable?
+                            } else {
+                                extras.getParcelable<Parcelable>("extra_key_defi_coin_model") as? DefiCoinModel
+                            }
+                            val model = parcelable as DefiCoinModel?
+                            if (model != null) {
+                                val viewModel = fragment.viewModel
+                                viewModel.onCoinSelected(model)
+                                // The selected coin is cleared after onCoinSelected has consumed
+                                // the model and before selection state and previews refresh.
+                                viewModel.selectedCoin = null
+                                viewModel.resetSelection()
+                                fragment.viewModel.refresh()
+                                fragment.viewModel.refreshPreview()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

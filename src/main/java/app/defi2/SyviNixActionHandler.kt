@@ -1,0 +1,252 @@
+package app.defi2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.analytics.AnalyticsTracker
+import app.analytics.hideView
+import app.analytics.showDialogFragment
+import app.analytics.showFragmentMessage
+import app.analytics.showView
+import app.analytics.vibrateFromFragment
+import app.defi3.ButtonState
+import app.extensions.isSimpleClassNameOf
+import app.intents.AppIntentFactory
+import app.ui.binding.FragmentSyviNixBinding
+import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
+import com.fenmetix.crypto.defi.activity.SyviNixConnectionActivity
+import com.fenmetix.crypto.defi.fragment.SyviNixFragment
+import com.fenmetix.crypto.defi.fragment.DefiWalletConnectWaitToConfirmFragment
+import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+/**
+ * Shared callback of [SyviNixFragment]; [actionId] selects the handled event.
+ */
+class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
+    (Any?) -> Unit {
+    /**
+     * The cast of the payload is unchecked against actionId, so wiring a handler to an event of
+     * another type fails with ClassCastException on the first call.
+     */
+    override fun invoke(it: Any?) {
+        when (actionId) {
+            0 -> {
+                val isVisible = it as Boolean
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setAmountVisible(isVisible)
+            }
+
+            1 -> {
+                val isChecked = it as Boolean
+                val fromBinding =
+                    fragment.binding!! as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setMaxTextAndEnabledState(isChecked)
+            }
+
+            2 -> {
+                val supportText = it as String?
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                // A null text both hides the warning and clears the insufficient-balance state;
+                // any non-null text, even empty, shows it.
+                fromBinding.tvDefiPortfoliosInsufficientFunds.visibility = if (supportText == null) View.GONE else View.VISIBLE
+                fromBinding.tvDefiPortfoliosInsufficientFunds.text = supportText
+                // The included layout is hidden only when a warning appears and is never shown
+                // again here, so something else must restore it.
+                supportText?.let {
+                    fromBinding.includedLayout.root.hideView()
+                }
+                fromBinding.priceSelectionViewSyviNix.setBalanceInsufficientState(supportText != null)
+            }
+
+            3 -> {
+                val dialog = DefiWalletConnectWaitToConfirmFragment()
+                dialog.showDialogFragment(fragment.childFragmentManager)
+            }
+
+            4 -> {
+                // The dialog is found by simple class name, so it is found only while it is
+                // attached to the child fragment manager; if it is absent, dismissal is skipped
+                // but the callback still runs.
+                val dialog =
+                    fragment.childFragmentManager.fragments
+                        .firstOrNull { item ->
+                            item.isSimpleClassNameOf("DefiWalletConnectWaitToConfirmFragment")
+                        } as? DefiWalletConnectWaitToConfirmFragment
+                dialog?.dismiss()
+                fragment.onWaitToConfirmDismissed()
+            }
+
+            5 -> {
+                // The payload must be a Pair of ButtonState and text; the unchecked generic cast
+                // checks only that it is a Pair, so wrong element types fail later, at first use.
+                val pairData = it as Pair<ButtonState, CharSequence>
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.btnSyviNixAction.isEnabled = pairData.first.enabled
+                val secondBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                secondBinding.btnSyviNixAction.text = pairData.second
+            }
+
+            6 -> {
+                val isVisible = it as Boolean
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.lottieSyviNixAction.visibility = if (isVisible) View.VISIBLE else View.GONE
+                fromBinding.viewSyviNixInvisible.visibility = if (isVisible) View.VISIBLE else View.GONE
+                // A visible loading overlay forces the button off; hiding it does not re-enable
+                // the button, which waits for the next button-state event.
+                if (isVisible) {
+                    fromBinding.btnSyviNixAction.isEnabled = false
+                }
+            }
+
+            7 -> {
+                val selectedPortfolio = it as PortfolioSelectionModel
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.tvSyviNixAddress.text = selectedPortfolio.formattedAddress
+                fromBinding.networkSelectionViewSyviNix.showView()
+                fromBinding.networkSelectionViewSyviNix.setSelection(selectedPortfolio)
+            }
+
+            8 -> {
+                // Null or empty messages are dropped rather than shown as a blank message.
+                val message = it as String?
+                if (!message.isNullOrEmpty()) {
+                    fragment.showFragmentMessage(message)
+                }
+            }
+
+            9 -> {
+                val intentModel = it as PortfolioSelectionIntentModel
+                val intent =
+                    AppIntentFactory(fragment.requireContext())
+                        .createPortfolioSelectionIntent(intentModel)
+                fragment.portfolioSelectionLauncher.launch(intent, null)
+            }
+
+            10 -> {
+                // A null coin marks the empty-coin state and is still passed on, so the price view
+                // can clear its coin.
+                val defiCoinModel = it as DefiCoinModel?
+                fragment.updateEmptyCoinState(defiCoinModel == null)
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setDefiCoin(defiCoinModel)
+            }
+
+            11 -> {
+                val amount = it as Boolean
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setAmountEnabled(amount)
+            }
+
+            12 -> {
+                val amountText = it as String?
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setDefiCoinAmountText(amountText)
+            }
+
+            13 -> {
+                val currencyText = it as String?
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setDefiCoinCurrencyText(currencyText)
+            }
+
+            14 -> {
+                val portfolioModel = it as PortfolioSelectionModel
+                // The selection goes to the view model first, so the selected portfolio read below
+                // for tracking is the new one.
+                fragment.viewModel.onNetworkSelected(portfolioModel)
+                AnalyticsTracker.trackNetworkSelected(
+                    fragment.viewModel.syviNixType.name.lowercase(),
+                    fragment.viewModel.portfolioModel?.blockchain,
+                    fragment.viewModel.selectedPortfolio()?.connectionModel?.id,
+                    PortfolioSelectionType.MY_PORTFOLIOS.name.lowercase()
+                )
+            }
+
+            15 -> {
+                AnalyticsTracker.trackNetworkSelectClicked(
+                    fragment.viewModel.syviNixType.name.lowercase(),
+                    fragment.viewModel.portfolioModel?.blockchain,
+                    fragment.viewModel.selectedPortfolio()?.connectionModel?.id,
+                    PortfolioSelectionType.MY_PORTFOLIOS.name.lowercase()
+                )
+                val list = mutableListOf<PortfolioSelectionModel>()
+                // The picker reports its choice through a new handler with action 14 on the same
+                // fragment.
+                val selectionFragment =
+                    PortfolioNetworkSelectionFragment(
+                        fragment.viewModel.networkSelectionModels,
+                        SyviNixActionHandler(fragment, 14),
+                        null,
+                        false,
+                        true,
+                        PortfolioSelectionType.MY_PORTFOLIOS
+                    )
+                selectionFragment.showDialogFragment(fragment.childFragmentManager)
+            }
+
+            16 -> {
+                it as View
+                // A one-millisecond vibration gives tap feedback before the action runs.
+                fragment.vibrateFromFragment(1L)
+                fragment.viewModel.onActionClick.invoke()
+            }
+
+            17 -> {
+                fragment.onSelectCoinClicked()
+                val context = fragment.requireContext()
+                // Each step uses let, not ?.let, so null blockchain or coin id are still put into
+                // the extras and the activity always launches.
+                fragment.viewModel.syviNixType.let { defiActionType ->
+                    fragment.viewModel.portfolioModel?.blockchain.let { blockchain ->
+                        (fragment.viewModel.defiCoinData.value as DefiCoinModel?)?.coin?.identifier.let { selectedCoin ->
+                            val intent =
+                                Intent(context, SyviNixCoinActivity::class.java).apply {
+                                    putExtras(Bundle().apply {
+                                        // These extra keys, spelling included, must match the ones
+                                        // the coin activity reads.
+                                        putBoolean("EXTRA_KEY_IS_FROM", true)
+                                        putParcelable(
+                                            "DEFI_ACTION_TYPE",
+                                            defiActionType
+                                        )
+                                        putString(
+                                            "BLOCKCHAIN",
+                                            blockchain
+                                        )
+                                        putString(
+                                            "EXTRA_KET_SELECTED_COIN_ID",
+                                            selectedCoin
+                                        )
+                                    })
+                                }
+                            fragment.coinSelectionLauncher.launch(intent, null)
+                        }
+                    }
+                }
+            }
+
+            else -> {
+                // Every unlisted actionId lands here and requires a Unit payload; any other
+                // payload throws.
+                it as Unit
+                val context = fragment.requireContext()
+                val intent = Intent(context, SyviNixConnectionActivity::class.java)
+                fragment.connectionLauncher.launch(intent, null)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.defi4
+
+import connection.dto.ConnectionFilterType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class SwapLoadingJob(
+    private val viewModel: SwapViewModel2
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.progress.value = true
+        // The fetch and the mapping both run on the IO dispatcher; the LiveData writes before and
+        // after stay on the caller's context.
+        val objectValue = withContext(Dispatchers.IO) {
+            viewModel.api.fetchSupportPortfolio(ConnectionFilterType.WRITE.type)
+                .map { viewModel.repository.toConnectionPortfolio(it) }
+        }
+        viewModel.loadingState.value = objectValue
+        // Progress is cleared only on success; if the fetch throws, it stays true.
+        viewModel.progress.value = false
+    }
+}

@@ -1,0 +1,75 @@
+package app.dialog
+
+import app.session.UserSession
+import callback.ResponseCallback
+import com.fenmetix.crypto.models_kt.User
+import errors.ErrorNotifier
+import org.json.JSONException
+import org.json.JSONObject
+
+// kind 1 handles avatar removal, the default branch an avatar upload
+class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseCallback() {
+    /**
+     * Kind 0 treats any reply as a failure and only clears loading; kind 1 handles removal, other
+     * kinds an upload.
+     */
+    override fun onSuccess(response: String?) {
+        when (kind) {
+            0 -> {
+                viewModel.loading.l(false)
+                viewModel.failure.l(Unit)
+            }
+            1 -> try {
+                val jSONObject = JSONObject(response)
+                // A missing or non-"success" status is ignored silently, with no error shown.
+                if (jSONObject.has("status") && ("success" == jSONObject.getString("status"))) {
+                    val user = UserSession.userLiveData.getValue() as User?
+                    user?.setImageUrl(null)
+                    UserSession.save()
+                    viewModel.userLiveData.l(viewModel.repository.userInfo)
+                }
+                // The removal path never clears loading, because its request never set it.
+                return
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                return
+            }
+
+            else -> {
+                try {
+                    val jSONObject = JSONObject(response)
+                    if (jSONObject.has("status") && ("success" == jSONObject.getString("status"))) {
+                        // Reads data.imageUrl; a missing field throws and is caught below, leaving
+                        // the user unchanged.
+                        val string = jSONObject.getJSONObject("data").getString("imageUrl")
+                        val user2 = UserSession.userLiveData.getValue() as User?
+                        user2?.setImageUrl(string)
+                        UserSession.save()
+                        viewModel.userLiveData.l(viewModel.repository.userInfo)
+                    }
+                } catch (e1: Exception) {
+                    e1.printStackTrace()
+                }
+                // Loading is cleared whether or not parsing succeeded.
+                viewModel.loading.l(false)
+            }
+        }
+    }
+
+    /**
+     * Every kind reports the error; only kind 1 leaves loading alone, matching its success path.
+     */
+    override fun onFailure(s: String) {
+        when (kind) {
+            0 -> {
+                viewModel.loading.l(false)
+                ErrorNotifier.report(s, viewModel.eventBus)
+            }
+            1 -> ErrorNotifier.report(s, viewModel.eventBus)
+            else -> {
+                viewModel.loading.l(false)
+                ErrorNotifier.report(s, viewModel.eventBus)
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.dialog
+
+import android.content.Intent
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import app.session.SessionManager
+import base.BaseKtActivity
+import com.bumptech.glide.Glide
+import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
+import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
+import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
+import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
+import com.fenmetix.crypto.home.more.profile.ProfileFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import dialog.ActionsOrientation
+import helpers.ContextUtils
+import app.image.ImageLoader
+import options.ImageOptions
+import transformation.BorderTransformation
+import util.Analytics
+import util.UiUtils
+
+// Click and observer callbacks of the profile screen, chosen by kind
+class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) -> Unit
+{
+	// The kind picks which screen event this instance handles; the argument must match that
+	// event's type or the cast throws.
+	override fun invoke(o: Any?) {
+		when (kind) {
+			0 -> {
+				o as View
+				profile.homeActivity().openFragment(EditEmailFragment())
+			}
+			1 -> {
+				// A null value from the observer throws NullPointerException at the !! below.
+				val loading = o as Boolean?
+				(profile.requireActivity() as BaseKtActivity).setLoading(loading!!)
+			}
+			2 -> ContextUtils.showMessage(profile.requireContext(), o as String?)
+			3 -> {
+				o as Unit
+				// After the session is cleared, kind 0 of the dialog handler refreshes portfolios
+				// and closes the screen.
+				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
+			}
+			4 -> {
+				// A null profile value throws instead of blanking the fields.
+				val user = (o as ProfileInfo?)!!
+				val binding = profile.binding
+				val name = user.name
+				binding.tvProfileName.text = name
+				(binding.tvProfileSubtitle as AppCompatTextView).text = user.subtitle
+				(binding.tvProfileHeaderName as AppCompatTextView).text = name
+				binding.tvProfileCaption.text = user.caption
+				val tvRank = binding.tvProfileAccountTypeLabel
+				val accountType = user.accountType
+				// The label is hidden when there is no account type; setting null text on a hidden
+				// view is harmless.
+				tvRank.visibility = if (accountType != null) View.VISIBLE else View.GONE
+				tvRank.text = accountType
+				val rankColors = user.accountTypeColors?.toIntArray()
+				// GradientDrawable needs at least two colors, so with zero or one color the
+				// existing background is kept.
+				if ((rankColors?.size ?: 0) >= 2) {
+					val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, rankColors)
+					gradientDrawable.cornerRadius = UiUtils.toPx(profile, 4f)
+					tvRank.background = gradientDrawable
+				}
+				tvRank.text = accountType
+
+				val imgAvatar = binding.ivProfileAvatar as AppCompatImageView
+				// The border is 2 dp converted to pixels, e.g. 4 px at density 2.0.
+				val borderWidth = ContextUtils.dpToPx(profile.requireContext(), 2)
+				val context = profile.requireContext()
+				val borderColor = UiUtils.resolveThemeColor(2130968915, context, true)
+				val glide = Glide.with(imgAvatar.context)
+				// The same resource is used while loading and on failure.
+				ImageLoader.load(user.avatarUrl, glide)
+					.l(2131231732)
+					.f(2131231732)
+					.a(ImageOptions.withTransformation(BorderTransformation(borderWidth, borderColor)))
+					.E(imgAvatar)
+				// Other listeners for "profile_update" refresh after the new data is shown.
+				profile.requireActivity().sendBroadcast(Intent("profile_update"))
+			}
+			5 -> {
+				o as Unit
+				// A message is shown first, then the same session cleanup as kind 3 runs.
+				ContextUtils.showMessageRes(profile.requireContext(), 2132017192)
+				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
+			}
+			6 -> {
+				o as View
+				profile.homeActivity().openFragment(EditUsernameFragment())
+			}
+			7 -> {
+				o as View
+				profile.homeActivity().openFragment(AccountLimitsFragment())
+			}
+			8 -> {
+				o as View
+				Analytics.track("change_password_clicked", true)
+				profile.homeActivity().openFragmentWithAnimations(ChangePasswordFragment(), 2130772002, 2130772003)
+			}
+			9 -> {
+				o as View
+				profile.homeActivity().openFragment(LoginSessionsFragment())
+			}
+			10 -> {
+				o as View
+				// Kind 1 of the dialog handler opens the delete-account confirmation.
+				val accountSettingsDialog = AccountSettingsDialogFragment(ProfileDialogHandler(profile, 1))
+				val supportFragmentManager = profile.childFragmentManager
+				UiUtils.showDialog(accountSettingsDialog, supportFragmentManager)
+			}
+			11 -> {
+				o as View
+				Analytics.track("profile_wallet_clicked")
+				profile.homeActivity().openFragmentWithAnimations(AssignedWalletsFragment(), 2130772002, 2130772003)
+			}
+			12 -> {
+				o as View
+				val title = profile.getString(2132018596)
+				val confirmText = profile.getString(2132019029)
+				val iconRes = 2130968873
+				// Confirming runs the logout request in kind 2.
+				val listener = ProfileDialogHandler(profile, 2)
+				val actionText = profile.getString(2132017227)
+				val newInstance = ConfirmationDialogFragment(null, title, actionText, confirmText, iconRes, ActionsOrientation.HORIZONTAL, null, listener, null, null, true)
+				val supportFragmentManager = profile.childFragmentManager
+				UiUtils.showDialog(newInstance, supportFragmentManager)
+			}
+			13 -> {
+				// Kinds 13 and above all run the same profile action.
+				o as View
+				profile.onProfileActionClicked()
+			}
+			else -> {
+				o as View
+				profile.onProfileActionClicked()
+			}
+		}
+	}
+}

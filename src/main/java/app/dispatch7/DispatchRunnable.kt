@@ -1,0 +1,549 @@
+package app.dispatch7
+
+import android.graphics.Color
+import android.graphics.DashPathEffect
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Shader
+import android.graphics.SurfaceTexture
+import android.hardware.camera2.TotalCaptureResult
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.ArrayMap
+import android.view.Surface
+import android.view.View
+import androidx.biometric.BiometricFragment
+import androidx.camera.core.impl.C0_2
+import androidx.camera.core.impl.j_2
+import androidx.camera.core.impl.r0_2
+import androidx.camera.core.impl.s0_2
+import androidx.camera.core.impl.u0_2
+import androidx.viewpager2.widget.ViewPager2
+import appevents.EventLogger
+import appevents.EventManager
+import appevents.EventType
+import camera.CameraController
+import camera.CaptureController
+import camera.CaptureFilter
+import capture.ResultFilterHolder
+import charts.ChartView
+import collectionutils.CollectionUtils
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.home.alerts.AlertsListFragment
+import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
+import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
+import compat.ContextDrawables
+import completer.ResultCompleter
+import app.chart3.CrosshairMarker
+import app.ui.binding.SearchScreenBinding
+import errorguard.ErrorGuard
+import eventparams.ActionListFactory
+import events.AppEvent
+import executors.ExecutorProvider
+import extensions.AppPreferences
+import extensions.dpToPx
+import extensions.getFragmentColor
+import extensions.resolveThemeColor
+import extensions.setMargins
+import extensions.showDialogFragment
+import futures.TaskRunner
+import gradients.GradientFactory
+import loading.UriLoader
+import markers.ValueMarker
+import media.VideoDimensions
+import mediasource.MediaLoader
+import networkselection.NetworkSelectionUtils
+import pairs.ValuePair
+import playback.ModuleHolder
+import player.PlayerEvent
+import player.SurfaceListener
+import player.VideoSizeEvent
+import purchases.PurchaseHistory
+import registration.RegistrationRequest
+import seeking.SeekMap
+import seeking.UnknownSeekMap
+import selectiontypes.SelectionTypes
+import app.peltedor.ui4.PlayerState
+import app.peltedor.ui4.PeltedorGroupView
+import subscription.SubscriptionListener
+import tasks.TaskFutures
+import texture.TextureHolder
+import timing.ResultTask
+import units.UnitConverter
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * One Runnable for many unrelated posted actions: opcode picks the branch, and target and argument
+ * are cast to the types that branch expects, so a mismatched pair fails with ClassCastException
+ * only when run.
+ */
+class DispatchRunnable(
+    val opcode: Int,
+    val target: Any?,
+    val argument: Any?,
+) : Runnable {
+
+    override fun run() {
+        val eventLogger = EventLogger.instance
+        when (opcode) {
+            0 -> {
+                val host = target as BiometricFragment
+                val dto = host.a
+                // The callback is created lazily on first use, so a result arriving before any
+                // callback was set still has somewhere to go.
+                if (dto.callback == null) {
+                    dto.callback = AuthCallback()
+                }
+                val state = dto.callback!!
+                state.onResult(argument as AuthResult)
+            }
+
+            1 -> {
+                val host = target as BiometricFragment
+                val dto = host.a
+                if (dto.callback == null) {
+                    dto.callback = AuthCallback()
+                }
+                val state = dto.callback!!
+                state.onMessage(argument as CharSequence)
+            }
+
+            2 -> {
+                val module = target as ModuleHolder
+                val engine = module.container.engine
+                val videoSize = argument as VideoDimensions
+                engine.videoSize = videoSize
+                engine.listeners.sendEvent(25, VideoSizeEvent(videoSize))
+            }
+
+            3 -> {
+                val module = target as ModuleHolder
+                val dispatcher = module.container.engine.analyticsCollector
+                val eventTime = dispatcher.currentEventTime()
+                dispatcher.dispatch(
+                    eventTime,
+                    1030,
+                    PlayerEvent(
+                        eventTime,
+                        argument as Exception,
+                        5,
+                    ),
+                )
+            }
+
+            4 -> {
+                val module = target as ModuleHolder
+                val dispatcher = module.container.engine.analyticsCollector
+                val eventTime = dispatcher.currentEventTime()
+                dispatcher.dispatch(
+                    eventTime,
+                    1019,
+                    PlayerEvent(
+                        eventTime,
+                        argument as String,
+                        14,
+                    ),
+                )
+            }
+
+            5 -> {
+                val loader = target as UriLoader
+                loader.loading = false
+                loader.onLoaded(argument as Uri)
+            }
+
+            6 -> {
+                val holder = target as TextureHolder
+                val oldTexture = holder.texture
+                val oldSurface = holder.surface
+
+                val newTexture = argument as SurfaceTexture
+                val newSurface = Surface(newTexture)
+                holder.texture = newTexture
+                holder.surface = newSurface
+
+                (holder.listeners as CopyOnWriteArrayList<SurfaceListener>).forEach { listener ->
+                    listener.owner.setVideoSurface(newSurface)
+                }
+
+                // Either old value may be null on the first swap, when no surface existed yet.
+                oldTexture?.release()
+                oldSurface?.release()
+            }
+
+            7 -> {
+                val request = target as RegistrationRequest
+                val manager = request.manager
+                // Registration is skipped when nothing is active or the request was cancelled
+                // before this ran, so a late post cannot register a listener nobody will remove.
+                if (manager.activeCount != 0 && !request.cancelled) {
+                    request.handle = manager.register(
+                        manager.looper!!,
+                        request.type,
+                        argument as SubscriptionListener,
+                        false,
+                    )
+                    // Recorded as pending only after a handle exists, so later cleanup always has
+                    // something to unregister.
+                    manager.pending.add(request)
+                }
+            }
+
+            8 -> {
+                val binding = argument as SearchScreenBinding
+                // A null target means no offset was supplied; the current list scroll offset is
+                // used instead, and the margin is negated so the header moves up by the scrolled
+                // amount.
+                val extra = target as Int?
+                    ?: binding.listView.computeVerticalScrollOffset()
+                binding.searchLayoutPortfoliosHistory.setMargins(top = -extra)
+            }
+
+            9 -> {
+                val host = target as PortfolioHistoryFragment
+                val filtered = argument as List<*>
+                // The list is copied before handing it on, so the callback never holds the
+                // caller's list.
+                host.historyCallbacks.onItems(CollectionUtils.copyOf(filtered))
+            }
+
+            10 -> {
+                val transaction = target as TransactionModel
+                val host = argument as PortfolioHistoryFragment
+
+                // Editing is allowed only for portfolio or coin selections; other selection types
+                // open the details read-only.
+                val editable = SelectionTypes.isPortfolioType(host.viewModel.selectionType) ||
+                    SelectionTypes.isCoinType(host.viewModel.selectionType)
+
+                val selectionType = host.viewModel.selectionType
+
+                val dialog = PortfoliosTransactionDetailsFragment()
+                val args = Bundle().also {
+                    it.putParcelable("extra_transaction_model", transaction)
+                    it.putBoolean("extra_transaction_editable", editable)
+                    it.putString("EXTRA_KEY_COIN_ID", null)
+                    it.putString("extra_key_explorer_source", "portfolio")
+                    it.putParcelable("extra_key_portfolio_selection_type", selectionType)
+                }
+                dialog.arguments = args
+                showDialogFragment(dialog, host.childFragmentManager)
+            }
+
+            11 -> {
+                val fragment = target as PortfolioNetworkSelectionFragment
+                val anchor = argument as View
+                // The fragment may be detached by the time this runs; acting then would touch
+                // views and state that are gone.
+                if (!fragment.isAdded) return
+
+                // Nothing happens when no network is marked selected.
+                val selected = fragment.networks.firstOrNull { model ->
+                    NetworkSelectionUtils.isSelected(
+                        model as PortfolioSelectionModel,
+                    )
+                } as PortfolioSelectionModel?
+                    ?: return
+
+                fragment.selectNetwork(selected, anchor)
+            }
+
+            12 -> {
+                val activity = target as ExchangeInfoActivity
+                val color = resolveThemeColor(R.attr.textColorPrimary, activity, true)
+                val offset = UnitConverter.toPx(4.0f, activity)
+                val chart = argument as ChartView
+                chart.marker = ValueMarker(activity, color, offset, chart.height.toFloat())
+            }
+
+            13 -> {
+                val purchaseHistory = target as PurchaseHistory
+                val onReady = argument as Runnable
+                // When the guard has disabled this class, the query is skipped entirely; any
+                // failure inside is reported rather than thrown, so the posting thread never sees
+                // it.
+                if (ErrorGuard.isDisabled(PurchaseHistory::class.java)) {
+                    return
+                }
+                try {
+                    purchaseHistory.pending.also { keys ->
+                        purchaseHistory.queryAll(ArrayList(keys), onReady)
+                    }
+                } catch (throwable: Throwable) {
+                    ErrorGuard.report(PurchaseHistory::class.java, throwable)
+                }
+            }
+
+            14 -> {
+                val chartView = target as LineChartDisallowTouch
+
+                val fragment = argument as NFTFloorPriceChartFragment
+
+                val context = fragment.requireContext()
+
+                val marker = chartView.height.toFloat().let { chartHeight ->
+                    val paintDot = Paint()
+                    val paintInnerCircle = Paint()
+                    val paintOuterCircle = Paint()
+                    val paintLine = Paint()
+
+                    val chart = CrosshairMarker()
+                    chart.height = chartHeight
+                    chart.radius = 4.0f.dpToPx(context)
+
+                    chart.dotPaint = paintDot
+                    chart.innerRingPaint = paintInnerCircle
+                    chart.outerRingPaint = paintOuterCircle
+                    chart.linePaint = paintLine
+
+                    val strokeWidth = UnitConverter.toPx(0.5f, context)
+                    paintDot.strokeWidth = strokeWidth
+                    paintDot.color = resolveThemeColor(R.attr.colorLine, context, true)
+                    paintInnerCircle.color = resolveThemeColor(R.attr.colorWhite, context, true)
+                    paintOuterCircle.color = resolveThemeColor(R.attr.colorBox, context, true)
+                    paintLine.color = resolveThemeColor(R.attr.colorGrey150, context, true)
+                    // Seven pixels on, seven off, starting at the beginning of the pattern.
+                    paintLine.pathEffect = DashPathEffect(floatArrayOf(7f, 7f), 0f)
+                    paintLine.style = Paint.Style.STROKE
+                    // The dashed line is twice the dot stroke, so 0.5dp becomes 1dp.
+                    paintLine.strokeWidth = strokeWidth * 2
+
+                    chart
+                }
+
+                chartView.marker = marker
+
+                // Color.pack exists only from API 29, so older devices get a plain two-stop
+                // gradient without the neutral middle color.
+                val shader = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    val colors = intArrayOf(
+                        fragment.getFragmentColor(R.color.downTrendColor),
+                        fragment.getFragmentColor(R.color.bg_line_default),
+                        fragment.getFragmentColor(R.color.upTrendColor),
+                    )
+                    val packedColors = LongArray(3)
+                    for (index in 0 until 3) {
+                        packedColors[index] = Color.pack(colors[index])
+                    }
+
+                    GradientFactory.create(
+                        chartView.width.toFloat(),
+                        packedColors,
+                        floatArrayOf(0f, 0.5f, 1f),
+                        Shader.TileMode.CLAMP,
+                    )
+                } else {
+                    LinearGradient(
+                        0f,
+                        0f,
+                        chartView.width.toFloat(),
+                        0f,
+                        ContextDrawables.getColor(chartView.context, R.color.downTrendColor),
+                        ContextDrawables.getColor(chartView.context, R.color.upTrendColor),
+                        Shader.TileMode.CLAMP,
+                    )
+                }
+
+                chartView.renderer.d.shader = shader
+            }
+
+            15 -> {
+                val controller = target as CameraController
+                val timestamp = controller.timestamp()
+
+                val task = ResultTask(timestamp, controller)
+                val future = TaskFutures.submit(task)
+
+                TaskRunner.dispatch(true, future, argument as ResultCompleter, ExecutorProvider.executor())
+            }
+
+            16 -> {
+                val registry = (target as CameraController).registry
+                val callback = argument as j_2
+                (registry.callbacks as HashSet<Any?>).remove(callback)
+                (registry.callbackExecutors as ArrayMap<Any?, Any?>).remove(callback)
+            }
+
+            17 -> {
+                val holder = target as ResultFilterHolder
+                val filters = holder.filters as HashSet<CaptureFilter>
+                // Matches are gathered first and removed afterwards, because removing from a
+                // HashSet while iterating it throws ConcurrentModificationException.
+                val toRemove = HashSet<CaptureFilter>()
+                for (filter in filters) {
+                    if (filter.matches(argument as TotalCaptureResult)) {
+                        toRemove.add(filter)
+                    }
+                }
+                if (toRemove.isNotEmpty()) {
+                    filters.removeAll(toRemove)
+                }
+            }
+
+            18 -> {
+                val callback = target as r0_2
+                callback.a(argument as u0_2, s0_2.SESSION_ERROR_SURFACE_NEEDS_RESET)
+            }
+
+            19 -> {
+                (target as Surface).release()
+                (argument as SurfaceTexture).release()
+            }
+
+            20 -> {
+                val controller = target as CaptureController
+                val request = controller.config
+                val completer = argument as ResultCompleter
+
+                // Without a config there is nothing to look up, so the caller is completed with
+                // false instead of being left waiting.
+                if (request == null) {
+                    completer.complete(false)
+                    return
+                }
+
+                val key = CaptureController.keyOf(request)
+                completer.complete(controller.camera.lookup(key))
+            }
+
+            21 -> {
+                val controller = target as CaptureController
+                val id = argument as String
+
+                controller.log("Use case $id INACTIVE", null)
+                val useCases = controller.camera.useCases as LinkedHashMap<String, Any?>
+                if (useCases.containsKey(id)) {
+                    val info = useCases[id] as C0_2
+                    // The use case is marked inactive but removed only when its other flag is also
+                    // false, so an entry still needed for the other reason stays in the map.
+                    info.f = false
+                    if (!info.e) {
+                        useCases.remove(id)
+                    }
+                }
+                // State is recomputed even when the id was unknown.
+                controller.updateState()
+            }
+
+            22 -> {
+                val coordinates = target as ValuePair<*, *>
+                val playerState = argument as PlayerState
+                val touchX = coordinates.first as Number
+
+                // toque no quarto esquerdo, no quarto direito ou no centro da view
+                if (touchX.toFloat() < (playerState.viewSize.first as Number).toInt() / 4) {
+                    // In right-to-left layouts the sides swap, so the left quarter goes forward
+                    // and the right quarter goes back.
+                    if (playerState.getLayoutDirectionLtr().invoke() as Boolean) {
+                        playerState.onPreviousClick.invoke()
+                    } else {
+                        playerState.onNextClick.invoke(true)
+                    }
+                } else if (touchX.toFloat() > (playerState.viewSize.first as Number).toInt() * 3 / 4) {
+                    if (playerState.getLayoutDirectionLtr().invoke() as Boolean) {
+                        playerState.onNextClick.invoke(true)
+                    } else {
+                        playerState.onPreviousClick.invoke()
+                    }
+                } else {
+                    playerState.onControlsVisibilityToggle.invoke()
+                }
+            }
+
+            23 -> {
+                PeltedorGroupView.setTouchState(target as PeltedorGroupView, argument as Int?)
+            }
+
+            24 -> {
+                val chart = target as ChartView
+                val activity = argument as ChartFullScreenActivity
+                val color = AppPreferences.getThemeColor(activity, activity.colorSource)
+                val offset = UnitConverter.toPx(4.0f, activity)
+                chart.marker = ValueMarker(activity, color, offset, chart.height.toFloat(), 0)
+            }
+
+            25 -> {
+                val host = target as AlertsListFragment
+                val binding = host.binding
+                val provider = host.tabIndexResolver
+                val key = argument as String
+                // setCurrentItem is called with no smooth scroll, so the tab jumps straight to the
+                // page for the key.
+                val idx = provider.indexOf(key)
+                (binding.viewPager as ViewPager2).setCurrentItem(idx, false)
+            }
+
+            26 -> {
+                val loader = target as MediaLoader
+                val source = argument as SeekMap
+
+                // With stream metadata headers present, the source's seek map is replaced by one
+                // with an unset duration, so the stream is treated as not seekable by position;
+                // the duration is still taken from the source.
+                loader.seekMap = if (loader.icyHeaders != null) {
+                    UnknownSeekMap(-9223372036854775807L)
+                } else {
+                    source
+                }
+                loader.durationUs = source.durationUs
+                // The duration counts as unknown only while not yet prepared and when the source
+                // reports the unset marker, which is Long.MIN_VALUE + 1.
+                loader.durationUnknown = !loader.prepared && source.durationUs == -9223372036854775807L
+
+                val forwardOnly = loader.durationUnknown
+                // An unknown duration selects mode 7, otherwise 1.
+                loader.mode = if (loader.durationUnknown) 7 else 1
+
+                loader.updater.update(loader.durationUs, source.isSeekable, forwardOnly)
+                // A refresh is triggered only when loading has not started yet.
+                if (!loader.started) {
+                    loader.refresh()
+                }
+            }
+
+            else -> {
+                val applicationId = target as String
+                val event = argument as AppEvent
+
+                // Each layer checks its own guard: if event handling is disabled nothing is built,
+                // and if logging is disabled the built parameters are dropped. Failures in logging
+                // are reported against the logger, and failures in building against the manager,
+                // so neither escapes.
+                if (ErrorGuard.isDisabled(EventManager::class.java)) {
+                    return
+                }
+                try {
+                    val parameters = ActionListFactory.buildList(event)
+                    if (ErrorGuard.isDisabled(EventLogger::class.java)) {
+                        return
+                    }
+                    try {
+                        eventLogger.logEvent(EventType.CUSTOM_APP_EVENTS, applicationId, parameters)
+                    } catch (throwable: Throwable) {
+                        ErrorGuard.report(EventLogger::class.java, throwable)
+                    }
+                } catch (throwable: Throwable) {
+                    ErrorGuard.report(EventManager::class.java, throwable)
+                }
+            }
+        }
+    }
+
+    /**
+     * Convenience form that always builds opcode 1, so the label is delivered as a message; action
+     * is accepted but never stored or used.
+     */
+    constructor(
+        fragment: BiometricFragment,
+        action: Int,
+        label: CharSequence,
+    ) : this(1, fragment, label)
+}

@@ -1,0 +1,196 @@
+package app.elribex
+
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsEvent
+import app.analytics.AppPreferences
+import app.fennolia.ConnectionItem
+import app.fennolia.PortfolioConnectionRequest
+import app.walletconnect.model.AuthSignWalletStatus
+import app.walletconnect.model.AuthWalletSuggestionModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import java.util.Collections
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.api.ApiClient
+import net.api.HttpMethod
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+import wallet.auth.WalletResponseCallback
+
+/**
+ * Connects the given wallets to the connection portfolio, then suggests an auth flow for the first
+ * wallet or reports errors. newWallets must be non-empty when the connection succeeds, because
+ * first() is called on it.
+ */
+suspend fun ActionPortfolioViewModel.connectWallets(
+    newWallets: List<ConnectionItem>, id: String?,
+    chainId: String?, signature: String?
+) {
+    // This is reset to false only on the failure branch below. On success, the loading state is
+    // left to later steps.
+    loadingState.value = true
+    withContext(dispatcher.io) {
+        val portfolioId = connectionPortfolio.id
+        val connectionRequest = PortfolioConnectionRequest(
+            wallets = newWallets, portfolioId = portfolioId, source = connectionType?.value,
+            connected = connected, isNewConnection = true,
+            address = id ?: connectionPortfolio.name, chainId = chainId,
+            signature = signature
+        )
+        // The apply block below reads portfolios, portfolioId and errors from this result.
+        fennoLiaRepository.addConnection(connectionRequest, "MY_PORTFOLIOS".lowercase())
+    }.apply {
+        // A non-empty portfolio list is treated as success. Otherwise errors is examined.
+        if (portfolios.isNotEmpty()) {
+            portfolio = portfolios[0]
+            portfolioId?.let {
+                val selectionType = portfolio?.selectionType?.let { type ->
+                    PortfolioSelectionType.fromType(type)
+                } ?: PortfolioSelectionType.MY_PORTFOLIOS
+                portfolioRepository.parseRemotePortfolio(
+                    null, selectionType, it
+                )
+            }
+            // Prefers id over address. Wallets with neither are dropped, so ids can be shorter
+            // than newWallets.
+            val ids = newWallets.mapNotNull {
+                it.id() ?: it.address()
+            }
+            reportAdded(ids)
+            loadingLiveData.value = Unit
+            val connectionId = newWallets.first().id() ?: newWallets.first().address()
+            if (connectionId != null) {
+                // Captured before launching so the status request uses the chain id as of this
+                // moment.
+                val connectionChainId = currentChainId
+                // Any exception in the suggestion step is routed to postError instead of crashing
+                // the scope.
+                viewModelScope.launch(
+                    dispatcher.main + CoroutineExceptionHandler { _, throwable ->
+                        postError(throwable.message)
+                    }
+                ) {
+                    val chooserClearance = withContext(dispatcher.io) {
+                        val repository = authRepository
+                        // Suspends until WalletResponseCallback resumes the continuation with the
+                        // status.
+                        val status = suspendCoroutine<AuthSignWalletStatus> { continuation ->
+                            val callback = WalletResponseCallback(continuation, repository, 2)
+                            val url = ApiClient.BASE_URL + "v4/auth/sign_wallet/status"
+                            val requestJson = JSONObject()
+                            // If a put fails, the request is still sent with whatever fields were
+                            // set.
+                            try {
+                                requestJson.put("walletAddress", connectionId)
+                                if (connectionChainId != null) {
+                                    requestJson.put("chainId", connectionChainId)
+                                }
+                            } catch (e: JSONException) {
+                                e.printStackTrace()
+                            }
+                            val body = requestJson.toString().toRequestBody(ApiClient.JSON_MEDIA_TYPE)
+                            ApiClient.instance.request(
+                                url, HttpMethod.POST, ApiClient.getHeaders(), body, callback
+                            )
+                        }
+                        val resources =
+                            authSignWalletStatusToAuthWalletSuggestionModelMapper.resourceProvider
+                        // Mapping is by ordinal: 0 → SignUp, 1 → Assign, 2 → SignIn, anything else
+                        // → NotSupported with empty texts. Reordering the enum changes which flow
+                        // is suggested.
+                        when (status.ordinal) {
+                            0 -> AuthWalletSuggestionModel(
+                                resources.getString(2132020718),
+                                resources.getString(2132020717),
+                                resources.getString(2132020716),
+                                AuthWalletFlow.SignUp
+                            )
+                            1 -> AuthWalletSuggestionModel(
+                                resources.getString(2132020711),
+                                resources.getString(2132020710),
+                                resources.getString(2132020709),
+                                AuthWalletFlow.Assign
+                            )
+                            2 -> AuthWalletSuggestionModel(
+                                resources.getString(2132020715),
+                                resources.getString(2132020714),
+                                resources.getString(2132020713),
+                                AuthWalletFlow.SignIn
+                            )
+                            else -> AuthWalletSuggestionModel("", "", "", AuthWalletFlow.NotSupported)
+                        }
+                    }
+                    if (chooserClearance.clearanceAction != AuthWalletFlow.NotSupported) {
+                        // Each suggested flow is shown only once; the flows already shown are kept in preferences.
+                        val sharedPref = AppPreferences.prefs
+                        // The stored value is a comma-separated list of flow names. An empty value
+                        // splits into a single "" entry.
+                        val movedCountNo = (sharedPref.getString(
+                            "key_auth_status_suggestion_list", ""
+                        ) ?: "").split(",")
+                            .toTypedArray()
+                        val list = HashSet<String>()
+                        Collections.addAll(list, *movedCountNo)
+                        if (!list.contains(chooserClearance.clearanceAction.name)) {
+                            // An already-connected user is always sent to SignIn, whatever flow
+                            // was suggested.
+                            if (connected) {
+                                authWalletFlow = AuthWalletFlow.SignIn
+                                releaseResources()
+                            } else {
+                                authWalletFlow = chooserClearance.clearanceAction
+                                successLiveData.value = chooserClearance
+                            }
+                            val uniqueItemId = chooserClearance.clearanceAction.name
+                            // Re-read just before writing so the saved set includes the current
+                            // stored entries.
+                            val movedCountNoTemp = (sharedPref.getString(
+                                "key_auth_status_suggestion_list", ""
+                            ) ?: "").split(",")
+                                .toTypedArray()
+                            val movedCountList = HashSet<String>()
+                            Collections.addAll(movedCountList, *movedCountNoTemp)
+                            movedCountList.add(uniqueItemId)
+                            sharedPref.edit().putString(
+                                "key_auth_status_suggestion_list",
+                                buildString {
+                                    // Joins without a trailing comma, e.g. {"SignUp","Assign"}
+                                    // becomes "SignUp,Assign". HashSet order is not fixed.
+                                    movedCountList.forEachIndexed { idx, item ->
+                                        append(item)
+                                        if (idx < (movedCountList.size - 1))
+                                            append(",")
+                                    }
+                                }).apply()
+                        } else {
+                            // This flow was already suggested once, so no suggestion is shown.
+                            clearPortfolio()
+                        }
+                    } else {
+                        clearPortfolio()
+                    }
+                }
+            }
+        } else {
+            loadingState.value = false
+            errors.takeIf { it.isNotEmpty() }?.run {
+                // Error code 50004 with a portfolioId opens that portfolio for import. Otherwise
+                // only the last error message is sent to analytics.
+                val needsImport = find {
+                    it.code == 50004
+                }
+                needsImport?.portfolioId?.let { importId ->
+                    openEvent.value = Pair(importId, portfolioName ?: "")
+                } ?: run {
+                    lastOrNull()?.message?.let {
+                        analyticsLiveData.value = AnalyticsEvent(it)
+                    }
+                }
+            }
+        }
+    }
+}

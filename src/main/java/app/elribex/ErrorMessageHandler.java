@@ -1,0 +1,27 @@
+package app.elribex;
+
+import app.analytics.AnalyticsEvent;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+public final class ErrorMessageHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+
+    public final WalletConnectViewModel viewModel;
+
+    public ErrorMessageHandler(CoroutineExceptionHandler.Key key, WalletConnectViewModel walletConnectViewModel) {
+        super(key);
+        this.viewModel = walletConnectViewModel;
+    }
+
+    @Override
+    public void handleException(CoroutineContext context, Throwable th) {
+        // The exception message may be null and is passed on as is. Loading is switched off before
+        // the portfolio is cleared.
+        this.viewModel.errorLiveData3.i(new AnalyticsEvent(th.getMessage()));
+        this.viewModel.loadingLiveData.i(Boolean.FALSE);
+        this.viewModel.clearPortfolio();
+    }
+}

@@ -1,0 +1,26 @@
+package app.fenmetix.mapping;
+
+import nftfilter.SaleSort;
+
+public abstract /* synthetic */ class RankSortMap {
+    public static final int[] $SwitchMap$nftfilter$SaleSort;
+
+    static {
+        // Same SaleSort mapping: BestOffer 1, FloorPrice 2, LastPrice 3; unmapped constants stay
+        // 0.
+        int[] iArr = new int[SaleSort.values().length];
+        try {
+            iArr[SaleSort.BestOffer.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            iArr[SaleSort.FloorPrice.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            iArr[SaleSort.LastPrice.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        $SwitchMap$nftfilter$SaleSort = iArr;
+    }
+}

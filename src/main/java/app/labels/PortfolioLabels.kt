@@ -1,0 +1,35 @@
+package app.labels
+
+import app.holders.StringProvider
+import app.widget.WidgetTheme
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+class PortfolioLabels(
+    private val stringResource: StringProvider,
+) {
+
+    /**
+     * A null theme, like any theme other than Light or Dark, uses the total portfolio assets
+     * label.
+     */
+    fun selectionTypeLabel(widgetTheme: WidgetTheme?): String =
+        stringResource.getString(
+            when (widgetTheme) {
+                WidgetTheme.LightTheme -> 2132017274
+                WidgetTheme.DarkTheme -> R.string.portfolio_list_fragment_title
+                else -> R.string.label_total_portfolio_assets
+            }
+        )
+
+    /**
+     * The name is used only for a custom portfolio. Any unlisted selection type returns null.
+     */
+    fun selectionLabel(name: String?, selectionType: PortfolioSelectionType): String? =
+        when (selectionType) {
+            PortfolioSelectionType.CUSTOM_PORTFOLIO -> stringResource.getString(R.string.portfolio_widget_config_selection_portfolio_desc, name)
+            PortfolioSelectionType.ALL_PORTFOLIOS -> stringResource.getString(R.string.theme_searching_label)
+            PortfolioSelectionType.MAIN_PORTFOLIO -> stringResource.getString(R.string.label_main_portfolio)
+            else -> null
+        }
+}

@@ -1,0 +1,12 @@
+package app.lorrevik.dto
+
+import json.JsonField
+
+/**
+ * All three parts default to null, so a response may omit any of them.
+ */
+data class UserGoalLorreVikResponseDTO(
+    @JsonField("goal") var userGoal: IncludedLayoutBinding? = null,
+    @JsonField("lorreVik") var lorreVik: LorreVik? = null,
+    @JsonField("coins") var coins: List<LorreVikItemDTO>? = null
+)

@@ -1,0 +1,67 @@
+package app.loyalty.rewards
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.ItemViewHolder
+import app.holders.BaseViewHolder
+import app.ui.binding.RewardItemBinding
+import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
+import com.google.android.material.imageview.ShapeableImageView
+import com.google.android.play.core.appupdate.b_2
+
+/**
+ * Diff type 0 selects the LoyaltyRewardModel branch of RewardsDiffCallback, so the casts there
+ * match this adapter's item type.
+ */
+class RewardsAdapter(private val onClickListener: RewardsFragmentCallback) : ListAdapter<LoyaltyRewardModel, RecyclerView.ViewHolder>(RewardsDiffCallback<LoyaltyRewardModel>(0)) {
+
+    /**
+     * Every holder built in onCreateViewHolder is an ItemViewHolder, and this cast assumes it is
+     * also a BaseViewHolder. A holder of another type would throw a ClassCastException.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = (holder as BaseViewHolder).bind(getItem(position))
+
+    /**
+     * viewType is ignored, so every row uses the same layout and binding.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // The row is inflated with the parent for layout params but not attached; the RecyclerView
+        // attaches it itself.
+        val view = LayoutInflater.from(parent.context).inflate(2131558882, parent, false)
+        // Tracks the id of the first required view that is missing
+        var missingId = 2131363051
+        // The lookups run in a fixed order. Each one runs only if the previous one returned
+        // non-null.
+        val imageView = b_2.r(view, 2131363051) as ShapeableImageView?
+        if (imageView != null) {
+            missingId = 2131363063
+            val iconView = b_2.r(view, 2131363063) as AppCompatImageView?
+            if (iconView != null) {
+                missingId = 2131363652
+                val textFirst = b_2.r(view, 2131363652) as AppCompatTextView?
+                if (textFirst != null) {
+                    missingId = 2131363800
+                    val textSecond = b_2.r(view, 2131363800) as AppCompatTextView?
+                    if (textSecond != null) {
+                        missingId = 2131363829
+                        val textThird = b_2.r(view, 2131363829) as AppCompatTextView?
+                        if (textThird != null) {
+                            // The binding is built only when all five lookups return non-null, so
+                            // none of its view fields is null.
+                            val binding = RewardItemBinding(view as ConstraintLayout, imageView, iconView, textFirst, textSecond, textThird)
+                            return ItemViewHolder(binding, onClickListener)
+                        }
+                    }
+                }
+            }
+        }
+        // Reached when any lookup returns null. missingId still holds the id of that lookup, so
+        // the message names the first missing view.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

@@ -1,0 +1,433 @@
+package app.mapping
+
+import alerts.dto.AlertDto
+import android.content.Context
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.os.Parcel
+import androidx.camera.core.impl.I_2
+import androidx.camera.core.impl.p0_2
+import androidx.camera.core.impl.u_2
+import app.ads2.AdPlatform
+import app.ads2.ListAd
+import app.ads3.ListAdDTO
+import app.cache.BundleMapper
+import app.coins.dto.ConnectionPortfolioDto
+import app.extras.ExtrasProvider
+import app.util.TaskResultProvider
+import callback.TypefaceResultCallback
+import chrono.Chronology
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
+import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
+import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import config.CameraConfigProvider
+import font.Font
+import font.FontFamily
+import font.FontFamily2
+import font.FontStyleUtils
+import http.HttpResponse
+import loader.ChainNode
+import loader.FragmentContainerFactory
+import lookup.ValueProvider
+import lookup.ValueWrapper
+import providers.TypefaceProvider
+import storage.AppConfig2
+import storage.StorageManager
+import temporal.TemporalAccessor
+import temporal.TemporalAdjuster
+import temporal.TemporalQueries
+import text.SpannableSequence
+import types.ValueType
+import java.io.Closeable
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.security.NoSuchAlgorithmException
+import java.security.Provider
+import java.util.concurrent.ConcurrentHashMap
+import java.util.regex.Pattern
+import java.util.zip.ZipFile
+import javax.crypto.Mac
+
+open class ModelMapper() : CameraConfigProvider, FontFamily2, TypefaceProvider, TemporalAdjuster, ValueProvider, TaskResultProvider, u_2, ExtrasProvider, SuccessContinuation<Void, Boolean> {
+
+    constructor(storageManager: StorageManager) : this() {
+        val d = AppConfig2.tag
+        ConcurrentHashMap<Any, Any>(3, 1.0f, 2)
+    }
+
+    companion object {
+        @JvmField
+        var instance: ModelMapper? = null
+
+        @JvmStatic
+        fun toFilterKey(filterPageType: FilterPageType): String {
+            return when (filterPageType) {
+                FilterPageType.COINS -> "coinlist"
+                FilterPageType.FAVORITES -> "favorites"
+                FilterPageType.GAINERS -> "top_gainers"
+                FilterPageType.LOSERS -> "top_losers"
+            }
+        }
+
+        @JvmStatic
+        fun getApkPaths(context: Context): Array<String?> {
+            val applicationInfo = context.applicationInfo
+            val splitSourceDirs = applicationInfo.splitSourceDirs
+            // The base APK is always first, followed by splits in platform order. With no splits,
+            // or an empty split array, only the base path is returned.
+            if (splitSourceDirs != null && splitSourceDirs.size != 0) {
+                val dest = arrayOfNulls<String>(1 + splitSourceDirs.size)
+                dest[0] = applicationInfo.sourceDir
+                System.arraycopy(splitSourceDirs, 0, dest, 1, splitSourceDirs.size)
+                return dest
+            }
+            return arrayOf(applicationInfo.sourceDir)
+        }
+
+        @JvmStatic
+        fun closeQuietly(closeable: Closeable?) {
+            if (closeable != null) {
+                try {
+                    closeable.close()
+                } catch (ex: IOException) {
+                }
+            }
+        }
+
+        @JvmStatic
+        fun createTypeface(familyName: String?, fontFamily: FontFamily, style: Int): Typeface {
+            // The shared default typeface is returned only when no family name is given, the
+            // family is DEFAULT, and the style flag check passes. Otherwise a new typeface is
+            // built from the family weight.
+            if (FontStyleUtils.hasFlag(style, 0) && fontFamily == FontFamily.DEFAULT && (familyName == null || familyName.length == 0)) {
+                return Typeface.DEFAULT
+            }
+            // An empty but non-null familyName still goes through Typeface.create by name here.
+            return Typeface.create(if (familyName == null) Typeface.DEFAULT else Typeface.create(familyName, 0), fontFamily.weight, FontStyleUtils.hasFlag(style, 1))
+        }
+
+        @JvmStatic
+        fun marshallPayload(n: Long, list: List<*>): ByteArray {
+            // Every list element must map to a Bundle; any other result throws ClassCastException
+            // at the cast.
+            val mapper = BundleMapper(17)
+            val list2 = ArrayList<Bundle>(list.size)
+            val iterator = list.iterator()
+            while (iterator.hasNext()) {
+                list2.add(mapper.map(iterator.next()) as Bundle)
+            }
+            val value = Bundle()
+            value.putParcelableArrayList("c", list2)
+            value.putLong("d", n)
+            // The bundle is written into a pooled Parcel and returned as raw bytes. The parcel is
+            // recycled only after marshall() has copied the data, so the returned array stays
+            // valid.
+            val obtain = Parcel.obtain()
+            obtain.writeBundle(value)
+            val marshall = obtain.marshall()
+            // If writeBundle or marshall throws, this recycle is skipped.
+            obtain.recycle()
+            return marshall
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun openGetConnection(spec: String): HttpResponse {
+            // The cast assumes an http or https spec; other URL schemes produce a non-HTTP
+            // connection and fail here with ClassCastException.
+            val httpURLConnection = URL(spec).openConnection() as HttpURLConnection
+            httpURLConnection.requestMethod = "GET"
+            // connect() may throw IOException, which propagates to the caller as the signature
+            // declares.
+            httpURLConnection.connect()
+            return HttpResponse(httpURLConnection, 0)
+        }
+
+        @JvmStatic
+        fun findNativeLibrary(context: Context, array: Array<String>, str: String, logger: ChainNode): FragmentContainerFactory? {
+            val apkPaths = getApkPaths(context)
+            for (s in apkPaths) {
+                // Opening the APK is attempted up to five times.
+                var zipFile: ZipFile? = null
+                // Each open attempt throws IOException on failure; after five failures zipFile
+                // stays null and this APK is skipped rather than failing the whole search.
+                for (j in 0 until 5) {
+                    try {
+                        zipFile = ZipFile(File(s), 1)
+                        break
+                    } catch (ex: IOException) {
+                    }
+                }
+                if (zipFile == null) {
+                    continue
+                }
+                // The outer loop repeats an identical lookup five times; a found entry returns on
+                // the first pass, so extra passes only rerun misses.
+                for (n in 0 until 5) {
+                    // ABIs are tried in the order given, so the first listed ABI with a matching
+                    // entry wins within an APK, and earlier APKs win over later ones.
+                    for (s2 in array) {
+                        val separatorChar = File.separatorChar
+                        val string = "lib" + separatorChar + s2 + separatorChar + str
+                        ChainNode.log("Looking for %s in APK %s...", arrayOf<Any?>(string, s))
+                        val entry = zipFile.getEntry(string)
+                        // On a match the ZipFile is handed over still open inside the returned
+                        // factory; the caller owns closing it. Only APKs with no match are closed
+                        // here.
+                        if (entry != null) {
+                            val l2 = FragmentContainerFactory(14, false)
+                            l2.zipFile = zipFile
+                            l2.entry = entry
+                            return l2
+                        }
+                    }
+                }
+                try {
+                    zipFile.close()
+                } catch (ex2: IOException) {
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun listNativeLibraryAbis(context: Context, s: String): Array<String> {
+            val separatorChar = File.separatorChar
+            // The group captures one path segment between "lib/" and the library name, e.g.
+            // "lib/arm64-v8a/libfoo.so" yields "arm64-v8a". The separator is escaped so the
+            // character class excludes it.
+            val compile = Pattern.compile("lib" + separatorChar + "([^\\" + separatorChar + "]*)" + separatorChar + s)
+            // A set is used because the base APK and split APKs may ship the same ABI; duplicates
+            // collapse to one entry, and the result order is unspecified.
+            val set = HashSet<String>()
+            for (s2 in getApkPaths(context)) {
+                val zipFile: ZipFile
+                try {
+                    // An APK that cannot be opened is skipped, so an unreadable split gives a
+                    // partial ABI list rather than an error.
+                    zipFile = ZipFile(File(s2), 1)
+                } catch (ex: IOException) {
+                    continue
+                }
+                val entries = zipFile.entries()
+                while (entries.hasMoreElements()) {
+                    val matcher = compile.matcher(entries.nextElement().name)
+                    if (matcher.matches()) {
+                        set.add(matcher.group(1))
+                    }
+                }
+                closeQuietly(zipFile)
+            }
+            return set.toTypedArray()
+        }
+
+        @JvmStatic
+        fun toAlertModel(dto: AlertDto): AlertModel {
+            // objectId takes precedence; documentId is used only when objectId is null.
+            val s = dto.objectId ?: dto.documentId
+            val currency = dto.currency
+            val currencyRate = dto.currencyRate
+            val n = dto.priceChange ?: 0.0
+            val n2 = dto.percentChange ?: 0.0
+            val conditionType = dto.conditionType
+            // An unknown or missing condition code defaults to More instead of failing, so
+            // unrecognised server values still map to a usable model.
+            val alertConditionType = AlertConditionType.entries.firstOrNull { conditionType != null && it.type == conditionType }
+                ?: AlertConditionType.More
+            val frequencyType = dto.frequencyType
+            // An unknown or missing frequency code defaults to Time.
+            val alertFrequencyType = AlertFrequencyType.entries.firstOrNull { frequencyType != null && it.type == frequencyType }
+                ?: AlertFrequencyType.Time
+            val exchange = dto.exchange
+            val alertType = dto.alertType
+            // A missing type and type 4 both fall back to a price limit alert.
+            val alertType2 = if (alertType == null || alertType == 4) AlertType.PriceLimit else AlertType.entries[alertType]
+            val note = dto.note
+            val coin = dto.coin
+            val disabled = dto.disabled ?: false
+            val collection = dto.collection
+            val collectionModel = if (collection != null) {
+                NFTCollectionAlertModel(
+                    collection.id ?: dto.collectionId,
+                    collection.name,
+                    collection.logo,
+                    collection.address,
+                    collection.floorPrice,
+                    collection.currency?.let { NFTCollectionCurrencyModel(it.id, it.name, it.symbol, it.icon) }
+                )
+            } else {
+                null
+            }
+            return AlertModel(s, currency, currencyRate, n, n2, alertConditionType, alertFrequencyType, exchange, alertType2, note, coin, disabled, collectionModel, dto.toCurrencyIcon)
+        }
+
+        @JvmStatic
+        fun toElriBexModel(connectionPortfolioDTO: ConnectionPortfolioDto): ElriBexChooserModel {
+            return ElriBexChooserModel(
+                connectionPortfolioDTO.id,
+                connectionPortfolioDTO.name,
+                connectionPortfolioDTO.image,
+                packageData = connectionPortfolioDTO.packageData,
+                isSelected = false,
+                chainWalletTypes = connectionPortfolioDTO.chainWalletTypes,
+                connectionTypes = connectionPortfolioDTO.connectionTypes?.filterNotNull() ?: emptyList(),
+                sound = connectionPortfolioDTO.sound
+            )
+        }
+
+        @JvmStatic
+        fun toConnectionPortfolio(dto: ConnectionPortfolioDto): ConnectionPortfolio {
+            val id = dto.id
+            val name = dto.name
+            val image = dto.image
+            val category = dto.category
+            // -1 marks a missing type.
+            val intValue = dto.type ?: -1
+            val connectionFields = dto.connectionFields ?: emptyList()
+            val description = dto.description
+            val shortDescription = dto.shortDescription
+            val booleanValue = dto.isQRSupported ?: false
+            val booleanValue2 = dto.apiSyncFullHistory ?: false
+            val booleanValue3 = dto.multipleAccounts ?: false
+            val tutorial = dto.tutorial ?: emptyMap()
+            val connectionTypes = dto.connectionTypes ?: emptyList()
+            // A missing average time defaults to 1000.
+            val averageTime = dto.averageTime ?: 1000L
+            val packageData = dto.packageData
+            val chainWalletTypes = dto.chainWalletTypes ?: emptyMap()
+            val additionalData = dto.additionalData
+            val sound = dto.sound
+            val referralLink = dto.referralLink
+            val comingSoon = dto.comingSoon ?: false
+            val comingSoonLink = dto.comingSoonLink
+            val oauthUrl = dto.oauthUrl
+            return ConnectionPortfolio(id, name, category, image, intValue, connectionFields, description, shortDescription, booleanValue, booleanValue2, booleanValue3, tutorial, connectionTypes, averageTime, packageData, chainWalletTypes, additionalData, sound, referralLink, comingSoon, comingSoonLink, oauthUrl)
+        }
+
+        @JvmStatic
+        fun toCardModel(AdDTO: ListAdDTO): ListAd {
+            val id = AdDTO.id
+            val userType = AdDTO.userType
+            val title = AdDTO.title
+            // Surrounding whitespace is trimmed from the title; a null title stays null.
+            val trim = if (title != null) title.trim() else null
+            val subTitle = AdDTO.subTitle
+            val icon = AdDTO.icon
+            val s = AdDTO.link ?: ""
+            val buttonText = AdDTO.buttonText
+            // A missing list position defaults to 11.
+            val intValue = AdDTO.listPosition ?: 11
+            val fullImage = AdDTO.fullImage
+            val buttonBackgroundColor = AdDTO.buttonBackgroundColor
+            val buttonTextColor = AdDTO.buttonTextColor
+            val backgroundColor = AdDTO.backgroundColor
+            val titleColor = AdDTO.titleColor
+            val subTitleColor = AdDTO.subTitleColor
+            val excludedPackages = AdDTO.excludedPackages ?: emptyList()
+            val bannerType = AdDTO.bannerType
+            val gradientColors = AdDTO.gradientColors
+            // Only the exact value "h" gives a horizontal gradient; null or any other value falls
+            // back to vertical.
+            val orientation = if (AdDTO.direction == "h") {
+                GradientDrawable.Orientation.LEFT_RIGHT
+            } else {
+                GradientDrawable.Orientation.TOP_BOTTOM
+            }
+            val intValue2 = AdDTO.priority ?: 0
+            // Every ad mapped here is tagged with the same platform, regardless of DTO content.
+            val platform = AdPlatform.FenmeTix
+            val booleanValue = AdDTO.isAd ?: false
+            return ListAd(id, intValue2, userType, trim, subTitle, null, icon, s, booleanValue, null, buttonText, intValue, fullImage, buttonBackgroundColor, buttonTextColor, backgroundColor, titleColor, subTitleColor, excludedPackages, bannerType, gradientColors, orientation, platform, AdDTO.adWebViewUrl)
+        }
+    }
+
+    override fun a(builder: p0_2) {
+    }
+
+    /**
+     * There is no start time, so callers must not query it.
+     */
+    override fun getStartTime(): Long {
+        throw NoSuchElementException()
+    }
+
+    override fun c(config: I_2) {
+    }
+
+    override fun d(): Rect {
+        return Rect()
+    }
+
+    override fun getEndTime(): Long {
+        throw NoSuchElementException()
+    }
+
+    override fun f(mode: Int) {
+    }
+
+    override fun create(): Any {
+        return ArrayList<Any>()
+    }
+
+    @Throws(NoSuchAlgorithmException::class)
+    override fun getInstance(algorithm: String, provider: Provider?): Any {
+        return if (provider == null) Mac.getInstance(algorithm) else Mac.getInstance(algorithm, provider)
+    }
+
+    override fun createDefault(fontFamily: FontFamily, style: Int): Typeface {
+        return createTypeface(null, fontFamily, style)
+    }
+
+    override fun j(): I_2? {
+        return null
+    }
+
+    override fun l() {
+    }
+
+    override fun queryFrom(temporal: TemporalAccessor): Any? {
+        // The primary query is preferred, and the fallback query runs only when it yields null.
+        val chronology = temporal.query(TemporalQueries.PRIMARY) as Chronology?
+        return chronology ?: temporal.query(TemporalQueries.FALLBACK) as Chronology?
+    }
+
+    override fun setCallback(callback: TypefaceResultCallback) {
+    }
+
+    override fun next(): Boolean {
+        return false
+    }
+
+    override fun createNamed(font: Font, fontFamily: FontFamily, style: Int): Typeface {
+        return createTypeface(font.name, fontFamily, style)
+    }
+
+    override fun forNumber(number: Int): ValueWrapper? {
+        return ValueType.valueOf(number)
+    }
+
+    /**
+     * The Void result is ignored, so any successful predecessor maps to a task already completed
+     * with true.
+     */
+    override fun then(result: Void?): Task<Boolean> {
+        return Tasks.forResult(true)
+    }
+
+    open fun isMarkedSequence(sequence: CharSequence?): Boolean {
+        return sequence is SpannableSequence
+    }
+}

@@ -1,0 +1,8 @@
+package app.media2;
+
+import app.values.CoinPropertyUtils;
+
+public abstract class ErrorStateBase extends CoinPropertyUtils {
+    public ErrorStateBase() {
+    }
+}

@@ -1,0 +1,51 @@
+package app.motion;
+
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.LinearInterpolator;
+
+import interpolator.MotionInterpolator;
+
+public abstract class MotionUtils {
+    public static final MotionInterpolator accelerate;
+    public static final MotionInterpolator accelerateDecelerate;
+    public static final MotionInterpolator decelerateMotion;
+    public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
+    public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
+
+
+    static {
+        accelerateDecelerate = new MotionInterpolator(1);
+        accelerate = new MotionInterpolator(0);
+        decelerateMotion = new MotionInterpolator(2);
+    }
+
+    public MotionUtils() {
+    }
+
+    public static float lerp(float start, float stop, float amount) {
+        return androidx.fragment.app.b_2.e(stop, start, amount, start);
+    }
+
+    /**
+     * Clamps outside [min, max] and remaps inside it. For example, start 0, stop 100, min 0.2, max
+     * 0.6 and amount 0.4 pass a fraction of 0.5 to lerp. If min equals max, a guard always returns
+     * first, so the division never runs.
+     */
+    public static float lerpInRange(float start, float stop, float min, float max, float amount) {
+        if (amount <= min) {
+            return start;
+        } else if (amount >= max) {
+            return stop;
+        } else {
+            return lerp(start, stop, (amount - min) / (max - min));
+        }
+    }
+
+    /**
+     * Note the argument order. Start 10, amount 0.25 and stop 20 give Math.round(2.5) = 3, so the
+     * result is 13.
+     */
+    public static int lerpInt(int start, float amount, int stop) {
+        return Math.round(amount * (stop - start)) + start;
+    }
+}

@@ -1,0 +1,188 @@
+package app.news
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import actions.ActionListFactory
+import com.fenmetix.crypto.base.ChooseCurrencyActivity
+import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
+import com.fenmetix.crypto.category.CategoryDetailsActivity
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
+import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
+import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
+import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
+import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
+import earn.SearchDebounceCoroutine
+import app.earn.model.DelayedProtocolSearch
+import kotlinx.coroutines.launch
+import fennolia.FennoLiaCurrencyCoroutine
+import app.search2.SearchCoroutine
+import onboarding.CoinSearchCoroutine
+import searchbar.SearchBarListener
+import ui.ViewUtils
+import java.util.Locale
+
+/**
+ * One listener class serves many screens; kind selects the branch, and target must be the type
+ * that branch casts to, or the cast throws ClassCastException.
+ */
+class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : SearchBarListener {
+    override fun onClose() {
+        when (kind) {
+            0 -> (target as NewsFragment).onSearchClosed()
+            12 -> ViewUtils.hideKeyboard(target as CSSearchView)
+        }
+    }
+
+    override fun onSubmit(query: String) {
+        when (kind) {
+            0 -> {
+                val fragment = target as NewsFragment
+                fragment.tabsContainer.visibility = View.VISIBLE
+                fragment.search(query)
+            }
+        }
+    }
+
+    override fun onOpen() {
+    }
+
+    override fun onTextChanged(text: String) {
+        when (kind) {
+            0 -> {
+                // Marks search as active on every keystroke, even when the text is not empty and
+                // no search is run here.
+                ActionListFactory.searchActive = true
+                // Only an empty query reloads on typing; a non-empty query waits for onSubmit.
+                if (text.isEmpty()) {
+                    (target as NewsFragment).tabsContainer.visibility = View.VISIBLE
+                    target.search(text)
+                }
+            }
+            1 -> {
+                val adapter = (target as ChooseCurrencyActivity).adapter
+                if (adapter != null) {
+                    // Both sides are lowercased with Locale.ROOT so matching does not depend on
+                    // the device language.
+                    val query = text.lowercase(Locale.ROOT)
+                    val filteredItems = adapter.filteredItems
+                    // filteredItems is refilled in place rather than replaced, so the adapter
+                    // keeps the same list object.
+                    filteredItems.clear()
+                    filteredItems.addAll(
+                        if (query.length != 0) {
+                            adapter.items.filter { to.l.v0(it.displayName.lowercase(Locale.ROOT), query, false) }
+                        } else {
+                            // An empty query restores the full list.
+                            adapter.items
+                        }
+                    )
+                    adapter.notifyDataSetChanged()
+                }
+            }
+            2 -> {
+                val viewModel = (target as DefiDetailsFragment).viewModel
+                viewModel.searchQuery = text
+                viewModel.reload()
+            }
+            3 -> {
+                (target as (String) -> Unit).invoke(text)
+            }
+            4 -> {
+                val viewModel = (target as NftCollectionsAlertSearchFragment).viewModel
+                // Cancelling the previous job before launching means only the newest text reaches
+                // the view model; the coroutine's 300 ms value acts as a debounce.
+                viewModel.searchJob?.cancel()
+                viewModel.searchJob = viewModel.viewModelScope.launch(block = SearchCoroutine(300L, viewModel, text, null))
+            }
+            5 -> {
+                val viewModel = (target as OnboardingCoinSelectionFragment).viewModel
+                viewModel.searchJob?.cancel()
+                viewModel.searchJob = viewModel.viewModelScope.launch(block = CoinSearchCoroutine(false, viewModel, text, null))
+            }
+            6 -> {
+                val viewModel = (target as OnboardingPortfolioConnectionFragment).viewModel
+                if (viewModel.currentSearchFilter != text) {
+                    viewModel.currentSearchFilter = text
+                    viewModel.loadPortfolios(text, true)
+                }
+            }
+            7 -> {
+                (target as ManagePortfoliosFragment).viewModel.onSearchQueryChanged.invoke(text)
+            }
+            8 -> {
+                val viewModel = (target as EarnProtocolDetailFragment).viewModel
+                viewModel.searchQuery = text
+                // The pending search is cancelled even when the text is cleared, so a stale result
+                // cannot overwrite the full pool list.
+                viewModel.searchJob?.cancel()
+                // Empty text skips the debounced search and reloads all pools at once.
+                if (text.length > 0) {
+                    viewModel.searchJob = viewModel.viewModelScope.launch(block = SearchDebounceCoroutine(text, viewModel, null))
+                } else {
+                    viewModel.loadPools()
+                }
+            }
+            9 -> {
+                val viewModel = (target as EarnProtocolsFragment).viewModel
+                viewModel.searchQuery = text
+                viewModel.searchJob?.cancel()
+                // Same rule as the pool branch: empty text loads every protocol at once.
+                if (text.length > 0) {
+                    viewModel.searchJob = viewModel.viewModelScope.launch(block = DelayedProtocolSearch(text, viewModel, null))
+                } else {
+                    viewModel.loadProtocols()
+                }
+            }
+            10 -> (target as SyviNixCoinFragment).viewModel.search(text)
+            11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
+            12 -> {
+            }
+            13 -> {
+                val coinListFragment = (target as CategoryDetailsActivity).coinListFragment
+                if (coinListFragment != null) {
+                    val viewModel = coinListFragment.viewModel
+                    viewModel.searchQuery = text
+                    viewModel.loadCoins(false)
+                }
+            }
+            14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
+            15 -> {
+                val viewModel = (target as ChooseFennoLiaCurrencyFragment).viewModel
+                viewModel.searchJob?.cancel()
+                viewModel.searchJob = viewModel.viewModelScope.launch(block = FennoLiaCurrencyCoroutine(viewModel, text, null))
+            }
+            16 -> {
+                val viewModel = (target as PortfolioHistoryFragment).viewModel
+                val historyRequest = viewModel.historyRequest
+                val search = historyRequest.search
+                // Reload only when the search switches between empty and non-empty, or changes to another non-empty text
+                if (search.isNullOrEmpty() == (text.length == 0)) {
+                    val currentSearch = historyRequest.search
+                    // This check returns when both are empty or both equal; two different
+                    // non-empty texts fall through and reload.
+                    if (currentSearch == null || currentSearch.length == 0 || text.length <= 0 || historyRequest.search == text) {
+                        return
+                    }
+                }
+                // Stored before loadHistory so that the request carries the new text.
+                historyRequest.search = text
+                viewModel.loadHistory(true, true)
+            }
+            else -> {
+                val fragment = target as PortfolioSelectionFragment
+                fragment.viewModel.onQueryChanged.invoke(text)
+                fragment.updateList()
+                fragment.updateEmptyView()
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.news;
+
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.widget.f1_2;
+
+import com.fenmetix.crypto.home.news.NewsFragment;
+import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity;
+
+/**
+ * One handler for k(), toolbar menu clicks and the activity result delivered to g().
+ */
+public final class ClickHandler implements f1_2, jl.e_2, h.b_2 {
+    public final NewsFragment fragment;
+
+    public ClickHandler(NewsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void k() {
+        this.fragment.reload();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        NewsFragment fragment = this.fragment;
+        if (item.getItemId() == 2131362017) {
+            fragment.searchView.setVisibility(View.VISIBLE);
+            fragment.searchView.show();
+        } else if (item.getItemId() == 2131361978) {
+            Intent intent = new Intent(fragment.hostActivity, NewsSourcesActivity.class);
+            fragment.sourcesLauncher.a(intent, null);
+        }
+        // Returns false for every item, including the two it handles.
+        return false;
+    }
+
+    @Override
+    public void g(Object o) {
+        ActivityResult result = (ActivityResult) o;
+        NewsFragment fragment = this.fragment;
+        // Only result code 87 triggers a reload. Any other code, including RESULT_CANCELED, is
+        // ignored.
+        if (result.getResultCode() == 87) {
+            fragment.reload();
+        }
+
+    }
+}

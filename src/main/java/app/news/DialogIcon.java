@@ -1,0 +1,191 @@
+package app.news;
+
+import Mm.F_2;
+
+import Nm.r_2;
+
+import app.analytics.AnalyticsParam;
+import app.analytics.AnalyticsTracker;
+import app.analytics.AppPreferences;
+import app.earn.adapter.EarnPoolAdapter;
+import app.earn.adapter.GradientTitleAdapter;
+import app.json.JsonParser;
+import app.pages.PageInfo;
+import app.portfolio.adapters.MarketCardAdapter;
+import app.portfolio5.AdditionalDataDto;
+import app.session.InstallationInfo;
+import app.ui.items.MultipleAccountsAdapter;
+import app.ui.misc.ReceiveTooltip;
+import app.util.ToastUtils;
+
+import analytics.model.PortfolioAnalytics;
+
+import bn.a_2;
+
+import com.fenmetix.crypto.base.gson.DefaultValueTypeAdapterFactory;
+import com.fenmetix.crypto.base.gson.GsonDateDeserializer;
+import com.fenmetix.crypto.home.new_home.gson.AdditionalDataDTODeserializer;
+import com.fenmetix.crypto.portfolio_analytics.gson.PortfolioAnalyticsDTODeserializer;
+import com.google.gson.k_2;
+import com.google.gson.l;
+
+import io.intercom.android.sdk.m5.conversation.reducers.ConversationReducer;
+import io.intercom.android.sdk.m5.conversation.usecase.FallbackPollingUseCase;
+import io.intercom.android.sdk.m5.conversation.usecase.SendMediaUseCase;
+import io.intercom.android.sdk.m5.conversation.usecase.TrackLastReceivedPartsUseCase;
+import io.intercom.android.sdk.m5.home.reducers.HomeReducer;
+import io.intercom.android.sdk.post.PostActivityV2;
+import io.intercom.android.sdk.survey.ui.components.ErrorComponentKt;
+import io.intercom.android.sdk.survey.ui.components.SurveyComponentKt;
+import io.intercom.android.sdk.tickets.list.reducers.TicketsListReducerKt;
+
+import java.util.Date;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * Each caseIndex selects one parameterless action or factory. Cases run only for their side effect
+ * and return F_2.a.
+ */
+public final class DialogIcon implements a_2 {
+    public final int caseIndex;
+
+    public DialogIcon(int caseIndex) {
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final Object invoke() {
+        final F_2 unit = F_2.a;
+        switch(this.caseIndex) {
+            case 0:
+                AnalyticsTracker.trackScreenshotTaken("news", null, null, null, null);
+                return unit;
+            case 1:
+                // Only reads InstallationInfo.INSTANCE, which makes the JVM initialise that class.
+                final InstallationInfo installationInfo = InstallationInfo.INSTANCE;
+                return unit;
+            case 2:
+                final k_2 gson = new k_2();
+                return gson;
+            case 3:
+                // Date values go through GsonDateDeserializer, and DefaultValueTypeAdapterFactory
+                // is added before building.
+                final l builder = new l();
+                builder.b(Date.class, GsonDateDeserializer.INSTANCE);
+                builder.e.add(new DefaultValueTypeAdapterFactory());
+                return builder.a();
+
+            case 4:
+                // Builds from JsonParser.getGson() rather than an empty builder, and the
+                // deserializer is handed that shared parser too.
+                final k_2 defaultGson = JsonParser.getGson();
+                final l builder2 = new l(defaultGson);
+                builder2.b(PortfolioAnalytics.class, new PortfolioAnalyticsDTODeserializer(JsonParser.getGson()));
+                return builder2.a();
+
+            case 5:
+                // Same pattern as case 4, applied to AdditionalDataDto.
+                final k_2 gson3 = JsonParser.getGson();
+                final l builder3 = new l(gson3);
+                builder3.b(AdditionalDataDto.class, new AdditionalDataDTODeserializer(JsonParser.getGson()));
+                return builder3.a();
+
+            case 6:
+                final ReceiveTooltip receiveTooltip = new ReceiveTooltip();
+                return receiveTooltip;
+
+            case 7:
+                // Same event helper as case 8; only the event name differs.
+                AnalyticsTracker.dispatchEventWithDefaults$default(AnalyticsTracker.INSTANCE, "notifications_enabled", true, false, false, new AnalyticsParam[] {}, 12);
+                return unit;
+
+            case 8:
+                AnalyticsTracker.dispatchEventWithDefaults$default(AnalyticsTracker.INSTANCE, "notifications_denied", true, false, false, new AnalyticsParam[] {}, 12);
+                // Besides tracking the denial, passes false for
+                // key_should_sdk_notification_permission to AppPreferences.preferences.
+                androidx.fragment.app.b_2.A(AppPreferences.preferences, "key_should_sdk_notification_permission", false);
+                return unit;
+
+            case 9:
+                // Five PageInfo entries, each built from three resource ids in matching
+                // consecutive sets.
+                return r_2.a0(new PageInfo[] {new PageInfo(2132019161, 2131231647, 2132019156), new PageInfo(2132019162, 2131231648, 2132019157), new PageInfo(2132019163, 2131231649, 2132019158), new PageInfo(2132019164, 2131231650, 2132019159), new PageInfo(2132019165, 2131231651, 2132019160)});
+
+            case 10:
+                final MarketCardAdapter marketCardAdapter = new MarketCardAdapter();
+                return marketCardAdapter;
+
+            case 11:
+                // Tracks the click first, then shows a toast; case 12 follows the same order.
+                AnalyticsTracker.trackHelpActionClicked("help_center");
+                ToastUtils.show();
+                return unit;
+
+            case 12:
+                AnalyticsTracker.dispatchEventWithDefaults$default(AnalyticsTracker.INSTANCE, "rate_contact_clicked", false, false, false, new AnalyticsParam[] {}, 14);
+                ToastUtils.show();
+                return unit;
+
+            case 13:
+                final GradientTitleAdapter gradientTitleAdapter = new GradientTitleAdapter();
+                return gradientTitleAdapter;
+
+            case 14:
+                final EarnPoolAdapter earnPoolAdapter = new EarnPoolAdapter();
+                return earnPoolAdapter;
+
+            case 15:
+                AnalyticsTracker.dispatchEvent("swap_premium_clicked", false, true, false, new AnalyticsParam("premium_source", "review"));
+                return unit;
+
+            case 16:
+                return ConversationReducer.a();
+
+            case 17:
+                return ConversationReducer.b();
+
+            case 18:
+                return HomeReducer.a();
+
+            case 19:
+                final OkHttpClient okHttpClient = new OkHttpClient();
+                return okHttpClient;
+
+            case 20:
+                // The only branch that returns null, so callers using index 20 must not expect
+                // F_2.a.
+                return null;
+
+            case 21:
+                AnalyticsTracker.dispatchEventWithDefaults$default(AnalyticsTracker.INSTANCE, "ai_dismissed", false, false, false, new AnalyticsParam[0], 14);
+                return unit;
+
+            case 22:
+                return TicketsListReducerKt.a();
+
+            case 23:
+                final MultipleAccountsAdapter multipleAccountsAdapter = new MultipleAccountsAdapter();
+                return multipleAccountsAdapter;
+
+            case 24:
+                return FallbackPollingUseCase.a();
+
+            case 25:
+                return SendMediaUseCase.a();
+
+            case 26:
+                return TrackLastReceivedPartsUseCase.a();
+
+            case 27:
+                return PostActivityV2.j();
+
+            case 28:
+                return ErrorComponentKt.d();
+
+            // Every index above 28, and any negative one, lands here.
+            default:
+                return SurveyComponentKt.d();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.news;
+
+import com.fenmetix.crypto.home.news.NewsFragment;
+import com.fenmetix.crypto.models.News;
+
+import media.decoder.ResponseCallback;
+
+/**
+ * Keeps the adapter position captured at click time. If the list has changed since then, the
+ * revert redraws that position.
+ */
+public final class NewsReactionCallback extends ResponseCallback {
+    public final NewsFragment fragment;
+    public final News news;
+    public final News.Reaction reaction;
+    public final int position;
+
+    public NewsReactionCallback(NewsFragment fragment, News news, News.Reaction reaction, int position) {
+        super();
+        this.fragment = fragment;
+        this.news = news;
+        this.reaction = reaction;
+        this.position = position;
+    }
+
+
+    // The reaction was applied optimistically; applying it again reverts it after a failed request.
+    @Override
+    public final void onError(String errorString) {
+        this.news.updateReactions(this.reaction);
+        this.fragment.adapter.notifyItemChanged(this.position, this.news);
+    }
+
+    /**
+     * Success needs no work because the change is already shown.
+     */
+    @Override
+    public final void onSuccess(String data) {
+    }
+}

@@ -1,0 +1,55 @@
+package app.news
+
+import android.view.View
+import app.callbacks2.DispatchingAction
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import dialog.ActionsOrientation
+import intents.NewsActivityIntents
+
+class NewsWebClickListener(@JvmField val activity: NewsWebViewActivity, @JvmField val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val self = activity
+                val current = self.viewPager.currentItem
+                val id = view.id
+                // Both the details like and unlike buttons send BULLISH; both bottom buttons send
+                // BEARISH.
+                if (id == R.id.ibLikeDetails || id == R.id.ibUnlikeDetails) {
+                    self.react(current, News.Reaction.BULLISH)
+                } else if (id == R.id.ibLikeBottom || id == R.id.ibUnlikeBottom) {
+                    self.react(current, News.Reaction.BEARISH)
+                } else if (id == R.id.tvSwipeToNext && self.viewPager.currentItem < self.newsList.size - 1) {
+                    val nextItem = self.viewPager.currentItem + 1
+                    self.viewPager.currentItem = nextItem
+                    // The swipe hint is hidden once the last item is shown, since there is no next
+                    // one.
+                    if (nextItem == self.newsList.size - 1) {
+                        self.swipeToNextView.visibility = View.GONE
+                    }
+                }
+            }
+            1 -> {
+                activity.finish()
+            }
+            2 -> {
+                val actionsOrientation = ActionsOrientation.HORIZONTAL
+                val title = activity.getString(2132020010)
+                val description = activity.getString(2132020009)
+                val positiveText = activity.getString(2132017221)
+                val icon = 2130968873
+                // DispatchingAction kind 8 runs when the positive button of the dialog is pressed.
+                val positiveAction = DispatchingAction(activity, 8)
+                val negativeText = activity.getString(2132017227)
+                ConfirmationDialogFragment(
+                    title, description, negativeText, positiveText, icon, actionsOrientation,
+                    null, positiveAction, null, null, true
+                ).show(activity.supportFragmentManager, null)
+            }
+            else -> NewsActivityIntents.openNewsDetail(activity, activity.newsList[activity.viewPager.currentItem])
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.news2
+
+import android.view.View
+import app.market.dispatch.MarketNewsDispatcher
+import app.news.ClickHandler
+import app.news.FeedLoadErrorCallback
+import app.news.FeedLoadSuccessCallback
+import app.newsitems.HeaderItem
+import com.fenmetix.crypto.coin_details.news.BaseCoinNewsFragment
+import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.models_kt.NewsFeed
+
+/**
+ * One listener class serves four click sites; kind picks the branch and decides how target and
+ * other are cast, so a mismatched kind fails with ClassCastException on click.
+ */
+class NewsClickListener(val target: Any, val other: Any, val position: Int, val kind: Int) :
+    View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val item = target as HeaderItem
+                // Marking the header expanded and refreshing its row comes before the load, so the
+                // row redraws at once while the feed is still loading.
+                item.expanded = true
+                val fragment = (other as ClickHandler).fragment
+                fragment.adapter.notifyItemChanged(position, item)
+                val viewModel = fragment.viewModel
+                // When no feed has the header's type, null is handed to loadFeed.
+                val feed = viewModel.feeds.firstOrNull { feed2: NewsFeed -> feed2.type == item.feedType }
+                viewModel.loadFeed(feed, FeedLoadSuccessCallback(position, item, fragment), FeedLoadErrorCallback(position, item, fragment))
+            }
+
+            1 -> {
+                val listener = target as NewsActionListener
+                val news = other as News
+                // Both ids in each pair lead to the same reaction, so either view of a reaction
+                // button counts as one click; ids outside these cases are ignored.
+                when (view.id) {
+                    2131363174 -> listener.onNewsShare(news)
+                    2131363606, 2131363607 -> listener.onReactionClick(news, position, News.Reaction.BULLISH)
+                    2131363600, 2131363601 -> listener.onReactionClick(news, position, News.Reaction.BEARISH)
+                    2131363084 -> listener.onNewsClick(news)
+                }
+            }
+
+            2 -> {
+                val baseCoinNewsFragment = target as BaseCoinNewsFragment
+                val news2 = other as News
+                val newsInteractionListener = baseCoinNewsFragment.interactionListener
+                when (view.id) {
+                    2131363174 -> newsInteractionListener.onNewsShare(news2)
+                    2131363606, 2131363607 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BULLISH)
+                    2131363600, 2131363601 -> newsInteractionListener.onReactionClick(news2, position, News.Reaction.BEARISH)
+                    2131363084 -> newsInteractionListener.onNewsClick(news2)
+                }
+            }
+
+            else -> {
+                val marketNewsDispatcher = target as MarketNewsDispatcher
+                val news3 = other as News
+                val marketNewsViewHolder = marketNewsDispatcher.holder
+                when (view.id) {
+                    // The host is cast again on each click, so it must still be a
+                    // MarketReportFragment whenever a click arrives.
+                    2131363174 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onNewsShare(news3)
+                    2131363606, 2131363607 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onReactionClick(news3, position, News.Reaction.BULLISH)
+                    2131363600, 2131363601 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onReactionClick(news3, position, News.Reaction.BEARISH)
+                    2131363084 -> (marketNewsViewHolder.host as MarketReportFragment).listener.onNewsClick(news3)
+                }
+            }
+        }
+    }
+}

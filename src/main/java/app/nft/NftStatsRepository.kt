@@ -1,0 +1,48 @@
+package app.nft
+
+import android.text.TextUtils
+import app.callbacks.ResponseHandler
+import com.google.gson.Gson
+import net.api.ApiClient
+import kotlin.coroutines.suspendCoroutine
+
+class NftStatsRepository {
+    constructor(gson: Gson) {
+        this.gson = gson
+    }
+
+    /**
+     * Fetches one page of up to 20 asset stats for a collection; skip is an item offset, so skip
+     * 40 asks for the third page.
+     */
+    suspend fun fetchAssetStats(
+        collectionId: String?,
+        sortBy: String?,
+        sortOrder: String?,
+        skip: Int,
+        ownershipType: String?,
+    ): Any? {
+        return suspendCoroutine { continuation ->
+            val url: String = StringBuilder()
+                .append(ApiClient.baseUrl)
+                .append("v2/nft/stats/assets/")
+                .append(collectionId)
+                .append("?sortBy=")
+                .append(sortBy)
+                .append("&sortOrder=")
+                .append(sortOrder)
+                .append("&skip=")
+                .append(skip)
+                .append("&limit=")
+                .append(20)
+                .toString()
+            ApiClient.instance
+                .getWithAuthHeaders(
+                    if (!TextUtils.isEmpty(ownershipType)) url + "&type=" + ownershipType else url,
+                    ResponseHandler(1, continuation, this),
+                )
+        }
+    }
+
+    val gson: Gson
+}

@@ -1,0 +1,21 @@
+package app.onboarding
+
+import android.view.LayoutInflater
+import com.fenmetix.crypto.databinding.FragmentOnboardingPortfolioConnectionBinding
+import kotlin.jvm.functions.Function1
+
+class FragmentBindingInflater : Function1<LayoutInflater, FragmentOnboardingPortfolioConnectionBinding> {
+
+    companion object {
+        /**
+         * The inflater holds no state, so one shared instance serves every caller.
+         */
+        val INFLATER = FragmentBindingInflater()
+    }
+
+    /**
+     * Inflates with no parent view, so the root is not attached to a container.
+     */
+    override fun invoke(inflater: LayoutInflater): FragmentOnboardingPortfolioConnectionBinding =
+            FragmentOnboardingPortfolioConnectionBinding.inflate(inflater)
+}

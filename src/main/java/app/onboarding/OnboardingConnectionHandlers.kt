@@ -1,0 +1,63 @@
+package app.onboarding
+
+import android.view.View
+import app.analytics.AnalyticsTracker
+import app.analytics.createMediaPlayer
+import app.util4.showToast
+import com.fenmetix.crypto.databinding.FragmentOnboardingPortfolioConnectionBinding
+import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import kotlin.jvm.functions.Function1
+import Nm.q_2
+
+class OnboardingConnectionHandlers(private val fragment: OnboardingPortfolioConnectionFragment,
+                                   private val type: Int)
+    : Function1<Any?, Unit> {
+
+    /**
+     * The type decides what result holds: 0 a list of items, 1 a loading flag, 2 an error message,
+     * and any other value a ConnectionPortfolio.
+     */
+    override fun invoke(result: Any?) {
+        when (type) {
+            0 -> {
+                // A null list throws at the non-null assertion.
+                @Suppress("UNCHECKED_CAST")
+                val listItems = result as List<ListItem>?
+                fragment.adapterLazy.value.submitList(q_2.o1(listItems!!))
+            }
+            1 -> {
+                val isVisible = result as Boolean?
+                val binding = fragment.getBinding()!! as FragmentOnboardingPortfolioConnectionBinding
+                // A null flag throws, so a caller must always send true or false.
+                when (isVisible!!) {
+                    true -> binding.loadingOnboardingPortfolios.visibility = View.VISIBLE
+                    else -> binding.loadingOnboardingPortfolios.visibility = View.GONE
+                }
+            }
+            2 -> {
+                val errorMessage = result as String?
+                showToast(fragment.requireContext(), errorMessage)
+            }
+            else -> {
+                val portfolio = result as ConnectionPortfolio
+                // A new player is created only when the portfolio has a sound URL; otherwise the
+                // current mediaPlayer is kept.
+                portfolio.soundUrl?.let { soundUrl ->
+                    fragment.mediaPlayer = createMediaPlayer(soundUrl)
+                }
+                // The selection is tracked before the launch, and coming-soon portfolios are
+                // tracked too.
+                AnalyticsTracker.trackConnectionSelectedWithDefaults(
+                        8,
+                        fragment.viewModel.source,
+                        portfolio.id,
+                        portfolio.portfolioType,
+                        portfolio.comingSoon
+                )
+                val newConnectionIntent = buildPortfolioIntent(fragment.requireContext(), portfolio, fragment.viewModel.source, true, 20)
+                fragment.connectionLauncher.launch(newConnectionIntent)
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.onboarding.adapter
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.holders.BaseViewHolder
+import app.placeholder.MultiItemViewHolder
+import app.ui.binding.DashboardBinding2
+import app.ui.callbacks.ActionHandler
+import com.fenmetix.crypto.R
+import com.google.android.play.core.appupdate.b_2
+import portfolio.edit.csv.CsvListUpdater
+
+/**
+ * Adapter that inflates one dashboard cell layout for every row, whatever the view type.
+ */
+class OnboardingPagesAdapter(val owner: ActionHandler, val onPageClick: CsvListUpdater) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * The items are bound as they stand. Holders must be BaseViewHolder, or the cast throws.
+     */
+    val items = ArrayList<Any>()
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as BaseViewHolder).bind(items[position])
+    }
+
+    /**
+     * Builds the binding by looking up six child views in order. The first one missing stops the
+     * chain.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_dashboard_sub_cell, parent, false)
+        // The id is reassigned before each lookup, so when one fails it still holds the id that
+        // was being looked up.
+        var id = 2131362584
+        (b_2.r(view, id) as AppCompatTextView?)?.let { textView ->
+            id = 2131362585
+            (b_2.r(view, id) as ProgressBar?)?.let { progressBar ->
+                id = 2131362724
+                (b_2.r(view, id) as AppCompatTextView?)?.let { secondTextView ->
+                    id = 2131363074
+                    (b_2.r(view, id) as AppCompatImageView?)?.let { imageView ->
+                        id = 2131363253
+                        (b_2.r(view, id) as AppCompatImageView?)?.let { secondImageView ->
+                            id = 2131363282
+                            (b_2.r(view, id) as AppCompatImageView?)?.let { thirdImageView ->
+                                return MultiItemViewHolder(
+                                    DashboardBinding2(
+                                        view as ConstraintLayout,
+                                        textView,
+                                        progressBar,
+                                        secondTextView,
+                                        imageView,
+                                        secondImageView,
+                                        thirdImageView
+                                    ), owner, onPageClick
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returns null. It reports the resource name of the missing
+        // view.
+        throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
+    }
+}

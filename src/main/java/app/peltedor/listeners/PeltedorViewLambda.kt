@@ -1,0 +1,130 @@
+package app.peltedor.listeners
+
+import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.StoryGroupType
+import com.fentavio.peltedor.data.PeltedorGroupData
+import kotlin.jvm.internal.Lambda
+import layout.GroupSize
+import layout.StorylyLayout
+import layout.StorylyLayoutCalculator
+import request.RequestType
+
+/**
+ * Two-argument callbacks used by [PeltedorView]; [kind] selects the behaviour.
+ */
+class PeltedorViewLambda(
+    val peltedorView: PeltedorView,
+    val kind: Int,
+) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
+    /**
+     * Dispatches on kind: 0 opens a story group, 1 inserts an ad group, 2 recomputes the layout,
+     * and any other value publishes loaded group items.
+     */
+    override operator fun invoke(p1: Any?, p2: Any?): Any? {
+        return when (kind) {
+            0 -> {
+                val groupItem = p1 as StoryGroupItem
+                val index = (p2 as Number).toInt()
+                when (groupItem.type) {
+                    StoryGroupType.Redirect -> peltedorView.openRedirect(groupItem)
+                    else -> {
+                        var previousOrientation = peltedorView.previousOrientation
+                        if (previousOrientation == null) {
+                            previousOrientation = (peltedorView.activityReference?.get() as Activity?)?.requestedOrientation
+                        }
+                        peltedorView.previousOrientation = previousOrientation
+                        // A value of 1 matches Configuration.ORIENTATION_PORTRAIT; outside
+                        // portrait the index is kept so the group can be shown once the rotation
+                        // finishes.
+                        if (peltedorView.context.resources.configuration.orientation != 1) {
+                            peltedorView.pendingGroupIndex = index
+                        }
+                        (peltedorView.activityReference?.get() as Activity?)?.requestedOrientation = 1
+                        // Shows right away only when already in portrait and nothing is on screen,
+                        // clearing the pending index so it is not shown twice.
+                        if (peltedorView.context.resources.configuration.orientation == 1 && !peltedorView.isStoryShowing) {
+                            peltedorView.pendingGroupIndex = null
+                            peltedorView.showStoryGroup(index)
+                        }
+                    }
+                }
+                Unit
+            }
+            1 -> {
+                val groupItem = p1 as StoryGroupItem
+                val adGroupItem = p2 as StoryGroupItem
+                val listView = peltedorView.peltedorListView
+                if (listView != null) {
+                    val adapter = listView.peltedorAdapter()
+                    // The ad group is placed right after the group it belongs to
+                    val position = adapter.peltedorGroupItems.indexOf(groupItem) + 1
+                    adapter.peltedorGroupItems.add(position, adGroupItem)
+                    // The list is changed on the calling thread, but the adapter is notified on
+                    // the main thread.
+                    Handler(Looper.getMainLooper()).post { adapter.notifyItemInserted(position) }
+                }
+                Unit
+            }
+            2 -> {
+                val groupSize = p1 as GroupSize
+                val isChanged = p2 as Boolean
+                // A blank id makes this return false without touching the layout; true means a
+                // layout was applied.
+                if (peltedorView.peltedorInit.peltedorId.isBlank()) {
+                    false
+                } else {
+                    var layout: StorylyLayout? = null
+                    // With a custom group view factory the layout is calculated without style or
+                    // size; the style-based calculation is the fallback when that yields null.
+                    if (peltedorView.peltedorInit.config.group.groupViewFactory != null) {
+                        layout = StorylyLayoutCalculator(peltedorView.peltedorInit.config, null, null).calculate()
+                    }
+                    if (layout == null) {
+                        layout = StorylyLayoutCalculator(
+                            peltedorView.peltedorInit.config,
+                            peltedorView.peltedorInit.config.peltedorStyle,
+                            groupSize,
+                        ).calculate()
+                    }
+                    peltedorView.peltedorLayout = layout
+                    peltedorView.updateLayout(isChanged)
+                    val dimension = layout.groupSize?.dimension
+                    if (dimension != null) {
+                        // The size is reported in whole pixels; toInt truncates, so 120.9 by 80.5
+                        // is reported as (120, 80).
+                        peltedorView.peltedorListener?.peltedorSizeChanged(
+                            peltedorView,
+                            Pair(dimension.width.toInt(), dimension.height.toInt()),
+                        )
+                    }
+                    true
+                }
+            }
+            else -> {
+                val data = p1 as PeltedorGroupData?
+                val requestType = p2 as RequestType
+                val groupItems: Collection<*> = data?.groupItems ?: emptyList<Any?>()
+                var shownItems: Collection<*> = emptyList<Any?>()
+                if (groupItems.isEmpty()) {
+                    // Four empty slots unless the data came from local storage
+                    if (requestType != RequestType.PeltedorLocalData) {
+                        // Four null placeholders; data from local storage with no groups produces
+                        // an empty list instead.
+                        shownItems = (0 until 4).map { null }
+                    }
+                } else {
+                    shownItems = groupItems
+                }
+                // Delivery is posted to the main thread, so it runs after this call returns.
+                Handler(Looper.getMainLooper()).post {
+                    peltedorView.onGroupItemsReady(data, shownItems, requestType)
+                }
+                Unit
+            }
+        }
+    }
+}

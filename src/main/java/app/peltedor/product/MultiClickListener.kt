@@ -1,0 +1,234 @@
+package app.peltedor.product
+
+import app.ui.binding.BarChartBinding
+import app.tracking.PeltedorEventType
+import app.reels.ReelsGroupProvider
+import app.reels.VerticalFeedGroupView
+import app.reels.ReelsListRecyclerView
+import app.market.items.MarketItem
+import app.market.items.MarketItemViewHolder
+import app.market.items.MarketsAdapter
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.badge.BadgeListProvider
+import app.badge.PeltedorViewState
+import app.badge.StoryGroupContainer
+import app.connection.ConnectionInputField
+import loyalty.quests.QuestViewHolder
+import app.news.feed.NewsItemHolder
+import app.news.sources.NewsSourceViewHolder
+import newssources.NewsSourcesMenuListener
+import app.news.util.NewsActivityIntents
+import app.portfolio.flow.NewsActionsHandler
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.models.Source
+import com.google.android.material.timepicker.MaterialTimePicker
+
+import io.intercom.android.sdk.blocks.VideoFile
+import io.intercom.android.sdk.survey.ui.models.Answer
+import io.intercom.android.sdk.survey.ui.questiontype.e
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+
+import java.util.ArrayList
+import java.util.LinkedHashMap
+
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * One click listener shared by many views; mode selects the branch and decides how target,
+ * callback and payload are cast. Passing objects that don't match the mode throws
+ * ClassCastException on click.
+ */
+class MultiClickListener(
+    val target: Any?,
+    val callback: Any?,
+    val payload: Any?,
+    val mode: Int) :
+    View.OnClickListener {
+
+        /**
+         * The argument order differs from the primary constructor: onAnswer goes into callback and
+         * answer into payload, which is what mode 5 expects.
+         */
+        constructor(
+            picker: MaterialTimePicker,
+            answer: Answer,
+            onAnswer: (Answer) -> Unit) : this(picker, onAnswer, answer, 5)
+
+        override fun onClick(v: View) {
+            when(mode) {
+                0 -> (target as ProductPanelView).handleClick(callback as ChartBinding, payload as ChartBinding)
+                1 -> {
+                    val viewHolder = target as NewsSourceViewHolder
+                    val source = callback as Source
+                    // The check mark's visibility is set from the selection state before it is
+                    // toggled, so a selected source loses its mark and an unselected one gains it.
+                    viewHolder.checkView.visibility = if (source.isSelected) View.GONE else View.VISIBLE
+                    source.isSelected = !source.isSelected
+
+                    val listener = payload as NewsSourcesMenuListener
+                    val activity = listener.activity
+
+                    // The matching entry in the view model's list is updated by identifier,
+                    // because it may be a different instance from the clicked one. The first match
+                    // stops the search, and a null list is skipped.
+                    activity.mNewsSourcesVM.sources.d()?.apply {
+                        for (item in this) {
+                            if (item.identifier == source.identifier) {
+                                item.isSelected = source.isSelected
+                                break
+                            }
+                        }
+                    }
+                    // Called after both copies are updated so the activity sees the new selection.
+                    activity.onSourcesChanged()
+                }
+                2 -> {
+                    (target as MarketsAdapter).coin.let {
+                        val holder = callback as MarketItemViewHolder
+                        AnalyticsTracker.trackCdAction("exchange_pair", it.identifier)
+                        holder.itemView.context.startActivity(
+                                Intent(holder.itemView.context, ExchangeInfoActivity::class.java)
+                                        .putExtra("BUNDLE_EXCHANGE_ID", (payload as MarketItem).exchangeId))
+                    }
+
+                }
+                3 -> {
+                    (target as VerticalFeedGroupView).run {
+                        val groupProvider = callback as ReelsGroupProvider
+                        val recyclerView = payload as ReelsListRecyclerView
+                        // Nothing happens while no group is bound. position is -1 if the group is
+                        // not in the provider's list.
+                        peltedorGroupItem?.let { group ->
+                            val position = groupProvider.groupItems().indexOfFirst { peltedorGroupItem ->
+                                peltedorGroupItem?.a == group.a
+                            }
+
+                            // Track story selected event.
+                            val story = group.f[group.b()]
+                            // The event is tracked before the selection callback runs.
+                            recyclerView.tracker.trackEvent(
+                                    eventType = PeltedorEventType.Selected,
+                                    peltedorGroupItem = group,
+                                    peltedorItem = story
+                            )
+
+                            recyclerView.onPeltedorGroupSelected?.invoke(group, position)
+                        }
+                    }
+                }
+                4 -> VideoFile.a(target as ImageView, callback as WebView, payload as String, v)
+                // callback and payload are passed in swapped order to match the secondary
+                // constructor's layout.
+                5 -> e(target as MaterialTimePicker, payload as Answer, callback as (Answer) -> Unit, v)
+                6 -> {
+                    val quest = target as LoyaltyQuestModel
+                    val listener = callback as Function2<LoyaltyQuestModel, View, Unit>
+                    val holder = payload as QuestViewHolder
+                    // The click is tracked for every quest, but the listener runs only when
+                    // isCompleted is not true, so a null value counts as not completed.
+                    AnalyticsTracker.dispatchEvent(
+                            "quests_clicked",
+                            true,
+                            true,
+                            false,
+                            AnalyticsParam("quest_id", quest.id)
+                    )
+                    if (quest.isCompleted != true) {
+                        listener.invoke(quest, holder.itemView)
+                    }
+                }
+                7 -> {
+                    val connectionInputField = target as ConnectionInputField
+                    connectionInputField.inputView.text = ""
+                    (callback as ImageView).visibility = View.GONE
+                    (payload as TextView).visibility = View.VISIBLE
+                }
+                8 -> {
+                    val binding = target as BarChartBinding
+                    val holder = callback as NewsItemHolder
+                    val news = payload as News
+                    val id = v.id
+                    val listener = holder.listener
+
+                    // Every reaction click passes the holder's current absolute adapter position,
+                    // not the position at bind time.
+                    fun onProConArgumentClicked(reaction: News.Reaction)
+                    {
+                        (listener as NewsActionsHandler).onReaction(news, holder.absoluteAdapterPosition, reaction)
+                    }
+
+                    when (id) {
+                        binding.container.id -> {
+                            val fragment = (listener as NewsActionsHandler).fragment
+                            // Launching is skipped when the fragment is detached or has no
+                            // activity, because hostActivity would have no context to build the
+                            // intent from.
+                            if (!fragment.isDetached && fragment.activity != null) {
+                                fragment.newsLauncher?.launch(
+                                        NewsActivityIntents.createNewsIntent(
+                                                fragment.hostActivity(),
+                                                "home",
+                                                news,
+                                                ArrayList(fragment.newsAdapter.value.items)),
+                                        null)
+                            }
+                        }
+                        // The title and the value of each side trigger the same reaction.
+                        binding.bullishTitle.id, binding.bullishValue.id -> {
+                            onProConArgumentClicked(News.Reaction.BULLISH)
+                        }
+                        binding.bearishTitle.id, binding.bearishValue.id -> {
+                           onProConArgumentClicked(News.Reaction.BEARISH)
+                        }
+                        binding.actionImage.id -> {
+                            NewsActivityIntents.showNewsActions(
+                                    (listener as NewsActionsHandler).fragment.requireContext(), news)
+                        }
+                    }
+                }
+                else -> {
+                    (target as StoryGroupContainer).run {
+                        val groupProvider = callback as BadgeListProvider
+                        val viewState = payload as PeltedorViewState
+                        peltedorGroupItem?.let { group ->
+                            val position = groupProvider.groupItems().indexOfFirst { peltedorGroupItem ->
+                                peltedorGroupItem?.a == group.a
+                            }
+
+                            // Track story selected event.
+                            val story = group.f[group.b()]
+                            groupProvider.groupItems()
+                            // An empty JSON object is sent as the event payload. It shadows the
+                            // constructor's payload inside this block.
+                            val payload = JsonObject(LinkedHashMap<String, JsonElement>())
+                            viewState.tracker.trackEvent(
+                                    eventType = PeltedorEventType.Selected,
+                                    peltedorGroupItem = group,
+                                    peltedorItem = story,
+                                    payload = payload
+                            )
+
+                            viewState.onPeltedorGroupSelected?.invoke(group, position)
+
+                            // Runs only on the first selection.
+                            if (!viewState.selectionHandled) {
+                                // The flag is set before the hook runs, so a re-entrant click
+                                // can't fire onFirstSelection twice.
+                                viewState.selectionHandled = true
+                                viewState.onFirstSelection()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }

@@ -1,0 +1,73 @@
+package app.peltedor.ui2
+
+import app.ui.binding.PortfolioItemBinding
+import com.fentavio.peltedor.data.PeltedorItem
+
+/**
+ * Header shown when the group type has ordinal 2; other groups get StoryItemPresenter.
+ */
+internal class ItemHeaderView(
+    container: PeltedorHeaderContainer,
+    val binding: PortfolioItemBinding
+) : StoryViewHolder(container, StoryViewBinding(binding)) {
+
+    /**
+     * Built once on first use; the init block forces it so callbacks and group are copied from the
+     * container before any setProgress call.
+     */
+    private val controllerLazy = lazy {
+        HeaderController(binding, container.config).apply {
+            onTimeCompleted = container.onTimeCompleted
+            onTimeUpdated = container.onTimeUpdated
+            peltedorGroupItem = container.peltedorGroupItem
+        }
+    }
+
+    /**
+     * Both properties are observed; kind 0 tracks the story, kind 1 the index.
+     */
+    internal var peltedorItem : PeltedorItem? by StoryHeaderObserver(this, container, 0)
+
+    internal var peltedorCurrentIndex : Int? by StoryHeaderObserver(this, container, 1)
+
+    override fun setIndex(index: Int?) {
+        peltedorCurrentIndex = index
+    }
+
+    override fun getIndex(): Int? {
+        return peltedorCurrentIndex
+    }
+
+    override fun setStory(story: PeltedorItem?) {
+        peltedorItem = story
+    }
+
+    override fun getPeltedorItem() = peltedorItem
+
+    override fun setProgress(progress: Int?) {
+        controllerLazy.value.setProgress(progress)
+    }
+
+    init {
+        // Touching value here creates the controller eagerly rather than on first progress update.
+        controllerLazy.value
+
+        binding.badge.let {
+            it.contentDescription =
+                container.localizationManager.getString2(2132020534)
+        }
+        binding.chart.let {
+            it.contentDescription =
+                container.localizationManager.formatString(2132020540)
+            // Falls back to closeIcon when the config gives no share icon.
+            it.setImageDrawable(container.config.story.shareButtonIcon ?: closeIcon.value)
+            it.setOnClickListener(
+                ActionClickListener(
+                    container,
+                    2
+                )
+            )
+        }
+    }
+
+}

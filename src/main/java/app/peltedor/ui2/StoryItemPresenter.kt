@@ -1,0 +1,148 @@
+package app.peltedor.ui2
+
+import android.widget.ImageView
+import app.ui.binding.PortfolioItemBinding
+import com.fentavio.peltedor.data.PeltedorItem
+import layoutbinding.LayoutBinding
+import localization.LocalizationManager
+
+/**
+ * This class is responsible for updating views with respect to data, rendering and managing all
+ * the single story page events.
+ */
+class StoryItemPresenter(
+    owner: PeltedorHeaderContainer,
+    val binding: PortfolioItemBinding
+) : StoryItemPresenterBase(owner, StoryViewBinding(binding)) {
+
+    /**
+     * These delegates push changes to the header views and the action presenter whenever either
+     * property is set.
+     */
+    override var peltedorItem: PeltedorItem? by StoryItemChangeObserver<PeltedorItem>(this, owner, 0)
+    override var peltedorCurrentIndex: Int? by StoryItemChangeObserver<Int>(this, owner, 1)
+
+    /**
+     * Created lazily on first use; init uses it at once, so it exists once construction ends.
+     */
+    private val presenterLazy = lazy { ActionPresenter(owner, this) }
+
+    init {
+        actionPresenter().apply {
+            onTimeCompleted = owner.onTimeCompleted
+            onTimeUpdated = owner.onTimeUpdated
+            peltedorGroupItem = owner.currentGroup()
+        }
+        val accessibility = owner.localizationManager
+        (binding.stCloseButton as ImageView).contentDescription =
+            LocalizationManager.getDefaultText(accessibility, 2132020534)
+        (binding.stShareButton as ImageView).apply {
+            contentDescription =
+                accessibility.getText(2132020540)
+            setImageDrawable(
+                owner.store.story.shareButtonIcon ?: defaultShareIcon
+            )
+            setOnClickListener(ActionClickListener(owner, 0))
+        }
+    }
+
+    override fun seekBy(offset: Long) {
+        val presenter = actionPresenter()
+        val index = presenter.currentIndex()
+        if (index != null) {
+            // Throws if the current index is outside progressItems.
+            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            val duration = item.duration
+            if (duration != null) {
+                item.stop()
+                val playTime = item.currentPlayTime + offset
+                // The new play time is clamped to the range 0 to duration, e.g. 9s + 3s with
+                // duration 10s restarts at 10s. Nothing happens when the duration is unknown.
+                if (playTime > duration) {
+                    item.start(duration, duration)
+                } else if (playTime < 0.0) {
+                    item.start(0L, duration)
+                } else {
+                    item.start(playTime, duration)
+                }
+            }
+        }
+    }
+
+    override fun startTimer(index: Int?) {
+        actionPresenter().start(index)
+    }
+
+    override fun restartTimer(duration: Long?) {
+        // Calls prepare() before the timer starts again; the new duration is stored even when no
+        // item is current.
+        prepare()
+        val presenter = actionPresenter()
+        val index = presenter.currentIndex()
+        if (index != null) {
+            presenter.duration = duration
+            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            item.start(0L, duration)
+        }
+    }
+
+    override fun seekTo(position: Long) {
+        val presenter = actionPresenter()
+        val index = presenter.currentIndex()
+        if (index != null) {
+            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            item.stop()
+            item.start(position, item.duration)
+        }
+    }
+
+    override fun pauseTimer() {
+        val presenter = actionPresenter()
+        val index = presenter.currentIndex()
+        if (index != null) {
+            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            val animator = item.animator
+            if (animator != null) {
+                // Saves the position before cancel so resumeTimer can go on from the same point.
+                item.pausedPlayTime = animator.currentPlayTime
+                animator.cancel()
+            }
+            item.playbackController?.pause()
+            item.isPaused = true
+        }
+    }
+
+    override fun release() {
+        // Stops any pending Glide load into the icon, through the application context so it does
+        // not depend on an activity's lifetime.
+        com.bumptech.glide.b_2.d((viewBinder.binding as LayoutBinding).getRoot().context.applicationContext)
+            .k(storyIconView as ImageView)
+        actionPresenter().clear()
+    }
+
+    override fun resumeTimer() {
+        val presenter = actionPresenter()
+        val index = presenter.currentIndex()
+        if (index != null) {
+            val item = presenter.progressItems[index.toInt()] as StoryProgressItem
+            // The animator is restored only when the item is marked paused; playback resumes
+            // either way.
+            if (item.isPaused) {
+                val animator = item.animator
+                if (animator != null) {
+                    animator.start()
+                    // The saved time is set after start(), since starting again would otherwise
+                    // begin from zero.
+                    animator.currentPlayTime = item.pausedPlayTime
+                    item.pausedPlayTime = 0L
+                    item.isPaused = false
+                }
+            }
+            item.playbackController?.resume()
+        }
+    }
+
+    fun actionPresenter(): ActionPresenter {
+        return presenterLazy.value
+    }
+}

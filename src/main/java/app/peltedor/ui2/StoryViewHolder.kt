@@ -1,0 +1,186 @@
+package app.peltedor.ui2
+
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import androidx.core.view.ViewCompat
+import app.callbacks2.DispatchClickListener
+import app.locale.LocaleStrings
+import app.peltedor.avatar.AnimatedStatusView
+import app.peltedor.avatar.AvatarTransformation
+import app.peltedor.avatar.HeaderAccessibilityDelegate
+import app.peltedor.drawables.BackgroundFactory
+import app.peltedor.factories.ViewInitializer
+import app.peltedor.ui3.DimenConverter
+import app.peltedor.ui3.DrawableUtils
+import com.fentavio.peltedor.StoryGroupType
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.util.ui.STRCardView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+
+internal abstract class StoryViewHolder(
+    header: PeltedorHeaderContainer,
+    val binding: StoryViewBinding
+) {
+    val avatarImage: Lazy<Any?>
+
+    val closeIcon: Lazy<Any?>
+
+    /**
+     * Assigning an item updates the title and the accessibility description through kind 0 of the
+     * observer.
+     */
+    internal var peltedorItem: PeltedorItem? by PeltedorBindingObserver<PeltedorItem?>(this, header)
+
+    /**
+     * The lazy views are created in dependency order below: the avatar goes into the card, the
+     * card into the icon frame, and the frame into the header icon container.
+     */
+    init {
+        val cardView = lazy(ViewInitializer(21, this, header))
+        avatarImage = lazy(ItemViewFactory(this, 4))
+        val iconFrame = lazy(ItemViewFactory(this, 2))
+        val statusView = lazy(ItemViewFactory(this, 3))
+        val defaultCloseIcon = lazy(ItemViewFactory(this, 0))
+        closeIcon = lazy(ItemViewFactory(this, 1))
+
+        val container = binding.iconTitleContainer
+        container.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+        ViewCompat.setAccessibilityDelegate(container, HeaderAccessibilityDelegate(0))
+        // An empty description is set until an item is bound; the title is hidden from
+        // accessibility because the container already announces it.
+        container.contentDescription = ""
+        val titleView = binding.titleView
+        titleView.importantForAccessibility =
+            View.IMPORTANT_FOR_ACCESSIBILITY_NO
+
+        // Style values override the config defaults when set
+        val config = header.config
+        val headerIconVisible: Boolean? = config.peltedorStyle?.R
+        // A non-null style flag wins over the config default, including an explicit false.
+        val iconVisibility = if (headerIconVisible ?: config.storyStyling.isHeaderIconVisible) View.VISIBLE else View.GONE
+        val iconContainer = binding.headerIconContainer
+        iconContainer.visibility = iconVisibility
+        val titleVisible: Boolean? = config.peltedorStyle?.Q
+        titleView.visibility = if (titleVisible ?: config.story.isTitleVisible) View.VISIBLE else View.GONE
+        val closeVisible: Boolean? = config.peltedorStyle?.S
+        val closeVisibility = if (closeVisible ?: config.story.isCloseButtonVisible) View.VISIBLE else View.GONE
+        val closeButton = binding.closeButton
+        closeButton.visibility = closeVisibility
+        val drawable = config.story.closeButtonIcon
+        // The default close icon is created only when the config gives none, since the lazy value
+        // is read here alone.
+        closeButton.setImageDrawable(drawable ?: defaultCloseIcon.value as Drawable?)
+        titleView.setTextColor(config.storyStyling.titleColor)
+        titleView.typeface = config.story.titleTypeface
+
+        (cardView.value as STRCardView).addView(avatarImage.value as ImageView, FrameLayout.LayoutParams(-1, -1))
+        val params = FrameLayout.LayoutParams(-1, -1)
+        // The card is inset by border width plus gap on every side, so the status ring drawn
+        // around it stays visible; for example, 2 plus 3 gives a 5-pixel margin.
+        val margin = header.avatarBorderWidth + header.avatarBorderGap
+        params.setMargins(margin, margin, margin, margin)
+        (iconFrame.value as FrameLayout).addView(cardView.value as STRCardView, params)
+        iconContainer.addView(iconFrame.value as FrameLayout, -1, -1)
+        (statusView.value as AnimatedStatusView).borderColor =
+            config.storyStyling.headerIconBorderColor
+        (statusView.value as AnimatedStatusView).avatarBackgroundColor = 0
+        closeButton.setOnClickListener(ActionClickListener(header, 1))
+        (iconFrame.value as FrameLayout).addView(statusView.value as AnimatedStatusView)
+
+        val rootBinding = binding.root
+        val root = rootBinding.root
+        // Only an explicit false disables the background; a null style keeps it.
+        val backgroundDisabled = config.peltedorStyle?.T == false
+        root.background = if (!backgroundDisabled) DrawableUtils.getDrawable(rootBinding.root.context, 2131232346) else null
+
+        // Sponsored label for ad groups or groups with sponsor data
+        val isAd = header.getPeltedorGroupItem()?.g == StoryGroupType.Ad
+        val sponsor = header.getPeltedorGroupItem()?.o
+        val sponsorTitle = binding.sponsorTitle
+        val sponsorContainer = binding.sponsorContainer
+        // The container shows for ad groups or when sponsor data exists; a sponsor's own title
+        // wins over the localized ad label.
+        if (!isAd && sponsor == null) {
+            sponsorContainer.visibility = View.GONE
+        } else {
+            sponsorContainer.visibility = View.VISIBLE
+            sponsorTitle.typeface = config.story.titleTypeface
+        }
+        if (sponsor == null) {
+            if (isAd) {
+                sponsorTitle.text = LocaleStrings.getString(header.localizationManager, 2132020515)
+            }
+        } else {
+            sponsorTitle.text = sponsor.a
+            binding.sponsorIcon.visibility = View.VISIBLE
+            val backgroundColor = Color.parseColor("#33000000")
+            val cornerRadius = DimenConverter.dpToPx(12)
+            val roundedContainer = binding.sponsorContainer
+            roundedContainer.background =
+                BackgroundFactory.createRoundedBackground(roundedContainer, backgroundColor, cornerRadius, null, 0, 12)
+            sponsorContainer.setOnClickListener(DispatchClickListener(10, header, sponsor))
+        }
+
+        val avatarCornerRadius = header.avatarCornerRadius
+        // Rounded corners are added only for a positive radius; the avatar transformation is
+        // always applied.
+        val options: RequestOptions = if (avatarCornerRadius > 0) {
+            RequestOptions.bitmapTransform(
+                MultiTransformation(
+                    AvatarTransformation(header.getPeltedorGroupItem()?.k?.d),
+                    RoundedCorners(avatarCornerRadius)
+                )
+            )
+        } else {
+            RequestOptions.bitmapTransform(
+                MultiTransformation(
+                    AvatarTransformation(header.getPeltedorGroupItem()?.k?.d)
+                )
+            )
+        }
+        // Glide is bound to the application context, so requests are not tied to an activity's
+        // lifecycle; clearAvatar must cancel them explicitly.
+        val requestManager = Glide.with(rootBinding.root.context.applicationContext)
+        requestManager.load(header.getPeltedorGroupItem()?.c()).apply(options).into(avatarImage.value as ImageView)
+    }
+
+    open fun onBind() {}
+
+    open fun onTick(progress: Long) {}
+
+    open fun onTimeUpdate(currentTimeMs: Long) {}
+
+    open fun onUnbind() {}
+
+    open fun onStoryChanged(position: Long?) {
+        fadeIn()
+    }
+
+    fun fadeIn() {
+        // Any running animation is cancelled first, so repeated story changes restart the fade
+        // instead of stacking animations.
+        binding.root.root.animate().cancel()
+        binding.root.root.animate().alpha(1.0f).setDuration(400L)
+            .withStartAction(VisibilityRunnable(this, 0))
+    }
+
+    abstract fun setStory(new: PeltedorItem)
+
+    abstract fun setProgress(new: Int?)
+
+    abstract fun setIndex(new: Int?)
+
+    abstract fun getIndex(): Int?
+
+    abstract fun getPeltedorItem(): PeltedorItem?
+
+    open fun clearAvatar() {
+        Glide.with(binding.root.root.context.applicationContext).clear(avatarImage.value as ImageView)
+    }
+}

@@ -1,0 +1,184 @@
+package app.peltedor.ui4
+
+import app.tracking.PeltedorEventType
+import android.view.View
+import android.widget.FrameLayout
+import cart.StoryCounterHolder
+import center.StoryStickerHolder
+import common.DelayedRunnable
+import app.peltedor.ui.StoryItemView
+import kotlin.jvm.internal.Lambda
+import app.peltedor.listeners.ReferenceDispatchLambda
+import app.peltedor.ui3.DrawableUtils
+
+/**
+ * Zero-argument callbacks of a [PeltedorGroupView]. [kind] selects the action
+ * that runs or the component that is built and returned.
+ */
+internal class ContentFactory(
+  private val host: PeltedorGroupView,
+  private val kind: Int,
+) : Lambda<Any>(0), () -> Any {
+  override fun invoke(): Any {
+    when (kind) {
+      0 -> {
+        // The header is shown only while playback is Started; in any other state kind 0 does
+        // nothing.
+        if (host.state == PlaybackState.Started) {
+          host.headerHolder.headerView.show()
+        }
+        return Unit
+      }
+      1 -> {
+        val player = host
+        player.resume()
+        return Unit
+      }
+      2 -> {
+        val d2 = host.loadingView
+        // Delay scheduling of the loading view by 500 ms so that short loads never show it; kind
+        // 12 removes this post.
+        d2.handler.postDelayed(DelayedRunnable(d2, 11), 500L)
+        return Unit
+      }
+      3 -> {
+        // Kind 3 builds a fresh PlayerState and wires every lateinit callback to this group view.
+        // Each slot must be set here, because reading an unset slot throws.
+        val playerState = PlayerState()
+        playerState.onNextClick = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onNextClick", "onNextClick(Z)V", 0, 22,
+        )
+        playerState.onPreviousClick = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onPreviousClick", "onPreviousClick()V", 0, 10,
+        )
+        playerState.onSeek = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onSeek", "onSeek(J)V", 0, 23,
+        )
+        playerState.onControlsVisibilityToggle = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onControlsVisibilityToggle",
+          "onControlsVisibilityToggle()V", 0, 12,
+        )
+        playerState.onOverlayVisibilityChange = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onOverlayVisibilityChange",
+          "onOverlayVisibilityChange(Z)V", 0, 24,
+        )
+        // Horizontal swipes reuse the host's own callback rather than a bound reference.
+        playerState.onSwipeHorizontal = host.onSwipeHorizontal
+        playerState.onSwipeDownComplete = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onSwipeDownComplete", "onSwipeDownComplete()V", 0, 13,
+        )
+        playerState.onSwipeDownCancel = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onSwipeDownCancel", "onSwipeDownCancel()V", 0, 14,
+        )
+        playerState.onSwipeDownMove = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onSwipeDownMove", "onSwipeDownMove(F)V", 0, 25,
+        )
+        playerState.onSwipeUp = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onSwipeUp", "onSwipeUp(Lkotlin/Pair;)V", 0, 26,
+        )
+        playerState.onPause = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onPause", "onPause()V", 0, 7,
+        )
+        playerState.onResume = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 8,
+        )
+        // When a touch ends, kind 11 runs, which calls the host's onTouchUp.
+        playerState.onUserTouchEnded = ContentFactory(host, 11)
+        playerState.isLayoutDirectionLtr = ViewActionAdapter(
+          0, host, DrawableUtils::class.java, "isLayoutDirectionLtr",
+          "isLayoutDirectionLtr(Landroid/view/View;)Z", 1, 9,
+        )
+        return playerState
+      }
+      4 -> {
+        val g = host
+        g.resume()
+        return Unit
+      }
+      5 -> {
+        val storyItemView = host
+        storyItemView.resume()
+        return Unit
+      }
+      6 -> {
+        val player = host
+        player.resume()
+        return Unit
+      }
+      7 -> {
+        // Kinds 7, 8 and 9 return new components bound to the matching binding slots. Each call
+        // creates a new instance.
+        return StoryCounterHolder(
+          (host.binding.stCartViewHolder as FrameLayout),
+          host
+            .config,
+        )
+      }
+      8 -> {
+        return StoryStickerHolder(
+          (host.binding.stCenterViewHolder as FrameLayout),
+          host
+            .localizationManager,
+        )
+      }
+      9 -> {
+        return StoryItemView(
+          (host.binding.stFooterViewHolder as FrameLayout),
+          host
+            .localizationManager,
+        ).apply {
+          // Footer callbacks use a separate set of adapter kinds (2, 3, 5, 6) from those in the
+          // PlayerState wiring.
+          onPause = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "pause", "pause()V", 0, 2)
+          onResume = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 3)
+          onUserSeek = ReferenceDispatchLambda(
+            1, host, PeltedorGroupView::class.java, "onUserSeek", "onUserSeek(J)V", 0, 20,
+          )
+          onSeekStarted = ViewActionAdapter(
+            0, host, PeltedorGroupView::class.java, "onSeekStarted", "onSeekStarted()V", 0, 5,
+          )
+          onSeekEnded = ViewActionAdapter(
+            0, host, PeltedorGroupView::class.java, "onSeekEnded", "onSeekEnded()V", 0, 6,
+          )
+        }
+      }
+      10 -> {
+        val player = host
+        // The Closed event is tracked before onClosed runs, while the current group and item are
+        // still set.
+        player.peltedorTracker.trackEvent(
+          PeltedorEventType.Closed,
+          player.peltedorGroupItem,
+          player.peltedorItem,
+        )
+        player.onClosed.invoke()
+        return Unit
+      }
+      11 -> {
+        val player = host
+        player.onTouchUp.invoke()
+        return Unit
+      }
+      12 -> {
+        val d = host.loadingView
+        // Remove the delayed show from kind 2 before hiding, or a pending post could show the
+        // loading view again.
+        d.handler.removeCallbacksAndMessages(null)
+        d.layout.visibility = View.INVISIBLE
+        return Unit
+      }
+      13 -> {
+        val storyItemView = host
+        storyItemView.dismiss()
+        return Unit
+      }
+      else -> {
+        // Kind 14 and any unknown kind hide the header, but only while playback is Started.
+        if (host.state == PlaybackState.Started) {
+          host.headerHolder.headerView.hide()
+        }
+        return Unit
+      }
+    }
+  }
+}

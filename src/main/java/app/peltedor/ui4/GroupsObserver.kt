@@ -1,0 +1,52 @@
+package app.peltedor.ui4
+
+import com.fentavio.peltedor.StoryGroupType
+import com.fentavio.peltedor.data.i0_2
+import com.fentavio.peltedor.data.managers.product.STRCart
+import java.util.ArrayList
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+
+internal class GroupsObserver :
+  ObservableProperty<Any?> {
+  private val kind: Int
+  private val host: StoryGroupListController
+
+  /**
+   * Kind 0 observes the group list and kind 1 observes the cart.
+   */
+  constructor(value: ArrayList<i0_2>, host: StoryGroupListController) : super(value) {
+    kind = 0
+    this.host = host
+  }
+
+  constructor(host: StoryGroupListController) : super(null) {
+    kind = 1
+    this.host = host
+  }
+
+  @Suppress("UNCHECKED_CAST")
+  override fun afterChange(
+    property: KProperty<*>,
+    oldValue: Any?,
+    newValue: Any?,
+  ) {
+    when (kind) {
+      0 -> {
+        val widget = host
+        // Redirect groups are dropped before the list reaches the recycler, so its indices count
+        // only displayable groups.
+        widget.groupRecyclerView
+          .peltedorGroupItems =
+          (newValue as List<i0_2>)
+            .filter { item -> item.g !=
+                StoryGroupType.Redirect }
+            .toMutableList()
+      }
+      else -> {
+        // A null cart is passed through as is.
+        host.groupRecyclerView.cart = newValue as STRCart?
+      }
+    }
+  }
+}

@@ -1,0 +1,293 @@
+package app.placeholder
+
+import account.limits.AccountLimitsModel
+import ads.CallbackDispatcher
+import app.analytics.EdgeDividerDecoration
+import app.analytics.dpToPixels
+import app.analytics.dpToPx
+import app.analytics.getDrawableOrNull
+import app.analytics.setOnClickAction
+import app.billing.limits.AccountLimitsClickHandler
+import app.callbacks2.DispatchingAction
+import app.holdings.PortfolioHistoryTotalInfoModel
+import app.holders.BaseViewHolder
+import app.image.ImageLoader
+import app.news.DialogIcon
+import app.nft.holder.HolderClickListener
+import app.ui.callbacks.ActionHandler
+import app.ui.callbacks.NftCollectionsTabCallback
+import app.nft.model.NFTCollectionTabModel
+import app.portfolio.adapters.MarketCardAdapter
+import app.portfolio.model.PortfolioHistoryModel
+import app.portfolio.transactions.TransactionsAdapter
+import app.text.StringCheck
+import app.ui.adapters.SectionAdapter
+import app.ui.binding.DualListBinding
+import app.ui.binding.PortfolioItemBinding
+import app.ui.binding.ScreenLayoutBinding
+import app.ui.binding.SubmitTransactionBlock
+import app.util.ToastUtils
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import android.graphics.drawable.GradientDrawable
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * One view holder class reused for four unrelated rows. The constructor chosen fixes mode, and
+ * bind casts item, data and adapterHolder by that mode, so the three fields mean different things
+ * per mode.
+ */
+class ItemHolder : BaseViewHolder {
+    // Selects the layout this holder binds: 0 holdings totals, 1 history list, 2 NFT collection, 3 account limits.
+    val mode: Int
+    /**
+     * Per mode: 0 the info callback, 1 a lazy TransactionsAdapter, 2 a SectionAdapter, 3 a lazy
+     * MarketCardAdapter. bind casts it without checking, so it must match mode.
+     */
+    val adapterHolder: Any?
+    val data: Any?
+    val onFirstClick: Function<*>?
+    val onSecondClick: Function<*>?
+
+    /** Binds a [PortfolioHistoryTotalInfoModel]. */
+    constructor(
+        binding: SubmitTransactionBlock,
+        onPlValueClick: (() -> Unit)?,
+        onPlInfoClick: (() -> Unit)?,
+        onInfoClick: (() -> Unit)?,
+    ) : super(binding) {
+        // data holds the binding here, which bind later casts back to SubmitTransactionBlock for
+        // mode 0.
+        this.mode = 0
+        this.data = binding
+        this.onFirstClick = onPlValueClick
+        this.onSecondClick = onPlInfoClick
+        // The third callback is parked in adapterHolder because this mode keeps no adapter.
+        this.adapterHolder = onInfoClick
+
+        val binding2 = binding
+        (binding2.tvCoinHoldingsPlValue as AppCompatTextView).setOnClickAction(ClickDelegate(this, 0))
+        (binding2.ivCoinHoldingsPlInfo as AppCompatImageView).setOnClickAction(ClickDelegate(this, 1))
+        (binding2.fieldTotalCost as TransactionHoldingsHeaderField).setOnInfoListener(DispatchingAction(this, 15))
+    }
+
+    /** Binds a [PortfolioHistoryModel] into a list of transactions. */
+    constructor(
+        binding: DualListBinding,
+        onItemClick: (Any?) -> Unit,
+        onFirstClick: (() -> Unit)?,
+        onSecondClick: ((Any?) -> Unit)?,
+    ) : super(binding) {
+        this.mode = 1
+        // In this mode data carries the item click callback, not the binding; bind does not read
+        // it for mode 1.
+        this.data = onItemClick
+        this.onFirstClick = onFirstClick
+        this.onSecondClick = onSecondClick
+        // Lazy so the adapter is built on first access, which happens right below when it is
+        // attached.
+        this.adapterHolder = lazy(DispatchingAction(this, 16))
+
+        val recyclerView = binding.recyclerView
+        // Holders can be built over a RecyclerView that already has the divider; checking the
+        // count keeps it from being added twice and doubling the lines.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            val drawable = getDrawableOrNull(recyclerView.getContext(), R.drawable.divider)
+            val px = dpToPixels(recyclerView.getContext(), 16)
+            val px2 = dpToPixels(recyclerView.getContext(), 16)
+            // Both insets are 16dp, so the divider is inset equally from each edge.
+            val dividerDecoration = EdgeDividerDecoration(drawable, startInset = px2, endInset = px)
+            recyclerView.addItemDecoration(dividerDecoration)
+        }
+        recyclerView.setAdapter(
+            (this.adapterHolder as Lazy<*>).value as TransactionsAdapter
+        )
+    }
+
+    /** Binds an [AccountLimitsModel]. */
+    constructor(
+        binding: ScreenLayoutBinding,
+        actionClickListener: CallbackDispatcher,
+        managePortfolioListener: DispatchingAction,
+    ) : super(binding) {
+        this.mode = 3
+        this.data = binding
+        this.onFirstClick = managePortfolioListener
+        this.onSecondClick = actionClickListener
+        // Lazy adapter for the limits list, forced a few lines below when attached.
+        this.adapterHolder = lazy(DialogIcon(10))
+
+        val binding2 = binding
+        (binding2.btnAccountLimitAction as AppCompatButton).setOnClickAction(AccountLimitsClickHandler(this, 0))
+        // Forcing the lazy here means bind always finds the same adapter instance that the
+        // RecyclerView holds.
+        val marketCardAdapter = (this.adapterHolder as Lazy<*>).value as MarketCardAdapter
+        val rv = binding2.rvLimits as RecyclerView
+        rv.setAdapter(marketCardAdapter)
+        rv.addItemDecoration(
+            EdgeDividerDecoration(
+                getDrawableOrNull(this.context, R.drawable.divider_custom_limits)
+            )
+        )
+        (binding2.btnAccountLimitManagePortfolios as AppCompatButton).setOnClickAction(AccountLimitsClickHandler(this, 1))
+    }
+
+    /** Binds an [NFTCollectionTabModel]. */
+    constructor(
+        binding: PortfolioItemBinding,
+        onNFTCollectionClickListener: NftCollectionsTabCallback,
+        onNFTCollectionMoreClickListener: ActionHandler,
+    ) : super(binding) {
+        this.mode = 2
+        this.data = binding
+        this.onFirstClick = onNFTCollectionClickListener
+        this.onSecondClick = onNFTCollectionMoreClickListener
+        // Created once per holder so bind can refill the same image adapter on every rebind.
+        this.adapterHolder = SectionAdapter()
+
+        val listener = HolderClickListener(this, 0)
+        (binding.container as ConstraintLayout).setOnClickListener(listener)
+        val listener2 = HolderClickListener(this, 1)
+        (binding.ivMore as AppCompatImageView).setOnClickListener(listener2)
+    }
+
+    /**
+     * Casts item to the model for the current mode; passing another model type throws
+     * ClassCastException.
+     */
+    override fun bind(item: Any) {
+        val sectionAdapter = this.adapterHolder
+        val holderData = this.data
+
+        when (mode) {
+            0 -> { // item = PortfolioHistoryTotalInfoModel
+                val model = item as PortfolioHistoryTotalInfoModel
+                this.boundItem = model
+                val binding = holderData as SubmitTransactionBlock
+                (binding.fieldAverageBuy as TransactionHoldingsHeaderField).setValue(model.formattedAverageBuy)
+                (binding.fieldAverageSell as TransactionHoldingsHeaderField).setValue(model.formattedAverageSell)
+                (binding.fieldFee as TransactionHoldingsHeaderField).setValue(model.formattedFee)
+                (binding.fieldTotalCost as TransactionHoldingsHeaderField).setValue(model.formattedTotalCost)
+                (binding.tvCoinHoldingsPlValue as AppCompatTextView).setText(model.profitLossTitle)
+
+                val model2 = binding.tvProfitPercent as ProfitLossTextView
+                val view = binding.tvProfit as ProfitLossTextView
+                val profit = model.profit
+                // A null profit clears both views with zero and an empty string, so a recycled row
+                // never shows the previous item's figures.
+                if (profit != null) {
+                    // The same profit value colours both the absolute and the percent text, so
+                    // they always share a sign.
+                    val profitValue = profit.toDouble()
+                    view.setProfitLoss(profitValue, model.formattedProfit)
+                    model2.setProfitLoss(profitValue, model.formattedProfitPercent)
+                } else {
+                    view.setProfitLoss(0.0, "")
+                    model2.setProfitLoss(0.0, "")
+                }
+                (binding.fieldTransactionCount as TransactionHoldingsHeaderField).setValue(model.formattedTransactionCount)
+                (binding.tvCoinSymbol as AppCompatTextView).setText(
+                    String.format("(%s)", StringCheck.shorten(4, model.coinSymbol))
+                )
+            }
+            1 -> { // item = PortfolioHistoryModel
+                val model = item as PortfolioHistoryModel
+                this.boundItem = model
+                val adapter = (sectionAdapter as Lazy<*>).value as TransactionsAdapter
+                val list = model.transactions
+                val adapterList = adapter.items
+                // Clear then addAll replaces the list in place, so the adapter keeps its own list
+                // reference and only needs notifyDataSetChanged.
+                adapterList.clear()
+                adapterList.addAll(list)
+                adapter.notifyDataSetChanged()
+            }
+            2 -> { // item = NFTCollectionTabModel
+                val model = item as NFTCollectionTabModel
+                this.boundItem = model
+                val binding = holderData as PortfolioItemBinding
+                val logoUrl: String? = model.currencyModel?.logo
+                val icon = binding.ivNftCollectionCurrencyIcon as AppCompatImageView
+                val container = binding.container as ConstraintLayout
+                val symbol = container.getContext()
+                ImageLoader.loadCenterCropDefault(logoUrl, icon, ToastUtils.dpToPixel(symbol, 16))
+                (binding.tvName as AppCompatTextView).setText(model.name)
+                val item2 = binding.tvNftCollectionPrice as AppCompatTextView
+                item2.setText(model.floorPrice)
+                val tvFloorPriceUsd = binding.tvNftCollectionPriceFiat as AppCompatTextView
+                tvFloorPriceUsd.setText(model.currency)
+                val f2 = model.hiddenItemAlpha
+                (binding.contentLayout as ConstraintLayout).setAlpha(f2)
+                val mImageRecyclerView = binding.rvImages as RecyclerView
+                mImageRecyclerView.setAlpha(f2)
+                val mContext = mImageRecyclerView.getContext()
+                val spanCount = model.imagesSpan
+                // A new grid layout manager each bind, since imagesSpan can differ between items
+                // sharing this holder.
+                mImageRecyclerView.setLayoutManager(GridLayoutManager(mContext, spanCount))
+                val mGeneralAdapter = sectionAdapter as SectionAdapter
+                mImageRecyclerView.setAdapter(mGeneralAdapter)
+                val mGeneralAdapterList = model.images
+                val imageList = mGeneralAdapter.items
+                imageList.clear()
+                imageList.addAll(mGeneralAdapterList)
+                mGeneralAdapter.notifyDataSetChanged()
+                // Layout is suppressed after the data is set so the image grid stays fixed and
+                // does not relayout or scroll.
+                mImageRecyclerView.suppressLayout(true)
+                val isBalancesFlipped: Boolean = model.isBalancesFlipped
+                // 4 is INVISIBLE, not GONE, so hidden price texts keep their space and the flipped
+                // icons occupy the same layout.
+                tvFloorPriceUsd.setVisibility(if (isBalancesFlipped) 4 else 0)
+                item2.setVisibility(if (isBalancesFlipped) 4 else 0)
+                // The icon pair below is shown exactly when the price texts are hidden, and hidden
+                // otherwise.
+                val isImagesFlipped: Boolean = !isBalancesFlipped
+                val ivBalancesNftIcon = binding.ivNftCollectionPriceFiatFlipped as AppCompatImageView
+                val mKeyEventHandler = if (isImagesFlipped) 4 else 0
+                ivBalancesNftIcon.setVisibility(mKeyEventHandler)
+                (binding.ivNftCollectionPriceFlipped as AppCompatImageView).setVisibility(if (isImagesFlipped) 4 else 0)
+            }
+            else -> { // item = AccountLimitsModel
+                val model = item as AccountLimitsModel
+                this.boundItem = model
+                val binding = holderData as ScreenLayoutBinding
+                val mKeyEventHandler = binding.container
+                (mKeyEventHandler as ConstraintLayout).setBackgroundResource(model.backgroundRes)
+                val label = model.actionText
+                val actionButton = binding.btnAccountLimitAction as AppCompatButton
+                actionButton.setText(label)
+                val visible: Boolean = model.showManagePortfolios
+                (binding.btnAccountLimitManagePortfolios as AppCompatButton).setVisibility(if (visible) 0 else 8)
+
+                val mHandler: Boolean = model.hasGradient
+                // An empty color list would leave the gradient with nothing to draw, so the
+                // existing background is kept in that case.
+                if (mHandler && !(model.gradientColors as Collection<*>).isEmpty()) {
+                    val list = model.gradientColors as Collection<Int>
+                    val colors = list.toIntArray()
+                    val gradientOrientation = GradientDrawable.Orientation.LEFT_RIGHT
+                    val gradient = GradientDrawable(gradientOrientation, colors)
+                    // 12dp corners on the gradient drawable, converted to pixels for this context.
+                    gradient.setCornerRadius(dpToPx(12f, this.context))
+                    actionButton.setBackground(gradient)
+                }
+                // Visibility follows hasGradient alone, so a button with gradient flag but no
+                // colors still shows with its old background.
+                actionButton.setVisibility(if (mHandler) 0 else 8)
+                val adapter2 = (sectionAdapter as Lazy<*>).value as MarketCardAdapter
+                val items = model.items
+                val adapterList = adapter2.items
+                adapterList.clear()
+                adapterList.addAll(items)
+                adapter2.notifyDataSetChanged()
+            }
+        }
+    }
+}

@@ -1,0 +1,959 @@
+package app.placeholder
+
+import app.callbacks2.MultiTypeDiffCallback
+import app.callbacks2.DefiAdapter
+import app.callbacks2.CallbackDispatcher
+
+import app.portfolio.model.PortfolioTransactionAlertTypeModel
+import app.portfolio.model.PortfolioTransactionAlertModel
+import app.portfolio.model.PortfoliosActionModel
+import app.portfolio.model.OpenOrdersModel
+import app.portfolio.model.OpenPositionModel
+import app.portfolio.model.PortfolioHideBalancesModel
+
+import app.holdings.HoldingsPortfolioModel
+import app.holdings.CoinTopTraderModel
+
+import app.binding.LayoutBinding
+
+import app.ui.binding.DualTextBinding
+import app.ui.binding.DeFiInvestmentBinding
+import app.ui.binding.ToggleTextBinding
+import app.ui.binding.ButtonTextBinding
+import app.ui.binding.ButtonLabelBinding
+import app.ui.binding.CheckTextBinding
+import app.ui.binding.IconTextRowBinding
+import app.ui.binding.StatsRowBinding
+import app.ui.binding.IconLabelBinding
+import app.ui.binding.IconStatsBinding
+import app.ui.binding.SwipeItemBinding
+import app.ui.binding.DetailCardBinding
+import app.ui.binding.ScreenLayoutBinding
+import app.ui.binding.SwitchLayoutBinding
+import app.ui.binding.CoinCardBinding
+import app.ui.binding.DashboardBinding2
+import app.ui.binding.EmptyStateBinding
+import app.ui.binding.AnimationBinding
+import app.ui.binding.PortfolioItemBinding
+import app.ui.binding.PageBinding
+import app.ui.binding.NftAssetBinding
+
+import app.analytics.CoinIconResolver
+import app.analytics.AppPreferences
+import app.analytics.hideView
+import app.analytics.dpToPixels
+import app.analytics.resolveThemeColor
+import app.analytics.setCompoundDrawablesWithIcons
+import app.analytics.setMargins
+import app.analytics.setPaddingDefaults
+import app.analytics.setOnClickListener
+import app.analytics.shortenAddress
+import app.analytics.getDrawableOrNull
+
+import app.wallet.ElriBexChooserObserver
+import app.wallet.WalletDeleteListener
+
+import app.portfolio.ui.PortfolioReceiveCallback
+import app.portfolio.ui.ReceiveNetworkCallback
+import app.portfolio.ui.CopyClickListener
+import app.portfolio.ui.PortfoliosActionListener
+
+import app.nft.model.NFTOwnerModel
+import app.nft.model.NFTAssetModel
+
+import app.image.ImageLoader
+
+import app.holders.BaseViewHolder
+
+import app.coins.dto.ConnectionPortfolioModel
+
+import app.privelia.PriveLiaListItem
+import app.defi.InvestmentUIModel
+import app.portfolio4.PortfolioItem
+import app.callback.TrendingWalletModel2
+import app.zenrevo.NftCollectionLoadingModel
+import app.defi3.SwapRateModel
+import app.walletconnect.model.AssignedWalletModel
+import app.history.PortfolioHistoryHolder
+import app.portfolio3.PortfolioHistoryViewModel
+import app.res.Drawables
+import app.common.Action
+import app.common.ClickCallback
+import app.coinlist.CoinClickListener
+import app.actions.ItemClickAction
+import clicks.InvestmentClickAction
+import app.investment.PortfolioClickAction
+import app.clicks.ViewClickAction
+import app.dispatch2.ClickHandler
+import app.transactions.CheckChangeListener
+import app.transactions.CheckedChangeAction
+import app.strategy.StrategyClickAction
+import app.rates.RateClickListener
+import app.nftassets.NftAssetClickListener
+import app.connection.ConnectionErrorClickListener
+import app.subportfolio.SubPortfolioClickListener
+import app.traders.TraderClickListener
+import app.privelia.PriveLiaListener
+import app.chart.ChartItemClickListener
+import app.onboarding.OnboardingPortfolioClickListener
+import app.owners.OwnerClickListener
+import app.lorrevik.LorreVikClickListener
+import app.portfoliolist.PortfolioDeleteListener
+
+import android.content.res.ColorStateList
+import android.text.TextUtils
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatCheckBox
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.airbnb.lottie.LottieAnimationView
+import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
+import com.fenmetix.crypto.nft.model.NFTCollectionUrlModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
+import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
+import com.fenmetix.crypto.portfolio.edit.parent.EditSubPortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
+import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
+import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+
+// One view holder shared by many list item types; viewType selects how the binding is filled.
+class MultiTypeViewHolder2 : BaseViewHolder {
+    /**
+     * Selects the bind branch and must match the binding class the constructor received; an
+     * unlisted value falls to the else branch and fails its casts.
+     */
+    val viewType: Int
+    val binding: LayoutBinding
+    /**
+     * Holds a different type per viewType and is cast back in bind or in click dispatch. For
+     * viewType 15 it holds the nested adapter, not a click listener.
+     */
+    val listener: Any?
+
+    constructor(binding: LayoutBinding, listener: Any?, viewType: Int) : super(binding) {
+        this.viewType = viewType
+        this.binding = binding
+        this.listener = listener
+    }
+
+    /**
+     * Only the value text is clickable here, so copying targets the field value rather than the
+     * whole row.
+     */
+    constructor(binding: DualTextBinding, copyClickListener: CopyClickListener) : super(binding) {
+        this.viewType = 6
+        this.binding = binding
+        this.listener = copyClickListener
+        val tvValue = binding.tvReceiveAdditionalFieldValue
+        setOnClickListener(tvValue, CallbackDispatcher(this, 13))
+    }
+
+    constructor(binding: DeFiInvestmentBinding) : super(binding) {
+        this.viewType = 15
+        this.binding = binding
+        // The nested adapter is created once per holder and reused across rebinds; bind only
+        // submits new items to it.
+        this.listener = DefiAdapter(MultiTypeDiffCallback(2), 2)
+        (binding.rvInvestmentProtocolDetails as RecyclerView).setAdapter(this.listener as RecyclerView.Adapter<*>)
+        val healthRateClickAction = InvestmentClickAction(this, 0)
+        (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setOnTitleClickListener(healthRateClickAction)
+        val debtRatioClickAction = InvestmentClickAction(this, 1)
+        (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setOnTitleClickListener(debtRatioClickAction)
+    }
+
+    /**
+     * Each branch casts item to one model class, so items of the wrong class throw. Branch 2 alone
+     * uses a safe cast and ignores other classes.
+     */
+    override fun bind(item: Any) {
+        when (viewType) {
+            0 -> {
+                val data = item as PortfolioAssetModel
+                // Stores the model so click handlers set up in the constructors can read the
+                // currently bound item.
+                this.item = data
+                val iconUrl = data.coinModel.iconUrl
+                val symbol = data.coinModel.symbol
+                val context = context
+                val placeholder = CoinIconResolver.forSymbol(context, symbol)
+                val sizeInPixels = dpToPixels(context, 24)
+                val binding = binding as DetailCardBinding
+                ImageLoader.loadCoinIcon(iconUrl, null, binding.iconView, sizeInPixels, placeholder, 2)
+                val tintList = ColorStateList.valueOf(context.resolveThemeColor(data.profitFlippedTint, true))
+                val profitFlipped = binding.flippedOverlay
+                profitFlipped.setBackgroundTintList(tintList)
+                binding.titleTextView.setText(data.coinModel.symbol)
+                val tvCount = binding.amountTextView
+                tvCount.setText(data.countInfoText)
+                val tvProfit = binding.profitTextView
+                tvProfit.setProfit(data.profitPercentValue, data.profitText)
+                (binding.profitPercentView as ProfitLossTextView).setProfit(data.profitPercentValue, data.profitPercentText)
+                binding.priceTextView.setText(data.formattedPrice)
+                val tvBalance = binding.valueTextView
+                tvBalance.setText(data.totalPriceFormatted)
+                val ivAsset = binding.iconView
+                // Forced hiding removes count, balance and profit from layout and ignores the flip
+                // and percent flags.
+                if (data.forceHideBalances) {
+                    hideView(tvCount)
+                    hideView(tvBalance)
+                    hideView(tvProfit)
+                    setMargins(ivAsset, null, dpToPixels(context, -2), null, null, 13)
+                } else {
+                    // VISIBLE (0) or INVISIBLE (4). Invisible keeps its space so the flipped
+                    // overlay can sit in the same place without the row shifting.
+                    val visible = if (data.isBalancesFlipped) 4 else 0
+                    tvCount.setVisibility(visible)
+                    // The balance shows only in plain value mode, when neither the percent view
+                    // nor the flip is active.
+                    val visibility2 = if (!data.percentView && !data.isBalancesFlipped) 0 else 4
+                    tvBalance.setVisibility(visibility2)
+                    val visibility3 = if (!data.percentView && !data.isBalancesFlipped) 0 else 4
+                    tvProfit.setVisibility(visibility3)
+                }
+                // Applied after the branch, so it sets the final icon margin: -2 dp when balances
+                // are force-hidden, otherwise 4 dp.
+                setMargins(ivAsset, null, dpToPixels(context, if (data.forceHideBalances) -2 else 4), null, null, 13)
+                // The secondary icon is the inverse of the count text: shown only while balances
+                // are flipped.
+                val visibility4 = if (!data.isBalancesFlipped) 4 else 0
+                binding.secondaryIconView.setVisibility(visibility4)
+                // GONE (8) rather than INVISIBLE, so the flipped overlays take no space in percent
+                // mode or when not flipped.
+                val visibility5 = if (!data.percentView && data.isBalancesFlipped) 0 else 8
+                profitFlipped.setVisibility(visibility5)
+                val visibility6 = if (!data.percentView && data.isBalancesFlipped) 0 else 8
+                val totalValueFlipped = binding.endView as AppCompatImageView
+                totalValueFlipped.setVisibility(visibility6)
+                val progressTotalValue = binding.detailView as ProgressBar
+                // Percent mode swaps the balance for a progress bar. Both bars use the same
+                // progress value and differ only in their visibility flags.
+                progressTotalValue.setVisibility(if (data.percentView) 0 else 8)
+                progressTotalValue.setProgress(data.progress)
+                val progressRight = binding.bottomView as ProgressBar
+                progressRight.setVisibility(if (data.showPercentProgress) 0 else 8)
+                progressRight.setProgress(data.progress)
+                // Only exit strategy rows truncate the balance at the end; null restores no
+                // ellipsizing on recycled views.
+                val ellipsize = if (data.isLorreVik) TextUtils.TruncateAt.END else null
+                tvBalance.setEllipsize(ellipsize)
+            }
+            1 -> {
+                val data = item as PortfolioHideBalancesModel
+                this.item = data
+                val binding = binding as ButtonLabelBinding
+                val button = binding.btnPortfolioHideBalances
+                val context = button.getContext()
+                val textRes: Int
+                if (data.isHidden) {
+                    button.setCompoundDrawablesWithIcons(null, 2131231418, false, 27)
+                    textRes = 2132019413
+                } else {
+                    button.setCompoundDrawablesWithIcons(null, 2131231421, false, 27)
+                    textRes = 2132018933
+                }
+                button.setText(context.getString(textRes))
+                binding.tvPortfolioHideBalancesTitle.setText(data.title)
+            }
+            2 -> {
+                // Unlike the other branches, this does not set this.item and does nothing for a
+                // non-matching item.
+                val data = item as? PortfolioTransactionAlertModel
+                if (data != null) {
+                    val binding = binding as AnimationBinding
+                    val lottieAnimationView = binding.loadingAnimation as LottieAnimationView
+                    lottieAnimationView.f()
+                    // isShown makes the history load fire once per model, even though the row is
+                    // rebound on every scroll back into view.
+                    if (!data.isShown) {
+                        // A null listener skips the load but still marks the item shown, so no
+                        // load happens for it later.
+                        val historyHolder = listener as PortfolioHistoryHolder?
+                        if (historyHolder != null) {
+                            val historyViewModel = historyHolder.target as PortfolioHistoryViewModel
+                            PortfolioHistoryViewModel.loadHistory(historyViewModel, false, 3)
+                        }
+                    }
+                    // Set after the check so the current bind still triggers the load, and later
+                    // binds of the same model do not.
+                    data.isShown = true
+                }
+            }
+            3 -> {
+                val data = item as OpenOrdersModel
+                this.item = data
+                val binding = binding as IconTextRowBinding
+                val ivCoin = binding.ivOpenOrdersCoin
+                val placeholder = CoinIconResolver.forSymbol(context, data.symbol)
+                ImageLoader.loadIcon(data.iconUrl, ivCoin, null, placeholder, null, 20)
+                val ivPortfolioIcon = binding.ivOpenOrdersPortfolioIcon as AppCompatImageView
+                ImageLoader.loadIcon(data.portfolioIcon, ivPortfolioIcon, null, null, null, 28)
+                val tvPortfolioName = binding.tvOpenOrdersPortfolioName
+                tvPortfolioName.setText(data.portfolioName)
+                val showPortfolio = data.showPortfolio
+                // Portfolio name and icon share one flag so they appear and disappear together.
+                tvPortfolioName.setVisibility(if (showPortfolio) 0 else 8)
+                ivPortfolioIcon.setVisibility(if (showPortfolio) 0 else 8)
+                binding.tvOpenOrdersType.setText(data.typeText)
+                val tvAmount = binding.tvOpenOrdersAmount
+                tvAmount.setText(data.amountText)
+                // Flipped balances blank the amounts but keep their space; the flipped icons are
+                // GONE otherwise so they add no width.
+                tvAmount.setVisibility(if (data.isBalancesFlipped) 4 else 0)
+                binding.ivFlippedOpenOrdersAmount.setVisibility(if (data.isBalancesFlipped) 0 else 8)
+                (binding.tvOpenOrdersProfit as ProfitLossTextView).setProfit(data.profitValue, data.profitText)
+                binding.tvOpenOrdersDate.setText(data.dateText)
+                binding.tvOpenOrdersPrice.setText(data.priceText)
+                (binding.tvOpenOrdersFilled as AppCompatTextView).setText(data.filledText)
+                val tvAmountValue = binding.tvOpenOrdersAmountValue
+                tvAmountValue.setText(data.amountValueText)
+                tvAmountValue.setVisibility(if (data.isBalancesFlipped) 4 else 0)
+                binding.ivFlippedOpenOrdersAmountValue.setVisibility(if (data.isBalancesFlipped) 0 else 8)
+                binding.tvOpenOrdersLimitPrice.setText(data.limitPriceText)
+                // Without a stop price, the title and value are INVISIBLE rather than GONE,
+                // keeping column alignment with rows that have one.
+                val hideStopPrice = !data.hasStopPrice
+                binding.tvOpenOrdersStopPriceTitle.setVisibility(if (hideStopPrice) 4 else 0)
+                val tvStopPrice = binding.tvOpenOrdersStopPriceValue as AppCompatTextView
+                tvStopPrice.setVisibility(if (hideStopPrice) 4 else 0)
+                tvStopPrice.setText(data.stopPriceText)
+            }
+            4 -> {
+                val data = item as OpenPositionModel
+                this.item = data
+                val binding = binding as DetailCardBinding
+                val ivCoin = binding.secondaryIconView
+                val context = context
+                val placeholder = CoinIconResolver.forSymbol(context, data.coinModel.symbol)
+                ImageLoader.loadIcon(data.iconLogo, ivCoin, null, placeholder, null, 20)
+                val tvAmount = binding.amountTextView
+                tvAmount.setText(data.amountText)
+                // The icon is the inverse of the amount: one of the two always occupies the slot.
+                tvAmount.setVisibility(if (data.balancesFlipped) 4 else 0)
+                binding.iconView.setVisibility(if (!data.balancesFlipped) 4 else 0)
+                (binding.detailView as ProfitLossTextView).setProfit(data.profitAmount, data.profitAmountText)
+                binding.valueTextView.setText(data.marginValueText)
+                binding.priceTextView.setText(data.entryPriceText)
+                (binding.endView as AppCompatTextView).setText(data.marketPriceText)
+                binding.titleTextView.setText(data.liquidityPriceText)
+                (binding.bottomView as AppCompatTextView).setText(data.pairText)
+                val tvPnlAmount = binding.profitTextView
+                tvPnlAmount.setProfit(data.pnlValue, data.pnlText)
+                tvPnlAmount.setVisibility(if (data.balancesFlipped) 4 else 0)
+                val pnlFlipped = binding.flippedOverlay
+                // INVISIBLE when not flipped, unlike the GONE used for the same overlay in branch
+                // 0.
+                pnlFlipped.setVisibility(if (data.balancesFlipped) 0 else 4)
+                pnlFlipped.setBackgroundTintList(ColorStateList.valueOf(context.resolveThemeColor(data.flippedPercentTint, true)))
+                (binding.profitPercentView as ProfitLossTextView).setProfit(data.profitPercent, data.profitPercentText)
+            }
+            5 -> {
+                val data = item as PortfoliosActionModel
+                this.item = data
+                val binding = binding as SwitchLayoutBinding
+                (binding.tvPortfoliosAction as AppCompatTextView).setText(data.title)
+                val tvAction = binding.tvPortfoliosAction as AppCompatTextView
+                tvAction.setCompoundDrawablesWithIcons(data.icon, null, false, 30)
+                val context = context
+                // Padding values in the model are in dp and converted to pixels here.
+                tvAction.setCompoundDrawablePadding(dpToPixels(context, data.drawablePadding))
+                tvAction.setPaddingDefaults(dpToPixels(context, data.paddingStart), null, dpToPixels(context, data.paddingEnd), null, 10)
+                tvAction.setEnabled(data.isEnabled)
+                tvAction.setAlpha(data.alpha)
+                // The progress indicator is shown only while the action is loading.
+                val visibility = if (!data.isLoading) 8 else 0
+                (binding.progressBarPortfoliosAction as ProgressBar).setVisibility(visibility)
+            }
+            6 -> {
+                val data = item as AdditionalFieldModel
+                this.item = data
+                val binding = binding as DualTextBinding
+                binding.tvReceiveAdditionalFieldName.setText(data.name)
+                binding.tvReceiveAdditionalFieldValue.setText(data.value)
+            }
+            7 -> {
+                val data = item as ReceiveCoinModel
+                this.item = data
+                val binding = binding as PageBinding
+                (binding.nameView as TextView).setText(data.coinModel.name)
+                val ivCoin = binding.iconView as ImageView
+                ImageLoader.loadImage(data.coinModel.iconUrl, null, ivCoin, null, null, 53)
+                (binding.detailView as TextView).setVisibility(if (data.showCountFields) 0 else 8)
+                val tvAvailable = binding.subtitleView as TextView
+                tvAvailable.setVisibility(if (data.showCountFields) 0 else 8)
+                tvAvailable.setText(data.formattedCount)
+            }
+            8 -> {
+                val data = item as ReceiveNetworkModel
+                this.item = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.network.name)
+                val logo = data.network.logo
+                val ivIcon = binding.iconView
+                ImageLoader.loadImage(logo, null, ivIcon, null, Drawables.getDrawable(context, 2131231606), 21)
+            }
+            9 -> {
+                val data = item as PortfolioTransactionAlertTypeModel
+                this.item = data
+                val binding = binding as ScreenLayoutBinding
+                (binding.titleView as AppCompatTextView).setText(data.title)
+                (binding.secondaryView as AppCompatTextView).setText(data.subtitle)
+                val tvSubtitle = binding.secondaryView as AppCompatTextView
+                tvSubtitle.setVisibility(if (data.showSubtitle) 0 else 8)
+                (binding.actionView as SwitchCompat).setChecked(data.isEnabled)
+                (binding.actionView as SwitchCompat).setOnCheckedChangeListener(SwitchChangeListener(0, this, item))
+            }
+            10 -> {
+                val data = item as NFTAssetModel
+                this.item = data
+                val binding = binding as NftAssetBinding
+                binding.tvNftAssetName.setText(data.name)
+                binding.tvNftAssetPrice.setText(data.priceText)
+                binding.tvNftAssetValue.setText(data.valueText)
+                val ivImage = binding.ivNftAssetImage
+                ImageLoader.loadImage(data.imageUrl, 2131231610, ivImage, ivImage.getHeight(), null, 33)
+                val padding = data.imagePadding
+                // Padding on three sides only; the bottom is always 0.
+                ivImage.setPadding(padding, padding, padding, 0)
+                ImageLoader.loadIcon(data.currencyIconUrl, binding.ivNftAssetCurrencyIcon, null, null, null, 28)
+            }
+            11 -> {
+                val data = item as NFTCollectionUrlModel
+                this.item = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.name)
+                ImageLoader.loadImage(data.logo, null, binding.iconView, null, null, 53)
+            }
+            12 -> {
+                val data = item as NFTOwnerModel
+                this.item = data
+                val binding = binding as StatsRowBinding
+                binding.titleView.setText(data.name)
+                binding.subtitleView.setText(data.subtitle)
+                val tvSubName = binding.secondaryTitleView
+                tvSubName.setVisibility(if (data.showSubName) 0 else 8)
+                tvSubName.setText(data.subName)
+                binding.valueView.setText(data.valueText)
+                ImageLoader.loadImage(data.logoUrl, null, binding.iconView, null, null, 53)
+            }
+            13 -> {
+                val data = item as PriveLiaListItem
+                this.item = data
+                val binding = binding as CheckTextBinding
+                binding.ivItemPriveLiaCheck.setVisibility(if (!data.isSelected) 4 else 0)
+                binding.tvItemPriveLiaTitle.setText(data.title)
+                binding.tvItemPriveLiaSubtitle.setText(data.subtitle)
+            }
+            14 -> {
+                val data = item as HoldingsPortfolioModel
+                this.item = data
+                val binding = binding as IconStatsBinding
+                binding.colorView.setBackgroundColor(data.color)
+                binding.tvPriceStackedChartItemName.setText(data.name)
+                binding.tvPriceStackedChartItemSubtitle.setText(data.percentText)
+                val tvValue = binding.tvPriceStackedChartItemValue
+                tvValue.setText(data.valueText)
+                // The value hides only when the flip feature is enabled and currently flipped. The
+                // icon uses the exact complement, so exactly one of them shows.
+                val visibility = if (!(AppPreferences.isBalanceFlipEnabled() && AppPreferences.isBalanceFlipped())) 0 else 8
+                tvValue.setVisibility(visibility)
+                val visibility2 = if (!AppPreferences.isBalanceFlipEnabled() || !AppPreferences.isBalanceFlipped()) 8 else 0
+                binding.ivPriceStackedChartItemFlipped.setVisibility(visibility2)
+            }
+            15 -> {
+                val data = item as InvestmentUIModel
+                this.item = data
+                val binding = binding as DeFiInvestmentBinding
+                binding.tvInvestmentTitleProtocolDetails.setText(data.title)
+                binding.tvInvestmentDescriptionProtocolDetails.setText(data.description)
+                binding.tvInvestmentDescriptionProtocolDetails.setVisibility(if (data.showDescription) 0 else 8)
+                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setTitle(data.symbolsTitle)
+                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setValue(data.symbolsValue)
+                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showSymbols) 0 else 8)
+                (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setValue(data.debtRatio)
+                (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDebtRatio) 0 else 8)
+                (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setValue(data.dailyUnlockAmount)
+                (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDailyUnlockAmount) 0 else 8)
+                (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.endTime)
+                (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showEndTime) 0 else 8)
+                (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.expiredTime)
+                (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showExpiredTime) 0 else 8)
+                (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setValue(data.healthRate)
+                (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showHealthRate) 0 else 8)
+                (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.unlockTime)
+                // The divider shares the unlock time flag so it never appears without the row
+                // above it.
+                val showUnlockTime = data.showUnlockTime
+                (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (showUnlockTime) 0 else 8)
+                binding.viewUnlockTimeDivider.setVisibility(if (showUnlockTime) 0 else 8)
+                (listener as DefiAdapter).submitItems(data.assets)
+            }
+            16 -> {
+                val data = item as CoinTopTraderModel
+                this.item = data
+                val binding = binding as DashboardBinding2
+                val ivLogo = binding.iconView as AppCompatImageView
+                ImageLoader.loadImage(data.logoUrl, null, ivLogo, null, null, 53)
+                (binding.labelView as AppCompatTextView).setText(data.name)
+                (binding.titleView as AppCompatTextView).setText(data.rank)
+                val tvSubName = binding.subtitleView as AppCompatTextView
+                tvSubName.setVisibility(if (data.showSubName) 0 else 8)
+                tvSubName.setText(data.subName)
+                val profitValue = data.profitValue
+                (binding.secondaryView as ProfitLossTextView).setProfit(profitValue, data.profitText)
+                (binding.primaryView as ProfitLossTextView).setProfit(profitValue, data.profitPercentText)
+            }
+            17 -> {
+                val data = item as PortfolioItem
+                this.item = data
+                val binding = binding as ButtonTextBinding
+                binding.tvItemManagePortfoliosName.setText(data.name)
+                val tvAddress = binding.tvItemManagePortfoliosAddress
+                tvAddress.setVisibility(if (data.showAddress) 0 else 8)
+                tvAddress.setText(data.address)
+                val ivPortfolio = binding.ivItemManagePortfolios
+                val imageUrl = data.imageUrl
+                // A null URL skips loading, so the view keeps whatever image it already has.
+                if (imageUrl != null) {
+                    ImageLoader.loadIcon(imageUrl, ivPortfolio, null, null, null, 28)
+                }
+                // Indent is in dp and offset by 8. For example, indent 16 gives a 24 dp start
+                // margin.
+                val startMargin = data.indent + 8
+                setMargins(ivPortfolio, dpToPixels(context, startMargin), null, null, null, 14)
+            }
+            18 -> {
+                val data = item as ConnectionPortfolioModel
+                this.item = data
+                val binding = binding as SwipeItemBinding
+                val tvName = binding.tvOnboardingPortfolioName as AppCompatTextView
+                val portfolio = data.portfolio
+                tvName.setText(portfolio.name)
+                val ivIcon = binding.ivOnboardingPortfolioIcon as AppCompatImageView
+                ImageLoader.loadIcon(portfolio.image, ivIcon, null, null, null, 28)
+                (binding.tvConnectionPortfolioComingSoon as AppCompatTextView).setVisibility(if (portfolio.comingSoon) 0 else 8)
+            }
+            19 -> {
+                val data = item as TrendingWalletModel2
+                this.item = data
+                val binding = binding as PortfolioItemBinding
+                val ivWallet = binding.ivTrendingWallet as AppCompatImageView
+                ImageLoader.loadIcon(data.iconUrl, ivWallet, null, null, null, 28)
+                val ivWalletSub = binding.ivTrendingWalletSub as AppCompatImageView
+                val subIconUrl = data.subIconUrl
+                // The sub icon is GONE when there is no URL, so no stale image is shown.
+                ivWalletSub.setVisibility(if (subIconUrl != null) 0 else 8)
+                if (subIconUrl != null) {
+                    ImageLoader.loadIcon(subIconUrl, ivWalletSub, null, null, null, 28)
+                }
+                (binding.tvTrendingWalletName as AppCompatTextView).setText(data.name)
+                val tvLabel = binding.tvTrendingWalletLabel as AppCompatTextView
+                tvLabel.setVisibility(if (data.showLabel) 0 else 8)
+                tvLabel.setText(data.label)
+                (binding.cbTrendingWallet as AppCompatCheckBox).setChecked(data.isChecked)
+                val layoutProfits = binding.layoutTrendingWalletProfits as ConstraintLayout
+                val showProfits = data.showProfits
+                layoutProfits.setVisibility(if (!showProfits) 8 else 0)
+                val layoutLabels = binding.layoutTrendingWalletLabels as ConstraintLayout
+                // Fraction of the parent width for the labels: 0.45 leaves room for the profits
+                // block, 1.0 fills the row when profits are hidden.
+                val labelsWidth = if (showProfits) 0.45f else 1.0f
+                val layoutParams = layoutLabels.getLayoutParams() as ConstraintLayout.LayoutParams
+                layoutParams.R = labelsWidth
+                // Reassigning the params makes the new width take effect on the next layout.
+                layoutLabels.setLayoutParams(layoutParams)
+                val profit = data.profit
+                // A null profit leaves the view untouched rather than clearing it.
+                if (profit != null) {
+                    (binding.tvTrendingWalletProfit as ProfitLossTextView).setProfit(profit.toDouble(), data.profitText)
+                }
+                val profitPercent = data.profitPercent
+                if (profitPercent != null) {
+                    (binding.tvTrendingWalletProfitPercent as ProfitLossTextView).setProfit(profitPercent.toDouble(), data.profitPercentText)
+                }
+            }
+            20 -> {
+                val data = item as EditSubPortfolioModel
+                this.item = data
+                val binding = binding as PageBinding
+                (binding.nameView as AppCompatTextView).setText(data.portfolioModel.name)
+                (binding.detailView as AppCompatTextView).setText(data.formattedPrice)
+                val tvAddress = binding.subtitleView as AppCompatTextView
+                tvAddress.setText(data.portfolioModel.formattedWalletAddress)
+                tvAddress.setVisibility(if (data.showAddress) 0 else 8)
+                val image = data.portfolioModel.image
+                if (image != null) {
+                    val ivPortfolio = binding.iconView as AppCompatImageView
+                    ImageLoader.loadImage(image, null, ivPortfolio, null, null, 53)
+                }
+            }
+            21 -> {
+                val data = item as LorreVikItemModel
+                this.item = data
+                val logo = data.coin.logo
+                val symbol = data.coin.symbol
+                val context = context
+                val placeholder = CoinIconResolver.forSymbol(context, symbol)
+                val sizeInPixels = dpToPixels(context, 24)
+                val binding = binding as DashboardBinding2
+                val ivAsset = binding.primaryView as AppCompatImageView
+                ImageLoader.loadCoinIcon(logo, null, ivAsset, sizeInPixels, placeholder, 2)
+                (binding.titleView as AppCompatTextView).setText(data.coin.symbol)
+                (binding.labelView as AppCompatTextView).setText(data.countInfoText)
+                (binding.subtitleView as AppCompatTextView).setText(data.priceFormatted)
+                val ivNewDot = binding.iconView as AppCompatImageView
+                // The dot is INVISIBLE, not GONE, for non-recommended items so the row keeps its
+                // width.
+                ivNewDot.setVisibility(if (!data.isRecommended) 4 else 0)
+                (binding.secondaryView as ExitPricesLayout).setExitPrices(data.coinExitPricesItemModel)
+            }
+            22 -> {
+                val data = item as NftCollectionLoadingModel
+                this.item = data
+                val binding = binding as EmptyStateBinding
+                val loadingView = binding.nftCollectionItemLoading as LottieAnimationView
+                loadingView.setVisibility(0)
+                // Load-more fires once per loading model; marking it shown afterwards stops
+                // repeated loads when the row is rebound.
+                if (!data.isShown) {
+                    val loadMoreAction = listener as Action?
+                    if (loadMoreAction != null) {
+                        loadMoreAction.invoke()
+                    }
+                }
+                data.isShown = true
+            }
+            23 -> {
+                val data = item as DefiCoinModel
+                this.item = data
+                val binding = binding as StatsRowBinding
+                binding.rootLayout.setSelected(data.isSelected)
+                binding.titleView.setText(data.coin.name)
+                binding.secondaryTitleView.setText(data.formattedTotal)
+                val tvAmount = binding.subtitleView
+                tvAmount.setText(data.formattedAmount)
+                // Amount and its currency share one flag so they show or hide together.
+                tvAmount.setVisibility(if (data.showFormattedAmount) 0 else 8)
+                val tvAmountCurrency = binding.valueView
+                tvAmountCurrency.setText(data.formattedAmountCurrency)
+                tvAmountCurrency.setVisibility(if (data.showFormattedAmount) 0 else 8)
+                val iconUrl = data.coin.iconUrl
+                val ivCoin = binding.iconView
+                val symbol = data.coin.symbol
+                ImageLoader.loadIcon(iconUrl, ivCoin, null, CoinIconResolver.forSymbol(context, symbol), null, 20)
+            }
+            24 -> {
+                val data = item as DefiCoinModel
+                this.item = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.coin.symbol)
+                val iconUrl = data.coin.iconUrl
+                val ivCoin = binding.iconView
+                val symbol = data.coin.symbol
+                ImageLoader.loadIcon(iconUrl, ivCoin, null, CoinIconResolver.forSymbol(context, symbol), null, 20)
+            }
+            25 -> {
+                val data = item as SwapRateModel
+                this.item = data
+                val binding = binding as DashboardBinding2
+                val ivCoin = binding.iconView as AppCompatImageView
+                ImageLoader.loadImage(data.iconUrl, null, ivCoin, null, null, 53)
+                val rateLayout = binding.subtitleView
+                rateLayout.setSelected(data.isSelected)
+                // The enabled state reflects the best offer and the selected state reflects the
+                // user's choice; the background can style each separately.
+                rateLayout.setEnabled(data.isBestOffer)
+                (binding.primaryView as AppCompatTextView).setText(data.name)
+                val tvBestOffer = binding.labelView as AppCompatTextView
+                tvBestOffer.setVisibility(if (data.isBestOffer) 0 else 8)
+                (binding.titleView as AppCompatTextView).setText(data.rateText)
+                (binding.secondaryView as AppCompatTextView).setText(data.amountText)
+            }
+            26 -> {
+                val data = item as AssignedWalletModel
+                this.item = data
+                val binding = binding as ScreenLayoutBinding
+                (binding.titleView as AppCompatTextView).setText(data.name)
+                val placeholder = context.getDrawableOrNull(2131231546)
+                val ivImage = binding.secondaryView as AppCompatImageView
+                ImageLoader.loadIcon(data.imageUrl, ivImage, null, null, placeholder, 12)
+            }
+            27 -> {
+                val data = item as ElriBexChooserModel
+                this.item = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.name)
+                val logo = data.logo
+                val ivIcon = binding.iconView
+                // Logo URL and drawable resource are both applied when present. The resource is
+                // set last, after the load call is issued.
+                if (logo != null) {
+                    val logoUrl = data.logo
+                    ImageLoader.loadIcon(logoUrl, ivIcon, null, null, null, 28)
+                }
+                val drawableRes = data.drawableRes
+                if (drawableRes != null) {
+                    ivIcon.setImageResource(drawableRes.toInt())
+                }
+            }
+            28 -> {
+                val data = item as ConnectionErrorModel
+                this.item = data
+                val binding = binding as ToggleTextBinding
+                // The address is shortened before display; null is passed for the optional second
+                // argument.
+                binding.tvConnectionErrorAddress.setText(shortenAddress(data.formattedAddress, null))
+            }
+            else -> {
+                // Reached for viewType 29, the only constructor value without its own branch.
+                val data = item as PortfolioConnectAndMergeModel
+                this.item = data
+                val binding = binding as CoinCardBinding
+                binding.tvItemMyPortfoliosName.setText(data.name)
+                binding.tvItemMyPortfoliosPrice.setText(data.price)
+                val image = data.image
+                if (image != null) {
+                    ImageLoader.loadIcon(image, binding.ivItemMyPortfolios, null, null, null, 28)
+                }
+            }
+        }
+    }
+
+    /**
+     * Each constructor below fixes viewType to the branch that fills its binding and attaches the
+     * click handler once, not on every bind.
+     */
+    constructor(binding: PageBinding, itemClick: PortfolioReceiveCallback) : super(binding) {
+        this.viewType = 7
+        this.binding = binding
+        this.listener = itemClick
+        val clickAction = ItemClickAction(this, 14)
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickAction)
+    }
+
+    constructor(binding: ScreenLayoutBinding, transactionTypeListener: CheckChangeListener) : super(binding) {
+        this.viewType = 9
+        this.binding = binding
+        this.listener = transactionTypeListener
+        val root = binding.rootLayout as ConstraintLayout
+        setOnClickListener(root, CallbackDispatcher(this, 14))
+    }
+
+    constructor(binding: DashboardBinding2, onItemClickListener: RateClickListener) : super(binding) {
+        this.viewType = 25
+        this.binding = binding
+        this.listener = onItemClickListener
+        val clickAction = com.google.android.material.textfield.h_2(this, 27)
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickAction)
+    }
+
+    constructor(binding: NftAssetBinding, onNFTAssetClickListener: NftAssetClickListener) : super(binding) {
+        this.viewType = 10
+        this.binding = binding
+        this.listener = onNFTAssetClickListener
+        val clickAction = ItemClickAction(this, 19)
+        binding.layoutNftAsset.setOnClickListener(clickAction)
+    }
+
+    constructor(binding: ToggleTextBinding, onItemClick: ConnectionErrorClickListener) : super(binding) {
+        this.viewType = 28
+        this.binding = binding
+        this.listener = onItemClick
+        val root = binding.layoutConnectionError
+        setOnClickListener(root, kotlinx.coroutines.future.c_2(this, 9))
+    }
+
+    constructor(binding: IconLabelBinding, clickListener: CallbackDispatcher) : super(binding) {
+        this.viewType = 11
+        this.binding = binding
+        this.listener = clickListener
+        val root = binding.rootLayout
+        setOnClickListener(root, CallbackDispatcher(this, 16))
+    }
+
+    constructor(binding: IconLabelBinding, onItemClickListener: CoinClickListener) : super(binding) {
+        this.viewType = 24
+        this.binding = binding
+        this.listener = onItemClickListener
+        val clickAction = com.google.android.material.textfield.h_2(this, 26)
+        binding.rootLayout.setOnClickListener(clickAction)
+    }
+
+    constructor(binding: IconLabelBinding, onItemClickListener: ElriBexChooserObserver) : super(binding) {
+        this.viewType = 27
+        this.binding = binding
+        this.listener = onItemClickListener
+        val root = binding.rootLayout
+        setOnClickListener(root, kotlinx.coroutines.future.c_2(this, 5))
+    }
+
+    constructor(binding: CoinCardBinding, itemClickListener: kotlinx.coroutines.future.c_2) : super(binding) {
+        this.viewType = 29
+        this.binding = binding
+        this.listener = itemClickListener
+        val root = binding.layoutItemMyPortfolios
+        setOnClickListener(root, kotlinx.coroutines.future.c_2(this, 10))
+    }
+
+    constructor(binding: PageBinding, itemClickListener: SubPortfolioClickListener) : super(binding) {
+        this.viewType = 20
+        this.binding = binding
+        this.listener = itemClickListener
+        val clickAction = ViewClickAction(this, 10)
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickAction)
+    }
+
+    constructor(binding: DashboardBinding2, clickListener: TraderClickListener) : super(binding) {
+        this.viewType = 16
+        this.binding = binding
+        this.listener = clickListener
+        val root = binding.rootLayout as ConstraintLayout
+        setOnClickListener(root, ClickHandler(this, 15))
+    }
+
+    /**
+     * The checkbox and the row each get their own handler, so checking the box and tapping the row
+     * reach the listener separately.
+     */
+    constructor(binding: PortfolioItemBinding, onCheckChanged: CheckChangeListener) : super(binding) {
+        this.viewType = 19
+        this.binding = binding
+        this.listener = onCheckChanged
+        val checkedChangeAction = CheckedChangeAction(this, 6)
+        (binding.cbTrendingWallet as AppCompatCheckBox).setOnCheckedChangeListener(checkedChangeAction)
+        val clickAction = ViewClickAction(this, 5)
+        (binding.layoutTrendingWallet as ConstraintLayout).setOnClickListener(clickAction)
+    }
+
+    constructor(binding: ButtonLabelBinding, onHideBalancesClick: Action?) : super(binding) {
+        this.viewType = 1
+        this.binding = binding
+        this.listener = onHideBalancesClick
+        val button = binding.btnPortfolioHideBalances
+        setOnClickListener(button, CallbackDispatcher(this, 9))
+    }
+
+    constructor(binding: CheckTextBinding, selectPriveLiaListener: PriveLiaListener) : super(binding) {
+        this.viewType = 13
+        this.binding = binding
+        this.listener = selectPriveLiaListener
+        val root = binding.rootLayout
+        setOnClickListener(root, CallbackDispatcher(this, 24))
+    }
+
+    constructor(binding: StatsRowBinding, onItemClickListener: CoinClickListener) : super(binding) {
+        this.viewType = 23
+        this.binding = binding
+        this.listener = onItemClickListener
+        val clickAction = com.google.android.material.textfield.h_2(this, 25)
+        binding.rootLayout.setOnClickListener(clickAction)
+    }
+
+    constructor(binding: IconLabelBinding, itemClick: ReceiveNetworkCallback) : super(binding) {
+        this.viewType = 8
+        this.binding = binding
+        this.listener = itemClick
+        val clickAction = ItemClickAction(this, 15)
+        binding.rootLayout.setOnClickListener(clickAction)
+    }
+
+    constructor(binding: IconStatsBinding, clickListener: ChartItemClickListener) : super(binding) {
+        this.viewType = 14
+        this.binding = binding
+        this.listener = clickListener
+        val root = binding.rootLayout
+        setOnClickListener(root, CallbackDispatcher(this, 25))
+    }
+
+    constructor(binding: SwipeItemBinding, onPortfolioClickListener: OnboardingPortfolioClickListener) : super(binding) {
+        this.viewType = 18
+        this.binding = binding
+        this.listener = onPortfolioClickListener
+        val clickAction = PortfolioClickAction(this, 24)
+        (binding.layoutOnboardingPortfolio as ConstraintLayout).setOnClickListener(clickAction)
+    }
+
+    /**
+     * Only the delete icon is clickable in this variant, not the whole row.
+     */
+    constructor(binding: ScreenLayoutBinding, deleteListener: WalletDeleteListener) : super(binding) {
+        this.viewType = 26
+        this.binding = binding
+        this.listener = deleteListener
+        val ivDelete = binding.actionView as AppCompatImageView
+        setOnClickListener(ivDelete, kotlinx.coroutines.future.c_2(this, 3))
+    }
+
+    constructor(binding: IconTextRowBinding, itemClick: CallbackDispatcher) : super(binding) {
+        this.viewType = 3
+        this.binding = binding
+        this.listener = itemClick
+        val clickAction = ItemClickAction(this, 12)
+        (binding.layoutOpenOrders as ConstraintLayout).setOnClickListener(clickAction)
+    }
+
+    constructor(binding: StatsRowBinding, clickListener: OwnerClickListener) : super(binding) {
+        this.viewType = 12
+        this.binding = binding
+        this.listener = clickListener
+        val root = binding.rootLayout
+        setOnClickListener(root, CallbackDispatcher(this, 17))
+    }
+
+    constructor(binding: DashboardBinding2, clickListener: LorreVikClickListener) : super(binding) {
+        this.viewType = 21
+        this.binding = binding
+        this.listener = clickListener
+        val root = binding.rootLayout as ConstraintLayout
+        setOnClickListener(root, StrategyClickAction(this, 14))
+    }
+
+    /**
+     * Only the delete icon is wired here; tapping the rest of the row does nothing.
+     */
+    constructor(binding: ButtonTextBinding, deleteListener: PortfolioDeleteListener) : super(binding) {
+        this.viewType = 17
+        this.binding = binding
+        this.listener = deleteListener
+        val ivDelete = binding.ivItemManagePortfoliosDelete
+        setOnClickListener(ivDelete, ClickHandler(this, 18))
+    }
+
+    constructor(binding: DetailCardBinding, itemClick: CallbackDispatcher) : super(binding) {
+        this.viewType = 4
+        this.binding = binding
+        this.listener = itemClick
+        val clickAction = ItemClickAction(this, 13)
+        (binding.rootContainer as ConstraintLayout).setOnClickListener(clickAction)
+    }
+
+    constructor(binding: SwitchLayoutBinding, onPortfoliosActionClickListener: PortfoliosActionListener) : super(binding) {
+        this.viewType = 5
+        this.binding = binding
+        this.listener = onPortfoliosActionClickListener
+        val tvAction = binding.tvPortfoliosAction as AppCompatTextView
+        setOnClickListener(tvAction, CallbackDispatcher(this, 12))
+    }
+
+    constructor(binding: DetailCardBinding, onClick: ClickCallback) : super(binding) {
+        this.viewType = 0
+        this.binding = binding
+        this.listener = onClick
+        val root = binding.rootContainer as FrameLayout
+        setOnClickListener(root, CallbackDispatcher(this, 8))
+    }
+}

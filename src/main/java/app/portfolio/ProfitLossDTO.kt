@@ -1,0 +1,12 @@
+package app.portfolio
+
+import jk.b_2
+
+/**
+ * Short keys: pt is profit, pp profit percent, cv current value.
+ */
+data class ProfitLossDTO(
+    @b_2("pt") val profit: Double?,
+    @b_2("pp") val profitPercent: Double?,
+    @b_2("cv") val currentValue: Double?,
+)

@@ -1,0 +1,53 @@
+package app.portfolio.accounts;
+
+import app.holders.BaseViewModel;
+import app.mapping.CurrencyIntentFactory;
+
+import collections.CollectionMapping;
+import collections.CollectionUtils;
+
+import androidx.lifecycle.N_2;
+
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio;
+import com.fenmetix.crypto.portfolio.connection.multi_accounts.model.MultipleAccountModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the account models of one connection and exposes their available types.
+ */
+public final class MultipleAccountsViewModel extends BaseViewModel {
+
+    public final CurrencyIntentFactory repository;
+    /**
+     * The "View" field is the same object as this one, not a copy.
+     */
+    public final N_2 availableAccounts = new N_2();
+    public final N_2 availableAccountsView = availableAccounts;
+    public final N_2 selectedTypes = new N_2();
+    public final N_2 selectedTypesView = selectedTypes;
+    public ConnectionPortfolio connectionPortfolio;
+    public final ArrayList<MultipleAccountModel> accountModels = new ArrayList<>();
+
+    public MultipleAccountsViewModel(CurrencyIntentFactory repository) {
+        this.repository = repository;
+    }
+
+    // Distinct types of the accounts that are available.
+    public final List getAvailableAccountTypes() {
+        ArrayList<MultipleAccountModel> available = new ArrayList<>();
+        for (MultipleAccountModel model : accountModels) {
+            if (model.getAvailable()) {
+                available.add(model);
+            }
+        }
+        // The capacity hint is the count of available models, or 10 when the size can't be read.
+        ArrayList types = new ArrayList<>(CollectionMapping.collectionSizeOrDefault(available, 10));
+        for (MultipleAccountModel model : available) {
+            types.add(model.getType());
+        }
+        // The set drops duplicate types; an empty or all-unavailable list gives an empty result.
+        return CollectionUtils.toList((Iterable) CollectionUtils.toSet(types));
+    }
+}

@@ -1,0 +1,126 @@
+package app.portfolio.action
+
+import android.view.View
+import androidx.fragment.app.FragmentContainerView
+import a1.f_2
+import com.fenmetix.crypto.portfolio.connection.manual.AddManualPortfolioActivity
+import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.google.gson.o_2
+import feature.PremiumFeature
+import io.intercom.android.sdk.api.ErrorStringExtractorKt
+import io.intercom.android.sdk.api.KotlinXConvertorFactory
+import io.intercom.android.sdk.m5.conversation.usecase.RefreshConversationUseCase
+import io.intercom.android.sdk.m5.utils.TextFieldSaver
+import io.intercom.android.sdk.models.Conversation
+import io.intercom.android.sdk.survey.SurveyState
+import io.intercom.android.sdk.survey.block.BlockViewKt
+import io.intercom.android.sdk.survey.block.CodeBlockKt
+import io.intercom.android.sdk.survey.block.TextBlockKt
+import io.intercom.android.sdk.survey.ui.components.QuestionComponentKt
+import io.intercom.android.sdk.survey.ui.components.SurveyComponentKt
+import io.intercom.android.sdk.survey.ui.components.SurveyCtaButtonComponentKt
+import io.intercom.android.sdk.survey.ui.components.SurveyTopBarComponentKt
+import io.intercom.android.sdk.survey.ui.models.Answer
+import io.intercom.android.sdk.survey.ui.questiontype.AnswerClickData
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.serialization.json.JsonBuilder
+import o1.Y_2
+import premium.PremiumHandler
+import util.Analytics
+import app.analytics.AnalyticsParam
+import util.UserPreferences
+import z1.J_2
+
+// Single-argument callbacks, the one to run is chosen by kind
+class PortfolioCallbacks(val kind: Int) : (Any?) -> Any?
+{
+	/**
+	 * The kind fixes the expected type of the argument; any other type throws ClassCastException
+	 * at the cast. Kinds above 28 all fall to the CoroutineContext.Element branch.
+	 */
+	override fun invoke(o: Any?): Any? = when (kind) {
+		0 -> {
+			val model = o as PortfolioModel
+			// Throws NullPointerException when the model has no sub-portfolios; the list itself is
+			// the result.
+			model.subPortfolios!!
+		}
+		1 -> {
+			val enabled = o as Boolean
+			// The stored flag, the analytics event and the call below all receive the same value,
+			// so they stay in step.
+			androidx.fragment.app.b_2.A(UserPreferences.preferences, "key_fenmetix_ai_enabled", enabled)
+			val status = if (enabled) "enabled" else "disabled"
+			Analytics.track("ai_settings", false, true, false, AnalyticsParam("status", status))
+			io.sentry.config.a_2.w(enabled)
+			Unit
+		}
+		2 -> {
+			androidx.fragment.app.b_2.A(UserPreferences.preferences, "key_vibration_enabled", o as Boolean)
+			Unit
+		}
+		3 -> {
+			androidx.fragment.app.b_2.A(UserPreferences.preferences, "KEY_COIN_STYLING", o as Boolean)
+			Unit
+		}
+		4 -> {
+			val hide = o as Boolean
+
+			// Turning hiding off also clears the flipped-to-hide state, so a later enable starts
+			// unflipped. Both writes use commit, which writes synchronously.
+			if (!hide) UserPreferences.preferences.edit().putBoolean("KEY_FLIPPED_TO_HIDE_BALANCES", false).commit()
+			UserPreferences.preferences.edit().putBoolean("KEY_HIDE_BALANCES_BY_FLIP", hide).commit()
+			Unit
+		}
+		5 -> Answer.MultipleAnswer.a(o as String)
+		6 -> {
+			// Only the cast runs, so a non-Y_2 argument still fails here; the result is always
+			// Unit.
+			o as Y_2
+			Unit
+		}
+		7 -> o as f5.e_2?
+		8 -> {
+			// The cast still rejects a non-Double argument even though the value is never read.
+			o as Double
+			// The value is unused; the read initializes the activity class
+			AddManualPortfolioActivity.classMarker
+			Unit
+		}
+		9 -> {
+			val featureModel = o as KeyValueOverviewModel
+			// Only premium entries go to the premium handler; the others do nothing.
+			if (featureModel.premium) PremiumHandler.handle(PremiumFeature.portfolio_analytics)
+			Unit
+		}
+		// Returns a Boolean, false for any view that is not a fragment container.
+		10 -> (o as View) is FragmentContainerView
+		11 -> {
+			// The question is sent as an Int, so the caller must pass a number, not the prompt
+			// text.
+			Analytics.track("ai_ask_prompted_selected", false, true, false, AnalyticsParam("question", o as Int))
+			Unit
+		}
+		12 -> ErrorStringExtractorKt.a(o as o_2)
+		13 -> KotlinXConvertorFactory.a(o as JsonBuilder)
+		14 -> RefreshConversationUseCase.b(o as Conversation)
+		15 -> RefreshConversationUseCase.a(o as String)
+		16 -> TextFieldSaver.a(o as List<Any>)
+		17 -> BlockViewKt.c(o as J_2)
+		18 -> CodeBlockKt.b(o as J_2)
+		19 -> TextBlockKt.e(o as J_2)
+		20 -> QuestionComponentKt.c(o as AnswerClickData)
+		21 -> SurveyComponentKt.l(o as String)
+		22 -> SurveyComponentKt.e(o as SurveyState.Content.SecondaryCta)
+		23 -> SurveyComponentKt.j(o as CoroutineScope)
+		24 -> SurveyComponentKt.i(o as String)
+		25 -> SurveyComponentKt.f(o as CoroutineScope)
+		26 -> SurveyComponentKt.c(o as String)
+		27 -> SurveyCtaButtonComponentKt.f(o as SurveyState.Content.SecondaryCta)
+		28 -> SurveyTopBarComponentKt.f(o as f_2)
+		else -> CoroutineDispatcher.Key.a(o as CoroutineContext.Element)
+	}
+}

@@ -1,0 +1,69 @@
+package app.portfolio.adapters
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.DispatchingAction
+import app.format.PortfolioHelpers
+import app.holders.BaseViewHolder
+import app.placeholder.ItemHolder
+import app.ui.binding.ScreenLayoutBinding
+import ads.CallbackDispatcher
+import com.google.android.play.core.appupdate.b_2
+
+/**
+ * Passes both listeners to every holder it creates, so clicks are handled outside the adapter.
+ */
+class PortfolioActionAdapter(
+    actionClickListener: CallbackDispatcher,
+    managePortfolioListener: DispatchingAction
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val actionClickListener: CallbackDispatcher
+    val items: ArrayList<Any> = ArrayList<Any>()
+    val managePortfolioListener: DispatchingAction
+
+    init {
+        this.actionClickListener = actionClickListener
+        this.managePortfolioListener = managePortfolioListener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = PortfolioHelpers.inflateView(
+            parent,
+            2131558972,
+            parent,
+            false
+        )
+        // Updated before each lookup, so the error message names the view that was not found.
+        var missingId = 2131362187
+        val firstButton = b_2.r(view, 2131362187) as AppCompatButton?
+        if (firstButton != null) {
+            missingId = 2131362188
+            val secondButton = b_2.r(view, 2131362188) as AppCompatButton?
+            if (secondButton != null) {
+                missingId = 2131364601
+                val recyclerView = b_2.r(view, 2131364601) as RecyclerView?
+                if (recyclerView != null) {
+                    val layout = view as ConstraintLayout
+                    val binding = ScreenLayoutBinding(layout, firstButton, secondButton, recyclerView, 16)
+                    return ItemHolder(binding, this.actionClickListener, this.managePortfolioListener)
+                }
+            }
+        }
+        // Thrown only when the layout lacks one of the two buttons or the nested list.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun getItemCount(): Int {
+        return this.items.size
+    }
+
+    /**
+     * The cast relies on onCreateViewHolder returning an ItemHolder for every view type.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val itemHolder: BaseViewHolder = holder as BaseViewHolder
+        itemHolder.bind(this.items[position])
+    }
+}

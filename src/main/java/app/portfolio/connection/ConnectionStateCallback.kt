@@ -1,0 +1,79 @@
+package app.portfolio.connection
+
+import androidx.core.view.forEach
+import app.utils.ToastUtils
+import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
+import com.fenmetix.crypto.util.widgets.ConnectionInputField
+
+/**
+ * Applies view model state to the fragment; each type expects a different payload, and a wrong
+ * payload type throws ClassCastException.
+ */
+class ConnectionStateCallback(
+    private val fragment: ApiSyncConnectionFragment,
+    private val type: Int,
+) : (Any?) -> Unit {
+
+    override fun invoke(p1: Any?) {
+        when (type) {
+            0 -> {
+                // Each field looks itself up in the map by its key, and a missing key passes null
+                // to setText.
+                val map = p1 as Map<String, String>? ?: return
+                fragment.binding.layoutFields.let {
+                    it.forEach { child ->
+                        val inputField = child as ConnectionInputField
+                        val value = map[inputField.getKey()]
+                        inputField.setText(value)
+                    }
+                }
+            }
+
+            1 -> {
+                val loading = p1 as Boolean
+                // The button's enabled state is set straight from the loading flag.
+                fragment.submitButton().isEnabled = loading
+                fragment.fieldsView().setLoading(loading)
+            }
+
+            2 -> {
+                val isEnabled = p1 as Boolean
+                val viewModel = fragment.viewModel as ConnectionViewModel
+                // Submission is enabled only once every connection field is filled
+                val fieldsCount = viewModel.connectionPortfolio.connectionFields?.size ?: return
+                if (isEnabled) {
+                    // This is a running count, so each field must report filled and unfilled only
+                    // when it changes; with 3 fields, three fills enable submission and one clear
+                    // disables it again.
+                    viewModel.filledFieldCount++
+                    if (viewModel.filledFieldCount == fieldsCount) {
+                        viewModel.submitEnabledLiveData.value = true
+                    }
+                } else {
+                    viewModel.filledFieldCount--
+                    if (viewModel.filledFieldCount < fieldsCount) {
+                        viewModel.submitEnabledLiveData.value = false
+                    }
+                }
+            }
+
+            3 -> {
+                val loading = p1 as Boolean
+                fragment.setLoading(loading)
+            }
+
+            4 -> {
+                val loading = p1 as Boolean
+                fragment.baseActivity.showLoading(loading)
+            }
+
+            else -> {
+                // Stops loading before showing the error so the screen does not stay blocked
+                // behind the toast.
+                val error = p1 as String
+                fragment.setLoading(false)
+                ToastUtils.showError(fragment.baseActivity, error)
+            }
+        }
+    }
+}

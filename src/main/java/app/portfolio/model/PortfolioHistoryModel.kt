@@ -1,0 +1,13 @@
+package app.portfolio.model
+
+import app.analytics.ListItem
+
+/**
+ * One list row carrying a whole mutable list of transactions.
+ */
+data class PortfolioHistoryModel(
+    val transactions: MutableList<Any>
+) : ListItem {
+    override val itemType: Int
+        get() = PortfolioItemType.HISTORY_ITEM.type
+}

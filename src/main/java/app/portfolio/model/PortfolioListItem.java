@@ -1,0 +1,7 @@
+package app.portfolio.model;
+
+/**
+ * Marker interface declaring no members.
+ */
+public interface PortfolioListItem {
+}

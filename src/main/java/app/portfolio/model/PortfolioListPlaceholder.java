@@ -1,0 +1,7 @@
+package app.portfolio.model;
+
+/**
+ * Empty marker class with no fields or behaviour.
+ */
+public final class PortfolioListPlaceholder {
+}

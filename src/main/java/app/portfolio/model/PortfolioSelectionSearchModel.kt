@@ -1,0 +1,16 @@
+package app.portfolio.model
+
+import app.analytics.ListItem
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
+import portfoliolist.ItemType
+
+/**
+ * Search row state: whether sorting shows and the current sort order.
+ */
+data class PortfolioSelectionSearchModel(
+    val showSorting: Boolean,
+    val sortOrder: PortfolioSortOrder
+) : ListItem {
+    override val itemType: Int
+        get() = ItemType.SEARCH.type
+}

@@ -1,0 +1,4 @@
+package app.portfolio.ui;
+
+/** Marker interface. */
+public interface Draggable {}

@@ -1,0 +1,55 @@
+package app.portfolio.ui
+
+import app.analytics.AnalyticsTracker
+import app.analytics.showDialog
+import app.ui.ActionsOrientation
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+
+/**
+ * caseIndex 0 asks for confirmation; any other index carries out the divest for model.
+ */
+class NetworkSelectionConfirmActions(
+    val fragment: PortfolioNetworkSelectionFragment,
+    val model: PortfolioSelectionModel,
+    val caseIndex: Int
+) : () -> Unit {
+
+    override fun invoke() {
+        val f = fragment
+        val m = model
+        when (caseIndex) {
+            0 -> {
+                val actionsOrientation = ActionsOrientation.HORIZONTAL
+                val title = f.getString(2132020290)
+                val confirmText = f.getString(2132017227)
+                val cancelText = f.getString(2132018791)
+                val dialog = ConfirmationDialogFragment(
+                    title,
+                    null,
+                    confirmText,
+                    cancelText,
+                    2130969043,
+                    actionsOrientation,
+                    null,
+                    NetworkSelectionConfirmActions(f, m, 1),
+                    null,
+                    null,
+                    true,
+                )
+                dialog.showDialog(f.childFragmentManager)
+            }
+            else -> {
+                val viewModel = f.portfolioSelectionViewModel
+                val connectionId = m.connectionModel?.id
+                // The selection type enum name is sent in lower case for analytics.
+                val selectionType = m.selectionType.name.lowercase()
+                // The event is tracked before the divest request is made, so it is logged even if
+                // divesting later fails.
+                AnalyticsTracker.trackPortfolioDeleted(connectionId, selectionType, null)
+                viewModel.divestConnection(m)
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.portfolio.ui;
+
+/** Marker interface. */
+public interface Observable {
+}

@@ -1,0 +1,63 @@
+package app.portfolio.ui
+
+import android.view.View
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.analytics.showDialogFragment
+import app.di2.AnalyticsSource
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
+
+/**
+ * Variant 0 opens the profit/loss dialog; any other value handles a sort option tap.
+ */
+class PortfolioAssetsClickListener(
+    private val fragment: PortfolioAssetsFragment,
+    private val variant: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (variant) {
+            0 -> {
+                val selectionType = fragment.viewModel.selectionType
+                showDialogFragment(
+                    ProfitLossDialogFragment(
+                        selectionType,
+                        true,
+                        PortfolioAssetsObserver(fragment, 0)
+                    ),
+                    fragment.requireActivity().supportFragmentManager
+                )
+                // The profit type falls back to the stored preference for the current selection
+                // type when the view model has none.
+                val viewModel = fragment.viewModel
+                AnalyticsTracker.dispatchEvent(
+                    "profit_loss_tab_opened",
+                    false,
+                    true,
+                    true,
+                    AnalyticsParam(
+                        "source", AnalyticsSource.PORTFOLIO.source
+                    ),
+                    AnalyticsParam(
+                        "type", viewModel.profitType ?: AppPreferences.getProfitType(viewModel.selectionType)
+                    )
+                )
+            }
+
+            else -> {
+                fragment.hideSortOptions()
+                fragment.viewModel.apply {
+                    // The tapped option's view id picks the sort type; the current sort type is
+                    // passed in too.
+                    sortType = portfolioMapper.getSortTypeByOptionId(view.id, sortType)
+                    publishSortedAssets()
+                }
+                // Runs after publishSortedAssets, so the sorted list is published before the
+                // refresh.
+                fragment.viewModel.refreshAssets()
+            }
+        }
+    }
+}

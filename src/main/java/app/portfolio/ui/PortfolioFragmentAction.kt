@@ -1,0 +1,115 @@
+package app.portfolio.ui
+
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFlipHelperFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.util.CustomAppBarLayoutBehavior
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.analytics.showDialogFragment
+import sections.BalancePortfolioViewSectionAction
+
+/**
+ * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind].
+ */
+class PortfolioFragmentAction(
+    private val kind: Int,
+    private val fragment: PortfolioFragment,
+) : Function0<Any> {
+
+    /**
+     * Every branch falls through to return Unit except 2 and 3, which return objects built for
+     * lazy initialization.
+     */
+    override fun invoke(): Any {
+        with(fragment) {
+            when (kind) {
+                0 -> {
+                    // The screen name comes from homeActivity only while the fragment is added;
+                    // otherwise the class name is used as a fallback.
+                    if (fragment.isAdded) {
+                        AnalyticsTracker.trackAiPromptClicked(homeActivity.currentScreenName())
+                    } else {
+                        AnalyticsTracker.trackAiPromptClicked(javaClass.simpleName)
+                    }
+                }
+
+                1 -> {
+                    if (fragment.isAdded) {
+                        AnalyticsTracker.trackAiAskPrompted(homeActivity.currentScreenName())
+                    } else {
+                        AnalyticsTracker.trackAiAskPrompted(javaClass.simpleName)
+                    }
+                }
+
+                2 -> return BalancePortfolioViewSectionAction(
+                    ProfitLossBalanceActionCallback(this, 6),
+                )
+
+                3 -> return CustomAppBarLayoutBehavior(requireContext(), null)
+
+                4 -> {
+                    // Scroll offsets and header alpha are zeroed before the refresh so the header
+                    // starts from its expanded state.
+                    appBarOffset = 0
+                    lastOffset = 0
+                    headerAlpha = 0f
+                    viewModel.refresh(true, false)
+                    (appBarBehavior.value as CustomAppBarLayoutBehavior).dragEnabled = false
+                }
+
+                // The sheet's callbacks are kind 17 (goal menu) and callback 11 from
+                // ProfitLossBalanceActionCallback.
+                5 -> GoalInfoMoreBottomSheet(
+                    PortfolioFragmentAction(this, 17),
+                    ProfitLossBalanceActionCallback(this, 11)
+                ).showDialogFragment(childFragmentManager)
+                6 -> openAnalytics("portfolio_pl", AnalyticsSectionType.PortfolioPerformance)
+                7 -> openAnalytics("chart_icon", null)
+                8 -> resetPortfolioView()
+                9 -> viewModel.refresh(true, false, false)
+                10 -> resetPortfolioView()
+                11 -> openGoalInfo()
+                12 -> openAnalytics("dot-menu", null)
+                13 -> showMenu(1, "portfolio_3_dot")
+                14 -> viewModel.publishAlertSettings()
+                15 -> openTabSettings()
+                16 -> viewModel.refresh(false)
+                17 -> showMenu(1, "goal_popup")
+
+                else -> {
+                    // Does nothing when the fragment is detached from an activity.
+                    activity?.let { currentActivity ->
+                        val isHomeWithPortfolio = currentActivity is HomeActivity &&
+                                homeActivity?.currentFragment is PortfoliosMainFragment
+                        // Outside HomeActivity this always runs; inside it, only when the current
+                        // fragment is PortfoliosMainFragment.
+                        if (currentActivity !is HomeActivity || isHomeWithPortfolio) {
+                            if (isPortfolioTabActive() &&
+                                AppPreferences.shouldShowFlipHelper() &&
+                                !AppPreferences.isFlipHelperShown() &&
+                                !currentActivity.supportFragmentManager.isStateSaved
+                            ) {
+                                PortfolioFlipHelperFragment().showDialogFragment(
+                                    currentActivity.supportFragmentManager
+                                )
+                                // The helper is marked as shown only after it has been displayed,
+                                // so it appears at most once.
+                                AppPreferences.markFlipHelperShown()
+                            }
+                            AnalyticsTracker.trackScreenshotTaken(
+                                "portfolio",
+                                type = viewModel.selectedTab?.eventValue,
+                                portfolioTrackingType = viewModel.selectionType.name.lowercase(),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}

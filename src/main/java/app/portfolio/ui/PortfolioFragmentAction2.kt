@@ -1,0 +1,76 @@
+package app.portfolio.ui
+
+import analytics.runWhenAdded
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosOpenOrdersFragment
+import extensions.isSimpleClassNameOf
+import app.session.UserSession
+import app.portfolio3.PortfolioViewModel
+
+/**
+ * Callback shared by two sources. Case 0 expects a List and other cases expect a String; any other
+ * type throws ClassCastException.
+ */
+class PortfolioFragmentAction2(
+    val fragment: PortfolioFragment,
+    val viewModel: PortfolioViewModel,
+    val caseIndex: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (caseIndex) {
+            0 -> {
+                val isEmpty = (p1 as List<*>).isEmpty()
+                if (isEmpty) {
+                    // Any exception from T() is discarded, so an empty list never propagates an
+                    // error from here.
+                    try {
+                        fragment.parentFragmentManager.T()
+                    } catch (e: Exception) {
+                    }
+                } else if (viewModel.searchQuery == UserSession.currentUserId) {
+                    fragment.updatePortfolioContent()
+                }
+            }
+            else -> {
+                val icon = p1 as String
+                fragment.requireBinding().titleText.setText(icon)
+                // An open menu is only closed. Otherwise a dirty state republishes without loading
+                // data, and a clean state is marked dirty and refreshed.
+                if (viewModel.isMenuOpen) {
+                    viewModel.isMenuOpen = false
+                } else if (viewModel.isDirty) {
+                    fragment.resetContentState()
+                    viewModel.publishChainPortfolios(loadData = false)
+                } else {
+                    viewModel.isDirty = true
+                    viewModel.refresh()
+                }
+                // Child fragments are matched by simple class name and then safe-cast. If the cast
+                // misses, the result is null and that child is skipped.
+                val assetsFragment =
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        it.isSimpleClassNameOf("PortfolioAssetsFragment")
+                    } as? PortfolioAssetsFragment
+                assetsFragment?.let { assets ->
+                    val selectedValue = viewModel.getSelectedValue()
+                    if (assets.isAdded) {
+                        assets.viewModel.selectedValue = selectedValue
+                    }
+                    if (assets.isAdded) {
+                        assets.viewModel.updateAssetsList()
+                    }
+                }
+                val openOrdersFragment =
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        it.isSimpleClassNameOf("PortfoliosOpenOrdersFragment")
+                    } as? PortfoliosOpenOrdersFragment
+                openOrdersFragment?.runWhenAdded {
+                    // Case 1 of PortfoliosOpenOrdersAction only calls updateOpenOrdersList and
+                    // does not reload.
+                    PortfoliosOpenOrdersAction(openOrdersFragment, 1).invoke()
+                }
+            }
+        }
+    }
+}

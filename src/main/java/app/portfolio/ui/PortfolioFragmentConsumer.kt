@@ -1,0 +1,155 @@
+package app.portfolio.ui
+
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import analytics.showDialogFragment
+import androidx.lifecycle.viewModelScope
+import app.portfolio.chart.PortfolioChartRange
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import items.AlertSettingsAction
+import items.ChartRangeAction
+import items.EarnAction
+import items.EmptyStateAction
+import items.PercentAction
+import app.portfolio.model.PortfolioListItem
+import items.ProfitAction
+import items.ReceiveAction
+import items.ResetAction
+import items.SecondaryAction
+import items.SwapAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.di2.AnalyticsSource
+
+/**
+ * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
+ * p1 throws ClassCastException.
+ */
+class PortfolioFragmentConsumer(
+    val fragment: PortfolioFragment,
+    val caseIndex: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (caseIndex) {
+            // Pull-to-refresh is disabled while p1 is true.
+            0 -> fragment.requireBinding().refreshLayout.setRefreshEnabled(!(p1 as Boolean))
+            1 -> {
+                fragment.reloadPortfolio()
+            }
+            2 -> {
+                val selectionType = fragment.viewModel.selectionType
+                // The analytics event is sent before the dialog opens, with the selection type
+                // name lowercased.
+                AnalyticsTracker.trackNetworkSelectClicked("portfolio", fragment.viewModel.selectedBlockchain, fragment.viewModel.parentPortfolio?.connectionModel?.id, selectionType.name.lowercase())
+                // Picks from the dialog come back through case 9 of this class, which calls
+                // selectPortfolio with true.
+                val networkSelectionFragment = PortfolioNetworkSelectionFragment(
+                    fragment.viewModel.selectionItems,
+                    PortfolioFragmentConsumer(fragment, 9),
+                    PortfolioFragmentCallback(fragment, 16),
+                    fragment.hasMultipleNetworks(),
+                    false,
+                    fragment.viewModel.selectionType
+                )
+                networkSelectionFragment.showDialogFragment(fragment.childFragmentManager)
+            }
+            3 -> {
+                val id = p1 as Int
+                fragment.openGoal(id, "goal_popup")
+            }
+            4 -> {
+                val item = p1 as GoalInfoModel
+                fragment.showGoalInfo(item)
+            }
+            5 -> {
+                val newSelectedItem = p1 as PortfolioSelectionModel
+                // The selector widget is updated before the view model. Swipes pass false, unlike
+                // the dialog path in case 9.
+                AnalyticsTracker.trackPortfolioSelected(newSelectedItem.connectionModel?.id, "swipe", newSelectedItem.selectionType.name.lowercase(), "portfolio")
+                fragment.requireBinding().portfolioSelector.setSelectedPortfolio(newSelectedItem)
+                fragment.viewModel.selectPortfolio(newSelectedItem, false)
+            }
+            6 -> {
+                val item = p1 as PortfolioListItem
+                when (item) {
+                    AlertSettingsAction -> {
+                        fragment.viewModel.publishAlertSettings()
+                    }
+                    ResetAction -> {
+                        fragment.viewModel.resetState()
+                    }
+                    ReceiveAction -> {
+                        // Falls back to the first flat portfolio that supports deposits when all
+                        // portfolios are selected or the selected one does not report support
+                        // (null counts as unsupported). If none supports deposits, only the
+                        // analytics event fires.
+                        var selectedItem = if (fragment.viewModel.isAllPortfoliosSelected || (fragment.viewModel.selectedPortfolio?.depositSupported != true)) fragment.viewModel.getAllPortfoliosFlat().find { it.depositSupported } else fragment.viewModel.selectedPortfolio
+                        AnalyticsTracker.dispatchEvent("receive_button_clicked", false, true, false, AnalyticsParam("connection_id", selectedItem?.connectionModel?.id), AnalyticsParam("parent_connection_id", fragment.viewModel.parentPortfolio?.connectionModel?.id))
+                        if (selectedItem != null) {
+                            val parentConnection = fragment.viewModel.portfolioModelToPortfolioReceiveModelMapper.map(selectedItem)
+                            fragment.viewModel.receiveLiveData.l(parentConnection)
+                        }
+                    }
+                    ProfitAction -> {
+                        fragment.viewModel.profitLiveData.l("main-button")
+                    }
+                    SwapAction -> {
+                        AnalyticsTracker.trackSwapButtonClicked(AnalyticsSource.PORTFOLIO.source, null, fragment.viewModel.selectedBlockchain, fragment.viewModel.selectedPortfolio?.connectionModel?.id, fragment.viewModel.parentPortfolio?.connectionModel?.id)
+                        fragment.viewModel.dataLoadedLiveData.l(fragment.viewModel.portfolioPreselectionModelMapper.toSwapPreselectionModel(fragment.viewModel.selectedPortfolio))
+                    }
+                    EarnAction -> {
+                        AnalyticsTracker.trackEarnIconClicked(AnalyticsSource.PORTFOLIO.source, fragment.viewModel.selectedBlockchain, fragment.viewModel.selectedPortfolio?.connectionModel?.id)
+                        fragment.viewModel.balanceTextLiveData.l(fragment.viewModel.portfolioPreselectionModelMapper.toPreselectionModel(fragment.viewModel.selectedPortfolio))
+                    }
+                    PercentAction -> {
+                        fragment.viewModel.percentLiveData.l(Unit)
+                    }
+                    EmptyStateAction -> {
+                        fragment.viewModel.showEmptyState()
+                    }
+                    ChartRangeAction -> {
+                        fragment.viewModel.chartRangeLiveData.l(Unit)
+                    }
+                    SecondaryAction -> {
+                        fragment.viewModel.secondaryActionLiveData.l(Unit)
+                    }
+                }
+            }
+            7 -> {
+                // Only the range value is saved. Insights then reload on Main in viewModelScope
+                // with the exception handler.
+                val date = (p1 as PortfolioChartRange).value
+                fragment.viewModel.saveDateRange(date)
+                fragment.viewModel.viewModelScope.launch(fragment.viewModel.exceptionHandler + Dispatchers.Main) {
+                    fragment.viewModel.reloadInsights()
+                }
+            }
+            8 -> {
+                val isChecked = (p1 as Boolean)
+                // Stores the checked state as is; the final else branch stores its inverse. Both
+                // republish goal info with true.
+                fragment.viewModel.showUserGoal = isChecked
+                fragment.viewModel.publishGoalInfo(true)
+            }
+            9 -> {
+                val item = p1 as PortfolioSelectionModel
+                fragment.viewModel.selectPortfolio(item, true)
+            }
+            10 -> {
+                val shouldUp = (p1 as Boolean)
+                // Only false acts; a true value is ignored.
+                if (!shouldUp) {
+                    fragment.handleCollapsedState()
+                }
+            }
+            else -> {
+                val isChecked = (p1 as Boolean)
+                fragment.viewModel.showUserGoal = !isChecked
+                fragment.viewModel.publishGoalInfo(true)
+            }
+        }
+    }
+}

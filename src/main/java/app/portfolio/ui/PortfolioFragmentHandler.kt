@@ -1,0 +1,462 @@
+package app.portfolio.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.analytics.hideView
+import app.analytics.showDialogFragment
+import app.analytics.showFragmentMessage
+import app.analytics.showView
+import app.chart.ChartResult
+import app.chart.ChartState
+import app.common.PortfolioMenuCallback
+import app.di2.AnalyticsSource
+import app.helpers.BooleanStringUtils
+import app.holders.BaseActivity
+import app.intents.AppIntentFactory
+import app.popup.PortfolioUtils
+import app.portfolio.adapter.PortfolioListAdapter
+import app.portfolio.model.AssetsContractDataModel
+import app.portfolio.model.ProfitLossInsightsPageModel
+import app.portfolio.selection.isPrimaryType
+import app.portfolio.selection.isSecondaryType
+import app.state.MathUtils
+import app.util.CommonUtils
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
+import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioReceiveModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
+import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoBottomSheetFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
+ * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
+ * thrown.
+ */
+class PortfolioFragmentHandler(
+    val fragment: PortfolioFragment,
+    val caseIndex: Int
+) : Function1<Any?, Unit> {
+    override operator fun invoke(value: Any?) {
+        when (caseIndex) {
+            0 -> fragment.refresh()
+            1 -> {
+                val existingFragment =
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        CommonUtils.isSimpleClassNameOf(
+                            it,
+                            "ProfitLossInsightsFragment"
+                        )
+                    }
+                // The check on the found child fragment stops a second insights request and
+                // analytics event while an insights dialog is already attached to this fragment.
+                if (existingFragment !is ProfitLossInsightsFragment) {
+                    AnalyticsTracker.dispatchEvent(
+                        "portfolio_pl_clicked",
+                        false,
+                        true,
+                        false,
+                        AnalyticsParam("connection_id", fragment.viewModel.getActiveConnectionId())
+                    )
+                    val viewModel = fragment.viewModel
+                    val scope = viewModel.viewModelScope
+                    // Preparation runs synchronously before the coroutine starts, so the view
+                    // model is set up before loading begins on the main dispatcher.
+                    viewModel.prepareProfitLossInsights()
+                    scope.launch(Dispatchers.Main) {
+                        viewModel.loadProfitLossInsights()
+                    }
+                }
+            }
+            2 -> {
+                if (fragment.canSwitchPortfolio()) {
+                    AnalyticsTracker.trackPortfolioSelectClicked(
+                        "portfolio",
+                        fragment.viewModel.getParentPortfolio()?.connectionModel?.id,
+                        fragment.viewModel.selectionType.name.lowercase()
+                    )
+                    // Nothing is launched when the launcher is null, so the click only tracks
+                    // analytics in that state.
+                    fragment.portfolioSelectionLauncher?.let { launcher ->
+                        val intent = Intent(
+                            fragment.requireContext(),
+                            PortfolioSelectionActivity::class.java
+                        )
+                        // CLEAR_TOP with SINGLE_TOP reuses an existing selection activity at the
+                        // top of the task instead of stacking a second copy.
+                        intent.flags =
+                            (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        intent.putExtra(
+                            "extra_key_portfolio_selection_intent_model",
+                            PortfolioSelectionIntentModel(
+                                PortfolioSelectionSource.Portfolio,
+                                "portfolio",
+                                fragment.viewModel.getOwnerPortfolioId(),
+                                true,
+                                true,
+                                fragment.viewModel.selectionType,
+                                fragment.viewModel.selectionType.isPrimaryType() || fragment.viewModel.selectionType.isSecondaryType()
+                            )
+                        )
+                        launcher.launch(intent)
+                    }
+                }
+            }
+            3 -> {
+                // Loading is shown before syncing starts; the sync is expected to clear it later
+                // through another event.
+                fragment.setLoading(true)
+                fragment.viewModel.syncPortfolios(
+                    fragment.viewModel.isAllPortfoliosSelected,
+                    fragment.viewModel.selectionType
+                )
+            }
+            4 -> fragment.activity?.let { activity ->
+                PortfolioUtils.showPopup(
+                    activity,
+                    fragment.anchorView,
+                    PortfolioMenuCallback(fragment, 5)
+                )
+            }
+            5 -> {
+                AnalyticsTracker.trackConnectStarted("portfolio_page_plus")
+                val intent = Intent(
+                    fragment.requireContext(),
+                    AddPortfolioActivity::class.java
+                )
+                intent.putExtra("EXTRA_KEY_SOURCE", "portfolio_page_plus")
+                intent.putExtra("extra_key_add_manual_hidden", false)
+                intent.putExtra("extra_key_click_add_manual", false)
+                fragment.launchIntent(intent)
+            }
+            6 -> {
+                val viewModel = fragment.viewModel
+                // No goal sheet is shown when the user has no goal model.
+                viewModel.userGoalModel?.let { goalModel ->
+                    val goalInfoModel = viewModel.goalInfoModelMapper.map(
+                        viewModel.totalValue,
+                        goalModel,
+                        true,
+                        viewModel.isGoalsFeatureEnabled()
+                    )
+                    // value is not used
+                    viewModel.totalValue
+                    val goalInfoSheet = GoalInfoBottomSheetFragment(
+                        goalInfoModel,
+                        PortfolioFragmentCallback(fragment, 4),
+                        PortfolioFragmentCallback(fragment, 3),
+                        PortfolioFragmentAction(fragment, 5)
+                    )
+                    showDialogFragment(goalInfoSheet, fragment.childFragmentManager)
+                }
+            }
+            7 -> fragment.activity?.finish()
+            8 -> fragment.openPortfolioHeader()
+            9 -> {
+                val selectedPortfolio = fragment.viewModel.getSelectedPortfolio()
+                // Both a selected portfolio and a registered edit launcher are required; otherwise
+                // the click does nothing.
+                if (selectedPortfolio != null) {
+                    fragment.editPortfolioLauncher?.let { launcher ->
+                        // value is not used
+                        fragment.viewModel.getSelectedPortfolio()?.connectionModel?.type
+                        val intent =
+                            Intent(
+                                fragment.requireContext(),
+                                EditPortfolioActivity::class.java
+                            )
+                        intent.putExtra(
+                            "extra_key_portfolio_id",
+                            selectedPortfolio.id
+                        )
+                        intent.putExtra(
+                            "extra_key_portfolio_selection_type",
+                            fragment.viewModel.selectionType as Parcelable
+                        )
+                        launcher.launch(intent)
+                    }
+                }
+            }
+            10 -> fragment.setSearchVisible(false)
+            11 -> {
+                val model = value as PortfolioPreselectionModel
+                (fragment.activity as BaseActivity).startIntent(
+                    BooleanStringUtils.buildPreselectionIntent(
+                        AppIntentFactory(fragment.requireContext()),
+                        AnalyticsSource.PORTFOLIO.source,
+                        model = model
+                    )
+                )
+            }
+            12 -> {
+                val value = value as String
+                // Loading is hidden before the message is shown, so an error message never sits
+                // behind a spinner.
+                fragment.hideLoading()
+                showFragmentMessage(fragment, value)
+            }
+            13 -> {
+                val result = value as ChartResult
+                val portfolioChartView = fragment.binding.headerBinding.chartView
+                portfolioChartView.bindData(result)
+                // Chart data is always bound, but chart state is only updated once loading has
+                // finished, so a loading result leaves the current state in place.
+                if (result.state != ChartState.LOADING) {
+                    fragment.updateChartState()
+                }
+            }
+            14 -> {
+                val list = value as List<PortfolioSelectionModel>
+                fragment.binding.selectionView.setItems(fragment.viewModel.getOwnerPortfolioId(), list)
+                fragment.refreshSelections()
+            }
+            15 -> {
+                val newSelection = value as PortfolioSelectionModel
+                fragment.binding.selectionView.selectItem(newSelection)
+                fragment.refreshSelections()
+            }
+            16 -> {
+                val selectedModel = value as PortfolioSelectionModel?
+                (
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        CommonUtils.isSimpleClassNameOf(
+                            it,
+                            "PortfolioNetworkSelectionFragment"
+                        )
+                    } as? PortfolioNetworkSelectionFragment
+                )?.let { portfolioNetworkSelectionFragment ->
+                    val list = fragment.viewModel.selectionItems
+                    // An empty selection list closes the open network picker instead of showing it
+                    // with no rows.
+                    if (list.isNotEmpty()) {
+                        portfolioNetworkSelectionFragment.adapter().submitList(
+                            Nm.q_2.o1(list)
+                        )
+                    } else {
+                        portfolioNetworkSelectionFragment.dismiss()
+                    }
+                }
+                val headerPortfolioSelectionView =
+                    fragment.binding.headerBinding.networkSelectionView
+                // The header network selector is hidden when nothing is selected, and only bound
+                // when a model is present.
+                headerPortfolioSelectionView.visibility =
+                    if (selectedModel != null) View.VISIBLE else View.GONE
+                if (selectedModel != null) {
+                    fragment.binding.headerBinding.networkSelectionView.bind(selectedModel)
+                }
+            }
+            17 -> {
+                val portfolioReceiveModel = value as PortfolioReceiveModel
+                val activity = fragment.activity as BaseActivity
+                val intent = Intent(fragment.requireContext(), PortfoliosReceiveActivity::class.java)
+                intent.putExtra("extra_key_portfolio_receive_model", portfolioReceiveModel)
+                activity.startIntent(intent)
+            }
+            18 -> {
+                val contractDataModel = value as AssetsContractDataModel
+                (
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        CommonUtils.isSimpleClassNameOf(
+                            it,
+                            "PortfolioAssetsFragment"
+                        )
+                    } as? PortfolioAssetsFragment
+                )?.let {
+                    // Contract data is set before the list refresh so the refreshed rows use it;
+                    // with no assets fragment attached, the data is dropped.
+                    it.setContractData(contractDataModel)
+                    it.refreshList()
+                }
+            }
+            19 -> {
+                // Chart state and portfolio content are refreshed before the assets list, which is
+                // only refreshed if that fragment is attached.
+                fragment.updateChartState()
+                fragment.refreshPortfolioContent()
+                (
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        CommonUtils.isSimpleClassNameOf(
+                            it,
+                            "PortfolioAssetsFragment"
+                        )
+                    } as? PortfolioAssetsFragment
+                )?.refreshList()
+            }
+            20 -> {
+                val context = fragment.requireContext()
+                context.startActivity(
+                    EarnActivity.createIntent(
+                        fragment.requireContext(),
+                        null,
+                        value as PortfolioPreselectionModel
+                    )
+                )
+            }
+            21 -> {
+                showDialogFragment(
+                    ProfitLossInsightsFragment(
+                        value as ProfitLossInsightsPageModel,
+                        PortfolioFragmentAction(fragment, 6)
+                    ),
+                    fragment.childFragmentManager
+                )
+            }
+            22 -> {
+                // The payload is a pair of portfolio id (String) and selection type; each part is
+                // cast when the bundle is built.
+                value as Pair<*, *>
+                showDialogFragment(
+                    TransactionAlertTypesFragment().apply {
+                        arguments = (
+                            Bundle().apply {
+                                putString(
+                                    "extra_key_portfolio_id",
+                                    value.first as String
+                                )
+                                putParcelable(
+                                    "extra_key_portfolio_selection_type",
+                                    value.second as PortfolioSelectionType
+                                )
+                            }
+                            )
+                    },
+                    fragment.childFragmentManager
+                )
+            }
+            23 -> {
+                val model = value as GoalInfoModel
+                val goalBinding = fragment.binding.dataHeader
+                val isEnabled = AppPreferences.preferences.getBoolean(
+                    "KEY_SHOW_USER_GOAL",
+                    true
+                )
+                // The goal header shows only when the preference allows it, a goal model exists,
+                // the selection is primary and the history tab is not selected; otherwise it is
+                // hidden.
+                if (isEnabled && fragment.viewModel.userGoalModel != null &&
+                    fragment.viewModel.selectionType.isPrimaryType() &&
+                    fragment.viewModel.selectedTab != PortfolioTabModel.HISTORY
+                ) {
+                    // The goal sheet opens only once per expansion: the flag is cleared right
+                    // after, and a reached goal never opens it.
+                    if (fragment.viewModel.isGoalExpanded && !model.goalReached) {
+                        fragment.showGoalInfoSheet(model)
+                    }
+                    fragment.viewModel.isGoalExpanded = false
+                    goalBinding.root.showView()
+                    goalBinding.iconImageView.text = model.formattedProgress
+                    goalBinding.iconImageView.visibility =
+                        if (!model.goalReached) View.VISIBLE else View.GONE
+                    goalBinding.tvPortfolioGoalBadge.visibility =
+                        if (model.badgeCountText != null && !model.goalReached) View.VISIBLE else View.GONE
+                    // The exit strategy hint needs the stored preference still set, a badge, an
+                    // unreached goal and no earlier showing in this process.
+                    if (AppPreferences.preferences.getBoolean(
+                            "key_should_show_exit_strategy_badge__hint",
+                            true
+                        ) &&
+                        model.badgeCountText != null && !model.goalReached &&
+                        !MathUtils.enterStrategyHintShown
+                    ) {
+                        val mainFragment = (fragment.activity as? HomeActivity)?.currentFragment
+                        // The hint only shows while the home activity's current screen is the
+                        // portfolios main fragment; both the process flag and the preference are
+                        // set first so it is not shown again.
+                        if (mainFragment is PortfoliosMainFragment) {
+                            MathUtils.enterStrategyHintShown = true
+                            AppPreferences.preferences.edit().putBoolean("key_should_show_exit_strategy_badge__hint", false).apply()
+                            showDialogFragment(LorreVikBadgeHintFragment(model), fragment.childFragmentManager)
+                        }
+                    }
+                    // Badge text is set even when the badge is hidden, so a null text clears any
+                    // previous value.
+                    goalBinding.tvPortfolioGoalBadge.text = model.badgeCountText
+                    goalBinding.ivPortfolioGoalGoalReached.visibility =
+                        if (model.goalReached) View.VISIBLE else View.GONE
+                    goalBinding.sponsoredText.setFullFillColor(model.fullFillColor)
+                    goalBinding.sponsoredImage.setImageResource(model.icDots)
+                    goalBinding.sponsoredText.animateProgress(model.progress, model.animateValue)
+                    goalBinding.closeButton.setBackgroundResource(model.bgCircleGradient)
+                } else {
+                    goalBinding.root.hideView()
+                }
+            }
+            24 -> {
+                fragment.showPortfolioError(value as String, null)
+            }
+            25 -> {
+                fragment.onPortfolioSwitched()
+            }
+            26 -> {
+                value as PortfolioModel
+                fragment.updatePortfolioHeader()
+            }
+            27 -> {
+                val walletAddress =
+                    fragment.viewModel.getSelectedPortfolio()?.walletAddress
+                val alertSupported =
+                    fragment.viewModel.getSelectedPortfolio()?.alertsSupported ?: false
+                // The goal action is offered only when the portfolio has neither a user goal nor
+                // an exit strategy and the view model is not standalone; a null goal model counts
+                // as having neither.
+                val goalEnabled = fragment.viewModel.userGoalModel?.userGoal == null &&
+                    fragment.viewModel.userGoalModel?.lorreVik == null && !fragment.viewModel.isStandalone
+                showDialogFragment(
+                    PortfolioMoreActionBottomSheet(
+                        walletAddress,
+                        alertSupported,
+                        goalEnabled,
+                        fragment.viewModel.selectionType,
+                        PortfolioFragmentAction(fragment, 10),
+                        PortfolioFragmentAction(fragment, 11),
+                        PortfolioFragmentAction(fragment, 12),
+                        PortfolioFragmentAction(fragment, 13),
+                        PortfolioFragmentCallback(fragment, 8),
+                        PortfolioFragmentAction(fragment, 14),
+                        PortfolioFragmentAction(fragment, 15)
+                    ),
+                    fragment.childFragmentManager
+                )
+            }
+            28 -> {
+                val list = value as List<Any>
+                // The adapter's items are replaced in place and the whole list is redrawn, so any
+                // previous rows are discarded.
+                val listAdapter = fragment.adapterLazy.value as PortfolioListAdapter
+                listAdapter.items.apply {
+                    clear()
+                    addAll(list)
+                }
+                listAdapter.notifyDataSetChanged()
+            }
+            else -> fragment.onEventReceived()
+        }
+    }
+}

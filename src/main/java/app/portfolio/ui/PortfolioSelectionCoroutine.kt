@@ -1,0 +1,29 @@
+package app.portfolio.ui
+
+import app.analytics.getAppCompatActivity
+import app.billing.BillingManager
+import app.purchase.DeeplinkType
+import appwidget.util.WidgetUtils
+import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class PortfolioSelectionCoroutine(private val fragment: SharedPortfolioFragment, private val proId: String, private val deeplinkType: DeeplinkType) {
+
+    suspend fun run() {
+        val activity = fragment.requireActivity()
+
+        val context = getAppCompatActivity(activity)
+
+        // Suspends until the observer resumes the continuation
+        suspendCancellableCoroutine<Unit> { continuation ->
+            if (proId == "degen") {
+                BillingManager.liveData.observe(context, DegenDeeplinkAction(proId, context, continuation))
+            } else {
+                // In this branch the continuation is never resumed, so run stays suspended until
+                // cancelled.
+                WidgetUtils.setPurchaseSource(deeplinkType)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.portfolio.ui
+
+import android.view.LayoutInflater
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import app.ui.binding.PortfolioSelectionSortBinding
+import com.fenmetix.crypto.R
+import com.google.android.play.core.appupdate.b_2
+
+/**
+ * Builds the sort options binding; all five radios, the group and the title must exist in the
+ * layout.
+ */
+object PortfolioSelectionSortBindingInflater : Function1<LayoutInflater, PortfolioSelectionSortBinding> {
+
+    override fun invoke(p1: LayoutInflater): PortfolioSelectionSortBinding {
+        val rootView = p1.inflate(R.layout.portfolio_selection_sort_layout, null, false)
+        val activeDesc = b_2.r(rootView, R.id.activeDesc) as RadioButton?
+        if (activeDesc == null) {
+            val missingId = rootView.resources.getResourceName(R.id.activeDesc)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+        val activeAsc = b_2.r(rootView, R.id.activeAsc) as RadioButton?
+        if (activeAsc == null) {
+            val missingId = rootView.resources.getResourceName(R.id.activeAsc)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+        val cupAsc = b_2.r(rootView, R.id.cupAsc) as RadioButton?
+        if (cupAsc == null) {
+            val missingId = rootView.resources.getResourceName(R.id.cupAsc)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+        val cupDesc = b_2.r(rootView, R.id.cupDesc) as RadioButton?
+        if (cupDesc == null) {
+            val missingId = rootView.resources.getResourceName(R.id.cupDesc)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+        val rbAmount = b_2.r(rootView, R.id.rbAmount) as RadioButton?
+        if (rbAmount == null) {
+            val missingId = rootView.resources.getResourceName(R.id.rbAmount)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+        val sortOptionsRadioGroup = b_2.r(rootView, R.id.sortOptionsRadioGroup) as RadioGroup?
+        if (sortOptionsRadioGroup == null) {
+            val missingId = rootView.resources.getResourceName(R.id.sortOptionsRadioGroup)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+        // The title is only checked for presence and is not passed on.
+        if ((b_2.r(rootView, R.id.title) as AppCompatTextView?) != null) {
+            // The root must be a LinearLayoutCompat; the radios are passed in the order desc, asc,
+            // asc, desc, amount.
+            return PortfolioSelectionSortBinding(
+                rootView as LinearLayoutCompat,
+                activeDesc,
+                activeAsc,
+                cupAsc,
+                cupDesc,
+                rbAmount,
+                sortOptionsRadioGroup
+            )
+        } else {
+            // Reached only when the title view is missing.
+            val missingId = rootView.resources.getResourceName(R.id.title)
+            throw NullPointerException("Missing required view with ID: $missingId")
+        }
+    }
+}

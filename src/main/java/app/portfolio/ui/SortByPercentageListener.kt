@@ -1,0 +1,13 @@
+package app.portfolio.ui
+
+import android.widget.CompoundButton
+import androidx.fragment.app.b_2
+import app.analytics.AppPreferences
+
+/**
+ * Persists the switch state under the sort-by-percentage preference key each time it is toggled.
+ */
+class SortByPercentageListener : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) =
+        b_2.A(AppPreferences.preferences, "key_portfolio_assets_sort_by_percentage", isChecked)
+}

@@ -1,0 +1,36 @@
+package app.portfolio3
+
+import app.alerts.CreateOrEditAlertModelMapper
+import app.holders.BaseViewModel
+import app.holders.DispatcherProvider
+import app.portfolio.model.PortfolioTransactionAlertTypeModel
+import androidx.lifecycle.N_2
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+class AlertsViewModel(
+    val repository: CreateOrEditAlertModelMapper,
+    val dispatcher: DispatcherProvider
+) : BaseViewModel() {
+
+    lateinit var portfolioId: String
+
+    val alertsLiveData = N_2<List<PortfolioTransactionAlertTypeModel>>()
+
+    init {
+        PortfolioSelectionType
+    }
+
+    fun updateAlertState(alertId: String, enabled: Boolean) {
+        // Does nothing until alerts are loaded; first throws if the id is missing.
+        alertsLiveData.d()?.let {
+            val alert = it.first { alert ->
+                alert.alertId == alertId
+            }
+            // Stores the opposite of the value passed, and re-publishes the same list so observers
+            // refresh.
+            alert.enabled = !enabled
+            alertsLiveData.l(it)
+        }
+    }
+
+}

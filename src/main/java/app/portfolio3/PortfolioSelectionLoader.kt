@@ -1,0 +1,10 @@
+package app.portfolio3
+
+import app.portfolio.PortfolioHistoryRequest
+
+/**
+ * Passes this view model's selection type and shared token along with the request.
+ */
+internal suspend fun PortfolioHistoryViewModel.loadPortfolioSelection(
+    selectionRequest: PortfolioHistoryRequest,
+) = repository.fetchPortfolioSelection(selectionRequest, selectionType, sharedToken)

@@ -1,0 +1,18 @@
+package app.portfolio3
+
+import app.format.PortfolioHelpers
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+internal class PortfolioSelectionLoader2(
+    private val viewModel: ReceiveViewModel
+) {
+    /**
+     * Fetches only MY_PORTFOLIOS, passing false as the flag that PortfolioReloadTask passes as
+     * true.
+     */
+    suspend fun run(): MutableList<com.fenmetix.crypto.portfolio_v2.model.PortfolioModel> {
+        return PortfolioHelpers.fetchPortfolioModel(
+            viewModel.portfoliosRepository, false, PortfolioSelectionType.MY_PORTFOLIOS
+        )
+    }
+}

@@ -1,0 +1,418 @@
+package app.portfolio3
+
+import android.app.Application
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
+import com.fenmetix.crypto.portfolio_v2.model.ConnectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.TotalProfitLossModel
+import app.analytics.AnalyticsTracker
+import app.analytics.UserSettings
+import app.callbacks2.CallbackDispatcher
+import app.config.ConfigProvider
+import app.defi.repository.DefiRepository
+import app.features.FeatureManager
+import app.holders.BaseViewModel
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.labels.PortfolioLabels
+import app.labels2.LabelProvider
+import app.mapper.PortfolioItemMapper
+import app.portfolio2.PortfolioCache
+import app.store.PortfolioStore
+import app.types.DependencyType
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+import java.util.Locale
+import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
+
+class PortfolioSelectionViewModel(
+    private val application: Application,
+    private val dispatchers: DispatcherProvider,
+    private val stringProvider: StringProvider,
+    private val portfolioRepository: PortfolioCache,
+    private val actionPortfolioRepository: DefiRepository,
+    private val portfolioStore: PortfolioStore,
+    private val configProvider: ConfigProvider,
+    private val featureManager: FeatureManager,
+    private val labelFormatter: LabelProvider,
+    private val displayNameProvider: PortfolioLabels,
+    private val portfolioItemMapper: PortfolioItemMapper
+) : BaseViewModel() {
+
+    var sourceScreen: String? = null
+    var selectedId: String? = null
+    var isSortable = false
+    var forceRefresh = false
+    var needsReload = false
+    var selectedPortfolio: PortfolioSelectionModel? = null
+    var searchQuery: String? = null
+    var pageOffset: Int? = null
+    var pageLimit: Int? = null
+    var isLoading = false
+    var isRefreshing = false
+
+    private val loadingLiveData = MutableLiveData<Boolean>()
+    val publicLoadingLiveData: LiveData<Boolean> = loadingLiveData
+
+    private val portfolioClickLiveData = MutableLiveData<PortfolioSelectionModel>()
+    val publicPortfolioClickLiveData: LiveData<PortfolioSelectionModel> = portfolioClickLiveData
+
+    private val errorLiveData = MutableLiveData<Throwable>()
+    val publicErrorLiveData: LiveData<Throwable> = errorLiveData
+
+    private val refreshLiveData = MutableLiveData<Unit>()
+    val publicRefreshLiveData: LiveData<Unit> = refreshLiveData
+
+    private val searchLiveData = MutableLiveData<String>()
+    val publicSearchLiveData: LiveData<String> = searchLiveData
+
+    private val titleLiveData = M<String>(1)
+    val publicTitleLiveData: M<String> = titleLiveData
+
+    private val subtitleLiveData = M<String>(1)
+    val publicSubtitleLiveData: M<String> = subtitleLiveData
+
+    private val reloadLiveData = M<Unit>(1)
+    val publicReloadLiveData: M<Unit> = reloadLiveData
+
+    private val sortLiveData = MutableLiveData<List<PortfolioSelectionModel>>()
+    val publicSortLiveData: LiveData<List<PortfolioSelectionModel>> = sortLiveData
+
+    val selectionStateLiveData = MutableLiveData<Any>()
+
+    private val mutableSelections = MutableLiveData<List<PortfolioSelectionModel>>()
+    val selections: LiveData<List<PortfolioSelectionModel>> = mutableSelections
+
+    private val selectionSourceLiveData = MutableLiveData<PortfolioSelectionSource>()
+    val publicSelectionSourceLiveData: LiveData<PortfolioSelectionSource> = selectionSourceLiveData
+
+    private val messageLiveData = MutableLiveData<Any>()
+    val publicMessageLiveData: LiveData<Any> = messageLiveData
+
+    private val eventLiveData = MutableLiveData<Any>()
+    val publicEventLiveData: LiveData<Any> = eventLiveData
+
+    var portfolioSelectionSource: PortfolioSelectionSource = PortfolioSelectionSource.Portfolio
+    val selectionItems = ArrayList<PortfolioSelectionModel      >()
+    var portfolioList: MutableList<PortfolioModel> = ArrayList()
+    var showAllSelections: Boolean = true
+    var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
+    var defaultSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
+    var isFirstLoad = true
+
+    val portfolioUpdater: CallbackDispatcher<Boolean> = CallbackDispatcher(false) {
+        reloadSelections()
+    }
+
+    // === METHODS ===
+
+    fun createGroup(groupName: String, position: Int?, updateList: Boolean): String {
+        AnalyticsTracker.dispatchEvent("portfolio_new_group_added")
+
+        // A null position appends at the end; with three portfolios the new group gets order 3.
+        val insertIndex = position ?: portfolioList.size
+        val visibility = selectionType
+        // The "local_" prefix plus a random UUID keeps ids of groups created here apart from one
+        // another.
+        val uniqueId = "local_" + UUID.randomUUID()
+        val modelType = PortfolioType.PARENT_PORTFOLIO
+        val depType = DependencyType.PARENT
+
+        val emptyHashMap = HashMap<String, String>()
+        val defaultSync = PortfolioSyncState.DEFAULT
+        val zeroPnl = TotalProfitLossModel(emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap())
+        val initDate = Date()
+        val paramList = ArrayList<PortfolioModel>()
+
+        val mappedLabel = portfolioStore.labelResolver.resolve(null, modelType, null)
+
+        val newGroup = PortfolioModel(
+            uniqueId, null, groupName, mappedLabel, insertIndex, modelType, groupName, depType, emptyHashMap, zeroPnl, 0.0,
+            null, true, defaultSync, emptyMap(), emptyMap(), emptyMap(), emptyMap(), emptyMap(), initDate, emptyList(),
+            paramList, null, false, null, null, true, null, false, visibility,
+            false, null, 0, false, false, false, false, false, false, false, false, false, false, false, null, null,
+            null, null, null, null, false, false
+        )
+
+        portfolioList.add(newGroup)
+        // Passing true turns on forceRefresh, so the list is re-sorted by order and renumbered
+        // from zero before the items are rebuilt.
+        rebuildSelectionList(true)
+
+        // When updateList is false, selectionItems is still rebuilt but observers of selections
+        // are not notified.
+        if (updateList) {
+            mutableSelections.setValue(selectionItems)
+        }
+
+        return newGroup.id
+    }
+
+    /**
+     * Copies each selection item's order onto the model with the same id, then renumbers all
+     * models densely by that order. Orders 2, 5, 9 become 0, 1, 2.
+     */
+    fun reorderPortfolios(portfolios: List<PortfolioModel>) {
+        for (selectionEntry in selectionItems) {
+            val matchedModel = portfolios.firstOrNull { it.id == selectionEntry.id }
+            matchedModel?.order = selectionEntry.order
+        }
+
+        var highestOrder = 0
+        // The sort runs on the orders just copied, so models with no matching selection item keep
+        // their old order and are ranked among the rest.
+        for (model in portfolios.sortedBy { it.order }) {
+            model.order = highestOrder++
+        }
+    }
+
+    /**
+     * Every selection type's map is rebuilt, not only the current one, so switching type
+     * afterwards sees fresh data.
+     */
+    fun reloadSelections() {
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.MY_PORTFOLIOS)
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.WATCHLIST)
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.EXPLORER)
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.SHARED_PORTFOLIO)
+
+        loadForSource()
+        // Set after loadForSource, so it stays true even when the load has been launched as a
+        // coroutine and has not yet finished.
+        needsReload = true
+        reloadLiveData.l(Unit)
+    }
+
+    /**
+     * InstantTsv, Social, Activity and Other load in coroutines on the main dispatcher, so the
+     * title below may be posted before their lists arrive. Portfolio and WalletSelection load
+     * synchronously.
+     */
+    fun loadForSource() {
+        when (portfolioSelectionSource) {
+            PortfolioSelectionSource.InstantTsv -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListInstantTsv() }
+            }
+            PortfolioSelectionSource.WalletSelection,
+            PortfolioSelectionSource.Portfolio -> { loadPortfolios() }
+            PortfolioSelectionSource.Social -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadSharedPortfolios() }
+            }
+            PortfolioSelectionSource.Activity -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListCoroutine() }
+            }
+            PortfolioSelectionSource.Other -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListCoroutine() }
+            }
+        }
+
+        val label = labelFormatter.getPortfolioSelectionLabel(selectionType)
+        titleLiveData.l(label)
+    }
+
+    fun loadPortfolios() {
+        val rawList = portfolioRepository.toPortfolioModels(
+            portfolioRepository.getPortfolioMap(selectionType).values
+        )
+
+        val result = rawList.toMutableList()
+        // Replaces portfolioList with a new list, so earlier references to the old list stop
+        // seeing changes.
+        portfolioList = result
+
+        if (isSortable) {
+            reorderPortfolios(result)
+        }
+
+        rebuildSelectionList(false)
+        mutableSelections.setValue(selectionItems)
+        progressLiveData.setValue(false)
+
+        // Reapplies an active search after a reload so the shown list stays filtered.
+        val query = searchQuery
+        if (!query.isNullOrBlank()) {
+            filterBySearch(query)
+        }
+    }
+
+    /**
+     * Matches on coin name or symbol, wallet address, own name, or the parent item's name, all
+     * case-insensitive. The parent lookup finds nothing for items whose parentId is null.
+     */
+    fun matchesSearch(model: PortfolioSelectionModel, query: String): Boolean {
+        val parentItem = selectionItems.find { it.id == model.parentId }
+
+        val coinMatches = model.portfolioSelectionCoins.any { coin ->
+            coin.name.contains(query, ignoreCase = true) ||
+                coin.symbol.contains(query, ignoreCase = true)
+        }
+        if (coinMatches) {
+            return true
+        }
+
+        val walletAddress = model.walletAddress
+        val addressMatches = walletAddress != null && walletAddress.contains(query, ignoreCase = true)
+
+        val nameMatches = model.name.contains(query, ignoreCase = true)
+
+        val parentMatches = parentItem?.name?.contains(query, ignoreCase = true) == true
+
+        return addressMatches || nameMatches || parentMatches
+    }
+
+    fun filterBySearch(query: String) {
+        if (query.isNotBlank()) {
+            // The "all" item is never part of search results.
+            mutableSelections.setValue(
+                selectionItems.asSequence()
+                    .filter { item -> !item.allAssets }
+                    .filter { item -> matchesSearch(item, query) }
+                    .toList()
+            )
+        } else {
+            mutableSelections.setValue(selectionItems)
+        }
+    }
+
+    fun refreshSelections(force: Boolean, silent: Boolean) {
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            reloadPortfolios(silent, force)
+        }
+    }
+
+    fun isFeatureEnabled(): Boolean {
+        return UserSettings.isFeatureAvailable() && UserSettings.isFeatureActive()
+    }
+
+    /**
+     * Select-all is offered only outside sort mode, when an "all" item exists, something is
+     * selected and no search is active.
+     */
+    fun canSelectAll(): Boolean {
+        return !isSortable && selectionItems.any { it.allAssets }
+            && (selectedId != null) && searchQuery.isNullOrBlank()
+    }
+
+    /**
+     * Sorts by order only in sort mode or when forceRefresh is set; a null order counts as 0.
+     * Otherwise the input order is kept.
+     */
+    fun applyVisibilityFilter(list: List<PortfolioModel>): List<PortfolioModel> =
+        if (isSortable || forceRefresh) {
+            list.sortedBy { it.order ?: 0 }
+        } else {
+            list
+        }
+
+    fun rebuildSelectionList(visibility: Boolean?) {
+        // A null argument leaves forceRefresh unchanged.
+        if (visibility != null) {
+            forceRefresh = visibility
+        }
+
+        if (isSortable || forceRefresh) {
+            // Works on a copy because portfolioList is cleared next and refilled in the new order.
+            val sorted = applyVisibilityFilter(portfolioList).toMutableList()
+            portfolioList.clear()
+
+            var index = 0
+            for (model in sorted) {
+                model.order = index++
+                portfolioList.add(model)
+            }
+        }
+
+        selectionItems.clear()
+
+        // The "all" item is added only when there is at least one portfolio, and always comes
+        // first.
+        if (portfolioList.isNotEmpty()) {
+            val allSelection = portfolioItemMapper.createAllPortfoliosItem(
+                selectedId, isSortable, selectionType,
+                defaultSelectionType == selectionType
+            )
+            selectionItems.add(allSelection)
+        }
+
+        for (model in applyVisibilityFilter(portfolioList)) {
+            val item = portfolioItemMapper.createPortfolioItem(
+                model, selectedId, isSortable,
+                showSubs = showAllSelections, isEnabled = isFeatureEnabled()
+            )
+            selectionItems.add(item)
+
+            // Sub-portfolios of multi-chain models are never listed. For other models, the subs
+            // follow their parent directly and take the parent's image.
+            if (!model.isMultiChain && model.subPortfolios != null) {
+                val filteredSubs = applyVisibilityFilter(model.subPortfolios!!)
+                val subItems = filteredSubs.mapIndexed { index, sub ->
+                    val subModel = portfolioItemMapper.createPortfolioItem(
+                        sub, selectedId, isSortable,
+                        showBack = index == filteredSubs.size - 1,
+                        parentIndex = index,
+                        showSubs = showAllSelections,
+                        image = item.image,
+                        isEnabled = isFeatureEnabled()
+                    )
+                    subModel
+                }
+                selectionItems.addAll(subItems)
+            }
+        }
+    }
+
+    fun onPortfolioSelected(portfolioSelectionModel: PortfolioSelectionModel) {
+        val connectionModel: ConnectionModel? = portfolioSelectionModel.connectionModel
+        val connectionId = connectionModel?.id
+        val selectionTypeName = portfolioSelectionModel.selectionType.name.lowercase(Locale.ROOT)
+        AnalyticsTracker.logPortfolioSelectionEvent(connectionId, "click", selectionTypeName, sourceScreen)
+        portfolioClickLiveData.setValue(portfolioSelectionModel)
+    }
+
+    companion object {
+        /**
+         * Rebuilds selectionItems from the given list instead of portfolioList, without sorting
+         * and with sub-items never expanded. Sub-portfolios pass through WalletFilter with the
+         * wallet flag.
+         */
+        fun buildPortfolioList(vm: PortfolioSelectionViewModel, modelList: List<PortfolioModel>, wallet: Boolean) {
+            vm.selectionItems.clear()
+
+            if (modelList.isNotEmpty()) {
+                val all = vm.portfolioItemMapper.createAllPortfoliosItem(
+                    vm.selectedId, vm.isSortable, vm.selectionType,
+                    vm.defaultSelectionType == vm.selectionType
+                )
+                vm.selectionItems.add(all)
+            }
+
+            for (model in modelList) {
+                val item = vm.portfolioItemMapper.createPortfolioItem(
+                    model, vm.selectedId, showSubs = false, isEnabled = vm.isFeatureEnabled()
+                )
+                vm.selectionItems.add(item)
+
+                if (!model.isMultiChain && model.subPortfolios != null) {
+                    val filtered = model.subPortfolios!!.asSequence().filter(WalletFilter(wallet)).toList()
+                    val subItems = filtered.map { sub ->
+                        vm.portfolioItemMapper.createPortfolioItem(
+                            sub, vm.selectedId, showSubs = false, isEnabled = vm.isFeatureEnabled()
+                        )
+                    }
+                    vm.selectionItems.addAll(subItems)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.portfolio3;
+
+public abstract /* synthetic */ class PortfolioTabSwitchMaps {
+}

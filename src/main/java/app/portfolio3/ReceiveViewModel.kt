@@ -1,0 +1,263 @@
+package app.portfolio3
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.N_2
+import androidx.lifecycle.viewModelScope
+import app.analytics.AppPreferences
+import app.holders.BaseViewModel
+import app.holders.DispatcherProvider
+import app.labels2.LabelProvider
+import app.portfolio2.PortfolioCache
+import com.fenmetix.crypto.R
+import datasource.PortfolioDataSource
+import dependency.DependencyType
+import itemmapper.PortfolioItemMapper
+import listutils.ActionListFactory
+import portfolioutils.MathUtils
+import receivemapper.PortfolioReceiveMapper
+import selection.isAllChainsSelected
+import com.fenmetix.crypto.portfolio_v2.model.AdditionalFieldModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioReceiveModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+internal class ReceiveViewModel(
+    private val dispatcher: DispatcherProvider,
+    internal val portfoliosRepository: PortfolioCache,
+    private val preferences: PortfolioDataSource,
+    private val resources: LabelProvider,
+    internal val mapper: PortfolioReceiveMapper,
+    private val itemFactory: PortfolioItemMapper,
+) : BaseViewModel() {
+
+    private var loadJob: Job? = null
+    internal var selectedReceiveModel: PortfolioReceiveModel? = null
+    private val filteredItems = ArrayList<PortfolioSelectionModel>()
+    private val coinItems = ArrayList<PortfolioSelectionModel>()
+    private val networkItems = ArrayList<PortfolioSelectionModel>()
+    internal var shouldReload: Boolean = true
+
+    /**
+     * Every portfolio becomes a selection item marked against the currently active id; sign-in is
+     * never requested here.
+     */
+    private fun buildItems(list: List<PortfolioModel>): ArrayList<PortfolioSelectionModel> {
+        val list1 = ArrayList<PortfolioSelectionModel>()
+        list.forEach { item ->
+            list1.add(
+                itemFactory.create(
+                    item,
+                    getActivePortfolioId(),
+                    hasDeposit = item.depositSupported,
+                    needsSignIn = false
+                )
+            )
+        }
+        return list1
+    }
+
+    private val selectionItems = ArrayList<PortfolioSelectionModel>()
+    private val addressLive = MutableLiveData<String?>()
+    private val selectedCoinLive = MutableLiveData<Any?>()
+    private val networkLive = MutableLiveData<Any?>()
+    private val selectionLive = MutableLiveData<PortfolioSelectionModel?>()
+    private val receiveNameLive = N_2<String?>()
+    private val depositSupportedLive = MutableLiveData<Boolean?>()
+    private val blockchainLive = MutableLiveData<String?>()
+    private val statusLive = MutableLiveData<String?>()
+    private val loadingLive = MutableLiveData<Boolean?>()
+    private val additionalFieldsLive = MutableLiveData<List<AdditionalFieldModel>?>()
+    private val additionalInfoLive = MutableLiveData<String?>()
+    private val destinationTagLive = MutableLiveData<Int?>()
+    private val errorLive = MutableLiveData<String?>()
+
+    private val portfolioListener =
+        ClickListener<PortfolioSelectionModel> {
+            // Only portfolios that support deposits trigger an address fetch; others are ignored
+            // on click.
+            if (it.getPortfolioModel().getDepositSupported()) {
+                fetchDepositAddress(it.getId() as String, null)
+            }
+        }
+    private val networkListener =
+        ClickListener<ReceiveNetworkModel> {
+            onNetworkSelected(it)
+        }
+    private val coinListener =
+        ClickListener<ReceiveCoinModel> {
+            onCoinSelected(it)
+        }
+
+    /**
+     * The parent goes first when it supports deposits, then all sub-portfolios, each marked
+     * selected against the current receive model id.
+     */
+    private fun updateSelectionItems(model: PortfolioModel) {
+        selectionItems.clear()
+        if (model.getDepositSupported()) {
+            selectionItems.add(
+                itemFactory.create(
+                    model,
+                    portfolioId = selectedReceiveModel?.id,
+                    showArrow = true
+                )
+            )
+        }
+        model.subPortfolios ?.let {
+            selectionItems.addAll(it.map { item ->
+                val selectedId = selectedReceiveModel?.id
+                val selectionModel = itemFactory.create(
+                    item,
+                    portfolioId = selectedId,
+                    showArrow = true,
+                    isTopLevelWallet = model.walletAddress == null
+                )
+                selectionModel
+            })
+        }
+        // The selected item wins; otherwise the first item is emitted, and an empty list leaves
+        // selection at the null set earlier.
+        selectionItems.firstOrNull { it.selected }?.let {
+            selectionLive.value = it
+            return
+        }
+        if (selectionItems.firstOrNull() != null) {
+            selectionLive.value = selectionItems.firstOrNull()
+        }
+    }
+
+    internal fun refreshReceiveState() {
+        // Coin, network, info and selection are cleared first so nothing from the previous
+        // portfolio lingers while the new state loads.
+        selectedCoinLive.value = null
+        networkLive.value = null
+        additionalInfoLive.value = null
+        selectionLive.value = null
+        val depositAddress = selectedReceiveModel?.getDepositAddress()
+        if (depositAddress != null) {
+            // A multi-chain parent or child shows the selection list instead, so the plain name is
+            // set only otherwise.
+            if (!selectMultiChainParent()) {
+                receiveNameLive.value = selectedReceiveModel?.getName()
+            }
+            // With a known deposit address, the tag becomes -2 and the address plus memo appears
+            // as the single extra field.
+            destinationTagLive.value = -2
+            addressLive.value = depositAddress
+            additionalFieldsLive.value = ActionListFactory.singleItemList(
+                AdditionalFieldModel(
+                    resources.cachedStringResource(
+                        R.string.receive_label_destination_address_and_memo
+                    ),
+                    depositAddress
+                )
+            )
+        } else {
+            receiveNameLive.value = selectedReceiveModel?.getName()
+            loadingLiveData.value = true
+            // The id is captured before launching so a later selection change does not alter this
+            // request.
+            val selectedId = selectedReceiveModel?.id
+            viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+                fetchReceiveAddress(selectedId)
+            }
+        }
+    }
+
+    private fun getSelectedBlockchain(): String? {
+        // The first selected item choosing all chains overrides the portfolio's own blockchain
+        // with "all_networks".
+        return if (selectionItems.firstOrNull { it.selected } ?.isAllChainsSelected() == true) {
+            "all_networks"
+        } else {
+            selectedReceiveModel?.blockchain
+        }
+    }
+
+    private fun findPortfolio(s: String?): PortfolioModel? {
+        return if (s != null) portfoliosRepository.getPortfolioModel(s, getSelectionType()) else null
+    }
+
+    private fun fetchDepositAddress(s: String?, s2: String?) {
+        // Cancels any earlier fetch so only the latest portfolio or coin selection publishes an
+        // address.
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            fetchDepositAddressRemote(s, s2)
+        }
+    }
+
+    fun getActivePortfolioId(): String? {
+        // For a child whose parent is multi-chain, the parent id is active; otherwise, including a
+        // missing parent, the child's own id is.
+        if (selectedReceiveModel?.dependencyType == DependencyType.CHILD) {
+            selectedReceiveModel?.parentId?.let {
+                val parentPortfolio = findPortfolio(it)
+                val portfolioId = if (parentPortfolio == null) {
+                    null
+                } else if (parentPortfolio.isMultiChain == true) {
+                    it
+                } else {
+                    selectedReceiveModel?.getId()
+                }
+                if (portfolioId != null) {
+                    return portfolioId
+                }
+            }
+            return selectedReceiveModel?.getId()
+        } else {
+            return selectedReceiveModel?.getId()
+        }
+    }
+
+    internal fun getSelectionType(): PortfolioSelectionType {
+        return PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+    }
+
+    /**
+     * Returns true and fills the selection list when the portfolio, or the parent of a child, is
+     * multi-chain; false otherwise.
+     */
+    private fun selectMultiChainParent(): Boolean {
+        val findPortfolio = findPortfolio(selectedReceiveModel?.id)
+        return if (findPortfolio == null) {
+            false
+        } else if (MathUtils.isParentPortfolio(findPortfolio) && findPortfolio.isMultiChain == true) {
+            updateSelectionItems(findPortfolio)
+            true
+        } else if (!MathUtils.isChildPortfolio(findPortfolio)) {
+            false
+        } else {
+            val findPortfolio2 = findPortfolio(findPortfolio.parentId)
+            if (findPortfolio2?.isMultiChain == true) {
+                updateSelectionItems(findPortfolio2)
+                true
+            } else {
+                false
+            }
+        }
+    }
+
+    private fun onCoinSelected(model: ReceiveCoinModel) {
+        // Tag -1 marks a coin choice, unlike -2 for a fixed deposit address.
+        destinationTagLive.value = -1
+        selectedCoinLive.value = model.coinModel
+        fetchDepositAddress(selectedReceiveModel?.id, model.coinModel.getId())
+    }
+
+    private fun onNetworkSelected(model: ReceiveNetworkModel) {
+        addressLive.value = model.address
+        networkLive.value = model.network
+        additionalFieldsLive.value = model.additionalFields
+        // Previous additional info stays when the network brings none.
+        model.additionalInfo?.let {
+            additionalInfoLive.value = it
+        }
+    }
+}

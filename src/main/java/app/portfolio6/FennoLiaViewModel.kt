@@ -1,0 +1,201 @@
+package app.portfolio6
+
+import app.analytics.AnalyticsEvent
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.portfolio.connection2.BaseConnectionViewModel
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
+import exceptions.MultiWalletException
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import mappers.PortfolioItemMapper
+import portfolio.PortfolioRepository
+import wallet.FennoLiaRepository
+import java.util.UUID
+
+/**
+ * ViewModel class used for Multi Wallet screens
+ */
+class FennoLiaViewModel(
+
+        val dispatcher: DispatcherProvider,
+        val fennoLiaRepository: FennoLiaRepository?,
+        val portfolioRepository: PortfolioRepository,
+        val errorMapper: PortfolioItemMapper?,
+        val stringResource: StringProvider
+
+) : BaseConnectionViewModel() {
+
+    private val mutableFieldsState = MutableLiveData<Pair<List<FennoLiaFieldModel>, Boolean>>()
+    val fieldsState: MutableLiveData<Pair<List<FennoLiaFieldModel>, Boolean>> = mutableFieldsState
+
+    private val mutableSubmitEnabled = MutableLiveData(false)
+    val submitEnabled: MutableLiveData<Boolean> = mutableSubmitEnabled
+
+    private val mutableAllValid = MutableLiveData(false)
+    val allValid: MutableLiveData<Boolean> = mutableAllValid
+
+    private val mutableError = MutableLiveData<Throwable>()
+    val error: MutableLiveData<Throwable> = mutableError
+
+    private val mutableCompleted = MutableLiveData<Any>()
+    val completed: MutableLiveData<Any> = mutableCompleted
+
+    private var fields = ArrayList<FennoLiaFieldModel>()
+    private val cachedNetworks = ArrayList<FennoLiaNetworkModel>()
+    private val networks = ArrayList<FennoLiaNetworkModel>()
+
+    private var validationJob: Job? = null
+    private var lookupJob: Job? = null
+
+    var pendingField: FennoLiaFieldModel? = null
+    var isRefreshing = false
+    private var isValidating = false
+
+    /**
+     * Every instance starts with one auto-detect field, so the field list is never empty when
+     * first published.
+     */
+    init {
+        networks.add(createAutoDetectNetwork())
+        networks.firstOrNull()?.let { addNetworkField(it) }
+    }
+
+    private fun createAutoDetectNetwork(): FennoLiaNetworkModel {
+        return FennoLiaNetworkModel(
+            "auto_detect",
+            stringResource.getString(R.string.auto_detect,*emptyArray<Any>()),
+            icon = R.drawable.ic_mw_auto_detect
+        )
+    }
+
+    fun startChecks() {
+        viewModelScope.launch(Dispatchers.Main + context) {
+            publishFields(true)
+        }
+    }
+
+    fun isMultiSingleWallet(): Boolean {
+        return connectionType == ConnectionPortfolio.ConnectionTypes.MULTI_SINGLE_WALLET
+    }
+
+    override fun handleError(throwable: Throwable) {
+        // portfolioName is cleared only when an error value has already been posted.
+        if (mutableError.value != null) {
+            portfolioName = null
+        }
+        val fennoLiaError = throwable as? MultiWalletException
+        fennoLiaError?.let { trackError(throwable.message,it.details) }
+        mutableLoadingState.l(false)
+        eventBus.l(AnalyticsEvent(throwable.message))
+    }
+
+    private fun addNetworkField(network: FennoLiaNetworkModel) {
+        // The removable value is read before the add. With two fields already present, the third
+        // one is created removable.
+        fields.add(
+            FennoLiaFieldModel(
+                id = UUID.randomUUID().toString(),
+                network = network,
+                removable = fields.size > 1
+            )
+        )
+        publishFields(false)
+        updateSubmitState()
+    }
+
+    fun replaceField(oldField: FennoLiaFieldModel, newFieldModel: FennoLiaFieldModel) {
+        val index = fields.indexOf(oldField)
+        // The field is found by equality. If it is not present, the replace is skipped without any
+        // signal.
+        if (index != -1) {
+            fields[index] = newFieldModel
+        }
+    }
+
+    fun lookupAddress(field: FennoLiaFieldModel, text: String) {
+        // cancel both jobs
+        validationJob?.cancel()
+        lookupJob?.cancel()
+        lookupJob = viewModelScope
+            .launch {
+                replaceField(field, field.copy(address = text))
+                updateSubmitState()
+            }
+    }
+
+    private fun updateSubmitState() {
+        // allValid needs every field to have a non-blank address, no error and a concrete network.
+        // The "auto_detect" placeholder counts as unresolved, so it keeps allValid false.
+        val hasEmpty = fields.any { field ->
+            // no empty addresses and everything found and valid
+            field.address.isBlank() ||
+            field.error != null ||
+                    (field.network == null || field.network?.id == "auto_detect")
+        }
+        mutableAllValid.l(!hasEmpty)
+        // In multi-single-wallet mode the network is not checked, so an auto-detect field can
+        // still enable submit.
+        if(isMultiSingleWallet()) {
+            val multiSingleFieldsValid = fields.all { m ->
+                !m.address.isBlank() && (m.success || m.error == null)
+            }
+            mutableSubmitEnabled.l(multiSingleFieldsValid)
+        } else {
+            // In the other modes a field whose error is set can pass only if success is true, and
+            // its network must be a real one, not "auto_detect".
+            val allValid = fields.all {
+                (!it.address.isBlank() && (it.success || it.error == null) && it.network != null) && it.network?.id != "auto_detect"
+            }
+            mutableSubmitEnabled.l(allValid)
+        }
+    }
+
+    private fun applyErrors(errors: ArrayList<ConnectionErrorModel>) {
+        fields.forEach {
+            val error = errors.firstOrNull { model -> model.address.equals(it.address, true) }
+            // set not supported flag
+            val success = error == null || error.code == 50004
+            val notSupported = error?.code == 50004
+            replaceField(it, it.copy(
+                error = error?.message,
+                success = success,
+                errorNotSupported = notSupported,
+                loading = false
+            ))
+        }
+        publishFields(false)
+    }
+
+    /**
+     * The jobs are cancelled before the base class runs its own cleanup.
+     */
+    override fun onCleared() {
+        validationJob?.cancel()
+        lookupJob?.cancel()
+        super.onCleared()
+    }
+
+
+
+    /**
+     * The removable flag is worked out again from the current size on every publish. The value set
+     * in addNetworkField uses the size before the add, so it can lag by one field.
+     */
+    private fun publishFields(validating: Boolean) {
+        val list = fields.map {
+            it.copy(
+                removable = fields.size > 1
+            )
+        }
+        mutableFieldsState.l(Pair(list, validating))
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.portfolio8
+
+import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
+import extensions.launchOnLifecycle
+import extensions.showView
+
+class TonConnectCallback(
+    val fragment: TonConnectFragment, val kind: Int
+) : Function1<String, Unit> {
+
+    override fun invoke(uri: String) {
+        // Kind 0 hands the URI to the fragment's onPrimary; any other kind shows the web view and
+        // loads the connect page.
+        when (kind) {
+            0 -> launchOnLifecycle(fragment) { fragment.onPrimary(uri) }
+            else -> {
+                showView(fragment.binding.webviewTon)
+                fragment.binding.webviewTon.loadConnectPage(
+                    uri,
+                    "https://app.example/ton_connect"
+                )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.realm
+
+import io.realm.OrderedCollectionChangeSet
+import io.realm.OrderedRealmCollectionChangeListener
+import io.realm.RealmResults
+
+class RealmResultsChangeListener(
+    private val callback: ((RealmResults<*>) -> Unit)?,
+    private val owner: RealmResultsLiveData
+) : OrderedRealmCollectionChangeListener<RealmResults<*>> {
+    override fun onChange(results: RealmResults<*>, changeSet: OrderedCollectionChangeSet) {
+        // The optional callback runs before owner receives the same results.
+        callback?.invoke(results)
+        owner.l(results)
+    }
+}

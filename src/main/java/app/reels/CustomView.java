@@ -1,0 +1,59 @@
+package app.reels;
+
+import android.animation.AnimatorSet;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ui.binding.SwitchLayoutBinding;
+import com.google.android.play.core.appupdate.b_2;
+import drawables.ViewBackgrounds;
+import app.peltedor.ui3.DimenConverter;
+
+/**
+ * Inflates a layout with three required image views and binds them into a SwitchLayoutBinding.
+ */
+public final class CustomView extends FrameLayout {
+
+    public final SwitchLayoutBinding binding;
+
+    public final AnimatorSet animatorSet;
+
+    public CustomView(Context context) {
+        super(context);
+        View view = LayoutInflater.from(context).inflate(2131559182, null, false);
+        // Holds the id of the lookup in progress, so the exception names the first view that was
+        // missing.
+        int id = 2131362957;
+        ImageView firstImage = (ImageView) b_2.r(view, 2131362957);
+        if (firstImage != null) {
+            id = 2131364335;
+            ImageView secondImage = (ImageView) b_2.r(view, 2131364335);
+            if (secondImage != null) {
+                id = 2131364354;
+                ImageView thirdImage = (ImageView) b_2.r(view, 2131364354);
+                if (thirdImage != null) {
+                    // The inflated root must be a ConstraintLayout, or this cast throws.
+                    ConstraintLayout layout = (ConstraintLayout) view;
+                    this.binding = new SwitchLayoutBinding(layout, firstImage, secondImage, thirdImage);
+                    this.animatorSet = new AnimatorSet();
+                    addView(layout);
+                    // A 16 dp radius in pixels, passed four times below.
+                    float radius = DimenConverter.dpToPx(16);
+                    // The fill is white at alpha 0x33 (about 20%), with an opaque white second
+                    // color.
+                    secondImage.setBackground(ViewBackgrounds.roundedBackground(this, Color.parseColor("#33FFFFFF"), radius, radius, radius, radius, Color.parseColor("#FFFFFF"), 10));
+                    return;
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        // Fails fast when any required child is absent, instead of leaving a field null.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

@@ -1,0 +1,36 @@
+package app.reels
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.badge.StoryGroupBadgeFactory
+import com.fentavio.peltedor.config.styling.group.StoryGroupView
+import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.verticalfeed.config.PeltedorVerticalFeedConfig
+import app.dispatch2.PeltedorPropertyObserver
+
+/**
+ * Built in code with its configuration, so it has no XML constructor and the lint check is
+ * suppressed.
+ */
+@SuppressLint("ViewConstructor")
+class VerticalFeedGroupView(
+    context: Context,
+    val config: PeltedorVerticalFeedConfig,
+    val setting: ReelsInstanceSetting
+) : FrameLayout(context) {
+
+    internal var storyGroupView: StoryGroupView? = null
+    /**
+     * Assigning this property is routed through PeltedorPropertyObserver with this view and 15.
+     */
+    var peltedorGroupItem: PeltedorGroupItem? by PeltedorPropertyObserver(this, 15)
+
+    init {
+        // The badge view is created once at construction and added with wrap-content size.
+        storyGroupView = StoryGroupBadgeFactory(context, setting).createView().also {
+            this.addView(it, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.sessions
+
+import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
+import com.fenmetix.crypto.models_kt.LoginSessionModel
+import net.api.ApiClient
+import net.api.HttpMethod
+import to.j_2
+
+/**
+ * Mode 0 terminates one session on the server. Mode 1 forwards the input to j_2 with position
+ * always 0.
+ */
+class LoginSessionTerminateAction : () -> Any? {
+    val mode: Int
+    val target: Any
+    val data: Any
+    val position: Int
+
+    constructor(fragment: LoginSessionsFragment, session: LoginSessionModel, position: Int) {
+        mode = 0
+        target = fragment
+        data = session
+        this.position = position
+    }
+
+    constructor(target: j_2, input: CharSequence) {
+        mode = 1
+        this.target = target
+        data = input
+        position = 0
+    }
+
+    override fun invoke(): Any? {
+        when (mode) {
+            0 -> {
+                val fragment = target as LoginSessionsFragment
+                val session = data as LoginSessionModel
+                val viewModel = fragment.viewModel
+                // Loading is raised before the request. The session id is appended to the path, so
+                // id "abc" gives baseUrl + "v2/sessions/abc".
+                viewModel.mutableLoading.value = true
+                val id = session.id
+                // The session and its list position are handed to the callback together with the
+                // view model.
+                val callback = SessionRemovalCallback(viewModel, session, position, 0)
+                ApiClient.instance.execute(
+                    null,
+                    ApiClient.baseUrl + "v2/sessions/" + id,
+                    HttpMethod.DELETE,
+                    ApiClient.headersWithToken(),
+                    null,
+                    callback
+                )
+                return Unit
+            }
+            else -> {
+                val input = data as CharSequence
+                return (target as j_2).a(position, input)
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.shape;
+
+public interface Ratio {
+    /**
+     * A single float ratio.
+     */
+    float getValue();
+}

@@ -1,0 +1,7 @@
+package app.shape;
+
+/**
+ * Marker subtype of Shape that adds no methods.
+ */
+public interface ShapeOption extends Shape {
+}

@@ -1,0 +1,155 @@
+package app.stories.ui
+
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ArgbEvaluator
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.graphics.drawable.GradientDrawable
+import android.view.KeyEvent
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import androidx.lifecycle.lifecycleScope
+import app.analytics.AnalyticsTracker
+import app.analytics.removeFromParent
+import app.peltedor.ui4.StoryGroupView2
+import app.stories.item.StoryItemView
+import app.tracking.PeltedorEventType
+import app.util.ChildViewIterator
+import com.fentavio.peltedor.data.i0_2
+import com.fenmetix.crypto.ads.FullScreenAdActivity
+import com.fenmetix.crypto.ads.models.FullScreenAd
+import ads.actions.AdAudioPlaybackCoroutine
+import kotlinx.coroutines.launch
+
+/**
+ * Target and payload are cast according to mode, so each mode requires its own pair of types or
+ * the cast throws.
+ */
+class MultiAnimatorListener(
+    val target: KeyEvent.Callback,
+    val payload: Any?,
+    val mode: Int
+) : Animator.AnimatorListener {
+
+    override fun onAnimationStart(animation: Animator) {
+        when (mode) {
+            0 -> {
+                val commentInputView = target as CommentInputView
+                val animationSet = payload as AnimatorSet
+                // Input stays disabled while the animation runs; the deferred action is scheduled
+                // after the set's start delay.
+                CommentInputView.getInputView(commentInputView).isEnabled = false
+                CommentInputView.getContainerView(commentInputView).postDelayed(
+                    DeferredCommentAction(commentInputView, 0),
+                    animationSet.startDelay
+                )
+            }
+            1, 2 -> Unit
+            3 -> {
+                // Sent at most once per session, even when several ad animations start.
+                AnalyticsTracker.dispatchEventWithDefaults(
+                    event = "animation_started",
+                    isErrorEvent = false,
+                    sendOncePerSession = true
+                )
+                val activity = target as FullScreenAdActivity
+                val ad = payload as FullScreenAd
+                // Audio playback starts only when the ad has an audio URL, and is tied to the
+                // activity lifecycle so it stops with the activity.
+                ad.audioUrl?.let { audioUrl ->
+                    activity.lifecycleScope.launch(
+                        block = AdAudioPlaybackCoroutine(ad, activity, audioUrl, null)
+                    )
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+        when (mode) {
+            0 -> Unit
+            else -> Unit
+        }
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        when (mode) {
+            0 -> Unit
+            1 -> {
+                val itemView = target as StoryItemView
+                itemView.scaleX = 1f
+                itemView.scaleY = 1f
+                // Resets scale and alpha to their resting values and places the view at the top of
+                // its safe frame while hidden, ready for the next appearance.
+                itemView.y = (payload as StoryLayerItem).safeFrame.top()
+                itemView.alpha = 1f
+                itemView.visibility = View.INVISIBLE
+            }
+            2 -> {
+                val storyLayerItem = target as StoryLayerItem
+                val topColor = storyLayerItem.peltedorLayer.e().a
+                val bottomColor = storyLayerItem.peltedorLayer.f().a
+                val view = payload as View
+                // The background may not be a GradientDrawable; null is passed on to the color
+                // updater in that case.
+                val drawable = view.background as? GradientDrawable
+                val set = AnimatorSet()
+                set.interpolator = DecelerateInterpolator()
+                set.duration = 200L
+                val evaluator = ArgbEvaluator()
+                val colorAnimator = ValueAnimator.ofFloat(0f, 1f)?.apply {
+                    // Fades from the bottom color to the top color over 200 ms while scale returns
+                    // to 1.
+                    addUpdateListener(ColorTransitionUpdater(evaluator, bottomColor, topColor, drawable, 0))
+                }
+                set.playTogether(
+                    colorAnimator,
+                    ObjectAnimator.ofFloat(view, "scaleY", view.scaleY, 1f),
+                    ObjectAnimator.ofFloat(view, "scaleX", view.scaleX, 1f)
+                )
+                set.start()
+            }
+            3 -> {
+                val ad = payload as FullScreenAd
+                if (ad.closeOnFinish) {
+                    (target as FullScreenAdActivity).finish()
+                }
+            }
+            4 -> {
+                // The view is detached before the callback runs, so the callback sees it already
+                // removed.
+                removeFromParent(target as View)
+                (payload as () -> Unit).invoke()
+            }
+            else -> {
+                val groupView = target as StoryGroupView2
+                val iterator = ChildViewIterator(groupView, 7)
+                while (iterator.hasNext()) {
+                    io.sentry.config.a_2.b(iterator.next() as View)
+                }
+                // The transitioning flag is cleared before the group change, and the completion
+                // event is tracked before the next group is selected, so it reports the finished
+                // group.
+                groupView.isTransitioning = false
+                val peltedorTracker = groupView.peltedorTracker
+                val groupItem = payload as i0_2?
+                peltedorTracker.trackEvent(
+                    PeltedorEventType.GroupComplete,
+                    groupItem,
+                    groupItem?.w
+                )
+                groupView.setSelectedPeltedorGroupIndex(groupView.nextGroupIndex())
+                groupView.onGroupChanged()
+            }
+        }
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+        when (mode) {
+            0 -> Unit
+            else -> Unit
+        }
+    }
+}

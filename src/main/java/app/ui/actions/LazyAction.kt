@@ -1,0 +1,310 @@
+package app.ui.actions
+
+import addtransaction.PortfolioDeleteCallback
+import android.os.Build
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.analytics.AppPreferences
+import app.analytics.hideView
+import app.analytics.runWhenAdded
+import app.analytics.setTintColorRes
+import app.analytics.vibrateFromFragment
+import app.callbacks.ConfirmationCallback
+import app.chart.ChartDataCallback
+import app.coindetails.holdings.HoldingsActions
+import app.util.CommonUtils
+import app.home.WatchlistAdapter
+import app.loyalty.rewards.RewardsDiffCallback
+import app.coroutine2.MainViewModel
+import app.newhome.TopWalletsCallback
+import app.callbacks2.CoinOverviewActionHandler
+import app.placeholder.MultiItemViewHolder
+import adapters.PortfolioListAdapter
+import adapters.TransactionAlertTypesAdapter
+import app.portfolio.flow.NewsViewModel
+import app.portfolio.ui.openPurchasePlan
+import app.portfolio.viewmodel.SelectReceiveNetworkViewModel
+import app.purchase.DeeplinkType
+import app.session.SessionManager
+import app.settings.SettingsViewModel
+import app.swipe.CtaType
+import app.ui.callbacks.ActionHandler
+import app.utils.ToastUtils
+import app.elribex.WalletConnectViewModel
+import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
+import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsFragment
+import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.alerts.AlertsListFragment
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeFavoritesFragment
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopCoinsFragment
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
+import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
+import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveNetworkFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
+import discover.wallet.DiscoverListViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import net.api.ApiClient
+import net.api.HttpMethod
+import nft.collection.NFTCollectionListNavigator
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+import portfolio.connection.ui.PortfolioActionHandler
+import portfolio.connection.ui.PortfolioAdapter
+
+/**
+ * Deferred action: [kind] selects what is run or created for [target].
+ */
+class LazyAction : () -> Any? {
+    val kind: Int
+    val target: Any?
+
+    constructor(
+        target: Any?,
+        kind: Int
+    ) {
+        this.kind = kind
+        this.target = target
+    }
+
+
+    /**
+     * Returns either a created object (callback, adapter, view model) or Unit for side-effect
+     * kinds; callers must know which kind yields which, since the result type is Any?.
+     */
+    override fun invoke(): Any? {
+        when (kind) {
+            // The target is cast unchecked in every branch, so a target of the wrong type for its
+            // kind throws ClassCastException here.
+            0 -> return ConfirmationCallback((target as MultiItemViewHolder).listener)
+
+            1 -> {
+                // Fails with a NullPointerException if the view is not yet attached to a tree that
+                // has a ViewModelStoreOwner, so this kind must only run after attachment.
+                val owner = (target as SwipeView).findViewTreeViewModelStoreOwner()
+                return ViewModelProvider(owner!!).get(CtaType::class.java)
+            }
+
+            // Kind 2 performs nothing and hands the target back unchanged.
+            2 -> return target
+            3 -> {
+                val viewModel = target as DiscoverListViewModel
+                // The view model's exception handler is added to the context so a failure in
+                // loadItems is handled there instead of crashing the scope.
+                viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                    viewModel.loadItems(false)
+                }
+                return Unit
+            }
+            4 -> {
+                (target as PortfolioHiddenFragment).getBaseActivity().let { it as? HomeActivity }?.showHome()
+                return Unit
+            }
+            5 -> {
+                (target as AppCompatImageView).setTintColorRes(2130969290)
+                return Unit
+            }
+            6 -> {
+                return ViewModelProvider(target as PortfoliosSelectReceiveNetworkFragment).get(SelectReceiveNetworkViewModel::class.java)
+            }
+            7 -> {
+                val fragment = target as PortfoliosTransactionDetailsFragment
+                return PortfolioListAdapter(fragment.getViewModel().primaryAction, fragment.getViewModel().secondaryAction)
+            }
+            8 -> {
+                val fragment = target as SharedPortfolioFragment
+                val source = DeeplinkType.shared_portfolio_icon
+                val userPlan = AppPreferences.getUserPlan()
+                // A null or blank plan counts as no plan and leads to the premium offer; users
+                // with any plan other than premium on a degen portfolio get no prompt.
+                if (!userPlan.isNullOrBlank()) {
+                    // A premium user opening a degen-only shared portfolio is offered the degen plan
+                    if (AppPreferences.getUserPlan() == "premium" && fragment.getViewModel().getRequiredPlan() == "degen") {
+                        // Launched in the fragment's lifecycle scope so the purchase screen is not
+                        // opened after the fragment is destroyed.
+                        fragment.lifecycleScope.launch { openPurchasePlan(fragment, "degen", source) }
+                    }
+                } else {
+                    fragment.lifecycleScope.launch { openPurchasePlan(fragment, "premium", source) }
+                }
+                return Unit
+            }
+            9 -> {
+                return TransactionAlertTypesAdapter(ActionHandler(target as TransactionAlertTypesFragment, 20))
+            }
+
+            10 -> {
+                NFTCollectionListNavigator.loadPage((target as NFTCollectionListFragment).getViewModel(), 1)
+                return Unit
+            }
+            11 -> {
+                val owner = (target as CoinChartView).findViewTreeViewModelStoreOwner()
+                return ViewModelProvider(owner!!).get(SettingsViewModel::class.java)
+            }
+            12 -> {
+                val activity = target as AddTransactionActivity
+                ToastUtils.hideKeyboard(activity, activity.binding.amountInput)
+                val viewModel = activity.viewModel
+                // Loading is set before the request so the screen shows progress until the
+                // callback answers.
+                viewModel.loading.value = true
+                val apiClient = ApiClient.INSTANCE
+                // A null transaction puts the text "null" into the URL path rather than stopping
+                // the request.
+                val identifier = viewModel.transaction?.identifier
+                val callback = PortfolioDeleteCallback(viewModel, 1)
+                // Deletes the transaction on the server
+                val url = "${ApiClient.BASE_URL}v3/transactions/$identifier"
+                val json = JSONObject()
+                // A JSONException is only printed; the DELETE is still sent with whatever fields
+                // were added.
+                try {
+                    json.put("isV4", true)
+                    json.put("piVersion", "v6")
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                val body = json.toString().toRequestBody(ApiClient.JSON)
+                apiClient.request(url, HttpMethod.DELETE, ApiClient.getHeaders(), body, callback)
+                return Unit
+            }
+            13 -> {
+                (target as ViewGroup).hideView()
+                return Unit
+            }
+            14 -> {
+                val activity = target as ChartFullScreenActivity
+                val priveLia = activity.priveLia
+                val coin = activity.coin
+                // Throws if coin is null. Currencies and screens with no exchange pair skip the
+                // reload, leaving the chart as it is.
+                if ((!coin!!.isCurrency()) && priveLia != null) {
+                    activity.changeChartTypeIcon.setVisibility(View.GONE)
+                    activity.lineChart.setVisibility(View.GONE)
+                    activity.chartProgressBar.setVisibility(View.VISIBLE)
+                    // The line chart is hidden and reset before the request so stale data is not
+                    // shown while the exchange chart loads.
+                    activity.resetChart()
+                    val currency = activity.currency
+                    ApiClient.INSTANCE.getExchangeChart(priveLia.`realmGet$coin`(), currency.getCsname(), priveLia.`realmGet$exchange`(), priveLia.`realmGet$toCurrency`(), ChartDataCallback(activity, priveLia, currency, 13))
+                }
+                return Unit
+            }
+            15 -> {
+                val viewModel = target as MainViewModel
+                SessionManager.refreshSession(
+                    viewModel.appContext,
+                    Build.VERSION.SDK_INT < 33 || !AppPreferences.isNotificationPermissionRequested(),
+                    viewModel.resumeCallback,
+                    null
+                )
+                return Unit
+            }
+            16 -> {
+                val clickHandler = PortfolioActionHandler(target as ConnectionPortfoliosActivity, 3)
+                val adapter = PortfolioAdapter(RewardsDiffCallback(6))
+                adapter.itemClickListener = clickHandler
+                return adapter
+            }
+            17 -> {
+                val fragment = target as CoinDetailsFragment
+                fragment.vibrateFromFragment(5)
+                // The first child whose simple class name is CoinOverviewFragment is taken; none
+                // leaves overviewFragment null.
+                val overviewIterator = fragment.childFragmentManager.fragments.iterator()
+                var overviewFragment: Fragment?
+                while(true) {
+                    if(!overviewIterator.hasNext()) {
+                        overviewFragment = null
+                        break
+                    }
+                    else {
+                        overviewFragment = overviewIterator.next()
+                        if(!CommonUtils.isSimpleClassNameOf(overviewFragment, "CoinOverviewFragment")) {
+                            continue
+                        }
+                        break
+                    }
+                }
+
+                // The is check covers both the null case and a name match on an unrelated class.
+                if(overviewFragment is CoinOverviewFragment) {
+                    // runWhenAdded defers the action for a child fragment that is not yet added.
+                    overviewFragment.runWhenAdded(CoinOverviewActionHandler(overviewFragment, 7))
+                }
+
+                val holdingsIterator = fragment.childFragmentManager.fragments.iterator()
+                var holdingsFragment: Fragment?
+                while(true) {
+                    if(!holdingsIterator.hasNext()) {
+                        holdingsFragment = null
+                    }
+                    else {
+                        holdingsFragment = holdingsIterator.next()
+                        if(!CommonUtils.isSimpleClassNameOf(holdingsFragment, "CoinHoldingsFragment")) {
+                            continue
+                        }
+                    }
+
+                    break
+                }
+
+                if(holdingsFragment is CoinHoldingsFragment) {
+                    holdingsFragment.runWhenAdded(HoldingsActions(holdingsFragment, 4))
+                }
+
+                return Unit
+            }
+            18 -> {
+                (target as AlertsListFragment).reloadAlerts()
+                return Unit
+            }
+            19 -> {
+                // Kinds 19 and 20 resolve NewsViewModel from the parent fragment, so sibling tabs
+                // under the same parent share one instance; requireParentFragment throws when
+                // there is no parent.
+                return ViewModelProvider((target as NewHomeFavoritesFragment).requireParentFragment()).get(NewsViewModel::class.java)
+            }
+            20 -> {
+                return ViewModelProvider((target as NewHomeTopCoinsFragment).requireParentFragment()).get(NewsViewModel::class.java)
+            }
+            21 -> {
+                return WatchlistAdapter(TopWalletsCallback((target as NewHomeTopWalletsFragment), 1))
+            }
+            22 -> {
+                val tonWebView = target as TonWebView
+                // This scope is tied to no lifecycle, so initBridge keeps running after the view
+                // is detached.
+                CoroutineScope(Dispatchers.Main).launch {
+                    tonWebView.initBridge()
+                }
+                return Unit
+            }
+            else -> {
+                // Every kind not listed above, including negative values, lands here and expects a
+                // WalletConnectViewModel.
+                WalletConnectViewModel.emitConnected(target as WalletConnectViewModel)
+                return Unit
+            }
+
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.adapters
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.callbacks.ActionHandler
+import app.handlers.GaugeActionHandler
+import app.holders.BaseViewHolder
+import app.placeholder.MultiItemViewHolder
+import app.placeholder.MultiTypeViewHolder
+import app.portfolio.analytics.AnalyticsType
+import app.ui.binding.IncludedLayoutBinding
+import app.ui.binding.PageBinding
+import app.util.view.InflaterUtils
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
+import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeItemType
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.google.android.play.core.appupdate.b_2
+import java.util.ArrayList
+
+class GaugeAdapter(listener: GaugeActionHandler?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Stored as the wider ActionHandler type and cast back to GaugeActionHandler? when list
+     * holders are created.
+     */
+    val listener: ActionHandler? = listener
+
+    val items = ArrayList<Any>()
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Every item must be a PortfolioAnalyticsModel, or this cast fails. Only GAUGE_CHART items
+        // get the chart view type; every other analytics type shares the list layout.
+        return if ((items[position] as PortfolioAnalyticsModel).type == AnalyticsType.GAUGE_CHART) {
+            GaugeItemType.Chart.type
+        } else {
+            GaugeItemType.List.type
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as BaseViewHolder).bind(items[position])
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = InflaterUtils.inflaterFor("parent", parent)
+        // Any view type other than Chart, including unexpected values, builds the list holder.
+        if (viewType != GaugeItemType.Chart.type) {
+            val view = inflater.inflate(2131559016, parent, false)
+            var missingId = 2131362239
+            val button1 = b_2.r(view, 2131362239) as AppCompatButton?
+            if (button1 != null) {
+                missingId = 2131362240
+                val button2 = b_2.r(view, 2131362240) as AppCompatButton?
+                if (button2 != null) {
+                    missingId = 2131364636
+                    val list = b_2.r(view, 2131364636) as RecyclerView?
+                    if (list != null) {
+                        missingId = 2131365403
+                        val title = b_2.r(view, 2131365403) as AppCompatTextView?
+                        if (title != null) {
+                            val root = view as ConstraintLayout
+                            val binding = PageBinding(root, button1, button2, list, title, 28)
+                            return MultiItemViewHolder(binding, listener as GaugeActionHandler?)
+                        }
+                    }
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        }
+        // Reached only for the chart view type; the layout needs just the gauge view.
+        val view = inflater.inflate(2131559014, parent, false)
+        val gaugeView = b_2.r(view, 2131362883) as GaugeView?
+        if (gaugeView == null) {
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131362883))
+        }
+        val root = view as ConstraintLayout
+        val binding = IncludedLayoutBinding(root, gaugeView, 13)
+        return MultiTypeViewHolder(binding, 16)
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui.adapters
+
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks3.KeyValueSmallViewHolder
+import app.ui.binding.PageBinding
+import app.util.view.InflaterUtils
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import com.google.android.play.core.appupdate.b_2
+import java.util.ArrayList
+
+class RowAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Must be assigned before the adapter is attached; every count and bind reads it.
+     */
+    lateinit var items: ArrayList<Any>
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as KeyValueSmallViewHolder).bind(items[position])
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = InflaterUtils.inflaterFor("parent", parent).inflate(2131559031, parent, false)
+        // Each lookup sets missingId first, so the exception names the first view absent from the
+        // layout.
+        var missingId = 2131362566
+        val layout = b_2.r(view, 2131362566) as LinearLayout?
+        if (layout != null) {
+            missingId = 2131365495
+            val profitLoss = b_2.r(view, 2131365495) as ProfitLossTextView?
+            if (profitLoss != null) {
+                missingId = 2131365496
+                val text1 = b_2.r(view, 2131365496) as AppCompatTextView?
+                if (text1 != null) {
+                    missingId = 2131365497
+                    val text2 = b_2.r(view, 2131365497) as AppCompatTextView?
+                    if (text2 != null) {
+                        // The row root must be a RelativeLayout; another root type causes a
+                        // ClassCastException.
+                        val root = view as RelativeLayout
+                        val binding = PageBinding(root, layout, profitLoss, text1, text2, 29)
+                        return KeyValueSmallViewHolder(binding)
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

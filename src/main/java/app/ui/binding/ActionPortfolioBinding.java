@@ -1,0 +1,229 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.fenmetix.crypto.widgets.AppActionBar;
+import com.fenmetix.crypto.widgets.SeekBarWithDots;
+import com.fenmetix.crypto.widgets.ShadowContainer;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
+import ui.ViewBindingHolder;
+
+/**
+ * Holds direct references to the views of one inflated layout, so callers avoid repeated lookups.
+ * It creates no views and keeps no state beyond these fields.
+ */
+public final class ActionPortfolioBinding implements ViewBindingHolder {
+    public final ConstraintLayout rootLayout;
+    public final AppActionBar actionBar;
+    public final ConstraintLayout layout1;
+    public final AppCompatButton button1;
+    public final ShadowContainer shadowContainer1;
+    public final ShadowContainer shadowContainer2;
+    public final ConstraintLayout layout2;
+    public final AppCompatTextView textView1;
+    public final AppCompatTextView textView2;
+    public final AppCompatImageView imageView1;
+    public final ConstraintLayout layout3;
+    public final AppCompatTextView textView3;
+    /**
+     * Setting visibility on a ConstraintLayout Group also applies it to every view the group
+     * references. Changing one of those views directly can be undone by the group.
+     */
+    public final Group group1;
+    public final AppCompatTextView textView4;
+    public final Group group2;
+    public final AppCompatImageView imageView2;
+    public final ConstraintLayout layout4;
+    public final AppCompatTextView textView5;
+    public final AppCompatImageView imageView3;
+    public final AppCompatTextView textView6;
+    public final AppCompatTextView textView7;
+    public final AppCompatImageView imageView4;
+    public final ConstraintLayout layout5;
+    public final AppCompatTextView textView8;
+    public final ShimmerFrameLayout shimmerLayout1;
+    public final AppCompatTextView textView9;
+    public final ConstraintLayout layout6;
+    public final RecyclerView recyclerView;
+    public final ShimmerFrameLayout shimmerLayout2;
+    public final AppCompatTextView textView10;
+    public final EditText editText1;
+    public final ConstraintLayout layout7;
+    public final Group group3;
+    public final Group group4;
+    public final AppCompatImageView imageView5;
+    public final EditText editText2;
+    public final AppCompatImageView imageView6;
+    public final AppCompatTextView textView11;
+    public final AppCompatTextView textView12;
+    public final AppCompatButton button2;
+    public final AppCompatTextView textView13;
+    public final AppCompatTextView textView14;
+    public final AppCompatTextView textView15;
+    public final AppCompatTextView textView16;
+    public final AppCompatTextView textView17;
+    public final AppCompatTextView textView18;
+    public final AppCompatTextView textView19;
+    public final AppCompatTextView textView20;
+    public final AppCompatTextView textView21;
+    public final AppCompatTextView textView22;
+    public final AppCompatTextView textView23;
+    public final AppCompatTextView textView24;
+    public final ConstraintSingleBinding includedBinding;
+    public final ConstraintLayout layout8;
+    public final LottieAnimationView animationView;
+    public final SeekBarWithDots seekBar;
+    public final AppCompatTextView textView25;
+    public final AppCompatImageView imageView7;
+    public final ShimmerFrameLayout shimmerLayout3;
+    public final Group group5;
+    public final View view;
+
+    public ActionPortfolioBinding(
+        @NonNull ConstraintLayout rootLayout,
+        @NonNull AppActionBar actionBar,
+        @NonNull ConstraintLayout layout1,
+        @NonNull AppCompatButton button1,
+        @NonNull ShadowContainer shadowContainer1,
+        @NonNull ShadowContainer shadowContainer2,
+        @NonNull ConstraintLayout layout2,
+        @NonNull AppCompatTextView textView1,
+        @NonNull AppCompatTextView textView2,
+        @NonNull AppCompatImageView imageView1,
+        @NonNull ConstraintLayout layout3,
+        @NonNull AppCompatTextView textView3,
+        @NonNull Group group1,
+        @NonNull AppCompatTextView textView4,
+        @NonNull Group group2,
+        @NonNull AppCompatImageView imageView2,
+        @NonNull ConstraintLayout layout4,
+        @NonNull AppCompatTextView textView5,
+        @NonNull AppCompatImageView imageView3,
+        @NonNull AppCompatTextView textView6,
+        @NonNull AppCompatTextView textView7,
+        @NonNull AppCompatImageView imageView4,
+        @NonNull ConstraintLayout layout5,
+        @NonNull AppCompatTextView textView8,
+        @NonNull ShimmerFrameLayout shimmerLayout1,
+        @NonNull AppCompatTextView textView9,
+        @NonNull ConstraintLayout layout6,
+        @NonNull RecyclerView recyclerView,
+        @NonNull ShimmerFrameLayout shimmerLayout2,
+        @NonNull AppCompatTextView textView10,
+        @NonNull EditText editText1,
+        @NonNull ConstraintLayout layout7,
+        @NonNull Group group3,
+        @NonNull Group group4,
+        @NonNull AppCompatImageView imageView5,
+        @NonNull EditText editText2,
+        @NonNull AppCompatImageView imageView6,
+        @NonNull AppCompatTextView textView11,
+        @NonNull AppCompatTextView textView12,
+        @NonNull AppCompatButton button2,
+        @NonNull AppCompatTextView textView13,
+        @NonNull AppCompatTextView textView14,
+        @NonNull AppCompatTextView textView15,
+        @NonNull AppCompatTextView textView16,
+        @NonNull AppCompatTextView textView17,
+        @NonNull AppCompatTextView textView18,
+        @NonNull AppCompatTextView textView19,
+        @NonNull AppCompatTextView textView20,
+        @NonNull AppCompatTextView textView21,
+        @NonNull AppCompatTextView textView22,
+        @NonNull AppCompatTextView textView23,
+        @NonNull AppCompatTextView textView24,
+        @NonNull ConstraintSingleBinding includedBinding,
+        @NonNull ConstraintLayout layout8,
+        @NonNull LottieAnimationView animationView,
+        @NonNull SeekBarWithDots seekBar,
+        @NonNull AppCompatTextView textView25,
+        @NonNull AppCompatImageView imageView7,
+        @NonNull ShimmerFrameLayout shimmerLayout3,
+        @NonNull Group group5,
+        @NonNull View view
+    ) {
+        this.rootLayout = rootLayout;
+        this.actionBar = actionBar;
+        this.layout1 = layout1;
+        this.button1 = button1;
+        this.shadowContainer1 = shadowContainer1;
+        this.shadowContainer2 = shadowContainer2;
+        this.layout2 = layout2;
+        this.textView1 = textView1;
+        this.textView2 = textView2;
+        this.imageView1 = imageView1;
+        this.layout3 = layout3;
+        this.textView3 = textView3;
+        this.group1 = group1;
+        this.textView4 = textView4;
+        this.group2 = group2;
+        this.imageView2 = imageView2;
+        this.layout4 = layout4;
+        this.textView5 = textView5;
+        this.imageView3 = imageView3;
+        this.textView6 = textView6;
+        this.textView7 = textView7;
+        this.imageView4 = imageView4;
+        this.layout5 = layout5;
+        this.textView8 = textView8;
+        this.shimmerLayout1 = shimmerLayout1;
+        this.textView9 = textView9;
+        this.layout6 = layout6;
+        this.recyclerView = recyclerView;
+        this.shimmerLayout2 = shimmerLayout2;
+        this.textView10 = textView10;
+        this.editText1 = editText1;
+        this.layout7 = layout7;
+        this.group3 = group3;
+        this.group4 = group4;
+        this.imageView5 = imageView5;
+        this.editText2 = editText2;
+        this.imageView6 = imageView6;
+        this.textView11 = textView11;
+        this.textView12 = textView12;
+        this.button2 = button2;
+        this.textView13 = textView13;
+        this.textView14 = textView14;
+        this.textView15 = textView15;
+        this.textView16 = textView16;
+        this.textView17 = textView17;
+        this.textView18 = textView18;
+        this.textView19 = textView19;
+        this.textView20 = textView20;
+        this.textView21 = textView21;
+        this.textView22 = textView22;
+        this.textView23 = textView23;
+        this.textView24 = textView24;
+        this.includedBinding = includedBinding;
+        this.layout8 = layout8;
+        this.animationView = animationView;
+        this.seekBar = seekBar;
+        this.textView25 = textView25;
+        this.imageView7 = imageView7;
+        this.shimmerLayout3 = shimmerLayout3;
+        this.group5 = group5;
+        this.view = view;
+    }
+
+    /**
+     * Callers that attach or display this binding get rootLayout. The other ConstraintLayout
+     * fields are never returned here.
+     */
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootLayout;
+    }
+
+}

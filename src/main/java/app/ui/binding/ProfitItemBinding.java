@@ -1,0 +1,114 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
+
+import viewbinding.ViewBindingHolder;
+
+/**
+ * Holds the views of one of two list-item layouts behind a single set of fields; layoutType
+ * records which constructor filled them, so a field's runtime class depends on the layout.
+ */
+public final class ProfitItemBinding implements ViewBindingHolder {
+
+    // Which of the two layouts this binding was built for
+    public final int layoutType;
+    public final ConstraintLayout rootLayout;
+    public final AppCompatImageView iconFirst;
+    public final View progressBar;
+    public final AppCompatImageView iconSecond;
+    public final AppCompatImageView iconThird;
+    public final TextView profitLossText;
+    public final AppCompatImageView iconFourth;
+    public final AppCompatImageView iconFifth;
+    public final AppCompatImageView iconSixth;
+    public final AppCompatTextView titleText;
+    public final ConstraintLayout contentLayout;
+    public final View loadingAnimation;
+    public final AppCompatTextView subtitleText;
+    public final TextView valueText;
+    public final View dividerView;
+
+    /**
+     * Builds the layoutType 1 variant. Here progressBar is a real ProgressBar, loadingAnimation
+     * and dividerView are text views, and profitLossText is a ProfitLossTextView.
+     */
+    public ProfitItemBinding(ConstraintLayout rootView,
+                             AppCompatImageView iconFirst,
+                             AppCompatImageView iconSecond,
+                             AppCompatImageView iconThird,
+                             AppCompatImageView iconFourth,
+                             AppCompatImageView iconFifth,
+                             AppCompatImageView iconSixth,
+                             ConstraintLayout contentLayout,
+                             ProgressBar progressBar,
+                             AppCompatTextView titleText, AppCompatTextView subtitleText, AppCompatTextView valueText, ProfitLossTextView profitLossText, AppCompatTextView loadingAnimation, AppCompatTextView dividerView) {
+        this.layoutType = 1;
+        this.rootLayout = rootView;
+        this.iconFirst = iconFirst;
+        this.iconSecond = iconSecond;
+        this.iconThird = iconThird;
+        this.iconFourth = iconFourth;
+        this.iconFifth = iconFifth;
+        this.iconSixth = iconSixth;
+        this.contentLayout = contentLayout;
+        this.progressBar = progressBar;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.valueText = valueText;
+        this.profitLossText = profitLossText;
+        this.loadingAnimation = loadingAnimation;
+        this.dividerView = dividerView;
+    }
+
+    /**
+     * Builds the layoutType 0 variant. Here progressBar is a TextView, profitLossText is an edit
+     * text and loadingAnimation is a LottieAnimationView, so callers must check layoutType before
+     * casting a field.
+     */
+    public ProfitItemBinding(ConstraintLayout rootView,
+                             AppCompatImageView iconFirst,
+                             TextView progressBar,
+                             AppCompatImageView iconSecond,
+                             AppCompatImageView iconThird,
+                             AppCompatEditText profitLossText,
+                             AppCompatImageView iconFourth,
+                             AppCompatImageView iconFifth, AppCompatImageView iconSixth, AppCompatTextView titleText, ConstraintLayout contentLayout, LottieAnimationView loadingAnimation, AppCompatTextView subtitleText, TextView valueText, View dividerView) {
+        this.layoutType = 0;
+        this.rootLayout = rootView;
+        this.iconFirst = iconFirst;
+        this.progressBar = progressBar;
+        this.iconSecond = iconSecond;
+        this.iconThird = iconThird;
+        this.profitLossText = profitLossText;
+        this.iconFourth = iconFourth;
+        this.iconFifth = iconFifth;
+        this.iconSixth = iconSixth;
+        this.titleText = titleText;
+        this.contentLayout = contentLayout;
+        this.loadingAnimation = loadingAnimation;
+        this.subtitleText = subtitleText;
+        this.valueText = valueText;
+        this.dividerView = dividerView;
+    }
+
+    @Override
+    public final View getRoot() {
+        // Both branches return rootLayout, because each constructor passes a ConstraintLayout
+        // root.
+        return switch (layoutType) {
+            case 0 -> rootLayout;
+            default -> rootLayout;
+        };
+    }
+
+}

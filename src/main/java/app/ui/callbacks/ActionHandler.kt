@@ -1,0 +1,467 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.ui.callbacks
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.View
+import android.widget.ImageView
+import android.widget.PopupMenu
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.getColorFromAttr
+import app.analytics.openUrl
+import app.analytics.setMargins
+import app.analytics.showDialog
+import app.callback.TrendingWalletModel2
+import app.callbacks2.ActionDispatcher
+import app.callbacks2.DispatchingAction
+import app.callbacks2.FragmentCallback
+import app.filters.coins.FilterMenuItemClickListener
+import app.helpers.ActivityHelper
+import app.listeners.ItemClickAction
+import app.loyalty.model.QuestType
+import app.menus.MenuClickAction
+import app.nft.model.NFTCollectionTabModel
+import app.notification.NotificationUtils
+import app.portfolio.analytics.AnalyticsType
+import portfolio.edit.csv.CsvFragmentAction
+import portfolio.edit.csv.EditPortfolioViewModel
+import app.portfolio3.PortfolioSelectionViewModel
+import app.portfolio3.SetAlertEnabled
+import app.portfolio6.FennoLiaViewModel
+import app.portfolio6.PortfolioViewModel
+import app.purchase.DeeplinkType
+import app.ui.binding.CollectionOptionsPopupBinding
+import app.ui.binding.ListScreenBinding
+import app.ui.binding.PortfolioAssetsBinding
+import app.util.ListUtils
+import app.util.ToastUtils
+import appwidget.util.WidgetUtils
+import csvimport.CsvImportFileModel
+import loyalty.quests.QuestsResponseCallback
+import net.api.ApiClient
+import net.api.HttpMethod
+import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment
+import com.fenmetix.crypto.appwidget.base.model.WidgetActionType
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFragment
+import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CustomAlertsFragment
+import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
+import com.fenmetix.crypto.home.old_home.filters.home_coin_filter.HomeCoinsFilterFragment
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
+import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.UISettings
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+import com.fenmetix.crypto.notification.NotificationPermissionType
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
+import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.CarouselContainerFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.GaugeListDetailsFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.VerticalParentListFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
+import com.fenmetix.crypto.usergoal.fragment.SetupLorreVikDetailsFragment
+import com.fenmetix.crypto.usergoal.model.ExitPriceModel
+import com.fenmetix.crypto.widgets.ShadowContainer
+import com.google.android.play.core.appupdate.b_2
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.launch
+import kotlin.coroutines.CoroutineContext
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * One two-argument callback shared by many screens; caseId picks the branch and fixes how target,
+ * p1 and p2 are cast. A wrong caseId for a target fails with ClassCastException on the first cast,
+ * not silently.
+ */
+class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return when (caseId) {
+            0 -> {
+                val item = p1 as NFTCollectionTabModel
+                val view = p2 as ImageView
+                val fragment = target as NFTCollectionsTabFragment
+
+                // Inflated with a null parent and attachToRoot false, so the popup root keeps no
+                // layout params from a container and is attached later by the popup itself.
+                val popupView = LayoutInflater.from(fragment.context).inflate(2131558945, null, false)
+                // missingId is moved forward before each lookup, so when a lookup returns null it
+                // already names the view that was not found and the exception below reports
+                // exactly that one.
+                var missingId = 2131363420
+                val ivFirst = b_2.r(popupView, 2131363420) as AppCompatImageView?
+                if (ivFirst != null) {
+                    missingId = 2131363421
+                    val ivSecond = b_2.r(popupView, 2131363421) as AppCompatImageView?
+                    if (ivSecond != null) {
+                        missingId = 2131364972
+                        val switchView = b_2.r(popupView, 2131364972) as SwitchCompat?
+                        if (switchView != null) {
+                            missingId = 2131365557
+                            val tvFirst = b_2.r(popupView, 2131365557) as AppCompatTextView?
+                            if (tvFirst != null) {
+                                missingId = 2131365558
+                                val tvSecond = b_2.r(popupView, 2131365558) as AppCompatTextView?
+                                if (tvSecond != null) {
+                                    missingId = 2131365559
+                                    val tvThird = b_2.r(popupView, 2131365559) as AppCompatTextView?
+                                    if (tvThird != null) {
+                                        // Reached only when all six child views were found; any
+                                        // null drops through to the exception instead.
+                                        val popupBinding = CollectionOptionsPopupBinding(
+                                            popupView as ShadowContainer,
+                                            ivFirst,
+                                            ivSecond,
+                                            switchView,
+                                            tvFirst,
+                                            tvSecond,
+                                            tvThird,
+                                            7
+                                        )
+                                        val primaryAction = ActionDispatcher(2, fragment, item)
+                                        val secondaryAction = FragmentCallback(13, fragment, item)
+                                        val viewAction = DispatchingAction(view, 12)
+                                        // Computed once here, so the popup shows the selection
+                                        // state at the moment it opens and does not follow later
+                                        // changes.
+                                        val hasSelection = !ListUtils.isNullOrEmpty(fragment.viewModel.selectedItems)
+
+                                        fragment.binding = CollectionOptionsPopup(
+                                            view,
+                                            popupBinding,
+                                            item,
+                                            primaryAction,
+                                            secondaryAction,
+                                            viewAction,
+                                            hasSelection
+                                        )
+
+                                        return Unit
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Only reached when one of the required child views is absent from the inflated
+                // layout; the message carries that view's resource name.
+                throw NullPointerException("Missing required view with ID: ${popupView.resources.getResourceName(missingId)}")
+            }
+            1 -> {
+                val x = p1 as Float
+                val y = p2 as Float
+                val viewModel = target as PortfolioSelectionViewModel
+
+                // setValue rather than postValue, so this must run on the main thread and
+                // observers see the touch point at once.
+                viewModel.touchPositionData.setValue(Pair(x, y))
+
+                Unit
+            }
+            2 -> {
+                val fragment = target as CoinCustomAlertsFragment
+
+                fragment.setAlertEnabled((p1 as AlertModel).id, p2 as Boolean)
+
+                Unit
+            }
+            3 -> {
+                val fragment = target as CustomAlertsFragment
+
+                fragment.setAlertEnabled((p1 as AlertModel).id, p2 as Boolean)
+
+                Unit
+            }
+            4 -> {
+                p1 as View
+                val settings = p2 as UISettings
+
+                (target as HomeCoinsFilterFragment).let { fragment ->
+                    if (!settings.isDefault)
+                        PopupMenu(fragment.requireContext(), p1).apply {
+                            menu.add(Menu.NONE, 0, Menu.NONE, 2132017215)
+
+                            menu.add(Menu.NONE, 1, Menu.NONE, 2132018791)
+
+                            setOnMenuItemClickListener(FilterMenuItemClickListener(0, fragment, settings))
+
+                            show()
+                        }
+                }
+
+                Unit
+            }
+            5 -> {
+                val csv = p1 as CsvImportFileModel
+                // The second argument is cast only to check its type; its value is not used.
+                @Suppress("UNUSED_VARIABLE")
+                val type = p2 as Int
+                val fragment = target as EditCsvPortfolioFragment
+
+                (fragment.viewModel as EditPortfolioViewModel).selectedFile = csv
+
+                ActivityHelper.launchWithPermission(fragment, fragment.permissionLauncher, CsvFragmentAction(fragment, 2))
+
+                Unit
+            }
+            6 -> {
+                p1 as View
+                p2 as Coin
+
+                (target as CoinBlackListActivity).let {
+                    ToastUtils.createPopupMenu(it, p1, 2131689473, ItemClickAction(28, p2, it)).run {
+                        gravity = Gravity.END
+                        show()
+                    }
+                }
+
+                Unit
+            }
+            7 -> {
+                p1 as Int
+                p2 as Int
+                val binding = target as ListScreenBinding
+
+                // Moves the header up together with the list scroll
+                binding.layoutSort.root.also { main ->
+                    main.setMargins(top = -binding.recyclerView.computeVerticalScrollOffset())
+                }
+
+                Unit
+            }
+            8 -> {
+                p1 as View
+                val exitPriceModel = p2 as ExitPriceModel
+
+                (target as SetupLorreVikDetailsFragment).let { it ->
+                    val helper = ToastUtils.createPopupMenu(it.requireContext(), p1, 2131689473, MenuClickAction(2, it, exitPriceModel))
+
+                    // Index 0 is taken to be the delete entry of the inflated menu; changing the
+                    // menu resource order would recolour a different item.
+                    val deleteItem = helper.menu.getItem(0)
+                    val title = SpannableString(it.getString(2132018791))
+                    // Flags 0 applies the colour span over the whole title and does not spread to
+                    // text inserted later.
+                    title.setSpan(ForegroundColorSpan(it.getColorFromAttr(2130969043)), 0, title.length, 0)
+                    deleteItem.title = title
+                    helper.show()
+                }
+
+                Unit
+            }
+            9 -> {
+                p1 as InfoModel
+                val key = p2 as String
+
+                (target as CarouselContainerFragment).let { fragment ->
+                    InfoBottomSheetFragment().apply {
+                        arguments = Bundle().apply {
+                            putParcelable("info_model", p1)
+                        }
+                    }.showDialog(fragment.childFragmentManager)
+
+                    // The screen type enum name is lowercased for the event, e.g. a PORTFOLIO
+                    // screen is sent as "portfolio".
+                    AnalyticsTracker.sendInfoClicked(fragment.viewModel.screenType.name.lowercase(), key)
+                }
+
+                Unit
+            }
+            10 -> {
+                val key = p1 as String
+                val analyticsOnClick = p2 as Boolean
+
+                (target as VerticalParentListFragment).let { fragment ->
+                    if (analyticsOnClick)
+                        // When the flag is set the click only follows the health deeplink; no
+                        // gauge dialog opens and no gauge event is sent.
+                        WidgetUtils.handleDeeplink(DeeplinkType.health)
+                    else {
+                        (fragment.viewModel.analyticsModel?.data?.find { data ->
+                            (data as PortfolioAnalyticsModel).type == AnalyticsType.GAUGE_LIST
+                        } as PortfolioAnalyticsModel?)?.run {
+                            AnalyticsTracker.sendGaugeListClicked(
+                                fragment.viewModel.screenType.name.lowercase(),
+                                fragment.viewModel.analyticsModel?.name
+                            )
+
+                            val tabIndex = data.indexOfFirst { tab -> (tab as GaugeListItemModel).tab == key }
+                            // A key that matches no tab opens the dialog on the first tab instead
+                            // of failing on index -1.
+                            val selectedTab = if (tabIndex >= 0) tabIndex else 0
+
+                            GaugeListDetailsFragment(selectedTab, this).showDialog(fragment.childFragmentManager)
+                        }
+                    }
+                }
+
+                Unit
+            }
+            11 -> {
+                val actionType = p1 as WidgetActionType
+                val valueModel = p2 as WidgetValueModel
+
+                (target as BaseAddWidgetFragment).viewModel.handleAction(actionType, valueModel)
+
+                Unit
+            }
+            12 -> {
+                p1 as LoyaltyQuestModel
+                p2 as View
+
+                (target as LoyaltyQuestsFragment).let {
+                    when {
+                        // Quests without a link are ignored, whatever their type.
+                        p1.link.isNullOrEmpty() -> Unit
+                        p1.type == QuestType.Social.text -> {
+                            // Disabled before the request so a second tap cannot send the
+                            // completion request twice; the button is not re-enabled in this
+                            // branch.
+                            p2.isEnabled = false
+
+                            val viewModel = it.viewModel
+                            val questId = p1.id
+                            val apiClient = ApiClient.instance
+                            val callback = QuestsResponseCallback(viewModel, 0)
+                            val url = "${ApiClient.baseUrl}v2/loyalty/quests"
+                            val json = JSONObject()
+                            try {
+                                json.put("questId", questId)
+                            } catch (e: JSONException) {
+                                // A failure to add questId is only logged; the request is still
+                                // sent, with an empty JSON body.
+                                e.printStackTrace()
+                            }
+                            val body = json.toString().toRequestBody(ApiClient.JSON)
+                            apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
+
+                            // The link opens right away, without waiting for the quest request to
+                            // finish.
+                            it.openUrl(p1.link)
+                        }
+                        else -> {
+                            // Links of other quest types are handed to HomeActivity as intent
+                            // data; CLEAR_TOP reuses an existing instance instead of stacking a
+                            // new one.
+                            it.startActivity(Intent(it.context, HomeActivity::class.java).apply {
+                                Uri.parse(p1.link)?.let { data = it }
+                                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            })
+                        }
+                    }
+                }
+
+                Unit
+            }
+            // Counting step of the flow collector's context check
+            13 -> kotlinx.coroutines.flow.internal.a(target as SafeCollector<*>, p1 as Int, p2 as CoroutineContext.Element)
+            // Completion callback of a future converted to a deferred
+            14 -> kotlinx.coroutines.future.c(target as CompletableDeferred<Any?>, p1, p2 as Throwable?)
+            15 -> {
+                val fragment = target as MultiSingleElriBexFragment
+
+                (fragment.viewModel as FennoLiaViewModel).onFieldTextChanged(p1 as FennoLiaFieldModel, p2 as String)
+
+                Unit
+            }
+            16 -> {
+                val fragment = target as FennoLiaConnectionFragment
+
+                (fragment.viewModel as FennoLiaViewModel).onFieldTextChanged(p1 as FennoLiaFieldModel, p2 as String)
+
+                Unit
+            }
+            17 -> {
+                val model = p1 as TrendingWalletModel2
+                val isActive = p2 as Boolean
+
+                (target as PortfolioViewModel).let {
+                    // The analytics event is sent even when no trending wallet has this address.
+                    AnalyticsTracker.sendEvent("trending_address_check", false, true, false, AnalyticsParam("wallet", model.address), AnalyticsParam("action", if (isActive) "check" else "uncheck"))
+
+                    // Wallets match by address; with no match nothing changes, but observers are
+                    // still notified below.
+                    it.trendingWallets.find { trending -> trending.address == model.address }?.run {
+                        this.isChecked = isActive
+                    }
+
+                    // postValue, so this is safe from any thread, and several quick toggles may
+                    // merge into one update.
+                    it.walletsUpdated.postValue(Unit)
+                }
+
+                Unit
+            }
+            18 -> {
+                p1 as Int
+                p2 as Int
+
+                (target as PortfolioAssetsBinding).let { binding ->
+                    binding.layoutPortfoliosAssetsSort.setMargins(top = -binding.recyclerView.computeVerticalScrollOffset())
+                }
+
+                // Same scroll-linked header offset as branch 7, applied to the portfolio assets
+                // sort header.
+                Unit
+            }
+            19 -> {
+                p1 as Int
+                p2 as Int
+
+                (target as PortfolioSelectionFragment).onSelectionChanged()
+
+                Unit
+            }
+            else -> {
+                val key = p1 as String
+                val enableValue = p2 as Boolean
+
+                (target as TransactionAlertTypesFragment).let { fragment ->
+                    if (enableValue && !NotificationUtils.areNotificationsEnabled(fragment.requireActivity())) {
+                        fragment.viewModel.savePendingChange(key, enableValue)
+
+                        fragment.startActivity(ActivityHelper.createNotificationPermissionIntent(fragment.requireContext(),
+                            NotificationPermissionType.ALERTS))
+                    } else fragment.viewModel.apply {
+                        AnalyticsTracker.sendEvent("alert_types_with_values", false, true, false, AnalyticsParam(key, if (enableValue) "on" else "off"))
+
+                        // The update runs on the main dispatcher inside the view model scope, so
+                        // it is cancelled with the view model; failures go to the SetAlertEnabled
+                        // handler, which gets the key and value.
+                        viewModelScope.launch(Dispatchers.Main + SetAlertEnabled(CoroutineExceptionHandler.Key, this, key, enableValue)) {
+                            update(key, enableValue)
+                        }
+                    }
+                }
+
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,423 @@
+package app.ui.callbacks2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.lifecycle.h0_2
+
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import analytics.hideView
+import analytics.openLinkFromFragment
+import analytics.showDialogFragment
+import analytics.toggleKeyboard
+import app.billing.BillingManager
+import app.coroutine.ConnectWalletViewModel
+import core.UnitValue
+import databinding.ButtonLayoutBinding
+import app.ui.binding.VelbeRioBinding
+import app.ui.binding.GasOptionsBinding
+import app.ui.binding.ScreenLayoutBinding
+import app.purchase.DeeplinkType
+import errors.BranchException
+import exchange.IncludedLayoutBinding
+import app.analytics.chart.FilterPopup
+import functions.UnaryFunction
+import app.callbacks3.GaugeItemViewHolder
+import app.portfolio.mapping.MultiConverter
+import navigation.Paywall
+import portfolio.PortfolioFieldViewModel
+import portfolio.analytics.PortfolioOverviewViewModel
+import portfolio.analytics.PortfolioTypeViewModel
+import app.billing2.PurchaseViewModel
+import reflection.TypeProjection
+import reflection.Variance
+import scanner.ScannedCode
+import app.session.UserSession
+import app.defi4.SwapViewModel
+import text.StringCheck
+import tracking.RequestTracker
+import usergoal2.LorreVikViewModel
+import utils.ToastUtils
+import app.placeholder.MultiTypeViewHolder2
+import app.wallet.connection.WalletConnectConnectSignViewModel
+import widget.WidgetResourceProvider
+
+import com.android.billingclient.api.t_2
+import com.fenmetix.crypto.ads.FullScreenAdActivity
+import com.fenmetix.crypto.ads.NewHomeBanner
+import com.fenmetix.crypto.defi.fragment.DefiWalletConnectWaitToConfirmFragment
+import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
+import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.models_kt.GasPrices
+import com.fenmetix.crypto.models_kt.TransferOptions
+import com.fenmetix.crypto.portfolio.transfer_options.SelectExchangeForTransferActivity
+import com.fenmetix.crypto.portfolio.transfer_options.TransferOptionsActivity
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewDetailsFragment
+import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedDetailsFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.GaugeListItemModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewExtendedModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
+import com.fenmetix.crypto.usergoal.fragment.SetupLorreVikAutofillFragment
+import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
+import com.valtatix.appkit.client.Modal
+
+import io.intercom.android.sdk.blocks.messengercard.CardWebView
+import io.intercom.android.sdk.identity.AppConfig
+import io.intercom.android.sdk.m5.data.IntercomEvent
+import io.intercom.android.sdk.m5.push.IntercomNotificationHandler
+import io.intercom.android.sdk.m5.push.ui.IntercomPushConversation
+import io.intercom.android.sdk.overlay.OverlayPresenter
+
+import java.math.BigDecimal
+import java.util.Locale
+
+import kotlin.jvm.internal.I_2
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+// Shared one-argument callback; caseIndex selects which handler runs against receiver.
+class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: Int) : UnaryFunction {
+    /**
+     * Returns UnitValue.INSTANCE for every case except 25, 26, 27 and the type-projection
+     * fallback, which return what their calls give back. A receiver or p1 of the wrong type for
+     * the selected case throws ClassCastException, so each caseIndex must be paired with exactly
+     * one receiver type.
+     */
+    override fun invoke(p1: Any?): Any? {
+        val unit = UnitValue.INSTANCE
+        return when (caseIndex) {
+            0 -> {
+                val fastMonthly = receiver as PurchaseViewModel
+                val skuDetails = p1 as List<t_2>
+                var monthlyProduct: t_2? = null
+                var yearlyProduct: t_2? = null
+                // Only the first matching product of each kind is kept, so list order decides
+                // which one wins when several match. Matching ignores case, and a product counts
+                // only if it also contains "premium". For example, "Premium_Monthly" qualifies as
+                // monthly, while a plain "monthly" does not.
+                for (product in skuDetails) {
+                    if (StringCheck.contains(product.c, "premium", false)) {
+                        if (monthlyProduct == null && StringCheck.contains(product.c, "monthly", false)) {
+                            monthlyProduct = product
+                        }
+                        if (yearlyProduct == null && StringCheck.contains(product.c, "yearly", false)) {
+                            yearlyProduct = product
+                        }
+                    }
+                }
+                // Each slot is posted only when a matching product was found, so on an empty list
+                // both keep their previous values. applyState still runs in that case.
+                if (monthlyProduct != null) {
+                    val result = fastMonthly.repository.mapProduct(monthlyProduct)
+                    fastMonthly.primaryLive.l(result)
+                }
+                if (yearlyProduct != null) {
+                    val result = fastMonthly.repository.mapProduct(yearlyProduct)
+                    fastMonthly.secondaryLive.l(result)
+                }
+                fastMonthly.applyState()
+                unit
+            }
+            1 -> {
+                val dialog = receiver as DefiWalletConnectWaitToConfirmFragment
+                openLinkFromFragment(dialog, "https://help.example/en/articles/5680058-reasons-why-swapping-might-not-work")
+                unit
+            }
+            2 -> {
+                val fragment = receiver as GasOptionsBottomSheetFragment
+                val gasPrices = p1 as GasPrices
+                val settings = UserSettings.get()
+                // The !! throws if the binding is null, for example when gas prices arrive after
+                // the view is destroyed.
+                val binding = fragment.binding!! as GasOptionsBinding
+                binding.standardGasView.bind(gasPrices.standard, fragment.viewModel.currencySymbol, settings)
+                binding.fastGasView.bind(gasPrices.fast, fragment.viewModel.currencySymbol, settings)
+                binding.instantGasView.bind(gasPrices.instant, fragment.viewModel.currencySymbol, settings)
+                unit
+            }
+            3 -> {
+                val binding = receiver as ButtonLayoutBinding
+                (binding.bottomButtonLayout.button as AppCompatButton).performClick()
+                unit
+            }
+            4 -> {
+                val hintFragmentVar = receiver as LorreVikBadgeHintFragment
+                hintFragmentVar.dismiss()
+                unit
+            }
+            5 -> {
+                val fragment = receiver as SetupLorreVikAutofillFragment
+                fragment.dismiss()
+                unit
+            }
+            6 -> {
+                val binding = receiver as VelbeRioBinding
+                hideView(binding.layoutVelbeRio.root)
+                hideView(binding.viewVelbeRioInvisible)
+                unit
+            }
+            7 -> {
+                val connectWalletViewModel = receiver as ConnectWalletViewModel
+                val tokenId = p1 as String
+                // The token travels under the "tokenId" key as the only entry in the auth map.
+                val params = java.util.HashMap<String, String>()
+                params.put("tokenId", tokenId)
+                connectWalletViewModel.loginWithAuthMap(params)
+                unit
+            }
+            8 -> {
+                val hintFragmentVar = receiver as TransferOptionsActivity
+                val transferOption = p1 as TransferOptions
+                val coinId = transferOption.id
+                hintFragmentVar.isExternal = transferOption.isExternal
+                hintFragmentVar.selectedOptionId = coinId
+                // The "exchange" option opens a picker instead of selecting directly. isExternal
+                // and selectedOptionId are set first, so both paths see the chosen option.
+                if (coinId == "exchange") {
+                    val intent = Intent(hintFragmentVar, SelectExchangeForTransferActivity::class.java)
+                    intent.putExtra("EXTRA_KEY_COIN", hintFragmentVar.coin)
+                    hintFragmentVar.selectExchangeLauncher.a(intent, null)
+                } else {
+                    val assetName = transferOption.name
+                    hintFragmentVar.selectTransferOption(assetName)
+                }
+                unit
+            }
+            9 -> {
+                val binding = receiver as IncludedLayoutBinding
+                val pattern = p1 as String
+                // Exchanges for which createNewWithMatches returns null are dropped, so a pattern
+                // with no matches posts an empty list.
+                val items = binding.exchanges.mapNotNull { it.createNewWithMatches(pattern) }
+                binding.filteredExchanges.l(items)
+                unit
+            }
+            10 -> {
+                val activity = receiver as FullScreenAdActivity
+                activity.finish()
+                unit
+            }
+            11 -> {
+                val banner = receiver as NewHomeBanner
+                banner.handleClick()
+                unit
+            }
+            12 -> {
+                val fragment = receiver as SessionLoginDialogFragment
+                ToastUtils.show(fragment.requireContext(), UserSession.sessionInfo())
+                unit
+            }
+            13 -> {
+                val hintFragment = receiver as ScreenLayoutBinding
+                // Premium users are sent to the paywall deeplink. Everyone else gets the field
+                // focused with the cursor at the end and the keyboard shown.
+                if (BillingManager.isPremium()) {
+                    Paywall.open(DeeplinkType.hide_small_balances_up_to)
+                } else {
+                    val lorreVikEditText0 = hintFragment.contentView as AppCompatEditText
+                    lorreVikEditText0.requestFocus()
+                    val text1 = lorreVikEditText0.text
+                    // A null text is treated as length 0, which places the cursor at position 0.
+                    val value1 = text1?.length ?: 0
+                    lorreVikEditText0.setSelection(value1)
+                    toggleKeyboard(lorreVikEditText0, true)
+                }
+                unit
+            }
+            14 -> {
+                val holder = receiver as MultiTypeViewHolder2
+                val item = holder.item
+                val strategyItemModel = item as LorreVikItemModel
+                (holder.listener as UnaryFunction).invoke(strategyItemModel)
+                unit
+            }
+            15 -> {
+                val popup = receiver as FilterPopup
+                val view = p1 as View
+                // first throws NoSuchElementException when no filter key equals the clicked view's
+                // tag. The listener is always called before the popup is dismissed.
+                val filterModel = popup.filters.first { view.tag == it.key }
+                popup.listener.invoke(filterModel)
+                popup.dismiss()
+                unit
+            }
+            16 -> {
+                val lorreVikViewModel = receiver as LorreVikViewModel
+                val portfolioAssetModel = p1 as PortfolioAssetModel
+                val coinModel = portfolioAssetModel.coinModel
+                val icoCoin = coinModel.icoCoin
+                // ICO coins are skipped, so nothing is posted for them.
+                if (!icoCoin) {
+                    val coinModel0 = portfolioAssetModel.coinModel
+                    val coin0 = MultiConverter.toCoin(coinModel0)
+                    lorreVikViewModel.mutableDisplayFlag.l(coin0)
+                }
+                unit
+            }
+            17 -> {
+                val fragment1 = receiver as KeyValueOverviewDetailsFragment
+                val model0 = p1 as KeyValueOverviewModel
+                val view6 = fragment1.viewModelLazy.value as PortfolioTypeViewModel
+                // The selection type name is lowercased with Locale.ROOT so the analytics value
+                // does not depend on the device locale.
+                val lowerCase2 = view6.selectionType.name.lowercase(Locale.ROOT)
+                val title4 = model0.title
+                AnalyticsTracker.trackAnalyticsInfoClicked(lowerCase2, title4)
+                val infoModel0 = model0.infoModel
+                // Analytics is tracked on every click, but the info sheet opens only when the
+                // model carries an info model.
+                if (infoModel0 != null) {
+                    val dialog1 = com.fenmetix.crypto.info_view.InfoBottomSheetFragment()
+                    val bundle3 = Bundle()
+                    bundle3.putParcelable("info_model", infoModel0)
+                    dialog1.setArguments(bundle3)
+                    val supportFragmentManager3 = fragment1.getChildFragmentManager()
+                    showDialogFragment(dialog1, supportFragmentManager3)
+                }
+                unit
+            }
+            18 -> {
+                val fragment = receiver as KeyValueOverviewExtendedDetailsFragment
+                val model = p1 as KeyValueOverviewExtendedModel
+                val view4 = fragment.viewModelLazy.value as PortfolioTypeViewModel
+                // The selection type name is lowercased with Locale.ROOT so the analytics value
+                // does not depend on the device locale.
+                val lowerCase0 = view4.selectionType.name.lowercase(Locale.ROOT)
+                val title1 = model.title
+                AnalyticsTracker.trackAnalyticsInfoClicked(lowerCase0, title1)
+                val infoModel = model.infoModel
+                // Analytics is tracked on every click, but the info sheet opens only when the
+                // model carries an info model.
+                if (infoModel != null) {
+                    val dialog0 = com.fenmetix.crypto.info_view.InfoBottomSheetFragment()
+                    val bundle1 = Bundle()
+                    bundle1.putParcelable("info_model", infoModel)
+                    dialog0.setArguments(bundle1)
+                    val supportFragmentManager = fragment.getChildFragmentManager()
+                    showDialogFragment(dialog0, supportFragmentManager)
+                }
+                unit
+            }
+            19 -> {
+                val viewHolder = receiver as GaugeItemViewHolder
+                val item6 = viewHolder.item
+                val listModel = item6 as GaugeListItemModel
+                val tab0 = listModel.tab
+                val premium0 = viewHolder.premium
+                // The item click is dispatched before the analytics event.
+                viewHolder.itemClick.invoke(tab0, premium0)
+                val title2 = listModel.title
+                AnalyticsTracker.dispatchEvent(
+                    "portfolio_analytics_gauge_list_assets_clicked",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("category", title2),
+                )
+                unit
+            }
+            20 -> {
+                val clickListener = receiver as RequestTracker
+                clickListener.hasIOError = true
+                unit
+            }
+            21 -> {
+                val modalProxy = receiver as WalletConnectConnectSignViewModel
+                val model = p1 as Modal.Model
+                // Both success branches clear state before launching on the Main dispatcher. The
+                // handler then runs after clearState, not alongside it.
+                val boolean = model is Modal.Model.SessionRequestResponse
+                if (boolean) {
+                    val response = model as Modal.Model.SessionRequestResponse
+                    val scope = h0_2.k(modalProxy)
+                    modalProxy.clearState()
+                    val handled = Dispatchers.Main
+                    scope.launch(handled) {
+                        modalProxy.onSessionRequestResponse(response)
+                    }
+                } else if (model is Modal.Model.ApprovedSession.WalletConnectSession) {
+                    val session = model as Modal.Model.ApprovedSession.WalletConnectSession
+                    val scope1 = h0_2.k(modalProxy)
+                    modalProxy.clearState()
+                    val handled0 = Dispatchers.Main
+                    scope1.launch(handled0) {
+                        modalProxy.onSessionApproved(session)
+                    }
+                } else if (model is Modal.Model.RejectedSession) {
+                    // Rejections and errors are reported through handleError without clearing
+                    // state. Any other model type is ignored.
+                    modalProxy.handleError(model.reason)
+                } else if (model is Modal.Model.Error) {
+                    modalProxy.handleError(model.throwable.message)
+                }
+                unit
+            }
+            22 -> {
+                val viewModel = receiver as PortfolioFieldViewModel
+                val portfolioField = p1 as String
+                viewModel.selectedField.l(portfolioField)
+                unit
+            }
+            23 -> {
+                val viewModel0 = receiver as PortfolioOverviewViewModel
+                val portfolioAssetModel0 = p1 as PortfolioAssetModel
+                val coinModel1 = portfolioAssetModel0.coinModel
+                val coin1 = MultiConverter.toCoin(coinModel1)
+                viewModel0.loadingState.l(coin1)
+                unit
+            }
+            24 -> {
+                val provider = receiver as WidgetResourceProvider
+                val codes = p1 as List<ScannedCode>
+                for (code in codes) {
+                    // A null decoded text is passed on as an empty string. The callback runs once
+                    // per code, in list order, and an empty list triggers no callback.
+                    val value = code.data.text() ?: ""
+                    (provider.callback as UnaryFunction).invoke(value)
+                }
+                unit
+            }
+            25 -> CardWebView.a(receiver as CardWebView, p1 as IntercomEvent)
+            26 -> IntercomNotificationHandler.b(receiver as IntercomPushConversation, p1 as IntercomPushConversation)
+            27 -> OverlayPresenter.b(receiver as OverlayPresenter, p1 as AppConfig)
+            28 -> {
+                val swapViewModel = receiver as SwapViewModel
+                val decimal = p1 as BigDecimal
+                // The previous amount job is cancelled before a new one starts, so only the latest
+                // amount reaches onAmountChanged. Rapid edits such as 1, 12, 123 leave only the
+                // job for 123 running.
+                swapViewModel.amountJob?.cancel()
+                swapViewModel.amountJob = h0_2.k(swapViewModel).launch {
+                    swapViewModel.onAmountChanged(decimal)
+                }
+                unit
+            }
+            else -> {
+                // Renders a type projection as "*", "T", "in T" or "out T".
+                val projection = p1 as TypeProjection
+                val variance = projection.variance
+                // A null variance represents a star projection.
+                if (variance == null) "*" else {
+                    val projectedType = projection.type
+                    // An I_2 type is rendered through e(true). Any other type, or an I_2 returning
+                    // null, falls back to toString.
+                    val type = (projectedType as? I_2)?.e(true) ?: projectedType.toString()
+                    when (variance) {
+                        Variance.INVARIANT -> type
+                        Variance.IN -> "in $type"
+                        Variance.OUT -> "out $type"
+                        else -> throw BranchException(2)
+                    }
+                }
+            }
+        }
+    }
+}

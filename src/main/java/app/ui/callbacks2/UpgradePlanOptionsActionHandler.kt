@@ -1,0 +1,69 @@
+package app.ui.callbacks2
+
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
+import androidx.lifecycle.lifecycleScope
+import app.upgrade.UpgradePlanOptionModel
+import app.ui.binding.FragmentUpgradePlanOptionsBinding
+import app.ui.spans.TermsClickableSpan
+import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
+import kotlinx.coroutines.launch
+
+/**
+ * The action value selects the event, and the argument's type depends on it. Actions 4 and 5 take
+ * an option model, 6 takes a nullable String, and the default branch takes a non-null String.
+ */
+class UpgradePlanOptionsActionHandler(
+    val fragment: UpgradePlanOptionsFragment,
+    val action: Int
+) : Function1<Any?, Unit> {
+
+    override fun invoke(priceBinding: Any?) {
+        when {
+            action == 0 -> {
+                fragment.setLoading(true)
+            }
+            action == 1 -> {
+                fragment.setLoading(false)
+            }
+            action == 2 -> {
+                // The free-trial flow runs in the fragment's lifecycle scope and is cancelled if
+                // the fragment is destroyed.
+                fragment.lifecycleScope.launch {
+                    UpgradePlanFreeTrialLambda(fragment).invoke()
+                }
+            }
+            action == 3 -> {
+                // The close listener runs before dismissal, while the fragment is still attached.
+                fragment.onClose?.invoke()
+                fragment.dismissAllowingStateLoss()
+            }
+            action == 4 -> {
+                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                binding.firstOption.setValues(priceBinding as UpgradePlanOptionModel)
+            }
+            action == 5 -> {
+                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                binding.secondOption.setValues(priceBinding as UpgradePlanOptionModel)
+            }
+            action == 6 -> {
+                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                binding.tvTitle.text = priceBinding as String?
+            }
+            else -> {
+                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                val text = priceBinding as String
+                val termsString = fragment.getString(2132020384)
+                // The text must contain the terms string. Otherwise start is -1 and setSpan
+                // throws.
+                val startTerms = text.indexOf(termsString)
+                val endTerms = startTerms + termsString.length
+                val clickableSpans = TermsClickableSpan(fragment, 3)
+                val spannableString = SpannableString(text)
+                spannableString.setSpan(clickableSpans, startTerms, endTerms, 33)
+                binding.tvTerms.text = spannableString
+                (fragment.binding!! as FragmentUpgradePlanOptionsBinding).tvTerms.movementMethod = LinkMovementMethod.getInstance()
+            }
+        }
+    }
+}

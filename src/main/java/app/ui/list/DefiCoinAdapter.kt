@@ -1,0 +1,108 @@
+package app.ui.list
+
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.MultiTypeDiffCallback
+import app.util.CommonUtils
+import app.defi3.CoinCalcViewModel
+import app.holders.BaseViewHolder
+import app.placeholder.MultiTypeViewHolder
+import app.ui.binding.IconLabelBinding
+import app.ui.binding.StatsRowBinding
+import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.google.android.play.core.appupdate.b_2
+
+/**
+ * Builds one of two holder layouts from each item's own type, checking that every required child
+ * view exists before the binding is made.
+ */
+class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
+    ListAdapter<DefiCoinModel, RecyclerView.ViewHolder>(MultiTypeDiffCallback(13)) {
+
+    val itemClickListener = onItemClickListener
+
+    /**
+     * The view type is taken from the item, so equal itemType values always share a holder layout
+     * and are recycled together.
+     */
+    override fun getItemViewType(position: Int): Int {
+        return getItem(position).itemType.type
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): RecyclerView.ViewHolder {
+        val layoutInflater = CommonUtils.inflaterFor("parent", parent)
+        val listener = itemClickListener
+        // ID reported when a required child view is missing
+        var missingId = 2131363877
+
+        // Only the COIN type gets the five-child layout; every other type, not just STATS, falls
+        // through to the icon-and-label layout.
+        if (viewType == CoinCalcViewModel.COIN.type) {
+            val view = layoutInflater.inflate(2131559000, null, false)
+            val iconView = b_2.r(view, 2131362982) as AppCompatImageView?
+            if (iconView != null) {
+                // The missing ID is not moved here because it already starts at this child's ID.
+                val nameView = b_2.r(view, 2131363877) as AppCompatTextView?
+                if (nameView != null) {
+                    missingId = 2131365277
+                    val firstValueView = b_2.r(view, 2131365277) as AppCompatTextView?
+                    if (firstValueView != null) {
+                        missingId = 2131365278
+                        val secondValueView = b_2.r(view, 2131365278) as AppCompatTextView?
+                        if (secondValueView != null) {
+                            missingId = 2131365279
+                            val thirdValueView = b_2.r(view, 2131365279) as AppCompatTextView?
+                            if (thirdValueView != null) {
+                                // The cast assumes the root of the inflated layout is a
+                                // ConstraintLayout; any other root throws ClassCastException
+                                // rather than the missing-view error.
+                                val layout = view as ConstraintLayout
+                                val binding = StatsRowBinding(
+                                    layout, iconView, nameView,
+                                    firstValueView, secondValueView, thirdValueView, 0
+                                )
+                                return MultiTypeViewHolder(binding, listener)
+                            }
+                        }
+                    }
+                }
+            } else {
+                missingId = 2131362982
+            }
+            // Reached only when a lookup returned null, and the exception names the resource that
+            // was missing.
+            throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(missingId)
+            )
+        } else { // STATS
+            val view = layoutInflater.inflate(2131559001, null, false)
+            val iconView = b_2.r(view, 2131362982) as AppCompatImageView?
+            if (iconView != null) {
+                val labelView = b_2.r(view, 2131363877) as AppCompatTextView?
+                if (labelView != null) {
+                    val layout = view as ConstraintLayout
+                    val binding = IconLabelBinding(layout, iconView, labelView, 0)
+                    return MultiTypeViewHolder(binding, listener)
+                }
+            } else {
+                // If the label lookup fails, the starting ID already names the label child, so
+                // only the icon branch has to set it.
+                missingId = 2131362982
+            }
+            throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(missingId)
+            )
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as BaseViewHolder).bind(getItem(position))
+    }
+}

@@ -1,0 +1,104 @@
+package app.usergoal.adapter
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.DashboardBinding2
+import app.callbacks2.MultiTypeDiffCallback
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
+import com.google.android.play.core.appupdate.b_2
+import usergoal.lorrevik.SetUpLorreVikCallback
+import app.format.PortfolioHelpers
+import app.holders.BaseViewHolder
+import app.placeholder.MultiTypeViewHolder2
+
+/**
+ * Adapter for user goal rows. Every row uses one layout and one holder type, and diffing is done
+ * by MultiTypeDiffCallback(14).
+ */
+class UserGoalAdapter(val listener: SetUpLorreVikCallback) :
+    ListAdapter<Any, RecyclerView.ViewHolder>(MultiTypeDiffCallback(14)) {
+
+    /**
+     * Stable ids are always switched on, whatever value the caller passes.
+     */
+    override fun setHasStableIds(hasStableIds: Boolean) {
+        super.setHasStableIds(true)
+    }
+
+    /**
+     * The id follows the position, not the item. For example, after an insert at 0, the item that
+     * was at 0 reports id 1.
+     */
+    override fun getItemId(position: Int): Long {
+        return position.toLong()
+    }
+
+    /**
+     * viewType is ignored. Every holder inflates item_achieve_model without attaching it to
+     * parent.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = PortfolioHelpers.inflate(parent, R.layout.item_achieve_model, parent, false)
+        // Each required child is looked up in turn; the id of the first missing one is reported
+        var missingId = 2131362934
+        if (b_2.r<View>(view, 2131362934) != null) {
+            missingId = 2131363287
+            val firstIcon: AppCompatImageView? = b_2.r(view, 2131363287)
+            if (firstIcon != null) {
+                missingId = 2131363446
+                val secondIcon: AppCompatImageView? = b_2.r(view, 2131363446)
+                if (secondIcon != null) {
+                    missingId = 2131363951
+                    val exitPrices: ExitPricesLayout? = b_2.r(view, 2131363951)
+                    if (exitPrices != null) {
+                        missingId = 2131365626
+                        val firstLabel: AppCompatTextView? = b_2.r(view, 2131365626)
+                        if (firstLabel != null) {
+                            missingId = 2131365634
+                            val secondLabel: AppCompatTextView? = b_2.r(view, 2131365634)
+                            if (secondLabel != null) {
+                                missingId = 2131365636
+                                val thirdLabel: AppCompatTextView? = b_2.r(view, 2131365636)
+                                if (thirdLabel != null) {
+                                    // The layout root must be a ConstraintLayout, or this cast
+                                    // throws ClassCastException.
+                                    val root = view as ConstraintLayout
+                                    val binding = DashboardBinding2(
+                                        root,
+                                        firstIcon,
+                                        secondIcon,
+                                        exitPrices,
+                                        firstLabel,
+                                        secondLabel,
+                                        thirdLabel,
+                                        13
+                                    )
+                                    return MultiTypeViewHolder2(binding, listener)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when one lookup returned null. getResourceName turns missingId into
+        // a readable resource name for the message.
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    /**
+     * Every holder must be a BaseViewHolder. The item at that position is handed to bind as is.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = getItem(position)
+        (holder as BaseViewHolder).bind(item)
+    }
+}

@@ -1,0 +1,6 @@
+package app.viewmodel;
+
+/**
+ * Empty marker interface; implementing it only tags a type.
+ */
+public interface GroupMarker {}

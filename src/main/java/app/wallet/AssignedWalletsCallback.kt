@@ -1,0 +1,122 @@
+package app.wallet
+
+import android.os.Bundle
+import android.view.View
+import app.analytics.AnalyticsTracker
+import app.analytics.formatForDisplay
+import app.analytics.hideView
+import app.analytics.showDialogFragment
+import app.analytics.showView
+import app.dialog.ActionsOrientation
+import app.toast.ToastUtils
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserDialogFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+
+/**
+ * One callback class serves several observers of the fragment; kind picks the branch, and value is
+ * cast to the type that branch expects, so a wrong kind fails with a ClassCastException.
+ */
+class AssignedWalletsCallback(
+    val fragment: AssignedWalletsFragment,
+    val kind: Int
+) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> {
+                AnalyticsTracker.trackEvent("profile_wallet_new_clicked")
+                val dialog = ElriBexChooserDialogFragment()
+                val bundle = Bundle()
+                // The chooser dialog reads its flow from this key, so assigning rather than
+                // logging in depends on it.
+                bundle.putParcelable("extra_key_auth_flow", AuthWalletFlow.Assign)
+                dialog.arguments = bundle
+                dialog.showDialogFragment(fragment.childFragmentManager)
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = value as List<Nothing>
+                fragment.adapter.submitList(list)
+                // An empty list swaps the list group for an embedded chooser; a non-empty list
+                // swaps them back.
+                if (list.isEmpty()) {
+                    // No assigned wallets yet: show the connection chooser instead of the list
+                    fragment.binding.groupAssignedWallets.hideView()
+                    fragment.binding.containerElriBexChooser.showView()
+                    val transaction = fragment.childFragmentManager.beginTransaction()
+                    val chooserFragment = ElriBexChooserFragment()
+                    val bundle = Bundle()
+                    bundle.putParcelable("extra_key_auth_flow", AuthWalletFlow.Assign)
+                    bundle.putInt("extra_key_title_horizontal_gravity", 1)
+                    chooserFragment.arguments = bundle
+                    // Every empty list adds another chooser under the same tag; the tag lets it be
+                    // looked up later.
+                    transaction.g(2131362542, chooserFragment, "ElriBexChooserFragment")
+                    transaction.k()
+                } else {
+                    fragment.binding.groupAssignedWallets.showView()
+                    fragment.binding.containerElriBexChooser.hideView()
+                }
+            }
+            2 -> {
+                // A null message is passed through unchanged to the toast helper.
+                ToastUtils.showError(fragment.binding.rootLayout.context, value as String?)
+            }
+            3 -> {
+                // Any value other than a Boolean throws here; null also throws.
+                fragment.binding.containerAssignedWalletsLoader.visibility =
+                    if (value as Boolean) View.VISIBLE else View.GONE
+            }
+            4 -> {
+                AnalyticsTracker.trackEvent("profile_wallet_deleted")
+                ToastUtils.showSuccess(fragment.requireContext(), fragment.getString(2132020392))
+            }
+            5 -> {
+                // The message must be non-null, because the dialog is built with a non-null
+                // assertion on it.
+                val message = value as String?
+                val dialog = ConfirmationDialogFragment(
+                    fragment.getString(2132020394),
+                    message!!,
+                    null,
+                    fragment.getString(2132020393),
+                    null,
+                    ActionsOrientation.HORIZONTAL,
+                    null,
+                    null,
+                    null,
+                    null,
+                    true
+                )
+                dialog.showDialogFragment(fragment.childFragmentManager)
+            }
+            else -> {
+                // The id is shown formatted in the message, but the raw id is what gets deleted.
+                val walletId = value as String
+                val title = fragment.getString(2132020391)
+                val message = fragment.getString(2132020390, formatForDisplay(walletId, null))
+                val actionText = fragment.getString(2132018791)
+                // Deletion runs only when the user taps the action button, not when the dialog
+                // opens.
+                val onAction = { fragment.deleteWallet(walletId) }
+                val secondaryText = fragment.getString(2132017227)
+                val dialog = ConfirmationDialogFragment(
+                    title,
+                    message,
+                    secondaryText,
+                    actionText,
+                    2130969043,
+                    ActionsOrientation.HORIZONTAL,
+                    null,
+                    onAction,
+                    null,
+                    null,
+                    true
+                )
+                dialog.showDialogFragment(fragment.childFragmentManager)
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.wallet
+
+import android.app.Activity
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.activity.result.ActivityResult
+import androidx.fragment.app.q0_2
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
+import viewModel.ResultListener
+
+public class ElriBexChooserResultHandler(
+    public val fragment: ElriBexChooserFragment,
+    public val mode: Int
+) : ResultListener<ActivityResult>, q0_2 {
+    override fun f(p1: Bundle, p2: String) {
+        fragment.handleResult(p1)
+    }
+
+    /**
+     * The mode fixed at construction decides which result shape this handler expects.
+     */
+    override fun onActivityResult(p1: ActivityResult) {
+        when (mode) {
+            // Mode 0 receives the chosen wallet, other modes a result bundle
+            0 -> {
+                // A missing data intent, or an extra that is not a ElriBexChooserModel,
+                // selects nothing.
+                p1.data?.let { data ->
+                    val parcelable: Parcelable? =
+                        if (Build.VERSION.SDK_INT > 33) com.google.android.recaptcha.internal.a_2.A(data) as Parcelable?
+                        else data.getParcelableExtra<Parcelable>("extra_key_wallet_connection_model") as? ElriBexChooserModel
+                    (parcelable as ElriBexChooserModel?)?.let { model ->
+                        fragment.selectWallet(model)
+                    }
+                }
+            }
+
+            else -> {
+                // Cancelled results and results with no extras are ignored.
+                if (p1.resultCode == Activity.RESULT_OK) {
+                    p1.data?.let { intent ->
+                        intent.extras?.let { bundle ->
+                            fragment.handleResult(bundle)
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.walletconnect
+
+import android.os.Build
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.connection.BaseWalletConnectViewModel
+import app.connection.util.postError
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * View model for WalletConnect linking that turns a connected address into a sign request for the
+ * fragment to send.
+ */
+class WalletConnectViewModel : BaseWalletConnectViewModel() {
+
+    var sessionTopic: String? = null
+    private val connectedEvents = MutableLiveData<Unit>()
+    val connectedEventsView: LiveData<Unit> = connectedEvents
+    private val requestEvents = MutableLiveData<Pair<Any?, String>>()
+    val requestEventsView: LiveData<Pair<Any?, String>> = requestEvents
+
+    fun emitConnected() {
+        // Calls the override below, which starts an asynchronous connect and always returns true,
+        // so an event is emitted each time.
+        if (super.autoConnect()) {
+            connectedEvents.value = Unit
+        }
+    }
+
+    override fun onConnectionError(throwable: Throwable) {
+        loading.value = false
+        postError(throwable.message)
+    }
+
+    override fun autoConnect(): Boolean {
+        val app = application
+        val onConnected = { emitConnected() }
+        // Below API 23 no connect is attempted, yet true is still returned.
+        if (Build.VERSION.SDK_INT >= 23) {
+            CoroutineScope(Dispatchers.Default).launch {
+                AppKitUtils.connectAutomatically(app, onConnected)
+            }
+        }
+        return true
+    }
+
+    override fun releaseResources() {
+        val address = connectedAddress
+        if (address != null) {
+            // The extra dispatcher context is combined with main so the loading flag and LiveData
+            // are written on the main thread.
+            viewModelScope.launch(dispatcher.getMain() + dispatcherContext) {
+                loading.value = true
+                val signMessage = withContext(dispatcher.getIO()) {
+                    authRepository.getSignMessage(address)
+                }
+                /**
+                 * Get hex message for signing
+                 */
+                signMessage.getHexMessage()?.let { hex ->
+                    val signMessageCall = JsonRpc.methods[1]
+                    val body = "[\"$hex\", \"$address\"]"
+                    requestEvents.value = signMessageCall to body
+                }
+            }
+        } else {
+            // With no connected address there is nothing to sign, so the pending portfolio is
+            // cleared instead.
+            clearPortfolio()
+        }
+    }
+
+    fun showError(error: String?) {
+        loading.value = false
+        // A null error only stops loading; nothing is shown or tracked.
+        error?.let {
+            errorLiveData.value = AnalyticsEvent(it)
+            AnalyticsTracker.dispatchEvent(
+                "wallet_connect_error",
+                false,
+                true,
+                false,
+                AnalyticsParam("error_message", it),
+                AnalyticsParam("connection_id", connectionPortfolio.id)
+            )
+        }
+    }
+}

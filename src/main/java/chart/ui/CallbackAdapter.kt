@@ -1,0 +1,262 @@
+package chart.ui
+
+import actions.ActionCallback
+import android.content.Intent
+import android.hardware.camera2.CameraCharacteristics
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.activity.result.ActivityResult
+import androidx.camera.core.impl.U_2
+import androidx.camera.core.impl.V
+import androidx.fragment.app.q0_2
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.intents.AppIntentFactory
+import app.portfolio.history.PortfolioHistoryFilterController
+import app.portfolio.ui.SerializableExtras
+import app.ui.binding.FragmentFloorPriceChartBinding
+import app.walletconnect.WalletConnectViewModel
+import buffers.ChainNode
+import camerainfo.CharacteristicsProvider
+import camerasession.SessionConfigUpdater
+import cameratasks.DeferredTask
+import camerazsl.ZslImageControl
+import chartproviders.LineChartSource
+import chartsets.LineSeries
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.exchanges.ExchangesFragment
+import com.fenmetix.crypto.home.alerts.FrequencySelectionView
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
+import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
+import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
+import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsActivity
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.BaseWalletConnectDappFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingRegistrar
+import events.ItemConsumer
+import extras.IntentExtras
+import fill.FillLineProvider
+import futures.RequestListener
+import futures.ResultCompleter
+import imaging.ImagePicker
+import logging.CameraLog
+import messagemodel.TriggeredMessage
+import messaging.DisplayCallbacks
+import messaginghost.InAppMessagingHost
+import results.ResultListener
+import support.ComposeSupport
+import java.io.Serializable
+import java.util.Locale
+
+/**
+ * One adapter serves many interfaces; target's real type must match the interface method being
+ * called, and kind picks the branch where a method serves several targets. A mismatch throws
+ * ClassCastException.
+ */
+class CallbackAdapter(val target: Any, val kind: Int)
+    : ResultListener<Any?>, ItemConsumer<Any?>, FillLineProvider, RequestListener<Any?>, U_2, q0_2, ActionCallback,
+    ComposeSupport<Any?> {
+
+    fun getCharacteristic(key: CameraCharacteristics.Key<*>?): Any? { return (target as CharacteristicsProvider).get(key) }
+
+    /**
+     * When the host has no display set, the triggered message is dropped without being shown.
+     */
+    override fun accept(t: Any?) {
+        val triggered = t as TriggeredMessage
+        val host = target as InAppMessagingHost
+        val display = host.display
+        if (display != null) {
+            val message = triggered.message
+            val dependencies = host.callbackDependencies
+            display.displayMessage(
+                message,
+                DisplayCallbacks(
+                    dependencies.impressionStorage,
+                    dependencies.clock,
+                    dependencies.schedulers,
+                    dependencies.rateLimiter,
+                    dependencies.rateLimit,
+                    dependencies.metricsLogger,
+                    dependencies.dataCollection,
+                    message,
+                    triggered.triggeringEvent
+                )
+            )
+        }
+    }
+
+    /**
+     * Uses the left axis value of the floor price chart; binding must be non-null, so this is only
+     * valid while the fragment view exists.
+     */
+    override fun getAxisMinimum(dataSet: LineSeries?, provider: LineChartSource?): Float {
+        val binding = (target as NFTFloorPriceChartFragment).binding!!
+        return (binding as FragmentFloorPriceChartBinding).chart.axisLeft.B
+    }
+
+    /**
+     * Kind 3 tags the source as "home_main_list"; every other kind tags it "home". Both open the
+     * details screen with no portfolio and holdings selection off.
+     */
+    fun openCollectionDetails(collectionId: String) { when (kind) {
+        3 -> { // NFTCollectionListFragment
+            val f = target as NFTCollectionListFragment
+            val ctx = f.requireContext()
+            val b = Bundle().apply {
+                putString("nft_collection_id", collectionId)
+                putString("source", "home_main_list")
+                putString("portfolio_id", null)
+                putBoolean("select_holdings", false)
+            }
+            f.startActivity(Intent(ctx, NFTCollectionDetailsActivity::class.java).apply { putExtras(b) })
+        }
+        else -> { // NewHomeNFTCollectionFragment
+            val f = target as NewHomeNFTCollectionFragment
+            val ctx = f.requireContext()
+            val b = Bundle().apply {
+                putString("nft_collection_id", collectionId)
+                putString("source", "home")
+                putString("portfolio_id", null)
+                putBoolean("select_holdings", false)
+            }
+            f.startActivity(Intent(ctx, NFTCollectionDetailsActivity::class.java).apply { putExtras(b) })
+        }
+    }}
+
+    /**
+     * A failed image acquisition is logged and skipped rather than rethrown, so the buffer simply
+     * misses that frame.
+     */
+    override fun d(v: V) {
+        val zslControl = target as ZslImageControl
+        try {
+            val image = v.e()
+            if (image != null) {
+                (zslControl.imageRingBuffer as ChainNode).enqueue(image)
+            }
+        } catch (e: IllegalStateException) {
+            CameraLog.warn("ZslControlImpl", "Failed to acquire latest image IllegalStateException = " + e.message)
+        }
+    }
+
+    /**
+     * Only acts when the frequency extra is present. Above SDK 33 the typed read helper is used,
+     * and below it the deprecated untyped getSerializable is used.
+     */
+    override fun f(bundle: Bundle, requestKey: String) {
+        val view = target as FrequencySelectionView
+        if (bundle.containsKey("extra_frequency_type")) {
+            val serializable: Serializable? = if (Build.VERSION.SDK_INT > 33) {
+                SerializableExtras.getFrequencyType(bundle)
+            } else {
+                bundle.getSerializable("extra_frequency_type")
+            }
+            // The cast throws if the stored value is null or of another type.
+            val type = serializable as AlertFrequencyType
+            view.setCurrentFrequency(type)
+            view.onFrequencyChanged?.invoke(type)
+        }
+    }
+
+    /**
+     * A resultCode of -1 equals Activity.RESULT_OK; every branch ignores other results.
+     */
+    override fun onResult(o: Any?) {
+        when (kind) {
+            0 -> { // ExchangeInfoActivity
+                val result = o as ActivityResult
+                val activity = target as ExchangeInfoActivity
+                // result.data must be present on success, or the !! throws.
+                if (result.resultCode == -1) {
+                    activity.startActivity(
+                        AppIntentFactory(activity).createPortfolioIntent(
+                            PortfolioIntentModel(
+                                result.data!!.getStringExtra("extra_key_portfolio_id"),
+                                null, null, null, null, false, null, null
+                            )
+                        )
+                    )
+                }
+            }
+            6 -> { // PortfolioHistoryFilterController
+                val result = o as ActivityResult
+                val controller = target as PortfolioHistoryFilterController
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        // A currency that is not a Coin reads as null on older SDKs, and then no
+                        // filter is applied.
+                        val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+                            IntentExtras.getCurrency(data) as Parcelable?
+                        } else {
+                            data.getParcelableExtra<Parcelable>("EXTRA_KEY_CURRENCY") as? Coin
+                        }
+                        val coin = parcelable as Coin?
+                        if (coin != null) {
+                            val symbol: String = coin.symbol
+                            // ROOT locale keeps the analytics value stable across device
+                            // languages, for example avoiding a dotless i in Turkish.
+                            val lowerSymbol = symbol.lowercase(Locale.ROOT)
+                            AnalyticsTracker.logEvent(
+                                "history_filter_coin_added", false, true, false,
+                                AnalyticsParam("coin", lowerSymbol)
+                            )
+                            // The coin is set before the filter is applied, so the applied filter
+                            // includes it.
+                            controller.filterModel.setCoin(coin)
+                            controller.applyFilter()
+                        }
+                    }
+                }
+            }
+            10 -> { // ConnectionPortfoliosActivity
+                val result = o as ActivityResult
+                val activity = target as ConnectionPortfoliosActivity
+                if (result.resultCode == -1) {
+                    // Passes the child's success result and data straight back to this activity's
+                    // caller.
+                    activity.setResult(-1, result.data)
+                    activity.finish()
+                }
+            }
+            else -> { // BaseWalletConnectDappFragment
+                val result = o as ActivityResult
+                val fragment = target as BaseWalletConnectDappFragment
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        val error = data.getStringExtra("extra_wc_error")
+                        // Only a present error string is shown; success without an error does
+                        // nothing.
+                        if (error != null) {
+                            (fragment.getConnectionViewModel() as WalletConnectViewModel).showError(error)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onAction() {
+        (target as ExchangesFragment).reloadExchanges()
+    }
+
+    override fun attach(completer: ResultCompleter<Any?>): Any? {
+        val updater = target as SessionConfigUpdater
+        // The task is queued on the updater's executor, and the completer is finished by that task
+        // rather than here.
+        val task = DeferredTask(15, updater, completer)
+        updater.executor.execute(task)
+        // The returned string serves only as a label for the pending operation.
+        return "updateSessionConfigAsync"
+    }
+
+    override fun create(container: ImagePicker): Any? {
+        return FirebaseInAppMessagingRegistrar.a(target as FirebaseInAppMessagingRegistrar, container)
+    }
+}

@@ -1,0 +1,378 @@
+package clicks
+
+import accountsettings.SettingsActionViewHolder
+import app.question.adapter.ButtonItemHolder
+import app.question.adapter.QuestionItemHolder
+import app.fenmetix.question.FenmeTixQuestionModel
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.viewModelScope
+import app.holders.BaseActivity
+import onboarding.CoinViewHolder
+import app.onboarding.model.OnboardingCoinModel
+import com.fenmetix.ai.component.FenmeTixAiWebViewFragment
+import com.fenmetix.crypto.coin_details.markets.MarketsFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
+import com.fenmetix.crypto.home.more.MoreSectionView
+import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
+import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
+import com.fenmetix.crypto.home.more.converter.ConverterActivity
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.fenmetix.crypto.home.old_home.DominanceFragment
+import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.onboarding.OnboardingActivity
+import com.fenmetix.crypto.onboarding.fragment.OnboardingAwardBottomSheetDialogFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingInterestsFragment
+import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
+import com.fenmetix.crypto.passcode.PasscodeActivity
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
+import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import com.fenmetix.crypto.widgets.SortView
+import com.google.android.material.textfield.TextInputEditText
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import common.AppPreferences
+import common.findActivity
+import common.hide
+import common.openUrl
+import common.showDialog
+import common.showKeyboard
+import app.coins.dto.UiConnectionPortfolioModel
+import app.placeholder.MultiItemViewHolder
+import csvimport.PortfolioItemViewHolder
+import csvimport.CsvImportFileModel
+import app.ui.binding.LoaderBinding
+import databinding.MergedBinding
+import databinding.NftCollectionsSearchBinding
+import app.defi.DeFiItemInfoModel
+import dialogs.ActionsOrientation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import loader.NotifyMeCallback
+import marketreport.ListItemHolder
+import marketreport.MarketCardHolder
+import app.market.items.MarketItemViewHolder
+import app.market.items.SortField
+import app.blacklist.BindingViewHolder
+import net.api.ApiClient
+import nftalerts.NftSearchViewHolder
+import utils.ToastUtils
+import viewmodels.OnboardingCoinsViewModel
+
+/**
+ * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
+ */
+class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val holder = target as DeFiItemViewHolder
+                holder.listener?.onAction((holder.item as DeFiItemInfoModel).action)
+            }
+            1 -> {
+                val item = target as MarketItemViewHolder
+                val actionsOrientation = ActionsOrientation.HORIZONTAL
+                val title = item.itemView.context.getString(2132018971)
+                val positiveText = item.itemView.context.getString(2132017221)
+                val fragment = ConfirmationDialogFragment(null, title, null, positiveText, null, actionsOrientation, null, null, null, null, true)
+                val context = item.itemView.context
+                fragment.showDialog(context.findActivity().supportFragmentManager)
+            }
+            2 -> {
+                val fragment = target as MarketsFragment
+                fragment.volume24SortView.imageView.setImageResource(0)
+                fragment.priceSortView.imageView.setImageResource(0)
+                when (view.id) {
+                    2131363802 -> fragment.viewModel.sortBy(SortField.VOLUME)
+                    2131363840 -> fragment.viewModel.sortBy(SortField.PRICE)
+                }
+                (view as SortView).setSortImage(fragment.viewModel.sortType)
+                fragment.viewModel.loadMarkets(true)
+            }
+            3 -> {
+                val holder = target as CoinViewHolder
+                val item = holder.item
+                if (item != null) {
+                    val coin = item as OnboardingCoinModel
+                    val viewModel = holder.coinClickListener.viewModel as OnboardingCoinsViewModel
+                    val coinId = coin.coinId
+                    val selectedCoin = viewModel.coins.firstOrNull { (it as OnboardingCoinModel).coinId == coinId } as OnboardingCoinModel?
+                    if (selectedCoin != null) {
+                        viewModel.updateSelection(selectedCoin, false)
+                    }
+                    viewModel.coinsLiveData.value = viewModel.coins
+                }
+            }
+            4 -> {
+                val target2 = target as OnboardingActivity
+                val destinationId: Int? = target2.playback?.currentDestination()?.id
+                if (destinationId == 2131364281) {
+                    ToastUtils.hideKeyboard(target2, target2.currentFocus)
+                    AnalyticsTracker.trackEvent("coins_selection_skipped", true)
+                    AppPreferences.markCoinsSelectionSkipped()
+                    target2.setResult(-1, Intent().putExtra("EXTRA_SKIP", true))
+                    target2.finish()
+                } else if (destinationId == 2131364283) {
+                    ToastUtils.hideKeyboard(target2, target2.currentFocus)
+                    AnalyticsTracker.trackEvent("portfolio_connection_skipped", true)
+                    BaseActivity.navigateTo(target2, 2131362049)
+                } else if (destinationId == 2131365893) {
+                    BaseActivity.navigateTo(target2, 2131362050)
+                }
+            }
+            5 -> (target as EditPortfolioActivity).onBackPressedDispatcher.onBackPressed()
+            6 -> {
+                val fragment = target as NftCollectionsAlertSearchFragment
+                val context = fragment.requireContext()
+                ToastUtils.hideKeyboard(context, (fragment.binding!! as NftCollectionsSearchBinding).searchInput)
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+            7 -> {
+                val holder = target as NftSearchViewHolder
+                holder.onSelect.invoke(holder.nftCollection)
+            }
+            8 -> {
+                val fragment = target as OnboardingAwardBottomSheetDialogFragment
+                fragment.requireActivity().setResult(-1, Intent().putExtra("onboarding_finished", true))
+                fragment.requireActivity().finish()
+            }
+            9 -> {
+                val fragment = target as OnboardingInterestsFragment
+                val viewModel = fragment.viewModel
+                // Names of the sections whose switch is on
+                val useCases = viewModel.sections
+                    .filterKeys { key -> viewModel.selectedSections.filterValues { it }.keys.contains(key) }
+                    .values
+                    .joinToString(", ") { it.toString() }
+                AnalyticsTracker.logEvent("use_case_selected", true, true, false, AnalyticsParam("use_case", useCases))
+                BaseActivity.navigateTo(fragment.hostActivity(), 2131362051)
+            }
+            10 -> {
+                val binding = (target as EditPortfolioInputView).binding
+                (binding.etEditPortfolio as AppCompatEditText).requestFocus()
+                val editText = binding.etEditPortfolio as AppCompatEditText
+                editText.showKeyboard(true)
+                val text = editText.text
+                if (text != null) {
+                    editText.setSelection(text.length)
+                }
+            }
+            11 -> {
+                val target6 = target as OnboardingLoaderDialogFragment
+                AnalyticsTracker.logEvent("loading_skipped", true, true, false, AnalyticsParam("source", target6.source))
+                (target6.binding!! as LoaderBinding).skipButton.isEnabled = false
+                (target6.binding!! as LoaderBinding).skipButton.isClickable = false
+                (target6.binding!! as LoaderBinding).skipButton.alpha = 0.3f
+                (target6.binding!! as LoaderBinding).progressView.setAnimating(false)
+                val viewModel = target6.viewModel
+                val apiClient = ApiClient.instance
+                val identifier = (viewModel.portfolio.value as PortfolioKt?)?.identifier
+                val callback = NotifyMeCallback(viewModel)
+                apiClient.sendGet(ApiClient.baseUrl + "v5/portfolios/notifyme/" + identifier, callback)
+            }
+            12 -> {
+                val sectionView = target as MoreSectionView
+                if (sectionView.isEnabled) {
+                    if (sectionView.hasSwitch) {
+                        val toggleOnClick = sectionView.toggleOnClick
+                        val binding = sectionView.binding
+                        if (toggleOnClick) {
+                            val switchView = binding.primaryView as SwitchCompat
+                            switchView.isChecked = !switchView.isChecked
+                        }
+                        val function = sectionView.onCheckedChange
+                        if (function != null) {
+                            function.invoke((binding.primaryView as SwitchCompat).isChecked)
+                        }
+                    }
+                    val function2 = sectionView.onClick
+                    if (function2 != null) {
+                        function2.invoke()
+                    }
+                }
+            }
+            13 -> {
+                val binding = target as MergedBinding
+                (binding.primaryView as ImageView).hide()
+                val searchView = binding.searchView as CSSearchView
+                searchView.visibility = 0
+                searchView.showSearch()
+            }
+            14 -> {
+                val holder = target as SettingsActionViewHolder
+                // Fails when the action was never set
+                holder.settingsAction
+                val dialog = holder.clickHandler.fragment as AccountSettingsDialogFragment
+                dialog.onActionClick?.invoke()
+                dialog.dismiss()
+            }
+            15 -> (target as AccountSettingsDialogFragment).dismiss()
+            16 -> {
+                val target7 = target as MarketReportFragment
+                target7.errorView.visibility = 8
+                target7.loadingView.visibility = 0
+                target7.loadReport()
+            }
+            17 -> {
+                val target8 = (target as ListItemHolder).adapter.host as MarketReportFragment
+                target8.startActivity(Intent(target8.requireContext(), AddPortfolioActivity::class.java).putExtra("EXTRA_KEY_SOURCE", "portfolio_list").putExtra("extra_key_add_manual_hidden", false).putExtra("extra_key_click_add_manual", false))
+            }
+            18 -> {
+                val activity = ((target as MarketCardHolder).adapter.host as MarketReportFragment).hostActivity
+                if (activity is HomeActivity) {
+                    activity.addFragment(DominanceFragment(), 2130772002, 2130772003)
+                }
+            }
+            19 -> {
+                val target9 = target as MultiItemViewHolder
+                val file = target9.item as CsvImportFileModel
+                (target9.onItemClick as (Any?, Any?) -> Any?).invoke(file, target9.absoluteAdapterPosition)
+            }
+            20 -> (target as FenmeTixAiWebViewFragment).dismissAllowingStateLoss()
+            21 -> (target as ChangePasswordFragment).savePassword()
+            22 -> (target as ButtonItemHolder).onButtonClick.invoke()
+            23 -> {
+                val holder = target as QuestionItemHolder
+                val question = holder.item as FenmeTixQuestionModel
+                holder.onQuestionClick.invoke(question.text, holder.adapterPosition)
+            }
+            24 -> {
+                val target10 = target as PortfolioItemViewHolder
+                val item = target10.item
+                if (item != null) {
+                    (target10.listener as (Any?) -> Any?).invoke((item as UiConnectionPortfolioModel).connectionPortfolio)
+                }
+            }
+            25 -> {
+                val function = (target as BindingViewHolder).onClick
+                if (function != null) {
+                    function.invoke()
+                }
+            }
+            26 -> {
+                ToastUtils.hideKeyboard(target as ConverterActivity, view)
+                (target as ConverterActivity).finish()
+            }
+            27 -> {
+                (target as InfoBottomSheetFragment).openUrl(target.infoModel?.link)
+                (target as InfoBottomSheetFragment).dismiss()
+            }
+            28 -> {
+                val passcodeActivity = target as PasscodeActivity
+                when (view.id) {
+                    // Digit buttons
+                    2131361867, 2131361868, 2131361869, 2131361870, 2131361871, 2131361872, 2131361873, 2131361874, 2131361875, 2131361876 -> {
+                        val digit = view.tag as String
+                        if (passcodeActivity.passcode.length < 4) {
+                            passcodeActivity.passcode.append(digit.trim { it <= ' ' })
+                            passcodeActivity.dotsLayout.getChildAt(passcodeActivity.passcode.length - 1).setSelected(true)
+                            if (passcodeActivity.passcode.length == 4) {
+                                if ((passcodeActivity.intent.extras != null) && passcodeActivity.intent.extras!!.containsKey("REQUIRE_PORTFOLIO_PASSCODE")) {
+                                    if (passcodeActivity.passcode.toString() == AppPreferences.prefs.getString("pref.current.passcode", "")) {
+                                        passcodeActivity.setResult(-1)
+                                        passcodeActivity.finish()
+                                    } else {
+                                        passcodeActivity.onWrongPasscode()
+                                    }
+                                } else if ((passcodeActivity.intent.extras != null) && passcodeActivity.intent.extras!!.containsKey("REQUIRE_PASSCODE")) {
+                                    if (passcodeActivity.passcode.toString() == AppPreferences.prefs.getString("pref.current.passcode", "")) {
+                                        val extras = passcodeActivity.intent.extras!!
+                                        if ((passcodeActivity.deepLinkUri != null) || extras.containsKey("IS_DEEP_LINK")) {
+                                            val intent = Intent(passcodeActivity, HomeActivity::class.java)
+                                            val deepLinkUri = passcodeActivity.deepLinkUri
+                                            if (deepLinkUri != null) {
+                                                intent.data = deepLinkUri
+                                            }
+                                            if (extras.containsKey("IS_DEEP_LINK")) {
+                                                intent.putExtras(extras)
+                                            }
+                                            if (extras.containsKey("SET_RESULT_AT_THE_END")) {
+                                                passcodeActivity.setResult(-1, intent)
+                                                passcodeActivity.finish()
+                                            }
+                                            else {
+                                                intent.flags = 335544320
+                                                passcodeActivity.finish()
+                                                passcodeActivity.startActivity(intent)
+                                            }
+                                        } else {
+                                            passcodeActivity.setResult(-1)
+                                            passcodeActivity.finish()
+                                        }
+                                    } else {
+                                        passcodeActivity.onWrongPasscode()
+                                    }
+                                } else {
+                                    if (passcodeActivity.isSwitchOn) {
+                                        if ("" == passcodeActivity.firstPasscode) {
+                                            // Ask for the same passcode again to confirm it
+                                            val intent = Intent(passcodeActivity, PasscodeActivity::class.java)
+                                            intent.putExtra("passcode_activity_title", passcodeActivity.getString(2132019605))
+
+                                            intent.putExtra("entered_first_passcode", passcodeActivity.passcode.toString())
+                                            intent.putExtra("passcode_switch_on", passcodeActivity.isSwitchOn)
+                                            passcodeActivity.passcodeLauncher.launch(intent, null)
+                                        } else {
+                                            if (passcodeActivity.passcode.toString() == passcodeActivity.firstPasscode) {
+                                                AppPreferences.prefs.edit().putBoolean("pref.passcode", true).apply()
+                                                AppPreferences.prefs.edit().putString("pref.current.passcode", passcodeActivity.firstPasscode).apply()
+                                                passcodeActivity.finish()
+                                            } else {
+                                                passcodeActivity.onWrongPasscode()
+                                            }
+                                        }
+                                    } else {
+                                        if (passcodeActivity.passcode.toString() == AppPreferences.prefs.getString("pref.current.passcode", "")) {
+                                            AppPreferences.prefs.edit().putBoolean("pref.passcode", false).apply()
+                                            AppPreferences.prefs.edit().putString("pref.current.passcode", "").apply()
+                                            AppPreferences.prefs.edit().putBoolean("pref.fingerprint", false).apply()
+                                            passcodeActivity.finish()
+                                        } else {
+                                            passcodeActivity.dotsLayout.getChildAt(0).setSelected(false)
+                                            passcodeActivity.dotsLayout.getChildAt(1).setSelected(false)
+                                            passcodeActivity.dotsLayout.getChildAt(2).setSelected(false)
+                                            passcodeActivity.dotsLayout.getChildAt(3).setSelected(false)
+                                            passcodeActivity.passcode.setLength(0)
+                                            passcodeActivity.onWrongPasscode()
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    2131361877 -> {
+                        passcodeActivity.onBackPressedDispatcher.onBackPressed()
+                    }
+                    2131361878 -> {
+                        ToastUtils.showBiometricPrompt()
+                    }
+                    2131361879 -> {
+                        if (passcodeActivity.passcode.length > 0) {
+                            passcodeActivity.dotsLayout.getChildAt(passcodeActivity.passcode.length - 1).setSelected(false)
+                            passcodeActivity.passcode.deleteCharAt(passcodeActivity.passcode.length - 1)
+                        }
+                    }
+                }
+            }
+            else -> {
+                val editEmailFragment = target as EditEmailFragment
+                editEmailFragment.clearErrors()
+                val accountViewModel = editEmailFragment.viewModel
+                val email = (editEmailFragment.binding.primaryView as TextInputEditText).text.toString()
+                val password = (editEmailFragment.binding.secondaryView as TextInputEditText).text.toString()
+                accountViewModel.viewModelScope.launch(Dispatchers.Main + accountViewModel.exceptionHandler) {
+                    accountViewModel.changeEmail(email, password)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package clicks
+
+import android.view.View
+import app.defi.DeFiAction
+import app.defi.DeFiAllItemInfoModel
+import app.defi.DeFiMoreAction
+
+class DeFiItemClickAction(val holder: AllItemViewHolder, val id: Int) : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        when (id) {
+            // Nothing happens when no listener is attached.
+            0 -> holder.listener?.let {
+                // the bound item must be a DeFiAllItemInfoModel
+                holder.item as DeFiAllItemInfoModel
+                it.onAction(DeFiAction)
+            }
+            else -> holder.listener?.onAction(DeFiMoreAction)
+        }
+    }
+}

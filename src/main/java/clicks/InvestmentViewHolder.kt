@@ -1,0 +1,59 @@
+package clicks
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.analytics.CoinIconResolver
+import app.analytics.resolveThemeColor
+import app.defi.AssetUIModel
+import app.dispatch2.ClickHandler
+import app.holders.BaseViewHolder
+import app.image.ImageLoader
+import app.ui.binding.PageBinding
+import app.util.ToastUtils
+import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
+
+class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder(binding) {
+
+    init {
+        binding.root.setOnClickListener(ClickHandler(this, 29))
+    }
+
+    override fun bind(item: Any) {
+        // Any item that is not an AssetUIModel throws ClassCastException here, before any view is
+        // touched.
+        val investmentItemUIModel = item as AssetUIModel
+
+        // Stored so the click handler registered in init acts on the currently bound item, not the
+        // first one.
+        this.item = investmentItemUIModel
+
+        val itemView = context
+
+        ImageLoader.loadOptionalDefault(investmentItemUIModel.logo,
+                null,
+                binding.firstView as AppCompatImageView,
+                null,
+                CoinIconResolver.resolve(itemView, investmentItemUIModel.symbol), 10)
+
+        // The same LayoutParams object is edited and reassigned, so the new margins take effect on
+        // layout.
+        val imageLayoutParams = (binding.firstView as AppCompatImageView).layoutParams as ConstraintLayout.LayoutParams
+
+        // Top and bottom margins both come from verticalPadding, converted to pixels for the
+        // current context.
+        imageLayoutParams.setMargins(0, ToastUtils.toPixels(itemView, investmentItemUIModel.verticalPadding), 0, ToastUtils.toPixels(itemView, investmentItemUIModel.verticalPadding))
+        binding.firstView.layoutParams = imageLayoutParams
+
+        (binding.secondView as TitleValueTextViewGroup).title = investmentItemUIModel.symbol
+        (binding.secondView as TitleValueTextViewGroup).value = investmentItemUIModel.value
+        (binding.thirdView as TitleValueTextViewGroup).title = investmentItemUIModel.title
+        (binding.thirdView as TitleValueTextViewGroup).value = investmentItemUIModel.amount
+
+        (binding.thirdView as TitleValueTextViewGroup).setTitleColor(resolveThemeColor(investmentItemUIModel.titleColor, itemView, true))
+        (binding.secondView as TitleValueTextViewGroup).setValueColor(resolveThemeColor(investmentItemUIModel.valueColor, itemView, true))
+
+        // GONE rather than INVISIBLE, so the last row takes no space for this view.
+        binding.fourthView.visibility = if (investmentItemUIModel.isLastItem) View.GONE else View.VISIBLE
+    }
+}

@@ -1,0 +1,20 @@
+package coin.news
+
+import app.analytics.launchOnLifecycle
+import com.fenmetix.crypto.coin_details.news.CoinNewsFragment
+
+class CoinNewsRefreshAction(private val fragment: CoinNewsFragment, private val index: Int) : () -> Unit {
+    override fun invoke() {
+        when (index) {
+            0 -> {
+                fragment.loadNews("all")
+            }
+
+            else -> {
+                // Defers the "all" reload to the fragment's lifecycle through a new action with
+                // index 0.
+                fragment.launchOnLifecycle(CoinNewsRefreshAction(fragment, 0))
+            }
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package com.fenmetix.crypto.appwidget.base
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.Orientation
+import app.analytics.StatsItemDecoration
+import analytics.getFragmentDpToPixels
+import app.ui.binding.PageBinding
+import com.fenmetix.crypto.base.BaseKtFragment
+import com.fenmetix.crypto.widgets.ShadowContainer
+import widget.BaseWidgetViewModel
+import widget.CarouselAdapter
+
+abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
+    private val viewModelClass: Class<T>
+) : BaseKtFragment() {
+
+    lateinit var viewModel: BaseWidgetViewModel
+    lateinit var binding: PageBinding
+    private val adapter by lazy { adapter() }
+
+    fun finishWithResult() {
+        val resultValue = Intent()
+        resultValue.putExtra(
+            AppWidgetManager.EXTRA_APPWIDGET_ID,
+            viewModel.appWidgetId
+        )
+        requireActivity().setResult(Activity.RESULT_OK, resultValue)
+        requireActivity().finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(viewModelClass)
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The view is inflated without a parent, so it is attached only by the caller after being
+        // returned.
+        val view = inflater.inflate(2131558566, null, false)
+        // Tracks which required child is missing for the error message
+        var missingId = 2131362211
+        val addButton = com.google.android.play.core.appupdate.b_2.r(view, 2131362211) as AppCompatButton?
+        if (addButton != null) {
+            missingId = 2131362445
+            val shadowContainer = com.google.android.play.core.appupdate.b_2.r(view, 2131362445) as ShadowContainer?
+            if (shadowContainer != null) {
+                missingId = 2131364609
+                val recyclerView = com.google.android.play.core.appupdate.b_2.r(view, 2131364609) as RecyclerView?
+                if (recyclerView != null) {
+                    missingId = 2131365123
+                    val titleView = com.google.android.play.core.appupdate.b_2.r(view, 2131365123) as AppCompatTextView?
+                    if (titleView != null) {
+                        // Only reached when all four required children are found; otherwise
+                        // execution falls through to the exception below.
+                        binding = PageBinding(
+                            view as ConstraintLayout,
+                            addButton,
+                            shadowContainer,
+                            recyclerView,
+                            titleView,
+                            4
+                        )
+                        return binding.rootView as ConstraintLayout
+                    }
+                }
+            }
+        }
+        // Reaching here means at least one lookup returned null; missingId holds the ID of that
+        // view.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * The title, decoration, adapter and click listener are set before observing, so state updates
+     * land on a configured list.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (binding.fourthView as AppCompatTextView).text = getString(toolbarTitle())
+        (binding.thirdView as RecyclerView).addItemDecoration(
+            StatsItemDecoration(
+                Orientation.VERTICAL,
+                getFragmentDpToPixels(24),
+                28
+            )
+        )
+        (binding.thirdView as RecyclerView).adapter = adapter
+        (binding.firstView as AppCompatButton).setOnClickListener { addWidget() }
+
+        observeViewModel()
+
+        // Without the extra, or with no extras at all, the ID stays INVALID_APPWIDGET_ID, and
+        // finishWithResult returns that value.
+        viewModel.appWidgetId = requireActivity().intent.extras?.getInt(
+            AppWidgetManager.EXTRA_APPWIDGET_ID,
+            AppWidgetManager.INVALID_APPWIDGET_ID
+        ) ?: AppWidgetManager.INVALID_APPWIDGET_ID
+
+        // Loading starts only after appWidgetId is set, so the load sees the ID from the launching
+        // intent.
+        viewModel.loadWidget()
+    }
+
+    abstract fun adapter(): CarouselAdapter
+
+    abstract fun addWidget()
+
+    /**
+     * Subclasses may override this to add observers; all observers are bound to the view lifecycle
+     * and stop when the view is destroyed.
+     */
+    open fun observeViewModel() {
+        viewModel.screenState.observe(viewLifecycleOwner, ::setState)
+
+        viewModel.loadState.observe(viewLifecycleOwner, ::setLoadState)
+
+        viewModel.widgetsState.observe(viewLifecycleOwner, ::setWidgetsState)
+        viewModel.selectionState.observe(viewLifecycleOwner, ::setSelectionState)
+    }
+}

@@ -1,0 +1,36 @@
+package com.fenmetix.crypto.base.gson
+
+import com.google.gson.JsonElement
+import com.google.gson.n_2
+import com.google.gson.t_2
+import java.text.DateFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+object GsonDateDeserializer : n_2, t_2 {
+
+    /**
+     * Accepts only UTC timestamps with milliseconds and a trailing 'Z'.
+     */
+    private val formats = arrayListOf<DateFormat>(
+        SimpleDateFormat(
+            "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
+            Locale.getDefault()
+        ).also { it.timeZone = TimeZone.getTimeZone("UTC") }
+    )
+
+    override fun a(json: JsonElement?): Date? {
+        // The first format that parses wins; a null element or text no format accepts gives null.
+        return formats.firstNotNullOfOrNull { format ->
+            try {
+                json?.asString?.let { format.parse(it) }
+            } catch (e: ParseException) {
+                e.printStackTrace()
+                null
+            }
+        }
+    }
+}

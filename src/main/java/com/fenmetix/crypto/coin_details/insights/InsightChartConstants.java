@@ -1,0 +1,7 @@
+package com.fenmetix.crypto.coin_details.insights;
+
+/**
+ * Holds no members.
+ */
+public final class InsightChartConstants {
+}

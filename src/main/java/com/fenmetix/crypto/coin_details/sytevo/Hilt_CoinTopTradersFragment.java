@@ -1,0 +1,111 @@
+package com.fenmetix.crypto.coin_details.sytevo;
+
+import managers.ComponentManager;
+import managers.FragmentContextWrapper;
+
+import components.GeneratedComponentManager;
+
+import traders.CtaType;
+
+import viewmodels.FragmentViewModelFactories;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.fenmetix.crypto.base.BaseKtFragment;
+
+import io.sentry.config.a_2;
+
+/**
+ * Base class for the fragment; it owns the component, the wrapped context and the one-time
+ * injection flag.
+ */
+public abstract class Hilt_CoinTopTradersFragment extends BaseKtFragment implements GeneratedComponentManager {
+    public volatile ComponentManager componentManager;
+    public boolean contextFlag;
+    public FragmentContextWrapper contextWrapper;
+    public final Object componentManagerLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking on a volatile field so only one ComponentManager is ever created.
+        if (componentManager == null) {
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null before attach instead of wrapping a missing context.
+        if (super.getContext() == null && !contextFlag) {
+            return null;
+        }
+        initContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return FragmentViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        // Injection runs once, whichever onAttach overload comes first.
+        if (!injected) {
+            injected = true;
+            // nothing is injected; the component is only null-checked
+            CtaType injector = (CtaType) generatedComponent();
+            CoinTopTradersFragment fragment = (CoinTopTradersFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The cloned inflater gives inflated views the fragment's wrapped context.
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+    }
+
+    public final void initContext() {
+        // Built only once; later calls keep the first context.
+        if (contextWrapper == null) {
+            Context context = super.getContext();
+            contextWrapper = new FragmentContextWrapper(context, this);
+            contextFlag = a_2.m(super.getContext());
+        }
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A second attach must reuse the same activity the wrapper was made for, or this check
+        // fails.
+        c_2.h(
+                contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! "
+                        + "Hilt Fragments should not be retained.");
+        initContext();
+        if (!injected) {
+            injected = true;
+            // nothing is injected; the component is only null-checked
+            CtaType injector = (CtaType) generatedComponent();
+            CoinTopTradersFragment fragment = (CoinTopTradersFragment) this;
+            injector.getClass();
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.fenmetix.crypto.defi.custom_view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.fenmetix.crypto.models.UserSettings;
+import com.fenmetix.crypto.models_kt.GasPriceItem;
+import com.fenmetix.crypto.portfolio.R;
+import com.fenmetix.crypto.widgets.ShadowContainer;
+import com.walletconnect.jy4;
+import com.walletconnect.lp1;
+import com.walletconnect.nv2;
+import com.walletconnect.t0d;
+
+/**
+ * Shows one gas price option. Each text is set to null when its source value is null, so a rebind
+ * never leaves stale text behind.
+ */
+public final class GasPriceView extends ConstraintLayout {
+
+    public final jy4 binding;
+
+    public GasPriceView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public GasPriceView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // The layout is inflated with this view as its root, so its children are attached here and
+        // the lp1.E lookups below can find them.
+        LayoutInflater.from(context).inflate(R.layout.view_gas_price, this);
+
+        // Views are looked up one by one so that the first missing one is reported by its resource name
+        int missingId = R.id.container_gas_price;
+        ShadowContainer shadowContainer = (ShadowContainer) lp1.E(this, R.id.container_gas_price);
+        if (shadowContainer != null) {
+            missingId = R.id.layout_gas_price_selector;
+            LinearLayoutCompat selectorLayout = (LinearLayoutCompat) lp1.E(this, R.id.layout_gas_price_selector);
+            if (selectorLayout != null) {
+                missingId = R.id.tv_gas_price_amount;
+                AppCompatTextView amountView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_amount);
+                if (amountView != null) {
+                    missingId = R.id.tv_gas_price_currency;
+                    AppCompatTextView currencyView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_currency);
+                    if (currencyView != null) {
+                        missingId = R.id.tv_gas_price_time;
+                        AppCompatTextView timeView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_time);
+                        if (timeView != null) {
+                            missingId = R.id.tv_gas_price_title;
+                            AppCompatTextView titleView = (AppCompatTextView) lp1.E(this, R.id.tv_gas_price_title);
+                            if (titleView != null) {
+                                binding = new jy4(this, shadowContainer, selectorLayout, amountView, currencyView,
+                                        timeView, titleView);
+
+                                TypedArray attributes = context.obtainStyledAttributes(attrs, nv2.h0);
+                                // The first attribute of the GasPriceView styleable is the title text
+                                titleView.setText(attributes.getString(0));
+                                // The styled attributes are recycled only after the title has been
+                                // read; reading them after recycling is not allowed.
+                                attributes.recycle();
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null. At that point missingId holds the id
+        // of the first view that is missing.
+        String resourceName = getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * UserSettings is read again on each call, so a currency change takes effect at the next bind.
+     */
+    public final void bind(final GasPriceItem gasPriceItem, final String tokenSymbol) {
+        UserSettings userSettings = UserSettings.get();
+
+        binding.c.setText(gasPriceItem.getCount() != null
+                ? t0d.g0(gasPriceItem.getCount(), tokenSymbol)
+                : null);
+
+        ((AppCompatTextView) binding.f).setText(gasPriceItem.getPrice() != null
+                ? t0d.d0(gasPriceItem.getPrice()
+                .getConverted(userSettings.getCurrency(), userSettings),
+                userSettings.getCurrency().getSign())
+                : null);
+
+        ((AppCompatTextView) binding.g).setText(getTimeString(gasPriceItem.getTime()));
+    }
+
+    /**
+     * All five children follow the same flag. The container's shadow and the children's selected
+     * state must change together for the option to look consistent.
+     */
+    public final void setSelectedState(boolean selected) {
+        ((ShadowContainer) binding.e).setEnableShadow(selected);
+        ((LinearLayoutCompat) binding.b).setSelected(selected);
+        ((AppCompatTextView) binding.V).setSelected(selected);
+        binding.c.setSelected(selected);
+        ((AppCompatTextView) binding.g).setSelected(selected);
+    }
+
+    /**
+     * The input is treated as minutes. Under one minute the raw double is printed, so 0.5 gives
+     * "30.0 Sec". A negative time also takes this branch.
+     */
+    private String getTimeString(double time) {
+        double second = time * 60.0;
+        if (second < 60.0) {
+            return second + " Sec";
+        } else {
+            // Fractional seconds are cut off. For example, 1.5 gives 90 seconds, remain 0 and "1
+            // Min 30 Sec"? No: remain is 30 and minute is 1, giving "1 Min 30 Sec". An input of
+            // 2.51 gives 150.6 seconds and "2 Min 30 Sec".
+            int remain = (int) (second % 60);
+            int minute = (int) ((second - remain) / 60);
+            return minute + " Min " + remain + " Sec";
+        }
+    }
+}

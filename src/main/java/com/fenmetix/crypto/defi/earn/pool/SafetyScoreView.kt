@@ -1,0 +1,77 @@
+package com.fenmetix.crypto.defi.earn.pool
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.SwitchLayoutBinding
+import com.google.android.play.core.appupdate.b_2
+import earn.SafetyScoreListModel
+import extensions.onGlobalLayout
+import app.onboarding2.OnboardingAdapter
+
+class SafetyScoreView(context: Context, attr: AttributeSet?) : FrameLayout(context, attr, 0) {
+    companion object{
+        const val stable = 0
+    }
+
+    val binding: SwitchLayoutBinding
+
+    init {
+        // Inflated without a parent and added by hand below, so it gets no layout params from this
+        // FrameLayout.
+        val view = LayoutInflater.from(context).inflate(2131558924, null, false)
+        // Tracks the view being looked up so a missing one can be reported
+        var missingId = 2131363200
+        var viewBinding: SwitchLayoutBinding? = null
+        // Each lookup sets missingId first, so the exception names the first view that was not
+        // found. The first view is only checked, never stored.
+        if (b_2.r<AppCompatImageView>(view, 2131363200) != null) {
+            missingId = 2131364682
+            val recyclerView = b_2.r<RecyclerView>(view, 2131364682)
+            if (recyclerView != null) {
+                missingId = 2131365750
+                if (b_2.r<AppCompatTextView>(view, 2131365750) != null) {
+                    missingId = 2131365989
+                    val divider = b_2.r<View>(view, 2131365989)
+                    if (divider != null) {
+                        // Reached only when all four views are found; otherwise viewBinding stays
+                        // null.
+                        viewBinding = SwitchLayoutBinding(view as ConstraintLayout, recyclerView, divider, 8)
+                    }
+                }
+            }
+        }
+        if (viewBinding == null) {
+            val resourceName = view.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+        binding = viewBinding
+
+        // Assumes the inflated root is a ConstraintLayout; any other root throws
+        // ClassCastException.
+        val root = view as ConstraintLayout
+        addView(root)
+
+        // An empty listener still makes the root clickable, so taps are consumed here.
+        root.setOnClickListener {
+        }
+    }
+
+    fun setupView(model: SafetyScoreListModel) {
+        // Each call builds a new adapter, replacing the previous one.
+        val adapter = OnboardingAdapter(1, model.safetyScores, false)
+        (binding.secondaryView as RecyclerView).adapter = adapter
+
+        val recyclerView = binding.secondaryView as RecyclerView
+        // Rows are rebound once more after the layout pass.
+        recyclerView.onGlobalLayout {
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.fenmetix.crypto.defi.fragment;
+
+import binding.ViewBindingHolder;
+
+import hilt.ComponentManager;
+import hilt.FragmentContextWrapper;
+
+import injection.GeneratedComponentManager;
+
+import app.defi2.CoinContainerBindingInflater;
+import defi.CoinContainerComponent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
+
+import viewmodel.FragmentViewModelFactories;
+
+/**
+ * Base for SyviNixCoinContainerFragment, a full-screen bottom sheet, with a lazily built
+ * component, wrapped Context and one-time attach step. The attach casts need the instance to be
+ * SyviNixCoinContainerFragment.
+ */
+public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+
+	// Generated Component
+	public FragmentContextWrapper componentContext;
+
+	// Generated Component
+	public boolean disableGetContextFix;
+	// Generated Component
+	public volatile ComponentManager componentManager;
+	// Generated Component
+	public final Object componentManagerLock = new Object();
+	// Generated Component
+	public boolean injected = false;
+
+	public Hilt_SyviNixCoinContainerFragment() {
+		// Fixes the binding inflater for every subclass.
+		super(CoinContainerBindingInflater.INSTANCE);
+	}
+
+	@Override
+	public final Object generatedComponent() {
+		// Double-checked creation: the volatile read outside the lock sees a finished manager, and
+		// the inner check keeps it to one instance.
+		if (componentManager == null) {
+			synchronized (componentManagerLock) {
+				if (componentManager == null) {
+					componentManager = new ComponentManager(this);
+				}
+			}
+		}
+		return componentManager.generatedComponent();
+	}
+
+	// Generated Component
+	@Override
+	public final Context getContext() {
+		// Before attach this yields null unless the stored flag allows a wrapper over a missing
+		// base context.
+		if (super.getContext() == null && !disableGetContextFix) {
+			return null;
+		} else {
+			initComponentContext();
+			return componentContext;
+		}
+	}
+
+	// Generated Component
+	@Override
+	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return FragmentViewModelFactories.createViewModelFactory(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        );
+	}
+
+	// Generated Component
+	@Override
+	public final void onAttach(Context context) {
+		super.onAttach(context);
+		initComponentContext();
+		// Guards against the second onAttach overload repeating the step.
+		if (!injected) {
+			injected = true;
+			// Throws ClassCastException if the component is not a CoinContainerComponent.
+			CoinContainerComponent component = (CoinContainerComponent) generatedComponent();
+			SyviNixCoinContainerFragment fragment = (SyviNixCoinContainerFragment) this;
+			// only a null check on the component
+			component.getClass();
+		}
+	}
+
+	// Generated Component
+	@Override
+	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		// Views inflated through this clone see the wrapped context rather than the plain one.
+		return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+	}
+
+	// Generated Component
+	public final void initComponentContext() {
+		// Created once; the first wrapper and flag are kept.
+		if (componentContext == null) {
+			Context context = super.getContext();
+			componentContext = new FragmentContextWrapper(context, this);
+			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+		}
+	}
+
+	// Generated Component
+	@SuppressWarnings("deprecation")
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		FragmentContextWrapper componentContext = this.componentContext;
+		// The condition holds when there is no wrapper yet or its activity is this one, which ties
+		// the fragment to its first host.
+		c_2.h(
+			(componentContext == null
+				|| ComponentManager.findActivity(componentContext)
+				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		initComponentContext();
+		if (!injected) {
+			injected = true;
+			CoinContainerComponent component = (CoinContainerComponent) generatedComponent();
+			SyviNixCoinContainerFragment fragment = (SyviNixCoinContainerFragment) this;
+			// only a null check on the component
+			component.getClass();
+		}
+	}
+}

@@ -1,0 +1,139 @@
+package com.fenmetix.crypto.defi.fragment;
+
+import binding.ViewBindingHolder;
+
+import hilt.ComponentManager;
+import hilt.FragmentContextWrapper;
+
+import injection.GeneratedComponentManager;
+
+import app.defi2.CoinBindingInflater;
+import defi.HeaderBinding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.fenmetix.crypto.base.BaseFragment;
+
+import viewmodel.FragmentViewModelFactories;
+
+/**
+ * Base for SyviNixCoinFragment with a lazily built component, wrapped Context and one-time
+ * attach step. The attach casts need the instance to be SyviNixCoinFragment.
+ */
+public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+
+	// Generated Component
+	public FragmentContextWrapper componentContext;
+
+	// Generated Component
+	public boolean disableGetContextFix;
+	// Generated Component
+	public volatile ComponentManager componentManager;
+	// Generated Component
+	public final Object componentManagerLock = new Object();
+	// Generated Component
+	public boolean injected = false;
+
+	public Hilt_SyviNixCoinFragment() {
+		// Fixes the binding inflater used for the layout.
+		super(CoinBindingInflater.INSTANCE);
+	}
+
+	@Override
+	public final Object generatedComponent() {
+		// Double-checked creation; volatile plus the inner check make exactly one manager visible
+		// to all threads.
+		if (componentManager == null) {
+			synchronized (componentManagerLock) {
+				if (componentManager == null) {
+					componentManager = new ComponentManager(this);
+				}
+			}
+		}
+		return componentManager.generatedComponent();
+	}
+
+	// Generated Component
+	@Override
+	public final Context getContext() {
+		// Before attach this returns null unless the stored flag allows a wrapper over a missing
+		// base context.
+		if (super.getContext() == null && !disableGetContextFix) {
+			return null;
+		} else {
+			initComponentContext();
+			return componentContext;
+		}
+	}
+
+	// Generated Component
+	@Override
+	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return FragmentViewModelFactories.createViewModelFactory(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        );
+	}
+
+	// Generated Component
+	@Override
+	public final void onAttach(Context context) {
+		super.onAttach(context);
+		initComponentContext();
+		// Both onAttach overloads may run; the flag keeps this block to one run.
+		if (!injected) {
+			injected = true;
+			// Throws ClassCastException if the component is not a HeaderBinding.
+			HeaderBinding component = (HeaderBinding) generatedComponent();
+			SyviNixCoinFragment fragment = (SyviNixCoinFragment) this;
+			// only a null check on the component
+			component.getClass();
+		}
+	}
+
+	// Generated Component
+	@Override
+	public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		// The clone gives inflated views the fragment's wrapped context.
+		return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+	}
+
+	// Generated Component
+	public final void initComponentContext() {
+		// Built once per instance and kept across later attaches.
+		if (componentContext == null) {
+			Context context = super.getContext();
+			componentContext = new FragmentContextWrapper(context, this);
+			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+		}
+	}
+
+	// Generated Component
+	@SuppressWarnings("deprecation")
+	@Override
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
+		FragmentContextWrapper componentContext = this.componentContext;
+		// The condition holds when there is no wrapper yet or it resolves to this activity,
+		// binding the fragment to one host.
+		c_2.h(
+			(componentContext == null
+				|| ComponentManager.findActivity(componentContext)
+				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		initComponentContext();
+		if (!injected) {
+			injected = true;
+			HeaderBinding component = (HeaderBinding) generatedComponent();
+			SyviNixCoinFragment fragment = (SyviNixCoinFragment) this;
+			// only a null check on the component
+			component.getClass();
+		}
+	}
+}

@@ -1,0 +1,135 @@
+package com.fenmetix.crypto.defi.fragment;
+
+import binding.ViewBindingHolder;
+
+import hilt.ComponentManager;
+import hilt.FragmentContextWrapper;
+
+import injection.GeneratedComponentManager;
+
+import app.defi2.DefiBindingInflater;
+import defi.PlaybackState;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bumptech.glide.c_2;
+import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
+
+import viewmodel.FragmentViewModelFactories;
+
+/**
+ * Unlike its siblings, getContext, onAttach, onGetLayoutInflater and inject are not final, so a
+ * subclass such as Hilt_SwapFragment can layer its own wrapper and injection on top.
+ */
+public abstract class Hilt_SyviNixFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+
+	// Generated Component
+	public FragmentContextWrapper componentContext;
+
+	// Generated Component
+	public boolean disableGetContextFix;
+	// Generated Component
+	public volatile ComponentManager componentManager;
+	// Generated Component
+	public final Object componentManagerLock = new Object();
+	// Generated Component
+	public boolean injected = false;
+
+	public Hilt_SyviNixFragment() {
+		// Fixes the binding inflater for this fragment and its subclasses.
+		super(DefiBindingInflater.instance);
+	}
+
+	@Override
+	public final Object generatedComponent() {
+		// Double-checked creation; volatile plus the inner check yield a single, fully built
+		// manager.
+		if (componentManager == null) {
+			synchronized (componentManagerLock) {
+				if (componentManager == null) {
+					componentManager = new ComponentManager(this);
+				}
+			}
+		}
+		return componentManager.generatedComponent();
+	}
+
+	// Generated Component
+	@Override
+	public Context getContext() {
+		// Null before attach unless the stored flag allows a wrapper over a missing base context.
+		if (super.getContext() == null && !disableGetContextFix) {
+			return null;
+		} else {
+			initComponentContext();
+			return componentContext;
+		}
+	}
+
+	// Generated Component
+	@Override
+	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+		return FragmentViewModelFactories.createViewModelFactory(
+            this,
+            super.getDefaultViewModelProviderFactory()
+        );
+	}
+
+	// Generated Component
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		initComponentContext();
+		// Dispatches virtually, so an overriding subclass runs its own step instead of this one.
+		inject();
+	}
+
+	// Generated Component
+	@Override
+	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+		LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+		return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
+	}
+
+	// Generated Component
+	public final void initComponentContext() {
+		if (componentContext == null) {
+			Context context = super.getContext();
+			componentContext = new FragmentContextWrapper(context, this);
+			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+		}
+	}
+
+	// Generated Component
+	public void inject() {
+		// The flag keeps the step to one run across both onAttach overloads.
+		if (!injected) {
+			injected = true;
+			// Throws ClassCastException if the component is not a PlaybackState.
+			PlaybackState component = (PlaybackState) generatedComponent();
+			SyviNixFragment fragment = (SyviNixFragment) this;
+			// only a null check on the component
+			component.getClass();
+		}
+	}
+
+	// Generated Component
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		FragmentContextWrapper componentContext = this.componentContext;
+		// The condition holds when there is no wrapper yet or it resolves to this activity.
+		c_2.h(
+			(componentContext == null
+				|| ComponentManager.findActivity(componentContext)
+				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		initComponentContext();
+		inject();
+	}
+}

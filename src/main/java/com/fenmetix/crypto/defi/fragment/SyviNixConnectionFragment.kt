@@ -1,0 +1,75 @@
+package com.fenmetix.crypto.defi.fragment
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.viewModels
+import app.adapters.ApprovedWalletsAdapter
+import app.analytics.Orientation
+import app.analytics.StatsItemDecoration
+import app.analytics.getFragmentDpToPixels
+import app.defi4.SwapViewModel2
+import app.ui.binding.SyviNixConnectionBinding
+import dagger.hilt.android.AndroidEntryPoint
+
+@AndroidEntryPoint
+open class SyviNixConnectionFragment :
+    Hilt_SyviNixConnectionFragment<SyviNixConnectionBinding>(SyviNixConnectionBinding::inflate) {
+
+    private val viewModel by viewModels<SwapViewModel2>()
+
+    /**
+     * The click callback is empty, so tapping a row does nothing here.
+     */
+    private val adapter by lazy {
+        ApprovedWalletsAdapter { }
+    }
+
+    /**
+     * Registered as a property initializer, so registration happens before the fragment starts.
+     * Every returned result reloads connections, whatever its code.
+     */
+    private val connectionLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(),
+    ) { viewModel.launchLoading() }
+
+    /**
+     * Dismissing this dialog also finishes the host activity.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        requireActivity().finish()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding!!.run {
+            toolbar.setLeftActionClickListener { onBackPress() }
+            recyclerView.adapter = adapter
+            recyclerView.addItemDecoration(
+                StatsItemDecoration(
+                    Orientation.VERTICAL,
+                    getFragmentDpToPixels(8)
+                )
+            )
+        }
+
+        viewModel.run {
+            loading.observe(viewLifecycleOwner) {
+                // INVISIBLE keeps the list's space in the layout while loading. A null value shows
+                // the list.
+                binding!!.recyclerView.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+            }
+            connections.observe(viewLifecycleOwner) { adapter.submit(it) }
+            errors.observe(viewLifecycleOwner) {
+                Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+            }
+            // This first load fills the list; later loads come from results returned to the
+            // launcher.
+            launchLoading()
+        }
+    }
+}

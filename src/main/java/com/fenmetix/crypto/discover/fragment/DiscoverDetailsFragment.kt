@@ -1,0 +1,143 @@
+package com.fenmetix.crypto.discover.fragment
+
+import discover.adapters.CarouselAdapter
+import adapters.FieldListAdapter
+import discover.adapters.PairListAdapter
+import discover.adapters.TextListAdapter
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import android.widget.Toast
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import app.ui.binding.ActionButtonBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import app.analytics.Orientation
+import app.analytics.StatsItemDecoration
+import common.getFragmentDpToPixels
+import common.setClickListener
+import common.setCompoundDrawablesWithIcons
+import kotlinx.coroutines.launch
+import discover.details.FragmentDiscoverDetailsInflater
+import discover.wallet.DiscoverDetailsViewModel
+
+class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding>(FragmentDiscoverDetailsInflater) {
+
+    private val viewModel: DiscoverDetailsViewModel by viewModels()
+
+    private val linksAdapter by lazy {
+        CarouselAdapter(this)
+    }
+    private val headerAdapter by lazy {
+        TextListAdapter()
+    }
+    private val statsAdapter by lazy {
+        FieldListAdapter()
+    }
+    private val chipAdapter by lazy {
+        PairListAdapter(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val arguments = arguments
+        // Above SDK 33 the typed getParcelable is used; older versions use a safe cast. The item
+        // ends up null when there are no arguments or the value has another type.
+        viewModel.item = if (arguments != null) {
+            val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
+                arguments.getParcelable("extra_key_discover_item_model", DiscoverItemModel::class.java)
+            } else {
+                arguments.getParcelable<Parcelable>("extra_key_discover_item_model") as? DiscoverItemModel
+            }
+            parcelable as DiscoverItemModel?
+        } else {
+            null
+        }
+        viewModel.slug = this.arguments?.getString("extra_key_discover_id")
+        viewModel.portfolioId = this.arguments?.getString("extra_key_portfolio_id")
+        viewModel.itemId = this.arguments?.getString("source")
+
+        with(binding!!) {
+            with(this.rvDiscoverDetailsPairs) {
+                adapter = chipAdapter
+                addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(8)))
+            }
+            with(this.rvDiscoverDetailsLinks) {
+                adapter = linksAdapter
+                addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(8)))
+            }
+            with(this.rvDiscoverDetailsFields) {
+                adapter = statsAdapter
+                addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(20)))
+            }
+            this@with.actionBar.setRightActionClickListener {
+                viewModel.openSourceCode()
+            }
+            this@with.tvDiscoverDetailsShowLessMore.setClickListener {
+                // A limit of exactly 5 lines means collapsed, so this expands (passes false); any
+                // other limit collapses back to five lines.
+                setDescriptionExpanded(this@with.tvDiscoverDetailsDescription.maxLines != 5)
+            }
+            // Tapping the description goes through the toggle, so both controls share one code
+            // path.
+            this@with.tvDiscoverDetailsDescription.setClickListener {
+                this@with.tvDiscoverDetailsShowLessMore.performClick()
+            }
+        }
+        viewModel.errors.observe(viewLifecycleOwner) {
+            Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+        }
+        viewModel.description.observe(viewLifecycleOwner) {
+            binding!!.tvDiscoverDetailsDescription.text = it
+            // Every new description starts out collapsed, whatever state the previous text was in.
+            setDescriptionExpanded(true)
+        }
+        viewModel.statsData.observe(viewLifecycleOwner) {
+            statsAdapter.submitList(it)
+        }
+        viewModel.githubData.observe(viewLifecycleOwner) {
+            linksAdapter.submitList(it)
+        }
+        viewModel.expertsData.observe(viewLifecycleOwner) {
+            chipAdapter.submitList(it)
+        }
+
+        val item = viewModel.item
+        if (item != null) {
+            // The passed item is shown right away while detailed info loads; without an item,
+            // nothing is posted here.
+            viewModel.detailsMutable.value = item
+        }
+
+        val detailsViewModel = viewModel
+        // This runs in viewModelScope on the main dispatcher, with the view model's exception
+        // handler. Each time the view is created, another load starts, and the job lasts until the
+        // view model is cleared.
+        detailsViewModel.viewModelScope.launch(
+            detailsViewModel.dispatcherProvider.main + detailsViewModel.exceptionHandler
+        ) {
+            detailsViewModel.loadDetailedInfo()
+        }
+    }
+
+    // true collapses the description to five lines
+    private fun setDescriptionExpanded(show: Boolean) {
+        val binding = binding!!
+        // Int.MAX_VALUE effectively removes the line limit.
+        binding.tvDiscoverDetailsDescription.maxLines = if (show) 5 else Int.MAX_VALUE
+        val toggle = binding.tvDiscoverDetailsShowLessMore
+        toggle.text = getString(
+            if (show) R.string.discover_details_read_more else R.string.discover_details_show_less
+        )
+        toggle.setCompoundDrawablesWithIcons(
+            end = if (show) {
+                R.drawable.ic_fancy_chevron_down_12
+            } else {
+                R.drawable.ic_fancy_chevron_up_12
+            }
+        )
+    }
+}

@@ -1,0 +1,121 @@
+package com.fenmetix.crypto.gift.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fenmetix.crypto.base.BaseFragment;
+import com.walletconnect.a73;
+import com.walletconnect.bi5;
+import com.walletconnect.k15;
+import com.walletconnect.nr2;
+import com.walletconnect.pce;
+import com.walletconnect.v75;
+import com.walletconnect.za5;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Hilt base for GiftGetStartedFragment. It builds the fragment component and injects it on attach.
+ * The overrides are final, so subclasses cannot replace them.
+ */
+public abstract class Hilt_GiftGetStartedFragment<VB extends pce> extends BaseFragment<VB>
+        implements za5 {
+
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+    public Hilt_GiftGetStartedFragment(v75<? super LayoutInflater, ? extends VB> layoutFileId) {
+        super(layoutFileId);
+    }
+
+    public final void injectContext() {
+        // The wrapper is created once per instance. Later calls leave both it and hasParentContext
+        // as they are.
+        if (contextWrapper == null) {
+            Context contextInternal = super.getContext();
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(contextInternal, this);
+            hasParentContext = k15.a(super.getContext());
+        }
+    }
+
+    public boolean hasParentContext;
+
+    @Override
+    public final Context getContext() {
+        // Returns null only while there is no host context and hasParentContext was never set
+        // true. Otherwise the cached wrapper is returned, even after detaching.
+        if (super.getContext() == null && !hasParentContext) {
+            return null;
+        }
+
+        injectContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return a73.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public volatile FragmentComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    @Override
+    public final Object l() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                // The second check under componentLock, together with the volatile field, means
+                // racing callers still create only one FragmentComponentManager.
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        // A second attach to a different Activity fails here. The cached wrapper still points at
+        // the first Activity, and injection will not run again.
+        nr2.i(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectContext();
+        // Both onAttach overloads may run for one attach. Setting the flag before injecting keeps
+        // injection to once per instance.
+        if (!injected) {
+            injected = true;
+            bi5 injector = (bi5) l();
+            GiftGetStartedFragment fragment = (GiftGetStartedFragment) this;
+            injector.K0();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        injectContext();
+        if (!injected) {
+            injected = true;
+            bi5 injector = (bi5) l();
+            GiftGetStartedFragment fragment = (GiftGetStartedFragment) this;
+            injector.K0();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Make sure that the cloned layout inflater uses the ContextWrapper.
+        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+    }
+
+    public boolean injected = false;
+}

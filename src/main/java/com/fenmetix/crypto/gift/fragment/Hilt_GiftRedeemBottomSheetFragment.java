@@ -1,0 +1,122 @@
+package com.fenmetix.crypto.gift.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
+import com.walletconnect.a73;
+import com.walletconnect.ej5;
+import com.walletconnect.k15;
+import com.walletconnect.nr2;
+import com.walletconnect.pce;
+import com.walletconnect.v75;
+import com.walletconnect.za5;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Hilt base for GiftRedeemBottomSheetFragment on top of the full-screen bottom sheet base. It
+ * builds the fragment component and injects it once on attach.
+ */
+public abstract class Hilt_GiftRedeemBottomSheetFragment<VB extends pce> extends BaseFullScreenBottomSheetDialogFragment<VB>
+        implements za5 {
+
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+
+    public Hilt_GiftRedeemBottomSheetFragment(v75<? super LayoutInflater, ? extends VB> layoutFileId) {
+        super(layoutFileId);
+    }
+
+    public final void injectContext() {
+        // Built on first need and kept. Neither it nor hasParentContext is reset on detach.
+        if (contextWrapper == null) {
+            Context contextInternal = super.getContext();
+            contextWrapper = new ViewComponentManager.FragmentContextWrapper(contextInternal, this);
+            hasParentContext = k15.a(super.getContext());
+        }
+    }
+
+    public boolean hasParentContext;
+
+    @Override
+    public final Context getContext() {
+        // Returns null only with no host context and hasParentContext false. Once a wrapper exists
+        // with hasParentContext true, it is returned even while detached.
+        if (super.getContext() == null && !hasParentContext) {
+            return null;
+        }
+
+        injectContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return a73.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public volatile FragmentComponentManager componentManager;
+
+    public final Object componentLock = new Object();
+
+    @Override
+    public final Object l() {
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                // Checked again under componentLock. The volatile read outside the lock keeps the
+                // common path lock-free while still creating a single manager.
+                if (componentManager == null) {
+                    componentManager = new FragmentComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        // Fails when the cached wrapper belongs to a different Activity. The wrapper is never
+        // rebuilt, and injection will not run a second time.
+        nr2.i(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectContext();
+        if (!injected) {
+            injected = true;
+            // The component from l() must implement ej5, and this must be a
+            // GiftRedeemBottomSheetFragment, or the casts throw ClassCastException.
+            ej5 injector = (ej5) l();
+            GiftRedeemBottomSheetFragment fragment = (GiftRedeemBottomSheetFragment) this;
+            injector.t1();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        injectContext();
+        // One attach may pass through both onAttach overloads. The flag is set before t1 runs,
+        // which keeps injection to one call.
+        if (!injected) {
+            injected = true;
+            ej5 injector = (ej5) l();
+            GiftRedeemBottomSheetFragment fragment = (GiftRedeemBottomSheetFragment) this;
+            injector.t1();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Make sure that the cloned layout inflater uses the ContextWrapper.
+        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+    }
+
+    public boolean injected = false;
+}

@@ -1,0 +1,7 @@
+package com.fenmetix.crypto.home.old_home.filters.add_new;
+
+/**
+ * Declares no members and is used only as a type.
+ */
+public interface FilterUpdateCallback {
+}

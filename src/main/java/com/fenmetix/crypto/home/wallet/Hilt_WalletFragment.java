@@ -1,0 +1,114 @@
+package com.fenmetix.crypto.home.wallet;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.fenmetix.crypto.home.BaseHomeFragment;
+import com.walletconnect.li4;
+import com.walletconnect.qh2;
+import com.walletconnect.r8d;
+import com.walletconnect.wb4;
+import com.walletconnect.wt2;
+import com.walletconnect.xa4;
+
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+
+/**
+ * Injection base for WalletFragment. It wraps the fragment context, lazily builds the component
+ * holder, and injects exactly once per instance.
+ */
+public abstract class Hilt_WalletFragment extends BaseHomeFragment implements li4 {
+
+    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public boolean isContextReady;
+    public volatile xa4 componentManager;
+    public final Object componentLock = new Object();
+    public boolean isInjected = false;
+
+    @Override
+    public final Context getContext() {
+        // Returns null only while there is no base context and the wrapper was never marked ready.
+        // Otherwise it always returns the wrapper, never the raw context.
+        if (super.getContext() == null && !this.isContextReady) {
+            return null;
+        } else {
+            initContextWrapper();
+            return this.contextWrapper;
+        }
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return wt2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object h() {
+        // Double-checked locking: componentManager is volatile, so only one xa4 is ever created
+        // even when h() is first called from several threads.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new xa4(this);
+                }
+            }
+        }
+
+        return this.componentManager.h();
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        ViewComponentManager.FragmentContextWrapper contextWrapper = this.contextWrapper;
+        // A second attach is accepted only if it brings the same activity the wrapper already
+        // holds. A retained fragment re-attached to a new activity fails the check.
+        boolean matches = contextWrapper == null || xa4.b(contextWrapper) == activity;
+        qh2.m(matches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+
+        initContextWrapper();
+        // The androidx Fragment.onAttach(Context) also calls onAttach(Activity) when hosted by an
+        // activity, so both overloads can run for one attach. This flag keeps injection to once.
+        if (!this.isInjected) {
+            this.isInjected = true;
+            r8d component = (r8d) this.h();
+            WalletFragment fragment = (WalletFragment) this;
+            component.v();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+
+        initContextWrapper();
+        if (!this.isInjected) {
+            this.isInjected = true;
+            r8d component = (r8d) this.h();
+            WalletFragment fragment = (WalletFragment) this;
+            component.v();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Views inflated by this fragment get the fragment-scoped wrapper as their context.
+        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    }
+
+    public final void initContextWrapper() {
+        // The wrapper and isContextReady are set only on first call. Later calls keep the context
+        // captured at that time.
+        if (this.contextWrapper == null) {
+            Context parentContext = super.getContext();
+            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(parentContext, this);
+            this.isContextReady = wb4.a(parentContext);
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.fenmetix.crypto.home.wallet.holdings
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import androidx.constraintlayout.widget.Group
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio.R
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.walletconnect.wad
+import com.walletconnect.z8d
+
+class WalletHoldingsFragment : BaseHomeFragment() {
+
+    lateinit var viewModel: wad
+    lateinit var walletsAdapter: z8d
+    lateinit var addFundsGroup: Group
+    lateinit var shimmerContainer: ShimmerFrameLayout
+    lateinit var recycler: RecyclerView
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        lateinit var view: View
+        view = inflater.inflate(R.layout.fragment_wallet_holdings, container, false)
+
+        // Shares the parent fragment's view model with the history tab, so selection and balance
+        // are seen by both.
+        viewModel = ViewModelProvider(requireParentFragment())[wad::class.java]
+        shimmerContainer = view.findViewById(R.id.shimmer_view_container)
+        addFundsGroup = view.findViewById(R.id.group_add_funds)
+        // The cast assumes this fragment is always hosted by WalletActivity; any other host throws
+        // on tap.
+        view.findViewById<View>(R.id.container_add_funds).setOnClickListener {
+            (requireActivity() as WalletActivity).pushFishBowlScreen()
+        }
+
+        val userSettings = settingsStore().userSettings()
+        walletsAdapter = z8d(userSettings, ::onWalletSelected)
+        recycler = view.findViewById(R.id.recycler_view_wallets)
+        recycler.addItemDecoration(
+            androidx.recyclerview.widget.DividerItemDecoration(
+                requireContext(),
+                (recycler.layoutManager as LinearLayoutManager).orientation
+            )
+        )
+        recycler.adapter = walletsAdapter
+        viewModel.l.observe(
+            viewLifecycleOwner,
+            HoldingsObserver(::onHoldingsUpdate)
+        )
+        viewModel.n.observe(
+            viewLifecycleOwner,
+            HoldingsObserver(::onFundsUpdate)
+        )
+        UserSettings.getCurrencyLiveData().observe(
+            viewLifecycleOwner,
+            HoldingsObserver(::onCurrencyUpdate)
+        )
+
+        return view
+    }
+
+    private fun onHoldingsUpdate(state: WalletHoldingsState) {
+        // Defaults to showing the add-funds group and hiding the shimmer; only Loading reverses
+        // both.
+        addFundsGroup.show()
+        shimmerContainer.hide()
+        when (state) {
+            is WalletHoldingsState.Loaded -> {
+                walletsAdapter.setItems(state.holdings)
+            }
+            is WalletHoldingsState.Loading -> {
+                addFundsGroup.hide()
+                shimmerContainer.show()
+            }
+            else -> {}
+        }
+    }
+
+    private fun onFundsUpdate(state: WalletHoldingsState) {
+        // Non-Loaded states pass null, which clears the balance, unlike the history tab which
+        // keeps the old value.
+        walletsAdapter.setBalance(
+            (state as? WalletHoldingsState.Loaded)?.fiatBalance
+        )
+    }
+
+    private fun onWalletSelected(holding: Holding) {
+        val position = walletsAdapter.getHoldingPosition(holding)
+        // A holding the adapter no longer contains is ignored, so a stale click cannot select a
+        // removed row.
+        if (position == AdapterView.INVALID_POSITION) return
+
+        walletsAdapter.selectHolding(holding)
+        (parentFragment as? WalletProvider)?.viewModel?.setSelectedHolding(holding)
+    }
+
+    private fun onCurrencyUpdate(currency: String?) {
+        walletsAdapter.updateCurrency()
+    }
+
+    private class HoldingsObserver<T>(
+        private val function: (T) -> Unit
+    ) : Observer<T> {
+        override fun onChanged(t: T) {
+            function(t)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+}

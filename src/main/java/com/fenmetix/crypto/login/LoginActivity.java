@@ -1,0 +1,344 @@
+package com.fenmetix.crypto.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenmetix.crypto.R;
+import com.fenmetix.crypto.account.AccountHelper;
+import com.fenmetix.crypto.authorization.AuthorizationHelper;
+import com.fenmetix.crypto.authorization.UserHelper;
+import com.fenmetix.crypto.base.BaseKtActivity;
+import com.fenmetix.crypto.managers.FavoritesManager;
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager;
+import com.fenmetix.crypto.util.AnalyticsUtil;
+import com.fenmetix.crypto.util.Utils;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Entry screen offering Facebook, Twitter and email sign-in; finishes with RESULT_OK once any path
+ * signs the user in.
+ */
+public class LoginActivity extends BaseKtActivity
+        implements View.OnClickListener {
+
+    /**
+     * Request code for the 2FA input screen; its result carries the code that is checked against
+     * mUserToken.
+     */
+    private static final int REQUEST_CODE_INPUT_2FA = 100;
+
+    /**
+     * Shared request code for the email login and sign-up screens; either finishing OK ends this
+     * screen as signed in.
+     */
+    private static final int REQUEST_CODE_LOGIN_OR_SIGN_UP = 101;
+    private CallbackManager mCallbackManager;
+    /**
+     * Set while a social sign-in request is in flight so onClick ignores further taps;
+     * hideProgressDialog clears it.
+     */
+    private boolean mIsScreenDisabled = false;
+    private TwitterLoginButton mLoginButtonTwitter;
+    /**
+     * Token from the first sign-in step, kept until the 2FA code comes back from Input2faActivity.
+     */
+    private String mUserToken;
+
+    private AuthorizationHelper.OnSignInListener mAuthenticationListener
+            = new AuthorizationHelper.OnSignInListener() {
+
+        @Override
+        public void on2faEnabled(String token) {
+            // Must be stored before launching the 2FA screen, since check2faVerification reads it
+            // when the result returns.
+            mUserToken = token;
+            startActivityForResult(Input2faActivity.Companion.createIntent(LoginActivity.this),
+                    REQUEST_CODE_INPUT_2FA);
+        }
+
+        @Override
+        public void onSuccess() {
+            onSignInSuccessResponse();
+        }
+
+        @Override
+        public void onError(String message) {
+            hideProgressDialog();
+            Utils.showServerError(LoginActivity.this, message);
+        }
+    };
+
+    private void check2faVerification(String code) {
+        AuthorizationHelper.check2faVerification(mUserToken, code,
+                new AuthorizationHelper.OnAuthorizationListener() {
+
+                    @Override
+                    public void onSuccess() {
+                        AnalyticsUtil.track2faLoginSubmitted();
+                        onSignInSuccessResponse();
+                    }
+
+                    @Override
+                    public void onError(String errorString) {
+                        AnalyticsUtil.track2faLoginError();
+                        hideProgressDialog();
+                        Utils.showServerError(LoginActivity.this, errorString);
+                    }
+                });
+    }
+
+    /**
+     * On success an existing account is already present, so the stored authorization data is
+     * cleared and the screen closes without sign-in. Errors are ignored and the screen stays open.
+     */
+    private void checkForExistAccount() {
+        AccountHelper.createUserIfAccountExist(this,
+                new AuthorizationHelper.OnAuthorizationListener() {
+                    @Override
+                    public void onSuccess() {
+                        AuthorizationHelper.clearData();
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+
+                    @Override
+                    public void onError(String errorString) {
+
+                    }
+                });
+    }
+
+    public static Intent createIntent(Context context) {
+        Intent intent = new Intent(context, LoginActivity.class);
+        return intent;
+    }
+
+    private Map<String, String> getFbAuthData(AccessToken token) {
+        Map<String, String> authData = new HashMap<>();
+        authData.put("access_token", token.getToken());
+        // Expiry is sent as an ISO-like timestamp with millis and numeric zone, e.g.
+        // 2024-01-02T03:04:05.000+0000.
+        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ",
+                Locale.getDefault());
+        String format = s.format(token.getExpires());
+        authData.put("expiration_date", format);
+        return authData;
+    }
+
+    private Map<String, String> getTwitterAuthData(TwitterSession twitterSession) {
+        Map<String, String> twitterData = new HashMap<>();
+        twitterData.put("auth_token", twitterSession.getAuthToken().token);
+        twitterData.put("auth_token_secret", twitterSession.getAuthToken().secret);
+        return twitterData;
+    }
+
+    private void initListeners() {
+        findViewById(R.id.action_sign_up).setOnClickListener(this);
+        findViewById(R.id.action_login).setOnClickListener(this);
+        findViewById(R.id.action_facebook_login).setOnClickListener(this);
+        findViewById(R.id.action_twitter_login).setOnClickListener(this);
+
+        // The hidden Twitter button is never laid out; it only drives the Twitter OAuth flow and
+        // delivers the session here.
+        mLoginButtonTwitter.setCallback(new Callback<TwitterSession>() {
+            @Override
+            public void success(Result<TwitterSession> result) {
+                // Blocks taps until the server sign-in answers; the listener's error path
+                // re-enables the screen via hideProgressDialog.
+                mIsScreenDisabled = true;
+                AuthorizationHelper.signIn(getTwitterAuthData(result.data), mAuthenticationListener);
+            }
+
+            @Override
+            public void failure(TwitterException exception) {
+                hideProgressDialog();
+                Utils.showShortMessage(LoginActivity.this, R.string.something_went_wrong);
+            }
+        });
+
+        findViewById(R.id.action_close_activity_login).setOnClickListener(this);
+    }
+
+    private void initTerms() {
+        TextView labelTerms = findViewById(R.id.label_activity_login_terms_policy);
+        CharSequence spannableStringBuilder =
+                Utils.createTermsAndPrivacySpannable(this,
+                        R.string.label_by_using_this_service_you_agree_to_our,
+                        R.string.label_TOU,
+                        "https://service.example/terms.html",
+                        R.string.label_pp,
+                        "https://service.example/privacy.html");
+
+        labelTerms.setText(spannableStringBuilder);
+        labelTerms.setMovementMethod(LinkMovementMethod.getInstance());
+        labelTerms.setHighlightColor(Color.TRANSPARENT);
+    }
+
+    private void initView() {
+        mLoginButtonTwitter = new TwitterLoginButton(this);
+
+        mCallbackManager = CallbackManager.Factory.create();
+
+        initListeners();
+        initTerms();
+    }
+
+    /**
+     * Order matters: analytics get the username before local account and portfolio or favorite
+     * refreshes start, and the screen closes last.
+     */
+    private void onSignInSuccessResponse() {
+        AnalyticsUtil.setUserId(UserHelper.INSTANCE.getUsername());
+        AnalyticsUtil.trackLogin(UserHelper.INSTANCE.getUsername());
+
+        AccountHelper.createAccount(this);
+        PortfoliosManager.INSTANCE.updatePortfolios(it -> null);
+        FavoritesManager.INSTANCE.updateFavorites(null);
+        hideProgressDialog();
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    /**
+     * Registers once in onCreate; the callback fires from mCallbackManager.onActivityResult after
+     * the Facebook login UI returns.
+     */
+    public void facebookLogin() {
+        LoginManager.getInstance().registerCallback(mCallbackManager,
+                new FacebookCallback<LoginResult>() {
+                    @Override
+                    public void onSuccess(LoginResult loginResult) {
+                        mIsScreenDisabled = true;
+
+                        AuthorizationHelper.signIn(getFbAuthData(loginResult.getAccessToken()),
+                                mAuthenticationListener);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        hideProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(FacebookException exception) {
+                        exception.printStackTrace();
+                        hideProgressDialog();
+                    }
+                });
+    }
+
+    /**
+     * Every path that dismisses the progress dialog also re-enables taps, so failures never leave
+     * the screen locked.
+     */
+    @Override
+    public void hideProgressDialog() {
+        mIsScreenDisabled = false;
+        super.hideProgressDialog();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Both SDKs receive every result first; each ignores request codes that are not its own,
+        // so our codes reach the switch below.
+        mLoginButtonTwitter.onActivityResult(requestCode, resultCode, data);
+
+        mCallbackManager.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+
+                case REQUEST_CODE_INPUT_2FA:
+                    check2faVerification(Input2faActivity.Companion.get2faFromData(data));
+                    break;
+
+                case REQUEST_CODE_LOGIN_OR_SIGN_UP:
+                    setResult(RESULT_OK);
+                    finish();
+                    break;
+
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Drops all taps, including close, while a social sign-in is being processed.
+        if (mIsScreenDisabled) {
+            return;
+        }
+
+        switch (v.getId()) {
+
+            case R.id.action_facebook_login:
+                showProgressDialog();
+
+                LoginManager.getInstance().logInWithReadPermissions(this,
+                        Arrays.asList("public_profile", "email"));
+                break;
+            case R.id.action_twitter_login:
+                // The progress dialog is shown before the hidden button starts OAuth; failure in
+                // its callback hides it again.
+                showProgressDialog();
+
+                mLoginButtonTwitter.performClick();
+                break;
+
+            case R.id.action_login:
+                startActivityForResult(EmailLoginActivity.createLoginIntent(this),
+                        REQUEST_CODE_LOGIN_OR_SIGN_UP);
+                break;
+
+            case R.id.action_sign_up:
+                startActivityForResult(EmailLoginActivity.createIntent(this),
+                        REQUEST_CODE_LOGIN_OR_SIGN_UP);
+                break;
+
+            case R.id.action_close_activity_login:
+                finish();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+
+        // initView must run before facebookLogin, because the callback manager it registers with
+        // is created there.
+        initView();
+        facebookLogin();
+        checkForExistAccount();
+    }
+}

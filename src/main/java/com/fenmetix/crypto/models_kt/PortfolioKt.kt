@@ -1,0 +1,241 @@
+package com.fenmetix.crypto.models_kt
+
+import android.os.Parcel
+import android.os.Parcelable
+import android.util.SparseArray
+import json.JsonParser
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import io.realm.RealmList
+import org.json.JSONObject
+
+class PortfolioKt(
+
+        var identifier: String,
+        var name: String? = "",
+        var altfolioType: Int? = -1,
+        var additionalInfo: String? = "",
+        var totalCost: Double? = null,
+        var portfolioSyncState: Int? = 0,
+        var progress: Float? = 0f,
+        var subPortfolios: List<PortfolioKt> = arrayListOf(),
+        var connectionType: String? = null,
+        var parentId: String? = null,
+        var selectionType: String? = null,
+
+        ) : Parcelable {
+
+    val portfolioType: Type
+        get() = Type.fromValue(altfolioType)
+
+    val isManual: Boolean
+        get() = portfolioType == Type.MANUAL
+
+    val isSubPortfolio: Boolean
+        get() = parentId != null
+
+    // Field names are the JSON keys read by the parser
+    data class Json(
+            val i: String,
+            val n: String? = "",
+            val at: Int? = -1,
+            var ai: Map<String, String>? = hashMapOf(),
+            var tc: Double? = null,
+            val shtd: Boolean? = false,
+            val ss: Int? = 0,
+            val pg: Float? = 0f,
+            var sub: List<Json?>? = arrayListOf(),
+            var prt: String? = null,
+            var cnn: ConnectionJson? = ConnectionJson(),
+            var vt: String? = null,
+    ) {
+
+        override fun toString(): String {
+            return "Json(i=$i, n=$n, at=$at, ai=$ai, tc=$tc, shtd=$shtd, ss=$ss, pg=$pg, sub=$sub, prt=$prt, cnn=$cnn, vt=$vt)"
+        }
+
+        fun toPortfolio(): PortfolioKt {
+            // This RealmList is filled but never passed on; the constructor receives the
+            // separately mapped list below, which drops null children.
+            val subPortfolios = RealmList<PortfolioKt?>()
+            sub?.forEach {
+                subPortfolios.add(it?.toPortfolio())
+            }
+            return PortfolioKt(
+                    i,
+                    n,
+                    at,
+                    JSONObject(ai ?: hashMapOf<String, String>()).toString(),
+                    tc,
+                    ss,
+                    pg,
+                    sub?.mapNotNull { it?.toPortfolio() }?.toMutableList()
+                            ?: arrayListOf(),
+                    cnn?.type,
+                    prt,
+                    vt ?: PortfolioSelectionType.MY_PORTFOLIOS.type
+            )
+        }
+
+        data class ConnectionJson(
+                val id: String? = null,
+                val type: String? = null,
+        )
+    }
+
+    /**
+     * Equality and hashCode use only identifier, so two instances with the same id but different
+     * names, costs or children count as equal in sets and maps.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other is PortfolioKt
+                && identifier == other.identifier
+    }
+
+    override fun hashCode(): Int {
+        return identifier.hashCode()
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(identifier)
+        dest.writeString(name)
+        if (altfolioType == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(altfolioType!!)
+        }
+        dest.writeString(additionalInfo)
+        if (totalCost == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeDouble(totalCost!!)
+        }
+        if (portfolioSyncState == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeInt(portfolioSyncState!!)
+        }
+        if (progress == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeFloat(progress!!)
+        }
+
+        // Sub-portfolios are written inline as a count followed by each child's full field
+        // sequence, so createFromParcel can rebuild them recursively from the same stream.
+        dest.writeInt(subPortfolios.size)
+        for (subPortfolio in subPortfolios) {
+            subPortfolio.writeToParcel(dest, flags)
+        }
+        dest.writeString(connectionType)
+        dest.writeString(parentId)
+        dest.writeString(selectionType)
+    }
+
+    enum class SyncState {
+        SYNCING, FINISHED
+    }
+
+    class Creator : Parcelable.Creator<PortfolioKt> {
+
+        override fun createFromParcel(source: Parcel): PortfolioKt {
+            // The identifier is written first and is never null on the write side, so the non-null
+            // assertion holds for parcels produced by writeToParcel.
+            val id = source.readString()!!
+            val name = source.readString()
+            // Nullable Int, Double and Float fields are written as a 0/1 presence flag followed by
+            // the value only when present; each flag read here must match the write order in
+            // writeToParcel exactly, or every later field is misread.
+            val altfolioType = if (source.readInt() == 0) null else source.readInt()
+            val additionalInfo = source.readString()
+            val totalCost = if (source.readInt() == 0) null else source.readDouble()
+            val portfolioSyncState = if (source.readInt() == 0) null else source.readInt()
+            val progress = if (source.readInt() == 0) null else source.readFloat()
+            val size = source.readInt()
+            val portfolios = ArrayList<PortfolioKt>(size)
+            repeat(size) {
+                // Recursion goes through CREATOR, so nested children of any depth are read with
+                // the same field order as the top level.
+                portfolios.add(CREATOR.createFromParcel(source))
+            }
+            val connectionType = source.readString()
+            val parentId = source.readString()
+            val selectionType = source.readString()
+
+            return PortfolioKt(
+                    id,
+                    name,
+                    altfolioType,
+                    additionalInfo,
+                    totalCost,
+                    portfolioSyncState,
+                    progress,
+                    portfolios,
+                    connectionType,
+                    parentId,
+                    selectionType
+            )
+
+        }
+
+        override fun newArray(size: Int): Array<PortfolioKt?> {
+            return arrayOfNulls(size)
+        }
+
+    }
+
+    enum class Type(val value: Int) {
+        MANUAL(0),
+        API_KEY(1),
+        WALLET(2),
+        PLATFORM(4),
+        PARENT_PORTFOLIO(5) ;
+
+        companion object {
+            /**
+             * Keyed by Type.value rather than ordinal, because the values skip 3.
+             */
+            private val sparseArray: SparseArray<Type?>
+
+            init {
+                val items = values()
+                sparseArray = SparseArray(items.size)
+
+                for (item in items) {
+                    sparseArray.append(item.value, item)
+                }
+            }
+
+            /**
+             * Null, and values with no matching Type (such as 3, or the default -1), resolve to
+             * MANUAL, so isManual is also true for unknown types.
+             */
+            fun fromValue(pValue: Int?): Type {
+                return pValue
+                        ?.let {
+                            (sparseArray[it]
+                                    ?: MANUAL)
+                        }
+                        ?: MANUAL
+            }
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<PortfolioKt> = Creator()
+
+        @Suppress("unused")
+        fun fromJsonString(pJsonString: String): PortfolioKt? {
+            // Returns null when the parser yields no object.
+            return (JsonParser.getInstance().fromJson(Json::class.java, pJsonString) as Json?)?.toPortfolio()
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package com.fenmetix.crypto.nft.nft_asset_holdings_tab
+
+import android.content.Intent
+import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import com.fenmetix.crypto.base.BaseKtFragment
+import com.fenmetix.crypto.nft.model.NFTAssetsPageType
+import com.fenmetix.crypto.nft.model.NFTCollectionInfo
+import com.fenmetix.crypto.portfolio.databinding.FragmentNftAssetsHoldingsBinding
+import viewmodel.NFTAssetsHoldingsViewModel
+import utils.ObserverFunction
+import utils.loadAnimationDrawable
+import utils.setClickListener
+import api.ApiServiceProvider
+import functionobservers.FunctionObserver
+import actionobservers.ActionObserver
+import factories.NFTAssetsViewModelFactory
+import adapters.NFTAssetsHoldingsAdapter
+import handlers.ItemBindHandler
+import handlers.ItemClickHandler
+import handlers.SortingIconClickListener
+import handlers.LoadingStateHandler
+import handlers.MessageStateHandler
+import handlers.EmptyStateHandler
+import handlers.SortingStateHandler
+import handlers.ErrorStateHandler
+import handlers.SpanSizeHandler
+import callbacks.ActivityResultHandler
+import contracts.StartActivityContract
+
+class NFTAssetsHoldingsFragment : BaseKtFragment() {
+
+    private lateinit var viewModel: NFTAssetsHoldingsViewModel
+    private lateinit var binding: FragmentNftAssetsHoldingsBinding
+    private lateinit var adapter: NFTAssetsHoldingsAdapter
+    private var loaderAnimation: AnimationDrawable? = null
+
+    private val activityLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(
+            StartActivityContract(),
+            ActivityResultHandler(this, 24)
+        )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(
+            this,
+            NFTAssetsViewModelFactory(ApiServiceProvider(requireContext()))
+        )[NFTAssetsHoldingsViewModel::class.java]
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentNftAssetsHoldingsBinding.inflate(inflater)
+        val bundle = arguments
+        if (bundle != null) {
+            // View model state is refreshed from the arguments on each view creation; without
+            // arguments it keeps its previous values.
+            viewModel.collectionInfo = bundle.getParcelable(EXTRA_NFT_COLLECTION_INFO)
+            viewModel.assetType =
+                bundle.getSerializable(EXTRA_KEY_ASSET_TYPE) as NFTAssetsPageType
+        }
+        return binding.root
+    }
+
+    /**
+     * Animation and parallax are stopped here rather than in onDestroyView, so binding must still
+     * be initialised when the fragment is destroyed.
+     */
+    override fun onDestroy() {
+        loaderAnimation?.stop()
+        binding.layoutNftCollectionEmptyAssets.ivFrontNoAssets.stopParallax()
+        super.onDestroy()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Parallax restarts on every resume and is only stopped on destroy, so it keeps running
+        // while the fragment is paused.
+        binding.layoutNftCollectionEmptyAssets.ivFrontNoAssets.startParallax()
+        binding.root.requestLayout()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            loaderAnimation = ivNftAssetsHoldingsLoader.loadAnimationDrawable()
+            ivNftAssetSortingIcon.setClickListener(SortingIconClickListener(this@NFTAssetsHoldingsFragment))
+            // The adapter receives the view model's asset list directly, so updates to that list
+            // reach the grid without a new adapter.
+            adapter = NFTAssetsHoldingsAdapter(
+                viewModel.assets, ItemClickHandler(this@NFTAssetsHoldingsFragment),
+                ItemBindHandler(this@NFTAssetsHoldingsFragment)
+            )
+            // Grid of two columns; the span lookup lets some items take a different width, such as
+            // full-row headers.
+            rvNftAsset.layoutManager = GridLayoutManager(
+                rvNftAsset.context, NFT_HOLDINGS_SPAN_COUNT
+            ).apply {
+                spanSizeLookup = SpanSizeHandler(this@NFTAssetsHoldingsFragment, this@apply)
+            }
+            rvNftAsset.adapter = adapter
+        }
+
+        // Observers are tied to the view lifecycle so they are removed when the view is destroyed
+        // and re-added on recreation.
+        viewModel.loadingLiveData.observe(viewLifecycleOwner, FunctionObserver(LoadingStateHandler(this), 28))
+        viewModel.messageLiveData.observe(viewLifecycleOwner, ActionObserver(MessageStateHandler(this), 27))
+        viewModel.emptyLiveData.observe(viewLifecycleOwner, ObserverFunction(EmptyStateHandler(this)))
+        viewModel.sortingLiveData.observe(viewLifecycleOwner, FunctionObserver(SortingStateHandler(this), 29))
+        viewModel.errorLiveData.observe(viewLifecycleOwner, ActionObserver(ErrorStateHandler(this), 28))
+        // Called on every view creation, so returning from the back stack triggers a fresh load
+        // rather than reusing the previous result.
+        viewModel.loadAssets(true)
+    }
+
+    companion object {
+
+        private const val EXTRA_NFT_COLLECTION_INFO = "nft_collection_info"
+        private const val EXTRA_KEY_ASSET_TYPE = "EXTRA_KEY_ASSET_TYPE"
+        private const val NFT_HOLDINGS_SPAN_COUNT = 2
+
+        /**
+         * Arguments are stored in a bundle so they survive fragment recreation, unlike constructor
+         * parameters.
+         */
+        fun newInstance(
+            nftCollectionInfo: NFTCollectionInfo,
+            assetType: NFTAssetsPageType
+        ): NFTAssetsHoldingsFragment {
+            return NFTAssetsHoldingsFragment().apply {
+                arguments = Bundle().apply {
+                    putParcelable(EXTRA_NFT_COLLECTION_INFO, nftCollectionInfo)
+                    putSerializable(EXTRA_KEY_ASSET_TYPE, assetType)
+                }
+            }
+        }
+    }
+}

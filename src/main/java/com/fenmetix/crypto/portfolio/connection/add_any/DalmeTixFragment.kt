@@ -1,0 +1,236 @@
+package com.fenmetix.crypto.portfolio.connection.add_any
+
+import dalmetix.WalletListAdapter
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.DividerItemDecoration
+import analytics.showDialogFragment
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionTypeChooserDialogFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.qr.QrScannerActivity
+import connection.dto.ConnectionFilterType
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.CsAnyWalletMainFragmentBinding
+import app.portfolio6.PortfolioViewModel
+
+@AndroidEntryPoint
+class DalmeTixFragment : BaseConnectionFragment() {
+
+    lateinit var binding: CsAnyWalletMainFragmentBinding
+
+    private val adapter: WalletListAdapter by lazy {
+        WalletListAdapter(
+            onDelete = {
+                (viewModel as PortfolioViewModel).deleteWallet(it)
+            },
+            onTrendingWalletSelected = {
+                updateButtonState()
+            }
+        )
+    }
+
+    // Receives the address scanned from a QR code
+    private val qrCodeLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            result.data?.getStringExtra(QrScannerActivity.EXTRA_KEY_RESULT)?.let {
+                // A cancelled scan or a missing result extra leaves the input unchanged.
+                binding.titleView.setTextAndAddress(it)
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Every later cast to PortfolioViewModel relies on this assignment running before
+        // onViewCreated.
+        viewModel = ViewModelProvider(this)[PortfolioViewModel::class.java]
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = CsAnyWalletMainFragmentBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (viewModel as PortfolioViewModel).apply {
+            connectionPortfolio = ConnectionPortfolio(
+                "universal-wallet", "Universal Wallet", ConnectionFilterType.WALLET.type
+            )
+            connectionType = ConnectionPortfolio.ConnectionTypes.MULTI_WALLET
+        }
+
+        // The connection fields are assigned before super.onViewCreated, so anything read during
+        // that call sees the universal-wallet values.
+        super.onViewCreated(view, savedInstanceState)
+
+        val intent = requireActivity().intent
+        (viewModel as PortfolioViewModel).run {
+            selectedId = intent.getStringExtra("extra_key_universal_wallet_address")
+            refreshing = intent.getBooleanExtra("extra_key_add_to_watchlist", false)
+            source = intent.getStringExtra("EXTRA_KEY_SOURCE") ?: "any_wallet_screen"
+            fromOnboarding = intent.getBooleanExtra("EXTRA_KEY_FROM_ONBOARDING", false)
+        }
+
+        binding.sponsoredLayout.run {
+            adapter = this@DalmeTixFragment.adapter
+            addItemDecoration(
+                DividerItemDecoration(ContextCompat.getDrawable(requireContext(), R.drawable.cs_divider_line))
+            )
+        }
+
+        binding.titleView.run {
+            setActiveState(true)
+            (viewModel as PortfolioViewModel).selectedId?.let {
+                setTextAndAddress(it)
+            }
+            setOnInputFocusChangeListener { _, hasFocus ->
+                setActiveState(hasFocus)
+            }
+            setOnInputValueChangedListener {
+                updateButtonState()
+                // If user writes some address from keyboard reset selected wallets
+                (viewModel as PortfolioViewModel).run {
+                    // Typing clears trending picks only when some exist, so the list is not
+                    // redrawn on every keystroke.
+                    if (selectedWallets.isNotEmpty()) {
+                        // This swaps in a new list, unlike the in-place clear done for the default
+                        // selection.
+                        selectedWallets = mutableListOf()
+                        updateTrendingWalletsEntries()
+                    }
+                }
+            }
+        }
+
+        binding.iconImageView.setNavigationOnClickListener { requireActivity().finish() }
+
+        binding.titleView.run {
+            setOnClickListener {
+                onAddClicked()
+            }
+            setOnQRClickListener {
+                qrCodeLauncher.launch(Intent(requireContext(), QrScannerActivity::class.java))
+            }
+        }
+
+        val portfolioViewModel = viewModel as PortfolioViewModel
+
+        // After a successful add, the input is emptied and deactivated, and the button state is
+        // recomputed.
+        portfolioViewModel.addedLiveData.observe(viewLifecycleOwner) {
+            updateButtonState()
+            binding.titleView.setActiveState(false)
+            binding.titleView.inputText = ""
+        }
+
+        portfolioViewModel.initiatedLiveData.observe(viewLifecycleOwner) {
+            requireActivity().finish()
+        }
+
+        portfolioViewModel.trendingWallets.observe(viewLifecycleOwner) {
+            adapter.submitList(it)
+            binding.sponsoredLayout.isVisible = it.isNotEmpty()
+        }
+
+        portfolioViewModel.defaultSelection.observe(viewLifecycleOwner) {
+            (viewModel as PortfolioViewModel).run {
+                // The selection is mutated in place and holds exactly this one default wallet
+                // afterwards.
+                selectedWallets.apply {
+                    clear()
+                    add(it)
+                }
+                updateTrendingWalletsEntries(true)
+            }
+        }
+
+        portfolioViewModel.connectionErrors.observe(viewLifecycleOwner) {
+            // Errors go to the parent fragment as a fragment result under
+            // REQUEST_KEY_ERROR_WALLET.
+            parentFragmentManager.setFragmentResult(
+                REQUEST_KEY_ERROR_WALLET,
+                bundleOf(KEY_ERROR_CONNECTION_AFFIX to it)
+            )
+        }
+
+        portfolioViewModel.limitReached.observe(viewLifecycleOwner) { }
+
+        (viewModel as PortfolioViewModel).executeTrendingWalletsLoad()
+    }
+
+    private fun updateButtonState() {
+        binding.run {
+            // Button is enabled when a trending wallet is selected or at least 3 characters are typed
+            val isEnabled = (viewModel as PortfolioViewModel).selectedWallets.isNotEmpty() ||
+                (titleView.inputText?.length ?: 0) >= 3
+            shadowContainer.setEnableShadow(isEnabled)
+            actionButton.isEnabled = isEnabled
+        }
+    }
+
+    override fun onAddClicked() {
+        val viewModel = viewModel as PortfolioViewModel
+        val addSource = viewModel.source
+        // A typed address plus trending picks gives "user_and_trending", an address alone gives
+        // "user_added_address", and otherwise "trending_address".
+        val addType =
+            if (binding.titleView.address != null) {
+                if (viewModel.selectedWallets.isNotEmpty()) {
+                    "user_and_trending"
+                } else {
+                    "user_added_address"
+                }
+            } else {
+                "trending_address"
+            }
+        // With no selection this sends null rather than 0.
+        val addTrendingCount =
+            if (viewModel.selectedWallets.isNotEmpty()) viewModel.selectedWallets.size else null
+        val addTrendingAddress = viewModel.joinedWalletNames
+        AnalyticsTracker.sendEvent(
+            "universal_add_clicked", false, true, false,
+            AnalyticsParam("source", addSource),
+            AnalyticsParam("type", addType),
+            AnalyticsParam("trending_address_count", addTrendingCount),
+            AnalyticsParam("trending_addresses", addTrendingAddress)
+        )
+        binding.titleView.setActiveState(false)
+        // Without the add-to-watchlist extra, refreshing is recomputed on each click: true only
+        // when trending wallets are selected. With the extra, it stays true from launch.
+        if (!requireActivity().intent.getBooleanExtra("extra_key_add_to_watchlist", false)) {
+            viewModel.refreshing = viewModel.selectedWallets.isNotEmpty()
+        }
+        // When refreshing is true, the wallet goes straight to the watchlist. Otherwise the user
+        // picks a portfolio type in a chooser dialog.
+        if (viewModel.refreshing) {
+            addWallet(PortfolioSelectionType.WATCHLIST)
+        } else {
+            showDialogFragment(
+                fragment = PortfolioSelectionTypeChooserDialogFragment { addWallet(it) },
+                fragmentManager = childFragmentManager
+            )
+        }
+    }
+
+    private fun addWallet(
+        type: PortfolioSelectionType
+    ) {
+        (viewModel as PortfolioViewModel).trackWallets(binding.titleView.address, type)
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.fenmetix.crypto.portfolio.connection.ton_connect
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import app.ui.binding.EmptyStateBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.portfolio8.TonConnectViewModel
+
+/**
+ * Hosts a TonWebView and closes itself once payload loading ends or the wallet reports a failed
+ * connection.
+ */
+class TonConnectFragment : Hilt_TonConnectFragment() {
+
+    lateinit var binding: EmptyStateBinding
+    private val viewModel: TonConnectViewModel
+        get() = getVm() as TonConnectViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setVm(ViewModelProvider(this)[TonConnectViewModel::class.java])
+    }
+
+    override fun loadData() {
+        super.loadData()
+        // Reset state before every load so the loading observer sees this load's values, not the
+        // previous one's.
+        viewModel.resetState()
+        viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.errorHandler) {
+            viewModel.loadPayload()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding = EmptyStateBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The cast requires the layout's secondaryView to be a TonWebView; any other view throws
+        // ClassCastException here.
+        val secondaryView = binding.secondaryView as TonWebView
+        secondaryView.walletConnectedListener = { success ->
+            if (!success) close()
+        }
+    }
+
+    override fun observeState() {
+        super.observeState()
+        viewModel.loading.observe(viewLifecycleOwner) {
+            // Closes as soon as loading turns false.
+            if (!it) {
+                close()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.fenmetix.crypto.portfolio_analytics.components.custom_view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsEmptyStateModel
+import app.ui.binding.BarChartBinding
+import extensions.hide
+import extensions.onClick
+import extensions.openMobileUrl
+import extensions.show
+import selection.isExplorers
+import selection.isSharedPortfolio
+
+class PortfolioAnalyticsEmptyStateView : FrameLayout {
+
+    private val binding = BarChartBinding.inflate(LayoutInflater.from(context), this)
+    private var wallet = false
+
+    constructor(context: Context, attrsSet: AttributeSet?) : super(
+        context,
+        attrsSet,
+        DEFAULT_FLAGS
+    )
+
+    fun setOnConnectPortfolioListener(listener: (isWallet: Boolean) -> Unit) {
+        binding.btnAnalyticsAddPortfolio.onClick { listener.invoke(wallet) }
+    }
+
+    fun setOnStartFreeTrialListener(listener: () -> Unit) {
+        binding.btnAnalyticsStartFreeTrial.onClick { listener.invoke() }
+    }
+
+    fun setValues(model: AnalyticsEmptyStateModel) {
+        // Shared portfolios without unlimited access get only the shared-portfolio view and return
+        // early, so the wallet flag and the texts keep their previous values.
+        if (model.selectionType.isSharedPortfolio() && !model.isUnlimitedAccess) {
+            binding.containerAnalyticsEmptyState.hide()
+            binding.containerAnalyticsSharedPortfolioEmptyView.show()
+            return
+        }
+        // Read by the connect listener when clicked, so the callback reports the flag of the
+        // latest model bound, not the one set when the listener was attached.
+        wallet = model.isWallet
+        binding.ivAnalyticsBackground.isVisible = model.showBackground
+        binding.tvTitle.text =
+            context.getString(if (model.isUnlimitedAccess) model.title else model.titlePremium)
+        binding.tvMessage.text =
+            context.getString(if (model.isUnlimitedAccess) model.message else model.messagePremium)
+        // Invisible rather than gone, so the layout keeps its space. Shown only outside explorers
+        // and shared portfolios, and then either off the premium tab or with unlimited access.
+        binding.btnAnalyticsAddPortfolio.isInvisible =
+            !(!model.selectionType.isExplorers() && (!model.selectionType.isSharedPortfolio() && (!model.premiumTab || model.isUnlimitedAccess)))
+        binding.btnAnalyticsStartFreeTrial.isVisible =
+            model.premiumTab && !model.isUnlimitedAccess
+        binding.ivLeft.setImageResource(model.leftImage)
+        binding.ivRight.setImageResource(model.rightImage)
+        binding.btnAnalyticsAddPortfolio.text = context.getString(model.buttonTitle)
+        // With no link the label is hidden and no click handler is attached.
+        binding.tvEmptyViewLearnMore.isGone = model.learnMoreLink == null
+        if (model.learnMoreLink != null) {
+            binding.tvEmptyViewLearnMore.onClick {
+                context.openMobileUrl(model.learnMoreLink)
+            }
+        }
+    }
+
+    companion object {
+        private const val DEFAULT_FLAGS = 0
+    }
+}

@@ -1,0 +1,1520 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Parcelable
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.OvershootInterpolator
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.biometric.d
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.constraintlayout.widget.Guideline
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.fenmetix.crypto.base.BaseKtFragment
+import com.fenmetix.crypto.chart.view.ChartView
+import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.nft.model.NftTabPageType
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+import com.fenmetix.crypto.portfolio.R
+import com.fenmetix.crypto.portfolio.defi.ProtocolsFragment
+import com.fenmetix.crypto.portfolio.defi.model.ProtocolsPageType
+import com.fenmetix.crypto.portfolio_v2.CustomAppBarLayoutBehavior
+import com.fenmetix.crypto.portfolio_v2.PortfolioTabLayout
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
+import com.fenmetix.crypto.portfolio_v2.model.OpenPositionsContractDataModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioGoalInfoModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
+import com.fenmetix.crypto.portfolios_v2_contract.model.PortfolioErrorModel
+import com.fenmetix.crypto.portfolios_v2_contract.model.PortfolioModel
+import com.fenmetix.crypto.portfolios_v2_contract.model.enums.PortfolioSyncState
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
+import com.fenmetix.crypto.usergoal.model.UserGoalModel
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import com.fenmetix.crypto.widgets.CurrencyActionView
+import com.fenmetix.crypto.widgets.GradientProgressBar
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+import com.simform.refresh.SSPullToRefreshLayout
+import com.walletconnect.ab4
+import com.walletconnect.ac9
+import com.walletconnect.ad9
+import com.walletconnect.b25
+import com.walletconnect.bb9
+import com.walletconnect.bc9
+import com.walletconnect.cb9
+import com.walletconnect.cc
+import com.walletconnect.cc9
+import com.walletconnect.cn2
+import com.walletconnect.dc9
+import com.walletconnect.dt3
+import com.walletconnect.eb9
+import com.walletconnect.ec9
+import com.walletconnect.fc9
+import com.walletconnect.fe6
+import com.walletconnect.fsc
+import com.walletconnect.g7
+import com.walletconnect.gb9
+import com.walletconnect.gc9
+import com.walletconnect.h7
+import com.walletconnect.hb9
+import com.walletconnect.hc9
+import com.walletconnect.ib9
+import com.walletconnect.ic9
+import com.walletconnect.iq8
+import com.walletconnect.`is`
+import com.walletconnect.it3
+import com.walletconnect.izc
+import com.walletconnect.ja
+import com.walletconnect.jb9
+import com.walletconnect.jc9
+import com.walletconnect.jd4
+import com.walletconnect.jt3
+import com.walletconnect.k49
+import com.walletconnect.ka
+import com.walletconnect.kc9
+import com.walletconnect.km1
+import com.walletconnect.kr9
+import com.walletconnect.la
+import com.walletconnect.lb9
+import com.walletconnect.lc9
+import com.walletconnect.ld5
+import com.walletconnect.lg9
+import com.walletconnect.m99
+import com.walletconnect.mb9
+import com.walletconnect.mc9
+import com.walletconnect.mf9
+import com.walletconnect.mtc
+import com.walletconnect.na2
+import com.walletconnect.nb9
+import com.walletconnect.nc9
+import com.walletconnect.ngb
+import com.walletconnect.o99
+import com.walletconnect.oa9
+import com.walletconnect.ob9
+import com.walletconnect.oc9
+import com.walletconnect.oqd
+import com.walletconnect.pb9
+import com.walletconnect.pc9
+import com.walletconnect.q99
+import com.walletconnect.qc9
+import com.walletconnect.qm3
+import com.walletconnect.qp2
+import com.walletconnect.qpd
+import com.walletconnect.rb9
+import com.walletconnect.rc9
+import com.walletconnect.sc9
+import com.walletconnect.spb
+import com.walletconnect.tb9
+import com.walletconnect.ub9
+import com.walletconnect.va4
+import com.walletconnect.vb9
+import com.walletconnect.vd9
+import com.walletconnect.wb9
+import com.walletconnect.wl
+import com.walletconnect.wzd
+import com.walletconnect.x42
+import com.walletconnect.xb9
+import com.walletconnect.xd2
+import com.walletconnect.xh0
+import com.walletconnect.xy7
+import com.walletconnect.yb9
+import com.walletconnect.yv3
+import com.walletconnect.yy
+import com.walletconnect.zb9
+import com.walletconnect.zgd
+import com.walletconnect.zi
+import com.walletconnect.zrc
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import kotlin.math.abs
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Hosts the portfolio screen: a collapsible header with totals, chart and sync state, plus a
+ * ViewPager2 whose first page is always the assets list. The other pages are added once data has
+ * loaded. Results from child screens and app-wide broadcasts feed back into viewModel.
+ */
+class PortfoliosFragment : BaseHomeFragment(), ad9, oa9 {
+
+    lateinit var binding: jd4
+
+    lateinit var viewModel: lg9
+
+    var pagerAdapter: vd9? = null
+    val actionsAdapter = m99(ActionEventHandler())
+    var syncJob: Job? = null
+
+    var headerTextSizeBase: Int = 0
+    var headerScrollStart: Int = 0
+    var headerScaleFactor: Float = 0.0f
+    var headerScrollEnd: Float = 0.0f
+    var headerPivot: Float = 0.0f
+
+    var assetsFragment: PortfoliosAssetsFragment? = null
+    var cachedAssetsFragment: PortfoliosAssetsFragment? = null
+
+    var portfolioTabChannel: ab4<xy7>? = null
+    var transactionsChannel: ab4<kr9>? = null
+    var portfolioTypeChannel: ab4<b25>? = null
+    var openPositionsChannel: ab4<OpenPositionsContractDataModel>? = null
+
+    /**
+     * Both flags are plain fields read and written only on the main thread through UI callbacks
+     * and animator listeners.
+     */
+    var isPortfolioSyncPending = false
+    var isHeaderAnimating = false
+
+    var goalToastBinding: fe6? = null
+    var toastAnimator: AnimatorSet? = null
+
+    /**
+     * These five heights are captured lazily from the first j() call and reused as the full
+     * "shown" size for every later header animation.
+     */
+    var collapsingToolbarHeight = 0
+    var appBarHeight = 0
+    var tabLayoutHeight = 0
+    var toolbarHeight = 0
+    var displayNameHeight = 0
+
+    /**
+     * Animates the toolbar, tab row, collapsing toolbar, app bar and display name between their
+     * full height and 0 over 400 ms. Swiping in the pager is turned off as soon as the header
+     * starts expanding. It is turned back on only when a collapse finishes.
+     */
+    override fun j(isExpanded: Boolean) {
+        if (isExpanded) {
+            (binding.d0 as ViewPager2).isUserInputEnabled = false
+        }
+
+        // A height is stored only while the cached value is still 0. If a view has not been
+        // measured yet it reads 0, and the next call tries again. Once stored, a height is never
+        // refreshed, so a later layout change is not picked up.
+        if (appBarHeight == 0) {
+            appBarHeight = (binding.W as AppBarLayout).height
+        }
+        if (collapsingToolbarHeight == 0) {
+            collapsingToolbarHeight = (binding.X as CollapsingToolbarLayout).height
+        }
+        if (tabLayoutHeight == 0) {
+            tabLayoutHeight = (binding.V as RelativeLayout).height
+        }
+        if (toolbarHeight == 0) {
+            toolbarHeight = binding.e.height
+        }
+        if (displayNameHeight == 0) {
+            displayNameHeight = binding.Q.height
+        }
+
+        // Expanding animates from the full height down to 0, and collapsing animates from 0 back
+        // up. For example, with a 56 px toolbar, expanding runs 56 → 0.
+        val (startToolbar, endToolbar) = if (isExpanded) {
+            toolbarHeight to 0
+        } else {
+            0 to toolbarHeight
+        }
+
+        val (startTabLayout, endTabLayout) = if (isExpanded) {
+            tabLayoutHeight to 0
+        } else {
+            0 to tabLayoutHeight
+        }
+
+        val (startCollapsing, endCollapsing) = if (isExpanded) {
+            collapsingToolbarHeight to 0
+        } else {
+            0 to collapsingToolbarHeight
+        }
+
+        val (startAppBar, endAppBar) = if (isExpanded) {
+            appBarHeight to 0
+        } else {
+            0 to appBarHeight
+        }
+
+        val (startName, endName) = if (isExpanded) {
+            displayNameHeight to 0
+        } else {
+            0 to displayNameHeight
+        }
+
+        val toolbarAnimator = createHeightAnimator(startToolbar, endToolbar, binding.e)
+        val tabLayoutAnimator =
+            createHeightAnimator(startTabLayout, endTabLayout, binding.V as RelativeLayout)
+        val collapsingToolbarAnimator =
+            createHeightAnimator(startCollapsing, endCollapsing, binding.X as CollapsingToolbarLayout)
+        val appBarAnimator = createHeightAnimator(startAppBar, endAppBar, binding.W as AppBarLayout)
+        val displayNameAnimator = createHeightAnimator(startName, endName, binding.Q)
+
+        // Cleared by HeightAnimationListener when the set ends. It stays true for the whole 400
+        // ms.
+        isHeaderAnimating = true
+
+        val animatorSet = AnimatorSet()
+        animatorSet.playTogether(
+            toolbarAnimator,
+            tabLayoutAnimator,
+            collapsingToolbarAnimator,
+            appBarAnimator,
+            displayNameAnimator
+        )
+
+        animatorSet.setDuration(400L)
+        animatorSet.addListener(HeightAnimationListener(isExpanded, this))
+        animatorSet.start()
+    }
+
+    /**
+     * Drives the view's layout height frame by frame with integer pixel values between start and
+     * end.
+     */
+    fun createHeightAnimator(
+        start: Int,
+        end: Int,
+        view: View
+    ): ValueAnimator {
+        return ValueAnimator.ofInt(start, end).apply {
+            addUpdateListener { animator ->
+                view.layoutParams = view.layoutParams.apply {
+                    height = animator.animatedValue as Int
+                }
+            }
+        }
+    }
+
+    /**
+     * Holds the fragment strongly only for the length of one animation.
+     */
+    private class HeightAnimationListener(
+        private val isExpanded: Boolean,
+        private val fragment: PortfoliosFragment
+    ) : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            // Re-enables pager swiping only after a collapse. After an expand, input stays
+            // disabled, as set at the start of j().
+            if (!isExpanded) {
+                (fragment.binding.d0 as ViewPager2).isUserInputEnabled = true
+            }
+            fragment.isHeaderAnimating = false
+        }
+    }
+
+    /**
+     * Keeps the collapsed total text in proportion to the expanded one. The ratio compares the
+     * expanded text's current pixel size against 28 scaled by dt3.j. For example, if the expanded
+     * text is at the base size, the ratio is 1 and the collapsed text gets 23 sp. If it was shrunk
+     * to 75%, the collapsed text gets 17.25 sp.
+     */
+    fun scaleHeaderText() {
+        val goalTextSizeBase = dt3.j(this, 28F)
+        val ratio = (binding.R as jd4).g.textSize / goalTextSizeBase
+        binding.g.setTextSize(
+            TypedValue.COMPLEX_UNIT_SP,
+            23 * ratio
+        )
+    }
+
+    /**
+     * Created on first use so that requireContext() is called only after the fragment is attached.
+     */
+    val appBarBehaviorLazy = lazy {
+        CustomAppBarLayoutBehavior(requireContext(), null)
+    }
+
+    val unlockReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            updateFingerprintLock()
+        }
+    }
+
+    val goalLauncher =
+        registerForActivityResult(cc()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                val data = result.data
+                // On API 33+ the typed getParcelableExtra overload is used. Older APIs fall back
+                // to the untyped call plus a safe cast, so a wrong type yields null instead of
+                // throwing.
+                viewModel.e0 = if (data != null) {
+                    if (Build.VERSION.SDK_INT >= 33) {
+                        data.getParcelableExtra("extra_key_goal_model", UserGoalModel::class.java)
+                    } else {
+                        data.getParcelableExtra<Parcelable>("extra_key_goal_model") as? UserGoalModel
+                    }
+                } else {
+                    null
+                }
+                // A goal is pushed to the shared model and totals are reloaded only when the
+                // result actually carried one.
+                viewModel.e0?.let { goalModel ->
+                    viewModel.L?.e?.m(goalModel)
+                    viewModel.l(false)
+                }
+            }
+        }
+
+    val selectionLauncher =
+        registerForActivityResult(cc()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.let { data ->
+                    val selected = if (Build.VERSION.SDK_INT >= 33) {
+                        data.getParcelableExtra("arg_selected_portfolio", PortfolioSelectionModel::class.java)
+                    } else {
+                        data.getParcelableExtra<Parcelable>("arg_selected_portfolio") as? PortfolioSelectionModel
+                    }
+                    // A missing selection still lets the watchlist flag below be handled.
+                    if (selected != null) {
+                        viewModel.M(selected)
+                        setHeaderShimmer(true)
+                        (binding.Y as PortfolioSelectionView).setSelectedPortfolio(selected)
+                    }
+                    // When a portfolio was added to the watchlist, this sets g0 and calls k()
+                    // whether or not a selection came back.
+                    if (data.getBooleanExtra("arg_portfolio_added_to_watchlist", false)) {
+                        viewModel.g0 = true
+                        viewModel.k()
+                    }
+                }
+            }
+        }
+
+    val portfolioStateReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) {
+            // The broadcast can arrive before onViewCreated has assigned viewModel, so every
+            // viewModel access here is guarded by isInitialized. The id and selection type are
+            // still written through fsc either way.
+            val id = intent.getStringExtra("extra_key_portfolio_id")
+            if (id != null) {
+                if (this@PortfoliosFragment::viewModel.isInitialized) {
+                    viewModel.c0 = true
+                }
+                fsc.e0(id)
+                fsc.f0(null)
+                // Defaults to MY_PORTFOLIOS when the sender gave no selection type.
+                val selectionType =
+                    intent.getStringExtra("extra_key_portfolio_selection_type")
+                        ?: PortfolioSelectionType.MY_PORTFOLIOS.type
+                fsc.d0(selectionType)
+            }
+
+            // Reloads through o() unless the broadcast reports a login state change.
+            if (this@PortfoliosFragment::viewModel.isInitialized &&
+                !intent.getBooleanExtra("extra_key_login_state_changed", false)
+            ) {
+                viewModel.o()
+            }
+        }
+    }
+
+    val currencyLauncher =
+        registerForActivityResult(cc()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                // A currency change reloads totals and then re-runs q() for the current r() mode
+                // without the final flag.
+                viewModel.l(false)
+                viewModel.q(viewModel.r(), false, false)
+            }
+        }
+
+    val portfolioSelectionLauncher =
+        registerForActivityResult(cc()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                result.data?.let { data ->
+                    val selected = if (Build.VERSION.SDK_INT >= 33) {
+                        data.getParcelableExtra("arg_selected_portfolio", PortfolioSelectionModel::class.java)
+                    } else {
+                        data.getParcelableExtra<Parcelable>("arg_selected_portfolio") as? PortfolioSelectionModel
+                    }
+                    // A returned selection replaces the current one and reloads. With no
+                    // selection, a reload happens only if the portfolio list or the selected type
+                    // changed.
+                    if (selected != null) {
+                        setHeaderShimmer(true)
+                        viewModel.M(selected)
+                        (binding.Y as PortfolioSelectionView).setSelectedPortfolio(selected)
+                        viewModel.q(viewModel.r(), false, true)
+                    } else {
+                        val isAnyPortfolioChanged =
+                            data.getBooleanExtra("arg_portfolios_changes_applied", false) ||
+                                data.getBooleanExtra("arg_selected_type_changed", false)
+
+                        if (isAnyPortfolioChanged) {
+                            viewModel.q(viewModel.r(), false, true)
+                        }
+                    }
+                }
+            }
+        }
+
+    val walletLauncher =
+        registerForActivityResult(cc()) { result: ActivityResult ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                viewModel.q(viewModel.r(), false, true)
+            }
+        }
+
+    /**
+     * The receivers are registered on the activity, not the fragment context, and never inside
+     * WalletExplorerActivity. onDestroy mirrors this exact condition. If the two ever differ,
+     * unregisterReceiver throws IllegalArgumentException for a receiver that was never registered.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (requireActivity() !is WalletExplorerActivity) {
+            requireActivity().registerReceiver(
+                unlockReceiver,
+                IntentFilter("ACTION_UNLOCK_PORTFOLIOS")
+            )
+            requireActivity().registerReceiver(
+                portfolioStateReceiver,
+                IntentFilter("action_portfolios_state")
+            )
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Views are looked up one by one; a missing one fails with its resource name.
+        val view = inflater.inflate(R.layout.fragment_portfolios_v2, null, false)
+        // Each required view is looked up and cast one by one. A missing id or wrong type fails at
+        // inflation, with the resource name in the message.
+        val btnAddManual = wzd.r(view, R.id.btn_portfolio_add_manual) as AppCompatImageView?
+            ?: throw missingViewException(view, R.id.btn_portfolio_add_manual)
+        val headerView = wzd.r(view, R.id.header)
+            ?: throw missingViewException(view, R.id.header)
+        val chart = wzd.r(headerView, R.id.chart_portfolios) as ChartView?
+            ?: throw missingViewException(headerView, R.id.chart_portfolios)
+        val syncContainer = wzd.r(headerView, R.id.container_portfolios_header_sync) as ConstraintLayout?
+            ?: throw missingViewException(headerView, R.id.container_portfolios_header_sync)
+        val shimmerGroup = wzd.r(headerView, R.id.group_portfolios_header_shimmer) as Group?
+            ?: throw missingViewException(headerView, R.id.group_portfolios_header_shimmer)
+        val viewsGroup = wzd.r(headerView, R.id.group_portfolios_header_views) as Group?
+            ?: throw missingViewException(headerView, R.id.group_portfolios_header_views)
+        val valuesGuideline = wzd.r(headerView, R.id.guideline_portfolios_values) as Guideline?
+            ?: throw missingViewException(headerView, R.id.guideline_portfolios_values)
+        val ivSync = wzd.r(headerView, R.id.iv_portfolio_sync) as AppCompatImageView?
+            ?: throw missingViewException(headerView, R.id.iv_portfolio_sync)
+        val totalValueLayout = wzd.r(headerView, R.id.layout_portfolio_total_value) as FrameLayout?
+            ?: throw missingViewException(headerView, R.id.layout_portfolio_total_value)
+        val headerRoot = headerView as ConstraintLayout
+        val valuesLayout = wzd.r(headerView, R.id.portfolios_values_layout) as ConstraintLayout?
+            ?: throw missingViewException(headerView, R.id.portfolios_values_layout)
+        val progressSync = wzd.r(headerView, R.id.progress_portfolios_sync) as ProgressBar?
+            ?: throw missingViewException(headerView, R.id.progress_portfolios_sync)
+        val rvActions = wzd.r(headerView, R.id.rv_portfolios_action) as RecyclerView?
+            ?: throw missingViewException(headerView, R.id.rv_portfolios_action)
+        val shimmerPercent =
+            wzd.r(headerView, R.id.shimmer_portfolios_profit_loss_percent) as ShimmerFrameLayout?
+                ?: throw missingViewException(headerView, R.id.shimmer_portfolios_profit_loss_percent)
+        val shimmerValue =
+            wzd.r(headerView, R.id.shimmer_portfolios_profit_loss_value) as ShimmerFrameLayout?
+                ?: throw missingViewException(headerView, R.id.shimmer_portfolios_profit_loss_value)
+        val shimmerTotal =
+            wzd.r(headerView, R.id.shimmer_portfolios_total_value) as ShimmerFrameLayout?
+                ?: throw missingViewException(headerView, R.id.shimmer_portfolios_total_value)
+        val tvProfitLossPercent =
+            wzd.r(headerView, R.id.tv_portfolio_profit_loss_percent) as ProfitLossTextView?
+                ?: throw missingViewException(headerView, R.id.tv_portfolio_profit_loss_percent)
+        val tvProfitLossValue =
+            wzd.r(headerView, R.id.tv_portfolio_profit_loss_value) as ProfitLossTextView?
+                ?: throw missingViewException(headerView, R.id.tv_portfolio_profit_loss_value)
+        val tvSyncTimePassed =
+            wzd.r(headerView, R.id.tv_portfolio_sync_time_passed) as AppCompatTextView?
+                ?: throw missingViewException(headerView, R.id.tv_portfolio_sync_time_passed)
+        val tvTotalValueExpanded =
+            wzd.r(headerView, R.id.tv_portfolio_total_value_expanded) as AppCompatTextView?
+                ?: throw missingViewException(headerView, R.id.tv_portfolio_total_value_expanded)
+        val tvChartValueDate =
+            wzd.r(headerView, R.id.tv_portfolios_chart_value_date) as AppCompatTextView?
+                ?: throw missingViewException(headerView, R.id.tv_portfolios_chart_value_date)
+        // headerRoot is passed twice because the binding expects the root view in two slots.
+        val headerBinding = jd4(
+            headerRoot, chart, syncContainer, shimmerGroup, viewsGroup, valuesGuideline, ivSync,
+            totalValueLayout, headerRoot, valuesLayout, progressSync, rvActions, shimmerPercent,
+            shimmerValue, shimmerTotal, tvProfitLossPercent, tvProfitLossValue, tvSyncTimePassed,
+            tvTotalValueExpanded, tvChartValueDate
+        )
+        val ivAddPortfolios = wzd.r(view, R.id.iv_add_portfolios) as AppCompatImageView?
+            ?: throw missingViewException(view, R.id.iv_add_portfolios)
+        val ivPortfoliosBack = wzd.r(view, R.id.iv_portfolios_back) as AppCompatImageView?
+            ?: throw missingViewException(view, R.id.iv_portfolios_back)
+        val fingerprintView = wzd.r(view, R.id.layout_portfolios_fingerprint_unlock)
+            ?: throw missingViewException(view, R.id.layout_portfolios_fingerprint_unlock)
+        val fingerprintBinding = va4.b(fingerprintView)
+        val tabLayoutContainer = wzd.r(view, R.id.layout_tab_layout_portfolios) as RelativeLayout?
+            ?: throw missingViewException(view, R.id.layout_tab_layout_portfolios)
+        val appBarLayout = wzd.r(view, R.id.portfolios_app_bar_layout) as AppBarLayout?
+            ?: throw missingViewException(view, R.id.portfolios_app_bar_layout)
+        val collapsingToolbar =
+            wzd.r(view, R.id.portfolios_collapsing_tool_bar) as CollapsingToolbarLayout?
+                ?: throw missingViewException(view, R.id.portfolios_collapsing_tool_bar)
+        val selectionView = wzd.r(view, R.id.portfolios_selection_view) as PortfolioSelectionView?
+            ?: throw missingViewException(view, R.id.portfolios_selection_view)
+        val swipeRefresh = wzd.r(view, R.id.swipe_refresh_portfolios) as SSPullToRefreshLayout?
+            ?: throw missingViewException(view, R.id.swipe_refresh_portfolios)
+        val tabLayout = wzd.r(view, R.id.tab_layout_portfolios) as PortfolioTabLayout?
+            ?: throw missingViewException(view, R.id.tab_layout_portfolios)
+        val tabLayoutShimmer = wzd.r(view, R.id.tab_layout_portfolios_shimmer) as ShimmerFrameLayout?
+            ?: throw missingViewException(view, R.id.tab_layout_portfolios_shimmer)
+        val toolbar = wzd.r(view, R.id.toolbar_portfolios) as ConstraintLayout?
+            ?: throw missingViewException(view, R.id.toolbar_portfolios)
+        val tvError = wzd.r(view, R.id.tv_portfolio_error) as AppCompatTextView?
+            ?: throw missingViewException(view, R.id.tv_portfolio_error)
+        val tvTotalValueCollapsed =
+            wzd.r(view, R.id.tv_portfolio_total_value_collapsed) as AppCompatTextView?
+                ?: throw missingViewException(view, R.id.tv_portfolio_total_value_collapsed)
+        val currencyActionView =
+            wzd.r(view, R.id.tv_portfolios_currency_action_view) as CurrencyActionView?
+                ?: throw missingViewException(view, R.id.tv_portfolios_currency_action_view)
+        val tvDisplayName = wzd.r(view, R.id.tv_portfolios_display_name) as AppCompatTextView?
+            ?: throw missingViewException(view, R.id.tv_portfolios_display_name)
+        val goalView = wzd.r(view, R.id.user_goal_portfolio)
+            ?: throw missingViewException(view, R.id.user_goal_portfolio)
+        val ivGoalDots = wzd.r(goalView, R.id.iv_portfolio_goal_dots) as AppCompatImageView?
+            ?: throw missingViewException(goalView, R.id.iv_portfolio_goal_dots)
+        val ivGoalReached = wzd.r(goalView, R.id.iv_portfolio_goal_goal_reached) as AppCompatImageView?
+            ?: throw missingViewException(goalView, R.id.iv_portfolio_goal_goal_reached)
+        val goalProgressBar = wzd.r(goalView, R.id.progress_portfolio_goal) as GradientProgressBar?
+            ?: throw missingViewException(goalView, R.id.progress_portfolio_goal)
+        val tvGoalProgress = wzd.r(goalView, R.id.tv_portfolio_goal_progress) as AppCompatTextView?
+            ?: throw missingViewException(goalView, R.id.tv_portfolio_goal_progress)
+        val goalGradient = wzd.r(goalView, R.id.view_portfolio_goal_gradient)
+            ?: throw missingViewException(goalView, R.id.view_portfolio_goal_gradient)
+        // 11 is an extra constructor argument that qpd requires.
+        val goalBinding = qpd(
+            goalView as RelativeLayout, ivGoalDots, ivGoalReached, goalProgressBar, tvGoalProgress,
+            goalGradient, 11
+        )
+        val viewPager = wzd.r(view, R.id.view_pager_portfolios) as ViewPager2?
+            ?: throw missingViewException(view, R.id.view_pager_portfolios)
+        val root = view as FrameLayout
+        binding = jd4(
+            root, btnAddManual, headerBinding, ivAddPortfolios, ivPortfoliosBack, fingerprintBinding,
+            tabLayoutContainer, appBarLayout, collapsingToolbar, selectionView, swipeRefresh,
+            tabLayout, tabLayoutShimmer, toolbar, tvError, tvTotalValueCollapsed, currencyActionView,
+            tvDisplayName, goalBinding, viewPager
+        )
+        return root
+    }
+
+    /**
+     * Uses resources from the parent that was searched, so the reported name matches the layout
+     * being inspected.
+     */
+    private fun missingViewException(parent: View, id: Int): NullPointerException =
+        NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The ViewModel is keyed per account: the zrc id, or the fsc.b() fallback when that is
+        // null. This way, switching users does not reuse another user's cached state within the
+        // same activity.
+        viewModel =
+            ViewModelProvider(this, izc(spb(requireActivity()))).get(
+                "${zrc.a.k() ?: fsc.b()}_PortfoliosViewModel",
+                lg9::class.java
+            )
+
+        // The launch intent model is read once and then removed from the intent. Recreating the
+        // view therefore does not re-apply the same tab, portfolio, coin or action.
+        requireActivity().intent?.let { intent ->
+            val data = if (Build.VERSION.SDK_INT >= 33) {
+                intent.getParcelableExtra(
+                    "extra_key_portfolio_intent_model",
+                    PortfolioIntentModel::class.java
+                )
+            } else {
+                intent.getParcelableExtra<Parcelable>("extra_key_portfolio_intent_model") as? PortfolioIntentModel
+            }
+            intent.removeExtra("extra_key_portfolio_intent_model")
+
+            // An explicit tab in the intent clears d0 before the tab is set.
+            data?.tab?.let { tab ->
+                viewModel.d0 = false
+                viewModel.Z = tab
+            }
+
+            // These are overwritten even when no model was passed, so stale values are cleared to
+            // null.
+            viewModel.a0 = data?.portfolioId
+            viewModel.b0 = data?.coin
+            viewModel.f0 = data?.action
+        }
+
+        (binding.S as AppCompatImageView).visibility = if (viewModel.J()) {
+            View.INVISIBLE
+        } else {
+            View.VISIBLE
+        }
+
+        (binding.T as AppCompatImageView).visibility = if (viewModel.J()) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        ((binding.R as jd4).R as ConstraintLayout).visibility = if (viewModel.J()) {
+            View.GONE
+        } else {
+            View.VISIBLE
+        }
+
+        // Runs before any data loads, so a locked portfolio is covered immediately.
+        updateFingerprintLock()
+
+        viewModel.L = ViewModelProvider(requireActivity()).get(mf9::class.java)
+        // The pager starts with only the assets page. The protocols, NFT, transactions and
+        // open-positions pages are inserted later by onPortfolioDataLoaded.
+        pagerAdapter =
+            vd9(
+                this,
+                mutableListOf<BaseKtFragment>(
+                    PortfoliosAssetsFragment().apply {
+                        arguments = Bundle().apply {
+                            putParcelable(
+                                "extra_key_portfolio_selection_type",
+                                viewModel.D()
+                            )
+                        }
+                        // Both references point to the same first page. Other code may clear
+                        // assetsFragment while cachedAssetsFragment keeps it.
+                        assetsFragment = this
+                        cachedAssetsFragment = this
+                        portfolioLoadFailedReason = this@PortfoliosFragment
+                    }
+                )
+            )
+        val viewPager = binding.d0 as ViewPager2
+        viewPager.adapter = pagerAdapter
+        // Keeps one page on each side alive, so switching to a neighbouring tab does not rebuild
+        // it.
+        viewPager.offscreenPageLimit = 1
+        viewPager.isEnabled = false
+        dt3.K(
+            viewPager,
+            wb9(this)
+        )
+        viewPager.registerOnPageChangeCallback(jt3(xb9(this)))
+
+        dt3.g0(
+            viewPager,
+            3
+        )
+
+        dt3.t0(
+            binding.a0 as PortfolioTabLayout,
+            viewPager,
+            yb9.a
+        )
+
+        // Posted with a 300 ms delay so that it runs after the first layout pass.
+        Handler(Looper.getMainLooper()).postDelayed(oqd(this, 13), 300L)
+
+        ((binding.W as AppBarLayout).layoutParams as CoordinatorLayout.LayoutParams).behavior =
+            getAppBarBehavior()
+
+        dt3.Z(
+            binding.Z as SSPullToRefreshLayout,
+            vb9(this)
+        )
+        (binding.Z as SSPullToRefreshLayout).setRefreshViewParams(
+            ViewGroup.LayoutParams(
+                dt3.l(
+                    this,
+                    24
+                ),
+                dt3.l(this, 24)
+            )
+        )
+
+        with(binding.Y as PortfolioSelectionView) {
+            setOnItemSelectedListener(ld5(this, this@PortfoliosFragment, 20))
+            setOnTouchDownListener(ub9(this@PortfoliosFragment))
+        }
+
+        (binding.b0 as CurrencyActionView).bind(requireActivity() as xh0)
+
+        ((binding.R as jd4).U as ChartView).setOnChartDateRangeClickListener(
+            bb9(this)
+        )
+        ((binding.R as jd4).U as ChartView).setOnChartValueSelectedListener(
+            cb9(this)
+        )
+
+        ((binding.R as jd4).Z as RecyclerView).addItemDecoration(
+            ngb(
+                qp2.HORIZONTAL,
+                dt3.l(this, 8),
+                28
+            )
+        )
+        ((binding.R as jd4).Z as RecyclerView).adapter = actionsAdapter
+
+        // Seeds v with four initial entries: three at 0.461 and one at 0.9.
+        viewModel.v.m(
+            listOf(
+                o99(0.461F),
+                o99(0.461F),
+                o99(0.461F),
+                o99(0.9F)
+            )
+        )
+
+        dt3.a0(
+            binding.Q,
+            hb9(this)
+        )
+        dt3.a0(
+            binding.Y as PortfolioSelectionView,
+            ib9(this)
+        )
+        dt3.a0(
+            (binding.R as jd4).c,
+            jb9(this)
+        )
+        dt3.a0(
+            (binding.U as va4).c as TextView,
+            lb9(this)
+        )
+        dt3.a0(
+            binding.S as AppCompatImageView,
+            mb9(this)
+        )
+        dt3.a0(
+            (binding.c0 as qpd).c as RelativeLayout,
+            nb9(this)
+        )
+        dt3.a0(
+            binding.T as AppCompatImageView,
+            ob9(this)
+        )
+        dt3.a0(
+            binding.c,
+            pb9(this)
+        )
+
+        setHeaderShimmer(true)
+
+        with(viewModel) {
+            a_4.observe(viewLifecycleOwner, qm3(jc9(this@PortfoliosFragment)))
+            v.observe(viewLifecycleOwner, xd2(lc9(this@PortfoliosFragment), 2))
+            D.observe(viewLifecycleOwner, xd2(mc9(this@PortfoliosFragment), 2))
+            E.observe(viewLifecycleOwner, xd2(nc9(this@PortfoliosFragment), 2))
+            F.observe(viewLifecycleOwner, xd2(oc9(this@PortfoliosFragment), 2))
+            H.observe(viewLifecycleOwner, xd2(pc9(this@PortfoliosFragment), 2))
+            G.observe(viewLifecycleOwner, xd2(qc9(this@PortfoliosFragment), 2))
+            w.observe(viewLifecycleOwner, xd2(rc9(this@PortfoliosFragment), 2))
+            y.observe(viewLifecycleOwner, xd2(sc9(this@PortfoliosFragment), 2))
+            UserSettings
+                .getCurrencyLiveData()
+                .observe(viewLifecycleOwner, xd2(zb9(this@PortfoliosFragment), 2))
+            z.observe(viewLifecycleOwner, xd2(ac9(this@PortfoliosFragment), 2))
+            A.observe(viewLifecycleOwner, xd2(bc9(this@PortfoliosFragment), 2))
+            C.observe(viewLifecycleOwner, xd2(cc9(this@PortfoliosFragment), 2))
+            B.observe(viewLifecycleOwner, xd2(dc9(this@PortfoliosFragment), 2))
+            x.observe(viewLifecycleOwner, xd2(ec9(this@PortfoliosFragment), 2))
+            J.observe(viewLifecycleOwner, xd2(fc9(this@PortfoliosFragment), 2))
+            I.observe(viewLifecycleOwner, xd2(gc9(this@PortfoliosFragment), 2))
+            L?.d?.observe(viewLifecycleOwner, xd2(hc9(this@PortfoliosFragment), 2))
+            L?.e?.observe(viewLifecycleOwner, xd2(ic9(this@PortfoliosFragment), 2))
+            K.observe(viewLifecycleOwner, xd2(kc9(this@PortfoliosFragment), 2))
+
+            // X makes the initial k() load run once per ViewModel instance, even though
+            // onViewCreated runs again on every view recreation. In explorer mode it is skipped.
+            if (!X && !J()) {
+                X = true
+                yy.l(this).launch(c_3 + d.b()) {
+                    k()
+                }
+            }
+        }
+
+        // checking if last synced is more than 12 hour
+        if (!viewModel.J()) {
+            val last = fsc.a.getLong("pref_portfolios_last_synced_time", 0L)
+            val diff = System.currentTimeMillis() - last
+            if (TimeUnit.MILLISECONDS.toHours(diff) > 12
+                || last == 0L
+            ) {
+                viewModel.N(true, null)
+            }
+        }
+    }
+
+    /**
+     * Opens currency selection. The result is handled by currencyLauncher, which reloads totals.
+     */
+    override fun e() {
+        val intent = SelectCurrencyActivity.createIntent(
+            requireContext(),
+            UserCurrenciesAndBaseListLoader(),
+            true
+        )
+        currencyLauncher.a(intent, null)
+        wl.o(x42.PORTFOLIO.source, null)
+    }
+
+    /**
+     * Unregistered before super.onDestroy so that the activity reference is still valid.
+     */
+    override fun onDestroy() {
+        if (requireActivity() !is WalletExplorerActivity) {
+            requireActivity().unregisterReceiver(unlockReceiver)
+            requireActivity().unregisterReceiver(portfolioStateReceiver)
+        }
+        super.onDestroy()
+    }
+
+    private inner class ActionEventHandler : (q99) -> Unit {
+        override fun invoke(event: q99) {
+            when {
+                // Branches are matched by identity against singleton event objects. An event that
+                // matches none of them is ignored.
+                event == g7.a -> {
+                    viewModel.O?.let { portfolio ->
+                        wl.U(
+                            "portfolio",
+                            portfolio.address,
+                            if (portfolio.relationType == k49.CHILD) portfolio.parentId else null
+                        )
+                        yy.l(viewModel).launch(viewModel.c_3 + viewModel.d.a()) {
+                            viewModel.purchase(portfolio)
+                        }
+                    }
+                }
+
+                event == la.a -> {
+                    // When r() is true, the first portfolio that can receive is used. If none can,
+                    // portfolio is null: the analytics event is still sent, but nothing is opened.
+                    val portfolio: PortfolioModel? = if (viewModel.r()) {
+                        viewModel.s()
+                            .firstOrNull { portfolio ->
+                                portfolio.canReceive
+                            }
+                    } else {
+                        viewModel.O
+                    }
+                    wl.i(
+                        "receive_button_clicked",
+                        false,
+                        true,
+                        false,
+                        false,
+                        wl.a("connection_id", portfolio?.connection?.id)
+                    )
+                    if (portfolio != null) {
+                        viewModel.B.m(
+                            viewModel.r.g(portfolio)
+                        )
+                    }
+                }
+
+                event == h7.a -> {
+                    viewModel.H.m(Unit)
+                }
+
+                event == g7.b -> {
+                    wl.n0(
+                        x42.PORTFOLIO.source,
+                        null,
+                        null,
+                        viewModel.O?.connection?.id
+                    )
+                    viewModel.D.m(
+                        viewModel.i.b(
+                            viewModel.O
+                        )
+                    )
+                }
+
+                event == ja.a -> {
+                    wl.Q(
+                        x42.PORTFOLIO.source,
+                        viewModel.O?.connection?.id
+                    )
+                    viewModel.E.m(
+                        viewModel.i.a(
+                            viewModel.O
+                        )
+                    )
+                }
+
+                event == ka.a -> {
+                    viewModel.F.m(Unit)
+                }
+            }
+        }
+    }
+
+    /**
+     * The progress bar and the icon in header.c are mutually exclusive. While syncing, the time
+     * label is cleared so that an old "time passed" value is not shown next to the spinner.
+     */
+    fun showSyncProgress(show: Boolean) {
+        val header = binding.R as jd4
+        (header.Y as ProgressBar).visibility =
+            if (show) View.VISIBLE else View.GONE
+        header.c.visibility =
+            if (!show) View.VISIBLE else View.GONE
+        if (show) {
+            header.f.text = ""
+            dt3.k0(header.Y as ProgressBar)
+            dt3.F(header.c)
+        } else {
+            dt3.F(header.Y as ProgressBar)
+            dt3.k0(header.c)
+        }
+    }
+
+    /**
+     * The shimmer group and the real value group are toggled opposite to each other. The display
+     * name becomes INVISIBLE rather than GONE, so the header keeps its height during loading.
+     * Shimmers are stopped only when hiding. Showing does not restart them here.
+     */
+    fun setHeaderShimmer(isVisible: Boolean) {
+        val header = binding.R as jd4
+        (header.Z as RecyclerView).adapter
+        (header.V as Group).visibility = if (isVisible) View.VISIBLE else View.GONE
+        (header.W as Group).visibility = if (!isVisible) View.VISIBLE else View.GONE
+        binding.Q.visibility = if (isVisible) View.INVISIBLE else View.VISIBLE
+        if (!isVisible) {
+            (header.b0 as ShimmerFrameLayout).stopShimmer()
+            header.d.stopShimmer()
+            (header.a0 as ShimmerFrameLayout).stopShimmer()
+        }
+    }
+
+    /**
+     * Builds the sync label, progress state and error line for the header. When r() is true, every
+     * portfolio in P is aggregated. Then the label reads "All", and the error line is never shown.
+     */
+    fun updateSyncStatus() {
+        val shouldShowSyncProgress: Boolean
+        val isSyncing: Boolean
+        val syncLabel: String
+        val errorModel: PortfolioErrorModel?
+        val shouldShowErrorMessage: Boolean
+        if (!viewModel.r()) {
+            val lastSyncDate = viewModel.O?.lastSyncDate
+            syncLabel = if (lastSyncDate != null) {
+                val timeFormatter = viewModel.l
+                // Elapsed time is shown in the largest whole unit, with integer division. For
+                // example, 90 000 s gives 1500 min, then 25 h, then "1" plus the day suffix.
+                // Months count as 31 days and years as 365, so 40 days shows "1" month and 400
+                // days shows "1" year.
+                val secondsPassed = (System.currentTimeMillis() - lastSyncDate.time) / 1000
+                // A sync date in the future, for example from clock skew, gives a negative
+                // difference. It is shown as zero seconds instead of a negative number.
+                if (secondsPassed < 0L) {
+                    zi.l('0').append(timeFormatter.a.a(R.string.common_second_short)).toString()
+                } else if (secondsPassed < 60L) {
+                    "$secondsPassed${timeFormatter.a.a(R.string.common_second_short)}"
+                } else {
+                    val minutesPassed = secondsPassed / 60
+                    if (minutesPassed < 60L) {
+                        "$minutesPassed${timeFormatter.a.a(R.string.common_minute_short)}"
+                    } else {
+                        val hoursPassed = minutesPassed / 60
+                        if (hoursPassed < 24L) {
+                            "$hoursPassed${timeFormatter.a.a(R.string.common_hour_short)}"
+                        } else {
+                            val daysPassed = hoursPassed / 24
+                            when {
+                                daysPassed < 7L ->
+                                    "$daysPassed${timeFormatter.a.a(R.string.common_day_short)}"
+
+                                daysPassed < 31L ->
+                                    "${daysPassed / 7}${timeFormatter.a.a(R.string.common_week_short)}"
+
+                                daysPassed < 365L ->
+                                    "${daysPassed / 31}${timeFormatter.a.a(R.string.common_month_short)}"
+
+                                else ->
+                                    "${daysPassed / 365}${timeFormatter.a.a(R.string.common_year_short)}"
+                            }
+                        }
+                    }
+                }
+            } else {
+                ""
+            }
+            val portfolio = viewModel.O
+            isSyncing = portfolio?.syncState == PortfolioSyncState.SYNCING
+            // The sync row appears only for a selected portfolio that supports syncing. The error
+            // is hidden while a sync is in progress.
+            shouldShowSyncProgress = portfolio != null && portfolio.isSyncSupported
+            errorModel = portfolio?.error
+            shouldShowErrorMessage = errorModel != null && !isSyncing
+        } else {
+            syncLabel = viewModel.n.a(R.string.label_all)
+            // When aggregated, one syncing portfolio is enough to show progress. A null list
+            // counts as not syncing.
+            isSyncing = viewModel.P
+                ?.any { portfolio -> portfolio.syncState == PortfolioSyncState.SYNCING } == true
+            shouldShowSyncProgress = viewModel.P
+                ?.any { portfolio -> portfolio.isSyncSupported } == true
+            errorModel = null
+            shouldShowErrorMessage = false
+        }
+        val header = binding.R as jd4
+        if (shouldShowSyncProgress) {
+            showSyncProgress(isSyncing)
+            dt3.k0(header.f)
+            header.f.text = syncLabel
+        } else {
+            dt3.F(header.c)
+            dt3.F(header.f)
+            dt3.F(header.Y as ProgressBar)
+        }
+
+        binding.f.visibility = if (
+            shouldShowErrorMessage
+        ) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+        binding.f.text = errorModel?.message
+    }
+
+    fun updateHeaderValues() {
+        // Nothing is shown until G() and T match. The header keeps its shimmer until that happens.
+        if (viewModel.G() != viewModel.T) return
+
+        setHeaderShimmer(false)
+
+        // The display name is hidden only when there is neither text nor a value from E().
+        if (viewModel.B() == null && viewModel.E() == 0) {
+            dt3.F(binding.Q)
+        } else {
+            dt3.k0(binding.Q)
+            binding.Q.text = viewModel.B()
+            // The margin is smaller when the name text is absent.
+            val margin = if (viewModel.B() == null) 4 else 12
+            dt3.c0(binding.Q, null, null, dt3.l(this, margin), null, 11)
+            dt3.T(binding.Q, viewModel.E(), null, false, 30)
+        }
+
+        // When fsc.D() is set, the header shows the selected portfolio's share of the total
+        // instead of its value. The profit/loss value view is hidden in that mode.
+        val totalText: String = if (fsc.D()) {
+            if (viewModel.r()) {
+                "100%"
+            } else {
+                // Only portfolios flagged includedInTotal count toward the total.
+                val totalValue: Double? = viewModel.P
+                    ?.filter { portfolio -> portfolio.includedInTotal }
+                    ?.sumOf { portfolio -> viewModel.o.l(portfolio.values) }
+                val portfolioValue: Double? = viewModel.O?.values?.let { values ->
+                    viewModel.o.l(values)
+                }
+                // A total that is zero, infinite or NaN gives a share of 0. A share above 100 is
+                // clamped to 100. For example, a value of 250 out of a total of 1000 shows 25%.
+                val share = if (totalValue != null && portfolioValue != null &&
+                    totalValue != 0.0 && !totalValue.isInfinite() && !totalValue.isNaN()
+                ) {
+                    portfolioValue / totalValue * 100
+                } else {
+                    0.0
+                }
+                na2.t0(if (share > 100.0) 100.0 else share)
+            }
+        } else {
+            na2.C0(viewModel.H(), viewModel.j.getCurrencyModel(null))
+        }
+
+        // With range ALL and no selected chart point U, the stored profit figures are used.
+        // Otherwise the change is computed against the start value S.
+        val portfolioChangePair: iq8<Double, Double> =
+            if (viewModel.F() == cn2.ALL && viewModel.U == null) {
+                val pair: iq8<Double, Double>? = if (viewModel.r()) {
+                    viewModel.P?.let { portfolios ->
+                        val included = portfolios.filter { portfolio -> portfolio.includedInTotal }
+                        val calculator = viewModel.q
+                        val currency = viewModel.j.getCurrentCurrency()
+                        val merged = calculator.n(
+                            included.map { portfolio ->
+                                iq8(portfolio.profit, portfolio.profitPercent)
+                            }
+                        )
+                        // merged holds per-currency maps. calculator reduces them to one value and
+                        // one percentage in the current currency.
+                        @Suppress("UNCHECKED_CAST")
+                        iq8(
+                            calculator.k(merged.a as Map<String, Double>, currency),
+                            calculator.h(merged.b as Map<String, Double>, currency)
+                        )
+                    }
+                } else {
+                    viewModel.O?.let { portfolio ->
+                        iq8(
+                            viewModel.o.l(portfolio.profit),
+                            viewModel.o.m(
+                                portfolio.profitPercent,
+                                viewModel.u.d(viewModel.j.getCurrentCurrency())
+                            )
+                        )
+                    }
+                }
+                // With no portfolio data, the header shows a 0 change rather than stale numbers.
+                pair ?: iq8(0.0, 0.0)
+            } else {
+                // Without a start value, previousValue is 0. The division then gives Infinity or
+                // NaN, which is replaced by 0%. For example, going from 100 to 150 gives a change
+                // of 50 and 50%.
+                val previousValue = viewModel.S?.let { values -> viewModel.o.l(values) } ?: 0.0
+                val valueChange = viewModel.H() - previousValue
+                val changePercent = valueChange / previousValue * 100
+                iq8(
+                    valueChange,
+                    if (!changePercent.isInfinite() && !changePercent.isNaN()) changePercent else 0.0
+                )
+            }
+
+        val header = binding.R as jd4
+        (header.c0 as ProfitLossTextView).visibility = if (!fsc.D()) View.VISIBLE else View.GONE
+        (header.d0 as ProfitLossTextView).visibility = if (fsc.D()) View.GONE else View.VISIBLE
+        // The expanded and collapsed total texts always receive the same string.
+        header.g.text = totalText
+        binding.g.text = totalText
+
+        val currencySign = viewModel.j.getCurrencySign(viewModel.j.getCurrentCurrency())
+        (header.d0 as ProfitLossTextView).setProfitLoss(
+            portfolioChangePair.a,
+            na2.F0(abs(portfolioChangePair.a), currencySign)
+        )
+        (header.c0 as ProfitLossTextView).setProfitLoss(
+            portfolioChangePair.b,
+            na2.v0(portfolioChangePair.b, true)
+        )
+    }
+
+    /**
+     * The overlay appears only when all three fsc conditions hold and the biometric check returns
+     * 0. Inside WalletExplorerActivity it is always hidden.
+     */
+    fun updateFingerprintLock() {
+        val baseActivity = requireBaseActivity()
+        val isLocked =
+            fsc.z() && fsc.E()
+                    && fsc.a.getBoolean(
+                "KEY_PORTFOLIO_FINGERPRINT_LOCKED", false
+            )
+                    && d(d.c(baseActivity)).a() == 0
+
+        (binding.U as va4).e().visibility =
+            if (isLocked && requireActivity() !is WalletExplorerActivity) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+    }
+
+    fun showPortfolioGoal(portfolioGoalModel: PortfolioGoalInfoModel) {
+        val goalBinding = binding.c0 as qpd
+        // The goal card is shown only when the feature is on, a goal exists, D() passes the `is`.J
+        // check, and the HISTORY tab is not selected. In every other case it is hidden.
+        if (fsc.q0() &&
+            viewModel.e0 != null &&
+            `is`.J(viewModel.D()) &&
+            viewModel.Z != PortfolioTabModel.HISTORY
+        ) {
+            dt3.k0(goalBinding.c as RelativeLayout)
+            (goalBinding.f as AppCompatTextView).text = portfolioGoalModel.progressText
+            (goalBinding.f as AppCompatTextView).visibility = if (portfolioGoalModel.isGoalReached) {
+                View.GONE
+            } else {
+                View.VISIBLE
+            }
+            (goalBinding.e as AppCompatImageView).visibility = if (portfolioGoalModel.isGoalReached) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+            (goalBinding.b as GradientProgressBar).setFullFillColor(portfolioGoalModel.progressColor)
+            (goalBinding.d as AppCompatImageView).setImageResource(portfolioGoalModel.dotsImageRes)
+            // Posted 200 ms after the rest of the card is bound.
+            Handler(Looper.getMainLooper()).postDelayed(zgd(goalBinding, portfolioGoalModel, 17), 200L)
+            goalBinding.g.setBackgroundResource(portfolioGoalModel.gradientBackgroundRes)
+            return
+        }
+        dt3.E(goalBinding.c as RelativeLayout)
+    }
+
+    /**
+     * Only one toast exists at a time. The old view is removed and the binding cleared before the
+     * old animator is cancelled. Cancelling runs the old end listener, which clears
+     * goalToastBinding, so doing this before the new binding is assigned keeps the new toast from
+     * being removed.
+     */
+    fun showToastMessage(message: String) {
+        goalToastBinding?.a()?.let {
+            dt3.P(it)
+        }
+        goalToastBinding = null
+        toastAnimator?.cancel()
+        val toastBinding =
+            fe6
+                .b(
+                    LayoutInflater.from(
+                        requireContext()
+                    ),
+                    binding.b
+                )
+        goalToastBinding = toastBinding
+        toastBinding.d.text = message
+        val params = toastBinding.a().layoutParams as FrameLayout.LayoutParams
+        params.gravity = Gravity.CENTER_HORIZONTAL
+        toastBinding.a().layoutParams = params
+
+        // The toast slides from 250 px above the container's screen Y to 250 px below it, with an
+        // overshoot over 300 ms. It waits 1.7 s and then leaves to 500 px above that Y. For
+        // example, with Y = 100, it goes from -150 to 350 and then to -400.
+        val location = IntArray(2)
+        binding.b.getLocationOnScreen(location)
+        val originalYPosition = location[1].toFloat()
+        val offsetDistance = 250F
+
+        val entranceAnimator = ObjectAnimator.ofFloat(
+            toastBinding.a(),
+            "translationY",
+            originalYPosition - offsetDistance,
+            offsetDistance + originalYPosition
+        )
+        entranceAnimator.setDuration(300L)
+        entranceAnimator.interpolator = OvershootInterpolator()
+
+        val exitAnimator = ObjectAnimator.ofFloat(
+            toastBinding.a(),
+            "translationY",
+            offsetDistance + originalYPosition,
+            originalYPosition - 500F
+        )
+        exitAnimator.startDelay = 1700L
+        exitAnimator.setDuration(300L)
+
+        val animatorSet = AnimatorSet()
+        toastAnimator = animatorSet
+        animatorSet.playSequentially(entranceAnimator, exitAnimator)
+        animatorSet.start()
+
+        // The listener is added after start(). It still receives the end or cancel callback, which
+        // removes the toast view.
+        animatorSet.addListener(
+            it3 {
+                goalToastBinding?.a()?.let {
+                    dt3.P(it)
+                }
+                goalToastBinding = null
+            }
+        )
+    }
+
+    fun finishRefresh() {
+        (binding.Z as SSPullToRefreshLayout).setRefreshing(false)
+        // Dragging of the app bar is re-enabled once the refresh spinner stops.
+        getAppBarBehavior().isDragEnabled = true
+    }
+
+    fun emitTransactionsRefresh() {
+        // The refresh is sent only when t() is true and the pager is on page 1. q() is called
+        // right after the value is sent.
+        if (viewModel.t() && (binding.d0 as ViewPager2).currentItem == 1) {
+            transactionsChannel?.run {
+                b(
+                    kr9(
+                        null,
+                        viewModel.O?.id,
+                        1
+                    )
+                )
+                q()
+            }
+        }
+    }
+
+    /**
+     * Sent only while the transactions page at index u() is current.
+     */
+    fun emitPortfolioTypeChange() {
+        if ((binding.d0 as ViewPager2).currentItem == viewModel.u()) {
+            portfolioTypeChannel?.run {
+                b(
+                    b25(
+                        viewModel.O?.id,
+                        viewModel.O?.type
+                    )
+                )
+                q()
+            }
+        }
+    }
+
+    /**
+     * Sent only when x() is true and the NFT page at index w() is current.
+     */
+    fun emitTabActionRefresh() {
+        if (viewModel.x() &&
+            viewModel.w() == (binding.d0 as ViewPager2).currentItem
+        ) {
+            portfolioTabChannel?.run {
+                b(
+                    xy7(
+                        null,
+                        null,
+                        viewModel.O?.id,
+                        3
+                    )
+                )
+                q()
+            }
+        }
+    }
+
+    fun getAppBarBehavior(): CustomAppBarLayoutBehavior =
+        appBarBehaviorLazy.value
+
+    fun copyPortfolioAddress() {
+        val address = viewModel.O?.address
+        // Nothing is copied or shown when the portfolio has no address.
+        if (address != null) {
+            mtc.d(requireContext(), address)
+            showToastMessage(getString(R.string.portfolio_screen_address_copied))
+        }
+    }
+
+    fun openPortfolioScreen() {
+        wl.b0(x42.PORTFOLIO.source, viewModel.D().name.lowercase(Locale.ROOT))
+        val navigator = km1(requireContext(), 6)
+        val portfolioId = viewModel.G()
+        val connectionId = viewModel.O?.connection?.id
+        startActivity(navigator.l(portfolioId, connectionId, viewModel.D()))
+    }
+
+    /**
+     * Runs on each data load. It unlocks the selector, shows the tabs, refreshes the header and
+     * then rebuilds the optional pages.
+     */
+    fun onPortfolioDataLoaded() {
+        (binding.Y as PortfolioSelectionView).isEnabled = true
+        dt3.E(binding.d)
+        dt3.k0(binding.a0 as PortfolioTabLayout)
+        finishRefresh()
+        updateHeaderValues()
+        updateSyncStatus()
+        // Any earlier emit job is cancelled so that refresh events from a previous load cannot run
+        // after this one.
+        syncJob?.cancel()
+        viewModel.d0 = false
+
+        val protocolsPortfolioId = viewModel.G()
+        val protocolsPageType = if (viewModel.J()) {
+            ProtocolsPageType.Explorer
+        } else {
+            ProtocolsPageType.Portfolio
+        }
+        val protocolsFragment = ProtocolsFragment()
+        protocolsFragment.arguments = Bundle().apply {
+            putString("portfolio_id", protocolsPortfolioId)
+            putParcelable("extra_protocols_page_type", protocolsPageType)
+        }
+        // Each pager page is added or removed based on the first flag, at the given index. Each
+        // load creates new fragment instances with current arguments.
+        pagerAdapter?.m(viewModel.t(), protocolsFragment, 1, eb9(this, protocolsFragment))
+
+        val nftPortfolioId = viewModel.G()
+        val nftTabPageType = if (viewModel.J()) {
+            NftTabPageType.Explorer
+        } else {
+            NftTabPageType.Portfolio
+        }
+        val nftFragment = NFTCollectionsTabFragment()
+        nftFragment.arguments = Bundle().apply {
+            putString("portfolio_id", nftPortfolioId)
+            putString("source", "portfolio")
+            putParcelable("extra_nft_tab_page_type", nftTabPageType)
+        }
+        pagerAdapter?.m(viewModel.x(), nftFragment, viewModel.w(), rb9(this, nftFragment))
+
+        val transactionsPortfolioId = viewModel.G()
+        val coin: Coin? = viewModel.b0
+        val historyPageType = if (viewModel.J()) {
+            PortfolioHistoryPageType.Explorer
+        } else {
+            PortfolioHistoryPageType.Portfolio
+        }
+        val transactionsFragment = PortfoliosTransactionsFragment()
+        transactionsFragment.arguments = Bundle().apply {
+            putString("extra_key_portfolio_id", transactionsPortfolioId)
+            putParcelable("extra_key_coin", coin)
+            putParcelable("extra_portfolio_history_page_type", historyPageType)
+        }
+        // The fragment is the transactions page's callback.
+        transactionsFragment.callback = this
+        // The coin from the launch intent is handed to the transactions page only once. Later
+        // loads open it without a coin.
+        viewModel.b0 = null
+        // The transactions page is always present, at index u().
+        pagerAdapter?.m(true, transactionsFragment, viewModel.u(), gb9(this, transactionsFragment))
+
+        val openPositionsModel = OpenPositionsContractDataModel(viewModel.Y)
+        val openPositionsFragment = PortfoliosOpenPositionsFragment()
+        openPositionsFragment.arguments = Bundle().apply {
+            putParcelable("open_position_data_model", openPositionsModel)
+        }
+        pagerAdapter?.m(
+            viewModel.y(),
+            openPositionsFragment,
+            viewModel.z(),
+            tb9(this, openPositionsFragment)
+        )
+
+        // The emits run after the pages are in place, so a channel set up by the new pages can
+        // receive the refresh.
+        syncJob = yv3.K(this).launch {
+            emitTransactionsRefresh()
+            emitPortfolioTypeChange()
+            emitTabActionRefresh()
+        }
+    }
+}

@@ -1,0 +1,354 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.base.BaseKtFragment
+import com.fenmetix.crypto.empty_view.EmptyStateView
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio.R
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryPageType
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.walletconnect.ab4
+import com.walletconnect.ad9
+import com.walletconnect.ag9
+import com.walletconnect.b25
+import com.walletconnect.bd9
+import com.walletconnect.bg9
+import com.walletconnect.cc
+import com.walletconnect.cg9
+import com.walletconnect.dc
+import com.walletconnect.dd9
+import com.walletconnect.dg9
+import com.walletconnect.dt3
+import com.walletconnect.eb
+import com.walletconnect.eg9
+import com.walletconnect.f59
+import com.walletconnect.gg9
+import com.walletconnect.gt3
+import com.walletconnect.ibc
+import com.walletconnect.izc
+import com.walletconnect.ld5
+import com.walletconnect.qm3
+import com.walletconnect.spb
+import com.walletconnect.vc
+import com.walletconnect.wzd
+import com.walletconnect.yf9
+import com.walletconnect.yr7
+import com.walletconnect.zf9
+
+class PortfoliosTransactionsFragment : BaseKtFragment(), ab4 {
+
+    lateinit var binding: eb
+    lateinit var viewModel: dd9
+    var adapter: bd9? = null
+    var historyListener: ad9? = null
+    var initialized = false
+
+    lateinit var filterLauncher: dc<Intent>
+
+    override val tabNameResId: Int
+        get() = R.string.portfolio_history_tab_title
+
+    private fun onFilterResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            // From API 33 onward the typed getParcelableExtra is used. Older releases fall back to
+            // the untyped call plus a safe cast, so a wrong type yields null rather than a crash.
+            val model = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                result.data?.getParcelableExtra(
+                    "extra_key_filter_model",
+                    PortfolioHistoryFilterModel::class.java
+                )
+            } else {
+                @Suppress("DEPRECATION")
+                result.data?.getParcelableExtra<Parcelable>(
+                    "extra_key_filter_model"
+                ) as? PortfolioHistoryFilterModel
+            }
+            // A null model is passed through as well, so a successful result without the extra
+            // still resets the filter state.
+            viewModel.h(model)
+            // This flag is cleared before reloading so that the reload is driven by the new
+            // filter, not by a portfolio switch.
+            viewModel.i = false
+            viewModel.d(
+                true
+            )
+            updateFilterBackground()
+        }
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun onTransactionEdited(resultKey: String, data: Bundle) {
+        if (data.getBoolean(
+                "extra_transaction_edited",
+                false
+            )
+        ) {
+            val transactionModel =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    data.getParcelable(
+                        "extra_transaction_model",
+                        TransactionModel::class.java
+                    )
+                } else {
+                    @Suppress("DEPRECATION")
+                    data.getParcelable<Parcelable>("extra_transaction_model") as? TransactionModel
+                }
+            // A missing or mistyped model, which the cast to TransactionModel turns into null,
+            // makes the result a no-op, even when the edited flag is set.
+            if (transactionModel != null) {
+                if (data.getBoolean(
+                        "extra_transaction_deleted",
+                        false
+                    )
+                ) {
+                    // A deleted transaction cannot be patched into the current list, so the whole
+                    // history is reloaded instead.
+                    viewModel.d(
+                        true
+                    )
+                } else {
+                    @Suppress("UNCHECKED_CAST")
+                    val items = viewModel.f.value as List<vc>?
+                    if (items != null) {
+                        // Find the history item that holds the edited transaction
+                        val historyModel = items
+                            .filter { it.a() == ibc.HISTORY_ITEM.type }
+                            .firstOrNull { viewModel.e(it as f59, transactionModel) != null } as? f59
+                        if (historyModel != null) {
+                            val oldModel = viewModel.e(historyModel, transactionModel)
+                            val index = historyModel.a.indexOf(oldModel)
+                            // Removing and re-inserting at the same index keeps the edited
+                            // transaction in its original position inside the history item.
+                            // indexOf runs before the removal, so the index refers to the list as
+                            // it was.
+                            historyModel.a.remove(oldModel)
+                            historyModel.a.add(index, transactionModel)
+                            @Suppress("UNCHECKED_CAST")
+                            (viewModel.f as yr7<List<vc>>).m(items)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun b(o: Any?) {
+        val model = o as b25?
+
+        if (this::binding.isInitialized && isAdded) {
+            // A null model leaves the previously stored portfolio id untouched.
+            if (model != null) {
+                arguments?.putString(
+                    "extra_key_portfolio_id",
+                    model.a
+                )
+            }
+        } else {
+            arguments?.putBoolean(
+                "extra_key_bind_initial_data",
+                true
+            )
+        }
+    }
+
+    fun setSeparatorVisible(visible: Boolean) {
+        with(binding) {
+            this.R.visibility = if (visible) View.VISIBLE else View.GONE
+            historyListener?.j(visible)
+            // The search bar's left and right padding follow the separator: 8 when the separator
+            // is shown, 16 when it is hidden.
+            val horizontalOffset = (if (visible) {
+                dt3.l(this@PortfoliosTransactionsFragment, 8)
+            } else {
+                dt3.l(this@PortfoliosTransactionsFragment, 16)
+            })
+            dt3.W(Q as CSSearchView, horizontalOffset, null, horizontalOffset, null, 10)
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The launcher is registered in onCreate because activity-result launchers must be
+        // registered before the fragment is started.
+        filterLauncher =
+            registerForActivityResult(cc(), ::onFilterResult)
+        // The view model is scoped to the activity, so it, and the filter state it holds, outlives
+        // this fragment's view.
+        viewModel = ViewModelProvider(requireActivity(), izc(spb(requireActivity())))
+            .get(dd9::class.java)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_portfolios_history, container, false)
+        // missingId always names the view currently being looked up, so the exception below
+        // reports the first one that is absent.
+        var missingId = R.id.iv_portfolios_filter
+        run {
+            val ivPortfoliosFilter =
+                wzd.r(view, R.id.iv_portfolios_filter) as AppCompatImageView? ?: return@run
+            missingId = R.id.layout_portfolio_history_empty
+            val layoutPortfolioHistoryEmpty =
+                wzd.r(view, R.id.layout_portfolio_history_empty) as EmptyStateView? ?: return@run
+            missingId = R.id.layout_portfolio_history_search_empty
+            val layoutPortfolioHistorySearchEmpty =
+                wzd.r(view, R.id.layout_portfolio_history_search_empty) as EmptyStateView? ?: return@run
+            missingId = R.id.rv_portfolios_history
+            val rvPortfoliosHistory =
+                wzd.r(view, R.id.rv_portfolios_history) as RecyclerView? ?: return@run
+            missingId = R.id.search_layout_portfolios_history
+            val searchLayoutPortfoliosHistory =
+                wzd.r(view, R.id.search_layout_portfolios_history) as ConstraintLayout? ?: return@run
+            missingId = R.id.search_portfolios_history
+            val searchPortfoliosHistory =
+                wzd.r(view, R.id.search_portfolios_history) as CSSearchView? ?: return@run
+            missingId = R.id.separator_portfolios_history
+            val separatorPortfoliosHistory =
+                wzd.r(view, R.id.separator_portfolios_history) as View? ?: return@run
+            binding = eb(
+                view as ConstraintLayout,
+                ivPortfoliosFilter,
+                layoutPortfolioHistoryEmpty,
+                layoutPortfolioHistorySearchEmpty,
+                rvPortfoliosHistory,
+                searchLayoutPortfoliosHistory,
+                searchPortfoliosHistory,
+                separatorPortfoliosHistory
+            )
+            // The listener is bound to the view lifecycle, so edit results stop arriving once the
+            // view is destroyed.
+            childFragmentManager.n0(
+                "request_code_edit_portfolio",
+                viewLifecycleOwner,
+                ::onTransactionEdited
+            )
+            return binding.b()
+        }
+        // A required child view is missing from the inflated layout
+        throw NullPointerException(
+            "Missing required view with ID: " + view.resources.getResourceName(missingId)
+        )
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // These fields are copied from the arguments on every view creation, so anything b or q
+        // stored in the arguments takes effect here.
+        viewModel.o = arguments?.getBoolean("extra_key_bind_initial_data", false) ?: false
+        viewModel.m.c = arguments?.getString("extra_key_portfolio_id")
+        val coin = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            arguments?.getParcelable("extra_key_coin", Coin::class.java)
+        } else {
+            @Suppress("DEPRECATION")
+            arguments?.getParcelable<Parcelable>("extra_key_coin") as? Coin
+        }
+        viewModel.h.d = coin
+        viewModel.m.f = coin?.identifier
+
+        val pageType = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            arguments?.getParcelable(
+                "extra_portfolio_history_page_type",
+                PortfolioHistoryPageType::class.java
+            )
+        } else {
+            @Suppress("DEPRECATION")
+            arguments?.getParcelable<Parcelable>("extra_portfolio_history_page_type") as? PortfolioHistoryPageType
+        } ?: PortfolioHistoryPageType.Portfolio
+        viewModel.p = pageType
+        dt3.a0(binding.d as AppCompatImageView, gg9(this))
+        adapter = bd9(
+            yf9(this), viewModel.n
+        )
+        with(binding) {
+            (g as RecyclerView).g(zf9(this@PortfoliosTransactionsFragment))
+            (g as RecyclerView).setAdapter(adapter)
+            (g as RecyclerView).l(gt3(ag9(this, this@PortfoliosTransactionsFragment)))
+        }
+        with(binding.Q as CSSearchView) {
+            setActivityResultLauncher(this@PortfoliosTransactionsFragment)
+            setSearchBarFocusChangeListener(ld5(binding, this@PortfoliosTransactionsFragment, 21))
+            addSearchListener(cg9(this@PortfoliosTransactionsFragment, binding))
+            addSearchListener(bg9(this@PortfoliosTransactionsFragment))
+        }
+        updateFilterBackground()
+        val itemsObserver = dg9(this)
+        viewModel.f.observe(viewLifecycleOwner) { itemsObserver.invoke(it) }
+        val currencyObserver = eg9(viewModel)
+        UserSettings.getCurrencyLiveData().observe(viewLifecycleOwner) { currencyObserver.invoke(it) }
+        viewModel.a_4.observe(viewLifecycleOwner, qm3 { scrollToPosition(it) })
+        // Data is only loaded here when b ran before the view existed. Otherwise the load comes
+        // from q or from a filter result.
+        if (viewModel.o) {
+            viewModel.d(
+                true
+            )
+        }
+    }
+
+    override fun q() {
+        // q can run before onCreate has created the view model, and in that case it does nothing.
+        if (this::viewModel.isInitialized) {
+            updatePortfolioId()
+        }
+    }
+
+    private fun updatePortfolioId() {
+        val portfolioId = arguments?.getString("extra_key_portfolio_id")
+        val currentPortfolioId = viewModel.m.c
+        val isPortfolioIdUpdated =
+            currentPortfolioId == null && portfolioId != null || currentPortfolioId != portfolioId
+        viewModel.i = isPortfolioIdUpdated
+        if (isPortfolioIdUpdated) {
+            // Switching portfolio drops the active filter. Re-selecting the same portfolio keeps
+            // it.
+            viewModel.h(null)
+        }
+        viewModel.m.c = portfolioId
+        updateFilterBackground()
+        // A reload is triggered on every call, even when the id is unchanged.
+        viewModel.d(
+            true
+        )
+    }
+
+    fun updateFilterBackground() {
+        val isFiltered = viewModel.g()
+        (binding.d as AppCompatImageView).setBackgroundResource(
+            if (isFiltered) R.drawable.shape_with_radius_8_accent_fill else 0
+        )
+    }
+
+    fun scrollToPosition(position: Int?) = with(binding.g as RecyclerView) {
+        // The scroll is deferred 50 ms, presumably so the adapter can lay out new items before the
+        // jump. A null or NO_POSITION value is ignored.
+        postDelayed({
+            if (position != null && position != RecyclerView.NO_POSITION) {
+                scrollToPosition(position)
+            }
+        }, 50)
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

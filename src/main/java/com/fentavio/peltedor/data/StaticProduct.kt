@@ -1,0 +1,15 @@
+package com.fentavio.peltedor.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field is optional, so a product with no data at all still deserializes.
+ */
+@Serializable
+data class StaticProduct(
+    val title: String? = null,
+    val price: String? = null,
+    val salesPrice: String? = null,
+    val url: String? = null,
+    val imageUrls: List<String>? = null,
+)

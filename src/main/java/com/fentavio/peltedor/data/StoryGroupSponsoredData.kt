@@ -1,0 +1,12 @@
+package com.fentavio.peltedor.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields are optional and default to null when they are missing from the serialized data.
+ */
+@Serializable
+data class StoryGroupSponsoredData(
+    val tag: String? = null,
+    val description: String? = null
+)

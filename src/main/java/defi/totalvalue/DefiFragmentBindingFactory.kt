@@ -1,0 +1,34 @@
+package defi.totalvalue
+
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.FragmentProtocolsBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.empty_view.EmptyStateView
+import com.google.android.play.core.appupdate.b_2
+
+/**
+ * A missing view throws NullPointerException with its resource name. A view of the wrong type
+ * throws ClassCastException.
+ */
+class DefiFragmentBindingFactory : (LayoutInflater) -> FragmentProtocolsBinding {
+    override fun invoke(p1: LayoutInflater) : FragmentProtocolsBinding {
+        val view = p1.inflate(R.layout.fragment_protocols, null, false)
+        return FragmentProtocolsBinding(
+            view as ConstraintLayout,
+            with (R.id.containerEmptyDefiProtocols) {
+                b_2.r(view, this) as EmptyStateView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+            },
+            with (R.id.recyclerView) {
+                b_2.r(view, this) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+            }
+        )
+    }
+    companion object {
+        /**
+         * The factory is stateless, so one instance is shared.
+         */
+        val INFLATER = DefiFragmentBindingFactory()
+    }
+}

@@ -1,0 +1,95 @@
+package defi.totalvalue
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.ui.binding.FragmentDefiIncludeTotalValueBinding
+import app.ui.binding.ToolbarBinding
+import com.fenmetix.crypto.R
+import com.google.android.play.core.appupdate.b_2
+
+object TotalValueBindingInflater : (LayoutInflater) -> FragmentDefiIncludeTotalValueBinding {
+    override fun invoke(inflater: LayoutInflater): FragmentDefiIncludeTotalValueBinding {
+        // Inflated with no parent and not attached, so the returned root has no layout params from
+        // a container.
+        val v = inflater.inflate(R.layout.fragment_defi_include_total_value, null, false)
+        val i = R.id.iv_loading
+        val ivLoading = b_2.r(v, i) as AppCompatImageView?
+        if (ivLoading == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(i))
+        )
+        val clLoading = b_2.r(v, R.id.cl_loading) as ConstraintLayout?
+        if (clLoading == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.cl_loading))
+        )
+        val toolbarView: View? = b_2.r(v, R.id.defi_toolbar)
+        if (toolbarView == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.defi_toolbar))
+        )
+        // The toolbar's children are checked before its binding is created
+        if ((b_2.r(toolbarView, 2131363200) as AppCompatImageView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131363200))
+        )
+        if ((b_2.r(toolbarView, 2131365372) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131365372))
+        )
+        val toolbarDivider: View? = b_2.r(toolbarView, 2131365946)
+        if (toolbarDivider == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131365946))
+        )
+        // Requires the toolbar root to be a ConstraintLayout; any other type throws
+        // ClassCastException after all child checks have passed.
+        val defiToolbar = ToolbarBinding(toolbarView as ConstraintLayout, 1)
+        val cbCalcDefiOnTotal = b_2.r(v, R.id.cb_calc_defi_on_total) as SwitchCompat?
+        if (cbCalcDefiOnTotal == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.cb_calc_defi_on_total))
+        )
+        // Checked for presence only and not passed to the binding, yet its absence still fails
+        // inflation.
+        if ((b_2.r(v, 2131365288) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365288))
+        )
+        val tvTotalValue = b_2.r(v, 2131365289) as AppCompatTextView?
+        if (tvTotalValue == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365289))
+        )
+        if ((b_2.r(v, 2131365290) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365290))
+        )
+        val tvTotal = b_2.r(v, 2131365291) as AppCompatTextView?
+        if (tvTotal == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365291))
+        )
+        val tvMessage = b_2.r(v, 2131365292) as AppCompatTextView?
+        if (tvMessage == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365292))
+        )
+        if ((b_2.r(v, 2131365293) as AppCompatTextView?) == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(2131365293))
+        )
+        val vDivider1: View? = b_2.r(v, R.id.v_divider_1)
+        if (vDivider1 == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.v_divider_1))
+        )
+        // Must exist although only the first divider goes into the binding.
+        val vDivider2: View? = b_2.r(v, R.id.v_divider_2)
+        if (vDivider2 == null) throw NullPointerException(
+            "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.v_divider_2))
+        )
+        // The layout root must be a ConstraintLayout or this cast throws.
+        val root = v as ConstraintLayout
+        return FragmentDefiIncludeTotalValueBinding(
+            root,
+            clLoading,
+            defiToolbar,
+            cbCalcDefiOnTotal,
+            tvTotalValue,
+            tvTotal,
+            tvMessage,
+            vDivider1,
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package exportcsv;
+
+import enums.EnumEntries;
+
+import appwidget.util.WidgetUtils;
+
+public enum HistoryTab {
+    Transaction,
+    Balances;
+
+    /**
+     * Entry list built once from values() when the enum initializes.
+     */
+    private static final EnumEntries ENTRIES = WidgetUtils.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

@@ -1,0 +1,15 @@
+package fenmetix.accountlimits
+
+import kotlinx.coroutines.withContext
+
+suspend fun AccountLimitsViewModel.updateAccountLimits() {
+    isLoading.value = true
+    // The network call runs on the io dispatcher, while the LiveData writes around it stay on the
+    // calling dispatcher.
+    val accounts = withContext(dispatcher.io) {
+        fetchAccountLimits()
+    }
+    mutableAccounts.value = accounts
+    // If the fetch throws, this line is skipped and loading stays true.
+    isLoading.value = false
+}

@@ -1,0 +1,225 @@
+package home.filter.timeframe
+
+import analytics.AnalyticsPortfolioIcon
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import ads.CallbackDispatcher
+import coil.compose.AsyncImagePainter
+import com.fenmetix.crypto.base.BaseKtFragment
+import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
+import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
+import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
+import com.fenmetix.crypto.empty_view.EmptyStateView
+import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
+import com.fenmetix.crypto.home.more.choose_language.ChooseLanguageFragment
+import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
+import com.fenmetix.crypto.home.old_home.filters.home_coin_time_frame_filter.HomeCoinsFilterTimeFrameFragment
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
+import com.fenmetix.crypto.portfolio.connection.connect_wallet.BaseConnectWalletFragment
+import com.fenmetix.crypto.portfolio.connection.ledger_connection.ScanLedgerQrLoopActivity
+import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
+import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
+import com.fenmetix.crypto.server_state.ServerDownStateActivity
+import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
+import com.fenmetix.crypto.usergoal.model.ExitPriceModel
+import onboarding.CoinAdapter
+import defi.SyviNixConnectionAdapter
+import defi.SwapRatesAdapter
+import app.defi2.DefiConnectionFragmentCallback
+import app.defi2.SwapRatesLambda
+import editparent.EditParentSubsCallback
+import editparentlist.EditParentSubsAdapter
+import lorrevik.ConfirmationAdapter
+import usergoal.lorrevik.SetUpLorreVikCallback
+import io.intercom.android.sdk.survey.ui.models.Answer
+import kotlinx.coroutines.launch
+import app.language.picker.LanguageAdapter
+import app.dorlelor.DorleLorAdapter
+import app.dorlelor.DorleLorCallback
+import dorlelor.DorleLorViewModel
+import app.di2.Language
+import onboarding.OnboardingCoinAdapter
+import purchase.launchPurchase
+import refresh.RefreshableViewModel
+import serverstatus.ServerStatusViewModel
+import sharing.isShared
+import usergoal.EditGoalViewModel
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import util.AppPreferences
+import util.showView
+import app.elribex.WalletConnectViewModel
+
+// Deferred actions and factories; kind selects which one runs against target
+class LazyAction(
+    val target: Any?,
+    val kind: Int
+) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        return when (kind) {
+            // Builds the time frame adapter with the view model's click dispatcher; reading
+            // viewModelLazy.value creates the view model on first use.
+            0  -> TimeFrameAdapter((target as HomeCoinsFilterTimeFrameFragment).viewModelLazy.value.onItemClick)
+            1  -> OnboardingCoinAdapter((target as OnboardingCoinSelectionFragment).getViewModel().onCoinClick)
+            2  -> {
+                val model = target as PortfolioModel
+                // A connection type from the connection model wins; a manual portfolio without one
+                // reports "manual", any other reports null.
+                val connectionType = model.connectionModel?.type ?: run {
+                    if (model.type == PortfolioType.MANUAL) "manual" else null
+                }
+                // Records that removal was cancelled; nothing in the portfolio changes.
+                AnalyticsTracker.dispatchEvent("remove_portfolio_canceled", true, true, false,
+                    AnalyticsParam("connection_id", model.connectionModel?.id),
+                    AnalyticsParam("connection_type", connectionType)
+                )
+                Unit
+            }
+            // Kinds 3 and 4 return a fresh iterator, so each call starts from the first element.
+            3  -> (target as Array<*>).iterator()
+            4  -> (target as Iterable<*>).iterator()
+            5  -> (target as SelectCurrencyActivity).findViewById<EmptyStateView>(2131362706)
+            6  -> {
+                target as ChangePasswordFragment; target.changePassword(); Unit
+            }
+            7  -> {
+                target as HomeMivoLinFragment
+                target.selectCurrencyLauncher.launch(SelectCurrencyActivity.createIntent(target.requireContext(),
+                    UserCurrenciesAndBaseListLoader(), true), null)
+                Unit
+            }
+            8  -> {
+                val vm = (target as ManagePortfoliosFragment).viewModelLazy.value
+                // Loading runs on the main dispatcher in the view model's scope, and failures go
+                // to its exception handler.
+                vm.viewModelScope.launch(vm.exceptionHandler + vm.dispatchers.getMain()) {
+                    vm.loadPortfolios()
+                }
+                Unit
+            }
+            9  -> {
+                val fragment = target as ChooseLanguageFragment
+                LanguageAdapter(Language.values(), BaseKtFragment.getUserSettings().getLanguage(),
+                    CallbackDispatcher(fragment, 19))
+            }
+            // The provider is scoped to the activity, so repeat calls return the same view model
+            // instance while the activity lives.
+            10 -> ViewModelProvider(target as ServerDownStateActivity)
+                .get(ServerStatusViewModel::class.java)
+            11 -> {
+                (target as CoinBlackListActivity).loadBlackList(); Unit
+            }
+            12 -> {
+                val viewModel = target as RefreshableViewModel
+                // Reloads with the current request; false is passed for the second flag on every
+                // reload here.
+                viewModel.load(viewModel.request, false)
+                Unit
+            }
+            13 -> {
+                val fragment = target as EditParentPortfolioFragment
+                EditParentSubsAdapter(EditParentSubsCallback(fragment, 1))
+            }
+            14 -> {
+                val vm = (target as EarnProtocolDetailFragment).viewModel
+                vm.load(vm.request, false)
+                Unit
+            }
+            15 -> {
+                (target as SafetyScoreView).showView(); Unit
+            }
+            16 -> {
+                val vm = (target as EarnProtocolsFragment).viewModel
+                vm.load(vm.request, false)
+                Unit
+            }
+            17 -> {
+                target as EditUsernameFragment; target.updateUsername(); Unit
+            }
+            18 -> CoinAdapter((target as SyviNixCoinFragment).getViewModel().onCoinClick)
+            19 -> {
+                val fragment = target as SyviNixConnectionFragment
+                SyviNixConnectionAdapter(DefiConnectionFragmentCallback(fragment, 3))
+            }
+            20 -> {
+                val fragment = target as SwapRatesFragment
+                SwapRatesAdapter(SwapRatesLambda(fragment, 1))
+            }
+            21 -> {
+                val fragment = target as SetUpLorreVikFragment
+                ConfirmationAdapter(SetUpLorreVikCallback(fragment, 0))
+            }
+            22 -> {
+                (target as DorleLorViewModel).updateItem(false); Unit
+            }
+            23 -> {
+                val activity = target as DorleLorActivity
+                DorleLorAdapter(
+                    activity.linkData,
+                    DorleLorCallback(activity, 1),
+                    DorleLorCallback(activity, 2)
+                )
+            }
+            24 -> {
+                val vm = (target as BaseConnectWalletFragment).getConnectionViewModel()
+                // Only a wallet connect view model auto-connects; other connection view models are
+                // left untouched.
+                if (vm is WalletConnectViewModel) vm.autoConnect()
+                Unit
+            }
+            25 -> {
+                val activity = target as PortfolioAnalyticsActivity
+                // A shared portfolio is tracked under the shared icon, anything else under
+                // portfolio analytics.
+                val icon = if (isShared(activity.getViewModel().shareInfo))
+                    AnalyticsPortfolioIcon.shared_portfolio_icon else AnalyticsPortfolioIcon.portfolio_analytics
+                val plan = AppPreferences.getUserPlan()
+                // With no plan stored, the premium purchase starts; a premium user on the degen
+                // subscription gets the degen purchase; any other plan starts nothing.
+                if (!plan.isNullOrBlank()) {
+                    if (AppPreferences.getUserPlan() == "premium"
+                        && activity.getViewModel().subscriptionType == "degen"
+                    ) activity.lifecycleScope.launch { launchPurchase(activity, "degen", icon) }
+                } else {
+                    activity.lifecycleScope.launch { launchPurchase(activity, "premium", icon) }
+                }
+                Unit
+            }
+            26 -> {
+                (target as ScanLedgerQrLoopActivity).restartScanning(); Unit
+            }
+            27 -> {
+                target as EditGoalViewModel
+                // Clear the focus flags of the exit prices, then notify observers
+                val exitPrices = target.exitPrices.value as List<ExitPriceModel>?
+                exitPrices?.firstOrNull { it.focusPercent }?.let {
+                    it.focusPercent = false
+                }
+                exitPrices?.firstOrNull { it.focusPrice }?.let {
+                    it.focusPrice = false
+                }
+                // Observers are told after both flags are cleared, so they never see a
+                // half-cleared list.
+                target.focusCleared.l(Unit)
+                Unit
+            }
+            // Kinds 28 and above delegate to library members; any kind beyond 28 is treated as a
+            // painter and returns its current state.
+            28 -> Answer.MediaAnswer.MediaItem.a(target as Answer.MediaAnswer.MediaItem)
+            else -> (target as AsyncImagePainter).s.value
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package io.intercom.android.sdk.survey.ui.questiontype.numericscale
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+
+import C9.UserSession
+
+import Sa.ActionButtonBinding
+import Sa.HomeFragmentBinding
+import Sa.PortfolioScreenBinding
+
+import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
+import com.fenmetix.crypto.portfolio_v2.custom_view.PortfolioTabLayout
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+
+import f.h_2
+
+import app.analytics.AppPreferences
+import app.analytics.attachViewPager
+import app.analytics.dpToPx
+
+import i1.ToastUtils
+
+import io.intercom.android.sdk.m5.conversation.states.AttributeData
+import io.intercom.android.sdk.models.CountryAreaCode
+import io.intercom.android.sdk.survey.model.SurveyData
+import io.intercom.android.sdk.ui.coil.PdfDecoder
+import io.intercom.android.sdk.ui.component.MediaPickerButtonKt
+import io.intercom.android.sdk.views.compose.TextAttributeCollectorKt
+
+import kotlin.jvm.internal.v_2
+
+import app.ui.misc.ToastType
+
+import app.model.ConnectionItem
+
+import app.support2.ActionListFactory
+
+import app.dispatch7.DispatchRunnable
+
+import app.portfolio.ui.PortfolioTabInflaterReference
+
+import vf.PortfolioHistoryFilterBaseController
+
+import app.portfolio8.TonConnectViewModel
+import app.portfolio8.TonWalletInfoDto
+
+/**
+ * Runs one of several actions chosen by id. Both args must match the types the chosen branch casts
+ * to, or invoke throws. Any id outside 0..11 takes the last branch.
+ */
+public final class ScreenActionSupplier(val id: Int, val arg1: Any?, val arg2: Any?) : () -> Any? {
+
+    override fun invoke(): Any? {
+        when (this.id) {
+            0 -> return EmojiQuestionKt.b(
+                this.arg1 as (SurveyData.Step.Question.NumericRatingQuestionModel.RatingOption.EmojiRatingOption) -> Unit,
+                this.arg2 as SurveyData.Step.Question.NumericRatingQuestionModel.RatingOption.EmojiRatingOption
+            )
+            1 -> return PdfDecoder.a(this.arg1 as PdfDecoder, this.arg2 as v_2)
+            2 -> return MediaPickerButtonKt.c(this.arg1 as () -> Unit, this.arg2 as h_2)
+            3 -> return TextAttributeCollectorKt.c(this.arg1 as AttributeData, this.arg2 as CountryAreaCode)
+            4 -> {
+                val loyaltyReferralsFragment = this.arg1 as LoyaltyReferralsFragment
+                val text = this.arg2 as TextView
+                // throws if the binding is not initialized yet
+                loyaltyReferralsFragment.binding
+                val currentReferralLink = UserSession.getCurrentReferralLink()
+                if (currentReferralLink != null) {
+                    try {
+                        // Keeps the prefix up to and including "/r?". Without that marker indexOf
+                        // gives -1, so the prefix is the first two characters. A link shorter than
+                        // that throws, and the catch shows the full link.
+                        val strSubstring = currentReferralLink.substring(0, currentReferralLink.indexOf("/r?") + 3)
+                        val availableWidth = (text.width - text.paddingLeft - text.paddingEnd - loyaltyReferralsFragment.dpToPx(20)).toFloat()
+                        val measuredWidth = text.paint.measureText(currentReferralLink)
+                        // Estimates how many characters fit by average character width. For
+                        // example, a 60-char link measuring 600px with 400px available gives 40
+                        // chars; minus a 25-char prefix leaves a 15-char tail.
+                        val length = (currentReferralLink.length * availableWidth / measuredWidth).toInt() - strSubstring.length
+                        // Builds prefix + ellipsis + tail only when some tail fits and is shorter
+                        // than the link. Otherwise the TextView ellipsizes the middle itself.
+                        if (length > 0 && currentReferralLink.length > length) {
+                            val strSubstring2 = currentReferralLink.substring(currentReferralLink.length - length, currentReferralLink.length)
+                            text.text = strSubstring + "\u2026" + strSubstring2
+                        } else {
+                            loyaltyReferralsFragment.binding
+                            text.setSingleLine()
+                            text.ellipsize = TextUtils.TruncateAt.MIDDLE
+                            text.text = currentReferralLink
+                        }
+                    } catch (e: StringIndexOutOfBoundsException) {
+                        loyaltyReferralsFragment.binding
+                        text.setSingleLine()
+                        text.ellipsize = TextUtils.TruncateAt.MIDDLE
+                        text.text = currentReferralLink
+                    }
+                }
+                return Unit
+            }
+            5 -> {
+                val intent = this.arg1 as Intent
+                val newHomeFragment = this.arg2 as NewHomeFragment
+                // The extra is removed after it is applied, so handling the same Intent again does
+                // not switch pages a second time.
+                if (intent.hasExtra("KEY_SELECTED_SCREEN")) {
+                    val binding: HomeFragmentBinding = newHomeFragment.binding
+                    binding.viewPager.currentItem = intent.getIntExtra("KEY_SELECTED_SCREEN", 0)
+                    intent.removeExtra("KEY_SELECTED_SCREEN")
+                }
+                return Unit
+            }
+            6 -> {
+                val binding = this.arg1 as ActionButtonBinding
+                val discoverDetailsFragment = this.arg2 as DiscoverDetailsFragment
+                // layout stays null until the TextView has been laid out, so this must run after
+                // layout.
+                val lineCount = binding.descriptionText.layout.lineCount
+                val tvDiscoverDetailsShowLessMore: View = binding.tvDiscoverDetailsShowLessMore
+                // The toggle shows only above five lines. setDescriptionExpanded gets the same
+                // flag.
+                tvDiscoverDetailsShowLessMore.visibility = if (lineCount > 5) View.VISIBLE else View.GONE
+                discoverDetailsFragment.setDescriptionExpanded(lineCount > 5)
+                return Unit
+            }
+            7 -> {
+                val portfolioFragment = this.arg1 as PortfolioFragment
+                val intent = this.arg2 as Intent
+                val message = intent.getStringExtra("extra_key_already_added_warning_message")
+                // A missing extra shows an empty warning instead of null, for 1000 ms.
+                portfolioFragment.showToastMessage(message ?: "", 1000L, ToastType.Warning)
+                return Unit
+            }
+            8 -> {
+                val portfolioFragment = this.arg1 as PortfolioFragment
+                portfolioFragment.viewModel.isViewPagerInitialized = true
+                val portfolioScreenBinding = this.arg2 as PortfolioScreenBinding
+                portfolioScreenBinding.viewPagerPortfolios.c(portfolioFragment.viewModel.getSelectedPortfolioPosition(), false)
+                val tabLayoutPortfolios: PortfolioTabLayout = portfolioScreenBinding.tabLayoutPortfolios
+                val viewPagerPortfolios: ViewPager2 = portfolioScreenBinding.viewPagerPortfolios
+                tabLayoutPortfolios.attachViewPager(viewPagerPortfolios, PortfolioTabInflaterReference.INSTANCE)
+                // Reports the page the pager is on after the tab layout is attached.
+                portfolioFragment.viewModel.onPortfolioPageSelected(viewPagerPortfolios.currentItem)
+                portfolioFragment.viewModel.setLoading(false)
+                val btnPortfolioAddManual: View = portfolioScreenBinding.btnPortfolioAddManual
+                btnPortfolioAddManual.visibility = if (!portfolioFragment.viewModel.canAddManualPortfolio()) View.GONE else View.VISIBLE
+                return Unit
+            }
+            9 -> {
+                // Copies arg2's state onto arg1, so arg2 is the source.
+                val state = (this.arg2 as PortfolioHistoryFilterBaseController).state
+                (this.arg1 as PortfolioHistoryFilterBaseController).applyState(state)
+                return Unit
+            }
+            10 -> {
+                val recyclerView = this.arg1 as RecyclerView
+                val networkSelectionFragment = this.arg2 as PortfolioNetworkSelectionFragment
+                // A null result does nothing and leaves the preference set, so the hint can still
+                // show on a later call.
+                val viewHolder = recyclerView.G(1)
+                if (viewHolder != null) {
+                    val itemView = viewHolder.itemView
+                    // The hint shows at most once. The stored flag (default true) is cleared for
+                    // later sessions, and the fragment flag blocks repeats in this instance.
+                    if (AppPreferences.preferences.getBoolean("key_show_network_selection_hint_popup", true) && !networkSelectionFragment.isHintPopupShown) {
+                        AppPreferences.preferences.edit().putBoolean("key_show_network_selection_hint_popup", false).apply()
+                        // Runs 1000 ms later on the main thread. The flag and callback below are
+                        // set right away, before it runs.
+                        Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(11, networkSelectionFragment, itemView), 1000L)
+                        networkSelectionFragment.isHintPopupShown = true
+                        networkSelectionFragment.onHintPopupShown()
+                    }
+                }
+                return Unit
+            }
+            11 -> {
+                val portfolioSelectionFragment = this.arg1 as PortfolioSelectionFragment
+                ToastUtils.show(portfolioSelectionFragment.requireContext(), this.arg2 as String)
+                val string = portfolioSelectionFragment.getString(2132018553)
+                portfolioSelectionFragment.showMessage(string)
+                return Unit
+            }
+            else -> {
+                val tonConnectFragment: BaseConnectionFragment = this.arg1 as TonConnectFragment
+                val tonConnectProofJson = this.arg2 as String
+                val tonConnectViewModel = tonConnectFragment.viewModel as TonConnectViewModel
+                try {
+                    // Failures in parsing, in reading account.address or in connect are caught
+                    // below. walletAddress and proof are set only once parsing succeeds.
+                    val walletAddress = (tonConnectViewModel.gson.c(TonWalletInfoDto::class.java, tonConnectProofJson) as TonWalletInfoDto).account.address
+                    tonConnectViewModel.walletAddress = walletAddress
+                    tonConnectViewModel.proof = tonConnectProofJson
+                    tonConnectViewModel.connect(null, null, null, ActionListFactory.singletonOf(ConnectionItem(walletAddress, null, null, null, null, null, 62)))
+                } catch (e: Exception) {
+                    // On failure only loading is reset. The error is printed, not rethrown.
+                    tonConnectViewModel.loading.i(false)
+                    e.printStackTrace()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,301 @@
+package kotlinx.coroutines.future
+
+import Bi.o_2
+import Mm.F_2
+import Mm.m_2
+import app.adapter.ItemAdapter
+import app.adapter.ItemViewHolder
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import bn.l
+import coinlistwidget.CoinListWidgetUpdater
+import app.widget.coinlist.CoinListWidgetModel
+import com.fenmetix.crypto.appwidget.coin_list.CoinListWidgetConfigureFragment
+import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
+import com.fenmetix.crypto.appwidget.market.MarketWidgetConfigureFragment
+import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
+import com.fenmetix.crypto.discover.model.DiscoverGroupModel
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
+import com.fenmetix.crypto.loyalty.reward_details.LIfeTimePremiumActivatedDialogFragment
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
+import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioTransactionIncludeProfitLossFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.WalletExplorerFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
+import com.fenmetix.crypto.widgets.DescAppActionBar
+import com.google.android.gms.tasks.CancellationTokenSource
+import app.ui.binding.ActionButtonBinding
+import app.ui.binding.LoadingStateBinding
+import discover.wallet.DiscoverDetailsViewModel
+import extensions.UiUtils
+import favoriteswidget.WidgetUpdater
+import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.guava.b
+import kotlinx.coroutines.tasks.c
+import marketwidget.TotalMarketWidgetUpdater
+import marketwidgetmodel.TotalMarketWidgetModel
+import app.portfolio.flow.NewsViewModel
+import app.network2.NetworkSelectionPopup
+import provider.IndexedProvider
+import settings.AppSettings
+import utils.ToastUtils
+import app.placeholder.MultiTypeViewHolder2
+import app.walletconnect.ui.ElriBexViewHolder
+import app.walletconnect.model.AssignedWalletModel
+import widgetmodel.WidgetModel
+import widgetsupport.WidgetSupport
+import widgettype.WidgetType
+
+/** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
+class LambdaDispatcher(
+    val target: Any?,
+    val caseIndex: Int,
+) : l {
+    override fun invoke(value: Any?): Any? {
+        // Returned by every case that has no result of its own; only cases 0–2 and 23 return
+        // something else.
+        val unit = F_2.a
+        return when (caseIndex) {
+            // Cases 0–2 need a non-null Throwable as value, since the cast throws on null; the
+            // result of the call is passed back unchanged.
+            0 -> a(target as CompletableFuture<*>, value as Throwable)
+            1 -> b(target as o_2<*>, value as Throwable)
+            2 -> c(target as CancellationTokenSource, value as Throwable)
+            3 -> {
+                val holder = target as MultiTypeViewHolder2<AssignedWalletModel>
+                // Only the holder's current item is used; the incoming value is ignored.
+                val assignedWallet = holder.item as AssignedWalletModel
+                (holder.onClick as l).invoke(assignedWallet.wallet)
+                unit
+            }
+            4 -> {
+                val holder = target as ElriBexViewHolder
+                val model = holder.item as ElriBexChooserModel
+                holder.onClick.invoke(model)
+                unit
+            }
+            5 -> {
+                val holder = target as MultiTypeViewHolder2<ElriBexChooserModel>
+                val model = holder.item as ElriBexChooserModel
+                (holder.onClick as l).invoke(model)
+                unit
+            }
+            6 -> {
+                val view = value as View
+                val actionBar = target as DescAppActionBar
+                val context = actionBar.context
+                // The keyboard is hidden through the tapped view's context, while the back press
+                // goes to the activity behind the action bar's context.
+                ToastUtils.hideKeyboard(view.context, view)
+                UiUtils.asActivity(context).onBackPressedDispatcher.d()
+                unit
+            }
+            7 -> {
+                val widgetModel = value as WidgetModel
+                val fragment = target as CoinListWidgetConfigureFragment
+                val appWidgetManager = AppWidgetManager.getInstance(fragment.requireContext())
+                // The hosting activity selects the updater and widget type, but both branches need
+                // the model to be a CoinListWidgetModel.
+                if (fragment.requireActivity() is FavoritesWidgetConfigureActivity) {
+                    val context = fragment.requireContext()
+                    WidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as CoinListWidgetModel)
+                    WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.FAVORITES)
+                } else {
+                    val context = fragment.requireContext()
+                    CoinListWidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as CoinListWidgetModel)
+                    WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.COIN_LIST)
+                }
+                // Runs only after the widget is updated and recorded as configured.
+                fragment.finishConfiguration()
+                unit
+            }
+            8 -> {
+                // The cast only checks the type. Reload runs for both true and false.
+                value as Boolean
+                (target as NewsViewModel).reload()
+                unit
+            }
+            9 -> {
+                val holder = target as MultiTypeViewHolder2<ConnectionErrorModel>
+                val model = holder.item as ConnectionErrorModel
+                (holder.onClick as l).invoke(model)
+                unit
+            }
+            10 -> {
+                val holder = target as MultiTypeViewHolder2<PortfolioConnectAndMergeModel>
+                val id = (holder.item as PortfolioConnectAndMergeModel).id
+                (holder.onClick as l).invoke(id)
+                unit
+            }
+            11 -> {
+                (target as ActionButtonBinding).actionButton.performClick()
+                unit
+            }
+            12 -> {
+                val holder = target as ItemViewHolder<FennoLiaNetworkModel>
+                val model = holder.item as FennoLiaNetworkModel
+                holder.onItemClick.invoke(model)
+                unit
+            }
+            13 -> {
+                val model = value as FennoLiaNetworkModel
+                val adapter = target as ItemAdapter<FennoLiaNetworkModel>
+                // The adapter is refreshed before the selection callback, so the callback sees the
+                // list already redrawn.
+                adapter.notifyDataSetChanged()
+                adapter.onItemSelected.invoke(model)
+                unit
+            }
+            14 -> {
+                val id = value as String
+                val fragment = target as ConnectAndMergeFragment
+                // A null onResult skips the callback, but the dialog is still dismissed.
+                fragment.onResult?.invoke(id)
+                fragment.dismiss()
+                unit
+            }
+            15 -> {
+                val view = value as View
+                val fragment = target as LIfeTimePremiumActivatedDialogFragment
+                val intent = Intent(view.context, HomeActivity::class.java)
+                // CLEAR_TASK works only together with NEW_TASK. It clears the current task so
+                // HomeActivity is its only activity.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                intent.putExtra("source", "connect")
+                // Started before dismiss, while the fragment is still attached; a detached
+                // fragment's startActivity throws.
+                fragment.startActivity(intent)
+                fragment.dismiss()
+                unit
+            }
+            16 -> {
+                // Cases 16 and 17 behave the same way.
+                val popup = target as NetworkSelectionPopup
+                popup.onConfirm.invoke()
+                popup.dismiss()
+                unit
+            }
+            17 -> {
+                val popup = target as NetworkSelectionPopup
+                popup.onConfirm.invoke()
+                popup.dismiss()
+                unit
+            }
+            18 -> {
+                val widgetModel = value as WidgetModel
+                val fragment = target as MarketWidgetConfigureFragment
+                val context = fragment.requireContext()
+                val appWidgetManager = AppWidgetManager.getInstance(fragment.requireContext())
+                TotalMarketWidgetUpdater.updateWidget(context, appWidgetManager, widgetModel as TotalMarketWidgetModel)
+                WidgetSupport.onWidgetConfigured(fragment.requireContext(), WidgetType.TOTAL_MARKET)
+                fragment.finishConfiguration()
+                unit
+            }
+            19 -> {
+                val holder = target as ItemViewHolder<DiscoverGroupModel>
+                val model = holder.item as DiscoverGroupModel
+                holder.onItemClick.invoke(model)
+                unit
+            }
+            20 -> {
+                val holder = target as ItemViewHolder<DiscoverItemModel>
+                val model = holder.item as DiscoverItemModel
+                holder.onItemClick.invoke(model)
+                unit
+            }
+            21 -> {
+                (target as PortfolioSwipeHintFragment).dismiss()
+                unit
+            }
+            22 -> {
+                val field = value as DiscoverDetailsExpandableField
+                val viewModel = target as DiscoverDetailsViewModel
+                val fields = viewModel.expandableFields
+                // Toggle the expanded state of the field with the same title
+                val match = fields.firstOrNull { it.title == field.title }
+                if (match != null) {
+                    match.expanded = !match.expanded
+                }
+                // The same list instance is posted again after being changed in place.
+                viewModel.fieldsLiveData.l(fields)
+                unit
+            }
+            // Returns the provider's value instead of the shared unit; value must be a non-null
+            // Int.
+            23 -> (target as IndexedProvider<Object>).valueAt(value as Int)
+            24 -> {
+                val include = value as Boolean
+                val fragment = target as PortfolioTransactionIncludeProfitLossFragment
+                fragment.onIncludeChanged?.invoke(include)
+                unit
+            }
+            25 -> {
+                val list = value as List<*>?
+                val fragment = target as PortfoliosMainFragment
+                // Nothing happens unless the view model's selected value equals the current
+                // setting.
+                if (fragment.portfoliosViewModel().selectedValue == AppSettings.currentValue()) {
+                    if (!list.isNullOrEmpty()) {
+                        // A hidden fragment with a non-empty list is left as it is.
+                        if (!fragment.isHidden) {
+                            val childFragmentManager = fragment.childFragmentManager
+                            if (UiUtils.topFragment(childFragmentManager) is AddPortfolioFragment) {
+                                fragment.updateAddPortfolio(false)
+                            }
+                        }
+                    } else {
+                        val childFragmentManager = fragment.childFragmentManager
+                        // A null or empty list calls T() only when AddPortfolioFragment is not
+                        // already on top.
+                        if (UiUtils.topFragment(childFragmentManager) !is AddPortfolioFragment) {
+                            fragment.childFragmentManager.T()
+                        }
+                    }
+                }
+                unit
+            }
+            26 -> {
+                val binding = target as LoadingStateBinding
+                val root = binding.content.rootLayout as ConstraintLayout
+                UiUtils.hide(root)
+                unit
+            }
+            27 -> {
+                val fragment = target as ProfitLossInsightsFragment
+                fragment.onActionClick?.invoke()
+                // Allows dismissal even after the fragment's state has been saved.
+                fragment.dismissAllowingStateLoss()
+                unit
+            }
+            28 -> {
+                val pair = value as m_2<*, *>
+                val fragment = target as WalletExplorerFragment
+                // The broadcast goes out before the portfolio opens; pair.a must be a String.
+                fragment.requireActivity().sendBroadcast(Intent("portfolios_broadcast"))
+                PortfolioFragment.openPortfolio(fragment, pair.a as String)
+                unit
+            }
+            else -> {
+                // Every caseIndex outside 0–28, negatives included, ends up here. The list may be
+                // null and is passed on as is.
+                val list = value as List<*>?
+                val fragment = target as ExchangeMarketsFragment
+                fragment.mProgressBar.visibility = View.GONE
+                fragment.marketTickerRecyclerView.visibility = View.VISIBLE
+                fragment.exchangeMarketAdapter.b(list)
+                unit
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package ledger
+
+import android.view.View
+import app.earn.model.EarnProtocolsAdapter
+import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerWallet
+
+class WalletSelectClickListener(
+    val wasSelected: Boolean,
+    val adapter: EarnProtocolsAdapter,
+    val wallet: LedgerWallet,
+    val position: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) = adapter.run {
+        // The adapter's listener slot holds the shared selection list, and the view model sits in
+        // source.
+        val selected = listener as ArrayList<LedgerWallet>
+        if (wasSelected)
+            selected.remove(wallet)
+        else
+            selected.add(wallet)
+
+        (source as LedgerConnectionViewModel).hasSelectedWallets.l(selected.isNotEmpty())
+        // Only this row is redrawn to show its new check state.
+        notifyItemChanged(position)
+    }
+}

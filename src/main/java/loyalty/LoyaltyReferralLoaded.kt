@@ -1,0 +1,6 @@
+package loyalty
+
+/**
+ * Wraps exactly one ReferralItemModel despite the plural property name.
+ */
+class LoyaltyReferralLoaded(val referrals: ReferralItemModel) : LoyaltyItem()

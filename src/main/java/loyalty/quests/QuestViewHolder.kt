@@ -1,0 +1,87 @@
+package loyalty.quests
+
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.resolveThemeColor
+import app.format.formatAmount
+import app.resources.ContextDrawables
+import app.peltedor.product.MultiClickListener
+import app.ui.callbacks.ActionHandler
+import app.ui.span.LinkClickSpan
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
+
+class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val title: TextView = itemView.findViewById(R.id.title)
+    val learnMoreText: TextView = itemView.findViewById(R.id.learn_more_text)
+    val sparkAmount: TextView = itemView.findViewById(R.id.spark_amount)
+    val icon: ImageView = itemView.findViewById(R.id.iv_complete)
+    val container: LinearLayout = itemView.findViewById(R.id.container)
+
+    fun bind(quest: LoyaltyQuestModel, itemClickListener: ActionHandler) {
+        // A null isCompleted counts as not completed.
+        val completed = quest.isCompleted == true
+        // Every field is set in both branches because recycled holders keep the state of the
+        // previous quest.
+        container.apply {
+            if (completed) {
+                icon.visibility = View.VISIBLE
+                itemView.elevation = 0f
+                itemView.background = ContextDrawables.getDrawable(itemView.context, 2131232261)
+                background = null
+            } else {
+                icon.visibility = View.GONE
+                itemView.elevation = 10f
+                itemView.background = ContextDrawables.getDrawable(itemView.context, 2131232190)
+                background = ContextDrawables.getDrawable(
+                    itemView.context,
+                    2131232216
+                )
+            }
+        }
+        title.text = quest.title
+        // The learn-more link is added only for a non-null, non-empty learnMore, and otherwise
+        // just the description is shown.
+        quest.learnMore?.takeIf { it.isNotEmpty() }?.let {
+            learnMoreText.apply {
+                // Without LinkMovementMethod the clickable span would not receive taps.
+                movementMethod = LinkMovementMethod.getInstance()
+                val clickableText = itemView.context.getString(2132019005)
+                // If desc is null the text starts with "null".
+                val spannedString = String.format("%s %s", quest.desc, clickableText)
+                val spannable = SpannableString(spannedString).also { span ->
+                    val clickableSpan = LinkClickSpan(1, quest, this@QuestViewHolder)
+                    // indexOf finds the first match, so if the description already contains the
+                    // link label, the spans land on that earlier occurrence.
+                    val start = spannedString.indexOf(clickableText)
+                    span.setSpan(clickableSpan, start, start + clickableText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val color = resolveThemeColor(2130969292, itemView.context, true)
+                    span.setSpan(
+                        ForegroundColorSpan(color),
+                        start,
+                        start + clickableText.length,
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+                text = spannable
+            }
+        } ?: run {
+            learnMoreText.text = quest.desc
+        }
+        // The amount goes through toString first, so a null sparkAmount is formatted as "null".
+        sparkAmount.text = quest.sparkAmount.toString().formatAmount()
+        // The click listener is replaced on every bind so that it refers to the current quest.
+        itemView.apply {
+            setOnClickListener(
+                MultiClickListener(quest, itemClickListener, this@QuestViewHolder, 6)
+            )
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package nft.collection
+
+import app.callbacks.ResponseHandler
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.api.ApiClient
+
+internal suspend fun loadOwners(
+    viewModel: NftStatsViewModel,
+    contractAddress: String,
+) {
+    viewModel.mutableLoading.l(true)
+
+    // The request runs on the IO dispatcher. suspendCoroutine waits until the response handler
+    // resumes the continuation.
+    val result = withContext(Dispatchers.IO) {
+        suspendCoroutine<Any> { continuation ->
+            val url = ApiClient.baseUrl + "v2/nft/stats/owners/$contractAddress"
+            ApiClient.instance.getWithAuthHeaders(
+                url,
+                ResponseHandler(10, continuation, viewModel.api),
+            )
+        }
+    } as List<Any>?
+
+    viewModel.ownersLiveData.l(result)
+
+    // Reached only when the request completes. If it throws, loading stays true.
+    viewModel.mutableLoading.l(false)
+}

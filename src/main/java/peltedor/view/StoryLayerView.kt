@@ -1,0 +1,335 @@
+package peltedor.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import app.locale.LocaleStrings
+import app.stories.ui.BaseLayerView
+import app.stories.ui.CanvasBitmapDrawer
+import app.stories.ui.LayerAction
+import app.stories.ui.LayerContainer
+import app.stories.ui.MetadataTimeline
+import app.stories.ui.ProductLayerAction
+import app.tasks.TaskRunnable
+import com.fentavio.peltedor.StoryType
+import com.fentavio.peltedor.config.STRConfig
+import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.PeltedorLayerItem
+import java.util.concurrent.atomic.AtomicInteger
+import n2.z_2
+import runnables.StartRunnable
+import session.SessionActions
+
+internal class StoryLayerView(
+    private val context: Context,
+    private val config: STRConfig,
+    private val localizationManager: LocaleStrings
+) : FrameLayout(context) {
+
+    // Layer metadata instance that is created only once, on first access.
+    // When called again, Lazy returns the same instance
+    private val layerMetadataManager by lazy {
+        MetadataTimeline(
+            storyView = this,
+            localizationManager = localizationManager
+        )
+    }
+
+    internal var peltedorGroupItem: StoryGroupItem? = null
+
+    private lateinit var peltedorItem: PeltedorItem
+
+    private var layerContainer: LayerContainer? = null
+    internal var currentState = StoryLayerState.Initiated
+
+    private var isLoadingEnabled: Boolean = true
+
+    private var maxLayerDuration: Int? = null
+    internal var storyDuration: Int? = 7000
+    private var falseLayerCount = AtomicInteger(0)
+    private var trueLayerCount = AtomicInteger(0)
+    private var isPreparing = true
+    private var areLayersReady = false
+
+    internal var onUserReaction: ((reaction: String, reactionScore: Float) -> Unit)? = null
+
+    internal var onUserActionClicked: ((rootView: View?, data: Map<String, String>, callback: (success: Boolean) -> Unit) -> Unit)? =
+        null
+
+    internal var onUserInteractionStarted: (() -> Unit)? = null
+
+    internal var onUserInteractionEnded: (() -> Unit)? = null
+
+    internal var onAllLayersAdded: ((duration: Int?) -> Unit)? = null
+
+    internal var onAllLayersLoaded: (() -> Unit)? = null
+
+    internal var onLayerLoadFail: (() -> Unit)? = null
+
+    internal var onBufferStart: (() -> Unit)? = null
+
+    internal var onBufferEnd: (() -> Unit)? = null
+
+    internal var onCompleted: (() -> Unit)? = null
+
+    internal var onSessionTimeUpdated: ((sessionTime: Long) -> Unit)? = null
+
+    internal var onNextClick: ((groupIndex: Int) -> Unit)? = null
+
+    internal var onLayerLoadBegin: (() -> Unit)? = null
+
+    internal var onProductsRequested: ((productGroupId: Int, productItems: Array<String>) -> Unit)? =
+        null
+
+    internal var onMetadataPartsReady: ((metadataPartsJson: String) -> Unit)? = null
+
+    internal var onWishlistUpdate: ((Any?, Any?, Any?) -> Unit)? = null
+
+    /**
+     * This method is called when the storyLayerView is detached from the window.
+     */
+    override fun onDetachedFromWindow() {
+        // Layers are released and child views removed before the view leaves the window, so a
+        // reattached view starts again from Initiated.
+        reset()
+        super.onDetachedFromWindow()
+    }
+
+    /**
+     * This method is used to reset the story layer view and resources.
+     * It releases all the layers, resets the layer metadata and removes all child views.
+     */
+    internal fun reset() {
+        currentState = StoryLayerState.Initiated
+        // Matches the initial value of storyDuration, so a reset view behaves like a new one.
+        storyDuration = 7000
+        isPreparing = true
+        areLayersReady = false
+        maxLayerDuration = null
+        layerContainer?.let {
+            // Layers are released while holding the list lock so no other thread changes the list
+            // during release.
+            synchronized(it.layers) {
+                for (i in it.layers) {
+                    i.release()
+                }
+            }
+        }
+        // Dropping the container makes later calls that use it do nothing until startStory creates
+        // a new one.
+        layerContainer = null
+
+        layerMetadataManager.activeItems = null
+        layerMetadataManager.metadataParts.clear()
+
+        removeAllViews()
+    }
+
+    /**
+     * This method is used to capture and draw a [Bitmap] from the current state of the
+     * [StoryLayerView]. The [Bitmap] is then returned as the output of the method.
+     *
+     * @return The [Bitmap] representing the current state of the [StoryLayerView].
+     */
+    internal fun captureBitmap(): Bitmap {
+        // Fails if the view has not been laid out yet, since a bitmap cannot have zero width or
+        // height.
+        val bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+
+        this.draw(canvas)
+
+        // Layers are drawn again onto the same canvas after the normal view draw.
+        layerContainer?.applyToLayers(CanvasBitmapDrawer(1, canvas))
+        return bitmap
+    }
+
+    /**
+     * This method is used to reset all active layers in the story layer view. It resets the active
+     * items of the layer metadata manager and finishes the active sessions of all layers.
+     */
+    internal fun resetLayers() {
+        layerMetadataManager.updateActiveItems(0)
+        layerContainer?.withLayers(SessionActions.FINISH_ALL)
+    }
+
+    /**
+     * This method is used to post a layer to the story layer view. If the layer has not been
+     * placed in a parent yet, its z order is taken from the layer metadata manager and the
+     * layer view is posted on the main thread.
+     *
+     * @param layerView The [BaseLayerView] to be posted.
+     **/
+    internal fun postLayer(layerView: BaseLayerView) {
+        // After posted, order is already set.
+        if (layerView.parent != null) return
+
+        // Set order of layer view from its layer id
+        layerView.z =
+            layerMetadataManager.findPosition(layerView.peltedorLayerItem.layerId).toFloat()
+
+        // Post layer view on main
+        Handler(Looper.getMainLooper()).post(TaskRunnable(3, this, layerView))
+    }
+
+    /**
+     * This method is used to handle the result of a layer load. It decrements the counter for the
+     * [falseLayerCount] and/or the [trueLayerCount] based on the result of the load. When all
+     * layers are loaded it invokes [onAllLayersLoaded], and when all layers are added while
+     * buffering it sets the [currentState] to [StoryLayerState.Loaded] and invokes [onAllLayersAdded].
+     *
+     * @param nativeLayerView The [BaseLayerView] to be added.
+     * @param duration Duration of the layer.
+     * @param result The result of the layer load. If it is true, only the [trueLayerCount] is decremented.
+     * If it is false, only the [falseLayerCount] is decremented. If it is null, both are decremented.
+     */
+    internal fun onLayerLoaded(
+        nativeLayerView: BaseLayerView,
+        duration: Int?,
+        result: Boolean? = null
+    ) {
+        // If there is no duration, on all layers ready will use previous results.
+        if (isPreparing) {
+            if (duration != null) {
+                // Keeps the largest duration reported while preparing; with layers reporting 3000
+                // then 5000 then 4000, the result is 5000.
+                maxLayerDuration = if (maxLayerDuration == null) {
+                    duration
+                } else if (duration > maxLayerDuration!!) {
+                    duration
+                } else {
+                    maxLayerDuration
+                }
+            }
+        }
+
+        // A null result counts against both counters, so a layer that reports no outcome still
+        // lets both the loaded and the added checks reach zero.
+        if (result == true) {
+            trueLayerCount.decrementAndGet()
+        } else if (result == false) {
+            // Layer load failed
+            falseLayerCount.decrementAndGet()
+        } else if (result == null) {
+            trueLayerCount.decrementAndGet()
+            falseLayerCount.decrementAndGet()
+        }
+
+        // Once preparing has ended, each later load goes straight to postLayer instead of the
+        // counter checks.
+        if (isPreparing.not()) {
+            postLayer(nativeLayerView)
+        } else {
+            // Counter checks and state changes are done under one lock so two loads finishing
+            // together cannot both fire the callbacks.
+            synchronized(this) {
+                // The two counters decide two separate milestones: the failure counter reaching
+                // zero fires onAllLayersLoaded once, and the success counter reaching zero
+                // finishes buffering only after that.
+                if (falseLayerCount.get() == 0) {
+                    // The areLayersReady flag keeps onAllLayersLoaded and the ready action from
+                    // running more than once while preparing.
+                    if (areLayersReady.not()) {
+                        onAllLayersLoaded?.invoke()
+                        layerContainer?.applyToLayers(LayerReadyAction(this, 0))
+                        areLayersReady = true
+                    }
+                }
+                if (trueLayerCount.get() == 0 && areLayersReady) {
+                    // Image stories do not take their length from layers, so the collected maximum
+                    // is dropped and a null duration is reported.
+                    if (peltedorItem.type == StoryType.Image) {
+                        maxLayerDuration = null
+                    }
+
+                    // Update duration of story
+                    if (currentState == StoryLayerState.Buffering) {
+                        currentState = StoryLayerState.Loaded
+                        storyDuration = maxLayerDuration
+                        onAllLayersAdded?.invoke(storyDuration)
+                        isPreparing = false
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This method is used to start displaying a story on the layers.
+     * It checks the current state of this view and performs the appropriate action based on the state.
+     *
+     * @param item The story item to be displayed.
+     */
+    internal fun startStory(item: PeltedorItem) {
+        when (currentState) {
+            // Only an Initiated view starts loading; calling again while buffering does nothing,
+            // and Loaded or Failed only repeat their result.
+            StoryLayerState.Initiated -> {
+                // peltedorItem must be set here before any layer load, because onLayerLoaded reads
+                // it.
+                peltedorItem = item
+                layerContainer = LayerContainer()
+                // The state must be Buffering before loading begins so the final load can move it
+                // to Loaded.
+                currentState = StoryLayerState.Buffering
+                onLayerLoadBegin?.invoke()
+                z_2.a(this, StartRunnable(25, this, item))
+            }
+
+            StoryLayerState.Loaded -> {
+                onAllLayersAdded?.invoke(storyDuration)
+            }
+
+            StoryLayerState.Failed -> {
+                onLayerLoadFail?.invoke()
+            }
+
+            else -> {}
+        }
+    }
+
+    /**
+     * This method binds the metadata and product item information to a product layer view and that
+     * view will be added on current layers.
+     * @param layerItem The [PeltedorLayerItem] containing the product item information to be bound to the layer.
+     * @param layerView The [BaseLayerView] to which the product item information will be bound.
+     */
+    internal fun bindProductLayer(
+        layerItem: PeltedorLayerItem,
+        layerView: BaseLayerView,
+    ) {
+        // Metadata is bound to the product layer before the layer is added to the container.
+        layerContainer?.withLayers(ProductLayerAction(layerItem, layerView, 1))
+        // Add product layer to layer container
+        layerContainer?.applyToLayers(LayerAction(layerView, 1))
+    }
+
+    /**
+     * This method is used change the time range of a current layer.
+     *
+     * @param startTime The start time for the layer.
+     * @param endTime The end time for the layer.
+     */
+    internal fun setLayerTimeRange(startTime: Long?, endTime: Long?) {
+        layerMetadataManager.computeParts(startTime, endTime)
+    }
+
+    /**
+     * This method is used to update the visibility of all layer views in the story layer view,
+     * excluding any layer that is a background layer. The visibility of each layer is updated to
+     * either VISIBLE or GONE, depending on the value of the [visible] parameter.
+     *
+     * @param visible A [Boolean] value to specify the visibility of the layer views. If true, the
+     *                layer views will be set to VISIBLE, otherwise they will be set to GONE.
+     */
+    internal fun setLayerVisibility(visible: Boolean) {
+        // Does nothing when no story has been started or after a reset, since there is no
+        // container then.
+        layerContainer?.withLayers(LayerVisibilityUpdater(visible))
+    }
+}

@@ -1,0 +1,45 @@
+package portfolio.analytics
+
+import androidx.lifecycle.MutableLiveData
+import app.holders.BaseViewModel
+import chart.Highlight
+import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+class PieChartViewModel : BaseViewModel() {
+    val analyticsLive = MutableLiveData<PortfolioAnalyticsModel?>()
+    val selectionLive = MutableLiveData<Pair<Int, PieChartModel?>?>()
+    var selectionHolder: Highlight? = null
+    var analytics: PortfolioAnalyticsModel? = null
+    var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
+
+    /**
+     * The index is -1 and the model null when no slice is selected; both come from the same
+     * selected flag so they stay consistent.
+     */
+    private fun publishSelection() {
+        val model = analytics ?: return
+        analyticsLive.value = model
+        val index =
+            model.data.indexOfFirst { item: PieChartModel -> item.selected }
+        selectionLive.value =
+            Pair(
+                Integer.valueOf(index),
+                model.data.find { item: PieChartModel -> item.selected })
+    }
+
+    /**
+     * Clears the old flag before setting the new one so at most one slice is marked selected; a
+     * null or unmatched symbol leaves none selected.
+     */
+    fun selectPieChart(chartModel: PieChartModel?) {
+        val model = analytics ?: return
+        val previous = model.data.find { it.selected }
+        if (previous != null) previous.selected = false
+        val entry =
+            model.data.find { it.symbol == chartModel?.symbol }
+        if (entry != null) entry.selected = true
+        publishSelection()
+    }
+}

@@ -1,0 +1,199 @@
+package portfolio.csvimport
+
+import adapter.ItemAdapter
+import addtransaction.SelectionTypeViewHolder
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.exchanges.ExchangesFragment
+import com.fenmetix.crypto.home.alerts.FrequencySelectionView
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
+import com.fenmetix.crypto.home.more.converter.ConverterActivity
+import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
+import com.fenmetix.crypto.models.Exchange
+import com.fenmetix.crypto.models_kt.TransactionType
+import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
+import com.dornetia.sdk.debug.localizations.LocaleAdapter
+import com.dornetia.sdk.debug.localizations.LocalizationOption
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import common.getAppCompatActivity
+import common.showDialogFragment
+import exchanges.ExchangesHolder
+import home.model.SearchItemDataModel
+import io.sentry.android.core.S_2
+import loyalty.WalletIntroModel
+import net.api.ApiClient
+import net.api.HttpMethod
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+import referral.ShowMoreViewHolder
+import rewards.RewardOrderCallback
+import search.SearchResultViewHolder
+import transactions.TransactionTypeViewHolder
+import walletintro.LottieViewHolder
+
+/** Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs. */
+class ActionClickListener(
+    private val type: Int,
+    private val owner: Any?,
+    private val payload: Any?,
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                val fragment = owner as CsvZipConnectionFragment
+                val importFile = payload as ImportFileModel
+                fragment.replaceRequested = true
+                fragment.replaceIndex = fragment.binding.buttonsContainer.indexOfChild(view)
+                fragment.replaceFile = importFile
+                fragment.reloadItems()
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onLocaleClick = owner as (LocalizationOption) -> Unit
+                LocaleAdapter.LocaleViewHolder.a(onLocaleClick, payload as LocalizationOption, view)
+            }
+            2 -> {
+                val holder = owner as LottieViewHolder
+                val walletIntro = payload as WalletIntroModel
+                val animationView = holder.animationView
+                animationView.c()
+                animationView.setAnimation(walletIntro.animation)
+                animationView.f()
+            }
+            3 -> {
+                val holder = owner as ShowMoreViewHolder
+                val showMoreClickListener = payload as S_2
+                holder.progressView.visibility = View.VISIBLE
+                holder.showMoreView.visibility = View.GONE
+                val fragment = showMoreClickListener.b as LoyaltyReferralsFragment
+                fragment.viewModel.loadReferrals(false, false)
+            }
+            4 -> {
+                val reward = owner as LoyaltyRewardModel
+                val activity = payload as LoyaltyRewardDetailActivity
+                val title = reward.title
+                AnalyticsTracker.dispatchEvent(
+                    "reward_get_clicked", true, true, false,
+                    AnalyticsParam("reward_name", title)
+                )
+                when (reward.type) {
+                    "LINK" -> {
+                        val viewModel = activity.viewModel
+                        val rewardId = reward.id
+                        viewModel.loading.setValue(true)
+                        val apiClient = ApiClient.instance
+                        val callback = RewardOrderCallback(viewModel, 0)
+                        val url = "${ApiClient.baseUrl}v2/loyalty/rewards/order"
+                        val jsonObject = JSONObject()
+                        try {
+                            jsonObject.put("rewardId", rewardId)
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                        val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
+                        apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
+                    }
+                    "NFT" -> {
+                        val viewModel = activity.viewModel
+                        val rewardId = reward.id
+                        viewModel.loading.setValue(true)
+                        val apiClient = ApiClient.instance
+                        val callback = RewardOrderCallback(viewModel, 1)
+                        apiClient.get("${ApiClient.baseUrl}v2/loyalty/rewards/transaction/$rewardId", callback)
+                    }
+                    "PREMIUM_ACCOUNT" -> {
+                        val viewModel = activity.viewModel
+                        val rewardId = reward.id
+                        viewModel.loading.setValue(true)
+                        val apiClient = ApiClient.instance
+                        val callback = RewardOrderCallback(viewModel, 2)
+                        val url = "${ApiClient.baseUrl}v2/loyalty/rewards"
+                        val jsonObject = JSONObject()
+                        try {
+                            jsonObject.put("rewardId", rewardId)
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                        val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
+                        apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
+                    }
+                }
+            }
+            5 -> {
+                val adapter = owner as ItemAdapter
+                adapter.onItemClick.invoke(payload)
+            }
+            6 -> {
+                (owner as Dialog).dismiss()
+                val context = payload as Context
+                context.startActivity(Intent(context, ConverterActivity::class.java))
+            }
+            7 -> {
+                val fragment = (owner as ExchangesHolder).adapter.fragment as ExchangesFragment
+                val baseActivity = fragment.baseActivity
+                val intent = Intent(baseActivity, ExchangeInfoActivity::class.java)
+                intent.putExtra("BUNDLE_EXCHANGE", payload as Exchange)
+                fragment.startActivity(intent)
+            }
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = owner as (SearchItemDataModel) -> Unit
+                val holder = payload as SearchResultViewHolder
+                onItemClick(holder.item as SearchItemDataModel)
+            }
+            9 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = owner as (TransactionTypeModel) -> Unit
+                val holder = payload as TransactionTypeViewHolder
+                onItemClick(holder.item as TransactionTypeModel)
+            }
+            10 -> {
+                val holder = owner as SelectionTypeViewHolder
+                @Suppress("UNCHECKED_CAST")
+                val selectedTypes = payload as ArrayList<TransactionType>
+                val binding = holder.binding
+                val transactionType = binding.transactionType
+                if (transactionType != null) {
+                    val contains = selectedTypes.contains(transactionType)
+                    if (contains) {
+                        selectedTypes.remove(transactionType)
+                    } else {
+                        selectedTypes.add(transactionType)
+                    }
+                    binding.setIsSelected(!contains)
+                    binding.executePendingBindings()
+                    val activity = view.context as Activity
+                    val intent = Intent()
+                    intent.putParcelableArrayListExtra("TYPES_ARRAY_EXTRA", selectedTypes)
+                    activity.setResult(-1, intent)
+                }
+            }
+            else -> {
+                val selectionView = owner as FrequencySelectionView
+                val context = payload as Context
+                val supportFragmentManager: FragmentManager? =
+                    context.getAppCompatActivity().supportFragmentManager
+                if (supportFragmentManager != null) {
+                    val frequencyType = selectionView.frequencyType
+                    val bundle = Bundle()
+                    bundle.putSerializable("extra_frequency_type", frequencyType)
+                    val dialog = FrequencyTypeDialogFragment()
+                    dialog.arguments = bundle
+                    dialog.showDialogFragment(supportFragmentManager)
+                }
+            }
+        }
+    }
+}

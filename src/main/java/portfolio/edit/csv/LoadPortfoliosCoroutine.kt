@@ -1,0 +1,20 @@
+package portfolio.edit.csv
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LoadPortfoliosCoroutine(private val viewModel: EditPortfolioViewModel) {
+    suspend fun run() {
+        // The loading flag is set before resetState and cleared only on success, so an exception
+        // leaves loading stuck at true.
+        viewModel.getLoadingLiveData().l(true)
+        viewModel.resetState()
+        val csvItems = withContext(Dispatchers.IO) {
+            AttachPortfolioCoroutine(viewModel).run()
+        }
+        // Items are appended after resetState, so the list is not doubled when this runs again.
+        viewModel.getCsvItems().addAll(csvItems)
+        viewModel.getCsvLiveData().l(csvItems)
+        viewModel.getLoadingLiveData().l(false)
+    }
+}

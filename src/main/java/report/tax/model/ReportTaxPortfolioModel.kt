@@ -1,0 +1,17 @@
+package report.tax.model
+
+import app.portfolio.DependencyType
+
+/**
+ * state is mutable so a row's selection can change in place.
+ */
+data class ReportTaxPortfolioModel(
+    val id: String,
+    val parentPortfolioId: String?,
+    val name: String,
+    val icon: String,
+    val balance: String?,
+    val balanceUSD: Double?,
+    val dependencyType: DependencyType,
+    var state: CheckState,
+)

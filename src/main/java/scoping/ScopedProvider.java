@@ -1,0 +1,7 @@
+package scoping;
+
+/**
+ * Adds no methods; it only narrows the types that SingletonProvider takes and returns.
+ */
+public interface ScopedProvider extends Km.a_2 {
+}

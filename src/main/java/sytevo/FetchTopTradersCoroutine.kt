@@ -1,0 +1,17 @@
+package sytevo
+
+import app.holdings.CoinTopTraderModel
+import fenmetix.callbacks.CoinTopTradersCallback
+import kotlin.coroutines.suspendCoroutine
+import net.api.ApiClient
+
+/**
+ * Suspends until CoinTopTradersCallback resumes completion, and coinId must already be set.
+ */
+internal suspend fun TopTradersViewModel.fetchTopTraders(): List<CoinTopTraderModel> =
+    suspendCoroutine { completion ->
+        ApiClient.instance.get(
+            ApiClient.BASE_URL + "v6/coins/sytevo?coinId=" + coinId,
+            CoinTopTradersCallback(completion, repository, 2)
+        )
+    }

@@ -1,0 +1,40 @@
+package ui.portfolio
+
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.appcompat.widget.SwitchCompat
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
+import com.google.android.play.core.appupdate.b_2
+import databinding.FragmentEditManualPortfolioBinding
+
+/**
+ * Builds the manual portfolio edit binding. Each required view is looked up by ID and a missing
+ * one throws a NullPointerException naming the resource.
+ */
+class PortfolioBindingInflater : Function1<LayoutInflater, FragmentEditManualPortfolioBinding> {
+    override fun invoke(inflater: LayoutInflater): FragmentEditManualPortfolioBinding {
+        // Inflated detached with no parent; the root is attached later by whoever owns the
+        // binding.
+        val root = inflater.inflate(R.layout.fragment_edit_manual_portfolio, null, false)
+        // The avatar is kept as a plain view with no cast, so any view type with this ID is
+        // accepted.
+        val cvPortCreateTxAvatar = b_2.r(root, R.id.cvPortCreateTxAvatar)
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.cvPortCreateTxAvatar)}")
+        val viewTxCreatePortfolioNameInput = b_2.r(root, R.id.viewTxCreatePortfolioNameInput) as EditPortfolioInputView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioNameInput)}")
+        val viewTxCreatePortfolioWalletScan = b_2.r(root, R.id.viewTxCreatePortfolioWalletScan) as EditPortfolioInputView?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioWalletScan)}")
+        val viewTxCreatePortfolioSwitch = b_2.r(root, R.id.viewTxCreatePortfolioSwitch) as SwitchCompat?
+            ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioSwitch)}")
+        // The root must be a LinearLayout or this cast throws ClassCastException.
+        return FragmentEditManualPortfolioBinding(root as LinearLayout, cvPortCreateTxAvatar, viewTxCreatePortfolioNameInput, viewTxCreatePortfolioWalletScan, viewTxCreatePortfolioSwitch)
+    }
+
+    companion object {
+        /**
+         * Holds no state, so this single instance is reused.
+         */
+        val INFLATER: PortfolioBindingInflater = PortfolioBindingInflater()
+    }
+}

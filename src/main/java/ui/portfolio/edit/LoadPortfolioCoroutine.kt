@@ -1,0 +1,16 @@
+package ui.portfolio.edit
+
+import app.format.PortfolioHelpers
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+class LoadPortfolioCoroutine(
+    private val viewModel: EditPortfolioViewModel,
+    private val portfolioId: String,
+    private val selectionType: PortfolioSelectionType,
+) {
+    suspend fun load(): PortfolioModel? {
+        // Runs in the caller's context. RefreshPortfolioCoroutine moves it onto the io dispatcher.
+        return PortfolioHelpers.loadPortfolio(viewModel.portfolioRepository, portfolioId, false, selectionType)
+    }
+}

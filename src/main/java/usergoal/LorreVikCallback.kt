@@ -1,0 +1,93 @@
+package usergoal
+
+import app.analytics.AnalyticsTracker
+import analytics.AppPreferences
+import android.widget.CompoundButton
+import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import app.lorrevik.dto.UserGoalLorreVikResponseDTO
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import network.ResponseCallback
+import viewModel.CurrencyConverter
+
+// Mode 0 loads the exit strategy for the repository; mode 1 stores the significant alerts switch.
+internal class LorreVikCallback private constructor(
+    val mode: Int,
+    val enabled: Boolean,
+    val target: Any,
+    val fragment: Any,
+) : ResponseCallback() {
+    /**
+     * Mode 0: target holds the continuation and fragment holds the repository, so onResponse casts
+     * them back in that order.
+     */
+    constructor(continuation: Continuation<Any?>, repository: LorreVikRepository, enabled: Boolean) : this(
+        mode = 0,
+        enabled = enabled,
+        target = continuation,
+        fragment = repository,
+    )
+
+    /**
+     * Mode 1: target is the switch and fragment is the screen showing it.
+     */
+    constructor(fragment: AutoAlertsFragment, switch: CompoundButton, enabled: Boolean) : this(
+        mode = 1,
+        enabled = enabled,
+        target = switch,
+        fragment = fragment,
+    )
+
+    override fun onFailure(response: String?) {
+        when (mode) {
+            // A null failure body leaves the coroutine suspended, as in GoalResponseCallback.
+            0 -> response?.let { (target as Continuation<Any?>).resumeWith(CurrencyConverter.failureOf(it)) }
+            else -> {
+                (target as CompoundButton).isChecked = !AppPreferences.isSignificantNotificationsOff()
+                (fragment as AutoAlertsFragment).updateSignificantAlertsSwitch(!AppPreferences.isSignificantNotificationsOff())
+            }
+        }
+    }
+
+    override fun onResponse(response: String) {
+        when (mode) {
+            0 -> {
+                val continuation = target as Continuation<Any?>
+                val repository = fragment as LorreVikRepository
+                try {
+                    val result = repository.gson.c(
+                        UserGoalLorreVikResponseDTO::class.java,
+                        response,
+                    ) as UserGoalLorreVikResponseDTO
+
+                    val model = repository.mapper.toLorreVikModel(result, enabled)
+
+                    // Only results fetched with enabled false are cached on the repository;
+                    // enabled results are returned without replacing the cache.
+                    if (!enabled) {
+                        repository.lorreVik = model
+                    }
+
+                    continuation.resume(model)
+                } catch (e: Exception) {
+                    continuation.resumeWithException(Exception(e.message))
+                }
+            }
+            else -> {
+                // Sensitivity defaults to 2 when unset; the tracked and stored flag is the inverse
+                // of enabled because the preference records "off".
+                AnalyticsTracker.trackSignificantChange(
+                    AppPreferences.preferences.getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2),
+                    !enabled,
+                )
+
+                androidx.fragment.app.b_2.A(
+                    AppPreferences.preferences,
+                    "pref.significant.notifications",
+                    !enabled,
+                )
+            }
+        }
+    }
+}

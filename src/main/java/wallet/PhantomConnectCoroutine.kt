@@ -1,0 +1,11 @@
+package wallet
+
+/**
+ * Asks for a link URL for the current connection with a fixed callback address. It runs on the
+ * caller's dispatcher.
+ */
+suspend fun phantomConnectCoroutine(receiver: PhantomViewModel) =
+    receiver.walletConnectApi.getLinkUrl(
+        receiver.connection<BaseWalletModel>().id,
+        "https://wallet-app.example/phantom_connect/connect"
+    )

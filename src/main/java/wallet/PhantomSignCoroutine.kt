@@ -1,0 +1,13 @@
+package wallet
+
+import android.net.Uri
+import app.elribex.ConnectWalletLinkCallbackRequestDto
+
+/**
+ * Sends the callback URI as a string, together with the session id, for the current connection.
+ */
+suspend fun phantomSignCoroutine(receiver: PhantomViewModel, callbackUri: Uri, id: String) =
+    receiver.walletConnectApi.postLinkCallback(
+        receiver.connection<BaseWalletModel>().id,
+        ConnectWalletLinkCallbackRequestDto(callbackUri.toString(), id)
+    )
