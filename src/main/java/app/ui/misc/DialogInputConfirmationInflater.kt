@@ -1,13 +1,14 @@
 package app.ui.misc
 
 import android.view.LayoutInflater
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.DialogInputConfirmationBinding
 import com.fenmetix.crypto.R
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates `dialog_input_confirmation` and binds its views into [DialogInputConfirmationBinding].
@@ -18,20 +19,20 @@ object DialogInputConfirmationInflater : (LayoutInflater) -> DialogInputConfirma
         val root = inflater.inflate(R.layout.dialog_input_confirmation, null, false)
         // Each required view that is absent from the layout throws NullPointerException naming its
         // resource ID, so a missing ID fails immediately.
-        val title = b_2.r(root, R.id.tvInputTitle) as AppCompatTextView?
+        val title = ViewBindings.findChildViewById<View>(root, R.id.tvInputTitle) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.tvInputTitle))
-        val message = b_2.r(root, R.id.tvInputMessage) as AppCompatTextView?
+        val message = ViewBindings.findChildViewById<View>(root, R.id.tvInputMessage) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.tvInputMessage))
-        val edit = b_2.r(root, R.id.nameEditText) as TextInputEditText?
+        val edit = ViewBindings.findChildViewById<View>(root, R.id.nameEditText) as TextInputEditText?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.nameEditText))
-        val til = b_2.r(root, R.id.textInputLayout) as TextInputLayout?
+        val til = ViewBindings.findChildViewById<View>(root, R.id.textInputLayout) as TextInputLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.textInputLayout))
-        val btnNo = b_2.r(root, R.id.btnInputNo) as AppCompatTextView?
+        val btnNo = ViewBindings.findChildViewById<View>(root, R.id.btnInputNo) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.btnInputNo))
-        val btnYes = b_2.r(root, R.id.btnInputYes) as AppCompatTextView?
+        val btnYes = ViewBindings.findChildViewById<View>(root, R.id.btnInputYes) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.btnInputYes))
         // dividerButtons must exist but is not stored in the binding.
-        b_2.r(root, R.id.dividerButtons)
+        ViewBindings.findChildViewById<View>(root, R.id.dividerButtons)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.dividerButtons))
         // Throws ClassCastException unless the layout's root is a ConstraintLayout.
         return DialogInputConfirmationBinding(

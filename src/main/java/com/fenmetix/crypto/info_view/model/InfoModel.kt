@@ -1,0 +1,19 @@
+package com.fenmetix.crypto.info_view.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Content of the info sheet: a title, a description, and optionally a link the user can open
+ * (shown when showLink is set). isToolbarColorText colours the title with the theme's accent,
+ * isTitleCentered centres it.
+ */
+@Parcelize
+data class InfoModel(
+    val title: String? = null,
+    val description: String? = null,
+    val isToolbarColorText: Boolean = false,
+    val link: String? = null,
+    val showLink: Boolean = false,
+    val isTitleCentered: Boolean = false,
+) : Parcelable
