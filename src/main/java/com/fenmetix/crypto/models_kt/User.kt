@@ -4,7 +4,7 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AssignedWal
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-import util.AppPreferences
+import utils.AppPreferences
 
 /**
  * Realm needs the class open; the optional session token keeps a no-argument constructor

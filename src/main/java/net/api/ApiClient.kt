@@ -1,0 +1,160 @@
+package net.api
+
+import android.os.Handler
+import android.os.Looper
+import app.session.UserSession
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import org.json.JSONObject
+import utils.AppPreferences
+import java.io.IOException
+import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
+
+/**
+ * The app's one HTTP client for its own backend. Every request goes out on OkHttp's threads and
+ * its answer comes back on the main thread through a [ResponseCallback].
+ */
+class ApiClient private constructor() {
+
+    /** Verbs under the name older Java callers use. */
+    enum class RequestMethod { GET, POST, PUT, PATCH, DELETE }
+
+    private val client = OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .build()
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    fun get(url: String, callback: ResponseCallback?) = send(url, "GET", defaultHeaders(), null, callback)
+
+    fun getWithHeaders(url: String, headers: Map<String, String>, callback: ResponseCallback?) =
+        send(url, "GET", headers, null, callback)
+
+    fun getWithAuthHeaders(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
+
+    fun request(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
+
+    fun request(url: String, method: HttpMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    fun sendRequest(url: String, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, if (body == null) "GET" else "POST", headersWithAuth(), body, callback)
+
+    fun sendRequest(url: String, method: HttpMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    fun sendSigned(url: String, method: HttpMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    fun makeRequest(url: String, method: RequestMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    /** Sends one request; GET and DELETE without a body carry none, other verbs an empty JSON body. */
+    fun send(url: String, method: String, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?): Call {
+        val builder = Request.Builder().url(url)
+        headers?.forEach { (name, value) -> builder.header(name, value) }
+        val requestBody = body ?: if (method == "GET" || method == "DELETE") null else "{}".toRequestBody(jsonMediaType)
+        builder.method(method, requestBody)
+        val call = client.newCall(builder.build())
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                if (callback == null || call.isCanceled()) return
+                mainHandler.post {
+                    callback.statusCode = 0
+                    callback.onError(e.message)
+                }
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                val code = response.code
+                val text = response.use { it.body?.string() ?: "" }
+                if (callback == null) return
+                mainHandler.post {
+                    callback.statusCode = code
+                    if (code in 200..299) callback.onResponse(text) else callback.onError(text)
+                }
+            }
+        })
+        return call
+    }
+
+    companion object {
+        /** The code's own backend; the system property `api.base.url` points the app elsewhere. */
+        private const val DEFAULT_BASE_URL = "https://api.portfolio-tracker.example/"
+
+        @JvmField
+        val BASE_URL: String = System.getProperty("api.base.url", DEFAULT_BASE_URL)!!.let {
+            if (it.endsWith("/")) it else "$it/"
+        }
+
+        @JvmField
+        val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
+
+        @JvmField
+        val INSTANCE: ApiClient = ApiClient()
+
+        val instance: ApiClient
+            @JvmName("instanceValue") get() = INSTANCE
+
+        val shared: ApiClient get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ApiClient = INSTANCE
+
+        val baseUrl: String
+            @JvmName("baseUrlValue") get() = BASE_URL
+
+        @JvmStatic
+        fun getBaseUrl(): String = BASE_URL
+
+        val jsonMediaType: MediaType get() = JSON_MEDIA_TYPE
+        val JSON: MediaType get() = JSON_MEDIA_TYPE
+        val mediaType: MediaType get() = JSON_MEDIA_TYPE
+
+        /** Headers every request carries: the device and the installation it comes from. */
+        @JvmStatic
+        fun defaultHeaders(): HashMap<String, String> {
+            val headers = HashMap<String, String>()
+            headers["platform"] = "android"
+            AppPreferences.getAndroidId()?.let { headers["deviceId"] = it }
+            headers["UUID"] = AppPreferences.getUuid()
+            return headers
+        }
+
+        /** [defaultHeaders] plus the signed-in user's session token, when there is one. */
+        @JvmStatic
+        fun headersWithToken(): HashMap<String, String> {
+            val headers = defaultHeaders()
+            UserSession.getSessionToken()?.let { headers["token"] = it }
+            return headers
+        }
+
+        @JvmStatic
+        fun headersWithAuth(): HashMap<String, String> = headersWithToken()
+
+        @JvmStatic
+        fun getHeaders(): HashMap<String, String> = headersWithToken()
+
+        @JvmStatic
+        fun headers(): HashMap<String, String> = headersWithToken()
+
+        /** `?key=value&...` from a JSON object's entries, values URL-encoded; empty for no entries. */
+        @JvmStatic
+        fun toQueryString(json: JSONObject): String {
+            val parts = ArrayList<String>()
+            for (key in json.keys()) {
+                parts.add(key + "=" + URLEncoder.encode(json.get(key).toString(), "UTF-8"))
+            }
+            return if (parts.isEmpty()) "" else parts.joinToString("&", prefix = "?")
+        }
+    }
+}

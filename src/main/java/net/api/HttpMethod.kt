@@ -1,0 +1,6 @@
+package net.api
+
+/** HTTP verbs the app's requests use; [ApiClient] sends each under its name. */
+enum class HttpMethod {
+    GET, POST, PUT, PATCH, DELETE
+}

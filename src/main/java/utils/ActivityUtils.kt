@@ -1,0 +1,13 @@
+@file:JvmName("ActivityUtils")
+
+package utils
+
+import android.app.ActivityManager
+import android.content.Context
+
+/** Whether the top activity of this app's foreground task is [activityClass]. */
+fun isActivityOnTop(context: Context, activityClass: Class<*>): Boolean {
+    val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+    val top = manager.appTasks.firstOrNull()?.taskInfo?.topActivity ?: return false
+    return top.className == activityClass.name
+}
