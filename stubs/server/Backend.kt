@@ -1,0 +1,577 @@
+// Stand-in for the app's backend (api.portfolio-tracker.example and the other hosts in the code), which
+// can't be had: what the app sends (accounts and sessions, settings, favorites, portfolios,
+// transactions, alerts) is kept in memory per account, and every answer is computed from that and
+// from the coin data of MarketData. Routes and JSON shapes: ENDPOINTS.md next to this file.
+package stubs.server
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.util.UUID
+
+class Request(
+    val method: String,
+    /** Path segments after the API version ("v2/coins/bitcoin" -> ["coins", "bitcoin"]). */
+    val path: List<String>,
+    val version: Int,
+    val query: Map<String, String>,
+    val headers: Map<String, String>,
+    /** JSON object fields or form fields of the body; repeated "x[0]", "x[1]" form fields become a list "x". */
+    val body: Map<String, Any?>,
+    val base: String
+) {
+    fun param(name: String): String? = query[name] ?: body[name]?.toString()
+    fun header(name: String): String? = headers.entries.firstOrNull { it.key.equals(name, true) }?.value
+}
+
+class Reply(val status: Int, val body: Any?) {
+    companion object {
+        fun ok(body: Any?) = Reply(200, body)
+        fun error(status: Int, message: String) = Reply(status, mapOf("message" to message, "code" to status))
+    }
+}
+
+class Session(val token: String, val accountId: String, val deviceName: String?, val created: Long)
+
+class Portfolio(val id: String, var name: String, var visibility: String, var order: Int, val created: Long)
+
+class Transaction(
+    val id: String, var portfolioId: String?, var coinId: String, var type: String, var count: Double,
+    /** Price of one coin in USD. */
+    var priceUsd: Double, var date: Long, var notes: String?, var exchange: String?, var feeUsd: Double,
+    var transferFromId: String?, var transferToId: String?, var excludeInPl: Boolean = false
+)
+
+class Account(val id: String) {
+    var email: String? = null
+    var password: String? = null
+    var username: String? = null
+    var displayName: String? = null
+    var imageUrl: String? = null
+    val settings = linkedMapOf<String, Any?>()
+    val favorites = linkedSetOf<String>()
+    val portfolios = linkedMapOf<String, Portfolio>()
+    val transactions = mutableListOf<Transaction>()
+    val alerts = linkedMapOf<String, MutableMap<String, Any?>>()
+    val signedIn get() = email != null
+}
+
+/** One coin's position in a portfolio, from its transactions. */
+class Holding(val coin: CoinData) {
+    var count = 0.0
+    var bought = 0.0
+    var buyCost = 0.0
+    var proceeds = 0.0
+    var fees = 0.0
+    var lastPrice = 0.0
+    val transactions = mutableListOf<Transaction>()
+    val value get() = count * coin.price
+    val averageBuy get() = if (bought > 0) buyCost / bought else coin.price
+}
+
+class Backend(val market: MarketData, private val now: () -> Long = System::currentTimeMillis) {
+    private val gson = Gson()
+    val accounts = linkedMapOf<String, Account>()
+    val sessions = linkedMapOf<String, Session>()
+    private var counter = 0
+
+    private fun newId(prefix: String) = "$prefix${++counter}${UUID.randomUUID().toString().take(8)}"
+
+    /** The account a request acts for: its session token's, else its device's (UUID), else the shared anonymous one. */
+    fun accountFor(r: Request): Account {
+        r.header("token")?.let { sessions[it] }?.let { return accounts.getValue(it.accountId) }
+        val uuid = r.header("UUID") ?: r.query["UUID"] ?: "anonymous"
+        return accounts.getOrPut("device:$uuid") { Account("device:$uuid") }
+    }
+
+    fun accountByEmail(email: String) = accounts.values.firstOrNull { it.email.equals(email, true) }
+
+    @Synchronized
+    fun handle(r: Request): Reply {
+        val p = r.path
+        val route = p.joinToString("/")
+        return when {
+            p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
+            route == "config" -> Reply.ok(market.config)
+            route == "me" || route == "user" -> Reply.ok(profile(accountFor(r)))
+            p[0] == "auth" -> auth(r, p.drop(1))
+            p[0] == "sessions" -> sessionsRoute(r, p.drop(1))
+            p[0] == "user" && p.getOrNull(1) == "profile" -> editProfile(r)
+            p[0] == "settings" -> settings(r)
+            p[0] == "favorites" -> favorites(r, p.getOrNull(1))
+            route == "markets/global" -> Reply.ok(market.global())
+            p[0] == "markets" -> markets(r)
+            p[0] == "coins" -> coins(r, p.drop(1))
+            p[0] == "coin_chart" && p.size > 1 -> chart(p[1], r.param("type") ?: r.param("period"))
+            p[0] == "charts" -> chart(r.param("coinId") ?: "bitcoin", r.param("type") ?: r.param("period"))
+            p[0] == "search" || route == "trending/search" -> Reply.ok(mapOf("coins" to searchCoins(r, r.param("query") ?: r.param("keyword"))))
+            p[0].equals("newsFeed", true) || p[0] == "news" -> news(r, p.drop(1))
+            p[0] == "portfolios" || p[0] == "portfolio_items" -> portfoliosRoute(r, p.drop(1))
+            p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
+            p[0] == "holdings" -> holdingsRoute(r)
+            p[0] == "alerts" -> alertsRoute(r, p.drop(1))
+            else -> Reply.error(404, "No such endpoint: ${r.method} v${r.version}/$route")
+        }
+    }
+
+    // ---- account, sessions, settings ----
+
+    private fun profile(a: Account): Map<String, Any?> {
+        val out = linkedMapOf<String, Any?>(
+            "isLoggedIn" to a.signedIn, "hasUnlimitedAccess" to false, "accountType" to "",
+            "has2FA" to false, "significantSensitivity" to 2, "portfolioValueNotificationTime" to -1,
+            "portfolioCount" to a.portfolios.size, "favoritesCount" to a.favorites.size
+        )
+        out.putAll(a.settings)
+        if (a.signedIn) out.putAll(
+            mapOf(
+                "userId" to a.id, "email" to a.email, "username" to a.username, "displayName" to a.displayName,
+                "imageUrl" to a.imageUrl, "isSocial" to false, "emailVerified" to true, "emailStatus" to "verified",
+                "referralLink" to "https://portfolio-tracker.example/r/${a.id}", "sparksBalance" to 0
+            )
+        )
+        return out
+    }
+
+    private fun auth(r: Request, p: List<String>): Reply {
+        val action = p.joinToString("/")
+        if (action == "logout") {
+            r.header("token")?.let { sessions.remove(it) }
+            return Reply.ok(mapOf("success" to true))
+        }
+        val email = r.param("email")?.trim() ?: ""
+        val password = r.param("password") ?: ""
+        return when (action) {
+            "signup", "register", "sign_up" -> {
+                if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")
+                if (password.length < 6) return Reply.error(400, "Password must be at least 6 characters")
+                if (accountByEmail(email) != null) return Reply.error(409, "An account with this email already exists")
+                val account = Account(newId("user")).also { accounts[it.id] = it }
+                account.email = email
+                account.password = password
+                account.username = email.substringBefore('@')
+                account.displayName = account.username
+                // What the device kept before signing up stays with the new account.
+                val device = accounts.remove("device:${r.header("UUID") ?: r.query["UUID"] ?: "anonymous"}")
+                if (device != null) {
+                    account.settings.putAll(device.settings); account.favorites.addAll(device.favorites)
+                    account.portfolios.putAll(device.portfolios); account.transactions.addAll(device.transactions)
+                    account.alerts.putAll(device.alerts)
+                }
+                Reply.ok(newSession(account, r, true))
+            }
+            "login", "signin", "sign_in" -> {
+                val account = accountByEmail(email)
+                when {
+                    email.isEmpty() || password.isEmpty() -> Reply.error(400, "Email and password are required")
+                    account == null || account.password != password -> Reply.error(401, "Invalid email or password")
+                    else -> Reply.ok(newSession(account, r, false))
+                }
+            }
+            else -> Reply.error(404, "No such auth action: $action")
+        }
+    }
+
+    private fun newSession(a: Account, r: Request, isNew: Boolean): Map<String, Any?> {
+        val token = "token-" + UUID.randomUUID()
+        sessions[token] = Session(token, a.id, r.param("deviceName"), now())
+        return profile(a) + mapOf("sessionToken" to token, "isNew" to isNew, "tfaEnabled" to false)
+    }
+
+    private fun sessionsRoute(r: Request, p: List<String>): Reply {
+        val token = r.header("token")
+        val session = token?.let { sessions[it] } ?: return Reply.error(401, "Not signed in")
+        val mine = sessions.values.filter { it.accountId == session.accountId }
+        return when {
+            r.method == "GET" -> Reply.ok(mine.map {
+                mapOf("_id" to it.token.takeLast(12), "deviceName" to it.deviceName, "date" to MarketData.isoDate(it.created), "current" to (it.token == token))
+            })
+            p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { sessions.remove(it.token) }; Reply.ok(mapOf("success" to true)) }
+            p.firstOrNull() == "account" -> {
+                accounts.remove(session.accountId); mine.forEach { sessions.remove(it.token) }
+                Reply.ok(mapOf("success" to true))
+            }
+            else -> {
+                val ended = mine.firstOrNull { it.token.takeLast(12) == p.firstOrNull() } ?: return Reply.error(404, "No such session")
+                sessions.remove(ended.token); Reply.ok(mapOf("success" to true))
+            }
+        }
+    }
+
+    private fun editProfile(r: Request): Reply {
+        val a = accountFor(r)
+        if (!a.signedIn) return Reply.error(401, "Not signed in")
+        r.body["displayName"]?.let { a.displayName = it.toString() }
+        r.body["username"]?.let {
+            val taken = accounts.values.any { o -> o !== a && o.username.equals(it.toString(), true) }
+            if (taken) return Reply.error(409, "This username is taken")
+            a.username = it.toString()
+        }
+        if (r.path.getOrNull(2) == "removePic") a.imageUrl = null
+        r.body["imageUrl"]?.let { a.imageUrl = it.toString() }
+        return Reply.ok(profile(a))
+    }
+
+    private fun settings(r: Request): Reply {
+        val a = accountFor(r)
+        if (r.method != "GET") {
+            // Sub-paths (settings/coin, settings/significant/sensitivity) keep their fields under their own name.
+            val key = r.path.drop(1).joinToString(".")
+            if (key.isEmpty()) a.settings.putAll(r.body) else a.settings[key] = HashMap(r.body)
+        }
+        return Reply.ok(a.settings)
+    }
+
+    // ---- coins, markets, charts, favorites, news ----
+
+    private fun coinList(r: Request, list: List<CoinData>): Any {
+        val skip = r.param("skip")?.toIntOrNull() ?: 0
+        val limit = r.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
+        val page = list.sortedBy { it.rank }.drop(skip).take(limit)
+        return if (r.param("responseType") == "array") page.map(market::coinArray) else page.map { market.coinJson(it, r.base) }
+    }
+
+    private fun searchCoins(r: Request, keyword: String?): Any {
+        val k = keyword?.trim().orEmpty()
+        return coinList(r, market.coins.filter {
+            k.isEmpty() || it.name.contains(k, true) || it.symbol.contains(k, true) || it.id.contains(k, true)
+        })
+    }
+
+    private fun coins(r: Request, p: List<String>): Reply {
+        val sub = p.firstOrNull()
+        return when {
+            sub == null -> {
+                val ids = r.param("coinIds")?.split(',')?.map { it.trim() }
+                val list = when {
+                    ids != null -> market.coins.filter { it.id in ids }
+                    r.param("keyword") != null -> return Reply.ok(mapOf("coins" to searchCoins(r, r.param("keyword"))))
+                    else -> market.coins
+                }
+                Reply.ok(mapOf("coins" to coinList(r, list)))
+            }
+            sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
+                .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
+                .associate { it.id to market.inCurrencies(it.price) }))
+            else -> {
+                val coin = market.coin(sub) ?: return Reply.error(404, "Unknown coin $sub")
+                when (p.getOrNull(1)) {
+                    null -> Reply.ok(market.coinJson(coin, r.base))
+                    "charts", "chart" -> chart(coin.id, r.param("type") ?: r.param("period"))
+                    "markets" -> Reply.ok(mapOf("markets" to market.markets(coin, r.base)))
+                    else -> Reply.error(404, "No such coin endpoint: ${p.joinToString("/")}")
+                }
+            }
+        }
+    }
+
+    private fun chart(coinId: String, period: String?): Reply {
+        val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+        return Reply.ok(mapOf("data" to market.chart(coin, period, now())))
+    }
+
+    private fun markets(r: Request): Reply {
+        val coin = market.coin(r.param("coinId") ?: "bitcoin") ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
+        val skip = r.param("skip")?.toIntOrNull() ?: 0
+        val limit = r.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
+        return Reply.ok(mapOf("markets" to market.markets(coin, r.base).drop(skip).take(limit)))
+    }
+
+    private fun favorites(r: Request, coinInPath: String?): Reply {
+        val a = accountFor(r)
+        val sent = (listOfNotNull(coinInPath, r.param("coinId")) + ((r.body["coinIds"] as? List<*>)?.map { it.toString() } ?: emptyList()))
+        val unknown = sent.filter { market.coin(it) == null }
+        when (r.method) {
+            "POST", "PUT" -> {
+                if (unknown.isNotEmpty()) return Reply.error(400, "Unknown coin ${unknown.first()}")
+                a.favorites.addAll(sent)
+            }
+            "DELETE" -> a.favorites.removeAll(sent.toSet())
+        }
+        return Reply.ok(mapOf("favorites" to a.favorites.mapNotNull { market.coin(it) }.map { market.coinJson(it, r.base) }))
+    }
+
+    private fun news(r: Request, p: List<String>): Reply {
+        val keywords = r.param("keyWords")?.trim()
+        val coinId = r.param("coinId")
+        val posts = market.news.filter { n ->
+            (keywords.isNullOrEmpty() || n["title"].asString.contains(keywords, true)) &&
+                    (coinId == null || n["coins"].asJsonArray.any { it.asString == coinId })
+        }
+        val type = p.getOrNull(1)?.toIntOrNull() ?: if (p.firstOrNull() == "trending") 1 else 0
+        val skip = r.param("skip")?.toIntOrNull() ?: 0
+        val limit = r.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: posts.size
+        val page = posts.drop(skip).take(limit)
+        fun feed(title: String, t: Int, list: List<JsonObject>) = mapOf(
+            "title" to title, "type" to t, "icon" to "${r.base}icons/news.png",
+            "loadMoreAvailable" to (skip + list.size < posts.size), "posts" to list.map { market.newsPost(it, r.base) }
+        )
+        return when (p.firstOrNull()) {
+            null, "feeds" -> Reply.ok(listOf(feed("Trending", 1, page), feed("Latest", 0, page.sortedBy { it["hoursAgo"].asLong })))
+            "trending" -> Reply.ok(feed("Trending", 1, page))
+            else -> Reply.ok(feed(if (keywords != null) "Search" else "News", type, page))
+        }
+    }
+
+    // ---- portfolios, transactions, holdings ----
+
+    private fun portfolioOf(a: Account, id: String?) = id?.let { a.portfolios[it] }
+
+    private fun portfoliosRoute(r: Request, p: List<String>): Reply {
+        val a = accountFor(r)
+        val id = p.firstOrNull()?.takeIf { it != "reorder" } ?: r.param("portfolioId") ?: r.param("id")
+        return when {
+            p.firstOrNull() == "reorder" -> {
+                (r.body["portfolios"] as? List<*>)?.forEachIndexed { i, item ->
+                    val pid = (item as? Map<*, *>)?.let { it["identifier"] ?: it["id"] }?.toString()
+                    portfolioOf(a, pid)?.order = i
+                }
+                Reply.ok(portfolioList(a, r, null))
+            }
+            r.method == "GET" && (id == null) -> Reply.ok(portfolioList(a, r, r.param("visibility")))
+            r.method == "GET" -> portfolioOf(a, id)?.let { Reply.ok(portfolioJson(a, it, r.base)) } ?: Reply.error(404, "No such portfolio")
+            r.method == "POST" && portfolioOf(a, id) == null -> {
+                val name = (r.param("name") ?: r.param("portfolioName"))?.trim()
+                if (name.isNullOrEmpty()) return Reply.error(400, "Portfolio name is required")
+                if (a.portfolios.values.any { it.name.equals(name, true) }) return Reply.error(409, "A portfolio with this name already exists")
+                val portfolio = Portfolio(newId("portfolio"), name, r.param("visibility") ?: "personal", a.portfolios.size, now())
+                a.portfolios[portfolio.id] = portfolio
+                Reply.ok(portfolioJson(a, portfolio, r.base))
+            }
+            r.method == "DELETE" -> {
+                val removed = a.portfolios.remove(id) ?: return Reply.error(404, "No such portfolio")
+                a.transactions.removeAll { it.portfolioId == removed.id }
+                Reply.ok(mapOf("success" to true))
+            }
+            else -> { // PUT / PATCH / POST on an existing one: edit
+                val portfolio = portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio")
+                r.param("name")?.trim()?.let { if (it.isEmpty()) return Reply.error(400, "Portfolio name is required"); portfolio.name = it }
+                r.param("visibility")?.let { portfolio.visibility = it }
+                Reply.ok(portfolioJson(a, portfolio, r.base))
+            }
+        }
+    }
+
+    private fun portfolioList(a: Account, r: Request, visibility: String?) =
+        a.portfolios.values.filter { visibility == null || it.visibility == visibility }.sortedBy { it.order }
+            .map { portfolioJson(a, it, r.base) }
+
+    /** Positions of every coin the portfolio's transactions touch (null portfolio: all portfolios). */
+    fun holdings(a: Account, portfolioId: String?): List<Holding> {
+        val byCoin = linkedMapOf<String, Holding>()
+        for (t in a.transactions.sortedBy { it.date }) {
+            val incoming = portfolioId == null || t.portfolioId == portfolioId || t.transferToId == portfolioId
+            val outgoing = portfolioId != null && t.transferFromId == portfolioId
+            if (!incoming && !outgoing) continue
+            val h = byCoin.getOrPut(t.coinId) { Holding(market.coin(t.coinId) ?: continue) }
+            h.transactions.add(t)
+            when {
+                t.type == "sell" -> { h.count -= t.count; h.proceeds += t.count * t.priceUsd; h.lastPrice = t.priceUsd }
+                t.type == "transfer" && outgoing -> h.count -= t.count
+                t.type == "transfer" -> if (portfolioId != null) h.count += t.count
+                else -> { h.count += t.count; h.bought += t.count; h.buyCost += t.count * t.priceUsd; h.lastPrice = t.priceUsd }
+            }
+            if (!t.excludeInPl) h.fees += t.feeUsd
+        }
+        return byCoin.values.toList()
+    }
+
+    private fun profitMaps(list: List<Holding>): Pair<Map<String, Map<String, Double>>, Map<String, Map<String, Double>>> {
+        val value = list.sumOf { it.value }
+        val cost = list.sumOf { it.buyCost + it.fees }
+        val all = value + list.sumOf { it.proceeds } - cost
+        val h24 = list.sumOf { it.value - it.value / (1 + it.coin.change24h / 100) }
+        val ch = list.sumOf { it.value - it.count * it.averageBuy }
+        val lt = list.sumOf { it.value - it.count * (if (it.lastPrice > 0) it.lastPrice else it.coin.price) }
+        fun pct(profit: Double, base: Double) = if (base > 0) profit / base * 100 else 0.0
+        val profit = mapOf("all" to all, "h24" to h24, "ch" to ch, "lt" to lt).mapValues { market.inCurrencies(it.value) }
+        val percent = mapOf(
+            "all" to pct(all, cost), "h24" to pct(h24, value - h24), "ch" to pct(ch, value - ch), "lt" to pct(lt, value - lt)
+        ).mapValues { e -> market.inCurrencies(1.0).mapValues { e.value } }
+        return profit to percent
+    }
+
+    fun portfolioJson(a: Account, p: Portfolio, base: String): Map<String, Any?> {
+        val list = holdings(a, p.id)
+        val items = list.filter { it.count > 1e-12 || it.proceeds > 0 }.map { h ->
+            val (pt, pp) = profitMaps(listOf(h))
+            linkedMapOf(
+                "i" to "${p.id}-${h.coin.id}", "coin" to market.coinJson(h.coin, base), "c" to h.count, "oc" to 0.0,
+                "p" to market.inCurrencies(h.coin.price), "pt" to pt, "pp" to pp,
+                "bp" to market.inCurrencies(h.averageBuy), "tr" to h.transactions.map { legacyTransaction(it) }
+            )
+        }
+        val (pt, pp) = profitMaps(list)
+        val value = market.inCurrencies(list.sumOf { it.value })
+        return linkedMapOf(
+            "i" to p.id, "n" to p.name, "at" to 0, "o" to p.order, "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
+            "tc" to list.sumOf { it.buyCost }, "tcc" to "USD", "shtd" to false, "ss" to 0, "pg" to 1.0,
+            "pdt" to value, "p" to value, "dp" to market.inCurrencies(0.0),
+            "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
+            "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
+            "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to 0, "pi" to items
+        )
+    }
+
+    private fun holdingsRoute(r: Request): Reply {
+        val a = accountFor(r)
+        val list = holdings(a, r.param("portfolioId")).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
+        val (pt, pp) = profitMaps(list)
+        return Reply.ok(mapOf(
+            "count" to list.sumOf { it.count }, "value" to market.inCurrencies(list.sumOf { it.value }),
+            "pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost }),
+            "portfolios" to a.portfolios.values.map { p ->
+                val h = holdings(a, p.id).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
+                mapOf("id" to p.id, "n" to p.name, "c" to h.sumOf { it.count }, "value" to market.inCurrencies(h.sumOf { it.value }))
+            }
+        ))
+    }
+
+    private fun transactionsRoute(r: Request, p: List<String>): Reply {
+        val a = accountFor(r)
+        val id = p.firstOrNull()?.takeIf { market.coin(it) == null } ?: r.param("transactionId") ?: r.param("id")
+        val existing = a.transactions.firstOrNull { it.id == id }
+        return when (r.method) {
+            "GET" -> {
+                val list = a.transactions.filter { t ->
+                    (id == null || t.id == id) &&
+                            (r.param("portfolioId") == null || r.param("portfolioId") in listOf(t.portfolioId, t.transferToId, t.transferFromId)) &&
+                            (r.param("coinId") == null || t.coinId == r.param("coinId"))
+                }.sortedByDescending { it.date }
+                // v6 and later speak TransactionDTO (long form); older versions the short TransactionKt form.
+                if (r.version >= 6) Reply.ok(mapOf("transactions" to list.map { transactionDto(a, it, r.base) }, "pendings" to emptyList<Any>()))
+                else Reply.ok(mapOf("transactions" to list.map { legacyTransaction(it) }))
+            }
+            "DELETE" -> {
+                existing ?: return Reply.error(404, "No such transaction")
+                a.transactions.remove(existing)
+                Reply.ok(mapOf("success" to true))
+            }
+            else -> {
+                if (existing != null || (r.method == "PUT" && r.body.keys.none { it == "coinId" || it == "count" })) {
+                    existing ?: return Reply.error(404, "No such transaction")
+                    r.body["notes"]?.let { existing.notes = it.toString() }
+                    (r.body["excludeInPL"] ?: r.body["excludeInPl"])?.let { existing.excludeInPl = it.toString().toBoolean() }
+                    if (r.body.containsKey("count") || r.body.containsKey("price")) readTransaction(a, r, existing)?.let { return it }
+                    return Reply.ok(transactionReply(a, existing, r.base))
+                }
+                val t = Transaction(newId("tx"), null, "", "buy", 0.0, 0.0, now(), null, null, 0.0, null, null)
+                readTransaction(a, r, t)?.let { return it }
+                a.transactions.add(t)
+                Reply.ok(transactionReply(a, t, r.base))
+            }
+        }
+    }
+
+    /** Fills [t] from the request; returns an error reply when the request can't make a transaction. */
+    private fun readTransaction(a: Account, r: Request, t: Transaction): Reply? {
+        val coin = (r.param("coinId")?.let { market.coin(it) } ?: market.coinBySymbol(r.param("coinSymbol")))
+            ?: return Reply.error(400, "Unknown coin ${r.param("coinId") ?: r.param("coinSymbol")}")
+        val type = (r.param("type") ?: "buy").lowercase()
+        if (type !in listOf("buy", "sell", "transfer")) return Reply.error(400, "Unknown transaction type $type")
+        val count = (r.param("count") ?: r.param("amountBought"))?.toDoubleOrNull()
+        if (count == null || count <= 0) return Reply.error(400, "Amount must be greater than zero")
+        val portfolioId = r.param("portfolioId") ?: a.portfolios.keys.firstOrNull()
+            ?: Portfolio(newId("portfolio"), "My Portfolio", "personal", 0, now()).also { a.portfolios[it.id] = it }.id
+        if (portfolioOf(a, portfolioId) == null) return Reply.error(404, "No such portfolio")
+        // Prices come in the user's currency; held in USD.
+        val perUnit = market.usdPerUnit(r.param("userCurrency") ?: r.param("currency") ?: "USD")
+        val price = r.param("price")?.toDoubleOrNull()?.takeIf { it >= 0 }?.let { it * perUnit } ?: coin.price
+        if (type == "sell") {
+            val held = holdings(a, portfolioId).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
+            if (count > held + (if (t.coinId == coin.id && t.type == "sell") t.count else 0.0) + 1e-9)
+                return Reply.error(400, "You can't sell more ${coin.symbol} than the portfolio holds")
+        }
+        t.apply {
+            this.portfolioId = portfolioId
+            this.coinId = coin.id
+            this.type = type
+            this.count = count
+            priceUsd = price
+            date = r.param("date")?.toLongOrNull() ?: date
+            notes = r.param("notes") ?: notes
+            exchange = r.param("exchange")
+            transferFromId = r.param("transferFromId")
+            transferToId = r.param("transferToId")
+            feeUsd = ((r.body["fee"] as? Map<*, *>)?.get("amount") ?: r.param("feeAmount"))?.toString()?.toDoubleOrNull()?.let { it * perUnit } ?: 0.0
+        }
+        return null
+    }
+
+    private val Transaction.coin get() = market.coin(coinId)!!
+
+    private fun transactionReply(a: Account, t: Transaction, base: String) = legacyTransaction(t) + mapOf(
+        "transaction" to transactionDto(a, t, base),
+        "portfolio" to portfolioOf(a, t.portfolioId)?.let { portfolioJson(a, it, base) }
+    )
+
+    /** TransactionKt.Json keys. */
+    private fun legacyTransaction(t: Transaction): Map<String, Any?> = linkedMapOf(
+        "i" to t.id, "ci" to t.coinId, "cs" to t.coin.symbol, "c" to t.count, "e" to t.exchange,
+        "p" to market.inCurrencies(t.priceUsd), "tw" to market.inCurrencies(t.count * t.coin.price),
+        "pp" to market.inCurrencies(1.0).mapValues { (t.coin.price / t.priceUsd.coerceAtLeast(1e-12) - 1) * 100 },
+        "mc" to "USD", "n" to t.notes, "ad" to MarketData.isoDate(t.date), "tt" to t.type, "t" to t.type,
+        "fa" to t.feeUsd, "tti" to t.transferToId, "tfi" to t.transferFromId, "po" to t.portfolioId
+    ).filterValues { it != null }
+
+    /** TransactionDTO keys. */
+    private fun transactionDto(a: Account, t: Transaction, base: String): Map<String, Any?> {
+        val coin = t.coin
+        val icon = "${base}icons/${coin.id}.png"
+        val signed = if (t.type == "sell") -t.count else t.count
+        return linkedMapOf(
+            "t" to t.type, "id" to t.id, "nt" to t.notes, "d" to MarketData.isoDate(t.date),
+            "mc" to mapOf("ic" to listOf(icon)),
+            "cd" to mapOf("s" to coin.symbol, "c" to signed, "tw" to signed * coin.price),
+            "tr" to listOf(mapOf("t" to t.type, "is" to listOf(mapOf(
+                "id" to t.id, "c" to signed, "tw" to signed * t.priceUsd, "p" to t.priceUsd, "ed" to true,
+                "coin" to mapOf("id" to coin.id, "n" to coin.name, "s" to coin.symbol, "ic" to icon)
+            )))),
+            "po" to mapOf("id" to t.portfolioId, "n" to portfolioOf(a, t.portfolioId)?.name, "ic" to emptyList<String>()),
+            "excpl" to t.excludeInPl
+        ).filterValues { it != null }
+    }
+
+    // ---- alerts ----
+
+    private fun alertsRoute(r: Request, p: List<String>): Reply {
+        val a = accountFor(r)
+        if (p.firstOrNull() == "transaction") return Reply.ok(mapOf("types" to emptyList<Any>()))
+        val id = p.firstOrNull() ?: r.param("_id") ?: r.param("objectId") ?: r.param("id")
+        when (r.method) {
+            "GET" -> {}
+            "DELETE" -> a.alerts.remove(id) ?: return Reply.error(404, "No such alert")
+            else -> {
+                val alert = id?.let { a.alerts[it] }
+                if (alert == null && r.method != "POST") return Reply.error(404, "No such alert")
+                val fields = alert ?: linkedMapOf()
+                fields.putAll(r.body.filterKeys { it != "_id" && it != "objectId" })
+                val coin = market.coin(fields["coinId"]?.toString()) ?: market.coinBySymbol(fields["coinSymbol"]?.toString())
+                if (coin == null && fields["collectionId"] == null) return Reply.error(400, "Unknown coin ${fields["coinId"]}")
+                if (alert == null && (fields["priceChange"] ?: fields["price"] ?: fields["percentChange"]) == null)
+                    return Reply.error(400, "An alert needs a price or a percent change")
+                val key = alert?.let { id!! } ?: newId("alert")
+                a.alerts[key] = fields
+                return Reply.ok(mapOf("alert" to alertJson(key, fields, r.base)))
+            }
+        }
+        return Reply.ok(mapOf("alerts" to a.alerts.filter { id == null || r.method != "GET" || it.key == id }
+            .map { alertJson(it.key, it.value, r.base) }))
+    }
+
+    private fun alertJson(id: String, fields: Map<String, Any?>, base: String): Map<String, Any?> {
+        val coin = market.coin(fields["coinId"]?.toString()) ?: market.coinBySymbol(fields["coinSymbol"]?.toString())
+        return linkedMapOf<String, Any?>("alertType" to 0, "conditionType" to 0, "frequencyType" to 0, "disabled" to false, "currency" to "USD") +
+                fields + linkedMapOf(
+            "_id" to id, "objectId" to id,
+            "priceChange" to (fields["priceChange"] ?: fields["price"] ?: 0.0),
+            "percentChange" to (fields["percentChange"] ?: 0.0),
+            "coinId" to coin?.id, "coinSymbol" to coin?.symbol, "coin" to coin?.let { market.coinJson(it, base) }
+        )
+    }
+
+    fun toJson(body: Any?): String = when (body) {
+        is JsonElement -> body.toString()
+        else -> gson.toJson(body)
+    }
+}
