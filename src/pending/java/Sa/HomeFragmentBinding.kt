@@ -1,0 +1,37 @@
+package Sa
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
+import com.fenmetix.crypto.R
+import com.google.android.material.tabs.TabLayout
+
+/** View binding of fragment_new_home (the new home page). */
+class HomeFragmentBinding(
+    val swipeRefreshLayout: SwipeRefreshLayout,
+    val actionSearch: TextView,
+    val marketCapRecycler: RecyclerView,
+    val coinsTabLayout: TabLayout,
+    val coinsViewPager: ViewPager2,
+) : ViewBinding {
+
+    override fun getRoot(): View = swipeRefreshLayout
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): HomeFragmentBinding {
+            val root = inflater.inflate(R.layout.fragment_new_home, null, false) as SwipeRefreshLayout
+            return HomeFragmentBinding(
+                root,
+                root.findViewById(R.id.action_new_home_search),
+                root.findViewById(R.id.market_cap_recycler),
+                root.findViewById(R.id.coins_tab_layout),
+                root.findViewById(R.id.coins_view_pager),
+            )
+        }
+    }
+}

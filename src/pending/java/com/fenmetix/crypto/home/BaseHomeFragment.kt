@@ -1,0 +1,22 @@
+package com.fenmetix.crypto.home
+
+import androidx.fragment.app.Fragment
+import com.fenmetix.crypto.models.UserSettings
+
+/**
+ * Base of the fragments HomeActivity shows in its content area (Main tab pages and what they push).
+ * Written from its callers: the settings they read and the back handling HomeActivity forwards.
+ */
+open class BaseHomeFragment : Fragment() {
+
+    fun getUserSettings(): UserSettings = UserSettings.get()!!
+
+    /** Back with nothing of its own to close: the fragment manager pops, or the activity ends. */
+    open fun onBackPressed() {
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
+        } else {
+            requireActivity().finish()
+        }
+    }
+}

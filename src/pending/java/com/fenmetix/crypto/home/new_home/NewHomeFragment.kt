@@ -1,0 +1,64 @@
+package com.fenmetix.crypto.home.new_home
+
+import Sa.HomeFragmentBinding
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
+import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.launch
+import viewmodels.TopCoinsViewModel
+
+/**
+ * The new home page (Main tab when the new home page is on): market summary, and the coin pager
+ * with top coins and favorites. Its tabs share this fragment's TopCoinsViewModel.
+ */
+class NewHomeFragment : BaseHomeFragment() {
+
+    lateinit var binding: HomeFragmentBinding
+
+    val viewModel: TopCoinsViewModel by lazy { ViewModelProvider(this).get(TopCoinsViewModel::class.java) }
+
+    var homeAdapter: HomeCoinsPagerAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = HomeFragmentBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val adapter = HomeCoinsPagerAdapter(this)
+        homeAdapter = adapter
+        binding.coinsViewPager.adapter = adapter
+        TabLayoutMediator(binding.coinsTabLayout, binding.coinsViewPager) { tab, position ->
+            tab.text = getString(if (position == 0) R.string.title_top_coins else R.string.title_favorites)
+        }.attach()
+        // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            viewModel.refresh()
+            viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.loadCoins(true)
+                binding.swipeRefreshLayout.isRefreshing = false
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
+    }
+
+    /** Fixed tabs first (top coins, favorites); callers may append tabs built from additional data. */
+    class HomeCoinsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+        val fragments: MutableList<Fragment> = mutableListOf(NewHomeTopCoinsFragment(), NewHomeFavoritesFragment())
+
+        override fun getItemCount() = fragments.size
+
+        override fun createFragment(position: Int) = fragments[position]
+    }
+}
