@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.binding.ShimmerListBinding;
-import viewbinding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Groups the views of a loading or empty state: spinner, shimmer list, icon and message texts.
  */
-public final class LoadingStateBinding implements RootViewProvider {
+public final class LoadingStateBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final AppCompatImageView iconView;
     /**

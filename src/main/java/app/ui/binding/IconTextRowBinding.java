@@ -1,0 +1,77 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import androidx.viewbinding.ViewBindings;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds a row with an icon, a title and a value; every required child must exist in the inflated
+ * layout.
+ */
+public final class IconTextRowBinding implements ViewBinding {
+
+    public final int variant;
+    public final ConstraintLayout rootLayout;
+    public final AppCompatImageView iconView;
+    public final AppCompatTextView titleView;
+    public final AppCompatTextView valueView;
+
+    public IconTextRowBinding(ConstraintLayout constraintLayout, AppCompatImageView iconView, AppCompatTextView titleView, AppCompatTextView valueView, int variant) {
+        this.variant = variant;
+        this.rootLayout = constraintLayout;
+        this.iconView = iconView;
+        this.titleView = titleView;
+        this.valueView = valueView;
+    }
+
+    public static IconTextRowBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        int viewId;
+        // Not attached to parent here; the caller adds the root.
+        View root = inflater.inflate(2131558995, parent, false);
+        // The first view is only required to be present; it is not kept in the binding.
+        if (((AppCompatImageView) ViewBindings.findChildViewById(root, 2131363249)) != null) {
+            // Checks run in layout order, so the first missing view is the one reported.
+            AppCompatImageView iconView = (AppCompatImageView) ViewBindings.findChildViewById(root, 2131363250);
+            if (iconView != null) {
+                AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131363251);
+                if (titleView != null) {
+                    AppCompatTextView valueView = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131365260);
+                    if (valueView != null) {
+                        // Always variant 0; getRoot returns the same root for variants 0, 1 and
+                        // any other.
+                        return new IconTextRowBinding((ConstraintLayout) root, iconView, titleView, valueView, 0);
+                    }
+                    viewId = 2131365260;
+                } else {
+                    viewId = 2131363251;
+                }
+            } else {
+                viewId = 2131363250;
+            }
+        } else {
+            viewId = 2131363249;
+        }
+        // The viewId left set is the first missing child, resolved to its name for the error.
+        String resourceName = root.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final View getRoot() {
+        switch (this.variant) {
+            case 0:
+            case 1:
+                return this.rootLayout;
+            default:
+                return this.rootLayout;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.viewbinding.ViewBindings;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds a list and its label; both must be present in the inflated layout.
+ */
+public final class RecyclerLabelBinding implements ViewBinding {
+
+    public final ConstraintLayout rootLayout;
+    public final RecyclerView recyclerView;
+    public final AppCompatTextView labelView;
+
+    public RecyclerLabelBinding(ConstraintLayout constraintLayout, RecyclerView recyclerView, AppCompatTextView textView) {
+        this.rootLayout = constraintLayout;
+        this.recyclerView = recyclerView;
+        this.labelView = textView;
+    }
+
+    public static RecyclerLabelBinding inflate(LayoutInflater inflater) {
+        int viewId;
+        // Inflated with no parent, so layout params from the root's XML are not applied until the
+        // caller adds it to a parent.
+        View root = inflater.inflate(2131558674, null, false);
+        // The list is checked first, so if both are missing, its ID is the one reported.
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(root, 2131364646);
+        if (recyclerView != null) {
+            AppCompatTextView textView = (AppCompatTextView) ViewBindings.findChildViewById(root, 2131365463);
+            if (textView != null) {
+                return new RecyclerLabelBinding((ConstraintLayout) root, recyclerView, textView);
+            }
+            viewId = 2131365463;
+        } else {
+            viewId = 2131364646;
+        }
+        String resourceName = root.getResources().getResourceName(viewId);
+        // Resolves the missing view's ID to its resource name for the error message.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootLayout;
+    }
+}
