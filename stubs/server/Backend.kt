@@ -250,6 +250,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 }
                 Reply.ok(mapOf("coins" to coinList(r, list)))
             }
+            sub == "categories" -> categories(r, p.getOrNull(1))
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))
@@ -263,6 +264,19 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 }
             }
         }
+    }
+
+    private fun categories(r: Request, which: String?): Reply {
+        if (which == "single") {
+            val title = market.categories.firstOrNull { market.categoryId(it) == r.param("id") || it.equals(r.param("title"), true) }
+                ?: return Reply.error(404, "No such category")
+            return Reply.ok(market.categoryJson(title, r.base) + ("coins" to coinList(r, market.coins.filter { title in it.categories })))
+        }
+        val desc = r.param("orderBy") != "asc"
+        val list = market.categories.map { market.categoryJson(it, r.base) }
+        val key = if (r.param("sortBy") == "p24" || r.param("sortBy") == "totalP24") "totalP24" else "totalMC"
+        val sorted = list.sortedBy { it[key] as Double }
+        return Reply.ok(if (desc) sorted.reversed() else sorted)
     }
 
     private fun chart(coinId: String, period: String?): Reply {

@@ -16,7 +16,7 @@ import kotlin.math.sin
 class CoinData(
     val id: String, val name: String, val symbol: String, val rank: Int,
     val price: Double, val change1h: Double, val change24h: Double, val change7d: Double,
-    val volume: Double, val supply: Double, val totalSupply: Double, val color: String
+    val volume: Double, val supply: Double, val totalSupply: Double, val color: String, val categories: List<String>
 ) {
     val marketCap get() = price * supply
 }
@@ -28,7 +28,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
         CoinData(
             o["id"].asString, o["name"].asString, o["symbol"].asString, o["rank"].asInt,
             o["price"].asDouble, o["change1h"].asDouble, o["change24h"].asDouble, o["change7d"].asDouble,
-            o["volume"].asDouble, o["supply"].asDouble, o["totalSupply"].asDouble, o["color"].asString
+            o["volume"].asDouble, o["supply"].asDouble, o["totalSupply"].asDouble, o["color"].asString,
+            o.getAsJsonArray("categories").map { c -> c.asString }
         )
     }
     val exchanges: List<JsonObject> = json.getAsJsonArray("exchanges").map { it.asJsonObject }
@@ -55,7 +56,7 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
         "i" to c.id, "s" to c.symbol, "n" to c.name, "r" to c.rank, "ic" to "${base}icons/${c.id}.png",
         "pu" to c.price, "pb" to c.price / btc, "a" to c.supply, "t" to c.totalSupply, "c" to c.color,
         "v" to c.volume, "m" to c.marketCap, "p1" to c.change1h, "p24" to c.change24h, "p7" to c.change7d,
-        "w" to "https://${c.id}.example", "exp" to listOf("https://explorer.example/${c.id}"),
+        "w" to "https://${c.id}.example", "ctgs" to c.categories, "exp" to listOf("https://explorer.example/${c.id}"),
         "fd" to c.price * c.totalSupply, "oyh" to c.price * 1.35, "oyl" to c.price * 0.55
     )
 
@@ -116,6 +117,22 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
             val btcAt = btc / btcRatio.pow(1 - f)
             listOf(((now - span + (span * f).toLong()) / 1000).toDouble(), usd, usd / btcAt, usd / eth)
         }
+    }
+
+    /** Category names in the order they first appear. */
+    val categories: List<String> get() = coins.flatMap { it.categories }.distinct()
+
+    fun categoryId(title: String) = title.lowercase().replace(Regex("[^a-z0-9]+"), "-")
+
+    /** A category in the keys of CategoryDTO: totals and icons of its coins. */
+    fun categoryJson(title: String, base: String): Map<String, Any> {
+        val members = coins.filter { title in it.categories }
+        val cap = members.sumOf { it.marketCap }
+        return linkedMapOf(
+            "id" to categoryId(title), "title" to title, "totalMC" to cap,
+            "totalP24" to members.sumOf { it.change24h * it.marketCap } / cap,
+            "coins" to members.sortedBy { it.rank }.map { "${base}icons/${it.id}.png" }
+        )
     }
 
     /** A news post in the keys News.parseJson reads. */
