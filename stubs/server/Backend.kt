@@ -106,7 +106,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "charts" -> chart(r.param("coinId") ?: "bitcoin", r.param("type") ?: r.param("period"))
             p[0] == "search" || route == "trending/search" -> Reply.ok(mapOf("coins" to searchCoins(r, r.param("query") ?: r.param("keyword"))))
             p[0].equals("newsFeed", true) || p[0] == "news" -> news(r, p.drop(1))
-            p[0] == "portfolios" || p[0] == "portfolio_items" -> portfoliosRoute(r, p.drop(1))
+            p[0] == "portfolio_items" && r.method == "GET" -> Reply.ok(portfolioList(accountFor(r), r, visibility(r.param("visibility"))))
+            p[0] == "portfolios" || p[0] == "portfolio" -> portfoliosRoute(r, p.drop(1))
+            p[0] == "shared_portfolio" -> sharedPortfolio(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
@@ -331,6 +333,13 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     private fun portfolioOf(a: Account, id: String?) = id?.let { a.portfolios[it] }
 
+    /** Visibility under its wire name ("personal", "watch") whichever form is sent; explorer/none: null (all). */
+    private fun visibility(v: String?) = when (v) {
+        "personal", "my_portfolios" -> "personal"
+        "watch", "watchlist" -> "watch"
+        else -> null
+    }
+
     private fun portfoliosRoute(r: Request, p: List<String>): Reply {
         val a = accountFor(r)
         val id = p.firstOrNull()?.takeIf { it != "reorder" } ?: r.param("portfolioId") ?: r.param("id")
@@ -342,13 +351,13 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 }
                 Reply.ok(portfolioList(a, r, null))
             }
-            r.method == "GET" && (id == null) -> Reply.ok(portfolioList(a, r, r.param("visibility")))
+            r.method == "GET" && (id == null) -> Reply.ok(portfolioList(a, r, visibility(r.param("visibility"))))
             r.method == "GET" -> portfolioOf(a, id)?.let { Reply.ok(portfolioJson(a, it, r.base)) } ?: Reply.error(404, "No such portfolio")
             r.method == "POST" && portfolioOf(a, id) == null -> {
                 val name = (r.param("name") ?: r.param("portfolioName"))?.trim()
                 if (name.isNullOrEmpty()) return Reply.error(400, "Portfolio name is required")
                 if (a.portfolios.values.any { it.name.equals(name, true) }) return Reply.error(409, "A portfolio with this name already exists")
-                val portfolio = Portfolio(newId("portfolio"), name, r.param("visibility") ?: "personal", a.portfolios.size, now())
+                val portfolio = Portfolio(newId("portfolio"), name, visibility(r.param("visibility")) ?: "personal", a.portfolios.size, now())
                 a.portfolios[portfolio.id] = portfolio
                 Reply.ok(portfolioJson(a, portfolio, r.base))
             }
@@ -360,10 +369,17 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             else -> { // PUT / PATCH / POST on an existing one: edit
                 val portfolio = portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio")
                 r.param("name")?.trim()?.let { if (it.isEmpty()) return Reply.error(400, "Portfolio name is required"); portfolio.name = it }
-                r.param("visibility")?.let { portfolio.visibility = it }
+                visibility(r.param("visibility"))?.let { portfolio.visibility = it }
                 Reply.ok(portfolioJson(a, portfolio, r.base))
             }
         }
+    }
+
+    /** Anyone's portfolio by id: the view a shared link gives. */
+    private fun sharedPortfolio(r: Request): Reply {
+        val id = r.param("portfolioId") ?: r.param("id")
+        val owner = accounts.values.firstOrNull { id in it.portfolios } ?: return Reply.error(404, "No such portfolio")
+        return Reply.ok(portfolioJson(owner, owner.portfolios.getValue(id!!), r.base))
     }
 
     private fun portfolioList(a: Account, r: Request, visibility: String?) =
@@ -417,7 +433,26 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         }
         val (pt, pp) = profitMaps(list)
         val value = market.inCurrencies(list.sumOf { it.value })
-        return linkedMapOf(
+        val unrealized = list.sumOf { it.value - it.count * it.averageBuy }
+        val realized = list.sumOf { it.proceeds - (it.bought - it.count).coerceAtLeast(0.0) * it.averageBuy - it.fees }
+        // The same portfolio under the long keys of app.portfolio.Portfolio / PortfolioAssetDTO (written from callers).
+        val long = linkedMapOf(
+            "id" to p.id, "name" to p.name, "order" to p.order, "type" to 0,
+            "selectionType" to (if (p.visibility == "watch") "watchlist" else "my_portfolios"), "syncState" to 0,
+            "showOnTotal" to true, "price" to value, "profit" to pt["all"], "profitPercent" to pp["all"],
+            "totalCost" to market.inCurrencies(list.sumOf { it.buyCost + it.fees }),
+            "realizedProfit" to market.inCurrencies(realized), "unrealizedProfit" to market.inCurrencies(unrealized),
+            "subPortfolios" to emptyList<Any>(),
+            "assets" to list.filter { it.count > 1e-12 }.map { h ->
+                val (hpt, hpp) = profitMaps(listOf(h))
+                linkedMapOf(
+                    "coinId" to h.coin.id, "symbol" to h.coin.symbol, "name" to h.coin.name, "rank" to h.coin.rank,
+                    "percentChange24h" to h.coin.change24h, "icon" to "${base}icons/${h.coin.id}.png", "count" to h.count,
+                    "price" to market.inCurrencies(h.coin.price), "profit" to hpt, "profitPercent" to hpp
+                )
+            }
+        )
+        return long + linkedMapOf(
             "i" to p.id, "n" to p.name, "at" to 0, "o" to p.order, "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
             "tc" to list.sumOf { it.buyCost }, "tcc" to "USD", "shtd" to false, "ss" to 0, "pg" to 1.0,
             "pdt" to value, "p" to value, "dp" to market.inCurrencies(0.0),
