@@ -1,0 +1,30 @@
+package com.fenmetix.crypto.home.more
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.fenmetix.crypto.R
+
+/** Banner on the More tab asking to verify the email: a title over a description. */
+class VerifyEmailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    private val titleView: TextView
+    private val descriptionView: TextView
+
+    init {
+        orientation = VERTICAL
+        inflate(context, R.layout.view_verify_email, this)
+        titleView = findViewById(R.id.label_verify_email_title)
+        descriptionView = findViewById(R.id.label_verify_email_description)
+    }
+
+    fun setTitle(title: String) {
+        titleView.text = title
+    }
+
+    fun setDescription(description: String) {
+        descriptionView.text = description
+    }
+}

@@ -1,0 +1,105 @@
+package com.fenmetix.crypto.home.more
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import app.more.clicks.EmailStatusViewModel
+import app.more.clicks.MoreMenuClickHandler
+import app.more.clicks.MoreScreenCallback
+import app.portfolio3.PortfoliosViewModel
+import app.session.UserSession
+
+/**
+ * The More tab: the account header (sign in / sign up, or the signed-in user opening the
+ * profile), the verify-email banner, and the menu rows. Rows run MoreMenuClickHandler by index,
+ * header actions run MoreScreenCallback by index.
+ */
+class MoreFragment : Hilt_MoreFragment() {
+
+    lateinit var binding: FragmentMoreBinding
+
+    /** Activity-scoped, shared with the portfolio screens (MoreMenuClickHandler index 5). */
+    @Suppress("UNCHECKED_CAST")
+    val portfoliosViewModel: Lazy<PortfoliosViewModel> =
+        lazy { MoreMenuClickHandler(this, 5).invoke() as PortfoliosViewModel }
+
+    /** Login / sign-up screens; coming back signed in refreshes the header and the portfolios. */
+    val loginLauncher: ActivityResultLauncher<android.content.Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) {
+                portfoliosViewModel.value.needsRefresh = true
+                requireContext().sendBroadcast(
+                    android.content.Intent("portfolios_broadcast").putExtra("extra_key_update_with_loading", true)
+                )
+            }
+            MoreScreenCallback(this, 1).invoke(null)
+        }
+
+    fun emailStatusViewModel(): EmailStatusViewModel =
+        ViewModelProvider(this)[EmailStatusViewModel::class.java]
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentMoreBinding.inflate(inflater, container)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.containerMoreProfile.setOnClickListener { MoreScreenCallback(this, 0).invoke(it) }
+        binding.actionMoreLogin.setOnClickListener { MoreScreenCallback(this, 9).invoke(it) }
+        binding.actionMoreSignUp.setOnClickListener { MoreScreenCallback(this, 10).invoke(it) }
+        binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
+        binding.verifyEmailViewMore.setOnClickListener { MoreMenuClickHandler(this, 6).invoke() }
+        binding.actionMoreJoinCommunity.setOnClickListener { MoreMenuClickHandler(this, 0).invoke() }
+        binding.actionMoreHelp.setOnClickListener { MoreMenuClickHandler(this, 1).invoke() }
+        binding.actionMoreAbout.setOnClickListener { MoreMenuClickHandler(this, 2).invoke() }
+        binding.actionMoreConverter.setOnClickListener { MoreMenuClickHandler(this, 3).invoke() }
+        binding.actionMoreNews.setOnClickListener { MoreMenuClickHandler(this, 4).invoke() }
+        binding.actionMoreTaxReport.setOnClickListener { MoreMenuClickHandler(this, 10).invoke() }
+        binding.actionMoreSettings.setOnClickListener { MoreMenuClickHandler(this, 11).invoke() }
+        UserSession.user.observe(viewLifecycleOwner) { updateUserViews() }
+        updateHeader()
+        updateList()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        refreshUserInfo()
+    }
+
+    /** Re-reads the signed-in user and shows it. */
+    fun refreshUserInfo() {
+        updateUserViews()
+    }
+
+    /** Header for the current user: sign-in / sign-up when signed out, name and email when signed in. */
+    fun updateUserViews() {
+        if (!this::binding.isInitialized) return
+        val loggedIn = UserSession.isLoggedIn()
+        binding.containerMoreSignedOut.visibility = if (loggedIn) View.GONE else View.VISIBLE
+        binding.containerMoreProfile.visibility = if (loggedIn) View.VISIBLE else View.GONE
+        val user = UserSession.user.value
+        if (loggedIn && user != null) {
+            binding.labelMoreUsername.text = user.username
+            binding.labelMoreEmail.text = user.email
+        }
+        // The banner shows only for an email waiting for verification (MoreScreenCallback 5).
+        MoreScreenCallback(this, 5).invoke(Pair(null, null))
+    }
+
+    fun updateHeader() {
+        updateUserViews()
+    }
+
+
+    /** Rows that depend on the account: inviting friends starts with signing up. */
+    fun updateList() {
+        if (!this::binding.isInitialized) return
+        binding.actionMoreInviteFriends.visibility = if (UserSession.isLoggedIn()) View.GONE else View.VISIBLE
+    }
+}
