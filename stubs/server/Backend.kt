@@ -45,6 +45,8 @@ class Transaction(
 class Account(val id: String) {
     var email: String? = null
     var password: String? = null
+    /** The code the account's authenticator shows now; null while two-factor sign-in is off. */
+    var tfaCode: String? = null
     var username: String? = null
     var displayName: String? = null
     var imageUrl: String? = null
@@ -73,6 +75,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private val gson = Gson()
     val accounts = linkedMapOf<String, Account>()
     val sessions = linkedMapOf<String, Session>()
+    /** First-step tokens of sign-ins waiting for their two-factor code -> account id. */
+    val pendingTfa = linkedMapOf<String, String>()
+    /** Addresses a password-reset email was sent to, in order. */
+    val passwordResets = mutableListOf<String>()
     private var counter = 0
 
     private fun newId(prefix: String) = "$prefix${++counter}${UUID.randomUUID().toString().take(8)}"
@@ -119,7 +125,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun profile(a: Account): Map<String, Any?> {
         val out = linkedMapOf<String, Any?>(
             "isLoggedIn" to a.signedIn, "hasUnlimitedAccess" to false, "accountType" to "",
-            "has2FA" to false, "significantSensitivity" to 2, "portfolioValueNotificationTime" to -1,
+            "has2FA" to (a.tfaCode != null), "significantSensitivity" to 2, "portfolioValueNotificationTime" to -1,
             "portfolioCount" to a.portfolios.size, "favoritesCount" to a.favorites.size
         )
         out.putAll(a.settings)
@@ -165,8 +171,26 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 when {
                     email.isEmpty() || password.isEmpty() -> Reply.error(400, "Email and password are required")
                     account == null || account.password != password -> Reply.error(401, "Invalid email or password")
+                    account.tfaCode != null -> {
+                        val userToken = "tfa-" + UUID.randomUUID()
+                        pendingTfa[userToken] = account.id
+                        Reply.ok(mapOf("tfaEnabled" to true, "userToken" to userToken))
+                    }
                     else -> Reply.ok(newSession(account, r, false))
                 }
+            }
+            "2fa/verification" -> {
+                val account = r.param("userToken")?.let { pendingTfa[it] }?.let { accounts[it] }
+                    ?: return Reply.error(401, "The sign-in has expired, please sign in again")
+                if (r.param("tfaSecret") != account.tfaCode) return Reply.error(401, "Invalid two-factor code")
+                pendingTfa.remove(r.param("userToken"))
+                Reply.ok(newSession(account, r, false))
+            }
+            "password/reset", "reset_password", "forgot_password" -> {
+                if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")
+                if (accountByEmail(email) == null) return Reply.error(404, "No account uses this email")
+                passwordResets += email
+                Reply.ok(mapOf("success" to true))
             }
             else -> Reply.error(404, "No such auth action: $action")
         }

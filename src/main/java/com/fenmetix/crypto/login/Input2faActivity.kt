@@ -38,7 +38,7 @@ class Input2faActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_KEY_2FA = "extra_key_2fa"
+        private const val EXTRA_KEY_2FA = "EXTRA_2FA"
 
         fun createIntent(context: Context): Intent = Intent(context, Input2faActivity::class.java)
 
