@@ -1,11 +1,12 @@
 package com.fenmetix.crypto.coin_details;
 
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity;
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.models.Coin;
-import com.fenmetix.crypto.models_kt.Config;
 
-import jl.LiveDataHolder;
+import ads.actions.AppGlobals;
+import app.ads2.Config;
 
 import zk.ApiCallback;
 
@@ -49,7 +50,8 @@ public final class CoinDataCallback extends ApiCallback {
         // The fetched values are merged into the existing coin instead of replacing it, so any
         // view already holding that coin object sees the new values.
         val$activity.getViewModel().getCoin().updateValuesFromJson(coin);
-        final Config config = (Config) LiveDataHolder.configLiveData.d();
+        val$activity.coinLiveData.setValue(val$activity.getViewModel().getCoin());
+        final Config config = AppGlobals.INSTANCE.getConfigState().getValue();
         if (config != null) {
             CoinDetailsActivity.updateTradeCoinButton(val$activity, config);
         }

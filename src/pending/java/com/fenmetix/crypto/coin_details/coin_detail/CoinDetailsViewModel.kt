@@ -2,6 +2,8 @@ package com.fenmetix.crypto.coin_details.coin_detail
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.base.BaseViewModel
 import com.fenmetix.crypto.models.Coin
@@ -37,6 +39,8 @@ class CoinDetailsViewModel(
     var isLoading = false
     var isSignificantLoading = false
     var source: String = SourceType.COIN_INFO.source
+    /** The coin's portfolio type as v4/coins/portfolio-type answers it. */
+    var portfolioType: String? = null
 
     fun getCoinById() {
         // Stays on main so LiveData values are set directly; only the repository call runs on IO.
@@ -71,6 +75,16 @@ class CoinDetailsViewModel(
                     || colorData.value != coin.color)
         ) {
             colorLiveData.value = coin.color
+        }
+    }
+
+    companion object {
+        /** Builds the view model with the app's repositories and dispatchers. */
+        @JvmField
+        val Factory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                CoinDetailsViewModel(CoinRepository(), SignificantRepository(), AppDispatchers()) as T
         }
     }
 }

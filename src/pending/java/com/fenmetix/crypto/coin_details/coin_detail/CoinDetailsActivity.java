@@ -1,7 +1,4 @@
-package com.fenmetix.crypto.coin_details;
-
-import a20.i_2;
-import a20.o_2;
+package com.fenmetix.crypto.coin_details.coin_detail;
 
 import android.content.Context;
 import android.content.Intent;
@@ -23,28 +20,31 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment;
+import com.fenmetix.crypto.coin_details.BuySellDialogFragment;
+import com.fenmetix.crypto.coin_details.CoinDataCallback;
+import com.fenmetix.crypto.coin_details.CoinNewsFragment;
+import com.fenmetix.crypto.coin_details.CoinTeamUpdatesFragment;
+import com.fenmetix.crypto.coin_details.HoldingsFragment;
+import com.fenmetix.crypto.coin_details.MarketsFragment;
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment;
-import com.fenmetix.crypto.coin_details.holdings.HoldingsFragment;
 import com.fenmetix.crypto.coin_details.insights.InsightsFragment;
-import com.fenmetix.crypto.coin_details.markets.MarketsFragment;
-import com.fenmetix.crypto.coin_details.news.CoinNewsFragment;
-import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.home.alerts.ValdaNiaFragment;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
-import com.fenmetix.crypto.models_kt.Config;
-import com.fenmetix.crypto.models_kt.PortfolioKt;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.CurrencyActionView;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 import com.google.android.material.tabs.TabLayout;
 
+import app.ads2.Config;
+import ads.actions.AppGlobals;
+
 import dj.ManualPortfolioHolder;
 
-import ea.CoinDetailsTab;
+import enums.CoinDetailsTab;
 
-import gb.CoinDetailsViewModel;
 import gb.CoinDetailsClickListener;
 import gb.CoinDetailsOtherClickListener;
 import gb.ThemeObserver;
@@ -60,33 +60,29 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import jl.Analytics;
-import jl.LiveDataHolder;
 import jl.ThemeUtils;
 import jl.ResourceDimensionUtils;
 
-import n20.BooleanRef;
-import n20.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-import nx.Intrinsics;
-
-import pa.BaseActivity;
-import pa.FunctionObserver;
-
-import ra.CallbackObserver;
+import app.holders.BaseActivity;
 
 import s.ActivityResultHandler;
 
-import e.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import sg.FavoriteHelper;
 
 import tb.CoinRepository;
 
-import yk.ApiClient;
+import net.api.ApiClient;
 
 import io.realm.Realm;
-
-import m20.Function0;
 
 /**
  * Screen showing one coin in seven pager tabs plus a header with rank, symbol, favorite toggle and
@@ -120,6 +116,14 @@ public final class CoinDetailsActivity extends BaseActivity {
 
     public final MutableLiveData<Integer> colorLiveData = new MutableLiveData<>();
 
+    /** The full coin, posted each time it arrives from the server. */
+    public final MutableLiveData<Coin> coinLiveData = new MutableLiveData<>();
+
+    /** A tab that loads more of its list when the user scrolls to its end. */
+    public interface OnScrollBottomReachedListener {
+        void onScrollBottomReached();
+    }
+
     /**
      * Tab indexes follow the order in which setupTabs adds fragments: info 0, markets 1, alerts 2,
      * holdings 3, news 4, team updates 5, insights 6. Reordering the fragment list shifts these
@@ -138,10 +142,10 @@ public final class CoinDetailsActivity extends BaseActivity {
      * Lazily resolved view model, so the ViewModelProvider lookup happens on first use rather than
      * during field initialization.
      */
-    public final o_2 viewModel = (o_2) i_2.b(new ViewModelInitializer());
+    public final Lazy viewModel = LazyKt.lazy(new ViewModelInitializer());
 
     public final ActivityResultLauncher<Intent> activityResultLauncher =
-            registerForActivityResult(new StartActivityForResult(), new ActivityResultHandler(this, 17));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 17));
 
     public final CoinDetailsViewModel getViewModel() {
         return (CoinDetailsViewModel) viewModel.getValue();
@@ -157,7 +161,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         if (it.getCoinDetailTradeButton()) {
             ShadowContainer shadowContainer = this$0.tradeCoinContainer;
             if (shadowContainer == null) {
-                Intrinsics.B("tradeCoinContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("tradeCoinContainer");
                 throw null;
             }
             ResourceDimensionUtils.show(shadowContainer);
@@ -165,7 +169,7 @@ public final class CoinDetailsActivity extends BaseActivity {
             int i = R.string.common_trade;
             // true when there are portfolios besides the manual ones
             boolean hasOtherPortfolios =
-                    portfolioCount > 0 && PortfolioKt.DAO.INSTANCE.manualCount() != portfolioCount;
+                    portfolioCount > 0 && ManualPortfolioHolder.INSTANCE.manualCount() != portfolioCount;
             AbstractCollection collection = this$0.getViewModel().getCoin().getBuyNetworks();
             // A null network list is treated the same as an empty one, meaning the coin cannot be
             // bought.
@@ -185,18 +189,18 @@ public final class CoinDetailsActivity extends BaseActivity {
                     button2.setOnClickListener(new TradeClickListener(hasOtherPortfolios, canBuy, this$0));
                     return;
                 } else {
-                    Intrinsics.B("tradeCoinAction");
+                    Intrinsics.throwUninitializedPropertyAccessException("tradeCoinAction");
                     throw null;
                 }
             }
-            Intrinsics.B("tradeCoinAction");
+            Intrinsics.throwUninitializedPropertyAccessException("tradeCoinAction");
             throw null;
         }
         ShadowContainer shadowContainer2 = this$0.tradeCoinContainer;
         if (shadowContainer2 != null) {
             ResourceDimensionUtils.hide(shadowContainer2);
         } else {
-            Intrinsics.B("tradeCoinContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("tradeCoinContainer");
             throw null;
         }
     }
@@ -206,7 +210,7 @@ public final class CoinDetailsActivity extends BaseActivity {
      * the request fails, so a partial coin still gets a pager.
      */
     public final void fetchCoin(String coinId, boolean reloadTabs) {
-        ApiClient.INSTANCE.getCoin(coinId,
+        ApiClient.INSTANCE.get(ApiClient.BASE_URL + "v2/coins/" + coinId,
                 new CoinDataCallback(reloadTabs, this));
     }
 
@@ -255,25 +259,25 @@ public final class CoinDetailsActivity extends BaseActivity {
         lFragments.add(insightsFragment);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        Intrinsics.l(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         pagerAdapter = new CoinDetailsPagerAdapter(fragmentManager, lFragments);
         ViewPager viewPager = pager;
         // The listener keeps this list so it can map a selected position back to a fragment type
         // for analytics.
         final ArrayList<BaseHomeFragment> arrayList = lFragments;
         if (viewPager == null) {
-            Intrinsics.B("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout2 = tabLayout;
         if (tabLayout2 == null) {
-            Intrinsics.B("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
         ViewPager viewPager2 = pager;
         if (viewPager2 == null) {
-            Intrinsics.B("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         tabLayout2.setupWithViewPager(viewPager2);
@@ -317,7 +321,7 @@ public final class CoinDetailsActivity extends BaseActivity {
                 selectTab(holdingsTabIndex);
             }
         } else {
-            Intrinsics.B("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
     }
@@ -349,7 +353,7 @@ public final class CoinDetailsActivity extends BaseActivity {
             if (buyWithFiat) {
                 Analytics.logBuySellOpened(
                         tabSource, getViewModel().getCoin().getIdentifier(), null, null);
-                BuySellDialogFragment buySellDialogFragment = BuySellDialogFragment.Companion.newInstance(
+                BuySellDialogFragment buySellDialogFragment = BuySellDialogFragment.factory.newInstance(
                         getViewModel().getCoin(), tabSource);
                 buySellDialogFragment.show(getSupportFragmentManager(),
                         buySellDialogFragment.getTag());
@@ -357,7 +361,7 @@ public final class CoinDetailsActivity extends BaseActivity {
             }
             return;
         }
-        Intrinsics.B("rankLabel");
+        Intrinsics.throwUninitializedPropertyAccessException("rankLabel");
         throw null;
     }
 
@@ -369,13 +373,13 @@ public final class CoinDetailsActivity extends BaseActivity {
     public final void selectTab(int i) {
         View view = pager;
         if (view == null) {
-            Intrinsics.B("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         ViewParent parent = view.getParent();
         ViewPager viewPager = pager;
         if (viewPager == null) {
-            Intrinsics.B("pager");
+            Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
         }
         if (viewPager != null) {
@@ -389,20 +393,20 @@ public final class CoinDetailsActivity extends BaseActivity {
                     public final void onGlobalLayout() {
                         View view3 = pager;
                         if (view3 == null) {
-                            Intrinsics.B("pager");
+                            Intrinsics.throwUninitializedPropertyAccessException("pager");
                             throw null;
                         }
                         ViewParent parent2 = view3.getParent();
                         ViewPager viewPager2 = pager;
                         if (viewPager2 == null) {
-                            Intrinsics.B("pager");
+                            Intrinsics.throwUninitializedPropertyAccessException("pager");
                             throw null;
                         }
                         if (viewPager2 != null) {
                             parent2.requestChildFocus(viewPager2, viewPager2);
                             ViewPager viewPager3 = pager;
                             if (viewPager3 == null) {
-                                Intrinsics.B("pager");
+                                Intrinsics.throwUninitializedPropertyAccessException("pager");
                                 throw null;
                             }
                             viewPager3.setCurrentItem(i);
@@ -411,28 +415,28 @@ public final class CoinDetailsActivity extends BaseActivity {
                                 view4.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 return;
                             } else {
-                                Intrinsics.B("pager");
+                                Intrinsics.throwUninitializedPropertyAccessException("pager");
                                 throw null;
                             }
                         }
-                        Intrinsics.B("pager");
+                        Intrinsics.throwUninitializedPropertyAccessException("pager");
                         throw null;
                     }
                 });
                 return;
             } else {
-                Intrinsics.B("pager");
+                Intrinsics.throwUninitializedPropertyAccessException("pager");
                 throw null;
             }
         }
-        Intrinsics.B("pager");
+        Intrinsics.throwUninitializedPropertyAccessException("pager");
         throw null;
     }
 
     public final void updateFavoritesAction() {
         ImageView imageView = favoritesAction;
         if (imageView == null) {
-            Intrinsics.B("addOrRemoveFromFavoritesAction");
+            Intrinsics.throwUninitializedPropertyAccessException("addOrRemoveFromFavoritesAction");
             throw null;
         }
         // Calls the same favorite check twice, once for the selected state and once for the tint,
@@ -441,10 +445,10 @@ public final class CoinDetailsActivity extends BaseActivity {
         ImageView imageView2 = favoritesAction;
         if (imageView2 != null) {
             imageView2.setImageTintList(FavoriteHelper.isFavorite(getViewModel().getCoin())
-                    ? ColorStateList.valueOf(ThemeUtils.getColorFromAttr(this, com.appsflyer.R.attr.colorAccent))
+                    ? ColorStateList.valueOf(ThemeUtils.getColorFromAttr(this, android.R.attr.colorAccent))
                     : ColorStateList.valueOf(ThemeUtils.getColorFromAttr(this, R.attr.f30Color)));
         } else {
-            Intrinsics.B("addOrRemoveFromFavoritesAction");
+            Intrinsics.throwUninitializedPropertyAccessException("addOrRemoveFromFavoritesAction");
             throw null;
         }
     }
@@ -455,10 +459,10 @@ public final class CoinDetailsActivity extends BaseActivity {
      */
     public final void updateHeaderColor() {
         if (ThemeUtils.canUseCoinColor(getViewModel().getCoin())) {
-            Integer num = (Integer) colorLiveData.d();
+            Integer num = (Integer) colorLiveData.getValue();
             int color = getViewModel().getCoin().getColor();
             if (num == null || num.intValue() != color) {
-                colorLiveData.m(getViewModel().getCoin().getColor());
+                colorLiveData.setValue(getViewModel().getCoin().getColor());
             }
         }
     }
@@ -479,7 +483,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         if (getIntent().hasExtra("EXTRA_KEY_COIN_ID")) {
             coin = CoinRepository.getCoin(getIntent().getStringExtra("EXTRA_KEY_COIN_ID"));
             if (coin != null) {
-                coin = Realm.V().A(coin);
+                coin = Realm.getDefaultInstance().copyFromRealm(coin);
             }
         } else {
             coin = (Coin) getIntent().getParcelableExtra("EXTRA_KEY_COIN");
@@ -495,7 +499,7 @@ public final class CoinDetailsActivity extends BaseActivity {
             if (stringExtra == null) {
                 finish();
             } else {
-                getViewModel().coin = new Coin();
+                getViewModel().setCoin(new Coin());
                 getViewModel().getCoin().setIdentifier(stringExtra);
                 getViewModel().getCoin().setPartly(true);
 
@@ -503,12 +507,12 @@ public final class CoinDetailsActivity extends BaseActivity {
                 fetchCoin(stringExtra, true);
             }
         } else if (coin.isPartly()) {
-            getViewModel().coin = coin;
+            getViewModel().setCoin(coin);
             Coin coin2 = CoinRepository.getCoin(getViewModel().getCoin().getIdentifier());
             if (coin2 == null) {
                 updateHeaderColor();
                 String identifier = getViewModel().getCoin().getIdentifier();
-                Intrinsics.l(identifier, "viewModel.coin.identifier");
+                Intrinsics.checkNotNullExpressionValue(identifier, "viewModel.coin.identifier");
                 fetchCoin(identifier, true);
             } else {
                 getViewModel().getCoin().updateValuesFromJson(coin2);
@@ -516,78 +520,78 @@ public final class CoinDetailsActivity extends BaseActivity {
                 updateHeaderColor();
             }
         } else {
-            getViewModel().coin = coin;
+            getViewModel().setCoin(coin);
             updateHeaderColor();
         }
 
         View viewFindViewById = findViewById(R.id.label_rank);
-        Intrinsics.l(viewFindViewById, "findViewById(R.id.label_rank)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.label_rank)");
         rankLabel = (TextView) viewFindViewById;
         View viewFindViewById2 = findViewById(R.id.action_back);
-        Intrinsics.l(viewFindViewById2, "findViewById(R.id.action_back)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(R.id.action_back)");
         backAction = (ImageView) viewFindViewById2;
         View viewFindViewById3 = findViewById(R.id.action_coin_details_currency_change);
-        Intrinsics.l(viewFindViewById3, "findViewById(R.id.action…_details_currency_change)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(R.id.action…_details_currency_change)");
         CurrencyActionView currencyActionView = (CurrencyActionView) viewFindViewById3;
         currencyAction = currencyActionView;
         currencyActionView.setup(this);
         View viewFindViewById4 = findViewById(R.id.action_converter);
-        Intrinsics.l(viewFindViewById4, "findViewById(R.id.action_converter)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(R.id.action_converter)");
         converterAction = (ImageView) viewFindViewById4;
         View viewFindViewById5 = findViewById(R.id.pager);
-        Intrinsics.l(viewFindViewById5, "findViewById(R.id.pager)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(R.id.pager)");
         pager = (ViewPager) viewFindViewById5;
         View viewFindViewById6 = findViewById(R.id.tab_layout);
-        Intrinsics.l(viewFindViewById6, "findViewById(R.id.tab_layout)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(R.id.tab_layout)");
         tabLayout = (TabLayout) viewFindViewById6;
         View viewFindViewById7 = findViewById(R.id.action_trade_coin);
-        Intrinsics.l(viewFindViewById7, "findViewById(R.id.action_trade_coin)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(R.id.action_trade_coin)");
         tradeCoinAction = (Button) viewFindViewById7;
         View viewFindViewById8 = findViewById(R.id.container_trade_coin);
-        Intrinsics.l(viewFindViewById8, "findViewById(R.id.container_trade_coin)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "findViewById(R.id.container_trade_coin)");
         tradeCoinContainer = (ShadowContainer) viewFindViewById8;
         View viewFindViewById9 = findViewById(R.id.action_add_transaction);
-        Intrinsics.l(viewFindViewById9, "findViewById(R.id.action_add_transaction)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "findViewById(R.id.action_add_transaction)");
         addTransactionAction = (TextView) viewFindViewById9;
         View viewFindViewById10 = findViewById(R.id.action_favorites);
-        Intrinsics.l(viewFindViewById10, "findViewById(R.id.action_favorites)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById10, "findViewById(R.id.action_favorites)");
         favoritesAction = (ImageView) viewFindViewById10;
         // All view fields must be bound before this call, since refreshUi and setupTabs
         // dereference them.
         refreshUi();
         ImageView imageView = backAction;
         if (imageView == null) {
-            Intrinsics.B("backAction");
+            Intrinsics.throwUninitializedPropertyAccessException("backAction");
             throw null;
         }
         imageView.setOnClickListener(new CoinDetailsClickListener(this, 0));
         ImageView imageView2 = converterAction;
         if (imageView2 == null) {
-            Intrinsics.B("converterAction");
+            Intrinsics.throwUninitializedPropertyAccessException("converterAction");
             throw null;
         }
         imageView2.setOnClickListener(new CoinDetailsOtherClickListener(this, 0));
         TextView textView = addTransactionAction;
         if (textView == null) {
-            Intrinsics.B("addTransactionAction");
+            Intrinsics.throwUninitializedPropertyAccessException("addTransactionAction");
             throw null;
         }
         textView.setOnClickListener(new CoinDetailsClickListener(this, 1));
         ImageView imageView3 = favoritesAction;
         if (imageView3 == null) {
-            Intrinsics.B("addOrRemoveFromFavoritesAction");
+            Intrinsics.throwUninitializedPropertyAccessException("addOrRemoveFromFavoritesAction");
             throw null;
         }
         imageView3.setOnClickListener(new CoinDetailsOtherClickListener(this, 1));
-        colorLiveData.f(this, new FunctionObserver(new ColorChangeObserver(this), 6));
+        colorLiveData.observe(this, new ColorChangeObserver(this));
         // Flag handed to the currency handler, starting true, which lets it tell the first
         // delivered value apart from later changes.
-        final BooleanRef booleanRef = new BooleanRef();
-        booleanRef.a = true;
-        UserSettings.getCurrencyLiveData().f(this, new CallbackObserver(new CurrencyChangeHandler(this, booleanRef), 6));
-        LiveData liveData = LiveDataHolder.configLiveData;
+        final Ref.BooleanRef booleanRef = new Ref.BooleanRef();
+        booleanRef.element = true;
+        UserSettings.getCurrencyLiveData().observe(this, new CurrencyChangeHandler(this, booleanRef));
+        LiveData liveData = AppGlobals.INSTANCE.getConfigState();
         final ThemeObserver themeObserver = new ThemeObserver(this);
-        liveData.f(this, new FunctionObserver(themeObserver, 7));
+        liveData.observe(this, themeObserver);
 
         // Requests the portfolio type of this coin
         CoinDetailsViewModel coinDetailsViewModel = getViewModel();
@@ -600,7 +604,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         if (coinIdentifier != null) {
             url = url + coinIdentifier;
         }
-        HashMap<String, String> headers = apiClient.getHeaders();
+        HashMap<String, String> headers = ApiClient.getHeaders();
         apiClient.makeRequest(url, ApiClient.RequestMethod.GET, headers, null, portfolioTypeCallback);
         // The opening event is logged only for promoted coins.
         if (getViewModel().getCoin().isPromoted()) {
@@ -616,7 +620,7 @@ public final class CoinDetailsActivity extends BaseActivity {
 
         @Override
         public final Object invoke() {
-            return new ViewModelProvider(CoinDetailsActivity.this).a(CoinDetailsViewModel.class);
+            return new ViewModelProvider(CoinDetailsActivity.this, CoinDetailsViewModel.Factory).get(CoinDetailsViewModel.class);
         }
     }
 
@@ -643,25 +647,33 @@ public final class CoinDetailsActivity extends BaseActivity {
             // Page titles come from each fragment's own title resource, so tab labels follow the
             // list order.
             String string = getString(fragments.get(i).getPageTitleResId());
-            Intrinsics.l(string, "getString(pFragments[pos…ion].getPageTitleResId())");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(pFragments[pos…ion].getPageTitleResId())");
             return string;
         }
 
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Intrinsics.m(viewGroup, "container");
+            Intrinsics.checkNotNullParameter(viewGroup, "container");
             return (BaseCoinDetailsFragment) super.instantiateItem(viewGroup, i);
         }
 
         @Override
         public final void setPrimaryItem(ViewGroup viewGroup, int i, Object obj) {
-            Intrinsics.m(viewGroup, "container");
-            Intrinsics.m(obj, "obj");
+            Intrinsics.checkNotNullParameter(viewGroup, "container");
+            Intrinsics.checkNotNullParameter(obj, "obj");
             if (primaryFragment != obj) {
                 primaryFragment = obj instanceof BaseCoinDetailsFragment ? (BaseCoinDetailsFragment) obj : null;
             }
             super.setPrimaryItem(viewGroup, i, obj);
         }
+    }
+
+    public static Intent createIntent(Context pContext, String pCoinId) {
+        return Companion.createIntentForId(pContext, pCoinId);
+    }
+
+    public static Intent createIntent(Context pContext, Coin pCoin) {
+        return Companion.createIntent(pContext, pCoin);
     }
 
     public static final class Companion {
@@ -670,8 +682,8 @@ public final class CoinDetailsActivity extends BaseActivity {
          * partial.
          */
         public final Intent createIntent(Context pContext, Coin pCoin) {
-            Intrinsics.m(pContext, "pContext");
-            Intrinsics.m(pCoin, "pCoin");
+            Intrinsics.checkNotNullParameter(pContext, "pContext");
+            Intrinsics.checkNotNullParameter(pCoin, "pCoin");
             Intent intent = new Intent(pContext, CoinDetailsActivity.class);
             intent.putExtra("EXTRA_KEY_COIN", pCoin);
             return intent;
@@ -690,7 +702,7 @@ public final class CoinDetailsActivity extends BaseActivity {
          * fetches it, or closes if the id is null.
          */
         public final Intent createIntentForId(Context pContext, String pCoinId) {
-            Intrinsics.m(pContext, "pContext");
+            Intrinsics.checkNotNullParameter(pContext, "pContext");
             Intent intent = new Intent(pContext, CoinDetailsActivity.class);
             intent.putExtra("EXTRA_KEY_COIN_ID", pCoinId);
             return intent;

@@ -1,0 +1,18 @@
+package ha
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+/** Pager adapter over a fixed list of fragments; [getFragment] hands back the one at a position. */
+open class CoinFragmentPagerAdapter(
+    fragmentManager: FragmentManager,
+    @JvmField protected val fragmentList: List<Fragment>
+) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+
+    override fun getItem(position: Int): Fragment = fragmentList[position]
+
+    override fun getCount(): Int = fragmentList.size
+
+    fun getFragment(position: Int): Fragment? = fragmentList.getOrNull(position)
+}
