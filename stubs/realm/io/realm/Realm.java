@@ -38,8 +38,9 @@ public class Realm implements Closeable {
 
     private static final Object LOCK = new Object();
     private static RealmConfiguration defaultConfiguration;
-    /** One in-memory store per configuration name. */
+    /** One in-memory store per app files directory and configuration name (one per Realm file). */
     private static final Map<String, Realm> INSTANCES = new LinkedHashMap<>();
+    private static String directory = "";
 
     final RealmConfiguration configuration;
     /** class -> (key -> object); key is the primary key value, or the object itself without one. */
@@ -52,6 +53,7 @@ public class Realm implements Closeable {
 
     public static void init(Context context) {
         synchronized (LOCK) {
+            directory = context.getFilesDir().getAbsolutePath();
             if (defaultConfiguration == null) {
                 defaultConfiguration = new RealmConfiguration.Builder().build();
             }
@@ -79,19 +81,13 @@ public class Realm implements Closeable {
 
     public static Realm getInstance(RealmConfiguration configuration) {
         synchronized (LOCK) {
-            Realm realm = INSTANCES.get(configuration.getRealmFileName());
+            String file = directory + "/" + configuration.getRealmFileName();
+            Realm realm = INSTANCES.get(file);
             if (realm == null) {
                 realm = new Realm(configuration);
-                INSTANCES.put(configuration.getRealmFileName(), realm);
+                INSTANCES.put(file, realm);
             }
             return realm;
-        }
-    }
-
-    /** Drops every stored object of every configuration (a fresh app data directory). */
-    public static void deleteAllInstances() {
-        synchronized (LOCK) {
-            INSTANCES.clear();
         }
     }
 

@@ -1,5 +1,6 @@
 package app.session
 
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.models_kt.User
 import io.realm.Realm
@@ -19,25 +20,23 @@ object UserSession {
     @JvmStatic
     val user: MutableLiveData<User?> get() = currentUser
 
+    /** The store the user was read from; another store (a new app data directory) is read again. */
     @Volatile
-    private var loaded = false
+    private var loadedFrom: Realm? = null
 
     /** Marks the stored user as read, so it is not looked up again. */
     @JvmStatic
     fun markLoaded() {
-        loaded = true
+        loadedFrom = Realm.getDefaultInstance()
     }
 
     private fun current(): User? {
-        if (currentUser.value == null && !loaded) {
-            loaded = true
-            val stored = Realm.getDefaultInstance().where(User::class.java).findFirst()
-            if (stored != null) {
-                val user = Realm.getDefaultInstance().copyFromRealm(stored)
-                if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) currentUser.value = user
-                else currentUser.postValue(user)
-                return user
-            }
+        val realm = Realm.getDefaultInstance()
+        if (loadedFrom !== realm) {
+            loadedFrom = realm
+            val user = realm.where(User::class.java).findFirst()?.let { realm.copyFromRealm(it) }
+            if (Looper.myLooper() == Looper.getMainLooper()) currentUser.value = user else currentUser.postValue(user)
+            return user
         }
         return currentUser.value
     }

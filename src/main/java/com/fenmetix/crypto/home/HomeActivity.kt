@@ -1,0 +1,166 @@
+package com.fenmetix.crypto.home
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import app.core.common.base.BaseActivity
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.databinding.ActivityHomeBinding
+
+/**
+ * The home shell: a content area and a bottom navigation with Main, Portfolio, Alerts and More,
+ * plus a centre plus button. Each item shows its section's fragment in [R.id.content]; other
+ * screens are pushed over it with [openFragment] / [addFragment] and popped with back.
+ */
+class HomeActivity : BaseActivity() {
+
+    lateinit var binding: ActivityHomeBinding
+
+    /** The section fragment on screen (not the screens pushed over it). */
+    var currentFragment: Fragment? = null
+        private set
+
+    private val sectionFragments = HashMap<Int, Fragment>()
+
+    /** The Main tab's fragment. */
+    val mainFragment: Fragment
+        get() = sectionFragment(R.id.home_nav_main)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.bottomNavigation.setOnItemSelectedListener { item ->
+            showSection(item.itemId)
+            true
+        }
+        binding.bottomNavigation.selectedItemId = R.id.home_nav_main
+    }
+
+    /**
+     * The one place that says which fragment a section shows. Sections whose screens are not in
+     * the build yet get an empty fragment, so their tab shows an empty container.
+     */
+    private fun createSectionFragment(itemId: Int): Fragment = when (itemId) {
+        R.id.home_nav_main -> Fragment()
+        R.id.home_nav_portfolio -> Fragment()
+        R.id.home_nav_alerts -> Fragment()
+        else -> Fragment()
+    }
+
+    private fun sectionFragment(itemId: Int): Fragment =
+        sectionFragments.getOrPut(itemId) { createSectionFragment(itemId) }
+
+    private fun showSection(itemId: Int) {
+        val fragment = sectionFragment(itemId)
+        if (fragment === currentFragment) return
+        supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commitNow()
+        currentFragment = fragment
+    }
+
+    /**
+     * Opens the section a tab code stands for (the codes MainViewModel.parseSourceTab gives a
+     * link or push source): portfolio codes on Portfolio, alert codes on Alerts, the rest on Main.
+     */
+    fun navigateTo(tab: Int, source: String?) {
+        binding.bottomNavigation.selectedItemId = when (tab) {
+            TAB_PORTFOLIO, TAB_ANALYTICS, TAB_SHARED_PORTFOLIO, TAB_ADDRESS, TAB_EXIT_STRATEGY -> R.id.home_nav_portfolio
+            TAB_ALERTS, TAB_CUSTOM_ALERTS -> R.id.home_nav_alerts
+            else -> R.id.home_nav_main
+        }
+    }
+
+    /** Selects the bottom-navigation item at [position]: 0 Main, 1 Portfolio, 2 Alerts, 3 More. */
+    fun selectTab(position: Int) {
+        binding.bottomNavigation.selectedItemId = when (position) {
+            1 -> R.id.home_nav_portfolio
+            2 -> R.id.home_nav_alerts
+            3 -> R.id.home_nav_more
+            else -> R.id.home_nav_main
+        }
+    }
+
+    /** Shows [fragment] in place of the current section, with no way back to what was there. */
+    @JvmOverloads
+    fun showFragment(fragment: Fragment, enterAnim: Int = -1, exitAnim: Int = -1) {
+        supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val transaction = supportFragmentManager.beginTransaction()
+        if (enterAnim != -1 && exitAnim != -1) transaction.setCustomAnimations(enterAnim, exitAnim)
+        transaction.replace(R.id.content, fragment).commitNow()
+        currentFragment = fragment
+    }
+
+    /** Pushes [fragment] over the current screen; back returns to it. */
+    @JvmOverloads
+    fun openFragment(fragment: Fragment, enterAnim: Int = -1, exitAnim: Int = -1) {
+        openFragment(R.id.content, fragment, enterAnim, exitAnim)
+    }
+
+    fun openFragment(containerId: Int, fragment: Fragment) {
+        openFragment(containerId, fragment, -1, -1)
+    }
+
+    /** With [asSection] the fragment becomes the section's content (as [showFragment]); else pushed. */
+    fun openFragment(fragment: Fragment, asSection: Boolean) {
+        if (asSection) showFragment(fragment) else openFragment(fragment)
+    }
+
+    private fun openFragment(containerId: Int, fragment: Fragment, enterAnim: Int, exitAnim: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        if (enterAnim != -1 && exitAnim != -1) transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
+        transaction.replace(containerId, fragment).addToBackStack(fragment.javaClass.name).commit()
+    }
+
+    /** Adds [fragment] on top of the current screen (which stays beneath it); back removes it. */
+    @JvmOverloads
+    fun addFragment(fragment: Fragment, enterAnim: Int = -1, exitAnim: Int = -1) {
+        val transaction = supportFragmentManager.beginTransaction()
+        if (enterAnim != -1 && exitAnim != -1) transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
+        transaction.add(R.id.content, fragment).addToBackStack(fragment.javaClass.name).commit()
+    }
+
+    fun addFragmentWithAnimation(fragment: Fragment, enterAnim: Int, exitAnim: Int) {
+        addFragment(fragment, enterAnim, exitAnim)
+    }
+
+    fun launchActivity(intent: Intent) {
+        startActivity(intent)
+    }
+
+    fun startActivityIntent(intent: Intent) {
+        startActivity(intent)
+    }
+
+    fun showHome() {
+        binding.bottomNavigation.selectedItemId = R.id.home_nav_main
+    }
+
+    fun openPortfolio() {
+        binding.bottomNavigation.selectedItemId = R.id.home_nav_portfolio
+    }
+
+    fun openPortfolioTab() {
+        openPortfolio()
+    }
+
+    /** Name of the selected section, as analytics reports it. */
+    fun currentScreenName(): String = when (binding.bottomNavigation.selectedItemId) {
+        R.id.home_nav_main -> "Main"
+        R.id.home_nav_portfolio -> "Portfolio"
+        R.id.home_nav_alerts -> "Alerts"
+        else -> "More"
+    }
+
+    companion object {
+        // Tab codes of links and pushes (MainViewModel.parseSourceTab) that open a section here.
+        const val TAB_MAIN = 1
+        const val TAB_PORTFOLIO = 3
+        const val TAB_ANALYTICS = 5
+        const val TAB_ALERTS = 6
+        const val TAB_CUSTOM_ALERTS = 16
+        const val TAB_SHARED_PORTFOLIO = 21
+        const val TAB_ADDRESS = 26
+        const val TAB_EXIT_STRATEGY = 27
+    }
+}

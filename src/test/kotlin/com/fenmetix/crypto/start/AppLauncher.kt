@@ -1,0 +1,47 @@
+package com.fenmetix.crypto.start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+
+/** Starts the app as a launcher does and follows the screens it opens, as tests and the start command need. */
+object AppLauncher {
+
+    /** The intent the launcher sends: the manifest's MAIN/LAUNCHER activity. */
+    fun launchIntent(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        return Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+            .also { it.component = app.packageManager.resolveActivity(it, 0)!!.activityInfo.let { info -> android.content.ComponentName(app.packageName, info.name) } }
+    }
+
+    fun start(intent: Intent): ActivityController<out Activity> {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        ShadowLooper.idleMainLooper()
+        return controller
+    }
+
+    /** The next activity [activity] started, or null. */
+    fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
+
+    /** Draws the activity's window into target/screens/[name].png. */
+    fun shot(activity: Activity, name: String): File {
+        val view = activity.window.decorView
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile!!.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
