@@ -23,7 +23,7 @@ class InputConfirmationClickListener(
             else -> {
                 // The text is read before focus is cleared and the dialog dismissed, so the
                 // callback receives the current input.
-                dialog.onConfirmClick?.invoke(
+                dialog.onConfirm?.invoke(
                     (dialog.binding!! as DialogInputConfirmationBinding).nameEditText.text.toString()
                 )
                 (dialog.binding!! as DialogInputConfirmationBinding).nameEditText.clearFocus()

@@ -44,9 +44,10 @@ class InfoBottomSheetFragment : BaseBottomSheetFragment<InfoBottomSheetBinding>(
                 }
             }
             if (model.isTitleCentered) tvInfoTitle.gravity = Gravity.CENTER_HORIZONTAL
-            btnInfoLink.isVisible = model.showLink && model.link != null
+            val link = model.link ?: model.url ?: model.faqLink
+            btnInfoLink.isVisible = (model.showUrl || model.faqLinkVisibility) && link != null
             btnInfoLink.setOnClickListener {
-                openUrl(model.link)
+                openUrl(link)
                 dismiss()
             }
         }

@@ -17,7 +17,7 @@ import com.fenmetix.crypto.base.BaseDialogFragment
 /**
  * Asks the user for one line of text (a name). The field starts with text and shows hint; the
  * confirm button is enabled only while isValid accepts the text, and then hands the text to
- * onConfirmClick; while the text is not accepted the field shows error.
+ * onConfirm; while the text is not accepted the field shows error.
  */
 class InputConfirmationDialogFragment(
     val title: String? = null,
@@ -28,7 +28,7 @@ class InputConfirmationDialogFragment(
     val hint: String? = null,
     val error: String? = null,
     val isValid: ((String) -> Boolean)? = null,
-    val onConfirmClick: ((String) -> Unit)? = null,
+    val onConfirm: ((String) -> Unit)? = null,
     val onCancelClick: (() -> Unit)? = null,
 ) : BaseDialogFragment<DialogInputConfirmationBinding>(DialogInputConfirmationInflater) {
 
@@ -70,7 +70,7 @@ class InputConfirmationDialogFragment(
 
     private fun updateState(input: String) {
         val valid = isValid?.invoke(input) ?: true
-        binding.btnConfirm.isEnabled = onConfirmClick != null && valid
+        binding.btnConfirm.isEnabled = onConfirm != null && valid
         binding.btnConfirm.alpha = if (binding.btnConfirm.isEnabled) 1f else 0.4f
         binding.textInputLayout.error = if (valid || input.isEmpty()) null else error
     }

@@ -4,9 +4,10 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Content of the info sheet: a title, a description, and optionally a link the user can open
- * (shown when showLink is set). isToolbarColorText colours the title with the theme's accent,
- * isTitleCentered centres it.
+ * Content of the info sheet: a title, a description, and optionally a link the user can open.
+ * Callers name the link link, url or faqLink, and its switch showUrl or faqLinkVisibility; the
+ * link button shows when a switch is set. isToolbarColorText colours the title with the theme's
+ * accent, isTitleCentered centres it.
  */
 @Parcelize
 data class InfoModel(
@@ -14,6 +15,9 @@ data class InfoModel(
     val description: String? = null,
     val isToolbarColorText: Boolean = false,
     val link: String? = null,
-    val showLink: Boolean = false,
+    val showUrl: Boolean = false,
     val isTitleCentered: Boolean = false,
+    val url: String? = null,
+    val faqLink: String? = null,
+    val faqLinkVisibility: Boolean = false,
 ) : Parcelable

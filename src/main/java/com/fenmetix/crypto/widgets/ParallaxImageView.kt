@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.widgets
 
 import parallax.State
-import utils.dpToPixels
+import app.analytics.dpToPixels
 import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -19,7 +19,7 @@ import kotlin.math.abs
 
 /**
  * Shifts the image by up to maxOffset according to how far the device has rotated since the first
- * sensor event after registerSensors.
+ * sensor event after startParallax.
  */
 class ParallaxImageView : androidx.appcompat.widget.AppCompatImageView, SensorEventListener {
     private var sensorManager: SensorManager? = null
@@ -30,22 +30,22 @@ class ParallaxImageView : androidx.appcompat.widget.AppCompatImageView, SensorEv
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0) {
         // 12dp is the default when the attribute is absent.
-        maxOffset = dpToPixels(context, 12)
+        maxOffset = context.dpToPixels(12)
 
         if (attrs != null) {
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ParallaxImageView)
 
             try {
-                if (typedArray.hasValue(0)) {
-                    maxOffset = typedArray.getDimensionPixelSize(0, dpToPixels(context, 12))
+                if (typedArray.hasValue(R.styleable.ParallaxImageView_parallaxMaxOffset)) {
+                    maxOffset = typedArray.getDimensionPixelSize(R.styleable.ParallaxImageView_parallaxMaxOffset, context.dpToPixels(12))
                 }
 
-                if (typedArray.hasValue(2)) {
-                    reverseMotion = typedArray.getBoolean(2, parallaxState.reverseMotion)
+                if (typedArray.hasValue(R.styleable.ParallaxImageView_parallaxReverseMotion)) {
+                    reverseMotion = typedArray.getBoolean(R.styleable.ParallaxImageView_parallaxReverseMotion, parallaxState.reverseMotion)
                 }
 
-                if (typedArray.hasValue(1)) {
-                    sensitivity = typedArray.getFloat(1, parallaxState.sensitivity)
+                if (typedArray.hasValue(R.styleable.ParallaxImageView_parallaxSensitivity)) {
+                    sensitivity = typedArray.getFloat(R.styleable.ParallaxImageView_parallaxSensitivity, parallaxState.sensitivity)
                 }
             } finally {
                 typedArray.recycle()
@@ -67,7 +67,7 @@ class ParallaxImageView : androidx.appcompat.widget.AppCompatImageView, SensorEv
             parallaxState.sensitivity = value
         }
 
-    fun registerSensors() {
+    fun startParallax() {
         sensorManager = context?.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
         sensorManager?.registerListener(
             this,
@@ -76,7 +76,7 @@ class ParallaxImageView : androidx.appcompat.widget.AppCompatImageView, SensorEv
         )
     }
 
-    fun unregisterSensors() {
+    fun stopParallax() {
         sensorManager?.let {
             it.unregisterListener(this)
             sensorManager = null

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import com.fenmetix.crypto.R
-import utils.resolveThemeColor
+import app.analytics.resolveThemeColor
 
 /**
  * Holds exactly one child, centers it, and draws a rounded-rectangle shadow behind it, keeping at
@@ -32,13 +32,13 @@ class ShadowContainer : ViewGroup {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, 0, 0) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShadowContainer)
-        shadowColor = typedArray.getColor(2, resolveThemeColor(2130968879, context, true))
-        shadowRadius = typedArray.getDimension(3, 0f)
-        minMargin = typedArray.getDimension(1, 0f)
-        cornerRadius = typedArray.getDimension(0, 0f)
-        shadowDx = typedArray.getDimension(4, 0f)
-        shadowDy = typedArray.getDimension(5, 0f)
-        enableShadow = typedArray.getBoolean(6, true)
+        shadowColor = typedArray.getColor(R.styleable.ShadowContainer_containerShadowColor, R.attr.cardShadowColor.resolveThemeColor(context, true))
+        shadowRadius = typedArray.getDimension(R.styleable.ShadowContainer_containerShadowRadius, 0f)
+        minMargin = typedArray.getDimension(R.styleable.ShadowContainer_containerMinMargin, 0f)
+        cornerRadius = typedArray.getDimension(R.styleable.ShadowContainer_containerCornerRadius, 0f)
+        shadowDx = typedArray.getDimension(R.styleable.ShadowContainer_containerShadowDx, 0f)
+        shadowDy = typedArray.getDimension(R.styleable.ShadowContainer_containerShadowDy, 0f)
+        enableShadow = typedArray.getBoolean(R.styleable.ShadowContainer_containerEnableShadow, true)
         typedArray.recycle()
         initPaint()
     }

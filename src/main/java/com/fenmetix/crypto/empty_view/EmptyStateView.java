@@ -17,13 +17,13 @@ import com.fenmetix.crypto.widgets.ParallaxImageView;
 
 import databinding.EmptyViewBinding;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Vertical placeholder with a title, a subtitle and two layered images, the front one animated
  * while attached.
  */
-public final class EmptyView extends LinearLayoutCompat {
+public final class EmptyStateView extends LinearLayoutCompat {
 
     public final EmptyViewBinding binding;
 
@@ -35,11 +35,11 @@ public final class EmptyView extends LinearLayoutCompat {
     public int backImageResId = -1;
     public int frontImageResId = -1;
 
-    public EmptyView(Context context, AttributeSet attrs) {
+    public EmptyStateView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public EmptyView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public EmptyStateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Inflated straight into this view, so the layout's children become direct children here.
         LayoutInflater.from(context).inflate(R.layout.layout_empty_view, this);
@@ -68,23 +68,21 @@ public final class EmptyView extends LinearLayoutCompat {
                         setGravity(Gravity.CENTER_HORIZONTAL);
 
                         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
-                                ViewBindings.EMPTY_VIEW_ATTRS, defStyleAttr, 0);
+                                R.styleable.EmptyStateView, defStyleAttr, 0);
 
                         try {
-                            // Indexes refer to positions in EMPTY_VIEW_ATTRS: 3 title, 2 subtitle,
-                            // 0 back image, 1 front image.
-                            title = attributes.getString(3);
+                                                        title = attributes.getString(R.styleable.EmptyStateView_emptyTitle);
                             // Unset text attributes come back null and are stored as empty
                             // strings, so the fields are never null.
                             if (title == null) {
                                 title = "";
                             }
-                            subTitle = attributes.getString(2);
+                            subTitle = attributes.getString(R.styleable.EmptyStateView_emptySubTitle);
                             if (subTitle == null) {
                                 subTitle = "";
                             }
-                            backImageResId = attributes.getResourceId(0, -1);
-                            frontImageResId = attributes.getResourceId(1, -1);
+                            backImageResId = attributes.getResourceId(R.styleable.EmptyStateView_emptyBackImage, -1);
+                            frontImageResId = attributes.getResourceId(R.styleable.EmptyStateView_emptyFrontImage, -1);
 
                             // With no image given, the portfolio empty-asset drawables are used.
                             if (backImageResId == -1) {
