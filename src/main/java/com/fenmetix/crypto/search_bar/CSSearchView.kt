@@ -1,0 +1,160 @@
+package com.fenmetix.crypto.search_bar
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.speech.RecognizerIntent
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.fragment.app.Fragment
+import com.fenmetix.crypto.R
+import searchbar.SearchBarListener
+
+/**
+ * Search bar: a search icon, the query field, a progress spinner and a right icon that is the
+ * microphone (voice search) while the field is empty and a cross (clear) while the user types.
+ * Listeners hear of focus, text, submit (the keyboard's search key), suggestions and voice clicks.
+ */
+class CSSearchView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    /** The screen that starts voice recognition and the launcher that gets its result. */
+    class VoiceSearchHelper(val activity: Activity, val launcher: ActivityResultLauncher<Intent>?)
+
+    val leftIcon = AppCompatImageView(context)
+    val rightIcon = AppCompatImageView(context)
+    val input = AppCompatAutoCompleteTextView(context)
+    private val progressBar = ProgressBar(context)
+
+    var searchListeners: MutableList<SearchBarListener>? = null
+    var voiceSearchHelper: VoiceSearchHelper? = null
+    private var onQueryChangeListener: ((String) -> Unit)? = null
+    private var focusChangeListener: ((Boolean) -> Unit)? = null
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER_VERTICAL
+        val icon = (40 * resources.displayMetrics.density).toInt()
+        leftIcon.setImageResource(R.drawable.ic_search)
+        addView(leftIcon, LayoutParams(icon, icon))
+        input.setSingleLine()
+        input.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        input.hint = context.getString(R.string.shared_ui_search_hint)
+        addView(input, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
+        progressBar.visibility = View.GONE
+        addView(progressBar, LayoutParams(icon, icon))
+        rightIcon.setImageResource(R.drawable.ic_mic)
+        addView(rightIcon, LayoutParams(icon, icon))
+
+        input.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+            override fun afterTextChanged(s: Editable?) = onQueryChanged(s.toString())
+        })
+        input.setOnFocusChangeListener { _, hasFocus -> handleFocusChange(this, hasFocus) }
+        input.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId != EditorInfo.IME_ACTION_SEARCH) return@setOnEditorActionListener false
+            searchListeners?.forEach { it.onSubmit(getInput()) }
+            hideKeyboard()
+            true
+        }
+        input.setOnItemClickListener { parent, _, position, _ ->
+            val text = parent.getItemAtPosition(position).toString()
+            searchListeners?.forEach { it.onSuggestionSelected(text) }
+        }
+        rightIcon.setOnClickListener {
+            if (getInput().isNotEmpty()) setSearchText("") else startVoiceSearch()
+        }
+    }
+
+    fun setup(fragment: Fragment, launcher: ActivityResultLauncher<Intent>?) {
+        voiceSearchHelper = VoiceSearchHelper(fragment.requireActivity(), launcher)
+    }
+
+    fun addSearchListener(listener: SearchBarListener) {
+        (searchListeners ?: mutableListOf<SearchBarListener>().also { searchListeners = it }).add(listener)
+    }
+
+    fun setOnSearchQueryChangeListener(listener: (String) -> Unit) {
+        onQueryChangeListener = listener
+    }
+
+    fun setSearchBarFocusChangeListener(listener: (Boolean) -> Unit) {
+        focusChangeListener = listener
+    }
+
+    fun getInput(): String = input.text.toString()
+
+    fun setSearchText(text: String) {
+        input.setText(text)
+        input.setSelection(text.length)
+    }
+
+    fun isSearchActive(): Boolean = input.hasFocus() || getInput().isNotEmpty()
+
+    fun onQueryChanged(query: String) {
+        rightIcon.setImageResource(if (query.isEmpty()) R.drawable.ic_mic else R.drawable.ic_cross)
+        onQueryChangeListener?.invoke(query)
+        searchListeners?.forEach { it.onTextChanged(query) }
+    }
+
+    fun setProgressBarVisibilityState(visible: Boolean) {
+        progressBar.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Shows the bar and puts the cursor in it with the keyboard up. */
+    fun expand() {
+        visibility = View.VISIBLE
+        input.requestFocus()
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun hideKeyboard() {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(input.windowToken, 0)
+        input.clearFocus()
+    }
+
+    /** The voice recognizer's answer: its first match becomes the query. */
+    fun handleResult(result: ActivityResult) {
+        if (result.resultCode != Activity.RESULT_OK) return
+        result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { setSearchText(it) }
+    }
+
+    private fun startVoiceSearch() {
+        voiceSearchHelper?.let { helper ->
+            val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+            if (intent.resolveActivity(helper.activity.packageManager) != null) {
+                helper.launcher?.launch(intent)
+            } else {
+                Toast.makeText(helper.activity, R.string.shared_ui_no_voice_search, Toast.LENGTH_SHORT).show()
+            }
+        }
+        searchListeners?.forEach { it.onVoiceSearchClicked() }
+    }
+
+    companion object {
+        @JvmStatic
+        fun handleFocusChange(view: CSSearchView, hasFocus: Boolean) {
+            view.leftIcon.setImageResource(if (hasFocus) R.drawable.ic_search_on_focus else R.drawable.ic_search)
+            view.focusChangeListener?.invoke(hasFocus)
+            if (hasFocus) view.searchListeners?.forEach { it.onOpen() }
+        }
+    }
+}

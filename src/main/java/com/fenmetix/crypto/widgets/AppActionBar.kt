@@ -1,0 +1,80 @@
+package com.fenmetix.crypto.widgets
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import androidx.activity.ComponentActivity
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.fenmetix.crypto.R
+
+/**
+ * The screens' top bar: a left action (back by default: hides the keyboard and goes back), a
+ * centred title and a right action that shows text when given.
+ */
+class AppActionBar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+
+    val leftActionView = AppCompatImageView(context)
+    val titleView = AppCompatTextView(context)
+    val rightActionView = AppCompatTextView(context)
+
+    init {
+        val size = (48 * resources.displayMetrics.density).toInt()
+        leftActionView.setImageResource(androidx.appcompat.R.drawable.abc_ic_ab_back_material)
+        leftActionView.scaleType = android.widget.ImageView.ScaleType.CENTER
+        addView(leftActionView, LayoutParams(size, size, Gravity.START or Gravity.CENTER_VERTICAL))
+        titleView.textSize = 18f
+        titleView.maxLines = 1
+        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        rightActionView.gravity = Gravity.CENTER
+        rightActionView.minWidth = size
+        rightActionView.visibility = View.GONE
+        addView(rightActionView, LayoutParams(LayoutParams.WRAP_CONTENT, size, Gravity.END or Gravity.CENTER_VERTICAL))
+        minimumHeight = size
+        val a = context.obtainStyledAttributes(attrs, R.styleable.AppActionBar)
+        titleView.text = a.getString(R.styleable.AppActionBar_actionBarTitle)
+        a.getString(R.styleable.AppActionBar_rightActionText)?.let { setRightActionText(it) }
+        a.recycle()
+        leftActionView.setOnClickListener { v ->
+            (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(v.windowToken, 0)
+            (findActivity(context) as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
+        }
+    }
+
+    fun setTitle(title: String?) {
+        titleView.text = title
+    }
+
+    fun setLeftActionClickListener(listener: View.OnClickListener?) {
+        leftActionView.setOnClickListener(listener)
+    }
+
+    fun setRightActionClickListener(listener: View.OnClickListener?) {
+        rightActionView.setOnClickListener(listener)
+    }
+
+    fun setRightActionText(text: String?) {
+        rightActionView.text = text
+        rightActionView.visibility = View.VISIBLE
+    }
+
+    /** The left action closes the given screen. */
+    fun setupBackButton(activity: Activity) {
+        leftActionView.setOnClickListener { activity.onBackPressed() }
+    }
+
+    private fun findActivity(context: Context): Activity? = when (context) {
+        is Activity -> context
+        is ContextWrapper -> findActivity(context.baseContext)
+        else -> null
+    }
+}
