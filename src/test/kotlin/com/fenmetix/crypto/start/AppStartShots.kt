@@ -5,10 +5,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.BackendStub
 
 /**
- * The start command: `mvn -q test -Dtest=AppStartShots`. Starts the launcher activity from the
- * manifest, follows every screen it opens, and writes a PNG of each under target/screens/.
+ * The start command: `mvn -q test -Dtest=AppStartShots`. Starts the backend stand-in (which points
+ * api.base.url at itself), then the launcher activity from the manifest, follows every screen it
+ * opens, and writes a PNG of each under target/screens/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -16,6 +18,7 @@ class AppStartShots {
 
     @Test
     fun startTheApp() {
+        println("backend: " + BackendStub.start())
         var intent = AppLauncher.launchIntent()
         var step = 1
         while (step <= 5) {
