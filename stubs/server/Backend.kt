@@ -110,6 +110,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
+            p[0] == "currencies" -> homeCurrencies()
             else -> Reply.error(404, "No such endpoint: ${r.method} v${r.version}/$route")
         }
     }
@@ -574,4 +575,23 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         is JsonElement -> body.toString()
         else -> gson.toJson(body)
     }
+
+    // ---- home_markets_news additions ----
+
+    /** v4/currencies: `{symbol: CurrencyModel}` from the data file's fiat rates (units per USD) plus BTC and ETH. */
+    private fun homeCurrencies(): Reply {
+        val signs = mapOf("USD" to "$", "EUR" to "€", "GBP" to "£", "JPY" to "¥", "INR" to "₹", "CAD" to "CA$", "AUD" to "A$")
+        val out = linkedMapOf<String, Any?>()
+        market.rates.forEach { (symbol, rate) ->
+            out[symbol] = mapOf("symbol" to symbol, "rate" to rate, "sign" to (signs[symbol] ?: symbol), "showSignAtLeft" to (symbol in signs))
+        }
+        listOf("BTC", "ETH").forEach { symbol ->
+            market.coinBySymbol(symbol)?.let { c ->
+                out[symbol] = mapOf("symbol" to symbol, "rate" to 1 / c.price, "sign" to symbol, "showSignAtLeft" to false,
+                    "percentChange1h" to c.change1h, "percentChange24h" to c.change24h, "percentChange7d" to c.change7d)
+            }
+        }
+        return Reply.ok(out)
+    }
+
 }

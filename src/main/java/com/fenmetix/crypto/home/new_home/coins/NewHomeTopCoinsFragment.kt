@@ -25,12 +25,12 @@ import viewmodels.TopCoinsViewModel
 class NewHomeTopCoinsFragment : BaseHomeFragment() {
 
     // Shared with the parent home fragment
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProvider(requireParentFragment()).get(TopCoinsViewModel::class.java)
     }
 
     private lateinit var binding: TopCoinsBinding
-    private lateinit var coinAdapter: TopCoinsAdapter
+    lateinit var coinAdapter: TopCoinsAdapter
 
     // The first resume comes right after creation, so only later ones reload
     private var skipResume = true
@@ -89,7 +89,7 @@ class NewHomeTopCoinsFragment : BaseHomeFragment() {
                 .observe(viewLifecycleOwner, CallbackObserver(CoinsListObserver(this), 11))
         LiveDataHolder.extraData
                 .observe(viewLifecycleOwner, ObserverWrapper(ExtraDataObserver(this), 11))
-        UserSettings.currencyLiveData
+        UserSettings.getCurrencyLiveData()
                 .observe(viewLifecycleOwner, CallbackObserver(CurrencyObserver(this), 12))
 
     }

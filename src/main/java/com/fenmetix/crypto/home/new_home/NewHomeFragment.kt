@@ -11,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
-import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
@@ -53,9 +52,9 @@ class NewHomeFragment : BaseHomeFragment() {
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
     }
 
-    /** Fixed tabs first (top coins, favorites); callers may append tabs built from additional data. */
+    /** Fixed tabs first (top coins; favorites once NewHomeFavoritesFragment builds); callers may append tabs built from additional data. */
     class HomeCoinsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
-        val fragments: MutableList<Fragment> = mutableListOf(NewHomeTopCoinsFragment(), NewHomeFavoritesFragment())
+        val fragments: MutableList<Fragment> = mutableListOf(NewHomeTopCoinsFragment())
 
         override fun getItemCount() = fragments.size
 

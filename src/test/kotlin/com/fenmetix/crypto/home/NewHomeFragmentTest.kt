@@ -1,0 +1,70 @@
+package com.fenmetix.crypto.home
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NewHomeFragmentTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    private fun rows(list: RecyclerView): List<Pair<String, String>> = (0 until list.childCount).map {
+        val row = list.getChildAt(it)
+        row.findViewById<TextView>(R.id.label_coin_rank).text.toString() to row.findViewById<TextView>(R.id.label_coin_name).text.toString()
+    }
+
+    /** J05: the Main tab's new home page lists the backend's top coins by rank; pull-to-refresh reloads them. */
+    @Test
+    fun homePageShowsTopCoinsAndRefreshes() {
+        val fragment = NewHomeFragment()
+        val activity = HomeTestSupport.host(fragment)
+        HomeTestSupport.idleUntil { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 0 }
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+
+        assertEquals(20, list.adapter!!.itemCount)
+        val shown = rows(list)
+        assertEquals("1" to "Bitcoin", shown[0])
+        assertEquals((1..shown.size).map { it.toString() }, shown.map { it.first })
+        val price = list.getChildAt(0).findViewById<TextView>(R.id.label_coin_price).text.toString()
+        assertTrue(price, price.startsWith("$"))
+
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+        swipe.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        HomeTestSupport.idleUntil { !swipe.isRefreshing }
+        assertFalse(swipe.isRefreshing)
+        assertEquals(20, list.adapter!!.itemCount)
+    }
+
+    /** With the backend unreachable the page stays empty, and a pull-to-refresh still ends its spinner. */
+    @Test
+    fun unreachableBackendKeepsPageAndEndsRefresh() {
+        HomeTestSupport.withBackendDown {
+            val activity = HomeTestSupport.host(NewHomeFragment())
+            HomeTestSupport.idleUntil { activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins) != null }
+            val list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+            val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
+            swipe.isRefreshing = true
+            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            HomeTestSupport.idleUntil { !swipe.isRefreshing }
+            assertFalse(swipe.isRefreshing)
+            assertEquals(0, list.adapter!!.itemCount)
+        }
+    }
+}
