@@ -3,6 +3,7 @@ package com.fenmetix.crypto.home
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import app.core.common.base.BaseActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
@@ -42,7 +43,7 @@ class HomeActivity : BaseActivity() {
      * the build yet get an empty fragment, so their tab shows an empty container.
      */
     private fun createSectionFragment(itemId: Int): Fragment = when (itemId) {
-        R.id.home_nav_main -> Fragment()
+        R.id.home_nav_main -> NewHomeFragment()
         R.id.home_nav_portfolio -> Fragment()
         R.id.home_nav_alerts -> Fragment()
         else -> Fragment()

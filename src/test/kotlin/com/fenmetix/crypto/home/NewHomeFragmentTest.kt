@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import com.fenmetix.crypto.start.AppLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,11 +27,12 @@ class NewHomeFragmentTest {
         row.findViewById<TextView>(R.id.label_coin_rank).text.toString() to row.findViewById<TextView>(R.id.label_coin_name).text.toString()
     }
 
-    /** J05: the Main tab's new home page lists the backend's top coins by rank; pull-to-refresh reloads them. */
+    /** J05: from the launcher, the Main tab's new home page lists the backend's top coins by rank; pull-to-refresh reloads them. */
     @Test
     fun homePageShowsTopCoinsAndRefreshes() {
-        val fragment = NewHomeFragment()
-        val activity = HomeTestSupport.host(fragment)
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        assertTrue(activity.currentFragment is NewHomeFragment)
         HomeTestSupport.idleUntil { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 0 }
         val list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)

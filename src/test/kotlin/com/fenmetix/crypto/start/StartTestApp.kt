@@ -14,6 +14,8 @@ import java.util.UUID
 class StartTestApp : Application() {
     override fun onCreate() {
         super.onCreate()
+        // the backend stand-in, before anything reads api.base.url (ApiClient keeps it from its first use)
+        stubs.server.BackendStub.start()
         AppPreferences.authPrefs = getSharedPreferences("prefs.auth", MODE_PRIVATE)
         AppPreferences.widgetPrefs = getSharedPreferences("preferences_widget", MODE_PRIVATE)
         AppPreferences.aiPrefs = getSharedPreferences("preferences_fenmetix_ai", MODE_PRIVATE)

@@ -37,6 +37,9 @@ class NewHomeFragment : BaseHomeFragment() {
         super.onViewCreated(view, savedInstanceState)
         val adapter = HomeCoinsPagerAdapter(this)
         homeAdapter = adapter
+        // HomeActivity re-adds this same fragment when its tab comes back: the pages are made anew
+        // rather than restored from a saved state naming children that are gone.
+        binding.coinsViewPager.isSaveEnabled = false
         binding.coinsViewPager.adapter = adapter
         TabLayoutMediator(binding.coinsTabLayout, binding.coinsViewPager) { tab, position ->
             tab.text = getString(if (position == 0) R.string.title_top_coins else R.string.title_favorites)
@@ -52,12 +55,16 @@ class NewHomeFragment : BaseHomeFragment() {
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
     }
 
-    /** Fixed tabs first (top coins; favorites once NewHomeFavoritesFragment builds); callers may append tabs built from additional data. */
-    class HomeCoinsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
-        val fragments: MutableList<Fragment> = mutableListOf(NewHomeTopCoinsFragment())
+    /**
+     * Fixed tabs first (top coins; favorites once NewHomeFavoritesFragment builds). Pages are made
+     * anew each time the pager asks, and live with this fragment's view.
+     */
+    class HomeCoinsPagerAdapter(fragment: Fragment) :
+        FragmentStateAdapter(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
+        val pages: MutableList<() -> Fragment> = mutableListOf({ NewHomeTopCoinsFragment() })
 
-        override fun getItemCount() = fragments.size
+        override fun getItemCount() = pages.size
 
-        override fun createFragment(position: Int) = fragments[position]
+        override fun createFragment(position: Int) = pages[position]()
     }
 }
