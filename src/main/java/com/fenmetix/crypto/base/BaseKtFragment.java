@@ -2,10 +2,28 @@ package com.fenmetix.crypto.base;
 
 import androidx.fragment.app.Fragment;
 
+import app.core.common.base.BaseActivity;
+
+import com.fenmetix.crypto.models.UserSettings;
+
 /**
  * Base of the screens that inflate their own views.
  */
 public abstract class BaseKtFragment extends Fragment {
+
+    /**
+     * The user's settings record (currency, language, list settings).
+     */
+    public static UserSettings getUserSettings() {
+        return UserSettings.get();
+    }
+
+    /**
+     * The activity hosting this screen; null while detached.
+     */
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
 
     /**
      * Title string of the screen when it is shown as a tab; 0 when it has none.
