@@ -1,0 +1,44 @@
+package com.fenmetix.crypto.util.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import com.fenmetix.crypto.R
+
+// TEMP core: com.fenmetix.crypto.util.widgets is core's; written from its callers.
+
+/**
+ * Text coloured by the sign of a value: green above zero, red below, neutral at zero; with an
+ * up or down arrow in front when set through setTextWithIcon.
+ */
+class ColoredTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : AppCompatTextView(context, attrs) {
+
+    private val neutralColors = textColors
+
+    fun setColoredText(text: String?, value: Double) {
+        this.text = text
+        when {
+            value > 0 -> setTextColor(ContextCompat.getColor(context, R.color.shared_ui_profit))
+            value < 0 -> setTextColor(ContextCompat.getColor(context, R.color.shared_ui_loss))
+            else -> setTextColor(neutralColors)
+        }
+    }
+
+    fun setColoredText(value: Double, text: String?) = setColoredText(text, value)
+
+    fun setChange(text: String?, value: Double) = setColoredText(text, value)
+
+    fun setTextWithIcon(text: String?, value: Double) {
+        setColoredText(text, value)
+        val icon = when {
+            value > 0 -> R.drawable.ic_arrow_profit
+            value < 0 -> R.drawable.ic_arrow_loss
+            else -> 0
+        }
+        setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+    }
+}

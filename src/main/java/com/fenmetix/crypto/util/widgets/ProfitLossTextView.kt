@@ -1,0 +1,35 @@
+package com.fenmetix.crypto.util.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import com.fenmetix.crypto.R
+
+// TEMP core: com.fenmetix.crypto.util.widgets is core's; written from its callers.
+
+/**
+ * Shows a formatted profit or loss in green when the value is above zero, red when below, and in
+ * the neutral text colour at zero. Callers name the setter setProfitLoss, setProfit or
+ * setProfitLossText.
+ */
+class ProfitLossTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : AppCompatTextView(context, attrs) {
+
+    private val neutralColors = textColors
+
+    fun setProfitLoss(value: Double, text: String?) {
+        this.text = text
+        when {
+            value > 0 -> setTextColor(ContextCompat.getColor(context, R.color.shared_ui_profit))
+            value < 0 -> setTextColor(ContextCompat.getColor(context, R.color.shared_ui_loss))
+            else -> setTextColor(neutralColors)
+        }
+    }
+
+    fun setProfit(value: Double, text: String?) = setProfitLoss(value, text)
+
+    fun setProfitLossText(value: Double, text: String?) = setProfitLoss(value, text)
+}
