@@ -17,16 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmetix.crypto.widgets.AppActionBar;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.android.play.core.appupdate.b_2;
+import androidx.viewbinding.ViewBindings;
 import com.simform.refresh.SSPullToRefreshLayout;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder for many screen layouts, sharing four generic view fields; layoutType, from 0 to 25,
  * picks the root class checked in getRoot().
  */
-public final class ScreenLayoutBinding implements ViewBindingHolder {
+public final class ScreenLayoutBinding implements ViewBinding {
 
     // Which layout variant this binding holds; decides the root in getRoot()
     public final int layoutType;
@@ -61,14 +61,14 @@ public final class ScreenLayoutBinding implements ViewBindingHolder {
         // i is reassigned before each lookup so the exception below names the first required view
         // that is absent.
         int i = 2131362173;
-        FrameLayout editingModeToolbarLayout = (FrameLayout) b_2.r(rootView, i);
+        FrameLayout editingModeToolbarLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
         if (editingModeToolbarLayout != null) {
             RelativeLayout rootLayout = (RelativeLayout) rootView;
             i = 2131364782;
-            CoordinatorLayout mainContentLayout = (CoordinatorLayout) b_2.r(rootView, i);
+            CoordinatorLayout mainContentLayout = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, i);
             if (mainContentLayout != null) {
                 i = 2131364916;
-                FrameLayout topGuideline = (FrameLayout) b_2.r(rootView, i);
+                FrameLayout topGuideline = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                 if (topGuideline != null) {
                     return new ScreenLayoutBinding(rootLayout, editingModeToolbarLayout, rootLayout, topGuideline, 25);
                 }
@@ -83,18 +83,18 @@ public final class ScreenLayoutBinding implements ViewBindingHolder {
      */
     public static ScreenLayoutBinding bindShadowContainer(View rootView) {
         int i = 2131362482;
-        if ((ConstraintLayout) b_2.r(rootView, i) != null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, i) != null) {
             ShadowContainer container = (ShadowContainer) rootView;
             i = 2131363328;
-            if ((AppCompatImageView) b_2.r(rootView, i) != null) {
+            if ((AppCompatImageView) ViewBindings.findChildViewById(rootView, i) != null) {
                 i = 2131363329;
-                AppCompatImageView imageView = (AppCompatImageView) b_2.r(rootView, i);
+                AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, i);
                 if (imageView != null) {
                     i = 2131365446;
-                    AppCompatTextView firstText = (AppCompatTextView) b_2.r(rootView, i);
+                    AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
                     if (firstText != null) {
                         i = 2131365447;
-                        AppCompatTextView secondText = (AppCompatTextView) b_2.r(rootView, i);
+                        AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
                         if (secondText != null) {
                             return new ScreenLayoutBinding(container, imageView, firstText, secondText, 14);
                         }
@@ -111,14 +111,14 @@ public final class ScreenLayoutBinding implements ViewBindingHolder {
      */
     public static ScreenLayoutBinding bindFrame(View rootView) {
         int i = 2131363496;
-        AppCompatImageView imageView = (AppCompatImageView) b_2.r(rootView, i);
+        AppCompatImageView imageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, i);
         if (imageView != null) {
             FrameLayout rootLayout = (FrameLayout) rootView;
             i = 2131365738;
-            AppCompatTextView firstText = (AppCompatTextView) b_2.r(rootView, i);
+            AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
             if (firstText != null) {
                 i = 2131365739;
-                AppCompatTextView secondText = (AppCompatTextView) b_2.r(rootView, i);
+                AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
                 if (secondText != null) {
                     return new ScreenLayoutBinding(rootLayout, imageView, firstText, secondText, 19);
                 }
@@ -134,13 +134,13 @@ public final class ScreenLayoutBinding implements ViewBindingHolder {
     public static ScreenLayoutBinding inflateWithParent(LayoutInflater inflater, ViewGroup parent) {
         View rootView = inflater.inflate(2131559003, parent, false);
         int i = 2131363272;
-        ShapeableImageView imageView = (ShapeableImageView) b_2.r(rootView, i);
+        ShapeableImageView imageView = (ShapeableImageView) ViewBindings.findChildViewById(rootView, i);
         if (imageView != null) {
             i = 2131365315;
-            AppCompatTextView firstText = (AppCompatTextView) b_2.r(rootView, i);
+            AppCompatTextView firstText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
             if (firstText != null) {
                 i = 2131365331;
-                AppCompatTextView secondText = (AppCompatTextView) b_2.r(rootView, i);
+                AppCompatTextView secondText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, i);
                 if (secondText != null) {
                     return new ScreenLayoutBinding((ConstraintLayout) rootView, imageView, firstText, secondText, 18);
                 }

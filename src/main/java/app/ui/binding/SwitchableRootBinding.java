@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import com.fenmetix.crypto.search_bar.CSSearchView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import ui.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-public final class SwitchableRootBinding implements ViewBindingHolder {
+public final class SwitchableRootBinding implements ViewBinding {
 
     public final ViewGroup container;
 

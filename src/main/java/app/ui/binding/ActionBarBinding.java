@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenmetix.crypto.widgets.AppActionBar;
 
-import ui.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-public final class ActionBarBinding implements ViewBindingHolder {
+public final class ActionBarBinding implements ViewBinding {
 
     public final ConstraintLayout rootLayout;
 

@@ -9,7 +9,7 @@ import com.google.android.flexbox.FlexboxLayout;
 /**
  * Views of a layout where a FlexboxLayout of tags sits in a LinearLayoutCompat root.
  */
-public final class FlexLinearBinding implements viewbinding.ViewBindingHolder {
+public final class FlexLinearBinding implements androidx.viewbinding.ViewBinding {
     public final LinearLayoutCompat rootView;
     public final FlexboxLayout tagsLayout;
 

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmetix.crypto.widgets.AppActionBar;
-import com.google.android.play.core.appupdate.b_2;
+import androidx.viewbinding.ViewBindings;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is a LinearLayoutCompat, holding an action bar above a list.
  */
-public final class ActionBarListBinding implements ViewBindingHolder {
+public final class ActionBarListBinding implements ViewBinding {
 
     public final LinearLayoutCompat rootLayout;
     public final AppActionBar actionBar;
@@ -29,10 +29,10 @@ public final class ActionBarListBinding implements ViewBindingHolder {
         // i always holds the id of the view being looked up, so a failed lookup can name the
         // missing view in the exception.
         int i = 2131361903;
-        AppActionBar actionBar = (AppActionBar) b_2.r(rootView, i);
+        AppActionBar actionBar = (AppActionBar) ViewBindings.findChildViewById(rootView, i);
         if (actionBar != null) {
             i = 2131364647;
-            RecyclerView recyclerList = (RecyclerView) b_2.r(rootView, i);
+            RecyclerView recyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, i);
             if (recyclerList != null) {
                 return new ActionBarListBinding((LinearLayoutCompat) rootView, actionBar, recyclerList);
             }

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmetix.crypto.empty_view.EmptyStateView;
 import com.fenmetix.crypto.search_bar.CSSearchView;
 
-import viewbinding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a search screen; both skeletonView and switcherCurrency are EmptyStateView
  * instances.
  */
-public final class SearchScreenBinding implements RootViewProvider {
+public final class SearchScreenBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatImageView clearIcon;

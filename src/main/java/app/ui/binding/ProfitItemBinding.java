@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one of two list-item layouts behind a single set of fields; layoutType
  * records which constructor filled them, so a field's runtime class depends on the layout.
  */
-public final class ProfitItemBinding implements ViewBindingHolder {
+public final class ProfitItemBinding implements ViewBinding {
 
     // Which of the two layouts this binding was built for
     public final int layoutType;

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.fenmetix.crypto.search_bar.CSSearchView;
 import com.fenmetix.crypto.widgets.NestedScrollableHost;
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.play.core.appupdate.b_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This binding covers many variants. rootLayout's class must match the cast that getRoot applies
@@ -40,13 +40,13 @@ public final class EmptyStateBinding implements ViewBinding {
      */
     public static EmptyStateBinding bind(final View view) {
         int vId = 2131362012;
-        final Button action = (Button) b_2.r(view, 2131362012);
+        final Button action = (Button) ViewBindings.findChildViewById(view, 2131362012);
         if (action != null) {
             vId = 2131363019;
-            ImageView image = (ImageView) b_2.r(view, 2131363019);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(view, 2131363019);
             if (image != null) {
                 vId = 2131363660;
-                TextView title = (TextView) b_2.r(view, 2131363660);
+                TextView title = (TextView) ViewBindings.findChildViewById(view, 2131363660);
                 if (title != null) {
                     // Type 7 makes getRoot cast to ConstraintLayout, which matches the cast
                     // applied to view here.

@@ -15,12 +15,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.simform.refresh.SSPullToRefreshLayout;
 
 import app.ui.binding.ShimmerListBinding;
-import viewbinding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a list screen with a collapsing app bar, pull to refresh and an empty state view.
  */
-public final class ListScreenBinding implements RootViewProvider {
+public final class ListScreenBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final CoordinatorLayout coordinatorLayout;
     /**

@@ -10,13 +10,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
-import views.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * {@link ViewBindingHolder} whose root is an AppCompatImageView, a ConstraintLayout or a
  * {@link ShadowContainer}.
  */
-public final class ShadowItemBinding implements ViewBindingHolder {
+public final class ShadowItemBinding implements ViewBinding {
 
   // Which layout this holder was built for; decides the type of the root view.
   public final int variant;
