@@ -1,40 +1,217 @@
 package app.image
 
 import android.content.Context
-import android.graphics.BitmapFactory
+import android.graphics.Picture
 import android.graphics.drawable.Drawable
-import android.os.Handler
-import android.os.Looper
+import android.graphics.drawable.PictureDrawable
 import android.widget.ImageView
-import java.net.URL
-import java.util.concurrent.Executors
+import android.widget.RemoteViews
+import com.bumptech.glide.GenericTransitionOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.SimpleResource
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.request.target.AppWidgetTarget
+import com.caverock.androidsvg.SVG
+import com.bumptech.glide.request.transition.NoTransition
+import com.bumptech.glide.request.transition.TransitionFactory
+import kotlin.math.ceil
 
-/**
- * TEMP (core's app/image/ImageLoader.kt is pending: Glide with R8 names): loads an image URL into
- * a view off the main thread, showing the placeholder until the bitmap arrives.
- */
-object ImageLoader {
-    private val executor = Executors.newFixedThreadPool(2)
-    private val main = Handler(Looper.getMainLooper())
-
+object ImageLoader : ResourceTranscoder<SVG, PictureDrawable> {
     @JvmStatic
-    @JvmOverloads
-    fun loadOptional(url: String?, placeholderRes: Int? = null, view: ImageView, size: Int? = null, placeholder: Drawable? = null) {
-        placeholderRes?.let { view.setImageResource(it) }
-        placeholder?.let { view.setImageDrawable(it) }
-        if (url.isNullOrEmpty()) return
-        view.tag = url
-        executor.execute {
-            val bitmap = try {
-                URL(url).openStream().use { BitmapFactory.decodeStream(it) }
-            } catch (e: Exception) {
-                null
-            } ?: return@execute
-            main.post { if (view.tag == url) view.setImageBitmap(bitmap) }
+    fun loadInto(context: Context, url: String, size: Int? = null, onBitmapReady: (Any?) -> Unit) {
+        var requestBuilder = Glide.with(context).asBitmap().load(url)
+        size?.let { requestBuilder = requestBuilder.override(size, size) }
+        requestBuilder.into(BitmapLoadTarget(onBitmapReady))
+    }
+
+    fun buildRequest(url: String?, requests: RequestManager): RequestBuilder<*> = when {
+        // A null url fails every contains check and goes to the plain load branch.
+        url?.contains(".gif") == true -> {
+            // Drop anything that follows the .gif extension
+            requests.asGif().load(url.substring(0, url.indexOf(".gif") + 4))
+        }
+        url?.contains(".svg") == true -> {
+            // The listener switches the target view's layer type for SVG pictures.
+            requests.`as`(PictureDrawable::class.java).listener(SvgRequestListener()).load(url)
+        }
+        else -> {
+            requests.load(url)
         }
     }
 
     @JvmStatic
-    fun loadWithContext(context: Context, url: String?, placeholderRes: Int?, view: ImageView, size: Int?, placeholder: Drawable?) =
-        loadOptional(url, placeholderRes, view, size, placeholder)
+    @JvmOverloads
+    fun load2(
+        context: Context? = null,
+        url: String?,
+        placeholderRes: Int? = null,
+        view: ImageView,
+        size: Int? = null,
+        placeholder: Drawable? = null,
+    ) {
+        // Without a context, the view's own context scopes the request.
+        var requestBuilder = buildRequest(url, Glide.with(context ?: view.context))
+        placeholderRes?.let {
+            requestBuilder = requestBuilder.placeholder(it)
+        }
+        placeholder?.let {
+            requestBuilder = requestBuilder.placeholder(placeholder)
+        }
+        size?.let {
+            requestBuilder = requestBuilder.override(size, size)
+        }
+        requestBuilder.into(view)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadCenterCrop(
+        url: String?,
+        view: ImageView,
+        size: Int? = null,
+        placeholder: Drawable? = null,
+        error: Drawable? = null
+    ) {
+        val requests = Glide.with(view.context)
+        var requestBuilder = buildRequest(url, requests)
+            .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(CenterCrop()))
+            .centerCrop()
+
+        placeholder?.let { requestBuilder = requestBuilder.placeholder(it) }
+        error?.let { requestBuilder = requestBuilder.error(it) }
+        size?.let { requestBuilder = requestBuilder.override(size, size) }
+        requestBuilder.into(view)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadOptional(
+        url: String?,
+        placeholderRes: Int? = null,
+        view: ImageView,
+        size: Int? = null,
+        placeholder: Drawable? = null,
+    ) {
+        val requests = Glide.with(view.context)
+        var requestBuilder1 = buildRequest(url, requests)
+            .circleCrop()
+            .optionalTransform(GifDrawable::class.java, GifDrawableTransformation(CircleCrop()))
+        placeholderRes?.let { requestBuilder1 = requestBuilder1.placeholder(it) }
+        placeholder?.let { requestBuilder1 = requestBuilder1.placeholder(it) }
+        size?.let { requestBuilder1 = requestBuilder1.override(it, it) }
+        requestBuilder1.into(view)
+    }
+
+    @JvmStatic
+    fun loadRemoteViews(
+        context: Context,
+        url: String,
+        size: Int,
+        imageViewId: Int,
+        userId: Int,
+        remoteViews: RemoteViews
+    ) {
+        val requestBuilder = Glide.with(context).asBitmap().load(url)
+        val request = requestBuilder.override(size, size)
+        request.into(
+            AppWidgetTarget(context, imageViewId, remoteViews, userId)
+        )
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadWithOptions(
+        view: ImageView,
+        url: String?,
+        placeholderRes: Int? = null,
+        animate: Boolean = true,
+        errorDrawable: Drawable? = null,
+        centerCrop: Boolean = false
+    ) {
+        val requestBuilder = Glide.with(view.context)
+        // A null url makes the placeholder resource the model itself, so the resource loads as the
+        // image.
+        val request = requestBuilder.`as`(Drawable::class.java).load(url ?: placeholderRes)
+
+        var requestBuilder2 = request.skipMemoryCache(true)
+
+        requestBuilder2 = if (centerCrop) {
+            requestBuilder2.circleCrop()
+        } else {
+            requestBuilder2.centerInside()
+        }
+
+        errorDrawable?.let { requestBuilder2 = requestBuilder2.placeholder(it) }
+        // When animate is true, the factory always returns NoTransition.
+        if (animate) {
+            val transitionOptions = GenericTransitionOptions<Drawable>()
+                .transition(TransitionFactory<Drawable> { _, _ -> NoTransition.get() })
+            requestBuilder2 = requestBuilder2.transition(transitionOptions)
+        }
+        requestBuilder2.into(view)
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun loadWithPlaceholder(
+        url: String?,
+        placeholderRes: Int?,
+        view: ImageView,
+        angle: Int = 0,
+        size: Int? = null
+    ) {
+        var requestBuilder = buildRequest(url, Glide.with(view.context))
+        placeholderRes?.let {
+            requestBuilder = requestBuilder.error(it).placeholder(placeholderRes).placeholder(it)
+        }
+        // Rounding applies only for a positive angle, and center crop runs with it.
+        if (angle > 0) {
+            val CenterCropTransform = CenterCrop()
+            requestBuilder = requestBuilder.transform(CenterCropTransform, RoundedCorners(angle))
+        }
+        size?.let {
+            requestBuilder = requestBuilder.override(size, size)
+        }
+        requestBuilder.into(view)
+    }
+
+    // Renders at 96 dpi; a missing dimension comes from the viewBox, else 512x512
+    override fun transcode(toTranscode: Resource<SVG>, options: Options): Resource<PictureDrawable> {
+        val svg = toTranscode.get()
+        // The document size in pixels at 96 dpi; -1 when it is missing or not absolute (percent).
+        val width = svg.documentWidth
+        val height = svg.documentHeight
+        val viewBox = svg.documentViewBox
+        // Both dimensions must be absolute units to be used as they are.
+        val picture: Picture = if (width != -1f && height != -1f) {
+            svg.renderToPicture(ceil(width.toDouble()).toInt(), ceil(height.toDouble()).toInt())
+        } else {
+            // The viewBox ratio derives the missing side from the known one, which keeps the SVG's
+            // aspect ratio.
+            if (width != -1f && viewBox != null) {
+                svg.renderToPicture(
+                    ceil(width.toDouble()).toInt(),
+                    ceil((viewBox.height() * width / viewBox.width()).toDouble()).toInt()
+                )
+            } else if (height != -1f && viewBox != null) {
+                svg.renderToPicture(
+                    ceil((viewBox.width() * height / viewBox.height()).toDouble()).toInt(),
+                    ceil(height.toDouble()).toInt()
+                )
+            } else {
+                // With neither a usable dimension nor a viewBox, a fixed 512x512 canvas is used.
+                svg.renderToPicture(512, 512)
+            }
+        }
+        return SimpleResource(PictureDrawable(picture))
+    }
 }

@@ -1124,7 +1124,7 @@ public class Coin
             url = getIconUrl();
         }
 
-        ImageLoader.loadWithContext(imageView.getContext(), url, null, imageView, null, null);
+        ImageLoader.load2(imageView.getContext(), url, null, imageView, null, null);
     }
 
     /**

@@ -3,29 +3,27 @@ package app.image;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import functions.Function1;
+import androidx.annotation.Nullable;
 
-import imageload.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import imagetransition.Transition;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Image load target that passes the loaded bitmap to a callback.
  */
-public final class BitmapLoadTarget extends ImageTarget {
+public final class BitmapLoadTarget extends CustomTarget<Bitmap> {
 
     public final Function1 callback;
 
     public BitmapLoadTarget(Function1 function1) {
-        super(0);
         callback = function1;
     }
 
     @Override
-    public final void onResourceReady(Object resource, Transition transition) {
-        // The cast fails unless the load was requested as a Bitmap.
-        Bitmap bitmap = (Bitmap) resource;
-        callback.invoke(bitmap);
+    public final void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        callback.invoke(resource);
     }
 
     @Override
