@@ -1,0 +1,35 @@
+package com.fenmetix.crypto.core
+
+import com.fenmetix.crypto.models_kt.ServerStatusModel
+import com.fenmetix.crypto.models_kt.TipsAndTricks
+import com.google.gson.Gson
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Server answers turned into models by the field names the backend sends. */
+@RunWith(RobolectricTestRunner::class)
+class ServerJsonParsingTest {
+
+    @Test
+    fun serverStatusMapsNestedMaintenanceByJsonNames() {
+        val json = """{"status":"maintenance","maintenance":{"title":"Upgrade","description":"Back at 10:00"}}"""
+        val status = Gson().fromJson(json, ServerStatusModel::class.java)
+        assertEquals("maintenance", status.status)
+        assertEquals("Upgrade", status.maintenance?.title)
+        assertEquals("Back at 10:00", status.maintenance?.description)
+        assertNull(Gson().fromJson("""{"status":"ok"}""", ServerStatusModel::class.java).maintenance)
+    }
+
+    @Test
+    fun tipsAreReadFromJsonAndOnesWithoutIdAreDropped() {
+        val tip = TipsAndTricks.fromJSONObject(JSONObject("""{"id":"t1","text":"Set an alert"}"""))!!
+        assertEquals("t1", tip.id)
+        assertEquals("Set an alert", tip.text)
+        assertEquals("", tip.media_url)
+        assertNull(TipsAndTricks.fromJSONObject(JSONObject("""{"text":"no id"}""")))
+    }
+}
