@@ -12,6 +12,14 @@ public class ParseResponse {
         return error;
     }
 
+    void setError(ParseException error) {
+        this.error = error;
+    }
+
+    /** Reads a cloud function's successful result into the subclass's fields. */
+    protected void parseFields(Object result) {
+    }
+
     public boolean isSuccess() {
         return error == null;
     }

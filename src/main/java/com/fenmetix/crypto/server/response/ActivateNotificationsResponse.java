@@ -10,6 +10,6 @@ public class ActivateNotificationsResponse extends ParseResponse {
     }
 
     @Override
-    protected void handleResponse(Object result) {
+    protected void parseFields(Object result) {
     }
 }
