@@ -3,7 +3,7 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.SparseArray
-import json.JsonParser
+import app.json.JsonParser
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import io.realm.RealmList
 import org.json.JSONObject
