@@ -1,7 +1,7 @@
 package app.holders
 
 import androidx.recyclerview.widget.RecyclerView
-import app.viewbinding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 
 @Suppress("UNCHECKED_CAST")
 abstract class BaseViewHolder<T : ViewBindingHolder,out V : Any>(
