@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.core
 
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.ServerStatusModel
 import com.fenmetix.crypto.models_kt.TipsAndTricks
 import com.google.gson.Gson
@@ -31,5 +32,22 @@ class ServerJsonParsingTest {
         assertEquals("Set an alert", tip.text)
         assertEquals("", tip.media_url)
         assertNull(TipsAndTricks.fromJSONObject(JSONObject("""{"text":"no id"}""")))
+    }
+
+    @Test
+    fun coinIsReadByTheShortWireKeysTheBackendSends() {
+        // The keys of a coin in every coin list the backend sends (v2/coins, favorites, search).
+        val json = """{"i":"bitcoin","n":"Bitcoin","s":"BTC","r":1,"pu":64250.5,"p24":-2.25,"m":1.2E12}"""
+        val byGson = Gson().fromJson(json, Coin::class.java)
+        assertEquals("bitcoin", byGson.identifier)
+        assertEquals("Bitcoin", byGson.name)
+        assertEquals("BTC", byGson.symbol)
+        assertEquals(64250.5, byGson.priceUsd, 0.0)
+        assertEquals(-2.25, byGson.percentChange24H, 0.0)
+        val byFactory = Coin.fromJson(JSONObject(json))!!
+        assertEquals(1, byFactory.rank)
+        assertEquals(64250.5, byFactory.priceUsd, 0.0)
+        // A coin without its id is no coin.
+        assertNull(Coin.fromJson(JSONObject("""{"n":"Nameless","s":"NN"}""")))
     }
 }
