@@ -1,7 +1,11 @@
 package app.holders;
 
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+
 /**
- * Has no members, so instances carry no state.
+ * The dispatcher view models run their background work on.
  */
 public final class DispatcherProvider {
+    public final CoroutineDispatcher IO = Dispatchers.getIO();
 }

@@ -1,7 +1,7 @@
 package app.markets;
 
-import enums.EnumEntries;
-import appwidget.util.WidgetUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum HomeTab {
     COIN,
@@ -13,7 +13,7 @@ public enum HomeTab {
     /**
      * Built once from values(), so every getEntries call returns this same list.
      */
-    private static final EnumEntries<HomeTab> entries = WidgetUtils.enumEntries(values());
+    private static final EnumEntries<HomeTab> entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<HomeTab> getEntries() {
         return entries;

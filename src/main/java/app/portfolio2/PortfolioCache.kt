@@ -1,17 +1,13 @@
 package app.portfolio2
 
-import app.address.AddressUtils
 import app.analytics.AppPreferences
 import app.data.DataSource
-import app.bridge.WrappedDelegate
 import app.mapper.PortfolioMapper
-import app.media2.ImageCodecHelper
 import net.api.ApiClient
 import net.api.HttpMethod
 import app.portfolio.Portfolio
 import app.portfolio.PortfolioRequest
 import app.portfolio.PortfoliosRequest
-import app.portfolio.mapping.CoinMapper
 import app.portfolio.util.isExplorer
 import app.portfolio.util.isMyPortfolios
 import app.portfolio.util.isSharedPortfolio
@@ -42,11 +38,7 @@ import kotlin.coroutines.suspendCoroutine
 
 class PortfolioCache(private val gson: Gson,
                      private val modelMapper: PortfolioMapper,
-                     private val dataSource: DataSource,
-                     private val networkClient: WrappedDelegate,
-                     private val portfolioTypeCoder: ImageCodecHelper,
-                     private val selectionMapper: CoinMapper,
-                     private val appConfig: AddressUtils
+                     private val dataSource: DataSource
 ) {
 
     @Volatile
@@ -156,7 +148,7 @@ class PortfolioCache(private val gson: Gson,
         // one the caller passed.
         val newSelectionType = if (!isExplorer(selectionType)) {
             item.selectionType?.let {
-                selectionMapper.toSelectionType(it)
+                PortfolioSelectionType.fromType(it)
             } ?: selectionType
         } else {
             selectionType
@@ -354,13 +346,13 @@ class PortfolioCache(private val gson: Gson,
 
     @Suppress("DuplicatedCode")
     internal fun saveTypeStats(portfolios: ArrayList<Portfolio>, type: PortfolioType) {
-        val typeCode = portfolioTypeCoder.getTypeCode(type)
+        val typeCode = type.code
         val vPortfolios = portfolios.filter { it.type == typeCode }
         // vExchanges drops entries whose type equals the parent-portfolio code; the MANUAL branch
         // counts vPortfolios, which does not.
         val vExchanges = portfolios
             .filter { it.type == typeCode }
-            .filter { it.type != portfolioTypeCoder.getTypeCode(PortfolioType.PARENT_PORTFOLIO) }
+            .filter { it.type != PortfolioType.PARENT_PORTFOLIO.code }
 
         when (type) {
             PortfolioType.MANUAL -> {

@@ -3,11 +3,10 @@ package app.portfolio3
 import android.app.Application
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
-import appwidget.util.WidgetUtils
-import app.format.PortfolioHelpers
 import app.holders.BaseViewModel
+import appwidget.util.WidgetUtils
 import app.holders.DispatcherProvider
-import app.home.HomeTab
+import app.markets.HomeTab
 import app.portfolio2.PortfolioCache
 import app.session.UserSession
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -21,28 +20,28 @@ class PortfoliosViewModel(
     val application: Application
 ) : BaseViewModel() {
 
-    val portfoliosLiveData = androidx.lifecycle.M<List<PortfolioModel?>?>(1)
+    val portfoliosLiveData = androidx.lifecycle.MutableLiveData<List<PortfolioModel?>?>()
     var currentQuery: String? = null
     var isRefreshing = false
 
-    val portfolios: androidx.lifecycle.M<List<PortfolioModel?>?> = portfoliosLiveData
+    val portfolios: androidx.lifecycle.MutableLiveData<List<PortfolioModel?>?> = portfoliosLiveData
 
     fun loadPortfolios(forceRefresh: Boolean) {
         // Both fetches run concurrently in this scope, so total wait is roughly the slower of the
         // two, not their sum.
-        viewModelScope.launch(dispatcher.IO + coroutineContext) {
+        viewModelScope.launch(dispatcher.IO + exceptionHandler) {
             val portfoliosEx = async {
-                PortfolioHelpers.fetchPortfolioModel(
-                    repository,
+                repository.getPortfolios(
                     forceRefresh,
-                    PortfolioSelectionType.MY_PORTFOLIOS
+                    PortfolioSelectionType.MY_PORTFOLIOS,
+                    null
                 )
             }
             val watchlist = async {
-                PortfolioHelpers.fetchPortfolioModel(
-                    repository,
+                repository.getPortfolios(
                     forceRefresh,
-                    PortfolioSelectionType.WATCHLIST
+                    PortfolioSelectionType.WATCHLIST,
+                    null
                 )
             }
 
@@ -64,7 +63,7 @@ class PortfoliosViewModel(
             currentQuery = UserSession.getUserId()
             WidgetUtils.enqueueWidgetWorker(application, HomeTab.PORTFOLIO)
             // Own portfolios come first, followed by watchlist entries, in one combined list.
-            portfoliosLiveData.i(
+            portfoliosLiveData.postValue(
                 myPortfolios + watchlistPortfolios
             )
         }

@@ -3,7 +3,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.databinding.i_2
 
 /**
  * Field order in writeToParcel is the wire format, so any reader must consume values in exactly
@@ -40,6 +39,13 @@ data class CoinModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<CoinModel> = i_2(3)
+        val CREATOR: Parcelable.Creator<CoinModel> = object : Parcelable.Creator<CoinModel> {
+            override fun createFromParcel(parcel: Parcel) = CoinModel(
+                parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
+                parcel.readString(), parcel.readInt(), parcel.readDouble(), parcel.readInt() != 0,
+                parcel.readString()!!, parcel.readInt() != 0
+            )
+            override fun newArray(size: Int) = arrayOfNulls<CoinModel>(size)
+        }
     }
 }

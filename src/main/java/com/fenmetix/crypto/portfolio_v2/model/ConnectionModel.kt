@@ -3,7 +3,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.databinding.i_2
 
 /**
  * All three fields are nullable and are written as strings in declaration order: id, type, then
@@ -25,6 +24,10 @@ data class ConnectionModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ConnectionModel> = i_2(4)
+        val CREATOR: Parcelable.Creator<ConnectionModel> = object : Parcelable.Creator<ConnectionModel> {
+            override fun createFromParcel(parcel: Parcel) =
+                ConnectionModel(parcel.readString(), parcel.readString(), parcel.readString())
+            override fun newArray(size: Int) = arrayOfNulls<ConnectionModel>(size)
+        }
     }
 }

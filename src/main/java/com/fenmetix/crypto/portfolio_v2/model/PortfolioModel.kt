@@ -3,8 +3,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.databinding.i_2
-
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
@@ -12,6 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import tf.DependencyType
 
 import java.util.Date
+import kotlinx.parcelize.parcelableCreator
 
 data class PortfolioModel(
     val id: String,
@@ -211,6 +210,37 @@ data class PortfolioModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PortfolioModel> = i_2(15)
+        val CREATOR: Parcelable.Creator<PortfolioModel> = object : Parcelable.Creator<PortfolioModel> {
+            override fun createFromParcel(parcel: Parcel): PortfolioModel {
+                val readMap = { TotalProfitLossModel.readDoubleMap(parcel) }
+                return PortfolioModel(
+                    parcel.readString()!!, parcel.readString(), parcel.readString()!!, parcel.readString(),
+                    parcel.readInt(), PortfolioType.CREATOR.createFromParcel(parcel), parcel.readString()!!,
+                    DependencyType.valueOf(parcel.readString()!!),
+                    (0 until parcel.readInt()).associate { parcel.readString()!! to parcel.readString()!! },
+                    TotalProfitLossModel.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcel.readDouble(), parcel.readString(),
+                    parcel.readInt() != 0, PortfolioSyncState.CREATOR.createFromParcel(parcel),
+                    readMap(), readMap(), readMap(), readMap(), readMap(),
+                    parcel.readSerializable() as Date?,
+                    List(parcel.readInt()) { parcelableCreator<PortfolioAssetModel>().createFromParcel(parcel) },
+                    if (parcel.readInt() == 0) null else List(parcel.readInt()) { createFromParcel(parcel) },
+                    if (parcel.readInt() == 0) null else ConnectionModel.CREATOR.createFromParcel(parcel),
+                    parcel.readInt() != 0, parcel.readString(), parcel.readString(), parcel.readInt() != 0,
+                    parcel.readString(), parcel.readInt() != 0, PortfolioSelectionType.CREATOR.createFromParcel(parcel),
+                    parcel.readInt() != 0, parcel.readString(), parcel.readInt(),
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    parcel.readInt() != 0, parcel.readInt() != 0, parcel.readInt() != 0,
+                    if (parcel.readInt() == 0) null else parcel.readInt(),
+                    if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    parcel.readString(),
+                    if (parcel.readInt() == 0) null else parcel.readLong(),
+                    parcel.readParcelable<Coin>(PortfolioModel::class.java.classLoader),
+                    parcel.readString(), parcel.readInt() != 0, parcel.readInt() != 0
+                )
+            }
+            override fun newArray(size: Int) = arrayOfNulls<PortfolioModel>(size)
+        }
     }
 }

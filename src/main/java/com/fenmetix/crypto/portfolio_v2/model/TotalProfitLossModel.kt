@@ -2,8 +2,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.databinding.i_2
-import app.format.PortfolioHelpers
 
 /**
  * Seven maps of Double values, keyed by String. Each map is written as a header followed by its
@@ -26,43 +24,43 @@ data class TotalProfitLossModel(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The helper handles the map's header and returns an iterator over its entries. An empty
         // map writes no entries after the header.
-        val iterator = PortfolioHelpers.writeMapHeader(parcel, unrealizedProfit)
+        val iterator = unrealizedProfit.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next() as Map.Entry<String, Double>
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
-        val iterator1 = PortfolioHelpers.writeMapHeader(parcel, unrealizedProfitPercent)
+        val iterator1 = unrealizedProfitPercent.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator1.hasNext()) {
             val entry = iterator1.next() as Map.Entry<String, Double>
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
-        val iterator2 = PortfolioHelpers.writeMapHeader(parcel, realizedProfit)
+        val iterator2 = realizedProfit.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator2.hasNext()) {
             val entry = iterator2.next() as Map.Entry<String, Double>
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
-        val iterator3 = PortfolioHelpers.writeMapHeader(parcel, realizedProfitPercent)
+        val iterator3 = realizedProfitPercent.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator3.hasNext()) {
             val entry = iterator3.next() as Map.Entry<String, Double>
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
-        val iterator4 = PortfolioHelpers.writeMapHeader(parcel, allProfit)
+        val iterator4 = allProfit.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator4.hasNext()) {
             val entry = iterator4.next() as Map.Entry<String, Double>
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
-        val iterator5 = PortfolioHelpers.writeMapHeader(parcel, allProfitPercent)
+        val iterator5 = allProfitPercent.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator5.hasNext()) {
             val entry = iterator5.next() as Map.Entry<String, Double>
             parcel.writeString(entry.key)
             parcel.writeDouble(entry.value)
         }
-        val iterator6 = PortfolioHelpers.writeMapHeader(parcel, totalCost)
+        val iterator6 = totalCost.also { parcel.writeInt(it.size) }.entries.iterator()
         while (iterator6.hasNext()) {
             val entry = iterator6.next() as Map.Entry<String, Double>
             parcel.writeString(entry.key)
@@ -77,6 +75,16 @@ data class TotalProfitLossModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TotalProfitLossModel> = i_2(27)
+        val CREATOR: Parcelable.Creator<TotalProfitLossModel> = object : Parcelable.Creator<TotalProfitLossModel> {
+            override fun createFromParcel(parcel: Parcel) = TotalProfitLossModel(
+                readDoubleMap(parcel), readDoubleMap(parcel), readDoubleMap(parcel), readDoubleMap(parcel),
+                readDoubleMap(parcel), readDoubleMap(parcel), readDoubleMap(parcel)
+            )
+            override fun newArray(size: Int) = arrayOfNulls<TotalProfitLossModel>(size)
+        }
+
+        /** Reads a map written as its size followed by key/value pairs. */
+        fun readDoubleMap(parcel: Parcel): Map<String, Double> =
+            (0 until parcel.readInt()).associate { parcel.readString()!! to parcel.readDouble() }
     }
 }

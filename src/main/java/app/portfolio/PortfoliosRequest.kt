@@ -1,0 +1,7 @@
+package app.portfolio
+
+import jk.JsonField
+
+data class PortfoliosRequest(
+    @JsonField("visibility") private val visibility: String? = null
+)
