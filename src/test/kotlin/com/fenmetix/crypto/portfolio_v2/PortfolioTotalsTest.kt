@@ -1,0 +1,49 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import app.mapper.PortfolioMapper
+import app.portfolio.Portfolio
+import app.portfolio.PortfolioAssetDTO
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Totals
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PortfolioTotalsTest {
+    private val mapper = PortfolioMapper()
+
+    private fun portfolio(id: String, value: Double, profit: Double, percent: Double, vararg assets: PortfolioAssetDTO) =
+        mapper.toModel(Portfolio(id = id, name = id, subPortfolios = mapOf("USD" to value), profit = mapOf("USD" to profit),
+            profitPercent = mapOf("USD" to percent), assets = assets.toList()))
+
+    private fun asset(coin: String, count: Double, price: Double, profit: Double) = PortfolioAssetDTO(
+        coinId = coin, symbol = coin.uppercase(), count = count, price = mapOf("USD" to price),
+        profitLoss = mapOf("all" to mapOf("USD" to profit)))
+
+    @Test
+    fun totalsWeighProfitByWhatWasPaidIn() {
+        // 1000 paid, +100 (10 %) and 3000 paid, -300 (-10 %): -200 over 4000 = -5 %
+        val totals = Totals.of(listOf(portfolio("a", 1100.0, 100.0, 10.0), portfolio("b", 2700.0, -300.0, -10.0)))
+        assertEquals(3800.0, totals.value, 1e-9)
+        assertEquals(-200.0, totals.profit, 1e-9)
+        assertEquals(-5.0, totals.profitPercent, 1e-9)
+    }
+
+    @Test
+    fun portfolioWithNothingPaidInGivesZeroPercent() {
+        val totals = Totals.of(listOf(portfolio("empty", 0.0, 0.0, 0.0)))
+        assertEquals(0.0, totals.profitPercent, 0.0)
+    }
+
+    @Test
+    fun sameCoinInTwoPortfoliosIsOneRowLargestFirst() {
+        val rows = Totals.mergeAssets(listOf(
+            portfolio("a", 0.0, 0.0, 0.0, asset("eth", 1.0, 3000.0, 500.0), asset("btc", 0.1, 60000.0, 100.0)),
+            portfolio("b", 0.0, 0.0, 0.0, asset("btc", 0.2, 60000.0, -50.0))))
+        assertEquals(listOf("btc", "eth"), rows.map { it.id })
+        assertEquals(0.3, rows[0].count, 1e-9)
+        assertEquals(18000.0, rows[0].totalPrice!!, 1e-9)
+        assertEquals(50.0, rows[0].profit["all"]!!["USD"]!!, 1e-9)
+    }
+}
