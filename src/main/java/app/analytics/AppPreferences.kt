@@ -3,13 +3,20 @@ package app.analytics
 import android.content.Context
 import android.content.SharedPreferences
 
-/** TEMP core: the app's stored settings the portfolio screens read and write. */
+/**
+ * TEMP core: the portfolio settings the portfolio screens read and write, kept in the app's one
+ * settings file (utils.AppPreferences.authPrefs, "prefs.auth", which App.onCreate opens).
+ */
 object AppPreferences {
-    lateinit var preferences: SharedPreferences
+    val preferences: SharedPreferences get() = utils.AppPreferences.authPrefs
 
     @JvmStatic
     fun init(context: Context) {
-        if (!::preferences.isInitialized) preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE)
+        synchronized(utils.AppPreferences::class.java) {
+            if (utils.AppPreferences.authPrefs == null) {
+                utils.AppPreferences.authPrefs = context.getSharedPreferences("prefs.auth", Context.MODE_PRIVATE)
+            }
+        }
     }
 
     @JvmStatic fun getSelectedPortfolioId(): String? = preferences.getString("selected_portfolio_id", null)

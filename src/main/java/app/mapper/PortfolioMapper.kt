@@ -19,7 +19,10 @@ class PortfolioMapper {
         val type = PortfolioType.fromCode(portfolio.type)
         val subPortfolios = portfolio.subPortfolios2?.map { toModel(it) }
         val price = portfolio.subPortfolios.orEmpty()
-        val profit = portfolio.profit.orEmpty()
+        val profitLoss = portfolio.totalProfitLoss
+        val profit = profitLoss?.profit?.get(ALL).orEmpty()
+        val profitPercent = profitLoss?.profitPercent?.get(ALL).orEmpty()
+        val totalCost = profitLoss?.totalCost.orEmpty()
         return PortfolioModel(
             portfolio.id, portfolio.parentId, portfolio.name, null, portfolio.order, type, portfolio.name,
             when {
@@ -29,23 +32,31 @@ class PortfolioMapper {
             },
             emptyMap(),
             TotalProfitLossModel(
-                portfolio.unrealizedProfit.orEmpty(), emptyMap(), portfolio.realizedProfit.orEmpty(), emptyMap(),
-                profit, portfolio.profitPercent.orEmpty(), portfolio.totalCost.orEmpty()
+                profitLoss?.profit?.get("ch").orEmpty(), profitLoss?.profitPercent?.get("ch").orEmpty(),
+                emptyMap(), emptyMap(), profit, profitPercent, totalCost
             ),
-            portfolio.totalCost?.get("USD"), "USD", portfolio.showOnTotal,
+            totalCost["USD"], "USD", portfolio.showOnTotalDisabled != true,
             PortfolioSyncState.fromCode(portfolio.syncState),
-            price, price, emptyMap(), profit, portfolio.profitPercent.orEmpty(), Date(),
+            price, price, emptyMap(), profit, profitPercent, Date(),
             portfolio.assets.orEmpty().mapIndexed { index, asset -> toAssetModel(asset, index) },
-            subPortfolios, null, type != PortfolioType.MANUAL, portfolio.walletAddress, portfolio.walletAddress,
+            subPortfolios, null, type != PortfolioType.MANUAL, null, null,
             false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, null, 0,
             false, false, false, false, false, false, false, false, false, false,
             type == PortfolioType.WALLET, null, null, null, null, null, null, false, false
         )
     }
 
-    fun toAssetModel(asset: PortfolioAssetDTO, position: Int) = PortfolioAssetModel(
-        asset.coinId,
-        CoinModel(asset.coinId, asset.name, asset.symbol, asset.icon, asset.rank, asset.percentChange24h, false, icoCoin = false),
-        asset.price.orEmpty(), null, asset.profitLoss.orEmpty(), asset.profitPercent.orEmpty(), asset.count, position
-    )
+    fun toAssetModel(asset: PortfolioAssetDTO, position: Int) = asset.coinDTO.let { coin ->
+        PortfolioAssetModel(
+            coin.identifier.orEmpty(),
+            CoinModel(coin.identifier.orEmpty(), coin.name.orEmpty(), coin.symbol.orEmpty(), coin.iconUrl, coin.rank,
+                coin.percentChange24h ?: 0.0, coin.isFakeCoin, icoCoin = coin.isIcoCoin),
+            asset.price.orEmpty(), null, asset.profit.orEmpty(), asset.profitPercent.orEmpty(), asset.count ?: 0.0, position
+        )
+    }
+
+    private companion object {
+        /** Profit/loss over the portfolio's whole life (the other periods: "h24", "ch", "lt"). */
+        const val ALL = "all"
+    }
 }

@@ -1,17 +1,16 @@
 package app.portfolio
 
-import jk.JsonField
+import app.coins.dto.CoinDTO
+import com.google.gson.annotations.SerializedName as b_2
 
-/** One coin held in a portfolio: amount, value and profit/loss ("profit" total, "profitPercent") per currency. */
-class PortfolioAssetDTO(
-    @JsonField("coinId") val coinId: String = "",
-    @JsonField("symbol") val symbol: String = "",
-    @JsonField("name") val name: String = "",
-    @JsonField("rank") val rank: Int = 0,
-    @JsonField("percentChange24h") val percentChange24h: Double = 0.0,
-    @JsonField("icon") val icon: String? = null,
-    @JsonField("count") val count: Double = 0.0,
-    @JsonField("price") val price: Map<String, Double>? = null,
-    @JsonField("profit") val profitLoss: Map<String, Map<String, Double>>? = null,
-    @JsonField("profitPercent") val profitPercent: Map<String, Map<String, Double>>? = null,
+/**
+ * Price is keyed by one string; profit and profitPercent are nested two levels of string keys.
+ */
+data class PortfolioAssetDTO(
+    @b_2("i") val id: String,
+    @b_2("coin") val coinDTO: CoinDTO,
+    @b_2("p") val price: Map<String, Double>?,
+    @b_2("pp") val profitPercent: Map<String, Map<String, Double>>?,
+    @b_2("pt") val profit: Map<String, Map<String, Double>>?,
+    @b_2("c") val count: Double?,
 )

@@ -11,7 +11,7 @@ class PortfolioCallback(
     private val id: String,
     private val cache: PortfolioCache,
     private val selectionType: PortfolioSelectionType
-) : app.network.ResponseCallback() {
+) : net.api.ResponseCallback() {
 
     override fun onResponse(json: String) = cache.parseRemotePortfolio(continuation, selectionType, json)
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.resumeWithException
 class ResponseCallback(
     private val continuation: Continuation<String>,
     private val kind: Int
-) : app.network.ResponseCallback() {
+) : net.api.ResponseCallback() {
 
     override fun onResponse(json: String) = continuation.resume(json)
 

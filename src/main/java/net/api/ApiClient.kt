@@ -1,56 +1,178 @@
 package net.api
 
-import app.network.ResponseCallback
+import android.os.Handler
+import android.os.Looper
+import app.session.UserSession
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.Headers.Companion.toHeaders
+import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
+import utils.AppPreferences
 import java.io.IOException
 import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
 
-/** TEMP start: the members the portfolio screens call, until the start part's ApiClient lands. */
-object ApiClient {
-    @JvmStatic
-    val baseUrl: String = System.getProperty("api.base.url") ?: "https://api.portfolio-tracker.example/"
+/**
+ * The app's one HTTP client for its own backend. Every request goes out on OkHttp's threads and
+ * its answer comes back on the main thread through a [ResponseCallback].
+ */
+class ApiClient private constructor() {
 
-    private val client = OkHttpClient()
+    /** Verbs under the name older Java callers use. */
+    enum class RequestMethod { GET, POST, PUT, PATCH, DELETE }
 
-    @JvmStatic
-    fun headersWithAuth(): Map<String, String> = emptyMap()
+    private val client = OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(60, TimeUnit.SECONDS)
+        .build()
 
-    @JvmStatic
-    fun toQueryString(json: String): String {
-        val obj = JSONObject(json)
-        val pairs = obj.keys().asSequence().filter { !obj.isNull(it) }
-            .map { "$it=" + URLEncoder.encode(obj.get(it).toString(), "UTF-8") }.toList()
-        return if (pairs.isEmpty()) "" else pairs.joinToString("&", "?")
-    }
+    private val mainHandler = Handler(Looper.getMainLooper())
 
-    @JvmStatic
-    fun get(url: String, selectionData: String?, callback: ResponseCallback) =
-        send(Request.Builder().url(url).apply { selectionData?.let { header("share-token", it) } }.build(), callback)
+    fun get(url: String, callback: ResponseCallback?) = send(url, "GET", defaultHeaders(), null, callback)
 
-    @JvmStatic
-    fun delete(tag: Any?, url: String, method: HttpMethod, headers: Map<String, String>, body: String?, callback: ResponseCallback) =
-        send(Request.Builder().url(url).headers(headers.toHeaders())
-            .method(method.name, body?.toRequestBody("application/json".toMediaType())).build(), callback)
+    fun getWithHeaders(url: String, headers: Map<String, String>, callback: ResponseCallback?) =
+        send(url, "GET", headers, null, callback)
 
-    @JvmStatic
-    fun fetchPortfolio(callback: ResponseCallback, json: String, selectionData: String?, shared: Boolean) =
-        get(baseUrl + (if (shared) "v2/shared_portfolio" else "v8/portfolio") + toQueryString(json), selectionData, callback)
+    fun getWithAuthHeaders(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
 
-    private fun send(request: Request, callback: ResponseCallback) {
-        client.newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call, e: IOException) = callback.onError(e.localizedMessage)
+    fun request(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
+
+    fun request(url: String, method: HttpMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    fun sendRequest(url: String, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, if (body == null) "GET" else "POST", headersWithAuth(), body, callback)
+
+    fun sendRequest(url: String, method: HttpMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    fun sendSigned(url: String, method: HttpMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    fun makeRequest(url: String, method: RequestMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
+        send(url, method.name, headers, body, callback)
+
+    /** Sends one request; GET and DELETE without a body carry none, other verbs an empty JSON body. */
+    fun send(url: String, method: String, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?): Call {
+        val builder = Request.Builder().url(url)
+        headers?.forEach { (name, value) -> builder.header(name, value) }
+        val requestBody = body ?: if (method == "GET" || method == "DELETE") null else "{}".toRequestBody(jsonMediaType)
+        builder.method(method, requestBody)
+        val call = client.newCall(builder.build())
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                if (callback == null || call.isCanceled()) return
+                mainHandler.post {
+                    callback.statusCode = 0
+                    callback.onError(e.message)
+                }
+            }
+
             override fun onResponse(call: Call, response: Response) {
-                val body = response.body?.string().orEmpty()
-                if (response.isSuccessful) callback.onResponse(body) else callback.onError(body.ifEmpty { response.message })
+                val code = response.code
+                val text = response.use { it.body?.string() ?: "" }
+                if (callback == null) return
+                mainHandler.post {
+                    callback.statusCode = code
+                    if (code in 200..299) callback.onResponse(text) else callback.onError(text)
+                }
             }
         })
+        return call
+    }
+
+    companion object {
+        /** The code's own backend; the system property `api.base.url` points the app elsewhere. */
+        private const val DEFAULT_BASE_URL = "https://api.portfolio-tracker.example/"
+
+        @JvmField
+        val BASE_URL: String = System.getProperty("api.base.url", DEFAULT_BASE_URL)!!.let {
+            if (it.endsWith("/")) it else "$it/"
+        }
+
+        @JvmField
+        val JSON_MEDIA_TYPE: MediaType = "application/json; charset=utf-8".toMediaType()
+
+        @JvmField
+        val INSTANCE: ApiClient = ApiClient()
+
+        val instance: ApiClient
+            @JvmName("instanceValue") get() = INSTANCE
+
+        val shared: ApiClient get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ApiClient = INSTANCE
+
+        val baseUrl: String
+            @JvmName("baseUrlValue") get() = BASE_URL
+
+        @JvmStatic
+        fun getBaseUrl(): String = BASE_URL
+
+        val jsonMediaType: MediaType get() = JSON_MEDIA_TYPE
+        val JSON: MediaType get() = JSON_MEDIA_TYPE
+        val mediaType: MediaType get() = JSON_MEDIA_TYPE
+
+        /** Headers every request carries: the device and the installation it comes from. */
+        @JvmStatic
+        fun defaultHeaders(): HashMap<String, String> {
+            val headers = HashMap<String, String>()
+            headers["platform"] = "android"
+            AppPreferences.getAndroidId()?.let { headers["deviceId"] = it }
+            headers["UUID"] = AppPreferences.getUuid()
+            return headers
+        }
+
+        /** [defaultHeaders] plus the signed-in user's session token, when there is one. */
+        @JvmStatic
+        fun headersWithToken(): HashMap<String, String> {
+            val headers = defaultHeaders()
+            UserSession.getSessionToken()?.let { headers["token"] = it }
+            return headers
+        }
+
+        @JvmStatic
+        fun headersWithAuth(): HashMap<String, String> = headersWithToken()
+
+        @JvmStatic
+        fun getHeaders(): HashMap<String, String> = headersWithToken()
+
+        @JvmStatic
+        fun headers(): HashMap<String, String> = headersWithToken()
+
+        /** GET with the signed-in headers; [selectionData] (a shared portfolio's token) goes along as a header. */
+        @JvmStatic
+        fun get(url: String, selectionData: String?, callback: ResponseCallback?): Call =
+            INSTANCE.send(url, "GET", headersWithAuth().apply { selectionData?.let { put("selectionData", it) } }, null, callback)
+
+        /** Any verb with a JSON body given as text; [tag] is unused. */
+        @JvmStatic
+        fun delete(tag: Any?, url: String, method: HttpMethod, headers: Map<String, String>?, body: String?, callback: ResponseCallback?): Call =
+            INSTANCE.send(url, method.name, headers, body?.toRequestBody(JSON_MEDIA_TYPE), callback)
+
+        /** One portfolio (v8/portfolio) or a shared one (v2/shared_portfolio), the request JSON as query. */
+        @JvmStatic
+        fun fetchPortfolio(callback: ResponseCallback?, json: String, selectionData: String?, shared: Boolean): Call =
+            get(BASE_URL + (if (shared) "v2/shared_portfolio" else "v8/portfolio") + toQueryString(json), selectionData, callback)
+
+        @JvmStatic
+        fun toQueryString(json: String): String = toQueryString(JSONObject(json))
+
+        /** `?key=value&...` from a JSON object's entries, values URL-encoded; empty for no entries. */
+        @JvmStatic
+        fun toQueryString(json: JSONObject): String {
+            val parts = ArrayList<String>()
+            for (key in json.keys()) {
+                parts.add(key + "=" + URLEncoder.encode(json.get(key).toString(), "UTF-8"))
+            }
+            return if (parts.isEmpty()) "" else parts.joinToString("&", prefix = "?")
+        }
     }
 }

@@ -1,4 +1,6 @@
 package net.api
 
-/** TEMP start: HTTP verbs ApiClient sends. */
-enum class HttpMethod { GET, POST, PUT, PATCH, DELETE }
+/** HTTP verbs the app's requests use; [ApiClient] sends each under its name. */
+enum class HttpMethod {
+    GET, POST, PUT, PATCH, DELETE
+}

@@ -2,7 +2,10 @@ package com.fenmetix.crypto.portfolio_v2
 
 import app.mapper.PortfolioMapper
 import app.portfolio.Portfolio
+import app.coins.dto.CoinDTO
 import app.portfolio.PortfolioAssetDTO
+import app.portfolio.TotalProfitLossDTO
+import com.google.gson.Gson
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Totals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,12 +17,12 @@ class PortfolioTotalsTest {
     private val mapper = PortfolioMapper()
 
     private fun portfolio(id: String, value: Double, profit: Double, percent: Double, vararg assets: PortfolioAssetDTO) =
-        mapper.toModel(Portfolio(id = id, name = id, subPortfolios = mapOf("USD" to value), profit = mapOf("USD" to profit),
-            profitPercent = mapOf("USD" to percent), assets = assets.toList()))
+        mapper.toModel(Portfolio(id = id, name = id, subPortfolios = mapOf("USD" to value), assets = assets.toList(),
+            totalProfitLoss = TotalProfitLossDTO(mapOf("all" to mapOf("USD" to profit)), mapOf("all" to mapOf("USD" to percent)), null)))
 
     private fun asset(coin: String, count: Double, price: Double, profit: Double) = PortfolioAssetDTO(
-        coinId = coin, symbol = coin.uppercase(), count = count, price = mapOf("USD" to price),
-        profitLoss = mapOf("all" to mapOf("USD" to profit)))
+        "$coin-item", Gson().fromJson("""{"i":"$coin","s":"${coin.uppercase()}"}""", CoinDTO::class.java),
+        mapOf("USD" to price), null, mapOf("all" to mapOf("USD" to profit)), count)
 
     @Test
     fun totalsWeighProfitByWhatWasPaidIn() {
@@ -41,7 +44,7 @@ class PortfolioTotalsTest {
         val rows = Totals.mergeAssets(listOf(
             portfolio("a", 0.0, 0.0, 0.0, asset("eth", 1.0, 3000.0, 500.0), asset("btc", 0.1, 60000.0, 100.0)),
             portfolio("b", 0.0, 0.0, 0.0, asset("btc", 0.2, 60000.0, -50.0))))
-        assertEquals(listOf("btc", "eth"), rows.map { it.id })
+        assertEquals(listOf("btc", "eth"), rows.map { it.coinModel.id })
         assertEquals(0.3, rows[0].count, 1e-9)
         assertEquals(18000.0, rows[0].totalPrice!!, 1e-9)
         assertEquals(50.0, rows[0].profit["all"]!!["USD"]!!, 1e-9)

@@ -124,7 +124,7 @@ class PortfoliosMainFragment : Fragment() {
 
             /** One row per coin over the given portfolios, largest holding first. */
             fun mergeAssets(portfolios: List<PortfolioModel>): List<PortfolioAssetModel> =
-                portfolios.flatMap { it.portfolioAssets }.groupBy { it.id }.map { (_, same) ->
+                portfolios.flatMap { it.portfolioAssets }.groupBy { it.coinModel.id }.map { (_, same) ->
                     val first = same.first()
                     val profit = same.sumOf { it.profit[ALL]?.get(USD) ?: 0.0 }
                     first.copy(

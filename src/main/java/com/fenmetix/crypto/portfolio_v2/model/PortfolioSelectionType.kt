@@ -7,8 +7,8 @@ import android.os.Parcelable
  * Which list a portfolio belongs to; [type] is the value the backend and the stored preference use.
  */
 enum class PortfolioSelectionType(val type: String) : Parcelable {
-    MY_PORTFOLIOS("my_portfolios"),
-    WATCHLIST("watchlist"),
+    MY_PORTFOLIOS("personal"),
+    WATCHLIST("watch"),
     SHARED_PORTFOLIO("shared_portfolio"),
     EXPLORER("explorer");
 

@@ -1,6 +1,6 @@
 package app.portfolio
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Profit values are nested maps by two string keys; total cost is a single-level map.
