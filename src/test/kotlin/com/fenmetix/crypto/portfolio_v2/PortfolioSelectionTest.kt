@@ -1,0 +1,63 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PortfolioSelectionTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    private fun openTab(): View {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PortfoliosMainFragment()).commitNow()
+        return activity.findViewById(android.R.id.content)
+    }
+
+    private fun tabNames(root: View) = root.findViewById<LinearLayout>(R.id.portfolio_tabs).let { tabs ->
+        (0 until tabs.childCount).map { (tabs.getChildAt(it) as Button).text.toString() }
+    }
+
+    @Test
+    fun chosenPortfolioStaysSelectedWhenTheTabOpensAgain() {
+        transaction(portfolio("Main"), "bitcoin", "buy", 1.0, 50000.0)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
+        transaction(portfolio("Whale", "watch"), "ethereum", "buy", 1.0, 3000.0)
+
+        var root = openTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        assertEquals(listOf("All", "Main", "Savings"), tabNames(root))
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(2).performClick()
+        assertEquals("$1,485.00", root.findViewById<TextView>(R.id.total_value).text.toString())
+
+        root = openTab()
+        assertEquals("$1,485.00", waitFor(root, R.id.total_value) { it.isNotEmpty() })
+        root.findViewById<Button>(R.id.watchlist_button).performClick()
+        assertEquals(listOf("All", "Whale"), tabNames(root))
+        assertEquals("$3,120.00", root.findViewById<TextView>(R.id.total_value).text.toString())
+    }
+
+    @Test
+    fun onlyWatchlistPortfoliosOpenTheWatchlist() {
+        transaction(portfolio("Whale", "watch"), "bitcoin", "buy", 1.0, 30000.0)
+
+        val root = openTab()
+        assertEquals("$64,250.00", waitFor(root, R.id.total_value) { it != "$0.00" && it.isNotEmpty() })
+        assertEquals(listOf("All", "Whale"), tabNames(root))
+    }
+}
