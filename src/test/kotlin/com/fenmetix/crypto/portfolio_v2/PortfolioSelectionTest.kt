@@ -4,17 +4,14 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,11 +20,7 @@ class PortfolioSelectionTest {
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
 
-    private fun openTab(): View {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PortfoliosMainFragment()).commitNow()
-        return activity.findViewById(android.R.id.content)
-    }
+    private fun openTab() = PortfolioTestSupport.openPortfolioTab()
 
     private fun tabNames(root: View) = root.findViewById<LinearLayout>(R.id.portfolio_tabs).let { tabs ->
         (0 until tabs.childCount).map { (tabs.getChildAt(it) as Button).text.toString() }

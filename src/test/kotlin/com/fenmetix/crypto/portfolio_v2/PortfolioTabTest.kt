@@ -4,19 +4,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,9 +38,7 @@ class PortfolioTabTest {
         transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
         transaction(portfolio("Whale", "watch"), "bitcoin", "buy", 1.0, 30000.0)
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PortfoliosMainFragment()).commitNow()
-        val root = activity.findViewById<View>(android.R.id.content)
+        val root = PortfolioTestSupport.openPortfolioTab()
 
         // All of my portfolios: 64250 + 3120 + 1485; profit 15870 + 485 over 56000 paid in
         assertEquals("$68,855.00", waitFor(root, R.id.total_value) { it.isNotEmpty() })

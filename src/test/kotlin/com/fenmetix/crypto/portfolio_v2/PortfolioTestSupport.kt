@@ -1,24 +1,30 @@
 package com.fenmetix.crypto.portfolio_v2
 
-import android.content.Context
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.start.AppLauncher
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendStub
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** The backend stand-in as the tests reach it: started before ApiClient reads api.base.url, one device (UUID). */
+/** The backend stand-in as the tests reach it (started before ApiClient reads api.base.url, one device's UUID), and the way in. */
 object PortfolioTestSupport {
     fun startFresh() {
         BackendStub.start()
         BackendStub.reset()
-        val context = RuntimeEnvironment.getApplication()
-        utils.AppPreferences.authPrefs = context.getSharedPreferences("prefs.auth", Context.MODE_PRIVATE)
-        io.realm.Realm.init(context)
+    }
+
+    /** Launches the app (Splash -> Home) and taps the Portfolio item of the bottom navigation; the content view. */
+    fun openPortfolioTab(): View {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.findViewById<View>(R.id.home_nav_portfolio).performClick()
+        return home.findViewById(R.id.content)
     }
 
     /** Sends what the app would send for this device; returns the answer's JSON text. */
