@@ -147,6 +147,24 @@ class ApiClient private constructor() {
         @JvmStatic
         fun headers(): HashMap<String, String> = headersWithToken()
 
+        /** GET with the signed-in headers; [selectionData] (a shared portfolio's token) goes along as a header. */
+        @JvmStatic
+        fun get(url: String, selectionData: String?, callback: ResponseCallback?): Call =
+            INSTANCE.send(url, "GET", headersWithAuth().apply { selectionData?.let { put("selectionData", it) } }, null, callback)
+
+        /** Any verb with a JSON body given as text; [tag] is unused. */
+        @JvmStatic
+        fun delete(tag: Any?, url: String, method: HttpMethod, headers: Map<String, String>?, body: String?, callback: ResponseCallback?): Call =
+            INSTANCE.send(url, method.name, headers, body?.toRequestBody(JSON_MEDIA_TYPE), callback)
+
+        /** One portfolio (v8/portfolio) or a shared one (v2/shared_portfolio), the request JSON as query. */
+        @JvmStatic
+        fun fetchPortfolio(callback: ResponseCallback?, json: String, selectionData: String?, shared: Boolean): Call =
+            get(BASE_URL + (if (shared) "v2/shared_portfolio" else "v8/portfolio") + toQueryString(json), selectionData, callback)
+
+        @JvmStatic
+        fun toQueryString(json: String): String = toQueryString(JSONObject(json))
+
         /** `?key=value&...` from a JSON object's entries, values URL-encoded; empty for no entries. */
         @JvmStatic
         fun toQueryString(json: JSONObject): String {
