@@ -90,6 +90,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     fun handle(r: Request): Reply {
         val p = r.path
         val route = p.joinToString("/")
+        coinDetailsRoute(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -368,4 +368,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     }
 
     public void zoom(float scaleX, float scaleY, float x, float y) {}
+
+    /** The library resets its drag/zoom tracking here; the stand-in tracks none. */
+    public void resetTracking() {}
 }

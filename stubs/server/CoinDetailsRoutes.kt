@@ -1,0 +1,51 @@
+// Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
+// significant-change status), computed from the same data file as the rest (see MarketData).
+package stubs.server
+
+import kotlin.math.PI
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.sin
+
+/** Answers the coin details routes; null for any other route. */
+fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
+    val p = r.path
+    return when {
+        p.size >= 3 && p[0] == "coin_chart" && p[2] == "candle" -> candles(p[1], r.param("type") ?: r.param("period"), r.param("currency"), now)
+        p.size == 3 && p[0] == "coins" && p[1] == "portfolio-type" -> {
+            val coin = market.coin(p[2]) ?: return Reply.error(404, "Unknown coin ${p[2]}")
+            // coins of the top ten trade on exchanges; the others are held in wallets
+            Reply.ok(mapOf("coinId" to coin.id, "portfolioType" to if (coin.rank <= 10) "exchange" else "wallet"))
+        }
+        p.size == 3 && p[0] == "coins" && p[1] == "underlying" -> {
+            market.coin(p[2]) ?: return Reply.error(404, "Unknown coin ${p[2]}")
+            Reply.ok(mapOf("coins" to emptyList<Any>()))
+        }
+        p.size == 2 && p[0] == "settings" && p[1] == "significant-coin" && r.method == "GET" -> {
+            val coinId = r.param("coinId")
+            @Suppress("UNCHECKED_CAST")
+            val kept = accountFor(r).settings["coin"] as? Map<String, Any?>
+            val enabled = kept != null && kept["coinId"] == coinId && kept["enabled"].toString() == "true"
+            Reply.ok(mapOf("coinId" to coinId, "enabled" to enabled))
+        }
+        else -> null
+    }
+}
+
+/**
+ * Candles of a coin over a period, one between each two points of [MarketData.chart]: open and close are the
+ * two points' prices in [currency] (USD, BTC or ETH), high and low lie just outside them, and the volume is
+ * the coin's daily volume spread over the candles. Each: [time s, open, close, high, low, volume].
+ */
+private fun Backend.candles(coinId: String, period: String?, currency: String?, now: Long): Reply {
+    val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+    val column = when (currency?.uppercase()) { "BTC" -> 2; "ETH" -> 3; else -> 1 }
+    val points = market.chart(coin, period, now)
+    val candles = (1 until points.size).map { i ->
+        val open = points[i - 1][column]
+        val close = points[i][column]
+        val volume = coin.volume / (points.size - 1) * (1 + 0.3 * sin(i * PI / 7))
+        listOf(points[i][0], open, close, max(open, close) * 1.004, min(open, close) * 0.996, volume)
+    }
+    return Reply.ok(mapOf("data" to candles))
+}
