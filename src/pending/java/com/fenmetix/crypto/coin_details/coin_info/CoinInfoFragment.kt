@@ -34,8 +34,6 @@ import api.RequestManager
 
 import base.LambdaObserverAdapter
 
-import bo.p_2
-import bo.q_2
 
 import callbacks.FragmentFillFormatter
 import callbacks.FragmentObserver
@@ -85,6 +83,22 @@ import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.util.widgets.ColoredTextView
 import com.fenmetix.crypto.widgets.AdContainerLayout
 import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.CandleEntry
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.utils.Utils
 import com.google.android.flexbox.FlexboxLayout
 import com.simform.refresh.SSPullToRefreshLayout
 
@@ -123,8 +137,6 @@ import util.ResourceDimensionUtils
 import util.SessionEvents
 import util.ThemeUtils
 
-import zn.c_2
-import zn.d_2
 
 class CoinInfoFragment : BaseCoinDetailsFragment() {
 
@@ -186,9 +198,9 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
 
     lateinit var chartPriceChange: ColoredTextView
 
-    lateinit var lineChart: d_2
+    lateinit var lineChart: LineChart
 
-    lateinit var combinedChart: c_2
+    lateinit var combinedChart: CombinedChart
 
     lateinit var barChart: BarChart
 
@@ -968,7 +980,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         try {
             val jsonArray = JSONArray(jsonData)
             showChartNoData(jsonArray.length() == 0)
-            val items = ArrayList<bo.o_2>()
+            val items = ArrayList<Entry>()
             val currentMCoinCurrency: Currency = getChartCurrency()
             for (i in 0 until jsonArray.length()) {
                 val items1 = jsonArray.getJSONArray(i)
@@ -991,7 +1003,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                     put(priceFrom)
                 }
                 val priceFromFloat = priceFrom.toFloat()
-                val item = bo.o_2(timestamp.toFloat(), priceFromFloat, itemValues)
+                val item = Entry(timestamp.toFloat(), priceFromFloat, itemValues)
                 items.add(item)
             }
             if (selectedRange != DateRange.TODAY && items.size > 0) {
@@ -999,7 +1011,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                     mCoin.getPriceConverted(getUserSettings(), currentMCoinCurrency)
                 // items is in stored order, so index 0 is the earliest point of the range and
                 // serves as the base for the range percentage.
-                val lastRangePrice = items[0].a()
+                val lastRangePrice = items[0].y
                 // A zero base price would divide by zero, so the change is shown as 0 in that
                 // case.
                 val percentChange24H = if (lastRangePrice != 0f) {
@@ -1115,10 +1127,10 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         try {
             val jsonArray = JSONArray(jsonData)
             showChartNoData(jsonArray.length() == 0)
-            val candleEntries = ArrayList<bo.k_2>()
-            val barEntries = ArrayList<bo.c_2>()
-            val lineEntries1 = ArrayList<bo.o_2>()
-            val lineEntries2 = ArrayList<bo.o_2>()
+            val candleEntries = ArrayList<CandleEntry>()
+            val barEntries = ArrayList<BarEntry>()
+            val lineEntries1 = ArrayList<Entry>()
+            val lineEntries2 = ArrayList<Entry>()
             var maxPrice = 0.0
             var minPrice = Double.MAX_VALUE
             var maxVolume = 0.0
@@ -1184,7 +1196,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                         put(close)
                     }
                     candleEntries.add(
-                        0, bo.k_2(
+                        0, CandleEntry(
                             priceDiff,
                             high.toFloat(),
                             low.toFloat(),
@@ -1205,7 +1217,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                         }
                         // For example, six closes of 10, 11, 12, 13, 14 and 15 give a total of 75
                         // and a plotted value of 12.5 at this candle's x.
-                        lineEntries1.add(0, bo.o_2(priceDiff, total.toFloat() / 6))
+                        lineEntries1.add(0, Entry(priceDiff, total.toFloat() / 6))
                         if (i >= 23) {
                             var total24 = 0.0
                             for (j in (i - 23)..i) {
@@ -1214,7 +1226,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                             if (shouldUseCurrencyConversion) {
                                 total24 *= getUserSettings().currencyExchange
                             }
-                            lineEntries2.add(0, bo.o_2(priceDiff, total24.toFloat() / 24))
+                            lineEntries2.add(0, Entry(priceDiff, total24.toFloat() / 24))
                         }
                     }
                 }
@@ -1240,7 +1252,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                             cVolume *= getUserSettings().currencyExchange
                         }
                         barEntries.add(
-                            0, bo.c_2(
+                            0, BarEntry(
                                 time.toFloat(),
                                 cVolume.toFloat(),
                             )
@@ -1280,11 +1292,10 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                     val firstRangePriceDouble = firstRangePrice.toDouble()
                     updatePriceChangeView(((firstTodayPrice - firstRangePriceDouble) * 100 / firstRangePriceDouble))
                 }
-                val combinedData = bo.m_2()
+                val combinedData = CombinedData()
                 val candleDataSet = createCandleDataSet(candleEntries)
-                combinedData.l = candleDataSet
-                combinedData.k()
-                val lineDataSets = ArrayList<fo.e_2>()
+                combinedData.setData(candleDataSet)
+                val lineDataSets = ArrayList<ILineDataSet>()
                 if (lineEntries1.size > 0) {
                     lineDataSets.add(createCandleLineDataSet(lineEntries1, true))
                 }
@@ -1292,8 +1303,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                     lineDataSets.add(createCandleLineDataSet(lineEntries2, false))
                 }
                 if (lineDataSets.size > 0) {
-                    combinedData.j = p_2(lineDataSets)
-                    combinedData.k()
+                    combinedData.setData(LineData(lineDataSets))
                 }
                 // minPrice is converted only here, for the axis floor, because it was collected in
                 // the source currency.
@@ -1341,23 +1351,23 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         }
     }
 
-    fun setupLineChart(lineChart: d_2, lineData: p_2) {
-        lineChart.y(0f, 0f, 0f, 0f)
-        lineChart.description.a = false
+    fun setupLineChart(lineChart: LineChart, lineData: LineData) {
+        lineChart.setViewPortOffsets(0f, 0f, 0f, 0f)
+        lineChart.description.isEnabled = false
         lineChart.setScaleEnabled(false)
-        lineChart.legend.a = false
-        lineChart.axisLeft.a = false
-        lineChart.axisRight.a = false
-        lineChart.xAxis.a = false
-        lineChart.e(1300)
+        lineChart.legend.isEnabled = false
+        lineChart.axisLeft.isEnabled = false
+        lineChart.axisRight.isEnabled = false
+        lineChart.xAxis.isEnabled = false
+        lineChart.animateX(1300)
         lineChart.setData(lineData)
         lineChart.setRenderer(
             LineChartRenderer(
                 lineChart,
                 lineChart.animator,
                 lineChart.viewPortHandler,
-                lineData.b,
-                lineData.a,
+                lineData.yMin,
+                lineData.yMax,
                 ContextCompat.getDrawable(
                     mActivity,
                     R.drawable.ic_chart_low_arrow
@@ -1370,10 +1380,10 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                 CoinInfoCallback(this)
             )
         )
-        lineChart.post(androidx.biometric.i_2(lineChart, this, 27))
+        lineChart.post { lineChart.invalidate() }
     }
 
-    fun createLineDataSet(items: ArrayList<bo.o_2>): p_2 {
+    fun createLineDataSet(items: ArrayList<Entry>): LineData {
         val colorStart = ThemeUtils.getCoinColor(mActivity, mCoin)
         val colorEnd = if (ThemeUtils.hasCoinColor(mCoin)) {
             mCoin.colorAlpha21
@@ -1384,38 +1394,38 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
             )
         }
         val colorStartText = ThemeUtils.getColorFromAttr(mActivity, android.R.attr.textColor)
-        val set = q_2(items, "")
-        set.O0(colorStart)
-        set.J = false
-        set.j = true
-        set.B = true
-        set.T0(1.5f)
-        set.U0()
-        set.C = q_2.a_2.CUBIC_BEZIER
-        set.f0(colorStartText)
-        set.y(10f)
-        set.I = FragmentFillFormatter(this, 18)
-        set.y = GradientDrawable(
+        val set = LineDataSet(items, "")
+        set.color = colorStart
+        set.setDrawCircles(false)
+        set.setDrawValues(true)
+        set.setDrawFilled(true)
+        set.lineWidth = 1.5f
+        set.disableDashedLine()
+        set.mode = LineDataSet.Mode.CUBIC_BEZIER
+        set.valueTextColor = colorStartText
+        set.valueTextSize = 10f
+        set.fillFormatter = FragmentFillFormatter(this, 18)
+        set.fillDrawable = GradientDrawable(
             GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
                 colorEnd,
                 ThemeUtils.getColorFromAttr(mActivity, R.attr.colorPrimary10)
             )
         )
-        set.v = false
-        set.u = false
-        return p_2(set)
+        set.setDrawHorizontalHighlightIndicator(false)
+        set.setDrawVerticalHighlightIndicator(false)
+        return LineData(set)
     }
 
     fun setupCharts(
-        combinedChart: c_2,
+        combinedChart: CombinedChart,
         barChart: BarChart,
-        combinedData: bo.m_2,
-        barDataSet: bo.a_2,
+        combinedData: CombinedData,
+        barDataSet: BarData,
         minPrice: Float,
     ) {
         combinedChart.visibility = View.VISIBLE
         // The bar chart is hidden when there are no volume entries.
-        barChart.visibility = if (barDataSet.f() > 0) View.VISIBLE else View.GONE
+        barChart.visibility = if (barDataSet.entryCount > 0) View.VISIBLE else View.GONE
         val xDateFormatter = if (selectedRange == DateRange.TODAY) {
             SimpleDateFormat("HH:mm", Locale.getDefault())
         } else {
@@ -1424,16 +1434,16 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         val candleFillColor = ThemeUtils.getColorFromAttr(mActivity, R.attr.f10Color)
         val priceTextColor = ThemeUtils.getColorFromAttr(mActivity, android.R.attr.textColorSecondary)
         val xDateFormatter1 = xDateFormatter
-        val xValueFormatter = object : co.e_2() {
-            override fun a(value: Float): String {
+        val xValueFormatter = object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
                 val timeStamp =
                     (value * getCandleScale() + chartStartTime).toLong() * 1000
                 val date = Date(timeStamp)
                 return xDateFormatter1.format(date)
             }
         }
-        val valueFormatter = object : co.e_2() {
-            override fun a(value: Float): String {
+        val valueFormatter = object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
                 return if (isAveragePriveLia()) {
                     FormatterUtils.formatAxisValue(value, getChartCurrency())
                 } else {
@@ -1444,12 +1454,11 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                 }
             }
         }
-        combinedChart.Q0 = 0L
-        combinedChart.R0 = 0L
-        combinedChart.description.a = false
+        combinedChart.resetTracking()
+        combinedChart.description.isEnabled = false
         combinedChart.setAutoScaleMinMaxEnabled(true)
         combinedChart.setScaleEnabled(false)
-        combinedChart.legend.a = false
+        combinedChart.legend.isEnabled = false
         combinedChart.setMarker(
             CandleChartMarker(
                 candleChartValuesLayout,
@@ -1460,103 +1469,103 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                 valueFormatter,
             )
         )
-        combinedChart.xAxis.r = true
-        combinedChart.xAxis.s = true
-        combinedChart.xAxis.t = false
-        combinedChart.xAxis.G = ao.i_2.a_2.BOTTOM
-        combinedChart.xAxis.g = candleFillColor
-        combinedChart.xAxis.i = candleFillColor
+        combinedChart.xAxis.setDrawGridLines(true)
+        combinedChart.xAxis.setDrawAxisLine(true)
+        combinedChart.xAxis.setDrawLabels(false)
+        combinedChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        combinedChart.xAxis.gridColor = candleFillColor
+        combinedChart.xAxis.axisLineColor = candleFillColor
         // The axis extends half a candle past the first and last x so the edge candles are not
         // clipped.
-        combinedChart.xAxis.g((combinedData.l.c + 0.5).toFloat())
-        combinedChart.xAxis.h((combinedData.l.d - 0.5).toFloat())
-        combinedChart.axisRight.a = false
-        combinedChart.axisLeft.e = priceTextColor
-        combinedChart.axisLeft.g = candleFillColor
-        combinedChart.axisLeft.r = true
-        combinedChart.axisLeft.s = false
-        combinedChart.axisLeft.h(minPrice)
-        combinedChart.axisLeft.f = valueFormatter
+        combinedChart.xAxis.axisMaximum = (combinedData.candleData.xMax + 0.5).toFloat()
+        combinedChart.xAxis.axisMinimum = (combinedData.candleData.xMin - 0.5).toFloat()
+        combinedChart.axisRight.isEnabled = false
+        combinedChart.axisLeft.textColor = priceTextColor
+        combinedChart.axisLeft.gridColor = candleFillColor
+        combinedChart.axisLeft.setDrawGridLines(true)
+        combinedChart.axisLeft.setDrawAxisLine(false)
+        combinedChart.axisLeft.axisMinimum = minPrice
+        combinedChart.axisLeft.valueFormatter = valueFormatter
         combinedChart.setMinOffset(0f)
         combinedChart.setExtraTopOffset(0f)
         combinedChart.setExtraRightOffset(15f)
         combinedChart.setExtraBottomOffset(4f)
         val combinedXAxis = combinedChart.xAxis
-        combinedXAxis.o = 0.6f
-        combinedXAxis.p = true
-        combinedChart.xAxis.p = true
-        combinedChart.xAxis.i(3)
+        combinedXAxis.granularity = 0.6f
+        combinedXAxis.isGranularityEnabled = true
+        combinedChart.xAxis.isGranularityEnabled = true
+        combinedChart.xAxis.labelCount = 3
         combinedChart.setData(combinedData)
         combinedChart.invalidate()
         barChart.setAutoScaleMinMaxEnabled(true)
         barChart.setScaleEnabled(false)
-        barChart.legend.a = false
-        barChart.description.a = false
-        barChart.xAxis.a = true
-        barChart.xAxis.s = false
-        barChart.xAxis.r = false
-        barChart.xAxis.G = ao.i_2.a_2.BOTTOM
-        barChart.xAxis.e = priceTextColor
-        barChart.xAxis.f = xValueFormatter
-        barChart.axisLeft.a = false
-        barChart.axisLeft.g = candleFillColor
-        barChart.axisLeft.s = false
-        barChart.axisLeft.r = false
-        barChart.axisRight.a = false
+        barChart.legend.isEnabled = false
+        barChart.description.isEnabled = false
+        barChart.xAxis.isEnabled = true
+        barChart.xAxis.setDrawAxisLine(false)
+        barChart.xAxis.setDrawGridLines(false)
+        barChart.xAxis.position = XAxis.XAxisPosition.BOTTOM
+        barChart.xAxis.textColor = priceTextColor
+        barChart.xAxis.valueFormatter = xValueFormatter
+        barChart.axisLeft.isEnabled = false
+        barChart.axisLeft.gridColor = candleFillColor
+        barChart.axisLeft.setDrawAxisLine(false)
+        barChart.axisLeft.setDrawGridLines(false)
+        barChart.axisRight.isEnabled = false
         barChart.setMinOffset(0f)
         val barXAxis = barChart.xAxis
-        barXAxis.o = 0.3f
-        barXAxis.p = true
-        barChart.xAxis.p = true
-        barChart.xAxis.i(5)
+        barXAxis.granularity = 0.3f
+        barXAxis.isGranularityEnabled = true
+        barChart.xAxis.isGranularityEnabled = true
+        barChart.xAxis.labelCount = 5
         // Aligns the bar chart with the content area of the candle chart above it
-        barChart.setExtraLeftOffset(combinedChart.viewPortHandler.b.left / mActivity.resources.displayMetrics.density)
+        barChart.setExtraLeftOffset(combinedChart.viewPortHandler.contentRect.left / mActivity.resources.displayMetrics.density)
         barChart.setExtraRightOffset(15f)
         barChart.setExtraBottomOffset(4f)
         barChart.setData(barDataSet)
         barChart.invalidate()
     }
 
-    fun createCandleDataSet(entries: ArrayList<bo.k_2>): bo.i_2 {
-        val set = if (entries.size == 0) bo.j_2(null) else bo.j_2(entries)
-        set.k = false
-        set.A = true
-        set.x = io.g_2.c(0.7f)
-        set.F = ThemeUtils.getColorFromAttr(
+    fun createCandleDataSet(entries: ArrayList<CandleEntry>): CandleData {
+        val set = if (entries.size == 0) CandleDataSet(null, "Data Set") else CandleDataSet(entries, "Data Set")
+        set.setDrawIcons(false)
+        set.shadowColorSameAsCandle = true
+        set.shadowWidth = 0.7f
+        set.decreasingColor = ThemeUtils.getColorFromAttr(
             mActivity,
             R.attr.colorRed
         )
-        set.E = ThemeUtils.getColorFromAttr(
+        set.increasingColor = ThemeUtils.getColorFromAttr(
             mActivity,
             R.attr.colorGreen,
         )
-        set.B = Paint.Style.FILL
-        set.D = Color.BLUE
-        set.j = false
-        return bo.i_2(set)
+        set.increasingPaintStyle = Paint.Style.FILL
+        set.neutralColor = Color.BLUE
+        set.setDrawValues(false)
+        return CandleData(set)
     }
 
-    fun createBarDataSet(entries: ArrayList<bo.c_2>): bo.a_2 {
-        val barDataSet = bo.b_2(entries, "Data Set").apply {
-            e = false
-            k = false
-            j = false
-            a = arrayListOf(
+    fun createBarDataSet(entries: ArrayList<BarEntry>): BarData {
+        val barDataSet = BarDataSet(entries, "Data Set").apply {
+            isHighlightEnabled = false
+            setDrawIcons(false)
+            setDrawValues(false)
+            colors = arrayListOf(
                 ThemeUtils.getColorFromAttr(
                     mActivity,
                     R.attr.f20Color,
                 )
             )
-            j = false
+            setDrawValues(false)
         }
-        return bo.a_2(barDataSet)
+        return BarData(barDataSet)
     }
 
     fun hideCharts() {
         combinedChart.visibility = View.GONE
         barChart.visibility = View.GONE
-        combinedChart.h()
-        barChart.h()
+        combinedChart.clear()
+        barChart.clear()
     }
 
     fun updatePriceChangeView(percentChange24h: Double) {
@@ -1679,14 +1688,14 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         return selectedRange.candlesCount
     }
 
-    fun createCandleLineDataSet(items: ArrayList<bo.o_2>, primary: Boolean): q_2 {
-        val set = if (items.size == 0) q_2(null, "Data Set") else q_2(items, "Data Set")
-        set.e = false
-        set.k = false
-        set.J = false
-        set.O0(if (primary) ThemeUtils.getColorFromAttr(mActivity, android.R.attr.colorAccent) else ContextCompat.getColor(mActivity, R.color.candleChartSecondLineColor))
-        set.i = 1f
-        set.j = false
+    fun createCandleLineDataSet(items: ArrayList<Entry>, primary: Boolean): LineDataSet {
+        val set = if (items.size == 0) LineDataSet(null, "Data Set") else LineDataSet(items, "Data Set")
+        set.isHighlightEnabled = false
+        set.setDrawIcons(false)
+        set.setDrawCircles(false)
+        set.setColor(if (primary) ThemeUtils.getColorFromAttr(mActivity, android.R.attr.colorAccent) else ContextCompat.getColor(mActivity, R.color.candleChartSecondLineColor))
+        set.lineWidth = 1f
+        set.setDrawValues(false)
         return set
     }
 
