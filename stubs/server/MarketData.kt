@@ -92,7 +92,7 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
     }
 
     /**
-     * Price points of [c] over [period] ("1h", "24h", "1w", "1m", "3m", "1y", "all"): a curve that ends at
+     * Price points of [c] over [period] ("1h", "24h", "1w", "1m", "3m", "6m", "1y", "all"): a curve that ends at
      * today's price and starts where the coin's change over that period puts it, with a small wave on top.
      * Each point: [time in seconds, USD, BTC, ETH].
      */
@@ -102,6 +102,7 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
             "1w", "7d" -> 7 * 86_400_000L to c.change7d
             "1m" -> 30 * 86_400_000L to c.change7d * 2.1
             "3m" -> 90 * 86_400_000L to c.change7d * 3.4
+            "6m" -> 180 * 86_400_000L to c.change7d * 4.6
             "1y" -> 365 * 86_400_000L to c.change7d * 6.0
             "all" -> 5 * 365 * 86_400_000L to 400.0
             else -> 86_400_000L to c.change24h

@@ -48,6 +48,57 @@ public class Constants {
         }
     }
 
+    /**
+     * Ranges of the coin charts. value keys the cached charts and travels in intents; type is the period the
+     * backend's chart routes take; candleScale is the seconds one candle spans and candlesCount how many candles
+     * a chart of the range shows.
+     */
+    public enum DateRange {
+        TODAY(1, "24h", 1440, 60),
+        ONE_WEEK(7, "1w", 10080, 60),
+        ONE_MONTH(30, "1m", 43200, 60),
+        THREE_MONTH(90, "3m", 129600, 60),
+        SIX_MONTH(180, "6m", 259200, 60),
+        ONE_YEAR(365, "1y", 525600, 60),
+        ALL(-1, "all", 2628000, 60);
+
+        private final int value;
+        private final String type;
+        private final int candleScale;
+        private final int candlesCount;
+
+        DateRange(int value, String type, int candleScale, int candlesCount) {
+            this.value = value;
+            this.type = type;
+            this.candleScale = candleScale;
+            this.candlesCount = candlesCount;
+        }
+
+        public int getValue() {
+            return value;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public int getCandleScale() {
+            return candleScale;
+        }
+
+        public int getCandlesCount() {
+            return candlesCount;
+        }
+
+        /** The range with this value, null when there is none. */
+        public static DateRange fromValue(int value) {
+            for (DateRange range : values()) {
+                if (range.value == value) return range;
+            }
+            return null;
+        }
+    }
+
     public enum SortMode {
         ASC,
         DESC
