@@ -28,6 +28,22 @@ import com.fenmetix.crypto.models_kt.ExchangePrice
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.util.widgets.ColoredTextView
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.CandleData
+import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.CandleEntry
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import constants.ChartDateRange
 import constants.CoinCurrency
 import format.Formatter
@@ -82,9 +98,9 @@ class ChartFullScreenActivity : BaseActivity() {
 
     lateinit var chartPriceDateGroup: Group
 
-    lateinit var lineChart: zn.d_2
+    lateinit var lineChart: LineChart
 
-    lateinit var combinedChart: zn.c_2
+    lateinit var combinedChart: CombinedChart
 
     lateinit var candleChartValuesLayout: View
 
@@ -134,59 +150,59 @@ class ChartFullScreenActivity : BaseActivity() {
 
     var logoPaddingBottom = 100
 
-    fun setupLineChart(lineChart: zn.d_2, coinLineData: bo.p_2) {
+    fun setupLineChart(lineChart: LineChart, coinLineData: LineData) {
         lineChart.visibility = View.VISIBLE
         // The TODAY range shows time of day; longer ranges show dates.
         val format = if (dateRange == ChartDateRange.TODAY) SimpleDateFormat("HH:mm", Locale.getDefault()) else SimpleDateFormat("dd MMM yy", Locale.getDefault())
         val xIndexFormatter = DateAxisFormatter(format)
-        val yIndexFormatter1 = object : co.e_2() {
-            override fun a(value: Float): String {
+        val yIndexFormatter1 = object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
                 return Formatter.formatPriceWithSign(value.toDouble(), if (checkBTC.isChecked) CoinCurrency.BTC else CoinCurrency.ETH)
             }
         }
-        val yIndexFormatter2 = object : co.e_2() {
-            override fun a(value: Float): String {
+        val yIndexFormatter2 = object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
                 val currentCurrency = currentCurrency
                 return Formatter.formatPriceWithSign(value.toDouble(), if (checkUSD.isChecked && !currentCurrency.isBtc && !currentCurrency.isEth) currentCurrency else CoinCurrency.ETH)
             }
         }
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColorSecondary)
-        lineChart.description.a = false
+        lineChart.description.isEnabled = false
         lineChart.setScaleEnabled(false)
-        lineChart.y(DisplayUtils.dpToPx(this, 3f), DisplayUtils.dpToPx(this, 20f), DisplayUtils.dpToPx(this, 3f), DisplayUtils.dpToPx(this, 20f))
-        lineChart.legend.a = false
+        lineChart.setViewPortOffsets(DisplayUtils.dpToPx(this, 3f), DisplayUtils.dpToPx(this, 20f), DisplayUtils.dpToPx(this, 3f), DisplayUtils.dpToPx(this, 20f))
+        lineChart.legend.isEnabled = false
         val yLeft = lineChart.axisLeft
         // The left axis carries BTC/ETH values, so it is shown only when one of them is checked.
-        yLeft.a = checkBTC.isChecked || checkETH.isChecked
-        yLeft.K = ao.j_2.b_2.INSIDE_CHART
-        yLeft.j(6, true)
-        yLeft.e = labelColor
-        yLeft.a(15f)
-        yLeft.b(15f)
-        yLeft.r = false
-        yLeft.s = false
-        yLeft.f = yIndexFormatter1
+        yLeft.isEnabled = checkBTC.isChecked || checkETH.isChecked
+        yLeft.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+        yLeft.setLabelCount(6, true)
+        yLeft.textColor = labelColor
+        yLeft.spaceTop = 15f
+        yLeft.spaceBottom = 15f
+        yLeft.setDrawGridLines(false)
+        yLeft.setDrawAxisLine(false)
+        yLeft.valueFormatter = yIndexFormatter1
         val ryLeft = lineChart.axisRight
         // && binds tighter than ||, so this shows the axis when USD is checked or when both ETH
         // and BTC are checked.
-        ryLeft.a = checkUSD.isChecked || checkETH.isChecked && checkBTC.isChecked
-        ryLeft.K = yLeft.K
-        ryLeft.j(5, true)
-        ryLeft.e = labelColor
-        ryLeft.a(15f)
-        ryLeft.b(15f)
-        ryLeft.r = false
-        ryLeft.s = false
-        ryLeft.f = yIndexFormatter2
+        ryLeft.isEnabled = checkUSD.isChecked || checkETH.isChecked && checkBTC.isChecked
+        ryLeft.setPosition(yLeft.labelPosition)
+        ryLeft.setLabelCount(5, true)
+        ryLeft.textColor = labelColor
+        ryLeft.spaceTop = 15f
+        ryLeft.spaceBottom = 15f
+        ryLeft.setDrawGridLines(false)
+        ryLeft.setDrawAxisLine(false)
+        ryLeft.valueFormatter = yIndexFormatter2
         val xAxis = lineChart.xAxis
-        xAxis.G = ao.i_2.a_2.BOTTOM_INSIDE
-        xAxis.r = false
-        xAxis.s = false
-        xAxis.F = true
-        xAxis.j(4, false)
-        xAxis.e = labelColor
-        xAxis.f = xIndexFormatter
-        lineChart.e(100)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM_INSIDE
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setLabelCount(4, false)
+        xAxis.textColor = labelColor
+        xAxis.valueFormatter = xIndexFormatter
+        lineChart.animateX(100)
         // A single checked crypto switches the renderer to that currency. USD alone switches it to
         // USD. Any mix keeps currentCurrency.
         var currency = currentCurrency
@@ -203,20 +219,20 @@ class ChartFullScreenActivity : BaseActivity() {
                 currentCurrency
             }
         }
-        val renderer = ArrowLineChartRenderer(lineChart, lineChart.animator, lineChart.viewPortHandler, coinLineData.b, coinLineData.a, ContextCompat.getDrawable(this, R.drawable.ic_chart_low_arrow), ContextCompat.getDrawable(this, R.drawable.ic_chart_high_arrow), currency, PriceValueFormatter(this))
+        val renderer = ArrowLineChartRenderer(lineChart, lineChart.animator, lineChart.viewPortHandler, coinLineData.yMin, coinLineData.yMax, ContextCompat.getDrawable(this, R.drawable.ic_chart_low_arrow), ContextCompat.getDrawable(this, R.drawable.ic_chart_high_arrow), currency, PriceValueFormatter(this))
         lineChart.setRenderer(renderer)
         lineChart.setData(coinLineData)
         // Posted so the redraw happens after layout has measured the chart.
         lineChart.post { lineChart.invalidate() }
     }
 
-    fun setupCombinedChart(combinedChart: zn.c_2, ccd: bo.m_2, minValue: Float) {
+    fun setupCombinedChart(combinedChart: CombinedChart, ccd: CombinedData, minValue: Float) {
         combinedChart.visibility = View.VISIBLE
         val format = if (dateRange == ChartDateRange.TODAY) SimpleDateFormat("HH:mm", Locale.getDefault()) else SimpleDateFormat("dd MMM yy", Locale.getDefault())
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColorSecondary)
         val gridColor = ThemeUtils.getColorFromAttr(this, R.attr.f10Color)
-        val xValueFormatter = object : co.e_2() {
-            override fun a(value: Float): String {
+        val xValueFormatter = object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
                 // x values are candle indexes relative to the first timestamp (in seconds)
                 val realValue = value * candleScale + firstTimestamp
                 val millisInSeconds = realValue.toLong() * 1000
@@ -224,8 +240,8 @@ class ChartFullScreenActivity : BaseActivity() {
                 return format.format(date)
             }
         }
-        val yValueFormatter = object : co.e_2() {
-            override fun a(value: Float): String {
+        val yValueFormatter = object : ValueFormatter() {
+            override fun getFormattedValue(value: Float): String {
                 return if (isAverageMode) {
                     Formatter.formatAxisPrice(value, currentCurrency)
                 } else {
@@ -234,36 +250,35 @@ class ChartFullScreenActivity : BaseActivity() {
             }
         }
 
-        combinedChart.Q0 = 0L
-        combinedChart.R0 = 0L
-        combinedChart.description.a = false
+        combinedChart.resetTracking()
+        combinedChart.description.isEnabled = false
         combinedChart.setAutoScaleMinMaxEnabled(true)
         combinedChart.setScaleEnabled(false)
-        combinedChart.legend.a = false
+        combinedChart.legend.isEnabled = false
         combinedChart.setMarker(CandleMarkerView(candleChartValuesLayout, candleChartLabelX, candleChartLabelY1, candleChartLabelY2, xValueFormatter, yValueFormatter))
         val axisLeft = combinedChart.axisLeft
-        axisLeft.j(4, true)
-        axisLeft.r = true
-        axisLeft.s = false
-        axisLeft.g = gridColor
-        axisLeft.e = labelColor
-        axisLeft.h(minValue)
-        axisLeft.f = yValueFormatter
+        axisLeft.setLabelCount(4, true)
+        axisLeft.setDrawGridLines(true)
+        axisLeft.setDrawAxisLine(false)
+        axisLeft.gridColor = gridColor
+        axisLeft.textColor = labelColor
+        axisLeft.axisMinimum = minValue
+        axisLeft.valueFormatter = yValueFormatter
         val rightAxis = combinedChart.axisRight
-        rightAxis.a = false
+        rightAxis.isEnabled = false
         val xAxis = combinedChart.xAxis
-        xAxis.r = false
-        xAxis.r = true
-        xAxis.s = true
-        xAxis.e = labelColor
-        xAxis.g = gridColor
-        xAxis.i = gridColor
-        xAxis.G = ao.i_2.a_2.BOTTOM
-        xAxis.f = xValueFormatter
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawGridLines(true)
+        xAxis.setDrawAxisLine(true)
+        xAxis.textColor = labelColor
+        xAxis.gridColor = gridColor
+        xAxis.axisLineColor = gridColor
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.valueFormatter = xValueFormatter
         // Half a candle of padding on each side keeps the first and last candles from being
         // clipped.
-        xAxis.g((ccd.l.c + 0.5).toFloat())
-        xAxis.h((ccd.l.d - 0.5).toFloat())
+        xAxis.axisMaximum = (ccd.candleData.xMax + 0.5).toFloat()
+        xAxis.axisMinimum = (ccd.candleData.xMin - 0.5).toFloat()
         combinedChart.setData(ccd)
         combinedChart.invalidate()
     }
@@ -421,10 +436,10 @@ class ChartFullScreenActivity : BaseActivity() {
     fun parseCandleData(data: String, converting: Boolean): Boolean {
         try {
             val `object` = JSONArray(data)
-            val dataSets = ArrayList<bo.k_2>()
-            val dataSetVolume = ArrayList<bo.c_2>()
-            val candle6 = ArrayList<bo.o_2>()
-            val candle24 = ArrayList<bo.o_2>()
+            val dataSets = ArrayList<CandleEntry>()
+            val dataSetVolume = ArrayList<BarEntry>()
+            val candle6 = ArrayList<Entry>()
+            val candle24 = ArrayList<Entry>()
             val availableKeys: MutableSet<Long> = HashSet()
             val exchange = userSettings.getCurrencyExchange(currentCurrency)
             // The window starts at the candle that is candlesCount entries from the end, or at the
@@ -477,7 +492,7 @@ class ChartFullScreenActivity : BaseActivity() {
                     // Server timestamps are in seconds; the stored value array is in milliseconds.
                     valueArray.put(point.getLong(0) * 1000)
                     valueArray.put(close)
-                    dataSets.add(0, bo.k_2(xCoordinate, high.toFloat(), low.toFloat(), open.toFloat(), close.toFloat(), valueArray))
+                    dataSets.add(0, CandleEntry(xCoordinate, high.toFloat(), low.toFloat(), open.toFloat(), close.toFloat(), valueArray))
                     availableKeys.add(point.getLong(0))
                     // moving averages of the close price over 6 and 24 candles
                     if (i >= 5) {
@@ -488,7 +503,7 @@ class ChartFullScreenActivity : BaseActivity() {
                         if (converting) {
                             sumPrice6 *= exchange
                         }
-                        candle6.add(0, bo.o_2(xCoordinate, sumPrice6.toFloat() / 6))
+                        candle6.add(0, Entry(xCoordinate, sumPrice6.toFloat() / 6))
                         if (i >= 24 - 1) {
                             var sumPrice24 = 0.0
                             for (b in i - (24 - 1)..i) {
@@ -497,7 +512,7 @@ class ChartFullScreenActivity : BaseActivity() {
                             if (converting) {
                                 sumPrice24 *= exchange
                             }
-                            candle24.add(0, bo.o_2(xCoordinate, sumPrice24.toFloat() / 24))
+                            candle24.add(0, Entry(xCoordinate, sumPrice24.toFloat() / 24))
                         }
                     }
                 }
@@ -522,9 +537,9 @@ class ChartFullScreenActivity : BaseActivity() {
                         val volumePrice = (volume - minVolume) * koef + minPrice
                         if (converting) {
                             val convertedPrice = volumePrice * exchange
-                            dataSetVolume.add(0, bo.c_2(xCoordinate.toFloat(), convertedPrice.toFloat()))
+                            dataSetVolume.add(0, BarEntry(xCoordinate.toFloat(), convertedPrice.toFloat()))
                         } else {
-                            dataSetVolume.add(0, bo.c_2(xCoordinate.toFloat(), volumePrice.toFloat()))
+                            dataSetVolume.add(0, BarEntry(xCoordinate.toFloat(), volumePrice.toFloat()))
                         }
                     }
                 }
@@ -551,12 +566,10 @@ class ChartFullScreenActivity : BaseActivity() {
                 }
                 // Each data slot is assigned and then followed by k(). The line slot is filled
                 // only when at least one moving average exists.
-                val combinedData = bo.m_2()
-                combinedData.l = createCandleDataSet(dataSets)
-                combinedData.k()
-                combinedData.k = createBarDataSet(dataSetVolume)
-                combinedData.k()
-                val lineDataSets = ArrayList<fo.e_2>()
+                val combinedData = CombinedData()
+                combinedData.setData(createCandleDataSet(dataSets))
+                combinedData.setData(createBarDataSet(dataSetVolume))
+                val lineDataSets = ArrayList<ILineDataSet>()
                 if (candle6.size > 0) {
                     lineDataSets.add(createLineDataSet(candle6, true))
                 }
@@ -564,8 +577,7 @@ class ChartFullScreenActivity : BaseActivity() {
                     lineDataSets.add(createLineDataSet(candle24, false))
                 }
                 if (lineDataSets.size > 0) {
-                    combinedData.j = bo.p_2(lineDataSets)
-                    combinedData.k()
+                    combinedData.setData(LineData(lineDataSets))
                 }
                 // minValue is converted only now, to match the converted candles drawn on the
                 // axis.
@@ -581,37 +593,37 @@ class ChartFullScreenActivity : BaseActivity() {
         return true
     }
 
-    fun createLineDataSet(values: ArrayList<bo.o_2>, blueColor: Boolean): bo.q_2 {
-        val dataSet = if (values.size == 0) bo.q_2(null, "Data Set") else bo.q_2(values, "Data Set")
-        dataSet.e = false
-        dataSet.k = false
-        dataSet.J = false
-        dataSet.O0(if (blueColor) ThemeUtils.getColorFromAttr(this, android.R.attr.colorAccent) else ContextCompat.getColor(this, R.color.candleChartSecondLineColor))
-        dataSet.i = 1f
-        dataSet.j = false
+    fun createLineDataSet(values: ArrayList<Entry>, blueColor: Boolean): LineDataSet {
+        val dataSet = if (values.size == 0) LineDataSet(null, "Data Set") else LineDataSet(values, "Data Set")
+        dataSet.isHighlightEnabled = false
+        dataSet.setDrawIcons(false)
+        dataSet.setDrawCircles(false)
+        dataSet.setColor(if (blueColor) ThemeUtils.getColorFromAttr(this, android.R.attr.colorAccent) else ContextCompat.getColor(this, R.color.candleChartSecondLineColor))
+        dataSet.lineWidth = 1f
+        dataSet.setDrawValues(false)
         return dataSet
     }
 
-    fun createCandleDataSet(candleValues: ArrayList<bo.k_2>): bo.i_2 {
-        val dataSet = if (candleValues.size == 0) bo.j_2(null) else bo.j_2(candleValues)
-        dataSet.k = false
-        dataSet.A = true
-        dataSet.x = io.g_2.c(0.7f)
-        dataSet.F = ThemeUtils.getColorFromAttr(this, R.attr.colorRed)
-        dataSet.E = ThemeUtils.getColorFromAttr(this, R.attr.colorGreen)
-        dataSet.B = Paint.Style.FILL
-        dataSet.D = Color.BLUE
-        dataSet.j = false
-        return bo.i_2(dataSet)
+    fun createCandleDataSet(candleValues: ArrayList<CandleEntry>): CandleData {
+        val dataSet = if (candleValues.size == 0) CandleDataSet(null, "Data Set") else CandleDataSet(candleValues, "Data Set")
+        dataSet.setDrawIcons(false)
+        dataSet.shadowColorSameAsCandle = true
+        dataSet.shadowWidth = 0.7f
+        dataSet.decreasingColor = ThemeUtils.getColorFromAttr(this, R.attr.colorRed)
+        dataSet.increasingColor = ThemeUtils.getColorFromAttr(this, R.attr.colorGreen)
+        dataSet.increasingPaintStyle = Paint.Style.FILL
+        dataSet.neutralColor = Color.BLUE
+        dataSet.setDrawValues(false)
+        return CandleData(dataSet)
     }
 
-    fun createBarDataSet(barValues: ArrayList<bo.c_2>): bo.a_2 {
-        val dataSet = bo.b_2(barValues, "Data Set")
-        dataSet.e = false
-        dataSet.k = false
-        dataSet.j = false
-        dataSet.a = arrayListOf(ThemeUtils.getColorFromAttr(this, R.attr.f20Color))
-        return bo.a_2(dataSet)
+    fun createBarDataSet(barValues: ArrayList<BarEntry>): BarData {
+        val dataSet = BarDataSet(barValues, "Data Set")
+        dataSet.isHighlightEnabled = false
+        dataSet.setDrawIcons(false)
+        dataSet.setDrawValues(false)
+        dataSet.colors = arrayListOf(ThemeUtils.getColorFromAttr(this, R.attr.f20Color))
+        return BarData(dataSet)
     }
 
     val isAverageMode: Boolean
@@ -854,9 +866,9 @@ class ChartFullScreenActivity : BaseActivity() {
         try {
             val data = JSONArray(model.data)
             val currencyType = currentCurrency
-            val usdDataSet = ArrayList<bo.o_2>()
-            val btcDataSet = ArrayList<bo.o_2>()
-            val ethDataSet = ArrayList<bo.o_2>()
+            val usdDataSet = ArrayList<Entry>()
+            val btcDataSet = ArrayList<Entry>()
+            val ethDataSet = ArrayList<Entry>()
             var minValue = -1.0
             var maxValue = -1.0
             for (i in 0 until data.length()) {
@@ -886,8 +898,8 @@ class ChartFullScreenActivity : BaseActivity() {
                 valueArray.put(price)
                 valueArray.put(point.getDouble(2))
                 valueArray.put(point.getDouble(3))
-                usdDataSet.add(bo.o_2(timestamp.toFloat(), price.toFloat(), valueArray))
-                btcDataSet.add(bo.o_2(timestamp.toFloat(), point.getDouble(2).toFloat(), valueArray))
+                usdDataSet.add(Entry(timestamp.toFloat(), price.toFloat(), valueArray))
+                btcDataSet.add(Entry(timestamp.toFloat(), point.getDouble(2).toFloat(), valueArray))
                 // When both USD and BTC are shown, ETH values are converted to the current
                 // currency so they share the right axis with USD.
                 val ethValue = if (checkUSD.isChecked) {
@@ -895,28 +907,28 @@ class ChartFullScreenActivity : BaseActivity() {
                 } else {
                     point.getDouble(3)
                 }
-                ethDataSet.add(bo.o_2(timestamp.toFloat(), ethValue.toFloat(), valueArray))
+                ethDataSet.add(Entry(timestamp.toFloat(), ethValue.toFloat(), valueArray))
             }
             if (usdDataSet.size > 0) {
-                val lineData = bo.p_2()
+                val lineData = LineData()
                 if (checkUSD.isChecked) {
-                    lineData.a(createUsdLineDataSet(usdDataSet))
+                    lineData.addDataSet(createUsdLineDataSet(usdDataSet))
                 }
                 if (checkBTC.isChecked) {
-                    lineData.a(createBtcLineDataSet(btcDataSet))
+                    lineData.addDataSet(createBtcLineDataSet(btcDataSet))
                 }
                 if (checkETH.isChecked) {
-                    lineData.a(createEthLineDataSet(ethDataSet))
+                    lineData.addDataSet(createEthLineDataSet(ethDataSet))
                 }
                 if (coin != null) {
                     // Non-TODAY ranges compare the current price with the first point. For
                     // example, a start of 100 and now 110 gives +10%.
-                    if (dateRange !== ChartDateRange.TODAY && lineData.e() > 0) {
+                    if (dateRange !== ChartDateRange.TODAY && lineData.entryCount > 0) {
                         val currentPrice = coin!!.getPriceConverted(userSettings, currencyType)
                         val startValue = when (currencyType) {
-                            CoinCurrency.BTC -> btcDataSet[0].a().toDouble()
-                            CoinCurrency.ETH -> ethDataSet[0].a().toDouble()
-                            else -> usdDataSet[0].a().toDouble()
+                            CoinCurrency.BTC -> btcDataSet[0].y.toDouble()
+                            CoinCurrency.ETH -> ethDataSet[0].y.toDouble()
+                            else -> usdDataSet[0].y.toDouble()
                         }
                         setPriceChange((currentPrice - startValue) * 100 / startValue)
                     } else {
@@ -924,7 +936,7 @@ class ChartFullScreenActivity : BaseActivity() {
                     }
                 } else {
                     // A portfolio's change is measured from the first point's price.
-                    updateChangePercent(usdDataSet[0].a().toDouble())
+                    updateChangePercent(usdDataSet[0].y.toDouble())
                 }
                 setupLineChart(lineChart, lineData)
             }
@@ -1065,55 +1077,55 @@ class ChartFullScreenActivity : BaseActivity() {
 
     fun showCombinedChart() {
         combinedChart.visibility = View.VISIBLE
-        combinedChart.h()
+        combinedChart.clear()
     }
 
-    fun createBtcLineDataSet(dataSet: ArrayList<bo.o_2>): bo.q_2 {
+    fun createBtcLineDataSet(dataSet: ArrayList<Entry>): LineDataSet {
         val graphColor = ThemeUtils.getColorFromAttr(this, R.attr.colorGreen)
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColor)
-        val candleDataSet = bo.q_2(dataSet, "")
-        candleDataSet.d = ao.j_2.a_2.LEFT
-        candleDataSet.O0(graphColor)
-        candleDataSet.f0(labelColor)
-        candleDataSet.y(10f)
-        candleDataSet.J = false
-        candleDataSet.j = isSingleCurrencyChecked()
-        candleDataSet.I = PriceValueFormatter(this)
-        candleDataSet.v = false
-        candleDataSet.u = false
+        val candleDataSet = LineDataSet(dataSet, "")
+        candleDataSet.axisDependency = YAxis.AxisDependency.LEFT
+        candleDataSet.setColor(graphColor)
+        candleDataSet.setValueTextColor(labelColor)
+        candleDataSet.valueTextSize = 10f
+        candleDataSet.setDrawCircles(false)
+        candleDataSet.setDrawValues(isSingleCurrencyChecked())
+        candleDataSet.fillFormatter = PriceValueFormatter(this)
+        candleDataSet.setDrawHorizontalHighlightIndicator(false)
+        candleDataSet.setDrawVerticalHighlightIndicator(false)
         return candleDataSet
     }
 
-    fun createEthLineDataSet(dataSet: ArrayList<bo.o_2>): bo.q_2 {
+    fun createEthLineDataSet(dataSet: ArrayList<Entry>): LineDataSet {
         val graphColor = ContextCompat.getColor(this, R.color.blueColor)
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColor)
-        val candleDataSet = bo.q_2(dataSet, "")
+        val candleDataSet = LineDataSet(dataSet, "")
         // ETH moves to the right axis when BTC already occupies the left one.
-        candleDataSet.d = if (checkBTC.isChecked) ao.j_2.a_2.RIGHT else ao.j_2.a_2.LEFT
-        candleDataSet.O0(graphColor)
-        candleDataSet.f0(labelColor)
-        candleDataSet.y(10f)
-        candleDataSet.J = false
-        candleDataSet.j = isSingleCurrencyChecked()
-        candleDataSet.I = CurrencyValueFormatter(this, 1)
-        candleDataSet.v = false
-        candleDataSet.u = false
+        candleDataSet.axisDependency = if (checkBTC.isChecked) YAxis.AxisDependency.RIGHT else YAxis.AxisDependency.LEFT
+        candleDataSet.setColor(graphColor)
+        candleDataSet.setValueTextColor(labelColor)
+        candleDataSet.valueTextSize = 10f
+        candleDataSet.setDrawCircles(false)
+        candleDataSet.setDrawValues(isSingleCurrencyChecked())
+        candleDataSet.fillFormatter = CurrencyValueFormatter(this, 1)
+        candleDataSet.setDrawHorizontalHighlightIndicator(false)
+        candleDataSet.setDrawVerticalHighlightIndicator(false)
         return candleDataSet
     }
 
-    fun createUsdLineDataSet(dataSet: ArrayList<bo.o_2>): bo.q_2 {
-        val accentColor = ThemeUtils.getColorFromAttr(this, com.appsflyer.R.attr.colorAccent)
+    fun createUsdLineDataSet(dataSet: ArrayList<Entry>): LineDataSet {
+        val accentColor = ThemeUtils.getColorFromAttr(this, android.R.attr.colorAccent)
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColor)
-        val candleDataSet = bo.q_2(dataSet, "")
-        candleDataSet.d = ao.j_2.a_2.RIGHT
-        candleDataSet.O0(accentColor)
-        candleDataSet.f0(labelColor)
-        candleDataSet.y(10f)
-        candleDataSet.J = false
-        candleDataSet.j = isSingleCurrencyChecked()
-        candleDataSet.I = CurrencyValueFormatter(this, 0)
-        candleDataSet.v = false
-        candleDataSet.u = false
+        val candleDataSet = LineDataSet(dataSet, "")
+        candleDataSet.axisDependency = YAxis.AxisDependency.RIGHT
+        candleDataSet.setColor(accentColor)
+        candleDataSet.setValueTextColor(labelColor)
+        candleDataSet.valueTextSize = 10f
+        candleDataSet.setDrawCircles(false)
+        candleDataSet.setDrawValues(isSingleCurrencyChecked())
+        candleDataSet.fillFormatter = CurrencyValueFormatter(this, 0)
+        candleDataSet.setDrawHorizontalHighlightIndicator(false)
+        candleDataSet.setDrawVerticalHighlightIndicator(false)
         return candleDataSet
     }
 

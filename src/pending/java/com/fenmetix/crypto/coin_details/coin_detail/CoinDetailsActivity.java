@@ -60,8 +60,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import jl.Analytics;
-import jl.ThemeUtils;
-import jl.ResourceDimensionUtils;
+import util.ThemeUtils;
+import util.ResourceDimensionUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

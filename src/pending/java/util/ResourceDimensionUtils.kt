@@ -1,4 +1,4 @@
-package jl
+package util
 
 import android.view.View
 
