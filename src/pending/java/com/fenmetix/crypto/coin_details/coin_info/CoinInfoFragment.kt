@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import api.RequestManager
 
-import base.LambdaObserverAdapter
+
 
 
 import callbacks.FragmentFillFormatter
@@ -442,18 +442,18 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         // while the view model outlives it.
         coinInfoViewModel.underlyingCoinsLiveData.observe(viewLifecycleOwner, LambdaObserver(UnderlyingCoinsObserver(this), 7))
         coinInfoViewModel.candleChartLiveData.observe(viewLifecycleOwner, LambdaObserver(CandleChartObserver(this), 10))
-        coinInfoViewModel.lineChartLiveData.observe(viewLifecycleOwner, LambdaObserverAdapter(LineChartObserver(this), 11))
+        coinInfoViewModel.lineChartLiveData.observe(viewLifecycleOwner, LambdaObserver(LineChartObserver(this), 11))
         coinInfoViewModel.exchangePriceLiveData.observe(viewLifecycleOwner, LambdaObserver(ExchangePriceObserver(this), 11))
-        coinInfoViewModel.loadingLiveData.observe(viewLifecycleOwner, LambdaObserverAdapter(LoadingObserver(this), 12))
+        coinInfoViewModel.loadingLiveData.observe(viewLifecycleOwner, LambdaObserver(LoadingObserver(this), 12))
         coinInfoViewModel.errorLiveData.observe(viewLifecycleOwner, LambdaObserver(ErrorObserver(this), 12))
         coinInfoViewModel.fenmeTixLiveData.observe(
             viewLifecycleOwner, FragmentObserver(this, 1)
         )
         coinInfoViewModel.adsLiveData.observe(viewLifecycleOwner, LambdaObserver(AdsObserver(this), 13))
-        coinInfoViewModel.sponsoredLiveData.observe(viewLifecycleOwner, LambdaObserverAdapter(SponsoredObserver(this), 13))
+        coinInfoViewModel.sponsoredLiveData.observe(viewLifecycleOwner, LambdaObserver(SponsoredObserver(this), 13))
         coinInfoViewModel.favoriteLiveData.observe(viewLifecycleOwner, FavoriteObserver(this, 0))
         (mActivity as CoinDetailsActivity).coinLiveData.observe(
-            viewLifecycleOwner, LambdaObserverAdapter(
+            viewLifecycleOwner, LambdaObserver(
                 CoinUpdateObserver(
                     this,
                 ), 8
@@ -468,7 +468,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         )
         SessionEvents.subscriptionLiveData.observe(
             viewLifecycleOwner,
-            LambdaObserverAdapter(SubscriptionObserver(this), 9)
+            LambdaObserver(SubscriptionObserver(this), 9)
         )
         UserSettings.getCurrencyLiveData().observe(
             viewLifecycleOwner, LambdaObserver(
@@ -479,7 +479,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         )
         coinInfoViewModel.descriptionLiveData.observe(
             viewLifecycleOwner,
-            LambdaObserverAdapter(DescriptionObserver(this), 10)
+            LambdaObserver(DescriptionObserver(this), 10)
         )
 
         // On recreation, the range saved in onSaveInstanceState is restored; a missing key falls

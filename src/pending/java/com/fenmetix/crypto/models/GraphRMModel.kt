@@ -1,0 +1,14 @@
+package com.fenmetix.crypto.models
+
+import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+
+/**
+ * A chart kept on the device: [data] is the JSON array of its points or candles as the backend sent it,
+ * [endTime] when it was fetched (the screens refetch once the range's lifetime has passed).
+ */
+open class GraphRMModel(
+    @PrimaryKey var identifier: String = "",
+    var data: String = "[]",
+    var endTime: Long = 0L
+) : RealmObject()
