@@ -38,8 +38,8 @@ import api.RequestManager
 import callbacks.FragmentFillFormatter
 import callbacks.FragmentObserver
 
-import charts.CandleChartMarker
-import charts.LineChartRenderer
+import com.fenmetix.crypto.candle_chart.CandleChartMarker
+import app.ui.chart.ExtremaMarkerView
 
 import coininfo.AdButtonClickListener
 import coininfo.AdsObserver
@@ -73,7 +73,7 @@ import coininfo.UnderlyingCoinsObserver
 
 import com.fenmetix.crypto.billing.PurchaseConstants
 import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment
-import com.fenmetix.crypto.coin_details.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models.GraphRMModel
@@ -102,8 +102,8 @@ import com.github.mikephil.charting.utils.Utils
 import com.google.android.flexbox.FlexboxLayout
 import com.simform.refresh.SSPullToRefreshLayout
 
-import constants.Currency
-import constants.DateRange
+import com.fenmetix.crypto.Constants.Currency
+import com.fenmetix.crypto.Constants.DateRange
 
 import db.RealmHelper
 
@@ -131,7 +131,7 @@ import org.json.JSONObject
 import rates.RatesUtils
 
 import util.AnalyticsUtil
-import util.AppPreferences
+import utils.AppPreferences
 import util.ProgressBarHelper
 import util.ResourceDimensionUtils
 import util.SessionEvents
@@ -1362,7 +1362,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         lineChart.animateX(1300)
         lineChart.setData(lineData)
         lineChart.setRenderer(
-            LineChartRenderer(
+            ExtremaMarkerView(
                 lineChart,
                 lineChart.animator,
                 lineChart.viewPortHandler,
@@ -1376,7 +1376,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                     mActivity,
                     R.drawable.ic_chart_high_arrow
                 ),
-                Currency.USD,
+                Currency.USD.symbol,
                 CoinInfoCallback(this)
             )
         )
