@@ -11,13 +11,12 @@ import utils.AppPreferences
  * Coin info tab clicks: kind 9 (the coin's "more" icon) opens the share / report sheet for the coin; kind 10
  * (default chart chooser) makes the line chart the coin's chart, closes the chooser and loads the chart.
  */
-class ViewActionListener private constructor(
+class ViewActionListener(
     private val f: CoinInfoFragment,
-    private val dialog: Dialog?,
+    /** The tab's root view (kind 9) or the chooser dialog (kind 10). */
+    private val target: Any,
     private val kind: Int
 ) : View.OnClickListener {
-    constructor(f: CoinInfoFragment, @Suppress("UNUSED_PARAMETER") root: View, kind: Int) : this(f, null as Dialog?, kind)
-    constructor(f: CoinInfoFragment, dialog: Dialog, kind: Int) : this(f, dialog as Dialog?, kind)
 
     override fun onClick(view: View) {
         when (kind) {
@@ -26,7 +25,7 @@ class ViewActionListener private constructor(
             }.show(f.parentFragmentManager, null)
             else -> {
                 AppPreferences.setCandleChart(f.mCoin.identifier, false)
-                dialog?.dismiss()
+                (target as? Dialog)?.dismiss()
                 f.updateChartPadding()
                 f.refreshChart()
             }
