@@ -3,7 +3,7 @@ package com.fenmetix.crypto.candle_chart;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -178,8 +178,8 @@ public class CandleChartActivity extends BaseKtActivity {
             CandleEntry entry;
             // x is the candle index counted from min, in steps of the candle scale
             entry = new CandleEntry((object.getInt("time") - min) / getCandleScale(),
-                    (float) object.getDouble("low"),
                     (float) object.getDouble("high"),
+                    (float) object.getDouble("low"),
                     (float) object.getDouble("open"),
                     (float) object.getDouble("close"));
             entries.add(entry);
