@@ -1,13 +1,11 @@
 package com.fenmetix.crypto.models;
 
 import analytics.AppPreferences;
-import app.analytics.CoinIconResolver;
 import app.coins.dto.CurrencyModel;
-import app.format.PortfolioHelpers;
 import app.holders.CurrencyHelper;
 import app.image.ImageLoader;
 
-import period.PercentChangePeriod;
+import home.filter.PercentChangePeriod;
 
 import android.graphics.Color;
 import android.os.Parcel;
@@ -27,7 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import annotations.JsonFactory;
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,56 +46,56 @@ public class Coin
         }
     };
     private static final String BINANCE_COIN_ID = "binance-coin";
-    @JsonField("i")
+    @SerializedName("i")
     @PrimaryKey
     private String identifier;
-    @JsonField("n")
+    @SerializedName("n")
     private String name;
-    @JsonField("s")
+    @SerializedName("s")
     private String symbol;
-    @JsonField("pu")
+    @SerializedName("pu")
     private Double price_usd;
-    @JsonField("pb")
+    @SerializedName("pb")
     private Double price_btc;
-    @JsonField("m")
+    @SerializedName("m")
     private Double market_cap_usd;
-    @JsonField("ic")
+    @SerializedName("ic")
     private String iconUrl;
-    @JsonField("v")
+    @SerializedName("v")
     private Double volume_usd_24h;
-    @JsonField("t")
+    @SerializedName("t")
     private Double total_supply;
-    @JsonField("p24")
+    @SerializedName("p24")
     private Double percent_change_24h;
-    @JsonField("r")
+    @SerializedName("r")
     private Integer rank;
-    @JsonField("w")
+    @SerializedName("w")
     private String website_url;
-    @JsonField("ru")
+    @SerializedName("ru")
     private String reddit_url;
-    @JsonField("tu")
+    @SerializedName("tu")
     private String twitter_url;
-    @JsonField("fu")
+    @SerializedName("fu")
     private String facebookUrl;
-    @JsonField("mu")
+    @SerializedName("mu")
     private String mediumUrl;
-    @JsonField("du")
+    @SerializedName("du")
     private String discordUrl;
-    @JsonField("tl")
+    @SerializedName("tl")
     private String telegramChannel;
-    @JsonField("p7")
+    @SerializedName("p7")
     private Double percent_change_7d;
-    @JsonField("p1")
+    @SerializedName("p1")
     private Double percent_change_1h;
-    @JsonField("a")
+    @SerializedName("a")
     private Double available_supply;
-    @JsonField("bt")
+    @SerializedName("bt")
     private String bitcointalkThread;
-    @JsonField("c")
+    @SerializedName("c")
     private String colorStr;
-    @JsonField("ifk")
+    @SerializedName("ifk")
     private Boolean isFakeCoin;
-    @JsonField("isp")
+    @SerializedName("isp")
     private Boolean isPreview;
     /**
      * Not mapped from JSON; it is set by code and defaults to false in the constructor.
@@ -108,9 +106,9 @@ public class Coin
      * key.
      */
     private Boolean isCustomCoin;
-    @JsonField("ntu")
+    @SerializedName("ntu")
     private Boolean ntu;
-    @JsonField("em")
+    @SerializedName("em")
     private String errorMessage;
     /**
      * The list fields are filled from the JSON keys "exp", "ctgs" and "caf" in fromJson rather
@@ -125,15 +123,15 @@ public class Coin
     private boolean isPromoted;
     private RealmList<ContractAddress> contractAddresses;
     private RealmList<Integer> walletTypes;
-    @JsonField("fd")
+    @SerializedName("fd")
     private Double fullyDiluted;
-    @JsonField("oyh")
+    @SerializedName("oyh")
     private Double oneYearHigh;
-    @JsonField("oyl")
+    @SerializedName("oyl")
     private Double oneYearLow;
-    @JsonField("bmp")
+    @SerializedName("bmp")
     private Double bullMarketPrice;
-    @JsonField("bmpp")
+    @SerializedName("bmpp")
     private Double bullMarketPercent;
 
     /**
@@ -502,7 +500,8 @@ public class Coin
      * each element follows as a plain int. Keep this in step with createIntList.
      */
     private void writeIntList(Parcel out, List<Integer> list) {
-        Iterator<Integer> it = PortfolioHelpers.writeListIterator(out, list);
+        out.writeInt(list.size());
+        Iterator<Integer> it = list.iterator();
         while (it.hasNext()) {
             out.writeInt(it.next());
         }
@@ -1046,12 +1045,12 @@ public class Coin
      */
     public double getPercentChange1H(String currency) {
         if (currency.equals("BTC") && !isBtc()) {
-            CurrencyModel currencyModel = CurrencyHelper.findCurrencyModel(currency);
+            CurrencyModel currencyModel = CurrencyHelper.INSTANCE.getCurrency(currency);
             return getPercentChangeCurrency(currencyModel.percentChange1h, PercentChangePeriod.OneHour);
         }
 
         if (currency.equals("ETH") && !isEth()) {
-            CurrencyModel currencyModel = CurrencyHelper.findCurrencyModel(currency);
+            CurrencyModel currencyModel = CurrencyHelper.INSTANCE.getCurrency(currency);
             return getPercentChangeCurrency(currencyModel.percentChange1h, PercentChangePeriod.OneHour);
         }
 
@@ -1065,10 +1064,10 @@ public class Coin
     public double getPercentChange24H(String currency) {
         CurrencyModel currencyModel = null;
         if (currency.equals("BTC") && !isBtc()) {
-            currencyModel = CurrencyHelper.findCurrencyModel(currency);
+            currencyModel = CurrencyHelper.INSTANCE.getCurrency(currency);
         }
         if (currency.equals("ETH") && !isEth()) {
-            currencyModel = CurrencyHelper.findCurrencyModel(currency);
+            currencyModel = CurrencyHelper.INSTANCE.getCurrency(currency);
         }
 
         if (currencyModel != null) {
@@ -1084,12 +1083,12 @@ public class Coin
      */
     public double getPercentChange7D(String currency) {
         if (currency.equals("BTC") && !isBtc()) {
-            CurrencyModel currencyModel = CurrencyHelper.findCurrencyModel(currency);
+            CurrencyModel currencyModel = CurrencyHelper.INSTANCE.getCurrency(currency);
             return getPercentChangeCurrency(currencyModel.percentChange7d, PercentChangePeriod.OneWeek);
         }
 
         if (currency.equals("ETH") && !isEth()) {
-            CurrencyModel currencyModel = CurrencyHelper.findCurrencyModel(currency);
+            CurrencyModel currencyModel = CurrencyHelper.INSTANCE.getCurrency(currency);
             return getPercentChangeCurrency(currencyModel.percentChange7d, PercentChangePeriod.OneWeek);
         }
 
@@ -1110,7 +1109,7 @@ public class Coin
         } else {
             url = getIconUrl();
         }
-        ImageLoader.loadOptional(url, null, imageView, null, CoinIconResolver.resolveFallbackIcon(imageView.getContext(), realmGet$symbol()));
+        ImageLoader.loadOptional(url, null, imageView, null, null);
     }
 
     /**
@@ -1125,8 +1124,7 @@ public class Coin
             url = getIconUrl();
         }
 
-        ImageLoader.loadWithContext(imageView.getContext(), url, null, imageView, null,
-            CoinIconResolver.resolveFallbackIcon(imageView.getContext(), realmGet$symbol()));
+        ImageLoader.loadWithContext(imageView.getContext(), url, null, imageView, null, null);
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.models;
 
-import filters.CoinSortType;
-import filters.CoinSortTypeFactory;
-import filters.FilterCondition;
-import filters.FilterConditionFactory;
+import home.filter.CoinSortType;
+import home.filter.CoinSortTypeFactory;
+import home.filter.FilterCondition;
+import home.filter.FilterConditionFactory;
 
 import formatting.CurrencyFormatter;
 
@@ -48,7 +48,7 @@ public class Filter extends RealmObject implements Serializable, com_fenmetix_cr
         String identifier = UUID.randomUUID().toString();
         Filter filter = instance.createObject(Filter.class, identifier);
         filter.setProperty(property.getValue());
-        filter.setCondition(condition.value);
+        filter.setCondition(condition.getValue());
         filter.setNumber(number);
         return filter;
     }
@@ -90,7 +90,7 @@ public class Filter extends RealmObject implements Serializable, com_fenmetix_cr
             default:
                 conditionStr = context.getString(conditionF.getNameRes());
         }
-        return CoinSortTypeFactory.fromValue(getProperty()).getName(context) +
+        return CoinSortTypeFactory.INSTANCE.fromIndex(getProperty()).getName(context) +
                 " " +
                 conditionStr +
                 " " +

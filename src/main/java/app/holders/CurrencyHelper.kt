@@ -2,7 +2,7 @@ package app.holders
 
 import android.os.Handler
 import android.os.Looper
-import app.analytics.AppPreferences
+import utils.AppPreferences
 import app.coins.dto.CurrencyModel
 import app.json.JsonParser
 import app.session.CurrencyChangeCallback
@@ -36,7 +36,7 @@ object CurrencyHelper {
      * Cached JSON is loaded first so lookups work before the network responds. The loaded flag
      * makes the fetch and the 2-minute refresh happen once.
      */
-    fun loadCurrencies() { val currencyChange = AppPreferences.prefs.getString("pref.currency.change", "{}")!!; setCurrencies(currencyChange); if (!loaded) { loaded = true; fetchCurrencies(); handler.postDelayed(refreshTask, 120000L) } }
+    fun loadCurrencies() { val currencyChange = AppPreferences.getPrefs().getString("pref.currency.change", "{}")!!; setCurrencies(currencyChange); if (!loaded) { loaded = true; fetchCurrencies(); handler.postDelayed(refreshTask, 120000L) } }
     fun fetchCurrencies() { val client = ApiClient.instance; val callback = CurrencyChangeCallback(1); client.javaClass; client.get("${ApiClient.baseUrl}v4/currencies", callback) }
     /**
      * Parsing happens before clear, so invalid JSON leaves the current list untouched.

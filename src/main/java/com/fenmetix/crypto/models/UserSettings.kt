@@ -1,17 +1,16 @@
 package com.fenmetix.crypto.models
 
-import F9.CurrencyHelper
-import F9.CurrencySettings
-import I9.CurrencyModel
-import Oc.CoinSortType
-import Oc.FilterCondition
-import Ra.RealmUtils
-import Z8.Language
+import app.holders.CurrencyHelper
+import app.holders.CurrencySettings
+import app.coins.dto.CurrencyModel
+import home.filter.CoinSortType
+import home.filter.FilterCondition
+import app.di2.Language
 import android.os.Build
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.analytics.AppPreferences
+import utils.AppPreferences
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -80,14 +79,14 @@ open class UserSettings : RealmObject(), CurrencySettings {
     }
 
     fun getCurrencyModelOrNull(currencySymbol: String?): CurrencyModel? {
-        return CurrencyHelper.findCurrencyOrNull(currencySymbol ?: AppPreferences.getCurrency())
+        return CurrencyHelper.findCurrency(currencySymbol ?: AppPreferences.getCurrency())
     }
 
     override fun getCurrencySignOrNull(currencySymbol: String?): String? {
         var currencySymbol = currencySymbol
         currencySymbol = currencySymbol ?: AppPreferences.getCurrency()
         return try {
-            CurrencyHelper.findCurrency(currencySymbol).sign
+            CurrencyHelper.findCurrency(currencySymbol)!!.sign
         } catch (e: Exception) {
             null
         }
@@ -97,7 +96,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
         var currencySymbol = currencySymbol
         currencySymbol = currencySymbol ?: AppPreferences.getCurrency()
         return try {
-            CurrencyHelper.findCurrency(currencySymbol).sign
+            CurrencyHelper.findCurrency(currencySymbol)!!.sign
         } catch (e: Exception) {
             ""
         }
@@ -117,7 +116,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
             return 1.0
         }
         return try {
-            CurrencyHelper.findCurrency(currency).rate
+            CurrencyHelper.findCurrency(currency)!!.rate
         } catch (e: Exception) {
             // An unknown currency yields a rate of 0.0, so amounts multiplied by it become 0.
             0.0
@@ -181,7 +180,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
                 // can only change inside a write transaction.
                 if (symbol == "USD") {
                     if (currencies.isManaged()) {
-                        RealmUtils.executeTransaction { currencies.add(0, symbol) }
+                        Realm.getDefaultInstance().executeTransaction { currencies.add(0, symbol) }
                     } else {
                         currencies.add(0, symbol)
                     }
@@ -201,7 +200,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
     fun setNextCurrency(symbol: String?) {
         setCurrency(symbol)
         // Pushes the new symbol to observers after the preference has been written.
-        currencyLiveData.l(symbol)
+        currencyLiveData.postValue(symbol)
     }
 
     /**
@@ -238,7 +237,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
     }
 
     fun setCurrency(currencySymbol: String?) {
-        val preferences = AppPreferences.sharedPreferences
+        val preferences = AppPreferences.getSharedPreferences()
         val editor = preferences.edit()
         editor.putString("pref.currency", currencySymbol)
         // commit writes synchronously, so a read right after this sees the new currency.
@@ -248,14 +247,14 @@ open class UserSettings : RealmObject(), CurrencySettings {
     val selectedCurrencies: List<CurrencyModel>
         get() {
             // Streams need API level 24; older devices take the loop below. Both keep the order of
-            // CurrencyHelper.currencyModels, not the saved list.
+            // CurrencyHelper.currencies, not the saved list.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                return CurrencyHelper.currencyModels.stream()
+                return CurrencyHelper.currencies.stream()
                     .filter { currencyModel: CurrencyModel -> currencies.contains(currencyModel.symbol) }
                     .collect(Collectors.toList())
             }
             val selectedCurrencies: MutableList<CurrencyModel> = ArrayList<CurrencyModel>()
-            for (currencyModel in CurrencyHelper.currencyModels) {
+            for (currencyModel in CurrencyHelper.currencies) {
                 if (currencies.contains(currencyModel.symbol)) {
                     selectedCurrencies.add(currencyModel)
                 }
@@ -294,7 +293,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
             // Only the very first UserSettings row gets the locale-based defaults; an existing row
             // is left alone.
             if (Realm.getDefaultInstance().where(UserSettings::class.java).findFirst() == null) {
-                RealmUtils.executeTransaction { realm ->
+                Realm.getDefaultInstance().executeTransaction { realm ->
                     val settings = realm.createObject(UserSettings::class.java)
                     if (settings.getUiSetting() == null) {
                         settings.setUiSetting(realm.where(UISettings::class.java).equalTo("order", 0).findFirst())
@@ -328,7 +327,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
         }
 
         private fun saveFavoriteUiSetting() {
-            RealmUtils.executeTransaction { realm ->
+            Realm.getDefaultInstance().executeTransaction { realm ->
                 val settings = get(realm)!!
                 // getFavoritesUiSetting already falls back to "All by Market Cap", so this is null
                 // only when that preset is missing.
@@ -369,7 +368,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
         }
 
         private fun createHomeCoinsFilters() {
-            RealmUtils.executeTransaction { realm ->
+            Realm.getDefaultInstance().executeTransaction { realm ->
                 val marketCap = CoinSortType.MARKET_CAP
                 val percentChange = CoinSortType.PERCENT_CHANGE
                 val price = CoinSortType.PRICE
@@ -396,8 +395,8 @@ open class UserSettings : RealmObject(), CurrencySettings {
         private fun deleteRSIFilters() {
             // The flag is set only when the async transaction succeeds, so a failed run is tried
             // again at the next start.
-            if (!AppPreferences.sharedPreferences.getBoolean("KEY_RSI_DELETED", false)) {
-                RealmUtils.executeTransactionAsync({ realm ->
+            if (!AppPreferences.getSharedPreferences().getBoolean("KEY_RSI_DELETED", false)) {
+                Realm.getDefaultInstance().executeTransactionAsync({ realm ->
                     for (settings in realm.where(UISettings::class.java).findAll()) {
                         if (settings.getName().contains("RSI")) {
                             settings.getFilters().deleteAllFromRealm()
@@ -413,14 +412,14 @@ open class UserSettings : RealmObject(), CurrencySettings {
                         userSettings.setUiSetting(realm.where(UISettings::class.java).contains("name", "All by Market Cap").findFirst())
                     }
                 }, {
-                    androidx.fragment.app.b_2.A(AppPreferences.sharedPreferences, "KEY_RSI_DELETED", true)
+                    AppPreferences.getSharedPreferences().edit().putBoolean("KEY_RSI_DELETED", true).apply()
                 }, {})
             }
         }
 
         private fun deleteCsScoreFilter() {
-            if (!AppPreferences.sharedPreferences.getBoolean("key_cs_score_deleted", false)) {
-                RealmUtils.executeTransactionAsync({ realm ->
+            if (!AppPreferences.getSharedPreferences().getBoolean("key_cs_score_deleted", false)) {
+                Realm.getDefaultInstance().executeTransactionAsync({ realm ->
                     for (settings in realm.where(UISettings::class.java).findAll()) {
                         // Matches "score" in any case.
                         if (settings.getName().lowercase(Locale.US).contains("score")) {
@@ -433,14 +432,14 @@ open class UserSettings : RealmObject(), CurrencySettings {
                         userSettings.setUiSetting(realm.where(UISettings::class.java).contains("name", "All by Market Cap").findFirst())
                     }
                 }, {
-                    androidx.fragment.app.b_2.A(AppPreferences.sharedPreferences, "key_cs_score_deleted", true)
+                    AppPreferences.getSharedPreferences().edit().putBoolean("key_cs_score_deleted", true).apply()
                 }, {})
             }
         }
 
         private fun changeUiSettings() {
-            if (!AppPreferences.sharedPreferences.getBoolean("KEY_UI_SETTINGS_CHANGED", false)) {
-                RealmUtils.executeTransactionAsync({ realm ->
+            if (!AppPreferences.getSharedPreferences().getBoolean("KEY_UI_SETTINGS_CHANGED", false)) {
+                Realm.getDefaultInstance().executeTransactionAsync({ realm ->
                     val results = realm.where(UISettings::class.java).findAll()
                     for (settings in results) {
                         // Presets whose name starts with "Top" are removed before the others are
@@ -501,7 +500,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
                         }
                     }
                 }, {
-                    androidx.fragment.app.b_2.A(AppPreferences.sharedPreferences, "KEY_UI_SETTINGS_CHANGED", true)
+                    AppPreferences.getSharedPreferences().edit().putBoolean("KEY_UI_SETTINGS_CHANGED", true).apply()
                 }, {})
             }
         }

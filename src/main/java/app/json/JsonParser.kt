@@ -1,0 +1,18 @@
+package app.json
+
+import com.google.gson.Gson
+import java.lang.reflect.Type
+
+/** TEMP core: the app's shared Gson, parsing JSON text into the given type. */
+class JsonParser private constructor() {
+    private val gson = Gson()
+
+    fun parse(json: String, type: Type): Any? = gson.fromJson(json, type)
+
+    companion object {
+        private val instance = JsonParser()
+
+        @JvmStatic
+        fun getInstance(): JsonParser = instance
+    }
+}

@@ -1,0 +1,7 @@
+package app.util
+
+/** TEMP core: collection helpers CurrencyHelper uses. */
+object MathUtils {
+    /** The map's values in its iteration order. */
+    fun <V> toValueList(map: Map<*, V>): List<V> = ArrayList(map.values)
+}

@@ -1,0 +1,24 @@
+package formatting;
+
+import app.holders.CurrencyHelper;
+import app.coins.dto.CurrencyModel;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/** Money amounts as text: grouped digits and the currency's sign on the side the currency puts it. */
+public final class CurrencyFormatter {
+
+    private CurrencyFormatter() {
+    }
+
+    /** Two decimals from 1 up, more below 1 so small prices keep their digits: 30000 -> "$30,000.00", 0.0123 -> "$0.0123". */
+    public static String format(String currencySymbol, double value) {
+        CurrencyModel currency = CurrencyHelper.INSTANCE.getCurrency(currencySymbol);
+        String pattern = Math.abs(value) >= 1 || value == 0 ? "#,##0.00" : "#,##0.00######";
+        String number = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(Math.abs(value));
+        String signed = currency.showSignAtLeft ? currency.sign + number : number + " " + currency.sign;
+        return value < 0 ? "-" + signed : signed;
+    }
+}
