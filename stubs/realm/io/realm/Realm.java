@@ -197,6 +197,17 @@ public class Realm implements Closeable {
         return copyToRealmOrUpdate(newInstance(clazz));
     }
 
+    /** New object with its @PrimaryKey field set to [primaryKeyValue], kept at once. */
+    public <E> E createObject(Class<E> clazz, Object primaryKeyValue) {
+        E object = newInstance(clazz);
+        try {
+            primaryKey(clazz).set(object, primaryKeyValue);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return copyToRealmOrUpdate(object);
+    }
+
     public void delete(Class<?> clazz) {
         synchronized (this) {
             LinkedHashMap<Object, Object> t = tables.remove(clazz);
