@@ -1,14 +1,14 @@
 package app.coins.dto
 
 data class CurrencyModel(
-    val symbol: String,
-    val rate: Double,
-    val sign: String,
-    val showSignAtLeft: Boolean,
-    val icon: String?,
-    val percentChange24h: Double?,
-    val percentChange7d: Double?,
-    val percentChange1h: Double?
+    @JvmField val symbol: String,
+    @JvmField val rate: Double,
+    @JvmField val sign: String,
+    @JvmField val showSignAtLeft: Boolean,
+    @JvmField val icon: String?,
+    @JvmField val percentChange24h: Double?,
+    @JvmField val percentChange7d: Double?,
+    @JvmField val percentChange1h: Double?
 ) {
 
     /**
