@@ -1,0 +1,41 @@
+package app.push;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import java.lang.reflect.Constructor;
+
+/**
+ * The view-model factory of Hilt fragments (the role of Hilt's DefaultViewModelFactories, written
+ * by hand as there is no generated view-model graph): a view model whose constructor takes the
+ * Application gets it; any other goes to the fragment's own default factory.
+ */
+public final class FragmentViewModelFactories {
+    private FragmentViewModelFactories() {
+    }
+
+    public static ViewModelProvider.Factory provideViewModel(Fragment fragment, ViewModelProvider.Factory delegate) {
+        return new ViewModelProvider.Factory() {
+            @NonNull
+            @Override
+            public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
+                Constructor<T> constructor;
+                try {
+                    constructor = modelClass.getConstructor(Application.class);
+                } catch (NoSuchMethodException e) {
+                    return delegate.create(modelClass, extras);
+                }
+                try {
+                    return constructor.newInstance(fragment.requireActivity().getApplication());
+                } catch (ReflectiveOperationException e) {
+                    throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,11 @@
+package di.activity;
+
+import more.MoreFragmentInjector;
+
+/**
+ * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
+ * hand in place of Hilt's generated one). Each injector a fragment base casts to is listed here;
+ * the fragments have no injected members, so the injectors are empty.
+ */
+final class FragmentComponent implements MoreFragmentInjector {
+}
