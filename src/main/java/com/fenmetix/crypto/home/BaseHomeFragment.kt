@@ -9,6 +9,10 @@ import com.fenmetix.crypto.models.UserSettings
  */
 open class BaseHomeFragment : Fragment() {
 
+    /** The home shell this fragment is shown in. */
+    val homeActivity: HomeActivity
+        get() = requireActivity() as HomeActivity
+
     fun getUserSettings(): UserSettings = UserSettings.get()!!
 
     /** Back with nothing of its own to close: the fragment manager pops, or the activity ends. */
