@@ -1,7 +1,6 @@
 package app.holders
 
-import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 
@@ -10,9 +9,9 @@ abstract class BaseViewModel: ViewModel() {
     /**
      * state and loading are the same objects as their mutable counterparts.
      */
-    val mutableState = N_2<UiState<*>>()
+    val mutableState = MutableLiveData<Any?>()
     val state = mutableState
-    val mutableLoading = M(1)
+    val mutableLoading = MutableLiveData<Boolean>()
     val loading = mutableLoading
     open fun onError(throwable: Throwable) {}
     /**
