@@ -48,6 +48,14 @@ open class SSPullToRefreshLayout @JvmOverloads constructor(
         if (refreshing) refreshView.bringToFront()
     }
 
+    private var refreshEnabled = true
+
+    fun setRefreshEnabled(enabled: Boolean) {
+        refreshEnabled = enabled
+    }
+
+    fun isRefreshEnabled() = refreshEnabled
+
     fun setRefreshViewParams(params: ViewGroup.LayoutParams) {
         refreshView.layoutParams = LayoutParams(params.width, params.height, android.view.Gravity.CENTER_HORIZONTAL)
     }
@@ -56,7 +64,7 @@ open class SSPullToRefreshLayout @JvmOverloads constructor(
     private fun content(): View? = (0 until childCount).map { getChildAt(it) }.firstOrNull { it !== refreshView }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (!isEnabled || isRefreshing || content()?.canScrollVertically(-1) == true) return false
+        if (!isEnabled || !refreshEnabled || isRefreshing || content()?.canScrollVertically(-1) == true) return false
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> { downY = ev.y; pulling = false }
             MotionEvent.ACTION_MOVE -> if (ev.y - downY > touchSlop) pulling = true
