@@ -1,0 +1,22 @@
+package app.holders
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+@Suppress("LeakingThis", "UNCHECKED_CAST")
+abstract class BaseViewModel: ViewModel() {
+    /**
+     * state and loading are the same objects as their mutable counterparts.
+     */
+    val mutableState = MutableLiveData<Any?>()
+    val state = mutableState
+    val mutableLoading = MutableLiveData<Boolean>()
+    val loading = mutableLoading
+    open fun onError(throwable: Throwable) {}
+    /**
+     * Uncaught failures in coroutines launched with this handler go to onError, which does nothing
+     * unless overridden.
+     */
+    val exceptionHandler = CoroutineExceptionHandler { _, th -> onError(th) }
+}
