@@ -143,6 +143,17 @@ class SharedDialogsTest {
         }
         show(plain)
         assertEquals(View.GONE, (plain.binding as InfoBottomSheetBinding).btnInfoLink.visibility)
+
+        // Callers that name the link faqLink (and its switch faqLinkVisibility) get the same button.
+        val faq = InfoBottomSheetFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("info_model", InfoModel("Realised P/L", "Sold coins", faqLink = "https://help.example/faq", faqLinkVisibility = true))
+            }
+        }
+        show(faq)
+        (faq.binding as InfoBottomSheetBinding).btnInfoLink.performClick()
+        idle()
+        assertEquals("https://help.example/faq", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
