@@ -10,16 +10,16 @@ import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmetix.crypto.R
-import utils.resolveThemeColor
+import app.analytics.resolveThemeColor
 
 /**
  * Three dots beside a seek bar are tinted from its progress, which is expected to be 0, 1 or 2.
  */
 class SeekBarWithDots : ConstraintLayout {
 
-    private val activeColor = resolveThemeColor(2130968873, context, true)
-    private val inactiveColor = resolveThemeColor(2130968921, context, true)
-    private val disabledColor = resolveThemeColor(2130968928, context, true)
+    private val activeColor = R.attr.accentColor.resolveThemeColor(context, true)
+    private val inactiveColor = R.attr.inactiveControlColor.resolveThemeColor(context, true)
+    private val disabledColor = R.attr.disabledControlColor.resolveThemeColor(context, true)
     private var lastProgress: Int = 0
     private val seekBar: AppCompatSeekBar
     private val firstDot: ImageView

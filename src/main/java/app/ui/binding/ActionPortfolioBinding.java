@@ -17,13 +17,13 @@ import com.fenmetix.crypto.widgets.SeekBarWithDots;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import ui.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views of one inflated layout, so callers avoid repeated lookups.
  * It creates no views and keeps no state beyond these fields.
  */
-public final class ActionPortfolioBinding implements ViewBindingHolder {
+public final class ActionPortfolioBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final AppActionBar actionBar;
     public final ConstraintLayout layout1;
