@@ -28,7 +28,26 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             val enabled = kept != null && kept["coinId"] == coinId && kept["enabled"].toString() == "true"
             Reply.ok(mapOf("coinId" to coinId, "enabled" to enabled))
         }
+        p.size == 2 && p[0] == "coins" && p[1] == "exchange-prices" -> Reply.ok(mapOf("prices" to exchangePrices(r)))
         else -> null
+    }
+}
+
+/**
+ * Prices of the trading pairs the app sent (`pairs: [{coin, exchange, toCurrency}]`, coin by symbol or id) on
+ * their exchanges, as the markets route lists them; pairs no exchange of the data file trades are left out.
+ */
+private fun Backend.exchangePrices(r: Request): List<Map<String, Any?>> {
+    val pairs = r.body["pairs"] as? List<*> ?: return emptyList()
+    return pairs.mapNotNull { any ->
+        val pair = any as? Map<*, *> ?: return@mapNotNull null
+        val coin = market.coinBySymbol(pair["coin"]?.toString()) ?: market.coin(pair["coin"]?.toString()) ?: return@mapNotNull null
+        val to = pair["toCurrency"]?.toString() ?: return@mapNotNull null
+        val row = market.markets(coin, r.base).firstOrNull {
+            (it["exchange"] == pair["exchange"] || it["exchangeId"] == pair["exchange"]) && it["pair"] == "${coin.symbol}/$to"
+        } ?: return@mapNotNull null
+        mapOf("coinId" to coin.id, "toCoin" to to, "exchange" to row["exchange"], "price" to row["price"],
+            "volume" to row["volume"], "change24h" to coin.change24h)
     }
 }
 
