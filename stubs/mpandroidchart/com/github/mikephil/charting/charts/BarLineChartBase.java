@@ -89,7 +89,9 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
     protected void calcMinMax() {
         float xMin = mData.getXMin(), xMax = mData.getXMax();
         if (mVisibleXRangeMaximum != Float.MAX_VALUE && !Float.isNaN(mViewLeftX)) {
-            xMin = Math.max(xMin, mViewLeftX);
+            // the window starts at mViewLeftX but stays inside the data, as the library's viewport does
+            float dataMin = xMin;
+            xMin = Math.max(dataMin, Math.min(mViewLeftX, xMax - mVisibleXRangeMaximum));
             xMax = Math.min(xMax, xMin + mVisibleXRangeMaximum);
         } else if (mVisibleXRangeMaximum != Float.MAX_VALUE && xMax - xMin > mVisibleXRangeMaximum) {
             xMin = xMax - mVisibleXRangeMaximum;
