@@ -119,6 +119,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
             p[0] == "currencies" -> homeCurrencies()
+            p[0] == "market_report" -> homeMarketReport(r, p.drop(1))
             else -> Reply.error(404, "No such endpoint: ${r.method} v${r.version}/$route")
         }
     }
@@ -667,4 +668,15 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(out)
     }
 
+    /** Addresses subscribed to the market report email, in order. */
+    val reportSubscriptions = mutableListOf<String>()
+
+    /** v2/market_report/subscribe `{email}`: keeps the address (once); 400 when it is no email address. */
+    private fun homeMarketReport(r: Request, p: List<String>): Reply {
+        if (p.firstOrNull() != "subscribe") return Reply.error(404, "No such market report endpoint: ${p.joinToString("/")}")
+        val email = r.param("email")?.trim().orEmpty()
+        if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")
+        if (reportSubscriptions.none { it.equals(email, true) }) reportSubscriptions += email
+        return Reply.ok(mapOf("success" to true))
+    }
 }

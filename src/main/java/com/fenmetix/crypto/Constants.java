@@ -69,4 +69,13 @@ public class Constants {
         free_trial_referral,
         pro_suggestion
     }
+
+    /** Kinds of home-screen widget; each kind's widgets are refreshed together. */
+    public enum WidgetType {
+        COIN,
+        COIN_LIST,
+        FAVORITES,
+        TOTAL_MARKET,
+        portfolioValue
+    }
 }

@@ -24,7 +24,7 @@ open class UserSettings : RealmObject(), CurrencySettings {
 
     private var language: String? = null
     fun getLanguage() = Language.fromName(language)
-    fun getLanguageOrNull() = Language.fromNameOrNull(language)
+    val languageOrNull: Language? get() = Language.fromNameOrNull(language)
     fun setLanguage(language: Language) {
         this.language = language.getName()
     }

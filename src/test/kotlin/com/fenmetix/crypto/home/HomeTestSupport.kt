@@ -19,6 +19,8 @@ object HomeTestSupport {
         val context = RuntimeEnvironment.getApplication()
         AppPreferences.authPrefs = context.getSharedPreferences("prefs.auth", Context.MODE_PRIVATE)
         Realm.init(context)
+        // The screens read the signed-in user through ParseUser (App must initialize the SDK; see the report).
+        com.parse.Parse.initialize(com.parse.Parse.Configuration.Builder(context).applicationId("portfolio").server(url).build())
         // ApiClient reads api.base.url once; load it now, while the property names the stand-in.
         check(net.api.ApiClient.BASE_URL == url)
         return url

@@ -1,0 +1,37 @@
+package com.fenmetix.crypto.appwidget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
+import com.fenmetix.crypto.Constants;
+
+/**
+ * TEMP alerts_widgets: widget helpers, written from BaseKtActivity's call. Asks every widget provider
+ * of the app to update its widgets.
+ */
+public class WidgetUtils {
+
+    public static void startUpdate(Context context, Constants.WidgetType type) {
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null) return;
+        try {
+            ActivityInfo[] receivers = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+            if (receivers == null) return;
+            for (ActivityInfo receiver : receivers) {
+                ComponentName provider = new ComponentName(context, receiver.name);
+                int[] ids = manager.getAppWidgetIds(provider);
+                if (ids == null || ids.length == 0) continue;
+                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider);
+                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+                intent.putExtra("widget_type", type.name());
+                context.sendBroadcast(intent);
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+    }
+}
