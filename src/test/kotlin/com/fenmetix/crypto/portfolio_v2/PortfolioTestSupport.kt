@@ -44,17 +44,20 @@ object PortfolioTestSupport {
     fun portfolio(name: String, visibility: String = "personal"): String =
         JSONObject(api("POST", "v5/portfolios", """{"name":"$name","visibility":"$visibility"}""")).getString("i")
 
-    fun transaction(portfolioId: String, coinId: String, type: String, count: Double, price: Double) =
-        api("POST", "v6/transactions", """{"portfolioId":"$portfolioId","coinId":"$coinId","type":"$type","count":$count,"price":$price}""")
+    fun transaction(portfolioId: String, coinId: String, type: String, count: Double, price: Double, date: Long = System.currentTimeMillis()) =
+        api("POST", "v6/transactions", """{"portfolioId":"$portfolioId","coinId":"$coinId","type":"$type","count":$count,"price":$price,"date":$date}""")
 
     /** Runs the main looper until the view's text passes [check] (the answer comes back on OkHttp's threads). */
     fun waitFor(root: View, id: Int, check: (String) -> Boolean): String {
+        waitUntil { check(root.findViewById<TextView>(id).text.toString()) }
+        return root.findViewById<TextView>(id).text.toString()
+    }
+
+    fun waitUntil(check: () -> Boolean) {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
-            val text = root.findViewById<TextView>(id).text.toString()
-            if (check(text)) return text
+            if (check()) return
             Thread.sleep(25)
         }
-        return root.findViewById<TextView>(id).text.toString()
     }
 }

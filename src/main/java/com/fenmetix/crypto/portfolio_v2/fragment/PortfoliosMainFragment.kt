@@ -19,6 +19,7 @@ import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfoliosViewModel
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -59,6 +60,12 @@ class PortfoliosMainFragment : Fragment() {
             AppPreferences.setHideBalance(!AppPreferences.isHideBalance())
             render()
         }
+        view.findViewById<Button>(R.id.history_button).setOnClickListener {
+            val (shown, selected) = shownPortfolios()
+            (activity as? HomeActivity)?.openFragment(
+                PortfolioHistoryFragment.newInstance((selected?.let { listOf(it) } ?: shown).map { it.id })
+            )
+        }
         portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
             portfolios = list.orEmpty().filterNotNull()
             render()
@@ -72,11 +79,16 @@ class PortfoliosMainFragment : Fragment() {
         render()
     }
 
-    private fun render() {
-        val view = view ?: return
+    /** The portfolios of the chosen list (my portfolios or watchlist) and the selected one of them, if any. */
+    private fun shownPortfolios(): Pair<List<PortfolioModel>, PortfolioModel?> {
         val selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
         val shown = portfolios.filter { it.selectionType == selectionType }
-        val selected = shown.firstOrNull { it.id == AppPreferences.getSelectedPortfolioId() }
+        return shown to shown.firstOrNull { it.id == AppPreferences.getSelectedPortfolioId() }
+    }
+
+    private fun render() {
+        val view = view ?: return
+        val (shown, selected) = shownPortfolios()
         val tabs = view.findViewById<LinearLayout>(R.id.portfolio_tabs)
         tabs.removeAllViews()
         (listOf<PortfolioModel?>(null) + shown).forEach { portfolio ->

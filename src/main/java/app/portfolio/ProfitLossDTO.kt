@@ -1,6 +1,6 @@
 package app.portfolio
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Short keys: pt is profit, pp profit percent, cv current value.

@@ -1,6 +1,6 @@
 package app.portfolio
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only the id is required; url is nullable, so a hash may have no link.

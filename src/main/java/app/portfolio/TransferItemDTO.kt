@@ -13,9 +13,9 @@ data class TransferItemDTO(
     @JsonField("tw")
     val totalWorth: Double?,
     @JsonField("coin")
-    val coin: TransactionCoin?,
+    val coin: TransactionCoinDTO?,
     @JsonField("nft")
-    val nft: TransactionCoin?,
+    val nft: TransactionCoinDTO?,
     @JsonField("ed")
     val editable: Boolean?,
     @JsonField("p")

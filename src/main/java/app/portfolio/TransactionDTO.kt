@@ -23,7 +23,7 @@ data class TransactionDTO(
     @JsonField("cd")
     val coinData: CoinDataDTO?,
     @JsonField("pl")
-    val profitLoss: ProfitLoss?,
+    val profitLoss: ProfitLossDTO?,
     @JsonField("tr")
     val transactions: List<TransactionTransferDTO>?,
     @JsonField("po")

@@ -1,0 +1,117 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.portfolio.TransactionDTO
+import app.portfolio.TransactionResponseDTO
+import com.fenmetix.crypto.R
+import com.google.gson.Gson
+import net.api.ApiClient
+import net.api.ResponseCallback
+import java.text.DateFormat
+import java.text.NumberFormat
+import java.util.Locale
+
+/**
+ * A portfolio's transaction history (v6/transactions), newest first, for the portfolios the
+ * Portfolio tab shows; the search field keeps the transactions of matching coins.
+ */
+class PortfolioHistoryFragment : Fragment() {
+
+    private var transactions: List<TransactionDTO> = emptyList()
+    private val adapter = HistoryAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_portfolio_history, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<RecyclerView>(R.id.history_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@PortfolioHistoryFragment.adapter
+        }
+        view.findViewById<EditText>(R.id.history_search).addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) = render()
+        })
+        val ids = requireArguments().getStringArrayList(EXTRA_PORTFOLIO_IDS).orEmpty()
+        ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v6/transactions", object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                transactions = Gson().fromJson(response, TransactionResponseDTO::class.java).transactions
+                    .filter { it.portfolio.id in ids }.sortedByDescending { it.date }
+                render()
+            }
+
+            override fun onError(error: String?) {
+                view.findViewById<TextView>(R.id.history_message).apply {
+                    visibility = View.VISIBLE
+                    text = getString(R.string.portfolio_history_error, error)
+                }
+            }
+        })
+    }
+
+    private fun render() {
+        val view = view ?: return
+        val query = view.findViewById<EditText>(R.id.history_search).text.toString().trim()
+        val shown = transactions.filter { tx ->
+            query.isEmpty() || tx.coins().any { it.symbol.orEmpty().contains(query, true) || it.name.orEmpty().contains(query, true) }
+        }
+        view.findViewById<TextView>(R.id.history_message).apply {
+            visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
+            setText(R.string.portfolio_history_empty)
+        }
+        adapter.submit(shown)
+    }
+
+    private class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.Holder>() {
+        private var items: List<TransactionDTO> = emptyList()
+
+        fun submit(list: List<TransactionDTO>) {
+            items = list
+            notifyDataSetChanged()
+        }
+
+        class Holder(view: View) : RecyclerView.ViewHolder(view) {
+            val title: TextView = view.findViewById(R.id.transaction_title)
+            val value: TextView = view.findViewById(R.id.transaction_value)
+            val detail: TextView = view.findViewById(R.id.transaction_detail)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_portfolio_transaction, parent, false))
+
+        override fun getItemCount() = items.size
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val tx = items[position]
+            val item = tx.transactions?.firstOrNull()?.items?.firstOrNull()
+            val count = NumberFormat.getNumberInstance(Locale.US).format(kotlin.math.abs(item?.count ?: 0.0))
+            holder.title.text = "${tx.type.replaceFirstChar { it.uppercase() }} $count ${item?.coin?.symbol.orEmpty()}"
+            holder.value.text = PortfoliosMainFragment.formatMoney(kotlin.math.abs(item?.totalWorth ?: 0.0))
+            holder.detail.text = listOfNotNull(
+                tx.portfolio.name, tx.date?.let { DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US).format(it) }, tx.notes
+            ).joinToString(" · ")
+        }
+    }
+
+    companion object {
+        const val EXTRA_PORTFOLIO_IDS = "extra_key_portfolio_ids"
+
+        private fun TransactionDTO.coins() = transactions.orEmpty().flatMap { it.items }.mapNotNull { it.coin }
+
+        @JvmStatic
+        fun newInstance(portfolioIds: List<String>) = PortfolioHistoryFragment().apply {
+            arguments = Bundle().apply { putStringArrayList(EXTRA_PORTFOLIO_IDS, ArrayList(portfolioIds)) }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TransactionHistoryTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    private fun rows(root: View): List<String> {
+        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.let { it.childCount > 0 && it.childCount == it.adapter!!.itemCount } == true }
+        val list = root.findViewById<RecyclerView>(R.id.history_list)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.transaction_title).text.toString() }
+    }
+
+    @Test
+    fun historyListsTheSelectedPortfoliosTransactionsNewestFirst() {
+        val day = 86_400_000L
+        val now = System.currentTimeMillis()
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, now - 3 * day)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0, now - 2 * day)
+        transaction(main, "ethereum", "sell", 1.0, 3500.0, now - day)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0, now)
+        transaction(portfolio("Whale", "watch"), "bitcoin", "buy", 1.0, 30000.0, now)
+
+        var root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick() // Main
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertEquals(listOf("Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC"), rows(root))
+
+        // A coin the portfolio never traded leaves nothing to show
+        root.findViewById<EditText>(R.id.history_search).setText("sol")
+        assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.history_message).visibility)
+        assertEquals("No transactions", root.findViewById<TextView>(R.id.history_message).text.toString())
+        root.findViewById<EditText>(R.id.history_search).setText("eth")
+        assertEquals(2, root.findViewById<RecyclerView>(R.id.history_list).adapter!!.itemCount)
+
+        // Back on the tab, "All" of my portfolios: the watchlist's bitcoin is not among them
+        root.findViewById<View>(R.id.history_list).context.let { it as android.app.Activity }.onBackPressed()
+        waitUntil { root.findViewById<View?>(R.id.portfolio_tabs) != null }
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(0).performClick()
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertEquals(listOf("Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC"), rows(root))
+    }
+}
