@@ -1,5 +1,7 @@
 package app.analytics
 
+import android.content.Context
+
 /**
  * TEMP (core's AnalyticsTracker is still in src/pending): the members the account screens call.
  * Analytics services are not available here, so events are kept in [sentEvents], in order.
@@ -15,6 +17,10 @@ object AnalyticsTracker {
 
     fun trackLoginClicked(source: String?) {
         dispatchEvent("login_clicked", true, true, false, EventProperty("source", source))
+    }
+
+    /** Sends the user's properties to the analytics services; none is available here. */
+    fun sendUserProperties(context: Context?, source: String? = null, sendToTrackers: Boolean = false, sendToIntercom: Boolean = false) {
     }
 
     @JvmStatic

@@ -1,16 +1,20 @@
 package app.analytics
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
 /** TEMP (core): the view, fragment and link helpers the account screens use. */
+
+fun getAppCompatActivity(activity: Activity): AppCompatActivity = activity as AppCompatActivity
 
 /** Shows the dialog unless the fragment manager has already saved its state. */
 fun DialogFragment.showDialogFragment(fragmentManager: FragmentManager) {

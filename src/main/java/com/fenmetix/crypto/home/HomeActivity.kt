@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import app.core.common.base.BaseActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
+import com.fenmetix.crypto.home.more.MoreFragment
 
 /**
  * The home shell: a content area and a bottom navigation with Main, Portfolio, Alerts and More,
@@ -45,7 +46,7 @@ class HomeActivity : BaseActivity() {
         R.id.home_nav_main -> Fragment()
         R.id.home_nav_portfolio -> Fragment()
         R.id.home_nav_alerts -> Fragment()
-        else -> Fragment()
+        else -> MoreFragment()
     }
 
     private fun sectionFragment(itemId: Int): Fragment =

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.RateDialogBinding
+import com.fenmetix.crypto.R
 
 /**
  * Builds the rate dialog binding by hand from fragment_rate_dialog, failing fast when any expected

@@ -16,10 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
-
-import io.sentry.config.a_2;
 
 /**
  * Base for MoreFragment. It builds the component lazily, wraps the fragment's context, and runs
@@ -77,7 +74,7 @@ public abstract class Hilt_MoreFragment extends BaseHomeFragment implements Gene
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextFromActivity = a_2.m(super.getContext());
+            contextFromActivity = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,9 +95,10 @@ public abstract class Hilt_MoreFragment extends BaseHomeFragment implements Gene
         super.onAttach(activity);
         // Passes on first attach or when the activity matches the one behind the existing wrapper.
         // Since the wrapper is never rebuilt, a new activity would leave it stale.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         ensureComponentContext();
         if (!injected) {
             injected = true;

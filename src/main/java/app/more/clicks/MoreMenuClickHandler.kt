@@ -2,7 +2,7 @@ package app.more.clicks
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import analytics.showDialogFragment
+import app.analytics.showDialogFragment
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
@@ -84,13 +84,13 @@ class MoreMenuClickHandler(
                 // After a session login the dialog reuses index 7 to refresh the user info.
                 sessionFragment.listener = MoreMenuClickHandler(fragment, 7)
 
-                showDialogFragment(sessionFragment, fragment.childFragmentManager)
+                sessionFragment.showDialogFragment(fragment.childFragmentManager)
             }
 
             9 -> {
                 val urlFragment = ServerUrlDialogFragment()
 
-                showDialogFragment(urlFragment, fragment.childFragmentManager)
+                urlFragment.showDialogFragment(fragment.childFragmentManager)
             }
 
             10 -> {

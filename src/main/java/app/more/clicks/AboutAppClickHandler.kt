@@ -1,8 +1,8 @@
 package app.more.clicks
 
 import app.analytics.AnalyticsTracker
-import analytics.openLinkFromFragment
-import analytics.showDialogFragment
+import app.analytics.openLinkFromFragment
+import app.analytics.showDialogFragment
 import android.content.Intent
 import com.fenmetix.crypto.home.more.AboutAppFragment
 import com.fenmetix.crypto.home.more.RateDialogFragment
@@ -40,15 +40,15 @@ class AboutAppClickHandler(
             1 -> {
                 AnalyticsTracker.dispatchEvent("rate_fenmetix_clicked")
                 val rateFragment = RateDialogFragment()
-                showDialogFragment(rateFragment, fragment.childFragmentManager)
+                rateFragment.showDialogFragment(fragment.childFragmentManager)
             }
 
             2 -> {
-                openLinkFromFragment(fragment, "https://www.trustpilot.com/review/tracker.example")
+                fragment.openLinkFromFragment("https://www.trustpilot.com/review/tracker.example")
             }
 
             else -> {
-                openLinkFromFragment(fragment, "https://tracker.example")
+                fragment.openLinkFromFragment("https://tracker.example")
             }
         }
     }

@@ -1,13 +1,12 @@
 package app.more.clicks
 
-import analytics.isPackageInstalled
-import analytics.openLink
-import analytics.openLinkFromFragment
+import app.analytics.isPackageInstalled
+import app.analytics.openLink
+import app.analytics.openLinkFromFragment
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.fenmetix.crypto.home.more.JoinCommunityFragment
-import com.google.android.play.core.appupdate.b_2
 
 /**
  * One handler per community row; indexes above 6 all open the video channel.
@@ -20,27 +19,27 @@ class JoinCommunityClickHandler(
     override fun invoke() {
         when (index) {
             0 -> {
-                openLinkFromFragment(fragment, "https://www.reddit.com/r/examplecompany/");
+                fragment.openLinkFromFragment("https://www.reddit.com/r/examplecompany/");
             }
 
             1 -> {
-                openLinkFromFragment(fragment, "https://discord.gg/EXAMPLE_INVITE");
+                fragment.openLinkFromFragment("https://discord.gg/EXAMPLE_INVITE");
             }
 
             2 -> {
                 val context = fragment.requireContext()
 
-                b_2.K(context);
+                openTelegram(context);
             }
 
             3 -> {
                 val context = fragment.requireContext()
-                b_2.M(context)
+                openTwitter(context)
             }
 
             4 -> {
                 val context = fragment.requireContext()
-                b_2.L(context)
+                openFacebook(context)
             }
 
             // Prefers the LinkedIn app URI and falls back to the web page when no activity
@@ -54,7 +53,7 @@ class JoinCommunityClickHandler(
 
                 var usesLinkedinApp = true
 
-                val list = b_2.s(context, intent)
+                val list = context.packageManager.queryIntentActivities(intent, 0)
                 val empty = list.isEmpty()
 
                 // An empty resolve list means no app handles the app URI.
@@ -83,12 +82,12 @@ class JoinCommunityClickHandler(
                 try {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    openLink(context, "http://instagram.com/examplecompany", false)
+                    context.openLink("http://instagram.com/examplecompany", false)
                 }
             }
 
             else -> {
-                openLinkFromFragment(fragment, "https://youtube.com/examplecompany");
+                fragment.openLinkFromFragment("https://youtube.com/examplecompany");
             }
         }
     }

@@ -3,11 +3,12 @@ package app.more.clicks
 import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.analytics.AppPreferences
 import app.analytics.getAppCompatActivity
 import app.analytics.openLink
 import app.analytics.showDialogFragment
-import app.news.ActionsOrientation
+import app.ui.misc.ActionsOrientation
+import com.fenmetix.crypto.R
+import utils.AppPreferences
 import com.fenmetix.crypto.home.more.RateDialogFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
@@ -26,22 +27,22 @@ internal class RateDialogClickListener(
             }
             else -> {
                 // The submit event is logged even when no star was chosen, with rating 0.
-                AnalyticsTracker.logEvent(
+                AnalyticsTracker.dispatchEvent(
                     "fenmetix_rate_submitted", false, true, false,
                     AnalyticsParam("rate", dialog.rating)
                 )
                 if (dialog.rating > 0) {
                     // commit writes synchronously so the stored rating is on disk before the
                     // dialog closes.
-                    AppPreferences.prefs.edit().putInt("last_app_rating", dialog.rating)
+                    AppPreferences.getPrefs().edit().putInt("last_app_rating", dialog.rating)
                         .commit()
-                    AnalyticsTracker.sendUserPropertiesWithDefaults(10, dialog.requireContext(), true)
+                    AnalyticsTracker.sendUserProperties(dialog.requireContext(), sendToTrackers = true)
                     // Ratings 1 to 3 offer email feedback; 4 and 5 open the store listing.
                     if (dialog.rating <= 3) {
                         // Dismissed before the confirmation is shown; requireContext and
                         // requireActivity have already been read by this point.
                         dialog.dismiss()
-                        showDialogFragment(ConfirmationDialogFragment(
+                        ConfirmationDialogFragment(
                             dialog.getString(R.string.rate_feedback_as_email),
                             null,
                             dialog.getString(R.string.yes),
@@ -53,7 +54,7 @@ internal class RateDialogClickListener(
                             null,
                             null,
                             true
-                        ), getAppCompatActivity(dialog.requireActivity()).supportFragmentManager)
+                        ).showDialogFragment(getAppCompatActivity(dialog.requireActivity()).supportFragmentManager)
                     }
                     else {
                         dialog.context?.openLink(

@@ -10,7 +10,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.more.clicks.EmailStatusViewModel
 import app.more.clicks.MoreMenuClickHandler
-import app.more.clicks.MoreScreenCallback
 import app.portfolio3.PortfoliosViewModel
 import app.session.UserSession
 
@@ -37,7 +36,8 @@ class MoreFragment : Hilt_MoreFragment() {
                     android.content.Intent("portfolios_broadcast").putExtra("extra_key_update_with_loading", true)
                 )
             }
-            MoreScreenCallback(this, 1).invoke(null)
+            refreshUserInfo()
+            updateUserViews()
         }
 
     fun emailStatusViewModel(): EmailStatusViewModel =
@@ -50,11 +50,8 @@ class MoreFragment : Hilt_MoreFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.containerMoreProfile.setOnClickListener { MoreScreenCallback(this, 0).invoke(it) }
-        binding.actionMoreLogin.setOnClickListener { MoreScreenCallback(this, 9).invoke(it) }
-        binding.actionMoreSignUp.setOnClickListener { MoreScreenCallback(this, 10).invoke(it) }
-        binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
-        binding.verifyEmailViewMore.setOnClickListener { MoreMenuClickHandler(this, 6).invoke() }
+        // Header actions (profile, sign in / sign up, invite friends) run MoreScreenCallback 0, 9, 10, 7
+        // once the login screens are in the build.
         binding.actionMoreJoinCommunity.setOnClickListener { MoreMenuClickHandler(this, 0).invoke() }
         binding.actionMoreHelp.setOnClickListener { MoreMenuClickHandler(this, 1).invoke() }
         binding.actionMoreAbout.setOnClickListener { MoreMenuClickHandler(this, 2).invoke() }
@@ -63,6 +60,7 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.actionMoreTaxReport.setOnClickListener { MoreMenuClickHandler(this, 10).invoke() }
         binding.actionMoreSettings.setOnClickListener { MoreMenuClickHandler(this, 11).invoke() }
         UserSession.user.observe(viewLifecycleOwner) { updateUserViews() }
+        emailStatusViewModel().resultLiveData.observe(viewLifecycleOwner) { showEmailStatus(it) }
         updateHeader()
         updateList()
     }
@@ -85,11 +83,22 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.containerMoreProfile.visibility = if (loggedIn) View.VISIBLE else View.GONE
         val user = UserSession.user.value
         if (loggedIn && user != null) {
-            binding.labelMoreUsername.text = user.username
-            binding.labelMoreEmail.text = user.email
+            binding.labelMoreUsername.text = user.getUsername()
+            binding.labelMoreEmail.text = user.getEmail()
         }
-        // The banner shows only for an email waiting for verification (MoreScreenCallback 5).
-        MoreScreenCallback(this, 5).invoke(Pair(null, null))
+        // Loads the email status; the banner shows only for an email waiting for verification.
+        MoreMenuClickHandler(this, 6).invoke()
+    }
+
+    /** The verify-email banner (as MoreScreenCallback 5): shown only when message and title are both there. */
+    private fun showEmailStatus(status: Pair<String?, String?>) {
+        val show = status.first != null && status.second != null
+        binding.verifyEmailViewMore.visibility = if (show) View.VISIBLE else View.GONE
+        binding.viewVerifyEmailLine.visibility = if (show) View.VISIBLE else View.GONE
+        if (show) {
+            binding.verifyEmailViewMore.setTitle(status.first!!)
+            binding.verifyEmailViewMore.setDescription(status.second!!)
+        }
     }
 
     fun updateHeader() {

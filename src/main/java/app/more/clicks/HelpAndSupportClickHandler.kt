@@ -1,7 +1,7 @@
 package app.more.clicks
 
 import app.analytics.AnalyticsTracker
-import analytics.openLinkFromFragment
+import app.analytics.openLinkFromFragment
 import com.fenmetix.crypto.home.more.HelpAndSupportFragment
 
 /**
@@ -17,12 +17,12 @@ class HelpAndSupportClickHandler(
         when (index) {
             0 -> {
                 AnalyticsTracker.trackHelpActionClicked("contact_us")
-                openLinkFromFragment(fragment, "https://help.tracker.example");
+                fragment.openLinkFromFragment("https://help.tracker.example");
             }
 
             else -> {
                 AnalyticsTracker.trackHelpActionClicked("feature_request")
-                openLinkFromFragment(fragment, "https://feedback.tracker.example");
+                fragment.openLinkFromFragment("https://feedback.tracker.example");
             }
         }
     }
