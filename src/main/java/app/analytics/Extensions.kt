@@ -6,13 +6,15 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.util.TypedValue
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-/** TEMP (core): the view, fragment and link helpers the account screens use. */
+// TEMP core: the app.analytics extension functions (ExtensionsKt) are core's; those the shared
+// widgets and the account screens call are written here.
 
 fun getAppCompatActivity(activity: Activity): AppCompatActivity = activity as AppCompatActivity
 
@@ -53,3 +55,14 @@ fun PackageManager.isPackageInstalled(packageName: String): Boolean =
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
+
+/** The colour the context's theme gives this attribute. */
+fun Int.resolveThemeColor(context: Context, resolveRefs: Boolean): Int {
+    val value = TypedValue()
+    context.theme.resolveAttribute(this, value, resolveRefs)
+    return value.data
+}
+
+/** dp converted to whole pixels of the context's screen. */
+fun Context.dpToPixels(dp: Int): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()

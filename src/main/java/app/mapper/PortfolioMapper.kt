@@ -1,0 +1,62 @@
+package app.mapper
+
+import app.portfolio.Portfolio
+import app.portfolio.PortfolioAssetDTO
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
+import com.fenmetix.crypto.portfolio_v2.model.CoinModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.TotalProfitLossModel
+import tf.DependencyType
+import java.util.Date
+
+/** Turns a backend portfolio into the model the portfolio screens show. */
+class PortfolioMapper {
+
+    fun toModel(portfolio: Portfolio): PortfolioModel {
+        val type = PortfolioType.fromCode(portfolio.type)
+        val subPortfolios = portfolio.subPortfolios2?.map { toModel(it) }
+        val price = portfolio.subPortfolios.orEmpty()
+        val profitLoss = portfolio.totalProfitLoss
+        val profit = profitLoss?.profit?.get(ALL).orEmpty()
+        val profitPercent = profitLoss?.profitPercent?.get(ALL).orEmpty()
+        val totalCost = profitLoss?.totalCost.orEmpty()
+        return PortfolioModel(
+            portfolio.id, portfolio.parentId, portfolio.name, null, portfolio.order, type, portfolio.name,
+            when {
+                portfolio.parentId != null -> DependencyType.CHILD
+                !subPortfolios.isNullOrEmpty() -> DependencyType.PARENT
+                else -> DependencyType.INDEPENDENT
+            },
+            emptyMap(),
+            TotalProfitLossModel(
+                profitLoss?.profit?.get("ch").orEmpty(), profitLoss?.profitPercent?.get("ch").orEmpty(),
+                emptyMap(), emptyMap(), profit, profitPercent, totalCost
+            ),
+            totalCost["USD"], "USD", portfolio.showOnTotalDisabled != true,
+            PortfolioSyncState.fromCode(portfolio.syncState),
+            price, price, emptyMap(), profit, profitPercent, Date(),
+            portfolio.assets.orEmpty().mapIndexed { index, asset -> toAssetModel(asset, index) },
+            subPortfolios, null, type != PortfolioType.MANUAL, null, null,
+            false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, null, 0,
+            false, false, false, false, false, false, false, false, false, false,
+            type == PortfolioType.WALLET, null, null, null, null, null, null, false, false
+        )
+    }
+
+    fun toAssetModel(asset: PortfolioAssetDTO, position: Int) = asset.coinDTO.let { coin ->
+        PortfolioAssetModel(
+            coin.identifier.orEmpty(),
+            CoinModel(coin.identifier.orEmpty(), coin.name.orEmpty(), coin.symbol.orEmpty(), coin.iconUrl, coin.rank,
+                coin.percentChange24h ?: 0.0, coin.isFakeCoin, icoCoin = coin.isIcoCoin),
+            asset.price.orEmpty(), null, asset.profit.orEmpty(), asset.profitPercent.orEmpty(), asset.count ?: 0.0, position
+        )
+    }
+
+    private companion object {
+        /** Profit/loss over the portfolio's whole life (the other periods: "h24", "ch", "lt"). */
+        const val ALL = "all"
+    }
+}
