@@ -24,6 +24,9 @@ class PortfoliosViewModel(
     var currentQuery: String? = null
     var isRefreshing = false
 
+    /** Set when the portfolios must be loaded again (after a sign-in from the More tab). */
+    var needsRefresh = false
+
     val portfolios: androidx.lifecycle.MutableLiveData<List<PortfolioModel?>?> = portfoliosLiveData
 
     fun loadPortfolios(forceRefresh: Boolean) {
