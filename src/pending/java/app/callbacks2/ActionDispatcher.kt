@@ -56,7 +56,7 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.Assigned
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.TonConnectSignFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsFragment
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity

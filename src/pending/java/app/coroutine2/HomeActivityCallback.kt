@@ -30,7 +30,7 @@ import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedBottomSheetFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment

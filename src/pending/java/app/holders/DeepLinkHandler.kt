@@ -8,7 +8,7 @@ import app.analytics.DeeplinkHandler
 import app.mapping.SessionHandler
 import app.purchase.DeeplinkType
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import kotlinx.coroutines.launch
 

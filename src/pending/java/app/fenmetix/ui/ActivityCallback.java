@@ -19,7 +19,7 @@ import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity;
 import com.fenmetix.crypto.home.more.converter.ConverterActivity;
 import com.fenmetix.crypto.home.more.settings.PortfolioSettingsActivity;
 import com.fenmetix.crypto.home.old_home.filters.add_new.FiltersActivity;
-import com.fenmetix.crypto.login.login_activity.LoginActivity;
+import com.fenmetix.crypto.login.LoginActivity;
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsActivity;
 import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsActivity;
 import com.fenmetix.crypto.notification.NotificationPermissionActivity;

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.view.View
 import com.fenmetix.crypto.home.more.MoreFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import dialog.ActionsOrientation
 import app.user.email.EditEmailModel

@@ -59,7 +59,7 @@ import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
 import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.home.old_home.home_page.HomeFragment
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment

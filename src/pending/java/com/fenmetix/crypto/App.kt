@@ -33,7 +33,7 @@ import android.provider.Settings
 import com.fenmetix.crypto.billing.upgrade_plan.component.UpgradePlanActivity
 import com.fenmetix.crypto.defi.activity.SwapActivity
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.ConnectSignActivity
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.Installation
 import com.fenmetix.crypto.models_kt.User

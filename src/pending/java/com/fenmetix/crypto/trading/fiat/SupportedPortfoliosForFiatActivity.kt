@@ -8,7 +8,7 @@ import com.fenmetix.crypto.Currency
 import com.fenmetix.crypto.base.BaseActivity
 import com.fenmetix.crypto.common.EventLogger
 import com.fenmetix.crypto.common.KeyboardUtils
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.FiatCryptoOption
 import com.fenmetix.crypto.models_kt.TradePortfolio
