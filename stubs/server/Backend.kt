@@ -33,7 +33,13 @@ class Reply(val status: Int, val body: Any?) {
 
 class Session(val token: String, val accountId: String, val deviceName: String?, val created: Long)
 
-class Portfolio(val id: String, var name: String, var visibility: String, var order: Int, val created: Long)
+class Portfolio(val id: String, var name: String, var visibility: String, var order: Int, val created: Long) {
+    /** The wallet address a wallet portfolio tracks (what the wallet explorer looks up); null for manual ones. */
+    var walletAddress: String? = null
+}
+
+/** A public link to a portfolio: who opens its token sees the portfolio (balances hidden if asked). */
+class PublicLink(val token: String, val portfolioId: String, val hideBalance: Boolean)
 
 class Transaction(
     val id: String, var portfolioId: String?, var coinId: String, var type: String, var count: Double,
@@ -55,6 +61,7 @@ class Account(val id: String) {
     val portfolios = linkedMapOf<String, Portfolio>()
     val transactions = mutableListOf<Transaction>()
     val alerts = linkedMapOf<String, MutableMap<String, Any?>>()
+    val publicLinks = linkedMapOf<String, PublicLink>()
     val signedIn get() = email != null
 }
 
@@ -114,8 +121,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "search" || route == "trending/search" -> Reply.ok(mapOf("coins" to searchCoins(r, r.param("query") ?: r.param("keyword"))))
             p[0].equals("newsFeed", true) || p[0] == "news" -> news(r, p.drop(1))
             p[0] == "portfolio_items" && r.method == "GET" -> Reply.ok(portfolioList(accountFor(r), r, visibility(r.param("visibility"))))
+            p[0] == "portfolios" && p.getOrNull(1) == "public" -> publicLinksRoute(r, p.drop(3))
             p[0] == "portfolios" || p[0] == "portfolio" -> portfoliosRoute(r, p.drop(1))
             p[0] == "shared_portfolio" -> sharedPortfolio(r)
+            p[0] == "explorer" -> explorer(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
@@ -384,6 +393,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 if (name.isNullOrEmpty()) return Reply.error(400, "Portfolio name is required")
                 if (a.portfolios.values.any { it.name.equals(name, true) }) return Reply.error(409, "A portfolio with this name already exists")
                 val portfolio = Portfolio(newId("portfolio"), name, visibility(r.param("visibility")) ?: "personal", a.portfolios.size, now())
+                portfolio.walletAddress = r.param("walletAddress")?.trim()
                 a.portfolios[portfolio.id] = portfolio
                 Reply.ok(portfolioJson(a, portfolio, r.base))
             }
@@ -401,11 +411,46 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         }
     }
 
-    /** Anyone's portfolio by id: the view a shared link gives. */
+    /** Anyone's portfolio by id, or by a public link's token: the view a shared link gives. */
     private fun sharedPortfolio(r: Request): Reply {
-        val id = r.param("portfolioId") ?: r.param("id")
+        val link = r.param("token")?.let { t -> accounts.values.firstNotNullOfOrNull { it.publicLinks[t] } }
+        val id = link?.portfolioId ?: r.param("portfolioId") ?: r.param("id")
         val owner = accounts.values.firstOrNull { id in it.portfolios } ?: return Reply.error(404, "No such portfolio")
-        return Reply.ok(portfolioJson(owner, owner.portfolios.getValue(id!!), r.base))
+        return Reply.ok(portfolioJson(owner, owner.portfolios.getValue(id!!), r.base) + ("hideBalance" to (link?.hideBalance == true)))
+    }
+
+    /** The account's public links: GET lists them, POST makes one for a portfolio, DELETE drops one by token. */
+    private fun publicLinksRoute(r: Request, p: List<String>): Reply {
+        val a = accountFor(r)
+        fun json(l: PublicLink) = mapOf(
+            "id" to l.token, "token" to l.token, "url" to "https://portfolio-tracker.example/p/${l.token}",
+            "connectionId" to l.portfolioId, "portfolioName" to a.portfolios[l.portfolioId]?.name, "hideBalances" to l.hideBalance
+        )
+        return when (r.method) {
+            "POST" -> {
+                val id = r.param("connectionId") ?: r.param("portfolioId")
+                if (portfolioOf(a, id) == null) return Reply.error(404, "No such portfolio")
+                val link = PublicLink(newId("share"), id!!, r.param("hideBalance")?.toBoolean() ?: false)
+                a.publicLinks[link.token] = link
+                Reply.ok(json(link))
+            }
+            "DELETE" -> {
+                a.publicLinks.remove(p.lastOrNull() ?: r.param("token")) ?: return Reply.error(404, "No such link")
+                Reply.ok(mapOf("success" to true))
+            }
+            else -> Reply.ok(mapOf("links" to a.publicLinks.values.map { json(it) }))
+        }
+    }
+
+    /** Any wallet address a portfolio of any account tracks: that portfolio, as the wallet explorer shows it. */
+    private fun explorer(r: Request): Reply {
+        val address = (r.param("address") ?: r.param("walletAddress"))?.trim()
+        if (address.isNullOrEmpty()) return Reply.error(400, "Enter a wallet address")
+        for (owner in accounts.values) {
+            val p = owner.portfolios.values.firstOrNull { it.walletAddress.equals(address, true) } ?: continue
+            return Reply.ok(portfolioJson(owner, p, r.base))
+        }
+        return Reply.error(404, "No wallet found at $address")
     }
 
     private fun portfolioList(a: Account, r: Request, visibility: String?) =

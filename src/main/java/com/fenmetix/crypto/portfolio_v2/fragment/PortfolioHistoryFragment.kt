@@ -28,12 +28,20 @@ import java.util.Locale
 class PortfolioHistoryFragment : Fragment() {
 
     private var transactions: List<TransactionDTO> = emptyList()
-    private val adapter = HistoryAdapter()
+    private val adapter = HistoryAdapter { tx ->
+        PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
+            .show(childFragmentManager, "transaction_details")
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_portfolio_history, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        childFragmentManager.setFragmentResultListener(PortfoliosTransactionDetailsFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
+            val deleted = result.getString(PortfoliosTransactionDetailsFragment.EXTRA_DELETED_ID)
+            transactions = transactions.filter { it.id != deleted }
+            render()
+        }
         view.findViewById<RecyclerView>(R.id.history_list).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@PortfolioHistoryFragment.adapter
@@ -73,7 +81,7 @@ class PortfolioHistoryFragment : Fragment() {
         adapter.submit(shown)
     }
 
-    private class HistoryAdapter : RecyclerView.Adapter<HistoryAdapter.Holder>() {
+    private class HistoryAdapter(val onClick: (TransactionDTO) -> Unit) : RecyclerView.Adapter<HistoryAdapter.Holder>() {
         private var items: List<TransactionDTO> = emptyList()
 
         fun submit(list: List<TransactionDTO>) {
@@ -94,6 +102,7 @@ class PortfolioHistoryFragment : Fragment() {
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val tx = items[position]
+            holder.itemView.setOnClickListener { onClick(tx) }
             val item = tx.transactions?.firstOrNull()?.items?.firstOrNull()
             val count = NumberFormat.getNumberInstance(Locale.US).format(kotlin.math.abs(item?.count ?: 0.0))
             holder.title.text = "${tx.type.replaceFirstChar { it.uppercase() }} $count ${item?.coin?.symbol.orEmpty()}"

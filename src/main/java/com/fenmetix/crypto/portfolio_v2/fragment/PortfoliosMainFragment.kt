@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,6 +21,8 @@ import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfoliosViewModel
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -66,6 +69,15 @@ class PortfoliosMainFragment : Fragment() {
                 PortfolioHistoryFragment.newInstance((selected?.let { listOf(it) } ?: shown).map { it.id })
             )
         }
+        view.findViewById<Button>(R.id.share_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            startActivity(Intent(requireContext(), DorleLorActivity::class.java)
+                .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_ID, selected.id)
+                .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_NAME, selected.name))
+        }
+        view.findViewById<Button>(R.id.explorer_button).setOnClickListener {
+            startActivity(Intent(requireContext(), WalletExplorerActivity::class.java))
+        }
         portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
             portfolios = list.orEmpty().filterNotNull()
             render()
@@ -101,6 +113,7 @@ class PortfoliosMainFragment : Fragment() {
                 }
             })
         }
+        view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
         val counted = selected?.let { listOf(it) } ?: shown.filter { it.showOnTotal }
         val totals = Totals.of(counted)
         val hide = AppPreferences.isHideBalance()

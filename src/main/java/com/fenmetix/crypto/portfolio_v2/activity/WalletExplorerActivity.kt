@@ -1,0 +1,28 @@
+package com.fenmetix.crypto.portfolio_v2.activity
+
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import com.fenmetix.crypto.R
+import net.api.ApiClient
+import java.net.URLEncoder
+
+/** Looks up any wallet address (v1/explorer) and shows the holdings found there. */
+class WalletExplorerActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_portfolio_lookup)
+        val address = findViewById<EditText>(R.id.lookup_address)
+        intent.getStringExtra(EXTRA_WALLET_ADDRESS)?.let { address.setText(it) }
+        findViewById<Button>(R.id.lookup_button).setOnClickListener {
+            val url = ApiClient.BASE_URL + "v1/explorer/portfolio?address=" + URLEncoder.encode(address.text.toString().trim(), "UTF-8")
+            ApiClient.instance.getWithAuthHeaders(url, SharedPortfolioActivity.callback(this))
+        }
+    }
+
+    companion object {
+        const val EXTRA_WALLET_ADDRESS = "extra_key_wallet_address"
+    }
+}

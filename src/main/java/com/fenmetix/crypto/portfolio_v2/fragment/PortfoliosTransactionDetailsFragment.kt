@@ -1,0 +1,74 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResult
+import app.portfolio.TransactionDTO
+import com.fenmetix.crypto.R
+import com.google.gson.Gson
+import net.api.ApiClient
+import net.api.HttpMethod
+import net.api.ResponseCallback
+import java.text.DateFormat
+import java.text.NumberFormat
+import java.util.Locale
+
+/**
+ * One portfolio transaction and its transfers, opened from the history list; deleting it
+ * (v6/transactions/<id>) reports back so the list drops it.
+ */
+class PortfoliosTransactionDetailsFragment : DialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_transaction_details, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val tx = Gson().fromJson(requireArguments().getString(EXTRA_TRANSACTION_MODEL), TransactionDTO::class.java)
+        val number = NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }
+        view.findViewById<TextView>(R.id.details_type).text = tx.type.replaceFirstChar { it.uppercase() }
+        view.findViewById<TextView>(R.id.details_items).text = tx.transactions.orEmpty().flatMap { it.items }.joinToString("\n") {
+            getString(
+                R.string.transaction_details_item, number.format(kotlin.math.abs(it.count ?: 0.0)), it.coin?.symbol.orEmpty(),
+                PortfoliosMainFragment.formatMoney(it.tokenPrice ?: 0.0), PortfoliosMainFragment.formatMoney(kotlin.math.abs(it.totalWorth ?: 0.0))
+            )
+        }
+        view.findViewById<TextView>(R.id.details_portfolio).text = tx.portfolio.name
+        view.findViewById<TextView>(R.id.details_date).text =
+            tx.date?.let { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format(it) }.orEmpty()
+        view.findViewById<TextView>(R.id.details_notes).text = tx.notes.orEmpty()
+        val delete = view.findViewById<Button>(R.id.details_delete)
+        delete.visibility = if (requireArguments().getBoolean(EXTRA_TRANSACTION_EDITABLE)) View.VISIBLE else View.GONE
+        delete.setOnClickListener {
+            delete.isEnabled = false
+            ApiClient.delete(null, ApiClient.BASE_URL + "v6/transactions/" + tx.id, HttpMethod.DELETE, ApiClient.headers(), null, object : ResponseCallback() {
+                override fun onResponse(response: String) {
+                    setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_DELETED_ID to tx.id))
+                    dismissAllowingStateLoss()
+                }
+
+                override fun onError(error: String?) {
+                    delete.isEnabled = true
+                    view.findViewById<TextView>(R.id.details_notes).text = getString(R.string.portfolio_history_error, error)
+                }
+            })
+        }
+    }
+
+    companion object {
+        const val EXTRA_TRANSACTION_MODEL = "extra_transaction_model"
+        const val EXTRA_TRANSACTION_EDITABLE = "extra_transaction_editable"
+        const val REQUEST_KEY = "transaction_details"
+        const val EXTRA_DELETED_ID = "deleted_transaction_id"
+
+        @JvmStatic
+        fun newInstance(transaction: TransactionDTO, editable: Boolean) = PortfoliosTransactionDetailsFragment().apply {
+            arguments = bundleOf(EXTRA_TRANSACTION_MODEL to Gson().toJson(transaction), EXTRA_TRANSACTION_EDITABLE to editable)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TransactionDetailsTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @Test
+    fun aTransactionOpensFromTheHistoryAndCanBeDeleted() {
+        val now = System.currentTimeMillis()
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, now - 86_400_000L)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0, now)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick()
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
+        val list = root.findViewById<RecyclerView>(R.id.history_list)
+        list.getChildAt(0).performClick()
+
+        val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
+        var details: View? = null
+        waitUntil { details = (history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?)?.view; details != null }
+        assertEquals("Buy", details!!.findViewById<TextView>(R.id.details_type).text.toString())
+        assertEquals("2 ETH at $2,500.00 = $5,000.00", details!!.findViewById<TextView>(R.id.details_items).text.toString())
+        assertEquals("Main", details!!.findViewById<TextView>(R.id.details_portfolio).text.toString())
+
+        details!!.findViewById<Button>(R.id.details_delete).performClick()
+        waitUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("Buy 1 BTC", list.getChildAt(0).findViewById<TextView>(R.id.transaction_title).text.toString())
+        assertEquals(1, JSONObject(api("GET", "v6/transactions")).getJSONArray("transactions").length())
+    }
+}
