@@ -7,6 +7,7 @@ import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import app.core.common.base.BaseActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
+import com.fenmetix.crypto.home.more.MoreFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 
 /**
@@ -47,7 +48,7 @@ class HomeActivity : BaseActivity() {
         R.id.home_nav_main -> NewHomeFragment()
         R.id.home_nav_portfolio -> PortfoliosMainFragment()
         R.id.home_nav_alerts -> Fragment()
-        else -> Fragment()
+        else -> MoreFragment()
     }
 
     private fun sectionFragment(itemId: Int): Fragment =
