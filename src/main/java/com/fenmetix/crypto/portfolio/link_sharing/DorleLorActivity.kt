@@ -40,7 +40,8 @@ class DorleLorActivity : AppCompatActivity() {
 
                 override fun onError(error: String?) {
                     create.isEnabled = true
-                    findViewById<TextView>(R.id.link_url).text = error
+                    findViewById<TextView>(R.id.link_url).text =
+                        error?.let { runCatching { JSONObject(it).getString("message") }.getOrNull() } ?: error
                 }
             })
         }
