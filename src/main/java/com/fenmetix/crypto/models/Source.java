@@ -33,6 +33,4 @@ public class Source extends RealmObject {
     public boolean isSelected() { return isSelected; }
 
     public void setSelected(boolean selected) { isSelected = selected; }
-
-    public boolean isDefaultSelected() { return isDefaultSelected; }
 }
