@@ -2,7 +2,7 @@ package analytics;
 
 import com.fenmetix.crypto.models.Coin;
 
-/** Display preferences read by the models. */
+/** Display preferences read by the models; app.analytics.AppPreferences holds them. */
 public final class AppPreferences {
 
     private AppPreferences() {
@@ -10,6 +10,6 @@ public final class AppPreferences {
 
     /** A coin is drawn in its own colour when it has one (not the default orange). */
     public static boolean shouldUseCoinColor(Coin coin) {
-        return coin.hasColor();
+        return app.analytics.AppPreferences.shouldUseCoinColor(coin);
     }
 }

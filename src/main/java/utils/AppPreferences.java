@@ -2,11 +2,10 @@ package utils;
 
 import android.content.SharedPreferences;
 
-import java.util.UUID;
-
 /**
  * The app's stored settings. App.onCreate opens the three preference files under a lock on this
- * class; everything else reads and writes through the members here.
+ * class and keeps them in the fields here; the members hand on to app.analytics.AppPreferences,
+ * which holds them all.
  */
 public class AppPreferences {
 
@@ -18,81 +17,72 @@ public class AppPreferences {
     public static SharedPreferences aiPrefs;
 
     /** Home tab opened when nothing else asks for one (MainViewModel.parseSourceTab). */
-    public static final int TAB_MAIN = 1;
+    public static final int TAB_MAIN = app.analytics.AppPreferences.TAB_MAIN;
 
     private AppPreferences() {
     }
 
     public static SharedPreferences getPrefs() {
-        return authPrefs;
+        return app.analytics.AppPreferences.getPrefs();
     }
 
     public static SharedPreferences getPreferences() {
-        return authPrefs;
+        return app.analytics.AppPreferences.getPreferences();
     }
 
     public static SharedPreferences getSharedPreferences() {
-        return authPrefs;
+        return app.analytics.AppPreferences.getSharedPreferences();
     }
 
-    /** Id App.onCreate generates once per install; null until then. */
     public static String getAndroidId() {
-        return authPrefs.getString("KEY_ANDROID_ID", null);
+        return app.analytics.AppPreferences.getAndroidId();
     }
 
-    /** Install-wide id sent as UUID; made on first use and kept. */
     public static String getUuid() {
-        String uuid = authPrefs.getString("KEY_UUID", null);
-        if (uuid == null) {
-            uuid = UUID.randomUUID().toString();
-            authPrefs.edit().putString("KEY_UUID", uuid).apply();
-        }
-        return uuid;
+        return app.analytics.AppPreferences.getUuid();
     }
 
-    /** Time of the first start in milliseconds; 0 before App.onCreate recorded it. */
     public static long getInstalledDate() {
-        return authPrefs.getLong("key_installed_date_in_millies", 0L);
+        return app.analytics.AppPreferences.getInstalledDate();
     }
 
     public static boolean isLoggedOut() {
-        return authPrefs.getBoolean("KEY_IS_LOGGED_OUT", false);
+        return app.analytics.AppPreferences.isLoggedOut();
     }
 
     public static void setLoggedOut(boolean loggedOut) {
-        authPrefs.edit().putBoolean("KEY_IS_LOGGED_OUT", loggedOut).apply();
+        app.analytics.AppPreferences.setLoggedOut(loggedOut);
     }
 
     public static boolean isNotificationPermissionAsked() {
-        return authPrefs.getBoolean("KEY_NOTIFICATION_PERMISSION_ASKED", false);
+        return app.analytics.AppPreferences.isNotificationPermissionAsked();
     }
 
     public static void setNotificationPermissionAsked(boolean asked) {
-        authPrefs.edit().putBoolean("KEY_NOTIFICATION_PERMISSION_ASKED", asked).apply();
+        app.analytics.AppPreferences.setNotificationPermissionAsked(asked);
     }
 
-    /** A user who has been through onboarding before (signed in once or finished it). */
     public static boolean isReturningUser() {
-        return authPrefs.getBoolean("KEY_IS_RETURNING_USER", false);
+        return app.analytics.AppPreferences.isReturningUser();
     }
 
     public static void setReturningUser(boolean returning) {
-        authPrefs.edit().putBoolean("KEY_IS_RETURNING_USER", returning).apply();
+        app.analytics.AppPreferences.setReturningUser(returning);
     }
 
     public static int getDefaultTab() {
-        return authPrefs.getInt("KEY_DEFAULT_TAB", TAB_MAIN);
+        return app.analytics.AppPreferences.getDefaultTab();
     }
 
     public static void setDefaultTab(int tab) {
-        authPrefs.edit().putInt("KEY_DEFAULT_TAB", tab).apply();
+        app.analytics.AppPreferences.setDefaultTab(tab);
     }
 
     public static String getCurrency() {
-        return authPrefs.getString("KEY_CURRENCY", "USD");
+        return app.analytics.AppPreferences.getCurrency();
     }
 
     public static void setCurrency(String currency) {
-        authPrefs.edit().putString("KEY_CURRENCY", currency).apply();
+        app.analytics.AppPreferences.setCurrency(currency);
     }
 }

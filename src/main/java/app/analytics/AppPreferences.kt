@@ -2,22 +2,81 @@ package app.analytics
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.fenmetix.crypto.models.Coin
+import java.util.UUID
 
 /**
- * TEMP core: the portfolio settings the portfolio screens read and write, kept in the app's one
- * settings file (utils.AppPreferences.authPrefs, "prefs.auth", which App.onCreate opens).
+ * The app's stored settings: the one place callers read and write them. The three preference
+ * files are the fields App.onCreate opens under a lock on utils.AppPreferences ("prefs.auth":
+ * device identity, session and the app's own settings; "preferences_widget"; "preferences_fenmetix_ai").
+ * utils.AppPreferences and analytics.AppPreferences hand their members on to this object.
  */
 object AppPreferences {
-    val preferences: SharedPreferences get() = utils.AppPreferences.authPrefs
+
+    /** Home tab opened when nothing else asks for one (MainViewModel.parseSourceTab). */
+    const val TAB_MAIN = 1
+
+    @JvmStatic var authPrefs: SharedPreferences?
+        get() = utils.AppPreferences.authPrefs
+        set(value) { utils.AppPreferences.authPrefs = value }
+    @JvmStatic var widgetPrefs: SharedPreferences?
+        get() = utils.AppPreferences.widgetPrefs
+        set(value) { utils.AppPreferences.widgetPrefs = value }
+    @JvmStatic var aiPrefs: SharedPreferences?
+        get() = utils.AppPreferences.aiPrefs
+        set(value) { utils.AppPreferences.aiPrefs = value }
+
+    // Callers use both forms: AppPreferences.prefs and AppPreferences.getPrefs().
+    val prefs: SharedPreferences @JvmName("prefs") get() = authPrefs!!
+    val preferences: SharedPreferences @JvmName("preferences") get() = authPrefs!!
+    val sharedPreferences: SharedPreferences @JvmName("sharedPreferences") get() = authPrefs!!
+    @JvmStatic fun getPrefs(): SharedPreferences = authPrefs!!
+    @JvmStatic fun getPreferences(): SharedPreferences = authPrefs!!
+    @JvmStatic fun getSharedPreferences(): SharedPreferences = authPrefs!!
 
     @JvmStatic
     fun init(context: Context) {
         synchronized(utils.AppPreferences::class.java) {
-            if (utils.AppPreferences.authPrefs == null) {
-                utils.AppPreferences.authPrefs = context.getSharedPreferences("prefs.auth", Context.MODE_PRIVATE)
+            if (authPrefs == null) {
+                authPrefs = context.getSharedPreferences("prefs.auth", Context.MODE_PRIVATE)
             }
         }
     }
+
+    /** Id App.onCreate generates once per install; null until then. */
+    @JvmStatic fun getAndroidId(): String? = prefs.getString("KEY_ANDROID_ID", null)
+
+    /** Install-wide id sent as UUID; made on first use and kept. */
+    @JvmStatic
+    fun getUuid(): String {
+        var uuid = prefs.getString("KEY_UUID", null)
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString()
+            prefs.edit().putString("KEY_UUID", uuid).apply()
+        }
+        return uuid
+    }
+
+    /** Time of the first start in milliseconds; 0 before App.onCreate recorded it. */
+    @JvmStatic fun getInstalledDate(): Long = prefs.getLong("key_installed_date_in_millies", 0L)
+
+    @JvmStatic fun isLoggedOut(): Boolean = prefs.getBoolean("KEY_IS_LOGGED_OUT", false)
+    @JvmStatic fun setLoggedOut(loggedOut: Boolean) = prefs.edit().putBoolean("KEY_IS_LOGGED_OUT", loggedOut).apply()
+    @JvmStatic fun isNotificationPermissionAsked(): Boolean = prefs.getBoolean("KEY_NOTIFICATION_PERMISSION_ASKED", false)
+    @JvmStatic fun setNotificationPermissionAsked(asked: Boolean) = prefs.edit().putBoolean("KEY_NOTIFICATION_PERMISSION_ASKED", asked).apply()
+
+    /** A user who has been through onboarding before (signed in once or finished it). */
+    @JvmStatic fun isReturningUser(): Boolean = prefs.getBoolean("KEY_IS_RETURNING_USER", false)
+    @JvmStatic fun setReturningUser(returning: Boolean) = prefs.edit().putBoolean("KEY_IS_RETURNING_USER", returning).apply()
+    @JvmStatic fun getDefaultTab(): Int = prefs.getInt("KEY_DEFAULT_TAB", TAB_MAIN)
+    @JvmStatic fun setDefaultTab(tab: Int) = prefs.edit().putInt("KEY_DEFAULT_TAB", tab).apply()
+
+    /** The currency UserSettings.setCurrency saved under "pref.currency". */
+    @JvmStatic fun getCurrency(): String = prefs.getString("pref.currency", "USD")!!
+    @JvmStatic fun setCurrency(currency: String?) = prefs.edit().putString("pref.currency", currency).apply()
+
+    /** A coin is drawn in its own colour when it has one (not the default orange). */
+    @JvmStatic fun shouldUseCoinColor(coin: Coin): Boolean = coin.hasColor()
 
     @JvmStatic fun getSelectedPortfolioId(): String? = preferences.getString("selected_portfolio_id", null)
     @JvmStatic fun setSelectedPortfolioId(id: String?) = preferences.edit().putString("selected_portfolio_id", id).apply()

@@ -2,7 +2,7 @@ package app.holders
 
 import android.os.Handler
 import android.os.Looper
-import utils.AppPreferences
+import app.analytics.AppPreferences
 import app.coins.dto.CurrencyModel
 import app.json.JsonParser
 import app.session.CurrencyChangeCallback

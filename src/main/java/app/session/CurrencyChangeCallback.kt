@@ -2,7 +2,7 @@ package app.session
 
 import app.holders.CurrencyHelper
 import net.api.ResponseCallback
-import utils.AppPreferences
+import app.analytics.AppPreferences
 
 /** TEMP core: kind 1 keeps the fetched currency rates (for the next start too) and applies them. */
 class CurrencyChangeCallback(private val kind: Int) : ResponseCallback() {

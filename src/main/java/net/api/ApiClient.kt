@@ -13,7 +13,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import org.json.JSONObject
-import utils.AppPreferences
+import app.analytics.AppPreferences
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.models;
 
-import analytics.AppPreferences;
+import app.analytics.AppPreferences;
 import app.coins.dto.CurrencyModel;
 import app.holders.CurrencyHelper;
 import app.image.ImageLoader;

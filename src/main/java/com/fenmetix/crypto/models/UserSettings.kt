@@ -10,7 +10,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import utils.AppPreferences
+import app.analytics.AppPreferences
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmObject

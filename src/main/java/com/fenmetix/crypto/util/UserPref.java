@@ -2,11 +2,11 @@ package com.fenmetix.crypto.util;
 
 import android.content.SharedPreferences;
 
-import utils.AppPreferences;
+import app.analytics.AppPreferences;
 
 /**
  * Account flags the server sends (unlimited access, notification switches, referral state) and
- * small UI choices, kept in the app's settings file (utils.AppPreferences, opened by App.onCreate).
+ * small UI choices, kept in the app's settings file (app.analytics.AppPreferences, opened by App.onCreate).
  */
 public final class UserPref {
 
