@@ -1,7 +1,10 @@
 package com.fenmetix.crypto.core
 
 import org.robolectric.RuntimeEnvironment
+import android.content.Context
+import app.analytics.AppPreferences
 import app.context.AbSetsStore
+import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.TipsAndTricks
 import io.realm.Realm
 import org.junit.Assert.assertEquals
@@ -39,5 +42,15 @@ class StorageTest {
         val found = realm.where(TipsAndTricks::class.java).equalTo("id", "t2").findFirst()
         assertEquals("https://x/y.png", found?.media_url)
         assertEquals(2, realm.where(TipsAndTricks::class.java).findAll().size)
+    }
+
+    @Test
+    fun currencyChosenInSettingsIsTheOneTheAppReadsBack() {
+        val context = RuntimeEnvironment.getApplication()
+        AppPreferences.authPrefs = context.getSharedPreferences("prefs.auth", Context.MODE_PRIVATE)
+        assertEquals("USD", AppPreferences.getCurrency())
+        UserSettings().setCurrency("EUR")
+        assertEquals("EUR", AppPreferences.getCurrency())
+        assertEquals("EUR", utils.AppPreferences.getCurrency())
     }
 }

@@ -1,39 +1,39 @@
 package com.fenmetix.crypto.models
 
-import analytics.AppPreferences
+import app.analytics.AppPreferences
 import app.analytics.DateFormats
 import android.os.Parcel
 import android.os.Parcelable
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.LinkedHashSet
 import java.util.TreeSet
 
 data class News(
-    @b_2("id")
+    @SerializedName("id")
     var id: String? = null,
-    @b_2("feedDate")
+    @SerializedName("feedDate")
     var feedDate: Long = 0,
-    @b_2("source")
+    @SerializedName("source")
     var source: String? = null,
-    @b_2("title")
+    @SerializedName("title")
     var title: String? = null,
-    @b_2("bigImg")
+    @SerializedName("bigImg")
     var isBigImage: Boolean = false,
-    @b_2("imgURL")
+    @SerializedName("imgURL")
     var imageUrl: String? = null,
-    @b_2("link")
+    @SerializedName("link")
     private var mLink: String? = null,
-    @b_2("sourceLink")
+    @SerializedName("sourceLink")
     var sourceLink: String? = null,
-    @b_2("shareURL")
+    @SerializedName("shareURL")
     var shareURL: String? = null,
     var bullishValue: Int = 0,
     var bearishValue: Int = 0,
-    @b_2("reactions")
+    @SerializedName("reactions")
     private val mReactions: MutableSet<Int> = TreeSet(),
-    @b_2("content")
+    @SerializedName("content")
     private var mIsContent: Boolean = false,
 
     private var mNewsType: Int = 0,
@@ -126,7 +126,7 @@ data class News(
 
     val postTime: String
         get() {
-            return DateFormats.formatTimeAgo(feedDate)
+            return DateFormats.timeAgo(feedDate)
         }
 
     /**

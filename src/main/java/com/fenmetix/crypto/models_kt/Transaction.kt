@@ -6,7 +6,7 @@ import io.realm.annotations.Ignore
 import java.io.Serializable
 import java.util.Date
 import java.util.HashMap
-import json.JsonParser
+import app.json.JsonParser
 import org.json.JSONException
 import org.json.JSONObject
 import serialization.JsonField
