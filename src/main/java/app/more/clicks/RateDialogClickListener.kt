@@ -8,7 +8,7 @@ import app.analytics.openLink
 import app.analytics.showDialogFragment
 import app.ui.misc.ActionsOrientation
 import com.fenmetix.crypto.R
-import utils.AppPreferences
+import app.analytics.AppPreferences
 import com.fenmetix.crypto.home.more.RateDialogFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
