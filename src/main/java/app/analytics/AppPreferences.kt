@@ -75,6 +75,9 @@ object AppPreferences {
     @JvmStatic fun getCurrency(): String = prefs.getString("pref.currency", "USD")!!
     @JvmStatic fun setCurrency(currency: String?) = prefs.edit().putString("pref.currency", currency).apply()
 
+    /** The dark theme is on (the flag UserPref.isDarkMode reads too). */
+    @JvmStatic fun isDarkTheme(): Boolean = prefs.getBoolean("KEY_DARK_MODE", false)
+
     /** A coin is drawn in its own colour when it has one (not the default orange). */
     @JvmStatic fun shouldUseCoinColor(coin: Coin): Boolean = coin.hasColor()
 

@@ -66,3 +66,6 @@ fun Int.resolveThemeColor(context: Context, resolveRefs: Boolean): Int {
 /** dp converted to whole pixels of the context's screen. */
 fun Context.dpToPixels(dp: Int): Int =
     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()
+
+/** Text made only of base64 characters, padded to whole 4-character groups (an inline image, not a file name). */
+fun String.isBase64(): Boolean = isNotEmpty() && length % 4 == 0 && matches(Regex("[A-Za-z0-9+/]+={0,2}"))

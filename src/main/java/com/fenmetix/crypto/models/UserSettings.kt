@@ -349,21 +349,21 @@ open class UserSettings : RealmObject(), CurrencySettings {
         }
 
         @JvmStatic
-        fun get(): UserSettings? {
+        fun get(): UserSettings {
             // The app can't go on without its database, so it quits
             return try {
-                get(Realm.getDefaultInstance())
+                get(Realm.getDefaultInstance())!!
             } catch (e: Error) {
-                // The process ends with status 0 for these errors; the null after it only
-                // satisfies the return type.
+                // The process ends with status 0 for these errors; the throw after it only
+                // satisfies the return type (callers use the result as never null).
                 Runtime.getRuntime().exit(0)
-                null
+                throw e
             } catch (e: IllegalStateException) {
                 Runtime.getRuntime().exit(0)
-                null
+                throw e
             } catch (e: RealmFileException) {
                 Runtime.getRuntime().exit(0)
-                null
+                throw e
             }
         }
 

@@ -21,7 +21,7 @@ data class NewsFeed(
      */
     fun addPosts(pPosts: List<News>) {
         for (post in pPosts) {
-            post.setNewsType(type)
+            post.newsType = type
             posts.add(post)
         }
     }
@@ -81,7 +81,7 @@ data class NewsFeed(
                         val post = News()
                         val postJsonObject = jsonArray.getJSONObject(i)
                         post.parseJson(postJsonObject)
-                        post.setNewsType(feed.type)
+                        post.newsType = feed.type
                         feed.posts.add(post)
                     }
                 }
