@@ -3,7 +3,7 @@ package app.user.email
 /**
  * The email edit request body. The tfaSecret field is optional, and a null value hashes as 0.
  */
-class EditEmailRequestDTO(@field:jk.b_2("email") val email: String, @field:jk.b_2("tfaSecret") private val tfaSecret: String?) {
+class EditEmailRequestDTO(@field:com.google.gson.annotations.SerializedName("email") val email: String, @field:com.google.gson.annotations.SerializedName("tfaSecret") private val tfaSecret: String?) {
 
     override fun equals(o: Any?): Boolean {
         if (this === o) return true

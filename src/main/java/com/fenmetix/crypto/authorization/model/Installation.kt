@@ -43,7 +43,7 @@ open class Installation : RealmObject() {
     fun setLocale(context: Context) {
         // Takes only the first configured locale, as a BCP 47 tag such as "en-US".
         localeIdentifier = ConfigurationCompat.getLocales(context.resources.configuration)
-            .get(0).toLanguageTag()
+            .get(0)?.toLanguageTag()
     }
 
     override fun toString(): String {

@@ -5,10 +5,10 @@ package app.user.email
  * read only by equals, hashCode and toString.
  */
 class EditEmailDTO(success: Boolean, flow: String) {
-    @jk.b_2("success")
+    @com.google.gson.annotations.SerializedName("success")
     private var success = success
 
-    @jk.b_2("flow")
+    @com.google.gson.annotations.SerializedName("flow")
     var flow: String = flow
         private set
     override fun equals(o: Any?): Boolean {
