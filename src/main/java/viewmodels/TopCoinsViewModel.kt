@@ -19,7 +19,9 @@ import kotlin.coroutines.suspendCoroutine
 class TopCoinsViewModel : ViewModel() {
 
     val coinsLiveData = MutableLiveData<List<NewHomeCoinModel>>()
+    @JvmField
     val favoritesLiveData = MutableLiveData<List<NewHomeCoinModel>>()
+    @JvmField
     val noFavoritesLiveData = MutableLiveData<Boolean>()
 
     /** Top coins by rank; a failed request keeps the list on screen. */

@@ -53,6 +53,29 @@ class NewHomeFragmentTest {
         assertEquals(20, list.adapter!!.itemCount)
     }
 
+    /** J05: the favorites tab lists the coins the backend keeps as this device's favorites; none shows the placeholder. */
+    @Test
+    fun favoritesTabShowsDeviceFavoritesOrPlaceholder() {
+        stubs.server.BackendStub.reset()
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.coins_tab_layout)
+        tabs.getTabAt(1)!!.select()
+        HomeTestSupport.idleUntil { activity.findViewById<android.view.View>(R.id.layout_no_favorites)?.visibility == android.view.View.VISIBLE }
+        assertEquals(android.view.View.VISIBLE, activity.findViewById<android.view.View>(R.id.layout_no_favorites).visibility)
+
+        val account = stubs.server.BackendStub.backend!!.accounts.getValue("device:" + utils.AppPreferences.getUuid())
+        account.favorites.addAll(listOf("solana", "ethereum"))
+        tabs.getTabAt(0)!!.select()
+        HomeTestSupport.idleUntil { false }
+        tabs.getTabAt(1)!!.select()
+        HomeTestSupport.idleUntil { (activity.findViewById<RecyclerView>(R.id.recycler_favorites_coins)?.adapter?.itemCount ?: 0) == 2 }
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_favorites_coins)
+        list.measure(1080, 4000); list.layout(0, 0, 1080, 4000)
+        assertEquals(listOf("Solana", "Ethereum"), rows(list).map { it.second })
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.layout_no_favorites).visibility)
+    }
+
     /** With the backend unreachable the page stays empty, and a pull-to-refresh still ends its spinner. */
     @Test
     fun unreachableBackendKeepsPageAndEndsRefresh() {

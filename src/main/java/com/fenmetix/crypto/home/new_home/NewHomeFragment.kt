@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
@@ -56,12 +57,12 @@ class NewHomeFragment : BaseHomeFragment() {
     }
 
     /**
-     * Fixed tabs first (top coins; favorites once NewHomeFavoritesFragment builds). Pages are made
+     * Fixed tabs first (top coins, favorites). Pages are made
      * anew each time the pager asks, and live with this fragment's view.
      */
     class HomeCoinsPagerAdapter(fragment: Fragment) :
         FragmentStateAdapter(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
-        val pages: MutableList<() -> Fragment> = mutableListOf({ NewHomeTopCoinsFragment() })
+        val pages: MutableList<() -> Fragment> = mutableListOf({ NewHomeTopCoinsFragment() }, { NewHomeFavoritesFragment() })
 
         override fun getItemCount() = pages.size
 

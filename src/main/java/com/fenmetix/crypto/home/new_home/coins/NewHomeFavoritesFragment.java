@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.home.new_home.coins;
 
-import lazy.LazyKt;
-import lazy.SynchronizedLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewhelpers.BindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.models.UserSettings;
@@ -30,16 +30,16 @@ import observers.ObserverWrapper;
 
 import layouts.FragmentNewFavoriteCoinsBinding;
 
-import functions.KotlinLambda;
+import kotlin.jvm.functions.Function0;
 
 import viewmodels.TopCoinsViewModel;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import coinlist.CoinsHandler;
 import coinlist.FavoritesCurrencyHandler;
 import coinlist.FavoritesHandler;
-import coinlist.TopCoinsAdapter;
+import topcoins.TopCoinsAdapter;
 
 import bindings.LayoutNoFavoritesBinding;
 
@@ -53,7 +53,7 @@ public final class NewHomeFavoritesFragment extends BaseHomeFragment {
    * The view model is scoped to the parent fragment, so siblings under the same parent share one
    * TopCoinsViewModel. It is created on first use, which needs the parent fragment to be attached.
    */
-  public final SynchronizedLazy viewModel = (SynchronizedLazy) LazyKt.lazy(new KotlinLambda() {
+  public final Lazy viewModel = (Lazy) LazyKt.lazy(new Function0() {
     @Override
     public Object invoke() {
       Fragment parent = requireParentFragment();
@@ -70,30 +70,30 @@ public final class NewHomeFavoritesFragment extends BaseHomeFragment {
     View view = inflater.inflate(R.layout.fragment_new_favorite_coins, null, false);
     ConstraintLayout layout = (ConstraintLayout) view;
     int missingId = R.id.layout_no_favorites;
-    View noFavoritesView = BindingUtils.findChildViewById(view, R.id.layout_no_favorites);
+    View noFavoritesView = ViewBindings.findChildViewById(view, R.id.layout_no_favorites);
     // Checks each required view in turn and records the id of the first one missing, so the
     // exception names the view that was not found.
     missing: {
       if (noFavoritesView != null) {
         int missingChildId = R.id.image_back_no_favorites;
-        ImageView imageBack = (ImageView) BindingUtils.findChildViewById(noFavoritesView,
+        ImageView imageBack = (ImageView) ViewBindings.findChildViewById(noFavoritesView,
             R.id.image_back_no_favorites);
         if (imageBack != null) {
           missingChildId = R.id.image_front_no_favorites;
-          ParallaxImageView imageFront = (ParallaxImageView) BindingUtils.findChildViewById(
+          ParallaxImageView imageFront = (ParallaxImageView) ViewBindings.findChildViewById(
               noFavoritesView, R.id.image_front_no_favorites);
           if (imageFront != null) {
             missingChildId = R.id.label_no_favorites_text;
-            TextView labelText = (TextView) BindingUtils.findChildViewById(noFavoritesView,
+            TextView labelText = (TextView) ViewBindings.findChildViewById(noFavoritesView,
                 R.id.label_no_favorites_text);
             if (labelText != null) {
               missingChildId = R.id.label_no_favorites_title;
-              TextView labelTitle = (TextView) BindingUtils.findChildViewById(noFavoritesView,
+              TextView labelTitle = (TextView) ViewBindings.findChildViewById(noFavoritesView,
                   R.id.label_no_favorites_title);
               if (labelTitle != null) {
                 LayoutNoFavoritesBinding noFavoritesBinding = new LayoutNoFavoritesBinding(
                     (ConstraintLayout) noFavoritesView, imageBack, imageFront, labelText, labelTitle);
-                RecyclerView recyclerView = (RecyclerView) BindingUtils.findChildViewById(view,
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view,
                     R.id.recycler_favorites_coins);
                 if (recyclerView != null) {
                   binding = new FragmentNewFavoriteCoinsBinding(layout, layout, noFavoritesBinding,
@@ -146,15 +146,15 @@ public final class NewHomeFavoritesFragment extends BaseHomeFragment {
     getViewModel().refresh();
     // The parallax image is resumed only while the placeholder is showing; a null value counts as
     // false.
-    if (KotlinIntrinsics.areEqual(getViewModel().noFavoritesLiveData.getValue(), true)) {
-      ((ParallaxImageView) ((LayoutNoFavoritesBinding) binding.layoutNoFavorites).imageFront).resume();
+    if (Intrinsics.areEqual(getViewModel().noFavoritesLiveData.getValue(), true)) {
+      ((ParallaxImageView) ((LayoutNoFavoritesBinding) binding.layoutNoFavorites).imageFront).startParallax();
     }
   }
 
   @Override
   public final void onPause() {
     super.onPause();
-    ((ParallaxImageView) ((LayoutNoFavoritesBinding) binding.layoutNoFavorites).imageFront).pause();
+    ((ParallaxImageView) ((LayoutNoFavoritesBinding) binding.layoutNoFavorites).imageFront).stopParallax();
   }
 
   public static final int initialIndex = 0;
