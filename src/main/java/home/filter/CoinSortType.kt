@@ -35,4 +35,10 @@ enum class CoinSortType(
     fun getDialogNameRes(): Int {
         return dialogName
     }
+
+    companion object {
+        /** Every type's dialog name, in declaration order (index = value). */
+        @JvmStatic
+        fun getDialogNames(context: Context): Array<String> = entries.map { it.getDialogName(context) }.toTypedArray()
+    }
 }

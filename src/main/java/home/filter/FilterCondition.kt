@@ -19,5 +19,9 @@ enum class FilterCondition(val value: Int, @StringRes val nameRes: Int) {
         return pContext.getString(nameRes)
     }
 
-    companion object
+    companion object {
+        /** Every condition's name, in declaration order (index = value). */
+        @JvmStatic
+        fun getNames(context: Context): Array<String> = entries.map { it.getName(context) }.toTypedArray()
+    }
 }

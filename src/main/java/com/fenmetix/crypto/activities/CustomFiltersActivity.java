@@ -11,16 +11,16 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import base.BaseActivity;
+import com.fenmetix.crypto.base.BaseKtActivity;
 
 import com.fenmetix.crypto.models.Filter;
 import com.fenmetix.crypto.portfolio.R;
 
 import data.CoinRepository;
 
-import enums.Currency;
-import enums.FilterCondition;
-import enums.FilterProperty;
+import com.fenmetix.crypto.Constants.Currency;
+import home.filter.CoinSortType;
+import home.filter.FilterCondition;
 
 import formatting.NumberFormatter;
 
@@ -32,7 +32,7 @@ import utils.MessageUtils;
  * Edits one Filter: property, condition and number. On save it writes the filter through
  * CoinRepository and returns its identifier as "EXTRA_KEY_FILTER_ID" with RESULT_OK.
  */
-public class CustomFiltersActivity extends BaseActivity implements View.OnClickListener {
+public class CustomFiltersActivity extends BaseKtActivity implements View.OnClickListener {
 
     public ImageView closeButton;
     public View firstFilterView;
@@ -116,7 +116,7 @@ public class CustomFiltersActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void init() {
-        final String[] allPropertyNames = FilterProperty.getDialogNames(this);
+        final String[] allPropertyNames = CoinSortType.getDialogNames(this);
         // Skip the first property name
         propertyNames = new String[allPropertyNames.length - 1];
         // Copies names from index 1 onward, e.g. 5 dialog names give 4 entries. This shift is why
