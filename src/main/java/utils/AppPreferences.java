@@ -95,4 +95,18 @@ public class AppPreferences {
     public static void setCurrency(String currency) {
         authPrefs.edit().putString("KEY_CURRENCY", currency).apply();
     }
+
+    /** Whether the coin's chart is drawn as candles (the coin info tab's chart-type switch), per coin. */
+    public static boolean isCandleChart(String coinId) {
+        return authPrefs.getBoolean("KEY_CANDLE_CHART_" + coinId, false);
+    }
+
+    public static void setCandleChart(String coinId, boolean candle) {
+        authPrefs.edit().putBoolean("KEY_CANDLE_CHART_" + coinId, candle).apply();
+    }
+
+    /** Premium state the server sends with the account ("hasUnlimitedAccess", kept by UserPref). */
+    public static boolean isPremium() {
+        return com.fenmetix.crypto.util.UserPref.isUnlimitedAccess();
+    }
 }
