@@ -1,6 +1,6 @@
 // Stand-in for the app's backend (api.portfolio-tracker.example and the other hosts in the code), which
-// can't be had: a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver). start() binds a free
-// port, sets the system property api.base.url (read where ApiClient builds BASE_URL) to its base URL
+// can't be had: a small HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver). start() binds the port
+// api.base.url names (or a free one), sets the system property api.base.url (read where ApiClient builds BASE_URL) to its base URL
 // and returns it; Backend keeps what the app sends and computes every answer. See ENDPOINTS.md.
 package stubs.server
 
@@ -30,20 +30,47 @@ object BackendStub {
     val baseUrl: String?
         get() = server?.let { "http://127.0.0.1:${it.address.port}/" }
 
-    /** Starts the server once (later calls keep it and its state) and points api.base.url at it. */
+    /**
+     * Starts the server once (later calls keep it and its state) and points api.base.url at it: on
+     * the port api.base.url already names when it is set to this machine (the build sets it before
+     * the app first reads it), else on a free port.
+     */
     @JvmStatic
     @Synchronized
-    fun start(): String = start(0)
+    fun start(): String = start(configuredPort())
+
+    private fun configuredPort(): Int {
+        val uri = System.getProperty(PROPERTY)?.let { runCatching { java.net.URI(it) }.getOrNull() } ?: return 0
+        return if (uri.host == "127.0.0.1" && uri.port > 0) uri.port else 0
+    }
+
+    /**
+     * Robolectric loads this class once per sandbox, but one port serves them all: the server and
+     * the request handler of the sandbox that started last are kept in the system properties.
+     */
+    private const val SHARED_SERVER = "stubs.server.httpServer"
+    private const val SHARED_HANDLER = "stubs.server.handler"
+
+    @Suppress("UNCHECKED_CAST")
+    private fun sharedHandler(): java.util.concurrent.atomic.AtomicReference<java.util.function.Consumer<HttpExchange>> =
+        System.getProperties().computeIfAbsent(SHARED_HANDLER) { java.util.concurrent.atomic.AtomicReference<java.util.function.Consumer<HttpExchange>>() }
+            as java.util.concurrent.atomic.AtomicReference<java.util.function.Consumer<HttpExchange>>
 
     @JvmStatic
     @Synchronized
     fun start(port: Int): String {
-        if (server == null) {
-            backend = Backend(MarketData.load(System.currentTimeMillis()))
-            server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
-                createContext("/") { exchange -> serve(exchange) }
-                executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-stub").apply { isDaemon = true } }
-                start()
+        if (backend == null) backend = Backend(MarketData.load(System.currentTimeMillis()))
+        val handler = sharedHandler()
+        handler.set(java.util.function.Consumer { exchange -> serve(exchange) })
+        synchronized(System.getProperties()) {
+            server = System.getProperties()[SHARED_SERVER] as HttpServer?
+            if (server == null) {
+                server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+                    createContext("/") { exchange -> handler.get().accept(exchange) }
+                    executor = Executors.newCachedThreadPool { r -> Thread(r, "backend-stub").apply { isDaemon = true } }
+                    start()
+                }
+                System.getProperties()[SHARED_SERVER] = server
             }
         }
         return baseUrl!!.also { System.setProperty(PROPERTY, it) }
@@ -60,6 +87,7 @@ object BackendStub {
     @Synchronized
     fun stop() {
         server?.stop(0)
+        System.getProperties().remove(SHARED_SERVER, server)
         server = null
         backend = null
         System.clearProperty(PROPERTY)

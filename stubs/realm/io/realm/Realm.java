@@ -47,7 +47,7 @@ public class Realm implements Closeable {
     final Map<Class<?>, LinkedHashMap<Object, Object>> tables = new LinkedHashMap<>();
     private boolean inTransaction;
 
-    private Realm(RealmConfiguration configuration) {
+    Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
     }
 

@@ -38,6 +38,10 @@ public class RealmResults<E> extends ArrayList<E> {
         return true;
     }
 
+    public RealmResults<E> createSnapshot() {
+        return new RealmResults<>(realm, this);
+    }
+
     public RealmQuery<E> where() {
         return RealmQuery.over(realm, this);
     }

@@ -26,8 +26,6 @@ import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
 import com.fenmetix.crypto.home.more.MoreFragment
 import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
 import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.models_kt.Installation
-import com.fenmetix.crypto.models_kt.User
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
@@ -61,8 +59,6 @@ import guard.GuardedBlock
 import handlers.CompletionHandler
 import imaging.BitmapMatrix
 import immutables.FixedListBuilder
-import io.realm.Realm
-import io.realm.RealmObject
 import jobs.JobFilter
 import jobs.JobSource
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -123,7 +119,6 @@ class TaskDispatcher(
     CompleterResolver,
     ValueConsumer,
     PositionMapper,
-    Realm.Transaction,
     SampleConsumer {
 
 
@@ -283,41 +278,6 @@ class TaskDispatcher(
                     rescheduler.workScheduler.schedule(context, 1, false)
                 }
                 return null
-            }
-        }
-    }
-
-    override fun execute(realm: Realm) {
-        when (kind) {
-            18 -> {
-                val user = target as User?
-                if (user != null) {
-                    // copyToRealmOrUpdate inserts the user or overwrites the row with the same
-                    // primary key. A null user is skipped.
-                    realm.copyToRealmOrUpdate<User?>(user)
-                }
-            }
-
-            19 -> {
-                val installation = target as Installation?
-                if (installation != null) {
-                    realm.copyToRealmOrUpdate<Installation?>(installation)
-                }
-            }
-
-            20 -> {
-                // Any null element in the array goes to copyToRealmOrUpdate unchanged, without a
-                // null check.
-                for (realmModel in target as Array<RealmObject?>) {
-                    realm.copyToRealmOrUpdate<RealmObject?>(realmModel)
-                }
-            }
-
-            else -> {
-                val realmObject = target as RealmObject?
-                if (realmObject != null && realmObject.isValid()) {
-                    realmObject.deleteFromRealm()
-                }
             }
         }
     }

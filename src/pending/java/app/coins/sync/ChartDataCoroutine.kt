@@ -2,7 +2,7 @@ package app.coins.sync
 
 import callbacks.ViewModelCallback
 import com.fenmetix.crypto.models.Source
-import app.dispatch4.TaskDispatcher
+import app.dispatch4.RealmWriteTransaction
 import io.realm.Realm
 import io.realm.RealmQuery
 import kotlinx.coroutines.Dispatchers
@@ -41,9 +41,9 @@ suspend fun ViewModelCallback.loadSources(response: String) {
             if (old != null) {
                 // Keep the user's selection from the stored copy
                 s.isSelected = old.isSelected
-                Realm.getDefaultInstance().executeTransaction(TaskDispatcher(old, 21))
+                Realm.getDefaultInstance().executeTransaction(RealmWriteTransaction(old, 21))
             }
-            Realm.getDefaultInstance().executeTransaction(TaskDispatcher(arrayOf(s), 20))
+            Realm.getDefaultInstance().executeTransaction(RealmWriteTransaction(arrayOf(s), 20))
         }
         val chartViewModel = viewModel as ChartViewModel
         chartViewModel.onSourcesLoaded()

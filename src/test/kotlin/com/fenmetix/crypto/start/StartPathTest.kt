@@ -6,7 +6,11 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.SplashScreenActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models_kt.User
+import app.session.InstallationInfo
+import app.session.UserSession
+import com.fenmetix.crypto.models_kt.Installation
 import io.realm.Realm
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -19,23 +23,34 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
 
+    @After
+    fun tearDown() = AppLauncher.resetStatics()
+
     @Test
     fun newUserGoesFromSplashToHome() {
+        // App.onCreate: the device id, the install date and this installation (in Realm) are kept
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is com.fenmetix.crypto.App)
+        AppLauncher.idleUntil { Realm.getDefaultInstance().where(Installation::class.java).count() == 1L }
+        val installation = Realm.getDefaultInstance().where(Installation::class.java).findFirst()!!
+        assertEquals(InstallationInfo.installation.installationId, installation.installationId)
+        assertEquals("android", installation.deviceType)
+        assertTrue(utils.AppPreferences.getInstalledDate() > 0L)
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         assertTrue(splash is SplashScreenActivity)
         val next = AppLauncher.nextStarted(splash)
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
         assertTrue(splash.isFinishing)
         // no device account for a user who is not signed in
-        val app = RuntimeEnvironment.getApplication()
         assertEquals(0, AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)).size)
     }
 
     @Test
     fun signedInUserOpensHomeWithTheLinkAndGetsADeviceAccount() {
-        Realm.getDefaultInstance().executeTransaction {
-            it.copyToRealmOrUpdate(User("token-1").apply { setEmail("ann@example.com") })
-        }
+        // signed in as a login leaves it: the user stored and made current
+        val user = User("token-1").apply { setEmail("ann@example.com") }
+        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        UserSession.currentUser.value = user
         val launch = AppLauncher.launchIntent().setData(Uri.parse("https://links.example/app/portfolio?source=portfolio"))
             .putExtra("source", "portfolio")
         val splash = AppLauncher.start(launch).get()
@@ -52,7 +67,9 @@ class StartPathTest {
 
     @Test
     fun relaunchFromRecentsDropsTheOldLink() {
-        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(User("token-2")) }
+        val user = User("token-2")
+        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        UserSession.currentUser.value = user
         // NEW_TASK | CLEAR_TOP | LAUNCHED_FROM_HISTORY, as the system sends from recents
         val launch = AppLauncher.launchIntent().setData(Uri.parse("https://links.example/app/alerts")).setFlags(336592896)
         val splash = AppLauncher.start(launch).get()

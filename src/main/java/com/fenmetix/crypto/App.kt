@@ -5,13 +5,11 @@ import background.ConfirmationCallback
 import base.PortfolioAsset
 import app.billing.BillingManager
 import app.cache.RealmUtils
-import client.ClientBuilder
 import client.ClientRegistry
-import clock.CoroutineExceptionLogger
-import app.dispatch4.TaskDispatcher
+import app.holders.TimeSyncExceptionHandler
+import app.dispatch4.RealmWriteTransaction
 import flags.StartupFlags
 import net.api.ApiClient
-import options.DefaultOptions
 import provider.ContextProvider
 import provider.ProviderFactory
 import app.session.ApiCallback
@@ -30,17 +28,9 @@ import android.os.Build
 import android.os.SystemClock
 import android.provider.Settings
 
-import com.fenmetix.crypto.billing.upgrade_plan.component.UpgradePlanActivity
-import com.fenmetix.crypto.defi.activity.SwapActivity
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.ConnectSignActivity
-import com.fenmetix.crypto.login.login_activity.LoginActivity
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.Installation
 import com.fenmetix.crypto.models_kt.User
-import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity
 
 import com.dornetia.sdk.analytics.dornetia.DornetiaEvent
 import com.dornetia.sdk.analytics.dornetia.DornetiaEventInfo
@@ -48,13 +38,15 @@ import com.dornetia.sdk.delegate.DornetiaDelegate
 import com.dornetia.sdk.models.entitlements.SubscriptionStatus
 import com.dornetia.sdk.paywall.presentation.PaywallInfo
 
-import time.MathUtils
+import app.time.MathUtils
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import utils.AppPreferences
 import utils.isActivityOnTop
 
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import io.realm.Realm
 import io.sentry.android.core.performance.AppStartMetrics
 
@@ -69,13 +61,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import startup.StartupTask
+import app.purchase.InitDornetiaCoroutine
 
 import org.json.JSONException
 import org.json.JSONObject
 
-import data.AppConfig
-import data.KeyboardUtils
+import app.home.coins.AppConfig2
+import app.home.coins.KeyboardUtils
 
 import appstate.ActionListFactory
 
@@ -97,7 +89,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
             MathUtils.lastTimeCheck = System.currentTimeMillis()
             // This scope is created per resume and never cancelled, so the load runs on even if
             // the app pauses again; errors go to the logger rather than crashing.
-            CoroutineScope(Dispatchers.IO + CoroutineExceptionLogger(CoroutineExceptionHandler.Key)).launch {
+            CoroutineScope(Dispatchers.IO + TimeSyncExceptionHandler(CoroutineExceptionHandler.Key)).launch {
                 MathUtils.loadTime(true)
             }
         }
@@ -109,18 +101,19 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
 
             if (!AppPreferences.isLoggedOut() &&
                 !AppPreferences.authPrefs.getBoolean("KEY_IS_IN_NEW_HOME_PAGE", true)) {
-                AppConfig.reload(null)
+                AppConfig2.loadCoins(null)
             }
             // The session is not refreshed while a login, connection, swap, upgrade or
             // wallet-signing screen is on top, so a refresh cannot disturb a flow in progress.
-            if (!isActivityOnTop(this, LoginActivity::class.java) &&
-                !isActivityOnTop(this, NewConnectionActivity::class.java) &&
-                !isActivityOnTop(this, SwapActivity::class.java) &&
-                !isActivityOnTop(this, UpgradePlanActivity::class.java) &&
-                !isActivityOnTop(this, ConnectSignActivity::class.java) &&
-                !isActivityOnTop(this, WalletConnectAppKitActivity::class.java) &&
-                !isActivityOnTop(this, WalletConnectOpenWalletActivity::class.java) &&
-                !isActivityOnTop(this, WalletConnectRequestActivity::class.java)
+            // Screens not in the build yet are named (they cannot be on top); ConnectSignActivity
+            // exists nowhere in the project, so its check stays out.
+            if (!isActivityOnTop(this, "com.fenmetix.crypto.login.LoginActivity") &&
+                !isActivityOnTop(this, "com.fenmetix.crypto.portfolio.connection.NewConnectionActivity") &&
+                !isActivityOnTop(this, "com.fenmetix.crypto.defi.activity.SwapActivity") &&
+                !isActivityOnTop(this, "com.fenmetix.crypto.billing.upgrade_plan.component.UpgradePlanActivity") &&
+                !isActivityOnTop(this, "com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectAppKitActivity") &&
+                !isActivityOnTop(this, "com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity") &&
+                !isActivityOnTop(this, "com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity")
             ) {
                 // Before Android 13 no runtime notification permission exists, so push counts as
                 // enabled; from 13 on it counts as enabled only while the permission has not yet
@@ -136,7 +129,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         }
         if (!AppPreferences.isLoggedOut() &&
             !AppPreferences.authPrefs.getBoolean("KEY_IS_IN_NEW_HOME_PAGE", true)) {
-            KeyboardUtils.update(false, null)
+            KeyboardUtils.refreshFavorites(false, null)
         }
         // Cleared last so that every check above still sees the pause that led to this resume.
         wasPaused = false
@@ -167,7 +160,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         // Called before super.onCreate and, together with the post-create call at the end,
         // brackets all startup work in the timing.
         AppStartMetrics.onApplicationCreate(this)
-        super.onCreate()
+        super<PortfolioAsset>.onCreate()
 
         // Registers this app with the process lifecycle, so onResume and onPause fire when the
         // whole app comes to the foreground or goes to the background, not per activity.
@@ -220,7 +213,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
             edit.putString("KEY_DEVICE_NAME", deviceName).apply()
             // Zero means no install date was stored yet, so the first start records the current
             // time.
-            if (AppPreferences.getInstalledDate() == 0) {
+            if (AppPreferences.getInstalledDate() == 0L) {
                 val currentTimeMillis = Calendar.getInstance().timeInMillis
                 AppPreferences.authPrefs.edit()
                     .putLong("key_installed_date_in_millies", currentTimeMillis)
@@ -268,7 +261,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
             } catch (ignored: JSONException) {
             }
             Realm.getDefaultInstance().executeTransactionAsync(
-                TaskDispatcher(
+                RealmWriteTransaction(
                     InstallationInfo.installation,
                     19
                 )
@@ -288,7 +281,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
                 InstallationInfo.installation = installation
             } else {
                 Realm.getDefaultInstance().executeTransactionAsync(
-                    TaskDispatcher(
+                    RealmWriteTransaction(
                         InstallationInfo.installation,
                         19
                     )
@@ -307,32 +300,32 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
                 var user = User()
                 try {
                     if (userJson.has("session_token")) {
-                        user.sessionToken = userJson.getString("session_token")
+                        user.setSessionToken(userJson.getString("session_token"))
                     }
                     if (userJson.has("data")) {
                         val json = userJson.getJSONObject("data")
                         if (json.has("objectId")) {
-                            user.userId = json.getString("objectId")
+                            user.setUserId(json.getString("objectId"))
                         }
                         if (json.has("username")) {
-                            user.username = json.getString("username")
+                            user.setUsername(json.getString("username"))
                         }
                         if (json.has("email")) {
-                            user.email = json.getString("email")
+                            user.setEmail(json.getString("email"))
                         }
                         if (json.has("imageUrl")) {
-                            user.imageUrl = json.getString("imageUrl")
+                            user.setImageUrl(json.getString("imageUrl"))
                         }
                         if (json.has("displayName")) {
-                            user.displayName = json.getString("displayName")
+                            user.setDisplayName(json.getString("displayName"))
                         }
                         if (json.has("isSocial")) {
-                            user.isSocial = json.getBoolean("isSocial")
+                            user.setSocial(json.getBoolean("isSocial"))
                         }
                     }
                 } catch (ignored: JSONException) {
                 }
-                UserSession.currentUser.l(user)
+                UserSession.currentUser.value = user
             }
             UserSession.markLoaded()
         }
@@ -345,15 +338,15 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         StartupFlags.enabled = false
         ClientRegistry.install(ProviderFactory(ContextProvider(this, 0)))
         val instance = BillingManager
-        val clientBuilder = ClientBuilder(applicationContext)
-        clientBuilder.options = DefaultOptions()
-        clientBuilder.listener = instance
+        val clientBuilder = BillingClient.newBuilder(applicationContext)
+        clientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+        clientBuilder.setListener(instance)
         // The client is built with BillingManager as its listener and stored before connecting, so
         // callbacks from the connection find it in place.
         BillingManager.playStoreBillingClient = clientBuilder.build()
-        instance.connectBillingClient()
+        instance.ensureConnected()
         // Further startup work runs on IO so that onCreate does not wait for it.
-        CoroutineScope(Dispatchers.IO).launch { StartupTask(this@App).execute() }
+        CoroutineScope(Dispatchers.IO).launch { InitDornetiaCoroutine(this@App).run(this) }
         AppGlobals.refresh(this)
 
         io.sentry.config.a_2.j = "YOUR_APP_ID"
@@ -367,7 +360,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
     }
 
     override fun onCreate(owner: LifecycleOwner) {
-        super.onCreate(owner)
+        super<DefaultLifecycleObserver>.onCreate(owner)
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -439,7 +432,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
                     eventInfo.event.rawName,
                     true,
                     true,
-                    *eventInfo.params.map { (key, value) -> AnalyticsParam(key, value) }.toTypedArray()
+                    props = eventInfo.params.map { (key, value) -> AnalyticsParam(key, value) }.toTypedArray()
                 )
             }
         }

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
 import android.content.Context
-import prefs.AppPreferences
-import locale.ToastUtils
+import androidx.core.os.ConfigurationCompat
+import utils.AppPreferences
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import java.util.Locale
@@ -36,7 +36,7 @@ open class Installation() : RealmObject() {
     fun setLocale(context: Context) {
         // Only the first locale in the configured list is used; a null entry leaves
         // localeIdentifier null.
-        val locale = ToastUtils.getLocales(context.resources.configuration).localeList[0]
+        val locale = ConfigurationCompat.getLocales(context.resources.configuration)[0]
         localeIdentifier = locale?.toLanguageTag()
     }
 

@@ -1,0 +1,4 @@
+package app.session
+
+/** Listener of a session refresh (SessionManager.refreshSession). */
+interface SessionCallback

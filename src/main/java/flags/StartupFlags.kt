@@ -1,0 +1,7 @@
+package flags
+
+/** Switches App sets while it starts. */
+object StartupFlags {
+    @JvmField
+    var enabled = true
+}

@@ -1,0 +1,4 @@
+package provider
+
+/** Makes the clients that need a context, from the [ContextProvider] it is given. */
+class ProviderFactory(val contextProvider: ContextProvider)
