@@ -45,5 +45,8 @@ object UserSession {
     fun getSessionToken(): String? = current()?.getSessionToken()
 
     @JvmStatic
+    fun getUserId(): String? = current()?.getUserId()
+
+    @JvmStatic
     fun isLoggedIn(): Boolean = !getSessionToken().isNullOrEmpty()
 }

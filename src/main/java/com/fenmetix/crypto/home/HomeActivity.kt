@@ -7,6 +7,8 @@ import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import app.core.common.base.BaseActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
+import com.fenmetix.crypto.home.more.MoreFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 
 /**
  * The home shell: a content area and a bottom navigation with Main, Portfolio, Alerts and More,
@@ -44,9 +46,9 @@ class HomeActivity : BaseActivity() {
      */
     private fun createSectionFragment(itemId: Int): Fragment = when (itemId) {
         R.id.home_nav_main -> NewHomeFragment()
-        R.id.home_nav_portfolio -> Fragment()
+        R.id.home_nav_portfolio -> PortfoliosMainFragment()
         R.id.home_nav_alerts -> Fragment()
-        else -> Fragment()
+        else -> MoreFragment()
     }
 
     private fun sectionFragment(itemId: Int): Fragment =

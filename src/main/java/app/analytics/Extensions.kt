@@ -1,0 +1,68 @@
+package app.analytics
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.util.TypedValue
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+// TEMP core: the app.analytics extension functions (ExtensionsKt) are core's; those the shared
+// widgets and the account screens call are written here.
+
+fun getAppCompatActivity(activity: Activity): AppCompatActivity = activity as AppCompatActivity
+
+/** Shows the dialog unless the fragment manager has already saved its state. */
+fun DialogFragment.showDialogFragment(fragmentManager: FragmentManager) {
+    if (fragmentManager.isStateSaved) return
+    show(fragmentManager, javaClass.name)
+}
+
+fun View.showView() {
+    visibility = View.VISIBLE
+}
+
+fun View.hideView() {
+    visibility = View.GONE
+}
+
+/** Opens [url] in a browser; [newTask] starts it as a new task. A link no app handles is ignored. */
+fun Context.openLink(url: String?, newTask: Boolean) {
+    if (url.isNullOrEmpty()) return
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+    if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        e.printStackTrace()
+    }
+}
+
+fun Fragment.openLinkFromFragment(url: String?) {
+    context?.openLink(url, false)
+}
+
+fun PackageManager.isPackageInstalled(packageName: String): Boolean =
+    try {
+        getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
+/** The colour the context's theme gives this attribute. */
+fun Int.resolveThemeColor(context: Context, resolveRefs: Boolean): Int {
+    val value = TypedValue()
+    context.theme.resolveAttribute(this, value, resolveRefs)
+    return value.data
+}
+
+/** dp converted to whole pixels of the context's screen. */
+fun Context.dpToPixels(dp: Int): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), resources.displayMetrics).toInt()
