@@ -33,9 +33,12 @@ object UserSession {
     private fun current(): User? {
         val realm = Realm.getDefaultInstance()
         if (loadedFrom !== realm) {
-            loadedFrom = realm
             val user = realm.where(User::class.java).findFirst()?.let { realm.copyFromRealm(it) }
-            if (Looper.myLooper() == Looper.getMainLooper()) currentUser.value = user else currentUser.postValue(user)
+            // Off the main thread the stored user is only read; the first main-thread read
+            // publishes it, so a late background read cannot replace a user set since.
+            if (Looper.myLooper() != Looper.getMainLooper()) return user
+            loadedFrom = realm
+            currentUser.value = user
             return user
         }
         return currentUser.value

@@ -6,7 +6,6 @@ import android.view.MotionEvent
 import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.candle_chart.CandleChartActivity
-import com.fenmetix.crypto.start.StartTestApp
 import com.github.mikephil.charting.charts.CandleStickChart
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -29,7 +28,7 @@ class CandleChartActivityTest {
 
     /** A week of Ethereum candles from the backend stand-in, as the objects the screen reads. */
     private fun weekOfCandles(): JSONArray {
-        RuntimeEnvironment.getApplication() as StartTestApp
+        stubs.server.BackendStub.start()
         val url = System.getProperty("api.base.url") + "v2/coin_chart/ethereum/candle?type=1w"
         val body = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.string() }
         val rows = JSONObject(body).getJSONArray("data")

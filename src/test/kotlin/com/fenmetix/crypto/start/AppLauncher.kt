@@ -29,16 +29,6 @@ object AppLauncher {
         return controller
     }
 
-    /**
-     * Forgets the preference files App opened: it opens them only while none are set, and the next
-     * test's App has new ones (Robolectric keeps a sandbox's statics between tests).
-     */
-    fun resetStatics() {
-        utils.AppPreferences.authPrefs = null
-        utils.AppPreferences.widgetPrefs = null
-        utils.AppPreferences.aiPrefs = null
-    }
-
     /** Runs the main looper until [done] holds (answers come from other threads), at most ~5 s. */
     fun idleUntil(done: () -> Boolean) {
         repeat(100) {

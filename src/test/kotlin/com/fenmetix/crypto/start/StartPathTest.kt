@@ -10,7 +10,6 @@ import app.session.InstallationInfo
 import app.session.UserSession
 import com.fenmetix.crypto.models_kt.Installation
 import io.realm.Realm
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,9 +21,6 @@ import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
-
-    @After
-    fun tearDown() = AppLauncher.resetStatics()
 
     @Test
     fun newUserGoesFromSplashToHome() {
