@@ -3,13 +3,21 @@ package app.analytics
 import android.content.Context
 
 /**
- * TEMP (core's AnalyticsTracker is still in src/pending): the members the account screens call.
+ * TEMP (core's AnalyticsTracker is still in src/pending): the members the account screens and App call.
  * Analytics services are not available here, so events are kept in [sentEvents], in order.
  */
 object AnalyticsTracker {
 
     /** Every event dispatched in this process: name and its non-null properties. */
     val sentEvents = mutableListOf<Pair<String, Map<String, Any>>>()
+
+    /** Set by [initialize]: the application events are reported from. */
+    var application: android.app.Application? = null
+        private set
+
+    fun initialize(application: android.app.Application) {
+        this.application = application
+    }
 
     fun trackHelpActionClicked(type: String?) {
         dispatchEvent("help_&_support_action", false, true, false, EventProperty("type", type))
