@@ -9,6 +9,7 @@ import android.content.SharedPreferences
  */
 object AppPreferences {
     val preferences: SharedPreferences get() = utils.AppPreferences.authPrefs
+    val sharedPreferences: SharedPreferences get() = utils.AppPreferences.authPrefs
 
     @JvmStatic
     fun init(context: Context) {
@@ -19,6 +20,7 @@ object AppPreferences {
         }
     }
 
+    @JvmStatic fun getDefaultTab(): Int = utils.AppPreferences.getDefaultTab()
     @JvmStatic fun getSelectedPortfolioId(): String? = preferences.getString("selected_portfolio_id", null)
     @JvmStatic fun setSelectedPortfolioId(id: String?) = preferences.edit().putString("selected_portfolio_id", id).apply()
     @JvmStatic fun getSelectedSubPortfolioId(): String? = preferences.getString("selected_sub_portfolio_id", null)

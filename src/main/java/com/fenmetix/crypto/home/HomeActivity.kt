@@ -3,6 +3,18 @@ package com.fenmetix.crypto.home
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.core.LocalStore
+import app.coroutine2.MainViewModel
+import app.data.DataSource
+import app.holders.DispatcherProvider
+import app.mapper.PortfolioMapper
+import app.portfolio2.PortfolioCache
+import app.update.AppUpdateTracker
+import app.user.UserRepository
+import com.google.gson.Gson
+import io.sentry.hints.HintProvider
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import app.core.common.base.BaseActivity
 import com.fenmetix.crypto.R
@@ -29,6 +41,9 @@ class HomeActivity : BaseActivity() {
     val mainFragment: Fragment
         get() = sectionFragment(R.id.home_nav_main)
 
+    /** The main screen's state: which tab a link or push source opens ([MainViewModel.navigationTab]). */
+    val viewModel: MainViewModel by lazy { ViewModelProvider(this, MainViewModelFactory(application))[MainViewModel::class.java] }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityHomeBinding.inflate(layoutInflater)
@@ -38,6 +53,28 @@ class HomeActivity : BaseActivity() {
             true
         }
         binding.bottomNavigation.selectedItemId = R.id.home_nav_main
+        // the first step of HomeActivityCallback kind 7 (pending: its other steps start screens not in the build)
+        viewModel.navigationTab.observe(this) { navigateTo(it.first, it.second) }
+        viewModel.parseSourceTab(intent)
+    }
+
+    /** HomeActivity is single-task: a later launch (a link, a push) arrives here and picks its tab. */
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        viewModel.parseSourceTab(intent)
+    }
+
+    /** Builds [MainViewModel] with what the app's DI graph would hand it. */
+    private class MainViewModelFactory(val application: android.app.Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val gson = Gson()
+            val settings = LocalStore(utils.AppPreferences.authPrefs)
+            val cache = PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson))
+            return MainViewModel(gson, application, DispatcherProvider(), settings, UserRepository(), HintProvider(),
+                AppUpdateTracker(), cache, settings) as T
+        }
     }
 
     /**

@@ -97,4 +97,30 @@ class StartPathTest {
         home.findViewById<android.view.View>(2131364226).performClick()
         assertTrue(main === home.currentFragment)
     }
+
+    /** Launches the app with [launch]'s data and extras and follows Splash to HomeActivity. */
+    private fun homeFrom(launch: android.content.Intent): HomeActivity {
+        val splash = AppLauncher.start(launch).get()
+        return AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+    }
+
+    @Test
+    fun aSourceOpensTheTabMainViewModelMapsItTo() {
+        for ((source, item) in listOf("portfolio" to 2131364228, "alerts" to 2131364218, "customalerts" to 2131364218,
+                "analytics" to 2131364228, "no_such_place" to 2131364226)) {
+            val home = homeFrom(AppLauncher.launchIntent().putExtra("source", source))
+            assertEquals(source, item, home.binding.bottomNavigation.selectedItemId)
+            assertEquals(source, item == 2131364228, home.currentFragment is com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment)
+        }
+        // a link's source parameter wins over the extra; without a source the EXTRA_KEY_TAB tab opens
+        val link = homeFrom(AppLauncher.launchIntent().setData(Uri.parse("https://links.example/app?source=alerts")).putExtra("source", "portfolio"))
+        assertEquals(2131364218, link.binding.bottomNavigation.selectedItemId)
+        val splash = AppLauncher.start(AppLauncher.launchIntent().putExtra("EXTRA_KEY_TAB", 3)).get()
+        val controller = AppLauncher.start(AppLauncher.nextStarted(splash)!!)
+        val tab = controller.get() as HomeActivity
+        assertEquals(2131364228, tab.binding.bottomNavigation.selectedItemId)
+        // a later push to the running home screen (single task) switches the tab
+        controller.newIntent(android.content.Intent(tab, HomeActivity::class.java).putExtra("source", "alerts"))
+        assertEquals(2131364218, tab.binding.bottomNavigation.selectedItemId)
+    }
 }

@@ -1,0 +1,4 @@
+package app.update
+
+/** Tracks the app's in-app update state; MainViewModel is handed one. */
+class AppUpdateTracker
