@@ -1,3 +1,4 @@
+// Stand-in for the interface Realm's annotation processor generates for a model (see Realm.java): com_fenmetix_crypto_models_CoinRealmProxyInterface.
 package io.realm;
 
 import com.fenmetix.crypto.models.ContractAddress;

@@ -1,3 +1,4 @@
+// Stand-in for the interface Realm's annotation processor generates for a model (see Realm.java): com_fenmetix_crypto_models_FilterRealmProxyInterface.
 package io.realm;
 
 /** Realm annotation-processor output for Filter: the model declares its own realmGet$/realmSet$ members. */

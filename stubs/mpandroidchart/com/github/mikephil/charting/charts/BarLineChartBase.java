@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's BarLineChartBase (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's AxisBase (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's MarkerView (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's DataSet (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's ValueFormatter (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.components.AxisBase;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's DataRenderer (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.renderer;
 
 import android.graphics.Canvas;

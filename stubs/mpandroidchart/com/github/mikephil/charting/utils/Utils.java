@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's Utils (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.utils;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for MPAndroidChart's IDataSet (see stubs/mpandroidchart/README.md): the members the app calls.
 package com.github.mikephil.charting.interfaces.datasets;
 
 import android.graphics.Typeface;
