@@ -29,6 +29,16 @@ object AppLauncher {
         return controller
     }
 
+    /** Runs the main looper until [done] holds (answers come from other threads), at most ~5 s. */
+    fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
     /** The next activity [activity] started, or null. */
     fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 

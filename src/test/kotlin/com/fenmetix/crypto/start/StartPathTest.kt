@@ -6,6 +6,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.SplashScreenActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models_kt.User
+import app.session.InstallationInfo
+import app.session.UserSession
+import com.fenmetix.crypto.models_kt.Installation
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,21 +24,29 @@ class StartPathTest {
 
     @Test
     fun newUserGoesFromSplashToHome() {
+        // App.onCreate: the device id, the install date and this installation (in Realm) are kept
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is com.fenmetix.crypto.App)
+        AppLauncher.idleUntil { Realm.getDefaultInstance().where(Installation::class.java).count() == 1L }
+        val installation = Realm.getDefaultInstance().where(Installation::class.java).findFirst()!!
+        assertEquals(InstallationInfo.installation.installationId, installation.installationId)
+        assertEquals("android", installation.deviceType)
+        assertTrue(utils.AppPreferences.getInstalledDate() > 0L)
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         assertTrue(splash is SplashScreenActivity)
         val next = AppLauncher.nextStarted(splash)
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
         assertTrue(splash.isFinishing)
         // no device account for a user who is not signed in
-        val app = RuntimeEnvironment.getApplication()
         assertEquals(0, AccountManager.get(app).getAccountsByType(app.getString(R.string.account_type)).size)
     }
 
     @Test
     fun signedInUserOpensHomeWithTheLinkAndGetsADeviceAccount() {
-        Realm.getDefaultInstance().executeTransaction {
-            it.copyToRealmOrUpdate(User("token-1").apply { setEmail("ann@example.com") })
-        }
+        // signed in as a login leaves it: the user stored and made current
+        val user = User("token-1").apply { setEmail("ann@example.com") }
+        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        UserSession.currentUser.value = user
         val launch = AppLauncher.launchIntent().setData(Uri.parse("https://links.example/app/portfolio?source=portfolio"))
             .putExtra("source", "portfolio")
         val splash = AppLauncher.start(launch).get()
@@ -52,7 +63,9 @@ class StartPathTest {
 
     @Test
     fun relaunchFromRecentsDropsTheOldLink() {
-        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(User("token-2")) }
+        val user = User("token-2")
+        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        UserSession.currentUser.value = user
         // NEW_TASK | CLEAR_TOP | LAUNCHED_FROM_HISTORY, as the system sends from recents
         val launch = AppLauncher.launchIntent().setData(Uri.parse("https://links.example/app/alerts")).setFlags(336592896)
         val splash = AppLauncher.start(launch).get()
@@ -83,5 +96,31 @@ class StartPathTest {
         assertEquals("More", home.currentScreenName())
         home.findViewById<android.view.View>(2131364226).performClick()
         assertTrue(main === home.currentFragment)
+    }
+
+    /** Launches the app with [launch]'s data and extras and follows Splash to HomeActivity. */
+    private fun homeFrom(launch: android.content.Intent): HomeActivity {
+        val splash = AppLauncher.start(launch).get()
+        return AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+    }
+
+    @Test
+    fun aSourceOpensTheTabMainViewModelMapsItTo() {
+        for ((source, item) in listOf("portfolio" to 2131364228, "alerts" to 2131364218, "customalerts" to 2131364218,
+                "analytics" to 2131364228, "no_such_place" to 2131364226)) {
+            val home = homeFrom(AppLauncher.launchIntent().putExtra("source", source))
+            assertEquals(source, item, home.binding.bottomNavigation.selectedItemId)
+            assertEquals(source, item == 2131364228, home.currentFragment is com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment)
+        }
+        // a link's source parameter wins over the extra; without a source the EXTRA_KEY_TAB tab opens
+        val link = homeFrom(AppLauncher.launchIntent().setData(Uri.parse("https://links.example/app?source=alerts")).putExtra("source", "portfolio"))
+        assertEquals(2131364218, link.binding.bottomNavigation.selectedItemId)
+        val splash = AppLauncher.start(AppLauncher.launchIntent().putExtra("EXTRA_KEY_TAB", 3)).get()
+        val controller = AppLauncher.start(AppLauncher.nextStarted(splash)!!)
+        val tab = controller.get() as HomeActivity
+        assertEquals(2131364228, tab.binding.bottomNavigation.selectedItemId)
+        // a later push to the running home screen (single task) switches the tab
+        controller.newIntent(android.content.Intent(tab, HomeActivity::class.java).putExtra("source", "alerts"))
+        assertEquals(2131364218, tab.binding.bottomNavigation.selectedItemId)
     }
 }
