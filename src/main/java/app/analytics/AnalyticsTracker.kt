@@ -15,6 +15,10 @@ object AnalyticsTracker {
     var application: android.app.Application? = null
         private set
 
+    /** Ready once [initialize] has run. */
+    val isReady: Boolean
+        get() = application != null
+
     fun initialize(application: android.app.Application) {
         this.application = application
     }

@@ -1,10 +1,15 @@
 package com.fenmetix.crypto.home
 
 import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.analytics.NetworkChangeReceiver
+import app.analytics.SharedState
+import app.analytics.SharedStateInstance
 import app.core.LocalStore
 import app.coroutine2.MainViewModel
 import app.data.DataSource
@@ -13,6 +18,7 @@ import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import app.update.AppUpdateTracker
 import app.user.UserRepository
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import io.sentry.hints.HintProvider
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
@@ -27,7 +33,7 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
  * plus a centre plus button. Each item shows its section's fragment in [R.id.content]; other
  * screens are pushed over it with [openFragment] / [addFragment] and popped with back.
  */
-class HomeActivity : BaseActivity() {
+class HomeActivity : BaseActivity(), SharedStateInstance {
 
     lateinit var binding: ActivityHomeBinding
 
@@ -36,6 +42,11 @@ class HomeActivity : BaseActivity() {
         private set
 
     private val sectionFragments = HashMap<Int, Fragment>()
+
+    /** The offline snackbar [connectionSnackbarUpdate] shows and updates on network changes. */
+    var snackbarHolder: Snackbar? = null
+
+    private val networkChangeReceiver = NetworkChangeReceiver()
 
     /** The Main tab's fragment. */
     val mainFragment: Fragment
@@ -56,6 +67,14 @@ class HomeActivity : BaseActivity() {
         // the first step of HomeActivityCallback kind 7 (pending: its other steps start screens not in the build)
         viewModel.navigationTab.observe(this) { navigateTo(it.first, it.second) }
         viewModel.parseSourceTab(intent)
+        snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
+        SharedState.instance = this
+        registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(networkChangeReceiver)
+        super.onDestroy()
     }
 
     /** HomeActivity is single-task: a later launch (a link, a push) arrives here and picks its tab. */

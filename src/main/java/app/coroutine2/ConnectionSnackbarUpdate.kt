@@ -7,8 +7,8 @@ import app.session.SessionManager
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.google.android.material.snackbar.SnackbarContentLayout
-import com.google.firebase.messaging.m_2
-import snackbar.SnackbarHolder
+import com.google.android.material.R as MaterialR
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Updates the connection status snackbar in the home activity.
@@ -25,30 +25,25 @@ fun HomeActivity.connectionSnackbarUpdate(connected: Boolean) {
             SessionManager.refreshSession(application, true, null, null)
         }
     }
-    val snackbar: SnackbarHolder? = snackbarHolder
+    val snackbar: Snackbar? = snackbarHolder
     // With no snackbar holder, only the session refresh above can happen.
     if (snackbar != null) {
         val tvAction =
-            (snackbar.container).findViewById<TextView>(R.id.snackbar_action)
+            (snackbar.view).findViewById<TextView>(MaterialR.id.snackbar_action)
         if (connected) {
-            val manager = m_2.w()
-            val callback = snackbar.callback
-            val removed: Boolean
             // The lookup on the manager runs under its lock; the snackbar is updated and shown
             // only when that call returns true.
-            synchronized(manager.a) {
-                removed = manager.F(callback)
-            }
+            val removed: Boolean = snackbar.isShownOrQueued
             if (removed) {
                 // Duration -1 is the Material Snackbar short length, so the restored-connection
                 // message dismisses itself.
                 snackbar.duration = -1
-                val internetConnection = snackbar.context.getText(2132018725)
-                ((snackbar.container.getChildAt(0)) as SnackbarContentLayout)
+                val internetConnection = snackbar.context.getText(R.string.internet_connection)
+                (((snackbar.view as android.view.ViewGroup).getChildAt(0)) as SnackbarContentLayout)
                     .messageView.text = internetConnection
-                val themeColorRes = 2130968965
+                val themeColorRes = R.attr.snackbarOnlineActionColor
                 val context = snackbar.context
-                val color = resolveThemeColor(themeColorRes, context, true)
+                val color = themeColorRes.resolveThemeColor(context, true)
                 tvAction.setTextColor(color)
                 snackbar.show()
             }
@@ -57,12 +52,12 @@ fun HomeActivity.connectionSnackbarUpdate(connected: Boolean) {
             // dismisses it.
             snackbar.duration = -2
             val noInternetConnection =
-                snackbar.context.getText(2132019114)
-            ((snackbar.container.getChildAt(0)) as SnackbarContentLayout)
+                snackbar.context.getText(R.string.no_internet_connection)
+            (((snackbar.view as android.view.ViewGroup).getChildAt(0)) as SnackbarContentLayout)
                 .messageView.text = noInternetConnection
-            val themeColorRes = 2130969043
+            val themeColorRes = R.attr.snackbarOfflineActionColor
             val context = snackbar.context
-            val color = resolveThemeColor(themeColorRes, context, true)
+            val color = themeColorRes.resolveThemeColor(context, true)
             tvAction.setTextColor(color)
             snackbar.show()
         }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
-import app.coroutine2.ConnectionSnackbarUpdate
+import app.coroutine2.connectionSnackbarUpdate
 import com.fenmetix.crypto.home.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,7 +37,7 @@ class NetworkChangeReceiver : BroadcastReceiver() {
                 // lifecycleScope cancels the update if the activity is destroyed.
                 val activity = this as HomeActivity
                 activity.lifecycleScope.launch(Dispatchers.Main) {
-                    app.coroutine2.ConnectionSnackbarUpdate(activity)
+                    activity.connectionSnackbarUpdate(networkInfo)
                 }
             }
         }
