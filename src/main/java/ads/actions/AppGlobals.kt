@@ -2,23 +2,24 @@ package ads.actions
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import app.ads2.Config
+import com.google.gson.Gson
 import net.api.ApiClient
 import net.api.ResponseCallback
-import org.json.JSONObject
 
 /**
  * TEMP account_billing_ads: ads/actions/AppGlobals.kt stays in src/pending (ad placements,
  * app.ads2.Config, the DI serializer). What the start path calls: [refresh] loads the app config
- * (v2/config) and publishes it.
+ * (v2/config) and publishes it as [Config] (what the coin details screen observes).
  */
 object AppGlobals {
 
-    val configState = MutableLiveData<JSONObject>()
+    val configState = MutableLiveData<Config>()
 
     fun refresh(context: Context?) {
         ApiClient.getInstance().get(ApiClient.getBaseUrl() + "v2/config", object : ResponseCallback() {
             override fun onResponse(response: String) {
-                configState.value = JSONObject(response)
+                configState.value = Gson().fromJson(response, Config::class.java)
             }
 
             override fun onError(error: String?) {

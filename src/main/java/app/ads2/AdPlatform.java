@@ -1,8 +1,7 @@
 package app.ads2;
 
-import enums.EnumEntries;
-
-import appwidget.util.WidgetUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AdPlatform {
     FenmeTix,
@@ -11,7 +10,7 @@ public enum AdPlatform {
     /**
      * Entry list built once from values() when the enum initializes.
      */
-    private static final EnumEntries ENTRIES = WidgetUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

@@ -2,14 +2,14 @@ package app.ads2
 
 import android.graphics.drawable.GradientDrawable
 import androidx.compose.runtime.Immutable
-import app.listitem.ListItemType
+import price.ListItemType
 
 @Immutable
 data class ListAd(
     override val id: String,
     override val priority: Int,
     val userType: String?,
-    val title: String?,
+    override val title: String?,
     val subtitle: String?,
     val description: String?,
     val icon: String?,

@@ -1,6 +1,6 @@
 package app.ads2
 
-import app.listitem.ListItemType
+import price.ListItemType
 import com.fenmetix.crypto.models.Coin
 
 /**

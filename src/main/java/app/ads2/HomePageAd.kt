@@ -8,7 +8,7 @@ import androidx.compose.runtime.Immutable
 @Immutable
 data class HomePageAd(
     override val id: String,
-    val title: String?,
+    override val title: String?,
     val subTitle: String?,
     val userType: String?,
     val isAd: Boolean,

@@ -1,0 +1,13 @@
+package app.ads2
+
+abstract class AdConfigBase {
+    /**
+     * Returns null unless a subclass overrides it, so callers must handle a null title.
+     */
+    open val title: String?
+        get() = null
+
+    abstract val id: String
+
+    abstract val priority: Int?
+}
