@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.home
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.fenmetix.crypto.models.UserSettings
 
 /**
@@ -14,6 +15,14 @@ open class BaseHomeFragment : Fragment() {
         get() = requireActivity() as HomeActivity
 
     fun getUserSettings(): UserSettings = UserSettings.get()!!
+
+    /** The activity this fragment is attached to (coin details tabs reach their screen through it). */
+    val mActivity: FragmentActivity
+        get() = requireActivity()
+
+    /** Title of the page when the fragment is a tab of a pager (CoinDetailsActivity's tab labels). */
+    open val pageTitle: Int
+        get() = 0
 
     /** Back with nothing of its own to close: the fragment manager pops, or the activity ends. */
     open fun onBackPressed() {
