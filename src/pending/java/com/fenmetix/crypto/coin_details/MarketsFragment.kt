@@ -23,6 +23,7 @@ import androidx.lifecycle.Observer
 import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.MarketItem
 import com.fenmetix.crypto.models.UserSettings
@@ -66,11 +67,11 @@ class MarketsFragment : BaseCoinDetailsFragment(), CoinDetailsActivity.OnScrollB
     // Prices are shown in USD when the selected currency is the coin itself
     private val currency: Constants.Currency
         get() {
-            val currency = userSettings.currency
+            val currency = getUserSettings().currency
             return if (currency.symbol == mCoin?.symbol) {
                 Constants.Currency.USD
             } else {
-                userSettings.currency
+                getUserSettings().currency
             }
         }
 
@@ -286,17 +287,17 @@ class MarketsFragment : BaseCoinDetailsFragment(), CoinDetailsActivity.OnScrollB
                     else
                         UiUtils.getColorFromTheme(mActivity, R.attr.colorAccent)
             )
-            val currency = userSettings.currency
+            val currency = getUserSettings().currency
             nameTextView.text = item.exchange
             pairTextView.text = item.pair
             // Volume is shown in the user's chosen currency, while price below uses the `currency`
             // property, which switches to USD when the chosen currency is the coin itself.
             valueTextView.text = FormatterUtils.formatPriceWithSign(
-                    userSettings.getCurrencyExchange(currency) * item.volume,
+                    getUserSettings().getCurrencyExchange(currency) * item.volume,
                     currency
             )
             priceTextView.text = FormatterUtils.formatPriceWithSign(
-                    userSettings.getCurrencyExchange(this.currency) * item.price,
+                    getUserSettings().getCurrencyExchange(this.currency) * item.price,
                     this.currency
             )
             itemView.setOnClickListener {
@@ -353,7 +354,7 @@ class MarketsFragment : BaseCoinDetailsFragment(), CoinDetailsActivity.OnScrollB
         mMarketsContainerView = view.findViewById(R.id.container_markets)
         view.findViewById<TextView>(R.id.label_second).setOnClickListener(mOnClickListener)
         view.findViewById<TextView>(R.id.label_third).setOnClickListener(mOnClickListener)
-        coinColorLiveData.observe(
+        (mActivity as CoinDetailsActivity).colorLiveData.observe(
                 viewLifecycleOwner,
                 Observer { pCoinColor ->
                     coinColor = pCoinColor

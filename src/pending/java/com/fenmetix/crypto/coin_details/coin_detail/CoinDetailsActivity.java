@@ -646,8 +646,8 @@ public final class CoinDetailsActivity extends BaseActivity {
         public final CharSequence getPageTitle(int i) {
             // Page titles come from each fragment's own title resource, so tab labels follow the
             // list order.
-            String string = getString(fragments.get(i).getPageTitleResId());
-            Intrinsics.checkNotNullExpressionValue(string, "getString(pFragments[pos…ion].getPageTitleResId())");
+            String string = getString(fragments.get(i).getPageTitle());
+            Intrinsics.checkNotNullExpressionValue(string, "getString(pFragments[pos…ion].getPageTitle())");
             return string;
         }
 

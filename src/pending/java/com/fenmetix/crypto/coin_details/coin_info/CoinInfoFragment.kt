@@ -287,9 +287,8 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         CoinInfoCallback(this)
     )
 
-    override fun getTitleResId(): Int {
-        return R.string.label_coin_info
-    }
+    override val pageTitle: Int
+        get() = R.string.label_coin_info
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 open class CoinFragmentPagerAdapter(
     fragmentManager: FragmentManager,
     @JvmField protected val fragmentList: List<Fragment>
-) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     override fun getItem(position: Int): Fragment = fragmentList[position]
 
