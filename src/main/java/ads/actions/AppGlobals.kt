@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * TEMP account_billing_ads: ads/actions/AppGlobals.kt stays in src/pending (ad placements,
  * app.ads2.Config, the DI serializer). What the start path calls: [refresh] loads the app config
- * (v2/config) and publishes it.
+ * (v2/config) and publishes it; [shouldRequestAds] reads its aiDisabled.
  */
 object AppGlobals {
 
@@ -25,4 +25,7 @@ object AppGlobals {
             }
         })
     }
+
+    /** The AI overlay and prompts show unless the loaded config says aiDisabled. */
+    fun shouldRequestAds(): Boolean = configState.value?.optBoolean("aiDisabled", false)?.not() ?: true
 }
