@@ -87,6 +87,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     /** Addresses a password-reset email was sent to, in order. */
     val passwordResets = mutableListOf<String>()
     private var counter = 0
+    /** What the server status check (status/check) answers: "up", or "down" with [maintenance] (title, description). */
+    var serverStatus = "up"
+    var maintenance: Map<String, String>? = null
 
     private fun newId(prefix: String) = "$prefix${++counter}${UUID.randomUUID().toString().take(8)}"
 
@@ -107,6 +110,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
+            route == "status/check" -> Reply.ok(mapOf("status" to serverStatus, "maintenance" to maintenance))
             route == "me" || route == "user" -> Reply.ok(profile(accountFor(r)))
             p[0] == "auth" -> auth(r, p.drop(1))
             p[0] == "sessions" -> sessionsRoute(r, p.drop(1))

@@ -18,6 +18,8 @@ import javax.imageio.ImageIO
 
 object BackendStub {
     const val PROPERTY = "api.base.url"
+    /** The server status check's address (ServerStatusViewModel; the code's own is on another host). */
+    const val STATUS_PROPERTY = "status.url"
 
     private var server: HttpServer? = null
 
@@ -73,6 +75,7 @@ object BackendStub {
                 System.getProperties()[SHARED_SERVER] = server
             }
         }
+        System.setProperty(STATUS_PROPERTY, baseUrl + "status/check")
         return baseUrl!!.also { System.setProperty(PROPERTY, it) }
     }
 
@@ -91,6 +94,7 @@ object BackendStub {
         server = null
         backend = null
         System.clearProperty(PROPERTY)
+        System.clearProperty(STATUS_PROPERTY)
     }
 
     private fun serve(exchange: HttpExchange) {

@@ -28,6 +28,7 @@ object AppPreferences {
 
     // Callers use both forms: AppPreferences.prefs and AppPreferences.getPrefs().
     val prefs: SharedPreferences @JvmName("prefs") get() = authPrefs!!
+    val mainPrefs: SharedPreferences @JvmName("mainPrefs") get() = authPrefs!!
     val preferences: SharedPreferences @JvmName("preferences") get() = authPrefs!!
     val sharedPreferences: SharedPreferences @JvmName("sharedPreferences") get() = authPrefs!!
     @JvmStatic fun getPrefs(): SharedPreferences = authPrefs!!

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bumptech.glide.d_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards screen-capture events to an optional callback, throttled by the last capture time.

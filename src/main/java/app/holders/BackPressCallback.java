@@ -13,7 +13,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     public final BaseActivity activity;
 
-    public BackPressCallback(BackPressCondition backPressCondition, BaseActivity baseActivity) {
+    public BackPressCallback(VideoPlayViewHolder backPressCondition, BaseActivity baseActivity) {
         super(true);
         this.canFinish = backPressCondition;
         this.activity = baseActivity;

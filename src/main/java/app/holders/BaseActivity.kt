@@ -11,7 +11,11 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.activity.ComponentActivity
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.get
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -23,25 +27,25 @@ import app.analytics.overrideActivityTransition
 import app.analytics.resolveThemeColor
 import app.analytics.setActivityNavigationBarColor
 import app.analytics.setStatusBarColor2
-import app.analytics.withUserLocale
+import app.analytics.LocaleUtils.withUserLocale
 import app.callbacks2.LiveDataCallbackAdapter
 import app.fenmetix.question.DragMargins
 import app.common.CurrencyFormatter
 import app.componentholder.ComponentHolder
-import app.di2.AppComponent2
 import app.math.MathUtils
 import app.peltedor.ui3.DrawableUtils
 import app.viewmodel2.ComponentViewModelFactory
 import app.viewmodel2.ViewModelEntryPoint
-import app.viewmodel2.ViewModelFactory
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.ProgressDialogFragment
 import com.fenmetix.crypto.onboarding.OnboardingGetStartedActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import di.activity.ActivityComponentViewModel
 import results.FragmentResultHandler
+import components.GeneratedComponentManager
 import serverstatus.ServerStatusViewModel
 
-abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
+abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any> {
 
     companion object {
         /**
@@ -73,7 +77,7 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
 
     open fun onLoaded() {}
 
-    final override fun a(): Any = getComponentManager().a()
+    final override fun generatedComponent(): Any = getComponentManager().generatedComponent()
 
     protected open fun onInjected() {}
 
@@ -81,7 +85,7 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
         if (!initialized) {
             // The flag is set before the cast, so a failing cast is not retried on later calls.
             initialized = true
-            a() as HeaderBinding
+            generatedComponent() as HeaderBinding
         }
     }
 
@@ -103,8 +107,8 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
             val factories = (CurrencyFormatter.resolveComponent(
                 ViewModelEntryPoint::class.java,
                 this
-            ) as AppComponent2).createFeatureFlags()
-            return ViewModelFactory(factories.b, factory, factories.c)
+            ) as ViewModelEntryPoint).createFeatureFlags()
+            return ComponentViewModelFactory(factories.b, factory, factories.c)
         }
 
     /*------------------------- Progress dialog -------------------------*/
@@ -121,12 +125,10 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
         return componentManager!!
     }
 
-    fun getTransitionOptions(): a2.h_2 = a2.h_2(
-        ActivityOptions.makeCustomAnimation(
+    fun getTransitionOptions(): ActivityOptionsCompat = ActivityOptionsCompat.makeCustomAnimation(
             this,
-            2130772039, 2130772043
+            R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow
         )
-    )
 
     open val isTransitionEnabled = true
     open val isContentEnabled = true
@@ -162,15 +164,15 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
         // Runs before super.onCreate and passes false, whereas onConfigurationChanged passes true.
         MathUtils.applyConfiguration(this, resources.configuration, false)
         if (isEdgeToEdge) {
-            G.f_2.P(window, false)
+            WindowCompat.setDecorFitsSystemWindows(window, false)
             setStatusBarColor2(Color.TRANSPARENT)
             setActivityNavigationBarColor(Color.TRANSPARENT)
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             window?.decorView?.setOnApplyWindowInsetsListener(ImeInsetsListener(this))
         } else {
-            setActivityNavigationBarColor(resolveThemeColor(2130969000, this, true))
-            setStatusBarColor2(resolveThemeColor(2130969000, this, true))
+            setActivityNavigationBarColor(R.attr.systemBarsColor.resolveThemeColor(this, true))
+            setStatusBarColor2(R.attr.systemBarsColor.resolveThemeColor(this, true))
         }
         initComponentViewModel(savedInstanceState)
         // Clear the shared static slot first so a listener left by another activity is never
@@ -196,7 +198,7 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
             )
         }
         if (!isEdgeToEdge)
-            overrideActivityTransition(this, true, 2130772039, 2130772043)
+            overrideActivityTransition(this, true, R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
 
     }
 
@@ -269,10 +271,10 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
             layout.layoutParams = params
             layout.orientation = LinearLayout.VERTICAL
             val listView = RecyclerView(this)
-            listView.layoutParams = androidx.recyclerview.widget.o0_2(500, 500)
-            listView.layoutManager = LinearLayoutManager(RecyclerView.VERTICAL)
+            listView.layoutParams = RecyclerView.LayoutParams(500, 500)
+            listView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
             listView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
-            listView.background = b2.i_2.getDrawable(this, 2131232241)
+            listView.background = ContextCompat.getDrawable(this, 2131232241)
             // Reaching this branch always fails with a NullPointerException
             throw NullPointerException()
         }
@@ -301,10 +303,10 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
     private fun initComponentViewModel(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only when the application provides the generated component
-        if (application is Kl.b_2<*>) {
+        if (application is GeneratedComponentManager<*>) {
             val manager = getComponentManager().d as Il.b_2
-            val owner = manager.c as e.l
-            val factory = ComponentViewModelFactory(manager.d as e.l, 1)
+            val owner = manager.c as ComponentActivity
+            val factory = ComponentViewModelFactory(manager.d as ComponentActivity, 1)
             val holder =
                 ViewModelProvider(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
                     .get<ActivityComponentViewModel>().holder
@@ -337,8 +339,8 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
         overrideActivityTransition(
             this,
             false,
-            2130772038,
-            2130772045
+            R.anim.slide_in_from_left,
+            R.anim.slide_out_to_right_slow
         )
     }
 
@@ -349,13 +351,13 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
     fun showProgress(show: Boolean) {
         val fragmentManager = supportFragmentManager
         if (show) {
-            if (progressDialog == null && !fragmentManager.K) {
+            if (progressDialog == null && !fragmentManager.isStateSaved) {
                 val fragment = ProgressDialogFragment()
                 fragment.show(fragmentManager, null)
                 progressDialog = fragment
             }
         } else {
-            if (!fragmentManager.K) {
+            if (!fragmentManager.isStateSaved) {
                 progressDialog?.dismissAllowingStateLoss()
             }
             progressDialog = null
@@ -372,7 +374,7 @@ abstract class BaseActivity : AppCompatActivity(), Kl.b_2<Any> {
         if (resolvedActivity != null) {
             super.startActivity(intent)
             overrideActivityTransition(
-                this, true, 2130772039, 2130772043
+                this, true, R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow
             )
         }
     }

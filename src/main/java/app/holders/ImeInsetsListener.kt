@@ -15,14 +15,14 @@ class ImeInsetsListener(
         val imeBottom = SystemApiHelper.getImeInsets(insets).bottom
         // Padding is zero while the host reports transitions disabled. Otherwise the keyboard
         // inset replaces the system bar inset while the keyboard shows.
-        val bottomInset = if (!(host.isTransitionEnabled())) {
+        val bottomInset = if (!(host.isTransitionEnabled)) {
             0
         } else if (!imeVisible) {
             systemBars.bottom
         } else {
             imeBottom
         }
-        setPaddingDefaults(view, top = systemBars.top, bottom = bottomInset)
+        view.setPaddingDefaults(top = systemBars.top, bottom = bottomInset)
         // The host always gets the raw keyboard bottom, even when the padding ignored it.
         host.onStateChanged(imeBottom, imeVisible)
         return insets

@@ -71,11 +71,11 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import portfolio.csvimport.PortfolioAnalyticsViewModel
-import serverstatus.ServerStatusViewModel
 
 /**
  * Routes one network result by kind, and target is cast to the type that kind expects. A kind and
- * target that don't match throw ClassCastException. Kinds above 26 fall into else and need a
+ * target that don't match throw ClassCastException. Kind 11 (the server status check) was split
+ * out to ServerStatusCallback. Kinds above 26 fall into else and need a
  * PortfolioHistoryFilterController.
  */
 class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : RequestCallback() {
@@ -244,23 +244,6 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                     .launch {
                         ParseEarnDetailsJson(result, this@ResponseCallback)
                     }
-            }
-            11 -> { // 11
-                val viewModel = target as ServerStatusViewModel
-                try {
-                    val model = viewModel.gson.fromJson(result, ServerStatusModel::class.java)
-                    if (model != null) {
-                        // Only the exact string "down" goes to serverDown. Every other status,
-                        // including null, goes to serverStatus.
-                        if (model.status == "down") {
-                            viewModel.serverDown.value = model
-                        } else {
-                            viewModel.serverStatus.value = model
-                        }
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
             }
             10 -> { // 10
                 val viewModel = target as StateViewModel
@@ -470,9 +453,6 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val viewModel = target as EarnProtocolDetailViewModel
                 viewModel.loading.value = false
                 ErrorNotifier.postError(error, viewModel.errorEvent)
-            }
-            11 -> { // 11
-                // no-op
             }
             10 -> { // 10
                 val viewModel = target as StateViewModel

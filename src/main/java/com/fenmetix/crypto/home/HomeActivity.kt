@@ -22,7 +22,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import io.sentry.hints.HintProvider
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
-import app.core.common.base.BaseActivity
+import app.holders.BaseActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
 import com.fenmetix.crypto.home.more.MoreFragment
@@ -75,6 +75,16 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     override fun onDestroy() {
         unregisterReceiver(networkChangeReceiver)
         super.onDestroy()
+    }
+
+    /**
+     * Back (BaseActivity's callback) first closes the screen pushed over the section; only with
+     * none left does it leave the app.
+     */
+    override fun isBackPressAllowed(): Boolean {
+        if (supportFragmentManager.backStackEntryCount == 0) return super.isBackPressAllowed()
+        supportFragmentManager.popBackStack()
+        return false
     }
 
     /** HomeActivity is single-task: a later launch (a link, a push) arrives here and picks its tab. */

@@ -1,0 +1,14 @@
+package app.common
+
+import components.GeneratedComponentManager
+
+/**
+ * R8-merged holder; here only the entry-point lookup (the role of Hilt's EntryPoints.get): the
+ * component of [owner], to be cast to the entry point [entryPoint] names.
+ */
+object CurrencyFormatter {
+    @JvmStatic
+    fun resolveComponent(entryPoint: Class<*>, owner: Any): Any =
+        (owner as? GeneratedComponentManager<*>)?.generatedComponent()
+            ?: throw IllegalStateException("Given component holder ${owner.javaClass} does not implement GeneratedComponentManager")
+}

@@ -1,0 +1,7 @@
+package app.fenmetix.question
+
+/**
+ * Offsets of a screen's insets that the AI overlay button keeps clear of when it sits in its
+ * corner (BaseActivity.getInsetsHolder; a screen with bars over its bottom corner overrides it).
+ */
+class DragMargins(var offsetX: Float = 0f, var offsetY: Float = 0f)

@@ -1,0 +1,29 @@
+package di.activity
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.holders.HeaderBinding
+import app.viewmodel2.ViewModelEntryPoint
+import app.viewmodel2.ViewModelFactories
+import com.google.gson.Gson
+import serverstatus.ServerStatusViewModel
+
+/**
+ * The activity component app.holders.BaseActivity casts to its injector and view-model entry
+ * point (written by hand in place of Hilt's generated one). The view models the activities get
+ * from the graph are built here with what the graph would hand them; any other goes to the
+ * activity's own default factory.
+ */
+class ActivityComponent : HeaderBinding, ViewModelEntryPoint {
+
+    override fun createFeatureFlags() = ViewModelFactories(
+        setOf(ServerStatusViewModel::class.java.name),
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+                ServerStatusViewModel::class.java -> ServerStatusViewModel(Gson())
+                else -> throw IllegalArgumentException("No view model ${modelClass.name} in the activity graph")
+            } as T
+        },
+    )
+}
