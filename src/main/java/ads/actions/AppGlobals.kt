@@ -10,7 +10,8 @@ import net.api.ResponseCallback
 /**
  * TEMP account_billing_ads: ads/actions/AppGlobals.kt stays in src/pending (ad placements,
  * app.ads2.Config, the DI serializer). What the start path calls: [refresh] loads the app config
- * (v2/config) and publishes it as [Config] (what the coin details screen observes).
+ * (v2/config) and publishes it as [Config] (what the coin details screen observes); [shouldRequestAds]
+ * reads its aiDisabled.
  */
 object AppGlobals {
 
@@ -26,4 +27,7 @@ object AppGlobals {
             }
         })
     }
+
+    /** The AI overlay and prompts show unless the loaded config says aiDisabled. */
+    fun shouldRequestAds(): Boolean = configState.value?.aiDisabled?.not() ?: true
 }
