@@ -12,6 +12,8 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
     val p = r.path
     return when {
         p.size >= 3 && p[0] == "coin_chart" && p[2] == "candle" -> candles(p[1], r.param("type") ?: r.param("period"), r.param("currency"), now)
+        p.size >= 3 && p[0] == "coin_chart" && p[2] == "exchange" -> exchangeCandles(p[1], r, now)
+        p.size == 2 && p[0] == "portfolios" && p[1] == "history" -> portfolioHistory(r, now)
         p.size == 3 && p[0] == "coins" && p[1] == "portfolio-type" -> {
             val coin = market.coin(p[2]) ?: return Reply.error(404, "Unknown coin ${p[2]}")
             // coins of the top ten trade on exchanges; the others are held in wallets
@@ -49,6 +51,37 @@ private fun Backend.exchangePrices(r: Request): List<Map<String, Any?>> {
         mapOf("coinId" to coin.id, "toCoin" to to, "exchange" to row["exchange"], "price" to row["price"],
             "volume" to row["volume"], "change24h" to coin.change24h)
     }
+}
+
+/**
+ * Candles of a trading pair (`coin` by symbol or id, `exchange` by name or id, `toCurrency` its quote) over a
+ * period: the coin's candles at the exchange's price (its spread) in the quote currency.
+ */
+private fun Backend.exchangeCandles(coinKey: String, r: Request, now: Long): Reply {
+    val coin = market.coinBySymbol(coinKey) ?: market.coin(coinKey) ?: return Reply.error(404, "Unknown coin $coinKey")
+    val exchange = market.exchanges.firstOrNull { it["name"].asString.equals(r.param("exchange"), true) || it["id"].asString == r.param("exchange") }
+        ?: return Reply.error(404, "Unknown exchange ${r.param("exchange")}")
+    val factor = (1 + exchange["spread"].asDouble) / market.usdPerUnit(r.param("toCurrency"))
+    @Suppress("UNCHECKED_CAST")
+    val usd = (candles(coin.id, r.param("type") ?: r.param("period"), "USD", now).body as Map<String, List<List<Double>>>)["data"]!!
+    return Reply.ok(mapOf("data" to usd.map { c -> listOf(c[0]) + c.subList(1, 5).map { it * factor } + c[5] }))
+}
+
+/**
+ * Value of the asking account's holdings over a period (`type` 24h, 1week, 1month, 3months, 6months, 1year, all),
+ * of one portfolio (`portfolioId`) or of all: each point [time ms, USD, BTC, ETH], the holdings' counts of today
+ * at each coin's chart price then.
+ */
+private fun Backend.portfolioHistory(r: Request, now: Long): Reply {
+    val period = when (r.param("type")) { "1week" -> "1w"; "1month" -> "1m"; "3months" -> "3m"; "6months" -> "6m"; "1year" -> "1y"; "all" -> "all"; else -> "24h" }
+    val holdings = holdings(accountFor(r), r.param("portfolioId")?.takeIf { it.isNotEmpty() })
+    val btc = market.chart(market.coin("bitcoin")!!, period, now)
+    val charts = holdings.map { it.count to market.chart(it.coin, period, now) }
+    val points = btc.indices.map { i ->
+        val usd = charts.sumOf { (count, chart) -> count * chart[i][1] }
+        listOf(btc[i][0] * 1000, usd, usd / btc[i][1], charts.sumOf { (count, chart) -> count * chart[i][3] })
+    }
+    return Reply.ok(mapOf("data" to points))
 }
 
 /**

@@ -32,6 +32,22 @@ fun View.hideView() {
     visibility = View.GONE
 }
 
+fun View.makeViewInvisible() {
+    visibility = View.INVISIBLE
+}
+
+/** Sets the view's margins; those not given keep their value. */
+fun View.setMargins(
+    left: Int = (layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.leftMargin ?: 0,
+    top: Int = (layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.topMargin ?: 0,
+    right: Int = (layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.rightMargin ?: 0,
+    bottom: Int = (layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+) {
+    val params = layoutParams as? android.view.ViewGroup.MarginLayoutParams ?: return
+    params.setMargins(left, top, right, bottom)
+    layoutParams = params
+}
+
 /** Opens [url] in a browser; [newTask] starts it as a new task. A link no app handles is ignored. */
 fun Context.openLink(url: String?, newTask: Boolean) {
     if (url.isNullOrEmpty()) return

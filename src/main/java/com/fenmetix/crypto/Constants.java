@@ -31,6 +31,14 @@ public class Constants {
             return sign;
         }
 
+        public boolean isBtc() {
+            return this == BTC;
+        }
+
+        public boolean isEth() {
+            return this == ETH;
+        }
+
         /** The currency with this ticker symbol, or USD when there is none. */
         public static Currency fromSymbol(String symbol) {
             Currency currency = fromSymbol(symbol, true);

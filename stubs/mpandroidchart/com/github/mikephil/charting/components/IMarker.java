@@ -9,9 +9,10 @@ import com.github.mikephil.charting.utils.MPPointF;
 
 /** Stand-in for MPAndroidChart's IMarker. */
 public interface IMarker {
-    MPPointF getOffset();
+    /** Stand-in: markers that draw themselves where they are told have no offset. */
+    default MPPointF getOffset() { return new MPPointF(); }
 
-    MPPointF getOffsetForDrawingAtPoint(float posX, float posY);
+    default MPPointF getOffsetForDrawingAtPoint(float posX, float posY) { return getOffset(); }
 
     void refreshContent(Entry e, Highlight highlight);
 

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import api.ApiClient
-import base.BaseActivity
+import com.fenmetix.crypto.base.BaseKtActivity
+import app.chart5.CandleMarkerView
 import chart.ArrowLineChartRenderer
-import chart.CandleMarkerView
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models.GraphRMModel
@@ -44,8 +44,8 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
-import constants.ChartDateRange
-import constants.CoinCurrency
+import com.fenmetix.crypto.Constants.Currency as CoinCurrency
+import com.fenmetix.crypto.Constants.DateRange as ChartDateRange
 import format.Formatter
 import fullchart.CandleCallback
 import fullchart.CombinedChartValueSelectedListener
@@ -57,18 +57,20 @@ import fullchart.LineChartValueSelectedListener
 import fullchart.PortfolioChartCallback
 import fullchart.PriceValueFormatter
 import managers.PortfolioManager
+import managers.getPriceConverted
+import managers.getProfitPercentConverted
 import org.json.JSONArray
 import org.json.JSONException
-import storage.CoinRepository
+import db.RealmHelper as CoinRepository
 import utils.ChartUtils
 import utils.DisplayUtils
-import utils.ThemeUtils
+import util.ThemeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashSet
 import java.util.Locale
 
-class ChartFullScreenActivity : BaseActivity() {
+class ChartFullScreenActivity : BaseKtActivity() {
 
     lateinit var portfolioLabel: TextView
 
@@ -286,10 +288,10 @@ class ChartFullScreenActivity : BaseActivity() {
     fun loadChart() {
         // If a stored pair exists for this coin, it is deleted and the activity is reset to the
         // average pair.
-        val tempPair = CoinRepository.findFirst(PriveLia::class.java, coin!!.identifier)
+        val tempPair = CoinRepository.findById(PriveLia::class.java, coin!!.identifier)
         if (tempPair != null) {
             CoinRepository.delete(tempPair)
-            priveLia = PriveLia.createAverage(this, coin)
+            priveLia = PriveLia.createAverage(getString(R.string.average_exchange), coin, getUserSettings())
         }
         changeChartTypeIcon.visibility = View.VISIBLE
         chartProgressBar.visibility = View.VISIBLE
@@ -308,7 +310,7 @@ class ChartFullScreenActivity : BaseActivity() {
             // The cache key includes the range and the request symbol. Fiat currencies other than
             // BTC/ETH all share the USD-symbol entry and are converted locally.
             val cashKey = coin!!.identifier + dateRange.value + "_candle" + symbol
-            val model = CoinRepository.findFirst(GraphRMModel::class.java, cashKey)
+            val model = CoinRepository.findById(GraphRMModel::class.java, cashKey)
             if (isCandleCacheValid(model)) {
                 chartProgressBar.visibility = View.GONE
             } else {
@@ -318,7 +320,7 @@ class ChartFullScreenActivity : BaseActivity() {
             groupeChooseUsdBtcEth.visibility = View.VISIBLE
             combinedChart.visibility = View.GONE
             changeChartTypeIcon.isSelected = false
-            val model = CoinRepository.findFirst(GraphRMModel::class.java, coin!!.identifier + dateRange.value)
+            val model = CoinRepository.findById(GraphRMModel::class.java, coin!!.identifier + dateRange.value)
             if (parseLineCache(model)) {
                 chartProgressBar.visibility = View.GONE
             } else {
@@ -441,7 +443,7 @@ class ChartFullScreenActivity : BaseActivity() {
             val candle6 = ArrayList<Entry>()
             val candle24 = ArrayList<Entry>()
             val availableKeys: MutableSet<Long> = HashSet()
-            val exchange = userSettings.getCurrencyExchange(currentCurrency)
+            val exchange = getUserSettings().getCurrencyExchange(currentCurrency)
             // The window starts at the candle that is candlesCount entries from the end, or at the
             // first candle when fewer exist. Every x coordinate is measured from this timestamp,
             // so it must be set before the loop below runs.
@@ -550,13 +552,13 @@ class ChartFullScreenActivity : BaseActivity() {
                 val firstCandle = dataSets[0]
                 // dataSets[0] is the oldest kept candle, so its open value is the base of the
                 // percent change.
-                val candleOpenValue = firstCandle.f.toDouble()
+                val candleOpenValue = firstCandle.open.toDouble()
                 if (isAverageMode) {
                     val coinCurrency = currentCurrency
                     // For TODAY the 24h change comes from the coin itself. Other ranges compare
                     // the current price with the first candle's open value.
                     if (dateRange !== ChartDateRange.TODAY) {
-                        val coinPrice = if (coin != null) coin!!.getPriceConverted(userSettings, coinCurrency) else 0.0
+                        val coinPrice = if (coin != null) coin!!.getPriceConverted(getUserSettings(), coinCurrency) else 0.0
                         setPriceChange((coinPrice - candleOpenValue) * 100.0 / candleOpenValue)
                     } else {
                         setPriceChange(if (coin != null) coin!!.getPercentChange24H(currentCurrency) else 0.0)
@@ -627,7 +629,7 @@ class ChartFullScreenActivity : BaseActivity() {
     }
 
     val isAverageMode: Boolean
-        get() = priveLia == null || priveLia!!.isAverage(this)
+        get() = priveLia == null || priveLia!!.isAverage
 
     /**
      * This is true when exactly one currency toggle is checked. It is false when the toggle
@@ -884,7 +886,7 @@ class ChartFullScreenActivity : BaseActivity() {
                     else -> point.getDouble(1)
                 }
                 if (isOtherCurrency) {
-                    price *= userSettings.getCurrencyExchange()
+                    price *= getUserSettings().getCurrencyExchange()
                 }
                 // -1 marks "not set yet", since real prices are assumed to be non-negative.
                 if (minValue == -1.0 || minValue > price) {
@@ -903,7 +905,7 @@ class ChartFullScreenActivity : BaseActivity() {
                 // When both USD and BTC are shown, ETH values are converted to the current
                 // currency so they share the right axis with USD.
                 val ethValue = if (checkUSD.isChecked) {
-                    if (checkBTC.isChecked) point.getDouble(3) / userSettings.getCurrencyExchange(CoinCurrency.ETH) * userSettings.getCurrencyExchange(currencyType) else point.getDouble(3)
+                    if (checkBTC.isChecked) point.getDouble(3) / getUserSettings().getCurrencyExchange(CoinCurrency.ETH) * getUserSettings().getCurrencyExchange(currencyType) else point.getDouble(3)
                 } else {
                     point.getDouble(3)
                 }
@@ -924,7 +926,7 @@ class ChartFullScreenActivity : BaseActivity() {
                     // Non-TODAY ranges compare the current price with the first point. For
                     // example, a start of 100 and now 110 gives +10%.
                     if (dateRange !== ChartDateRange.TODAY && lineData.entryCount > 0) {
-                        val currentPrice = coin!!.getPriceConverted(userSettings, currencyType)
+                        val currentPrice = coin!!.getPriceConverted(getUserSettings(), currencyType)
                         val startValue = when (currencyType) {
                             CoinCurrency.BTC -> btcDataSet[0].y.toDouble()
                             CoinCurrency.ETH -> ethDataSet[0].y.toDouble()
@@ -951,18 +953,18 @@ class ChartFullScreenActivity : BaseActivity() {
         val type = currentCurrency
         val price: Double
         price = if (coin != null) {
-            coin!!.getPriceConverted(userSettings, type)
+            coin!!.getPriceConverted(getUserSettings(), type)
         } else if (portfolio == null) {
-            PortfolioManager.getTotalValue(userSettings, type).price
+            PortfolioManager.getTotalValue(getUserSettings(), type).price
         } else {
-            portfolio!!.getPriceConverted(userSettings, type)
+            portfolio!!.getPriceConverted(getUserSettings(), type)
         }
         chartPriceLabel.text = Formatter.formatPriceWithSign(price * 1.0, type)
         if (isPortrait) chartDateLabel.visibility = View.GONE
     }
 
     fun updateChangePercent(open: Double) {
-        val settings = userSettings
+        val settings = getUserSettings()
         val type = currentCurrency
         val portfolioValue = PortfolioManager.getTotalValue(settings, type)
         val priceNow = if (portfolio == null) portfolioValue.price else portfolio!!.getPriceConverted(settings, type)
@@ -993,7 +995,7 @@ class ChartFullScreenActivity : BaseActivity() {
                 // The single-pair path first refreshes the pair, then loads chart data in
                 // checkCallback. Fiat "coins" get no exchange chart.
                 if (priveLia == null) {
-                    priveLia = PriveLia.createAverage(this, coin)
+                    priveLia = PriveLia.createAverage(getString(R.string.average_exchange), coin, getUserSettings())
                 }
                 updateCurrentPrice()
                 loadChart()
@@ -1009,7 +1011,7 @@ class ChartFullScreenActivity : BaseActivity() {
                         updateLabelVisibility()
                         // The cache key combines coin, exchange, target currency and range.
                         val cashKey = pair.coin + pair.exchange + pair.toCurrency + dateRange.value
-                        val model = CoinRepository.findFirst(GraphRMModel::class.java, cashKey)
+                        val model = CoinRepository.findById(GraphRMModel::class.java, cashKey)
                         if (isExchangeCacheValid(model)) {
                             chartProgressBar.visibility = View.GONE
                         } else {
@@ -1031,7 +1033,7 @@ class ChartFullScreenActivity : BaseActivity() {
             groupeChooseUsdBtcEth.visibility = View.VISIBLE
             // Portfolio history is cached under the portfolio id plus the range. An empty id means
             // all portfolios.
-            val model = CoinRepository.findFirst(GraphRMModel::class.java, id + dateRange.value)
+            val model = CoinRepository.findById(GraphRMModel::class.java, id + dateRange.value)
             if (!parseLineCache(model)) {
                 chartProgressBar.visibility = View.VISIBLE
                 val interval = when (dateRange) {
@@ -1057,11 +1059,12 @@ class ChartFullScreenActivity : BaseActivity() {
         get() {
             // If the user's currency is the coin itself, the next fiat currency is used. BTC/ETH
             // settings otherwise fall back to USD.
-            return if (userSettings.currency.symbol == coin?.symbol) {
-                userSettings.nextFiatCurrencySymbol
-            } else if (userSettings.currency.isBtc || userSettings.currency.isEth) {
+            val currency = CoinCurrency.fromSymbol(getUserSettings().getCurrencySymbol())
+            return if (currency.symbol == coin?.symbol) {
+                CoinCurrency.fromSymbol(getUserSettings().nextFiatCurrencySymbol)
+            } else if (currency.isBtc || currency.isEth) {
                 CoinCurrency.USD
-            } else userSettings.currency
+            } else currency
         }
     val currencySign: String
         get() {
@@ -1142,7 +1145,7 @@ class ChartFullScreenActivity : BaseActivity() {
             var text: String? = null
             if (activity.isAverageMode) {
                 val currency = activity.currentCurrency
-                text = Formatter.formatPriceWithSign(activity.coin?.getPriceConverted(activity.userSettings, currency) ?: 0.0, currency)
+                text = Formatter.formatPriceWithSign(activity.coin?.getPriceConverted(activity.getUserSettings(), currency) ?: 0.0, currency)
             } else {
                 val price = activity.exchangePrice
                 if (price != null) {

@@ -7,9 +7,9 @@ import app.analytics.hideView
 import app.analytics.makeViewInvisible
 import app.analytics.setMargins
 import app.analytics.showView
-import chart.components.ChartMarker
-import chart.formatter.ChartValueFormatter
-import chart.highlight.Highlight
+import com.github.mikephil.charting.components.IMarker
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.data.CandleEntry
 import com.github.mikephil.charting.data.Entry
 
@@ -22,16 +22,16 @@ class CandleMarkerView(
     private val xLabel: TextView,
     private val bottomLabel: TextView,
     private val topLabel: TextView,
-    private val xFormatter: ChartValueFormatter,
-    private val yFormatter: ChartValueFormatter
-) : ChartMarker {
+    private val xFormatter: ValueFormatter,
+    private val yFormatter: ValueFormatter
+) : IMarker {
 
     private var openValue: Float = 0f
     private var closeValue: Float = 0f
 
     init {
         // The values stay hidden until the first highlight.
-        hideView(valuesLayout)
+        valuesLayout.hideView()
     }
 
     override fun draw(canvas: Canvas, posX: Float, posY: Float) {
@@ -57,9 +57,9 @@ class CandleMarkerView(
     }
 
     override fun refreshContent(entry: Entry, highlight: Highlight) {
-        showView(valuesLayout)
+        valuesLayout.showView()
 
-        xLabel.text = xFormatter.format(entry.x)
+        xLabel.text = xFormatter.getFormattedValue(entry.x)
         // A non-candle entry throws here, after the x label was already set.
         entry as CandleEntry
         openValue = entry.open
@@ -68,16 +68,16 @@ class CandleMarkerView(
         // The top label always shows the higher value. Invisible, unlike hidden, keeps the bottom
         // label's space.
         if (openValue == closeValue) {
-            makeViewInvisible(bottomLabel)
-            topLabel.text = yFormatter.format(openValue)
+            bottomLabel.makeViewInvisible()
+            topLabel.text = yFormatter.getFormattedValue(openValue)
         } else if (openValue > closeValue) {
-            showView(bottomLabel)
-            topLabel.text = yFormatter.format(openValue)
-            bottomLabel.text = yFormatter.format(closeValue)
+            bottomLabel.showView()
+            topLabel.text = yFormatter.getFormattedValue(openValue)
+            bottomLabel.text = yFormatter.getFormattedValue(closeValue)
         } else {
-            showView(bottomLabel)
-            topLabel.text = yFormatter.format(closeValue)
-            bottomLabel.text = yFormatter.format(openValue)
+            bottomLabel.showView()
+            topLabel.text = yFormatter.getFormattedValue(closeValue)
+            bottomLabel.text = yFormatter.getFormattedValue(openValue)
         }
     }
 

@@ -1,0 +1,43 @@
+package api
+
+import com.fenmetix.crypto.Constants
+import com.fenmetix.crypto.models.PriveLia
+import net.api.ResponseCallback
+
+/**
+ * The full-screen chart's requests to the backend, sent through [net.api.ApiClient]: a coin's line and candle
+ * charts, a trading pair's candles on its exchange, the pair's current price and a portfolio's value history.
+ */
+class ApiClient private constructor() {
+
+    /** `{"data":[[time s, USD, BTC, ETH], ...]}` of a coin over a range. */
+    fun getChartHistoryPoint(coinId: String, range: Constants.DateRange, callback: ResponseCallback) =
+        RequestManager.getLineChartData(coinId, range, callback)
+
+    /** `{"data":[[time s, open, close, high, low, volume], ...]}` of a coin in USD, BTC or ETH. */
+    fun getChartHistoryCandle(coinId: String, range: Constants.DateRange, currency: String, callback: ResponseCallback) =
+        RequestManager.getCandleChartData(coinId, range, currency, callback)
+
+    /** Candles of a trading pair on its exchange: `{"data":[[time s, open, close, high, low, volume], ...]}`. */
+    fun getChartsDataExchange(coin: String?, range: Constants.DateRange, exchange: String?, toCurrency: String?, callback: ResponseCallback) =
+        RequestManager.request(
+            "${RequestManager.BASE_URL}v2/coin_chart/$coin/exchange?type=${range.type}&exchange=$exchange&toCurrency=$toCurrency",
+            RequestManager.Method.GET, callback
+        )
+
+    /** Prices of trading pairs on their exchanges: `{"prices":[ExchangePrice...]}`. */
+    fun getPriveLia(coins: List<PriveLia>, pairs: List<PriveLia>, callback: ResponseCallback) =
+        RequestManager.getExchangePrices(coins.mapNotNull { it.coin }, pairs, callback)
+
+    /** A portfolio's value over a period (24h, 1week, ... all); an empty id means all portfolios. */
+    fun getPortfolioHistoryPoint(portfolioId: String, interval: String, callback: ResponseCallback) =
+        RequestManager.request(
+            "${RequestManager.BASE_URL}v2/portfolios/history?portfolioId=$portfolioId&type=$interval",
+            RequestManager.Method.GET, callback
+        )
+
+    companion object {
+        @JvmStatic
+        val instance = ApiClient()
+    }
+}

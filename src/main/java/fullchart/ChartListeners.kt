@@ -1,0 +1,79 @@
+package fullchart
+
+import com.fenmetix.crypto.Constants
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.formatter.IFillFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import format.Formatter
+import org.json.JSONArray
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+// Touches on the full-screen chart and the texts of its values.
+
+private fun ChartFullScreenActivity.showDate(millis: Long) {
+    val pattern = if (dateRange == Constants.DateRange.TODAY) "HH:mm" else "dd MMM yyyy, HH:mm"
+    chartDateLabel.text = SimpleDateFormat(pattern, Locale.getDefault()).format(Date(millis))
+    chartDateLabel.visibility = android.view.View.VISIBLE
+}
+
+/**
+ * A touched point of the line chart: its price and date in the header and, beside the currency toggles, its
+ * value in the user's currency, BTC and ETH (each point carries [time ms, price, BTC, ETH]). Letting go shows
+ * the current price again.
+ */
+class LineChartValueSelectedListener(private val activity: ChartFullScreenActivity) : OnChartValueSelectedListener {
+    override fun onValueSelected(e: Entry, h: Highlight) {
+        val point = e.data as? JSONArray ?: return
+        val currency = activity.currentCurrency
+        activity.chartPriceLabel.text = Formatter.formatPriceWithSign(point.getDouble(1), currency)
+        activity.showDate(point.getLong(0))
+        activity.labelUSDPrice.text = Formatter.formatPriceWithSign(point.getDouble(1), currency)
+        activity.labelBTCPrice.text = Formatter.formatPriceWithSign(point.getDouble(2), Constants.Currency.BTC)
+        activity.labelETHPrice.text = Formatter.formatPriceWithSign(point.getDouble(3), Constants.Currency.ETH)
+        activity.setLabelsVisible(true)
+    }
+
+    override fun onNothingSelected() {
+        activity.setLabelsVisible(false)
+        activity.updateCurrentPrice()
+    }
+}
+
+/** A touched candle: its close price and date in the header ([time ms, close]); letting go shows the current price. */
+class CombinedChartValueSelectedListener(private val activity: ChartFullScreenActivity) : OnChartValueSelectedListener {
+    override fun onValueSelected(e: Entry, h: Highlight) {
+        val point = e.data as? JSONArray ?: return
+        activity.chartPriceLabel.text = if (activity.isAverageMode) {
+            Formatter.formatPriceWithSign(point.getDouble(1), activity.currentCurrency)
+        } else {
+            Formatter.formatPriceWithCurrencySign(point.getDouble(1), activity.currencySign)
+        }
+        activity.showDate(point.getLong(0))
+    }
+
+    override fun onNothingSelected() {
+        ChartFullScreenActivity.showCurrentPrice(activity)
+    }
+}
+
+/** Prices of the chart's own line in the screen's currency; its fill reaches down to the chart's bottom. */
+open class PriceValueFormatter(private val activity: ChartFullScreenActivity) : ValueFormatter(), IFillFormatter {
+    override fun getFormattedValue(value: Float): String = Formatter.formatPriceWithSign(value.toDouble(), activity.currentCurrency)
+
+    override fun getFillLinePosition(dataSet: ILineDataSet, dataProvider: LineDataProvider): Float = dataProvider.yChartMin
+}
+
+/** Values of the compared lines: kind 0 the screen's currency, 1 ETH. */
+class CurrencyValueFormatter(private val activity: ChartFullScreenActivity, private val kind: Int) : ValueFormatter(), IFillFormatter {
+    override fun getFormattedValue(value: Float): String =
+        Formatter.formatPriceWithSign(value.toDouble(), if (kind == 1) Constants.Currency.ETH else activity.currentCurrency)
+
+    override fun getFillLinePosition(dataSet: ILineDataSet, dataProvider: LineDataProvider): Float = dataProvider.yChartMin
+}

@@ -1,0 +1,115 @@
+package com.fenmetix.crypto.coin
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.GraphRMModel
+import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.charts.LineChart
+import db.RealmHelper
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import utils.AppPreferences
+
+@RunWith(RobolectricTestRunner::class)
+class ChartFullScreenActivityTest {
+
+    private lateinit var url: String
+
+    @Before
+    fun setUp() {
+        url = HomeTestSupport.startApp()
+    }
+
+    private fun coin(id: String): Coin {
+        val body = OkHttpClient().newCall(Request.Builder().url(url + "v2/coins/$id").build()).execute().use { it.body!!.string() }
+        return Coin.fromJson(JSONObject(body))
+    }
+
+    /** The intent the coin info tab's full-screen button builds (coin, the tab's range by name). */
+    private fun open(coin: Coin, range: String) = Robolectric.buildActivity(
+        ChartFullScreenActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), ChartFullScreenActivity::class.java)
+            .putExtra(ChartFullScreenActivity.EXTRA_KEY_COIN, coin)
+            .putExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART, range)
+    ).setup().get()
+
+    /** J15: the full-screen line chart shows the range the tab had, a range button loads that range; the same one again loads nothing. */
+    @Test
+    fun lineChartSwitchesRange() {
+        val bitcoin = coin("bitcoin")
+        val activity = open(bitcoin, "ONE_WEEK")
+        val chart = activity.findViewById<LineChart>(R.id.line_chart)
+        HomeTestSupport.idleUntil { chart.data != null }
+
+        assertEquals("Bitcoin BTC", activity.findViewById<TextView>(R.id.label_title_activity_full_chart).text.toString())
+        assertTrue(activity.findViewById<View>(R.id.action_fragment_coin_details_1w).isSelected)
+        val week = chart.data.getDataSetByIndex(0)
+        assertEquals(61, week.entryCount)
+        // the curve ends at today's price, its points are in ms
+        assertEquals(bitcoin.getPriceConverted("USD", 1.0), week.getEntryForIndex(60).y.toDouble(), bitcoin.priceUsd * 0.02)
+        val weekSpan = week.getEntryForIndex(60).x - week.getEntryForIndex(0).x
+        assertEquals(7 * 86_400_000f, weekSpan, 86_400_000f)
+        assertNotNull(RealmHelper.findById(GraphRMModel::class.java, "bitcoin7"))
+
+        val month = activity.findViewById<View>(R.id.action_fragment_coin_details_1m)
+        month.performClick()
+        HomeTestSupport.idleUntil { chart.data.getDataSetByIndex(0).let { it.getEntryForIndex(60).x - it.getEntryForIndex(0).x } > 20 * 86_400_000f }
+        val monthData = chart.data
+        val monthSet = monthData.getDataSetByIndex(0)
+        assertEquals(30 * 86_400_000f, monthSet.getEntryForIndex(60).x - monthSet.getEntryForIndex(0).x, 86_400_000f)
+        assertTrue(month.isSelected)
+        assertFalse(activity.findViewById<View>(R.id.action_fragment_coin_details_1w).isSelected)
+        assertNotNull(RealmHelper.findById(GraphRMModel::class.java, "bitcoin30"))
+
+        // tapping the range already shown loads nothing
+        month.performClick()
+        HomeTestSupport.idleUntil { false }
+        assertSame(monthData, chart.data)
+
+        activity.findViewById<View>(R.id.action_close_activity_full_chart).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    /** A coin switched to candles gets the candle chart (open/close/high/low per candle); with the backend down the screen stays empty. */
+    @Test
+    fun candleChartAndBackendDown() {
+        val ethereum = coin("ethereum")
+        AppPreferences.setCandleChart("ethereum", true)
+        val activity = open(ethereum, "ONE_MONTH")
+        val combined = activity.findViewById<CombinedChart>(R.id.combined_chart)
+        HomeTestSupport.idleUntil { combined.data != null }
+        assertEquals(View.VISIBLE, combined.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.line_chart).visibility)
+        val candles = combined.data.candleData.getDataSetByIndex(0)
+        assertEquals(60, candles.entryCount)
+        val last = candles.getEntryForIndex(59)
+        assertTrue(last.high >= maxOf(last.open, last.close) && last.low <= minOf(last.open, last.close))
+        assertNotNull(combined.data.barData)
+
+        val bitcoin = coin("bitcoin")
+        HomeTestSupport.withBackendDown {
+            val offline = open(bitcoin, "SIX_MONTH")
+            HomeTestSupport.idleUntil { offline.findViewById<View>(R.id.progress_bar_chart).visibility == View.GONE }
+            assertNull(offline.findViewById<LineChart>(R.id.line_chart).data)
+            assertFalse(offline.isFinishing)
+        }
+    }
+}
