@@ -90,4 +90,8 @@ object AppPreferences {
     @JvmStatic fun setPortfolioSelectionType(type: String?) = preferences.edit().putString("portfolio_selection_type", type).apply()
     @JvmStatic fun isHideBalance(): Boolean = preferences.getBoolean("hide_balance", false)
     @JvmStatic fun setHideBalance(hide: Boolean) = preferences.edit().putBoolean("hide_balance", hide).apply()
+    /** Settings' hide-small-balances switch (the toggle writes this key). */
+    @JvmStatic fun isHideSmallBalance(): Boolean = preferences.getBoolean("pref.hide.small.balance", false)
+    /** Settings' hide-unidentified-balances switch (fake coins); on unless turned off. */
+    @JvmStatic fun isHideFakeCoins(): Boolean = preferences.getBoolean("pref.hide.fake.coins", true)
 }

@@ -108,6 +108,9 @@ open class UserSettings : RealmObject(), CurrencySettings {
         return currency
     }
 
+    /** Units of [currency] per US dollar (the user's currency when null), as [getRate]. */
+    fun getCurrencyExchange(currency: com.fenmetix.crypto.Constants.Currency?): Double = getRate(currency?.symbol)
+
     override fun getRate(currency: String?): Double {
         var currency = currency
         currency = currency ?: AppPreferences.getCurrency()

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
-import com.walletconnect.ki2
-import com.walletconnect.ojf
-import com.walletconnect.smb
+import com.fenmetix.crypto.Constants
+import io.realm.RealmObject
+import io.realm.com_fenmetix_crypto_models_kt_ProfitLossRealmProxyInterface
 
 /**
  * Each operator below works field by field, pairing all, h24, lastTrade and currentHolding with
@@ -13,17 +13,17 @@ open class ProfitLoss(
     var h24: Amount = Amount.default(),
     var lastTrade: Amount = Amount.default(),
     var currentHolding: Amount = Amount.default()
-) : smb(), ojf {
+) : RealmObject(), com_fenmetix_crypto_models_kt_ProfitLossRealmProxyInterface {
 
     /**
      * Without a profit type this reads only the all-time amount.
      */
-    fun getPercent(ki: ki2): Double? {
+    fun getPercent(ki: Constants.Currency?): Double? {
         return this.all.get(ki)
     }
 
     // profitType keys: "h24", "ch" (current holding), "all", "lt" (last trade); anything else yields 0.0
-    fun getPercent(profitType: String, ki: ki2): Double? {
+    fun getPercent(profitType: String, ki: Constants.Currency?): Double? {
         return when(profitType) {
             "h24" -> this.h24.get(ki)
             "ch" -> this.currentHolding.get(ki)

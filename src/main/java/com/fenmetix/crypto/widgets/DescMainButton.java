@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenmetix.crypto.portfolio.R;
-import com.walletconnect.DescMainButtonStyleable;
-import com.walletconnect.ThemeUtils;
+import com.google.android.material.color.MaterialColors;
 
 public final class DescMainButton extends ConstraintLayout {
 
@@ -23,12 +22,12 @@ public final class DescMainButton extends ConstraintLayout {
         this.titleView = findViewById(R.id.label_title);
         this.subtitleView = findViewById(R.id.label_subtitle);
         // These theme colors are only fallbacks, used when the layout sets no color attributes.
-        int titleColor = ThemeUtils.getColorAttr(pContext, android.R.attr.colorAccent);
-        int subtitleColor = ThemeUtils.getColorAttr(pContext, android.R.attr.textColorSecondary);
+        int titleColor = MaterialColors.getColor(pContext, android.R.attr.colorAccent, 0);
+        int subtitleColor = MaterialColors.getColor(pContext, android.R.attr.textColorSecondary, 0);
         // Styleable indices: 2 is the title text, 0 is the subtitle text, 3 is the title color and
         // 1 is the subtitle color.
         TypedArray typedArray =
-                getContext().obtainStyledAttributes(attrs, DescMainButtonStyleable.DescMainButton);
+                getContext().obtainStyledAttributes(attrs, R.styleable.DescMainButton);
         try {
             // A missing text attribute shows an empty string.
             titleView.setText(typedArray.hasValue(2) ? typedArray.getString(2) : "");

@@ -5,7 +5,7 @@ import com.fenmetix.crypto.portfolio.R
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.walletconnect.x0b
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import io.realm.Realm
 import io.realm.RealmObject
 import io.realm.RealmResults
@@ -457,7 +457,7 @@ open class OpenPosition(
             // The cast is unchecked, so a map with other value types fails only when an element is
             // read as OpenPosition. A null map or an unknown portfolio id yields a new empty list,
             // never null.
-            val allOpenPositions = x0b.d.d() as HashMap<String, List<OpenPosition>>?
+            val allOpenPositions = PortfoliosManager.openPositionsLiveData.value as HashMap<String, List<OpenPosition>>?
             return allOpenPositions?.get(portfolioId) ?: ArrayList()
         }
     }

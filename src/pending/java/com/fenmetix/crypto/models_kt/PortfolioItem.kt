@@ -7,17 +7,15 @@ import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.walletconnect.bne
-import com.walletconnect.cnb
-import com.walletconnect.joe
-import com.walletconnect.ki2
-import com.walletconnect.lud
-import com.walletconnect.mmb
-import com.walletconnect.ot
-import com.walletconnect.smb
-import com.walletconnect.wid
-import com.walletconnect.x0b
-import io.realm.d
+import app.analytics.AppPreferences
+import app.image.ImageLoader
+import com.fenmetix.crypto.Constants
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
+import com.fenmetix.crypto.util.TextDrawable
+import io.realm.Realm
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.RealmResults
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -43,7 +41,7 @@ open class PortfolioItem(
 
     var onOrderCount: Double = 0.0,
 
-    var transactions: mmb<TransactionKt> = mmb(),
+    var transactions: RealmList<TransactionKt> = RealmList(),
 
     private var price: Amount = Amount.default(),
 
@@ -52,7 +50,7 @@ open class PortfolioItem(
 
     var tokenAddress: String? = null
 
-) : smb() {
+) : RealmObject() {
 
     //region variables
     var coin: Coin = Coin()
@@ -60,40 +58,40 @@ open class PortfolioItem(
 
     //region Getters
 
-    fun getPriceConverted(pUserSettings: UserSettings, currency: ki2?): Double = getPrice(currency)
-        ?: getPrice(ki2.USD)?.times(pUserSettings.getCurrencyExchange(currency))
+    fun getPriceConverted(pUserSettings: UserSettings, currency: Constants.Currency?): Double = getPrice(currency)
+        ?: getPrice(Constants.Currency.USD)?.times(pUserSettings.getCurrencyExchange(currency))
         ?: 0.0
 
-    fun getProfitConverted(pUserSettings: UserSettings, currency: ki2?, type: String): Double =
+    fun getProfitConverted(pUserSettings: UserSettings, currency: Constants.Currency?, type: String): Double =
         getProfit(currency, type)
-            ?: getProfit(ki2.USD, type)?.times(pUserSettings.getCurrencyExchange(currency))
+            ?: getProfit(Constants.Currency.USD, type)?.times(pUserSettings.getCurrencyExchange(currency))
             ?: 0.0
 
     /**
      * The USD percent is used unconverted as the fallback.
      */
-    fun getProfitPercentConverted(currency: ki2?, type: String): Double =
+    fun getProfitPercentConverted(currency: Constants.Currency?, type: String): Double =
         getProfitPercent(currency, type)
-            ?: getProfitPercent(ki2.USD, type)
+            ?: getProfitPercent(Constants.Currency.USD, type)
             ?: 0.0
 
-    fun getTotalPriceConverted(pUserSettings: UserSettings, currency: ki2?): Double =
+    fun getTotalPriceConverted(pUserSettings: UserSettings, currency: Constants.Currency?): Double =
         getTotalPrice(currency)
-            ?: getTotalPrice(ki2.USD)?.times(pUserSettings.getCurrencyExchange(currency))
+            ?: getTotalPrice(Constants.Currency.USD)?.times(pUserSettings.getCurrencyExchange(currency))
             ?: 0.0
 
 
     fun getCoinImageUrl(): String? {
-        // When wid.L reports false for "//", the value is treated as a path and prefixed with the
+        // When startsWith reports false for "//", the value is treated as a path and prefixed with the
         // files host. Otherwise it is returned unchanged, including null.
-        return coinImgUrl?.takeIf { !wid.L(it, "//", false) }?.let { "https://api.tracker.example/api/files/YOUR_FILES_ID/$it" }
+        return coinImgUrl?.takeIf { !it.startsWith("//", false) }?.let { "https://api.tracker.example/api/files/YOUR_FILES_ID/$it" }
             ?: coinImgUrl
     }
 
     fun shouldShow(): Boolean {
 
-        val hideZeroAmount = bne.x()
-        val showFakeCoins = bne.w()
+        val hideZeroAmount = AppPreferences.isHideSmallBalance()
+        val showFakeCoins = AppPreferences.isHideFakeCoins()
 
         // When zero amounts are not hidden, only the fake-coin setting filters items.
         if (!hideZeroAmount) {
@@ -103,9 +101,9 @@ open class PortfolioItem(
             // Fiat is checked against a USD total above 0.5, and other coins against a BTC total
             // where value × 10000 must exceed 1.
             val hasAmount: Boolean = if (coinIsFiat) {
-                Math.abs(getTotalPrice(ki2.USD) ?: 0.0 * count) > 0.5
+                Math.abs(getTotalPrice(Constants.Currency.USD) ?: 0.0 * count) > 0.5
             } else {
-                Math.abs(getTotalPrice(ki2.BTC) ?: 0.0 * count) * 10000 > 1.0
+                Math.abs(getTotalPrice(Constants.Currency.BTC) ?: 0.0 * count) * 10000 > 1.0
             }
 
             return if (showFakeCoins) {
@@ -118,20 +116,20 @@ open class PortfolioItem(
 
     }
 
-    private fun getProfit(currency: ki2?, type: String): Double? {
+    private fun getProfit(currency: Constants.Currency?, type: String): Double? {
         return profit?.getPercent(type, currency)
     }
 
-    private fun getProfitPercent(currency: ki2?, type: String): Double? {
+    private fun getProfitPercent(currency: Constants.Currency?, type: String): Double? {
 
         return profitPercent?.getPercent(type, currency)
     }
 
-    fun getPrice(currency: ki2?): Double? {
+    fun getPrice(currency: Constants.Currency?): Double? {
         return price.get(currency)
     }
 
-    fun getTotalPrice(currency: ki2? = null): Double? {
+    fun getTotalPrice(currency: Constants.Currency? = null): Double? {
         return getPrice(currency)?.let { count * it }
     }
 
@@ -204,8 +202,8 @@ open class PortfolioItem(
         }
 
         fun toPortfolioItem(portfolioId: String): PortfolioItem {
-            val transactions = mmb<TransactionKt>()
-            // A null transaction list yields an empty mmb.
+            val transactions = RealmList<TransactionKt>()
+            // A null transaction list yields an empty RealmList.
             tr?.forEach {
                 transactions.add(it.toTransaction())
             }
@@ -254,13 +252,13 @@ open class PortfolioItem(
 
     object DAO {
 
-        fun findAll(portfolioId: String?): cnb<PortfolioItem> =
-            d.a0().let { realm -> findAll(realm, portfolioId) }
+        fun findAll(portfolioId: String?): RealmResults<PortfolioItem> =
+            Realm.getDefaultInstance().let { realm -> findAll(realm, portfolioId) }
 
-        fun findAll(pRealm: d, portfolioId: String?): cnb<PortfolioItem> {
+        fun findAll(pRealm: Realm, portfolioId: String?): RealmResults<PortfolioItem> {
             // A null portfolioId matches items whose portfolioId is the empty string.
-            return pRealm.h0(PortfolioItem::class.java).apply { f("portfolioId", portfolioId ?: "") }
-                .g()
+            return pRealm.where(PortfolioItem::class.java).apply { equalTo("portfolioId", portfolioId ?: "") }
+                .findAll()
         }
 
     }
@@ -273,7 +271,7 @@ open class PortfolioItem(
 
         fun findAll(portfolioId: String?): List<PortfolioItem> {
             // An unknown portfolio yields a new empty list, never null.
-            return x0b.c.d()?.get(portfolioId) ?: mutableListOf()
+            return PortfoliosManager.portfolioItemsLiveData.value?.get(portfolioId) ?: mutableListOf()
         }
 
         fun findByCoinId(pPortfolioId: String, pCoinId: String): PortfolioItem? {
@@ -303,7 +301,7 @@ open class PortfolioItem(
                 , coinPCh24h = coin.percentChange24H
                 , coinRank = coin.rank
 
-                , transactions = mmb<TransactionKt>()
+                , transactions = RealmList<TransactionKt>()
                 , price = Amount.default()
                 , profit = ProfitLoss()
                 , profitPercent = ProfitLoss()
@@ -312,16 +310,17 @@ open class PortfolioItem(
 
         fun loadCoinIcon(item: PortfolioItem, icon: ImageView) {
             if (item.coinIsFiat) {
-                // Fiat icons are local resources looked up by coin name, not by URL.
-                icon.setImageResource(joe.j(item.coinName))
+                // Fiat icons are local resources looked up by coin name, not by URL; the per-currency
+                // drawables are not in the first commit, so the name's letter drawable stands in.
+                icon.setImageDrawable(TextDrawable.createPlaceholder(icon.context, item.coinName))
             } else {
                 val coinImageUrl = item.getCoinImageUrl()
                 if (coinImageUrl == null) {
                     // Without a URL, a drawable built from the symbol is shown. It is also passed
                     // below as the placeholder while the remote image loads.
-                    icon.setImageDrawable(lud.a(icon.context, item.coinSymbol))
+                    icon.setImageDrawable(TextDrawable.createPlaceholder(icon.context, item.coinSymbol))
                 } else {
-                    ot.l(coinImageUrl, null, icon, null, lud.a(icon.context, item.coinSymbol), 21)
+                    ImageLoader.load2(url = coinImageUrl, view = icon, placeholder = TextDrawable.createPlaceholder(icon.context, item.coinSymbol))
                 }
             }
         }

@@ -1,0 +1,14 @@
+package com.fenmetix.crypto.models;
+
+import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
+
+/**
+ * TEMP core: a portfolio home-screen widget's stored state (DBHelper's schema and its query by
+ * portfolio id).
+ */
+public class PortfolioWidget extends RealmObject {
+    @PrimaryKey
+    public int identifier;
+    public String portfolio;
+}

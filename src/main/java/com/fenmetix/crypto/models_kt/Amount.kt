@@ -1,0 +1,43 @@
+package com.fenmetix.crypto.models_kt
+
+import com.fenmetix.crypto.Constants
+import io.realm.RealmObject
+
+/**
+ * A value held in USD, BTC and ETH (DBHelper's "Amount" schema). Other currencies have no stored
+ * value: [get] answers null and callers convert from USD. Operators work currency by currency.
+ */
+open class Amount(
+    var USD: Double? = null,
+    var BTC: Double? = null,
+    var ETH: Double? = null
+) : RealmObject() {
+
+    fun get(currency: Constants.Currency?): Double? = when (currency) {
+        Constants.Currency.USD -> USD
+        Constants.Currency.BTC -> BTC
+        Constants.Currency.ETH -> ETH
+        else -> null
+    }
+
+    fun dUSD(): Double = USD ?: 0.0
+    fun dBTC(): Double = BTC ?: 0.0
+    fun dETH(): Double = ETH ?: 0.0
+
+    operator fun plus(other: Amount) = Amount(dUSD() + other.dUSD(), dBTC() + other.dBTC(), dETH() + other.dETH())
+    operator fun times(other: Amount) = Amount(dUSD() * other.dUSD(), dBTC() * other.dBTC(), dETH() * other.dETH())
+    operator fun times(n: Double) = Amount(dUSD() * n, dBTC() * n, dETH() * n)
+    operator fun div(other: Amount) = Amount(dUSD() / other.dUSD(), dBTC() / other.dBTC(), dETH() / other.dETH())
+    operator fun div(n: Double) = Amount(dUSD() / n, dBTC() / n, dETH() / n)
+    operator fun div(n: Int) = div(n.toDouble())
+
+    /** The server's {"USD":..,"BTC":..,"ETH":..} object. */
+    data class Json(val USD: Double? = null, val BTC: Double? = null, val ETH: Double? = null) {
+        fun toPrice() = Amount(USD, BTC, ETH)
+    }
+
+    companion object {
+        @JvmStatic
+        fun default() = Amount(0.0, 0.0, 0.0)
+    }
+}
