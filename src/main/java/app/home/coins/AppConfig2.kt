@@ -11,8 +11,8 @@ import org.json.JSONObject
 /**
  * TEMP home_markets_news: app/home/coins/AppConfig2.kt stays in src/pending (coin-list paging,
  * filters, TaskRunnable). What the start path calls: [loadCoins] fetches the full coin list
- * (v2/coins?limit=0, as fetchCoinsFromServer does) and stores it in Realm; [createFiatCoin] (a trading
- * pair's quote currency as a coin, PriveLia.createAverage).
+ * (v2/coins?limit=0, as fetchCoinsFromServer does) and stores it in Realm. [createFiatCoin] (for
+ * PriveLia.createAverage, which names it currencyFor) is the pending file's.
  */
 object AppConfig2 {
 
@@ -39,10 +39,10 @@ object AppConfig2 {
         coin.iconUrl = pCurrency.icon
         // The fiat price is the reciprocal of its rate: a rate of 0.5 gives priceUsd 2.0. A rate
         // of 0 gives Infinity.
-        coin.priceUsd = 1 / UserSettings.get()!!.getRate(symbol)
-        coin.priceBtc = coin.priceUsd * UserSettings.get()!!.getRate("BTC")
-        coin.setFakeCoin(true)
-        coin.`realmSet$isCurrency`(true)
+        coin.priceUsd = 1 / UserSettings.get().getRate(symbol)
+        coin.priceBtc = coin.priceUsd * UserSettings.get().getRate("BTC")
+        coin.isFakeCoin = true
+        coin.isCurrency = true
         coin.marketCapUsd = 0.0
         coin.setPercentChange1h(0.0)
         coin.percentChange7D = 0.0

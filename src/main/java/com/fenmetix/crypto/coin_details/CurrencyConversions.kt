@@ -6,9 +6,6 @@ import com.fenmetix.crypto.models.UserSettings
 
 // The coin charts work with Constants.Currency; UserSettings and Coin take currency symbols.
 
-/** Rate of [currency] against USD. */
-fun UserSettings.getCurrencyExchange(currency: Constants.Currency): Double = getRate(currency.symbol)
-
 /** Rate of the user's currency against USD. */
 fun UserSettings.getCurrencyExchange(): Double = getRate(getCurrencySymbol())
 
