@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import androidx.appcompat.view.menu.MenuItemImpl
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.GraphRMModel
 import com.github.mikephil.charting.charts.CombinedChart
@@ -111,5 +113,34 @@ class ChartFullScreenActivityTest {
             assertNull(offline.findViewById<LineChart>(R.id.line_chart).data)
             assertFalse(offline.isFinishing)
         }
+    }
+
+    /** J15, portfolio chart (no coin): all portfolios' value over the day, and one portfolio picked from the menu. */
+    @Test
+    fun portfolioChartOfAllAndOfOne() {
+        stubs.server.BackendStub.reset()
+        val btc = coin("bitcoin").priceUsd
+        val eth = coin("ethereum").priceUsd
+        PortfolioTestSupport.transaction(PortfolioTestSupport.portfolio("Long term"), "bitcoin", "buy", 0.5, 20000.0)
+        PortfolioTestSupport.transaction(PortfolioTestSupport.portfolio("Trading"), "ethereum", "buy", 2.0, 1500.0)
+        val controller = Robolectric.buildActivity(ChartFullScreenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChartFullScreenActivity::class.java)).setup()
+        val activity = controller.get()
+        val chart = activity.findViewById<LineChart>(R.id.line_chart)
+        val title = activity.findViewById<TextView>(R.id.label_title_activity_full_chart)
+        HomeTestSupport.idleUntil { chart.data != null && managers.PortfolioManager.portfoliosLiveData.value?.size == 2 }
+        assertEquals("All portfolios", title.text.toString())
+        val all = chart.data.getDataSetByIndex(0)
+        assertEquals(0.5 * btc + 2 * eth, all.getEntryForIndex(all.entryCount - 1).y.toDouble(), (0.5 * btc + 2 * eth) * 0.02)
+
+        // the menu is rebuilt on resume from the portfolios loaded by then
+        controller.pause().resume()
+        val menu = activity.portfoliosMenu.menu
+        assertEquals(listOf("All portfolios", "Long term", "Trading"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        (menu.getItem(2) as MenuItemImpl).invoke()
+        HomeTestSupport.idleUntil { chart.data.getDataSetByIndex(0).let { it.getEntryForIndex(it.entryCount - 1).y < eth * 3 } }
+        assertEquals("Trading", title.text.toString())
+        val trading = chart.data.getDataSetByIndex(0)
+        assertEquals(2 * eth, trading.getEntryForIndex(trading.entryCount - 1).y.toDouble(), 2 * eth * 0.02)
     }
 }

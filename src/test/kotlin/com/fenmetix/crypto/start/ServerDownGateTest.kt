@@ -8,6 +8,7 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,12 @@ class ServerDownGateTest {
     fun backend() {
         BackendStub.start()
         BackendStub.reset()
+    }
+
+    /** The test classes after this one share the stand-in: leave it up again. */
+    @After
+    fun backendUp() {
+        BackendStub.backend?.serverStatus = "up"
     }
 
     private fun startedAfterCheck(activity: android.app.Activity): Intent? {
