@@ -10,6 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import androidx.appcompat.view.menu.MenuItemImpl
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.GraphRMModel
+import com.fenmetix.crypto.models.PriveLia
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.charts.LineChart
 import db.RealmHelper
@@ -142,5 +143,28 @@ class ChartFullScreenActivityTest {
         assertEquals("Trading", title.text.toString())
         val trading = chart.data.getDataSetByIndex(0)
         assertEquals(2 * eth, trading.getEntryForIndex(trading.entryCount - 1).y.toDouble(), 2 * eth * 0.02)
+    }
+
+    /** J15 for a trading pair the tab had picked: its candles on that exchange in the pair's currency, and its price there. */
+    @Test
+    fun exchangePairCandles() {
+        val bitcoin = coin("bitcoin")
+        val pair = PriveLia().apply { coin = "BTC"; exchange = "Kraken"; exchangeName = "Kraken"; toCurrency = "EUR"; identifier = "BTC" }
+        val activity = Robolectric.buildActivity(ChartFullScreenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChartFullScreenActivity::class.java)
+                .putExtra(ChartFullScreenActivity.EXTRA_KEY_COIN, bitcoin)
+                .putExtra(ChartFullScreenActivity.EXTRA_KEY_EXCHANGE_PAIR, pair)
+                .putExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART, "ONE_WEEK")).setup().get()
+        val combined = activity.findViewById<CombinedChart>(R.id.combined_chart)
+        HomeTestSupport.idleUntil { combined.data != null }
+        assertEquals("BTC/EUR Kraken", activity.findViewById<TextView>(R.id.label_title_activity_full_chart).text.toString())
+        val kraken = activity.exchangePrice!!
+        assertEquals("Kraken", kraken.exchange)
+        assertTrue(activity.findViewById<TextView>(R.id.label_chart_price).text.toString().contains("€"))
+        val candles = combined.data.candleData.getDataSetByIndex(0)
+        assertEquals(60, candles.entryCount)
+        // the last candle closes at the pair's price on the exchange
+        assertEquals(kraken.price, candles.getEntryForIndex(59).close.toDouble(), kraken.price * 0.02)
+        assertTrue(kraken.price < bitcoin.priceUsd)
     }
 }
