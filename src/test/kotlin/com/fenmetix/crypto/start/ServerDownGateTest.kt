@@ -8,6 +8,7 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,6 +23,12 @@ class ServerDownGateTest {
     @Before
     fun backend() {
         BackendStub.start()
+        BackendStub.reset()
+    }
+
+    /** Later tests' screens check the server too: leave it up. */
+    @After
+    fun serverUp() {
         BackendStub.reset()
     }
 
