@@ -46,8 +46,8 @@ class MainViewModel(
 
     var appUpdateManager: AppUpdateManager? = null
     private var updateChecked = false
-    private var sessionStarted = false
-    private var hasLaunched = false
+    var sessionStarted = false
+    var hasLaunched = false
     private var progress = 0f
     var navigator: Navigator? = null
     var actionListener: MainActionListener? = null

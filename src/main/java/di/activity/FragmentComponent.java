@@ -1,11 +1,12 @@
 package di.activity;
 
 import more.MoreFragmentInjector;
+import mivolin.MivoLinEntryPoint;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
  * hand in place of Hilt's generated one). Each injector a fragment base casts to is listed here;
  * the fragments have no injected members, so the injectors are empty.
  */
-final class FragmentComponent implements MoreFragmentInjector {
+final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint {
 }

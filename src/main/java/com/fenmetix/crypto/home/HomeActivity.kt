@@ -11,7 +11,12 @@ import app.analytics.NetworkChangeReceiver
 import app.analytics.SharedState
 import app.analytics.SharedStateInstance
 import app.core.LocalStore
+import app.coroutine2.HomeActivityCallback
+import app.coroutine2.HomeActivityTask
 import app.coroutine2.MainViewModel
+import app.coroutine2.delayedTabRefresh
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.data.DataSource
 import app.holders.DispatcherProvider
 import app.mapper.PortfolioMapper
@@ -64,9 +69,20 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             true
         }
         binding.bottomNavigation.selectedItemId = R.id.home_nav_main
+        binding.plusButton.setOnClickListener { HomeActivityCallback(this, 10).invoke(it) }
         // the first step of HomeActivityCallback kind 7 (pending: its other steps start screens not in the build)
         viewModel.navigationTab.observe(this) { navigateTo(it.first, it.second) }
+        // a link's destination opens its tab as a source extra would
+        viewModel.deepLinkBundle.observe(this) { extras ->
+            if (extras != null) {
+                intent.putExtras(extras)
+                viewModel.parseSourceTab(intent)
+            }
+        }
+        viewModel.url.observe(this) { url -> if (url != null) HomeActivityCallback(this, 5).invoke(url) }
         viewModel.parseSourceTab(intent)
+        viewModel.handleDeepLink(intent)
+        binding.contentContainer.post { HomeActivityTask(this, 1).invoke() }
         snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
         SharedState.instance = this
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -92,6 +108,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         super.onNewIntent(intent)
         setIntent(intent)
         viewModel.parseSourceTab(intent)
+        viewModel.handleDeepLink(intent)
     }
 
     /** Builds [MainViewModel] with what the app's DI graph would hand it. */
@@ -191,6 +208,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
 
     fun addFragmentWithAnimation(fragment: Fragment, enterAnim: Int, exitAnim: Int) {
         addFragment(fragment, enterAnim, exitAnim)
+    }
+
+    /** Work that waits for the first frame (HomeActivityTask kind 1): the widgets' refresh. */
+    fun startDeferredWork() {
+        lifecycleScope.launch { delayedTabRefresh() }
     }
 
     fun launchActivity(intent: Intent) {

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.home.wallet;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import components.ComponentManager;
-import components.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import app.mivolin.MivoLinActionsInflater;
 import mivolin.MivoLinEntryPoint;
@@ -17,23 +17,22 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import io.sentry.config.a_2;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the plus-menu sheet; the component and the wrapped context are both created on first
  * need.
  */
-public abstract class Hilt_HomeMivoLinFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_HomeMivoLinFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public FragmentContextWrapper componentContext;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     public Hilt_HomeMivoLinFragment() {
-        super(MivoLinActionsInflater.INSTANCE_INFLATER);
+        super((kotlin.jvm.functions.Function1) new MivoLinActionsInflater());
     }
 
 
@@ -48,7 +47,7 @@ public abstract class Hilt_HomeMivoLinFragment<VB extends ViewBindingHolder> ext
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     public final void injectIfNeeded() {
@@ -56,7 +55,7 @@ public abstract class Hilt_HomeMivoLinFragment<VB extends ViewBindingHolder> ext
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Fixed at the first wrap; later calls leave it as is because componentContext is no
             // longer null.
-            this.disableGetContextFix = a_2.m(super.getContext());
+            this.disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -72,7 +71,7 @@ public abstract class Hilt_HomeMivoLinFragment<VB extends ViewBindingHolder> ext
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -103,7 +102,9 @@ public abstract class Hilt_HomeMivoLinFragment<VB extends ViewBindingHolder> ext
         FragmentContextWrapper context = this.componentContext;
         // An existing wrapper must point at the same activity being attached now, otherwise this
         // check fails.
-        c_2.h(context == null || ComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(context == null || ComponentManager.findActivity(context) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         injectIfNeeded();
         if (!this.injected) {
             this.injected = true;

@@ -2,7 +2,7 @@ package app.coroutine2
 
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.home.HomeActivity
-import home.HomeTab
+import app.markets.HomeTab
 import kotlinx.coroutines.delay
 
 /**

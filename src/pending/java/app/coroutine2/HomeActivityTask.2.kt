@@ -8,29 +8,16 @@ import com.fenmetix.crypto.ads.TurnOnPremiumDialog
 import com.fenmetix.crypto.home.HomeActivity
 import kotlin.jvm.functions.Function0
 
-/** Parameterless callbacks for [HomeActivity], selected by [kind]. */
+// The rest of HomeActivityTask (its R8-merged kinds that need classes not in the build:
+// InAppUpdateHelper and HomeActivity.updateListener, BillingManager.shouldOfferPremium and
+// TurnOnPremiumDialog): move these branches back into HomeActivityTask.invoke's when when they
+// compile, then delete this file.
 class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<Any> {
 
-    /**
-     * Kind 3 undoes the plus button selection made when the plus menu opened.
-     */
     override fun invoke(): Any {
         when (kind) {
             0 -> {
                 InAppUpdateHelper.handleIntent(activity, activity.intent, activity.updateListener)
-                return Unit
-            }
-            1 -> {
-                activity.startDeferredWork()
-                return Unit
-            }
-            2 -> {
-                activity.viewModel.refresh(false)
-                return Unit
-            }
-            3 -> {
-                val binding = activity.binding
-                binding.plusButton.isSelected = false
                 return Unit
             }
             else -> {

@@ -42,13 +42,14 @@ import connection.dto.ConnectionFilterType
 import kotlin.jvm.functions.Function1
 import org.json.JSONObject
 
-/** Single-argument callbacks for [HomeActivity], selected by [kind]. */
+// The rest of HomeActivityCallback (its R8-merged kinds that need classes not in the build: the
+// NFT premium sheet, Play review, in-app update, the deep-link screens of kind 7 (CoinDetailsActivity,
+// LoginActivity, AddPortfolioActivity, ConnectionLauncher, UpgradeRouter), ads (AdsManager,
+// SessionTracker, FullScreenAdActivity, AdsMoreDialogFragment, ActionRouter), referrals
+// (UserRepository, ReferralConfig)): move these branches back into HomeActivityCallback.invoke's
+// when when they compile, then delete this file.
 class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function1<Any?, Any> {
 
-    /**
-     * Each kind expects one argument type and casts p1 to it, so passing the wrong type throws
-     * ClassCastException. Every kind returns Unit.
-     */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any {
         when (kind) {
@@ -99,21 +100,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                     }
                 } catch (e: Exception) {
                 }
-                return Unit
-            }
-            5 -> {
-                p1 as String
-                openLink(activity, p1, true)
-                return Unit
-            }
-            6 -> {
-                p1 as Bundle
-                // The extras are merged into the current intent first, because handleDeepLink
-                // reads them from activity.intent.
-                activity.intent.putExtras(p1)
-                val viewModel = activity.viewModel
-                val data = activity.intent
-                viewModel.handleDeepLink(data)
                 return Unit
             }
             7 -> {
@@ -220,25 +206,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 activity.selectTab(0)
                 return Unit
             }
-            10 -> {
-                p1 as View
-                val selectedItemId = activity.binding.bottomNavigation.selectedItemId
-                // bottom navigation item ids of the Main, Portfolio and Alerts tabs
-                val tabName = when (selectedItemId) {
-                    // Any id not listed here, including an unset selection, is reported as "More".
-                    2131364226 -> "Main"
-                    2131364228 -> "Portfolio"
-                    2131364218 -> "Alerts"
-                    else -> "More"
-                }
-                AnalyticsTracker.logEvent("navbar_plus_clicked", false, true, false, AnalyticsParam("source", tabName))
-                activity.binding.plusButton.isSelected = true
-                // Task kind 3 clears the plus button's selected state set above. Callback kind 13
-                // opens the portfolio chosen in the menu.
-                HomeMivoLinFragment(HomeActivityTask(activity, 3), HomeActivityCallback(activity, 13))
-                    .show(activity.supportFragmentManager, null)
-                return Unit
-            }
             11 -> {
                 val ad = p1 as FullScreenAd?
                 if (ad != null) {
@@ -258,17 +225,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                     intent.putExtra("extra_key_full_screen_ad", ad)
                     activity.launchActivity(intent)
                 }
-                return Unit
-            }
-            13 -> {
-                p1 as String
-                // The intent model is stored before the fragment is created, and the opened flag
-                // is set after. Selecting the Portfolio item keeps the navigation bar in step; it
-                // uses the same id that kind 10 reports as "Portfolio".
-                activity.intent.putExtra("extra_key_portfolio_intent_model", PortfolioIntentModel(p1))
-                activity.showFragment(PortfoliosMainFragment(), -1, -1)
-                activity.intent.putExtra("portfolio_page_opened", true)
-                activity.binding.bottomNavigation.selectedItemId = 2131364228
                 return Unit
             }
             14 -> {

@@ -9,9 +9,9 @@ import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 
-/**
- * Action 0 handles the portfolio picker result; every other action handles the coin picker result.
- */
+// The rest of MivoLinResultHandler (the coin picker result: SelectCurrencyActivity,
+// AddTransactionActivity and AppIntentFactory are not in the build): move this branch back into
+// onActivityResult's when when they compile, then delete this file.
 class MivoLinResultHandler(
     private val fragment: HomeMivoLinFragment,
     private val action: Int
@@ -19,14 +19,6 @@ class MivoLinResultHandler(
 
     override fun onActivityResult(data: ActivityResult) {
         when (action) {
-            0 -> {
-                // The menu is dismissed whatever the result code, before the portfolio id
-                // (possibly null) is passed on.
-                fragment.dismiss()
-                if (data.resultCode == Activity.RESULT_OK) {
-                    fragment.onPortfolioSelected?.invoke(data.data?.getStringExtra("extra_key_portfolio_id"))
-                }
-            }
             else -> {
                 if (data.resultCode == Activity.RESULT_OK) {
                     val selectedCoin = SelectCurrencyActivity.getSelectedCoin(data.data)

@@ -1,0 +1,74 @@
+package app.coroutine2
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.openLink
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import kotlin.jvm.functions.Function1
+
+/** Single-argument callbacks for [HomeActivity], selected by [kind]. */
+class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function1<Any?, Any> {
+
+    /**
+     * Each kind expects one argument type and casts p1 to it, so passing the wrong type throws
+     * ClassCastException. Every kind returns Unit.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(p1: Any?): Any {
+        when (kind) {
+            5 -> {
+                p1 as String
+                activity.openLink(p1, true)
+                return Unit
+            }
+            6 -> {
+                p1 as Bundle
+                // The extras are merged into the current intent first, because handleDeepLink
+                // reads them from activity.intent.
+                activity.intent.putExtras(p1)
+                val viewModel = activity.viewModel
+                val data = activity.intent
+                viewModel.handleDeepLink(data)
+                return Unit
+            }
+            10 -> {
+                p1 as View
+                val selectedItemId = activity.binding.bottomNavigation.selectedItemId
+                // bottom navigation item ids of the Main, Portfolio and Alerts tabs
+                val tabName = when (selectedItemId) {
+                    // Any id not listed here, including an unset selection, is reported as "More".
+                    2131364226 -> "Main"
+                    2131364228 -> "Portfolio"
+                    2131364218 -> "Alerts"
+                    else -> "More"
+                }
+                AnalyticsTracker.dispatchEvent("navbar_plus_clicked", false, true, false, AnalyticsParam("source", tabName))
+                activity.binding.plusButton.isSelected = true
+                // Task kind 3 clears the plus button's selected state set above. Callback kind 13
+                // opens the portfolio chosen in the menu.
+                HomeMivoLinFragment(HomeActivityTask(activity, 3), HomeActivityCallback(activity, 13))
+                    .show(activity.supportFragmentManager, null)
+                return Unit
+            }
+            13 -> {
+                p1 as String
+                // The intent model is stored before the fragment is created, and the opened flag
+                // is set after. Selecting the Portfolio item keeps the navigation bar in step; it
+                // uses the same id that kind 10 reports as "Portfolio".
+                activity.intent.putExtra("extra_key_portfolio_intent_model", PortfolioIntentModel(p1))
+                activity.showFragment(PortfoliosMainFragment(), -1, -1)
+                activity.intent.putExtra("portfolio_page_opened", true)
+                activity.binding.bottomNavigation.selectedItemId = 2131364228
+                return Unit
+            }
+        }
+        // The other kinds (0-4, 7-9, 11, 12, 14-16) are in HomeActivityCallback.2.kt (pending).
+        return Unit
+    }
+}
