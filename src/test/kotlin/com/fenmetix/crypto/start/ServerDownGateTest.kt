@@ -45,7 +45,7 @@ class ServerDownGateTest {
         val backend = BackendStub.backend!!
         backend.serverStatus = "down"
         backend.maintenance = mapOf("title" to "Upgrade in progress", "description" to "Back at 10:00 UTC")
-        val home = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
+        val home = home()
         val gate = startedAfterCheck(home)!!
         assertEquals(ServerDownStateActivity::class.java.name, gate.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, gate.flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
@@ -65,7 +65,12 @@ class ServerDownGateTest {
         val reopened = startedAfterCheck(third)!!
         assertEquals(HomeActivity::class.java.name, reopened.component!!.className)
         assertNull(startedAfterCheck(AppLauncher.start(reopened).get()))
+        // only "down" closes the app: another status keeps home
+        backend.serverStatus = "degraded"
+        assertNull(startedAfterCheck(home()))
     }
+
+    private fun home() = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
 
     @Test
     fun downWithoutANoticeShowsTheScreensOwnTexts() {
