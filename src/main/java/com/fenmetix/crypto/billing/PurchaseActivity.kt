@@ -14,5 +14,9 @@ class PurchaseActivity : AppCompatActivity() {
         @JvmOverloads
         fun getIntent(context: Context, source: PurchaseConstants.Source, fromTrial: Boolean = false): Intent =
             Intent(context, PurchaseActivity::class.java).putExtra("source", source.name).putExtra("fromTrial", fromTrial)
+
+        @JvmStatic
+        fun getIntentReferralFreeTrial(context: Context, source: PurchaseConstants.Source): Intent =
+            getIntent(context, source, true)
     }
 }
