@@ -1,12 +1,12 @@
-/* Stand-in for the AppsFlyer SDK (see stubs/analytics/README.md). */
+/* Stand-in for the AppsFlyer SDK (see stubs/analytics/README.md): the 4.x listener the app implements. */
 package com.appsflyer;
 
 import java.util.Map;
 
 public interface AppsFlyerConversionListener {
-    void onConversionDataSuccess(Map<String, Object> data);
+    void onInstallConversionDataLoaded(Map<String, String> data);
 
-    void onConversionDataFail(String error);
+    void onInstallConversionFailure(String error);
 
     void onAppOpenAttribution(Map<String, String> data);
 

@@ -29,6 +29,15 @@ public class AppsFlyerLib {
         started = devKey != null;
     }
 
+    /** The SDK 4.x names of start and logEvent. */
+    public void startTracking(android.app.Application application) {
+        start(application);
+    }
+
+    public void trackEvent(Context context, String eventName, Map<String, Object> values) {
+        logEvent(context, eventName, values);
+    }
+
     public synchronized void logEvent(Context context, String eventName, Map<String, Object> values) {
         if (started) {
             events.add(new java.util.AbstractMap.SimpleEntry<>(eventName,

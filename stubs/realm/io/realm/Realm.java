@@ -237,8 +237,12 @@ public class Realm implements Closeable {
     }
 
     public <E> List<E> copyFromRealm(Iterable<E> objects) {
+        return copyFromRealm(objects, Integer.MAX_VALUE);
+    }
+
+    public <E> List<E> copyFromRealm(Iterable<E> objects, int maxDepth) {
         List<E> out = new ArrayList<>();
-        for (E o : objects) out.add(copyFromRealm(o));
+        for (E o : objects) out.add(copyFromRealm(o, maxDepth));
         return out;
     }
 

@@ -103,6 +103,14 @@ public class RealmQuery<E> {
         return contains(field, value);
     }
 
+    /** Both ends included, as Realm's between. */
+    public RealmQuery<E> between(String field, double from, double to) {
+        return add(o -> {
+            Object v = value(o, field);
+            return v instanceof Number && ((Number) v).doubleValue() >= from && ((Number) v).doubleValue() <= to;
+        });
+    }
+
     public RealmQuery<E> isNull(String field) {
         return add(o -> value(o, field) == null);
     }

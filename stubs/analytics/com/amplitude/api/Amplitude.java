@@ -11,6 +11,10 @@ public final class Amplitude {
     private Amplitude() {
     }
 
+    public static AmplitudeClient getInstance() {
+        return getInstance(null);
+    }
+
     public static synchronized AmplitudeClient getInstance(String instanceName) {
         String key = instanceName == null || instanceName.isEmpty() ? "$default_instance" : instanceName.toLowerCase();
         AmplitudeClient client = INSTANCES.get(key);

@@ -27,6 +27,11 @@ public class AmplitudeClient {
         this.instanceName = instanceName;
     }
 
+    /** The API key is not kept: nothing is uploaded. */
+    public AmplitudeClient initialize(Context context, String apiKey) {
+        return initialize(context);
+    }
+
     public synchronized AmplitudeClient initialize(Context context) {
         this.context = context.getApplicationContext();
         return this;
@@ -66,6 +71,19 @@ public class AmplitudeClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    public void logEvent(String eventType, JSONObject eventProperties) {
+        logEvent(eventType, eventProperties, null, System.currentTimeMillis(), false);
+    }
+
+    public void setUserProperties(JSONObject properties) {
+        setUserProperties(properties, false);
+    }
+
+    /** Applies the identify's $set operations to the user properties. */
+    public void identify(Identify identify, boolean outOfSession) {
+        setUserProperties(identify.userPropertiesOperations.optJSONObject("$set"), false);
     }
 
     public synchronized AmplitudeClient setUserId(String userId) {

@@ -73,6 +73,14 @@ import appstate.ActionListFactory
 
 class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
 
+    companion object {
+        private var appContext: android.content.Context? = null
+
+        /** The application context once App is created (AnalyticsUtil's AppsFlyer events need one). */
+        @JvmStatic
+        fun getAppContext(): android.content.Context? = appContext
+    }
+
     @Volatile
     var wasPaused = false
 
@@ -161,6 +169,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         // brackets all startup work in the timing.
         AppStartMetrics.onApplicationCreate(this)
         super<PortfolioAsset>.onCreate()
+        appContext = applicationContext
 
         // Registers this app with the process lifecycle, so onResume and onPause fire when the
         // whole app comes to the foreground or goes to the background, not per activity.

@@ -118,7 +118,18 @@ public class Constants {
         fill_notification,
         fill_notification_new_portfolio,
         free_trial_referral,
-        pro_suggestion
+        pro_suggestion;
+
+        /** The name analytics report (lower case). */
+        public String getSource() {
+            return name().toLowerCase(java.util.Locale.US);
+        }
+    }
+
+    /** Widget backgrounds; analytics report the name. */
+    public enum WidgetRes {
+        white,
+        transparent
     }
 
     /** Kinds of home-screen widget; each kind's widgets are refreshed together. */

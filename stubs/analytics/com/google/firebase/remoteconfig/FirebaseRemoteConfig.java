@@ -10,6 +10,11 @@ public final class FirebaseRemoteConfig {
         return INSTANCE;
     }
 
+    /** No defaults are set anywhere, so every key answers the SDK's empty default. */
+    public String getString(String key) {
+        return "";
+    }
+
     /** Counts the fetch; nothing new is activated (answers false, as the SDK does when no new values came). */
     public synchronized boolean fetchAndActivate() {
         fetchCount++;

@@ -147,7 +147,7 @@ open class PortfolioItem(
         coin.percentChange24H = coinPCh24h
         coin.isCustomCoin = coinIsCustom
         coin.isFakeCoin = coinIsFake
-        coin.currency = coinIsFiat
+        coin.setCurrency(coinIsFiat)
         coin.iconUrl = coinImgUrl
         coin.setSymbol(coinSymbol)
         return coin;
@@ -453,3 +453,10 @@ open class PortfolioItem(
     //endregion
 
 }
+
+/**
+ * One item per coin across the given portfolios' items: items of the same coin are merged with
+ * [PortfolioItem.createNew] (counts summed, price weighted by count, profits combined).
+ */
+fun mergePortfolioItems(portfolioItems: Collection<List<PortfolioItem>>): MutableList<PortfolioItem> =
+    portfolioItems.flatten().groupBy { it.coinId }.values.mapNotNull { PortfolioItem.createNew(it) }.toMutableList()

@@ -5,12 +5,19 @@ import android.os.Parcelable
 import android.util.SparseArray
 import app.json.JsonParser
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.Constants
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
+import io.realm.Realm
 import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.RealmResults
+import io.realm.Sort
 import org.json.JSONObject
 
-class PortfolioKt(
+open class PortfolioKt(
 
-        var identifier: String,
+        var identifier: String = "",
         var name: String? = "",
         var altfolioType: Int? = -1,
         var additionalInfo: String? = "",
@@ -22,7 +29,13 @@ class PortfolioKt(
         var parentId: String? = null,
         var selectionType: String? = null,
 
-        ) : Parcelable {
+        ) : RealmObject(), Parcelable {
+
+    /** Place in the user's portfolio order (PortfoliosManager keys its maps by it). */
+    var orderUI: Int = 0
+
+    /** The portfolio is left out of the totals (server key "shtd"). */
+    var isShowOnTotalDisabled: Boolean = false
 
     val portfolioType: Type
         get() = Type.fromValue(altfolioType)
@@ -73,7 +86,7 @@ class PortfolioKt(
                     cnn?.type,
                     prt,
                     vt ?: PortfolioSelectionType.MY_PORTFOLIOS.type
-            )
+            ).also { it.isShowOnTotalDisabled = shtd == true }
         }
 
         data class ConnectionJson(
@@ -137,6 +150,67 @@ class PortfolioKt(
         dest.writeString(connectionType)
         dest.writeString(parentId)
         dest.writeString(selectionType)
+    }
+
+    /**
+     * Value of the portfolio in [currency]: the sum of its holdings PortfoliosManager holds.
+     */
+    fun getPriceConverted(userSettings: UserSettings, currency: Constants.Currency?): Double =
+        PortfolioItem.RAO.findAll(identifier).sumOf { it.getTotalPriceConverted(userSettings, currency) }
+
+    /** What the holdings cost ([totalCost], in US dollars) in [currency]. */
+    fun getBuyPriceConverted(userSettings: UserSettings, currency: Constants.Currency?): Double =
+        (totalCost ?: 0.0) * userSettings.getCurrencyExchange(currency)
+
+    fun getProfitConverted(userSettings: UserSettings, currency: Constants.Currency?): Double =
+        getPriceConverted(userSettings, currency) - getBuyPriceConverted(userSettings, currency)
+
+    val isWallet: Boolean
+        get() = portfolioType == Type.WALLET
+
+    val isExchange: Boolean
+        get() = portfolioType == Type.API_KEY
+
+    /** Which wallet / exchange API the portfolio is connected through. */
+    val walletType: String?
+        get() = connectionType
+
+    val exchangeApiType: String?
+        get() = connectionType
+
+    /** Stored portfolios (Realm). */
+    object DAO {
+        private fun query(showOnTotalDisabledIncluded: Boolean, type: Type?) =
+            Realm.getDefaultInstance().where(PortfolioKt::class.java).apply {
+                if (!showOnTotalDisabledIncluded) equalTo("isShowOnTotalDisabled", false)
+                if (type != null) equalTo("altfolioType", type.value)
+            }
+
+        fun findFirst(identifier: String): PortfolioKt? =
+            Realm.getDefaultInstance().where(PortfolioKt::class.java).equalTo("identifier", identifier).findFirst()
+
+        @JvmOverloads
+        fun findAll(showOnTotalDisabledIncluded: Boolean = true, type: Type? = null): RealmResults<PortfolioKt> =
+            query(showOnTotalDisabledIncluded, type).findAll()
+
+        fun findAllSorted(): RealmResults<PortfolioKt> =
+            Realm.getDefaultInstance().where(PortfolioKt::class.java).sort("orderUI", Sort.ASCENDING).findAll()
+
+        fun findAllByTypeSorted(type: Type): RealmResults<PortfolioKt> =
+            query(true, type).sort("orderUI", Sort.ASCENDING).findAll()
+
+        fun count(): Int = findAll().size
+        fun exchangeCount(): Int = findAll(true, Type.API_KEY).size
+        fun manualCount(): Int = findAll(true, Type.MANUAL).size
+        fun walletCount(): Int = findAll(true, Type.WALLET).size
+        fun otherCount(): Int = findAll(true, Type.PLATFORM).size
+    }
+
+    /** Portfolios PortfoliosManager holds in memory, in the user's order. */
+    object RAO {
+        fun findAll(showOnTotalDisabledIncluded: Boolean = false): List<PortfolioKt> =
+            PortfoliosManager.portfoliosLiveData.value?.values
+                ?.filter { showOnTotalDisabledIncluded || !it.isShowOnTotalDisabled } ?: emptyList()
     }
 
     enum class SyncState {

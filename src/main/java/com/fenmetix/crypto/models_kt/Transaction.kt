@@ -10,8 +10,9 @@ import app.json.JsonParser
 import org.json.JSONException
 import org.json.JSONObject
 import serialization.JsonField
+import io.realm.RealmObject
 
-class TransactionKt(
+open class TransactionKt(
         var identifier: String? = "",
         var exchange: String? = null,
         var coinId: String? = "",
@@ -43,7 +44,7 @@ class TransactionKt(
         var feeCoinIcon: String? = null,
         var feeCoinName: String? = null,
         var feeCoinSymbol: String? = null
-) : Serializable {
+) : RealmObject(), Serializable {
 
     @Ignore
     var pair = ""

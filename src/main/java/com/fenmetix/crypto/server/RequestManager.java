@@ -2,6 +2,7 @@ package com.fenmetix.crypto.server;
 
 import android.os.Build;
 
+import com.fenmetix.crypto.authorization.model.Installation;
 import com.fenmetix.crypto.server.response.GetCoinPriceByCurrencyResponse;
 import com.parse.ParseException;
 
@@ -40,6 +41,9 @@ public class RequestManager {
 
     /** Raw answer of one request: the response body, or the error body / failure message. */
     public abstract static class OnStringResponse {
+        /** HTTP status of the answer (0 when no response came), set before onError runs. */
+        public int code;
+
         public abstract void onResponse(String response);
 
         public abstract void onError(String message);
@@ -139,6 +143,7 @@ public class RequestManager {
             @Override
             public void onError(String error) {
                 if (listener != null) {
+                    listener.code = statusCode;
                     listener.onError(error);
                 }
             }
@@ -279,6 +284,19 @@ public class RequestManager {
 
     public void searchCoins(String query, OnStringResponse listener) {
         get("v2/search" + query("query", query), listener);
+    }
+
+    /** Registers this installation (Parse installation fields); the answer carries its "_id". */
+    public void getCurrentInstallation(Installation installation, OnStringResponse listener) {
+        post("installations", body("installationId", installation.installationId,
+                "deviceType", installation.deviceType, "timeZone", installation.timeZone,
+                "localeIdentifier", installation.getLocaleIdentifier(),
+                "appIdentifier", installation.appIdentifier), listener);
+    }
+
+    /** Stores the push token on this installation. */
+    public void setCurrentInstallation(Installation installation, String deviceToken, OnStringResponse listener) {
+        put("installations/" + installation.getObjectId(), body("deviceToken", deviceToken), listener);
     }
 
     public void getFavorites(OnStringResponse listener) {

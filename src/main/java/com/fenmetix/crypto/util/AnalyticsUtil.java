@@ -329,7 +329,7 @@ public class AnalyticsUtil {
             Amplitude.getInstance().setUserId(UserPref.getAndroidId());
         }
 
-        mFirebaseAnalytics.setUserProperty("currency", UserSettings.get().getCurrency().getDisplayName());
+        mFirebaseAnalytics.setUserProperty("currency", UserSettings.get().getCurrencySymbol());
         mFirebaseAnalytics.setUserProperty("app_opened_count", String.valueOf(UserPref.appOpenCount()));
         mFirebaseAnalytics.setUserProperty("manual_portfolio_count", String.valueOf(manualPortfoliosCount));
         mFirebaseAnalytics.setUserProperty("manual_portfolio_value", String.valueOf(manualValueInPortfolioUsd));
@@ -343,7 +343,7 @@ public class AnalyticsUtil {
         mFirebaseAnalytics.setUserProperty("last_open_date", lastOpenDate);
         mFirebaseAnalytics.setUserProperty("portfolio_value", String.valueOf(valueInPortfolioUsd));
         mFirebaseAnalytics.setUserProperty("subscription", String.valueOf(UserPref.isUnlimitedAccess()));
-        mFirebaseAnalytics.setUserProperty("language", UserSettings.get().getLanguageStr());
+        mFirebaseAnalytics.setUserProperty("language", UserSettings.get().getLanguage().getName());
         mFirebaseAnalytics.setUserProperty("favorite_count", String.valueOf(UserPref.getFavoritesList().length));
         // The stored flags mean "disabled" for significant and breaking-news notifications, so
         // they are negated to report "enabled" like the others.
@@ -354,7 +354,7 @@ public class AnalyticsUtil {
         mFirebaseAnalytics.setUserProperty("portfolio_notif_enable", String.valueOf(UserPref.isPortfolioValueNotificationEnabled()));
         mFirebaseAnalytics.setUserProperty("user_dark_mode", String.valueOf(UserPref.isDarkMode()));
 
-        props.put("currency", UserSettings.get().getCurrency().getDisplayName());
+        props.put("currency", UserSettings.get().getCurrencySymbol());
         props.put("app_opened_count", UserPref.appOpenCount());
         props.put("manual_portfolio_count", manualPortfoliosCount);
         props.put("manual_portfolio_value", manualValueInPortfolioUsd);
@@ -368,7 +368,7 @@ public class AnalyticsUtil {
         props.put("last_open_date", lastOpenDate);
         props.put("portfolio_value", valueInPortfolioUsd);
         props.put("subscription", UserPref.isUnlimitedAccess());
-        props.put("language", UserSettings.get().getLanguageStr());
+        props.put("language", UserSettings.get().getLanguage().getName());
         props.put("favorite_count", UserPref.getFavoritesList().length);
         props.put("significant_notif_enable", !UserPref.isSignificantNotificationsDisabled());
         props.put("break_news_notif_enable", !UserPref.isBreakingNewsNotificationsDisabled());
@@ -1129,12 +1129,13 @@ public class AnalyticsUtil {
      */
     public static void trackAddTransaction(TransactionKt transaction) {
         track(ADD_TRANSACTION,
-                new KeyValuePair(PROP_COIN, transaction.getCoin().getName()),
+                // TransactionKt keeps the coin's id and symbol, not the coin: the symbol names it
+                new KeyValuePair(PROP_COIN, transaction.getCoinSymbol()),
                 new KeyValuePair(PROP_AMOUNT, transaction.getCount()),
                 new KeyValuePair(PROP_TYPE, transaction.getCount() > 0 ? "buy" : "sell"),
                 new KeyValuePair(PROP_DATE, transaction.getAddDate()),
                 new KeyValuePair(PROP_DOLLAR_VALUE, transaction.getCount()
-                        * transaction.getPurchasePriceConverted(UserSettings.get(), Constants.Currency.USD))
+                        * transaction.getPurchasePriceConverted(UserSettings.get(), UserSettings.get().getCurrencyModel("USD")))
         );
     }
 

@@ -446,7 +446,7 @@ object PortfoliosManager {
                 override fun run() {
                     // While the app is in the background the refresh is skipped, but the runnable
                     // still reschedules itself, so the 82000 ms (82 s) cycle never stops.
-                    if (!(context.applicationContext as App).isInBackground()) {
+                    if (!(context.applicationContext as App).wasPaused) {
                         updatePortfolios { /* no-op */ }
                     }
                     handler.postDelayed(this, 82000)
@@ -487,14 +487,14 @@ object PortfoliosManager {
             val openPositions = HashMap<String, List<OpenPosition>>()
             DBHelper.findAll(OpenPosition::class.java).forEach { item ->
                 val copy = realm.copyFromRealm(item)
-                if (openPositions.containsKey(copy.portfolioId)) {
-                    openPositions[copy.portfolioId]?.let { list ->
+                if (openPositions.containsKey(copy.getPortfolioId())) {
+                    openPositions[copy.getPortfolioId()]?.let { list ->
                         (list as ArrayList).add(copy)
                     }
                 } else {
                     val list = ArrayList<OpenPosition>()
                     list.add(copy)
-                    openPositions[copy.portfolioId] = list
+                    openPositions[copy.getPortfolioId()] = list
                 }
             }
             val manualPortfolios = TreeMap<String, PortfolioKt>()
@@ -514,8 +514,8 @@ object PortfoliosManager {
      * endpoint.
      */
     fun updatePortfolio(pId: String, pPortfolioType: PortfolioKt.Type?, pUpdateOnServer: Boolean, pListener: ((String, Boolean, String?, String?) -> Unit)) {
-        val getPortfolioItemsCallback: OnResponse<String> = object : OnResponse<String> {
-            override fun onResponse(pResponse: String?) {
+        val getPortfolioItemsCallback = object {
+            fun onResponse(pResponse: String?) {
                 UserPref.removePortfolioError(pId)
                 RequestManager.getInstance().getPortfolioItems(pId, object : GetPortfolioItemsResponse() {
 

@@ -62,5 +62,5 @@ abstract class EditPortfolioResponse : RequestManager.OnStringResponse() {
         }
     }
 
-    abstract fun onResponse(pPortfolio: PortfolioKt?, pPortfolioItems: MutableList<PortfolioItem>, pOpenPositions: List<OpenPosition>?)
+    abstract fun onResponse(pPortfolio: PortfolioKt?, pPortfolioItems: List<PortfolioItem>, pOpenPositions: List<OpenPosition>?)
 }

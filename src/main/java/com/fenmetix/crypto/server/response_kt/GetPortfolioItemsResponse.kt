@@ -15,7 +15,7 @@ import org.json.JSONObject
  * but holds no entries, so callers can tell the two cases apart.
  */
 abstract class GetPortfolioItemsResponse: RequestManager.OnStringResponse() {
-    abstract fun onResponse(pPortfolio: PortfolioKt?, pPortfolioItems: List<PortfolioItem>, pOpenPositions: MutableList<OpenPosition>?)
+    abstract fun onResponse(pPortfolio: PortfolioKt?, pPortfolioItems: List<PortfolioItem>, pOpenPositions: List<OpenPosition>?)
 
     override fun onResponse(pResponse: String) {
         doAsync {
