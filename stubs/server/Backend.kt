@@ -550,6 +550,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     private fun transactionsRoute(r: Request, p: List<String>): Reply {
         val a = accountFor(r)
+        if (p.firstOrNull() == "types") return transactionTypes(a, r)
         val id = p.firstOrNull()?.takeIf { market.coin(it) == null } ?: r.param("transactionId") ?: r.param("id")
         val existing = a.transactions.firstOrNull { it.id == id }
         return when (r.method) {
@@ -582,6 +583,20 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(transactionReply(a, t, r.base))
             }
         }
+    }
+
+    /** v7/transactions/types: `{types:[{type, name}]}`, the types of the transactions the filter's scope holds, in first-seen order. */
+    private fun transactionTypes(a: Account, r: Request): Reply {
+        val visibility = visibility(r.param("visibility"))
+        val from = r.param("startDate")?.let { MarketData.parseIsoDate(it) }
+        val to = r.param("endDate")?.let { MarketData.parseIsoDate(it) }
+        val types = a.transactions.filter { t ->
+            val ids = listOfNotNull(t.portfolioId, t.transferToId, t.transferFromId)
+            (r.param("portfolioId")?.let { it in ids } ?: ids.any { portfolioOf(a, it)?.visibility?.let { v -> visibility == null || v == visibility } == true }) &&
+                (r.param("coinId") == null || t.coinId == r.param("coinId")) &&
+                (from == null || t.date >= from) && (to == null || t.date <= to)
+        }.sortedBy { it.date }.map { it.type }.distinct()
+        return Reply.ok(mapOf("types" to types.map { mapOf("type" to it, "name" to it.replaceFirstChar { c -> c.uppercase() }) }))
     }
 
     /** Fills [t] from the request; returns an error reply when the request can't make a transaction. */

@@ -158,5 +158,9 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
         /** The date form the app's Gson reads: UTC with milliseconds and a trailing 'Z'. */
         fun isoDate(millis: Long): String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(millis))
+
+        fun parseIsoDate(text: String): Long? = runCatching {
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(text)!!.time
+        }.getOrNull()
     }
 }

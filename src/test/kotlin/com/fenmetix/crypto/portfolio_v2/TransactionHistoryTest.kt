@@ -6,12 +6,19 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
+import android.widget.CheckBox
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +66,37 @@ class TransactionHistoryTest {
         root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(0).performClick()
         root.findViewById<Button>(R.id.history_button).performClick()
         assertEquals(listOf("Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC"), rows(root))
+    }
+
+    @Test
+    fun filterKeepsTheChosenTransactionTypes() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0)
+        transaction(main, "ethereum", "sell", 1.0, 3500.0)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick() // Main
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertEquals(3, rows(root).size)
+
+        root.findViewById<Button>(R.id.history_filter).performClick()
+        val home = root.context as Activity
+        val request = shadowOf(home).nextStartedActivityForResult
+        val filter = Robolectric.buildActivity(PortfolioHistoryFilterActivity::class.java, request.intent).setup().get()
+        val types = filter.findViewById<LinearLayout>(R.id.history_filter_types)
+        waitUntil { types.childCount == 2 }
+        // Only the types Main holds; nothing changed yet, so there is nothing to apply
+        assertEquals(listOf("Buy", "Sell"), (0 until types.childCount).map { (types.getChildAt(it) as CheckBox).text.toString() })
+        assertFalse(filter.findViewById<Button>(R.id.history_filter_apply).isEnabled)
+        types.getChildAt(1).performClick()
+        assertTrue(filter.findViewById<Button>(R.id.history_filter_apply).isEnabled)
+        filter.findViewById<Button>(R.id.history_filter_apply).performClick()
+        shadowOf(home).receiveResult(request.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+
+        assertEquals(listOf("Sell 1 ETH"), rows(root))
+        assertEquals("Filter (1)", root.findViewById<Button>(R.id.history_filter).text.toString())
     }
 }

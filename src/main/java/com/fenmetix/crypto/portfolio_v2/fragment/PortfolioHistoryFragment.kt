@@ -1,19 +1,26 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.portfolio.TransactionDTO
 import app.portfolio.TransactionResponseDTO
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 import net.api.ApiClient
 import net.api.ResponseCallback
@@ -28,6 +35,13 @@ import java.util.Locale
 class PortfolioHistoryFragment : Fragment() {
 
     private var transactions: List<TransactionDTO> = emptyList()
+    private var filterModel = PortfolioHistoryFilterModel()
+    private val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) {
+            result.data?.getParcelableExtra<PortfolioHistoryFilterModel>(PortfolioHistoryFilterActivity.EXTRA_FILTER_MODEL)?.let { filterModel = it }
+            render()
+        }
+    }
     private val adapter = HistoryAdapter { tx ->
         PortfoliosTransactionDetailsFragment.newInstance(tx, tx.transactions.orEmpty().flatMap { it.items }.all { it.editable != false })
             .show(childFragmentManager, "transaction_details")
@@ -52,6 +66,13 @@ class PortfolioHistoryFragment : Fragment() {
             override fun afterTextChanged(s: Editable?) = render()
         })
         val ids = requireArguments().getStringArrayList(EXTRA_PORTFOLIO_IDS).orEmpty()
+        filterModel.portfolioId = ids.singleOrNull()
+        view.findViewById<Button>(R.id.history_filter).setOnClickListener {
+            filterLauncher.launch(Intent(requireContext(), PortfolioHistoryFilterActivity::class.java)
+                .putExtra(PortfolioHistoryFilterActivity.EXTRA_FILTER_MODEL, filterModel)
+                .putExtra(PortfolioHistoryFilterActivity.EXTRA_SELECTION_TYPE,
+                    requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) as android.os.Parcelable?))
+        }
         ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v6/transactions", object : ResponseCallback() {
             override fun onResponse(response: String) {
                 transactions = Gson().fromJson(response, TransactionResponseDTO::class.java).transactions
@@ -71,9 +92,14 @@ class PortfolioHistoryFragment : Fragment() {
     private fun render() {
         val view = view ?: return
         val query = view.findViewById<EditText>(R.id.history_search).text.toString().trim()
+        val types = filterModel.selectedTransactionTypes.map { it.id }
         val shown = transactions.filter { tx ->
-            query.isEmpty() || tx.coins().any { it.symbol.orEmpty().contains(query, true) || it.name.orEmpty().contains(query, true) }
+            (query.isEmpty() || tx.coins().any { it.symbol.orEmpty().contains(query, true) || it.name.orEmpty().contains(query, true) }) &&
+                (types.isEmpty() || tx.type in types) &&
+                (filterModel.fromDate == 0L || filterModel.toDate == 0L || tx.date?.time?.let { it in filterModel.fromDate..filterModel.toDate } == true)
         }
+        view.findViewById<Button>(R.id.history_filter).text =
+            if (types.isEmpty()) getString(R.string.portfolio_history_filter) else getString(R.string.portfolio_history_filter_count, types.size)
         view.findViewById<TextView>(R.id.history_message).apply {
             visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
             setText(R.string.portfolio_history_empty)
@@ -115,12 +141,16 @@ class PortfolioHistoryFragment : Fragment() {
 
     companion object {
         const val EXTRA_PORTFOLIO_IDS = "extra_key_portfolio_ids"
+        const val EXTRA_SELECTION_TYPE = "extra_key_portfolio_selection_type"
 
         private fun TransactionDTO.coins() = transactions.orEmpty().flatMap { it.items }.mapNotNull { it.coin }
 
         @JvmStatic
-        fun newInstance(portfolioIds: List<String>) = PortfolioHistoryFragment().apply {
-            arguments = Bundle().apply { putStringArrayList(EXTRA_PORTFOLIO_IDS, ArrayList(portfolioIds)) }
+        fun newInstance(portfolioIds: List<String>, selectionType: PortfolioSelectionType) = PortfolioHistoryFragment().apply {
+            arguments = Bundle().apply {
+                putStringArrayList(EXTRA_PORTFOLIO_IDS, ArrayList(portfolioIds))
+                putParcelable(EXTRA_SELECTION_TYPE, selectionType as android.os.Parcelable)
+            }
         }
     }
 }

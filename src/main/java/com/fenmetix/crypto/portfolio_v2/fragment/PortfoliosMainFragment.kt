@@ -66,7 +66,8 @@ class PortfoliosMainFragment : Fragment() {
         view.findViewById<Button>(R.id.history_button).setOnClickListener {
             val (shown, selected) = shownPortfolios()
             (activity as? HomeActivity)?.openFragment(
-                PortfolioHistoryFragment.newInstance((selected?.let { listOf(it) } ?: shown).map { it.id })
+                PortfolioHistoryFragment.newInstance((selected?.let { listOf(it) } ?: shown).map { it.id },
+                    PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()))
             )
         }
         view.findViewById<Button>(R.id.share_button).setOnClickListener {
