@@ -380,6 +380,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val a = accountFor(r)
         val id = p.firstOrNull()?.takeIf { it != "reorder" } ?: r.param("portfolioId") ?: r.param("id")
         return when {
+            p.lastOrNull() == "chart" -> portfolioChart(a, p.dropLast(1).firstOrNull(), r.param("type") ?: r.param("period"))
             p.firstOrNull() == "reorder" -> {
                 (r.body["portfolios"] as? List<*>)?.forEachIndexed { i, item ->
                     val pid = (item as? Map<*, *>)?.let { it["identifier"] ?: it["id"] }?.toString()
@@ -458,10 +459,29 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         a.portfolios.values.filter { visibility == null || it.visibility == visibility }.sortedBy { it.order }
             .map { portfolioJson(a, it, r.base) }
 
-    /** Positions of every coin the portfolio's transactions touch (null portfolio: all portfolios). */
-    fun holdings(a: Account, portfolioId: String?): List<Holding> {
+    /**
+     * v2/portfolios/{id}/chart?type= (no id: the total of the personal portfolios): `{"data":[[time s, USD, BTC, ETH], ...]}`,
+     * at each point of the coin charts for that range the value of what the portfolio held then, at that point's price.
+     */
+    private fun portfolioChart(a: Account, id: String?, type: String?): Reply {
+        val portfolios = if (id.isNullOrEmpty()) a.portfolios.values.filter { it.visibility == "personal" }
+        else listOf(portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"))
+        val period = when (type) { "1week" -> "1w"; "1month" -> "1m"; "3months" -> "3m"; "6months" -> "6m"; "1year" -> "1y"; else -> type }
+        val now = now()
+        val charts = HashMap<String, List<List<Double>>>()
+        val times = market.chart(market.coin("bitcoin")!!, period, now).map { it[0] }
+        val data = times.mapIndexed { k, time ->
+            val at = portfolios.flatMap { holdings(a, it.id, (time * 1000).toLong()) }
+            val value = (1..3).map { col -> at.sumOf { h -> h.count * charts.getOrPut(h.coin.id) { market.chart(h.coin, period, now) }[k][col] } }
+            listOf(time) + value
+        }
+        return Reply.ok(mapOf("data" to data))
+    }
+
+    /** Positions of every coin the portfolio's transactions touch (null portfolio: all portfolios), by those made up to [until]. */
+    fun holdings(a: Account, portfolioId: String?, until: Long = Long.MAX_VALUE): List<Holding> {
         val byCoin = linkedMapOf<String, Holding>()
-        for (t in a.transactions.sortedBy { it.date }) {
+        for (t in a.transactions.filter { it.date <= until }.sortedBy { it.date }) {
             val incoming = portfolioId == null || t.portfolioId == portfolioId || t.transferToId == portfolioId
             val outgoing = portfolioId != null && t.transferFromId == portfolioId
             if (!incoming && !outgoing) continue

@@ -20,6 +20,11 @@ import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfoliosViewModel
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.server.RequestManager
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
@@ -27,18 +32,23 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
+import org.json.JSONObject
 import java.text.NumberFormat
 import java.util.Locale
 
 /**
  * The Portfolio tab: my portfolios or the watchlist, one tab per portfolio plus "All", the total
- * value and profit/loss of the chosen one (hidden on request) and its coins.
+ * value and profit/loss of the chosen one (hidden on request), its value chart over the chosen range
+ * and its coins.
  */
 class PortfoliosMainFragment : Fragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
     private val assetsAdapter = AssetsAdapter()
+    private var chartRange = CHART_RANGES.first().second
+    /** Portfolio id (empty: the total) and range of the chart shown or being fetched. */
+    private var chartKey: String? = null
 
     fun portfoliosViewModel() = portfoliosViewModel
 
@@ -78,6 +88,18 @@ class PortfoliosMainFragment : Fragment() {
         }
         view.findViewById<Button>(R.id.explorer_button).setOnClickListener {
             startActivity(Intent(requireContext(), WalletExplorerActivity::class.java))
+        }
+        val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
+        CHART_RANGES.forEach { (label, interval) ->
+            ranges.addView(Button(requireContext()).apply {
+                text = label
+                isSelected = interval == chartRange
+                setOnClickListener {
+                    chartRange = interval
+                    for (i in 0 until ranges.childCount) ranges.getChildAt(i).isSelected = ranges.getChildAt(i) === this
+                    render()
+                }
+            })
         }
         portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
             portfolios = list.orEmpty().filterNotNull()
@@ -132,6 +154,34 @@ class PortfoliosMainFragment : Fragment() {
             setText(R.string.portfolio_empty)
         }
         assetsAdapter.submit(Totals.mergeAssets(counted), hide)
+        // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
+        val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
+        view.findViewById<LineChart>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
+        if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
+    }
+
+    private fun selectionTypeIsMine() =
+        PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.MY_PORTFOLIOS
+
+    /** Fetches the portfolio's value chart for the chosen range (v2/portfolios/<id>/chart) unless it is already shown. */
+    private fun loadChart(portfolioId: String) {
+        val key = portfolioId + chartRange
+        if (key == chartKey) return
+        chartKey = key
+        RequestManager.getInstance().getPortfolioLineChart(portfolioId, chartRange, object : RequestManager.OnStringResponse() {
+            override fun onResponse(response: String) {
+                val chart = view?.findViewById<LineChart>(R.id.portfolio_chart) ?: return
+                if (chartKey != key) return
+                val points = JSONObject(response).getJSONArray("data")
+                val entries = (0 until points.length()).map { Entry(it.toFloat(), points.getJSONArray(it).getDouble(1).toFloat()) }
+                chart.data = LineData(LineDataSet(entries, getString(R.string.portfolio_chart)))
+                chart.invalidate()
+            }
+
+            override fun onError(message: String?) {
+                if (chartKey == key) chartKey = null
+            }
+        })
     }
 
     /** Sum of several portfolios in USD; the percent is the profit over what was paid in. */
@@ -203,6 +253,10 @@ class PortfoliosMainFragment : Fragment() {
     companion object {
         const val USD = "USD"
         const val ALL = "all"
+
+        /** Range buttons and the interval each asks the chart for. */
+        val CHART_RANGES = listOf("24h" to "24h", "1W" to "1week", "1M" to "1month", "3M" to "3months",
+            "6M" to "6months", "1Y" to "1year", "All" to "all")
 
         fun formatMoney(value: Double, signed: Boolean = false): String {
             val text = NumberFormat.getCurrencyInstance(Locale.US).format(kotlin.math.abs(value))

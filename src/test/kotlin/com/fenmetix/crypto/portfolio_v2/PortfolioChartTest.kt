@@ -1,0 +1,70 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.github.mikephil.charting.charts.LineChart
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class PortfolioChartTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    private fun button(root: View, id: Int, name: String) = root.findViewById<LinearLayout>(id).let { row ->
+        (0 until row.childCount).map { row.getChildAt(it) as Button }.first { it.text == name }
+    }
+
+    /** The chart's values once it holds the points of another answer than [before]. */
+    private fun values(root: View, before: List<Float>? = null): List<Float> {
+        val chart = root.findViewById<LineChart>(R.id.portfolio_chart)
+        fun now() = chart.data?.getDataSetByIndex(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+        waitUntil { now().let { it != null && it != before } }
+        return now()!!
+    }
+
+    @Test
+    fun chartFollowsTheSelectedPortfolioAndRange() {
+        val day = 86_400_000L
+        val now = System.currentTimeMillis()
+        // Prices in the stand-in's data file: BTC 64250, ETH 3120, SOL 148.5
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, now - 3 * day)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0, now - 3 * day)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0, now - 400 * day)
+        transaction(portfolio("Whale", "watch"), "bitcoin", "buy", 1.0, 30000.0, now - day)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        // All of my portfolios over 24h: ends at today's value (the watchlist's bitcoin not in it)
+        val total = values(root)
+        assertEquals(61, total.size)
+        assertEquals(64250f + 6240f + 1485f, total.last(), 1f)
+
+        button(root, R.id.portfolio_tabs, "Main").performClick()
+        val day1 = values(root, total)
+        assertEquals(64250f + 6240f, day1.last(), 1f)
+        assertEquals(true, day1.first() > 0f)
+
+        // A week back Main held nothing yet: the line starts at 0 and still ends at today's value
+        button(root, R.id.chart_ranges, "1W").performClick()
+        assertEquals(true, button(root, R.id.chart_ranges, "1W").isSelected)
+        val week = values(root, day1)
+        assertEquals(0f, week.first(), 0f)
+        assertEquals(64250f + 6240f, week.last(), 1f)
+
+        // The watchlist's "All" has no total chart
+        root.findViewById<Button>(R.id.watchlist_button).performClick()
+        assertEquals(View.GONE, root.findViewById<View>(R.id.portfolio_chart).visibility)
+    }
+}
