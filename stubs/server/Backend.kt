@@ -605,7 +605,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         }
     }
 
-    /** v7/transactions/types: `{types:[{type, name}]}`, the types of the transactions the filter's scope holds, in first-seen order. */
+    /** v7/transactions/types: `{types:[{id, type, name}]}` (id: TransactionTypeDTO's key, type: the filter controller's), the types of the transactions the filter's scope holds, in first-seen order. */
     private fun transactionTypes(a: Account, r: Request): Reply {
         val visibility = visibility(r.param("visibility"))
         val from = r.param("startDate")?.let { MarketData.parseIsoDate(it) }
@@ -616,7 +616,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 (r.param("coinId") == null || t.coinId == r.param("coinId")) &&
                 (from == null || t.date >= from) && (to == null || t.date <= to)
         }.sortedBy { it.date }.map { it.type }.distinct()
-        return Reply.ok(mapOf("types" to types.map { mapOf("type" to it, "name" to it.replaceFirstChar { c -> c.uppercase() }) }))
+        return Reply.ok(mapOf("types" to types.map { mapOf("id" to it, "type" to it, "name" to it.replaceFirstChar { c -> c.uppercase() }) }))
     }
 
     /** Fills [t] from the request; returns an error reply when the request can't make a transaction. */

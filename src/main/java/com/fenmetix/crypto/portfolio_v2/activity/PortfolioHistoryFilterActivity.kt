@@ -9,13 +9,14 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.portfolio.TransactionTypeResponseDTO
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 import net.api.ApiClient
 import net.api.ResponseCallback
-import org.json.JSONObject
+import com.google.gson.Gson
 import java.net.URLEncoder
 
 /**
@@ -49,11 +50,9 @@ class PortfolioHistoryFilterActivity : AppCompatActivity() {
         filterModel.portfolioId?.let { url.append("&portfolioId=").append(URLEncoder.encode(it, "UTF-8")) }
         ApiClient.instance.getWithAuthHeaders(url.toString(), object : ResponseCallback() {
             override fun onResponse(response: String) {
-                val types = JSONObject(response).getJSONArray("types")
                 val list = findViewById<LinearLayout>(R.id.history_filter_types)
-                for (i in 0 until types.length()) {
-                    val json = types.getJSONObject(i)
-                    val type = TransactionTypeModel(json.getString("type"), json.getString("name"), true)
+                for (dto in Gson().fromJson(response, TransactionTypeResponseDTO::class.java).types) {
+                    val type = TransactionTypeModel(dto.id, dto.name, true)
                     val box = CheckBox(this@PortfolioHistoryFilterActivity).apply {
                         text = type.name
                         isChecked = filterModel.selectedTransactionTypes.any { it.id == type.id }
