@@ -571,7 +571,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun transactionsRoute(r: Request, p: List<String>): Reply {
         val a = accountFor(r)
         if (p.firstOrNull() == "types") return transactionTypes(a, r)
-        val id = p.firstOrNull()?.takeIf { market.coin(it) == null } ?: r.param("transactionId") ?: r.param("id")
+        val id = p.firstOrNull()?.takeIf { market.coin(it) == null } ?: r.param("transactionId") ?: r.param("groupId") ?: r.param("id")
         val existing = a.transactions.firstOrNull { it.id == id }
         return when (r.method) {
             "GET" -> {

@@ -2,12 +2,14 @@ package com.fenmetix.crypto.portfolio_v2
 
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.base.NotesBottomSheet
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
@@ -53,5 +55,42 @@ class TransactionDetailsTest {
         waitUntil { list.adapter!!.itemCount == 1 }
         assertEquals("Buy 1 BTC", list.getChildAt(0).findViewById<TextView>(R.id.transaction_title).text.toString())
         assertEquals(1, JSONObject(api("GET", "v6/transactions")).getJSONArray("transactions").length())
+    }
+
+    @Test
+    fun notesWrittenOnTheDetailsAreSavedAndShownInTheHistory() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - 86_400_000L)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
+        val list = root.findViewById<RecyclerView>(R.id.history_list)
+        list.getChildAt(1).performClick() // Buy 1 BTC
+        val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
+        var details: DialogFragment? = null
+        waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
+        val notes = details!!.requireView().findViewById<TextView>(R.id.details_notes)
+
+        fun openNotes(): View {
+            notes.performClick()
+            var sheet: View? = null
+            waitUntil { sheet = (details!!.childFragmentManager.findFragmentByTag("notes") as NotesBottomSheet?)?.view; sheet != null }
+            return sheet!!
+        }
+        // Closing the sheet keeps the notes as they were
+        openNotes().apply { findViewById<EditText>(R.id.notesEditText).setText("typo") }.findViewById<View>(R.id.notesClose).performClick()
+        waitUntil { details!!.childFragmentManager.findFragmentByTag("notes") == null }
+        assertEquals("", notes.text.toString())
+
+        openNotes().apply { findViewById<EditText>(R.id.notesEditText).setText("Cold wallet") }.findViewById<View>(R.id.notesDoneButton).performClick()
+        waitUntil { notes.text.toString() == "Cold wallet" }
+        val saved = JSONObject(api("GET", "v6/transactions?portfolioId=$main")).getJSONArray("transactions")
+        assertEquals(listOf(null, "Cold wallet"), (0 until saved.length()).map { saved.getJSONObject(it).optString("nt").ifEmpty { null } })
+        fun detail() = list.getChildAt(1).findViewById<TextView>(R.id.transaction_detail).text.toString()
+        waitUntil { detail().contains("Cold wallet") }
+        assertEquals(true, detail().endsWith("Cold wallet"))
     }
 }

@@ -53,7 +53,10 @@ class PortfolioHistoryFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         childFragmentManager.setFragmentResultListener(PortfoliosTransactionDetailsFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
             val deleted = result.getString(PortfoliosTransactionDetailsFragment.EXTRA_DELETED_ID)
-            transactions = transactions.filter { it.id != deleted }
+            val edited = result.getString(PortfoliosTransactionDetailsFragment.EXTRA_EDITED_ID)
+            transactions = transactions.filter { it.id != deleted }.map {
+                if (edited != null && it.id == edited) it.copy(notes = result.getString(PortfoliosTransactionDetailsFragment.EXTRA_NOTES)) else it
+            }
             render()
         }
         view.findViewById<RecyclerView>(R.id.history_list).apply {

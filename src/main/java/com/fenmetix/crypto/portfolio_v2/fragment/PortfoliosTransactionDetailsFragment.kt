@@ -9,19 +9,23 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
+import app.portfolio.EditTransactionRequestDTO
 import app.portfolio.TransactionDTO
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.base.NotesBottomSheet
 import com.google.gson.Gson
 import net.api.ApiClient
 import net.api.HttpMethod
 import net.api.ResponseCallback
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.util.Locale
 
 /**
  * One portfolio transaction and its transfers, opened from the history list; deleting it
- * (v6/transactions/<id>) reports back so the list drops it.
+ * (v6/transactions/<id>) reports back so the list drops it, new notes (NotesBottomSheet, saved with
+ * PUT v7/transactions) so the list shows them.
  */
 class PortfoliosTransactionDetailsFragment : DialogFragment() {
 
@@ -41,7 +45,28 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
         view.findViewById<TextView>(R.id.details_portfolio).text = tx.portfolio.name
         view.findViewById<TextView>(R.id.details_date).text =
             tx.date?.let { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format(it) }.orEmpty()
-        view.findViewById<TextView>(R.id.details_notes).text = tx.notes.orEmpty()
+        val notes = view.findViewById<TextView>(R.id.details_notes)
+        notes.text = tx.notes.orEmpty()
+        notes.setOnClickListener {
+            NotesBottomSheet().apply {
+                arguments = bundleOf("extra_key_notes" to notes.text.toString(), "extra_key_max_characters" to null)
+            }.show(childFragmentManager, "notes")
+        }
+        childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner) { _, result ->
+            val text = result.getString("extra_key_notes")
+            val body = Gson().toJson(EditTransactionRequestDTO(tx.portfolio.id, tx.id, null, text, null))
+            ApiClient.instance.sendRequest(ApiClient.BASE_URL + "v7/transactions?currency=USD", HttpMethod.PUT, ApiClient.defaultHeaders(),
+                body.toRequestBody(ApiClient.jsonMediaType), object : ResponseCallback() {
+                    override fun onResponse(response: String) {
+                        notes.text = text
+                        setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to text))
+                    }
+
+                    override fun onError(error: String?) {
+                        notes.text = getString(R.string.portfolio_history_error, error)
+                    }
+                })
+        }
         val delete = view.findViewById<Button>(R.id.details_delete)
         delete.visibility = if (requireArguments().getBoolean(EXTRA_TRANSACTION_EDITABLE)) View.VISIBLE else View.GONE
         delete.setOnClickListener {
@@ -65,6 +90,8 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
         const val EXTRA_TRANSACTION_EDITABLE = "extra_transaction_editable"
         const val REQUEST_KEY = "transaction_details"
         const val EXTRA_DELETED_ID = "deleted_transaction_id"
+        const val EXTRA_EDITED_ID = "edited_transaction_id"
+        const val EXTRA_NOTES = "extra_key_notes"
 
         @JvmStatic
         fun newInstance(transaction: TransactionDTO, editable: Boolean) = PortfoliosTransactionDetailsFragment().apply {
