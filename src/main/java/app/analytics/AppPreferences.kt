@@ -88,6 +88,8 @@ object AppPreferences {
     @JvmStatic fun getSelectedPortfolioType(): String? = preferences.getString("selected_portfolio_type", null)
     @JvmStatic fun getPortfolioSelectionType(): String? = preferences.getString("portfolio_selection_type", null)
     @JvmStatic fun setPortfolioSelectionType(type: String?) = preferences.edit().putString("portfolio_selection_type", type).apply()
+    /** Name of the PortfolioSortOrder the portfolio list is sorted by (PortfolioSortFragment writes it). */
+    @JvmStatic fun getPortfolioSortOrder(): String = preferences.getString("key_portfolio_selection_sort_order", null) ?: "DEFAULT"
     @JvmStatic fun isHideBalance(): Boolean = preferences.getBoolean("hide_balance", false)
     @JvmStatic fun setHideBalance(hide: Boolean) = preferences.edit().putBoolean("hide_balance", hide).apply()
     /** Settings' hide-small-balances switch (the toggle writes this key). */

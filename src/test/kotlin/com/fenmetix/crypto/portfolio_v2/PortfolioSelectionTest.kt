@@ -53,4 +53,32 @@ class PortfolioSelectionTest {
         assertEquals("$64,250.00", waitFor(root, R.id.total_value) { it != "$0.00" && it.isNotEmpty() })
         assertEquals(listOf("All", "Whale"), tabNames(root))
     }
+
+    @Test
+    fun portfoliosFollowTheChosenSortOrder() {
+        transaction(portfolio("Main"), "ethereum", "buy", 1.0, 3000.0)
+        transaction(portfolio("savings"), "solana", "buy", 1.0, 100.0)
+        transaction(portfolio("Big"), "bitcoin", "buy", 1.0, 50000.0)
+
+        var root = openTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        assertEquals(listOf("All", "Main", "savings", "Big"), tabNames(root))
+
+        fun sortBy(option: Int) {
+            root.findViewById<Button>(R.id.sort_button).performClick()
+            val sheet = (root.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment>().single()
+                .childFragmentManager.also { it.executePendingTransactions() }.findFragmentByTag("portfolio_sort")!!
+            sheet.requireView().findViewById<android.widget.RadioButton>(option).performClick()
+        }
+        sortBy(R.id.sort_high_to_low_checkbox)
+        assertEquals(listOf("All", "Big", "Main", "savings"), tabNames(root))
+        sortBy(R.id.sort_z_to_a_checkbox)
+        assertEquals(listOf("All", "savings", "Main", "Big"), tabNames(root))
+
+        // The order is kept for the next visit
+        root = openTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        assertEquals(listOf("All", "savings", "Main", "Big"), tabNames(root))
+    }
 }

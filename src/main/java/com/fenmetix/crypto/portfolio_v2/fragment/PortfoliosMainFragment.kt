@@ -31,6 +31,7 @@ import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.google.gson.Gson
 import org.json.JSONObject
 import java.text.NumberFormat
@@ -89,6 +90,9 @@ class PortfoliosMainFragment : Fragment() {
         view.findViewById<Button>(R.id.explorer_button).setOnClickListener {
             startActivity(Intent(requireContext(), WalletExplorerActivity::class.java))
         }
+        view.findViewById<Button>(R.id.sort_button).setOnClickListener {
+            PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
+        }
         val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
         CHART_RANGES.forEach { (label, interval) ->
             ranges.addView(Button(requireContext()).apply {
@@ -114,10 +118,20 @@ class PortfoliosMainFragment : Fragment() {
         render()
     }
 
-    /** The portfolios of the chosen list (my portfolios or watchlist) and the selected one of them, if any. */
+    /**
+     * The portfolios of the chosen list (my portfolios or watchlist) in the chosen order (value or
+     * name; default: as the backend lists them) and the selected one of them, if any.
+     */
     private fun shownPortfolios(): Pair<List<PortfolioModel>, PortfolioModel?> {
         val selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
-        val shown = portfolios.filter { it.selectionType == selectionType }
+        val listed = portfolios.filter { it.selectionType == selectionType }
+        val shown = when (PortfolioSortOrder.valueOf(AppPreferences.getPortfolioSortOrder())) {
+            PortfolioSortOrder.DEFAULT -> listed
+            PortfolioSortOrder.HIGH_TO_LOW -> listed.sortedByDescending { it.price[USD] ?: 0.0 }
+            PortfolioSortOrder.LOW_TO_HIGH -> listed.sortedBy { it.price[USD] ?: 0.0 }
+            PortfolioSortOrder.A_TO_Z -> listed.sortedBy { it.name.lowercase() }
+            PortfolioSortOrder.Z_TO_A -> listed.sortedByDescending { it.name.lowercase() }
+        }
         return shown to shown.firstOrNull { it.id == AppPreferences.getSelectedPortfolioId() }
     }
 
