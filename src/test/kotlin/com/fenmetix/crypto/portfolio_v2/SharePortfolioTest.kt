@@ -12,6 +12,8 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -75,5 +77,35 @@ class SharePortfolioTest {
         // A link whose token was never made finds nothing
         val broken = AppLauncher.start(viewIntent("https://portfolio-tracker.example/p/nothing")).get()
         assertEquals("No such portfolio", waitFor(broken.window.decorView, R.id.lookup_message) { it.isNotEmpty() })
+    }
+
+    @Test
+    fun thePortfoliosLinksAreListedAndOneCanBeRemoved() {
+        val main = portfolio("Main")
+        val savings = portfolio("Savings")
+        val body = { id: String -> """{"connectionId":"$id","hideBalance":true}""" }
+        val first = JSONObject(api("POST", "v3/portfolios/public/links", body(main))).getString("url")
+        api("POST", "v3/portfolios/public/links", body(savings))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), DorleLorActivity::class.java)
+            .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_ID, main).putExtra(DorleLorActivity.EXTRA_PORTFOLIO_NAME, "Main")
+        val sharing = AppLauncher.start(intent).get() as DorleLorActivity
+        val list = sharing.findViewById<RecyclerView>(R.id.link_list)
+        fun urls(): List<String> = sharing.getAdapter().items.map { it.url!! }
+        // Only Main's link, not Savings'
+        waitUntil { list.childCount == 2 }
+        assertEquals(listOf(first), urls())
+        assertEquals(first, list.getChildAt(1).findViewById<TextView>(R.id.link_item_url).text.toString())
+
+        sharing.findViewById<Button>(R.id.link_create).performClick()
+        waitUntil { urls().size == 2 }
+        val second = sharing.findViewById<TextView>(R.id.link_url).text.toString()
+        assertEquals(listOf(first, second), urls())
+
+        list.getChildAt(1).findViewById<Button>(R.id.link_item_remove).performClick()
+        waitUntil { urls().size == 1 }
+        assertEquals(listOf(second), urls())
+        val left = JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links")
+        assertEquals(listOf(savings, main), (0 until left.length()).map { left.getJSONObject(it).getString("connectionId") })
     }
 }
