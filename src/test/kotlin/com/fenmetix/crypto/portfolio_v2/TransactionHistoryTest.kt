@@ -7,6 +7,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 import android.widget.CheckBox
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
@@ -98,5 +102,47 @@ class TransactionHistoryTest {
 
         assertEquals(listOf("Sell 1 ETH"), rows(root))
         assertEquals("Filter (1)", root.findViewById<Button>(R.id.history_filter).text.toString())
+    }
+
+    @Test
+    fun dateRangeKeepsTheTransactionsOfThoseDays() {
+        val day = 86_400_000L
+        val now = System.currentTimeMillis()
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, now - 10 * day)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0, now - 5 * day)
+        transaction(main, "ethereum", "sell", 1.0, 3500.0, now - day)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertEquals(3, rows(root).size)
+        val home = root.context as Activity
+
+        var dateShown = false
+        fun filter(vararg days: Pair<Int, Long>): List<String> {
+            root.findViewById<Button>(R.id.history_filter).performClick()
+            val request = shadowOf(home).nextStartedActivityForResult
+            val screen = Robolectric.buildActivity(PortfolioHistoryFilterActivity::class.java, request.intent).setup().get()
+            for ((button, at) in days) {
+                screen.findViewById<Button>(button).performClick()
+                val date = Calendar.getInstance().apply { timeInMillis = at }
+                (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+                    updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
+                    getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+            }
+            dateShown = screen.findViewById<TextView>(R.id.history_filter_date).visibility == View.VISIBLE
+            screen.findViewById<Button>(R.id.history_filter_apply).performClick()
+            shadowOf(home).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            return rows(root)
+        }
+        // Only a start: no range yet, everything stays
+        assertEquals(3, filter(R.id.history_filter_from to now - 6 * day).size)
+        assertFalse(dateShown)
+        // Six days back to two days back: the ETH bought five days ago
+        assertEquals(listOf("Buy 2 ETH"), filter(R.id.history_filter_to to now - 2 * day))
+        assertTrue(dateShown)
     }
 }
