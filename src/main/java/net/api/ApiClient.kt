@@ -58,6 +58,16 @@ class ApiClient private constructor() {
     fun makeRequest(url: String, method: RequestMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
         send(url, method.name, headers, body, callback)
 
+    /** The user's favorite coins (v2/favorites). */
+    fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
+
+    /** Prices of [coinIds] and of the stored exchange [pairs] (v2/coins/prices). */
+    fun postCoinPrices(coinIds: List<String>, pairs: List<com.fenmetix.crypto.models.PriveLia>, callback: ResponseCallback?): Call {
+        val body = JSONObject().put("coinIds", coinIds.joinToString(","))
+            .put("pairs", org.json.JSONArray(com.google.gson.Gson().toJson(pairs)))
+        return send(BASE_URL + "v2/coins/prices", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
+    }
+
     /** Sends one request; GET and DELETE without a body carry none, other verbs an empty JSON body. */
     fun send(url: String, method: String, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?): Call {
         val builder = Request.Builder().url(url)

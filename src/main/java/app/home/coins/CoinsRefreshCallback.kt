@@ -1,11 +1,10 @@
 package app.home.coins
 
-import media.decoder.ResponseCallback
+import net.api.ResponseCallback
 import app.cache.RealmUtils
-import tasks.StringPayloadAction
 
 class CoinsRefreshCallback(private val owner: CoinsCallback?) : ResponseCallback() {
-    override fun onFailure(response: String?) {
+    override fun onError(response: String?) {
         // The loading state is cleared even when there is no owner to notify.
         owner?.onError()
         AppConfig2.updateLoadingState()
@@ -14,8 +13,8 @@ class CoinsRefreshCallback(private val owner: CoinsCallback?) : ResponseCallback
     override fun onResponse(pResponse: String) {
         // Stores the response in an async Realm transaction. Codes 0 and 1 tell the two
         // ConfirmationCallback outcomes apart.
-        RealmUtils.executeTransactionAsync(
-            StringPayloadAction(pResponse, 10),
+        RealmUtils.executeTransactionAsync2(
+            CoinsResponseTransaction(pResponse, 10),
             ConfirmationCallback(owner, 0),
             ConfirmationCallback(owner, 1)
         )

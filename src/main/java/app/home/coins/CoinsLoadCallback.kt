@@ -1,11 +1,10 @@
 package app.home.coins
 
-import media.decoder.ResponseCallback
+import net.api.ResponseCallback
 import app.cache.RealmUtils
-import tasks.StringPayloadAction
 
 class CoinsLoadCallback(private val owner: CoinsCallback?) : ResponseCallback() {
-    override fun onFailure(response: String?) {
+    override fun onError(response: String?) {
         owner?.onError()
         AppConfig2.updateLoadingState()
     }
@@ -22,8 +21,8 @@ class CoinsLoadCallback(private val owner: CoinsCallback?) : ResponseCallback() 
             callback?.onSuccess()
             AppConfig2.updateLoadingState()
         } else {
-            RealmUtils.executeTransactionAsync(
-                StringPayloadAction(payload, 11),
+            RealmUtils.executeTransactionAsync2(
+                CoinsResponseTransaction(payload, 11),
                 ConfirmationCallback(callback, 2),
                 ConfirmationCallback(callback, 3)
             )

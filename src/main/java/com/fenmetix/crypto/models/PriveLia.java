@@ -13,7 +13,7 @@ import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
-import config.AppConfig2;
+import app.home.coins.AppConfig2;
 
 /**
  * Realm-persisted trading pair keyed by identifier. Both factories set identifier to the coin
@@ -73,7 +73,7 @@ public class PriveLia extends RealmObject implements Serializable,
         if (currency == null) {
             pair.realmSet$toCurrency("");
         } else {
-            pair.realmSet$toCoinId(AppConfig2.currencyFor(currency).getIdentifier());
+            pair.realmSet$toCoinId(AppConfig2.INSTANCE.createFiatCoin(currency).getIdentifier());
             String symbol = currency.symbol;
             pair.realmSet$toCurrency(symbol);
             if (coin != null) {
