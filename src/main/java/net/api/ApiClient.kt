@@ -68,6 +68,24 @@ class ApiClient private constructor() {
         return send(BASE_URL + "v2/coins/prices", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
     }
 
+    /** Coins matching [query] (v2/search); null when the search failed. */
+    fun searchCoins(query: String, callback: (List<com.fenmetix.crypto.models.Coin>?) -> Unit): Call =
+        send(BASE_URL + "v2/search?query=" + URLEncoder.encode(query, "UTF-8"), "GET", headersWithAuth(), null, object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val array = JSONObject(response).optJSONArray("coins") ?: org.json.JSONArray()
+                callback((0 until array.length()).mapNotNull { com.fenmetix.crypto.models.Coin.fromJson(array.getJSONObject(it)) })
+            }
+
+            override fun onError(error: String?) = callback(null)
+        })
+
+    /** Cancels the coin searches still in flight. */
+    fun cancelSearchCalls() {
+        (client.dispatcher.queuedCalls() + client.dispatcher.runningCalls())
+            .filter { it.request().url.encodedPath.endsWith("/search") }
+            .forEach { it.cancel() }
+    }
+
     /** Sends one request; GET and DELETE without a body carry none, other verbs an empty JSON body. */
     fun send(url: String, method: String, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?): Call {
         val builder = Request.Builder().url(url)

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.home.more.AboutAppFragment
 import com.fenmetix.crypto.home.more.HelpAndSupportFragment
 import com.fenmetix.crypto.home.more.JoinCommunityFragment
 import com.fenmetix.crypto.home.more.MoreFragment
-import com.fenmetix.crypto.home.more.converter.ConverterActivity
+import com.fenmetix.crypto.home.more.convertor.ConvertorActivity
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
 import com.fenmetix.crypto.home.more.settings.SettingsPageSource
 import com.fenmetix.crypto.home.news.NewsFragment
@@ -49,7 +49,7 @@ class MoreMenuClickHandler(
                 fragment.startActivity(
                     Intent(
                         fragment.requireContext(),
-                        ConverterActivity::class.java
+                        ConvertorActivity::class.java
                     )
                 );
             }

@@ -344,6 +344,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         }
         ApiClient.getInstance()
         AnalyticsTracker.initialize(this)
+        com.fenmetix.crypto.util.AnalyticsUtil.initialise(this)
         StartupFlags.enabled = false
         ClientRegistry.install(ProviderFactory(ContextProvider(this, 0)))
         val instance = BillingManager

@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.home
 
+import android.app.Activity
+import android.content.Context
 import androidx.fragment.app.Fragment
 import com.fenmetix.crypto.models.UserSettings
 
@@ -13,7 +15,23 @@ open class BaseHomeFragment : Fragment() {
     val homeActivity: HomeActivity
         get() = requireActivity() as HomeActivity
 
+    /** The context and activity this fragment is attached to (set in [onAttach]). */
+    @JvmField
+    protected var mContext: Context? = null
+
+    @JvmField
+    protected var mActivity: Activity? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        mActivity = activity
+    }
+
     fun getUserSettings(): UserSettings = UserSettings.get()!!
+
+    /** Title (string resource) of this fragment's tab when it is a page of a pager. */
+    open fun getPageTitle(): Int = 0
 
     /** Back with nothing of its own to close: the fragment manager pops, or the activity ends. */
     open fun onBackPressed() {

@@ -324,6 +324,25 @@ public class FormatterUtils {
         return df.format(value);
     }
 
+    /** Converter amounts: BTC keeps eight decimals. */
+    public static String formatExchangeBitcoinValue(double value) {
+        return new DecimalFormat("#,##0.########", new DecimalFormatSymbols(Locale.getDefault())).format(value);
+    }
+
+    /** Converter amounts under 100 keep more decimals, so small results stay readable. */
+    public static String formatExchangeCoinValueLess100(double value) {
+        return new DecimalFormat("#,##0.######", new DecimalFormatSymbols(Locale.getDefault())).format(value);
+    }
+
+    public static String formatExchangeBitcoinValueLess100(double value) {
+        return formatExchangeBitcoinValue(value);
+    }
+
+    /** The coin calculator's result: the amount with the currency's sign. */
+    public static String formatPriceCalcWithCurrency(double value, Constants.Currency currency) {
+        return formatPriceWithSign(value, currency);
+    }
+
     /**
      * Parses a user-typed price in the default locale; empty input or a parse failure gives 0.
      */

@@ -6,7 +6,7 @@ import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.cyderix.CydeRixActivity
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.more.converter.ConverterActivity
+import com.fenmetix.crypto.home.more.convertor.ConvertorActivity
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
 import com.fenmetix.crypto.home.more.settings.SettingsPageSource
 import com.fenmetix.crypto.models_kt.User
@@ -78,7 +78,7 @@ class MoreTabTest {
         ShadowLooper.idleMainLooper()
 
         home.click(R.id.action_more_converter)
-        assertEquals(ConverterActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
+        assertEquals(ConvertorActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
         home.click(R.id.action_more_tax_report)
         assertEquals(CydeRixActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
         assertTrue(AnalyticsTracker.sentEvents.any { it.first == "report_taxes_clicked" && it.second["source"] == "more_features" })

@@ -90,8 +90,8 @@ class NewsVM(application: Application) : AndroidViewModel(application) {
      * Returns the final feed in server order, or null before any feeds have loaded.
      */
     fun getLastNewsFeeds(): NewsFeed? {
-        return if (newsFeeds.isNotEmpty()) {
-            newsFeeds[newsFeeds.size - 1]
+        return if (getNewsFeeds().isNotEmpty()) {
+            getNewsFeeds()[getNewsFeeds().size - 1]
         } else null
     }
 
@@ -99,7 +99,7 @@ class NewsVM(application: Application) : AndroidViewModel(application) {
      * First feed whose type matches; null if none or nothing has loaded.
      */
     fun getNewsFeedByType(type: Int): NewsFeed? {
-        for (feed in newsFeeds) {
+        for (feed in getNewsFeeds()) {
             if (feed.type == type) {
                 return feed
             }
@@ -124,14 +124,14 @@ class NewsVM(application: Application) : AndroidViewModel(application) {
         feed ?: return
         mIsDataLoadedLiveData.value = false
         RequestManager.getInstance().getMoreNews(feed.type, feed.lastPost?.id, sources,
-                feed.posts.size, 15, object : GetNewsResponse() {
+                feed.getPosts().size, 15, object : GetNewsResponse() {
             override fun onResponse(newsList: List<News>) {
                 feed.addPosts(newsList)
                 // A full page of 15 suggests more may exist; a short page ends paging.
                 feed.isLoadMoreAvailable = newsList.size == 15
                 // The feed is mutated in place and put back at its own index, without calling
                 // setValue, so observers of the list are not notified.
-                mNewsFeedsLiveData.value?.set(newsFeeds.indexOf(feed), feed)
+                mNewsFeedsLiveData.value?.set(getNewsFeeds().indexOf(feed), feed)
                 mIsDataLoadedLiveData.value = true
                 onResponseListener(newsList)
             }

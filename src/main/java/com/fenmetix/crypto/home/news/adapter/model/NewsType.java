@@ -16,6 +16,11 @@ public class NewsType implements IType {
     }
 
     @Override
+    public void setNewsType(int newsType) {
+        mNewsType = newsType;
+    }
+
+    @Override
     public int getNewsType() {
         return mNewsType;
     }

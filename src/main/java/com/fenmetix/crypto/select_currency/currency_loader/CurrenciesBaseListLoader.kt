@@ -3,8 +3,9 @@ package com.fenmetix.crypto.select_currency.currency_loader
 import android.os.Parcel
 import net.api.ApiClient
 import com.fenmetix.crypto.models.Coin
-import config.AppConfig2
-import loaders.CurrenciesBaseListLoaderCreator
+import app.home.coins.AppConfig2
+import app.home.coins.CoinsCallback
+import app.coins3.CurrenciesBaseListLoaderCreator
 
 class CurrenciesBaseListLoader() : CurrencyLoader {
 
@@ -20,15 +21,16 @@ class CurrenciesBaseListLoader() : CurrencyLoader {
         // rather than append.
         fun listener() {
             currencyFullList.clear()
-            currencyFullList.addAll(AppConfig2.coins())
+            currencyFullList.addAll(AppConfig2.cachedCoins)
             callback.invoke(currencyFullList)
         }
         // An empty app-wide list triggers one fetch first; the callback then fires only after that
         // fetch completes.
-        if (AppConfig2.coins().isEmpty()) {
-            AppConfig2.fetchCoins {
-                listener()
-            }
+        if (AppConfig2.cachedCoins.isEmpty()) {
+            AppConfig2.fetchCoinsFromServer(object : CoinsCallback {
+                override fun onSuccess() = listener()
+                override fun onError() = listener()
+            })
         } else {
             listener()
         }
@@ -62,11 +64,11 @@ class CurrenciesBaseListLoader() : CurrencyLoader {
                 canceled = false
                 return@searchCoins
             }
-            val searchModels = response?.results
+            val searchModels = response
             val coins: ArrayList<Coin> = ArrayList()
             if (searchModels != null) {
                 for (searchModel in searchModels) {
-                    coins.add(searchModel.getCoin())
+                    coins.add(searchModel)
                 }
             }
             callback.invoke(coins)

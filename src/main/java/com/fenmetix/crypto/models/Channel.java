@@ -38,6 +38,7 @@ public class Channel implements Parcelable, Comparable<Channel>, IType {
     private int bearishValue;
     private long feedDate;
     private String shareURL;
+    private int newsType;
     private boolean youtubeLink;
     private String youtubeVideoId;
     private Set<Integer> reactions = new TreeSet<>();
@@ -137,7 +138,17 @@ public class Channel implements Parcelable, Comparable<Channel>, IType {
     }
 
     @Override
-    public int getType() {
+    public int getNewsType() {
+        return newsType;
+    }
+
+    @Override
+    public void setNewsType(int newsType) {
+        this.newsType = newsType;
+    }
+
+    @Override
+    public int getViewType() {
         return viewType;
     }
 

@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -100,8 +100,8 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
 
     private void initView(View view) {
         mSelectedDate = 0;
-        mCurrency = UserSettings.get().getCurrency();
-        mCurrentCurrencyExchange = UserSettings.get().getCurrencyExchange();
+        mCurrency = Constants.Currency.fromSymbol(UserSettings.get().getCurrencySymbol());
+        mCurrentCurrencyExchange = UserSettings.get().getRate();
 
         mInvestCurrency = (TextView) view.findViewById(R.id.label_fragment_coin_calc_currency_invest);
         mInvest = (TextView) view.findViewById(R.id.action_fragment_coin_calc_invest);
@@ -227,7 +227,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
 
         CoinCalcFragment fragment = this;
         // Tapping the background dismisses the keyboard.
-        mFragmentCacl.setOnClickListener(view -> Utils.hideKeyboard(fragment.a, fragment.mFragmentCacl));
+        mFragmentCacl.setOnClickListener(view -> Utils.hideKeyboard(fragment.mActivity, fragment.mFragmentCacl));
     }
 
     @Override
@@ -239,11 +239,11 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
     private void updateView() {
         int bgColor, color;
         if (UserPref.isDarkMode()) {
-            bgColor = ContextCompat.getColor(a, R.color.bg_dark);
-            color = ContextCompat.getColor(a, R.color.color_white);
+            bgColor = ContextCompat.getColor(mActivity, R.color.bg_dark);
+            color = ContextCompat.getColor(mActivity, R.color.color_white);
         } else {
-            bgColor = ContextCompat.getColor(a, R.color.color_white);
-            color = ContextCompat.getColor(a, R.color.color_black);
+            bgColor = ContextCompat.getColor(mActivity, R.color.color_white);
+            color = ContextCompat.getColor(mActivity, R.color.color_black);
         }
 
         mFragmentCacl.setBackgroundColor(bgColor);
@@ -266,24 +266,24 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
                 // recalculates for the new mode.
                 if (mInvestState) {
                     mInvestState = false;
-                    mInvest.setText(a.getString(R.string.cc_label_invested));
+                    mInvest.setText(mActivity.getString(R.string.cc_label_invested));
                     mLayoutDate.setVisibility(View.VISIBLE);
                     mLayoutGoes.setVisibility(View.GONE);
                 } else {
                     mInvestState = true;
-                    mInvest.setText(a.getString(R.string.cc_label_invest));
+                    mInvest.setText(mActivity.getString(R.string.cc_label_invest));
                     mLayoutDate.setVisibility(View.GONE);
                     mLayoutGoes.setVisibility(View.VISIBLE);
                 }
                 refreshPrice();
                 break;
             case R.id.action_fragment_coin_calc_select_coin:
-                Utils.hideKeyboard(a, mSelectCoin);
-                Intent startIntent = SelectCurrencyActivity.Companion.createIntent(a, new CurrenciesBaseListLoader(), false);
+                Utils.hideKeyboard(mActivity, mSelectCoin);
+                Intent startIntent = SelectCurrencyActivity.Companion.createIntent(mActivity, new CurrenciesBaseListLoader(), false);
                 startActivityForResult(startIntent, REQUEST_CODE_COIN);
                 break;
             case R.id.action_fragment_coin_calc_select_date:
-                mDatePickerDialog.showDatePickerDialog();
+                mDatePickerDialog.show();
                 break;
             default:
                 AppLog.d(TAG, "onClick:" + v.getId());
@@ -330,7 +330,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
     private void setFinnalyPriceText() {
         // Both fields must be non-empty; otherwise the previous result text stays.
         if (!TextUtils.isEmpty(mInvestCount.getText()) && !TextUtils.isEmpty(mInputGoes.getText())) {
-            mFinallyPrice.setText(FormatterUtils.formatPriceCalcWithCurrency(calculateFinallyInvestPrice(), UserSettings.get().getCurrency()));
+            mFinallyPrice.setText(FormatterUtils.formatPriceCalcWithCurrency(calculateFinallyInvestPrice(), Constants.Currency.fromSymbol(UserSettings.get().getCurrencySymbol())));
         }
     }
 
@@ -343,7 +343,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
 
         // Two requests are made with the same arguments; only this first callback hides the
         // progress bar.
-        RequestManager.getInstance().getCoinPriceByCurrency("", mCoin.getSymbol(), UserSettings.get().getCurrency().getSymbol(), mSelectedDate, response -> {
+        RequestManager.getInstance().getCoinPriceByCurrency("", mCoin.getSymbol(), Constants.Currency.fromSymbol(UserSettings.get().getCurrencySymbol()).getSymbol(), mSelectedDate, response -> {
             fragment.mProgressBar.setVisibility(View.GONE);
             String investCount = fragment.mInvestCount.getText().toString().trim();
             if (response.isSuccess() && !TextUtils.isEmpty(investCount)) {
@@ -360,7 +360,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
             mProgressBar.setVisibility(View.VISIBLE);
             mFinallyPrice.setText(mCurrency.getSign());
         }
-        RequestManager.getInstance().getCoinPriceByCurrency("", mCoin.getSymbol(), UserSettings.get().getCurrency().getSymbol(), mSelectedDate, response -> {
+        RequestManager.getInstance().getCoinPriceByCurrency("", mCoin.getSymbol(), Constants.Currency.fromSymbol(UserSettings.get().getCurrencySymbol()).getSymbol(), mSelectedDate, response -> {
 
             if (response.isSuccess() && !TextUtils.isEmpty(fragment.mInvestCount.getText()) && !TextUtils.isEmpty(fragment.mInvestCount.getText())) {
                 double finallyPrice = (Double.parseDouble(fragment.mInvestCount.getText().toString()) / (response.getPrice() * fragment.mCurrentCurrencyExchange)) * fragment.mCoin.getPriceUsd() * fragment.mCurrentCurrencyExchange;
@@ -376,7 +376,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
             date = new Date().getTime();
         }
 
-        mDatePickerDialog = new MaterialDateTimePickerDialog(a, date, new MaterialDateTimePickerDialog.OnDateSelectedListener() {
+        mDatePickerDialog = new MaterialDateTimePickerDialog(mActivity, date, new MaterialDateTimePickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NotNull Date date) {
                 mSelectedDate = date.getTime();
@@ -398,7 +398,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
     private void shareImage(File file) {
         // The authority string must match the FileProvider declared by the app, or getUriForFile
         // throws.
-        Uri uri = FileProvider.getUriForFile(a.getApplicationContext(), "com.fenmetix.crypto", file);
+        Uri uri = FileProvider.getUriForFile(mActivity.getApplicationContext(), "com.fenmetix.crypto", file);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -408,7 +408,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
             // The catch covers the case where no app on the device can handle the share intent.
             startActivity(Intent.createChooser(intent, getString(R.string.label_share)));
         } catch (Exception e) {
-            Utils.showShortMessage(a, R.string.something_went_wrong);
+            Utils.showShortMessage(mActivity, R.string.something_went_wrong);
         }
     }
 
@@ -425,7 +425,7 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
     private File store(Bitmap bm, String fileName) {
         // The file is written under the app cache "images" directory, which must match the
         // FileProvider paths so it can be shared.
-        File imagepath = new File(a.getApplicationContext().getCacheDir(), "images");
+        File imagepath = new File(mActivity.getApplicationContext().getCacheDir(), "images");
         if (!imagepath.exists()) {
             imagepath.mkdirs();
         }
@@ -454,8 +454,8 @@ public class CoinCalcFragment extends BaseConverterFragment implements View.OnCl
     }
 
     private void update() {
-        mCurrency = UserSettings.get().getCurrency();
-        mCurrentCurrencyExchange = UserSettings.get().getCurrencyExchange();
+        mCurrency = Constants.Currency.fromSymbol(UserSettings.get().getCurrencySymbol());
+        mCurrentCurrencyExchange = UserSettings.get().getRate();
         // Without a coin there is no price to recompute, so the currency labels are left
         // unchanged.
         if (mCoin != null) {

@@ -4,8 +4,9 @@ import android.os.Parcel
 import net.api.ApiClient
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
-import config.AppConfig2
-import loaders.UserCurrenciesAndBaseListLoaderCreator
+import app.home.coins.AppConfig2
+import app.home.coins.CoinsCallback
+import app.coins3.UserCurrenciesAndBaseListLoaderCreator
 
 class UserCurrenciesAndBaseListLoader() : CurrencyLoader {
 
@@ -20,7 +21,7 @@ class UserCurrenciesAndBaseListLoader() : CurrencyLoader {
         // The list already holds the user's currencies, so it isn't cleared here.
         fun listener() {
             // Only the first 1000 known coins follow the user's own currencies
-            currencyFullList.addAll(AppConfig2.coins().take(1000))
+            currencyFullList.addAll(AppConfig2.cachedCoins.take(1000))
             callback.invoke(currencyFullList)
         }
         // Clearing happens before the user currencies are added, so a reload doesn't duplicate
@@ -30,13 +31,14 @@ class UserCurrenciesAndBaseListLoader() : CurrencyLoader {
             // Bitcoin, Ethereum and Solana are left out here; when they are among the first 1000
             // known coins, they come in from that list.
             if (!(currency.isBitcoin() || currency.isEthereum() || currency.isSolana())) {
-                currencyFullList.add(AppConfig2.toCoin(currency))
+                currencyFullList.add(AppConfig2.createFiatCoin(currency))
             }
         }
-        if (AppConfig2.coins().isEmpty()) {
-            AppConfig2.fetchCoins {
-                listener()
-            }
+        if (AppConfig2.cachedCoins.isEmpty()) {
+            AppConfig2.fetchCoinsFromServer(object : CoinsCallback {
+                override fun onSuccess() = listener()
+                override fun onError() = listener()
+            })
         } else {
             listener()
         }
@@ -67,11 +69,11 @@ class UserCurrenciesAndBaseListLoader() : CurrencyLoader {
                 canceled = false
                 return@searchCoins
             }
-            val searchModels = response?.results
+            val searchModels = response
             val coins: ArrayList<Coin> = ArrayList()
             // Remote results replace the local matches outright; user currencies aren't merged
             // back in.
-            searchModels?.forEach { coins.add(it.getCoin()) }
+            searchModels?.forEach { coins.add(it) }
             callback.invoke(coins)
         }
     }

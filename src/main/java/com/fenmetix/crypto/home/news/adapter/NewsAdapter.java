@@ -264,7 +264,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Corners rounded by 6dp converted to pixels for the device density.
             PicassoUtil.loadOfflineCenterCrop(newsItem.getImageUrl(), new RoundedCornersTransformation(Utils.dpToPx(context, 6), 0), iconImg);
             titleLabel.setText(newsItem.getTitle());
-            dateLabel.setText(newsItem.getPostTime(context));
+            dateLabel.setText(newsItem.getPostTime());
             sourceLabel.setText(newsItem.getSource());
             bullishLabel.setText(context.getString(R.string.bullish).concat(":"));
             bearishLabel.setText(context.getString(R.string.bearish).concat(":"));

@@ -22,6 +22,11 @@ public class NewsLoadMore implements IType {
     }
 
     @Override
+    public void setNewsType(int newsType) {
+        mNewsType = newsType;
+    }
+
+    @Override
     public int getNewsType() {
         return mNewsType;
     }

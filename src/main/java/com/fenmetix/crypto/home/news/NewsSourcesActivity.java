@@ -53,6 +53,8 @@ public class NewsSourcesActivity extends BaseKtActivity {
 
     private void initListeners() {
         mAppActionBar.setLeftActionClickListener(v -> {
+            // The rows are copies out of Realm: the choices made here are stored on leaving.
+            DBHelper.copyOrUpdate(mSources);
             setResult(RESLUT_NEWS_SOURCE);
             finish();
         });

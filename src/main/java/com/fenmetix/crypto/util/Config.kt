@@ -1,0 +1,13 @@
+package com.fenmetix.crypto.util
+
+import ads.actions.AppGlobals
+
+/**
+ * The app config values older screens read (missing from the first commit): taken from the
+ * config the app loads at start (v2/config, published by [AppGlobals]).
+ */
+object Config {
+
+    @JvmStatic
+    fun getTwitterUsername(): String? = AppGlobals.configState.value?.optString("twitterUsername")
+}

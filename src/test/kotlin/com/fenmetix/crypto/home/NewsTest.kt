@@ -1,0 +1,122 @@
+package com.fenmetix.crypto.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.news.AddCustomSourceActivity
+import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.home.news.NewsSourcesActivity
+import com.fenmetix.crypto.models.Source
+import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.widgets.AppActionBar
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** J11: More tab -> News lists the stand-in's news, opens one, and keeps the sources chosen on the sources screen. */
+@RunWith(RobolectricTestRunner::class)
+class NewsTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    private fun openNews(): HomeActivity {
+        // a browser on the device for the news links
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https")
+            })
+        }
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.findViewById<View>(R.id.home_nav_more).performClick()
+        ShadowLooper.idleMainLooper()
+        home.findViewById<View>(R.id.action_more_news).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.supportFragmentManager.fragments.last() is NewsFragment)
+        return home
+    }
+
+    private fun RecyclerView.laidOut(): RecyclerView = apply { measure(1080, 20000); layout(0, 0, 1080, 20000) }
+
+    private fun titles(list: RecyclerView) = (0 until list.childCount).mapNotNull {
+        list.getChildAt(it).findViewById<TextView>(R.id.label_news_title)?.text?.toString()
+    }
+
+    @Test
+    fun newsListOpensAnItem() {
+        val home = openNews()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_fragment_news)
+        HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val shown = titles(list.laidOut())
+        assertTrue(shown.toString(), shown.size > 2)
+        assertEquals("Bitcoin holds above key level as volumes rise", shown[0])
+
+        list.getChildAt(1).performClick()
+        val opened = AppLauncher.nextStarted(home)!!
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString, opened.dataString!!.endsWith("news/n2"))
+    }
+
+    @Test
+    fun sourcesScreenKeepsChosenSources() {
+        val home = openNews()
+        home.findViewById<View>(R.id.action_fragment_news_sources).performClick()
+        val sourcesIntent = AppLauncher.nextStarted(home)!!
+        val sources = AppLauncher.start(sourcesIntent).get() as NewsSourcesActivity
+        val bar = sources.findViewById<AppActionBar>(R.id.app_action_bar)
+
+        // two custom sources; the first try leaves the address out and is refused
+        for ((name, url) in listOf("Coin Desk Feed" to "https://feeds.example/coindesk", "Chain Blog" to "https://blog.example/rss")) {
+            bar.rightActionView.performClick()
+            val addIntent = AppLauncher.nextStarted(sources)!!
+            val add = AppLauncher.start(addIntent).get() as AddCustomSourceActivity
+            add.findViewById<EditText>(R.id.input_activity_create_custom_source_name).setText(name)
+            add.findViewById<View>(R.id.action_activity_add_custom_source_add).performClick()
+            if (name == "Coin Desk Feed") {
+                assertEquals("All fields are required", ShadowToast.getTextOfLatestToast())
+                assertFalse(add.isFinishing)
+            }
+            add.findViewById<EditText>(R.id.input_activity_create_custom_source_url).setText(url)
+            add.findViewById<View>(R.id.action_activity_add_custom_source_add).performClick()
+            assertTrue(add.isFinishing)
+            shadowOf(sources).receiveResult(addIntent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+            ShadowLooper.idleMainLooper()
+        }
+
+        val rows = sources.findViewById<RecyclerView>(R.id.recycler_activity_news_sources).laidOut()
+        assertEquals(2, rows.childCount)
+        val second = rows.getChildAt(1)
+        assertEquals("Chain Blog", second.findViewById<TextView>(R.id.label_item_news_sources_name).text.toString())
+        assertEquals(View.GONE, second.findViewById<View>(R.id.img_item_news_sources_checkmark).visibility)
+        second.performClick()
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.img_item_news_sources_checkmark).visibility)
+        bar.leftActionView.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val stored = Realm.getDefaultInstance().where(Source::class.java).findAll().associate { it.name to it.isSelected }
+        assertEquals(mapOf("Coin Desk Feed" to false, "Chain Blog" to true), stored)
+
+        // opened again, the choice is still there
+        val again = AppLauncher.start(sourcesIntent).get() as NewsSourcesActivity
+        val againRows = again.findViewById<RecyclerView>(R.id.recycler_activity_news_sources).laidOut()
+        val chain = (0 until againRows.childCount).map { againRows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.label_item_news_sources_name).text.toString() == "Chain Blog" }
+        assertEquals(View.VISIBLE, chain.findViewById<View>(R.id.img_item_news_sources_checkmark).visibility)
+    }
+}
