@@ -25,4 +25,10 @@ data class Config(
     val fullScreenAd: FullScreenAd?,
     val topBarPromo: TopBarPromoButtonModel?,
     val aiDisabled: Boolean
-)
+) {
+    companion object {
+        /** The config the app loaded last (v2/config, published by AppGlobals). */
+        val currentConfig: Config?
+            get() = ads.actions.AppGlobals.configState.value
+    }
+}

@@ -3,7 +3,7 @@ package app.home.coins
 import android.os.Handler
 import app.analytics.AppPreferences
 import app.coins.dto.CurrencyModel
-import ads.actions.AppGlobals
+import app.ads2.Config
 import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
 import com.fenmetix.crypto.models.Coin
 import home.filter.PercentChangePeriod
@@ -99,9 +99,9 @@ object AppConfig2 {
         // Int.MAX_VALUE hours never realistically expires, and the 60L factor keeps the product in
         // Long, so it cannot overflow.
         val cacheHours = if (utils.AppPreferences.isPremium())
-            (AppGlobals.configState.value?.optInt("refreshFullCoinsOnHoursPassed", 6) ?: 6)
+            (Config.currentConfig?.refreshFullCoinsOnHoursPassed ?: 6)
         else
-            (AppGlobals.configState.value?.optInt("refreshFullCoinsOnHoursPassedForFreeUsers", Int.MAX_VALUE) ?: Int.MAX_VALUE)
+            (Config.currentConfig?.refreshFullCoinsOnHoursPassedForFreeUsers ?: Int.MAX_VALUE)
 
         val lastLoadTime = AppPreferences.preferences.getLong("PREF_LAST_LOAD_TIME", 0L)
         val currentTime = System.currentTimeMillis()
