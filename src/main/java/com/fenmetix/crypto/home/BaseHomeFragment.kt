@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home
 
+import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.fenmetix.crypto.models.UserSettings
@@ -14,15 +15,23 @@ open class BaseHomeFragment : Fragment() {
     val homeActivity: HomeActivity
         get() = requireActivity() as HomeActivity
 
+    /** The context and activity this fragment is attached to (set in [onAttach]). */
+    @JvmField
+    protected var mContext: Context? = null
+
+    protected lateinit var mActivity: FragmentActivity
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        mContext = context
+        mActivity = requireActivity()
+    }
+
     fun getUserSettings(): UserSettings = UserSettings.get()!!
 
-    /** The activity this fragment is attached to (coin details tabs reach their screen through it). */
-    val mActivity: FragmentActivity
-        get() = requireActivity()
+    /** Title (string resource) of this fragment's tab when it is a page of a pager. */
+    open fun getPageTitle(): Int = 0
 
-    /** Title of the page when the fragment is a tab of a pager (CoinDetailsActivity's tab labels). */
-    open val pageTitle: Int
-        get() = 0
 
     /** Back with nothing of its own to close: the fragment manager pops, or the activity ends. */
     open fun onBackPressed() {
