@@ -131,8 +131,7 @@ class MarketsFragment : BaseCoinDetailsFragment(), CoinDetailsActivity.OnScrollB
         reloadMarketsList()
     }
 
-    override val pageTitle: Int
-        get() = R.string.label_market
+    override fun getPageTitle(): Int = R.string.label_market
 
     /**
      * The offset and end flag are reset before the clean reload, so the request starts again from

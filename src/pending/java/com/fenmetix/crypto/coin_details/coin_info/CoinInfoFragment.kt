@@ -287,8 +287,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         CoinInfoCallback(this)
     )
 
-    override val pageTitle: Int
-        get() = R.string.label_coin_info
+    override fun getPageTitle(): Int = R.string.label_coin_info
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
