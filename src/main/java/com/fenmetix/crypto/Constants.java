@@ -39,6 +39,10 @@ public class Constants {
             return this == ETH;
         }
 
+        public boolean isUsd() {
+            return this == USD;
+        }
+
         /** The currency with this ticker symbol, or USD when there is none. */
         public static Currency fromSymbol(String symbol) {
             Currency currency = fromSymbol(symbol, true);

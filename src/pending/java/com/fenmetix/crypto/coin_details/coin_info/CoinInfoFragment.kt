@@ -107,7 +107,10 @@ import com.fenmetix.crypto.Constants.DateRange
 
 import db.RealmHelper
 
-import format.FormatterUtils
+import format.Formatter as FormatterUtils
+import com.fenmetix.crypto.coin_details.getCurrencyExchange
+import com.fenmetix.crypto.coin_details.getPercentChange24H
+import com.fenmetix.crypto.coin_details.getPriceConverted
 
 import image.ImageLoader
 
@@ -554,7 +557,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
     fun bindCoinDetails() {
         coinIcon.run { Coin.loadIconInto(mCoin, this) }
         coinLabel.text = mCoin.name.orEmpty()
-        val currency = getUserSettings().currency
+        val currency = Currency.fromSymbol(getUserSettings().getCurrencySymbol())
         val currencyExchange = getUserSettings().getCurrencyExchange(currency)
         coinAverage.text =
             FormatterUtils.formatPrice(mCoin.getPriceConverted(getUserSettings(), currency), currency)
@@ -823,7 +826,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
     }
 
     fun updateChartPrices() {
-        val currency = getUserSettings().currency
+        val currency = Currency.fromSymbol(getUserSettings().getCurrencySymbol())
         var coinPrice = mCoin.getPriceConverted(getUserSettings(), currency)
         if (isAveragePriveLia()) {
             chartPrice.text = FormatterUtils.formatChartPrice(coinPrice, currency)
@@ -837,7 +840,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
             chartPriceBtc.text = null
         } else {
             chartPriceBtc.text = FormatterUtils.formatCryptoPrice(
-                mActivity.getUserSettings().getCurrencyExchange(Currency.BTC) * coinPrice,
+                getUserSettings().getCurrencyExchange(Currency.BTC) * coinPrice,
                 Currency.BTC.symbol
             )
         }
@@ -943,7 +946,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
             } else {
                 // A cache hit never goes through the network callback, so loading is cleared here
                 // instead.
-                coinInfoViewModel.loadingLiveData.m(false)
+                coinInfoViewModel.loadingLiveData.setValue(false)
             }
         }
     }
@@ -994,7 +997,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                 // Stored prices are in USD, BTC or ETH; any other chart currency gets the USD
                 // value multiplied by the user's exchange rate.
                 if (usesCurrencyConversion()) {
-                    priceFrom *= getUserSettings().currencyExchange
+                    priceFrom *= getUserSettings().getCurrencyExchange()
                 }
                 val itemValues = JSONArray().apply {
                     put(timestamp)
@@ -1107,7 +1110,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
             // With a specific exchange pair, its price is fetched first, and the loading flag
             // stays set until the callback replies.
             selectedPriveLia?.let {
-                coinInfoViewModel.loadingLiveData.m(true)
+                coinInfoViewModel.loadingLiveData.setValue(true)
                 RequestManager.getExchangePrices(
                     arrayListOf(),
                     arrayListOf(it),
@@ -1180,11 +1183,11 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                     // The min/max price and volume bounds are tracked before conversion, so they
                     // stay in the source currency.
                     if (shouldUseCurrencyConversion) {
-                        open *= getUserSettings().currencyExchange
-                        close *= getUserSettings().currencyExchange
-                        high *= getUserSettings().currencyExchange
-                        low *= getUserSettings().currencyExchange
-                        val currencyExchange = getUserSettings().currencyExchange
+                        open *= getUserSettings().getCurrencyExchange()
+                        close *= getUserSettings().getCurrencyExchange()
+                        high *= getUserSettings().getCurrencyExchange()
+                        low *= getUserSettings().getCurrencyExchange()
+                        val currencyExchange = getUserSettings().getCurrencyExchange()
                     }
                     price = item.getLong(0)
                     val itemValues = JSONArray().apply {
@@ -1211,7 +1214,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                             total += jsonArray.getJSONArray(j).getDouble(2)
                         }
                         if (shouldUseCurrencyConversion) {
-                            total *= getUserSettings().currencyExchange
+                            total *= getUserSettings().getCurrencyExchange()
                         }
                         // For example, six closes of 10, 11, 12, 13, 14 and 15 give a total of 75
                         // and a plotted value of 12.5 at this candle's x.
@@ -1222,7 +1225,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                                 total24 += jsonArray.getJSONArray(j).getDouble(2)
                             }
                             if (shouldUseCurrencyConversion) {
-                                total24 *= getUserSettings().currencyExchange
+                                total24 *= getUserSettings().getCurrencyExchange()
                             }
                             lineEntries2.add(0, Entry(priceDiff, total24.toFloat() / 24))
                         }
@@ -1247,7 +1250,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                         }
                         var cVolume = (volume - minVolume) * k + minPrice
                         if (shouldUseCurrencyConversion) {
-                            cVolume *= getUserSettings().currencyExchange
+                            cVolume *= getUserSettings().getCurrencyExchange()
                         }
                         barEntries.add(
                             0, BarEntry(
@@ -1265,7 +1268,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
             } else {
                 // candleEntries is in ascending order, so index 0 holds the oldest candle in the
                 // window, and its value is used as the reference price for the range change.
-                val firstRangePrice = candleEntries[0].f
+                val firstRangePrice = candleEntries[0].open
                 if (isAveragePriveLia()) {
                     val currentMCoinCurrency = getChartCurrency()
                     // For TODAY, the coin's own 24h change is shown; other ranges compare the
@@ -1306,7 +1309,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
                 // minPrice is converted only here, for the axis floor, because it was collected in
                 // the source currency.
                 if (shouldUseCurrencyConversion) {
-                    minPrice *= getUserSettings().currencyExchange
+                    minPrice *= getUserSettings().getCurrencyExchange()
                 }
                 setupCharts(
                     combinedChart,
@@ -1572,7 +1575,7 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
     }
 
     fun updatePriceChangeView() {
-        val percentChange24h = mCoin.getPercentChange24H(getUserSettings())
+        val percentChange24h = mCoin.getPercentChange24H(getChartCurrency())
         if (showAbsoluteChange) {
             coinPricePercent.setColoredText(FormatterUtils.formatPercent(percentChange24h, true), percentChange24h)
         } else {
@@ -1607,10 +1610,10 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
      * charted against itself.
      */
     fun getChartCurrency(): Currency {
-        return if (getUserSettings().currency.symbol == mCoin.symbol) {
+        return if (getUserSettings().getCurrencySymbol() == mCoin.symbol) {
             Currency.USD
         } else {
-            getUserSettings().currency
+            Currency.fromSymbol(getUserSettings().getCurrencySymbol())
         }
     }
 
