@@ -128,6 +128,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             TAB_ALERTS, TAB_CUSTOM_ALERTS -> R.id.home_nav_alerts
             else -> R.id.home_nav_main
         }
+        // the news list opens over the Main tab
+        if (tab == TAB_NEWS) openFragment(com.fenmetix.crypto.home.news.NewsFragment())
     }
 
     /** Selects the bottom-navigation item at [position]: 0 Main, 1 Portfolio, 2 Alerts, 3 More. */
@@ -215,6 +217,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         // Tab codes of links and pushes (MainViewModel.parseSourceTab) that open a section here.
         const val TAB_MAIN = 1
         const val TAB_PORTFOLIO = 3
+        const val TAB_NEWS = 4
         const val TAB_ANALYTICS = 5
         const val TAB_ALERTS = 6
         const val TAB_CUSTOM_ALERTS = 16

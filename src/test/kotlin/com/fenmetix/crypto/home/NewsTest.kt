@@ -74,6 +74,14 @@ class NewsTest {
     }
 
     @Test
+    fun newsLinkOpensTheNewsList() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse("https://links.example/app/news?source=news"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.supportFragmentManager.fragments.last() is NewsFragment)
+    }
+
+    @Test
     fun sourcesScreenKeepsChosenSources() {
         val home = openNews()
         home.findViewById<View>(R.id.action_fragment_news_sources).performClick()
