@@ -83,6 +83,33 @@ class ConverterTest {
         assertEquals("865.32", row.findViewById<EditText>(R.id.input_fragment_convertor_exchange).text.toString())
     }
 
+    @Test
+    fun calculatorWorthOfAnInvestmentAtATargetPrice() {
+        val converter = openConverter()
+        val pager = converter.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_activity_convertor)
+        pager.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        val invest = converter.findViewById<EditText>(R.id.input_fragment_coin_calc_invest_price)
+        val target = converter.findViewById<EditText>(R.id.input_fragment_coin_calc_currency_goes)
+        val worth = converter.findViewById<TextView>(R.id.label_fragment_coin_calc_worth_price)
+        // no coin chosen yet: nothing is computed
+        invest.setText("1000")
+        target.setText("300")
+        assertEquals("$", worth.text.toString())
+
+        converter.findViewById<View>(R.id.action_fragment_coin_calc_select_coin).performClick()
+        val pickerIntent = AppLauncher.nextStarted(converter)!!
+        val picker = AppLauncher.start(pickerIntent).get() as SelectCurrencyActivity
+        val list = findList(picker.window.decorView as android.view.ViewGroup)!!
+        val solana = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Solana (SOL)" }
+        list.performItemClick(null, solana, 0)
+        shadowOf(converter).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        // 1000 USD buys 1000 / 148.5 SOL, worth 300 each
+        assertEquals("Solana", converter.findViewById<TextView>(R.id.action_fragment_coin_calc_select_coin).text.toString())
+        assertEquals("$2,020.2", worth.text.toString())
+    }
+
     private fun findList(group: android.view.ViewGroup): ListView? {
         for (i in 0 until group.childCount) {
             val child = group.getChildAt(i)
