@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.home
 
-import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.fenmetix.crypto.models.UserSettings
 
 /**
@@ -19,19 +19,19 @@ open class BaseHomeFragment : Fragment() {
     @JvmField
     protected var mContext: Context? = null
 
-    @JvmField
-    protected var mActivity: Activity? = null
+    protected lateinit var mActivity: FragmentActivity
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
-        mActivity = activity
+        mActivity = requireActivity()
     }
 
     fun getUserSettings(): UserSettings = UserSettings.get()!!
 
     /** Title (string resource) of this fragment's tab when it is a page of a pager. */
     open fun getPageTitle(): Int = 0
+
 
     /** Back with nothing of its own to close: the fragment manager pops, or the activity ends. */
     open fun onBackPressed() {

@@ -6,12 +6,23 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+import android.widget.CheckBox
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +70,79 @@ class TransactionHistoryTest {
         root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(0).performClick()
         root.findViewById<Button>(R.id.history_button).performClick()
         assertEquals(listOf("Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC"), rows(root))
+    }
+
+    @Test
+    fun filterKeepsTheChosenTransactionTypes() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0)
+        transaction(main, "ethereum", "sell", 1.0, 3500.0)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick() // Main
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertEquals(3, rows(root).size)
+
+        root.findViewById<Button>(R.id.history_filter).performClick()
+        val home = root.context as Activity
+        val request = shadowOf(home).nextStartedActivityForResult
+        val filter = Robolectric.buildActivity(PortfolioHistoryFilterActivity::class.java, request.intent).setup().get()
+        val types = filter.findViewById<LinearLayout>(R.id.history_filter_types)
+        waitUntil { types.childCount == 2 }
+        // Only the types Main holds; nothing changed yet, so there is nothing to apply
+        assertEquals(listOf("Buy", "Sell"), (0 until types.childCount).map { (types.getChildAt(it) as CheckBox).text.toString() })
+        assertFalse(filter.findViewById<Button>(R.id.history_filter_apply).isEnabled)
+        types.getChildAt(1).performClick()
+        assertTrue(filter.findViewById<Button>(R.id.history_filter_apply).isEnabled)
+        filter.findViewById<Button>(R.id.history_filter_apply).performClick()
+        shadowOf(home).receiveResult(request.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+
+        assertEquals(listOf("Sell 1 ETH"), rows(root))
+        assertEquals("Filter (1)", root.findViewById<Button>(R.id.history_filter).text.toString())
+    }
+
+    @Test
+    fun dateRangeKeepsTheTransactionsOfThoseDays() {
+        val day = 86_400_000L
+        val now = System.currentTimeMillis()
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, now - 10 * day)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0, now - 5 * day)
+        transaction(main, "ethereum", "sell", 1.0, 3500.0, now - day)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertEquals(3, rows(root).size)
+        val home = root.context as Activity
+
+        var dateShown = false
+        fun filter(vararg days: Pair<Int, Long>): List<String> {
+            root.findViewById<Button>(R.id.history_filter).performClick()
+            val request = shadowOf(home).nextStartedActivityForResult
+            val screen = Robolectric.buildActivity(PortfolioHistoryFilterActivity::class.java, request.intent).setup().get()
+            for ((button, at) in days) {
+                screen.findViewById<Button>(button).performClick()
+                val date = Calendar.getInstance().apply { timeInMillis = at }
+                (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+                    updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
+                    getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+            }
+            dateShown = screen.findViewById<TextView>(R.id.history_filter_date).visibility == View.VISIBLE
+            screen.findViewById<Button>(R.id.history_filter_apply).performClick()
+            shadowOf(home).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+            return rows(root)
+        }
+        // Only a start: no range yet, everything stays
+        assertEquals(3, filter(R.id.history_filter_from to now - 6 * day).size)
+        assertFalse(dateShown)
+        // Six days back to two days back: the ETH bought five days ago
+        assertEquals(listOf("Buy 2 ETH"), filter(R.id.history_filter_to to now - 2 * day))
+        assertTrue(dateShown)
     }
 }
