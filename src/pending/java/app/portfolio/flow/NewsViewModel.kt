@@ -35,10 +35,8 @@ import app.home.coins.FavoritesRepository
 import kotlin.coroutines.suspendCoroutine
 import callbacks.HomeTempTabApi
 import app.portfolio5.NotablePortfolioDto
-import format.CurrencyFormatter
 import kotlinx.coroutines.withContext
 import model.WalletUtility
-import net.api.ApiClient
 import home.model.NotablePortfolioModel
 import portfolio.NotablePortfolioApi
 import tasks.DelayedTask
@@ -241,7 +239,7 @@ suspend fun NewsViewModel.initialLoadSuspend() {
  * indefinitely, and resuming twice throws IllegalStateException.
  */
 suspend fun NewsViewModel.fetchHomeTabsSuspend(): List<*> = suspendCoroutine { continuation ->
-    ApiClient.instance.fetch(ApiClient.baseUrl + "v6/coins/home_tabs",
+    net.api.ApiClient.instance.fetch(net.api.ApiClient.baseUrl + "v6/coins/home_tabs",
         HomeTempTabApi(9, continuation, homeRepository))
 }
 
@@ -266,7 +264,7 @@ suspend fun NewsViewModel.finishLoadingSuspend(reload: Boolean) {
 }
 
 suspend fun NewsViewModel.fetchWalletUtilitySuspend(): WalletUtility = suspendCoroutine { continuation ->
-    ApiClient.instance.get(ApiClient.baseUrl + "v2/wallet_utility/home",
+    net.api.ApiClient.instance.get(net.api.ApiClient.baseUrl + "v2/wallet_utility/home",
         WalletUtilityApi(continuation, walletRepository, 1))
 }
 
@@ -297,7 +295,7 @@ suspend fun NewsViewModel.refreshSuspend(showLoading: Boolean) {
 
 suspend fun NewsViewModel.fetchTopPortfoliosSuspend(): List<NotablePortfolioModel> =
     suspendCoroutine<List<NotablePortfolioDto>> { continuation ->
-        ApiClient.instance.get(ApiClient.baseUrl + "v3/portfolios/public/top",
+        net.api.ApiClient.instance.get(net.api.ApiClient.baseUrl + "v3/portfolios/public/top",
             NotablePortfolioApi(continuation, portfolioRepository, 0))
     }.map { portfolioDto ->
         val profitPercent = portfolioDto.profitLoss?.profitPercent?.let {
@@ -307,7 +305,7 @@ suspend fun NewsViewModel.fetchTopPortfoliosSuspend(): List<NotablePortfolioMode
             portfolioDto.token,
             portfolioDto.title ?: "",
             portfolioDto.icon,
-            CurrencyFormatter.formatPercent(profitPercent, true),
+            format.CurrencyFormatter.formatPercent(profitPercent, true),
             profitPercent
         )
     }
