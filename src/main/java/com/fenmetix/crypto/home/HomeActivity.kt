@@ -157,6 +157,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         }
         // the news list opens over the Main tab
         if (tab == TAB_NEWS) openFragment(com.fenmetix.crypto.home.news.NewsFragment())
+        // and the converter over it
+        if (tab == TAB_CONVERTER) startActivity(Intent(this, com.fenmetix.crypto.home.more.convertor.ConvertorActivity::class.java))
     }
 
     /** Selects the bottom-navigation item at [position]: 0 Main, 1 Portfolio, 2 Alerts, 3 More. */
@@ -250,6 +252,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_MAIN = 1
         const val TAB_PORTFOLIO = 3
         const val TAB_NEWS = 4
+        const val TAB_CONVERTER = 7
         const val TAB_ANALYTICS = 5
         const val TAB_ALERTS = 6
         const val TAB_CUSTOM_ALERTS = 16

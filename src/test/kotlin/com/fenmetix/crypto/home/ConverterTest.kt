@@ -40,6 +40,14 @@ class ConverterTest {
         return AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as ConvertorActivity
     }
 
+    @Test
+    fun converterLinkOpensTheConverter() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse("https://links.example/app/converter?source=converter"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ConvertorActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
+    }
+
     private fun EditText.type(text: String) {
         requestFocus()
         setText(text)
