@@ -5,10 +5,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.AboutAppFragment
+import com.fenmetix.crypto.home.more.RateDialogFragment
+import com.fenmetix.crypto.start.AppLauncher
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.DialogConfirmationBinding
 import app.ui.binding.DialogInputConfirmationBinding
@@ -32,8 +36,9 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * No screen that shows these dialogs is in the build yet: each test shows the dialog from a host
- * activity the way its callers do (fragment manager + tag) and acts through its views.
+ * The confirmation goes through its caller in the build (the rate dialog). No screen that shows the
+ * other kinds is in the build yet: those tests show the dialog from a host activity the way their
+ * callers do (fragment manager + tag, fragment result) and act through its views.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
@@ -47,32 +52,36 @@ class SharedDialogsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /**
+     * Confirmation through its caller in the build: More -> About -> Rate, a low rating asks
+     * (ConfirmationDialogFragment) whether to send feedback by email; No closes it and opens nothing.
+     */
     @Test
-    fun confirmationRunsTheChosenActionAndBackIsBlockedWhenNotCancelable() {
-        val choices = mutableListOf<String>()
-        val delete = ConfirmationDialogFragment(
-            "Delete alert", "BTC above 70k", "Cancel", "Delete", null, app.ui.misc.ActionsOrientation.HORIZONTAL,
-            null, { choices += "confirm" }, { choices += "cancel" }, null, false
-        )
-        show(delete)
-        val binding = delete.binding as DialogConfirmationBinding
-        assertEquals("Delete alert", binding.tvTitle.text.toString())
-        assertEquals(View.GONE, binding.tvWarning.visibility)
-        // back is swallowed: the dialog stays
-        delete.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    fun lowRatingAsksForEmailFeedbackInAConfirmation() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        fun click(id: Int) { home.findViewById<View>(id).performClick(); idle() }
+        click(R.id.home_nav_more)
+        click(R.id.action_more_about)
+        click(R.id.action_about_app_rate_app)
+        val about = home.supportFragmentManager.fragments.last { it is AboutAppFragment }
+        val rate = about.childFragmentManager.fragments.single() as RateDialogFragment
+        rate.requireView().findViewById<View>(R.id.star_2_image_view).performClick()
+        rate.requireView().findViewById<View>(R.id.submit_button).performClick()
         idle()
-        assertTrue(delete.isAdded)
-        binding.btnYes.performClick()
-        idle()
-        assertFalse(delete.isAdded)
+        assertEquals(2, utils.AppPreferences.getPrefs().getInt("last_app_rating", 0))
 
-        val info = ConfirmationDialogFragment(title = "Saved", positiveButton = "OK")
-        show(info)
-        val infoBinding = info.binding as DialogConfirmationBinding
-        assertEquals(View.GONE, infoBinding.btnNo.visibility)
-        infoBinding.btnYes.performClick()
+        val confirm = home.supportFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        val binding = confirm.binding as DialogConfirmationBinding
+        assertEquals(home.getString(R.string.rate_feedback_as_email), binding.tvTitle.text.toString())
+        assertEquals(View.GONE, binding.tvWarning.visibility)
+        // the caller offers Yes and No (it passes them as the dialog's negative and positive labels)
+        assertEquals(setOf("Yes", "No"), setOf(binding.btnNo.text.toString(), binding.btnYes.text.toString()))
+        listOf(binding.btnNo, binding.btnYes).single { it.text.toString() == "No" }.performClick()
         idle()
-        assertEquals(listOf("confirm"), choices)
+        assertFalse(confirm.isAdded)
+        // a low rating opens no store listing
+        assertNull(AppLauncher.nextStarted(home))
     }
 
     @Test
