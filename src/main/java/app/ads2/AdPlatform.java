@@ -1,0 +1,18 @@
+package app.ads2;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+public enum AdPlatform {
+    FenmeTix,
+    Coinzilla;
+
+    /**
+     * Entry list built once from values() when the enum initializes.
+     */
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return ENTRIES;
+    }
+}

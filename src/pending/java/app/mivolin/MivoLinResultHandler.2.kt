@@ -1,0 +1,43 @@
+package app.mivolin
+
+import android.app.Activity
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import app.intents.AppIntentFactory
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+
+// The rest of MivoLinResultHandler (the coin picker result: SelectCurrencyActivity,
+// AddTransactionActivity and AppIntentFactory are not in the build): move this branch back into
+// onActivityResult's when when they compile, then delete this file.
+class MivoLinResultHandler(
+    private val fragment: HomeMivoLinFragment,
+    private val action: Int
+) : ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(data: ActivityResult) {
+        when (action) {
+            else -> {
+                if (data.resultCode == Activity.RESULT_OK) {
+                    val selectedCoin = SelectCurrencyActivity.getSelectedCoin(data.data)
+                    // With no selected coin, the add-transaction screen opens in ICO mode instead
+                    // of a coin screen.
+                    val intent = if (selectedCoin == null) {
+                        Intent(fragment.requireContext(), AddTransactionActivity::class.java).apply {
+                            putExtra("EXTRA_KEY_IS_ICO", true)
+                        }
+                    } else {
+                        AppIntentFactory(fragment.requireContext()).createCoinIntent(selectedCoin)
+                    }
+                    // On success the menu stays open so its launcher can start the next screen;
+                    // only cancel dismisses it here.
+                    fragment.launcher.launch(intent, null)
+                } else {
+                    fragment.dismiss()
+                }
+            }
+        }
+    }
+}
