@@ -99,9 +99,9 @@ object AppConfig2 {
         // Int.MAX_VALUE hours never realistically expires, and the 60L factor keeps the product in
         // Long, so it cannot overflow.
         val cacheHours = if (utils.AppPreferences.isPremium())
-            (AppGlobals.configState.value?.optInt("refreshFullCoinsOnHoursPassed", 6) ?: 6)
+            (AppGlobals.configState.value?.refreshFullCoinsOnHoursPassed ?: 6)
         else
-            (AppGlobals.configState.value?.optInt("refreshFullCoinsOnHoursPassedForFreeUsers", Int.MAX_VALUE) ?: Int.MAX_VALUE)
+            (AppGlobals.configState.value?.refreshFullCoinsOnHoursPassedForFreeUsers ?: Int.MAX_VALUE)
 
         val lastLoadTime = AppPreferences.preferences.getLong("PREF_LAST_LOAD_TIME", 0L)
         val currentTime = System.currentTimeMillis()

@@ -9,5 +9,5 @@ import ads.actions.AppGlobals
 object Config {
 
     @JvmStatic
-    fun getTwitterUsername(): String? = AppGlobals.configState.value?.optString("twitterUsername")
+    fun getTwitterUsername(): String? = AppGlobals.configState.value?.twitterUsername
 }
