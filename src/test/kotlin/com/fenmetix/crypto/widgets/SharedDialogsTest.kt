@@ -7,18 +7,19 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.os.bundleOf
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.AboutAppFragment
 import com.fenmetix.crypto.home.more.RateDialogFragment
 import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.home.more.convertor.CoinCalcFragment
+import com.fenmetix.crypto.home.more.convertor.ConvertorActivity
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.DialogConfirmationBinding
 import app.ui.binding.DialogInputConfirmationBinding
 import app.ui.binding.InfoBottomSheetBinding
-import app.ui.binding.NotesBottomSheetBinding
-import com.fenmetix.crypto.base.NotesBottomSheet
 import com.fenmetix.crypto.base.ProgressDialogFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
@@ -36,9 +37,11 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * The confirmation goes through its caller in the build (the rate dialog). No screen that shows the
- * other kinds is in the build yet: those tests show the dialog from a host activity the way their
- * callers do (fragment manager + tag, fragment result) and act through its views.
+ * The confirmation and the date picker go through their callers in the build (the rate dialog, the
+ * coin calculator); the notes sheet through its caller in portfolio_v2/TransactionDetailsTest. No
+ * screen that shows the other kinds (input confirmation, info sheet, progress) is in the build yet:
+ * those tests show the dialog from a host activity the way their callers do (fragment manager + tag)
+ * and act through its views.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
@@ -106,31 +109,6 @@ class SharedDialogsTest {
     }
 
     @Test
-    fun notesSheetReturnsTheNoteCutToTheLimit() {
-        val results = mutableListOf<String?>()
-        activity.supportFragmentManager.setFragmentResultListener("request_code_notes", activity) { _, bundle ->
-            results += bundle.getString("extra_key_notes")
-        }
-        val sheet = NotesBottomSheet().apply {
-            arguments = bundleOf("extra_key_notes" to "hodl", "extra_key_max_characters" to 8)
-        }
-        show(sheet)
-        val binding = sheet.binding as NotesBottomSheetBinding
-        assertEquals("hodl", binding.editText.text.toString())
-        binding.editText.setText("buy the dip again")
-        binding.button.performClick()
-        idle()
-        assertEquals(listOf<String?>("buy the"), results.map { it?.trim() })
-        assertFalse(sheet.isAdded)
-
-        val closed = NotesBottomSheet().apply { arguments = bundleOf("extra_key_notes" to "x") }
-        show(closed)
-        (closed.binding as NotesBottomSheetBinding).close.performClick()
-        idle()
-        assertEquals(1, results.size)
-    }
-
-    @Test
     fun infoSheetShowsTheModelAndOpensItsLink() {
         val sheet = InfoBottomSheetFragment().apply {
             arguments = Bundle().apply {
@@ -165,34 +143,50 @@ class SharedDialogsTest {
         assertEquals("https://help.example/faq", shadowOf(activity).nextStartedActivity.dataString)
     }
 
+    /**
+     * Date picker through its caller in the build: More -> Converter -> coin calculator, in
+     * "invested" mode the date row opens the picker; the picked day comes back to the calculator's
+     * date label.
+     */
     @Test
-    fun dateTimePickerReportsDateThenTime() {
-        val picked = mutableListOf<Date>()
-        var times = 0
-        val start = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 3, 10, 15) }
-        val picker = MaterialDateTimePickerDialog(activity, start.timeInMillis, object : MaterialDateTimePickerDialog.OnDateSelectedListener {
-            override fun onDateSelected(date: Date) { picked += date }
-            override fun onTimeSelected(date: Date) { times++; picked += date }
-        }, true)
-        picker.show()
+    fun coinCalculatorTakesTheDatePickedInThePicker() {
+        HomeTestSupport.startApp()
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        HomeTestSupport.idleUntil { app.home.coins.AppConfig2.coinsById.isNotEmpty() }
+        home.findViewById<View>(R.id.home_nav_more).performClick()
+        idle()
+        home.findViewById<View>(R.id.action_more_converter).performClick()
+        idle()
+        val converter = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as ConvertorActivity
+        converter.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_activity_convertor).currentItem = 1
+        idle()
+        val calc = converter.supportFragmentManager.fragments.filterIsInstance<CoinCalcFragment>().single().requireView()
+        calc.findViewById<View>(R.id.action_fragment_coin_calc_invest).performClick()
+        assertEquals(View.VISIBLE, calc.findViewById<View>(R.id.layout_fragment_coin_calc_date).visibility)
+
+        calc.findViewById<View>(R.id.action_fragment_coin_calc_select_coin).performClick()
+        val pickerIntent = AppLauncher.nextStarted(converter)!!
+        val picker = AppLauncher.start(pickerIntent).get() as SelectCurrencyActivity
+        val list = generateSequence(listOf(picker.window.decorView)) { views ->
+            views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }
+                .takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<android.widget.ListView>().first()
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        val solana = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Solana (SOL)" }
+        list.performItemClick(list.getChildAt(solana), solana, 0)
+        shadowOf(converter).receiveResult(pickerIntent, android.app.Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        idle()
+
+        calc.findViewById<View>(R.id.action_fragment_coin_calc_select_date).performClick()
         idle()
         val dateDialog = ShadowDialog.getLatestDialog() as DatePickerDialog
         dateDialog.datePicker.updateDate(2024, Calendar.JANUARY, 20)
         dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        val day = Calendar.getInstance().apply { time = picked[0] }
-        assertEquals(20, day.get(Calendar.DAY_OF_MONTH))
-        assertEquals(Calendar.JANUARY, day.get(Calendar.MONTH))
-        // the time step opens next, preset to the starting time
-        val timeDialog = ShadowDialog.getLatestDialog() as android.app.TimePickerDialog
-        assertTrue(timeDialog.isShowing)
-        timeDialog.updateTime(22, 5)
-        timeDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(1, times)
-        val time = Calendar.getInstance().apply { time = picked[1] }
-        assertEquals(22, time.get(Calendar.HOUR_OF_DAY))
-        assertEquals(20, time.get(Calendar.DAY_OF_MONTH))
+        assertEquals("20/01/2024", calc.findViewById<android.widget.TextView>(R.id.action_fragment_coin_calc_select_date).text.toString())
+        // the calculator asks for the day only: no time step follows
+        assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
     }
 
     @Test
