@@ -6,6 +6,10 @@ import com.fenmetix.crypto.models.Coin
 
 /** Theme lookups of the coin details screen. */
 object ThemeUtils {
+    /** The user's dark-mode setting. */
+    @JvmStatic
+    fun isDarkMode(): Boolean = com.fenmetix.crypto.util.UserPref.isDarkMode()
+
     /** The colour a theme attribute resolves to, 0 when the theme does not set it. */
     @JvmStatic
     fun getColorFromAttr(context: Context, attr: Int): Int {

@@ -1,17 +1,21 @@
 package com.fenmetix.crypto.models_kt
 
 import com.fenmetix.crypto.Constants
+import android.os.Parcelable
 import io.realm.RealmObject
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
 
 /**
  * A value held in USD, BTC and ETH (DBHelper's "Amount" schema). Other currencies have no stored
  * value: [get] answers null and callers convert from USD. Operators work currency by currency.
  */
+@Parcelize
 open class Amount(
     var USD: Double? = null,
     var BTC: Double? = null,
     var ETH: Double? = null
-) : RealmObject() {
+) : RealmObject(), Parcelable {
 
     fun get(currency: Constants.Currency?): Double? = when (currency) {
         Constants.Currency.USD -> USD
@@ -39,5 +43,13 @@ open class Amount(
     companion object {
         @JvmStatic
         fun default() = Amount(0.0, 0.0, 0.0)
+
+        /** A {"USD":..,"BTC":..,"ETH":..} object; a missing currency stays null. */
+        @JvmStatic
+        fun fromJson(json: JSONObject) = Amount(
+            json.optDouble("USD").takeUnless { it.isNaN() },
+            json.optDouble("BTC").takeUnless { it.isNaN() },
+            json.optDouble("ETH").takeUnless { it.isNaN() }
+        )
     }
 }

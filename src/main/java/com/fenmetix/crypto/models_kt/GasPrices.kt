@@ -2,6 +2,7 @@ package com.fenmetix.crypto.models_kt
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import serialization.JsonField
 
 class GasPrices(
@@ -33,9 +34,9 @@ class GasPrices(
          */
         override fun createFromParcel(source: Parcel): GasPrices {
             return GasPrices(
-                GasPriceItem.CREATOR.createFromParcel(source),
-                GasPriceItem.CREATOR.createFromParcel(source),
-                GasPriceItem.CREATOR.createFromParcel(source)
+                parcelableCreator<GasPriceItem>().createFromParcel(source),
+                parcelableCreator<GasPriceItem>().createFromParcel(source),
+                parcelableCreator<GasPriceItem>().createFromParcel(source)
             )
         }
 
