@@ -63,6 +63,13 @@ class PortfolioChartTest {
         assertEquals(0f, week.first(), 0f)
         assertEquals(64250f + 6240f, week.last(), 1f)
 
+        // Back from the history the new view draws the chart again
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<View?>(R.id.history_list) != null }
+        (root.context as android.app.Activity).onBackPressed()
+        waitUntil { root.findViewById<View?>(R.id.portfolio_chart) != null }
+        assertEquals(64250f + 6240f, values(root).last(), 1f)
+
         // The watchlist's "All" has no total chart
         root.findViewById<Button>(R.id.watchlist_button).performClick()
         assertEquals(View.GONE, root.findViewById<View>(R.id.portfolio_chart).visibility)

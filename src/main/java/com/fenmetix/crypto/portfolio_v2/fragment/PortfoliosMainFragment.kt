@@ -93,6 +93,8 @@ class PortfoliosMainFragment : Fragment() {
         view.findViewById<Button>(R.id.sort_button).setOnClickListener {
             PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
         }
+        // A new view has an empty chart, whatever the old one showed.
+        chartKey = null
         val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
         CHART_RANGES.forEach { (label, interval) ->
             ranges.addView(Button(requireContext()).apply {
