@@ -93,4 +93,34 @@ class TransactionDetailsTest {
         waitUntil { detail().contains("Cold wallet") }
         assertEquals(true, detail().endsWith("Cold wallet"))
     }
+
+    @Test
+    fun aTransactionCanBeLeftOutOfTheProfitLoss() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 1 }
+        root.findViewById<RecyclerView>(R.id.history_list).getChildAt(0).performClick()
+        val history = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
+        var details: DialogFragment? = null
+        waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
+        val row = details!!.requireView().findViewById<TextView>(R.id.details_profit_loss)
+        assertEquals("Included in profit/loss", row.text.toString())
+        fun excluded() = JSONObject(api("GET", "v6/transactions")).getJSONArray("transactions").getJSONObject(0).getBoolean("excpl")
+
+        row.performClick()
+        var sheet: View? = null
+        waitUntil { sheet = details!!.childFragmentManager.findFragmentByTag("include_profit_loss")?.view; sheet != null }
+        // Choosing what it already is changes nothing
+        sheet!!.findViewById<View>(R.id.include_pl_yes).performClick()
+        assertEquals(false, excluded())
+        sheet!!.findViewById<View>(R.id.include_pl_no).performClick()
+        waitUntil { details!!.childFragmentManager.findFragmentByTag("include_profit_loss") == null }
+        waitUntil { row.text.toString() == "Excluded from profit/loss" }
+        assertEquals("Excluded from profit/loss", row.text.toString())
+        assertEquals(true, excluded())
+    }
 }

@@ -14,7 +14,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 
 /**
  * Picks the order of the portfolio list. A new order is saved (key_portfolio_selection_sort_order)
- * before [onOrderSelected] hears of it; picking the current one only closes the sheet.
+ * before [onOrderSelected] hears of it, then the sheet closes.
  */
 class PortfolioSortFragment(var onOrderSelected: ((PortfolioSortOrder) -> Unit)? = null) : DialogFragment() {
 

@@ -25,7 +25,8 @@ import java.util.Locale
 /**
  * One portfolio transaction and its transfers, opened from the history list; deleting it
  * (v6/transactions/<id>) reports back so the list drops it, new notes (NotesBottomSheet, saved with
- * PUT v7/transactions) so the list shows them.
+ * PUT v7/transactions) so the list shows them; whether it counts in the profit/loss is changed the
+ * same way (PortfolioTransactionIncludeProfitLossFragment).
  */
 class PortfoliosTransactionDetailsFragment : DialogFragment() {
 
@@ -54,18 +55,22 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
         }
         childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner) { _, result ->
             val text = result.getString("extra_key_notes")
-            val body = Gson().toJson(EditTransactionRequestDTO(tx.portfolio.id, tx.id, null, text, null))
-            ApiClient.instance.sendRequest(ApiClient.BASE_URL + "v7/transactions?currency=USD", HttpMethod.PUT, ApiClient.defaultHeaders(),
-                body.toRequestBody(ApiClient.jsonMediaType), object : ResponseCallback() {
-                    override fun onResponse(response: String) {
-                        notes.text = text
-                        setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to text))
-                    }
-
-                    override fun onError(error: String?) {
-                        notes.text = getString(R.string.portfolio_history_error, error)
-                    }
-                })
+            update(EditTransactionRequestDTO(tx.portfolio.id, tx.id, null, text, null), notes) {
+                notes.text = text
+                setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to text))
+            }
+        }
+        val profitLoss = view.findViewById<TextView>(R.id.details_profit_loss)
+        var included = tx.excludeInPL != true
+        fun showProfitLoss() = profitLoss.setText(if (included) R.string.transaction_details_pl_included else R.string.transaction_details_pl_excluded)
+        showProfitLoss()
+        profitLoss.setOnClickListener {
+            PortfolioTransactionIncludeProfitLossFragment(included) { include ->
+                update(EditTransactionRequestDTO(tx.portfolio.id, tx.id, null, null, (include as Boolean).not()), profitLoss) {
+                    included = include
+                    showProfitLoss()
+                }
+            }.show(childFragmentManager, "include_profit_loss")
         }
         val delete = view.findViewById<Button>(R.id.details_delete)
         delete.visibility = if (requireArguments().getBoolean(EXTRA_TRANSACTION_EDITABLE)) View.VISIBLE else View.GONE
@@ -83,6 +88,18 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
                 }
             })
         }
+    }
+
+    /** PUT v7/transactions?currency= (as TransactionUpdateRequest sends it); an error shows in [errorView]. */
+    private fun update(request: EditTransactionRequestDTO, errorView: TextView, done: () -> Unit) {
+        ApiClient.instance.sendRequest(ApiClient.BASE_URL + "v7/transactions?currency=USD", HttpMethod.PUT, ApiClient.defaultHeaders(),
+            Gson().toJson(request).toRequestBody(ApiClient.jsonMediaType), object : ResponseCallback() {
+                override fun onResponse(response: String) = done()
+
+                override fun onError(error: String?) {
+                    errorView.text = getString(R.string.portfolio_history_error, error)
+                }
+            })
     }
 
     companion object {
