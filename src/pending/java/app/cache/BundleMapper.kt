@@ -12,7 +12,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import androidx.camera.view.PreviewView
 import app.arch.Function
-import app.billing.BillingManager
 import app.checks.Assertions
 import app.components.ComponentContainer
 import app.factories.ComponentFactory
@@ -34,10 +33,6 @@ import app.work.PeriodicityInfo
 import app.work.WorkInfo
 import app.work.WorkState
 import app.workmodel.WorkInfoPojo
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.ProductDetailsResponseListener
 import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.abt.component.AbtRegistrar
 import java.io.ByteArrayOutputStream
@@ -47,14 +42,13 @@ import java.util.UUID
 /**
  * One class serving many roles; kind picks the branch in each method. (Kinds 0–15, the Realm
  * column copies, are app.cache.TempColumnCopy.) Kinds 16–19 pick apply conversions, 20–22 pick getInstallSource results, and 27 picks a
- * component.
+ * component. Kind 28, the product details answer, is app.billing.ProductDetailsListener.
  */
 class BundleMapper(val kind: Int) :
     ComponentFactory<Any>,
     Function<Any?, Any?>,
     ValueMapper<Any?, Any?>,
-    FramePredicate,
-    ProductDetailsResponseListener {
+    FramePredicate {
 
     // Accepts COMM and MLLT frames; in version 2 only the first three id characters count.
     override fun evaluate(majorVersion: Int, id0: Int, id1: Int, id2: Int, id3: Int): Boolean =
@@ -347,15 +341,6 @@ class BundleMapper(val kind: Int) :
     /**
      * A failed query is ignored, and the cached product list is kept.
      */
-    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            // The product list is updated before subscriptions are queried, so that query sees the
-            // new details.
-            BillingManager.connectBillingClient.update(productDetailsList)
-            BillingManager.queryActiveSubscriptions(ignoreCache = false)
-        }
-    }
-
     override fun create(container: ComponentContainer): Any {
         return when (kind) {
             27 -> AbtRegistrar.a(container)

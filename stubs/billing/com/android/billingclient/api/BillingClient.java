@@ -22,6 +22,12 @@ public abstract class BillingClient {
 
     public abstract void endConnection();
 
+    public abstract void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener);
+
+    public abstract void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener);
+
+    public abstract void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener);
+
     public static final class BillingResponseCode {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
@@ -85,6 +91,26 @@ public abstract class BillingClient {
         @Override
         public void endConnection() {
             connecting = false;
+        }
+
+        /** Never connected: every request is answered as Play Billing answers a client that is not ready. */
+        private static BillingResult disconnected() {
+            return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Service connection is disconnected.");
+        }
+
+        @Override
+        public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+            listener.onQueryPurchasesResponse(disconnected(), new java.util.ArrayList<>());
+        }
+
+        @Override
+        public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+            listener.onProductDetailsResponse(disconnected(), new java.util.ArrayList<>());
+        }
+
+        @Override
+        public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+            listener.onAcknowledgePurchaseResponse(disconnected());
         }
     }
 }

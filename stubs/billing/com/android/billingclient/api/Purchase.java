@@ -6,10 +6,11 @@ import org.json.JSONObject;
 
 public class Purchase {
     private final String originalJson;
+    private final JSONObject parsed;
     private final String signature;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        new JSONObject(jsonPurchaseInfo);
+        this.parsed = new JSONObject(jsonPurchaseInfo);
         this.originalJson = jsonPurchaseInfo;
         this.signature = signature;
     }
@@ -20,5 +21,24 @@ public class Purchase {
 
     public String getSignature() {
         return signature;
+    }
+
+    public String getPurchaseToken() {
+        return parsed.optString("token", parsed.optString("purchaseToken"));
+    }
+
+    public long getPurchaseTime() {
+        return parsed.optLong("purchaseTime");
+    }
+
+    public java.util.List<String> getProducts() {
+        java.util.List<String> products = new java.util.ArrayList<>();
+        org.json.JSONArray ids = parsed.optJSONArray("productIds");
+        if (ids != null) {
+            for (int i = 0; i < ids.length(); i++) products.add(ids.optString(i));
+        } else if (parsed.has("productId")) {
+            products.add(parsed.optString("productId"));
+        }
+        return products;
     }
 }

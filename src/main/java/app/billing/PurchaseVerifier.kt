@@ -1,7 +1,6 @@
 package app.billing
 
-import acknowledge.AcknowledgeParams
-import callbacks.ResponseCallback
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.Purchase
 import common.Event
 import net.api.ApiClient
@@ -19,7 +18,7 @@ object PurchaseVerifier {
         val purchase: Purchase? = purchases.maxByOrNull { it.purchaseTime }
 
         if (purchase == null) {
-            BillingManager._purchaseError.i(Event(Pair("", "")))
+            BillingManager._purchaseError.postValue(Event(Pair("", "")))
 
             return
         }
@@ -46,29 +45,26 @@ object PurchaseVerifier {
                 HttpMethod.POST,
                 ApiClient.headersWithToken(),
                 requestBody,
-                ResponseCallback(continuation, 9)
+                VerifyPurchaseCallback(continuation)
             )
         }
 
         if (result) {
-            val acknowledgeParams = AcknowledgeParams().apply {
-                // The acknowledgement is not attempted without a purchase token; the thrown
-                // exception leaves this coroutine without emitting an error event.
-                if (purchase.purchaseToken == null) {
-                    throw IllegalArgumentException("Purchase token must be set")
-                }
-                purchaseToken = purchase.purchaseToken
-            }
+            // The acknowledgement is not attempted without a purchase token; the thrown
+            // exception leaves this coroutine without emitting an error event.
+            val acknowledgeParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.purchaseToken)
+                .build()
 
             // Acknowledgement happens only after the server accepts the receipt.
-            BillingManager.playStoreBillingClient.a(
+            BillingManager.playStoreBillingClient.acknowledgePurchase(
                 acknowledgeParams, PurchaseResultListener(
                     proxyRetention = proxyRetention,
                     responseCode = 0
                 )
             )
         } else {
-            BillingManager._purchaseError.i(Event(Pair("", "")))
+            BillingManager._purchaseError.postValue(Event(Pair("", "")))
         }
     }
 }

@@ -2,21 +2,21 @@ package app.billing
 
 import android.content.Context
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.m_2
-import com.android.billingclient.api.v_2
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesResponseListener
 import com.google.android.gms.tasks.OnSuccessListener
 import common.Event
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import prefs.PreferenceUtils
+import android.preference.PreferenceManager
 
 /**
  * Each constructor sets only part of the state, so an instance made with purchases cannot run
  * onSuccess, and one made with a context cannot run the purchases callback.
  */
-class PurchaseAcknowledger : v_2, OnSuccessListener<Void> {
+class PurchaseAcknowledger : PurchasesResponseListener, OnSuccessListener<Void> {
 
     private var context: Context? = null
     private var purchases: HashSet<Purchase>? = null
@@ -33,14 +33,14 @@ class PurchaseAcknowledger : v_2, OnSuccessListener<Void> {
 
     private val proxyRetention: Boolean
 
-    override fun a(billingResult: m_2, purchasesList: MutableList<Purchase>) {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchasesList: MutableList<Purchase>) {
         // Throws if this instance was built without a purchase set.
         val purchasesResult = purchases!!
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             // In proxy mode, an empty successful query is reported as an error labelled "other"
             // rather than verified.
             if (proxyRetention && purchasesList.isEmpty()) {
-                BillingManager._purchaseError.i(Event(Pair("", "other")))
+                BillingManager._purchaseError.postValue(Event(Pair("", "other")))
             } else {
                 // Only the first purchase is recorded, as its token and its products joined with
                 // commas.
@@ -59,7 +59,7 @@ class PurchaseAcknowledger : v_2, OnSuccessListener<Void> {
 
     override fun onSuccess(void: Void?) {
         // Throws if this instance was built without a context.
-        val editor = PreferenceUtils.getPreferences(context!!).edit()
+        val editor = PreferenceManager.getDefaultSharedPreferences(context!!).edit()
         editor.putBoolean("proxy_retention", proxyRetention)
         editor.apply()
     }

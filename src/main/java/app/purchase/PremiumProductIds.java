@@ -1,6 +1,6 @@
 package app.purchase;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
