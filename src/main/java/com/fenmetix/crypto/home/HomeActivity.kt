@@ -23,6 +23,7 @@ import com.google.gson.Gson
 import io.sentry.hints.HintProvider
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import app.core.common.base.BaseActivity
+import app.analytics.LocaleUtils.withUserLocale
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
 import com.fenmetix.crypto.home.more.MoreFragment
@@ -54,6 +55,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
 
     /** The main screen's state: which tab a link or push source opens ([MainViewModel.navigationTab]). */
     val viewModel: MainViewModel by lazy { ViewModelProvider(this, MainViewModelFactory(application))[MainViewModel::class.java] }
+
+    /** Resources follow the language chosen in the settings (as app.holders.BaseActivity does). */
+    override fun attachBaseContext(newBase: android.content.Context) {
+        super.attachBaseContext(newBase.withUserLocale())
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

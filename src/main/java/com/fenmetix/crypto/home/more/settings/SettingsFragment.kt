@@ -1,17 +1,22 @@
 package com.fenmetix.crypto.home.more.settings
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.ChooseLanguageFragment
 
 /**
  * The settings page (More > Settings). Written from its callers: it is opened with the page
  * source as argument "extra_key_settings_source" and reaches the shell through [homeActivity].
- * Its rows' actions (app.settings.actions) are still in src/pending.
+ * The currency and language rows open their screens as app.settings.actions.SettingsNavigationAction
+ * 0 and 3 do (that class and the other rows' actions are still in src/pending).
  */
 class SettingsFragment : BaseHomeFragment() {
 
@@ -22,4 +27,26 @@ class SettingsFragment : BaseHomeFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_settings, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.action_settings_currency).setOnClickListener {
+            startActivity(Intent(requireContext(), ChooseCurrencyActivity::class.java))
+        }
+        view.findViewById<View>(R.id.action_settings_language).setOnClickListener {
+            homeActivity()?.showFragment(ChooseLanguageFragment())
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        reloadSettings()
+    }
+
+    /** The rows' values as the user settings now hold them. */
+    fun reloadSettings() {
+        val view = view ?: return
+        view.findViewById<TextView>(R.id.label_settings_currency).text = getUserSettings().getCurrencySymbol()
+        view.findViewById<TextView>(R.id.label_settings_language).text = getUserSettings().getLanguage().getName()
+    }
 }

@@ -1,7 +1,6 @@
 package app.analytics
 
 import android.content.Context
-import android.os.Build
 import com.fenmetix.crypto.models.UserSettings
 import java.util.Locale
 
@@ -15,11 +14,8 @@ object LocaleUtils {
         val languageCode = language?.locale ?: Locale.getDefault().language
         val countryCode = language?.countryCode ?: Locale.getDefault().country
 
-        val locale = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA){
-            Locale.of(languageCode, countryCode)
-        } else {
-            Locale(languageCode, countryCode)
-        }
+        // Locale.of (API 36) builds the same locale; the build compiles against API 35.
+        val locale = Locale(languageCode, countryCode)
 
         val config = resources.configuration
         // Changes the process-wide default, not just the returned context.

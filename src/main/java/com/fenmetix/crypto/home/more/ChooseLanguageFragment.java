@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.portfolio.R;
 
-import settings.Language;
+import app.di2.Language;
 
 import listeners.LanguageItemClickListener;
 
@@ -79,7 +79,7 @@ public class ChooseLanguageFragment extends BaseHomeFragment {
             // Rows are recycled: the holder is created once per inflated view and kept in its tag,
             // so a reused view skips inflation.
             if (view == null) {
-                view = LayoutInflater.from(context)
+                view = LayoutInflater.from(requireContext())
                         .inflate(R.layout.view_item_simple_text_view, viewGroup, false);
                 holder = new LanguageViewHolder(view);
                 view.setTag(holder);
