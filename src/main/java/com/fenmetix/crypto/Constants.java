@@ -31,6 +31,14 @@ public class Constants {
             return sign;
         }
 
+        public boolean isBtc() {
+            return this == BTC;
+        }
+
+        public boolean isEth() {
+            return this == ETH;
+        }
+
         /** The currency with this ticker symbol, or USD when there is none. */
         public static Currency fromSymbol(String symbol) {
             Currency currency = fromSymbol(symbol, true);
@@ -118,7 +126,18 @@ public class Constants {
         fill_notification,
         fill_notification_new_portfolio,
         free_trial_referral,
-        pro_suggestion
+        pro_suggestion;
+
+        /** The name analytics report (lower case). */
+        public String getSource() {
+            return name().toLowerCase(java.util.Locale.US);
+        }
+    }
+
+    /** Widget backgrounds; analytics report the name. */
+    public enum WidgetRes {
+        white,
+        transparent
     }
 
     /** Kinds of home-screen widget; each kind's widgets are refreshed together. */

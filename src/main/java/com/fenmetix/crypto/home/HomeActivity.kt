@@ -11,7 +11,12 @@ import app.analytics.NetworkChangeReceiver
 import app.analytics.SharedState
 import app.analytics.SharedStateInstance
 import app.core.LocalStore
+import app.coroutine2.HomeActivityCallback
+import app.coroutine2.HomeActivityTask
 import app.coroutine2.MainViewModel
+import app.coroutine2.delayedTabRefresh
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.data.DataSource
 import app.holders.DispatcherProvider
 import app.mapper.PortfolioMapper
@@ -22,8 +27,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import io.sentry.hints.HintProvider
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
-import app.core.common.base.BaseActivity
-import app.analytics.LocaleUtils.withUserLocale
+import app.holders.BaseActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityHomeBinding
 import com.fenmetix.crypto.home.more.MoreFragment
@@ -56,11 +60,6 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     /** The main screen's state: which tab a link or push source opens ([MainViewModel.navigationTab]). */
     val viewModel: MainViewModel by lazy { ViewModelProvider(this, MainViewModelFactory(application))[MainViewModel::class.java] }
 
-    /** Resources follow the language chosen in the settings (as app.holders.BaseActivity does). */
-    override fun attachBaseContext(newBase: android.content.Context) {
-        super.attachBaseContext(newBase.withUserLocale())
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityHomeBinding.inflate(layoutInflater)
@@ -70,9 +69,20 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             true
         }
         binding.bottomNavigation.selectedItemId = R.id.home_nav_main
+        binding.plusButton.setOnClickListener { HomeActivityCallback(this, 10).invoke(it) }
         // the first step of HomeActivityCallback kind 7 (pending: its other steps start screens not in the build)
         viewModel.navigationTab.observe(this) { navigateTo(it.first, it.second) }
+        // a link's destination opens its tab as a source extra would
+        viewModel.deepLinkBundle.observe(this) { extras ->
+            if (extras != null) {
+                intent.putExtras(extras)
+                viewModel.parseSourceTab(intent)
+            }
+        }
+        viewModel.url.observe(this) { url -> if (url != null) HomeActivityCallback(this, 5).invoke(url) }
         viewModel.parseSourceTab(intent)
+        viewModel.handleDeepLink(intent)
+        binding.contentContainer.post { HomeActivityTask(this, 1).invoke() }
         snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
         SharedState.instance = this
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -83,11 +93,22 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         super.onDestroy()
     }
 
+    /**
+     * Back (BaseActivity's callback) first closes the screen pushed over the section; only with
+     * none left does it leave the app.
+     */
+    override fun isBackPressAllowed(): Boolean {
+        if (supportFragmentManager.backStackEntryCount == 0) return super.isBackPressAllowed()
+        supportFragmentManager.popBackStack()
+        return false
+    }
+
     /** HomeActivity is single-task: a later launch (a link, a push) arrives here and picks its tab. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
         viewModel.parseSourceTab(intent)
+        viewModel.handleDeepLink(intent)
     }
 
     /** Builds [MainViewModel] with what the app's DI graph would hand it. */
@@ -187,6 +208,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
 
     fun addFragmentWithAnimation(fragment: Fragment, enterAnim: Int, exitAnim: Int) {
         addFragment(fragment, enterAnim, exitAnim)
+    }
+
+    /** Work that waits for the first frame (HomeActivityTask kind 1): the widgets' refresh. */
+    fun startDeferredWork() {
+        lifecycleScope.launch { delayedTabRefresh() }
     }
 
     fun launchActivity(intent: Intent) {
