@@ -2,6 +2,12 @@ package di.activity
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.data.DataSource
+import app.holders.DispatcherProvider
+import app.mapper.PortfolioMapper
+import app.portfolio2.PortfolioCache
+import app.portfolio3.PortfoliosViewModel
 import app.holders.HeaderBinding
 import app.viewmodel2.ViewModelEntryPoint
 import app.viewmodel2.ViewModelFactories
@@ -17,13 +23,22 @@ import serverstatus.ServerStatusViewModel
 class ActivityComponent : HeaderBinding, ViewModelEntryPoint {
 
     override fun createFeatureFlags() = ViewModelFactories(
-        setOf(ServerStatusViewModel::class.java.name),
+        setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name),
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
                 ServerStatusViewModel::class.java -> ServerStatusViewModel(Gson())
                 else -> throw IllegalArgumentException("No view model ${modelClass.name} in the activity graph")
             } as T
+
+            // The portfolios model (shared by the Portfolio and More tabs) is built as PortfoliosMainFragment builds it.
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+                if (modelClass != PortfoliosViewModel::class.java) return create(modelClass)
+                val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!
+                val cache = PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson()))
+                return PortfoliosViewModel(cache, DispatcherProvider(), application) as T
+            }
         },
     )
 }

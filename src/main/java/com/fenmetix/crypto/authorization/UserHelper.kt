@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 
 import com.fenmetix.crypto.authorization.model.User
 import com.fenmetix.crypto.database.DBHelper
+import app.session.UserSession
+import io.realm.Realm
+import com.fenmetix.crypto.models_kt.User as SessionUser
 
 import org.json.JSONException
 
@@ -122,6 +125,8 @@ object UserHelper {
         // Cleared before the database row so observers see null at once.
         _currentUserLiveData.value = null
         DBHelper.removeCurrentUser()
+        UserSession.currentUser.value = null
+        DBHelper.delete(SessionUser::class.java)
     }
 
     fun removeImageUrl() {
@@ -138,6 +143,16 @@ object UserHelper {
 
     fun saveCurrentUser() {
         DBHelper.saveCurrentUser(currentUserLiveData.value)
+        // The screens and ApiClient read the signed-in user from UserSession (models_kt.User): it
+        // gets the same user.
+        currentUserLiveData.value?.let { saved ->
+            val user = SessionUser(saved.sessionToken).apply {
+                setUserId(saved.userId); setUsername(saved.username); setEmail(saved.email)
+                setDisplayName(saved.displayName); setImageUrl(saved.imageUrl); setSocial(saved.isSocial)
+            }
+            Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+            UserSession.currentUser.value = user
+        }
     }
 
     private fun getCurrentUser() = _currentUserLiveData.value

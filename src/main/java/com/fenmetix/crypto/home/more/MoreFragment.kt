@@ -12,6 +12,9 @@ import app.more.clicks.EmailStatusViewModel
 import app.more.clicks.MoreMenuClickHandler
 import app.portfolio3.PortfoliosViewModel
 import app.session.UserSession
+import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.login.LoginActivity
+import login.createLoginIntent
 
 /**
  * The More tab: the account header (sign in / sign up, or the signed-in user opening the
@@ -50,8 +53,15 @@ class MoreFragment : Hilt_MoreFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Header actions (profile, sign in / sign up, invite friends) run MoreScreenCallback 0, 9, 10, 7
-        // once the login screens are in the build.
+        // Sign in / sign up open the login screens as MoreScreenCallback 9 and 10 do (profile and
+        // invite friends, its 0 and 7, wait for ProfileFragment and the loyalty screens).
+        binding.actionMoreLogin.setOnClickListener {
+            AnalyticsTracker.trackLoginClicked("more")
+            loginLauncher.launch(createLoginIntent(requireContext(), true))
+        }
+        binding.actionMoreSignUp.setOnClickListener {
+            loginLauncher.launch(android.content.Intent(requireContext(), LoginActivity::class.java))
+        }
         binding.actionMoreJoinCommunity.setOnClickListener { MoreMenuClickHandler(this, 0).invoke() }
         binding.actionMoreHelp.setOnClickListener { MoreMenuClickHandler(this, 1).invoke() }
         binding.actionMoreAbout.setOnClickListener { MoreMenuClickHandler(this, 2).invoke() }

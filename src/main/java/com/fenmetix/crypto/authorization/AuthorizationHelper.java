@@ -52,7 +52,7 @@ public class AuthorizationHelper {
         });
     }
 
-    public static void check2faVerification(String authCode, String userToken, OnAuthorizationListener listener) {
+    public static void check2faVerification(String userToken, String authCode, OnAuthorizationListener listener) {
         RequestManager.getInstance().check2faVerification(authCode, userToken, new AuthorizationResponse() {
             @Override
             public void onError(String error) {
