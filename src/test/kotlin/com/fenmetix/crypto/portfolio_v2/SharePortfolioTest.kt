@@ -16,6 +16,7 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -64,7 +65,7 @@ class SharePortfolioTest {
         assertTrue(url, url.startsWith("https://portfolio-tracker.example/p/"))
         val qr = sharing.qrBitmap!!
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
-        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))))
+        val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true))
         assertEquals(url, read.text)
         assertEquals(main, JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links").getJSONObject(0).getString("connectionId"))
 
