@@ -20,7 +20,7 @@ fun HomeActivity.connectionSnackbarUpdate(connected: Boolean) {
     if (connected) {
         // Connecting while the tracker is not ready triggers a session refresh before the snackbar
         // is touched.
-        if (!AnalyticsTracker.isReady) {
+        if (!AnalyticsTracker.ready) {
             val application = getApplication()
             SessionManager.refreshSession(application, true, null, null)
         }

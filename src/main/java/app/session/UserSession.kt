@@ -51,5 +51,16 @@ object UserSession {
     fun getUserId(): String? = current()?.getUserId()
 
     @JvmStatic
+    /** The signed-in user's profile as stored (AnalyticsTracker reads it through this name). */
+    val store: UserSession get() = this
+
+    fun currentUser(): User? = current()
+
+    fun userName(): String? = current()?.getUsername()
+
+    fun email(): String? = current()?.getEmail()
+
+    fun sparkAmount(): Int? = current()?.getSparksBalance()
+
     fun isLoggedIn(): Boolean = !getSessionToken().isNullOrEmpty()
 }

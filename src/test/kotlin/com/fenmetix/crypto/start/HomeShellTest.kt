@@ -38,7 +38,9 @@ class HomeShellTest {
         val sheet = menu(home)
         assertNotNull(sheet)
         assertTrue(home.binding.plusButton.isSelected)
-        assertEquals("navbar_plus_clicked" to mapOf<String, Any>("source" to "Alerts"), AnalyticsTracker.sentEvents.last())
+        val event = AnalyticsTracker.getFirebaseAnalytics()!!.events.last()
+        assertEquals("navbar_plus_clicked", event.key)
+        assertEquals("Alerts", event.value.getString("source"))
         assertNotNull(sheet!!.requireDialog().findViewById(R.id.mivo_lin_connect_portfolio))
         // the screen a menu row opens answers with the picked portfolio
         sheet.launcher.launch(Intent(home, HomeActivity::class.java))

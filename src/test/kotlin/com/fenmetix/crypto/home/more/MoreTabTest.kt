@@ -81,7 +81,7 @@ class MoreTabTest {
         assertEquals(ConvertorActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
         home.click(R.id.action_more_tax_report)
         assertEquals(CydeRixActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
-        assertTrue(AnalyticsTracker.sentEvents.any { it.first == "report_taxes_clicked" && it.second["source"] == "more_features" })
+        assertTrue(AnalyticsTracker.getFirebaseAnalytics()!!.events.any { it.key == "report_taxes_clicked" && it.value.getString("source") == "more_features" })
     }
 
     @Test
@@ -101,7 +101,7 @@ class MoreTabTest {
         home.click(R.id.action_more_help)
         home.click(R.id.action_help_and_support_feature_request)
         assertEquals("https://feedback.tracker.example", AppLauncher.nextStarted(home)!!.dataString)
-        assertTrue(AnalyticsTracker.sentEvents.any { it.first == "help_&_support_action" && it.second["type"] == "feature_request" })
+        assertTrue(AnalyticsTracker.getFirebaseAnalytics()!!.events.any { it.key == "help_&_support_action" && it.value.getString("type") == "feature_request" })
     }
 
     @Test
