@@ -808,9 +808,8 @@ object AnalyticsTracker {
     }
 
     /**
-     * Order matters. ServiceLocator must be initialized before the remote config lookup, and the
-     * Firebase and tracker references must be set before the "first_app_open" event at the end, or
-     * that event would reach no sink.
+     * Order matters. The Firebase and tracker references must be set before the "first_app_open"
+     * event at the end, or that event would reach no sink.
      */
     fun initialize(application: App) {
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
