@@ -14,6 +14,7 @@ object LocaleUtils {
         val languageCode = language?.locale ?: Locale.getDefault().language
         val countryCode = language?.countryCode ?: Locale.getDefault().country
 
+        // Locale.of (API 36) builds the same locale; the build compiles against API 35.
         val locale = Locale(languageCode, countryCode)
 
         val config = resources.configuration

@@ -6,8 +6,11 @@ import android.widget.TextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import androidx.appcompat.view.menu.MenuItemImpl
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.GraphRMModel
+import com.fenmetix.crypto.models.PriveLia
 import com.github.mikephil.charting.charts.CombinedChart
 import com.github.mikephil.charting.charts.LineChart
 import db.RealmHelper
@@ -111,5 +114,57 @@ class ChartFullScreenActivityTest {
             assertNull(offline.findViewById<LineChart>(R.id.line_chart).data)
             assertFalse(offline.isFinishing)
         }
+    }
+
+    /** J15, portfolio chart (no coin): all portfolios' value over the day, and one portfolio picked from the menu. */
+    @Test
+    fun portfolioChartOfAllAndOfOne() {
+        stubs.server.BackendStub.reset()
+        val btc = coin("bitcoin").priceUsd
+        val eth = coin("ethereum").priceUsd
+        PortfolioTestSupport.transaction(PortfolioTestSupport.portfolio("Long term"), "bitcoin", "buy", 0.5, 20000.0)
+        PortfolioTestSupport.transaction(PortfolioTestSupport.portfolio("Trading"), "ethereum", "buy", 2.0, 1500.0)
+        val controller = Robolectric.buildActivity(ChartFullScreenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChartFullScreenActivity::class.java)).setup()
+        val activity = controller.get()
+        val chart = activity.findViewById<LineChart>(R.id.line_chart)
+        val title = activity.findViewById<TextView>(R.id.label_title_activity_full_chart)
+        HomeTestSupport.idleUntil { chart.data != null && managers.PortfolioManager.portfoliosLiveData.value?.size == 2 }
+        assertEquals("All portfolios", title.text.toString())
+        val all = chart.data.getDataSetByIndex(0)
+        assertEquals(0.5 * btc + 2 * eth, all.getEntryForIndex(all.entryCount - 1).y.toDouble(), (0.5 * btc + 2 * eth) * 0.02)
+
+        // the menu is rebuilt on resume from the portfolios loaded by then
+        controller.pause().resume()
+        val menu = activity.portfoliosMenu.menu
+        assertEquals(listOf("All portfolios", "Long term", "Trading"), (0 until menu.size()).map { menu.getItem(it).title.toString() })
+        (menu.getItem(2) as MenuItemImpl).invoke()
+        HomeTestSupport.idleUntil { chart.data.getDataSetByIndex(0).let { it.getEntryForIndex(it.entryCount - 1).y < eth * 3 } }
+        assertEquals("Trading", title.text.toString())
+        val trading = chart.data.getDataSetByIndex(0)
+        assertEquals(2 * eth, trading.getEntryForIndex(trading.entryCount - 1).y.toDouble(), 2 * eth * 0.02)
+    }
+
+    /** J15 for a trading pair the tab had picked: its candles on that exchange in the pair's currency, and its price there. */
+    @Test
+    fun exchangePairCandles() {
+        val bitcoin = coin("bitcoin")
+        val pair = PriveLia().apply { coin = "BTC"; exchange = "Kraken"; exchangeName = "Kraken"; toCurrency = "EUR"; identifier = "BTC" }
+        val activity = Robolectric.buildActivity(ChartFullScreenActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ChartFullScreenActivity::class.java)
+                .putExtra(ChartFullScreenActivity.EXTRA_KEY_COIN, bitcoin)
+                .putExtra(ChartFullScreenActivity.EXTRA_KEY_EXCHANGE_PAIR, pair)
+                .putExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART, "ONE_WEEK")).setup().get()
+        val combined = activity.findViewById<CombinedChart>(R.id.combined_chart)
+        HomeTestSupport.idleUntil { combined.data != null }
+        assertEquals("BTC/EUR Kraken", activity.findViewById<TextView>(R.id.label_title_activity_full_chart).text.toString())
+        val kraken = activity.exchangePrice!!
+        assertEquals("Kraken", kraken.exchange)
+        assertTrue(activity.findViewById<TextView>(R.id.label_chart_price).text.toString().contains("€"))
+        val candles = combined.data.candleData.getDataSetByIndex(0)
+        assertEquals(60, candles.entryCount)
+        // the last candle closes at the pair's price on the exchange
+        assertEquals(kraken.price, candles.getEntryForIndex(59).close.toDouble(), kraken.price * 0.02)
+        assertTrue(kraken.price < bitcoin.priceUsd)
     }
 }

@@ -40,6 +40,14 @@ class ConverterTest {
         return AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as ConvertorActivity
     }
 
+    @Test
+    fun converterLinkOpensTheConverter() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse("https://links.example/app/converter?source=converter"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        ShadowLooper.idleMainLooper()
+        assertEquals(ConvertorActivity::class.java.name, AppLauncher.nextStarted(home)!!.component!!.className)
+    }
+
     private fun EditText.type(text: String) {
         requestFocus()
         setText(text)
@@ -81,6 +89,33 @@ class ConverterTest {
         val row = rows.getChildAt(0)
         assertEquals("Solana", row.findViewById<TextView>(R.id.label_fragment_exchange_coin_name).text.toString())
         assertEquals("865.32", row.findViewById<EditText>(R.id.input_fragment_convertor_exchange).text.toString())
+    }
+
+    @Test
+    fun calculatorWorthOfAnInvestmentAtATargetPrice() {
+        val converter = openConverter()
+        val pager = converter.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_activity_convertor)
+        pager.currentItem = 1
+        ShadowLooper.idleMainLooper()
+        val invest = converter.findViewById<EditText>(R.id.input_fragment_coin_calc_invest_price)
+        val target = converter.findViewById<EditText>(R.id.input_fragment_coin_calc_currency_goes)
+        val worth = converter.findViewById<TextView>(R.id.label_fragment_coin_calc_worth_price)
+        // no coin chosen yet: nothing is computed
+        invest.setText("1000")
+        target.setText("300")
+        assertEquals("$", worth.text.toString())
+
+        converter.findViewById<View>(R.id.action_fragment_coin_calc_select_coin).performClick()
+        val pickerIntent = AppLauncher.nextStarted(converter)!!
+        val picker = AppLauncher.start(pickerIntent).get() as SelectCurrencyActivity
+        val list = findList(picker.window.decorView as android.view.ViewGroup)!!
+        val solana = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Solana (SOL)" }
+        list.performItemClick(null, solana, 0)
+        shadowOf(converter).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        // 1000 USD buys 1000 / 148.5 SOL, worth 300 each
+        assertEquals("Solana", converter.findViewById<TextView>(R.id.action_fragment_coin_calc_select_coin).text.toString())
+        assertEquals("$2,020.2", worth.text.toString())
     }
 
     private fun findList(group: android.view.ViewGroup): ListView? {
