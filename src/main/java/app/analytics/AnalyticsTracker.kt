@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
-import app.di2.InstalledApp
+import app.di2.WalletApp
 import app.purchase.DeeplinkType
 import app.purchase.SubscriptionHelper
 import app.session.SessionInitializer
@@ -305,7 +305,7 @@ object AnalyticsTracker {
             // cache is reset.
             if (installedApps == null) {
                 ToastUtils.installedAppNames = java.util.ArrayList()
-                val installedAppsArray = InstalledApp.values()
+                val installedAppsArray = WalletApp.values()
                 val appsCount = installedAppsArray.size
                 for (i in 0 until appsCount) {
                     // Flags 0 requests the minimal package info; only existence matters here.
