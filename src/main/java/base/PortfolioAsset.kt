@@ -1,10 +1,21 @@
 package base
 
 import android.app.Application
+import app.data.DataSource
+import app.mapper.PortfolioMapper
+import app.portfolio2.PortfolioCache
+import app.widget.WidgetModelHolder
+import com.google.gson.Gson
+import java.util.function.Supplier
 
 /**
  * The application's generated base (the Hilt_App role): no annotation processor runs in this
- * build, so there is no component to create here and [com.fenmetix.crypto.App] extends it as an
- * [Application].
+ * build, so [com.fenmetix.crypto.App] extends it as an [Application]; it holds the app-wide
+ * objects its graph hands out ([WidgetModelHolder]: the portfolio cache a session change clears).
  */
-abstract class PortfolioAsset : Application()
+abstract class PortfolioAsset : Application(), WidgetModelHolder {
+
+    private val portfolioCache by lazy { PortfolioCache(Gson(), PortfolioMapper(), DataSource(this, Gson())) }
+
+    override val clientFactory = Supplier<Any> { portfolioCache }
+}

@@ -15,6 +15,7 @@ import app.core.Navigator
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.portfolio2.PortfolioCache
+import app.session.ApiCallback
 import app.update.AppUpdateTracker
 import app.user.UserRepository
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -69,7 +70,7 @@ class MainViewModel(
 
     private val actions = ArrayList<Runnable>()
     private var isInitialState = true
-    val resumeCallback = Runnable { sessionStarted = true }
+    val resumeCallback = object : ApiCallback() { override fun run() { sessionStarted = true } }
     private val mainHandler = Handler(Looper.getMainLooper())
     val updateCallback = InstallStateUpdatedListener { state -> mutableUpdateState.setValue(state) }
     val launchCallback = Runnable { hasLaunched = true }

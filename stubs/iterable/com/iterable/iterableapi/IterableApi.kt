@@ -17,6 +17,14 @@ class IterableApi private constructor() {
 
     private val ready: Boolean get() = context != null && userId != null
 
+    /** The JWT the user's requests carry. */
+    var authToken: String? = null
+        private set
+
+    fun setAuthToken(authToken: String?) {
+        this.authToken = authToken
+    }
+
     fun setUserId(userId: String?) {
         this.userId = userId
     }

@@ -3,11 +3,32 @@
 package io.intercom.android.sdk
 
 import android.app.Application
+import io.intercom.android.sdk.identity.Registration
 
 class Intercom private constructor() {
 
     /** Custom attributes of every updateUser call, oldest first. */
     val updates = mutableListOf<Map<String, Any?>>()
+
+    /** The identified user (loginIdentifiedUser) and the hash that verifies it; null after logout. */
+    var user: Registration? = null
+        private set
+    var userHash: String? = null
+        private set
+
+    fun setUserHash(userHash: String) {
+        this.userHash = userHash
+    }
+
+    fun loginIdentifiedUser(registration: Registration, callback: IntercomStatusCallback?) {
+        user = registration
+        callback?.onSuccess()
+    }
+
+    fun logout() {
+        user = null
+        userHash = null
+    }
 
     fun updateUser(userAttributes: UserAttributes, callback: IntercomStatusCallback?) {
         synchronized(updates) { updates.add(userAttributes.customAttributes) }

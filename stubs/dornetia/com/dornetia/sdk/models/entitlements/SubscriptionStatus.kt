@@ -4,5 +4,5 @@ package com.dornetia.sdk.models.entitlements
 sealed class SubscriptionStatus {
     object Unknown : SubscriptionStatus()
     object Inactive : SubscriptionStatus()
-    class Active(val entitlements: Set<String>) : SubscriptionStatus()
+    class Active(val entitlements: Set<Entitlement>) : SubscriptionStatus()
 }

@@ -36,8 +36,8 @@ public final class ModelDeleteTransaction implements Realm.Transaction, ObjectCo
         try {
             obj = UnsafeAllocator.INSTANCE.newInstance(modelClass);
         } catch (Exception e) {
-            throw new RuntimeException(androidx.fragment.app.b_2.p("Unable to create instance of ", modelClass,
-                    ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem."),
+            throw new RuntimeException("Unable to create instance of " + modelClass
+                    + ". Registering an InstanceCreator or a TypeAdapter for this type, or adding a no-args constructor may fix this problem.",
                     e);
         }
         return obj;
