@@ -82,6 +82,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private val gson = Gson()
     val accounts = linkedMapOf<String, Account>()
     val sessions = linkedMapOf<String, Session>()
+    /** Tokens of sessions that were ended (logout, ended from another device, account deleted): v3/me refuses them. */
+    val endedSessions = linkedSetOf<String>()
     /** First-step tokens of sign-ins waiting for their two-factor code -> account id. */
     val pendingTfa = linkedMapOf<String, String>()
     /** Addresses a password-reset email was sent to, in order. */
@@ -111,7 +113,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
             route == "status/check" -> Reply.ok(mapOf("status" to serverStatus, "maintenance" to maintenance))
-            route == "me" || route == "user" -> Reply.ok(profile(accountFor(r)))
+            route == "me" || route == "user" -> me(r)
             p[0] == "auth" -> auth(r, p.drop(1))
             p[0] == "sessions" -> sessionsRoute(r, p.drop(1))
             p[0] == "user" && p.getOrNull(1) == "profile" -> editProfile(r)
@@ -140,6 +142,25 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     // ---- account, sessions, settings ----
 
+    private fun endSession(token: String) {
+        sessions.remove(token)
+        endedSessions.add(token)
+    }
+
+    /** The profile; a signed-in account's also carries its Intercom and Iterable identity (IterableIntercomResponseDTO). */
+    private fun me(r: Request): Reply {
+        if (r.header("token") in endedSessions) return Reply.error(401, "Your session has expired, please sign in again")
+        val a = accountFor(r)
+        val out = LinkedHashMap(profile(a))
+        if (a.signedIn) {
+            val b64 = { text: String -> java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.toByteArray()) }
+            out["intercomData"] = mapOf("userId" to a.id)
+            out["iterableData"] = mapOf("iterableUserId" to a.id,
+                "iterableJWT" to b64("""{"alg":"none"}""") + "." + b64("""{"sub":"${a.id}","email":"${a.email}"}""") + ".")
+        }
+        return Reply.ok(out)
+    }
+
     private fun profile(a: Account): Map<String, Any?> {
         val out = linkedMapOf<String, Any?>(
             "isLoggedIn" to a.signedIn, "hasUnlimitedAccess" to false, "accountType" to "",
@@ -160,7 +181,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun auth(r: Request, p: List<String>): Reply {
         val action = p.joinToString("/")
         if (action == "logout") {
-            r.header("token")?.let { sessions.remove(it) }
+            r.header("token")?.let { endSession(it) }
             return Reply.ok(mapOf("success" to true))
         }
         val email = r.param("email")?.trim() ?: ""
@@ -228,14 +249,14 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             r.method == "GET" -> Reply.ok(mine.map {
                 mapOf("_id" to it.token.takeLast(12), "deviceName" to it.deviceName, "date" to MarketData.isoDate(it.created), "current" to (it.token == token))
             })
-            p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { sessions.remove(it.token) }; Reply.ok(mapOf("success" to true)) }
+            p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { endSession(it.token) }; Reply.ok(mapOf("success" to true)) }
             p.firstOrNull() == "account" -> {
-                accounts.remove(session.accountId); mine.forEach { sessions.remove(it.token) }
+                accounts.remove(session.accountId); mine.forEach { endSession(it.token) }
                 Reply.ok(mapOf("success" to true))
             }
             else -> {
                 val ended = mine.firstOrNull { it.token.takeLast(12) == p.firstOrNull() } ?: return Reply.error(404, "No such session")
-                sessions.remove(ended.token); Reply.ok(mapOf("success" to true))
+                endSession(ended.token); Reply.ok(mapOf("success" to true))
             }
         }
     }

@@ -208,16 +208,7 @@ class LazyAction : () -> Any? {
                 }
                 return Unit
             }
-            15 -> {
-                val viewModel = target as MainViewModel
-                SessionManager.refreshSession(
-                    viewModel.appContext,
-                    Build.VERSION.SDK_INT < 33 || !AppPreferences.isNotificationPermissionRequested(),
-                    viewModel.resumeCallback,
-                    null
-                )
-                return Unit
-            }
+            // Kind 15 (the main screen's session refresh) is in the build as app.ui.actions.SessionRefreshAction.
             16 -> {
                 val clickHandler = PortfolioActionHandler(target as ConnectionPortfoliosActivity, 3)
                 val adapter = PortfolioAdapter(RewardsDiffCallback(6))

@@ -13,6 +13,8 @@ import app.analytics.SharedStateInstance
 import app.core.LocalStore
 import app.coroutine2.HomeActivityCallback
 import app.coroutine2.HomeActivityTask
+import app.coroutine2.HomePreDrawListener
+import app.ui.actions.SessionRefreshAction
 import app.coroutine2.MainViewModel
 import app.coroutine2.delayedTabRefresh
 import androidx.lifecycle.lifecycleScope
@@ -82,7 +84,9 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         viewModel.url.observe(this) { url -> if (url != null) HomeActivityCallback(this, 5).invoke(url) }
         viewModel.parseSourceTab(intent)
         viewModel.handleDeepLink(intent)
-        binding.contentContainer.post { HomeActivityTask(this, 1).invoke() }
+        // the first frame waits for a returning user's session refresh; then kind 1 starts the deferred work
+        binding.contentContainer.viewTreeObserver.addOnPreDrawListener(HomePreDrawListener(HomeActivityTask(this, 1), this))
+        SessionRefreshAction(viewModel).invoke()
         snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
         SharedState.instance = this
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -212,6 +216,14 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
 
     fun addFragmentWithAnimation(fragment: Fragment, enterAnim: Int, exitAnim: Int) {
         addFragment(fragment, enterAnim, exitAnim)
+    }
+
+    /**
+     * A returning user's first frame, once the session refresh answered (HomePreDrawListener): the
+     * launch is done, so a recreated screen draws at once.
+     */
+    fun handleFirstLaunch() {
+        viewModel.launchCallback.run()
     }
 
     /** Work that waits for the first frame (HomeActivityTask kind 1): the widgets' refresh. */
