@@ -8,6 +8,10 @@ object ActionListFactory {
     @JvmField
     var isResumed = false
 
+    /** Set while the home screen's update-required dialog is up (HomeResultHandler kind 0). */
+    @JvmField
+    var isDialogShown = false
+
     /** Called by App each time the app as a whole comes to the foreground. */
     @JvmStatic
     fun prepare(context: Context, activity: Any?, callback: Any?) {

@@ -3,9 +3,12 @@ package app.coroutine2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.IntentSenderRequest
+import ads.actions.AppGlobals
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.openLink
+import app.update.InAppUpdateHelper
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
@@ -22,6 +25,19 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any {
         when (kind) {
+            4 -> {
+                p1 as IntentSenderRequest
+                // A failed launch is swallowed. updateLaunched is set only when launch did not
+                // throw and the config mode is 1; a null config counts as mode 0.
+                try {
+                    activity.intentSenderLauncher.launch(p1, null)
+                    if ((AppGlobals.configState.value?.appUpdateType ?: 0) == 1) {
+                        InAppUpdateHelper.updateLaunched = true
+                    }
+                } catch (e: Exception) {
+                }
+                return Unit
+            }
             5 -> {
                 p1 as String
                 activity.openLink(p1, true)
@@ -68,7 +84,7 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 return Unit
             }
         }
-        // The other kinds (0-4, 7-9, 11, 12, 14-16) are in HomeActivityCallback.2.kt (pending).
+        // The other kinds (0-3, 7-9, 11, 12, 14-16) are in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }

@@ -1,5 +1,6 @@
 package app.coroutine2
 
+import app.update.InAppUpdateHelper
 import com.fenmetix.crypto.home.HomeActivity
 import kotlin.jvm.functions.Function0
 
@@ -11,6 +12,10 @@ class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<An
      */
     override fun invoke(): Any {
         when (kind) {
+            0 -> {
+                InAppUpdateHelper.handleIntent(activity, activity.intent, activity.updateListener)
+                return Unit
+            }
             1 -> {
                 activity.startDeferredWork()
                 return Unit

@@ -89,19 +89,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 task.addOnCompleteListener(io.sentry.util.l(16, reviewManager, activity) as OnCompleteListener<ReviewInfo>)
                 return Unit
             }
-            4 -> {
-                p1 as IntentSenderRequest
-                // A failed launch is swallowed. updateLaunched is set only when launch did not
-                // throw and the config mode is 1; a null config counts as mode 0.
-                try {
-                    activity.intentSenderLauncher.launch(p1, null)
-                    if ((AdsManager.config?.mode ?: 0) == 1) {
-                        InAppUpdateHelper.updateLaunched = true
-                    }
-                } catch (e: Exception) {
-                }
-                return Unit
-            }
             7 -> {
                 p1 as Pair<Int, String>
                 // Navigation runs first, so any screen started below opens on top of the chosen

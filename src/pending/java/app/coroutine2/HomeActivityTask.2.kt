@@ -3,7 +3,6 @@ package app.coroutine2
 import app.analytics.showDialogFragment
 import app.billing.BillingManager
 import app.purchase.DeeplinkType
-import app.update.InAppUpdateHelper
 import com.fenmetix.crypto.ads.TurnOnPremiumDialog
 import com.fenmetix.crypto.home.HomeActivity
 import kotlin.jvm.functions.Function0
@@ -16,10 +15,6 @@ class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<An
 
     override fun invoke(): Any {
         when (kind) {
-            0 -> {
-                InAppUpdateHelper.handleIntent(activity, activity.intent, activity.updateListener)
-                return Unit
-            }
             else -> {
                 // The premium dialog appears only when BillingManager allows an offer. Otherwise
                 // closing the ad does nothing here.

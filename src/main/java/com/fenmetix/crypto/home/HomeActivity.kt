@@ -13,6 +13,11 @@ import app.analytics.SharedStateInstance
 import app.core.LocalStore
 import app.coroutine2.HomeActivityCallback
 import app.coroutine2.HomeActivityTask
+import app.coroutine2.HomeResultHandler
+import app.coroutine2.deeplinkCoroutine
+import app.portfolio3.PortfoliosViewModel
+import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.coroutine2.MainViewModel
 import app.coroutine2.delayedTabRefresh
 import androidx.lifecycle.lifecycleScope
@@ -60,14 +65,21 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     /** The main screen's state: which tab a link or push source opens ([MainViewModel.navigationTab]). */
     val viewModel: MainViewModel by lazy { ViewModelProvider(this, MainViewModelFactory(application))[MainViewModel::class.java] }
 
+    /** The portfolios model the Portfolio and More tabs share (activity-scoped). */
+    val portfoliosMainViewModel: PortfoliosViewModel
+        get() = ViewModelProvider(this)[PortfoliosViewModel::class.java]
+
+    /** Launches the in-app update's screen; a declined required update is handled by HomeResultHandler kind 0. */
+    val intentSenderLauncher = registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult(), HomeResultHandler(this, 0))
+
+    /** Gets the in-app update's screen request (InAppUpdateHelper) and launches it. */
+    val updateListener = HomeActivityCallback(this, 4)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.bottomNavigation.setOnItemSelectedListener { item ->
-            showSection(item.itemId)
-            true
-        }
+        binding.bottomNavigation.setOnItemSelectedListener(HomeResultHandler(this, 1))
         binding.bottomNavigation.selectedItemId = R.id.home_nav_main
         binding.plusButton.setOnClickListener { HomeActivityCallback(this, 10).invoke(it) }
         // the first step of HomeActivityCallback kind 7 (pending: its other steps start screens not in the build)
@@ -82,7 +94,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         viewModel.url.observe(this) { url -> if (url != null) HomeActivityCallback(this, 5).invoke(url) }
         viewModel.parseSourceTab(intent)
         viewModel.handleDeepLink(intent)
-        binding.contentContainer.post { HomeActivityTask(this, 1).invoke() }
+        if (viewModel.appUpdateManager == null) viewModel.appUpdateManager = AppUpdateManagerFactory.create(this)
+        binding.contentContainer.post {
+            HomeActivityTask(this, 1).invoke()
+            HomeActivityTask(this, 0).invoke()
+        }
         snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
         SharedState.instance = this
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
@@ -137,7 +153,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     private fun sectionFragment(itemId: Int): Fragment =
         sectionFragments.getOrPut(itemId) { createSectionFragment(itemId) }
 
-    private fun showSection(itemId: Int) {
+    /** Shows the section of the bottom-navigation item [itemId] (HomeResultHandler kind 1). */
+    fun showSection(itemId: Int) {
         val fragment = sectionFragment(itemId)
         if (fragment === currentFragment) return
         supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -159,6 +176,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         if (tab == TAB_NEWS) openFragment(com.fenmetix.crypto.home.news.NewsFragment())
         // and the converter over it
         if (tab == TAB_CONVERTER) startActivity(Intent(this, com.fenmetix.crypto.home.more.convertor.ConvertorActivity::class.java))
+        // a pricing link: its plan (subType) goes to the purchase flow
+        if (tab == TAB_PRICING) lifecycleScope.launch { deeplinkCoroutine(intent.extras) }
     }
 
     /** Selects the bottom-navigation item at [position]: 0 Main, 1 Portfolio, 2 Alerts, 3 More. */
@@ -219,6 +238,22 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         lifecycleScope.launch { delayedTabRefresh() }
     }
 
+    /** A portfolio was added or changed elsewhere: the cached portfolios are dropped so the next load fetches them. */
+    fun forcePortfolioUpdate() {
+        portfoliosMainViewModel.repository.clearCache(null)
+    }
+
+    /** Loads the portfolios again (from the cache while it holds them). */
+    fun refreshPortfolios() {
+        portfoliosMainViewModel.loadPortfolios(false)
+    }
+
+    /** A screen started for a result reported success: the portfolios are fetched again. */
+    fun handleResultOk() {
+        forcePortfolioUpdate()
+        refreshPortfolios()
+    }
+
     fun launchActivity(intent: Intent) {
         startActivity(intent)
     }
@@ -253,6 +288,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_PORTFOLIO = 3
         const val TAB_NEWS = 4
         const val TAB_CONVERTER = 7
+        const val TAB_PRICING = 10
         const val TAB_ANALYTICS = 5
         const val TAB_ALERTS = 6
         const val TAB_CUSTOM_ALERTS = 16

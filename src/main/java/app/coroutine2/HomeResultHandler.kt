@@ -2,22 +2,30 @@ package app.coroutine2
 
 import android.app.Activity
 import android.text.TextUtils
+import android.view.MenuItem
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 import ads.actions.AppGlobals
-import app.actions.ActionListFactory
-import app.dialog.ActionsOrientation
+import appstate.ActionListFactory
+import app.ui.misc.ActionsOrientation
 import app.portfolio3.PortfoliosViewModel
-import app.result.ResultListener
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
 class HomeResultHandler(val activity: HomeActivity, val kind: Int) :
-    ResultListener, com.google.android.material.navigation.j_2 {
+    ActivityResultCallback<ActivityResult>, com.google.android.material.navigation.NavigationBarView.OnItemSelectedListener {
 
-    override fun onActivityResult(value: Any?) {
+    /** The bottom navigation's item selection: the item's section is shown. */
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        activity.showSection(item.itemId)
+        return true
+    }
+
+    override fun onActivityResult(value: ActivityResult) {
         when (kind) {
             0 -> {
                 // Every branch casts to ActivityResult, so a value of any other type throws
@@ -26,13 +34,13 @@ class HomeResultHandler(val activity: HomeActivity, val kind: Int) :
                 // The dialog appears only when the user did not accept the result and the config
                 // sets appUpdateType to 1; with no config nothing is shown.
                 if (result.resultCode != Activity.RESULT_OK
-                    && AppGlobals.config?.appUpdateType == 1
+                    && AppGlobals.configState.value?.appUpdateType == 1
                 ) {
                     // Set before showing so other code can see a dialog is already up.
                     ActionListFactory.isDialogShown = true
                     val newInstance = ConfirmationDialogFragment(
                         activity.getString(2132017879), activity.getString(2132017878),
-                        null, activity.getString(2132017877), 2130968873,
+                        null, activity.getString(2132017877), R.attr.colorAccent,
                         ActionsOrientation.HORIZONTAL, null,
                         ConfirmationCallback(activity, 2), null, null, false
                     )

@@ -7,7 +7,6 @@ import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.home.HomeActivity
 import deeplink.DegenDeeplinkAction
 import kotlinx.coroutines.suspendCancellableCoroutine
-import observers.ObserverRunnable
 
 /**
  * Handles deeplinks with the "degen" subType by observing the purchase state
@@ -20,7 +19,7 @@ suspend fun HomeActivity.deeplinkCoroutine(extras: Bundle?) {
     val deeplink = DeeplinkType.deeplink
     // Only the DegenDeeplinkAction path receives the continuation; on the other branch nothing
     // shown resumes it, so the caller stays suspended until cancelled.
-    suspendCancellableCoroutine { continuation ->
+    suspendCancellableCoroutine<Any?> { continuation ->
         if (subType == "degen") {
             val purchaseLifecycleObserver =
                 DegenDeeplinkAction(
@@ -31,9 +30,9 @@ suspend fun HomeActivity.deeplinkCoroutine(extras: Bundle?) {
                 )
             // Observation is bound to this activity's lifecycle, so it stops when the activity is
             // destroyed.
-            BillingManager.purchaseStateAlias.observe(
+            BillingManager.purchaseState.observe(
                 this@deeplinkCoroutine,
-                ObserverRunnable(purchaseLifecycleObserver, 7)
+                FunctionObserverAdapter(purchaseLifecycleObserver)
             )
         } else {
             WidgetUtils.setPurchaseSource(deeplink)

@@ -1,8 +1,7 @@
 package app.purchase;
 
-import enums.EnumEntries;
-
-import appwidget.util.WidgetUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum DeeplinkType {
     portfolio, settings, start_free_trial, new_pair, export_csv, news, portfolio_analytics, health,
@@ -14,7 +13,7 @@ public enum DeeplinkType {
      * Built once from values(), so entries follow declaration order; inserting a constant mid-list
      * shifts later ordinals.
      */
-    private static final EnumEntries entries = WidgetUtils.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;
