@@ -1,0 +1,106 @@
+package com.fenmetix.crypto.start
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
+import android.widget.TextView
+import androidx.activity.result.IntentSenderRequest
+import ads.actions.AppGlobals
+import app.billing.BillingManager
+import app.purchase.DeeplinkType
+import app.update.InAppUpdateHelper
+import appwidget.util.WidgetUtils
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/** HomeActivity's result handlers and bottom-navigation listener (HomeResultHandler), pricing links (deeplinkCoroutine). */
+@RunWith(RobolectricTestRunner::class)
+class HomeResultsTest {
+
+    /** Launches the app with the link [uri] and follows Splash to HomeActivity. */
+    private fun homeFromLink(uri: String): HomeActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse(uri))).get()
+        return AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+    }
+
+    @After
+    fun noUpdateType() {
+        BackendStub.backend?.market?.config?.addProperty("appUpdateType", 0)
+    }
+
+    @Test
+    fun aPricingLinkRecordsItsSourceAndADegenPlanWaitsForThePurchase() {
+        BillingManager.purchaseState.value = null
+        WidgetUtils.setPurchaseSource(null)
+        val home = homeFromLink("https://fenmetix.example/pricing?subType=pro")
+        assertEquals(2131364226, home.binding.bottomNavigation.selectedItemId)
+        assertEquals(DeeplinkType.deeplink, WidgetUtils.getPurchaseSource())
+        assertFalse(BillingManager.purchaseState.hasObservers())
+        // the plan as the link's path segment: the degen purchase is awaited instead
+        WidgetUtils.setPurchaseSource(null)
+        homeFromLink("https://fenmetix.example/upgrade_page/degen")
+        assertNull(WidgetUtils.getPurchaseSource())
+        assertTrue(BillingManager.purchaseState.hasActiveObservers())
+        BillingManager.purchaseState.value = "purchased"
+        assertFalse(BillingManager.purchaseState.hasObservers())
+        BillingManager.purchaseState.value = null
+    }
+
+    @Test
+    fun aBottomNavigationItemLeavesTheScreenPushedOverTheSection() {
+        val home = homeFromLink("https://fenmetix.example/news/n-3")
+        assertTrue(home.supportFragmentManager.fragments.any { it is NewsFragment })
+        home.findViewById<android.view.View>(2131364228).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, home.supportFragmentManager.backStackEntryCount)
+        assertTrue(home.currentFragment is PortfoliosMainFragment)
+        assertFalse(home.supportFragmentManager.fragments.any { it is NewsFragment })
+    }
+
+    @Test
+    fun aDeclinedRequiredUpdateAsksAgainAndItsButtonOffersTheUpdateAgain() {
+        BackendStub.start()
+        BackendStub.backend!!.market.config.addProperty("appUpdateType", 1)
+        AppGlobals.refresh(RuntimeEnvironment.getApplication())
+        AppLauncher.idleUntil { AppGlobals.configState.value?.appUpdateType == 1 }
+        // Play offers an update (its test manager stands in for the Play Store)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        val home = controller.get()
+        val updates = FakeAppUpdateManager(home).apply { setUpdateAvailable(200) }
+        home.viewModel.appUpdateManager = updates
+        controller.start().resume().visible()
+        ShadowLooper.idleMainLooper()
+        assertTrue(updates.isImmediateFlowVisible)
+        updates.userRejectsUpdate()
+        // Play's update screen, launched as the helper's request and left without updating
+        InAppUpdateHelper.updateLaunched = false
+        val sender = PendingIntent.getActivity(home, 0, Intent(), PendingIntent.FLAG_IMMUTABLE).intentSender
+        home.updateListener.invoke(IntentSenderRequest.Builder(sender).build())
+        assertTrue(InAppUpdateHelper.updateLaunched)
+        home.activityResultRegistry.dispatchResult(shadowOf(home).lastIntentSenderRequest.requestCode, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        val dialog = home.supportFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        assertEquals("Update required", dialog.title)
+        assertFalse(updates.isImmediateFlowVisible)
+        dialog.requireView().findViewById<TextView>(com.fenmetix.crypto.R.id.btnYes).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(updates.isImmediateFlowVisible)
+    }
+}
