@@ -1,16 +1,17 @@
 package com.fenmetix.crypto.base.gson
 
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.n_2
-import com.google.gson.t_2
 import java.text.DateFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.lang.reflect.Type
 
-object GsonDateDeserializer : n_2, t_2 {
+object GsonDateDeserializer : JsonDeserializer<Date?> {
 
     /**
      * Accepts only UTC timestamps with milliseconds and a trailing 'Z'.
@@ -22,7 +23,7 @@ object GsonDateDeserializer : n_2, t_2 {
         ).also { it.timeZone = TimeZone.getTimeZone("UTC") }
     )
 
-    override fun a(json: JsonElement?): Date? {
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Date? {
         // The first format that parses wins; a null element or text no format accepts gives null.
         return formats.firstNotNullOfOrNull { format ->
             try {

@@ -12,8 +12,9 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.walletconnect.act
-import com.walletconnect.px
+import android.app.Activity
+import android.content.ContextWrapper
+import app.analytics.dpToPixels
 import kotlin.math.roundToInt
 
 /**
@@ -80,11 +81,11 @@ class KeyboardStateConstraintLayout : ConstraintLayout {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The visible frame is refreshed, but the measured values do not change the measurement
         val height = MeasureSpec.getSize(heightMeasureSpec)
-        context.act.apply {
+        generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().first().apply {
             window.decorView.getWindowVisibleDisplayFrame(visibleFrame)
             val newDisplayHeight = visibleFrame.top
             val displayHeight = resources.displayMetrics.heightPixels
-            context.px(200)
+            context.dpToPixels(200)
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
