@@ -79,7 +79,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
 
     final override fun generatedComponent(): Any = getComponentManager().generatedComponent()
 
-    protected open fun onInjected() {}
+    open fun onInjected() {}
 
     open fun ensureInitialized() {
         if (!initialized) {
@@ -329,7 +329,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         componentHolder?.extras = null
     }
 
-    protected open fun onAfterInject() {}
+    open fun onAfterInject() {}
 
     /**
      * Uses a different animation pair from the one used when starting activities.

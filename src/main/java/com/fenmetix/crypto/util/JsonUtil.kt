@@ -74,7 +74,7 @@ fun getFromJsonConverted(
     if (value == 0.0 && pMainCurrency.isNotEmpty()) {
         // Try using user's main currency
         value = getFromJsonByMainCurrency(pJson, pMainCurrency) /
-                pUserSettings.getCurrencyExchange(pMainCurrency) * pUserSettings.getCurrencyExchange(pCurrency)
+                pUserSettings.getRate(pMainCurrency) * pUserSettings.getCurrencyExchange(pCurrency)
     }
 
     return value

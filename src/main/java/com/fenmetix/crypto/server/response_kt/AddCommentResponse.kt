@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Subclasses get the parsed Comment, or null when parsing fails.
  */
-abstract class AddCommentResponse : RequestManager.OnStringResponse {
+abstract class AddCommentResponse : RequestManager.OnStringResponse() {
 
     override fun onResponse(pResponse: String?) {
         doAsync {

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.view_models
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 
 /**
  * Has no state or members; instances carry nothing beyond the ViewModel base.
