@@ -13,13 +13,13 @@ import com.fenmetix.crypto.util.UnderlinedTextView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.fenmetix.crypto.widgets.AutoScaleEditText;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder for three card layouts whose fields change widget class with layoutType: 0 uses a
  * FrameLayout root, 1 a ConstraintLayout, 2 any View.
  */
-public final class DetailCardBinding implements ViewBindingHolder {
+public final class DetailCardBinding implements ViewBinding {
 
     // Which of the three layouts this binding was built for
     public final int layoutType;

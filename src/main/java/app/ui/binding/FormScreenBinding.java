@@ -15,13 +15,13 @@ import com.fenmetix.crypto.widgets.EndTextEditText;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 import com.google.android.material.tabs.TabLayout;
 
-import app.ui.base.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds every named view of a form screen, built from already found children; nothing here
  * inflates or checks for missing views.
  */
-public final class FormScreenBinding implements ViewBindingHolder {
+public final class FormScreenBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
     public final Button primaryButton;
     public final AppCompatTextView titleView;

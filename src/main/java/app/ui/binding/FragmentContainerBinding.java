@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.fenmetix.crypto.util.widgets.GradientTextView;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One binding type for two layouts whose roots differ only in class.
  */
-public final class FragmentContainerBinding implements ViewBindingHolder {
+public final class FragmentContainerBinding implements ViewBinding {
 
     // 0: fragment container root, otherwise a gradient text root
     public final int layoutType;

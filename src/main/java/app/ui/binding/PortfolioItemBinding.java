@@ -19,21 +19,21 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.ConnectPortfolioButton;
+import com.fenmetix.crypto.widgets.ConnectPortfolioButton;
 import com.fenmetix.crypto.util.UnderlinedTextView;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
-import com.google.android.play.core.appupdate.b_2;
+import androidx.viewbinding.ViewBindings;
 
 import eightbitlab.com.blurview.BlurView;
 
-import views.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One holder type shared by several layouts; each constructor fixes the variant, and the variant
  * decides which field getRoot returns and which view type it is cast to.
  */
-public final class PortfolioItemBinding implements ViewBindingHolder {
+public final class PortfolioItemBinding implements ViewBinding {
   // Which layout this holder was built for; decides the type of the root view.
   public final int variant;
 
@@ -218,55 +218,55 @@ public final class PortfolioItemBinding implements ViewBindingHolder {
     // only when all nine lookups succeed.
     missingId: {
       id = 2131364852;
-      ImageView badge = (ImageView) b_2.r(root, 2131364852);
+      ImageView badge = (ImageView) ViewBindings.findChildViewById(root, 2131364852);
       if (badge == null) {
         break missingId;
       }
 
       id = 2131364862;
-      LinearLayout header = (LinearLayout) b_2.r(root, 2131364862);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(root, 2131364862);
       if (header == null) {
         break missingId;
       }
 
       id = 2131364867;
-      FrameLayout icon = (FrameLayout) b_2.r(root, 2131364867);
+      FrameLayout icon = (FrameLayout) ViewBindings.findChildViewById(root, 2131364867);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131364868;
-      RelativeLayout subtitle = (RelativeLayout) b_2.r(root, 2131364868);
+      RelativeLayout subtitle = (RelativeLayout) ViewBindings.findChildViewById(root, 2131364868);
       if (subtitle == null) {
         break missingId;
       }
 
       id = 2131364881;
-      ImageView chart = (ImageView) b_2.r(root, 2131364881);
+      ImageView chart = (ImageView) ViewBindings.findChildViewById(root, 2131364881);
       if (chart == null) {
         break missingId;
       }
 
       id = 2131364887;
-      AppCompatImageView amount = (AppCompatImageView) b_2.r(root, 2131364887);
+      AppCompatImageView amount = (AppCompatImageView) ViewBindings.findChildViewById(root, 2131364887);
       if (amount == null) {
         break missingId;
       }
 
       id = 2131364888;
-      LinearLayout action = (LinearLayout) b_2.r(root, 2131364888);
+      LinearLayout action = (LinearLayout) ViewBindings.findChildViewById(root, 2131364888);
       if (action == null) {
         break missingId;
       }
 
       id = 2131364889;
-      TextView price = (TextView) b_2.r(root, 2131364889);
+      TextView price = (TextView) ViewBindings.findChildViewById(root, 2131364889);
       if (price == null) {
         break missingId;
       }
 
       id = 2131364898;
-      TextView change = (TextView) b_2.r(root, 2131364898);
+      TextView change = (TextView) ViewBindings.findChildViewById(root, 2131364898);
       if (change == null) {
         break missingId;
       }

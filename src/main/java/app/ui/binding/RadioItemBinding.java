@@ -12,14 +12,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.fenmetix.crypto.util.UnderlinedTextView;
 
-import com.google.android.play.core.appupdate.b_2;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The variant picks the cast in getRoot, so it must match the concrete type of rootView.
  */
-public final class RadioItemBinding implements ViewBindingHolder {
+public final class RadioItemBinding implements ViewBinding {
 
   // Which layout this holder was built for; decides the type of the root view.
   public final int variant;
@@ -73,7 +73,7 @@ public final class RadioItemBinding implements ViewBindingHolder {
   public static RadioItemBinding bindCompact(View rootView) {
     int id;
     id = 2131363807;
-    if ((AppCompatTextView) b_2.r(rootView, 2131363807) == null) {
+    if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131363807) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }
@@ -89,13 +89,13 @@ public final class RadioItemBinding implements ViewBindingHolder {
   public static RadioItemBinding bind(View rootView) {
     int id;
     id = 2131365261;
-    if ((AppCompatTextView) b_2.r(rootView, 2131365261) == null) {
+    if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, 2131365261) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }
 
     id = 2131365262;
-    if ((UnderlinedTextView) b_2.r(rootView, 2131365262) == null) {
+    if ((UnderlinedTextView) ViewBindings.findChildViewById(rootView, 2131365262) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(id)));
     }

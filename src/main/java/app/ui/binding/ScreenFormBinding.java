@@ -17,7 +17,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
  * Several form layouts share these fields with different view types, so most are typed View or
  * Object and callers must cast by variant.
  */
-public final class ScreenFormBinding implements viewbinding.ViewBindingHolder {
+public final class ScreenFormBinding implements androidx.viewbinding.ViewBinding {
     // Which layout variant this binding wraps
     public final int variant;
     public final View rootView;

@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenmetix.crypto.util.UnderlinedTextView;
 
-import views.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * {@link ViewBindingHolder} for a {@link ConstraintLayout} that contains an
  * {@link UnderlinedTextView} inside.
  */
-public final class UnderlinedTextBinding implements ViewBindingHolder {
+public final class UnderlinedTextBinding implements ViewBinding {
   /**
    * The outer ConstraintLayout is the root; the underlined text is one of its children.
    */
