@@ -10,7 +10,7 @@ import app.peltedor.ui2.StoryViewBinding;
 /**
  * Views of a layout with a text, a divider and an included header held as its own binding.
  */
-public final class ConstraintTextBinding implements viewbinding.ViewBindingHolder {
+public final class ConstraintTextBinding implements androidx.viewbinding.ViewBinding {
     public final ConstraintLayout rootView;
     public final AppCompatTextView textView;
     public final StoryViewBinding headerBinding;

@@ -21,7 +21,7 @@ import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.GradientProgressBar
 import com.fenmetix.crypto.widgets.ShadowContainer
-import layoutbinding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 
 /**
  * Holds the views of one of several layouts; [kind] selects how the root view is resolved.
@@ -236,30 +236,30 @@ class StoryViewBinding : LayoutBinding {
             // child.
             var id = 2131363452
             val firstImage =
-                com.google.android.play.core.appupdate.b_2.r(view, 2131363452) as AppCompatImageView?
+                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131363452) as AppCompatImageView?
             if (firstImage != null) {
                 id = 2131363453
                 val secondImage =
-                    com.google.android.play.core.appupdate.b_2.r(view, 2131363453) as AppCompatImageView?
+                    androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131363453) as AppCompatImageView?
                 if (secondImage != null) {
                     id = 2131363454
                     val thirdImage =
-                        com.google.android.play.core.appupdate.b_2.r(view, 2131363454) as AppCompatImageView?
+                        androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131363454) as AppCompatImageView?
                     if (thirdImage != null) {
                         id = 2131364448
                         val progressBar =
-                            com.google.android.play.core.appupdate.b_2.r(view, 2131364448) as GradientProgressBar?
+                            androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364448) as GradientProgressBar?
                         if (progressBar != null) {
                             id = 2131365639
                             val firstText =
-                                com.google.android.play.core.appupdate.b_2.r(view, 2131365639) as AppCompatTextView?
+                                androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365639) as AppCompatTextView?
                             if (firstText != null) {
                                 id = 2131365641
                                 val secondText =
-                                    com.google.android.play.core.appupdate.b_2.r(view, 2131365641) as AppCompatTextView?
+                                    androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365641) as AppCompatTextView?
                                 if (secondText != null) {
                                     id = 2131365982
-                                    val bottomView: View? = com.google.android.play.core.appupdate.b_2.r(view, 2131365982)
+                                    val bottomView: View? = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365982)
                                     if (bottomView != null) {
                                         // Builds kind 8 with the root cast to ConstraintLayout, so
                                         // getRoot returns it directly.
