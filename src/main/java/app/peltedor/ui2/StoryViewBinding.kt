@@ -166,13 +166,13 @@ class StoryViewBinding : LayoutBinding {
      */
     constructor(binding: PortfolioItemBinding) {
         kind = 0
-        val iconTitleContainer = binding.stIconTitleContainer as RelativeLayout
-        val titleView = binding.stTitleView as TextView
-        val sponsoredLayout = binding.stSponsoredLayout as LinearLayout
-        val sponsoredText = binding.stSponsoredText as TextView
-        val sponsoredImage = binding.stSponsoredImage as AppCompatImageView
-        val iconImageView = binding.stIconImageView as FrameLayout
-        val closeButton = binding.stCloseButton as ImageView
+        val iconTitleContainer = binding.subtitle as RelativeLayout
+        val titleView = binding.change as TextView
+        val sponsoredLayout = binding.action as LinearLayout
+        val sponsoredText = binding.price as TextView
+        val sponsoredImage = binding.amount as AppCompatImageView
+        val iconImageView = binding.icon as FrameLayout
+        val closeButton = binding.badge as ImageView
         this.binding = binding
         this.iconTitleContainer = iconTitleContainer
         this.titleView = titleView
@@ -283,7 +283,7 @@ class StoryViewBinding : LayoutBinding {
             }
             val resourceName = view.resources.getResourceName(id)
             // Reports the resource name of the missing view, not its numeric ID.
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
     }
 }

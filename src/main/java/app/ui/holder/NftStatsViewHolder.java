@@ -10,7 +10,7 @@ public final class NftStatsViewHolder extends RecyclerView.ViewHolder {
 
     public NftStatsViewHolder(ToggleTextsBinding binding) {
         // The binding's root layout becomes the item view that RecyclerView recycles.
-        super(binding.rootLayout);
+        super(binding.rootView);
         this.binding = binding;
     }
 }
