@@ -16,24 +16,24 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import attrs.Styleables;
 
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.util.Utils;
 
-import g.g_2;
+import androidx.activity.ComponentActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import nv.Unit;
+import kotlin.Unit;
 
 import search.SearchAppBarClickListener;
 
-import zv.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Toolbar-style bar with left, middle and right actions, a title and description, plus a search
@@ -104,9 +104,9 @@ public final class SearchAppBar extends ConstraintLayout {
 
         this.leftActionIcon.setOnClickListener(new SearchAppBarClickListener(this, 0));
 
-        // Attribute indices 0 to 4 are positions in Styleables.searchAppBar; reordering that array
+        // Attribute indices 0 to 4 are positions in R.styleable.SearchAppBar; reordering that array
         // changes what each index reads here.
-        TypedArray attributes = getContext().obtainStyledAttributes(pAttrs, Styleables.searchAppBar);
+        TypedArray attributes = getContext().obtainStyledAttributes(pAttrs, R.styleable.SearchAppBar);
         try {
             // A missing or null title attribute becomes an empty string, so the title view never
             // receives null from here.
@@ -309,19 +309,19 @@ public final class SearchAppBar extends ConstraintLayout {
      * Must be called before the activity reaches STARTED, as registerForActivityResult requires;
      * otherwise the launcher stays null.
      */
-    public final void setVoiceSearchLauncherActivity(g_2 activity) {
-        voiceSearchLauncher = activity.registerForActivityResult(new e.c_2(), this::onVoiceSearchResult);
+    public final void setVoiceSearchLauncherActivity(ComponentActivity activity) {
+        voiceSearchLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onVoiceSearchResult);
     }
 
     public final void setVoiceSearchLauncherFragment(Fragment fragment) {
-        voiceSearchLauncher = fragment.registerForActivityResult(new e.c_2(), this::onVoiceSearchResult);
+        voiceSearchLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onVoiceSearchResult);
     }
 
     // puts the first recognized phrase into the query, or clears it
     public final void onVoiceSearchResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK; any other result code clears the query.
-        if (result.r == -1) {
-            Intent data = result.s;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             ArrayList<String> voiceResults = data == null
                     ? null
                     : data.getStringArrayListExtra(

@@ -14,19 +14,20 @@ import android.widget.ImageView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.util.Utils;
 
-import g.g_2;
+import androidx.activity.ComponentActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import nv.Unit;
+import kotlin.Unit;
 
-import zv.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Standalone search field with a back action and voice input, without SearchAppBar's title and
@@ -67,7 +68,7 @@ public class VoiceSearchView extends FrameLayout {
         // Input is prepared before the listeners below are attached.
         Utils.prepareInput(pContext, this.inputQuery);
 
-        this.backIconView.setOnClickListener(new navigation.BackActionClickListener(pContext, this));
+        this.backIconView.setOnClickListener(new navigation.BackActionClickListener(this, pContext));
 
         voiceSearchActionIcon.setOnClickListener(new voice.VoiceSearchClickListener(this));
 
@@ -101,8 +102,8 @@ public class VoiceSearchView extends FrameLayout {
     // puts the first recognized phrase into the query, or clears it
     public final void onVoiceSearchResult(ActivityResult result) {
         // -1 is Activity.RESULT_OK; cancelled or failed recognition clears the query text.
-        if (result.r == -1) {
-            Intent data = result.s;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             ArrayList<String> voiceResults = data == null
                     ? null
                     : data.getStringArrayListExtra(
@@ -163,12 +164,12 @@ public class VoiceSearchView extends FrameLayout {
     /**
      * Has to run before the host reaches STARTED, as registerForActivityResult requires.
      */
-    public final void setVoiceSearchLauncherActivity(g_2 activity) {
-        voiceSearchLauncher = activity.registerForActivityResult(new e.c_2(), this::onVoiceSearchResult);
+    public final void setVoiceSearchLauncherActivity(ComponentActivity activity) {
+        voiceSearchLauncher = activity.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onVoiceSearchResult);
     }
 
     public final void setVoiceSearchLauncherFragment(Fragment fragment) {
-        voiceSearchLauncher = fragment.registerForActivityResult(new e.c_2(), this::onVoiceSearchResult);
+        voiceSearchLauncher = fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onVoiceSearchResult);
     }
 
     // shows a search icon in place of the back action; clicks on it do nothing
