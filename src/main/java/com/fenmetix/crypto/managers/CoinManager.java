@@ -1,0 +1,26 @@
+package com.fenmetix.crypto.managers;
+
+import com.fenmetix.crypto.Constants;
+import com.fenmetix.crypto.models.Coin;
+
+/**
+ * TEMP core: coins the app knows without asking; written from AddTransactionActivity, which pays
+ * fees in the display currency and so needs that currency as a coin.
+ */
+public class CoinManager {
+
+    private static final CoinManager INSTANCE = new CoinManager();
+
+    public static CoinManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The currency as a coin: its symbol, sign as name, flagged as a currency; identifier left for the caller. */
+    public Coin getCoinForCurrency(Constants.Currency currency) {
+        Coin coin = new Coin();
+        coin.setSymbol(currency.getSymbol());
+        coin.setName(currency.getSymbol());
+        coin.setCurrency(true);
+        return coin;
+    }
+}
