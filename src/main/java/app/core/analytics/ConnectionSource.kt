@@ -1,0 +1,13 @@
+package app.core.analytics
+
+/** TEMP defi_wallet: where a portfolio connection was started from, as analytics reports it; indexes as callers pass them. */
+enum class ConnectionSource(val source: String) {
+    PORTFOLIO("portfolio"),
+    PORTFOLIO_MORE("portfolio_more"),
+    ADD_TRANSACTION("add_transaction");
+
+    companion object {
+        @JvmStatic
+        fun fromIndex(index: Int): ConnectionSource = values().getOrElse(index) { PORTFOLIO }
+    }
+}
