@@ -25,10 +25,10 @@ import androidx.lifecycle.LiveData;
 
 import app.core.analytics.ConnectionSource;
 
-import com.fenmetix.crypto.Currency;
-import com.fenmetix.crypto.base.BaseActivity;
+import com.fenmetix.crypto.Constants.Currency;
+import com.fenmetix.crypto.base.BaseKtActivity;
 import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity;
-import com.fenmetix.crypto.data.portfolio.PortfolioStore;
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager;
 import com.fenmetix.crypto.managers.CoinManager;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.PriveLia;
@@ -42,15 +42,16 @@ import com.fenmetix.crypto.network.CoinApi;
 import com.fenmetix.crypto.network.callbacks.TransferOptionsCallback;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity;
-import com.fenmetix.crypto.portfolio.transfer_options.TransferOptionsActivity;
+import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity;
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity;
-import com.fenmetix.crypto.select_currency.loaders.CoinsLoader;
-import com.fenmetix.crypto.select_currency.loaders.CurrencyLoader;
+import com.fenmetix.crypto.select_currency.currency_loader.CurrenciesBaseListLoader;
+import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader;
 import com.fenmetix.crypto.util.AppPrefs;
 import com.fenmetix.crypto.util.DateFormatUtils;
 import com.fenmetix.crypto.util.NumberFormatUtils;
 import com.fenmetix.crypto.util.UiUtils;
-import com.fenmetix.crypto.util.ViewUtils;
+import com.fenmetix.crypto.util.Utils;
+import util.ThemeUtils;
 import com.fenmetix.crypto.widgets.AppActionBar;
 import com.fenmetix.crypto.widgets.DatePicker;
 import com.fenmetix.crypto.widgets.EndTextEditText;
@@ -67,7 +68,7 @@ import java.util.TreeMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AddTransactionActivity extends BaseActivity {
+public class AddTransactionActivity extends BaseKtActivity {
 
     public static final int NONE = 0;
 
@@ -85,7 +86,7 @@ public class AddTransactionActivity extends BaseActivity {
     private TransactionKt transaction;
     private Coin coin;
 
-    private final LiveData<TreeMap<String, PortfolioKt>> portfoliosLiveData = PortfolioStore.INSTANCE.getPortfoliosLiveData();
+    private final LiveData<TreeMap<String, PortfolioKt>> portfoliosLiveData = PortfoliosManager.INSTANCE.getPortfoliosLiveData();
     private TabLayout tabLayout;
     private PortfolioKt.Type portfolioType;
     private boolean isIco = false;
@@ -484,7 +485,7 @@ public class AddTransactionActivity extends BaseActivity {
         // A currency change re-prices the form only when no exchange pair fixes the quote
         // currency. The rate is read again before updateLayoutForMode uses it.
         UserSettings.getCurrencyLiveData().observe(this, currency -> {
-            actionBar.setRightActionText(currency.getSymbol());
+            actionBar.setRightActionText(currency);
 
             if (priveLia == null) {
                 onConfigurationChanged(new Configuration());
@@ -595,7 +596,7 @@ public class AddTransactionActivity extends BaseActivity {
                 // The stored ICO price is turned into the display currency: divided by the rate of
                 // the transaction's main currency, then multiplied by the current rate. A price of
                 // 200 at rate 2 with a current rate of 1 shows as 100.
-                priceInput.setText(NumberFormatUtils.formatPrice(((transactionLocal.getIcoBaseCurrencyPrice() / getUserSettings().getCurrencyExchange(transactionLocal.getMainCurrency())) * currencyExchangeRate), getCurrency2().getSymbol()));
+                priceInput.setText(NumberFormatUtils.formatPrice(((transactionLocal.getIcoBaseCurrencyPrice() / getUserSettings().getRate(transactionLocal.getMainCurrency())) * currencyExchangeRate), getCurrency2().getSymbol()));
             } else if (!TextUtils.isEmpty(currencyCode)) {
                 fetchPriceForDate(selectedDate);
             }
@@ -615,7 +616,7 @@ public class AddTransactionActivity extends BaseActivity {
                 exchangeLabel.setText("");
 
                 if (transactionLocal != null) {
-                    priceInput.setText(NumberFormatUtils.formatPrice((transactionLocal.getPurchasePrice(Currency.USD) * currencyExchangeRate), localCurrency.getSymbol()));
+                    priceInput.setText(NumberFormatUtils.formatPrice((transactionLocal.getPurchasePrice(Currency.USD.getSymbol()) * currencyExchangeRate), localCurrency.getSymbol()));
                 } else {
                     // With BTC as the display currency the coin's BTC price is used directly, with
                     // no USD conversion.
@@ -632,7 +633,7 @@ public class AddTransactionActivity extends BaseActivity {
                         exchangeLabel.setVisibility(View.VISIBLE);
                         exchangeLabel.setText(priveLia.getExchange());
                         pairLabel.setText(String.format("%s/%s", getCoinSymbol(), priveLia.getToCurrency()));
-                        pairLabel.setTextColor(ViewUtils.getColorFromAttr(this, android.R.attr.textColor));
+                        pairLabel.setTextColor(ThemeUtils.getColorFromAttr(this, android.R.attr.textColor));
                     }
 
                     String mainCurrency = transactionLocal.getMainCurrency();
@@ -644,7 +645,7 @@ public class AddTransactionActivity extends BaseActivity {
                             || mainCurrency.isEmpty()
                             || priveLia == null) {
                         priceInput.setText(NumberFormatUtils.formatPrice(transactionLocal.getPurchasePriceConverted(
-                                getUserSettings(), localCurrency), localCurrency.getSymbol()));
+                                getUserSettings(), getUserSettings().getCurrencyModel(localCurrency.getSymbol())), localCurrency.getSymbol()));
                     } else {
                         priceInput.setText(NumberFormatUtils.formatPrice(transactionLocal.getPurchasePriceByMainCurrency(), mainCurrency));
                     }
@@ -675,7 +676,7 @@ public class AddTransactionActivity extends BaseActivity {
                     exchangeLabel.setVisibility(View.VISIBLE);
                     exchangeLabel.setText(priveLia.getExchange());
                     pairLabel.setText(String.format("%s/%s", getCoinSymbol(), priveLia.getToCurrency()));
-                    pairLabel.setTextColor(ViewUtils.getColorFromAttr(this, android.R.attr.textColor));
+                    pairLabel.setTextColor(ThemeUtils.getColorFromAttr(this, android.R.attr.textColor));
                 }
 
                 selectPriveLiaView.setVisibility(View.VISIBLE);
@@ -924,7 +925,7 @@ public class AddTransactionActivity extends BaseActivity {
             if (pResultCode == RESULT_OK) {
                 // portfolioOptions holds the same order as the names given to the picker in the
                 // click handler, so the index maps straight to a portfolio.
-                int selectedPortfolioIndex = ValuePickerActivity.getSelectedIndex(pData);
+                int selectedPortfolioIndex = pData.getIntExtra(ValuePickerActivity.KEY_NAME_INDEX, 0);
                 PortfolioKt portfolio = portfolioOptions[selectedPortfolioIndex];
                 setSelectedPortfolio(portfolio);
             }
@@ -1007,7 +1008,7 @@ public class AddTransactionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        UiUtils.hideKeyboard(this, getCurrentFocus());
+        Utils.hideKeyboard(this, getCurrentFocus());
 
         finish();
     }
@@ -1032,7 +1033,7 @@ public class AddTransactionActivity extends BaseActivity {
 
                 case R.id.action_bought_with:
                     startActivityForResult(SelectCurrencyActivity.Companion.createIntent(AddTransactionActivity.this,
-                                            new CoinsLoader(),
+                                            new CurrenciesBaseListLoader(),
                                             false),
                             16);
                     break;
@@ -1081,7 +1082,7 @@ public class AddTransactionActivity extends BaseActivity {
                     break;
 
                 case R.id.action_delete_transaction:
-                    ViewUtils.showDialog(AddTransactionActivity.this,
+                    UiUtils.showYesNoAlertDialog(AddTransactionActivity.this,
                             R.string.action_delete_transaction_alert,
                             R.string.label_warning,
                             true,
@@ -1142,7 +1143,7 @@ public class AddTransactionActivity extends BaseActivity {
 
     private void actionSelectFee() {
         Intent selectIntent = new Intent(this, SelectCurrencyActivity.class);
-        selectIntent.putExtra("EXTRA_KEY_CURRENCY_LOADER", new CurrencyLoader());
+        selectIntent.putExtra("EXTRA_KEY_CURRENCY_LOADER", new UserCurrenciesAndBaseListLoader());
         selectIntent.putExtra("EXTRA_KEY_SHOW_ALL_COINS", false);
         selectIntent.putExtra("EXTRA_KEY_ISPERCENT", true);
         startActivityForResult(selectIntent, 23);
@@ -1195,7 +1196,7 @@ public class AddTransactionActivity extends BaseActivity {
     public void onDeleteConfirmed(DialogInterface pDialog, int pWhich) {
         pDialog.dismiss();
 
-        UiUtils.hideKeyboard(this, countInput);
+        Utils.hideKeyboard(this, countInput);
 
         showProgressDialog();
 
@@ -1240,7 +1241,7 @@ public class AddTransactionActivity extends BaseActivity {
      * usable.
      */
     static void submitTransaction(@NonNull AddTransactionActivity addTransactionActivity) {
-        UiUtils.hideKeyboard(addTransactionActivity, addTransactionActivity.getCurrentFocus());
+        Utils.hideKeyboard(addTransactionActivity, addTransactionActivity.getCurrentFocus());
 
         double count = 0;
         double amountInvested = 0;
@@ -1257,20 +1258,20 @@ public class AddTransactionActivity extends BaseActivity {
         if (addTransactionActivity.isIco) {
             coinName = addTransactionActivity.coinNameInput.getText().toString();
             if (TextUtils.isEmpty(coinName)) {
-                addTransactionActivity.coinNameInput.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.coinNameInput.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
 
             coinSymbol = addTransactionActivity.coinSymbolInput.getText().toString();
             if (TextUtils.isEmpty(coinSymbol)) {
-                addTransactionActivity.coinSymbolInput.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.coinSymbolInput.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
 
             if (addTransactionActivity.priceInput.getText().length() == 0) {
-                addTransactionActivity.priceInput.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.priceInput.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
@@ -1278,7 +1279,7 @@ public class AddTransactionActivity extends BaseActivity {
             amountInvested = NumberFormatUtils.parseNumber(addTransactionActivity.amountInvestedInput.getText().toString());
             // Amount invested must be strictly positive; zero or an unparsable value is rejected.
             if (amountInvested <= 0) {
-                addTransactionActivity.amountInvestedInput.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.amountInvestedInput.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
@@ -1287,7 +1288,7 @@ public class AddTransactionActivity extends BaseActivity {
             // Amount bought may be zero only outside manual portfolios, where that field is
             // disabled.
             if (addTransactionActivity.portfolioType == PortfolioKt.Type.MANUAL && amountBought <= 0) {
-                addTransactionActivity.amountBoughtInput.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.amountBoughtInput.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
@@ -1295,7 +1296,7 @@ public class AddTransactionActivity extends BaseActivity {
             // currencyCode is set only by the bought-with picker (or from an edited transaction),
             // so an ICO cannot be saved until a base currency is chosen.
             if (addTransactionActivity.currencyCode == null) {
-                addTransactionActivity.boughtWithLabel.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.boughtWithLabel.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
@@ -1307,7 +1308,7 @@ public class AddTransactionActivity extends BaseActivity {
             // The count entered is always positive; sell versus buy is sent separately as the
             // transaction type.
             if (count <= 0) {
-                addTransactionActivity.countInput.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.countInput.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
@@ -1315,26 +1316,26 @@ public class AddTransactionActivity extends BaseActivity {
             // New transfers in advanced mode need both endpoints; edits skip this because
             // applyTransaction already filled the ids.
             if (addTransactionActivity.transferButton.isSelected() && TextUtils.isEmpty(addTransactionActivity.fromTransferId) && !addTransactionActivity.isRestricted && txId == null) {
-                addTransactionActivity.sentReceiveFromView.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.sentReceiveFromView.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
 
             if (addTransactionActivity.transferButton.isSelected() && TextUtils.isEmpty(addTransactionActivity.toTransferId) && !addTransactionActivity.isRestricted && txId == null) {
-                addTransactionActivity.sentReceiveToView.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.sentReceiveToView.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
 
             // A custom coin can only be saved with an exchange pair
             if (addTransactionActivity.coin == null || addTransactionActivity.coin.isCustomCoin() && addTransactionActivity.priveLia == null) {
-                addTransactionActivity.pairLabel.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.pairLabel.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
 
             if (addTransactionActivity.priceInput.getText().length() == 0) {
-                addTransactionActivity.priceInput.startAnimation(ViewUtils.getShakeAnimation(addTransactionActivity));
+                addTransactionActivity.priceInput.startAnimation(UiUtils.requiredFieldErrorAnimation(addTransactionActivity));
                 addTransactionActivity.hideProgressDialog();
                 return;
             }
@@ -1409,7 +1410,7 @@ public class AddTransactionActivity extends BaseActivity {
                         addTransactionActivity.coin.getIdentifier(),
                         addTransactionActivity.coin.getSymbol(),
                         addTransactionActivity.selectedPortfolio == null ? null : addTransactionActivity.selectedPortfolio.getIdentifier(),
-                        addTransactionActivity.getUserSettings().getCurrency().getSymbol(),
+                        addTransactionActivity.getUserSettings().getCurrencySymbol(),
                         addTransactionActivity.selectedDate,
                         count,
                         price,
@@ -1432,7 +1433,7 @@ public class AddTransactionActivity extends BaseActivity {
                         fee,
                         feeCoinId,
                         mainCurrencySymbol,
-                        addTransactionActivity.getUserSettings().getCurrency().getSymbol(),
+                        addTransactionActivity.getUserSettings().getCurrencySymbol(),
                         notes,
                         addTransactionActivity.selectedDate,
                         addTransactionActivity.deductSwitch.isChecked(),
@@ -1504,7 +1505,7 @@ public class AddTransactionActivity extends BaseActivity {
             @Override
             public void onError(String pMessage) {
                 hideProgressDialog();
-                UiUtils.showError(AddTransactionActivity.this, pMessage);
+                UiUtils.showAlert(AddTransactionActivity.this, pMessage);
             }
 
             @Override
@@ -1534,7 +1535,7 @@ public class AddTransactionActivity extends BaseActivity {
      * never priced in itself; with BTC as the currency, adding a BTC transaction prices it in USD.
      */
     final Currency getCurrency2() {
-        final Currency currency = getUserSettings().getCurrency();
+        final Currency currency = Currency.fromSymbol(getUserSettings().getCurrencySymbol());
         if (currency.getSymbol().equals(getCoinSymbol())) {
             return Currency.USD;
         }

@@ -211,6 +211,10 @@ open class PortfolioKt(
         fun findAll(showOnTotalDisabledIncluded: Boolean = false): List<PortfolioKt> =
             PortfoliosManager.portfoliosLiveData.value?.values
                 ?.filter { showOnTotalDisabledIncluded || !it.isShowOnTotalDisabled } ?: emptyList()
+
+        /** The portfolio or sub-portfolio with this id among all held in memory. */
+        fun findFirstInAllPortfolios(identifier: String?): PortfolioKt? =
+            findAll(true).flatMap { listOf(it) + it.subPortfolios }.firstOrNull { it.identifier == identifier }
     }
 
     enum class SyncState {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.base.BaseActivity
+import com.fenmetix.crypto.base.BaseKtActivity
 import app.shared.core.portfolio.transfer.options.TransferOptionsActivityCallback
 import app.shared.core.portfolio.transfer.options.TransferOptionsAdapter
 import com.fenmetix.crypto.models.Coin
@@ -17,17 +17,17 @@ import com.fenmetix.crypto.widgets.AppActionBar
  * Lists transfer options for one side of a transfer; the intent picks the side and whether the
  * list is limited to non-external options.
  */
-class TransferOptionsActivity : BaseActivity() {
+class TransferOptionsActivity : BaseKtActivity() {
     private lateinit var transferOptionsAdapter: TransferOptionsAdapter
     private val transferOptions = mutableListOf<TransferOptions>()
     private var coin: Coin? = null
     private var isFrom: Boolean = true
     private var isExchange: Boolean = false
-    private var transferOptionsId = ""
+    var transferOptionsId = ""
 
     /**
      * Returns the picked value with the exchange flag and transferOptionsId so the caller can tell
-     * which selection came back; transferOptionsId is sent as set, "" unless changed elsewhere.
+     * which selection came back; transferOptionsId is the picked option's id, set by the adapter's callback.
      */
     fun finishWithResult(
         returnValue: String?
