@@ -130,6 +130,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "shared_portfolio" -> sharedPortfolio(r)
             p[0] == "explorer" -> explorer(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
+            route == "manual_transfer/options" -> transferOptions(accountFor(r))
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
             p[0] == "currencies" -> homeCurrencies()
@@ -297,9 +298,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))
             else -> {
-                val coin = market.coin(sub) ?: return Reply.error(404, "Unknown coin $sub")
+                val coin = market.coin(sub) ?: market.coinBySymbol(sub) ?: return Reply.error(404, "Unknown coin $sub")
                 when (p.getOrNull(1)) {
                     null -> Reply.ok(market.coinJson(coin, r.base))
+                    "price" -> priceAtDate(coin, r)
                     "charts", "chart" -> chart(coin.id, r.param("type") ?: r.param("period"))
                     "markets" -> Reply.ok(mapOf("markets" to market.markets(coin, r.base)))
                     else -> Reply.error(404, "No such coin endpoint: ${p.joinToString("/")}")
@@ -320,6 +322,27 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val sorted = list.sortedBy { it[key] as Double }
         return Reply.ok(if (desc) sorted.reversed() else sorted)
     }
+
+    /**
+     * v2/coins/{id or symbol}/price?date=(ms)[&exchange=&toCurrency=]: `{"price":{USD, BTC, ...}}`, the coin's price at the
+     * last point of its all-time chart up to that day; with an exchange, `{"price":{toCurrency: price}}` at that exchange's spread.
+     */
+    private fun priceAtDate(coin: CoinData, r: Request): Reply {
+        val date = r.param("date")?.toLongOrNull() ?: now()
+        val points = market.chart(coin, "all", now())
+        val usd = (points.lastOrNull { it[0] * 1000 <= date } ?: points.first())[1]
+        val exchange = r.param("exchange")?.takeIf { it.isNotEmpty() } ?: return Reply.ok(mapOf("price" to market.inCurrencies(usd)))
+        val e = market.exchanges.firstOrNull { it["name"].asString.replace(".", "").equals(exchange, true) || it["id"].asString == exchange }
+            ?: return Reply.error(404, "Unknown exchange $exchange")
+        val quote = r.param("toCurrency") ?: e["quote"].asString
+        return Reply.ok(mapOf("price" to mapOf(quote to usd * (1 + e["spread"].asDouble) / market.usdPerUnit(quote))))
+    }
+
+    /** v2/manual_transfer/options: `{"options":[{id, name, sides, isExternal}]}`: the account's own portfolios, then an external wallet. */
+    private fun transferOptions(a: Account): Reply = Reply.ok(mapOf("options" to
+        a.portfolios.values.filter { it.visibility == "personal" }.sortedBy { it.order }.map {
+            mapOf("id" to it.id, "name" to it.name, "sides" to listOf("from", "to"), "isExternal" to false)
+        } + mapOf("id" to "external", "name" to "External wallet", "sides" to listOf("from", "to"), "isExternal" to true)))
 
     private fun chart(coinId: String, period: String?): Reply {
         val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
@@ -486,7 +509,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     fun holdings(a: Account, portfolioId: String?, until: Long = Long.MAX_VALUE): List<Holding> {
         val byCoin = linkedMapOf<String, Holding>()
         for (t in a.transactions.filter { it.date <= until }.sortedBy { it.date }) {
-            val incoming = portfolioId == null || t.portfolioId == portfolioId || t.transferToId == portfolioId
+            // A transfer naming one of the account's portfolios on a side books it on the named sides only.
+            val between = t.type == "transfer" && (t.transferFromId in a.portfolios || t.transferToId in a.portfolios)
+            val incoming = portfolioId == null || t.transferToId == portfolioId || (!between && t.portfolioId == portfolioId)
             val outgoing = portfolioId != null && t.transferFromId == portfolioId
             if (!incoming && !outgoing) continue
             val h = byCoin.getOrPut(t.coinId) { Holding(market.coin(t.coinId) ?: continue) }
@@ -641,6 +666,13 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             val held = holdings(a, portfolioId).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
             if (count > held + (if (t.coinId == coin.id && t.type == "sell") t.count else 0.0) + 1e-9)
                 return Reply.error(400, "You can't sell more ${coin.symbol} than the portfolio holds")
+        }
+        val from = r.param("transferFromId")
+        if (type == "transfer" && from != null && from in a.portfolios) {
+            if (from == r.param("transferToId")) return Reply.error(400, "A transfer needs two different places")
+            val held = holdings(a, from).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
+            if (count > held + (if (t.coinId == coin.id && t.transferFromId == from) t.count else 0.0) + 1e-9)
+                return Reply.error(400, "You can't transfer more ${coin.symbol} than ${a.portfolios.getValue(from).name} holds")
         }
         t.apply {
             this.portfolioId = portfolioId

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +27,9 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
@@ -46,7 +50,11 @@ class PortfoliosMainFragment : Fragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
-    private val assetsAdapter = AssetsAdapter()
+    private val assetsAdapter = AssetsAdapter { asset -> addTransaction(asset) }
+    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
+    private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
+    }
     private var chartRange = CHART_RANGES.first().second
     /** Portfolio id (empty: the total) and range of the chart shown or being fetched. */
     private var chartKey: String? = null
@@ -176,6 +184,17 @@ class PortfoliosMainFragment : Fragment() {
         if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
     }
 
+    /** A coin row opens the add-transaction form (buy, sell, transfer) for that coin in the selected portfolio. */
+    private fun addTransaction(asset: PortfolioAssetModel) {
+        val coin = Coin().apply {
+            identifier = asset.coinModel.id
+            name = asset.coinModel.name
+            symbol = asset.coinModel.symbol
+            setPriceUsd(asset.price[USD] ?: 0.0)
+        }
+        addTransactionLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, shownPortfolios().second?.id))
+    }
+
     private fun selectionTypeIsMine() =
         PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.MY_PORTFOLIOS
 
@@ -227,7 +246,7 @@ class PortfoliosMainFragment : Fragment() {
         }
     }
 
-    private class AssetsAdapter : RecyclerView.Adapter<AssetsAdapter.Holder>() {
+    private class AssetsAdapter(val onClick: (PortfolioAssetModel) -> Unit) : RecyclerView.Adapter<AssetsAdapter.Holder>() {
         private var items: List<PortfolioAssetModel> = emptyList()
         private var hide = false
 
@@ -254,6 +273,7 @@ class PortfoliosMainFragment : Fragment() {
             holder.name.text = asset.coinModel.symbol
             holder.value.text = if (hide) hidden else formatMoney(asset.totalPrice ?: 0.0)
             holder.profit.text = if (hide) hidden else formatMoney(asset.profit[ALL]?.get(USD) ?: 0.0, true)
+            holder.itemView.setOnClickListener { onClick(asset) }
         }
     }
 

@@ -1,0 +1,107 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.tabs.TabLayout
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TransferBetweenPortfoliosTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    /** BTC held by each portfolio, as the stand-in computes it from the transactions. */
+    private fun btcIn(portfolioId: String): Double {
+        val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")
+        return (0 until assets.length()).map { assets.getJSONObject(it) }.firstOrNull { it.getString("coinId") == "bitcoin" }?.getDouble("count") ?: 0.0
+    }
+
+    /** Taps a side of the transfer, picks [name] among the options the stand-in offers, and hands the pick back to the form. */
+    private fun pick(form: Activity, side: Int, name: String) {
+        form.findViewById<View>(side).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started != null }
+        val picker = AppLauncher.start(started!!).get()
+        val list = picker.findViewById<RecyclerView>(R.id.rv_transfer_options)
+        val names = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        list.getChildAt(names.indexOf(name)).performClick()
+        shadowOf(form).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    /** The tab's list is below the chart, off the test's screen: give it room to show its rows. */
+    private fun layOut(list: RecyclerView) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun aTransferMovesCoinsFromOnePortfolioToAnother() {
+        val main = portfolio("Main")
+        val savings = portfolio("Savings")
+        transaction(main, "bitcoin", "buy", 2.0, 40000.0)
+        transaction(main, "ethereum", "buy", 3.0, 2000.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        val home = root.context as Activity
+        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick() // Main
+        val assets = root.findViewById<RecyclerView>(R.id.assets_list)
+        waitUntil { assets.adapter!!.itemCount == 2 }
+        layOut(assets)
+        val btcRow = (0 until assets.childCount).map { assets.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.asset_name).text.toString() == "BTC" }
+        btcRow.performClick()
+        val opened = shadowOf(home).nextStartedActivityForResult
+        val form = AppLauncher.start(opened.intent).get() as AddTransactionActivity
+
+        form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select() // Advanced: transfers between places
+        form.findViewById<View>(R.id.action_transfer).performClick()
+        pick(form, R.id.action_sent_receive_from, "Main")
+        pick(form, R.id.action_sent_receive_to, "Savings")
+        assertEquals("Main", form.findViewById<TextView>(R.id.label_sent_receive_from_exchange).text.toString())
+        assertEquals("Savings", form.findViewById<TextView>(R.id.label_sent_receive_to_wallet).text.toString())
+
+        // More than Main holds: refused, nothing booked, the form stays
+        form.findViewById<EditText>(R.id.edit_text_count).setText("5")
+        form.findViewById<View>(R.id.action_add_transaction).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("You can't transfer more BTC than Main holds",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals(false, form.isFinishing)
+        assertEquals(2.0, btcIn(main), 1e-9)
+
+        form.findViewById<EditText>(R.id.edit_text_count).setText("0.5")
+        form.findViewById<View>(R.id.action_add_transaction).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals(1.5, btcIn(main), 1e-9)
+        assertEquals(0.5, btcIn(savings), 1e-9)
+
+        // Back on the tab: Savings now lists the BTC it received
+        shadowOf(home).receiveResult(opened.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(2).performClick() // Savings
+        waitUntil { assets.adapter!!.itemCount == 1 }
+        layOut(assets)
+        assertEquals("BTC", assets.getChildAt(0)?.findViewById<TextView>(R.id.asset_name)?.text.toString())
+    }
+}
