@@ -47,5 +47,10 @@ class WalletExplorerTest {
         explorer.findViewById<Button>(R.id.lookup_button).performClick()
         assertEquals("No wallet found at 0xdead", waitFor(screen, R.id.lookup_message) { it.isNotEmpty() })
         assertEquals("", explorer.findViewById<TextView>(R.id.lookup_title).text.toString())
+
+        // No address typed: the stand-in asks for one
+        explorer.findViewById<EditText>(R.id.lookup_address).setText("  ")
+        explorer.findViewById<Button>(R.id.lookup_button).performClick()
+        assertEquals("Enter a wallet address", waitFor(screen, R.id.lookup_message) { it != "No wallet found at 0xdead" })
     }
 }
