@@ -1,5 +1,6 @@
 package topcoins
 
+import android.content.Context
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.home.CoinClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
@@ -18,8 +20,8 @@ import java.util.Locale
 
 /**
  * Rows of the new home page's coin lists: rank, icon, name, symbol, price in the row's currency and
- * the 24h change. (app.home.TopCoinsAdapter is the fuller copy; it waits on coin details, analytics
- * and the shared diff callback.)
+ * the 24h change; a tap opens the coin's details (app.home.CoinClickListener). (app.home.TopCoinsAdapter
+ * is the fuller copy; it waits on its row binding and the shared diff callback.)
  */
 class TopCoinsAdapter(val userSettings: UserSettings) :
     ListAdapter<NewHomeCoinModel, TopCoinsAdapter.Holder>(object : DiffUtil.ItemCallback<NewHomeCoinModel>() {
@@ -40,8 +42,14 @@ class TopCoinsAdapter(val userSettings: UserSettings) :
         private val price: TextView = view.findViewById(R.id.label_coin_price)
         private val change: TextView = view.findViewById(R.id.label_coin_change)
         private val divider: View = view.findViewById(R.id.view_new_home_coins_divider)
+        val context: Context = view.context
+        /** The row's model of the last bind; the row click reads it when tapped. */
+        var item: Any? = null
+
+        init { view.setOnClickListener(CoinClickListener(viewHolder = this, clickType = 0)) }
 
         fun bind(model: NewHomeCoinModel, userSettings: UserSettings) {
+            item = model
             val coin = model.coin
             rank.text = coin.rank.toString()
             Coin.loadIconInto(coin, icon)

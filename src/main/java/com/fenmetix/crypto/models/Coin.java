@@ -21,6 +21,7 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.com_fenmetix_crypto_models_CoinRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -125,6 +126,20 @@ public class Coin
     private RealmList<Integer> walletTypes;
     @SerializedName("fd")
     private Double fullyDiluted;
+    /** The coin's score (0-100) and its change in percent; the coin info tab shows them. */
+    /**
+     * A coin that holds only what a list row carried (or just its id): the coin details screen
+     * fetches the full coin before building its tabs. Not persisted; carried through the parcel.
+     */
+    @Ignore
+    private boolean partly;
+    /** Networks the coin can be bought on with a card; null or empty when it can't. */
+    @Ignore
+    private ArrayList<String> buyNetworks;
+    @SerializedName("cs")
+    private double coinScore;
+    @SerializedName("csp")
+    private double coinScorePercent;
     @SerializedName("oyh")
     private Double oneYearHigh;
     @SerializedName("oyl")
@@ -344,6 +359,14 @@ public class Coin
                 coin.realmSet$fullyDiluted(obj.getDouble("fd"));
             }
 
+            if (obj.has("cs")) {
+                coin.coinScore = obj.getDouble("cs");
+            }
+
+            if (obj.has("csp")) {
+                coin.coinScorePercent = obj.getDouble("csp");
+            }
+
             if (obj.has("oyh")) {
                 coin.realmSet$oneYearHigh(obj.getDouble("oyh"));
             }
@@ -471,6 +494,10 @@ public class Coin
         coin.realmSet$oneYearLow((Double) in.readSerializable());
         coin.realmSet$bullMarketPrice((Double) in.readSerializable());
         coin.realmSet$bullMarketPercent((Double) in.readSerializable());
+        coin.coinScore = in.readDouble();
+        coin.coinScorePercent = in.readDouble();
+        coin.partly = in.readByte() != 0;
+        coin.buyNetworks = in.createStringArrayList();
         return coin;
     }
 
@@ -640,6 +667,26 @@ public class Coin
 
     public String getFacebookUrl() {
         return realmGet$facebookUrl();
+    }
+
+    public boolean isPartly() {
+        return partly;
+    }
+
+    public void setPartly(boolean partly) {
+        this.partly = partly;
+    }
+
+    public ArrayList<String> getBuyNetworks() {
+        return buyNetworks;
+    }
+
+    public double getCoinScore() {
+        return coinScore;
+    }
+
+    public double getCoinScorePercent() {
+        return coinScorePercent;
     }
 
     public Double getFullyDiluted() {
@@ -1036,6 +1083,8 @@ public class Coin
         realmSet$oneYearLow(coin.realmGet$oneYearLow());
         realmSet$bullMarketPrice(coin.realmGet$bullMarketPrice());
         realmSet$bullMarketPercent(coin.realmGet$bullMarketPercent());
+        coinScore = coin.coinScore;
+        coinScorePercent = coin.coinScorePercent;
     }
 
     /**
@@ -1182,6 +1231,10 @@ public class Coin
         dest.writeSerializable(realmGet$oneYearLow());
         dest.writeSerializable(realmGet$bullMarketPrice());
         dest.writeSerializable(realmGet$bullMarketPercent());
+        dest.writeDouble(coinScore);
+        dest.writeDouble(coinScorePercent);
+        dest.writeByte((byte) (partly ? 1 : 0));
+        dest.writeStringList(buyNetworks);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.server;
 
+import com.fenmetix.crypto.models.News;
+
 import android.os.Build;
 
 import com.fenmetix.crypto.authorization.model.Installation;
@@ -362,6 +364,11 @@ public class RequestManager {
     public void getCoinNews(String coinId, String type, long lastDate, int limit, OnStringResponse listener) {
         get("v2/news" + query("coinId", coinId, "type", type, "lastDate", lastDate == 0 ? null : lastDate, "limit", limit),
             listener);
+    }
+
+    /** A reader's bullish / bearish reaction to a news item (the id News.Reaction names). */
+    public void sendNewsReaction(News news, int reactionId, OnStringResponse listener) {
+        post("v2/news/" + news.getId() + "/reaction", body("reaction", reactionId), listener);
     }
 
     public void getTeamUpdateNews(int limit, long lastDate, OnStringResponse listener) {

@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.LifecycleOwner
+import com.fenmetix.crypto.models.UserSettings
 
 /**
  * Toolbar label showing the currency the screen's amounts are in (its symbol, set by the screen).
@@ -15,5 +17,11 @@ class CurrencyActionView @JvmOverloads constructor(
 
     init {
         gravity = Gravity.CENTER
+    }
+
+    /** Shows the user's currency and follows its changes while [owner] lives (the coin details header). */
+    fun setup(owner: LifecycleOwner) {
+        text = UserSettings.get()?.getCurrencySymbol()
+        UserSettings.getCurrencyLiveData().observe(owner) { text = it }
     }
 }

@@ -32,6 +32,22 @@ class ColoredTextView @JvmOverloads constructor(
 
     fun setChange(text: String?, value: Double) = setColoredText(text, value)
 
+    /** Text in the neutral colour, whatever its value (an absolute change shown with [setIcon]). */
+    fun setTextWithoutColor(text: String?) {
+        this.text = text
+        setTextColor(neutralColors)
+    }
+
+    /** An up or down arrow in front, by the sign of [value]; none at zero. */
+    fun setIcon(value: Double) {
+        val icon = when {
+            value > 0 -> R.drawable.ic_arrow_profit
+            value < 0 -> R.drawable.ic_arrow_loss
+            else -> 0
+        }
+        setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+    }
+
     fun setTextWithIcon(text: String?, value: Double) {
         setColoredText(text, value)
         val icon = when {

@@ -1,0 +1,22 @@
+package jl
+
+import android.util.Log
+
+/** Analytics events of the coin details screen (stand-in: written to the log). */
+object Analytics {
+    class Param(val name: String, val value: Any?)
+
+    @JvmStatic
+    fun logEvent(event: String, vararg params: Param) {
+        Log.d("Analytics", event + params.joinToString(prefix = " ") { "${it.name}=${it.value}" })
+    }
+
+    /** An event about one coin. */
+    @JvmStatic
+    fun logEventWithCoin(event: String, coinId: String?) = logEvent(event, Param("coin", coinId))
+
+    @JvmStatic
+    fun logBuySellOpened(source: String?, coin: String?, network: String?, connectionId: String?) {
+        logEvent("buy_sell_opened", Param("source", source), Param("coin", coin), Param("network", network), Param("connection_id", connectionId))
+    }
+}
