@@ -122,7 +122,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "coins" -> coins(r, p.drop(1))
             p[0] == "coin_chart" && p.size > 1 -> chart(p[1], r.param("type") ?: r.param("period"))
             p[0] == "charts" -> chart(r.param("coinId") ?: "bitcoin", r.param("type") ?: r.param("period"))
-            p[0] == "search" || route == "trending/search" -> Reply.ok(mapOf("coins" to searchCoins(r, r.param("query") ?: r.param("keyword"))))
+            route == "search" -> Reply.ok(searchSections(r))
+            route == "trending/search" -> Reply.ok(trendingSections())
+            route == "wallets/trending" -> Reply.ok(mapOf("addresses" to trackedWallets().map { walletItem(it.first, it.second) }))
             p[0].equals("newsFeed", true) || p[0] == "news" -> news(r, p.drop(1))
             p[0] == "portfolio_items" && r.method == "GET" -> Reply.ok(portfolioList(accountFor(r), r, visibility(r.param("visibility"))))
             p[0] == "portfolios" && p.getOrNull(1) == "public" -> publicLinksRoute(r, p.drop(3))
@@ -272,6 +274,43 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val page = list.sortedBy { it.rank }.drop(skip).take(limit)
         return if (r.param("responseType") == "array") page.map(market::coinArray) else page.map { market.coinJson(it, r.base) }
     }
+
+    /** Web links of the app's pages, as the search sends them: a coin's page, a wallet's. */
+    private val appLinks = "https://portfolio-tracker.example/"
+
+    private fun coinItem(c: CoinData) = mapOf("id" to c.id, "name" to c.name, "label" to c.symbol,
+        "icon" to "${appLinks}icons/${c.id}.png", "link" to "${appLinks}coins/${c.id}")
+
+    private fun walletItem(owner: Account, p: Portfolio) = mapOf("id" to p.walletAddress, "name" to p.name,
+        "label" to p.walletAddress, "link" to "${appLinks}address/${p.walletAddress}",
+        "pu24" to holdings(owner, p.id).sumOf { it.count * it.coin.price * it.coin.change24h / (100 + it.coin.change24h) })
+
+    /** Every portfolio of any account that tracks a wallet address, with its owner. */
+    private fun trackedWallets() = accounts.values.flatMap { a ->
+        a.portfolios.values.filter { !it.walletAddress.isNullOrEmpty() }.map { a to it }
+    }
+
+    /**
+     * v2/search?query=&type=: the home search's sections, `[{title, data:[{id, name, label, icon, link, pu24}]}]`:
+     * coins whose name, symbol or id hold the text, wallets whose address or portfolio name does
+     * (type coins / wallets keeps one section).
+     */
+    private fun searchSections(r: Request): List<Map<String, Any>> {
+        val k = r.param("query")?.trim().orEmpty()
+        val type = r.param("type")
+        val sections = mutableListOf<Map<String, Any>>()
+        if (type == null || type == "coins") sections += mapOf("title" to "Coins", "data" to market.coins.filter {
+            it.name.contains(k, true) || it.symbol.contains(k, true) || it.id.contains(k, true)
+        }.sortedBy { it.rank }.map(::coinItem))
+        if (type == null || type == "wallets") sections += mapOf("title" to "Wallets", "data" to trackedWallets().filter { (_, p) ->
+            p.walletAddress!!.contains(k, true) || p.name.contains(k, true)
+        }.map { walletItem(it.first, it.second) })
+        return sections
+    }
+
+    /** v2/trending/search: the coins moving most over 24h (either way), five of them. */
+    private fun trendingSections() = listOf(mapOf("title" to "Trending",
+        "data" to market.coins.sortedByDescending { Math.abs(it.change24h) }.take(5).map(::coinItem)))
 
     private fun searchCoins(r: Request, keyword: String?): Any {
         val k = keyword?.trim().orEmpty()

@@ -11,4 +11,9 @@ interface SearchBarListener {
     fun onSubmit(query: String) {}
     fun onSuggestionSelected(text: String) {}
     fun onVoiceSearchClicked() {}
+    /** The text to search for now (the home search runs it as typed, debounced). */
+    fun onSearchSubmitted(query: String) {}
+    fun onCancel() {}
+    /** The user asks to run the failed search again. */
+    fun onRetry() {}
 }

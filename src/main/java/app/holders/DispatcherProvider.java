@@ -8,4 +8,5 @@ import kotlinx.coroutines.Dispatchers;
  */
 public final class DispatcherProvider {
     public final CoroutineDispatcher IO = Dispatchers.getIO();
+    public final CoroutineDispatcher main = Dispatchers.getMain();
 }

@@ -68,9 +68,9 @@ class ApiClient private constructor() {
         return send(BASE_URL + "v2/coins/prices", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
     }
 
-    /** Coins matching [query] (v2/search); null when the search failed. */
+    /** Coins matching [query] (v2/coins?keyword=); null when the search failed. */
     fun searchCoins(query: String, callback: (List<com.fenmetix.crypto.models.Coin>?) -> Unit): Call =
-        send(BASE_URL + "v2/search?query=" + URLEncoder.encode(query, "UTF-8"), "GET", headersWithAuth(), null, object : ResponseCallback() {
+        send(BASE_URL + "v2/coins?keyword=" + URLEncoder.encode(query, "UTF-8"), "GET", headersWithAuth(), null, object : ResponseCallback() {
             override fun onResponse(response: String) {
                 val array = JSONObject(response).optJSONArray("coins") ?: org.json.JSONArray()
                 callback((0 until array.length()).mapNotNull { com.fenmetix.crypto.models.Coin.fromJson(array.getJSONObject(it)) })
@@ -79,10 +79,14 @@ class ApiClient private constructor() {
             override fun onError(error: String?) = callback(null)
         })
 
+    /** Trending wallets for the home search (v2/wallets/trending), from [skip] on. */
+    fun getTrendingWallets(skip: Int, callback: ResponseCallback?) =
+        send(BASE_URL + "v2/wallets/trending?skip=" + skip, "GET", defaultHeaders(), null, callback)
+
     /** Cancels the coin searches still in flight. */
     fun cancelSearchCalls() {
         (client.dispatcher.queuedCalls() + client.dispatcher.runningCalls())
-            .filter { it.request().url.encodedPath.endsWith("/search") }
+            .filter { it.request().url.queryParameter("keyword") != null }
             .forEach { it.cancel() }
     }
 

@@ -86,9 +86,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
         SharedState.instance = this
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         unregisterReceiver(networkChangeReceiver)
         super.onDestroy()
     }
@@ -106,6 +108,14 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     /** HomeActivity is single-task: a later launch (a link, a push) arrives here and picks its tab. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        viewModel.parseSourceTab(intent)
+        viewModel.handleDeepLink(intent)
+    }
+
+    /** A link another screen posts on the event bus (a home search result): handled as a later launch with it. */
+    @org.greenrobot.eventbus.Subscribe
+    fun onLinkIntent(intent: Intent) {
         setIntent(intent)
         viewModel.parseSourceTab(intent)
         viewModel.handleDeepLink(intent)

@@ -283,7 +283,7 @@ public class RequestManager {
     }
 
     public void searchCoins(String query, OnStringResponse listener) {
-        get("v2/search" + query("query", query), listener);
+        get("v2/coins" + query("keyword", query), listener);
     }
 
     /** Registers this installation (Parse installation fields); the answer carries its "_id". */

@@ -13,6 +13,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
+import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import viewmodels.TopCoinsViewModel
@@ -54,6 +55,8 @@ class NewHomeFragment : BaseHomeFragment() {
             }
         }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
+        // "Search" in the header opens the home search over this page
+        binding.actionSearch.setOnClickListener { homeActivity.openFragment(HomeSearchFragment()) }
     }
 
     /**

@@ -9,16 +9,16 @@ suspend fun SearchViewModel.loadAllSearchData() {
         val trend = async { fetchSearchData() }
         if (searchType == "wallets") {
             val trendData = trend.await()
-            postGroupedResults(trendData)
+            SearchViewModel.postGroupedResults(this@loadAllSearchData, trendData)
         } else {
             val seg = async { suggestionSection() }
             val segData = seg.await()
             val trendData = trend.await()
             // Recent searches appear before trending items.
             val merged = segData + trendData
-            postGroupedResults(merged)
+            SearchViewModel.postGroupedResults(this@loadAllSearchData, merged)
         }
     }
     // Progress clears only after the results are posted, including the wallets path.
-    progress.value = false
+    loading.value = false
 }

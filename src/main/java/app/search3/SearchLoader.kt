@@ -5,7 +5,7 @@ import net.api.ApiClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import home.model.SearchItemModel
-import searchresponse.SearchResponseCallback
+import app.home.search.SearchResponseHandler
 import kotlin.coroutines.suspendCoroutine
 
 class SearchLoader(
@@ -23,10 +23,10 @@ class SearchLoader(
                 // The type filter is appended only when searchType is neither null nor empty;
                 // otherwise the search covers all types.
                 if (!TextUtils.isEmpty(type)) url = "$url&type=$type"
-                ApiClient.instance.get(url, SearchResponseCallback(cont, repo, 2))
+                ApiClient.instance.get(url, SearchResponseHandler(cont, repo, 2))
             }
         }
         SearchViewModel.postGroupedResults(viewModel, result)
-        viewModel.loading.i(false)
+        viewModel.loading.setValue(false)
     }
 }

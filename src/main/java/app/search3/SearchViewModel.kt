@@ -1,6 +1,6 @@
 package app.search3
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import history.SearchHistoryStore
 import app.holders.BaseViewModel
@@ -9,6 +9,7 @@ import app.holders.StringProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import home.model.SearchItemModel
+import app.analytics.ListItem
 
 class SearchViewModel(
     val searchRepository: SearchHistoryStore,
@@ -18,16 +19,15 @@ class SearchViewModel(
 
     var searchType: String? = null
     var job: Job? = null
-    private val results = N_2<List<SearchItemModel>>()
+    private val results = MutableLiveData<List<ListItem>>()
     val exposedResults = results
-    val loading = N_2<Boolean>()
     val exposedLoading = loading
 
     fun load() {
         viewModelScope.launch(
-            launchContext + dispatcher.main
+            exceptionHandler + dispatcher.main
         ) {
-            LoadAllSearchDataCoroutine(this@SearchViewModel).load()
+            loadAllSearchData()
         }
     }
 
@@ -45,7 +45,7 @@ class SearchViewModel(
             self: SearchViewModel,
             list: List<SearchItemModel>
         ) {
-            val newList = ArrayList<SearchItemModel>()
+            val newList = ArrayList<ListItem>()
             // associateBy keeps one key per distinct title in first-seen order, so duplicate
             // titles collapse to the first group with that title.
             for (group in list.associateBy { it.title }.keys) {
@@ -58,7 +58,7 @@ class SearchViewModel(
                 }
             }
             // Always publishes a fresh list, which is empty when every group is empty.
-            self.results.l(newList)
+            self.results.postValue(newList)
         }
     }
 }

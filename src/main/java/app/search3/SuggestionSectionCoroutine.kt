@@ -1,12 +1,11 @@
 package app.search3
 
-import app.analytics.ListItem
 import app.list.ActionListFactory
 import com.fenmetix.crypto.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun SearchViewModel.suggestionSection(): List<ListItem> {
+suspend fun SearchViewModel.suggestionSection(): List<home.model.SearchItemModel> {
     val label = stringResources.getString(R.string.recent_search_label)
     val recent = withContext(Dispatchers.IO) { recentSearches() }
     // With no recent searches the section is omitted entirely, header included.

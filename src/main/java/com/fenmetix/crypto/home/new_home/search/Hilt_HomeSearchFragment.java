@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.home.new_home.search;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -12,14 +12,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
-
-import io.sentry.config.a_2;
 
 import app.search3.HomeSearchFragmentComponent;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the search fragment; it holds the lazily built component, the context wrapper and the
@@ -42,7 +39,7 @@ public abstract class Hilt_HomeSearchFragment extends BaseHomeFragment implement
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper contextWrapper;
@@ -62,7 +59,7 @@ public abstract class Hilt_HomeSearchFragment extends BaseHomeFragment implement
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the inherited factory so view models are built through the fragment's own factory.
-        return FragmentViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -90,7 +87,7 @@ public abstract class Hilt_HomeSearchFragment extends BaseHomeFragment implement
         // The first base context seen is kept for the life of this instance.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            baseContextReady = a_2.m(super.getContext());
+            baseContextReady = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -100,7 +97,9 @@ public abstract class Hilt_HomeSearchFragment extends BaseHomeFragment implement
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // Reattaching to a different activity is rejected, because the cached wrapper still points
         // to the first one.
-        c_2.h(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         if (!injected) {
             injected = true;

@@ -11,7 +11,7 @@ suspend fun SearchViewModel.debouncedSearch(query: String) {
     loading.value = true
     // The 300 ms pause lets a newer query cancel this job before any search is launched.
     delay(300)
-    viewModelScope.launch(baseContext + Dispatchers.Main) {
-        SearchLoader(query)
+    viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
+        SearchLoader(this@debouncedSearch, query).load()
     }
 }

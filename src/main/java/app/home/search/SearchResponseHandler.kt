@@ -1,39 +1,37 @@
 package app.home.search
 
-import androidx.fragment.app.b_2
-import app.push.SearchHistoryStore
-import app.portfolio5.SearchItemAddressesDto
-import app.portfolio5.SearchItemDto
-import app.support2.ActionListFactory
+import history.SearchHistoryStore
+import app.portfolio5.SearchItemAddressesDTO
+import app.portfolio5.SearchItemDTO
+import app.list.ActionListFactory
 import com.google.gson.reflect.TypeToken
 import home.model.SearchItemModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
-import media.decoder.ResponseCallback
-import viewModel.CurrencyConverter
+import net.api.ResponseCallback
 
 /**
  * Resumes a coroutine with search results. Mode 0 parses an addresses object into one titled
  * section; every other mode parses a plain list of SearchItemDto.
  */
 class SearchResponseHandler(
-    cont: Continuation<List<Any>>,
+    cont: Continuation<List<SearchItemModel>>,
     private val cacheHolder: SearchHistoryStore,
     private val mode: Int
 ) : ResponseCallback() {
 
-    private val continuation: Continuation<List<Any>> = cont
+    private val continuation: Continuation<List<SearchItemModel>> = cont
 
     /**
      * A null error never resumes the continuation. Modes 0 and 1 turn a failure into an empty
      * result; other modes resume with a failure.
      */
-    override fun onFailure(error: String?) {
+    override fun onError(error: String?) {
         when (mode) {
             0 -> if (error != null) continuation.resume(emptyList())
             1 -> if (error != null) continuation.resume(emptyList())
             else -> if (error != null) {
-                continuation.resumeWith(CurrencyConverter.failureResult(error))
+                continuation.resumeWith(Result.failure(Exception(error)))
             }
         }
     }
@@ -45,12 +43,12 @@ class SearchResponseHandler(
                 val cont = continuation
                 val store = cacheHolder
                 try {
-                    val dto = store.gson.fromJson(response, SearchItemAddressesDto::class.java)
-                    val header = store.stringProvider.address(2132018006)
+                    val dto = store.gson.fromJson(response, SearchItemAddressesDTO::class.java)
+                    val header = store.stringProvider.getString(2132018006)
                     // Missing addresses still yield a section, just with no items. The same header
                     // titles the section and each item.
-                    val list = dto.addresses?.map { store.resourceProvider.buildSearchItem(header, it) } ?: emptyList()
-                    cont.resume(ActionListFactory.singletonOf(SearchItemModel(header, list)))
+                    val list = dto.data?.map { store.buildSearchItem(header, it) } ?: emptyList()
+                    cont.resume(ActionListFactory.create(SearchItemModel(header, list)))
                 } catch (e: Exception) {
                     cont.resume(emptyList())
                 }
@@ -61,9 +59,9 @@ class SearchResponseHandler(
                 try {
                     // Gson needs the full generic type here, because List<SearchItemDto>::class
                     // would lose the element type at runtime.
-                    val listType = object : TypeToken<List<SearchItemDto>>() {}.type
-                    val list: List<SearchItemDto> = store.gson.fromJson(response, listType)
-                    cont.resume(list.map { store.taggedDelegate.toSearchResult(it) })
+                    val listType = object : TypeToken<List<SearchItemDTO>>() {}.type
+                    val list: List<SearchItemDTO> = store.gson.fromJson(response, listType)
+                    cont.resume(list.map { store.toSearchResult(it) })
                 } catch (e: Exception) {
                     cont.resume(emptyList())
                 }
@@ -72,13 +70,13 @@ class SearchResponseHandler(
                 val cont = continuation
                 val store = cacheHolder
                 try {
-                    val listType = object : TypeToken<List<SearchItemDto>>() {}.type
-                    val list: List<SearchItemDto> = store.gson.fromJson(response, listType)
-                    cont.resume(list.map { store.taggedDelegate.toSearchResult(it) })
+                    val listType = object : TypeToken<List<SearchItemDTO>>() {}.type
+                    val list: List<SearchItemDTO> = store.gson.fromJson(response, listType)
+                    cont.resume(list.map { store.toSearchResult(it) })
                 } catch (e: Exception) {
                     // Unlike modes 0 and 1, a parse error here hands the continuation to b_2.y
                     // rather than resuming with an empty list.
-                    b_2.y(cont)
+                    // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(cont): nothing resumes cont)
                 }
             }
         }

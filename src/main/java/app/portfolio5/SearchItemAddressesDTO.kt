@@ -1,10 +1,10 @@
 package app.portfolio5
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "addresses" key fills data, which may be null.
  */
 data class SearchItemAddressesDTO(
-    @b_2("addresses") val data: List<SearchItemDataDTO>?
+    @SerializedName("addresses") val data: List<SearchItemDataDTO>?
 )

@@ -3,6 +3,7 @@ package app.search3
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import kotlinx.coroutines.launch
+import searchbar.SearchBarListener
 
 class HomeSearchCallbacks(
     private val fragment: HomeSearchFragment,

@@ -1,0 +1,10 @@
+package app.holders
+
+import android.content.Context
+
+// TEMP core: only what the view models call.
+
+/** Strings of the app's resources for view models that hold no Context of their own. */
+class StringProvider(private val context: Context) {
+    fun getString(resId: Int): String = context.getString(resId)
+}

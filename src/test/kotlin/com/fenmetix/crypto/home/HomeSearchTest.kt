@@ -1,0 +1,125 @@
+package com.fenmetix.crypto.home
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import stubs.server.Portfolio
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class HomeSearchTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    private fun home(): HomeActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        return AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+    }
+
+    /** The rows the search list shows: section titles as "# title", results by name (or label when unnamed). */
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map { row ->
+            if (row is TextView) "# " + row.text else row.findViewById<TextView>(R.id.label_search_item_name).text.toString()
+        }
+    }
+
+    /** Types [text] and lets the 300 ms debounce pass and the backend answer. */
+    private fun type(search: CSSearchView, text: String, done: () -> Boolean) {
+        search.setSearchText(text)
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS)
+        HomeTestSupport.idleUntil(done)
+    }
+
+    /**
+     * J06: Main tab -> Search opens the home search with the trending coins; typed text lists the
+     * coins and tracked wallets holding it; text matching nothing empties the list; a tapped
+     * wallet opens its link's tab (Portfolio) and comes back first in the recent searches.
+     */
+    @Test
+    fun searchFindsCoinsAndWalletsByTypedText() {
+        val owner = BackendStub.backend!!.accounts.getOrPut("device:other") { stubs.server.Account("device:other") }
+        owner.portfolios["w1"] = Portfolio("w1", "Cold wallet", "public", 0, 0).apply { walletAddress = "0xBEEF01" }
+        owner.portfolios["w2"] = Portfolio("w2", "Bitbox savings", "public", 1, 0).apply { walletAddress = "0xCAFE02" }
+        val activity = home()
+        activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is HomeSearchFragment)
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_home_search)
+        HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val trending = rows(list)
+        assertEquals("# Trending", trending[0])
+        assertEquals(6, trending.size)
+
+        val search = activity.findViewById<CSSearchView>(R.id.search_view_new_home_search)
+        type(search, "bit") { rows(list).firstOrNull() == "# Coins" }
+        val found = rows(list)
+        assertTrue(found.toString(), found.containsAll(listOf("# Coins", "Bitcoin", "# Wallets", "Bitbox savings")))
+        assertTrue(found.indexOf("# Wallets") > found.indexOf("Bitcoin"))
+        assertTrue(found.toString(), "Cold wallet" !in found)
+
+        type(search, "zzqq") { list.adapter!!.itemCount == 0 }
+        assertEquals(0, list.adapter!!.itemCount)
+
+        type(search, "beef") { rows(list) == listOf("# Wallets", "Cold wallet") }
+        assertEquals(listOf("# Wallets", "Cold wallet"), rows(list))
+        list.getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.home_nav_portfolio, activity.binding.bottomNavigation.selectedItemId)
+        assertEquals("0xBEEF01", activity.intent.getStringExtra("wallet_address"))
+
+        activity.binding.bottomNavigation.selectedItemId = R.id.home_nav_main
+        ShadowLooper.idleMainLooper()
+        activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
+        ShadowLooper.idleMainLooper()
+        val again = activity.findViewById<RecyclerView>(R.id.recycler_home_search)
+        HomeTestSupport.idleUntil { (again.adapter?.itemCount ?: 0) > 2 }
+        assertEquals(listOf("# Recent Searches", "Cold wallet", "# Trending"), rows(again).take(3))
+    }
+
+    /** Stored recent searches without an id are dropped from the store when the search opens; the others show. */
+    @Test
+    fun recentSearchesWithoutIdAreDropped() {
+        val activity = home()
+        app.analytics.AppPreferences.preferences.edit().putString("KEY_RECENT_SEARCHED_ITEMS",
+            """[{"section":"Coins","name":"Lost"},{"section":"Coins","id":"solana","name":"Solana","label":"SOL","showName":true,"showLabel":true}]""").commit()
+        activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_home_search)
+        HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 2 }
+        assertEquals(listOf("# Recent Searches", "Solana", "# Trending"), rows(list).take(3))
+        val stored = app.analytics.AppPreferences.preferences.getString("KEY_RECENT_SEARCHED_ITEMS", null)!!
+        assertTrue(stored, "Lost" !in stored && "solana" in stored)
+    }
+
+    /** With the backend unreachable the search shows nothing and keeps its spinner running; the page stays usable. */
+    @Test
+    fun unreachableBackendLeavesSearchEmpty() {
+        val activity = home()
+        HomeTestSupport.withBackendDown {
+            activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
+            ShadowLooper.idleMainLooper()
+            val list = activity.findViewById<RecyclerView>(R.id.recycler_home_search)
+            val search = activity.findViewById<CSSearchView>(R.id.search_view_new_home_search)
+            HomeTestSupport.idleUntil { false }
+            assertEquals(0, list.adapter!!.itemCount)
+            type(search, "bit") { false }
+            assertEquals(0, list.adapter!!.itemCount)
+        }
+    }
+}
