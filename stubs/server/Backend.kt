@@ -118,6 +118,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "settings" -> settings(r)
             p[0] == "favorites" -> favorites(r, p.getOrNull(1))
             route == "markets/global" -> Reply.ok(market.global())
+            route == "markets/chart" || route == "markets/dominance/chart" -> Reply.ok(marketChart(r.param("type"), route == "markets/dominance/chart"))
             p[0] == "markets" -> markets(r)
             p[0] == "coins" -> coins(r, p.drop(1))
             p[0] == "coin_chart" && p.size > 1 -> chart(p[1], r.param("type") ?: r.param("period"))
@@ -363,6 +364,19 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun chart(coinId: String, period: String?): Reply {
         val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
         return Reply.ok(mapOf("data" to market.chart(coin, period, now())))
+    }
+
+    /**
+     * v2/markets/chart?type= (total market cap in USD) and v2/markets/dominance/chart?type= (Bitcoin's share of
+     * it, %): `[[time s, value], ...]`, at each point of the coin charts for that range, from every coin's price then.
+     */
+    private fun marketChart(type: String?, dominance: Boolean): List<List<Double>> {
+        val charts = market.coins.associateWith { market.chart(it, type, now()) }
+        val btc = charts.getValue(market.coin("bitcoin")!!)
+        return btc.indices.map { i ->
+            val cap = charts.entries.sumOf { (c, points) -> points[i][1] * c.supply }
+            listOf(btc[i][0], if (dominance) btc[i][1] * market.coin("bitcoin")!!.supply / cap * 100 else cap)
+        }
     }
 
     private fun markets(r: Request): Reply {

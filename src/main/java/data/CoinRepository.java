@@ -19,6 +19,11 @@ public class CoinRepository {
         return object == null ? null : realm.copyFromRealm(object);
     }
 
+    /** Runs [transaction] off the caller's turn; [onSuccess] or [onError] hears how it ended, on the caller's looper. */
+    public static void execute(Realm.Transaction transaction, Realm.Transaction.OnSuccess onSuccess, Realm.Transaction.OnError onError) {
+        Realm.getDefaultInstance().executeTransactionAsync(transaction, onSuccess, onError);
+    }
+
     public static void executeTransaction(Realm.Transaction transaction) {
         Realm.getDefaultInstance().executeTransaction(transaction);
     }

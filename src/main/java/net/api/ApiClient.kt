@@ -79,6 +79,28 @@ class ApiClient private constructor() {
             override fun onError(error: String?) = callback(null)
         })
 
+    /** Answer of a market chart request: the body, or the error text (empty when none came). */
+    interface ChartCallback {
+        fun onSuccess(response: String)
+        fun onError(response: String)
+    }
+
+    /** The market totals (v2/markets/global) the dominance screen starts from. */
+    fun loadCharts(callback: ResponseCallback?) = send(BASE_URL + "v2/markets/global", "GET", defaultHeaders(), null, callback)
+
+    /** Bitcoin's share of the market over [range] (v2/markets/dominance/chart). */
+    fun loadBtcDominance(range: com.fenmetix.crypto.Constants.DateRange, callback: ChartCallback) =
+        send(BASE_URL + "v2/markets/dominance/chart?type=" + range.type, "GET", defaultHeaders(), null, chartCallback(callback))
+
+    /** The total market cap over [range] (v2/markets/chart). */
+    fun loadMarketCapCharts(range: com.fenmetix.crypto.Constants.DateRange, callback: ChartCallback) =
+        send(BASE_URL + "v2/markets/chart?type=" + range.type, "GET", defaultHeaders(), null, chartCallback(callback))
+
+    private fun chartCallback(callback: ChartCallback) = object : ResponseCallback() {
+        override fun onResponse(response: String) = callback.onSuccess(response)
+        override fun onError(error: String?) = callback.onError(error ?: "")
+    }
+
     /** Trending wallets for the home search (v2/wallets/trending), from [skip] on. */
     fun getTrendingWallets(skip: Int, callback: ResponseCallback?) =
         send(BASE_URL + "v2/wallets/trending?skip=" + skip, "GET", defaultHeaders(), null, callback)

@@ -169,6 +169,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         if (tab == TAB_NEWS) openFragment(com.fenmetix.crypto.home.news.NewsFragment())
         // and the converter over it
         if (tab == TAB_CONVERTER) startActivity(Intent(this, com.fenmetix.crypto.home.more.convertor.ConvertorActivity::class.java))
+        // and the market cap / dominance charts over it
+        if (tab == TAB_MARKET_CAP) openFragment(com.fenmetix.crypto.home.main.DominanceFragment())
     }
 
     /** Selects the bottom-navigation item at [position]: 0 Main, 1 Portfolio, 2 Alerts, 3 More. */
@@ -269,5 +271,6 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_SHARED_PORTFOLIO = 21
         const val TAB_ADDRESS = 26
         const val TAB_EXIT_STRATEGY = 27
+        const val TAB_MARKET_CAP = 29
     }
 }

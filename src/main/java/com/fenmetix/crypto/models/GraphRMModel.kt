@@ -10,5 +10,10 @@ import io.realm.annotations.PrimaryKey
 open class GraphRMModel(
     @PrimaryKey var identifier: String = "",
     var data: String = "[]",
-    var endTime: Long = 0L
-) : RealmObject()
+    var endTime: Long = 0L,
+    /** Value of the chart's range (Constants.DateRange), for how long it stays fresh. */
+    var range: Int = 0
+) : RealmObject() {
+    fun getDateRange(): com.fenmetix.crypto.Constants.DateRange =
+        com.fenmetix.crypto.Constants.DateRange.fromValue(range) ?: com.fenmetix.crypto.Constants.DateRange.TODAY
+}

@@ -13,22 +13,24 @@ import androidx.annotation.Nullable;
 
 import actions.CacheSaveTask;
 
-import bo.o_2;
-import bo.p_2;
-import bo.q_2;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import callbacks.PositionCallback;
 
+import com.fenmetix.crypto.Constants;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.models.GraphRMModel;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AppActionBar;
 
-import database.CoinRepository;
+import data.CoinRepository;
 
 import errors.ErrorCallback;
 
-import formatting.CoinFormatter;
+import com.fenmetix.crypto.util.FormatterUtils;
 
 import homeactions.ChartsLoadCallback;
 import homeactions.DominanceChartSelectionListener;
@@ -39,19 +41,17 @@ import java.util.ArrayList;
 
 import listeners.DominanceRangeClickListener;
 
-import network.ApiClient;
+import net.api.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import tasks.MarketChartTask;
 
-import types.Currency;
-import types.DateRange;
+import com.fenmetix.crypto.Constants.DateRange;
 
-import utils.ThemeUtils;
+import util.ThemeUtils;
 
-import zn.d_2;
 
 public class DominanceFragment extends BaseHomeFragment {
 
@@ -59,11 +59,11 @@ public class DominanceFragment extends BaseHomeFragment {
 
     public ProgressBar chartProgressBar;
 
-    public d_2 marketChart;
+    public LineChart marketChart;
     public TextView marketPriceView;
     public TextView marketDateView;
 
-    public d_2 dominanceChart;
+    public LineChart dominanceChart;
     public TextView dominancePercentView;
     public TextView dominanceDateView;
 
@@ -96,7 +96,7 @@ public class DominanceFragment extends BaseHomeFragment {
      * Returns true only when a fresh cache entry for this model's range was parsed, which lets the
      * load methods skip the network call.
      */
-    public final boolean showCachedChart(GraphRMModel rmModel, d_2 chart) {
+    public final boolean showCachedChart(GraphRMModel rmModel, LineChart chart) {
         boolean shown = false;
         if (rmModel != null) {
             // Age is measured from the cached model's end time, not from when it was saved, so
@@ -136,12 +136,12 @@ public class DominanceFragment extends BaseHomeFragment {
             shown = true;
             try {
                 JSONArray pricesArray = new JSONArray(rmModel.getData());
-                ArrayList<o_2> chartEntries = new ArrayList<>();
+                ArrayList<Entry> chartEntries = new ArrayList<>();
                 for (int i = 0; i < pricesArray.length(); i++) {
                     JSONArray jsonArray = pricesArray.getJSONArray(i);
                     // Each element must be an array of the form [timestamp, value]. The value is
                     // narrowed to float, and the raw row is kept alongside it.
-                    chartEntries.add(new o_2(jsonArray.getLong(0), (float) jsonArray.getDouble(1), jsonArray));
+                    chartEntries.add(new Entry(jsonArray.getLong(0), (float) jsonArray.getDouble(1), jsonArray));
                 }
                 chart.setVisibility(View.VISIBLE);
 
@@ -182,7 +182,7 @@ public class DominanceFragment extends BaseHomeFragment {
     }
 
     public final void showDominanceValue() {
-        dominancePercentView.setText(CoinFormatter.formatPercent(dominanceValue));
+        dominancePercentView.setText(FormatterUtils.formatPercent(dominanceValue));
         dominanceDateView.setVisibility(View.INVISIBLE);
     }
 
@@ -200,10 +200,10 @@ public class DominanceFragment extends BaseHomeFragment {
     }
 
     public final void showMarketPrice() {
-        Currency usd = context.getSettings().getCurrency();
+        Constants.Currency usd = Constants.Currency.fromSymbol(getUserSettings().getCurrencySymbol());
         // The price is kept in the base unit and multiplied by the user's exchange rate only when
         // displayed, so the stored dominancePrice never changes with the chosen currency.
-        marketPriceView.setText(CoinFormatter.formatPrice(context.getSettings().getCurrencyExchange() * dominancePrice, usd));
+        marketPriceView.setText(FormatterUtils.formatPrice(getUserSettings().getCurrencyExchange(usd) * dominancePrice, usd));
         marketDateView.setVisibility(View.INVISIBLE);
     }
 
@@ -262,23 +262,23 @@ public class DominanceFragment extends BaseHomeFragment {
         ApiClient.INSTANCE.loadCharts(new ChartsLoadCallback(this));
     }
 
-    public final p_2 buildChartData(ArrayList<o_2> chartEntries, d_2 chart) {
-        int lineColor = ThemeUtils.getThemeColor(context, com.appsflyer.R.attr.colorAccent);
-        q_2 dataSet = new q_2(chartEntries, "");
-        dataSet.O0(lineColor);
-        dataSet.J = false;
-        dataSet.j = false;
-        dataSet.I = new PositionCallback(chart, 3);
-        dataSet.v = false;
-        dataSet.u = false;
-        return new p_2(dataSet);
+    public final LineData buildChartData(ArrayList<Entry> chartEntries, LineChart chart) {
+        int lineColor = ThemeUtils.getColorFromAttr(requireContext(), androidx.appcompat.R.attr.colorAccent);
+        LineDataSet dataSet = new LineDataSet(chartEntries, "");
+        dataSet.setColor(lineColor);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
+        dataSet.setFillFormatter(new PositionCallback(chart, 3));
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawVerticalHighlightIndicator(false);
+        return new LineData(dataSet);
     }
 
     public final void loadDominanceChart() {
         // The cache key is the prefix plus the range value. It must match the key the save task
         // writes, or the cache is never hit.
         String rmKey = "btcDominance" + dominanceRange.getValue();
-        GraphRMModel rmModel = CoinRepository.findByKey(GraphRMModel.class, rmKey);
+        GraphRMModel rmModel = CoinRepository.findById(GraphRMModel.class, rmKey);
         // A fresh cached chart is drawn and the progress bar stays hidden; otherwise the bar is
         // shown until the network callback hides it.
         if (showCachedChart(rmModel, dominanceChart)) return;
@@ -287,10 +287,10 @@ public class DominanceFragment extends BaseHomeFragment {
         ApiClient.INSTANCE.loadBtcDominance(dominanceRange, new ApiClient.ChartCallback() {
             @Override
             public void onSuccess(final String response) {
-                CacheSaveTask task = new CacheSaveTask(this, response, 11);
+                CacheSaveTask task = new CacheSaveTask(DominanceFragment.this, response, 11);
                 CoinRepository.execute(task,
-                        new PositionCallback(this, 5),
-                        new ErrorCallback(this, 15));
+                        new PositionCallback(DominanceFragment.this, 5),
+                        new ErrorCallback(DominanceFragment.this, 15));
             }
 
             @Override
@@ -302,16 +302,16 @@ public class DominanceFragment extends BaseHomeFragment {
 
     public final void loadMarketChart() {
         String rmKey = "marketCap" + marketRange.getValue();
-        GraphRMModel rmModel = CoinRepository.findByKey(GraphRMModel.class, rmKey);
+        GraphRMModel rmModel = CoinRepository.findById(GraphRMModel.class, rmKey);
         if (showCachedChart(rmModel, marketChart)) return;
 
         setChartProgressVisible(true);
         ApiClient.INSTANCE.loadMarketCapCharts(marketRange, new ApiClient.ChartCallback() {
             @Override
             public void onSuccess(final String response) {
-                CoinRepository.execute(new MarketChartTask(this, response, 10),
-                        new ErrorCallback(this, 14),
-                        new PositionCallback(this, 4));
+                CoinRepository.execute(new MarketChartTask(DominanceFragment.this, response, 10),
+                        new ErrorCallback(DominanceFragment.this, 14),
+                        new PositionCallback(DominanceFragment.this, 4));
             }
 
             @Override
@@ -321,18 +321,18 @@ public class DominanceFragment extends BaseHomeFragment {
         });
     }
 
-    public final void styleChart(d_2 chart, p_2 chartData) {
-        chart.getDescription().a = false;
+    public final void styleChart(LineChart chart, LineData chartData) {
+        chart.getDescription().setEnabled(false);
         chart.setScaleEnabled(false);
-        chart.y(0.0f, 0.0f, 0.0f, 0.0f);
-        chart.getLegend().a = false;
-        chart.getAxisLeft().a = false;
-        chart.getAxisRight().a = false;
-        chart.getXAxis().a = false;
+        chart.setViewPortOffsets(0.0f, 0.0f, 0.0f, 0.0f);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setEnabled(false);
 
         // Animation is started before setData. This order is kept as it is.
-        chart.e(1300);
+        chart.animateX(1300);
         chart.setData(chartData);
-        chart.post(new androidx.biometric.i_2(this, chart, 29));
+        chart.post(() -> setChartProgressVisible(false));
     }
 }
