@@ -104,9 +104,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
         SharedState.instance = this
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         unregisterReceiver(networkChangeReceiver)
         super.onDestroy()
     }
@@ -124,6 +126,14 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     /** HomeActivity is single-task: a later launch (a link, a push) arrives here and picks its tab. */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        viewModel.parseSourceTab(intent)
+        viewModel.handleDeepLink(intent)
+    }
+
+    /** A link another screen posts on the event bus (a home search result): handled as a later launch with it. */
+    @org.greenrobot.eventbus.Subscribe
+    fun onLinkIntent(intent: Intent) {
         setIntent(intent)
         viewModel.parseSourceTab(intent)
         viewModel.handleDeepLink(intent)
@@ -180,6 +190,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         if (tab == TAB_CONVERTER) startActivity(Intent(this, com.fenmetix.crypto.home.more.convertor.ConvertorActivity::class.java))
         // a pricing link: its plan (subType) goes to the purchase flow
         if (tab == TAB_PRICING) lifecycleScope.launch { deeplinkCoroutine(intent.extras) }
+        // and the market cap / dominance charts over it
+        if (tab == TAB_MARKET_CAP) openFragment(com.fenmetix.crypto.home.main.DominanceFragment())
     }
 
     /** Selects the bottom-navigation item at [position]: 0 Main, 1 Portfolio, 2 Alerts, 3 More. */
@@ -305,5 +317,6 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_SHARED_PORTFOLIO = 21
         const val TAB_ADDRESS = 26
         const val TAB_EXIT_STRATEGY = 27
+        const val TAB_MARKET_CAP = 29
     }
 }
