@@ -1,5 +1,8 @@
 package toast;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 /** Process-wide cache: names of the known apps found installed (AnalyticsTracker.sendUserProperties fills it once). */
@@ -8,5 +11,9 @@ public final class ToastUtils {
     public static ArrayList<String> installedAppNames;
 
     private ToastUtils() {
+    }
+
+    public static void showToast(Context context, int messageRes) {
+        Toast.makeText(context, messageRes, Toast.LENGTH_SHORT).show();
     }
 }

@@ -30,9 +30,11 @@ object SessionManager {
             object : ResponseCallback() {
                 override fun onResponse(response: String) {
                     profile = JSONObject(response)
+                    callback?.onSuccess()
                 }
 
                 override fun onError(error: String?) {
+                    callback?.onError(0, error)
                 }
             }
         )

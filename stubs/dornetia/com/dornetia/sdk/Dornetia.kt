@@ -7,11 +7,6 @@ class Dornetia private constructor() {
     val placements = mutableListOf<Pair<String, Map<String, Any>?>>()
     val userAttributes = LinkedHashMap<String, Any?>()
 
-    @Synchronized
-    fun setUserAttributes(attributes: Map<String, Any?>) {
-        userAttributes.putAll(attributes)
-    }
-
     companion object {
         @JvmStatic
         val instance = Dornetia()

@@ -28,6 +28,8 @@ public abstract class BillingClient {
 
     public abstract void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener);
 
+    public abstract BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params);
+
     public static final class BillingResponseCode {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
@@ -111,6 +113,11 @@ public abstract class BillingClient {
         @Override
         public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
             listener.onAcknowledgePurchaseResponse(disconnected());
+        }
+
+        @Override
+        public BillingResult launchBillingFlow(android.app.Activity activity, BillingFlowParams params) {
+            return disconnected();
         }
     }
 }

@@ -46,11 +46,11 @@ public final class UserPref {
     }
 
     public static boolean isUnlimitedAccess() {
-        return bool("KEY_UNLIMITED_ACCESS", false);
+        return bool("pref.has.unlimited.access", false);
     }
 
     public static void setUnlimitedAccess(boolean value) {
-        put("KEY_UNLIMITED_ACCESS", value);
+        put("pref.has.unlimited.access", value);
     }
 
     public static String getProType() {

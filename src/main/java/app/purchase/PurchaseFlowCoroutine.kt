@@ -3,18 +3,19 @@ package app.purchase
 import androidx.appcompat.app.AppCompatActivity
 import app.holders.BaseActivity
 import app.billing.BillingManager
-import callbacks.LambdaObserver
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
+import com.dornetia.sdk.delegate.PurchaseResult
 import com.fenmetix.crypto.base.ProgressDialogFragment
 import kotlinx.coroutines.CancellableContinuation
-import app.coindetails.holdings.ObserverAdapter
+import common.Event
+import androidx.lifecycle.Observer
 import paywall.PurchaseSource
 import app.analytics.AnalyticsTracker
-import util.AppPreferences
+import app.analytics.AppPreferences
 import util.getSubscriptionTier
 import util.invertPeriod
-import util.showDialogFragment
+import app.analytics.showDialogFragment
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -25,7 +26,7 @@ class PurchaseFlowCoroutine(
     private val productDetails: ProductDetails,
     private val activity: AppCompatActivity,
     private val offerId: String,
-    private val continuation: CancellableContinuation<*>
+    private val continuation: CancellableContinuation<PurchaseResult>
 ) {
     fun run() {
         // One flag shared by both result observers for the same continuation.
@@ -79,12 +80,12 @@ class PurchaseFlowCoroutine(
             )
 
             // Replace the current subscription unless it already grants unlimited access
-            val currentPurchase = BillingManager.getCurrentPurchase()
+            val currentPurchase = BillingManager.lastPurchase
             // The unlimited type is compared ignoring case. A null purchase type is not treated as
             // unlimited, so the old purchase token is still set for replacement.
             if (currentPurchase != null &&
                 currentPurchase.second?.equals(AppPreferences.getUnlimitedAccessType(), ignoreCase = true) != true) {
-                BillingManager.getCurrentPurchase()?.first?.let { purchaseToken ->
+                BillingManager.lastPurchase?.first?.let { purchaseToken ->
                     upgradeBuilder.setSubscriptionUpdateParams(
                         BillingFlowParams.SubscriptionUpdateParams.newBuilder()
                             .setOldPurchaseToken(purchaseToken)
@@ -94,20 +95,18 @@ class PurchaseFlowCoroutine(
                 }
             }
 
-            BillingManager.getPlayStoreBillingClient().launchBillingFlow(activity, upgradeBuilder.build())
+            BillingManager.playStoreBillingClient.launchBillingFlow(activity, upgradeBuilder.build())
         } catch (e: Exception) {
         } catch (e: Error) {
         }
 
         // The observers are registered only after the launch attempt, including when it threw.
         // They are bound to the activity lifecycle, so they are removed when it is destroyed.
-        BillingManager.getProxySuccessAlias().observe(
+        BillingManager.proxyPurchaseSuccess.observe(
             activity,
-            ObserverAdapter(PurchaseResultLauncher(progressListener, continuation, isResumed, activity, subscriptionTier, period), 2)
+            Observer<Unit> { PurchaseLauncher(progressListener, continuation, isResumed, activity, subscriptionTier, period)(it) }
         )
-        BillingManager.getPurchaseErrorAlias().observe(
-            activity,
-            LambdaObserver(PurchaseErrorHandler(progressListener, continuation, isResumed, activity), 2)
-        )
+        val errorHandler = PurchaseResultLauncher(progressListener, continuation, isResumed, activity)
+        BillingManager.purchaseError.observe(activity, Observer<Event<Pair<String, String>>> { errorHandler(it.content) })
     }
 }

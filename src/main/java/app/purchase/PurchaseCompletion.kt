@@ -2,7 +2,7 @@ package app.purchase
 
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsTracker
-import appwidget.util.WidgetUtils
+import paywall.PurchaseSource
 import com.dornetia.sdk.delegate.PurchaseResult
 import kotlinx.coroutines.CancellableContinuation
 import java.util.concurrent.atomic.AtomicBoolean
@@ -24,12 +24,12 @@ internal class PurchaseCompletion(
         SubscriptionHelper.initialize(activity.application)
 
         // The upgrade is logged only when a purchase source is set.
-        WidgetUtils.getPurchaseSource()?.let {
-            AnalyticsTracker.trackUpgraded(input = it, id = productId, offerId = offerId, offerName = null)
+        PurchaseSource.getPurchaseSource()?.let {
+            AnalyticsTracker.trackUpgraded(it, productId, offerId, null)
         }
 
         onDone()
-        SubscriptionHelper.getInitLiveData().i(Unit)
+        SubscriptionHelper.initLiveData.postValue(Unit)
 
         // finished is shared with the result and failure handlers, so the continuation resumes at
         // most once. A cancelled continuation is never resumed.

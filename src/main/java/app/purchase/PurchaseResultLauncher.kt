@@ -21,9 +21,7 @@ internal class PurchaseResultLauncher(
     override fun invoke(p1: Pair<String?, String?>?) {
         // A throw in the handler goes to PurchaseFailureHandler, which shares finished, so the
         // continuation still resumes once.
-        val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-            PurchaseFailureHandler(onDone, continuation, finished).handle()
-        }
+        val exceptionHandler = PurchaseFailureHandler(CoroutineExceptionHandler.Key, onDone, continuation, finished)
         val scope = CoroutineScope(Dispatchers.Main + exceptionHandler)
         scope.launch {
             PurchaseResultHandler(onDone, continuation, finished, p1, activity).handle()

@@ -37,7 +37,7 @@ internal class PurchaseResultHandler(
                     // commit writes synchronously, so the flag is saved before the continuation
                     // resumes.
                     AppPreferences.getSharedPreferences().edit().putBoolean("pref.has.unlimited.access", true).commit()
-                    SubscriptionHelper.getInitLiveData().i(Unit)
+                    SubscriptionHelper.initLiveData.postValue(Unit)
                     continuation.resume(PurchaseResult.Purchased())
                 }
 

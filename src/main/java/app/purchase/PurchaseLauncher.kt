@@ -23,9 +23,7 @@ internal class PurchaseLauncher(
     override fun invoke(p1: Unit) {
         // If completion throws, PurchaseFailureHandler gets the same finished flag. The caller is
         // still answered, and only once.
-        val exceptionHandler = CoroutineExceptionHandler { _, _ ->
-            PurchaseFailureHandler(onDone, continuation, finished).handle()
-        }
+        val exceptionHandler = PurchaseFailureHandler(CoroutineExceptionHandler.Key, onDone, continuation, finished)
         // A new scope on each call, not tied to the activity lifecycle.
         CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
             PurchaseCompletion(activity, onDone, continuation, finished, productId, offerId).complete()
