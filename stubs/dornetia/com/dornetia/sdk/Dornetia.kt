@@ -22,11 +22,6 @@ class Dornetia private constructor() {
         subscriptionStatus = status
     }
 
-    @Synchronized
-    fun setUserAttributes(attributes: Map<String, Any?>) {
-        userAttributes.putAll(attributes)
-    }
-
     companion object {
         @JvmStatic
         val instance = Dornetia()

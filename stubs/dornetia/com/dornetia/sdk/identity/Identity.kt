@@ -8,3 +8,7 @@ class IdentityOptions(val restorePaywallAssignments: Boolean = false)
 fun Dornetia.identify(userId: String, options: IdentityOptions? = null) {
     setUserId(userId)
 }
+
+fun Dornetia.setUserAttributes(attributes: Map<String, Any?>) {
+    synchronized(this) { userAttributes.putAll(attributes) }
+}
