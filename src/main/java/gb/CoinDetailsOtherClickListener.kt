@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.home.coins.KeyboardUtils
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
-import com.fenmetix.crypto.home.more.converter.ConverterActivity
+import com.fenmetix.crypto.home.more.convertor.ConvertorActivity
 import net.api.ApiClient
 import net.api.ResponseCallback
 import sg.FavoriteHelper
@@ -17,7 +17,7 @@ class CoinDetailsOtherClickListener(private val activity: CoinDetailsActivity, p
     override fun onClick(view: View) {
         val coin = activity.getViewModel().coin
         when (kind) {
-            0 -> activity.startActivity(Intent(activity, ConverterActivity::class.java).putExtra("EXTRA_COIN", coin))
+            0 -> activity.startActivity(Intent(activity, ConvertorActivity::class.java).putExtra("EXTRA_COIN", coin))
             else -> {
                 val add = !FavoriteHelper.isFavorite(coin)
                 if (add) KeyboardUtils.addFavorite(coin) else KeyboardUtils.removeFavorite(coin)

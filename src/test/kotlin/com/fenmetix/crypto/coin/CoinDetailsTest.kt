@@ -13,6 +13,7 @@ import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,14 @@ class CoinDetailsTest {
         HomeTestSupport.startApp()
     }
 
+    private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** The details page watches app-wide currency changes: close what this test opened. */
+    @After
+    fun tearDown() {
+        opened.asReversed().forEach { it.pause().stop().destroy() }
+    }
+
     /** From the launcher to the home page, a tap on a coin row opens its details. */
     private fun openFromHome(row: Int): CoinDetailsActivity {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
@@ -34,7 +43,9 @@ class CoinDetailsTest {
         val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
         list.getChildAt(row).performClick()
-        val details = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as CoinDetailsActivity
+        val controller = AppLauncher.start(AppLauncher.nextStarted(home)!!)
+        opened += controller
+        val details = controller.get() as CoinDetailsActivity
         details.window.decorView.let { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
         return details
     }

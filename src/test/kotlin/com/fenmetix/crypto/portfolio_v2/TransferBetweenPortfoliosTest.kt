@@ -85,7 +85,7 @@ class TransferBetweenPortfoliosTest {
         // More than Main holds: refused, nothing booked, the form stays
         form.findViewById<EditText>(R.id.edit_text_count).setText("5")
         form.findViewById<View>(R.id.action_add_transaction).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
         assertEquals("You can't transfer more BTC than Main holds",
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertEquals(false, form.isFinishing)
