@@ -3,10 +3,10 @@ package app.coroutine2
 import android.os.Bundle
 import app.billing.BillingManager
 import app.purchase.DeeplinkType
-import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.home.HomeActivity
 import deeplink.DegenDeeplinkAction
 import kotlinx.coroutines.suspendCancellableCoroutine
+import paywall.PurchaseSource
 
 /**
  * Handles deeplinks with the "degen" subType by observing the purchase state
@@ -35,7 +35,7 @@ suspend fun HomeActivity.deeplinkCoroutine(extras: Bundle?) {
                 FunctionObserverAdapter(purchaseLifecycleObserver)
             )
         } else {
-            WidgetUtils.setPurchaseSource(deeplink)
+            PurchaseSource.setPurchaseSource(deeplink)
         }
     }
 }

@@ -5,10 +5,19 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.IntentSenderRequest
 import ads.actions.AppGlobals
+import app.ads2.Config
+import app.analytics.AiPromptHelper
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.openLink
+import toast.ToastUtils
+import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
+import paywall.PurchaseSource
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.home.more.convertor.ConvertorActivity
+import com.fenmetix.crypto.login.LoginActivity
+import login.createLoginIntent
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
@@ -25,6 +34,16 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any {
         when (kind) {
+            1 -> {
+                p1 as Unit
+                activity.handleFirstLaunch()
+                return Unit
+            }
+            2 -> {
+                p1 as String
+                ToastUtils.showToast(activity, p1)
+                return Unit
+            }
             4 -> {
                 p1 as IntentSenderRequest
                 // A failed launch is swallowed. updateLaunched is set only when launch did not
@@ -51,6 +70,86 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 val viewModel = activity.viewModel
                 val data = activity.intent
                 viewModel.handleDeepLink(data)
+                return Unit
+            }
+            7 -> {
+                p1 as Pair<Int, String>
+                // Navigation runs first, so any screen started below opens on top of the chosen
+                // tab.
+                activity.navigateTo(p1.first, p1.second)
+                // The "connect_wallet" / "connect" / "connect_exchange" screens are in
+                // HomeActivityCallback.2.kt (pending).
+                // linkSource comes from the URI query first. A "source" extra overrides it, so the
+                // extra wins when both are present.
+                var linkSource: String? = null
+                val data = activity.intent.data
+                // getQueryParameter throws on opaque URIs, so only hierarchical ones are read.
+                if (data != null && data.isHierarchical) {
+                    linkSource = data.getQueryParameter("source")
+                    if (linkSource == "coins") {
+                        val coinId = data.getQueryParameter("coinId")
+                        if (coinId != null) {
+                            val intent = Intent(activity, CoinDetailsActivity::class.java)
+                            intent.putExtra("EXTRA_KEY_COIN_ID", coinId)
+                            activity.startActivity(intent)
+                        }
+                    } else if (linkSource == "upgrade_page") {
+                        PurchaseSource.setPurchaseSource(DeeplinkType.deeplink)
+                    }
+                }
+                val extras = activity.intent.extras
+                if (extras != null) {
+                    // If "source" is present but not a String, getString returns null and clears
+                    // any linkSource taken from the URI.
+                    if (extras.containsKey("source")) {
+                        linkSource = extras.getString("source")
+                    }
+                    val coinId = extras.getString("coinId")
+                    if (linkSource == "insights" && coinId != null) {
+                        val intent = Intent(activity, CoinDetailsActivity::class.java)
+                        intent.putExtra("EXTRA_KEY_COIN_ID", coinId)
+                        intent.putExtra("EXTRA_KEY_PUSH_INSIGHTS", true)
+                        intent.putExtra("EXTRA_KEY_BUY_WITH_FIAT", false)
+                        activity.startActivity(intent)
+                    }
+                    // A bitcoinId opens coin details whatever the source. "teamupdate" also passes
+                    // teamNewsId, which may be null.
+                    val bitcoinId = extras.getString("bitcoinId")
+                    if (bitcoinId != null) {
+                        if (linkSource == "teamupdate") {
+                            val teamNewsId = extras.getString("teamNewsId")
+                            val intent = Intent(activity, CoinDetailsActivity::class.java)
+                            intent.putExtra("EXTRA_KEY_COIN_ID", bitcoinId)
+                            intent.putExtra("EXTRA_TEAM_NEWS_ID", teamNewsId)
+                            activity.startActivity(intent)
+                        } else {
+                            val intent = Intent(activity, CoinDetailsActivity::class.java)
+                            intent.putExtra("EXTRA_KEY_COIN_ID", bitcoinId)
+                            activity.startActivity(intent)
+                        }
+                    }
+                }
+                // These checks use the final linkSource, so either the URI or the extras can
+                // trigger them.
+                if (linkSource == "converter") {
+                    activity.startActivity(Intent(activity, ConvertorActivity::class.java))
+                }
+                if (linkSource == "login") {
+                    activity.startActivity(createLoginIntent(activity, true))
+                }
+                if (linkSource == "signup") {
+                    activity.startActivity(Intent(activity, LoginActivity::class.java))
+                }
+                return Unit
+            }
+            8 -> {
+                p1 as Config
+                activity.viewModel.checkForUpdate(false)
+                if (!AppGlobals.shouldRequestAds()) {
+                    io.sentry.config.a_2.w(false)
+                } else if (!AiPromptHelper.visible) {
+                    AiPromptHelper.showAiOverlay(activity)
+                }
                 return Unit
             }
             10 -> {
@@ -84,7 +183,7 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 return Unit
             }
         }
-        // The other kinds (0-3, 7-9, 11, 12, 14-16) are in HomeActivityCallback.2.kt (pending).
+        // The other kinds (0, 3, 9, 11, 12, 14-16) and kind 7's connection steps are in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }

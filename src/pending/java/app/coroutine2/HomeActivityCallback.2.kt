@@ -1,40 +1,23 @@
 package app.coroutine2
 
 import android.content.Intent
-import android.os.Bundle
-import android.view.View
-import androidx.activity.result.IntentSenderRequest
 import app.adconfig.AdsManager
-import app.ads2.Config
 import app.ads2.HomePageAd
-import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
-import app.analytics.SessionTracker
-import app.analytics.openLink
 import app.analytics.showDialogFragment
 import app.connection.ConnectionLauncher
-import app.login.LoginIntentFactory
 import app.purchase.DeeplinkType
 import app.referral.ReferralCallback
 import app.routing.ActionRouter
 import app.session.UserRepository
 import app.session.UserSession
-import app.ui.ToastUtils
-import app.update.InAppUpdateHelper
-import app.upgrade.UpgradeRouter
 import com.fenmetix.crypto.ads.FullScreenAdActivity
 import com.fenmetix.crypto.ads.models.FullScreenAd
-import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.more.converter.ConverterActivity
-import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
-import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedBottomSheetFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -43,9 +26,9 @@ import kotlin.jvm.functions.Function1
 import org.json.JSONObject
 
 // The rest of HomeActivityCallback (its R8-merged kinds that need classes not in the build: the
-// NFT premium sheet, Play review, in-app update, the deep-link screens of kind 7 (CoinDetailsActivity,
-// LoginActivity, AddPortfolioActivity, ConnectionLauncher, UpgradeRouter), ads (AdsManager,
-// SessionTracker, FullScreenAdActivity, AdsMoreDialogFragment, ActionRouter), referrals
+// NFT premium sheet, Play review, the connection screens of kind 7 (AddPortfolioActivity,
+// ConnectionLauncher), ads (AdsManager,
+// FullScreenAdActivity, AdsMoreDialogFragment, ActionRouter), referrals
 // (UserRepository, ReferralConfig)): move these branches back into HomeActivityCallback.invoke's
 // when when they compile, then delete this file.
 class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function1<Any?, Any> {
@@ -72,16 +55,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 }
                 return Unit
             }
-            1 -> {
-                p1 as Unit
-                activity.handleFirstLaunch()
-                return Unit
-            }
-            2 -> {
-                p1 as String
-                ToastUtils.showToast(activity, p1)
-                return Unit
-            }
             3 -> {
                 p1 as Unit
                 val reviewManager = ReviewManagerFactory.create(activity)
@@ -90,10 +63,8 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 return Unit
             }
             7 -> {
-                p1 as Pair<Int, String>
-                // Navigation runs first, so any screen started below opens on top of the chosen
-                // tab.
-                activity.navigateTo(p1.first, p1.second)
+                // Kind 7's connection steps (their screens are not in the build); the rest of kind 7
+                // is in HomeActivityCallback.kt.
                 val connectId = activity.intent?.getStringExtra("connectId")
                 val source = activity.intent?.getStringExtra("source")
                 val eventSource = activity.intent?.getStringExtra("EXTRA_KEY_EVENT_SOURCE")
@@ -114,77 +85,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                         }
                     }
                     "connect_exchange" -> ConnectionLauncher.open(activity, connectId, ConnectionFilterType.EXCHANGE, eventSource)
-                }
-                // linkSource comes from the URI query first. A "source" extra overrides it, so the
-                // extra wins when both are present.
-                var linkSource: String? = null
-                val data = activity.intent.data
-                // getQueryParameter throws on opaque URIs, so only hierarchical ones are read.
-                if (data != null && data.isHierarchical) {
-                    linkSource = data.getQueryParameter("source")
-                    if (linkSource == "coins") {
-                        val coinId = data.getQueryParameter("coinId")
-                        if (coinId != null) {
-                            val intent = Intent(activity, CoinDetailsActivity::class.java)
-                            intent.putExtra("EXTRA_KEY_COIN_ID", coinId)
-                            activity.startActivity(intent)
-                        }
-                    } else if (linkSource == "upgrade_page") {
-                        UpgradeRouter.show(DeeplinkType.deeplink)
-                    }
-                }
-                val extras = activity.intent.extras
-                if (extras != null) {
-                    // If "source" is present but not a String, getString returns null and clears
-                    // any linkSource taken from the URI.
-                    if (extras.containsKey("source")) {
-                        linkSource = extras.getString("source")
-                    }
-                    val coinId = extras.getString("coinId")
-                    if (linkSource == "insights" && coinId != null) {
-                        val intent = Intent(activity, CoinDetailsActivity::class.java)
-                        intent.putExtra("EXTRA_KEY_COIN_ID", coinId)
-                        intent.putExtra("EXTRA_KEY_PUSH_INSIGHTS", true)
-                        intent.putExtra("EXTRA_KEY_BUY_WITH_FIAT", false)
-                        activity.startActivity(intent)
-                    }
-                    // A bitcoinId opens coin details whatever the source. "teamupdate" also passes
-                    // teamNewsId, which may be null.
-                    val bitcoinId = extras.getString("bitcoinId")
-                    if (bitcoinId != null) {
-                        if (linkSource == "teamupdate") {
-                            val teamNewsId = extras.getString("teamNewsId")
-                            val intent = Intent(activity, CoinDetailsActivity::class.java)
-                            intent.putExtra("EXTRA_KEY_COIN_ID", bitcoinId)
-                            intent.putExtra("EXTRA_TEAM_NEWS_ID", teamNewsId)
-                            activity.startActivity(intent)
-                        } else {
-                            val intent = Intent(activity, CoinDetailsActivity::class.java)
-                            intent.putExtra("EXTRA_KEY_COIN_ID", bitcoinId)
-                            activity.startActivity(intent)
-                        }
-                    }
-                }
-                // These checks use the final linkSource, so either the URI or the extras can
-                // trigger them.
-                if (linkSource == "converter") {
-                    activity.startActivity(Intent(activity, ConverterActivity::class.java))
-                }
-                if (linkSource == "login") {
-                    activity.startActivity(LoginIntentFactory.create(activity, true))
-                }
-                if (linkSource == "signup") {
-                    activity.startActivity(Intent(activity, LoginActivity::class.java))
-                }
-                return Unit
-            }
-            8 -> {
-                p1 as Config
-                activity.viewModel.refresh(false)
-                if (!AdsManager.isEnabled()) {
-                    io.sentry.config.a_2.w(false)
-                } else if (!SessionTracker.isStarted) {
-                    SessionTracker.start(activity)
                 }
                 return Unit
             }

@@ -84,16 +84,18 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         binding.bottomNavigation.setOnItemSelectedListener(HomeResultHandler(this, 1))
         binding.bottomNavigation.selectedItemId = R.id.home_nav_main
         binding.plusButton.setOnClickListener { HomeActivityCallback(this, 10).invoke(it) }
-        // the first step of HomeActivityCallback kind 7 (pending: its other steps start screens not in the build)
-        viewModel.navigationTab.observe(this) { navigateTo(it.first, it.second) }
-        // a link's destination opens its tab as a source extra would
+        // a link's destination opens its tab as a source extra would (observed first: its tab is the one delivered)
         viewModel.deepLinkBundle.observe(this) { extras ->
             if (extras != null) {
                 intent.putExtras(extras)
                 viewModel.parseSourceTab(intent)
             }
         }
+        // a link's or push's tab, then the screen it names (coin details, converter, sign-in)
+        viewModel.navigationTab.observe(this) { HomeActivityCallback(this, 7).invoke(it) }
         viewModel.url.observe(this) { url -> if (url != null) HomeActivityCallback(this, 5).invoke(url) }
+        // the loaded app config: the update check and the AI overlay's switch
+        ads.actions.AppGlobals.configState.observe(this) { HomeActivityCallback(this, 8).invoke(it) }
         viewModel.parseSourceTab(intent)
         viewModel.handleDeepLink(intent)
         // the first frame waits for a returning user's session refresh; then kind 1 starts the deferred work
@@ -186,8 +188,6 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         }
         // the news list opens over the Main tab
         if (tab == TAB_NEWS) openFragment(com.fenmetix.crypto.home.news.NewsFragment())
-        // and the converter over it
-        if (tab == TAB_CONVERTER) startActivity(Intent(this, com.fenmetix.crypto.home.more.convertor.ConvertorActivity::class.java))
         // a pricing link: its plan (subType) goes to the purchase flow
         if (tab == TAB_PRICING) lifecycleScope.launch { deeplinkCoroutine(intent.extras) }
         // and the market cap / dominance charts over it
@@ -309,7 +309,6 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_MAIN = 1
         const val TAB_PORTFOLIO = 3
         const val TAB_NEWS = 4
-        const val TAB_CONVERTER = 7
         const val TAB_PRICING = 10
         const val TAB_ANALYTICS = 5
         const val TAB_ALERTS = 6

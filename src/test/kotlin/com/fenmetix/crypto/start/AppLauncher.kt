@@ -23,6 +23,8 @@ object AppLauncher {
     }
 
     fun start(intent: Intent): ActivityController<out Activity> {
+        // The system creates the manifest's providers with the app; Robolectric only when asked (Picasso's gives Picasso.get() its context).
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.fenmetix.crypto.com.squareup.picasso")
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent).setup()
         ShadowLooper.idleMainLooper()

@@ -10,13 +10,14 @@ import ads.actions.AppGlobals
 import app.billing.BillingManager
 import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
-import appwidget.util.WidgetUtils
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import org.junit.After
+import paywall.PurchaseSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -48,19 +49,35 @@ class HomeResultsTest {
     @Test
     fun aPricingLinkRecordsItsSourceAndADegenPlanWaitsForThePurchase() {
         BillingManager.purchaseState.value = null
-        WidgetUtils.setPurchaseSource(null)
+        PurchaseSource.setPurchaseSource(null)
         val home = homeFromLink("https://fenmetix.example/pricing?subType=pro")
         assertEquals(2131364226, home.binding.bottomNavigation.selectedItemId)
-        assertEquals(DeeplinkType.deeplink, WidgetUtils.getPurchaseSource())
+        assertEquals(DeeplinkType.deeplink, PurchaseSource.getPurchaseSource())
         assertFalse(BillingManager.purchaseState.hasObservers())
         // the plan as the link's path segment: the degen purchase is awaited instead
-        WidgetUtils.setPurchaseSource(null)
+        PurchaseSource.setPurchaseSource(null)
         homeFromLink("https://fenmetix.example/upgrade_page/degen")
-        assertNull(WidgetUtils.getPurchaseSource())
+        assertNull(PurchaseSource.getPurchaseSource())
         assertTrue(BillingManager.purchaseState.hasActiveObservers())
         BillingManager.purchaseState.value = "purchased"
         assertFalse(BillingManager.purchaseState.hasObservers())
         BillingManager.purchaseState.value = null
+    }
+
+    @Test
+    fun aCoinLinkOpensCoinDetailsOverTheMainTab() {
+        val insights = homeFromLink("https://fenmetix.example/insights/bitcoin")
+        assertEquals(2131364226, insights.binding.bottomNavigation.selectedItemId)
+        val details = shadowOf(insights).nextStartedActivity
+        assertEquals(CoinDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("bitcoin", details.getStringExtra("EXTRA_KEY_COIN_ID"))
+        assertTrue(details.getBooleanExtra("EXTRA_KEY_PUSH_INSIGHTS", false))
+        assertNull(shadowOf(insights).nextStartedActivity)
+        val coins = homeFromLink("https://fenmetix.example/coins?source=coins&coinId=ethereum")
+        assertEquals("ethereum", shadowOf(coins).nextStartedActivity.getStringExtra("EXTRA_KEY_COIN_ID"))
+        assertNull(shadowOf(coins).nextStartedActivity)
+        // a coins link that names no coin opens nothing over the tab
+        assertNull(shadowOf(homeFromLink("https://fenmetix.example/coins?source=coins")).nextStartedActivity)
     }
 
     @Test
