@@ -44,9 +44,6 @@ object AppPreferences {
         }
     }
 
-    /** The plan the user's unlimited access comes from (the account's pro type). */
-    @JvmStatic fun getUnlimitedAccessType(): String = com.fenmetix.crypto.util.UserPref.getProType() ?: ""
-
     /** Id App.onCreate generates once per install; null until then. */
     @JvmStatic fun getAndroidId(): String? = prefs.getString("KEY_ANDROID_ID", null)
 

@@ -6,17 +6,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.diagnostics.Failures
-import app.portfolio.PortfoliosRequest
 import app.portfolio2.PortfolioCache
-import app.portfolio2.PortfolioFetchCallback
 import app.session.UserDataSource
-import app.viewmodel.FragmentViewModelFactories
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import net.api.ApiClient
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashMap
-import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Intrinsics
 
 object PortfolioHelpers {
@@ -34,22 +29,8 @@ object PortfolioHelpers {
     suspend fun PortfolioCache.fetchPortfolioItems(): Any? {
         // The selection type is fixed here; callers cannot ask for another type.
         val selected: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
-        // Suspends until PortfolioFetchCallback resumes the continuation; if it never does, the
-        // caller stays suspended.
-        return suspendCoroutine<Any?> { continuation ->
-            val portfolioRequest = PortfoliosRequest(if (FragmentViewModelFactories.shouldOmitType(selected)) null else selected.type)
-            val json = this.gson;
-
-            // The request is serialised to JSON and then turned into the query string, so the
-            // request's field names become the query parameter names.
-            val response = json.toJson(portfolioRequest)
-
-            ApiClient.getWithShareToken(
-                ApiClient.baseUrl + "v8/portfolio_items" + ApiClient.toQueryString(response),
-                null, PortfolioFetchCallback(this,
-                continuation,
-                    selected));
-        }
+        // The cache's own request: v8/portfolio_items with the type as query, parsed into models.
+        return this.getPortfolios(true, selected, null)
     }
 
     @JvmStatic
@@ -63,9 +44,9 @@ object PortfolioHelpers {
         }
         // A cache hit is mapped to a model here; a miss falls through to the same refresh as
         // forceRefresh.
-        val portfolio = this.findPortfolio(portfolioId, type);
+        val portfolio = this.getPortfolioModel(portfolioId, type);
         if (portfolio != null) {
-            return this.modelMapper.toPortfolioModel(portfolio);
+            return portfolio;
         }
         return this.refreshPortfolio(portfolioId, type, null);
 
