@@ -1,8 +1,8 @@
 package app.purchase;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import appwidget.util.WidgetUtils;
 
 public enum DeeplinkType {
     portfolio, settings, start_free_trial, new_pair, export_csv, news, portfolio_analytics, health,
@@ -14,7 +14,7 @@ public enum DeeplinkType {
      * Built once from values(), so entries follow declaration order; inserting a constant mid-list
      * shifts later ordinals.
      */
-    private static final EnumEntries entries = WidgetUtils.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return entries;
