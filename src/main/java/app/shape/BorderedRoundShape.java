@@ -5,9 +5,7 @@ import android.graphics.RectF;
 
 import app.qr2.Neighbors;
 
-import math.MathUtils;
 
-import text.BooleanStringUtils;
 
 /**
  * Rounded square ring: an outer rounded square minus an inner one inset by the border. All four
@@ -28,7 +26,7 @@ public final class BorderedRoundShape implements ShapeVariant {
     public final Path createPath(float f, Neighbors neighbors) {
         // The border is width sevenths of f, with width raised to at least 0. With width 1 and f =
         // 70, border = 10.
-        float border = MathUtils.atLeast(this.width, 0.0f) * (f / 7.0f);
+        float border = Math.max(this.width, 0.0f) * (f / 7.0f);
         // The inner radius uses f - 4 * border, not the inner side f - 2 * border. For f = 70 this
         // gives inner radius 12 and outer radius 28.
         float innerRadius = (f - (4 * border)) * 0.4f;
@@ -90,7 +88,7 @@ public final class BorderedRoundShape implements ShapeVariant {
 
     @Override
     public final int hashCode() {
-        int widthHash = androidx.fragment.app.b_2.f(Float.floatToIntBits(0.4f) * 31, this.width, 31);
+        int widthHash = (Float.floatToIntBits(0.4f) * 31 + Float.floatToIntBits(this.width)) * 31;
         int topLeftHash = (widthHash + (this.topLeftRound ? 1 : 0)) * 31;
         int bottomLeftHash = (topLeftHash + (this.bottomLeftRound ? 1 : 0)) * 31;
         int topRightHash = (bottomLeftHash + (this.topRightRound ? 1 : 0)) * 31;
@@ -108,6 +106,6 @@ public final class BorderedRoundShape implements ShapeVariant {
         sb.append(", topRight=");
         sb.append(this.topRightRound);
         sb.append(", bottomRight=");
-        return BooleanStringUtils.appendAndClose(sb, this.bottomRightRound, ')');
+        return sb.append(this.bottomRightRound).append(')').toString();
     }
 }

@@ -38,6 +38,6 @@ public final class SolidColorPaint implements PaintProvider {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("Solid(color=");
-        return com.google.android.gms.internal.mlkit_vision_barcode.b_2.p(')', this.color, sb);
+        return sb.append(this.color).append(')').toString();
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import graphics.HtmlEscaper;
 
 public final class ClearPaint implements PaintProvider {
     public static final ClearPaint INSTANCE = new ClearPaint();
@@ -12,7 +11,7 @@ public final class ClearPaint implements PaintProvider {
     @Override // app.shape.PaintProvider
     public final Paint createPaint() {
         Paint paint = new Paint();
-        paint.setColor(HtmlEscaper.toColorInt(0L));
+        paint.setColor(android.graphics.Color.TRANSPARENT);
         // DST mode keeps destination pixels as they are, so drawing with this paint leaves the
         // canvas unchanged.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST));

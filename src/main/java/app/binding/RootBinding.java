@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the inflated views of one layout. getRoot returns the constraint layout as the root view.
  */
-public final class RootBinding implements ViewBindingHolder {
+public final class RootBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final AppCompatImageView image;
 

@@ -1,6 +1,5 @@
 package app.qr2;
 
-import app.text.BooleanStringUtils;
 
 /**
  * Flags for the eight cells surrounding one cell.
@@ -109,6 +108,6 @@ public final class Neighbors {
         sb.append(", bottom=");
         sb.append(this.bottom);
         sb.append(", bottomRight=");
-        return BooleanStringUtils.appendAndBuild(sb, this.bottomRight, ')');
+        return sb.append(this.bottomRight).append(')').toString();
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.RectF;
 
 import app.qr2.Neighbors;
 
-import math.MathUtils;
 
 public final class ScaledRoundCorners implements Shape {
     public final float radiusFraction;
@@ -27,7 +26,7 @@ public final class ScaledRoundCorners implements Shape {
         Path path = new Path();
         // The fraction is clamped to 0..0.5 before scaling, so adjacent corner arcs never overlap.
         // For f = 20 and fraction 0.3, radius = 6.
-        float radius = MathUtils.clamp(this.radiusFraction, 0.0f, 0.5f) * f;
+        float radius = Math.min(Math.max(this.radiusFraction, 0.0f), 0.5f) * f;
         RectF rectF = new RectF(0.0f, 0.0f, f, f);
         float topLeftX = this.topLeft ? radius : 0.0f;
         float topLeftY = this.topLeft ? radius : 0.0f;

@@ -4,7 +4,6 @@ import android.graphics.Path;
 
 import app.qr2.Neighbors;
 
-import text.BooleanStringUtils;
 
 /**
  * All four corner flags are fixed to true. Drawing is delegated to a ScaledRoundCorners built with
@@ -68,6 +67,6 @@ public final class RoundedCornersShape implements ClipShape, Shape {
         sb.append(", topRight=");
         sb.append(this.topRight);
         sb.append(", bottomRight=");
-        return BooleanStringUtils.appendAndClose(sb, this.bottomRight, ')');
+        return sb.append(this.bottomRight).append(')').toString();
     }
 }
