@@ -2,6 +2,7 @@ package ui.viewtree
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.descendants
 import kotlin.sequences.sequence
 
 internal class ViewDescendantsIterator(private val view: View) {
@@ -10,7 +11,7 @@ internal class ViewDescendantsIterator(private val view: View) {
         return sequence {
             yield(view)
             if (view is ViewGroup) {
-                yieldAll(ViewTreeIterator { view })
+                yieldAll(view.descendants)
             }
         }
     }
