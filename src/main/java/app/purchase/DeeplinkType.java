@@ -3,7 +3,6 @@ package app.purchase;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 
-
 public enum DeeplinkType {
     portfolio, settings, start_free_trial, new_pair, export_csv, news, portfolio_analytics, health,
     ad_close, insights, top_ad, the_11th_ad, hp_ad, promoted_ad, coin_details, deeplink, midas,
