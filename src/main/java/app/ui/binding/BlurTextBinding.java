@@ -8,12 +8,13 @@ import com.fenmetix.crypto.R;
 
 import eightbitlab.com.blurview.BlurView;
 
-import viewbinding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Wraps a BlurView root; variant 0 comes from bind and variant 1 from bindCompact.
  */
-public final class BlurTextBinding implements RootViewProvider {
+public final class BlurTextBinding implements ViewBinding {
     public final int variant;
     public final BlurView rootView;
     public final AppCompatTextView titleText;
@@ -32,14 +33,13 @@ public final class BlurTextBinding implements RootViewProvider {
         int id;
         missingId: {
             id = R.id.abbreviatedTitlesCheckBoxTileView12;
-            AppCompatTextView titleText = (AppCompatTextView) com.google.android.play.core.appupdate.b_2.r(rootView,
+            AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView,
                     R.id.abbreviatedTitlesCheckBoxTileView12);
             // Only titleText is stored; the second view is required for a match but is otherwise
             // ignored.
             if (titleText != null) {
                 id = R.id.selectCoinsTitleTextView;
-                AppCompatTextView selectCoinsTitleTextView = (AppCompatTextView) com.google.android.play.core.appupdate.b_2
-                        .r(rootView, R.id.selectCoinsTitleTextView);
+                AppCompatTextView selectCoinsTitleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, R.id.selectCoinsTitleTextView);
                 if (selectCoinsTitleTextView != null) {
                     return new BlurTextBinding((BlurView) rootView, titleText, 0);
                 }
@@ -60,7 +60,7 @@ public final class BlurTextBinding implements RootViewProvider {
      * binding.
      */
     public static BlurTextBinding bindCompact(View rootView) {
-        AppCompatTextView titleText = (AppCompatTextView) com.google.android.play.core.appupdate.b_2.r(rootView,
+        AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView,
                 2131365806);
         if (titleText == null) {
             String missingId = rootView.getResources().getResourceName(2131365806);
