@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.AddTransactionActivity
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,8 +74,10 @@ class TransferBetweenPortfoliosTest {
         val btcRow = (0 until assets.childCount).map { assets.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.asset_name).text.toString() == "BTC" }
         btcRow.performClick()
-        val opened = shadowOf(home).nextStartedActivityForResult
-        val form = AppLauncher.start(opened.intent).get() as AddTransactionActivity
+        var opened: ShadowActivity.IntentForResult? = null
+        waitUntil { opened = shadowOf(home).nextStartedActivityForResult; opened?.intent?.component?.className == AddTransactionActivity::class.java.name }
+        val form = AppLauncher.start(opened!!.intent).get() as AddTransactionActivity
+        assertEquals("Main", form.findViewById<TextView>(R.id.label_portfolio).text.toString())
 
         form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select() // Advanced: transfers between places
         form.findViewById<View>(R.id.action_transfer).performClick()
@@ -85,9 +89,9 @@ class TransferBetweenPortfoliosTest {
         // More than Main holds: refused, nothing booked, the form stays
         form.findViewById<EditText>(R.id.edit_text_count).setText("5")
         form.findViewById<View>(R.id.action_add_transaction).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("You can't transfer more BTC than Main holds",
-            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        var alert: AlertDialog? = null
+        waitUntil { alert = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull(); alert != null }
+        assertEquals("You can't transfer more BTC than Main holds", alert!!.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(false, form.isFinishing)
         assertEquals(2.0, btcIn(main), 1e-9)
 
@@ -98,7 +102,7 @@ class TransferBetweenPortfoliosTest {
         assertEquals(0.5, btcIn(savings), 1e-9)
 
         // Back on the tab: Savings now lists the BTC it received
-        shadowOf(home).receiveResult(opened.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        shadowOf(home).receiveResult(opened!!.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
         root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(2).performClick() // Savings
         waitUntil { assets.adapter!!.itemCount == 1 }
         layOut(assets)

@@ -30,6 +30,7 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
@@ -192,7 +193,15 @@ class PortfoliosMainFragment : Fragment() {
             symbol = asset.coinModel.symbol
             setPriceUsd(asset.price[USD] ?: 0.0)
         }
-        addTransactionLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, shownPortfolios().second?.id))
+        val portfolioId = shownPortfolios().second?.id
+        // The form looks the portfolio up among those PortfoliosManager holds: they are brought up to date first.
+        var launched = false
+        PortfoliosManager.updatePortfolios {
+            if (!launched && isAdded) {
+                launched = true
+                addTransactionLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, portfolioId))
+            }
+        }
     }
 
     private fun selectionTypeIsMine() =
