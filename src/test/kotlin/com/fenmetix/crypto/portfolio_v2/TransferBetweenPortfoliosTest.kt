@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
@@ -55,6 +56,30 @@ class TransferBetweenPortfoliosTest {
     private fun layOut(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+    }
+
+    /** Opens the options of a side, as the form does; the names it lists. */
+    private fun optionsOf(form: Activity, side: Int): List<String> {
+        form.findViewById<View>(side).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started != null }
+        val list = AppLauncher.start(started!!).get().findViewById<RecyclerView>(R.id.rv_transfer_options)
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    @Test
+    fun coinsFromOutsideCanOnlyGoToAnOwnPortfolio() {
+        val main = portfolio("Main")
+        portfolio("Savings")
+        transaction(main, "bitcoin", "buy", 1.0, 40000.0)
+        val coin = com.fenmetix.crypto.models.Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }
+        val form = AppLauncher.start(AddTransactionActivity.createCoinIntent(RuntimeEnvironment.getApplication(), coin, main)).get()
+        form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        form.findViewById<View>(R.id.action_transfer).performClick()
+
+        assertEquals(listOf("Main", "Savings", "External wallet"), optionsOf(form, R.id.action_sent_receive_to))
+        pick(form, R.id.action_sent_receive_from, "External wallet")
+        assertEquals(listOf("Main", "Savings"), optionsOf(form, R.id.action_sent_receive_to))
     }
 
     @Test

@@ -22,7 +22,7 @@ class TransferOptionsActivity : BaseKtActivity() {
     private val transferOptions = mutableListOf<TransferOptions>()
     private var coin: Coin? = null
     private var isFrom: Boolean = true
-    private var isExchange: Boolean = false
+    var isExchange: Boolean = false
     var transferOptionsId = ""
 
     /**
