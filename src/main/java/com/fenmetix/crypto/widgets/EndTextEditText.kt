@@ -5,22 +5,30 @@ import android.graphics.Canvas
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
-/** TEMP shared_ui: a text field that shows a unit (currency or coin symbol) at its end. */
-class EndTextEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    AppCompatEditText(context, attrs) {
+/**
+ * An input that shows a fixed word after what is typed (a coin symbol or a currency), drawn in
+ * the hint colour and not part of the text.
+ */
+class EndTextEditText @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : AppCompatEditText(context, attrs) {
 
-    var endText: String = ""
-        private set
+    private var endText: String = ""
 
     fun setEndText(text: String?) {
-        endText = text ?: ""
+        endText = text.orEmpty()
         invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (endText.isEmpty()) return
-        paint.color = currentTextColor
-        canvas.drawText(endText, scrollX + width - paddingRight - paint.measureText(endText), baseline.toFloat(), paint)
+        val shown = text?.toString().orEmpty().ifEmpty { hint?.toString().orEmpty() }
+        val x = compoundPaddingLeft + paint.measureText(shown) + paint.measureText(" ")
+        val color = paint.color
+        paint.color = currentHintTextColor
+        canvas.drawText(endText, x, baseline.toFloat(), paint)
+        paint.color = color
     }
 }
