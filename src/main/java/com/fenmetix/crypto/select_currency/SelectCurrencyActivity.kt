@@ -60,8 +60,8 @@ class SelectCurrencyActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val EXTRA_LOADER = "currency_loader"
-        private const val EXTRA_CURRENCY = "selected_currency"
+        private const val EXTRA_LOADER = "EXTRA_KEY_CURRENCY_LOADER"
+        private const val EXTRA_CURRENCY = "EXTRA_KEY_CURRENCY"
         private const val EXTRA_SHOW_ADD_TRANSACTION = "show_add_transaction"
 
         fun createIntent(context: Context, loader: CurrencyLoader, showAddTransaction: Boolean): Intent =
