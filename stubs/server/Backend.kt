@@ -326,11 +326,17 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(mapOf("data" to market.chart(coin, period, now())))
     }
 
+    /** A coin's markets (prices in USD), sorted as asked (`sortBy` volume or price, `orderBy` asc or desc; volume first by default), a page of them. */
     private fun markets(r: Request): Reply {
         val coin = market.coin(r.param("coinId") ?: "bitcoin") ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
         val skip = r.param("skip")?.toIntOrNull() ?: 0
         val limit = r.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
-        return Reply.ok(mapOf("markets" to market.markets(coin, r.base).drop(skip).take(limit)))
+        val key = if (r.param("sortBy") == "price") "price" else "volume"
+        // the app shows a market's price and volume in USD times the user's rate: the pair's price goes back to USD
+        val rows = market.markets(coin, r.base).map { it + ("price" to (it["price"] as Double) * market.usdPerUnit(it["pair"].toString().substringAfter("/"))) }
+        val sorted = rows.sortedBy { it[key] as Double }
+        val ordered = if (r.param("orderBy") == "asc") sorted else sorted.reversed()
+        return Reply.ok(mapOf("markets" to ordered.drop(skip).take(limit)))
     }
 
     private fun favorites(r: Request, coinInPath: String?): Reply {

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status), computed from the same data file as the rest (see MarketData).
+// significant-change status, a coin's news, an exchange with its tickers), computed from the same data file as the rest (see MarketData).
 package stubs.server
 
 import kotlin.math.PI
@@ -31,8 +31,31 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             Reply.ok(mapOf("coinId" to coinId, "enabled" to enabled))
         }
         p.size == 2 && p[0] == "coins" && p[1] == "exchange-prices" -> Reply.ok(mapOf("prices" to exchangePrices(r)))
+        p.size == 3 && p[0] == "exchanges" && p[2] == "tickers" -> {
+            val exchange = market.exchanges.firstOrNull { it["id"].asString == p[1] } ?: return Reply.error(404, "Unknown exchange ${p[1]}")
+            Reply.ok(mapOf("exchange" to market.exchangeJson(exchange, r.base)))
+        }
+        r.version == 2 && p.size == 1 && p[0] == "news" && r.method == "GET" -> coinNews(r)
         else -> null
     }
+}
+
+/**
+ * News of one coin (`coinId`) as the coin details tabs page through them: newest first, those older than
+ * `lastDate` (ms, the oldest of the page before), `limit` of them. `type` team asks for the coin's team updates:
+ * the data file's posts are all press news, so that list is empty.
+ */
+private fun Backend.coinNews(r: Request): Reply {
+    val coinId = r.param("coinId") ?: return Reply.error(400, "coinId is required")
+    market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+    if (r.param("type") == "team") return Reply.ok(emptyList<Any>())
+    val before = r.param("lastDate")?.toLongOrNull() ?: Long.MAX_VALUE
+    val limit = r.param("limit")?.toIntOrNull()?.takeIf { it > 0 } ?: Int.MAX_VALUE
+    val posts = market.news.filter { n -> n["coins"].asJsonArray.any { it.asString == coinId } }
+        .map { market.newsPost(it, r.base) }
+        .filter { (it["feedDate"] as Long) < before }
+        .sortedByDescending { it["feedDate"] as Long }
+    return Reply.ok(posts.take(limit))
 }
 
 /**

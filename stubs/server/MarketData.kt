@@ -57,8 +57,28 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
         "pu" to c.price, "pb" to c.price / btc, "a" to c.supply, "t" to c.totalSupply, "c" to c.color,
         "v" to c.volume, "m" to c.marketCap, "p1" to c.change1h, "p24" to c.change24h, "p7" to c.change7d,
         "w" to "https://${c.id}.example", "ctgs" to c.categories, "exp" to listOf("https://explorer.example/${c.id}"),
-        "fd" to c.price * c.totalSupply, "oyh" to c.price * 1.35, "oyl" to c.price * 0.55
+        "fd" to c.price * c.totalSupply, "oyh" to c.price * 1.35, "oyl" to c.price * 0.55,
+        "cs" to score(c).first, "csp" to score(c).second
     )
+
+    /**
+     * One exchange with its tickers (the pairs of each coin it lists, in its quote currency, by volume), as
+     * ExchangeInfoActivity and the exchange markets tab read it.
+     */
+    fun exchangeJson(e: JsonObject, base: String): Map<String, Any?> {
+        val quote = e["quote"].asString
+        val listed = coins.filter { lists(e, it) }
+        val tickers = listed.map { c ->
+            linkedMapOf("pair" to "${c.symbol}/$quote", "price" to c.price * (1 + e["spread"].asDouble) / usdPerUnit(quote),
+                "volume24h" to c.volume * e["volumeShare"].asDouble, "ignore" to false, "isFakeVolume" to false)
+        }.sortedByDescending { it["volume24h"] as Double }
+        val volume = tickers.sumOf { it["volume24h"] as Double }
+        return linkedMapOf(
+            "id" to e["id"].asString, "name" to e["name"].asString, "rank" to exchanges.indexOf(e) + 1,
+            "image" to "${base}icons/${e["id"].asString}.png", "volume24h" to volume, "tickersCount" to tickers.size,
+            "tickers" to tickers.mapIndexed { i, t -> t + mapOf("rank" to i + 1, "volumePercent" to (t["volume24h"] as Double) / volume * 100) }
+        )
+    }
 
     /** Coin as the positional array Coin.updateValuesFromJson(JSONArray) reads. */
     fun coinArray(c: CoinData): List<Any> =
@@ -78,8 +98,20 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
         return data + ("globalData" to HashMap(data))
     }
 
-    /** Trading pairs of a coin on each exchange of the data file. */
-    fun markets(c: CoinData, base: String): List<Map<String, Any>> = exchanges.map { e ->
+    /** Whether exchange [e] lists coin [c] (the data file names the coins each exchange delisted). */
+    fun lists(e: JsonObject, c: CoinData) = e.getAsJsonArray("delisted")?.none { it.asString == c.id } ?: true
+
+    /**
+     * The coin's score (0-100, from its rank and its liquidity: daily volume against market cap) and the
+     * score's change in percent (half the week's price change), as "cs"/"csp" of the coin.
+     */
+    fun score(c: CoinData): Pair<Double, Double> {
+        val liquidity = (c.volume / c.marketCap).coerceAtMost(0.5) * 40
+        return Math.round((100 - 3.0 * (c.rank - 1) - 20 + liquidity) * 10) / 10.0 to c.change7d / 2
+    }
+
+    /** Trading pairs of a coin on each exchange of the data file that lists it. */
+    fun markets(c: CoinData, base: String): List<Map<String, Any>> = exchanges.filter { lists(it, c) }.map { e ->
         val quote = e["quote"].asString
         val price = c.price * (1 + e["spread"].asDouble)
         linkedMapOf(

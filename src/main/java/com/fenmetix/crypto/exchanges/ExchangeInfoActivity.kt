@@ -4,13 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import app.holders.BaseActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.util.Utils
-import ha.CoinFragmentPagerAdapter
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -35,8 +33,11 @@ class ExchangeInfoActivity : BaseActivity() {
                 val loaded = json?.let { Exchange.fromJson(it) } ?: return onError(null)
                 exchange = loaded
                 findViewById<TextView>(R.id.label_title).text = loaded.name
-                findViewById<ViewPager>(R.id.pager).adapter =
-                    CoinFragmentPagerAdapter(supportFragmentManager, listOf(MarketsFragment.newInstance(loaded)))
+                val markets = MarketsFragment.newInstance(loaded)
+                supportFragmentManager.beginTransaction().replace(R.id.container_exchange_markets, markets).commitNow()
+                // the markets page loads when it is shown to the user, as a pager page does
+                @Suppress("DEPRECATION")
+                markets.userVisibleHint = true
             }
 
             override fun onError(message: String?) {

@@ -1,58 +1,160 @@
 package com.fenmetix.crypto.coin
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CoinDetailsTest {
+
+    /** Screens started here; closed after each test, so none reacts to the next test's changes (currency, config). */
+    private val started = ArrayList<ActivityController<out Activity>>()
 
     @Before
     fun setUp() {
         HomeTestSupport.startApp()
     }
 
-    /** From the launcher to the home page, a tap on a coin row opens its details. */
+    @After
+    fun tearDown() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+    }
+
+    private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
+
+    /** From the launcher to the home page, a tap on the coin row at [row] opens its details. */
     private fun openFromHome(row: Int): CoinDetailsActivity {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val splash = start(AppLauncher.launchIntent())
+        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         HomeTestSupport.idleUntil { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > row }
         val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
         list.getChildAt(row).performClick()
-        val details = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as CoinDetailsActivity
-        details.window.decorView.let { it.measure(1080, 1920); it.layout(0, 0, 1080, 1920) }
-        return details
+        return start(AppLauncher.nextStarted(home)!!) as CoinDetailsActivity
     }
 
-    /** J18: a tapped coin opens its page: header, info tab with the stand-in's figures, markets tab with its exchanges. */
+    private fun showTab(details: CoinDetailsActivity, index: Int) {
+        details.findViewById<TabLayout>(R.id.tab_layout).getTabAt(index)!!.select()
+        HomeTestSupport.idleUntil { false }
+    }
+
+    private fun texts(container: LinearLayout, id: Int) =
+        (0 until container.childCount).map { container.getChildAt(it).findViewById<TextView>(id).text.toString() }
+
+    /**
+     * J18: a tapped home coin opens its page: the header, the info tab with the stand-in's figures (its chart
+     * opens full screen, J15), the news
+     * tab with the coin's posts (newest first), the markets tab by volume, re-sorted by price on its header.
+     */
     @Test
     fun homeCoinOpensDetailsWithTabs() {
-        val details = openFromHome(1)
-        assertEquals("ETH", details.findViewById<TextView>(R.id.label_title).text.toString())
-        assertEquals("#2", details.findViewById<TextView>(R.id.label_rank).text.toString())
+        val details = openFromHome(0)
+        assertEquals("BTC", details.findViewById<TextView>(R.id.label_title).text.toString())
+        assertEquals("#1", details.findViewById<TextView>(R.id.label_rank).text.toString())
         val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
         assertEquals(listOf("Info", "Markets", "News", "Team updates"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // info: market cap 64,250 x 19.68M supply; score from rank and liquidity
+        assertEquals("$1,264.4B", details.findViewById<TextView>(R.id.label_market_cap).text.toString())
+        assertEquals("80.9", details.findViewById<TextView>(R.id.label_score).text.toString())
 
-        tabs.getTabAt(1)!!.select()
+        // J15 from the info tab: the chart's full-screen button opens the full-screen chart on the tab's range
+        details.findViewById<View>(R.id.action_fragment_coin_details_1w).performClick()
+        details.findViewById<View>(R.id.action_chart_full_screen).performClick()
+        val chart = AppLauncher.nextStarted(details)!!
+        assertEquals(ChartFullScreenActivity::class.java.name, chart.component!!.className)
+        assertEquals("bitcoin", chart.getParcelableExtra<Coin>(ChartFullScreenActivity.EXTRA_KEY_COIN)!!.identifier)
+        assertEquals("ONE_WEEK", chart.getStringExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART))
+
+        showTab(details, 2)
+        HomeTestSupport.idleUntil { (details.findViewById<LinearLayout>(R.id.news_container_fragment_coin_news)?.childCount ?: 0) > 0 }
+        assertEquals(listOf("Bitcoin holds above key level as volumes rise", "Market wrap: altcoins mixed as Bitcoin dominance edges up"),
+            texts(details.findViewById(R.id.news_container_fragment_coin_news), R.id.label_news_title))
+
+        showTab(details, 1)
         HomeTestSupport.idleUntil { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) > 0 }
         val markets = details.findViewById<LinearLayout>(R.id.container_markets)
-        val names = (0 until markets.childCount).map { markets.getChildAt(it).findViewById<TextView>(R.id.label_exchange_name).text.toString() }
-        assertTrue(names.toString(), names.size > 1)
-        assertTrue(markets.getChildAt(0).findViewById<TextView>(R.id.label_exchange_pair).text.startsWith("ETH/"))
+        assertEquals(listOf("Binance", "Coinbase", "OKX", "Kraken", "Bitstamp"), texts(markets, R.id.label_exchange_name))
+        assertEquals("BTC/USDT", texts(markets, R.id.label_exchange_pair)[0])
+        details.findViewById<View>(R.id.label_third).performClick()
+        HomeTestSupport.idleUntil { texts(markets, R.id.label_exchange_name).firstOrNull() == "Bitstamp" }
+        assertEquals(listOf("Bitstamp", "Coinbase", "Kraken", "Binance", "OKX"), texts(markets, R.id.label_exchange_name))
+    }
+
+    /** J18 header: the star adds the coin to the favorites the backend keeps for this device, a second tap removes it. */
+    @Test
+    fun headerStarAddsAndRemovesFavorite() {
+        val details = openFromHome(4)
+        val star = details.findViewById<View>(R.id.action_favorites)
+        val kept = { stubs.server.BackendStub.backend!!.accounts.values.any { "solana" in it.favorites } }
+        star.performClick()
+        HomeTestSupport.idleUntil { kept() }
+        assertTrue(kept())
+        assertTrue(star.isSelected)
+        star.performClick()
+        HomeTestSupport.idleUntil { !kept() }
+        assertFalse(kept())
+        assertFalse(star.isSelected)
+    }
+
+    /** J12: a market row opens its exchange, which lists the pairs it trades by volume (Monero is delisted there). */
+    @Test
+    fun marketRowOpensExchangeWithItsPairs() {
+        val details = openFromHome(1)
+        showTab(details, 1)
+        HomeTestSupport.idleUntil { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) > 0 }
+        details.findViewById<LinearLayout>(R.id.container_markets).getChildAt(1).performClick()
+        val exchange = start(AppLauncher.nextStarted(details)!!) as ExchangeInfoActivity
+        HomeTestSupport.idleUntil { (exchange.findViewById<LinearLayout>(R.id.view_exchange_tickers_container)?.childCount ?: 0) > 0 }
+        assertEquals("Coinbase", exchange.findViewById<TextView>(R.id.label_title).text.toString())
+        val pairs = texts(exchange.findViewById(R.id.view_exchange_tickers_container), R.id.label_exchange_name)
+        assertEquals(19, pairs.size)
+        assertEquals(listOf("USDT/USD", "BTC/USD", "ETH/USD"), pairs.take(3))
+        assertTrue(pairs.none { it.startsWith("XMR/") })
+    }
+
+    /** A coin no exchange lists: the markets tab ends its loading with no rows. */
+    @Test
+    fun coinWithoutMarketsShowsEmptyTab() {
+        val details = openFromHome(18)
+        assertEquals("XMR", details.findViewById<TextView>(R.id.label_title).text.toString())
+        showTab(details, 1)
+        HomeTestSupport.idleUntil { details.findViewById<View>(R.id.progress_bar)?.visibility == View.GONE }
+        assertEquals(View.GONE, details.findViewById<View>(R.id.progress_bar).visibility)
+        assertEquals(0, details.findViewById<LinearLayout>(R.id.container_markets).childCount)
+    }
+
+    /** A link or push naming an unknown coin: the page still builds its tabs; the markets tab shows the server's error. */
+    @Test
+    fun unknownCoinIdShowsServerError() {
+        val intent = CoinDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "no-such-coin")
+        val details = start(intent) as CoinDetailsActivity
+        HomeTestSupport.idleUntil { (details.findViewById<TabLayout>(R.id.tab_layout)?.tabCount ?: 0) > 0 }
+        assertEquals("", details.findViewById<TextView>(R.id.label_title).text.toString())
+        showTab(details, 1)
+        HomeTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Unknown coin no-such-coin", ShadowToast.getTextOfLatestToast())
     }
 }
