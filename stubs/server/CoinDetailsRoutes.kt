@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status, a coin's news, an exchange with its tickers), computed from the same data file as the rest (see MarketData).
+// significant-change status, team-update notifications, a coin's news, an exchange with its tickers), computed from the same data file as the rest (see MarketData).
 package stubs.server
 
 import kotlin.math.PI
@@ -30,6 +30,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             val enabled = kept != null && kept["coinId"] == coinId && kept["enabled"].toString() == "true"
             Reply.ok(mapOf("coinId" to coinId, "enabled" to enabled))
         }
+        p.size == 2 && p[0] == "settings" && p[1] == "coin" -> teamUpdateCoins(r)
         p.size == 2 && p[0] == "coins" && p[1] == "exchange-prices" -> Reply.ok(mapOf("prices" to exchangePrices(r)))
         p.size == 3 && p[0] == "exchanges" && p[2] == "tickers" -> {
             val exchange = market.exchanges.firstOrNull { it["id"].asString == p[1] } ?: return Reply.error(404, "Unknown exchange ${p[1]}")
@@ -38,6 +39,22 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
         r.version == 2 && p.size == 1 && p[0] == "news" && r.method == "GET" -> coinNews(r)
         else -> null
     }
+}
+
+/**
+ * The coins whose team updates notify the asking account: `{"team_update": [coinId...]}`; a POST
+ * (`coinId`, `notifyTeamUpdates`) adds or removes one (an unknown coin is refused).
+ */
+private fun Backend.teamUpdateCoins(r: Request): Reply {
+    val a = accountFor(r)
+    @Suppress("UNCHECKED_CAST")
+    val coins = a.settings.getOrPut("team_update") { linkedSetOf<String>() } as MutableSet<String>
+    if (r.method == "POST") {
+        val coinId = r.param("coinId")
+        market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+        if (r.param("notifyTeamUpdates") == "true") coins.add(coinId!!) else coins.remove(coinId)
+    }
+    return Reply.ok(mapOf("team_update" to coins.toList()))
 }
 
 /**

@@ -48,6 +48,8 @@ public class CoinNewsFragment extends BaseCoinNewsFragment {
         progressBar = view.findViewById(R.id.progress_bar_fragment_coin_news);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(UiUtils.getCoinOrAccentColor(mActivity, coin)));
         itemLayoutId = R.layout.item_news;
+        // the first page loads once the views are there, as the team updates tab does
+        getData();
     }
 
     @Override

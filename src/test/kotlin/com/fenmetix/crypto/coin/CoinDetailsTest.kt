@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Coin
@@ -103,9 +104,12 @@ class CoinDetailsTest {
         assertEquals(listOf("Bitstamp", "Coinbase", "Kraken", "Binance", "OKX"), texts(markets, R.id.label_exchange_name))
     }
 
-    /** J18 header: the star adds the coin to the favorites the backend keeps for this device, a second tap removes it. */
+    /**
+     * J18 header: the star adds the coin to the favorites the backend keeps for this device, a second tap removes
+     * it; "add transaction" opens the transaction form for the coin.
+     */
     @Test
-    fun headerStarAddsAndRemovesFavorite() {
+    fun headerStarAndAddTransaction() {
         val details = openFromHome(4)
         val star = details.findViewById<View>(R.id.action_favorites)
         val kept = { stubs.server.BackendStub.backend!!.accounts.values.any { "solana" in it.favorites } }
@@ -117,6 +121,29 @@ class CoinDetailsTest {
         HomeTestSupport.idleUntil { !kept() }
         assertFalse(kept())
         assertFalse(star.isSelected)
+
+        details.findViewById<View>(R.id.action_add_transaction).performClick()
+        val add = AppLauncher.nextStarted(details)!!
+        assertEquals(AddTransactionActivity::class.java.name, add.component!!.className)
+        assertEquals("solana", add.getParcelableExtra<Coin>("EXTRA_KEY_COIN")!!.identifier)
+    }
+
+    /** J18 team updates tab: a coin without team updates says so; its switch keeps the coin's notifications on the backend. */
+    @Test
+    fun teamUpdatesSwitchKeepsNotifications() {
+        val details = openFromHome(2)
+        showTab(details, 3)
+        assertEquals(View.VISIBLE, details.findViewById<View>(R.id.label_no_team_updates).visibility)
+        assertTrue(details.findViewById<TextView>(R.id.label_no_team_updates).text.startsWith("Tether"))
+        val switch = details.findViewById<android.widget.Switch>(R.id.notify_team_updates_switch_fragment_team_updates)
+        assertFalse(switch.isChecked)
+        val kept = { stubs.server.BackendStub.backend!!.accounts.values.any { (it.settings["team_update"] as? Set<*>)?.contains("tether") == true } }
+        switch.performClick()
+        HomeTestSupport.idleUntil { kept() }
+        assertTrue(kept())
+        switch.performClick()
+        HomeTestSupport.idleUntil { !kept() }
+        assertFalse(kept())
     }
 
     /** J12: a market row opens its exchange, which lists the pairs it trades by volume (Monero is delisted there). */
