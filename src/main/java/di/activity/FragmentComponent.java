@@ -3,11 +3,14 @@ package di.activity;
 import more.MoreFragmentInjector;
 import mivolin.MivoLinEntryPoint;
 import app.search3.HomeSearchFragmentComponent;
+import app.portfolio.flow.NewHomeFragmentComponent;
+import app.newhome.TopCoinsFragmentComponent;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
  * hand in place of Hilt's generated one). Each injector a fragment base casts to is listed here;
  * the fragments have no injected members, so the injectors are empty.
  */
-final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent {
+final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
+        NewHomeFragmentComponent, TopCoinsFragmentComponent {
 }

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
@@ -22,7 +21,7 @@ import viewmodels.TopCoinsViewModel
  * The new home page (Main tab when the new home page is on): market summary, and the coin pager
  * with top coins and favorites. Its tabs share this fragment's TopCoinsViewModel.
  */
-class NewHomeFragment : BaseHomeFragment() {
+class NewHomeFragment : Hilt_NewHomeFragment() {
 
     lateinit var binding: HomeFragmentBinding
 

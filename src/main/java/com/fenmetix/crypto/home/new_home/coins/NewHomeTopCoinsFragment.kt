@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bindings.TopCoinsBinding
-import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.home.new_home.tabs.fragment.Hilt_NewHomeTopCoinsFragment
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio.R
 import extensions.FragmentResultBridge
@@ -22,7 +22,7 @@ import topcoins.ExtraDataObserver
 import topcoins.TopCoinsAdapter
 import viewmodels.TopCoinsViewModel
 
-class NewHomeTopCoinsFragment : BaseHomeFragment() {
+class NewHomeTopCoinsFragment : Hilt_NewHomeTopCoinsFragment() {
 
     // Shared with the parent home fragment
     val viewModel by lazy {

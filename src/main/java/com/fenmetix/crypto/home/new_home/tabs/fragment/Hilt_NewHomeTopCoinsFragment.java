@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.home.new_home.tabs.fragment;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -12,14 +12,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 
-import io.sentry.config.a_2;
 
 import app.newhome.TopCoinsFragmentComponent;
+import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the top coins fragment; it handles lazy component creation, wrapping of the context and
@@ -42,7 +41,7 @@ public abstract class Hilt_NewHomeTopCoinsFragment extends BaseHomeFragment impl
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper contextWrapper;
@@ -62,7 +61,7 @@ public abstract class Hilt_NewHomeTopCoinsFragment extends BaseHomeFragment impl
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The inherited default factory is wrapped so view models are built through the fragment's
         // own factory.
-        return FragmentViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,7 +91,7 @@ public abstract class Hilt_NewHomeTopCoinsFragment extends BaseHomeFragment impl
         // later.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            baseContextReady = a_2.m(super.getContext());
+            baseContextReady = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -102,7 +101,9 @@ public abstract class Hilt_NewHomeTopCoinsFragment extends BaseHomeFragment impl
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // Attaching to a different activity fails here, because the existing wrapper still points
         // to the earlier one.
-        c_2.h(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         if (!injected) {
             injected = true;

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.home.new_home;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -12,14 +12,12 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 
-import io.sentry.config.a_2;
 
 import app.portfolio.flow.NewHomeFragmentComponent;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the fragment that owns the component, the context wrapper and the one-time injection
@@ -42,7 +40,7 @@ public abstract class Hilt_NewHomeFragment extends BaseHomeFragment implements G
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper contextWrapper;
@@ -63,7 +61,7 @@ public abstract class Hilt_NewHomeFragment extends BaseHomeFragment implements G
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Every default view model factory passes through the wrapper, so view models made for
         // this fragment use its factory.
-        return FragmentViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -93,7 +91,7 @@ public abstract class Hilt_NewHomeFragment extends BaseHomeFragment implements G
         // onAttach(Activity) matters.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            baseContextReady = a_2.m(super.getContext());
+            baseContextReady = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,7 +101,9 @@ public abstract class Hilt_NewHomeFragment extends BaseHomeFragment implements G
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // A retained fragment reattached to a new activity would keep a wrapper around the old
         // one, so a differing activity fails here.
-        c_2.h(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         if (!injected) {
             injected = true;
