@@ -82,6 +82,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private val gson = Gson()
     val accounts = linkedMapOf<String, Account>()
     val sessions = linkedMapOf<String, Session>()
+    /** Tokens of sessions that were ended (logout, ended from another device, account deleted): v3/me refuses them. */
+    val endedSessions = linkedSetOf<String>()
     /** First-step tokens of sign-ins waiting for their two-factor code -> account id. */
     val pendingTfa = linkedMapOf<String, String>()
     /** Addresses a password-reset email was sent to, in order. */
@@ -111,7 +113,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
             route == "status/check" -> Reply.ok(mapOf("status" to serverStatus, "maintenance" to maintenance))
-            route == "me" || route == "user" -> Reply.ok(profile(accountFor(r)))
+            route == "me" || route == "user" -> me(r)
             p[0] == "auth" -> auth(r, p.drop(1))
             p[0] == "sessions" -> sessionsRoute(r, p.drop(1))
             p[0] == "user" && p.getOrNull(1) == "profile" -> editProfile(r)
@@ -133,6 +135,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "shared_portfolio" -> sharedPortfolio(r)
             p[0] == "explorer" -> explorer(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
+            route == "manual_transfer/options" -> transferOptions(accountFor(r))
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
             p[0] == "currencies" -> homeCurrencies()
@@ -142,6 +145,25 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     }
 
     // ---- account, sessions, settings ----
+
+    private fun endSession(token: String) {
+        sessions.remove(token)
+        endedSessions.add(token)
+    }
+
+    /** The profile; a signed-in account's also carries its Intercom and Iterable identity (IterableIntercomResponseDTO). */
+    private fun me(r: Request): Reply {
+        if (r.header("token") in endedSessions) return Reply.error(401, "Your session has expired, please sign in again")
+        val a = accountFor(r)
+        val out = LinkedHashMap(profile(a))
+        if (a.signedIn) {
+            val b64 = { text: String -> java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.toByteArray()) }
+            out["intercomData"] = mapOf("userId" to a.id)
+            out["iterableData"] = mapOf("iterableUserId" to a.id,
+                "iterableJWT" to b64("""{"alg":"none"}""") + "." + b64("""{"sub":"${a.id}","email":"${a.email}"}""") + ".")
+        }
+        return Reply.ok(out)
+    }
 
     private fun profile(a: Account): Map<String, Any?> {
         val out = linkedMapOf<String, Any?>(
@@ -163,7 +185,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun auth(r: Request, p: List<String>): Reply {
         val action = p.joinToString("/")
         if (action == "logout") {
-            r.header("token")?.let { sessions.remove(it) }
+            r.header("token")?.let { endSession(it) }
             return Reply.ok(mapOf("success" to true))
         }
         val email = r.param("email")?.trim() ?: ""
@@ -231,14 +253,14 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             r.method == "GET" -> Reply.ok(mine.map {
                 mapOf("_id" to it.token.takeLast(12), "deviceName" to it.deviceName, "date" to MarketData.isoDate(it.created), "current" to (it.token == token))
             })
-            p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { sessions.remove(it.token) }; Reply.ok(mapOf("success" to true)) }
+            p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { endSession(it.token) }; Reply.ok(mapOf("success" to true)) }
             p.firstOrNull() == "account" -> {
-                accounts.remove(session.accountId); mine.forEach { sessions.remove(it.token) }
+                accounts.remove(session.accountId); mine.forEach { endSession(it.token) }
                 Reply.ok(mapOf("success" to true))
             }
             else -> {
                 val ended = mine.firstOrNull { it.token.takeLast(12) == p.firstOrNull() } ?: return Reply.error(404, "No such session")
-                sessions.remove(ended.token); Reply.ok(mapOf("success" to true))
+                endSession(ended.token); Reply.ok(mapOf("success" to true))
             }
         }
     }
@@ -337,9 +359,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))
             else -> {
-                val coin = market.coin(sub) ?: return Reply.error(404, "Unknown coin $sub")
+                val coin = market.coin(sub) ?: market.coinBySymbol(sub) ?: return Reply.error(404, "Unknown coin $sub")
                 when (p.getOrNull(1)) {
                     null -> Reply.ok(market.coinJson(coin, r.base))
+                    "price" -> priceAtDate(coin, r)
                     "charts", "chart" -> chart(coin.id, r.param("type") ?: r.param("period"))
                     "markets" -> Reply.ok(mapOf("markets" to market.markets(coin, r.base)))
                     else -> Reply.error(404, "No such coin endpoint: ${p.joinToString("/")}")
@@ -360,6 +383,27 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val sorted = list.sortedBy { it[key] as Double }
         return Reply.ok(if (desc) sorted.reversed() else sorted)
     }
+
+    /**
+     * v2/coins/{id or symbol}/price?date=(ms)[&exchange=&toCurrency=]: `{"price":{USD, BTC, ...}}`, the coin's price at the
+     * last point of its all-time chart up to that day; with an exchange, `{"price":{toCurrency: price}}` at that exchange's spread.
+     */
+    private fun priceAtDate(coin: CoinData, r: Request): Reply {
+        val date = r.param("date")?.toLongOrNull() ?: now()
+        val points = market.chart(coin, "all", now())
+        val usd = (points.lastOrNull { it[0] * 1000 <= date } ?: points.first())[1]
+        val exchange = r.param("exchange")?.takeIf { it.isNotEmpty() } ?: return Reply.ok(mapOf("price" to market.inCurrencies(usd)))
+        val e = market.exchanges.firstOrNull { it["name"].asString.replace(".", "").equals(exchange, true) || it["id"].asString == exchange }
+            ?: return Reply.error(404, "Unknown exchange $exchange")
+        val quote = r.param("toCurrency") ?: e["quote"].asString
+        return Reply.ok(mapOf("price" to mapOf(quote to usd * (1 + e["spread"].asDouble) / market.usdPerUnit(quote))))
+    }
+
+    /** v2/manual_transfer/options: `{"options":[{id, name, sides, isExternal}]}`: the account's own portfolios, then an external wallet. */
+    private fun transferOptions(a: Account): Reply = Reply.ok(mapOf("options" to
+        a.portfolios.values.filter { it.visibility == "personal" }.sortedBy { it.order }.map {
+            mapOf("id" to it.id, "name" to it.name, "sides" to listOf("from", "to"), "isExternal" to false)
+        } + mapOf("id" to "external", "name" to "External wallet", "sides" to listOf("from", "to"), "isExternal" to true)))
 
     private fun chart(coinId: String, period: String?): Reply {
         val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
@@ -539,7 +583,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     fun holdings(a: Account, portfolioId: String?, until: Long = Long.MAX_VALUE): List<Holding> {
         val byCoin = linkedMapOf<String, Holding>()
         for (t in a.transactions.filter { it.date <= until }.sortedBy { it.date }) {
-            val incoming = portfolioId == null || t.portfolioId == portfolioId || t.transferToId == portfolioId
+            // A transfer naming one of the account's portfolios on a side books it on the named sides only.
+            val between = t.type == "transfer" && (t.transferFromId in a.portfolios || t.transferToId in a.portfolios)
+            val incoming = portfolioId == null || t.transferToId == portfolioId || (!between && t.portfolioId == portfolioId)
             val outgoing = portfolioId != null && t.transferFromId == portfolioId
             if (!incoming && !outgoing) continue
             val h = byCoin.getOrPut(t.coinId) { Holding(market.coin(t.coinId) ?: continue) }
@@ -694,6 +740,13 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             val held = holdings(a, portfolioId).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
             if (count > held + (if (t.coinId == coin.id && t.type == "sell") t.count else 0.0) + 1e-9)
                 return Reply.error(400, "You can't sell more ${coin.symbol} than the portfolio holds")
+        }
+        val from = r.param("transferFromId")
+        if (type == "transfer" && from != null && from in a.portfolios) {
+            if (from == r.param("transferToId")) return Reply.error(400, "A transfer needs two different places")
+            val held = holdings(a, from).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
+            if (count > held + (if (t.coinId == coin.id && t.transferFromId == from) t.count else 0.0) + 1e-9)
+                return Reply.error(400, "You can't transfer more ${coin.symbol} than ${a.portfolios.getValue(from).name} holds")
         }
         t.apply {
             this.portfolioId = portfolioId
