@@ -115,6 +115,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "auth" -> auth(r, p.drop(1))
             p[0] == "sessions" -> sessionsRoute(r, p.drop(1))
             p[0] == "user" && p.getOrNull(1) == "profile" -> editProfile(r)
+            route == "user/qr" -> accountFor(r).let { a ->
+                if (!a.signedIn) Reply.error(401, "Not signed in") else Reply.ok(mapOf("qr" to "https://portfolio-tracker.example/u/${a.username}"))
+            }
             p[0] == "settings" -> settings(r)
             p[0] == "favorites" -> favorites(r, p.getOrNull(1))
             route == "markets/global" -> Reply.ok(market.global())
@@ -204,6 +207,15 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 pendingTfa.remove(r.param("userToken"))
                 Reply.ok(newSession(account, r, false))
             }
+            "password/change" -> {
+                val account = accountFor(r).takeIf { it.signedIn } ?: return Reply.error(401, "Not signed in")
+                if (r.param("oldPassword") != account.password) return Reply.error(400, "The old password is wrong")
+                val newPassword = r.param("newPassword") ?: ""
+                if (newPassword.length < 6) return Reply.error(400, "Password must be at least 6 characters")
+                if (account.tfaCode != null && r.param("tfaSecret") != account.tfaCode) return Reply.error(401, "Invalid two-factor code")
+                account.password = newPassword
+                Reply.ok(mapOf("success" to true))
+            }
             "password/reset", "reset_password", "forgot_password" -> {
                 if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")
                 if (accountByEmail(email) == null) return Reply.error(404, "No account uses this email")
@@ -250,8 +262,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             a.username = it.toString()
         }
         if (r.path.getOrNull(2) == "removePic") a.imageUrl = null
+        if (r.path.getOrNull(2) == "uploadPic") a.imageUrl = "${r.base}user/${a.id}/image"
         r.body["imageUrl"]?.let { a.imageUrl = it.toString() }
-        return Reply.ok(profile(a))
+        return Reply.ok(mapOf("status" to "success", "data" to profile(a)))
     }
 
     private fun settings(r: Request): Reply {

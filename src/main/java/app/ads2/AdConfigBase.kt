@@ -7,7 +7,9 @@ abstract class AdConfigBase {
     open val title: String?
         get() = null
 
-    abstract val id: String
+    /** Zones (Coinzilla) have no id of their own. */
+    open val id: String?
+        get() = null
 
     abstract val priority: Int?
 }

@@ -44,6 +44,46 @@ object AppPreferences {
         }
     }
 
+    /** The last v2/config payload the server sent (AppGlobals parses it at start); null before the first. */
+    @JvmStatic fun getConfigJson(): String? = prefs.getString("KEY_CONFIG_JSON", null)
+
+    @JvmStatic fun setConfigJson(json: String) {
+        prefs.edit().putString("KEY_CONFIG_JSON", json).apply()
+    }
+
+    /** True when the device has no network with internet access (ad requests are skipped then). */
+    @JvmStatic fun isOffline(): Boolean {
+        val cm = com.fenmetix.crypto.App.getAppContext()?.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
+            ?: return false
+        return cm.getNetworkCapabilities(cm.activeNetwork)?.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) != true
+    }
+
+    // ---- passcode lock (what the passcode keypad writes: pref.passcode, pref.current.passcode, pref.fingerprint)
+
+    @JvmStatic fun isPasscodeEnabled(): Boolean = prefs.getBoolean("pref.passcode", false)
+
+    @JvmStatic fun isPasscodeSwitchOn(): Boolean = isPasscodeEnabled()
+
+    @JvmStatic fun setPasscodeSwitchOn(on: Boolean) {
+        prefs.edit().putBoolean("pref.passcode", on).apply()
+    }
+
+    /** A code has been chosen (entered twice) on the passcode screen. */
+    @JvmStatic fun isPasscodeSetupPending(): Boolean = !prefs.getString("pref.current.passcode", "").isNullOrEmpty()
+
+    @JvmStatic fun isFingerprintEnabled(): Boolean = prefs.getBoolean("pref.fingerprint", false)
+
+    @JvmStatic fun isTouchIdEnabled(): Boolean = isFingerprintEnabled()
+
+    @JvmStatic fun isFingerprintChecked(): Boolean = isFingerprintEnabled()
+
+    /** The code guards only the portfolios (the lock page's portfolio row ticked). */
+    @JvmStatic fun isPinSelected(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_ONLY_PASSCODE", false)
+
+    @JvmStatic fun setUnlockRequired(required: Boolean) {
+        prefs.edit().putBoolean("KEY_UNLOCK_REQUIRED", required).apply()
+    }
+
     /** The plan the user's unlimited access comes from (the account's pro type). */
     @JvmStatic fun getUnlimitedAccessType(): String = com.fenmetix.crypto.util.UserPref.getProType() ?: ""
 

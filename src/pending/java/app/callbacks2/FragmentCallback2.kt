@@ -47,26 +47,6 @@ class FragmentCallback2(
                 AppPreferences.setUnlockRequired(false)
                 fragment.hostActivity.sendBroadcast(Intent("action_unlock_portfolios"))
             }
-            3 -> {
-                val activity = menuBinding as PasscodeActivity
-                activity.finish()
-                activity.overrideActivityTransition(false, 0, 0)
-            }
-            4 -> {
-                // Branch 4 flips the stored fingerprint preference only on success, then redraws
-                // the toggle and tick views from the new value.
-                val enabled = !AppPreferences.isFingerprintEnabled()
-                AppPreferences.preferences.edit().putBoolean("pref.fingerprint", enabled).apply()
-                val fragment = menuBinding as PasscodeLockFragment
-                // The unlock requirement is set again only when fingerprint is checked, and the
-                // broadcast lets listeners pick up the change.
-                if (AppPreferences.isFingerprintChecked()) {
-                    AppPreferences.setUnlockRequired(true)
-                    fragment.requireActivity().sendBroadcast(Intent("action_unlock_portfolios"))
-                }
-                fragment.updateToggleStates()
-                fragment.updateTickStates()
-            }
             else -> {
                 val fragment = menuBinding as PortfolioFragment
                 AppPreferences.setUnlockRequired(false)
@@ -83,20 +63,6 @@ class FragmentCallback2(
      */
     override fun onAuthenticationError(errString: CharSequence) {
         when (delivery) {
-            3 -> {
-                val act = menuBinding as PasscodeActivity
-                act.passcodeSwitchOn = true
-            }
-            4 -> {
-                val fragment = menuBinding as PasscodeLockFragment
-                val binding = fragment.binding
-                val v = binding.thirdView
-                val mav = v as MoreSectionView
-                // The switch is reset to the stored preference, because a failed toggle never
-                // changed it.
-                mav.setChecked(AppPreferences.isFingerprintEnabled())
-                ToastUtils.showToast(fragment.requireContext(), errString.toString())
-            }
         }
     }
 
@@ -105,13 +71,6 @@ class FragmentCallback2(
      */
     override fun onAuthenticationFailed() {
         when (delivery) {
-            4 -> {
-                val fragment = menuBinding as PasscodeLockFragment
-                val binding = fragment.binding
-                val v = binding.thirdView
-                val mav = v as MoreSectionView
-                mav.setChecked(AppPreferences.isFingerprintEnabled())
-            }
         }
     }
 }

@@ -189,19 +189,6 @@ class MultiActionReceiver(
                 }
                 return
             }
-            7 -> {
-                val data = intent!!.data
-                val passcodeActivity: PasscodeActivity = target as PasscodeActivity
-                if (data != null) {
-                    passcodeActivity.deepLinkUri = intent.data
-                }
-                // extras is force-unwrapped, so an intent delivered to this branch without any
-                // extras throws here.
-                if (intent.extras!!.containsKey("IS_DEEP_LINK")) {
-                    passcodeActivity.intent.putExtras(intent.extras!!)
-                }
-                return
-            }
             8 -> {
                 val action = intent!!.action
                 if (action == DownloadManager.ACTION_DOWNLOAD_COMPLETE) {

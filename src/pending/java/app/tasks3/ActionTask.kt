@@ -283,14 +283,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                     storyViewController2.player!!.setPlayWhenReady(false)
                 }
             }
-            9 -> {
-                val activity = owner as PasscodeActivity
-                // Shakes the dots 30 px either way for 120 ms with a bounce.
-                val translateAnimation = TranslateAnimation(-30.0f, 30.0f, 0.0f, 0.0f)
-                translateAnimation.duration = 120L
-                translateAnimation.setInterpolator(activity.applicationContext, android.R.anim.bounce_interpolator)
-                activity.dotsContainer.startAnimation(translateAnimation)
-            }
             12 -> CommentEditText.requestInput(owner as CommentEditText)
             10 -> (owner as CarouselLayoutManager).A0()
             15 -> {

@@ -357,7 +357,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         instance.ensureConnected()
         // Further startup work runs on IO so that onCreate does not wait for it.
         CoroutineScope(Dispatchers.IO).launch { InitDornetiaCoroutine(this@App).run(this) }
-        AppGlobals.refresh(this)
+        AppGlobals.init(this)
 
         io.sentry.config.a_2.j = "YOUR_APP_ID"
         io.sentry.config.a_2.k = false

@@ -21,10 +21,15 @@ open class BaseHomeFragment : Fragment() {
 
     protected lateinit var mActivity: FragmentActivity
 
+    /** The home shell, as the Java fragments reach it (null when shown in another activity). */
+    @JvmField
+    protected var activity: HomeActivity? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
         mActivity = requireActivity()
+        activity = mActivity as? HomeActivity
     }
 
     fun getUserSettings(): UserSettings = UserSettings.get()!!

@@ -214,6 +214,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         addFragment(fragment, enterAnim, exitAnim)
     }
 
+    /** The progress spinner as the Java fragments (BaseHomeFragment.activity) show and hide it. */
+    fun showProgressDialog() = showProgress(true)
+
+    fun hideProgressDialog() = showProgress(false)
+
     /** Work that waits for the first frame (HomeActivityTask kind 1): the widgets' refresh. */
     fun startDeferredWork() {
         lifecycleScope.launch { delayedTabRefresh() }

@@ -270,7 +270,7 @@ public final class UserPref {
     // ---- locks
 
     public static boolean isFingerprintEnabled() {
-        return bool("KEY_FINGERPRINT", false);
+        return bool("pref.fingerprint", false);
     }
 
     public static boolean isLockEnabled() {
@@ -282,7 +282,7 @@ public final class UserPref {
     }
 
     public static boolean isPasscodeRequired() {
-        return bool("KEY_PASSCODE_REQUIRED", false);
+        return bool("pref.passcode", false);
     }
 
     public static void setPortfolioFingerprintLocked(boolean value) {

@@ -13,6 +13,7 @@ import app.more.clicks.MoreMenuClickHandler
 import app.portfolio3.PortfoliosViewModel
 import app.session.UserSession
 import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.login.LoginActivity
 import login.createLoginIntent
 
@@ -53,8 +54,15 @@ class MoreFragment : Hilt_MoreFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Sign in / sign up open the login screens as MoreScreenCallback 9 and 10 do (profile and
-        // invite friends, its 0 and 7, wait for ProfileFragment and the loyalty screens).
+        // Sign in / sign up open the login screens as MoreScreenCallback 9 and 10 do, the signed-in
+        // header the profile as its 0 does (EditProfileFragment, the profile screen in the build;
+        // invite friends, its 7, waits for the loyalty screens).
+        binding.containerMoreProfile.setOnClickListener {
+            if (UserSession.isLoggedIn()) {
+                (requireActivity() as com.fenmetix.crypto.home.HomeActivity)
+                    .addFragmentWithAnimation(com.fenmetix.crypto.home.more.profile.EditProfileFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
+            }
+        }
         binding.actionMoreLogin.setOnClickListener {
             AnalyticsTracker.trackLoginClicked("more")
             loginLauncher.launch(createLoginIntent(requireContext(), true))

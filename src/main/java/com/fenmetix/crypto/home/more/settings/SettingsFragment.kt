@@ -11,12 +11,15 @@ import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.ChooseLanguageFragment
+import com.fenmetix.crypto.passcode.PasscodeLockFragment
+import app.analytics.AppPreferences
 
 /**
  * The settings page (More > Settings). Written from its callers: it is opened with the page
  * source as argument "extra_key_settings_source" and reaches the shell through [homeActivity].
- * The currency and language rows open their screens as app.settings.actions.SettingsNavigationAction
- * 0 and 3 do (that class and the other rows' actions are still in src/pending).
+ * The currency, language and passcode rows open their screens as app.settings.actions.
+ * SettingsNavigationAction 0, 3 and 7 do (that class and the other rows' actions are still in
+ * src/pending).
  */
 class SettingsFragment : BaseHomeFragment() {
 
@@ -36,6 +39,14 @@ class SettingsFragment : BaseHomeFragment() {
         view.findViewById<View>(R.id.action_settings_language).setOnClickListener {
             homeActivity()?.showFragment(ChooseLanguageFragment())
         }
+        view.findViewById<View>(R.id.action_settings_passcode).setOnClickListener {
+            val homeActivity = homeActivity() ?: return@setOnClickListener
+            val fragment = PasscodeLockFragment()
+            // After the passcode screen finishes, the settings reload so the lock state shown is
+            // current (SettingsNavigationAction sets it as fragment.callback: the field is destroyCallback).
+            fragment.destroyCallback = { reloadSettings() }
+            homeActivity.showFragment(fragment)
+        }
     }
 
     override fun onResume() {
@@ -48,5 +59,7 @@ class SettingsFragment : BaseHomeFragment() {
         val view = view ?: return
         view.findViewById<TextView>(R.id.label_settings_currency).text = getUserSettings().getCurrencySymbol()
         view.findViewById<TextView>(R.id.label_settings_language).text = getUserSettings().getLanguage().getName()
+        view.findViewById<TextView>(R.id.label_settings_passcode).text =
+            getString(if (AppPreferences.isPasscodeEnabled()) R.string.label_on else R.string.label_off)
     }
 }

@@ -1,6 +1,6 @@
 package app.ads3
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Each property is bound to the short key in its b_2 annotation, so a rename keeps the key but

@@ -1,6 +1,6 @@
 package app.ads3
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The light and dark image URLs are separate and either may be null.

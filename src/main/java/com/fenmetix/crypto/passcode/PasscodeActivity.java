@@ -1,16 +1,13 @@
 package com.fenmetix.crypto.passcode;
 
-import app.callbacks2.FragmentCallback2;
-
-import app.receiver.MultiActionReceiver;
-
 import app.holders.BaseActivity;
 
-import clicks.ClickListener;
-
-import app.tasks3.ActionTask;
+import clicks.PasscodeClickListener;
 
 import app.ui.converter.MultiCallback;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,15 +20,14 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.ResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.fenmetix.crypto.R;
 
-import app.analytics.ExtensionsKt;
+import appstate.ActionListFactory;
 
-import result.ActivityResultLauncher;
-
-import app.support2.ActionListFactory;
+import androidx.core.content.ContextCompat;
 
 /**
  * Provides UI for the view with passcode.
@@ -54,12 +50,12 @@ public class PasscodeActivity extends BaseActivity {
 
     public Uri deepLinkUri = null;
 
-    public final MultiActionReceiver deepLinkReceiver = new MultiActionReceiver(this, 7);
+    public final BroadcastReceiver deepLinkReceiver = new PasscodeDeepLinkReceiver(this);
 
-    public final ClickListener digitClickListener = new ClickListener(this, 28);
+    public final PasscodeClickListener digitClickListener = new PasscodeClickListener(this);
 
 
-    public final ActivityResultLauncher activityResultLauncher = registerForActivityResult(new ResultContract(4), new MultiCallback(this, 1));
+    public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this, 1));
 
 
     @Override
@@ -158,8 +154,8 @@ public class PasscodeActivity extends BaseActivity {
         subtitleView.setOnClickListener(digitClickListener);
 
         // Listens for "DEEP_LINK_URI" broadcasts for as long as the activity stays registered.
-        ExtensionsKt.registerReceiverCompat(this, deepLinkReceiver, new IntentFilter(
-                "DEEP_LINK_URI"));
+        ContextCompat.registerReceiver(this, deepLinkReceiver, new IntentFilter(
+                "DEEP_LINK_URI"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -179,7 +175,7 @@ public class PasscodeActivity extends BaseActivity {
             // if fingerprint is required launch the scan for the fingerprint
             if (getIntent() != null && getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("REQUIRE_FINGERPRINT")) {
-                    ActionListFactory.promptBiometric(this, new FragmentCallback2(
+                    ActionListFactory.promptBiometric(this, new PasscodeBiometricCallback(
                             this, 3));
                 }
             }
@@ -207,7 +203,7 @@ public class PasscodeActivity extends BaseActivity {
         Handler handler = new Handler();
         // The Handler binds to the calling thread's looper, so this must run on the UI thread. At
         // 80 ms the task runs before the 120 ms shake ends.
-        handler.postDelayed(new ActionTask(this, 9), 80);
+        handler.postDelayed(new PasscodeShakeTask(this), 80);
     }
 
 }

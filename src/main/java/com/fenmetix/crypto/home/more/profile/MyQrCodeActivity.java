@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import com.fenmetix.crypto.portfolio.R;
 
-import base.CoinStatsBaseActivity;
+import com.fenmetix.crypto.base.BaseKtActivity;
 
 import qrcode.QrCodeEncoder;
 
-import qrwriter.QrWriterException;
+import com.google.zxing.WriterException;
 
-public class MyQrCodeActivity extends CoinStatsBaseActivity {
+public class MyQrCodeActivity extends BaseKtActivity {
 
     public ImageView qrImageView;
 
@@ -31,7 +31,7 @@ public class MyQrCodeActivity extends CoinStatsBaseActivity {
         try {
             Bitmap bmp = encoder.toBitmap();
             qrImageView.setImageBitmap(bmp);
-        } catch (QrWriterException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }

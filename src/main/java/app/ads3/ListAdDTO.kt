@@ -1,6 +1,6 @@
 package app.ads3
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Ad entry for a list. Only id and direction are non-null, so a payload lacking either cannot map;

@@ -5,11 +5,11 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.passcode.PasscodeLockFragment
-import preferences.AppPreferences
-import viewModel.ResultListener
+import app.analytics.AppPreferences
+import androidx.activity.result.ActivityResultCallback
 
 // kind selects which of the fragment's result handlers this instance runs.
-class PasscodeResultCallback(val fragment: PasscodeLockFragment, val kind: Int) : ResultListener<ActivityResult> {
+class PasscodeResultCallback(val fragment: PasscodeLockFragment, val kind: Int) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
@@ -25,7 +25,7 @@ class PasscodeResultCallback(val fragment: PasscodeLockFragment, val kind: Int) 
                 // unlocked even after a cancel.
                 val activity = fragment.requireActivity()
                 activity.sendBroadcast(Intent("action_unlock_portfolios"))
-                fragment.refreshPasscodeState()
+                fragment.updateToggleStates()
             }
             else -> {
                 // Only a successful result with no cancel extra clears the portfolio-only flag;
@@ -37,7 +37,7 @@ class PasscodeResultCallback(val fragment: PasscodeLockFragment, val kind: Int) 
                         activity.sendBroadcast(Intent("action_unlock_portfolios"))
                         // The flag is written before the broadcast so receivers see the
                         // portfolio-only setting already cleared.
-                        fragment.finishPortfolioPasscode()
+                        fragment.updateTickStates()
                     }
                 }
             }

@@ -1,8 +1,8 @@
 package app.ads2;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import appwidget.util.WidgetUtils;
 
 public enum AdPlacement {
     TopAd,
@@ -12,7 +12,7 @@ public enum AdPlacement {
     /**
      * Entry list built once from values() when the enum initializes.
      */
-    private static final EnumEntries ENTRIES = WidgetUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

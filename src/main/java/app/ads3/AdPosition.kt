@@ -1,6 +1,6 @@
 package app.ads3
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Codes are strings, so "-1" maps to ABTest and "0" to Top by the b_2 value.

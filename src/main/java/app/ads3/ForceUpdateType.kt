@@ -1,6 +1,6 @@
 package app.ads3
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Constants bind to string codes, not ordinals, so reordering is harmless but changing a code is

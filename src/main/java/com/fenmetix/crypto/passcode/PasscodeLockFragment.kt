@@ -7,25 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import android.hardware.biometrics.BiometricManager
 import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
-import app.ui.binding.PageBinding
 import app.ui.misc.ActionsOrientation
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.widgets.AppActionBar
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
-import com.google.android.play.core.appupdate.b_2
-import security.MultiWalletRepository
 import ui.passcode.PasscodePortfolioHandler
 import ui.passcode.PasscodeResultCallback
 import ui.passcode.PasscodeSwitchHandler
 
 class PasscodeLockFragment : BaseHomeFragment() {
 
-    lateinit var binding: PageBinding
+    lateinit var binding: PasscodeLockBinding
 
     lateinit var pinResultLauncher: ActivityResultLauncher<Intent>
     lateinit var touchIdResultLauncher: ActivityResultLauncher<Intent>
@@ -38,9 +36,9 @@ class PasscodeLockFragment : BaseHomeFragment() {
         // Activity result launchers have to be registered here, before the fragment is started.
         // The second argument tells the shared callback type which launcher returned: 0 for PIN, 1
         // for touch ID.
-        pinResultLauncher = registerForActivityResult(e0_2(4), PasscodeResultCallback(this, 0))
+        pinResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PasscodeResultCallback(this, 0))
 
-        touchIdResultLauncher = registerForActivityResult(e0_2(4), PasscodeResultCallback(this, 1))
+        touchIdResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PasscodeResultCallback(this, 1))
     }
 
     override fun onCreateView(
@@ -52,23 +50,23 @@ class PasscodeLockFragment : BaseHomeFragment() {
         // missingId always holds the ID of the lookup about to run, so the exception below names
         // the first view that was not found.
         var missingId = R.id.appActionBar
-        val appActionBar: AppActionBar? = b_2.r(root, R.id.appActionBar)
+        val appActionBar: AppActionBar? = root.findViewById(R.id.appActionBar)
         if (appActionBar != null) {
             missingId = R.id.moreSectionViewSecond
-            val secondView: MoreSectionView? = b_2.r(root, R.id.moreSectionViewSecond)
+            val secondView: MoreSectionView? = root.findViewById(R.id.moreSectionViewSecond)
             if (secondView != null) {
                 missingId = R.id.moreSectionViewFirst
-                val firstView: MoreSectionView? = b_2.r(root, R.id.moreSectionViewFirst)
+                val firstView: MoreSectionView? = root.findViewById(R.id.moreSectionViewFirst)
                 if (firstView != null) {
                     // The layout root must be a LinearLayoutCompat, or this cast throws.
                     val rootLayout = root as LinearLayoutCompat
-                    val thirdView: MoreSectionView? = b_2.r(root, R.id.moreSectionViewThird)
+                    val thirdView: MoreSectionView? = root.findViewById(R.id.moreSectionViewThird)
                     if (thirdView != null) {
-                        val fourthView: MoreSectionView? = b_2.r(root, R.id.moreSectionViewFourth)
+                        val fourthView: MoreSectionView? = root.findViewById(R.id.moreSectionViewFourth)
                         if (fourthView != null) {
                             // The action bar is only checked for presence and is not kept in the
                             // binding.
-                            binding = PageBinding(rootLayout, secondView, firstView, thirdView, fourthView, 5)
+                            binding = PasscodeLockBinding(rootLayout, secondView, firstView, thirdView, fourthView)
                             return rootLayout
                         }
                         missingId = R.id.moreSectionViewFourth
@@ -105,7 +103,7 @@ class PasscodeLockFragment : BaseHomeFragment() {
         (binding.fourthView as MoreSectionView).apply {
             // The touch ID row is shown only when canAuthenticate() returns 0. Otherwise it is
             // removed from the layout.
-            visibility = if (MultiWalletRepository.from(requireContext()).canAuthenticate() == 0) View.VISIBLE else View.GONE
+            visibility = if (requireContext().getSystemService(BiometricManager::class.java)?.canAuthenticate() == BiometricManager.BIOMETRIC_SUCCESS) View.VISIBLE else View.GONE
         }
     }
 
@@ -133,8 +131,7 @@ class PasscodeLockFragment : BaseHomeFragment() {
 
     fun showConfirmationDialog(message: String) {
         // Fixed title with a single OK action, shown through childFragmentManager.
-        showDialogFragment(
-            ConfirmationDialogFragment(
+        ConfirmationDialogFragment(
                 getString(R.string.cs_data_updated),
                 message,
                 null,
@@ -146,7 +143,6 @@ class PasscodeLockFragment : BaseHomeFragment() {
                 null,
                 null,
                 true
-            ), childFragmentManager
-        )
+            ).showDialogFragment(childFragmentManager)
     }
 }

@@ -1,0 +1,133 @@
+package com.fenmetix.crypto.home.more
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.authorization.UserHelper
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
+import com.fenmetix.crypto.home.more.profile.EditProfileFragment
+import com.fenmetix.crypto.home.more.profile.MyQrCodeActivity
+import com.fenmetix.crypto.login.EmailLoginActivity
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.server.Account
+import stubs.server.BackendStub
+
+/** J43 from the More tab: the signed-in header opens the profile; username and password edits go to the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileTest {
+
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+        // Robolectric creates manifest providers only when asked: Picasso's gives Picasso.get() its context.
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.fenmetix.crypto.com.squareup.picasso")
+        val backend = BackendStub.backend!!
+        listOf("anna@example.com" to "anna", "ben@example.org" to "ben").forEach { (mail, name) ->
+            Account("user-$name").also { it.email = mail; it.password = "secret123"; it.username = name; backend.accounts[it.id] = it }
+        }
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Launcher -> More -> Sign in as anna -> the signed-in header opens the profile. */
+    private fun openProfile(): HomeActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.click(R.id.home_nav_more)
+        home.click(R.id.action_more_login)
+        val started = AppLauncher.nextStarted(home)!!
+        val login = AppLauncher.start(started).get() as EmailLoginActivity
+        login.type(R.id.input_activity_email_login_email, "anna@example.com")
+        login.type(R.id.input_activity_email_login_password, "secret123")
+        login.click(R.id.action_activity_email_login_sign_up)
+        AppLauncher.idleUntil { login.isFinishing }
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        home.click(R.id.container_more_profile)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is EditProfileFragment)
+        return home
+    }
+
+    private fun dialogMessage() = ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
+
+    @Test
+    fun usernameEditGoesToTheServerAndShowsOnReturn() {
+        val home = openProfile()
+        assertEquals("anna", home.findViewById<EditText>(R.id.input_fragment_profile_username).text.toString())
+        assertEquals("anna@example.com", home.findViewById<EditText>(R.id.input_fragment_profile_email).text.toString())
+
+        // empty: refused before anything is sent
+        home.type(R.id.input_fragment_profile_username, "")
+        home.click(R.id.action_save)
+        assertEquals("Please enter valid fields", ShadowToast.getTextOfLatestToast())
+        // taken by another account: the server refuses, nothing changes
+        home.type(R.id.input_fragment_profile_username, "Ben")
+        home.click(R.id.action_save)
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Failed to update user's data" }
+        assertEquals("anna", BackendStub.backend!!.accounts["user-anna"]!!.username)
+
+        home.type(R.id.input_fragment_profile_username, "anna_k")
+        home.click(R.id.action_save)
+        AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is EditProfileFragment }
+        assertEquals("anna_k", BackendStub.backend!!.accounts["user-anna"]!!.username)
+        assertEquals("anna_k", UserHelper.username)
+        // opened again, the profile shows the new name
+        home.click(R.id.container_more_profile)
+        assertEquals("anna_k", home.findViewById<EditText>(R.id.input_fragment_profile_username).text.toString())
+
+        // the QR code row opens the user's code from the server
+        home.click(R.id.label_fragment_profile_qr_code)
+        AppLauncher.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
+        val qr = AppLauncher.nextStarted(home)!!
+        assertEquals(MyQrCodeActivity::class.java.name, qr.component!!.className)
+        assertEquals("https://portfolio-tracker.example/u/anna_k", qr.getStringExtra("qr.code"))
+        val screen = AppLauncher.start(qr).get()
+        assertNotNull(screen.findViewById<android.widget.ImageView>(R.id.image_activity_my_qr).drawable)
+    }
+
+    @Test
+    fun passwordChangeChecksTheFieldsAndTheOldPassword() {
+        val home = openProfile()
+        home.click(R.id.label_fragment_profile_change_password)
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is ChangePasswordFragment)
+        assertEquals(View.GONE, home.findViewById<View>(R.id.input_2fa).visibility)
+
+        home.type(R.id.input_fragment_change_password_old, "secret123")
+        home.type(R.id.input_fragment_change_password_new, "newpass456")
+        home.type(R.id.input_fragment_change_password_verify, "newpass457")
+        home.click(R.id.action_save)
+        assertEquals(home.getString(R.string.verified_password_does_not_match), dialogMessage())
+
+        home.type(R.id.input_fragment_change_password_old, "not-mine")
+        home.type(R.id.input_fragment_change_password_verify, "newpass456")
+        home.click(R.id.action_save)
+        AppLauncher.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "The old password is wrong" }
+        assertEquals("secret123", BackendStub.backend!!.accounts["user-anna"]!!.password)
+
+        home.type(R.id.input_fragment_change_password_old, "secret123")
+        home.click(R.id.action_save)
+        AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is ChangePasswordFragment }
+        assertEquals("newpass456", BackendStub.backend!!.accounts["user-anna"]!!.password)
+    }
+}
