@@ -82,6 +82,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private val gson = Gson()
     val accounts = linkedMapOf<String, Account>()
     val sessions = linkedMapOf<String, Session>()
+    /** Tokens of sessions that were ended (logout, ended from another device, account deleted): v3/me refuses them. */
+    val endedSessions = linkedSetOf<String>()
     /** First-step tokens of sign-ins waiting for their two-factor code -> account id. */
     val pendingTfa = linkedMapOf<String, String>()
     /** Addresses a password-reset email was sent to, in order. */
@@ -111,7 +113,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
             route == "status/check" -> Reply.ok(mapOf("status" to serverStatus, "maintenance" to maintenance))
-            route == "me" || route == "user" -> Reply.ok(profile(accountFor(r)))
+            route == "me" || route == "user" -> me(r)
             p[0] == "auth" -> auth(r, p.drop(1))
             p[0] == "sessions" -> sessionsRoute(r, p.drop(1))
             p[0] == "user" && p.getOrNull(1) == "profile" -> editProfile(r)
@@ -121,11 +123,14 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "settings" -> settings(r)
             p[0] == "favorites" -> favorites(r, p.getOrNull(1))
             route == "markets/global" -> Reply.ok(market.global())
+            route == "markets/chart" || route == "markets/dominance/chart" -> Reply.ok(marketChart(r.param("type"), route == "markets/dominance/chart"))
             p[0] == "markets" -> markets(r)
             p[0] == "coins" -> coins(r, p.drop(1))
             p[0] == "coin_chart" && p.size > 1 -> chart(p[1], r.param("type") ?: r.param("period"))
             p[0] == "charts" -> chart(r.param("coinId") ?: "bitcoin", r.param("type") ?: r.param("period"))
-            p[0] == "search" || route == "trending/search" -> Reply.ok(mapOf("coins" to searchCoins(r, r.param("query") ?: r.param("keyword"))))
+            route == "search" -> Reply.ok(searchSections(r))
+            route == "trending/search" -> Reply.ok(trendingSections())
+            route == "wallets/trending" -> Reply.ok(mapOf("addresses" to trackedWallets().map { walletItem(it.first, it.second) }))
             p[0].equals("newsFeed", true) || p[0] == "news" -> news(r, p.drop(1))
             p[0] == "portfolio_items" && r.method == "GET" -> Reply.ok(portfolioList(accountFor(r), r, visibility(r.param("visibility"))))
             p[0] == "portfolios" && p.getOrNull(1) == "public" -> publicLinksRoute(r, p.drop(3))
@@ -133,6 +138,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "shared_portfolio" -> sharedPortfolio(r)
             p[0] == "explorer" -> explorer(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
+            route == "manual_transfer/options" -> transferOptions(accountFor(r))
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
             p[0] == "currencies" -> homeCurrencies()
@@ -142,6 +148,25 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     }
 
     // ---- account, sessions, settings ----
+
+    private fun endSession(token: String) {
+        sessions.remove(token)
+        endedSessions.add(token)
+    }
+
+    /** The profile; a signed-in account's also carries its Intercom and Iterable identity (IterableIntercomResponseDTO). */
+    private fun me(r: Request): Reply {
+        if (r.header("token") in endedSessions) return Reply.error(401, "Your session has expired, please sign in again")
+        val a = accountFor(r)
+        val out = LinkedHashMap(profile(a))
+        if (a.signedIn) {
+            val b64 = { text: String -> java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(text.toByteArray()) }
+            out["intercomData"] = mapOf("userId" to a.id)
+            out["iterableData"] = mapOf("iterableUserId" to a.id,
+                "iterableJWT" to b64("""{"alg":"none"}""") + "." + b64("""{"sub":"${a.id}","email":"${a.email}"}""") + ".")
+        }
+        return Reply.ok(out)
+    }
 
     private fun profile(a: Account): Map<String, Any?> {
         val out = linkedMapOf<String, Any?>(
@@ -163,7 +188,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun auth(r: Request, p: List<String>): Reply {
         val action = p.joinToString("/")
         if (action == "logout") {
-            r.header("token")?.let { sessions.remove(it) }
+            r.header("token")?.let { endSession(it) }
             return Reply.ok(mapOf("success" to true))
         }
         val email = r.param("email")?.trim() ?: ""
@@ -240,14 +265,14 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             r.method == "GET" -> Reply.ok(mine.map {
                 mapOf("_id" to it.token.takeLast(12), "deviceName" to it.deviceName, "date" to MarketData.isoDate(it.created), "current" to (it.token == token))
             })
-            p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { sessions.remove(it.token) }; Reply.ok(mapOf("success" to true)) }
+            p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { endSession(it.token) }; Reply.ok(mapOf("success" to true)) }
             p.firstOrNull() == "account" -> {
-                accounts.remove(session.accountId); mine.forEach { sessions.remove(it.token) }
+                accounts.remove(session.accountId); mine.forEach { endSession(it.token) }
                 Reply.ok(mapOf("success" to true))
             }
             else -> {
                 val ended = mine.firstOrNull { it.token.takeLast(12) == p.firstOrNull() } ?: return Reply.error(404, "No such session")
-                sessions.remove(ended.token); Reply.ok(mapOf("success" to true))
+                endSession(ended.token); Reply.ok(mapOf("success" to true))
             }
         }
     }
@@ -286,6 +311,43 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return if (r.param("responseType") == "array") page.map(market::coinArray) else page.map { market.coinJson(it, r.base) }
     }
 
+    /** Web links of the app's pages, as the search sends them: a coin's page, a wallet's. */
+    private val appLinks = "https://portfolio-tracker.example/"
+
+    private fun coinItem(c: CoinData) = mapOf("id" to c.id, "name" to c.name, "label" to c.symbol,
+        "icon" to "${appLinks}icons/${c.id}.png", "link" to "${appLinks}coins/${c.id}")
+
+    private fun walletItem(owner: Account, p: Portfolio) = mapOf("id" to p.walletAddress, "name" to p.name,
+        "label" to p.walletAddress, "link" to "${appLinks}address/${p.walletAddress}",
+        "pu24" to holdings(owner, p.id).sumOf { it.count * it.coin.price * it.coin.change24h / (100 + it.coin.change24h) })
+
+    /** Every portfolio of any account that tracks a wallet address, with its owner. */
+    private fun trackedWallets() = accounts.values.flatMap { a ->
+        a.portfolios.values.filter { !it.walletAddress.isNullOrEmpty() }.map { a to it }
+    }
+
+    /**
+     * v2/search?query=&type=: the home search's sections, `[{title, data:[{id, name, label, icon, link, pu24}]}]`:
+     * coins whose name, symbol or id hold the text, wallets whose address or portfolio name does
+     * (type coins / wallets keeps one section).
+     */
+    private fun searchSections(r: Request): List<Map<String, Any>> {
+        val k = r.param("query")?.trim().orEmpty()
+        val type = r.param("type")
+        val sections = mutableListOf<Map<String, Any>>()
+        if (type == null || type == "coins") sections += mapOf("title" to "Coins", "data" to market.coins.filter {
+            it.name.contains(k, true) || it.symbol.contains(k, true) || it.id.contains(k, true)
+        }.sortedBy { it.rank }.map(::coinItem))
+        if (type == null || type == "wallets") sections += mapOf("title" to "Wallets", "data" to trackedWallets().filter { (_, p) ->
+            p.walletAddress!!.contains(k, true) || p.name.contains(k, true)
+        }.map { walletItem(it.first, it.second) })
+        return sections
+    }
+
+    /** v2/trending/search: the coins moving most over 24h (either way), five of them. */
+    private fun trendingSections() = listOf(mapOf("title" to "Trending",
+        "data" to market.coins.sortedByDescending { Math.abs(it.change24h) }.take(5).map(::coinItem)))
+
     private fun searchCoins(r: Request, keyword: String?): Any {
         val k = keyword?.trim().orEmpty()
         return coinList(r, market.coins.filter {
@@ -310,9 +372,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))
             else -> {
-                val coin = market.coin(sub) ?: return Reply.error(404, "Unknown coin $sub")
+                val coin = market.coin(sub) ?: market.coinBySymbol(sub) ?: return Reply.error(404, "Unknown coin $sub")
                 when (p.getOrNull(1)) {
                     null -> Reply.ok(market.coinJson(coin, r.base))
+                    "price" -> priceAtDate(coin, r)
                     "charts", "chart" -> chart(coin.id, r.param("type") ?: r.param("period"))
                     "markets" -> Reply.ok(mapOf("markets" to market.markets(coin, r.base)))
                     else -> Reply.error(404, "No such coin endpoint: ${p.joinToString("/")}")
@@ -334,9 +397,43 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(if (desc) sorted.reversed() else sorted)
     }
 
+    /**
+     * v2/coins/{id or symbol}/price?date=(ms)[&exchange=&toCurrency=]: `{"price":{USD, BTC, ...}}`, the coin's price at the
+     * last point of its all-time chart up to that day; with an exchange, `{"price":{toCurrency: price}}` at that exchange's spread.
+     */
+    private fun priceAtDate(coin: CoinData, r: Request): Reply {
+        val date = r.param("date")?.toLongOrNull() ?: now()
+        val points = market.chart(coin, "all", now())
+        val usd = (points.lastOrNull { it[0] * 1000 <= date } ?: points.first())[1]
+        val exchange = r.param("exchange")?.takeIf { it.isNotEmpty() } ?: return Reply.ok(mapOf("price" to market.inCurrencies(usd)))
+        val e = market.exchanges.firstOrNull { it["name"].asString.replace(".", "").equals(exchange, true) || it["id"].asString == exchange }
+            ?: return Reply.error(404, "Unknown exchange $exchange")
+        val quote = r.param("toCurrency") ?: e["quote"].asString
+        return Reply.ok(mapOf("price" to mapOf(quote to usd * (1 + e["spread"].asDouble) / market.usdPerUnit(quote))))
+    }
+
+    /** v2/manual_transfer/options: `{"options":[{id, name, sides, isExternal}]}`: the account's own portfolios, then an external wallet. */
+    private fun transferOptions(a: Account): Reply = Reply.ok(mapOf("options" to
+        a.portfolios.values.filter { it.visibility == "personal" }.sortedBy { it.order }.map {
+            mapOf("id" to it.id, "name" to it.name, "sides" to listOf("from", "to"), "isExternal" to false)
+        } + mapOf("id" to "external", "name" to "External wallet", "sides" to listOf("from", "to"), "isExternal" to true)))
+
     private fun chart(coinId: String, period: String?): Reply {
         val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
         return Reply.ok(mapOf("data" to market.chart(coin, period, now())))
+    }
+
+    /**
+     * v2/markets/chart?type= (total market cap in USD) and v2/markets/dominance/chart?type= (Bitcoin's share of
+     * it, %): `[[time s, value], ...]`, at each point of the coin charts for that range, from every coin's price then.
+     */
+    private fun marketChart(type: String?, dominance: Boolean): List<List<Double>> {
+        val charts = market.coins.associateWith { market.chart(it, type, now()) }
+        val btc = charts.getValue(market.coin("bitcoin")!!)
+        return btc.indices.map { i ->
+            val cap = charts.entries.sumOf { (c, points) -> points[i][1] * c.supply }
+            listOf(btc[i][0], if (dominance) btc[i][1] * market.coin("bitcoin")!!.supply / cap * 100 else cap)
+        }
     }
 
     private fun markets(r: Request): Reply {
@@ -499,7 +596,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     fun holdings(a: Account, portfolioId: String?, until: Long = Long.MAX_VALUE): List<Holding> {
         val byCoin = linkedMapOf<String, Holding>()
         for (t in a.transactions.filter { it.date <= until }.sortedBy { it.date }) {
-            val incoming = portfolioId == null || t.portfolioId == portfolioId || t.transferToId == portfolioId
+            // A transfer naming one of the account's portfolios on a side books it on the named sides only.
+            val between = t.type == "transfer" && (t.transferFromId in a.portfolios || t.transferToId in a.portfolios)
+            val incoming = portfolioId == null || t.transferToId == portfolioId || (!between && t.portfolioId == portfolioId)
             val outgoing = portfolioId != null && t.transferFromId == portfolioId
             if (!incoming && !outgoing) continue
             val h = byCoin.getOrPut(t.coinId) { Holding(market.coin(t.coinId) ?: continue) }
@@ -654,6 +753,13 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             val held = holdings(a, portfolioId).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
             if (count > held + (if (t.coinId == coin.id && t.type == "sell") t.count else 0.0) + 1e-9)
                 return Reply.error(400, "You can't sell more ${coin.symbol} than the portfolio holds")
+        }
+        val from = r.param("transferFromId")
+        if (type == "transfer" && from != null && from in a.portfolios) {
+            if (from == r.param("transferToId")) return Reply.error(400, "A transfer needs two different places")
+            val held = holdings(a, from).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
+            if (count > held + (if (t.coinId == coin.id && t.transferFromId == from) t.count else 0.0) + 1e-9)
+                return Reply.error(400, "You can't transfer more ${coin.symbol} than ${a.portfolios.getValue(from).name} holds")
         }
         t.apply {
             this.portfolioId = portfolioId

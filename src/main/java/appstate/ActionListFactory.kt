@@ -15,6 +15,11 @@ object ActionListFactory {
     @JvmField
     var isResumed = false
 
+    /** Set while the home screen's update-required dialog is up (HomeResultHandler kind 0). */
+    @JvmField
+    var isDialogShown = false
+
+
     /** The passcode screen is up (PasscodeActivity clears it when it stops). */
     @JvmField
     var passcodeShowing = false

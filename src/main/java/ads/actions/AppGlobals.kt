@@ -16,7 +16,7 @@ import app.analytics.AppPreferences
 import app.compat.ImagePicker
 import app.json.JsonParser
 import app.dorlelor.ResponseCallback
-import app.locator.ComponentLocator
+import app.locator.ServiceLocator
 import app.widget.WidgetModelHolder
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -65,7 +65,7 @@ object AppGlobals {
      */
     fun init(context: Context) {
 
-        val appComponent = (ComponentLocator.locateComponent(context, WidgetModelHolder::class.java) as WidgetModelHolder)
+        val appComponent = ServiceLocator.lookup(context!!, WidgetModelHolder::class.java)
         val serializer = appComponent.createSerializer()
 
 
@@ -230,7 +230,7 @@ object AppGlobals {
             (ads as MutableCollection<AdConfigBase>).remove(failedAd)
         }
 
-        val appComponent = (ComponentLocator.locateComponent(context, WidgetModelHolder::class.java) as WidgetModelHolder)
+        val appComponent = ServiceLocator.lookup(context!!, WidgetModelHolder::class.java)
 
         when (adType) {
             AdPlacement.TopAd -> loadAds(appComponent.createSerializer(), true, ads, adType, _topAdsState)
@@ -240,7 +240,7 @@ object AppGlobals {
     }
 
     fun refresh(context: Context?) {
-        val appComponent = context?.let { ComponentLocator.locateComponent(it, WidgetModelHolder::class.java) } as WidgetModelHolder?
+        val appComponent = context?.let { ServiceLocator.lookup(it, WidgetModelHolder::class.java) }
         val serializer = appComponent?.createSerializer()
 
         // Reload the saved config

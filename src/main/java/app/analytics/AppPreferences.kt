@@ -84,8 +84,6 @@ object AppPreferences {
         prefs.edit().putBoolean("KEY_UNLOCK_REQUIRED", required).apply()
     }
 
-    /** The plan the user's unlimited access comes from (the account's pro type). */
-    @JvmStatic fun getUnlimitedAccessType(): String = com.fenmetix.crypto.util.UserPref.getProType() ?: ""
 
     /** Id App.onCreate generates once per install; null until then. */
     @JvmStatic fun getAndroidId(): String? = prefs.getString("KEY_ANDROID_ID", null)
@@ -108,6 +106,13 @@ object AppPreferences {
     @JvmStatic fun setLoggedOut(loggedOut: Boolean) = prefs.edit().putBoolean("KEY_IS_LOGGED_OUT", loggedOut).apply()
     @JvmStatic fun isNotificationPermissionAsked(): Boolean = prefs.getBoolean("KEY_NOTIFICATION_PERMISSION_ASKED", false)
     @JvmStatic fun setNotificationPermissionAsked(asked: Boolean) = prefs.edit().putBoolean("KEY_NOTIFICATION_PERMISSION_ASKED", asked).apply()
+
+    /** The account's access as v3/me gave it (SessionManager.saveNotificationPrefs keeps it). */
+    @JvmStatic fun hasUnlimitedAccess(): Boolean = prefs.getBoolean("pref.has.unlimited.access", false)
+    @JvmStatic fun getUnlimitedAccessType(): String = prefs.getString("pref.has.pro.or.premium.access", "") ?: ""
+    @JvmStatic fun setUserToken(token: String?) = prefs.edit().putString("KEY_USER_TOKEN", token).apply()
+    @JvmStatic fun setUserName(name: String?) = prefs.edit().putString("KEY_USER_NAME", name).apply()
+    @JvmStatic fun setUserEmail(email: String?) = prefs.edit().putString("KEY_USER_EMAIL", email).apply()
 
     /** A user who has been through onboarding before (signed in once or finished it). */
     @JvmStatic fun isReturningUser(): Boolean = prefs.getBoolean("KEY_IS_RETURNING_USER", false)

@@ -46,7 +46,7 @@ class ImagePicker(private val gson: Gson) {
             prioritySearchAds = adList(dto.searchAd?.let(::listAd), cnz?.searchAd),
             priorityCoinDetailAds = adList(dto.coinDetailsAd?.let(::listAd), cnz?.coinDetailsAd),
             priorityHomePageAds = adList(dto.homePageAd?.let(::homePageAd), cnz?.homePageAd),
-            appUpdateType = 0,
+            appUpdateType = if (isNewer(dto.latestSupportedVersion, runningVersion())) 1 else 0,
             onboardingFavoritesForced = dto.onboardingFavoritesForced == ForceUpdateType.Forced,
             peltedorPositionTop = dto.peltedorPosition != AdPosition.Middle,
             fullScreenAd = dto.fullScreenAds?.firstOrNull()?.let {
@@ -75,6 +75,27 @@ class ImagePicker(private val gson: Gson) {
                 ad.impressionUrl, ad.ctaButton, 1, null, null, null, null, null, null, emptyList(), null, null,
                 GradientDrawable.Orientation.LEFT_RIGHT, AdPlatform.Coinzilla, null)
         }
+    }
+
+    /** The installed app's version name ("0" when the package has none). */
+    private fun runningVersion(): String {
+        val context = com.fenmetix.crypto.App.getAppContext() ?: return "0"
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "0"
+    }
+
+    /**
+     * Whether [latest] (the oldest version the server still supports) is above [running]: then the
+     * update is required (Play's immediate update, 1); otherwise it is offered (flexible, 0).
+     */
+    private fun isNewer(latest: String?, running: String): Boolean {
+        val a = latest?.split('.')?.map { it.toIntOrNull() ?: 0 } ?: return false
+        val b = running.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x > y
+        }
+        return false
     }
 
     private fun homePageAd(it: app.ads3.HomePageAd) = HomePageAd(it.id, it.title, it.subTitle, it.userType, it.isAd ?: false, it.image,
