@@ -94,8 +94,9 @@ class HomeResultsTest {
     @Test
     fun aDeclinedRequiredUpdateAsksAgainAndItsButtonOffersTheUpdateAgain() {
         BackendStub.start()
-        BackendStub.backend!!.market.config.addProperty("appUpdateType", 1)
-        AppGlobals.refresh(RuntimeEnvironment.getApplication())
+        // the server no longer supports this version: the update is required
+        BackendStub.backend!!.market.config.addProperty("latestSupportedVersion", "99.0")
+        AppGlobals.init(RuntimeEnvironment.getApplication())
         AppLauncher.idleUntil { AppGlobals.configState.value?.appUpdateType == 1 }
         // Play offers an update (its test manager stands in for the Play Store)
         val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
