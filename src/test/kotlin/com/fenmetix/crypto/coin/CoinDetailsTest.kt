@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.coin_details.BuySellDialogFragment
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Coin
@@ -144,6 +145,30 @@ class CoinDetailsTest {
         switch.performClick()
         HomeTestSupport.idleUntil { !kept() }
         assertFalse(kept())
+    }
+
+    /**
+     * J17 from the details page: with the backend's config showing the trade button, it reads "Trade <coin>" (the
+     * coin lists no card networks) and opens the buy / sell sheet for the coin.
+     */
+    @Test
+    fun tradeButtonOpensBuySellSheet() {
+        stubs.server.BackendStub.backend!!.market.config.addProperty("coinDetailTradeButton", true)
+        try {
+            val details = openFromHome(1)
+            HomeTestSupport.idleUntil { details.findViewById<View>(R.id.container_trade_coin).visibility == View.VISIBLE }
+            val trade = details.findViewById<TextView>(R.id.action_trade_coin)
+            assertEquals("Trade Ethereum", trade.text.toString())
+            trade.performClick()
+            HomeTestSupport.idleUntil { false }
+            val sheet = details.supportFragmentManager.fragments.filterIsInstance<BuySellDialogFragment>().single()
+            val view = sheet.requireView()
+            assertEquals("Buy ETH", view.findViewById<TextView>(R.id.label_buy_title).text.toString())
+            assertEquals("Sell ETH", view.findViewById<TextView>(R.id.label_sell_title).text.toString())
+            assertEquals(View.GONE, view.findViewById<View>(R.id.layout_buy_with_credit_card).visibility)
+        } finally {
+            stubs.server.BackendStub.backend!!.market.config.addProperty("coinDetailTradeButton", false)
+        }
     }
 
     /** J12: a market row opens its exchange, which lists the pairs it trades by volume (Monero is delisted there). */
