@@ -43,6 +43,8 @@ class CoinDetailsTest {
     @After
     fun tearDown() {
         started.reversed().forEach { it.pause().stop().destroy() }
+        // answers still on their way (the home page's session refresh) arrive here, not in the next test
+        repeat(20) { Thread.sleep(50); org.robolectric.shadows.ShadowLooper.idleMainLooper() }
     }
 
     private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
