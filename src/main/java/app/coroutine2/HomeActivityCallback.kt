@@ -10,6 +10,8 @@ import app.analytics.AiPromptHelper
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.openLink
+import app.connection.ConnectionLauncher
+import connection.dto.ConnectionFilterType
 import toast.ToastUtils
 import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
@@ -77,8 +79,22 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 // Navigation runs first, so any screen started below opens on top of the chosen
                 // tab.
                 activity.navigateTo(p1.first, p1.second)
-                // The "connect_wallet" / "connect" / "connect_exchange" screens are in
-                // HomeActivityCallback.2.kt (pending).
+                val connectId = activity.intent?.getStringExtra("connectId")
+                val source = activity.intent?.getStringExtra("source")
+                val eventSource = activity.intent?.getStringExtra("EXTRA_KEY_EVENT_SOURCE")
+                when (source) {
+                    "connect_wallet" -> ConnectionLauncher.open(activity, connectId, ConnectionFilterType.WALLET, eventSource)
+                    "connect" -> {
+                        // Without a connectId, "connect" opens the add-portfolio screen, with
+                        // "deep_link" as the default event source.
+                        if (connectId != null) {
+                            AnalyticsTracker.trackConnectionStarted(eventSource ?: "deep_link")
+                            ConnectionLauncher.open(activity, connectId, null, eventSource)
+                        }
+                        // (else: the add-portfolio screen, in HomeActivityCallback.2.kt (pending))
+                    }
+                    "connect_exchange" -> ConnectionLauncher.open(activity, connectId, ConnectionFilterType.EXCHANGE, eventSource)
+                }
                 // linkSource comes from the URI query first. A "source" extra overrides it, so the
                 // extra wins when both are present.
                 var linkSource: String? = null
@@ -183,7 +199,7 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 return Unit
             }
         }
-        // The other kinds (0, 3, 9, 11, 12, 14-16) and kind 7's connection steps are in HomeActivityCallback.2.kt (pending).
+        // The other kinds (0, 3, 9, 11, 12, 14-16) and kind 7's add-portfolio step are in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }

@@ -6,7 +6,6 @@ import app.ads2.HomePageAd
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
-import app.connection.ConnectionLauncher
 import app.purchase.DeeplinkType
 import app.referral.ReferralCallback
 import app.routing.ActionRouter
@@ -21,13 +20,11 @@ import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivi
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import connection.dto.ConnectionFilterType
 import kotlin.jvm.functions.Function1
 import org.json.JSONObject
 
 // The rest of HomeActivityCallback (its R8-merged kinds that need classes not in the build: the
-// NFT premium sheet, Play review, the connection screens of kind 7 (AddPortfolioActivity,
-// ConnectionLauncher), ads (AdsManager,
+// NFT premium sheet, Play review, the add-portfolio screen of kind 7 (AddPortfolioActivity), ads (AdsManager,
 // FullScreenAdActivity, AdsMoreDialogFragment, ActionRouter), referrals
 // (UserRepository, ReferralConfig)): move these branches back into HomeActivityCallback.invoke's
 // when when they compile, then delete this file.
@@ -63,28 +60,17 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 return Unit
             }
             7 -> {
-                // Kind 7's connection steps (their screens are not in the build); the rest of kind 7
-                // is in HomeActivityCallback.kt.
+                // Kind 7's "connect" link without a connectId: the add-portfolio screen is not in the
+                // build. The rest of kind 7 is in HomeActivityCallback.kt.
                 val connectId = activity.intent?.getStringExtra("connectId")
                 val source = activity.intent?.getStringExtra("source")
                 val eventSource = activity.intent?.getStringExtra("EXTRA_KEY_EVENT_SOURCE")
-                when (source) {
-                    "connect_wallet" -> ConnectionLauncher.open(activity, connectId, ConnectionFilterType.WALLET, eventSource)
-                    "connect" -> {
-                        // Without a connectId, "connect" opens the add-portfolio screen, with
-                        // "deep_link" as the default event source.
-                        if (connectId != null) {
-                            AnalyticsTracker.trackConnectionStarted(28, eventSource ?: "deep_link", connectId, null, false)
-                            ConnectionLauncher.open(activity, connectId, null, eventSource)
-                        } else {
-                            val intent = Intent(activity, AddPortfolioActivity::class.java)
-                            intent.putExtra("EXTRA_KEY_SOURCE", eventSource ?: "deep_link")
-                            intent.putExtra("extra_key_add_manual_hidden", false)
-                            intent.putExtra("extra_key_click_add_manual", false)
-                            activity.startActivity(intent)
-                        }
-                    }
-                    "connect_exchange" -> ConnectionLauncher.open(activity, connectId, ConnectionFilterType.EXCHANGE, eventSource)
+                if (source == "connect" && connectId == null) {
+                    val intent = Intent(activity, AddPortfolioActivity::class.java)
+                    intent.putExtra("EXTRA_KEY_SOURCE", eventSource ?: "deep_link")
+                    intent.putExtra("extra_key_add_manual_hidden", false)
+                    intent.putExtra("extra_key_click_add_manual", false)
+                    activity.startActivity(intent)
                 }
                 return Unit
             }

@@ -7,12 +7,14 @@ import android.net.Uri
 import android.widget.TextView
 import androidx.activity.result.IntentSenderRequest
 import ads.actions.AppGlobals
+import app.analytics.AnalyticsTracker
 import app.billing.BillingManager
 import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
@@ -78,6 +80,20 @@ class HomeResultsTest {
         assertNull(shadowOf(coins).nextStartedActivity)
         // a coins link that names no coin opens nothing over the tab
         assertNull(shadowOf(homeFromLink("https://fenmetix.example/coins?source=coins")).nextStartedActivity)
+    }
+
+    @Test
+    fun aConnectLinkOpensThePortfolioTabAndTheConnectionList() {
+        val wallets = homeFromLink("https://fenmetix.example/connect_wallet")
+        assertEquals(2131364228, wallets.binding.bottomNavigation.selectedItemId)
+        val list = shadowOf(wallets).nextStartedActivity
+        assertEquals(ConnectionPortfoliosActivity::class.java.name, list.component!!.className)
+        assertEquals("WALLET", list.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
+        val exchange = shadowOf(homeFromLink("https://fenmetix.example/connect/binance")).nextStartedActivity
+        assertEquals("binance", exchange.getStringExtra("connectId"))
+        assertEquals("EXCHANGE", exchange.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
+        val event = AnalyticsTracker.getFirebaseAnalytics()!!.events.last { it.key == "connect_connection_started" }
+        assertEquals("deep_link", event.value.getString("source"))
     }
 
     @Test

@@ -1,0 +1,23 @@
+package app.connection
+
+import android.app.Activity
+import android.content.Intent
+import com.fenmetix.crypto.models_kt.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import connection.dto.ConnectionFilterType
+
+/**
+ * TEMP connections_walletconnect: opens the connection screen a link asks for. The screen that
+ * connects the one exchange or wallet a connectId names (NewConnectionActivity) is not in the
+ * build, so every link gets the list of wallets (WALLET) or exchanges (else), with the id passed on.
+ */
+object ConnectionLauncher {
+
+    fun open(activity: Activity, connectId: String?, filterType: ConnectionFilterType?, source: String?) {
+        val type = if (filterType == ConnectionFilterType.WALLET) ConnectionPortfolio.PortfolioType.WALLET
+        else ConnectionPortfolio.PortfolioType.EXCHANGE
+        activity.startActivity(Intent(activity, ConnectionPortfoliosActivity::class.java)
+            .putExtra("EXTRA_KEY_PORTFOLIO_TYPE", type.name).putExtra("EXTRA_KEY_SOURCE", source)
+            .putExtra("connectId", connectId))
+    }
+}

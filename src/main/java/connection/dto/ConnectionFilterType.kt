@@ -1,0 +1,6 @@
+package connection.dto
+
+/** Which connections a connection screen lists. */
+enum class ConnectionFilterType {
+    ALL, WALLET, EXCHANGE, WRITE
+}
