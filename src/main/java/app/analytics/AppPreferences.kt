@@ -68,6 +68,7 @@ object AppPreferences {
 
     /** The account's unlimited access as v3/me gave it (SessionManager.saveNotificationPrefs keeps it). */
     @JvmStatic fun hasUnlimitedAccess(): Boolean = prefs.getBoolean("pref.has.unlimited.access", false)
+    @JvmStatic fun getUnlimitedAccessType(): String = prefs.getString("pref.has.pro.or.premium.access", "") ?: ""
     @JvmStatic fun setUserToken(token: String?) = prefs.edit().putString("KEY_USER_TOKEN", token).apply()
     @JvmStatic fun setUserName(name: String?) = prefs.edit().putString("KEY_USER_NAME", name).apply()
     @JvmStatic fun setUserEmail(email: String?) = prefs.edit().putString("KEY_USER_EMAIL", email).apply()
