@@ -247,6 +247,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         addFragment(fragment, enterAnim, exitAnim)
     }
 
+    /** The progress spinner as the Java fragments (BaseHomeFragment.activity) show and hide it. */
+    fun showProgressDialog() = showProgress(true)
+
+    fun hideProgressDialog() = showProgress(false)
+
     /**
      * A returning user's first frame, once the session refresh answered (HomePreDrawListener): the
      * launch is done, so a recreated screen draws at once.
