@@ -45,7 +45,7 @@ class HomeResultsTest {
 
     @After
     fun noUpdateType() {
-        BackendStub.backend?.market?.config?.addProperty("appUpdateType", 0)
+        BackendStub.backend?.market?.config?.remove("latestSupportedVersion")
     }
 
     @Test
