@@ -93,7 +93,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     var serverStatus = "up"
     var maintenance: Map<String, String>? = null
 
-    private fun newId(prefix: String) = "$prefix${++counter}${UUID.randomUUID().toString().take(8)}"
+    /** Ids sort in the order they were made (as the server's time-ordered ids do). */
+    private fun newId(prefix: String) = prefix + "%06d".format(++counter) + UUID.randomUUID().toString().take(8)
 
     /** The account a request acts for: its session token's, else its device's (UUID), else the shared anonymous one. */
     fun accountFor(r: Request): Account {

@@ -155,8 +155,10 @@ class CoinDetailsTest {
      */
     @Test
     fun tradeButtonOpensBuySellSheet() {
-        stubs.server.BackendStub.backend!!.market.config.addProperty("coinDetailTradeButton", true)
+        stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
         try {
+            ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
+            HomeTestSupport.idleUntil { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
             val details = openFromHome(1)
             HomeTestSupport.idleUntil { details.findViewById<View>(R.id.container_trade_coin).visibility == View.VISIBLE }
             val trade = details.findViewById<TextView>(R.id.action_trade_coin)
@@ -169,7 +171,7 @@ class CoinDetailsTest {
             assertEquals("Sell ETH", view.findViewById<TextView>(R.id.label_sell_title).text.toString())
             assertEquals(View.GONE, view.findViewById<View>(R.id.layout_buy_with_credit_card).visibility)
         } finally {
-            stubs.server.BackendStub.backend!!.market.config.addProperty("coinDetailTradeButton", false)
+            stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
         }
     }
 
