@@ -54,7 +54,8 @@ object PortfolioTestSupport {
     }
 
     fun waitUntil(check: () -> Boolean) {
-        repeat(200) {
+        // Up to ~15 s: the stand-in answers slowly while the machine runs other builds.
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (check()) return
             Thread.sleep(25)
