@@ -35,8 +35,9 @@ open class Amount(
     operator fun div(n: Double) = Amount(dUSD() / n, dBTC() / n, dETH() / n)
     operator fun div(n: Int) = div(n.toDouble())
 
-    /** The server's {"USD":..,"BTC":..,"ETH":..} object. */
-    data class Json(val USD: Double? = null, val BTC: Double? = null, val ETH: Double? = null) {
+    /** The server's {"USD":..,"BTC":..,"ETH":..} object; parcelled inside AnalyticsInfo.Total. */
+    @Parcelize
+    data class Json(val USD: Double? = null, val BTC: Double? = null, val ETH: Double? = null) : Parcelable {
         fun toPrice() = Amount(USD, BTC, ETH)
     }
 

@@ -2,6 +2,7 @@ package com.fenmetix.crypto.models_kt
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -68,9 +69,9 @@ data class AnalyticsInfo(
          * guarded by a presence flag.
          */
         constructor(parcel: Parcel) : this(
-            if (parcel.readInt() == 0) null else Amount.Json.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else Amount.Json.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else Amount.Json.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Amount.Json>().createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Amount.Json>().createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Amount.Json>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else parcel.readInt()
         ) {
         }

@@ -2,6 +2,7 @@ package com.fenmetix.crypto.models_kt
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -34,7 +35,7 @@ data class WalletProviderOption(
                 val count = parcel.readInt()
                 val fiats = ArrayList<Rate>(count)
                 for (index in 0 until count) {
-                    fiats.add(Rate.CREATOR.createFromParcel(parcel))
+                    fiats.add(parcelableCreator<Rate>().createFromParcel(parcel))
                 }
                 return WalletProviderOption(name, icon, bestPrice, priority, defaultFiat, fiats)
             }
