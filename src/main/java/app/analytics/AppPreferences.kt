@@ -44,6 +44,46 @@ object AppPreferences {
         }
     }
 
+    /** The last v2/config payload the server sent (AppGlobals parses it at start); null before the first. */
+    @JvmStatic fun getConfigJson(): String? = prefs.getString("KEY_CONFIG_JSON", null)
+
+    @JvmStatic fun setConfigJson(json: String) {
+        prefs.edit().putString("KEY_CONFIG_JSON", json).apply()
+    }
+
+    /** True when the device has no network with internet access (ad requests are skipped then). */
+    @JvmStatic fun isOffline(): Boolean {
+        val cm = com.fenmetix.crypto.App.getAppContext()?.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as? android.net.ConnectivityManager
+            ?: return false
+        return cm.getNetworkCapabilities(cm.activeNetwork)?.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) != true
+    }
+
+    // ---- passcode lock (what the passcode keypad writes: pref.passcode, pref.current.passcode, pref.fingerprint)
+
+    @JvmStatic fun isPasscodeEnabled(): Boolean = prefs.getBoolean("pref.passcode", false)
+
+    @JvmStatic fun isPasscodeSwitchOn(): Boolean = isPasscodeEnabled()
+
+    @JvmStatic fun setPasscodeSwitchOn(on: Boolean) {
+        prefs.edit().putBoolean("pref.passcode", on).apply()
+    }
+
+    /** A code has been chosen (entered twice) on the passcode screen. */
+    @JvmStatic fun isPasscodeSetupPending(): Boolean = !prefs.getString("pref.current.passcode", "").isNullOrEmpty()
+
+    @JvmStatic fun isFingerprintEnabled(): Boolean = prefs.getBoolean("pref.fingerprint", false)
+
+    @JvmStatic fun isTouchIdEnabled(): Boolean = isFingerprintEnabled()
+
+    @JvmStatic fun isFingerprintChecked(): Boolean = isFingerprintEnabled()
+
+    /** The code guards only the portfolios (the lock page's portfolio row ticked). */
+    @JvmStatic fun isPinSelected(): Boolean = prefs.getBoolean("KEY_PORTFOLIO_ONLY_PASSCODE", false)
+
+    @JvmStatic fun setUnlockRequired(required: Boolean) {
+        prefs.edit().putBoolean("KEY_UNLOCK_REQUIRED", required).apply()
+    }
+
     /** Id App.onCreate generates once per install; null until then. */
     @JvmStatic fun getAndroidId(): String? = prefs.getString("KEY_ANDROID_ID", null)
 
@@ -68,6 +108,7 @@ object AppPreferences {
 
     /** The account's unlimited access as v3/me gave it (SessionManager.saveNotificationPrefs keeps it). */
     @JvmStatic fun hasUnlimitedAccess(): Boolean = prefs.getBoolean("pref.has.unlimited.access", false)
+    @JvmStatic fun getUnlimitedAccessType(): String = prefs.getString("pref.has.pro.or.premium.access", "") ?: ""
     @JvmStatic fun setUserToken(token: String?) = prefs.edit().putString("KEY_USER_TOKEN", token).apply()
     @JvmStatic fun setUserName(name: String?) = prefs.edit().putString("KEY_USER_NAME", name).apply()
     @JvmStatic fun setUserEmail(email: String?) = prefs.edit().putString("KEY_USER_EMAIL", email).apply()
