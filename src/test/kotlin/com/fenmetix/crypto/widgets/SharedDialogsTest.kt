@@ -38,15 +38,23 @@ import java.util.Date
 
 /**
  * The confirmation and the date picker go through their callers in the build (the rate dialog, the
- * coin calculator); the notes sheet through its caller in portfolio_v2/TransactionDetailsTest. No
- * screen that shows the other kinds (input confirmation, info sheet, progress) is in the build yet:
- * those tests show the dialog from a host activity the way their callers do (fragment manager + tag)
- * and act through its views.
+ * coin calculator, the password change); the notes sheet through its caller in
+ * portfolio_v2/TransactionDetailsTest. No screen that shows the input confirmation or the info sheet
+ * is in the build yet: those tests show the dialog from a host activity the way their callers do
+ * (fragment manager + tag) and act through its views.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
 
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+    private val activity = host.get()
+    private val started = mutableListOf<org.robolectric.android.controller.ActivityController<out android.app.Activity>>(host)
+
+    /** Starts the screen as AppLauncher does; closed after the test. */
+    private fun launch(intent: Intent) = AppLauncher.start(intent).also { started += it }.get()
+
+    @org.junit.After
+    fun closeScreens() = started.reversed().forEach { it.pause().stop().destroy() }
 
     private fun show(dialog: DialogFragment) {
         dialog.show(activity.supportFragmentManager, dialog.javaClass.simpleName)
@@ -61,8 +69,8 @@ class SharedDialogsTest {
      */
     @Test
     fun lowRatingAsksForEmailFeedbackInAConfirmation() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val splash = launch(AppLauncher.launchIntent())
+        val home = launch(AppLauncher.nextStarted(splash)!!) as HomeActivity
         fun click(id: Int) { home.findViewById<View>(id).performClick(); idle() }
         click(R.id.home_nav_more)
         click(R.id.action_more_about)
@@ -151,14 +159,14 @@ class SharedDialogsTest {
     @Test
     fun coinCalculatorTakesTheDatePickedInThePicker() {
         HomeTestSupport.startApp()
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val splash = launch(AppLauncher.launchIntent())
+        val home = launch(AppLauncher.nextStarted(splash)!!) as HomeActivity
         HomeTestSupport.idleUntil { app.home.coins.AppConfig2.coinsById.isNotEmpty() }
         home.findViewById<View>(R.id.home_nav_more).performClick()
         idle()
         home.findViewById<View>(R.id.action_more_converter).performClick()
         idle()
-        val converter = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as ConvertorActivity
+        val converter = launch(AppLauncher.nextStarted(home)!!) as ConvertorActivity
         converter.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager_activity_convertor).currentItem = 1
         idle()
         val calc = converter.supportFragmentManager.fragments.filterIsInstance<CoinCalcFragment>().single().requireView()
@@ -167,7 +175,7 @@ class SharedDialogsTest {
 
         calc.findViewById<View>(R.id.action_fragment_coin_calc_select_coin).performClick()
         val pickerIntent = AppLauncher.nextStarted(converter)!!
-        val picker = AppLauncher.start(pickerIntent).get() as SelectCurrencyActivity
+        val picker = launch(pickerIntent) as SelectCurrencyActivity
         val list = generateSequence(listOf(picker.window.decorView)) { views ->
             views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }
                 .takeIf { it.isNotEmpty() }
@@ -189,15 +197,43 @@ class SharedDialogsTest {
         assertTrue(ShadowDialog.getLatestDialog() is DatePickerDialog)
     }
 
+    /**
+     * Progress through a caller in the build: More -> Profile -> Change password (HomeActivity's
+     * showProgressDialog); it covers the screen while the change is on its way, Back does not close
+     * it, the answer does. A mismatched confirmation is refused before any progress shows.
+     */
     @Test
-    fun progressDialogCannotBeCancelledByTheUser() {
-        val progress = ProgressDialogFragment()
-        show(progress)
-        progress.dialog!!.onBackPressed()
-        idle()
-        assertTrue(progress.isAdded)
-        progress.dismiss()
-        idle()
-        assertFalse(progress.isAdded)
+    fun passwordChangeShowsTheProgressUntilTheServerAnswers() {
+        stubs.server.BackendStub.start()
+        stubs.server.BackendStub.reset()
+        val token = org.json.JSONObject(com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api("POST", "v4/auth/signup",
+            """{"email":"cai@example.com","password":"secret1"}""")).getString("sessionToken")
+        val user = com.fenmetix.crypto.models_kt.User(token)
+        io.realm.Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        app.session.UserSession.currentUser.value = user
+        val splash = launch(AppLauncher.launchIntent())
+        val home = launch(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        AppLauncher.idleUntil { home.viewModel.sessionStarted }
+        fun click(id: Int) { home.findViewById<View>(id).performClick(); idle() }
+        fun type(id: Int, text: String) = home.findViewById<android.widget.EditText>(id).setText(text)
+        fun progress() = home.supportFragmentManager.fragments.filterIsInstance<ProgressDialogFragment>()
+        click(R.id.home_nav_more)
+        click(R.id.container_more_profile)
+        click(R.id.label_fragment_profile_change_password)
+        type(R.id.input_fragment_change_password_old, "secret1")
+        type(R.id.input_fragment_change_password_new, "newpass456")
+        type(R.id.input_fragment_change_password_verify, "newpass457")
+        click(R.id.action_save)
+        assertTrue(progress().isEmpty())
+
+        type(R.id.input_fragment_change_password_verify, "newpass456")
+        home.findViewById<View>(R.id.action_save).performClick()
+        home.supportFragmentManager.executePendingTransactions()
+        val shown = progress().single()
+        shown.dialog!!.onBackPressed()
+        assertTrue(shown.dialog!!.isShowing)
+        AppLauncher.idleUntil { !shown.isAdded }
+        assertTrue(progress().isEmpty())
+        assertEquals("newpass456", stubs.server.BackendStub.backend!!.accounts.values.single { it.email == "cai@example.com" }.password)
     }
 }
