@@ -1,15 +1,23 @@
 package com.fenmetix.crypto.start
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowPausedLooper
 import utils.AppPreferences
 
 /**
  * Runs before Robolectric creates each test's App (registered in META-INF/services): App opens the
  * preference files only while none are set, and Robolectric keeps a sandbox's statics from the
  * previous test, whose files belong to that test's app. Forgetting them lets each App open its own.
+ * A backend call the previous test left in flight is let finish first, and the answer it posts to
+ * the main looper is dropped, so that it can't land in this test's app.
  */
 class AppStateReset : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        // OkHttp names a dispatcher thread after the URL while it runs a call and its callback.
+        val deadline = System.currentTimeMillis() + 15_000
+        while (Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") } &&
+            System.currentTimeMillis() < deadline) Thread.sleep(20)
+        ShadowPausedLooper.resetLoopers()
         AppPreferences.authPrefs = null
         AppPreferences.widgetPrefs = null
         AppPreferences.aiPrefs = null
