@@ -11,7 +11,8 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.graphics.drawable.shapes.RectShape;
 
-import display.ToastUtils;
+import com.fenmetix.crypto.R;
+
 import icons.IconParams;
 
 /**
@@ -70,10 +71,10 @@ public final class CoinIconResolver extends ShapeDrawable {
         }
         IconParams iconParams = new IconParams();
         iconParams.textColor = Color.BLACK;
-        iconParams.fontSize = ToastUtils.toPixels(context, 9);
+        iconParams.fontSize = ExtensionsKt.dpToPixels(context, 9);
         iconParams.bold = true;
         iconParams.shape = new OvalShape();
-        iconParams.backgroundColor = ExtensionsKt.resolveColorAttr(2130969286, context, true);
+        iconParams.backgroundColor = ExtensionsKt.resolveThemeColor(R.attr.badgeColor, context, true);
         iconParams.text = text;
         return new CoinIconResolver(iconParams);
     }
@@ -89,10 +90,10 @@ public final class CoinIconResolver extends ShapeDrawable {
         }
         IconParams iconParams = new IconParams();
         iconParams.textColor = Color.BLACK;
-        iconParams.fontSize = ToastUtils.toPixels(context, 12);
+        iconParams.fontSize = ExtensionsKt.dpToPixels(context, 12);
         iconParams.bold = true;
         iconParams.shape = new OvalShape();
-        iconParams.backgroundColor = ExtensionsKt.resolveColorAttr(2130969286, context, true);
+        iconParams.backgroundColor = ExtensionsKt.resolveThemeColor(R.attr.badgeColor, context, true);
         iconParams.text = text;
         return new CoinIconResolver(iconParams);
     }

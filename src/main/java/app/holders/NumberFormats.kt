@@ -1,7 +1,6 @@
 package app.holders
 
 import app.currency.currencyFractionDigits
-import to.s_2
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -23,7 +22,7 @@ object NumberFormats {
         // DecimalFormat is not thread-safe, and the returned shared instance is used outside the
         // lock by every caller.
         cache.getOrPut(function) {
-            DecimalFormat("$format${s_2.n0(precise, "#")}", DecimalFormatSymbols(locale))
+            DecimalFormat("$format${"#".repeat(precise)}", DecimalFormatSymbols(locale))
         }
     }
 
