@@ -54,7 +54,12 @@ class SharedDialogsTest {
     private fun launch(intent: Intent) = AppLauncher.start(intent).also { started += it }.get()
 
     @org.junit.After
-    fun closeScreens() = started.reversed().forEach { it.pause().stop().destroy() }
+    fun closeScreens() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+        // the password test signs a user in: the next test starts signed out
+        io.realm.Realm.getDefaultInstance().executeTransaction { it.delete(com.fenmetix.crypto.models_kt.User::class.java) }
+        app.session.UserSession.currentUser.value = null
+    }
 
     private fun show(dialog: DialogFragment) {
         dialog.show(activity.supportFragmentManager, dialog.javaClass.simpleName)
