@@ -6,12 +6,16 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import com.fenmetix.crypto.R
 
 // TEMP core: the app.analytics extension functions (ExtensionsKt) are core's; those the shared
 // widgets and the account screens call are written here.
@@ -85,3 +89,24 @@ fun Context.dpToPixels(dp: Int): Int =
 
 /** Text made only of base64 characters, padded to whole 4-character groups (an inline image, not a file name). */
 fun String.isBase64(): Boolean = isNotEmpty() && length % 4 == 0 && matches(Regex("[A-Za-z0-9+/]+={0,2}"))
+
+/** The text as a number; 0 when it holds none. */
+fun String.parseDoubleOrZero(): Double = toDoubleOrNull() ?: 0.0
+
+/** Runs [action] after each change of the text, except changes made with [setTextSilently]. */
+fun EditText.addAfterTextListener(action: (Editable?) -> Unit) {
+    addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            if (getTag(R.id.text_set_silently) == null) action(s)
+        }
+    })
+}
+
+/** Sets the text without the listeners of [addAfterTextListener] hearing of it. */
+fun EditText.setTextSilently(text: CharSequence?) {
+    setTag(R.id.text_set_silently, true)
+    setText(text)
+    setTag(R.id.text_set_silently, null)
+}

@@ -8,10 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import binding.ExitPriceInputBinding
 import com.fenmetix.crypto.R
-import extensions.addAfterTextListener
-import extensions.parseDoubleOrZero
-import extensions.setClickListener
-import extensions.setTextSilently
+import app.analytics.addAfterTextListener
+import app.analytics.parseDoubleOrZero
+import app.analytics.setTextSilently
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
@@ -58,7 +57,7 @@ class ExitPriceInputView : ConstraintLayout {
         }
 
         // Open keyboard in view click
-        setClickListener {
+        setOnClickListener {
             binding.input.requestFocus()
             val inputMethodManager =
                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
