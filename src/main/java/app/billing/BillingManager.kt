@@ -44,6 +44,13 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         return UserPreferences.getSubscriptionPlan() != "degen"
     }
 
+    /**
+     * TEMP account_billing_ads (written from its callers): whether a Pro feature is locked for this
+     * user (no subscription); callers then offer Pro (paywall, TurnOnPremiumDialog) instead.
+     */
+    @JvmStatic
+    fun isPremium(): Boolean = !UserPreferences.hasSubscription()
+
     @JvmStatic
     fun isProOrUnsubscribed(): Boolean {
         // True when there is no subscription or the plan is "pro".
