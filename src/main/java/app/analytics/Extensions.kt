@@ -110,3 +110,6 @@ fun EditText.setTextSilently(text: CharSequence?) {
     setText(text)
     setTag(R.id.text_set_silently, null)
 }
+
+/** The activity behind this context (a fragment's or a view's context wraps it). */
+fun Context.getAppCompatActivity(): AppCompatActivity = di.activity.ComponentManager.findActivity(this) as AppCompatActivity

@@ -35,7 +35,7 @@ class AdsMoreBindingInflater {
         }
         // This is reached only when a required button is missing. The message carries that
         // button's resource name.
-        throw NullPointerException("Missing required view with ID: ".concat(rootView.resources.getResourceName(resourceId)))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(resourceId))
     }
     }
 }

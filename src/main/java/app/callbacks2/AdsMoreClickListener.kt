@@ -23,7 +23,7 @@ class AdsMoreClickListener(
                 // The premium dialog needs both a known ad type and isPremium() returning true.
                 if (type != null && BillingManager.isPremium()) {
                     val dialog = TurnOnPremiumDialog(type)
-                    showDialogFragment(dialog, getAppCompatActivity(fragment.requireActivity()).supportFragmentManager)
+                    dialog.showDialogFragment(getAppCompatActivity(fragment.requireActivity()).supportFragmentManager)
                 }
 
                 // The dialog is dismissed whether or not the premium dialog was shown.
@@ -33,7 +33,7 @@ class AdsMoreClickListener(
                 val type = fragment.adType
                 AnalyticsTracker.trackAdOptionsSelected(type?.name, "contact", fragment.coin?.identifier)
                 // Opens the advertisement guidelines help article.
-                openLink(view.context, "https://help.tracker.example/en/articles/4437259-advertisement-guidelines", true)
+                view.context.openLink("https://help.tracker.example/en/articles/4437259-advertisement-guidelines", true)
 
                 fragment.dismiss()
             }

@@ -16,13 +16,13 @@ import com.fenmetix.crypto.search_bar.CSSearchView;
 import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
-import app.ui.base.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One class shared by many layouts: variant picks the root type, and the four slots mean different
  * views per layout.
  */
-public final class PageBinding implements ViewBindingHolder {
+public final class PageBinding implements ViewBinding {
 
     public final int variant;
     public final View firstView;

@@ -8,10 +8,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.analytics.setOnClickListener
 import app.ui.binding.SearchAdBinding
 import com.fenmetix.crypto.widgets.AdContainerLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Search ad view. It has the same child set and binding shape as CoinDetailsAdView but inflates a
@@ -36,16 +35,16 @@ class SearchAdView : FrameLayout {
         // A null lookup throws NullPointerException naming the ID, and a wrong view type throws
         // ClassCastException. Three AppCompatTextViews are passed by position, so their order must
         // match.
-        binding = (b_2.r(rootView, 2131361883) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
-        SearchAdBinding(rootView ,it, b_2.r(rootView, 2131362064) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362064)}")
-        , b_2.r(rootView, 2131363027) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363027)}")
-        , b_2.r(rootView, 2131363830) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
-        , b_2.r(rootView, 2131363838) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363838)}")
-        , b_2.r(rootView, 2131363843) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363843)}")
+        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
+        SearchAdBinding(rootView ,it, ViewBindings.findChildViewById<android.view.View>(rootView, 2131362064) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362064)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363027) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363027)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363838) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363838)}")
+        , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363843) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363843)}")
         )
         }
         // This view passes 1 to AdMoreClickAction, where CoinDetailsAdView passes 0.
-        setOnClickListener(binding.tvAdMore, AdMoreClickAction(context, 1))
+        binding.tvAdMore.setOnClickListener(AdMoreClickAction(context, 1))
     }
 
     fun setAdsVisibleListener(adsVisibleListener: (config: Any) -> Unit) {

@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+import com.fenmetix.crypto.widgets.AdContainerLayout;
+
+/**
+ * Views of search_ad_view, merged into SearchAdView: the ad's action button, its container, image,
+ * title and text, and the "more" label that opens the ad options.
+ */
+public final class SearchAdBinding implements ViewBinding {
+    public final FrameLayout rootView;
+    public final AppCompatButton actionAd;
+    public final AdContainerLayout adContainer;
+    public final AppCompatImageView imageAd;
+    public final AppCompatTextView labelAdTitle;
+    public final AppCompatTextView labelAdDescription;
+    public final AppCompatTextView tvAdMore;
+
+    public SearchAdBinding(FrameLayout rootView, AppCompatButton actionAd, AdContainerLayout adContainer, AppCompatImageView imageAd,
+                           AppCompatTextView labelAdTitle, AppCompatTextView labelAdDescription, AppCompatTextView tvAdMore) {
+        this.rootView = rootView;
+        this.actionAd = actionAd;
+        this.adContainer = adContainer;
+        this.imageAd = imageAd;
+        this.labelAdTitle = labelAdTitle;
+        this.labelAdDescription = labelAdDescription;
+        this.tvAdMore = tvAdMore;
+    }
+
+    @Override
+    public View getRoot() {
+        return rootView;
+    }
+}
