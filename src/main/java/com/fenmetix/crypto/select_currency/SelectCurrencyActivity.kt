@@ -71,5 +71,9 @@ class SelectCurrencyActivity : AppCompatActivity() {
 
         fun getCurrencyFromIntent(data: Intent): Coin =
             IntentCompat.getParcelableExtra(data, EXTRA_CURRENCY, Coin::class.java)!!
+
+        /** The picked coin, or null when the result holds none. */
+        fun getSelectedCoin(data: Intent?): Coin? =
+            data?.let { IntentCompat.getParcelableExtra(it, EXTRA_CURRENCY, Coin::class.java) }
     }
 }

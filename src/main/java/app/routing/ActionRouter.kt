@@ -1,0 +1,22 @@
+package app.routing
+
+import android.app.Activity
+import app.analytics.SharedState
+import app.analytics.openLink
+
+/**
+ * TEMP account_billing_ads (missing from the first commit; written from HomeActivityCallback kind 15):
+ * follows an ad's link from the screen the app shows (SharedState.instance, the home screen).
+ */
+class ActionRouter private constructor() {
+
+    fun handle(link: String?) {
+        val activity = SharedState.instance as? Activity ?: return
+        activity.openLink(link, false)
+    }
+
+    companion object {
+        @JvmStatic
+        val instance = ActionRouter()
+    }
+}
