@@ -735,6 +735,10 @@ object AnalyticsTracker {
         dispatchEvent("ad_impression", false, false, false, EventProperty("position", position), EventProperty("link", link))
     }
 
+    fun trackAdClicked(position: String?, id: String?) {
+        dispatchEvent("ad_clicked", false, true, false, EventProperty("position", position), EventProperty("id", id))
+    }
+
     fun trackAdOptionsSelected(source: String?, selection: String?, coin: String?) {
         dispatchEvent("ad_options_selected", false, true, false, EventProperty("source", source), EventProperty("selection", selection), EventProperty("coin", coin))
     }

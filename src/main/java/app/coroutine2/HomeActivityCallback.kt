@@ -6,6 +6,15 @@ import android.view.View
 import androidx.activity.result.IntentSenderRequest
 import ads.actions.AppGlobals
 import app.ads2.Config
+import app.ads2.HomePageAd
+import app.analytics.AppPreferences
+import app.routing.ActionRouter
+import app.session.UserSession
+import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedBottomSheetFragment
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.analytics.AiPromptHelper
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -36,6 +45,25 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any {
         when (kind) {
+            0 -> {
+                p1 as Unit
+                // Showing a fragment after the state is saved throws IllegalStateException, so the
+                // modal waits until the manager is usable. It also needs a logged-in user, the
+                // needs-to-show flag set and the shown flag still unset.
+                if (!activity.supportFragmentManager.isDestroyed && !activity.supportFragmentManager.isStateSaved
+                    && UserSession.isLoggedIn()
+                    && !AppPreferences.prefs.getBoolean("key_nft_premium_modal_shown", false)
+                    && AppPreferences.prefs.getBoolean("key_nft_needs_premium_modal_to_show", false)
+                ) {
+                    // Both flags are written before show(), so the modal is offered at most once
+                    // even if showing it fails.
+                    AppPreferences.prefs.edit().putBoolean("key_nft_premium_modal_shown", true).apply()
+                    AppPreferences.prefs.edit().putBoolean("key_nft_needs_premium_modal_to_show", false).apply()
+                    NFTPremiumActivatedBottomSheetFragment()
+                        .show(activity.supportFragmentManager, "NFTPremiumActivatedBottomSheetFragment")
+                }
+                return Unit
+            }
             1 -> {
                 p1 as Unit
                 activity.handleFirstLaunch()
@@ -44,6 +72,16 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
             2 -> {
                 p1 as String
                 ToastUtils.showToast(activity, p1)
+                return Unit
+            }
+            3 -> {
+                p1 as Unit
+                val reviewManager = ReviewManagerFactory.create(activity)
+                val task = reviewManager.requestReviewFlow()
+                // the review flow's listener (R8 io.sentry.util.l kind 16): a granted request shows the review
+                task.addOnCompleteListener(OnCompleteListener<ReviewInfo> { request ->
+                    if (request.isSuccessful) reviewManager.launchReviewFlow(activity, request.result)
+                })
                 return Unit
             }
             4 -> {
@@ -90,8 +128,13 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                         if (connectId != null) {
                             AnalyticsTracker.trackConnectionStarted(eventSource ?: "deep_link")
                             ConnectionLauncher.open(activity, connectId, null, eventSource)
+                        } else {
+                            val intent = Intent(activity, AddPortfolioActivity::class.java)
+                            intent.putExtra("EXTRA_KEY_SOURCE", eventSource ?: "deep_link")
+                            intent.putExtra("extra_key_add_manual_hidden", false)
+                            intent.putExtra("extra_key_click_add_manual", false)
+                            activity.startActivity(intent)
                         }
-                        // (else: the add-portfolio screen, in HomeActivityCallback.2.kt (pending))
                     }
                     "connect_exchange" -> ConnectionLauncher.open(activity, connectId, ConnectionFilterType.EXCHANGE, eventSource)
                 }
@@ -168,6 +211,11 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 }
                 return Unit
             }
+            9 -> {
+                p1 as HomePageAd
+                activity.selectTab(0)
+                return Unit
+            }
             10 -> {
                 p1 as View
                 val selectedItemId = activity.binding.bottomNavigation.selectedItemId
@@ -198,8 +246,17 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 activity.binding.bottomNavigation.selectedItemId = 2131364228
                 return Unit
             }
+            15 -> {
+                p1 as HomePageAd
+                // fails if the view model is not initialized yet
+                activity.viewModel
+                AnalyticsTracker.trackAdClicked("hp_ad", p1.id)
+                // the ad's action is its link (HomePageAd.adLink)
+                ActionRouter.instance.handle(p1.adLink)
+                return Unit
+            }
         }
-        // The other kinds (0, 3, 9, 11, 12, 14-16) and kind 7's add-portfolio step are in HomeActivityCallback.2.kt (pending).
+        // The other kinds (11, 12, 14, 16) are in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }

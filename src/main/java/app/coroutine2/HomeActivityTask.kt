@@ -1,6 +1,10 @@
 package app.coroutine2
 
+import app.analytics.showDialogFragment
+import app.billing.BillingManager
+import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
+import com.fenmetix.crypto.ads.TurnOnPremiumDialog
 import com.fenmetix.crypto.home.HomeActivity
 import kotlin.jvm.functions.Function0
 
@@ -8,7 +12,8 @@ import kotlin.jvm.functions.Function0
 class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<Any> {
 
     /**
-     * Kind 3 undoes the plus button selection made when the plus menu opened.
+     * Kind 3 undoes the plus button selection made when the plus menu opened; any other kind runs
+     * when an ad closes.
      */
     override fun invoke(): Any {
         when (kind) {
@@ -29,8 +34,15 @@ class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<An
                 binding.plusButton.isSelected = false
                 return Unit
             }
+            else -> {
+                // The premium dialog appears only when BillingManager allows an offer. Otherwise
+                // closing the ad does nothing here.
+                if (BillingManager.isProOrUnsubscribed()) {
+                    val dialog = TurnOnPremiumDialog(DeeplinkType.ad_close)
+                    dialog.showDialogFragment(activity.supportFragmentManager)
+                }
+                return Unit
+            }
         }
-        // Kinds 0 (in-app update intent) and above 3 (premium offer) are in HomeActivityTask.2.kt (pending).
-        return Unit
     }
 }

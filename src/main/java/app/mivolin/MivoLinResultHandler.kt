@@ -1,9 +1,12 @@
 package app.mivolin
 
 import android.app.Activity
+import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 
 /**
  * Action 0 handles the portfolio picker result; every other action handles the coin picker result.
@@ -23,7 +26,25 @@ class MivoLinResultHandler(
                     fragment.onPortfolioSelected?.invoke(data.data?.getStringExtra("extra_key_portfolio_id"))
                 }
             }
+            else -> {
+                if (data.resultCode == Activity.RESULT_OK) {
+                    val selectedCoin = SelectCurrencyActivity.getSelectedCoin(data.data)
+                    // With no selected coin, the add-transaction screen opens in ICO mode instead
+                    // of a coin screen.
+                    val intent = if (selectedCoin == null) {
+                        Intent(fragment.requireContext(), AddTransactionActivity::class.java).apply {
+                            putExtra("EXTRA_KEY_IS_ICO", true)
+                        }
+                    } else {
+                        AddTransactionActivity.createCoinIntent(fragment.requireContext(), selectedCoin, null)
+                    }
+                    // On success the menu stays open so its launcher can start the next screen;
+                    // only cancel dismisses it here.
+                    fragment.launcher.launch(intent, null)
+                } else {
+                    fragment.dismiss()
+                }
+            }
         }
-        // Other actions (the coin picker result) are in MivoLinResultHandler.2.kt (pending).
     }
 }

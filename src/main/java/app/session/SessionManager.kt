@@ -2,7 +2,15 @@ package app.session
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Build
+import androidx.appcompat.app.AppCompatActivity
+import ads.actions.AppGlobals
+import aiclient.AiApiClient
+import app.cache.ModelDeleteTransaction
+import com.facebook.login.LoginManager
+import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
+import io.realm.Realm
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.intercom.dto.IntercomData
@@ -337,4 +345,78 @@ object SessionManager {
         SessionManager.completeLogin(context, response, callback, null, isNew)
     }
 
+
+    /**
+     * The profile screen's sign-out ([callback] is its ProfileDialogHandler, a () -> Unit; that
+     * screen is not in the build). The AI overlay's session (a_2.i, AiApiClient: "AdsSession")
+     * is cleared only while ads are requested, as [app.analytics.AiPromptHelper] wires it then.
+     */
+    @JvmStatic
+    fun logout2(application: Application?, callback: () -> Unit) {
+        AnalyticsTracker.updateUserIdentity()
+        AnalyticsTracker.setUserId2(null)
+
+        // Sign out of Facebook
+        LoginManager.getInstance().logOut()
+
+        UserSession.userLiveData.value = null
+
+        ModelDeleteTransaction().let {
+            // Local Realm data is deleted asynchronously, so it may still be present when the
+            // refresh below starts.
+            Realm.getDefaultInstance().executeTransactionAsync(it)
+        }
+
+        if (AppGlobals.shouldRequestAds()) {
+            io.sentry.config.a_2.i = null
+            AiApiClient.updateToken(null)
+        }
+
+        clearSessionData(application)
+        logoutAnalytics()
+
+        // After logout the profile is refetched with the now-cleared token, putting the app back
+        // into an anonymous session.
+        refreshSession(
+            application,
+            true,
+            PortfolioLimitHandler(application, callback),
+            null
+        )
+    }
+
+    /** The upgrade screen (account part, pending): named by class, as [utils.isActivityOnTop] allows. */
+    private const val UPGRADE_PLAN_ACTIVITY = "com.fenmetix.crypto.billing.upgrade_plan.component.UpgradePlanActivity"
+
+    @JvmStatic
+    fun showPortfolioLimits(context: Context, portfolioLimitsModel: PortfolioLimitsModel) {
+        // Only "error" and "warning" show limits; any other status tells an open upgrade screen to
+        // close.
+        if (portfolioLimitsModel.status == "error" || portfolioLimitsModel.status == "warning") {
+            if (!utils.isActivityOnTop(context, UPGRADE_PLAN_ACTIVITY)) {
+                // The flag stops a second upgrade screen from being launched before the first one
+                // is on top.
+                if (!isUpgradeScreenOpen) {
+                    isUpgradeScreenOpen = true
+                    val intent = Intent().setClassName(context, UPGRADE_PLAN_ACTIVITY)
+                    intent.putExtra("extra_key_portfolio_limits", portfolioLimitsModel)
+                    if (context !is AppCompatActivity) {
+                        // A non-activity context cannot start an activity without a new task.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    }
+                    context.startActivity(intent)
+                }
+            } else {
+                // When the upgrade screen is already shown, the new limits are sent to it instead
+                // of opening another.
+                val intent = Intent("extra_key_portfolio_limits")
+                intent.putExtra("extra_key_portfolio_limits", portfolioLimitsModel)
+                context.sendBroadcast(intent)
+            }
+        } else {
+            val intent = Intent("extra_key_portfolio_limits")
+            intent.putExtra("extra_key_finish", true)
+            context.sendBroadcast(intent)
+        }
+    }
 }

@@ -33,52 +33,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
     @Suppress("UNCHECKED_CAST")
     override fun invoke(p1: Any?): Any {
         when (kind) {
-            0 -> {
-                p1 as Unit
-                // Showing a fragment after the state is saved throws IllegalStateException, so the
-                // modal waits until the manager is usable. It also needs a logged-in user, the
-                // needs-to-show flag set and the shown flag still unset.
-                if (!activity.supportFragmentManager.isDestroyed && !activity.supportFragmentManager.isStateSaved
-                    && UserSession.isLoggedIn()
-                    && !AppPreferences.prefs.getBoolean("key_nft_premium_modal_shown", false)
-                    && AppPreferences.prefs.getBoolean("key_nft_needs_premium_modal_to_show", false)
-                ) {
-                    // Both flags are written before show(), so the modal is offered at most once
-                    // even if showing it fails.
-                    AppPreferences.prefs.edit().putBoolean("key_nft_premium_modal_shown", true).apply()
-                    AppPreferences.prefs.edit().putBoolean("key_nft_needs_premium_modal_to_show", false).apply()
-                    NFTPremiumActivatedBottomSheetFragment()
-                        .show(activity.supportFragmentManager, "NFTPremiumActivatedBottomSheetFragment")
-                }
-                return Unit
-            }
-            3 -> {
-                p1 as Unit
-                val reviewManager = ReviewManagerFactory.create(activity)
-                val task = reviewManager.requestReviewFlow()
-                task.addOnCompleteListener(io.sentry.util.l(16, reviewManager, activity) as OnCompleteListener<ReviewInfo>)
-                return Unit
-            }
-            7 -> {
-                // Kind 7's "connect" link without a connectId: the add-portfolio screen is not in the
-                // build. The rest of kind 7 is in HomeActivityCallback.kt.
-                val connectId = activity.intent?.getStringExtra("connectId")
-                val source = activity.intent?.getStringExtra("source")
-                val eventSource = activity.intent?.getStringExtra("EXTRA_KEY_EVENT_SOURCE")
-                if (source == "connect" && connectId == null) {
-                    val intent = Intent(activity, AddPortfolioActivity::class.java)
-                    intent.putExtra("EXTRA_KEY_SOURCE", eventSource ?: "deep_link")
-                    intent.putExtra("extra_key_add_manual_hidden", false)
-                    intent.putExtra("extra_key_click_add_manual", false)
-                    activity.startActivity(intent)
-                }
-                return Unit
-            }
-            9 -> {
-                p1 as HomePageAd
-                activity.selectTab(0)
-                return Unit
-            }
             11 -> {
                 val ad = p1 as FullScreenAd?
                 if (ad != null) {
@@ -105,14 +59,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 // The DeeplinkType argument is not used; the dialog always gets hp_ad.
                 val fragment = AdsMoreDialogFragment(null, DeeplinkType.hp_ad)
                 showDialogFragment(fragment, activity.supportFragmentManager)
-                return Unit
-            }
-            15 -> {
-                p1 as HomePageAd
-                // fails if the view model is not initialized yet
-                activity.viewModel
-                AnalyticsTracker.trackAdClicked("hp_ad", p1.id)
-                ActionRouter.instance.handle(p1.action)
                 return Unit
             }
             else -> {

@@ -20,7 +20,6 @@ import com.fenmetix.crypto.home.more.choose_language.ChooseLanguageFragment
 import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.home.old_home.filters.home_coin_time_frame_filter.HomeCoinsFilterTimeFrameFragment
-import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.portfolio.connection.connect_wallet.BaseConnectWalletFragment
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.ScanLedgerQrLoopActivity
@@ -30,7 +29,6 @@ import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActi
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
-import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
 import com.fenmetix.crypto.usergoal.model.ExitPriceModel
@@ -95,12 +93,7 @@ class LazyAction(
             6  -> {
                 target as ChangePasswordFragment; target.changePassword(); Unit
             }
-            7  -> {
-                target as HomeMivoLinFragment
-                target.selectCurrencyLauncher.launch(SelectCurrencyActivity.createIntent(target.requireContext(),
-                    UserCurrenciesAndBaseListLoader(), true), null)
-                Unit
-            }
+            // Kind 7 (HomeMivoLinFragment's coin picker) is HomeMivoLinFragment.openAddManually.
             8  -> {
                 val vm = (target as ManagePortfoliosFragment).viewModelLazy.value
                 // Loading runs on the main dispatcher in the view model's scope, and failures go

@@ -94,6 +94,10 @@ class HomeResultsTest {
         assertEquals("EXCHANGE", exchange.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
         val event = AnalyticsTracker.getFirebaseAnalytics()!!.events.last { it.key == "connect_connection_started" }
         assertEquals("deep_link", event.value.getString("source"))
+        // "connect" naming no connection opens the add-portfolio screen
+        val add = shadowOf(homeFromLink("https://fenmetix.example/connect")).nextStartedActivity
+        assertEquals(com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity::class.java.name, add.component!!.className)
+        assertEquals("deep_link", add.getStringExtra("EXTRA_KEY_SOURCE"))
     }
 
     @Test

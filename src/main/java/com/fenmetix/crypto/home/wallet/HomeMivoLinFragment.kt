@@ -2,9 +2,14 @@ package com.fenmetix.crypto.home.wallet
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.mivolin.MivoLinItemClickHandler
 import app.mivolin.MivoLinResultHandler
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1
 import com.fenmetix.crypto.databinding.FragmentMivoLinActionsBinding
@@ -23,6 +28,28 @@ class HomeMivoLinFragment(
     /** Starts a screen whose result is the portfolio to open (MivoLinResultHandler action 0). */
     val launcher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MivoLinResultHandler(this, 0))
+
+    /** Starts the coin picker of "add manually"; the picked coin opens the add-transaction screen (MivoLinResultHandler). */
+    val selectCurrencyLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MivoLinResultHandler(this, 1))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // the rows whose screens are in the build (MivoLinItemClickHandler's fixed indexes)
+        binding!!.connectPortfolio.setOnClickListener { MivoLinItemClickHandler(this, 2).invoke(it) }
+        binding!!.addManually.setOnClickListener { MivoLinItemClickHandler(this, 3).invoke(it) }
+    }
+
+    /** Runs a row's [action] with the sheet kept open: the screens it starts answer into its launchers. */
+    fun performAction(action: () -> Unit) {
+        action()
+    }
+
+    /** "Add manually": the coin picker over the user's currencies and the base list (LazyAction kind 7). */
+    fun openAddManually() {
+        selectCurrencyLauncher.launch(SelectCurrencyActivity.createIntent(requireContext(),
+            UserCurrenciesAndBaseListLoader(), true), null)
+    }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

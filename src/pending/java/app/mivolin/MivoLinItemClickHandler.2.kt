@@ -1,15 +1,17 @@
 package app.mivolin
 
-import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsTracker
-import app.di2.AnalyticsSource
 import app.holders.BaseActivity
 import app.intents.AppIntentFactory
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
 
+// The rest of MivoLinItemClickHandler: the plus menu's rows whose screens are not in the build
+// (buy / sell: AppIntentFactory.getBuySellCryptoIntent + BaseActivity.openScreen; earn: defi
+// EarnActivity with EarnProtocolsFragment; wallet: openCryptoWallet -> ActionDispatcher kind 5,
+// DalmeTixActivity). Move these rows back into MivoLinItemClickHandler when they compile, then
+// delete this file.
 /**
  * The viewID is a fixed index, not a view id: 0 buy/sell, 1 earn, 2 connect portfolio, 3 add
  * manually, anything else wallet.
@@ -36,22 +38,6 @@ class MivoLinItemClickHandler(
                 AnalyticsTracker.trackEarnIconClicked("navbar_plus", null, null)
                 fragment.startActivity(EarnActivity.createIntent(fragment.requireContext()))
                 fragment.dismiss()
-            }
-            2 -> {
-                AnalyticsTracker.trackConnectStarted("navbar_plus")
-                val context = fragment.requireContext()
-                val source = AnalyticsSource.PORTFOLIO_MORE.source
-                val intent = Intent(context, AddPortfolioActivity::class.java)
-                intent.putExtra("EXTRA_KEY_SOURCE", source)
-                intent.putExtra("extra_key_add_manual_hidden", false)
-                intent.putExtra("extra_key_click_add_manual", false)
-                // The menu is not dismissed here; the result comes back through the fragment's
-                // launcher.
-                fragment.launcher.launch(intent, null)
-            }
-            3 -> {
-                // These two go through performAction rather than dismissing directly.
-                fragment.performAction { fragment.openAddManually() }
             }
             else -> {
                 AnalyticsTracker.trackAnyWalletClicked("navbar_plus")

@@ -1,0 +1,41 @@
+package app.mivolin
+
+import android.content.Intent
+import android.view.View
+import app.analytics.AnalyticsTracker
+import app.di2.AnalyticsSource
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+
+/**
+ * The viewID is a fixed index, not a view id: 0 buy/sell, 1 earn, 2 connect portfolio, 3 add
+ * manually, anything else wallet.
+ */
+class MivoLinItemClickHandler(
+    private val fragment: HomeMivoLinFragment,
+    private val viewID: Int
+) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        // Rows 0 (buy / sell), 1 (earn) and 4 (wallet) are in MivoLinItemClickHandler.2.kt (pending):
+        // their screens are not in the build, so HomeMivoLinFragment sets no listener on them.
+        when(viewID) {
+            2 -> {
+                AnalyticsTracker.trackConnectionStarted("navbar_plus")
+                val context = fragment.requireContext()
+                val source = AnalyticsSource.PORTFOLIO_MORE.source
+                val intent = Intent(context, AddPortfolioActivity::class.java)
+                intent.putExtra("EXTRA_KEY_SOURCE", source)
+                intent.putExtra("extra_key_add_manual_hidden", false)
+                intent.putExtra("extra_key_click_add_manual", false)
+                // The menu is not dismissed here; the result comes back through the fragment's
+                // launcher.
+                fragment.launcher.launch(intent, null)
+            }
+            3 -> {
+                // These two go through performAction rather than dismissing directly.
+                fragment.performAction { fragment.openAddManually() }
+            }
+        }
+    }
+}
