@@ -2,32 +2,23 @@ package app.coroutine2
 
 import android.content.Intent
 import app.adconfig.AdsManager
-import app.ads2.HomePageAd
-import app.analytics.AnalyticsTracker
-import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
 import app.purchase.DeeplinkType
 import app.referral.ReferralCallback
-import app.routing.ActionRouter
 import app.session.UserRepository
 import app.session.UserSession
 import com.fenmetix.crypto.ads.FullScreenAdActivity
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedBottomSheetFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.ReviewManagerFactory
 import kotlin.jvm.functions.Function1
 import org.json.JSONObject
 
-// The rest of HomeActivityCallback (its R8-merged kinds that need classes not in the build: the
-// NFT premium sheet, Play review, the add-portfolio screen of kind 7 (AddPortfolioActivity), ads (AdsManager,
-// FullScreenAdActivity, AdsMoreDialogFragment, ActionRouter), referrals
-// (UserRepository, ReferralConfig)): move these branches back into HomeActivityCallback.invoke's
-// when when they compile, then delete this file.
+// The rest of HomeActivityCallback (its R8-merged kinds that need classes not in the build:
+// full-screen ads (FullScreenAdActivity, AdsManager.fullScreenAds), the ads-more sheet
+// (AdsMoreDialogFragment(coin, type)), referrals (app.session.UserRepository, ReferralConfig,
+// ReferralCallback)): move these branches back into HomeActivityCallback.invoke's when when they
+// compile, then delete this file.
 class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function1<Any?, Any> {
 
     @Suppress("UNCHECKED_CAST")
