@@ -49,7 +49,8 @@ class PlusMenuTest {
     /** The launcher's path to the home screen, with the coin list loaded; the plus menu opened on it. */
     private fun menuOnHome(): HomeActivity {
         val home = start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity
-        waitFor { AppConfig2.cachedCoins.isNotEmpty() }
+        // the coin list and the session refresh have answered (no call left running into the next test)
+        waitFor { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
         home.binding.plusButton.performClick()
         ShadowLooper.idleMainLooper()
         return home
