@@ -369,6 +369,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(mapOf("coins" to coinList(r, list)))
             }
             sub == "categories" -> categories(r, p.getOrNull(1))
+            // The new home's extra tabs: one "category" tab with every category (CategoryDTO keys), by market cap.
+            sub == "home_tabs" -> Reply.ok(listOf(mapOf("type" to "category", "title" to "Categories",
+                "coins" to market.categories.map { market.categoryJson(it, r.base) }.sortedByDescending { it["totalMC"] as Double })))
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))

@@ -21,4 +21,15 @@ public final class CurrencyFormatter {
         String signed = currency.showSignAtLeft ? currency.sign + number : number + " " + currency.sign;
         return value < 0 ? "-" + signed : signed;
     }
+
+    /** A price in the given currency (the user's when null), as {@link #format}. */
+    public static String formatPrice(double value, CurrencyModel currency) {
+        return format(currency != null ? currency.symbol : com.fenmetix.crypto.models.UserSettings.get().getCurrencySymbol(), value);
+    }
+
+    /** A change in percent, two decimals at most; withSign puts "+" before a gain (a loss always has its "-"). */
+    public static String formatPercent(double value, boolean withSign) {
+        String text = com.fenmetix.crypto.util.FormatterUtils.formatPercent(value, 2);
+        return withSign && value > 0 ? "+" + text : text;
+    }
 }

@@ -7,6 +7,11 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
 import home.model.NewHomeCoinModel
 import net.api.ApiClient
+import app.home.model.AdditionalDataType
+import com.fenmetix.crypto.base.model.IModel
+import com.fenmetix.crypto.category.model.CategoryModel
+import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import kotlin.coroutines.resume
@@ -23,6 +28,44 @@ class TopCoinsViewModel : ViewModel() {
     val favoritesLiveData = MutableLiveData<List<NewHomeCoinModel>>()
     @JvmField
     val noFavoritesLiveData = MutableLiveData<Boolean>()
+
+    /** The home's extra tabs after the fixed ones, in the server's order. */
+    val additionalData = MutableLiveData<List<AdditionalDataModel<IModel>>>()
+
+    /**
+     * The extra tabs (v6/coins/home_tabs: type, title and items under "coins"). Only category tabs are
+     * read: the other kinds' tab screens (NFT collections, top wallets, coin lists) are not in the app.
+     * A failed request keeps the tabs shown.
+     */
+    fun loadHomeTabs() {
+        ApiClient.instance.get(ApiClient.baseUrl + "v6/coins/home_tabs", object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val tabs = try {
+                    val array = JSONArray(response)
+                    (0 until array.length()).map { array.getJSONObject(it) }
+                        .filter { AdditionalDataType.of(it.optString("type")) == AdditionalDataType.CATEGORY }
+                        .map { tab ->
+                            val items = tab.optJSONArray("coins") ?: JSONArray()
+                            AdditionalDataModel<IModel>(tab.optString("title"), AdditionalDataType.CATEGORY,
+                                (0 until items.length()).map { category(items.getJSONObject(it)) })
+                        }
+                } catch (e: JSONException) {
+                    return
+                }
+                additionalData.postValue(tabs)
+            }
+
+            override fun onError(error: String?) {
+            }
+        })
+    }
+
+    /** A category in CategoryDTO's keys; the texts are made when the tab shows it in a currency. */
+    private fun category(json: JSONObject): CategoryModel {
+        val icons = json.optJSONArray("coins") ?: JSONArray()
+        return CategoryModel(json.getString("id"), json.optString("title"), json.optDouble("totalP24", 0.0), "",
+            json.optDouble("totalMC", 0.0), "", (0 until icons.length()).map { icons.getString(it) })
+    }
 
     /** Top coins by rank; a failed request keeps the list on screen. */
     suspend fun loadCoins(forceRefresh: Boolean) {

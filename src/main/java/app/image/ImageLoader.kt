@@ -111,6 +111,22 @@ object ImageLoader : ResourceTranscoder<SVG, PictureDrawable> {
         requestBuilder1.into(view)
     }
 
+    /** Like [loadOptional], with corners rounded by [roundedCornerRadius] px when given (else a circle). */
+    @JvmStatic
+    fun loadOptionalDefault(
+        url: String?,
+        placeholderRes: Int? = null,
+        imageView: ImageView,
+        size: Int? = null,
+        roundedCornerRadius: Int? = null,
+    ) {
+        if (roundedCornerRadius == null) return loadOptional(url, placeholderRes, imageView, size)
+        var request = buildRequest(url, Glide.with(imageView.context)).transform(RoundedCorners(roundedCornerRadius))
+        placeholderRes?.let { request = request.placeholder(it) }
+        size?.let { request = request.override(it, it) }
+        request.into(imageView)
+    }
+
     @JvmStatic
     fun loadRemoteViews(
         context: Context,

@@ -5,6 +5,7 @@ import mivolin.MivoLinEntryPoint;
 import app.search3.HomeSearchFragmentComponent;
 import app.portfolio.flow.NewHomeFragmentComponent;
 import app.newhome.TopCoinsFragmentComponent;
+import app.newhome.CategoriesFragmentComponent;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -12,5 +13,5 @@ import app.newhome.TopCoinsFragmentComponent;
  * the fragments have no injected members, so the injectors are empty.
  */
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
-        NewHomeFragmentComponent, TopCoinsFragmentComponent {
+        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent {
 }

@@ -13,13 +13,18 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
+import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
+import com.fenmetix.crypto.base.model.IModel
+import com.fenmetix.crypto.category.model.CategoryModel
+import app.home.model.AdditionalDataType
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import viewmodels.TopCoinsViewModel
 
 /**
  * The new home page (Main tab when the new home page is on): market summary, and the coin pager
- * with top coins and favorites. Its tabs share this fragment's TopCoinsViewModel.
+ * with top coins, favorites and the server's extra tabs (categories). Its tabs share this fragment's TopCoinsViewModel.
  */
 class NewHomeFragment : Hilt_NewHomeFragment() {
 
@@ -43,31 +48,83 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         binding.coinsViewPager.isSaveEnabled = false
         binding.coinsViewPager.adapter = adapter
         TabLayoutMediator(binding.coinsTabLayout, binding.coinsViewPager) { tab, position ->
-            tab.text = getString(if (position == 0) R.string.title_top_coins else R.string.title_favorites)
+            // Tabs 0 and 1 have fixed titles; tab n from 2 on is extra tab n - 2, titled by the server.
+            tab.text = when (position) {
+                0 -> getString(R.string.title_top_coins)
+                1 -> getString(R.string.title_favorites)
+                else -> viewModel.additionalData.value?.getOrNull(position - 2)?.title
+            }
         }.attach()
+        viewModel.additionalData.observe(viewLifecycleOwner) { showAdditionalTabs(it) }
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
         binding.swipeRefreshLayout.setOnRefreshListener {
             viewModel.refresh()
             viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.loadHomeTabs()
                 viewModel.loadCoins(true)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         }
+        viewModel.loadHomeTabs()
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
         // "Search" in the header opens the home search over this page
         binding.actionSearch.setOnClickListener { homeActivity.openFragment(HomeSearchFragment()) }
     }
 
     /**
-     * Fixed tabs first (top coins, favorites). Pages are made
-     * anew each time the pager asks, and live with this fragment's view.
+     * The extra tabs after the fixed ones: those of an earlier answer go first, so a repeated update
+     * replaces them; a category tab gets its categories as arguments.
+     */
+    private fun showAdditionalTabs(tabs: List<AdditionalDataModel<IModel>>) {
+        val adapter = homeAdapter ?: return
+        val removed = adapter.pages.size - FIXED_TABS
+        while (adapter.pages.size > FIXED_TABS) adapter.removePage(FIXED_TABS)
+        if (removed > 0) adapter.notifyItemRangeRemoved(FIXED_TABS, removed)
+        tabs.forEach { tab ->
+            if (tab.type == AdditionalDataType.CATEGORY) {
+                val categories = ArrayList(tab.data.filterIsInstance<CategoryModel>())
+                adapter.addPage {
+                    NewHomeCategoriesFragment().apply {
+                        arguments = Bundle().apply { putParcelableArrayList("extra_key_categories", categories) }
+                    }
+                }
+            }
+        }
+        // Ranges rather than notifyDataSetChanged: the pager's shown page keeps its bound view.
+        if (adapter.pages.size > FIXED_TABS) adapter.notifyItemRangeInserted(FIXED_TABS, adapter.pages.size - FIXED_TABS)
+    }
+
+    /**
+     * Fixed tabs first (top coins, favorites), then the extra tabs. Pages are made
+     * anew each time the pager asks, and live with this fragment's view; each page keeps its own
+     * id, so a replaced extra tab is made again.
      */
     class HomeCoinsPagerAdapter(fragment: Fragment) :
         FragmentStateAdapter(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
         val pages: MutableList<() -> Fragment> = mutableListOf({ NewHomeTopCoinsFragment() }, { NewHomeFavoritesFragment() })
+        private val pageIds = mutableListOf(0L, 1L)
+        private var nextId = 2L
+
+        fun addPage(page: () -> Fragment) {
+            pages.add(page)
+            pageIds.add(nextId++)
+        }
+
+        fun removePage(position: Int) {
+            pages.removeAt(position)
+            pageIds.removeAt(position)
+        }
 
         override fun getItemCount() = pages.size
 
+        override fun getItemId(position: Int) = pageIds[position]
+
+        override fun containsItem(itemId: Long) = itemId in pageIds
+
         override fun createFragment(position: Int) = pages[position]()
+    }
+
+    companion object {
+        const val FIXED_TABS = 2
     }
 }

@@ -1,10 +1,10 @@
 package com.fenmetix.crypto.coin_list;
 
-import com.walletconnect.FunctionAdapter;
-import com.walletconnect.Function1;
-import com.walletconnect.Intrinsics;
-import com.walletconnect.KFunction;
-import com.walletconnect.Observer;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Function;
+import androidx.lifecycle.Observer;
 
 /**
  * Wraps a Function1 as an Observer. Equality and hash code follow the wrapped function, so two
@@ -18,7 +18,7 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
     }
 
     @Override
-    public final KFunction<?> getFunction() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
@@ -31,7 +31,7 @@ public final class FunctionObserver implements Observer, FunctionAdapter {
     public final boolean equals(Object obj) {
         // Only an object that is both an Observer and a FunctionAdapter can be equal to this one.
         if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
-            return Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunction());
+            return Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

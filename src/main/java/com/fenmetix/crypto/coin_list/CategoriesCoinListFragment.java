@@ -30,23 +30,23 @@ import com.walletconnect.CoinListItem;
 import com.walletconnect.CoinListMapper;
 import com.walletconnect.CoinListState;
 import com.walletconnect.CoinListUpdateListener;
-import com.walletconnect.CoinDTO;
+import app.coins.dto.CoinDTO;
 import com.walletconnect.CoinsChangeHandler;
-import com.walletconnect.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import com.walletconnect.CurrencyChangeHandler;
-import com.walletconnect.CurrencyModel;
-import com.walletconnect.CurrencyRepository;
-import com.walletconnect.FormatUtils;
+import app.coins.dto.CurrencyModel;
+import app.holders.CurrencySettings;
+import formatting.CurrencyFormatter;
 import com.walletconnect.FragmentCoinListBinding;
-import com.walletconnect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import com.walletconnect.LoadingChangeHandler;
 import com.walletconnect.SortByNameClickListener;
 import com.walletconnect.SortByPriceClickListener;
 import com.walletconnect.SortByRankClickListener;
 import com.walletconnect.SortBy24hClickListener;
-import com.walletconnect.Unit;
-import com.walletconnect.ViewModelFactory;
-import com.walletconnect.ViewFinder;
+import kotlin.Unit;
+
+import androidx.viewbinding.ViewBindings;
 import com.walletconnect.ViewUtils;
 
 import java.util.ArrayList;
@@ -89,34 +89,34 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
         // The id being looked up is kept in i so that a failure reports the first missing view.
         // The guideline must be present, but it is not passed into the binding.
         int i = R.id.empty_view_coins;
-        EmptyStateView emptyStateView = (EmptyStateView) ViewFinder.findChildViewById(inflate, i);
+        EmptyStateView emptyStateView = (EmptyStateView) ViewBindings.findChildViewById(inflate, i);
         if (emptyStateView != null) {
             i = R.id.guideline;
-            Guideline guideline = (Guideline) ViewFinder.findChildViewById(inflate, i);
+            Guideline guideline = (Guideline) ViewBindings.findChildViewById(inflate, i);
             if (guideline != null) {
                 i = R.id.loading_coin_list;
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewFinder.findChildViewById(inflate, i);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(inflate, i);
                 if (lottieAnimationView != null) {
                     i = R.id.refresh_layout_coin_list;
-                    SSPullToRefreshLayout sSPullToRefreshLayout = (SSPullToRefreshLayout) ViewFinder.findChildViewById(inflate, i);
+                    SSPullToRefreshLayout sSPullToRefreshLayout = (SSPullToRefreshLayout) ViewBindings.findChildViewById(inflate, i);
                     if (sSPullToRefreshLayout != null) {
                         i = R.id.rv_coin_list;
-                        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(inflate, i);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, i);
                         if (recyclerView != null) {
                             i = R.id.sort_view_coin_list;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(inflate, i);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(inflate, i);
                             if (constraintLayout != null) {
                                 i = R.id.tv_sort_by_24h_coin_list;
-                                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewFinder.findChildViewById(inflate, i);
+                                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
                                 if (appCompatTextView != null) {
                                     i = R.id.tv_sort_by_name_coin_list;
-                                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewFinder.findChildViewById(inflate, i);
+                                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
                                     if (appCompatTextView2 != null) {
                                         i = R.id.tv_sort_by_price_coin_list;
-                                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewFinder.findChildViewById(inflate, i);
+                                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
                                         if (appCompatTextView3 != null) {
                                             i = R.id.tv_sort_by_rank_coin_list;
-                                            AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewFinder.findChildViewById(inflate, i);
+                                            AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, i);
                                             if (appCompatTextView4 != null) {
                                                 ConstraintLayout constraintLayout2 = (ConstraintLayout) inflate;
                                                 this.binding = new FragmentCoinListBinding(constraintLayout2, emptyStateView, lottieAnimationView, sSPullToRefreshLayout, recyclerView, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4);
@@ -142,7 +142,7 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
         super.onViewCreated(view, savedInstanceState);
         // The view model is scoped to this fragment. It must exist before the observers below read
         // it.
-        viewModel = new ViewModelProvider(this, new ViewModelFactory()).get(CategoriesCoinListViewModel.class);
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CategoriesCoinListViewModel.class);
         // These init steps need the binding set in onCreateView.
         initSwipeRefresh();
         initCoinListAdapter();
@@ -223,8 +223,8 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
                 CoinListMapper coinListMapper = categoriesCoinListViewModel.coinListMapper;
                 Objects.requireNonNull(coinListMapper);
                 Intrinsics.checkNotNullParameter(coinDTO, "coinDTO");
-                CurrencyModel currencyModel = ((CurrencyRepository) coinListMapper.currencyRepository).getCurrencyModel(null);
-                Double price = coinDTO.getPrice();
+                CurrencyModel currencyModel = ((CurrencySettings) coinListMapper.currencyRepository).getCurrencyModel(null);
+                Double price = coinDTO.getPriceUsd();
                 // A missing price or 24h change becomes 0.0, so it is shown as zero rather than
                 // failing.
                 double price2 = price != null ? price.doubleValue() : 0.0d;
@@ -233,8 +233,8 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
                 // The price is converted to the selected currency for display only. For example,
                 // price 2.0 at rate 0.5 is formatted as 1.0. The unconverted price2 is what gets
                 // stored in the item.
-                double rate = ((CurrencyRepository) coinListMapper.currencyRepository).getRate(null) * price2;
-                String id = coinDTO.getId();
+                double rate = ((CurrencySettings) coinListMapper.currencyRepository).getRate(null) * price2;
+                String id = coinDTO.getIdentifier();
                 int rank = coinDTO.getRank();
                 String symbol = coinDTO.getSymbol();
                 String name = coinDTO.getName();
@@ -242,7 +242,7 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
                 // unchanged.
                 String str = name == null ? "" : name;
                 String iconUrl = coinDTO.getIconUrl();
-                arrayList.add(new CoinListItem(id, rank, symbol, str, iconUrl == null ? "" : iconUrl, percentChange24h2, FormatUtils.formatPercent(percentChange24h2, true), price2, FormatUtils.formatPriceWithCurrency(rate, currencyModel)));
+                arrayList.add(new CoinListItem(id, rank, symbol, str, iconUrl == null ? "" : iconUrl, percentChange24h2, CurrencyFormatter.formatPercent(percentChange24h2, true), price2, CurrencyFormatter.formatPrice(rate, currencyModel)));
             }
             items.addAll(arrayList);
         }

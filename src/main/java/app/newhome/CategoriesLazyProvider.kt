@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.category.list.CategoryListAdapter
 import app.coins2.CategoriesViewModel
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
-import navigation.CategoryNavigator
+import app.category2.CategoryNavigator
 
 /**
  * kind selects the lazy value: 0 a navigator, 1 the fragment-scoped view model, anything else the

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.home.new_home.tabs.fragment;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -12,14 +12,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
-
-import io.sentry.config.a_2;
 
 import app.newhome.CategoriesFragmentComponent;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the categories fragment; it manages the lazy component, the context wrapper and
@@ -42,7 +39,7 @@ public abstract class Hilt_NewHomeCategoriesFragment extends BaseHomeFragment im
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper contextWrapper;
@@ -61,7 +58,7 @@ public abstract class Hilt_NewHomeCategoriesFragment extends BaseHomeFragment im
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models come from the fragment's own factory.
-        return FragmentViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,7 +86,7 @@ public abstract class Hilt_NewHomeCategoriesFragment extends BaseHomeFragment im
         // The wrapper is built at most once, around whichever base context is present first.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            baseContextReady = a_2.m(super.getContext());
+            baseContextReady = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -99,7 +96,9 @@ public abstract class Hilt_NewHomeCategoriesFragment extends BaseHomeFragment im
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // Rejects a second attach to another activity, since the cached wrapper would keep the
         // stale one.
-        c_2.h(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         if (!injected) {
             injected = true;

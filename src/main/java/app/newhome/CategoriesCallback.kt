@@ -5,7 +5,7 @@ import app.coins2.CategoriesViewModel
 import com.fenmetix.crypto.category.model.CategoryModel
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
 import formatting.CurrencyFormatter
-import navigation.CategoryNavigator
+import app.category2.CategoryNavigator
 import viewModel.CurrencyConverter
 
 /**
@@ -52,7 +52,7 @@ internal class CategoriesCallback(
                 // A value that is not a CategoryModel throws ClassCastException here.
                 val it = p1 as CategoryModel
                 fragment.startActivity(
-                    (fragment.lazyNavigator.value as CategoryNavigator).createCategoryIntent(
+                    (fragment.lazyNavigator.value as CategoryNavigator).createCategoryDetailsIntent(
                         it.id,
                         it.title
                     )

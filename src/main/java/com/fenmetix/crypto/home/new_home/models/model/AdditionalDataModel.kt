@@ -2,7 +2,7 @@ package com.fenmetix.crypto.home.new_home.models.model
 
 import android.os.Parcelable
 import com.fenmetix.crypto.base.model.IModel
-import home.model.ModelType
+import app.home.model.AdditionalDataType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -11,6 +11,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class AdditionalDataModel<T: IModel>(
     var title: String,
-    var type: ModelType?,
+    var type: AdditionalDataType?,
     var data: List<T>
 ): Parcelable

@@ -16,18 +16,18 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 class CategoryViewHolder(
     val binding: DashboardBinding2,
     val onItemClick: (CategoryModel) -> Unit
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<DashboardBinding2, Any>(binding) {
 
     /**
-     * The listener holds this holder, so it always reads currentItem as of the latest bind.
+     * The listener holds this holder, so it always reads boundItem as of the latest bind.
      */
     init {
-        (binding.rootGroup as ConstraintLayout).setOnClickListener(ClickHandler(this, 0))
+        (binding.root as ConstraintLayout).setOnClickListener { (boundItem as? CategoryModel)?.let(onItemClick) }
     }
 
     override fun bind(item: Any) {
         val category = item as CategoryModel
-        currentItem = category
+        boundItem = category
 
         (binding.senaryView as AppCompatTextView).text = category.title
         (binding.quinaryView as AppCompatTextView).text = category.formattedTotalMC

@@ -2,7 +2,6 @@ package app.category.list
 
 import android.widget.Filter
 import com.fenmetix.crypto.category.model.CategoryModel
-import to.s_2
 
 class CategoryFilter(val adapter: CategoryListAdapter) : Filter() {
     override fun performFiltering(query: CharSequence?): FilterResults {
@@ -12,7 +11,7 @@ class CategoryFilter(val adapter: CategoryListAdapter) : Filter() {
         val filteredList = if (searchText.isEmpty()) {
             adapter.items
         } else {
-            adapter.items.filter { s_2.r0(it.title, searchText, true) }
+            adapter.items.filter { it.title.contains(searchText, true) }
         }
 
         return FilterResults().apply { values = filteredList }
