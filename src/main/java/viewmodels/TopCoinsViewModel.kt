@@ -11,6 +11,11 @@ import app.home.model.AdditionalDataType
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.category.model.CategoryModel
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
+import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
+import com.fenmetix.crypto.models_kt.MarketGlobal
+import com.fenmetix.crypto.R
+import formatting.CurrencyFormatter
+import viewModel.CurrencyConverter
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -28,6 +33,41 @@ class TopCoinsViewModel : ViewModel() {
     val favoritesLiveData = MutableLiveData<List<NewHomeCoinModel>>()
     @JvmField
     val noFavoritesLiveData = MutableLiveData<Boolean>()
+
+    val marketCapItems = MutableLiveData<List<MarketCapItem>>()
+
+    /** The market summary rows (v2/markets/global); a failed request keeps the rows shown. */
+    fun loadMarketCap() {
+        ApiClient.instance.get(ApiClient.baseUrl + "v2/markets/global", object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                buildMarketCapItems(MarketGlobal.fromJsonString(response))?.let { marketCapItems.postValue(it) }
+            }
+
+            override fun onError(error: String?) {
+            }
+        })
+    }
+
+    /**
+     * Null without totals; otherwise market cap, volume and BTC dominance, in this order. A missing value
+     * or change counts as 0.0, so a row with no change counts as a gain. Dominance is a percentage, not
+     * converted into the currency.
+     */
+    fun buildMarketCapItems(market: MarketGlobal?): List<MarketCapItem>? {
+        market ?: return null
+        val settings = UserSettings.get()
+        val currency = settings.getCurrencyModel(null)
+        return listOf(
+            MarketCapItem(R.string.title_market_cap,
+                CurrencyFormatter.formatPrice(CurrencyConverter.convert(settings, null, market.marketCap ?: 0.0), currency),
+                (market.marketCapChange ?: 0.0) >= 0.0),
+            MarketCapItem(R.string.title_volume_24h,
+                CurrencyFormatter.formatPrice(CurrencyConverter.convert(settings, null, market.volume ?: 0.0), currency),
+                (market.volumeChange ?: 0.0) >= 0.0),
+            MarketCapItem(R.string.title_btc_dominance, CurrencyFormatter.formatPercent(market.btcDominance ?: 0.0, false),
+                (market.btcDominanceChange ?: 0.0) >= 0.0),
+        )
+    }
 
     /** The home's extra tabs after the fixed ones, in the server's order. */
     val additionalData = MutableLiveData<List<AdditionalDataModel<IModel>>>()

@@ -80,4 +80,25 @@ class DominanceTest {
             assertEquals(View.INVISIBLE, fragment.chartProgressBar.visibility)
         }
     }
+
+    /** J08 from the new home: its market summary rows show the stand-in's totals; a tap opens the charts. */
+    @Test
+    fun homeMarketRowsOpenTheCharts() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val rows = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.market_cap_recycler)
+        HomeTestSupport.idleUntil { rows.adapter!!.itemCount == 3 }
+        rows.measure(3000, 400); rows.layout(0, 0, 3000, 400)
+        fun row(i: Int, id: Int) = rows.getChildAt(i).findViewById<TextView>(id).text.toString()
+        assertEquals(listOf("Market Cap", "Volume 24h", "BTC Dominance"), (0 until 3).map { row(it, R.id.label_market_cap_name) })
+        val global = BackendStub.backend!!.market.global()
+        assertEquals(formatting.CurrencyFormatter.format("USD", global["marketCap"] as Double), row(0, R.id.label_market_cap_value))
+        assertEquals(formatting.CurrencyFormatter.formatPercent(global["btcDominance"] as Double, false), row(2, R.id.label_market_cap_value))
+
+        rows.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val fragment = home.supportFragmentManager.fragments.last() as DominanceFragment
+        HomeTestSupport.idleUntil { points(fragment.marketChart) > 0 }
+        assertEquals(61, points(fragment.marketChart))
+    }
 }

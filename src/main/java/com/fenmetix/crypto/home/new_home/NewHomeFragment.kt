@@ -1,6 +1,10 @@
 package com.fenmetix.crypto.home.new_home
 
 import Sa.HomeFragmentBinding
+import adapters2.MarketCapAdapter
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.fenmetix.crypto.home.main.DominanceFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,7 +27,8 @@ import kotlinx.coroutines.launch
 import viewmodels.TopCoinsViewModel
 
 /**
- * The new home page (Main tab when the new home page is on): market summary, and the coin pager
+ * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
+ * dominance charts), and the coin pager
  * with top coins, favorites and the server's extra tabs (categories). Its tabs share this fragment's TopCoinsViewModel.
  */
 class NewHomeFragment : Hilt_NewHomeFragment() {
@@ -60,11 +65,21 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         binding.swipeRefreshLayout.setOnRefreshListener {
             viewModel.refresh()
             viewLifecycleOwner.lifecycleScope.launch {
+                viewModel.loadMarketCap()
                 viewModel.loadHomeTabs()
                 viewModel.loadCoins(true)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         }
+        // The market summary rows; a tap on one opens the market cap and dominance charts.
+        val marketCapAdapter = MarketCapAdapter { homeActivity.openFragment(DominanceFragment(), -1, -1) }
+        binding.marketCapRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.marketCapRecycler.adapter = marketCapAdapter
+        viewModel.marketCapItems.observe(viewLifecycleOwner) {
+            binding.marketCapRecycler.isVisible = true
+            marketCapAdapter.submitList(it)
+        }
+        viewModel.loadMarketCap()
         viewModel.loadHomeTabs()
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
         // "Search" in the header opens the home search over this page

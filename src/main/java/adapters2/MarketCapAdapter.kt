@@ -1,21 +1,20 @@
 package adapters2
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
-import app.callbacks2.MultiTypeDiffCallback
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
-import com.google.android.play.core.appupdate.b_2
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ScreenLayoutBinding
-import app.format.PortfolioHelpers
-import app.portfolio.flow.NewHomeActionProvider
 
 class MarketCapAdapter(
-    clickListener: NewHomeActionProvider,
-) : ListAdapter<MarketCapItem, FooterViewHolder>(MultiTypeDiffCallback<MarketCapItem>(28)) {
+    clickListener: () -> Any?,
+) : ListAdapter<MarketCapItem, FooterViewHolder>(MarketCapDiffCallback()) {
 
     private val clickListener: () -> Any? = clickListener
 
@@ -25,9 +24,9 @@ class MarketCapAdapter(
 
         // Only an explicit true gives the green background; false and null both give red.
         holder.binding.tertiaryView.background = if (item.isProfit == true) {
-            ContextDrawables.getDrawable(holder.itemView.context, R.drawable.selector_new_home_ripple_green_footer_element)
+            ContextCompat.getDrawable(holder.itemView.context, R.drawable.selector_new_home_ripple_green_footer_element)
         } else {
-            ContextDrawables.getDrawable(holder.itemView.context, R.drawable.selector_new_home_ripple_red_footer_element)
+            ContextCompat.getDrawable(holder.itemView.context, R.drawable.selector_new_home_ripple_red_footer_element)
         }
 
         // With no title resource the text is left as it was, possibly from a recycled row.
@@ -42,18 +41,18 @@ class MarketCapAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FooterViewHolder {
         // Views are checked in order; missingId follows each lookup so the exception names the
         // first absent view.
-        val view = PortfolioHelpers.inflateBinding(parent, "parent", 2131558859, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558859, parent, false)
         // Id of the view being looked up, reported if it is missing from the layout
         var missingId = 2131363781
-        val titleView = b_2.r(view, 2131363781) as TextView?
+        val titleView = ViewBindings.findChildViewById<View>(view, 2131363781) as TextView?
         if (titleView != null) {
             missingId = 2131363843
-            val priceView = b_2.r(view, 2131363843) as TextView?
+            val priceView = ViewBindings.findChildViewById<View>(view, 2131363843) as TextView?
             if (priceView != null) {
                 val layout = view as ConstraintLayout
                 return FooterViewHolder(
                     ScreenLayoutBinding(layout, titleView, priceView, layout, 8),
-                    clickListener as NewHomeActionProvider,
+                    clickListener,
                 )
             }
         }
