@@ -369,9 +369,13 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(mapOf("coins" to coinList(r, list)))
             }
             sub == "categories" -> categories(r, p.getOrNull(1))
-            // The new home's extra tabs: one "category" tab with every category (CategoryDTO keys), by market cap.
-            sub == "home_tabs" -> Reply.ok(listOf(mapOf("type" to "category", "title" to "Categories",
-                "coins" to market.categories.map { market.categoryJson(it, r.base) }.sortedByDescending { it["totalMC"] as Double })))
+            // The new home's extra tabs: a "category" tab with every category (CategoryDTO keys) by market cap, and a
+            // coin list of the 10 best 24h gainers.
+            sub == "home_tabs" -> Reply.ok(listOf(
+                mapOf("type" to "category", "title" to "Categories",
+                    "coins" to market.categories.map { market.categoryJson(it, r.base) }.sortedByDescending { it["totalMC"] as Double }),
+                mapOf("type" to "dynamic_coin_list", "title" to "Top gainers",
+                    "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })))
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))

@@ -1,5 +1,6 @@
 package topcoins
 
+import com.fenmetix.crypto.home.new_home.coins.NewHomeAdditionalCoinListFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import home.model.NewHomeCoinModel
 
@@ -22,5 +23,13 @@ class CurrencyObserver(private val fragment: NewHomeTopCoinsFragment) : (String?
 class ExtraDataObserver(private val fragment: NewHomeTopCoinsFragment) : (Any?) -> Unit {
     override fun invoke(data: Any?) {
         fragment.coinAdapter.notifyItemRangeChanged(0, fragment.coinAdapter.itemCount)
+    }
+}
+
+/** The user's currency changed: an extra coin tab's rows are priced again in it (coinlist.CurrencyChangeHandler's role). */
+class AdditionalCoinsCurrencyObserver(private val fragment: NewHomeAdditionalCoinListFragment) : (String?) -> Unit {
+    override fun invoke(currency: String?) {
+        val adapter = fragment.coinAdapter ?: return
+        adapter.submitList(adapter.currentList.map { it.copy(currency = currency ?: it.currency) })
     }
 }

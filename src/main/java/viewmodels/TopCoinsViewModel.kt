@@ -73,9 +73,9 @@ class TopCoinsViewModel : ViewModel() {
     val additionalData = MutableLiveData<List<AdditionalDataModel<IModel>>>()
 
     /**
-     * The extra tabs (v6/coins/home_tabs: type, title and items under "coins"). Only category tabs are
-     * read: the other kinds' tab screens (NFT collections, top wallets, coin lists) are not in the app.
-     * A failed request keeps the tabs shown.
+     * The extra tabs (v6/coins/home_tabs: type, title and items under "coins"): category tabs and coin
+     * list tabs (any other type). NFT collection and top wallet tabs are skipped: their tab screens are
+     * not in the app. A failed request keeps the tabs shown.
      */
     fun loadHomeTabs() {
         ApiClient.instance.get(ApiClient.baseUrl + "v6/coins/home_tabs", object : ResponseCallback() {
@@ -83,11 +83,14 @@ class TopCoinsViewModel : ViewModel() {
                 val tabs = try {
                     val array = JSONArray(response)
                     (0 until array.length()).map { array.getJSONObject(it) }
-                        .filter { AdditionalDataType.of(it.optString("type")) == AdditionalDataType.CATEGORY }
+                        .filter { AdditionalDataType.of(it.optString("type")) !in SKIPPED_TABS }
                         .map { tab ->
+                            val type = AdditionalDataType.of(tab.optString("type"))
                             val items = tab.optJSONArray("coins") ?: JSONArray()
-                            AdditionalDataModel<IModel>(tab.optString("title"), AdditionalDataType.CATEGORY,
-                                (0 until items.length()).map { category(items.getJSONObject(it)) })
+                            val data: List<IModel> = (0 until items.length()).mapNotNull {
+                                if (type == AdditionalDataType.CATEGORY) category(items.getJSONObject(it)) else Coin.fromJson(items.getJSONObject(it))
+                            }
+                            AdditionalDataModel(tab.optString("title"), type, data)
                         }
                 } catch (e: JSONException) {
                     return
@@ -155,5 +158,6 @@ class TopCoinsViewModel : ViewModel() {
 
     companion object {
         const val TOP_COINS_LIMIT = 20
+        val SKIPPED_TABS = setOf(AdditionalDataType.NFT_COLLECTION, AdditionalDataType.TOP_WALLET)
     }
 }

@@ -14,7 +14,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.new_home.coins.NewHomeAdditionalCoinListFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models_kt.AdditionalCoinList
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
@@ -29,7 +32,7 @@ import viewmodels.TopCoinsViewModel
 /**
  * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
  * dominance charts), and the coin pager
- * with top coins, favorites and the server's extra tabs (categories). Its tabs share this fragment's TopCoinsViewModel.
+ * with top coins, favorites and the server's extra tabs (categories, coin lists). Its tabs share this fragment's TopCoinsViewModel.
  */
 class NewHomeFragment : Hilt_NewHomeFragment() {
 
@@ -101,6 +104,14 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                 adapter.addPage {
                     NewHomeCategoriesFragment().apply {
                         arguments = Bundle().apply { putParcelableArrayList("extra_key_categories", categories) }
+                    }
+                }
+            } else {
+                // A coin list tab, under the key and in the form NewHomeAdditionalCoinListFragment reads.
+                val coins = AdditionalCoinList(tab.title, tab.type?.name.orEmpty(), tab.data.filterIsInstance<Coin>())
+                adapter.addPage {
+                    NewHomeAdditionalCoinListFragment().apply {
+                        arguments = Bundle().apply { putParcelable("EXTRA_KEY_DYNAMIC_COINS", coins) }
                     }
                 }
             }

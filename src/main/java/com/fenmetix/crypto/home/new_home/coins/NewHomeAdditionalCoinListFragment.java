@@ -10,24 +10,22 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.AdditionalCoinList;
-import com.fenmetix.crypto.models_kt.NewHomeCoinModel;
+import home.model.NewHomeCoinModel;
 import com.fenmetix.crypto.portfolio.R;
-
-import settings.Currency;
 
 import observers.CallbackObserver;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import coinlist.CurrencyChangeHandler;
-import coinlist.TopCoinsAdapter;
+import topcoins.AdditionalCoinsCurrencyObserver;
+import topcoins.TopCoinsAdapter;
 
 import bindings.FragmentNewHomeAdditionalCoinsBinding;
 
@@ -97,8 +95,8 @@ public final class NewHomeAdditionalCoinListFragment extends BaseHomeFragment {
         // Sizes the list from the coin count when that count is known, and uses 10 otherwise.
         coinModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coins, 10));
         for (Coin coin : coins) {
-          Currency currency = getUserSettings().getCurrency();
-          coinModels.add(new NewHomeCoinModel(coin, currency));
+          String currency = getUserSettings().getCurrencySymbol();
+          coinModels.add(new NewHomeCoinModel(coin, currency, false));
         }
       }
     }
@@ -108,7 +106,7 @@ public final class NewHomeAdditionalCoinListFragment extends BaseHomeFragment {
     // Bound to the view lifecycle, so the handler stops when the view is destroyed, not when the
     // fragment is.
     UserSettings.getCurrencyLiveData().observe(getViewLifecycleOwner(),
-        new CallbackObserver(new CurrencyChangeHandler(this), 9));
+        new CallbackObserver<>(new AdditionalCoinsCurrencyObserver(this), 9));
   }
 
   public static final int initialCount = 0;
