@@ -6,10 +6,11 @@ import android.widget.LinearLayout
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
-import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.github.mikephil.charting.charts.LineChart
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,16 +22,23 @@ class PortfolioChartTest {
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
 
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
     private fun button(root: View, id: Int, name: String) = root.findViewById<LinearLayout>(id).let { row ->
         (0 until row.childCount).map { row.getChildAt(it) as Button }.first { it.text == name }
     }
 
-    /** The chart's values once it holds the points of another answer than [before]. */
-    private fun values(root: View, before: List<Float>? = null): List<Float> {
-        val chart = root.findViewById<LineChart>(R.id.portfolio_chart)
-        fun now() = chart.data?.getDataSetByIndex(0)?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
-        waitUntil { now().let { it != null && it != before } }
-        return now()!!
+    /** The chart's values once it holds [size] points ending at [last] (and starting at [first], if given): the answer for the chosen portfolio and range. */
+    private fun values(root: View, size: Int, last: Float, first: Float? = null): List<Float> {
+        fun now() = root.findViewById<LineChart?>(R.id.portfolio_chart)?.data?.getDataSetByIndex(0)
+            ?.let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } }
+        waitUntil { now().let { it != null && it.size == size && kotlin.math.abs(it.last() - last) < 1f && (first == null || it.first() == first) } }
+        val values = now()!!
+        assertEquals(size, values.size)
+        assertEquals(last, values.last(), 1f)
+        if (first != null) assertEquals(first, values.first(), 0f)
+        return values
     }
 
     @Test
@@ -45,30 +53,25 @@ class PortfolioChartTest {
         transaction(portfolio("Whale", "watch"), "bitcoin", "buy", 1.0, 30000.0, now - day)
 
         val root = PortfolioTestSupport.openPortfolioTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        waitForTabs(root, "All", "Main", "Savings")
         // All of my portfolios over 24h: ends at today's value (the watchlist's bitcoin not in it)
-        val total = values(root)
-        assertEquals(61, total.size)
-        assertEquals(64250f + 6240f + 1485f, total.last(), 1f)
+        values(root, 61, 64250f + 6240f + 1485f)
 
         button(root, R.id.portfolio_tabs, "Main").performClick()
-        val day1 = values(root, total)
-        assertEquals(64250f + 6240f, day1.last(), 1f)
+        val day1 = values(root, 61, 64250f + 6240f)
         assertEquals(true, day1.first() > 0f)
 
         // A week back Main held nothing yet: the line starts at 0 and still ends at today's value
         button(root, R.id.chart_ranges, "1W").performClick()
         assertEquals(true, button(root, R.id.chart_ranges, "1W").isSelected)
-        val week = values(root, day1)
-        assertEquals(0f, week.first(), 0f)
-        assertEquals(64250f + 6240f, week.last(), 1f)
+        values(root, 61, 64250f + 6240f, first = 0f)
 
         // Back from the history the new view draws the chart again
         root.findViewById<Button>(R.id.history_button).performClick()
         waitUntil { root.findViewById<View?>(R.id.history_list) != null }
         (root.context as android.app.Activity).onBackPressed()
         waitUntil { root.findViewById<View?>(R.id.portfolio_chart) != null }
-        assertEquals(64250f + 6240f, values(root).last(), 1f)
+        values(root, 61, 64250f + 6240f, first = 0f)
 
         // The watchlist's "All" has no total chart
         root.findViewById<Button>(R.id.watchlist_button).performClick()

@@ -7,8 +7,12 @@ import android.widget.TextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +23,9 @@ class PortfolioSelectionTest {
 
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
 
     private fun openTab() = PortfolioTestSupport.openPortfolioTab()
 
@@ -33,13 +40,13 @@ class PortfolioSelectionTest {
         transaction(portfolio("Whale", "watch"), "ethereum", "buy", 1.0, 3000.0)
 
         var root = openTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
-        assertEquals(listOf("All", "Main", "Savings"), tabNames(root))
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(2).performClick()
+        waitForTabs(root, "All", "Main", "Savings")
+        tab(root, "Savings")
         assertEquals("$1,485.00", root.findViewById<TextView>(R.id.total_value).text.toString())
 
         root = openTab()
-        assertEquals("$1,485.00", waitFor(root, R.id.total_value) { it.isNotEmpty() })
+        waitForTabs(root, "All", "Main", "Savings")
+        waitForValue("$1,485.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
         root.findViewById<Button>(R.id.watchlist_button).performClick()
         assertEquals(listOf("All", "Whale"), tabNames(root))
         assertEquals("$3,120.00", root.findViewById<TextView>(R.id.total_value).text.toString())
@@ -61,8 +68,7 @@ class PortfolioSelectionTest {
         transaction(portfolio("Big"), "bitcoin", "buy", 1.0, 50000.0)
 
         var root = openTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
-        assertEquals(listOf("All", "Main", "savings", "Big"), tabNames(root))
+        waitForTabs(root, "All", "Main", "savings", "Big")
 
         fun sortBy(option: Int) {
             root.findViewById<Button>(R.id.sort_button).performClick()
@@ -78,7 +84,6 @@ class PortfolioSelectionTest {
 
         // The order is kept for the next visit
         root = openTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
-        assertEquals(listOf("All", "savings", "Main", "Big"), tabNames(root))
+        waitForTabs(root, "All", "savings", "Main", "Big")
     }
 }

@@ -8,9 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,9 @@ class PortfolioTabTest {
 
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
 
     private fun tab(root: View, name: String) = root.findViewById<LinearLayout>(R.id.portfolio_tabs).let { tabs ->
         (0 until tabs.childCount).map { tabs.getChildAt(it) as Button }.first { it.text == name }
@@ -41,7 +47,8 @@ class PortfolioTabTest {
         val root = PortfolioTestSupport.openPortfolioTab()
 
         // All of my portfolios: 64250 + 3120 + 1485; profit 15870 + 485 over 56000 paid in
-        assertEquals("$68,855.00", waitFor(root, R.id.total_value) { it.isNotEmpty() })
+        waitForTabs(root, "All", "Main", "Savings")
+        waitForValue("$68,855.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
         assertEquals("P/L +$16,355.00 (+29.21%)", root.findViewById<TextView>(R.id.total_profit).text.toString())
         assertEquals(3, root.findViewById<RecyclerView>(R.id.assets_list).adapter!!.itemCount)
 

@@ -3,28 +3,76 @@ package com.fenmetix.crypto.portfolio_v2
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.start.AppLauncher
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import org.json.JSONObject
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.BackendStub
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** The backend stand-in as the tests reach it (started before ApiClient reads api.base.url, one device's UUID), and the way in. */
 object PortfolioTestSupport {
+    /** Screens a test started; [finish] closes them. */
+    private val started = ArrayList<ActivityController<out Activity>>()
+
     fun startFresh() {
+        started.clear()
         BackendStub.start()
         BackendStub.reset()
     }
 
+    /** After each test: closes the screens it started and takes the answers still on their way, so none reaches the next test. */
+    fun finish() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        awaitCalls()
+    }
+
+    /** Waits until the app's calls to the backend have all been answered, and runs what their answers post. */
+    fun awaitCalls() {
+        val dispatcher = (net.api.ApiClient::class.java.getDeclaredField("client").apply { isAccessible = true }
+            .get(net.api.ApiClient.getInstance()) as okhttp3.OkHttpClient).dispatcher
+        // An answer may send the next request: waited for again after its handling ran.
+        repeat(3) {
+            waitUntil { dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Starts a screen as AppLauncher does; [finish] closes it. */
+    fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
+
+    /** Builds and shows a screen of [cls] with [intent] (as the system would for a result request); [finish] closes it. */
+    fun <T : Activity> build(cls: Class<T>, intent: Intent): T = Robolectric.buildActivity(cls, intent).setup().also { started.add(it) }.get()
+
     /** Launches the app (Splash -> Home) and taps the Portfolio item of the bottom navigation; the content view. */
     fun openPortfolioTab(): View {
-        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
-        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val splash = start(AppLauncher.launchIntent())
+        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         home.findViewById<View>(R.id.home_nav_portfolio).performClick()
         return home.findViewById(R.id.content)
+    }
+
+    /** The tab names once the tab lists exactly [names] (the portfolios' answer is in). */
+    fun waitForTabs(root: View, vararg names: String) {
+        fun now() = root.findViewById<LinearLayout?>(R.id.portfolio_tabs)?.let { tabs -> (0 until tabs.childCount).map { (tabs.getChildAt(it) as Button).text.toString() } }
+        waitUntil { now() == names.toList() }
+        org.junit.Assert.assertEquals(names.toList(), now())
+    }
+
+    /** Taps the portfolio tab named [name], once the tab shows it. */
+    fun tab(root: View, name: String) {
+        fun find() = root.findViewById<LinearLayout?>(R.id.portfolio_tabs)?.let { tabs -> (0 until tabs.childCount).map { tabs.getChildAt(it) as Button }.firstOrNull { it.text == name } }
+        waitUntil { find() != null }
+        find()!!.performClick()
     }
 
     /** Sends what the app would send for this device; returns the answer's JSON text. */
@@ -60,5 +108,11 @@ object PortfolioTestSupport {
             if (check()) return
             Thread.sleep(25)
         }
+    }
+
+    /** Waits for [value] to become [expected] and checks it: the exact final state, not the first one shown. */
+    fun <T> waitForValue(expected: T, value: () -> T) {
+        waitUntil { runCatching { value() }.getOrNull() == expected }
+        org.junit.Assert.assertEquals(expected, value())
     }
 }

@@ -11,6 +11,8 @@ import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +26,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +38,9 @@ class SharePortfolioTest {
 
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
 
     /** The intent the system sends for a tapped link: resolved through the manifest's filters. */
     private fun viewIntent(url: String): Intent {
@@ -52,13 +58,13 @@ class SharePortfolioTest {
 
         val root = PortfolioTestSupport.openPortfolioTab()
         val home = root.context as Activity
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        waitForTabs(root, "All", "Main", "Savings")
         // "All" is no single portfolio: nothing to share
         assertFalse(root.findViewById<Button>(R.id.share_button).isEnabled)
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick()
+        tab(root, "Main")
         root.findViewById<Button>(R.id.share_button).performClick()
 
-        val sharing = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as DorleLorActivity
+        val sharing = PortfolioTestSupport.start(AppLauncher.nextStarted(home)!!) as DorleLorActivity
         assertEquals("Main", sharing.findViewById<TextView>(R.id.link_portfolio_name).text.toString())
         sharing.findViewById<Button>(R.id.link_create).performClick()
         val url = waitFor(sharing.window.decorView, R.id.link_url) { it.isNotEmpty() }
@@ -70,13 +76,13 @@ class SharePortfolioTest {
         assertEquals(main, JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links").getJSONObject(0).getString("connectionId"))
 
         // Opening the link shows the portfolio with its balances hidden (the link asks so)
-        val shared = AppLauncher.start(viewIntent(url)).get()
+        val shared = PortfolioTestSupport.start(viewIntent(url))
         assertEquals("Main", waitFor(shared.window.decorView, R.id.lookup_title) { it.isNotEmpty() })
         assertEquals("*****", shared.findViewById<TextView>(R.id.lookup_value).text.toString())
         assertEquals("BTC *****", shared.findViewById<TextView>(R.id.lookup_assets).text.toString())
 
         // A link whose token was never made finds nothing
-        val broken = AppLauncher.start(viewIntent("https://portfolio-tracker.example/p/nothing")).get()
+        val broken = PortfolioTestSupport.start(viewIntent("https://portfolio-tracker.example/p/nothing"))
         assertEquals("No such portfolio", waitFor(broken.window.decorView, R.id.lookup_message) { it.isNotEmpty() })
     }
 
@@ -90,7 +96,7 @@ class SharePortfolioTest {
 
         val intent = Intent(RuntimeEnvironment.getApplication(), DorleLorActivity::class.java)
             .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_ID, main).putExtra(DorleLorActivity.EXTRA_PORTFOLIO_NAME, "Main")
-        val sharing = AppLauncher.start(intent).get() as DorleLorActivity
+        val sharing = PortfolioTestSupport.start(intent) as DorleLorActivity
         val list = sharing.findViewById<RecyclerView>(R.id.link_list)
         fun urls(): List<String> = sharing.getAdapter().items.map { it.url!! }
         // Only Main's link, not Savings'

@@ -13,11 +13,14 @@ import com.fenmetix.crypto.base.NotesBottomSheet
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,9 @@ class TransactionDetailsTest {
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
 
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
     @Test
     fun aTransactionOpensFromTheHistoryAndCanBeDeleted() {
         val now = System.currentTimeMillis()
@@ -37,8 +43,8 @@ class TransactionDetailsTest {
         transaction(main, "ethereum", "buy", 2.0, 2500.0, now)
 
         val root = PortfolioTestSupport.openPortfolioTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick()
+        waitForTabs(root, "All", "Main")
+        tab(root, "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
         waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
         val list = root.findViewById<RecyclerView>(R.id.history_list)
@@ -64,7 +70,7 @@ class TransactionDetailsTest {
         transaction(main, "ethereum", "buy", 2.0, 2500.0)
 
         val root = PortfolioTestSupport.openPortfolioTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
         waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
         val list = root.findViewById<RecyclerView>(R.id.history_list)
@@ -100,7 +106,7 @@ class TransactionDetailsTest {
         transaction(main, "bitcoin", "buy", 1.0, 50000.0)
 
         val root = PortfolioTestSupport.openPortfolioTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
         waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 1 }
         root.findViewById<RecyclerView>(R.id.history_list).getChildAt(0).performClick()

@@ -16,13 +16,15 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
-import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,11 +36,18 @@ class TransactionHistoryTest {
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
 
-    private fun rows(root: View): List<String> {
-        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.let { it.childCount > 0 && it.childCount == it.adapter!!.itemCount } == true }
-        val list = root.findViewById<RecyclerView>(R.id.history_list)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.transaction_title).text.toString() }
-    }
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    /** The history's rows as shown (null while the list is not laid out). */
+    private fun shown(root: View): List<String>? = root.findViewById<RecyclerView?>(R.id.history_list)
+        ?.takeIf { it.childCount == it.adapter?.itemCount }
+        ?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.transaction_title).text.toString() } }
+
+    /** Waits until the history shows exactly [expected] (the answer for the latest request, not an earlier one). */
+    private fun assertRows(root: View, vararg expected: String) = waitForValue(expected.toList()) { shown(root) }
+
+    private fun assertRowCount(root: View, count: Int) = waitForValue(count) { shown(root)?.size }
 
     @Test
     fun historyListsTheSelectedPortfoliosTransactionsNewestFirst() {
@@ -51,25 +60,25 @@ class TransactionHistoryTest {
         transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0, now)
         transaction(portfolio("Whale", "watch"), "bitcoin", "buy", 1.0, 30000.0, now)
 
-        var root = PortfolioTestSupport.openPortfolioTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick() // Main
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        tab(root, "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        assertEquals(listOf("Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC"), rows(root))
+        assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
 
         // A coin the portfolio never traded leaves nothing to show
         root.findViewById<EditText>(R.id.history_search).setText("sol")
         assertEquals(View.VISIBLE, root.findViewById<TextView>(R.id.history_message).visibility)
         assertEquals("No transactions", root.findViewById<TextView>(R.id.history_message).text.toString())
         root.findViewById<EditText>(R.id.history_search).setText("eth")
-        assertEquals(2, root.findViewById<RecyclerView>(R.id.history_list).adapter!!.itemCount)
+        assertRows(root, "Sell 1 ETH", "Buy 2 ETH")
 
         // Back on the tab, "All" of my portfolios: the watchlist's bitcoin is not among them
         root.findViewById<View>(R.id.history_list).context.let { it as android.app.Activity }.onBackPressed()
-        waitUntil { root.findViewById<View?>(R.id.portfolio_tabs) != null }
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(0).performClick()
+        waitForTabs(root, "All", "Main", "Savings")
+        tab(root, "All")
         root.findViewById<Button>(R.id.history_button).performClick()
-        assertEquals(listOf("Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC"), rows(root))
+        assertRows(root, "Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
     }
 
     @Test
@@ -81,17 +90,17 @@ class TransactionHistoryTest {
         transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
 
         val root = PortfolioTestSupport.openPortfolioTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick() // Main
+        waitForTabs(root, "All", "Main", "Savings")
+        tab(root, "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        assertEquals(3, rows(root).size)
+        assertRowCount(root, 3)
 
         root.findViewById<Button>(R.id.history_filter).performClick()
         val home = root.context as Activity
         val request = shadowOf(home).nextStartedActivityForResult
-        val filter = Robolectric.buildActivity(PortfolioHistoryFilterActivity::class.java, request.intent).setup().get()
+        val filter = PortfolioTestSupport.build(PortfolioHistoryFilterActivity::class.java, request.intent)
         val types = filter.findViewById<LinearLayout>(R.id.history_filter_types)
-        waitUntil { types.childCount == 2 }
+        waitForValue(2) { types.childCount }
         // Only the types Main holds; nothing changed yet, so there is nothing to apply
         assertEquals(listOf("Buy", "Sell"), (0 until types.childCount).map { (types.getChildAt(it) as CheckBox).text.toString() })
         assertFalse(filter.findViewById<Button>(R.id.history_filter_apply).isEnabled)
@@ -100,7 +109,7 @@ class TransactionHistoryTest {
         filter.findViewById<Button>(R.id.history_filter_apply).performClick()
         shadowOf(home).receiveResult(request.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
 
-        assertEquals(listOf("Sell 1 ETH"), rows(root))
+        assertRows(root, "Sell 1 ETH")
         assertEquals("Filter (1)", root.findViewById<Button>(R.id.history_filter).text.toString())
     }
 
@@ -114,16 +123,16 @@ class TransactionHistoryTest {
         transaction(main, "ethereum", "sell", 1.0, 3500.0, now - day)
 
         val root = PortfolioTestSupport.openPortfolioTab()
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
+        waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
-        assertEquals(3, rows(root).size)
+        assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
         val home = root.context as Activity
 
         var dateShown = false
-        fun filter(vararg days: Pair<Int, Long>): List<String> {
+        fun filter(vararg days: Pair<Int, Long>) {
             root.findViewById<Button>(R.id.history_filter).performClick()
             val request = shadowOf(home).nextStartedActivityForResult
-            val screen = Robolectric.buildActivity(PortfolioHistoryFilterActivity::class.java, request.intent).setup().get()
+            val screen = PortfolioTestSupport.build(PortfolioHistoryFilterActivity::class.java, request.intent)
             for ((button, at) in days) {
                 screen.findViewById<Button>(button).performClick()
                 val date = Calendar.getInstance().apply { timeInMillis = at }
@@ -136,13 +145,15 @@ class TransactionHistoryTest {
             dateShown = screen.findViewById<TextView>(R.id.history_filter_date).visibility == View.VISIBLE
             screen.findViewById<Button>(R.id.history_filter_apply).performClick()
             shadowOf(home).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-            return rows(root)
         }
         // Only a start: no range yet, everything stays
-        assertEquals(3, filter(R.id.history_filter_from to now - 6 * day).size)
+        filter(R.id.history_filter_from to now - 6 * day)
+        PortfolioTestSupport.awaitCalls()
+        assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
         assertFalse(dateShown)
         // Six days back to two days back: the ETH bought five days ago
-        assertEquals(listOf("Buy 2 ETH"), filter(R.id.history_filter_to to now - 2 * day))
+        filter(R.id.history_filter_to to now - 2 * day)
+        assertRows(root, "Buy 2 ETH")
         assertTrue(dateShown)
     }
 }

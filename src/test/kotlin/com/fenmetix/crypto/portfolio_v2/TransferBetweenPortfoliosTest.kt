@@ -13,12 +13,15 @@ import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +37,9 @@ class TransferBetweenPortfoliosTest {
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
 
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
     /** BTC held by each portfolio, as the stand-in computes it from the transactions. */
     private fun btcIn(portfolioId: String): Double {
         val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")
@@ -45,8 +51,9 @@ class TransferBetweenPortfoliosTest {
         form.findViewById<View>(side).performClick()
         var started: Intent? = null
         waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started != null }
-        val picker = AppLauncher.start(started!!).get()
+        val picker = PortfolioTestSupport.start(started!!)
         val list = picker.findViewById<RecyclerView>(R.id.rv_transfer_options)
+        waitUntil { (0 until list.childCount).any { (list.getChildAt(it) as TextView).text.toString() == name } }
         val names = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
         list.getChildAt(names.indexOf(name)).performClick()
         shadowOf(form).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
@@ -63,7 +70,8 @@ class TransferBetweenPortfoliosTest {
         form.findViewById<View>(side).performClick()
         var started: Intent? = null
         waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started != null }
-        val list = AppLauncher.start(started!!).get().findViewById<RecyclerView>(R.id.rv_transfer_options)
+        val list = PortfolioTestSupport.start(started!!).findViewById<RecyclerView>(R.id.rv_transfer_options)
+        waitUntil { list.childCount > 0 && list.childCount == list.adapter?.itemCount }
         return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
     }
 
@@ -73,7 +81,7 @@ class TransferBetweenPortfoliosTest {
         portfolio("Savings")
         transaction(main, "bitcoin", "buy", 1.0, 40000.0)
         val coin = com.fenmetix.crypto.models.Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }
-        val form = AppLauncher.start(AddTransactionActivity.createCoinIntent(RuntimeEnvironment.getApplication(), coin, main)).get()
+        val form = PortfolioTestSupport.start(AddTransactionActivity.createCoinIntent(RuntimeEnvironment.getApplication(), coin, main))
         form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         form.findViewById<View>(R.id.action_transfer).performClick()
 
@@ -91,8 +99,8 @@ class TransferBetweenPortfoliosTest {
 
         val root = PortfolioTestSupport.openPortfolioTab()
         val home = root.context as Activity
-        waitFor(root, R.id.total_value) { it.isNotEmpty() }
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(1).performClick() // Main
+        waitForTabs(root, "All", "Main", "Savings")
+        tab(root, "Main")
         val assets = root.findViewById<RecyclerView>(R.id.assets_list)
         waitUntil { assets.adapter!!.itemCount == 2 }
         layOut(assets)
@@ -101,7 +109,7 @@ class TransferBetweenPortfoliosTest {
         btcRow.performClick()
         var opened: ShadowActivity.IntentForResult? = null
         waitUntil { opened = shadowOf(home).nextStartedActivityForResult; opened?.intent?.component?.className == AddTransactionActivity::class.java.name }
-        val form = AppLauncher.start(opened!!.intent).get() as AddTransactionActivity
+        val form = PortfolioTestSupport.start(opened!!.intent) as AddTransactionActivity
         assertEquals("Main", form.findViewById<TextView>(R.id.label_portfolio).text.toString())
 
         form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select() // Advanced: transfers between places
@@ -128,7 +136,7 @@ class TransferBetweenPortfoliosTest {
 
         // Back on the tab: Savings now lists the BTC it received
         shadowOf(home).receiveResult(opened!!.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
-        root.findViewById<LinearLayout>(R.id.portfolio_tabs).getChildAt(2).performClick() // Savings
+        tab(root, "Savings")
         waitUntil { assets.adapter!!.itemCount == 1 }
         layOut(assets)
         assertEquals("BTC", assets.getChildAt(0)?.findViewById<TextView>(R.id.asset_name)?.text.toString())

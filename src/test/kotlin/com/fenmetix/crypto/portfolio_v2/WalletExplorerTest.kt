@@ -11,6 +11,7 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.start.AppLauncher
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,9 @@ class WalletExplorerTest {
 
     @Before
     fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
 
     private fun wallet(name: String, address: String) =
         JSONObject(api("POST", "v5/portfolios", """{"name":"$name","walletAddress":"$address"}""")).getString("i")
@@ -34,7 +38,7 @@ class WalletExplorerTest {
 
         val root = PortfolioTestSupport.openPortfolioTab()
         root.findViewById<Button>(R.id.explorer_button).performClick()
-        val explorer = AppLauncher.start(AppLauncher.nextStarted(root.context as Activity)!!).get()
+        val explorer = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as Activity)!!)
         val screen = explorer.window.decorView
 
         explorer.findViewById<EditText>(R.id.lookup_address).setText(" 0xabc123 ")
