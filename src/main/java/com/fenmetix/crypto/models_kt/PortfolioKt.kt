@@ -37,6 +37,9 @@ open class PortfolioKt(
     /** The portfolio is left out of the totals (server key "shtd"). */
     var isShowOnTotalDisabled: Boolean = false
 
+    /** The user is told when one of the exchange's open orders fills (v2/settings/portfolio/order-notification). */
+    var orderFillNotification: Boolean = false
+
     val portfolioType: Type
         get() = Type.fromValue(altfolioType)
 
@@ -208,6 +211,8 @@ open class PortfolioKt(
 
     /** Portfolios PortfoliosManager holds in memory, in the user's order. */
     object RAO {
+        fun findFirst(identifier: String): PortfolioKt? = findAll(true).firstOrNull { it.identifier == identifier }
+
         fun findAll(showOnTotalDisabledIncluded: Boolean = false): List<PortfolioKt> =
             PortfoliosManager.portfoliosLiveData.value?.values
                 ?.filter { showOnTotalDisabledIncluded || !it.isShowOnTotalDisabled } ?: emptyList()

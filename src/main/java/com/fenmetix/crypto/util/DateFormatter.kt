@@ -3,6 +3,7 @@ package com.fenmetix.crypto.util
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /** Dates as the app shows and reports them. */
 object DateFormatter {
@@ -10,4 +11,16 @@ object DateFormatter {
     /** Date and time, e.g. "14 Dec 2026, 07:30" (analytics' last open date). */
     @JvmStatic
     fun formatDateAndTime(date: Date): String = SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.getDefault()).format(date)
+
+    /** Short date and time, e.g. "14 Dec, 07:30" (chart points, order rows). */
+    @JvmStatic
+    fun formatChartDateAndTime(date: Date): String = SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault()).format(date)
+
+    /** The server's UTC timestamp ("2026-12-14T07:30:00.000Z"); now when it can't be read. */
+    @JvmStatic
+    fun getParsedDate(date: String?): Date = try {
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(date ?: "") ?: Date()
+    } catch (e: java.text.ParseException) {
+        Date()
+    }
 }
