@@ -36,6 +36,10 @@ class Session(val token: String, val accountId: String, val deviceName: String?,
 class Portfolio(val id: String, var name: String, var visibility: String, var order: Int, val created: Long) {
     /** The wallet address a wallet portfolio tracks (what the wallet explorer looks up); null for manual ones. */
     var walletAddress: String? = null
+    /** The exchange a connected portfolio syncs from; null for manual ones. */
+    var exchange: String? = null
+    /** The connected exchange's open orders, as it reported them (newest first when listed). */
+    val orders = mutableListOf<Map<String, Any?>>()
 }
 
 /** A public link to a portfolio: who opens its token sees the portfolio (balances hidden if asked). */
@@ -139,6 +143,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "shared_portfolio" -> sharedPortfolio(r)
             p[0] == "explorer" -> explorer(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
+            route == "orders/open" -> openOrders(r)
             route == "manual_transfer/options" -> transferOptions(accountFor(r))
             p[0] == "holdings" -> holdingsRoute(r)
             p[0] == "alerts" -> alertsRoute(r, p.drop(1))
@@ -517,6 +522,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 if (a.portfolios.values.any { it.name.equals(name, true) }) return Reply.error(409, "A portfolio with this name already exists")
                 val portfolio = Portfolio(newId("portfolio"), name, visibility(r.param("visibility")) ?: "personal", a.portfolios.size, now())
                 portfolio.walletAddress = r.param("walletAddress")?.trim()
+                portfolio.exchange = r.param("exchange")?.takeIf { it.isNotBlank() }
+                (r.body["orders"] as? List<*>)?.forEach { (it as? Map<*, *>)?.let { o -> portfolio.orders.add(order(o)) } }
                 a.portfolios[portfolio.id] = portfolio
                 Reply.ok(portfolioJson(a, portfolio, r.base))
             }
@@ -668,13 +675,41 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             }
         )
         return long + linkedMapOf(
-            "i" to p.id, "n" to p.name, "at" to 0, "o" to p.order, "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
+            "i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0), "o" to p.order, "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
             "tc" to list.sumOf { it.buyCost }, "tcc" to "USD", "shtd" to false, "ss" to 0, "pg" to 1.0,
             "pdt" to value, "p" to value, "dp" to market.inCurrencies(0.0),
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
-            "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to 0, "pi" to items
+            "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
         )
+    }
+
+    /**
+     * One open order as an exchange reports it (coinId, pair "BTC/USDT", side, type, price, count, filledPercent,
+     * stopPrice and condition when it has a trigger, date in ms): OpenOrderDTO's fields, its total and quote currency computed.
+     */
+    private fun order(o: Map<*, *>): Map<String, Any?> {
+        val coin = market.coin(o["coinId"]?.toString())
+        val price = (o["price"] as Number).toDouble()
+        val count = (o["count"] as Number).toDouble()
+        val type = o["type"]?.toString() ?: "limit"
+        return linkedMapOf(
+            "orderId" to newId("order"), "coinId" to o["coinId"], "pair" to o["pair"], "price" to price, "type" to type,
+            "typeUI" to type.split('_').joinToString(" ") { it.replaceFirstChar(Char::uppercase) }, "side" to o["side"],
+            "date" to MarketData.isoDate((o["date"] as? Number)?.toLong() ?: now()), "count" to count, "total" to price * count,
+            "filledPercent" to ((o["filledPercent"] as? Number)?.toDouble() ?: 0.0), "status" to "open",
+            "currency" to o["pair"].toString().substringAfter('/'), "condition" to o["condition"],
+            "stopPrice" to (o["stopPrice"] as? Number)?.toDouble(), "cd" to mapOf("s" to coin?.symbol, "im" to coin?.let { "${appLinks}icons/${it.id}.png" })
+        ).filterValues { it != null }
+    }
+
+    /** v2/orders/open?portfolioId=[&coinId=]: `{"orders":[...]}`, the portfolio's open orders (all portfolios' without an id), newest first. */
+    private fun openOrders(r: Request): Reply {
+        val a = accountFor(r)
+        val id = r.param("portfolioId")?.takeIf { it.isNotEmpty() }
+        val portfolios = if (id == null) a.portfolios.values.toList() else listOf(portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"))
+        val orders = portfolios.flatMap { it.orders }.filter { r.param("coinId").isNullOrEmpty() || it["coinId"] == r.param("coinId") }
+        return Reply.ok(mapOf("orders" to orders.sortedByDescending { it["date"].toString() }))
     }
 
     private fun holdingsRoute(r: Request): Reply {

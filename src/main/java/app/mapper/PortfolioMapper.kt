@@ -41,7 +41,7 @@ class PortfolioMapper {
             portfolio.assets.orEmpty().mapIndexed { index, asset -> toAssetModel(asset, index) },
             subPortfolios, null, type != PortfolioType.MANUAL, null, null,
             false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, null, 0,
-            false, false, false, false, false, false, false, false, false, false,
+            false, false, portfolio.hasOpenOrders == true, false, false, false, false, false, false, false,
             type == PortfolioType.WALLET, null, null, null, null, null, null, false, false
         )
     }

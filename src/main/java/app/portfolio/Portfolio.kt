@@ -21,4 +21,6 @@ class Portfolio(
     @JsonField("tpl") val totalProfitLoss: TotalProfitLossDTO? = null,
     @JsonField("pi") val assets: List<PortfolioAssetDTO>? = null,
     @JsonField("sub") val subPortfolios2: MutableList<Portfolio>? = null,
+    /** A connected exchange's portfolio whose open orders the backend lists. */
+    @JsonField("hoo") val hasOpenOrders: Boolean? = null,
 )

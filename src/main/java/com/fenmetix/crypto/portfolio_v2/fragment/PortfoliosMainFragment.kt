@@ -30,6 +30,9 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.transactions.HoldingsViewModel
+import com.fenmetix.crypto.transactions.open_orders.OpenOrdersFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
@@ -99,6 +102,13 @@ class PortfoliosMainFragment : Fragment() {
         view.findViewById<Button>(R.id.explorer_button).setOnClickListener {
             startActivity(Intent(requireContext(), WalletExplorerActivity::class.java))
         }
+        view.findViewById<Button>(R.id.orders_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            // The orders screen reads the portfolio from the activity's HoldingsViewModel, as the holdings screen set it.
+            ViewModelProvider(requireActivity()).get(HoldingsViewModel::class.java).setData(selected.id,
+                PortfolioKt.Type.fromValue(selected.type.code), selected.hasOpenOrders, false)
+            (activity as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
+        }
         view.findViewById<Button>(R.id.sort_button).setOnClickListener {
             PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
         }
@@ -162,6 +172,7 @@ class PortfoliosMainFragment : Fragment() {
             })
         }
         view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
+        view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
         val counted = selected?.let { listOf(it) } ?: shown.filter { it.showOnTotal }
         val totals = Totals.of(counted)
         val hide = AppPreferences.isHideBalance()

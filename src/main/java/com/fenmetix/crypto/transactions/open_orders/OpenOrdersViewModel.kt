@@ -67,7 +67,7 @@ class OpenOrdersViewModel : ViewModel() {
                 override fun onResponse(pResponse: String?) {
                     // The local portfolio flag is changed only after the server accepts it; on
                     // error nothing local changes and the listener gets false.
-                    PortfolioKt.RAO.findFirst(portfolioId)?.setOrderFillNotification(isEnabled)
+                    PortfolioKt.RAO.findFirst(portfolioId)?.orderFillNotification = isEnabled
                     listener.invoke(true)
                 }
 

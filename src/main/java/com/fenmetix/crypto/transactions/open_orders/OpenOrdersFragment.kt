@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.PurchaseActivity
 import com.fenmetix.crypto.billing.PurchaseConstants
-import com.fenmetix.crypto.coin_details.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.OpenOrder
@@ -98,9 +98,9 @@ class OpenOrdersFragment : BaseHomeFragment() {
 
         // This flag drives the header row and item count, but changing it does not notify the
         // adapter, so the list layout follows it only on the next setData call.
-        holdingsViewModel.isOrdersSupported().observe(viewLifecycleOwner, Observer {isOrdersSupported = it})
+        holdingsViewModel.isOrdersSupported.observe(viewLifecycleOwner, Observer {isOrdersSupported = it})
 
-        holdingsViewModel.isOrderFillNotificationEnabled().observe(viewLifecycleOwner, Observer { isOrderFillNotificationEnabled = it})
+        holdingsViewModel.isOrderFillNotificationEnabled.observe(viewLifecycleOwner, Observer { isOrderFillNotificationEnabled = it})
 
         // Each portfolio id emission reloads the orders; a null id is passed as an empty string
         // rather than skipped.
