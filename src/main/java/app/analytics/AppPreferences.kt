@@ -88,8 +88,9 @@ object AppPreferences {
     /** Id App.onCreate generates once per install; null until then. */
     @JvmStatic fun getAndroidId(): String? = prefs.getString("KEY_ANDROID_ID", null)
 
-    /** Install-wide id sent as UUID; made on first use and kept. */
+    /** Install-wide id sent as UUID; made on first use and kept (one id even when two threads ask first at once). */
     @JvmStatic
+    @Synchronized
     fun getUuid(): String {
         var uuid = prefs.getString("KEY_UUID", null)
         if (uuid == null) {
