@@ -47,13 +47,24 @@ class CoinDetailsTest {
         repeat(20) { Thread.sleep(50); org.robolectric.shadows.ShadowLooper.idleMainLooper() }
     }
 
+    /** Runs the main looper until [done] holds (answers come from the stand-in's threads); fails after 15 s. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            if (done()) return
+            assertTrue("state not reached in 15 s", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
     private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
 
     /** From the launcher to the home page, a tap on the coin row at [row] opens its details. */
     private fun openFromHome(row: Int): CoinDetailsActivity {
         val splash = start(AppLauncher.launchIntent())
         val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
-        HomeTestSupport.idleUntil { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > row }
+        await { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > row }
         val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
         list.getChildAt(row).performClick()
@@ -62,7 +73,7 @@ class CoinDetailsTest {
 
     private fun showTab(details: CoinDetailsActivity, index: Int) {
         details.findViewById<TabLayout>(R.id.tab_layout).getTabAt(index)!!.select()
-        HomeTestSupport.idleUntil { false }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
     }
 
     private fun texts(container: LinearLayout, id: Int) =
@@ -93,17 +104,17 @@ class CoinDetailsTest {
         assertEquals("ONE_WEEK", chart.getStringExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART))
 
         showTab(details, 2)
-        HomeTestSupport.idleUntil { (details.findViewById<LinearLayout>(R.id.news_container_fragment_coin_news)?.childCount ?: 0) > 0 }
+        await { (details.findViewById<LinearLayout>(R.id.news_container_fragment_coin_news)?.childCount ?: 0) == 2 }
         assertEquals(listOf("Bitcoin holds above key level as volumes rise", "Market wrap: altcoins mixed as Bitcoin dominance edges up"),
             texts(details.findViewById(R.id.news_container_fragment_coin_news), R.id.label_news_title))
 
         showTab(details, 1)
-        HomeTestSupport.idleUntil { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) > 0 }
+        await { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) == 5 }
         val markets = details.findViewById<LinearLayout>(R.id.container_markets)
         assertEquals(listOf("Binance", "Coinbase", "OKX", "Kraken", "Bitstamp"), texts(markets, R.id.label_exchange_name))
         assertEquals("BTC/USDT", texts(markets, R.id.label_exchange_pair)[0])
         details.findViewById<View>(R.id.label_third).performClick()
-        HomeTestSupport.idleUntil { texts(markets, R.id.label_exchange_name).firstOrNull() == "Bitstamp" }
+        await { texts(markets, R.id.label_exchange_name).firstOrNull() == "Bitstamp" }
         assertEquals(listOf("Bitstamp", "Coinbase", "Kraken", "Binance", "OKX"), texts(markets, R.id.label_exchange_name))
     }
 
@@ -117,11 +128,11 @@ class CoinDetailsTest {
         val star = details.findViewById<View>(R.id.action_favorites)
         val kept = { stubs.server.BackendStub.backend!!.accounts.values.any { "solana" in it.favorites } }
         star.performClick()
-        HomeTestSupport.idleUntil { kept() }
+        await { kept() }
         assertTrue(kept())
         assertTrue(star.isSelected)
         star.performClick()
-        HomeTestSupport.idleUntil { !kept() }
+        await { !kept() }
         assertFalse(kept())
         assertFalse(star.isSelected)
 
@@ -136,16 +147,17 @@ class CoinDetailsTest {
     fun teamUpdatesSwitchKeepsNotifications() {
         val details = openFromHome(2)
         showTab(details, 3)
+        await { details.findViewById<View>(R.id.label_no_team_updates)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.label_no_team_updates).visibility)
         assertTrue(details.findViewById<TextView>(R.id.label_no_team_updates).text.startsWith("Tether"))
         val switch = details.findViewById<android.widget.Switch>(R.id.notify_team_updates_switch_fragment_team_updates)
         assertFalse(switch.isChecked)
         val kept = { stubs.server.BackendStub.backend!!.accounts.values.any { (it.settings["team_update"] as? Set<*>)?.contains("tether") == true } }
         switch.performClick()
-        HomeTestSupport.idleUntil { kept() }
+        await { kept() }
         assertTrue(kept())
         switch.performClick()
-        HomeTestSupport.idleUntil { !kept() }
+        await { !kept() }
         assertFalse(kept())
     }
 
@@ -158,13 +170,13 @@ class CoinDetailsTest {
         stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
         try {
             ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
-            HomeTestSupport.idleUntil { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
+            await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
             val details = openFromHome(1)
-            HomeTestSupport.idleUntil { details.findViewById<View>(R.id.container_trade_coin).visibility == View.VISIBLE }
+            await { details.findViewById<View>(R.id.container_trade_coin).visibility == View.VISIBLE }
             val trade = details.findViewById<TextView>(R.id.action_trade_coin)
             assertEquals("Trade Ethereum", trade.text.toString())
             trade.performClick()
-            HomeTestSupport.idleUntil { false }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
             val sheet = details.supportFragmentManager.fragments.filterIsInstance<BuySellDialogFragment>().single()
             val view = sheet.requireView()
             assertEquals("Buy ETH", view.findViewById<TextView>(R.id.label_buy_title).text.toString())
@@ -180,10 +192,10 @@ class CoinDetailsTest {
     fun marketRowOpensExchangeWithItsPairs() {
         val details = openFromHome(1)
         showTab(details, 1)
-        HomeTestSupport.idleUntil { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) > 0 }
+        await { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) > 1 }
         details.findViewById<LinearLayout>(R.id.container_markets).getChildAt(1).performClick()
         val exchange = start(AppLauncher.nextStarted(details)!!) as ExchangeInfoActivity
-        HomeTestSupport.idleUntil { (exchange.findViewById<LinearLayout>(R.id.view_exchange_tickers_container)?.childCount ?: 0) > 0 }
+        await { (exchange.findViewById<LinearLayout>(R.id.view_exchange_tickers_container)?.childCount ?: 0) == 19 }
         assertEquals("Coinbase", exchange.findViewById<TextView>(R.id.label_title).text.toString())
         val pairs = texts(exchange.findViewById(R.id.view_exchange_tickers_container), R.id.label_exchange_name)
         assertEquals(19, pairs.size)
@@ -197,7 +209,7 @@ class CoinDetailsTest {
         val details = openFromHome(18)
         assertEquals("XMR", details.findViewById<TextView>(R.id.label_title).text.toString())
         showTab(details, 1)
-        HomeTestSupport.idleUntil { details.findViewById<View>(R.id.progress_bar)?.visibility == View.GONE }
+        await { details.findViewById<View>(R.id.progress_bar)?.visibility == View.GONE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.progress_bar).visibility)
         assertEquals(0, details.findViewById<LinearLayout>(R.id.container_markets).childCount)
     }
@@ -207,10 +219,10 @@ class CoinDetailsTest {
     fun unknownCoinIdShowsServerError() {
         val intent = CoinDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "no-such-coin")
         val details = start(intent) as CoinDetailsActivity
-        HomeTestSupport.idleUntil { (details.findViewById<TabLayout>(R.id.tab_layout)?.tabCount ?: 0) > 0 }
+        await { (details.findViewById<TabLayout>(R.id.tab_layout)?.tabCount ?: 0) > 0 }
         assertEquals("", details.findViewById<TextView>(R.id.label_title).text.toString())
         showTab(details, 1)
-        HomeTestSupport.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        await { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Unknown coin no-such-coin", ShadowToast.getTextOfLatestToast())
     }
 }
