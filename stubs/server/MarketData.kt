@@ -16,7 +16,9 @@ import kotlin.math.sin
 class CoinData(
     val id: String, val name: String, val symbol: String, val rank: Int,
     val price: Double, val change1h: Double, val change24h: Double, val change7d: Double,
-    val volume: Double, val supply: Double, val totalSupply: Double, val color: String, val categories: List<String>
+    val volume: Double, val supply: Double, val totalSupply: Double, val color: String, val categories: List<String>,
+    /** Token contracts: chain name to address. */
+    val contracts: List<Pair<String, String>>
 ) {
     val marketCap get() = price * supply
 }
@@ -29,7 +31,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
             o["id"].asString, o["name"].asString, o["symbol"].asString, o["rank"].asInt,
             o["price"].asDouble, o["change1h"].asDouble, o["change24h"].asDouble, o["change7d"].asDouble,
             o["volume"].asDouble, o["supply"].asDouble, o["totalSupply"].asDouble, o["color"].asString,
-            o.getAsJsonArray("categories").map { c -> c.asString }
+            o.getAsJsonArray("categories").map { c -> c.asString },
+            o.getAsJsonArray("contracts")?.map { c -> c.asJsonObject.let { it["chain"].asString to it["address"].asString } }.orEmpty()
         )
     }
     val exchanges: List<JsonObject> = json.getAsJsonArray("exchanges").map { it.asJsonObject }
@@ -58,7 +61,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
         "v" to c.volume, "m" to c.marketCap, "p1" to c.change1h, "p24" to c.change24h, "p7" to c.change7d,
         "w" to "https://${c.id}.example", "ctgs" to c.categories, "exp" to listOf("https://explorer.example/${c.id}"),
         "fd" to c.price * c.totalSupply, "oyh" to c.price * 1.35, "oyl" to c.price * 0.55,
-        "cs" to score(c).first, "csp" to score(c).second
+        "cs" to score(c).first, "csp" to score(c).second,
+        "caf" to c.contracts.map { (chain, address) -> mapOf("n" to chain, "caa" to listOf(address)) }
     )
 
     /**

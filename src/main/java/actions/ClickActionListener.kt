@@ -3,6 +3,7 @@ package actions
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
+import com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment
 import utils.AppPreferences
 
@@ -21,7 +22,9 @@ class ClickActionListener private constructor(
 
     override fun onClick(view: View) {
         when (kind) {
-            6 -> {} // the categories sheet: ClickActionListener.2.kt (src/pending)
+            6 -> CategoriesBottomSheet().apply {
+                arguments = Bundle().apply { putStringArrayList("categories", ArrayList(this@ClickActionListener.categories.orEmpty())) }
+            }.show(f.parentFragmentManager, null)
             else -> {
                 AppPreferences.setCandleChart(f.mCoin.identifier, true)
                 dialog?.dismiss()

@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment
+import com.fenmetix.crypto.coin_details.coin_info.ContractAddressesDialogFragment
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.util.FormatterUtils
@@ -41,7 +42,8 @@ class CoinInfoActionClickListener(private val f: CoinInfoFragment, private val k
     override fun onClick(view: View) {
         when (kind) {
             1 -> f.openUrl(f.mCoin.websiteUrl)
-            2 -> {} // the contract addresses sheet: Clicks.2.kt (src/pending)
+            2 -> ContractAddressesDialogFragment().apply { arguments = Bundle().apply { putParcelable("EXTRA_COIN", f.mCoin) } }
+                .show(f.parentFragmentManager, null)
             6 -> {
                 AppPreferences.setCandleChart(f.mCoin.identifier, !AppPreferences.isCandleChart(f.mCoin.identifier))
                 f.updateChartPadding()

@@ -19,4 +19,8 @@ object Analytics {
     fun logBuySellOpened(source: String?, coin: String?, network: String?, connectionId: String?) {
         logEvent("buy_sell_opened", Param("source", source), Param("coin", coin), Param("network", network), Param("connection_id", connectionId))
     }
+
+    /** The ads sheet opened from [source] for a coin. */
+    @JvmStatic
+    fun logAdsSourceEvent(source: String, coinId: String?) = logEvent("ads_more_opened", Param("source", source), Param("coin", coinId))
 }

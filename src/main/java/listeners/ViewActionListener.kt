@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.View
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment
+import com.fenmetix.crypto.coin_details.coin_info.CoinMoreDialogFragment
 import utils.AppPreferences
 
 /**
@@ -19,7 +20,9 @@ class ViewActionListener(
 
     override fun onClick(view: View) {
         when (kind) {
-            9 -> {} // the share / report sheet: ViewActionListener.2.kt (src/pending)
+            9 -> CoinMoreDialogFragment().apply {
+                arguments = Bundle().apply { putParcelable("EXTRA_COIN", f.mCoin) }
+            }.show(f.parentFragmentManager, null)
             else -> {
                 AppPreferences.setCandleChart(f.mCoin.identifier, false)
                 (target as? Dialog)?.dismiss()

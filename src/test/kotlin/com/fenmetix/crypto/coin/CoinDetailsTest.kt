@@ -3,6 +3,7 @@ package com.fenmetix.crypto.coin
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,9 @@ import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.coin_details.BuySellDialogFragment
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet
+import com.fenmetix.crypto.coin_details.coin_info.CoinMoreDialogFragment
+import com.fenmetix.crypto.coin_details.coin_info.ContractAddressesDialogFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.home.HomeActivity
@@ -76,7 +80,7 @@ class CoinDetailsTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper()
     }
 
-    private fun texts(container: LinearLayout, id: Int) =
+    private fun texts(container: ViewGroup, id: Int) =
         (0 until container.childCount).map { container.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
     /**
@@ -201,6 +205,39 @@ class CoinDetailsTest {
         assertEquals(19, pairs.size)
         assertEquals(listOf("USDT/USD", "BTC/USD", "ETH/USD"), pairs.take(3))
         assertTrue(pairs.none { it.startsWith("XMR/") })
+    }
+
+    /**
+     * J18 coin sheets from the info tab: Ethereum's five categories show three chips and "+2", which lists all
+     * five; the "more" icon's sheet shares the coin; Tether's contracts sheet lists its two contracts.
+     */
+    @Test
+    fun infoTabSheets() {
+        val eth = openFromHome(1)
+        val chips = eth.findViewById<ViewGroup>(R.id.layout_categories_container)
+        assertEquals(listOf("Layer 1", "Smart Contracts", "DeFi", "+2"), texts(chips, R.id.label_url))
+        chips.getChildAt(3).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val categories = eth.supportFragmentManager.fragments.filterIsInstance<CategoriesBottomSheet>().single()
+            .requireView().findViewById<ViewGroup>(R.id.layout_categories)
+        assertEquals(listOf("Layer 1", "Smart Contracts", "DeFi", "Layer 2", "Payments"),
+            (0 until categories.childCount).map { (categories.getChildAt(it) as TextView).text.toString() })
+
+        eth.findViewById<View>(R.id.image_more_coin).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        eth.supportFragmentManager.fragments.filterIsInstance<CoinMoreDialogFragment>().single()
+            .requireView().findViewById<View>(R.id.action_share).performClick()
+        val share = AppLauncher.nextStarted(eth)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Ethereum (ETH)\nhttps://ethereum.example", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        val usdt = openFromHome(2)
+        assertEquals(View.GONE, eth.findViewById<View>(R.id.group_contract_address).visibility)
+        usdt.findViewById<View>(R.id.action_contract_address).performClick()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val list = usdt.supportFragmentManager.fragments.filterIsInstance<ContractAddressesDialogFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.contracts_recycler)
+        list.measure(1080, 2000); list.layout(0, 0, 1080, 2000)
+        assertEquals(listOf("Ethereum", "Tron"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.label_contract_name).text.toString() })
     }
 
     /** A coin no exchange lists: the markets tab ends its loading with no rows. */

@@ -73,6 +73,7 @@ import coininfo.UnderlyingCoinsObserver
 
 import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.billing.PurchaseConstants
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models.GraphRMModel
@@ -715,6 +716,16 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
             contractAddressGroup.visibility = View.GONE
         }
         updateScore()
+    }
+
+    fun showAdsMoreDialog(source2: PurchaseConstants.Source) {
+        AnalyticsUtil.logAdsSourceEvent(source2.name, mCoin.identifier)
+        AdsMoreDialogFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("KEY_COIN", mCoin)
+                putSerializable("EXTRA_KEY_SOURCE", source2)
+            }
+        }.show(parentFragmentManager, null)
     }
 
     fun addCategoryView(category: String) {

@@ -16,7 +16,7 @@ import com.fenmetix.crypto.portfolio.R;
 
 import databinding.ContractAddressesBinding;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bottom sheet that lists a coin's contract addresses in a recycler view.

@@ -11,28 +11,27 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import categories.CategoryClickListener;
 
-import collections.EmptyCollections;
-
 import com.fenmetix.crypto.base.BaseBottomSheetDialogFragment;
 import com.fenmetix.crypto.portfolio.R;
 import com.google.android.flexbox.FlexboxLayout;
 
-import databinding.TopCoinsBinding;
+import bindings.TopCoinsBinding;
 
-import functions.KotlinLambda;
+import kotlin.jvm.functions.Function0;
 
 import helpers.ContextHelper;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Objects;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lazyinit.Lazy;
-import lazyinit.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import viewutil.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bottom sheet that shows a coin's categories as tappable chips, read from the "categories" string
@@ -49,7 +48,7 @@ public final class CategoriesBottomSheet extends BaseBottomSheetDialogFragment {
 
     public CategoriesBottomSheet() {
         // Builds the context helper on first access.
-        final class ContextHelperInitializer extends Lambda implements KotlinLambda {
+        final class ContextHelperInitializer extends Lambda<ContextHelper> implements Function0<ContextHelper> {
             public ContextHelperInitializer() {
                 super(0);
             }
@@ -62,7 +61,7 @@ public final class CategoriesBottomSheet extends BaseBottomSheetDialogFragment {
         }
         // Deferred so requireContext() runs only on first use, after the fragment is attached;
         // calling it in the constructor would throw.
-        contextHelper = (Lazy) LazyFactory.create(new ContextHelperInitializer());
+        contextHelper = LazyKt.lazy(new ContextHelperInitializer());
     }
 
     @Override
@@ -94,15 +93,15 @@ public final class CategoriesBottomSheet extends BaseBottomSheetDialogFragment {
             Collection savedCategories = arguments.getStringArrayList("categories");
             // Appends rather than replaces, so running this again on the same instance would
             // duplicate every chip.
-            categories.addAll(savedCategories == null ? EmptyCollections.EMPTY_LIST : savedCategories);
+            categories.addAll(savedCategories == null ? Collections.EMPTY_LIST : savedCategories);
         }
         ArrayList<String> categories = this.categories;
         TopCoinsBinding binding = this.binding;
-        final FlexboxLayout categoriesContainer = (FlexboxLayout) binding.contentView;
+        final FlexboxLayout categoriesContainer = (FlexboxLayout) binding.getRecyclerView();
         for (String category : categories) {
             View convertView =
                     getLayoutInflater().inflate(R.layout.list_item_coin_category,
-                            (FlexboxLayout) binding.contentView, false);
+                            (FlexboxLayout) binding.getRecyclerView(), false);
             Objects.requireNonNull(convertView, "rootView");
             // The item layout's root is expected to be a TextView; any other root fails this cast.
             TextView categoryView = (TextView) convertView;
