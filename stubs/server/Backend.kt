@@ -110,6 +110,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val p = r.path
         val route = p.joinToString("/")
         coinDetailsRoute(r, now())?.let { return it }
+        accountRoute(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

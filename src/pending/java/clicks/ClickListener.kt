@@ -252,12 +252,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     (target10.listener as (Any?) -> Any?).invoke((item as UiConnectionPortfolioModel).connectionPortfolio)
                 }
             }
-            25 -> {
-                val function = (target as BindingViewHolder).onClick
-                if (function != null) {
-                    function.invoke()
-                }
-            }
             26 -> {
                 ToastUtils.hideKeyboard(target as ConverterActivity, view)
                 (target as ConverterActivity).finish()

@@ -44,6 +44,13 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
         return UserPreferences.getSubscriptionPlan() != "degen"
     }
 
+    /**
+     * True while the user's plan leaves premium features locked (no subscription): every caller
+     * shows the paywall, an upsell or a blur on true.
+     */
+    @JvmStatic
+    fun isPremium(): Boolean = !UserPreferences.hasSubscription()
+
     @JvmStatic
     fun isProOrUnsubscribed(): Boolean {
         // True when there is no subscription or the plan is "pro".

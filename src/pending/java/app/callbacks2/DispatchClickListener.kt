@@ -403,12 +403,6 @@ class DispatchClickListener(
                     val baseActivity = marketReportFragment.hostActivity
                     marketReportFragment.startActivity(Intent(baseActivity, CoinDetailsActivity::class.java).putExtra("EXTRA_KEY_COIN", value as Coin))
                 }
-21 -> {
-                    val coin = value as Coin
-                    (owner as CoinViewHolder).onItemClick?.let { onItemClickListener ->
-                    onItemClickListener(coin)
-                }
-                }
 22 -> {
                     val viewPagerCalc = owner as ViewPager
                     val adapter = value as ConverterPagerAdapter

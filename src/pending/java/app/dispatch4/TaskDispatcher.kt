@@ -413,55 +413,11 @@ class TaskDispatcher(
                 }
             }
 
-            24 -> {
+            else -> {
                 val result = value as ActivityResult
                 val fragment = target as ManagePortfoliosFragment
                 val searchView = fragment.searchView
                 searchView?.handleActivityResult(result)
-            }
-
-            else -> {
-                val result = value as ActivityResult
-                val activity = target as CoinBlackListActivity
-                val data: Intent? = result.data
-                val coin: Coin?
-                if (data != null && data.hasExtra("EXTRA_KEY_CURRENCY")) {
-                    val parcelable: Parcelable?
-                    if (Build.VERSION.SDK_INT > 33) {
-                        parcelable = IntentExtras.getCurrency(data) as Parcelable?
-                    } else {
-                        val parcelableExtra = data.getParcelableExtra<Parcelable>("EXTRA_KEY_CURRENCY")
-                        parcelable = parcelableExtra as? Coin
-                    }
-                    coin = parcelable as? Coin
-                } else {
-                    coin = null
-                }
-
-                if (coin != null) {
-                    val coinBlackListAdapter = activity.coinBlackListAdapter
-                    val items = coinBlackListAdapter.items as Iterable<*>
-                    // the coin is already in the black list
-                    if (items.any { (it as Coin).identifier == coin.identifier }) {
-                        return
-                    }
-                    val coinBlackListViewModel = activity.getViewModel()
-                    coinBlackListViewModel.isLoading.l(true)
-                    val userApi = UserApi.INSTANCE
-                    val coinIds = Lists.of(coin.identifier)
-                    val callback = ResponseHandler(23, coinBlackListViewModel, coin)
-                    val url = StringJoins.concat(StringBuilder(), UserApi.baseUrl, "v2/me/coin/blacklist")
-                    val json = JSONObject()
-                    try {
-                        // A JSONException here is only printed, so the body may be sent without
-                        // coinIds.
-                        json.put("coinIds", JSONArray(coinIds))
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
-                    val body = json.toString().toRequestBody(UserApi.jsonMediaType)
-                    userApi.request(url, HttpMethod.POST, UserApi.headers(), body, callback)
-                }
             }
         }
     }

@@ -67,6 +67,17 @@ class AppActionBar @JvmOverloads constructor(
         rightActionView.visibility = View.VISIBLE
     }
 
+    fun setLeftIcon(resId: Int) {
+        leftActionView.setImageResource(resId)
+    }
+
+    /** The right action shows the icon (and no text). */
+    fun setRightIcon(resId: Int) {
+        rightActionView.text = null
+        rightActionView.setCompoundDrawablesRelativeWithIntrinsicBounds(resId, 0, 0, 0)
+        rightActionView.visibility = View.VISIBLE
+    }
+
     /** The left action closes the given screen. */
     fun setupBackButton(activity: Activity) {
         leftActionView.setOnClickListener { activity.onBackPressed() }

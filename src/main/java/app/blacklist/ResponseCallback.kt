@@ -3,8 +3,8 @@ package app.blacklist
 import androidx.lifecycle.viewModelScope
 import app.coins.sync.CoinListParser
 import app.coroutines.createIoScope
-import app.network.BaseResponseCallback
 import app.util.showError
+import net.api.ResponseCallback as BaseResponseCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -14,17 +14,17 @@ class ResponseCallback(val owner: PortfolioViewModel, val kind: Int) : BaseRespo
             // Both kinds handle errors the same way: they stop loading and show the error.
             0 -> {
                 owner.mutableLoading.value = false
-                showError(error, owner.appContext)
+                showError(error, owner.application)
             }
 
             else -> {
                 owner.mutableLoading.value = false
-                showError(error, owner.appContext)
+                showError(error, owner.application)
             }
         }
     }
 
-    override fun onResponse(json: String?) {
+    override fun onResponse(json: String) {
         when (kind) {
             0 -> {
                 // Kind 0 handles the action result on the main thread, so LiveData values can be

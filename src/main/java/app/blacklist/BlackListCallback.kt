@@ -107,7 +107,7 @@ class BlackListCallback(val kind: Int, val activity: CoinBlackListActivity) : (A
                 activity.coinBlackListAdapter.notifyDataSetChanged()
                 // This throws if loadingState has no value yet. While loading, the empty state
                 // stays hidden.
-                if (!activity.viewModel().loadingState.value!!) {
+                if (!activity.viewModel().loading.value!!) {
                     activity.setEmptyState(coins.isEmpty())
                 }
                 if (coins.isEmpty()) {

@@ -6,16 +6,16 @@ import kotlin.coroutines.suspendCoroutine
 import portfolio2.ResponseCallback
 
 internal suspend fun ExportDataViewModel.fetchCsv(
-    csvType: ConfirmationCallback
+    csvType: HistoryTab
 ): String {
     // Every type except Transaction goes to the coins endpoint.
     val path = when (csvType) {
-        ConfirmationCallback.Transaction -> "v2/csv/transactions"
+        HistoryTab.Transaction -> "v2/csv/transactions"
         else -> "v2/csv/coins"
     }
     // Kind of response handling ResponseCallback applies for each endpoint
     val callbackType = when (csvType) {
-        ConfirmationCallback.Transaction -> 12
+        HistoryTab.Transaction -> 12
         else -> 11
     }
     val path1 = ApiClient.BASE_URL + path

@@ -1,35 +1,35 @@
 package exportcsv
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.PortfolioRepository
+import app.portfolio2.PortfolioCache
 
 class ExportDataViewModel(
-    private val repository: PortfolioRepository,
+    private val repository: PortfolioCache,
     private val dispatcher: DispatcherProvider
 ) : BaseViewModel() {
     /**
      * Holds the latest result so the fragment receives the last export.
      */
-    private val mutableCsvResult = M<Pair<ConfirmationCallback, String>>(1)
-    val csvResult: M<Pair<ConfirmationCallback, String>> = mutableCsvResult
+    private val mutableCsvResult = MutableLiveData<Pair<HistoryTab, String>>()
+    val csvResult: MutableLiveData<Pair<HistoryTab, String>> = mutableCsvResult
 
     var portfolioId: String? = null
 
-    fun exportCsv(csvType: ConfirmationCallback) {
+    fun exportCsv(csvType: HistoryTab) {
         viewModelScope.launch(dispatcher.main + exceptionHandler) {
-            isLoading.l(true)
-            val result = withContext(dispatcher.io) {
+            mutableLoading.value = true
+            val result = withContext(dispatcher.IO) {
                 fetchCsv(csvType)
             }
-            isLoading.l(false)
+            mutableLoading.value = false
             // Turns escaped two-character "\n" sequences in the response into real line breaks.
             val csvResult = result.replace("\\n", "\n")
-            mutableCsvResult.l(
+            mutableCsvResult.setValue(
                 csvType to csvResult.substring(1, csvResult.length - 1)
             )
         }

@@ -1,6 +1,6 @@
 package app.blacklist
 
-import app.portfolio.fetchPortfolioModel
+import app.format.PortfolioHelpers.fetchPortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**

@@ -2,16 +2,16 @@ package app.blacklist;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.F0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bn.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The binding field starts null and is set after construction.
  */
-public final class BindingViewHolder extends F0_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
 
-    public a_2 binding;
+    public Function0 binding;
 
     public BindingViewHolder(final View view) {
         super(view);

@@ -8,6 +8,6 @@ suspend fun actionResult(json: String?, viewModel: PortfolioViewModel) {
         viewModel.refreshPortfolios()
         viewModel.mutableLoading.value = false
         // Emitting Unit is only a signal that the blacklist changed.
-        viewModel.mutableBlacklist.value = Unit
+        viewModel.mutableCoinsRemoved.value = Unit
     }
 }

@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.F0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import bn.l;
-import bn.o_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import com.fenmetix.crypto.R;
 
@@ -16,7 +16,7 @@ import com.fenmetix.crypto.R;
  * Looks its views up once in the constructor; the item and the two callbacks are set later during
  * binding.
  */
-public final class CheckableItemViewHolder extends F0_2 {
+public final class CheckableItemViewHolder extends RecyclerView.ViewHolder {
 
     public final ImageView iconView;
 
@@ -24,11 +24,11 @@ public final class CheckableItemViewHolder extends F0_2 {
 
     public final TextView titleView;
 
-    public o_2 item;
+    public Function2 item;
 
-    public l onItemCheck;
+    public Function1 onItemCheck;
 
-    public l onItemClick;
+    public Function1 onItemClick;
 
     public CheckableItemViewHolder(final View view) {
         super(view);

@@ -1,11 +1,9 @@
 package app.blacklist
 
-import app.callbacks2.DispatchClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import clicks.ClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 
@@ -69,7 +67,7 @@ class CoinBlackListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // This is attached after isChecked is set, so only user taps change the selection.
                 checkBox.setOnCheckedChangeListener(CoinCheckListener(checkedItems, coin, this))
                 itemView.setOnLongClickListener(CoinLongClickListener(this, coin))
-                itemView.setOnClickListener(DispatchClickListener(21, holder, coin))
+                itemView.setOnClickListener(CoinRowClickListener(holder, coin))
                 (holder as CheckableItemViewHolder).item = longClickListener
                 (holder as CheckableItemViewHolder).onItemClick = selectionListener
                 (holder as CheckableItemViewHolder).onItemCheck = checkedCountListener
@@ -77,7 +75,7 @@ class CoinBlackListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         } else {
             (holder as BindingViewHolder).let {
-                it.itemView.setOnClickListener(ClickListener(it, 25))
+                it.itemView.setOnClickListener(TrailingRowClickListener(it))
                 // The trailing row's holder stores the header callback for its click listener.
                 it.binding = headerClickListener
             }

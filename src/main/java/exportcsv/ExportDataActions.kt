@@ -1,7 +1,7 @@
 package exportcsv
 
 import android.content.Intent
-import appwidget.util.WidgetUtils
+import paywall.PurchaseSource
 import app.billing.BillingManager
 import com.fenmetix.crypto.home.more.settings.export_csv.ExportDataFragment
 import app.purchase.DeeplinkType
@@ -19,7 +19,7 @@ class ExportDataActions(
             0 -> {
                 // Only the export type is used here; the CSV text in the second slot is not
                 // touched in this branch.
-                val (type, _) = p1 as Pair<ConfirmationCallback, String>
+                val (type, _) = p1 as Pair<HistoryTab, String>
                 // Let the user pick where the exported CSV file is saved
                 val intent = Intent(Intent.ACTION_CREATE_DOCUMENT)
                 // Restricts the picker to locations that can be opened as a stream, so the CSV can
@@ -37,16 +37,16 @@ class ExportDataActions(
                 // Premium users only get the purchase source set and no export runs; exports start
                 // only when isPremium() returns false.
                 if (BillingManager.isPremium()) {
-                    WidgetUtils.setPurchaseSource(DeeplinkType.csv_export)
+                    PurchaseSource.setPurchaseSource(DeeplinkType.csv_export)
                 } else {
-                    fragment.viewModel.exportCsv(ConfirmationCallback.Transaction)
+                    fragment.viewModel.exportCsv(HistoryTab.Transaction)
                 }
             }
             else -> {
                 if (BillingManager.isPremium()) {
-                    WidgetUtils.setPurchaseSource(DeeplinkType.csv_export)
+                    PurchaseSource.setPurchaseSource(DeeplinkType.csv_export)
                 } else {
-                    fragment.viewModel.exportCsv(ConfirmationCallback.Balances)
+                    fragment.viewModel.exportCsv(HistoryTab.Balances)
                 }
             }
         }

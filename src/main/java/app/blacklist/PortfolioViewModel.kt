@@ -6,9 +6,10 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
-import app.home.HomeTab
+import app.markets.HomeTab
 import app.portfolio2.PortfolioCache
 import appwidget.util.WidgetUtils
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -29,10 +30,12 @@ class PortfolioViewModel(
 ) : BaseViewModel() {
 
     val mutablePortfolios = MutableLiveData<ArrayList<Any>>(ArrayList())
-    val mutableBlacklist = MutableLiveData<List<Any>>()
+    val mutableBlacklist = MutableLiveData<List<Coin>>()
     val blacklist = mutableBlacklist
     val mutableCoinsRemoved = MutableLiveData<Unit>()
     val coinsRemoved = mutableCoinsRemoved
+    val mutableCoinAdded = MutableLiveData<Coin>()
+    val coinAdded = mutableCoinAdded
     val mutableBlacklistState = MutableLiveData<Boolean>(false)
     val blacklistState = mutableBlacklistState
 
@@ -43,8 +46,8 @@ class PortfolioViewModel(
             viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                 // Portfolios and watchlist load concurrently; both are awaited before the
                 // selection type is decided.
-                val portfoliosDeferred = async { loadMyPortfoliosCoroutine(this@PortfolioViewModel) }
-                val watchlistDeferred = async { loadWatchlistCoroutine(this@PortfolioViewModel) }
+                val portfoliosDeferred = async { loadMyPortfolios() as List<*> }
+                val watchlistDeferred = async { loadWatchlist() as List<*> }
                 val portfolios = portfoliosDeferred.await()
                 val watchlist = watchlistDeferred.await()
                 // Selection switches to the watchlist only when there are no portfolios but the
@@ -67,7 +70,7 @@ class PortfolioViewModel(
 
         // The second argument selects the callback's branch: 0 here for removal, 1 in
         // fetchBlacklist.
-        val callback = BlacklistRequestCallback(this, 0)
+        val callback = ResponseCallback(this, 0)
 
         val payload = JSONObject()
         // If the ids cannot be put, the error is only printed and the request still goes out
@@ -80,14 +83,14 @@ class PortfolioViewModel(
 
         // The ids travel as a JSON body on a DELETE request, so the body must not be dropped.
         val body = payload.toString().toRequestBody(ApiClient.jsonMediaType)
-        ApiClient.sendSigned(removeUrl, HttpMethod.DELETE, ApiClient.headersWithAuth(), body, callback)
+        ApiClient.INSTANCE.sendSigned(removeUrl, HttpMethod.DELETE, ApiClient.headersWithAuth(), body, callback)
     }
 
     fun fetchBlacklist() {
         // Loading is set here; this function never clears it.
         loading.setValue(true)
         val url = ApiClient.baseUrl + "v2/me/coin/blacklist"
-        ApiClient.getWithAuthHeaders(url, BlacklistRequestCallback(this, 1))
+        ApiClient.INSTANCE.getWithAuthHeaders(url, ResponseCallback(this, 1))
     }
 
 }

@@ -13,14 +13,14 @@ object ExportDataBindingInflater : (LayoutInflater) -> FragmentExportDataBinding
         val rootView = inflater.inflate(R.layout.fragment_export_data, null, false)
         // Id reported in the error when a required child view is missing
         var missingId = R.id.balancesTypeView
-        val balancesTypeView = com.google.android.play.core.appupdate.b_2.r(
+        val balancesTypeView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(
             rootView,
             R.id.balancesTypeView
         ) as ExportDataOptionView?
         if (balancesTypeView != null) {
             // Moves the reported id along, so the error names the first view that was not found.
             missingId = R.id.transactionsTypeView
-            val transactionsTypeView = com.google.android.play.core.appupdate.b_2.r(
+            val transactionsTypeView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(
                 rootView,
                 R.id.transactionsTypeView
             ) as ExportDataOptionView?

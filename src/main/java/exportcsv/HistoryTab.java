@@ -1,8 +1,8 @@
 package exportcsv;
 
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
-import appwidget.util.WidgetUtils;
 
 public enum HistoryTab {
     Transaction,
@@ -11,7 +11,7 @@ public enum HistoryTab {
     /**
      * Entry list built once from values() when the enum initializes.
      */
-    private static final EnumEntries ENTRIES = WidgetUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return ENTRIES;

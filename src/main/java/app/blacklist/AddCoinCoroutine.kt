@@ -10,6 +10,6 @@ suspend fun addCoin(json: String?, viewModel: PortfolioViewModel, coin: Coin) {
         viewModel.refreshPortfolios()
         viewModel.mutableLoading.value = false
         // mutableCoinsRemoved is set only on success, after portfolios are refreshed.
-        viewModel.mutableCoinsRemoved.value = coin
+        viewModel.mutableCoinAdded.value = coin
     }
 }
