@@ -14,6 +14,7 @@ fun Backend.accountRoute(r: Request): Reply? {
         p == listOf("me", "coin", "blacklist") -> blacklist(r)
         p.size == 2 && p[0] == "csv" && p[1] == "coins" -> Reply.ok(balancesCsv(r))
         p.size == 2 && p[0] == "csv" && p[1] == "transactions" -> Reply.ok(transactionsCsv(r))
+        p.size == 2 && p[0] == "ads" && p[1].endsWith(".json") -> Reply.ok(adAnimation())
         else -> null
     }
 }
@@ -61,3 +62,24 @@ private fun Backend.transactionsCsv(r: Request): String {
     }
     return (listOf("Date,Type,Coin,Amount,Price (USD),Portfolio") + rows).joinToString("\n")
 }
+
+/**
+ * ads/<name>.json: a full-screen ad's animation (the config's `fsa` entries point here), a Lottie
+ * composition of one second (30 frames at 30 fps) with one shape layer.
+ */
+private fun adAnimation(): Map<String, Any?> = mapOf(
+    "v" to "5.7.4", "fr" to 30, "ip" to 0, "op" to 30, "w" to 200, "h" to 200, "nm" to "ad", "ddd" to 0, "assets" to emptyList<Any>(),
+    "layers" to listOf(
+        mapOf(
+            "ddd" to 0, "ind" to 1, "ty" to 4, "nm" to "shape", "sr" to 1, "ip" to 0, "op" to 30, "st" to 0, "bm" to 0,
+            "ks" to mapOf(
+                "o" to mapOf("a" to 0, "k" to 100), "r" to mapOf("a" to 0, "k" to 0), "p" to mapOf("a" to 0, "k" to listOf(100, 100, 0)),
+                "a" to mapOf("a" to 0, "k" to listOf(0, 0, 0)), "s" to mapOf("a" to 0, "k" to listOf(100, 100, 100))
+            ),
+            "shapes" to listOf(
+                mapOf("ty" to "rc", "d" to 1, "s" to mapOf("a" to 0, "k" to listOf(100, 100)), "p" to mapOf("a" to 0, "k" to listOf(0, 0)), "r" to mapOf("a" to 0, "k" to 0), "nm" to "box"),
+                mapOf("ty" to "fl", "c" to mapOf("a" to 0, "k" to listOf(0.2, 0.6, 1, 1)), "o" to mapOf("a" to 0, "k" to 100), "r" to 1, "nm" to "fill")
+            )
+        )
+    )
+)

@@ -1,7 +1,7 @@
 package exportcsv
 
 import android.content.Intent
-import paywall.PurchaseSource
+import navigation.Paywall
 import app.billing.BillingManager
 import com.fenmetix.crypto.home.more.settings.export_csv.ExportDataFragment
 import app.purchase.DeeplinkType
@@ -34,17 +34,17 @@ class ExportDataActions(
                 fragment.showProgress(p1 as Boolean)
             }
             2 -> {
-                // Premium users only get the purchase source set and no export runs; exports start
-                // only when isPremium() returns false.
+                // Without premium the paywall opens and no export runs; exports start only when
+                // isPremium() (premium still locked) returns false.
                 if (BillingManager.isPremium()) {
-                    PurchaseSource.setPurchaseSource(DeeplinkType.csv_export)
+                    Paywall.open(DeeplinkType.csv_export)
                 } else {
                     fragment.viewModel.exportCsv(HistoryTab.Transaction)
                 }
             }
             else -> {
                 if (BillingManager.isPremium()) {
-                    PurchaseSource.setPurchaseSource(DeeplinkType.csv_export)
+                    Paywall.open(DeeplinkType.csv_export)
                 } else {
                     fragment.viewModel.exportCsv(HistoryTab.Balances)
                 }

@@ -6,7 +6,7 @@ import app.purchase.DeeplinkType
 import com.fenmetix.crypto.home.HomeActivity
 import deeplink.DegenDeeplinkAction
 import kotlinx.coroutines.suspendCancellableCoroutine
-import paywall.PurchaseSource
+import navigation.Paywall
 
 /**
  * Handles deeplinks with the "degen" subType by observing the purchase state
@@ -35,7 +35,7 @@ suspend fun HomeActivity.deeplinkCoroutine(extras: Bundle?) {
                 FunctionObserverAdapter(purchaseLifecycleObserver)
             )
         } else {
-            PurchaseSource.setPurchaseSource(deeplink)
+            Paywall.open(deeplink)
         }
     }
 }

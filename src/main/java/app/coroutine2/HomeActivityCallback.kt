@@ -1,5 +1,7 @@
 package app.coroutine2
 
+import com.fenmetix.crypto.ads.FullScreenAdActivity
+import com.fenmetix.crypto.ads.models.FullScreenAd
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -15,7 +17,7 @@ import connection.dto.ConnectionFilterType
 import toast.ToastUtils
 import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
-import paywall.PurchaseSource
+import navigation.Paywall
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.more.convertor.ConvertorActivity
 import com.fenmetix.crypto.login.LoginActivity
@@ -110,7 +112,7 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                             activity.startActivity(intent)
                         }
                     } else if (linkSource == "upgrade_page") {
-                        PurchaseSource.setPurchaseSource(DeeplinkType.deeplink)
+                        Paywall.open(DeeplinkType.deeplink)
                     }
                 }
                 val extras = activity.intent.extras
@@ -198,8 +200,17 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 activity.binding.bottomNavigation.selectedItemId = 2131364228
                 return Unit
             }
+            12 -> {
+                val ad = p1 as FullScreenAd?
+                if (ad != null) {
+                    val intent = Intent(activity, FullScreenAdActivity::class.java)
+                    intent.putExtra("extra_key_full_screen_ad", ad)
+                    activity.launchActivity(intent)
+                }
+                return Unit
+            }
         }
-        // The other kinds (0, 3, 9, 11, 12, 14-16) and kind 7's add-portfolio step are in HomeActivityCallback.2.kt (pending).
+        // The other kinds (0, 3, 9, 11, 14-16) and kind 7's add-portfolio step are in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }

@@ -91,15 +91,6 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 AdsManager.fullScreenAds.load(activity)
                 return Unit
             }
-            12 -> {
-                val ad = p1 as FullScreenAd?
-                if (ad != null) {
-                    val intent = Intent(activity, FullScreenAdActivity::class.java)
-                    intent.putExtra("extra_key_full_screen_ad", ad)
-                    activity.launchActivity(intent)
-                }
-                return Unit
-            }
             14 -> {
                 p1 as DeeplinkType
                 // The DeeplinkType argument is not used; the dialog always gets hp_ad.

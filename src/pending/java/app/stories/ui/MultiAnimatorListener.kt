@@ -17,9 +17,6 @@ import app.stories.item.StoryItemView
 import app.tracking.PeltedorEventType
 import app.util.ChildViewIterator
 import com.fentavio.peltedor.data.i0_2
-import com.fenmetix.crypto.ads.FullScreenAdActivity
-import com.fenmetix.crypto.ads.models.FullScreenAd
-import ads.actions.AdAudioPlaybackCoroutine
 import kotlinx.coroutines.launch
 
 /**
@@ -46,23 +43,6 @@ class MultiAnimatorListener(
                 )
             }
             1, 2 -> Unit
-            3 -> {
-                // Sent at most once per session, even when several ad animations start.
-                AnalyticsTracker.dispatchEventWithDefaults(
-                    event = "animation_started",
-                    isErrorEvent = false,
-                    sendOncePerSession = true
-                )
-                val activity = target as FullScreenAdActivity
-                val ad = payload as FullScreenAd
-                // Audio playback starts only when the ad has an audio URL, and is tied to the
-                // activity lifecycle so it stops with the activity.
-                ad.audioUrl?.let { audioUrl ->
-                    activity.lifecycleScope.launch(
-                        block = AdAudioPlaybackCoroutine(ad, activity, audioUrl, null)
-                    )
-                }
-            }
             else -> Unit
         }
     }
@@ -110,12 +90,6 @@ class MultiAnimatorListener(
                     ObjectAnimator.ofFloat(view, "scaleX", view.scaleX, 1f)
                 )
                 set.start()
-            }
-            3 -> {
-                val ad = payload as FullScreenAd
-                if (ad.closeOnFinish) {
-                    (target as FullScreenAdActivity).finish()
-                }
             }
             4 -> {
                 // The view is detached before the callback runs, so the callback sees it already

@@ -47,7 +47,6 @@ import app.wallet.connection.WalletConnectConnectSignViewModel
 import widget.WidgetResourceProvider
 
 import com.android.billingclient.api.t_2
-import com.fenmetix.crypto.ads.FullScreenAdActivity
 import com.fenmetix.crypto.ads.NewHomeBanner
 import com.fenmetix.crypto.defi.fragment.DefiWalletConnectWaitToConfirmFragment
 import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
@@ -198,11 +197,6 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 // with no matches posts an empty list.
                 val items = binding.exchanges.mapNotNull { it.createNewWithMatches(pattern) }
                 binding.filteredExchanges.l(items)
-                unit
-            }
-            10 -> {
-                val activity = receiver as FullScreenAdActivity
-                activity.finish()
                 unit
             }
             11 -> {

@@ -96,6 +96,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         viewModel.url.observe(this) { url -> if (url != null) HomeActivityCallback(this, 5).invoke(url) }
         // the loaded app config: the update check and the AI overlay's switch
         ads.actions.AppGlobals.configState.observe(this) { HomeActivityCallback(this, 8).invoke(it) }
+        // the config's full-screen ad, when AppGlobals decides it is due
+        ads.actions.AppGlobals.fullScreenEvent.observe(this) { HomeActivityCallback(this, 12).invoke(it) }
         viewModel.parseSourceTab(intent)
         viewModel.handleDeepLink(intent)
         // the first frame waits for a returning user's session refresh; then kind 1 starts the deferred work

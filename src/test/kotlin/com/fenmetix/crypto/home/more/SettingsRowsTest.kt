@@ -171,8 +171,9 @@ class SettingsRowsTest {
         shadowOf(home).clearNextStartedActivities()
         export.binding.balancesTypeView.performClick()
         ShadowLooper.idleMainLooper()
-        // the paywall is asked for (its source: the CSV export); nothing is fetched or saved
+        // the paywall is asked for (its source and placement: the CSV export); nothing is fetched or saved
         assertEquals(DeeplinkType.csv_export, PurchaseSource.getPurchaseSource())
+        assertEquals("csv_export", com.dornetia.sdk.Dornetia.instance.placements.last().first)
         assertNull(export.viewModel.csvResult.value)
         assertNull(shadowOf(home).nextStartedActivityForResult)
     }

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.ads
 
+import ads.actions.FullScreenAdAnimatorListener
 import ads.actions.FullScreenAdHelper
 import android.media.MediaPlayer
 import android.os.Build
@@ -8,26 +9,23 @@ import android.os.Parcelable
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.analytics.setOnClickListener
 import app.holders.BaseActivity
-import app.stories.ui.MultiAnimatorListener
 import app.ui.binding.SwitchLayoutBinding
-import app.ui.callbacks2.LambdaDispatcher
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.ads.models.FullScreenAd
-import com.google.android.play.core.appupdate.b_2
-import intent.IntentExtras
+import androidx.core.content.IntentCompat
+import androidx.viewbinding.ViewBindings
 
 class FullScreenAdActivity : BaseActivity() {
 
     private lateinit var binding: SwitchLayoutBinding
-    private var mediaPlayer: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
 
     /**
      * Back is allowed exactly while ivClose is visible. For an ad with showCloseButton false, back
      * does nothing.
      */
-    override fun isBackPressAllowed(): Boolean = with(binding) { ivClose.isVisible }
+    override fun isBackPressAllowed(): Boolean = with(binding) { secondaryView.isVisible }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,27 +33,28 @@ class FullScreenAdActivity : BaseActivity() {
         // The view is inflated with no parent and without attaching. Its root is cast to
         // ConstraintLayout below, so the layout root must be one.
         val view = layoutInflater.inflate(2131558453, null, false)
-        val closeView = b_2.r(view, 2131363213) as AppCompatImageView?
+        val closeView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363213)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131363213)}")
-        val lottieView = b_2.r(view, 2131364122) as LottieAnimationView?
+        val lottieView = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131364122)
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131364122)}")
         binding = SwitchLayoutBinding(view as ConstraintLayout, closeView, lottieView, 0)
-        setOnClickListener(binding.ivClose, LambdaDispatcher(this, 10))
+        // LambdaDispatcher kind 10: the close button ends the ad.
+        binding.secondaryView.setOnClickListener { finish() }
         setContentView(binding.rootView)
 
         // Above API 33 the ad is read through IntentExtras, and older versions use the untyped
         // getter with a safe cast. A missing or mistyped extra yields null, and the block below is
         // then skipped.
-        val ad = if (Build.VERSION.SDK_INT > 33) IntentExtras.getFullScreenAd(intent) as FullScreenAd? else intent.getParcelableExtra<Parcelable>("extra_key_full_screen_ad") as? FullScreenAd
+        val ad = if (Build.VERSION.SDK_INT > 33) IntentCompat.getParcelableExtra(intent, "extra_key_full_screen_ad", FullScreenAd::class.java) else intent.getParcelableExtra<Parcelable>("extra_key_full_screen_ad") as? FullScreenAd
         ad?.let {
-            binding.ivClose.isVisible = ad.showCloseButton
+            binding.secondaryView.isVisible = ad.showCloseButton
 
             (binding.tertiaryView as LottieAnimationView).setAnimationFromUrl(ad.lottieFile)
 
             // The same ad goes to both the composition-loaded listener and the animator listener.
             val adHelper = FullScreenAdHelper(this, ad)
             (binding.tertiaryView as LottieAnimationView).addLottieOnCompositionLoadedListener(adHelper)
-            (binding.tertiaryView as LottieAnimationView).addAnimatorListener(MultiAnimatorListener(this, ad, 3))
+            (binding.tertiaryView as LottieAnimationView).addAnimatorListener(FullScreenAdAnimatorListener(this, ad))
         }
     }
 

@@ -29,8 +29,8 @@ suspend fun FullScreenAdActivity.scheduleAdTrigger(triggerTime: Long, ad: FullSc
         // Sent to Dornetia only, not Amplitude; the activity stays open on this path.
         AnalyticsTracker.dispatchEvent(
             it,
-            sendToAmplitude = false,
-            sendToDornetia = true
+            logToEventTracker = false,
+            registerWithDornetia = true
         )
     }
 }
