@@ -1,5 +1,7 @@
 package app.coroutine2
 
+import com.fenmetix.crypto.ads.FullScreenAdActivity
+import com.fenmetix.crypto.ads.models.FullScreenAd
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -24,7 +26,7 @@ import connection.dto.ConnectionFilterType
 import toast.ToastUtils
 import app.purchase.DeeplinkType
 import app.update.InAppUpdateHelper
-import paywall.PurchaseSource
+import navigation.Paywall
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.more.convertor.ConvertorActivity
 import com.fenmetix.crypto.login.LoginActivity
@@ -153,7 +155,7 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                             activity.startActivity(intent)
                         }
                     } else if (linkSource == "upgrade_page") {
-                        PurchaseSource.setPurchaseSource(DeeplinkType.deeplink)
+                        Paywall.open(DeeplinkType.deeplink)
                     }
                 }
                 val extras = activity.intent.extras
@@ -255,8 +257,17 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 ActionRouter.instance.handle(p1.adLink)
                 return Unit
             }
+            12 -> {
+                val ad = p1 as FullScreenAd?
+                if (ad != null) {
+                    val intent = Intent(activity, FullScreenAdActivity::class.java)
+                    intent.putExtra("extra_key_full_screen_ad", ad)
+                    activity.launchActivity(intent)
+                }
+                return Unit
+            }
         }
-        // The other kinds (11, 12, 14, 16) are in HomeActivityCallback.2.kt (pending).
+        // The other kinds (11, 14, 16) are in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }

@@ -1,9 +1,0 @@
-package app.blacklist
-
-import app.portfolio.fetchPortfolioModel
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-
-/**
- * Same fetch as loadMyPortfolios, but for the watchlist selection type.
- */
-suspend fun PortfolioViewModel.loadWatchlist() = portfolioRepository.fetchPortfolioModel(true, PortfolioSelectionType.WATCHLIST)
