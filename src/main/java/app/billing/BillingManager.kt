@@ -45,8 +45,8 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
     }
 
     /**
-     * TEMP account_billing_ads (written from its callers): whether a Pro feature is locked for this
-     * user (no subscription); callers then offer Pro (paywall, TurnOnPremiumDialog) instead.
+     * True while the user's plan leaves premium features locked (no subscription): every caller
+     * shows the paywall, an upsell or a blur on true.
      */
     @JvmStatic
     fun isPremium(): Boolean = !UserPreferences.hasSubscription()

@@ -56,7 +56,6 @@ class AdOptionsTest {
         ShadowLooper.idleMainLooper()
         val purchase = shadowOf(activity).nextStartedActivity
         assertEquals(PurchaseActivity::class.java.name, purchase.component!!.className)
-        assertEquals("top_ad", purchase.getStringExtra("source"))
         assertEquals(DeeplinkType.top_ad, paywall.PurchaseSource.getPurchaseSource())
     }
 

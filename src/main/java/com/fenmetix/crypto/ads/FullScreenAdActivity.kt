@@ -1,0 +1,76 @@
+package com.fenmetix.crypto.ads
+
+import ads.actions.FullScreenAdAnimatorListener
+import ads.actions.FullScreenAdHelper
+import android.media.MediaPlayer
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import app.holders.BaseActivity
+import app.ui.binding.SwitchLayoutBinding
+import com.airbnb.lottie.LottieAnimationView
+import com.fenmetix.crypto.ads.models.FullScreenAd
+import androidx.core.content.IntentCompat
+import androidx.viewbinding.ViewBindings
+
+class FullScreenAdActivity : BaseActivity() {
+
+    private lateinit var binding: SwitchLayoutBinding
+    var mediaPlayer: MediaPlayer? = null
+
+    /**
+     * Back is allowed exactly while ivClose is visible. For an ad with showCloseButton false, back
+     * does nothing.
+     */
+    override fun isBackPressAllowed(): Boolean = with(binding) { secondaryView.isVisible }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The view is inflated with no parent and without attaching. Its root is cast to
+        // ConstraintLayout below, so the layout root must be one.
+        val view = layoutInflater.inflate(2131558453, null, false)
+        val closeView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363213)
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131363213)}")
+        val lottieView = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131364122)
+            ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131364122)}")
+        binding = SwitchLayoutBinding(view as ConstraintLayout, closeView, lottieView, 0)
+        // LambdaDispatcher kind 10: the close button ends the ad.
+        binding.secondaryView.setOnClickListener { finish() }
+        setContentView(binding.rootView)
+
+        // Above API 33 the ad is read through IntentExtras, and older versions use the untyped
+        // getter with a safe cast. A missing or mistyped extra yields null, and the block below is
+        // then skipped.
+        val ad = if (Build.VERSION.SDK_INT > 33) IntentCompat.getParcelableExtra(intent, "extra_key_full_screen_ad", FullScreenAd::class.java) else intent.getParcelableExtra<Parcelable>("extra_key_full_screen_ad") as? FullScreenAd
+        ad?.let {
+            binding.secondaryView.isVisible = ad.showCloseButton
+
+            (binding.tertiaryView as LottieAnimationView).setAnimationFromUrl(ad.lottieFile)
+
+            // The same ad goes to both the composition-loaded listener and the animator listener.
+            val adHelper = FullScreenAdHelper(this, ad)
+            (binding.tertiaryView as LottieAnimationView).addLottieOnCompositionLoadedListener(adHelper)
+            (binding.tertiaryView as LottieAnimationView).addAnimatorListener(FullScreenAdAnimatorListener(this, ad))
+        }
+    }
+
+    override val isContentEnabled: Boolean
+        get() = false
+    override val isEdgeToEdge: Boolean = true
+
+    /**
+     * The player is released and nulled before stopping. Finishing on every stop ends the ad
+     * instead of resuming it later.
+     */
+    override fun onStop() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onStop()
+        finish()
+    }
+
+}

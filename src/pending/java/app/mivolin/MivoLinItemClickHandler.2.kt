@@ -1,0 +1,48 @@
+package app.mivolin
+
+import android.view.View
+import app.analytics.AnalyticsTracker
+import app.holders.BaseActivity
+import app.intents.AppIntentFactory
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+
+// The rest of MivoLinItemClickHandler: the plus menu's rows whose screens are not in the build
+// (buy / sell: AppIntentFactory.getBuySellCryptoIntent + BaseActivity.openScreen; earn: defi
+// EarnActivity with EarnProtocolsFragment; wallet: openCryptoWallet -> ActionDispatcher kind 5,
+// DalmeTixActivity). Move these rows back into MivoLinItemClickHandler when they compile, then
+// delete this file.
+/**
+ * The viewID is a fixed index, not a view id: 0 buy/sell, 1 earn, 2 connect portfolio, 3 add
+ * manually, anything else wallet.
+ */
+class MivoLinItemClickHandler(
+    private val fragment: HomeMivoLinFragment,
+    private val viewID: Int
+) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        when(viewID) {
+            0 -> {
+                AnalyticsTracker.trackSwapButtonClickedWithDefaults(30, "navbar_plus", null)
+                val activity = fragment.activity
+                // The buy/sell screen opens only from a BaseActivity, but the menu is dismissed
+                // either way.
+                if (activity is BaseActivity) {
+                    val intent = AppIntentFactory(fragment.requireContext()).getBuySellCryptoIntent("navbar_plus")
+                    activity.openScreen(intent)
+                }
+                fragment.dismiss()
+            }
+            1 -> {
+                AnalyticsTracker.trackEarnIconClicked("navbar_plus", null, null)
+                fragment.startActivity(EarnActivity.createIntent(fragment.requireContext()))
+                fragment.dismiss()
+            }
+            else -> {
+                AnalyticsTracker.trackAnyWalletClicked("navbar_plus")
+                fragment.performAction { fragment.openCryptoWallet() }
+            }
+        }
+    }
+}

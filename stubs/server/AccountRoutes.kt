@@ -1,0 +1,85 @@
+// Stand-in for the app's backend: the account part's routes (coin blacklist, CSV exports),
+// computed from what the account sent and from the data file (see MarketData).
+package stubs.server
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+/** Answers the account part's routes; null for any other route. */
+fun Backend.accountRoute(r: Request): Reply? {
+    val p = r.path
+    return when {
+        p == listOf("me", "coin", "blacklist") -> blacklist(r)
+        p.size == 2 && p[0] == "csv" && p[1] == "coins" -> Reply.ok(balancesCsv(r))
+        p.size == 2 && p[0] == "csv" && p[1] == "transactions" -> Reply.ok(transactionsCsv(r))
+        p.size == 2 && p[0] == "ads" && p[1].endsWith(".json") -> Reply.ok(adAnimation())
+        else -> null
+    }
+}
+
+/** The coins the account keeps out of its totals, kept under the setting `coinBlacklist`. */
+@Suppress("UNCHECKED_CAST")
+fun Backend.blacklistOf(a: Account): MutableSet<String> = a.settings.getOrPut("coinBlacklist") { linkedSetOf<String>() } as MutableSet<String>
+
+/**
+ * GET: the blacklisted coins (`[coin...]`); POST `{coinIds}` adds them (400 for an unknown coin),
+ * DELETE `{coinIds}` removes them; both answer `{success:true}`.
+ */
+private fun Backend.blacklist(r: Request): Reply {
+    val set = blacklistOf(accountFor(r))
+    val ids = (r.body["coinIds"] as? List<*>)?.map { it.toString() }.orEmpty()
+    return when (r.method) {
+        "POST" -> {
+            ids.firstOrNull { market.coin(it) == null }?.let { return Reply.error(400, "Unknown coin $it") }
+            set.addAll(ids)
+            Reply.ok(mapOf("success" to true))
+        }
+        "DELETE" -> {
+            set.removeAll(ids.toSet())
+            Reply.ok(mapOf("success" to true))
+        }
+        else -> Reply.ok(set.mapNotNull { market.coin(it) }.map { market.coinJson(it, r.base) })
+    }
+}
+
+/** v2/csv/coins?portfolioId=: one line per coin held (all portfolios without an id), as a JSON string. */
+private fun Backend.balancesCsv(r: Request): String {
+    val rows = holdings(accountFor(r), r.param("portfolioId")?.takeIf { it.isNotEmpty() }).filter { it.count != 0.0 }
+    return (listOf("Coin,Symbol,Amount,Price (USD),Value (USD)") +
+        rows.map { "${it.coin.name},${it.coin.symbol},${it.count},${it.coin.price},${it.count * it.coin.price}" }).joinToString("\n")
+}
+
+/** v2/csv/transactions?portfolioId=: one line per transaction, oldest first, as a JSON string. */
+private fun Backend.transactionsCsv(r: Request): String {
+    val a = accountFor(r)
+    val portfolioId = r.param("portfolioId")?.takeIf { it.isNotEmpty() }
+    val format = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+    val rows = a.transactions.filter { portfolioId == null || it.portfolioId == portfolioId }.sortedBy { it.date }.map { t ->
+        val coin = market.coin(t.coinId)
+        "${format.format(Date(t.date))},${t.type},${coin?.symbol ?: t.coinId},${t.count},${t.priceUsd},${a.portfolios[t.portfolioId]?.name.orEmpty()}"
+    }
+    return (listOf("Date,Type,Coin,Amount,Price (USD),Portfolio") + rows).joinToString("\n")
+}
+
+/**
+ * ads/<name>.json: a full-screen ad's animation (the config's `fsa` entries point here), a Lottie
+ * composition of one second (30 frames at 30 fps) with one shape layer.
+ */
+private fun adAnimation(): Map<String, Any?> = mapOf(
+    "v" to "5.7.4", "fr" to 30, "ip" to 0, "op" to 30, "w" to 200, "h" to 200, "nm" to "ad", "ddd" to 0, "assets" to emptyList<Any>(),
+    "layers" to listOf(
+        mapOf(
+            "ddd" to 0, "ind" to 1, "ty" to 4, "nm" to "shape", "sr" to 1, "ip" to 0, "op" to 30, "st" to 0, "bm" to 0,
+            "ks" to mapOf(
+                "o" to mapOf("a" to 0, "k" to 100), "r" to mapOf("a" to 0, "k" to 0), "p" to mapOf("a" to 0, "k" to listOf(100, 100, 0)),
+                "a" to mapOf("a" to 0, "k" to listOf(0, 0, 0)), "s" to mapOf("a" to 0, "k" to listOf(100, 100, 100))
+            ),
+            "shapes" to listOf(
+                mapOf("ty" to "rc", "d" to 1, "s" to mapOf("a" to 0, "k" to listOf(100, 100)), "p" to mapOf("a" to 0, "k" to listOf(0, 0)), "r" to mapOf("a" to 0, "k" to 0), "nm" to "box"),
+                mapOf("ty" to "fl", "c" to mapOf("a" to 0, "k" to listOf(0.2, 0.6, 1, 1)), "o" to mapOf("a" to 0, "k" to 100), "r" to 1, "nm" to "fill")
+            )
+        )
+    )
+)
