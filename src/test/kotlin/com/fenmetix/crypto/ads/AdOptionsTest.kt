@@ -27,6 +27,15 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class AdOptionsTest {
 
+    companion object {
+        /** The app's start asks the backend (config, session) as on any launch: the stand-in answers. */
+        @org.junit.BeforeClass
+        @JvmStatic
+        fun backend() {
+            stubs.server.BackendStub.start()
+        }
+    }
+
     private val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
     private val activity = controller.get()
 

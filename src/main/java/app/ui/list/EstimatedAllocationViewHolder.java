@@ -11,7 +11,7 @@ public final class EstimatedAllocationViewHolder extends RecyclerView.ViewHolder
     public EstimatedAllocationViewHolder(PageBinding pageBinding) {
         // The cast assumes the binding's root is a ConstraintLayout. Any other root makes
         // construction throw ClassCastException.
-        super((ConstraintLayout) pageBinding.root);
+        super((ConstraintLayout) pageBinding.getRoot());
         this.binding = pageBinding;
     }
 }
