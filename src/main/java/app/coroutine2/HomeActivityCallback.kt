@@ -18,6 +18,9 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import app.analytics.AiPromptHelper
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.billing.PurchaseConstants
+import com.fenmetix.crypto.coin_details.coin_info.AdsMoreDialogFragment
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.openLink
@@ -248,6 +251,16 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 activity.binding.bottomNavigation.selectedItemId = 2131364228
                 return Unit
             }
+            14 -> {
+                p1 as DeeplinkType
+                // The DeeplinkType argument is not used; the dialog always gets hp_ad (and no coin),
+                // as arguments of the ads sheet in the build (coin_overview.AdsMoreDialogFragment(coin, type)).
+                val fragment = AdsMoreDialogFragment().apply {
+                    arguments = Bundle().apply { putSerializable("EXTRA_KEY_SOURCE", PurchaseConstants.Source.hp_ad) }
+                }
+                fragment.showDialogFragment(activity.supportFragmentManager)
+                return Unit
+            }
             15 -> {
                 p1 as HomePageAd
                 // fails if the view model is not initialized yet
@@ -255,6 +268,19 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 AnalyticsTracker.trackAdClicked("hp_ad", p1.id)
                 // the ad's action is its link (HomePageAd.adLink)
                 ActionRouter.instance.handle(p1.adLink)
+                return Unit
+            }
+            11 -> {
+                val ad = p1 as FullScreenAd?
+                if (ad != null) {
+                    val intent = Intent(activity, FullScreenAdActivity::class.java)
+                    intent.putExtra("extra_key_full_screen_ad", ad)
+                    activity.launchActivity(intent)
+                }
+                // Unlike kind 12, this reloads full-screen ads afterwards, even when no ad was
+                // shown (AdsManager.fullScreenAds.load: AppGlobals fetches the config, whose
+                // full-screen ad it posts when due).
+                AppGlobals.init(activity)
                 return Unit
             }
             12 -> {
@@ -267,7 +293,7 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 return Unit
             }
         }
-        // The other kinds (11, 14, 16) are in HomeActivityCallback.2.kt (pending).
+        // The other kind (16, referral) is in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }
