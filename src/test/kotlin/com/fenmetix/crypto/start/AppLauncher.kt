@@ -22,11 +22,20 @@ object AppLauncher {
             .also { it.component = app.packageManager.resolveActivity(it, 0)!!.activityInfo.let { info -> android.content.ComponentName(app.packageName, info.name) } }
     }
 
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** Closes every screen [start] opened, newest first (tests call it in @After: no screen stays resumed into the next test). */
+    fun closeAll() {
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+    }
+
     fun start(intent: Intent): ActivityController<out Activity> {
         // The system creates the manifest's providers with the app; Robolectric only when asked (Picasso's gives Picasso.get() its context).
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.fenmetix.crypto.com.squareup.picasso")
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val controller = Robolectric.buildActivity(cls, intent).setup()
+        started.add(controller)
         ShadowLooper.idleMainLooper()
         return controller
     }

@@ -45,6 +45,7 @@ class HomeResultsTest {
 
     @After
     fun noUpdateType() {
+        AppLauncher.closeAll()
         BackendStub.backend?.market?.config?.remove("latestSupportedVersion")
     }
 

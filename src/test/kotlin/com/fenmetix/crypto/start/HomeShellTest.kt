@@ -13,6 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class HomeShellTest {
+
+    @After
+    fun closeScreens() = AppLauncher.closeAll()
 
     private fun home() =
         AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get() as HomeActivity

@@ -25,14 +25,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /** J02 plus menu: from the home screen's plus button, its rows open their screens. */
 @RunWith(RobolectricTestRunner::class)
 class PlusMenuTest {
-
-    private val opened = ArrayList<ActivityController<out Activity>>()
 
     @Before
     fun setUp() {
@@ -40,11 +37,9 @@ class PlusMenuTest {
     }
 
     @After
-    fun closeScreens() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-    }
+    fun closeScreens() = AppLauncher.closeAll()
 
-    private fun start(intent: android.content.Intent): Activity = AppLauncher.start(intent).also { opened.add(it) }.get()
+    private fun start(intent: android.content.Intent): Activity = AppLauncher.start(intent).get()
 
     /** The launcher's path to the home screen, with the coin list loaded; the plus menu opened on it. */
     private fun menuOnHome(): HomeActivity {

@@ -29,6 +29,7 @@ class ServerDownGateTest {
     /** Later tests' screens check the server too: leave it up. */
     @After
     fun serverUp() {
+        AppLauncher.closeAll()
         BackendStub.reset()
     }
 

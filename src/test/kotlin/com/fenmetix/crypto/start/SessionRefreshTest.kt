@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,9 @@ import java.net.URL
 /** HomeActivity refreshes the session (v3/me) as it opens; the answer is what SessionManager keeps. */
 @RunWith(RobolectricTestRunner::class)
 class SessionRefreshTest {
+
+    @After
+    fun closeScreens() = AppLauncher.closeAll()
 
     @Before
     fun backend() {
