@@ -38,9 +38,9 @@ class AdsMoreDialogFragment : BaseBottomSheetDialogFragment() {
             savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(R.layout.fragment_dialog_ads_more, container, false)
-        view.findViewById<TextView>(R.id.action_hide_ads)
+        view.findViewById<TextView>(R.id.btnHideThisAd)
                 .setOnClickListener(HideAdsClickListener(this, 12))
-        view.findViewById<TextView>(R.id.action_advertise)
+        view.findViewById<TextView>(R.id.btnContactUs)
                 .setOnClickListener(AdvertiseClickListener(this, 11))
         return view
     }
