@@ -39,15 +39,7 @@ class CategoriesTest {
 
     private fun start(intent: android.content.Intent) = AppLauncher.start(intent).also { started.add(it) }.get()
 
-    /** Runs the main looper until [done] holds, at most 15 s. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
+    private fun waitFor(done: () -> Boolean) = HomeTestSupport.waitFor(done)
 
     private fun RecyclerView.texts(id: Int): List<String> {
         measure(1080, 20000); layout(0, 0, 1080, 20000)

@@ -87,7 +87,7 @@ class DominanceTest {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         val rows = home.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.market_cap_recycler)
-        HomeTestSupport.idleUntil { rows.adapter!!.itemCount == 3 }
+        HomeTestSupport.waitFor { rows.adapter!!.itemCount == 3 }
         rows.measure(3000, 400); rows.layout(0, 0, 3000, 400)
         fun row(i: Int, id: Int) = rows.getChildAt(i).findViewById<TextView>(id).text.toString()
         assertEquals(listOf("Market Cap", "Volume 24h", "BTC Dominance"), (0 until 3).map { row(it, R.id.label_market_cap_name) })
@@ -98,7 +98,7 @@ class DominanceTest {
         rows.getChildAt(0).performClick()
         ShadowLooper.idleMainLooper()
         val fragment = home.supportFragmentManager.fragments.last() as DominanceFragment
-        HomeTestSupport.idleUntil { points(fragment.marketChart) > 0 }
+        HomeTestSupport.waitFor { points(fragment.marketChart) > 0 && points(fragment.dominanceChart) > 0 }
         assertEquals(61, points(fragment.marketChart))
     }
 }

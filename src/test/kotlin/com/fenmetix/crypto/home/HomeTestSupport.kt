@@ -55,4 +55,14 @@ object HomeTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** Runs the main looper until [done] holds, failing after 15 s (answers come from the backend's threads). */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        org.junit.Assert.assertTrue("timed out", done())
+    }
 }

@@ -99,10 +99,10 @@ class NewHomeFragmentTest {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.coins_tab_layout)
-        HomeTestSupport.idleUntil { tabs.tabCount == 4 }
+        HomeTestSupport.waitFor { tabs.tabCount == 4 }
         assertEquals("Top gainers", tabs.getTabAt(3)!!.text)
         tabs.getTabAt(3)!!.select()
-        HomeTestSupport.idleUntil { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_additional_coins)?.adapter?.itemCount ?: 0) > 0 }
+        HomeTestSupport.waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_additional_coins)?.adapter?.itemCount ?: 0) > 0 }
         val list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_additional_coins)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
         val gainers = stubs.server.BackendStub.backend!!.market.coins.sortedByDescending { it.change24h }.take(10).map { it.name }
