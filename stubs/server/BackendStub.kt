@@ -122,9 +122,6 @@ object BackendStub {
 
     private fun send(exchange: HttpExchange, status: Int, type: String, bytes: ByteArray) {
         exchange.responseHeaders.set("Content-Type", type)
-        // One connection per request: the JDK server's idle-connection reaper can close a kept-alive connection
-        // while an answer is being written on it (the client then reads a cut-off body and never answers its caller).
-        exchange.responseHeaders.set("Connection", "close")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
