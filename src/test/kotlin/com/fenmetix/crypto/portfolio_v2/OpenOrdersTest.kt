@@ -59,6 +59,11 @@ class OpenOrdersTest {
         root.findViewById<Button>(R.id.orders_button).performClick()
         waitForValue(listOf("ETH/USDT | Sell | Stop Loss Limit | 6000.0USDT | <=3,050", "BTC/USDT | Buy | Limit | 30000.0USDT | -")) { orders(root) }
 
+        // An order opens its coin's details
+        val list = root.findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.label_price_pair)?.text == "BTC/USDT" }.performClick()
+        assertEquals("bitcoin", shadowOf(home).nextStartedActivity.getStringExtra("EXTRA_KEY_COIN_ID"))
+
         // Fill notifications are for premium users: the switch stays off and the plans open
         val switch = root.findViewById<Switch>(R.id.switch_open_order_notification)
         switch.performClick()
