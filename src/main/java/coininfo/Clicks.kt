@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment
 import com.fenmetix.crypto.coin_details.coin_info.ContractAddressesDialogFragment
+import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.util.FormatterUtils
@@ -36,7 +37,7 @@ internal fun CoinInfoFragment.openUrl(url: String?) {
 
 /**
  * Kind 1 website, 2 contract addresses, 6 switches between line and candle chart, 7 sponsored info,
- * 8 picks the exchange pair the chart follows.
+ * 8 picks the exchange pair the chart follows (the pair picker, J16).
  */
 class CoinInfoActionClickListener(private val f: CoinInfoFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -50,7 +51,9 @@ class CoinInfoActionClickListener(private val f: CoinInfoFragment, private val k
                 f.refreshChart()
             }
             7 -> AlertDialog.Builder(f.requireContext()).setMessage(R.string.label_sponsored_info).setPositiveButton(android.R.string.ok, null).show()
-            else -> {} // the exchange pair picker: Clicks.2.kt (src/pending)
+            else -> f.pairPickerLauncher.launch(
+                SearchPriveLiaActivity.createIntent(f.requireContext(), f.mCoin, true, f.selectedPriveLia)
+            )
         }
     }
 }

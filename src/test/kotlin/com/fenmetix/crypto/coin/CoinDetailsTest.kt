@@ -240,6 +240,34 @@ class CoinDetailsTest {
         assertEquals(listOf("Ethereum", "Tron"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.label_contract_name).text.toString() })
     }
 
+    /**
+     * J16 from the info tab: the pair selector opens the pair picker (the average first, then the coin's
+     * markets); the picked pair comes back to the tab, which shows it and prices the chart at that exchange.
+     */
+    @Test
+    fun pairPickerChangesChartPair() {
+        val details = openFromHome(0)
+        assertEquals("BTC/USD", details.findViewById<TextView>(R.id.label_select_exchange).text.toString())
+        val averagePrice = details.findViewById<TextView>(R.id.label_chart_price).text.toString()
+        details.findViewById<View>(R.id.view_select_exchange).performClick()
+        val pick = org.robolectric.Shadows.shadowOf(details).nextStartedActivityForResult
+        val picker = start(pick.intent)
+        val rows = (picker.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ListView)
+        await { rows.adapter.count == 6 }
+        assertEquals("Average", rows.adapter.getItem(0))
+        assertEquals("Kraken  BTC/EUR", rows.adapter.getItem(4))
+        rows.performItemClick(null, 4, 4)
+        val shadowPicker = org.robolectric.Shadows.shadowOf(picker)
+        assertTrue(picker.isFinishing)
+        org.robolectric.Shadows.shadowOf(details).receiveResult(pick.intent, shadowPicker.resultCode, shadowPicker.resultIntent)
+        assertEquals("BTC/EUR", details.findViewById<TextView>(R.id.label_select_exchange).text.toString())
+        assertEquals("Kraken", details.findViewById<TextView>(R.id.label_exchange_title).text.toString())
+        // Kraken quotes in euros at its spread over the average
+        assertEquals("$64,250", averagePrice)
+        await { details.findViewById<TextView>(R.id.label_chart_price).text.toString() != averagePrice }
+        assertEquals("€59,163.2", details.findViewById<TextView>(R.id.label_chart_price).text.toString())
+    }
+
     /** A coin no exchange lists: the markets tab ends its loading with no rows. */
     @Test
     fun coinWithoutMarketsShowsEmptyTab() {

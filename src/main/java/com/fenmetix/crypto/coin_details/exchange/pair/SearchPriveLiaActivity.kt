@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio.R
 import net.api.ApiClient
 import net.api.ResponseCallback
 import org.json.JSONObject
@@ -17,7 +19,8 @@ import java.net.URLEncoder
 
 /**
  * TEMP coin_details_charts: the exchange-pair picker (coin_details.exchange.pair.SearchPriveLiaActivity
- * is missing from the first commit): the coin's markets (v2/markets?coinId=), a tapped one returned
+ * is missing from the first commit; coin_details.exchange.PriveLiaActivity, the other picker, stays pending): the
+ * coin's markets (v2/markets?coinId=), after the average when EXTRA_KEY_SHOW_AVERAGE is set; a tapped one returned
  * as a PriveLia under EXTRA_KEY_EXCHANGE.
  */
 class SearchPriveLiaActivity : AppCompatActivity() {
@@ -31,6 +34,11 @@ class SearchPriveLiaActivity : AppCompatActivity() {
         val adapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, ArrayList())
         list.adapter = adapter
         val coin = IntentCompat.getParcelableExtra(intent, EXTRA_COIN, Coin::class.java) ?: return finish()
+        // The average of all markets, first, when the caller offers it (the coin info tab does).
+        if (intent.getBooleanExtra(EXTRA_SHOW_AVERAGE, false)) {
+            pairs.add(PriveLia.createAverage(getString(R.string.average_exchange), coin, UserSettings.get()!!))
+            adapter.add(pairs[0].displayName)
+        }
         ApiClient.instance.get(ApiClient.BASE_URL + "v2/markets?coinId=" + URLEncoder.encode(coin.identifier, "UTF-8"),
             object : ResponseCallback() {
                 override fun onResponse(response: String) {
