@@ -37,6 +37,12 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             Reply.ok(mapOf("exchange" to market.exchangeJson(exchange, r.base)))
         }
         r.version == 2 && p.size == 1 && p[0] == "news" && r.method == "GET" -> coinNews(r)
+        p.size == 2 && p[0] == "trading" && p[1] == "portfolios" -> tradingExchanges(r)
+        p.size == 2 && p[0] == "fiat_crypto" && p[1] == "support" -> {
+            val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
+            // a coin can be bought with money where an exchange trades it against a fiat currency
+            Reply.ok(mapOf("support" to market.exchanges.any { market.lists(it, coin) && it["quote"].asString in market.rates }))
+        }
         else -> null
     }
 }
@@ -91,6 +97,24 @@ private fun Backend.exchangePrices(r: Request): List<Map<String, Any?>> {
         mapOf("coinId" to coin.id, "toCoin" to to, "exchange" to row["exchange"], "price" to row["price"],
             "volume" to row["volume"], "change24h" to coin.change24h)
     }
+}
+
+/**
+ * The exchanges that trade a coin, with its price there (at the exchange's spread, in every currency):
+ * `{"connected": [...], "notConnected": [...]}`; connected are those the asking account has a portfolio synced from.
+ */
+private fun Backend.tradingExchanges(r: Request): Reply {
+    val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
+    val portfolios = accountFor(r).portfolios.values
+    val rows = market.exchanges.filter { market.lists(it, coin) }.map { e ->
+        val id = e["id"].asString
+        val portfolio = portfolios.firstOrNull { it.exchange == id }
+        linkedMapOf<String, Any?>(
+            "exchange" to mapOf("id" to id, "name" to e["name"].asString, "icon" to "${r.base}icons/exchanges/$id.png"),
+            "price" to market.inCurrencies(coin.price * (1 + e["spread"].asDouble))
+        ).apply { if (portfolio != null) put("portfolio", mapOf("id" to portfolio.id, "name" to portfolio.name)) } to (portfolio != null)
+    }
+    return Reply.ok(mapOf("connected" to rows.filter { it.second }.map { it.first }, "notConnected" to rows.filterNot { it.second }.map { it.first }))
 }
 
 /**

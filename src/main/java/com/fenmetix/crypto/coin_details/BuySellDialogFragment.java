@@ -11,12 +11,14 @@ import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.portfolio.R;
 
 
+import dialogs.BuySellClickListener;
 import enums.CoinDetailsTab;
 
 import java.util.AbstractCollection;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
+import listeners.AdvertiseClickListener;
 
 
 /**
@@ -147,7 +149,11 @@ public final class BuySellDialogFragment extends BaseBottomSheetDialogFragment {
                             }
                             buyWithCreditCardLayout.setVisibility(z ? View.VISIBLE : View.GONE);
 
-                            // The rows' clicks are in BuySellDialogFragment.2.java (src/pending).
+                            // Buy uses code 0 and credit-card buy uses code 1 on the same listener
+                            // type; sell goes through AdvertiseClickListener with code 10.
+                            buyLayout.setOnClickListener(new BuySellClickListener(this, 0));
+                            sellLayout.setOnClickListener(new AdvertiseClickListener(this, 10));
+                            buyWithCreditCardLayout.setOnClickListener(new BuySellClickListener(this, 1));
 
                             return onCreateView;
                         } else {

@@ -167,7 +167,8 @@ class CoinDetailsTest {
 
     /**
      * J17 from the details page: with the backend's config showing the trade button, it reads "Trade <coin>" (the
-     * coin lists no card networks) and opens the buy / sell sheet for the coin.
+     * coin lists no card networks) and opens the buy / sell sheet for the coin, whose rows list the exchanges to sell
+     * or buy it on (buying adds the fiat row), the best price marked.
      */
     @Test
     fun tradeButtonOpensBuySellSheet() {
@@ -186,6 +187,18 @@ class CoinDetailsTest {
             assertEquals("Buy ETH", view.findViewById<TextView>(R.id.label_buy_title).text.toString())
             assertEquals("Sell ETH", view.findViewById<TextView>(R.id.label_sell_title).text.toString())
             assertEquals(View.GONE, view.findViewById<View>(R.id.layout_buy_with_credit_card).visibility)
+
+            // Sell: the exchanges trading the coin, none connected yet, the best (highest) price marked
+            view.findViewById<View>(R.id.layout_sell).performClick()
+            assertEquals(listOf("Connected exchanges", "Other exchanges", "Binance", "Coinbase", "Kraken", "OKX", "*Bitstamp"),
+                exchangeRows(start(AppLauncher.nextStarted(details)!!), 7))
+            // Buy: the fiat row first (Ethereum trades against dollars), the lowest price marked
+            trade.performClick()
+            org.robolectric.shadows.ShadowLooper.idleMainLooper()
+            details.supportFragmentManager.fragments.filterIsInstance<BuySellDialogFragment>().single()
+                .requireView().findViewById<View>(R.id.layout_buy).performClick()
+            assertEquals(listOf("Buy with card or bank transfer", "Connected exchanges", "Other exchanges", "Binance", "Coinbase", "Kraken", "*OKX", "Bitstamp"),
+                exchangeRows(start(AppLauncher.nextStarted(details)!!), 8))
         } finally {
             stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
         }
@@ -266,6 +279,21 @@ class CoinDetailsTest {
         assertEquals("$64,250", averagePrice)
         await { details.findViewById<TextView>(R.id.label_chart_price).text.toString() != averagePrice }
         assertEquals("€59,163.2", details.findViewById<TextView>(R.id.label_chart_price).text.toString())
+    }
+
+    /** The rows of the buy / sell exchanges list once it holds [count]: titles and names, the best price starred. */
+    private fun exchangeRows(list: Activity, count: Int): List<String> {
+        val rows = list.findViewById<RecyclerView>(R.id.recycler)
+        await { (rows.adapter?.itemCount ?: 0) == count }
+        rows.measure(1080, 4000); rows.layout(0, 0, 1080, 4000)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.map { row ->
+            val name = row.findViewById<TextView>(R.id.label_exchange_name)
+            when {
+                name == null -> (row as TextView).text.toString()
+                row.findViewById<View>(R.id.label_best_price).visibility == View.VISIBLE -> "*" + name.text
+                else -> name.text.toString()
+            }
+        }
     }
 
     /** A coin no exchange lists: the markets tab ends its loading with no rows. */

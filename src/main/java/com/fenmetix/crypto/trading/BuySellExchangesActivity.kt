@@ -3,25 +3,25 @@ package com.fenmetix.crypto.trading
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.shared.core.base.BaseActivity
-import app.shared.core.trading.AnalyticsTracker
+import androidx.recyclerview.widget.RecyclerView
 import app.shared.core.trading.SupportFailureCallback
 import app.shared.core.trading.SupportSuccessCallback
 import app.shared.core.trading.RatingCallback
-import app.shared.core.trading.adapters.ExchangeOptionsAdapter
-import app.shared.core.Currency
+import com.fenmetix.crypto.trading.adapter.BuySellExchangesAdapter as ExchangeOptionsAdapter
+import com.fenmetix.crypto.Constants.Currency
 import app.shared.core.review.ReviewManager
+import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.R
-import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 import com.fenmetix.crypto.util.WrapContentLinearLayoutManager
 import com.fenmetix.crypto.widgets.AppActionBar
-import kotlinx.android.synthetic.main.activity_trading_exchanges.*
 
-class BuySellExchangesActivity : BaseActivity() {
+class BuySellExchangesActivity : BaseKtActivity() {
+
+    private val recycler get() = findViewById<RecyclerView>(R.id.recycler)
 
     // Lists exchanges for buying or selling one coin, passed in as EXTRA_COIN.
-    private lateinit var adapter: ExchangeOptionsAdapter
+    lateinit var adapter: ExchangeOptionsAdapter
     private lateinit var coin: Coin
     private var isBuy = false
     private var buyWithFiat = 0
@@ -39,12 +39,7 @@ class BuySellExchangesActivity : BaseActivity() {
             buyWithFiat = intent.getIntExtra(EXTRA_BUY_WITH_FIAT, 0)
             // 100 opens the fiat purchase screen directly
             if (buyWithFiat == 100) {
-                val intent =
-                    Intent(this, BuyWithFiatActivity::class.java)
-                intent.putExtra(EXTRA_COIN, coin)
-                // This screen is not finished, so it stays beneath BuyWithFiatActivity and shows
-                // on back.
-                startActivity(intent)
+                // the fiat purchase screen: BuySellExchangesActivity.2.kt (src/pending)
             }
             val title = String.format(
                 "%s %s", getString(if (isBuy) R.string.label_buy else R.string.label_sell),
@@ -54,14 +49,17 @@ class BuySellExchangesActivity : BaseActivity() {
             recycler.layoutManager = WrapContentLinearLayoutManager(this)
             // When the user's currency symbol equals the coin's symbol (for example pricing a coin
             // in itself), prices fall back to USD.
+            val userCurrency = Currency.fromSymbol(getUserSettings().getCurrencySymbol())
             val currency =
-                if (userSettings.currency.symbol == coin.symbol) Currency.USD else userSettings.currency
+                if (userCurrency.symbol == coin.symbol) Currency.USD else userCurrency
 
-            adapter = ExchangeOptionsAdapter(currency, userSettings, coin, isBuy)
+            adapter = ExchangeOptionsAdapter(currency, getUserSettings(), coin, isBuy)
             recycler.adapter = adapter
+            // the exchanges that trade the coin (nothing else fills the list)
+            TradingManager.getInstance().loadExchanges(coin.identifier, adapter::setExchanges) { }
             // Support info is only fetched for buying; selling skips the call.
             if (isBuy) {
-                AnalyticsTracker.shared.getSupport(coin.identifier,
+                TradingManager.getInstance().checkSupportForFiatCrypto(coin.identifier,
                     SupportSuccessCallback(this),
                     SupportFailureCallback(this))
             }

@@ -2,7 +2,7 @@ package com.fenmetix.crypto.models_kt
 
 import android.os.Parcelable
 
-import b8.e_2
+import com.fenmetix.crypto.Constants
 
 import com.fenmetix.crypto.models.UserSettings
 
@@ -26,7 +26,7 @@ data class TradePortfolio(
         return 0
     }
 
-    fun getBalance(currency: e_2, userSettings: UserSettings): Double {
+    fun getBalance(currency: Constants.Currency, userSettings: UserSettings): Double {
         return try {
             if (balanceJson != null) {
                 // The balance is kept as a JSON string and reparsed on every call, so each lookup
@@ -38,7 +38,7 @@ data class TradePortfolio(
                     // Falls back to the USD amount times the user's exchange rate when no entry
                     // exists for the currency symbol; a missing USD key throws and yields 0.0.
                     val balanceInUsd = balance.getDouble("USD")
-                    balanceInUsd * userSettings.currencyExchange
+                    balanceInUsd * userSettings.getCurrencyExchange(currency)
                 }
             } else {
                 0.0

@@ -2,7 +2,6 @@ package com.fenmetix.crypto.models_kt
 
 import android.os.Parcel
 import android.os.Parcelable
-import i.n.a.t
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -95,7 +94,7 @@ data class FiatCryptoOption constructor(
                 }
                 // default and feePercent are never read from JSON and stay 0.0.
                 return selfObject
-            } catch (e: t) {
+            } catch (e: JSONException) {
                 e.printStackTrace()
                 return null
             }

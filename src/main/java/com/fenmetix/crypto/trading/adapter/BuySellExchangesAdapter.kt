@@ -12,12 +12,8 @@ import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
-import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TradingExchange
-import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdatePortfolioManager
-import com.fenmetix.crypto.trading.TradingActivity
 import com.fenmetix.crypto.trading.adapter.holder.CategoryViewHolder
-import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 import com.fenmetix.crypto.util.AnalyticsUtil
 import com.fenmetix.crypto.util.FormatterUtils
 import com.fenmetix.crypto.util.Utils
@@ -213,36 +209,19 @@ class BuySellExchangesAdapter(
             // Icons are resized to 50dp converted to pixels. The 0 height is passed to PicassoUtil
             // as given.
             PicassoUtil.loadOfflineResize(exchange.icon, imageSize, 0, icon)
-            name.text = exchange.name
+            name.text = exchange.getName()
             price.text = FormatterUtils.formatPriceWithSign(
                 exchange.getPrice(currency, userSettings), currency
             )
             bestPrice.visibility = if (isBestPrice) View.VISIBLE else View.GONE
-            itemView.setOnClickListener {
-                it.context.startActivity(
-                    if (isConnected) {
-                        AnalyticsUtil.trackTradeFromSelected(coin.identifier, exchange.id)
-                        TradingActivity.createIntent(itemView.context, exchange, coin, isBuy)
-                    } else {
-                        CreateOrUpdatePortfolioManager.createIntent(
-                            itemView.context,
-                            PortfolioKt.Type.API_KEY,
-                            "trading",
-                            exchange.id
-                        )
-                    }
-                )
-            }
+            // the row's click (trade on a connected exchange, connect another): BuySellExchangesAdapter.2.kt (src/pending)
         }
     }
 
     class BuyWithFiatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(coin: Coin) {
-            itemView.setOnClickListener {
-                AnalyticsUtil.trackBuyWithFiatClicked(coin.identifier)
-                it.context.startActivity(BuyWithFiatActivity.createIntent(it.context, coin))
-            }
+            // the click (the fiat purchase screen): BuySellExchangesAdapter.2.kt (src/pending)
         }
     }
 

@@ -5,12 +5,14 @@ import android.os.Parcelable
 import com.fenmetix.crypto.models.Coin
 import org.json.JSONException
 import org.json.JSONObject
-import zd.b0_2
+import app.analytics.AppPreferences
+import com.fenmetix.crypto.Constants
+import com.fenmetix.crypto.models.UserSettings
 
 data class TradingExchange(
     var id: String = "",
     private var name: String? = null,
-    private var icon: String? = null,
+    var icon: String? = null,
     var portfolioId: String = "",
     var count: Double? = null,
     var connectionId: String? = null,
@@ -64,7 +66,7 @@ data class TradingExchange(
                 "%s%s%s%s",
                 "https://static.portfolio-assets.example/portfolio_images/",
                 locId,
-                if (b0_2.B()) "_dark" else "_light",
+                if (AppPreferences.isDarkTheme()) "_dark" else "_light",
                 ".png"
             )
         } else {
@@ -75,6 +77,10 @@ data class TradingExchange(
             }
         }
     }
+
+    /** The exchange's price of the coin in [currency]; a currency it has no price in is converted from USD. */
+    fun getPrice(currency: Constants.Currency, userSettings: UserSettings): Double =
+        price.get(currency) ?: (price.dUSD() * userSettings.getCurrencyExchange(currency))
 
     override fun describeContents(): Int = 0
     /**
@@ -126,7 +132,7 @@ data class TradingExchange(
         @JvmField
         val CREATOR: Parcelable.Creator<TradingExchange> =
             object : Parcelable.Creator<TradingExchange> {
-                override fun createFromParcel(source: Parcel) = TradingExchange().apply {
+                override fun createFromParcel(source: Parcel): TradingExchange = TradingExchange().apply {
                     // A null id or portfolioId in the parcel throws here, since the writer sends
                     // both as non-null strings.
                     id = source.readString()!!
