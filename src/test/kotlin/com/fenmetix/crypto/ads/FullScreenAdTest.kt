@@ -41,6 +41,8 @@ class FullScreenAdTest {
             """[{"id":"ad-1","ltf_l":"${base}ads/ad-1.json","ltf_d":"${base}ads/ad-1.json","sin":24,"max":1,
                "swe":"ad_watched","etot":1000,"cbs":true,"cof":false}]"""
         ))
+        // the app was created before this config was served: fetch it as a start does
+        AppGlobals.init(org.robolectric.RuntimeEnvironment.getApplication())
     }
 
     @After
@@ -66,8 +68,13 @@ class FullScreenAdTest {
     fun dueAdShowsOverHomeAndClosesWithItsButton() {
         val splash = start(AppLauncher.launchIntent())
         val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
-        waitFor { shadowOf(home).peekNextStartedActivity()?.component?.className == FullScreenAdActivity::class.java.name }
-        val adIntent = shadowOf(home).nextStartedActivity
+        var started: Intent? = null
+        waitFor {
+            started = generateSequence { shadowOf(home).nextStartedActivity }
+                .firstOrNull { it.component?.className == FullScreenAdActivity::class.java.name }
+            started != null
+        }
+        val adIntent = started!!
         assertEquals("ad-1", adIntent.getParcelableExtra<FullScreenAd>("extra_key_full_screen_ad")!!.id)
         // counted as shown once: the rule that keeps it from showing again
         assertEquals(1, AppPreferences.sharedPreferences.getInt("full_screen_ad_count_ad-1", 0))
