@@ -19,8 +19,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 import app.analytics.AiPromptHelper
 import app.analytics.showDialogFragment
-import com.fenmetix.crypto.billing.PurchaseConstants
-import com.fenmetix.crypto.coin_details.coin_info.AdsMoreDialogFragment
+import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.openLink
@@ -253,11 +252,8 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
             }
             14 -> {
                 p1 as DeeplinkType
-                // The DeeplinkType argument is not used; the dialog always gets hp_ad (and no coin),
-                // as arguments of the ads sheet in the build (coin_overview.AdsMoreDialogFragment(coin, type)).
-                val fragment = AdsMoreDialogFragment().apply {
-                    arguments = Bundle().apply { putSerializable("EXTRA_KEY_SOURCE", PurchaseConstants.Source.hp_ad) }
-                }
+                // The DeeplinkType argument is not used; the dialog always gets hp_ad.
+                val fragment = AdsMoreDialogFragment(null, DeeplinkType.hp_ad)
                 fragment.showDialogFragment(activity.supportFragmentManager)
                 return Unit
             }

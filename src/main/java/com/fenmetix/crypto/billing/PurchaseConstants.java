@@ -4,6 +4,6 @@ package com.fenmetix.crypto.billing;
 public final class PurchaseConstants {
     public enum Source {
         arbitrage, coin_stats_score, export_csv, fill_notification, fill_notification_new_portfolio,
-        free_trial_referral, hp_ad, insights, portfolio, portfolio_analytics, pro_suggestion
+        free_trial_referral, insights, portfolio, portfolio_analytics, pro_suggestion
     }
 }
