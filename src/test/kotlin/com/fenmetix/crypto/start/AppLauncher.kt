@@ -28,6 +28,8 @@ object AppLauncher {
     fun closeAll() {
         started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
+        // a test that signed a user in leaves it in this static: the next test starts signed out
+        app.session.UserSession.currentUser.value = null
     }
 
     fun start(intent: Intent): ActivityController<out Activity> {
