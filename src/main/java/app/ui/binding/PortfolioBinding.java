@@ -1,7 +1,6 @@
 package app.ui.binding;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -9,13 +8,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
-import androidx.core.widget.NestedScrollView;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout;
-import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
-import com.fenmetix.crypto.widgets.ShadowContainer;
 import com.simform.refresh.SSPullToRefreshLayout;
 
 /**
@@ -47,48 +41,6 @@ public final class PortfolioBinding implements ViewBinding {
     public final AppCompatTextView titleText;
     public final AppCompatTextView subtitleText;
     public final AppCompatTextView valueText;
-
-    /**
-     * Variant 0: the root is the pull-to-refresh layout passed as refreshLayout.
-     */
-    public PortfolioBinding(
-            SSPullToRefreshLayout refreshLayout,
-            AppCompatImageView imageLeft,
-            AppCompatImageView imageRight,
-            ShadowContainer shadowContainer,
-            ConstraintLayout root,
-            LinearLayout listPanel,
-            CardBinding cardOne,
-            CardBinding cardTwo,
-            CardBinding cardThree,
-            FrameLayout frameContainer,
-            NestedScrollView scrollView,
-            SSPullToRefreshLayout secondRefreshLayout,
-            RecyclerView recyclerTop,
-            RecyclerView recyclerBottom,
-            AppCompatTextView titleText,
-            AppCompatTextView subtitleText,
-            AppCompatTextView valueText
-    ) {
-        this.type = 0;
-        this.refreshLayout = refreshLayout;
-        this.imageLeft = imageLeft;
-        this.imageRight = imageRight;
-        this.shadowContainer = shadowContainer;
-        this.root = root;
-        this.listPanel = listPanel;
-        this.cardOne = cardOne;
-        this.cardTwo = cardTwo;
-        this.cardThree = cardThree;
-        this.frameContainer = frameContainer;
-        this.scrollView = scrollView;
-        this.secondRefreshLayout = secondRefreshLayout;
-        this.recyclerTop = recyclerTop;
-        this.recyclerBottom = recyclerBottom;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
-    }
 
     /**
      * The root field is chosen by type. If a variant is added without a case here, it falls to the
@@ -154,46 +106,4 @@ public final class PortfolioBinding implements ViewBinding {
         this.recyclerBottom = recyclerBottom;
     }
 
-    /**
-     * Variant 2 uses type 2, which getRoot sends to the default branch, so root must be the outer
-     * ConstraintLayout.
-     */
-    public PortfolioBinding(
-            ConstraintLayout root,
-            ExitPricesLayout refreshLayout,
-            ProfitLossTextView secondRefreshLayout,
-            ProfitLossTextView imageLeft,
-            ProfitLossTextView imageRight,
-            AppCompatTextView titleText,
-            AppCompatTextView subtitleText,
-            AppCompatTextView valueText,
-            AppCompatTextView shadowContainer,
-            AppCompatTextView listPanel,
-            AppCompatTextView cardOne,
-            AppCompatTextView cardTwo,
-            AppCompatTextView cardThree,
-            AppCompatTextView frameContainer,
-            AppCompatTextView scrollView,
-            ConstraintLayout recyclerTop,
-            ConstraintLayout recyclerBottom
-    ) {
-        this.type = 2;
-        this.root = root;
-        this.refreshLayout = refreshLayout;
-        this.secondRefreshLayout = secondRefreshLayout;
-        this.imageLeft = imageLeft;
-        this.imageRight = imageRight;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
-        this.shadowContainer = shadowContainer;
-        this.listPanel = listPanel;
-        this.cardOne = cardOne;
-        this.cardTwo = cardTwo;
-        this.cardThree = cardThree;
-        this.frameContainer = frameContainer;
-        this.scrollView = scrollView;
-        this.recyclerTop = recyclerTop;
-        this.recyclerBottom = recyclerBottom;
-    }
 }

@@ -11,16 +11,15 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 
-import viewbinding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shared holder for several item layouts; the five fields hold different widget classes depending
  * on the constructor used, and layoutType records which one.
  */
-public final class SwipeItemBinding implements ViewBindingHolder {
+public final class SwipeItemBinding implements ViewBinding {
 
     // Which layout variant this binding holds; decides the root in getRoot()
     public final int layoutType;
@@ -166,23 +165,6 @@ public final class SwipeItemBinding implements ViewBindingHolder {
         this.swipeView = swipeView;
         this.titleView = titleView;
         this.secondaryView = secondaryView;
-    }
-
-    /**
-     * Layout 4 is the only variant in which swipeView holds a SwipeView.
-     */
-    public SwipeItemBinding(
-            View rootView,
-            AppCompatImageView imageView,
-            ConstraintLayout secondaryView,
-            SwipeView swipeView,
-            AppCompatTextView titleView) {
-        this.layoutType = 4;
-        this.rootView = rootView;
-        this.imageView = imageView;
-        this.secondaryView = secondaryView;
-        this.swipeView = swipeView;
-        this.titleView = titleView;
     }
 
 }

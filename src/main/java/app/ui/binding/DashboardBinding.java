@@ -13,30 +13,23 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fenmetix.crypto.evaporate_text.EvaporateTextView;
-import com.fenmetix.crypto.portfolio_analytics.components.custom_view.ChartPremiumView;
-import com.fenmetix.crypto.portfolio_analytics.components.custom_view.DropDownDateRangeView;
-import com.fenmetix.crypto.search_bar.CSSearchView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.fenmetix.crypto.widgets.AppActionBar;
-import com.fenmetix.crypto.widgets.CurrencyActionView;
-import com.fenmetix.crypto.widgets.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import app.ui.base.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shared binding for several screens: each constructor fixes a variant and fills nine generic
  * slots with that screen's views.
  */
-public final class DashboardBinding implements ViewBindingHolder {
+public final class DashboardBinding implements ViewBinding {
 
     public final int variant;
     public final View rootView;
@@ -212,22 +205,6 @@ public final class DashboardBinding implements ViewBindingHolder {
         this.listView = view2;
     }
 
-    public DashboardBinding(ConstraintLayout root, DropDownDateRangeView filterDateRangeView, Guideline chartEndGuideline,
-                            AppCompatImageView chartMinTimestampTextView, AppCompatImageView mainCurrencyTextView,
-                            CardView mainView, ChartPremiumView portfolioChartView, RecyclerView recyclerView,
-                            AppCompatTextView tvDate) {
-        this.variant = 6;
-        this.rootView = root;
-        this.topView = filterDateRangeView;
-        this.headerView = chartEndGuideline;
-        this.actionView = chartMinTimestampTextView;
-        this.bodyView = mainCurrencyTextView;
-        this.footerView = mainView;
-        this.sideView = portfolioChartView;
-        this.listView = recyclerView;
-        this.extraView = tvDate;
-    }
-
     public DashboardBinding(FrameLayout root, AppCompatImageView profileImageView, AppCompatImageView emailTextView,
                             TextView providerTextView, AppCompatTextView switchTextView, AppCompatTextView textView,
                             ProfitLossTextView profitLossTextView, AppCompatTextView label, View separatorView2) {
@@ -241,26 +218,6 @@ public final class DashboardBinding implements ViewBindingHolder {
         this.sideView = profitLossTextView;
         this.extraView = label;
         this.listView = separatorView2;
-    }
-
-    /**
-     * The root slot takes the toolbar while the outer layout goes to topView; getRoot knows this
-     * for variant 4.
-     */
-    public DashboardBinding(CoordinatorLayout fragmentDashboardMainLayout, CurrencyActionView fabDashboard,
-                            ImageView mFirsViewAlphaMain, ConstraintLayout myToolBarMain, TabLayout tlButtonsMain,
-                            EvaporateTextView tvAppBarGreetingsMain, EvaporateTextView tvAppBarLabelMain,
-                            CustomViewPager vpDashboardMain, CSSearchView vSearchBarMain) {
-        this.variant = 4;
-        this.topView = fragmentDashboardMainLayout;
-        this.headerView = fabDashboard;
-        this.bodyView = mFirsViewAlphaMain;
-        this.rootView = myToolBarMain;
-        this.actionView = tlButtonsMain;
-        this.footerView = tvAppBarGreetingsMain;
-        this.sideView = tvAppBarLabelMain;
-        this.extraView = vpDashboardMain;
-        this.listView = vSearchBarMain;
     }
 
     /**

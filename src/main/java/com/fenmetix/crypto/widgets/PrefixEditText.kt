@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.EditText
-import common.app.core.util.AnimationUtils
-import common.app.core.util.KeyboardUtils
+import util.ResourceDimensionUtils
+import util.ThemeUtils
 
 class PrefixEditText(pContext: Context, pAttrs: AttributeSet?): EditText(pContext, pAttrs) {
 
@@ -22,7 +22,7 @@ class PrefixEditText(pContext: Context, pAttrs: AttributeSet?): EditText(pContex
         paint.set(getPaint())
         // The prefix is drawn at 14sp regardless of the field's own text size.
         paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, context.resources.displayMetrics)
-        paint.color = AnimationUtils.resolveColor(context, android.R.attr.textColor)
+        paint.color = ThemeUtils.getColorFromAttr(context, android.R.attr.textColor)
         prefixPaint = paint
     }
 
@@ -49,7 +49,7 @@ class PrefixEditText(pContext: Context, pAttrs: AttributeSet?): EditText(pContex
                 prefixWidth = compoundPaddingLeft.toFloat()
                 // Left padding grows by the prefix width plus 10dp, so typed text starts after the
                 // drawn prefix.
-                setPadding(w.toInt() + KeyboardUtils.dpToPx(context, 10), paddingTop, paddingRight, paddingBottom)
+                setPadding(w.toInt() + ResourceDimensionUtils.dpToPx(context, 10), paddingTop, paddingRight, paddingBottom)
             }
         }
     }
