@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding by hand and fails fast when any expected view is absent from the layout.
@@ -21,20 +21,20 @@ object NftSortingBindingInflater : (LayoutInflater) -> NftSortingBinding {
         val rootView = inflater.inflate(R.layout.fragment_dialog_nft_collections_tab_sorting, null, false)
         // Every lookup runs before any check, so a missing view is only reported after all lookups
         // finish.
-        val radios: RadioGroup? = b_2.r(rootView, R.id.radiosFilter) as RadioGroup?
+        val radios: RadioGroup? = ViewBindings.findChildViewById<View>(rootView, R.id.radiosFilter) as RadioGroup?
         val filterDateNew: RadioButton? =
-            b_2.r(rootView, R.id.filterDateNewOld) as RadioButton?
-        val filterDateOld: RadioButton? = b_2.r(
+            ViewBindings.findChildViewById<View>(rootView, R.id.filterDateNewOld) as RadioButton?
+        val filterDateOld: RadioButton? = ViewBindings.findChildViewById<View>(
             rootView, R.id.filterDateOldNew
         ) as RadioButton?
         val filterABValueNew: RadioButton? =
-            b_2.r(rootView, R.id.filterABValueNewOld) as RadioButton?
+            ViewBindings.findChildViewById<View>(rootView, R.id.filterABValueNewOld) as RadioButton?
         val filterABValueOld: RadioButton? =
-            b_2.r(rootView, R.id.filterABValueOldNew) as RadioButton?
+            ViewBindings.findChildViewById<View>(rootView, R.id.filterABValueOldNew) as RadioButton?
         val switchCompat: SwitchCompat? =
-            b_2.r(rootView, R.id.switchComponent) as SwitchCompat?
-        val textAbc: AppCompatTextView? = b_2.r(rootView, R.id.abc_body1) as AppCompatTextView?
-        val viewLine: View? = b_2.r(rootView, R.id.view_line_) as View?
+            ViewBindings.findChildViewById<View>(rootView, R.id.switchComponent) as SwitchCompat?
+        val textAbc: AppCompatTextView? = ViewBindings.findChildViewById<View>(rootView, R.id.abc_body1) as AppCompatTextView?
+        val viewLine: View? = ViewBindings.findChildViewById<View>(rootView, R.id.view_line_) as View?
         if (radios == null) {
             // The resource name makes the exception show which view the layout lacks.
             val missingId: String = rootView.resources.getResourceName(R.id.radiosFilter)

@@ -1,12 +1,14 @@
 package app.ui.callbacks2
 
 import android.view.LayoutInflater
+import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FragmentUpgradePlanBinding
 import com.fenmetix.crypto.util.widgets.GradientTextView
 import com.fenmetix.crypto.widgets.AppActionBar
@@ -26,55 +28,55 @@ class FragmentUpgradePlanBindingInflater : Function1<LayoutInflater, FragmentUpg
         var id = 2131362113
         // Each lookup must succeed before the next is tried, so the order of the ids here
         // determines which missing view gets reported.
-        val appActionBar = com.google.android.play.core.appupdate.b_2.r(view, id) as AppActionBar?
+        val appActionBar = ViewBindings.findChildViewById<View>(view, id) as AppActionBar?
         if (appActionBar != null) {
             id = 2131362293
-            val actionButton = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatButton?
+            val actionButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
             if (actionButton != null) {
                 id = 2131362295
-                val btnUpgradePlan = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatButton?
+                val btnUpgradePlan = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
                 if (btnUpgradePlan != null) {
                     id = 2131362536
-                    val shadowContainer = com.google.android.play.core.appupdate.b_2.r(view, id) as ShadowContainer?
+                    val shadowContainer = ViewBindings.findChildViewById<View>(view, id) as ShadowContainer?
                     if (shadowContainer != null) {
                         id = 2131363550
-                        val imageView = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatImageView?
+                        val imageView = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
                         if (imageView != null) {
                             id = 2131364055
-                            val layoutUpgradePlanBanner = com.google.android.play.core.appupdate.b_2.r(view, id) as ConstraintLayout?
+                            val layoutUpgradePlanBanner = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
                             if (layoutUpgradePlanBanner != null) {
                                 id = 2131364056
                                 // This view only has to exist; it is not passed to the binding.
-                                if (com.google.android.play.core.appupdate.b_2.r(view, id) as ConstraintLayout? != null) {
+                                if (ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? != null) {
                                     id = 2131364694
-                                    val firstRecyclerView = com.google.android.play.core.appupdate.b_2.r(view, id) as RecyclerView?
+                                    val firstRecyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                     if (firstRecyclerView != null) {
                                         id = 2131364695
-                                        val secondRecyclerView = com.google.android.play.core.appupdate.b_2.r(view, id) as RecyclerView?
+                                        val secondRecyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
                                         if (secondRecyclerView != null) {
                                             id = 2131365849
-                                            val tvUpgradePlanTitle = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatTextView?
+                                            val tvUpgradePlanTitle = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                             if (tvUpgradePlanTitle != null) {
                                                 id = 2131365850
-                                                val tvUpgradePlanViewAll = com.google.android.play.core.appupdate.b_2.r(view, id) as GradientTextView?
+                                                val tvUpgradePlanViewAll = ViewBindings.findChildViewById<View>(view, id) as GradientTextView?
                                                 if (tvUpgradePlanViewAll != null) {
                                                     id = 2131365851
-                                                    val tvUpgradePlanDate = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatTextView?
+                                                    val tvUpgradePlanDate = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                     if (tvUpgradePlanDate != null) {
                                                         id = 2131365852
                                                         // Checked for presence only, like the other lookups
                                                         // whose result is not kept.
-                                                        if (com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatTextView? != null) {
+                                                        if (ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? != null) {
                                                             id = 2131365855
-                                                            val tvUpgradePlanSubscriptionDuration = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatTextView?
+                                                            val tvUpgradePlanSubscriptionDuration = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                             if (tvUpgradePlanSubscriptionDuration != null) {
                                                                 id = 2131365856
-                                                                val tvUpgradePlanSubscriptionPrice = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatTextView?
+                                                                val tvUpgradePlanSubscriptionPrice = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                                 if (tvUpgradePlanSubscriptionPrice != null) {
                                                                     id = 2131365858
-                                                                    if (com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatTextView? != null) {
+                                                                    if (ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? != null) {
                                                                         id = 2131365859
-                                                                        val bottomTextView = com.google.android.play.core.appupdate.b_2.r(view, id) as AppCompatTextView?
+                                                                        val bottomTextView = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
                                                                         if (bottomTextView != null) {
                                                                             // The layout root must be a LinearLayoutCompat, or
                                                                             // this cast throws instead of the missing-view

@@ -2,11 +2,12 @@ package app.ui.callbacks
 
 import app.ui.binding.RadioGroupBinding
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding by hand, throwing when any of the radio group or its three buttons is
@@ -18,10 +19,10 @@ object NftValueByBindingInflater : (LayoutInflater) -> RadioGroupBinding {
         val rootView = inflater.inflate(R.layout.fragment_dialog_nft_collections_tab_value_by, null, false)
         // All four lookups run before any check, so the first missing view in check order is the
         // one reported.
-        val radios: RadioGroup? = b_2.r(rootView, R.id.radios) as RadioGroup?
-        val currentUsd: RadioButton? = b_2.r(rootView, R.id.currentUsd) as RadioButton?
-        val currentEth: RadioButton? = b_2.r(rootView, R.id.currentEth) as RadioButton?
-        val currentBtc: RadioButton? = b_2.r(rootView, R.id.currentBtc) as RadioButton?
+        val radios: RadioGroup? = ViewBindings.findChildViewById<View>(rootView, R.id.radios) as RadioGroup?
+        val currentUsd: RadioButton? = ViewBindings.findChildViewById<View>(rootView, R.id.currentUsd) as RadioButton?
+        val currentEth: RadioButton? = ViewBindings.findChildViewById<View>(rootView, R.id.currentEth) as RadioButton?
+        val currentBtc: RadioButton? = ViewBindings.findChildViewById<View>(rootView, R.id.currentBtc) as RadioButton?
         if (radios == null) {
             val missingId: String = rootView.resources.getResourceName(R.id.radios)
             throw NullPointerException(

@@ -1,19 +1,18 @@
 package app.ui.callbacks
 
 import android.view.LayoutInflater
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentNftCollectionsTabBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
-import com.google.android.play.core.appupdate.b_2
-import kotlin.jvm.internal.FunctionReferenceImpl
+import androidx.viewbinding.ViewBindings
 
 /**
  * Function reference to the binding's inflate, so it can be passed wherever a
  * LayoutInflater-to-binding function is expected.
  */
 class NftCollectionsTabBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags),
     Function1<LayoutInflater, FragmentNftCollectionsTabBinding> {
 
     companion object {
@@ -27,10 +26,10 @@ class NftCollectionsTabBindingInflater(arity: Int, owner: Class<*>, name: String
         // missingId is moved forward before each lookup so the exception names the child that was
         // actually missing.
         var missingId = 2131363988
-        val emptyStateView = b_2.r(root, 2131363988) as EmptyStateView?
+        val emptyStateView = ViewBindings.findChildViewById<View>(root, 2131363988) as EmptyStateView?
         if (emptyStateView != null) {
             missingId = 2131364664
-            val rvCollections = b_2.r(root, 2131364664) as RecyclerView?
+            val rvCollections = ViewBindings.findChildViewById<View>(root, 2131364664) as RecyclerView?
             if (rvCollections != null) {
                 // The root is cast to ConstraintLayout; a layout with some other root type fails
                 // here with ClassCastException.
