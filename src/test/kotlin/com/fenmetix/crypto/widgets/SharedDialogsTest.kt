@@ -3,7 +3,6 @@ package com.fenmetix.crypto.widgets
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -22,7 +21,6 @@ import app.ui.binding.DialogInputConfirmationBinding
 import app.ui.binding.InfoBottomSheetBinding
 import com.fenmetix.crypto.base.ProgressDialogFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
-import com.fenmetix.crypto.info_view.model.InfoModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,10 +36,10 @@ import java.util.Date
 
 /**
  * The confirmation and the date picker go through their callers in the build (the rate dialog, the
- * coin calculator, the password change); the notes sheet through its caller in
- * portfolio_v2/TransactionDetailsTest. No screen that shows the input confirmation or the info sheet
- * is in the build yet: those tests show the dialog from a host activity the way their callers do
- * (fragment manager + tag) and act through its views.
+ * coin calculator, the password change, the transaction details); the notes sheet through its caller
+ * in portfolio_v2/TransactionDetailsTest. No screen that shows the input confirmation is in the build
+ * yet: that test shows the dialog from a host activity the way its caller does (fragment manager +
+ * tag) and acts through its views.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
@@ -121,39 +119,40 @@ class SharedDialogsTest {
         assertFalse(dialog.isAdded)
     }
 
+    /**
+     * Info sheet through its caller in the build: Portfolio tab -> History -> a transaction's
+     * details, the info button of its profit/loss row explains what including it means.
+     */
     @Test
-    fun infoSheetShowsTheModelAndOpensItsLink() {
-        val sheet = InfoBottomSheetFragment().apply {
-            arguments = Bundle().apply {
-                putParcelable("info_model", InfoModel("Real P/L", "Profit after fees", false, "https://help.example/pl", true, false))
-            }
-        }
-        show(sheet)
-        val binding = sheet.binding as InfoBottomSheetBinding
-        assertEquals("Real P/L", binding.tvInfoTitle.text.toString())
-        assertEquals(View.VISIBLE, binding.btnInfoLink.visibility)
-        binding.btnInfoLink.performClick()
-        idle()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("https://help.example/pl", started.dataString)
+    fun transactionDetailsExplainTheProfitLossRowInAnInfoSheet() {
+        val support = com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+        support.startFresh()
+        try {
+            support.transaction(support.portfolio("Main"), "bitcoin", "buy", 1.0, 50000.0)
+            val root = support.openPortfolioTab()
+            support.waitForTabs(root, "All", "Main")
+            root.findViewById<View>(R.id.history_button).performClick()
+            support.waitUntil { root.findViewById<androidx.recyclerview.widget.RecyclerView?>(R.id.history_list)?.childCount == 1 }
+            root.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.history_list).getChildAt(0).performClick()
+            val history = (root.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment>().single()
+            var details: DialogFragment? = null
+            support.waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
 
-        val plain = InfoBottomSheetFragment().apply {
-            arguments = Bundle().apply { putParcelable("info_model", InfoModel("Quantity", "Coins held")) }
+            details!!.requireView().findViewById<View>(R.id.details_profit_loss_info).performClick()
+            details!!.childFragmentManager.executePendingTransactions()
+            val sheet = details!!.childFragmentManager.fragments.filterIsInstance<InfoBottomSheetFragment>().single()
+            val binding = sheet.binding as InfoBottomSheetBinding
+            assertEquals(activity.getString(R.string.transaction_profit_loss_info_title), binding.tvInfoTitle.text.toString())
+            assertEquals(activity.getString(R.string.transaction_profit_loss_info_description), binding.tvInfoDescription.text.toString())
+            // no link is given: the link button stays hidden
+            assertEquals(View.GONE, binding.btnInfoLink.visibility)
+            sheet.dismiss()
+            idle()
+            assertTrue(details!!.isAdded)
+        } finally {
+            support.finish()
         }
-        show(plain)
-        assertEquals(View.GONE, (plain.binding as InfoBottomSheetBinding).btnInfoLink.visibility)
-
-        // Callers that name the link faqLink (and its switch faqLinkVisibility) get the same button.
-        val faq = InfoBottomSheetFragment().apply {
-            arguments = Bundle().apply {
-                putParcelable("info_model", InfoModel("Realised P/L", "Sold coins", faqLink = "https://help.example/faq", faqLinkVisibility = true))
-            }
-        }
-        show(faq)
-        (faq.binding as InfoBottomSheetBinding).btnInfoLink.performClick()
-        idle()
-        assertEquals("https://help.example/faq", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     /**

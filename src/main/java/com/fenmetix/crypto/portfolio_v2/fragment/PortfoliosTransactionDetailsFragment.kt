@@ -13,6 +13,8 @@ import app.portfolio.EditTransactionRequestDTO
 import app.portfolio.TransactionDTO
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.NotesBottomSheet
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
 import com.google.gson.Gson
 import net.api.ApiClient
 import net.api.HttpMethod
@@ -71,6 +73,12 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
                     showProfitLoss()
                 }
             }.show(childFragmentManager, "include_profit_loss")
+        }
+        // TransactionDetailsHandler kind 2: what including a transaction in the profit/loss means
+        view.findViewById<Button>(R.id.details_profit_loss_info).setOnClickListener {
+            val model = InfoModel(getString(2132020230), getString(2132020229))
+            InfoBottomSheetFragment().apply { arguments = bundleOf("info_model" to model) }
+                .show(childFragmentManager, "profit_loss_info")
         }
         val delete = view.findViewById<Button>(R.id.details_delete)
         delete.visibility = if (requireArguments().getBoolean(EXTRA_TRANSACTION_EDITABLE)) View.VISIBLE else View.GONE
