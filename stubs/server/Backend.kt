@@ -38,6 +38,8 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     var walletAddress: String? = null
     /** The exchange a connected portfolio syncs from; null for manual ones. */
     var exchange: String? = null
+    /** The chain a wallet portfolio's address is on ("Ethereum", "Bitcoin", ...). */
+    var blockchain: String? = null
     /** The connected exchange's open orders, as it reported them (newest first when listed). */
     val orders = mutableListOf<Map<String, Any?>>()
 }
@@ -514,6 +516,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val a = accountFor(r)
         val id = p.firstOrNull()?.takeIf { it != "reorder" } ?: r.param("portfolioId") ?: r.param("id")
         return when {
+            p.getOrNull(1) == "deposit" ->
+                deposit(a, portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"), r, p.getOrNull(2) == "currencies")
             p.lastOrNull() == "chart" -> portfolioChart(a, p.dropLast(1).firstOrNull(), r.param("type") ?: r.param("period"))
             p.firstOrNull() == "reorder" -> {
                 (r.body["portfolios"] as? List<*>)?.forEachIndexed { i, item ->
@@ -531,6 +535,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 val portfolio = Portfolio(newId("portfolio"), name, visibility(r.param("visibility")) ?: "personal", a.portfolios.size, now())
                 portfolio.walletAddress = r.param("walletAddress")?.trim()
                 portfolio.exchange = r.param("exchange")?.takeIf { it.isNotBlank() }
+                portfolio.blockchain = r.param("blockchain")?.takeIf { it.isNotBlank() }
                 (r.body["orders"] as? List<*>)?.forEach { (it as? Map<*, *>)?.let { o -> portfolio.orders.add(order(o)) } }
                 a.portfolios[portfolio.id] = portfolio
                 Reply.ok(portfolioJson(a, portfolio, r.base))
@@ -547,6 +552,39 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(portfolioJson(a, portfolio, r.base))
             }
         }
+    }
+
+    /**
+     * Where coins sent to a portfolio arrive. A wallet: its own address on its chain. A connected exchange:
+     * .../deposit/currencies the coins it takes (those it hasn't delisted, by rank; searchText filters), and
+     * .../deposit?coinId= one address per network the coin moves on (a token's contract chains, else its own),
+     * the same for the same account, exchange, coin and network. Manual portfolios take no deposits (state error).
+     */
+    private fun deposit(a: Account, p: Portfolio, r: Request, currencies: Boolean): Reply {
+        val exchange = p.exchange?.let { e -> market.exchanges.firstOrNull { it["name"].asString.equals(e, true) || it["id"].asString.equals(e, true) } }
+        val delisted = exchange?.getAsJsonArray("delisted")?.map { it.asString }.orEmpty()
+        if (currencies) {
+            val text = r.param("searchText")
+            return Reply.ok(mapOf("coins" to market.coins.filter {
+                exchange != null && it.id !in delisted && (text.isNullOrEmpty() || it.name.contains(text, true) || it.symbol.contains(text, true))
+            }.map { market.coinJson(it, r.base) }))
+        }
+        fun network(name: String) = mapOf("id" to name.lowercase(), "name" to name, "logo" to null)
+        val addresses = when {
+            p.walletAddress != null -> listOf(mapOf("address" to p.walletAddress, "network" to network(p.blockchain ?: "Ethereum")))
+            exchange == null -> return Reply.ok(mapOf("state" to "error", "message" to "${p.name} takes no deposits"))
+            else -> {
+                val coin = market.coin(r.param("coinId")) ?: return Reply.ok(mapOf("state" to "error", "message" to "Choose a coin"))
+                if (coin.id in delisted) return Reply.ok(mapOf("state" to "error", "message" to "${exchange["name"].asString} takes no ${coin.symbol}"))
+                coin.contracts.map { it.first }.ifEmpty { listOf(coin.name) }.map { chain ->
+                    val hash = java.security.MessageDigest.getInstance("SHA-256").digest("${a.id}/${exchange["id"].asString}/${coin.id}/$chain".toByteArray())
+                        .joinToString("") { "%02x".format(it) }
+                    val address = when (chain) { "Ethereum" -> "0x" + hash.take(40); "Tron" -> "T" + hash.take(33); "Bitcoin" -> "bc1q" + hash.take(38); else -> hash.take(40) }
+                    mapOf("address" to address, "network" to network(chain), "additionalFields" to emptyList<Any>(), "additionalInfo" to null)
+                }
+            }
+        }
+        return Reply.ok(mapOf("state" to "success", "addresses" to addresses))
     }
 
     /** Anyone's portfolio by id, or by a public link's token: the view a shared link gives. */
@@ -683,7 +721,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             }
         )
         return long + linkedMapOf(
-            "i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0), "o" to p.order, "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
+            "i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else if (p.walletAddress != null) 2 else 0), "o" to p.order,
+            "wa" to p.walletAddress, "bl" to p.blockchain, "supd" to (p.exchange != null || p.walletAddress != null), "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
             "tc" to list.sumOf { it.buyCost }, "tcc" to "USD", "shtd" to false, "ss" to 0, "pg" to 1.0,
             "pdt" to value, "p" to value, "dp" to market.inCurrencies(0.0),
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),

@@ -39,10 +39,10 @@ class PortfolioMapper {
             PortfolioSyncState.fromCode(portfolio.syncState),
             price, price, emptyMap(), profit, profitPercent, Date(),
             portfolio.assets.orEmpty().mapIndexed { index, asset -> toAssetModel(asset, index) },
-            subPortfolios, null, type != PortfolioType.MANUAL, null, null,
-            false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, null, 0,
+            subPortfolios, null, type != PortfolioType.MANUAL, portfolio.walletAddress, portfolio.walletAddress,
+            false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
             false, false, portfolio.hasOpenOrders == true, false, false, false, false, false, false, false,
-            type == PortfolioType.WALLET, null, null, null, null, null, null, false, false
+            portfolio.depositSupported == true, null, null, null, null, null, null, false, false
         )
     }
 

@@ -23,4 +23,8 @@ class Portfolio(
     @JsonField("sub") val subPortfolios2: MutableList<Portfolio>? = null,
     /** A connected exchange's portfolio whose open orders the backend lists. */
     @JsonField("hoo") val hasOpenOrders: Boolean? = null,
+    /** Takes deposits (a wallet's own address, a connected exchange's deposit addresses). */
+    @JsonField("supd") val depositSupported: Boolean? = null,
+    @JsonField("wa") val walletAddress: String? = null,
+    @JsonField("bl") val blockchain: String? = null,
 )

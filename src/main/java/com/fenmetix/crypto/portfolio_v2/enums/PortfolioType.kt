@@ -20,9 +20,12 @@ enum class PortfolioType(val code: Int) : Parcelable {
         @JvmStatic
         fun fromCode(code: Int?): PortfolioType = entries.firstOrNull { it.code == code } ?: UNKNOWN
 
+        /** Reads what [writeToParcel] wrote. */
+        fun fromParcel(parcel: Parcel): PortfolioType = valueOf(parcel.readString()!!)
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<PortfolioType> {
-            override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString()!!)
+            override fun createFromParcel(parcel: Parcel) = fromParcel(parcel)
             override fun newArray(size: Int) = arrayOfNulls<PortfolioType>(size)
         }
     }

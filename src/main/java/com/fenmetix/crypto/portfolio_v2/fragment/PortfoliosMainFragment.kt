@@ -35,6 +35,7 @@ import com.fenmetix.crypto.transactions.HoldingsViewModel
 import com.fenmetix.crypto.transactions.open_orders.OpenOrdersFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -42,6 +43,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.google.gson.Gson
 import org.json.JSONObject
+import receivemapper.PortfolioReceiveMapper
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -109,6 +111,7 @@ class PortfoliosMainFragment : Fragment() {
                 PortfolioKt.Type.fromValue(selected.type.code), selected.hasOpenOrders, false)
             (activity as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
         }
+        view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
         view.findViewById<Button>(R.id.sort_button).setOnClickListener {
             PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
         }
@@ -131,6 +134,18 @@ class PortfoliosMainFragment : Fragment() {
             render()
         }
         portfoliosViewModel.loadPortfolios(true)
+    }
+
+    /**
+     * Receive into the selected portfolio; with all shown, or when it takes no deposits, into the first
+     * portfolio that does (sub-portfolios included). None does: nothing opens.
+     */
+    private fun receive() {
+        val (shown, selected) = shownPortfolios()
+        val portfolio = selected?.takeIf { it.depositSupported }
+            ?: shown.flatMap { listOf(it) + it.subPortfolios.orEmpty() }.find { it.depositSupported } ?: return
+        startActivity(Intent(requireContext(), PortfoliosReceiveActivity::class.java)
+            .putExtra(PortfoliosReceiveActivity.EXTRA_KEY_PORTFOLIO_RECEIVE_MODEL, PortfolioReceiveMapper().toReceiveModel(portfolio)))
     }
 
     private fun selectType(type: PortfolioSelectionType) {

@@ -14,6 +14,9 @@ data class ConnectionModel(
     val name: String?
 ) : Parcelable {
 
+    /** Reads what [writeToParcel] wrote (PortfolioReceiveModel reads its connection inline). */
+    constructor(parcel: Parcel) : this(parcel.readString(), parcel.readString(), parcel.readString())
+
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
@@ -25,8 +28,7 @@ data class ConnectionModel(
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<ConnectionModel> = object : Parcelable.Creator<ConnectionModel> {
-            override fun createFromParcel(parcel: Parcel) =
-                ConnectionModel(parcel.readString(), parcel.readString(), parcel.readString())
+            override fun createFromParcel(parcel: Parcel) = ConnectionModel(parcel)
             override fun newArray(size: Int) = arrayOfNulls<ConnectionModel>(size)
         }
     }
