@@ -24,7 +24,7 @@ fun Backend.accountRoute(r: Request): Reply? {
 fun Backend.blacklistOf(a: Account): MutableSet<String> = a.settings.getOrPut("coinBlacklist") { linkedSetOf<String>() } as MutableSet<String>
 
 /**
- * GET: the blacklisted coins (`[coin...]`); POST `{coinIds}` adds them (400 for an unknown coin),
+ * GET: the blacklisted coins (`{data:[coin...]}`); POST `{coinIds}` adds them (400 for an unknown coin),
  * DELETE `{coinIds}` removes them; both answer `{success:true}`.
  */
 private fun Backend.blacklist(r: Request): Reply {
@@ -40,7 +40,7 @@ private fun Backend.blacklist(r: Request): Reply {
             set.removeAll(ids.toSet())
             Reply.ok(mapOf("success" to true))
         }
-        else -> Reply.ok(set.mapNotNull { market.coin(it) }.map { market.coinJson(it, r.base) })
+        else -> Reply.ok(mapOf("data" to set.mapNotNull { market.coin(it) }.map { market.coinJson(it, r.base) }))
     }
 }
 

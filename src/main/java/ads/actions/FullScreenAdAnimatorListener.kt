@@ -19,7 +19,7 @@ class FullScreenAdAnimatorListener(private val activity: FullScreenAdActivity, p
         // Audio playback starts only when the ad has an audio URL, and is tied to the
         // activity lifecycle so it stops with the activity.
         ad.audioUrl?.let { audioUrl ->
-            activity.lifecycleScope.launch(block = AdAudioPlaybackCoroutine(ad, activity, audioUrl, null))
+            activity.lifecycleScope.launch { activity.playAdAudio(ad, audioUrl) }
         }
     }
 

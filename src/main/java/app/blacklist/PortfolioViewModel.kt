@@ -30,7 +30,7 @@ class PortfolioViewModel(
 ) : BaseViewModel() {
 
     val mutablePortfolios = MutableLiveData<ArrayList<Any>>(ArrayList())
-    val mutableBlacklist = MutableLiveData<List<Coin>>()
+    val mutableBlacklist = MutableLiveData<ArrayList<Coin>>()
     val blacklist = mutableBlacklist
     val mutableCoinsRemoved = MutableLiveData<Unit>()
     val coinsRemoved = mutableCoinsRemoved

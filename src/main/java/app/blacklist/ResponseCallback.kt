@@ -1,7 +1,7 @@
 package app.blacklist
 
 import androidx.lifecycle.viewModelScope
-import app.coins.sync.CoinListParser
+import app.coins.sync.coinListParser
 import app.coroutines.createIoScope
 import app.util.showError
 import net.api.ResponseCallback as BaseResponseCallback
@@ -37,7 +37,7 @@ class ResponseCallback(val owner: PortfolioViewModel, val kind: Int) : BaseRespo
             else -> {
                 json.createIoScope("pResponse").launch {
                     // Other kinds parse the coin list on an IO scope, off the main thread.
-                    CoinListParser(json, this@ResponseCallback)
+                    coinListParser(json, this@ResponseCallback)
                 }
             }
         }

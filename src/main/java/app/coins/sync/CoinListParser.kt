@@ -4,19 +4,31 @@ import app.blacklist.ResponseCallback
 import com.fenmetix.crypto.models.Coin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
-/**
- * Parses the blacklist answer (a list of coins, bare or under "coins") and hands it to the
- * screen's view model on the main thread, where loading ends.
- */
-suspend fun CoinListParser(json: String?, callback: ResponseCallback) {
-    val array = json?.trim()?.let { if (it.startsWith("[")) JSONArray(it) else JSONObject(it).optJSONArray("coins") } ?: JSONArray()
-    val coins = ArrayList<Coin>()
-    for (i in 0 until array.length()) coins.add(Coin.fromJson(array.getJSONObject(i)))
+suspend fun coinListParser(json: String, target: ResponseCallback) {
+
+    val coins: ArrayList<Coin> = arrayListOf()
+
+    try {
+        val jsonObject = JSONObject(json)
+        // Without a "data" key the list stays empty and is still delivered.
+        if (jsonObject.has("data")) {
+            val jsonArray = jsonObject.getJSONArray("data")
+            for (i in 0 until jsonArray.length()) {
+                // Entries that Coin.fromJson rejects with null are skipped; the rest keep their
+                // order.
+                val coin = Coin.fromJson(jsonArray.getJSONObject(i)) ?: continue
+                coins.add(coin)
+            }
+        }
+    } catch (e: JSONException) {
+        e.printStackTrace()
+    }
+
+    // Always delivers, even an empty list, so loading ends.
     withContext(Dispatchers.Main) {
-        callback.owner.mutableLoading.value = false
-        callback.owner.mutableBlacklist.value = coins
+        coinListUpdater(target, coins)
     }
 }

@@ -5,9 +5,9 @@ import com.fenmetix.crypto.models.Coin
 
 suspend fun coinListUpdater(holder: ResponseCallback, coins: ArrayList<Coin>) {
 
-    holder.owner.isLoading.value = false
+    holder.owner.mutableLoading.value = false
 
-    val portfolios = holder.owner.mutablePortfolios
+    val portfolios = holder.owner.mutableBlacklist
     // Empties the current list before the new one replaces it.
     portfolios.value?.clear()
     portfolios.value = coins
