@@ -40,6 +40,8 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     var exchange: String? = null
     /** The chain a wallet portfolio's address is on ("Ethereum", "Bitcoin", ...). */
     var blockchain: String? = null
+    /** The PIN a wallet that can send asks for (v2/trading/transfer); null: it can't send. */
+    var pin: String? = null
     /** The connected exchange's open orders, as it reported them (newest first when listed). */
     val orders = mutableListOf<Map<String, Any?>>()
 }
@@ -146,6 +148,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "shared_portfolio" -> sharedPortfolio(r)
             p[0] == "explorer" -> explorer(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
+            route == "trading/transfer" && r.method == "POST" -> tradingTransfer(r)
             route == "orders/open" -> openOrders(r)
             route == "manual_transfer/options" -> transferOptions(accountFor(r))
             p[0] == "holdings" -> holdingsRoute(r)
@@ -536,6 +539,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 portfolio.walletAddress = r.param("walletAddress")?.trim()
                 portfolio.exchange = r.param("exchange")?.takeIf { it.isNotBlank() }
                 portfolio.blockchain = r.param("blockchain")?.takeIf { it.isNotBlank() }
+                portfolio.pin = r.param("pin")?.takeIf { portfolio.walletAddress != null }
                 (r.body["orders"] as? List<*>)?.forEach { (it as? Map<*, *>)?.let { o -> portfolio.orders.add(order(o)) } }
                 a.portfolios[portfolio.id] = portfolio
                 Reply.ok(portfolioJson(a, portfolio, r.base))
@@ -585,6 +589,26 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             }
         }
         return Reply.ok(mapOf("state" to "success", "addresses" to addresses))
+    }
+
+    /**
+     * v2/trading/transfer {coinId, amount, portfolioId, toAddress, pin}: coins sent out of a wallet that can send. Refused:
+     * another PIN (403), no amount or address, more than the wallet holds (400). Booked as a transfer out of the wallet, into
+     * the account's portfolio tracking toAddress if there is one; `{"result":{"trackingUrl"}}`.
+     */
+    private fun tradingTransfer(r: Request): Reply {
+        val a = accountFor(r)
+        val from = portfolioOf(a, r.param("portfolioId")) ?: return Reply.error(404, "No such portfolio")
+        val coin = market.coin(r.param("coinId")) ?: return Reply.error(400, "Unknown coin ${r.param("coinId")}")
+        if (from.pin == null || from.pin != r.param("pin")) return Reply.error(403, "Wrong PIN")
+        val amount = r.param("amount")?.toDoubleOrNull()?.takeIf { it > 0 } ?: return Reply.error(400, "Amount must be greater than zero")
+        val address = r.param("toAddress")?.trim()?.takeIf { it.isNotEmpty() } ?: return Reply.error(400, "Enter the address to send to")
+        val held = holdings(a, from.id).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
+        if (amount > held + 1e-9) return Reply.error(400, "You can't send more ${coin.symbol} than ${from.name} holds")
+        val to = a.portfolios.values.firstOrNull { it.walletAddress.equals(address, true) }
+        val t = Transaction(newId("tx"), from.id, coin.id, "transfer", amount, coin.price, now(), "Sent to $address", null, 0.0, from.id, to?.id)
+        a.transactions.add(t)
+        return Reply.ok(mapOf("result" to mapOf("trackingUrl" to "https://portfolio-tracker.example/tx/${t.id}")))
     }
 
     /** Anyone's portfolio by id, or by a public link's token: the view a shared link gives. */

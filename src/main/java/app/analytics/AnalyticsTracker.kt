@@ -76,6 +76,10 @@ object AnalyticsTracker {
         dispatchEvent("connect_connection_started", true, true, false, EventProperty("source", source))
     }
 
+    fun logSendButtonClick() {
+        dispatchEvent("coin_send_clicked")
+    }
+
     fun trackAlertCreated(
         eventName: String,
         objectId: String?,

@@ -122,6 +122,14 @@ public class VoiceSearchView extends FrameLayout {
         }
     }
 
+    /**
+     * For screens that pass their activity results on: voice results come back through
+     * voiceSearchLauncher (onVoiceSearchResult), so none handed here is this view's.
+     */
+    public final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return false;
+    }
+
     public final void setBackClickListener(View.OnClickListener listener) {
         backIconView.setOnClickListener(listener);
     }

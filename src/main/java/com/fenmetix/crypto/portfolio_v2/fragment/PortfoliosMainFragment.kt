@@ -35,6 +35,7 @@ import com.fenmetix.crypto.transactions.HoldingsViewModel
 import com.fenmetix.crypto.transactions.open_orders.OpenOrdersFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.portfolio.transfer.ChooseTransferCoinActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
@@ -112,6 +113,17 @@ class PortfoliosMainFragment : Fragment() {
             (activity as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
         }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
+        view.findViewById<Button>(R.id.send_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            // The coin list reads the portfolio's coins from PortfoliosManager: brought up to date first.
+            var launched = false
+            PortfoliosManager.updatePortfolios {
+                if (!launched && isAdded) {
+                    launched = true
+                    startActivity(Intent(requireContext(), ChooseTransferCoinActivity::class.java).putExtra("EXTRA_KEY_PORTFOLIO_ID", selected.id))
+                }
+            }
+        }
         view.findViewById<Button>(R.id.sort_button).setOnClickListener {
             PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
         }
@@ -188,6 +200,8 @@ class PortfoliosMainFragment : Fragment() {
         }
         view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
+        // Send and receive in a wallet (the old portfolio list showed them for wallets only).
+        view.findViewById<Button>(R.id.send_button).isEnabled = selected?.walletAddress != null
         val counted = selected?.let { listOf(it) } ?: shown.filter { it.showOnTotal }
         val totals = Totals.of(counted)
         val hide = AppPreferences.isHideBalance()

@@ -6,11 +6,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.base.BaseActivity
 import app.shared.core.data.search.SearchAdapter
 import app.shared.core.feature.transfer.AdapterClickListener
 import app.shared.core.feature.transfer.ScrollListener
 import app.shared.core.feature.transfer.SearchQueryListener
+import com.fenmetix.crypto.base.BaseActivity
 import com.fenmetix.crypto.models_kt.PortfolioItem
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.widgets.VoiceSearchView
@@ -66,7 +66,7 @@ class ChooseTransferCoinActivity : BaseActivity() {
         val listView = findViewCached(R.id.recycler_view) as RecyclerView
         listView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         listView.adapter = adapter
-        listView.h(ScrollListener(this))
+        listView.addOnScrollListener(ScrollListener(this))
 
         // Both lists start with the same items; the adapter is bound to filteredItems, so allItems
         // keeps the full set.

@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.EditText
 import android.widget.TextView
-import app.shared.core.base.BaseActivity
 import app.shared.core.trading.PinEditorActionListener
 import app.shared.core.trading.PinTextWatcher
-import app.shared.core.util.AnimationUtils
 import app.shared.core.util.EventLogger
-import app.shared.core.util.KeyboardUtils
+import com.fenmetix.crypto.base.BaseActivity
 import com.fenmetix.crypto.portfolio.R
+import com.fenmetix.crypto.util.AnimationUtils
+import com.fenmetix.crypto.util.Utils
 import com.fenmetix.crypto.widgets.AppActionBar
 
 /**
@@ -49,7 +49,7 @@ class CreatePinActivity : BaseActivity() {
      * Hides the keyboard before finishing so it does not stay open over the calling screen.
      */
     private fun savePin() {
-        KeyboardUtils.hideKeyboard(this,
+        Utils.hideKeyboard(this,
             pinInput)
         val intent = Intent()
         intent.putExtra("EXTRA_PIN", pin)

@@ -6,8 +6,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.widget.EditText
-import common.app.core.util.AnimationUtils
-import common.app.core.util.KeyboardUtils
+import com.fenmetix.crypto.util.AnimationUtils
+import com.fenmetix.crypto.util.Utils
 
 class PrefixEditText(pContext: Context, pAttrs: AttributeSet?): EditText(pContext, pAttrs) {
 
@@ -49,7 +49,7 @@ class PrefixEditText(pContext: Context, pAttrs: AttributeSet?): EditText(pContex
                 prefixWidth = compoundPaddingLeft.toFloat()
                 // Left padding grows by the prefix width plus 10dp, so typed text starts after the
                 // drawn prefix.
-                setPadding(w.toInt() + KeyboardUtils.dpToPx(context, 10), paddingTop, paddingRight, paddingBottom)
+                setPadding(w.toInt() + Utils.dpToPx(context, 10), paddingTop, paddingRight, paddingBottom)
             }
         }
     }

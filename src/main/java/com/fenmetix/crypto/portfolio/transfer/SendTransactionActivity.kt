@@ -12,13 +12,15 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.fenmetix.crypto.analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.base.BaseActivity
+import com.fenmetix.crypto.coin_details.getPriceConverted
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.PortfolioItem
 import com.fenmetix.crypto.models_kt.PortfolioKt
-import com.fenmetix.crypto.network.ApiClient
 import com.fenmetix.crypto.portfolio.R
+import com.fenmetix.crypto.trading.TradingManager
 import com.fenmetix.crypto.util.AnimationUtils
 import com.fenmetix.crypto.wallet.transfer.ArkaneErrorObserver
 import com.fenmetix.crypto.wallet.transfer.ArkaneStatusObserver
@@ -68,7 +70,7 @@ class SendTransactionActivity : BaseActivity() {
             // rewriting each other.
             if (!amountDollarsET.hasFocus()) {
                 val dollarsAmount = AnimationUtils.formatNumber(
-                    coinAmount * coin.getPriceConverted(getUserSettings(), getUserSettings().currency)
+                    coinAmount * coin.getPriceConverted(getUserSettings(), currency)
                 )
                 amountDollarsET.setText(dollarsAmount)
             }
@@ -104,7 +106,7 @@ class SendTransactionActivity : BaseActivity() {
                 // Divides by the converted price; a price of zero gives Infinity or NaN, which is
                 // then formatted into the coin field.
                 val coinAmount = dollarsAmount / coin.getPriceConverted(
-                    getUserSettings(), getUserSettings().currency
+                    getUserSettings(), currency
                 )
                 amountCoinET.setText(AnimationUtils.formatNumber(coinAmount))
             }
@@ -136,6 +138,9 @@ class SendTransactionActivity : BaseActivity() {
         // Both extras are required; a launch without them throws here.
         portfolioId = intent.getStringExtra(EXTRA_PORTFOLIO_ID)!!
         coin = intent.getParcelableExtra<Coin>(EXTRA_COIN)!!
+        // What can be sent: the portfolio's holding of the coin.
+        portfolioItem = PortfolioItem.RAO.findByCoinId(portfolioId, coin.identifier)
+        maxAmount = portfolioItem?.count ?: 0.0
         val labelAmount = findViewById<TextView>(R.id.label_amount_)
         labelAmount.text = "${getString(R.string.label_amount)}:"
 
@@ -150,7 +155,6 @@ class SendTransactionActivity : BaseActivity() {
         // PrefixEditText.
         amountCoinET.tag = coin.symbol
         amountDollarsET = findViewById(R.id.input_total_price)
-        val currency = getUserSettings().currency
         amountDollarsET.tag = currency.symbol
         destinationAddressET = findViewById(R.id.input_wallet_address)
         selectPortfolioAction = findViewById(R.id.action_select_portfolio)
@@ -170,7 +174,7 @@ class SendTransactionActivity : BaseActivity() {
             amountDollarsET.setText(
                 AnimationUtils.formatNumber(
                     maxAmount * coin.getPriceConverted(
-                        getUserSettings(), getUserSettings().currency
+                        getUserSettings(), currency
                     )
                 )
             )
@@ -220,8 +224,7 @@ class SendTransactionActivity : BaseActivity() {
         if (amount > 0) {
             btnEnabled = !destinationAddressET.text?.trim().isNullOrEmpty()
         }
-        // maxAmount starts at 0.0 and is not changed here, so any positive amount shows the
-        // insufficient-funds error unless it is set elsewhere.
+        // More than the portfolio holds (maxAmount) shows the insufficient-funds error.
         if (amount > maxAmount) {
             findViewById<TextInputLayout>(R.id.input_amount_layout).error =
                 getString(R.string.label_insufficient_funds)
@@ -239,6 +242,10 @@ class SendTransactionActivity : BaseActivity() {
             if (executeTransactionAction.isEnabled && executeTransactionAction.isClickable) 1.0f
             else 0.3f
     }
+
+    /** The user's currency, in which the total is shown. */
+    private val currency: Constants.Currency
+        get() = Constants.Currency.fromSymbol(getUserSettings().getCurrencySymbol())
 
     private val amountCoinStr: String
         get() = amountCoinET.text.toString()
@@ -305,7 +312,7 @@ class SendTransactionActivity : BaseActivity() {
 
         val coinSymbol = coin.identifier
 
-        ApiClient.transferCoin(
+        TradingManager.getInstance().transferCoin(
             coinSymbol, amount, portfolioId, address, pin,
             onSuccess = { result ->
                 dismissProgress()

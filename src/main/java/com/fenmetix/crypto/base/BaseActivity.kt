@@ -1,0 +1,17 @@
+package com.fenmetix.crypto.base
+
+import android.widget.Toast
+
+/** Base of the transfer and PIN screens: BaseKtActivity's progress dialog and user settings, plus short messages. */
+open class BaseActivity : BaseKtActivity() {
+
+    fun showProgress() = showProgressDialog()
+
+    fun dismissProgress() = hideProgressDialog()
+
+    fun showToast(messageRes: Int) = showToast(getString(messageRes))
+
+    fun showToast(message: String?) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenmetix.crypto.wallet.transfer
+
+import androidx.lifecycle.Observer
+import com.fenmetix.crypto.portfolio.transfer.SendTransactionActivity
+
+class TransactionErrorObserver(private val activity: SendTransactionActivity) : Observer<String> {
+    override fun onChanged(value: String) = activity.showToast(value)
+}
