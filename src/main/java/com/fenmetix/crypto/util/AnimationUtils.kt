@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.animation.Animation
 import java.math.BigDecimal
 
-/** Small helpers of the send and PIN screens: amounts typed and shown, the theme's colour, the shake of a wrong entry. */
+/** Small helpers of the send and PIN screens: amounts typed and shown, the shake of a wrong entry. */
 object AnimationUtils {
 
     /** The number typed ("," taken as the decimal point); 0 when there is none. */
@@ -15,9 +15,6 @@ object AnimationUtils {
     @JvmStatic
     fun formatNumber(value: Double): String =
         if (value.isNaN() || value.isInfinite()) "0" else BigDecimal(value).setScale(8, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
-
-    @JvmStatic
-    fun resolveColor(context: Context, attr: Int): Int = UiUtils.getColorFromTheme(context, attr)
 
     @JvmStatic
     fun shake(context: Context): Animation = UiUtils.requiredFieldErrorAnimation(context)
