@@ -43,6 +43,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             // a coin can be bought with money where an exchange trades it against a fiat currency
             Reply.ok(mapOf("support" to market.exchanges.any { market.lists(it, coin) && it["quote"].asString in market.rates }))
         }
+        p.size == 2 && p[0] == "fiat_crypto" && p[1] == "options" -> fiatOptions(r)
         else -> null
     }
 }
@@ -164,4 +165,30 @@ private fun Backend.candles(coinId: String, period: String?, currency: String?, 
         listOf(points[i][0], open, close, max(open, close) * 1.004, min(open, close) * 0.996, volume)
     }
     return Reply.ok(mapOf("data" to candles))
+}
+
+/**
+ * The ways to buy a coin with money (`coinId`): `{"options": [...]}`, none when no exchange trades it against a fiat
+ * currency; else each provider of the data file that offers the coin, with its rate in USD (the coin's price plus
+ * the provider's fee) and amount limits; the lowest fee is the best offer.
+ */
+private fun Backend.fiatOptions(r: Request): Reply {
+    val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
+    val supported = market.exchanges.any { market.lists(it, coin) && it["quote"].asString in market.rates }
+    val offered = market.fiatProviders.filter { p ->
+        supported && coin.rank <= p["maxRank"].asInt &&
+            (p["exchange"] == null || market.exchanges.any { it["id"].asString == p["exchange"].asString && market.lists(it, coin) })
+    }
+    val best = offered.minByOrNull { it["feePercent"].asDouble }
+    return Reply.ok(mapOf("options" to offered.map { p ->
+        val type = p["type"].asString
+        val fee = p["feePercent"].asDouble
+        linkedMapOf(
+            "name" to p["name"].asString, "description" to "${p["method"].asString}, fee $fee%", "type" to type,
+            "icon" to "${r.base}icons/fiat/$type.png", "viaIcon" to "${r.base}icons/fiat/$type-via.png",
+            "bestOffer" to (p === best),
+            "rateInfo" to mapOf("currency" to "USD", "rate" to coin.price * (1 + fee / 100),
+                "minAmount" to p["minUsd"].asDouble, "maxAmount" to p["maxUsd"].asDouble)
+        )
+    }))
 }

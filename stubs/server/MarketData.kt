@@ -37,6 +37,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
     }
     val exchanges: List<JsonObject> = json.getAsJsonArray("exchanges").map { it.asJsonObject }
     val news: List<JsonObject> = json.getAsJsonArray("news").map { it.asJsonObject }
+    /** Ways to buy a coin with money: a provider offers the coins ranked up to its maxRank (and listed on its exchange, if it names one). */
+    val fiatProviders: List<JsonObject> = json.getAsJsonArray("fiatProviders")?.map { it.asJsonObject }.orEmpty()
     val config: JsonObject = json.getAsJsonObject("config")
 
     fun coin(id: String?) = coins.firstOrNull { it.id == id }

@@ -9,6 +9,8 @@ open class BaseActivity : BaseKtActivity() {
 
     fun dismissProgress() = hideProgressDialog()
 
+    fun showLoading() = showProgressDialog()
+
     fun showToast(messageRes: Int) = showToast(getString(messageRes))
 
     fun showToast(message: String?) {

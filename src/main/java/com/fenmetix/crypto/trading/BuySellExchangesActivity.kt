@@ -13,6 +13,7 @@ import app.shared.core.review.ReviewManager
 import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.R
+import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 import com.fenmetix.crypto.util.WrapContentLinearLayoutManager
 import com.fenmetix.crypto.widgets.AppActionBar
 
@@ -39,7 +40,12 @@ class BuySellExchangesActivity : BaseKtActivity() {
             buyWithFiat = intent.getIntExtra(EXTRA_BUY_WITH_FIAT, 0)
             // 100 opens the fiat purchase screen directly
             if (buyWithFiat == 100) {
-                // the fiat purchase screen: BuySellExchangesActivity.2.kt (src/pending)
+                val intent =
+                    Intent(this, BuyWithFiatActivity::class.java)
+                intent.putExtra(EXTRA_COIN, coin)
+                // This screen is not finished, so it stays beneath BuyWithFiatActivity and shows
+                // on back.
+                startActivity(intent)
             }
             val title = String.format(
                 "%s %s", getString(if (isBuy) R.string.label_buy else R.string.label_sell),

@@ -393,7 +393,7 @@ class TradingManager private constructor() {
     /**
      * Both the result and any error of the tracking request are discarded.
      */
-    private fun trackFiatCryptoTransfer(coinId: String, provider: String, params: JSONObject?) {
+    fun trackFiatCryptoTransfer(coinId: String, provider: String, params: JSONObject?) {
         RequestManager.getInstance().trackFiatCryptoTransfer(coinId, provider, params, object : RequestManager.OnStringResponse() {
             override fun onResponse(pResponse: String) {}
 

@@ -14,6 +14,7 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.TradingExchange
 import com.fenmetix.crypto.trading.adapter.holder.CategoryViewHolder
+import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 import com.fenmetix.crypto.util.AnalyticsUtil
 import com.fenmetix.crypto.util.FormatterUtils
 import com.fenmetix.crypto.util.Utils
@@ -221,7 +222,10 @@ class BuySellExchangesAdapter(
     class BuyWithFiatViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(coin: Coin) {
-            // the click (the fiat purchase screen): BuySellExchangesAdapter.2.kt (src/pending)
+            itemView.setOnClickListener {
+                AnalyticsUtil.trackBuyWithFiatClicked(coin.identifier)
+                it.context.startActivity(BuyWithFiatActivity.createIntent(it.context, coin))
+            }
         }
     }
 

@@ -1,11 +1,9 @@
-// The rest of BuySellExchangesAdapter: the rows' clicks wait for trading.TradingActivity (placing an order on a
-// connected exchange: trade.*, utils.TradeDelegate... missing), portfolio.create_update_portfolio.
-// CreateOrUpdatePortfolioManager (its Create*/CreateOrUpdatePortfolioActivity screens) and trading.fiat.BuyWithFiatActivity
-// (app.common.core.* missing), all pending.
+// The rest of BuySellExchangesAdapter: the exchange rows' click waits for trading.TradingActivity (placing an order
+// on a connected exchange: trade.*, utils.TradeDelegate... missing) and portfolio.create_update_portfolio.
+// CreateOrUpdatePortfolioManager (its Create*/CreateOrUpdatePortfolioActivity screens), both pending.
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdatePortfolioManager
 import com.fenmetix.crypto.trading.TradingActivity
-import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 
 // ExchangeViewHolder.bind, after bestPrice.visibility:
             itemView.setOnClickListener {
@@ -24,8 +22,3 @@ import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
                 )
             }
 
-// BuyWithFiatViewHolder.bind:
-            itemView.setOnClickListener {
-                AnalyticsUtil.trackBuyWithFiatClicked(coin.identifier)
-                it.context.startActivity(BuyWithFiatActivity.createIntent(it.context, coin))
-            }

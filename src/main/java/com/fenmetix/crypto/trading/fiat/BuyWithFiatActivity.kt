@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.trading.fiat
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -8,9 +9,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.core.base.BaseActivity
+import com.fenmetix.crypto.base.BaseActivity
 import app.common.core.network.ApiClient
-import app.common.core.trading.AnalyticsTracker
+import com.fenmetix.crypto.trading.TradingManager as AnalyticsTracker
 import app.common.core.trading.ApiCallback
 import app.common.core.trading.fiat.OptionClickListener
 import app.common.core.trading.fiat.OptionsFailureCallback
@@ -32,7 +33,7 @@ import org.json.JSONObject
 class BuyWithFiatActivity : BaseActivity() {
 
     private lateinit var coin: Coin
-    private lateinit var adapter: FiatCryptoOptionAdapter
+    lateinit var adapter: FiatCryptoOptionAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -75,15 +76,7 @@ class BuyWithFiatActivity : BaseActivity() {
             // Option types other than these four strings do nothing beyond the analytics event
             // logged above.
             when (item.type) {
-                "mercuryo", "wyre" -> {
-                    val activity = this@BuyWithFiatActivity
-                    val coin: Coin = coin
-                    val option = item
-                    val intent = Intent(activity, InputBuyAmountActivity::class.java)
-                    intent.putExtra("EXTRA_COIN", coin)
-                    intent.putExtra("EXTRA_FIAT_CRYPTO_OPTION", option)
-                    activity.startActivity(intent)
-                }
+                // "mercuryo", "wyre" (the amount screen): BuyWithFiatActivity.2.kt (src/pending)
                 "atm" -> {
                     val activity = this@BuyWithFiatActivity
                     val coin: Coin = coin
@@ -136,7 +129,7 @@ class BuyWithFiatActivity : BaseActivity() {
             } catch (ignored: JSONException) {
             }
         }
-        tracker.submitFiatOrder(coinId, "wyre", params)
+        tracker.trackFiatCryptoTransfer(coinId, "wyre", params)
     }
 
     /**
@@ -185,4 +178,11 @@ class BuyWithFiatActivity : BaseActivity() {
 
         fun onOptionSelected(item: FiatCryptoOption)
     }
+
+    companion object {
+
+        fun createIntent(context: Context, coin: Coin): Intent =
+            Intent(context, BuyWithFiatActivity::class.java).putExtra("EXTRA_COIN", coin)
+    }
 }
+

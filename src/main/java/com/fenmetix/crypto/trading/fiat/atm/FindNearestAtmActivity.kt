@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import common.app.core.base.BaseActivity
+import com.fenmetix.crypto.base.BaseActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.widgets.AppActionBar
@@ -51,7 +51,7 @@ class FindNearestAtmActivity : BaseActivity() {
         setContentView(R.layout.acitivity_find_nearest_atm)
         val coin = intent.getParcelableExtra<Coin?>("EXTRA_COIN")
         if (coin != null) {
-            (getCachedView(com.appsflyer.R.id.action_bar) as AppActionBar)
+            (getCachedView(R.id.action_bar) as AppActionBar)
                 .setTitle(String.format("%s %s", getString(R.string.label_buy), coin.name))
             (getCachedView(R.id.label_promo) as TextView).text = "PROMO20ATM"
             (getCachedView(R.id.label_promo_save) as TextView).text = String.format("%s 20%%",

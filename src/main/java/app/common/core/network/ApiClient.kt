@@ -1,0 +1,21 @@
+package app.common.core.network
+
+import net.api.ResponseCallback
+
+/**
+ * The requests the fiat purchase screen sends by full URL, through the app's client ([net.api.ApiClient]).
+ * The system property `api.base.url` points the URL's host at the app's backend setting, as it does for
+ * [net.api.ApiClient.BASE_URL].
+ */
+object ApiClient {
+
+    /** Method 2 is the GET its callers send; [body] is unused by them. */
+    @JvmStatic
+    fun requestWithHeaders(url: String, method: Int, headers: Map<String, String>?, body: String?, callback: ResponseCallback?) {
+        val target = System.getProperty("api.base.url")?.let { url.replaceFirst(Regex("^https?://[^/]+/"), net.api.ApiClient.BASE_URL) } ?: url
+        net.api.ApiClient.INSTANCE.send(target, if (method == 2) "GET" else "POST", headers, null, callback)
+    }
+
+    @JvmStatic
+    fun getHeaders(): HashMap<String, String> = net.api.ApiClient.getHeaders()
+}

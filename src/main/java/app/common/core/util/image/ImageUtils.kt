@@ -1,0 +1,11 @@
+package app.common.core.util.image
+
+import android.widget.ImageView
+import com.fenmetix.crypto.util.picasso.PicassoUtil
+
+/** Loads an image URL into a view (cached copy first), through the app's Picasso helper. */
+object ImageUtils {
+
+    @JvmStatic
+    fun loadImage(url: String?, target: ImageView) = PicassoUtil.loadOffline(url, target)
+}

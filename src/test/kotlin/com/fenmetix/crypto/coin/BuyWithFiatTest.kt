@@ -1,0 +1,116 @@
+package com.fenmetix.crypto.coin
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.BuySellDialogFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
+import com.fenmetix.crypto.trading.fiat.atm.FindNearestAtmActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+
+/** J17 fiat on-ramp: coin page -> Trade -> Buy -> the exchanges list's fiat row -> the ways to buy the coin with money. */
+@RunWith(RobolectricTestRunner::class)
+class BuyWithFiatTest {
+
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    @After
+    fun tearDown() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            assertTrue("state not reached in 15 s", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
+
+    private fun rows(list: RecyclerView, count: Int): List<View> {
+        await { (list.adapter?.itemCount ?: 0) == count }
+        list.measure(1080, 4000); list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    /**
+     * Ethereum (rank 2, on Binance) is offered by all four providers of the stand-in's data, Binance's lowest fee
+     * marked best; Binance's row opens its page for ETH, the ATM row the ATM screen with its promo code.
+     */
+    @Test
+    fun fiatRowListsProvidersAndOpensThem() {
+        stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
+        try {
+            ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
+            await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
+            val home = start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity
+            await { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 1 }
+            val coins = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+            coins.measure(1080, 20000); coins.layout(0, 0, 1080, 20000)
+            coins.getChildAt(1).performClick()
+            val details = start(AppLauncher.nextStarted(home)!!)
+            await { details.findViewById<View>(R.id.container_trade_coin).visibility == View.VISIBLE }
+            details.findViewById<View>(R.id.action_trade_coin).performClick()
+            ShadowLooper.idleMainLooper()
+            (details as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+                .filterIsInstance<BuySellDialogFragment>().single().requireView().findViewById<View>(R.id.layout_buy).performClick()
+            val exchanges = start(AppLauncher.nextStarted(details)!!)
+            rows(exchanges.findViewById(R.id.recycler), 8)[0].performClick()
+
+            val fiat = start(AppLauncher.nextStarted(exchanges)!!) as BuyWithFiatActivity
+            val options = rows(fiat.findViewById(R.id.recycler), 4)
+            assertEquals(listOf("Mercuryo", "Wyre", "*Binance", "Crypto ATM"), options.map {
+                val name = it.findViewById<TextView>(R.id.label_name).text.toString()
+                if (it.findViewById<View>(R.id.label_best_offer).visibility == View.VISIBLE) "*$name" else name
+            })
+            assertEquals("Cash, fee 7.5%", options[3].findViewById<TextView>(R.id.label_description).text.toString())
+
+            // a browser on the device for Binance's page
+            val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+            val pm = org.robolectric.Shadows.shadowOf(fiat.packageManager)
+            pm.addActivityIfNotPresent(browser)
+            pm.addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+            })
+            options[2].performClick()
+            val page = AppLauncher.nextStarted(fiat)!!
+            assertEquals(Intent.ACTION_VIEW, page.action)
+            assertTrue(page.dataString!!.startsWith("https://www.binance.com/en/buy-sell-crypto?crypto=ETH"))
+
+            options[3].performClick()
+            val atm = start(AppLauncher.nextStarted(fiat)!!) as FindNearestAtmActivity
+            val bar = atm.findViewById<ViewGroup>(R.id.action_bar)
+            assertTrue((0 until bar.childCount).map { bar.getChildAt(it) }.any { (it as? TextView)?.text?.toString() == "Buy Ethereum" })
+            assertEquals("PROMO20ATM", atm.findViewById<TextView>(R.id.label_promo).text.toString())
+            assertEquals("Save 20%", atm.findViewById<TextView>(R.id.label_promo_save).text.toString())
+        } finally {
+            stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
+        }
+    }
+}
