@@ -115,6 +115,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val route = p.joinToString("/")
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
+        loyaltyRoute(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -186,7 +187,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             mapOf(
                 "userId" to a.id, "email" to a.email, "username" to a.username, "displayName" to a.displayName,
                 "imageUrl" to a.imageUrl, "isSocial" to false, "emailVerified" to true, "emailStatus" to "verified",
-                "referralLink" to "https://portfolio-tracker.example/r/${a.id}", "sparksBalance" to 0
+                "referralLink" to "https://portfolio-tracker.example/r/${referralCode(a)}", "sparksBalance" to sparksOf(a)
             )
         )
         return out

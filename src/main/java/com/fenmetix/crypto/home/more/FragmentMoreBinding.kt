@@ -26,7 +26,8 @@ class FragmentMoreBinding private constructor(
     val actionMoreTaxReport: TextView,
     val actionMoreJoinCommunity: TextView,
     val actionMoreHelp: TextView,
-    val actionMoreAbout: TextView
+    val actionMoreAbout: TextView,
+    val actionMoreSparkBalance: TextView
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): FragmentMoreBinding {
@@ -49,7 +50,8 @@ class FragmentMoreBinding private constructor(
                 root.findViewById(R.id.action_more_tax_report),
                 root.findViewById(R.id.action_more_join_community),
                 root.findViewById(R.id.action_more_help),
-                root.findViewById(R.id.action_more_about)
+                root.findViewById(R.id.action_more_about),
+                root.findViewById(R.id.action_more_spark_balance)
             )
         }
     }

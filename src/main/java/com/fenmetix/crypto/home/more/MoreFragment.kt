@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.more.clicks.EmailStatusViewModel
 import app.more.clicks.MoreMenuClickHandler
+import app.more.clicks.MoreScreenCallback
 import app.portfolio3.PortfoliosViewModel
 import app.session.UserSession
 import app.analytics.AnalyticsTracker
@@ -56,7 +57,7 @@ class MoreFragment : Hilt_MoreFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Sign in / sign up open the login screens as MoreScreenCallback 9 and 10 do, the signed-in
         // header the profile as its 0 does (EditProfileFragment, the profile screen in the build;
-        // invite friends, its 7, waits for the loyalty screens).
+        // invite friends and the spark balance its 7 and 8).
         binding.containerMoreProfile.setOnClickListener {
             if (UserSession.isLoggedIn()) {
                 (requireActivity() as com.fenmetix.crypto.home.HomeActivity)
@@ -77,6 +78,8 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.actionMoreNews.setOnClickListener { MoreMenuClickHandler(this, 4).invoke() }
         binding.actionMoreTaxReport.setOnClickListener { MoreMenuClickHandler(this, 10).invoke() }
         binding.actionMoreSettings.setOnClickListener { MoreMenuClickHandler(this, 11).invoke() }
+        binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
+        binding.actionMoreSparkBalance.setOnClickListener { MoreScreenCallback(this, 8).invoke(it) }
         UserSession.user.observe(viewLifecycleOwner) { updateUserViews() }
         emailStatusViewModel().resultLiveData.observe(viewLifecycleOwner) { showEmailStatus(it) }
         updateHeader()
@@ -128,5 +131,6 @@ class MoreFragment : Hilt_MoreFragment() {
     fun updateList() {
         if (!this::binding.isInitialized) return
         binding.actionMoreInviteFriends.visibility = if (UserSession.isLoggedIn()) View.GONE else View.VISIBLE
+        binding.actionMoreSparkBalance.visibility = if (UserSession.isLoggedIn()) View.VISIBLE else View.GONE
     }
 }

@@ -3,20 +3,22 @@ package loyalty.quests
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.content.Intent
+import android.net.Uri
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.ContextCompat as ContextDrawables
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
 import app.analytics.resolveThemeColor
 import app.format.formatAmount
-import app.resources.ContextDrawables
-import app.peltedor.product.MultiClickListener
-import app.ui.callbacks.ActionHandler
-import app.ui.span.LinkClickSpan
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
 class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val title: TextView = itemView.findViewById(R.id.title)
@@ -25,7 +27,7 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val icon: ImageView = itemView.findViewById(R.id.iv_complete)
     val container: LinearLayout = itemView.findViewById(R.id.container)
 
-    fun bind(quest: LoyaltyQuestModel, itemClickListener: ActionHandler) {
+    fun bind(quest: LoyaltyQuestModel, itemClickListener: (LoyaltyQuestModel, View) -> Unit) {
         // A null isCompleted counts as not completed.
         val completed = quest.isCompleted == true
         // Every field is set in both branches because recycled holders keep the state of the
@@ -57,12 +59,17 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // If desc is null the text starts with "null".
                 val spannedString = String.format("%s %s", quest.desc, clickableText)
                 val spannable = SpannableString(spannedString).also { span ->
-                    val clickableSpan = LinkClickSpan(1, quest, this@QuestViewHolder)
+                    // The label opens the quest's learn-more page.
+                    val clickableSpan = object : ClickableSpan() {
+                        override fun onClick(widget: View) {
+                            widget.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(quest.learnMore)))
+                        }
+                    }
                     // indexOf finds the first match, so if the description already contains the
                     // link label, the spans land on that earlier occurrence.
                     val start = spannedString.indexOf(clickableText)
                     span.setSpan(clickableSpan, start, start + clickableText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    val color = resolveThemeColor(2130969292, itemView.context, true)
+                    val color = R.attr.accentColor.resolveThemeColor(itemView.context, true)
                     span.setSpan(
                         ForegroundColorSpan(color),
                         start,
@@ -79,9 +86,14 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         sparkAmount.text = quest.sparkAmount.toString().formatAmount()
         // The click listener is replaced on every bind so that it refers to the current quest.
         itemView.apply {
-            setOnClickListener(
-                MultiClickListener(quest, itemClickListener, this@QuestViewHolder, 6)
-            )
+            setOnClickListener {
+                // The click is tracked for every quest, but the listener runs only when
+                // isCompleted is not true, so a null value counts as not completed.
+                AnalyticsTracker.dispatchEvent("quests_clicked", true, true, false, AnalyticsParam("quest_id", quest.id))
+                if (quest.isCompleted != true) {
+                    itemClickListener.invoke(quest, itemView)
+                }
+            }
         }
     }
 }

@@ -2,33 +2,20 @@ package loyalty.ui
 
 import android.content.Intent
 import android.view.View
-import com.fenmetix.crypto.R
 import com.fenmetix.crypto.loyalty.invite_friends.InviteFriendsQrActivity
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import app.analytics.AnalyticsTracker
-import toast.ToastUtils
 
+// The rest of LoyaltyClickListener: its actions that open the invite-friends QR screen
+// (InviteFriendsQrActivity is not in the build). Move these branches back into
+// LoyaltyClickListener.onClick's when once it compiles, then delete this file.
 class LoyaltyClickListener(
     private val activity: LoyaltyActivity,
     private val action: Int
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // One listener class serves several buttons; action picks the behaviour and anything other
-        // than 0 to 2 takes the last branch.
+        // anything other than 0 to 2 takes the last branch.
         when (action) {
-            0 -> {
-                activity.finish()
-            }
-            1 -> {
-                AnalyticsTracker.trackShareLinkCopied("loyalty")
-                // Copies whatever text sideView shows at click time, so the link must already be
-                // displayed.
-                ToastUtils.copyToClipboard(
-                    activity,
-                    activity.binding.sideView.text.toString()
-                )
-                ToastUtils.showMessageRes(activity, R.string.msg_copied_to_clipboard)
-            }
             2 -> {
                 // Branches 2 and the default open the same screen and differ only in the analytics
                 // event sent.

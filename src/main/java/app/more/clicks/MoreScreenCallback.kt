@@ -2,16 +2,17 @@ package app.more.clicks
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import analytics.hideView
-import analytics.showDialogFragment
-import analytics.showView
+import app.analytics.hideView
+import app.analytics.showDialogFragment
+import app.analytics.showView
 import android.content.Intent
 import android.view.View
 import com.fenmetix.crypto.home.more.MoreFragment
-import com.fenmetix.crypto.home.more.profile.ProfileFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.profile.EditProfileFragment as ProfileFragment
 import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
-import dialog.ActionsOrientation
+import app.ui.misc.ActionsOrientation
 import app.user.email.EditEmailModel
 import loyalty.LoyaltyTab
 import login.createLoginIntent
@@ -35,7 +36,7 @@ class MoreScreenCallback(
                 // user.
                 val result = result as View
                 if (UserSession.isLoggedIn()) {
-                    val homeActivity = fragment.homeActivity
+                    val homeActivity = fragment.requireActivity() as HomeActivity
                     homeActivity.addFragmentWithAnimation(ProfileFragment(), 2130772002, 2130772003)
                 }
             }
@@ -54,13 +55,13 @@ class MoreScreenCallback(
             }
 
             4 -> {
-                val title = (result as EditEmailModel).title
+                val title = (result as EditEmailModel).description
                 val positiveText = fragment.getString(2132018928)
                 val dialogFragment = ConfirmationDialogFragment(
                     title, null, null, positiveText, null,
                     ActionsOrientation.HORIZONTAL, null, null, null, null, true
                 )
-                showDialogFragment(dialogFragment, fragment.childFragmentManager)
+                dialogFragment.showDialogFragment(fragment.childFragmentManager)
             }
 
             // The banner shows only when both parts are present; the cast below requires the
@@ -68,12 +69,12 @@ class MoreScreenCallback(
             5 -> {
                 val pair = result as Pair<*, *>
                 if (pair.first == null || pair.second == null) {
-                    hideView(fragment.binding.verifyEmailViewMore)
-                    hideView(fragment.binding.viewVerifyEmailLine)
+                    fragment.binding.verifyEmailViewMore.hideView()
+                    fragment.binding.viewVerifyEmailLine.hideView()
                 } else {
                     val view = fragment.binding.verifyEmailViewMore
-                    showView(view)
-                    showView(fragment.binding.viewVerifyEmailLine)
+                    view.showView()
+                    fragment.binding.viewVerifyEmailLine.showView()
                     // A null title keeps whatever title the view already has.
                     val str = pair.first as String?
                     if (str != null) {

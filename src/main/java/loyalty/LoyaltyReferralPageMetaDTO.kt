@@ -1,6 +1,6 @@
 package loyalty
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Skip and limit sit beside the counts, so one object carries both totals and the paging window.

@@ -1,6 +1,6 @@
 package loyalty
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Either key may be absent, giving a null list or null page metadata.

@@ -1,6 +1,6 @@
 package loyalty
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only id is non-null; every other quest field may be missing from the payload and arrive as null.

@@ -17,10 +17,10 @@ object QuestsBindingInflater : (LayoutInflater) -> FragmentLoyaltyQuestsBinding 
         // With no parent given, layout params from the root view are not applied.
         val v: View = p0.inflate(R.layout.fragment_loyalty_quests, null, false)
         val rvQuests =
-            com.google.android.play.core.appupdate.b_2.r(v, R.id.rv_quests) as RecyclerView?
+            androidx.viewbinding.ViewBindings.findChildViewById<View>(v, R.id.rv_quests) as RecyclerView?
         if (rvQuests != null) {
             val loadingAnimation =
-                com.google.android.play.core.appupdate.b_2.r(v, R.id.loading_animation) as LottieAnimationView?
+                androidx.viewbinding.ViewBindings.findChildViewById<View>(v, R.id.loading_animation) as LottieAnimationView?
             if (loadingAnimation != null) {
                 // The root view doubles as the swipe-to-refresh layout
                 val layout = v as SSPullToRefreshLayout

@@ -3,10 +3,10 @@ package loyalty.quests
 import app.analytics.AnalyticsEvent
 import app.error.ErrorNotifier
 import app.json.JsonParser
-import app.network.ResponseCallback
-import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
+import net.api.ResponseCallback
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 import com.google.gson.reflect.TypeToken
-import loyalty.LoyaltyQuestDto
+import loyalty.LoyaltyQuestDTO as LoyaltyQuestDto
 
 /** kind 0 only reports errors, any other kind also loads the quest list. */
 class QuestsResponseCallback(
@@ -21,13 +21,13 @@ class QuestsResponseCallback(
         when (kind) {
             0 -> ErrorNotifier.postError(errorMessage, viewModel.errorLiveData)
             else -> {
-                viewModel.loadingLiveData.l(false)
+                viewModel.loadingLiveData.postValue(false)
                 ErrorNotifier.postError(errorMessage, viewModel.errorLiveData)
             }
         }
     }
 
-    override fun onSuccess(response: String) {
+    override fun onResponse(response: String) {
         when (kind) {
             // Kind 0 ignores successful responses.
             0 -> {}
@@ -35,7 +35,7 @@ class QuestsResponseCallback(
                 try {
                     // Loading is cleared before parsing, so a parse failure still ends the loading
                     // state and then reports the error.
-                    viewModel.loadingLiveData.l(false)
+                    viewModel.loadingLiveData.postValue(false)
                     val structuredDeserialize: List<LoyaltyQuestDto> =
                         JsonParser.gson().fromJson(
                             response,
@@ -61,11 +61,11 @@ class QuestsResponseCallback(
                         collectionUtils.add(questModel)
                     }
                     // A read-only copy is posted rather than the mutable builder list.
-                    valueUtils.l(collectionUtils.toList())
+                    valueUtils.postValue(collectionUtils.toList())
                 } catch (exception: Exception) {
                     // Any parse or mapping exception, including a null result from a literal
                     // "null" body, becomes a posted error and nothing is thrown.
-                    viewModel.errorLiveData.l(AnalyticsEvent(exception.message))
+                    viewModel.errorLiveData.postValue(AnalyticsEvent(exception.message))
                 }
             }
         }

@@ -1,9 +1,9 @@
 package loyalty.quests
 
 import android.view.View
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.ui.binding.FragmentLoyaltyQuestsBinding
-import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 
 /** kind 0 submits quests, kind 1 shows the loading state, any other kind shows a message. */
@@ -40,7 +40,7 @@ class QuestsFragmentCallback(
             else -> {
                 // A null message is still passed on to the toast.
                 val errorMessage = p1 as String?
-                ToastUtils.showMessage(fragment.requireContext(), errorMessage)
+                ToastUtils.showToast(fragment.requireContext(), errorMessage)
                 Unit
             }
         }

@@ -1,6 +1,5 @@
 package loyalty.quests
 
-import app.ui.callbacks.ActionHandler
 import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 import loyalty.ui.LoyaltyViewModel
 import app.session.SparkCallback
@@ -17,14 +16,14 @@ class QuestsFragmentAction(
      */
     override fun invoke(): Any =
         when (kind) {
-            0 -> QuestsAdapter(ActionHandler(fragment, 12))
+            0 -> QuestsAdapter(fragment::onQuestClicked)
             else -> {
                 val query = fragment.viewModel.value as LoyaltyQuestsViewModel
                 // The quests and spark requests are independent and are not awaited, so their
                 // callbacks can arrive in either order.
-                ApiClient.instance.getLoyaltyQuests(null, QuestsResponseCallback(query, 1))
+                ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/loyalty/quests", QuestsResponseCallback(query, 1))
                 val valueUtils = fragment.loyaltyViewModel.value as LoyaltyViewModel
-                ApiClient.instance.getLoyaltySpark(SparkCallback(valueUtils, 2))
+                ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/loyalty/spark", SparkCallback(valueUtils, 2))
                 Unit
             }
         }

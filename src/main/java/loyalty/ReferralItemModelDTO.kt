@@ -1,6 +1,6 @@
 package loyalty
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Status and amount are required; userId, name and avatar may be null.

@@ -3,8 +3,8 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.m_2
-import json.TokenJsonAdapterFactory
+import com.squareup.moshi.JsonDataException as m_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as TokenJsonAdapterFactory
 
 /**
  * The defaults are empty strings, false and 0 rather than null, so a null field appears only when

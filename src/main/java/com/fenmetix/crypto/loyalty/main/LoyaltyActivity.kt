@@ -1,0 +1,94 @@
+package com.fenmetix.crypto.loyalty.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.holders.BaseActivity
+import app.session.UserSession
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import loyalty.LoyaltyTab
+import loyalty.createLoyaltyIntent
+import loyalty.ui.LoyaltyClickListener
+import loyalty.ui.LoyaltyResultHandler
+import loyalty.ui.LoyaltyViewModel
+
+/**
+ * The loyalty program: the user's spark balance and referral link above tabs of quests (sparks to
+ * earn), referrals and rewards. [EXTRA_KEY_SELECTED_TAB] (a [LoyaltyTab] index) picks the first tab shown.
+ */
+class LoyaltyActivity : BaseActivity() {
+
+    companion object {
+        const val EXTRA_KEY_SELECTED_TAB = "EXTRA_KEY_SELECTED_TAB"
+
+        fun createIntent(context: Context, tab: Int?): Intent = createLoyaltyIntent(context, tab)
+    }
+
+    lateinit var binding: ActivityLoyaltyBinding
+
+    /** Shared with the tabs (spark balance, errors). */
+    val loyaltyViewModel: LoyaltyViewModel by lazy { ViewModelProvider(this)[LoyaltyViewModel::class.java] }
+
+    var pagerAdapter: LoyaltyPagerAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityLoyaltyBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.actionBack.setOnClickListener(LoyaltyClickListener(this, 0))
+        binding.actionCopyLink.setOnClickListener(LoyaltyClickListener(this, 1))
+        UserSession.user.observe(this) { binding.sideView.text = it?.getReferralLink() }
+        loyaltyViewModel.sparkLiveData.observe(this) { LoyaltyResultHandler(this, 0).invoke(it) }
+        loyaltyViewModel.errorLiveData.observe(this) { LoyaltyResultHandler(this, 1).invoke(it) }
+
+        val adapter = LoyaltyPagerAdapter(this)
+        pagerAdapter = adapter
+        binding.viewPager.adapter = adapter
+        // Tab ids 1, 2, 3 are the quests, referrals and rewards tabs.
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tab.setText(
+                when (adapter.getItemId(position)) {
+                    1L -> R.string.loyalty_tab_quests
+                    2L -> R.string.loyalty_tab_referrals
+                    3L -> R.string.loyalty_tab_rewards
+                    else -> throw IndexOutOfBoundsException()
+                }
+            )
+        }.attach()
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = LoyaltyResultHandler(this@LoyaltyActivity, 2).invoke(tab)
+            override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+            override fun onTabReselected(tab: TabLayout.Tab) = Unit
+        })
+        (intent.getSerializableExtra(EXTRA_KEY_SELECTED_TAB) as Int?)?.let { binding.viewPager.setCurrentItem(it, false) }
+    }
+
+    /** Swiping between tabs (off while a tab's own horizontal list is dragged). */
+    fun setSwipeEnabled(enabled: Boolean) {
+        binding.viewPager.isUserInputEnabled = enabled
+    }
+
+    /** One page per [LoyaltyTab], in tab index order; item id = index + 1. */
+    class LoyaltyPagerAdapter(activity: LoyaltyActivity) : FragmentStateAdapter(activity) {
+        private val tabs = listOf(LoyaltyTab.TAB_QUESTS, LoyaltyTab.TAB_REFERRALS)
+
+        override fun getItemCount(): Int = tabs.size
+
+        override fun getItemId(position: Int): Long = tabs[position].tabIndex + 1L
+
+        override fun containsItem(itemId: Long): Boolean = tabs.any { it.tabIndex + 1L == itemId }
+
+        override fun createFragment(position: Int): Fragment = when (tabs[position]) {
+            LoyaltyTab.TAB_QUESTS -> LoyaltyQuestsFragment()
+            LoyaltyTab.TAB_REFERRALS -> LoyaltyReferralsFragment()
+            else -> throw IndexOutOfBoundsException()
+        }
+    }
+}

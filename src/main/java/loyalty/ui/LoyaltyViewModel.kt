@@ -1,0 +1,10 @@
+package loyalty.ui
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/** The loyalty screen's state its tabs share: the user's spark balance and request errors. */
+class LoyaltyViewModel : ViewModel() {
+    val sparkLiveData = MutableLiveData<Int>()
+    val errorLiveData = MutableLiveData<String>()
+}
