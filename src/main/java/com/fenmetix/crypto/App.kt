@@ -79,6 +79,14 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         /** The application context once App is created (AnalyticsUtil's AppsFlyer events need one). */
         @JvmStatic
         fun getAppContext(): android.content.Context? = appContext
+
+        /** Opens the login screen as the only screen (ParseServerHelper: the session token is no longer valid). */
+        @JvmStatic
+        fun startLoginScreen() {
+            val context = appContext ?: return
+            context.startActivity(android.content.Intent(context, com.fenmetix.crypto.login.LoginActivity::class.java)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK or android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        }
     }
 
     @Volatile

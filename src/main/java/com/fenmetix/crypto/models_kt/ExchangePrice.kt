@@ -3,6 +3,9 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcelable
 
 import com.fenmetix.crypto.models.UserSettings
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import json.JsonField
 
@@ -30,4 +33,14 @@ data class ExchangePrice(
      */
     fun getPairSign(): String = UserSettings.get()
         .getCurrencyModel(toCoin)?.sign ?: toCoin
+
+    companion object {
+        /** One price of GetCoinPricesResponse's byExchange list; null when a field it needs is missing. */
+        fun fromJsonString(pJsonString: String): ExchangePrice? = try {
+            Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build().adapter(ExchangePrice::class.java).fromJson(pJsonString)
+        } catch (e: JsonDataException) {
+            e.printStackTrace()
+            null
+        }
+    }
 }

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.models_kt
 
-import i.n.a.e0
-import i.n.a.j0.a.b
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
 
 data class Platform(
@@ -16,13 +16,13 @@ data class Platform(
          */
         @Throws(IOException::class)
         fun fromJsonString(pJsonString: String): Platform {
-            val builder = e0.a()
-            builder.d(b())
-            val moshi = e0(builder)
+            val builder = Moshi.Builder()
+            builder.add(KotlinJsonAdapterFactory())
+            val moshi = builder.build()
 
-            val platformAdapter = moshi.a(Platform::class.java)
+            val platformAdapter = moshi.adapter(Platform::class.java)
             // The adapter result is cast without a check, so a null from parsing would fail here.
-            return platformAdapter.b(pJsonString) as Platform
+            return platformAdapter.fromJson(pJsonString) as Platform
         }
     }
 }
