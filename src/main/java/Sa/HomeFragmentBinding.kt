@@ -17,7 +17,11 @@ class HomeFragmentBinding(
     val marketCapRecycler: RecyclerView,
     val coinsTabLayout: TabLayout,
     val coinsViewPager: ViewPager2,
+    val actionSeeAll: TextView,
 ) : ViewBinding {
+
+    /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
+    val viewPager: ViewPager2 get() = coinsViewPager
 
     override fun getRoot(): View = swipeRefreshLayout
 
@@ -31,6 +35,7 @@ class HomeFragmentBinding(
                 root.findViewById(R.id.market_cap_recycler),
                 root.findViewById(R.id.coins_tab_layout),
                 root.findViewById(R.id.coins_view_pager),
+                root.findViewById(R.id.action_new_home_see_all),
             )
         }
     }

@@ -11,6 +11,10 @@ object Analytics {
         Log.d("Analytics", event + params.joinToString(prefix = " ") { "${it.name}=${it.value}" })
     }
 
+    /** A coin's details were opened from [source] (a list). */
+    @JvmStatic
+    fun trackCoinOpened(coinId: String?, source: String) = logEvent("coin_opened", Param("coin", coinId), Param("source", source))
+
     /** An event about one coin. */
     @JvmStatic
     fun logEventWithCoin(event: String, coinId: String?) = logEvent(event, Param("coin", coinId))

@@ -121,6 +121,10 @@ object AppPreferences {
     @JvmStatic fun getDefaultTab(): Int = prefs.getInt("KEY_DEFAULT_TAB", TAB_MAIN)
     @JvmStatic fun setDefaultTab(tab: Int) = prefs.edit().putInt("KEY_DEFAULT_TAB", tab).apply()
 
+    /** The Main tab shows the new home page (false: the markets home, as App and analytics read it). */
+    @JvmStatic fun isNewHomeEnabled(): Boolean = prefs.getBoolean("KEY_IS_IN_NEW_HOME_PAGE", true)
+    @JvmStatic fun setNewHomeEnabled(enabled: Boolean) = prefs.edit().putBoolean("KEY_IS_IN_NEW_HOME_PAGE", enabled).apply()
+
     /** The currency UserSettings.setCurrency saved under "pref.currency". */
     @JvmStatic fun getCurrency(): String = prefs.getString("pref.currency", "USD")!!
     @JvmStatic fun setCurrency(currency: String?) = prefs.edit().putString("pref.currency", currency).apply()

@@ -23,5 +23,9 @@ enum class FilterCondition(val value: Int, @StringRes val nameRes: Int) {
         /** Every condition's name, in declaration order (index = value). */
         @JvmStatic
         fun getNames(context: Context): Array<String> = entries.map { it.getName(context) }.toTypedArray()
+
+        /** The condition stored as [value]; null for a value no condition has. */
+        @JvmStatic
+        fun fromValue(value: Int): FilterCondition? = entries.firstOrNull { it.value == value }
     }
 }

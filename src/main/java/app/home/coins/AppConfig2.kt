@@ -119,6 +119,12 @@ object AppConfig2 {
         }
     }
 
+    /** Hours after which the full coin list is fetched again (the config's, for premium or free users). */
+    fun getRefreshFullCoinsHours(premium: Boolean): Int = if (premium)
+        (Config.currentConfig?.refreshFullCoinsOnHoursPassed ?: 6)
+    else
+        (Config.currentConfig?.refreshFullCoinsOnHoursPassedForFreeUsers ?: Int.MAX_VALUE)
+
     val cachedCoins: ArrayList<Coin>
         get() = ArrayList(coinsById.values)
 

@@ -116,6 +116,21 @@ public class Constants {
         DESC
     }
 
+    /** A position among the coin list's columns (the sort headers, left to right). */
+    public enum Column {
+        FIRST(0), SECOND(1), THIRD(2), FOURTH(3), FIFTH(4);
+
+        private final int value;
+
+        Column(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+
     /** Where a screen was opened from; the name is sent with analytics events. */
     public enum Source {
         MAIN,

@@ -122,6 +122,12 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
      * none left does it leave the app.
      */
     override fun isBackPressAllowed(): Boolean {
+        // a home screen on top handles back itself (the markets home first closes its search or scrolls up)
+        val top = supportFragmentManager.findFragmentById(R.id.content)
+        if (top is BaseHomeFragment) {
+            top.onBackPressed()
+            return false
+        }
         if (supportFragmentManager.backStackEntryCount == 0) return super.isBackPressAllowed()
         supportFragmentManager.popBackStack()
         return false
@@ -160,7 +166,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
      * the build yet get an empty fragment, so their tab shows an empty container.
      */
     private fun createSectionFragment(itemId: Int): Fragment = when (itemId) {
-        R.id.home_nav_main -> NewHomeFragment()
+        R.id.home_nav_main -> if (app.analytics.AppPreferences.isNewHomeEnabled()) NewHomeFragment() else com.fenmetix.crypto.home.main.HomeFragment()
         R.id.home_nav_portfolio -> PortfoliosMainFragment()
         R.id.home_nav_alerts -> Fragment()
         else -> MoreFragment()

@@ -19,6 +19,8 @@ object FavoritesManager {
 
     val favorites = ArrayList<Coin>()
     val favoriteCoins: List<Coin> get() = favorites
+    /** Exchange prices of favourite pairs by coin id (the favourites list shows a pair's price when it has one). */
+    val favoritePrices = HashMap<String, com.fenmetix.crypto.models_kt.ExchangePrice>()
     val coinsLiveData = MutableLiveData<List<Coin>>()
     val errorLiveData = MutableLiveData<String?>()
 

@@ -28,6 +28,8 @@ import app.home.model.AdditionalDataType
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import viewmodels.TopCoinsViewModel
+import app.portfolio.flow.NewHomeEventHandler
+import com.fenmetix.crypto.home.HomeActivity
 
 /**
  * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
@@ -86,7 +88,18 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         viewModel.loadHomeTabs()
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
         // "Search" in the header opens the home search over this page
-        binding.actionSearch.setOnClickListener { homeActivity.openFragment(HomeSearchFragment()) }
+        binding.actionSearch.setOnClickListener { openSearch(it.width) }
+        // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)
+        binding.actionSeeAll.setOnClickListener(NewHomeEventHandler(this, 21)::invoke)
+    }
+
+    /** The home shell, as the new home's handlers reach it. */
+    val baseActivity: HomeActivity?
+        get() = requireActivity() as? HomeActivity
+
+    /** Opens the home search over this page ([width]: of the view it opens from). */
+    fun openSearch(width: Int) {
+        homeActivity.openFragment(HomeSearchFragment())
     }
 
     /**
@@ -129,6 +142,11 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         FragmentStateAdapter(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
         val pages: MutableList<() -> Fragment> = mutableListOf({ NewHomeTopCoinsFragment() }, { NewHomeFavoritesFragment() })
         private val pageIds = mutableListOf(0L, 1L)
+        private val fragmentManager = fragment.childFragmentManager
+
+        /** The pages' fragments as the pager holds them (null for a page not made yet). */
+        val fragments: List<Fragment?>
+            get() = pageIds.map { fragmentManager.findFragmentByTag("f$it") }
         private var nextId = 2L
 
         fun addPage(page: () -> Fragment) {

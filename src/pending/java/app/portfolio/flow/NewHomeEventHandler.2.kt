@@ -1,4 +1,7 @@
-package app.portfolio.flow
+// The rest of NewHomeEventHandler: every kind but 21 (the new home's "show all", in the build).
+// They wait for the new home's other parts (news list, ads and banners, portfolio summary, top
+// wallets, discover, trending addresses, loyalty) that the written NewHomeFragment does not hold yet;
+// they go back into NewHomeEventHandler's when (type) as those join.
 
 import ads.actions.HomeBannerClickListener
 import ads.actions.NewHomeBannerClickListener
@@ -67,21 +70,8 @@ import com.fenmetix.crypto.nft.model.NFTCollectionModel
 import kotlinx.coroutines.launch
 import loyalty.LoyaltyTab
 
-/**
- * One handler object per UI callback; the constructor's type selects the branch, so each instance
- * always runs the same branch and value must match the type that branch casts to.
- */
-class NewHomeEventHandler(
-    private val fragment: NewHomeFragment,
-    private val type: Int
-) : (Any?) -> Unit {
 
-    /**
-     * The casts below are unchecked for generic lists; a value of the wrong runtime type fails
-     * with ClassCastException here or later when the items are read.
-     */
-    override fun invoke(value: Any?) {
-        when (type) {
+// in invoke(value), when (type), before 21:
             0 -> {
                 AnalyticsTracker.dispatchEvent("trending_addresses_see_more_clicked")
                 fragment.openTrendingAddresses()
@@ -484,86 +474,8 @@ class NewHomeEventHandler(
                 AnalyticsTracker.dispatchEvent("home_search_clicked")
                 fragment.openSearch(view.width)
             }
-            21 -> {
-                val view = value as View
-                val initialSelectedPosition = fragment.binding.viewPager.currentItem
-                // Page of the old home screen to open; -1 means the click was handled here
-                val pageForSelectedTab: Int = when {
-                    // indexOfFirst returns -1 when no tab of that class exists; the view pager
-                    // index is never -1, so an absent tab never matches.
-                    fragment.homeAdapter?.let { adapter ->
-                        adapter.fragments.indexOfFirst {
-                            CommonUtils.isSimpleClassNameOf(it,
-                                "NewHomeFavoritesFragment")
-                        }
-                    } == initialSelectedPosition -> {
-                        1
-                    }
-                    fragment.homeAdapter?.let { adapter ->
-                        adapter.fragments.indexOfFirst {
-                            CommonUtils.isSimpleClassNameOf(it,
-                                "NewHomeCategoriesFragment")
-                        }
-                    } == initialSelectedPosition -> {
-                        2
-                    }
-                    fragment.homeAdapter?.let { adapter ->
-                        adapter.fragments.indexOfFirst {
-                            CommonUtils.isSimpleClassNameOf(it,
-                                "NewHomeNFTCollectionFragment")
-                        }
-                    } == initialSelectedPosition -> {
-                        5
-                    }
-                    fragment.homeAdapter?.let { adapter ->
-                        adapter.fragments.indexOfFirst {
-                            CommonUtils.isSimpleClassNameOf(it,
-                                "NewHomeTopWalletsFragment")
-                        }
-                    } == initialSelectedPosition -> {
-                        fragment.openSearch(view.width)
-                        AnalyticsTracker.dispatchEvent("search_other_wallets_clicked")
-                        -1
-                    }
-                    // Positions 0 and 1 are not backed by additional data, so position 2 maps to
-                    // additional data index 0; for example position 4 reads index 2.
-                    initialSelectedPosition >= 2 -> {
-                        // The first two tabs are fixed, the rest follow the additional data
-                        val summarySize = (fragment.viewModel.additionalData.value as List<*>?)?.size ?: 0
-                        val dataIndex = initialSelectedPosition - 2
-                        // Guards the list lookup: with 3 entries, position 5 gives index 3, which
-                        // is not below the size, so page 0 is used.
-                        if (summarySize > dataIndex) {
-                            val summary = (fragment.viewModel.additionalData.value as List<AdditionalDataModel>?)
-                                ?.get(dataIndex)
-                            when (summary?.type) {
-                                AdditionalDataType.DYNAMIC_COIN_LIST -> {
-                                    3
-                                }
-                                AdditionalDataType.COIN_LIST -> {
-                                    4
-                                }
-                                else -> 0
-                            }
-                        } else {
-                            0
-                        }
-                    }
-                    else -> 0
-                }
 
-                // -1 is returned only by the top-wallets branch, which opened search itself; every
-                // other result switches to the old home screen on that page.
-                if (pageForSelectedTab != -1) {
-                    AnalyticsTracker.dispatchEvent("show_all_coin_clicked")
-                    fragment.requireActivity().intent.putExtra("KEY_IS_FROM_NEW_HOME", true)
-                    fragment.requireActivity().intent.putExtra("KEY_CURRENT_PAGE", pageForSelectedTab)
-                    (fragment.baseActivity as? HomeActivity)?.openFragment(HomeFragment(), -1, -1)
-                    // Opening the old home here also turns the new home off in preferences, so the
-                    // choice lasts beyond this screen.
-                    AppPreferences.setNewHomeEnabled(false)
-                }
-            }
+// after 21:
             22 -> {
                 fragment.refreshUserState()
                 val viewModel = fragment.viewModel
@@ -667,6 +579,3 @@ class NewHomeEventHandler(
                 }
                 detailsFragment.showDialogFragment(this.fragment.childFragmentManager)
             }
-        }
-    }
-}

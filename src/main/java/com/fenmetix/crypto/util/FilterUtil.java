@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.util;
 
-import com.fenmetix.crypto.Constants;
+import enums.ColumnType;
+import home.filter.FilterCondition;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.Filter;
 
@@ -21,7 +22,7 @@ public class FilterUtil {
     public static boolean coinMatches(Coin coin, List<Filter> filters) {
         // With an empty filter list the loop never runs and the coin passes.
         for (Filter filter : filters) {
-            Constants.CustomFilter condition = Constants.CustomFilter.fromValue(filter.getCondition());
+            FilterCondition condition = FilterCondition.fromValue(filter.getCondition());
             switch (condition) {
                 case EQUAL_TO:
                     // Exact double equality, so a computed value such as a percent change rarely
@@ -79,10 +80,10 @@ public class FilterUtil {
      * Maps a filter property to the coin's numeric field; an unmatched property yields 0.
      */
     private static double returnValue(int property, Coin coin) {
-        Constants.Filter filter = Constants.Filter.fromValue(property);
+        ColumnType filter = ColumnType.fromValue(property);
         switch (filter) {
             case _1H:
-                return coin.getPercentChange1h();
+                return coin.getPercentChange1H();
             case _1D:
                 return coin.getPercentChange24H();
             case _1W:

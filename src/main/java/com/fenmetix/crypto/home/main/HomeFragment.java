@@ -19,40 +19,30 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.fenmetix.crypto.category.CategoriesFragment;
-import com.fenmetix.crypto.exchanges.ExchangesFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.home.HomeActivity;
-import com.fenmetix.crypto.home.main.filters.SavedViewsDialogActivity;
 import com.fenmetix.crypto.models.UserSettings;
-import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.search_bar.CSSearchView;
 import com.fenmetix.crypto.widgets.CurrencyActionView;
 import com.google.android.material.tabs.TabLayout;
 
-import contracts.StartForResultContract;
+import androidx.core.content.ContextCompat;
 
-import currency.Currency;
+import app.analytics.AppPreferences;
+
+import com.fenmetix.crypto.Constants.Currency;
+import com.fenmetix.crypto.util.FormatterUtils;
+import com.fenmetix.crypto.util.UserPref;
 
 import java.util.ArrayList;
 
-import util.Preferences;
-import util.ViewClickListener;
-
 import adapters.FragmentsPagerAdapter;
 
-import compat.ResourceColors;
-
-import format.FormatUtils;
-
-import holders.HomeStateHolder;
-
-import homemain.HomePageChangeListener;
 import homemain.HomeSearchListener;
 import homemain.MarketCapCallback;
 
-import api.ApiClient;
+import net.api.ApiClient;
 
 /**
  * Home screen hosting six market tabs in a ViewPager, a search bar and a market cap summary that
@@ -83,10 +73,10 @@ public class HomeFragment extends BaseHomeFragment {
     public final void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (Preferences.isDarkMode()) {
-            searchView.setBackgroundColor(ResourceColors.getColor(activity, R.color.primaryDark));
+        if (UserPref.isDarkMode()) {
+            searchView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.primaryDark));
         } else {
-            searchView.setBackgroundColor(ResourceColors.getColor(activity, R.color.primaryLight));
+            searchView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.primaryLight));
         }
     }
 
@@ -121,8 +111,6 @@ public class HomeFragment extends BaseHomeFragment {
 
     @Override
     public final void onDestroyView() {
-        // Clears the shared home state before the view goes away.
-        HomeStateHolder.state.m(null);
         super.onDestroyView();
     }
 
@@ -131,7 +119,7 @@ public class HomeFragment extends BaseHomeFragment {
         super.onStart();
         // Refetches the market cap on every start, so the value updates after returning to the
         // screen.
-        ApiClient.instance.getMarketCap(new MarketCapCallback(this));
+        ApiClient.INSTANCE.loadCharts(new MarketCapCallback(this));
     }
 
     @Override
@@ -141,16 +129,11 @@ public class HomeFragment extends BaseHomeFragment {
         // A limit of 4 keeps the current tab and up to four neighbours alive, so switching among
         // the six tabs rarely rebuilds a fragment.
         pager.setOffscreenPageLimit(4);
-        pager.addOnPageChangeListener(new HomePageChangeListener());
         // Tab order sets the indices used elsewhere: 0 and 1 are cast to BaseCoinsFragment by the
         // receivers, and onBackPressed casts the current page to HomeTabFragment.
         ArrayList items = new ArrayList<>();
         items.add(new CoinsListFragment());
         items.add(new FavoritesFragment());
-        items.add(new CategoriesFragment());
-        items.add(new NFTCollectionListFragment());
-        items.add(new MarketReportFragment());
-        items.add(new ExchangesFragment());
         pagerAdapter = new FragmentsPagerAdapter(getContext(), items, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.home_tab_layout);
@@ -187,12 +170,12 @@ public class HomeFragment extends BaseHomeFragment {
 
         searchView = view.findViewById(R.id.search_view);
         btcActionView = view.findViewById(R.id.action_fragment_home_btc);
-        btcActionView.setup(activity);
+        btcActionView.setup(getViewLifecycleOwner());
         // Redraws the market cap whenever the selected currency changes, bound to the view
         // lifecycle.
-        UserSettings.getCurrencyLiveData().f(getViewLifecycleOwner(), clearBalances -> updateMarketCapValue());
+        UserSettings.getCurrencyLiveData().observe(getViewLifecycleOwner(), clearBalances -> updateMarketCapValue());
 
-        searchView.setActivityResultLauncher(this);
+        searchView.setup(this, null);
         searchView.addSearchListener(new HomeSearchListener(this));
 
         IntentFilter filterScreen = new IntentFilter();
@@ -200,10 +183,6 @@ public class HomeFragment extends BaseHomeFragment {
         filterScreen.addAction(Intent.ACTION_SCREEN_OFF);
         filterScreen.addAction(Intent.ACTION_USER_PRESENT);
 
-        // The value label and its container share one listener, so a tap on either opens the saved
-        // views dialog.
-        marketCapValueLabel.setOnClickListener(savedViewsClickListener);
-        marketCapContainer.setOnClickListener(savedViewsClickListener);
 
         updateDisplayNameLabel();
     }
@@ -229,9 +208,9 @@ public class HomeFragment extends BaseHomeFragment {
                         && activity.getIntent().hasExtra("KEY_IS_FROM_NEW_HOME")
                         && activity instanceof HomeActivity) {
                     activity.getIntent().removeExtra("KEY_IS_FROM_NEW_HOME");
-                    Preferences.setUseNewHome(true);
+                    AppPreferences.setNewHomeEnabled(true);
                     HomeActivity homeActivity = (HomeActivity) activity;
-                    homeActivity.openFragment(homeActivity.mainFragment, true);
+                    homeActivity.openFragment(homeActivity.getMainFragment(), true);
                 } else {
                     super.onBackPressed();
                 }
@@ -240,21 +219,19 @@ public class HomeFragment extends BaseHomeFragment {
     }
 
     public final void updateDisplayNameLabel() {
-        // This call's result is discarded; the null check and text below read the settings again.
-        activity.getUserSettings();
-        if (activity.getUserSettings().getUiSetting() != null) {
-            marketCapLabel.setText(activity.getUserSettings().getUiSetting().getShortDisplayName(activity));
+        if (getUserSettings().getUiSetting() != null) {
+            marketCapLabel.setText(getUserSettings().getUiSetting().getShortDisplayName(requireContext()));
         }
     }
 
     public final void updateMarketCapValue() {
-        Currency currency = getUserSettings().getCurrency();
+        Currency currency = Currency.fromSymbol(getUserSettings().getCurrencySymbol());
         // BTC and ETH are shown in USD. For example, marketCap 1e12 with a USD rate of 1 is
         // formatted as a USD price.
         if (currency == Currency.BTC || currency == Currency.ETH) {
             currency = Currency.USD;
         }
-        marketCapValueLabel.setText(FormatUtils.formatPrice(marketCap * getUserSettings().getCurrencyExchange(currency), currency));
+        marketCapValueLabel.setText(FormatterUtils.formatPrice(marketCap * getUserSettings().getCurrencyExchange(currency), currency));
     }
 
     public final BroadcastReceiver uiSettingReceiver = new BroadcastReceiver() {
@@ -279,30 +256,8 @@ public class HomeFragment extends BaseHomeFragment {
     public final BroadcastReceiver marketCapReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            ApiClient.instance.getMarketCap(new MarketCapCallback(HomeFragment.this));
+            ApiClient.INSTANCE.loadCharts(new MarketCapCallback(HomeFragment.this));
         }
     };
-
-    public final ViewClickListener savedViewsClickListener = new ViewClickListener() {
-        @Override
-        public void onViewClick(View v) {
-            Intent intent = new Intent(activity, SavedViewsDialogActivity.class);
-            // Passes the latest market figures to the dialog. They are 0 until data is loaded, and
-            // dominance has no initial value set.
-            intent.putExtra("TAG_MARKET_CAP", marketCap);
-            intent.putExtra("TAG_VOLUME", volume);
-            intent.putExtra("TAG_DOMINANCE", dominance);
-            savedViewsLauncher.launch(intent, null);
-        }
-    };
-
-    /**
-     * Registered at field initialisation, as required before the fragment is created. The result
-     * is ignored.
-     */
-    public final ActivityResultLauncher<Intent> savedViewsLauncher = registerForActivityResult(
-            new StartForResultContract(),
-            result -> {
-            });
 
 }

@@ -16,7 +16,7 @@ import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.server.RequestManager;
 import com.fenmetix.crypto.server.response_kt.SearchCoinsResponse;
-import com.fenmetix.crypto.util.Config;
+import app.home.coins.AppConfig2;
 import com.fenmetix.crypto.util.UserPref;
 
 import java.util.ArrayList;
@@ -69,19 +69,10 @@ public class CoinsManager {
         mWhatToUpdate = UserPref.getUserSelectedHomeScreen() == 2 ? Type.FAVORITES : Type.COINS;
     }
 
-    private Coin checkForCurrency(String input) {
-        Constants.Currency currency = Constants.Currency.fromSymbol(input, true);
-        if (currency != null) {
-            return getCurrencyCoin(currency);
-        }
-
-        return null;
-    }
-
     private boolean checkForDownloadFullDataOfCoins(final OnCoinsLoadedListener loadedListener) {
         final int refreshTime = UserPref.isUnlimitedAccess() ?
-                Config.INSTANCE.getRefreshFullCoinsOnHoursPassed() :
-                Config.INSTANCE.getRefreshFullCoinsOnHoursPassedForFreeUsers();
+                AppConfig2.INSTANCE.getRefreshFullCoinsHours(true) :
+                AppConfig2.INSTANCE.getRefreshFullCoinsHours(false);
 
         long userPrefTime = UserPref.getLastLoadTimeCoins();
         final long currentTime = System.currentTimeMillis();
@@ -295,7 +286,7 @@ public class CoinsManager {
                                         }
                                     }
                                     if (coin != null) {
-                                        coin.updateValues(coinArray);
+                                        coin.updateValuesFromJson(coinArray);
                                         coins.put(coin.getIdentifier(), coin);
                                     }
                                 }
@@ -330,19 +321,9 @@ public class CoinsManager {
                 });
     }
 
-    public Coin getCurrencyBySymbol(String symbol) {
-        return checkForCurrency(symbol.toUpperCase());
-    }
-
-    public Coin getCurrencyCoin(Constants.Currency cur) {
-        return getCurrencyCoin(cur.getSymbol(), cur.getDrawableId());
-    }
-
-    public Coin getCurrencyCoinById(String currencyId) {
-        // Fiat coins carry the prefix "FiatCoin" before their currency symbol; removing it gives
-        // the symbol back.
-        String code = currencyId.replace("FiatCoin", "");
-        return checkForCurrency(code);
+    /** When the coins last came from the server (ms); 0 before the first answer. */
+    public long getLastUpdateTime() {
+        return mCoinsLastUpdateTime;
     }
 
     public String getLastSearched() {
@@ -410,14 +391,14 @@ public class CoinsManager {
                 public void run() {
                     // While the app is in the background nothing is fetched, but the tick is still
                     // rescheduled so polling resumes later.
-                    if (!((App) context.getApplicationContext()).isInBackground()) {
+                    if (!((App) context.getApplicationContext()).getWasPaused()) {
                         switch (mWhatToUpdate) {
                             case COINS:
                                 getCoinsChanges(null);
                                 break;
 
                             case FAVORITES:
-                                FavoritesManager.INSTANCE.updateFavoritesPrices(null);
+                                FavoritesManager.INSTANCE.fetch(null);
                                 break;
 
                             case SEARCH:
@@ -435,26 +416,6 @@ public class CoinsManager {
             };
             mHandler.postDelayed(mRunnable, 60 * 1000);
         }
-    }
-
-    /**
-     * Builds a placeholder coin for a fiat currency. The USD price is the inverse of the exchange
-     * rate, e.g. a rate of 2.0 gives 0.5, and market data is zeroed.
-     */
-    private Coin getCurrencyCoin(String symbol, int drawableId) {
-        Coin c = new Coin("FiatCoin" + symbol);
-        c.setName(symbol);
-        c.setSymbol(symbol);
-        c.setIconUrl("drawable://" + drawableId);
-        c.setPriceUsd(1.0 / UserSettings.get().getCurrencyExchange(symbol));
-        c.setPriceBtc(c.getPriceUsd() * UserPref.getPrefBtcChange());
-        c.setFakeCoin(true);
-        c.setCurrency(true);
-        c.setMarketCapUsd(0d);
-        c.setPercentChange1h(0d);
-        c.setPercentChange7D(0d);
-        c.setPercentChange24H(0d);
-        return c;
     }
 
     public interface OnCoinsUpdateListener {

@@ -18,39 +18,27 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.Group;
 
-import bd.LiveDataObserverAdapter;
-
-import com.fenmetix.crypto.home.main.AdClickListener;
-import com.fenmetix.crypto.home.main.CoinClickListener;
-
-import cc.ClickListenerAdapter;
-
-import com.fenmetix.crypto.coin_details.CoinDetailsActivity;
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.util.WrapContentLinearLayoutManager;
 import com.simform.refresh.SSPullToRefreshLayout;
 
-import ea.CoinColumn;
+import enums.ColumnType;
 
-import ha.CoinsAdapter;
+import com.fenmetix.crypto.adapters.CoinsAdapter;
+import com.fenmetix.crypto.managers.CoinsManager;
 
 import io.realm.RealmList;
-
-import j0.PopupItemListener;
 
 import java.util.ArrayList;
 
 import jl.Analytics;
-import jl.UiUtils;
 
-import sg.CoinStorage;
-import sg.FavoriteUtils;
+import com.fenmetix.crypto.util.Utils;
 
 import td.SortClickListener;
-
-import yk.ApiClient;
 
 /**
  * Base for coin-list tabs. It manages the sort header, the loading, error and empty states, and a
@@ -130,7 +118,7 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
         sortViews.add(view.findViewById(R.id.action_sort_by_price));
         // Tablets get five sort headers and phones get three. Columns beyond this count are
         // skipped in updateSortColumns.
-        if (UiUtils.isTablet(requireActivity())) {
+        if (Utils.isTablet(requireActivity())) {
             sortViews.add(view.findViewById(R.id.action_sort_by_fourth));
             sortViews.add(view.findViewById(R.id.action_sort_by_fifth));
         }
@@ -150,27 +138,25 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
                 view.findViewById(R.id.view_fragment_home_refresh);
         swipeRefreshLayout = (SSPullToRefreshLayout) refreshView;
 
-        progressBar = view.findViewById(io.intercom.android.R.id.progress_bar);
+        progressBar = view.findViewById(R.id.progress_bar);
 
         couldNotLoadDataLayout = view.findViewById(R.id.layout_could_not_load_data);
         couldNotLoadDataLayout.findViewById(R.id.action_refresh)
-                .setOnClickListener(new ClickListenerAdapter(this, 23));
+                .setOnClickListener(v -> onListUpdated());
 
         coinsGroup = view.findViewById(R.id.group_coins);
 
         emptyView = view.findViewById(R.id.view_fragment_base_coins_empty);
-        view.findViewById(R.id.action_coins_list_empty_add_ico_coins)
-                .setOnClickListener(new SortClickListener(this, 1));
 
         Context context = requireContext();
 
         // prepareData runs before the adapter is built, so subclasses can prepare state first. It
         // runs again in updateSortColumns.
-        ArrayList<Coin> coins = CoinStorage.INSTANCE.getCoins();
+        ArrayList<Coin> coins = CoinsManager.getInstance().getCoinsList();
         prepareData();
 
         coinsAdapter = new CoinsAdapter(context, coins, true,
-                coinClickListener, adClickListener);
+                coinClickListener);
         recyclerView = view.findViewById(R.id.recycle_fragment_home);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(requireContext()));
         recyclerView.setAdapter(coinsAdapter);
@@ -182,13 +168,12 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
         // When the currency changes, the adapter rereads the currency and exchange rate from its
         // settings and redraws every row.
         Function1<Object, Unit> onCurrencyChanged = event -> {
-            coinsAdapter.currencyExchange = coinsAdapter.userSettings.getCurrencyExchange();
-            coinsAdapter.currency = coinsAdapter.userSettings.getCurrency();
+            coinsAdapter.updateCurrency();
             coinsAdapter.notifyDataSetChanged();
             return Unit.INSTANCE;
         };
         UserSettings.getCurrencyLiveData()
-                .observe(getViewLifecycleOwner(), new LiveDataObserverAdapter(onCurrencyChanged, 11));
+                .observe(getViewLifecycleOwner(), onCurrencyChanged::invoke);
     }
 
     public abstract void prepareData();
@@ -202,20 +187,20 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
             columns = getUserSettings().getUiSetting().getUiColumns();
         } else {
             columns = new RealmList<>();
-            columns.add(CoinColumn.NAME.getValue());
-            columns.add(CoinColumn._1D.getValue());
-            columns.add(CoinColumn.PRICE.getValue());
+            columns.add(ColumnType.NAME.getValue());
+            columns.add(ColumnType._1D.getValue());
+            columns.add(ColumnType.PRICE.getValue());
         }
 
         int columnsCount = columns.size();
         // The array has one slot per configured column. Slots past sortViews.size() stay null; for
         // example, 5 columns on a phone leaves slots 3 and 4 null.
-        CoinColumn[] sortColumns = new CoinColumn[columnsCount];
+        ColumnType[] sortColumns = new ColumnType[columnsCount];
         for (int i = 0; i < columnsCount; i++) {
             if (sortViews.size() <= i) {
                 continue;
             }
-            sortColumns[i] = CoinColumn.fromValue(columns.get(i));
+            sortColumns[i] = ColumnType.fromValue(columns.get(i));
             sortViews.get(i).setVisibility(View.VISIBLE);
             // An unknown column value leaves a null entry and shows blank header text.
             sortViews.get(i).setText(sortColumns[i] != null
@@ -229,7 +214,7 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
             sortViews.get(i).setVisibility(View.GONE);
         }
 
-        coinsAdapter.columns = sortColumns;
+        coinsAdapter.setFilters(sortColumns);
     }
 
     public abstract void setupList();
@@ -239,16 +224,6 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
     public abstract void onLoadFinished();
 
     public abstract void onListUpdated();
-
-    /**
-     * A refresh is skipped while a load is already in progress.
-     */
-    @Override
-    public final void refreshIfNotLoading() {
-        if (!isLoading()) {
-            super.refreshIfNotLoading();
-        }
-    }
 
     public final CoinsAdapter getCoinsAdapter() {
         return coinsAdapter;
@@ -262,30 +237,6 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
                     .createIntent(requireContext(), coin));
         }
 
-        @Override
-        public void onCoinMenuClick(Coin coin, View v) {
-            PopupMenu popupMenu = UiUtils.createPopupMenu(v.getContext(), v,
-                    R.menu.coin_list_pop_up, new PopupItemListener(BaseCoinsFragment.this,
-                            coin, v, 5));
-            // The menu is anchored to the end edge of the clicked view.
-            popupMenu.b.g = Gravity.END;
-            Menu menu = popupMenu.a;
-            // Item 0 switches between add and remove depending on whether the coin is a favourite.
-            if (FavoriteUtils.isFavorite(coin)) {
-                menu.getItem(0).setTitle(R.string.label_remove_favorite);
-            } else {
-                menu.getItem(0).setTitle(R.string.label_add_to_favorites);
-            }
-            popupMenu.a();
-        }
-    };
-
-    public final AdClickListener adClickListener = new AdClickListener() {
-        @Override
-        public void onAdClick(String adNetwork, String adId) {
-            Analytics.trackEvent("list_ad", adNetwork);
-            ApiClient.INSTANCE.trackAdClick(adId);
-        }
     };
 
     public final SortClickListener sortClickListener = new SortClickListener(this, 0);

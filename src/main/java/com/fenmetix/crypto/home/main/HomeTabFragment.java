@@ -20,11 +20,11 @@ public abstract class HomeTabFragment extends BaseHomeFragment {
      */
     public final boolean scrollToTop() {
         if (recyclerView != null && recyclerView.computeVerticalScrollOffset() != 0) {
-            int lastTopVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).l1();
+            int lastTopVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             if (lastTopVisiblePosition < 100) {
-                recyclerView.w0(0);
+                recyclerView.smoothScrollToPosition(0);
             } else {
-                recyclerView.t0(0);
+                recyclerView.scrollToPosition(0);
             }
             return true;
         }

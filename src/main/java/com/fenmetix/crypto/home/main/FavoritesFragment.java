@@ -11,8 +11,6 @@ import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models_kt.ExchangePrice;
 import com.fenmetix.crypto.portfolio.R;
 
-import favorites.FavoritesRefreshListener;
-
 import homeactions.FavoritesFetchCallback;
 import homeactions.FavoritesObserver;
 
@@ -21,12 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import managers.CoinsManager;
-import managers.FavoritesManager;
-
-import observers.UpdateObserver;
-
-import utils.ResourceDimensionUtils;
+import com.fenmetix.crypto.managers.CoinsManager;
+import com.fenmetix.crypto.managers.FavoritesManager;
 
 public class FavoritesFragment extends BaseCoinsFragment {
 
@@ -64,14 +58,14 @@ public class FavoritesFragment extends BaseCoinsFragment {
             prices.clear();
             prices.putAll(favoritePrices);
         }
-        coinsAdapter.update(coins, prices, true, true);
+        coinsAdapter.setItems(coins, prices, true, true);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
         // Resuming this tab always switches the shared CoinsManager into FAVORITES mode.
-        CoinsManager.INSTANCE.setMode(CoinsManager.ListMode.FAVORITES);
+        CoinsManager.getInstance().setWhatToUpdate(CoinsManager.Type.FAVORITES);
         // Favorites are refetched on resume only if the last fetch is at least 3000 ms old.
         if (System.currentTimeMillis() - FavoritesManager.INSTANCE.getLastUpdateTime() >= 3000) {
             FavoritesManager.INSTANCE.fetch(null);
@@ -81,16 +75,14 @@ public class FavoritesFragment extends BaseCoinsFragment {
     @Override
     public final void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        FavoritesManager.INSTANCE.getCoinsLiveData().f(getViewLifecycleOwner(),
+        FavoritesManager.INSTANCE.getCoinsLiveData().observe(getViewLifecycleOwner(),
                 new FavoritesObserver(this, 0));
-        FavoritesManager.INSTANCE.getPricesLiveData().f(getViewLifecycleOwner(),
-                new UpdateObserver(this, 3));
-        FavoritesManager.INSTANCE.getErrorLiveData().f(getViewLifecycleOwner(),
+        FavoritesManager.INSTANCE.getErrorLiveData().observe(getViewLifecycleOwner(),
                 new FavoritesObserver(this, 1));
     }
 
     @Override
-    public final int getTitle() {
+    public final int getPageTitle() {
         return R.string.label_favorites;
     }
 
@@ -102,8 +94,7 @@ public class FavoritesFragment extends BaseCoinsFragment {
 
     @Override
     public final void setupList() {
-        ResourceDimensionUtils.setupSwipeRefresh(swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(new FavoritesRefreshListener(this, 1));
+        swipeRefreshLayout.setOnRefreshListener(this::onListUpdated);
     }
 
     @Override
@@ -112,6 +103,6 @@ public class FavoritesFragment extends BaseCoinsFragment {
         FavoritesManager.INSTANCE.fetch(new FavoritesFetchCallback(this, 0));
         // Refresh also broadcasts "update.market.cap", so market-cap listeners update along with
         // favorites.
-        context.sendBroadcast(new Intent("update.market.cap"));
+        requireContext().sendBroadcast(new Intent("update.market.cap"));
     }
 }

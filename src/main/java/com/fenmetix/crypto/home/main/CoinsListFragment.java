@@ -9,26 +9,13 @@ import androidx.annotation.Nullable;
 
 import actions.CoinsObserver;
 
-import callbacks.PositionCallback;
-
+import com.fenmetix.crypto.interfaces.OnCoinsLoadedListener;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
 
 import homeactions.CoinsLoadCallback;
-import homeactions.PricesObserver;
 
-import loading.LoadCallback;
-
-import managers.CoinsManager;
-
-import marketcap.MarketCapObserver;
-
-import observers.UpdateObserver;
-
-import refresh.RefreshListener;
-
-import utils.LiveDataHolder;
-import utils.ResourceDimensionUtils;
+import com.fenmetix.crypto.managers.CoinsManager;
 
 public class CoinsListFragment extends BaseCoinsFragment {
 
@@ -54,8 +41,8 @@ public class CoinsListFragment extends BaseCoinsFragment {
     public final void applyCoinsList() {
         // The last argument is true in every mode except SEARCH, so search results are handed to
         // the adapter with that flag off; the prices argument is always null here.
-        coinsAdapter.update(CoinsManager.INSTANCE.getCoinsMap().values(), null, false, CoinsManager.INSTANCE.getCurrentMode() !=
-                CoinsManager.ListMode.SEARCH);
+        coinsAdapter.setItems(CoinsManager.getInstance().getCoinsMap().values(), null, false, CoinsManager.getInstance().getWhatToUpdate() !=
+                CoinsManager.Type.SEARCH);
     }
 
     @Override
@@ -64,20 +51,17 @@ public class CoinsListFragment extends BaseCoinsFragment {
         if (getView() != null) {
             // An empty stored query means plain coin listing; any other value puts the manager
             // back into search and reruns that query, so a search survives leaving and returning.
-            if (CoinsManager.INSTANCE.getSearchQuery().isEmpty()) {
-                CoinsManager.INSTANCE.setMode(CoinsManager.ListMode.COINS);
+            if (CoinsManager.getInstance().getLastSearched().isEmpty()) {
+                CoinsManager.getInstance().setWhatToUpdate(CoinsManager.Type.COINS);
                 // Skips the reload when the last update is under 3000 ms old, so switching back to
                 // this screen quickly does not refetch the list; a value of exactly 3000 ms still
                 // reloads.
-                if (System.currentTimeMillis() - CoinsManager.INSTANCE.getLastUpdateTime() >= 3000) {
-                    CoinsManager.INSTANCE.loadCoins(null);
+                if (System.currentTimeMillis() - CoinsManager.getInstance().getLastUpdateTime() >= 3000) {
+                    CoinsManager.getInstance().getCoinsChanges(null);
                 }
             } else {
-                CoinsManager.INSTANCE.setMode(CoinsManager.ListMode.SEARCH);
-                CoinsManager.INSTANCE.search(CoinsManager.INSTANCE.getSearchQuery(), null);
-            }
-            if (CoinsListFragment.this.adContainer != null && adContainer.getRefreshListener() != null) {
-                adContainer.getRefreshListener().onRefresh();
+                CoinsManager.getInstance().setWhatToUpdate(CoinsManager.Type.SEARCH);
+                CoinsManager.getInstance().searchCoins(CoinsManager.getInstance().getLastSearched(), null);
             }
         }
     }
@@ -85,36 +69,30 @@ public class CoinsListFragment extends BaseCoinsFragment {
     @Override
     public final void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        CoinsManager.INSTANCE.getCoinsLiveData().f(getViewLifecycleOwner(),
+        CoinsManager.getInstance().getSearchLiveData().observe(getViewLifecycleOwner(),
                 new CoinsObserver(this, 2));
-        LiveDataHolder.INSTANCE.getPricesLiveData().f(getViewLifecycleOwner(),
-                new PricesObserver(this, view));
-        LiveDataHolder.INSTANCE.getMarketCapLiveData().f(getViewLifecycleOwner(),
-                new MarketCapObserver(this, view, 1));
-        LiveDataHolder.INSTANCE.getUpdateLiveData().f(getViewLifecycleOwner(),
-                new UpdateObserver(this, 2));
     }
 
     @Override
-    public final int getTitle() {
+    public final int getPageTitle() {
         return R.string.label_coins;
     }
 
     @Override
     public final void filter(final String query) {
-        CoinsManager.INSTANCE.setSearchQuery(query);
+        CoinsManager.getInstance().setLastSearched(query);
         // Only queries of two or more characters start a search; a single character or an empty
         // string clears the stored query and leaves search mode.
         if (query.length() > 1) {
-            CoinsManager.INSTANCE.setMode(CoinsManager.ListMode.SEARCH);
-            CoinsManager.INSTANCE.setSearchQuery(query);
-            CoinsManager.INSTANCE.search(query, null);
+            CoinsManager.getInstance().setWhatToUpdate(CoinsManager.Type.SEARCH);
+            CoinsManager.getInstance().setLastSearched(query);
+            CoinsManager.getInstance().searchCoins(query, null);
         } else {
-            CoinsManager.INSTANCE.setSearchQuery("");
+            CoinsManager.getInstance().setLastSearched("");
             // The fallback mode depends on visibility: COINS while this fragment's view is shown,
             // FAVORITES otherwise, including when the view is null.
-            CoinsManager.INSTANCE.setMode(getView() != null && getView().isShown() ?
-                    CoinsManager.ListMode.COINS : CoinsManager.ListMode.FAVORITES);
+            CoinsManager.getInstance().setWhatToUpdate(getView() != null && getView().isShown() ?
+                    CoinsManager.Type.COINS : CoinsManager.Type.FAVORITES);
         }
         if (coinsAdapter != null) {
             coinsAdapter.filter(query);
@@ -128,26 +106,25 @@ public class CoinsListFragment extends BaseCoinsFragment {
 
     @Override
     public final void setupList() {
-        ResourceDimensionUtils.setupSwipeRefresh(swipeRefreshLayout);
-        swipeRefreshLayout.setOnRefreshListener(new RefreshListener(this, 1));
-        CoinsManager.INSTANCE.setUpdateListener(new PositionCallback(this, 2));
-        LoadCallback callback = null;
+        swipeRefreshLayout.setOnRefreshListener(this::onListUpdated);
+        CoinsManager.getInstance().addCoinUpdateListener(new CoinsObserver(this, 3));
+        OnCoinsLoadedListener callback = null;
         // A loading indicator and load callback are only set up when no coins are cached yet;
         // otherwise the cached list stays on screen and refresh happens quietly.
-        if (CoinsManager.INSTANCE.getCoinsMap().isEmpty()) {
+        if (CoinsManager.getInstance().getCoinsMap().isEmpty()) {
             setLoading(true);
             callback = new CoinsLoadCallback(this);
         }
         // Loads the coins and starts the periodic refresh
-        CoinsManager.INSTANCE.scheduleRefresh(context, callback);
+        CoinsManager.getInstance().start(requireContext(), callback);
     }
 
     @Override
     public final void onListUpdated() {
         setLoading(true);
-        CoinsManager.INSTANCE.loadCoins(new LoadCallback() {
+        CoinsManager.getInstance().getCoinsChanges(new OnCoinsLoadedListener() {
             @Override
-            public void onSuccess() {
+            public void onLoaded() {
                 setLoading(false);
             }
 
@@ -156,13 +133,13 @@ public class CoinsListFragment extends BaseCoinsFragment {
                 setLoading(false);
                 // On error, the coins view is made visible only when nothing is cached, so a
                 // failed refresh never replaces a list that already has data.
-                if (CoinsManager.INSTANCE.getCoinsMap().isEmpty()) {
+                if (CoinsManager.getInstance().getCoinsMap().isEmpty()) {
                     setCoinsVisible(true);
                 }
             }
         });
         // Pull-to-refresh also broadcasts "update.market.cap", so receivers of that action refresh
         // together with the list.
-        context.sendBroadcast(new Intent("update.market.cap"));
+        requireContext().sendBroadcast(new Intent("update.market.cap"));
     }
 }

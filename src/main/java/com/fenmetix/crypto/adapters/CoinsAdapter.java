@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmetix.crypto.Constants;
+import enums.ColumnType;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.interfaces.OnCoinsItemClickListener;
 import com.fenmetix.crypto.interfaces.OnCoinsLoadedListener;
@@ -49,8 +50,8 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private Context mContext;
     private String mFilterText;
     private Constants.Column mSortColumn = null;
-    private Constants.Filter[] mFilters =
-        {Constants.Filter.NAME, Constants.Filter._1D, Constants.Filter.PRICE};
+    private ColumnType[] mFilters =
+        {ColumnType.NAME, ColumnType._1D, ColumnType.PRICE};
     boolean mHideLoadAllCoins;
     private boolean mIsFavorites;
     private boolean mShouldFilter;
@@ -66,8 +67,8 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mCoins.add(new CoinItem(coin, null));
         }
         mFilteredList.addAll(mCoins);
-        mCurrencyExchange = mUserSettings.getCurrencyExchange();
-        mCurrency = mUserSettings.getCurrency();
+        mCurrency = Constants.Currency.fromSymbol(mUserSettings.getCurrencySymbol());
+        mCurrencyExchange = mUserSettings.getCurrencyExchange(mCurrency);
 
         mFilterText = "";
 
@@ -112,8 +113,8 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         mFilteredList.clear();
         // User filters apply only when this adapter was built with shouldFilter; a non-empty
         // search text then narrows the result again.
-        if (mShouldFilter && mUserSettings.getFilters() != null) {
-            mFilteredList.addAll(filter(mUserSettings.getFilters(), mCoins));
+        if (mShouldFilter && mUserSettings.getFilters(mUserSettings.getUiSetting()) != null) {
+            mFilteredList.addAll(filter(mUserSettings.getFilters(mUserSettings.getUiSetting()), mCoins));
         } else {
             mFilteredList.addAll(mCoins);
         }
@@ -134,7 +135,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ArrayList<CoinItem> newList = new ArrayList<>();
             // A non-empty query still applies the saved user filters first, then keeps coins whose
             // name or symbol starts with the query. The footer is always hidden while searching.
-            ArrayList<CoinItem> myCoins = filter(mUserSettings.getFilters(), mCoins);
+            ArrayList<CoinItem> myCoins = filter(mUserSettings.getFilters(mUserSettings.getUiSetting()), mCoins);
             for (CoinItem coin : myCoins) {
                 if (coin.coin.getName().toLowerCase().startsWith(mFilterText) ||
                         coin.coin.getSymbol().toLowerCase().startsWith(mFilterText)) {
@@ -198,7 +199,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         notifyDataSetChanged();
     }
 
-    public void setFilters(Constants.Filter[] filters) {
+    public void setFilters(ColumnType[] filters) {
         this.mFilters = filters;
     }
 
@@ -217,7 +218,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         mSortColumn = column;
         mSortMode = mode;
 
-        Constants.Filter filter;
+        ColumnType filter;
         UISettings uiSettings = mUserSettings.getUiSetting();
 
         // With no UI settings or no sort column chosen, rows are ordered by rank.
@@ -226,7 +227,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             // The sort column is mapped through the user's column layout to a Filter, so the same
             // column position can sort by different data depending on settings.
-            filter = Constants.Filter.fromValue(uiSettings.getUiColumns().get(this.mSortColumn.getValue()));
+            filter = ColumnType.fromValue(uiSettings.getUiColumns().get(this.mSortColumn.getValue()));
         }
 
         Collections.sort(mFilteredList, (el1, el2) -> {
@@ -259,9 +260,9 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     return sign * Double.compare(c1.getMarketCapUsd(), c2.getMarketCapUsd());
                 case PRICE:
                     double price =
-                            c1.getPriceForSort(mUserSettings, mCurrency);
+                            c1.getPriceForSort(mCurrency.getSymbol());
                     double price2 =
-                            c2.getPriceForSort(mUserSettings, mCurrency);
+                            c2.getPriceForSort(mCurrency.getSymbol());
                     return sign * Double.compare(price, price2);
                 case _24H_VOLUME:
                     return sign * Double.compare(c1.getVolumeUsd24H(), c2.getVolumeUsd24H());
@@ -270,12 +271,6 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             Double.compare(c1.getAvailableSupply(), c2.getAvailableSupply());
                 case CS_SCORE:
                     return sign * Double.compare(c1.getCoinScore(), c2.getCoinScore());
-                case RSI_1H:
-                    return sign * Double.compare(c1.getRsi_1h(), c2.getRsi_1h());
-                case RSI_4H:
-                    return sign * Double.compare(c1.getRsi_4h(), c2.getRsi_4h());
-                case RSI_24H:
-                    return sign * Double.compare(c1.getRsi_24h(), c2.getRsi_24h());
 
                 default:
                     return sign * (Integer.compare(c1.getRank(), c2.getRank()));
@@ -284,8 +279,8 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void updateCurrency() {
-        mCurrencyExchange = mUserSettings.getCurrencyExchange();
-        mCurrency = mUserSettings.getCurrency();
+        mCurrency = Constants.Currency.fromSymbol(mUserSettings.getCurrencySymbol());
+        mCurrencyExchange = mUserSettings.getCurrencyExchange(mCurrency);
     }
 
     /**
@@ -375,7 +370,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        private void setLabelView(ColoredTextView labelView, CoinItem item, Constants.Filter filter) {
+        private void setLabelView(ColoredTextView labelView, CoinItem item, ColumnType filter) {
             Coin coin = item.coin;
             ExchangePrice exchangePrice = item.exchangePrice;
 
@@ -385,7 +380,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // With an exchange price the name cell shows the trading pair and exchange, for
             // example "BTC/ETH - <exchange>", instead of the coin name.
-            if (filter == Constants.Filter.NAME) {
+            if (filter == ColumnType.NAME) {
                 if (exchangePrice == null) {
                     labelView.setText(coin.getDisplayName());
                 } else {
@@ -429,7 +424,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // change; otherwise it uses the pair's own price, sign and change.
                     if (exchangePrice == null) {
                         labelView.setText(FormatterUtils.formatPriceWithSign(
-                            coin.getPriceConverted(mUserSettings, currency),
+                            coin.getPriceConverted(currency.getSymbol(), currencyExchange),
                             currencySign
                         ), item.percentChange24h());
                         break;
@@ -448,15 +443,6 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 case CS_SCORE:
                     labelView.setText(FormatterUtils.formatExchangeCoinValue(coin.getCoinScore()));
 
-                    break;
-                case RSI_1H:
-                    labelView.setTextRSI(percentFormatter(coin.getRsi_1h()), coin.getRsi_1h());
-                    break;
-                case RSI_4H:
-                    labelView.setTextRSI(percentFormatter(coin.getRsi_4h()), coin.getRsi_4h());
-                    break;
-                case RSI_24H:
-                    labelView.setTextRSI(percentFormatter(coin.getRsi_24h()), coin.getRsi_24h());
                     break;
             }
         }
@@ -519,7 +505,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return exchangePrice.getChange1h();
             }
 
-            return coin.getPercentChange7D(currency);
+            return coin.getPercentChange7D(currency.getSymbol());
         }
 
         double percentChange24hFor(@NonNull Constants.Currency currency) {
@@ -527,7 +513,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return exchangePrice.getChange24h();
             }
 
-            return coin.getPercentChange24H(currency);
+            return coin.getPercentChange24H(currency.getSymbol());
         }
 
         double percentChange1h(@NonNull Constants.Currency currency) {
@@ -535,7 +521,7 @@ public class CoinsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return exchangePrice.getChange1h();
             }
 
-            return coin.getPercentChange1H(currency);
+            return coin.getPercentChange1H(currency.getSymbol());
         }
     }
 }

@@ -1,0 +1,22 @@
+// The rest of CoinsAdapter that waits for the coins' RSI values (Coin keeps no rsi_1h/4h/24h yet)
+// and ColoredTextView.setTextRSI. Goes back into CoinsAdapter once those compile; until then the
+// RSI columns are not offered (enums.ColumnType holds no RSI entries).
+
+// sortBy(), after case CS_SCORE:
+                case RSI_1H:
+                    return sign * Double.compare(c1.getRsi_1h(), c2.getRsi_1h());
+                case RSI_4H:
+                    return sign * Double.compare(c1.getRsi_4h(), c2.getRsi_4h());
+                case RSI_24H:
+                    return sign * Double.compare(c1.getRsi_24h(), c2.getRsi_24h());
+
+// CoinViewHolder.setLabelView(), after case CS_SCORE:
+                case RSI_1H:
+                    labelView.setTextRSI(percentFormatter(coin.getRsi_1h()), coin.getRsi_1h());
+                    break;
+                case RSI_4H:
+                    labelView.setTextRSI(percentFormatter(coin.getRsi_4h()), coin.getRsi_4h());
+                    break;
+                case RSI_24H:
+                    labelView.setTextRSI(percentFormatter(coin.getRsi_24h()), coin.getRsi_24h());
+                    break;

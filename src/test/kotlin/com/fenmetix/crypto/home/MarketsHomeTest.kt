@@ -1,0 +1,100 @@
+package com.fenmetix.crypto.home
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.analytics.AppPreferences
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.main.HomeFragment
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import com.fenmetix.crypto.managers.CoinsManager
+import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+@RunWith(RobolectricTestRunner::class)
+class MarketsHomeTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    private fun names(list: RecyclerView): List<String> {
+        list.measure(1080, 40000); list.layout(0, 0, 1080, 40000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.label_first)?.text?.toString() }
+    }
+
+    private fun shownList(home: HomeFragment): RecyclerView =
+        (home.pagerAdapter.getFragment(home.pager.currentItem) as com.fenmetix.crypto.home.main.HomeTabFragment).recyclerView
+
+    /**
+     * J04: "See all" on the new home opens the markets home (and keeps it as the Main tab): the
+     * coins tab ranks the backend's coins, the search filters them (one letter does not), the
+     * favorites tab lists the device's favorites; back returns to the new home and turns it on again.
+     */
+    @Test
+    fun seeAllOpensMarketsHomeWithCoinsAndFavorites() {
+        val device = "device:" + utils.AppPreferences.getUuid()
+        BackendStub.backend!!.accounts.getOrPut(device) { stubs.server.Account(device) }.favorites.addAll(listOf("cardano", "bitcoin"))
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        assertTrue(activity.currentFragment is NewHomeFragment)
+
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
+        assertFalse(AppPreferences.isNewHomeEnabled())
+        HomeTestSupport.waitFor { (shownList(home).adapter?.itemCount ?: 0) > 0 }
+        val coins = BackendStub.backend!!.market.coins.sortedBy { it.rank }.map { it.name }
+        HomeTestSupport.waitFor { names(shownList(home)).size == coins.size }
+        assertEquals(coins.take(5), names(shownList(home)).take(5))
+        val market = BackendStub.backend!!.market.global()["marketCap"] as Double
+        HomeTestSupport.waitFor { home.marketCap == market }
+        assertTrue(home.marketCapValueLabel.text.isNotEmpty())
+
+        // search: the button shows the bar; one letter only narrows the list shown (no server search), "eth" searches
+        activity.findViewById<View>(R.id.action_fragment_home_search).performClick()
+        val input = home.searchView.input as EditText
+        input.setText("b")
+        ShadowLooper.idleMainLooper()
+        assertEquals("", CoinsManager.getInstance().lastSearched)
+        val withB = names(shownList(home))
+        assertTrue(withB.toString(), "Bitcoin" in withB && "Ethereum" !in withB && withB.size < coins.size)
+        input.setText("eth")
+        HomeTestSupport.idleUntil { names(shownList(home)).firstOrNull() == "Ethereum" }
+        assertEquals(CoinsManager.Type.SEARCH, CoinsManager.getInstance().whatToUpdate)
+        assertTrue(names(shownList(home)).all { it.startsWith("Eth", ignoreCase = true) })
+        input.setText("")
+        ShadowLooper.idleMainLooper()
+
+        // favorites tab: the device's favourites from the backend
+        activity.findViewById<TabLayout>(R.id.home_tab_layout).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, activity.findViewById<ViewPager>(R.id.pager_fragment_home).currentItem)
+        HomeTestSupport.waitFor { names(shownList(home)).size == 2 }
+        assertEquals(setOf("Cardano", "Bitcoin"), names(shownList(home)).toSet())
+
+        // back: first closes the search bar, then returns to the new home, turned on for the next start
+        home.searchView.input.requestFocus()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.GONE, home.searchView.visibility)
+        assertEquals(View.VISIBLE, home.searchButton.visibility)
+        assertFalse(AppPreferences.isNewHomeEnabled())
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.content) is NewHomeFragment)
+        assertTrue(AppPreferences.isNewHomeEnabled())
+    }
+}
