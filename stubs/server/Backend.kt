@@ -720,18 +720,33 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(mapOf("orders" to orders.sortedByDescending { it["date"].toString() }))
     }
 
+    /**
+     * v3/holdings?coinId=: the coin's position over all portfolios and in each portfolio whose transactions touch
+     * it (GetHoldingsGroupsResponse / HoldingsGroup keys): `tc` count, `ab`/`as` average buy/sell price, `tw`
+     * worth, `pt` profit (value + sold - bought - fees), `pp` its percent of the cost, as money maps.
+     */
     private fun holdingsRoute(r: Request): Reply {
         val a = accountFor(r)
-        val list = holdings(a, r.param("portfolioId")).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
-        val (pt, pp) = profitMaps(list)
-        return Reply.ok(mapOf(
-            "count" to list.sumOf { it.count }, "value" to market.inCurrencies(list.sumOf { it.value }),
-            "pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost }),
-            "portfolios" to a.portfolios.values.map { p ->
-                val h = holdings(a, p.id).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
-                mapOf("id" to p.id, "n" to p.name, "c" to h.sumOf { it.count }, "value" to market.inCurrencies(h.sumOf { it.value }))
-            }
-        ))
+        val coinId = r.param("coinId")
+        fun position(list: List<Holding>): Map<String, Any?> {
+            val (pt, pp) = profitMaps(list)
+            val sells = list.flatMap { h -> h.transactions.filter { it.type == "sell" } }
+            val sold = sells.sumOf { it.count }
+            return linkedMapOf(
+                "tc" to list.sumOf { it.count },
+                "ab" to market.inCurrencies(list.sumOf { it.buyCost }.let { c -> list.sumOf { it.bought }.let { if (it > 0) c / it else 0.0 } }),
+                "as" to market.inCurrencies(if (sold > 0) sells.sumOf { it.count * it.priceUsd } / sold else 0.0),
+                "tw" to market.inCurrencies(list.sumOf { it.value }), "pt" to pt["all"], "pp" to pp["all"]
+            )
+        }
+        val groups = a.portfolios.values.mapNotNull { p ->
+            val h = holdings(a, p.id).filter { coinId == null || it.coin.id == coinId }
+            if (h.none { it.transactions.isNotEmpty() }) null
+            else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0),
+                "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility) + position(h)
+        }
+        val all = holdings(a, null).filter { coinId == null || it.coin.id == coinId }
+        return Reply.ok(position(all) + mapOf("p" to groups))
     }
 
     private fun transactionsRoute(r: Request, p: List<String>): Reply {

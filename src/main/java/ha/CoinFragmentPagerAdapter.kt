@@ -2,13 +2,16 @@ package ha
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 
-/** Pager adapter over a fixed list of fragments; [getFragment] hands back the one at a position. */
+/**
+ * Pager adapter over a fixed list of fragments; [getFragment] hands back the one at a position. The fragments
+ * stay added while off screen (only their views go), so a page shown again is the same attached fragment.
+ */
 open class CoinFragmentPagerAdapter(
     fragmentManager: FragmentManager,
     @JvmField protected val fragmentList: List<Fragment>
-) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
+) : FragmentPagerAdapter(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     override fun getItem(position: Int): Fragment = fragmentList[position]
 

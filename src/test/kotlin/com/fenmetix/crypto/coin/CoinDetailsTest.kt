@@ -94,7 +94,7 @@ class CoinDetailsTest {
         assertEquals("BTC", details.findViewById<TextView>(R.id.label_title).text.toString())
         assertEquals("#1", details.findViewById<TextView>(R.id.label_rank).text.toString())
         val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
-        assertEquals(listOf("Info", "Markets", "News", "Team updates"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Info", "Markets", "Holdings", "News", "Team updates"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         // info: market cap 64,250 x 19.68M supply; score from rank and liquidity
         assertEquals("$1,264.4B", details.findViewById<TextView>(R.id.label_market_cap).text.toString())
         assertEquals("80.9", details.findViewById<TextView>(R.id.label_score).text.toString())
@@ -107,7 +107,7 @@ class CoinDetailsTest {
         assertEquals("bitcoin", chart.getParcelableExtra<Coin>(ChartFullScreenActivity.EXTRA_KEY_COIN)!!.identifier)
         assertEquals("ONE_WEEK", chart.getStringExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART))
 
-        showTab(details, 2)
+        showTab(details, 3)
         await { (details.findViewById<LinearLayout>(R.id.news_container_fragment_coin_news)?.childCount ?: 0) == 2 }
         assertEquals(listOf("Bitcoin holds above key level as volumes rise", "Market wrap: altcoins mixed as Bitcoin dominance edges up"),
             texts(details.findViewById(R.id.news_container_fragment_coin_news), R.id.label_news_title))
@@ -146,11 +146,50 @@ class CoinDetailsTest {
         assertEquals("solana", add.getParcelableExtra<Coin>("EXTRA_KEY_COIN")!!.identifier)
     }
 
+    /**
+     * J13: the holdings tab of a coin the user holds nothing of says so; with buys and a sell of it in two
+     * portfolios (kept by the backend, an Ethereum buy beside them), it lists both portfolios with their amounts and
+     * the position over both: amount, average buy and sell price, worth and profit at today's price.
+     */
+    @Test
+    fun holdingsTabShowsPositionFromTransactions() {
+        val details = openFromHome(0)
+        showTab(details, 2)
+        await { details.findViewById<View>(R.id.view_holdings_empty)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, details.findViewById<View>(R.id.layout_average).visibility)
+
+        val support = com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+        val main = support.portfolio("Main")
+        val ledger = support.portfolio("Ledger")
+        support.transaction(main, "bitcoin", "buy", 2.0, 50_000.0)
+        support.transaction(main, "bitcoin", "sell", 0.5, 60_000.0)
+        support.transaction(ledger, "bitcoin", "buy", 1.0, 41_000.0)
+        support.transaction(main, "ethereum", "buy", 3.0, 3_000.0)
+
+        // away and back: the tab asks again
+        showTab(details, 0)
+        showTab(details, 2)
+        val rows = { details.findViewById<LinearLayout>(R.id.container_holdings) }
+        await { rows().childCount == 2 }
+        assertEquals(listOf("Main", "Ledger"), texts(rows(), R.id.label_portfolio_name))
+        assertEquals(listOf("1.5 BTC", "1 BTC"), texts(rows(), R.id.label_portfolio_total_worth))
+        assertEquals(View.GONE, details.findViewById<View>(R.id.view_holdings_empty).visibility)
+        fun label(id: Int) = details.findViewById<TextView>(id).text.toString()
+        assertEquals("Total BTC", label(R.id.label_total_count_title))
+        assertEquals("2.5", label(R.id.label_total_count))
+        // (2 x 50,000 + 41,000) / 3 bought; one sale at 60,000; 2.5 x 64,250 worth; 160,625 + 30,000 - 141,000 profit
+        assertEquals("$47,000", label(R.id.label_avg_buy))
+        assertEquals("$60,000", label(R.id.label_avg_sell))
+        assertEquals("$160,625", label(R.id.label_total_worth))
+        assertEquals("$49,625", label(R.id.label_profit_loss))
+        assertEquals("35.2%", label(R.id.label_profit_loss_percent))
+    }
+
     /** J18 team updates tab: a coin without team updates says so; its switch keeps the coin's notifications on the backend. */
     @Test
     fun teamUpdatesSwitchKeepsNotifications() {
         val details = openFromHome(2)
-        showTab(details, 3)
+        showTab(details, 4)
         await { details.findViewById<View>(R.id.label_no_team_updates)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.label_no_team_updates).visibility)
         assertTrue(details.findViewById<TextView>(R.id.label_no_team_updates).text.startsWith("Tether"))

@@ -25,6 +25,7 @@ import com.fenmetix.crypto.coin_details.BuySellDialogFragment;
 import com.fenmetix.crypto.coin_details.CoinDataCallback;
 import com.fenmetix.crypto.coin_details.CoinNewsFragment;
 import com.fenmetix.crypto.coin_details.CoinTeamUpdatesFragment;
+import com.fenmetix.crypto.coin_details.HoldingsFragment;
 import com.fenmetix.crypto.coin_details.MarketsFragment;
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
@@ -228,7 +229,12 @@ public final class CoinDetailsActivity extends BaseActivity {
         marketsArguments.putParcelable("coin", getViewModel().getCoin());
         marketsFragment.setArguments(marketsArguments);
         lFragments.add(marketsFragment);
-        // The alerts and holdings tabs (indexes 2 and 3) are in CoinDetailsActivity.2.java (src/pending).
+        // The alerts tab (index 2) is in CoinDetailsActivity.2.java (src/pending).
+        HoldingsFragment holdingsFragment = new HoldingsFragment();
+        Bundle holdingsArguments = new Bundle();
+        holdingsArguments.putParcelable("EXTRA_COIN", getViewModel().getCoin());
+        holdingsFragment.setArguments(holdingsArguments);
+        lFragments.add(holdingsFragment);
         CoinNewsFragment coinNewsFragment = new CoinNewsFragment();
         Bundle newsArguments = new Bundle();
         newsArguments.putParcelable("KEY_COIN", getViewModel().getCoin());
@@ -284,6 +290,7 @@ public final class CoinDetailsActivity extends BaseActivity {
                     // literal source "coin_insights".
                     this$0.tabSource = fragment instanceof CoinInfoFragment ? CoinDetailsTab.COIN_INFO.getSource()
                             : fragment instanceof MarketsFragment ? CoinDetailsTab.COIN_MARKETS.getSource()
+                            : fragment instanceof HoldingsFragment ? CoinDetailsTab.COIN_HOLDINGS.getSource()
                             : fragment instanceof CoinNewsFragment ? CoinDetailsTab.COIN_NEWS.getSource()
                             : fragment instanceof CoinTeamUpdatesFragment ? CoinDetailsTab.COIN_TEAM_UPDATES.getSource()
                             : "coin_insights";

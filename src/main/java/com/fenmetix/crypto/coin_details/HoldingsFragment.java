@@ -19,21 +19,19 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.PopupMenu;
-import androidx.biometric.BiometricPrompt;
+import android.widget.PopupMenu;
+import android.hardware.biometrics.BiometricPrompt;
 
 import com.fenmetix.crypto.Constants;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.activities.AddTransactionActivity;
+import com.fenmetix.crypto.appwidget.WidgetUtils;
 import com.fenmetix.crypto.managers.BiometricTouchHelper;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.HoldingsGroup;
-import com.fenmetix.crypto.models_kt.PortfolioKt;
 import com.fenmetix.crypto.server.RequestManager;
 import com.fenmetix.crypto.server.response_kt.GetHoldingsGroupsResponse;
-import com.fenmetix.crypto.transactions.HoldingsActivity;
-import com.fenmetix.crypto.transactions.transactions.TransactionsFragment;
 import com.fenmetix.crypto.util.AnalyticsUtil;
 import com.fenmetix.crypto.util.FormatterUtils;
 import com.fenmetix.crypto.util.JsonUtilKt;
@@ -65,11 +63,11 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
      * prices are never shown in units of the coin itself.
      */
     private Constants.Currency getCurrency() {
-        if (getUserSettings().getCurrency().getSymbol().equals(mCoin.getSymbol())) {
+        if (getUserSettings().getCurrencySymbol().equals(mCoin.getSymbol())) {
             return Constants.Currency.USD;
         }
 
-        return getUserSettings().getCurrency();
+        return Constants.Currency.fromSymbol(getUserSettings().getCurrencySymbol());
     }
 
     private void hideProgress() {
@@ -81,7 +79,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
      * hides it otherwise. It returns true only when locked, and callers stop loading then.
      */
     private boolean isPortfoliosScreenIsLocked() {
-        if (BiometricTouchHelper.INSTANCE.isPortfoliosLockedByFingerprint(activity)) {
+        if (BiometricTouchHelper.INSTANCE.isPortfoliosLockedByFingerprint(mActivity)) {
             mFingerprintUnlockLayout.setVisibility(View.VISIBLE);
             return true;
         } else {
@@ -113,8 +111,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
 
     private void openHoldings(String portfolioId, String tab, String accountType) {
         AnalyticsUtil.trackOrdersTransactionsOpened(Constants.Source.COIN_DETAILS, accountType);
-        Intent intent = HoldingsActivity.Companion.createIntent(activity, mCoin, portfolioId, tab);
-        startActivityForResult(intent, REQUEST_CODE_ADD_TRANSACTION);
+        // Opening the holdings screen (transactions.HoldingsActivity, not in the build) is in HoldingsFragment.2.java.
     }
 
     /**
@@ -126,8 +123,8 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_ADD_TRANSACTION) {
             if (resultCode == Activity.RESULT_OK) {
-                activity.onConfigurationChanged(new Configuration());
-                activity.updateWidgets();
+                mActivity.onConfigurationChanged(new Configuration());
+                WidgetUtils.startUpdate(mActivity, Constants.WidgetType.COIN);
             }
             update();
         }
@@ -144,7 +141,12 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         // Registered in onCreate and unregistered in onDestroy, so the receiver's lifetime follows
         // the fragment rather than its view. Moving either call on its own leaks the receiver or
         // unregisters it twice.
-        activity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("ACTION_UNLOCK_PORTFOLIOS"));
+        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("ACTION_UNLOCK_PORTFOLIOS"));
+    }
+
+    @Override
+    public int getPageTitle() {
+        return R.string.label_holdings;
     }
 
     @Nullable
@@ -156,7 +158,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        activity.unregisterReceiver(mUnlockPortfoliosReceiver);
+        mActivity.unregisterReceiver(mUnlockPortfoliosReceiver);
     }
 
     @Override
@@ -164,7 +166,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         super.onViewCreated(view, savedInstanceState);
 
         TextView totalCountTitle = view.findViewById(R.id.label_total_count_title);
-        totalCountTitle.setText(String.format("%s %s", activity.getString(R.string.label_total), mCoin.getSymbol()));
+        totalCountTitle.setText(String.format("%s %s", mActivity.getString(R.string.label_total), mCoin.getSymbol()));
 
         mAverageLayout = view.findViewById(R.id.layout_average);
         mContainer = view.findViewById(R.id.container_holdings);
@@ -173,7 +175,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         mTransactionsContainer = view.findViewById(R.id.container);
         mAddTransaction = view.findViewById(R.id.action_add_transaction);
         mAddTransaction.setOnClickListener(v -> {
-            Intent intent = AddTransactionActivity.createIntent(activity, mCoin);
+            Intent intent = AddTransactionActivity.createCoinIntent(mActivity, mCoin, null);
             startActivityForResult(intent, REQUEST_CODE_ADD_TRANSACTION);
         });
 
@@ -197,13 +199,13 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         mFingerprintUnlockLayout = view.findViewById(R.id.layout_fingerprint_unlock);
         View unlockNow = mFingerprintUnlockLayout.findViewById(R.id.label_unlock_now);
         unlockNow.setOnClickListener(v -> {
-            BiometricTouchHelper.INSTANCE.showBiometricPrompt(activity, new BiometricPrompt.AuthenticationCallback() {
+            BiometricTouchHelper.INSTANCE.showBiometricPrompt(mActivity, new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                     // The lock flag is cleared before the broadcast, so the receiver's update()
                     // sees portfolios as unlocked and does not show the overlay again.
                     UserPref.setPortfolioFingerprintLocked(false);
-                    activity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
+                    mActivity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
                 }
             });
         });
@@ -243,7 +245,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
             @Override
             public void onError(String message) {
                 hideProgress();
-                Utils.showServerError(activity, message);
+                Utils.showServerError(mActivity, message);
             }
 
             @Override
@@ -278,30 +280,15 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
             mContainer.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
             mTransactionsContainer.setVisibility(View.GONE);
-        } else if (holdingsGroups.size() == 1 && holdingsGroups.get(0).isManual() && isAdded()) {
-            mEmptyView.setVisibility(View.GONE);
-            mAverageLayout.setVisibility(View.GONE);
-            mContainer.setVisibility(View.GONE);
-            mTransactionsContainer.setVisibility(View.VISIBLE);
-
-            // The child fragment is reused when it is already attached, and only its data is
-            // refreshed. commitAllowingStateLoss lets the server callback commit even after state
-            // has been saved.
-            TransactionsFragment transactionsFragment = (TransactionsFragment) getChildFragmentManager().findFragmentById(R.id.container);
-            HoldingsGroup holdingsGroup = holdingsGroups.get(0);
-            if (transactionsFragment == null) {
-                transactionsFragment = TransactionsFragment.Companion.newInstance(mCoin, holdingsGroup.getPortfolioId(), PortfolioKt.Type.Companion.fromValue(holdingsGroup.getPortfolioType()), false);
-                getChildFragmentManager().beginTransaction().replace(R.id.container, transactionsFragment).commitAllowingStateLoss();
-            } else {
-                transactionsFragment.updateView(holdingsGroup);
-            }
         } else {
+            // One manual portfolio embeds its transactions list (transactions.transactions.TransactionsFragment,
+            // not in the build): that branch is in HoldingsFragment.2.java; until then it shows as the rows below.
             mEmptyView.setVisibility(View.GONE);
             mTransactionsContainer.setVisibility(View.GONE);
             mAverageLayout.setVisibility(View.VISIBLE);
             mContainer.setVisibility(View.VISIBLE);
 
-            LayoutInflater layoutInflater = LayoutInflater.from(activity);
+            LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
             UserSettings settings = getUserSettings();
             Constants.Currency currency = getCurrency();
 
@@ -332,7 +319,7 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
                 ImageView optionsMenu = holdingLayout.findViewById(R.id.image_more);
                 // The listener returns false for every item. Open orders, order history and trade
                 // history are only switched on below, depending on the group's capabilities.
-                PopupMenu menu = Utils.createPopupMenu(activity, optionsMenu, R.menu.holding_option, item -> {
+                PopupMenu menu = Utils.createPopupMenu(mActivity, optionsMenu, R.menu.holding_option, item -> {
                     switch (item.getItemId()) {
                         case R.id.action_transactions:
                             openHoldings(portfolioId, "transactions", accountType);

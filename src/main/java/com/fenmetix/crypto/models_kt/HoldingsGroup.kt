@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import com.walletconnect.dtd
+import app.analytics.AppPreferences
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -132,12 +132,17 @@ class HoldingsGroup(
     fun getIconUrl(id: String?): String {
         return String.format(
             "%s%s%s%s", "https://static.fenmetix.app/portfolio_images/", id,
-            if (dtd.J()) "_dark" else "_light", ".png"
+            if (AppPreferences.isDarkTheme()) "_dark" else "_light", ".png"
         )
     }
 
     fun isExchange(): Boolean {
         return portfolioType == PortfolioKt.Type.API_KEY.value
+    }
+
+    /** A futures account (its trade history can be opened). */
+    fun isFutures(): Boolean {
+        return accountType == "futures"
     }
 
     val isManual: Boolean
