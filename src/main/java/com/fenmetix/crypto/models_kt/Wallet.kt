@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.models_kt
 
 import android.os.Parcelable
-import com.fenmetix.crypto.util.realm.RealmJsonAdapter
+import com.fenmetix.crypto.util.realm.a as RealmJsonAdapter
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
