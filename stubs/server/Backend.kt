@@ -922,11 +922,51 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(out)
     }
 
+    /**
+     * v2/market_report: the 24h report from the coins and exchanges of the data file: market cap and volume,
+     * the first coins by rank and by volume, gainers and losers per period (24h from the day's change, 1w from
+     * the week's), the exchanges by volume, and the top news.
+     */
+    private fun marketReport(r: Request): Map<String, Any> {
+        val global = market.global()
+        fun coins(list: List<CoinData>) = list.take(5).map { market.coinJson(it, r.base) }
+        fun movers(sign: Int) = listOf(
+            mapOf("type" to "24h", "coins" to coins(market.coins.sortedByDescending { sign * it.change24h })),
+            mapOf("type" to "1w", "coins" to coins(market.coins.sortedByDescending { sign * it.change7d }))
+        )
+        val exchanges = market.exchanges.map { market.exchangeJson(it, r.base) }.sortedByDescending { it["volume24h"] as Double }
+            .mapIndexed { i, e -> mapOf("id" to e["id"], "rank" to i + 1, "exchange" to e["name"], "volume" to e["volume24h"]) }
+        return linkedMapOf(
+            "marketCap" to global.getValue("marketCap"), "volume24h" to global.getValue("volume"),
+            "topByRank" to coins(market.coins.sortedBy { it.rank }),
+            "topByVolume" to coins(market.coins.sortedByDescending { it.volume }),
+            "topGainers" to movers(1), "topLosers" to movers(-1),
+            "topExchanges" to listOf(mapOf("type" to "24h", "exchanges" to exchanges.take(5))),
+            "topNews" to market.news.take(3).map { market.newsPost(it, r.base) }
+        )
+    }
+
+    /**
+     * v2/market_report/portfolio: `{portfoliosMarketReport: {price, currency, percent, priceChange, coin}}` from what
+     * the account's portfolios hold (value in USD, its 24h change, the coin that rose most); `{}` with nothing held.
+     */
+    private fun portfolioReport(a: Account, r: Request): Map<String, Any> {
+        val held = holdings(a, null).filter { it.count > 0 }
+        if (held.isEmpty()) return emptyMap()
+        val value = held.sumOf { it.value }
+        val change = held.sumOf { it.value - it.value / (1 + it.coin.change24h / 100) }
+        val best = held.maxByOrNull { it.coin.change24h }!!.coin
+        return mapOf("portfoliosMarketReport" to mapOf("price" to value, "currency" to "USD",
+            "percent" to change / (value - change) * 100, "priceChange" to change, "coin" to market.coinJson(best, r.base)))
+    }
+
     /** Addresses subscribed to the market report email, in order. */
     val reportSubscriptions = mutableListOf<String>()
 
     /** v2/market_report/subscribe `{email}`: keeps the address (once); 400 when it is no email address. */
     private fun homeMarketReport(r: Request, p: List<String>): Reply {
+        if (p.isEmpty()) return Reply.ok(marketReport(r))
+        if (p.first() == "portfolio") return Reply.ok(portfolioReport(accountFor(r), r))
         if (p.firstOrNull() != "subscribe") return Reply.error(404, "No such market report endpoint: ${p.joinToString("/")}")
         val email = r.param("email")?.trim().orEmpty()
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")

@@ -7,14 +7,14 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.fenmetix.crypto.home.BaseHomeFragment
 
 /**
- * Pager over a fixed list of tab fragments, titled by each one's page title. Only the page on
- * screen is resumed, so a tab's onResume runs when it is shown.
+ * Pager over a fixed list of tab fragments, titled by each one's page title. The page on screen
+ * gets setUserVisibleHint(true) (the market report tab loads then).
  */
 class FragmentsPagerAdapter(
     private val context: Context?,
     val fragments: List<Fragment>,
     fragmentManager: FragmentManager
-) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     override fun getItem(position: Int): Fragment = fragments[position]
 

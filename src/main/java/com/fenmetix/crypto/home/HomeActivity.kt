@@ -237,7 +237,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         if (asSection) showFragment(fragment) else openFragment(fragment)
     }
 
-    private fun openFragment(containerId: Int, fragment: Fragment, enterAnim: Int, exitAnim: Int) {
+    fun openFragment(containerId: Int, fragment: Fragment, enterAnim: Int, exitAnim: Int) {
         val transaction = supportFragmentManager.beginTransaction()
         if (enterAnim != -1 && exitAnim != -1) transaction.setCustomAnimations(enterAnim, exitAnim, enterAnim, exitAnim)
         transaction.replace(containerId, fragment).addToBackStack(fragment.javaClass.name).commit()

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 
 import adapters.FragmentsPagerAdapter;
 
+import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
+
 import homemain.HomeSearchListener;
 import homemain.MarketCapCallback;
 
@@ -134,6 +136,7 @@ public class HomeFragment extends BaseHomeFragment {
         ArrayList items = new ArrayList<>();
         items.add(new CoinsListFragment());
         items.add(new FavoritesFragment());
+        items.add(new MarketReportFragment());
         pagerAdapter = new FragmentsPagerAdapter(getContext(), items, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.home_tab_layout);

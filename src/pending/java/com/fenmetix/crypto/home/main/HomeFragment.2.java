@@ -1,9 +1,9 @@
 // The rest of HomeFragment that waits for its other tabs (category.CategoriesFragment,
-// nft.collection_list.NFTCollectionListFragment, exchanges.ExchangesFragment, the market report
-// tab MarketReportFragment), the saved views dialog (filters.SavedViewsDialogActivity), the page
+// nft.collection_list.NFTCollectionListFragment, exchanges.ExchangesFragment; the market report
+// tab is in, from home.more.market_report), the saved views dialog (filters.SavedViewsDialogActivity), the page
 // change listener (homemain.HomePageChangeListener) and the shared home state
 // (holders.HomeStateHolder). Goes back into HomeFragment once those compile; until then the pager
-// holds the coins and favorites tabs.
+// holds the coins, favorites and market report tabs.
 
 import com.fenmetix.crypto.category.CategoriesFragment;
 import com.fenmetix.crypto.exchanges.ExchangesFragment;
@@ -24,7 +24,7 @@ import homemain.HomePageChangeListener;
 // onViewCreated, after items.add(new FavoritesFragment()):
         items.add(new CategoriesFragment());
         items.add(new NFTCollectionListFragment());
-        items.add(new MarketReportFragment());
+        // (then the market report tab)
         items.add(new ExchangesFragment());
 
 // onViewCreated, before updateDisplayNameLabel():

@@ -19,9 +19,10 @@ class PortfolioMarketReport(
 
     var coin: Coin? = null
 
-    override fun getViewType(): Int {
-        return type
-    }
+    override var newsType: Int = 0
+
+    override val viewType: Int
+        get() = type
 
     companion object {
         fun handleData(type: Int, json: JSONObject): PortfolioMarketReport {

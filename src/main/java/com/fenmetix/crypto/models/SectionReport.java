@@ -3,7 +3,6 @@ package com.fenmetix.crypto.models;
 import android.content.Context;
 
 import com.fenmetix.crypto.portfolio.R;
-import com.walletconnect.hy5;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -59,9 +58,16 @@ public class SectionReport implements IType {
 
     }
 
+    private int newsType;
+
     @Override
     public final int getNewsType() {
-        return hy5.a(this);
+        return newsType;
+    }
+
+    @Override
+    public final void setNewsType(int newsType) {
+        this.newsType = newsType;
     }
 
     @Override

@@ -16,21 +16,20 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.biometric.BiometricPrompt;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenmetix.crypto.Constants;
 import com.fenmetix.crypto.R;
-import com.fenmetix.crypto.coin_details.CoinDetailsActivity;
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity;
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity;
 import com.fenmetix.crypto.home.HomeActivity;
 import com.fenmetix.crypto.home.main.DominanceFragment;
 import com.fenmetix.crypto.home.main.HomeTabFragment;
 import com.fenmetix.crypto.home.news.NewsUtil;
 import com.fenmetix.crypto.home.news.adapter.NewsAdapter;
-import com.fenmetix.crypto.managers.BiometricTouchHelper;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.Exchange;
 import com.fenmetix.crypto.models.Header;
@@ -40,7 +39,6 @@ import com.fenmetix.crypto.models.News;
 import com.fenmetix.crypto.models.SectionReport;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.PortfolioMarketReport;
-import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity;
 import com.fenmetix.crypto.server.RequestManager;
 import com.fenmetix.crypto.util.AnalyticsUtil;
 import com.fenmetix.crypto.util.FormatterUtils;
@@ -110,7 +108,7 @@ public class MarketReportFragment extends HomeTabFragment {
     }
 
     @Override
-    public void search(String query) {
+    public void filter(String query) {
 
     }
 
@@ -394,10 +392,10 @@ public class MarketReportFragment extends HomeTabFragment {
         mProgressBar = view.findViewById(R.id.progress_bar_fragment_market_report);
         mProgressBar.setVisibility(View.VISIBLE);
 
-        // mRecyclerView is inherited from HomeTabFragment.
-        mRecyclerView = view.findViewById(R.id.recycler_activity_market_report);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        mRecyclerView.setAdapter(mAdapter);
+        // recyclerView is inherited from HomeTabFragment.
+        recyclerView = view.findViewById(R.id.recycler_activity_market_report);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(mAdapter);
 
         mRefreshLayout = view.findViewById(R.id.refresh_activity_market_report);
         // Pull-to-refresh and the retry button both restart the whole two-step load.
@@ -575,16 +573,6 @@ public class MarketReportFragment extends HomeTabFragment {
                 icon = view.findViewById(R.id.image_market_report_top_coin_icon);
                 fingerprintUnlockLayout = view.findViewById(R.id.layout_fingerprint_unlock);
 
-                fingerprintUnlockLayout.setOnClickListener(v ->
-                        BiometricTouchHelper.INSTANCE.showBiometricPrompt(activity,
-                                new BiometricPrompt.AuthenticationCallback() {
-                                    @Override
-                                    public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
-                                        UserPref.setPortfolioFingerprintLocked(false);
-                                        activity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
-                                    }
-                                }));
-
                 view.findViewById(R.id.action_portfolio_container)
                         .setOnClickListener(v -> {
                             if (activity instanceof HomeActivity) {
@@ -599,16 +587,13 @@ public class MarketReportFragment extends HomeTabFragment {
              */
             @Override
             public void bindItemHolder(int position) {
-                boolean displayPlaceholder = BiometricTouchHelper.INSTANCE
-                        .isPortfoliosLockedByFingerprint(activity);
-                fingerprintUnlockLayout.setVisibility(displayPlaceholder ? View.VISIBLE : View.GONE);
                 final PortfolioMarketReport item = (PortfolioMarketReport) mDataList.get(position);
                 // Report values are scaled by the exchange factor at bind time. For example, a
                 // price of 1000 with a factor of 0.9 shows as 900 in the selected currency.
-                price.setText(FormatterUtils.formatPriceWithSign(item.getPrice() * userSettings.getCurrencyExchange(),
-                        userSettings.getCurrency()));
-                change24.setText(FormatterUtils.formatPriceWithSign(item.getPriceChange() * userSettings.getCurrencyExchange(),
-                        userSettings.getCurrency()));
+                price.setText(FormatterUtils.formatPriceWithSign(item.getPrice() * currencyExchange(),
+                        currency()));
+                change24.setText(FormatterUtils.formatPriceWithSign(item.getPriceChange() * currencyExchange(),
+                        currency()));
                 change24Percent.setTextWithIcon(FormatterUtils.formatPercent(item.getPercent(), true),
                         item.getPercent());
 
@@ -628,10 +613,6 @@ public class MarketReportFragment extends HomeTabFragment {
 
             EmptyPortfolioHolder(View itemView) {
                 super(itemView);
-                View setupPortfolioBtn = itemView.findViewById(R.id.action_setup_portfolio);
-                setupPortfolioBtn.setOnClickListener(view -> {
-                    startActivity(AddPortfolioActivity.Companion.createIntent(activity, "portfolio_list"));
-                });
             }
 
             @Override
@@ -668,8 +649,8 @@ public class MarketReportFragment extends HomeTabFragment {
                         // order starting at 1.
                         name.setText(String.format("%s. %s", exchange.getRank(), exchange.getName()));
                         value.setText(FormatterUtils.formatPriceWithSign(
-                                exchange.getVolume24h() * userSettings.getCurrencyExchange(),
-                                userSettings.getCurrency()));
+                                exchange.getVolume24h() * currencyExchange(),
+                                currency()));
 
                         view.setOnClickListener(view1 -> {
                             Intent intent = ExchangeInfoActivity.createIntent(activity, exchange.getId());
@@ -693,13 +674,13 @@ public class MarketReportFragment extends HomeTabFragment {
                         // Volume sections show a converted 24h volume and hide the percent. Other
                         // sections show price and the change for the selected period.
                         if (item.getViewType() == TYPE_TOP_VOLUME) {
-                            value.setText(FormatterUtils.formatPriceWithSign(coin.getVolumeUsd24H() * userSettings.getCurrencyExchange(),
-                                    userSettings.getCurrency()));
+                            value.setText(FormatterUtils.formatPriceWithSign(coin.getVolumeUsd24H() * currencyExchange(),
+                                    currency()));
                             percent.setVisibility(View.GONE);
                         } else {
                             double percentageChange = getPercentChange(item.getCurrentType(), coin);
 
-                            value.setText(FormatterUtils.formatPriceWithSign(coin.getPriceConverted(userSettings, getCurrency(coin)),
+                            value.setText(FormatterUtils.formatPriceWithSign(coin.getPriceConverted(getCurrency(coin).getSymbol(), userSettings.getCurrencyExchange(getCurrency(coin))),
                                     getCurrency(coin)));
                             percent.setVisibility(View.VISIBLE);
                             percent.setTextWithIcon(FormatterUtils.formatPercent(percentageChange, true),
@@ -742,10 +723,10 @@ public class MarketReportFragment extends HomeTabFragment {
              * BTC row, the price is shown in USD instead.
              */
             private Constants.Currency getCurrency(Coin coin) {
-                if (userSettings.getCurrency().getSymbol().equals(coin.getSymbol())) {
+                if (currency().getSymbol().equals(coin.getSymbol())) {
                     return Constants.Currency.USD;
                 } else {
-                    return userSettings.getCurrency();
+                    return currency();
                 }
             }
         }
@@ -784,7 +765,7 @@ public class MarketReportFragment extends HomeTabFragment {
                 );
 
                 titleLabel.setText(news.getTitle());
-                dateLabel.setText(news.getPostTime(activity));
+                dateLabel.setText(news.getPostTime());
                 sourceLabel.setText(news.getSource());
                 bullishLabel.setText(activity.getString(R.string.bullish).concat(":"));
                 bearishLabel.setText(activity.getString(R.string.bearish).concat(":"));
@@ -842,10 +823,10 @@ public class MarketReportFragment extends HomeTabFragment {
             public void bindItemHolder(int position) {
                 final MarketCapReport item = (MarketCapReport) mDataList.get(position);
                 double marketCap = item.getMarketCap();
-                cap.setText(FormatterUtils.formatPriceWithSign(marketCap * userSettings.getCurrencyExchange(),
-                        userSettings.getCurrency()));
-                vol.setText(FormatterUtils.formatPriceWithSign(item.getVolume24h() * userSettings.getCurrencyExchange(),
-                        userSettings.getCurrency()));
+                cap.setText(FormatterUtils.formatPriceWithSign(marketCap * currencyExchange(),
+                        currency()));
+                vol.setText(FormatterUtils.formatPriceWithSign(item.getVolume24h() * currencyExchange(),
+                        currency()));
                 itemView.setOnClickListener(v -> {
                     if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).openFragment(R.id.content,
@@ -866,6 +847,16 @@ public class MarketReportFragment extends HomeTabFragment {
 
             abstract void bindItemHolder(final int position);
         }
+    }
+
+    /** The currency amounts show in (UserSettings keeps its symbol). */
+    private Constants.Currency currency() {
+        return Constants.Currency.fromSymbol(userSettings.getCurrencySymbol());
+    }
+
+    /** The rate from USD to [currency()]. */
+    private double currencyExchange() {
+        return userSettings.getCurrencyExchange(currency());
     }
 
     private BroadcastReceiver mColorBlindModeReceiver = new BroadcastReceiver() {

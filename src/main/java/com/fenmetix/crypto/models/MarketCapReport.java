@@ -1,6 +1,5 @@
 package com.fenmetix.crypto.models;
 
-import com.walletconnect.hy5;
 
 /**
  * Immutable report row holding market cap and 24h volume. The view type is fixed at construction
@@ -18,9 +17,16 @@ public class MarketCapReport implements IType {
         this.volume24h = volume24h;
     }
 
+    private int newsType;
+
     @Override
     public final int getNewsType() {
-        return hy5.a(this);
+        return newsType;
+    }
+
+    @Override
+    public final void setNewsType(int newsType) {
+        this.newsType = newsType;
     }
 
     @Override
