@@ -185,6 +185,21 @@ class CoinDetailsTest {
         assertEquals("35.2%", label(R.id.label_profit_loss_percent))
     }
 
+    /** J13 while the portfolios are locked by fingerprint: the holdings tab asks to unlock and shows no holdings. */
+    @Test
+    fun holdingsTabLockedByFingerprint() {
+        val support = com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+        support.transaction(support.portfolio("Main"), "bitcoin", "buy", 1.0, 50_000.0)
+        val details = openFromHome(0)
+        app.analytics.AppPreferences.preferences.edit().putBoolean("pref.passcode", true)
+            .putBoolean("pref.fingerprint", true).putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", true).commit()
+        showTab(details, 2)
+        await { details.findViewById<View>(R.id.layout_fingerprint_unlock)?.visibility == View.VISIBLE }
+        repeat(10) { Thread.sleep(50); org.robolectric.shadows.ShadowLooper.idleMainLooper() }
+        assertEquals(0, details.findViewById<LinearLayout>(R.id.container_holdings).childCount)
+        assertEquals(View.GONE, details.findViewById<View>(R.id.layout_average).visibility)
+    }
+
     /** J18 team updates tab: a coin without team updates says so; its switch keeps the coin's notifications on the backend. */
     @Test
     fun teamUpdatesSwitchKeepsNotifications() {
