@@ -45,6 +45,10 @@ object SessionManager {
     @JvmField
     var isUpgradeScreenOpen: Boolean = false
 
+    /** Cleared by the profile's sign-out (ProfileDialogHandler) before its request goes out. */
+    @JvmField
+    var loggedIn: Boolean = false
+
     /**
      * Does nothing when callback is null; the message is not parsed in that case.
      */

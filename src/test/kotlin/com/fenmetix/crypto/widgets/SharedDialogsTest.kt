@@ -224,7 +224,7 @@ class SharedDialogsTest {
         fun progress() = home.supportFragmentManager.fragments.filterIsInstance<ProgressDialogFragment>()
         click(R.id.home_nav_more)
         click(R.id.container_more_profile)
-        click(R.id.label_fragment_profile_change_password)
+        click(R.id.action_profile_change_password)
         type(R.id.input_fragment_change_password_old, "secret1")
         type(R.id.input_fragment_change_password_new, "newpass456")
         type(R.id.input_fragment_change_password_verify, "newpass457")

@@ -55,12 +55,11 @@ class MoreFragment : Hilt_MoreFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sign in / sign up open the login screens as MoreScreenCallback 9 and 10 do, the signed-in
-        // header the profile as its 0 does (EditProfileFragment, the profile screen in the build;
-        // invite friends, its 7, waits for the loyalty screens).
+        // header the profile as its 0 does (invite friends, its 7, waits for the loyalty screens).
         binding.containerMoreProfile.setOnClickListener {
             if (UserSession.isLoggedIn()) {
                 (requireActivity() as com.fenmetix.crypto.home.HomeActivity)
-                    .addFragmentWithAnimation(com.fenmetix.crypto.home.more.profile.EditProfileFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
+                    .addFragmentWithAnimation(com.fenmetix.crypto.home.more.profile.ProfileFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
             }
         }
         binding.actionMoreLogin.setOnClickListener {

@@ -4,15 +4,20 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.session.UserSession
+import app.ui.binding.DialogConfirmationBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.authorization.UserHelper
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
 import com.fenmetix.crypto.home.more.profile.MyQrCodeActivity
+import com.fenmetix.crypto.home.more.profile.ProfileFragment
 import com.fenmetix.crypto.login.EmailLoginActivity
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J43 from the More tab: the signed-in header opens the profile; username and password edits go to the stand-in. */
+/** J43 from the More tab: the signed-in header opens the profile, whose rows edit the username and password on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
@@ -49,7 +54,7 @@ class ProfileTest {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Launcher -> More -> Sign in as anna -> the signed-in header opens the profile. */
+    /** Launcher -> More -> Sign in as anna -> the signed-in header opens the profile, showing her. */
     private fun openProfile(): HomeActivity {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
@@ -64,8 +69,16 @@ class ProfileTest {
         shadowOf(home).receiveResult(started, Activity.RESULT_OK, null)
         ShadowLooper.idleMainLooper()
         home.click(R.id.container_more_profile)
-        assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is EditProfileFragment)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is ProfileFragment)
+        assertEquals("anna@example.com", home.findViewById<TextView>(R.id.tv_profile_subtitle).text.toString())
+        assertEquals("@anna", home.findViewById<TextView>(R.id.tv_profile_caption).text.toString())
         return home
+    }
+
+    /** The profile's username row opens the username editor. */
+    private fun HomeActivity.openUsername() {
+        click(R.id.action_profile_username)
+        assertTrue(supportFragmentManager.findFragmentById(R.id.content) is EditProfileFragment)
     }
 
     private fun dialogMessage() = ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
@@ -73,6 +86,7 @@ class ProfileTest {
     @Test
     fun usernameEditGoesToTheServerAndShowsOnReturn() {
         val home = openProfile()
+        home.openUsername()
         assertEquals("anna", home.findViewById<EditText>(R.id.input_fragment_profile_username).text.toString())
         assertEquals("anna@example.com", home.findViewById<EditText>(R.id.input_fragment_profile_email).text.toString())
 
@@ -91,8 +105,9 @@ class ProfileTest {
         AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is EditProfileFragment }
         assertEquals("anna_k", BackendStub.backend!!.accounts["user-anna"]!!.username)
         assertEquals("anna_k", UserHelper.username)
-        // opened again, the profile shows the new name
-        home.click(R.id.container_more_profile)
+        // back on the profile, it shows the new name, and the editor opened again too
+        assertEquals("@anna_k", home.findViewById<TextView>(R.id.tv_profile_caption).text.toString())
+        home.openUsername()
         assertEquals("anna_k", home.findViewById<EditText>(R.id.input_fragment_profile_username).text.toString())
 
         // the QR code row opens the user's code from the server
@@ -108,7 +123,7 @@ class ProfileTest {
     @Test
     fun passwordChangeChecksTheFieldsAndTheOldPassword() {
         val home = openProfile()
-        home.click(R.id.label_fragment_profile_change_password)
+        home.click(R.id.action_profile_change_password)
         ShadowLooper.idleMainLooper()
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is ChangePasswordFragment)
         assertEquals(View.GONE, home.findViewById<View>(R.id.input_2fa).visibility)
@@ -129,5 +144,30 @@ class ProfileTest {
         home.click(R.id.action_save)
         AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is ChangePasswordFragment }
         assertEquals("newpass456", BackendStub.backend!!.accounts["user-anna"]!!.password)
+    }
+
+    /** The profile's sign-out row asks first; confirmed, the server ends the session and the More tab offers sign-in again. */
+    @Test
+    fun signOutRowEndsTheSessionOnlyWhenConfirmed() {
+        val home = openProfile()
+        val token = UserSession.getSessionToken()!!
+        fun confirmation(): DialogConfirmationBinding {
+            home.click(R.id.action_profile_logout)
+            val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+            val dialog = profile.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+            return dialog.binding as DialogConfirmationBinding
+        }
+        val first = confirmation()
+        assertEquals(home.getString(R.string.label_logout_confirm), first.tvMessage.text.toString())
+        first.btnNo.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(UserSession.isLoggedIn())
+        assertFalse(token in BackendStub.backend!!.endedSessions)
+
+        confirmation().btnYes.performClick()
+        AppLauncher.idleUntil { home.supportFragmentManager.fragments.none { it is ProfileFragment } }
+        assertTrue(token in BackendStub.backend!!.endedSessions)
+        assertFalse(UserSession.isLoggedIn())
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.container_more_signed_out).visibility)
     }
 }

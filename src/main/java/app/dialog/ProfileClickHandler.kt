@@ -5,25 +5,23 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import app.analytics.AnalyticsTracker
+import app.holders.BaseActivity
 import app.session.SessionManager
-import base.BaseKtActivity
 import com.bumptech.glide.Glide
-import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
-import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
-import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
-import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
-import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
-import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
+import com.bumptech.glide.request.RequestOptions
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
+import com.fenmetix.crypto.home.more.profile.EditProfileFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
-import dialog.ActionsOrientation
-import helpers.ContextUtils
+import app.ui.misc.ActionsOrientation
+import app.ui.showMessage
 import app.image.ImageLoader
-import options.ImageOptions
 import transformation.BorderTransformation
-import util.Analytics
-import util.UiUtils
+import util.ResourceDimensionUtils
+import util.ThemeUtils
+import utils.DisplayUtils
 
 // Click and observer callbacks of the profile screen, chosen by kind
 class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) -> Unit
@@ -32,21 +30,17 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 	// event's type or the cast throws.
 	override fun invoke(o: Any?) {
 		when (kind) {
-			0 -> {
-				o as View
-				profile.homeActivity().openFragment(EditEmailFragment())
-			}
 			1 -> {
 				// A null value from the observer throws NullPointerException at the !! below.
 				val loading = o as Boolean?
-				(profile.requireActivity() as BaseKtActivity).setLoading(loading!!)
+				(profile.requireActivity() as BaseActivity).showProgress(loading!!)
 			}
-			2 -> ContextUtils.showMessage(profile.requireContext(), o as String?)
+			2 -> showMessage(profile.requireContext(), o as String?)
 			3 -> {
 				o as Unit
 				// After the session is cleared, kind 0 of the dialog handler refreshes portfolios
 				// and closes the screen.
-				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
+				SessionManager.logout2(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
 			}
 			4 -> {
 				// A null profile value throws instead of blanking the fields.
@@ -68,81 +62,46 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				// existing background is kept.
 				if ((rankColors?.size ?: 0) >= 2) {
 					val gradientDrawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, rankColors)
-					gradientDrawable.cornerRadius = UiUtils.toPx(profile, 4f)
+					gradientDrawable.cornerRadius = DisplayUtils.dpToPx(profile.requireContext(), 4f)
 					tvRank.background = gradientDrawable
 				}
 				tvRank.text = accountType
 
 				val imgAvatar = binding.ivProfileAvatar as AppCompatImageView
 				// The border is 2 dp converted to pixels, e.g. 4 px at density 2.0.
-				val borderWidth = ContextUtils.dpToPx(profile.requireContext(), 2)
+				val borderWidth = ResourceDimensionUtils.dpToPx(profile.requireContext(), 2)
 				val context = profile.requireContext()
-				val borderColor = UiUtils.resolveThemeColor(2130968915, context, true)
+				val borderColor = ThemeUtils.getColorFromAttr(context, R.attr.colorAccent)
 				val glide = Glide.with(imgAvatar.context)
 				// The same resource is used while loading and on failure.
-				ImageLoader.load(user.avatarUrl, glide)
-					.l(2131231732)
-					.f(2131231732)
-					.a(ImageOptions.withTransformation(BorderTransformation(borderWidth, borderColor)))
-					.E(imgAvatar)
+				ImageLoader.buildRequest(user.avatarUrl, glide)
+					.placeholder(2131231732)
+					.error(2131231732)
+					.apply(RequestOptions.bitmapTransform(BorderTransformation(borderWidth, borderColor)))
+					.into(imgAvatar)
 				// Other listeners for "profile_update" refresh after the new data is shown.
 				profile.requireActivity().sendBroadcast(Intent("profile_update"))
 			}
-			5 -> {
-				o as Unit
-				// A message is shown first, then the same session cleanup as kind 3 runs.
-				ContextUtils.showMessageRes(profile.requireContext(), 2132017192)
-				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
-			}
 			6 -> {
 				o as View
-				profile.homeActivity().openFragment(EditUsernameFragment())
-			}
-			7 -> {
-				o as View
-				profile.homeActivity().openFragment(AccountLimitsFragment())
+				profile.homeActivity().openFragment(EditProfileFragment())
 			}
 			8 -> {
 				o as View
-				Analytics.track("change_password_clicked", true)
-				profile.homeActivity().openFragmentWithAnimations(ChangePasswordFragment(), 2130772002, 2130772003)
-			}
-			9 -> {
-				o as View
-				profile.homeActivity().openFragment(LoginSessionsFragment())
-			}
-			10 -> {
-				o as View
-				// Kind 1 of the dialog handler opens the delete-account confirmation.
-				val accountSettingsDialog = AccountSettingsDialogFragment(ProfileDialogHandler(profile, 1))
-				val supportFragmentManager = profile.childFragmentManager
-				UiUtils.showDialog(accountSettingsDialog, supportFragmentManager)
-			}
-			11 -> {
-				o as View
-				Analytics.track("profile_wallet_clicked")
-				profile.homeActivity().openFragmentWithAnimations(AssignedWalletsFragment(), 2130772002, 2130772003)
+				AnalyticsTracker.dispatchEvent("change_password_clicked", true)
+				profile.homeActivity().openFragment(ChangePasswordFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
 			}
 			12 -> {
 				o as View
 				val title = profile.getString(2132018596)
 				val confirmText = profile.getString(2132019029)
-				val iconRes = 2130968873
+				val iconRes = R.attr.colorRed
 				// Confirming runs the logout request in kind 2.
 				val listener = ProfileDialogHandler(profile, 2)
 				val actionText = profile.getString(2132017227)
 				val newInstance = ConfirmationDialogFragment(null, title, actionText, confirmText, iconRes, ActionsOrientation.HORIZONTAL, null, listener, null, null, true)
 				val supportFragmentManager = profile.childFragmentManager
-				UiUtils.showDialog(newInstance, supportFragmentManager)
-			}
-			13 -> {
-				// Kinds 13 and above all run the same profile action.
-				o as View
-				profile.onProfileActionClicked()
-			}
-			else -> {
-				o as View
-				profile.onProfileActionClicked()
+				newInstance.show(supportFragmentManager, null)
 			}
 		}
 	}

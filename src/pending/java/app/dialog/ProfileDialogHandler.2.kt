@@ -13,6 +13,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import util.Analytics
 import util.UiUtils
 
+// The rest of ProfileDialogHandler: account deletion, reached from the account settings
+// dialog (AccountSettingsDialogFragment, not in the build; ProfileClickHandler.2 kind 10), and its
+// request callback ProfileRequestCallback. Move these kinds back into ProfileDialogHandler when they
+// compile, then delete this file.
 // Dialog and session callbacks of the profile screen, chosen by kind
 class ProfileDialogHandler(val profile: ProfileFragment, val kind: Int) : () -> Unit
 {
@@ -20,21 +24,6 @@ class ProfileDialogHandler(val profile: ProfileFragment, val kind: Int) : () -> 
 	// and any other kind deletes the account.
 	override fun invoke() {
 		when (kind) {
-			0 -> {
-				// Skipped when the fragment is detached, since requireActivity would throw there.
-				if (profile.isAdded)
-				{
-					(UiUtils.asAppCompatActivity(profile.requireActivity()) as? BaseKtActivity)?.setLoading(false)
-					// Asks the portfolio screens to reload and show loading while they do.
-					val portfolioSyncIntent = Intent("portfolios_broadcast").apply {
-						putExtra("extra_key_update_with_loading", true)
-					}
-					profile.requireActivity().sendBroadcast(portfolioSyncIntent)
-					profile.requireActivity().sendBroadcast(Intent("profile_update"))
-					// Leaves the profile screen once the session is gone.
-					profile.requireActivity().onBackPressedDispatcher.d()
-				}
-			}
 			1 -> {
 				Analytics.track("delete_account_clicked", true)
 				val title = profile.getString(2132017193)
@@ -46,24 +35,6 @@ class ProfileDialogHandler(val profile: ProfileFragment, val kind: Int) : () -> 
 				val listener = ProfileDialogHandler(profile, 3)
 				val dialog = ConfirmationDialogFragment(title, message, actionText, confirmText, iconRes, ActionsOrientation.HORIZONTAL, null, listener, null, null, true)
 				dialog.show(profile.childFragmentManager, null)
-			}
-			2 -> {
-				val presenter = profile.viewModel()
-
-				presenter.loading.l(true)
-				// The logged-in flag is cleared before the logout request is sent, so it is
-				// already false whether or not the request succeeds.
-				SessionManager.loggedIn = false
-				val handler = ProfileResponseHandler(presenter, 0)
-				val service = ApiClient.instance
-				val callback = ResponseCallback(handler)
-				service.sendRequest(
-					ApiClient.baseUrl + "v4/auth/logout",
-					HttpMethod.POST,
-					ApiClient.sessionHeaders(),
-					"{}".toRequestBody(ApiClient.jsonMediaType),
-					callback
-				)
 			}
 			else -> {
 				Analytics.track("delete_account_confirmed", true)

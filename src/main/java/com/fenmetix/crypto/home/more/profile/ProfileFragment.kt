@@ -1,0 +1,50 @@
+package com.fenmetix.crypto.home.more.profile
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import app.dialog.ProfileClickHandler
+import app.dialog.ProfileViewModel
+import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.home.HomeActivity
+
+/**
+ * The signed-in user's profile, opened from the More tab's header: name, email, plan label and
+ * avatar, and the rows to the account screens. Rows and observers run ProfileClickHandler by
+ * kind (6 username, 8 password, 12 sign out; 1 loading, 2 message, 3 signed out, 4 profile).
+ */
+class ProfileFragment : BaseHomeFragment() {
+
+    lateinit var binding: FragmentProfileBinding
+
+    val viewModel: ProfileViewModel by lazy { ViewModelProvider(this)[ProfileViewModel::class.java] }
+
+    fun viewModel(): ProfileViewModel = viewModel
+
+    fun homeActivity(): HomeActivity = homeActivity
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentProfileBinding.inflate(inflater, container)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.actionProfileUsername.setOnClickListener { ProfileClickHandler(this, 6)(it) }
+        binding.actionProfileChangePassword.setOnClickListener { ProfileClickHandler(this, 8)(it) }
+        binding.actionProfileLogout.setOnClickListener { ProfileClickHandler(this, 12)(it) }
+        viewModel.loading.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 1)(it) })
+        viewModel.message.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 2)(it) })
+        viewModel.loggedOut.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 3)(it) })
+        viewModel.userLiveData.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 4)(it) })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Shown again after a row's screen (a new username) closes.
+        viewModel.loadProfile()
+    }
+}

@@ -1,0 +1,82 @@
+package app.dialog
+
+import android.content.Intent
+import android.graphics.drawable.GradientDrawable
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import app.session.SessionManager
+import base.BaseKtActivity
+import com.bumptech.glide.Glide
+import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
+import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
+import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
+import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
+import com.fenmetix.crypto.home.more.profile.ProfileFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import dialog.ActionsOrientation
+import helpers.ContextUtils
+import app.image.ImageLoader
+import options.ImageOptions
+import transformation.BorderTransformation
+import util.Analytics
+import util.UiUtils
+
+// The rest of ProfileClickHandler: the profile rows whose screens are not in the build
+// (edit email: EditEmailFragment; login sessions: LoginSessionsFragment; account settings and the
+// account deletion behind it: AccountSettingsDialogFragment, ProfileDialogHandler.2; assigned
+// wallets: AssignedWalletsFragment; plan limits: AccountLimitsFragment; the avatar action: the
+// picker of AvatarActionListener). Move these kinds back into ProfileClickHandler when they
+// compile, then delete this file.
+// Click and observer callbacks of the profile screen, chosen by kind
+class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) -> Unit
+{
+	// The kind picks which screen event this instance handles; the argument must match that
+	// event's type or the cast throws.
+	override fun invoke(o: Any?) {
+		when (kind) {
+			0 -> {
+				o as View
+				profile.homeActivity().openFragment(EditEmailFragment())
+			}
+			5 -> {
+				o as Unit
+				// A message is shown first, then the same session cleanup as kind 3 runs.
+				ContextUtils.showMessageRes(profile.requireContext(), 2132017192)
+				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
+			}
+			7 -> {
+				o as View
+				profile.homeActivity().openFragment(AccountLimitsFragment())
+			}
+			9 -> {
+				o as View
+				profile.homeActivity().openFragment(LoginSessionsFragment())
+			}
+			10 -> {
+				o as View
+				// Kind 1 of the dialog handler opens the delete-account confirmation.
+				val accountSettingsDialog = AccountSettingsDialogFragment(ProfileDialogHandler(profile, 1))
+				val supportFragmentManager = profile.childFragmentManager
+				UiUtils.showDialog(accountSettingsDialog, supportFragmentManager)
+			}
+			11 -> {
+				o as View
+				Analytics.track("profile_wallet_clicked")
+				profile.homeActivity().openFragmentWithAnimations(AssignedWalletsFragment(), 2130772002, 2130772003)
+			}
+			13 -> {
+				// Kinds 13 and above all run the same profile action.
+				o as View
+				profile.onProfileActionClicked()
+			}
+			else -> {
+				o as View
+				profile.onProfileActionClicked()
+			}
+		}
+	}
+}
