@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the account part's routes (coin blacklist, CSV exports),
+// Stand-in for the app's backend: the account part's routes (coin blacklist, CSV exports, plan limits),
 // computed from what the account sent and from the data file (see MarketData).
 package stubs.server
 
@@ -12,6 +12,7 @@ fun Backend.accountRoute(r: Request): Reply? {
     val p = r.path
     return when {
         p == listOf("me", "coin", "blacklist") -> blacklist(r)
+        p == listOf("limit", "accounts") -> Reply.ok(accountLimits(accountFor(r)))
         p.size == 2 && p[0] == "csv" && p[1] == "coins" -> Reply.ok(balancesCsv(r))
         p.size == 2 && p[0] == "csv" && p[1] == "transactions" -> Reply.ok(transactionsCsv(r))
         p.size == 2 && p[0] == "ads" && p[1].endsWith(".json") -> Reply.ok(adAnimation())
@@ -41,6 +42,32 @@ private fun Backend.blacklist(r: Request): Reply {
             Reply.ok(mapOf("success" to true))
         }
         else -> Reply.ok(mapOf("data" to set.mapNotNull { market.coin(it) }.map { market.coinJson(it, r.base) }))
+    }
+}
+
+/** What each plan allows (null: unlimited), by what it counts. */
+private val PLAN_LIMITS = linkedMapOf<String, Map<String, Int?>>(
+    "free" to mapOf("portfolios" to 5, "alerts" to 10, "favorites" to 30),
+    "premium" to mapOf("portfolios" to 50, "alerts" to 100, "favorites" to null),
+    "degen" to mapOf("portfolios" to null, "alerts" to null, "favorites" to null)
+)
+private val LIMIT_TITLES = mapOf("portfolios" to "Portfolios", "alerts" to "Price alerts", "favorites" to "Favorite coins")
+
+/**
+ * v2/limit/accounts: one entry per plan (`type`), each limit (`value`, null when unlimited) against
+ * what the account uses now (`current`: its portfolios, alerts, favorite coins); `isActive` marks the
+ * account's plan, `status` "error" when it uses more than that plan allows. Every account here is on
+ * the free plan: the billing stand-in never completes a purchase (v3/me answers accountType "").
+ */
+private fun Backend.accountLimits(a: Account): List<Map<String, Any?>> {
+    val plan = "free"
+    val used = mapOf("portfolios" to a.portfolios.size, "alerts" to a.alerts.size, "favorites" to a.favorites.size)
+    return PLAN_LIMITS.map { (type, limits) ->
+        val over = limits.any { (id, limit) -> limit != null && used.getValue(id) > limit }
+        mapOf(
+            "type" to type, "isActive" to (type == plan), "status" to if (type == plan && over) "error" else "ok",
+            "fields" to limits.map { (id, limit) -> mapOf("id" to id, "title" to LIMIT_TITLES[id], "value" to limit?.toString(), "current" to used.getValue(id).toString()) }
+        )
     }
 }
 

@@ -10,6 +10,7 @@ import app.holders.BaseActivity
 import app.session.SessionManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
+import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
@@ -85,6 +86,10 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 			6 -> {
 				o as View
 				profile.homeActivity().openFragment(EditProfileFragment())
+			}
+			7 -> {
+				o as View
+				profile.homeActivity().openFragment(AccountLimitsFragment())
 			}
 			8 -> {
 				o as View

@@ -28,7 +28,7 @@ import util.UiUtils
 // The rest of ProfileClickHandler: the profile rows whose screens are not in the build
 // (edit email: EditEmailFragment; login sessions: LoginSessionsFragment; account settings and the
 // account deletion behind it: AccountSettingsDialogFragment, ProfileDialogHandler.2; assigned
-// wallets: AssignedWalletsFragment; plan limits: AccountLimitsFragment; the avatar action: the
+// wallets: AssignedWalletsFragment; the avatar action: the
 // picker of AvatarActionListener). Move these kinds back into ProfileClickHandler when they
 // compile, then delete this file.
 // Click and observer callbacks of the profile screen, chosen by kind
@@ -47,10 +47,6 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				// A message is shown first, then the same session cleanup as kind 3 runs.
 				ContextUtils.showMessageRes(profile.requireContext(), 2132017192)
 				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
-			}
-			7 -> {
-				o as View
-				profile.homeActivity().openFragment(AccountLimitsFragment())
 			}
 			9 -> {
 				o as View

@@ -38,6 +38,9 @@ open class BaseHomeFragment : Fragment() {
     open fun getPageTitle(): Int = 0
 
 
+    /** Closes this screen as back does. */
+    open fun close() = onBackPressed()
+
     /** Back with nothing of its own to close: the fragment manager pops, or the activity ends. */
     open fun onBackPressed() {
         if (parentFragmentManager.backStackEntryCount > 0) {

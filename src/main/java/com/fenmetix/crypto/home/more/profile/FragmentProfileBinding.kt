@@ -17,6 +17,7 @@ class FragmentProfileBinding private constructor(
     val ivProfileAvatar: View,
     val actionProfileUsername: View,
     val actionProfileChangePassword: View,
+    val actionProfileAccountLimits: View,
     val actionProfileLogout: View
 ) {
     companion object {
@@ -32,6 +33,7 @@ class FragmentProfileBinding private constructor(
                 root.findViewById(R.id.iv_profile_avatar),
                 root.findViewById(R.id.action_profile_username),
                 root.findViewById(R.id.action_profile_change_password),
+                root.findViewById(R.id.action_profile_account_limits),
                 root.findViewById(R.id.action_profile_logout)
             )
         }

@@ -1,30 +1,27 @@
 package fenmetix.accountlimits
 
+import account.limits.AccountLimitsModel
+import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.callbacks2.DispatchingAction
-import app.core.TaggedHandler
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
-import ads.CallbackDispatcher
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
 class AccountLimitsViewModel(
-    val repository: TaggedHandler,
-    val dispatcher: DispatcherProvider
+    val repository: Gson = Gson(),
+    val dispatcher: DispatcherProvider = DispatcherProvider()
 ) : BaseViewModel() {
 
     /**
      * Each public field aliases its mutable twin; both names refer to the same LiveData instance.
      */
-    val mutableAccounts: MutableLiveData<List<AccountLimitModel>> = MutableLiveData()
-    val accounts: MutableLiveData<List<AccountLimitModel>> = mutableAccounts
+    val mutableAccounts: MutableLiveData<List<AccountLimitsModel>> = MutableLiveData()
+    val accounts: MutableLiveData<List<AccountLimitsModel>> = mutableAccounts
 
-    val mutableLoading: MutableLiveData<Boolean> = MutableLiveData()
-    val loading: MutableLiveData<Boolean> = mutableLoading
-
-    val mutableError: MutableLiveData<String?> = MutableLiveData()
-    val error: MutableLiveData<String?> = mutableError
+    val mutableError: MutableLiveData<String> = MutableLiveData()
+    val error: MutableLiveData<String> = mutableError
 
     val mutableAction: MutableLiveData<String?> = MutableLiveData()
     val action: MutableLiveData<String?> = mutableAction
@@ -32,12 +29,11 @@ class AccountLimitsViewModel(
     val mutableProgress: MutableLiveData<Boolean> = MutableLiveData()
     val progress: MutableLiveData<Boolean> = mutableProgress
 
-    /**
-     * These handlers are passed into the adapter created by AccountLimitsRefreshAction index 0.
-     */
-    val accountsUpdater = DispatchingAction(this, 1)
+    /** Rebinds the shown cards. */
+    val refreshes: MutableLiveData<Unit> = MutableLiveData()
 
-    val errorHandler = CallbackDispatcher(this, 25)
+    /** Screens the limits open for a result (the limits reload when they close). */
+    val events: MutableLiveData<Intent> = MutableLiveData()
 
     fun loadAccountLimits() {
         // Launching on main lets updateAccountLimits set LiveData values directly;

@@ -8,18 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.fragment.app.e0_2
 import androidx.fragment.app.viewModels
-import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentAccountLimitsBinding
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
 import limits.AccountLimitsAdapter
 
-@AndroidEntryPoint
 class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 	private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
 	/**
@@ -34,7 +32,7 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 		super.onCreate(savedInstanceState)
 		// Registered in onCreate, before the fragment starts, as launchers require; any result
 		// reloads the limits.
-		activityResultLauncher = registerForActivityResult(e0_2(4)) {
+		activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
 			viewModel.loadAccountLimits()
 		}
     }
@@ -87,9 +85,9 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 		// requireActivity throws when the fragment is not attached, so this step is skipped then;
 		// super.close() still runs.
 		if (isAdded) {
-			requireActivity().supportFragmentManager.f0(
-				bundleOf("REQUEST_CODE_ACCOUNT_LIMITS" to true),
-				"REQUEST_CODE_PROFILE"
+			requireActivity().supportFragmentManager.setFragmentResult(
+				"REQUEST_CODE_PROFILE",
+				bundleOf("REQUEST_CODE_ACCOUNT_LIMITS" to true)
 			)
 		}
 		super.close()

@@ -1,0 +1,52 @@
+package app.callbacks
+
+import account.limits.AccountLimitFieldModel
+import account.limits.AccountLimitsModel
+import app.intercom.dto.PortfolioLimitsDTO
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.billing.account_limits.repository.AccountLimitsListTypeToken
+import com.google.gson.Gson
+import net.api.ResponseCallback
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
+ * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
+ * screen's cards. An error resumes the request with it.
+ */
+class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onResponse(response: String) {
+        val result: Any? = when (kind) {
+            15 -> {
+                val plans: List<PortfolioLimitsDTO> = (owner as Gson).fromJson(response, AccountLimitsListTypeToken().type)
+                plans.map { plan ->
+                    val current = plan.isActive == true
+                    AccountLimitsModel(
+                        plan.fields.map { field ->
+                            // Usage past the limit shows in red.
+                            val over = field.value != null && (field.current?.toIntOrNull() ?: 0) > (field.value.toIntOrNull() ?: Int.MAX_VALUE)
+                            AccountLimitFieldModel(field.title, field.value == null, field.value.orEmpty(), if (over) R.attr.colorRed else R.attr.colorAccent, field.current.orEmpty())
+                        },
+                        emptyList(),
+                        0,
+                        current && plan.status == "error",
+                        plan.type.orEmpty(),
+                        !current,
+                        current,
+                        plan.type
+                    )
+                }
+            }
+            else -> response
+        }
+        (continuation as Continuation<Any?>).resume(result)
+    }
+
+    override fun onError(error: String?) {
+        continuation.resumeWithException(IllegalStateException(error))
+    }
+}

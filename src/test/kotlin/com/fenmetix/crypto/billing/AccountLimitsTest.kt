@@ -1,0 +1,79 @@
+package com.fenmetix.crypto.billing
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.login.EmailLoginActivity
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.Account
+import stubs.server.BackendStub
+import stubs.server.Portfolio
+import util.ThemeUtils
+
+/** J44 from the app's start: More -> header -> profile -> plan limits shows each plan's limits against what the stand-in keeps for the user. */
+@RunWith(RobolectricTestRunner::class)
+class AccountLimitsTest {
+
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun limitsRowShowsEachPlanAgainstTheAccountsUse() {
+        BackendStub.start()
+        BackendStub.reset()
+        val anna = Account("user-anna").also { it.email = "anna@example.com"; it.password = "secret123"; it.username = "anna" }
+        // six portfolios: one past the free plan's five; three favorite coins
+        (1..6).forEach { anna.portfolios["p$it"] = Portfolio("p$it", "Portfolio $it", "public", it, 0L) }
+        anna.favorites.addAll(listOf("bitcoin", "ethereum", "tether"))
+        BackendStub.backend!!.accounts[anna.id] = anna
+
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.click(R.id.home_nav_more)
+        home.click(R.id.action_more_login)
+        val started = AppLauncher.nextStarted(home)!!
+        val login = AppLauncher.start(started).get() as EmailLoginActivity
+        login.findViewById<EditText>(R.id.input_activity_email_login_email).setText("anna@example.com")
+        login.findViewById<EditText>(R.id.input_activity_email_login_password).setText("secret123")
+        login.click(R.id.action_activity_email_login_sign_up)
+        AppLauncher.idleUntil { login.isFinishing }
+        shadowOf(home).receiveResult(started, Activity.RESULT_OK, null)
+        ShadowLooper.idleMainLooper()
+        home.click(R.id.container_more_profile)
+        home.click(R.id.action_profile_account_limits)
+
+        val list = home.findViewById<RecyclerView>(R.id.screen_view)
+        AppLauncher.idleUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            list.childCount == 3
+        }
+        assertEquals(true, home.supportFragmentManager.findFragmentById(R.id.content) is AccountLimitsFragment)
+        fun card(i: Int) = list.getChildAt(i)
+        fun rows(i: Int) = (card(i).findViewById<ViewGroup>(R.id.container_account_limits_fields)).let { g -> (0 until g.childCount).map { g.getChildAt(it) as TextView } }
+        assertEquals(listOf("Free", "Premium", "Degen"), (0..2).map { card(it).findViewById<TextView>(R.id.tv_account_limits_type).text.toString() })
+        // the free plan is hers (billing answers unpaid), the others are not
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), (0..2).map { card(it).findViewById<View>(R.id.tv_account_limits_current).visibility })
+        val free = rows(0)
+        assertEquals(listOf("Portfolios: 6 of 5", "Price alerts: 0 of 10", "Favorite coins: 3 of 30"), free.map { it.text.toString() })
+        assertEquals(listOf("Portfolios: 6 of 50", "Price alerts: 0 of 100", "Favorite coins: 3, unlimited"), rows(1).map { it.text.toString() })
+        // past the limit shows in the warning colour, within it does not
+        assertEquals(ThemeUtils.getColorFromAttr(home, R.attr.colorRed), free[0].currentTextColor)
+        assertNotEquals(free[0].currentTextColor, free[2].currentTextColor)
+    }
+}
