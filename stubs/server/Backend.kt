@@ -38,6 +38,10 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     var walletAddress: String? = null
     /** The exchange a connected portfolio syncs from; null for manual ones. */
     var exchange: String? = null
+    /** The chain a wallet portfolio's address is on ("Ethereum", "Bitcoin", ...). */
+    var blockchain: String? = null
+    /** The PIN a wallet that can send asks for (v2/trading/transfer); null: it can't send. */
+    var pin: String? = null
     /** The connected exchange's open orders, as it reported them (newest first when listed). */
     val orders = mutableListOf<Map<String, Any?>>()
 }
@@ -145,6 +149,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             p[0] == "shared_portfolio" -> sharedPortfolio(r)
             p[0] == "explorer" -> explorer(r)
             p[0] == "transactions" -> transactionsRoute(r, p.drop(1))
+            route == "trading/transfer" && r.method == "POST" -> tradingTransfer(r)
             route == "orders/open" -> openOrders(r)
             route == "manual_transfer/options" -> transferOptions(accountFor(r))
             p[0] == "holdings" -> holdingsRoute(r)
@@ -515,6 +520,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val a = accountFor(r)
         val id = p.firstOrNull()?.takeIf { it != "reorder" } ?: r.param("portfolioId") ?: r.param("id")
         return when {
+            p.getOrNull(1) == "deposit" ->
+                deposit(a, portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"), r, p.getOrNull(2) == "currencies")
             p.lastOrNull() == "chart" -> portfolioChart(a, p.dropLast(1).firstOrNull(), r.param("type") ?: r.param("period"))
             p.firstOrNull() == "reorder" -> {
                 (r.body["portfolios"] as? List<*>)?.forEachIndexed { i, item ->
@@ -532,6 +539,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 val portfolio = Portfolio(newId("portfolio"), name, visibility(r.param("visibility")) ?: "personal", a.portfolios.size, now())
                 portfolio.walletAddress = r.param("walletAddress")?.trim()
                 portfolio.exchange = r.param("exchange")?.takeIf { it.isNotBlank() }
+                portfolio.blockchain = r.param("blockchain")?.takeIf { it.isNotBlank() }
+                portfolio.pin = r.param("pin")?.takeIf { portfolio.walletAddress != null }
                 (r.body["orders"] as? List<*>)?.forEach { (it as? Map<*, *>)?.let { o -> portfolio.orders.add(order(o)) } }
                 a.portfolios[portfolio.id] = portfolio
                 Reply.ok(portfolioJson(a, portfolio, r.base))
@@ -548,6 +557,59 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(portfolioJson(a, portfolio, r.base))
             }
         }
+    }
+
+    /**
+     * Where coins sent to a portfolio arrive. A wallet: its own address on its chain. A connected exchange:
+     * .../deposit/currencies the coins it takes (those it hasn't delisted, by rank; searchText filters), and
+     * .../deposit?coinId= one address per network the coin moves on (a token's contract chains, else its own),
+     * the same for the same account, exchange, coin and network. Manual portfolios take no deposits (state error).
+     */
+    private fun deposit(a: Account, p: Portfolio, r: Request, currencies: Boolean): Reply {
+        val exchange = p.exchange?.let { e -> market.exchanges.firstOrNull { it["name"].asString.equals(e, true) || it["id"].asString.equals(e, true) } }
+        val delisted = exchange?.getAsJsonArray("delisted")?.map { it.asString }.orEmpty()
+        if (currencies) {
+            val text = r.param("searchText")
+            return Reply.ok(mapOf("coins" to market.coins.filter {
+                exchange != null && it.id !in delisted && (text.isNullOrEmpty() || it.name.contains(text, true) || it.symbol.contains(text, true))
+            }.map { market.coinJson(it, r.base) }))
+        }
+        fun network(name: String) = mapOf("id" to name.lowercase(), "name" to name, "logo" to null)
+        val addresses = when {
+            p.walletAddress != null -> listOf(mapOf("address" to p.walletAddress, "network" to network(p.blockchain ?: "Ethereum")))
+            exchange == null -> return Reply.ok(mapOf("state" to "error", "message" to "${p.name} takes no deposits"))
+            else -> {
+                val coin = market.coin(r.param("coinId")) ?: return Reply.ok(mapOf("state" to "error", "message" to "Choose a coin"))
+                if (coin.id in delisted) return Reply.ok(mapOf("state" to "error", "message" to "${exchange["name"].asString} takes no ${coin.symbol}"))
+                coin.contracts.map { it.first }.ifEmpty { listOf(coin.name) }.map { chain ->
+                    val hash = java.security.MessageDigest.getInstance("SHA-256").digest("${a.id}/${exchange["id"].asString}/${coin.id}/$chain".toByteArray())
+                        .joinToString("") { "%02x".format(it) }
+                    val address = when (chain) { "Ethereum" -> "0x" + hash.take(40); "Tron" -> "T" + hash.take(33); "Bitcoin" -> "bc1q" + hash.take(38); else -> hash.take(40) }
+                    mapOf("address" to address, "network" to network(chain), "additionalFields" to emptyList<Any>(), "additionalInfo" to null)
+                }
+            }
+        }
+        return Reply.ok(mapOf("state" to "success", "addresses" to addresses))
+    }
+
+    /**
+     * v2/trading/transfer {coinId, amount, portfolioId, toAddress, pin}: coins sent out of a wallet that can send. Refused:
+     * another PIN (403), no amount or address, more than the wallet holds (400). Booked as a transfer out of the wallet, into
+     * the account's portfolio tracking toAddress if there is one; `{"result":{"trackingUrl"}}`.
+     */
+    private fun tradingTransfer(r: Request): Reply {
+        val a = accountFor(r)
+        val from = portfolioOf(a, r.param("portfolioId")) ?: return Reply.error(404, "No such portfolio")
+        val coin = market.coin(r.param("coinId")) ?: return Reply.error(400, "Unknown coin ${r.param("coinId")}")
+        if (from.pin == null || from.pin != r.param("pin")) return Reply.error(403, "Wrong PIN")
+        val amount = r.param("amount")?.toDoubleOrNull()?.takeIf { it > 0 } ?: return Reply.error(400, "Amount must be greater than zero")
+        val address = r.param("toAddress")?.trim()?.takeIf { it.isNotEmpty() } ?: return Reply.error(400, "Enter the address to send to")
+        val held = holdings(a, from.id).firstOrNull { it.coin.id == coin.id }?.count ?: 0.0
+        if (amount > held + 1e-9) return Reply.error(400, "You can't send more ${coin.symbol} than ${from.name} holds")
+        val to = a.portfolios.values.firstOrNull { it.walletAddress.equals(address, true) }
+        val t = Transaction(newId("tx"), from.id, coin.id, "transfer", amount, coin.price, now(), "Sent to $address", null, 0.0, from.id, to?.id)
+        a.transactions.add(t)
+        return Reply.ok(mapOf("result" to mapOf("trackingUrl" to "https://portfolio-tracker.example/tx/${t.id}")))
     }
 
     /** Anyone's portfolio by id, or by a public link's token: the view a shared link gives. */
@@ -684,7 +746,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             }
         )
         return long + linkedMapOf(
-            "i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0), "o" to p.order, "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
+            "i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else if (p.walletAddress != null) 2 else 0), "o" to p.order,
+            "wa" to p.walletAddress, "bl" to p.blockchain, "supd" to (p.exchange != null || p.walletAddress != null), "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
             "tc" to list.sumOf { it.buyCost }, "tcc" to "USD", "shtd" to false, "ss" to 0, "pg" to 1.0,
             "pdt" to value, "p" to value, "dp" to market.inCurrencies(0.0),
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
@@ -721,18 +784,33 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(mapOf("orders" to orders.sortedByDescending { it["date"].toString() }))
     }
 
+    /**
+     * v3/holdings?coinId=: the coin's position over all portfolios and in each portfolio whose transactions touch
+     * it (GetHoldingsGroupsResponse / HoldingsGroup keys): `tc` count, `ab`/`as` average buy/sell price, `tw`
+     * worth, `pt` profit (value + sold - bought - fees), `pp` its percent of the cost, as money maps.
+     */
     private fun holdingsRoute(r: Request): Reply {
         val a = accountFor(r)
-        val list = holdings(a, r.param("portfolioId")).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
-        val (pt, pp) = profitMaps(list)
-        return Reply.ok(mapOf(
-            "count" to list.sumOf { it.count }, "value" to market.inCurrencies(list.sumOf { it.value }),
-            "pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost }),
-            "portfolios" to a.portfolios.values.map { p ->
-                val h = holdings(a, p.id).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
-                mapOf("id" to p.id, "n" to p.name, "c" to h.sumOf { it.count }, "value" to market.inCurrencies(h.sumOf { it.value }))
-            }
-        ))
+        val coinId = r.param("coinId")
+        fun position(list: List<Holding>): Map<String, Any?> {
+            val (pt, pp) = profitMaps(list)
+            val sells = list.flatMap { h -> h.transactions.filter { it.type == "sell" } }
+            val sold = sells.sumOf { it.count }
+            return linkedMapOf(
+                "tc" to list.sumOf { it.count },
+                "ab" to market.inCurrencies(list.sumOf { it.buyCost }.let { c -> list.sumOf { it.bought }.let { if (it > 0) c / it else 0.0 } }),
+                "as" to market.inCurrencies(if (sold > 0) sells.sumOf { it.count * it.priceUsd } / sold else 0.0),
+                "tw" to market.inCurrencies(list.sumOf { it.value }), "pt" to pt["all"], "pp" to pp["all"]
+            )
+        }
+        val groups = a.portfolios.values.mapNotNull { p ->
+            val h = holdings(a, p.id).filter { coinId == null || it.coin.id == coinId }
+            if (h.none { it.transactions.isNotEmpty() }) null
+            else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0),
+                "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility) + position(h)
+        }
+        val all = holdings(a, null).filter { coinId == null || it.coin.id == coinId }
+        return Reply.ok(position(all) + mapOf("p" to groups))
     }
 
     private fun transactionsRoute(r: Request, p: List<String>): Reply {
@@ -923,11 +1001,51 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(out)
     }
 
+    /**
+     * v2/market_report: the 24h report from the coins and exchanges of the data file: market cap and volume,
+     * the first coins by rank and by volume, gainers and losers per period (24h from the day's change, 1w from
+     * the week's), the exchanges by volume, and the top news.
+     */
+    private fun marketReport(r: Request): Map<String, Any> {
+        val global = market.global()
+        fun coins(list: List<CoinData>) = list.take(5).map { market.coinJson(it, r.base) }
+        fun movers(sign: Int) = listOf(
+            mapOf("type" to "24h", "coins" to coins(market.coins.sortedByDescending { sign * it.change24h })),
+            mapOf("type" to "1w", "coins" to coins(market.coins.sortedByDescending { sign * it.change7d }))
+        )
+        val exchanges = market.exchanges.map { market.exchangeJson(it, r.base) }.sortedByDescending { it["volume24h"] as Double }
+            .mapIndexed { i, e -> mapOf("id" to e["id"], "rank" to i + 1, "exchange" to e["name"], "volume" to e["volume24h"]) }
+        return linkedMapOf(
+            "marketCap" to global.getValue("marketCap"), "volume24h" to global.getValue("volume"),
+            "topByRank" to coins(market.coins.sortedBy { it.rank }),
+            "topByVolume" to coins(market.coins.sortedByDescending { it.volume }),
+            "topGainers" to movers(1), "topLosers" to movers(-1),
+            "topExchanges" to listOf(mapOf("type" to "24h", "exchanges" to exchanges.take(5))),
+            "topNews" to market.news.take(3).map { market.newsPost(it, r.base) }
+        )
+    }
+
+    /**
+     * v2/market_report/portfolio: `{portfoliosMarketReport: {price, currency, percent, priceChange, coin}}` from what
+     * the account's portfolios hold (value in USD, its 24h change, the coin that rose most); `{}` with nothing held.
+     */
+    private fun portfolioReport(a: Account, r: Request): Map<String, Any> {
+        val held = holdings(a, null).filter { it.count > 0 }
+        if (held.isEmpty()) return emptyMap()
+        val value = held.sumOf { it.value }
+        val change = held.sumOf { it.value - it.value / (1 + it.coin.change24h / 100) }
+        val best = held.maxByOrNull { it.coin.change24h }!!.coin
+        return mapOf("portfoliosMarketReport" to mapOf("price" to value, "currency" to "USD",
+            "percent" to change / (value - change) * 100, "priceChange" to change, "coin" to market.coinJson(best, r.base)))
+    }
+
     /** Addresses subscribed to the market report email, in order. */
     val reportSubscriptions = mutableListOf<String>()
 
     /** v2/market_report/subscribe `{email}`: keeps the address (once); 400 when it is no email address. */
     private fun homeMarketReport(r: Request, p: List<String>): Reply {
+        if (p.isEmpty()) return Reply.ok(marketReport(r))
+        if (p.first() == "portfolio") return Reply.ok(portfolioReport(accountFor(r), r))
         if (p.firstOrNull() != "subscribe") return Reply.error(404, "No such market report endpoint: ${p.joinToString("/")}")
         val email = r.param("email")?.trim().orEmpty()
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")

@@ -8,8 +8,9 @@ import app.analytics.showView
 import android.content.Intent
 import android.view.View
 import com.fenmetix.crypto.home.more.MoreFragment
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.more.profile.EditProfileFragment as ProfileFragment
+import com.fenmetix.crypto.home.more.profile.ProfileFragment
 import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import app.ui.misc.ActionsOrientation
@@ -37,7 +38,7 @@ class MoreScreenCallback(
                 val result = result as View
                 if (UserSession.isLoggedIn()) {
                     val homeActivity = fragment.requireActivity() as HomeActivity
-                    homeActivity.addFragmentWithAnimation(ProfileFragment(), 2130772002, 2130772003)
+                    homeActivity.addFragmentWithAnimation(ProfileFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
                 }
             }
 

@@ -35,6 +35,8 @@ import com.fenmetix.crypto.transactions.HoldingsViewModel
 import com.fenmetix.crypto.transactions.open_orders.OpenOrdersFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.portfolio.transfer.ChooseTransferCoinActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -42,6 +44,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.google.gson.Gson
 import org.json.JSONObject
+import receivemapper.PortfolioReceiveMapper
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -109,6 +112,18 @@ class PortfoliosMainFragment : Fragment() {
                 PortfolioKt.Type.fromValue(selected.type.code), selected.hasOpenOrders, false)
             (activity as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
         }
+        view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
+        view.findViewById<Button>(R.id.send_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            // The coin list reads the portfolio's coins from PortfoliosManager: brought up to date first.
+            var launched = false
+            PortfoliosManager.updatePortfolios {
+                if (!launched && isAdded) {
+                    launched = true
+                    startActivity(Intent(requireContext(), ChooseTransferCoinActivity::class.java).putExtra("EXTRA_KEY_PORTFOLIO_ID", selected.id))
+                }
+            }
+        }
         view.findViewById<Button>(R.id.sort_button).setOnClickListener {
             PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
         }
@@ -131,6 +146,18 @@ class PortfoliosMainFragment : Fragment() {
             render()
         }
         portfoliosViewModel.loadPortfolios(true)
+    }
+
+    /**
+     * Receive into the selected portfolio; with all shown, or when it takes no deposits, into the first
+     * portfolio that does (sub-portfolios included). None does: nothing opens.
+     */
+    private fun receive() {
+        val (shown, selected) = shownPortfolios()
+        val portfolio = selected?.takeIf { it.depositSupported }
+            ?: shown.flatMap { listOf(it) + it.subPortfolios.orEmpty() }.find { it.depositSupported } ?: return
+        startActivity(Intent(requireContext(), PortfoliosReceiveActivity::class.java)
+            .putExtra(PortfoliosReceiveActivity.EXTRA_KEY_PORTFOLIO_RECEIVE_MODEL, PortfolioReceiveMapper().toReceiveModel(portfolio)))
     }
 
     private fun selectType(type: PortfolioSelectionType) {
@@ -173,6 +200,8 @@ class PortfoliosMainFragment : Fragment() {
         }
         view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
+        // Send and receive in a wallet (the old portfolio list showed them for wallets only).
+        view.findViewById<Button>(R.id.send_button).isEnabled = selected?.walletAddress != null
         val counted = selected?.let { listOf(it) } ?: shown.filter { it.showOnTotal }
         val totals = Totals.of(counted)
         val hide = AppPreferences.isHideBalance()

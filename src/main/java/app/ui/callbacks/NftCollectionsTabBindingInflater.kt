@@ -1,0 +1,42 @@
+package app.ui.callbacks
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.FragmentNftCollectionsTabBinding
+import com.fenmetix.crypto.empty_view.EmptyStateView
+import androidx.viewbinding.ViewBindings
+
+/**
+ * Function reference to the binding's inflate, so it can be passed wherever a
+ * LayoutInflater-to-binding function is expected.
+ */
+class NftCollectionsTabBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
+    Function1<LayoutInflater, FragmentNftCollectionsTabBinding> {
+
+    companion object {
+        @JvmField
+        val INSTANCE = NftCollectionsTabBindingInflater(1, FragmentNftCollectionsTabBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;)Lcom/fenmetix/crypto/databinding/FragmentNftCollectionsTabBinding;", 0)
+    }
+
+    override fun invoke(p0: LayoutInflater): FragmentNftCollectionsTabBinding {
+        val root = p0.inflate(2131558706, null, false)
+
+        // missingId is moved forward before each lookup so the exception names the child that was
+        // actually missing.
+        var missingId = 2131363988
+        val emptyStateView = ViewBindings.findChildViewById<View>(root, 2131363988) as EmptyStateView?
+        if (emptyStateView != null) {
+            missingId = 2131364664
+            val rvCollections = ViewBindings.findChildViewById<View>(root, 2131364664) as RecyclerView?
+            if (rvCollections != null) {
+                // The root is cast to ConstraintLayout; a layout with some other root type fails
+                // here with ClassCastException.
+                return FragmentNftCollectionsTabBinding(root as ConstraintLayout, emptyStateView, rvCollections)
+            }
+        }
+
+        throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(missingId)}")
+    }
+}

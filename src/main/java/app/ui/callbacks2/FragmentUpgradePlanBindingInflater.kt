@@ -1,0 +1,124 @@
+package app.ui.callbacks2
+
+import android.view.LayoutInflater
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.ui.binding.FragmentUpgradePlanBinding
+import com.fenmetix.crypto.util.widgets.GradientTextView
+import com.fenmetix.crypto.widgets.AppActionBar
+import com.fenmetix.crypto.widgets.ShadowContainer
+
+/**
+ * Builds the binding by hand. It inflates the layout, looks up each required view in a fixed
+ * order, and stops at the first one that is missing.
+ */
+class FragmentUpgradePlanBindingInflater : Function1<LayoutInflater, FragmentUpgradePlanBinding> {
+
+    override fun invoke(layoutInflater: LayoutInflater): FragmentUpgradePlanBinding {
+        // With a null parent and no attaching, the root comes back detached; the caller is
+        // responsible for placing it.
+        val view = layoutInflater.inflate(2131558769, null, false)
+        // Id of the view looked up last; reported when that view is missing
+        var id = 2131362113
+        // Each lookup must succeed before the next is tried, so the order of the ids here
+        // determines which missing view gets reported.
+        val appActionBar = ViewBindings.findChildViewById<View>(view, id) as AppActionBar?
+        if (appActionBar != null) {
+            id = 2131362293
+            val actionButton = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
+            if (actionButton != null) {
+                id = 2131362295
+                val btnUpgradePlan = ViewBindings.findChildViewById<View>(view, id) as AppCompatButton?
+                if (btnUpgradePlan != null) {
+                    id = 2131362536
+                    val shadowContainer = ViewBindings.findChildViewById<View>(view, id) as ShadowContainer?
+                    if (shadowContainer != null) {
+                        id = 2131363550
+                        val imageView = ViewBindings.findChildViewById<View>(view, id) as AppCompatImageView?
+                        if (imageView != null) {
+                            id = 2131364055
+                            val layoutUpgradePlanBanner = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout?
+                            if (layoutUpgradePlanBanner != null) {
+                                id = 2131364056
+                                // This view only has to exist; it is not passed to the binding.
+                                if (ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? != null) {
+                                    id = 2131364694
+                                    val firstRecyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
+                                    if (firstRecyclerView != null) {
+                                        id = 2131364695
+                                        val secondRecyclerView = ViewBindings.findChildViewById<View>(view, id) as RecyclerView?
+                                        if (secondRecyclerView != null) {
+                                            id = 2131365849
+                                            val tvUpgradePlanTitle = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
+                                            if (tvUpgradePlanTitle != null) {
+                                                id = 2131365850
+                                                val tvUpgradePlanViewAll = ViewBindings.findChildViewById<View>(view, id) as GradientTextView?
+                                                if (tvUpgradePlanViewAll != null) {
+                                                    id = 2131365851
+                                                    val tvUpgradePlanDate = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
+                                                    if (tvUpgradePlanDate != null) {
+                                                        id = 2131365852
+                                                        // Checked for presence only, like the other lookups
+                                                        // whose result is not kept.
+                                                        if (ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? != null) {
+                                                            id = 2131365855
+                                                            val tvUpgradePlanSubscriptionDuration = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
+                                                            if (tvUpgradePlanSubscriptionDuration != null) {
+                                                                id = 2131365856
+                                                                val tvUpgradePlanSubscriptionPrice = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
+                                                                if (tvUpgradePlanSubscriptionPrice != null) {
+                                                                    id = 2131365858
+                                                                    if (ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView? != null) {
+                                                                        id = 2131365859
+                                                                        val bottomTextView = ViewBindings.findChildViewById<View>(view, id) as AppCompatTextView?
+                                                                        if (bottomTextView != null) {
+                                                                            // The layout root must be a LinearLayoutCompat, or
+                                                                            // this cast throws instead of the missing-view
+                                                                            // error.
+                                                                            return FragmentUpgradePlanBinding(
+                                                                                view as LinearLayoutCompat, appActionBar,
+                                                                                actionButton, btnUpgradePlan, shadowContainer, imageView,
+                                                                                layoutUpgradePlanBanner, firstRecyclerView, secondRecyclerView,
+                                                                                tvUpgradePlanTitle, tvUpgradePlanViewAll, tvUpgradePlanDate,
+                                                                                tvUpgradePlanSubscriptionDuration, tvUpgradePlanSubscriptionPrice,
+                                                                                bottomTextView
+                                                                            )
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // At this point, id still holds the lookup that returned null, so the message names the
+        // resource entry of the first missing view.
+        val resourceName = view.resources.getResourceName(id)
+        // A missing view always ends in this exception; the method never returns a partial
+        // binding.
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    companion object {
+        /**
+         * A single shared instance is enough because the inflater holds no state between calls.
+         */
+        @JvmField
+        val INSTANCE = FragmentUpgradePlanBindingInflater()
+    }
+}
