@@ -119,6 +119,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val route = p.joinToString("/")
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
+        loyaltyRoute(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -191,7 +192,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             mapOf(
                 "userId" to a.id, "email" to a.email, "username" to a.username, "displayName" to a.displayName,
                 "imageUrl" to a.imageUrl, "isSocial" to false, "emailVerified" to true, "emailStatus" to "verified",
-                "referralLink" to "https://portfolio-tracker.example/r/${a.id}", "sparksBalance" to 0
+                "referralLink" to "https://portfolio-tracker.example/r/${referralCode(a)}", "sparksBalance" to sparksOf(a)
             )
         )
         return out
@@ -783,18 +784,33 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(mapOf("orders" to orders.sortedByDescending { it["date"].toString() }))
     }
 
+    /**
+     * v3/holdings?coinId=: the coin's position over all portfolios and in each portfolio whose transactions touch
+     * it (GetHoldingsGroupsResponse / HoldingsGroup keys): `tc` count, `ab`/`as` average buy/sell price, `tw`
+     * worth, `pt` profit (value + sold - bought - fees), `pp` its percent of the cost, as money maps.
+     */
     private fun holdingsRoute(r: Request): Reply {
         val a = accountFor(r)
-        val list = holdings(a, r.param("portfolioId")).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
-        val (pt, pp) = profitMaps(list)
-        return Reply.ok(mapOf(
-            "count" to list.sumOf { it.count }, "value" to market.inCurrencies(list.sumOf { it.value }),
-            "pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost }),
-            "portfolios" to a.portfolios.values.map { p ->
-                val h = holdings(a, p.id).filter { r.param("coinId") == null || it.coin.id == r.param("coinId") }
-                mapOf("id" to p.id, "n" to p.name, "c" to h.sumOf { it.count }, "value" to market.inCurrencies(h.sumOf { it.value }))
-            }
-        ))
+        val coinId = r.param("coinId")
+        fun position(list: List<Holding>): Map<String, Any?> {
+            val (pt, pp) = profitMaps(list)
+            val sells = list.flatMap { h -> h.transactions.filter { it.type == "sell" } }
+            val sold = sells.sumOf { it.count }
+            return linkedMapOf(
+                "tc" to list.sumOf { it.count },
+                "ab" to market.inCurrencies(list.sumOf { it.buyCost }.let { c -> list.sumOf { it.bought }.let { if (it > 0) c / it else 0.0 } }),
+                "as" to market.inCurrencies(if (sold > 0) sells.sumOf { it.count * it.priceUsd } / sold else 0.0),
+                "tw" to market.inCurrencies(list.sumOf { it.value }), "pt" to pt["all"], "pp" to pp["all"]
+            )
+        }
+        val groups = a.portfolios.values.mapNotNull { p ->
+            val h = holdings(a, p.id).filter { coinId == null || it.coin.id == coinId }
+            if (h.none { it.transactions.isNotEmpty() }) null
+            else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0),
+                "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility) + position(h)
+        }
+        val all = holdings(a, null).filter { coinId == null || it.coin.id == coinId }
+        return Reply.ok(position(all) + mapOf("p" to groups))
     }
 
     private fun transactionsRoute(r: Request, p: List<String>): Reply {
@@ -985,11 +1001,51 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(out)
     }
 
+    /**
+     * v2/market_report: the 24h report from the coins and exchanges of the data file: market cap and volume,
+     * the first coins by rank and by volume, gainers and losers per period (24h from the day's change, 1w from
+     * the week's), the exchanges by volume, and the top news.
+     */
+    private fun marketReport(r: Request): Map<String, Any> {
+        val global = market.global()
+        fun coins(list: List<CoinData>) = list.take(5).map { market.coinJson(it, r.base) }
+        fun movers(sign: Int) = listOf(
+            mapOf("type" to "24h", "coins" to coins(market.coins.sortedByDescending { sign * it.change24h })),
+            mapOf("type" to "1w", "coins" to coins(market.coins.sortedByDescending { sign * it.change7d }))
+        )
+        val exchanges = market.exchanges.map { market.exchangeJson(it, r.base) }.sortedByDescending { it["volume24h"] as Double }
+            .mapIndexed { i, e -> mapOf("id" to e["id"], "rank" to i + 1, "exchange" to e["name"], "volume" to e["volume24h"]) }
+        return linkedMapOf(
+            "marketCap" to global.getValue("marketCap"), "volume24h" to global.getValue("volume"),
+            "topByRank" to coins(market.coins.sortedBy { it.rank }),
+            "topByVolume" to coins(market.coins.sortedByDescending { it.volume }),
+            "topGainers" to movers(1), "topLosers" to movers(-1),
+            "topExchanges" to listOf(mapOf("type" to "24h", "exchanges" to exchanges.take(5))),
+            "topNews" to market.news.take(3).map { market.newsPost(it, r.base) }
+        )
+    }
+
+    /**
+     * v2/market_report/portfolio: `{portfoliosMarketReport: {price, currency, percent, priceChange, coin}}` from what
+     * the account's portfolios hold (value in USD, its 24h change, the coin that rose most); `{}` with nothing held.
+     */
+    private fun portfolioReport(a: Account, r: Request): Map<String, Any> {
+        val held = holdings(a, null).filter { it.count > 0 }
+        if (held.isEmpty()) return emptyMap()
+        val value = held.sumOf { it.value }
+        val change = held.sumOf { it.value - it.value / (1 + it.coin.change24h / 100) }
+        val best = held.maxByOrNull { it.coin.change24h }!!.coin
+        return mapOf("portfoliosMarketReport" to mapOf("price" to value, "currency" to "USD",
+            "percent" to change / (value - change) * 100, "priceChange" to change, "coin" to market.coinJson(best, r.base)))
+    }
+
     /** Addresses subscribed to the market report email, in order. */
     val reportSubscriptions = mutableListOf<String>()
 
     /** v2/market_report/subscribe `{email}`: keeps the address (once); 400 when it is no email address. */
     private fun homeMarketReport(r: Request, p: List<String>): Reply {
+        if (p.isEmpty()) return Reply.ok(marketReport(r))
+        if (p.first() == "portfolio") return Reply.ok(portfolioReport(accountFor(r), r))
         if (p.firstOrNull() != "subscribe") return Reply.error(404, "No such market report endpoint: ${p.joinToString("/")}")
         val email = r.param("email")?.trim().orEmpty()
         if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")

@@ -10,6 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import app.more.clicks.EmailStatusViewModel
 import app.more.clicks.MoreMenuClickHandler
+import app.more.clicks.MoreScreenCallback
 import app.portfolio3.PortfoliosViewModel
 import app.session.UserSession
 import app.analytics.AnalyticsTracker
@@ -55,12 +56,11 @@ class MoreFragment : Hilt_MoreFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sign in / sign up open the login screens as MoreScreenCallback 9 and 10 do, the signed-in
-        // header the profile as its 0 does (EditProfileFragment, the profile screen in the build;
-        // invite friends, its 7, waits for the loyalty screens).
+        // header the profile as its 0 does (invite friends and the spark balance its 7 and 8).
         binding.containerMoreProfile.setOnClickListener {
             if (UserSession.isLoggedIn()) {
                 (requireActivity() as com.fenmetix.crypto.home.HomeActivity)
-                    .addFragmentWithAnimation(com.fenmetix.crypto.home.more.profile.EditProfileFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
+                    .addFragmentWithAnimation(com.fenmetix.crypto.home.more.profile.ProfileFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
             }
         }
         binding.actionMoreLogin.setOnClickListener {
@@ -77,6 +77,8 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.actionMoreNews.setOnClickListener { MoreMenuClickHandler(this, 4).invoke() }
         binding.actionMoreTaxReport.setOnClickListener { MoreMenuClickHandler(this, 10).invoke() }
         binding.actionMoreSettings.setOnClickListener { MoreMenuClickHandler(this, 11).invoke() }
+        binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
+        binding.actionMoreSparkBalance.setOnClickListener { MoreScreenCallback(this, 8).invoke(it) }
         UserSession.user.observe(viewLifecycleOwner) { updateUserViews() }
         emailStatusViewModel().resultLiveData.observe(viewLifecycleOwner) { showEmailStatus(it) }
         updateHeader()
@@ -128,5 +130,6 @@ class MoreFragment : Hilt_MoreFragment() {
     fun updateList() {
         if (!this::binding.isInitialized) return
         binding.actionMoreInviteFriends.visibility = if (UserSession.isLoggedIn()) View.GONE else View.VISIBLE
+        binding.actionMoreSparkBalance.visibility = if (UserSession.isLoggedIn()) View.VISIBLE else View.GONE
     }
 }

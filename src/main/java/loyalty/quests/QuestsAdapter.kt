@@ -1,0 +1,34 @@
+package loyalty.quests
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import androidx.recyclerview.widget.DiffUtil
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
+
+/**
+ * Every quest row uses a single layout and view holder, so the view type is never consulted, and
+ * diffing compares quests by id, then by content.
+ */
+class QuestsAdapter(val itemClickListener: (LoyaltyQuestModel, View) -> Unit) :
+    ListAdapter<LoyaltyQuestModel, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<LoyaltyQuestModel>() {
+        override fun areItemsTheSame(oldItem: LoyaltyQuestModel, newItem: LoyaltyQuestModel) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: LoyaltyQuestModel, newItem: LoyaltyQuestModel) = oldItem == newItem
+    }) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val itemView =
+            LayoutInflater.from(parent.context).inflate(2131558877, parent, false)
+        return QuestViewHolder(itemView)
+    }
+
+    /**
+     * The cast holds only because onCreateViewHolder always returns a QuestViewHolder.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as QuestViewHolder).bind(getItem(position), itemClickListener)
+    }
+
+}
