@@ -55,14 +55,14 @@ class MarketReportTabTest {
         ShadowLooper.idleMainLooper()
         val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
         val tabs = activity.findViewById<TabLayout>(R.id.home_tab_layout)
-        assertEquals(activity.getString(R.string.label_24h_report), tabs.getTabAt(2)!!.text)
+        assertEquals(activity.getString(R.string.label_24h_report), tabs.getTabAt(3)!!.text)
 
         HomeTestSupport.withBackendDown {
-            tabs.getTabAt(2)!!.select()
-            val report = home.pagerAdapter.getFragment(2) as MarketReportFragment
+            tabs.getTabAt(3)!!.select()
+            val report = home.pagerAdapter.getFragment(3) as MarketReportFragment
             HomeTestSupport.waitFor { report.view?.findViewById<View>(R.id.layout_could_not_load_data)?.visibility == View.VISIBLE }
         }
-        val report = home.pagerAdapter.getFragment(2).requireView()
+        val report = home.pagerAdapter.getFragment(3).requireView()
         report.findViewById<View>(R.id.action_refresh).performClick()
         val list = report.findViewById<RecyclerView>(R.id.recycler_activity_market_report)
         HomeTestSupport.waitFor { (list.adapter?.itemCount ?: 0) > 5 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.analytics.AppPreferences
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.home.main.HomeFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.managers.CoinsManager
@@ -36,13 +37,19 @@ class MarketsHomeTest {
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.label_first)?.text?.toString() }
     }
 
+    private fun categoryTitles(list: RecyclerView): List<String> {
+        list.measure(1080, 40000); list.layout(0, 0, 1080, 40000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.label_category_title).text.toString() }
+    }
+
     private fun shownList(home: HomeFragment): RecyclerView =
         (home.pagerAdapter.getFragment(home.pager.currentItem) as com.fenmetix.crypto.home.main.HomeTabFragment).recyclerView
 
     /**
      * J04: "See all" on the new home opens the markets home (and keeps it as the Main tab): the
      * coins tab ranks the backend's coins, the search filters them (one letter does not), the
-     * favorites tab lists the device's favorites; back returns to the new home and turns it on again.
+     * favorites tab lists the device's favorites, the categories tab the backend's categories (the
+     * search narrows them, a row opens the category's coins); back returns to the new home and turns it on again.
      */
     @Test
     fun seeAllOpensMarketsHomeWithCoinsAndFavorites() {
@@ -85,6 +92,24 @@ class MarketsHomeTest {
         assertEquals(1, activity.findViewById<ViewPager>(R.id.pager_fragment_home).currentItem)
         HomeTestSupport.waitFor { names(shownList(home)).size == 2 }
         assertEquals(setOf("Cardano", "Bitcoin"), names(shownList(home)).toSet())
+
+        // categories tab: the backend's categories, largest market cap first; the search narrows them; a row opens its coins
+        val categoriesTab = activity.findViewById<TabLayout>(R.id.home_tab_layout).getTabAt(2)!!
+        assertEquals("Categories", categoriesTab.text)
+        categoriesTab.select()
+        ShadowLooper.idleMainLooper()
+        val data = BackendStub.backend!!.market
+        val byCap = data.categories.sortedByDescending { t -> data.coins.filter { t in it.categories }.sumOf { it.marketCap } }
+        HomeTestSupport.waitFor { categoryTitles(shownList(home)).size == byCap.size }
+        assertEquals(byCap, categoryTitles(shownList(home)))
+        input.setText("smart")
+        HomeTestSupport.waitFor { categoryTitles(shownList(home)) == listOf("Smart Contracts") }
+        shownList(home).getChildAt(0).performClick()
+        val opened = AppLauncher.nextStarted(activity)!!
+        assertEquals(CategoryDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals("smart-contracts", opened.getStringExtra("extra_key_category_id"))
+        input.setText("")
+        ShadowLooper.idleMainLooper()
 
         // back: first closes the search bar, then returns to the new home, turned on for the next start
         home.searchView.input.requestFocus()

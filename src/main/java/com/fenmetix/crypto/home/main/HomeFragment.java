@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import adapters.FragmentsPagerAdapter;
 
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment;
 
 import homemain.HomeSearchListener;
 import homemain.MarketCapCallback;
@@ -136,6 +137,7 @@ public class HomeFragment extends BaseHomeFragment {
         ArrayList items = new ArrayList<>();
         items.add(new CoinsListFragment());
         items.add(new FavoritesFragment());
+        items.add(new NewHomeCategoriesFragment());
         items.add(new MarketReportFragment());
         pagerAdapter = new FragmentsPagerAdapter(getContext(), items, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);

@@ -1,11 +1,10 @@
-// The rest of HomeFragment that waits for its other tabs (category.CategoriesFragment,
-// nft.collection_list.NFTCollectionListFragment, exchanges.ExchangesFragment; the market report
-// tab is in, from home.more.market_report), the saved views dialog (filters.SavedViewsDialogActivity), the page
+// The rest of HomeFragment that waits for its other tabs (nft.collection_list.NFTCollectionListFragment,
+// exchanges.ExchangesFragment; the categories tab is in, from home.new_home.tabs.fragment, and the
+// market report tab, from home.more.market_report), the saved views dialog (filters.SavedViewsDialogActivity), the page
 // change listener (homemain.HomePageChangeListener) and the shared home state
 // (holders.HomeStateHolder). Goes back into HomeFragment once those compile; until then the pager
-// holds the coins, favorites and market report tabs.
+// holds the coins, favorites, categories and market report tabs.
 
-import com.fenmetix.crypto.category.CategoriesFragment;
 import com.fenmetix.crypto.exchanges.ExchangesFragment;
 import com.fenmetix.crypto.home.main.filters.SavedViewsDialogActivity;
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment;
@@ -21,8 +20,7 @@ import homemain.HomePageChangeListener;
 // onViewCreated, after setOffscreenPageLimit:
         pager.addOnPageChangeListener(new HomePageChangeListener());
 
-// onViewCreated, after items.add(new FavoritesFragment()):
-        items.add(new CategoriesFragment());
+// onViewCreated, after items.add(new NewHomeCategoriesFragment()):
         items.add(new NFTCollectionListFragment());
         // (then the market report tab)
         items.add(new ExchangesFragment());

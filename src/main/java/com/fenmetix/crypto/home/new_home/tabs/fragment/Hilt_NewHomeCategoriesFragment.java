@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.fenmetix.crypto.home.BaseHomeFragment;
+import com.fenmetix.crypto.home.main.HomeTabFragment;
 
 import app.newhome.CategoriesFragmentComponent;
 
@@ -22,7 +22,7 @@ import app.push.FragmentViewModelFactories;
  * Base for the categories fragment; it manages the lazy component, the context wrapper and
  * one-time injection across attaches.
  */
-public abstract class Hilt_NewHomeCategoriesFragment extends BaseHomeFragment implements GeneratedComponentManager {
+public abstract class Hilt_NewHomeCategoriesFragment extends HomeTabFragment implements GeneratedComponentManager {
 
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();

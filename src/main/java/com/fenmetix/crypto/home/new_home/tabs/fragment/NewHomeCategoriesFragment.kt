@@ -14,8 +14,10 @@ import com.fenmetix.crypto.category.model.CategoryModel
 import com.fenmetix.crypto.models.UserSettings
 
 /**
- * The new home's categories tab: the categories the home page handed over ("extra_key_categories"),
- * with their total market cap in the user's currency; a tap opens the category's coins.
+ * The categories tab: on the new home the categories the home page handed over
+ * ("extra_key_categories"); on the markets home (no categories handed over) those the backend
+ * lists. Totals show in the user's currency; the search bar filters by title; a tap opens the
+ * category's coins.
  */
 class NewHomeCategoriesFragment : Hilt_NewHomeCategoriesFragment() {
 
@@ -28,13 +30,21 @@ class NewHomeCategoriesFragment : Hilt_NewHomeCategoriesFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (view as RecyclerView).adapter = lazyAdapter.value as CategoryListAdapter
+        recyclerView = view as RecyclerView
+        view.adapter = lazyAdapter.value as CategoryListAdapter
         val viewModel = lazyViewModel.value as CategoriesViewModel
-        viewModel.categories = requireArguments().getParcelableArrayList<CategoryModel>("extra_key_categories").orEmpty()
+        val handedOver = arguments?.getParcelableArrayList<CategoryModel>("extra_key_categories")
         val showCategories = CategoriesCallback(this, 0)
         viewModel.categoriesLiveData.observe(viewLifecycleOwner) { showCategories(it) }
         // The current currency arrives at once: the totals are formatted then, and again on each change.
         val currencyChanged = CategoriesCallback(this, 1)
+        if (handedOver != null) viewModel.categories = handedOver else viewModel.loadCategories { currencyChanged(null) }
         UserSettings.getCurrencyLiveData().observe(viewLifecycleOwner) { currencyChanged(it) }
+    }
+
+    override fun getPageTitle(): Int = R.string.label_categories
+
+    override fun filter(keyword: String) {
+        (lazyAdapter.value as CategoryListAdapter).filter.filter(keyword)
     }
 }
