@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.shared.core.trading.PinEditorActionListener
 import app.shared.core.trading.PinTextWatcher
-import app.shared.core.util.EventLogger
+import app.common.core.util.EventLogger
 import com.fenmetix.crypto.base.BaseActivity
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.util.AnimationUtils
