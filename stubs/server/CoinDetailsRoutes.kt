@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status, team-update notifications, a coin's news, an exchange with its tickers), computed from the same data file as the rest (see MarketData).
+// significant-change status, team-update notifications, a coin's news, an exchange with its tickers, the ways to buy a coin with money and their rates), computed from the same data file as the rest (see MarketData).
 package stubs.server
 
 import kotlin.math.PI
@@ -44,6 +44,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             Reply.ok(mapOf("support" to market.exchanges.any { market.lists(it, coin) && it["quote"].asString in market.rates }))
         }
         p.size == 2 && p[0] == "fiat_crypto" && p[1] == "options" -> fiatOptions(r)
+        p.size == 2 && p[0] == "fiat_crypto" && p[1] == "rates" -> fiatRates(r)
         else -> null
     }
 }
@@ -191,4 +192,23 @@ private fun Backend.fiatOptions(r: Request): Reply {
                 "minAmount" to p["minUsd"].asDouble, "maxAmount" to p["maxUsd"].asDouble)
         )
     }))
+}
+
+/**
+ * The money currencies a provider (`type`) sells a coin (`coinId`) in: `[{name, rate, symbol, imageUrl, minAmount,
+ * maxAmount}]`, one per fiat of the rates table; the rate is the coin's price in that currency plus the provider's
+ * fee, the limits the provider's USD limits in it; 404 for an unknown coin or provider.
+ */
+private fun Backend.fiatRates(r: Request): Reply {
+    val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
+    val p = market.fiatProviders.firstOrNull { it["type"].asString == r.param("type") }
+        ?: return Reply.error(404, "Unknown provider ${r.param("type")}")
+    val fee = p["feePercent"].asDouble
+    return Reply.ok(market.rates.map { (code, perUsd) ->
+        linkedMapOf(
+            "name" to code, "rate" to coin.price * perUsd * (1 + fee / 100), "symbol" to code,
+            "imageUrl" to "${r.base}icons/fiat/flag-${code.lowercase()}.png",
+            "minAmount" to p["minUsd"].asDouble * perUsd, "maxAmount" to p["maxUsd"].asDouble * perUsd
+        )
+    })
 }

@@ -18,4 +18,8 @@ object ApiClient {
 
     @JvmStatic
     fun getHeaders(): HashMap<String, String> = net.api.ApiClient.getHeaders()
+
+    /** [requestWithHeaders] with the app's headers. */
+    @JvmStatic
+    fun request(url: String, method: Int, callback: ResponseCallback?) = requestWithHeaders(url, method, getHeaders(), null, callback)
 }

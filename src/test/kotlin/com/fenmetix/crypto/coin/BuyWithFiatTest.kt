@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -12,6 +13,7 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
+import com.fenmetix.crypto.trading.fiat.InputBuyAmountActivity
 import com.fenmetix.crypto.trading.fiat.atm.FindNearestAtmActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,6 +61,28 @@ class BuyWithFiatTest {
         return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
+    /** Launch -> a top coin (Ethereum) -> Trade -> Buy -> the exchanges list's fiat row: the ways to buy it and their rows. */
+    private fun openFiatOptions(): Pair<BuyWithFiatActivity, List<View>> {
+        ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
+        await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
+        val home = start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity
+        await { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 1 }
+        val coins = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+        coins.measure(1080, 20000); coins.layout(0, 0, 1080, 20000)
+        coins.getChildAt(1).performClick()
+        val details = start(AppLauncher.nextStarted(home)!!)
+        await { details.findViewById<View>(R.id.container_trade_coin).visibility == View.VISIBLE }
+        details.findViewById<View>(R.id.action_trade_coin).performClick()
+        ShadowLooper.idleMainLooper()
+        (details as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<BuySellDialogFragment>().single().requireView().findViewById<View>(R.id.layout_buy).performClick()
+        val exchanges = start(AppLauncher.nextStarted(details)!!)
+        rows(exchanges.findViewById(R.id.recycler), 8)[0].performClick()
+
+        val fiat = start(AppLauncher.nextStarted(exchanges)!!) as BuyWithFiatActivity
+        return fiat to rows(fiat.findViewById(R.id.recycler), 4)
+    }
+
     /**
      * Ethereum (rank 2, on Binance) is offered by all four providers of the stand-in's data, Binance's lowest fee
      * marked best; Binance's row opens its page for ETH, the ATM row the ATM screen with its promo code.
@@ -67,24 +91,7 @@ class BuyWithFiatTest {
     fun fiatRowListsProvidersAndOpensThem() {
         stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
         try {
-            ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
-            await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
-            val home = start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity
-            await { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 1 }
-            val coins = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
-            coins.measure(1080, 20000); coins.layout(0, 0, 1080, 20000)
-            coins.getChildAt(1).performClick()
-            val details = start(AppLauncher.nextStarted(home)!!)
-            await { details.findViewById<View>(R.id.container_trade_coin).visibility == View.VISIBLE }
-            details.findViewById<View>(R.id.action_trade_coin).performClick()
-            ShadowLooper.idleMainLooper()
-            (details as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
-                .filterIsInstance<BuySellDialogFragment>().single().requireView().findViewById<View>(R.id.layout_buy).performClick()
-            val exchanges = start(AppLauncher.nextStarted(details)!!)
-            rows(exchanges.findViewById(R.id.recycler), 8)[0].performClick()
-
-            val fiat = start(AppLauncher.nextStarted(exchanges)!!) as BuyWithFiatActivity
-            val options = rows(fiat.findViewById(R.id.recycler), 4)
+            val (fiat, options) = openFiatOptions()
             assertEquals(listOf("Mercuryo", "Wyre", "*Binance", "Crypto ATM"), options.map {
                 val name = it.findViewById<TextView>(R.id.label_name).text.toString()
                 if (it.findViewById<View>(R.id.label_best_offer).visibility == View.VISIBLE) "*$name" else name
@@ -109,6 +116,56 @@ class BuyWithFiatTest {
             assertTrue((0 until bar.childCount).map { bar.getChildAt(it) }.any { (it as? TextView)?.text?.toString() == "Buy Ethereum" })
             assertEquals("PROMO20ATM", atm.findViewById<TextView>(R.id.label_promo).text.toString())
             assertEquals("Save 20%", atm.findViewById<TextView>(R.id.label_promo_save).text.toString())
+        } finally {
+            stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
+        }
+    }
+
+    /**
+     * Mercuryo's amount screen: the money typed sets the ETH it buys at the option's rate (and the ETH typed the
+     * money), amounts outside the option's limits (30 to 5000 USD) are refused, and another currency picked from
+     * the provider's rates recomputes the ETH at that currency's rate.
+     */
+    @Test
+    fun mercuryoAmountComputesCoinsWithinLimits() {
+        stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
+        try {
+            val (fiat, options) = openFiatOptions()
+            options[0].performClick()
+            val input = start(AppLauncher.nextStarted(fiat)!!) as InputBuyAmountActivity
+            val bar = input.findViewById<ViewGroup>(R.id.action_bar)
+            assertTrue((0 until bar.childCount).map { bar.getChildAt(it) }.any { (it as? TextView)?.text?.toString() == "Buy Ethereum" })
+            assertEquals("USD", input.findViewById<TextView>(R.id.label_fiat).text.toString())
+            assertEquals("ETH", input.findViewById<TextView>(R.id.label_amount).text.toString())
+            val money = input.findViewById<EditText>(R.id.input_fiat_amount)
+            val coins = input.findViewById<EditText>(R.id.input_amount)
+            val error = input.findViewById<TextView>(R.id.label_error)
+            val rate = input.fiatCryptoOption.rate
+            assertEquals(3120.0 * 1.0395, rate, 1e-6)
+
+            money.requestFocus()
+            money.setText("10")
+            assertEquals("Minimum amount is 30.0 USD", error.text.toString())
+            assertEquals(0.35f, input.findViewById<View>(R.id.action_continue).alpha)
+            money.setText("6000")
+            assertEquals("Maximum amount is 5000.0 USD", error.text.toString())
+            money.setText("100")
+            assertEquals(100 / rate, coins.text.toString().toDouble(), 1e-8)
+            assertEquals("", error.text.toString())
+            assertEquals(1f, input.findViewById<View>(R.id.action_continue).alpha)
+
+            coins.requestFocus()
+            coins.setText("0.5")
+            assertEquals("%.2f".format(java.util.Locale.US, 0.5 * rate), money.text.toString())
+
+            // EUR from the provider's rates: 0.92 EUR a dollar, limits 27.6 to 4600 EUR
+            input.findViewById<View>(R.id.label_fiat).performClick()
+            await { org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+            org.robolectric.Shadows.shadowOf(picker).clickOnItem(1)
+            assertEquals("EUR", input.findViewById<TextView>(R.id.label_fiat).text.toString())
+            val eurRate = 3120.0 * 0.92 * 1.0395
+            assertEquals(money.text.toString().toDouble() / eurRate, coins.text.toString().toDouble(), 1e-8)
         } finally {
             stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
         }

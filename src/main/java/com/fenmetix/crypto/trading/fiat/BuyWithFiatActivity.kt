@@ -76,7 +76,15 @@ class BuyWithFiatActivity : BaseActivity() {
             // Option types other than these four strings do nothing beyond the analytics event
             // logged above.
             when (item.type) {
-                // "mercuryo", "wyre" (the amount screen): BuyWithFiatActivity.2.kt (src/pending)
+                "mercuryo", "wyre" -> {
+                    val activity = this@BuyWithFiatActivity
+                    val coin: Coin = coin
+                    val option = item
+                    val intent = Intent(activity, InputBuyAmountActivity::class.java)
+                    intent.putExtra("EXTRA_COIN", coin)
+                    intent.putExtra("EXTRA_FIAT_CRYPTO_OPTION", option)
+                    activity.startActivity(intent)
+                }
                 "atm" -> {
                     val activity = this@BuyWithFiatActivity
                     val coin: Coin = coin

@@ -11,19 +11,19 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.common.core.Currency
-import app.common.core.base.BaseActivity
+import com.fenmetix.crypto.base.BaseActivity
 import app.common.core.network.ApiClient
 import app.common.core.trading.fiat.ContinueClickListener
 import app.common.core.trading.fiat.CryptoAmountWatcher
 import app.common.core.trading.fiat.FiatAmountWatcher
 import app.common.core.trading.fiat.RatesCallback
-import app.common.core.util.AnimationUtils
+import com.fenmetix.crypto.util.AnimationUtils
 import app.common.core.util.EventLogger
 import app.common.core.util.image.ImageLoadCallback
-import app.common.core.util.image.ImageTransformation
+import com.fenmetix.crypto.util.picasso.CircleTransformation as ImageTransformation
 import app.common.core.util.image.ImageUtils
-import c.l.d.r
-import c.l.d.w
+import com.squareup.picasso.NetworkPolicy
+import com.squareup.picasso.Picasso
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.FiatCryptoOption
 import com.fenmetix.crypto.models_kt.Rate
@@ -38,7 +38,7 @@ import unnamed.InputClickListener
 class InputBuyAmountActivity : BaseActivity() {
 
     private lateinit var coin: Coin
-    private lateinit var fiatCryptoOption: FiatCryptoOption
+    lateinit var fiatCryptoOption: FiatCryptoOption
     private var isInitial = true
     private val currencyOptions = Currency.values().toList()
 
@@ -104,16 +104,16 @@ class InputBuyAmountActivity : BaseActivity() {
                     if (currency.code == this.fiatCryptoOption.currency) {
                         val flagResId = currency.flagResId
                         val transformation = ImageTransformation()
-                        val picasso = r.e()
+                        val picasso = Picasso.get()
                         // A zero resource ID is rejected before the request is built, so a
                         // currency without a flag crashes here.
                         if (flagResId == 0) {
                             throw IllegalArgumentException("Resource ID must not be zero.")
                         }
-                        val request = w(picasso, null, flagResId)
-                        request.e(3)
-                        request.i(transformation)
-                        request.c(fiatImage, ImageLoadCallback(flagResId, transformation, fiatImage))
+                        val request = picasso.load(flagResId)
+                        request.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
+                        request.transform(transformation)
+                        request.into(fiatImage, ImageLoadCallback(flagResId, transformation, fiatImage))
                         fiatLabel.text = currency.code
                     }
                     cryptoLabel.text = coin.symbol
@@ -188,7 +188,7 @@ class InputBuyAmountActivity : BaseActivity() {
         return true
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 101 with OK closes this screen. The event is still logged after finish(), and
         // the amount is read from the crypto field, which is still readable at that point.
@@ -235,7 +235,7 @@ class InputBuyAmountActivity : BaseActivity() {
                     if (fiatCryptoOption.rate != 0.0) fiatAmount / fiatCryptoOption.rate else 0.0
 
                 val cryptoAmountLabel = findViewById<EditText>(R.id.input_amount)
-                cryptoAmountLabel.setText(AnimationUtils.formatPrice(amount))
+                cryptoAmountLabel.setText(AnimationUtils.formatNumber(amount))
 
                 validateAmount(fiatAmount)
             } else {
