@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status, team-update notifications, a coin's news, an exchange with its tickers, the ways to buy a coin with money and their rates), computed from the same data file as the rest (see MarketData).
+// significant-change status, team-update notifications, a coin's news, an exchange with its tickers, the ways to buy a coin with money, their rates and the portfolios that can receive the coins), computed from the same data file as the rest (see MarketData).
 package stubs.server
 
 import kotlin.math.PI
@@ -45,6 +45,15 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
         }
         p.size == 2 && p[0] == "fiat_crypto" && p[1] == "options" -> fiatOptions(r)
         p.size == 2 && p[0] == "fiat_crypto" && p[1] == "rates" -> fiatRates(r)
+        p.size == 3 && p[0] == "fiat_crypto" && p[1] == "deposit" && p[2] == "portfolios" -> fiatDepositPortfolios(r)
+        p.size == 1 && p[0] == "cs_wallet" && r.method == "POST" -> createCsWallet(r)
+        p.size == 2 && p[0] == "fiat_crypto" && p[1] == "track" && r.method == "POST" -> {
+            // the purchases the app reports (provider and its order data), kept per account
+            @Suppress("UNCHECKED_CAST")
+            val tracked = accountFor(r).settings.getOrPut("fiat_purchases") { mutableListOf<Map<String, Any?>>() } as MutableList<Map<String, Any?>>
+            tracked.add(mapOf("coinId" to r.param("coinId"), "provider" to r.param("provider"), "params" to r.body["params"]))
+            Reply.ok(mapOf("success" to true))
+        }
         else -> null
     }
 }
@@ -211,4 +220,59 @@ private fun Backend.fiatRates(r: Request): Reply {
             "minAmount" to p["minUsd"].asDouble * perUsd, "maxAmount" to p["maxUsd"].asDouble * perUsd
         )
     })
+}
+
+/** The chains a coin moves on: its token contracts' chains, else its own. */
+private fun MarketData.chains(coin: CoinData) = coin.contracts.map { it.first }.ifEmpty { listOf(coin.name) }
+
+/** The same address for the same account, place (an exchange or the app's wallet), coin and chain. */
+private fun depositAddress(key: String, chain: String): String {
+    val hash = java.security.MessageDigest.getInstance("SHA-256").digest(key.toByteArray()).joinToString("") { "%02x".format(it) }
+    return when (chain) { "Ethereum" -> "0x" + hash.take(40); "Tron" -> "T" + hash.take(33); "Bitcoin" -> "bc1q" + hash.take(38); else -> hash.take(40) }
+}
+
+/**
+ * Where a fiat purchase of `coinId` can send the coins: `{csWallets, exchanges, wallets}`, each `{portfolio:{id, name,
+ * balance:{USD}, address}, metadata:{id, name, icon}}`: the account's own wallets (made with a PIN) and tracked wallets
+ * on one of the coin's chains, and its connected exchanges that list the coin (their deposit address for it).
+ */
+private fun Backend.fiatDepositPortfolios(r: Request): Reply {
+    val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
+    val a = accountFor(r)
+    val chains = market.chains(coin)
+    fun item(p: Portfolio, address: String?, icon: String?) = mapOf(
+        "portfolio" to mapOf("id" to p.id, "name" to p.name, "balance" to mapOf("USD" to holdings(a, p.id).sumOf { it.value }), "address" to address),
+        "metadata" to mapOf("id" to (p.exchange ?: p.blockchain), "name" to (p.exchange ?: p.blockchain), "icon" to icon)
+    )
+    val wallets = a.portfolios.values.filter { it.walletAddress != null && it.blockchain in chains }
+    val exchanges = a.portfolios.values.mapNotNull { p ->
+        val e = p.exchange?.let { n -> market.exchanges.firstOrNull { it["name"].asString.equals(n, true) || it["id"].asString.equals(n, true) } }
+        if (e == null || !market.lists(e, coin)) null
+        else item(p, depositAddress("${a.id}/${e["id"].asString}/${coin.id}/${chains[0]}", chains[0]), "${r.base}icons/exchanges/${e["id"].asString}.png")
+    }
+    return Reply.ok(mapOf(
+        "csWallets" to wallets.filter { it.pin != null }.map { item(it, it.walletAddress, null) },
+        "exchanges" to exchanges,
+        "wallets" to wallets.filter { it.pin == null }.map { item(it, it.walletAddress, null) }
+    ))
+}
+
+/**
+ * v2/cs_wallet {pin, coinId}: the app's own wallet for the coin's chain, for a signed-in account (401 else), sending
+ * with that PIN (four characters, 400 else); the one the account has on that chain is kept (its PIN set again).
+ */
+private fun Backend.createCsWallet(r: Request): Reply {
+    val a = accountFor(r)
+    if (!a.signedIn) return Reply.error(401, "Sign in to create a wallet")
+    val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
+    val pin = r.param("pin")?.takeIf { it.length == 4 } ?: return Reply.error(400, "The PIN has four characters")
+    val chain = market.chains(coin)[0]
+    val wallet = a.portfolios.values.firstOrNull { it.pin != null && it.blockchain == chain }
+        ?: Portfolio("csw" + java.util.UUID.randomUUID().toString().take(12), "$chain wallet", "personal", a.portfolios.size, System.currentTimeMillis()).also {
+            it.blockchain = chain
+            it.walletAddress = depositAddress("${a.id}/wallet/$chain", chain)
+            a.portfolios[it.id] = it
+        }
+    wallet.pin = pin
+    return Reply.ok(mapOf("portfolioId" to wallet.id, "address" to wallet.walletAddress))
 }

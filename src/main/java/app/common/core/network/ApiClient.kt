@@ -1,6 +1,7 @@
 package app.common.core.network
 
 import net.api.ResponseCallback
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The requests the fiat purchase screen sends by full URL, through the app's client ([net.api.ApiClient]).
@@ -9,11 +10,11 @@ import net.api.ResponseCallback
  */
 object ApiClient {
 
-    /** Method 2 is the GET its callers send; [body] is unused by them. */
+    /** Method 2 is a GET, 1 a POST of [body] (JSON). */
     @JvmStatic
     fun requestWithHeaders(url: String, method: Int, headers: Map<String, String>?, body: String?, callback: ResponseCallback?) {
         val target = System.getProperty("api.base.url")?.let { url.replaceFirst(Regex("^https?://[^/]+/"), net.api.ApiClient.BASE_URL) } ?: url
-        net.api.ApiClient.INSTANCE.send(target, if (method == 2) "GET" else "POST", headers, null, callback)
+        net.api.ApiClient.INSTANCE.send(target, if (method == 2) "GET" else "POST", headers, body?.toRequestBody(net.api.ApiClient.JSON_MEDIA_TYPE), callback)
     }
 
     @JvmStatic

@@ -11,6 +11,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.BuySellDialogFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 import com.fenmetix.crypto.trading.fiat.InputBuyAmountActivity
@@ -166,6 +167,57 @@ class BuyWithFiatTest {
             assertEquals("EUR", input.findViewById<TextView>(R.id.label_fiat).text.toString())
             val eurRate = 3120.0 * 0.92 * 1.0395
             assertEquals(money.text.toString().toDouble() / eurRate, coins.text.toString().toDouble(), 1e-8)
+        } finally {
+            stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
+        }
+    }
+
+    /**
+     * Continue with 100 USD of ETH: the portfolios that can receive it (the account's exchange listing ETH and its
+     * Ethereum wallet, an offer to make the app's own wallet, which asks to sign in first); the wallet opens
+     * Mercuryo's page for its address and amount, the purchase is reported to the backend, the screen closes OK.
+     */
+    @Test
+    fun mercuryoContinueSendsToChosenWallet() {
+        stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
+        try {
+            PortfolioTestSupport.api("POST", "v5/portfolios", """{"name":"My Binance","exchange":"binance"}""")
+            PortfolioTestSupport.api("POST", "v5/portfolios", """{"name":"Ledger","walletAddress":"0xfeed0000000000000000000000000000000000aa","blockchain":"Ethereum"}""")
+            val (fiat, options) = openFiatOptions()
+            options[0].performClick()
+            val input = start(AppLauncher.nextStarted(fiat)!!) as InputBuyAmountActivity
+            val money = input.findViewById<EditText>(R.id.input_fiat_amount)
+            money.requestFocus()
+            money.setText("10")
+            input.findViewById<View>(R.id.action_continue).performClick()
+            assertEquals(null, AppLauncher.nextStarted(input))
+            money.setText("100")
+            input.findViewById<View>(R.id.action_continue).performClick()
+            val portfolios = start(AppLauncher.nextStarted(input)!!)
+            val list = rows(portfolios.findViewById(R.id.recycler), 6)
+            assertEquals(listOf("My Binance", "Ledger"), listOf(list[3], list[5]).map { it.findViewById<TextView>(R.id.label_portfolio_name).text.toString() })
+
+            list[1].performClick()
+            assertEquals(com.fenmetix.crypto.login.LoginActivity::class.java.name, AppLauncher.nextStarted(portfolios)!!.component!!.className)
+
+            val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+            val pm = org.robolectric.Shadows.shadowOf(portfolios.packageManager)
+            pm.addActivityIfNotPresent(browser)
+            pm.addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+            })
+            list[5].performClick()
+            val page = android.net.Uri.parse(AppLauncher.nextStarted(portfolios)!!.dataString)
+            assertEquals("exchange.mercuryo.io", page.host)
+            assertEquals("0xfeed0000000000000000000000000000000000aa", page.getQueryParameter("address"))
+            assertEquals("ETH", page.getQueryParameter("currency"))
+            assertEquals("100.0", page.getQueryParameter("fiat_amount"))
+            assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(portfolios).resultCode)
+            assertTrue(portfolios.isFinishing)
+            val account = stubs.server.BackendStub.backend!!.accounts.getValue("device:" + app.analytics.AppPreferences.getUuid())
+            await { account.settings["fiat_purchases"] != null }
+            assertEquals(page.getQueryParameter("merchant_transaction_id"),
+                ((account.settings["fiat_purchases"] as List<*>).single() as Map<*, *>).let { (it["params"] as Map<*, *>)["id"] })
         } finally {
             stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
         }

@@ -11,7 +11,9 @@ import android.widget.ProgressBar
 import app.common.core.util.KeyboardUtils
 import com.fenmetix.crypto.models_kt.Rate
 import com.fenmetix.crypto.portfolio.R
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.trading.fiat.InputBuyAmountActivity
+import com.fenmetix.crypto.trading.fiat.SupportedPortfoliosForFiatActivity
 import com.fenmetix.crypto.util.AnimationUtils
 import net.api.ResponseCallback
 import org.json.JSONArray
@@ -60,11 +62,20 @@ class CryptoAmountWatcher(
     }
 }
 
-/** Continue: an amount within the option's limits goes on to the choice of the wallet that receives the coins. */
+/**
+ * Continue: an amount within the option's limits goes on to the choice of the wallet that receives the coins
+ * (request 101: that screen's OK closes the amount screen too).
+ */
 class ContinueClickListener(private val activity: InputBuyAmountActivity, private val fiatAmountLabel: EditText) : View.OnClickListener {
     override fun onClick(view: View) {
         val fiatAmount = AnimationUtils.parseDouble(fiatAmountLabel.text.toString())
         if (!activity.validateAmount(fiatAmount)) return
+        val intent = Intent(activity, SupportedPortfoliosForFiatActivity::class.java)
+            .putExtra("EXTRA_COIN", activity.intent.getParcelableExtra<Coin>("EXTRA_COIN"))
+            .putExtra("EXTRA_FIAT_CRYPTO_OPTION", activity.fiatCryptoOption)
+            .putExtra("EXTRA_FIAT_AMOUNT", fiatAmount)
+            .putExtra("EXTRA_AMOUNT", activity.getCryptoAmount())
+        activity.startActivityForResult(intent, 101)
     }
 }
 

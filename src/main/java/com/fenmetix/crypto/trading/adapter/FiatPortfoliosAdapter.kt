@@ -88,7 +88,7 @@ class FiatPortfoliosAdapter(
                     "%s %s",
                     holder.itemView.context.getString(R.string.app_name),
                     holder.itemView.context.getString(R.string.label_wallet)
-                        .toLowerCase(Locale.ROOT)
+                        .lowercase(Locale.ROOT)
                 )
             )
             TYPE_CS_WALLET_CREATE -> (holder as CsWalletCreateViewHolder).bind(

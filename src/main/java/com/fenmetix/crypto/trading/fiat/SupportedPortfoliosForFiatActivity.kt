@@ -4,21 +4,22 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.Currency
+import com.fenmetix.crypto.Constants.Currency
 import com.fenmetix.crypto.base.BaseActivity
-import com.fenmetix.crypto.common.EventLogger
-import com.fenmetix.crypto.common.KeyboardUtils
+import app.common.core.util.EventLogger
+import app.common.core.util.KeyboardUtils
 import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.FiatCryptoOption
 import com.fenmetix.crypto.models_kt.TradePortfolio
-import com.fenmetix.crypto.network.ApiClient
+import app.common.core.network.ApiClient
 import com.fenmetix.crypto.portfolio.R
-import com.fenmetix.crypto.review.ReviewManager
-import com.fenmetix.crypto.trade.AnalyticsTracker
+import app.shared.core.review.ReviewManager
+import app.session.UserSession
+import com.fenmetix.crypto.trading.TradingManager as AnalyticsTracker
 import com.fenmetix.crypto.trade.DepositResponseCallback
 import com.fenmetix.crypto.trade.PinResponseCallback
-import com.fenmetix.crypto.trade.adapter.PortfolioAdapter
+import com.fenmetix.crypto.trading.adapter.FiatPortfoliosAdapter as PortfolioAdapter
 import com.fenmetix.crypto.trade.handlers.DepositFailureHandler
 import com.fenmetix.crypto.trade.handlers.DepositSuccessHandler
 import com.fenmetix.crypto.trade.handlers.PinFailureHandler
@@ -28,7 +29,6 @@ import com.fenmetix.crypto.trading.CreatePinActivity
 import com.fenmetix.crypto.util.WrapContentLinearLayoutManager
 import com.fenmetix.crypto.widgets.AppActionBar
 import java.util.UUID
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -37,11 +37,11 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
 
     private lateinit var fiatCryptoOption: FiatCryptoOption
 
-    private lateinit var adapter: PortfolioAdapter
+    lateinit var adapter: PortfolioAdapter
 
     private val onAuthRequested =
         {
-            if (ReviewManager.instance.isSandboxMode()) {
+            if (UserSession.isLoggedIn()) {
                 startActivityForResult(
                     Intent(
                         this,
@@ -79,7 +79,7 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
                     // appended.
                     url = if (useMaxAmount) "$url&fiat_amount=$fiatAmount" else "$url&amount=$amount"
 
-                    KeyboardUtils.openWebBrowser(this, url)
+                    KeyboardUtils.openUrl(this, url)
                     val transactionData = JSONObject()
                     // A failed put leaves transactionData empty, yet the transaction is still
                     // saved.
@@ -87,7 +87,7 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
                         transactionData.put("id", transactionId)
                     } catch (e: JSONException) {
                     }
-                    AnalyticsTracker.getInstance().saveTransaction(
+                    AnalyticsTracker.getInstance().trackFiatCryptoTransfer(
                         coin.identifier,
                         "mercuryo",
                         transactionData
@@ -103,7 +103,7 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
                         "&destCurrency=${coin.symbol}" +
                         "&redirectUrl=com.example.portfolio://wyre-pay&accountId=YOUR_WYRE_ACCOUNT_ID&paymentMethod=debit-card"
 
-                    KeyboardUtils.openWebBrowser(this, url)
+                    KeyboardUtils.openUrl(this, url)
                 }
             }
 
@@ -134,11 +134,12 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
 
         // If the user's currency code equals the coin's symbol, values fall back to USD rather
         // than pricing the coin in itself.
-        val currency = if (userSettings.currency.code == coin.symbol) Currency.USD else userSettings.currency
+        val userCurrency = Currency.fromSymbol(getUserSettings().getCurrencySymbol())
+        val currency = if (userCurrency.symbol == coin.symbol) Currency.USD else userCurrency
 
         adapter = PortfolioAdapter(
             currency,
-            userSettings,
+            getUserSettings(),
             coin,
             fiatCryptoOption,
             onAuthRequested,
@@ -146,7 +147,7 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
         )
         recycler.adapter = adapter
 
-        ReviewManager.launchReview(this, ReviewCallback(this))
+        ReviewManager.shared.showRating(this, ReviewCallback(this))
     }
 
     override fun onActivityResult(
@@ -174,7 +175,6 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
     private fun createWallet(pin: String) {
         showProgress()
         AnalyticsTracker.getInstance()
-        val apiClient = ApiClient.instance
         val callback = PinResponseCallback(PinSuccessHandler(this), PinFailureHandler(this))
         val body = JSONObject()
         // If a put fails, the request is still sent with whatever fields were added.
@@ -184,11 +184,11 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        apiClient.makeRequest(
+        ApiClient.requestWithHeaders(
             "https://api.portfolio-tracker.example/v2/cs_wallet",
             1,
-            apiClient.createHeaders(),
-            body.toString().toRequestBody(ApiClient.JSON_MEDIA_TYPE),
+            ApiClient.getHeaders(),
+            body.toString(),
             callback
         )
     }
@@ -200,11 +200,10 @@ class SupportedPortfoliosForFiatActivity : BaseActivity() {
     fun loadDepositPortfolios() {
         showProgress()
         AnalyticsTracker.getInstance()
-        val apiClient = ApiClient.instance
-        apiClient.makeRequest(
+        ApiClient.requestWithHeaders(
             "https://api.portfolio-tracker.example/v2/fiat_crypto/deposit/portfolios?coinId=${coin.identifier}&type=${fiatCryptoOption.type}",
             2,
-            apiClient.createHeaders(),
+            ApiClient.getHeaders(),
             null,
             DepositResponseCallback(DepositFailureHandler(this), DepositSuccessHandler(this))
         )
