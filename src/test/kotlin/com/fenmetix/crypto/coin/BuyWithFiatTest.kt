@@ -222,4 +222,28 @@ class BuyWithFiatTest {
             stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
         }
     }
+
+    /**
+     * Wyre's page comes back to the purchase screen through its redirect link: a completed order is reported to the
+     * backend with its data, a failed one shows Wyre's reason and reports nothing.
+     */
+    @Test
+    fun wyreRedirectReportsOrderOrShowsFailure() {
+        stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
+        try {
+            val (fiat, _) = openFiatOptions()
+            val failed = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.example.portfolio://wyre-pay?orderStatus=FAILED&failedReason=Card%20declined"))
+            assertEquals(BuyWithFiatActivity::class.java.name, fiat.packageManager.resolveActivity(failed, 0)!!.activityInfo.name)
+            fiat.onNewIntent(failed)
+            assertEquals("Card declined", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
+            fiat.onNewIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.example.portfolio://wyre-pay?orderStatus=COMPLETE&transferId=TF_42")))
+            val account = stubs.server.BackendStub.backend!!.accounts.getValue("device:" + app.analytics.AppPreferences.getUuid())
+            await { account.settings["fiat_purchases"] != null }
+            val purchase = (account.settings["fiat_purchases"] as List<*>).single() as Map<*, *>
+            assertEquals(listOf("ethereum", "wyre", "TF_42"), listOf(purchase["coinId"], purchase["provider"], (purchase["params"] as Map<*, *>)["transferId"]))
+        } finally {
+            stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
+        }
+    }
 }
