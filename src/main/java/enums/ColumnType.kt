@@ -32,5 +32,10 @@ enum class ColumnType(val value: Int, @StringRes private val dialogName: Int, @S
         /** The column stored as [value]; null for a value no column has. */
         @JvmStatic
         fun fromValue(value: Int?): ColumnType? = entries.firstOrNull { it.value == value }
+
+        /** The dialog names of the columns the chooser always lists (name to supply), by value; a filter's property picker drops the first. */
+        @JvmStatic
+        fun getDialogNames(context: Context): Array<String> =
+            entries.filter { it.value <= AVAILABILITY_SUPLY.value }.map { it.getDialogName(context) }.toTypedArray()
     }
 }

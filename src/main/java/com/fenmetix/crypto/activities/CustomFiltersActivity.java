@@ -19,7 +19,7 @@ import com.fenmetix.crypto.portfolio.R;
 import data.CoinRepository;
 
 import com.fenmetix.crypto.Constants.Currency;
-import home.filter.CoinSortType;
+import enums.ColumnType;
 import home.filter.FilterCondition;
 
 import formatting.NumberFormatter;
@@ -116,7 +116,7 @@ public class CustomFiltersActivity extends BaseKtActivity implements View.OnClic
     }
 
     public final void init() {
-        final String[] allPropertyNames = CoinSortType.getDialogNames(this);
+        final String[] allPropertyNames = ColumnType.getDialogNames(this);
         // Skip the first property name
         propertyNames = new String[allPropertyNames.length - 1];
         // Copies names from index 1 onward, e.g. 5 dialog names give 4 entries. This shift is why

@@ -45,6 +45,14 @@ public final class UserPref {
         return bool("KEY_DARK_MODE", false);
     }
 
+    /**
+     * Whether the coin list offers the CS score column and filter. Nothing turns it on: the score's
+     * saved views are deleted at start (UserSettings.deleteCsScoreFilter).
+     */
+    public static boolean isCsScoreEnabled() {
+        return bool("KEY_CS_SCORE_ENABLED", false);
+    }
+
     public static boolean isUnlimitedAccess() {
         return bool("pref.has.unlimited.access", false);
     }

@@ -50,7 +50,7 @@ class CustomFiltersActivityTest {
         screen.findViewById<android.view.View>(R.id.action_activity_custom_filters_add).performClick()
         assertEquals(screen.getString(R.string.message_all_fields_required), ShadowToast.getTextOfLatestToast())
 
-        pick(screen, R.id.action_activity_custom_filters_first_filter, 1)
+        pick(screen, R.id.action_activity_custom_filters_first_filter, 3)
         pick(screen, R.id.action_activity_custom_filters_second_filter, 1)
         assertEquals("Price", screen.findViewById<TextView>(R.id.label_activity_custom_filters_property_value).text.toString())
         assertEquals("Less than", screen.findViewById<TextView>(R.id.label_activity_custom_filters_condition_value).text.toString())
@@ -67,7 +67,7 @@ class CustomFiltersActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val id = shadowOf(screen).resultIntent.getStringExtra("EXTRA_KEY_FILTER_ID")!!
         val saved = Realm.getDefaultInstance().where(Filter::class.java).equalTo("identifier", id).findFirst()!!
-        assertEquals(2, saved.property)
+        assertEquals(4, saved.property)
         assertEquals(1, saved.condition)
         assertEquals(1500.0, saved.number, 0.0)
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -21,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.home.HomeActivity;
+import com.fenmetix.crypto.home.main.filters.SavedViewsDialogActivity;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.search_bar.CSSearchView;
@@ -46,6 +48,8 @@ import homemain.HomeSearchListener;
 import homemain.MarketCapCallback;
 
 import net.api.ApiClient;
+
+import util.ViewClickListener;
 
 /**
  * Home screen hosting six market tabs in a ViewPager, a search bar and a market cap summary that
@@ -189,6 +193,11 @@ public class HomeFragment extends BaseHomeFragment {
         filterScreen.addAction(Intent.ACTION_USER_PRESENT);
 
 
+        // The value label and its container share one listener, so a tap on either opens the saved
+        // views dialog.
+        marketCapValueLabel.setOnClickListener(savedViewsClickListener);
+        marketCapContainer.setOnClickListener(savedViewsClickListener);
+
         updateDisplayNameLabel();
     }
 
@@ -264,5 +273,27 @@ public class HomeFragment extends BaseHomeFragment {
             ApiClient.INSTANCE.loadCharts(new MarketCapCallback(HomeFragment.this));
         }
     };
+
+    public final ViewClickListener savedViewsClickListener = new ViewClickListener() {
+        @Override
+        public void onViewClick(View v) {
+            Intent intent = new Intent(activity, SavedViewsDialogActivity.class);
+            // Passes the latest market figures to the dialog. They are 0 until data is loaded, and
+            // dominance has no initial value set.
+            intent.putExtra("TAG_MARKET_CAP", marketCap);
+            intent.putExtra("TAG_VOLUME", volume);
+            intent.putExtra("TAG_DOMINANCE", dominance);
+            savedViewsLauncher.launch(intent, null);
+        }
+    };
+
+    /**
+     * Registered at field initialisation, as required before the fragment is created. The result
+     * is ignored.
+     */
+    public final ActivityResultLauncher<Intent> savedViewsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            result -> {
+            });
 
 }

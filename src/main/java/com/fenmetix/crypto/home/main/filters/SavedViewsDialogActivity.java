@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.home.main.filters;
 
-import views.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,12 +22,12 @@ import com.fenmetix.crypto.portfolio.R;
 
 import callbacks.SavedViewClickCallback;
 
-import enums.Currency;
+import com.fenmetix.crypto.Constants.Currency;
 
 import filteractions.AddSavedViewClickListener;
 import filteractions.SavedViewsCallback;
 
-import format.NumberFormats;
+import com.fenmetix.crypto.util.FormatterUtils;
 
 import handlers.ClickHandler;
 
@@ -38,9 +38,9 @@ import java.util.ArrayList;
 
 import longclicks.LongClickAction;
 
-import ui.BaseActivity;
+import com.fenmetix.crypto.base.BaseActivity;
 
-import util.UserPreferences;
+import com.fenmetix.crypto.util.UserPref;
 
 /**
  * Shows the saved views as radio rows, with market summary values and an add row at the end of the
@@ -77,7 +77,7 @@ public class SavedViewsDialogActivity extends BaseActivity {
         // and the adapter that init assigns.
         init();
 
-        if (UserPreferences.isDarkMode()) {
+        if (UserPref.isDarkMode()) {
             findViewById(R.id.layout_saved_views).
                     setBackgroundColor(ContextCompat.getColor(this, R.color.primaryDark));
             marketCapLabel.setTextColor(Color.WHITE);
@@ -100,7 +100,7 @@ public class SavedViewsDialogActivity extends BaseActivity {
         reloadSavedViews();
 
         // When the display currency is BTC or ETH, amounts are shown in USD instead.
-        Currency currency = getUserSettings().getCurrency();
+        Currency currency = Currency.fromSymbol(getUserSettings().getCurrencySymbol());
         if (currency == Currency.BTC || currency == Currency.ETH) {
             currency = Currency.USD;
         }
@@ -112,10 +112,10 @@ public class SavedViewsDialogActivity extends BaseActivity {
         double marketCap = getIntent().getDoubleExtra("TAG_MARKET_CAP", 0.0) * rate;
         double volume = getIntent().getDoubleExtra("TAG_VOLUME", 0.0) * rate;
 
-        marketCapValue.setText(NumberFormats.formatAmount(marketCap, currency));
-        volumeValue.setText(NumberFormats.formatAmountWithSign(volume, currency.getSign()));
+        marketCapValue.setText(FormatterUtils.formatPriceWithSign(marketCap, currency));
+        volumeValue.setText(FormatterUtils.formatPriceWithSign(volume, currency.getSign()));
         // Dominance is shown as given in the extra, with no currency rate applied.
-        dominanceValue.setText(NumberFormats
+        dominanceValue.setText(FormatterUtils
                 .formatPercent(getIntent().getDoubleExtra("TAG_DOMINANCE", 0.0)));
 
         findViewById(R.id.action_fragment_saved_views_btc_dominance)
@@ -211,11 +211,11 @@ public class SavedViewsDialogActivity extends BaseActivity {
                 int viewType) {
             // Any view type other than ITEM_HOLDER gets a footer holder.
             if (viewType == ITEM_HOLDER) {
-                View itemView = ViewInflater.inflate(parent, R.layout.item_saved_view,
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_saved_view,
                         parent, false);
                 return new SavedViewHolder(itemView);
             } else {
-                View itemView = ViewInflater.inflate(parent, R.layout.footer_saved_views,
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.footer_saved_views,
                         parent, false);
                 AppCompatRadioButton label = itemView.findViewById(R.id.label_footer_saved_views);
                 label.setButtonDrawable(R.drawable.ic_plus);
@@ -233,12 +233,12 @@ public class SavedViewsDialogActivity extends BaseActivity {
 
                 viewHolder.radioButton
                         .setSupportButtonTintList(ContextCompat
-                                .getColorStateList(SavedViewsDialogActivity.this, UserPreferences.isDarkMode()
+                                .getColorStateList(SavedViewsDialogActivity.this, UserPref.isDarkMode()
                                         ? R.color.radio_dark_mode
                                         : R.color.radio_light_mode));
                 viewHolder.radioButton
                         .setTextColor(ContextCompat
-                                .getColorStateList(SavedViewsDialogActivity.this, !UserPreferences.isDarkMode()
+                                .getColorStateList(SavedViewsDialogActivity.this, !UserPref.isDarkMode()
                                         ? R.color.radio_light_mode
                                         : R.color.radio_dark_mode));
 
@@ -254,7 +254,7 @@ public class SavedViewsDialogActivity extends BaseActivity {
                 footerViewHolder.label.setOnClickListener(new AddSavedViewClickListener(this, 0));
                 footerViewHolder.label.setTextColor(
                         ContextCompat.getColor(activity,
-                                UserPreferences.isDarkMode() ? R.color.accentColorDark
+                                UserPref.isDarkMode() ? R.color.accentColorDark
                                         : R.color.accentColorLight));
             }
         }

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.home.main.filters;
 
-import views.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,8 +41,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import util.FeatureAccess;
-import util.UserPreferences;
+import com.fenmetix.crypto.util.Utils;
+import com.fenmetix.crypto.util.UserPref;
 
 /**
  * Lets the user choose which columns one UI settings record displays. selectedColumns holds the
@@ -72,7 +72,7 @@ public class ChangeColumnFragment extends BaseHomeFragment {
             new ActivityResultContracts.StartActivityForResult(), new ColumnResultCallback(this));
 
     @Override
-    public final int getTitleRes() {
+    public final int getPageTitle() {
         return R.string.label_columns;
     }
 
@@ -109,7 +109,7 @@ public class ChangeColumnFragment extends BaseHomeFragment {
 
         // With CS score enabled the array has 12 slots, but only indices 0 to 8 are filled here.
         // Indices 9 to 11 stay null.
-        if (UserPreferences.isCsScoreEnabled()) {
+        if (UserPref.isCsScoreEnabled()) {
             dialogNames = new String[12];
             dialogNames[8] = ColumnType.CS_SCORE.getDialogName(getContext());
         } else {
@@ -135,7 +135,7 @@ public class ChangeColumnFragment extends BaseHomeFragment {
 
         // The two extra placeholder rows are added only when column adding is allowed and the
         // settings already store more than three columns.
-        if (FeatureAccess.canAddColumns(mContext) && uiSettings.getUiColumns().size() > 3) {
+        if (Utils.isTablet(mContext) && uiSettings.getUiColumns().size() > 3) {
             columnNames.add(getString(R.string.label_total_supply));
             columnNames.add(getString(R.string.label_volume_24h));
         }
@@ -208,14 +208,14 @@ public class ChangeColumnFragment extends BaseHomeFragment {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
                 case ITEM_HOLDER:
-                    View itemView = ViewInflater.inflate(parent, R.layout.item_saved_views_columns,
+                    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_saved_views_columns,
                             parent, false);
                     holder = new ColumnViewHolder(itemView);
                     break;
                 case FOOTER_HOLDER:
                     // Only one footer holder is ever created, and it is reused.
                     if (addColumnHolder == null) {
-                        itemView = ViewInflater.inflate(parent, R.layout.item_filters_footer,
+                        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filters_footer,
                                 parent, false);
                         addColumnHolder = new AddColumnViewHolder(itemView);
                     }
@@ -238,7 +238,7 @@ public class ChangeColumnFragment extends BaseHomeFragment {
                     ColumnViewHolder columnViewHolder = (ColumnViewHolder) holder;
 
                     columnViewHolder.label.setText(columnName);
-                    if (UserPreferences.isDarkMode()) {
+                    if (UserPref.isDarkMode()) {
                         columnViewHolder.arrow.setImageResource(R.drawable.ic_arrow_right_white);
                     } else {
                         columnViewHolder.arrow.setImageResource(R.drawable.ic_arrow_right_black);
@@ -279,7 +279,7 @@ public class ChangeColumnFragment extends BaseHomeFragment {
 
                 // When column adding is not allowed, the footer row stays in the list but its
                 // action button is hidden.
-                if (FeatureAccess.canAddColumns(ChangeColumnFragment.this.mContext)) {
+                if (Utils.isTablet(ChangeColumnFragment.this.mContext)) {
                     action.setVisibility(View.VISIBLE);
                 } else {
                     action.setVisibility(View.GONE);

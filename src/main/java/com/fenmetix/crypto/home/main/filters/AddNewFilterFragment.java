@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.home.main.filters;
 
-import views.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,13 +25,14 @@ import clicks.ClickAction;
 import data.CoinRepository;
 
 import enums.ColumnType;
-import enums.FilterCondition;
+import home.filter.FilterCondition;
 
 import filteractions.FilterEditorCallback;
 import filteractions.FilterLongClickListener;
 import filteractions.FilterResultCallback;
 
-import format.NumberFormats;
+import com.fenmetix.crypto.Constants.Currency;
+import formatting.NumberFormatter;
 
 import handlers.ClickHandler;
 
@@ -42,7 +43,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import util.UserPreferences;
+import com.fenmetix.crypto.util.UserPref;
 
 /**
  * Lets the user build the filter list for one UI settings record. It edits a detached copy of that
@@ -74,7 +75,7 @@ public class AddNewFilterFragment extends BaseHomeFragment {
             new FilterEditorCallback(this));
 
     @Override
-    public final int getTitleRes() {
+    public final int getPageTitle() {
         return R.string.label_filters;
     }
 
@@ -117,7 +118,7 @@ public class AddNewFilterFragment extends BaseHomeFragment {
 
         // With CS score enabled the array has 12 slots, but only indices 0 to 8 are filled here.
         // Indices 9 to 11 stay null.
-        if (UserPreferences.isCsScoreEnabled()) {
+        if (UserPref.isCsScoreEnabled()) {
             dialogNames = new String[12];
             dialogNames[8] = ColumnType.CS_SCORE.getDialogName(mContext);
         } else {
@@ -207,7 +208,7 @@ public class AddNewFilterFragment extends BaseHomeFragment {
             RecyclerView.ViewHolder holder = null;
             switch (viewType) {
                 case ITEM_HOLDER:
-                    View itemView = ViewInflater.inflate(parent, R.layout.item_saved_views_columns,
+                    View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_saved_views_columns,
                             parent, false);
                     holder = new ColumnViewHolder(itemView);
                     break;
@@ -215,7 +216,7 @@ public class AddNewFilterFragment extends BaseHomeFragment {
                     // Only one footer holder is ever created, and it is reused for every footer
                     // request.
                     if (footerHolder == null) {
-                        itemView = ViewInflater.inflate(parent, R.layout.item_filters_footer,
+                        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filters_footer,
                                 parent, false);
                         footerHolder = new FooterViewHolder(itemView);
                     }
@@ -246,9 +247,9 @@ public class AddNewFilterFragment extends BaseHomeFragment {
                             ColumnType.values()[filter.getProperty()]
                                     .getDialogName(getFragment().mContext) + " " +
                                     FilterCondition.values()[filter.getCondition()].getName(getFragment().mContext) + " " +
-                                    NumberFormats.formatNumber(filter.getNumber())
+                                    NumberFormatter.formatNumber(filter.getNumber(), Currency.BTC)
                     );
-                    if (UserPreferences.isDarkMode()) {
+                    if (UserPref.isDarkMode()) {
                         columnViewHolder.arrow.setImageResource(R.drawable.ic_arrow_right_white);
                     } else {
                         columnViewHolder.arrow.setImageResource(R.drawable.ic_arrow_right_black);

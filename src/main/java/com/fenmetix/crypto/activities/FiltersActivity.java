@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.activities;
 
-import adapters.FiltersPagerAdapter;
+import adapters.FragmentsPagerAdapter;
 
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import com.fenmetix.crypto.base.BaseActivity;
 
 import com.fenmetix.crypto.home.main.filters.AddNewFilterFragment;
 import com.fenmetix.crypto.home.main.filters.ChangeColumnFragment;
@@ -43,7 +43,7 @@ public class FiltersActivity extends BaseActivity {
         fragments.add(changeColumnFragment);
         fragments.add(addNewFilterFragment);
 
-        FiltersPagerAdapter adapter = new FiltersPagerAdapter(this,
+        FragmentsPagerAdapter adapter = new FragmentsPagerAdapter(this,
                 fragments, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

@@ -1,0 +1,154 @@
+package com.fenmetix.crypto.home
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.activities.CustomFiltersActivity
+import com.fenmetix.crypto.activities.FiltersActivity
+import com.fenmetix.crypto.activities.ValuePickerActivity
+import com.fenmetix.crypto.home.main.HomeFragment
+import com.fenmetix.crypto.home.main.HomeTabFragment
+import com.fenmetix.crypto.home.main.filters.AddNewFilterFragment
+import com.fenmetix.crypto.home.main.filters.ChangeColumnFragment
+import com.fenmetix.crypto.home.main.filters.SavedViewsDialogActivity
+import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.util.FormatterUtils
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendStub
+
+@RunWith(RobolectricTestRunner::class)
+class SavedViewsTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(1080, 40000); list.layout(0, 0, 1080, 40000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun cells(home: HomeFragment, id: Int): List<String> =
+        rows((home.pagerAdapter.getFragment(0) as HomeTabFragment).recyclerView).mapNotNull { it.findViewById<TextView>(id)?.text?.toString() }
+
+    /** Starts what [screen] started for a result, lets [act] work on it, and hands its answer back to [screen]. */
+    private fun <T : Activity> answer(screen: Activity, cls: Class<T>, act: (T) -> Unit): T {
+        val started = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(cls.name, started.intent.component!!.className)
+        val opened = Robolectric.buildActivity(cls, started.intent).setup().get()
+        act(opened)
+        ShadowLooper.idleMainLooper()
+        assertTrue(opened.isFinishing)
+        shadowOf(screen).receiveResult(started.intent, shadowOf(opened).resultCode, shadowOf(opened).resultIntent)
+        ShadowLooper.idleMainLooper()
+        return opened
+    }
+
+    private fun pick(position: Int): (ValuePickerActivity) -> Unit = { picker ->
+        val list = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        list.performItemClick(null, position, position.toLong())
+    }
+
+    private fun page(screen: FiltersActivity, tab: Int): View {
+        screen.findViewById<TabLayout>(R.id.tabs_activity_filter).getTabAt(tab)!!.select()
+        ShadowLooper.idleMainLooper()
+        val cls = if (tab == 0) ChangeColumnFragment::class.java else AddNewFilterFragment::class.java
+        return screen.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+    }
+
+    /**
+     * J07 from the app's start: the markets home's market cap opens the saved views; a new view
+     * with the filter "Market Cap > 100,000,000,000" (an empty number is refused first) leaves only
+     * the coins above it in the Coins tab; editing that view's third column to Market Cap shows
+     * the coins' market caps there; picking "All by Market Cap" lists every coin again.
+     */
+    @Test
+    fun newViewFiltersAndChangesColumnsOfTheCoinList() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
+        val coins = BackendStub.backend!!.market.coins.sortedBy { it.rank }
+        HomeTestSupport.waitFor { cells(home, R.id.label_first).size == coins.size }
+
+        home.marketCapContainer.performClick()
+        val dialog = Robolectric.buildActivity(SavedViewsDialogActivity::class.java, AppLauncher.nextStarted(activity)).setup().get()
+        val views = dialog.findViewById<RecyclerView>(R.id.recycler_fragment_navigation_drawer)
+        val names = rows(views).map { (it as TextView).text.toString() }
+        assertEquals(listOf("All by Market Cap", "Small Cap, High Volume", "Highest Volume", "1 Week Winners", "Add new view"), names)
+
+        // add a view: the filters tab's add row opens the filter editor
+        rows(views).last().performClick()
+        answer(dialog, FiltersActivity::class.java) { filters ->
+            val filterPage = page(filters, 1)
+            val list = filterPage.findViewById<RecyclerView>(R.id.recycler_activity_filters)
+            rows(list).last().performClick()
+            answer(filters, CustomFiltersActivity::class.java) { editor ->
+                editor.findViewById<View>(R.id.action_activity_custom_filters_first_filter).performClick()
+                answer(editor, ValuePickerActivity::class.java, pick(4))
+                editor.findViewById<View>(R.id.action_activity_custom_filters_second_filter).performClick()
+                answer(editor, ValuePickerActivity::class.java, pick(0))
+                editor.findViewById<View>(R.id.action_activity_custom_filters_add).performClick()
+                assertEquals(editor.getString(R.string.message_all_fields_required), ShadowToast.getTextOfLatestToast())
+                assertFalse(editor.isFinishing)
+                editor.findViewById<EditText>(R.id.label_activity_custom_filters_number_value).setText("100000000000")
+                editor.findViewById<View>(R.id.action_activity_custom_filters_add).performClick()
+            }
+            val filterRows = rows(list)
+            assertEquals(2, filterRows.size)
+            assertTrue(filterRows[0].findViewById<TextView>(R.id.label_item_column_name).text.startsWith("Market Cap Greater than"))
+            filterPage.findViewById<View>(R.id.action_activity_filters_save).performClick()
+        }
+        val big = coins.filter { it.marketCap > 1e11 }.map { it.name }
+        assertTrue(big.size in 2 until coins.size)
+        HomeTestSupport.waitFor { cells(home, R.id.label_first) == big }
+        assertEquals(6, rows(views).size)
+        assertTrue((rows(views)[4] as android.widget.RadioButton).isChecked)
+
+        // edit that view: its third column becomes Market Cap
+        rows(views)[4].performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(0))
+        answer(dialog, FiltersActivity::class.java) { filters ->
+            val columnPage = page(filters, 0)
+            val list = columnPage.findViewById<RecyclerView>(R.id.recycler_activity_filters)
+            assertEquals(listOf("Name", "Change 24h", "Price"), rows(list).dropLast(1).map { it.findViewById<TextView>(R.id.label_item_column_name).text.toString() })
+            rows(list)[2].performClick()
+            answer(filters, ValuePickerActivity::class.java, pick(5))
+            assertEquals("Market Cap", rows(list)[2].findViewById<TextView>(R.id.label_item_column_name).text.toString())
+            columnPage.findViewById<View>(R.id.action_activity_filters_save).performClick()
+        }
+        val caps = coins.filter { it.marketCap > 1e11 }.map { FormatterUtils.formatBigPriceWithSign(it.marketCap, "$") }
+        HomeTestSupport.waitFor { cells(home, R.id.label_third) == caps }
+        assertEquals(big, cells(home, R.id.label_first))
+
+        // picking the first preset lists every coin again and closes the dialog
+        rows(views)[0].performClick()
+        assertTrue(dialog.isFinishing)
+        HomeTestSupport.waitFor { cells(home, R.id.label_first) == coins.map { it.name } }
+    }
+}
