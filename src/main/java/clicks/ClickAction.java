@@ -13,6 +13,8 @@ import com.fenmetix.crypto.home.main.filters.ChangeColumnFragment;
 import com.fenmetix.crypto.models.Filter;
 import com.fenmetix.crypto.models.UISettings;
 
+import app.holders.NumberFormats;
+
 import data.CoinRepository;
 
 import enums.ColumnType;
@@ -22,6 +24,7 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One click listener for the filters screen; kind selects the action: 21 saves the filter list,
@@ -81,8 +84,7 @@ public final class ClickAction implements View.OnClickListener {
         for (Filter filter : filters) {
             name.append(", ").append(ColumnType.fromValue(filter.getProperty()).getShortName(fragment.requireContext()))
                     .append(' ').append(FilterCondition.values()[filter.getCondition()].getName(fragment.requireContext()))
-                    .append(' ').append(formatting.NumberFormatter.formatNumber(filter.getNumber(),
-                            com.fenmetix.crypto.Constants.Currency.BTC));
+                    .append(' ').append(NumberFormats.INSTANCE.formatNumber(filter.getNumber(), Locale.getDefault()));
         }
         CoinRepository.executeTransaction(realm -> {
             if (realm.where(UISettings.class).equalTo("identifier", settings.getIdentifier()).findFirst() == null) {

@@ -31,8 +31,7 @@ import filteractions.FilterEditorCallback;
 import filteractions.FilterLongClickListener;
 import filteractions.FilterResultCallback;
 
-import com.fenmetix.crypto.Constants.Currency;
-import formatting.NumberFormatter;
+import app.holders.NumberFormats;
 
 import handlers.ClickHandler;
 
@@ -40,6 +39,7 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -247,7 +247,7 @@ public class AddNewFilterFragment extends BaseHomeFragment {
                             ColumnType.values()[filter.getProperty()]
                                     .getDialogName(getFragment().mContext) + " " +
                                     FilterCondition.values()[filter.getCondition()].getName(getFragment().mContext) + " " +
-                                    NumberFormatter.formatNumber(filter.getNumber(), Currency.BTC)
+                                    NumberFormats.INSTANCE.formatNumber(filter.getNumber(), Locale.getDefault())
                     );
                     if (UserPref.isDarkMode()) {
                         columnViewHolder.arrow.setImageResource(R.drawable.ic_arrow_right_white);
