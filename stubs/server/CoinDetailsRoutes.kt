@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status, team-update notifications, a coin's news, an exchange with its tickers), computed from the same data file as the rest (see MarketData).
+// significant-change status, team-update notifications, a coin's news, an exchange with its tickers, a coin's insights), computed from the same data file as the rest (see MarketData).
 package stubs.server
 
 import kotlin.math.PI
@@ -44,6 +44,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             Reply.ok(mapOf("support" to market.exchanges.any { market.lists(it, coin) && it["quote"].asString in market.rates }))
         }
         p.size == 2 && p[0] == "fiat_crypto" && p[1] == "options" -> fiatOptions(r)
+        r.version == 2 && p.size == 2 && p[0] == "insights" -> insights(p[1], now)
         else -> null
     }
 }
@@ -191,4 +192,32 @@ private fun Backend.fiatOptions(r: Request): Reply {
                 "minAmount" to p["minUsd"].asDouble, "maxAmount" to p["maxUsd"].asDouble)
         )
     }))
+}
+
+/**
+ * A coin's insights, from the portfolios kept here (every account's), in the order the insights tab shows them:
+ * the share of portfolios holding it (holders), its share of their worth (dominance), its holders in profit / in
+ * loss (profit: its price against their average buy price) and today's trades of it, sells / buys (tradesToday);
+ * portfoliosCount and date (now) say what they were computed from.
+ */
+private fun Backend.insights(coinId: String, now: Long): Reply {
+    val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+    val held = accounts.values.flatMap { a -> a.portfolios.values.map { holdings(a, it.id) } }
+    val holders = held.mapNotNull { list -> list.firstOrNull { it.coin.id == coin.id && it.count > 0 } }
+    fun pct(part: Number, whole: Number) = if (whole.toDouble() > 0) part.toDouble() / whole.toDouble() * 100 else 0.0
+    val inProfit = pct(holders.count { coin.price >= it.averageBuy }, holders.size)
+    val today = accounts.values.flatMap { it.transactions }
+        .filter { it.coinId == coin.id && it.type != "transfer" && it.date >= now - now % 86_400_000 }
+    val sells = pct(today.count { it.type == "sell" }, today.size)
+    fun insight(title: String, type: String, percent: Double, vararg percents: Pair<String, Double>) = linkedMapOf<String, Any?>(
+        "title" to title, "type" to type, "coinId" to coin.id, "percent" to percent,
+        "portfoliosCount" to held.size, "date" to MarketData.isoDate(now)
+    ).apply { if (percents.isNotEmpty()) put("percents", percents.map { mapOf("text" to it.first, "percent" to it.second) }) }
+    return Reply.ok(listOf(
+        insight("Portfolios holding ${coin.name}", "holders", pct(holders.size, held.size)),
+        insight("${coin.name} share of portfolio worth", "dominance",
+            pct(holders.sumOf { it.value }, held.sumOf { list -> list.sumOf { it.value } })),
+        insight("${coin.name} holders in profit", "profit", inProfit, "In profit" to inProfit, "In loss" to (if (holders.isEmpty()) 0.0 else 100 - inProfit)),
+        insight("${coin.name} trades today", "tradesToday", sells, "Sells" to sells, "Buys" to (if (today.isEmpty()) 0.0 else 100 - sells))
+    ))
 }

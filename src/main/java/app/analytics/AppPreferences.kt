@@ -111,6 +111,8 @@ object AppPreferences {
     /** The account's unlimited access as v3/me gave it (SessionManager.saveNotificationPrefs keeps it). */
     @JvmStatic fun hasUnlimitedAccess(): Boolean = prefs.getBoolean("pref.has.unlimited.access", false)
     @JvmStatic fun getUnlimitedAccessType(): String = prefs.getString("pref.has.pro.or.premium.access", "") ?: ""
+    /** A paying user: the account has unlimited (pro or premium) access. */
+    @JvmStatic fun isProUser(): Boolean = hasUnlimitedAccess()
     @JvmStatic fun setUserToken(token: String?) = prefs.edit().putString("KEY_USER_TOKEN", token).apply()
     @JvmStatic fun setUserName(name: String?) = prefs.edit().putString("KEY_USER_NAME", name).apply()
     @JvmStatic fun setUserEmail(email: String?) = prefs.edit().putString("KEY_USER_EMAIL", email).apply()

@@ -59,6 +59,12 @@ object SubscriptionHelper {
         }
     }
 
+    /** Asks for the session and subscription status again (a pull to refresh on a premium screen). */
+    fun forceInit() {
+        val application = com.fenmetix.crypto.App.getAppContext() as? Application ?: return
+        CoroutineScope(Dispatchers.IO).launch { configureDornetia(application) }
+    }
+
     fun setUserAttributes(attributes: LinkedHashMap<String, Any?>, userId: String?) {
         // Below API 22 no attributes are sent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {

@@ -94,7 +94,7 @@ class CoinDetailsTest {
         assertEquals("BTC", details.findViewById<TextView>(R.id.label_title).text.toString())
         assertEquals("#1", details.findViewById<TextView>(R.id.label_rank).text.toString())
         val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
-        assertEquals(listOf("Info", "Markets", "Holdings", "News", "Team updates"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Info", "Markets", "Holdings", "News", "Team updates", "Insights"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         // info: market cap 64,250 x 19.68M supply; score from rank and liquidity
         assertEquals("$1,264.4B", details.findViewById<TextView>(R.id.label_market_cap).text.toString())
         assertEquals("80.9", details.findViewById<TextView>(R.id.label_score).text.toString())
@@ -183,6 +183,62 @@ class CoinDetailsTest {
         assertEquals("$160,625", label(R.id.label_total_worth))
         assertEquals("$49,625", label(R.id.label_profit_loss))
         assertEquals("35.2%", label(R.id.label_profit_loss_percent))
+    }
+
+    /**
+     * J14: the insights tab shows the four insights the backend computes from the portfolios it keeps (two hold
+     * bitcoin, one only ethereum, which counts for no bitcoin insight): holders, share of worth, in profit / in loss,
+     * today's sells / buys. Without pro access the pro ones (worth, trades) stay blurred and a tap on one opens the
+     * paywall; "show chart" opens the insight charts on the tapped insight.
+     */
+    @Test
+    fun insightsTabShowsInsightsFromPortfolios() {
+        val support = com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+        val main = support.portfolio("Main")
+        val ledger = support.portfolio("Ledger")
+        support.transaction(main, "bitcoin", "buy", 1.0, 50_000.0)
+        support.transaction(ledger, "bitcoin", "buy", 1.0, 70_000.0)
+        support.transaction(ledger, "bitcoin", "sell", 0.5, 66_000.0)
+        support.transaction(support.portfolio("Alt"), "ethereum", "buy", 10.0, 3_000.0)
+        val details = openFromHome(0)
+        showTab(details, 5)
+        await { details.findViewById<View>(R.id.container_insights)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, details.findViewById<View>(R.id.es_coin_insights).visibility)
+        fun label(id: Int) = details.findViewById<TextView>(id).text.toString()
+        // 2 of 3 portfolios; 1.5 x 64,250 of 1.5 x 64,250 + 10 x 3,120; Main bought below today's price, Ledger above
+        assertEquals("Portfolios holding Bitcoin", label(R.id.title_first_insight))
+        assertEquals("66.7%", label(R.id.value_first_insight))
+        assertEquals(66, details.findViewById<android.widget.ProgressBar>(R.id.progress_first_insight).progress)
+        assertEquals("75.5%", label(R.id.value_second_insight))
+        assertEquals(listOf("In profit", "50%", "In loss", "50%"), listOf(label(R.id.first_percent_text_third_insight),
+            label(R.id.first_percent_value_third_insight), label(R.id.text_third_insight_second), label(R.id.value_third_insight_second)))
+        // today: one sell of three trades
+        assertEquals(listOf("Sells", "33.3%", "Buys", "66.7%"), listOf(label(R.id.text_fourth_insight_first),
+            label(R.id.label_sell_insight_value), label(R.id.text_fourth_insight_second), label(R.id.label_buy_insight_value)))
+        assertTrue(label(R.id.label_portfolio_count).startsWith("Based on 3 portfolios"))
+
+        assertTrue(details.findViewById<TextView>(R.id.value_second_insight).paint.maskFilter != null)
+        assertTrue(details.findViewById<TextView>(R.id.label_buy_insight_value).paint.maskFilter != null)
+        assertTrue(details.findViewById<TextView>(R.id.value_first_insight).paint.maskFilter == null)
+        details.findViewById<View>(R.id.layout_fourth_insight).performClick()
+        assertEquals(app.purchase.DeeplinkType.insights, paywall.PurchaseSource.getPurchaseSource())
+
+        details.findViewById<View>(R.id.label_show_chart_third_insight).performClick()
+        val charts = AppLauncher.nextStarted(details)!!
+        assertEquals(com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity::class.java.name, charts.component!!.className)
+        assertEquals("profit", charts.getStringExtra("INSIGHT_TYPE_EXTRA"))
+        assertEquals(4, charts.getParcelableArrayListExtra<com.fenmetix.crypto.coin_details.insights.Insight>("INSIGHTS_EXTRA")!!.size)
+    }
+
+    /** J14 with the backend out of reach: the insights tab ends on its empty state, with no insight shown. */
+    @Test
+    fun insightsTabWithBackendDownShowsEmptyState() {
+        val details = openFromHome(0)
+        HomeTestSupport.withBackendDown {
+            showTab(details, 5)
+            await { details.findViewById<View>(R.id.es_coin_insights)?.visibility == View.VISIBLE }
+        }
+        assertEquals(View.GONE, details.findViewById<View>(R.id.container_insights).visibility)
     }
 
     /** J13 while the portfolios are locked by fingerprint: the holdings tab asks to unlock and shows no holdings. */

@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment;
+import com.fenmetix.crypto.coin_details.insights.InsightsFragment;
 import com.fenmetix.crypto.coin_details.BuySellDialogFragment;
 import com.fenmetix.crypto.coin_details.CoinDataCallback;
 import com.fenmetix.crypto.coin_details.CoinNewsFragment;
@@ -246,7 +247,11 @@ public final class CoinDetailsActivity extends BaseActivity {
         teamUpdatesArguments.putString("ARGUMENT_TEAM_NEWS_ID", teamNewsId);
         coinTeamUpdatesFragment.setArguments(teamUpdatesArguments);
         lFragments.add(coinTeamUpdatesFragment);
-        // The insights tab (index 6) is in CoinDetailsActivity.2.java (src/pending).
+        InsightsFragment insightsFragment = new InsightsFragment();
+        Bundle insightsArguments = new Bundle();
+        insightsArguments.putParcelable("coin", getViewModel().getCoin());
+        insightsFragment.setArguments(insightsArguments);
+        lFragments.add(insightsFragment);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");

@@ -22,7 +22,7 @@ object InsightJsonParser {
                 insight.percent = data.getDouble("percent")
             }
             if (data.has("percents")) {
-                val percents = ArrayList<Insight.InsightPercent?>()
+                val percents = ArrayList<Insight.InsightPercent>()
                 val arrayPercents = data.getJSONArray("percents")
                 var objPercent: JSONObject
                 for (i in 0 until arrayPercents.length()) {

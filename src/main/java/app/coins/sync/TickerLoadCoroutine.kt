@@ -3,6 +3,7 @@ package app.coins.sync
 import app.callbacks2.ResponseCallback
 import app.insights.InsightsViewModel
 import com.fenmetix.crypto.coin_details.insights.Insight
+import com.fenmetix.crypto.coin_details.insights.InsightJsonParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -15,7 +16,7 @@ suspend fun TickerLoadCoroutine(json: String, presenter: ResponseCallback) {
         var i = 0
         val length = jsonArray.length()
         while (i < length) {
-            val insight = Insight.parseInsight(jsonArray.getJSONObject(i))
+            val insight = InsightJsonParser.parseInsight(jsonArray.getJSONObject(i))
             if (insight != null) {
                 data.add(insight)
             }
@@ -26,7 +27,7 @@ suspend fun TickerLoadCoroutine(json: String, presenter: ResponseCallback) {
     }
     withContext(Dispatchers.Main) {
         val viewModel = presenter.target as InsightsViewModel
-        viewModel.mutableLoading.l(false)
-        viewModel.mutableInsights.l(data)
+        viewModel.mutableLoading.postValue(false)
+        viewModel.insightsData.postValue(data)
     }
 }

@@ -6,10 +6,11 @@ import android.text.Spanned
 import android.text.style.TypefaceSpan
 import com.fenmetix.crypto.coin_details.insights.Insight
 import com.fenmetix.crypto.coin_details.insights.InsightsFragment
-import formatting.CurrencyFormatter
-import navigation.PurchaseLauncher
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.util.FormatterUtils as CurrencyFormatter
+import navigation.Paywall
 import app.purchase.DeeplinkType
-import util.AppPreferences
+import app.analytics.AppPreferences
 import util.Utils
 
 /**
@@ -22,10 +23,10 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
         val insightsFragment = this.fragment
         when (action) {
             0 -> {
-                PurchaseLauncher.openPurchase(DeeplinkType.insights)
+                Paywall.open(DeeplinkType.insights)
             }
             1 -> {
-                PurchaseLauncher.openPurchase(DeeplinkType.insights)
+                Paywall.open(DeeplinkType.insights)
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -131,7 +132,7 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
                             progressBar2.setProgressDrawable(null)
                             // The progress drawable is removed and only a theme-tinted background
                             // is shown, so a locked card reveals no progress value.
-                            progressBar2.setBackgroundTintList(ColorStateList.valueOf(Utils.getFragmentThemeColor(insightsFragment, 2130969280)))
+                            progressBar2.setBackgroundTintList(ColorStateList.valueOf(Utils.getFragmentThemeColor(insightsFragment, R.attr.f10Color)))
                         }
                         if (proTypes.contains(list[3].type)) {
                             Utils.setBlurMask(textView3, 18.0f)
@@ -139,10 +140,10 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
                             Utils.setBlurMask(textView, 18.0f)
                             Utils.setOnClickListener(mLayoutFourthInsight, InsightsUiUpdater(insightsFragment, 1))
                             progressBar4.setProgressDrawable(null)
-                            progressBar4.setBackgroundTintList(ColorStateList.valueOf(Utils.getFragmentThemeColor(insightsFragment, 2130969280)))
+                            progressBar4.setBackgroundTintList(ColorStateList.valueOf(Utils.getFragmentThemeColor(insightsFragment, R.attr.f10Color)))
                         }
                     }
-                    val insight = Nm.q_2.D0(list) as Insight?
+                    val insight = list.firstOrNull()
                     val portfoliosCount = insight?.portfoliosCount
                     val mLabelPortfolioCount = mBinding.labelPortfolioCount
                     // The portfolio label shows only when the insight, its count and its date are
@@ -159,8 +160,8 @@ class InsightsUiUpdater(val fragment: InsightsFragment, val action: Int) : (Any?
                         // Searching ignores case from index 0 and returns the first match, so if
                         // the count text also occurs earlier in the label, the medium typeface
                         // lands on that earlier spot.
-                        val countStart = to.l.E0(labelText, portfoliosCountText, 0, true, 2)
-                        val dateStart = to.l.E0(labelText, dateText, 0, true, 2)
+                        val countStart = labelText.indexOf(portfoliosCountText, 0, true)
+                        val dateStart = labelText.indexOf(dateText, 0, true)
                         // The span end is start plus the length of the searched text, so it covers
                         // exactly the inserted count.
                         spannable.setSpan(TypefaceSpan("sans-serif-medium"), countStart, portfoliosCountText.length + countStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

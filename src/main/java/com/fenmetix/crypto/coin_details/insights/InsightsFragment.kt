@@ -8,25 +8,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
-import com.fenmetix.crypto.base.BaseKtFragment
+import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment
 import com.fenmetix.crypto.models.Coin
-import app.compat.IntentBundleHelper
 import app.ui.binding.InsightsFragmentBinding
 import app.insights.InsightsViewModel
 import app.purchase.SubscriptionHelper
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import utils.launchOnLifecycle
-import utils.setOnRefreshListener
+import app.analytics.whenResumed as launchOnLifecycle
+import app.insights.InsightsUiUpdater
 
-class InsightsFragment : BaseKtFragment() {
+class InsightsFragment : BaseCoinDetailsFragment() {
 
     lateinit var viewModel: InsightsViewModel
     lateinit var binding: InsightsFragmentBinding
     val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(e0_2(4)) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,50 +45,49 @@ class InsightsFragment : BaseKtFragment() {
         // With no arguments, or no coin in them, setup stops here, so no listeners, observers or
         // initial load are attached.
         val arguments = arguments ?: return
-        // Above TIRAMISU the coin is read through IntentBundleHelper. At TIRAMISU and below, the
+        // Above TIRAMISU the coin is read with the typed getParcelable. At TIRAMISU and below, the
         // untyped getParcelable is cast, so a non-Coin value gives null and also stops setup.
         val coin = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-            IntentBundleHelper.getCoin(arguments)
+            arguments.getParcelable("coin", Coin::class.java)
         } else {
             @Suppress("DEPRECATION") arguments.getParcelable<Parcelable>("coin") as? Coin
         } ?: return
 
-        // Must be set before the refresh listener, the initial load and openInsightsCharts read
+        // Must be set before the refresh listener, the initial load and openInsight read
         // it.
         viewModel.coin = coin
         binding.swipeRefreshLayout.setOnRefreshListener {
-            viewModel.init(viewModel.coin.id)
+            viewModel.fetchInsights()
             SubscriptionHelper.forceInit()
         }
-        viewModel.insights.observe(viewLifecycleOwner) { }
+        viewModel.insights.observe(viewLifecycleOwner) { InsightsUiUpdater(this, 2)(it) }
         // Only a false value stops the refresh spinner; true leaves it as it is.
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             if (!loading) {
-                binding.swipeRefreshLayout.isRefreshing = false
+                binding.swipeRefreshLayout.setRefreshing(false)
             }
         }
-        SubscriptionHelper.initStatus.observe(viewLifecycleOwner) { }
+        SubscriptionHelper.initStatus.observe(viewLifecycleOwner) { InsightsUiUpdater(this, 4)(it) }
         // Loads once per view creation. A swipe refresh repeats the same call and also forces
         // SubscriptionHelper to reinitialise.
         launchOnLifecycle {
-            viewModel.init(viewModel.coin.id)
+            viewModel.fetchInsights()
         }
     }
 
-    override val themeResId: Int
-        get() = 2132018978
+    override fun getPageTitle(): Int = 2132018978
 
     /**
      * Reads viewModel.coin, which onViewCreated assigns from the arguments.
      */
-    fun openInsightsCharts(insightType: String?) {
+    fun openInsight(insightType: String?) {
         val identifier = viewModel.coin.identifier
         AnalyticsTracker.dispatchEvent(
             "coin_page_insight_chart_selected", false, true, false,
             AnalyticsParam("coin", identifier),
             AnalyticsParam("type", insightType)
         )
-        val intent = Intent(baseActivity, InsightsChartsActivity::class.java)
+        val intent = Intent(requireActivity(), InsightsChartsActivity::class.java)
         intent.putExtra(InsightsFragment.INSIGHT_TYPE_EXTRA, insightType)
         intent.putExtra("EXTRA_KEY_COIN", viewModel.coin)
         // Sent as a fresh ArrayList copy; if insights has no value yet, an empty list is sent.

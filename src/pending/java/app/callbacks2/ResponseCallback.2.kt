@@ -1,4 +1,5 @@
-package app.callbacks2
+// The rest of ResponseCallback: the kinds whose targets (view models, fragments, activities of other jobs)
+// are not in the build yet. Each goes back into ResponseCallback.onResponse / onError once its target compiles.
 
 import android.os.Bundle
 import android.view.View
@@ -72,16 +73,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import portfolio.csvimport.PortfolioAnalyticsViewModel
 
-/**
- * Routes one network result by kind, and target is cast to the type that kind expects. A kind and
- * target that don't match throw ClassCastException. Kind 11 (the server status check) was split
- * out to ServerStatusCallback. Kinds above 26 fall into else and need a
- * PortfolioHistoryFilterController.
- */
-class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : RequestCallback() {
-
-    override fun onResponse(result: String) {
-        when (kind) {
+// onResponse(result), when (kind):
             26 -> { // 26
                 // Parsing for this kind runs on an IO scope, so the loader must move results back
                 // to the main thread itself before touching UI state.
@@ -268,12 +260,6 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         HistoryLoadCoroutine(result, this@ResponseCallback)
                     }
             }
-            7 -> {
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        TickerLoadCoroutine(result, this@ResponseCallback)
-                    }
-            }
             6 -> { // 6
                 try {
                     val array = JSONArray(result)
@@ -375,10 +361,8 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 }
             }
         }
-    }
 
-    override fun onError(error: String) {
-        when (kind) {
+// onError(error), when (kind):
             26 -> { // 26
                 val activity = target as SelectTransactionTypeActivity
                 activity.setLoading(false)
@@ -470,11 +454,6 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
             8 -> { // 8
                 // no-op
             }
-            7 -> { // 7
-                val viewModel = target as InsightsViewModel
-                viewModel.loading.value = false
-                viewModel.insights.value = null
-            }
             6 -> { // 6
                 // no-op
             }
@@ -519,6 +498,3 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val binding = controller.binding as FilterSheetBinding
                 makeViewInvisible(binding.loadingLayoutHistoryFilters)
             }
-        }
-    }
-}

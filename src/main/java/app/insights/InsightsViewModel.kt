@@ -1,9 +1,9 @@
 package app.insights
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import net.api.ApiClient
 import app.holders.BaseViewModel
-import callbacks.ApiResponseCallback
+import app.callbacks2.ResponseCallback as ApiResponseCallback
 import com.fenmetix.crypto.coin_details.insights.Insight
 import com.fenmetix.crypto.models.Coin
 
@@ -15,7 +15,7 @@ class InsightsViewModel : BaseViewModel() {
      */
     lateinit var coin: Coin
 
-    val insightsData = N_2<List<Insight>>()
+    val insightsData = MutableLiveData<List<Insight>?>()
 
     /**
      * Same object as insightsData, not a copy.
@@ -27,6 +27,6 @@ class InsightsViewModel : BaseViewModel() {
         val identifier = coin.identifier
         // The result is delivered through ApiResponseCallback with code 7.
         val callback = ApiResponseCallback(this, 7)
-        apiClient.sendGetRequest(ApiClient.BASE_URL + "v2/insights/" + identifier, callback)
+        apiClient.get(ApiClient.BASE_URL + "v2/insights/" + identifier, callback)
     }
 }
