@@ -224,7 +224,7 @@ public class AuthorizationHelper {
                     UserHelper.INSTANCE.setSocial(isSocial);
                     UserHelper.INSTANCE.setEmailVerificationSent(isEmailVerificationSent);
                     UserHelper.INSTANCE.setEmailVerified(isEmailVerified);
-                    UserHelper.INSTANCE.saveCurrentUser();
+                    UserHelper.INSTANCE.saveCurrentUser(response);
                 }
                 if (listener != null) {
                     listener.onSuccess();

@@ -12,6 +12,7 @@ import io.realm.Realm
 import com.fenmetix.crypto.models_kt.User as SessionUser
 
 import org.json.JSONException
+import org.json.JSONObject
 
 object UserHelper {
 
@@ -141,14 +142,23 @@ object UserHelper {
         saveCurrentUser()
     }
 
-    fun saveCurrentUser() {
+    /**
+     * [profile]: the v3/me answer the user came from; the fields this user model has no place for
+     * (referral link, sparks, email status) go to the session user from it, else stay as it held them.
+     */
+    @JvmOverloads
+    fun saveCurrentUser(profile: JSONObject? = null) {
         DBHelper.saveCurrentUser(currentUserLiveData.value)
         // The screens and ApiClient read the signed-in user from UserSession (models_kt.User): it
         // gets the same user.
         currentUserLiveData.value?.let { saved ->
+            val held = UserSession.currentUser.value?.takeIf { it.getUserId() == saved.userId }
             val user = SessionUser(saved.sessionToken).apply {
                 setUserId(saved.userId); setUsername(saved.username); setEmail(saved.email)
                 setDisplayName(saved.displayName); setImageUrl(saved.imageUrl); setSocial(saved.isSocial)
+                setReferralLink(profile?.optString("referralLink") ?: held?.getReferralLink())
+                setSparksBalance(profile?.optInt("sparksBalance") ?: held?.getSparksBalance())
+                setEmailStatus(profile?.optString("emailStatus") ?: held?.getEmailStatus())
             }
             Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
             UserSession.currentUser.value = user

@@ -89,8 +89,8 @@ class LoyaltyReferralsTest {
         }
         assertEquals(listOf("ben Active 25", "Invited friend Pending 0"), rows)
 
-        // the link is shared through the apps the user picks, and copied
-        val link = app.session.UserSession.user.value?.getReferralLink().orEmpty()
+        // the link (from the sign-in's profile answer) is shared through the apps the user picks, and copied
+        val link = "https://portfolio-tracker.example/r/user-anna"
         loyalty.click(R.id.action_referrals_invite)
         val chooser = shadowOf(loyalty).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
