@@ -31,7 +31,7 @@ class Reply(val status: Int, val body: Any?) {
     }
 }
 
-class Session(val token: String, val accountId: String, val deviceName: String?, val created: Long)
+class Session(val token: String, val accountId: String, val deviceName: String?, val created: Long, val platform: String? = null)
 
 class Portfolio(val id: String, var name: String, var visibility: String, var order: Int, val created: Long) {
     /** The wallet address a wallet portfolio tracks (what the wallet explorer looks up); null for manual ones. */
@@ -266,7 +266,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     private fun newSession(a: Account, r: Request, isNew: Boolean): Map<String, Any?> {
         val token = "token-" + UUID.randomUUID()
-        sessions[token] = Session(token, a.id, r.param("deviceName"), now())
+        sessions[token] = Session(token, a.id, r.param("deviceName"), now(), r.header("platform"))
         return profile(a) + mapOf("sessionToken" to token, "isNew" to isNew, "tfaEnabled" to false)
     }
 
@@ -276,7 +276,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val mine = sessions.values.filter { it.accountId == session.accountId }
         return when {
             r.method == "GET" -> Reply.ok(mine.map {
-                mapOf("_id" to it.token.takeLast(12), "deviceName" to it.deviceName, "date" to MarketData.isoDate(it.created), "current" to (it.token == token))
+                val type = if (it.platform == "android" || it.platform == "ios") "mobile" else "pc"
+                mapOf("id" to it.token.takeLast(12), "device" to it.deviceName, "type" to type, "createdAt" to MarketData.isoDate(it.created), "isCurrent" to (it.token == token))
             })
             p.firstOrNull() == "all" -> { mine.filter { it.token != token }.forEach { endSession(it.token) }; Reply.ok(mapOf("success" to true)) }
             p.firstOrNull() == "account" -> {

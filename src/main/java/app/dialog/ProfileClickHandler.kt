@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
@@ -95,6 +96,10 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				o as View
 				AnalyticsTracker.dispatchEvent("change_password_clicked", true)
 				profile.homeActivity().openFragment(ChangePasswordFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
+			}
+			9 -> {
+				o as View
+				profile.homeActivity().openFragment(LoginSessionsFragment())
 			}
 			12 -> {
 				o as View

@@ -18,9 +18,6 @@ import androidx.camera.core.impl.t0_2
 import androidx.fragment.app.L_2
 import com.fenmetix.crypto.ads.SearchAdView
 import com.fenmetix.crypto.models.UISettings
-import com.fenmetix.crypto.models_kt.LoginSessionModel
-import com.fenmetix.crypto.models_kt.LoginSessionResponseDTO
-import com.fenmetix.crypto.models_kt.LoginSessionType
 import com.google.gson.Gson
 import E.s0_2
 import Sk.A0
@@ -656,33 +653,7 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
         sendIterableRequest(endpoint, requestJson, ((primary as Qi.b_2).b as Sk.m_2).f, null)
     }
 
-    fun toLoginSessionModel(responseDTO: LoginSessionResponseDTO, isCurrentSession: Boolean): LoginSessionModel {
-        val id: String = responseDTO.id ?: ""
-        val type: String? = responseDTO.type
-
-        val icon = if (type == LoginSessionType.MOBILE.type) {
-            2131231288
-        } else if (type == LoginSessionType.TABLET.type) {
-            2131231290
-        } else if (type != LoginSessionType.PC.type && type == LoginSessionType.MAC.type) {
-            2131231287
-        } else {
-            2131231289
-        }
-
-        val device = responseDTO.device ?: "Unknown"
-        val location = responseDTO.location ?: "Unknown"
-        val ip = responseDTO.ip ?: "Unknown"
-        val createdAt = responseDTO.createdAt
-        val formattedDate = DateFormats.dateTimeFormat.get().format(createdAt) ?: ""
-        val isCurrent = responseDTO.isCurrent ?: false
-
-        val currentSessionLabel = if (responseDTO.isCurrent == true) 2132019713 else 2132019712
-        return LoginSessionModel(
-            id, icon, device, location, ip,
-            formattedDate, isCurrent, currentSessionLabel, isCurrentSession
-        )
-    }
+    // toLoginSessionModel moved to LoginSessionsViewModel (login sessions screen).
 
     fun putUserIdentifier(jsonObject: JSONObject) {
         try {

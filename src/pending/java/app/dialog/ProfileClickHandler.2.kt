@@ -13,7 +13,6 @@ import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragm
 import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
-import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -26,7 +25,7 @@ import util.Analytics
 import util.UiUtils
 
 // The rest of ProfileClickHandler: the profile rows whose screens are not in the build
-// (edit email: EditEmailFragment; login sessions: LoginSessionsFragment; account settings and the
+// (edit email: EditEmailFragment; account settings and the
 // account deletion behind it: AccountSettingsDialogFragment, ProfileDialogHandler.2; assigned
 // wallets: AssignedWalletsFragment; the avatar action: the
 // picker of AvatarActionListener). Move these kinds back into ProfileClickHandler when they
@@ -47,10 +46,6 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				// A message is shown first, then the same session cleanup as kind 3 runs.
 				ContextUtils.showMessageRes(profile.requireContext(), 2132017192)
 				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
-			}
-			9 -> {
-				o as View
-				profile.homeActivity().openFragment(LoginSessionsFragment())
 			}
 			10 -> {
 				o as View

@@ -9,6 +9,9 @@ import app.ui.binding.DialogConfirmationBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.authorization.UserHelper
 import com.fenmetix.crypto.home.HomeActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.sessions.LoginSessionsAdapter
+import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
 import com.fenmetix.crypto.home.more.profile.MyQrCodeActivity
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
+import stubs.server.Session
 
 /** J43 from the More tab: the signed-in header opens the profile, whose rows edit the username and password on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -169,5 +173,59 @@ class ProfileTest {
         assertTrue(token in BackendStub.backend!!.endedSessions)
         assertFalse(UserSession.isLoggedIn())
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.container_more_signed_out).visibility)
+    }
+
+    /** Profile -> Login sessions lists the account's devices from the stand-in; a row's button ends that session there. */
+    @Test
+    fun loginSessionsListAndTerminate() {
+        val backend = BackendStub.backend!!
+        val day = 86_400_000L
+        listOf("tablet" to "anna", "office" to "anna", "phone" to "ben").forEachIndexed { i, (device, name) ->
+            val token = "token-000000$device"
+            backend.sessions[token] = Session(token, "user-$name", device, System.currentTimeMillis() - (i + 1) * day, "web")
+        }
+        val home = openProfile()
+        home.click(R.id.action_profile_login_sessions)
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.content) as LoginSessionsFragment
+        val list = home.findViewById<RecyclerView>(R.id.rv_login_sessions)
+        fun sessions() = (list.adapter as LoginSessionsAdapter).currentList
+        AppLauncher.idleUntil { sessions().size == 3 }
+        assertEquals(setOf("tablet", "office", android.os.Build.MODEL), sessions().map { it.device }.toSet())
+        fun row(device: String): View {
+            val position = sessions().indexOfFirst { it.device == device }
+            list.scrollToPosition(position)
+            ShadowLooper.idleMainLooper()
+            return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+        assertEquals(View.VISIBLE, row(android.os.Build.MODEL).findViewById<View>(R.id.tv_session_current).visibility)
+        assertEquals(View.GONE, row("office").findViewById<View>(R.id.tv_session_current).visibility)
+        fun terminate(device: String): DialogConfirmationBinding {
+            val button = row(device).findViewById<TextView>(R.id.btn_session_terminate)
+            button.performClick()
+            ShadowLooper.idleMainLooper()
+            val dialog = fragment.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().last()
+            return dialog.binding as DialogConfirmationBinding
+        }
+        assertEquals(home.getString(R.string.label_session_terminate), row("office").findViewById<TextView>(R.id.btn_session_terminate).text)
+        // cancelled: the session stays
+        terminate("office").btnNo.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue("token-000000office" in backend.sessions)
+        // confirmed: ended on the stand-in and gone from the list
+        terminate("office").btnYes.performClick()
+        AppLauncher.idleUntil { sessions().size == 2 }
+        assertFalse("token-000000office" in backend.sessions)
+        // ended elsewhere meanwhile: the server refuses, the screen says so
+        backend.sessions.remove("token-000000tablet")
+        terminate("tablet").btnYes.performClick()
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.msg_sessions_error_reason, "No such session") }
+        // the current session's button ends all the others; then it hides (only this device is left)
+        assertEquals(home.getString(R.string.label_session_terminate_others), row(android.os.Build.MODEL).findViewById<TextView>(R.id.btn_session_terminate).text)
+        backend.sessions["token-000000laptop"] = Session("token-000000laptop", "user-anna", "laptop", System.currentTimeMillis(), null)
+        terminate(android.os.Build.MODEL).btnYes.performClick()
+        AppLauncher.idleUntil { sessions().size == 1 }
+        assertEquals(listOf(UserSession.getSessionToken()), backend.sessions.values.filter { it.accountId == "user-anna" }.map { it.token })
+        assertTrue("token-000000phone" in backend.sessions)
+        assertEquals(View.GONE, row(android.os.Build.MODEL).findViewById<View>(R.id.btn_session_terminate).visibility)
     }
 }

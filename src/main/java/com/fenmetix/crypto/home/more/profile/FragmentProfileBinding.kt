@@ -18,6 +18,7 @@ class FragmentProfileBinding private constructor(
     val actionProfileUsername: View,
     val actionProfileChangePassword: View,
     val actionProfileAccountLimits: View,
+    val actionProfileLoginSessions: View,
     val actionProfileLogout: View
 ) {
     companion object {
@@ -34,6 +35,7 @@ class FragmentProfileBinding private constructor(
                 root.findViewById(R.id.action_profile_username),
                 root.findViewById(R.id.action_profile_change_password),
                 root.findViewById(R.id.action_profile_account_limits),
+                root.findViewById(R.id.action_profile_login_sessions),
                 root.findViewById(R.id.action_profile_logout)
             )
         }

@@ -14,7 +14,7 @@ import com.fenmetix.crypto.home.HomeActivity
 /**
  * The signed-in user's profile, opened from the More tab's header: name, email, plan label and
  * avatar, and the rows to the account screens. Rows and observers run ProfileClickHandler by
- * kind (6 username, 7 plan limits, 8 password, 12 sign out; 1 loading, 2 message, 3 signed out, 4 profile).
+ * kind (6 username, 7 plan limits, 8 password, 9 login sessions, 12 sign out; 1 loading, 2 message, 3 signed out, 4 profile).
  */
 class ProfileFragment : BaseHomeFragment() {
 
@@ -36,6 +36,7 @@ class ProfileFragment : BaseHomeFragment() {
         binding.actionProfileUsername.setOnClickListener { ProfileClickHandler(this, 6)(it) }
         binding.actionProfileAccountLimits.setOnClickListener { ProfileClickHandler(this, 7)(it) }
         binding.actionProfileChangePassword.setOnClickListener { ProfileClickHandler(this, 8)(it) }
+        binding.actionProfileLoginSessions.setOnClickListener { ProfileClickHandler(this, 9)(it) }
         binding.actionProfileLogout.setOnClickListener { ProfileClickHandler(this, 12)(it) }
         viewModel.loading.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 1)(it) })
         viewModel.message.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 2)(it) })

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
 import app.callbacks2.MultiTypeDiffCallback
@@ -18,7 +19,7 @@ import com.fenmetix.crypto.widgets.ShadowContainer
  */
 class LoginSessionsAdapter(
     val onTerminateClickListener: (LoginSessionModel) -> Unit
-) : ListAdapter<LoginSessionModel, LoginSessionViewHolder>(MultiTypeDiffCallback(17)) {
+) : ListAdapter<LoginSessionModel, LoginSessionViewHolder>(MultiTypeDiffCallback(17) as DiffUtil.ItemCallback<LoginSessionModel>) {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

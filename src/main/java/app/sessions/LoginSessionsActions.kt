@@ -25,7 +25,7 @@ class LoginSessionsActions(
                 // SessionsRequestCallback.
                 viewModel.mutableLoading.value = true
                 val callback = SessionsRequestCallback(viewModel, 1)
-                ApiClient.instance.execute(
+                ApiClient.delete(
                     null,
                     ApiClient.baseUrl + "v2/sessions/all",
                     HttpMethod.DELETE,

@@ -2,7 +2,8 @@ package app.sessions
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.toast.ToastUtils
+import app.common.core.util.KeyboardUtils
+import app.ui.showMessage
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.models_kt.LoginSessionModel
@@ -21,7 +22,7 @@ class LoginSessionsObserver(
         when (action) {
             // A null list is ignored rather than submitted as empty.
             0 -> (it as List<LoginSessionModel>?)?.let(fragment.adapter::submitList)
-            1 -> ToastUtils.showMessage(fragment.requireContext(), it as String?)
+            1 -> showMessage(fragment.requireContext(), it as String?)
             2 -> {
                 val message = it as String?
                 val text = if (message!!.isEmpty()) {
@@ -29,7 +30,7 @@ class LoginSessionsObserver(
                 } else {
                     fragment.getString(2132019719, message)
                 }
-                ToastUtils.showError((fragment.binding.root as ConstraintLayout).context, text)
+                KeyboardUtils.showError((fragment.binding.root as ConstraintLayout).context, text)
             }
             else -> {
                 val isLoading = it as Boolean

@@ -4,7 +4,6 @@ import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.models_kt.LoginSessionModel
 import net.api.ApiClient
 import net.api.HttpMethod
-import to.j_2
 
 /**
  * Mode 0 terminates one session on the server. Mode 1 forwards the input to j_2 with position
@@ -23,13 +22,6 @@ class LoginSessionTerminateAction : () -> Any? {
         this.position = position
     }
 
-    constructor(target: j_2, input: CharSequence) {
-        mode = 1
-        this.target = target
-        data = input
-        position = 0
-    }
-
     override fun invoke(): Any? {
         when (mode) {
             0 -> {
@@ -43,7 +35,7 @@ class LoginSessionTerminateAction : () -> Any? {
                 // The session and its list position are handed to the callback together with the
                 // view model.
                 val callback = SessionRemovalCallback(viewModel, session, position, 0)
-                ApiClient.instance.execute(
+                ApiClient.delete(
                     null,
                     ApiClient.baseUrl + "v2/sessions/" + id,
                     HttpMethod.DELETE,
@@ -53,10 +45,8 @@ class LoginSessionTerminateAction : () -> Any? {
                 )
                 return Unit
             }
-            else -> {
-                val input = data as CharSequence
-                return (target as j_2).a(position, input)
-            }
         }
+        // Mode 1 (a j_2 target) is in LoginSessionTerminateAction.2.kt (pending).
+        return null
     }
 }

@@ -38,6 +38,9 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 
+// The rest of MultiTypeDiffCallback: the types whose lists are not in the build (type 17, the login
+// sessions, stands in MultiTypeDiffCallback.kt). Move each back into that file as its list lands,
+// then delete this file.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
 
@@ -84,7 +87,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         14 -> (oldItem as LorreVikItemModel) == (newItem as LorreVikItemModel)
         15 -> (oldItem as EarnPoolModel) == (newItem as EarnPoolModel)
         16 -> (oldItem as EarnProtocolTopPool) == (newItem as EarnProtocolTopPool)
-        17 -> (oldItem as LoginSessionModel) == (newItem as LoginSessionModel)
         18 -> (oldItem as PieChartModel) == (newItem as PieChartModel)
         19 -> (oldItem as AssignedWalletModel) == (newItem as AssignedWalletModel)
         20 -> (oldItem as ElriBexChooserModel) == (newItem as ElriBexChooserModel)
@@ -159,7 +161,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         14 -> (oldItem as LorreVikItemModel).coin.id == (newItem as LorreVikItemModel).coin.id
         15 -> (oldItem as EarnPoolModel).id == (newItem as EarnPoolModel).id
         16 -> (oldItem as EarnProtocolTopPool).name == (newItem as EarnProtocolTopPool).name
-        17 -> (oldItem as LoginSessionModel).id == (newItem as LoginSessionModel).id
         18 -> (oldItem as PieChartModel).id == (newItem as PieChartModel).id
         19 -> (oldItem as AssignedWalletModel).address == (newItem as AssignedWalletModel).address
         20 -> (oldItem as ElriBexChooserModel).id == (newItem as ElriBexChooserModel).id

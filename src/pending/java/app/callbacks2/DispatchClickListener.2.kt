@@ -106,6 +106,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
+// The rest of DispatchClickListener: the opcodes whose screens are not in the build (opcode 24, the
+// login sessions rows, stands in DispatchClickListener.kt). Move each back into that file's when as
+// its screen lands, then delete this file.
 /**
  * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
  * are the objects that handler works on.
@@ -446,27 +449,6 @@ class DispatchClickListener(
                     bundle.putParcelable("REQUEST_GAS_ITEM", gasItem.element as Parcelable)
                     fragment.requireActivity().supportFragmentManager.f0(bundle, "REQUEST_DEFI_ACTION")
                     fragment.dismiss()
-                }
-24 -> {
-                    val holder = owner as SessionViewHolder
-                    val listener = value as TerminateClickListener
-                    // Nothing happens when the holder has no session bound.
-                    holder.session?.let { session ->
-                    val loginSessionsFragment = listener.fragment as LoginSessionsFragment
-                    // Tapping the current session offers sign-out. Tapping any other session
-                    // offers to terminate that device, using the adapter position captured at this
-                    // click.
-                    if (session.isCurrent) {
-                        val title = loginSessionsFragment.getString(2132019721)
-                        val message = loginSessionsFragment.getString(2132019720)
-                        loginSessionsFragment.showConfirmationDialog(false, title, message, SessionSignOutAction(loginSessionsFragment, 2))
-                    } else {
-                        val adapterPosition = holder.absoluteAdapterPosition
-                        val title = loginSessionsFragment.getString(2132019723, session.device)
-                        val message = loginSessionsFragment.getString(2132019722)
-                        loginSessionsFragment.showConfirmationDialog(true, title, message, SessionTerminateAction(loginSessionsFragment, session, adapterPosition))
-                    }
-                }
                 }
 25 -> {
                     val shareLinkView = owner as ShareLinkView

@@ -1,0 +1,51 @@
+package app.callbacks2
+
+import android.view.View
+import app.sessionactions.TerminateClickListener
+import app.sessions.LoginSessionsActions as SessionSignOutAction
+import app.sessions.LoginSessionTerminateAction as SessionTerminateAction
+import app.sessions.LoginSessionViewHolder as SessionViewHolder
+import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
+
+/**
+ * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
+ * are the objects that handler works on.
+ */
+// Opcodes whose screens are not in the build are in DispatchClickListener.2.kt (pending); move
+// each back into this when as its screen lands, then delete that file.
+class DispatchClickListener(
+    @JvmField val opcode: Int,
+    @JvmField val owner: Any,
+    @JvmField val value: Any,
+) : View.OnClickListener {
+    /**
+     * Each branch casts owner and value to the types it expects, so a mismatched opcode/argument
+     * pair throws ClassCastException at click time rather than at construction.
+     */
+    override fun onClick(view: View?) {
+        when (opcode) {
+24 -> {
+                    val holder = owner as SessionViewHolder
+                    val listener = value as TerminateClickListener
+                    // Nothing happens when the holder has no session bound.
+                    holder.session?.let { session ->
+                    val loginSessionsFragment = listener.fragment as LoginSessionsFragment
+                    // Tapping the current session offers sign-out. Tapping any other session
+                    // offers to terminate that device, using the adapter position captured at this
+                    // click.
+                    if (session.isCurrent) {
+                        val title = loginSessionsFragment.getString(2132019721)
+                        val message = loginSessionsFragment.getString(2132019720)
+                        loginSessionsFragment.showConfirmationDialog(false, title, message, SessionSignOutAction(loginSessionsFragment, 2))
+                    } else {
+                        val adapterPosition = holder.absoluteAdapterPosition
+                        val title = loginSessionsFragment.getString(2132019723, session.device)
+                        val message = loginSessionsFragment.getString(2132019722)
+                        loginSessionsFragment.showConfirmationDialog(true, title, message, SessionTerminateAction(loginSessionsFragment, session, adapterPosition))
+                    }
+                }
+                }
+        }
+    }
+
+}

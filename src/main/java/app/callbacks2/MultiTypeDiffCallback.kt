@@ -1,0 +1,37 @@
+package app.callbacks2
+
+import androidx.recyclerview.widget.DiffUtil
+import com.fenmetix.crypto.models_kt.LoginSessionModel
+
+// Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending); move each
+// back into these whens as its list lands, then delete that file.
+/** Diff rules for several lists; [type] selects which list's items are compared. */
+class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
+
+    /**
+     * Each type value stands for one list, and every branch assumes that list holds only the
+     * classes it checks or casts to. An item of any other class in a plain-cast branch throws
+     * ClassCastException instead of returning false.
+     */
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
+        17 -> (oldItem as LoginSessionModel) == (newItem as LoginSessionModel)
+        else -> false
+    }
+
+    /**
+     * Identity keys must stay stable across updates. If a key such as a title or name changes, the
+     * row is treated as removed and re-inserted rather than updated in place.
+     */
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
+        17 -> (oldItem as LoginSessionModel).id == (newItem as LoginSessionModel).id
+        else -> false
+    }
+
+    /**
+     * A payload is only asked for after identity matches and contents differ. A null result makes
+     * the adapter rebind the whole row.
+     */
+    override fun getChangePayload(oldItem: Any, newItem: Any): Any? = when (type) {
+        else -> super.getChangePayload(oldItem, newItem)
+    }
+}
