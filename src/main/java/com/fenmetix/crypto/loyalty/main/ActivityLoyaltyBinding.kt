@@ -18,6 +18,8 @@ class ActivityLoyaltyBinding(
     /** The user's referral link. */
     val sideView: TextView,
     val actionCopyLink: View,
+    val actionQrCode: View,
+    val actionInviteFriends: View,
     val tabLayout: TabLayout,
     val viewPager: ViewPager2,
 ) : ViewBinding {
@@ -29,7 +31,8 @@ class ActivityLoyaltyBinding(
             return ActivityLoyaltyBinding(
                 root, root.findViewById(R.id.action_loyalty_back), root.findViewById(R.id.label_loyalty_sparks),
                 root.findViewById(R.id.container_loyalty_referral_link), root.findViewById(R.id.label_loyalty_referral_link),
-                root.findViewById(R.id.action_loyalty_copy_link), root.findViewById(R.id.tab_layout_loyalty),
+                root.findViewById(R.id.action_loyalty_copy_link), root.findViewById(R.id.action_loyalty_qr),
+                root.findViewById(R.id.action_loyalty_invite), root.findViewById(R.id.tab_layout_loyalty),
                 root.findViewById(R.id.view_pager_loyalty)
             )
         }

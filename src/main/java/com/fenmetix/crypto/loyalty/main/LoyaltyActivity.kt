@@ -44,6 +44,8 @@ class LoyaltyActivity : BaseActivity() {
         setContentView(binding.root)
         binding.actionBack.setOnClickListener(LoyaltyClickListener(this, 0))
         binding.actionCopyLink.setOnClickListener(LoyaltyClickListener(this, 1))
+        binding.actionInviteFriends.setOnClickListener(LoyaltyClickListener(this, 2))
+        binding.actionQrCode.setOnClickListener(LoyaltyClickListener(this, 3))
         UserSession.user.observe(this) { binding.sideView.text = it?.getReferralLink() }
         loyaltyViewModel.sparkLiveData.observe(this) { LoyaltyResultHandler(this, 0).invoke(it) }
         loyaltyViewModel.errorLiveData.observe(this) { LoyaltyResultHandler(this, 1).invoke(it) }
