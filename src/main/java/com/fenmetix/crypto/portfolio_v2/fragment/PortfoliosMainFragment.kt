@@ -36,10 +36,13 @@ import com.fenmetix.crypto.transactions.open_orders.OpenOrdersFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio.transfer.ChooseTransferCoinActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.google.gson.Gson
@@ -61,6 +64,10 @@ class PortfoliosMainFragment : Fragment() {
     /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
     private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
+    }
+    /** Portfolio selection (groups may be added there): the portfolios are loaded again on return. */
+    private val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        portfoliosViewModel.loadPortfolios(true)
     }
     private var chartRange = CHART_RANGES.first().second
     /** Portfolio id (empty: the total) and range of the chart shown or being fetched. */
@@ -84,6 +91,16 @@ class PortfoliosMainFragment : Fragment() {
         }
         view.findViewById<Button>(R.id.watchlist_button).setOnClickListener {
             selectType(PortfolioSelectionType.WATCHLIST)
+        }
+        view.findViewById<Button>(R.id.select_portfolio_button).setOnClickListener {
+            // As the v2 portfolio screen's title does (PortfolioFragmentHandler kind 2).
+            val selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+            portfolioSelectionLauncher.launch(Intent(requireContext(), PortfolioSelectionActivity::class.java)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("extra_key_portfolio_selection_intent_model", PortfolioSelectionIntentModel(
+                    PortfolioSelectionSource.Portfolio, "portfolio", AppPreferences.getSelectedPortfolioId(), true, true,
+                    selectionType
+                )))
         }
         view.findViewById<Button>(R.id.hide_balance_button).setOnClickListener {
             AppPreferences.setHideBalance(!AppPreferences.isHideBalance())

@@ -11,7 +11,6 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.TotalProfitLossModel
 import app.analytics.AnalyticsTracker
 import app.analytics.UserSettings
-import app.callbacks2.CallbackDispatcher
 import app.config.ConfigProvider
 import app.defi.repository.DefiRepository
 import app.features.FeatureManager
@@ -23,7 +22,7 @@ import app.labels2.LabelProvider
 import app.mapper.PortfolioItemMapper
 import app.portfolio2.PortfolioCache
 import app.store.PortfolioStore
-import app.types.DependencyType
+import tf.DependencyType
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -33,14 +32,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.M
 import androidx.lifecycle.MutableLiveData
 
 class PortfolioSelectionViewModel(
     private val application: Application,
     private val dispatchers: DispatcherProvider,
     private val stringProvider: StringProvider,
-    private val portfolioRepository: PortfolioCache,
+    val portfolioRepository: PortfolioCache,
     private val actionPortfolioRepository: DefiRepository,
     private val portfolioStore: PortfolioStore,
     private val configProvider: ConfigProvider,
@@ -62,7 +60,7 @@ class PortfolioSelectionViewModel(
     var isLoading = false
     var isRefreshing = false
 
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
     val publicLoadingLiveData: LiveData<Boolean> = loadingLiveData
 
     private val portfolioClickLiveData = MutableLiveData<PortfolioSelectionModel>()
@@ -77,21 +75,23 @@ class PortfolioSelectionViewModel(
     private val searchLiveData = MutableLiveData<String>()
     val publicSearchLiveData: LiveData<String> = searchLiveData
 
-    private val titleLiveData = M<String>(1)
-    val publicTitleLiveData: M<String> = titleLiveData
+    private val titleLiveData = MutableLiveData<String>()
+    val publicTitleLiveData: MutableLiveData<String> = titleLiveData
 
-    private val subtitleLiveData = M<String>(1)
-    val publicSubtitleLiveData: M<String> = subtitleLiveData
+    private val subtitleLiveData = MutableLiveData<String>()
+    val publicSubtitleLiveData: MutableLiveData<String> = subtitleLiveData
 
-    private val reloadLiveData = M<Unit>(1)
-    val publicReloadLiveData: M<Unit> = reloadLiveData
+    private val reloadLiveData = MutableLiveData<Unit>()
+    val publicReloadLiveData: MutableLiveData<Unit> = reloadLiveData
 
     private val sortLiveData = MutableLiveData<List<PortfolioSelectionModel>>()
     val publicSortLiveData: LiveData<List<PortfolioSelectionModel>> = sortLiveData
 
     val selectionStateLiveData = MutableLiveData<Any>()
 
-    private val mutableSelections = MutableLiveData<List<PortfolioSelectionModel>>()
+    val emptyListEvent = MutableLiveData<Unit>()
+
+    val mutableSelections = MutableLiveData<List<PortfolioSelectionModel>>()
     val selections: LiveData<List<PortfolioSelectionModel>> = mutableSelections
 
     private val selectionSourceLiveData = MutableLiveData<PortfolioSelectionSource>()
@@ -110,10 +110,6 @@ class PortfolioSelectionViewModel(
     var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     var defaultSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     var isFirstLoad = true
-
-    val portfolioUpdater: CallbackDispatcher<Boolean> = CallbackDispatcher(false) {
-        reloadSelections()
-    }
 
     // === METHODS ===
 
@@ -178,75 +174,6 @@ class PortfolioSelectionViewModel(
     }
 
     /**
-     * Every selection type's map is rebuilt, not only the current one, so switching type
-     * afterwards sees fresh data.
-     */
-    fun reloadSelections() {
-        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.MY_PORTFOLIOS)
-        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.WATCHLIST)
-        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.EXPLORER)
-        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.SHARED_PORTFOLIO)
-
-        loadForSource()
-        // Set after loadForSource, so it stays true even when the load has been launched as a
-        // coroutine and has not yet finished.
-        needsReload = true
-        reloadLiveData.l(Unit)
-    }
-
-    /**
-     * InstantTsv, Social, Activity and Other load in coroutines on the main dispatcher, so the
-     * title below may be posted before their lists arrive. Portfolio and WalletSelection load
-     * synchronously.
-     */
-    fun loadForSource() {
-        when (portfolioSelectionSource) {
-            PortfolioSelectionSource.InstantTsv -> {
-                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListInstantTsv() }
-            }
-            PortfolioSelectionSource.WalletSelection,
-            PortfolioSelectionSource.Portfolio -> { loadPortfolios() }
-            PortfolioSelectionSource.Social -> {
-                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadSharedPortfolios() }
-            }
-            PortfolioSelectionSource.Activity -> {
-                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListCoroutine() }
-            }
-            PortfolioSelectionSource.Other -> {
-                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListCoroutine() }
-            }
-        }
-
-        val label = labelFormatter.getPortfolioSelectionLabel(selectionType)
-        titleLiveData.l(label)
-    }
-
-    fun loadPortfolios() {
-        val rawList = portfolioRepository.toPortfolioModels(
-            portfolioRepository.getPortfolioMap(selectionType).values
-        )
-
-        val result = rawList.toMutableList()
-        // Replaces portfolioList with a new list, so earlier references to the old list stop
-        // seeing changes.
-        portfolioList = result
-
-        if (isSortable) {
-            reorderPortfolios(result)
-        }
-
-        rebuildSelectionList(false)
-        mutableSelections.setValue(selectionItems)
-        progressLiveData.setValue(false)
-
-        // Reapplies an active search after a reload so the shown list stays filtered.
-        val query = searchQuery
-        if (!query.isNullOrBlank()) {
-            filterBySearch(query)
-        }
-    }
-
-    /**
      * Matches on coin name or symbol, wallet address, own name, or the parent item's name, all
      * case-insensitive. The parent lookup finds nothing for items whose parentId is null.
      */
@@ -290,6 +217,8 @@ class PortfolioSelectionViewModel(
             reloadPortfolios(silent, force)
         }
     }
+
+    suspend fun reloadPortfolios(reloadNeeded: Boolean, includeAll: Boolean) = ReloadPortfolios(this, reloadNeeded, includeAll)()
 
     fun isFeatureEnabled(): Boolean {
         return UserSettings.isFeatureAvailable() && UserSettings.isFeatureActive()
@@ -370,14 +299,6 @@ class PortfolioSelectionViewModel(
                 selectionItems.addAll(subItems)
             }
         }
-    }
-
-    fun onPortfolioSelected(portfolioSelectionModel: PortfolioSelectionModel) {
-        val connectionModel: ConnectionModel? = portfolioSelectionModel.connectionModel
-        val connectionId = connectionModel?.id
-        val selectionTypeName = portfolioSelectionModel.selectionType.name.lowercase(Locale.ROOT)
-        AnalyticsTracker.logPortfolioSelectionEvent(connectionId, "click", selectionTypeName, sourceScreen)
-        portfolioClickLiveData.setValue(portfolioSelectionModel)
     }
 
     companion object {

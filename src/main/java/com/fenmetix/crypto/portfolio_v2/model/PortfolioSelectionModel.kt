@@ -4,7 +4,7 @@ import android.os.Parcelable
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import kotlinx.parcelize.Parcelize
 import app.analytics.ListItem
-import selection.DependencyType
+import tf.DependencyType
 import selection.ItemType
 
 /**
@@ -59,6 +59,6 @@ data class PortfolioSelectionModel(
      * flags hold, so list code that branches on itemType cannot tell these rows apart by that
      * value.
      */
-    override val itemType: Int
-        get() = ItemType.REGULAR.type
+    override fun getItemType(): Int =
+        ItemType.REGULAR.type
 }

@@ -1,6 +1,7 @@
 package app.portfolio3
 
-import app.format.PortfolioHelpers
+import app.format.PortfolioHelpers.fetchPortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,11 +13,10 @@ class ReloadPortfolios(
 
     suspend operator fun invoke() {
         val portfolioList = withContext(Dispatchers.IO) {
-            PortfolioHelpers.fetchPortfolioModel(
-                portfolioVm.portfolioRepository,
+            portfolioVm.portfolioRepository.fetchPortfolioModel(
                 includeAll,
                 portfolioVm.selectionType
-            )
+            ) as List<PortfolioModel>
         }
         // Stored as a mutable copy because reorderPortfolios and rebuildSelectionList work on
         // portfolioList.
@@ -26,13 +26,13 @@ class ReloadPortfolios(
         }
         // The selection list is rebuilt after sorting so published items follow the new order.
         portfolioVm.rebuildSelectionList(false)
-        portfolioVm.mutableSelections.l(portfolioVm.selectionItems)
-        portfolioVm.loadingLiveData.l(false)
+        portfolioVm.mutableSelections.postValue(portfolioVm.selectionItems)
+        portfolioVm.loadingLiveData.postValue(false)
         if (reloadNeeded) {
             portfolioVm.needsReload = true
             // The empty-list event fires only when a reload was requested.
             if (portfolioList.isEmpty()) {
-                portfolioVm.emptyListEvent.l(Unit)
+                portfolioVm.emptyListEvent.postValue(Unit)
             }
         }
     }

@@ -5,6 +5,10 @@ import app.widget.WidgetTheme
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
+// The rest of PortfolioLabels: its two labels read widget selection types (CUSTOM_PORTFOLIO,
+// ALL_PORTFOLIOS, MAIN_PORTFOLIO) and strings that are not in the build, and app.widget.WidgetTheme
+// (the class is widget.WidgetTheme). PortfolioSelectionViewModel holds a PortfolioLabels and calls
+// neither. Move them back into PortfolioLabels when they compile, then delete this file.
 class PortfolioLabels(
     private val stringResource: StringProvider,
 ) {

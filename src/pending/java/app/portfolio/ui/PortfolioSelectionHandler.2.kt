@@ -32,32 +32,78 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
-/**
- * Handles the callbacks of [PortfolioSelectionFragment]; [key] selects which callback this instance serves.
- */
+// The rest of PortfolioSelectionHandler: the search bar, drag and reorder feedback, the loader inside
+// the pager (PortfolioSelectionPagerFragment), selection results, the more menu
+// (PortfolioSelectionMoreFragment), sort order, and kind 13 outside edit mode (adding a portfolio or a
+// watchlist wallet: DalmeTixActivity, AnalyticsSource and PortfolioCache.getPortfolioSize are not in
+// the build). PortfolioSelectionFragment in the build wires none of them. Move them back into
+// PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
     private val key: Int,
 ) : (Any?) -> Unit {
 
-    /**
-     * One shared handler type serves many callbacks; key picks the branch, and obj is cast to the
-     * type that branch expects, so a caller passing a different type fails with
-     * ClassCastException.
-     */
     override fun invoke(obj: Any?) {
         when (key) {
+            13 -> {
+                if (!fragment.viewModel.isSortable) {
+                    val selectionType = fragment.viewModel.selectionType
+
+                    // Only the my-portfolios list opens the add-portfolio screen; every other type
+                    // adds a wallet to the watchlist.
+                    if (selectionType == PortfolioSelectionType.MY_PORTFOLIOS) {
+                        AnalyticsTracker.trackConnectStarted(
+                            AnalyticsSource.SELECT_PORTFOLIO.source,
+                        )
+
+                        // With no launcher set, the connect event is still tracked but nothing is
+                        // opened.
+                        fragment.addLauncher?.let { launcher ->
+                            val intent = Intent(
+                                fragment.requireContext(),
+                                AddPortfolioActivity::class.java
+                            ).apply {
+                                putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
+                                putExtra("extra_key_add_manual_hidden", false)
+                                putExtra("extra_key_click_add_manual", false)
+                            }
+
+                            launcher.launch(intent)
+                        }
+                    } else {
+                        AnalyticsTracker.dispatchEvent("add_to_watchlist_clicked")
+
+                        val viewModel = fragment.viewModel
+                        // Free users at the portfolio limit are sent to the purchase flow instead
+                        if (!AppPreferences.isPremiumUser() &&
+                            viewModel.portfolioRepository.getPortfolioSize(null) >= AppGlobals.getFreeMaxPortfolios()
+                        ) {
+                            // At the free limit only the purchase source is recorded here; no
+                            // screen is launched from this branch.
+                            WidgetUtils.setPurchaseSource(DeeplinkType.portfolio)
+                        } else {
+                            fragment.addLauncher?.let { launcher ->
+                                val intent = Intent(
+                                    fragment.requireContext(),
+                                    DalmeTixActivity::class.java
+                                ).apply {
+                                    // The address extra is put as an explicit null String so the
+                                    // key exists with no value, leaving the wallet screen with no
+                                    // address filled in.
+                                    putExtra("extra_key_universal_wallet_address", null as String?)
+                                    putExtra("extra_key_add_to_watchlist", true)
+                                    putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
+                                    putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
+                                }
+
+                                launcher.launch(intent)
+                            }
+                        }
+                    }
+                }
+            }
             0 -> {
                 fragment.showSearchBar(0)
-            }
-
-            1 -> {
-                val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
-                // NEW_TASK together with CLEAR_TASK drops every activity in the current task, so
-                // HomeActivity becomes the only screen and Back cannot return here.
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-
-                fragment.startActivity(intent)
             }
 
             2 -> {
@@ -168,81 +214,6 @@ class PortfolioSelectionHandler(
 
                 fragment.onTypeChanged(type)
             }
-            13 -> {
-                val view = obj as View
-
-                // In sortable mode the add button creates a group; the dialog's result comes back
-                // through a handler with key 17.
-                if (fragment.viewModel.isSortable) {
-                    AnalyticsTracker.dispatchEvent("add_new_group_clicked")
-                    InputConfirmationDialogFragment(
-                        fragment.getString(2132020287),
-                        fragment.getString(2132020284),
-                        null,
-                        fragment.getString(2132020287),
-                        null,
-                        fragment.getString(2132020285),
-                        fragment.getString(2132020286),
-                        { input: String -> input.isNotBlank() },
-                        PortfolioSelectionHandler(fragment, 17),
-                        null
-                    ).showDialogFragment(fragment.childFragmentManager)
-                } else {
-                    val selectionType = fragment.viewModel.selectionType
-
-                    // Only the my-portfolios list opens the add-portfolio screen; every other type
-                    // adds a wallet to the watchlist.
-                    if (selectionType == PortfolioSelectionType.MY_PORTFOLIOS) {
-                        AnalyticsTracker.trackConnectStarted(
-                            AnalyticsSource.SELECT_PORTFOLIO.source,
-                        )
-
-                        // With no launcher set, the connect event is still tracked but nothing is
-                        // opened.
-                        fragment.addLauncher?.let { launcher ->
-                            val intent = Intent(
-                                fragment.requireContext(),
-                                AddPortfolioActivity::class.java
-                            ).apply {
-                                putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
-                                putExtra("extra_key_add_manual_hidden", false)
-                                putExtra("extra_key_click_add_manual", false)
-                            }
-
-                            launcher.launch(intent)
-                        }
-                    } else {
-                        AnalyticsTracker.dispatchEvent("add_to_watchlist_clicked")
-
-                        val viewModel = fragment.viewModel
-                        // Free users at the portfolio limit are sent to the purchase flow instead
-                        if (!AppPreferences.isPremiumUser() &&
-                            viewModel.portfolioRepository.getPortfolioSize(null) >= AppGlobals.getFreeMaxPortfolios()
-                        ) {
-                            // At the free limit only the purchase source is recorded here; no
-                            // screen is launched from this branch.
-                            WidgetUtils.setPurchaseSource(DeeplinkType.portfolio)
-                        } else {
-                            fragment.addLauncher?.let { launcher ->
-                                val intent = Intent(
-                                    fragment.requireContext(),
-                                    DalmeTixActivity::class.java
-                                ).apply {
-                                    // The address extra is put as an explicit null String so the
-                                    // key exists with no value, leaving the wallet screen with no
-                                    // address filled in.
-                                    putExtra("extra_key_universal_wallet_address", null as String?)
-                                    putExtra("extra_key_add_to_watchlist", true)
-                                    putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
-                                    putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
-                                }
-
-                                launcher.launch(intent)
-                            }
-                        }
-                    }
-                }
-            }
             14 -> {
                 val view = obj as View
 
@@ -263,16 +234,6 @@ class PortfolioSelectionHandler(
                 val sortOrder = obj as PortfolioSortOrder
 
                 fragment.viewModel.reloadSelections()
-            }
-            17 -> {
-                val name = obj as String
-
-                // After creating the group the list scrolls to its last position, assuming the new
-                // group is appended at the end.
-                fragment.viewModel.createGroup(name, null, true)
-
-                // With no adapter the index is 1 - 1 = 0, so the list scrolls to the top.
-                fragment.binding.rvPortfolioSelections.m0((fragment.adapter?.itemCount ?: 1) - 1)
             }
             18 -> {
                 val model = obj as PortfolioSelectionModel

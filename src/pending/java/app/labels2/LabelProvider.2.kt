@@ -1,15 +1,14 @@
 package app.labels2
 
-import app.timeframe.PercentChangePeriod
 import app.holders.StringProvider
 import app.nft.model.NFTCollectionsValueBy
 import app.session.UserSession
 import com.fenmetix.crypto.models_kt.UserEmailStatus
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
-/**
- * kind is taken but never read here.
- */
+// The rest of LabelProvider: the e-mail status message (UserSession.getPendingEmail and the user's
+// new e-mail are not in the build) and the NFT value-by label (NFTCollectionsValueBy is missing).
+// No screen in the build calls them. Move them back into LabelProvider when they compile, then
+// delete this file.
 class LabelProvider(val stringResource: StringProvider, kind: Int) {
 
     fun getEmailStatusMessage(): String? {
@@ -35,23 +34,6 @@ class LabelProvider(val stringResource: StringProvider, kind: Int) {
 
             else -> null
         }
-    }
-
-    fun getTimeFrameLabel(timeFrameFilter: PercentChangePeriod): String {
-        val resId = when (timeFrameFilter) {
-            PercentChangePeriod.OneHour -> 2132018960
-            PercentChangePeriod.OneDay -> 2132018961
-            PercentChangePeriod.OneWeek -> 2132018962
-        }
-        return stringResource.getString(resId)
-    }
-
-    fun getPortfolioSelectionLabel(selectionType: PortfolioSelectionType): String {
-        val resId = when (selectionType) {
-            PortfolioSelectionType.MY_PORTFOLIOS -> 2132019989
-            else -> 2132020266
-        }
-        return stringResource.getString(resId)
     }
 
     fun getValueByLabel(valueBy: NFTCollectionsValueBy): String {

@@ -9,6 +9,6 @@ class WalletFilter(private val onlyWallets: Boolean) : (PortfolioModel) -> Boole
         // Identity comparison is used, relying on PortfolioType being an enum; with the flag off
         // every model passes.
         return !onlyWallets ||
-            model.getType() === PortfolioType.WALLET
+            model.type === PortfolioType.WALLET
     }
 }

@@ -1,0 +1,4 @@
+package app.defi.repository
+
+/** Portfolio actions (DeFi), as PortfolioSelectionViewModel holds them (it calls none of them yet). */
+class DefiRepository

@@ -1,0 +1,4 @@
+package app.features
+
+/** Feature switches, as PortfolioSelectionViewModel holds them (it reads none of them yet). */
+class FeatureManager

@@ -1,0 +1,50 @@
+package app.mapper
+
+import app.holders.StringProvider
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import tf.DependencyType
+
+/** Rows of the portfolio selection list: the "All" row and one row per portfolio or sub-portfolio. */
+class PortfolioItemMapper(private val strings: StringProvider) {
+
+    /** In edit mode rows show their reorder handle instead of the check and the more button. */
+    fun createAllPortfoliosItem(
+        selectedId: String?, editMode: Boolean, selectionType: PortfolioSelectionType, isDefaultType: Boolean
+    ) = PortfolioSelectionModel(
+        ALL_ID, null, null, null, DependencyType.INDEPENDENT, false, null, strings.getString(R.string.portfolio_all),
+        strings.getString(R.string.portfolio_all), "", -1, null, selectedId == null && isDefaultType, true, 0, null,
+        null, false, editMode, false, false, selectedId == null && !editMode, false, null, !editMode,
+        if (editMode) 0.4f else 1f, emptyList(), selectionType, false, PortfolioType.MANUAL, false, null, false,
+        false, false, false, false
+    )
+
+    /** A sub-portfolio (child) row is indented; [showBack] marks the last child of its parent. */
+    fun createPortfolioItem(
+        model: PortfolioModel, selectedId: String?, editMode: Boolean = false, showBack: Boolean = false,
+        parentIndex: Int? = null, showSubs: Boolean, image: String? = model.image, isEnabled: Boolean
+    ): PortfolioSelectionModel {
+        val selected = model.id == selectedId
+        return PortfolioSelectionModel(
+            model.id, model.parentId, null, image, model.dependencyType, model.customParent, null, model.displayName,
+            model.name, PortfoliosMainFragment.formatMoney(model.price["USD"] ?: 0.0), model.order, null, selected,
+            false, if (model.dependencyType == DependencyType.CHILD) CHILD_PADDING else 0, model.walletAddress,
+            model.formattedWalletAddress, !editMode && model.formattedWalletAddress != null, editMode, editMode,
+            !editMode, selected && !editMode, showBack, model.connectionModel, isEnabled, if (isEnabled) 1f else 0.4f,
+            model.portfolioAssets.map { PortfolioSelectionCoinModel(it.coinModel.name, it.coinModel.symbol) },
+            model.selectionType, model.canChangeSelectionType, model.type, model.isMultiChain, model.blockchain, false,
+            model.portfolioErrorMessage != null, model.isMultiAddress, false, model.isWalletConnected == true,
+            showOnTotal = model.showOnTotal
+        )
+    }
+
+    companion object {
+        const val ALL_ID = "all"
+        const val CHILD_PADDING = 26
+    }
+}

@@ -1,0 +1,68 @@
+package app.portfolio.ui
+
+import android.content.Intent
+import android.view.View
+import app.analytics.AnalyticsTracker
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
+
+/**
+ * Handles the callbacks of [PortfolioSelectionFragment]; [key] selects which callback this instance serves.
+ */
+class PortfolioSelectionHandler(
+    private val fragment: PortfolioSelectionFragment,
+    private val key: Int,
+) : (Any?) -> Unit {
+
+    /**
+     * One shared handler type serves many callbacks; key picks the branch, and obj is cast to the
+     * type that branch expects, so a caller passing a different type fails with
+     * ClassCastException.
+     */
+    override fun invoke(obj: Any?) {
+        when (key) {
+            1 -> {
+                val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
+                // NEW_TASK together with CLEAR_TASK drops every activity in the current task, so
+                // HomeActivity becomes the only screen and Back cannot return here.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+
+                fragment.startActivity(intent)
+            }
+
+            13 -> {
+                val view = obj as View
+
+                // In sortable mode the add button creates a group; the dialog's result comes back
+                // through a handler with key 17.
+                if (fragment.viewModel.isSortable) {
+                    AnalyticsTracker.dispatchEvent("add_new_group_clicked")
+                    InputConfirmationDialogFragment(
+                        fragment.getString(2132020287),
+                        fragment.getString(2132020284),
+                        null,
+                        fragment.getString(2132020287),
+                        null,
+                        fragment.getString(2132020285),
+                        fragment.getString(2132020286),
+                        { input: String -> input.isNotBlank() },
+                        PortfolioSelectionHandler(fragment, 17),
+                        null
+                    ).showDialogFragment(fragment.childFragmentManager)
+                }
+            }
+            17 -> {
+                val name = obj as String
+
+                // After creating the group the list scrolls to its last position, assuming the new
+                // group is appended at the end.
+                fragment.viewModel.createGroup(name, null, true)
+
+                // With no adapter the index is 1 - 1 = 0, so the list scrolls to the top.
+                fragment.binding.rvPortfolioSelections.scrollToPosition((fragment.adapter?.itemCount ?: 1) - 1)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.fenmetix.crypto.R
+
+/** Views of fragment_portfolio_selection: the edit button, the portfolio list and the add button. */
+class FragmentPortfolioSelectionBinding(
+    private val rootView: View,
+    val editButton: Button,
+    val rvPortfolioSelections: RecyclerView,
+    val alphaViewSelectPortfoliosAddPortfolio: Button,
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FragmentPortfolioSelectionBinding {
+            val view = inflater.inflate(R.layout.fragment_portfolio_selection, parent, attachToParent)
+            return FragmentPortfolioSelectionBinding(
+                view, view.findViewById(R.id.edit_button), view.findViewById(R.id.rv_portfolio_selections),
+                view.findViewById(R.id.alpha_view_select_portfolios_add_portfolio)
+            )
+        }
+    }
+}

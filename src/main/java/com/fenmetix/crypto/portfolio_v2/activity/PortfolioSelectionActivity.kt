@@ -1,0 +1,16 @@
+package com.fenmetix.crypto.portfolio_v2.activity
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+
+/** Portfolio selection, opened with "extra_key_portfolio_selection_intent_model"; the list is its fragment. */
+class PortfolioSelectionActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, PortfolioSelectionFragment()).commitNow()
+        }
+    }
+}

@@ -1,0 +1,120 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.app.Application
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.config.ConfigProvider
+import app.data.DataSource
+import app.defi.repository.DefiRepository
+import app.features.FeatureManager
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.labels.PortfolioLabels
+import app.labels2.LabelProvider
+import app.mapper.PortfolioItemMapper
+import app.mapper.PortfolioMapper
+import app.portfolio.ui.PortfolioSelectionHandler
+import app.portfolio2.PortfolioCache
+import app.portfolio3.PortfolioSelectionViewModel
+import app.store.PortfolioStore
+import app.ui.binding.FragmentPortfolioSelectionBinding
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.R
+import com.google.gson.Gson
+
+/**
+ * The portfolios of one list (my portfolios or the watchlist) with "All" first. Edit shows the add
+ * button, which names a new group of portfolios.
+ */
+class PortfolioSelectionFragment : Fragment() {
+
+    lateinit var binding: FragmentPortfolioSelectionBinding
+    lateinit var viewModel: PortfolioSelectionViewModel
+    var adapter: SelectionAdapter? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentPortfolioSelectionBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel = ViewModelProvider(this, Factory(requireActivity().application)).get(PortfolioSelectionViewModel::class.java)
+        requireActivity().intent.getParcelableExtra<PortfolioSelectionIntentModel>("extra_key_portfolio_selection_intent_model")?.let {
+            viewModel.portfolioSelectionSource = it.source ?: viewModel.portfolioSelectionSource
+            viewModel.sourceScreen = it.sourceRawValue
+            viewModel.selectedId = it.portfolioId
+            viewModel.selectionType = it.selectedTabType
+        }
+        adapter = SelectionAdapter()
+        binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvPortfolioSelections.adapter = adapter
+        binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
+        binding.editButton.setOnClickListener { toggleEditMode() }
+        viewModel.selections.observe(viewLifecycleOwner) { adapter?.submit(it) }
+        if (savedInstanceState == null) viewModel.refreshSelections(true, false)
+    }
+
+    /**
+     * The edit button of the selection pager (DispatchingLambda kind 24): edit mode is the view
+     * model's isSortable. The rows are built again for the new mode, in their order while editing.
+     */
+    private fun toggleEditMode() {
+        viewModel.isSortable = !viewModel.isSortable
+        binding.editButton.text = getString(if (viewModel.isSortable) 2132019987 else R.string.portfolio_selection_edit)
+        binding.alphaViewSelectPortfoliosAddPortfolio.isVisible = viewModel.isSortable
+        viewModel.rebuildSelectionList(null)
+        viewModel.filterBySearch("")
+    }
+
+    /** One row per item: its name and value. */
+    class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.Holder>() {
+        private var items: List<PortfolioSelectionModel> = emptyList()
+
+        fun submit(list: List<PortfolioSelectionModel>) {
+            items = list.toList()
+            notifyDataSetChanged()
+        }
+
+        class Holder(view: View) : RecyclerView.ViewHolder(view) {
+            val name: TextView = view.findViewById(android.R.id.text1)
+            val value: TextView = view.findViewById(android.R.id.text2)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
+
+        override fun getItemCount() = items.size
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val item = items[position]
+            holder.name.text = item.name
+            holder.value.text = item.priceText
+            holder.value.isVisible = item.priceText.isNotEmpty()
+            holder.itemView.isSelected = item.selected
+            holder.itemView.alpha = item.itemAlpha
+        }
+    }
+
+    private class Factory(val application: Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val gson = Gson()
+            val strings = StringProvider(application)
+            return PortfolioSelectionViewModel(
+                application, DispatcherProvider(), strings, PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson)),
+                DefiRepository(), PortfolioStore(), ConfigProvider(), FeatureManager(), LabelProvider(strings, 0),
+                PortfolioLabels(strings), PortfolioItemMapper(strings)
+            ) as T
+        }
+    }
+}
