@@ -42,6 +42,8 @@ class Portfolio(val id: String, var name: String, var visibility: String, var or
     var blockchain: String? = null
     /** The PIN a wallet that can send asks for (v2/trading/transfer); null: it can't send. */
     var pin: String? = null
+    /** A group of portfolios made in the portfolio selection's edit mode (type 3, a parent portfolio). */
+    var group = false
     /** The connected exchange's open orders, as it reported them (newest first when listed). */
     val orders = mutableListOf<Map<String, Any?>>()
 }
@@ -524,9 +526,16 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 deposit(a, portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"), r, p.getOrNull(2) == "currencies")
             p.lastOrNull() == "chart" -> portfolioChart(a, p.dropLast(1).firstOrNull(), r.param("type") ?: r.param("period"))
             p.firstOrNull() == "reorder" -> {
-                (r.body["portfolios"] as? List<*>)?.forEachIndexed { i, item ->
-                    val pid = (item as? Map<*, *>)?.let { it["identifier"] ?: it["id"] }?.toString()
-                    portfolioOf(a, pid)?.order = i
+                val items = (r.body["portfolios"] as? List<*>).orEmpty().map { it as? Map<*, *> }
+                fun idOf(item: Map<*, *>?) = item?.let { it["identifier"] ?: it["id"] }?.toString()
+                // A group made on the device ("local_..." id, its name) is created in the list the others are in.
+                val visibility = items.firstNotNullOfOrNull { portfolioOf(a, idOf(it))?.visibility } ?: "personal"
+                items.forEachIndexed { i, item ->
+                    val pid = idOf(item)
+                    val name = item?.get("name")?.toString()?.trim()
+                    val group = if (pid?.startsWith("local_") == true && !name.isNullOrEmpty())
+                        Portfolio(newId("portfolio"), name, visibility, i, now()).also { it.group = true; a.portfolios[it.id] = it } else null
+                    (portfolioOf(a, pid) ?: group)?.order = i
                 }
                 Reply.ok(portfolioList(a, r, null))
             }
@@ -730,7 +739,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val realized = list.sumOf { it.proceeds - (it.bought - it.count).coerceAtLeast(0.0) * it.averageBuy - it.fees }
         // The same portfolio under the long keys of app.portfolio.Portfolio / PortfolioAssetDTO (written from callers).
         val long = linkedMapOf(
-            "id" to p.id, "name" to p.name, "order" to p.order, "type" to 0,
+            "id" to p.id, "name" to p.name, "order" to p.order, "type" to (if (p.group) 3 else 0),
             "selectionType" to (if (p.visibility == "watch") "watchlist" else "my_portfolios"), "syncState" to 0,
             "showOnTotal" to true, "price" to value, "profit" to pt["all"], "profitPercent" to pp["all"],
             "totalCost" to market.inCurrencies(list.sumOf { it.buyCost + it.fees }),

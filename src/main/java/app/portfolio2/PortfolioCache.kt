@@ -36,7 +36,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class PortfolioCache(private val gson: Gson,
+class PortfolioCache(val gson: Gson,
                      private val modelMapper: PortfolioMapper,
                      private val dataSource: DataSource
 ) {

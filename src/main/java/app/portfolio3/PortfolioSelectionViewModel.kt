@@ -90,6 +90,8 @@ class PortfolioSelectionViewModel(
     val selectionStateLiveData = MutableLiveData<Any>()
 
     val emptyListEvent = MutableLiveData<Unit>()
+    val reloadEvent = MutableLiveData<Unit>()
+    val refreshEvent = MutableLiveData<Unit>()
 
     val mutableSelections = MutableLiveData<List<PortfolioSelectionModel>>()
     val selections: LiveData<List<PortfolioSelectionModel>> = mutableSelections

@@ -1,5 +1,8 @@
 package app.peltedor.ui3
 
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import tf.DependencyType
+
 /**
  * R8-merged holder; here only the switch of BaseActivity's debug overlay (off: screens show the
  * AI overlay instead).
@@ -7,4 +10,12 @@ package app.peltedor.ui3
 object DrawableUtils {
     @JvmStatic
     var isOverlayEnabled: Boolean = false
+
+    /** A sub-portfolio row of the portfolio selection list. */
+    @JvmStatic
+    fun isChildPortfolio(model: PortfolioSelectionModel) = model.dependencyType == DependencyType.CHILD
+
+    /** A row with sub-portfolios (or a group) in the portfolio selection list. */
+    @JvmStatic
+    fun isParentPortfolio(model: PortfolioSelectionModel) = model.dependencyType == DependencyType.PARENT
 }

@@ -21,11 +21,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.json.JSONArray
 import org.robolectric.RobolectricTestRunner
 
 /**
  * Portfolio tab -> Portfolios (the selection screen) -> Edit -> Add group: the name typed in the
- * input confirmation becomes a group in the list.
+ * input confirmation becomes a group in the list; leaving edit mode sends it to the backend.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioGroupTest {
@@ -69,6 +70,13 @@ class PortfolioGroupTest {
         binding.nameEditText.setText("Long term")
         assertTrue(binding.btnConfirm.isEnabled)
         binding.btnConfirm.performClick()
+        waitForValue(listOf("All", "Main", "Savings", "Long term")) { rows(list) }
+
+        // leaving edit mode sends the order with the new group (v7/portfolios/reorder): the stand-in holds it
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+        waitForValue(listOf("Main", "Savings", "Long term")) { held().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("name") } } }
+        assertEquals(3, held().getJSONObject(2).getInt("type"))
         waitForValue(listOf("All", "Main", "Savings", "Long term")) { rows(list) }
     }
 }

@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.ConfigProvider
@@ -31,6 +32,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.R
 import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import portfolio.PortfolioReorderTask
 
 /**
  * The portfolios of one list (my portfolios or the watchlist) with "All" first. Edit shows the add
@@ -67,8 +71,12 @@ class PortfolioSelectionFragment : Fragment() {
     /**
      * The edit button of the selection pager (DispatchingLambda kind 24): edit mode is the view
      * model's isSortable. The rows are built again for the new mode, in their order while editing.
+     * Leaving with the order changed (forceRefresh: a group added) sends it (PortfolioReorderTask).
      */
     private fun toggleEditMode() {
+        if (viewModel.isSortable && viewModel.forceRefresh) {
+            viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.Main, block = PortfolioReorderTask(viewModel, null))
+        }
         viewModel.isSortable = !viewModel.isSortable
         binding.editButton.text = getString(if (viewModel.isSortable) 2132019987 else R.string.portfolio_selection_edit)
         binding.alphaViewSelectPortfoliosAddPortfolio.isVisible = viewModel.isSortable

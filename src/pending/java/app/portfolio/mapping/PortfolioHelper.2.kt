@@ -29,6 +29,9 @@ import java.util.Arrays
 import java.util.Date
 import java.util.HashMap
 
+// The rest of PortfolioHelper (an R8-merged holder): the chart data and media helpers use classes
+// that are not in the build. Only toSelectionItem (RefreshPortfolios' reorder request) is in the
+// build. Move the rest back into PortfolioHelper when it compiles, then delete this file.
 class PortfolioHelper : MediaSourceHelper, TimeMapper, KeyframesSource {
     companion object {
         @JvmStatic
@@ -66,21 +69,6 @@ class PortfolioHelper : MediaSourceHelper, TimeMapper, KeyframesSource {
                 key = dateRange.value,
                 points = data.filterNotNull().toMutableList(),
                 readyAt = response.beReadyAt
-            )
-        }
-
-        @JvmStatic
-        fun toSelectionItem(portfolioSelectionModel: PortfolioSelectionModel): PortfolioReorderRequest {
-            // A null or empty subItems gives null items, not an empty list. Each nested level is
-            // sorted with SortComparator(3) before it is mapped recursively.
-            val subItems = if (portfolioSelectionModel.subItems.isNullOrEmpty()) {
-                null
-            } else {
-                portfolioSelectionModel.subItems.sortedWith(SortComparator(3))
-                    .map { toSelectionItem(it) }
-            }
-            return PortfolioReorderRequest(
-                id = portfolioSelectionModel.id, name = portfolioSelectionModel.name, items = subItems
             )
         }
     }

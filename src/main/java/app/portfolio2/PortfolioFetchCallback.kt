@@ -1,12 +1,11 @@
 package app.portfolio2
 
-import app.network.ResponseCallback
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import viewModel.CurrencyConverter
+import net.api.ResponseCallback
 import kotlin.coroutines.Continuation
 
 /**
@@ -43,30 +42,12 @@ class PortfolioFetchCallback private constructor(
     override fun onError(error: String?) {
         // A null error never resumes the continuation, so the waiting caller stays suspended.
         if (error != null) {
-            this.continuation.resumeWith(CurrencyConverter.failureOf(error))
+            this.continuation.resumeWith(Result.failure(Exception(error)))
         }
     }
 
     override fun onResponse(json: String) {
         when (mode) {
-            0 -> portfolioCache.parseItems(continuation, selection, json)
-            1 -> {
-                try {
-                    portfolioCache.parsePortfolios(continuation, selection, json)
-                } catch (e: Exception) {
-                    val msg = e.localizedMessage
-                    continuation.resumeWith(Result.failure(Exception(msg)))
-                } catch (error: OutOfMemoryError) {
-                    // On OutOfMemoryError, parse the response as a list instead.
-                    try {
-                        val list = portfolioCache.parseResponse(json)
-                        portfolioCache.updateItems(list)
-                        continuation.resumeWith(Result.success(list))
-                    } catch (e: Exception) {
-                        continuation.resumeWith(Result.failure(e))
-                    }
-                }
-            }
             else -> {
                 // Failures in the launched work go to PortfolioExceptionHandler, which holds the
                 // continuation, so they can reach the caller. This call does not wait for the work

@@ -1,10 +1,10 @@
 package app.portfolio
 
-import jk.b_2
+import jk.JsonField
 
 /**
  * A null list leaves the portfolios field out of the request body.
  */
 data class PortfoliosReorderRequestDTO(
-    @b_2("portfolios") val portfolios: List<PortfolioReorderRequest>?,
+    @JsonField("portfolios") val portfolios: List<PortfolioReorderRequest>?,
 )
