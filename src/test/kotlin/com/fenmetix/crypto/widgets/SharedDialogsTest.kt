@@ -37,9 +37,9 @@ import java.util.Date
 /**
  * The confirmation and the date picker go through their callers in the build (the rate dialog, the
  * coin calculator, the password change, the transaction details); the notes sheet through its caller
- * in portfolio_v2/TransactionDetailsTest. No screen that shows the input confirmation is in the build
- * yet: that test shows the dialog from a host activity the way its caller does (fragment manager +
- * tag) and acts through its views.
+ * in portfolio_v2/TransactionDetailsTest; the input confirmation through its caller (the portfolio
+ * selection's Add group) in portfolio_v2/PortfolioGroupTest. Its test here shows the dialog from a
+ * host activity and checks the error the field shows for a name it refuses.
  */
 @RunWith(RobolectricTestRunner::class)
 class SharedDialogsTest {
