@@ -151,4 +151,57 @@ class SavedViewsTest {
         assertTrue(dialog.isFinishing)
         HomeTestSupport.waitFor { cells(home, R.id.label_first) == coins.map { it.name } }
     }
+
+    /**
+     * Deleting the view the list shows (long press, Delete) drops it and its filters, and the list
+     * falls back to "All by Market Cap".
+     */
+    @Test
+    fun deletingTheShownViewFallsBackToAllByMarketCap() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
+        home.marketCapContainer.performClick()
+        val dialog = Robolectric.buildActivity(SavedViewsDialogActivity::class.java, AppLauncher.nextStarted(activity)).setup().get()
+        val views = dialog.findViewById<RecyclerView>(R.id.recycler_fragment_navigation_drawer)
+        rows(views)[2].performClick()
+        ShadowLooper.idleMainLooper()
+        val chosen = com.fenmetix.crypto.models.UserSettings.get().getUiSetting()!!
+        assertEquals("Highest Volume", chosen.name)
+        val filterIds = chosen.filters.map { it.identifier }
+
+        home.marketCapContainer.performClick()
+        val again = Robolectric.buildActivity(SavedViewsDialogActivity::class.java, AppLauncher.nextStarted(activity)).setup().get()
+        val list = again.findViewById<RecyclerView>(R.id.recycler_fragment_navigation_drawer)
+        assertTrue((rows(list)[2] as android.widget.RadioButton).isChecked)
+        rows(list)[2].performLongClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(1))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("All by Market Cap", "Small Cap, High Volume", "1 Week Winners", "Add new view"), rows(list).map { (it as TextView).text.toString() })
+        assertTrue((rows(list)[0] as android.widget.RadioButton).isChecked)
+        assertEquals("All by Market Cap", com.fenmetix.crypto.models.UserSettings.get().getUiSetting()!!.name)
+        val realm = io.realm.Realm.getDefaultInstance()
+        assertTrue(filterIds.isNotEmpty() && filterIds.all { realm.where(com.fenmetix.crypto.models.Filter::class.java).equalTo("identifier", it).findFirst() == null })
+        assertEquals("All by Market Cap", home.marketCapLabel.text.toString())
+    }
+
+    /** The list's filter rules (FilterUtil): every filter must pass; ">" is strict, "<" takes the bound, "|>|" compares the size. */
+    @Test
+    fun coinFilterConditions() {
+        fun coin(cap: Double, change: Double) = com.fenmetix.crypto.models.Coin("c").apply { setMarketCapUsd(cap); setPercentChange24H(change) }
+        fun filter(property: enums.ColumnType, condition: home.filter.FilterCondition, number: Double) =
+            com.fenmetix.crypto.models.Filter().apply { setProperty(property.value); setCondition(condition.value); setNumber(number) }
+        val capOver = filter(enums.ColumnType.MARKET_CAP, home.filter.FilterCondition.GREATER_THAN, 100.0)
+        val changeUnder = filter(enums.ColumnType._1D, home.filter.FilterCondition.LESS_THAN, 5.0)
+        val bigMove = filter(enums.ColumnType._1D, home.filter.FilterCondition.ABSOLUTE_GREATER_THAN, 5.0)
+        val match = { c: com.fenmetix.crypto.models.Coin, f: List<com.fenmetix.crypto.models.Filter> -> com.fenmetix.crypto.util.FilterUtil.coinMatches(c, f) }
+        assertFalse(match(coin(100.0, 0.0), listOf(capOver)))
+        assertTrue(match(coin(101.0, 5.0), listOf(capOver, changeUnder)))
+        assertFalse(match(coin(101.0, 6.0), listOf(capOver, changeUnder)))
+        assertTrue(match(coin(1.0, -7.0), listOf(bigMove)))
+        assertFalse(match(coin(1.0, -4.0), listOf(bigMove)))
+    }
 }
