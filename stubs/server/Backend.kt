@@ -31,7 +31,7 @@ class Reply(val status: Int, val body: Any?) {
     }
 }
 
-class Session(val token: String, val accountId: String, val deviceName: String?, val created: Long, val platform: String? = null)
+class Session(val token: String, val accountId: String, val deviceName: String?, val created: Long, val platform: String? = null, val uuid: String? = null)
 
 class Portfolio(val id: String, var name: String, var visibility: String, var order: Int, val created: Long) {
     /** The wallet address a wallet portfolio tracks (what the wallet explorer looks up); null for manual ones. */
@@ -266,13 +266,16 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     private fun newSession(a: Account, r: Request, isNew: Boolean): Map<String, Any?> {
         val token = "token-" + UUID.randomUUID()
-        sessions[token] = Session(token, a.id, r.param("deviceName"), now(), r.header("platform"))
+        sessions[token] = Session(token, a.id, r.param("deviceName"), now(), r.header("platform"), r.header("UUID"))
         return profile(a) + mapOf("sessionToken" to token, "isNew" to isNew, "tfaEnabled" to false)
     }
 
     private fun sessionsRoute(r: Request, p: List<String>): Reply {
         val token = r.header("token")
-        val session = token?.let { sessions[it] } ?: return Reply.error(401, "Not signed in")
+        // Deleting the account comes with the device's headers only: the session this device (UUID) signed in last.
+        val session = token?.let { sessions[it] }
+            ?: sessions.values.lastOrNull { p.firstOrNull() == "account" && token == null && it.uuid != null && it.uuid == r.header("UUID") }
+            ?: return Reply.error(401, "Not signed in")
         val mine = sessions.values.filter { it.accountId == session.accountId }
         return when {
             r.method == "GET" -> Reply.ok(mine.map {

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
@@ -24,6 +25,7 @@ import transformation.BorderTransformation
 import util.ResourceDimensionUtils
 import util.ThemeUtils
 import utils.DisplayUtils
+import utils.MessageUtils
 
 // Click and observer callbacks of the profile screen, chosen by kind
 class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) -> Unit
@@ -84,6 +86,12 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				// Other listeners for "profile_update" refresh after the new data is shown.
 				profile.requireActivity().sendBroadcast(Intent("profile_update"))
 			}
+			5 -> {
+				o as Unit
+				// A message is shown first, then the same session cleanup as kind 3 runs.
+				MessageUtils.showMessage(profile.requireContext(), 2132017192)
+				SessionManager.logout2(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
+			}
 			6 -> {
 				o as View
 				profile.homeActivity().openFragment(EditProfileFragment())
@@ -100,6 +108,13 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 			9 -> {
 				o as View
 				profile.homeActivity().openFragment(LoginSessionsFragment())
+			}
+			10 -> {
+				o as View
+				// Kind 1 of the dialog handler opens the delete-account confirmation.
+				val accountSettingsDialog = AccountSettingsDialogFragment(ProfileDialogHandler(profile, 1))
+				val supportFragmentManager = profile.childFragmentManager
+				accountSettingsDialog.show(supportFragmentManager, null)
 			}
 			12 -> {
 				o as View

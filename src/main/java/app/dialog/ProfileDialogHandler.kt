@@ -2,9 +2,13 @@ package app.dialog
 
 import android.content.Intent
 import auth.ResponseCallback
+import app.analytics.AnalyticsTracker
 import app.holders.BaseActivity
 import app.session.SessionManager
+import app.ui.misc.ActionsOrientation
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import net.api.ApiClient
 import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -31,6 +35,18 @@ class ProfileDialogHandler(val profile: ProfileFragment, val kind: Int) : () -> 
 					profile.requireActivity().onBackPressedDispatcher.onBackPressed()
 				}
 			}
+			1 -> {
+				AnalyticsTracker.dispatchEvent("delete_account_clicked", true)
+				val title = profile.getString(2132017193)
+				val message = profile.getString(2132017191)
+				val actionText = profile.getString(2132017227)
+				val confirmText = profile.getString(2132017194)
+				val iconRes = R.attr.colorRed
+				// Kind 3 falls to the else branch, which sends the delete request.
+				val listener = ProfileDialogHandler(profile, 3)
+				val dialog = ConfirmationDialogFragment(title, message, actionText, confirmText, iconRes, ActionsOrientation.HORIZONTAL, null, listener, null, null, true)
+				dialog.show(profile.childFragmentManager, null)
+			}
 			2 -> {
 				val presenter = profile.viewModel()
 
@@ -48,6 +64,16 @@ class ProfileDialogHandler(val profile: ProfileFragment, val kind: Int) : () -> 
 					"{}".toRequestBody(ApiClient.jsonMediaType),
 					callback
 				)
+			}
+			else -> {
+				AnalyticsTracker.dispatchEvent("delete_account_confirmed", true)
+				val presenter = profile.viewModel()
+
+				presenter.loading.postValue(true)
+				val result = ProfileRequestCallback(presenter, 0)
+				// The delete request carries no body and uses the default headers, not the session
+				// headers.
+				ApiClient.delete(null, ApiClient.baseUrl + "v2/sessions/account", HttpMethod.DELETE, ApiClient.defaultHeaders(), null, result)
 			}
 		}
 	}

@@ -17,6 +17,9 @@ class ProfileViewModel : ViewModel() {
     /** The sign-out request answered: the local session is cleared next. */
     val loggedOut = MutableLiveData<Unit>()
 
+    /** The account-deletion request answered: the local session is cleared next. */
+    val accountDeleted = MutableLiveData<Unit>()
+
     /** The signed-in user as saved by the last profile fetch; the plan label only for a paid plan. */
     fun loadProfile() {
         val user = UserSession.user.value ?: return

@@ -9,7 +9,6 @@ import app.session.SessionManager
 import base.BaseKtActivity
 import com.bumptech.glide.Glide
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
-import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
@@ -25,8 +24,7 @@ import util.Analytics
 import util.UiUtils
 
 // The rest of ProfileClickHandler: the profile rows whose screens are not in the build
-// (edit email: EditEmailFragment; account settings and the
-// account deletion behind it: AccountSettingsDialogFragment, ProfileDialogHandler.2; assigned
+// (edit email: EditEmailFragment; assigned
 // wallets: AssignedWalletsFragment; the avatar action: the
 // picker of AvatarActionListener). Move these kinds back into ProfileClickHandler when they
 // compile, then delete this file.
@@ -40,19 +38,6 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 			0 -> {
 				o as View
 				profile.homeActivity().openFragment(EditEmailFragment())
-			}
-			5 -> {
-				o as Unit
-				// A message is shown first, then the same session cleanup as kind 3 runs.
-				ContextUtils.showMessageRes(profile.requireContext(), 2132017192)
-				SessionManager.clearSession(profile.requireActivity().application, ProfileDialogHandler(profile, 0))
-			}
-			10 -> {
-				o as View
-				// Kind 1 of the dialog handler opens the delete-account confirmation.
-				val accountSettingsDialog = AccountSettingsDialogFragment(ProfileDialogHandler(profile, 1))
-				val supportFragmentManager = profile.childFragmentManager
-				UiUtils.showDialog(accountSettingsDialog, supportFragmentManager)
 			}
 			11 -> {
 				o as View

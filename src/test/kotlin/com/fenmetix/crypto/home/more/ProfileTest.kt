@@ -11,6 +11,7 @@ import com.fenmetix.crypto.authorization.UserHelper
 import com.fenmetix.crypto.home.HomeActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.sessions.LoginSessionsAdapter
+import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
@@ -227,5 +228,43 @@ class ProfileTest {
         assertEquals(listOf(UserSession.getSessionToken()), backend.sessions.values.filter { it.accountId == "user-anna" }.map { it.token })
         assertTrue("token-000000phone" in backend.sessions)
         assertEquals(View.GONE, row(android.os.Build.MODEL).findViewById<View>(R.id.btn_session_terminate).visibility)
+    }
+
+    /** Profile -> Account settings -> Delete account asks first; confirmed, the stand-in deletes the account and the device is signed out. */
+    @Test
+    fun accountSettingsDeletesTheAccountOnlyWhenConfirmed() {
+        val home = openProfile()
+        val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+        fun settings(): AccountSettingsDialogFragment {
+            home.click(R.id.action_profile_account_settings)
+            return profile.childFragmentManager.fragments.filterIsInstance<AccountSettingsDialogFragment>().single()
+        }
+        // closed without a choice: nothing happens
+        settings().requireView().findViewById<View>(R.id.action_account_settings_close).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(profile.childFragmentManager.fragments.none { it is AccountSettingsDialogFragment })
+        fun confirmation(): DialogConfirmationBinding {
+            val row = settings().requireView().findViewById<android.view.ViewGroup>(R.id.list_account_settings).getChildAt(0) as TextView
+            assertEquals(home.getString(R.string.label_delete_account), row.text.toString())
+            row.performClick()
+            ShadowLooper.idleMainLooper()
+            val dialog = profile.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().last()
+            return dialog.binding as DialogConfirmationBinding
+        }
+        val first = confirmation()
+        assertEquals(home.getString(R.string.msg_delete_account_confirm), first.tvMessage.text.toString())
+        first.btnNo.performClick()
+        ShadowLooper.idleMainLooper()
+        assertNotNull(BackendStub.backend!!.accounts["user-anna"])
+
+        val token = UserSession.getSessionToken()!!
+        confirmation().btnYes.performClick()
+        AppLauncher.idleUntil { home.supportFragmentManager.fragments.none { it is ProfileFragment } }
+        assertEquals(null, BackendStub.backend!!.accounts["user-anna"])
+        assertTrue(token in BackendStub.backend!!.endedSessions)
+        assertNotNull(BackendStub.backend!!.accounts["user-ben"])
+        assertEquals(home.getString(R.string.msg_account_deleted), ShadowToast.getTextOfLatestToast())
+        assertFalse(UserSession.isLoggedIn())
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.container_more_signed_out).visibility)
     }
 }

@@ -19,6 +19,7 @@ class FragmentProfileBinding private constructor(
     val actionProfileChangePassword: View,
     val actionProfileAccountLimits: View,
     val actionProfileLoginSessions: View,
+    val actionProfileAccountSettings: View,
     val actionProfileLogout: View
 ) {
     companion object {
@@ -36,6 +37,7 @@ class FragmentProfileBinding private constructor(
                 root.findViewById(R.id.action_profile_change_password),
                 root.findViewById(R.id.action_profile_account_limits),
                 root.findViewById(R.id.action_profile_login_sessions),
+                root.findViewById(R.id.action_profile_account_settings),
                 root.findViewById(R.id.action_profile_logout)
             )
         }

@@ -14,7 +14,8 @@ import com.fenmetix.crypto.home.HomeActivity
 /**
  * The signed-in user's profile, opened from the More tab's header: name, email, plan label and
  * avatar, and the rows to the account screens. Rows and observers run ProfileClickHandler by
- * kind (6 username, 7 plan limits, 8 password, 9 login sessions, 12 sign out; 1 loading, 2 message, 3 signed out, 4 profile).
+ * kind (6 username, 7 plan limits, 8 password, 9 login sessions, 10 account settings, 12 sign out;
+ * 1 loading, 2 message, 3 signed out, 4 profile, 5 account deleted).
  */
 class ProfileFragment : BaseHomeFragment() {
 
@@ -37,10 +38,12 @@ class ProfileFragment : BaseHomeFragment() {
         binding.actionProfileAccountLimits.setOnClickListener { ProfileClickHandler(this, 7)(it) }
         binding.actionProfileChangePassword.setOnClickListener { ProfileClickHandler(this, 8)(it) }
         binding.actionProfileLoginSessions.setOnClickListener { ProfileClickHandler(this, 9)(it) }
+        binding.actionProfileAccountSettings.setOnClickListener { ProfileClickHandler(this, 10)(it) }
         binding.actionProfileLogout.setOnClickListener { ProfileClickHandler(this, 12)(it) }
         viewModel.loading.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 1)(it) })
         viewModel.message.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 2)(it) })
         viewModel.loggedOut.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 3)(it) })
+        viewModel.accountDeleted.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 5)(it) })
         viewModel.userLiveData.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 4)(it) })
     }
 

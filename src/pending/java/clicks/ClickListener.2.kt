@@ -68,6 +68,9 @@ import nftalerts.NftSearchViewHolder
 import utils.ToastUtils
 import viewmodels.OnboardingCoinsViewModel
 
+// The rest of ClickListener: the types whose screens are not in the build (types 14 and 15, the
+// account settings dialog, stand in ClickListener.kt). Move each back into that file's when as its
+// screen lands, then delete this file.
 /**
  * Click listener shared by several screens: [type] selects the handler and [target] is the object it acts on.
  */
@@ -207,15 +210,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 searchView.visibility = 0
                 searchView.showSearch()
             }
-            14 -> {
-                val holder = target as SettingsActionViewHolder
-                // Fails when the action was never set
-                holder.settingsAction
-                val dialog = holder.clickHandler.fragment as AccountSettingsDialogFragment
-                dialog.onActionClick?.invoke()
-                dialog.dismiss()
-            }
-            15 -> (target as AccountSettingsDialogFragment).dismiss()
             16 -> {
                 val target7 = target as MarketReportFragment
                 target7.errorView.visibility = 8
