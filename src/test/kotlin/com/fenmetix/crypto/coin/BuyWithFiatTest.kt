@@ -246,4 +246,40 @@ class BuyWithFiatTest {
             stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
         }
     }
+
+    /**
+     * Signed in, with nowhere yet to receive ETH: the create-wallet row asks for a PIN; with it the backend makes the
+     * account's own Ethereum wallet, which the list then offers.
+     */
+    @Test
+    fun signedInUserCreatesOwnWalletWithPin() {
+        stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
+        try {
+            val token = org.json.JSONObject(PortfolioTestSupport.api("POST", "v4/auth/signup", """{"email":"eve@example.com","password":"secret1"}""")).getString("sessionToken")
+            val user = com.fenmetix.crypto.models_kt.User(token)
+            io.realm.Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+            app.session.UserSession.currentUser.value = user
+            val (fiat, options) = openFiatOptions()
+            options[0].performClick()
+            val input = start(AppLauncher.nextStarted(fiat)!!) as InputBuyAmountActivity
+            val money = input.findViewById<EditText>(R.id.input_fiat_amount)
+            money.requestFocus()
+            money.setText("250")
+            input.findViewById<View>(R.id.action_continue).performClick()
+            val portfolios = start(AppLauncher.nextStarted(input)!!)
+            rows(portfolios.findViewById(R.id.recycler), 4)[1].performClick()
+            val pinRequest = org.robolectric.Shadows.shadowOf(portfolios).nextStartedActivityForResult
+            assertEquals(com.fenmetix.crypto.trading.CreatePinActivity::class.java.name, pinRequest.intent.component!!.className)
+            org.robolectric.Shadows.shadowOf(portfolios).receiveResult(pinRequest.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_PIN", "4821"))
+
+            val list = portfolios.findViewById<RecyclerView>(R.id.recycler)
+            await { list.adapter!!.getItemViewType(1) == 2 }
+            val account = stubs.server.BackendStub.backend!!.sessions.getValue(token).accountId
+            val wallet = stubs.server.BackendStub.backend!!.accounts.getValue(account).portfolios.values.single()
+            assertEquals(listOf("Ethereum", "4821"), listOf(wallet.blockchain, wallet.pin))
+            assertEquals(wallet.name, rows(list, 4)[1].findViewById<TextView>(R.id.label_portfolio_name).text.toString())
+        } finally {
+            stubs.server.BackendStub.backend!!.market.config.remove("cd_tb")
+        }
+    }
 }
