@@ -118,6 +118,8 @@ object AppPreferences {
     /** A user who has been through onboarding before (signed in once or finished it). */
     @JvmStatic fun isReturningUser(): Boolean = prefs.getBoolean("KEY_IS_RETURNING_USER", false)
     @JvmStatic fun setReturningUser(returning: Boolean) = prefs.edit().putBoolean("KEY_IS_RETURNING_USER", returning).apply()
+    /** Onboarding's coin selection was skipped (its right action). */
+    @JvmStatic fun markCoinsSelectionSkipped() = prefs.edit().putBoolean("KEY_COINS_SELECTION_SKIPPED", true).apply()
     @JvmStatic fun getDefaultTab(): Int = prefs.getInt("KEY_DEFAULT_TAB", TAB_MAIN)
     @JvmStatic fun setDefaultTab(tab: Int) = prefs.edit().putInt("KEY_DEFAULT_TAB", tab).apply()
 

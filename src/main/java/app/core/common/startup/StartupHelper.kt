@@ -3,10 +3,13 @@ package app.core.common.startup
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import app.core.common.callbacks.StartupCallback
+import app.analytics.AppPreferences
 import app.session.UserSession
+import com.fenmetix.crypto.onboarding.OnboardingGetStartedActivity
 import com.fenmetix.crypto.portfolio.R
 
 /** What the splash screen runs before the home screen opens. */
@@ -28,9 +31,18 @@ object StartupHelper {
         }
     }
 
-    /** For a user who is not signed in: nothing to authenticate, so startup ends on the next frame. */
+    /**
+     * For a user who is not signed in: nothing to authenticate, so startup ends on the next frame.
+     * On the first start (onboarding not shown yet, the flag analytics reports) onboarding opens
+     * over the home screen.
+     */
     @JvmStatic
     fun startWithoutAuthenticate(activity: Activity, callback: StartupCallback) {
-        Handler(Looper.getMainLooper()).post { callback.onStartupFinished() }
+        Handler(Looper.getMainLooper()).post {
+            callback.onStartupFinished()
+            if (!AppPreferences.prefs.getBoolean("PREF_ON_BOARDING_SHOWN", false)) {
+                activity.startActivity(Intent(activity, OnboardingGetStartedActivity::class.java))
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.start
 
 import android.app.Activity
+import app.analytics.AppPreferences
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,9 +16,13 @@ import java.io.File
 /** Starts the app as a launcher does and follows the screens it opens, as tests and the start command need. */
 object AppLauncher {
 
-    /** The intent the launcher sends: the manifest's MAIN/LAUNCHER activity. */
-    fun launchIntent(): Intent {
+    /**
+     * The intent the launcher sends: the manifest's MAIN/LAUNCHER activity. The app has been
+     * opened before (onboarding shown) unless [firstStart]: a fresh install's first start opens onboarding.
+     */
+    fun launchIntent(firstStart: Boolean = false): Intent {
         val app = RuntimeEnvironment.getApplication()
+        if (!firstStart) AppPreferences.prefs.edit().putBoolean("PREF_ON_BOARDING_SHOWN", true).commit()
         return Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             .also { it.component = app.packageManager.resolveActivity(it, 0)!!.activityInfo.let { info -> android.content.ComponentName(app.packageName, info.name) } }
     }

@@ -19,6 +19,8 @@ class OnboardingCoinModel(id: String, name: String?, icon: String?, selected: Bo
         this.itemElevation = itemElevation
     }
 
+    fun copy() = OnboardingCoinModel(coinId, name, icon, selected, itemElevation)
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is OnboardingCoinModel) return false

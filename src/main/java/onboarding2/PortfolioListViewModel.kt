@@ -1,16 +1,16 @@
 package onboarding2
 
 import androidx.lifecycle.MutableLiveData
-import app.core.TaggedHandler
-import app.handlers.ActionHandler
+import app.analytics.AnalyticsEvent
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.onboarding.model.OnboardingCoinModel
+import com.fenmetix.crypto.onboarding.repository.OnboardingCoinsRepository
 import kotlinx.coroutines.Job
 
 class PortfolioListViewModel(
-    val repository: TaggedHandler,
-    val dispatcher: DispatcherProvider
+    val repository: OnboardingCoinsRepository = OnboardingCoinsRepository(),
+    val dispatcher: DispatcherProvider = DispatcherProvider()
 ) : BaseViewModel() {
 
     var loadJob: Job? = null
@@ -23,7 +23,9 @@ class PortfolioListViewModel(
     val items = mutableItems
     val mutableError = MutableLiveData<Boolean>()
     val error = mutableError
-    val retryAction = ActionHandler(this, 27)
+    val errorEvent = MutableLiveData<AnalyticsEvent>()
+    /** The variant that asks for three coins at least (off: the start button shows once one is picked). */
+    val isVarianToSelectMinimum3 = false
 
     // Toggles the selection unless forceSelected is set
     fun setSelected(item: OnboardingCoinModel, forceSelected: Boolean) {

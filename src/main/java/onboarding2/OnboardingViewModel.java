@@ -1,13 +1,12 @@
 package onboarding2;
 
-import Mm.m_2;
+import android.widget.CompoundButton;
 
-import Nm.G_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.m0_2;
-
-import app.ui.callbacks.CheckedChangeListener;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import com.fenmetix.crypto.R;
 
@@ -17,65 +16,68 @@ import java.util.Map;
 /**
  * Keeps the onboarding section choices and publishes selection changes.
  */
-public final class OnboardingViewModel extends m0_2 {
+public final class OnboardingViewModel extends ViewModel {
 
-    public final N_2 selectionLiveData
-            = new N_2();
+    public final MutableLiveData<Boolean> selectionLiveData
+            = new MutableLiveData<>();
 
     /**
      *
      * map of selection view id and section type<br>
      * <code>{selection view id} to {string rep of section type}</code>
      */
-    public final Map sections
-            = G_2.Y(
-                    new m_2(
+    public final Map<Integer, String> sections
+            = MapsKt.mapOf(
+                    new Pair<>(
                             R.id.management, "portfolio_management"
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.earn, "earn"
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.trading, "buy_crypto"
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.tracking, "coin_tracking"
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.nft_tracking, "nft_tracking"
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.not_sure, "not_sure"
                     )
             );
 
     // map of section view id and selection status
-    public final LinkedHashMap selectedSections
-            = G_2.Z(
-                    new m_2(
+    public final LinkedHashMap<Integer, Boolean> selectedSections
+            = MapsKt.linkedMapOf(
+                    new Pair<>(
                             R.id.management, false
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.earn, false
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.trading, false
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.tracking, false
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.nft_tracking, false
                     ),
-                    new m_2(
+                    new Pair<>(
                             R.id.not_sure, false
                     )
             );
 
     /**
-     * The listener is given this view model and the constant 5.
+     * Each section is keyed by its button's view id. The live value becomes true while any section
+     * is selected.
      */
-    public final CheckedChangeListener onSelect
-            = new CheckedChangeListener(this, 5);
+    public final CompoundButton.OnCheckedChangeListener onSelect = (buttonView, isChecked) -> {
+        selectedSections.put(buttonView.getId(), isChecked);
+        selectionLiveData.postValue(selectedSections.containsValue(true));
+    };
 
 }

@@ -1,12 +1,12 @@
 package onboarding2
 
-import app.portfolio2.ResponseCallback
-import app.ui.KeyboardUtils
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.api.ApiClient
 import net.api.HttpMethod
+import net.api.ResponseCallback
 import okhttp3.FormBody
 
 suspend fun portfolioRefreshCoroutine(viewModel: PortfolioListViewModel) {
@@ -16,11 +16,14 @@ suspend fun portfolioRefreshCoroutine(viewModel: PortfolioListViewModel) {
     val success = withContext(Dispatchers.IO) {
         suspendCoroutine<Boolean> { cont ->
             val ids = viewModel.selectedIds.toTypedArray()
-            val callback = ResponseCallback(cont, 7)
+            val callback = object : ResponseCallback() {
+                override fun onResponse(response: String) = cont.resume(true)
+                override fun onError(error: String?) = cont.resume(false)
+            }
             val urlBuilder = StringBuilder()
                 .append(ApiClient.baseUrl)
                 .append("v2/favorites")
-            ApiClient.sendSigned(
+            ApiClient.instance.sendSigned(
                 urlBuilder.toString(),
                 HttpMethod.POST,
                 ApiClient.headersWithAuth(),
@@ -28,7 +31,7 @@ suspend fun portfolioRefreshCoroutine(viewModel: PortfolioListViewModel) {
                     for (i in ids.indices) {
                         // Ids are sent as indexed form fields in selection order, e.g. coinIds[0],
                         // coinIds[1].
-                        formBuilder.a("coinIds[" + i + "]", ids[i])
+                        formBuilder.add("coinIds[" + i + "]", ids[i])
                     }
                 }.build(),
                 callback
@@ -36,9 +39,8 @@ suspend fun portfolioRefreshCoroutine(viewModel: PortfolioListViewModel) {
         }
     }
 
-    // The request result becomes the isManual flag, which type 0 posts to mutableError.
-    val completionTask = AppUpdateCallback(viewModel, success)
-    KeyboardUtils.dispatch(completionTask, 1)
+    // The request result is posted to mutableError.
+    viewModel.mutableError.setValue(success)
 
     // Loading is cleared after the completion task is dispatched.
     viewModel.loading.setValue(false)

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import onboarding2.refreshPortfolios
+import onboarding2.portfolioRefreshCoroutine
 
 class CoinSelectionClickListener(private val fragment: OnboardingCoinSelectionFragment, private val kind: Int) :
     View.OnClickListener {
@@ -23,7 +23,7 @@ class CoinSelectionClickListener(private val fragment: OnboardingCoinSelectionFr
                 // Refresh runs on the main dispatcher with the model's exception handler, so
                 // failures go to that handler.
                 viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
-                    viewModel.refreshPortfolios()
+                    portfolioRefreshCoroutine(viewModel)
                 }
             }
         }

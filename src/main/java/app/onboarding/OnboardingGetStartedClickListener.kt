@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.analytics.SingleClickListener
-import com.fenmetix.crypto.base.BaseKtActivity
-import app.mapping.SessionHandler
+import app.holders.BaseActivity
+import login.createLoginIntent
 import com.fenmetix.crypto.onboarding.OnboardingActivity
 import com.fenmetix.crypto.onboarding.fragment.OnboardingGetStartedBaseFragment
 
@@ -17,20 +17,20 @@ class OnboardingGetStartedClickListener(private val fragment: OnboardingGetStart
     override fun onSingleClick(view: View) {
         when (kind) {
             0 -> {
-                AnalyticsTracker.logEvent("onboarding_get_started_clicked")
+                AnalyticsTracker.dispatchEvent("onboarding_get_started_clicked")
                 fragment.onboardingLauncher.launch(
                     Intent(view.context, OnboardingActivity::class.java),
-                    (fragment.requireActivity() as BaseKtActivity).getActivityOptions()
+                    (fragment.requireActivity() as BaseActivity).getTransitionOptions()
                 )
             }
             else -> {
                 AnalyticsTracker.trackLoginClicked("onboarding")
                 fragment.loginLauncher.launch(
-                    SessionHandler.createIntent(
+                    createLoginIntent(
                         view.context,
                         true
                     ),
-                    (fragment.requireActivity() as BaseKtActivity).getActivityOptions()
+                    (fragment.requireActivity() as BaseActivity).getTransitionOptions()
                 )
             }
         }

@@ -1,12 +1,10 @@
 package app.onboarding
 
 import android.view.View
-import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
-import app.callbacks2.ActionLambda
 import app.onboarding.model.OnboardingCoinModel
-import app.peltedor.product.DispatchRunnable
-import app.util.ToastUtils
+import com.fenmetix.crypto.util.AnalyticsUtil
+import toast.ToastUtils
 import com.fenmetix.crypto.databinding.FragmentOnboardingCoinSelectionBinding
 import com.fenmetix.crypto.onboarding.fragment.OnboardingAwardBottomSheetDialogFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
@@ -43,12 +41,17 @@ class CoinSelectionObserver(private val fragment: OnboardingCoinSelectionFragmen
                 }
                 binding.btnOnboardingCoinsStartTracking.text = text
                 // The adapter gets fresh copies of the items
-                fragment.adapter.submitList(list.map { it.copy() }.toMutableList())
+                fragment.adapter.submitList(list.map { it.copy() }.toMutableList<Any>())
                 // Posted 50 ms later on the main looper so it runs after the list submission has
                 // been queued.
-                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
-                    DispatchRunnable(15, fragment, list), 50L
-                )
+                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
+                    // Views are touched only while the fragment is added, because the binding is
+                    // dereferenced with !!.
+                    if (fragment.isAdded) {
+                        binding.emptyStateview.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+                        binding.rvOnboardingCoins.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
+                    }
+                }, 50L)
                 return
             }
             1 -> {
@@ -58,15 +61,14 @@ class CoinSelectionObserver(private val fragment: OnboardingCoinSelectionFragmen
             }
             2 -> {
                 val message = data as String
-                ToastUtils.showMessage(fragment.requireContext(), message)
+                ToastUtils.showToast(fragment.requireContext(), message)
             }
             else -> {
                 // Logs the selected IDs joined with commas before showing the award sheet.
-                AnalyticsTracker.logSelectedCoins(
+                AnalyticsUtil.trackOnboardingCoinSelected(
                     fragment.viewModel.selectedIds.toList().joinToString(
-                        ", ",
-                        transform = ActionLambda(19)
-                    ), "onboarding"
+                        ", "
+                    )
                 )
                 val dialog = OnboardingAwardBottomSheetDialogFragment()
                 dialog.showDialogFragment(fragment.childFragmentManager)
