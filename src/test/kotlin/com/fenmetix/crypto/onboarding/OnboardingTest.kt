@@ -108,4 +108,26 @@ class OnboardingTest {
         assertTrue(AppLauncher.nextStarted(again)!!.component!!.className.endsWith("HomeActivity"))
         assertNull(AppLauncher.nextStarted(again))
     }
+
+    /** The coin step's skip (signed out) ends onboarding at once: no favorites, the gate closes. */
+    @Test
+    fun skippingTheCoinsEndsOnboardingWithoutFavorites() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
+        val getStarted = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as OnboardingGetStartedActivity
+        getStarted.click(R.id.action_onboarding_get_started)
+        val started = AppLauncher.nextStarted(getStarted)!!
+        val onboarding = AppLauncher.start(started).get() as OnboardingActivity
+        onboarding.click(R.id.not_sure)
+        onboarding.click(R.id.action_onboarding_interests_continue)
+        onboarding.actionBar.rightActionView.performClick()
+        ShadowLooper.idleMainLooper()
+        onboarding.actionBar.rightActionView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(onboarding.isFinishing)
+        assertTrue(shadowOf(onboarding).resultIntent.getBooleanExtra("EXTRA_SKIP", false))
+        shadowOf(getStarted).receiveResult(started, shadowOf(onboarding).resultCode, shadowOf(onboarding).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertTrue(getStarted.isFinishing)
+        assertTrue(BackendStub.backend!!.accounts.values.all { it.favorites.isEmpty() })
+    }
 }
