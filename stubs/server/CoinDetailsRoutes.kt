@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status, team-update notifications, a coin's news, an exchange with its tickers, the ways to buy a coin with money, their rates, the portfolios that can receive the coins, a coin's insights), computed from the same data file as the rest (see MarketData).
+// significant-change status, team-update notifications, a coin's news, the exchanges, an exchange with its tickers, the ways to buy a coin with money, their rates, the portfolios that can receive the coins, a coin's insights), computed from the same data file as the rest (see MarketData).
 package stubs.server
 
 import kotlin.math.PI
@@ -32,6 +32,9 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
         }
         p.size == 2 && p[0] == "settings" && p[1] == "coin" -> teamUpdateCoins(r)
         p.size == 2 && p[0] == "coins" && p[1] == "exchange-prices" -> Reply.ok(mapOf("prices" to exchangePrices(r)))
+        // the exchanges directory: every exchange of the data file with its rank and 24h volume, without its tickers
+        r.version == 2 && p.size == 1 && p[0] == "exchanges" && r.method == "GET" ->
+            Reply.ok(mapOf("exchanges" to market.exchanges.map { market.exchangeJson(it, r.base) - "tickers" }))
         p.size == 3 && p[0] == "exchanges" && p[2] == "tickers" -> {
             val exchange = market.exchanges.firstOrNull { it["id"].asString == p[1] } ?: return Reply.error(404, "Unknown exchange ${p[1]}")
             Reply.ok(mapOf("exchange" to market.exchangeJson(exchange, r.base)))

@@ -113,3 +113,10 @@ fun EditText.setTextSilently(text: CharSequence?) {
 
 /** The activity behind this context (a fragment's or a view's context wraps it). */
 fun Context.getAppCompatActivity(): AppCompatActivity = di.activity.ComponentManager.findActivity(this) as AppCompatActivity
+
+/** Image urls that ImageLoader loads in their own way (animated gif, svg picture) rather than as a plain bitmap. */
+fun isSpecialImageUrl(url: String?): Boolean = url != null && (url.contains(".gif") || url.contains(".svg"))
+
+/** The drawable [resId] in [context]'s theme, or null without a context or such a drawable. */
+fun getDrawableOrNull(context: Context?, resId: Int): android.graphics.drawable.Drawable? =
+    context?.let { runCatching { androidx.appcompat.content.res.AppCompatResources.getDrawable(it, resId) }.getOrNull() }

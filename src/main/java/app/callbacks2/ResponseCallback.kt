@@ -3,6 +3,12 @@ package app.callbacks2
 import app.coroutines.createIoScope
 import app.coins.sync.TickerLoadCoroutine
 import app.insights.InsightsViewModel
+import android.view.View
+import app.holders.ExchangeCacheStore
+import com.fenmetix.crypto.exchanges.ExchangesFragment
+import com.fenmetix.crypto.models.Exchange
+import org.json.JSONException
+import org.json.JSONObject
 import kotlinx.coroutines.launch
 import net.api.ResponseCallback as RequestCallback
 
@@ -17,6 +23,29 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onResponse(result: String) {
         when (kind) {
+            23 -> { // 23
+                val fragment = target as ExchangesFragment
+                try {
+                    val jsonArray = JSONObject(result).getJSONArray("exchanges")
+                    // The list is cleared only once the "exchanges" array is found. A JSON error
+                    // before that keeps the old entries.
+                    fragment.exchanges.clear()
+                    for (i in 0 until jsonArray.length()) {
+                        val exchange = Exchange.fromJson(jsonArray.getJSONObject(i))
+                        if (exchange != null) {
+                            fragment.exchanges.add(exchange)
+                        }
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                // These steps run whether or not parsing succeeded, so the refresh and progress
+                // views always stop.
+                fragment.refreshLayout.isRefreshing = false
+                fragment.progressView.visibility = View.GONE
+                ExchangesFragment.updateEmptyState(fragment, false)
+                ExchangeCacheStore.filterExchanges(fragment.adapter)
+            }
             7 -> {
                 result.createIoScope("pResponse")
                     .launch {
@@ -28,6 +57,16 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onError(error: String?) {
         when (kind) {
+            23 -> { // 23
+                val fragment = target as ExchangesFragment
+                fragment.refreshLayout.isRefreshing = false
+                fragment.progressView.visibility = View.GONE
+                // The empty state shows only when there is nothing cached to display, so earlier
+                // results stay visible after a failed refresh.
+                if (fragment.exchanges.isEmpty()) {
+                    ExchangesFragment.updateEmptyState(fragment, true)
+                }
+            }
             7 -> { // 7
                 val viewModel = target as InsightsViewModel
                 viewModel.loading.value = false

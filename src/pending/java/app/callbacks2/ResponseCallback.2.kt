@@ -114,29 +114,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                     e.printStackTrace()
                 }
             }
-            23 -> { // 23
-                val fragment = target as ExchangesFragment
-                try {
-                    val jsonArray = JSONObject(result).getJSONArray("exchanges")
-                    // The list is cleared only once the "exchanges" array is found. A JSON error
-                    // before that keeps the old entries.
-                    fragment.exchanges.clear()
-                    for (i in 0 until jsonArray.length()) {
-                        val exchange = Exchange.fromJson(jsonArray.getJSONObject(i))
-                        if (exchange != null) {
-                            fragment.exchanges.add(exchange)
-                        }
-                    }
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
-                // These steps run whether or not parsing succeeded, so the refresh and progress
-                // views always stop.
-                fragment.refreshLayout.isRefreshing = false
-                fragment.progressView.visibility = View.GONE
-                ExchangesFragment.updateEmptyState(fragment, false)
-                ExchangeCacheStore.save(fragment.exchangeCache)
-            }
             22 -> { // 22
                 CommonUtils.createIoScope(result, "pResponse")
                     .launch {
@@ -375,16 +352,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
             }
             24 -> { // 24
                 // no-op
-            }
-            23 -> { // 23
-                val fragment = target as ExchangesFragment
-                fragment.refreshLayout.isRefreshing = false
-                fragment.progressView.visibility = View.GONE
-                // The empty state shows only when there is nothing cached to display, so earlier
-                // results stay visible after a failed refresh.
-                if (fragment.exchanges.isEmpty()) {
-                    ExchangesFragment.updateEmptyState(fragment, true)
-                }
             }
             22 -> { // 22
                 val activity = target as ExchangeInfoActivity

@@ -14,7 +14,7 @@ import org.json.JSONObject
 
 /**
  * One exchange of the exchanges directory (written from its callers: the coin's markets tab and the
- * market report open it with [createIntent] and the exchange's id): its name, then its markets
+ * market report open it with [createIntent] and the exchange's id, the exchanges tab with the exchange): its name, then its markets
  * (exchanges.MarketsFragment) once the exchange arrives from v2/exchanges/{id}/tickers.
  */
 class ExchangeInfoActivity : BaseActivity() {
@@ -25,7 +25,9 @@ class ExchangeInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exchange_info)
         findViewById<android.view.View>(R.id.action_back).setOnClickListener { finish() }
-        val id = intent.getStringExtra(EXTRA_EXCHANGE_ID) ?: return finish()
+        // the exchanges list hands over the whole exchange ("BUNDLE_EXCHANGE"), the other screens its id
+        @Suppress("DEPRECATION")
+        val id = intent.getStringExtra(EXTRA_EXCHANGE_ID) ?: intent.getParcelableExtra<Exchange>("BUNDLE_EXCHANGE")?.id ?: return finish()
         RequestManager.getInstance().getExchangeWithTickers(id, object : RequestManager.OnStringResponse() {
             override fun onResponse(response: String) {
                 if (isFinishing || isDestroyed) return

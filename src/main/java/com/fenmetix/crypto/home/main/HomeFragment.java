@@ -41,6 +41,7 @@ import java.util.ArrayList;
 
 import adapters.FragmentsPagerAdapter;
 
+import com.fenmetix.crypto.exchanges.ExchangesFragment;
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment;
 
@@ -143,6 +144,7 @@ public class HomeFragment extends BaseHomeFragment {
         items.add(new FavoritesFragment());
         items.add(new NewHomeCategoriesFragment());
         items.add(new MarketReportFragment());
+        items.add(new ExchangesFragment());
         pagerAdapter = new FragmentsPagerAdapter(getContext(), items, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.home_tab_layout);

@@ -1,26 +1,19 @@
-package app.coins
+// The rest of SortComparator: kinds 0-5 (call comparators, camera surfaces, selectors, nulls last,
+// selection blocks, portfolio assets) and the nulls-last constructor. Their callers and types
+// (androidx.camera e_2, camera.ComposeDefaults, selection.SelectionType, assets.PortfolioAsset)
+// are not built; goes back into SortComparator's when once they compile.
 
 import android.media.MediaCodec
 import androidx.camera.core.impl.e_2
 import assets.PortfolioAsset
 import camera.ComposeDefaults
-import com.fenmetix.crypto.exchanges.ExchangesFragment
-import com.fenmetix.crypto.models.Exchange
-import app.holders.ExchangeCacheStore
 import selection.SelectionType
 import surface.PrioritySurface
-import java.util.Locale
-
-// Comparator whose ordering is selected by [kind]
-class SortComparator(val delegate: Any?, val kind: Int) : Comparator<Any?> {
 
     // Natural order with nulls placed last
     constructor() : this(naturalOrder<Comparable<Any>>(), 3)
 
-    /**
-     * The casts in each branch fix the expected argument and [delegate] types for that kind.
-     */
-    override fun compare(p1: Any?, p2: Any?): Int = when (kind) {
+// compare, when (kind), before else:
 0 -> {
             // The result is truncated by toInt, so a value such as 0.4 counts as equal.
             val block1 = delegate as Function2<Any?, Any?, Number>
@@ -68,26 +61,3 @@ class SortComparator(val delegate: Any?, val kind: Int) : Comparator<Any?> {
             val asset = delegate as PortfolioAsset
             asset.score(p2) - asset.score(p1)
         }
-else -> {
-            val firstx = p1 as Exchange
-            val second = p2 as Exchange
-            val store = delegate as ExchangeCacheStore
-            val sortType = (store.fragment as ExchangesFragment).sortType
-            // The sort type is matched by its name, so renaming a constant silently falls back to
-            // rank order.
-            when (sortType.name) {
-                "RANK" -> Integer.compare(firstx.rank, second.rank)
-                "NAME" -> firstx.name.lowercase(Locale.getDefault()).compareTo(second.name.lowercase(Locale.getDefault()))
-                "CHANGE_24H" -> java.lang.Double.compare(firstx.change24h, second.change24h)
-                "VOLUME" -> java.lang.Double.compare(firstx.volume24h, second.volume24h)
-                "RANK_INVERSE" -> Integer.compare(firstx.rank, second.rank) * -1
-                "NAME_INVERSE" -> firstx.name.lowercase(Locale.getDefault()).compareTo(second.name.lowercase(Locale.getDefault())) * -1
-                "CHANGE_24H_INVERSE" -> java.lang.Double.compare(firstx.change24h, second.change24h) * -1
-                "VOLUME_INVERSE" -> java.lang.Double.compare(firstx.volume24h, second.volume24h) * -1
-                else -> {
-                    Integer.compare(firstx.rank, second.rank)
-                }
-            }
-        }
-}
-}

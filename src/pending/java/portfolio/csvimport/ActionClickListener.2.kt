@@ -1,4 +1,7 @@
-package portfolio.csvimport
+// The rest of ActionClickListener: every kind but 7 (CSV import files, converter, loyalty rewards and
+// referrals, search results, transaction types, alert frequency, localization options ...). Their
+// screens are not built; goes back into ActionClickListener's when once they compile.
+
 
 import adapter.ItemAdapter
 import addtransaction.SelectionTypeViewHolder
@@ -42,15 +45,8 @@ import search.SearchResultViewHolder
 import transactions.TransactionTypeViewHolder
 import walletintro.LottieViewHolder
 
-/** Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs. */
-class ActionClickListener(
-    private val type: Int,
-    private val owner: Any?,
-    private val payload: Any?,
-) : View.OnClickListener {
 
-    override fun onClick(view: View) {
-        when (type) {
+// onClick, when (type), beside 7:
             0 -> {
                 val fragment = owner as CsvZipConnectionFragment
                 val importFile = payload as ImportFileModel
@@ -140,13 +136,6 @@ class ActionClickListener(
                 val context = payload as Context
                 context.startActivity(Intent(context, ConverterActivity::class.java))
             }
-            7 -> {
-                val fragment = (owner as ExchangesHolder).adapter.fragment as ExchangesFragment
-                val baseActivity = fragment.baseActivity
-                val intent = Intent(baseActivity, ExchangeInfoActivity::class.java)
-                intent.putExtra("BUNDLE_EXCHANGE", payload as Exchange)
-                fragment.startActivity(intent)
-            }
             8 -> {
                 @Suppress("UNCHECKED_CAST")
                 val onItemClick = owner as (SearchItemDataModel) -> Unit
@@ -194,6 +183,3 @@ class ActionClickListener(
                     dialog.showDialogFragment(supportFragmentManager)
                 }
             }
-        }
-    }
-}

@@ -1,4 +1,8 @@
-package app.holders
+// The rest of ExchangeCacheStore: kinds 0-3 (currency picker, filter items, filter columns, column
+// list) with their constructors, isItemEnabled, getItemId, getItemViewType and their branches of
+// getItemCount / onCreateViewHolder / onBindViewHolder. Their screens (AddNewFilterFragment, ListFragment,
+// the currency picker) are not built; goes back into ExchangeCacheStore once they compile.
+
 
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
@@ -40,27 +44,13 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.Locale
 
-/**
- * kind chooses the mode: 0 currency picker, 1 filter items, 2 filter columns, 3 column list, 4
- * exchanges. The four untyped fields mean different things in each kind, so every cast must match
- * the constructor that built the adapter.
- */
-class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var data: Any? = null
-    var source: Any? = null
-    var filtered: Any? = null
-    var payload: Any? = null
+// constructors and methods:
     constructor(fragment: BaseKtFragment, data: List<*>, kind: Int) : this(kind) { source = fragment; this.data = data }
     /**
      * Kind 0: data holds the selected currencies from settings, source holds the rows shown, and
      * payload holds the click listener.
      */
     constructor(listener: HomeViewModel) : this(0) { payload = listener; filtered = ArrayList<Any?>(); source = ArrayList<Any?>(); data = UserSettings.get().getSelectedCurrencies() }
-    /**
-     * Kind 4: filtered is a copy of the fragment's exchanges and source is the icon click
-     * listener. filterExchanges later reads payload as the search text.
-     */
-    constructor(fragment: ExchangesFragment, listener: ExchangesFragmentClickListener) : this(4) { data = fragment; filtered = ArrayList<Any?>().apply { addAll(fragment.exchanges) }; source = listener }
     /**
      * Kind 3: titles are in payload and drawables in source. filtered starts with all nulls and
      * the same length, so subtitles stay hidden until they are filled in.
@@ -82,7 +72,8 @@ class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapt
      * (type 1).
      */
     override fun getItemViewType(i: Int): Int { if (kind == 1 || kind == 2) return if (i == (data as List<*>).size) 2 else 1; return super.getItemViewType(i) }
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
+
+// onCreateViewHolder, first:
         if (kind == 0) {
             val view = PortfolioHelpers.inflateView(parent, 2131558824, parent, false)
             // missingId records which lookup failed, so the exception names the missing view.
@@ -103,9 +94,8 @@ class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapt
         // The footer holder is created once and kept in payload, and later calls return that same
         // holder.
         if (kind == 1) return when (i) { 1 -> FilterItemViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558883, parent, false)); 2 -> { if (payload as AddFilterViewHolder? == null) payload = AddFilterViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558836, parent, false)); payload as AddFilterViewHolder } else -> null!! }; if (kind == 2) return when (i) { 1 -> FilterViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558883, parent, false)); 2 -> { if (payload as AddFilterViewHolder? == null) payload = AddFilterViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558836, parent, false), false); payload as AddFilterViewHolder } else -> null!! }; if (kind == 3) { val listFragment = data as ListFragment; return ColumnViewHolder(listFragment, LayoutInflater.from(listFragment.getContext()).inflate(2131558547, parent, false)) }
-        return CoinViewHolder(this, PortfolioHelpers.inflateView(parent, 2131558834, parent, false))
-    }
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+// onBindViewHolder, first:
         if (kind == 0) { val currencyHolder = holder as CurrencyViewHolder; currencyHolder.bind((source as ArrayList<Any>)[position]); return }
         if (kind == 1) {
             if (getItemViewType(position) == 1) { val itemHolder = holder as FilterItemViewHolder; val filter = (data as List<*>)[position] as Filter; itemHolder.filter = filter; itemHolder.label.setText("${(itemHolder.adapter.source as AddNewFilterFragment).getString(CoinSortType.values()[filter.getProperty()].dialogNameRes)} " + "${(itemHolder.adapter.source as AddNewFilterFragment).getString(FilterCondition.values()[filter.getCondition()].nameRes)}" + " " + ActionPortfolioViewModel.formatNumber(filter.getNumber(), Locale.getDefault())); itemHolder.icon.setImageResource(if (AppPreferences.isDarkMode()) 2131231344 else 2131231343) }; return }
@@ -113,17 +103,3 @@ class ExchangeCacheStore private constructor(val kind: Int) : RecyclerView.Adapt
         // Disabled rows get a 0×0 size so they take no space yet still count as items. -1 and -2
         // are MATCH_PARENT and WRAP_CONTENT. A null subtitle or drawable hides its view.
         if (kind == 3) { val columnHolder = holder as ColumnViewHolder; if (isItemEnabled(position)) columnHolder.itemView.layoutParams = RecyclerView.LayoutParams(-1, -2) else columnHolder.itemView.layoutParams = RecyclerView.LayoutParams(0, 0); columnHolder.title.text = (payload as Array<String>)[position]; val subtitleText = (filtered as Array<String?>)[position]; val subtitle = columnHolder.subtitle; if (subtitleText == null) subtitle.visibility = View.GONE else subtitle.text = subtitleText; val drawable = (source as Array<Drawable?>)[position]; val icon = columnHolder.icon; if (drawable == null) icon.visibility = View.GONE else icon.setImageDrawable(drawable); return }
-        // The fake-volume marker is set to 0 (VISIBLE) or 8 (GONE). Volume is the user's rate
-        // times the 24h volume, so rate 0.9 and 1,000,000 give 900,000 in the user's currency.
-        // Special image URLs use ImageLoader with a placeholder, and the rest use Glide.
-        val coinHolder = holder as CoinViewHolder; val exchange = (filtered as ArrayList<Exchange>)[position]; coinHolder.javaClass; val userSettings = UserSettings.get(); coinHolder.nameText.text = exchange.getRank().toString(); coinHolder.priceText.text = exchange.getName(); val fakeVolumeVisibility = if (exchange.isFakeVolume()) 0 else 8; coinHolder.arrowImage.visibility = fakeVolumeVisibility; coinHolder.arrowImage.setOnClickListener(source as View.OnClickListener); coinHolder.changeText.setChange(CurrencyFormatter.formatChange(exchange.getChange24h(), false), exchange.getChange24h()); coinHolder.volumeText.text = CurrencyFormatter.formatAmount(userSettings.getRate() * exchange.getVolume24h(), userSettings.getCurrencyModel()); if (isSpecialImageUrl(exchange.getImageUrl())) { val imageUrl = exchange.getImageUrl(); ImageLoader.loadImage(null, imageUrl, null, coinHolder.iconImage, null, getDrawableOrNull((coinHolder.adapter.data as ExchangesFragment).hostContext, 2131231403)) } else { val imageUrl = exchange.getImageUrl(); val target = coinHolder.iconImage; com.bumptech.glide.b_2.d(target.context).i().G(imageUrl).E(target) }; coinHolder.itemView.setOnClickListener(ActionClickListener(7, coinHolder, exchange))
-    }
-    companion object {
-        /**
-         * Sorts the fragment's list in place, then rebuilds filtered. An empty query keeps every
-         * exchange. Otherwise names must contain the query, compared case-insensitively in the
-         * default locale. Fake-volume exchanges are dropped when the hide preference is set.
-         */
-        fun filterExchanges(adapter: ExchangeCacheStore) { val exchangesFragment = adapter.data as ExchangesFragment; Collections.sort(exchangesFragment.exchanges, SortComparator(adapter, 6)); val list = adapter.filtered as ArrayList<Exchange>; list.clear(); if (TextUtils.isEmpty(adapter.payload as String?)) { for (exchange in exchangesFragment.exchanges as ArrayList<Exchange>) { if (AppPreferences.prefs.getBoolean("KEY_HIDE_ABNORMAL_EXCHANGED", false) && exchange.isFakeVolume()) continue; list.add(exchange) } } else { for (exchange in exchangesFragment.exchanges as ArrayList<Exchange>) { if (exchange.getName().toLowerCase(Locale.getDefault()).contains((adapter.payload as String).toLowerCase(Locale.getDefault()))) if (!AppPreferences.prefs.getBoolean("KEY_HIDE_ABNORMAL_EXCHANGED", false) || !exchange.isFakeVolume()) list.add(exchange) } }; adapter.notifyDataSetChanged() }
-    }
-}
