@@ -168,11 +168,11 @@ public final class UserPref {
     }
 
     public static boolean hideAbnormalExchanges() {
-        return bool("KEY_HIDE_ABNORMAL_EXCHANGES", false);
+        return bool("KEY_HIDE_ABNORMAL_EXCHANGED", false);
     }
 
     public static void setHideAbnormalExchanges(boolean value) {
-        put("KEY_HIDE_ABNORMAL_EXCHANGES", value);
+        put("KEY_HIDE_ABNORMAL_EXCHANGED", value);
     }
 
     public static int getUserSelectedHomeScreen() {
