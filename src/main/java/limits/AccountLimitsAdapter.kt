@@ -9,8 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import util.ThemeUtils
 
-/** The plan cards of the limits screen: each plan's name, whether it is the user's, and its limits against what is used. */
-class AccountLimitsAdapter : RecyclerView.Adapter<AccountLimitsAdapter.Holder>() {
+/**
+ * The plan cards of the limits screen: each plan's name, whether it is the user's, and its limits against what is used;
+ * a plan that is not the user's offers its upgrade (onAction), the user's plan past its limits offers managing portfolios.
+ */
+class AccountLimitsAdapter(
+    private val onAction: (AccountLimitsModel) -> Unit,
+    private val onManagePortfolios: () -> Unit
+) : RecyclerView.Adapter<AccountLimitsAdapter.Holder>() {
 
     val items = mutableListOf<AccountLimitsModel>()
 
@@ -27,10 +33,12 @@ class AccountLimitsAdapter : RecyclerView.Adapter<AccountLimitsAdapter.Holder>()
 
     override fun onBindViewHolder(holder: Holder, position: Int) = holder.bind(items[position])
 
-    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+    inner class Holder(view: View) : RecyclerView.ViewHolder(view) {
         private val type: TextView = view.findViewById(R.id.tv_account_limits_type)
         private val current: View = view.findViewById(R.id.tv_account_limits_current)
         private val fields: ViewGroup = view.findViewById(R.id.container_account_limits_fields)
+        private val action: TextView = view.findViewById(R.id.btn_account_limit_action)
+        private val managePortfolios: View = view.findViewById(R.id.btn_account_limit_manage_portfolios)
 
         fun bind(model: AccountLimitsModel) {
             val context = itemView.context
@@ -44,6 +52,11 @@ class AccountLimitsAdapter : RecyclerView.Adapter<AccountLimitsAdapter.Holder>()
                 row.setTextColor(ThemeUtils.getColorFromAttr(context, field.spanColorAttr))
                 fields.addView(row)
             }
+            action.text = context.getString(R.string.action_account_limit_upgrade, model.actionText.replaceFirstChar { it.uppercase() })
+            action.visibility = if (model.showButton) View.VISIBLE else View.GONE
+            action.setOnClickListener { onAction(model) }
+            managePortfolios.visibility = if (model.showManagePortfolios) View.VISIBLE else View.GONE
+            managePortfolios.setOnClickListener { onManagePortfolios() }
         }
     }
 }

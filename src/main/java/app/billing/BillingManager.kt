@@ -22,6 +22,9 @@ object BillingManager : PurchasesUpdatedListener, BillingClientStateListener {
 
     var lastPurchase: Pair<String, String>? = null
 
+    /** The subscription products' details from the store (ProductDetailsListener); none while Play is unreachable. */
+    val products = MutableLiveData<List<com.android.billingclient.api.ProductDetails>>()
+
     internal val _purchaseState = MutableLiveData<Any?>()
 
     val purchaseState: MutableLiveData<Any?> = _purchaseState

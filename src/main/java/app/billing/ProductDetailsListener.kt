@@ -10,6 +10,7 @@ class ProductDetailsListener : ProductDetailsResponseListener {
 
     override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            BillingManager.products.postValue(productDetailsList)
             // Subscriptions are queried once the product details are in.
             BillingManager.queryPurchases(false)
         }

@@ -4,6 +4,10 @@ import account.limits.AccountLimitsModel
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsTracker
+import app.billing.BillingManager
+import com.android.billingclient.api.ProductDetails
+import common.UserPreferences
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import com.google.gson.Gson
@@ -35,11 +39,64 @@ class AccountLimitsViewModel(
     /** Screens the limits open for a result (the limits reload when they close). */
     val events: MutableLiveData<Intent> = MutableLiveData()
 
+    /** A plan's card asks to upgrade (the plan options sheet; billing.account_limits.AccountLimitsViewModel's copy). */
+    val premiumPlan: MutableLiveData<String> = MutableLiveData()
+
+    /** The product a plan's card buys at once. */
+    val purchaseProduct: MutableLiveData<ProductDetails> = MutableLiveData()
+
+    val managePortfolio: MutableLiveData<Unit> = MutableLiveData()
+
+    val degenUpgrade: MutableLiveData<Unit> = MutableLiveData()
+
+    val limitSelectionHandler = LimitSelectionHandler(this)
+
+    val managePortfolioHandler = ManagePortfolioHandler(this)
+
     fun loadAccountLimits() {
         // Launching on main lets updateAccountLimits set LiveData values directly;
         // exceptionHandler receives failures from the fetch.
         viewModelScope.launch(dispatcher.main + exceptionHandler) {
             updateAccountLimits()
+        }
+    }
+
+    class LimitSelectionHandler(
+        private val viewModel: AccountLimitsViewModel
+    ) : (AccountLimitsModel) -> Unit {
+
+        override fun invoke(limit: AccountLimitsModel) {
+            // plan is nullable. A null plan matches neither branch and is ignored, and so is any
+            // other plan name.
+            when {
+                limit.type.equals("premium", ignoreCase = true) -> {
+                    // The plan string is emitted with its own casing, for example "Premium".
+                    limit.type?.let { productId -> viewModel.premiumPlan.setValue(productId) }
+                }
+
+                limit.type.equals("degen", ignoreCase = true) -> {
+                    val userPlan = UserPreferences.getSubscriptionPlan()
+                    // Users already on degen get the upgrade event instead of a purchase.
+                    if (userPlan.equals("degen", ignoreCase = true)) {
+                        viewModel.degenUpgrade.setValue(Unit)
+                    } else {
+                        limit.type?.let { productId ->
+                            val product = BillingManager.products.value?.firstOrNull { product -> product.productId.contains(productId, ignoreCase = true) }
+                            product?.let { viewModel.purchaseProduct.setValue(it) }
+                        }
+                    }
+                }
+
+                else -> Unit
+            }
+        }
+    }
+
+    class ManagePortfolioHandler(private val viewModel: AccountLimitsViewModel) : () -> Unit {
+        override fun invoke() {
+            // The event is logged before the navigation signal is emitted.
+            AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
+            viewModel.managePortfolio.setValue(Unit)
         }
     }
 }

@@ -12,12 +12,18 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.login.EmailLoginActivity
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import app.billing.BillingManager
+import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
 import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.Portfolio
@@ -32,8 +38,8 @@ class AccountLimitsTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun limitsRowShowsEachPlanAgainstTheAccountsUse() {
+    /** Anna (six portfolios, three favorites) signs in from the app's start and opens More -> header -> profile -> Plan limits. */
+    private fun openLimits(): Pair<HomeActivity, RecyclerView> {
         BackendStub.start()
         BackendStub.reset()
         val anna = Account("user-anna").also { it.email = "anna@example.com"; it.password = "secret123"; it.username = "anna" }
@@ -63,6 +69,12 @@ class AccountLimitsTest {
             list.layout(0, 0, 1080, 4000)
             list.childCount == 3
         }
+        return home to list
+    }
+
+    @Test
+    fun limitsRowShowsEachPlanAgainstTheAccountsUse() {
+        val (home, list) = openLimits()
         assertEquals(true, home.supportFragmentManager.findFragmentById(R.id.content) is AccountLimitsFragment)
         fun card(i: Int) = list.getChildAt(i)
         fun rows(i: Int) = (card(i).findViewById<ViewGroup>(R.id.container_account_limits_fields)).let { g -> (0 until g.childCount).map { g.getChildAt(it) as TextView } }
@@ -75,5 +87,42 @@ class AccountLimitsTest {
         // past the limit shows in the warning colour, within it does not
         assertEquals(ThemeUtils.getColorFromAttr(home, R.attr.colorRed), free[0].currentTextColor)
         assertNotEquals(free[0].currentTextColor, free[2].currentTextColor)
+    }
+
+    @Test
+    fun upgradingAPlanAsksBillingAndPremiumStaysLocked() {
+        val (home, list) = openLimits()
+        val limits = home.supportFragmentManager.findFragmentById(R.id.content) as AccountLimitsFragment
+        // her own plan offers no upgrade; the others do
+        val upgrade = list.getChildAt(1).findViewById<TextView>(R.id.btn_account_limit_action)
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), (0..2).map { list.getChildAt(it).findViewById<View>(R.id.btn_account_limit_action).visibility })
+        assertEquals("Upgrade to Premium", upgrade.text.toString())
+        upgrade.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val sheet = limits.childFragmentManager.fragments.single() as UpgradePlanOptionsFragment
+        val view = sheet.requireView()
+        assertEquals("Choose your Premium plan", view.findViewById<TextView>(R.id.textView38).text.toString())
+        fun option(id: Int) = view.findViewById<View>(id)
+        fun title(id: Int) = option(id).findViewById<TextView>(R.id.tvUpgradePlanTitle).text.toString()
+        fun price(id: Int) = option(id).findViewById<TextView>(R.id.tvUpgradePlanSubtitle).text.toString()
+        fun checked(id: Int) = option(id).findViewById<View>(R.id.ivUpgradePlanCheck).visibility == View.VISIBLE
+        assertEquals(listOf("Premium, monthly", "Premium, yearly"), listOf(title(R.id.vUpgradePlanMonthly), title(R.id.vUpgradePlanAnnually)))
+        // the sheet asked billing for the prices: the stand-in cannot reach Play, which the sheet tells
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Service disconnected." }
+        assertEquals("Price not available", price(R.id.vUpgradePlanAnnually))
+        assertEquals(listOf(true, false), listOf(checked(R.id.vUpgradePlanMonthly), checked(R.id.vUpgradePlanAnnually)))
+
+        option(R.id.vUpgradePlanAnnually).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(false, true), listOf(checked(R.id.vUpgradePlanMonthly), checked(R.id.vUpgradePlanAnnually)))
+        assertFalse(sheet.viewModel.isMonthlySelected)
+        view.findViewById<View>(R.id.btnContinue).performClick()
+        ShadowLooper.idleMainLooper()
+        // no store product to buy: nothing is bought, the sheet stays and premium stays locked
+        assertTrue(sheet.isAdded)
+        assertNull(BillingManager.lastPurchase)
+        assertTrue(BillingManager.isPremium())
+        assertFalse(common.UserPreferences.hasSubscription())
     }
 }

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.billing.account_limits
 
+import fenmetix.accountlimits.AccountLimitsActions
 import fenmetix.accountlimits.AccountLimitsViewModel
 import android.content.Intent
 import android.os.Bundle
@@ -24,7 +25,10 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 	 * The owner is this fragment, so the ViewModel lives with the fragment, not the activity.
 	 */
 	val viewModel: AccountLimitsViewModel by viewModels(ownerProducer = {this@AccountLimitsFragment})
-	private val adapter by lazy { AccountLimitsAdapter() }
+	val adapter by lazy { AccountLimitsAdapter(viewModel.limitSelectionHandler, viewModel.managePortfolioHandler) }
+
+	/** The launcher for the screens opened for a result (AccountLimitsActions). */
+	val launcher: ActivityResultLauncher<Intent>? get() = activityResultLauncher
 
 	lateinit var binding: FragmentAccountLimitsBinding
 
@@ -63,6 +67,8 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 		viewModel.action.observe(viewLifecycleOwner) { close() }
 		viewModel.loading.observe(viewLifecycleOwner) { showProgress(it) }
         viewModel.progress.observe(viewLifecycleOwner) {}
+		viewModel.purchaseProduct.observe(viewLifecycleOwner, AccountLimitsActions(this, 3))
+		viewModel.premiumPlan.observe(viewLifecycleOwner, AccountLimitsActions(this, 5))
 
 		binding.run {
 			screenView.adapter = adapter

@@ -3,9 +3,9 @@ package fenmetix.accountlimits
 import android.content.Intent
 import app.analytics.AnalyticsTracker
 import app.analytics.getAppCompatActivity
-import app.analytics.getSubscriptionTier
+import util.getSubscriptionTier
 import app.analytics.hideView
-import app.analytics.invertPeriod
+import util.invertPeriod
 import app.purchase.DeeplinkType
 import app.purchase.SubscriptionHelper
 import com.airbnb.lottie.LottieAnimationView
@@ -27,7 +27,7 @@ suspend fun AccountLimitsFragment.freeTrialPurchase(productDetails: ProductDetai
         if (result is PurchaseResult.Purchased) {
             AnalyticsTracker.trackUpgraded(
                 DeeplinkType.limit_popup,
-                getSubscriptionTier(productDetails.productId),
+                productDetails.productId.getSubscriptionTier(),
                 productDetails.productId.invertPeriod(),
                 null
             )

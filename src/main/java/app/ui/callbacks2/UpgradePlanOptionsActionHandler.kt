@@ -1,17 +1,14 @@
 package app.ui.callbacks2
 
-import android.text.SpannableString
-import android.text.method.LinkMovementMethod
 import androidx.lifecycle.lifecycleScope
 import app.upgrade.UpgradePlanOptionModel
-import app.ui.binding.FragmentUpgradePlanOptionsBinding
-import app.ui.spans.TermsClickableSpan
+import com.fenmetix.crypto.databinding.FragmentUpgradePlanOptionsBinding
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
 import kotlinx.coroutines.launch
 
 /**
  * The action value selects the event, and the argument's type depends on it. Actions 4 and 5 take
- * an option model, 6 takes a nullable String, and the default branch takes a non-null String.
+ * an option model, 6 takes a nullable String (the terms text, the default branch, is in UpgradePlanOptionsActionHandler.2.kt).
  */
 class UpgradePlanOptionsActionHandler(
     val fragment: UpgradePlanOptionsFragment,
@@ -49,20 +46,6 @@ class UpgradePlanOptionsActionHandler(
             action == 6 -> {
                 val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
                 binding.tvTitle.text = priceBinding as String?
-            }
-            else -> {
-                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
-                val text = priceBinding as String
-                val termsString = fragment.getString(2132020384)
-                // The text must contain the terms string. Otherwise start is -1 and setSpan
-                // throws.
-                val startTerms = text.indexOf(termsString)
-                val endTerms = startTerms + termsString.length
-                val clickableSpans = TermsClickableSpan(fragment, 3)
-                val spannableString = SpannableString(text)
-                spannableString.setSpan(clickableSpans, startTerms, endTerms, 33)
-                binding.tvTerms.text = spannableString
-                (fragment.binding!! as FragmentUpgradePlanOptionsBinding).tvTerms.movementMethod = LinkMovementMethod.getInstance()
             }
         }
     }

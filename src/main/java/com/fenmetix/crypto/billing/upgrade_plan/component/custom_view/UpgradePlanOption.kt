@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
-import app.di2.HoldingsRowStyleable
+import com.fenmetix.crypto.R
 import app.ui.binding.UpgradePlanOptionBinding
 import app.upgrade.UpgradePlanOptionModel
 
@@ -21,7 +21,7 @@ class UpgradePlanOption(
     init {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            HoldingsRowStyleable.UpgradePlanOption,
+            R.styleable.UpgradePlanOption,
             0,
             0
         )

@@ -26,9 +26,9 @@ class UpgradePlanFreeTrialLambda(
         val paywall = fragment.viewModel.selectedProduct ?: return
         val activity = fragment.requireActivity().getAppCompatActivity()
         val purchase = SubscriptionHelper.purchase(
-            activity = activity,
-            paywall = paywall,
-            type = "freetrial",
+            activity,
+            paywall,
+            "freetrial",
         )
         if (purchase is PurchaseResult.Purchased) {
             AnalyticsTracker.trackUpgraded(

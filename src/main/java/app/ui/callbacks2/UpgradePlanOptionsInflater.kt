@@ -9,7 +9,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.upgrade_plan.component.custom_view.UpgradePlanOption
 import com.fenmetix.crypto.databinding.FragmentUpgradePlanOptionsBinding
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the options binding by hand: inflates the layout, looks up each required child and fails
@@ -24,19 +24,19 @@ object UpgradePlanOptionsInflater : (LayoutInflater) -> FragmentUpgradePlanOptio
         val btnContinueId = R.id.btnContinue
         // A view that is present but of another type fails the cast with ClassCastException, not
         // the missing-view error.
-        val btnContinue = (b_2.r(root, btnContinueId) as AppCompatButton? ?: missingView(root, btnContinueId))
+        val btnContinue = (ViewBindings.findChildViewById<android.view.View>(root, btnContinueId) as AppCompatButton? ?: missingView(root, btnContinueId))
         val clickablesId = R.id.economiClickables
-        val clickables = (b_2.r(root, clickablesId) as ShadowContainer? ?: missingView(root, clickablesId))
+        val clickables = (ViewBindings.findChildViewById<android.view.View>(root, clickablesId) as ShadowContainer? ?: missingView(root, clickablesId))
         val termsOfServiceId = R.id.termsOfService
-        val termsOfService = (b_2.r(root, termsOfServiceId) as AppCompatTextView? ?: missingView(root, termsOfServiceId))
+        val termsOfService = (ViewBindings.findChildViewById<android.view.View>(root, termsOfServiceId) as AppCompatTextView? ?: missingView(root, termsOfServiceId))
         val textView38Id = R.id.textView38
         // Looked up and required but not passed into the binding, so removing this id from the
         // layout still breaks inflation.
-        val textView38 = (b_2.r(root, textView38Id) as AppCompatTextView? ?: missingView(root, textView38Id))
+        val textView38 = (ViewBindings.findChildViewById<android.view.View>(root, textView38Id) as AppCompatTextView? ?: missingView(root, textView38Id))
         val annuallyId = R.id.vUpgradePlanAnnually
-        val annually = (b_2.r(root, annuallyId) as UpgradePlanOption? ?: missingView(root, annuallyId))
+        val annually = (ViewBindings.findChildViewById<android.view.View>(root, annuallyId) as UpgradePlanOption? ?: missingView(root, annuallyId))
         val monthlyId = R.id.vUpgradePlanMonthly
-        val monthly = (b_2.r(root, monthlyId) as UpgradePlanOption? ?: missingView(root, monthlyId))
+        val monthly = (ViewBindings.findChildViewById<android.view.View>(root, monthlyId) as UpgradePlanOption? ?: missingView(root, monthlyId))
         return FragmentUpgradePlanOptionsBinding(
             root as ConstraintLayout,
             btnContinue,
