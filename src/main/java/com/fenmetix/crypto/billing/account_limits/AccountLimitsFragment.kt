@@ -25,7 +25,7 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 	 * The owner is this fragment, so the ViewModel lives with the fragment, not the activity.
 	 */
 	val viewModel: AccountLimitsViewModel by viewModels(ownerProducer = {this@AccountLimitsFragment})
-	val adapter by lazy { AccountLimitsAdapter(viewModel.limitSelectionHandler, viewModel.managePortfolioHandler) }
+	val adapter by lazy { AccountLimitsAdapter(viewModel.limitSelectionHandler) }
 
 	/** The launcher for the screens opened for a result (AccountLimitsActions). */
 	val launcher: ActivityResultLauncher<Intent>? get() = activityResultLauncher
