@@ -215,7 +215,7 @@ class BuyWithFiatTest {
             assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(portfolios).resultCode)
             assertTrue(portfolios.isFinishing)
             val account = stubs.server.BackendStub.backend!!.accounts.getValue("device:" + app.analytics.AppPreferences.getUuid())
-            await { account.settings["fiat_purchases"] != null }
+            await { (account.settings["fiat_purchases"] as List<*>?).orEmpty().isNotEmpty() }
             assertEquals(page.getQueryParameter("merchant_transaction_id"),
                 ((account.settings["fiat_purchases"] as List<*>).single() as Map<*, *>).let { (it["params"] as Map<*, *>)["id"] })
         } finally {
@@ -239,7 +239,7 @@ class BuyWithFiatTest {
 
             fiat.onNewIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("com.example.portfolio://wyre-pay?orderStatus=COMPLETE&transferId=TF_42")))
             val account = stubs.server.BackendStub.backend!!.accounts.getValue("device:" + app.analytics.AppPreferences.getUuid())
-            await { account.settings["fiat_purchases"] != null }
+            await { (account.settings["fiat_purchases"] as List<*>?).orEmpty().isNotEmpty() }
             val purchase = (account.settings["fiat_purchases"] as List<*>).single() as Map<*, *>
             assertEquals(listOf("ethereum", "wyre", "TF_42"), listOf(purchase["coinId"], purchase["provider"], (purchase["params"] as Map<*, *>)["transferId"]))
         } finally {
