@@ -8,6 +8,7 @@ import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.main.HomeFragment
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.util.FormatterUtils
 import com.fenmetix.crypto.widgets.MyCustomPicker
@@ -18,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
@@ -27,7 +29,25 @@ class MarketReportTabTest {
     @Before
     fun setUp() {
         HomeTestSupport.startApp()
+        BackendStub.reset()
     }
+
+    /** Launches the app, opens the markets home with "See all" and shows its 24h report tab; the tab's list once it has rows. */
+    private fun openReportTab(beforeShown: () -> Unit = {}): RecyclerView {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
+        beforeShown()
+        activity.findViewById<TabLayout>(R.id.home_tab_layout).getTabAt(3)!!.select()
+        val list = home.pagerAdapter.getFragment(3).requireView().findViewById<RecyclerView>(R.id.recycler_activity_market_report)
+        HomeTestSupport.waitFor { (list.adapter?.itemCount ?: 0) > 5 }
+        return list
+    }
+
+    private fun row(list: RecyclerView, id: Int): View? =
+        (0 until laidOut(list).childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<View>(id) != null }
 
     private fun laidOut(list: RecyclerView): RecyclerView {
         list.measure(1080, 60000); list.layout(0, 0, 1080, 60000)
@@ -45,7 +65,8 @@ class MarketReportTabTest {
     /**
      * J08: the markets home's 24h report tab (reached by "See all" on the new home): with the
      * backend down it offers a retry; then it shows the market cap and the stand-in's top coins,
-     * gainers per period (the picker switches 24h to 7 days) and the set-up prompt without a portfolio.
+     * gainers per period (the picker switches 24h to 7 days) and the set-up prompt without a portfolio,
+     * which opens the add-portfolio screen.
      */
     @Test
     fun reportTabShowsMarketReportAndRetriesAfterError() {
@@ -76,7 +97,11 @@ class MarketReportTabTest {
         assertEquals(byRank, section(list, activity.getString(R.string.label_market_overview)))
         val gainers = activity.getString(R.string.label_top_gainers_uppercase)
         assertEquals(market.coins.sortedByDescending { it.change24h }.take(5).mapIndexed { i, c -> "${i + 1}. ${c.name}" }, section(list, gainers))
-        assertTrue((0 until list.childCount).any { list.getChildAt(it).findViewById<View>(R.id.action_setup_portfolio) != null })
+        // without a portfolio the row offers to set one up: it opens the add-portfolio screen
+        row(list, R.id.action_setup_portfolio)!!.findViewById<View>(R.id.action_setup_portfolio).performClick()
+        val setup = AppLauncher.nextStarted(activity)!!
+        assertEquals(AddPortfolioActivity::class.java.name, setup.component!!.className)
+        assertEquals("portfolio_list", setup.getStringExtra("EXTRA_KEY_SOURCE"))
 
         // the gainers' period picker: "Last 7 days" lists the week's best
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
@@ -87,5 +112,38 @@ class MarketReportTabTest {
         picker.performCompletion()
         ShadowLooper.idleMainLooper()
         assertEquals(market.coins.sortedByDescending { it.change7d }.take(5).mapIndexed { i, c -> "${i + 1}. ${c.name}" }, section(list, gainers))
+    }
+
+    /**
+     * J08 with the portfolios locked by fingerprint: the report's portfolio row (from the account's holdings) is
+     * covered; a fingerprint not recognised keeps it locked, a recognised one unlocks it and shows the row.
+     */
+    @Test
+    fun portfolioRowLockedByFingerprintUnlocksWithFingerprint() {
+        val support = com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+        val main = support.portfolio("Main")
+        support.transaction(main, "bitcoin", "buy", 1.0, 50_000.0)
+        support.transaction(support.portfolio("Long term"), "ethereum", "buy", 2.0, 3_000.0)
+        val list = openReportTab {
+            app.analytics.AppPreferences.preferences.edit().putBoolean("pref.passcode", true)
+                .putBoolean("pref.fingerprint", true).putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", true).commit()
+        }
+        HomeTestSupport.waitFor { row(list, R.id.label_market_report_value) != null }
+        val lock = row(list, R.id.layout_fingerprint_unlock)!!.findViewById<View>(R.id.layout_fingerprint_unlock)
+        assertEquals(View.VISIBLE, lock.visibility)
+
+        lock.performClick()
+        ShadowBiometricPrompt.failCurrentSessionOnce()
+        ShadowLooper.idleMainLooper()
+        assertTrue(app.analytics.AppPreferences.preferences.getBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", false))
+        assertEquals(View.VISIBLE, row(list, R.id.layout_fingerprint_unlock)!!.findViewById<View>(R.id.layout_fingerprint_unlock).visibility)
+
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        HomeTestSupport.idleUntil { row(list, R.id.layout_fingerprint_unlock)!!.findViewById<View>(R.id.layout_fingerprint_unlock).visibility == View.GONE }
+        assertEquals(false, app.analytics.AppPreferences.preferences.getBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", true))
+        val unlocked = row(list, R.id.label_market_report_value)!!
+        assertEquals(View.GONE, unlocked.findViewById<View>(R.id.layout_fingerprint_unlock).visibility)
+        val best = BackendStub.backend!!.market.coins.filter { it.id == "bitcoin" || it.id == "ethereum" }.maxByOrNull { it.change24h }!!
+        assertEquals(best.name, unlocked.findViewById<TextView>(R.id.label_market_report_top_coin_name).text.toString())
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.biometrics.BiometricPrompt;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,6 +31,7 @@ import com.fenmetix.crypto.home.main.DominanceFragment;
 import com.fenmetix.crypto.home.main.HomeTabFragment;
 import com.fenmetix.crypto.home.news.NewsUtil;
 import com.fenmetix.crypto.home.news.adapter.NewsAdapter;
+import com.fenmetix.crypto.managers.BiometricTouchHelper;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.Exchange;
 import com.fenmetix.crypto.models.Header;
@@ -39,6 +41,7 @@ import com.fenmetix.crypto.models.News;
 import com.fenmetix.crypto.models.SectionReport;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.PortfolioMarketReport;
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity;
 import com.fenmetix.crypto.server.RequestManager;
 import com.fenmetix.crypto.util.AnalyticsUtil;
 import com.fenmetix.crypto.util.FormatterUtils;
@@ -573,6 +576,16 @@ public class MarketReportFragment extends HomeTabFragment {
                 icon = view.findViewById(R.id.image_market_report_top_coin_icon);
                 fingerprintUnlockLayout = view.findViewById(R.id.layout_fingerprint_unlock);
 
+                fingerprintUnlockLayout.setOnClickListener(v ->
+                        BiometricTouchHelper.INSTANCE.showBiometricPrompt(activity,
+                                new BiometricPrompt.AuthenticationCallback() {
+                                    @Override
+                                    public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
+                                        UserPref.setPortfolioFingerprintLocked(false);
+                                        activity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
+                                    }
+                                }));
+
                 view.findViewById(R.id.action_portfolio_container)
                         .setOnClickListener(v -> {
                             if (activity instanceof HomeActivity) {
@@ -587,6 +600,10 @@ public class MarketReportFragment extends HomeTabFragment {
              */
             @Override
             public void bindItemHolder(int position) {
+                boolean displayPlaceholder = BiometricTouchHelper.INSTANCE
+                        .isPortfoliosLockedByFingerprint(activity);
+                fingerprintUnlockLayout.setVisibility(displayPlaceholder ? View.VISIBLE : View.GONE);
+
                 final PortfolioMarketReport item = (PortfolioMarketReport) mDataList.get(position);
                 // Report values are scaled by the exchange factor at bind time. For example, a
                 // price of 1000 with a factor of 0.9 shows as 900 in the selected currency.
@@ -613,6 +630,11 @@ public class MarketReportFragment extends HomeTabFragment {
 
             EmptyPortfolioHolder(View itemView) {
                 super(itemView);
+                View setupPortfolioBtn = itemView.findViewById(R.id.action_setup_portfolio);
+                setupPortfolioBtn.setOnClickListener(view -> {
+                    startActivity(new Intent(activity, AddPortfolioActivity.class)
+                            .putExtra("EXTRA_KEY_SOURCE", "portfolio_list"));
+                });
             }
 
             @Override
