@@ -11,11 +11,11 @@ import util.ThemeUtils
 
 /**
  * The plan cards of the limits screen: each plan's name, whether it is the user's, and its limits against what is used;
- * a plan that is not the user's offers its upgrade (onAction). (Managing portfolios past the limit opens
- * ManagePortfoliosLimitsActivity, not in the build: AccountLimitsActions.2.kt.)
+ * a plan that is not the user's offers its upgrade (onAction), the user's plan past its limits offers managing portfolios.
  */
 class AccountLimitsAdapter(
-    private val onAction: (AccountLimitsModel) -> Unit
+    private val onAction: (AccountLimitsModel) -> Unit,
+    private val onManagePortfolios: () -> Unit
 ) : RecyclerView.Adapter<AccountLimitsAdapter.Holder>() {
 
     val items = mutableListOf<AccountLimitsModel>()
@@ -38,6 +38,7 @@ class AccountLimitsAdapter(
         private val current: View = view.findViewById(R.id.tv_account_limits_current)
         private val fields: ViewGroup = view.findViewById(R.id.container_account_limits_fields)
         private val action: TextView = view.findViewById(R.id.btn_account_limit_action)
+        private val managePortfolios: View = view.findViewById(R.id.btn_account_limit_manage_portfolios)
 
         fun bind(model: AccountLimitsModel) {
             val context = itemView.context
@@ -54,6 +55,8 @@ class AccountLimitsAdapter(
             action.text = context.getString(R.string.action_account_limit_upgrade, model.actionText.replaceFirstChar { it.uppercase() })
             action.visibility = if (model.showButton) View.VISIBLE else View.GONE
             action.setOnClickListener { onAction(model) }
+            managePortfolios.visibility = if (model.showManagePortfolios) View.VISIBLE else View.GONE
+            managePortfolios.setOnClickListener { onManagePortfolios() }
         }
     }
 }

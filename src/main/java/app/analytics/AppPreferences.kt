@@ -141,6 +141,9 @@ object AppPreferences {
 
     @JvmStatic fun getSelectedPortfolioId(): String? = preferences.getString("selected_portfolio_id", null)
     @JvmStatic fun setSelectedPortfolioId(id: String?) = preferences.edit().putString("selected_portfolio_id", id).apply()
+    /** The group (parent portfolio) whose sub-portfolio is selected, if any. */
+    @JvmStatic fun getSelectedParentPortfolioId(): String? = preferences.getString("selected_parent_portfolio_id", null)
+    @JvmStatic fun setSelectedParentPortfolioId(id: String?) = preferences.edit().putString("selected_parent_portfolio_id", id).apply()
     @JvmStatic fun getSelectedSubPortfolioId(): String? = preferences.getString("selected_sub_portfolio_id", null)
     @JvmStatic fun setSelectedSubPortfolioId(id: String?) = preferences.edit().putString("selected_sub_portfolio_id", id).apply()
     @JvmStatic fun getSelectedPortfolioType(): String? = preferences.getString("selected_portfolio_type", null)

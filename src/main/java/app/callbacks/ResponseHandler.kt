@@ -5,7 +5,10 @@ import account.limits.AccountLimitsModel
 import app.intercom.dto.PortfolioLimitsDTO
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.account_limits.repository.AccountLimitsListTypeToken
+import com.fenmetix.crypto.billing.manage_portfolios.repository.PortfolioListTypeToken
 import com.google.gson.Gson
+import portfolio.ManagePortfolioDTO
+import portfolio.toModel
 import net.api.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -14,7 +17,8 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards. An error resumes the request with it.
+ * screen's cards; 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
+ * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
 
@@ -40,6 +44,12 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                         plan.type
                     )
                 }
+            }
+            25 -> {
+                // v2/limit/portfolios: the portfolios of one list, each as its row (sub-portfolios
+                // stay in their parent's subPortfolios; RefreshPortfoliosCoroutine lists them).
+                val portfolios: List<ManagePortfolioDTO> = (owner as Gson).fromJson(response, PortfolioListTypeToken().type)
+                portfolios.map { it.toModel(null) }
             }
             else -> response
         }

@@ -1,12 +1,15 @@
 package fenmetix.accountlimits
 
+import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.analytics.getAppCompatActivity
 import app.analytics.showDialogFragment
 import toast.ToastUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.android.billingclient.api.ProductDetails
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
+import com.fenmetix.crypto.billing.manage_portfolios.ManagePortfoliosLimitsActivity
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
 import kotlinx.coroutines.launch
 
@@ -42,6 +45,13 @@ class AccountLimitsActions(val fragment: AccountLimitsFragment, val delegateInde
                     lifecycleScope.launch {
                         freeTrialPurchase(productDetails)
                     }
+                }
+            }
+            4 -> {
+                // With no launcher registered the tap does nothing.
+                fragment.launcher?.let { launcher ->
+                    val activity = getAppCompatActivity(fragment.requireActivity())
+                    launcher.launch(Intent(activity, ManagePortfoliosLimitsActivity::class.java), null)
                 }
             }
             else -> {

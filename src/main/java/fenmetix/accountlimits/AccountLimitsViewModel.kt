@@ -4,6 +4,7 @@ import account.limits.AccountLimitsModel
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsTracker
 import app.billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import common.UserPreferences
@@ -44,9 +45,13 @@ class AccountLimitsViewModel(
     /** The product a plan's card buys at once. */
     val purchaseProduct: MutableLiveData<ProductDetails> = MutableLiveData()
 
+    val managePortfolio: MutableLiveData<Unit> = MutableLiveData()
+
     val degenUpgrade: MutableLiveData<Unit> = MutableLiveData()
 
     val limitSelectionHandler = LimitSelectionHandler(this)
+
+    val managePortfolioHandler = ManagePortfolioHandler(this)
 
     fun loadAccountLimits() {
         // Launching on main lets updateAccountLimits set LiveData values directly;
@@ -84,6 +89,14 @@ class AccountLimitsViewModel(
 
                 else -> Unit
             }
+        }
+    }
+
+    class ManagePortfolioHandler(private val viewModel: AccountLimitsViewModel) : () -> Unit {
+        override fun invoke() {
+            // The event is logged before the navigation signal is emitted.
+            AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
+            viewModel.managePortfolio.setValue(Unit)
         }
     }
 }

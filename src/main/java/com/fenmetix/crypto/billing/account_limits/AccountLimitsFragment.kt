@@ -25,7 +25,7 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 	 * The owner is this fragment, so the ViewModel lives with the fragment, not the activity.
 	 */
 	val viewModel: AccountLimitsViewModel by viewModels(ownerProducer = {this@AccountLimitsFragment})
-	val adapter by lazy { AccountLimitsAdapter(viewModel.limitSelectionHandler) }
+	val adapter by lazy { AccountLimitsAdapter(viewModel.limitSelectionHandler, viewModel.managePortfolioHandler) }
 
 	/** The launcher for the screens opened for a result (AccountLimitsActions). */
 	val launcher: ActivityResultLauncher<Intent>? get() = activityResultLauncher
@@ -69,6 +69,7 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
         viewModel.progress.observe(viewLifecycleOwner) {}
 		viewModel.purchaseProduct.observe(viewLifecycleOwner, AccountLimitsActions(this, 3))
 		viewModel.premiumPlan.observe(viewLifecycleOwner, AccountLimitsActions(this, 5))
+		viewModel.managePortfolio.observe(viewLifecycleOwner, AccountLimitsActions(this, 4))
 
 		binding.run {
 			screenView.adapter = adapter

@@ -6,13 +6,9 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ListItem
 import app.holders.BaseViewHolder
-import app.placeholder.MultiTypeViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.portfolio4.limits.ManagePortfoliosCallback
-import app.ui.binding.PageBinding
 import app.ui.binding.StatsBinding
 import app.ui.binding.SwitchableRootBinding
 import app.util.ItemType
@@ -20,19 +16,11 @@ import app.viewmodel.ItemsListItemFieldsCallback
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
-/**
- * Adapter with two modes fixed by the constructor: mode 0 takes ManagePortfoliosCallback
- * listeners, mode 1 takes ItemsListItemFieldsCallback listeners.
- */
+// The rest of ManagePortfoliosAdapter: mode 1 (ItemsListItemFieldsCallback rows, MultiTypeViewHolder2)
+// and mode 0's search row (SearchViewHolder: SearchSortOrder, ItemType; its CSSearchView callback,
+// ManagePortfoliosCallback 1, in ManagePortfoliosCallback.2.kt). Move them back into
+// ManagePortfoliosAdapter when those classes compile, then delete this file.
 class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder> {
-    /**
-     * Adapter mode, not a row type. The constructors set it to 0 or 1, and it never changes
-     * afterwards.
-     */
-    val viewType: Int
-    val clickListener: Function1<*, *>
-    val longClickListener: Function1<*, *>
-    val items = ArrayList<Any>()
 
     constructor(
         clickListener: ItemsListItemFieldsCallback,
@@ -43,53 +31,13 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder> {
         this.longClickListener = longClickListener
     }
 
-    override fun getItemCount(): Int = items.size
-
-    /**
-     * In mode 0 every item must be a ListItem, because its itemType becomes the row type. In mode
-     * 1 every row gets the default type 0.
-     */
-    override fun getItemViewType(position: Int): Int = when (viewType) {
-        0 -> (items[position] as ListItem).itemType
-        else -> super.getItemViewType(position)
-    }
-
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bind(items[position])
-    }
-
-    /**
-     * The viewType parameter is the row type; this.viewType is the adapter mode. The listener
-     * casts below hold only because the constructor that set this mode took listeners of that
-     * type.
-     */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         when (this.viewType) {
             0 -> {
                 val inflater = LayoutInflater.from(parent.context)
                 // In mode 0, every row type except ItemType.SEARCH gets the same page layout.
                 if (viewType != ItemType.SEARCH.type) {
-                    val view = inflater.inflate(2131559029, parent, false)
-                    // Each child is looked up in turn so that the error names the first missing one.
-                    var missingId = 2131363318
-                    val firstIcon = com.google.android.play.core.appupdate.b_2.r(view, 2131363318) as AppCompatImageView?
-                    if (firstIcon != null) {
-                        missingId = 2131363319
-                        val secondIcon = com.google.android.play.core.appupdate.b_2.r(view, 2131363319) as AppCompatImageView?
-                        if (secondIcon != null) {
-                            missingId = 2131365441
-                            val titleView = com.google.android.play.core.appupdate.b_2.r(view, 2131365441) as AppCompatTextView?
-                            if (titleView != null) {
-                                missingId = 2131365442
-                                val subtitleView = com.google.android.play.core.appupdate.b_2.r(view, 2131365442) as AppCompatTextView?
-                                if (subtitleView != null) {
-                                    val binding = PageBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, subtitleView, 3)
-                                    return MultiTypeViewHolder(binding, clickListener as ManagePortfoliosCallback)
-                                }
-                            }
-                        }
-                    }
-                    throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+                    // (the portfolio row: in ManagePortfoliosAdapter)
                 }
                 // The search row's root must be a CSSearchView, and the cast fails if it is not.
                 // Its holder gets longClickListener as its root callback.
@@ -143,17 +91,5 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder> {
             }
             else -> super.onViewAttachedToWindow(holder)
         }
-    }
-
-    /**
-     * Mode 0: row types come from ListItem.itemType, and search rows are built separately.
-     */
-    constructor(
-        clickListener: ManagePortfoliosCallback,
-        longClickListener: ManagePortfoliosCallback,
-    ) : super() {
-        viewType = 0
-        this.clickListener = clickListener
-        this.longClickListener = longClickListener
     }
 }

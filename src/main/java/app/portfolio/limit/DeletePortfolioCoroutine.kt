@@ -1,16 +1,16 @@
 package app.portfolio.limit
 
-import app.common.PortfolioEvents
 import app.analytics.AnalyticsTracker
-import app.core.UserPreferences
-import app.portfolio4.PortfolioItem
+import app.common.PortfolioEvents
+import app.analytics.AppPreferences
+import portfolio.ManagePortfolioModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Locale
 
 class DeletePortfolioCoroutine(
     private val viewModel: ManagePortfoliosViewModel,
-    private val portfolio: PortfolioItem,
+    private val portfolio: ManagePortfolioModel,
     private val portfolioId: String
 ) {
     /**
@@ -18,7 +18,7 @@ class DeletePortfolioCoroutine(
      * later line, leaving it true.
      */
     suspend fun run() {
-        this.viewModel.loading.l(true)
+        this.viewModel.loading.value = true
         withContext(Dispatchers.IO) {
             LoadPortfolioCoroutine(
                 this@DeletePortfolioCoroutine.viewModel,
@@ -27,7 +27,7 @@ class DeletePortfolioCoroutine(
         }
         // Only the first item with a matching id is removed; nothing happens if none matches.
         val iterator = this.viewModel.portfolioList.iterator()
-        var item: PortfolioItem? = null
+        var item: ManagePortfolioModel? = null
         while (iterator.hasNext()) {
             val item2 = iterator.next()
             if (item2.id == this.portfolioId) {
@@ -42,7 +42,7 @@ class DeletePortfolioCoroutine(
             // multi-chain parent this lookup finds nothing.
             pList.subPortfolios.forEach { subPortfolio ->
                 val iterator2 = this@DeletePortfolioCoroutine.viewModel.portfolioList.iterator()
-                var item: PortfolioItem? = null
+                var item: ManagePortfolioModel? = null
                 while (iterator2.hasNext()) {
                     val item2 = iterator2.next()
                     if (item2.id == subPortfolio.id) {
@@ -62,15 +62,15 @@ class DeletePortfolioCoroutine(
         AnalyticsTracker.trackPortfolioDeleted(connectionId, selectedTypeName, "limit_popup")
         // Deleting the selected portfolio clears it; deleting the parent of the selected one
         // clears both.
-        if (UserPreferences.getSelectedPortfolioId() == this.portfolioId) {
-            UserPreferences.setSelectedPortfolioId(null)
-        } else if (UserPreferences.getSelectedParentPortfolioId() == this.portfolioId) {
-            UserPreferences.setSelectedParentPortfolioId(null)
-            UserPreferences.setSelectedPortfolioId(null)
+        if (AppPreferences.getSelectedPortfolioId() == this.portfolioId) {
+            AppPreferences.setSelectedPortfolioId(null)
+        } else if (AppPreferences.getSelectedParentPortfolioId() == this.portfolioId) {
+            AppPreferences.setSelectedParentPortfolioId(null)
+            AppPreferences.setSelectedPortfolioId(null)
         }
         this.viewModel.portfolioRepository.removePortfolio(this.portfolioId, this.viewModel.selectedType)
         PortfolioEvents.onPortfolioDeleted(this.viewModel.application, this.portfolioId)
-        this.viewModel.loading.l(false)
-        this.viewModel.portfolios.l(this.viewModel.portfolioList)
+        this.viewModel.loading.value = false
+        this.viewModel.portfolios.value = this.viewModel.portfolioList
     }
 }

@@ -1,6 +1,7 @@
 package app.portfolio.limit
 
-import app.portfolio4.PortfolioItem
+import portfolio.ManagePortfolioModel
+import portfolio.toModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -11,13 +12,13 @@ class RefreshPortfoliosCoroutine(
         val portfolios = withContext(Dispatchers.IO) {
             FetchPortfoliosCoroutine(this@RefreshPortfoliosCoroutine.viewModel).run()
         }
-        (portfolios as Collection<PortfolioItem>).toMutableList().forEach {
+        (portfolios as Collection<ManagePortfolioModel>).toMutableList().forEach {
             this.viewModel.portfolioList.add(it)
             if (!it.isMultiChain) {
-                this.viewModel.portfolioList.addAll(it.subPortfolios)
+                this.viewModel.portfolioList.addAll(it.subPortfolios.map { sub -> sub.toModel(it.id) })
             }
         }
-        this.viewModel.loading.l(false)
-        this.viewModel.portfolios.l(this.viewModel.portfolioList)
+        this.viewModel.loading.value = false
+        this.viewModel.portfolios.value = this.viewModel.portfolioList
     }
 }

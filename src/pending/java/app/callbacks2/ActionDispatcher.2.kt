@@ -1,3 +1,7 @@
+// The rest of ActionDispatcher: every id but 6 (the manage-portfolios delete, in the build). They wait
+// for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
+// they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
+
 package app.callbacks2
 
 import android.content.Context

@@ -3,10 +3,7 @@ package app.holders
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.lifecycle.FragmentPagerAdapterBase
-import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
-import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
-import com.fenmetix.crypto.loyalty.rewards.LoyaltyRewardsFragment
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPagerAdapterBase
 
 /**
  * fragmentType records which constructor ran. Types 0, 1, 3 and 4 behave identically.
@@ -33,18 +30,7 @@ class MultiTypeFragmentAdapter : FragmentPagerAdapterBase {
         fragmentType = 1
     }
 
-    /**
-     * Three fixed fragments with stable ids 1, 2 and 3, so restored pages match their positions
-     * whatever their hash codes are.
-     */
-    constructor(fa: FragmentActivity) : super(fa) {
-        fragments = listOf(
-            LoyaltyQuestsFragment(),
-            LoyaltyReferralsFragment(),
-            LoyaltyRewardsFragment()
-        )
-        fragmentType = 2
-    }
+    // Type 2 (the loyalty screen's three tabs) is in MultiTypeFragmentAdapter.2.kt (src/pending).
 
     /**
      * An ArrayList argument resolves here (type 4). Any other List resolves to the next overload
@@ -98,7 +84,7 @@ class MultiTypeFragmentAdapter : FragmentPagerAdapterBase {
         }
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         return when(fragmentType){
             0 -> fragments.any { it.hashCode().toLong() == itemId }
             1 -> fragments.find { it.hashCode().toLong() == itemId } != null

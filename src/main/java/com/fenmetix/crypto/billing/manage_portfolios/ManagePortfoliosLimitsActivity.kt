@@ -3,10 +3,8 @@ package com.fenmetix.crypto.billing.manage_portfolios
 import android.os.Bundle
 import app.holders.BaseActivity
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfolioLimitsPagerFragment
-import dagger.hilt.android.AndroidEntryPoint
-import extensions.showDialogFragment
+import app.analytics.showDialogFragment
 
-@AndroidEntryPoint
 class ManagePortfoliosLimitsActivity : BaseActivity() {
     override val isEdgeToEdge = true
     override val isContentEnabled = false

@@ -9,10 +9,9 @@ import app.analytics.setPagerScrollMultiplier
 import app.holders.MultiTypeFragmentAdapter
 import app.ui.binding.ManagePortfolioLimitsPagerBinding
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.base.BaseBillingMenuFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
 class ManagePortfolioLimitsPagerFragment :
     BaseBillingMenuFragment<ManagePortfolioLimitsPagerBinding>(ManagePortfolioLimitsPagerBinding::inflate) {
     /**

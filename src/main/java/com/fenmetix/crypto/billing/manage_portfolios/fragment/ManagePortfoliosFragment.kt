@@ -1,33 +1,41 @@
 package com.fenmetix.crypto.billing.manage_portfolios.fragment
 
+import android.app.Application
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isVisible
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
-import app.analytics.getFragmentDpToPixels
+import extensions.getFragmentDpToPixels
 import app.analytics.launchOnLifecycle
 import app.coins.ui.ManagePortfoliosAdapter
-import app.compat.IntentBundleHelper
 import app.portfolio.limit.ManagePortfoliosViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.holders.DispatcherProvider
+import app.portfolio2.PortfolioCache
+import app.mapper.PortfolioMapper
+import app.data.DataSource
+import app.portfolio4.limits.ManagePortfoliosCallback
 import app.ui.binding.ManagePortfoliosBinding
+import com.fenmetix.crypto.base.BaseBillingMenuFragment
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.search_bar.CSSearchView
-import dagger.hilt.android.AndroidEntryPoint
+import com.google.gson.Gson
+import portfolio.ManagePortfolioModel
 
-@AndroidEntryPoint
 class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding>(ManagePortfoliosBinding::inflate) {
 
     var resultLauncher: ActivityResultLauncher<Intent>? = null
         private set
 
-    private val viewModel by viewModels<ManagePortfoliosViewModel>()
+    val viewModel by viewModels<ManagePortfoliosViewModel> { Factory(requireActivity().application) }
 
     var adapter: ManagePortfoliosAdapter? = null
 
@@ -40,7 +48,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         resultLauncher = registerForActivityResult(
-            e0_2(4)
+            ActivityResultContracts.StartActivityForResult()
         ) {}
     }
 
@@ -49,7 +57,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        searchView?.n()
+        searchView?.hideKeyboard()
         searchView = null
     }
 
@@ -61,7 +69,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             // Above Tiramisu the value is read through the helper; older versions use the untyped
             // getParcelable.
             val type: Any? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                IntentBundleHelper.getPortfolioSelectionType(it)
+                it.getParcelable("extra_key_portfolio_selection_type", PortfolioSelectionType::class.java)
             } else {
                 it.getParcelable("extra_key_portfolio_selection_type")
             }
@@ -72,16 +80,17 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             recyclerView.addItemDecoration(
                 StatsItemDecoration(
                     orientation = Orientation.VERTICAL,
-                    itemSpace = getFragmentDpToPixels(12)
+                    spacing = getFragmentDpToPixels(12)
                 )
             )
             // The list's own size does not change with its contents, so adapter updates skip a
             // relayout.
             recyclerView.setHasFixedSize(true)
 
+            // Rows: ManagePortfoliosCallback 0 asks to delete a portfolio; 1 wires the search row.
             adapter = ManagePortfoliosAdapter(
-                { model, selected -> viewModel.togglePortfolio(model, selected) },
-                { model -> viewModel.selectPortfolio(model) }
+                ManagePortfoliosCallback(this@ManagePortfoliosFragment, 0),
+                ManagePortfoliosCallback(this@ManagePortfoliosFragment, 1)
             )
             recyclerView.adapter = adapter
 
@@ -132,6 +141,16 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             // The subtitle and the limit text are joined with no separator, so any spacing must
             // come from the string resource.
             tvTitle.text = title + currencyIdentifierToText(id)
+        }
+    }
+
+    private class Factory(val application: Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val gson = Gson()
+            return ManagePortfoliosViewModel(
+                application, DispatcherProvider(), gson, PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson))
+            ) as T
         }
     }
 }

@@ -1,6 +1,6 @@
 package portfolio
 
-import annotations.JsonField
+import json.JsonField
 
 /**
  * Property names map to short JSON keys; a key must match the payload, while a property can be

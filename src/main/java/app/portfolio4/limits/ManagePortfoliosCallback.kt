@@ -1,15 +1,14 @@
 package app.portfolio4.limits
 
 import androidx.core.view.isVisible
-import app.actions.ActionsOrientation
+import app.ui.misc.ActionsOrientation
 import app.analytics.showDialogFragment
 import app.callbacks2.ActionDispatcher
-import app.news.CallbackDispatcher
-import app.portfolio4.PortfolioItem
-import app.toast.ToastUtils
-import app.ui.binding.FragmentManagePortfoliosLimitsBinding
+import portfolio.ManagePortfolioModel
+import app.ui.showMessage
+import app.ui.binding.ManagePortfoliosBinding
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
-import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
 /**
@@ -23,48 +22,37 @@ class ManagePortfoliosCallback(
     override fun invoke(value: Any?): Unit = with(fragment) {
         when (mode) {
             0 -> {
-                // Cast smart-casts value to PortfolioItem for the dispatcher below and throws
+                // Cast smart-casts value to the portfolio row for the dispatcher below and throws
                 // early on a wrong type.
-                value as PortfolioItem
+                value as ManagePortfolioModel
 
                 // Shown with childFragmentManager so the dialog belongs to this fragment and goes
                 // away with it.
-                showDialogFragment(
-                    ConfirmationDialogFragment(
+                ConfirmationDialogFragment(
                         getString(2132020290),
                         null,
                         getString(2132017227),
                         getString(2132018791),
-                        2130969043,
+                        R.attr.colorRed,
                         ActionsOrientation.HORIZONTAL,
                         null,
                         ActionDispatcher(
                             6,
                             fragment,
                             value
-                        ),
+                        )::invoke,
                         null,
                         null,
                         true
-                    ),
-                    childFragmentManager
-                )
-            }
-            1 -> {
-
-                // The view is stored on the fragment before wiring so later code can reach the
-                // same search view.
-                searchView = value as CSSearchView
-                value.attachResultLauncher(fragment, activityResultLauncher)
-                value.setListener(CallbackDispatcher(fragment, 7))
+                ).showDialogFragment(childFragmentManager)
             }
             2 -> {
-                (binding!! as FragmentManagePortfoliosLimitsBinding).containerSelectPortfoliosLoader.isVisible = value as Boolean
+                (binding!! as ManagePortfoliosBinding).containerSelectPortfoliosLoader.isVisible = value as Boolean
             }
             else -> {
                 // A null message is passed through as is.
                 value as String?
-                ToastUtils.showMessage(requireContext(), value)
+                showMessage(requireContext(), value)
             }
         }
     }

@@ -1,0 +1,93 @@
+package app.coins.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import app.analytics.ListItem
+import app.holders.BaseViewHolder
+import app.portfolio4.limits.ManagePortfoliosCallback
+import app.ui.binding.PageBinding
+
+/**
+ * Adapter with two modes fixed by the constructor: mode 0 takes ManagePortfoliosCallback
+ * listeners, mode 1 takes ItemsListItemFieldsCallback listeners.
+ */
+class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
+    /**
+     * Adapter mode, not a row type. The constructors set it to 0 or 1, and it never changes
+     * afterwards.
+     */
+    val viewType: Int
+    val clickListener: Function1<*, *>
+    val longClickListener: Function1<*, *>
+    val items = ArrayList<Any>()
+
+    override fun getItemCount(): Int = items.size
+
+    /** Shows [list] in place of the rows shown. */
+    fun submitList(list: List<Any>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    /**
+     * In mode 0 every item must be a ListItem, because its itemType becomes the row type. In mode
+     * 1 every row gets the default type 0.
+     */
+    override fun getItemViewType(position: Int): Int = when (viewType) {
+        0 -> (items[position] as ListItem).itemType
+        else -> super.getItemViewType(position)
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder<*, Any>, position: Int) {
+        holder.bind(items[position])
+    }
+
+    /**
+     * The viewType parameter is the row type; this.viewType is the adapter mode. The listener
+     * casts below hold only because the constructor that set this mode took listeners of that
+     * type.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
+        val inflater = LayoutInflater.from(parent.context)
+        // In mode 0, every row type except ItemType.SEARCH gets the same page layout.
+        val view = inflater.inflate(2131559029, parent, false)
+        // Each child is looked up in turn so that the error names the first missing one.
+        var missingId = 2131363318
+        val firstIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363318)
+        if (firstIcon != null) {
+            missingId = 2131363319
+            val secondIcon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363319)
+            if (secondIcon != null) {
+                missingId = 2131365441
+                val titleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365441)
+                if (titleView != null) {
+                    missingId = 2131365442
+                    val subtitleView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365442)
+                    if (subtitleView != null) {
+                        val binding = PageBinding(view as ConstraintLayout, firstIcon, secondIcon, titleView, subtitleView, 3)
+                        return ManagePortfolioViewHolder(binding, clickListener as ManagePortfoliosCallback)
+                    }
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Mode 0: row types come from ListItem.itemType, and search rows are built separately.
+     */
+    constructor(
+        clickListener: ManagePortfoliosCallback,
+        longClickListener: ManagePortfoliosCallback,
+    ) : super() {
+        viewType = 0
+        this.clickListener = clickListener
+        this.longClickListener = longClickListener
+    }
+}
