@@ -69,22 +69,32 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
 
     /**
      * One exchange with its tickers (the pairs of each coin it lists, in its quote currency, by volume), as
-     * ExchangeInfoActivity and the exchange markets tab read it.
+     * ExchangeInfoActivity and the exchange markets tab read it. A pair the data file marks as wash traded on the
+     * exchange (`washTraded`: coin to factor) reports its volume times that factor and is abnormal (isFakeVolume),
+     * and so is an exchange with such a pair; the 24h change is the volume's, each pair's moving with its coin's price.
      */
     fun exchangeJson(e: JsonObject, base: String): Map<String, Any?> {
         val quote = e["quote"].asString
         val listed = coins.filter { lists(e, it) }
         val tickers = listed.map { c ->
+            val wash = washFactor(e, c)
             linkedMapOf("pair" to "${c.symbol}/$quote", "price" to c.price * (1 + e["spread"].asDouble) / usdPerUnit(quote),
-                "volume24h" to c.volume * e["volumeShare"].asDouble, "ignore" to false, "isFakeVolume" to false)
+                "volume24h" to c.volume * e["volumeShare"].asDouble * wash, "ignore" to false, "isFakeVolume" to (wash > 1))
         }.sortedByDescending { it["volume24h"] as Double }
         val volume = tickers.sumOf { it["volume24h"] as Double }
+        val volumeBefore = listed.sumOf { c -> c.volume * e["volumeShare"].asDouble * washFactor(e, c) / (1 + c.change24h / 100) }
         return linkedMapOf(
             "id" to e["id"].asString, "name" to e["name"].asString, "rank" to exchanges.indexOf(e) + 1,
             "image" to "${base}icons/${e["id"].asString}.png", "volume24h" to volume, "tickersCount" to tickers.size,
+            "change24h" to (volume / volumeBefore - 1) * 100, "isFakeVolume" to tickers.any { it["isFakeVolume"] == true },
+            "country" to e["country"]?.asString, "yearEstablished" to e["yearEstablished"]?.asString,
+            "url" to e["url"]?.asString, "twitterUrl" to e["twitterUrl"]?.asString,
             "tickers" to tickers.mapIndexed { i, t -> t + mapOf("rank" to i + 1, "volumePercent" to (t["volume24h"] as Double) / volume * 100) }
         )
     }
+
+    /** How many times its real volume exchange [e] reports for coin [c]'s pair (1 unless the data file marks it wash traded). */
+    fun washFactor(e: JsonObject, c: CoinData): Double = e.getAsJsonObject("washTraded")?.get(c.id)?.asDouble ?: 1.0
 
     /** Coin as the positional array Coin.updateValuesFromJson(JSONArray) reads. */
     fun coinArray(c: CoinData): List<Any> =

@@ -154,4 +154,9 @@ object AppPreferences {
     @JvmStatic fun isHideSmallBalance(): Boolean = preferences.getBoolean("pref.hide.small.balance", false)
     /** Settings' hide-unidentified-balances switch (fake coins); on unless turned off. */
     @JvmStatic fun isHideFakeCoins(): Boolean = preferences.getBoolean("pref.hide.fake.coins", true)
+
+    /** Exchanges and pairs with abnormal (fake) volume are left out of the lists (read by ExchangeCacheStore and UserPref). */
+    @JvmStatic fun setHideAbnormalVolumes(hide: Boolean) = prefs.edit().putBoolean("KEY_HIDE_ABNORMAL_EXCHANGED", hide).apply()
+
+    @JvmStatic fun getDialogTheme(): Int = com.fenmetix.crypto.util.UiUtils.getDialogTheme()
 }

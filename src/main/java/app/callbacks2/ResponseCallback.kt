@@ -1,15 +1,18 @@
 package app.callbacks2
 
 import app.coroutines.createIoScope
+import app.coins.sync.ExchangeLoader
 import app.coins.sync.TickerLoadCoroutine
 import app.insights.InsightsViewModel
 import android.view.View
 import app.holders.ExchangeCacheStore
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.models.Exchange
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.launch
+import toast.ToastUtils
 import net.api.ResponseCallback as RequestCallback
 
 /**
@@ -46,6 +49,12 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 ExchangesFragment.updateEmptyState(fragment, false)
                 ExchangeCacheStore.filterExchanges(fragment.adapter)
             }
+            22 -> { // 22
+                result.createIoScope("pResponse")
+                    .launch {
+                        ExchangeLoader(result, this@ResponseCallback)
+                    }
+            }
             7 -> {
                 result.createIoScope("pResponse")
                     .launch {
@@ -66,6 +75,11 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 if (fragment.exchanges.isEmpty()) {
                     ExchangesFragment.updateEmptyState(fragment, true)
                 }
+            }
+            22 -> { // 22
+                val activity = target as ExchangeInfoActivity
+                activity.showProgress(false)
+                ToastUtils.showToast(activity, error)
             }
             7 -> { // 7
                 val viewModel = target as InsightsViewModel

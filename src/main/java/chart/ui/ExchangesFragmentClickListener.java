@@ -1,16 +1,20 @@
 package chart.ui;
 
+import android.app.Dialog;
 import android.view.View;
+import androidx.appcompat.widget.SwitchCompat;
 
+import app.analytics.AppPreferences;
 import app.holders.ExchangeCacheStore;
+import app.market.items.DialogDismissListener;
+import app.placeholder.CheckedChangeListener;
 
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.exchanges.ExchangesFragment;
 
 /**
- * mode picks the behavior: 0 sort column headers, 1 opens a settings dialog (waits in
- * ExchangesFragmentClickListener.2.java, src/pending: its dialog layout and CheckedChangeListener are
- * not built), any other value retries loading the list.
+ * mode picks the behavior: 0 sort column headers, 1 opens a settings dialog (hide abnormal volumes),
+ * any other value retries loading the list.
  */
 public final class ExchangesFragmentClickListener implements View.OnClickListener {
     public final int mode;
@@ -64,8 +68,17 @@ public final class ExchangesFragmentClickListener implements View.OnClickListene
                 ExchangeCacheStore.filterExchanges(ownerFragment.adapter);
                 break;
             case 1:
-                // the settings dialog: ExchangesFragmentClickListener.2.java (src/pending)
-                break;
+                ExchangesFragment baseFragment = ownerFragment;
+                int theme = AppPreferences.getDialogTheme();
+                Dialog dialog = new Dialog(baseFragment.hostContext, theme);
+                // Layout and view ids are raw integers; if they don't match the dialog layout,
+                // findViewById returns null and the next call throws.
+                dialog.setContentView(2131559226);
+                dialog.findViewById(2131361927).setOnClickListener(new DialogDismissListener(dialog, 5));
+                ((SwitchCompat) dialog.findViewById(2131364965))
+                        .setOnCheckedChangeListener(new CheckedChangeListener(4, baseFragment, dialog));
+                dialog.show();
+            break;
 
             default:
                 // Error view is hidden and progress shown before loading starts.

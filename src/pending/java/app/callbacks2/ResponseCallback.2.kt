@@ -21,7 +21,6 @@ import app.coins.sync.PortfolioListLoader
 import app.coins.sync.PortfolioSyncCoroutine
 import app.coins.sync.TextParser
 import app.coins.sync.TickerLoadCoroutine
-import app.coins.sync.TransactionTypesLoader
 import app.changepassword.StateViewModel
 import app.defi.approve.DefiApproveViewModel
 import earn.EarnProtocolDetailViewModel
@@ -47,7 +46,6 @@ import addtransaction.AddTransactionViewModel
 import addtransaction.CoinPriceByTimeDto
 import chart.ui.TickersViewModel
 import app.ui.binding.FilterSheetBinding
-import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
 import com.fenmetix.crypto.home.news.NewsWebViewActivity
@@ -113,12 +111,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            }
-            22 -> { // 22
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        TransactionTypesLoader(result, this@ResponseCallback)
-                    }
             }
             21 -> {
                 CommonUtils.createIoScope(result, "pResponse")
@@ -352,11 +344,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
             }
             24 -> { // 24
                 // no-op
-            }
-            22 -> { // 22
-                val activity = target as ExchangeInfoActivity
-                activity.showProgress(false)
-                ToastUtils.showToast(activity, error)
             }
             21 -> { // 21
                 val viewModel = target as NewsViewModel

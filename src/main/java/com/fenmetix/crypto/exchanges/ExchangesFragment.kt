@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.exchanges
 
 import android.content.Context
+import android.content.IntentFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.callbacks2.ResponseCallback
 import app.holders.ExchangeCacheStore
+import app.receiver.MultiActionReceiver
 import chart.ui.ExchangesFragmentClickListener
 import chart.ui.SortField
 import com.fenmetix.crypto.R
@@ -20,7 +22,8 @@ import net.api.ApiClient
  * The markets home's Exchanges tab (written from its callers: ExchangeCacheStore kind 4 lists
  * [exchanges] sorted by [sortField] and filtered by the search bar, ExchangesFragmentClickListener
  * sorts by the headers and retries, ResponseCallback kind 23 fills the list from v2/exchanges).
- * A row opens ExchangeInfoActivity (ActionClickListener kind 7).
+ * A row opens ExchangeInfoActivity (ActionClickListener kind 7); a row's abnormal-volume mark opens the
+ * hide-abnormal-volumes dialog (ExchangesFragmentClickListener mode 1), whose broadcast re-filters the list.
  */
 class ExchangesFragment : HomeTabFragment() {
 
@@ -36,8 +39,30 @@ class ExchangesFragment : HomeTabFragment() {
     lateinit var progressLayout: View
     lateinit var errorLayout: View
 
-    val hostContext: Context
-        get() = requireContext()
+    /** The context this tab is attached to (set in [onAttach]). */
+    lateinit var hostContext: Context
+
+    /** The application, which sends the abnormal-volume setting's broadcast (CheckedChangeListener). */
+    val fenmeTixApplication: Context
+        get() = requireContext().applicationContext
+
+    /** Re-filters the list when the abnormal-volume setting changes (MultiActionReceiver type 22). */
+    private val hideAbnormalVolumesReceiver = MultiActionReceiver(this, 22)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        hostContext = context
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireActivity().registerReceiver(hideAbnormalVolumesReceiver, IntentFilter("HIDE_ABNORMAL_VOLUMES_EXCHANGES"))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        requireActivity().unregisterReceiver(hideAbnormalVolumesReceiver)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_exchanges, container, false)

@@ -16,4 +16,17 @@ open class GraphRMModel(
 ) : RealmObject() {
     fun getDateRange(): com.fenmetix.crypto.Constants.DateRange =
         com.fenmetix.crypto.Constants.DateRange.fromValue(range) ?: com.fenmetix.crypto.Constants.DateRange.TODAY
+
+    companion object {
+        /** The key an exchange's volume chart over [period] is kept under. */
+        @JvmStatic
+        fun exchangeGraphIdentifier(exchangeId: String?, period: app.di2.ChartPeriod): String = "exchange_${exchangeId}_${period.csname}"
+
+        /** An exchange's volume chart from its v2/exchanges/{id}/chart answer (`{"data": [[time ms, volume], ...]}`); null without data. */
+        @JvmStatic
+        fun getExchangeGraph(exchangeId: String?, period: app.di2.ChartPeriod, json: org.json.JSONObject): GraphRMModel? {
+            val data = json.optJSONArray("data") ?: return null
+            return GraphRMModel(exchangeGraphIdentifier(exchangeId, period), data.toString(), System.currentTimeMillis())
+        }
+    }
 }

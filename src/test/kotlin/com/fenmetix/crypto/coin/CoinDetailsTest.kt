@@ -322,6 +322,8 @@ class CoinDetailsTest {
         await { (details.findViewById<LinearLayout>(R.id.container_markets)?.childCount ?: 0) > 1 }
         details.findViewById<LinearLayout>(R.id.container_markets).getChildAt(1).performClick()
         val exchange = start(AppLauncher.nextStarted(details)!!) as ExchangeInfoActivity
+        await { exchange.findViewById<TabLayout>(R.id.tabs_exchange).tabCount == 2 }
+        exchange.findViewById<TabLayout>(R.id.tabs_exchange).getTabAt(1)!!.select()
         await { (exchange.findViewById<LinearLayout>(R.id.view_exchange_tickers_container)?.childCount ?: 0) == 19 }
         assertEquals("Coinbase", exchange.findViewById<TextView>(R.id.label_title).text.toString())
         val pairs = texts(exchange.findViewById(R.id.view_exchange_tickers_container), R.id.label_exchange_name)

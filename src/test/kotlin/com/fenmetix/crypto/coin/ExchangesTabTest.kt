@@ -87,6 +87,8 @@ class ExchangesTabTest {
 
         list.getChildAt(0).performClick()
         val exchange = AppLauncher.start(AppLauncher.nextStarted(activity)!!).get() as ExchangeInfoActivity
+        HomeTestSupport.waitFor { exchange.findViewById<TabLayout>(R.id.tabs_exchange).tabCount == 2 }
+        exchange.findViewById<TabLayout>(R.id.tabs_exchange).getTabAt(1)!!.select()
         HomeTestSupport.waitFor { (exchange.findViewById<LinearLayout>(R.id.view_exchange_tickers_container)?.childCount ?: 0) > 0 }
         assertEquals("Kraken", exchange.findViewById<TextView>(R.id.label_title).text.toString())
         assertEquals(market.exchangeJson(market.exchanges.first { it["id"].asString == "kraken" }, "")["tickersCount"],

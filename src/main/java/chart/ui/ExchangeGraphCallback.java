@@ -4,7 +4,7 @@ import app.cache.RealmUtils;
 
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity;
 
-import media.decoder.ResponseCallback;
+import net.api.ResponseCallback;
 
 public final class ExchangeGraphCallback extends ResponseCallback {
 
@@ -18,12 +18,12 @@ public final class ExchangeGraphCallback extends ResponseCallback {
     }
 
     @Override
-    public final void onFailure(String message) {
+    public final void onError(String message) {
         this.activity.setLoading(false);
     }
 
     @Override
-    public final void loadGraph(String json) {
+    public final void onResponse(String json) {
         // The first instance parses and stores the response; the other two, built with the id,
         // reload the stored graph on success or on error.
         RealmUtils.executeTransactionAsync2(new ExchangeGraphTransaction(this, json),

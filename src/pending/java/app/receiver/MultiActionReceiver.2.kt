@@ -1,3 +1,7 @@
+// The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 22 (their
+// targets: fragments, activities, schedulers and SDK classes not in the build yet), the type-0 event logging and
+// getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
+
 package app.receiver
 
 import app.analytics.AppPreferences
@@ -462,11 +466,6 @@ class MultiActionReceiver(
                 val exchangesFragment: ExchangeMarketsFragment =
                     target as ExchangeMarketsFragment
                 exchangesFragment.refreshMarkets()
-                return
-            }
-            22 -> {
-                val exchangeCacheStore: ExchangesFragment = target as ExchangesFragment
-                ExchangeCacheStore.refresh(exchangeCacheStore.exchanges)
                 return
             }
             23 -> {

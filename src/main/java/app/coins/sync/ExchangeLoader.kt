@@ -17,6 +17,6 @@ suspend fun ExchangeLoader(json: String, presenter: ResponseCallback) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        ShowExchangeInfo(presenter, data)
+        ShowExchangeInfo(presenter, data.element)
     }
 }

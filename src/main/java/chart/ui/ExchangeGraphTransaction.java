@@ -49,7 +49,7 @@ public final class ExchangeGraphTransaction implements Realm.Transaction, Realm.
         // Error ends exactly like success: loading stops and the stored graph for the id is shown.
         activity.setLoading(false);
         activity.showGraph(
-                RealmUtils.findByIdentifier(GraphRMModel.class, json),
+                (GraphRMModel) RealmUtils.findByIdentifier(GraphRMModel.class, json),
                 activity.chartOption
         );
     }
@@ -61,7 +61,7 @@ public final class ExchangeGraphTransaction implements Realm.Transaction, Realm.
         ExchangeInfoActivity activity = transaction.activity;
         activity.setLoading(false);
         activity.showGraph(
-                RealmUtils.findByIdentifier(GraphRMModel.class, json),
+                (GraphRMModel) RealmUtils.findByIdentifier(GraphRMModel.class, json),
                 activity.chartOption
         );
     }

@@ -6,13 +6,12 @@ import android.content.Intent
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.analytics.AppPreferences
-import app.portfolio.model.PortfolioTransactionAlertTypeModel
-import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 
 /**
  * kind picks the meaning of owner and payload; casting them to the wrong types throws
- * ClassCastException when the switch changes.
+ * ClassCastException when the switch changes. Kinds 0 and 3 wait in CheckedChangeListener.2.kt (src/pending):
+ * their owners (MultiTypeViewHolder2, ExchangeMarketsFragment) are not in the build.
  */
 class CheckedChangeListener(
     private val kind: Int,
@@ -21,13 +20,6 @@ class CheckedChangeListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
-            0 -> {
-                val holder = owner as MultiTypeViewHolder2
-                val target = payload as PortfolioTransactionAlertTypeModel
-                @Suppress("UNCHECKED_CAST")
-                val listener = holder.listener as (Any?, Boolean) -> Unit
-                listener.invoke(target.alertId, isChecked)
-            }
             // Kinds 1, 3 and else all save the preference, broadcast the change and dismiss the
             // dialog. They differ only in which object sends the broadcast.
             1 -> {
@@ -43,13 +35,6 @@ class CheckedChangeListener(
                 val click = payload as (Boolean) -> Unit
                 // A tag of false marks the switch as silenced
                 if (switchView.tag != false) { click(isChecked) }
-            }
-            3 -> {
-                val fragment = owner as ExchangeMarketsFragment
-                val dialog = payload as Dialog
-                AppPreferences.setHideAbnormalVolumes(isChecked)
-                fragment.requireActivity().sendBroadcast(Intent("HIDE_ABNORMAL_VOLUMES_EXCHANGES"))
-                dialog.dismiss()
             }
             else -> {
                 val host = owner as ExchangesFragment
