@@ -123,6 +123,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         accountRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
+        exchangeRoute(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
