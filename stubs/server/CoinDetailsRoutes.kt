@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: the coin details routes (candles, portfolio type, underlying coins,
-// significant-change status, team-update notifications, a coin's news, the exchanges, an exchange with its tickers, the ways to buy a coin with money, their rates, the portfolios that can receive the coins, a coin's insights), computed from the same data file as the rest (see MarketData).
+// significant-change status, team-update notifications, a coin's news, the exchanges, an exchange with its tickers, the ways to buy a coin with money, their rates, the portfolios that can receive the coins, a coin's insights and their charts), computed from the same data file as the rest (see MarketData).
 package stubs.server
 
 import kotlin.math.PI
@@ -58,6 +58,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             Reply.ok(mapOf("success" to true))
         }
         r.version == 2 && p.size == 2 && p[0] == "insights" -> insights(p[1], now)
+        r.version == 2 && p.size == 3 && p[0] == "insights" && p[2] == "chart" -> insightChart(p[1], r.param("type"), now)
         else -> null
     }
 }
@@ -282,29 +283,61 @@ private fun Backend.createCsWallet(r: Request): Reply {
 }
 
 /**
- * A coin's insights, from the portfolios kept here (every account's), in the order the insights tab shows them:
- * the share of portfolios holding it (holders), its share of their worth (dominance), its holders in profit / in
- * loss (profit: its price against their average buy price) and today's trades of it, sells / buys (tradesToday);
- * portfoliosCount and date (now) say what they were computed from.
+ * The four insight figures of [coin] from the portfolios kept here (every account's) as their transactions stood
+ * at [until], each coin at [priceOf]: the share of portfolios holding it (holders), its share of their worth
+ * (dominance), its holders in profit / in loss (profit: its price against their average buy price) and the day's
+ * trades of it from [dayStart], sells / buys (tradesToday); the two-part ones give both parts.
+ */
+private fun Backend.insightFigures(coin: CoinData, until: Long, dayStart: Long, priceOf: (CoinData) -> Double): Map<String, List<Double>> {
+    val held = accounts.values.flatMap { a -> a.portfolios.values.map { holdings(a, it.id, until) } }
+    val holders = held.mapNotNull { list -> list.firstOrNull { it.coin.id == coin.id && it.count > 0 } }
+    fun pct(part: Number, whole: Number) = if (whole.toDouble() > 0) part.toDouble() / whole.toDouble() * 100 else 0.0
+    val inProfit = pct(holders.count { priceOf(coin) >= it.averageBuy }, holders.size)
+    val today = accounts.values.flatMap { it.transactions }
+        .filter { it.coinId == coin.id && it.type != "transfer" && it.date in dayStart..until }
+    val sells = pct(today.count { it.type == "sell" }, today.size)
+    return linkedMapOf(
+        "holders" to listOf(pct(holders.size, held.size)),
+        "dominance" to listOf(pct(holders.sumOf { it.count * priceOf(coin) }, held.sumOf { list -> list.sumOf { it.count * priceOf(it.coin) } })),
+        "profit" to listOf(inProfit, if (holders.isEmpty()) 0.0 else 100 - inProfit),
+        "tradesToday" to listOf(sells, if (today.isEmpty()) 0.0 else 100 - sells)
+    )
+}
+
+/**
+ * A coin's insights (the figures of [insightFigures] now, at today's prices), in the order the insights tab shows
+ * them; portfoliosCount and date (now) say what they were computed from.
  */
 private fun Backend.insights(coinId: String, now: Long): Reply {
     val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
-    val held = accounts.values.flatMap { a -> a.portfolios.values.map { holdings(a, it.id) } }
-    val holders = held.mapNotNull { list -> list.firstOrNull { it.coin.id == coin.id && it.count > 0 } }
-    fun pct(part: Number, whole: Number) = if (whole.toDouble() > 0) part.toDouble() / whole.toDouble() * 100 else 0.0
-    val inProfit = pct(holders.count { coin.price >= it.averageBuy }, holders.size)
-    val today = accounts.values.flatMap { it.transactions }
-        .filter { it.coinId == coin.id && it.type != "transfer" && it.date >= now - now % 86_400_000 }
-    val sells = pct(today.count { it.type == "sell" }, today.size)
-    fun insight(title: String, type: String, percent: Double, vararg percents: Pair<String, Double>) = linkedMapOf<String, Any?>(
-        "title" to title, "type" to type, "coinId" to coin.id, "percent" to percent,
-        "portfoliosCount" to held.size, "date" to MarketData.isoDate(now)
-    ).apply { if (percents.isNotEmpty()) put("percents", percents.map { mapOf("text" to it.first, "percent" to it.second) }) }
+    val portfolios = accounts.values.sumOf { it.portfolios.size }
+    val figures = insightFigures(coin, Long.MAX_VALUE, now - now % 86_400_000) { it.price }
+    fun insight(title: String, type: String, vararg texts: String) = linkedMapOf<String, Any?>(
+        "title" to title, "type" to type, "coinId" to coin.id, "percent" to figures[type]!![0],
+        "portfoliosCount" to portfolios, "date" to MarketData.isoDate(now)
+    ).apply { if (texts.isNotEmpty()) put("percents", texts.mapIndexed { k, text -> mapOf("text" to text, "percent" to figures[type]!![k]) }) }
     return Reply.ok(listOf(
-        insight("Portfolios holding ${coin.name}", "holders", pct(holders.size, held.size)),
-        insight("${coin.name} share of portfolio worth", "dominance",
-            pct(holders.sumOf { it.value }, held.sumOf { list -> list.sumOf { it.value } })),
-        insight("${coin.name} holders in profit", "profit", inProfit, "In profit" to inProfit, "In loss" to (if (holders.isEmpty()) 0.0 else 100 - inProfit)),
-        insight("${coin.name} trades today", "tradesToday", sells, "Sells" to sells, "Buys" to (if (today.isEmpty()) 0.0 else 100 - sells))
+        insight("Portfolios holding ${coin.name}", "holders"),
+        insight("${coin.name} share of portfolio worth", "dominance"),
+        insight("${coin.name} holders in profit", "profit", "In profit", "In loss"),
+        insight("${coin.name} trades today", "tradesToday", "Sells", "Buys")
     ))
+}
+
+/**
+ * One insight of a coin over the last month, at each point of the coins' month charts: the insight's figures
+ * ([insightFigures]) from the transactions made up to that time, each coin at that point's price, then that
+ * point's price of the coin. Each point: [time in seconds, figure (two for profit and tradesToday), [USD, BTC, ETH]].
+ */
+private fun Backend.insightChart(coinId: String, type: String?, now: Long): Reply {
+    val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+    val charts = HashMap<String, List<List<Double>>>()
+    fun chartOf(c: CoinData) = charts.getOrPut(c.id) { market.chart(c, "1m", now) }
+    val points = chartOf(coin).mapIndexed { k, point ->
+        val time = (point[0] * 1000).toLong()
+        val figures = insightFigures(coin, time, time - time % 86_400_000) { chartOf(it)[k][1] }[type]
+            ?: return Reply.error(404, "Unknown insight $type")
+        listOf(point[0].toLong()) + figures + listOf(point.drop(1))
+    }
+    return Reply.ok(points)
 }

@@ -2,11 +2,13 @@ package app.callbacks2
 
 import app.coroutines.createIoScope
 import app.coins.sync.TickerLoadCoroutine
+import app.insights.ExchangeViewModel
 import app.insights.InsightsViewModel
 import android.view.View
 import app.holders.ExchangeCacheStore
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.models.Exchange
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.launch
@@ -52,6 +54,14 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         TickerLoadCoroutine(result, this@ResponseCallback)
                     }
             }
+            6 -> { // 6
+                try {
+                    val array = JSONArray(result)
+                    (target as ExchangeViewModel).graphData.value = array
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+            }
         }
     }
 
@@ -71,6 +81,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val viewModel = target as InsightsViewModel
                 viewModel.loading.value = false
                 viewModel.insights.value = null
+            }
+            6 -> { // 6
+                // no-op
             }
         }
     }

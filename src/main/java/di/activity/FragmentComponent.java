@@ -6,6 +6,7 @@ import app.search3.HomeSearchFragmentComponent;
 import app.portfolio.flow.NewHomeFragmentComponent;
 import app.newhome.TopCoinsFragmentComponent;
 import app.newhome.CategoriesFragmentComponent;
+import app.insights.InsightChartFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -13,5 +14,5 @@ import app.newhome.CategoriesFragmentComponent;
  * the fragments have no injected members, so the injectors are empty.
  */
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
-        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent {
+        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, InsightChartFragmentInjector {
 }

@@ -28,7 +28,6 @@ import earn.EarnProtocolDetailViewModel
 import app.earn.model.EarnProtocolsViewModel
 import app.errors.ErrorNotifier
 import app.holders.ExchangeCacheStore
-import app.insights.ExchangeViewModel
 import app.insights.InsightsViewModel
 import app.invite.CurrencyViewModel
 import app.json.JsonParser
@@ -237,14 +236,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                         HistoryLoadCoroutine(result, this@ResponseCallback)
                     }
             }
-            6 -> { // 6
-                try {
-                    val array = JSONArray(result)
-                    (target as ExchangeViewModel).graphData.value = array
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
-            }
             5 -> { // 5
                 try {
                     val viewModel = target as CoinListViewModel
@@ -419,9 +410,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 MarketReportFragment.updateFromJson(fragment, JSONObject())
             }
             8 -> { // 8
-                // no-op
-            }
-            6 -> { // 6
                 // no-op
             }
             5 -> { // 5

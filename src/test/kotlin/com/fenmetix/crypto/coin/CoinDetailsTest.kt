@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.coin_details.BuySellDialogFragment
@@ -15,6 +16,8 @@ import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet
 import com.fenmetix.crypto.coin_details.coin_info.CoinMoreDialogFragment
 import com.fenmetix.crypto.coin_details.coin_info.ContractAddressesDialogFragment
+import com.fenmetix.crypto.coin_details.insights.InsightChartFragment
+import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.home.HomeActivity
@@ -189,7 +192,9 @@ class CoinDetailsTest {
      * J14: the insights tab shows the four insights the backend computes from the portfolios it keeps (two hold
      * bitcoin, one only ethereum, which counts for no bitcoin insight): holders, share of worth, in profit / in loss,
      * today's sells / buys. Without pro access the pro ones (worth, trades) stay blurred and a tap on one opens the
-     * paywall; "show chart" opens the insight charts on the tapped insight.
+     * paywall; "show chart" opens the insight charts on the tapped insight: its chart over the month (from the
+ * backend's v2/insights/{coin}/chart) beside the coin's price, which its toggle hides; the pro trades chart stays
+ * covered.
      */
     @Test
     fun insightsTabShowsInsightsFromPortfolios() {
@@ -228,6 +233,40 @@ class CoinDetailsTest {
         assertEquals(com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity::class.java.name, charts.component!!.className)
         assertEquals("profit", charts.getStringExtra("INSIGHT_TYPE_EXTRA"))
         assertEquals(4, charts.getParcelableArrayListExtra<com.fenmetix.crypto.coin_details.insights.Insight>("INSIGHTS_EXTRA")!!.size)
+
+        // the chart page opens on the tapped insight, drawn over the month from what the portfolios held then
+        val page = start(charts) as InsightsChartsActivity
+        fun chartPage(position: Int) = (page.supportFragmentManager.findFragmentByTag("f$position") as InsightChartFragment?)?.binding
+        await { chartPage(2)?.lineChart?.data != null }
+        assertEquals(2, (page.binding.tertiaryView as ViewPager2).currentItem)
+        val profit = chartPage(2)!!
+        assertEquals("Bitcoin holders in profit", profit.textHeader.text.toString())
+        assertEquals(listOf("In profit", "50%", "In loss", "50%"), listOf(profit.textAllPercentageTitle.text.toString(),
+            profit.textAllPercentageValue.text.toString(), profit.textAverageVolumePercentageTitle.text.toString(),
+            profit.textAverageVolumePercentageValue.text.toString()))
+        // lines: in profit, in loss, bitcoin's price; a month ago no portfolio held bitcoin, now Main is in profit and Ledger not
+        val lines = profit.lineChart.data
+        assertEquals(3, lines.dataSetCount)
+        val inProfit = lines.getDataSetByIndex(0)
+        assertEquals(0f, inProfit.getEntryForIndex(0).y)
+        assertEquals(50f, inProfit.getEntryForIndex(inProfit.entryCount - 1).y)
+        val price = lines.getDataSetByIndex(2)
+        assertEquals(64_250f, price.getEntryForIndex(price.entryCount - 1).y)
+        assertEquals("BTC price", profit.checkShowPrice.text.toString())
+        assertEquals(View.GONE, profit.chartPro.visibility)
+        profit.checkShowPrice.performClick()
+        assertFalse(price.isVisible)
+        assertFalse(profit.lineChart.axisLeft.isEnabled)
+
+        // the trades chart is pro: without pro access its cover stays over it, and its upgrade opens the paywall
+        paywall.PurchaseSource.setPurchaseSource(null)
+        (page.binding.tertiaryView as ViewPager2).currentItem = 3
+        await { chartPage(3)?.lineChart?.data != null }
+        val trades = chartPage(3)!!
+        assertEquals("Bitcoin trades today", trades.textHeader.text.toString())
+        assertEquals(View.VISIBLE, trades.chartPro.visibility)
+        trades.chartPro.findViewById<View>(R.id.buttonChartProUpgrade).performClick()
+        assertEquals(app.purchase.DeeplinkType.insights, paywall.PurchaseSource.getPurchaseSource())
     }
 
     /** J14 with the backend out of reach: the insights tab ends on its empty state, with no insight shown. */

@@ -1,48 +1,47 @@
 package com.fenmetix.crypto.coin_details.insights
 
 import android.os.Bundle
-import android.view.Gravity
-import android.view.ViewGroup
-import android.widget.TextView
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
-import androidx.recyclerview.widget.RecyclerView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics.AppPreferences
-import com.fenmetix.crypto.util.FormatterUtils
+import app.callbacks2.CallbackDispatcher
+import app.ui.binding.ScreenLayoutBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.models.Coin
 
 /**
- * TEMP coin_details_charts: the insight charts screen InsightsFragment.openInsight starts
- * (coin_details.insights.InsightsChartsActivity is missing from the first commit, and so is its chart page,
- * InsightChartFragment): the insights handed over under INSIGHTS_EXTRA, one page each (title and percent),
- * opened on the page of the tapped INSIGHT_TYPE_EXTRA; a pro insight shows only its title to a user without pro access.
+ * Written (the first commit has only its callers): the insight charts screen InsightsFragment.openInsight
+ * starts. A pager (binding.tertiaryView, whose swiping InsightChartListener turns off while a point is
+ * picked) holds one InsightChartFragment per insight handed over under INSIGHTS_EXTRA, with the coin
+ * of EXTRA_KEY_COIN, and opens on the tapped INSIGHT_TYPE_EXTRA; the close button (CallbackDispatcher
+ * type 28) finishes it with RESULT_OK.
  */
 class InsightsChartsActivity : AppCompatActivity() {
 
+    lateinit var binding: ScreenLayoutBinding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(R.layout.activity_insights_charts, null)
+        val pager = root.findViewById<ViewPager2>(R.id.pagerInsightCharts)
+        binding = ScreenLayoutBinding(root, root.findViewById<View>(R.id.buttonCloseInsightCharts), root, pager, 0)
+        setContentView(root)
         val insights = IntentCompat.getParcelableArrayListExtra(intent, InsightsFragment.INSIGHTS_EXTRA, Insight::class.java)
             ?: arrayListOf()
-        val pager = ViewPager2(this)
-        setContentView(pager)
-        pager.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val coin = IntentCompat.getParcelableExtra(intent, "EXTRA_KEY_COIN", Coin::class.java)
+        pager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = insights.size
 
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(
-                TextView(parent.context).apply {
-                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                    gravity = Gravity.CENTER
-                }) {}
-
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                val insight = insights[position]
-                // As the chart page does, a pro insight stays locked for a user without pro access.
-                val locked = !AppPreferences.isProUser() && Insight.proTypes.contains(insight.type)
-                (holder.itemView as TextView).text =
-                    if (locked) insight.title else insight.title + "\n" + FormatterUtils.formatPercent(insight.percent, 1)
+            override fun createFragment(position: Int): Fragment = InsightChartFragment().apply {
+                arguments = bundleOf(InsightChartFragment.ARG_INSIGHT to insights[position], InsightChartFragment.ARG_COIN to coin)
             }
         }
         val type = intent.getStringExtra(InsightsFragment.INSIGHT_TYPE_EXTRA)
         pager.setCurrentItem(insights.indexOfFirst { it.type == type }.coerceAtLeast(0), false)
+        binding.secondaryView.setOnClickListener { CallbackDispatcher(this, 28)(Unit) }
     }
 }

@@ -4,14 +4,10 @@ import android.view.View;
 
 import app.purchase.DeeplinkType;
 
-import app.stories.ui.ActionBar;
-import app.stories.ui.StoryCardView;
+import navigation.Paywall;
 
-import appwidget.util.WidgetUtils;
-
-import widgets.CardConfig;
-import widgets.CardState;
-
+// Action ids 1 to 4 (their classes, app.stories.ui and widgets, are not in the build) wait in
+// UpgradeClickListener.2.java (src/pending); move each back into this switch as its class lands.
 public final class UpgradeClickListener implements View.OnClickListener {
     public final int actionId;
 
@@ -26,22 +22,10 @@ public final class UpgradeClickListener implements View.OnClickListener {
         // exit_strategy.
         switch (actionId) {
             case 0:
-                WidgetUtils.setPurchaseSource(DeeplinkType.insights);
-                return;
-            case 1:
-                int value = ActionBar.viewType;
-                return;
-            case 2:
-                StoryCardView.onCardClick(view);
-                return;
-            case 3:
-                int value2 = CardConfig.defaultType;
-                return;
-            case 4:
-                int value3 = CardState.defaultType;
+                Paywall.open(DeeplinkType.insights);
                 return;
             default:
-                WidgetUtils.setPurchaseSource(DeeplinkType.exit_strategy);
+                Paywall.open(DeeplinkType.exit_strategy);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import app.ui.binding.FragmentInsightChartBinding
-import app.common.CurrencyFormatter
+import com.fenmetix.crypto.util.FormatterUtils as CurrencyFormatter
 import org.json.JSONArray
 import org.json.JSONException
 import app.analytics.DateFormats
@@ -29,13 +29,13 @@ class InsightChartListener(
         val data = e?.data as? JSONArray ?: return
         val binding = fragment.binding!! as FragmentInsightChartBinding
         try {
-            binding.dateText.text = DateFormats.formatDate(Date(data.getLong(0) * 1000))
+            binding.textDescription.text = DateFormats.formatDate(Date(data.getLong(0) * 1000))
             // Index 2 is read only for insights with percents.
-            if (!fragment.viewModel.insight.percents.isNullOrEmpty()) {
-                binding.firstValue.text = CurrencyFormatter.formatPercent(data.getDouble(1), 1)
-                binding.secondValue.text = CurrencyFormatter.formatPercent(data.getDouble(2), 2)
+            if (!fragment.viewModel.selectedInsight.percents.isNullOrEmpty()) {
+                binding.textAllPercentageValue.text = CurrencyFormatter.formatPercent(data.getDouble(1), 1)
+                binding.textAverageVolumePercentageValue.text = CurrencyFormatter.formatPercent(data.getDouble(2), 2)
             } else {
-                binding.singleValue.text = CurrencyFormatter.formatPercent(data.getDouble(1), 1)
+                binding.textPercentage.text = CurrencyFormatter.formatPercent(data.getDouble(1), 1)
             }
         } catch (ex: JSONException) {
             ex.printStackTrace()
@@ -43,13 +43,13 @@ class InsightChartListener(
     }
 
     override fun onNothingSelected() {
-        binding.dateText.text = ""
+        binding.textDescription.text = ""
         if (insight.percents.isNullOrEmpty()) {
-            binding.singleValue.text = CurrencyFormatter.formatPercent(insight.percent, 1)
+            binding.textPercentage.text = CurrencyFormatter.formatPercent(insight.percent, 1)
         } else {
             // This branch needs at least two percents entries, because get(1) is always read.
-            binding.firstValue.text = CurrencyFormatter.formatPercent(insight.percents?.get(0)?.percent, 1)
-            binding.secondValue.text = CurrencyFormatter.formatPercent(insight.percents?.get(1)?.percent, 1)
+            binding.textAllPercentageValue.text = CurrencyFormatter.formatPercent(insight.percents?.get(0)?.percent, 1)
+            binding.textAverageVolumePercentageValue.text = CurrencyFormatter.formatPercent(insight.percents?.get(1)?.percent, 1)
         }
         val act = fragment.requireActivity() as InsightsChartsActivity
         (act.binding.tertiaryView as ViewPager2).setUserInputEnabled(true)

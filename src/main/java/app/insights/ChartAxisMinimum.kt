@@ -17,11 +17,11 @@ class ChartAxisMinimum(private val fragment: InsightChartFragment,
         when (mode) {
             0 -> {
                 val binding = fragment.binding!! as FragmentInsightChartBinding
-                return binding.lineChart.axisLeft.B
+                return binding.lineChart.axisLeft.axisMinimum
             }
             else -> {
                 val binding = fragment.binding!! as FragmentInsightChartBinding
-                return binding.lineChart.axisLeft.B
+                return binding.lineChart.axisLeft.axisMinimum
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.callbacks2
 
+// The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
+// are not in the build yet; type 28 (the insight charts screen closing) stands in CallbackDispatcher.kt.
+// Each goes back into that file's when once its target compiles.
+
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -327,13 +331,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     (target.binding!! as NotificationPermissionBinding).titleView.text = target.getString(model.titleRes)
                     (target.binding!! as NotificationPermissionBinding).descriptionView.text = target.getString(model.descriptionRes)
                 }
-            }
-            28 -> {
-                p as Unit
-                val target = target as InsightsChartsActivity
-                // Reports success to the caller before closing the activity.
-                target.setResult(Activity.RESULT_OK)
-                target.finish()
             }
             else -> {
                 // Any unlisted type is treated as the alert switch toggle and receives the new

@@ -1,17 +1,14 @@
 package app.insights
 
-import app.analytics.CurrencyFormatter
-import app.analytics.DateFormats
-import portfolio.analytics.PortfolioStateViewModel
 import com.fenmetix.crypto.coin_details.insights.InsightChartFragment
 import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.util.FormatterUtils as CurrencyFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import java.text.DecimalFormat
-import java.util.Date
 
 /**
  * data holds a different type per mode: an InsightChartFragment for 0, a PortfolioStateViewModel
- * for 1, a DecimalFormat otherwise.
+ * for 1, a DecimalFormat otherwise. Mode 1 waits in InsightValueFormatter.2.kt (src/pending).
  */
 class InsightValueFormatter(private var data: Any?,
     private val mode: Int
@@ -51,35 +48,15 @@ class InsightValueFormatter(private var data: Any?,
                 val fragment = data as InsightChartFragment
                 // Bitcoin and ethereum values are shown as is; other currencies are multiplied by
                 // the user's rate first.
-                return if ((fragment.viewModel.selectedCurrency()?.isBitcoin() == true) || fragment.viewModel.selectedCurrency()?.isEthereum() == true) {
+                return if ((fragment.viewModel.currencyModel2?.isBitcoin() == true) || fragment.viewModel.currencyModel2?.isEthereum() == true) {
                     CurrencyFormatter.formatPriceWithSign(
                         value.toDouble(),
-                        fragment.viewModel.selectedCurrency()
+                        fragment.viewModel.currencyModel2?.sign ?: ""
                     )
                 } else {
                     CurrencyFormatter.formatPriceWithSign(
-                        value.toDouble() * UserSettings.get().rate, fragment.viewModel.selectedCurrency()
+                        value.toDouble() * UserSettings.get().rate, fragment.viewModel.currencyModel2?.sign ?: ""
                     )
-                }
-            }
-            1 -> {
-                // The axis value is treated as an index into the analytics dates; fractions
-                // truncate and negative indexes are not guarded.
-                val index = value.toInt()
-                val portfolioStateViewModel = data as PortfolioStateViewModel
-                val list = portfolioStateViewModel.portfolioAnalytics?.data?.map { result ->
-                    result.date
-                } ?: emptyList()
-
-                return if (list.isNotEmpty() && index < list.size) {
-                    // While loading, the alternate date format is used instead of the default.
-                    if (portfolioStateViewModel.isLoading) {
-                        return DateFormats.alternateDateFormat.get()!!.format(list[index] as Date)
-                    }
-
-                    DateFormats.defaultDateFormat.get()!!.format(list[index] as Date)
-                } else {
-                    ""
                 }
             }
             else -> return (data as DecimalFormat).format(value.toDouble())

@@ -1,5 +1,9 @@
 package app.ui.callbacks
 
+// The rest of CheckedChangeListener: the kinds whose targets (screens, view models, holders of other jobs)
+// are not in the build yet; kind 3 (the insight chart's price toggle) stands in CheckedChangeListener.kt.
+// Each goes back into that file's when once its target compiles.
+
 import android.widget.CompoundButton
 import app.alerts.NotificationToggleCallback
 import app.analytics.AnalyticsTracker
@@ -59,20 +63,6 @@ internal class CheckedChangeListener(
             2 -> {
                 val fragment = target as CydeRixBottomSheetFragment
                 fragment.viewModel.checkedState.l(isChecked)
-            }
-            3 -> {
-                val binding = target as FragmentInsightChartBinding
-                // A chart with no data counts as zero data sets, so the last-set lookup below runs
-                // only when at least one set exists.
-                val dataSetCount = (binding.chart.data as m_2?)?.e() ?: 0
-                if (dataSetCount > 0) {
-                    // The flags are read from the toggle button itself rather than from isChecked,
-                    // and are written to the last data set only.
-                    val dataSet = (binding.chart.data as m_2).d((binding.chart.data as m_2).e() - 1) as o_2
-                    dataSet.n = binding.toggleButton.isChecked
-                    binding.chart.axisLeft.a = binding.toggleButton.isChecked
-                    binding.chart.invalidate()
-                }
             }
             4 -> {
                 val fragment = target as CoinTeamUpdatesFragment

@@ -1,13 +1,12 @@
 package com.fenmetix.crypto.coin_details.insights;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import binding.ViewBindingHolder;
-
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
+import app.ui.binding.FragmentInsightChartBinding;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,14 +18,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.insights.InsightChartFragmentInjector;
 import app.insights.InsightChartInflater;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
 /**
  * Base class for the fragment; it owns the component, the wrapped context and the one-time
  * injection flag, and every lifecycle hook here is final.
  */
-public abstract class Hilt_InsightChartFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_InsightChartFragment extends BaseFragment<FragmentInsightChartBinding> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public boolean contextFlag;
     public FragmentContextWrapper contextWrapper;
@@ -48,7 +46,7 @@ public abstract class Hilt_InsightChartFragment<VB extends ViewBindingHolder> ex
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -64,7 +62,7 @@ public abstract class Hilt_InsightChartFragment<VB extends ViewBindingHolder> ex
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -94,7 +92,7 @@ public abstract class Hilt_InsightChartFragment<VB extends ViewBindingHolder> ex
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new FragmentContextWrapper(context, this);
-            contextFlag = io.sentry.config.a_2.m(super.getContext());
+            contextFlag = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,10 +101,10 @@ public abstract class Hilt_InsightChartFragment<VB extends ViewBindingHolder> ex
         super.onAttach(activity);
         // A second attach must reuse the same activity; the wrapper was made for the first one,
         // and a different one fails this check.
-        c_2.h(
-                contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initContext();
         if (!injected) {
             injected = true;

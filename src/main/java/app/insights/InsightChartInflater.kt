@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FragmentInsightChartBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.chart.view.CoinLineChartDisallowTouch
@@ -24,38 +25,38 @@ class InsightChartInflater : (LayoutInflater) -> FragmentInsightChartBinding {
         // caller attaches it.
         val view = layoutInflater.inflate(R.layout.fragment_insight_chart, null as ViewGroup?,
             false)
-        val checkShowPrice = com.google.android.play.core.appupdate.b_2.r(view, R.id.checkShowPrice) as CheckBox?
+        val checkShowPrice = ViewBindings.findChildViewById(view, R.id.checkShowPrice) as CheckBox?
             ?: throw missingView(view, R.id.checkShowPrice)
-        val chartPro = com.google.android.play.core.appupdate.b_2.r(view, R.id.chartPro) as ChartProView?
+        val chartPro = ViewBindings.findChildViewById(view, R.id.chartPro) as ChartProView?
             ?: throw missingView(view, R.id.chartPro)
-        val groupPercentage = com.google.android.play.core.appupdate.b_2.r(view, R.id.groupPercentage) as Group?
+        val groupPercentage = ViewBindings.findChildViewById(view, R.id.groupPercentage) as Group?
             ?: throw missingView(view, R.id.groupPercentage)
-        val groupSelectedPercentage = com.google.android.play.core.appupdate.b_2.r(view, R.id.groupSelectedPercentage) as Group?
+        val groupSelectedPercentage = ViewBindings.findChildViewById(view, R.id.groupSelectedPercentage) as Group?
             ?: throw missingView(view, R.id.groupSelectedPercentage)
         // Looked up only to verify presence; these views are not passed to the binding.
-        com.google.android.play.core.appupdate.b_2.r(view, R.id.imageChartProCrown) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.imageChartProCrown) as ImageView?
             ?: throw missingView(view, R.id.imageChartProCrown)
-        com.google.android.play.core.appupdate.b_2.r(view, R.id.imageStarredInsight) as ImageView?
+        ViewBindings.findChildViewById(view, R.id.imageStarredInsight) as ImageView?
             ?: throw missingView(view, R.id.imageStarredInsight)
         // A raw id is used here; missingView resolves it through getResourceName, which throws if
         // the id is unknown to the resources.
-        val textDescription = com.google.android.play.core.appupdate.b_2.r(view, 2131363641) as TextView?
+        val textDescription = ViewBindings.findChildViewById(view, 2131363641) as TextView?
             ?: throw missingView(view, 2131363641)
-        val textAllPercentageTitle = com.google.android.play.core.appupdate.b_2.r(view, R.id.textAllPercentageTitle) as TextView?
+        val textAllPercentageTitle = ViewBindings.findChildViewById(view, R.id.textAllPercentageTitle) as TextView?
             ?: throw missingView(view, R.id.textAllPercentageTitle)
-        val textAllPercentageValue = com.google.android.play.core.appupdate.b_2.r(view, R.id.textAllPercentageValue) as TextView?
+        val textAllPercentageValue = ViewBindings.findChildViewById(view, R.id.textAllPercentageValue) as TextView?
             ?: throw missingView(view, R.id.textAllPercentageValue)
-        val textAverageVolumePercentageTitle = com.google.android.play.core.appupdate.b_2.r(view, R.id.textAverageVolumePercentageTitle) as TextView?
+        val textAverageVolumePercentageTitle = ViewBindings.findChildViewById(view, R.id.textAverageVolumePercentageTitle) as TextView?
             ?: throw missingView(view, R.id.textAverageVolumePercentageTitle)
-        val textAverageVolumePercentageValue = com.google.android.play.core.appupdate.b_2.r(view, R.id.textAverageVolumePercentageValue) as TextView?
+        val textAverageVolumePercentageValue = ViewBindings.findChildViewById(view, R.id.textAverageVolumePercentageValue) as TextView?
             ?: throw missingView(view, R.id.textAverageVolumePercentageValue)
-        val textHeader = com.google.android.play.core.appupdate.b_2.r(view, R.id.textHeader) as TextView?
+        val textHeader = ViewBindings.findChildViewById(view, R.id.textHeader) as TextView?
             ?: throw missingView(view, R.id.textHeader)
-        val textPercentage = com.google.android.play.core.appupdate.b_2.r(view, R.id.textPercentage) as TextView?
+        val textPercentage = ViewBindings.findChildViewById(view, R.id.textPercentage) as TextView?
             ?: throw missingView(view, R.id.textPercentage)
-        val lineChart = com.google.android.play.core.appupdate.b_2.r(view, R.id.viewChart) as CoinLineChartDisallowTouch?
+        val lineChart = ViewBindings.findChildViewById(view, R.id.viewChart) as CoinLineChartDisallowTouch?
             ?: throw missingView(view, R.id.viewChart)
-        com.google.android.play.core.appupdate.b_2.r(view, R.id.viewEndBarrier) as Barrier?
+        ViewBindings.findChildViewById(view, R.id.viewEndBarrier) as Barrier?
             ?: throw missingView(view, R.id.viewEndBarrier)
         // Argument order must match the FragmentInsightChartBinding constructor; lineChart comes
         // from R.id.viewChart.
@@ -75,6 +76,7 @@ class InsightChartInflater : (LayoutInflater) -> FragmentInsightChartBinding {
         /**
          * Shared stateless instance.
          */
+        @JvmField
         val INFLATER = InsightChartInflater()
     }
 }

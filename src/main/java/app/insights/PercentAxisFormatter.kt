@@ -1,6 +1,6 @@
 package app.insights
 
-import app.analytics.CurrencyFormatter
+import com.fenmetix.crypto.util.FormatterUtils as CurrencyFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 
 /**

@@ -3,7 +3,6 @@ package app.insights
 import android.content.res.ColorStateList
 import android.view.View
 import app.analytics.AppPreferences
-import app.analytics.CurrencyFormatter
 import app.analytics.getFragmentColor
 import app.analytics.getFragmentThemeColor
 import app.ui.binding.FragmentInsightChartBinding
@@ -11,7 +10,8 @@ import app.ui.callbacks.CheckedChangeListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.insights.Insight
 import com.fenmetix.crypto.coin_details.insights.InsightChartFragment
-import com.fenmetix.crypto.coin_details.insights.InsightChartValueSelectedListener
+import com.fenmetix.crypto.coin_details.insights.InsightChartListener
+import com.fenmetix.crypto.util.FormatterUtils as CurrencyFormatter
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -74,7 +74,7 @@ class InsightChartUpdater(private val fragment: InsightChartFragment,
                     binding.textPercentage.text = CurrencyFormatter.formatPercent(insight.percent, 1)
                 }
 
-                binding.lineChart.setOnChartValueSelectedListener(InsightChartValueSelectedListener(binding, insight, fragment))
+                binding.lineChart.setOnChartValueSelectedListener(InsightChartListener(binding, insight, fragment))
 
                 // State arrays pair with the colors below by position: unchecked uses the hint
                 // color, checked uses the chart price color.
@@ -133,8 +133,8 @@ class InsightChartUpdater(private val fragment: InsightChartFragment,
                             // Prices are indexed by currency: 1 for bitcoin, 2 for ethereum, 0
                             // otherwise; a shorter prices array throws JSONException.
                             val priceValue = when {
-                                fragment.viewModel.selectedCurrency()?.isBitcoin() == true -> prices.getDouble(1)
-                                fragment.viewModel.selectedCurrency()?.isEthereum() == true -> prices.getDouble(2)
+                                fragment.viewModel.currencyModel2?.isBitcoin() == true -> prices.getDouble(1)
+                                fragment.viewModel.currencyModel2?.isEthereum() == true -> prices.getDouble(2)
                                 else -> prices.getDouble(0)
                             }
 

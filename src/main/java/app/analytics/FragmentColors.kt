@@ -1,0 +1,12 @@
+package app.analytics
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+// The app.analytics extensions the insight chart page calls for its colours.
+
+/** The colour the fragment's theme gives the attribute [attr]. */
+fun Fragment.getFragmentThemeColor(attr: Int): Int = attr.resolveThemeColor(requireContext(), true)
+
+/** The colour resource [colorRes] in the fragment's context. */
+fun Fragment.getFragmentColor(colorRes: Int): Int = ContextCompat.getColor(requireContext(), colorRes)

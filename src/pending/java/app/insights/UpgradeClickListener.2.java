@@ -1,0 +1,32 @@
+package app.insights;
+
+// The rest of UpgradeClickListener: action ids 1 to 4, whose classes (app.stories.ui.ActionBar and
+// StoryCardView, widgets.CardConfig and CardState) are not in the build yet. Each goes back into
+// UpgradeClickListener.onClick's switch once its class compiles.
+
+import android.view.View;
+
+import app.stories.ui.ActionBar;
+import app.stories.ui.StoryCardView;
+
+import widgets.CardConfig;
+import widgets.CardState;
+
+public final class UpgradeClickListener implements View.OnClickListener {
+    public final void onClick(View view) {
+        switch (actionId) {
+            case 1:
+                int value = ActionBar.viewType;
+                return;
+            case 2:
+                StoryCardView.onCardClick(view);
+                return;
+            case 3:
+                int value2 = CardConfig.defaultType;
+                return;
+            case 4:
+                int value3 = CardState.defaultType;
+                return;
+        }
+    }
+}
