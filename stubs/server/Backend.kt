@@ -122,6 +122,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
+        tradingRoute(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -3,6 +3,7 @@ package api
 import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.models.PriveLia
 import net.api.ResponseCallback
+import okhttp3.RequestBody
 
 /**
  * The full-screen chart's requests to the backend, sent through [net.api.ApiClient]: a coin's line and candle
@@ -36,8 +37,27 @@ class ApiClient private constructor() {
             RequestManager.Method.GET, callback
         )
 
+    /** Verbs of [request]. */
+    enum class RequestMethod { GET, POST }
+
+    /** A request's answer as the trading screen reads it: the body of a success to [onSuccess], anything else to onError. */
+    abstract class ApiCallback : ResponseCallback() {
+        abstract fun onSuccess(pResponse: String)
+
+        override fun onResponse(response: String) = onSuccess(response)
+    }
+
+    /** Headers of the signed-in user's requests. */
+    fun getHeaders(): Map<String, String> = net.api.ApiClient.getHeaders()
+
+    /** One request to [url] (the code's own host stands for the backend [net.api.ApiClient.BASE_URL] points at). */
+    fun request(url: String, method: RequestMethod, headers: Map<String, String>, body: RequestBody?, callback: ResponseCallback) {
+        val target = System.getProperty("api.base.url")?.let { url.replaceFirst(Regex("^https?://[^/]+/"), net.api.ApiClient.BASE_URL) } ?: url
+        net.api.ApiClient.INSTANCE.send(target, method.name, headers, body, callback)
+    }
+
     companion object {
-        @JvmStatic
+        @JvmField
         val instance = ApiClient()
     }
 }

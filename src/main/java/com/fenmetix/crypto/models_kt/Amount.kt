@@ -24,6 +24,10 @@ open class Amount(
         else -> null
     }
 
+    /** The value in [currency]: its own, or USD's at the user's rate for a currency without one. */
+    fun getConverted(currency: Constants.Currency, userSettings: com.fenmetix.crypto.models.UserSettings): Double =
+        get(currency) ?: (dUSD() * userSettings.getCurrencyExchange(currency))
+
     fun dUSD(): Double = USD ?: 0.0
     fun dBTC(): Double = BTC ?: 0.0
     fun dETH(): Double = ETH ?: 0.0

@@ -13,6 +13,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.TradingExchange
+import com.fenmetix.crypto.trading.TradingActivity
 import com.fenmetix.crypto.trading.adapter.holder.CategoryViewHolder
 import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
 import com.fenmetix.crypto.util.AnalyticsUtil
@@ -215,7 +216,13 @@ class BuySellExchangesAdapter(
                 exchange.getPrice(currency, userSettings), currency
             )
             bestPrice.visibility = if (isBestPrice) View.VISIBLE else View.GONE
-            // the row's click (trade on a connected exchange, connect another): BuySellExchangesAdapter.2.kt (src/pending)
+            itemView.setOnClickListener {
+                if (isConnected) {
+                    AnalyticsUtil.trackTradeFromSelected(coin.identifier, exchange.id)
+                    it.context.startActivity(TradingActivity.createIntent(itemView.context, exchange, coin, isBuy))
+                }
+                // another exchange's row opens its connection: BuySellExchangesAdapter.2.kt (src/pending)
+            }
         }
     }
 

@@ -1,11 +1,10 @@
-// The rest of BuySellExchangesAdapter: the exchange rows' click waits for trading.TradingActivity (placing an order
-// on a connected exchange: trade.*, utils.TradeDelegate... missing) and portfolio.create_update_portfolio.
-// CreateOrUpdatePortfolioManager (its Create*/CreateOrUpdatePortfolioActivity screens), both pending.
+// The rest of BuySellExchangesAdapter: a row of an exchange not connected yet opens its connection, which waits for
+// portfolio.create_update_portfolio.CreateOrUpdatePortfolioManager (its Create*/CreateOrUpdatePortfolioActivity screens), pending.
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdatePortfolioManager
-import com.fenmetix.crypto.trading.TradingActivity
 
-// ExchangeViewHolder.bind, after bestPrice.visibility:
+// ExchangeViewHolder.bind, the row's click: the connected branch stands in BuySellExchangesAdapter.kt; the first commit's
+// click as a whole reads
             itemView.setOnClickListener {
                 it.context.startActivity(
                     if (isConnected) {
@@ -21,4 +20,3 @@ import com.fenmetix.crypto.trading.TradingActivity
                     }
                 )
             }
-

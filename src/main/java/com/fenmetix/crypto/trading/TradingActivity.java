@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.trading;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,20 +12,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.fenmetix.crypto.Constants;
 import com.fenmetix.crypto.models.Coin;
-import com.fenmetix.crypto.models_kt.ActionDefiModel;
+import com.fenmetix.crypto.models_kt.TradingExchange;
 import com.fenmetix.crypto.portfolio.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import com.fenmetix.crypto.util.AnalyticsLogger;
-import com.fenmetix.crypto.util.ToastUtils;
+import app.analytics.AnalyticsParam;
+import app.analytics.AnalyticsTracker;
+import toast.ToastUtils;
 
-import base.BaseActivity;
+import com.fenmetix.crypto.base.BaseActivity;
 
 import api.ApiClient;
-
-import contract.StartActivityForResultContract;
 
 import trade.BuyInputWatcher;
 import trade.SellInputWatcher;
@@ -59,8 +61,16 @@ public final class TradingActivity extends BaseActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public static final int DEFAULT_VALUE = 0;
 
+    /** The trading screen for a connected exchange, opened on the coin to buy or sell there. */
+    public static Intent createIntent(Context context, TradingExchange exchange, Coin coin, boolean isBuy) {
+        return new Intent(context, TradingActivity.class)
+                .putExtra("EXTRA_KEY_EXCHANGE", exchange)
+                .putExtra("EXTRA_KEY_COIN", coin)
+                .putExtra("EXTRA_KEY_IS_BUY", isBuy);
+    }
+
     // offer data
-    public ActionDefiModel actionDefiModel;
+    public TradingExchange actionDefiModel;
     public Coin sellCoin;
     public Coin buyCoin;
     public double tradeRate;
@@ -101,10 +111,10 @@ public final class TradingActivity extends BaseActivity {
      * fields meets that rule. The integer passed to each handler tells the two results apart.
      */
     public final ActivityResultLauncher<Intent> sellCoinLauncher =
-            registerForActivityResult(new StartActivityForResultContract(), new TradeResultHandler(this, 0));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TradeResultHandler(this, 0));
 
     public final ActivityResultLauncher<Intent> buyCoinLauncher =
-            registerForActivityResult(new StartActivityForResultContract(), new TradeResultHandler(this, 1));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TradeResultHandler(this, 1));
 
     /**
      * One listener instance is shared by the three percent buttons.
@@ -127,7 +137,7 @@ public final class TradingActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trading);
-        ActionDefiModel actionDefiModel = getIntent().getParcelableExtra("EXTRA_KEY_EXCHANGE");
+        TradingExchange actionDefiModel = getIntent().getParcelableExtra("EXTRA_KEY_EXCHANGE");
         // Without the exchange extra the activity stops here. Views, listeners and coins then stay
         // unset, so later methods must not be reached.
         if (actionDefiModel == null) return;
@@ -185,11 +195,11 @@ public final class TradingActivity extends BaseActivity {
         ImageLoader.load(actionDefiModel.getIconUrl(actionDefiModel.getConnectionId()), exchangeIcon);
         exchangeNameLabel.setText(actionDefiModel.getName());
         exchangeTotalLabel.setText(FormatUtils.formatCurrencyAmount(
-                actionDefiModel.getBalance().getConverted(getUserSettings().getCurrency(), getUserSettings()),
-                getUserSettings().getCurrency()));
+                actionDefiModel.getBalance().getConverted(Constants.Currency.fromSymbol(getUserSettings().getCurrencySymbol()), getUserSettings()),
+                Constants.Currency.fromSymbol(getUserSettings().getCurrencySymbol())));
 
-        AnalyticsLogger.logEvent("trade_exchange_selected", false, false, false,
-                new AnalyticsLogger.AnalyticsParam("exchange_name", actionDefiModel.getName()));
+        AnalyticsTracker.INSTANCE.dispatchEvent("trade_exchange_selected", false, false, false,
+                new AnalyticsParam("exchange_name", actionDefiModel.getName()));
     }
 
     @Override
@@ -324,8 +334,8 @@ public final class TradingActivity extends BaseActivity {
         buyCoinNameLabel.setTextColor(ThemeColors.resolveColor(this, R.attr.f80Color));
         buyCoinInput.requestLayout();
 
-        AnalyticsLogger.logEvent("trade_buy_selected", false, false, false,
-                new AnalyticsLogger.AnalyticsParam("coin", buyCoin.getIdentifier()));
+        AnalyticsTracker.INSTANCE.dispatchEvent("trade_buy_selected", false, false, false,
+                new AnalyticsParam("coin", buyCoin.getIdentifier()));
         // Choosing a coin can complete the conditions for enabling the trade button, so it is
         // re-checked here.
         updateTradeButton();
@@ -350,8 +360,8 @@ public final class TradingActivity extends BaseActivity {
         sellCoinNameLabel.setTextColor(ThemeColors.resolveColor(this, R.attr.f80Color));
         sellCoinInput.requestLayout();
 
-        AnalyticsLogger.logEvent("trade_sell_selected", false, false, false,
-                new AnalyticsLogger.AnalyticsParam("coin", sellCoin.getIdentifier()));
+        AnalyticsTracker.INSTANCE.dispatchEvent("trade_sell_selected", false, false, false,
+                new AnalyticsParam("coin", sellCoin.getIdentifier()));
         // The button is re-checked after a sell-coin change, the same as on the buy side.
         updateTradeButton();
     }

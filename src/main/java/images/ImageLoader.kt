@@ -1,0 +1,9 @@
+package images
+
+import android.widget.ImageView
+
+/** Remote images (exchange and coin icons) loaded into views, through the app's Glide loader. */
+object ImageLoader {
+    @JvmStatic
+    fun load(url: String?, view: ImageView) = app.image.ImageLoader.load2(url = url, view = view)
+}
