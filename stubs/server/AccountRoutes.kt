@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the account part's routes (coin blacklist, CSV exports, plan limits),
+// Stand-in for the app's backend: the account part's routes (coin blacklist, CSV exports, plan limits, email change, avatar),
 // computed from what the account sent and from the data file (see MarketData).
 package stubs.server
 
@@ -16,6 +16,9 @@ fun Backend.accountRoute(r: Request): Reply? {
         p.size == 2 && p[0] == "csv" && p[1] == "coins" -> Reply.ok(balancesCsv(r))
         p.size == 2 && p[0] == "csv" && p[1] == "transactions" -> Reply.ok(transactionsCsv(r))
         p.size == 2 && p[0] == "ads" && p[1].endsWith(".json") -> Reply.ok(adAnimation())
+        p == listOf("email", "change") && r.method == "POST" -> changeEmail(r)
+        p == listOf("user", "profile", "changePic") && r.method == "POST" -> changePicture(r)
+        p.size == 3 && p[0] == "user" && p[2] == "image" -> accounts[p[1]]?.image?.let { Reply.ok(it) } ?: Reply.error(404, "No picture")
         else -> null
     }
 }
@@ -110,3 +113,33 @@ private fun adAnimation(): Map<String, Any?> = mapOf(
         )
     )
 )
+
+/**
+ * v2/email/change `{email, tfaSecret}`: the signed-in account's email becomes [email] (kept, so v3/me and
+ * sign-in use it). Refused: a malformed address (400), one another account uses (409), a missing or wrong
+ * two-factor code while two-factor sign-in is on (401). `flow` is "add" when the account had no email,
+ * else "change".
+ */
+private fun Backend.changeEmail(r: Request): Reply {
+    val a = accountFor(r).takeIf { it.signedIn } ?: return Reply.error(401, "Not signed in")
+    val email = r.param("email")?.trim().orEmpty()
+    if (!Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+").matches(email)) return Reply.error(400, "Please enter a valid email address")
+    if (accountByEmail(email)?.let { it !== a } == true) return Reply.error(409, "An account with this email already exists")
+    if (a.tfaCode != null && r.param("tfaSecret") != a.tfaCode) return Reply.error(401, "Invalid two-factor code")
+    val flow = if (a.email.isNullOrEmpty()) "add" else "change"
+    a.email = email
+    return Reply.ok(mapOf("success" to true, "flow" to flow))
+}
+
+/**
+ * v2/user/profile/changePic (multipart: the picture as part `file`): the account keeps the picture and
+ * its `imageUrl` points at it (`user/<id>/image?v=<n>`, GET answers the picture); answers
+ * `{status: success, data: profile}` as the other profile edits do. 400 without a picture.
+ */
+private fun Backend.changePicture(r: Request): Reply {
+    val a = accountFor(r).takeIf { it.signedIn } ?: return Reply.error(401, "Not signed in")
+    val picture = r.body["file"] as? ByteArray ?: return Reply.error(400, "No picture was sent")
+    a.image = picture
+    a.imageUrl = "${r.base}v2/user/${a.id}/image?v=${picture.contentHashCode().toUInt()}"
+    return Reply.ok(mapOf("status" to "success", "data" to mapOf("userId" to a.id, "imageUrl" to a.imageUrl)))
+}

@@ -66,6 +66,8 @@ class Account(val id: String) {
     var username: String? = null
     var displayName: String? = null
     var imageUrl: String? = null
+    /** The avatar picture the account uploaded last (v2/user/profile/changePic), served at [imageUrl]. */
+    var image: ByteArray? = null
     val settings = linkedMapOf<String, Any?>()
     val favorites = linkedSetOf<String>()
     val portfolios = linkedMapOf<String, Portfolio>()

@@ -105,13 +105,18 @@ object BackendStub {
             if (segments.firstOrNull() == "icons") return send(exchange, 200, "image/png", icon(segments.getOrNull(1) ?: ""))
             val version = segments.firstOrNull()?.let { Regex("v(\\d+)").matchEntire(it) }?.groupValues?.get(1)?.toInt()
             val headers = exchange.requestHeaders.mapValues { it.value.firstOrNull() ?: "" }
-            val text = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+            val bytes = exchange.requestBody.readBytes()
+            val text = bytes.toString(Charsets.UTF_8)
+            val contentType = exchange.requestHeaders.getFirst("Content-Type")
             val request = Request(
                 exchange.requestMethod.uppercase(), if (version != null) segments.drop(1) else segments, version ?: 0,
-                parseForm(uri.rawQuery), headers, parseBody(text, exchange.requestHeaders.getFirst("Content-Type")), base
+                parseForm(uri.rawQuery), headers,
+                if (contentType?.startsWith("multipart/form-data") == true) parseMultipart(bytes, contentType) else parseBody(text, contentType), base
             )
             val b = backend ?: return send(exchange, 503, "application/json", "{\"message\":\"stopped\",\"code\":503}".toByteArray())
             val reply = b.handle(request)
+            // A picture (an uploaded avatar) goes back as it was kept.
+            if (reply.body is ByteArray) return send(exchange, reply.status, "image/jpeg", reply.body)
             send(exchange, reply.status, "application/json; charset=utf-8", b.toJson(reply.body).toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -149,6 +154,21 @@ object BackendStub {
                 @Suppress("UNCHECKED_CAST")
                 (out.getOrPut(m.groupValues[1]) { mutableListOf<String>() } as MutableList<String>).add(v)
             } else out[k] = v
+        }
+        return out
+    }
+
+    /** A multipart form's parts by name: a file part (with a filename) as its bytes, any other as text. */
+    private fun parseMultipart(bytes: ByteArray, contentType: String): Map<String, Any?> {
+        val boundary = ("--" + contentType.substringAfter("boundary=").trim('"')).toByteArray(Charsets.ISO_8859_1)
+        val raw = String(bytes, Charsets.ISO_8859_1)
+        val out = linkedMapOf<String, Any?>()
+        for (part in raw.split(String(boundary, Charsets.ISO_8859_1)).drop(1)) {
+            if (part.startsWith("--")) break
+            val head = part.substringBefore("\r\n\r\n")
+            val name = Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
+            out[name] = if ("filename=" in head) content.toByteArray(Charsets.ISO_8859_1) else String(content.toByteArray(Charsets.ISO_8859_1), Charsets.UTF_8)
         }
         return out
     }

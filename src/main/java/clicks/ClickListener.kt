@@ -2,7 +2,12 @@ package clicks
 
 import accountsettings.SettingsActionViewHolder
 import android.view.View
+import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.google.android.material.textfield.TextInputEditText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -21,6 +26,16 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 dialog.dismiss()
             }
             15 -> (target as AccountSettingsDialogFragment).dismiss()
+            else -> {
+                val editEmailFragment = target as EditEmailFragment
+                editEmailFragment.clearErrors()
+                val accountViewModel = editEmailFragment.viewModel
+                val email = (editEmailFragment.binding.primaryView as TextInputEditText).text.toString()
+                val password = (editEmailFragment.binding.secondaryView as TextInputEditText).text.toString()
+                accountViewModel.viewModelScope.launch(Dispatchers.Main + accountViewModel.exceptionHandler) {
+                    accountViewModel.changeEmail(email, password)
+                }
+            }
         }
     }
 }

@@ -21,7 +21,6 @@ import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
-import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
@@ -253,16 +252,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             27 -> {
                 (target as InfoBottomSheetFragment).openUrl(target.infoModel?.link)
                 (target as InfoBottomSheetFragment).dismiss()
-            }
-            else -> {
-                val editEmailFragment = target as EditEmailFragment
-                editEmailFragment.clearErrors()
-                val accountViewModel = editEmailFragment.viewModel
-                val email = (editEmailFragment.binding.primaryView as TextInputEditText).text.toString()
-                val password = (editEmailFragment.binding.secondaryView as TextInputEditText).text.toString()
-                accountViewModel.viewModelScope.launch(Dispatchers.Main + accountViewModel.exceptionHandler) {
-                    accountViewModel.changeEmail(email, password)
-                }
             }
         }
     }

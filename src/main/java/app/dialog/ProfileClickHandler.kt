@@ -13,6 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
@@ -34,6 +35,10 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 	// event's type or the cast throws.
 	override fun invoke(o: Any?) {
 		when (kind) {
+			0 -> {
+				o as View
+				profile.homeActivity().openFragment(EditEmailFragment())
+			}
 			1 -> {
 				// A null value from the observer throws NullPointerException at the !! below.
 				val loading = o as Boolean?
@@ -127,6 +132,15 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				val newInstance = ConfirmationDialogFragment(null, title, actionText, confirmText, iconRes, ActionsOrientation.HORIZONTAL, null, listener, null, null, true)
 				val supportFragmentManager = profile.childFragmentManager
 				newInstance.show(supportFragmentManager, null)
+			}
+			13 -> {
+				// Kinds 13 and above all run the same profile action.
+				o as View
+				profile.onProfileActionClicked()
+			}
+			else -> {
+				o as View
+				profile.onProfileActionClicked()
 			}
 		}
 	}

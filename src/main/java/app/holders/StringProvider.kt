@@ -7,4 +7,6 @@ import android.content.Context
 /** Strings of the app's resources for view models that hold no Context of their own. */
 class StringProvider(private val context: Context) {
     fun getString(resId: Int): String = context.getString(resId)
+
+    fun getString(resId: Int, vararg formatArgs: Any): String = context.getString(resId, *formatArgs)
 }

@@ -63,4 +63,12 @@ object UserSession {
     fun sparkAmount(): Int? = current()?.getSparksBalance()
 
     fun isLoggedIn(): Boolean = !getSessionToken().isNullOrEmpty()
+
+    /** Keeps a change made to the signed-in user (AvatarCallback): stored again and published. */
+    @JvmStatic
+    fun save() {
+        val user = currentUser.value ?: return
+        Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
+        currentUser.value = user
+    }
 }

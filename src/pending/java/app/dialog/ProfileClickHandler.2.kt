@@ -10,7 +10,6 @@ import base.BaseKtActivity
 import com.bumptech.glide.Glide
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
-import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
@@ -23,11 +22,9 @@ import transformation.BorderTransformation
 import util.Analytics
 import util.UiUtils
 
-// The rest of ProfileClickHandler: the profile rows whose screens are not in the build
-// (edit email: EditEmailFragment; assigned
-// wallets: AssignedWalletsFragment; the avatar action: the
-// picker of AvatarActionListener). Move these kinds back into ProfileClickHandler when they
-// compile, then delete this file.
+// The rest of ProfileClickHandler: the profile row whose screen is not in the build
+// (assigned wallets: AssignedWalletsFragment). Move this kind back into ProfileClickHandler when
+// it compiles, then delete this file.
 // Click and observer callbacks of the profile screen, chosen by kind
 class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) -> Unit
 {
@@ -35,23 +32,10 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 	// event's type or the cast throws.
 	override fun invoke(o: Any?) {
 		when (kind) {
-			0 -> {
-				o as View
-				profile.homeActivity().openFragment(EditEmailFragment())
-			}
 			11 -> {
 				o as View
 				Analytics.track("profile_wallet_clicked")
 				profile.homeActivity().openFragmentWithAnimations(AssignedWalletsFragment(), 2130772002, 2130772003)
-			}
-			13 -> {
-				// Kinds 13 and above all run the same profile action.
-				o as View
-				profile.onProfileActionClicked()
-			}
-			else -> {
-				o as View
-				profile.onProfileActionClicked()
 			}
 		}
 	}

@@ -12,6 +12,12 @@ import com.fenmetix.crypto.home.HomeActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.sessions.LoginSessionsAdapter
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.google.android.material.textfield.TextInputLayout
+import com.fenmetix.crypto.util.camera.Camera
+import com.fenmetix.crypto.util.camera.CameraActivity
+import android.content.Intent
+import android.net.Uri
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
@@ -266,5 +272,90 @@ class ProfileTest {
         assertEquals(home.getString(R.string.msg_account_deleted), ShadowToast.getTextOfLatestToast())
         assertFalse(UserSession.isLoggedIn())
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.container_more_signed_out).visibility)
+    }
+
+    /**
+     * Profile -> Email: the field's check refuses a malformed address (Save stays off), the stand-in one
+     * another account uses; a new one is kept there, the message names the old one, and the profile and
+     * sign-in then use the new one.
+     */
+    @Test
+    fun emailChangeChecksTheAddressAndKeepsTheNewOne() {
+        val backend = BackendStub.backend!!
+        val home = openProfile()
+        home.click(R.id.action_profile_email)
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.content) as EditEmailFragment
+        val field = home.findViewById<TextInputLayout>(R.id.input_layout_edit_email)
+        val save = home.findViewById<View>(R.id.action_edit_email_save)
+        assertEquals("anna@example.com", home.findViewById<EditText>(R.id.et_edit_email).text.toString())
+        assertFalse(save.isEnabled)
+
+        home.type(R.id.et_edit_email, "anna.example.com")
+        assertEquals(home.getString(R.string.msg_invalid_email), field.error.toString())
+        assertFalse(save.isEnabled)
+
+        home.type(R.id.et_edit_email, "ben@example.org")
+        assertEquals(null, field.error)
+        home.click(R.id.action_edit_email_save)
+        AppLauncher.idleUntil { field.error?.toString() == "An account with this email already exists" }
+        assertEquals("anna@example.com", backend.accounts["user-anna"]!!.email)
+
+        home.type(R.id.et_edit_email, "anna.k@example.net")
+        home.click(R.id.action_edit_email_save)
+        AppLauncher.idleUntil { UserSession.email() == "anna.k@example.net" && home.findViewById<View>(R.id.container_edit_email_loader).visibility == View.GONE }
+        assertEquals("anna.k@example.net", backend.accounts["user-anna"]!!.email)
+        val message = fragment.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        assertEquals(home.getString(R.string.change_email_desc, "anna@example.com"), (message.binding as DialogConfirmationBinding).tvTitle.text.toString())
+        message.dismiss()
+        home.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals("anna.k@example.net", home.findViewById<TextView>(R.id.tv_profile_subtitle).text.toString())
+        assertEquals("user-anna", backend.accountByEmail("anna.k@example.net")?.id)
+    }
+
+    /**
+     * Profile -> avatar -> Gallery opens the picker's screen; a cancelled pick sends nothing. The picture
+     * the picker then hands back (written to its path, as its copy task does: the host can't read EXIF
+     * from a descriptor) goes up to the stand-in, which keeps it, and the profile shows it; Remove drops it.
+     */
+    @Test
+    fun avatarFromTheGalleryIsUploadedAndRemoved() {
+        val anna = BackendStub.backend!!.accounts["user-anna"]!!
+        val home = openProfile()
+        val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
+        fun choose(label: Int) {
+            home.click(R.id.iv_profile_avatar)
+            val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            val list = dialog.listView
+            val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == home.getString(label) }
+            list.performItemClick(null, position, position.toLong())
+            ShadowLooper.idleMainLooper()
+        }
+        fun openGallery(): Intent {
+            choose(R.string.gallery)
+            val started = AppLauncher.nextStarted(home)!!
+            assertEquals(CameraActivity::class.java.name, started.component!!.className)
+            return started
+        }
+        val camera = AppLauncher.start(openGallery()).get()
+        val pick = shadowOf(camera).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(camera).receiveResult(pick.intent, android.app.Activity.RESULT_CANCELED, null)
+        AppLauncher.idleUntil { camera.isFinishing }
+        assertEquals(null, anna.image)
+
+        openGallery()
+        val picture = java.io.File(Camera.getInstance().picturePath)
+        picture.outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, it) }
+        Camera.getInstance().listener.run { onStart(); onSuccess(Uri.fromFile(picture)) }
+        AppLauncher.idleUntil { UserSession.user.value?.getImageUrl() != null }
+        assertTrue(picture.readBytes().contentEquals(anna.image))
+        assertEquals(anna.imageUrl, UserSession.user.value?.getImageUrl())
+        assertEquals(anna.imageUrl, profile.viewModel.userLiveData.value?.avatarUrl)
+
+        choose(R.string.remove)
+        AppLauncher.idleUntil { UserSession.user.value?.getImageUrl() == null }
+        assertEquals(null, anna.imageUrl)
+        assertEquals(null, profile.viewModel.userLiveData.value?.avatarUrl)
     }
 }

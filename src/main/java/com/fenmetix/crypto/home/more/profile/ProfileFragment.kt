@@ -6,15 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AlertDialog
+import app.dialog.AvatarActionListener
 import app.dialog.ProfileClickHandler
 import app.dialog.ProfileViewModel
+import app.session.UserSession
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.HomeActivity
 
 /**
  * The signed-in user's profile, opened from the More tab's header: name, email, plan label and
  * avatar, and the rows to the account screens. Rows and observers run ProfileClickHandler by
- * kind (6 username, 7 plan limits, 8 password, 9 login sessions, 10 account settings, 12 sign out;
+ * kind (0 email, 13 avatar, 6 username, 7 plan limits, 8 password, 9 login sessions, 10 account settings, 12 sign out;
  * 1 loading, 2 message, 3 signed out, 4 profile, 5 account deleted).
  */
 class ProfileFragment : BaseHomeFragment() {
@@ -34,6 +38,8 @@ class ProfileFragment : BaseHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.actionProfileEmail.setOnClickListener { ProfileClickHandler(this, 0)(it) }
+        binding.ivProfileAvatar.setOnClickListener { ProfileClickHandler(this, 13)(it) }
         binding.actionProfileUsername.setOnClickListener { ProfileClickHandler(this, 6)(it) }
         binding.actionProfileAccountLimits.setOnClickListener { ProfileClickHandler(this, 7)(it) }
         binding.actionProfileChangePassword.setOnClickListener { ProfileClickHandler(this, 8)(it) }
@@ -45,6 +51,22 @@ class ProfileFragment : BaseHomeFragment() {
         viewModel.loggedOut.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 3)(it) })
         viewModel.accountDeleted.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 5)(it) })
         viewModel.userLiveData.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 4)(it) })
+    }
+
+    /**
+     * The avatar's choices: a new photo from the camera or the gallery, or removing the current
+     * one (offered when there is one); AvatarActionListener runs the choice.
+     */
+    fun onProfileActionClicked() {
+        val actions: Array<CharSequence> = if (UserSession.user.value?.getImageUrl() != null) {
+            arrayOf(getString(R.string.camera), getString(R.string.gallery), getString(R.string.remove))
+        } else {
+            arrayOf(getString(R.string.camera), getString(R.string.gallery))
+        }
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.change_profile_picture)
+            .setItems(actions, AvatarActionListener(actions, this))
+            .show()
     }
 
     override fun onResume() {

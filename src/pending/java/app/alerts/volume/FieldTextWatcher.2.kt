@@ -27,6 +27,9 @@ import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import searchbar.SearchStateItem
 
+// The rest of FieldTextWatcher: the kinds whose screens are not in the build; kind 6 (the edit-email
+// field's check) is in FieldTextWatcher.kt. Move each back into it when it compiles, then delete
+// this file.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
  * throws ClassCastException on the first text change.
@@ -212,25 +215,6 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         }
       }
       5 -> {
-      }
-      6 -> {
-        val viewModel = (target as EditEmailFragment).viewModel
-        val email = editable.toString()
-        val validator = viewModel.emailValidator
-        val isValid = ToastUtils.isValidEmail(email)
-        // The error and styling values all switch together on the same validity result, so the
-        // input state stays consistent.
-        val error: String? = if (!isValid) validator.resourceProvider.getString(2132017700) else null
-        val inputValues = InputFieldValuesModel(
-          error,
-          if (error != null) -2 else 56,
-          if (error != null) 16 else 10,
-          if (error != null) 2131232247 else 2131232109
-        )
-        viewModel.emailInputState.value = inputValues
-        // Saving needs a valid address that differs from the session's current email.
-        viewModel.isSaveEnabled.value =
-          ToastUtils.isValidEmail(email) && email != UserSession.getEmail()
       }
       7 -> {
       }

@@ -4,6 +4,9 @@ import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import kotlinx.coroutines.launch
 
+// The rest of EditEmailAction: the kind that syncs the account (SyncWithMessageCoroutine takes the
+// R8-merged AccountViewModel, not in the build); kind 0 is in EditEmailAction.kt. Move it back when
+// it compiles, then delete this file.
 /**
  * Dispatches on kind: 0 submits the fragment, any other value launches SyncWithMessageCoroutine on
  * the view model's scope.
@@ -14,7 +17,6 @@ class EditEmailAction(
 ) : Function0<Unit> {
     override fun invoke() {
         when (kind) {
-            0 -> fragment.submit()
             else -> fragment.viewModel.let { vm ->
                 vm.viewModelScope.launch(vm.dispatcher.main + vm.exceptionHandler) { app.account.SyncWithMessageCoroutine() }
             }

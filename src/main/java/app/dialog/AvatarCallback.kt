@@ -1,9 +1,8 @@
 package app.dialog
 
 import app.session.UserSession
-import callback.ResponseCallback
+import net.api.ResponseCallback
 import com.fenmetix.crypto.models_kt.User
-import errors.ErrorNotifier
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -13,11 +12,11 @@ class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseC
      * Kind 0 treats any reply as a failure and only clears loading; kind 1 handles removal, other
      * kinds an upload.
      */
-    override fun onSuccess(response: String?) {
+    override fun onResponse(response: String) {
         when (kind) {
             0 -> {
-                viewModel.loading.l(false)
-                viewModel.failure.l(Unit)
+                viewModel.loading.postValue(false)
+                viewModel.failure.postValue(Unit)
             }
             1 -> try {
                 val jSONObject = JSONObject(response)
@@ -26,7 +25,7 @@ class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseC
                     val user = UserSession.userLiveData.getValue() as User?
                     user?.setImageUrl(null)
                     UserSession.save()
-                    viewModel.userLiveData.l(viewModel.repository.userInfo)
+                    viewModel.loadProfile()
                 }
                 // The removal path never clears loading, because its request never set it.
                 return
@@ -45,13 +44,13 @@ class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseC
                         val user2 = UserSession.userLiveData.getValue() as User?
                         user2?.setImageUrl(string)
                         UserSession.save()
-                        viewModel.userLiveData.l(viewModel.repository.userInfo)
+                        viewModel.loadProfile()
                     }
                 } catch (e1: Exception) {
                     e1.printStackTrace()
                 }
                 // Loading is cleared whether or not parsing succeeded.
-                viewModel.loading.l(false)
+                viewModel.loading.postValue(false)
             }
         }
     }
@@ -59,16 +58,16 @@ class AvatarCallback(val viewModel: ProfileViewModel, val kind: Int) : ResponseC
     /**
      * Every kind reports the error; only kind 1 leaves loading alone, matching its success path.
      */
-    override fun onFailure(s: String) {
+    override fun onError(s: String?) {
         when (kind) {
             0 -> {
-                viewModel.loading.l(false)
-                ErrorNotifier.report(s, viewModel.eventBus)
+                viewModel.loading.postValue(false)
+                viewModel.message.postValue(s)
             }
-            1 -> ErrorNotifier.report(s, viewModel.eventBus)
+            1 -> viewModel.message.postValue(s)
             else -> {
-                viewModel.loading.l(false)
-                ErrorNotifier.report(s, viewModel.eventBus)
+                viewModel.loading.postValue(false)
+                viewModel.message.postValue(s)
             }
         }
     }

@@ -16,6 +16,9 @@ import com.google.gson.reflect.TypeToken
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
+// The rest of ResponseCallback: modes 1 (category coins) and 2 (favorite added from a deep link),
+// whose callers are not in the build; mode 0 (email change) is in ResponseCallback.kt. Move these
+// back into it when they compile, then delete this file.
 // mode 0: email change, 1: category coins, 2: favorite added from a deep link
 internal class ResponseCallback(
     private val continuation: Any?,
@@ -34,7 +37,7 @@ internal class ResponseCallback(
 
     override fun onFailure(message: String?) {
         when (mode) {
-            0, 1 -> {
+            1 -> {
                 // A null message never resumes the continuation, so the suspended caller stays
                 // suspended.
                 if (message != null) {
@@ -56,21 +59,6 @@ internal class ResponseCallback(
      */
     override fun onResponse(output: String?) {
         when (mode) {
-            0 -> {
-                val holder = source as TaggedHandler
-                val cont = continuation as Continuation<Any?>
-                try {
-                    val infoMapper = holder.infoMapper
-                    // Payload and extra carry the session id and the request captured when the
-                    // call was made; both go to the mapper with the parsed body.
-                    val sessionLabel = payload as String
-                    val planName = (extra as EditEmailRequestDTO).email
-                    val obj = (holder.gson as Gson).fromJson(output, EditEmailDTO::class.java)
-                    cont.resumeWith(Result.success(infoMapper.toEmailInfo(sessionLabel, planName, obj)))
-                } catch (exception: Exception) {
-                    cont.resumeWith(Result.failure(exception))
-                }
-            }
             1 -> {
                 val holder = source as net.api.ApiHolder
                 val cont = continuation as Continuation<Any?>

@@ -11,6 +11,8 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.model.InfoModel
 import filter.QuantityFilter
 
+// The rest of InfoMapper: the risk, plan and quantity labels, whose models are not in the build;
+// toEmailInfo is in InfoMapper.kt. Move these back into it when they compile, then delete this file.
 class InfoMapper(val stringResource: StringProvider, variant: Int) {
     fun toRiskModel(
         dto: CoinRisksResponseDto
@@ -40,18 +42,6 @@ class InfoMapper(val stringResource: StringProvider, variant: Int) {
             marketEndorsed = dto.marketEndorsed ?: false,
             resultsRowModels
         )
-    }
-
-    fun toEmailInfo(oldEmail: String?, email: String, response: EditEmailDTO): EditEmailModel {
-        // The "add" flow describes the new email; any other flow names the old one, empty if null.
-        val description = if (response.flow == "add") {
-            stringResource.getString(R.string.change_email_desc_first, email)
-        } else {
-            stringResource.getString(R.string.change_email_desc, oldEmail.orEmpty())
-        }
-
-        return EditEmailModel(description)
-
     }
 
     fun getPlanName(): String? {

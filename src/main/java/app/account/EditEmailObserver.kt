@@ -3,20 +3,20 @@ package app.account
 import android.content.Intent
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import com.fenmetix.crypto.home.more.VerifyEmailBannerView
+import com.fenmetix.crypto.home.more.VerifyEmailView
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.google.android.material.textfield.TextInputLayout
-import app.analytics.getFragmentDpToPixels
 import app.analytics.hideView
 import app.analytics.setLayoutHeight
+import extensions.getFragmentDpToPixels
 import app.analytics.setPaddingDefaults
 import app.analytics.showDialogFragment
 import app.analytics.showView
-import app.common.ToastUtils
+import toast.ToastUtils
 import app.user.email.EditEmailModel
 import app.user.email.InputFieldValuesModel
-import app.widgets.ActionsOrientation
+import app.ui.misc.ActionsOrientation
 
 /**
  * One observer class serves several LiveData streams; kind picks the expected value type, and a
@@ -36,7 +36,7 @@ class EditEmailObserver(
             1 -> {
                 val isButtonEnabled = value as Boolean
                 fragment.binding.topView.isEnabled = isButtonEnabled
-                fragment.binding.actionView.setEnableShadow(isButtonEnabled)
+                fragment.binding.actionView.setShadowEnabled(isButtonEnabled)
             }
 
             2 -> {
@@ -44,7 +44,7 @@ class EditEmailObserver(
                 // message hides the banner and a non-null one shows it with that text.
                 val notVerifiedMessage = value as String?
                 fragment.requireActivity().sendBroadcast(Intent("profile_update"))
-                val verifyEmailBannerView = fragment.binding.verifyEmailViewEditEmail as VerifyEmailBannerView
+                val verifyEmailBannerView = fragment.binding.verifyEmailViewEditEmail as VerifyEmailView
                 notVerifiedMessage?.let {
                     verifyEmailBannerView.showView()
                     verifyEmailBannerView.setDescription(it)

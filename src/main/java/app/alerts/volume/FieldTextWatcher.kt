@@ -1,0 +1,46 @@
+package app.alerts.volume
+
+import android.text.Editable
+import android.text.TextWatcher
+import app.session.UserSession
+import app.user.email.InputFieldValuesModel
+import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.fenmetix.crypto.util.Utils
+
+// Kinds whose screens are not in the build wait in FieldTextWatcher.2.kt (pending); move each back
+// into this when its screen lands, then delete that file.
+/**
+ * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
+ * throws ClassCastException on the first text change.
+ */
+class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
+  override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+  }
+
+  override fun beforeTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+  }
+
+  override fun afterTextChanged(editable: Editable?) {
+    when (kind) {
+      6 -> {
+        val viewModel = (target as EditEmailFragment).viewModel
+        val email = editable.toString()
+        val validator = viewModel.emailValidator
+        val isValid = Utils.isEmailValid(email)
+        // The error and styling values all switch together on the same validity result, so the
+        // input state stays consistent.
+        val error: String? = if (!isValid) validator.resourceProvider.getString(2132017700) else null
+        val inputValues = InputFieldValuesModel(
+          error,
+          if (error != null) -2 else 56,
+          if (error != null) 16 else 10,
+          if (error != null) 2131232247 else 2131232109
+        )
+        viewModel.emailInputState.value = inputValues
+        // Saving needs a valid address that differs from the session's current email.
+        viewModel.isSaveEnabled.value =
+          Utils.isEmailValid(email) && email != UserSession.email()
+      }
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package com.fenmetix.crypto.home.more.edit_email
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.account.EditEmailAction
+import app.account.EditEmailObserver
+import app.alerts.volume.FieldTextWatcher
+import app.holders.StringProvider
+import app.info.InfoMapper
+import app.session.UserSession
+import clicks.ClickListener
+import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.util.UserPref
+import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.Gson
+
+/**
+ * Changes the account's email (profile -> Email, ProfileClickHandler kind 0), written from its
+ * callers: the field starts with the current email and FieldTextWatcher kind 6 checks each edit;
+ * Save (ClickListener's email kind, also the keyboard's done through EditEmailAction kind 0) sends
+ * it with the two-factor code, asked only when the account has two-factor sign-in; EditEmailObserver
+ * shows the loader, Save's state, the code field, the server's message and the field's error.
+ */
+class EditEmailFragment : BaseHomeFragment() {
+
+    lateinit var binding: FragmentEditEmailBinding
+
+    val viewModel: EditEmailViewModel by lazy {
+        ViewModelProvider(this, EditEmailViewModelFactory(requireActivity().application))[EditEmailViewModel::class.java]
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentEditEmailBinding.inflate(inflater, container)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.etEditEmail.setText(UserSession.email())
+        binding.etEditEmail.addTextChangedListener(FieldTextWatcher(this, 6))
+        binding.etEditEmail.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_DONE) EditEmailAction(this, 0)()
+            false
+        }
+        binding.topView.setOnClickListener(ClickListener(this, 25))
+        EditEmailObserver(this, 3)(UserPref.has2FA())
+        EditEmailObserver(this, 1)(false)
+        viewModel.loading.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 0)(it) })
+        viewModel.isSaveEnabled.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 1)(it) })
+        viewModel.emailChangeResult.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 4)(it) })
+        viewModel.emailInputState.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 5)(it) })
+    }
+
+    /** Save, when the field's check allows it. */
+    fun submit() {
+        if (binding.topView.isEnabled) binding.topView.performClick()
+    }
+
+    /** Drops the errors the last attempt left on the fields. */
+    fun clearErrors() {
+        (binding.sideView as TextInputLayout).error = null
+        binding.inputLayoutEditEmail2fa.error = null
+    }
+
+    private class EditEmailViewModelFactory(val application: android.app.Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val strings = StringProvider(application)
+            return EditEmailViewModel(application, Gson(), InfoMapper(strings, 0), EmailValidator(strings)) as T
+        }
+    }
+}
