@@ -254,6 +254,7 @@ class CoinDetailsTest {
         assertEquals(64_250f, price.getEntryForIndex(price.entryCount - 1).y)
         assertEquals("BTC price", profit.checkShowPrice.text.toString())
         assertEquals(View.GONE, profit.chartPro.visibility)
+        assertTrue(profit.lineChart.marker is app.markers.InsightMarkerView)
         profit.checkShowPrice.performClick()
         assertFalse(price.isVisible)
         assertFalse(profit.lineChart.axisLeft.isEnabled)

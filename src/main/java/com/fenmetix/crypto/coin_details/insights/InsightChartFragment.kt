@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
+import app.analytics.getFragmentThemeColor
+import app.bindings.DispatchRunnable
 import app.callbacks2.ResponseCallback
 import app.insights.DateAxisFormatter
 import app.insights.ExchangeViewModel
@@ -50,6 +52,8 @@ class InsightChartFragment : Hilt_InsightChartFragment() {
         chart.axisLeft.valueFormatter = InsightValueFormatter(this, 0)
         val insight = viewModel.selectedInsight
         InsightChartUpdater(this, 0)(insight)
+        // The marker needs the chart's height, so it is set once the chart is laid out.
+        chart.post(DispatchRunnable(chart, getFragmentThemeColor(R.attr.themeColor), this, 2))
         viewModel.graphData.observe(viewLifecycleOwner) { InsightChartUpdater(this, 1)(it) }
         ApiClient.instance.get(
             ApiClient.BASE_URL + "v2/insights/" + insight.coinId + "/chart?type=" + insight.type,

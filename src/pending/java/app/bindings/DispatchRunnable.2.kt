@@ -1,5 +1,9 @@
 package app.bindings
 
+// The rest of DispatchRunnable: the constructor and kinds whose targets (the collapsing toolbar state, camera,
+// biometric, player, activity-result and listener holders) are not in the build yet; kinds 1 and 2 stand in
+// DispatchRunnable.kt. Each goes back into that file once its classes compile.
+
 import android.content.Intent
 import android.content.IntentSender
 import android.hardware.camera2.CameraCaptureSession
@@ -46,40 +50,13 @@ import java.util.concurrent.CopyOnWriteArraySet
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-/**
- * Runnable shared by many call sites; kind selects the branch, and data, target and other are read
- * with casts fixed by that kind.
- */
 public class DispatchRunnable : Runnable {
-
-    val kind: Int
-    val data: Int
-    val target: Any?
-    val other: Any?
 
     constructor(data: Int, target: AppBarLayout, other: CollapsingToolbarState) {
         kind = 0
         this.data = data
         this.target = target
         this.other = other
-    }
-
-    constructor(target: Any?, data: Int, other: Any?, kind: Int) {
-        this.kind = kind
-        this.target = target
-        this.data = data
-        this.other = other
-    }
-
-    /**
-     * Same fields as the other general constructor, with target and other in a different argument
-     * order.
-     */
-    constructor(target: Any?, other: Any?, data: Int, kind: Int) {
-        this.kind = kind
-        this.target = target
-        this.other = other
-        this.data = data
     }
 
     override fun run() {
@@ -138,23 +115,6 @@ public class DispatchRunnable : Runnable {
                         }
                     }
                 }
-            }
-
-            1 -> {
-                val view = target as View
-                // data carries a View visibility constant here; the optional callback runs after
-                // it is applied.
-                view.visibility = data
-                (other as Function0<*>?)?.invoke()
-            }
-
-            2 -> {
-                val chart = target as InsightChartView
-                val fragment: Fragment = other as InsightChartFragment
-                val context = fragment.requireContext()
-                val offset = fragment.getFragmentDpToPx(0.0f)
-                val height = chart.height.toFloat()
-                chart.setMarker(InsightMarkerView(context, data, offset, height, 0))
             }
 
             3 -> {
