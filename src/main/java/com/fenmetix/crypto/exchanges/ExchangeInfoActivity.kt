@@ -63,6 +63,7 @@ class ExchangeInfoActivity : BaseActivity() {
         for (id in RANGE_IDS) findViewById<View>(id).setOnClickListener(rangeClick)
         selectedRangeView = findViewById(R.id.action_exchange_chart_today)
         chart = findViewById(R.id.chart_exchange_volume)
+        chart.description.isEnabled = false
         priceLabel = findViewById(R.id.label_exchange_chart_value)
         dateLabel = findViewById(R.id.label_exchange_chart_date)
         progressView = findViewById(R.id.progress_exchange)
@@ -136,7 +137,8 @@ class ExchangeInfoActivity : BaseActivity() {
     }
 
     companion object {
-        const val EXTRA_EXCHANGE_ID = "EXTRA_EXCHANGE_ID"
+        // the key the first commit's callers put the id under (MultiClickListener, DispatchClickListener)
+        const val EXTRA_EXCHANGE_ID = "BUNDLE_EXCHANGE_ID"
 
         /** The range buttons (ExchangeInfoClickListener mode 0 tells them apart by these ids). */
         private val RANGE_IDS = intArrayOf(
