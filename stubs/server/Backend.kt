@@ -122,6 +122,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
+        holdingsScreenRoute(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -712,7 +713,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return byCoin.values.toList()
     }
 
-    private fun profitMaps(list: List<Holding>): Pair<Map<String, Map<String, Double>>, Map<String, Map<String, Double>>> {
+    fun profitMaps(list: List<Holding>): Pair<Map<String, Map<String, Double>>, Map<String, Map<String, Double>>> {
         val value = list.sumOf { it.value }
         val cost = list.sumOf { it.buyCost + it.fees }
         val all = value + list.sumOf { it.proceeds } - cost
@@ -927,7 +928,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     )
 
     /** TransactionKt.Json keys. */
-    private fun legacyTransaction(t: Transaction): Map<String, Any?> = linkedMapOf(
+    fun legacyTransaction(t: Transaction): Map<String, Any?> = linkedMapOf(
         "i" to t.id, "ci" to t.coinId, "cs" to t.coin.symbol, "c" to t.count, "e" to t.exchange,
         "p" to market.inCurrencies(t.priceUsd), "tw" to market.inCurrencies(t.count * t.coin.price),
         "pp" to market.inCurrencies(1.0).mapValues { (t.coin.price / t.priceUsd.coerceAtLeast(1e-12) - 1) * 100 },

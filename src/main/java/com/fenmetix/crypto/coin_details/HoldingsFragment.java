@@ -30,8 +30,11 @@ import com.fenmetix.crypto.managers.BiometricTouchHelper;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.HoldingsGroup;
+import com.fenmetix.crypto.models_kt.PortfolioKt;
 import com.fenmetix.crypto.server.RequestManager;
 import com.fenmetix.crypto.server.response_kt.GetHoldingsGroupsResponse;
+import com.fenmetix.crypto.transactions.HoldingsActivity;
+import com.fenmetix.crypto.transactions.transactions.TransactionsFragment;
 import com.fenmetix.crypto.util.AnalyticsUtil;
 import com.fenmetix.crypto.util.FormatterUtils;
 import com.fenmetix.crypto.util.JsonUtilKt;
@@ -111,7 +114,8 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
 
     private void openHoldings(String portfolioId, String tab, String accountType) {
         AnalyticsUtil.trackOrdersTransactionsOpened(Constants.Source.COIN_DETAILS, accountType);
-        // Opening the holdings screen (transactions.HoldingsActivity, not in the build) is in HoldingsFragment.2.java.
+        Intent intent = HoldingsActivity.Companion.createIntent(mActivity, mCoin, portfolioId, tab);
+        startActivityForResult(intent, REQUEST_CODE_ADD_TRANSACTION);
     }
 
     /**
@@ -280,9 +284,24 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
             mContainer.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
             mTransactionsContainer.setVisibility(View.GONE);
+        } else if (holdingsGroups.size() == 1 && holdingsGroups.get(0).isManual() && isAdded()) {
+            mEmptyView.setVisibility(View.GONE);
+            mAverageLayout.setVisibility(View.GONE);
+            mContainer.setVisibility(View.GONE);
+            mTransactionsContainer.setVisibility(View.VISIBLE);
+
+            // The child fragment is reused when it is already attached, and only its data is
+            // refreshed. commitAllowingStateLoss lets the server callback commit even after state
+            // has been saved.
+            TransactionsFragment transactionsFragment = (TransactionsFragment) getChildFragmentManager().findFragmentById(R.id.container);
+            HoldingsGroup holdingsGroup = holdingsGroups.get(0);
+            if (transactionsFragment == null) {
+                transactionsFragment = TransactionsFragment.Companion.newInstance(mCoin, holdingsGroup.getPortfolioId(), PortfolioKt.Type.Companion.fromValue(holdingsGroup.getPortfolioType()), false);
+                getChildFragmentManager().beginTransaction().replace(R.id.container, transactionsFragment).commitAllowingStateLoss();
+            } else {
+                transactionsFragment.updateView(holdingsGroup);
+            }
         } else {
-            // One manual portfolio embeds its transactions list (transactions.transactions.TransactionsFragment,
-            // not in the build): that branch is in HoldingsFragment.2.java; until then it shows as the rows below.
             mEmptyView.setVisibility(View.GONE);
             mTransactionsContainer.setVisibility(View.GONE);
             mAverageLayout.setVisibility(View.VISIBLE);

@@ -214,6 +214,14 @@ public class CoinsManager {
         return mCoins.get(identifier);
     }
 
+    public Coin getCurrencyCoinById(String currencyId) {
+        // Fiat coins carry the prefix "FiatCoin" before their currency symbol; removing it gives
+        // the symbol back. The placeholder coin is built as AppConfig2 builds the running screens' fiat coins.
+        String code = currencyId.replace("FiatCoin", "");
+        app.coins.dto.CurrencyModel currency = UserSettings.get().getCurrencyModelOrNull(code);
+        return currency != null ? AppConfig2.INSTANCE.createFiatCoin(currency) : null;
+    }
+
     /**
      * Linear scan in map order; the first case-insensitive symbol match wins when symbols repeat.
      */

@@ -1,6 +1,11 @@
 package com.fenmetix.crypto.models_kt
 
+import android.content.Context
+import com.fenmetix.crypto.Constants
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.util.getFromJson
+import com.fenmetix.crypto.util.getFromJsonConverted
 import app.coins.dto.CurrencyModel
 import io.realm.annotations.Ignore
 import java.io.Serializable
@@ -172,6 +177,45 @@ open class TransactionKt(
 
     val isFromExchange: Boolean
         get() = !fromExchange.isNullOrEmpty()
+
+    // Read by the holdings screen's transaction rows (transactions.transactions.TransactionsFragment), written from it.
+    val isBuy: Boolean
+        get() = transactionType == TRANSACTION_TYPE_BUY
+
+    val isSell: Boolean
+        get() = transactionType == TRANSACTION_TYPE_SELL
+
+    val isDeposit: Boolean
+        get() = transactionType == TRANSACTION_TYPE_DEPOSIT
+
+    val isWithdraw: Boolean
+        get() = transactionType == TRANSACTION_TYPE_WITHDRAW
+
+    val isFee: Boolean
+        get() = transactionType == "fee"
+
+    val isBalance: Boolean
+        get() = transactionType == "balance"
+
+    /** The fee as a percentage (0.0 when none). */
+    val fee: Double
+        get() = feeObjectPercent ?: 0.0
+
+    /** The transaction's coin as the transaction names it. */
+    val coin: Coin
+        get() = Coin(coinId).also { it.symbol = coinSymbol; it.name = coinName }
+
+    /** The type as shown on a row ("Buy"), null when the transaction has none. */
+    fun getTypeDisplayStringOrNull(context: Context): String? =
+        transactionType?.takeIf { it.isNotEmpty() }?.replaceFirstChar { it.uppercase() }
+
+    fun getPurchasePriceConverted(pUserSettings: UserSettings, pCurrency: Constants.Currency): Double =
+        getPurchasePriceConverted(pUserSettings, pUserSettings.getCurrencyModel(pCurrency.symbol))
+
+    fun getTotalWorthConverted(pUserSettings: UserSettings, pCurrency: Constants.Currency): Double =
+        getFromJsonConverted(totalWorth ?: "", mainCurrency ?: "USD", pUserSettings, pCurrency)
+
+    fun getProfitPercentConverted(pCurrency: Constants.Currency): Double = getFromJson(profitPercent ?: "", pCurrency)
 
     val isToExchange: Boolean
         get() = !toExchange.isNullOrEmpty()

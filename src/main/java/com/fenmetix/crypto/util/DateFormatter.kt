@@ -16,6 +16,18 @@ object DateFormatter {
     @JvmStatic
     fun formatChartDateAndTime(date: Date): String = SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault()).format(date)
 
+    /** A day of a transactions date filter, e.g. "14 Dec 2026" (the holdings screen's from / to labels). */
+    @JvmStatic
+    fun formatTransactionDateRange(date: Date): CharSequence = SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(date)
+
+    /** The start of a day written by [formatTransactionDateRange], in ms; 0 when it can't be read. */
+    @JvmStatic
+    fun getParsedDateMilliseconds(date: String): Long = try {
+        SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).parse(date)?.time ?: 0L
+    } catch (e: java.text.ParseException) {
+        0L
+    }
+
     /** The server's UTC timestamp ("2026-12-14T07:30:00.000Z"); now when it can't be read. */
     @JvmStatic
     fun getParsedDate(date: String?): Date = try {

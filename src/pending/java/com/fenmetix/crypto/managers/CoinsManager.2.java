@@ -1,7 +1,7 @@
 // The rest of CoinsManager: the fiat currencies as placeholder coins (checkForCurrency,
-// getCurrencyBySymbol, getCurrencyCoin, getCurrencyCoinById). They wait for Constants.Currency's
-// drawable ids (getDrawableId) and UserSettings.getCurrencyExchange(String); nothing in the build
-// calls them yet (AppConfig2.createFiatCoin builds such coins for the running screens).
+// getCurrencyBySymbol, getCurrencyCoin). They wait for Constants.Currency's drawable ids (getDrawableId)
+// and UserSettings.getCurrencyExchange(String); nothing in the build calls them yet (AppConfig2.createFiatCoin
+// builds such coins for the running screens; getCurrencyCoinById stands in CoinsManager, building its coin so).
 
     private Coin checkForCurrency(String input) {
         Constants.Currency currency = Constants.Currency.fromSymbol(input, true);
@@ -20,14 +20,6 @@
     public Coin getCurrencyCoin(Constants.Currency cur) {
         return getCurrencyCoin(cur.getSymbol(), cur.getDrawableId());
     }
-
-    public Coin getCurrencyCoinById(String currencyId) {
-        // Fiat coins carry the prefix "FiatCoin" before their currency symbol; removing it gives
-        // the symbol back.
-        String code = currencyId.replace("FiatCoin", "");
-        return checkForCurrency(code);
-    }
-
 
     /**
      * Builds a placeholder coin for a fiat currency. The USD price is the inverse of the exchange

@@ -31,7 +31,7 @@ import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.coin_details.CoinDetailsActivity
-import com.fenmetix.crypto.coin_details.HoldingsActivity
+import com.fenmetix.crypto.transactions.HoldingsActivity
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.GraphRMModel

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
-import com.fenmetix.crypto.holdings.HoldingsActivity;
+import com.fenmetix.crypto.transactions.HoldingsActivity;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models_kt.HoldingsGroup;
 import com.walletconnect.ActivityResultLauncher;

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.fenmetix.crypto.activities.TradingPairsActivity;
 import com.fenmetix.crypto.billing.PurchaseActivity;
 import com.fenmetix.crypto.billing.PurchaseConstants;
-import com.fenmetix.crypto.holdings.HoldingsActivity;
+import com.fenmetix.crypto.transactions.HoldingsActivity;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;

@@ -28,12 +28,14 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.coin_details.HoldingsFragment
 import com.fenmetix.crypto.database.DBHelper
+import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.managers.CoinsManager
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.CoinMetadata
 import com.fenmetix.crypto.models_kt.HoldingsGroup
 import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.models_kt.ProfitLossJson
 import com.fenmetix.crypto.models_kt.TransactionKt
 import com.fenmetix.crypto.models_kt.TransactionType
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
@@ -146,7 +148,7 @@ class TransactionsFragment : BaseHomeFragment() {
         progressBar = requireView().findViewById(R.id.progress_bar)
         noTransactionsLabel = requireView().findViewById(R.id.label_no_transactions)
         transactionsAdapter = TransactionAdapter()
-        val layoutManager = LinearLayoutManager(a())
+        val layoutManager = LinearLayoutManager(requireActivity())
         val recyclerView : RecyclerView = view.findViewById(com.fenmetix.crypto.portfolio.R.id.recycler_view)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = transactionsAdapter
@@ -197,10 +199,10 @@ class TransactionsFragment : BaseHomeFragment() {
     private fun getCurrency(): Constants.Currency {
         // When the chosen display currency has the same symbol as the coin being filtered, prices
         // are shown in USD, so a coin is never priced in itself.
-        return if (userSettings.currency.symbol == transactionsViewModel.coinLiveData.value?.symbol) {
+        return if (getUserSettings().getCurrencySymbol() == transactionsViewModel.coinLiveData.value?.symbol) {
             Constants.Currency.USD
         } else {
-            userSettings.currency
+            Constants.Currency.fromSymbol(getUserSettings().getCurrencySymbol())
         }
     }
 
@@ -219,8 +221,7 @@ class TransactionsFragment : BaseHomeFragment() {
             val intent = SelectCurrencyActivity.createIntent(
                 context,
                 CurrenciesBaseListLoader(),
-                false,
-                true
+                false
             )
             startActivityForResult(intent, REQUEST_CODE_COIN)
         }
@@ -247,7 +248,7 @@ class TransactionsFragment : BaseHomeFragment() {
             setTypesFilter(it)
         }
         transactionsViewModel.errorLiveData.observe(viewLifecycleOwner) {
-            Utils.showServerError(a(), it)
+            Utils.showServerError(requireActivity(), it)
         }
         holdingsViewModel.portfolioType.observe(
             viewLifecycleOwner
@@ -297,8 +298,8 @@ class TransactionsFragment : BaseHomeFragment() {
                 pHoldingsGroup.averageSellJson,
                 pHoldingsGroup.totalCount,
                 pHoldingsGroup.totalWorthJson,
-                pHoldingsGroup.profitJson,
-                pHoldingsGroup.profitPercentJson,
+                ProfitLossJson(all = pHoldingsGroup.profitJson),
+                ProfitLossJson(all = pHoldingsGroup.profitPercentJson),
             )
         )
         transactionsViewModel.setPortfolioId(pHoldingsGroup.portfolioId)
@@ -320,7 +321,7 @@ class TransactionsFragment : BaseHomeFragment() {
             if (resultCode == Activity.RESULT_OK) {
                 when (requestCode) {
                     REQUEST_CODE_COIN -> {
-                        val currency: Coin = SelectCurrencyActivity.getCurrencyFromIntent(data)
+                        val currency: Coin = SelectCurrencyActivity.getCurrencyFromIntent(data!!)
                         transactionsViewModel.filterByCoin(currency)
                     }
 
@@ -342,7 +343,7 @@ class TransactionsFragment : BaseHomeFragment() {
      * from the in-memory coins, then the database, then the currency coins, and null means none of
      * them knew the id.
      */
-    fun getCoinById(id : String) : Coin? {
+    fun getCoinById(id : String?) : Coin? {
         return if (transactionsViewModel.coinLiveData.value != null) {
             transactionsViewModel.coinLiveData.value
         } else {
@@ -404,7 +405,7 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
     datePickerDialog.show()
 }
     private fun setDateFilterSpannable(textView: TextView, label: String, calendar: Calendar) {
-        val labelColor = ContextCompat.getColor(a(), R.color.f50Color)
+        val labelColor = ContextCompat.getColor(requireActivity(), R.color.f50Color)
         val fullText = "$label ${updateDate(calendar)}"
         val spannable = SpannableString(fullText)
         // The colour covers only the label, e.g. "From" in "From <date>". The date keeps the
@@ -447,7 +448,7 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
             // A row with zero worth, zero fee percentage and zero fee amount uses the compact
             // layout. Any non-zero value gives the full layout.
             return if (transaction.getTotalWorthConverted(
-                    userSettings,
+                    getUserSettings(),
                     getCurrency()
                 ) == 0.0 && transaction.fee == 0.0 && transaction.feeAmount == 0.0
             ) TYPE_ITEM_SMALL else TYPE_ITEM
@@ -533,7 +534,7 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
         private val notesLabel: TextView = itemView.findViewById(R.id.label_notes)
         private val notesGroup: Group = itemView.findViewById(R.id.group_note)
         fun bindHolder(pTransaction: TransactionKt) {
-            val settings = userSettings
+            val settings = getUserSettings()
             val currency = getCurrency()
 
             val coin = CoinsManager.getInstance().getCoinByIdentifier(pTransaction.coinId)
@@ -544,10 +545,10 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
             }
             // The full row shows the size of the movement only. Its direction comes from the type
             // label colour.
-            val amount = Math.abs(pTransaction.count)
+            val amount = Math.abs(pTransaction.count ?: 0.0)
             amountLabel.text =
                 FormatterUtils.formatCleanPriceWithSymbol(amount, pTransaction.coinSymbol)
-            // 1.0 colours deposits, -1.0 colours withdrawals, and null leaves other types
+            // 1.0 colours deposits, -1.0 colours withdrawals, and 0.0 leaves other types
             // uncoloured.
             typeLabel.setText(
                 pTransaction.getTypeDisplayStringOrNull(itemView.context),
@@ -556,10 +557,10 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
                     } else if (pTransaction.isWithdraw) {
                         -1.0
                     } else {
-                        null
+                        0.0
                     }
             )
-            dateLabel.text = DateFormatter.formatChartDateAndTime(pTransaction.addDate)
+            dateLabel.text = pTransaction.addDate?.let { DateFormatter.formatChartDateAndTime(it) }
 
             priceLabel.text = FormatterUtils.formatPriceWithSign(
                 pTransaction.getPurchasePriceConverted(
@@ -663,7 +664,7 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
             // Opens the edit screen with request code 12, so saving triggers a reload in
             // onActivityResult.
             itemView.setOnClickListener {
-                val intent = AddTransactionActivity.createIntent(
+                val intent = AddTransactionActivity.createCoinIntent(
                     itemView.context,
                     getCoinById(pTransaction.coinId) ?: pTransaction.coin,
                     transactionsViewModel.portfolioId
@@ -700,10 +701,10 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
             // Unlike the full row, the signed count is shown and also drives the colour.
             amountLabel.setText(
                 FormatterUtils.formatCleanPrice(pTransaction.count),
-                pTransaction.count
+                pTransaction.count ?: 0.0
             )
             typeLabel.text = pTransaction.getTypeDisplayStringOrNull(itemView.context)
-            dateLabel.text = DateFormatter.formatChartDateAndTime(pTransaction.addDate)
+            dateLabel.text = pTransaction.addDate?.let { DateFormatter.formatChartDateAndTime(it) }
             if (TextUtils.isEmpty(pTransaction.notes)) {
                 notesGroup.visibility = View.GONE
             } else {
@@ -711,7 +712,7 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
                 notesLabel.text = pTransaction.notes
             }
             itemView.setOnClickListener {
-                val intent = AddTransactionActivity.createIntent(
+                val intent = AddTransactionActivity.createCoinIntent(
                     itemView.context,
                     getCoinById(pTransaction.coinId) ?: pTransaction.coin,
                     transactionsViewModel.portfolioId
@@ -763,27 +764,27 @@ private fun openDatePicker(textView: TextView, calendar: Calendar) {
             avgBuyLabel.text = FormatterUtils.formatPriceWithSign(
                 getFromJsonConverted(
                     transactionsViewModel.coinMetadata!!.averageBuyJson,
-                    "", userSettings, getCurrency()
+                    "", getUserSettings(), getCurrency()
                 ), getCurrency()
             )
             avgSellLabel.text = FormatterUtils.formatPriceWithSign(
                 getFromJsonConverted(
                     transactionsViewModel.coinMetadata!!.averageSellJson,
-                    "", userSettings, getCurrency()
+                    "", getUserSettings(), getCurrency()
                 ), getCurrency()
             )
             val totalWorth =
                 getFromJsonConverted(
                     transactionsViewModel.coinMetadata!!.totalWorthJson,
-                    "", userSettings, getCurrency()
+                    "", getUserSettings(), getCurrency()
                 )
             val profitLoss =
                 getFromJsonConverted(
-                    transactionsViewModel.coinMetadata!!.profitJson,
-                    "", userSettings, getCurrency()
+                    transactionsViewModel.coinMetadata!!.profitLossJson.all,
+                    "", getUserSettings(), getCurrency()
                 )
             val percent =
-                getFromJson(transactionsViewModel.coinMetadata!!.profitPercentJson, getCurrency())
+                getFromJson(transactionsViewModel.coinMetadata!!.profitPercentLossJson.all, getCurrency())
             totalWorthLabel.text = FormatterUtils.formatPriceWithSign(totalWorth, getCurrency())
             profitLossLabel.text = FormatterUtils.formatPriceWithSign(profitLoss, getCurrency())
             // The colour follows the sign of the profit amount, not the percentage.
