@@ -122,6 +122,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
+        alertRoute(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -980,7 +981,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             .map { alertJson(it.key, it.value, r.base) }))
     }
 
-    private fun alertJson(id: String, fields: Map<String, Any?>, base: String): Map<String, Any?> {
+    fun alertJson(id: String, fields: Map<String, Any?>, base: String): Map<String, Any?> {
         val coin = market.coin(fields["coinId"]?.toString()) ?: market.coinBySymbol(fields["coinSymbol"]?.toString())
         return linkedMapOf<String, Any?>("alertType" to 0, "conditionType" to 0, "frequencyType" to 0, "disabled" to false, "currency" to "USD") +
                 fields + linkedMapOf(

@@ -26,7 +26,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
         p.size == 2 && p[0] == "settings" && p[1] == "significant-coin" && r.method == "GET" -> {
             val coinId = r.param("coinId")
             @Suppress("UNCHECKED_CAST")
-            val kept = accountFor(r).settings["coin"] as? Map<String, Any?>
+            val kept = accountFor(r).settings["significant-coin"] as? Map<String, Any?>
             val enabled = kept != null && kept["coinId"] == coinId && kept["enabled"].toString() == "true"
             Reply.ok(mapOf("coinId" to coinId, "enabled" to enabled))
         }

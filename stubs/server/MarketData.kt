@@ -59,7 +59,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
     /** Coin in the short keys Coin.fromJson reads. */
     fun coinJson(c: CoinData, base: String): Map<String, Any?> = linkedMapOf(
         "i" to c.id, "s" to c.symbol, "n" to c.name, "r" to c.rank, "ic" to "${base}icons/${c.id}.png",
-        "pu" to c.price, "pb" to c.price / btc, "a" to c.supply, "t" to c.totalSupply, "c" to c.color,
+        // the colour as the app keeps it (Coin.colorStr): hex digits, without the "#"
+        "pu" to c.price, "pb" to c.price / btc, "a" to c.supply, "t" to c.totalSupply, "c" to c.color.removePrefix("#"),
         "v" to c.volume, "m" to c.marketCap, "p1" to c.change1h, "p24" to c.change24h, "p7" to c.change7d,
         "w" to "https://${c.id}.example", "ctgs" to c.categories, "exp" to listOf("https://explorer.example/${c.id}"),
         "fd" to c.price * c.totalSupply, "oyh" to c.price * 1.35, "oyl" to c.price * 0.55,

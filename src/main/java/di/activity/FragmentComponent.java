@@ -6,6 +6,9 @@ import app.search3.HomeSearchFragmentComponent;
 import app.portfolio.flow.NewHomeFragmentComponent;
 import app.newhome.TopCoinsFragmentComponent;
 import app.newhome.CategoriesFragmentComponent;
+import actions.CustomAlertActionsFragmentInjector;
+import customalerts.CustomAlertsFragmentComponent;
+import valdania.ValdaNiaFragmentComponent;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -13,5 +16,6 @@ import app.newhome.CategoriesFragmentComponent;
  * the fragments have no injected members, so the injectors are empty.
  */
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
-        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent {
+        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
+        CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector {
 }

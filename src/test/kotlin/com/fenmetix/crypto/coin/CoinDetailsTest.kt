@@ -94,7 +94,7 @@ class CoinDetailsTest {
         assertEquals("BTC", details.findViewById<TextView>(R.id.label_title).text.toString())
         assertEquals("#1", details.findViewById<TextView>(R.id.label_rank).text.toString())
         val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
-        assertEquals(listOf("Info", "Markets", "Holdings", "News", "Team updates", "Insights"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(listOf("Info", "Markets", "Alerts", "Holdings", "News", "Team updates", "Insights"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         // info: market cap 64,250 x 19.68M supply; score from rank and liquidity
         assertEquals("$1,264.4B", details.findViewById<TextView>(R.id.label_market_cap).text.toString())
         assertEquals("80.9", details.findViewById<TextView>(R.id.label_score).text.toString())
@@ -107,7 +107,7 @@ class CoinDetailsTest {
         assertEquals("bitcoin", chart.getParcelableExtra<Coin>(ChartFullScreenActivity.EXTRA_KEY_COIN)!!.identifier)
         assertEquals("ONE_WEEK", chart.getStringExtra(ChartFullScreenActivity.EXTRA_KEY_SELECTED_CHART))
 
-        showTab(details, 3)
+        showTab(details, 4)
         await { (details.findViewById<LinearLayout>(R.id.news_container_fragment_coin_news)?.childCount ?: 0) == 2 }
         assertEquals(listOf("Bitcoin holds above key level as volumes rise", "Market wrap: altcoins mixed as Bitcoin dominance edges up"),
             texts(details.findViewById(R.id.news_container_fragment_coin_news), R.id.label_news_title))
@@ -154,7 +154,7 @@ class CoinDetailsTest {
     @Test
     fun holdingsTabShowsPositionFromTransactions() {
         val details = openFromHome(0)
-        showTab(details, 2)
+        showTab(details, 3)
         await { details.findViewById<View>(R.id.view_holdings_empty)?.visibility == View.VISIBLE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.layout_average).visibility)
 
@@ -168,7 +168,7 @@ class CoinDetailsTest {
 
         // away and back: the tab asks again
         showTab(details, 0)
-        showTab(details, 2)
+        showTab(details, 3)
         val rows = { details.findViewById<LinearLayout>(R.id.container_holdings) }
         await { rows().childCount == 2 }
         assertEquals(listOf("Main", "Ledger"), texts(rows(), R.id.label_portfolio_name))
@@ -201,7 +201,7 @@ class CoinDetailsTest {
         support.transaction(ledger, "bitcoin", "sell", 0.5, 66_000.0)
         support.transaction(support.portfolio("Alt"), "ethereum", "buy", 10.0, 3_000.0)
         val details = openFromHome(0)
-        showTab(details, 5)
+        showTab(details, 6)
         await { details.findViewById<View>(R.id.container_insights)?.visibility == View.VISIBLE }
         assertEquals(View.GONE, details.findViewById<View>(R.id.es_coin_insights).visibility)
         fun label(id: Int) = details.findViewById<TextView>(id).text.toString()
@@ -235,7 +235,7 @@ class CoinDetailsTest {
     fun insightsTabWithBackendDownShowsEmptyState() {
         val details = openFromHome(0)
         HomeTestSupport.withBackendDown {
-            showTab(details, 5)
+            showTab(details, 6)
             await { details.findViewById<View>(R.id.es_coin_insights)?.visibility == View.VISIBLE }
         }
         assertEquals(View.GONE, details.findViewById<View>(R.id.container_insights).visibility)
@@ -249,7 +249,7 @@ class CoinDetailsTest {
         val details = openFromHome(0)
         app.analytics.AppPreferences.preferences.edit().putBoolean("pref.passcode", true)
             .putBoolean("pref.fingerprint", true).putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", true).commit()
-        showTab(details, 2)
+        showTab(details, 3)
         await { details.findViewById<View>(R.id.layout_fingerprint_unlock)?.visibility == View.VISIBLE }
         repeat(10) { Thread.sleep(50); org.robolectric.shadows.ShadowLooper.idleMainLooper() }
         assertEquals(0, details.findViewById<LinearLayout>(R.id.container_holdings).childCount)
@@ -260,7 +260,7 @@ class CoinDetailsTest {
     @Test
     fun teamUpdatesSwitchKeepsNotifications() {
         val details = openFromHome(2)
-        showTab(details, 4)
+        showTab(details, 5)
         await { details.findViewById<View>(R.id.label_no_team_updates)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.label_no_team_updates).visibility)
         assertTrue(details.findViewById<TextView>(R.id.label_no_team_updates).text.startsWith("Tether"))

@@ -30,6 +30,7 @@ import com.fenmetix.crypto.coin_details.HoldingsFragment;
 import com.fenmetix.crypto.coin_details.MarketsFragment;
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
+import com.fenmetix.crypto.home.alerts.ValdaNiaFragment;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.portfolio.R;
@@ -230,7 +231,11 @@ public final class CoinDetailsActivity extends BaseActivity {
         marketsArguments.putParcelable("coin", getViewModel().getCoin());
         marketsFragment.setArguments(marketsArguments);
         lFragments.add(marketsFragment);
-        // The alerts tab (index 2) is in CoinDetailsActivity.2.java (src/pending).
+        Bundle alertsArguments = new Bundle();
+        alertsArguments.putParcelable("EXTRA_KEY_COIN", getViewModel().getCoin());
+        ValdaNiaFragment valdaNiaFragment = new ValdaNiaFragment();
+        valdaNiaFragment.setArguments(alertsArguments);
+        lFragments.add(valdaNiaFragment);
         HoldingsFragment holdingsFragment = new HoldingsFragment();
         Bundle holdingsArguments = new Bundle();
         holdingsArguments.putParcelable("EXTRA_COIN", getViewModel().getCoin());
@@ -295,6 +300,7 @@ public final class CoinDetailsActivity extends BaseActivity {
                     // literal source "coin_insights".
                     this$0.tabSource = fragment instanceof CoinInfoFragment ? CoinDetailsTab.COIN_INFO.getSource()
                             : fragment instanceof MarketsFragment ? CoinDetailsTab.COIN_MARKETS.getSource()
+                            : fragment instanceof ValdaNiaFragment ? CoinDetailsTab.COIN_ALERTS.getSource()
                             : fragment instanceof HoldingsFragment ? CoinDetailsTab.COIN_HOLDINGS.getSource()
                             : fragment instanceof CoinNewsFragment ? CoinDetailsTab.COIN_NEWS.getSource()
                             : fragment instanceof CoinTeamUpdatesFragment ? CoinDetailsTab.COIN_TEAM_UPDATES.getSource()

@@ -17,7 +17,7 @@ import customalerts.CustomAlertsViewModel
 import databinding.FragmentCustomAlertsBinding
 import utils.ViewUtils
 
-class CustomAlertsFragment : Hilt_CustomAlertsFragment() {
+open class CustomAlertsFragment : Hilt_CustomAlertsFragment() {
 
     val viewModel: CustomAlertsViewModel by viewModels()
     private val adapter: CustomAlertsAdapter by lazy {
@@ -46,7 +46,7 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment() {
         return binding.root
     }
 
-    override fun getTheme(): Int {
+    override fun getPageTitle(): Int {
         return 2132018735
     }
 

@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.home.alerts.custom_alerts;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import components.GeneratedComponentHolder;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,16 +13,14 @@ import android.view.LayoutInflater;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.fenmetix.crypto.coin_details.coin_detail.BaseCoinDetailsFragment;
+import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment;
 
-import com.google.android.play.core.appupdate.b_2;
+import app.push.FragmentViewModelFactories;
 
-import io.sentry.config.a_2;
 
 import customalerts.CustomAlertsFragmentComponent;
 
-public abstract class Hilt_CustomAlertsFragment extends BaseCoinDetailsFragment implements GeneratedComponentHolder {
+public abstract class Hilt_CustomAlertsFragment extends BaseCoinDetailsFragment implements GeneratedComponentManager {
 
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
@@ -48,7 +46,7 @@ public abstract class Hilt_CustomAlertsFragment extends BaseCoinDetailsFragment 
                 }
             }
         }
-        return generatedComponentManager.generatedComponent();
+        return generatedComponentManager.getComponent();
     }
 
     @Override
@@ -65,8 +63,8 @@ public abstract class Hilt_CustomAlertsFragment extends BaseCoinDetailsFragment 
     @NonNull
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        // The framework's default factory is passed through b_2.q rather than returned directly.
-        return b_2.q(this, super.getDefaultViewModelProviderFactory());
+        // The framework's default factory is wrapped rather than returned directly.
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -76,7 +74,7 @@ public abstract class Hilt_CustomAlertsFragment extends BaseCoinDetailsFragment 
     public final void ensureComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = c_2.Y(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -86,9 +84,9 @@ public abstract class Hilt_CustomAlertsFragment extends BaseCoinDetailsFragment 
         FragmentContextWrapper contextWrapper = componentManager;
         // Fails when an earlier attach built the wrapper for a different activity, which happens
         // when the fragment instance is retained across activities.
-        a_2.d(contextWrapper == null || ComponentManager
-                .findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         ensureComponentManager();
         inject();
     }

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.home.alerts;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,10 +10,8 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.alerts.custom_alerts.CustomAlertsFragment;
 
-import io.sentry.config.a_2;
 
 import valdania.ValdaNiaFragmentComponent;
 
@@ -30,7 +28,7 @@ public abstract class Hilt_ValdaNiaFragment extends CustomAlertsFragment {
     public final void ensureComponentManager2() {
         if (componentManager2 == null) {
             componentManager2 = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix2 = c_2.Y(super.getContext());
+            disableGetContextFix2 = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -49,9 +47,9 @@ public abstract class Hilt_ValdaNiaFragment extends CustomAlertsFragment {
         FragmentContextWrapper contextWrapper = componentManager2;
         // Builds the wrapper only after checking that any existing one belongs to this same
         // activity, since a retained fragment would otherwise keep a stale context.
-        a_2.d(contextWrapper == null || ComponentManager
-                        .findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         ensureComponentManager2();
         inject();
     }

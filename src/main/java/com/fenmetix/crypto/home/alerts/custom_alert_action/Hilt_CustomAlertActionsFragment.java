@@ -14,12 +14,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseKtFragment;
 
 import actions.CustomAlertActionsFragmentInjector;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for CustomAlertActionsFragment. It builds the component lazily, wraps the fragment's
@@ -78,7 +76,7 @@ public abstract class Hilt_CustomAlertActionsFragment extends BaseKtFragment imp
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextFromActivity = a_2.m(super.getContext());
+            contextFromActivity = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -101,9 +99,10 @@ public abstract class Hilt_CustomAlertActionsFragment extends BaseKtFragment imp
         // The condition holds on first attach or when re-attaching to the activity the wrapper was
         // built from. The wrapper is never rebuilt, so a different activity would leave it
         // pointing at the old one.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         ensureComponentContext();
         if (!injected) {
             injected = true;

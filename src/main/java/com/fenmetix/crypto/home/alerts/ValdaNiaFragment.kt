@@ -7,7 +7,7 @@ import android.view.View
 import listeners.ValueCallback
 
 class ValdaNiaFragment : Hilt_ValdaNiaFragment(), ValueCallback {
-    override fun getTheme(): Int {
+    override fun getPageTitle(): Int {
         return 2132017275
     }
 

@@ -3,12 +3,12 @@ package com.fenmetix.crypto.models
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import com.fenmetix.crypto.AlertType
 import com.fenmetix.crypto.ConditionType
 import com.fenmetix.crypto.FrequencyType
 import org.json.JSONException
 import org.json.JSONObject
-import formatters.NumberFormatter
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+import com.fenmetix.crypto.util.FormatterUtils
 
 /**
  * Alert that can be sent between components as a Parcel. writeToParcel and CREATOR must read and
@@ -65,8 +65,8 @@ class Alert : Parcelable {
     fun getChangeDisplayName(): String {
         // A null condition maps to -1, which falls into each when's else branch.
         return when (conditionType?.ordinal ?: -1) {
-            0, 1 -> NumberFormatter.formatPriceWithSymbol(priceChange, currency)
-            2, 3, 4 -> NumberFormatter.formatPercent(percentChange)
+            0, 1 -> FormatterUtils.formatPriceWithSymbol(priceChange, currency)
+            2, 3, 4 -> FormatterUtils.formatPercent(percentChange)
                 .let { if (it.contains("%")) it else "$it%" }
             else -> "$priceChange%"
         }
@@ -83,7 +83,7 @@ class Alert : Parcelable {
         return when (conditionType?.ordinal ?: -1) {
             // A null or empty alert currency falls back to the user's currency symbol from
             // settings.
-            0, 1 -> if (TextUtils.isEmpty(currency)) settings.currency.symbol else currency
+            0, 1 -> if (TextUtils.isEmpty(currency)) settings.currencySymbol else currency
             2, 3, 4 -> "%"
             else -> ""
         }

@@ -1,0 +1,10 @@
+package com.fenmetix.crypto
+
+/**
+ * How often a custom alert fires, as the backend numbers it (`frequencyType`): once, or every time
+ * the condition holds. Written from its callers (models.Alert).
+ */
+enum class FrequencyType(val value: Int) {
+    Time(0),
+    Persistent(1)
+}

@@ -1,0 +1,71 @@
+package customalerts
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.PopupMenu
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.ConditionType
+import com.fenmetix.crypto.FrequencyType
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.alerts.custom_alerts.CustomAlertsFragment
+import com.fenmetix.crypto.models.Alert
+
+/**
+ * Rows of the alerts list of [CustomAlertsFragment]: the alert's coin, its condition and how often it
+ * fires; a tap offers to delete it. Written from its callers (the fragment).
+ */
+class CustomAlertsAdapter(private val fragment: CustomAlertsFragment) :
+    RecyclerView.Adapter<CustomAlertsAdapter.AlertViewHolder>() {
+
+    private val items = ArrayList<Alert>()
+
+    fun updateItems(alerts: List<Alert>) {
+        items.clear()
+        items.addAll(alerts)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlertViewHolder =
+        AlertViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_custom_alert, parent, false))
+
+    override fun onBindViewHolder(holder: AlertViewHolder, position: Int) = holder.bind(items[position])
+
+    inner class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val coinLabel: TextView = view.findViewById(R.id.label_custom_alert_coin)
+        private val conditionLabel: TextView = view.findViewById(R.id.label_custom_alert_condition)
+        private val frequencyLabel: TextView = view.findViewById(R.id.label_custom_alert_frequency)
+
+        fun bind(alert: Alert) {
+            val context = itemView.context
+            val coin = alert.coin
+            coinLabel.text = if (coin != null) "${coin.name} (${coin.symbol})" else alert.coinSymbol
+            val condition = when (alert.conditionType) {
+                ConditionType.Less -> R.string.label_alert_less_than
+                ConditionType.Increased -> R.string.label_alert_increased_by
+                ConditionType.Decreased -> R.string.label_alert_decreased_by
+                ConditionType.Changed -> R.string.label_alert_changed_by
+                else -> R.string.label_alert_more_than
+            }
+            conditionLabel.text = context.getString(condition, alert.getChangeDisplayName())
+            frequencyLabel.setText(
+                if (alert.frequencyType == FrequencyType.Persistent) R.string.label_alert_persistent
+                else R.string.label_alert_once
+            )
+            itemView.setOnClickListener { showActions(it, alert) }
+        }
+
+        private fun showActions(anchor: View, alert: Alert) {
+            val menu = PopupMenu(anchor.context, anchor)
+            menu.menu.add(0, 0, 0, R.string.label_delete)
+            menu.setOnMenuItemClickListener {
+                fragment.viewModel.deleteAlert(alert)
+                false
+            }
+            menu.show()
+        }
+    }
+}
