@@ -7,6 +7,9 @@ import app.portfolio.flow.NewHomeFragmentComponent;
 import app.newhome.TopCoinsFragmentComponent;
 import app.newhome.CategoriesFragmentComponent;
 import app.insights.InsightChartFragmentInjector;
+import actions.CustomAlertActionsFragmentInjector;
+import customalerts.CustomAlertsFragmentComponent;
+import valdania.ValdaNiaFragmentComponent;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -14,5 +17,6 @@ import app.insights.InsightChartFragmentInjector;
  * the fragments have no injected members, so the injectors are empty.
  */
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
-        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, InsightChartFragmentInjector {
+        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
+        CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector {
 }
