@@ -37,9 +37,9 @@ fun referralCode(a: Account) = a.id
 /** Accounts that came with [a]'s referral code (kept as their setting `refId`), in the order they came. */
 fun Backend.referredBy(a: Account): List<Account> = accounts.values.filter { it !== a && it.settings["refId"] == referralCode(a) }
 
-/** Sparks of the account's done quests and of its signed-up friends. */
+/** Sparks of the account's done quests and of its signed-up friends, less those spent on rewards (LoyaltyRewardsRoutes). */
 fun Backend.sparksOf(a: Account): Int =
-    quests.filter { it.done(this, a) }.sumOf { it.sparks } + referredBy(a).count { it.signedIn } * SPARKS_PER_FRIEND
+    quests.filter { it.done(this, a) }.sumOf { it.sparks } + referredBy(a).count { it.signedIn } * SPARKS_PER_FRIEND - sparksSpent(a)
 
 /** Answers the loyalty routes; null for any other route. */
 fun Backend.loyaltyRoute(r: Request): Reply? {
@@ -51,6 +51,8 @@ fun Backend.loyaltyRoute(r: Request): Reply? {
         "quests" -> if (r.method == "POST") completeQuest(a, r.param("questId")) else Reply.ok(quests.map { questJson(a, it) })
         "spark" -> Reply.ok(mapOf("sparksBalance" to sparksOf(a)))
         "referrals" -> referrals(a, r)
+        "rewards" -> loyaltyRewardsRoute(a, r, false)
+        "rewards/order" -> loyaltyRewardsRoute(a, r, true)
         else -> Reply.error(404, "No such route")
     }
 }

@@ -7,6 +7,9 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.account_limits.repository.AccountLimitsListTypeToken
 import com.fenmetix.crypto.billing.manage_portfolios.repository.PortfolioListTypeToken
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
+import loyalty.LoyaltyRewardDTO
 import portfolio.ManagePortfolioDTO
 import portfolio.toModel
 import net.api.ResponseCallback
@@ -17,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards; 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
+ * screen's cards; 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
  * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
@@ -44,6 +47,11 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                         plan.type
                     )
                 }
+            }
+            8 -> {
+                // v2/loyalty/rewards: the rewards sparks buy, as the rewards tab's rows.
+                val rewards: List<LoyaltyRewardDTO> = (owner as Gson).fromJson(response, object : TypeToken<List<LoyaltyRewardDTO>>() {}.type)
+                rewards.map { LoyaltyRewardModel(it.id, it.type, it.title, it.desc, it.image, it.sparkAmount, it.isReadyClaim == true) }
             }
             25 -> {
                 // v2/limit/portfolios: the portfolios of one list, each as its row (sub-portfolios

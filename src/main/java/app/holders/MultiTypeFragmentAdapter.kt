@@ -4,6 +4,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPagerAdapterBase
+import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import com.fenmetix.crypto.loyalty.rewards.LoyaltyRewardsFragment
 
 /**
  * fragmentType records which constructor ran. Types 0, 1, 3 and 4 behave identically.
@@ -30,7 +33,18 @@ class MultiTypeFragmentAdapter : FragmentPagerAdapterBase {
         fragmentType = 1
     }
 
-    // Type 2 (the loyalty screen's three tabs) is in MultiTypeFragmentAdapter.2.kt (src/pending).
+    /**
+     * Three fixed fragments with stable ids 1, 2 and 3, so restored pages match their positions
+     * whatever their hash codes are.
+     */
+    constructor(fa: FragmentActivity) : super(fa) {
+        fragments = listOf(
+            LoyaltyQuestsFragment(),
+            LoyaltyReferralsFragment(),
+            LoyaltyRewardsFragment()
+        )
+        fragmentType = 2
+    }
 
     /**
      * An ArrayList argument resolves here (type 4). Any other List resolves to the next overload

@@ -2,6 +2,16 @@ package portfolio.csvimport
 
 import android.content.Intent
 import android.view.View
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
+import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
+import net.api.ApiClient
+import net.api.HttpMethod
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
+import rewards.RewardOrderCallback
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.models.Exchange
@@ -9,7 +19,8 @@ import chart.ui.CoinViewHolder
 
 /**
  * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs.
- * Only kind 7 (an exchanges row) is built; the others wait in ActionClickListener.2.kt (src/pending).
+ * Kinds 4 (a loyalty reward's order) and 7 (an exchanges row) are built; the others wait in
+ * ActionClickListener.2.kt (src/pending).
  */
 class ActionClickListener(
     private val type: Int,
@@ -19,6 +30,57 @@ class ActionClickListener(
 
     override fun onClick(view: View) {
         when (type) {
+            4 -> {
+                val reward = owner as LoyaltyRewardModel
+                val activity = payload as LoyaltyRewardDetailActivity
+                val title = reward.title
+                AnalyticsTracker.dispatchEvent(
+                    "reward_get_clicked", true, true, false,
+                    AnalyticsParam("reward_name", title)
+                )
+                when (reward.type) {
+                    "LINK" -> {
+                        val viewModel = activity.viewModel
+                        val rewardId = reward.id
+                        viewModel.loading.setValue(true)
+                        val apiClient = ApiClient.instance
+                        val callback = RewardOrderCallback(viewModel, 0)
+                        val url = "${ApiClient.baseUrl}v2/loyalty/rewards/order"
+                        val jsonObject = JSONObject()
+                        try {
+                            jsonObject.put("rewardId", rewardId)
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                        val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
+                        apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
+                    }
+                    "NFT" -> {
+                        val viewModel = activity.viewModel
+                        val rewardId = reward.id
+                        viewModel.loading.setValue(true)
+                        val apiClient = ApiClient.instance
+                        val callback = RewardOrderCallback(viewModel, 1)
+                        apiClient.get("${ApiClient.baseUrl}v2/loyalty/rewards/transaction/$rewardId", callback)
+                    }
+                    "PREMIUM_ACCOUNT" -> {
+                        val viewModel = activity.viewModel
+                        val rewardId = reward.id
+                        viewModel.loading.setValue(true)
+                        val apiClient = ApiClient.instance
+                        val callback = RewardOrderCallback(viewModel, 2)
+                        val url = "${ApiClient.baseUrl}v2/loyalty/rewards"
+                        val jsonObject = JSONObject()
+                        try {
+                            jsonObject.put("rewardId", rewardId)
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
+                        }
+                        val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
+                        apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
+                    }
+                }
+            }
             7 -> {
                 val fragment = (owner as CoinViewHolder).adapter.data as ExchangesFragment
                 val baseActivity = fragment.requireActivity()

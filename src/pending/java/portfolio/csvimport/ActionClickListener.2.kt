@@ -1,4 +1,4 @@
-// The rest of ActionClickListener: every kind but 7 (CSV import files, converter, loyalty rewards and
+// The rest of ActionClickListener: every kind but 4 and 7 (CSV import files, converter, loyalty
 // referrals, search results, transaction types, alert frequency, localization options ...). Their
 // screens are not built; goes back into ActionClickListener's when once they compile.
 
@@ -17,9 +17,7 @@ import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
-import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
-import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
 import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.models_kt.TransactionType
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
@@ -40,7 +38,6 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import referral.ShowMoreViewHolder
-import rewards.RewardOrderCallback
 import search.SearchResultViewHolder
 import transactions.TransactionTypeViewHolder
 import walletintro.LottieViewHolder
@@ -75,57 +72,6 @@ import walletintro.LottieViewHolder
                 holder.showMoreView.visibility = View.GONE
                 val fragment = showMoreClickListener.b as LoyaltyReferralsFragment
                 fragment.viewModel.loadReferrals(false, false)
-            }
-            4 -> {
-                val reward = owner as LoyaltyRewardModel
-                val activity = payload as LoyaltyRewardDetailActivity
-                val title = reward.title
-                AnalyticsTracker.dispatchEvent(
-                    "reward_get_clicked", true, true, false,
-                    AnalyticsParam("reward_name", title)
-                )
-                when (reward.type) {
-                    "LINK" -> {
-                        val viewModel = activity.viewModel
-                        val rewardId = reward.id
-                        viewModel.loading.setValue(true)
-                        val apiClient = ApiClient.instance
-                        val callback = RewardOrderCallback(viewModel, 0)
-                        val url = "${ApiClient.baseUrl}v2/loyalty/rewards/order"
-                        val jsonObject = JSONObject()
-                        try {
-                            jsonObject.put("rewardId", rewardId)
-                        } catch (e: JSONException) {
-                            e.printStackTrace()
-                        }
-                        val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
-                        apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
-                    }
-                    "NFT" -> {
-                        val viewModel = activity.viewModel
-                        val rewardId = reward.id
-                        viewModel.loading.setValue(true)
-                        val apiClient = ApiClient.instance
-                        val callback = RewardOrderCallback(viewModel, 1)
-                        apiClient.get("${ApiClient.baseUrl}v2/loyalty/rewards/transaction/$rewardId", callback)
-                    }
-                    "PREMIUM_ACCOUNT" -> {
-                        val viewModel = activity.viewModel
-                        val rewardId = reward.id
-                        viewModel.loading.setValue(true)
-                        val apiClient = ApiClient.instance
-                        val callback = RewardOrderCallback(viewModel, 2)
-                        val url = "${ApiClient.baseUrl}v2/loyalty/rewards"
-                        val jsonObject = JSONObject()
-                        try {
-                            jsonObject.put("rewardId", rewardId)
-                        } catch (e: JSONException) {
-                            e.printStackTrace()
-                        }
-                        val body = jsonObject.toString().toRequestBody(ApiClient.jsonMediaType)
-                        apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
-                    }
-                }
             }
             5 -> {
                 val adapter = owner as ItemAdapter

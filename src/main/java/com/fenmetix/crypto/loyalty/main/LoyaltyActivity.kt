@@ -3,14 +3,11 @@ package com.fenmetix.crypto.loyalty.main
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.holders.BaseActivity
+import app.holders.MultiTypeFragmentAdapter
 import app.session.UserSession
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
-import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import loyalty.LoyaltyTab
@@ -36,7 +33,7 @@ class LoyaltyActivity : BaseActivity() {
     /** Shared with the tabs (spark balance, errors). */
     val loyaltyViewModel: LoyaltyViewModel by lazy { ViewModelProvider(this)[LoyaltyViewModel::class.java] }
 
-    var pagerAdapter: LoyaltyPagerAdapter? = null
+    var pagerAdapter: MultiTypeFragmentAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +47,7 @@ class LoyaltyActivity : BaseActivity() {
         loyaltyViewModel.sparkLiveData.observe(this) { LoyaltyResultHandler(this, 0).invoke(it) }
         loyaltyViewModel.errorLiveData.observe(this) { LoyaltyResultHandler(this, 1).invoke(it) }
 
-        val adapter = LoyaltyPagerAdapter(this)
+        val adapter = MultiTypeFragmentAdapter(this)
         pagerAdapter = adapter
         binding.viewPager.adapter = adapter
         // Tab ids 1, 2, 3 are the quests, referrals and rewards tabs.
@@ -75,22 +72,5 @@ class LoyaltyActivity : BaseActivity() {
     /** Swiping between tabs (off while a tab's own horizontal list is dragged). */
     fun setSwipeEnabled(enabled: Boolean) {
         binding.viewPager.isUserInputEnabled = enabled
-    }
-
-    /** One page per [LoyaltyTab], in tab index order; item id = index + 1. */
-    class LoyaltyPagerAdapter(activity: LoyaltyActivity) : FragmentStateAdapter(activity) {
-        private val tabs = listOf(LoyaltyTab.TAB_QUESTS, LoyaltyTab.TAB_REFERRALS)
-
-        override fun getItemCount(): Int = tabs.size
-
-        override fun getItemId(position: Int): Long = tabs[position].tabIndex + 1L
-
-        override fun containsItem(itemId: Long): Boolean = tabs.any { it.tabIndex + 1L == itemId }
-
-        override fun createFragment(position: Int): Fragment = when (tabs[position]) {
-            LoyaltyTab.TAB_QUESTS -> LoyaltyQuestsFragment()
-            LoyaltyTab.TAB_REFERRALS -> LoyaltyReferralsFragment()
-            else -> throw IndexOutOfBoundsException()
-        }
     }
 }

@@ -1,34 +1,34 @@
 package loyalty
 
-import jk.b_2
+import json.JsonField
 
 /**
  * The intlSubType key is bound to lootboxTypeLabel, so renaming the property keeps the wire key.
  * Only id, title and sparkAmount are non-null.
  */
 data class LoyaltyRewardDTO(
-    @b_2("id")
+    @JsonField("id")
     val id: String,
-    @b_2("type")
+    @JsonField("type")
     val type: String?,
-    @b_2("title")
+    @JsonField("title")
     val title: String,
-    @b_2("desc")
+    @JsonField("desc")
     val desc: String?,
-    @b_2("image")
+    @JsonField("image")
     val image: String?,
-    @b_2("sparkAmount")
+    @JsonField("sparkAmount")
     val sparkAmount: Int,
-    @b_2("userSparkAmount")
+    @JsonField("userSparkAmount")
     val userSparkAmount: Int?,
-    @b_2("cta")
+    @JsonField("cta")
     val cta: String?,
-    @b_2("blockchain")
+    @JsonField("blockchain")
     val blockchain: String?,
-    @b_2("subType")
+    @JsonField("subType")
     val subType: String?,
-    @b_2("intlSubType")
+    @JsonField("intlSubType")
     val lootboxTypeLabel: String?,
-    @b_2("isReadyClaim")
+    @JsonField("isReadyClaim")
     val isReadyClaim: Boolean?
 )

@@ -1,3 +1,8 @@
+// The rest of RewardsDiffCallback: types 1-5 and the ConnectionPortfolio default (search rows, exchange
+// tickers, transaction types, new-home coins, top wallets, connection portfolios), whose lists are not in the
+// build with it (TopWalletModel, ConnectionPortfolio missing). Move them back into RewardsDiffCallback's
+// when (type) as those adapters join, then delete this file.
+
 package app.loyalty.rewards
 
 import androidx.recyclerview.widget.DiffUtil

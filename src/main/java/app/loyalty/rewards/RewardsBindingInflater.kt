@@ -11,7 +11,7 @@ import app.ui.binding.FragmentLoyaltyRewardsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.GradientTextView
 import com.fenmetix.crypto.widgets.GradientProgressBar
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates fragment_loyalty_rewards and checks eight views in a fixed order. Only the root,
@@ -26,25 +26,25 @@ object RewardsBindingInflater : (LayoutInflater) -> FragmentLoyaltyRewardsBindin
         // Tracks the id of the first required view that is missing
         var missingId = R.id.button_rewards_see_all
         // Views checked here but not kept still have to exist in the layout, or inflation fails.
-        if ((b_2.r(root, R.id.button_rewards_see_all) as AppCompatButton?) != null) {
+        if ((ViewBindings.findChildViewById<AppCompatButton>(root, R.id.button_rewards_see_all)) != null) {
             missingId = R.id.progress_border
-            if ((b_2.r(root, R.id.progress_border) as GradientProgressBar?) != null) {
+            if ((ViewBindings.findChildViewById<GradientProgressBar>(root, R.id.progress_border)) != null) {
                 missingId = R.id.text_attention
-                if ((b_2.r(root, R.id.text_attention) as GradientTextView?) != null) {
+                if ((ViewBindings.findChildViewById<GradientTextView>(root, R.id.text_attention)) != null) {
                     missingId = R.id.image_shaps_icon
-                    if ((b_2.r(root, R.id.image_shaps_icon) as AppCompatImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<AppCompatImageView>(root, R.id.image_shaps_icon)) != null) {
                         missingId = R.id.layout_reward_congrats
-                        if ((b_2.r(root, R.id.layout_reward_congrats) as ConstraintLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<ConstraintLayout>(root, R.id.layout_reward_congrats)) != null) {
                             missingId = R.id.layout_reward_tips
                             // progressFragmentRewards is taken from the layout_reward_tips id.
                             // Callback mode 1 toggles the visibility of this view.
-                            val progressFragmentRewards = b_2.r(root, R.id.layout_reward_tips) as FrameLayout?
+                            val progressFragmentRewards = ViewBindings.findChildViewById<FrameLayout>(root, R.id.layout_reward_tips)
                             if (progressFragmentRewards != null) {
                                 missingId = R.id.list_rewards
-                                val listRewards = b_2.r(root, R.id.list_rewards) as RecyclerView?
+                                val listRewards = ViewBindings.findChildViewById<RecyclerView>(root, R.id.list_rewards)
                                 if (listRewards != null) {
                                     missingId = R.id.text_description
-                                    if ((b_2.r(root, R.id.text_description) as AppCompatTextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<AppCompatTextView>(root, R.id.text_description)) != null) {
                                         // The cast requires the layout's root to be a
                                         // ConstraintLayout; otherwise it throws a
                                         // ClassCastException.

@@ -7,12 +7,11 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemViewHolder
 import app.holders.BaseViewHolder
 import app.ui.binding.RewardItemBinding
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Diff type 0 selects the LoyaltyRewardModel branch of RewardsDiffCallback, so the casts there
@@ -21,10 +20,10 @@ import com.google.android.play.core.appupdate.b_2
 class RewardsAdapter(private val onClickListener: RewardsFragmentCallback) : ListAdapter<LoyaltyRewardModel, RecyclerView.ViewHolder>(RewardsDiffCallback<LoyaltyRewardModel>(0)) {
 
     /**
-     * Every holder built in onCreateViewHolder is an ItemViewHolder, and this cast assumes it is
+     * Every holder built in onCreateViewHolder is a RewardViewHolder, and this cast assumes it is
      * also a BaseViewHolder. A holder of another type would throw a ClassCastException.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = (holder as BaseViewHolder).bind(getItem(position))
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = (holder as BaseViewHolder<*, Any>).bind(getItem(position))
 
     /**
      * viewType is ignored, so every row uses the same layout and binding.
@@ -37,24 +36,24 @@ class RewardsAdapter(private val onClickListener: RewardsFragmentCallback) : Lis
         var missingId = 2131363051
         // The lookups run in a fixed order. Each one runs only if the previous one returned
         // non-null.
-        val imageView = b_2.r(view, 2131363051) as ShapeableImageView?
+        val imageView = ViewBindings.findChildViewById<ShapeableImageView>(view, 2131363051)
         if (imageView != null) {
             missingId = 2131363063
-            val iconView = b_2.r(view, 2131363063) as AppCompatImageView?
+            val iconView = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363063)
             if (iconView != null) {
                 missingId = 2131363652
-                val textFirst = b_2.r(view, 2131363652) as AppCompatTextView?
+                val textFirst = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363652)
                 if (textFirst != null) {
                     missingId = 2131363800
-                    val textSecond = b_2.r(view, 2131363800) as AppCompatTextView?
+                    val textSecond = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363800)
                     if (textSecond != null) {
                         missingId = 2131363829
-                        val textThird = b_2.r(view, 2131363829) as AppCompatTextView?
+                        val textThird = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363829)
                         if (textThird != null) {
                             // The binding is built only when all five lookups return non-null, so
                             // none of its view fields is null.
                             val binding = RewardItemBinding(view as ConstraintLayout, imageView, iconView, textFirst, textSecond, textThird)
-                            return ItemViewHolder(binding, onClickListener)
+                            return RewardViewHolder(binding, onClickListener)
                         }
                     }
                 }

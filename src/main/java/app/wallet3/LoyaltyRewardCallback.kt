@@ -3,7 +3,7 @@ package app.wallet3
 import android.view.View
 import app.analytics.openLink
 import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity
-import toasts.ToastUtils
+import app.ui.showMessage
 
 // kind 0 opens a link, 1 shows the loading state of the action button, anything else shows a message
 class LoyaltyRewardCallback(private val activity: LoyaltyRewardDetailActivity, private val kind: Int) :
@@ -12,7 +12,7 @@ class LoyaltyRewardCallback(private val activity: LoyaltyRewardDetailActivity, p
         // Each branch casts v to the type its kind expects, and a mismatched value throws
         // ClassCastException.
         when (kind) {
-            0 -> openLink(activity, v as String, true)
+            0 -> activity.openLink(v as String, true)
             1 -> {
                 val loading = v as Boolean
                 // Progress and button state change together, so the action is unusable exactly
@@ -21,7 +21,7 @@ class LoyaltyRewardCallback(private val activity: LoyaltyRewardDetailActivity, p
                 activity.binding.actionButton.isEnabled = !loading
                 activity.binding.actionButton.isClickable = !loading
             }
-            else -> ToastUtils.showMessage(activity, v as String)
+            else -> showMessage(activity, v as String)
         }
         return Unit
     }

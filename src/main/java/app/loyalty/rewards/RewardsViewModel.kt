@@ -1,38 +1,45 @@
 package app.loyalty.rewards
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
-import app.dorlelor.ResponseCallback
+import app.callbacks.ResponseHandler
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
-import io.sentry.l1_2
+import com.google.gson.Gson
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.RequestManager
+import net.api.ApiClient
 
-class RewardsViewModel(private val apiClient: l1_2, private val dispatcherProvider: DispatcherProvider) : BaseViewModel() {
+class RewardsViewModel(private val apiClient: Gson, private val dispatcherProvider: DispatcherProvider) : BaseViewModel() {
 
-    val rewardsLiveData = N_2<List<LoyaltyRewardModel>>()
+    val rewardsLiveData = MutableLiveData<List<LoyaltyRewardModel>>()
+
+    /** A failed load's message (the rewards tab shows it). */
+    val error = MutableLiveData<String>()
+
+    override fun onError(throwable: Throwable) {
+        error.value = throwable.message
+    }
 
     /**
      * showLoading is false for silent refreshes, so the loading state is left untouched.
      */
     fun loadRewards(showLoading: Boolean) {
-        viewModelScope.launch(dispatcherProvider.main() + exceptionHandler) {
-            if (showLoading) loadingLiveData.l(true)
+        viewModelScope.launch(dispatcherProvider.main + exceptionHandler) {
+            if (showLoading) loading.value = true
             // The request runs on the IO dispatcher. Its result is delivered back on the main
             // dispatcher.
-            rewardsLiveData.l(withContext(dispatcherProvider.io()) {
+            rewardsLiveData.value = (withContext(dispatcherProvider.IO) {
                 // Bridges the callback-based request into the coroutine
                 suspendCoroutine<List<LoyaltyRewardModel>> { continuation ->
-                    RequestManager.instance.request(RequestManager.baseUrl + "v2/loyalty/rewards", ResponseCallback(8, continuation, apiClient))
+                    ApiClient.instance.request(ApiClient.baseUrl + "v2/loyalty/rewards", ResponseHandler(8, apiClient, continuation, false))
                 }
             }.toList())
             // This line runs only after the rewards result has been delivered, so the loading
             // state stays on for the whole request.
-            if (showLoading) loadingLiveData.l(false)
+            if (showLoading) loading.value = false
         }
     }
 }

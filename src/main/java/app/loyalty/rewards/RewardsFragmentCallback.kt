@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.ui.binding.FragmentLoyaltyRewardsBinding
-import app.util.ToastUtils
+import toast.ToastUtils
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.loyalty.model.LoyaltyRewardModel
 import com.fenmetix.crypto.loyalty.reward_details.LoyaltyRewardDetailActivity

@@ -1,0 +1,14 @@
+package com.fenmetix.crypto.loyalty.reward_details
+
+import androidx.lifecycle.MutableLiveData
+import app.holders.BaseViewModel
+
+/**
+ * The reward screen's state: [loading] while the reward is being ordered (ActionClickListener 4,
+ * answered by rewards.RewardOrderCallback), the link an ordered reward leads to, and the message of
+ * an order refused.
+ */
+class LoyaltyRewardDetailViewModel : BaseViewModel() {
+    val linkLiveData = MutableLiveData<String>()
+    val messageLiveData = MutableLiveData<String>()
+}
