@@ -125,6 +125,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }
         tradingRoute(r)?.let { return it }
+        onboard2Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

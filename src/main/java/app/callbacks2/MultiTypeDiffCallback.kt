@@ -1,6 +1,8 @@
 package app.callbacks2
 
 import androidx.recyclerview.widget.DiffUtil
+import app.coins.dto.UiConnectionPortfolioModel
+import app.onboarding.model.ChartEntryItem
 import com.fenmetix.crypto.models_kt.LoginSessionModel
 
 // Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending); move each
@@ -15,6 +17,13 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         17 -> (oldItem as LoginSessionModel) == (newItem as LoginSessionModel)
+        9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
+            oldItem == newItem
+        } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {
+            oldItem == newItem
+        } else {
+            false
+        }
         else -> false
     }
 
@@ -24,6 +33,15 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         17 -> (oldItem as LoginSessionModel).id == (newItem as LoginSessionModel).id
+        9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
+            oldItem.connectionPortfolio.id == newItem.connectionPortfolio.id
+        } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {
+            // Chart entries never match, so every diff removes the old chart rows and inserts new
+            // ones instead of updating them.
+            false
+        } else {
+            false
+        }
         else -> false
     }
 

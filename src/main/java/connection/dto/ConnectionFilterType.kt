@@ -1,6 +1,6 @@
 package connection.dto
 
 /** Which connections a connection screen lists. */
-enum class ConnectionFilterType {
-    ALL, WALLET, EXCHANGE, WRITE
+enum class ConnectionFilterType(val type: String) {
+    ALL("all"), WALLET("wallet"), EXCHANGE("exchange"), WRITE("write")
 }

@@ -2,7 +2,6 @@ package app.callbacks2
 
 import android.os.Bundle
 import androidx.recyclerview.widget.DiffUtil
-import app.coins.dto.UiConnectionPortfolioModel
 import app.defi.AssetUIModel
 import app.defi.DeFiAllItemInfoModel
 import app.defi.DeFiItemInfoModel
@@ -11,7 +10,6 @@ import app.defi.ProtocolUiModel
 import app.discover.DiscoverListItem
 import earn.EarnProtocolTopPool
 import app.holdings.HoldingsPortfolioModel
-import app.onboarding.model.ChartEntryItem
 import app.onboarding.model.OnboardingCoinModel
 import app.portfolio.model.HeaderRowItem
 import app.portfolio.model.PortfolioHideBalancesModel
@@ -73,13 +71,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         6 -> false
         7 -> (oldItem as AlertModel) == (newItem as AlertModel)
         8 -> (oldItem as OnboardingCoinModel) == (newItem as OnboardingCoinModel)
-        9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
-            oldItem == newItem
-        } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {
-            oldItem == newItem
-        } else {
-            false
-        }
         10 -> (oldItem as NFTCollectionAlertModel) == (newItem as NFTCollectionAlertModel)
         11 -> (oldItem as ConnectionPortfolio) == (newItem as ConnectionPortfolio)
         12 -> (oldItem as EarnDepositEstimatedAllocation) == (newItem as EarnDepositEstimatedAllocation)
@@ -145,15 +136,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
         7 -> (oldItem as AlertModel).id == (newItem as AlertModel).id
         8 -> (oldItem as OnboardingCoinModel).coinId == (newItem as OnboardingCoinModel).coinId
-        9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
-            oldItem.connectionPortfolio.id == newItem.connectionPortfolio.id
-        } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {
-            // Chart entries never match, so every diff removes the old chart rows and inserts new
-            // ones instead of updating them.
-            false
-        } else {
-            false
-        }
         10 -> (oldItem as NFTCollectionAlertModel).id == (newItem as NFTCollectionAlertModel).id
         11 -> (oldItem as ConnectionPortfolio).id == (newItem as ConnectionPortfolio).id
         12 -> (oldItem as EarnDepositEstimatedAllocation).name == (newItem as EarnDepositEstimatedAllocation).name

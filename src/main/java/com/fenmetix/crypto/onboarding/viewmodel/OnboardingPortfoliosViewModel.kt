@@ -1,36 +1,37 @@
 package com.fenmetix.crypto.onboarding.viewmodel
 
-import com.walletconnect.ce
-import com.walletconnect.kb9
-import com.walletconnect.my5
-import com.walletconnect.p79
-import com.walletconnect.ri8
-import com.walletconnect.wra
-import com.walletconnect.ym0
-import com.walletconnect.zz5
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.analytics.ListItem
+import app.holders.BaseViewModel
+import app.holders.DispatcherProvider
+import app.onboarding.model.ChartEntryItem
+import com.fenmetix.crypto.onboarding.repository.OnBoardingPortfoliosRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class OnboardingPortfoliosViewModel(
-    private val repository: zz5,
-    private val dispatcher: my5,
-    private val portfolioMapper: wra
-) : ym0() {
+    private val repository: OnBoardingPortfoliosRepository = OnBoardingPortfoliosRepository(),
+    private val dispatcher: DispatcherProvider = DispatcherProvider()
+) : BaseViewModel() {
 
     private var offset = 0
 
     private var loadJob: Job? = null
 
-    private val mutablePortfolios = ri8<List<ce>>()
-    val portfolios: ri8<List<ce>> = mutablePortfolios
+    private val mutablePortfolios = MutableLiveData<List<ListItem>>()
+    val portfolios: MutableLiveData<List<ListItem>> = mutablePortfolios
 
     private var query = ""
     var source = "onboarding"
 
-    private val items = mutableListOf<ce>()
+    /** Whether the page's title shows (OnboardingConnectionCallbacks hides it once). */
+    var titleVisible = true
 
-    private val retryAction: () -> Unit = {
+    private val items = mutableListOf<ListItem>()
+
+    val retryAction: () -> Unit = {
         getPortfolios(query = query, isQueryDeleted = false)
     }
 
@@ -42,9 +43,9 @@ class OnboardingPortfoliosViewModel(
             offset = 0
         }
         loadJob?.cancel()
-        loadJob = p79.N(this).launch(context = dispatcher.a() + e) {
+        loadJob = viewModelScope.launch(context = dispatcher.main + exceptionHandler) {
             if (isQueryDeleted) {
-                c.m(true)
+                loading.value = true
             }
             // Non-reset calls wait 300 ms. Another call in that window cancels this one through
             // loadJob.
@@ -67,21 +68,21 @@ class OnboardingPortfoliosViewModel(
 
             if (isQueryDeleted) {
                 items.clear()
-            } else if (items.lastOrNull() is kb9) {
+            } else if (items.lastOrNull() is ChartEntryItem) {
                 items.removeLast()
             }
 
             items.addAll(portfolios)
 
-            // Only a full page of 20 appends kb9. A shorter page adds none.
+            // Only a full page of 20 appends the load-more marker. A shorter page adds none.
             if (portfolios.size == 20) {
-                items.add(kb9())
+                items.add(ChartEntryItem())
             }
 
-            mutablePortfolios.m(items)
+            mutablePortfolios.value = items
 
             if (isQueryDeleted) {
-                c.m(false)
+                loading.value = false
             }
         }
     }

@@ -3,6 +3,7 @@ package app.onboarding
 import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.scan_qr.ScanQrActivity
+import ui.listitems.ListItemAdapter
 import android.content.Intent
 import kotlin.jvm.functions.Function0
 
@@ -30,7 +31,7 @@ class OnboardingConnectionActions(private val fragment: OnboardingPortfolioConne
                         OnboardingConnectionHandlers(fragment, type = 3),
                         OnboardingConnectionActions(fragment, type = 2),
                         OnboardingConnectionActions(fragment, type = 0),
-                        fragment.viewModel.listItems
+                        fragment.viewModel.retryAction
                 )
             }
             else -> {

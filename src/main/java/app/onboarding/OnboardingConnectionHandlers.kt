@@ -2,17 +2,15 @@ package app.onboarding
 
 import android.view.View
 import app.analytics.AnalyticsTracker
+import app.analytics.ListItem
 import app.analytics.createMediaPlayer
-import app.util4.showToast
-import com.fenmetix.crypto.databinding.FragmentOnboardingPortfolioConnectionBinding
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
-import kotlin.jvm.functions.Function1
-import Nm.q_2
+import com.fenmetix.crypto.util.Utils
 
 class OnboardingConnectionHandlers(private val fragment: OnboardingPortfolioConnectionFragment,
                                    private val type: Int)
-    : Function1<Any?, Unit> {
+    : (Any?) -> Unit {
 
     /**
      * The type decides what result holds: 0 a list of items, 1 a loading flag, 2 an error message,
@@ -24,11 +22,11 @@ class OnboardingConnectionHandlers(private val fragment: OnboardingPortfolioConn
                 // A null list throws at the non-null assertion.
                 @Suppress("UNCHECKED_CAST")
                 val listItems = result as List<ListItem>?
-                fragment.adapterLazy.value.submitList(q_2.o1(listItems!!))
+                fragment.adapterLazy.value.submitList(listItems!!.toList())
             }
             1 -> {
                 val isVisible = result as Boolean?
-                val binding = fragment.getBinding()!! as FragmentOnboardingPortfolioConnectionBinding
+                val binding = fragment.binding!!
                 // A null flag throws, so a caller must always send true or false.
                 when (isVisible!!) {
                     true -> binding.loadingOnboardingPortfolios.visibility = View.VISIBLE
@@ -37,7 +35,7 @@ class OnboardingConnectionHandlers(private val fragment: OnboardingPortfolioConn
             }
             2 -> {
                 val errorMessage = result as String?
-                showToast(fragment.requireContext(), errorMessage)
+                Utils.showShortMessage(fragment.requireContext(), errorMessage)
             }
             else -> {
                 val portfolio = result as ConnectionPortfolio
@@ -48,14 +46,14 @@ class OnboardingConnectionHandlers(private val fragment: OnboardingPortfolioConn
                 }
                 // The selection is tracked before the launch, and coming-soon portfolios are
                 // tracked too.
-                AnalyticsTracker.trackConnectionSelectedWithDefaults(
-                        8,
+                AnalyticsTracker.trackConnectionSelected(
                         fragment.viewModel.source,
                         portfolio.id,
-                        portfolio.portfolioType,
-                        portfolio.comingSoon
+                        false,
+                        portfolio.comingSoon,
+                        portfolio.portfolioType
                 )
-                val newConnectionIntent = buildPortfolioIntent(fragment.requireContext(), portfolio, fragment.viewModel.source, true, 20)
+                val newConnectionIntent = buildPortfolioIntent(fragment.requireContext(), portfolio, fragment.viewModel.source, true)
                 fragment.connectionLauncher.launch(newConnectionIntent)
             }
         }

@@ -3,9 +3,8 @@ package app.onboarding
 import android.app.Activity
 import android.view.View
 import androidx.activity.result.ActivityResult
-import com.fenmetix.crypto.databinding.FragmentOnboardingPortfolioConnectionBinding
+import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
-import h.b_2
 import viewModel.ResultListener
 
 /**
@@ -14,12 +13,12 @@ import viewModel.ResultListener
  */
 class OnboardingConnectionCallbacks(private val fragment: OnboardingPortfolioConnectionFragment,
                                     private val type: Int)
-    : b_2, ResultListener {
+    : ActivityResultCallback<ActivityResult>, ResultListener {
 
     /**
-     * The result must be an ActivityResult, or the cast throws ClassCastException.
+     * The scanner's result (type 1) or the connection screen's (any other type).
      */
-    override fun g(result: Any?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (type) {
             1 -> {
                 val qrActivityResult = result as ActivityResult
@@ -55,7 +54,7 @@ class OnboardingConnectionCallbacks(private val fragment: OnboardingPortfolioCon
         val titleVisible = fragment.viewModel.titleVisible
         when {
             titleVisible -> {
-                val binding = fragment.getBinding()!! as FragmentOnboardingPortfolioConnectionBinding
+                val binding = fragment.binding!!
                 binding.tvOnboardingPortfolioConnectionTitle.visibility = if (!isShown) View.VISIBLE else View.GONE
                 fragment.viewModel.titleVisible = !isShown
             }

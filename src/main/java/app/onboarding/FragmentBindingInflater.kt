@@ -2,9 +2,8 @@ package app.onboarding
 
 import android.view.LayoutInflater
 import com.fenmetix.crypto.databinding.FragmentOnboardingPortfolioConnectionBinding
-import kotlin.jvm.functions.Function1
 
-class FragmentBindingInflater : Function1<LayoutInflater, FragmentOnboardingPortfolioConnectionBinding> {
+class FragmentBindingInflater : (LayoutInflater) -> FragmentOnboardingPortfolioConnectionBinding {
 
     companion object {
         /**

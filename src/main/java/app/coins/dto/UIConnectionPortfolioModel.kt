@@ -4,7 +4,7 @@ import app.analytics.ListItem
 import app.onboarding.model.ItemTypes
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
-data class UIConnectionPortfolioModel(val connectionPortfolio: ConnectionPortfolio) : ListItem {
+data class UiConnectionPortfolioModel(val connectionPortfolio: ConnectionPortfolio) : ListItem {
 
     /**
      * Every instance reports the same Item type, whatever the wrapped portfolio holds.

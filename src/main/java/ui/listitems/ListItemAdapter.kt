@@ -2,22 +2,18 @@ package ui.listitems
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.analytics.ListItem
-import app.analytics.setOnClickListener
 import app.callbacks2.MultiTypeDiffCallback
-import app.compose.nav.CallbackAdapter
 import app.holders.BaseViewHolder
 import app.onboarding.OnboardingConnectionActions
 import app.onboarding.OnboardingConnectionHandlers
 import app.onboarding.model.ItemTypes
-import app.placeholder.LoadMoreViewHolder
-import app.placeholder.MultiTypeViewHolder2
 import app.placeholder.PlaceholderViewHolder
-import app.ui.binding.HeaderBinding
-import app.ui.binding.ShadowItemBinding
-import app.ui.binding.SwipeItemBinding
-import home.filter.timeframe.LazyAction
+import com.fenmetix.crypto.databinding.ItemOnboardingLoadMoreBinding
+import com.fenmetix.crypto.databinding.ItemOnboardingPortfolioBinding
+import com.fenmetix.crypto.databinding.ItemOnboardingUniversalBinding
 
 /**
  * Adapter for a list mixing three row kinds. Submitted lists are diffed by ListAdapter through the
@@ -27,8 +23,8 @@ class ListItemAdapter(
     private val itemListener: OnboardingConnectionHandlers,
     private val onUniversalClickListener: OnboardingConnectionActions,
     private val onUniversalQRClickListener: OnboardingConnectionActions,
-    private val loadMoreListener: LazyAction,
-) : ListAdapter<ListItem, BaseViewHolder<ListItem>>(MultiTypeDiffCallback(9)) {
+    private val loadMoreListener: () -> Unit,
+) : ListAdapter<ListItem, BaseViewHolder<*, Any>>(MultiTypeDiffCallback(9) as DiffUtil.ItemCallback<ListItem>) {
 
     /**
      * Each item's itemType is the view type, so it must equal a value matched in
@@ -36,7 +32,7 @@ class ListItemAdapter(
      */
     override fun getItemViewType(position: Int) = getItem(position).itemType
 
-    override fun onBindViewHolder(holder: BaseViewHolder<ListItem>, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*, Any>, position: Int) {
         val item = getItem(position)
         holder.bind(item)
     }
@@ -44,7 +40,7 @@ class ListItemAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): BaseViewHolder<ListItem> {
+    ): BaseViewHolder<*, Any> {
         val inflater = LayoutInflater.from(parent.context)
 
         // Any type other than Universal or Item gets the load-more header, so a new type without
@@ -53,18 +49,18 @@ class ListItemAdapter(
             ItemTypes.Universal.type -> {
                 // Inflated without a parent, so the layout_* attributes on the root are not
                 // applied.
-                val binding = ShadowItemBinding.inflate(inflater)
+                val binding = ItemOnboardingUniversalBinding.inflate(inflater)
                 val placeholderViewHolder = PlaceholderViewHolder(binding)
                 // Listeners are attached once when the holder is created, not on each bind, and a
                 // recycled view keeps them.
-                binding.root.setOnClickListener(CallbackAdapter(onUniversalClickListener, 3))
-                binding.button.setOnClickListener(CallbackAdapter(onUniversalQRClickListener, 4))
+                binding.root.setOnClickListener { onUniversalClickListener() }
+                binding.button.setOnClickListener { onUniversalQRClickListener() }
                 return placeholderViewHolder
             }
 
             ItemTypes.Item.type -> {
-                val binding = SwipeItemBinding.inflate(inflater)
-                val placeholderViewHolder = MultiTypeViewHolder2(
+                val binding = ItemOnboardingPortfolioBinding.inflate(inflater)
+                val placeholderViewHolder = OnboardingPortfolioViewHolder(
                     binding,
                     itemListener,
                 )
@@ -72,8 +68,8 @@ class ListItemAdapter(
             }
 
             else -> {
-                val binding = HeaderBinding.inflate(inflater)
-                val placeholderViewHolder = LoadMoreViewHolder(binding, loadMoreListener)
+                val binding = ItemOnboardingLoadMoreBinding.inflate(inflater)
+                val placeholderViewHolder = OnboardingLoadMoreViewHolder(binding, loadMoreListener)
                 return placeholderViewHolder
             }
         }

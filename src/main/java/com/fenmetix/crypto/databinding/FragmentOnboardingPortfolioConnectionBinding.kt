@@ -1,0 +1,27 @@
+package com.fenmetix.crypto.databinding
+
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import com.fenmetix.crypto.R
+
+/** View binding of res/layout/fragment_onboarding_portfolio_connection.xml (FragmentBindingInflater builds it). */
+class FragmentOnboardingPortfolioConnectionBinding(
+    val rootView: LinearLayout,
+    val loadingOnboardingPortfolios: FrameLayout,
+    val rvOnboardingPortfolios: RecyclerView,
+    val tvOnboardingPortfolioConnectionTitle: TextView
+) : ViewBinding {
+    override fun getRoot() = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater): FragmentOnboardingPortfolioConnectionBinding {
+            val root = inflater.inflate(R.layout.fragment_onboarding_portfolio_connection, null, false) as LinearLayout
+            return FragmentOnboardingPortfolioConnectionBinding(root, root.findViewById(R.id.loadingOnboardingPortfolios),
+                root.findViewById(R.id.rvOnboardingPortfolios), root.findViewById(R.id.tvOnboardingPortfolioConnectionTitle))
+        }
+    }
+}
