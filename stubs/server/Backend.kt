@@ -129,6 +129,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         tradingRoute(r)?.let { return it }
         holdingsScreenRoute(r)?.let { return it }
         alertRoute(r)?.let { return it }
+        onboard2Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
