@@ -334,7 +334,7 @@ private fun Backend.insightChart(coinId: String, type: String?, now: Long): Repl
     val charts = HashMap<String, List<List<Double>>>()
     fun chartOf(c: CoinData) = charts.getOrPut(c.id) { market.chart(c, "1m", now) }
     val points = chartOf(coin).mapIndexed { k, point ->
-        val time = (point[0] * 1000).toLong()
+        val time = minOf(now, (point[0].toLong() + 1) * 1000 - 1) // a point in seconds stands for its whole second
         val figures = insightFigures(coin, time, time - time % 86_400_000) { chartOf(it)[k][1] }[type]
             ?: return Reply.error(404, "Unknown insight $type")
         listOf(point[0].toLong()) + figures + listOf(point.drop(1))

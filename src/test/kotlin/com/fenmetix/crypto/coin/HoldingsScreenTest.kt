@@ -68,7 +68,7 @@ class HoldingsScreenTest {
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
         list.getChildAt(0).performClick()
         val details = start(AppLauncher.nextStarted(home)!!) as CoinDetailsActivity
-        details.selectTab(details.holdingsTabIndex)
+        details.findViewById<TabLayout>(R.id.tab_layout).getTabAt(details.holdingsTabIndex)!!.select()
         ShadowLooper.idleMainLooper()
         return details
     }
