@@ -74,6 +74,8 @@ class Account(val id: String) {
     val transactions = mutableListOf<Transaction>()
     val alerts = linkedMapOf<String, MutableMap<String, Any?>>()
     val publicLinks = linkedMapOf<String, PublicLink>()
+    /** Wallets assigned to the account: full address -> image url (null: none). */
+    val assignedWallets = linkedMapOf<String, String?>()
     val signedIn get() = email != null
 }
 
@@ -129,6 +131,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         tradingRoute(r)?.let { return it }
         holdingsScreenRoute(r)?.let { return it }
         alertRoute(r)?.let { return it }
+        walletsRoute(r)?.let { return it }
         onboard2Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
@@ -205,6 +208,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 "referralLink" to "https://portfolio-tracker.example/r/${referralCode(a)}", "sparksBalance" to sparksOf(a)
             )
         )
+        if (a.signedIn) out["assignedWallets"] = a.assignedWallets.map { (address, image) -> mapOf("fullAddress" to address, "image" to image) }
         return out
     }
 

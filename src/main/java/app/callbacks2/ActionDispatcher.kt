@@ -2,7 +2,11 @@ package app.callbacks2
 
 
 import androidx.lifecycle.viewModelScope
+import app.wallet.connection.WalletExceptionHandler
+import app.wallet.connection.removeAssignedWalletTask
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import portfolio.ManagePortfolioModel
@@ -29,6 +33,16 @@ class ActionDispatcher(
             val portfolioId = portfolio.id
             scope.launch(context) {
                 viewModel.updatePortfolio(portfolio, portfolioId)
+            }
+            Unit
+        }
+        20 -> {
+            val fragment = first as AssignedWalletsFragment
+            val walletId = second as String
+            val viewModel = fragment.viewModel
+            val scope = viewModel.viewModelScope
+            scope.launch(Dispatchers.Main + WalletExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) {
+                viewModel.removeAssignedWalletTask(walletId)
             }
             Unit
         }

@@ -3,6 +3,7 @@ package app.callbacks2
 import androidx.recyclerview.widget.DiffUtil
 import app.coins.dto.UiConnectionPortfolioModel
 import app.onboarding.model.ChartEntryItem
+import app.walletconnect.model.AssignedWalletModel
 import com.fenmetix.crypto.models_kt.LoginSessionModel
 
 // Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending); move each
@@ -17,6 +18,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         17 -> (oldItem as LoginSessionModel) == (newItem as LoginSessionModel)
+        19 -> (oldItem as AssignedWalletModel) == (newItem as AssignedWalletModel)
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
             oldItem == newItem
         } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {
@@ -33,6 +35,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         17 -> (oldItem as LoginSessionModel).id == (newItem as LoginSessionModel).id
+        19 -> (oldItem as AssignedWalletModel).address == (newItem as AssignedWalletModel).address
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
             oldItem.connectionPortfolio.id == newItem.connectionPortfolio.id
         } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {

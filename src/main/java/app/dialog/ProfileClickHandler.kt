@@ -18,6 +18,7 @@ import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.profile.EditProfileFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import app.ui.misc.ActionsOrientation
 import app.ui.showMessage
@@ -120,6 +121,11 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 				val accountSettingsDialog = AccountSettingsDialogFragment(ProfileDialogHandler(profile, 1))
 				val supportFragmentManager = profile.childFragmentManager
 				accountSettingsDialog.show(supportFragmentManager, null)
+			}
+			11 -> {
+				o as View
+				AnalyticsTracker.dispatchEvent("profile_wallet_clicked")
+				profile.homeActivity().openFragment(AssignedWalletsFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
 			}
 			12 -> {
 				o as View

@@ -3,9 +3,12 @@ package app.session
 import android.app.Application
 import app.cache.ModelDeleteTransaction
 import app.intercom.dto.IterableIntercomResponseDTO
+import app.walletconnect.model.AssignedWalletDTO
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AssignedWalletEntity
 import com.fenmetix.crypto.models_kt.User
 import com.google.gson.Gson
 import io.realm.Realm
+import io.realm.RealmList
 import net.api.ResponseCallback
 import org.json.JSONException
 import org.json.JSONObject
@@ -49,6 +52,7 @@ class UserProfileCallback(
             user.setEmailStatus(data.optString("emailStatus"))
             user.setReferralLink(data.optString("referralLink"))
             user.setSparksBalance(data.optInt("sparksBalance"))
+            user.setAssignedWallets(assignedWallets(data))
             Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
             UserSession.currentUser.value = user
         }
@@ -59,6 +63,15 @@ class UserProfileCallback(
             SessionManager.identifyUser(it, identity.iterableData)
         }
         callback?.run()
+    }
+
+    companion object {
+        /** The wallets assigned to the account, as v3/me lists them (the profile's assigned-wallets screen shows them). */
+        @JvmStatic
+        fun assignedWallets(data: JSONObject): RealmList<AssignedWalletEntity> {
+            val wallets = Gson().fromJson(data.optJSONArray("assignedWallets")?.toString() ?: "[]", Array<AssignedWalletDTO>::class.java)
+            return wallets.mapTo(RealmList<AssignedWalletEntity>()) { AssignedWalletEntity(it.address, it.image) }
+        }
     }
 
     override fun onError(error: String?) {

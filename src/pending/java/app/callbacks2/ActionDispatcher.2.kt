@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 6 (the manage-portfolios delete, in the build). They wait
+// The rest of ActionDispatcher: every id but 6 (the manage-portfolios delete) and 20 (unassigning a wallet), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -44,7 +44,6 @@ import app.ui.binding.ScreenLayoutBinding
 import app.util.ToastUtils
 import app.wallet.connection.TonConnectSignViewModel
 import app.wallet.connection.WalletConnectConnectSignViewModel
-import app.wallet.connection.WalletExceptionHandler
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
@@ -56,7 +55,6 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.TonConnectSignFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.WalletConnectConnectSignFragment
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
@@ -437,16 +435,6 @@ class ActionDispatcher(
                 decoderRef.element?.close()
                 source.close()
             }
-        }
-        20 -> {
-            val fragment = first as AssignedWalletsFragment
-            val walletId = second as String
-            val viewModel = fragment.viewModel
-            val scope = viewModel.viewModelScope
-            scope.launch(Dispatchers.Main + WalletExceptionHandler(CoroutineExceptionHandler.Key, viewModel)) {
-                viewModel.removeAssignedWallet(walletId)
-            }
-            Unit
         }
         21 -> {
             val fragment = first as TonConnectSignFragment

@@ -14,7 +14,6 @@ import app.onboarding.model.OnboardingCoinModel
 import app.portfolio.model.HeaderRowItem
 import app.portfolio.model.PortfolioHideBalancesModel
 import report.tax.model.ReportTaxPortfolioModel
-import app.walletconnect.model.AssignedWalletModel
 import app.wallets.WalletRowItem
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
@@ -79,7 +78,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         15 -> (oldItem as EarnPoolModel) == (newItem as EarnPoolModel)
         16 -> (oldItem as EarnProtocolTopPool) == (newItem as EarnProtocolTopPool)
         18 -> (oldItem as PieChartModel) == (newItem as PieChartModel)
-        19 -> (oldItem as AssignedWalletModel) == (newItem as AssignedWalletModel)
         20 -> (oldItem as ElriBexChooserModel) == (newItem as ElriBexChooserModel)
         21 -> (oldItem as WalletRowItem) == (newItem as WalletRowItem)
         22 -> (oldItem as LoyaltyQuestModel) == (newItem as LoyaltyQuestModel)
@@ -144,7 +142,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         15 -> (oldItem as EarnPoolModel).id == (newItem as EarnPoolModel).id
         16 -> (oldItem as EarnProtocolTopPool).name == (newItem as EarnProtocolTopPool).name
         18 -> (oldItem as PieChartModel).id == (newItem as PieChartModel).id
-        19 -> (oldItem as AssignedWalletModel).address == (newItem as AssignedWalletModel).address
         20 -> (oldItem as ElriBexChooserModel).id == (newItem as ElriBexChooserModel).id
         // When both rows have no walletItem or coin, the two nulls compare equal, so all such rows
         // count as the same item.

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.fenmetix.crypto.authorization.model.User
 import com.fenmetix.crypto.database.DBHelper
+import app.session.UserProfileCallback
 import app.session.UserSession
 import io.realm.Realm
 import com.fenmetix.crypto.models_kt.User as SessionUser
@@ -144,7 +145,7 @@ object UserHelper {
 
     /**
      * [profile]: the v3/me answer the user came from; the fields this user model has no place for
-     * (referral link, sparks, email status) go to the session user from it, else stay as it held them.
+     * (referral link, sparks, email status, assigned wallets) go to the session user from it, else stay as it held them.
      */
     @JvmOverloads
     fun saveCurrentUser(profile: JSONObject? = null) {
@@ -159,6 +160,7 @@ object UserHelper {
                 setReferralLink(profile?.optString("referralLink") ?: held?.getReferralLink())
                 setSparksBalance(profile?.optInt("sparksBalance") ?: held?.getSparksBalance())
                 setEmailStatus(profile?.optString("emailStatus") ?: held?.getEmailStatus())
+                (profile?.let { UserProfileCallback.assignedWallets(it) } ?: held?.getAssignedWallets())?.let { setAssignedWallets(it) }
             }
             Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(user) }
             UserSession.currentUser.value = user

@@ -21,6 +21,7 @@ class FragmentProfileBinding private constructor(
     val actionProfileAccountLimits: View,
     val actionProfileLoginSessions: View,
     val actionProfileAccountSettings: View,
+    val actionProfileWallets: View,
     val actionProfileLogout: View
 ) {
     companion object {
@@ -40,6 +41,7 @@ class FragmentProfileBinding private constructor(
                 root.findViewById(R.id.action_profile_account_limits),
                 root.findViewById(R.id.action_profile_login_sessions),
                 root.findViewById(R.id.action_profile_account_settings),
+                root.findViewById(R.id.action_profile_wallets),
                 root.findViewById(R.id.action_profile_logout)
             )
         }

@@ -18,7 +18,8 @@ import com.fenmetix.crypto.home.HomeActivity
 /**
  * The signed-in user's profile, opened from the More tab's header: name, email, plan label and
  * avatar, and the rows to the account screens. Rows and observers run ProfileClickHandler by
- * kind (0 email, 13 avatar, 6 username, 7 plan limits, 8 password, 9 login sessions, 10 account settings, 12 sign out;
+ * kind (0 email, 13 avatar, 6 username, 7 plan limits, 8 password, 9 login sessions, 10 account settings,
+ * 11 assigned wallets, 12 sign out;
  * 1 loading, 2 message, 3 signed out, 4 profile, 5 account deleted).
  */
 class ProfileFragment : BaseHomeFragment() {
@@ -45,6 +46,7 @@ class ProfileFragment : BaseHomeFragment() {
         binding.actionProfileChangePassword.setOnClickListener { ProfileClickHandler(this, 8)(it) }
         binding.actionProfileLoginSessions.setOnClickListener { ProfileClickHandler(this, 9)(it) }
         binding.actionProfileAccountSettings.setOnClickListener { ProfileClickHandler(this, 10)(it) }
+        binding.actionProfileWallets.setOnClickListener { ProfileClickHandler(this, 11)(it) }
         binding.actionProfileLogout.setOnClickListener { ProfileClickHandler(this, 12)(it) }
         viewModel.loading.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 1)(it) })
         viewModel.message.observe(viewLifecycleOwner, Observer { ProfileClickHandler(this, 2)(it) })

@@ -1,5 +1,7 @@
 package ui.listadapters
 
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -10,9 +12,8 @@ import app.callbacks2.MultiTypeDiffCallback
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.ScreenLayoutBinding
-import app.util.CommonUtils
 import app.wallet.AssignedWalletsCallback
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter consisting of images and texts
@@ -24,18 +25,18 @@ class ImageTextListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The row is inflated with attachToRoot false, so RecyclerView can attach it itself; the
         // views below are looked up in this layout's root.
-        val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558981, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558981, parent, false)
         // Id of the child view being looked up, reported if it is missing
         var missingId = 2131363198
         // Each lookup runs only when the one before it succeeded, so missingId always names the
         // first child that was not found.
-        val firstImage = b_2.r(view, 2131363198) as AppCompatImageView?
+        val firstImage = ViewBindings.findChildViewById<View>(view, 2131363198) as AppCompatImageView?
         if (firstImage != null) {
             missingId = 2131363199
-            val secondImage = b_2.r(view, 2131363199) as AppCompatImageView?
+            val secondImage = ViewBindings.findChildViewById<View>(view, 2131363199) as AppCompatImageView?
             if (secondImage != null) {
                 missingId = 2131365143
-                val label = b_2.r(view, 2131365143) as AppCompatTextView?
+                val label = ViewBindings.findChildViewById<View>(view, 2131365143) as AppCompatTextView?
                 if (label != null) {
                     // The cast fails if the layout's root is not a ConstraintLayout, before the
                     // holder is built.
@@ -51,7 +52,7 @@ class ImageTextListAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder made here extends BaseViewHolder, so the cast holds for all view types.
-        holder as BaseViewHolder
+        holder as BaseViewHolder<*, Any>
         val item = getItem(position)
         holder.bind(item)
     }

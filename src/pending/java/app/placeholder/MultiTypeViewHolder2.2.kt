@@ -51,7 +51,6 @@ import app.analytics.shortenAddress
 import app.analytics.getDrawableOrNull
 
 import app.wallet.ElriBexChooserObserver
-import app.wallet.WalletDeleteListener
 
 import app.portfolio.ui.PortfolioReceiveCallback
 import app.portfolio.ui.ReceiveNetworkCallback
@@ -73,7 +72,6 @@ import app.portfolio4.PortfolioItem
 import app.callback.TrendingWalletModel2
 import app.zenrevo.NftCollectionLoadingModel
 import app.defi3.SwapRateModel
-import app.walletconnect.model.AssignedWalletModel
 import app.history.PortfolioHistoryHolder
 import app.portfolio3.PortfolioHistoryViewModel
 import app.res.Drawables
@@ -130,6 +128,9 @@ import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
+// The rest of MultiTypeViewHolder2: every view type but 26 (the assigned-wallets row, in the build).
+// They wait for their lists' models, bindings and listeners; each goes back into MultiTypeViewHolder2
+// as its list lands, then this file is deleted.
 // One view holder shared by many list item types; viewType selects how the binding is filled.
 class MultiTypeViewHolder2 : BaseViewHolder {
     /**
@@ -683,15 +684,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 (binding.titleView as AppCompatTextView).setText(data.rateText)
                 (binding.secondaryView as AppCompatTextView).setText(data.amountText)
             }
-            26 -> {
-                val data = item as AssignedWalletModel
-                this.item = data
-                val binding = binding as ScreenLayoutBinding
-                (binding.titleView as AppCompatTextView).setText(data.name)
-                val placeholder = context.getDrawableOrNull(2131231546)
-                val ivImage = binding.secondaryView as AppCompatImageView
-                ImageLoader.loadIcon(data.imageUrl, ivImage, null, null, placeholder, 12)
-            }
             27 -> {
                 val data = item as ElriBexChooserModel
                 this.item = data
@@ -885,17 +877,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = onPortfolioClickListener
         val clickAction = PortfolioClickAction(this, 24)
         (binding.layoutOnboardingPortfolio as ConstraintLayout).setOnClickListener(clickAction)
-    }
-
-    /**
-     * Only the delete icon is clickable in this variant, not the whole row.
-     */
-    constructor(binding: ScreenLayoutBinding, deleteListener: WalletDeleteListener) : super(binding) {
-        this.viewType = 26
-        this.binding = binding
-        this.listener = deleteListener
-        val ivDelete = binding.actionView as AppCompatImageView
-        setOnClickListener(ivDelete, kotlinx.coroutines.future.c_2(this, 3))
     }
 
     constructor(binding: IconTextRowBinding, itemClick: CallbackDispatcher) : super(binding) {

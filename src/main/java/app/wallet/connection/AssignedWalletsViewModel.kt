@@ -13,18 +13,16 @@ import app.walletconnect.model.AssignedWalletModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import session.SessionStore
-import wallet.auth.AuthSignWalletRepository
 
+// The constructor's wallet-signing repository and session store (classes not in the build, and no
+// member here calls them) are in AssignedWalletsViewModel.2.kt (src/pending).
 /**
  * Exposes the user's assigned wallets; each LiveData is backed by a mutable field that only this
  * class writes.
  */
 class AssignedWalletsViewModel(
     val dispatcher: DispatcherProvider,
-    val walletRepository: UserDataSource,
-    val authSignWalletRepository: AuthSignWalletRepository,
-    val analytics: SessionStore
+    val walletRepository: UserDataSource
 ) : BaseViewModel() {
     val assignedWalletsData = MutableLiveData<List<AssignedWalletModel>>()
     val assignedWalletsState: LiveData<List<AssignedWalletModel>> = assignedWalletsData
@@ -39,7 +37,7 @@ class AssignedWalletsViewModel(
      */
     fun loadAssignedWallets() {
         val user = UserSession.user.value
-        val wallets = user?.assignedWallets?.map { wallet ->
+        val wallets = user?.getAssignedWallets()?.map { wallet ->
             val address = wallet.address ?: ""
             AssignedWalletModel(address.shortenAddress(), address, wallet.image)
         }.orEmpty()
@@ -54,8 +52,8 @@ class AssignedWalletsViewModel(
      * Main.
      */
     fun refreshAssignedWallets() {
-        viewModelScope.launch(Dispatchers.Main + uiContext) {
-            withContext(Dispatchers.IO) { PortfolioHelpers.fetchPortfolio(walletRepository) }
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            withContext(Dispatchers.IO) { with(PortfolioHelpers) { walletRepository.fetchPortfolio() } }
             loadAssignedWallets()
         }
     }

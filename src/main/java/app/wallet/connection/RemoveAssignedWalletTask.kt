@@ -18,7 +18,7 @@ suspend fun AssignedWalletsViewModel.removeAssignedWalletTask(address: String) {
     withContext(Dispatchers.IO) {
         // Suspends until ResponseCallback resumes the continuation, so the later steps run only
         // after the DELETE request has completed.
-        suspendCoroutine<Unit> { cont ->
+        suspendCoroutine<String> { cont ->
             net.api.ApiClient.instance.sendSigned(
                 "${net.api.ApiClient.baseUrl}v4/auth/sign_wallet/$address/unassign",
                 net.api.HttpMethod.DELETE,

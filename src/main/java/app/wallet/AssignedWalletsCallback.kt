@@ -1,20 +1,19 @@
 package app.wallet
 
-import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.analytics.formatForDisplay
 import app.analytics.hideView
 import app.analytics.showDialogFragment
 import app.analytics.showView
-import app.dialog.ActionsOrientation
+import app.ui.misc.ActionsOrientation
 import app.toast.ToastUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserDialogFragment
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
+// Kind 0 (the add-wallet chooser) and the chooser an empty list embeds are in
+// AssignedWalletsCallback.2.kt (src/pending): they go back here when the chooser screens land.
 /**
  * One callback class serves several observers of the fragment; kind picks the branch, and value is
  * cast to the type that branch expects, so a wrong kind fails with a ClassCastException.
@@ -25,16 +24,6 @@ class AssignedWalletsCallback(
 ) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
-            0 -> {
-                AnalyticsTracker.trackEvent("profile_wallet_new_clicked")
-                val dialog = ElriBexChooserDialogFragment()
-                val bundle = Bundle()
-                // The chooser dialog reads its flow from this key, so assigning rather than
-                // logging in depends on it.
-                bundle.putParcelable("extra_key_auth_flow", AuthWalletFlow.Assign)
-                dialog.arguments = bundle
-                dialog.showDialogFragment(fragment.childFragmentManager)
-            }
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val list = value as List<Nothing>
@@ -45,16 +34,6 @@ class AssignedWalletsCallback(
                     // No assigned wallets yet: show the connection chooser instead of the list
                     fragment.binding.groupAssignedWallets.hideView()
                     fragment.binding.containerElriBexChooser.showView()
-                    val transaction = fragment.childFragmentManager.beginTransaction()
-                    val chooserFragment = ElriBexChooserFragment()
-                    val bundle = Bundle()
-                    bundle.putParcelable("extra_key_auth_flow", AuthWalletFlow.Assign)
-                    bundle.putInt("extra_key_title_horizontal_gravity", 1)
-                    chooserFragment.arguments = bundle
-                    // Every empty list adds another chooser under the same tag; the tag lets it be
-                    // looked up later.
-                    transaction.g(2131362542, chooserFragment, "ElriBexChooserFragment")
-                    transaction.k()
                 } else {
                     fragment.binding.groupAssignedWallets.showView()
                     fragment.binding.containerElriBexChooser.hideView()
@@ -70,7 +49,7 @@ class AssignedWalletsCallback(
                     if (value as Boolean) View.VISIBLE else View.GONE
             }
             4 -> {
-                AnalyticsTracker.trackEvent("profile_wallet_deleted")
+                AnalyticsTracker.dispatchEvent("profile_wallet_deleted")
                 ToastUtils.showSuccess(fragment.requireContext(), fragment.getString(2132020392))
             }
             5 -> {
@@ -107,7 +86,7 @@ class AssignedWalletsCallback(
                     message,
                     secondaryText,
                     actionText,
-                    2130969043,
+                    R.attr.colorRed,
                     ActionsOrientation.HORIZONTAL,
                     null,
                     onAction,
