@@ -46,5 +46,13 @@ class ValuePickerActivity : BaseKtActivity() {
         @JvmStatic
         fun createIntent(context: Context, values: Array<String>): Intent =
             Intent(context, ValuePickerActivity::class.java).putExtra(KEY_VALUES, values)
+
+        /** The position picked, 0 when the result holds none. */
+        @JvmStatic
+        fun selectedPositionFromIntentOr0(data: Intent?): Int = data?.getIntExtra(KEY_NAME_INDEX, 0) ?: 0
+
+        /** The text picked, null when the result holds none. */
+        @JvmStatic
+        fun selectedValueFromIntentOrNull(data: Intent?): String? = data?.getStringExtra(KEY_VALUE)
     }
 }

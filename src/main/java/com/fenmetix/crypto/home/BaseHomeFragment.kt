@@ -25,11 +25,16 @@ open class BaseHomeFragment : Fragment() {
     @JvmField
     protected var activity: HomeActivity? = null
 
+    /** The activity as the alert forms reach it (its progress dialog), when it is one of the app's. */
+    @JvmField
+    protected var _activity: com.fenmetix.crypto.base.BaseKtActivity? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
         mActivity = requireActivity()
         activity = mActivity as? HomeActivity
+        _activity = mActivity as? com.fenmetix.crypto.base.BaseKtActivity
     }
 
     fun getUserSettings(): UserSettings = UserSettings.get()!!

@@ -131,6 +131,18 @@ public class PriveLia extends RealmObject implements Serializable,
         return realmGet$toCurrency();
     }
 
+    public void setCoin(String coin) {
+        realmSet$coin(coin);
+    }
+
+    public void setExchange(String exchange) {
+        realmSet$exchange(exchange);
+    }
+
+    public void setToCurrency(String toCurrency) {
+        realmSet$toCurrency(toCurrency);
+    }
+
     @Override
     public String realmGet$coin() {
         return coin;

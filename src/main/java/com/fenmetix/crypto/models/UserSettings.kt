@@ -111,6 +111,13 @@ open class UserSettings : RealmObject(), CurrencySettings {
     /** Units of [currency] per US dollar (the user's currency when null), as [getRate]. */
     fun getCurrencyExchange(currency: com.fenmetix.crypto.Constants.Currency?): Double = getRate(currency?.symbol)
 
+    /** Units of the user's currency per US dollar. */
+    fun getCurrencyExchange(): Double = getRate(null)
+
+    /** The user's currency (USD when it is none of [com.fenmetix.crypto.Constants.Currency]). */
+    fun getCurrency(): com.fenmetix.crypto.Constants.Currency =
+        com.fenmetix.crypto.Constants.Currency.fromSymbol(getCurrencySymbol())
+
     override fun getRate(currency: String?): Double {
         var currency = currency
         currency = currency ?: AppPreferences.getCurrency()

@@ -75,5 +75,12 @@ class SearchPriveLiaActivity : AppCompatActivity() {
         fun createIntent(context: Context, coin: Coin?, showAverage: Boolean, selected: PriveLia?): Intent =
             Intent(context, SearchPriveLiaActivity::class.java).putExtra(EXTRA_COIN, coin)
                 .putExtra(EXTRA_SHOW_AVERAGE, showAverage).putExtra(EXTRA_EXCHANGE, selected)
+
+        /** Without a pair selected yet (the alert forms). */
+        fun createIntent(context: Context, coin: Coin?, showAverage: Boolean): Intent =
+            createIntent(context, coin, showAverage, null)
+
+        /** The pair picked, null when the result holds none. */
+        fun getPriveLiaFromIntent(data: Intent?): PriveLia? = data?.getSerializableExtra(EXTRA_EXCHANGE) as? PriveLia
     }
 }

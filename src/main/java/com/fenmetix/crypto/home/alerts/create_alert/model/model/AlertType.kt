@@ -5,5 +5,9 @@ enum class AlertType(val eventName: String) {
     PriceLimit("price_limit"),
     Volume("volume"),
     TotalMarketCap("total_market_cap"),
-    NftFloorPrice("nft_floor_price")
+    NftFloorPrice("nft_floor_price");
+
+    /** The backend's number (`alertType`): the position, as models.Alert reads it back. */
+    val type: Int
+        get() = ordinal
 }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenmetix.crypto.Constants;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.util.FormatterUtils;
 
@@ -22,7 +23,7 @@ public class CoinVolumeFragment extends CreateAlertFragment {
     protected void buildAlertJson(JSONObject json, int alertType) {
         try {
             String currencySymbol = getCurrency().getSymbol();
-            json.put("alertType", Constants.AlertType.Volume.getType());
+            json.put("alertType", AlertType.Volume.getType());
             // The 24h volume in USD is converted into the alert currency and sent as the reference
             // value.
             double price = coin.getVolumeUsd24H() * getUserSettings().getCurrencyExchange(getCurrency());
@@ -80,7 +81,7 @@ public class CoinVolumeFragment extends CreateAlertFragment {
         // A new alert is prefilled with the current volume. An edited alert shows its stored
         // value. The formatAmount calls also set valueScale for the later save.
         if (!editMode) {
-            alert.setAlertType(Constants.AlertType.PriceLimit);
+            alert.setAlertType(AlertType.PriceLimit);
             Constants.Currency currency = getCurrency();
             alert.setCurrency(currency.getSymbol());
             amountInput.setText(formatScaledValue(coin.getVolumeUsd24H() * getUserSettings().getCurrencyExchange(currency)));

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenmetix.crypto.Constants;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.server.RequestManager;
 import com.fenmetix.crypto.server.response_kt.GetMarketCapResponse;
@@ -32,7 +32,7 @@ public class MarketCapFragment extends CreateAlertFragment {
         // Defaults are filled in only for new alerts, once the market cap arrives. In edit mode
         // the saved value is shown right away and is not overwritten by the fetched value.
         if (!editMode) {
-            alert.setAlertType(Constants.AlertType.TotalMarketCap);
+            alert.setAlertType(AlertType.TotalMarketCap);
         } else {
             amountInput.setText(formatScaledValue(alert.getDoubleValue()));
             currencySymbol.setText(formatAmount(alert.getDoubleValue()));
@@ -48,12 +48,12 @@ public class MarketCapFragment extends CreateAlertFragment {
                 // × 0.9 = 1800000000 in the user's currency.
                 mMarketCupValue = marketCap * getUserSettings().getCurrencyExchange();
                 if (!editMode) updateConditionViews();
-                activity.hideProgressDialog();
+                _activity.hideProgressDialog();
             }
 
             @Override
             public void onError(String errorMessage) {
-                activity.hideProgressDialog();
+                _activity.hideProgressDialog();
             }
         });
     }
@@ -62,7 +62,7 @@ public class MarketCapFragment extends CreateAlertFragment {
     protected void buildAlertJson(JSONObject json, int conditionType) {
         try {
             String currency = getUserSettings().getCurrency().getSymbol();
-            json.put("alertType", Constants.AlertType.TotalMarketCap.getType());
+            json.put("alertType", AlertType.TotalMarketCap.getType());
             // Condition types above 1 are percentage conditions, and the raw input is sent as a
             // percent. The others are absolute values, where the input is shown scaled down and
             // valueScale restores the full amount.

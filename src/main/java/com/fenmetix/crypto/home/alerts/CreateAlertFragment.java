@@ -17,9 +17,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenmetix.crypto.Constants;
+import com.fenmetix.crypto.ConditionType;
+import com.fenmetix.crypto.FrequencyType;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.activities.ValuePickerActivity;
-import com.fenmetix.crypto.coin_details.SearchPriveLiaActivity;
+import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity;
 import com.fenmetix.crypto.database.DBHelper;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.models.Alert;
@@ -83,7 +85,7 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
                 case R.id.action_create_alert_change_type: {
                     startActivityForResult(ValuePickerActivity.createIntent(
                             _activity,
-                            Constants.AlertConditionType.getItemsList(_activity)),
+                            ConditionType.getItemsList(_activity)),
                             REQUEST_CODE_CONDITION_TYPE);
                     break;
                 }
@@ -106,10 +108,10 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
                 case R.id.label_create_alert_frequency_value:
                     Utils.showPopupMenu(_activity, v, R.menu.frequency, item -> {
                         if (item.getItemId() == R.id.persistence) {
-                            alert.setFrequencyType(Constants.AlertFrequencyType.Persistent);
+                            alert.setFrequencyType(FrequencyType.Persistent);
                             mFrequencyType.setText(R.string.persistant);
                         } else if (item.getItemId() == R.id.one_time) {
-                            alert.setFrequencyType(Constants.AlertFrequencyType.Time);
+                            alert.setFrequencyType(FrequencyType.Time);
                             mFrequencyType.setText(R.string.label_1_time);
                         }
                         return false;
@@ -196,8 +198,8 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
 
         if (alert == null) {
             alert = new Alert();
-            alert.setConditionType(Constants.AlertConditionType.More);
-            alert.setFrequencyType(Constants.AlertFrequencyType.Time);
+            alert.setConditionType(ConditionType.More);
+            alert.setFrequencyType(FrequencyType.Time);
         } else if (coin == null) {
             getCoinById(alert.getCoinId());
         }
@@ -221,7 +223,7 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
         if (editMode) {
             mActionDelete.setVisibility(View.VISIBLE);
             mCoinName.setText(coin.getName());
-            if (alert.getFrequencyType().equals(Constants.AlertFrequencyType.Persistent)) {
+            if (alert.getFrequencyType().equals(FrequencyType.Persistent)) {
                 mFrequencyType.setText(R.string.persistant);
             } else {
                 mFrequencyType.setText(R.string.label_1_time);
@@ -371,7 +373,7 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
                     // The picker position is used directly as the condition type. Position 0 is
                     // the fallback when nothing was returned.
                     int position = ValuePickerActivity.selectedPositionFromIntentOr0(data);
-                    alert.setConditionType(Constants.AlertConditionType.getConditionByType(position));
+                    alert.setConditionType(ConditionType.getConditionByType(position));
                     mChangeType.setText(ValuePickerActivity.selectedValueFromIntentOrNull(data));
                     updateConditionViews();
                     break;

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.fenmetix.crypto.Constants;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.util.FormatterUtils;
 
@@ -23,7 +24,7 @@ public class PriceListFragment extends CreateAlertFragment {
     @Override
     protected void buildAlertJson(JSONObject json, int conditionType) {
         try {
-            json.put("alertType", Constants.AlertType.PriceLimit.getType());
+            json.put("alertType", AlertType.PriceLimit.getType());
             String currency = getCurrency().getSymbol();
             double price = coin.getPriceUsd() * getUserSettings().getCurrencyExchange(getCurrency());
             // When an exchange pair is set, its quote currency and price replace the converted
@@ -90,7 +91,7 @@ public class PriceListFragment extends CreateAlertFragment {
         super.onViewCreated(view, savedInstanceState);
         setActionBarTitle(R.string.price_limit);
         if (!editMode) {
-            alert.setAlertType(Constants.AlertType.PriceLimit);
+            alert.setAlertType(AlertType.PriceLimit);
             Constants.Currency currency = getCurrency();
             amountInput.setText(FormatterUtils.formatEditablePrice(
                     coin.getPriceUsd() * getUserSettings().getCurrencyExchange(

@@ -1,0 +1,99 @@
+package com.fenmetix.crypto.home.alerts.create_alert;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.fenmetix.crypto.base.BaseActivity;
+import com.fenmetix.crypto.home.alerts.CoinVolumeFragment;
+import com.fenmetix.crypto.home.alerts.MarketCapFragment;
+import com.fenmetix.crypto.home.alerts.PriceListFragment;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType;
+import com.fenmetix.crypto.portfolio.R;
+
+import java.util.LinkedHashMap;
+
+public final class CreateAlertActivity extends BaseActivity {
+
+    public static final int DEFAULT_CODE = 0;
+
+    public CreateAlertActivity() {
+        new LinkedHashMap<>();
+    }
+
+    /**
+     * Back first pops one fragment when the back stack is non-empty and extras exist without an
+     * NFT collection id; otherwise the activity finishes.
+     */
+    @Override
+    public void onBackPressed() {
+        // The back stack is only popped when extras exist and do not point to an NFT collection
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0 && getIntent().getExtras() != null
+                && !getIntent().getExtras().containsKey("nft_collection_id")) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            // Finishing from an NFT collection flow reports RESULT_OK to the caller, whether or
+            // not an alert was created.
+            if (getIntent().getExtras() != null
+                    && getIntent().getExtras().containsKey("nft_collection_id")) {
+                setResult(Activity.RESULT_OK);
+            }
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_alert);
+        // A restored activity already has its fragment in the container, so a new one is added
+        // only on first creation.
+        if (getSupportFragmentManager()
+                .findFragmentById(R.id.container_activity_create_alert) == null) {
+            Fragment fragment;
+            // (the create/edit model branch and the NFT floor-price form: CreateAlertActivity.2.java)
+            {
+                AlertType type = (AlertType) getIntent()
+                        .getSerializableExtra("alert_type");
+
+                // A missing or non-AlertType "alert_type" extra fails fast rather than showing an
+                // empty screen.
+                if (type == null) {
+                    throw new IllegalArgumentException("AlertType null is not supported");
+                }
+
+                switch (type) {
+                    case Volume:
+                        fragment = new CoinVolumeFragment();
+                        break;
+                    case PriceLimit:
+                        fragment = new PriceListFragment();
+                        break;
+                    case TotalMarketCap:
+                        fragment = new MarketCapFragment();
+                        break;
+                    default:
+                        throw new IllegalArgumentException("AlertType " +
+                                (type != null ? type.name() : null) +
+                                " is not supported");
+                }
+
+                // NftFloorPrice fragments get arguments only in the branches above, so they must
+                // not be overwritten with the extras here.
+                if (type != AlertType.NftFloorPrice) {
+                    Bundle extras = getIntent().getExtras();
+                    fragment.setArguments(extras);
+                }
+            }
+
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.replace(R.id.container_activity_create_alert, fragment, null);
+            transaction.commit();
+        }
+    }
+
+}
