@@ -115,6 +115,8 @@ class HomeResultsTest {
     @Test
     fun aDeclinedRequiredUpdateAsksAgainAndItsButtonOffersTheUpdateAgain() {
         BackendStub.start()
+        // the config the app asked for when it started is answered first, so it can't land after the one below
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
         // the server no longer supports this version: the update is required
         BackendStub.backend!!.market.config.addProperty("latestSupportedVersion", "99.0")
         AppGlobals.init(RuntimeEnvironment.getApplication())
