@@ -30,6 +30,8 @@ class MarketsHomeTest {
     fun setUp() {
         HomeTestSupport.startApp()
         BackendStub.reset()
+        // a fresh start: no favourites list fetched yet (a test before may have fetched one less than 3 s ago)
+        com.fenmetix.crypto.managers.FavoritesManager.clearFavorites()
     }
 
     private fun names(list: RecyclerView): List<String> {

@@ -10,12 +10,12 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.Group;
 
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity;
@@ -32,11 +32,15 @@ import com.fenmetix.crypto.managers.CoinsManager;
 
 import io.realm.RealmList;
 
+import j0.PopupItemListener;
+
 import java.util.ArrayList;
 
 import jl.Analytics;
 
 import com.fenmetix.crypto.util.Utils;
+
+import sg.FavoriteHelper;
 
 import td.SortClickListener;
 
@@ -237,6 +241,22 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
                     .createIntent(requireContext(), coin));
         }
 
+        @Override
+        public void onCoinMenuClick(Coin coin, View v) {
+            PopupMenu popupMenu = Utils.createPopupMenu(v.getContext(), v,
+                    R.menu.coin_list_pop_up, new PopupItemListener(BaseCoinsFragment.this,
+                            coin, v, 5));
+            // The menu is anchored to the end edge of the clicked view.
+            popupMenu.setGravity(Gravity.END);
+            Menu menu = popupMenu.getMenu();
+            // Item 0 switches between add and remove depending on whether the coin is a favourite.
+            if (FavoriteHelper.isFavorite(coin)) {
+                menu.getItem(0).setTitle(R.string.label_remove_favorite);
+            } else {
+                menu.getItem(0).setTitle(R.string.label_add_to_favorites);
+            }
+            popupMenu.show();
+        }
     };
 
     public final SortClickListener sortClickListener = new SortClickListener(this, 0);

@@ -6,8 +6,8 @@ import com.fenmetix.crypto.interfaces.OnCoinsItemClickListener;
 import com.fenmetix.crypto.models.Coin;
 
 /**
- * A coin row of the markets home's lists: a tap opens the coin, a long press its menu (none until
- * the list's menu joins; see BaseCoinsFragment.2).
+ * A coin row of the markets home's lists: a tap opens the coin, a long press its menu
+ * (BaseCoinsFragment: add to / remove from favourites).
  */
 public abstract class CoinClickListener implements OnCoinsItemClickListener {
 
