@@ -12,7 +12,7 @@ import topcoins.TopCoinsAdapter
 
 /**
  * clickType 0 opens coin details for the holder's item; any other value shows the promoted-ad
- * options dialog (in CoinClickListener.2.kt, src/pending: it waits for coin_overview.AdsMoreDialogFragment).
+ * options dialog (in CoinClickListener.2.kt, src/pending: only the pending promoted row sets that kind).
  * The rows are topcoins.TopCoinsAdapter's (app.home.TopCoinViewHolder, pending, waits for its binding).
  */
 class CoinClickListener(val viewHolder: TopCoinsAdapter.Holder, val clickType: Int): View.OnClickListener {

@@ -1,5 +1,8 @@
-// The rest of app.home.CoinClickListener: clickType 1 (the promoted coin's options) waits for
-// coin_details.coin_overview.AdsMoreDialogFragment (missing; coin_info.AdsMoreDialogFragment is pending).
+// The rest of app.home.CoinClickListener: clickType 1 (the promoted coin's options). Its dialog,
+// coin_details.coin_overview.AdsMoreDialogFragment, is in the build (it takes app.purchase.DeeplinkType,
+// which app.ads.AdType stands for), but no screen in the build reaches this kind: only the promoted row's
+// options button sets it (app.home.TopCoinViewHolder, pending; the new home's rows are
+// topcoins.TopCoinsAdapter's, clickType 0). Goes back into CoinClickListener when that row joins.
 import androidx.fragment.app.FragmentManager
 import app.ads.AdType
 import app.analytics.getAppCompatActivity
