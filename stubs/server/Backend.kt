@@ -551,6 +551,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 }
                 Reply.ok(portfolioList(a, r, null))
             }
+            p.firstOrNull() == "exchange" && p.size == 1 && r.method == "POST" -> connectExchange(a, r)
             r.method == "GET" && (id == null) -> Reply.ok(portfolioList(a, r, visibility(r.param("visibility"))))
             r.method == "GET" -> portfolioOf(a, id)?.let { Reply.ok(portfolioJson(a, it, r.base)) } ?: Reply.error(404, "No such portfolio")
             r.method == "POST" && portfolioOf(a, id) == null -> {
@@ -578,6 +579,27 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(portfolioJson(a, portfolio, r.base))
             }
         }
+    }
+
+    /**
+     * v4/portfolios/exchange {exchangeType, additionalInfo: {field key: value}, values, name, connectOnly}: connects the
+     * exchange of that connection type (ConnectRoutes) as a new personal portfolio syncing from it, named as sent or
+     * after the exchange ("Binance 2" when the account has a "Binance"). Refused: an unknown exchange type (404), an
+     * API-sync field missing or blank (400). Answers `[portfolio]`, the portfolios made.
+     */
+    private fun connectExchange(a: Account, r: Request): Reply {
+        val type = r.param("exchangeType")?.toDoubleOrNull()?.toInt() ?: 0
+        val exchange = connectableExchanges().getOrNull(type - 1) ?: return Reply.error(404, "Unknown exchange type $type")
+        val info = r.body["additionalInfo"] as? Map<*, *> ?: emptyMap<Any?, Any?>()
+        API_SYNC_FIELDS.entries.firstOrNull { info[it.key]?.toString().isNullOrBlank() }
+            ?.let { return Reply.error(400, "${it.value} is required") }
+        val base = r.param("name")?.trim()?.takeIf { it.isNotEmpty() } ?: exchange["name"].asString
+        val name = generateSequence(1) { it + 1 }.map { if (it == 1) base else "$base $it" }
+            .first { n -> a.portfolios.values.none { it.name.equals(n, true) } }
+        val portfolio = Portfolio(newId("portfolio"), name, "personal", a.portfolios.size, now())
+        portfolio.exchange = exchange["id"].asString
+        a.portfolios[portfolio.id] = portfolio
+        return Reply.ok(listOf(portfolioJson(a, portfolio, r.base)))
     }
 
     /**

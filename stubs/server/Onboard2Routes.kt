@@ -15,13 +15,14 @@ fun Backend.onboard2Route(r: Request): Reply? {
 
 /**
  * v7/portfolios/support?skip=&limit=&searchText=: the connections offered, as ConnectionPortfolio reads them (`id`,
- * `name`, `portfolioType` exchange|wallet, `image`): the data file's exchanges (by volume share), then a wallet for
+ * `name`, `portfolioType` exchange|wallet, `image`; an exchange's connection: ConnectRoutes' exchangeConnection): the
+ * data file's exchanges (by volume share), then a wallet for
  * each Layer 1 coin's chain (by rank); searchText keeps those whose name holds it; skip/limit page the result.
  */
 private fun Backend.supportedConnections(base: String, searchText: String?, skip: Int, limit: Int): List<Map<String, Any?>> {
     val exchanges = market.exchanges.sortedByDescending { it["volumeShare"].asDouble }.map {
         mapOf("id" to it["id"].asString, "name" to it["name"].asString, "portfolioType" to "exchange",
-            "image" to "${base}icons/${it["id"].asString}.png")
+            "image" to "${base}icons/${it["id"].asString}.png") + exchangeConnection(it)
     }
     val wallets = market.coins.filter { "Layer 1" in it.categories }.sortedBy { it.rank }.map {
         mapOf("id" to it.id, "name" to it.name, "portfolioType" to "wallet", "image" to "${base}icons/${it.id}.png")

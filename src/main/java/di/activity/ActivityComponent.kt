@@ -10,6 +10,7 @@ import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfoliosViewModel
 import app.holders.HeaderBinding
 import app.viewmodel2.ViewModelEntryPoint
+import app.continuation.NewConnectionComponent
 import app.viewmodel2.ViewModelFactories
 import com.google.gson.Gson
 import serverstatus.ServerStatusViewModel
@@ -20,7 +21,7 @@ import serverstatus.ServerStatusViewModel
  * from the graph are built here with what the graph would hand them; any other goes to the
  * activity's own default factory.
  */
-class ActivityComponent : HeaderBinding, ViewModelEntryPoint {
+class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent {
 
     override fun createFeatureFlags() = ViewModelFactories(
         setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name),

@@ -10,6 +10,8 @@ import app.insights.InsightChartFragmentInjector;
 import actions.CustomAlertActionsFragmentInjector;
 import customalerts.CustomAlertsFragmentComponent;
 import valdania.ValdaNiaFragmentComponent;
+import app.portfolio.connection.ApiSyncConnectionEntryPoint;
+import app.portfolio.connection2.BaseConnectionEntryPoint;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -18,5 +20,6 @@ import valdania.ValdaNiaFragmentComponent;
  */
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
-        CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector {
+        CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
+        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint {
 }

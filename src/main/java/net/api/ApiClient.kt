@@ -86,6 +86,18 @@ class ApiClient private constructor() {
     }
 
     /** The market totals (v2/markets/global) the dominance screen starts from. */
+    /**
+     * Connects an exchange as a new portfolio (v4/portfolios/exchange): the exchange's connection
+     * type, the connection fields' values (additionalInfo), the accounts chosen, the portfolio's name
+     * and the connect-only flag. Answers with the portfolios made.
+     */
+    fun addExchangePortfolio(exchangeType: Int, additionalInfo: Map<String, String>, values: List<*>?,
+                             name: String?, connectOnly: Boolean, callback: ResponseCallback?): Call {
+        val body = JSONObject().put("exchangeType", exchangeType).put("additionalInfo", JSONObject(additionalInfo))
+            .put("values", org.json.JSONArray(values.orEmpty())).put("name", name).put("connectOnly", connectOnly)
+        return send(BASE_URL + "v4/portfolios/exchange", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
+    }
+
     fun loadCharts(callback: ResponseCallback?) = send(BASE_URL + "v2/markets/global", "GET", defaultHeaders(), null, callback)
 
     /** Bitcoin's share of the market over [range] (v2/markets/dominance/chart). */

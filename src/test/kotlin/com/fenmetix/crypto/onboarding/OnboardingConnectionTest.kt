@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import androidx.core.content.IntentCompat
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J41: onboarding's portfolio connection page lists the exchanges and wallets offered; a tapped one opens its connection screen. */
+/** J41: onboarding's portfolio connection page lists the exchanges and wallets offered; a tapped one opens the connection hub on it. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingConnectionTest {
 
@@ -57,26 +59,29 @@ class OnboardingConnectionTest {
         assertTrue(names().containsAll(listOf("Ethereum", "Solana")))
         assertFalse("Tether" in names())
 
-        // a wallet opens the wallet connection list for it
+        // a wallet opens the connection hub on it
         row("Solana").performClick()
         ShadowLooper.idleMainLooper()
         val wallet = shadowOf(onboarding).nextStartedActivityForResult
-        assertEquals(ConnectionPortfoliosActivity::class.java.name, wallet.intent.component!!.className)
-        assertEquals("WALLET", wallet.intent.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
-        assertEquals("solana", wallet.intent.getStringExtra("connectId"))
+        assertEquals(NewConnectionActivity::class.java.name, wallet.intent.component!!.className)
+        val walletPortfolio = IntentCompat.getParcelableExtra(wallet.intent, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)!!
+        assertEquals("solana", walletPortfolio.id)
+        assertTrue(walletPortfolio.isWallet())
         assertEquals("onboarding", wallet.intent.getStringExtra("EXTRA_KEY_SOURCE"))
+        assertTrue(wallet.intent.getBooleanExtra("EXTRA_KEY_FROM_ONBOARDING", false))
 
         // coming back without a connection leaves onboarding on this page
         shadowOf(onboarding).receiveResult(wallet.intent, Activity.RESULT_CANCELED, null)
         ShadowLooper.idleMainLooper()
         assertFalse(onboarding.isFinishing)
 
-        // an exchange opens the exchange connection list
+        // an exchange opens the hub on it
         row("Coinbase").performClick()
         ShadowLooper.idleMainLooper()
         val exchange = shadowOf(onboarding).nextStartedActivityForResult.intent
-        assertEquals("EXCHANGE", exchange.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
-        assertEquals("coinbase", exchange.getStringExtra("connectId"))
+        val exchangePortfolio = IntentCompat.getParcelableExtra(exchange, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)!!
+        assertEquals("coinbase", exchangePortfolio.id)
+        assertTrue(exchangePortfolio.isExchange())
 
         // "Later" still goes on to the coins
         onboarding.actionBar.rightActionView.performClick()

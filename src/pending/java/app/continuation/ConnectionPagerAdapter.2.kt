@@ -1,15 +1,15 @@
+// The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync, and the
+// coming-soon page (their fragments are not in the tree: ComingSoonConnectionFragment,
+// CsvZipConnectionFragment, LedgerConnectionFragment, OauthConnectionFragment, PhantomConnectFragment,
+// the multi-wallet and WalletConnect pages; TonConnectFragment waits in src/pending). Its base is
+// app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
+// Goes back into ConnectionPagerAdapter when they compile, then delete this file.
 package app.continuation
 
-import android.os.Bundle
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.pager.PagedFragmentAdapter
-import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.coming_soon.ComingSoonConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
@@ -18,23 +18,9 @@ import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
 
-/**
- * Pager adapter with one connection page per key, or a single coming-soon page.
- */
 class ConnectionPagerAdapter(
-    fragmentActivity: FragmentActivity,
-    val pageKeys: List<String>?,
-    val connectionPortfolio: ConnectionPortfolio,
-    val parentPortfolioId: String?,
-    val source: String?,
-    val mainSuggested: Boolean,
-    val fromOnboarding: Boolean
+    ...
 ) : PagedFragmentAdapter(fragmentActivity) {
-    /**
-     * Keyed by ConnectionTypes.value. Each call builds a new fragment, so the pager never shares
-     * an instance between pages.
-     */
-    val fragmentFactories: Map<String, () -> Fragment>
 
     init {
         // Connection page types
@@ -45,7 +31,7 @@ class ConnectionPagerAdapter(
             createPageEntry(PhantomConnectFragment::class.java, PHANTOM),
             createPageEntry(CsvZipConnectionFragment::class.java, CS_CSV),
             createPageEntry(CsvZipConnectionFragment::class.java, ZIP_FILE),
-            createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
+            // (API_SYNC stands in ConnectionPagerAdapter)
             createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),
             createPageEntry(WalletConnectModalFragment::class.java, WALLET_CONNECT),
             createPageEntry(FennoLiaConnectionFragment::class.java, MULTI_WALLET),
@@ -76,7 +62,6 @@ class ConnectionPagerAdapter(
         }
     }
 
-
     /**
      * Must agree with createFragment: 1 for coming-soon, otherwise one page per key, 0 when
      * pageKeys is null.
@@ -88,34 +73,4 @@ class ConnectionPagerAdapter(
             1
         }
     }
-
-    /**
-     * Every page gets the same portfolio context. Only the connection type differs between pages.
-     */
-    fun createArguments(
-        types: ConnectionPortfolio.ConnectionTypes
-    ): Bundle {
-        return Bundle().apply {
-            putParcelable("EXTRA_KEY_CONNECTION_PORTFOLIO", connectionPortfolio)
-            putString("EXTRA_KEY_PARENT_PORTFOLIO_ID", parentPortfolioId)
-            putString("EXTRA_KEY_SOURCE", source)
-            putBoolean("EXTRA_KEY_MAIN_SUGGESTED", mainSuggested)
-            putBoolean("EXTRA_KEY_FROM_ONBOARDING", fromOnboarding)
-            putParcelable("EXTRA_KEY_CONNECTION_TYPE", types)
-        }
-    }
-
-    fun createPageEntry(
-        fragmentClass: Class<out Fragment>,
-        connectionType: ConnectionPortfolio.ConnectionTypes
-    ): Pair<String, () -> Fragment> {
-        return connectionType.value to {
-            // Reflection needs an accessible no-argument constructor on each fragment class,
-            // otherwise newInstance throws.
-            fragmentClass.getDeclaredConstructor().newInstance().apply {
-                arguments = createArguments(connectionType)
-            }
-        }
-    }
-
 }

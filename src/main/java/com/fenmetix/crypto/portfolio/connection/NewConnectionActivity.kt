@@ -1,35 +1,26 @@
 package com.fenmetix.crypto.portfolio.connection
 
-import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
-import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
 import androidx.viewpager2.widget.ViewPager2
-import app.analytics.onPageSelected
 import app.continuation.ActivityBase
-import app.continuation.ConnectionCallback
 import app.continuation.ConnectionPagerAdapter
-import app.continuation.ConnectionTabConfigurator
-import app.continuation.ConnectionViewModel
-import callbacks.ObserverWrapper
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes
 import com.fenmetix.crypto.widgets.DescAppActionBar
 import com.google.android.material.tabs.TabLayout
-import compat.IntentParcelables
-import dagger.hilt.android.AndroidEntryPoint
-import events.EventHub
-import events.EventSubscriber
-import observers.LambdaObserver
-import org.greenrobot.eventbus.ThreadMode
-import paging.PageSelectionCallback
-import tabs.DatePickerHolder
+import org.greenrobot.eventbus.EventBus
 
-@AndroidEntryPoint
+/**
+ * The connection hub: a pager of the connection kinds one ConnectionPortfolio offers. What needs
+ * classes not in the build (the view model's load by connection id, the OAuth deeplink events, the
+ * tabs' titles and page tracking) waits in NewConnectionActivity.2.kt (src/pending).
+ */
 class NewConnectionActivity : ActivityBase(0) {
 
     var parentPortfolioId: String? = null
@@ -37,7 +28,6 @@ class NewConnectionActivity : ActivityBase(0) {
     var mainSuggested: Boolean = false
     var fromOnboarding: Boolean = false
     var onlyFennoLia: Boolean = false
-    val viewModel: ConnectionViewModel by viewModels()
 
     lateinit var connectionPortfolio: ConnectionPortfolio
 
@@ -45,55 +35,30 @@ class NewConnectionActivity : ActivityBase(0) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_connection)
 
-        // Observers are attached before any load starts, so results from getPortfolio() below
-        // reach them.
-        viewModel.portfolioLiveData.observe(this, LambdaObserver(ConnectionCallback(this, 0), 8))
-        viewModel.errorLiveData.observe(this, ObserverWrapper(ConnectionCallback(this, 1), 2))
-        viewModel.loadingLiveData.observe(this, LambdaObserver(ConnectionCallback(this, 2), 8))
-
         parentPortfolioId = intent.getStringExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID")
         source = intent.getStringExtra("EXTRA_KEY_SOURCE")
         mainSuggested = intent.getBooleanExtra("EXTRA_KEY_MAIN_SUGGESTED", false)
         fromOnboarding = intent.getBooleanExtra("EXTRA_KEY_FROM_ONBOARDING", false)
         onlyFennoLia = intent.getBooleanExtra("EXTRA_KEY_ONLY_MULTI_WALLET", false)
 
-        val connectionId = intent.getStringExtra("extra_key_connection_id")
-        // A connection ID takes precedence over a portfolio passed in extras. In that case the
-        // views are filled once the view model delivers the portfolio.
-        if (!connectionId.isNullOrEmpty()) {
-            viewModel.getPortfolio(connectionId)
-        } else {
-            // Only API levels above 33 use the helper; 33 and below read the extra directly. If no
-            // portfolio is found, onCreate returns early and populateViews() is not called.
-            connectionPortfolio =
-                (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
-                    IntentParcelables.getConnectionPortfolio(intent) as ConnectionPortfolio?
-                else
-                    intent.getParcelableExtra<Parcelable>(
-                        "EXTRA_KEY_CONNECTION_PORTFOLIO"
-                    ) as? ConnectionPortfolio) ?: return
-            populateViews()
-        }
-    }
-
-    override fun isBackPressAllowed(): Boolean {
-        // The view model is notified, but the back press is never blocked.
-        viewModel.backPressed.call()
-        return true
-    }
-
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
-
-        viewModel.handleIntentEvent(intent)
+        // Only API levels above 33 use the helper; 33 and below read the extra directly. If no
+        // portfolio is found, onCreate returns early and populateViews() is not called.
+        connectionPortfolio =
+            (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
+                IntentCompat.getParcelableExtra(intent, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)
+            else
+                intent.getParcelableExtra<Parcelable>(
+                    "EXTRA_KEY_CONNECTION_PORTFOLIO"
+                ) as? ConnectionPortfolio) ?: return
+        populateViews()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         // The deeplink handler may already have unregistered this activity, hence the check.
-        if (EventHub.getDefault().isRegistered(this))
-            EventHub.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
     }
 
     fun populateViews() {
@@ -145,27 +110,7 @@ class NewConnectionActivity : ActivityBase(0) {
             else -> {
                 tabLayout.visibility = View.VISIBLE
                 textViewNoOptions.visibility = View.GONE
-
-                // Tabs are bound to the pager only when there are at least two types. A single
-                // type shows one page without tabs.
-                DatePickerHolder(tabLayout, viewPager, ConnectionTabConfigurator(0, this, actionTypes)).attach()
-
-                viewPager.onPageSelected(PageSelectionCallback(2, this, actionTypes))
             }
-        }
-    }
-
-    /**
-     * Event bus for deeplink
-     */
-    @EventSubscriber(sticky = true, threadMode = ThreadMode.MAIN)
-    fun handleEventBusDeeplink(intent: Intent?) {
-        viewModel.handleIntentEvent(intent)
-        // The sticky event is removed so it is not delivered again, for example after recreation.
-        EventHub.getDefault().removeStickyEvent(intent)
-        // Unregistering makes this a one-time handler; later intents arrive through onNewIntent().
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this)
         }
     }
 

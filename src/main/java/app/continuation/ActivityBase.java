@@ -1,15 +1,12 @@
 package app.continuation;
 
 import app.holders.BaseActivity;
-import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity;
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.ConnectSignActivity;
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity;
-import connectsign.ConnectSignComponent;
-import addtransaction.AddTransactionComponent;
 
 /**
  * classId picks which component and activity pair to inject: 0 and 1 each name a screen, any other
- * value takes the default branch.
+ * value takes the default branch. Only the connection hub's branch (0) is in the build; the others
+ * (ConnectSignActivity, the holdings' AddTransactionActivity) wait in ActivityBase.2.java (src/pending).
  */
 public abstract class ActivityBase extends BaseActivity {
     public boolean injected;
@@ -29,31 +26,13 @@ public abstract class ActivityBase extends BaseActivity {
                     return;
                 }
                 this.injected = true;
-                NewConnectionComponent newConnectionComponent = (NewConnectionComponent) getComponent();
+                NewConnectionComponent newConnectionComponent = (NewConnectionComponent) generatedComponent();
                 // This cast throws ClassCastException if classId does not match the concrete
                 // activity subclass.
                 NewConnectionActivity newConnectionActivity = (NewConnectionActivity) this;
                 // getClass() throws NullPointerException when getComponent() returned null, so a
                 // missing component fails here.
                 newConnectionComponent.getClass();
-                return;
-            case 1:
-                if (this.injected) {
-                    return;
-                }
-                this.injected = true;
-                ConnectSignComponent connectSignComponent = (ConnectSignComponent) getComponent();
-                ConnectSignActivity connectSignActivity = (ConnectSignActivity) this;
-                connectSignComponent.getClass();
-                return;
-            default:
-                if (this.injected) {
-                    return;
-                }
-                this.injected = true;
-                AddTransactionComponent addTransactionComponent = (AddTransactionComponent) getComponent();
-                AddTransactionActivity addTransactionActivity = (AddTransactionActivity) this;
-                addTransactionComponent.getClass();
                 return;
         }
     }

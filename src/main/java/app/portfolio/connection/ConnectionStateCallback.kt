@@ -1,13 +1,13 @@
 package app.portfolio.connection
 
-import androidx.core.view.forEach
-import app.utils.ToastUtils
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
-import com.fenmetix.crypto.util.widgets.ConnectionInputField
+import toast.ToastUtils
 
 /**
  * Applies view model state to the fragment; each type expects a different payload, and a wrong
- * payload type throws ClassCastException.
+ * payload type throws ClassCastException. Types 0 (fields filled from a scanned QR), 1 and 4 (the
+ * loading views of the QR and multiple-accounts flows) wait in ConnectionStateCallback.2.kt
+ * (src/pending).
  */
 class ConnectionStateCallback(
     private val fragment: ApiSyncConnectionFragment,
@@ -16,26 +16,6 @@ class ConnectionStateCallback(
 
     override fun invoke(p1: Any?) {
         when (type) {
-            0 -> {
-                // Each field looks itself up in the map by its key, and a missing key passes null
-                // to setText.
-                val map = p1 as Map<String, String>? ?: return
-                fragment.binding.layoutFields.let {
-                    it.forEach { child ->
-                        val inputField = child as ConnectionInputField
-                        val value = map[inputField.getKey()]
-                        inputField.setText(value)
-                    }
-                }
-            }
-
-            1 -> {
-                val loading = p1 as Boolean
-                // The button's enabled state is set straight from the loading flag.
-                fragment.submitButton().isEnabled = loading
-                fragment.fieldsView().setLoading(loading)
-            }
-
             2 -> {
                 val isEnabled = p1 as Boolean
                 val viewModel = fragment.viewModel as ConnectionViewModel
@@ -60,11 +40,6 @@ class ConnectionStateCallback(
             3 -> {
                 val loading = p1 as Boolean
                 fragment.setLoading(loading)
-            }
-
-            4 -> {
-                val loading = p1 as Boolean
-                fragment.baseActivity.showLoading(loading)
             }
 
             else -> {

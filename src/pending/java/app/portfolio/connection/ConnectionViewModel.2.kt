@@ -1,15 +1,13 @@
+// The rest of ConnectionViewModel: its ApiService (net.api.ApiService, not in the tree) with the
+// multiple-accounts branch of loadPortfoliosIfNeeded, and the QR connection (ApiClient.postPortfolioQr,
+// IncludedLayoutBinding: not in the tree). Goes back into ConnectionViewModel when they compile, then
+// delete this file.
 package app.portfolio.connection
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsEvent
-import app.holders.DispatcherProvider
-import app.portfolio.connection2.BaseConnectionViewModel
-import app.portfolio2.PortfolioCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.api.ApiClient
 import net.api.ApiService
 
 class ConnectionViewModel(
@@ -18,35 +16,6 @@ class ConnectionViewModel(
     val apiService: ApiService,
 
 ) : BaseConnectionViewModel() {
-
-    /**
-     * Index of the input field that ConnectionCallback writes into next.
-     */
-    var fieldIndex: Int = 0
-    /**
-     * Changed by ConnectionStateCallback type 2, which compares it with the number of connection
-     * fields to decide whether submission is enabled.
-     */
-    var filledFieldCount: Int = 0
-    var extraParams: Map<String, String> = emptyMap()
-    val portfoliosLiveData: MutableLiveData<AnalyticsEvent<List<Any?>>> = MutableLiveData()
-    val submitEnabledLiveData: MutableLiveData<Boolean?> = MutableLiveData(false)
-    val errorLiveData2: MutableLiveData<AnalyticsEvent<String?>?> = MutableLiveData()
-    val loadingLiveData: MutableLiveData<Any?> = MutableLiveData()
-    val resultLiveData: MutableLiveData<Boolean?> = MutableLiveData()
-
-    fun loadPortfolios(portfolios: List<*>) {
-        // Marks the add as in progress; the response callback sets it back to false on error.
-        addedEvent.value = true
-        ApiClient.getInstance().addExchangePortfolio(
-            connectionPortfolio.type,
-            extraParams,
-            portfolios,
-            portfolioName,
-            connectOnly,
-            PortfoliosResponseCallback(this, portfolios, 0)
-        )
-    }
 
     fun loadPortfoliosIfNeeded() {
         if (connectionPortfolio.multipleAccounts) {

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.fenmetix.crypto.R
 
 /**
  * Labeled address input. It inflates view_addr_input into itself and wires up the paste, clear and
@@ -19,6 +20,7 @@ import android.widget.TextView
 class ConnectionInputField(context: Context, val key: String, val name: String) :
     LinearLayout(context, null, 0) {
 
+    @JvmField
     var textChangedListener: ((Editable?) -> Unit)? = null
 
     val text: Editable

@@ -1,0 +1,83 @@
+package app.continuation
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
+
+/**
+ * Pager adapter with one connection page per key. Only the API-sync
+ * page is built; the other kinds' pages and the coming-soon page wait in
+ * ConnectionPagerAdapter.2.kt (src/pending).
+ */
+class ConnectionPagerAdapter(
+    fragmentActivity: FragmentActivity,
+    val pageKeys: List<String>?,
+    val connectionPortfolio: ConnectionPortfolio,
+    val parentPortfolioId: String?,
+    val source: String?,
+    val mainSuggested: Boolean,
+    val fromOnboarding: Boolean
+) : FragmentStateAdapter(fragmentActivity) {
+    /**
+     * Keyed by ConnectionTypes.value. Each call builds a new fragment, so the pager never shares
+     * an instance between pages.
+     */
+    val fragmentFactories: Map<String, () -> Fragment>
+
+    init {
+        // Connection page types
+        val connectionPages = mapOf(
+            createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
+        )
+
+        fragmentFactories = connectionPages
+    }
+
+    override fun createFragment(position: Int): Fragment {
+        // Use the dynamic key to get the fragment factory
+        val key = pageKeys?.get(position) ?: throw IndexOutOfBoundsException()
+        return fragmentFactories[key]?.invoke() ?: throw IndexOutOfBoundsException()
+    }
+
+
+    /**
+     * Must agree with createFragment: one page per key, 0 when pageKeys is null.
+     */
+    override fun getItemCount(): Int {
+        return pageKeys?.size ?: 0
+    }
+
+    /**
+     * Every page gets the same portfolio context. Only the connection type differs between pages.
+     */
+    fun createArguments(
+        types: ConnectionPortfolio.ConnectionTypes
+    ): Bundle {
+        return Bundle().apply {
+            putParcelable("EXTRA_KEY_CONNECTION_PORTFOLIO", connectionPortfolio)
+            putString("EXTRA_KEY_PARENT_PORTFOLIO_ID", parentPortfolioId)
+            putString("EXTRA_KEY_SOURCE", source)
+            putBoolean("EXTRA_KEY_MAIN_SUGGESTED", mainSuggested)
+            putBoolean("EXTRA_KEY_FROM_ONBOARDING", fromOnboarding)
+            putParcelable("EXTRA_KEY_CONNECTION_TYPE", types)
+        }
+    }
+
+    fun createPageEntry(
+        fragmentClass: Class<out Fragment>,
+        connectionType: ConnectionPortfolio.ConnectionTypes
+    ): Pair<String, () -> Fragment> {
+        return connectionType.value to {
+            // Reflection needs an accessible no-argument constructor on each fragment class,
+            // otherwise newInstance throws.
+            fragmentClass.getDeclaredConstructor().newInstance().apply {
+                arguments = createArguments(connectionType)
+            }
+        }
+    }
+
+}

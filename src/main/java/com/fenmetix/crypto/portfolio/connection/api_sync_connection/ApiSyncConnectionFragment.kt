@@ -1,0 +1,111 @@
+package com.fenmetix.crypto.portfolio.connection.api_sync_connection
+
+import android.app.Activity
+import android.app.Application
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.analytics.hideView
+import app.analytics.showView
+import app.data.DataSource
+import app.holders.DispatcherProvider
+import app.mapper.PortfolioMapper
+import app.portfolio.connection.ConnectionClickHandler
+import app.portfolio.connection.ConnectionStateCallback
+import app.portfolio.connection.ConnectionViewModel
+import app.portfolio.connection2.BaseConnectionViewModel
+import app.portfolio2.PortfolioCache
+import app.ui.binding.FragmentApiSyncConnectionBinding
+import app.ui.chart.ConnectionInputField
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.google.gson.Gson
+
+/**
+ * The connection hub's API-sync page (the first commit holds only its Hilt base; written from its
+ * callers: ConnectionClickHandler, ConnectionStateCallback and the pager's arguments): one field per
+ * connection field the ConnectionPortfolio names, Connect enabled once every one is filled, and the
+ * exchange connected as a new portfolio (ConnectionViewModel.loadPortfoliosIfNeeded). A portfolio
+ * made ends the hub with RESULT_OK; a refused one shows the server's message. Its QR scanning
+ * (ConnectionCallback, QrResultCallback, ActionClickListener kind 2) waits in src/pending.
+ */
+class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
+
+    lateinit var binding: FragmentApiSyncConnectionBinding
+
+    override val viewModel: BaseConnectionViewModel by viewModels<ConnectionViewModel> {
+        Factory(requireActivity().application)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val arguments = requireArguments()
+        viewModel.connectionPortfolio = (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
+            BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)
+        else
+            @Suppress("DEPRECATION") arguments.getParcelable("EXTRA_KEY_CONNECTION_PORTFOLIO"))!!
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentApiSyncConnectionBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = viewModel as ConnectionViewModel
+        binding.textDescription.text = viewModel.connectionPortfolio.name
+        binding.labelEnterApiKey.setOnClickListener(ConnectionClickHandler(this, 1))
+        viewModel.filledFieldCount = 0
+        viewModel.connectionPortfolio.connectionFields?.filterNotNull()?.forEach { field ->
+            val input = ConnectionInputField(requireContext(), field.key, field.name)
+            input.setOnTextChangedListener(ConnectionStateCallback(this, 2))
+            binding.layoutFields.addView(input)
+        }
+        binding.buttonConnect.setOnClickListener {
+            val values = LinkedHashMap<String, String>()
+            for (i in 0 until binding.layoutFields.childCount) {
+                val input = binding.layoutFields.getChildAt(i) as ConnectionInputField
+                values[input.key] = input.text.toString().trim()
+            }
+            viewModel.extraParams = values
+            viewModel.loadPortfoliosIfNeeded()
+        }
+
+        viewModel.submitEnabledLiveData.observe(viewLifecycleOwner, Observer { binding.buttonConnect.isEnabled = it == true })
+        viewModel.addedEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
+        viewModel.errorEventLiveData.observe(viewLifecycleOwner, Observer { event ->
+            if (!event.handled.getAndSet(true)) ConnectionStateCallback(this, 5).invoke(event.content as String? ?: "")
+        })
+        // The portfolio an add made: the hub ends and hands the result to whoever opened it.
+        viewModel.errorEvent.observe(viewLifecycleOwner, Observer { portfolio ->
+            if (portfolio != null) {
+                requireActivity().setResult(Activity.RESULT_OK)
+                requireActivity().finish()
+            }
+        })
+    }
+
+    /** The connection fields. */
+    fun fieldsView(): View = binding.layoutFields
+
+    /** While an add is on its way: the progress shows and Connect waits. */
+    fun setLoading(loading: Boolean) {
+        if (loading) binding.progressConnect.showView() else binding.progressConnect.hideView()
+        binding.buttonConnect.isEnabled = !loading && (viewModel as ConnectionViewModel).submitEnabledLiveData.value == true
+    }
+
+    private class Factory(val application: Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val gson = Gson()
+            return ConnectionViewModel(PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson)), DispatcherProvider()) as T
+        }
+    }
+}

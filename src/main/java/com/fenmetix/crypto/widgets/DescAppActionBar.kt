@@ -1,0 +1,32 @@
+package com.fenmetix.crypto.widgets
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatTextView
+
+/**
+ * The screens' top bar with a line of description under it (not in the tree; written from its
+ * callers, NewConnectionActivity: setDescription). The bar is an [AppActionBar] taking this view's
+ * attributes (its title).
+ */
+class DescAppActionBar @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    val actionBar = AppActionBar(context, attrs)
+    val descriptionView = AppCompatTextView(context)
+
+    init {
+        orientation = VERTICAL
+        addView(actionBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        descriptionView.gravity = Gravity.CENTER
+        addView(descriptionView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    }
+
+    fun setDescription(description: String?) {
+        descriptionView.text = description
+    }
+}

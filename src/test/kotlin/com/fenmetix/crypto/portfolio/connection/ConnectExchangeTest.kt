@@ -1,0 +1,158 @@
+package com.fenmetix.crypto.portfolio.connection
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.chart.ConnectionInputField
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.onboarding.OnboardingActivity
+import com.fenmetix.crypto.onboarding.OnboardingGetStartedActivity
+import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/**
+ * J30: an exchange of onboarding's connection list opens the connection hub on its API-sync page; the keys typed
+ * there connect the exchange as a new portfolio, which the stand-in keeps and the Portfolio tab lists.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ConnectExchangeTest {
+
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() {
+        AppLauncher.closeAll()
+        PortfolioTestSupport.finish()
+    }
+
+    /** A fresh install's first start, through onboarding to its connection list; taps [name]: the hub it opens. */
+    private fun openConnection(name: String): Triple<OnboardingActivity, android.content.Intent, NewConnectionActivity> {
+        val splash = AppLauncher.start(AppLauncher.launchIntent(firstStart = true)).get()
+        val getStarted = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as OnboardingGetStartedActivity
+        getStarted.findViewById<View>(R.id.action_onboarding_get_started).performClick()
+        ShadowLooper.idleMainLooper()
+        val onboarding = AppLauncher.start(AppLauncher.nextStarted(getStarted)!!).get() as OnboardingActivity
+        onboarding.findViewById<View>(R.id.tracking).performClick()
+        onboarding.findViewById<View>(R.id.action_onboarding_interests_continue).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = onboarding.findViewById<RecyclerView>(R.id.rvOnboardingPortfolios)
+        fun rows() = list.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+            (0 until childCount).map { getChildAt(it) }
+        }
+        fun row(): View? = rows().firstOrNull { it.findViewById<TextView>(R.id.tvOnboardingPortfolioName).text.toString() == name }
+        AppLauncher.idleUntil { row() != null }
+        row()!!.performClick()
+        ShadowLooper.idleMainLooper()
+        val intent = shadowOf(onboarding).nextStartedActivityForResult.intent
+        assertEquals(NewConnectionActivity::class.java.name, intent.component!!.className)
+        return Triple(onboarding, intent, AppLauncher.start(intent).get() as NewConnectionActivity)
+    }
+
+    /** The hub's API-sync page once the pager has made it. */
+    private fun page(hub: NewConnectionActivity): ApiSyncConnectionFragment {
+        fun find() = hub.supportFragmentManager.fragments.filterIsInstance<ApiSyncConnectionFragment>().firstOrNull()?.takeIf { it.view != null }
+        AppLauncher.idleUntil {
+            hub.window.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 1920)
+            }
+            find() != null
+        }
+        return find()!!
+    }
+
+    private fun fields(page: ApiSyncConnectionFragment): Map<String, ConnectionInputField> {
+        val layout = page.requireView().findViewById<LinearLayout>(R.id.layoutFields)
+        return (0 until layout.childCount).map { layout.getChildAt(it) as ConnectionInputField }.associateBy { it.name }
+    }
+
+    private fun portfolios(): JSONArray = JSONArray(PortfolioTestSupport.api("GET", "v4/portfolios"))
+
+    @Test
+    fun typedKeysConnectTheExchangeAsANewPortfolio() {
+        val (onboarding, started, hub) = openConnection("Binance")
+        assertEquals("Available exchanges", hub.findViewById<com.fenmetix.crypto.widgets.DescAppActionBar>(R.id.actionBar).descriptionView.text.toString())
+        // one kind offered: its page without tabs
+        assertEquals(View.GONE, hub.findViewById<View>(R.id.tabLayout).visibility)
+        val page = page(hub)
+        val root = page.requireView()
+        assertEquals("Binance", root.findViewById<TextView>(R.id.textDescription).text.toString())
+
+        // the keys' fields show once the user chooses to enter them
+        assertEquals(View.GONE, root.findViewById<View>(R.id.groupFields).visibility)
+        root.findViewById<View>(R.id.labelEnterApiKey).performClick()
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.layoutFields).visibility)
+        val fields = fields(page)
+        assertEquals(listOf("API key", "API secret"), fields.keys.toList())
+
+        fields.getValue("API key").editText.setText("bn-key-123")
+        fields.getValue("API secret").editText.setText("bn-secret-456")
+        val connect = root.findViewById<Button>(R.id.buttonConnect)
+        assertTrue(connect.isEnabled)
+        connect.performClick()
+        AppLauncher.idleUntil { hub.isFinishing }
+        assertTrue(hub.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(hub).resultCode)
+
+        // the stand-in keeps the exchange's portfolio
+        val made = portfolios()
+        assertEquals(1, made.length())
+        assertEquals("Binance", made.getJSONObject(0).getString("n"))
+        assertTrue(made.getJSONObject(0).getBoolean("hoo"))
+
+        // onboarding hears the connection and ends
+        shadowOf(onboarding).receiveResult(started, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertTrue(onboarding.isFinishing)
+
+        // the next start's Portfolio tab lists it
+        val portfolioRoot = PortfolioTestSupport.openPortfolioTab()
+        fun tabs() = portfolioRoot.findViewById<LinearLayout?>(R.id.portfolio_tabs)?.let { t -> (0 until t.childCount).map { (t.getChildAt(it) as Button).text.toString() } }.orEmpty()
+        PortfolioTestSupport.waitUntil { "Binance" in tabs() }
+        assertTrue(tabs().toString(), "Binance" in tabs())
+    }
+
+    @Test
+    fun anEmptyKeyIsRefused() {
+        val (_, _, hub) = openConnection("Coinbase")
+        val page = page(hub)
+        val root = page.requireView()
+        root.findViewById<View>(R.id.labelEnterApiKey).performClick()
+        val fields = fields(page)
+        val connect = root.findViewById<Button>(R.id.buttonConnect)
+
+        // the secret left empty: Connect stays off
+        fields.getValue("API key").editText.setText("cb-key")
+        assertFalse(connect.isEnabled)
+        // both typed, then the key cleared: off again
+        fields.getValue("API secret").editText.setText("cb-secret")
+        assertTrue(connect.isEnabled)
+        fields.getValue("API key").editText.setText("")
+        assertFalse(connect.isEnabled)
+        assertFalse(hub.isFinishing)
+        PortfolioTestSupport.awaitCalls()
+        assertEquals(0, portfolios().length())
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the app's backend: what an exchange connection (the connection hub's API-sync page, part
+// connections_walletconnect) takes, computed from the data file's exchanges (see MarketData). Backend.kt's
+// portfolios route makes the portfolio (v4/portfolios/exchange).
+package stubs.server
+
+/**
+ * The fields an exchange's API-sync connection asks for (ConnectionPortfolio.connectionFields: key sent back in
+ * additionalInfo, name shown): an API key and its secret.
+ */
+val API_SYNC_FIELDS = linkedMapOf("apiKey" to "API key", "apiSecret" to "API secret")
+
+/** The exchanges that can be connected: the data file's, its order giving each its connection type (1, 2, ...). */
+fun Backend.connectableExchanges() = market.exchanges
+
+/**
+ * What v7/portfolios/support adds to an offered exchange `e` for connecting it: its connection `type` (the number
+ * v4/portfolios/exchange takes back as exchangeType), `connectionTypes` ["api_sync"] and the [API_SYNC_FIELDS].
+ */
+fun Backend.exchangeConnection(e: com.google.gson.JsonObject): Map<String, Any?> = mapOf(
+    "type" to connectableExchanges().indexOfFirst { it["id"].asString == e["id"].asString } + 1,
+    "connectionTypes" to listOf("api_sync"),
+    "connectionFields" to API_SYNC_FIELDS.map { (key, name) -> mapOf("key" to key, "name" to name) },
+)
