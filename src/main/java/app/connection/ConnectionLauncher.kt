@@ -7,9 +7,10 @@ import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPor
 import connection.dto.ConnectionFilterType
 
 /**
- * TEMP connections_walletconnect: opens the connection screen a link asks for. The screen that
- * connects the one exchange or wallet a connectId names (NewConnectionActivity) is not in the
- * build, so every link gets the list of wallets (WALLET) or exchanges (else), with the id passed on.
+ * TEMP connections_walletconnect: opens the connection screen a link asks for. The connection hub
+ * (NewConnectionActivity) loads a portfolio by connectId only through its view model, which waits in
+ * src/pending, so every link gets the list of wallets (WALLET) or exchanges (else), with the id
+ * passed on; a row there opens the hub.
  */
 object ConnectionLauncher {
 

@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.portfolio.connection
 
+import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -116,5 +118,21 @@ class NewConnectionActivity : ActivityBase(0) {
 
     companion object {
         const val INITIAL_STATE = 0
+
+        /**
+         * The hub on [portfolio] (written from its callers: the connection lists' rows; the extras
+         * InputValidator.buildPortfolioIntent puts).
+         */
+        @JvmStatic
+        fun createIntent(context: Context, portfolio: ConnectionPortfolio?, source: String?, fromOnboarding: Boolean): Intent {
+            val intent = Intent(context, NewConnectionActivity::class.java)
+            intent.putExtra("EXTRA_KEY_CONNECTION_PORTFOLIO", portfolio)
+            // The key is present with a null value rather than left out.
+            intent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", null as String?)
+            intent.putExtra("EXTRA_KEY_SOURCE", source)
+            intent.putExtra("EXTRA_KEY_MAIN_SUGGESTED", false)
+            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", fromOnboarding)
+            return intent
+        }
     }
 }

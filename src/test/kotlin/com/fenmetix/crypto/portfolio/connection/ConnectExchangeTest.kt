@@ -4,7 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
+import android.view.ViewGroup
+import app.home.coins.AppConfig2
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.chart.ConnectionInputField
 import com.fenmetix.crypto.R
@@ -27,8 +33,9 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J30: an exchange of onboarding's connection list opens the connection hub on its API-sync page; the keys typed
- * there connect the exchange as a new portfolio, which the stand-in keeps and the Portfolio tab lists.
+ * J30: an exchange of onboarding's connection list, or of the plus menu's exchange list, opens the connection hub on
+ * its API-sync page; the keys typed there connect the exchange as a new portfolio, which the stand-in keeps and the
+ * Portfolio tab lists; Connect stays off while a key is empty.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConnectExchangeTest {
@@ -134,25 +141,64 @@ class ConnectExchangeTest {
         assertTrue(tabs().toString(), "Binance" in tabs())
     }
 
+    /**
+     * The plus menu's "connect portfolio" -> "Connect an exchange" -> the exchanges offered -> Kraken: the hub; a key
+     * typed with the secret left empty keeps Connect off, nothing reaches the stand-in; both typed connect Kraken.
+     */
     @Test
-    fun anEmptyKeyIsRefused() {
-        val (_, _, hub) = openConnection("Coinbase")
+    fun fromThePlusMenuAnEmptySecretIsRefusedThenTheKeysConnect() {
+        val home = AppLauncher.start(AppLauncher.nextStarted(AppLauncher.start(AppLauncher.launchIntent()).get())!!).get() as HomeActivity
+        AppLauncher.idleUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        home.binding.plusButton.performClick()
+        ShadowLooper.idleMainLooper()
+        home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first().requireDialog()
+            .findViewById<View>(R.id.mivo_lin_connect_portfolio).performClick()
+        val add = AppLauncher.start(shadowOf(home).nextStartedActivityForResult.intent).get()
+        fun rowsOf(activity: Activity): List<TextView> {
+            val content = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+            val rows = (content as? ScrollView)?.getChildAt(0) as? ViewGroup ?: content
+            return (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
+        }
+        rowsOf(add).first { it.text == "Connect an exchange" }.performClick()
+        val listIntent = AppLauncher.nextStarted(add)!!
+        assertEquals(ConnectionPortfoliosActivity::class.java.name, listIntent.component!!.className)
+        val list = AppLauncher.start(listIntent).get()
+        // the exchanges the stand-in offers (by volume share), no wallet
+        AppLauncher.idleUntil { rowsOf(list).any { it.text == "Kraken" } }
+        assertEquals(listOf("Exchange", "Binance", "Coinbase", "OKX", "Kraken", "Bitstamp"), rowsOf(list).map { it.text.toString() })
+        rowsOf(list).first { it.text == "Kraken" }.performClick()
+        val hubIntent = shadowOf(list).nextStartedActivityForResult.intent
+        assertEquals(NewConnectionActivity::class.java.name, hubIntent.component!!.className)
+        assertEquals("portfolio_more", hubIntent.getStringExtra("EXTRA_KEY_SOURCE"))
+        val hub = AppLauncher.start(hubIntent).get() as NewConnectionActivity
         val page = page(hub)
         val root = page.requireView()
+        assertEquals("Kraken", root.findViewById<TextView>(R.id.textDescription).text.toString())
         root.findViewById<View>(R.id.labelEnterApiKey).performClick()
         val fields = fields(page)
         val connect = root.findViewById<Button>(R.id.buttonConnect)
 
         // the secret left empty: Connect stays off
-        fields.getValue("API key").editText.setText("cb-key")
+        fields.getValue("API key").editText.setText("kr-key")
         assertFalse(connect.isEnabled)
         // both typed, then the key cleared: off again
-        fields.getValue("API secret").editText.setText("cb-secret")
+        fields.getValue("API secret").editText.setText("kr-secret")
         assertTrue(connect.isEnabled)
         fields.getValue("API key").editText.setText("")
         assertFalse(connect.isEnabled)
         assertFalse(hub.isFinishing)
         PortfolioTestSupport.awaitCalls()
         assertEquals(0, portfolios().length())
+
+        // the key typed again: Kraken is connected, the hub and the list end
+        fields.getValue("API key").editText.setText("kr-key")
+        assertTrue(connect.isEnabled)
+        connect.performClick()
+        AppLauncher.idleUntil { hub.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(hub).resultCode)
+        assertEquals(listOf("Kraken"), (0 until portfolios().length()).map { portfolios().getJSONObject(it).getString("n") })
+        shadowOf(list).receiveResult(hubIntent, shadowOf(hub).resultCode, shadowOf(hub).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertTrue(list.isFinishing)
     }
 }
