@@ -82,7 +82,13 @@ class OnboardingTest {
         }
         AppLauncher.idleUntil { row("Solana") != null }
         tap("Bitcoin"); tap("Tether"); tap("Tether"); tap("Solana")
-        AppLauncher.idleUntil { row("Tether")?.findViewById<View>(R.id.container_onboarding_coin)?.isSelected == false }
+        // the list takes each pick after its diff, made off the main thread: laid out again until all three show
+        fun picked(name: String): Boolean? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1600)
+            return row(name)?.findViewById<View>(R.id.container_onboarding_coin)?.isSelected
+        }
+        AppLauncher.idleUntil { picked("Bitcoin") == true && picked("Tether") == false && picked("Solana") == true }
         assertTrue(row("Bitcoin")!!.findViewById<View>(R.id.container_onboarding_coin).isSelected)
         assertFalse(row("Tether")!!.findViewById<View>(R.id.container_onboarding_coin).isSelected)
         val track = onboarding.findViewById<TextView>(R.id.btnOnboardingCoinsStartTracking)
