@@ -3,6 +3,19 @@
 // portfolios route makes the portfolio (v4/portfolios/exchange).
 package stubs.server
 
+/** Answers the route of one connection offered; null for any other route. */
+fun Backend.connectRoute(r: Request): Reply? {
+    val p = r.path
+    return when {
+        // v7/portfolios/support/{id}: the connection of that id among those v7/portfolios/support offers (the hub opened
+        // by connection id: the exchange page's connect button, a connect link); an id offered nowhere: 404
+        p.size == 3 && p[0] == "portfolios" && p[1] == "support" && r.method == "GET" ->
+            supportedConnections(r.base, null, 0, Int.MAX_VALUE).firstOrNull { it["id"] == p[2] }?.let { Reply.ok(it) }
+                ?: Reply.error(404, "No such connection")
+        else -> null
+    }
+}
+
 /**
  * The fields an exchange's API-sync connection asks for (ConnectionPortfolio.connectionFields: key sent back in
  * additionalInfo, name shown): an API key and its secret.

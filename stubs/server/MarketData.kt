@@ -90,6 +90,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
             "change24h" to (volume / volumeBefore - 1) * 100, "isFakeVolume" to tickers.any { it["isFakeVolume"] == true },
             "country" to e["country"]?.asString, "yearEstablished" to e["yearEstablished"]?.asString,
             "url" to e["url"]?.asString, "twitterUrl" to e["twitterUrl"]?.asString,
+            // the connection that connects it (v7/portfolios/support/{id}): every exchange of the data file can be
+            "connectionId" to e["id"].asString,
             "tickers" to tickers.mapIndexed { i, t -> t + mapOf("rank" to i + 1, "volumePercent" to (t["volume24h"] as Double) / volume * 100) }
         )
     }

@@ -19,7 +19,7 @@ fun Backend.onboard2Route(r: Request): Reply? {
  * data file's exchanges (by volume share), then a wallet for
  * each Layer 1 coin's chain (by rank); searchText keeps those whose name holds it; skip/limit page the result.
  */
-private fun Backend.supportedConnections(base: String, searchText: String?, skip: Int, limit: Int): List<Map<String, Any?>> {
+internal fun Backend.supportedConnections(base: String, searchText: String?, skip: Int, limit: Int): List<Map<String, Any?>> {
     val exchanges = market.exchanges.sortedByDescending { it["volumeShare"].asDouble }.map {
         mapOf("id" to it["id"].asString, "name" to it["name"].asString, "portfolioType" to "exchange",
             "image" to "${base}icons/${it["id"].asString}.png") + exchangeConnection(it)

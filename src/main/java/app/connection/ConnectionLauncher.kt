@@ -3,22 +3,26 @@ package app.connection
 import android.app.Activity
 import android.content.Intent
 import com.fenmetix.crypto.models_kt.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import connection.dto.ConnectionFilterType
 
 /**
- * TEMP connections_walletconnect: opens the connection screen a link asks for. The connection hub
- * (NewConnectionActivity) loads a portfolio by connectId only through its view model, which waits in
- * src/pending, so every link gets the list of wallets (WALLET) or exchanges (else), with the id
- * passed on; a row there opens the hub.
+ * TEMP connections_walletconnect: opens the connection screen a link asks for (written from its callers,
+ * HomeActivityCallback kind 7, as the first commit's PortfoliosFragment.openConnectionScreen does): with a
+ * connectId the connection hub loads that connection (NewConnectionActivity.createIntent by id); without one, the
+ * list of wallets (WALLET) or exchanges (else); a row there opens the hub.
  */
 object ConnectionLauncher {
 
     fun open(activity: Activity, connectId: String?, filterType: ConnectionFilterType?, source: String?) {
+        if (connectId != null) {
+            activity.startActivity(NewConnectionActivity.createIntent(activity, connectId, null, false))
+            return
+        }
         val type = if (filterType == ConnectionFilterType.WALLET) ConnectionPortfolio.PortfolioType.WALLET
         else ConnectionPortfolio.PortfolioType.EXCHANGE
         activity.startActivity(Intent(activity, ConnectionPortfoliosActivity::class.java)
-            .putExtra("EXTRA_KEY_PORTFOLIO_TYPE", type.name).putExtra("EXTRA_KEY_SOURCE", source)
-            .putExtra("connectId", connectId))
+            .putExtra("EXTRA_KEY_PORTFOLIO_TYPE", type.name).putExtra("EXTRA_KEY_SOURCE", source))
     }
 }

@@ -1,15 +1,19 @@
 package chart.ui;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
+import app.analytics.AnalyticsParam;
+import app.analytics.AnalyticsTracker;
 import app.di2.ChartPeriod;
 
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity;
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity;
 
 /**
  * One class serves several buttons; mode picks the behavior: 0 chart range buttons, 1 back
- * navigation, any other value opens the exchange connection screen (waits in ExchangeInfoClickListener.2.java,
- * src/pending: NewConnectionActivity and the page's connection launcher are not in the build).
+ * navigation, any other value opens the exchange connection screen.
  */
 public final class ExchangeInfoClickListener implements View.OnClickListener {
     public final int mode;
@@ -49,6 +53,22 @@ public final class ExchangeInfoClickListener implements View.OnClickListener {
             case 1:
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 break;
+            default: {
+                // AnalyticsTracker.logEvent (R8's name) is dispatchEvent.
+                AnalyticsTracker.INSTANCE.dispatchEvent("connect_exchange_v2_clicked", false, true, false,
+                        new AnalyticsParam("source", "exchange_details"));
+                String connectionId = activity.exchange.getConnectionId();
+                Intent intent = new Intent(activity, NewConnectionActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putString("extra_key_connection_id", connectionId);
+                bundle.putBoolean("EXTRA_KEY_ONLY_MULTI_WALLET", false);
+                // The parent portfolio id is sent explicitly as null; the bundle extras are merged
+                // in afterwards under different keys.
+                intent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", (String) null);
+                intent.putExtras(bundle);
+                activity.connectionLauncher.launch(intent, null);
+                break;
+            }
         }
     }
 }

@@ -10,7 +10,10 @@ import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfoliosViewModel
 import app.holders.HeaderBinding
 import app.viewmodel2.ViewModelEntryPoint
+import app.continuation.ConnectionViewModel
 import app.continuation.NewConnectionComponent
+import app.home.actions.PortfolioApi
+import app.mapping.ModelMapper
 import app.viewmodel2.ViewModelFactories
 import com.google.gson.Gson
 import serverstatus.ServerStatusViewModel
@@ -24,11 +27,12 @@ import serverstatus.ServerStatusViewModel
 class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent {
 
     override fun createFeatureFlags() = ViewModelFactories(
-        setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name),
+        setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name, ConnectionViewModel::class.java.name),
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
                 ServerStatusViewModel::class.java -> ServerStatusViewModel(Gson())
+                ConnectionViewModel::class.java -> ConnectionViewModel(DispatcherProvider(), ModelMapper(), PortfolioApi(Gson()))
                 else -> throw IllegalArgumentException("No view model ${modelClass.name} in the activity graph")
             } as T
 

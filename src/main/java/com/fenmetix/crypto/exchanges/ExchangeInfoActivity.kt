@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import adapters.FragmentsPagerAdapter
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewpager.widget.ViewPager
 import app.cache.RealmUtils
 import app.callbacks2.ResponseCallback
@@ -34,7 +36,9 @@ import util.ThemeUtils
  * ResponseCallback kind 22 loads the exchange from v2/exchanges/{id}/tickers (ExchangeLoader, then ShowExchangeInfo
  * binds it); the header draws its volume over [selectedRange] (ExchangeGraphCallback keeps v2/exchanges/{id}/chart,
  * ExchangeGraphTransaction shows it; ExchangeInfoClickListener picks the range, ChartValueListener kind 0 shows a
- * picked point); the pager holds its info (InfoFragment) and its markets (MarketsFragment).
+ * picked point); the pager holds its info (InfoFragment) and its markets (MarketsFragment). An exchange that can be
+ * connected (its connectionId) shows the connect button (ExchangeInfoClickListener's default mode: the connection hub
+ * by that id, through [connectionLauncher]).
  */
 class ExchangeInfoActivity : BaseActivity() {
 
@@ -47,6 +51,15 @@ class ExchangeInfoActivity : BaseActivity() {
     /** The currency the chart's volumes are drawn in (the user's, set by [refreshViews]). */
     @JvmField
     var chartOption: CurrencyModel? = null
+
+    /**
+     * The connection hub the connect button opens. The first commit's result handler (chart.ui.CallbackAdapter kind 0:
+     * a connection made opens the new portfolio's page, portfolio_v2.activity.PortfolioActivity, not in the tree)
+     * waits in src/pending, so the page takes the result and stays.
+     */
+    @JvmField
+    val connectionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     lateinit var chart: LineChart
     lateinit var priceLabel: TextView
@@ -84,6 +97,9 @@ class ExchangeInfoActivity : BaseActivity() {
     fun bindExchange() {
         val exchange = exchange ?: return
         findViewById<TextView>(R.id.label_title).text = exchange.name
+        val connect = findViewById<View>(R.id.action_exchange_connect)
+        connect.visibility = if (exchange.connectionId != null) View.VISIBLE else View.GONE
+        connect.setOnClickListener(ExchangeInfoClickListener(this, 2))
         pager.adapter = FragmentsPagerAdapter(this, listOf(InfoFragment.newInstance(exchange), MarketsFragment.newInstance(exchange)), supportFragmentManager)
     }
 

@@ -14,6 +14,7 @@ import app.update.InAppUpdateHelper
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -84,15 +85,16 @@ class HomeResultsTest {
     }
 
     @Test
-    fun aConnectLinkOpensThePortfolioTabAndTheConnectionList() {
+    fun aConnectLinkOpensThePortfolioTabAndTheConnectionListOrTheHubByConnectionId() {
         val wallets = homeFromLink("https://fenmetix.example/connect_wallet")
         assertEquals(2131364228, wallets.binding.bottomNavigation.selectedItemId)
         val list = shadowOf(wallets).nextStartedActivity
         assertEquals(ConnectionPortfoliosActivity::class.java.name, list.component!!.className)
         assertEquals("WALLET", list.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
+        // a link naming the connection opens the connection hub on it, by id
         val exchange = shadowOf(homeFromLink("https://fenmetix.example/connect/binance")).nextStartedActivity
-        assertEquals("binance", exchange.getStringExtra("connectId"))
-        assertEquals("EXCHANGE", exchange.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
+        assertEquals(NewConnectionActivity::class.java.name, exchange.component!!.className)
+        assertEquals("binance", exchange.getStringExtra("extra_key_connection_id"))
         val event = AnalyticsTracker.getFirebaseAnalytics()!!.events.last { it.key == "connect_connection_started" }
         assertEquals("deep_link", event.value.getString("source"))
         // "connect" naming no connection opens the add-portfolio screen

@@ -7,21 +7,27 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.core.content.IntentCompat
 import androidx.viewpager2.widget.ViewPager2
 import app.continuation.ActivityBase
+import app.continuation.ConnectionCallback
 import app.continuation.ConnectionPagerAdapter
+import app.continuation.ConnectionViewModel
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes
 import com.fenmetix.crypto.widgets.DescAppActionBar
 import com.google.android.material.tabs.TabLayout
+import observers.LambdaObserver
+import observers.ObserverWrapper
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The connection hub: a pager of the connection kinds one ConnectionPortfolio offers. What needs
- * classes not in the build (the view model's load by connection id, the OAuth deeplink events, the
- * tabs' titles and page tracking) waits in NewConnectionActivity.2.kt (src/pending).
+ * The connection hub: a pager of the connection kinds one ConnectionPortfolio offers, given in the
+ * extras or loaded by connection id. What needs classes not in the build (the view model's back-press
+ * and deeplink events, the OAuth deeplink handlers, the tabs' titles and page tracking) waits in
+ * NewConnectionActivity.2.kt (src/pending).
  */
 class NewConnectionActivity : ActivityBase(0) {
 
@@ -31,11 +37,19 @@ class NewConnectionActivity : ActivityBase(0) {
     var fromOnboarding: Boolean = false
     var onlyFennoLia: Boolean = false
 
+    val viewModel: ConnectionViewModel by viewModels()
+
     lateinit var connectionPortfolio: ConnectionPortfolio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_connection)
+
+        // Observers are attached before any load starts, so results from getPortfolio() below
+        // reach them.
+        viewModel.portfolioLiveData.observe(this, LambdaObserver(ConnectionCallback(this, 0), 8))
+        viewModel.errorLiveData.observe(this, ObserverWrapper(ConnectionCallback(this, 1), 2))
+        viewModel.loadingLiveData.observe(this, LambdaObserver(ConnectionCallback(this, 2), 8))
 
         parentPortfolioId = intent.getStringExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID")
         source = intent.getStringExtra("EXTRA_KEY_SOURCE")
@@ -43,16 +57,23 @@ class NewConnectionActivity : ActivityBase(0) {
         fromOnboarding = intent.getBooleanExtra("EXTRA_KEY_FROM_ONBOARDING", false)
         onlyFennoLia = intent.getBooleanExtra("EXTRA_KEY_ONLY_MULTI_WALLET", false)
 
-        // Only API levels above 33 use the helper; 33 and below read the extra directly. If no
-        // portfolio is found, onCreate returns early and populateViews() is not called.
-        connectionPortfolio =
-            (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
-                IntentCompat.getParcelableExtra(intent, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)
-            else
-                intent.getParcelableExtra<Parcelable>(
-                    "EXTRA_KEY_CONNECTION_PORTFOLIO"
-                ) as? ConnectionPortfolio) ?: return
-        populateViews()
+        val connectionId = intent.getStringExtra("extra_key_connection_id")
+        // A connection ID takes precedence over a portfolio passed in extras. In that case the
+        // views are filled once the view model delivers the portfolio.
+        if (!connectionId.isNullOrEmpty()) {
+            viewModel.getPortfolio(connectionId)
+        } else {
+            // Only API levels above 33 use the helper; 33 and below read the extra directly. If no
+            // portfolio is found, onCreate returns early and populateViews() is not called.
+            connectionPortfolio =
+                (if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
+                    IntentCompat.getParcelableExtra(intent, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)
+                else
+                    intent.getParcelableExtra<Parcelable>(
+                        "EXTRA_KEY_CONNECTION_PORTFOLIO"
+                    ) as? ConnectionPortfolio) ?: return
+            populateViews()
+        }
     }
 
     override fun onDestroy() {
@@ -133,6 +154,23 @@ class NewConnectionActivity : ActivityBase(0) {
             intent.putExtra("EXTRA_KEY_MAIN_SUGGESTED", false)
             intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", fromOnboarding)
             return intent
+        }
+
+        /**
+         * The hub on the connection [connectionId] offers, loaded by id (written from its callers:
+         * NetworkSelectionActions, PortfoliosFragment.openConnectionScreen; the extras of
+         * InputValidator.buildConnectionIntent and the exchange page's connect button).
+         */
+        @JvmStatic
+        fun createIntent(context: Context, connectionId: String?, parentPortfolioId: String?, onlyFennoLia: Boolean): Intent {
+            val newIntent = Intent(context, NewConnectionActivity::class.java)
+            val arguments = Bundle().apply {
+                putString("extra_key_connection_id", connectionId)
+                putBoolean("EXTRA_KEY_ONLY_MULTI_WALLET", onlyFennoLia)
+            }
+            newIntent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", parentPortfolioId)
+            newIntent.putExtras(arguments)
+            return newIntent
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.continuation
 
+import app.mapping.ModelMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,16 +10,16 @@ class RefreshPortfolioLambda(
 ) {
 
     suspend operator fun invoke() {
-        viewModel.mutableLoading.l(true)
+        viewModel.mutableLoading.postValue(true)
 
         // Fetch and mapping run on IO. A null from either step yields null, which leaves the
         // result unchanged.
         val connectionPortfolio = withContext(Dispatchers.IO) {
-            viewModel.repository.fetchSupportPortfolio(portfolioId)?.let { viewModel.mapper.toConnectionPortfolio(it) }
+            viewModel.repository.fetchSupportPortfolio(portfolioId)?.let { ModelMapper.toConnectionPortfolio(it) }
         }
 
-        viewModel.mutableLoading.l(false)
+        viewModel.mutableLoading.postValue(false)
 
-        connectionPortfolio?.let { viewModel._result.l(it) }
+        connectionPortfolio?.let { viewModel._result.postValue(it) }
     }
 }

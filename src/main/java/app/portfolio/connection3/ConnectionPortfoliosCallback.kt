@@ -1,10 +1,9 @@
 package app.portfolio.connection3
 
-import app.callbacks2.ResponseCallback
 import app.coins.dto.ConnectionPortfolioDto
 import app.home.actions.PortfolioApi
-import app.results.CurrencyConverter
 import com.google.gson.reflect.TypeToken
+import net.api.ResponseCallback
 import org.json.JSONObject
 import org.json.JSONTokener
 import kotlin.coroutines.Continuation
@@ -66,11 +65,13 @@ class ConnectionPortfoliosCallback(
     }
 
     //onSuccess
-    override fun onSuccess(response: String?) {
+    // The first commit resumes with app.results.CurrencyConverter.parseResult(response) (not in the tree): the
+    // failure result Kotlin's resumeWithException builds, carrying the error.
+    override fun onError(response: String?) {
         when (kind) {
             // Both kinds resume with the same parsed result here.
-            0 -> continuation.resume(CurrencyConverter.parseResult(response))
-            else -> continuation.resume(CurrencyConverter.parseResult(response))
+            0 -> continuation.resumeWithException(Exception(response))
+            else -> continuation.resumeWithException(Exception(response))
         }
     }
 }

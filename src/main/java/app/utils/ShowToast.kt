@@ -1,0 +1,7 @@
+package app.utils
+
+import android.content.Context
+import com.fenmetix.crypto.util.Utils
+
+/** A short message (written from its callers: ConnectionCallback kind 1, the hub's load error). */
+fun showToast(context: Context, message: String?) = Utils.showShortMessage(context, message)
