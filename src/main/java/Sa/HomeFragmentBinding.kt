@@ -2,11 +2,13 @@ package Sa
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
+import com.facebook.shimmer.ShimmerFrameLayout
 import com.fenmetix.crypto.R
 import com.google.android.material.tabs.TabLayout
 
@@ -18,6 +20,11 @@ class HomeFragmentBinding(
     val coinsTabLayout: TabLayout,
     val coinsViewPager: ViewPager2,
     val actionSeeAll: TextView,
+    val ivNewHomeLoyaltyIcon: ImageView,
+    val newsContainer: View,
+    val shimmerNews: ShimmerFrameLayout,
+    val topNewsRecycler: RecyclerView,
+    val actionShowAllNews: TextView,
 ) : ViewBinding {
 
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
@@ -36,6 +43,11 @@ class HomeFragmentBinding(
                 root.findViewById(R.id.coins_tab_layout),
                 root.findViewById(R.id.coins_view_pager),
                 root.findViewById(R.id.action_new_home_see_all),
+                root.findViewById(R.id.iv_new_home_loyalty_icon),
+                root.findViewById(R.id.container_new_home_news),
+                root.findViewById(R.id.shimmer_new_home_news),
+                root.findViewById(R.id.recycler_new_home_top_news),
+                root.findViewById(R.id.action_new_home_show_all_news),
             )
         }
     }

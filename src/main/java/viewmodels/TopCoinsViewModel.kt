@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import net.api.ResponseCallback
 import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.models_kt.NewsFeed
 import com.fenmetix.crypto.models.UserSettings
 import home.model.NewHomeCoinModel
 import net.api.ApiClient
@@ -108,6 +110,36 @@ class TopCoinsViewModel : ViewModel() {
         val icons = json.optJSONArray("coins") ?: JSONArray()
         return CategoryModel(json.getString("id"), json.optString("title"), json.optDouble("totalP24", 0.0), "",
             json.optDouble("totalMC", 0.0), "", (0 until icons.length()).map { icons.getString(it) })
+    }
+
+    val newsPosts = MutableLiveData<List<News>?>()
+    val newsLoading = MutableLiveData<Boolean>()
+    val newsFailed = MutableLiveData<Unit>()
+
+    /** The home's top news (v3/newsFeed/trending), as the first commit's NewHomeViewModel.loadNews loads them. */
+    fun loadNews(showLoading: Boolean) {
+        if (showLoading) newsLoading.postValue(true)
+
+        ApiClient.instance.get(ApiClient.baseUrl + "v3/newsFeed/trending", object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val newsFeed = try {
+                    NewsFeed.fromJson(JSONObject(response))
+                } catch (e: JSONException) {
+                    null
+                }
+                newsLoading.postValue(false)
+
+                // A null feed sets the posts to null.
+                newsPosts.postValue(newsFeed?.getPosts())
+            }
+
+            // A failure leaves the previous posts in place.
+            override fun onError(error: String?) {
+                newsFailed.postValue(Unit)
+
+                newsLoading.postValue(false)
+            }
+        })
     }
 
     /** Top coins by rank; a failed request keeps the list on screen. */

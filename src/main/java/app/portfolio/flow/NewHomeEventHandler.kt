@@ -1,13 +1,22 @@
 package app.portfolio.flow
 
 import android.view.View
+import androidx.core.view.isVisible
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
+import app.analytics.hideView
 import app.home.model.AdditionalDataType
+import app.session.UserSession
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
 import com.fenmetix.crypto.home.main.HomeFragment
+import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.home.news.adapter.NewsAdapter
+import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
+import login.createLoginIntent
+import loyalty.LoyaltyTab
 
 /**
  * One handler object per UI callback; the constructor's type selects the branch, so each instance
@@ -24,6 +33,41 @@ class NewHomeEventHandler(
      */
     override fun invoke(value: Any?) {
         when (type) {
+            1 -> {
+                val newsList = value as List<Nothing>?
+                val newsContainer = fragment.binding.newsContainer
+                // The container shows only for a non-empty list; a non-null empty list still
+                // clears the adapter below but stays hidden.
+                newsContainer.isVisible = !newsList.isNullOrEmpty()
+                if (newsList != null) {
+                    val topNewsRecycler = fragment.binding.topNewsRecycler
+                    topNewsRecycler.isVisible = true
+                    (fragment.newsAdapter.value as NewsAdapter).apply {
+                        this.items.clear()
+                        this.items.addAll(newsList)
+                        notifyDataSetChanged()
+                    }
+                }
+            }
+            12 -> {
+                val isLoading = value as Boolean
+                val shimmer = fragment.binding.shimmerNews
+                shimmer.isVisible = isLoading
+                if (!isLoading) {
+                    fragment.binding.swipeRefreshLayout.setRefreshing(false)
+                    // The show-all-news action appears once news loading ends and is not hidden
+                    // again here.
+                    fragment.binding.actionShowAllNews.isVisible = true
+                }
+            }
+            13 -> {
+                fragment.binding.newsContainer.hideView()
+            }
+            20 -> {
+                val view = value as View
+                AnalyticsTracker.dispatchEvent("home_search_clicked")
+                fragment.openSearch(view.width)
+            }
             21 -> {
                 val view = value as View
                 val initialSelectedPosition = fragment.binding.viewPager.currentItem
@@ -102,6 +146,23 @@ class NewHomeEventHandler(
                     // Opening the old home here also turns the new home off in preferences, so the
                     // choice lasts beyond this screen.
                     AppPreferences.setNewHomeEnabled(false)
+                }
+            }
+            25 -> {
+                AnalyticsTracker.dispatchEvent("show_all_news_clicked")
+                (fragment.activity as? HomeActivity)?.openFragment(NewsFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
+            }
+            27 -> {
+                AnalyticsTracker.dispatchEvent("home_spark_clicked")
+                if (UserSession.isLoggedIn()) {
+                    with(LoyaltyActivity) {
+                        val requireContext = fragment.requireContext()
+                        fragment.startActivity(createIntent(requireContext,
+                            LoyaltyTab.TAB_QUESTS.tabIndex))
+                    }
+                } else {
+                    fragment.startActivity(createLoginIntent(fragment.baseActivity!!,
+                        isLogin = true))
                 }
             }
         }

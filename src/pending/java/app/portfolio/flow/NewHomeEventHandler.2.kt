@@ -1,7 +1,10 @@
-// The rest of NewHomeEventHandler: every kind but 21 (the new home's "show all", in the build).
-// They wait for the new home's other parts (news list, ads and banners, portfolio summary, top
-// wallets, discover, trending addresses, loyalty) that the written NewHomeFragment does not hold yet;
-// they go back into NewHomeEventHandler's when (type) as those join.
+// The rest of NewHomeEventHandler: every kind but those in the build (1, 12, 13: the news list, its
+// shimmer and its failure; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
+// Spark icon). They wait for the new home's other parts (ads and banners, portfolio summary, top
+// wallets, discover, trending addresses, the promo button of kind 6) that the written NewHomeFragment
+// does not hold yet; kind 2 waits for news reactions (votes), which the build's news list does not
+// send; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
+// portfolio summary shows. They go back into NewHomeEventHandler's when (type) as those join.
 
 import ads.actions.HomeBannerClickListener
 import ads.actions.NewHomeBannerClickListener
@@ -75,22 +78,6 @@ import loyalty.LoyaltyTab
             0 -> {
                 AnalyticsTracker.dispatchEvent("trending_addresses_see_more_clicked")
                 fragment.openTrendingAddresses()
-            }
-            1 -> {
-                val newsList = value as List<Nothing>?
-                val newsContainer = fragment.binding.newsContainer
-                // The container shows only for a non-empty list; a non-null empty list still
-                // clears the adapter below but stays hidden.
-                newsContainer.isVisible = !newsList.isNullOrEmpty()
-                if (newsList != null) {
-                    val topNewsRecycler = fragment.binding.topNewsRecycler
-                    topNewsRecycler.isVisible = true
-                    (fragment.newsAdapter.value as NewsAdapter).apply {
-                        this.items.clear()
-                        this.items.addAll(newsList)
-                        notifyDataSetChanged()
-                    }
-                }
             }
             2 -> {
                 val pair = value as Pair<Int, Any?>
@@ -313,20 +300,6 @@ import loyalty.LoyaltyTab
                     fragment.binding.swipeRefreshLayout.setRefreshing(false)
                 }
             }
-            12 -> {
-                val isLoading = value as Boolean
-                val shimmer = fragment.binding.shimmerNews
-                shimmer.isVisible = isLoading
-                if (!isLoading) {
-                    fragment.binding.swipeRefreshLayout.setRefreshing(false)
-                    // The show-all-news action appears once news loading ends and is not hidden
-                    // again here.
-                    fragment.binding.actionShowAllNews.isVisible = true
-                }
-            }
-            13 -> {
-                fragment.binding.newsContainer.hideView()
-            }
             14 -> {
                 // Tabs built from additional data are removed first so a repeated update replaces
                 // them instead of adding duplicates; other tabs stay in place.
@@ -469,12 +442,6 @@ import loyalty.LoyaltyTab
                 fragment.binding.secondButton.text = fragment.getString(buttonTextResId)
             }
 
-            20 -> {
-                val view = value as View
-                AnalyticsTracker.dispatchEvent("home_search_clicked")
-                fragment.openSearch(view.width)
-            }
-
 // after 21:
             22 -> {
                 fragment.refreshUserState()
@@ -524,10 +491,6 @@ import loyalty.LoyaltyTab
                     }
                 }
             }
-            25 -> {
-                AnalyticsTracker.dispatchEvent("show_all_news_clicked")
-                (fragment.activity as? HomeActivity)?.openFragment(NewsFragment(), 2130772002, 2130772003)
-            }
             26 -> {
                 val walletList = value as List<Nothing>?
                 fragment.binding.tickerSecond.root.hideView()
@@ -537,21 +500,6 @@ import loyalty.LoyaltyTab
                 // Throws NullPointerException on a null list after the adapter was cleared.
                 walletSummaryAdapter.items.addAll(walletList!!)
                 walletSummaryAdapter.notifyDataSetChanged()
-            }
-            27 -> {
-                AnalyticsTracker.dispatchEvent("home_spark_clicked")
-                if (UserSession.isLoggedIn()) {
-                    with(LoyaltyActivity) {
-                        val requireContext = fragment.requireContext()
-                        fragment.startActivity(Logger.createIntent(requireContext,
-                            LoyaltyTab.TAB_QUESTS.tabIndex))
-                    }
-                } else {
-                    with(LoginActivity) {
-                        fragment.startActivity(SessionHandler.createLoginIntent(fragment.baseActivity,
-                            fromHome = true))
-                    }
-                }
             }
             28 -> {
                 val address = value as String

@@ -30,10 +30,14 @@ import kotlinx.coroutines.launch
 import viewmodels.TopCoinsViewModel
 import app.portfolio.flow.NewHomeEventHandler
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.news.NewsUtil
+import com.fenmetix.crypto.home.news.adapter.NewsAdapter
+import com.fenmetix.crypto.models.News
 
 /**
  * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
- * dominance charts), and the coin pager
+ * dominance charts), the top news (NewHomeEventHandler kinds 1, 12, 13; "show all" 25), the Spark
+ * icon (27), and the coin pager
  * with top coins, favorites and the server's extra tabs (categories, coin lists). Its tabs share this fragment's TopCoinsViewModel.
  */
 class NewHomeFragment : Hilt_NewHomeFragment() {
@@ -43,6 +47,22 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     val viewModel: TopCoinsViewModel by lazy { ViewModelProvider(this).get(TopCoinsViewModel::class.java) }
 
     var homeAdapter: HomeCoinsPagerAdapter? = null
+
+    /** The top news rows; a row opens the news item as the news list does (reactions are not in the build). */
+    val newsAdapter: Lazy<NewsAdapter> = lazy {
+        NewsAdapter(requireContext(), object : NewsAdapter.OnClickListener {
+            override fun onItemClick(news: News) {
+                NewsUtil.openWebView(requireContext(), news, ArrayList(newsAdapter.value.news))
+            }
+
+            override fun onReactionClick(newsItem: News, position: Int, reaction: News.Reaction) {
+            }
+
+            override fun onShareClick(news: News) {
+                NewsUtil.share(requireContext(), news)
+            }
+        }, null)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeFragmentBinding.inflate(inflater)
@@ -72,6 +92,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.loadMarketCap()
                 viewModel.loadHomeTabs()
+                viewModel.loadNews(false)
                 viewModel.loadCoins(true)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
@@ -84,11 +105,22 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
             binding.marketCapRecycler.isVisible = true
             marketCapAdapter.submitList(it)
         }
+        // The top news: the list, its shimmer while loading, hidden when the request fails
+        binding.topNewsRecycler.layoutManager = LinearLayoutManager(requireContext())
+        binding.topNewsRecycler.adapter = newsAdapter.value
+        viewModel.newsPosts.observe(viewLifecycleOwner, NewHomeEventHandler(this, 1)::invoke)
+        viewModel.newsLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 12)::invoke)
+        viewModel.newsFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 13)::invoke)
+        binding.actionShowAllNews.setOnClickListener(NewHomeEventHandler(this, 25)::invoke)
+        // The Spark icon opens the loyalty quests, or login when signed out (kind 27, which the
+        // first commit's kind 6 gives the icon when the config names no promo button)
+        binding.ivNewHomeLoyaltyIcon.setOnClickListener(NewHomeEventHandler(this, 27)::invoke)
         viewModel.loadMarketCap()
         viewModel.loadHomeTabs()
+        viewModel.loadNews(true)
         viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
-        // "Search" in the header opens the home search over this page
-        binding.actionSearch.setOnClickListener { openSearch(it.width) }
+        // "Search" in the header opens the home search over this page (kind 20)
+        binding.actionSearch.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)
         binding.actionSeeAll.setOnClickListener(NewHomeEventHandler(this, 21)::invoke)
     }

@@ -200,6 +200,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
+    /**
+     * The rows themselves, for a caller that fills them and notifies (the new home's top news).
+     */
+    public ArrayList<IType> getItems() {
+        return mItems;
+    }
+
     public void setLoadEnd(boolean loadEnd) {
         this.mLoadEnd = loadEnd;
     }
