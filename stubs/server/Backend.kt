@@ -590,7 +590,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
      * v4/portfolios/exchange {exchangeType, additionalInfo: {field key: value}, values, name, connectOnly}: connects the
      * exchange of that connection type (ConnectRoutes) as a new personal portfolio syncing from it, named as sent or
      * after the exchange ("Binance 2" when the account has a "Binance"). Refused: an unknown exchange type (404), an
-     * API-sync field missing or blank (400). Answers `[portfolio]`, the portfolios made.
+     * API-sync field missing or blank (400). Answers `[portfolio]`, the portfolios made; the create-exchange form's request
+ * (its name, totalCost, currency, isTotalPrice) the portfolio alone.
      */
     private fun connectExchange(a: Account, r: Request): Reply {
         val type = r.param("exchangeType")?.toDoubleOrNull()?.toInt() ?: 0
@@ -604,6 +605,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val portfolio = Portfolio(newId("portfolio"), name, "personal", a.portfolios.size, now())
         portfolio.exchange = exchange["id"].asString
         a.portfolios[portfolio.id] = portfolio
+        // the create-exchange form (CreateOrUpdateExchangeFragment: it sends isTotalPrice) takes the portfolio itself
+        if (r.body.containsKey("isTotalPrice")) return Reply.ok(portfolioJson(a, portfolio, r.base))
         return Reply.ok(listOf(portfolioJson(a, portfolio, r.base)))
     }
 

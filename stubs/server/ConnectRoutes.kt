@@ -12,6 +12,14 @@ fun Backend.connectRoute(r: Request): Reply? {
         p.size == 3 && p[0] == "portfolios" && p[1] == "support" && r.method == "GET" ->
             supportedConnections(r.base, null, 0, Int.MAX_VALUE).firstOrNull { it["id"] == p[2] }?.let { Reply.ok(it) }
                 ?: Reply.error(404, "No such connection")
+        // v2/exchanges/supported: the exchanges a portfolio can be made from with API keys (the create-exchange form):
+        // each with its connection type and the API-sync fields as additionalFields
+        p.size == 2 && p[0] == "exchanges" && p[1] == "supported" && r.method == "GET" ->
+            Reply.ok(mapOf("exchanges" to connectableExchanges().map { e ->
+                mapOf("id" to e["id"].asString, "name" to e["name"].asString, "icon" to "${r.base}icons/exchanges/${e["id"].asString}.png",
+                    "type" to exchangeConnection(e)["type"],
+                    "additionalFields" to API_SYNC_FIELDS.map { (key, name) -> mapOf("key" to key, "name" to name) })
+            }))
         else -> null
     }
 }

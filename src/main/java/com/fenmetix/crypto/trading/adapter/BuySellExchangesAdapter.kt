@@ -12,7 +12,9 @@ import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TradingExchange
+import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdatePortfolioManager
 import com.fenmetix.crypto.trading.TradingActivity
 import com.fenmetix.crypto.trading.adapter.holder.CategoryViewHolder
 import com.fenmetix.crypto.trading.fiat.BuyWithFiatActivity
@@ -217,11 +219,19 @@ class BuySellExchangesAdapter(
             )
             bestPrice.visibility = if (isBestPrice) View.VISIBLE else View.GONE
             itemView.setOnClickListener {
-                if (isConnected) {
-                    AnalyticsUtil.trackTradeFromSelected(coin.identifier, exchange.id)
-                    it.context.startActivity(TradingActivity.createIntent(itemView.context, exchange, coin, isBuy))
-                }
-                // another exchange's row opens its connection: BuySellExchangesAdapter.2.kt (src/pending)
+                it.context.startActivity(
+                    if (isConnected) {
+                        AnalyticsUtil.trackTradeFromSelected(coin.identifier, exchange.id)
+                        TradingActivity.createIntent(itemView.context, exchange, coin, isBuy)
+                    } else {
+                        CreateOrUpdatePortfolioManager.createIntent(
+                            itemView.context,
+                            PortfolioKt.Type.API_KEY,
+                            "trading",
+                            exchange.id
+                        )
+                    }
+                )
             }
         }
     }

@@ -22,9 +22,7 @@ object CreateOrUpdatePortfolioManager {
         return data
     }
 
-    fun createIntent(pContext: Context, pPortfolio: PortfolioKt): Intent {
-        return CreateOrUpdatePortfolioActivity.createIntent(pContext, pPortfolio.identifier)
-    }
+    // the edit screen for a stored portfolio: CreateOrUpdatePortfolioManager.2.kt (src/pending)
 
     /**
      * API key, wallet and platform types each open their own screen with source and selected id;

@@ -11,12 +11,9 @@ import com.fenmetix.crypto.models_kt.PortfolioItem
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
-import com.fenmetix.crypto.portfolio.qr.ScanQRActivity
-import com.fenmetix.crypto.portfolio.util.CoinBaseAuthManager
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.EditPortfolioResponse
 import com.fenmetix.crypto.server.response_kt.GetSupportedExchangesResponse
-import com.fenmetix.crypto.server.response_kt.ScanQrForExchangeResponse
 import com.fenmetix.crypto.util.FormatterUtils
 import com.fenmetix.crypto.util.UserPref
 import com.fenmetix.crypto.util.Utils
@@ -35,9 +32,13 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
          */
         const val REQUEST_CODE_EXCHANGE: Int = 9999
 
-        fun newInstance(pPortfolioId: String?): CreateOrUpdateExchangeFragment {
+        /** Same key as SelectExchangeFragment's: the exchange the host was opened for (its id or type as text). */
+        private const val EXTRA_KEY_SELECTED_EXCHANGE_ID = "EXTRA_KEY_SELECTED_EXCHANGE_ID"
+
+        fun newInstance(pPortfolioId: String?, pSelectedExchangeId: String? = null): CreateOrUpdateExchangeFragment {
             val instance = CreateOrUpdateExchangeFragment()
             instance.setArguments(pPortfolioId)
+            instance.requireArguments().putString(EXTRA_KEY_SELECTED_EXCHANGE_ID, pSelectedExchangeId)
 
             return instance
         }
@@ -63,7 +64,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
         selectorAction.visibility = View.GONE
 
         RequestManager.getInstance()
-            .getSupportedExchanges(object : GetSupportedExchangesResponse {
+            .getSupportedExchanges(object : GetSupportedExchangesResponse() {
                 override fun onResponse(pExchanges: List<Exchange>) {
                     selectorProgress.visibility = View.GONE
                     selectorAction.visibility = View.VISIBLE
@@ -75,13 +76,18 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                     // selectedExchange is left as it was and nothing is preselected.
                     if (portfolio != null) {
                         for (exchange in exchanges) {
-                            if (exchange.type == portfolio!!.exchangeApiType) {
+                            if (exchange.type.toString() == portfolio!!.exchangeApiType) {
                                 selectedExchange = exchange
                                 break
                             }
                         }
                     } else if (exchanges.isNotEmpty()) {
-                        selectedExchange = exchanges[0]
+                        // The exchange the host was opened for, matched by id or type as
+                        // SelectExchangeFragment does; else the first.
+                        val selectedExchangeId = arguments?.getString(EXTRA_KEY_SELECTED_EXCHANGE_ID)
+                        selectedExchange = exchanges.firstOrNull {
+                            selectedExchangeId != null && (selectedExchangeId == it.id || selectedExchangeId == it.type.toString())
+                        } ?: exchanges[0]
                     }
 
                     updateExchangeUI()
@@ -113,7 +119,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                 val type: Int = selectedExchange!!.type
                 val title: String = titleInput.text.toString().trim()
                 val totalCost: Double = FormatterUtils.parsePrice(totalCostInput.text.toString())
-                val currency: String = userSettings.getCurrency().getSymbol()
+                val currency: String = getUserSettings().getCurrency().getSymbol()
                 val isTotalPrice: Boolean = !calculateOnTotalSwitch.isChecked
                 val isTransactionHistorySelected: Boolean =
                     selectedExchange!!.isTransactionHistorySupported
@@ -131,7 +137,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                         return
                     }
 
-                    exchangeArguments.put(exchangeUIField.getKey(), value.toString())
+                    exchangeArguments.put(exchangeUIField.key, value.toString())
                 }
 
                 if (isCoinBaseSelected()) {
@@ -150,17 +156,17 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                     null
                 }
 
-                mActivity.showProgressDialog()
+                _activity?.showProgressDialog()
                 RequestManager.getInstance()
                     .editExchangePortfolio(
                         type, title, totalCost, currency, isTotalPrice, isTransactionHistorySelected,
-                        exchangeArguments, portfolioId, object : EditPortfolioResponse {
+                        exchangeArguments, portfolioId, object : EditPortfolioResponse() {
                             override fun onResponse(
                                 pPortfolio: PortfolioKt?,
                                 pPortfolioItems: List<PortfolioItem>,
                                 pOpenPositions: List<OpenPosition>?
                             ) {
-                                mActivity.hideProgressDialog()
+                                _activity?.hideProgressDialog()
                                 if (pPortfolio != null) {
                                     UserPref.removePortfolioError(pPortfolio.identifier)
                                 }
@@ -173,7 +179,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                             }
 
                             override fun onError(pMessage: String?) {
-                                mActivity.hideProgressDialog()
+                                _activity?.hideProgressDialog()
                                 Utils.showServerError(mActivity, pMessage)
                             }
 
@@ -187,13 +193,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
             }
         })
 
-        coinbaseAuthAction.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                CoinBaseAuthManager
-                    .beginCoinBaseAuth(mActivity, coinBaseAuthListener)
-            }
-
-        })
+        // the Coinbase auth button's click (CoinBaseAuthManager, not in the tree): CreateOrUpdateExchangeFragment.2.kt
     }
 
     /**
@@ -264,7 +264,7 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
             // exchangeApiType. Otherwise the keys could belong to another exchange.
             var isSelected = false
             if (portfolio != null) {
-                isSelected = selectedExchange!!.type == portfolio!!.exchangeApiType
+                isSelected = selectedExchange!!.type.toString() == portfolio!!.exchangeApiType
             }
 
             for (field in selectedExchange!!.fields) {
@@ -272,23 +272,9 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
                     mActivity, field.key, field.name
                 )
 
-                if (isSelected) {
-                    val value = portfolio!!.getField(field.key)
-                    if (value != null) {
-                        exchangeUIField.setText(value)
-                    }
-                }
+                // edit mode's prefill of the stored keys: CreateOrUpdateExchangeFragment.2.kt (src/pending)
 
-                // the field's index doubles as the request code of its QR scan
-                val currentIndex = fieldsLayout.childCount
-                exchangeUIField.setOnQrClickListener(object : View.OnClickListener {
-                    override fun onClick(pView: View?) {
-                        val intent = Intent(context, ScanQRActivity::class.java)
-                        startActivityForResult(intent, currentIndex)
-                    }
-
-                })
-
+                // the QR button's scan (ScanQRActivity, not in the tree): CreateOrUpdateExchangeFragment.2.kt
                 fieldsLayout.addView(exchangeUIField)
             }
         } else {
@@ -298,45 +284,8 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val fieldsCount = fieldsLayout.childCount
-        // Any request code below the field count is treated as a QR scan. This is why
-        // REQUEST_CODE_EXCHANGE must never fall in that range.
-        if (requestCode in 0 until fieldsCount) {
-            if (resultCode == Activity.RESULT_OK) {
-                val qr = ScanQRActivity.getQrFromIntent(data)
-                if (qr == null || selectedExchange == null) {
-                    Utils.showShortMessage(mActivity, R.string.something_went_wrong)
-                    return
-                }
-                mActivity.showProgressDialog()
-
-                RequestManager.getInstance()
-                    .scanQrForExchange(qr, selectedExchange!!.type, false,
-                        object : ScanQrForExchangeResponse {
-                            override fun onResponse(fields: ArrayList<Pair<String, String>>, map: HashMap<String, String>) {
-                                mActivity.hideProgressDialog()
-                                val childCounts = fieldsLayout.childCount
-                                // Fields are matched by key rather than by the request code, so
-                                // one scan can fill several fields. Returned keys with no matching
-                                // field are ignored.
-                                for (i in 0 until childCounts) {
-                                    val exchangeField = fieldsLayout.getChildAt(i) as ExchangeUIField
-
-                                    fields.forEach { f ->
-                                        if (exchangeField.getKey() == f.first) {
-                                            exchangeField.setText(f.second)
-                                        }
-                                    }
-                                }
-                            }
-
-                            override fun onError(pMessage: String?) {
-                                mActivity.hideProgressDialog()
-                                Utils.showServerError(mActivity, pMessage)
-                            }
-                        })
-            }
-        } else if (requestCode == REQUEST_CODE_EXCHANGE) {
+        // the QR scan's result (request codes below the field count): CreateOrUpdateExchangeFragment.2.kt
+        if (requestCode == REQUEST_CODE_EXCHANGE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     val selectedPosition: Int =
