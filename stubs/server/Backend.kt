@@ -1003,7 +1003,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 val fields = alert ?: linkedMapOf()
                 fields.putAll(r.body.filterKeys { it != "_id" && it != "objectId" })
                 val coin = market.coin(fields["coinId"]?.toString()) ?: market.coinBySymbol(fields["coinSymbol"]?.toString())
-                if (coin == null && fields["collectionId"] == null) return Reply.error(400, "Unknown coin ${fields["coinId"]}")
+                // a total market cap alert (alertType 2) is on no coin
+                val totalMarketCap = (fields["alertType"] as? Number)?.toInt() == 2
+                if (coin == null && fields["collectionId"] == null && !totalMarketCap) return Reply.error(400, "Unknown coin ${fields["coinId"]}")
                 if (alert == null && (fields["priceChange"] ?: fields["price"] ?: fields["percentChange"]) == null)
                     return Reply.error(400, "An alert needs a price or a percent change")
                 val key = alert?.let { id!! } ?: newId("alert")

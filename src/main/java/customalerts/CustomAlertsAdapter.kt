@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.ConditionType
 import com.fenmetix.crypto.FrequencyType
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.custom_alerts.CustomAlertsFragment
 import com.fenmetix.crypto.models.Alert
 
@@ -42,7 +43,9 @@ class CustomAlertsAdapter(private val fragment: CustomAlertsFragment) :
         fun bind(alert: Alert) {
             val context = itemView.context
             val coin = alert.coin
-            coinLabel.text = if (coin != null) "${coin.name} (${coin.symbol})" else alert.coinSymbol
+            // a total market cap alert is on no coin: titled as the first commit's AlertsAdapter.getTitle does
+            coinLabel.text = if (alert.alertType == AlertType.TotalMarketCap) context.getString(R.string.total_market_cap)
+                else if (coin != null) "${coin.name} (${coin.symbol})" else alert.coinSymbol
             val condition = when (alert.conditionType) {
                 ConditionType.Less -> R.string.label_alert_less_than
                 ConditionType.Increased -> R.string.label_alert_increased_by

@@ -168,7 +168,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     private fun createSectionFragment(itemId: Int): Fragment = when (itemId) {
         R.id.home_nav_main -> if (app.analytics.AppPreferences.isNewHomeEnabled()) NewHomeFragment() else com.fenmetix.crypto.home.main.HomeFragment()
         R.id.home_nav_portfolio -> PortfoliosMainFragment()
-        R.id.home_nav_alerts -> Fragment()
+        R.id.home_nav_alerts -> com.fenmetix.crypto.home.alerts.AlertsListFragment()
         else -> MoreFragment()
     }
 

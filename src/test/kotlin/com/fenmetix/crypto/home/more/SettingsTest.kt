@@ -80,6 +80,8 @@ class SettingsTest {
         val again = launchHome()
         AppLauncher.idleUntil { (again.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 0 }
         val top = again.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+        // rows exist once the list is laid out (as the other home tests lay it out)
+        top.measure(1080, 20000); top.layout(0, 0, 1080, 20000)
         val price = top.getChildAt(0).findViewById<TextView>(R.id.label_coin_price).text.toString()
         assertTrue(price, price.startsWith("€"))
         again.openSettings()

@@ -1,0 +1,150 @@
+package com.fenmetix.crypto.alerts
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import app.home.coins.AppConfig2
+import com.fenmetix.crypto.database.DBHelper
+import com.fenmetix.crypto.models.Coin
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.home.alerts.AlertsListFragment
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+import com.fenmetix.crypto.home.alerts.custom_alert_action.CustomAlertsActionsDialogFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPopupMenu
+import stubs.server.BackendStub
+
+/** J37 the home shell's Alerts tab (AlertsListFragment): the user's alerts of all coins, and deleting one. */
+@RunWith(RobolectricTestRunner::class)
+class AlertsTabTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        // what earlier tests left on the stand-in stays out of this one
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() {
+        AppLauncher.closeAll()
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        BackendStub.reset()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            assertTrue("state not reached in 15 s", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun start(intent: Intent): Activity = AppLauncher.start(intent).get()
+
+    private fun rows(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }.map {
+            it.findViewById<TextView>(R.id.label_custom_alert_coin).text.toString() + " | " +
+                it.findViewById<TextView>(R.id.label_custom_alert_condition).text.toString()
+        }.sorted()
+    }
+
+    private fun keptAlerts() = BackendStub.backend!!.accounts.values.flatMap { it.alerts.values }
+
+    /**
+     * The Alerts item shows the custom alerts page with the alerts of both coins the backend keeps; a tap on
+     * one offers to delete it, and the backend then keeps only the other.
+     */
+    @Test
+    fun alertsTabListsAllAlertsAndDeletesOne() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"ethereum","priceChange":4000,"conditionType":1,"frequencyType":0}""")
+        val splash = start(AppLauncher.launchIntent())
+        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.currentFragment is AlertsListFragment)
+        val tabs = home.findViewById<TabLayout>(R.id.tab_layout_alerts)
+        assertEquals("Custom alerts", tabs.getTabAt(0)!!.text.toString())
+
+        await { (home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 2 }
+        val list = home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)
+        assertEquals(listOf("Bitcoin (BTC) | More than 70,000 USD", "Ethereum (ETH) | Less than 4,000 USD"), rows(list))
+
+        val ethereum = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.label_custom_alert_coin).text.startsWith("Ethereum") }
+        ethereum.performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        await { list.adapter!!.itemCount == 1 }
+        assertEquals(listOf("Bitcoin (BTC) | More than 70,000 USD"), rows(list))
+        assertEquals(listOf("bitcoin"), keptAlerts().map { it["coinId"] })
+    }
+
+    /**
+     * Create from the Alerts tab (no coin): the sheet offers the total market cap; its form saves a market-cap
+     * alert to the backend, and the tab, back in front, lists it.
+     */
+    @Test
+    fun marketCapAlertCreatedFromTheAlertsTab() {
+        val splash = start(AppLauncher.launchIntent())
+        val controller = AppLauncher.start(AppLauncher.nextStarted(splash)!!)
+        val home = controller.get() as HomeActivity
+        // the forms without a coin start from the coin cache's Bitcoin (CreateAlertFragment.handleArguments):
+        // the cache as the app's coin load leaves it (App.onResume for the markets home, AppConfig2.loadCoins)
+        AppConfig2.loadCoins(null)
+        await { DBHelper.getObject(Coin::class.java, "bitcoin") != null }
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        await { home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter != null && home.findViewById<View>(R.id.btn_custom_alerts_create_alert).isEnabled }
+        home.findViewById<View>(R.id.btn_custom_alerts_create_alert).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
+            .filterIsInstance<CustomAlertsActionsDialogFragment>().single()
+        val actions = sheet.requireView()
+        await { actions.findViewById<View>(R.id.market_cap_button) != null }
+        // without a coin the total market cap is offered
+        assertEquals(View.VISIBLE, actions.findViewById<View>(R.id.market_cap_button).visibility)
+        actions.findViewById<View>(R.id.market_cap_button).performClick()
+        ShadowLooper.idleMainLooper()
+        val intent: Intent = AppLauncher.nextStarted(home)!!
+        assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
+        controller.pause()
+        val form = AppLauncher.start(intent).get()
+        // the form shows the market cap once loaded, in its unit (billions here, CreateAlertFragment.valueScale)
+        val input = form.findViewById<EditText>(R.id.input_create_alert)
+        await { input.text.isNotEmpty() }
+        input.setText("3")
+        form.findViewById<View>(R.id.action_create_alert_save).performClick()
+        await { form.isFinishing }
+
+        val alert = keptAlerts().single()
+        assertEquals(AlertType.TotalMarketCap.ordinal, (alert["alertType"] as Number).toInt())
+        assertEquals(3e9, (alert["priceChange"] as Number).toDouble(), 0.0)
+        assertEquals("USD", alert["currency"])
+
+        controller.resume()
+        await { (home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 1 }
+        assertEquals(listOf("Total Market Cap | More than 3,000,000,000 USD"), rows(home.findViewById(R.id.recycler_custom_alerts)))
+    }
+}
