@@ -35,7 +35,6 @@ import app.intents.AppIntentFactory
 import app.json.JsonParser
 import app.nft.model.NFTCollectionTabModel
 import app.portfolio.analytics.AnalyticsFragmentContractModel
-import app.portfolio4.PortfolioItem
 import app.settings.actions.SmallBalanceCallback
 import app.tonconnect.TonConnectLink
 import app.ui.binding.HomeBannerBinding
@@ -44,7 +43,6 @@ import app.ui.binding.ScreenLayoutBinding
 import app.util.ToastUtils
 import app.wallet.connection.TonConnectSignViewModel
 import app.wallet.connection.WalletConnectConnectSignViewModel
-import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
 import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
@@ -210,18 +208,6 @@ class ActionDispatcher(
             intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
             intent.putExtra("EXTRA_KEY_SOURCE", "navbar_plus")
             fragment.addWalletLauncher.a(intent, null)
-            Unit
-        }
-        6 -> {
-            val fragment = first as ManagePortfoliosFragment
-            val portfolio = second as PortfolioItem
-            val viewModel = fragment.viewModel
-            val scope = viewModel.viewModelScope
-            val context = viewModel.exceptionHandler + Dispatchers.Main
-            val portfolioId = portfolio.id
-            scope.launch(context) {
-                viewModel.updatePortfolio(portfolio, portfolioId)
-            }
             Unit
         }
         7 -> {
