@@ -7,6 +7,7 @@ import android.widget.EditText
 import app.home.coins.AppConfig2
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.models.Coin
+import io.realm.Realm
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
@@ -146,5 +147,52 @@ class AlertsTabTest {
         controller.resume()
         await { (home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 1 }
         assertEquals(listOf("Total Market Cap | More than 3,000,000,000 USD"), rows(home.findViewById(R.id.recycler_custom_alerts)))
+    }
+    /**
+     * Issue 15, crash 2: from a fresh start (no markets home, no coin cached) the Alerts tab's Create -> Price limit
+     * opens the form on Bitcoin, fetched as the form's last resort; an empty value is refused, two alerts are saved.
+     */
+    @Test
+    fun priceLimitFormOpensOnBitcoinFromAFreshStart() {
+        Realm.getDefaultInstance().executeTransaction { it.delete(Coin::class.java) }
+        AppConfig2.coinsById.clear()
+        val splash = start(AppLauncher.launchIntent())
+        val controller = AppLauncher.start(AppLauncher.nextStarted(splash)!!)
+        val home = controller.get() as HomeActivity
+        assertEquals(null, DBHelper.getObject(Coin::class.java, "bitcoin"))
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        for (value in listOf("", "61000", "58000")) {
+            await { home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter != null && home.findViewById<View>(R.id.btn_custom_alerts_create_alert).isEnabled }
+            // the create button takes one tap per 500 ms (ViewUtils.setOnSingleClick)
+            ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
+            home.findViewById<View>(R.id.btn_custom_alerts_create_alert).performClick()
+            fun sheets() = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
+                .filterIsInstance<CustomAlertsActionsDialogFragment>()
+            await { sheets().isNotEmpty() }
+            val sheet = sheets().last()
+            await { sheet.view?.findViewById<View>(R.id.price_limit_button) != null }
+            sheet.requireView().findViewById<View>(R.id.price_limit_button).performClick()
+            ShadowLooper.idleMainLooper()
+            val intent: Intent = AppLauncher.nextStarted(home)!!
+            controller.pause()
+            val form = AppLauncher.start(intent).get()
+            await { form.findViewById<TextView>(R.id.label_create_alert_coin_name).text.toString() == "Bitcoin" }
+            val input = form.findViewById<EditText>(R.id.input_create_alert)
+            await { input.text.isNotEmpty() }
+            input.setText(value)
+            form.findViewById<View>(R.id.action_create_alert_save).performClick()
+            if (value.isEmpty()) {
+                // refused: the form stays and the backend keeps nothing
+                repeat(10) { Thread.sleep(20); ShadowLooper.idleMainLooper() }
+                assertTrue(!form.isFinishing && keptAlerts().isEmpty())
+                form.finish()
+            } else {
+                await { form.isFinishing }
+            }
+            controller.resume()
+            ShadowLooper.idleMainLooper()
+        }
+        assertEquals(listOf(58000.0, 61000.0), keptAlerts().map { (it["priceChange"] as Number).toDouble() }.sorted())
+        assertEquals(setOf("bitcoin"), keptAlerts().map { it["coinId"] }.toSet())
     }
 }

@@ -80,7 +80,10 @@ public class CoinVolumeFragment extends CreateAlertFragment {
         setActionBarTitle(R.string.label_volume_24h);
         // A new alert is prefilled with the current volume. An edited alert shows its stored
         // value. The formatAmount calls also set valueScale for the later save.
-        if (!editMode) {
+        if (!editMode && coin == null) {
+            // filled when the fetched coin arrives (CreateAlertFragment.getCoinById)
+            alert.setAlertType(AlertType.PriceLimit);
+        } else if (!editMode) {
             alert.setAlertType(AlertType.PriceLimit);
             Constants.Currency currency = getCurrency();
             alert.setCurrency(currency.getSymbol());

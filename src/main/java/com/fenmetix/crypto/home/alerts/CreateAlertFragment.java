@@ -170,10 +170,13 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
             @Override
             public void onResponse(@org.jetbrains.annotations.Nullable Coin coin) {
                 if (coin != null) {
+                    boolean first = CreateAlertFragment.this.coin == null;
                     CreateAlertFragment.this.coin = coin;
                     // The coin arrives asynchronously, so the views are filled again once it is
-                    // loaded.
+                    // loaded (a new alert's value too, when the form opened without a coin).
+                    if (getView() == null) return;
                     initData();
+                    if (first && !editMode) updateConditionViews();
                 }
             }
         });
@@ -207,7 +210,8 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
         if (coin == null) {
             coin = DBHelper.getObject(Coin.class, "bitcoin");
             if (coin == null) {
-                getCoinById(alert.getCoinId());
+                // A new alert has no coin id: the Bitcoin this form defaults to is the one fetched.
+                getCoinById(alert.getCoinId() != null ? alert.getCoinId() : "bitcoin");
             }
         }
     }
@@ -422,7 +426,8 @@ public abstract class CreateAlertFragment extends BaseHomeFragment {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
         initListeners();
-        initData();
+        // Without a coin yet, getCoinById fills the views once it arrives.
+        if (coin != null) initData();
     }
 
     protected void setActionBarTitle(int frequencyTypeTitleId) {

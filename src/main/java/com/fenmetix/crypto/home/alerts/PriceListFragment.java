@@ -90,7 +90,10 @@ public class PriceListFragment extends CreateAlertFragment {
             Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setActionBarTitle(R.string.price_limit);
-        if (!editMode) {
+        if (!editMode && coin == null) {
+            // filled when the fetched coin arrives (CreateAlertFragment.getCoinById)
+            alert.setAlertType(AlertType.PriceLimit);
+        } else if (!editMode) {
             alert.setAlertType(AlertType.PriceLimit);
             Constants.Currency currency = getCurrency();
             amountInput.setText(FormatterUtils.formatEditablePrice(
