@@ -24,6 +24,14 @@ enum class CoinSortType(
     AVAILABLE_SUPPLY(5, R.string.available_supply, R.string.available_supply, R.string.supply),
     RANK(6, R.string.rank, R.string.rank, R.string.rank);
 
+    /** The [enums.ColumnType] value the coin list reads for this type, as a preset's filter property. */
+    val columnValue: Int
+        get() = when (this) {
+            MARKET_CAP -> enums.ColumnType.MARKET_CAP; PERCENT_CHANGE -> enums.ColumnType._1D; PRICE -> enums.ColumnType.PRICE
+            NAME -> enums.ColumnType.NAME; VOLUME_24H -> enums.ColumnType._24H_VOLUME
+            AVAILABLE_SUPPLY -> enums.ColumnType.AVAILABILITY_SUPLY; RANK -> enums.ColumnType.RANK
+        }.value
+
     fun getName(pContext: Context): String {
         return pContext.getString(nameRes)
     }

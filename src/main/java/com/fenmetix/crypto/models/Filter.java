@@ -47,7 +47,7 @@ public class Filter extends RealmObject implements Serializable, com_fenmetix_cr
                                    double number) {
         String identifier = UUID.randomUUID().toString();
         Filter filter = instance.createObject(Filter.class, identifier);
-        filter.setProperty(property.getValue());
+        filter.setProperty(property.getColumnValue());
         filter.setCondition(condition.getValue());
         filter.setNumber(number);
         return filter;
@@ -90,7 +90,7 @@ public class Filter extends RealmObject implements Serializable, com_fenmetix_cr
             default:
                 conditionStr = context.getString(conditionF.getNameRes());
         }
-        return CoinSortTypeFactory.INSTANCE.fromIndex(getProperty()).getName(context) +
+        return enums.ColumnType.fromValue(getProperty()).getDialogName(context) +
                 " " +
                 conditionStr +
                 " " +

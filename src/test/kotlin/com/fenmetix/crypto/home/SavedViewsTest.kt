@@ -170,6 +170,8 @@ class SavedViewsTest {
         ShadowLooper.idleMainLooper()
         val chosen = com.fenmetix.crypto.models.UserSettings.get().getUiSetting()!!
         assertEquals("Highest Volume", chosen.name)
+        // the preset's filter names the property the list reads (ColumnType): volume > 1e8
+        assertEquals(listOf(enums.ColumnType._24H_VOLUME.value to 1e8), chosen.filters.map { it.property to it.number })
         val filterIds = chosen.filters.map { it.identifier }
 
         home.marketCapContainer.performClick()
