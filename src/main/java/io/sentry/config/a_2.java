@@ -8,7 +8,10 @@ package io.sentry.config;
  * {@link #g} the screen, {@link #m} / {@link #o} run when the overlay shows / goes,
  * {@link #p} gives its icon, {@link #n} opens a link it asks for.
  */
-public final class a_2 {
+public class a_2 {
+    /** Id of a kind (kinds.*Kind: R8 merged their abstract base into this holder). */
+    public final int id;
+
     public static String j;
     public static boolean k;
     public static String i;
@@ -21,6 +24,11 @@ public final class a_2 {
     private static boolean enabled;
 
     private a_2() {
+        this.id = 0;
+    }
+
+    protected a_2(int id) {
+        this.id = id;
     }
 
     public static void w(boolean enable) {

@@ -20,6 +20,11 @@ public class ParseResponse {
     protected void parseFields(Object result) {
     }
 
+    /** Keeps a cloud function's error; a subclass may look at it first. */
+    protected void handleError(ParseException e) {
+        setError(e);
+    }
+
     public boolean isSuccess() {
         return error == null;
     }

@@ -84,8 +84,9 @@ public class RequestManager {
         try {
             T response = type.newInstance();
             if (response instanceof ParseResponse) {
-                ((ParseResponse) response).setError(e);
-                if (e == null) {
+                if (e != null) {
+                    ((ParseResponse) response).handleError(e);
+                } else {
                     ((ParseResponse) response).parseFields(result);
                 }
             }

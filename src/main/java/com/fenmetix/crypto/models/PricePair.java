@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models;
 
-import com.walletconnect.csa;
-import com.walletconnect.esa;
-import com.walletconnect.yhe;
+import io.realm.RealmObject;
+import io.realm.com_fenmetix_crypto_models_PricePairRealmProxyInterface;
+import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Price of something in one currency plus a fee. All access goes through the realmGet$/realmSet$
  * accessors rather than the fields directly.
  */
-public class PricePair extends csa implements Serializable, yhe {
+public class PricePair extends RealmObject implements Serializable, com_fenmetix_crypto_models_PricePairRealmProxyInterface {
 
     private String currency;
     private double value;
@@ -19,14 +19,14 @@ public class PricePair extends csa implements Serializable, yhe {
     public PricePair() {
         // Only runs when this instance is also an esa, so a plain PricePair skips the
         // object-context injection.
-        if (this instanceof esa) {
-            ((esa) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public PricePair(String currency, double value, double fee) {
-        if (this instanceof esa) {
-            ((esa) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Initial values go through the realmSet$ setters, not straight into the fields, so any
         // override of those setters sees them too.

@@ -20,7 +20,7 @@ public class ExchangesListForCoinResponse extends ParseResponse {
     }
 
     @Override
-    protected void handleResponse(Object result) {
+    protected void parseFields(Object result) {
         // A fresh list on each call, so a handled response never mixes with an earlier one. The
         // order follows the map's iteration order.
         mExchanges = new ArrayList<>();

@@ -1,5 +1,7 @@
 package di;
 
+import javax.inject.Provider;
+
 /**
  * Caches the delegate's first result. instance must start as UNINITIALIZED, or get() returns that
  * field's value without calling the delegate.

@@ -3,5 +3,5 @@ package scoping;
 /**
  * Adds no methods; it only narrows the types that SingletonProvider takes and returns.
  */
-public interface ScopedProvider extends Km.a_2 {
+public interface ScopedProvider extends javax.inject.Provider {
 }

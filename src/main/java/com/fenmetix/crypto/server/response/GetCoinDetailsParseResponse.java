@@ -23,7 +23,7 @@ public class GetCoinDetailsParseResponse extends ParseResponse {
     }
 
     @Override
-    protected void handleResponse(Object result) {
+    protected void parseFields(Object result) {
         // The result must be a HashMap, otherwise this throws ClassCastException.
         HashMap<String, Object> dataMap = (HashMap<String, Object>) result;
 

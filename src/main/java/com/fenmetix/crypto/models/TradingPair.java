@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.models;
 
-import com.walletconnect.ws2;
+import app.analytics.DateFormats;
 
 import java.util.Date;
 
 import org.json.JSONObject;
 
 /**
- * Missing JSON fields become empty strings. The date is whatever ws2.h returns for the string,
+ * Missing JSON fields become empty strings. The date is whatever DateFormats.parseIsoDate returns for the string,
  * including "" when absent.
  */
 public class TradingPair {
@@ -15,7 +15,7 @@ public class TradingPair {
     private Date mDate;
 
     public TradingPair(JSONObject jsonObject) {
-        mDate = ws2.h(jsonObject.optString("date", ""));
+        mDate = DateFormats.parseIsoDate(jsonObject.optString("date", ""));
         toCurrency = jsonObject.optString("toCurrency", "");
         coin = jsonObject.optString("coin", "");
         coinID = jsonObject.optString("coinId", "");
