@@ -120,3 +120,18 @@ fun isSpecialImageUrl(url: String?): Boolean = url != null && (url.contains(".gi
 /** The drawable [resId] in [context]'s theme, or null without a context or such a drawable. */
 fun getDrawableOrNull(context: Context?, resId: Int): android.graphics.drawable.Drawable? =
     context?.let { runCatching { androidx.appcompat.content.res.AppCompatResources.getDrawable(it, resId) }.getOrNull() }
+
+/**
+ * Opens [url] in the app that handles it (LinkSpan). [newTask] starts it in a task of its own;
+ * a context that is no activity always needs one. A blank url does nothing.
+ */
+fun openUrl(context: android.content.Context, url: String?, newTask: Boolean) {
+    if (url.isNullOrBlank()) return
+    val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+    if (newTask || context !is android.app.Activity) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+    try {
+        context.startActivity(intent)
+    } catch (e: android.content.ActivityNotFoundException) {
+        android.widget.Toast.makeText(context, "No App Available", android.widget.Toast.LENGTH_SHORT).show()
+    }
+}

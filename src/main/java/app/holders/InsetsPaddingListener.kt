@@ -18,7 +18,7 @@ class InsetsPaddingListener(private val kind: Int) : View.OnApplyWindowInsetsLis
                 // The keyboard inset replaces the bar inset and is not added to it. For example,
                 // bars 48 and keyboard 900 give bottom padding 900, not 948.
                 val bottom = if (imeVisible) SystemApiHelper.getImeInsets(insets).bottom else systemBars.bottom
-                setPaddingDefaults(view, top = top, bottom = bottom)
+                view.setPaddingDefaults(top = top, bottom = bottom)
             }
             else -> {
                 val systemBars = insets.getInsets(WindowInsets.Type.systemBars())

@@ -11,9 +11,9 @@ class AppUpdateListener(private val viewModel: MainViewModel) : InstallStateUpda
         // 11 is InstallStatus.DOWNLOADED
         if (state.installStatus() == 11) {
             viewModel.appUpdateManager?.completeUpdate()
-            // The listener unregistered is whatever pendingDeepLink holds; if it is null nothing
-            // is unregistered.
-            viewModel.pendingDeepLink?.let {
+            // The listener unregistered is the view model's updateCallback, the one registered for
+            // install state changes.
+            viewModel.updateCallback.let {
                 viewModel.appUpdateManager?.unregisterListener(it)
             }
         }

@@ -23,8 +23,8 @@ public final class UiCoroutineContext extends AbstractCoroutineContextElement im
     public void handleException(CoroutineContext coroutineContext, Throwable throwable) {
         BaseViewModel viewModel = this.viewModel;
         // getMessage() may be null, and that null is passed on.
-        viewModel.mutableState.setValue(new AnalyticsEvent(throwable.getMessage()));
-        viewModel.mutableLoading.setValue(Boolean.FALSE);
+        viewModel.getMutableState().setValue(new AnalyticsEvent(throwable.getMessage()));
+        viewModel.getMutableLoading().setValue(Boolean.FALSE);
         throwable.printStackTrace();
         viewModel.onError(throwable);
     }

@@ -3,16 +3,10 @@ package app.holders
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.ui.binding.SwitchableRootBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
 
-// Function reference to the progress dialog binding's inflate
-object ProgressBarBindingInflater : FunctionReferenceImpl(
-    1,
-    SwitchableRootBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;)Lcom/fenmetix/crypto/databinding/FragmentDialogProgressBinding;",
-    0
-), (LayoutInflater) -> SwitchableRootBinding {
+// Function reference to the progress dialog binding's inflate (R8's FunctionReferenceImpl base
+// dropped: Kotlin gives a (LayoutInflater) -> binding object its Function1 itself)
+object ProgressBarBindingInflater : (LayoutInflater) -> SwitchableRootBinding {
 
     override fun invoke(inflater: LayoutInflater): SwitchableRootBinding {
         // Inflated with no parent, so the root's layout params from XML are not applied here.
