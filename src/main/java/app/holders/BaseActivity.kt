@@ -29,6 +29,7 @@ import app.analytics.setActivityNavigationBarColor
 import app.analytics.setStatusBarColor2
 import app.analytics.LocaleUtils.withUserLocale
 import app.callbacks2.LiveDataCallbackAdapter
+import com.fenmetix.crypto.models_kt.ServerStatusModel
 import app.fenmetix.question.DragMargins
 import app.common.CurrencyFormatter
 import app.componentholder.ComponentHolder
@@ -228,7 +229,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
         if (this !is ServerDownStateActivity) {
             ViewModelProvider(this).get<ServerStatusViewModel>().status.observe(
                 this,
-                LiveDataCallbackAdapter(ConfirmationCallback(this))
+                LiveDataCallbackAdapter<ServerStatusModel> { DeepLinkHandler(this, 0).invoke(it) }
             )
         }
     }

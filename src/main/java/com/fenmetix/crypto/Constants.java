@@ -31,6 +31,23 @@ public class Constants {
             return sign;
         }
 
+        /**
+         * Drawable of the currency's flag, 0 when the app has none (the fiat placeholder coins of
+         * CoinsManager.getCurrencyCoin show it as their icon).
+         */
+        public int getDrawableId() {
+            switch (this) {
+                case USD:
+                    return R.drawable.ic_flag_usd;
+                case EUR:
+                    return R.drawable.ic_flag_eur;
+                case GBP:
+                    return R.drawable.ic_flag_gbp;
+                default:
+                    return 0;
+            }
+        }
+
         public boolean isBtc() {
             return this == BTC;
         }

@@ -114,6 +114,9 @@ open class UserSettings : RealmObject(), CurrencySettings {
     /** Units of the user's currency per US dollar. */
     fun getCurrencyExchange(): Double = getRate(null)
 
+    /** Units of the currency with this ticker [symbol] per US dollar, as [getRate]. */
+    fun getCurrencyExchange(symbol: String?): Double = getRate(symbol)
+
     /** The user's currency (USD when it is none of [com.fenmetix.crypto.Constants.Currency]). */
     fun getCurrency(): com.fenmetix.crypto.Constants.Currency =
         com.fenmetix.crypto.Constants.Currency.fromSymbol(getCurrencySymbol())

@@ -1,6 +1,6 @@
 package app.coroutine2
 
-import app.json.JsonField
+import com.google.gson.annotations.SerializedName as JsonField
 
 class SessionInfo {
     /**

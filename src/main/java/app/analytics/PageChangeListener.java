@@ -1,11 +1,13 @@
 package app.analytics;
 
-import functions.Function1;
+import androidx.viewpager2.widget.ViewPager2;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * A single class serves two listener roles, chosen by type.
  */
-public final class PageChangeListener extends androidx.viewpager2.widget.i_2 {
+public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
 
     public final int type;
 
@@ -20,8 +22,8 @@ public final class PageChangeListener extends androidx.viewpager2.widget.i_2 {
         this.callback = function1;
     }
 
-    @Override // androidx.viewpager2.widget.i_2
-    public void a(int value) {
+    @Override
+    public void onPageSelected(int value) {
         switch (this.type) {
             case 0:
                 this.callback.invoke(Integer.valueOf(value));
@@ -31,8 +33,8 @@ public final class PageChangeListener extends androidx.viewpager2.widget.i_2 {
         }
     }
 
-    @Override // androidx.viewpager2.widget.i_2
-    public void c(int value) {
+    @Override
+    public void onPageScrollStateChanged(int value) {
         switch (this.type) {
             case 1:
                 this.callback.invoke(Integer.valueOf(value));

@@ -1,6 +1,5 @@
 package app.numeric;
 
-import preconditions.NumberPadder;
 
 public abstract class DoubleUtil {
     public static final int ZERO = 0;
@@ -18,7 +17,9 @@ public abstract class DoubleUtil {
             result = false;
         } else {
             if (value != (double)0) {
-                NumberPadder.checkArgument("not a normal value", Math.getExponent(value) <= 1023);
+                if (!(Math.getExponent(value) <= 1023)) {
+                    throw new IllegalArgumentException("not a normal value");
+                }
                 int valueExponent = Math.getExponent(value);
                 long mantissa = Double.doubleToRawLongBits(value) & 4503599627370495L;
                 long significand;

@@ -3,7 +3,7 @@ package app.session
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.analytics.isActivityOnTop
+import utils.isActivityOnTop
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.passcode.PasscodeActivity
 
@@ -15,7 +15,7 @@ class DeepLinkRouter(private val context: Context, private val uri: Uri) {
     fun route() {
         // While the passcode screen is on top, the link is broadcast to it so it can be handled
         // after unlocking.
-        if (context.isActivityOnTop(PasscodeActivity::class.java)) {
+        if (isActivityOnTop(context, PasscodeActivity::class.java)) {
             val intent = Intent("DEEP_LINK_URI").apply {
                 data = uri
             }

@@ -1,7 +1,6 @@
 package app.util2
 
 import kotlin.math.max
-import text.HashUtils
 
 public class LongList(public val mode: Int) {
     public lateinit var values: LongArray
@@ -74,7 +73,7 @@ public class LongList(public val mode: Int) {
 
     public fun get(index: Int): Long {
         if (index < 0 || index >= this.size) {
-            throw IndexOutOfBoundsException(HashUtils.startBuilder(index, "Invalid index ", ", size is ").append(this.size).toString())
+            throw IndexOutOfBoundsException(StringBuilder("Invalid index ").append(index).append(", size is ").append(this.size).toString())
         }
 
         return this.values[index]

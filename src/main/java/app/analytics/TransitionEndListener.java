@@ -4,16 +4,16 @@ import android.animation.LayoutTransition;
 import android.view.View;
 import android.view.ViewGroup;
 
-import functions.WishlistCallback;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Forwards only end-of-transition events to the callback.
  */
 public final class TransitionEndListener implements LayoutTransition.TransitionListener {
 
-    public final WishlistCallback callback;
+    public final Function4 callback;
 
-    public TransitionEndListener(WishlistCallback wishlistCallback) {
+    public TransitionEndListener(Function4 wishlistCallback) {
         this.callback = wishlistCallback;
     }
 

@@ -1,8 +1,7 @@
 package viewmodel2;
 
-import appwidget.util.WidgetUtils;
-
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ActionType {
     DELETE;
@@ -14,5 +13,5 @@ public enum ActionType {
     /**
      * Built once at class load from values(), so it always lists DELETE only.
      */
-    private static final EnumEntries entries = WidgetUtils.enumEntries( values() );
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries( values() );
 }

@@ -5,20 +5,21 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import target.Target;
-import util.CollectionUtils;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 /**
  * Forwards lifecycle events to every listener still alive. The set is weakly keyed, so a collected
  * listener simply drops out.
  */
-public final class LifecycleManager implements LifecycleCallbacks {
+public final class LifecycleManager implements LifecycleListener {
     public final Set lifecycleListeners = Collections.newSetFromMap(new WeakHashMap());
 
     @Override
     public void onStart() {
         // Iterates the snapshot result, not the live weak set. Every element must be a Target.
-        Iterator i = CollectionUtils.snapshot(lifecycleListeners).iterator();
+        Iterator i = Util.getSnapshot(lifecycleListeners).iterator();
         while (i.hasNext()) {
             ((Target) i.next()).onStart();
         }
@@ -26,7 +27,7 @@ public final class LifecycleManager implements LifecycleCallbacks {
 
     @Override
     public void onStop() {
-        Iterator i = CollectionUtils.snapshot(lifecycleListeners).iterator();
+        Iterator i = Util.getSnapshot(lifecycleListeners).iterator();
         while (i.hasNext()) {
             ((Target) i.next()).onStop();
         }
@@ -34,7 +35,7 @@ public final class LifecycleManager implements LifecycleCallbacks {
 
     @Override
     public void onDestroy() {
-        Iterator i = CollectionUtils.snapshot(lifecycleListeners).iterator();
+        Iterator i = Util.getSnapshot(lifecycleListeners).iterator();
         while (i.hasNext()) {
             ((Target) i.next()).onDestroy();
         }

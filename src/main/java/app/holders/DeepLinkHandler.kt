@@ -3,14 +3,14 @@ package app.holders
 import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
-import appwidget.util.WidgetUtils
 import app.analytics.DeeplinkHandler
-import app.mapping.SessionHandler
 import app.purchase.DeeplinkType
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import kotlinx.coroutines.launch
+import login.createLoginIntent
+import paywall.PurchaseSource
 
 class DeepLinkHandler(
     private val host: BaseActivity,
@@ -35,12 +35,10 @@ class DeepLinkHandler(
                 if (uri.pathSegments.isNotEmpty()) {
                     when (uri.pathSegments[0]) {
                         "signup" -> {
-                            val companion = LoginActivity.companion
                             intent = Intent(host, LoginActivity::class.java)
                         }
                         "login" -> {
-                            val companion = LoginActivity.companion
-                            intent = SessionHandler.createLoginIntent(host, true, false, 4)
+                            intent = createLoginIntent(host, true, false)
                         }
                         "pricing" -> {
                             // With more segments, pricing is handled asynchronously on the host's
@@ -49,7 +47,7 @@ class DeepLinkHandler(
                             if (uri.pathSegments.size > 1) {
                                 host.lifecycleScope.launch(block = DeeplinkHandler(host, uri, null))
                             } else {
-                                WidgetUtils.setPurchaseSource(DeeplinkType.deeplink)
+                                PurchaseSource.setPurchaseSource(DeeplinkType.deeplink)
                             }
                         }
                         "coins" -> {
