@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.fenmetix.crypto.R
 
-// TEMP core: the app.analytics extension functions (ExtensionsKt) are core's; those the shared
+// The app.analytics extension functions (ExtensionsKt) are core's; those the shared
 // widgets and the account screens call are written here.
 
 fun getAppCompatActivity(activity: Activity): AppCompatActivity = activity as AppCompatActivity

@@ -2,7 +2,7 @@ package app.holders
 
 import android.content.Context
 
-// TEMP core: only what the view models call.
+// Written from its callers: only what the view models call.
 
 /** Strings of the app's resources for view models that hold no Context of their own. */
 class StringProvider(private val context: Context) {

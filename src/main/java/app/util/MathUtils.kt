@@ -1,6 +1,6 @@
 package app.util
 
-/** TEMP core: collection helpers CurrencyHelper uses. */
+/** Written from its callers: collection helpers CurrencyHelper uses. */
 object MathUtils {
     /** The map's values in its iteration order. */
     fun <V> toValueList(map: Map<*, V>): List<V> = ArrayList(map.values)

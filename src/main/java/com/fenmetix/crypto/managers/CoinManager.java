@@ -4,7 +4,7 @@ import com.fenmetix.crypto.Constants;
 import com.fenmetix.crypto.models.Coin;
 
 /**
- * TEMP core: coins the app knows without asking; written from AddTransactionActivity, which pays
+ * Written from its callers: coins the app knows without asking; written from AddTransactionActivity, which pays
  * fees in the display currency and so needs that currency as a coin.
  */
 public class CoinManager {

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * TEMP core: a portfolio home-screen widget's stored state (DBHelper's schema and its query by
+ * Written from its callers: a portfolio home-screen widget's stored state (DBHelper's schema and its query by
  * portfolio id).
  */
 public class PortfolioWidget extends RealmObject {

@@ -4,7 +4,7 @@ import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
- * TEMP core: a coin (live price) home-screen widget's stored state: DBHelper's schema names the
+ * Written from its callers: a coin (live price) home-screen widget's stored state: DBHelper's schema names the
  * class, AnalyticsUtil reports its [TYPE].
  */
 public class TalteDex extends RealmObject {

@@ -15,4 +15,23 @@ data class Rate(
   var imageUrl: String = "",
   var minAmount: Double? = null,
   var maxAmount: Double? = null
-) : Parcelable
+) : Parcelable {
+  companion object {
+    /**
+     * A rate from one object of the rates answer (its keys are the property names); null when it
+     * has no name or no rate.
+     */
+    @JvmStatic
+    fun fromJSONObject(json: org.json.JSONObject): Rate? {
+      if (!json.has("name") || !json.has("rate")) return null
+      return Rate(
+        name = json.optString("name"),
+        rate = json.optDouble("rate", 0.0),
+        symbol = json.optString("symbol"),
+        imageUrl = json.optString("imageUrl"),
+        minAmount = if (json.has("minAmount")) json.optDouble("minAmount") else null,
+        maxAmount = if (json.has("maxAmount")) json.optDouble("maxAmount") else null,
+      )
+    }
+  }
+}

@@ -3,7 +3,7 @@ package com.fenmetix.crypto.util;
 import app.analytics.AppPreferences;
 
 /**
- * TEMP core: the add-transaction form's saved choices: simple or advanced mode (the tab last
+ * Written from its callers: the add-transaction form's saved choices: simple or advanced mode (the tab last
  * picked) and whether its "connect an exchange" banner was closed.
  */
 public class AppPrefs {

@@ -5,7 +5,7 @@ import com.fenmetix.crypto.Constants;
 import formatting.NumberFormatter;
 
 /**
- * TEMP core: amounts and prices as the add-transaction form shows and reads them (written from its
+ * Written from its callers: amounts and prices as the add-transaction form shows and reads them (written from its
  * callers). Prices take the precision FormatterUtils gives the currency; amounts keep up to eight
  * decimals.
  */

@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-// TEMP core: com.fenmetix.crypto.util is core's; written from its callers (bindings and holders
+// Written from its callers (bindings and holders
 // that find it by id and set its text, visibility and click listener).
 
 /**

@@ -11,7 +11,7 @@ import android.text.style.UpdateAppearance
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 
-// TEMP core: com.fenmetix.crypto.util.widgets is core's; written from its callers.
+// Written from its callers (core).
 
 /**
  * A text whose highlighted part is painted with a horizontal colour gradient.

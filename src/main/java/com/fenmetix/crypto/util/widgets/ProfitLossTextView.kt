@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.fenmetix.crypto.R
 
-// TEMP core: com.fenmetix.crypto.util.widgets is core's; written from its callers.
+// Written from its callers (core).
 
 /**
  * Shows a formatted profit or loss in green when the value is above zero, red when below, and in
