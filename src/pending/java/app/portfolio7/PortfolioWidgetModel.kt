@@ -1,7 +1,7 @@
 package app.portfolio7
 
 import json.JsonField
-import widget.WidgetModel
+import app.widget.WidgetModel
 import java.util.Locale
 
 class PortfolioWidgetModel(

@@ -53,7 +53,7 @@ import utils.ToastUtils
 import app.placeholder.MultiTypeViewHolder2
 import app.walletconnect.ui.ElriBexViewHolder
 import app.walletconnect.model.AssignedWalletModel
-import widgetmodel.WidgetModel
+import app.widget.WidgetModel
 import widgetsupport.WidgetSupport
 import widgettype.WidgetType
 

@@ -15,6 +15,28 @@ import com.fenmetix.crypto.Constants;
  */
 public class WidgetUtils {
 
+    /**
+     * A refresh asked for one widget ({@code widgetId}) of the type at {@code widgetType}'s position
+     * (WidgetUpdateReceiver forwards both extras, -1 when missing): an unknown type is ignored, and a
+     * missing id refreshes every widget of the type.
+     */
+    public static void startUpdate(Context context, int widgetType, int widgetId) {
+        Constants.WidgetType[] types = Constants.WidgetType.values();
+        if (widgetType < 0 || widgetType >= types.length) return;
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        if (manager == null) return;
+        if (widgetId == -1) {
+            startUpdate(context, types[widgetType]);
+            return;
+        }
+        android.appwidget.AppWidgetProviderInfo info = manager.getAppWidgetInfo(widgetId);
+        if (info == null || info.provider == null) return;
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(info.provider);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId});
+        intent.putExtra("widget_type", types[widgetType].name());
+        context.sendBroadcast(intent);
+    }
+
     public static void startUpdate(Context context, Constants.WidgetType type) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         if (manager == null) return;

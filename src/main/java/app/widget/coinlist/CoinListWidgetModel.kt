@@ -2,21 +2,21 @@ package app.widget.coinlist
 
 import app.widget.WidgetModel
 import com.fenmetix.crypto.models.Coin
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * identifier and backgroundResName are fixed, while update time, coins and the layout flag can be
  * changed in place.
  */
 data class CoinListWidgetModel(
-    @b_2("identifier")
+    @SerializedName("identifier")
     val identifier: Int,
-    @b_2("backgroundResName")
+    @SerializedName("backgroundResName")
     val backgroundResName: String?,
-    @b_2("lastUpdateTime")
+    @SerializedName("lastUpdateTime")
     var lastUpdateTime: Long,
-    @b_2("coins")
+    @SerializedName("coins")
     var coins: List<Coin>?,
-    @b_2("isSmallLayout")
+    @SerializedName("isSmallLayout")
     var isSmallLayout: Boolean
 ) : WidgetModel

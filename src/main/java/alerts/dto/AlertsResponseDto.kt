@@ -1,13 +1,13 @@
 package alerts.dto
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for the list endpoint response; alerts stays null when the key is missing.
  */
 class AlertsResponseDto {
 
-    @b_2("alerts")
+    @SerializedName("alerts")
     var alerts: List<AlertDto>? = null
         private set
 

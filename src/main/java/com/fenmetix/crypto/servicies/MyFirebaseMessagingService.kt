@@ -9,9 +9,10 @@ import com.google.firebase.messaging.RemoteMessage
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     /**
-     * Nullable parameter; only forwards to the base implementation without handling the message.
+     * Only forwards to the base implementation without handling the message (the SDK shows
+     * notification messages itself). The SDK passes a non-null message.
      */
-    override fun onMessageReceived(pRemoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(pRemoteMessage: RemoteMessage) {
         super.onMessageReceived(pRemoteMessage)
     }
 

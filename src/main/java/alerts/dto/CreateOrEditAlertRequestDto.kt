@@ -1,37 +1,37 @@
 package alerts.dto
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for both create and edit; documentId presumably stays null on create and carries
  * the existing alert's id on edit.
  */
 class CreateOrEditAlertRequestDto(
-        @b_2(value = "_id")
+        @SerializedName(value = "_id")
         private val documentId: String?,
-        @b_2(value = "alertType")
+        @SerializedName(value = "alertType")
         private val alertType: Int,
-        @b_2(value = "conditionType")
+        @SerializedName(value = "conditionType")
         private val conditionType: Int,
-        @b_2(value = "frequencyType")
+        @SerializedName(value = "frequencyType")
         private val frequencyType: Int,
-        @b_2(value = "note")
+        @SerializedName(value = "note")
         private val note: String?,
-        @b_2(value = "priceChange")
+        @SerializedName(value = "priceChange")
         private val priceChange: Double?,
-        @b_2(value = "percentChange")
+        @SerializedName(value = "percentChange")
         private val percentChange: Double?,
-        @b_2(value = "price")
+        @SerializedName(value = "price")
         private val price: Double,
-        @b_2(value = "currency")
+        @SerializedName(value = "currency")
         private val currency: String?,
-        @b_2(value = "coinId")
+        @SerializedName(value = "coinId")
         private val coinId: String?,
-        @b_2(value = "coinSymbol")
+        @SerializedName(value = "coinSymbol")
         private val coinSymbol: String?,
-        @b_2(value = "exchange")
+        @SerializedName(value = "exchange")
         private val exchange: String?,
-        @b_2(value = "collectionId")
+        @SerializedName(value = "collectionId")
         private val collectionId: String?,
 ) {
 

@@ -1,7 +1,7 @@
 package app.totalmarket
 
-import app.json.JsonField
-import app.widgets.WidgetModel
+import json.JsonField
+import app.widget.WidgetModel
 
 /**
  * Each property is read and written under its JsonField key, so renaming a Kotlin property keeps

@@ -1,6 +1,6 @@
 package alerts.dto
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested collection data inside an alert; every field defaults to null and is only filled by
@@ -11,22 +11,22 @@ class AlertNftCollectionDto {
     /**
      * The wire key "id" maps to nftId, and toString prints it back under "id".
      */
-    @b_2("id")
+    @SerializedName("id")
     val nftId: String? = null
 
-    @b_2("logo")
+    @SerializedName("logo")
     val logo: String? = null
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String? = null
 
-    @b_2("address")
+    @SerializedName("address")
     val address: String? = null
 
-    @b_2("floorPrice")
+    @SerializedName("floorPrice")
     val floorPrice: Double? = null
 
-    @b_2("currency")
+    @SerializedName("currency")
     val currency: NftCollectionCurrencyDto? = null
 
     /**

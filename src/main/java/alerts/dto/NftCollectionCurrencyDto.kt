@@ -1,6 +1,6 @@
 package alerts.dto
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * priceUsd is a non-null Double defaulting to 0.0, so a missing key reads as zero rather than
@@ -8,16 +8,16 @@ import jk.b_2
  */
 class NftCollectionCurrencyDto {
 
-    @b_2("priceUsd")
+    @SerializedName("priceUsd")
     val priceUsd: Double = 0.0
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String? = null
 
-    @b_2("symbol")
+    @SerializedName("symbol")
     val symbol: String? = null
 
-    @b_2("logo")
+    @SerializedName("logo")
     val logo: String? = null
 
     override fun equals(other: Any?): Boolean {

@@ -2,7 +2,7 @@ package app.ixvinia
 
 import com.fenmetix.crypto.models.Coin
 import json.JsonField
-import widget.WidgetModel
+import app.widget.WidgetModel
 
 /**
  * Every property carries its JSON key explicitly, so renaming a property does not change the

@@ -1,7 +1,7 @@
 package alerts.dto
 
 import com.fenmetix.crypto.models.Coin
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response shape for one alert; every field is nullable because any key may be absent from the
@@ -13,50 +13,50 @@ class AlertDto {
      * The annotation value is the wire key; renaming a property is harmless, but changing this
      * string breaks mapping to the payload.
      */
-    @b_2("objectId")
+    @SerializedName("objectId")
     var objectId: String? = null
         private set
 
     /**
      * "_id" and "objectId" are distinct keys and are kept separately; equality compares both.
      */
-    @b_2("_id")
+    @SerializedName("_id")
     var documentId: String? = null
         private set
 
-    @b_2("currency")
+    @SerializedName("currency")
     var currency: String? = null
         private set
 
-    @b_2("currencyRate")
+    @SerializedName("currencyRate")
     var currencyRate: Double? = null
         private set
 
-    @b_2("priceChange")
+    @SerializedName("priceChange")
     var priceChange: Double? = null
         private set
 
-    @b_2("percentChange")
+    @SerializedName("percentChange")
     var percentChange: Double? = null
         private set
 
-    @b_2("conditionType")
+    @SerializedName("conditionType")
     var conditionType: Int? = null
         private set
 
-    @b_2("frequencyType")
+    @SerializedName("frequencyType")
     var frequencyType: Int? = null
         private set
 
-    @b_2("exchange")
+    @SerializedName("exchange")
     var exchange: String? = null
         private set
 
-    @b_2("alertType")
+    @SerializedName("alertType")
     var alertType: Int? = null
         private set
 
-    @b_2("note")
+    @SerializedName("note")
     var note: String? = null
         private set
 
@@ -64,29 +64,29 @@ class AlertDto {
      * Private with no getter, yet still part of equals, hashCode and toString, so two alerts that
      * differ only here are unequal.
      */
-    @b_2("coinId")
+    @SerializedName("coinId")
     private var coinId: String? = null
 
-    @b_2("coinSymbol")
+    @SerializedName("coinSymbol")
     private var coinSymbol: String? = null
 
-    @b_2("coin")
+    @SerializedName("coin")
     var coin: Coin? = null
         private set
 
-    @b_2("disabled")
+    @SerializedName("disabled")
     var disabled: Boolean? = null
         private set
 
-    @b_2("collectionId")
+    @SerializedName("collectionId")
     var collectionId: String? = null
         private set
 
-    @b_2("collection")
+    @SerializedName("collection")
     var collection: AlertNftCollectionDto? = null
         private set
 
-    @b_2("toCurrencyIcon")
+    @SerializedName("toCurrencyIcon")
     var toCurrencyIcon: String? = null
         private set
 

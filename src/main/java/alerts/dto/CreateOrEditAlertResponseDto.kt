@@ -1,13 +1,13 @@
 package alerts.dto
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for a single alert returned after create or edit; alert stays null if the key is absent.
  */
 class CreateOrEditAlertResponseDto {
 
-    @b_2("alert")
+    @SerializedName("alert")
     var alert: AlertDto? = null
         private set
 

@@ -1,0 +1,9 @@
+package app.textanim;
+
+/**
+ * Hears the end of an {@link AnimatedTextView}'s text change (its setAnimationListener takes one).
+ * Written from its caller.
+ */
+public interface OnTextAnimListener {
+  void onAnimationEnd();
+}

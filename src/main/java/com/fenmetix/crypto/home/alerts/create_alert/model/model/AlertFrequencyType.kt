@@ -1,0 +1,27 @@
+package com.fenmetix.crypto.home.alerts.create_alert.model.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * How often a custom alert fires: every time its condition holds (Persistent) or once (Time).
+ * Written from its callers (AlertFrequencySwitchMap, the alert models, ParcelableModelCreator).
+ */
+enum class AlertFrequencyType : Parcelable {
+    Persistent,
+    Time;
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AlertFrequencyType> = object : Parcelable.Creator<AlertFrequencyType> {
+            override fun createFromParcel(source: Parcel): AlertFrequencyType = valueOf(source.readString()!!)
+            override fun newArray(size: Int): Array<AlertFrequencyType?> = arrayOfNulls(size)
+        }
+    }
+}
