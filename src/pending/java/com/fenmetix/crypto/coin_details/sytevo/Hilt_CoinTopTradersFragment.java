@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.coin_details.sytevo;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
 import traders.CtaType;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,16 +16,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseKtFragment;
 
-import io.sentry.config.a_2;
 
 /**
  * Base class for the fragment; it owns the component, the wrapped context and the one-time
  * injection flag.
  */
-public abstract class Hilt_CoinTopTradersFragment extends BaseKtFragment implements GeneratedComponentManager {
+public abstract class Hilt_CoinTopTradersFragment extends BaseKtFragment implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public boolean contextFlag;
     public FragmentContextWrapper contextWrapper;
@@ -42,7 +40,7 @@ public abstract class Hilt_CoinTopTradersFragment extends BaseKtFragment impleme
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -57,7 +55,7 @@ public abstract class Hilt_CoinTopTradersFragment extends BaseKtFragment impleme
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -86,7 +84,7 @@ public abstract class Hilt_CoinTopTradersFragment extends BaseKtFragment impleme
         if (contextWrapper == null) {
             Context context = super.getContext();
             contextWrapper = new FragmentContextWrapper(context, this);
-            contextFlag = a_2.m(super.getContext());
+            contextFlag = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -95,10 +93,10 @@ public abstract class Hilt_CoinTopTradersFragment extends BaseKtFragment impleme
         super.onAttach(activity);
         // A second attach must reuse the same activity the wrapper was made for, or this check
         // fails.
-        c_2.h(
-                contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initContext();
         if (!injected) {
             injected = true;

@@ -1,0 +1,31 @@
+package app.privelia
+
+import json.JsonField
+
+/**
+ * Top-level response holding pairs grouped per exchange.
+ */
+class PriveLiaResponse {
+
+    @field:JsonField("pairs")
+    val pairs: List<PriveLiaGroupDto>? = null
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        return other is PriveLiaResponse &&
+                pairs == other.pairs
+    }
+
+    /**
+     * Throws if pairs is null, although equals accepts null pairs.
+     */
+    override fun hashCode(): Int =
+        pairs!!.hashCode()
+
+    override fun toString(): String = StringBuilder().apply {
+        append("PriveLiaResponseDTO(")
+        append("pairs=")
+        append(pairs)
+        append(")")
+    }.toString()
+}
