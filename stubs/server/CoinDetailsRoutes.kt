@@ -120,15 +120,22 @@ private fun Backend.exchangePrices(r: Request): List<Map<String, Any?>> {
  * `{"connected": [...], "notConnected": [...]}`; connected are those the asking account has a portfolio synced from.
  */
 private fun Backend.tradingExchanges(r: Request): Reply {
-    val coin = market.coin(r.param("coinId")) ?: return Reply.error(404, "Unknown coin ${r.param("coinId")}")
-    val portfolios = accountFor(r).portfolios.values
-    val rows = market.exchanges.filter { market.lists(it, coin) }.map { e ->
+    val coinId = r.param("coinId")
+    // Without a coin (the trading exchanges list): every exchange, a connected one with its portfolio's worth.
+    val coin = if (coinId.isNullOrEmpty()) null else market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
+    val account = accountFor(r)
+    val portfolios = account.portfolios.values
+    val rows = market.exchanges.filter { coin == null || market.lists(it, coin) }.map { e ->
         val id = e["id"].asString
         val portfolio = portfolios.firstOrNull { it.exchange == id }
         linkedMapOf<String, Any?>(
-            "exchange" to mapOf("id" to id, "name" to e["name"].asString, "icon" to "${r.base}icons/exchanges/$id.png"),
-            "price" to market.inCurrencies(coin.price * (1 + e["spread"].asDouble))
-        ).apply { if (portfolio != null) put("portfolio", mapOf("id" to portfolio.id, "name" to portfolio.name)) } to (portfolio != null)
+            "exchange" to mapOf("id" to id, "name" to e["name"].asString, "icon" to "${r.base}icons/exchanges/$id.png")
+        ).apply {
+            if (coin != null) put("price", market.inCurrencies(coin.price * (1 + e["spread"].asDouble)))
+            if (portfolio != null) put("portfolio", linkedMapOf<String, Any?>("id" to portfolio.id, "name" to portfolio.name).apply {
+                if (coin == null) put("totalBalance", market.inCurrencies(holdings(account, portfolio.id).sumOf { it.count * it.coin.price }))
+            })
+        } to (portfolio != null)
     }
     return Reply.ok(mapOf("connected" to rows.filter { it.second }.map { it.first }, "notConnected" to rows.filterNot { it.second }.map { it.first }))
 }

@@ -46,23 +46,6 @@ class LineChartValueSelectedListener(private val activity: ChartFullScreenActivi
     }
 }
 
-/** A touched candle: its close price and date in the header ([time ms, close]); letting go shows the current price. */
-class CombinedChartValueSelectedListener(private val activity: ChartFullScreenActivity) : OnChartValueSelectedListener {
-    override fun onValueSelected(e: Entry, h: Highlight) {
-        val point = e.data as? JSONArray ?: return
-        activity.chartPriceLabel.text = if (activity.isAverageMode) {
-            Formatter.formatPriceWithSign(point.getDouble(1), activity.currentCurrency)
-        } else {
-            Formatter.formatPriceWithCurrencySign(point.getDouble(1), activity.currencySign)
-        }
-        activity.showDate(point.getLong(0))
-    }
-
-    override fun onNothingSelected() {
-        ChartFullScreenActivity.showCurrentPrice(activity)
-    }
-}
-
 /** Prices of the chart's own line in the screen's currency; its fill reaches down to the chart's bottom. */
 open class PriceValueFormatter(private val activity: ChartFullScreenActivity) : ValueFormatter(), IFillFormatter {
     override fun getFormattedValue(value: Float): String = Formatter.formatPriceWithSign(value.toDouble(), activity.currentCurrency)

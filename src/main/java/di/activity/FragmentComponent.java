@@ -21,6 +21,5 @@ import app.portfolio.connection2.BaseConnectionEntryPoint;
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
-        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint,
-        app.coin.risks.HeaderBinding, traders.CtaType {
+        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint {
 }

@@ -19,3 +19,20 @@ class SupportFailureCallback(private val activity: BuySellExchangesActivity) : (
 class RatingCallback(@Suppress("unused") private val activity: BuySellExchangesActivity) : (Boolean) -> Unit {
     override fun invoke(shown: Boolean) = Unit
 }
+
+/** The trading exchanges came (connected ones and the others): the list shows both sections, the loader goes. */
+class ExchangeLoadSuccessCallback(private val activity: com.fenmetix.crypto.trading.TradingExchangesActivity) :
+    (List<com.fenmetix.crypto.models_kt.TradingExchange>, List<com.fenmetix.crypto.models_kt.TradingExchange>) -> Unit {
+    override fun invoke(connected: List<com.fenmetix.crypto.models_kt.TradingExchange>, others: List<com.fenmetix.crypto.models_kt.TradingExchange>) {
+        activity.hideProgressDialog()
+        activity.adapter.setExchanges(connected, others)
+    }
+}
+
+/** Loading the trading exchanges failed: the loader goes and the message is shown over the (empty) list. */
+class ExchangeLoadFailureCallback(private val activity: com.fenmetix.crypto.trading.TradingExchangesActivity) : (String?) -> Unit {
+    override fun invoke(message: String?) {
+        activity.hideProgressDialog()
+        if (!message.isNullOrEmpty()) showMessage(activity, message)
+    }
+}

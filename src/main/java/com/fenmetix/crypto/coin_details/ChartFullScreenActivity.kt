@@ -48,7 +48,8 @@ import com.fenmetix.crypto.Constants.Currency as CoinCurrency
 import com.fenmetix.crypto.Constants.DateRange as ChartDateRange
 import format.Formatter
 import fullchart.CandleCallback
-import fullchart.CombinedChartValueSelectedListener
+import chart.ui.ChartValueListener
+import app.chart4.ChartDateFormatter
 import fullchart.CurrencyValueFormatter
 import fullchart.ExchangeCallback
 import fullchart.ExchangePairsCallback
@@ -233,15 +234,8 @@ class ChartFullScreenActivity : BaseKtActivity() {
         val format = if (dateRange == ChartDateRange.TODAY) SimpleDateFormat("HH:mm", Locale.getDefault()) else SimpleDateFormat("dd MMM yy", Locale.getDefault())
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColorSecondary)
         val gridColor = ThemeUtils.getColorFromAttr(this, R.attr.f10Color)
-        val xValueFormatter = object : ValueFormatter() {
-            override fun getFormattedValue(value: Float): String {
-                // x values are candle indexes relative to the first timestamp (in seconds)
-                val realValue = value * candleScale + firstTimestamp
-                val millisInSeconds = realValue.toLong() * 1000
-                val date = Date(millisInSeconds)
-                return format.format(date)
-            }
-        }
+        // x values are candle indexes relative to the first timestamp (in seconds)
+        val xValueFormatter = ChartDateFormatter(this, format)
         val yValueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 return if (isAverageMode) {
@@ -730,7 +724,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
         checkBTC.buttonTintList = colorStateListBTC
         checkETH.buttonTintList = colorStateListETH
         lineChart.setOnChartValueSelectedListener(LineChartValueSelectedListener(this))
-        combinedChart.setOnChartValueSelectedListener(CombinedChartValueSelectedListener(this))
+        combinedChart.setOnChartValueSelectedListener(ChartValueListener(this, 1))
         chartTodayView.setOnClickListener { onRangeSelected(ChartDateRange.TODAY, it) }
         chart1WView.setOnClickListener { onRangeSelected(ChartDateRange.ONE_WEEK, it) }
         chart1MView.setOnClickListener { onRangeSelected(ChartDateRange.ONE_MONTH, it) }

@@ -82,6 +82,10 @@ data class TradingExchange(
     fun getPrice(currency: Constants.Currency, userSettings: UserSettings): Double =
         price.get(currency) ?: (price.dUSD() * userSettings.getCurrencyExchange(currency))
 
+    /** What the portfolio holds on the exchange in [currency]; a currency it has no balance in is converted from USD. */
+    fun getBalance(currency: Constants.Currency, userSettings: UserSettings): Double =
+        balance.get(currency) ?: (balance.dUSD() * userSettings.getCurrencyExchange(currency))
+
     override fun describeContents(): Int = 0
     /**
      * Field order here must match createFromParcel exactly; inserting, removing or reordering any

@@ -61,6 +61,11 @@ public final class TradingActivity extends BaseActivity {
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
     public static final int DEFAULT_VALUE = 0;
 
+    /** The trading screen for a connected exchange with no coin picked yet (the trading exchanges list's rows). */
+    public static Intent createIntent(Context context, TradingExchange exchange) {
+        return new Intent(context, TradingActivity.class).putExtra("EXTRA_KEY_EXCHANGE", exchange);
+    }
+
     /** The trading screen for a connected exchange, opened on the coin to buy or sell there. */
     public static Intent createIntent(Context context, TradingExchange exchange, Coin coin, boolean isBuy) {
         return new Intent(context, TradingActivity.class)

@@ -166,5 +166,21 @@ class ChartFullScreenActivityTest {
         // the last candle closes at the pair's price on the exchange
         assertEquals(kraken.price, candles.getEntryForIndex(59).close.toDouble(), kraken.price * 0.02)
         assertTrue(kraken.price < bitcoin.priceUsd)
+
+        // a touched candle, as the chart reports it to its listener (ChartValueListener): its value with the pair's sign;
+        // letting go, the exchange price comes back with the candle values hidden
+        val price = activity.findViewById<TextView>(R.id.label_chart_price)
+        val current = price.text.toString()
+        val listener = com.github.mikephil.charting.charts.Chart::class.java.getDeclaredField("mSelectionListener")
+            .apply { isAccessible = true }.get(combined) as com.github.mikephil.charting.listener.OnChartValueSelectedListener
+        assertTrue(listener is chart.ui.ChartValueListener)
+        val touched = candles.getEntryForIndex(20)
+        listener.onValueSelected(touched, com.github.mikephil.charting.highlight.Highlight(touched.x, touched.y, 0))
+        val value = (touched.data as org.json.JSONArray).getDouble(1)
+        assertEquals(format.Formatter.formatPriceWithCurrencySign(value, activity.currencySign), price.text.toString())
+        assertTrue(price.text.toString() != current)
+        listener.onNothingSelected()
+        assertEquals(current, price.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_candle_chart_values).visibility)
     }
 }

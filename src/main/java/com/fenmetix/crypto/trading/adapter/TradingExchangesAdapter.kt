@@ -143,7 +143,7 @@ class TradingExchangesAdapter(
             PicassoUtil.loadOfflineResize(
                 exchange.icon, Utils.dpToPx(itemView.context, 50), 0, icon
             )
-            name.text = exchange.name
+            name.text = exchange.getName()
             // The label gets a trailing colon; the value goes in a separate view.
             balance.text = "${itemView.context.getString(R.string.label_balance)}:"
             balanceValue.text = FormatterUtils.formatPriceWithSign(

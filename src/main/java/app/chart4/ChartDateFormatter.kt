@@ -1,6 +1,6 @@
 package app.chart4
 
-import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.github.mikephil.charting.formatter.ValueFormatter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -10,7 +10,7 @@ class ChartDateFormatter(
 ) : ValueFormatter() {
     override fun getFormattedValue(value: Float): String {
         // Turns the scaled x value back into a timestamp in milliseconds
-        val date = Date((value * activity.dateRange.candleScale + activity.startTime).toLong() * 1000)
+        val date = Date((value * activity.dateRange.candleScale + activity.firstTimestamp).toLong() * 1000)
         return dateFormat.format(date)
     }
 }

@@ -1,9 +1,0 @@
-package traders;
-
-/**
- * Injection entry point of CoinTopTradersFragment, under the name its Hilt base casts the component to;
- * the hand-written component (di.activity.FragmentComponent) implements it. The fragment has no injected
- * members, so there is nothing to inject.
- */
-public interface CtaType {
-}
