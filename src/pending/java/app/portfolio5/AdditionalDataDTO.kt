@@ -1,13 +1,13 @@
 package app.portfolio5
 
 import app.coins.dto.CoinModel2
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key "coins" fills data; type may be absent.
  */
 data class AdditionalDataDTO(
-    @b_2("type") val type: String?,
-    @b_2("title") val title: String,
-    @b_2("coins") val data: List<CoinModel2>?,
+    @SerializedName("type") val type: String?,
+    @SerializedName("title") val title: String,
+    @SerializedName("coins") val data: List<CoinModel2>?,
 )

@@ -1,16 +1,16 @@
 package app.portfolio5
 
 import app.coins.dto.CoinModel2
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Implements CoinModel2; name and image override its members and may be null.
  */
 data class TopWalletDTO(
-    @b_2("portfolioId") val portfolioId: String,
-    @b_2("link") val link: String,
-    @b_2("walletAddress") val walletAddress: String,
-    @b_2("name") override val name: String?,
-    @b_2("image") override val image: String?,
-    @b_2("pl24h") val pl24h: Double?,
+    @SerializedName("portfolioId") val portfolioId: String,
+    @SerializedName("link") val link: String,
+    @SerializedName("walletAddress") val walletAddress: String,
+    @SerializedName("name") override val name: String?,
+    @SerializedName("image") override val image: String?,
+    @SerializedName("pl24h") val pl24h: Double?,
 ) : CoinModel2

@@ -11,6 +11,5 @@ data class PortfolioSelectionSearchModel(
     val showSorting: Boolean,
     val sortOrder: PortfolioSortOrder
 ) : ListItem {
-    override val itemType: Int
-        get() = ItemType.SEARCH.type
+    override fun getItemType(): Int = ItemType.SEARCH.type
 }

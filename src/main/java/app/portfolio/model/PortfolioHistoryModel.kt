@@ -1,0 +1,12 @@
+package app.portfolio.model
+
+import app.analytics.ListItem
+
+/**
+ * One list row carrying a whole mutable list of transactions.
+ */
+data class PortfolioHistoryModel(
+    val transactions: MutableList<Any>
+) : ListItem {
+    override fun getItemType(): Int = PortfolioItemType.HISTORY_ITEM.type
+}

@@ -1,0 +1,7 @@
+package app.portfolio.model;
+
+/**
+ * Empty holder exposed as PortfolioItemType2.Companion (written: the first commit's enum names it); it declares no members.
+ */
+public final class PortfolioItemType2Companion {
+}
