@@ -34,7 +34,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.custom_view.TransactionHoldingsHeaderField
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Multi-type adapter: each ListItem's itemType selects one of five layouts, and each callback goes

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import databinding.OpenOrderBinding
 import app.ui.binding.SkeletonBinding
 import app.holders.BaseViewHolder
@@ -62,47 +62,47 @@ class OpenOrdersAdapter(val onClick: (Any) -> Unit) : RecyclerView.Adapter<BaseV
                 // Each lookup returns from run as soon as a view is absent, leaving missingId set
                 // to the id that failed, so the error below names exactly that view.
                 run {
-                    val image1 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    val image1 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                     missingId = 2131363290
-                    val image2 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    val image2 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                     missingId = 2131363434
-                    val image3 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    val image3 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                     missingId = 2131363435
-                    val image4 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    val image4 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                     missingId = 2131365583
-                    val text1 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365584
-                    val text2 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365585
                     // This view is required to exist but is not passed to the binding; a missing
                     // id still fails the row.
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365586
-                    val text3 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365587
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365588
-                    val text4 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text4 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365589
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365590
-                    val text5 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text5 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365591
-                    val text6 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text6 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365592
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365593
-                    val text7 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text7 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365594
-                    val profitLoss = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    val profitLoss = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     missingId = 2131365595
-                    val text8 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text8 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365596
-                    val text9 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text9 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365597
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365598
-                    val text10 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text10 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     // The root of the inflated layout must be a ConstraintLayout or this cast
                     // throws ClassCastException.
                     val layout = view as ConstraintLayout

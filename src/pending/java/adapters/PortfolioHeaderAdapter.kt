@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import app.format.PortfolioHelpers
 import app.ui.binding.DetailCardBinding
 import app.ui.binding.ScreenLayoutBinding
@@ -65,14 +65,14 @@ class PortfolioHeaderAdapter(
                 run {
                     // run exits early on the first missing view and missingId still holds its id
                     // for the error below.
-                    val profitLoss1 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    val profitLoss1 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     missingId = 2131364401
-                    val profitLoss2 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    val profitLoss2 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     // The root is cast before the last lookup, so a non-ConstraintLayout root
                     // throws ClassCastException even if that child exists.
                     val layout = view as ConstraintLayout
                     missingId = 2131365602
-                    val text = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     // The trailing 22 is passed straight into the binding constructor as given.
                     val binding = ScreenLayoutBinding(layout, profitLoss1, profitLoss2, text, 22)
                     return HeaderViewHolder(binding, 0)
@@ -89,42 +89,42 @@ class PortfolioHeaderAdapter(
                 // Id of the child view being looked up; reported if it is missing
                 var missingId = 2131363436
                 run {
-                    val image1 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    val image1 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                     missingId = 2131363437
-                    val image2 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    val image2 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                     missingId = 2131363438
-                    val image3 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                    val image3 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                     missingId = 2131365599
-                    val text1 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365600
                     // Required to exist in the layout although it is not passed to the binding.
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365601
-                    val text2 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365603
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365604
-                    val text3 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365605
-                    val text4 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text4 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365606
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365607
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365608
-                    val text5 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text5 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365609
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365610
-                    val text6 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    val text6 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365611
-                    b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+                    ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     missingId = 2131365612
-                    val profitLoss1 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    val profitLoss1 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     missingId = 2131365613
-                    val profitLoss2 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    val profitLoss2 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     missingId = 2131365614
-                    val profitLoss3 = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+                    val profitLoss3 = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
                     val layout = view as ConstraintLayout
                     val binding = DetailCardBinding(
                         layout, image1, image2, image3, text1, text2, text3, text4,

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.util.UnderlinedTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import app.format.PortfolioHelpers
 import app.peltedor.ui2.StoryViewBinding
 import app.analytics.ListItem
@@ -47,19 +47,19 @@ class PortfolioListAdapter(
         // run exits on the first missing child view and missingId keeps its id, so the exception
         // below names the absent view.
         run {
-            val image = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363537
-            val shapeableImage = b_2.r(view, missingId) as ShapeableImageView? ?: return@run
+            val shapeableImage = ViewBindings.findChildViewById(view, missingId) as ShapeableImageView? ?: return@run
             missingId = 2131365817
-            val underlinedText = b_2.r(view, missingId) as UnderlinedTextView? ?: return@run
+            val underlinedText = ViewBindings.findChildViewById(view, missingId) as UnderlinedTextView? ?: return@run
             missingId = 2131365835
-            val profitLoss = b_2.r(view, missingId) as ProfitLossTextView? ?: return@run
+            val profitLoss = ViewBindings.findChildViewById(view, missingId) as ProfitLossTextView? ?: return@run
             missingId = 2131365836
-            val text1 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = 2131365837
-            val text2 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = 2131365838
-            val text3 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             val layout = view as ConstraintLayout
             // The trailing 12 is passed straight into the binding constructor as given.
             return TransactionDetailsViewHolder(

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ScreenFormBinding
 import app.ui.binding.SwitchLayoutBinding
 import app.holders.BaseViewHolder
@@ -61,9 +61,9 @@ class PortfolioSelectAdapter(
             // run exits on the first missing child and missingId keeps that id for the error
             // message.
             run {
-                val image = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+                val image = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
                 missingId = 2131364740
-                val searchView = b_2.r(view, missingId) as CSSearchView? ?: return@run
+                val searchView = ViewBindings.findChildViewById(view, missingId) as CSSearchView? ?: return@run
                 val layout = view as ConstraintLayout
                 // onPortfolioToggle is passed as the sort handler and onCoinClick as the filter
                 // handler.
@@ -83,31 +83,31 @@ class PortfolioSelectAdapter(
         // Id of the child view being looked up; reported if it is missing
         var missingId = 2131363320
         run {
-            val image1 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image1 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363321
-            val image2 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image2 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363322
-            val image3 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image3 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363323
-            val image4 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image4 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363324
-            val image5 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image5 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363325
-            val image6 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image6 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363326
-            val image7 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image7 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363327
-            val image8 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image8 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131363376
-            val image9 = b_2.r(view, missingId) as AppCompatImageView? ?: return@run
+            val image9 = ViewBindings.findChildViewById(view, missingId) as AppCompatImageView? ?: return@run
             missingId = 2131364006
-            val container = b_2.r(view, missingId) as ConstraintLayout? ?: return@run
+            val container = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
             missingId = 2131365443
-            val text1 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            val text1 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = 2131365444
-            val text2 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            val text2 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             missingId = 2131365445
-            val text3 = b_2.r(view, missingId) as AppCompatTextView? ?: return@run
+            val text3 = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
             val layout = view as ConstraintLayout
             // onCoinLongClick is the callback passed as the portfolio long-click handler.
             return PortfolioSelectionViewHolder(

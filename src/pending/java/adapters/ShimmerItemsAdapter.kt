@@ -27,7 +27,7 @@ import com.fenmetix.crypto.R
 
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Two row kinds, chosen by each item's itemType: shimmer placeholders, and ITEM rows that report

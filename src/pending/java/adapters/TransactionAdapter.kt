@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter with a single row kind. Every row is bound by a TransactionViewHolder, and the three

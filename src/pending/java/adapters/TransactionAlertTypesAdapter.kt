@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.fenmetix.crypto.R
 
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Single-layout adapter: every row uses screen_layout and reports to listener.

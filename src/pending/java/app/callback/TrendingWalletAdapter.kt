@@ -12,7 +12,7 @@ import app.portfolio.flow.NewHomeAnyWalletHandler
 import app.portfolio.flow.NewHomeEventHandler
 import app.ui.binding.ScreenBinding
 import app.view.ViewInflater
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Items are added by callers through the public items list; the adapter never reloads on its own.
@@ -38,19 +38,19 @@ class TrendingWalletAdapter(
         var missingId = 2131363307
         // missingId is set before each lookup, so if this one is null, the thrown message names
         // this id.
-        val imageView = b_2.r(view, 2131363307) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById(view, 2131363307) as AppCompatImageView?
         if (imageView != null) {
             missingId = 2131363308
-            val secondImageView = b_2.r(view, 2131363308) as AppCompatImageView?
+            val secondImageView = ViewBindings.findChildViewById(view, 2131363308) as AppCompatImageView?
             if (secondImageView != null) {
                 missingId = 2131364594
-                val container = b_2.r(view, 2131364594) as ConstraintLayout?
+                val container = ViewBindings.findChildViewById(view, 2131364594) as ConstraintLayout?
                 if (container != null) {
                     missingId = 2131365419
-                    val textView = b_2.r(view, 2131365419) as AppCompatTextView?
+                    val textView = ViewBindings.findChildViewById(view, 2131365419) as AppCompatTextView?
                     if (textView != null) {
                         missingId = 2131365420
-                        val secondTextView = b_2.r(view, 2131365420) as AppCompatTextView?
+                        val secondTextView = ViewBindings.findChildViewById(view, 2131365420) as AppCompatTextView?
                         if (secondTextView != null) {
                             // Reached only when all five children exist; the root must be a
                             // LinearLayoutCompat or this cast throws.

@@ -12,7 +12,7 @@ import app.portfolio.flow.NewHomeObserver
 import app.ui.binding.SwipeItemBinding
 import app.view.ViewInflater
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Same pattern as TrendingWalletAdapter, but bound to TrendingWalletDTO items and a single
@@ -35,18 +35,18 @@ class WalletSummaryAdapter(
         val view = ViewInflater.inflate(parent, 2131559051, parent, false)
         // id of the child view looked up last, reported when it is missing
         var missingId = 2131363426
-        val imageView = b_2.r(view, 2131363426) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById(view, 2131363426) as AppCompatImageView?
         if (imageView != null) {
             missingId = 2131364594
-            val container = b_2.r(view, 2131364594) as ConstraintLayout?
+            val container = ViewBindings.findChildViewById(view, 2131364594) as ConstraintLayout?
             if (container != null) {
                 missingId = 2131365571
-                val textView = b_2.r(view, 2131365571) as AppCompatTextView?
+                val textView = ViewBindings.findChildViewById(view, 2131365571) as AppCompatTextView?
                 if (textView != null) {
                     missingId = 2131365572
                     // A view with this id that is not a ProfitLossTextView throws
                     // ClassCastException here, not the missing-view error.
-                    val profitView = b_2.r(view, 2131365572) as ProfitLossTextView?
+                    val profitView = ViewBindings.findChildViewById(view, 2131365572) as ProfitLossTextView?
                     if (profitView != null) {
                         val root = view as LinearLayoutCompat
                         val binding = SwipeItemBinding(root, imageView, container, textView, profitView)

@@ -4,7 +4,7 @@ import app.alerts.CreateOrEditAlertModelMapper
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.portfolio.model.PortfolioTransactionAlertTypeModel
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 class AlertsViewModel(
@@ -14,7 +14,7 @@ class AlertsViewModel(
 
     lateinit var portfolioId: String
 
-    val alertsLiveData = N_2<List<PortfolioTransactionAlertTypeModel>>()
+    val alertsLiveData = MutableLiveData<List<PortfolioTransactionAlertTypeModel>>()
 
     init {
         PortfolioSelectionType

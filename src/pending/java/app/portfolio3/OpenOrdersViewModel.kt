@@ -10,7 +10,7 @@ import app.portfolio.model.OpenOrdersModel
 import app.conversion.CurrencyConverter
 import app.common.CurrencyFormatter
 import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import java.util.ArrayList
 
@@ -19,9 +19,9 @@ class OpenOrdersViewModel(
     val dispatcher: DispatcherProvider,
     val orderMapper: StackedChartMapper,
 ) : BaseViewModel() {
-    val emptyLiveData = N_2<Boolean>()
-    val portfolioNameLiveData = N_2<Pair<String?, String?>>()
-    val openOrdersLiveData = N_2<List<OpenOrdersModel>>()
+    val emptyLiveData = MutableLiveData<Boolean>()
+    val portfolioNameLiveData = MutableLiveData<Pair<String?, String?>>()
+    val openOrdersLiveData = MutableLiveData<List<OpenOrdersModel>>()
 
     /**
      * Raw orders; call updateOpenOrdersList after changing them so the formatted list is

@@ -1,6 +1,6 @@
 package app.portfolio3
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.alerts.AlertRepository
 import app.analytics.AppPreferences
@@ -36,14 +36,14 @@ class PortfolioHistoryViewModel(
     private val settings: SearchHistoryStore,
 ) : BaseViewModel() {
 
-    private val _items = androidx.lifecycle.N_2<List<Any>>()
-    val items: N_2<List<Any>> = _items
-    private val _history = androidx.lifecycle.N_2<List<Any>>()
-    val history: N_2<List<Any>> = _history
-    private val _profitSummary = androidx.lifecycle.N_2<List<Any>>()
-    val profitSummary: N_2<List<Any>> = _profitSummary
-    private val _details = androidx.lifecycle.N_2<List<Coin>>()
-    val details: N_2<List<Coin>> = _details
+    private val _items = androidx.lifecycle.MutableLiveData<List<Any>>()
+    val items: MutableLiveData<List<Any>> = _items
+    private val _history = androidx.lifecycle.MutableLiveData<List<Any>>()
+    val history: MutableLiveData<List<Any>> = _history
+    private val _profitSummary = androidx.lifecycle.MutableLiveData<List<Any>>()
+    val profitSummary: MutableLiveData<List<Any>> = _profitSummary
+    private val _details = androidx.lifecycle.MutableLiveData<List<Coin>>()
+    val details: MutableLiveData<List<Coin>> = _details
 
     /**
      * The pattern writes a literal Z, so the zone must be UTC or the text would claim UTC while

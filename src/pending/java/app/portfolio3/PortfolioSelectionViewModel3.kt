@@ -1,7 +1,7 @@
 package app.portfolio3
 
 import android.app.Application
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.portfolio2.PortfolioCache
@@ -17,6 +17,6 @@ class PortfolioSelectionViewModel3(
      * Selection starts as the user's own portfolios until something assigns another type.
      */
     var portfolioSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
-    val selectionLiveData = N_2<PortfolioSelectionData>()
+    val selectionLiveData = MutableLiveData<PortfolioSelectionData>()
 
 }

@@ -1,7 +1,7 @@
 package app.portfolio3
 
 import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AppPreferences
 import app.callbacks2.CallbackDispatcher
 import app.currency.CurrencyConverter
@@ -24,7 +24,7 @@ class PortfolioSummaryViewModel(
 ) : BaseViewModel() {
     var selectedId: String? = null
     var summary: OpenPositionHeaderModel? = null
-    val summaryLiveData = N_2<Any>()
+    val summaryLiveData = MutableLiveData<Any>()
     val positionsLiveData = M<Any>(1)
     var updateScheduled = false
     val positions = mutableListOf<OpenPositionModel>()

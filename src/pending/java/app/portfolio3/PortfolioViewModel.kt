@@ -1,7 +1,7 @@
 package app.portfolio3
 
 import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.SelectionTypeToActionTypeMapper
 import app.alerts.AlertsRepository
@@ -115,13 +115,13 @@ open class PortfolioViewModel : BaseViewModel() {
     var previousTab: PortfolioTabModel? = null
     var pendingPortfolioId: String? = null
 
-    val actionsData = N_2<List<Any>>()
+    val actionsData = MutableLiveData<List<Any>>()
     val actionsLiveData = actionsData
     val summaryData = M<Any>(1)
     val summaryLiveData = summaryData
-    val totalsData = N_2<Any>()
+    val totalsData = MutableLiveData<Any>()
     val totalsLiveData = totalsData
-    val errorData = N_2<Any>()
+    val errorData = MutableLiveData<Any>()
     val errorLiveData = errorData
     val chartData = M<PortfolioChartData>(1)
     val chartLiveData = chartData
@@ -153,7 +153,7 @@ open class PortfolioViewModel : BaseViewModel() {
     val goalInfoLiveData = goalInfoData
     val syncStateData = M<Any>(1)
     val syncStateLiveData = syncStateData
-    val alertSettingsData = N_2<Pair<String?, PortfolioSelectionType?>>()
+    val alertSettingsData = MutableLiveData<Pair<String?, PortfolioSelectionType?>>()
     val alertSettingsLiveData = alertSettingsData
 
     val selectionItems = ArrayList<PortfolioSelectionModel>()

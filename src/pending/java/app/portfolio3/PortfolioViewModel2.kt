@@ -2,7 +2,7 @@ package app.portfolio3
 
 import android.os.Parcelable
 import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
 import app.analytics.ListItem
@@ -56,9 +56,9 @@ class PortfolioViewModel2(
     private val refreshListener: () -> Unit =  { refreshWithSort() }
     private val ratePriceChange: () -> Unit =  { refreshWithSort() }
 
-    private val assetsLiveData =  N_2()
-    private val averageUsdEvent =  N_2()
-    private val change24HEvent =  N_2()
+    private val assetsLiveData =  MutableLiveData()
+    private val averageUsdEvent =  MutableLiveData()
+    private val change24HEvent =  MutableLiveData()
     private val selectionLiveData =  M(1)
     private val updateDataEvent =  M(1)
     val progressState =  M(1)

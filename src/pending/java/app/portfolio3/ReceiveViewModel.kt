@@ -1,7 +1,7 @@
 package app.portfolio3
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
 import app.holders.BaseViewModel
@@ -67,7 +67,7 @@ internal class ReceiveViewModel(
     private val selectedCoinLive = MutableLiveData<Any?>()
     private val networkLive = MutableLiveData<Any?>()
     private val selectionLive = MutableLiveData<PortfolioSelectionModel?>()
-    private val receiveNameLive = N_2<String?>()
+    private val receiveNameLive = MutableLiveData<String?>()
     private val depositSupportedLive = MutableLiveData<Boolean?>()
     private val blockchainLive = MutableLiveData<String?>()
     private val statusLive = MutableLiveData<String?>()

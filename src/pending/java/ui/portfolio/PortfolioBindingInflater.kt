@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import databinding.FragmentEditManualPortfolioBinding
 
 /**
@@ -19,13 +19,13 @@ class PortfolioBindingInflater : Function1<LayoutInflater, FragmentEditManualPor
         val root = inflater.inflate(R.layout.fragment_edit_manual_portfolio, null, false)
         // The avatar is kept as a plain view with no cast, so any view type with this ID is
         // accepted.
-        val cvPortCreateTxAvatar = b_2.r(root, R.id.cvPortCreateTxAvatar)
+        val cvPortCreateTxAvatar = ViewBindings.findChildViewById(root, R.id.cvPortCreateTxAvatar)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.cvPortCreateTxAvatar)}")
-        val viewTxCreatePortfolioNameInput = b_2.r(root, R.id.viewTxCreatePortfolioNameInput) as EditPortfolioInputView?
+        val viewTxCreatePortfolioNameInput = ViewBindings.findChildViewById(root, R.id.viewTxCreatePortfolioNameInput) as EditPortfolioInputView?
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioNameInput)}")
-        val viewTxCreatePortfolioWalletScan = b_2.r(root, R.id.viewTxCreatePortfolioWalletScan) as EditPortfolioInputView?
+        val viewTxCreatePortfolioWalletScan = ViewBindings.findChildViewById(root, R.id.viewTxCreatePortfolioWalletScan) as EditPortfolioInputView?
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioWalletScan)}")
-        val viewTxCreatePortfolioSwitch = b_2.r(root, R.id.viewTxCreatePortfolioSwitch) as SwitchCompat?
+        val viewTxCreatePortfolioSwitch = ViewBindings.findChildViewById(root, R.id.viewTxCreatePortfolioSwitch) as SwitchCompat?
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioSwitch)}")
         // The root must be a LinearLayout or this cast throws ClassCastException.
         return FragmentEditManualPortfolioBinding(root as LinearLayout, cvPortCreateTxAvatar, viewTxCreatePortfolioNameInput, viewTxCreatePortfolioWalletScan, viewTxCreatePortfolioSwitch)

@@ -8,7 +8,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.MultipleAccountsBinding
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 public object MultipleAccountsBindingInflater : Function1<LayoutInflater, MultipleAccountsBinding> {
     /**
@@ -18,22 +18,22 @@ public object MultipleAccountsBindingInflater : Function1<LayoutInflater, Multip
         val view = p1.inflate(2131558690, null, false)
         // Tracks the id of the view being looked up, for the error message
         var id = 2131362259
-        val continueButton = b_2.r(view, 2131362259) as Button?
+        val continueButton = ViewBindings.findChildViewById(view, 2131362259) as Button?
         if (continueButton != null) {
             id = 2131362260
-            val updateButton = b_2.r(view, 2131362260) as AppCompatButton?
+            val updateButton = ViewBindings.findChildViewById(view, 2131362260) as AppCompatButton?
             if (updateButton != null) {
                 id = 2131362489
-                val continueContainer = b_2.r(view, 2131362489) as ShadowContainer?
+                val continueContainer = ViewBindings.findChildViewById(view, 2131362489) as ShadowContainer?
                 if (continueContainer != null) {
                     id = 2131364653
-                    val recyclerView = b_2.r(view, 2131364653) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById(view, 2131364653) as RecyclerView?
                     if (recyclerView != null) {
                         id = 2131365506
-                        val subtitleView = b_2.r(view, 2131365506) as AppCompatTextView?
+                        val subtitleView = ViewBindings.findChildViewById(view, 2131365506) as AppCompatTextView?
                         if (subtitleView != null) {
                             id = 2131365507
-                            val titleView = b_2.r(view, 2131365507) as AppCompatTextView?
+                            val titleView = ViewBindings.findChildViewById(view, 2131365507) as AppCompatTextView?
                             if (titleView != null) {
                                 // The root must be a NestedScrollView, or the cast fails.
                                 return MultipleAccountsBinding(

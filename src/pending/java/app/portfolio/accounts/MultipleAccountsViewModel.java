@@ -6,7 +6,7 @@ import app.mapping.CurrencyIntentFactory;
 import collections.CollectionMapping;
 import collections.CollectionUtils;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio;
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.model.MultipleAccountModel;
@@ -23,10 +23,10 @@ public final class MultipleAccountsViewModel extends BaseViewModel {
     /**
      * The "View" field is the same object as this one, not a copy.
      */
-    public final N_2 availableAccounts = new N_2();
-    public final N_2 availableAccountsView = availableAccounts;
-    public final N_2 selectedTypes = new N_2();
-    public final N_2 selectedTypesView = selectedTypes;
+    public final MutableLiveData availableAccounts = new MutableLiveData();
+    public final MutableLiveData availableAccountsView = availableAccounts;
+    public final MutableLiveData selectedTypes = new MutableLiveData();
+    public final MutableLiveData selectedTypesView = selectedTypes;
     public ConnectionPortfolio connectionPortfolio;
     public final ArrayList<MultipleAccountModel> accountModels = new ArrayList<>();
 

@@ -10,7 +10,7 @@ import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.util.widgets.GradientTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows items of any type; each holder binds its own item.
@@ -27,16 +27,16 @@ class MarketCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Tracks the view being looked up, so the exception names the first required view that is
         // missing.
         var missingId = 2131363182
-        val iconView = b_2.r(view, 2131363182) as AppCompatImageView?
+        val iconView = ViewBindings.findChildViewById(view, 2131363182) as AppCompatImageView?
         if (iconView != null) {
             missingId = 2131365104
-            val firstTextView = b_2.r(view, 2131365104) as AppCompatTextView?
+            val firstTextView = ViewBindings.findChildViewById(view, 2131365104) as AppCompatTextView?
             if (firstTextView != null) {
                 missingId = 2131365105
-                val gradientTextView = b_2.r(view, 2131365105) as GradientTextView?
+                val gradientTextView = ViewBindings.findChildViewById(view, 2131365105) as GradientTextView?
                 if (gradientTextView != null) {
                     missingId = 2131365106
-                    val secondTextView = b_2.r(view, 2131365106) as AppCompatTextView?
+                    val secondTextView = ViewBindings.findChildViewById(view, 2131365106) as AppCompatTextView?
                     if (secondTextView != null) {
                         val layout = view as ConstraintLayout
                         val binding = PageBinding(layout, iconView, firstTextView, gradientTextView, secondTextView, 18)

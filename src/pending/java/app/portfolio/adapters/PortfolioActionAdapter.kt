@@ -10,7 +10,7 @@ import app.holders.BaseViewHolder
 import app.placeholder.ItemHolder
 import app.ui.binding.ScreenLayoutBinding
 import ads.CallbackDispatcher
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Passes both listeners to every holder it creates, so clicks are handled outside the adapter.
@@ -37,13 +37,13 @@ class PortfolioActionAdapter(
         )
         // Updated before each lookup, so the error message names the view that was not found.
         var missingId = 2131362187
-        val firstButton = b_2.r(view, 2131362187) as AppCompatButton?
+        val firstButton = ViewBindings.findChildViewById(view, 2131362187) as AppCompatButton?
         if (firstButton != null) {
             missingId = 2131362188
-            val secondButton = b_2.r(view, 2131362188) as AppCompatButton?
+            val secondButton = ViewBindings.findChildViewById(view, 2131362188) as AppCompatButton?
             if (secondButton != null) {
                 missingId = 2131364601
-                val recyclerView = b_2.r(view, 2131364601) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById(view, 2131364601) as RecyclerView?
                 if (recyclerView != null) {
                     val layout = view as ConstraintLayout
                     val binding = ScreenLayoutBinding(layout, firstButton, secondButton, recyclerView, 16)

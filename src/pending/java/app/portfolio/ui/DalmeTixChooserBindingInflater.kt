@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.binding.DalmeTixChooserBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the wallet chooser item binding; both text views are required and the root must be a
@@ -15,12 +15,12 @@ object DalmeTixChooserBindingInflater : Function1<LayoutInflater, DalmeTixChoose
 
     override fun invoke(p1: LayoutInflater): DalmeTixChooserBinding {
         val rootView = p1.inflate(R.layout.add_any_wallet_chooser_item, null, false)
-        val tvTitle = b_2.r(rootView, R.id.tvTitle) as AppCompatTextView?
+        val tvTitle = ViewBindings.findChildViewById(rootView, R.id.tvTitle) as AppCompatTextView?
         if (tvTitle == null) {
             val missingId = rootView.resources.getResourceName(R.id.tvTitle)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val tvSubtitle = b_2.r(rootView, R.id.tvSubtitle) as AppCompatTextView?
+        val tvSubtitle = ViewBindings.findChildViewById(rootView, R.id.tvSubtitle) as AppCompatTextView?
         if (tvSubtitle != null) {
             return DalmeTixChooserBinding((rootView as LinearLayoutCompat), tvTitle, tvSubtitle)
         }

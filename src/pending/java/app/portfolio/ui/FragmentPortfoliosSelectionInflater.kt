@@ -12,7 +12,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentPortfoliosSelectionBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding for the portfolio selection layout and checks that every required view is
@@ -37,34 +37,34 @@ class FragmentPortfoliosSelectionInflater : (LayoutInflater) -> FragmentPortfoli
         var id = R.id.btnDismissUnusedPortfolios
         // Each lookup runs only after the previous one succeeded; id always holds the first view
         // found missing.
-        val btnDismissUnusedPortfolios: FrameLayout? = b_2.r(view, id)
+        val btnDismissUnusedPortfolios: FrameLayout? = ViewBindings.findChildViewById(view, id)
         if (btnDismissUnusedPortfolios != null) {
             id = R.id.btn_convert_to_connection
-            val btnConvertToConnection: AppCompatButton? = b_2.r(view, id)
+            val btnConvertToConnection: AppCompatButton? = ViewBindings.findChildViewById(view, id)
             if (btnConvertToConnection != null) {
                 id = R.id.btn_delete_portfolio
-                val btnDeletePortfolio: AppCompatButton? = b_2.r(view, id)
+                val btnDeletePortfolio: AppCompatButton? = ViewBindings.findChildViewById(view, id)
                 if (btnDeletePortfolio != null) {
                     id = R.id.btn_edit_portfolio
-                    val btnEditPortfolio: AppCompatButton? = b_2.r(view, id)
+                    val btnEditPortfolio: AppCompatButton? = ViewBindings.findChildViewById(view, id)
                     if (btnEditPortfolio != null) {
                         id = R.id.btn_shadow_move_all
-                        val btnShadowMoveAll: ShadowContainer? = b_2.r(view, id)
+                        val btnShadowMoveAll: ShadowContainer? = ViewBindings.findChildViewById(view, id)
                         if (btnShadowMoveAll != null) {
                             id = R.id.generalActionView
-                            val generalActionView: FrameLayout? = b_2.r(view, id)
+                            val generalActionView: FrameLayout? = ViewBindings.findChildViewById(view, id)
                             if (generalActionView != null) {
                                 id = R.id.generalStateView
-                                val generalStateView: EmptyStateView? = b_2.r(view, id)
+                                val generalStateView: EmptyStateView? = ViewBindings.findChildViewById(view, id)
                                 if (generalStateView != null) {
                                     id = R.id.iv_sort
-                                    val ivSort: AppCompatImageView? = b_2.r(view, id)
+                                    val ivSort: AppCompatImageView? = ViewBindings.findChildViewById(view, id)
                                     if (ivSort != null) {
                                         id = R.id.rvPortfolios
-                                        val rvPortfolios: RecyclerView? = b_2.r(view, id)
+                                        val rvPortfolios: RecyclerView? = ViewBindings.findChildViewById(view, id)
                                         if (rvPortfolios != null) {
                                             id = R.id.tv_sort
-                                            val tvSort: AppCompatTextView? = b_2.r(view, id)
+                                            val tvSort: AppCompatTextView? = ViewBindings.findChildViewById(view, id)
                                             if (tvSort != null) {
                                                 // The root cast assumes the layout's top element is
                                                 // a ConstraintLayout; anything else throws

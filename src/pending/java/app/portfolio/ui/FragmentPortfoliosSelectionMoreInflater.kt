@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentPortfoliosSelectionMoreBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding for the "more" menu layout, failing on the first required view that is
@@ -27,16 +27,16 @@ class FragmentPortfoliosSelectionMoreInflater : (LayoutInflater) -> FragmentPort
         // id of the view currently looked up, reported if it is missing
         var id = R.id.tv_delete_portfolio
         // Views are checked in a fixed order, and id names the first one that is absent.
-        val tvDeletePortfolio: AppCompatTextView? = b_2.r(view, id)
+        val tvDeletePortfolio: AppCompatTextView? = ViewBindings.findChildViewById(view, id)
         if (tvDeletePortfolio != null) {
             id = R.id.tv_edit
-            val tvEdit: AppCompatTextView? = b_2.r(view, id)
+            val tvEdit: AppCompatTextView? = ViewBindings.findChildViewById(view, id)
             if (tvEdit != null) {
                 id = R.id.tv_merge_portfolio
-                val tvMergePortfolio: AppCompatTextView? = b_2.r(view, id)
+                val tvMergePortfolio: AppCompatTextView? = ViewBindings.findChildViewById(view, id)
                 if (tvMergePortfolio != null) {
                     id = R.id.tv_move_all_from_manual
-                    val tvMoveAllFromManual: AppCompatTextView? = b_2.r(view, id)
+                    val tvMoveAllFromManual: AppCompatTextView? = ViewBindings.findChildViewById(view, id)
                     if (tvMoveAllFromManual != null) {
                         // The root must be a LinearLayoutCompat, otherwise the cast throws.
                         return FragmentPortfoliosSelectionMoreBinding(

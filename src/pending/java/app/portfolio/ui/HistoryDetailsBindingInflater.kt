@@ -18,7 +18,7 @@ import app.ui.binding.EmptyStateBinding
 import app.ui.binding.FragmentPortfoliosHistoryDetailsBinding
 import com.fenmetix.crypto.util.UnderlinedTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -49,24 +49,24 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
         run lookup@{
             // Cast to a nullable type: an absent view gives null and is reported by name. A view
             // of a different class throws ClassCastException here instead.
-            if ((b_2.r(root, 2131362154) as Barrier?) != null) {
+            if ((ViewBindings.findChildViewById(root, 2131362154) as Barrier?) != null) {
                 missingId = 2131362155
-                if ((b_2.r(root, 2131362155) as Barrier?) != null) {
+                if ((ViewBindings.findChildViewById(root, 2131362155) as Barrier?) != null) {
                     missingId = 2131363526
-                    val imageView = b_2.r(root, 2131363526) as AppCompatImageView?
+                    val imageView = ViewBindings.findChildViewById(root, 2131363526) as AppCompatImageView?
                     if (imageView != null) {
                         missingId = 2131364049
-                        val headerView = b_2.r(root, 2131364049) as View?
+                        val headerView = ViewBindings.findChildViewById(root, 2131364049) as View?
                         if (headerView != null) {
                             // Separate tracker for the header sub-layout. Its ids are resolved
                             // against headerView, and a failure is reported through headerView's
                             // resources at the throw after this block.
                             var missingHeaderId = 2131363200
-                            if ((b_2.r(headerView, 2131363200) as AppCompatImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(headerView, 2131363200) as AppCompatImageView?) != null) {
                                 missingHeaderId = 2131365372
-                                if ((b_2.r(headerView, 2131365372) as AppCompatTextView?) != null) {
+                                if ((ViewBindings.findChildViewById(headerView, 2131365372) as AppCompatTextView?) != null) {
                                     missingHeaderId = 2131365946
-                                    if ((b_2.r(headerView, 2131365946) as View?) != null) {
+                                    if ((ViewBindings.findChildViewById(headerView, 2131365946) as View?) != null) {
                                         // Built only after all three header children were found.
                                         // The image and text are checked here but not handed to
                                         // ContainerBinding.
@@ -74,15 +74,15 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                         missingId = 2131364423
                                         // From here back to root-level lookups, so failures again
                                         // go through missingId and the final throw.
-                                        val progressBar = b_2.r(root, 2131364423) as ProgressBar?
+                                        val progressBar = ViewBindings.findChildViewById(root, 2131364423) as ProgressBar?
                                         if (progressBar != null) {
                                             missingId = 2131365088
-                                            val listView = b_2.r(root, 2131365088) as View?
+                                            val listView = ViewBindings.findChildViewById(root, 2131365088) as View?
                                             if (listView != null) {
                                                 // The only child of the list sub-layout. It throws
                                                 // directly, without a tracker variable, because
                                                 // there is only one id to report.
-                                                val recyclerView = b_2.r(listView, 2131364692) as RecyclerView?
+                                                val recyclerView = ViewBindings.findChildViewById(listView, 2131364692) as RecyclerView?
                                                 if (recyclerView == null) {
                                                     throw NullPointerException(
                                                         "Missing required view with ID: ".plus(
@@ -99,86 +99,86 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                 // return@lookup at the end of the progress bar
                                                 // block, which reports this id.
                                                 missingId = 2131365089
-                                                val detailsView = b_2.r(root, 2131365089) as View?
+                                                val detailsView = ViewBindings.findChildViewById(root, 2131365089) as View?
                                                 if (detailsView != null) {
                                                     // Tracker for the details sub-layout. Each
                                                     // missingDetailsId assignment must stay directly
                                                     // before its lookup so the throw below names the
                                                     // right view.
                                                     var missingDetailsId = 2131362534
-                                                    val detailsContainer = b_2.r(detailsView, 2131362534) as ConstraintLayout?
+                                                    val detailsContainer = ViewBindings.findChildViewById(detailsView, 2131362534) as ConstraintLayout?
                                                     if (detailsContainer != null) {
                                                         missingDetailsId = 2131362923
-                                                        val detailsGroup = b_2.r(detailsView, 2131362923) as Group?
+                                                        val detailsGroup = ViewBindings.findChildViewById(detailsView, 2131362923) as Group?
                                                         if (detailsGroup != null) {
                                                             missingDetailsId = 2131362924
-                                                            val detailsSecondGroup = b_2.r(detailsView, 2131362924) as Group?
+                                                            val detailsSecondGroup = ViewBindings.findChildViewById(detailsView, 2131362924) as Group?
                                                             if (detailsSecondGroup != null) {
                                                                 missingDetailsId = 2131363527
-                                                                val detailsIcon = b_2.r(detailsView, 2131363527) as AppCompatImageView?
+                                                                val detailsIcon = ViewBindings.findChildViewById(detailsView, 2131363527) as AppCompatImageView?
                                                                 if (detailsIcon != null) {
                                                                     missingDetailsId = 2131363528
-                                                                    val detailsLabel = b_2.r(detailsView, 2131363528) as AppCompatTextView?
+                                                                    val detailsLabel = ViewBindings.findChildViewById(detailsView, 2131363528) as AppCompatTextView?
                                                                     if (detailsLabel != null) {
                                                                         missingDetailsId = 2131363529
                                                                         // Required to exist but not passed to
                                                                         // CoinDetailBinding. The same holds for the other
                                                                         // unstored checks in this sub-layout.
-                                                                        if ((b_2.r(detailsView, 2131363529) as AppCompatImageView?) != null) {
+                                                                        if ((ViewBindings.findChildViewById(detailsView, 2131363529) as AppCompatImageView?) != null) {
                                                                             missingDetailsId = 2131363530
-                                                                            val detailsFirstIcon = b_2.r(detailsView, 2131363530) as AppCompatImageView?
+                                                                            val detailsFirstIcon = ViewBindings.findChildViewById(detailsView, 2131363530) as AppCompatImageView?
                                                                             if (detailsFirstIcon != null) {
                                                                                 missingDetailsId = 2131363531
-                                                                                val detailsSecondIcon = b_2.r(detailsView, 2131363531) as AppCompatImageView?
+                                                                                val detailsSecondIcon = ViewBindings.findChildViewById(detailsView, 2131363531) as AppCompatImageView?
                                                                                 if (detailsSecondIcon != null) {
                                                                                     missingDetailsId = 2131363532
-                                                                                    val detailsThirdIcon = b_2.r(detailsView, 2131363532) as AppCompatImageView?
+                                                                                    val detailsThirdIcon = ViewBindings.findChildViewById(detailsView, 2131363532) as AppCompatImageView?
                                                                                     if (detailsThirdIcon != null) {
                                                                                         missingDetailsId = 2131364050
-                                                                                        val detailsInnerLayout = b_2.r(detailsView, 2131364050) as ConstraintLayout?
+                                                                                        val detailsInnerLayout = ViewBindings.findChildViewById(detailsView, 2131364050) as ConstraintLayout?
                                                                                         if (detailsInnerLayout != null) {
                                                                                             missingDetailsId = 2131364755
                                                                                             // These four plain View lookups only prove presence.
                                                                                             // None of them is kept in the binding.
-                                                                                            if ((b_2.r(detailsView, 2131364755) as View?) != null) {
+                                                                                            if ((ViewBindings.findChildViewById(detailsView, 2131364755) as View?) != null) {
                                                                                                 missingDetailsId = 2131364756
-                                                                                                if ((b_2.r(detailsView, 2131364756) as View?) != null) {
+                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131364756) as View?) != null) {
                                                                                                     missingDetailsId = 2131364757
-                                                                                                    if ((b_2.r(detailsView, 2131364757) as View?) != null) {
+                                                                                                    if ((ViewBindings.findChildViewById(detailsView, 2131364757) as View?) != null) {
                                                                                                         missingDetailsId = 2131364758
-                                                                                                        if ((b_2.r(detailsView, 2131364758) as View?) != null) {
+                                                                                                        if ((ViewBindings.findChildViewById(detailsView, 2131364758) as View?) != null) {
                                                                                                             missingDetailsId = 2131365818
-                                                                                                            val firstValueText = b_2.r(detailsView, 2131365818) as AppCompatTextView?
+                                                                                                            val firstValueText = ViewBindings.findChildViewById(detailsView, 2131365818) as AppCompatTextView?
                                                                                                             if (firstValueText != null) {
                                                                                                                 missingDetailsId = 2131365819
-                                                                                                                if ((b_2.r(detailsView, 2131365819) as AppCompatTextView?) != null) {
+                                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131365819) as AppCompatTextView?) != null) {
                                                                                                                     missingDetailsId = 2131365820
-                                                                                                                    val secondValueText = b_2.r(detailsView, 2131365820) as AppCompatTextView?
+                                                                                                                    val secondValueText = ViewBindings.findChildViewById(detailsView, 2131365820) as AppCompatTextView?
                                                                                                                     if (secondValueText != null) {
                                                                                                                         missingDetailsId = 2131365821
-                                                                                                                        val thirdValueText = b_2.r(detailsView, 2131365821) as AppCompatTextView?
+                                                                                                                        val thirdValueText = ViewBindings.findChildViewById(detailsView, 2131365821) as AppCompatTextView?
                                                                                                                         if (thirdValueText != null) {
                                                                                                                             missingDetailsId = 2131365822
-                                                                                                                            val fourthValueText = b_2.r(detailsView, 2131365822) as AppCompatTextView?
+                                                                                                                            val fourthValueText = ViewBindings.findChildViewById(detailsView, 2131365822) as AppCompatTextView?
                                                                                                                             if (fourthValueText != null) {
                                                                                                                                 missingDetailsId = 2131365823
-                                                                                                                                if ((b_2.r(detailsView, 2131365823) as AppCompatTextView?) != null) {
+                                                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131365823) as AppCompatTextView?) != null) {
                                                                                                                                     missingDetailsId = 2131365824
-                                                                                                                                    val fifthValueText = b_2.r(detailsView, 2131365824) as AppCompatTextView?
+                                                                                                                                    val fifthValueText = ViewBindings.findChildViewById(detailsView, 2131365824) as AppCompatTextView?
                                                                                                                                     if (fifthValueText != null) {
                                                                                                                                         missingDetailsId = 2131365825
-                                                                                                                                        val underlinedText = b_2.r(detailsView, 2131365825) as UnderlinedTextView?
+                                                                                                                                        val underlinedText = ViewBindings.findChildViewById(detailsView, 2131365825) as UnderlinedTextView?
                                                                                                                                         if (underlinedText != null) {
                                                                                                                                             missingDetailsId = 2131365826
-                                                                                                                                            val sixthValueText = b_2.r(detailsView, 2131365826) as AppCompatTextView?
+                                                                                                                                            val sixthValueText = ViewBindings.findChildViewById(detailsView, 2131365826) as AppCompatTextView?
                                                                                                                                             if (sixthValueText != null) {
                                                                                                                                                 missingDetailsId = 2131365827
-                                                                                                                                                if ((b_2.r(detailsView, 2131365827) as AppCompatTextView?) != null) {
+                                                                                                                                                if ((ViewBindings.findChildViewById(detailsView, 2131365827) as AppCompatTextView?) != null) {
                                                                                                                                                     missingDetailsId = 2131365828
-                                                                                                                                                    val seventhValueText = b_2.r(detailsView, 2131365828) as AppCompatTextView?
+                                                                                                                                                    val seventhValueText = ViewBindings.findChildViewById(detailsView, 2131365828) as AppCompatTextView?
                                                                                                                                                     if (seventhValueText != null) {
                                                                                                                                                         missingDetailsId = 2131365829
-                                                                                                                                                        if ((b_2.r(detailsView, 2131365829) as AppCompatTextView?) != null) {
+                                                                                                                                                        if ((ViewBindings.findChildViewById(detailsView, 2131365829) as AppCompatTextView?) != null) {
                                                                                                                                                             // The argument order must match CoinDetailBinding's
                                                                                                                                                             // constructor. Several values are views of the same
                                                                                                                                                             // class, so a swap still compiles but binds the
@@ -206,39 +206,39 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                                                                                                                             // missingId is not updated before this lookup. If
                                                                                                                                                             // summaryView is null, the assignment after this
                                                                                                                                                             // block supplies the id before leaving the lookup.
-                                                                                                                                                            val summaryView = b_2.r(root, 2131365090) as View?
+                                                                                                                                                            val summaryView = ViewBindings.findChildViewById(root, 2131365090) as View?
                                                                                                                                                             if (summaryView != null) {
                                                                                                                                                                 // Tracker for the summary sub-layout. Its failures
                                                                                                                                                                 // throw below using summaryView's resources, not
                                                                                                                                                                 // root's.
                                                                                                                                                                 var missingSummaryId = 2131362925
-                                                                                                                                                                val summaryGroup = b_2.r(summaryView, 2131362925) as Group?
+                                                                                                                                                                val summaryGroup = ViewBindings.findChildViewById(summaryView, 2131362925) as Group?
                                                                                                                                                                 if (summaryGroup != null) {
                                                                                                                                                                     missingSummaryId = 2131363533
-                                                                                                                                                                    val summaryIcon = b_2.r(summaryView, 2131363533) as AppCompatImageView?
+                                                                                                                                                                    val summaryIcon = ViewBindings.findChildViewById(summaryView, 2131363533) as AppCompatImageView?
                                                                                                                                                                     if (summaryIcon != null) {
                                                                                                                                                                         missingSummaryId = 2131363534
-                                                                                                                                                                        val summarySecondIcon = b_2.r(summaryView, 2131363534) as AppCompatImageView?
+                                                                                                                                                                        val summarySecondIcon = ViewBindings.findChildViewById(summaryView, 2131363534) as AppCompatImageView?
                                                                                                                                                                         if (summarySecondIcon != null) {
                                                                                                                                                                             missingSummaryId = 2131363535
-                                                                                                                                                                            val summaryThirdIcon = b_2.r(summaryView, 2131363535) as AppCompatImageView?
+                                                                                                                                                                            val summaryThirdIcon = ViewBindings.findChildViewById(summaryView, 2131363535) as AppCompatImageView?
                                                                                                                                                                             if (summaryThirdIcon != null) {
                                                                                                                                                                                 missingSummaryId = 2131364759
                                                                                                                                                                                 // Presence check only. This view is not stored in
                                                                                                                                                                                 // StoryViewBinding.
-                                                                                                                                                                                if ((b_2.r(summaryView, 2131364759) as View?) != null) {
+                                                                                                                                                                                if ((ViewBindings.findChildViewById(summaryView, 2131364759) as View?) != null) {
                                                                                                                                                                                     missingSummaryId = 2131365830
-                                                                                                                                                                                    val summaryText = b_2.r(summaryView, 2131365830) as AppCompatTextView?
+                                                                                                                                                                                    val summaryText = ViewBindings.findChildViewById(summaryView, 2131365830) as AppCompatTextView?
                                                                                                                                                                                     if (summaryText != null) {
                                                                                                                                                                                         missingSummaryId = 2131365831
-                                                                                                                                                                                        if ((b_2.r(summaryView, 2131365831) as AppCompatTextView?) != null) {
+                                                                                                                                                                                        if ((ViewBindings.findChildViewById(summaryView, 2131365831) as AppCompatTextView?) != null) {
                                                                                                                                                                                             missingSummaryId = 2131365832
-                                                                                                                                                                                            val profitText = b_2.r(summaryView, 2131365832) as ProfitLossTextView?
+                                                                                                                                                                                            val profitText = ViewBindings.findChildViewById(summaryView, 2131365832) as ProfitLossTextView?
                                                                                                                                                                                             if (profitText != null) {
                                                                                                                                                                                                 missingSummaryId = 2131365833
-                                                                                                                                                                                                if ((b_2.r(summaryView, 2131365833) as AppCompatTextView?) != null) {
+                                                                                                                                                                                                if ((ViewBindings.findChildViewById(summaryView, 2131365833) as AppCompatTextView?) != null) {
                                                                                                                                                                                                     missingSummaryId = 2131365834
-                                                                                                                                                                                                    val secondProfitText = b_2.r(summaryView, 2131365834) as ProfitLossTextView?
+                                                                                                                                                                                                    val secondProfitText = ViewBindings.findChildViewById(summaryView, 2131365834) as ProfitLossTextView?
                                                                                                                                                                                                     if (secondProfitText != null) {
                                                                                                                                                                                                         // The summary sub-layout's root must be a
                                                                                                                                                                                                         // ConstraintLayout. Only seven of its eleven checked
@@ -257,9 +257,9 @@ class HistoryDetailsBindingInflater(arity: Int, owner: Class<*>, name: String, s
                                                                                                                                                                                                         // Like summaryView, this lookup and the next have no
                                                                                                                                                                                                         // missingId update beforehand. The assignments after
                                                                                                                                                                                                         // them set the id before leaving the lookup.
-                                                                                                                                                                                                        val titleText = b_2.r(root, 2131365816) as AppCompatTextView?
+                                                                                                                                                                                                        val titleText = ViewBindings.findChildViewById(root, 2131365816) as AppCompatTextView?
                                                                                                                                                                                                         if (titleText != null) {
-                                                                                                                                                                                                            val subtitleText = b_2.r(root, 2131365839) as AppCompatTextView?
+                                                                                                                                                                                                            val subtitleText = ViewBindings.findChildViewById(root, 2131365839) as AppCompatTextView?
                                                                                                                                                                                                             if (subtitleText != null) {
                                                                                                                                                                                                                 // Only path that returns. It is reached only when
                                                                                                                                                                                                                 // every required view in the root and in all four

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentPortfoliosMoreActionsBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -26,25 +26,25 @@ class MoreActionsBindingInflater(arity: Int, owner: Class<*>, name: String, sign
         var missingId = 2131364009
         // Nullable casts turn an absent view into a named error. A view of the wrong class throws
         // ClassCastException instead.
-        val actionsContainer = b_2.r(root, 2131364009) as LinearLayoutCompat?
+        val actionsContainer = ViewBindings.findChildViewById(root, 2131364009) as LinearLayoutCompat?
         if (actionsContainer != null) {
             missingId = 2131364976
-            val switchView = b_2.r(root, 2131364976) as SwitchCompat?
+            val switchView = ViewBindings.findChildViewById(root, 2131364976) as SwitchCompat?
             if (switchView != null) {
                 missingId = 2131365680
-                val firstActionText = b_2.r(root, 2131365680) as AppCompatTextView?
+                val firstActionText = ViewBindings.findChildViewById(root, 2131365680) as AppCompatTextView?
                 if (firstActionText != null) {
                     missingId = 2131365681
-                    val secondActionText = b_2.r(root, 2131365681) as AppCompatTextView?
+                    val secondActionText = ViewBindings.findChildViewById(root, 2131365681) as AppCompatTextView?
                     if (secondActionText != null) {
                         missingId = 2131365682
-                        val thirdActionText = b_2.r(root, 2131365682) as AppCompatTextView?
+                        val thirdActionText = ViewBindings.findChildViewById(root, 2131365682) as AppCompatTextView?
                         if (thirdActionText != null) {
                             missingId = 2131365683
-                            val fourthActionText = b_2.r(root, 2131365683) as AppCompatTextView?
+                            val fourthActionText = ViewBindings.findChildViewById(root, 2131365683) as AppCompatTextView?
                             if (fourthActionText != null) {
                                 missingId = 2131365684
-                                val fifthActionText = b_2.r(root, 2131365684) as AppCompatTextView?
+                                val fifthActionText = ViewBindings.findChildViewById(root, 2131365684) as AppCompatTextView?
                                 if (fifthActionText != null) {
                                     // Returned only when all seven lookups succeed. The layout
                                     // root must be a LinearLayoutCompat.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.NetworkSelectionBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the network selection layout and fails fast if any required child view is absent.
@@ -18,18 +18,18 @@ object NetworkSelectionBindingInflater : Function1<LayoutInflater, NetworkSelect
         val root = p0.inflate(R.layout.network_selection, null, false)
         // Id of the first required view that is missing, reported in the exception below
         var missingId = R.id.emptyView
-        val emptyView = b_2.r(root, R.id.emptyView) as FrameLayout?
+        val emptyView = ViewBindings.findChildViewById(root, R.id.emptyView) as FrameLayout?
         if (emptyView != null) {
             // missingId is advanced before each lookup so the exception names the first view that
             // was not found.
             missingId = R.id.iv_close
-            val ivClose = b_2.r(root, R.id.iv_close) as AppCompatImageView?
+            val ivClose = ViewBindings.findChildViewById(root, R.id.iv_close) as AppCompatImageView?
             if (ivClose != null) {
                 missingId = R.id.rvNetworks
-                val rvNetworks = b_2.r(root, R.id.rvNetworks) as RecyclerView?
+                val rvNetworks = ViewBindings.findChildViewById(root, R.id.rvNetworks) as RecyclerView?
                 if (rvNetworks != null) {
                     missingId = R.id.tv_label
-                    val tvLabel = b_2.r(root, R.id.tv_label) as AppCompatTextView?
+                    val tvLabel = ViewBindings.findChildViewById(root, R.id.tv_label) as AppCompatTextView?
                     if (tvLabel != null) {
                         // The root is cast unchecked, so the layout's top view must be a
                         // ConstraintLayout.

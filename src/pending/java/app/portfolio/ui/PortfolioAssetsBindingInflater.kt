@@ -12,7 +12,7 @@ import app.ui.binding.PortfolioAssetsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the assets binding; every listed view must exist, and the first missing one throws with
@@ -23,78 +23,78 @@ object PortfolioAssetsBindingInflater : Function1<LayoutInflater, PortfolioAsset
     override fun invoke(p1: LayoutInflater): PortfolioAssetsBinding {
         val rootView = p1.inflate(R.layout.portfolio_assets_fragment, null, false)
         val groupPortfolioAssetsFilterShimmer =
-            b_2.r(rootView, R.id.groupPortfolioAssetsFilterShimmer) as Group?
+            ViewBindings.findChildViewById(rootView, R.id.groupPortfolioAssetsFilterShimmer) as Group?
         if (groupPortfolioAssetsFilterShimmer == null) {
             val missingId = rootView.resources.getResourceName(R.id.groupPortfolioAssetsFilterShimmer)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         val groupPortfolioAssetsFilterViews =
-            b_2.r(rootView, R.id.groupPortfolioAssetsFilterViews) as Group?
+            ViewBindings.findChildViewById(rootView, R.id.groupPortfolioAssetsFilterViews) as Group?
         if (groupPortfolioAssetsFilterViews == null) {
             val missingId = rootView.resources.getResourceName(R.id.groupPortfolioAssetsFilterViews)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         // guideIcons is checked but not passed to the binding; the layout must still contain it.
-        val guideIcons = b_2.r(rootView, R.id.guideIcons) as Guideline?
+        val guideIcons = ViewBindings.findChildViewById(rootView, R.id.guideIcons) as Guideline?
         if (guideIcons == null) {
             val missingId = rootView.resources.getResourceName(R.id.guideIcons)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val ivProfitLossType = b_2.r(rootView, R.id.ivProfitLossType) as AppCompatImageView?
+        val ivProfitLossType = ViewBindings.findChildViewById(rootView, R.id.ivProfitLossType) as AppCompatImageView?
         if (ivProfitLossType == null) {
             val missingId = rootView.resources.getResourceName(R.id.ivProfitLossType)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val layoutPortfolioAssetsEmpty = b_2.r(rootView, R.id.layoutPortfolioAssetsEmpty) as EmptyStateView?
+        val layoutPortfolioAssetsEmpty = ViewBindings.findChildViewById(rootView, R.id.layoutPortfolioAssetsEmpty) as EmptyStateView?
         if (layoutPortfolioAssetsEmpty == null) {
             val missingId = rootView.resources.getResourceName(R.id.layoutPortfolioAssetsEmpty)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val layoutPortfolioAssetsContent = b_2.r(rootView, R.id.layoutPortfolioAssetsContent) as ConstraintLayout?
+        val layoutPortfolioAssetsContent = ViewBindings.findChildViewById(rootView, R.id.layoutPortfolioAssetsContent) as ConstraintLayout?
         if (layoutPortfolioAssetsContent == null) {
             val missingId = rootView.resources.getResourceName(R.id.layoutPortfolioAssetsContent)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val portfoliosShimmersItems = b_2.r(rootView, R.id.portfoliosShimmersItems) as LinearLayout?
+        val portfoliosShimmersItems = ViewBindings.findChildViewById(rootView, R.id.portfoliosShimmersItems) as LinearLayout?
         if (portfoliosShimmersItems == null) {
             val missingId = rootView.resources.getResourceName(R.id.portfoliosShimmersItems)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val rvAssets = b_2.r(rootView, R.id.rvAssets) as RecyclerView?
+        val rvAssets = ViewBindings.findChildViewById(rootView, R.id.rvAssets) as RecyclerView?
         if (rvAssets == null) {
             val missingId = rootView.resources.getResourceName(R.id.rvAssets)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val tvAssetsTitle = b_2.r(rootView, R.id.tvAssetsTitle) as AppCompatTextView?
+        val tvAssetsTitle = ViewBindings.findChildViewById(rootView, R.id.tvAssetsTitle) as AppCompatTextView?
         if (tvAssetsTitle == null) {
             val missingId = rootView.resources.getResourceName(R.id.tvAssetsTitle)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         // The shimmer wrappers are required to exist but are not kept in the binding, which holds
         // only the text views.
-        val shimmerTvAssetsTitle = b_2.r(rootView, R.id.shimmerTvAssetsTitle) as ShimmerFrameLayout?
+        val shimmerTvAssetsTitle = ViewBindings.findChildViewById(rootView, R.id.shimmerTvAssetsTitle) as ShimmerFrameLayout?
         if (shimmerTvAssetsTitle == null) {
             val missingId = rootView.resources.getResourceName(R.id.shimmerTvAssetsTitle)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val tvAssetsValue = b_2.r(rootView, R.id.tvAssetsValue) as AppCompatTextView?
+        val tvAssetsValue = ViewBindings.findChildViewById(rootView, R.id.tvAssetsValue) as AppCompatTextView?
         if (tvAssetsValue == null) {
             val missingId = rootView.resources.getResourceName(R.id.tvAssetsValue)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val shimmerTvAssetsValue = b_2.r(rootView, R.id.shimmerTvAssetsValue) as ShimmerFrameLayout?
+        val shimmerTvAssetsValue = ViewBindings.findChildViewById(rootView, R.id.shimmerTvAssetsValue) as ShimmerFrameLayout?
         if (shimmerTvAssetsValue == null) {
             val missingId = rootView.resources.getResourceName(R.id.shimmerTvAssetsValue)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val tvAssetsProfit = b_2.r(rootView, R.id.tvAssetsProfit) as AppCompatTextView?
+        val tvAssetsProfit = ViewBindings.findChildViewById(rootView, R.id.tvAssetsProfit) as AppCompatTextView?
         if (tvAssetsProfit == null) {
             val missingId = rootView.resources.getResourceName(R.id.tvAssetsProfit)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
         // The last check is inverted so the success path returns directly; a missing view still
         // throws.
-        val shimmerTvAssetsProfit = b_2.r(rootView, R.id.shimmerTvAssetsProfit) as ShimmerFrameLayout?
+        val shimmerTvAssetsProfit = ViewBindings.findChildViewById(rootView, R.id.shimmerTvAssetsProfit) as ShimmerFrameLayout?
         if (shimmerTvAssetsProfit != null) {
             // The root must be a ConstraintLayout or this cast throws; the binding takes eleven
             // views in this order.

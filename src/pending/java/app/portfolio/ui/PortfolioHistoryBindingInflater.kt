@@ -9,7 +9,7 @@ import com.fenmetix.crypto.databinding.FragmentPortfoliosHistoryBinding
 import app.ui.binding.SwitchLayoutBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -32,34 +32,34 @@ class PortfolioHistoryBindingInflater(
         // i always holds the ID of the view being looked up, so the exception below names the
         // first view that is missing.
         var i = R.id.backButton
-        val appCompatImageView = b_2.r(inflate, R.id.backButton) as AppCompatImageView?
+        val appCompatImageView = ViewBindings.findChildViewById(inflate, R.id.backButton) as AppCompatImageView?
         if (appCompatImageView != null) {
             i = R.id.clearButton
-            val appCompatImageView2 = b_2.r(inflate, R.id.clearButton) as AppCompatImageView?
+            val appCompatImageView2 = ViewBindings.findChildViewById(inflate, R.id.clearButton) as AppCompatImageView?
             if (appCompatImageView2 != null) {
                 i = R.id.emptyView
-                val emptyStateView = b_2.r(inflate, R.id.emptyView) as EmptyStateView?
+                val emptyStateView = ViewBindings.findChildViewById(inflate, R.id.emptyView) as EmptyStateView?
                 if (emptyStateView != null) {
                     i = R.id.errorView
-                    val emptyStateView2 = b_2.r(inflate, R.id.errorView) as EmptyStateView?
+                    val emptyStateView2 = ViewBindings.findChildViewById(inflate, R.id.errorView) as EmptyStateView?
                     if (emptyStateView2 != null) {
                         i = R.id.id_view_holder
-                        val findViewById = b_2.r(inflate, R.id.id_view_holder)
+                        val findViewById = ViewBindings.findChildViewById(inflate, R.id.id_view_holder)
                         if (findViewById != null) {
                             // This child is an included layout, so it is wrapped in its own
                             // binding rather than passed in as a raw view.
                             val inflate2 = SwitchLayoutBinding.bind(findViewById)
                             i = R.id.listView
-                            val recyclerView = b_2.r(inflate, R.id.listView) as RecyclerView?
+                            val recyclerView = ViewBindings.findChildViewById(inflate, R.id.listView) as RecyclerView?
                             if (recyclerView != null) {
                                 i = R.id.rootView
-                                val constraintLayout = b_2.r(inflate, R.id.rootView) as ConstraintLayout?
+                                val constraintLayout = ViewBindings.findChildViewById(inflate, R.id.rootView) as ConstraintLayout?
                                 if (constraintLayout != null) {
                                     i = R.id.searchView
-                                    val cSSearchView = b_2.r(inflate, R.id.searchView) as CSSearchView?
+                                    val cSSearchView = ViewBindings.findChildViewById(inflate, R.id.searchView) as CSSearchView?
                                     if (cSSearchView != null) {
                                         i = R.id.viewLine
-                                        val findViewById2 = b_2.r(inflate, R.id.viewLine)
+                                        val findViewById2 = ViewBindings.findChildViewById(inflate, R.id.viewLine)
                                         if (findViewById2 != null) {
                                             // Reached only when every required view was found. The
                                             // order of the arguments has to follow the binding's

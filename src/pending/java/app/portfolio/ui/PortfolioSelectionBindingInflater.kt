@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.PortfolioSelectionPagerBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.SegmentedGroup
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the selection pager binding, failing fast with the resource name when any required view
@@ -22,42 +22,42 @@ object PortfolioSelectionBindingInflater : Function1<LayoutInflater, PortfolioSe
         val rootView = p1.inflate(R.layout.portfolio_selection_pager_fragment, null, false)
         // headerLayout is not kept in the binding but is still required; a layout without it fails
         // here.
-        if ((b_2.r(rootView, R.id.headerLayout) as ConstraintLayout?) == null) {
+        if ((ViewBindings.findChildViewById(rootView, R.id.headerLayout) as ConstraintLayout?) == null) {
             val missingId = rootView.resources.getResourceName(R.id.headerLayout)
             // The message carries the resource name so a layout mismatch shows which id is absent.
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val btnClose = b_2.r(rootView, R.id.btnClose) as AppCompatButton?
+        val btnClose = ViewBindings.findChildViewById(rootView, R.id.btnClose) as AppCompatButton?
         if (btnClose == null) {
             val missingId = rootView.resources.getResourceName(R.id.btnClose)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val ivInfo = b_2.r(rootView, R.id.ivInfo) as AppCompatImageView?
+        val ivInfo = ViewBindings.findChildViewById(rootView, R.id.ivInfo) as AppCompatImageView?
         if (ivInfo == null) {
             val missingId = rootView.resources.getResourceName(R.id.ivInfo)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val myPortfoliosRadio = b_2.r(rootView, R.id.myPortfoliosRadio) as RadioButton?
+        val myPortfoliosRadio = ViewBindings.findChildViewById(rootView, R.id.myPortfoliosRadio) as RadioButton?
         if (myPortfoliosRadio == null) {
             val missingId = rootView.resources.getResourceName(R.id.myPortfoliosRadio)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val watchlistRadio = b_2.r(rootView, R.id.watchlistRadio) as RadioButton?
+        val watchlistRadio = ViewBindings.findChildViewById(rootView, R.id.watchlistRadio) as RadioButton?
         if (watchlistRadio == null) {
             val missingId = rootView.resources.getResourceName(R.id.watchlistRadio)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val segmentedGroup = b_2.r(rootView, R.id.segmentedGroup) as SegmentedGroup?
+        val segmentedGroup = ViewBindings.findChildViewById(rootView, R.id.segmentedGroup) as SegmentedGroup?
         if (segmentedGroup == null) {
             val missingId = rootView.resources.getResourceName(R.id.segmentedGroup)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val tvSelectionTitle = b_2.r(rootView, R.id.tvSelectionTitle) as AppCompatTextView?
+        val tvSelectionTitle = ViewBindings.findChildViewById(rootView, R.id.tvSelectionTitle) as AppCompatTextView?
         if (tvSelectionTitle == null) {
             val missingId = rootView.resources.getResourceName(R.id.tvSelectionTitle)
             throw NullPointerException("Missing required view with ID: $missingId")
         }
-        val viewPager = b_2.r(rootView, R.id.viewPager) as ViewPager2?
+        val viewPager = ViewBindings.findChildViewById(rootView, R.id.viewPager) as ViewPager2?
         if (viewPager == null) {
             val missingId = rootView.resources.getResourceName(R.id.viewPager)
             throw NullPointerException("Missing required view with ID: $missingId")

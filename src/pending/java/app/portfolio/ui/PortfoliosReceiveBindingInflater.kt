@@ -15,7 +15,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView
 import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioNetworkSelectionView
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import eightbitlab.com.blurview.BlurView
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -36,101 +36,101 @@ class PortfoliosReceiveBindingInflater(
         val inflater = p0.inflate(2131558742, null as ViewGroup?, false)
         // Some views are only checked for presence and are not passed into the binding; removing
         // them from the layout still makes inflation throw here.
-        if ((b_2.r(inflater, 2131361907) as ConstraintLayout?) == null) {
+        if ((ViewBindings.findChildViewById(inflater, 2131361907) as ConstraintLayout?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + inflater.resources.getResourceName(2131361907)
             )
         }
         // Each lookup throws NullPointerException naming the missing resource, so a layout that
         // lacks an ID fails on first inflation rather than later at use.
-        val btnGotIt = b_2.r(inflater, R.id.btnGotIt) as AppCompatButton? ?: throw NullPointerException(
+        val btnGotIt = ViewBindings.findChildViewById(inflater, R.id.btnGotIt) as AppCompatButton? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.btnGotIt)
         )
-        val container = b_2.r(inflater, R.id.container) as FrameLayout? ?: throw NullPointerException(
+        val container = ViewBindings.findChildViewById(inflater, R.id.container) as FrameLayout? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.container)
         )
-        val contentBlur = b_2.r(inflater, R.id.contentBlur) as BlurView? ?: throw NullPointerException(
+        val contentBlur = ViewBindings.findChildViewById(inflater, R.id.contentBlur) as BlurView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.contentBlur)
         )
-        val contentWrapper = b_2.r(inflater, R.id.contentWrapper) as ConstraintLayout? ?: throw NullPointerException(
+        val contentWrapper = ViewBindings.findChildViewById(inflater, R.id.contentWrapper) as ConstraintLayout? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.contentWrapper)
         )
         // Presence check only; the toolbar is not kept in the binding.
-        if ((b_2.r(inflater, R.id.dashboardToolbar) as ConstraintLayout?) == null) {
+        if ((ViewBindings.findChildViewById(inflater, R.id.dashboardToolbar) as ConstraintLayout?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + inflater.resources.getResourceName(R.id.dashboardToolbar)
             )
         }
-        val ivPin = b_2.r(inflater, R.id.ivPin) as ConstraintLayout? ?: throw NullPointerException(
+        val ivPin = ViewBindings.findChildViewById(inflater, R.id.ivPin) as ConstraintLayout? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivPin)
         )
-        val ivShadowToolbar = b_2.r(inflater, R.id.ivShadowToolbar) as ShadowContainer? ?: throw NullPointerException(
+        val ivShadowToolbar = ViewBindings.findChildViewById(inflater, R.id.ivShadowToolbar) as ShadowContainer? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivShadowToolbar)
         )
-        val ivBack = b_2.r(inflater, R.id.ivBack) as AppCompatImageView? ?: throw NullPointerException(
+        val ivBack = ViewBindings.findChildViewById(inflater, R.id.ivBack) as AppCompatImageView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivBack)
         )
         // Presence check only; these image views are required by the layout but unused by the
         // binding.
-        if ((b_2.r(inflater, R.id.ivLeague) as AppCompatImageView?) == null) {
+        if ((ViewBindings.findChildViewById(inflater, R.id.ivLeague) as AppCompatImageView?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivLeague)
             )
         }
-        if ((b_2.r(inflater, R.id.ivNotification) as AppCompatImageView?) == null) {
+        if ((ViewBindings.findChildViewById(inflater, R.id.ivNotification) as AppCompatImageView?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivNotification)
             )
         }
-        val ivTransactionLoading = b_2.r(inflater, R.id.ivTransactionLoading) as AppCompatImageView? ?: throw NullPointerException(
+        val ivTransactionLoading = ViewBindings.findChildViewById(inflater, R.id.ivTransactionLoading) as AppCompatImageView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivTransactionLoading)
         )
-        val ivTransactionXpTag = b_2.r(inflater, R.id.ivTransactionXpTag) as AppCompatImageView? ?: throw NullPointerException(
+        val ivTransactionXpTag = ViewBindings.findChildViewById(inflater, R.id.ivTransactionXpTag) as AppCompatImageView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivTransactionXpTag)
         )
-        val ivTransactionXpTagArrow = b_2.r(inflater, R.id.ivTransactionXpTagArrow) as AppCompatImageView? ?: throw NullPointerException(
+        val ivTransactionXpTagArrow = ViewBindings.findChildViewById(inflater, R.id.ivTransactionXpTagArrow) as AppCompatImageView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.ivTransactionXpTagArrow)
         )
-        val network_selection_view = b_2.r(inflater, R.id.network_selection_view) as PortfolioNetworkSelectionView? ?: throw NullPointerException(
+        val network_selection_view = ViewBindings.findChildViewById(inflater, R.id.network_selection_view) as PortfolioNetworkSelectionView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.network_selection_view)
         )
-        val portfolioSelectionView = b_2.r(inflater, R.id.portfolioSelectionView) as SwipeView? ?: throw NullPointerException(
+        val portfolioSelectionView = ViewBindings.findChildViewById(inflater, R.id.portfolioSelectionView) as SwipeView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.portfolioSelectionView)
         )
-        val rvPortfolios = b_2.r(inflater, R.id.rvPortfolios) as RecyclerView? ?: throw NullPointerException(
+        val rvPortfolios = ViewBindings.findChildViewById(inflater, R.id.rvPortfolios) as RecyclerView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.rvPortfolios)
         )
-        val scrollDashboardTransactions = b_2.r(inflater, R.id.scrollDashboardTransactions) as NestedScrollView? ?: throw NullPointerException(
+        val scrollDashboardTransactions = ViewBindings.findChildViewById(inflater, R.id.scrollDashboardTransactions) as NestedScrollView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.scrollDashboardTransactions)
         )
-        val tvDesc = b_2.r(inflater, R.id.tvDesc) as AppCompatTextView? ?: throw NullPointerException(
+        val tvDesc = ViewBindings.findChildViewById(inflater, R.id.tvDesc) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.tvDesc)
         )
-        val tvOptimize = b_2.r(inflater, R.id.tvOptimize) as AppCompatTextView? ?: throw NullPointerException(
+        val tvOptimize = ViewBindings.findChildViewById(inflater, R.id.tvOptimize) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.tvOptimize)
         )
-        val tvPortfolioDesc = b_2.r(inflater, R.id.tvPortfolioDesc) as AppCompatTextView? ?: throw NullPointerException(
+        val tvPortfolioDesc = ViewBindings.findChildViewById(inflater, R.id.tvPortfolioDesc) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.tvPortfolioDesc)
         )
         // Presence check only; the title view is required but not kept.
-        if ((b_2.r(inflater, R.id.tvTitle) as AppCompatTextView?) == null) {
+        if ((ViewBindings.findChildViewById(inflater, R.id.tvTitle) as AppCompatTextView?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + inflater.resources.getResourceName(R.id.tvTitle)
             )
         }
-        val tvWrongNetworkDesc = b_2.r(inflater, R.id.tvWrongNetworkDesc) as AppCompatTextView? ?: throw NullPointerException(
+        val tvWrongNetworkDesc = ViewBindings.findChildViewById(inflater, R.id.tvWrongNetworkDesc) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.tvWrongNetworkDesc)
         )
         // Presence check only; the wrong-network title is required but not kept.
-        if ((b_2.r(inflater, R.id.tvWrongNetworkTitle) as AppCompatTextView?) == null) {
+        if ((ViewBindings.findChildViewById(inflater, R.id.tvWrongNetworkTitle) as AppCompatTextView?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + inflater.resources.getResourceName(R.id.tvWrongNetworkTitle)
             )
         }
-        val tvXPEarnMore = b_2.r(inflater, R.id.tvXPEarnMore) as AppCompatTextView? ?: throw NullPointerException(
+        val tvXPEarnMore = ViewBindings.findChildViewById(inflater, R.id.tvXPEarnMore) as AppCompatTextView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.tvXPEarnMore)
         )
-        val featureFrame = b_2.r(inflater, R.id.featureFrame) as WebView? ?: throw NullPointerException(
+        val featureFrame = ViewBindings.findChildViewById(inflater, R.id.featureFrame) as WebView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.featureFrame)
         )
         // Argument order must match the binding constructor exactly; the root cast fails with

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentDialogProfitLossBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -28,31 +28,31 @@ class ProfitLossDialogBindingInflater(arity: Int, owner: Class<*>, name: String,
         var missingId = 2131362904
         // A view present under this id but of a different class throws ClassCastException rather
         // than the named error.
-        val radioGroup = b_2.r(root, 2131362904) as RadioGroup?
+        val radioGroup = ViewBindings.findChildViewById(root, 2131362904) as RadioGroup?
         if (radioGroup != null) {
             missingId = 2131363653
-            val titleText = b_2.r(root, 2131363653) as AppCompatTextView?
+            val titleText = ViewBindings.findChildViewById(root, 2131363653) as AppCompatTextView?
             if (titleText != null) {
                 missingId = 2131363843
                 // Must exist, but it is not passed to the binding.
-                if ((b_2.r(root, 2131363843) as AppCompatTextView?) != null) {
+                if ((ViewBindings.findChildViewById(root, 2131363843) as AppCompatTextView?) != null) {
                     missingId = 2131364478
-                    val firstOption = b_2.r(root, 2131364478) as RadioButton?
+                    val firstOption = ViewBindings.findChildViewById(root, 2131364478) as RadioButton?
                     if (firstOption != null) {
                         missingId = 2131364479
-                        val secondOption = b_2.r(root, 2131364479) as RadioButton?
+                        val secondOption = ViewBindings.findChildViewById(root, 2131364479) as RadioButton?
                         if (secondOption != null) {
                             missingId = 2131364480
-                            val thirdOption = b_2.r(root, 2131364480) as RadioButton?
+                            val thirdOption = ViewBindings.findChildViewById(root, 2131364480) as RadioButton?
                             if (thirdOption != null) {
                                 missingId = 2131364481
-                                val fourthOption = b_2.r(root, 2131364481) as RadioButton?
+                                val fourthOption = ViewBindings.findChildViewById(root, 2131364481) as RadioButton?
                                 if (fourthOption != null) {
                                     missingId = 2131364482
-                                    val fifthOption = b_2.r(root, 2131364482) as RadioButton?
+                                    val fifthOption = ViewBindings.findChildViewById(root, 2131364482) as RadioButton?
                                     if (fifthOption != null) {
                                         missingId = 2131364980
-                                        val switchView = b_2.r(root, 2131364980) as SwitchCompat?
+                                        val switchView = ViewBindings.findChildViewById(root, 2131364980) as SwitchCompat?
                                         if (switchView != null) {
                                             // Returned only when all nine checks pass. The five
                                             // options and the switch are bound in the order the

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.binding.ProfitLossInsightsBinding
 import com.fenmetix.crypto.portfolio_v2.custom_view.ProfitLossInsightsRow
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 // Looks up each required child view in turn; the first missing one is reported by its id.
 val ProfitLossInsightsBindingInflater: (LayoutInflater) -> ProfitLossInsightsBinding =
@@ -13,22 +13,22 @@ val ProfitLossInsightsBindingInflater: (LayoutInflater) -> ProfitLossInsightsBin
         val view = inflater.inflate(2131558748, null, false)
         // id always holds the view being looked up, so the error names the first missing one.
         var id = 2131362256
-        val button = b_2.r(view, 2131362256) as AppCompatButton?
+        val button = ViewBindings.findChildViewById(view, 2131362256) as AppCompatButton?
         if (button != null) {
             id = 2131364346
-            val rowCurrentValue = b_2.r(view, 2131364346) as ProfitLossInsightsRow?
+            val rowCurrentValue = ViewBindings.findChildViewById(view, 2131364346) as ProfitLossInsightsRow?
             if (rowCurrentValue != null) {
                 id = 2131364347
-                val rowTotalReturn = b_2.r(view, 2131364347) as ProfitLossInsightsRow?
+                val rowTotalReturn = ViewBindings.findChildViewById(view, 2131364347) as ProfitLossInsightsRow?
                 if (rowTotalReturn != null) {
                     id = 2131364348
-                    val rowRealizedGains = b_2.r(view, 2131364348) as ProfitLossInsightsRow?
+                    val rowRealizedGains = ViewBindings.findChildViewById(view, 2131364348) as ProfitLossInsightsRow?
                     if (rowRealizedGains != null) {
                         id = 2131364349
-                        val rowUnrealizedGains = b_2.r(view, 2131364349) as ProfitLossInsightsRow?
+                        val rowUnrealizedGains = ViewBindings.findChildViewById(view, 2131364349) as ProfitLossInsightsRow?
                         if (rowUnrealizedGains != null) {
                             id = 2131364350
-                            val rowHolding = b_2.r(view, 2131364350) as ProfitLossInsightsRow?
+                            val rowHolding = ViewBindings.findChildViewById(view, 2131364350) as ProfitLossInsightsRow?
                             if (rowHolding != null) {
                                 // The root view must be a LinearLayoutCompat or this cast throws.
                                 return@inflate ProfitLossInsightsBinding(

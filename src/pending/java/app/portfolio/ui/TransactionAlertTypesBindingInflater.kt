@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.TransactionAlertTypesBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -27,13 +27,13 @@ class TransactionAlertTypesBindingInflater(
         val inflater = p0.inflate(2131558768, null as ViewGroup?, false)
         // A missing view throws NullPointerException naming its resource ID instead of leaving a
         // null field in the binding.
-        val pbReceive = b_2.r(inflater, R.id.pbReceive) as FrameLayout? ?: throw NullPointerException(
+        val pbReceive = ViewBindings.findChildViewById(inflater, R.id.pbReceive) as FrameLayout? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.pbReceive)
         )
-        val pbXpLoading = b_2.r(inflater, R.id.pbXpLoading) as LottieAnimationView? ?: throw NullPointerException(
+        val pbXpLoading = ViewBindings.findChildViewById(inflater, R.id.pbXpLoading) as LottieAnimationView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.pbXpLoading)
         )
-        val rvTransactionAlertTypes = b_2.r(inflater, R.id.rvTransactionAlertTypes) as RecyclerView? ?: throw NullPointerException(
+        val rvTransactionAlertTypes = ViewBindings.findChildViewById(inflater, R.id.rvTransactionAlertTypes) as RecyclerView? ?: throw NullPointerException(
             "Missing required view with ID: " + inflater.resources.getResourceName(R.id.rvTransactionAlertTypes)
         )
         // The root must be a FrameLayout or the cast throws ClassCastException.

@@ -3,13 +3,13 @@ package app.portfolio3;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.holders.BaseViewModel;
 
 public final class AssetListViewModel extends BaseViewModel {
     public List items;
-    public final N_2 liveData = new N_2();
+    public final MutableLiveData liveData = new MutableLiveData();
 
     public AssetListViewModel() {
         super();

@@ -1,14 +1,14 @@
 package app.portfolio4;
 
-import entries.EntryList;
+import kotlin.enums.EnumEntries;
 
-import appwidget.util.WidgetUtils;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SearchType {
     SEARCH(0),
     REGULAR(1);
     
-    private static final EntryList entries = WidgetUtils.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     
     /**
      * The numeric type is exposed through getType. SEARCH is 0 and REGULAR is 1.
@@ -19,7 +19,7 @@ public enum SearchType {
         type = i;
     }
     
-    public static EntryList getEntries() {
+    public static EnumEntries getEntries() {
         return entries;
     }
     
