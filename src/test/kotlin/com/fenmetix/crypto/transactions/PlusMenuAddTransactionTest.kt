@@ -1,0 +1,100 @@
+package com.fenmetix.crypto.transactions
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import app.home.coins.AppConfig2
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.fenmetix.crypto.start.AppLauncher
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> form -> Save hands the portfolio back to the home screen. */
+@RunWith(RobolectricTestRunner::class)
+class PlusMenuAddTransactionTest {
+
+    @Before
+    fun setUp() {
+        com.fenmetix.crypto.home.HomeTestSupport.startApp()
+        PortfolioTestSupport.startFresh()
+    }
+
+    @After
+    fun tearDown() {
+        PortfolioTestSupport.finish()
+        AppLauncher.closeAll()
+    }
+
+    private fun findList(group: ViewGroup): ListView? = (0 until group.childCount).map { group.getChildAt(it) }
+        .firstNotNullOfOrNull { it as? ListView ?: (it as? ViewGroup)?.let(::findList) }
+
+    /** Adds [count] of the coin listed as [coinRow] at [price] through the plus menu; the form. */
+    private fun addThroughMenu(home: HomeActivity, coinRow: String, count: String, price: String, zeroFirst: Boolean) {
+        home.binding.plusButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first()
+        menu.requireDialog().findViewById<View>(R.id.mivo_lin_add_manually).performClick()
+        val pickerIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val picker = PortfolioTestSupport.start(pickerIntent)
+        val list = findList(picker.window.decorView as ViewGroup)!!
+        waitUntil { (0 until list.adapter.count).any { list.adapter.getItem(it) == coinRow } }
+        list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it) == coinRow }, 0)
+        shadowOf(home).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        val formIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val form = PortfolioTestSupport.start(formIntent) as AddTransactionActivity
+        form.findViewById<EditText>(R.id.input_price).setText(price)
+        if (zeroFirst) {
+            // a zero amount is refused: nothing is sent, the form stays
+            form.findViewById<EditText>(R.id.edit_text_count).setText("0")
+            form.findViewById<View>(R.id.action_add_transaction).performClick()
+            ShadowLooper.idleMainLooper()
+            assertFalse(form.isFinishing)
+        }
+        form.findViewById<EditText>(R.id.edit_text_count).setText(count)
+        form.findViewById<View>(R.id.action_add_transaction).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        // the form's answer reaches the menu, which hands its portfolio to the home screen
+        shadowOf(home).receiveResult(formIntent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun savedTransactionsOpenThePortfolioTheyWentTo() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+
+        addThroughMenu(home, "Bitcoin (BTC)", "0.3", "60000", zeroFirst = true)
+        val portfolios = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions")
+        assertEquals(1, portfolios.length())
+        val portfolioId = home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId!!
+        assertEquals(portfolioId, portfolios.getJSONObject(0).getString("po"))
+        assertEquals(1, home.supportFragmentManager.fragments.filterIsInstance<PortfoliosMainFragment>().size)
+
+        addThroughMenu(home, "Avalanche (AVAX)", "20", "41.5", zeroFirst = false)
+        val all = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions")
+        assertEquals(2, all.length())
+        assertEquals(setOf(portfolioId), (0 until all.length()).map { all.getJSONObject(it).getString("po") }.toSet())
+        assertEquals(portfolioId, home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId)
+    }
+}
