@@ -68,6 +68,13 @@ object PortfolioHelpers {
         return index + step
     }
 
+    /** Writes the list's size, then hands the list back so the caller writes each item in order. */
+    @JvmStatic
+    fun <T> writeListIterator(dest: Parcel, list: List<T>): List<T> {
+        dest.writeInt(list.size)
+        return list
+    }
+
     @JvmStatic
     fun Parcelable.Creator<*>.readTo(parcel: Parcel, list: ArrayList<Any?>, index: Int, step: Int): Int {
         list.add(this.createFromParcel(parcel))
