@@ -1,6 +1,6 @@
 package report.tax.model
 
-import app.portfolio.DependencyType
+import tf.DependencyType
 
 /**
  * state is mutable so a row's selection can change in place.

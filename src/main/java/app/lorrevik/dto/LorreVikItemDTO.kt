@@ -1,6 +1,6 @@
 package app.lorrevik.dto
 
-import app.coins.dto.CoinDto
+import app.coins.dto.CoinDTO
 import json.JsonField
 
 /**
@@ -9,7 +9,7 @@ import json.JsonField
 data class LorreVikItemDTO(
 
     @JsonField("coin")
-    var coin: CoinDto,
+    var coin: CoinDTO,
 
     @JsonField("p")
     var price: Map<String, Double>? = null,

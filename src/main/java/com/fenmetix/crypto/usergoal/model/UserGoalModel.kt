@@ -1,0 +1,35 @@
+package com.fenmetix.crypto.usergoal.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The user's portfolio goal: the amount to reach in a currency, and the share page and image the
+ * backend makes for it once set. Written from its callers (usergoal2.UserGoalViewModel builds it
+ * from the amount and currency it sent; the merged creator reads a double, a string and two
+ * optional strings; the completed-goal screen shares an image and a link).
+ */
+data class UserGoalModel(
+    val amount: Double,
+    val currency: String,
+    val shareUrl: String? = null,
+    val imageUrl: String? = null
+) : Parcelable {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeDouble(amount)
+        dest.writeString(currency)
+        dest.writeString(shareUrl)
+        dest.writeString(imageUrl)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<UserGoalModel> {
+            override fun createFromParcel(p: Parcel) = UserGoalModel(p.readDouble(), p.readString()!!, p.readString(), p.readString())
+            override fun newArray(size: Int) = arrayOfNulls<UserGoalModel>(size)
+        }
+    }
+}
