@@ -15,18 +15,17 @@ class ObserverAdapter(
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     // Two adapters are equal when they wrap the same function
     override fun equals(other: Any?): Boolean =
         if (other is Observer<*> && other is FunctionAdapter) {
             // Comparing delegates lets two adapters built around the same function be treated as
             // one observer, for example when removing it.
-            functionDelegate == other.functionDelegate
+            getFunctionDelegate() == other.getFunctionDelegate()
         } else {
             false
         }
 
-    override fun hashCode(): Int = functionDelegate.hashCode()
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
 }

@@ -25,7 +25,7 @@ import androidx.core.view.GestureDetectorCompat
 
     open fun onLongPressed() {}
     fun onTouchEvent(event: MotionEvent?): Boolean {
-        return gestureDetector.onTouchEvent(event)
+        return event != null && gestureDetector.onTouchEvent(event)
     }
 
     inner class LongPressGestureListener : GestureDetector.SimpleOnGestureListener() {

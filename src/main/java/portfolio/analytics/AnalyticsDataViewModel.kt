@@ -7,7 +7,7 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsMo
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 class AnalyticsDataViewModel : BaseViewModel() {
-    var analytics: PortfolioAnalyticsModel? = null
+    var analytics: PortfolioAnalyticsModel<PieChartModel>? = null
     private val _data = MutableLiveData<List<PieChartModel>?>()
     val data = _data
     var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
