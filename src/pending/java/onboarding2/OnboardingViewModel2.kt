@@ -1,7 +1,7 @@
 package onboarding2
 
 import home.filter.timeframe.LazyAction
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
@@ -16,12 +16,12 @@ internal class OnboardingViewModel2(
     private val repository: PortfolioApi,
 ) : BaseViewModel() {
 
-    val steps = N_2<Unit>()
+    val steps = MutableLiveData<Unit>()
 
     /**
      * The same object as steps, not a copy.
      */
-    val stepsLiveData: N_2<Unit> = steps
+    val stepsLiveData: MutableLiveData<Unit> = steps
 
     private var currentTitle: String = ""
 

@@ -1,6 +1,6 @@
 package onboarding2;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.m0_2;
 
 import java.util.List;
@@ -9,8 +9,8 @@ import java.util.List;
  * Holds the item list and the live data that publishes changes to it.
  */
 public final class SelectionViewModel extends m0_2 {
-    public final N_2 liveData
-            = new N_2();
+    public final MutableLiveData liveData
+            = new MutableLiveData();
 
     public List items;
 }

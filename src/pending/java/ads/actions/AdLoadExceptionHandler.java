@@ -1,6 +1,6 @@
 package ads.actions;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.ads2.AdConfigBase;
 import app.ads2.AdPlacement;
@@ -22,9 +22,9 @@ public final class AdLoadExceptionHandler extends AbstractCoroutineContextElemen
     public final ImagePicker loader;
     public final boolean retryable;
     public final AdPlacement adType;
-    public final N_2 lifecycleOwner;
+    public final MutableLiveData lifecycleOwner;
 
-    public AdLoadExceptionHandler(CoroutineExceptionHandler.Key key, List<AdConfigBase> requestQueue, ImagePicker loader, boolean retryable, AdPlacement adType, N_2 lifecycleOwner) {
+    public AdLoadExceptionHandler(CoroutineExceptionHandler.Key key, List<AdConfigBase> requestQueue, ImagePicker loader, boolean retryable, AdPlacement adType, MutableLiveData lifecycleOwner) {
         super(key);
         this.requestQueue = requestQueue;
         this.loader = loader;
@@ -44,7 +44,7 @@ public final class AdLoadExceptionHandler extends AbstractCoroutineContextElemen
             if (list != null) {
                 list.remove(list.size() - 1);
             }
-            N_2 configLive = AppGlobals.configLive;
+            MutableLiveData configLive = AppGlobals.configLive;
             // The same list is passed on, so later failures keep shrinking it.
             AppGlobals.loadAds(this.loader, this.retryable, this.requestQueue, this.adType, this.lifecycleOwner);
         }

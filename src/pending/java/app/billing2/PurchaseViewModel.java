@@ -4,7 +4,7 @@ import app.holders.BaseViewModel;
 import app.repository.AlertRepository;
 import app.upgrade.UpgradePlanOptionModel;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.t_2;
 
@@ -18,37 +18,37 @@ public final class PurchaseViewModel extends BaseViewModel {
      * Each LiveData is stored under two field names that refer to the same object; posting through
      * one is seen through the other.
      */
-    public final N_2 primaryPlanLiveData;
+    public final MutableLiveData primaryPlanLiveData;
 
-    public final N_2 primaryPlan;
+    public final MutableLiveData primaryPlan;
 
-    public final N_2 secondaryPlanLiveData;
+    public final MutableLiveData secondaryPlanLiveData;
 
-    public final N_2 secondaryPlan;
+    public final MutableLiveData secondaryPlan;
 
-    public final N_2 buttonTitleLiveData;
+    public final MutableLiveData buttonTitleLiveData;
 
-    public final N_2 buttonTitle;
+    public final MutableLiveData buttonTitle;
 
-    public final N_2 termsTextLiveData;
+    public final MutableLiveData termsTextLiveData;
 
-    public final N_2 termsText;
+    public final MutableLiveData termsText;
 
     public boolean isPrimarySelected;
 
     public PurchaseViewModel(AlertRepository alertRepository) {
         super();
         this.repository = alertRepository;
-        N_2 primary = new N_2();
+        MutableLiveData primary = new MutableLiveData();
         this.primaryPlanLiveData = primary;
         this.primaryPlan = primary;
-        N_2 secondary = new N_2();
+        MutableLiveData secondary = new MutableLiveData();
         this.secondaryPlanLiveData = secondary;
         this.secondaryPlan = secondary;
-        N_2 title = new N_2();
+        MutableLiveData title = new MutableLiveData();
         this.buttonTitleLiveData = title;
         this.buttonTitle = title;
-        N_2 terms = new N_2();
+        MutableLiveData terms = new MutableLiveData();
         this.termsTextLiveData = terms;
         this.termsText = terms;
         // The primary plan starts out selected.
@@ -73,7 +73,7 @@ public final class PurchaseViewModel extends BaseViewModel {
         }
         // The stored product details always follow the published button title and terms text.
         this.productDetails = upgradePlanOptionModel.productDetails;
-        this.buttonTitleLiveData.l(upgradePlanOptionModel.buttonTitle);
-        this.termsTextLiveData.l(upgradePlanOptionModel.termsText);
+        this.buttonTitleLiveData.postValue(upgradePlanOptionModel.buttonTitle);
+        this.termsTextLiveData.postValue(upgradePlanOptionModel.termsText);
     }
 }

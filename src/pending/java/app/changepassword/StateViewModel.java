@@ -1,6 +1,6 @@
 package app.changepassword;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.m0_2;
 import tracking.ProgressTracker;
 
@@ -10,15 +10,15 @@ import tracking.ProgressTracker;
  */
 public final class StateViewModel extends m0_2 {
 
-    public final N_2 results;
-    public final N_2 errors;
-    public final N_2 status;
+    public final MutableLiveData results;
+    public final MutableLiveData errors;
+    public final MutableLiveData status;
     public final ProgressTracker tracker;
 
     public StateViewModel() {
-        this.results = new N_2();
-        this.errors = new N_2();
-        this.status = new N_2();
+        this.results = new MutableLiveData();
+        this.errors = new MutableLiveData();
+        this.status = new MutableLiveData();
         this.tracker = new ProgressTracker();
     }
 }

@@ -1,6 +1,6 @@
 package app.settings
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.converters.SettingsMapper
 import app.holders.CurrencySettings
@@ -14,15 +14,15 @@ import discover.mapper.PortfolioProvider
  */
 class SettingsViewModel(val portfolioViewModel: PortfolioProvider, val repository: DiscoverItemMapper, val userSettings: CurrencySettings): ViewModel() {
 
-    val loadingLiveData = N_2<Unit>()
+    val loadingLiveData = MutableLiveData<Unit>()
 
-    val errorLiveData = N_2<String?>()
+    val errorLiveData = MutableLiveData<String?>()
 
-    val resultLiveData = N_2<Any?>()
+    val resultLiveData = MutableLiveData<Any?>()
 
-    val messageLiveData = N_2<String?>()
+    val messageLiveData = MutableLiveData<String?>()
 
-    val eventLiveData = N_2<Any?>()
+    val eventLiveData = MutableLiveData<Any?>()
 
     var mapper: SettingsMapper? = null
 

@@ -1,6 +1,6 @@
 package loyalty.quests;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.holders.BaseViewModel;
 
@@ -11,7 +11,7 @@ import app.util4.InputValidator;
  */
 public final class PortfolioViewModel extends BaseViewModel {
     public final InputValidator repository;
-    public final N_2 liveData = new N_2();
+    public final MutableLiveData liveData = new MutableLiveData();
 
     public PortfolioViewModel(InputValidator inputValidator) {
         this.repository = inputValidator;

@@ -1,6 +1,6 @@
 package app.invite;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.holders.BaseViewModel;
 
@@ -9,5 +9,5 @@ import app.holders.BaseViewModel;
  */
 public final class CurrencyViewModel extends BaseViewModel {
 
-    public final N_2 liveData = new N_2();
+    public final MutableLiveData liveData = new MutableLiveData();
 }

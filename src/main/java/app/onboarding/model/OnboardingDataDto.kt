@@ -1,6 +1,6 @@
 package app.onboarding.model
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * One onboarding page parsed from JSON. Every field is nullable because the payload may omit any

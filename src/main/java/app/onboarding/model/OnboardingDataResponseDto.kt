@@ -1,6 +1,6 @@
 package app.onboarding.model
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * Top-level onboarding response that wraps the list of pages.

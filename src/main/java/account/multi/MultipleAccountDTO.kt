@@ -1,6 +1,6 @@
 package account.multi
 
-import app.serialization.JsonField
+import json.JsonField
 
 /**
  * Every setter is private, so values are expected to come only from JSON field binding.

@@ -1,6 +1,6 @@
 package app.onboarding.model
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * Width and height parsed from JSON keys w and h. Either one may be absent.

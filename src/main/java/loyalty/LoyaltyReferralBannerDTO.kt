@@ -1,14 +1,14 @@
 package loyalty
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 import model.InfoDto
 
 /**
  * Both info and items are declared non-null, unlike the nullable fields elsewhere.
  */
 data class LoyaltyReferralBannerDTO(
-    @b_2("info")
+    @SerializedName("info")
     val info: InfoDto,
-    @b_2("items")
+    @SerializedName("items")
     val items: List<LoyaltyReferralBannerItemDTO>
 )

@@ -1,13 +1,13 @@
 package loyalty
 
-import jk.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Name and value are non-null strings, so each item needs both keys.
  */
 data class LoyaltyReferralBannerItemDTO(
-    @b_2("name")
+    @SerializedName("name")
     val name: String,
-    @b_2("value")
+    @SerializedName("value")
     val value: String
 )
