@@ -27,7 +27,8 @@ class FragmentMoreBinding private constructor(
     val actionMoreJoinCommunity: TextView,
     val actionMoreHelp: TextView,
     val actionMoreAbout: TextView,
-    val actionMoreSparkBalance: TextView
+    val actionMoreSparkBalance: TextView,
+    val actionMoreTips: TextView
 ) {
     companion object {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?): FragmentMoreBinding {
@@ -51,7 +52,8 @@ class FragmentMoreBinding private constructor(
                 root.findViewById(R.id.action_more_join_community),
                 root.findViewById(R.id.action_more_help),
                 root.findViewById(R.id.action_more_about),
-                root.findViewById(R.id.action_more_spark_balance)
+                root.findViewById(R.id.action_more_spark_balance),
+                root.findViewById(R.id.action_more_tips)
             )
         }
     }

@@ -79,6 +79,12 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.actionMoreSettings.setOnClickListener { MoreMenuClickHandler(this, 11).invoke() }
         binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
         binding.actionMoreSparkBalance.setOnClickListener { MoreScreenCallback(this, 8).invoke(it) }
+        // Tips & tricks: the first commit's TipsAndTricksDomain keeps v2/tips in the database (its
+        // badge date), TipsAndTricksActivity pages through what is stored.
+        com.fenmetix.crypto.home.more.tips_and_tricks.TipsAndTricksDomain.getTipsAndTricks()
+        binding.actionMoreTips.setOnClickListener {
+            startActivity(android.content.Intent(requireContext(), com.fenmetix.crypto.home.more.tips_and_tricks.TipsAndTricksActivity::class.java))
+        }
         UserSession.user.observe(viewLifecycleOwner) { updateUserViews() }
         emailStatusViewModel().resultLiveData.observe(viewLifecycleOwner) { showEmailStatus(it) }
         updateHeader()

@@ -11,9 +11,9 @@ import listeners.CloseClickListener;
 
 import com.fenmetix.crypto.portfolio.R;
 
-import base.BaseActivity;
+import com.fenmetix.crypto.base.BaseActivity;
 
-import viewmodels.TipsViewModel;
+
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,7 +24,7 @@ public final class TipsAndTricksActivity extends BaseActivity {
     public static final int initialPage = 0;
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
-    public TipsViewModel viewModel;
+    public TipsAndTricksViewModel viewModel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,8 +32,8 @@ public final class TipsAndTricksActivity extends BaseActivity {
         setContentView(R.layout.activity_tips_and_tricks);
         // The view model is scoped to this activity, so its adapter survives configuration changes
         // and the pager keeps its pages.
-        viewModel = new ViewModelProvider(this).get(TipsViewModel.class);
-        ((ViewPager2) findViewCached(R.id.viewPager)).setAdapter(viewModel.adapter);
+        viewModel = new ViewModelProvider(this).get(TipsAndTricksViewModel.class);
+        ((ViewPager2) findViewCached(R.id.viewPager)).setAdapter(viewModel.getAdapter());
         ((CircleIndicator3) findViewCached(R.id.indicator))
                 .setViewPager((ViewPager2) findViewCached(R.id.viewPager));
         ((ImageView) findViewCached(R.id.btn_close)).setOnClickListener(new CloseClickListener(this));

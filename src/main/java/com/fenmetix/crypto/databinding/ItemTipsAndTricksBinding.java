@@ -27,7 +27,7 @@ public abstract class ItemTipsAndTricksBinding extends ViewDataBinding {
   public final TextView textView2;
 
   @Bindable
-  protected TipsAndTricks model;
+  protected TipsAndTricks mModel;
 
   /**
    * Parameter order must stay in step with the subclass that supplies the mapped views.
@@ -47,7 +47,7 @@ public abstract class ItemTipsAndTricksBinding extends ViewDataBinding {
 
   @Nullable
   public TipsAndTricks getModel() {
-    return model;
+    return mModel;
   }
 
   /**

@@ -1,0 +1,48 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import com.fenmetix.crypto.R;
+import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
+
+/**
+ * The app's data-binding mapper, which the data-binding compiler generates in a Gradle build
+ * (DataBindingUtil creates it by this name). Written by hand: it maps each layout whose first-commit
+ * ViewDataBinding is in the build to its Impl, checking the root's "layout/..._0" tag as the
+ * generated mapper does.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (layoutId == R.layout.item_tips_and_tricks) {
+            if ("layout/item_tips_and_tricks_0".equals(tag)) {
+                return new ItemTipsAndTricksBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for item_tips_and_tricks is invalid. Received: " + tag);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/item_tips_and_tricks_0".equals(tag)) {
+            return R.layout.item_tips_and_tricks;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 5 ? "model" : null;
+    }
+}
