@@ -1,11 +1,12 @@
 package com.fentavio.peltedor.data
 
+import app.peltedor.serializer.StaticProductSerializer
 import kotlinx.serialization.Serializable
 
 /**
  * Every field is optional, so a product with no data at all still deserializes.
  */
-@Serializable
+@Serializable(with = StaticProductSerializer::class)
 data class StaticProduct(
     val title: String? = null,
     val price: String? = null,

@@ -1,12 +1,12 @@
 package com.fentavio.peltedor.data
 
-import serialization.SerializableModel
+import kotlinx.serialization.Serializable
 
 /**
  * Every field is nullable and starts as null, so an empty instance is valid and equal to any other
  * empty instance.
  */
-@SerializableModel
+@Serializable
 internal class FallbackProduct {
 
     var id: String? = null
@@ -25,7 +25,7 @@ internal class FallbackProduct {
     var salesPrice: Double? = null
     var priceCurrency: String? = null
     var availability: String? = null
-    var variants: List<Map<String?, Any?>?>? = null
+    var variants: List<Map<String?, @kotlinx.serialization.Contextual Any?>?>? = null
 
     override fun toString(): String {
         return "FallbackProduct(" +

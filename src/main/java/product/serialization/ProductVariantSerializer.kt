@@ -5,6 +5,7 @@
 package product.serialization
 
 import com.fentavio.peltedor.data.managers.product.STRProductVariant
+import com.fentavio.peltedor.data.managers.product.VariantSourceType
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException

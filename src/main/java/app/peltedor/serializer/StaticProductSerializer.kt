@@ -3,7 +3,7 @@
 
 package app.peltedor.serializer
 
-import com.fentavio.peltedor.data.y_2
+import com.fentavio.peltedor.data.StaticProduct
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -16,7 +16,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-object StaticProductSerializer : GeneratedSerializer<y_2> {
+object StaticProductSerializer : GeneratedSerializer<StaticProduct> {
     /**
      * All five elements are optional and nullable, so an empty object decodes to a product whose
      * every field is unset. The serial name fixes the descriptor identity used by formats.
@@ -40,7 +40,7 @@ object StaticProductSerializer : GeneratedSerializer<y_2> {
         ListSerializer(String.serializer()).nullable
   )
 
-    override fun deserialize(decoder: Decoder): y_2 {
+    override fun deserialize(decoder: Decoder): StaticProduct {
     val input = decoder.beginStructure(descriptor)
     var local0: String? = null
     var local1: String? = null
@@ -84,27 +84,27 @@ object StaticProductSerializer : GeneratedSerializer<y_2> {
     input.endStructure(descriptor)
     // The mask lets the constructor tell an element given as null apart from one that never
     // appeared.
-    return y_2(input_index, local0, local1, local2, local3, local4)
+    return StaticProduct(local0, local1, local2, local3, local4)
   }
 
-    override fun serialize(encoder: Encoder, value: y_2) {
+    override fun serialize(encoder: Encoder, value: StaticProduct) {
     val output = encoder.beginStructure(descriptor)
     // Null fields are skipped unless the format encodes defaults, so null and absent read back the
     // same way.
-    if (output.shouldEncodeElementDefault(descriptor, 0) || value.a != null) {
-      output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.a)
+    if (output.shouldEncodeElementDefault(descriptor, 0) || value.title != null) {
+      output.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.title)
     }
-    if (output.shouldEncodeElementDefault(descriptor, 1) || value.b != null) {
-      output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.b)
+    if (output.shouldEncodeElementDefault(descriptor, 1) || value.price != null) {
+      output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.price)
     }
-    if (output.shouldEncodeElementDefault(descriptor, 2) || value.c != null) {
-      output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.c)
+    if (output.shouldEncodeElementDefault(descriptor, 2) || value.salesPrice != null) {
+      output.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.salesPrice)
     }
-    if (output.shouldEncodeElementDefault(descriptor, 3) || value.d != null) {
-      output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.d)
+    if (output.shouldEncodeElementDefault(descriptor, 3) || value.url != null) {
+      output.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.url)
     }
-    if (output.shouldEncodeElementDefault(descriptor, 4) || value.e != null) {
-      output.encodeNullableSerializableElement(descriptor, 4, ListSerializer(String.serializer()), value.e)
+    if (output.shouldEncodeElementDefault(descriptor, 4) || value.imageUrls != null) {
+      output.encodeNullableSerializableElement(descriptor, 4, ListSerializer(String.serializer()), value.imageUrls)
     }
     output.endStructure(descriptor)
   }

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 internal data class FallbackProductData internal constructor(
-    var products: List<PeltedorProduct?>? = null
+    var products: List<FallbackProduct?>? = null
 )

@@ -1,13 +1,13 @@
 package com.fentavio.peltedor.data
 
-import serialization.SerializableModel
+import kotlinx.serialization.Serializable
 
-@SerializableModel
+@Serializable
 internal class StoryGroupStyle2(
     val borderUnseenColors: List<Color>? = null,
     val textUnseenColor: Color? = null,
     val badge: GroupBadgeStyle? = null,
-    val focal: FocalData = FocalData(0),
+    val focal: FocalData = FocalData(),
 ) {
 
     /**

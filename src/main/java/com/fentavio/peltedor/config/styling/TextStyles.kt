@@ -1,0 +1,26 @@
+package com.fentavio.peltedor.config.styling
+
+import app.styling.serial.ShapeSerializer
+import app.styling.serial.TextStyleSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
+
+// TEMP stories_sdk: styling values written from their serializers (ShapeSerializer,
+// TextStyleSerializer); the first commit has no file for them.
+
+/** Corner shape of a styled button or card, written as its name ("sharp", "soft", ...). */
+@Serializable(with = ShapeSerializer::class)
+enum class b_2(@JvmField val a: String) {
+    SHARP("sharp"), SOFT("soft"), ROUND("round"), RETRO("retro");
+
+    companion object {
+        @JvmField val c: SerialDescriptor =
+            PrimitiveSerialDescriptor("com.fentavio.peltedor.config.styling.PeltedorShape", PrimitiveKind.STRING)
+    }
+}
+
+/** Text decoration: underline ("u"), strike-through ("s") or both ("u+s"), in this order. */
+@Serializable(with = TextStyleSerializer::class)
+enum class c_2 { UNDERLINE, STRIKETHROUGH, UNDERLINE_STRIKETHROUGH }
