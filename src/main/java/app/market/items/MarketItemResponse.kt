@@ -1,6 +1,6 @@
 package app.market.items
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * The "markets" key must be present; it has no default.

@@ -1,7 +1,6 @@
 package app.market.items
 
-import app.json.JsonField
-import app.util.StringCheck
+import json.JsonField
 
 /**
  * Every field is nullable with a null default, so missing JSON keys do not fail parsing.
@@ -32,6 +31,6 @@ data class MarketItem(
      * False for a null, empty or blank link, so callers can skip showing the link.
      */
     fun hasReferralLink(): Boolean {
-        return !(referralLink == null || StringCheck.isBlank(referralLink))
+        return !(referralLink == null || referralLink.isBlank())
     }
 }

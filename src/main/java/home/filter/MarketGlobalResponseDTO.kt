@@ -1,6 +1,6 @@
 package home.filter
 
-import annotations.JsonField
+import json.JsonField
 
 class MarketGlobalResponseDTO {
 
