@@ -76,9 +76,8 @@ class CSSearchView @JvmOverloads constructor(
             val text = parent.getItemAtPosition(position).toString()
             searchListeners?.forEach { it.onSuggestionSelected(text) }
         }
-        rightIcon.setOnClickListener {
-            if (getInput().isNotEmpty()) setSearchText("") else startVoiceSearch()
-        }
+        // the first commit's handler: kind 1 clears the text, kind 0 starts voice input
+        rightIcon.setOnClickListener { searchbar.SearchActionHandler(this, if (getInput().isNotEmpty()) 1 else 0).invoke() }
     }
 
     fun setup(fragment: Fragment, launcher: ActivityResultLauncher<Intent>?) {
@@ -134,19 +133,6 @@ class CSSearchView @JvmOverloads constructor(
     fun handleResult(result: ActivityResult) {
         if (result.resultCode != Activity.RESULT_OK) return
         result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)?.firstOrNull()?.let { setSearchText(it) }
-    }
-
-    private fun startVoiceSearch() {
-        voiceSearchHelper?.let { helper ->
-            val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
-                .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-            if (intent.resolveActivity(helper.activity.packageManager) != null) {
-                helper.launcher?.launch(intent)
-            } else {
-                Toast.makeText(helper.activity, R.string.shared_ui_no_voice_search, Toast.LENGTH_SHORT).show()
-            }
-        }
-        searchListeners?.forEach { it.onVoiceSearchClicked() }
     }
 
     companion object {

@@ -75,6 +75,14 @@ class HomeSearchTest {
 
         type(search, "zzqq") { list.adapter!!.itemCount == 0 }
         assertEquals(0, list.adapter!!.itemCount)
+        // the bar's right icon (the first commit's SearchActionHandler): it clears typed text; on an empty bar it
+        // asks for voice input, and with no recognizer installed says so
+        search.rightIcon.performClick()
+        assertEquals("", search.getInput())
+        search.rightIcon.performClick()
+        assertEquals("No searching app available", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS)
+        HomeTestSupport.idleUntil { rows(list).firstOrNull() == "# Trending" }
 
         type(search, "beef") { rows(list) == listOf("# Wallets", "Cold wallet") }
         assertEquals(listOf("# Wallets", "Cold wallet"), rows(list))

@@ -20,6 +20,6 @@ class ViewModelFactoryLambda(
         val defaultFactory = hasDefaultFactory?.defaultViewModelProviderFactory
         // The fragment's factory is the fallback whenever the owner does not supply a default
         // factory.
-        return defaultFactory ?: fragment.getDefaultViewModelProviderFactory()
+        return defaultFactory ?: fragment.defaultViewModelProviderFactory
     }
 }

@@ -3,7 +3,7 @@ package searchbar
 import android.content.Context
 import android.content.Intent
 import com.fenmetix.crypto.search_bar.CSSearchView
-import utils.ToastUtils
+import toast.ToastUtils
 
 /**
  * kind 0 starts voice input, 1 clears the text, anything else hides the keyboard.

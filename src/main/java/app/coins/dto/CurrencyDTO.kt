@@ -1,6 +1,6 @@
 package app.coins.dto
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * Each field maps to the JSON key in its JsonField; icon reads "imageUrl". Only the percent

@@ -18,7 +18,7 @@ class ContractAddressesInflater : (LayoutInflater) -> RecyclerListBinding {
         // which layout params apply.
         val itemView: View = inflater.inflate(R.layout.layout_recycler_list, null, false)
         // Looks up the required list view inside the inflated root
-        val recyclerView = com.google.android.play.core.appupdate.b_2.r(itemView, R.id.recycler_view) as RecyclerView?
+        val recyclerView = androidx.viewbinding.ViewBindings.findChildViewById<View>(itemView, R.id.recycler_view) as RecyclerView?
         if (recyclerView == null) {
             // The resource name makes the message name the missing view rather than show a bare
             // integer ID.
