@@ -154,8 +154,21 @@ class AlertsTabTest {
      */
     @Test
     fun priceLimitFormOpensOnBitcoinFromAFreshStart() {
-        Realm.getDefaultInstance().executeTransaction { it.delete(Coin::class.java) }
+        // a fresh start's empty coin cache; what earlier tests cached is put back after
+        val realm = Realm.getDefaultInstance()
+        val kept = realm.copyFromRealm(realm.where(Coin::class.java).findAll())
+        val cached = HashMap(AppConfig2.coinsById)
+        realm.executeTransaction { it.delete(Coin::class.java) }
         AppConfig2.coinsById.clear()
+        try {
+            createTwoPriceAlertsWithoutACachedCoin()
+        } finally {
+            realm.executeTransaction { it.copyToRealmOrUpdate(kept) }
+            AppConfig2.coinsById.putAll(cached)
+        }
+    }
+
+    private fun createTwoPriceAlertsWithoutACachedCoin() {
         val splash = start(AppLauncher.launchIntent())
         val controller = AppLauncher.start(AppLauncher.nextStarted(splash)!!)
         val home = controller.get() as HomeActivity
