@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.m_2
-import json.TokenJsonAdapterFactory
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as TokenJsonAdapterFactory
 
 @JsonClass(generateAdapter = true)
 class BranchModel(
@@ -56,7 +56,7 @@ class BranchModel(
         }
 
         /**
-         * Builds a new Moshi on every call. Returns null if fromJson throws m_2, after printing
+         * Builds a new Moshi on every call. Returns null if fromJson throws JsonDataException, after printing
          * its stack trace, or if fromJson itself yields null.
          */
         fun fromJsonString(pJsonString: String): BranchModel? {
@@ -70,7 +70,7 @@ class BranchModel(
                     .adapter(BranchModel::class.java)
                 localObject = jsonAdapter
                     .fromJson(pJsonString)
-            } catch (pE: m_2) {
+            } catch (pE: JsonDataException) {
                 pE.printStackTrace()
             }
 

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.m_2
-import json.TokenJsonAdapterFactory
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as TokenJsonAdapterFactory
 import java.io.IOException
 
 /**
@@ -31,7 +31,7 @@ data class LoyaltyReferralPageMeta(
                     .adapter(LoyaltyReferralPageMeta::class.java)
                 localObject = jsonAdapter
                     .fromJson(pJsonString)
-            } catch (pE: m_2) {
+            } catch (pE: JsonDataException) {
                 pE.printStackTrace()
             }
 

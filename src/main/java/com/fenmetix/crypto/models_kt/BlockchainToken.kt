@@ -3,8 +3,8 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.m_2
-import jsonadapters.TokenJsonAdapterFactory
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as TokenJsonAdapterFactory
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -178,7 +178,7 @@ internal data class BlockchainToken(val portfolioType: String? = null,
                     .add(TokenJsonAdapterFactory())
                     .build()
                 moshi.adapter(BlockchainToken::class.java).fromJson(pJsonString)
-            } catch (e: m_2) {
+            } catch (e: JsonDataException) {
                 e.printStackTrace()
                 null
             }

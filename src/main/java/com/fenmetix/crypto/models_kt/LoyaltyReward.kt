@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
-import jsonadapters.TokenJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as TokenJsonAdapterFactory
 
 data class LoyaltyReward(
     var id: String? = "",

@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
-import br.e0_2
-import br.t_2
-import er.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * Every field is nullable because the JSON payload may omit any of them.
@@ -29,11 +29,11 @@ data class EarnProtocolModel(
     companion object {
         fun fromJson(pJsonString: String): EarnProtocolModel? {
             return try {
-                val builder = e0_2.a_2()
-                builder.d(b_2())
-                e0_2(builder)
-                    .a(EarnProtocolModel::class.java).fromJson(pJsonString)
-            } catch (exception: t_2) {
+                val builder = Moshi.Builder()
+                builder.addLast(KotlinJsonAdapterFactory())
+                builder.build()
+                    .adapter(EarnProtocolModel::class.java).fromJson(pJsonString)
+            } catch (exception: JsonDataException) {
                 exception.printStackTrace()
                 null
             }

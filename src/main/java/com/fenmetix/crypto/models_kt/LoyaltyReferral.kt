@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.m_2
-import json.TokenJsonAdapterFactory
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as TokenJsonAdapterFactory
 
 /**
  * Holds one page of referral items together with the paging and count data that came with it.
@@ -13,7 +13,7 @@ data class LoyaltyReferral(
 ) {
     companion object {
         /**
-         * Builds a new Moshi on every call and returns null when m_2 is thrown or when fromJson
+         * Builds a new Moshi on every call and returns null when JsonDataException is thrown or when fromJson
          * yields null.
          */
         fun fromJsonString(pJsonString: String): LoyaltyReferral? {
@@ -27,7 +27,7 @@ data class LoyaltyReferral(
                     .adapter(LoyaltyReferral::class.java)
                 localObject = jsonAdapter
                     .fromJson(pJsonString)
-            } catch (pE: m_2) {
+            } catch (pE: JsonDataException) {
                 pE.printStackTrace()
             }
 

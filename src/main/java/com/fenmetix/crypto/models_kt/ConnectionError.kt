@@ -1,23 +1,23 @@
 package com.fenmetix.crypto.models_kt
 
-import pt.e0_2
-import pt.t_2
-import st.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 data class ConnectionError(val position: Int, val address: String, val connectionId: String, val message: String? = null) {
 
     companion object {
         /**
-         * Returns null when parsing throws t_2; the stack trace is printed and the exception is
+         * Returns null when parsing throws JsonDataException; the stack trace is printed and the exception is
          * not rethrown.
          */
         fun fromJsonString(pJsonString: String): ConnectionError? {
             try {
-                val builder = e0_2.a_2()
-                builder.d(b_2())
+                val builder = Moshi.Builder()
+                builder.addLast(KotlinJsonAdapterFactory())
                 // The adapter is built for ConnectionError, so the JSON must match its fields.
-                return e0_2(builder).a(ConnectionError::class.java).fromJson(pJsonString)
-            } catch (e: t_2) {
+                return builder.build().adapter(ConnectionError::class.java).fromJson(pJsonString)
+            } catch (e: JsonDataException) {
                 e.printStackTrace()
             }
             return null

@@ -45,14 +45,14 @@ open class DefiItem(
     /**
      * Checks only the ui string, so any version counts.
      */
-    fun isBorrowSupply() = type.ui == Defi.BORROW_SUPPLY
+    fun isBorrowSupply() = type.getUi() == Defi.BORROW_SUPPLY
 
     /**
      * Liquidity items with a version other than 1 or 2 match neither this nor isLiquidityV2.
      */
-    fun isLiquidityV1() = type.ui == Defi.LIQUIDITY && type.version == 1
+    fun isLiquidityV1() = type.getUi() == Defi.LIQUIDITY && type.getVersion() == 1
 
-    fun isLiquidityV2() = type.ui == Defi.LIQUIDITY && type.version == 2
+    fun isLiquidityV2() = type.getUi() == Defi.LIQUIDITY && type.getVersion() == 2
 
     override fun describeContents() = 0
 

@@ -1,19 +1,17 @@
 package com.fenmetix.crypto.models_kt
 
-import to.StringCheck
-
 data class TransferExchange(var title: String = "", val exchangeList: MutableList<String> = ArrayList()) {
 
     // Returns a copy limited to the exchanges matching the query, or null when nothing matches
     fun createNewWithMatches(pQuery: String?): TransferExchange? {
         // A title match or an empty query keeps the whole list, though the copy shares the same
         // list object.
-        if (pQuery.isNullOrEmpty() || StringCheck.matches(title, pQuery, true)) {
+        if (pQuery.isNullOrEmpty() || title.contains(pQuery, ignoreCase = true)) {
             return TransferExchange(title, exchangeList)
         }
         val exchangeList = ArrayList<String>()
         for (text in this.exchangeList) {
-            if (StringCheck.matches(text, pQuery, true)) {
+            if (text.contains(pQuery, ignoreCase = true)) {
                 exchangeList.add(text)
             }
         }
