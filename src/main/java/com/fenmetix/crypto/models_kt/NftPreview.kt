@@ -2,13 +2,13 @@ package com.fenmetix.crypto.models_kt
 
 import android.os.Parcel
 import android.os.Parcelable
-import br.e0_2
-import br.t_2
-import er.b_2
-import io.realm.f0_2
-import io.realm.h2_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.realm.RealmObject
+import io.realm.com_fenmetix_crypto_models_kt_NftPreviewRealmProxyInterface
 import java.io.IOException
-import zf.i_2
+import com.fenmetix.crypto.util.realm.a as RealmJsonAdapter
 
 /**
  * Both fields default to the empty string and are non-null, so a missing url or mimeType reads as
@@ -17,7 +17,7 @@ import zf.i_2
 open class NftPreview(
     url: String = "",
     mimeType: String = ""
-) : f0_2(), Parcelable, h2_2 {
+) : RealmObject(), Parcelable, com_fenmetix_crypto_models_kt_NftPreviewRealmProxyInterface {
 
     private var url: String = ""
     private var mimeType: String = ""
@@ -81,19 +81,19 @@ open class NftPreview(
             }
 
         /**
-         * Returns null when parsing fails with t_2, after printing the trace; callers must handle
+         * Returns null when parsing fails with JsonDataException, after printing the trace; callers must handle
          * the null.
          */
         @Throws(IOException::class)
         fun fromJson(pJsonString: String): NftPreview? {
             try {
-                val builder = e0_2.a_2()
-                builder.a(i_2())
-                builder.d(b_2())
-                return e0_2(builder)
-                    .a(NftPreview::class.java)
+                val builder = Moshi.Builder()
+                builder.add(RealmJsonAdapter())
+                builder.addLast(KotlinJsonAdapterFactory())
+                return builder.build()
+                    .adapter(NftPreview::class.java)
                     .fromJson(pJsonString)
-            } catch (e: t_2) {
+            } catch (e: JsonDataException) {
                 e.printStackTrace()
             }
             return null

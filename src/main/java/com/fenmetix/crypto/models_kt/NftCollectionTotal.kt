@@ -2,13 +2,13 @@ package com.fenmetix.crypto.models_kt
 
 import android.os.Parcel
 import android.os.Parcelable
-import br.e0_2
-import br.t_2
-import er.b_2
-import io.realm.f0_2
-import io.realm.f2_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.realm.RealmObject
+import io.realm.com_fenmetix_crypto_models_kt_NftCollectionTotalRealmProxyInterface
 import java.io.IOException
-import zf.i_2
+import com.fenmetix.crypto.util.realm.a as RealmJsonAdapter
 
 /**
  * Realm-persisted total that is also Parcelable, so it can be passed between Android components;
@@ -18,7 +18,7 @@ open class NftCollectionTotal(
     price: NftAmount? = null,
     assetsCount: Int = 0,
     collectionsCount: Int = 0
-) : f0_2(), Parcelable, f2_2 {
+) : RealmObject(), Parcelable, com_fenmetix_crypto_models_kt_NftCollectionTotalRealmProxyInterface {
 
     private var price: NftAmount? = null
     private var assetsCount: Int = 0
@@ -105,19 +105,19 @@ open class NftCollectionTotal(
             }
 
         /**
-         * Returns null when the parse fails with t_2; that exception is printed, not rethrown,
+         * Returns null when the parse fails with JsonDataException; that exception is printed, not rethrown,
          * while IOException still propagates to the caller.
          */
         @Throws(IOException::class)
         fun fromJson(pJsonString: String): NftCollectionTotal? {
             try {
-                val builder = e0_2.a_2()
-                builder.a(i_2())
-                builder.d(b_2())
-                return e0_2(builder)
-                    .a(NftCollectionTotal::class.java)
+                val builder = Moshi.Builder()
+                builder.add(RealmJsonAdapter())
+                builder.addLast(KotlinJsonAdapterFactory())
+                return builder.build()
+                    .adapter(NftCollectionTotal::class.java)
                     .fromJson(pJsonString)
-            } catch (e: t_2) {
+            } catch (e: JsonDataException) {
                 e.printStackTrace()
             }
             return null

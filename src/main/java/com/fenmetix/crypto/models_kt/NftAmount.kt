@@ -3,10 +3,10 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.fenmetix.crypto.Currency
+import com.fenmetix.crypto.Constants.Currency
 import com.fenmetix.crypto.models.UserSettings
 
-import io.realm.f0_2
+import io.realm.RealmObject
 
 open class NftAmount(
     var USD: Double = 0.0,
@@ -15,7 +15,7 @@ open class NftAmount(
 
     var ETH: Double = 0.0
 
-) : f0_2(), Parcelable {
+) : RealmObject(), Parcelable {
 
     override fun describeContents() = 0
 

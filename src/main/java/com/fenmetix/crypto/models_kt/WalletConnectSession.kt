@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
 import android.os.Parcelable
-import com.walletconnect.csa
-import com.walletconnect.iie
+import io.realm.RealmObject
+import io.realm.com_fenmetix_crypto_models_kt_WalletConnectSessionRealmProxyInterface
 import java.util.Date
 import kotlinx.parcelize.Parcelize
 
@@ -21,4 +21,4 @@ open class WalletConnectSession(
   var icon: String? = "",
   var url: String? = "",
   var isDisconnected: Boolean = false,
-) : csa(), Parcelable, iie
+) : RealmObject(), Parcelable, com_fenmetix_crypto_models_kt_WalletConnectSessionRealmProxyInterface

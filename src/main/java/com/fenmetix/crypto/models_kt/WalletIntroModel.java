@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.models_kt;
 
-import com.walletconnect.ge6;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Intro page content: title and description text plus two int image values.
@@ -14,8 +14,8 @@ public final class WalletIntroModel {
 
     public WalletIntroModel(String title, String description, int image1, int image2) {
         // Null title or description are rejected through ge6.g before any field is set.
-        ge6.g(title,"title");
-        ge6.g(description,"description");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.title = title;
         this.description = description;
         this.image1 = image1;
