@@ -12,6 +12,25 @@ public class RealmResults<E> extends ArrayList<E> {
         this.realm = realm;
     }
 
+    private final java.util.List<RealmChangeListener<RealmResults<E>>> changeListeners = new ArrayList<>();
+
+    /**
+     * Watches these results. The stand-in's results are snapshots that never change after the
+     * query, so a listener is kept (and can be removed) but is not called.
+     */
+    public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        if (listener == null) throw new IllegalArgumentException("Listener should not be null");
+        changeListeners.add(listener);
+    }
+
+    public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
+        changeListeners.remove(listener);
+    }
+
+    public void removeAllChangeListeners() {
+        changeListeners.clear();
+    }
+
     public boolean isLoaded() {
         return true;
     }

@@ -8,8 +8,7 @@ import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 import com.squareup.moshi.internal.Util;
-import com.walletconnect.EmptySetHolder;
-import com.walletconnect.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.List;
@@ -27,7 +26,7 @@ public final class AdditionalCoinListJsonAdapter
   private final JsonAdapter<List<Coin>> nullableListOfCoinAdapter;
 
   public AdditionalCoinListJsonAdapter(Moshi moshi) {
-      KotlinIntrinsics.checkNotNullParameter(moshi, "moshi");
+      Intrinsics.checkNotNullParameter(moshi, "moshi");
     // The order of these names sets the indices 0, 1 and 2 that fromJson matches on, so reordering
     // them would route values into the wrong fields.
     JsonReader.Options options = JsonReader.Options.of(
@@ -35,22 +34,22 @@ public final class AdditionalCoinListJsonAdapter
       "type",
       "coins"
     );
-    KotlinIntrinsics.checkNotNullExpressionValue(options, "of(\"title\", \"type\", \"coins\")");
+    Intrinsics.checkNotNullExpressionValue(options, "of(\"title\", \"type\", \"coins\")");
     this.options = options;
     // A single String adapter is shared by title and type.
-    JsonAdapter<String> adapter0 = moshi.adapter(String.class, EmptySetHolder.INSTANCE,
+    JsonAdapter<String> adapter0 = moshi.adapter(String.class, java.util.Collections.emptySet(),
       "title");
-    KotlinIntrinsics.checkNotNullExpressionValue(adapter0, "moshi.adapter(String::cl\u2026mptySet(),\n      \"title\")");
+    Intrinsics.checkNotNullExpressionValue(adapter0, "moshi.adapter(String::cl\u2026mptySet(),\n      \"title\")");
     this.stringAdapter = adapter0;
     JsonAdapter<List<Coin>> adapter1 = moshi.adapter(
-      Types.newParameterizedType(List.class, Coin.class), EmptySetHolder.INSTANCE,
+      Types.newParameterizedType(List.class, Coin.class), java.util.Collections.emptySet(),
       "coins");
-    KotlinIntrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(Types.newP\u2026mptySet(),\n      \"coins\")");
+    Intrinsics.checkNotNullExpressionValue(adapter1, "moshi.adapter(Types.newP\u2026mptySet(),\n      \"coins\")");
     this.nullableListOfCoinAdapter = adapter1;
   }
 
   @Override public AdditionalCoinList fromJson(JsonReader reader) throws IOException {
-          KotlinIntrinsics.checkNotNullParameter(reader, "reader");
+          Intrinsics.checkNotNullParameter(reader, "reader");
     reader.beginObject();
     String title1 = null;
     String type1 = null;
@@ -71,7 +70,7 @@ public final class AdditionalCoinListJsonAdapter
           if (title1 == null) {
             JsonDataException e = Util.unexpectedNull("title", "title",
               reader);
-            KotlinIntrinsics.checkNotNullExpressionValue(e, "unexpectedNull(\"title\", \u2026tle\",\n            reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "unexpectedNull(\"title\", \u2026tle\",\n            reader)");
             throw e;
           }
         } else if (i == 1) {
@@ -79,7 +78,7 @@ public final class AdditionalCoinListJsonAdapter
           if (type1 == null) {
             JsonDataException e = Util.unexpectedNull("type", "type",
               reader);
-            KotlinIntrinsics.checkNotNullExpressionValue(e, "unexpectedNull(\"type\", \"type\",\n            reader)");
+            Intrinsics.checkNotNullExpressionValue(e, "unexpectedNull(\"type\", \"type\",\n            reader)");
             throw e;
           }
         } else if (i == 2) {
@@ -93,12 +92,12 @@ public final class AdditionalCoinListJsonAdapter
     // when both are missing the error names title.
     if (title1 == null) {
       JsonDataException e = Util.missingProperty("title", "title", reader);
-      KotlinIntrinsics.checkNotNullExpressionValue(e, "missingProperty(\"title\", \"title\", reader)");
+      Intrinsics.checkNotNullExpressionValue(e, "missingProperty(\"title\", \"title\", reader)");
       throw e;
     } else {
       if (type1 == null) {
         JsonDataException e = Util.missingProperty("type", "type", reader);
-        KotlinIntrinsics.checkNotNullExpressionValue(e, "missingProperty(\"type\", \"type\", reader)");
+        Intrinsics.checkNotNullExpressionValue(e, "missingProperty(\"type\", \"type\", reader)");
         throw e;
       } else {
         return new AdditionalCoinList(title1, type1, coins1);
@@ -107,7 +106,7 @@ public final class AdditionalCoinListJsonAdapter
   }
 
   @Override public void toJson(JsonWriter writer, AdditionalCoinList value) throws IOException {
-          KotlinIntrinsics.checkNotNullParameter(writer, "writer");
+          Intrinsics.checkNotNullParameter(writer, "writer");
     // A null value is rejected here. Use nullSafe() for nullable values.
     Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
     writer.beginObject();

@@ -7,8 +7,7 @@ import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.internal.Util;
-import com.walletconnect.ge6;
-import com.walletconnect.gv3;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -45,67 +44,67 @@ public final class WalletHistoryItemJsonAdapter
 
   public WalletHistoryItemJsonAdapter(Moshi moshi) {
     super();
-    ge6.g(moshi,"moshi");
+    Intrinsics.checkNotNullParameter(moshi,"moshi");
     // Order matters: "type" is index 0 through "toAddress" at index 9, and each position is a
     // selectName result.
     JsonReader.Options options =
         JsonReader.Options.of("type", "fee", "coin", "toCoin", "addDate",
             "count", "currentPrice", "total", "fromAddress", "toAddress");
-    ge6.f(options,"of(\"type\", \"fee\", \"coin\"\u2026romAddress\", \"toAddress\")");
+    Intrinsics.checkNotNullExpressionValue(options,"of(\"type\", \"fee\", \"coin\"\u2026romAddress\", \"toAddress\")");
     this.options = options;
 
     Class<String> stringClass = String.class;
-    gv3 annotations = gv3.a;
+    java.util.Set<java.lang.annotation.Annotation> annotations = java.util.Collections.emptySet();
     JsonAdapter<String> adapter = moshi.adapter(stringClass, annotations, "type");
-    ge6.f(adapter,"moshi.adapter(String::cl\u2026emptySet(),\n      \"type\")");
+    Intrinsics.checkNotNullExpressionValue(adapter,"moshi.adapter(String::cl\u2026emptySet(),\n      \"type\")");
     this.stringAdapter = adapter;
 
     JsonAdapter<WalletHistoryItem.Amount> adapter0 =
         moshi.adapter(WalletHistoryItem.Amount.class, annotations, "fee");
-    ge6.f(adapter0,"moshi.adapter(WalletHist\u2026.java, emptySet(), \"fee\")");
+    Intrinsics.checkNotNullExpressionValue(adapter0,"moshi.adapter(WalletHist\u2026.java, emptySet(), \"fee\")");
     this.nullableAmountAdapter = adapter0;
 
     JsonAdapter<Coin> adapter1 = moshi.adapter(Coin.class, annotations, "coin");
-    ge6.f(adapter1,"moshi.adapter(Coin::clas\u2026java, emptySet(), \"coin\")");
+    Intrinsics.checkNotNullExpressionValue(adapter1,"moshi.adapter(Coin::clas\u2026java, emptySet(), \"coin\")");
     this.coinAdapter = adapter1;
 
     JsonAdapter<Coin> adapter2 =
         moshi.adapter(Coin.class, annotations, "toCoin");
-    ge6.f(adapter2,"moshi.adapter(Coin::clas\u2026ptySet(),\n      \"toCoin\")");
+    Intrinsics.checkNotNullExpressionValue(adapter2,"moshi.adapter(Coin::clas\u2026ptySet(),\n      \"toCoin\")");
     this.nullableCoinAdapter = adapter2;
 
     JsonAdapter<Date> adapter3 =
             moshi.adapter(Date.class, annotations, "addDate");
-    ge6.f(adapter3,"moshi.adapter(Date::clas\u2026tySet(),\n      \"addDate\")");
+    Intrinsics.checkNotNullExpressionValue(adapter3,"moshi.adapter(Date::clas\u2026tySet(),\n      \"addDate\")");
     this.dateAdapter = adapter3;
 
     Class<Double> doubleClass = Double.class;
     JsonAdapter<Double> adapter4 = moshi.adapter(doubleClass, annotations, "count");
-    ge6.f(adapter4,"moshi.adapter(Double::cl\u2026ype, emptySet(), \"count\")");
+    Intrinsics.checkNotNullExpressionValue(adapter4,"moshi.adapter(Double::cl\u2026ype, emptySet(), \"count\")");
     this.nullableDoubleAdapter = adapter4;
 
     // Uses the primitive double class, so a JSON null for currentPrice comes back as null and is
     // rejected below.
     JsonAdapter<Double> adapter5 =
         moshi.adapter(double.class, annotations, "currentPrice");
-    ge6.f(adapter5,"moshi.adapter(Double::cl\u2026(),\n      \"currentPrice\")");
+    Intrinsics.checkNotNullExpressionValue(adapter5,"moshi.adapter(Double::cl\u2026(),\n      \"currentPrice\")");
     this.doubleAdapter = adapter5;
 
     JsonAdapter<WalletHistoryItem.Amount> adapter6 =
         moshi.adapter(WalletHistoryItem.Amount.class, annotations, "total");
-    ge6.f(adapter6,"moshi.adapter(WalletHist\u2026ava, emptySet(), \"total\")");
+    Intrinsics.checkNotNullExpressionValue(adapter6,"moshi.adapter(WalletHist\u2026ava, emptySet(), \"total\")");
     this.amountAdapter = adapter6;
 
     JsonAdapter<String> adapter7 =
         moshi.adapter(String.class, annotations, "fromAddress");
-    ge6.f(adapter7,"moshi.adapter(String::cl\u2026mptySet(), \"fromAddress\")");
+    Intrinsics.checkNotNullExpressionValue(adapter7,"moshi.adapter(String::cl\u2026mptySet(), \"fromAddress\")");
     this.nullableStringAdapter = adapter7;
   }
 
   @Override
   public WalletHistoryItem fromJson(JsonReader reader) {
     try {
-    ge6.g(reader,"reader");
+    Intrinsics.checkNotNullParameter(reader,"reader");
     Double currentPrice = 0.0;
     reader.beginObject();
     // Each cleared bit marks an optional/defaulted property that was present in the JSON
@@ -139,7 +138,7 @@ public final class WalletHistoryItemJsonAdapter
               continue;
             }
             JsonDataException jsonDataException = Util.unexpectedNull("type","type",reader);
-            ge6.f(jsonDataException,"unexpectedNull(\"type\", \"type\",\n            reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"unexpectedNull(\"type\", \"type\",\n            reader)");
             throw jsonDataException;
           }
           case 1: {
@@ -154,7 +153,7 @@ public final class WalletHistoryItemJsonAdapter
               continue;
             }
             JsonDataException jsonDataException = Util.unexpectedNull("coin","coin",reader);
-            ge6.f(jsonDataException,"unexpectedNull(\"coin\", \"coin\",\n            reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"unexpectedNull(\"coin\", \"coin\",\n            reader)");
             throw jsonDataException;
           }
           case 3: {
@@ -168,7 +167,7 @@ public final class WalletHistoryItemJsonAdapter
               continue;
             }
             JsonDataException jsonDataException = Util.unexpectedNull("addDate","addDate",reader);
-            ge6.f(jsonDataException,"unexpectedNull(\"addDate\"\u2026       \"addDate\", reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"unexpectedNull(\"addDate\"\u2026       \"addDate\", reader)");
             throw jsonDataException;
           }
           case 5: {
@@ -183,7 +182,7 @@ public final class WalletHistoryItemJsonAdapter
               continue;
             }
             JsonDataException jsonDataException = Util.unexpectedNull("currentPrice","currentPrice",reader);
-            ge6.f(jsonDataException,"unexpectedNull(\"currentP\u2026  \"currentPrice\", reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"unexpectedNull(\"currentP\u2026  \"currentPrice\", reader)");
             throw jsonDataException;
           }
           case 7: {
@@ -192,7 +191,7 @@ public final class WalletHistoryItemJsonAdapter
               continue;
             }
             JsonDataException jsonDataException = Util.unexpectedNull("total","total",reader);
-            ge6.f(jsonDataException,"unexpectedNull(\"total\", \u2026tal\",\n            reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"unexpectedNull(\"total\", \u2026tal\",\n            reader)");
             throw jsonDataException;
           }
           case 8: {
@@ -214,17 +213,17 @@ public final class WalletHistoryItemJsonAdapter
         if (mask == -875) {
           if (type == null) {
             JsonDataException jsonDataException = Util.missingProperty("type", "type", reader);
-            ge6.f(jsonDataException,"missingProperty(\"type\", \"type\", reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"type\", \"type\", reader)");
             throw jsonDataException;
           }
           if (coin == null) {
             JsonDataException jsonDataException = Util.missingProperty("coin", "coin", reader);
-            ge6.f(jsonDataException,"missingProperty(\"coin\", \"coin\", reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"coin\", \"coin\", reader)");
             throw jsonDataException;
           }
           if (addDate == null) {
             JsonDataException jsonDataException = Util.missingProperty("addDate", "addDate", reader);
-            ge6.f(jsonDataException,"missingProperty(\"addDate\", \"addDate\", reader)");
+            Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"addDate\", \"addDate\", reader)");
             throw jsonDataException;
           }
           // currentPrice is non-null here because bit 6 is only cleared after a non-null read.
@@ -233,7 +232,7 @@ public final class WalletHistoryItemJsonAdapter
             return new WalletHistoryItem(type, fee, coin, toCoin, addDate, count, currentPriceValue, total, fromAddress, toAddress);
           }
           JsonDataException jsonDataException = Util.missingProperty("total", "total", reader);
-          ge6.f(jsonDataException,"missingProperty(\"total\", \"total\", reader)");
+          Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"total\", \"total\", reader)");
           throw jsonDataException;
         }
         // Otherwise the synthetic defaults constructor is used, with the mask passed as the final
@@ -243,28 +242,28 @@ public final class WalletHistoryItemJsonAdapter
         if (localConstructor == null) {
           localConstructor = WalletHistoryItem.class.getDeclaredConstructor(String.class, WalletHistoryItem.Amount.class, Coin.class, Coin.class, Date.class, Double.class, Double.TYPE, WalletHistoryItem.Amount.class, String.class, String.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
           this.constructorRef = localConstructor;
-          ge6.f(localConstructor,"WalletHistoryItem::class\u2026his.constructorRef = it }");
+          Intrinsics.checkNotNullExpressionValue(localConstructor,"WalletHistoryItem::class\u2026his.constructorRef = it }");
         }
         // There are 10 properties plus the mask and the marker. Required properties are still
         // checked for presence before the call.
         Object[] args = new Object[12];
         if (type == null) {
           JsonDataException jsonDataException = Util.missingProperty("type", "type", reader);
-          ge6.f(jsonDataException,"missingProperty(\"type\", \"type\", reader)");
+          Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"type\", \"type\", reader)");
           throw jsonDataException;
         }
         args[0] = type;
         args[1] = fee;
         if (coin == null) {
           JsonDataException jsonDataException = Util.missingProperty("coin", "coin", reader);
-          ge6.f(jsonDataException,"missingProperty(\"coin\", \"coin\", reader)");
+          Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"coin\", \"coin\", reader)");
           throw jsonDataException;
         }
         args[2] = coin;
         args[3] = toCoin;
         if (addDate == null) {
           JsonDataException jsonDataException = Util.missingProperty("addDate", "addDate", reader);
-          ge6.f(jsonDataException,"missingProperty(\"addDate\", \"addDate\", reader)");
+          Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"addDate\", \"addDate\", reader)");
           throw jsonDataException;
         }
         args[4] = addDate;
@@ -274,7 +273,7 @@ public final class WalletHistoryItemJsonAdapter
         args[6] = currentPrice;
         if (total == null) {
           JsonDataException jsonDataException = Util.missingProperty("total", "total", reader);
-          ge6.f(jsonDataException,"missingProperty(\"total\", \"total\", reader)");
+          Intrinsics.checkNotNullExpressionValue(jsonDataException,"missingProperty(\"total\", \"total\", reader)");
           throw jsonDataException;
         }
         args[7] = total;
@@ -283,7 +282,7 @@ public final class WalletHistoryItemJsonAdapter
         args[10] = mask;
         args[11] = null;
         Object instance = localConstructor.newInstance(args);
-        ge6.f(instance,"localConstructor.newInst\u2026torMarker */ null\n      )");
+        Intrinsics.checkNotNullExpressionValue(instance,"localConstructor.newInst\u2026torMarker */ null\n      )");
         return (WalletHistoryItem)instance;
       }
     }
@@ -295,7 +294,7 @@ public final class WalletHistoryItemJsonAdapter
 
   @Override  // com.squareup.moshi.JsonAdapter
   public void toJson(JsonWriter writer, WalletHistoryItem value_) throws IOException {
-    ge6.g(writer,"writer");
+    Intrinsics.checkNotNullParameter(writer,"writer");
     // This adapter does not write a null value itself; nullSafe() has to wrap it for that.
     Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
 

@@ -43,5 +43,5 @@ class RealmResultsLiveData<T : RealmObject> : MutableLiveData<RealmResults<T>>()
         super.setValue(newValue)
     }
 
-    private val listener = RealmChangeListener<RealmResults<T>> { results -> value = results }
+    private val listener = RealmChangeListener<RealmResults<T>> { results -> setValue(results) }
 }

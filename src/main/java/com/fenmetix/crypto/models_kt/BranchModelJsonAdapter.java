@@ -1,6 +1,5 @@
 package com.fenmetix.crypto.models_kt;
 
-import b20.EmptySet;
 
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
@@ -12,7 +11,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Set;
 
-import nx.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BranchModelJsonAdapter extends JsonAdapter<BranchModel> {
     /**
@@ -30,20 +29,20 @@ public final class BranchModelJsonAdapter extends JsonAdapter<BranchModel> {
 
     public BranchModelJsonAdapter(Moshi moshi) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         Class<Boolean> booleanType = Boolean.class;
-        Set booleanAnnotations = EmptySet.INSTANCE;
+        Set booleanAnnotations = java.util.Collections.emptySet();
         // One nullable Boolean adapter serves both boolean keys and one String adapter both string
         // keys, so JSON null is read and written as null.
         this.nullableBooleanAdapter = moshi.adapter(booleanType, booleanAnnotations, "clickedBranchLink");
         Class<String> stringType = String.class;
-        Set stringAnnotations = EmptySet.INSTANCE;
+        Set stringAnnotations = java.util.Collections.emptySet();
         this.nullableStringAdapter = moshi.adapter(stringType, stringAnnotations, "refId");
     }
 
     @Override
     public void toJson(JsonWriter writer, BranchModel value_) throws IOException {
-        KotlinIntrinsics.checkNotNullParameter(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         // Only a non-null model can be written; a null value throws rather than emitting JSON
         // null.
         if (value_ == null) {
@@ -70,7 +69,7 @@ public final class BranchModelJsonAdapter extends JsonAdapter<BranchModel> {
     @Override
     public BranchModel fromJson(JsonReader reader) throws IOException {
         try {
-            KotlinIntrinsics.checkNotNullParameter(reader, "reader");
+            Intrinsics.checkNotNullParameter(reader, "reader");
             reader.beginObject();
             // Bit mask of keys still unseen: all bits start set and each key read clears its bit,
             // bits 0 to 3 for the four keys.
@@ -125,7 +124,7 @@ public final class BranchModelJsonAdapter extends JsonAdapter<BranchModel> {
                     Class[] parameterTypes = new Class[]{Boolean.class, Boolean.class, String.class, String.class, int.class, Util.DEFAULT_CONSTRUCTOR_MARKER};
                     cachedConstructor = modelClass.getDeclaredConstructor(parameterTypes);
                     this.constructorRef = cachedConstructor;
-                    KotlinIntrinsics.checkNotNullExpressionValue(cachedConstructor, "BranchModel::class.java.\u2026his.constructorRef = it }");
+                    Intrinsics.checkNotNullExpressionValue(cachedConstructor, "BranchModel::class.java.\u2026his.constructorRef = it }");
                     localConstructor = cachedConstructor;
                 } else {
                     localConstructor = cachedConstructor;
@@ -134,7 +133,7 @@ public final class BranchModelJsonAdapter extends JsonAdapter<BranchModel> {
                 // Mask bits still set tell that constructor which parameters take their default,
                 // e.g. a body with only "i" leaves mask -12, bits 0, 1 and 3.
                 BranchModel instance = (BranchModel)localConstructor.newInstance(clickedBranchLink, firstSession, refId, referralLink, processedKeys, null);
-                KotlinIntrinsics.checkNotNullExpressionValue(instance, "localConstructor.newInst\u2026torMarker */ null\n      )");
+                Intrinsics.checkNotNullExpressionValue(instance, "localConstructor.newInst\u2026torMarker */ null\n      )");
                 result = instance;
             }
 

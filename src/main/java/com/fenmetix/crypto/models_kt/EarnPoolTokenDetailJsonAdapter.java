@@ -1,11 +1,10 @@
 package com.fenmetix.crypto.models_kt;
 
-import au.y_2;
-
-import br.a0_2;
-import br.e0_2;
-import br.r_2;
-import br.v_2;
+import com.fenmetix.crypto.defi.earn.pool.EarnPoolTokenDetail;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -13,38 +12,38 @@ import java.util.Objects;
 /**
  * GeneratedJsonAdapter for {@link EarnPoolTokenDetail}.
  **/
-public final class EarnPoolTokenDetailJsonAdapter extends r_2<EarnPoolTokenDetail> {
+public final class EarnPoolTokenDetailJsonAdapter extends JsonAdapter<EarnPoolTokenDetail> {
 
     /**
      * Option indexes follow this name order; the switch cases in fromJson and the write order in
      * toJson depend on it, so reorder all three together.
      */
-    private final v_2.a_2 options = v_2.a_2.a("i", "ic", "n", "s", "pu");
+    private final JsonReader.Options options = JsonReader.Options.of("i", "ic", "n", "s", "pu");
 
-    private final r_2<String> nullableStringAdapter;
-    private final r_2<Double> nullableDoubleAdapter;
+    private final JsonAdapter<String> nullableStringAdapter;
+    private final JsonAdapter<Double> nullableDoubleAdapter;
 
-    public EarnPoolTokenDetailJsonAdapter(e0_2 moshi) {
+    public EarnPoolTokenDetailJsonAdapter(Moshi moshi) {
         super();
-        r_2<String> adapter = moshi.d(String.class, y_2.p, "id");
+        JsonAdapter<String> adapter = moshi.adapter(String.class, java.util.Collections.emptySet(), "id");
         nullableStringAdapter = adapter;
-        r_2<Double> adapter2 = moshi.d(Double.class, y_2.p, "priceUSD");
+        JsonAdapter<Double> adapter2 = moshi.adapter(Double.class, java.util.Collections.emptySet(), "priceUSD");
         nullableDoubleAdapter = adapter2;
     }
 
     @Override
-    public EarnPoolTokenDetail fromJson(v_2 reader) throws IOException {
+    public EarnPoolTokenDetail fromJson(JsonReader reader) throws IOException {
         String id = null;
         String logo = null;
         String name = null;
         String symbol = null;
         Double priceUSD = null;
-        reader.b();
+        reader.beginObject();
 
-        while (reader.l()) {
+        while (reader.hasNext()) {
             // Every field is optional: a missing key, or an explicit JSON null, leaves that
             // constructor argument null.
-            switch (reader.H(options)) {
+            switch (reader.selectName(options)) {
                 case 0:
                     id = nullableStringAdapter.fromJson(reader);
                     break;
@@ -62,41 +61,41 @@ public final class EarnPoolTokenDetailJsonAdapter extends r_2<EarnPoolTokenDetai
                     break;
                 case -1:
                     // Unknown name, skip it.
-                    reader.Q();
+                    reader.skipName();
                     // An unknown key skips both its name and its whole value, so extra server
                     // fields never fail the parse.
-                    reader.R();
+                    reader.skipValue();
                     break;
             }
         }
 
-        reader.g();
+        reader.endObject();
         return new EarnPoolTokenDetail(id, logo, name, symbol, priceUSD);
     }
 
     @Override
-    public void toJson(a0_2 writer, EarnPoolTokenDetail value_) throws IOException {
+    public void toJson(JsonWriter writer, EarnPoolTokenDetail value_) throws IOException {
         // Only the whole value must be non-null; null fields are still written, each under its own
         // key.
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.");
 
-        writer.b();
-        writer.p("i");
+        writer.beginObject();
+        writer.name("i");
         nullableStringAdapter.toJson(writer, value_.getId());
 
-        writer.p("ic");
+        writer.name("ic");
         nullableStringAdapter.toJson(writer, value_.getLogo());
 
-        writer.p("n");
+        writer.name("n");
         nullableStringAdapter.toJson(writer, value_.getName());
 
-        writer.p("s");
+        writer.name("s");
         nullableStringAdapter.toJson(writer, value_.getSymbol());
 
-        writer.p("pu");
+        writer.name("pu");
         nullableDoubleAdapter.toJson(writer, value_.getPriceUSD());
 
-        writer.h();
+        writer.endObject();
     }
 
     @Override
