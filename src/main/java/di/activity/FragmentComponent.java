@@ -12,6 +12,7 @@ import customalerts.CustomAlertsFragmentComponent;
 import valdania.ValdaNiaFragmentComponent;
 import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
+import notification.ConfirmationCallback;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -21,5 +22,5 @@ import app.portfolio.connection2.BaseConnectionEntryPoint;
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
-        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint {
+        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback {
 }

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Build
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.Fragment
-import compat.NotificationChannelsHelper
-import compat.NotificationManagerWrapper
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
-import app.extensions.hasPermission
 
 object NotificationPermissionUtils {
 
@@ -20,18 +20,18 @@ object NotificationPermissionUtils {
     fun areNotificationsEnabled(context: Context?): Boolean {
         return if (context != null) {
             try {
-                val compat = NotificationManagerWrapper(context)
+                val compat = NotificationManagerCompat.from(context)
                 when {
                     // On Android 13+ only the runtime permission decides; channel settings are not
                     // checked.
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
-                        context.hasPermission("android.permission.POST_NOTIFICATIONS")
+                        ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED
                     }
                     compat.areNotificationsEnabled() -> {
                         // Below Android O there are no channels, so the app-level switch alone
                         // decides.
                         val channels = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            NotificationChannelsHelper.getNotificationChannels(compat.notificationManager)
+                            compat.notificationChannels
                         } else {
                             emptyList()
                         }
@@ -64,7 +64,7 @@ object NotificationPermissionUtils {
         return if (!isPermissionNotGrantedForever || shouldShowSystemPermission) {
             launcher.launch("android.permission.POST_NOTIFICATIONS")
         } else {
-            AnalyticsTracker.logEvent("go_to_settings_clicked", true)
+            AnalyticsTracker.dispatchEvent("go_to_settings_clicked", true)
             startActivity(requireContext().createNotificationSettingsIntent())
         }
     }

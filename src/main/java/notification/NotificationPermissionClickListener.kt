@@ -19,7 +19,7 @@ class NotificationPermissionClickListener(
                 fragment.proceed()
             }
             1 -> {
-                AnalyticsTracker.logEvent("notification_screen_closed", true)
+                AnalyticsTracker.dispatchEvent("notification_screen_closed", true)
                 fragment.close()
             }
             else -> with(NotificationPermissionUtils) {

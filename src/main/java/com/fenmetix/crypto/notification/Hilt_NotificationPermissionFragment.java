@@ -1,7 +1,5 @@
 package com.fenmetix.crypto.notification;
 
-import binding.ViewBindingHolder;
-
 import notification.ConfirmationCallback;
 import notification.NotificationPermissionBindingInflater;
 
@@ -15,20 +13,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import androidx.viewbinding.ViewBinding;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.Checks;
 import com.fenmetix.crypto.base.BaseFullScreenDialogFragment;
 
-import io.sentry.config.FragmentContextFix;
 
 /**
  * Base for NotificationPermissionFragment only. The cast in onAttach throws ClassCastException for
  * any other subclass.
  */
-public abstract class Hilt_NotificationPermissionFragment<VB extends ViewBindingHolder>
+public abstract class Hilt_NotificationPermissionFragment<VB extends ViewBinding>
     extends BaseFullScreenDialogFragment<VB> implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked creation in generatedComponent hands every thread one fully
@@ -45,7 +43,8 @@ public abstract class Hilt_NotificationPermissionFragment<VB extends ViewBinding
   public boolean injected;
 
   public Hilt_NotificationPermissionFragment() {
-    super(NotificationPermissionBindingInflater.INSTANCE);
+    // the inflater makes the one binding this base is used with (VB is always FragmentNotificationPermissionBinding)
+    super((kotlin.jvm.functions.Function1) NotificationPermissionBindingInflater.INSTANCE);
     componentLock = new Object();
     injected = false;
   }
@@ -61,7 +60,7 @@ public abstract class Hilt_NotificationPermissionFragment<VB extends ViewBinding
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   @Override
@@ -106,7 +105,7 @@ public abstract class Hilt_NotificationPermissionFragment<VB extends ViewBinding
     if (contextWrapper == null) {
       // Built once per instance. The flag is read from the same base context at the same time.
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      hiltContextFlag = FragmentContextFix.isDisabled(super.getContext());
+      hiltContextFlag = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -116,10 +115,10 @@ public abstract class Hilt_NotificationPermissionFragment<VB extends ViewBinding
     FragmentContextWrapper wrapper = contextWrapper;
     // Must run before ensureContextWrapper, which leaves the wrapper non-null. A wrapper kept from
     // an earlier attach must resolve to this same activity.
-    Checks.checkState(
-        wrapper == null || ComponentManager.findActivity(wrapper) == activity,
-        "onAttach called multiple times with different Context! "
-        + "Hilt Fragments should not be retained.");
+    if (!(wrapper == null || ComponentManager.findActivity(wrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! "
+          + "Hilt Fragments should not be retained.");
+    }
     ensureContextWrapper();
     if (!injected) {
       injected = true;
