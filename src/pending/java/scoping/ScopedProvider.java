@@ -1,7 +1,0 @@
-package scoping;
-
-/**
- * Adds no methods; it only narrows the types that SingletonProvider takes and returns.
- */
-public interface ScopedProvider extends Km.a_2 {
-}
