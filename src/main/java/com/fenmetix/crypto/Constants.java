@@ -170,10 +170,40 @@ public class Constants {
         }
     }
 
-    /** Widget backgrounds; analytics report the name. */
+    /**
+     * Widget backgrounds; analytics report the name, the widget records keep the drawable's entry
+     * name (alerts_widgets_notif: the drawable each stands for, read by the widget workers and
+     * configure screens through getRes, fromRes and fromName).
+     */
     public enum WidgetRes {
-        white,
-        transparent
+        white(com.fenmetix.crypto.R.drawable.widget_background_white),
+        transparent(com.fenmetix.crypto.R.drawable.widget_background_transparent);
+
+        private final int res;
+
+        WidgetRes(int res) {
+            this.res = res;
+        }
+
+        public int getRes() {
+            return res;
+        }
+
+        /** The background of a drawable id; an unknown id is the transparent one. */
+        public static WidgetRes fromRes(int res) {
+            for (WidgetRes value : values()) {
+                if (value.res == res) return value;
+            }
+            return transparent;
+        }
+
+        /** The background whose drawable has this entry name; an unknown or missing name is the transparent one. */
+        public static WidgetRes fromName(android.content.Context context, String name) {
+            for (WidgetRes value : values()) {
+                if (context.getResources().getResourceEntryName(value.res).equals(name)) return value;
+            }
+            return transparent;
+        }
     }
 
     /** Kinds of home-screen widget; each kind's widgets are refreshed together. */
