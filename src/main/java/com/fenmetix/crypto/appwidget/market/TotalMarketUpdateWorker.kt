@@ -2,10 +2,12 @@ package com.fenmetix.crypto.appwidget.market
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 
 import androidx.work.Worker
+import androidx.work.WorkerParameters
 
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
@@ -14,10 +16,10 @@ import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.GetMarketCapResponse
 import com.fenmetix.crypto.util.FormatterUtils
 
-class TotalMarketUpdateWorker : Worker() {
+class TotalMarketUpdateWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
-        val appWidgetManager = AppWidgetManager.getInstance(applicationContext) ?: return Result.FAILURE
+        val appWidgetManager = AppWidgetManager.getInstance(applicationContext) ?: return Result.failure()
         for (extraInfoProfile in appWidgetManager.installedProviders) {
             // Only this app's total market widgets are refreshed
             if (applicationContext.packageName == extraInfoProfile.provider?.packageName && extraInfoProfile.provider.className == TotalMarketWidgetProvider::class.java.name) {
@@ -31,8 +33,8 @@ class TotalMarketUpdateWorker : Worker() {
                         override fun onResponse(pMarketCapUsd: Long, pVolumeUsd: Long, pBtcDominance: Double) {
                             // If there are no settings or no currency, the widget is left
                             // untouched, because amounts cannot be converted.
-                            val settings = UserSettings.get() ?: return
-                            val currency = settings.currency ?: return
+                            val settings = UserSettings.get()
+                            val currency = settings.getCurrency()
                             val currencyExchange = settings.getCurrencyExchange(currency)
                             val widgetView = RemoteViews(applicationContext.packageName, R.layout.app_widget_total_market)
                             // Server amounts are in USD and are scaled by the selected currency's
@@ -42,7 +44,7 @@ class TotalMarketUpdateWorker : Worker() {
                             widgetView.setTextViewText(R.id.label_btc_dominance, FormatterUtils.formatPercent(pBtcDominance))
                             val intent = Intent(applicationContext, HomeActivity::class.java)
                             // Tapping anywhere on the widget root opens HomeActivity.
-                            widgetView.setOnClickPendingIntent(R.id.layout_root, PendingIntent.getActivity(applicationContext, 0, intent, 0))
+                            widgetView.setOnClickPendingIntent(R.id.layout_root, PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE))
                             appWidgetManager.updateAppWidget(widgetId, widgetView)
                         }
                     })
@@ -51,6 +53,6 @@ class TotalMarketUpdateWorker : Worker() {
         }
         // Success is reported once the requests are issued. The widget views are updated later, in
         // the callbacks, whenever responses arrive.
-        return Result.SUCCESS
+        return Result.success()
     }
 }
