@@ -1,6 +1,6 @@
 package appwidget
 
-import com.fenmetix.crypto.appwidget.coin_list.CoinsListWidgetWorker
+import com.fenmetix.crypto.appwidget.list.CoinsListWidgetWorker
 import com.fenmetix.crypto.models.Coin
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine

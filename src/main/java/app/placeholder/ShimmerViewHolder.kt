@@ -7,7 +7,7 @@ import app.portfolio.model.ShimmerItem
 import app.ui.binding.EmptyStateBinding
 
 class ShimmerViewHolder(private val binding: EmptyStateBinding) :
-    BaseViewHolder(binding) {
+    BaseViewHolder<EmptyStateBinding, Any>(binding) {
 
     /**
      * 36 dp is the fixed height; only the width follows the item's ratio.
@@ -16,7 +16,7 @@ class ShimmerViewHolder(private val binding: EmptyStateBinding) :
 
     override fun bind(item: Any) {
         val shimmerItem = item as ShimmerItem
-        this.item = shimmerItem
+        boundItem = shimmerItem
         binding.secondaryView.apply {
             // Width is height divided by ratio, truncated: 36 px at ratio 0.5 gives 72 px. A ratio
             // of zero yields an infinite float, which toInt clamps to Int.MAX_VALUE.
