@@ -16,6 +16,49 @@ import com.fenmetix.crypto.Constants;
 public class WidgetUtils {
 
     /**
+     * Schedules the refresh of one widget every {@code intervalMinutes} (at least one minute): the
+     * alarm sends WidgetUpdateReceiver the widget's type and id, which asks the widget to update.
+     */
+    public static void startUpdate(Context context, int widgetId, int intervalMinutes, Constants.WidgetType type) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarms == null) return;
+        long interval = Math.max(1, intervalMinutes) * 60_000L;
+        alarms.setInexactRepeating(android.app.AlarmManager.RTC, System.currentTimeMillis() + interval, interval,
+                updateIntent(context, widgetId, type.ordinal()));
+    }
+
+    /** Cancels the refresh {@link #startUpdate(Context, int, int, Constants.WidgetType)} scheduled for the widget. */
+    public static void stopUpdate(Context context, int widgetId) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarms == null) return;
+        alarms.cancel(updateIntent(context, widgetId, -1));
+    }
+
+    /** The alarm's broadcast for one widget (one per widget id: the type extra does not make it another). */
+    private static android.app.PendingIntent updateIntent(Context context, int widgetId, int type) {
+        Intent intent = new Intent(context, com.fenmetix.crypto.appwidget.coin.WidgetUpdateReceiver.class)
+                .putExtra("widget_type_key", type)
+                .putExtra("WIDGET_ID_KEY", widgetId);
+        return android.app.PendingIntent.getBroadcast(context, widgetId, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * What a tap on a portfolio widget opens: the home screen on the Portfolio tab, with the widget's
+     * portfolio when {@code openPortfolio} is set.
+     */
+    public static android.app.PendingIntent getHomePageIntent(Context context, boolean openPortfolio, int widgetId, String portfolioId) {
+        Intent intent = new Intent(context, com.fenmetix.crypto.home.HomeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        if (openPortfolio) {
+            intent.putExtra("EXTRA_KEY_TAB", 3);
+            intent.putExtra("EXTRA_KEY_PORTFOLIO_ID", portfolioId);
+        }
+        return android.app.PendingIntent.getActivity(context, widgetId, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
      * A refresh asked for one widget ({@code widgetId}) of the type at {@code widgetType}'s position
      * (WidgetUpdateReceiver forwards both extras, -1 when missing): an unknown type is ignored, and a
      * missing id refreshes every widget of the type.
