@@ -1,6 +1,11 @@
 package app.callbacks2
 
 import android.app.Activity
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import app.placeholder.MultiTypeViewHolder2
+import app.portfolio3.PortfolioSelectionViewModel
+import app.ui.binding.ScreenLayoutBinding
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
 
 // The types whose targets are not in the build yet are in CallbackDispatcher.2.kt (pending); move
@@ -16,6 +21,22 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            14 -> {
+                val holder = p as View
+                val holder2 = target as MultiTypeViewHolder2
+                ((holder2.binding as ScreenLayoutBinding).secondaryView as SwitchCompat).run {
+                    // Tapping the row flips the switch, the same as tapping the switch itself.
+                    isChecked = !isChecked
+                }
+            }
+            22 -> {
+                val text = p as String
+                val viewModel = target as PortfolioSelectionViewModel
+                // An unchanged query returns early so the list is not filtered again.
+                if (viewModel.searchQuery == text) return Unit
+                viewModel.searchQuery = text
+                viewModel.filterBySearch(text)
+            }
             28 -> {
                 p as Unit
                 val target = target as InsightsChartsActivity

@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.DiffUtil
 import app.coins.dto.UiConnectionPortfolioModel
 import app.onboarding.model.ChartEntryItem
 import app.walletconnect.model.AssignedWalletModel
+import com.fenmetix.crypto.models.ContractAddress
 import com.fenmetix.crypto.models_kt.LoginSessionModel
+import com.fenmetix.crypto.models_kt.UnderlyingToken
 
 // Types whose lists are not in the build are in MultiTypeDiffCallback.2.kt (pending); move each
 // back into these whens as its list lands, then delete that file.
@@ -17,6 +19,8 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * ClassCastException instead of returning false.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
+        0 -> (oldItem as UnderlyingToken) == (newItem as UnderlyingToken)
+        1 -> (oldItem as ContractAddress) == (newItem as ContractAddress)
         17 -> (oldItem as LoginSessionModel) == (newItem as LoginSessionModel)
         19 -> (oldItem as AssignedWalletModel) == (newItem as AssignedWalletModel)
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
@@ -34,6 +38,8 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * row is treated as removed and re-inserted rather than updated in place.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
+        0 -> (oldItem as UnderlyingToken).coin == (newItem as UnderlyingToken).coin
+        1 -> (oldItem as ContractAddress).address == (newItem as ContractAddress).address
         17 -> (oldItem as LoginSessionModel).id == (newItem as LoginSessionModel).id
         19 -> (oldItem as AssignedWalletModel).address == (newItem as AssignedWalletModel).address
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {

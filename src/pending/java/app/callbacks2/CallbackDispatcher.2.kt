@@ -1,7 +1,8 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; type 28 (the insight charts screen closing) stands in CallbackDispatcher.kt.
+// are not in the build yet; types 14 (a switch row tapped), 22 (the portfolio selection search) and 28 (the
+// insight charts screen closing) stand in CallbackDispatcher.kt.
 // Each goes back into that file's when once its target compiles.
 
 import android.app.Activity
@@ -210,14 +211,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val holder2 = target as MultiTypeViewHolder2<*,*>
                 (holder2.listener as Function1<String,Any>).invoke((holder2.item as AdditionalFieldModel).value)
             }
-            14 -> {
-                val holder = p as View
-                val holder2 = target as MultiTypeViewHolder2<*,*>
-                ((holder2.binding as ScreenLayoutBinding).secondaryView as SwitchCompat).run {
-                    // Tapping the row flips the switch, the same as tapping the switch itself.
-                    isChecked = !isChecked
-                }
-            }
             15 -> {
                 val type = p as CustomAlertActionModel
                 val presenter = target as CustomAlertActionPresenter
@@ -278,14 +271,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val coinId = p as String
                 val viewModel = target as PortfolioSummaryViewModel
                 viewModel.positionsLiveData.value = coinId
-            }
-            22 -> {
-                val text = p as String
-                val viewModel = target as PortfolioSelectionViewModel
-                // An unchanged query returns early so the list is not filtered again.
-                if (viewModel.searchQuery == text) return Unit
-                viewModel.searchQuery = text
-                viewModel.filterBySearch(text)
             }
             23 -> {
                 val query = p as String

@@ -24,10 +24,8 @@ import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
 import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
-import com.fenmetix.crypto.models.ContractAddress
 import com.fenmetix.crypto.models_kt.EarnDepositEstimatedAllocation
 import com.fenmetix.crypto.models_kt.LoginSessionModel
-import com.fenmetix.crypto.models_kt.UnderlyingToken
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
@@ -35,8 +33,8 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 
-// The rest of MultiTypeDiffCallback: the types whose lists are not in the build (type 17, the login
-// sessions, stands in MultiTypeDiffCallback.kt). Move each back into that file as its list lands,
+// The rest of MultiTypeDiffCallback: the types whose lists are not in the build (types 0 and 1, a pool's
+// underlying tokens and a coin's contract addresses, and 17, the login sessions, stand in MultiTypeDiffCallback.kt). Move each back into that file as its list lands,
 // then delete this file.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
@@ -47,8 +45,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * ClassCastException instead of returning false.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        0 -> (oldItem as UnderlyingToken) == (newItem as UnderlyingToken)
-        1 -> (oldItem as ContractAddress) == (newItem as ContractAddress)
         2 -> (oldItem as AssetUIModel) == (newItem as AssetUIModel)
         3 -> if (oldItem is DeFiItemInfoModel && newItem is DeFiItemInfoModel) {
             oldItem == newItem
@@ -113,8 +109,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * row is treated as removed and re-inserted rather than updated in place.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        0 -> (oldItem as UnderlyingToken).coin == (newItem as UnderlyingToken).coin
-        1 -> (oldItem as ContractAddress).address == (newItem as ContractAddress).address
         2 -> (oldItem as AssetUIModel).title == (newItem as AssetUIModel).title
         3 -> if (oldItem is DeFiItemInfoModel && newItem is DeFiItemInfoModel) {
             oldItem.id == newItem.id

@@ -17,7 +17,7 @@ class CoinCategoriesInflater : Function1<LayoutInflater, FlexLinearBinding> {
             null as ViewGroup?,
             false
         )
-        val flexLayout = com.google.android.play.core.appupdate.b_2.r(rootView, 2131363906) as FlexboxLayout?
+        val flexLayout = androidx.viewbinding.ViewBindings.findChildViewById<FlexboxLayout>(rootView, 2131363906)
         if (flexLayout == null) {
             throw NullPointerException(
                 "Missing required view with ID: ${rootView.getResources().getResourceName(2131363906)}"
