@@ -134,6 +134,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         walletsRoute(r)?.let { return it }
         onboard2Route(r)?.let { return it }
         connectRoute(r)?.let { return it }
+        portfolioMainS14Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -161,7 +161,13 @@ class SendTransactionActivity : BaseActivity() {
         useMaxAmount = findViewById(R.id.action_max)
         executeTransactionAction = findViewById(R.id.action_execute_transaction)
         executeTransactionAction.setOnClickListener { v: View? -> sendTransaction() }
-        selectPortfolioAction.setOnClickListener { }
+        // The portfolios that can receive the coin (SelectPortfolioActivity); its name and address come back
+        // as REQUEST_CODE_PORTFOLIO, which onActivityResult puts in the address field.
+        selectPortfolioAction.setOnClickListener {
+            startActivityForResult(
+                Intent(this, SelectPortfolioActivity::class.java).putExtra(EXTRA_COIN, coin), REQUEST_CODE_PORTFOLIO
+            )
+        }
         findViewById<Button>(R.id.action_paste).setOnClickListener { v: View? ->
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             setAddress(clipboard.primaryClip?.getItemAt(0)?.text?.toString())

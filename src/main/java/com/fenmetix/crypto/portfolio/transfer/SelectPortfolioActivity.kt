@@ -5,14 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.shared.core.Currency
-import app.shared.core.base.BaseActivity
-import app.shared.core.data.AnalyticsTracker
+import com.fenmetix.crypto.Constants
+import com.fenmetix.crypto.base.BaseActivity
 import app.shared.core.data.ApiCallback
 import app.shared.core.feature.transfer.PortfolioFailureCallback
 import app.shared.core.feature.transfer.PortfolioSuccessCallback
 import app.shared.core.feature.transfer.adapter.TradePortfolioAdapter
-import app.shared.core.network.ApiClient
+import app.common.core.network.ApiClient
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.TradePortfolio
 import com.fenmetix.crypto.portfolio.R
@@ -63,8 +62,9 @@ class SelectPortfolioActivity : BaseActivity() {
             view.layoutManager = WrapContentLinearLayoutManager(this)
             // When the user's currency has the same symbol as the coin, amounts are shown in USD
             // rather than the coin against itself.
-            val baseCurrency = getUserSettings().currency.symbol == coin.symbol
-            val currency = if (baseCurrency) Currency.USD else getUserSettings().currency
+            val userCurrency = Constants.Currency.fromSymbol(getUserSettings().getCurrencySymbol())
+            val baseCurrency = userCurrency.symbol == coin.symbol
+            val currency = if (baseCurrency) Constants.Currency.USD else userCurrency
             adapter = TradePortfolioAdapter(this, currency, getUserSettings(), coin, onPortfolioSelected)
             view.adapter = adapter
         }
@@ -73,10 +73,8 @@ class SelectPortfolioActivity : BaseActivity() {
         // through the callbacks.
         showProgressDialog()
 
-        AnalyticsTracker.getInstance()
-
         val identifier: String = coin.identifier
         // The coin identifier is placed in the query string as is, without encoding.
-        ApiClient.request("https://api.tracker.example/v2/arkane_wallet/deposit/portfolios?coin=$identifier", 2, ApiClient.getHeaders(), null, ApiCallback(PortfolioFailureCallback(this), PortfolioSuccessCallback(this)))
+        ApiClient.requestWithHeaders("https://api.tracker.example/v2/arkane_wallet/deposit/portfolios?coin=$identifier", 2, ApiClient.getHeaders(), null, ApiCallback(PortfolioFailureCallback(this), PortfolioSuccessCallback(this)))
     }
 }
