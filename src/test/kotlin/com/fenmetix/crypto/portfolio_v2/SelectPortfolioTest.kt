@@ -18,6 +18,12 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import com.arkane.connect.ArkaneConnect
+import com.arkane.connect.ArkaneWallet
+import com.arkane.connect.SecretType
+import org.robolectric.shadows.ShadowToast
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,13 +43,8 @@ class SelectPortfolioTest {
     private fun wallet(name: String, address: String, chain: String) = JSONObject(api("POST", "v5/portfolios",
         """{"name":"$name","walletAddress":"$address","blockchain":"$chain"}""")).getString("i")
 
-    @Test
-    fun selectPortfolioOffersTheWalletsOnTheCoinsChainAndFillsTheAddress() {
-        val hot = wallet("Hot", "0xa11ce00000000000000000000000000000000001", "Ethereum")
-        wallet("Cold", "0xc01d000000000000000000000000000000000002", "Ethereum")
-        wallet("Vault", "bc1qvault0000000000000000000000000000000003", "Bitcoin") // another chain: not offered
-        transaction(hot, "ethereum", "buy", 3.0, 2000.0)
-
+    /** The Portfolio tab's Send on Hot, its only coin (ETH): the Send screen as the user reaches it. */
+    private fun openSend(): SendTransactionActivity {
         val root = PortfolioTestSupport.openPortfolioTab()
         val home = root.context as Activity
         waitForTabs(root, "All", "Hot", "Cold", "Vault")
@@ -55,7 +56,17 @@ class SelectPortfolioTest {
         val coins = chooser.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { coins.childCount == 1 }
         coins.getChildAt(0).performClick()
-        val send = PortfolioTestSupport.start(shadowOf(chooser).nextStartedActivityForResult.intent) as SendTransactionActivity
+        return PortfolioTestSupport.start(shadowOf(chooser).nextStartedActivityForResult.intent) as SendTransactionActivity
+    }
+
+    @Test
+    fun selectPortfolioOffersTheWalletsOnTheCoinsChainAndFillsTheAddress() {
+        val hot = wallet("Hot", "0xa11ce00000000000000000000000000000000001", "Ethereum")
+        wallet("Cold", "0xc01d000000000000000000000000000000000002", "Ethereum")
+        wallet("Vault", "bc1qvault0000000000000000000000000000000003", "Bitcoin") // another chain: not offered
+        transaction(hot, "ethereum", "buy", 3.0, 2000.0)
+
+        val send = openSend()
 
         send.findViewById<View>(R.id.action_select_portfolio).performClick()
         val request = shadowOf(send).nextStartedActivityForResult
@@ -71,5 +82,36 @@ class SelectPortfolioTest {
         shadowOf(send).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("0xc01d000000000000000000000000000000000002", send.findViewById<EditText>(R.id.input_wallet_address).text.toString())
         assertEquals(send.getString(R.string.label_change_portfolio), send.findViewById<Button>(R.id.action_select_portfolio).text.toString())
+    }
+
+    /** The Arkane activation's result on Send (REQUEST_CODE_ARKANE, 100) as the service hands it back. */
+    private fun arkaneResult(send: SendTransactionActivity, extras: android.os.Bundle) {
+        val onResult = android.app.Activity::class.java.getDeclaredMethod("onActivityResult", Int::class.java, Int::class.java, Intent::class.java)
+        onResult.isAccessible = true
+        onResult.invoke(send, 100, Activity.RESULT_OK, Intent().putExtras(extras))
+    }
+
+    private fun portfolioNames() = api("GET", "v5/portfolios")
+
+    @Test
+    fun arkaneActivationKeepsTheGrantedWalletsAsPortfolios() {
+        val hot = wallet("Hot", "0xa11ce00000000000000000000000000000000001", "Ethereum")
+        wallet("Cold", "0xc01d000000000000000000000000000000000002", "Ethereum")
+        wallet("Vault", "bc1qvault0000000000000000000000000000000003", "Bitcoin")
+        transaction(hot, "ethereum", "buy", 3.0, 2000.0)
+        val send = openSend()
+        val granted = listOf(
+            ArkaneWallet("w1", "0xa7ca000000000000000000000000000000000011", SecretType.ETHEREUM),
+            ArkaneWallet("w2", "bc1qarkane000000000000000000000000000000022", SecretType.BITCOIN)
+        )
+
+        // The user backed out of the service: nothing is kept, the error is shown
+        arkaneResult(send, ArkaneConnect.activationExtras("CANCELLED", granted))
+        assertEquals("Arkane wallet activation failed (CANCELLED)", ShadowToast.getTextOfLatestToast())
+        assertFalse("Arkane wallet" in portfolioNames())
+
+        arkaneResult(send, ArkaneConnect.activationExtras("SUCCESS", granted))
+        waitUntil { "Bitcoin Arkane wallet" in portfolioNames() }
+        assertTrue("Ethereum Arkane wallet" in portfolioNames())
     }
 }
