@@ -2,7 +2,12 @@ package com.fenmetix.crypto.portfolio_v2.fragment
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
+import app.analytics.AnalyticsTracker
+import app.analytics.ScreenCaptureListener
+import app.analytics.showDialogFragment
+import com.bumptech.glide.d_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -163,6 +168,52 @@ class PortfoliosMainFragment : Fragment() {
             render()
         }
         portfoliosViewModel.loadPortfolios(true)
+    }
+
+    /**
+     * A screenshot of the tab (Android 14's screen-capture callback, the first commit's ScreenCaptureListener,
+     * which runs d_2.b) offers the flip-balance helper once, as the first commit's PortfolioFragmentAction does.
+     */
+    private val screenCaptured: () -> Any = { showFlipHelper() }
+    private var captureListener: ScreenCaptureListener? = null
+
+    override fun onResume() {
+        super.onResume()
+        d_2.b = screenCaptured
+        val listener = ScreenCaptureListener()
+        captureListener = listener
+        d_2.a_4 = listener
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            try {
+                requireActivity().registerScreenCaptureCallback(requireActivity().mainExecutor, listener)
+            } catch (e: Exception) {
+                // no screen-capture detection here (permission or platform): screenshots go unnoticed
+            }
+        }
+    }
+
+    override fun onPause() {
+        if (d_2.b === screenCaptured) d_2.b = null
+        captureListener?.let { listener ->
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                try {
+                    requireActivity().unregisterScreenCaptureCallback(listener)
+                } catch (e: Exception) {
+                }
+            }
+            if (d_2.a_4 === listener) d_2.a_4 = null
+        }
+        captureListener = null
+        super.onPause()
+    }
+
+    private fun showFlipHelper() {
+        val manager = activity?.supportFragmentManager ?: return
+        if (!isResumed || manager.isStateSaved || !PortfolioFlipHelperFragment.shouldShow()) return
+        PortfolioFlipHelperFragment().showDialogFragment(manager)
+        // Marked once shown, so it appears at most once.
+        PortfolioFlipHelperFragment.markShown()
+        AnalyticsTracker.trackScreenshotTaken("portfolio")
     }
 
     /**

@@ -1,0 +1,58 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import app.analytics.AppPreferences
+import com.bumptech.glide.d_2
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFlipHelperFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/** J19: a screenshot of the Portfolio tab offers the flip-balance helper once; "Enable" turns hiding by flip on. */
+@RunWith(RobolectricTestRunner::class)
+class FlipHelperTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun helpers(home: FragmentActivity) =
+        home.supportFragmentManager.fragments.filterIsInstance<PortfolioFlipHelperFragment>().filter { it.isAdded }
+
+    @Test
+    fun aScreenshotOffersTheFlipHelperOnceAndEnableTurnsItOn() {
+        api("POST", "v5/portfolios", """{"name":"Long term"}""")
+        api("POST", "v5/portfolios", """{"name":"Trading"}""")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        val home = root.context as FragmentActivity
+        waitForTabs(root, "All", "Long term", "Trading")
+
+        d_2.a_4!!.onScreenCaptured() // the system reports a screenshot of the tab
+        waitUntil { helpers(home).size == 1 }
+        val sheet = helpers(home).single()
+        sheet.requireView().findViewById<View>(R.id.btnTick).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(AppPreferences.sharedPreferences.getBoolean("KEY_HIDE_BALANCES_BY_FLIP", false))
+        assertEquals(0, helpers(home).size)
+
+        // Another screenshot a while later: the helper isn't offered again
+        Thread.sleep(1100)
+        d_2.a_4!!.onScreenCaptured()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, helpers(home).size)
+        assertFalse(PortfolioFlipHelperFragment.shouldShow())
+    }
+}
