@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.RecyclerCardBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the fields card; only the list view is required, and its absence throws with the
@@ -14,7 +14,7 @@ import com.google.android.play.core.appupdate.b_2
 object ItemsListItemFieldsBindingInflater : (LayoutInflater) -> RecyclerCardBinding {
     override fun invoke(p1: LayoutInflater): RecyclerCardBinding {
         val root = p1.inflate(2131558672, null, false)
-        val recyclerView: RecyclerView? = b_2.r(root, R.id.rv)
+        val recyclerView: RecyclerView? = ViewBindings.findChildViewById(root, R.id.rv)
         if (recyclerView == null) {
             val resourceName = root.resources.getResourceName(R.id.rv)
             throw NullPointerException("Missing required view with ID: " + resourceName)

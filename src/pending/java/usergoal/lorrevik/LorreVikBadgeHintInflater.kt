@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.peltedor.ui2.StoryViewBinding
 import app.ui.binding.ConstraintTextBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Binds the badge hint layout and fails on the first required view that is missing.
@@ -19,28 +19,28 @@ object LorreVikBadgeHintInflater :
         val view = layoutInflater.inflate(R.layout.layout_badge_hint, null, false)
         // The arrow, the hint text and the bottom divider are checked for presence only and are
         // not passed to the binding.
-        b_2.r<AppCompatImageView>(view, R.id.iv_arrow) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.iv_arrow) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 view.resources.getResourceName(
                     R.id.iv_arrow
                 )
             )
         )
-        val tvCount = b_2.r<AppCompatTextView>(view, R.id.tv_Count_hint) ?: throw NullPointerException(
+        val tvCount = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_Count_hint) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 view.resources.getResourceName(
                     R.id.tv_Count_hint
                 )
             )
         )
-        b_2.r<AppCompatTextView>(view, R.id.tv_hint) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tv_hint) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 view.resources.getResourceName(
                     R.id.tv_hint
                 )
             )
         )
-        val tvAction = b_2.r<View>(view, R.id.layout_action) ?: throw NullPointerException(
+        val tvAction = ViewBindings.findChildViewById<View>(view, R.id.layout_action) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 view.resources.getResourceName(
                     R.id.layout_action
@@ -50,14 +50,14 @@ object LorreVikBadgeHintInflater :
         // The action view is bound as a nested binding, so its own required children are checked
         // by that binding.
         val tvActionBinding = StoryViewBinding.bind(tvAction)
-        val divider = b_2.r<View>(view, R.id.v_divider_top_hint) ?: throw NullPointerException(
+        val divider = ViewBindings.findChildViewById<View>(view, R.id.v_divider_top_hint) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 view.resources.getResourceName(
                     R.id.v_divider_top_hint
                 )
             )
         )
-        b_2.r<View>(view, R.id.view_divider) ?: throw NullPointerException(
+        ViewBindings.findChildViewById<View>(view, R.id.view_divider) ?: throw NullPointerException(
             "Missing required view with ID: ".plus(
                 view.resources.getResourceName(
                     R.id.view_divider

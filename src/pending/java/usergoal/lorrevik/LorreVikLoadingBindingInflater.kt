@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.AnimationBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Checks that the loading layout has its text and progress views and wraps the root in an
@@ -41,6 +41,6 @@ internal object LorreVikLoadingBindingInflater : (LayoutInflater) -> AnimationBi
     // Finds a required child view, failing with its resource name when it is missing.
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> View.find(id: Int): T =
-        b_2.r(this, id) as T?
+        ViewBindings.findChildViewById(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 }

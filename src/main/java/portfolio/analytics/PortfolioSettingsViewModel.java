@@ -1,6 +1,6 @@
 package portfolio.analytics;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.holders.BaseViewModel;
 
@@ -12,7 +12,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;
  */
 public final class PortfolioSettingsViewModel extends BaseViewModel {
 
-    public final N_2 liveData = new N_2();
+    public final MutableLiveData liveData = new MutableLiveData();
     public PortfolioAnalyticsModel analytics;
     public PortfolioSelectionType selectionType = PortfolioSelectionType.MY_PORTFOLIOS;
 

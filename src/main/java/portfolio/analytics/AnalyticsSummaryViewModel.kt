@@ -1,6 +1,6 @@
 package portfolio.analytics
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.holders.BaseViewModel
@@ -10,10 +10,10 @@ import app.holders.BaseViewModel
  */
 class AnalyticsSummaryViewModel : BaseViewModel() {
 
-    var analyticsModel: PortfolioAnalyticsModel? = null
+    var analyticsModel: PortfolioAnalyticsModel<*>? = null
 
-    private val _analyticsLiveData = N_2<Any?>()
-    val analyticsLiveData: N_2<Any?> = _analyticsLiveData
+    private val _analyticsLiveData = MutableLiveData<Any?>()
+    val analyticsLiveData: MutableLiveData<Any?> = _analyticsLiveData
 
     var selectedType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
 
@@ -22,6 +22,6 @@ class AnalyticsSummaryViewModel : BaseViewModel() {
      * clearing the screen.
      */
     override fun onError(throwable: Throwable) {
-        _analyticsLiveData.i(analyticsModel?.data)
+        _analyticsLiveData.postValue(analyticsModel?.data)
     }
 }
