@@ -1,0 +1,28 @@
+package app.onboarding.model
+
+import json.JsonField
+
+/**
+ * Top-level onboarding response that wraps the list of pages.
+ */
+class OnboardingDataResponseDto {
+    @JsonField("pages")
+    var pages: List<OnboardingDataDto>? = null
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is OnboardingDataResponseDto) return false
+        if (pages != other.pages) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        // Throws when pages is null. For a non-null list, the hash also hashes every page, which
+        // throws for any page with a null id.
+        return pages!!.hashCode()
+    }
+
+    override fun toString(): String {
+        return "OnboardingDataResponseDTO(pages=$pages)"
+    }
+}
