@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import extensions.dpToPixels
+import app.analytics.dpToPixels
 
 // stacked bar chart which displays different ratios of values
 class StackedChart : View {
@@ -31,7 +31,7 @@ class StackedChart : View {
             } else {
                 0f
             }
-            right = width * segment.ratio + left
+            right = (width * segment.ratio).toFloat() + left
 
             val paint = Paint().apply {
                 isAntiAlias = true
