@@ -10,6 +10,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
@@ -83,11 +84,17 @@ class PlusMenuAddTransactionTest {
         val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        // the account's one portfolio, and the app's portfolio store in step with it (no portfolio of an earlier run)
+        val main = PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
 
         addThroughMenu(home, "Bitcoin (BTC)", "0.3", "60000", zeroFirst = true)
         val portfolios = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions")
         assertEquals(1, portfolios.length())
         val portfolioId = home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId!!
+        assertEquals(main, portfolioId)
         assertEquals(portfolioId, portfolios.getJSONObject(0).getString("po"))
         assertEquals(1, home.supportFragmentManager.fragments.filterIsInstance<PortfoliosMainFragment>().size)
 
