@@ -6,12 +6,15 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.fenmetix.crypto.portfolio.R;
-import com.walletconnect.io6;
-import com.walletconnect.pq5;
-import com.walletconnect.pr5;
-import com.walletconnect.xh0;
+import android.webkit.WebViewClient;
 
-public final class InterstitialAdActivity extends xh0 {
+import com.fenmetix.crypto.base.BaseActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import listeners.CloseClickListener;
+
+public final class InterstitialAdActivity extends BaseActivity {
 
     public final static int DEFAULT_VALUE = 0;
 
@@ -28,33 +31,33 @@ public final class InterstitialAdActivity extends xh0 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interstitial_ad);
-        ((ImageView) findViewById(R.id.action_close)).setOnClickListener(new io6(this, 18));
+        ((ImageView) findViewById(R.id.action_close)).setOnClickListener(new CloseClickListener(this));
         View findViewById = findViewById(R.id.web_view);
-        pr5.f(findViewById, "findViewById(R.id.web_view)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.web_view)");
         WebView webView = (WebView) findViewById;
         this.webView = webView;
         // Enabled before loadUrl so scripts run from the first page load.
         webView.getSettings().setJavaScriptEnabled(true);
         WebView webView2 = this.webView;
         if (webView2 == null) {
-            pr5.p("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
         // A color of 0 is fully transparent, so the layout behind shows until the page paints.
         webView2.setBackgroundColor(DEFAULT_VALUE);
         WebView webView3 = this.webView;
         if (webView3 == null) {
-            pr5.p("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
-        webView3.setWebViewClient(new pq5(this));
+        webView3.setWebViewClient(new WebViewClient());
         WebView webView4 = this.webView;
         if (webView4 != null) {
             String stringExtra = getIntent().getStringExtra("EXTRA_URL");
             // A missing EXTRA_URL loads an empty string instead of passing null.
             webView4.loadUrl(stringExtra == null ? "" : stringExtra);
         } else {
-            pr5.p("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
         }
     }
