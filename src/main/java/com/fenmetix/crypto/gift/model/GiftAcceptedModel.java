@@ -3,9 +3,8 @@ package com.fenmetix.crypto.gift.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.walletconnect.d82;
-import com.walletconnect.pn6;
-import com.walletconnect.sa0;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Immutable Parcelable holder. imageUrl and shareLink may be null, but the two amount texts may
@@ -19,8 +18,8 @@ public final class GiftAcceptedModel implements Parcelable {
     public final String cryptoAmountText;
 
     public GiftAcceptedModel(String imageUrl, String shareLink, String fiatAmountText, String cryptoAmountText) {
-        pn6.i(fiatAmountText, "fiatAmountText");
-        pn6.i(cryptoAmountText, "cryptoAmountText");
+        Intrinsics.checkNotNullParameter(fiatAmountText, "fiatAmountText");
+        Intrinsics.checkNotNullParameter(cryptoAmountText, "cryptoAmountText");
         this.imageUrl = imageUrl;
         this.shareLink = shareLink;
         this.fiatAmountText = fiatAmountText;
@@ -30,7 +29,7 @@ public final class GiftAcceptedModel implements Parcelable {
     public static final Creator<GiftAcceptedModel> CREATOR = new Creator<GiftAcceptedModel>() {
 
         public GiftAcceptedModel createFromParcel(Parcel parcel) {
-            pn6.i(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Four strings are read in the order writeToParcel writes them: imageUrl, shareLink,
             // fiatAmountText, cryptoAmountText. Changing one side without the other swaps values
             // silently, since all four are strings.
@@ -61,7 +60,7 @@ public final class GiftAcceptedModel implements Parcelable {
             return false;
         }
         GiftAcceptedModel giftAcceptedModel = (GiftAcceptedModel) obj;
-        return pn6.d(this.imageUrl, giftAcceptedModel.imageUrl) && pn6.d(this.shareLink, giftAcceptedModel.shareLink) && pn6.d(this.fiatAmountText, giftAcceptedModel.fiatAmountText) && pn6.d(this.cryptoAmountText, giftAcceptedModel.cryptoAmountText);
+        return Intrinsics.areEqual(this.imageUrl, giftAcceptedModel.imageUrl) && Intrinsics.areEqual(this.shareLink, giftAcceptedModel.shareLink) && Intrinsics.areEqual(this.fiatAmountText, giftAcceptedModel.fiatAmountText) && Intrinsics.areEqual(this.cryptoAmountText, giftAcceptedModel.cryptoAmountText);
     }
 
     @Override
@@ -71,24 +70,24 @@ public final class GiftAcceptedModel implements Parcelable {
         // null check, so a null there would throw here.
         int afterImageUrl = (imageUrl == null ? 0 : imageUrl.hashCode()) * 31;
         String shareLink = this.shareLink;
-        return this.cryptoAmountText.hashCode() + sa0.b(this.fiatAmountText, (afterImageUrl + (shareLink != null ? shareLink.hashCode() : 0)) * 31, 31);
+        return this.cryptoAmountText.hashCode() + (((afterImageUrl + (shareLink != null ? shareLink.hashCode() : 0)) * 31) + this.fiatAmountText.hashCode()) * 31;
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = d82.g("GiftAcceptedModel(imageUrl=");
+        StringBuilder builder = new StringBuilder("GiftAcceptedModel(imageUrl=");
         builder.append(this.imageUrl);
         builder.append(", shareLink=");
         builder.append(this.shareLink);
         builder.append(", fiatAmountText=");
         builder.append(this.fiatAmountText);
         builder.append(", cryptoAmountText=");
-        return sa0.g(builder, this.cryptoAmountText, ')');
+        return builder.append(this.cryptoAmountText).append(')').toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        pn6.i(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.imageUrl);
         parcel.writeString(this.shareLink);
         parcel.writeString(this.fiatAmountText);

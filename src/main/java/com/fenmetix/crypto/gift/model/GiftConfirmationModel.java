@@ -3,10 +3,8 @@ package com.fenmetix.crypto.gift.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.walletconnect.d82;
-import com.walletconnect.pn6;
-import com.walletconnect.sa0;
-import com.walletconnect.uid;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Parcelable state for a confirmation screen. Most fields are public and mutable; only date and
@@ -33,9 +31,9 @@ public final class GiftConfirmationModel implements Parcelable {
     public final boolean showDate;
 
     public GiftConfirmationModel(String banner, CoinModel coin, int amount, String amountText, String label, boolean showLabel, String receiver, String message, boolean showMessage, int contentPaddingTop, String date, boolean showDate) {
-        pn6.i(banner, "banner");
-        pn6.i(coin, "coin");
-        pn6.i(amountText, "amountText");
+        Intrinsics.checkNotNullParameter(banner, "banner");
+        Intrinsics.checkNotNullParameter(coin, "coin");
+        Intrinsics.checkNotNullParameter(amountText, "amountText");
         this.banner = banner;
         this.coin = coin;
         this.amount = amount;
@@ -53,7 +51,7 @@ public final class GiftConfirmationModel implements Parcelable {
     public static final Creator<GiftConfirmationModel> CREATOR = new Creator<GiftConfirmationModel>() {
 
         public GiftConfirmationModel createFromParcel(Parcel parcel) {
-            pn6.i(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The coin is read inline through CoinModel.CREATOR, so its seven values sit between
             // banner and amount. This order must match writeToParcel exactly, and booleans come
             // back as nonzero ints.
@@ -94,7 +92,7 @@ public final class GiftConfirmationModel implements Parcelable {
         GiftConfirmationModel giftConfirmationModel = (GiftConfirmationModel) obj;
         // Compares all twelve fields. coin is compared with CoinModel.equals, so a different
         // selected flag or color on the coin makes two models unequal.
-        return pn6.d(this.banner, giftConfirmationModel.banner) && pn6.d(this.coin, giftConfirmationModel.coin) && this.amount == giftConfirmationModel.amount && pn6.d(this.amountText, giftConfirmationModel.amountText) && pn6.d(this.label, giftConfirmationModel.label) && this.showLabel == giftConfirmationModel.showLabel && pn6.d(this.receiver, giftConfirmationModel.receiver) && pn6.d(this.message, giftConfirmationModel.message) && this.showMessage == giftConfirmationModel.showMessage && this.contentPaddingTop == giftConfirmationModel.contentPaddingTop && pn6.d(this.date, giftConfirmationModel.date) && this.showDate == giftConfirmationModel.showDate;
+        return Intrinsics.areEqual(this.banner, giftConfirmationModel.banner) && Intrinsics.areEqual(this.coin, giftConfirmationModel.coin) && this.amount == giftConfirmationModel.amount && Intrinsics.areEqual(this.amountText, giftConfirmationModel.amountText) && Intrinsics.areEqual(this.label, giftConfirmationModel.label) && this.showLabel == giftConfirmationModel.showLabel && Intrinsics.areEqual(this.receiver, giftConfirmationModel.receiver) && Intrinsics.areEqual(this.message, giftConfirmationModel.message) && this.showMessage == giftConfirmationModel.showMessage && this.contentPaddingTop == giftConfirmationModel.contentPaddingTop && Intrinsics.areEqual(this.date, giftConfirmationModel.date) && this.showDate == giftConfirmationModel.showDate;
     }
 
     @Override
@@ -104,7 +102,7 @@ public final class GiftConfirmationModel implements Parcelable {
         // false to true therefore raises the hash by exactly 1, and raising contentPaddingTop by 1
         // adds 31 * 31 = 961.
         int afterBanner = this.banner.hashCode() * 31;
-        int afterAmountText = sa0.b(this.amountText, (((afterBanner + this.coin.hashCode()) * 31) + this.amount) * 31, 31);
+        int afterAmountText = (((((afterBanner + this.coin.hashCode()) * 31) + this.amount) * 31) + this.amountText.hashCode()) * 31;
         String label = this.label;
         int afterLabel = (afterAmountText + (label == null ? 0 : label.hashCode())) * 31;
         int showLabelHash = this.showLabel ? 1 : 0;
@@ -123,7 +121,7 @@ public final class GiftConfirmationModel implements Parcelable {
 
     @Override
     public final String toString() {
-        StringBuilder builder = d82.g("GiftConfirmationModel(banner=");
+        StringBuilder builder = new StringBuilder("GiftConfirmationModel(banner=");
         builder.append(this.banner);
         builder.append(", coin=");
         builder.append(this.coin);
@@ -146,12 +144,12 @@ public final class GiftConfirmationModel implements Parcelable {
         builder.append(", date=");
         builder.append(this.date);
         builder.append(", showDate=");
-        return uid.k(builder, this.showDate, ')');
+        return builder.append(this.showDate).append(')').toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        pn6.i(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.banner);
         // The coin is written inline with no null marker, so it must never be null here. A null
         // coin throws instead of being written.

@@ -3,10 +3,9 @@ package com.fenmetix.crypto.gift.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.walletconnect.d82;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.walletconnect.jp1;
-import com.walletconnect.kl;
-import com.walletconnect.pn6;
 
 /**
  * Parcelable coin entry. id is required, while symbol, logo and blockchain may be null. selected,
@@ -32,7 +31,7 @@ public final class CoinModel implements jp1, Parcelable {
 
     public CoinModel(String id, String symbol, String logo, String blockchain,
             boolean selected, int backgroundRes, int textColorAttr) {
-        pn6.i(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
         this.symbol = symbol;
         this.logo = logo;
@@ -45,7 +44,7 @@ public final class CoinModel implements jp1, Parcelable {
     public static final Creator<CoinModel> CREATOR = new Creator<CoinModel>() {
 
         public CoinModel createFromParcel(Parcel parcel) {
-            pn6.i(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads in exactly the order writeToParcel writes. A field added to one side must be
             // added to the other at the same position, or every later value shifts.
             return new CoinModel(
@@ -73,7 +72,7 @@ public final class CoinModel implements jp1, Parcelable {
         boolean selected = this.selected;
         int backgroundRes = this.backgroundRes;
         int textColorAttr = this.textColorAttr;
-        pn6.i(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         return new CoinModel(id, symbol, logo, blockchain, selected, backgroundRes, textColorAttr);
     }
 
@@ -91,7 +90,7 @@ public final class CoinModel implements jp1, Parcelable {
             return false;
         }
         CoinModel coinModel = (CoinModel) obj;
-        return pn6.d(this.id, coinModel.id) && pn6.d(this.symbol, coinModel.symbol) && pn6.d(this.logo, coinModel.logo) && pn6.d(this.blockchain, coinModel.blockchain) && this.selected == coinModel.selected && this.backgroundRes == coinModel.backgroundRes && this.textColorAttr == coinModel.textColorAttr;
+        return Intrinsics.areEqual(this.id, coinModel.id) && Intrinsics.areEqual(this.symbol, coinModel.symbol) && Intrinsics.areEqual(this.logo, coinModel.logo) && Intrinsics.areEqual(this.blockchain, coinModel.blockchain) && this.selected == coinModel.selected && this.backgroundRes == coinModel.backgroundRes && this.textColorAttr == coinModel.textColorAttr;
     }
 
     @Override
@@ -113,7 +112,7 @@ public final class CoinModel implements jp1, Parcelable {
 
     @Override
     public final String toString() {
-        StringBuilder builder = d82.g("CoinModel(id=");
+        StringBuilder builder = new StringBuilder("CoinModel(id=");
         builder.append(this.id);
         builder.append(", symbol=");
         builder.append(this.symbol);
@@ -126,12 +125,12 @@ public final class CoinModel implements jp1, Parcelable {
         builder.append(", backgroundRes=");
         builder.append(this.backgroundRes);
         builder.append(", textColorAttr=");
-        return kl.f(builder, this.textColorAttr, ')');
+        return builder.append(this.textColorAttr).append(')').toString();
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        pn6.i(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeString(this.id);
         parcel.writeString(this.symbol);
         parcel.writeString(this.logo);

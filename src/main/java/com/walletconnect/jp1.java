@@ -1,0 +1,9 @@
+package com.walletconnect;
+
+/**
+ * R8 name of an app interface (written from its implementer, gift.model.CoinModel): an item that
+ * makes a copy of itself, a() returning the copy.
+ */
+public interface jp1 {
+    Object a();
+}
