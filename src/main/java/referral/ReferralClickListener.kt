@@ -15,8 +15,8 @@ class ReferralClickListener(
     override fun invoke(v: View) {
         // Kind 0 sends the first text; any other kind sends the second.
         when (kind) {
-            0 -> listener.invoke(binding.textView1.text.toString())
-            else -> listener.invoke(binding.textView2.text.toString())
+            0 -> listener.invoke(binding.primaryText.text.toString())
+            else -> listener.invoke(binding.secondaryText.text.toString())
         }
     }
 }

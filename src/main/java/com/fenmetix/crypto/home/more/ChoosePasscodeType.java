@@ -9,9 +9,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.biometric.BiometricManager;
 
 import com.fenmetix.crypto.portfolio.R;
-import com.walletconnect.BaseActivity;
-import com.walletconnect.ResultLauncher;
-import com.walletconnect.StartForResultContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.fenmetix.crypto.base.BaseActivity;
 import com.walletconnect.UserPrefs;
 
 /**
@@ -98,7 +99,7 @@ public final class ChoosePasscodeType extends BaseActivity {
      * A field initializer registers the launcher before the activity starts, which AndroidX
      * requires. Only a RESULT_OK result changes the Touch ID preference.
      */
-    public final ResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new StartForResultContract(), result -> {
+    public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == RESULT_OK) {
             UserPrefs.setTouchIdEnabled(false);
 

@@ -1,0 +1,41 @@
+package com.walletconnect;
+
+import android.content.SharedPreferences;
+
+import app.analytics.AppPreferences;
+
+/**
+ * The app's preferences class as R8 repackaged it into com.walletconnect (written from its callers
+ * in the build: ChoosePasscodeType). It reads and writes the keys the passcode keypad and lock
+ * screens use (app.analytics.AppPreferences): pref.passcode, pref.fingerprint and the
+ * portfolio-only scope.
+ */
+public final class UserPrefs {
+
+    private UserPrefs() {
+    }
+
+    private static SharedPreferences prefs() {
+        return AppPreferences.getPrefs();
+    }
+
+    public static boolean isPasscodeEnabled() {
+        return AppPreferences.isPasscodeEnabled();
+    }
+
+    public static boolean isTouchIdEnabled() {
+        return AppPreferences.isTouchIdEnabled();
+    }
+
+    public static void setTouchIdEnabled(boolean enabled) {
+        prefs().edit().putBoolean("pref.fingerprint", enabled).apply();
+    }
+
+    public static boolean isPasscodePortfolioOnly() {
+        return AppPreferences.isPinSelected();
+    }
+
+    public static void setPasscodePortfolioOnly(boolean portfolioOnly) {
+        prefs().edit().putBoolean("KEY_PORTFOLIO_ONLY_PASSCODE", portfolioOnly).apply();
+    }
+}
