@@ -1,0 +1,14 @@
+package app.badge
+
+import android.content.Context
+
+// TEMP stories_sdk: written from its callers (the bar's dimension and icon-size providers scale
+// their dp values by it).
+
+/** The screen's scale from dp to pixels. */
+class Density(val scale: Float) {
+    constructor(context: Context) : this(context.resources.displayMetrics.density)
+
+    /** [dp] in whole pixels. */
+    fun toPx(dp: Float): Int = (dp * scale).toInt()
+}
