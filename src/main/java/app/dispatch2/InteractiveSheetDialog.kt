@@ -32,21 +32,21 @@ class InteractiveSheetDialog(
 
     init {
         // All sizes are derived from the screen width.
-        val imageViewWidthHeight = (DimenConverter.screenSize().width() * 0.388).toInt()
-        val imageViewTopBottomMargin = (DimenConverter.screenSize().width() * 0.07).toInt()
-        val imageViewLeftRightMargin = (DimenConverter.screenSize().width() * 0.0445).toInt()
+        val imageViewWidthHeight = (DimenConverter.screenRectPx.width() * 0.388).toInt()
+        val imageViewTopBottomMargin = (DimenConverter.screenRectPx.width() * 0.07).toInt()
+        val imageViewLeftRightMargin = (DimenConverter.screenRectPx.width() * 0.0445).toInt()
         // The image is a square about 28% of the content row's height. On a 1080 px wide screen:
         // row 419 px, image 117 px, image top margin 35 px.
         val infoTextViewWidthHeight = ((imageViewWidthHeight) * 0.28).toInt()
         val textInfoViewMargin = ((infoTextViewWidthHeight) * 0.3).toInt()
         // Kept as a Double so that the line height and the 85% text size each truncate only once.
         val infoTextViewTextSize = ((imageViewWidthHeight) * 0.135)
-        val buyButtonBottomViewMargin =  (DimenConverter.screenSize().width() * 0.07).toInt()
-        val buyButtonRightLeftMargin = (DimenConverter.screenSize().width() * 0.0445).toInt()
+        val buyButtonBottomViewMargin =  (DimenConverter.screenRectPx.width() * 0.07).toInt()
+        val buyButtonRightLeftMargin = (DimenConverter.screenRectPx.width() * 0.0445).toInt()
         // Used as the button's height and, halved, as its corner radius, giving fully rounded
         // ends. On a 1080 px wide screen: 1080 * 0.11388888888 = 122 px high, radius 61 px.
-        val buyButtonTextSize = (DimenConverter.screenSize().width() * 0.11388888888).toInt()
-        val buyButtonTopMargin =  (DimenConverter.screenSize().width() * 0.027265).toInt()
+        val buyButtonTextSize = (DimenConverter.screenRectPx.width() * 0.11388888888).toInt()
+        val buyButtonTopMargin =  (DimenConverter.screenRectPx.width() * 0.027265).toInt()
         // Despite its name, this holds the button's font basis: about 41.4% of the button height.
         val buyButtonWidthHeight = (buyButtonTextSize * 0.414)
         val lineStrokeWidth = (buyButtonTextSize * 0.024).toInt()

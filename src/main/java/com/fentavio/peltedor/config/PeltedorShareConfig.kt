@@ -1,0 +1,19 @@
+package com.fentavio.peltedor.config
+
+// TEMP stories_sdk: written from its callers (STRConfig builds the default one; the story header
+// offers Facebook sharing only when an app id is set).
+
+/** How stories are shared: the link's base URL and the Facebook app id for story sharing. */
+class PeltedorShareConfig private constructor(builder: Builder) {
+    val shareUrl: String? = builder.shareUrl
+    val facebookAppID: String? = builder.facebookAppID
+
+    class Builder {
+        internal var shareUrl: String? = null
+        internal var facebookAppID: String? = null
+
+        fun setShareUrl(url: String?) = apply { shareUrl = url?.takeIf { it.startsWith("http") } }
+        fun setFacebookAppID(id: String?) = apply { facebookAppID = id?.takeIf { it.isNotBlank() } }
+        fun build() = PeltedorShareConfig(this)
+    }
+}

@@ -1,0 +1,23 @@
+package styling
+
+import android.graphics.Color
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+
+// TEMP stories_sdk: written from its callers (the story header, progress bars and interactive
+// sheets read these from STRConfig.story).
+
+/** How the story viewer looks: progress bar colors (fill, background), header and fonts. */
+open class StoryStyling(
+    val progressBarColor: List<Int> = listOf(Color.WHITE, Color.argb(0x66, 0xFF, 0xFF, 0xFF)),
+    val isTitleVisible: Boolean = true,
+    val titleTypeface: Typeface = Typeface.DEFAULT_BOLD,
+    val interactiveTypeface: Typeface = Typeface.DEFAULT,
+    val isCloseButtonVisible: Boolean = true,
+    val closeButtonIcon: Drawable? = null,
+    val shareButtonIcon: Drawable? = null,
+) {
+    init {
+        require(progressBarColor.size >= 2) { "progress bar needs a fill and a background color" }
+    }
+}
