@@ -36,7 +36,7 @@ import app.requests.RequestHandler
 import app.requests.RequestMeta
 import app.requests.ResponseCallback
 import app.settings.CaptureSettings
-import app.peltedor.request.RequestType
+import request.RequestType
 import app.tasks.CallbackHolder
 import app.transport.TransportRuntime
 import app.transport.backend.HttpBackend

@@ -3,7 +3,7 @@ package app.peltedor
 import android.os.Handler
 import android.os.Looper
 import app.mapping.toFeedItem
-import app.reels.RequestType
+import request.RequestType
 import app.ui.TaggedRunnable
 import com.fentavio.peltedor.Story
 import com.fentavio.peltedor.ad.PeltedorAdViewListener

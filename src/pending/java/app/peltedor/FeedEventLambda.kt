@@ -12,7 +12,7 @@ import app.reels.ReelsTextSettings
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.PeltedorData
 import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
-import app.reels.RequestType
+import request.RequestType
 
 /** @update [Int] tag to identify the callback type. */
 internal class FeedEventLambda(private val feedView: STRVerticalFeedView, private val tag: Int) :

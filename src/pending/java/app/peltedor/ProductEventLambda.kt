@@ -1,7 +1,7 @@
 package app.peltedor
 
 import app.mapping.toFeedEvent
-import app.reels.RequestType
+import request.RequestType
 import com.fentavio.peltedor.analytics.PeltedorEvent
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.managers.product.STRProductItem

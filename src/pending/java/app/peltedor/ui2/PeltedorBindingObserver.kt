@@ -9,7 +9,7 @@ import app.dispatch2.StoryListDiffCallback
 import app.logging.PeltedorLogger
 import app.reels.ReelsListRecyclerView
 import app.reels.StoryListDiffCallbackOwner
-import app.peltedor.datasource.RequestType
+import request.RequestType
 import app.peltedor.layout.LayoutUtils
 import app.peltedor.listeners.DataUpdateListener
 import app.text.StringCheck

@@ -71,8 +71,12 @@ internal enum class s_2(@JvmField val a: String) {
 
     companion object {
         @JvmField val c: SerialDescriptor = stringDescriptor("PinIcon")
+        @JvmField val SERIALIZER: KSerializer<s_2?> = PinOrStarSerializer()
     }
 }
+
+/** The pin icon's name where the story data's style reads it. */
+internal typealias PinIcon = s_2
 
 /** The action a product-selection layer runs. */
 @Serializable(with = SelectActionSerializer::class)
