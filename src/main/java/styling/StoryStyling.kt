@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 
-// TEMP stories_sdk: written from its callers (the story header, progress bars and interactive
+// stories_sdk: written from its callers (the story header, progress bars and interactive
 // sheets read these from STRConfig.story).
 
 /** How the story viewer looks: progress bar colors (fill, background), header and fonts. */

@@ -1,6 +1,6 @@
 package app.badge
 
-// TEMP stories_sdk: written from its callers (ViewParams, BaseCoverSetting's icon sizes by type).
+// stories_sdk: written from its callers (ViewParams, BaseCoverSetting's icon sizes by type).
 
 /** A story-group icon's size in pixels. */
 data class Size2(val width: Int, val height: Int) {

@@ -1,6 +1,6 @@
 package app.tracking
 
-// TEMP stories_sdk: the stories SDK's internal tracking kinds, written from the constants its
+// stories_sdk (written): the stories SDK's internal tracking kinds, written from the constants its
 // first-commit layers, sheets and feed name when they report what the user did.
 
 /** What a story layer, product sheet or the feed reports to the SDK's tracker. */

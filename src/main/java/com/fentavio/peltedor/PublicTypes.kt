@@ -7,7 +7,7 @@ import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
-// TEMP stories_sdk: the stories SDK's public value types, written from their callers in the first
+// stories_sdk (written): the stories SDK's public value types, written from their callers in the first
 // commit (the constants they name, PlayMode.getFromValue for a link's "play" value, the
 // deserializers PeltedorDataSerializer reads the story data with).
 

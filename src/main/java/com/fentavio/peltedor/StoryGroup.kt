@@ -1,6 +1,6 @@
 package com.fentavio.peltedor
 
-// TEMP stories_sdk: the stories SDK's public group and story, written from the first commit's
+// stories_sdk (written): the stories SDK's public group and story, written from the first commit's
 // converters (StoryGroupItem.toStoryGroup, PeltedorItem.toStory: the fields, in their order) and
 // the views that read them (StoryGroupItemView reads iconUrl and seen).
 

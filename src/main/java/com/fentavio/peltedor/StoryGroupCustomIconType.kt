@@ -1,6 +1,6 @@
 package com.fentavio.peltedor
 
-// TEMP stories_sdk: written from its caller (BaseCoverSetting sizes a pinned group's icon apart).
+// stories_sdk: written from its caller (BaseCoverSetting sizes a pinned group's icon apart).
 
 /** The groups whose icon may have its own size on the bar. */
 enum class StoryGroupCustomIconType { Pinned }

@@ -1,6 +1,6 @@
 package com.fentavio.peltedor.config
 
-// TEMP stories_sdk: written from its callers (STRConfig builds the default one; the story header
+// stories_sdk: written from its callers (STRConfig builds the default one; the story header
 // offers Facebook sharing only when an app id is set).
 
 /** How stories are shared: the link's base URL and the Facebook app id for story sharing. */

@@ -3,7 +3,7 @@ package com.fentavio.peltedor.data
 import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupListOrientation
 
-// TEMP stories_sdk: the look the story data's "style" object sets, written from its callers
+// stories_sdk (written): the look the story data's "style" object sets, written from its callers
 // (PeltedorDataSerializer reads it from the short keys "d_w", "b_o", "sg_c_w", ...; STRConfig keeps
 // it). Only the fields the built code reads are here yet; the serializer's others join it with it.
 

@@ -7,7 +7,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-// TEMP stories_sdk: styling values written from their serializers (ShapeSerializer,
+// stories_sdk (written): styling values written from their serializers (ShapeSerializer,
 // TextStyleSerializer); the first commit has no file for them.
 
 /** Corner shape of a styled button or card, written as its name ("sharp", "soft", ...). */

@@ -2,7 +2,7 @@ package com.fentavio.peltedor.config.styling.bar
 
 import com.fentavio.peltedor.StoryGroupListOrientation
 
-// TEMP stories_sdk: the story bar's layout settings, written from their callers
+// stories_sdk (written): the story bar's layout settings, written from their callers
 // (CountFormatter.setupPeltedorView sets the paddings; the bar's layout code reads them from
 // config.bar). Values are pixels; null keeps the SDK's default.
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.FrameLayout
 import com.fentavio.peltedor.StoryGroup
 
-// TEMP stories_sdk: the app's hook for its own group icons, written from its callers
+// stories_sdk (written): the app's hook for its own group icons, written from its callers
 // (StoryGroupItemView extends StoryGroupView and fills itself in populateView; StoryGroupViewBuilder
 // is a StoryGroupViewFactory; the bar asks config.group.groupViewFactory for a view per group).
 

@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import styling.StoryStyling
 
-// TEMP stories_sdk: the public builder of the story viewer's look, written from its caller
+// stories_sdk (written): the public builder of the story viewer's look, written from its caller
 // (STRConfig.Builder builds the default one).
 
 /** The story viewer's look as the app sets it. */

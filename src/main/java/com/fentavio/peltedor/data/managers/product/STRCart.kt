@@ -1,6 +1,6 @@
 package com.fentavio.peltedor.data.managers.product
 
-// TEMP stories_sdk: the shoppable stories' cart, written from its callers (CartUpdateAction makes
+// stories_sdk (written): the shoppable stories' cart, written from its callers (CartUpdateAction makes
 // items from a product and a quantity; the cart callbacks read items, totals and currency).
 
 /** One line of the cart: a product, how many, and the line's totals (computed when not given). */

@@ -1,6 +1,6 @@
 package com.fentavio.peltedor.data.managers.product
 
-// TEMP stories_sdk: the results the app hands back to the SDK's cart and wishlist callbacks,
+// stories_sdk (written): the results the app hands back to the SDK's cart and wishlist callbacks,
 // written from their callers (they read the message a failure carries).
 
 /** The outcome of a cart change the app made for a story: the message to show when it failed. */

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.putJsonArray
 import product.serialization.ProductItemSerializer
 import product.serialization.ProductVariantSerializer
 
-// TEMP stories_sdk: the shoppable stories' product model, written from its first-commit
+// stories_sdk (written): the shoppable stories' product model, written from its first-commit
 // serializers (ProductItemSerializer, ProductVariantSerializer: element names, order, which may be
 // absent, the mask constructor and write$Self they call).
 
