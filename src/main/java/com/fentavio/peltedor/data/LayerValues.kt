@@ -15,7 +15,7 @@ import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
 import kotlinx.serialization.descriptors.SerialDescriptor
 
-// TEMP stories_sdk: the story layers' small value types, written from their serializers (each
+// stories_sdk (written): the story layers' small value types, written from their serializers (each
 // serializer names the strings and the descriptor it reads); the first commit has no file for them.
 
 private fun stringDescriptor(name: String): SerialDescriptor =
@@ -71,8 +71,12 @@ internal enum class s_2(@JvmField val a: String) {
 
     companion object {
         @JvmField val c: SerialDescriptor = stringDescriptor("PinIcon")
+        @JvmField val SERIALIZER: KSerializer<s_2?> = PinOrStarSerializer()
     }
 }
+
+/** The pin icon's name where the story data's style reads it. */
+internal typealias PinIcon = s_2
 
 /** The action a product-selection layer runs. */
 @Serializable(with = SelectActionSerializer::class)
