@@ -1,0 +1,42 @@
+package app.nft.model;
+
+import java.io.Serializable;
+
+import kotlin.enums.EnumEntries;
+
+import kotlin.enums.EnumEntriesKt;
+
+public enum NFTCollectionsSortType implements Serializable {
+    FloorPriceAsc("floor-price", "asc"),
+    FloorPriceDesc("floor-price", "desc"),
+    LastPriceAsc("last-price", "asc"),
+    LastPriceDesc("last-price", "desc");
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    /**
+     * Sort field name such as "floor-price". The Asc and Desc constants of a pair share it.
+     */
+    private final String type;
+    /**
+     * Always "asc" or "desc". Together with type, it is unique per constant.
+     */
+    private final String value;
+
+    NFTCollectionsSortType(String type, String value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getType() {
+        return this.type;
+    }
+
+    public final String getValue() {
+        return this.value;
+    }
+}

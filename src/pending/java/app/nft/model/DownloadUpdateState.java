@@ -1,7 +1,0 @@
-package app.nft.model;
-
-/**
- * Common base for DownloadingUpdateState. It adds no members of its own.
- */
-public abstract class DownloadUpdateState extends com.google.android.play.core.appupdate.b_2 {
-}

@@ -1,7 +1,0 @@
-package app.nft.model;
-
-/**
- * Common base for InstallingUpdateState. It adds no members of its own.
- */
-public abstract class InstallUpdateState extends com.google.android.play.core.appupdate.b_2 {
-}

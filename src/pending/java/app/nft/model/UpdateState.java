@@ -1,7 +1,0 @@
-package app.nft.model;
-
-/**
- * Common base for PendingUpdateState. It adds no members of its own.
- */
-public abstract class UpdateState extends com.google.android.play.core.appupdate.b_2 {
-}
