@@ -2,7 +2,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.databinding.i_2
 
 data class TransactionCoinModel(
     val id: String,
@@ -26,6 +25,12 @@ data class TransactionCoinModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TransactionCoinModel> = i_2(28)
+        val CREATOR: Parcelable.Creator<TransactionCoinModel> = object : Parcelable.Creator<TransactionCoinModel> {
+            // R8's merged creator i_2(28): reads what writeToParcel wrote, in its order
+            override fun createFromParcel(parcel: Parcel) =
+                TransactionCoinModel(parcel.readString()!!, parcel.readString(), parcel.readString(), parcel.readString())
+
+            override fun newArray(size: Int) = arrayOfNulls<TransactionCoinModel>(size)
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import androidx.databinding.i_2
 
 data class FeeModel(
     val count: Double,
@@ -33,6 +32,15 @@ data class FeeModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<FeeModel> = i_2(5)
+        val CREATOR: Parcelable.Creator<FeeModel> = object : Parcelable.Creator<FeeModel> {
+            // R8's merged creator i_2(5): reads what writeToParcel wrote, each optional model after its flag
+            override fun createFromParcel(parcel: Parcel) = FeeModel(
+                parcel.readDouble(), parcel.readDouble(), parcel.readString()!!,
+                if (parcel.readInt() != 0) TransactionCoinModel.CREATOR.createFromParcel(parcel) else null,
+                if (parcel.readInt() != 0) TransactionCoinModel.CREATOR.createFromParcel(parcel) else null
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<FeeModel>(size)
+        }
     }
 }
