@@ -13,5 +13,9 @@ class CreateOrUpdatePortfolioActivity : AppCompatActivity() {
     companion object {
         fun createIntent(context: Context, portfolioType: Int): Intent =
             Intent(context, CreateOrUpdatePortfolioActivity::class.java)
+
+        /** The edit screen of a stored portfolio (CreateOrUpdatePortfolioManager's edit intent), by its id. */
+        fun createIntent(context: Context, portfolioId: String?): Intent =
+            Intent(context, CreateOrUpdatePortfolioActivity::class.java).putExtra("EXTRA_KEY_PORTFOLIO_ID", portfolioId)
     }
 }

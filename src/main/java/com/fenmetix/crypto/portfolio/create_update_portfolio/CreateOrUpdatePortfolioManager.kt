@@ -22,7 +22,9 @@ object CreateOrUpdatePortfolioManager {
         return data
     }
 
-    // the edit screen for a stored portfolio: CreateOrUpdatePortfolioManager.2.kt (src/pending)
+    fun createIntent(pContext: Context, pPortfolio: PortfolioKt): Intent {
+        return CreateOrUpdatePortfolioActivity.createIntent(pContext, pPortfolio.identifier)
+    }
 
     /**
      * API key, wallet and platform types each open their own screen with source and selected id;
