@@ -9,7 +9,6 @@ import app.purchase.DeeplinkType
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.PurchaseActivity
 import com.fenmetix.crypto.billing.PurchaseConstants
-import paywall.PurchaseSource
 
 /**
  * TEMP account_billing_ads (missing from the first commit; written from its callers HomeActivityTask,
@@ -20,9 +19,10 @@ class TurnOnPremiumDialog(val deeplinkType: DeeplinkType? = null) : DialogFragme
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_turn_on_pro, container, false)
-        view.findViewById<View>(R.id.action_close).setOnClickListener { dismiss() }
+        // The first commit's TurnOnPremiumDialogCallback: kind 0 closes, kind 1 records the ad as the purchase source.
+        view.findViewById<View>(R.id.action_close).setOnClickListener { ads.actions.TurnOnPremiumDialogCallback(this, 0).invoke(it) }
         view.findViewById<View>(R.id.action).setOnClickListener {
-            deeplinkType?.let { PurchaseSource.setPurchaseSource(it) }
+            ads.actions.TurnOnPremiumDialogCallback(this, 1).invoke(it)
             startActivity(PurchaseActivity.getIntent(requireContext(), PurchaseConstants.Source.pro_suggestion))
             dismiss()
         }

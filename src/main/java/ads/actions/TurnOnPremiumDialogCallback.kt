@@ -1,6 +1,6 @@
 package ads.actions
 
-import app.premium.setPurchaseSource
+import paywall.PurchaseSource.setPurchaseSource
 import com.fenmetix.crypto.ads.TurnOnPremiumDialog
 
 class TurnOnPremiumDialogCallback(private val dialog: TurnOnPremiumDialog, private val kind: Int) : (Any?) -> Unit {
@@ -9,11 +9,6 @@ class TurnOnPremiumDialogCallback(private val dialog: TurnOnPremiumDialog, priva
             0 -> dialog.dismiss()
             // Kind 1 records the purchase source only when the dialog has a deeplink type.
             1 -> dialog.deeplinkType?.let { setPurchaseSource(it) }
-            else -> {
-                // Reload uses the application context so it outlives the dismissed dialog.
-                AdManager.reloadAds(dialog.requireActivity().applicationContext)
-                dialog.dismiss()
-            }
         }
     }
 }
