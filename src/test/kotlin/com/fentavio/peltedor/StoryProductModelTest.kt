@@ -49,5 +49,8 @@ class StoryProductModelTest {
         val product = json.decodeFromString(StaticProduct.serializer(), """{"title":"Cap","sales_price":"9","image_urls":["a","b"]}""")
         assertEquals("9", product.salesPrice)
         assertEquals(listOf("a", "b"), product.imageUrls)
+        val sponsored = json.decodeFromString(com.fentavio.peltedor.data.StoryGroupSponsoredData.serializer(), """{"tag":"Ad"}""")
+        assertEquals("Ad", sponsored.tag)
+        assertNull(sponsored.description)
     }
 }

@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package app.peltedor.serializer
 
 import com.fentavio.peltedor.data.StoryGroupSponsoredData
@@ -31,7 +34,7 @@ object StoryGroupSponsoredDataSerializer : GeneratedSerializer<StoryGroupSponsor
         addElement("description", true)
     }
 
-    override fun childSerializers(): Array<out KSerializer<*>> {
+    override fun childSerializers(): Array<KSerializer<*>> {
         return arrayOf(
             StringSerializer.nullable,
             StringSerializer.nullable
@@ -87,7 +90,6 @@ object StoryGroupSponsoredDataSerializer : GeneratedSerializer<StoryGroupSponsor
         // The mask goes first so the constructor can apply defaults only to fields whose bit is
         // clear.
         return StoryGroupSponsoredData(
-            seen,
             tag,
             description
         )
@@ -120,7 +122,7 @@ object StoryGroupSponsoredDataSerializer : GeneratedSerializer<StoryGroupSponsor
         output.endStructure(serialDesc)
     }
 
-    override fun typeParametersSerializers(): Array<out KSerializer<*>> {
+    override fun typeParametersSerializers(): Array<KSerializer<*>> {
         return EMPTY_SERIALIZER_ARRAY
     }
 }

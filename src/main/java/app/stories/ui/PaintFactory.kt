@@ -25,7 +25,7 @@ internal class PaintFactory(private val outer: CurvedTabDrawable, private val pa
             color = outer.strokeColor
             // The stroke width equals the drawable's inset, so the outline is as wide as that
             // inset.
-            strokeWidth = outer.inset
+            strokeWidth = outer.strokeWidth.toFloat()
             strokeCap = Paint.Cap.ROUND
             isDither = true
         }
