@@ -1,10 +1,10 @@
 package app.fenmetix.question
 
-import app.feed.FooterViewHolder
+import app.analytics.ListItem
 
 data class FenmeTixQuestionModel(
     val text: String
-) : FooterViewHolder {
+) : ListItem {
 
     /**
      * Every instance reports item type 0.

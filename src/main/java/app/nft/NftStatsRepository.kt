@@ -39,7 +39,7 @@ class NftStatsRepository {
             ApiClient.instance
                 .getWithAuthHeaders(
                     if (!TextUtils.isEmpty(ownershipType)) url + "&type=" + ownershipType else url,
-                    ResponseHandler(1, continuation, this),
+                    ResponseHandler(1, this, continuation, false),
                 )
         }
     }
