@@ -2,12 +2,15 @@ package app.chart3
 
 import android.graphics.Canvas
 import android.graphics.Paint
+import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.utils.MPPointF
 
 /**
  * Draws a vertical line through the highlighted point with three rings centred on it.
  */
-internal class CrosshairMarker : ih.d_2 {
+internal class CrosshairMarker : IMarker {
 
     lateinit var linePaint: Paint
     lateinit var dotPaint: Paint
@@ -19,7 +22,7 @@ internal class CrosshairMarker : ih.d_2 {
     /**
      * Nothing is tracked per entry; drawing uses only the coordinates passed in.
      */
-    override fun b(entry: Entry?, highlight: lh.d_2?) {
+    override fun refreshContent(entry: Entry?, highlight: Highlight?) {
         // no-op
     }
 
@@ -27,7 +30,12 @@ internal class CrosshairMarker : ih.d_2 {
      * The line runs from 0 to completeHeight, so completeHeight must be set before drawing or the
      * line has zero length.
      */
-    override fun a(canvas: Canvas, x: Float, y: Float) {
+    // The crosshair is drawn at the touched point itself, so it has no offset.
+    override fun getOffset(): MPPointF = MPPointF(0f, 0f)
+
+    override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF = MPPointF(0f, 0f)
+
+    override fun draw(canvas: Canvas, x: Float, y: Float) {
         canvas.drawLine(
             /* startX = */ x,
             /* startY = */ 0f,

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.WindowInsets
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
-import bindings.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import com.fenmetix.ai.R
-import insets.InsetsListener
+import app.holders.InsetsPaddingListener
 
 open class BaseFullScreenDialogFragment<VB : ViewBindingHolder>(
     private val bindingFactory: (LayoutInflater) -> VB,
@@ -48,7 +48,7 @@ open class BaseFullScreenDialogFragment<VB : ViewBindingHolder>(
         // From this SDK on, insets are handled by a listener; earlier versions show the status bar
         // or clear the full-screen flag instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            window?.decorView?.setOnApplyWindowInsetsListener(InsetsListener(2))
+            window?.decorView?.setOnApplyWindowInsetsListener(InsetsPaddingListener(2))
         } else {
             when {
                 Build.VERSION.SDK_INT > Build.VERSION_CODES.R -> window?.insetsController?.show(WindowInsets.Type.statusBars())
