@@ -1,7 +1,7 @@
 package app.portfolio8
 
 import android.webkit.JavascriptInterface
-import json.JsonParser
+import app.json.JsonParser
 
 class TonJsBridge(
     val onClosed: () -> Unit,

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import app.portfolio8.TonJsBridge
 import app.portfolio8.TonWebViewClient
-import util.AppPreferences
+import app.analytics.AppPreferences
 
 /**
  * Loads a bundled TON Connect page and passes its wallet events back through a JavaScript bridge.
@@ -40,11 +40,13 @@ class TonWebView : WebView {
         // Page scripts reach the bridge through the global name "Android".
         addJavascriptInterface(
             TonJsBridge(
-                onWalletConnect = { success ->
-                    post { walletConnectedListener(success) }
-                },
-                onWalletClosed = {
+                // The bridge reports the modal closing and the wallet info it received; a
+                // non-blank wallet info is a connected wallet.
+                onClosed = {
                     post { walletClosedListener() }
+                },
+                onWallets = { walletInfo ->
+                    post { walletConnectedListener(walletInfo.isNotBlank()) }
                 },
             ), "Android"
         )

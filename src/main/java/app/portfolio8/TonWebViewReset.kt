@@ -1,6 +1,6 @@
 package app.portfolio8
 
-import extensions.hideView
+import app.analytics.hideView
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import kotlinx.coroutines.delay
 
