@@ -1,6 +1,6 @@
 package app.swap.dto
 
-import jk.b_2
+import json.JsonField
 
 /**
  * Only amount, walletAddress and blockchain lack defaults, so callers must always pass them, even
@@ -8,30 +8,30 @@ import jk.b_2
  */
 data class DefiApproveAllowanceRequestDTO(
     //ID of the asset
-    @b_2(value = "coinId")
+    @JsonField("coinId")
     val coinId: String? = null,
     //ID of the asset from which the swap will be executed
-    @b_2(value = "fromCoin")
+    @JsonField("fromCoin")
     val fromCoinId: String? = null,
     //ID of the asset into which the swap will be executed
-    @b_2(value = "toCoin")
+    @JsonField("toCoin")
     val toCoinId: String? = null,
     //Amount of asset to be converted
-    @b_2(value = "amount")
+    @JsonField("amount")
     private val amount: String?,
     //Wallet address from which allowance is to be given
-    @b_2(value = "walletAddress")
+    @JsonField("walletAddress")
     private val walletAddress: String?,
     //Contract address the allowance will be approved
-    @b_2(value = "contractToApprove")
+    @JsonField("contractToApprove")
     private val contractToApprove: String? = null,
     //Blockchain of the assets
-    @b_2(value = "blockchain")
+    @JsonField("blockchain")
     private val blockchain: String?,
     //Action type
-    @b_2(value = "action")
+    @JsonField("action")
     private val actionType: String? = null,
     //Pool id
-    @b_2(value = "poolId")
+    @JsonField("poolId")
     val poolId: String? = null
 )

@@ -1,6 +1,6 @@
 package app.defi
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * Raw response; totalAssets is keyed by string with a double per key.

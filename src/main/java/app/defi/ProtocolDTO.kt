@@ -1,6 +1,6 @@
 package app.defi
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * JSON shape of one protocol; totalValue is a map of doubles keyed by string, while id, name and

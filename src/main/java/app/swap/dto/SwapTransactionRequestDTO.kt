@@ -1,34 +1,34 @@
 package app.swap.dto
 
-import jk.b_2
+import json.JsonField
 
 //The parameters required for swap transaction request
 data class SwapTransactionRequestDTO(
     //ID of the asset from which the swap will be executed
-    @b_2(value = "from")
+    @JsonField("from")
     private val fromCoinId: String?,
 
     //ID of the asset into which the swap will be executed
-    @b_2(value = "to")
+    @JsonField("to")
     private val toCoinId: String?,
 
     //Amount of asset to be converted
-    @b_2(value = "amount")
+    @JsonField("amount")
     private val amount: String?,
 
     //Wallet address of the user initiating the swap
-    @b_2(value = "fromAddress")
+    @JsonField("fromAddress")
     private val walletAddress: String?,
 
     //Slippage in percentage
-    @b_2(value = "slippage")
+    @JsonField("slippage")
     private val slippage: Double,
 
     //Maximum
-    @b_2(value = "max")
+    @JsonField("max")
     private val max: Boolean?,
 
     //The aggregator that is selected
-    @b_2(value = "aggregator")
+    @JsonField("aggregator")
     private val aggregator: String?
 )

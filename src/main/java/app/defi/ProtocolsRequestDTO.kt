@@ -1,6 +1,6 @@
 package app.defi
 
-import app.json.JsonField
+import json.JsonField
 
 /**
  * Both fields are optional; the selection type is sent under the JSON key "visibility".
