@@ -60,6 +60,9 @@ object UserSession {
 
     fun email(): String? = current()?.getEmail()
 
+    /** The address an e-mail change waits to be confirmed for: the stored user's new e-mail. */
+    fun getPendingEmail(): String? = current()?.getNewEmail()
+
     fun sparkAmount(): Int? = current()?.getSparksBalance()
 
     fun isLoggedIn(): Boolean = !getSessionToken().isNullOrEmpty()

@@ -1,7 +1,7 @@
 package app.context
 
 import android.content.Context
-import app.reels.RequestType
+import request.RequestType
 import app.values.isStillValid
 
 /**

@@ -52,4 +52,12 @@ public abstract class BaseFragment<VB extends ViewBinding> extends Fragment {
     public void onBackPress() {
         requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
+
+    /**
+     * Tag a pager (NftCollectionPagerAdapter.getFragmentType) reads to tell its pages apart; a page
+     * that does not override it reports 0, as a fragment of another kind does.
+     */
+    public int getFragmentType() {
+        return 0;
+    }
 }

@@ -31,4 +31,12 @@ public abstract class BaseKtFragment extends Fragment {
     public int getTitleRes() {
         return 0;
     }
+
+    /**
+     * Tag a pager (NftCollectionPagerAdapter.getFragmentType) reads to tell its pages apart; a page
+     * that does not override it reports 0, as a fragment of another kind does.
+     */
+    public int getFragmentType() {
+        return 0;
+    }
 }

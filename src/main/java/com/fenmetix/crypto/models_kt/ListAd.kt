@@ -4,14 +4,14 @@ import android.graphics.drawable.GradientDrawable
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.walletconnect.ListItem
-import com.walletconnect.ListItemTypes
+import app.ads2.ListAdPosition as ListItem
+import price.ListItemType
 
 /**
  * Being a data class with an array property, equality and hashing compare excludedPackages by
  * reference, not by contents.
  */
-data class ListAd(override val id: String,
+data class ListAd(val id: String,
                   val userType: String?,
                   val title: String?,
                   val subtitle: String?,
@@ -117,9 +117,9 @@ data class ListAd(override val id: String,
      *
      * @return position
      */
-    override fun getPosition() = listPosition - 1
+    override val position: Int get() = listPosition - 1
 
-    override fun getType(): ListItemTypes.Type = ListItemTypes.Type.LIST_AD
+    override val type: ListItemType get() = ListItemType.LIST_AD
 
     /**
      * if the [ListAd] has no full image, it's not an image list ad
@@ -132,7 +132,7 @@ data class ListAd(override val id: String,
      * Hidden ads never show; "pro" ads show only to pro users and "free" ads only to others, while
      * any other user type, including null, shows to everyone.
      */
-    override fun shouldShow(hasPro: Boolean, isHidden: Boolean): Boolean {
+    fun shouldShow(hasPro: Boolean, isHidden: Boolean): Boolean {
         if (isHidden) return false
         if (userType == "pro" && !hasPro) {
             return false

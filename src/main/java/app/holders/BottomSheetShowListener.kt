@@ -2,7 +2,7 @@ package app.holders
 
 import android.content.DialogInterface
 import android.view.View
-import androidx.appcompat.app.n_2
+import androidx.appcompat.app.AppCompatDialogFragment
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dornetia.sdk.paywall.view.survey.SurveyManager
@@ -29,13 +29,13 @@ class BottomSheetShowListener(
                 // layout.
                 layoutParams.height = -1
                 bottomSheet.layoutParams = layoutParams
-                behavior.J = true
-                behavior.L(3)
+                behavior.skipCollapsed = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
             else -> {
-                // Any kind other than 0 assumes the owner is an n_2 and throws ClassCastException
+                // Any kind other than 0 assumes the owner is an AppCompatDialogFragment (R8 n_2) and throws ClassCastException
                 // otherwise.
-                SurveyManager.b(owner as n_2, di)
+                SurveyManager.b(owner as AppCompatDialogFragment, di)
             }
         }
     }

@@ -3,23 +3,23 @@ package com.fenmetix.crypto.models_kt
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import com.walletconnect.cn1
-import com.walletconnect.ln1
+import app.ads2.ListAdPosition
+import price.ListItemType
 
 data class ListAdCoin(
     val id: String,
     val userType: String?,
     val coinId: String?,
     private val listPosition: Int
-) : cn1 {
+) : ListAdPosition {
 
     // listPosition is 1-based
-    override fun getPosition(): Int = listPosition - 1
+    override val position: Int get() = listPosition - 1
 
     /**
      * The JSON position counts from 1, so the default of 11 becomes index 10.
      */
-    override fun getType() = ln1.a.LIST_AD_COIN
+    override val type: ListItemType get() = ListItemType.LIST_AD_COIN
 
     companion object {
 

@@ -1,7 +1,7 @@
 package app.holders
 
 import androidx.fragment.app.Fragment
-import app.lifecycle.FragmentPagerAdapterBase
+import androidx.viewpager2.adapter.FragmentStateAdapter as FragmentPagerAdapterBase
 import com.fenmetix.crypto.base.BaseFragment
 import com.fenmetix.crypto.base.BaseKtFragment
 
@@ -22,7 +22,7 @@ open class NftCollectionPagerAdapter(
         return fragments[position].hashCode().toLong()
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         return fragments.any { it.hashCode().toLong() == itemId }
     }
 
@@ -35,7 +35,7 @@ open class NftCollectionPagerAdapter(
      */
     fun getFragmentType(position: Int): Int {
         val fragment = fragments[position]
-        if (fragment is BaseFragment) {
+        if (fragment is BaseFragment<*>) {
             return fragment.getFragmentType()
         } else {
             return if (fragment is BaseKtFragment) fragment.getFragmentType() else 0

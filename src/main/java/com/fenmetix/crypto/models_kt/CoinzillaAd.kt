@@ -1,8 +1,8 @@
 package com.fenmetix.crypto.models_kt
 
 import com.squareup.moshi.JsonDataException
-import com.walletconnect.cn1 as ListItem
-import com.walletconnect.ln1.a as ListItemType
+import app.ads2.ListAdPosition as ListItem
+import price.ListItemType
 
 import org.json.JSONObject
 
@@ -24,12 +24,12 @@ data class CoinzillaAd(
 	/**
 	 * Copied once when the object is built, so a later change to creativeId does not change id.
 	 */
-	override val id = creativeId
+	val id = creativeId
 
 	/**
 	 * The ad is hidden once the last page is reached; the loading state has no effect.
 	 */
-	override fun shouldShow(pIsLastPage: Boolean, pIsLoading: Boolean) = !pIsLastPage
+	fun shouldShow(pIsLastPage: Boolean, pIsLoading: Boolean) = !pIsLastPage
 
 	companion object {
 		private const val DEFAULT_POSITION = 11
