@@ -16,6 +16,7 @@ object HomeTestSupport {
 
     fun startApp(): String {
         val url = BackendStub.start()
+        com.fenmetix.crypto.start.AppLauncher.releaseDroppedPosts()
         val context = RuntimeEnvironment.getApplication()
         AppPreferences.authPrefs = context.getSharedPreferences("prefs.auth", Context.MODE_PRIVATE)
         Realm.init(context)

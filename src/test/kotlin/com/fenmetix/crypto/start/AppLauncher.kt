@@ -22,9 +22,21 @@ object AppLauncher {
      */
     fun launchIntent(firstStart: Boolean = false): Intent {
         val app = RuntimeEnvironment.getApplication()
+        releaseDroppedPosts()
         if (!firstStart) AppPreferences.prefs.edit().putBoolean("PREF_ON_BOARDING_SHOWN", true).commit()
         return Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             .also { it.component = app.packageManager.resolveActivity(it, 0)!!.activityInfo.let { info -> android.content.ComponentName(app.packageName, info.name) } }
+    }
+
+    /**
+     * Robolectric empties the main looper's queue after each test. A LiveData whose postValue was in it keeps that
+     * value pending and drops every later post; the app-wide config holder's LiveData are freed of it here.
+     */
+    fun releaseDroppedPosts() {
+        val pending = androidx.lifecycle.LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = androidx.lifecycle.LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        ads.actions.AppGlobals::class.java.declaredFields.filter { androidx.lifecycle.LiveData::class.java.isAssignableFrom(it.type) }
+            .forEach { field -> pending.set(field.apply { isAccessible = true }.get(ads.actions.AppGlobals), notSet) }
     }
 
     private val started = ArrayList<ActivityController<out Activity>>()
