@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.server.response_kt
 
-import com.fenmetix.crypto.models_kt.Insight
+import com.fenmetix.crypto.coin_details.insights.Insight
+import com.fenmetix.crypto.coin_details.insights.InsightJsonParser
 import com.fenmetix.crypto.server.RequestManager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -22,8 +23,8 @@ abstract class GetInsightsResponse : RequestManager.OnStringResponse() {
                 val n = array.length()
                 while (i < n) {
                     val json = array.getJSONObject(i)
-                    val insight = Insight.fromJson(json)
-                    // Null results from Insight.fromJson are dropped.
+                    val insight = InsightJsonParser.parseInsight(json)
+                    // Null results from InsightJsonParser.parseInsight are dropped.
                     if (insight != null) insights.add(insight)
                     i++
                 }
