@@ -176,13 +176,20 @@ public class Constants {
      * configure screens through getRes, fromRes and fromName).
      */
     public enum WidgetRes {
-        white(com.fenmetix.crypto.R.drawable.widget_background_white),
-        transparent(com.fenmetix.crypto.R.drawable.widget_background_transparent);
+        white(com.fenmetix.crypto.R.drawable.widget_background_white, "White"),
+        transparent(com.fenmetix.crypto.R.drawable.widget_background_transparent, "Transparent");
 
         private final int res;
+        private final String label;
 
-        WidgetRes(int res) {
+        WidgetRes(int res, String label) {
             this.res = res;
+            this.label = label;
+        }
+
+        /** The name the configure screens show and their background picker lists. */
+        public String getName(android.content.Context context) {
+            return label;
         }
 
         public int getRes() {
@@ -197,10 +204,14 @@ public class Constants {
             return transparent;
         }
 
-        /** The background whose drawable has this entry name; an unknown or missing name is the transparent one. */
+        /**
+         * The background whose drawable has this entry name, or whose shown name it is (what the
+         * background picker returns); an unknown or missing name is the transparent one.
+         */
         public static WidgetRes fromName(android.content.Context context, String name) {
             for (WidgetRes value : values()) {
-                if (context.getResources().getResourceEntryName(value.res).equals(name)) return value;
+                if (context.getResources().getResourceEntryName(value.res).equals(name)
+                        || value.getName(context).equals(name)) return value;
             }
             return transparent;
         }
@@ -213,5 +224,52 @@ public class Constants {
         FAVORITES,
         TOTAL_MARKET,
         portfolioValue
+    }
+
+    /**
+     * How often a widget refreshes (shared_ui/alerts_widgets_notif: written from the widget configure
+     * screens): interval in minutes, the name shown in the picker, and the picker's index.
+     */
+    public enum TalteDexInterval {
+        MIN2(2, "2 minutes"),
+        MIN5(5, "5 minutes"),
+        MIN15(15, "15 minutes"),
+        MIN30(30, "30 minutes"),
+        HOUR1(60, "1 hour"),
+        HOUR3(180, "3 hours");
+
+        public final int interval;
+        private final String label;
+
+        TalteDexInterval(int interval, String label) {
+            this.interval = interval;
+            this.label = label;
+        }
+
+        public String getName(android.content.Context context) {
+            return label;
+        }
+
+        /** The names in picker order. */
+        public static String[] getNames(android.content.Context context) {
+            TalteDexInterval[] values = values();
+            String[] names = new String[values.length];
+            for (int i = 0; i < values.length; i++) names[i] = values[i].getName(context);
+            return names;
+        }
+
+        /** The interval at a picker index; an index out of range is the first (2 minutes). */
+        public static TalteDexInterval fromValue(int index) {
+            TalteDexInterval[] values = values();
+            return index >= 0 && index < values.length ? values[index] : MIN2;
+        }
+
+        /** The interval of a kept widget's minutes; an unknown value is the first (2 minutes). */
+        public static TalteDexInterval fromInterval(int minutes) {
+            for (TalteDexInterval value : values()) {
+                if (value.interval == minutes) return value;
+            }
+            return MIN2;
+        }
     }
 }

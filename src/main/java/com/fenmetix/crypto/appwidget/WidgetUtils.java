@@ -99,4 +99,12 @@ public class WidgetUtils {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
     }
+
+    /** The background names the configure screens offer, in {@link Constants.WidgetRes} order. */
+    public static String[] getBgColors(Context context) {
+        Constants.WidgetRes[] values = Constants.WidgetRes.values();
+        String[] names = new String[values.length];
+        for (int i = 0; i < values.length; i++) names[i] = values[i].getName(context);
+        return names;
+    }
 }

@@ -661,6 +661,13 @@ public class DBHelper {
         return copyFromRealm(customSourcesQuery.equalTo("isSelected", Boolean.TRUE).findAll());
     }
 
+    /** The kept portfolio-value widget with this app-widget id (a detached copy), or null. */
+    public static PortfolioWidget getPortfolioWidgetById(int widgetId) {
+        Realm realm = Realm.getDefaultInstance();
+        PortfolioWidget widget = realm.where(PortfolioWidget.class).equalTo("identifier", widgetId).findFirst();
+        return widget == null ? null : copyFromRealm(widget);
+    }
+
     // Unlike the copying getters, this returns live, thread-bound results that follow later writes
     // and are valid only on the calling thread.
     public static RealmResults<PortfolioWidget> getPortfolioWidgetsByPortfolio(String portfolio) {

@@ -916,6 +916,11 @@ public class AnalyticsUtil {
                 new KeyValuePair(PROP_BACKGROUND_COLOR, res.name()));
     }
 
+    /** A portfolio-value widget was added: its type and background colour (the enum constant name). */
+    public static void addPortfolioWidgetWidget(com.fenmetix.crypto.models.PortfolioWidget widget) {
+        addWidget(com.fenmetix.crypto.models.PortfolioWidget.TYPE, Constants.WidgetRes.fromRes(widget.getBackgroundRes()));
+    }
+
     public static void widgetRemoved(String type) {
         track(WIDGET_REMOVED, new KeyValuePair(PROP_TYPE, type));
     }

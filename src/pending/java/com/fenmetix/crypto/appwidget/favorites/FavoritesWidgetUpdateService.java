@@ -11,8 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.os.PowerManager;
-import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.annotation.Nullable;
+import androidx.core.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.fenmetix.crypto.Constants;

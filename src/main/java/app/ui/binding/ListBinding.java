@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base data binding that holds a {@link RecyclerView}.
  */
-public abstract class ListBinding extends androidx.databinding.l {
+public abstract class ListBinding extends androidx.databinding.ViewDataBinding {
 
   /**
    * Assigned once in the constructor and never changed.
@@ -15,7 +15,7 @@ public abstract class ListBinding extends androidx.databinding.l {
   public final RecyclerView list;
 
   public ListBinding(View root, RecyclerView list) {
-    super(root, 0);
+    super(null, root, 0);
     this.list = list;
   }
 }

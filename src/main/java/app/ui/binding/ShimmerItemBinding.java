@@ -38,20 +38,18 @@ public final class ShimmerItemBinding extends ListBinding {
       mDirtyFlags = 1L;
     }
     // Called after the flag is set, so the first pass sees a pending binding.
-    g();
+    requestRebind();
   }
 
   // Fills slot 0 with the root and slot 1 with the list.
   private static Object[] collectViews(View root) {
     // Size 2 matches the slots: 0 for the root and 1 for the one mapped ID.
-    Object[] bindings = new Object[2];
-    androidx.databinding.l.e(root, bindings, sViewsWithIds, true);
-    return bindings;
+    return mapBindings(null, root, 2, null, sViewsWithIds);
   }
 
   // Clears the dirty flags once the bindings have run.
   @Override
-  public final void a() {
+  protected final void executeBindings() {
     synchronized (this) {
       mDirtyFlags = 0L;
     }
@@ -59,7 +57,7 @@ public final class ShimmerItemBinding extends ListBinding {
 
   // Reports whether any binding is still pending.
   @Override
-  public final boolean c() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       // Reads under the same lock that a() and the constructor use when they write the flags.
       if (mDirtyFlags == 0L) {
@@ -71,11 +69,26 @@ public final class ShimmerItemBinding extends ListBinding {
 
   // This layout observes no fields.
   @Override
-  public final boolean f(int localFieldId, int fieldId, Object object) {
+  protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Returns false for every field ID, since no observable field is bound.
     switch (localFieldId) {
       default:
         return false;
     }
+  }
+
+  // Marks every binding pending and schedules a rebind.
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
   }
 }
