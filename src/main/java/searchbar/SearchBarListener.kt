@@ -1,7 +1,8 @@
 package searchbar
 
-// TEMP home_markets_news: the searchbar package is home's; only what CSSearchView tells its
-// listeners is written here.
+// Written from its callers (the first commit names it and does not hold it): what CSSearchView tells
+// its listeners, with the members its implementers (app.news.CallbackDispatcher, SelectionCallback,
+// the home search's HomeSearchCallbacks and HomeSearchListener) override.
 
 /** Told by CSSearchView what the user does with the search bar. */
 interface SearchBarListener {

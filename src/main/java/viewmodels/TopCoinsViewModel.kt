@@ -25,8 +25,9 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
- * Shared by the new home page and its coin tabs (top coins, favorites): each list comes from one
- * backend request and is posted as NewHomeCoinModel rows in the user's currency.
+ * Shared by the new home page's coin tabs (top coins, favorites): each list comes from one backend
+ * request and is posted as NewHomeCoinModel rows in the user's currency. The page's own data (market
+ * summary, extra tabs, news) is NewHomeViewModel's.
  */
 class TopCoinsViewModel : ViewModel() {
 
@@ -35,112 +36,6 @@ class TopCoinsViewModel : ViewModel() {
     val favoritesLiveData = MutableLiveData<List<NewHomeCoinModel>>()
     @JvmField
     val noFavoritesLiveData = MutableLiveData<Boolean>()
-
-    val marketCapItems = MutableLiveData<List<MarketCapItem>>()
-
-    /** The market summary rows (v2/markets/global); a failed request keeps the rows shown. */
-    fun loadMarketCap() {
-        ApiClient.instance.get(ApiClient.baseUrl + "v2/markets/global", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                buildMarketCapItems(MarketGlobal.fromJsonString(response))?.let { marketCapItems.postValue(it) }
-            }
-
-            override fun onError(error: String?) {
-            }
-        })
-    }
-
-    /**
-     * Null without totals; otherwise market cap, volume and BTC dominance, in this order. A missing value
-     * or change counts as 0.0, so a row with no change counts as a gain. Dominance is a percentage, not
-     * converted into the currency.
-     */
-    fun buildMarketCapItems(market: MarketGlobal?): List<MarketCapItem>? {
-        market ?: return null
-        val settings = UserSettings.get()
-        val currency = settings.getCurrencyModel(null)
-        return listOf(
-            MarketCapItem(R.string.title_market_cap,
-                CurrencyFormatter.formatPrice(CurrencyConverter.convert(settings, null, market.marketCap ?: 0.0), currency),
-                (market.marketCapChange ?: 0.0) >= 0.0),
-            MarketCapItem(R.string.title_volume_24h,
-                CurrencyFormatter.formatPrice(CurrencyConverter.convert(settings, null, market.volume ?: 0.0), currency),
-                (market.volumeChange ?: 0.0) >= 0.0),
-            MarketCapItem(R.string.title_btc_dominance, CurrencyFormatter.formatPercent(market.btcDominance ?: 0.0, false),
-                (market.btcDominanceChange ?: 0.0) >= 0.0),
-        )
-    }
-
-    /** The home's extra tabs after the fixed ones, in the server's order. */
-    val additionalData = MutableLiveData<List<AdditionalDataModel<IModel>>>()
-
-    /**
-     * The extra tabs (v6/coins/home_tabs: type, title and items under "coins"): category tabs and coin
-     * list tabs (any other type). NFT collection and top wallet tabs are skipped: their tab screens are
-     * not in the app. A failed request keeps the tabs shown.
-     */
-    fun loadHomeTabs() {
-        ApiClient.instance.get(ApiClient.baseUrl + "v6/coins/home_tabs", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                val tabs = try {
-                    val array = JSONArray(response)
-                    (0 until array.length()).map { array.getJSONObject(it) }
-                        .filter { AdditionalDataType.of(it.optString("type")) !in SKIPPED_TABS }
-                        .map { tab ->
-                            val type = AdditionalDataType.of(tab.optString("type"))
-                            val items = tab.optJSONArray("coins") ?: JSONArray()
-                            val data: List<IModel> = (0 until items.length()).mapNotNull {
-                                if (type == AdditionalDataType.CATEGORY) category(items.getJSONObject(it)) else Coin.fromJson(items.getJSONObject(it))
-                            }
-                            AdditionalDataModel(tab.optString("title"), type, data)
-                        }
-                } catch (e: JSONException) {
-                    return
-                }
-                additionalData.postValue(tabs)
-            }
-
-            override fun onError(error: String?) {
-            }
-        })
-    }
-
-    /** A category in CategoryDTO's keys; the texts are made when the tab shows it in a currency. */
-    private fun category(json: JSONObject): CategoryModel {
-        val icons = json.optJSONArray("coins") ?: JSONArray()
-        return CategoryModel(json.getString("id"), json.optString("title"), json.optDouble("totalP24", 0.0), "",
-            json.optDouble("totalMC", 0.0), "", (0 until icons.length()).map { icons.getString(it) })
-    }
-
-    val newsPosts = MutableLiveData<List<News>?>()
-    val newsLoading = MutableLiveData<Boolean>()
-    val newsFailed = MutableLiveData<Unit>()
-
-    /** The home's top news (v3/newsFeed/trending), as the first commit's NewHomeViewModel.loadNews loads them. */
-    fun loadNews(showLoading: Boolean) {
-        if (showLoading) newsLoading.postValue(true)
-
-        ApiClient.instance.get(ApiClient.baseUrl + "v3/newsFeed/trending", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                val newsFeed = try {
-                    NewsFeed.fromJson(JSONObject(response))
-                } catch (e: JSONException) {
-                    null
-                }
-                newsLoading.postValue(false)
-
-                // A null feed sets the posts to null.
-                newsPosts.postValue(newsFeed?.getPosts())
-            }
-
-            // A failure leaves the previous posts in place.
-            override fun onError(error: String?) {
-                newsFailed.postValue(Unit)
-
-                newsLoading.postValue(false)
-            }
-        })
-    }
 
     /** Top coins by rank; a failed request keeps the list on screen. */
     suspend fun loadCoins(forceRefresh: Boolean) {
@@ -190,6 +85,5 @@ class TopCoinsViewModel : ViewModel() {
 
     companion object {
         const val TOP_COINS_LIMIT = 20
-        val SKIPPED_TABS = setOf(AdditionalDataType.NFT_COLLECTION, AdditionalDataType.TOP_WALLET)
     }
 }

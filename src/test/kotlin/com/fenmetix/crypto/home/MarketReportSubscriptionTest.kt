@@ -2,7 +2,10 @@ package com.fenmetix.crypto.home
 
 import android.widget.EditText
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.more.market_report.MarketReportActivity
 import com.fenmetix.crypto.home.more.market_report.ReportSubscriptionActivity
+import com.fenmetix.crypto.widgets.AppActionBar
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -21,10 +24,15 @@ class MarketReportSubscriptionTest {
         BackendStub.reset()
     }
 
-    /** J08: the subscription screen sends each typed address to the backend; a malformed one is refused before sending. */
+    /** J08: the market report's "Subscribe" opens the subscription screen; it sends each typed address, a malformed one is refused before sending. */
     @Test
     fun subscribesTypedEmailsAndRefusesMalformedOne() {
-        val activity = Robolectric.buildActivity(ReportSubscriptionActivity::class.java).setup().get()
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val report = Robolectric.buildActivity(MarketReportActivity::class.java, MarketReportActivity.getIntent(app, "test")).setup().get()
+        report.findViewById<AppActionBar>(R.id.action_bar_activity_market_report).rightActionView.performClick()
+        val next = shadowOf(report).nextStartedActivity
+        assertEquals(ReportSubscriptionActivity::class.java.name, next.component!!.className)
+        val activity = Robolectric.buildActivity(ReportSubscriptionActivity::class.java, next).setup().get()
         val input = activity.findViewById<EditText>(R.id.input_activity_report_subscription)
         val action = activity.findViewById<android.view.View>(R.id.action_activity_report_subscription)
         val subscribed = BackendStub.backend!!.reportSubscriptions

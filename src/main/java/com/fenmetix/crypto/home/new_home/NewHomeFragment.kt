@@ -38,13 +38,17 @@ import com.fenmetix.crypto.models.News
  * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
  * dominance charts), the top news (NewHomeEventHandler kinds 1, 12, 13; "show all" 25), the Spark
  * icon (27), and the coin pager
- * with top coins, favorites and the server's extra tabs (categories, coin lists). Its tabs share this fragment's TopCoinsViewModel.
+ * with top coins, favorites and the server's extra tabs (categories, coin lists). The page's data comes from the
+ * first commit's NewHomeViewModel; its coin tabs share this fragment's TopCoinsViewModel.
  */
 class NewHomeFragment : Hilt_NewHomeFragment() {
 
     lateinit var binding: HomeFragmentBinding
 
-    val viewModel: TopCoinsViewModel by lazy { ViewModelProvider(this).get(TopCoinsViewModel::class.java) }
+    val viewModel: NewHomeViewModel by lazy { ViewModelProvider(this).get(NewHomeViewModel::class.java) }
+
+    /** The coin tabs' lists (top coins, favorites), shared with the tabs. */
+    val coinsViewModel: TopCoinsViewModel by lazy { ViewModelProvider(this).get(TopCoinsViewModel::class.java) }
 
     var homeAdapter: HomeCoinsPagerAdapter? = null
 
@@ -88,12 +92,10 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         viewModel.additionalData.observe(viewLifecycleOwner) { showAdditionalTabs(it) }
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
         binding.swipeRefreshLayout.setOnRefreshListener {
-            viewModel.refresh()
+            coinsViewModel.refresh()
+            NewHomeViewModel.refreshHome(viewModel)
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.loadMarketCap()
-                viewModel.loadHomeTabs()
-                viewModel.loadNews(false)
-                viewModel.loadCoins(true)
+                coinsViewModel.loadCoins(true)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         }
@@ -115,10 +117,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // The Spark icon opens the loyalty quests, or login when signed out (kind 27, which the
         // first commit's kind 6 gives the icon when the config names no promo button)
         binding.ivNewHomeLoyaltyIcon.setOnClickListener(NewHomeEventHandler(this, 27)::invoke)
-        viewModel.loadMarketCap()
-        viewModel.loadHomeTabs()
-        viewModel.loadNews(true)
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
+        NewHomeViewModel.loadHome(viewModel)
+        viewLifecycleOwner.lifecycleScope.launch { coinsViewModel.loadCoins(false) }
         // "Search" in the header opens the home search over this page (kind 20)
         binding.actionSearch.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)

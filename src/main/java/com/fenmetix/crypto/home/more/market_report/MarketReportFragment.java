@@ -124,10 +124,10 @@ public class MarketReportFragment extends HomeTabFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A colour-blind mode change re-binds every row so the change colours are redrawn.
-        activity.registerReceiver(mColorBlindModeReceiver, new IntentFilter("TEXT_COLORS_STATIC"));
+        mActivity.registerReceiver(mColorBlindModeReceiver, new IntentFilter("TEXT_COLORS_STATIC"));
         // Sent by PortfolioHolder after a successful biometric prompt; re-binding hides the lock
         // overlay.
-        activity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("ACTION_UNLOCK_PORTFOLIOS"));
+        mActivity.registerReceiver(mUnlockPortfoliosReceiver, new IntentFilter("ACTION_UNLOCK_PORTFOLIOS"));
     }
 
     @Nullable
@@ -146,8 +146,8 @@ public class MarketReportFragment extends HomeTabFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        activity.unregisterReceiver(mColorBlindModeReceiver);
-        activity.unregisterReceiver(mUnlockPortfoliosReceiver);
+        mActivity.unregisterReceiver(mColorBlindModeReceiver);
+        mActivity.unregisterReceiver(mUnlockPortfoliosReceiver);
     }
 
     /**
@@ -190,7 +190,7 @@ public class MarketReportFragment extends HomeTabFragment {
      * filter on the section.
      */
     private void addTopTree(JSONArray array) {
-        mDataList.add(new Header(activity.getString(R.string.label_market_overview), 0));
+        mDataList.add(new Header(mActivity.getString(R.string.label_market_overview), 0));
         mDataList.add(new SectionReport(TYPE_SECTION_REPORT, array, true));
     }
 
@@ -198,12 +198,12 @@ public class MarketReportFragment extends HomeTabFragment {
      * The filter is off here, so the header hides its picker.
      */
     private void addTopGainers(JSONArray array) {
-        mDataList.add(new Header(activity.getString(R.string.label_top_gainers_uppercase), 0));
+        mDataList.add(new Header(mActivity.getString(R.string.label_top_gainers_uppercase), 0));
         mDataList.add(new SectionReport(TYPE_SECTION_REPORT, array, false));
     }
 
     private void addTopLosers(JSONArray array) {
-        String header = activity.getString(R.string.label_top_losers_uppercase);
+        String header = mActivity.getString(R.string.label_top_losers_uppercase);
         mDataList.add(new Header(header, 0));
         mDataList.add(new SectionReport(TYPE_SECTION_REPORT, array, false));
     }
@@ -214,7 +214,7 @@ public class MarketReportFragment extends HomeTabFragment {
      * though its flag is true.
      */
     private void addTopByVolume(JSONArray array) {
-        mDataList.add(new Header(activity.getString(R.string.label_top_volume_uppercase), 0));
+        mDataList.add(new Header(mActivity.getString(R.string.label_top_volume_uppercase), 0));
         mDataList.add(new SectionReport(TYPE_TOP_VOLUME, array, true));
     }
 
@@ -222,7 +222,7 @@ public class MarketReportFragment extends HomeTabFragment {
      * Built with the exchange constructor, so SectionHolder takes its exchange branch.
      */
     private void addExchanges(JSONArray array) {
-        mDataList.add(new Header(activity.getString(R.string.label_top_exchanges_uppercase), 0));
+        mDataList.add(new Header(mActivity.getString(R.string.label_top_exchanges_uppercase), 0));
         mDataList.add(new SectionReport(TYPE_SECTION_REPORT, array));
     }
 
@@ -231,7 +231,7 @@ public class MarketReportFragment extends HomeTabFragment {
      * the swipe-through set.
      */
     private void addNews(JSONArray array) throws JSONException {
-        mDataList.add(new Header(activity.getString(R.string.label_top_news), 0));
+        mDataList.add(new Header(mActivity.getString(R.string.label_top_news), 0));
         for (int i = 0; i < array.length(); i++) {
             mDataList.add(News.getParsedDateWithType(TYPE_NEWS, array.getJSONObject(i)));
         }
@@ -307,7 +307,7 @@ public class MarketReportFragment extends HomeTabFragment {
             JSONObject data = new JSONObject(response);
             addMarketValueData(data.getDouble("marketCap"),
                     data.getDouble("volume24h"));
-            String header = activity.getString(R.string.label_your_portfolio_uppercase);
+            String header = mActivity.getString(R.string.label_your_portfolio_uppercase);
             mDataList.add(new Header(header, 0));
             // Without "portfoliosMarketReport", including the empty object passed after a
             // portfolio failure, the setup-portfolio card is shown instead.
@@ -356,7 +356,7 @@ public class MarketReportFragment extends HomeTabFragment {
                 urls.add((News) type);
             }
         }
-        NewsUtil.INSTANCE.openWebView(activity, item, urls);
+        NewsUtil.INSTANCE.openWebView(mActivity, item, urls);
     }
 
     /**
@@ -397,7 +397,7 @@ public class MarketReportFragment extends HomeTabFragment {
 
         // recyclerView is inherited from HomeTabFragment.
         recyclerView = view.findViewById(R.id.recycler_activity_market_report);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(mAdapter);
 
         mRefreshLayout = view.findViewById(R.id.refresh_activity_market_report);
@@ -438,7 +438,7 @@ public class MarketReportFragment extends HomeTabFragment {
         private LayoutInflater mInflater;
 
         MarketReportAdapter() {
-            mInflater = LayoutInflater.from(activity);
+            mInflater = LayoutInflater.from(mActivity);
         }
 
         @Override
@@ -503,7 +503,7 @@ public class MarketReportFragment extends HomeTabFragment {
                         mDataList.get(position + 1).getViewType() == TYPE_SECTION_REPORT &&
                         ((SectionReport) mDataList.get(position + 1)).isHasFilter()) {
                     filter.setVisibility(View.VISIBLE);
-                    filter.setItems(((SectionReport) mDataList.get(position + 1)).getFilters(activity));
+                    filter.setItems(((SectionReport) mDataList.get(position + 1)).getFilters(mActivity));
                 } else {
                     filter.setVisibility(View.GONE);
                 }
@@ -577,12 +577,12 @@ public class MarketReportFragment extends HomeTabFragment {
                 fingerprintUnlockLayout = view.findViewById(R.id.layout_fingerprint_unlock);
 
                 fingerprintUnlockLayout.setOnClickListener(v ->
-                        BiometricTouchHelper.INSTANCE.showBiometricPrompt(activity,
+                        BiometricTouchHelper.INSTANCE.showBiometricPrompt(mActivity,
                                 new BiometricPrompt.AuthenticationCallback() {
                                     @Override
                                     public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                                         UserPref.setPortfolioFingerprintLocked(false);
-                                        activity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
+                                        mActivity.sendBroadcast(new Intent("ACTION_UNLOCK_PORTFOLIOS"));
                                     }
                                 }));
 
@@ -601,7 +601,7 @@ public class MarketReportFragment extends HomeTabFragment {
             @Override
             public void bindItemHolder(int position) {
                 boolean displayPlaceholder = BiometricTouchHelper.INSTANCE
-                        .isPortfoliosLockedByFingerprint(activity);
+                        .isPortfoliosLockedByFingerprint(mActivity);
                 fingerprintUnlockLayout.setVisibility(displayPlaceholder ? View.VISIBLE : View.GONE);
 
                 final PortfolioMarketReport item = (PortfolioMarketReport) mDataList.get(position);
@@ -621,7 +621,7 @@ public class MarketReportFragment extends HomeTabFragment {
                     Coin.loadIconInto(item.getCoin(), icon);
                     itemView
                             .findViewById(R.id.action_coin_container)
-                            .setOnClickListener(v -> startActivity(CoinDetailsActivity.Companion.createIntent(activity, item.getCoin())));
+                            .setOnClickListener(v -> startActivity(CoinDetailsActivity.Companion.createIntent(mActivity, item.getCoin())));
                 }
             }
         }
@@ -632,7 +632,7 @@ public class MarketReportFragment extends HomeTabFragment {
                 super(itemView);
                 View setupPortfolioBtn = itemView.findViewById(R.id.action_setup_portfolio);
                 setupPortfolioBtn.setOnClickListener(view -> {
-                    startActivity(new Intent(activity, AddPortfolioActivity.class)
+                    startActivity(new Intent(mActivity, AddPortfolioActivity.class)
                             .putExtra("EXTRA_KEY_SOURCE", "portfolio_list"));
                 });
             }
@@ -675,7 +675,7 @@ public class MarketReportFragment extends HomeTabFragment {
                                 currency()));
 
                         view.setOnClickListener(view1 -> {
-                            Intent intent = ExchangeInfoActivity.createIntent(activity, exchange.getId());
+                            Intent intent = ExchangeInfoActivity.createIntent(mActivity, exchange.getId());
                             startActivity(intent);
                         });
                         container.addView(view);
@@ -710,7 +710,7 @@ public class MarketReportFragment extends HomeTabFragment {
                         }
 
                         view.setOnClickListener(view1 -> {
-                            Intent intent = CoinDetailsActivity.Companion.createIntent(activity, coin);
+                            Intent intent = CoinDetailsActivity.Companion.createIntent(mActivity, coin);
                             startActivity(intent);
                         });
                         container.addView(view);
@@ -782,19 +782,19 @@ public class MarketReportFragment extends HomeTabFragment {
                 final News news = (News) mDataList.get(position);
                 PicassoUtil.loadOfflineCenterCrop(
                         news.getImageUrl(),
-                        new RoundedCornersTransformation(Utils.dpToPx(activity, 6), 0),
+                        new RoundedCornersTransformation(Utils.dpToPx(mActivity, 6), 0),
                         iconImg
                 );
 
                 titleLabel.setText(news.getTitle());
                 dateLabel.setText(news.getPostTime());
                 sourceLabel.setText(news.getSource());
-                bullishLabel.setText(activity.getString(R.string.bullish).concat(":"));
-                bearishLabel.setText(activity.getString(R.string.bearish).concat(":"));
+                bullishLabel.setText(mActivity.getString(R.string.bullish).concat(":"));
+                bearishLabel.setText(mActivity.getString(R.string.bearish).concat(":"));
                 bullishValueLabel.setText(String.valueOf(news.getBullishValue()));
                 bearishValueLabel.setText(String.valueOf(news.getBearishValue()));
-                NewsUtil.INSTANCE.bullishVoted(activity, bullishValueLabel, news.isBullishVoted());
-                NewsUtil.INSTANCE.bearishVoted(activity, bearishValueLabel, news.isBearishVoted());
+                NewsUtil.INSTANCE.bullishVoted(mActivity, bullishValueLabel, news.isBullishVoted());
+                NewsUtil.INSTANCE.bearishVoted(mActivity, bearishValueLabel, news.isBearishVoted());
 
                 // One shared listener routes clicks by view id. position and news are captured
                 // from this bind.
@@ -912,7 +912,7 @@ public class MarketReportFragment extends HomeTabFragment {
 
         @Override
         public void onShareClick(News item) {
-            NewsUtil.INSTANCE.share(activity, item);
+            NewsUtil.INSTANCE.share(mActivity, item);
         }
     };
 

@@ -1,0 +1,366 @@
+package com.fenmetix.crypto.home.new_home
+
+import android.os.Handler
+import android.os.Looper
+import com.fenmetix.crypto.base.model.IModel
+import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
+import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.models_kt.MarketGlobal
+import com.fenmetix.crypto.models_kt.NewsFeed
+import com.fenmetix.crypto.R
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.holders.DispatcherProvider
+import app.home.model.AdditionalDataType
+import com.fenmetix.crypto.base.BaseViewModel
+import com.fenmetix.crypto.category.model.CategoryModel
+import com.fenmetix.crypto.discover.model.DiscoverGroupModel
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.fenmetix.crypto.managers.CoinsManager
+import com.fenmetix.crypto.managers.FavoritesManager
+import app.analytics.AppPreferences
+import formatting.CurrencyFormatter
+import home.model.NewHomeCoinModel
+import net.api.ApiClient
+import net.api.ResponseCallback
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import viewModel.CurrencyConverter
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider()) : BaseViewModel() {
+
+    val marketCapItems = MutableLiveData<List<MarketCapItem>?>()
+    var marketGlobal: MarketGlobal? = null
+    val marketGlobalLoading = MutableLiveData<Boolean>()
+    var isLoading: Boolean = false
+
+    val discoverCoins = MutableLiveData<List<NewHomeCoinModel>?>()
+    val favoriteCoins = MutableLiveData<List<NewHomeCoinModel>?>()
+    val coinsLoading = MutableLiveData<Boolean>()
+    val coinsError = MutableLiveData<Boolean>()
+    val favoritesEmpty = MutableLiveData<Boolean>()
+
+    val newsPosts = MutableLiveData<List<News>?>()
+    val newsLoading = MutableLiveData<Boolean>()
+    val newsFailed = MutableLiveData<Unit>()
+    /**
+     * This alias and the others below share the same instance as their source field.
+     */
+    val newsFailedEvents: MutableLiveData<Unit> = newsFailed
+    val selectedNews = MutableLiveData<Pair<Int, News>?>()
+    val newsCount = MutableLiveData<Int>()
+
+    val additionalData = MutableLiveData<List<AdditionalDataModel<IModel>>>()
+    val additionalDataItems: MutableLiveData<List<AdditionalDataModel<IModel>>> = additionalData
+    val walletUtilityItems = MutableLiveData<List<DiscoverItemModel>>()
+    val walletUtilityItemsSource: MutableLiveData<List<DiscoverItemModel>> = walletUtilityItems
+
+    val discoverError = MutableLiveData<Unit>()
+    val discoverErrorEvents: MutableLiveData<Unit> = discoverError
+
+    val discoverHome = MutableLiveData<DiscoverGroupModel?>()
+    val discoverHomeSource: MutableLiveData<DiscoverGroupModel?> = discoverHome
+
+    var isRefreshing = false
+
+    companion object {
+        val SKIPPED_TABS = setOf(AdditionalDataType.NFT_COLLECTION, AdditionalDataType.TOP_WALLET)
+
+        @JvmStatic
+        fun loadHome(model: NewHomeViewModel) {
+            // The first load: the top coins (which then load the extra tabs), the market summary,
+            // the top news and the discover list.
+            model.viewModelScope.launch(model.dispatchers.main + ErrorHandler(CoroutineExceptionHandler.Key, model)) {
+                model.fetchTopCoins(true)
+                model.loadMarketGlobal(true)
+                model.loadNews(true)
+                model.loadDiscoverList()
+            }
+        }
+
+        @JvmStatic
+        fun refreshHome(model: NewHomeViewModel) {
+            // Pull-to-refresh: the same loads without their shimmers; the coin list stays as shown.
+            model.viewModelScope.launch {
+                model.isRefreshing = true
+                model.fetchTopCoins(false)
+                model.loadMarketGlobal(false)
+                model.loadNews(false)
+                model.refreshFavorites()
+            }
+        }
+    }
+
+    class ErrorHandler(key: CoroutineExceptionHandler.Key, val model: NewHomeViewModel) :
+            kotlin.coroutines.AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+
+        override fun handleException(context: kotlin.coroutines.CoroutineContext, exception: Throwable) {
+            model.discoverError.value = Unit
+        }
+    }
+
+    suspend fun fetchTopCoins(showLoading: Boolean): Unit = suspendCoroutine {
+        if (AppPreferences.isNewHomeEnabled()) {
+            if (showLoading) {
+                coinsLoading.value = true
+            }
+            ApiClient.instance.get(ApiClient.baseUrl + "v2/coins?limit=5",
+                    object : CoinsCallback() {
+                        override fun onCoins(response: List<Coin>) {
+                            // An empty response leaves any earlier error flag in place.
+                            if (response.isNotEmpty()) {
+                                coinsError.value = false
+                            }
+
+                            coinsLoading.value = false
+
+                            // When isRefreshing is set, the coin list is left as it was, and the
+                            // flag is cleared on every successful response.
+                            if (!isRefreshing) {
+                                // Only the last row is flagged. With 5 coins, just index 4 gets
+                                // true.
+                                discoverCoins.value = (response.mapIndexed { index, coin ->
+                                    NewHomeCoinModel(
+                                            coin,
+                                            UserSettings.get().getCurrencySymbol(),
+                                            index == response.size - 1
+                                    )
+                                })
+                            }
+                            isRefreshing = false
+
+                            // Runs after isRefreshing is cleared, so that flag never blocks
+                            // loadAdditionalData from this path.
+                            loadAdditionalData(response)
+
+                            // Both callbacks resume the continuation, so the caller continues
+                            // after either a success or a failure.
+                            it.resume(Unit)
+                        }
+
+                        override fun onError(str: String?) {
+                            android.util.Log.w("NewHomeViewModel", str.orEmpty())
+                            coinsError.value = true
+                            coinsLoading.value = false
+
+                            it.resume(Unit)
+                        }
+                    })
+        } else {
+            it.resume(Unit)
+        }
+    }
+
+    fun loadDiscoverList() {
+        // Any uncaught exception here reaches ErrorHandler, which emits discoverError. Neither
+        // walletUtilityItems nor discoverHome is set in that case.
+        viewModelScope.launch(dispatchers.main + ErrorHandler(CoroutineExceptionHandler.Key, this)) {
+            // The request waits on dispatchers.b(), and the results are assigned back in the
+            // dispatchers.a() context.
+            val res = withContext(dispatchers.IO) {
+                suspendCoroutine<Pair<DiscoverGroupModel?, List<DiscoverItemModel>>> { continuation ->
+                    ApiClient.instance.request(ApiClient.baseUrl + "v2/wallet_utility/home",
+                            object : ResponseCallback() {
+                                override fun onResponse(response: String) {
+                                    continuation.resumeWith(runCatching { parseWalletUtilityHome(response) })
+                                }
+
+                                override fun onError(error: String?) {
+                                    continuation.resumeWith(Result.failure(IllegalStateException(error)))
+                                }
+                            })
+                }
+            }
+            walletUtilityItems.value = res.second
+            discoverHome.value = res.first
+        }
+    }
+
+    fun refreshFavorites() {
+        CoinsManager.getInstance().setWhatToUpdate(CoinsManager.Type.FAVORITES)
+        if (AppPreferences.isNewHomeEnabled()) {
+            FavoritesManager.updateFavorites {
+                loadFavoriteCoins()
+            }
+        }
+    }
+
+    fun loadMarketGlobal(showLoading: Boolean) {
+        if (showLoading) marketGlobalLoading.value = true
+
+        ApiClient.instance.get(ApiClient.baseUrl + "v2/markets/global",
+                object : ResponseCallback() {
+                    override fun onResponse(response: String) {
+                        val marketGlobal = MarketGlobal.fromJsonString(response)
+                        marketGlobalLoading.value = false
+
+                        // A null result is still stored, but updateMarketCap then does nothing.
+                        this@NewHomeViewModel.marketGlobal = marketGlobal
+                        updateMarketCap(marketGlobal)
+                    }
+
+                    // A failure keeps the previous marketGlobal and items.
+                    override fun onError(str: String?) {
+                        marketGlobalLoading.value = false
+
+                        android.util.Log.w("NewHomeViewModel", str.orEmpty())
+                    }
+                })
+    }
+
+    fun loadNews(showLoading: Boolean) {
+        if (showLoading) newsLoading.value = true
+
+        ApiClient.instance.get(ApiClient.baseUrl + "v3/newsFeed/trending",
+                object : ResponseCallback() {
+                    override fun onResponse(response: String) {
+                        val newsFeed = try {
+                            NewsFeed.fromJson(JSONObject(response))
+                        } catch (e: JSONException) {
+                            null
+                        }
+                        newsLoading.value = false
+
+                        // A null feed sets the posts to null.
+                        newsPosts.value = newsFeed?.getPosts()
+                    }
+
+                    // A failure leaves the previous posts in place.
+                    override fun onError(str: String?) {
+                        newsFailed.value = Unit
+
+                        newsLoading.value = false
+                    }
+                })
+    }
+
+    /**
+     * The extra tabs after the fixed ones (v6/coins/home_tabs: type, title and items under "coins"),
+     * in the server's order: category tabs and coin list tabs. NFT collection and top wallet tabs
+     * are skipped (their tab screens are not in the build). A failed request keeps the tabs shown;
+     * a refresh does not reload them.
+     */
+    fun loadAdditionalData(coins: List<Coin>) {
+        if (isRefreshing) return
+        ApiClient.instance.get(ApiClient.baseUrl + "v6/coins/home_tabs", object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val tabs = try {
+                    val array = JSONArray(response)
+                    (0 until array.length()).map { array.getJSONObject(it) }
+                        .filter { AdditionalDataType.of(it.optString("type")) !in SKIPPED_TABS }
+                        .map { tab ->
+                            val type = AdditionalDataType.of(tab.optString("type"))
+                            val items = tab.optJSONArray("coins") ?: JSONArray()
+                            val data: List<IModel> = (0 until items.length()).mapNotNull {
+                                if (type == AdditionalDataType.CATEGORY) category(items.getJSONObject(it)) else Coin.fromJson(items.getJSONObject(it))
+                            }
+                            AdditionalDataModel(tab.optString("title"), type, data)
+                        }
+                } catch (e: JSONException) {
+                    return
+                }
+                additionalData.value = tabs
+            }
+
+            override fun onError(error: String?) {
+            }
+        })
+    }
+
+    /** A category in CategoryDTO's keys; the texts are made when the tab shows it in a currency. */
+    private fun category(json: JSONObject): CategoryModel {
+        val icons = json.optJSONArray("coins") ?: JSONArray()
+        return CategoryModel(json.getString("id"), json.optString("title"), json.optDouble("totalP24", 0.0), "",
+            json.optDouble("totalMC", 0.0), "", (0 until icons.length()).map { icons.getString(it) })
+    }
+
+    /** The discover home of v2/wallet_utility/home: `{discover: {type, title, items}, utilities: [item]}`. */
+    private fun parseWalletUtilityHome(response: String): Pair<DiscoverGroupModel?, List<DiscoverItemModel>> {
+        val gson = com.google.gson.Gson()
+        val json = JSONObject(response)
+        val discover = json.optJSONObject("discover")?.let { gson.fromJson(it.toString(), DiscoverGroupModel::class.java) }
+        val utilities = json.optJSONArray("utilities") ?: JSONArray()
+        return discover to (0 until utilities.length()).map {
+            gson.fromJson(utilities.getJSONObject(it).toString(), DiscoverItemModel::class.java)
+        }
+    }
+
+    /** The coins of a v2/coins answer (`{coins: [...]}`); coins that fail to parse are skipped. */
+    abstract class CoinsCallback : ResponseCallback() {
+        abstract fun onCoins(response: List<Coin>)
+
+        override fun onResponse(response: String) {
+            val coins = try {
+                val array = JSONObject(response).getJSONArray("coins")
+                (0 until array.length()).mapNotNull { Coin.fromJson(array.getJSONObject(it)) }
+            } catch (e: JSONException) {
+                onError(e.message)
+                return
+            }
+            onCoins(coins)
+        }
+    }
+
+    fun updateMarketCap(marketGlobal: MarketGlobal?) {
+        // A null marketGlobal leaves marketCapItems unchanged.
+        marketGlobal?.let {
+            val userSettings = UserSettings.get()
+            val currency = userSettings.getCurrency()
+            val exchangeRate = userSettings.getCurrencyExchange(currency)
+            val currencyModel = userSettings.getCurrencyModel(null)
+
+            val items = ArrayList<MarketCapItem>()
+
+            // Missing values count as 0.0, and a change of exactly 0 counts as non-negative.
+            // Amounts are scaled by the exchange rate: a cap of 1000 at rate 2 shows as 2000.
+            items.add(MarketCapItem(
+                    R.string.title_market_cap,
+                    CurrencyFormatter.formatPrice((it.marketCap ?: 0.0) * exchangeRate, currencyModel),
+                    (it.marketCapChange ?: 0.0) >= 0.0))
+
+            items.add(MarketCapItem(
+                    R.string.title_volume_24h,
+                    CurrencyFormatter.formatPrice((it.volume ?: 0.0) * exchangeRate, currencyModel),
+                    (it.volumeChange ?: 0.0) >= 0.0))
+
+            // Dominance is not scaled by the exchange rate.
+            items.add(MarketCapItem(
+                    R.string.title_btc_dominance,
+                    CurrencyFormatter.formatPercent(it.btcDominance ?: 0.0, false),
+                    (it.btcDominanceChange ?: 0.0) >= 0.0))
+
+            marketCapItems.value = items
+        }
+    }
+
+    fun loadFavoriteCoins() {
+        val favorites = FavoritesManager.favorites
+
+        // Favorites are ordered by rank through w00.p and then capped at 15. A shorter list is
+        // kept whole.
+        val sortedList = favorites.sortedWith(Comparator { a, b -> a.rank.compareTo(b.rank) })
+        val list = sortedList.take(15)
+        favoriteCoins.value = (list.mapIndexed { index, coin ->
+            NewHomeCoinModel(
+                    coin,
+                    UserSettings.get().getCurrencySymbol(), index == list.size - 1)
+        })
+
+        // An empty favorites list emits an empty list together with true.
+        favoritesEmpty.value = list.isEmpty()
+
+        // This is posted on the main looper after 100 ms, whatever thread called it.
+        // (then the page's coin list is laid out again: the favorites tab reads favoriteCoins)
+        Handler(Looper.getMainLooper()).postDelayed({ favoriteCoins.value = favoriteCoins.value }, 100L)
+    }
+}
