@@ -136,6 +136,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         connectRoute(r)?.let { return it }
         portfolioMainS14Route(r, now())?.let { return it }
         acctS14Route(r)?.let { return it }
+        homeS15Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -1093,6 +1094,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return mapOf("portfoliosMarketReport" to mapOf("price" to value, "currency" to "USD",
             "percent" to change / (value - change) * 100, "priceChange" to change, "coin" to market.coinJson(best, r.base)))
     }
+
+    /** News reactions: post id -> account id -> its reaction ids (HomeS15Routes). */
+    val newsReactions = linkedMapOf<String, MutableMap<String, java.util.SortedSet<Int>>>()
 
     /** Addresses subscribed to the market report email, in order. */
     val reportSubscriptions = mutableListOf<String>()

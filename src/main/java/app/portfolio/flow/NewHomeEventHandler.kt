@@ -49,6 +49,10 @@ class NewHomeEventHandler(
                     }
                 }
             }
+            2 -> {
+                val pair = value as Pair<Int, Any?>
+                (fragment.newsAdapter.value as NewsAdapter).notifyItemChanged(pair.first, pair.second)
+            }
             12 -> {
                 val isLoading = value as Boolean
                 val shimmer = fragment.binding.shimmerNews

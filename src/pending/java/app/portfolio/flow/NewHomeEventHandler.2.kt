@@ -1,9 +1,8 @@
 // The rest of NewHomeEventHandler: every kind but those in the build (1, 12, 13: the news list, its
-// shimmer and its failure; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
+// shimmer and its failure; 2: a news row's reaction redrawn; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon). They wait for the new home's other parts (ads and banners, portfolio summary, top
 // wallets, discover, trending addresses, the promo button of kind 6) that the written NewHomeFragment
-// does not hold yet; kind 2 waits for news reactions (votes), which the build's news list does not
-// send; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
+// does not hold yet; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
 // portfolio summary shows. They go back into NewHomeEventHandler's when (type) as those join.
 
 import ads.actions.HomeBannerClickListener
@@ -78,10 +77,6 @@ import loyalty.LoyaltyTab
             0 -> {
                 AnalyticsTracker.dispatchEvent("trending_addresses_see_more_clicked")
                 fragment.openTrendingAddresses()
-            }
-            2 -> {
-                val pair = value as Pair<Int, Any?>
-                (fragment.newsAdapter.value as NewsAdapter).notifyItemChanged(pair.first, pair.second)
             }
             3 -> {
                 val position = value as Int?

@@ -64,6 +64,32 @@ class NewHomeNewsTest {
         assertTrue(home.supportFragmentManager.fragments.last() is NewsFragment)
     }
 
+    /** Kind 2: bullish/bearish taps on top news rows reach the backend and redraw the row; a second tap takes the vote back. */
+    @Test
+    fun topNewsReactionsAreSentAndShown() {
+        val home = openHome()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_news)
+        HomeTestSupport.waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        fun row(i: Int): View {
+            list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+            return list.getChildAt(i)
+        }
+        fun bullish(i: Int) = row(i).findViewById<TextView>(R.id.label_bullish_value).text.toString()
+        val ids = BackendStub.backend!!.market.news.map { it["id"].asString }
+        val reactions = BackendStub.backend!!.newsReactions
+
+        row(0).findViewById<View>(R.id.label_bullish).performClick()
+        row(1).findViewById<View>(R.id.label_bearish).performClick()
+        HomeTestSupport.waitFor { reactions.size == 2 }
+        assertEquals(listOf(2), reactions.getValue(ids[0]).values.single().toList())
+        assertEquals(listOf(3), reactions.getValue(ids[1]).values.single().toList())
+        assertEquals("1", bullish(0))
+
+        row(0).findViewById<View>(R.id.label_bullish_value).performClick()
+        HomeTestSupport.waitFor { reactions.getValue(ids[0]).values.single().isEmpty() }
+        assertEquals("0", bullish(0))
+    }
+
     /** Signed out, the Spark icon asks for a sign-in; signed in, it opens the loyalty program on its quests. */
     @Test
     fun sparkOpensLoginThenTheLoyaltyQuests() {

@@ -52,7 +52,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     var homeAdapter: HomeCoinsPagerAdapter? = null
 
-    /** The top news rows; a row opens the news item as the news list does (reactions are not in the build). */
+    /** The top news rows; a row opens the news item as the news list does, a bullish/bearish tap votes on it. */
     val newsAdapter: Lazy<NewsAdapter> = lazy {
         NewsAdapter(requireContext(), object : NewsAdapter.OnClickListener {
             override fun onItemClick(news: News) {
@@ -60,6 +60,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
             }
 
             override fun onReactionClick(newsItem: News, position: Int, reaction: News.Reaction) {
+                viewModel.sendNewsReaction(position, newsItem, reaction)
             }
 
             override fun onShareClick(news: News) {
@@ -113,6 +114,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         viewModel.newsPosts.observe(viewLifecycleOwner, NewHomeEventHandler(this, 1)::invoke)
         viewModel.newsLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 12)::invoke)
         viewModel.newsFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 13)::invoke)
+        // A reaction redraws its row (kind 2)
+        viewModel.selectedNews.observe(viewLifecycleOwner) { it?.let(NewHomeEventHandler(this, 2)::invoke) }
         binding.actionShowAllNews.setOnClickListener(NewHomeEventHandler(this, 25)::invoke)
         // The Spark icon opens the loyalty quests, or login when signed out (kind 27, which the
         // first commit's kind 6 gives the icon when the config names no promo button)

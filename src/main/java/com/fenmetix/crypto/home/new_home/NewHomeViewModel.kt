@@ -250,6 +250,26 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
      * are skipped (their tab screens are not in the build). A failed request keeps the tabs shown;
      * a refresh does not reload them.
      */
+    /**
+     * A bullish or bearish vote on a top news row (a second tap on the same one takes it back):
+     * applied at once and the row redrawn through selectedNews; a refused request undoes it.
+     */
+    fun sendNewsReaction(position: Int, news: News, reaction: News.Reaction) {
+        news.updateReactions(reaction)
+        selectedNews.value = position to news
+        com.fenmetix.crypto.server.RequestManager.getInstance().sendNewsReaction(news, reaction.reactionId,
+                object : com.fenmetix.crypto.server.RequestManager.OnStringResponse() {
+                    override fun onResponse(response: String?) {
+                        com.fenmetix.crypto.util.AnalyticsUtil.trackNewsReacted(reaction)
+                    }
+
+                    override fun onError(errorMessage: String?) {
+                        news.updateReactions(reaction)
+                        selectedNews.value = position to news
+                    }
+                })
+    }
+
     fun loadAdditionalData(coins: List<Coin>) {
         if (isRefreshing) return
         ApiClient.instance.get(ApiClient.baseUrl + "v6/coins/home_tabs", object : ResponseCallback() {
@@ -360,7 +380,7 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
         favoritesEmpty.value = list.isEmpty()
 
         // This is posted on the main looper after 100 ms, whatever thread called it.
-        // (then the page's coin list is laid out again: the favorites tab reads favoriteCoins)
-        Handler(Looper.getMainLooper()).postDelayed({ favoriteCoins.value = favoriteCoins.value }, 100L)
+        // (a2f(this, 4), posted here after 100 ms in the first commit, is an R8 lambda whose body
+        // the tree does not hold)
     }
 }
