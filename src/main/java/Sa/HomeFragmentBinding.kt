@@ -25,6 +25,7 @@ class HomeFragmentBinding(
     val shimmerNews: ShimmerFrameLayout,
     val topNewsRecycler: RecyclerView,
     val actionShowAllNews: TextView,
+    val shimmerMarketCap: ShimmerFrameLayout,
 ) : ViewBinding {
 
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
@@ -48,6 +49,7 @@ class HomeFragmentBinding(
                 root.findViewById(R.id.shimmer_new_home_news),
                 root.findViewById(R.id.recycler_new_home_top_news),
                 root.findViewById(R.id.action_new_home_show_all_news),
+                root.findViewById(R.id.shimmer_new_home_market_cap),
             )
         }
     }

@@ -53,6 +53,16 @@ class NewHomeEventHandler(
                 val pair = value as Pair<Int, Any?>
                 (fragment.newsAdapter.value as NewsAdapter).notifyItemChanged(pair.first, pair.second)
             }
+            11 -> {
+                val isLoading = value as Boolean
+                val shimmer = fragment.binding.shimmerMarketCap
+                shimmer.isVisible = isLoading
+                // The pull-to-refresh spinner stops only when loading finishes; starting a load
+                // leaves it as it is.
+                if (!isLoading) {
+                    fragment.binding.swipeRefreshLayout.setRefreshing(false)
+                }
+            }
             12 -> {
                 val isLoading = value as Boolean
                 val shimmer = fragment.binding.shimmerNews

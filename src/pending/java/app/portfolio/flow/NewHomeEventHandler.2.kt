@@ -1,5 +1,5 @@
 // The rest of NewHomeEventHandler: every kind but those in the build (1, 12, 13: the news list, its
-// shimmer and its failure; 2: a news row's reaction redrawn; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
+// shimmer and its failure; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon). They wait for the new home's other parts (ads and banners, portfolio summary, top
 // wallets, discover, trending addresses, the promo button of kind 6) that the written NewHomeFragment
 // does not hold yet; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
@@ -284,16 +284,6 @@ import loyalty.LoyaltyTab
             10 -> {
                 val message = value as String?
                 ToastUtils.show(fragment.binding.root.getContext(), message)
-            }
-            11 -> {
-                val isLoading = value as Boolean
-                val shimmer = fragment.binding.shimmerMarketCap
-                shimmer.isVisible = isLoading
-                // The pull-to-refresh spinner stops only when loading finishes; starting a load
-                // leaves it as it is.
-                if (!isLoading) {
-                    fragment.binding.swipeRefreshLayout.setRefreshing(false)
-                }
             }
             14 -> {
                 // Tabs built from additional data are removed first so a repeated update replaces

@@ -94,6 +94,8 @@ class DominanceTest {
         val global = BackendStub.backend!!.market.global()
         assertEquals(formatting.CurrencyFormatter.format("USD", global["marketCap"] as Double), row(0, R.id.label_market_cap_value))
         assertEquals(formatting.CurrencyFormatter.formatPercent(global["btcDominance"] as Double, false), row(2, R.id.label_market_cap_value))
+        // kind 11: the summary's shimmer is gone once the totals are in
+        assertEquals(View.GONE, home.findViewById<View>(R.id.shimmer_new_home_market_cap).visibility)
 
         rows.getChildAt(0).performClick()
         ShadowLooper.idleMainLooper()

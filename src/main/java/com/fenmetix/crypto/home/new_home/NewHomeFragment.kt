@@ -104,6 +104,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         val marketCapAdapter = MarketCapAdapter { homeActivity.openFragment(DominanceFragment(), -1, -1) }
         binding.marketCapRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.marketCapRecycler.adapter = marketCapAdapter
+        // Its shimmer while the totals load (kind 11)
+        viewModel.marketGlobalLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 11)::invoke)
         viewModel.marketCapItems.observe(viewLifecycleOwner) {
             binding.marketCapRecycler.isVisible = true
             marketCapAdapter.submitList(it)

@@ -1,7 +1,7 @@
 package app.newhome
 
 import android.view.LayoutInflater
-import com.fenmetix.crypto.databinding.FragmentNewHomeAdditionalCoinsBinding
+import bindings.FragmentNewHomeAdditionalCoinsBinding
 
 /**
  * Holds the binding's inflate function as a value so it can be passed wherever a layout inflater

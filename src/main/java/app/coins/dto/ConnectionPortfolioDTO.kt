@@ -1,6 +1,6 @@
 package app.coins.dto
 
-import app.json.JsonField
+import json.JsonField
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
