@@ -38,17 +38,21 @@ import com.fenmetix.crypto.models.News
  * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
  * dominance charts), the top news (NewHomeEventHandler kinds 1, 12, 13; "show all" 25), the Spark
  * icon (27), and the coin pager
- * with top coins, favorites and the server's extra tabs (categories, coin lists). Its tabs share this fragment's TopCoinsViewModel.
+ * with top coins, favorites and the server's extra tabs (categories, coin lists). The page's data comes from the
+ * first commit's NewHomeViewModel; its coin tabs share this fragment's TopCoinsViewModel.
  */
 class NewHomeFragment : Hilt_NewHomeFragment() {
 
     lateinit var binding: HomeFragmentBinding
 
-    val viewModel: TopCoinsViewModel by lazy { ViewModelProvider(this).get(TopCoinsViewModel::class.java) }
+    val viewModel: NewHomeViewModel by lazy { ViewModelProvider(this).get(NewHomeViewModel::class.java) }
+
+    /** The coin tabs' lists (top coins, favorites), shared with the tabs. */
+    val coinsViewModel: TopCoinsViewModel by lazy { ViewModelProvider(this).get(TopCoinsViewModel::class.java) }
 
     var homeAdapter: HomeCoinsPagerAdapter? = null
 
-    /** The top news rows; a row opens the news item as the news list does (reactions are not in the build). */
+    /** The top news rows; a row opens the news item as the news list does, a bullish/bearish tap votes on it. */
     val newsAdapter: Lazy<NewsAdapter> = lazy {
         NewsAdapter(requireContext(), object : NewsAdapter.OnClickListener {
             override fun onItemClick(news: News) {
@@ -56,6 +60,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
             }
 
             override fun onReactionClick(newsItem: News, position: Int, reaction: News.Reaction) {
+                viewModel.sendNewsReaction(position, newsItem, reaction)
             }
 
             override fun onShareClick(news: News) {
@@ -88,12 +93,10 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         viewModel.additionalData.observe(viewLifecycleOwner) { showAdditionalTabs(it) }
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
         binding.swipeRefreshLayout.setOnRefreshListener {
-            viewModel.refresh()
+            coinsViewModel.refresh()
+            NewHomeViewModel.refreshHome(viewModel)
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.loadMarketCap()
-                viewModel.loadHomeTabs()
-                viewModel.loadNews(false)
-                viewModel.loadCoins(true)
+                coinsViewModel.loadCoins(true)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         }
@@ -101,6 +104,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         val marketCapAdapter = MarketCapAdapter { homeActivity.openFragment(DominanceFragment(), -1, -1) }
         binding.marketCapRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.marketCapRecycler.adapter = marketCapAdapter
+        // Its shimmer while the totals load (kind 11)
+        viewModel.marketGlobalLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 11)::invoke)
         viewModel.marketCapItems.observe(viewLifecycleOwner) {
             binding.marketCapRecycler.isVisible = true
             marketCapAdapter.submitList(it)
@@ -111,14 +116,14 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         viewModel.newsPosts.observe(viewLifecycleOwner, NewHomeEventHandler(this, 1)::invoke)
         viewModel.newsLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 12)::invoke)
         viewModel.newsFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 13)::invoke)
+        // A reaction redraws its row (kind 2)
+        viewModel.selectedNews.observe(viewLifecycleOwner) { it?.let(NewHomeEventHandler(this, 2)::invoke) }
         binding.actionShowAllNews.setOnClickListener(NewHomeEventHandler(this, 25)::invoke)
         // The Spark icon opens the loyalty quests, or login when signed out (kind 27, which the
         // first commit's kind 6 gives the icon when the config names no promo button)
         binding.ivNewHomeLoyaltyIcon.setOnClickListener(NewHomeEventHandler(this, 27)::invoke)
-        viewModel.loadMarketCap()
-        viewModel.loadHomeTabs()
-        viewModel.loadNews(true)
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.loadCoins(false) }
+        NewHomeViewModel.loadHome(viewModel)
+        viewLifecycleOwner.lifecycleScope.launch { coinsViewModel.loadCoins(false) }
         // "Search" in the header opens the home search over this page (kind 20)
         binding.actionSearch.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)
