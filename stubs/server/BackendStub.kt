@@ -117,6 +117,7 @@ object BackendStub {
             val reply = b.handle(request)
             // A picture (an uploaded avatar) goes back as it was kept.
             if (reply.body is ByteArray) return send(exchange, reply.status, "image/jpeg", reply.body)
+            if (reply.body is HtmlPage) return send(exchange, reply.status, "text/html; charset=utf-8", reply.body.html.toByteArray())
             send(exchange, reply.status, "application/json; charset=utf-8", b.toJson(reply.body).toByteArray())
         } catch (e: Exception) {
             e.printStackTrace()

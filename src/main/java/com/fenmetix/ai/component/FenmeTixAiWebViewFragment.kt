@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.webkit.WebView
-import androidx.constraintlayout.widget.f_2
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmetix.ai.R
 import com.fenmetix.ai.util.BaseFullScreenDialogFragment
 import extensions.hostActivity
@@ -98,9 +98,9 @@ class FenmeTixAiWebViewFragment(
             attachWebView()
         }
         webView?.let { localWebView ->
-            val params = f_2 ( ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
-                j = R.id.web_view_toolbar
-                l = 0
+            val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0).apply {
+                topToBottom = R.id.web_view_toolbar
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             // If the page is not ready yet, the prompt is parked in the cache instead of being
             // sent.
