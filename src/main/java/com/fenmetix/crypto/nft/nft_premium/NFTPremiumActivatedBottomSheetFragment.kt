@@ -4,19 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import com.fenmetix.crypto.R
+import app.nft.premium.NftPremiumActivatedBindingInflater
+import app.nft.premium.NftPremiumClickListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * TEMP nft_discover_ai (missing from the first commit; written from HomeActivityCallback kind 0 and
- * NftPremiumClickListener): the sheet telling a user that NFT Premium is now active.
+ * Missing from the first commit; written from its callers (HomeActivityCallback kind 0 shows it once after NFT
+ * Premium is bought, NftPremiumClickListener handles its buttons) and its binding inflater: the sheet telling a
+ * user that NFT Premium is now active; "What's included" opens the info sheet over it, "Got it" closes it.
  */
 class NFTPremiumActivatedBottomSheetFragment : BottomSheetDialogFragment() {
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply {
-            setText(R.string.nft_premium_activated)
-            setPadding(48, 48, 48, 48)
-        }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = NftPremiumActivatedBindingInflater(inflater)
+        val info = NftPremiumClickListener(this, 0)
+        val close = NftPremiumClickListener(this, 1)
+        binding.actionInfo.setOnClickListener { info(it) }
+        binding.actionClose.setOnClickListener { close(it) }
+        return binding.root
+    }
 }

@@ -1,0 +1,28 @@
+package com.fenmetix.crypto.databinding
+
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import androidx.viewbinding.ViewBinding
+import com.fenmetix.crypto.R
+
+/**
+ * Written from its caller (NftPremiumActivatedInfoBindingInflater; the generated binding is missing): the
+ * sheet telling what NFT Premium includes.
+ */
+class FragmentDialogNftPremiumActivatedInfoBinding(
+    private val rootView: LinearLayout,
+    @JvmField val actionClose: Button,
+) : ViewBinding {
+
+    override fun getRoot(): View = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): FragmentDialogNftPremiumActivatedInfoBinding {
+            val close = view.findViewById<Button>(R.id.action_nft_premium_info_close)
+                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.action_nft_premium_info_close))
+            return FragmentDialogNftPremiumActivatedInfoBinding(view as LinearLayout, close)
+        }
+    }
+}
