@@ -1,23 +1,23 @@
 package app.fenmetix.mapping;
 
-import nftvalue.PriceType;
+import app.nft.model2.NftStatType;
 
 public abstract /* synthetic */ class PriceTypeMap {
     public static final int[] $SwitchMap$nftvalue$PriceType;
 
     static {
         // NUMBER 1, PRICE 2, PERCENT 3; a missing constant is skipped via the catch.
-        int[] iArr = new int[PriceType.values().length];
+        int[] iArr = new int[NftStatType.values().length];
         try {
-            iArr[PriceType.NUMBER.ordinal()] = 1;
+            iArr[NftStatType.NUMBER.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[PriceType.PRICE.ordinal()] = 2;
+            iArr[NftStatType.PRICE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[PriceType.PERCENT.ordinal()] = 3;
+            iArr[NftStatType.PERCENT.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$nftvalue$PriceType = iArr;

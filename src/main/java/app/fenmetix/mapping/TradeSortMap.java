@@ -1,23 +1,23 @@
 package app.fenmetix.mapping;
 
-import nftfilter.SaleSort;
+import app.nft.model.NFTCollectionsValueBy;
 
 public abstract /* synthetic */ class TradeSortMap {
     public static final int[] $SwitchMap$nftfilter$SaleSort;
 
     static {
         // Same SaleSort mapping: BestOffer 1, FloorPrice 2, LastPrice 3; missing constants keep 0.
-        int[] iArr = new int[SaleSort.values().length];
+        int[] iArr = new int[NFTCollectionsValueBy.values().length];
         try {
-            iArr[SaleSort.BestOffer.ordinal()] = 1;
+            iArr[NFTCollectionsValueBy.BestOffer.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SaleSort.FloorPrice.ordinal()] = 2;
+            iArr[NFTCollectionsValueBy.FloorPrice.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SaleSort.LastPrice.ordinal()] = 3;
+            iArr[NFTCollectionsValueBy.LastPrice.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$nftfilter$SaleSort = iArr;

@@ -1,6 +1,6 @@
 package app.fenmetix.mapping;
 
-import nftfilter.SaleSort;
+import app.nft.model.NFTCollectionsValueBy;
 
 public abstract /* synthetic */ class RankSortMap {
     public static final int[] $SwitchMap$nftfilter$SaleSort;
@@ -8,17 +8,17 @@ public abstract /* synthetic */ class RankSortMap {
     static {
         // Same SaleSort mapping: BestOffer 1, FloorPrice 2, LastPrice 3; unmapped constants stay
         // 0.
-        int[] iArr = new int[SaleSort.values().length];
+        int[] iArr = new int[NFTCollectionsValueBy.values().length];
         try {
-            iArr[SaleSort.BestOffer.ordinal()] = 1;
+            iArr[NFTCollectionsValueBy.BestOffer.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SaleSort.FloorPrice.ordinal()] = 2;
+            iArr[NFTCollectionsValueBy.FloorPrice.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SaleSort.LastPrice.ordinal()] = 3;
+            iArr[NFTCollectionsValueBy.LastPrice.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$nftfilter$SaleSort = iArr;

@@ -1,6 +1,6 @@
 package app.fenmetix.mapping;
 
-import nftfilter.SortOrder;
+import app.nft.model.NFTAssetsSortType;
 
 public abstract /* synthetic */ class SortOrderMap {
     public static final int[] $SwitchMap$nftfilter$SortOrder;
@@ -8,29 +8,29 @@ public abstract /* synthetic */ class SortOrderMap {
     static {
         // Six sort orders mapped to 1 to 6; a constant added later stays 0 and falls to the switch
         // default.
-        int[] iArr = new int[SortOrder.values().length];
+        int[] iArr = new int[NFTAssetsSortType.values().length];
         try {
-            iArr[SortOrder.ListPriceAsc.ordinal()] = 1;
+            iArr[NFTAssetsSortType.ListPriceAsc.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SortOrder.ListPriceDesc.ordinal()] = 2;
+            iArr[NFTAssetsSortType.ListPriceDesc.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SortOrder.RarityAsc.ordinal()] = 3;
+            iArr[NFTAssetsSortType.RarityAsc.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SortOrder.RarityDesc.ordinal()] = 4;
+            iArr[NFTAssetsSortType.RarityDesc.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SortOrder.SalePriceAsc.ordinal()] = 5;
+            iArr[NFTAssetsSortType.SalePriceAsc.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[SortOrder.SalePriceDesc.ordinal()] = 6;
+            iArr[NFTAssetsSortType.SalePriceDesc.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$nftfilter$SortOrder = iArr;

@@ -1,6 +1,6 @@
 package app.fenmetix.mapping;
 
-import nftfilter.DurationFilter;
+import app.nft.model.ChartDateRange2;
 
 public abstract /* synthetic */ class DurationFilterMap {
     public static final int[] $SwitchMap$nftfilter$DurationFilter;
@@ -8,35 +8,35 @@ public abstract /* synthetic */ class DurationFilterMap {
     static {
         // Maps DurationFilter constants to case numbers 1 to 7 by ordinal, so switches survive
         // reordering of the enum.
-        int[] iArr = new int[DurationFilter.values().length];
+        int[] iArr = new int[ChartDateRange2.values().length];
         // A missing constant throws NoSuchFieldError; catching it leaves that slot 0, so it falls
         // to the default branch.
         try {
-            iArr[DurationFilter.ONE_DAY.ordinal()] = 1;
+            iArr[ChartDateRange2.ONE_DAY.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[DurationFilter.ONE_WEEK.ordinal()] = 2;
+            iArr[ChartDateRange2.ONE_WEEK.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[DurationFilter.ONE_MONTH.ordinal()] = 3;
+            iArr[ChartDateRange2.ONE_MONTH.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[DurationFilter.THREE_MONTHS.ordinal()] = 4;
+            iArr[ChartDateRange2.THREE_MONTHS.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[DurationFilter.SIX_MONTHS.ordinal()] = 5;
+            iArr[ChartDateRange2.SIX_MONTHS.ordinal()] = 5;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[DurationFilter.ONE_YEAR.ordinal()] = 6;
+            iArr[ChartDateRange2.ONE_YEAR.ordinal()] = 6;
         } catch (NoSuchFieldError e) {
         }
         try {
-            iArr[DurationFilter.ALL.ordinal()] = 7;
+            iArr[ChartDateRange2.ALL.ordinal()] = 7;
         } catch (NoSuchFieldError e) {
         }
         $SwitchMap$nftfilter$DurationFilter = iArr;
