@@ -800,7 +800,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         )
         return long + linkedMapOf(
             "i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else if (p.walletAddress != null) 2 else 0), "o" to p.order,
-            "wa" to p.walletAddress, "bl" to p.blockchain, "supd" to (p.exchange != null || p.walletAddress != null), "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
+            "wa" to p.walletAddress, "bl" to p.blockchain, "supd" to (p.exchange != null || p.walletAddress != null), "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to listOfNotNull(p.walletAddress?.let { "walletAddress" to it }).toMap(),
             "tc" to list.sumOf { it.buyCost }, "tcc" to "USD", "shtd" to false, "ss" to 0, "pg" to 1.0,
             "pdt" to value, "p" to value, "dp" to market.inCurrencies(0.0),
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),

@@ -31,7 +31,7 @@ private fun Backend.limitPortfolios(a: Account, visibility: String?): List<Map<S
             p.exchange != null -> 4
             else -> 0
         }
-        mapOf("i" to p.id, "n" to p.name, "at" to type, "wa" to p.walletAddress, "ci" to p.exchange, "cic" to null,
+        mapOf("i" to p.id, "n" to p.name, "at" to type, "wa" to p.walletAddress, "ai" to listOfNotNull(p.walletAddress?.let { "walletAddress" to it }).toMap(), "ci" to p.exchange, "cic" to null,
             "sub" to emptyList<Any>(), "mchw" to false)
     }
 }

@@ -1,6 +1,6 @@
 package app.mapper
 
-import app.portfolio.Portfolio
+import app.portfolio.PortfolioDTO
 import app.portfolio.PortfolioAssetDTO
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
@@ -15,16 +15,18 @@ import java.util.Date
 /** Turns a backend portfolio into the model the portfolio screens show. */
 class PortfolioMapper {
 
-    fun toModel(portfolio: Portfolio): PortfolioModel {
+    fun toModel(portfolio: PortfolioDTO): PortfolioModel {
         val type = PortfolioType.fromCode(portfolio.type)
-        val subPortfolios = portfolio.subPortfolios2?.map { toModel(it) }
-        val price = portfolio.subPortfolios.orEmpty()
+        // A wallet's address travels in the portfolio's additional info.
+        val walletAddress = portfolio.additionalInfo?.get(WALLET_ADDRESS)
+        val subPortfolios = portfolio.subPortfolios?.map { toModel(it) }
+        val price = portfolio.price.orEmpty()
         val profitLoss = portfolio.totalProfitLoss
         val profit = profitLoss?.profit?.get(ALL).orEmpty()
         val profitPercent = profitLoss?.profitPercent?.get(ALL).orEmpty()
         val totalCost = profitLoss?.totalCost.orEmpty()
         return PortfolioModel(
-            portfolio.id, portfolio.parentId, portfolio.name, null, portfolio.order, type, portfolio.name,
+            portfolio.id, portfolio.parentId, portfolio.name, null, portfolio.order ?: 0, type, portfolio.name,
             when {
                 portfolio.parentId != null -> DependencyType.CHILD
                 !subPortfolios.isNullOrEmpty() -> DependencyType.PARENT
@@ -38,8 +40,8 @@ class PortfolioMapper {
             totalCost["USD"], "USD", portfolio.showOnTotalDisabled != true,
             PortfolioSyncState.fromCode(portfolio.syncState),
             price, price, emptyMap(), profit, profitPercent, Date(),
-            portfolio.assets.orEmpty().mapIndexed { index, asset -> toAssetModel(asset, index) },
-            subPortfolios, null, type != PortfolioType.MANUAL, portfolio.walletAddress, portfolio.walletAddress,
+            portfolio.portfolioAssets.orEmpty().mapIndexed { index, asset -> toAssetModel(asset, index) },
+            subPortfolios, null, type != PortfolioType.MANUAL, walletAddress, walletAddress,
             false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
             false, false, portfolio.hasOpenOrders == true, false, false, false, false, false, false, false,
             portfolio.depositSupported == true, null, null, null, null, null, null, false, false
@@ -58,5 +60,6 @@ class PortfolioMapper {
     private companion object {
         /** Profit/loss over the portfolio's whole life (the other periods: "h24", "ch", "lt"). */
         const val ALL = "all"
+        const val WALLET_ADDRESS = "walletAddress"
     }
 }

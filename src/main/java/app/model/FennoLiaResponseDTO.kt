@@ -1,11 +1,11 @@
 package app.model
 
-import app.portfolio.Portfolio
+import app.portfolio.PortfolioDTO
 import json.JsonField
 
 data class FennoLiaResponseDTO(
     @JsonField("portfolios")
-    val portfolios: List<Portfolio>,
+    val portfolios: List<PortfolioDTO>,
 
     @JsonField("errors")
     val errors: List<ConnectionErrorDTO>,
@@ -22,7 +22,7 @@ data class FennoLiaResponseDTO(
      */
     constructor(
         warningMessage: String?,
-        portfolios: List<Portfolio>,
+        portfolios: List<PortfolioDTO>,
         errors: List<ConnectionErrorDTO>,
         parentId: String?
     ) : this(portfolios, errors, warningMessage, parentId)

@@ -5,10 +5,11 @@ import app.data.DataSource
 import app.mapper.PortfolioMapper
 import net.api.ApiClient
 import net.api.HttpMethod
-import app.portfolio.Portfolio
+import app.portfolio.PortfolioDTO
 import app.portfolio.PortfolioRequest
 import app.portfolio.PortfoliosRequest
 import app.portfolio.util.isExplorer
+import app.portfolio.util.mutableSubPortfolios
 import app.portfolio.util.isMyPortfolios
 import app.portfolio.util.isSharedPortfolio
 import app.portfolio.util.isWatchlist
@@ -47,10 +48,10 @@ class PortfolioCache(val gson: Gson,
     @Volatile
     var watchlistLoaded: Boolean = false
 
-    private val portfoliosMap = Collections.synchronizedMap(linkedMapOf<String, Portfolio>())
-    private val watchlistMap = Collections.synchronizedMap(linkedMapOf<String, Portfolio>())
-    private val explorerMap = Collections.synchronizedMap(linkedMapOf<String, Portfolio>())
-    private val sharedPortfoliosMap = Collections.synchronizedMap(linkedMapOf<String, Portfolio>())
+    private val portfoliosMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
+    private val watchlistMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
+    private val explorerMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
+    private val sharedPortfoliosMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
 
     private fun getPortfolioMap(selectionType: PortfolioSelectionType) = when (selectionType) {
         MY_PORTFOLIOS -> portfoliosMap
@@ -65,7 +66,7 @@ class PortfolioCache(val gson: Gson,
     fun findPortfolio(
         query: String,
         selectionType: PortfolioSelectionType
-    ): Portfolio? {
+    ): PortfolioDTO? {
         val map = getPortfolioMap(selectionType)
         val portfolio = map[query]
         if (portfolio != null) {
@@ -88,8 +89,8 @@ class PortfolioCache(val gson: Gson,
     fun filterPortfolios(
         selectionType: PortfolioSelectionType?,
         vararg filter: ConnectionFilter
-    ): List<Portfolio> {
-        var result: Map<String, Portfolio> = when (selectionType) {
+    ): List<PortfolioDTO> {
+        var result: Map<String, PortfolioDTO> = when (selectionType) {
             MY_PORTFOLIOS -> portfoliosMap
             WATCHLIST -> watchlistMap
             // With no selection type both maps are merged; on an id present in both, the watchlist
@@ -140,7 +141,7 @@ class PortfolioCache(val gson: Gson,
     }
 
     fun putPortfolio(
-        item: Portfolio,
+        item: PortfolioDTO,
         selectionType: PortfolioSelectionType,
         isRecursive: Boolean
     ) {
@@ -173,7 +174,7 @@ class PortfolioCache(val gson: Gson,
             }
             //subportfolio update
             map.values.asSequence()
-                .flatMap { it.subPortfolios2 ?: emptyList() }
+                .flatMap { it.subPortfolios ?: emptyList() }
                 .firstOrNull {
                     it.id == item.parentId
                 }?.let { parent ->
@@ -187,12 +188,12 @@ class PortfolioCache(val gson: Gson,
         json: String,
         selectionType: PortfolioSelectionType,
         useStreaming: Boolean
-    ): Collection<Portfolio> {
+    ): Collection<PortfolioDTO> {
         // the streaming reader is the fallback for responses too large to parse at once
-        val list: List<Portfolio>? = if (useStreaming) {
+        val list: List<PortfolioDTO>? = if (useStreaming) {
             parseJsonPortfolios(json)
         } else {
-            gson.fromJson(json, object : TypeToken<List<Portfolio>>() {}.type)
+            gson.fromJson(json, object : TypeToken<List<PortfolioDTO>>() {}.type)
         }
         // The map is emptied before refilling, so entries missing from this response are dropped.
         // A JSON body of "null" makes list!! throw, and callers report that through their catch
@@ -274,14 +275,14 @@ class PortfolioCache(val gson: Gson,
         response: String
     ) {
         try {
-            var portfolio: Portfolio?
+            var portfolio: PortfolioDTO?
             try {
-                portfolio = gson.fromJson(response, Portfolio::class.java)
+                portfolio = gson.fromJson(response, PortfolioDTO::class.java)
             } catch (e: JsonSyntaxException) {
                 // the endpoint may answer with a list instead of a single object
-                portfolio = gson.fromJson<List<Portfolio>>(
+                portfolio = gson.fromJson<List<PortfolioDTO>>(
                     response,
-                    object : TypeToken<List<Portfolio>>() {}.type
+                    object : TypeToken<List<PortfolioDTO>>() {}.type
                 ).first()
             }
             // isRecursive is true so a known id keeps its order. The map is then re-sorted because
@@ -322,10 +323,10 @@ class PortfolioCache(val gson: Gson,
             // When the id is not a top-level key, it is searched one level down and removed from
             // its parent, found by parentId among top-level entries.
             remove(query) ?: run {
-                this.values.map { it.subPortfolios2 ?: emptyList() }.flatten()
+                this.values.map { it.subPortfolios ?: emptyList() }.flatten()
                     .let { subPortfolios ->
                         subPortfolios.firstOrNull { it.id == query }?.let { portfolio ->
-                            this[portfolio.parentId]?.subPortfolios2?.remove(portfolio)
+                            this[portfolio.parentId]?.mutableSubPortfolios()?.remove(portfolio)
                         }
                     }
             }
@@ -345,7 +346,7 @@ class PortfolioCache(val gson: Gson,
     }
 
     @Suppress("DuplicatedCode")
-    internal fun saveTypeStats(portfolios: ArrayList<Portfolio>, type: PortfolioType) {
+    internal fun saveTypeStats(portfolios: ArrayList<PortfolioDTO>, type: PortfolioType) {
         val typeCode = type.code
         val vPortfolios = portfolios.filter { it.type == typeCode }
         // vExchanges drops entries whose type equals the parent-portfolio code; the MANUAL branch
@@ -441,7 +442,7 @@ class PortfolioCache(val gson: Gson,
     }
 
     internal fun deliverPortfolios(
-        continuation: Continuation<List<Portfolio>>?,
+        continuation: Continuation<List<PortfolioDTO>>?,
         selectionType: PortfolioSelectionType,
         response: String
     ) {
@@ -463,9 +464,9 @@ class PortfolioCache(val gson: Gson,
          * A matching id is replaced at the same index so list position is kept. The order value is
          * taken from the entry being replaced.
          */
-        fun replaceItem(item: Portfolio, isRecursive: Boolean, parent: Portfolio) {
-            val index = parent.subPortfolios2?.indexOfFirst { it.id == item.id } ?: -1
-            parent.subPortfolios2?.let {
+        fun replaceItem(item: PortfolioDTO, isRecursive: Boolean, parent: PortfolioDTO) {
+            val index = parent.subPortfolios?.indexOfFirst { it.id == item.id } ?: -1
+            parent.mutableSubPortfolios()?.let {
                 if (index != -1) {
                     if (isRecursive) {
                         item.order =
@@ -483,31 +484,31 @@ class PortfolioCache(val gson: Gson,
         /**
          * A portfolio with no "USD" entry adds 0.0.
          */
-        fun sumUsdValues(portfolios: List<Portfolio>) = portfolios.sumByDouble { it.subPortfolios?.get("USD") ?: 0.0 }
+        fun sumUsdValues(portfolios: List<PortfolioDTO>) = portfolios.sumByDouble { it.price?.get("USD") ?: 0.0 }
 
         fun findPortfolioById(
             targetPortfolioId: String,
-            collection: Collection<Portfolio>
-        ): Portfolio? {
+            collection: Collection<PortfolioDTO>
+        ): PortfolioDTO? {
             // Depth-first: a portfolio's direct children are checked before recursing into them.
             for (portfolio in collection) {
-                portfolio.subPortfolios2?.find { it.id == targetPortfolioId }?.let { return it }
-                portfolio.subPortfolios2?.let { findPortfolioById(targetPortfolioId, it) }?.let { return it }
+                portfolio.subPortfolios?.find { it.id == targetPortfolioId }?.let { return it }
+                portfolio.subPortfolios?.let { findPortfolioById(targetPortfolioId, it) }?.let { return it }
             }
             return null
         }
     }
 
-    private fun parseJsonPortfolios(json: String): ArrayList<Portfolio> {
+    private fun parseJsonPortfolios(json: String): ArrayList<PortfolioDTO> {
         val reader = JsonReader(StringReader(json))
-        val list = arrayListOf<Portfolio>()
+        val list = arrayListOf<PortfolioDTO>()
 
         // The body must be a top-level JSON array, otherwise beginArray throws.
         reader.beginArray()
         while (reader.hasNext()) {
-            val portfolio: Portfolio = gson.fromJson(
+            val portfolio: PortfolioDTO = gson.fromJson(
                 reader,
-                TypeToken.get(Portfolio::class.java)
+                TypeToken.get(PortfolioDTO::class.java)
             )
             list.add(portfolio)
         }
@@ -517,10 +518,10 @@ class PortfolioCache(val gson: Gson,
         return list
     }
 
-    private fun Collection<Portfolio>.toPortfolioModels(): ArrayList<PortfolioModel> =
+    private fun Collection<PortfolioDTO>.toPortfolioModels(): ArrayList<PortfolioModel> =
         toList().map { modelMapper.toModel(it) } as ArrayList<PortfolioModel>
 
-    private fun persistWatchlistItems(list: List<Portfolio>) {
+    private fun persistWatchlistItems(list: List<PortfolioDTO>) {
         CoroutineScope(Dispatchers.IO).launch {
             // Saving happens only when the list is empty or at least one item has a non-empty id.
             // It runs asynchronously, so callers do not wait for it.

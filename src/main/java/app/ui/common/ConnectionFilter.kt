@@ -1,8 +1,8 @@
 package app.ui.common
 
-import app.portfolio.Portfolio
+import app.portfolio.PortfolioDTO
 
 /** A condition a portfolio must meet to be listed. */
 interface ConnectionFilter {
-    fun matches(portfolio: Portfolio): Boolean
+    fun matches(portfolio: PortfolioDTO): Boolean
 }

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.portfolio_v2
 
 import app.mapper.PortfolioMapper
-import app.portfolio.Portfolio
+import app.portfolio.PortfolioDTO
 import app.coins.dto.CoinDTO
 import app.portfolio.PortfolioAssetDTO
 import app.portfolio.TotalProfitLossDTO
@@ -17,8 +17,9 @@ class PortfolioTotalsTest {
     private val mapper = PortfolioMapper()
 
     private fun portfolio(id: String, value: Double, profit: Double, percent: Double, vararg assets: PortfolioAssetDTO) =
-        mapper.toModel(Portfolio(id = id, name = id, subPortfolios = mapOf("USD" to value), assets = assets.toList(),
-            totalProfitLoss = TotalProfitLossDTO(mapOf("all" to mapOf("USD" to profit)), mapOf("all" to mapOf("USD" to percent)), null)))
+        mapper.toModel(Gson().run { fromJson(toJson(mapOf("i" to id, "n" to id, "pdt" to mapOf("USD" to value), "pi" to assets.toList(),
+            "tpl" to TotalProfitLossDTO(mapOf("all" to mapOf("USD" to profit)), mapOf("all" to mapOf("USD" to percent)), null))),
+            PortfolioDTO::class.java) })
 
     private fun asset(coin: String, count: Double, price: Double, profit: Double) = PortfolioAssetDTO(
         "$coin-item", Gson().fromJson("""{"i":"$coin","s":"${coin.uppercase()}"}""", CoinDTO::class.java),

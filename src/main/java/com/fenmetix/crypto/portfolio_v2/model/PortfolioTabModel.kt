@@ -1,17 +1,30 @@
 package com.fenmetix.crypto.portfolio_v2.model
 
 import android.os.Parcel
+import android.os.Parcelable
 
-// TEMP portfolio_main: the portfolio page's tabs (the values its callers name), written to a
-// parcel by name as PortfolioIntentModel carries them.
-enum class PortfolioTabModel {
+/**
+ * A tab of the portfolio page (assets, history, DeFi, NFT, open orders / positions, discover), written
+ * from its callers: the page opens on it (PortfolioIntentModel) and the view model maps it to a pager
+ * index. It travels in a parcel by name, as the first commit's parcel creator reads it
+ * (`PortfolioTabModel.valueOf(parcel.readString())`).
+ */
+enum class PortfolioTabModel : Parcelable {
     ASSETS, HISTORY, DEFI, NFT, OPEN_ORDERS, OPEN_POSITIONS, DISCOVER;
 
-    fun writeToParcel(parcel: Parcel, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
     }
 
+    override fun describeContents(): Int = 0
+
     companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<PortfolioTabModel> = object : Parcelable.Creator<PortfolioTabModel> {
+            override fun createFromParcel(parcel: Parcel): PortfolioTabModel = fromParcel(parcel)
+            override fun newArray(size: Int): Array<PortfolioTabModel?> = arrayOfNulls(size)
+        }
+
         @JvmStatic
         fun fromParcel(parcel: Parcel): PortfolioTabModel = valueOf(parcel.readString()!!)
     }
