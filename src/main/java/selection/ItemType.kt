@@ -1,6 +1,11 @@
 package selection
 
-/** View type of a row in the portfolio selection list; [type] is the adapter's view type. */
+/**
+ * View type of a row in the portfolio selection list; [type] is the adapter's view type. The first
+ * commit imports it also as portfoliolist.ItemType and selectionitems.ItemType.
+ */
 enum class ItemType(val type: Int) {
-    REGULAR(0)
+    REGULAR(0),
+    /** The search row above the list (PortfolioSelectionSearchModel). */
+    SEARCH(1)
 }

@@ -61,7 +61,7 @@ import java.util.Locale
  * value and profit/loss of the chosen one (hidden on request), its value chart over the chosen range
  * and its coins.
  */
-class PortfoliosMainFragment : Fragment() {
+class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
@@ -113,7 +113,7 @@ class PortfoliosMainFragment : Fragment() {
         }
         view.findViewById<Button>(R.id.history_button).setOnClickListener {
             val (shown, selected) = shownPortfolios()
-            (activity as? HomeActivity)?.openFragment(
+            (getActivity() as? HomeActivity)?.openFragment(
                 PortfolioHistoryFragment.newInstance((selected?.let { listOf(it) } ?: shown).map { it.id },
                     PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()))
             )
@@ -132,7 +132,7 @@ class PortfoliosMainFragment : Fragment() {
             // The orders screen reads the portfolio from the activity's HoldingsViewModel, as the holdings screen set it.
             ViewModelProvider(requireActivity()).get(HoldingsViewModel::class.java).setData(selected.id,
                 PortfolioKt.Type.fromValue(selected.type.code), selected.hasOpenOrders, false)
-            (activity as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
+            (getActivity() as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
         }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
         view.findViewById<Button>(R.id.send_button).setOnClickListener {
@@ -208,7 +208,7 @@ class PortfoliosMainFragment : Fragment() {
     }
 
     private fun showFlipHelper() {
-        val manager = activity?.supportFragmentManager ?: return
+        val manager = getActivity()?.supportFragmentManager ?: return
         if (!isResumed || manager.isStateSaved || !PortfolioFlipHelperFragment.shouldShow()) return
         PortfolioFlipHelperFragment().showDialogFragment(manager)
         // Marked once shown, so it appears at most once.

@@ -3,9 +3,7 @@ package com.fenmetix.crypto.portfolio_v2.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.walletconnect.KotlinIntrinsics;
-import com.walletconnect.ParcelListWriter;
-import com.walletconnect.ParcelListReader;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -31,7 +29,7 @@ public final class OpenPositionsContractDataModel implements Parcelable {
 
         OpenPositionsContractDataModel that = (OpenPositionsContractDataModel) object;
 
-        if (!KotlinIntrinsics.areEqual(openPositions, that.openPositions))
+        if (!Intrinsics.areEqual(openPositions, that.openPositions))
             return false;
         return true;
     }
@@ -51,7 +49,8 @@ public final class OpenPositionsContractDataModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // Writes the list size, then each element through the returned iterator
-        Iterator iterator = ParcelListWriter.writeSizeAndIterate(openPositions, out);
+        out.writeInt(openPositions.size());
+        Iterator iterator = openPositions.iterator();
         while (iterator.hasNext()) {
             ((OpenPositionModel) iterator.next()).writeToParcel(out, flags);
         }
@@ -66,7 +65,9 @@ public final class OpenPositionsContractDataModel implements Parcelable {
             int size = parcel.readInt();
             ArrayList<OpenPositionModel> list = new ArrayList<OpenPositionModel>(size);
             // Each step reads one element into the list and returns the next index
-            for (int index = 0; index != size; index = ParcelListReader.readElement(OpenPositionModel.CREATOR, parcel, list, index, 1)) {}
+            for (int index = 0; index != size; index++) {
+                list.add(OpenPositionModel.CREATOR.createFromParcel(parcel));
+            }
             return new OpenPositionsContractDataModel(list);
         }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsEvent
 import app.holders.BaseViewModel
 import app.portfolio2.PortfolioCache
-import com.fenmetix.crypto.models_kt.PortfolioKt
+
 
 /**
  * The repository is public so save callbacks can parse the returned portfolios through it.
@@ -13,5 +13,5 @@ class ManualPortfolioViewModel(val portfolioRepository: PortfolioCache) : BaseVi
     /**
      * Each result is wrapped in AnalyticsEvent, and the portfolio inside may be null.
      */
-    val resultLiveData = MutableLiveData<AnalyticsEvent<PortfolioKt?>>()
+    val resultLiveData = MutableLiveData<AnalyticsEvent>()
 }

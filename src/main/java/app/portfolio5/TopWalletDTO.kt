@@ -10,7 +10,7 @@ data class TopWalletDTO(
     @SerializedName("portfolioId") val portfolioId: String,
     @SerializedName("link") val link: String,
     @SerializedName("walletAddress") val walletAddress: String,
-    @SerializedName("name") override val name: String?,
-    @SerializedName("image") override val image: String?,
+    @SerializedName("name") val name: String?,
+    @SerializedName("image") val image: String?,
     @SerializedName("pl24h") val pl24h: Double?,
 ) : CoinModel2

@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,20 +12,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
-
-import io.sentry.config.a_2;
 
 import portfolio.PortfoliosMainFragmentInjector;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the main portfolios home fragment. It takes no binding inflater, so its constructor
  * only calls super().
  */
-public abstract class Hilt_PortfoliosMainFragment extends BaseHomeFragment implements GeneratedComponentManager {
+public abstract class Hilt_PortfoliosMainFragment extends BaseHomeFragment implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -41,7 +38,7 @@ public abstract class Hilt_PortfoliosMainFragment extends BaseHomeFragment imple
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper componentContext;
@@ -54,7 +51,7 @@ public abstract class Hilt_PortfoliosMainFragment extends BaseHomeFragment imple
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -76,9 +73,10 @@ public abstract class Hilt_PortfoliosMainFragment extends BaseHomeFragment imple
         FragmentContextWrapper componentContext = this.componentContext;
         // This only passes when there is no earlier wrapper or its activity is the one now
         // attaching.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         // Both onAttach overloads share this flag, so the cast to the concrete fragment and the
         // component lookup happen once per instance.
@@ -113,7 +111,7 @@ public abstract class Hilt_PortfoliosMainFragment extends BaseHomeFragment imple
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_PortfoliosMainFragment() {

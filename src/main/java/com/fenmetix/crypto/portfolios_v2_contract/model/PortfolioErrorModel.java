@@ -3,7 +3,7 @@ package com.fenmetix.crypto.portfolios_v2_contract.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.walletconnect.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable that carries one error message. Equality is decided by the message alone.
@@ -25,7 +25,7 @@ public final class PortfolioErrorModel implements Parcelable {
 
         PortfolioErrorModel that = (PortfolioErrorModel) object;
 
-        if (!KotlinIntrinsics.areEqual(message, that.message))
+        if (!Intrinsics.areEqual(message, that.message))
             return false;
         return true;
     }

@@ -2,7 +2,7 @@ package app.portfolio.model
 
 import app.analytics.ListItem
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
-import portfoliolist.ItemType
+import selection.ItemType
 
 /**
  * Search row state: whether sorting shows and the current sort order.

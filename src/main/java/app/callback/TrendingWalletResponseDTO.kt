@@ -6,5 +6,5 @@ import json.JsonField
  * The JSON key is addresses, mapped onto the trendingWallets list.
  */
 data class TrendingWalletResponseDTO(
-    @field:JsonField("addresses") var trendingWallets: List<TrendingWalletDto>,
+    @field:JsonField("addresses") var trendingWallets: List<TrendingWalletDTO>,
 )

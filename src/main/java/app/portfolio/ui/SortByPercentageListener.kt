@@ -1,7 +1,6 @@
 package app.portfolio.ui
 
 import android.widget.CompoundButton
-import androidx.fragment.app.b_2
 import app.analytics.AppPreferences
 
 /**
@@ -9,5 +8,5 @@ import app.analytics.AppPreferences
  */
 class SortByPercentageListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) =
-        b_2.A(AppPreferences.preferences, "key_portfolio_assets_sort_by_percentage", isChecked)
+        AppPreferences.preferences.edit().putBoolean("key_portfolio_assets_sort_by_percentage", isChecked).apply()
 }
