@@ -136,6 +136,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         connectRoute(r)?.let { return it }
         portfolioMainS14Route(r, now())?.let { return it }
         acctS14Route(r)?.let { return it }
+        pinsS15Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -13,6 +13,7 @@ import valdania.ValdaNiaFragmentComponent;
 import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
 import notification.ConfirmationCallback;
+import taxreport.ReportTaxesBottomSheetFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -22,5 +23,6 @@ import notification.ConfirmationCallback;
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
-        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback {
+        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
+        ReportTaxesBottomSheetFragmentInjector {
 }

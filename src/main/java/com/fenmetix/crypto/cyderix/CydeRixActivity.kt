@@ -1,6 +1,29 @@
 package com.fenmetix.crypto.cyderix
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
-/** TEMP (portfolio_insights_tx_goals): the tax report screen the More tab starts; not written yet. */
-class CydeRixActivity : AppCompatActivity()
+/**
+ * The tax report screen the More tab's row starts (MoreMenuClickHandler): it shows the report sheet
+ * ([CydeRixBottomSheetFragment]) and ends when the sheet is closed. Missing in the first commit; written from its
+ * callers.
+ */
+class CydeRixActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            CydeRixBottomSheetFragment().show(supportFragmentManager, TAG)
+        }
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object :
+            androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentDestroyed(fm: androidx.fragment.app.FragmentManager, f: androidx.fragment.app.Fragment) {
+                if (f is CydeRixBottomSheetFragment && !isChangingConfigurations) finish()
+            }
+        }, false)
+    }
+
+    companion object {
+        const val TAG = "CydeRixBottomSheetFragment"
+    }
+}

@@ -2,11 +2,10 @@ package app.taxreport
 
 import androidx.core.view.isVisible
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
-import common.openLinkFromFragment
-import portfolios.PortfolioChecks
+import app.analytics.openLinkFromFragment
 import report.tax.model.CheckState
 import report.tax.model.ReportTaxPortfolioModel
-import util.ToastUtils
+import app.ui.showMessage
 
 /**
  * field picks the action: 0 toast, 1 select-all icon, 2 submit enabled, 3 open link, 4 portfolio
@@ -19,14 +18,14 @@ class CydeRixActionHandler(
 
     override fun invoke(data: Any?) {
         when (field) {
-            0 -> ToastUtils.showMessage(fragment.context, data as String)
+            0 -> showMessage(fragment.context, data as String)
             1 -> fragment.binding.selectAllImage.setImageResource((data as CheckState).resId)
             2 -> {
                 val enabled = data as Boolean
                 fragment.binding
                     .submitButton.isEnabled = enabled
                 fragment.binding
-                    .submitLabel.setActive(enabled)
+                    .submitLabel.isActivated = enabled
                 }
 
             3 -> fragment.openLinkFromFragment((data as String))
@@ -35,7 +34,7 @@ class CydeRixActionHandler(
                 with(fragment.viewModel()) {
                     // For a sub-portfolio, the clicked item is toggled, then its parent is
                     // recomputed from all of the parent's children.
-                    if (PortfolioChecks.isSubPortfolio(model)) {
+                    if (model.isSubPortfolio) {
                         // The list must already be published before any click arrives, since the
                         // !! throws otherwise.
                         val portfolios = portfoliosLiveData.value!!
@@ -128,7 +127,7 @@ class CydeRixActionHandler(
                 fragment.binding
                     .emptyView.root.isVisible = list.isNullOrEmpty()
                 fragment.setContentVisible(!list.isNullOrEmpty())
-                fragment.adapter.setItems(list)
+                fragment.adapter.submitList(list)
             }
         }
     }

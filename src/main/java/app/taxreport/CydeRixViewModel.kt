@@ -1,88 +1,85 @@
 package app.taxreport
 
-import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.callbacks2.LiveDataCallbackAdapter
-import app.coroutines.CoroutineDispatchers
 import app.holders.BaseViewModel
-import app.mapping.AppHelper
 import app.mapping.CreateOrEditAlertModelMapper
-import app.mapping.CurrencyIntentFactory
-import app.mapping.DefiDtoMapper
-import app.mapping.FilterPortfoliosUseCase
-import app.model.DependencyType
-import app.utils.CountFormatter
+import tf.DependencyType
 import kotlinx.coroutines.launch
 import report.tax.model.CheckState
 import report.tax.model.ReportTaxPortfolioModel
 import report.tax.model.CydeRixPortfolioIdsRequestDTO
 
 class CydeRixViewModel(
-    private val repository: CreateOrEditAlertModelMapper,
-    private val fetchUseCase: AppHelper,
-    private val filterUseCase: FilterPortfoliosUseCase,
-    private val settings: DefiDtoMapper,
-    private val dispatchers: CoroutineDispatchers,
-    private val exportUseCase: CurrencyIntentFactory,
+    // The first commit's other constructor parameters (use cases, settings, dispatchers, exporter)
+    // are never read here; only the repository stays.
+    private val repository: CreateOrEditAlertModelMapper = CreateOrEditAlertModelMapper(),
 ) : BaseViewModel() {
 
     /**
      * An empty list leaves the mediator false, since no portfolio is checked.
      */
-    val portfoliosLiveData: N_2<List<ReportTaxPortfolioModel>> = N_2()
-    val checkStateLiveData: N_2<CheckState> = N_2(CheckState.CHECKED)
-    val reportResultLiveData: N_2<Any?> = N_2()
-    val canSubmitLiveData: N_2<Boolean> = N_2(false)
+    val portfoliosLiveData: MutableLiveData<List<ReportTaxPortfolioModel>> = MutableLiveData()
+    val checkStateLiveData: MutableLiveData<CheckState> = MutableLiveData(CheckState.CHECKED)
+    val reportResultLiveData: MutableLiveData<Any?> = MutableLiveData()
+    val canSubmitLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    /** The select-all box's state, as the sheet's click and action handlers name it. */
+    val checkboxStateLiveData: MutableLiveData<CheckState> get() = checkStateLiveData
+
+    /** Turns a box's state into the next one on a tap. */
+    val checkStateMapper = CheckStateMapper
     /**
      * Both registrations below feed this one value, so it updates whichever source changes first.
      */
-    val mediator: M<Boolean> = M<Boolean>(0)
+    val mediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>()
 
     init {
-        mediator.m(
+        mediator.addSource(
             portfoliosLiveData,
-            LiveDataCallbackAdapter(CheckedStateObserver(mediator, this, 0), 29)
+            LiveDataCallbackAdapter<Any?>(CheckedStateObserver(mediator, this, 0))
         )
-        mediator.m(
+        mediator.addSource(
             canSubmitLiveData,
-            LiveDataCallbackAdapter(CheckedStateObserver(mediator, this, 1), 29)
+            LiveDataCallbackAdapter<Any?>(CheckedStateObserver(mediator, this, 1))
         )
         viewModelScope.launch {
-            loadingLiveData.l(true)
+            mutableLoading.postValue(true)
             try {
                 // The check state starts as CHECKED, so the fallback applies only if it is cleared
                 // to null.
-                val checkState = checkStateLiveData.d() ?: CheckState.UNCHECKED
-                portfoliosLiveData.l(repository.loadPortfolios(checkState))
+                val checkState = checkStateLiveData.value ?: CheckState.UNCHECKED
+                portfoliosLiveData.postValue(repository.loadPortfolios(checkState))
             } catch (e: Exception) {
-                errorLiveData.l(AnalyticsEvent(e.localizedMessage))
+                mutableState.postValue(AnalyticsEvent(e.localizedMessage))
             }
             // Runs after both success and a caught failure, so loading never stays on after an
             // exception.
-            loadingLiveData.l(false)
+            mutableLoading.postValue(false)
         }
     }
 
     fun submitReport() {
         viewModelScope.launch {
-            loadingLiveData.l(true)
+            mutableLoading.postValue(true)
 
-            val list = portfoliosLiveData.d() ?: emptyList<ReportTaxPortfolioModel>()
+            val list = portfoliosLiveData.value ?: emptyList<ReportTaxPortfolioModel>()
 
 
             // Sends only checked portfolios that are either dependent or independent; any other
             // dependency type is dropped even when checked.
             val portfolios = list.filter { portfolio: ReportTaxPortfolioModel ->
                 portfolio.state == CheckState.CHECKED
-                        && (CountFormatter.isDependent(portfolio) || portfolio.dependencyType == DependencyType.INDEPENDENT)
+                        && (portfolio.dependencyType == DependencyType.CHILD || portfolio.dependencyType == DependencyType.INDEPENDENT)
             }
 
             val section = CydeRixPortfolioIdsRequestDTO(
-                portfolios.map { portfolio: ReportTaxPortfolioModel -> portfolio.portfolioId }
+                ArrayList(portfolios.map { portfolio: ReportTaxPortfolioModel -> portfolio.portfolioId })
             )
 
             val numberOfPortfolios = portfolios.size
@@ -105,12 +102,12 @@ class CydeRixViewModel(
             )
 
             try {
-                reportResultLiveData.l(repository.submitReport(section))
+                reportResultLiveData.postValue(repository.submitReport(section))
             } catch (e: Exception) {
-                errorLiveData.l(AnalyticsEvent(e.localizedMessage))
+                mutableState.postValue(AnalyticsEvent(e.localizedMessage))
             }
 
-            loadingLiveData.l(false)
+            mutableLoading.postValue(false)
         }
     }
 }

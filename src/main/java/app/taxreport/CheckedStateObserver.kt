@@ -1,12 +1,12 @@
 package app.taxreport
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MediatorLiveData
 import report.tax.model.CheckState
 import report.tax.model.ReportTaxPortfolioModel
 
 // Mode 0 observes the portfolio list, any other mode observes the can-submit flag
 class CheckedStateObserver(
-    private val mediator: M<Boolean>,
+    private val mediator: MediatorLiveData<Boolean>,
     private val viewModel: CydeRixViewModel,
     private val mode: Int,
 ) : (Any?) -> Unit {
@@ -19,13 +19,13 @@ class CheckedStateObserver(
             0 -> {
                 // The value is cast unchecked to a list of portfolios; mode 0 must only be
                 // registered on the portfolio source.
-                mediator.l((value as List<ReportTaxPortfolioModel>).any {
+                mediator.postValue((value as List<ReportTaxPortfolioModel>).any {
                     it.state == CheckState.CHECKED
-                } && viewModel.canSubmitLiveData.d() == true)
+                } && viewModel.canSubmitLiveData.value == true)
             }
             else -> {
                 // A portfolio list not yet set, or a null flag, counts as false.
-                mediator.l(viewModel.portfoliosLiveData.d()?.any {
+                mediator.postValue(viewModel.portfoliosLiveData.value?.any {
                     it.state == CheckState.CHECKED
                 } == true && (value as Boolean?) == true)
             }

@@ -1,5 +1,6 @@
 package cyderix.ui
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -8,9 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import app.callbacks2.MultiTypeDiffCallback
 import app.format.PortfolioHelpers
-import app.taxreport.ReportTaxActionHandler
+import app.taxreport.CydeRixActionHandler
+import com.fenmetix.crypto.R
 import app.ui.binding.DashboardBinding2
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import report.tax.model.CheckState
 import report.tax.model.ReportTaxPortfolioModel
 
@@ -18,13 +20,13 @@ import report.tax.model.ReportTaxPortfolioModel
  * Items are held as Any so the diff callback can compare more than one type; binding casts them
  * back to ReportTaxPortfolioModel.
  */
-internal class ReportTaxAdapter(reportTaxActionHandler: ReportTaxActionHandler) :
+internal class ReportTaxAdapter(reportTaxActionHandler: CydeRixActionHandler) :
     ListAdapter<Any, ReportTaxHolder>(MultiTypeDiffCallback(6)) {
     /**
      * The handler is kept as a function type and cast back to ReportTaxActionHandler each time a
      * holder is created.
      */
-    val onCheckChanged: (ReportTaxPortfolioModel) -> Unit = reportTaxActionHandler
+    val onCheckChanged: (Any?) -> Unit = reportTaxActionHandler
 
     override fun onBindViewHolder(
         holder: ReportTaxHolder,
@@ -37,31 +39,31 @@ internal class ReportTaxAdapter(reportTaxActionHandler: ReportTaxActionHandler) 
         parent: ViewGroup,
         viewType: Int,
     ): ReportTaxHolder {
-        val inflated = PortfolioHelpers.inflateView(parent, R.layout.simpleline_option, parent, false)
+        val inflated = with(PortfolioHelpers) { parent.inflateView(R.layout.simpleline_option, parent, false) }
         // index always holds the id looked up last, so the exception below names the exact view
         // that was missing.
         var index = R.id.item_parent_portfolio_balance
-        val balanceView = b_2.r(inflated, index) as AppCompatTextView?
+        val balanceView = ViewBindings.findChildViewById<View>(inflated, index) as AppCompatTextView?
         if (balanceView != null) {
             index = R.id.item_parent_portfolio_icon
-            val iconView = b_2.r(inflated, index) as AppCompatImageView?
+            val iconView = ViewBindings.findChildViewById<View>(inflated, index) as AppCompatImageView?
             if (iconView != null) {
                 index = R.id.item_parent_portfolio_name
-                val nameView = b_2.r(inflated, index) as AppCompatTextView?
+                val nameView = ViewBindings.findChildViewById<View>(inflated, index) as AppCompatTextView?
                 if (nameView != null) {
                     index = R.id.item_parent_portfolio_select
-                    val checkView = b_2.r(inflated, index) as AppCompatImageView?
+                    val checkView = ViewBindings.findChildViewById<View>(inflated, index) as AppCompatImageView?
                     if (checkView != null) {
                         index = R.id.item_portfolio_image
-                        val portfolioImageView = b_2.r(inflated, index) as AppCompatImageView?
+                        val portfolioImageView = ViewBindings.findChildViewById<View>(inflated, index) as AppCompatImageView?
                         if (portfolioImageView != null) {
                             index = R.id.iv_portfolio_balance_flipped
-                            val flippedView = b_2.r(inflated, index) as AppCompatImageView?
+                            val flippedView = ViewBindings.findChildViewById<View>(inflated, index) as AppCompatImageView?
                             if (flippedView != null) {
                                 index = R.id.layout_portfolio_image
                                 // This FrameLayout must be present but is not passed into the
                                 // binding.
-                                if (b_2.r(inflated, index) as FrameLayout? != null) {
+                                if (ViewBindings.findChildViewById<View>(inflated, index) as FrameLayout? != null) {
                                     return ReportTaxHolder(
                                         DashboardBinding2(
                                             (inflated as ConstraintLayout),
@@ -72,7 +74,7 @@ internal class ReportTaxAdapter(reportTaxActionHandler: ReportTaxActionHandler) 
                                             portfolioImageView,
                                             flippedView,
                                         ),
-                                        onCheckChanged as ReportTaxActionHandler,
+                                        onCheckChanged as CydeRixActionHandler,
                                     )
                                 }
                             }

@@ -2,7 +2,7 @@ package app.taxreport
 
 import cyderix.ui.ReportTaxAdapter
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
-import common.vibrate
+import utils.vibrateFromFragment
 
 class CydeRixLazyProvider(
     private val fragment: CydeRixBottomSheetFragment,
@@ -19,7 +19,7 @@ class CydeRixLazyProvider(
                 CydeRixActionHandler(fragment, 4)
             )
             else -> {
-                fragment.vibrate(5L)
+                fragment.vibrateFromFragment(5)
                 fragment.adapter.notifyDataSetChanged()
                 Unit
             }
