@@ -1,6 +1,9 @@
 package app.core.analytics
 
-/** TEMP defi_wallet: where a portfolio connection was started from, as analytics reports it; indexes as callers pass them. */
+/**
+ * Where a portfolio connection was started from, as analytics reports it; indexes as callers pass them. Missing in the
+ * first commit (AddTransactionActivity imports it); written from its callers.
+ */
 enum class ConnectionSource(val source: String) {
     PORTFOLIO("portfolio"),
     PORTFOLIO_MORE("portfolio_more"),

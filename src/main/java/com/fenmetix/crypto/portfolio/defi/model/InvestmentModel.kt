@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.analytics.ListItem
 import app.defi.DeFiSectionType
-import app.portfolio.model.ParcelableModelCreator
 
 data class InvestmentModel(val protocolId: String,
                            val id: String,
@@ -25,12 +24,35 @@ data class InvestmentModel(val protocolId: String,
     companion object {
         // The shared creator picks the model to build from this index
         @JvmField
-        @Suppress("UNCHECKED_CAST")
-        val CREATOR: Parcelable.Creator<InvestmentModel> = ParcelableModelCreator(27) as Parcelable.Creator<InvestmentModel>
+        val CREATOR: Parcelable.Creator<InvestmentModel> = object : Parcelable.Creator<InvestmentModel> {
+            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 27).
+            override fun createFromParcel(parcel: Parcel): InvestmentModel = InvestmentModel(
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readDouble(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                parcel.readString(),
+                parcel.readInt().let { count ->
+                    ArrayList<AssetModel>(count).apply {
+                        repeat(count) { add(AssetModel.CREATOR.createFromParcel(parcel)) }
+                    }
+                },
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<InvestmentModel?> = arrayOfNulls(size)
+        }
     }
 
-    override val itemType: Int
-        get() = DeFiSectionType.INVESTMENT.type
+    override fun getItemType(): Int = DeFiSectionType.INVESTMENT.type
 
     override fun describeContents(): Int = 0
 

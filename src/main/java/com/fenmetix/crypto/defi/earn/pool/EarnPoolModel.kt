@@ -53,7 +53,7 @@ data class EarnPoolModel(
         if (parcel.readInt() == 0) null else ArrayList<SafetyModel>().apply {
             val count = parcel.readInt()
             repeat(count) {
-                add(SafetyModel(parcel))
+                add(SafetyModel.CREATOR.createFromParcel(parcel))
             }
         }
     )

@@ -22,8 +22,7 @@ public class DeFiItemInfoModel(
      */
     public val action: HtmlEscaper = action
 
-    override val itemType: Int
-        get() = DeFiItemType.SINGLE.type
+    override fun getItemType(): Int = DeFiItemType.SINGLE.type
 
     override fun toString(): String = "DeFiItemInfoModel(id=$id, name=$name, value=$value," +
             " logo=$logo, action=$action, blockchainIcon=$blockchainIcon," +

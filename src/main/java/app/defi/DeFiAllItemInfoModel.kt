@@ -14,8 +14,7 @@ public class DeFiAllItemInfoModel(
     // Always the default action; not set by callers
     public val action: DeFiAction = DeFiAction.DEFAULT
 
-    override val itemType: Int
-        get() = DeFiItemType.ALL.type
+    override fun getItemType(): Int = DeFiItemType.ALL.type
 
     override fun toString(): String = "DeFiAllItemInfoModel(name=$name, value=$value," +
             " balancesFlipped=$balancesFlipped, showMore=$showMore, action=$action)"

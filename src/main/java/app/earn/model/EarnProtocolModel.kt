@@ -1,6 +1,6 @@
 package app.earn.model
 
-import app.json.JsonField
+import json.JsonField
 import earn.EarnProtocolTopPool
 
 data class EarnProtocolModel(

@@ -2,7 +2,6 @@ package com.fenmetix.crypto.portfolio.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.portfolio.model.ParcelableModelCreator
 
 data class PortfolioModel(val id: String,
                           val name: String,
@@ -11,8 +10,17 @@ data class PortfolioModel(val id: String,
     companion object {
         // The shared creator picks the model to build from this index
         @JvmField
-        @Suppress("UNCHECKED_CAST")
-        val CREATOR: Parcelable.Creator<PortfolioModel> = ParcelableModelCreator(28) as Parcelable.Creator<PortfolioModel>
+        val CREATOR: Parcelable.Creator<PortfolioModel> = object : Parcelable.Creator<PortfolioModel> {
+            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 28).
+            override fun createFromParcel(parcel: Parcel): PortfolioModel = PortfolioModel(
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<PortfolioModel?> = arrayOfNulls(size)
+        }
     }
 
     override fun describeContents(): Int = 0

@@ -1,7 +1,7 @@
 package app.earn.model
 
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
-import app.json.JsonField
+import json.JsonField
 
 /**
  * Plain class with hand-written equality so that deserialization can fill mutable fields with no

@@ -40,8 +40,7 @@ public class InvestmentUIModel(
      * The row type comes from DeFiSectionType, not DeFiItemType. Adapters must therefore handle
      * both enums' type values.
      */
-    override val itemType: Int
-        get() = DeFiSectionType.INVESTMENT.type
+    override fun getItemType(): Int = DeFiSectionType.INVESTMENT.type
 
     override fun toString(): String = "InvestmentUIModel(id=$id, name=$name, value=$value," +
             " symbolsOrDescription=$symbolsOrDescription, showSymbolsOrDescription=$showSymbolsOrDescription," +

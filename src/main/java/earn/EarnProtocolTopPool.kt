@@ -5,15 +5,15 @@ package earn
  * reads these fields but never assigns them.
  */
 class EarnProtocolTopPool {
-    @jk.b_2("name")
+    @jk.JsonField("name")
     var name: String? = null
         private set
 
-    @jk.b_2("logo")
+    @jk.JsonField("logo")
     var logo: String? = null
         private set
 
-    @jk.b_2("apy")
+    @jk.JsonField("apy")
     var apy: Double? = null
         private set
 

@@ -2,7 +2,6 @@ package com.fenmetix.crypto.portfolio.defi.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.portfolio.model.ParcelableModelCreator
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 data class ProtocolDetailsIntentModel(
@@ -32,6 +31,17 @@ data class ProtocolDetailsIntentModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ProtocolDetailsIntentModel> = ParcelableModelCreator(29)
+        val CREATOR: Parcelable.Creator<ProtocolDetailsIntentModel> = object : Parcelable.Creator<ProtocolDetailsIntentModel> {
+            // Reads the fields in writeToParcel's order (the first commit's merged ParcelableModelCreator, branch 29).
+            override fun createFromParcel(parcel: Parcel): ProtocolDetailsIntentModel = ProtocolDetailsIntentModel(
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                PortfolioSelectionType.CREATOR.createFromParcel(parcel),
+                parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<ProtocolDetailsIntentModel?> = arrayOfNulls(size)
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.fenmetix.crypto.defi.earn.pool
 import android.os.Parcel
 import android.os.Parcelable
 import json.JsonField
-import parcel.ParcelableCreator
 
 data class SafetyModel(
     @field:JsonField("text")
@@ -14,7 +13,12 @@ data class SafetyModel(
 ) : Parcelable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SafetyModel> = ParcelableCreator(9)
+        val CREATOR: Parcelable.Creator<SafetyModel> = object : Parcelable.Creator<SafetyModel> {
+            // Reads text, then type, as writeToParcel writes them (the first commit's merged ParcelableCreator, branch 9).
+            override fun createFromParcel(parcel: Parcel): SafetyModel = SafetyModel(parcel.readString()!!, parcel.readString()!!)
+
+            override fun newArray(size: Int): Array<SafetyModel?> = arrayOfNulls(size)
+        }
     }
 
     /**
