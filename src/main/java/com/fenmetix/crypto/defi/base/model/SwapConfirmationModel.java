@@ -3,7 +3,7 @@ package com.fenmetix.crypto.defi.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.walletconnect.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable Parcelable carrying the display strings and flags for a swap confirmation. Only

@@ -1,36 +1,36 @@
 package portfolio.edit
 
-import jk.b_2
+import jk.JsonField
 
 /**
  * The optional fields default to null, and piVersion defaults to v6.
  */
 data class EditPortfolioRequestDTO(
 
-    @b_2("portfolioId")
+    @JsonField("portfolioId")
     val portfolioId: String,
 
-    @b_2("name")
+    @JsonField("name")
     private val name: String?,
 
-    @b_2("totalCost")
+    @JsonField("totalCost")
     private val totalCost: Double?,
 
-    @b_2("totalCostCurrency")
+    @JsonField("totalCostCurrency")
     private val totalCostCurrency: String?,
 
-    @b_2("isShowOnTotalDisabled")
+    @JsonField("isShowOnTotalDisabled")
     private val isShowOnTotalDisabled: Boolean?,
 
-    @b_2("transactionNotificationsEnabled")
+    @JsonField("transactionNotificationsEnabled")
     private val transactionNotificationsEnabled: Boolean? = null,
 
-    @b_2("additionalInfo")
+    @JsonField("additionalInfo")
     private val additionalInfo: Map<String, String>? = null,
 
-    @b_2("attachIds")
+    @JsonField("attachIds")
     private val attachIds: List<String>? = null,
 
-    @b_2("piVersion")
+    @JsonField("piVersion")
     private val piVersion: String = "v6",
 )
