@@ -14,6 +14,7 @@ import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
 import notification.ConfirmationCallback;
 import portfolio.PortfoliosMainFragmentInjector;
+import taxreport.ReportTaxesBottomSheetFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -24,5 +25,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
-        PortfoliosMainFragmentInjector {
+        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector {
 }
