@@ -9,6 +9,11 @@ class TurnOnPremiumDialogCallback(private val dialog: TurnOnPremiumDialog, priva
             0 -> dialog.dismiss()
             // Kind 1 records the purchase source only when the dialog has a deeplink type.
             1 -> dialog.deeplinkType?.let { setPurchaseSource(it) }
+            else -> {
+                // Reload uses the application context so it outlives the dismissed dialog.
+                AdManager.reloadAds(dialog.requireActivity().applicationContext)
+                dialog.dismiss()
+            }
         }
     }
 }

@@ -89,6 +89,9 @@ class SettingsFragment : BaseHomeFragment() {
         reloadSettings()
     }
 
+    /** A change in the local database (SettingsRealmListener): the rows show the settings it now holds. */
+    fun onRealmChanged() = reloadSettings()
+
     /** The rows' values as the user settings now hold them. */
     fun reloadSettings() {
         val view = view ?: return

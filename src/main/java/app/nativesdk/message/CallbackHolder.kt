@@ -6,4 +6,4 @@ import java.util.Date
 /**
  * Holds a callback; only callback is kept as a property, message and timestamp are not stored.
  */
-class CallbackHolder(message: Message?, val callback: (Any?) -> Unit, timestamp: Date)
+class CallbackHolder(message: Message<*>?, val callback: (Any?) -> Unit, timestamp: Date)

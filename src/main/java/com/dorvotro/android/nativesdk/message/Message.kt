@@ -1,5 +1,6 @@
 package com.dorvotro.android.nativesdk.message
 
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 import java.security.PublicKey
 import java.util.Date
@@ -11,8 +12,8 @@ import java.util.Date
 class Message<Content>(
     val uuid: String,
     val version: String,
-    val sender: PublicKey,
+    @Contextual val sender: PublicKey,
     val content: Content,
-    val timestamp: Date,
+    @Contextual val timestamp: Date,
     val callbackUrl: String
 )

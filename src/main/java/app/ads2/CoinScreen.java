@@ -1,8 +1,7 @@
 package app.ads2;
 
-import enums.EnumEntries;
-
-import appwidget.util.WidgetUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CoinScreen {
     /**
@@ -14,7 +13,7 @@ public enum CoinScreen {
     /**
      * Built once from values() when the enum initializes.
      */
-    private static final EnumEntries ENTRIES = WidgetUtils.enumEntries(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String type;
 
     CoinScreen(String str) {
