@@ -3,7 +3,7 @@ package app.brinonex
 import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import com.google.android.material.datepicker.DatePickerViewUtils
+import com.google.android.material.internal.ViewUtils
 
 public class ViewHideRunnable(
     public val owner: View,
@@ -11,7 +11,7 @@ public class ViewHideRunnable(
 ) : Runnable {
 
     /**
-     * Indices 0, 1, 2, 3 and 5 all set GONE, 4 passes the view to DatePickerViewUtils, and any
+     * Indices 0, 1, 2, 3 and 5 all set GONE, 4 asks for focus and the keyboard (material ViewUtils), and any
      * other value shows the soft keyboard.
      */
     override fun run() {
@@ -33,7 +33,7 @@ public class ViewHideRunnable(
             }
 
             4 -> {
-                DatePickerViewUtils.handleView(owner)
+                ViewUtils.requestFocusAndShowKeyboard(owner)
             }
 
             5 -> {

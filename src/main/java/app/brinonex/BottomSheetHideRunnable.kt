@@ -1,19 +1,19 @@
 package app.brinonex
 
-import checkout.SuccessSheet
+import sheet.StoryBottomSheet
 
 /**
  * Both branches do the same thing, so mode has no effect here.
  */
-class SuccessSheetHideRunnable(val callback: SuccessSheet, val mode: Int) : Runnable {
+class BottomSheetHideRunnable(val callback: StoryBottomSheet, val mode: Int) : Runnable {
 
     override fun run() {
         when(mode){
             0 ->{
-                callback.successSheet?.L(4)
+                callback.giftsSheet?.setState(4)
             }
             else ->{
-                callback.successSheet?.L(4)
+                callback.giftsSheet?.setState(4)
             }
 
         }

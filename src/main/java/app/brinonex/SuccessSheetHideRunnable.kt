@@ -1,19 +1,19 @@
 package app.brinonex
 
-import sheet.StoryBottomSheet
+import checkout.SuccessSheet
 
 /**
  * Both branches do the same thing, so mode has no effect here.
  */
-class BottomSheetHideRunnable(val callback: StoryBottomSheet, val mode: Int) : Runnable {
+class SuccessSheetHideRunnable(val callback: SuccessSheet, val mode: Int) : Runnable {
 
     override fun run() {
         when(mode){
             0 ->{
-                callback.giftsSheet?.L(4)
+                callback.successSheet?.setState(4)
             }
             else ->{
-                callback.giftsSheet?.L(4)
+                callback.successSheet?.setState(4)
             }
 
         }

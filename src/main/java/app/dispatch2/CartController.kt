@@ -1,0 +1,69 @@
+package app.dispatch2
+
+import android.content.Context
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.fentavio.peltedor.data.managers.product.STRCart
+
+// stories_sdk: written from callers (CartClickListener, CartCheckoutLambda, CartPostLambda,
+// PeltedorVerticalFeedView2.openCart): the cart sheet over a story: its lines, total and a
+// go-to-checkout button; CartState picks which part shows.
+class CartController(context: Context, cart: STRCart?, private val onClose: () -> Unit = {}) : FrameLayout(context) {
+    var cart: STRCart? = cart
+        set(value) { field = value; render() }
+    var onUpdateCart: ((STRCart?) -> Unit)? = null
+    var onGoToCheckout: ((STRCart?) -> Unit)? = null
+    var state: CartState = CartState.Default
+        private set
+
+    private val lines = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+    private val total = TextView(context)
+    private val checkoutButton = Button(context).apply { text = "Checkout" }
+    private val checkout = LinearLayout(context).apply {
+        orientation = LinearLayout.VERTICAL
+        visibility = View.GONE
+        addView(checkoutButton)
+    }
+
+    init {
+        addView(LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(lines)
+            addView(total)
+            addView(checkout)
+        })
+        checkoutButton.setOnClickListener { onGoToCheckout?.invoke(this.cart) }
+        render()
+    }
+
+    fun checkoutContainer(): View = checkout
+
+    /** Switches the sheet; WithGoToCheckout is refused (stays Default) while the cart is empty. */
+    fun setState(newState: CartState) {
+        state = if (newState == CartState.WithGoToCheckout && cart?.items.isNullOrEmpty()) CartState.Default else newState
+        checkout.visibility = if (state == CartState.WithGoToCheckout) View.VISIBLE else View.GONE
+    }
+
+    fun close() {
+        (parent as? android.view.ViewGroup)?.removeView(this)
+        onClose()
+    }
+
+    private fun render() {
+        lines.removeAllViews()
+        val c = cart
+        c?.items.orEmpty().forEach { line ->
+            lines.addView(TextView(context).apply { text = "${line.item.title} x${line.quantity}" })
+        }
+        total.text = if (c == null) "" else "${c.totalPrice} ${c.currency}"
+        if (c?.items.isNullOrEmpty()) setState(CartState.Default)
+    }
+
+    companion object {
+        /** Count read by the cart lambdas before a state change; the sheet keeps no count of its own. */
+        const val unusedCount: Int = 0
+    }
+}

@@ -1,0 +1,71 @@
+package app.dispatch2
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import app.stories.ui.PromoCodeLayer
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.start.AppLauncher
+import com.fentavio.peltedor.data.managers.product.STRCart
+import com.fentavio.peltedor.data.managers.product.STRCartItem
+import com.fentavio.peltedor.data.managers.product.STRProductItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** J51: the story cart sheet's states (CartClickListener, CartCheckoutLambda) and the promo-code layer, over the home screen. */
+@RunWith(RobolectricTestRunner::class)
+class StoryCartSheetTest {
+    @After
+    fun close() = AppLauncher.closeAll()
+
+    private fun product(id: String, price: Float, sale: Float?) =
+        STRProductItem(productId = id, productGroupId = "g1", title = "Coin $id", url = "https://example.org/$id",
+            desc = null, price = price, salesPrice = sale, currency = "USD", imageUrls = emptyList(), variants = emptyList())
+
+    @Test
+    fun cartSheetGoesToCheckoutOnlyWithItemsAndPromoCodeCopies() {
+        val home = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
+        val root = home.findViewById<ViewGroup>(android.R.id.content)
+        val cart = STRCart(listOf(STRCartItem(product("btc", 10f, 8f), 2, null, null), STRCartItem(product("eth", 5f, null), 3, null, null)))
+        val checkedOut = mutableListOf<STRCart?>()
+        val sheet = CartController(home, cart).apply { onGoToCheckout = { checkedOut += it } }
+        root.addView(sheet)
+        assertEquals(31f, cart.totalPrice)
+
+        CartCheckoutLambda(sheet, 0).invoke()
+        assertEquals(CartState.WithGoToCheckout, sheet.state)
+        assertEquals(View.VISIBLE, sheet.checkoutContainer().visibility)
+        ((sheet.checkoutContainer() as ViewGroup).getChildAt(0) as Button).performClick()
+        assertEquals(listOf<STRCart?>(cart), checkedOut)
+        CartClickListener(sheet, 0).onClick(null)
+        assertEquals(View.GONE, sheet.checkoutContainer().visibility)
+
+        // an emptied cart cannot go to checkout
+        sheet.cart = STRCart(emptyList())
+        CartCheckoutLambda(sheet, 0).invoke()
+        assertEquals(CartState.Default, sheet.state)
+
+        val promo = PromoCodeLayer(home).apply { code = "" }
+        root.addView(promo)
+        assertFalse(promo.copyCode())
+        promo.code = "SAT20"
+        promo.performClick()
+        assertTrue(promo.copied)
+        assertEquals("Copied", promo.codeView.text.toString())
+        val clip = (home.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
+        assertEquals("SAT20", clip!!.getItemAt(0).text.toString())
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals("SAT20", promo.codeView.text.toString())
+        assertTrue(promo.isClickable)
+    }
+}
