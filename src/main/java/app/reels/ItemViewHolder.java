@@ -2,12 +2,12 @@ package app.reels;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.F0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder that only passes its item view to the superclass.
  */
-public final class ItemViewHolder extends F0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View view) {
         super(view);
