@@ -1,0 +1,21 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.Context
+
+// stories_sdk: written from callers (PeltedorVerticalFeedDialog extends it with a theme id and
+// overrides pause/resume): the full-screen dialog base of the stories SDK's viewers; it pauses its
+// content when the window loses focus and resumes it when focus comes back.
+abstract class PeltedorBaseDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
+    /** Stops playback of what the dialog shows. */
+    abstract fun pause()
+
+    /** Restarts playback of what the dialog shows. */
+    abstract fun resume()
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (!isShowing) return
+        if (hasFocus) resume() else pause()
+    }
+}
