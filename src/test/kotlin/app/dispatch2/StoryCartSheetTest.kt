@@ -68,4 +68,25 @@ class StoryCartSheetTest {
         assertEquals("SAT20", promo.codeView.text.toString())
         assertTrue(promo.isClickable)
     }
+
+    @Test
+    fun productPanelStepsQuantityWithinBoundsAndBuysOnce() {
+        val home = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
+        val bought = mutableListOf<Pair<String, Int>>()
+        val panel = app.peltedor.product.ProductPanelView(home, product("sol", 20f, null)) { p, q -> bought += p.productId to q }
+        home.findViewById<ViewGroup>(android.R.id.content).addView(panel)
+        panel.plusButton.performClick()
+        panel.plusButton.performClick()
+        assertEquals("3", panel.quantityLabel.text.toString())
+        repeat(3) { panel.minusButton.performClick() }
+        panel.quantity = 0 // below the minimum is undone
+        assertEquals(1, panel.quantity)
+        assertFalse(panel.minusButton.isEnabled)
+        panel.plusButton.performClick()
+        panel.buyButton.performClick()
+        panel.buyButton.performClick() // waits for the answer: no second purchase
+        assertEquals(listOf("sol" to 2), bought)
+        panel.state = app.peltedor.product.PillState.Default
+        assertTrue(panel.buyButton.isEnabled)
+    }
 }
