@@ -2,28 +2,40 @@ package animation
 
 import android.view.View
 import android.view.ViewGroup
+import app.peltedor.ui.VisibilityState
+import app.peltedor.ui.VisibilityTask
 
 // stories_sdk: written from callers (LevelProgressDrawable, SegmentedProgressDrawable, SeekBarListener,
-// VisibilityTask): holds the long-video controls' root view, whether they are showing and whether
-// the user is dragging the seek bar.
+// VisibilityTask): holds the long-video controls' root view, where they are in their fade and
+// whether the user is dragging the seek bar.
 class AnimatedViewHolder(val view: ViewGroup) {
     var seeking: Boolean = false
-    var showing: Boolean = true
-        private set
+    var state: VisibilityState = VisibilityState.NotHiding
 
-    /** Ends any running fade and leaves the controls at their final alpha. */
+    /** Ends any running fade and leaves the controls at rest, shown or hidden. */
     fun finishAnimation() {
         view.animate().cancel()
-        view.alpha = if (showing) 1f else 0f
-        view.visibility = if (showing) View.VISIBLE else View.GONE
+        val show = state == VisibilityState.Showing || state == VisibilityState.NotHiding
+        view.alpha = if (show) 1f else 0f
+        if (show) VisibilityTask(this, 2).run() else { VisibilityTask(this, 1).run(); VisibilityTask(this, 0).run() }
     }
 
-    /** Fades the controls in or out; while the user seeks they stay shown. */
+    /** Fades the controls in or out; while the user seeks they stay shown, and a fade already heading there is kept. */
     fun animateVisibility(show: Boolean) {
         if (!show && seeking) return
-        showing = show
+        if (show && (state == VisibilityState.Showing || state == VisibilityState.NotHiding)) return
+        if (!show && (state == VisibilityState.Hiding || state == VisibilityState.NotShowing)) return
         view.animate().cancel()
-        if (show) view.visibility = View.VISIBLE
-        view.animate().alpha(if (show) 1f else 0f).setDuration(200L).withEndAction { finishAnimation() }
+        if (show) {
+            state = VisibilityState.Showing
+            view.visibility = View.VISIBLE
+            view.animate().alpha(1f).setDuration(200L).withEndAction(VisibilityTask(this, 2))
+        } else {
+            state = VisibilityState.Hiding
+            view.animate().alpha(0f).setDuration(200L).withEndAction {
+                VisibilityTask(this, 1).run()
+                VisibilityTask(this, 0).run()
+            }
+        }
     }
 }
