@@ -22,7 +22,6 @@ object AppLauncher {
      */
     fun launchIntent(firstStart: Boolean = false): Intent {
         val app = RuntimeEnvironment.getApplication()
-        releaseDroppedPosts()
         if (!firstStart) AppPreferences.prefs.edit().putBoolean("PREF_ON_BOARDING_SHOWN", true).commit()
         return Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             .also { it.component = app.packageManager.resolveActivity(it, 0)!!.activityInfo.let { info -> android.content.ComponentName(app.packageName, info.name) } }
@@ -30,9 +29,11 @@ object AppLauncher {
 
     /**
      * Robolectric empties the main looper's queue after each test. A LiveData whose postValue was in it keeps that
-     * value pending and drops every later post; the app-wide config holder's LiveData are freed of it here.
+     * value pending and drops every later post; the app-wide config holder's LiveData are freed of it here, when a
+     * test starts (the posts still queued are run first).
      */
     fun releaseDroppedPosts() {
+        ShadowLooper.idleMainLooper()
         val pending = androidx.lifecycle.LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
         val notSet = androidx.lifecycle.LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
         ads.actions.AppGlobals::class.java.declaredFields.filter { androidx.lifecycle.LiveData::class.java.isAssignableFrom(it.type) }

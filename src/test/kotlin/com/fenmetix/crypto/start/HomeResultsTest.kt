@@ -119,6 +119,7 @@ class HomeResultsTest {
         BackendStub.start()
         // the config the app asked for when it started is answered first, so it can't land after the one below
         com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
+        AppLauncher.releaseDroppedPosts()
         // the server no longer supports this version: the update is required
         BackendStub.backend!!.market.config.addProperty("latestSupportedVersion", "99.0")
         AppGlobals.init(RuntimeEnvironment.getApplication())
