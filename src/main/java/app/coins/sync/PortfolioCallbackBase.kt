@@ -1,8 +1,8 @@
 package app.coins.sync
 
-import app.callbacks2.ResponseCallback
+import net.api.ResponseCallback
 import app.model.ConnectionErrorDTO
-import app.util.CommonUtils
+import kotlinx.coroutines.CoroutineScope
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models.Source
@@ -18,7 +18,7 @@ import org.json.JSONTokener
 
 /**
  * Each kind selects one parser and one callback. Parsing runs in a coroutine launched on the scope
- * from CommonUtils.pResponse, and every callback is then invoked on Dispatchers.Main.
+ * CoroutineScope(Dispatchers.IO) (R8 had merged it with the pResponse null check), and every callback is then invoked on Dispatchers.Main.
  */
 abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
 
@@ -59,7 +59,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
     override fun onResponse(response: String) {
         when (kind) {
             0 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // Stays "" when the body is not an object or has no "portfolios" array.
                     var portfoliosResponse = ""
                     val portfolios = ArrayList<PortfolioKt?>()
@@ -97,7 +97,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
             }
             // The raw response string is passed as the id argument.
             1 -> {
-                CommonUtils.pResponse(response, "response").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     var portfolio: PortfolioKt? = null
                     try {
                         portfolio = PortfolioKt.fromJsonString(response)
@@ -113,7 +113,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
                 }
             }
             2 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val sources = ArrayList<Source>()
                     try {
                         val array = JSONArray(response)
@@ -131,7 +131,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
                 }
             }
             3 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     var json: JSONObject? = null
                     try {
                         json = JSONObject(response)
@@ -142,27 +142,27 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
                 }
             }
             4 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // The body is a bare JSON number, e.g. "12.5" gives 12.5. Kind 8 is identical.
                     val amount = Gson().fromJson(response, Double::class.java)
                     withContext(Dispatchers.Main) { onTotalLoaded(amount) }
                 }
             }
             5 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     // The body is a bare integer, e.g. "3" gives 3.
                     val value = Gson().fromJson(response, Int::class.java)
                     withContext(Dispatchers.Main) { onCountLoaded(value) }
                 }
             }
             6 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val coin = Gson().fromJson(response, Coin::class.java)
                     withContext(Dispatchers.Main) { onCoinLoaded(coin) }
                 }
             }
             7 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val portfolios = ArrayList<PortfolioKt>()
                     try {
                         val array = JSONArray(response)
@@ -180,7 +180,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
                 }
             }
             8 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val amount = Gson().fromJson(
                         response, Double::class.java
                     )
@@ -188,14 +188,14 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
                 }
             }
             9 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     @Suppress("UNCHECKED_CAST")
                     val map = Gson().fromJson(response, HashMap::class.java) as HashMap<String?, Any?>
                     withContext(Dispatchers.Main) { onMapLoaded(map) }
                 }
             }
             10 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val news = ArrayList<News?>()
                     try {
                         // The news list is either wrapped in a "data" object or sent as a bare array
@@ -219,7 +219,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
                 }
             }
             11 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val coin = Gson()
                         .fromJson(
                             response, Coin::class.java
@@ -231,7 +231,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
             }
             // Same parsing as kind 0, but the raw portfolios string is not kept or passed on.
             12 -> {
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     val portfolios = ArrayList<PortfolioKt?>()
                     val errors = ArrayList<ConnectionErrorDTO?>()
                     try {
@@ -261,7 +261,7 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
             }
             else -> {
                 // Unknown kinds fall back to the plain JSON object handling of kind 3.
-                CommonUtils.pResponse(response, "pResponse").launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     var json: JSONObject? = null
                     try {
                         json = JSONObject(response)
