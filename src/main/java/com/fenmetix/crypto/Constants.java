@@ -272,4 +272,25 @@ public class Constants {
             return MIN2;
         }
     }
+
+    /**
+     * How long a widget's update job waits before its next run (alerts_widgets_notif: written from
+     * FavoritesWidgetUpdateService, which reschedules itself every MIN2).
+     */
+    public enum WidgetUpdateInterval {
+        MIN2(2 * 60_000L),
+        MIN5(5 * 60_000L),
+        MIN15(15 * 60_000L);
+
+        private final long interval;
+
+        WidgetUpdateInterval(long interval) {
+            this.interval = interval;
+        }
+
+        /** The wait in milliseconds. */
+        public long getInterval() {
+            return interval;
+        }
+    }
 }

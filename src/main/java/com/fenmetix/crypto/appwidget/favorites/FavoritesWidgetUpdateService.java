@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.os.PowerManager;
 import androidx.annotation.Nullable;
-import androidx.core.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.fenmetix.crypto.Constants;
