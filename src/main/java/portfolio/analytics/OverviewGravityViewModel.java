@@ -1,11 +1,10 @@
 package portfolio.analytics;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collections.CollectionChecks;
-import collections.CollectionMapping;
+import kotlin.collections.CollectionsKt;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.holders.BaseViewModel;
 
@@ -21,7 +20,7 @@ import java.util.Collection;
  */
 public final class OverviewGravityViewModel extends BaseViewModel {
 
-    public final N_2 liveData = new N_2();
+    public final MutableLiveData liveData = new MutableLiveData();
     public PortfolioSelectionType selectionType = PortfolioSelectionType.MY_PORTFOLIOS;
     public PortfolioAnalyticsModel analytics;
 
@@ -33,13 +32,13 @@ public final class OverviewGravityViewModel extends BaseViewModel {
         PortfolioAnalyticsModel analyticsModel = analytics;
         if (analyticsModel != null) {
             Iterable data = (Iterable) analyticsModel.getData();
-            Collection results = new ArrayList<>(CollectionMapping.collectionSizeOrDefault(data, 10));
+            Collection results = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(data, 10));
             int index = 0;
             for (Object item : data) {
                 int next = index + 1;
                 // An index below 0 means the int count overflowed.
                 if (index < 0) {
-                    CollectionChecks.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 KeyValueOverviewSmallModel model = (KeyValueOverviewSmallModel) item;
@@ -52,7 +51,7 @@ public final class OverviewGravityViewModel extends BaseViewModel {
                 results.add(Unit.INSTANCE);
                 index = next;
             }
-            liveData.l(analyticsModel);
+            liveData.postValue(analyticsModel);
         }
     }
 }
