@@ -13,6 +13,7 @@ import valdania.ValdaNiaFragmentComponent;
 import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
 import notification.ConfirmationCallback;
+import portfolio.PortfoliosMainFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 
 /**
@@ -24,5 +25,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
-        ReportTaxesBottomSheetFragmentInjector {
+        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector {
 }
