@@ -136,6 +136,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         connectRoute(r)?.let { return it }
         portfolioMainS14Route(r, now())?.let { return it }
         acctS14Route(r)?.let { return it }
+        homeS15Route(r)?.let { return it }
+        nftDiscoverAiS15Route(r)?.let { return it }
+        pinsS15Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -800,7 +803,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         )
         return long + linkedMapOf(
             "i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else if (p.walletAddress != null) 2 else 0), "o" to p.order,
-            "wa" to p.walletAddress, "bl" to p.blockchain, "supd" to (p.exchange != null || p.walletAddress != null), "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to emptyMap<String, String>(),
+            "wa" to p.walletAddress, "bl" to p.blockchain, "supd" to (p.exchange != null || p.walletAddress != null), "hoo" to (p.exchange != null), "wt" to 0, "ci" to 0, "ai" to listOfNotNull(p.walletAddress?.let { "walletAddress" to it }).toMap(),
             "tc" to list.sumOf { it.buyCost }, "tcc" to "USD", "shtd" to false, "ss" to 0, "pg" to 1.0,
             "pdt" to value, "p" to value, "dp" to market.inCurrencies(0.0),
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
@@ -1093,6 +1096,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return mapOf("portfoliosMarketReport" to mapOf("price" to value, "currency" to "USD",
             "percent" to change / (value - change) * 100, "priceChange" to change, "coin" to market.coinJson(best, r.base)))
     }
+
+    /** News reactions: post id -> account id -> its reaction ids (HomeS15Routes). */
+    val newsReactions = linkedMapOf<String, MutableMap<String, java.util.SortedSet<Int>>>()
 
     /** Addresses subscribed to the market report email, in order. */
     val reportSubscriptions = mutableListOf<String>()
