@@ -161,7 +161,9 @@ object AppGlobals {
         adType: AdPlacement,
         target: MutableLiveData<AdConfigBase>
     ) {
-        CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, _ -> }).launch {
+        // A failed load retries with the queue's last entry removed (AdLoadExceptionHandler).
+        val queue = ads?.toMutableList()
+        CoroutineScope(Dispatchers.IO + AdLoadExceptionHandler(CoroutineExceptionHandler, queue, serializer, useRemoteImage, adType, target)).launch {
             if (ads == null) return@launch
             val ad = ads.maxByOrNull { it.priority ?: 0 } ?: return@launch
             // Ads from the cached config alone are not published

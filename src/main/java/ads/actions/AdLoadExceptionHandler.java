@@ -44,9 +44,8 @@ public final class AdLoadExceptionHandler extends AbstractCoroutineContextElemen
             if (list != null) {
                 list.remove(list.size() - 1);
             }
-            MutableLiveData configLive = AppGlobals.configLive;
             // The same list is passed on, so later failures keep shrinking it.
-            AppGlobals.loadAds(this.loader, this.retryable, this.requestQueue, this.adType, this.lifecycleOwner);
+            AppGlobals.INSTANCE.loadAds(this.loader, this.retryable, this.requestQueue, this.adType, this.lifecycleOwner);
         }
     }
 }
