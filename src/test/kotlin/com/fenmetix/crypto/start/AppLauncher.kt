@@ -22,6 +22,7 @@ object AppLauncher {
      */
     fun launchIntent(firstStart: Boolean = false): Intent {
         val app = RuntimeEnvironment.getApplication()
+        releaseDroppedPosts()
         if (!firstStart) AppPreferences.prefs.edit().putBoolean("PREF_ON_BOARDING_SHOWN", true).commit()
         return Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             .also { it.component = app.packageManager.resolveActivity(it, 0)!!.activityInfo.let { info -> android.content.ComponentName(app.packageName, info.name) } }
@@ -29,15 +30,34 @@ object AppLauncher {
 
     /**
      * Robolectric empties the main looper's queue after each test. A LiveData whose postValue was in it keeps that
-     * value pending and drops every later post; the app-wide config holder's LiveData are freed of it here, when a
-     * test starts (the posts still queued are run first).
+     * value pending and drops every later post (the app-wide config among them). LiveData posts go through
+     * [MainPosts] here, which runs again, once, each post the queue lost; called as a test starts.
      */
     fun releaseDroppedPosts() {
-        ShadowLooper.idleMainLooper()
-        val pending = androidx.lifecycle.LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
-        val notSet = androidx.lifecycle.LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-        ads.actions.AppGlobals::class.java.declaredFields.filter { androidx.lifecycle.LiveData::class.java.isAssignableFrom(it.type) }
-            .forEach { field -> pending.set(field.apply { isAccessible = true }.get(ads.actions.AppGlobals), notSet) }
+        androidx.arch.core.executor.ArchTaskExecutor.getInstance().setDelegate(MainPosts)
+        MainPosts.repost()
+    }
+
+    private object MainPosts : androidx.arch.core.executor.TaskExecutor() {
+        private val io = androidx.arch.core.executor.DefaultTaskExecutor()
+        private val waiting = java.util.concurrent.ConcurrentHashMap.newKeySet<Once>()
+
+        private class Once(val post: Runnable) : Runnable {
+            val ran = java.util.concurrent.atomic.AtomicBoolean()
+            override fun run() {
+                if (!ran.getAndSet(true)) { waiting.remove(this); post.run() }
+            }
+        }
+
+        override fun executeOnDiskIO(runnable: Runnable) = io.executeOnDiskIO(runnable)
+        override fun isMainThread() = io.isMainThread
+        override fun postToMainThread(runnable: Runnable) {
+            val once = Once(runnable)
+            waiting.add(once)
+            android.os.Handler(android.os.Looper.getMainLooper()).post(once)
+        }
+
+        fun repost() = waiting.forEach { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
     }
 
     private val started = ArrayList<ActivityController<out Activity>>()
