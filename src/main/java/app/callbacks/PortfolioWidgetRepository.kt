@@ -16,16 +16,15 @@ class PortfolioWidgetRepository(
      */
     suspend fun fetchPortfolioPl(
         portfolioIds: Set<String>,
-    ) = suspendCoroutine { cont ->
-        ApiClient.getInstance().execute(
-            null,
+    ) = suspendCoroutine<Any?> { cont ->
+        ApiClient.getInstance().request(
             "${ApiClient.baseUrl}v2/widget/portfolio/pl?portfolioIds=${
                 TextUtils.join(",", portfolioIds)
             }",
             HttpMethod.GET,
             ApiClient.headersWithAuth(),
             null,
-            ResponseHandler(0, cont, this)
+            ResponseHandler(0, this, cont, false)
         )
     }
 }
