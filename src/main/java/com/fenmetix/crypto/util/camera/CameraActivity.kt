@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContracts
+import app.delegate.CameraActionProvider
 import com.fenmetix.crypto.base.BaseKtActivity
 
 /**
@@ -14,7 +15,7 @@ import com.fenmetix.crypto.base.BaseKtActivity
  */
 class CameraActivity : BaseKtActivity() {
 
-    private val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    internal val pickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         if (result.resultCode == Activity.RESULT_OK && uri != null) {
             CorrectOrientationAsyncTask(this).execute(uri)
@@ -27,11 +28,16 @@ class CameraActivity : BaseKtActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) return
-        val intent = if (Camera.getInstance().imageSource == Camera.ImageSource.GALLERY) {
-            Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+        val mode = if (Camera.getInstance().imageSource == Camera.ImageSource.GALLERY) {
+            CameraActionProvider.ACTION_OPEN_GALLERY
         } else {
-            Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            CameraActionProvider.ACTION_OPEN_CAMERA
         }
-        pickLauncher.launch(intent)
+        CameraActionProvider(this, mode).invoke()
+    }
+
+    /** Asks the camera app for a picture; the answer comes back to [pickLauncher]. */
+    fun openCamera() {
+        pickLauncher.launch(Intent(MediaStore.ACTION_IMAGE_CAPTURE))
     }
 }

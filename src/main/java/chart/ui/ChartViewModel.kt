@@ -1,6 +1,6 @@
 package chart.ui
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
 import chart.model.CoinChartModel
 import com.google.gson.Gson
@@ -9,5 +9,5 @@ import com.google.gson.Gson
  * Holds the chart model state; gson is kept for parsing chart responses.
  */
 class ChartViewModel(val gson: Gson) : BaseViewModel() {
-    val state = N_2<CoinChartModel>()
+    val chartState = MutableLiveData<CoinChartModel>()
 }
