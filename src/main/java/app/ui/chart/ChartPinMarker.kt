@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import app.analytics.resolveThemeColor
-import app.common.dpToPx
+import app.analytics.dpToPx
 import chart.components.ChartMarker
-import chart.highlight.Highlight
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.data.Entry
 
 /**
@@ -27,7 +27,7 @@ class ChartPinMarker(
     private val lineTop = 0f
 
     private val fillPaint = Paint().apply {
-        this.color = resolveThemeColor(android.R.attr.windowBackground, context, true)
+        this.color = android.R.attr.windowBackground.resolveThemeColor(context, true)
     }
 
     private val strokePaint = Paint().apply {
