@@ -3,7 +3,7 @@ package app.reels
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.ui.binding.LayoutSwitchLayoutBinding
+import app.ui.binding.SwitchLayoutBinding
 
 class ReelsCoverItemView(
     parent: ViewGroup,
@@ -14,7 +14,9 @@ class ReelsCoverItemView(
      * Inflating also adds the layout root to the parent that was passed in, not to this
      * FrameLayout.
      */
-    val binding = LayoutSwitchLayoutBinding.inflate(
+    // LayoutSwitchLayoutBinding stands in the build as the merged SwitchLayoutBinding (its inflate
+    // variant holds the switch_layout frame).
+    val binding = SwitchLayoutBinding.inflate(
         LayoutInflater.from(parent.context)
     ).also {
         parent.addView(it.root)
