@@ -1,14 +1,14 @@
 package com.fenmetix.crypto.portfolio;
 
-import com.walletconnect.dc6;
-import com.walletconnect.lf4;
-import com.walletconnect.moc;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Shared no-op completion for syncs started by broadcasts; the Boolean is cast and dropped, so a
  * non-Boolean argument throws.
  */
-public final class ResetBooleanCallback extends dc6 implements lf4 {
+public final class ResetBooleanCallback extends Lambda<Object> implements Function1<Object, Object> {
     public static final ResetBooleanCallback INSTANCE = new ResetBooleanCallback();
 
     public ResetBooleanCallback() {
@@ -18,6 +18,6 @@ public final class ResetBooleanCallback extends dc6 implements lf4 {
     @Override
     public final Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
-        return moc.a;
+        return Unit.INSTANCE;
     }
 }

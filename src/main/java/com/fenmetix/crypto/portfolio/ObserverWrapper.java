@@ -1,29 +1,29 @@
 package com.fenmetix.crypto.portfolio;
 
-import com.walletconnect.ae8;
-import com.walletconnect.cg4;
-import com.walletconnect.kg4;
-import com.walletconnect.lf4;
-import com.walletconnect.pr5;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a one-argument callback to a LiveData observer. Equality and hash use the wrapped
  * callback, so two wrappers of one callback count as the same observer.
  */
-public final class ObserverWrapper implements ae8, kg4 {
-    public final lf4 callback;
+public final class ObserverWrapper implements Observer<Object>, FunctionAdapter {
+    public final Function1<Object, ?> callback;
 
-    public ObserverWrapper(lf4 callback) {
+    public ObserverWrapper(Function1<Object, ?> callback) {
         this.callback = callback;
     }
 
     @Override
-    public final cg4<?> a() {
+    public final Function<?> getFunctionDelegate() {
         return callback;
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         callback.invoke(obj);
     }
 
@@ -31,7 +31,7 @@ public final class ObserverWrapper implements ae8, kg4 {
     public final boolean equals(Object obj) {
         // Only objects that are both observers and functional wrappers can be equal, and only by
         // comparing their callbacks.
-        return obj instanceof ae8 && (obj instanceof kg4) && pr5.b(callback, ((kg4) obj).a());
+        return obj instanceof Observer && (obj instanceof FunctionAdapter) && Intrinsics.areEqual(callback, ((FunctionAdapter) obj).getFunctionDelegate());
     }
 
     @Override

@@ -1,14 +1,14 @@
 package com.fenmetix.crypto.portfolio;
 
-import com.walletconnect.dc6;
-import com.walletconnect.lf4;
-import com.walletconnect.moc;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Shared one-argument callback that takes a Boolean result and discards it; a non-Boolean argument
  * throws ClassCastException.
  */
-public final class IgnoreBooleanCallback extends dc6 implements lf4 {
+public final class IgnoreBooleanCallback extends Lambda<Object> implements Function1<Object, Object> {
     public static final IgnoreBooleanCallback INSTANCE = new IgnoreBooleanCallback();
 
     public IgnoreBooleanCallback() {
@@ -18,6 +18,6 @@ public final class IgnoreBooleanCallback extends dc6 implements lf4 {
     @Override
     public final Object invoke(Object obj) {
         ((Boolean) obj).booleanValue();
-        return moc.a;
+        return Unit.INSTANCE;
     }
 }

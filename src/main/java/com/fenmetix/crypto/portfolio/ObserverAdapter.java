@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.portfolio;
 
-import com.walletconnect.ae8;
-import com.walletconnect.cg4;
-import com.walletconnect.kg4;
-import com.walletconnect.lf4;
+import androidx.lifecycle.Observer;
+import kotlin.Function;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
@@ -11,29 +11,29 @@ import java.util.Objects;
  * Wraps a function. equals and hashCode depend only on the wrapped function, so two adapters
  * around the same function are equal.
  */
-public final class ObserverAdapter implements ae8, kg4 {
+public final class ObserverAdapter implements Observer<Object>, FunctionAdapter {
 
-    public final lf4 function;
+    public final Function1<Object, ?> function;
 
-    public ObserverAdapter(lf4 function) {
+    public ObserverAdapter(Function1<Object, ?> function) {
         this.function = function;
     }
 
     @Override
-    public final cg4<?> a() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onChanged(Object obj) {
         // The argument is passed to the wrapped function unchanged, and its result is discarded.
         this.function.invoke(obj);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        if ((obj instanceof ae8) && (obj instanceof kg4)) {
-            return Objects.equals(this.function, ((kg4) obj).a());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Objects.equals(this.function, ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -4,23 +4,22 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.walletconnect.cd7;
-import com.walletconnect.j65;
-import com.walletconnect.nee;
-import com.walletconnect.ra7;
-import com.walletconnect.t75;
+import kotlin.Lazy;
+import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the factory for the view model. The owner's default factory wins, and the fragment's
  * own default factory is used only when the owner has none.
  */
 public final class FactoryProvider
-        extends ra7 implements t75 {
+        extends Lambda<Object> implements Function0<Object> {
 
     public final Fragment this_viewModels;
-    public final cd7 owner;
+    public final Lazy<? extends ViewModelStoreOwner> owner;
 
-    public FactoryProvider(Fragment fragment, cd7 owner) {
+    public FactoryProvider(Fragment fragment, Lazy<? extends ViewModelStoreOwner> owner) {
         super(0);
         this.this_viewModels = fragment;
         this.owner = owner;
@@ -29,7 +28,7 @@ public final class FactoryProvider
     @Override
     public final Object invoke() {
         HasDefaultViewModelProviderFactory factoryOwner;
-        nee storeOwner = j65.a(this.owner);
+        ViewModelStoreOwner storeOwner = this.owner.getValue();
         if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
             factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;
         } else {

@@ -3,8 +3,8 @@ package com.fenmetix.crypto.portfolio.edit.manual;
 import androidx.annotation.NonNull;
 
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioViewModel;
-import com.walletconnect.d06;
-import com.walletconnect.my5;
+import com.fenmetix.crypto.portfolio_v2.repository.PortfoliosRepository;
+import com.fenmetix.crypto.util.AppDispatchers;
 
 /**
  * No loadData override, so the base version runs and fetches nothing.
@@ -12,8 +12,8 @@ import com.walletconnect.my5;
 public final class EditManualPortfolioViewModel extends BaseEditPortfolioViewModel {
 
     public EditManualPortfolioViewModel(
-        @NonNull d06 portfolioRepository,
-        @NonNull my5 dispatcher
+        @NonNull PortfoliosRepository portfolioRepository,
+        @NonNull AppDispatchers dispatcher
     ) {
         super(portfolioRepository, dispatcher);
     }

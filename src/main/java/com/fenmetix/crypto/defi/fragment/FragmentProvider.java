@@ -2,15 +2,15 @@ package com.fenmetix.crypto.defi.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import com.walletconnect.ra7;
-import com.walletconnect.t75;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * invoke always returns the fragment passed in. The dialog uses it as the source for its view
  * model owner.
  */
 public final class FragmentProvider
-        extends ra7 implements t75 {
+        extends Lambda<Object> implements Function0<Object> {
     public final Fragment $this_viewModels;
 
     public FragmentProvider(Fragment fragment) {

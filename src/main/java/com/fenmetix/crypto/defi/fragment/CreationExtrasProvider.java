@@ -2,17 +2,16 @@ package com.fenmetix.crypto.defi.fragment;
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 
-import com.walletconnect.cd7;
-import com.walletconnect.j65;
-import com.walletconnect.nee;
-import com.walletconnect.pn2;
-import com.walletconnect.ra7;
-import com.walletconnect.t75;
+import kotlin.Lazy;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class CreationExtrasProvider extends ra7 implements t75 {
-    public final cd7 owner;
+public final class CreationExtrasProvider extends Lambda<Object> implements Function0<Object> {
+    public final Lazy<? extends ViewModelStoreOwner> owner;
 
-    public CreationExtrasProvider(cd7 owner) {
+    public CreationExtrasProvider(Lazy<? extends ViewModelStoreOwner> owner) {
         super(0);
         this.owner = owner;
     }
@@ -20,7 +19,7 @@ public final class CreationExtrasProvider extends ra7 implements t75 {
     @Override
     public final Object invoke() {
         HasDefaultViewModelProviderFactory factoryOwner;
-        nee storeOwner = j65.a(this.owner);
+        ViewModelStoreOwner storeOwner = this.owner.getValue();
         if (storeOwner instanceof HasDefaultViewModelProviderFactory) {
             factoryOwner = (HasDefaultViewModelProviderFactory) storeOwner;
         } else {
@@ -29,7 +28,7 @@ public final class CreationExtrasProvider extends ra7 implements t75 {
         // pn2.a.b is the fallback when the owner does not implement
         // HasDefaultViewModelProviderFactory. Otherwise the owner's default creation extras
         // replace it.
-        pn2 extras = pn2.a.b;
+        CreationExtras extras = CreationExtras.Empty.INSTANCE;
         if (factoryOwner != null) {
             extras = factoryOwner.getDefaultViewModelCreationExtras();
         }
