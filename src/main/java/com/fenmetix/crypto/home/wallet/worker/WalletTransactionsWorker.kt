@@ -3,9 +3,7 @@ package com.fenmetix.crypto.home.wallet.worker
 import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import com.walletconnect.ApiClient
-import com.walletconnect.CallbackContinuation
-import com.walletconnect.TransactionWriter
+import net.api.ApiClient
 import io.realm.Realm
 import kotlinx.coroutines.coroutineScope
 import kotlin.coroutines.suspendCoroutine
@@ -18,9 +16,10 @@ class WalletTransactionsWorker(context: Context, workerParams: WorkerParameters)
         val apiClient = ApiClient.instance
         val callback = CallbackContinuation(continuation)
         val url = "${ApiClient.baseUrl}v3/cs_wallet/transaction/pending"
-        val params = apiClient.getDefaultParams()
-        params["blockchain"] = network
-        apiClient.sendRequest(url, ApiClient.RequestMethod.GET, params, null, callback)
+        val params = ApiClient.defaultHeaders()
+        // A missing network is sent as an empty blockchain (the stand-in then answers every chain).
+        params["blockchain"] = network ?: ""
+        apiClient.makeRequest(url, ApiClient.RequestMethod.GET, params, null, callback)
     }
 
     override suspend fun doWork(): Result = coroutineScope {
