@@ -1,11 +1,11 @@
 package app.defi4;
 
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import kotlinx.coroutines.Job;
 
-public final class SessionState extends m0_2 {
+public final class SessionState extends ViewModel {
     public Job job;
     public String symbol;
     public String walletAddress;
@@ -14,7 +14,7 @@ public final class SessionState extends m0_2 {
      * Boxed, so it stays null until assigned; scale starts at 2.0.
      */
     public Boolean isConnected;
-    public final N_2 messages = new N_2();
+    public final MutableLiveData<Object> messages = new MutableLiveData<>();
     public String errorMessage;
     public String accountName;
 }
