@@ -51,6 +51,18 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
 
     abstract fun onJsonLoaded(json: JSONObject?)
 
+    // Added for the coroutine bodies of this package (CoinUpdater, CodeReporter, DoubleDeliverer,
+    // PortfolioListDeliverer, PortfolioObjectDeliverer): each hands its parsed value to the matching callback.
+    fun updateCoin(coin: Coin?) = onCoinLoaded(coin)
+
+    fun reportCode(code: Int) = onCountLoaded(code)
+
+    fun deliverProgress(progress: Double) = onTotalLoaded(progress)
+
+    fun deliverPortfolios(raw: String, items: List<PortfolioKt>) = onPortfolioUpdated(raw, items)
+
+    fun deliverObject(json: JSONObject) = onJsonLoaded(json)
+
     /**
      * Branches with a JSONException catch still invoke their callback with whatever was gathered,
      * such as partial lists, an empty string or null. The Gson-only branches (4, 5, 6, 8, 9, 11)

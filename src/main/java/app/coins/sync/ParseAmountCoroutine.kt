@@ -21,7 +21,7 @@ class ParseAmountCoroutine(
         }
         // Reporting happens on the main thread, even after a parse failure.
         withContext(Dispatchers.Main) {
-            CodeReporter(callback, amount).run()
+            codeReporter(callback, amount)
         }
     }
 }

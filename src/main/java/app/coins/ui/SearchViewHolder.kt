@@ -11,9 +11,9 @@ import app.ui.binding.SwitchableRootBinding
  * row is attached.
  */
 class SearchViewHolder(
-    override val binding: SwitchableRootBinding,
+    val binding: SwitchableRootBinding,
     onRootAttached: ManagePortfoliosCallback?,
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<SwitchableRootBinding, Any>(binding) {
     /**
      * Null when no callback was given; the adapter then skips the call.
      */

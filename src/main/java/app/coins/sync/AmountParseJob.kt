@@ -13,5 +13,5 @@ suspend fun amountParseJob(json: String, callback: PortfolioCallbackBase) {
         e.printStackTrace()
     }
     // A missing or unparseable "amount" is delivered as 0.0, not skipped.
-    withContext(Dispatchers.Main) { doubleDeliverer(callback, amount) }
+    withContext(Dispatchers.Main) { deliverProgressUpdate(callback, amount) }
 }
