@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import app.target.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Leaves the view untouched and returns false.

@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import app.datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Hands out the shared NoTransition whatever the data source or first-resource flag.

@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import app.target.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Applies drawable to target; CrossFadeTransition returns true after setting it.

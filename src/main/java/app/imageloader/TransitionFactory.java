@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import app.datasource.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Chooses the Transition to use for a loaded resource.

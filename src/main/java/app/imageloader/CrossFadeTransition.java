@@ -1,6 +1,6 @@
 package app.imageloader;
 
-import app.target.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -17,7 +17,7 @@ public final class CrossFadeTransition implements Transition {
     @Override
     public boolean transition(Object drawable, ImageViewTarget target) {
         Drawable nextDrawable = (Drawable) drawable;
-        ImageView imageView = (ImageView) target.view;
+        ImageView imageView = (ImageView) target.getView();
         Drawable existingDrawable = imageView.getDrawable();
 
         // TransitionDrawable needs two layers, so an empty view starts from a transparent
@@ -29,7 +29,7 @@ public final class CrossFadeTransition implements Transition {
         // 100 ms.
         transitionDrawable.setCrossFadeEnabled(this.crossFade);
         transitionDrawable.startTransition(this.duration);
-        ((ImageView) target.view).setImageDrawable(transitionDrawable);
+        ((ImageView) target.getView()).setImageDrawable(transitionDrawable);
         // Returns true because the view has been updated here.
         return true;
     }
