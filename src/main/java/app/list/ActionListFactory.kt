@@ -1,6 +1,7 @@
 package app.list
 
-// TEMP shared_ui: only what the home search calls.
+// Written from its callers (home search: SearchResponseHandler, SuggestionSectionCoroutine); they
+// call only create().
 
 /** Lists of list rows for the adapters. */
 object ActionListFactory {

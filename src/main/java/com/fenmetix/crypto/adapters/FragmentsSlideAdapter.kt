@@ -7,12 +7,13 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.fenmetix.crypto.home.BaseHomeFragment
 
 /**
- * TEMP shared_ui: pager adapter over a fixed list of pages (ConvertorActivity, NewsTabFragment,
- * CoinInfoFragment); each tab is titled with its page's [BaseHomeFragment.getPageTitle].
+ * Written from its callers (ConvertorActivity, NewsTabFragment, CoinInfoFragment): pager adapter
+ * over a fixed list of pages. A page that is a [BaseHomeFragment] gives its tab title through
+ * [BaseHomeFragment.getPageTitle] (0 = untitled); other pages are untitled.
  */
 class FragmentsSlideAdapter(
     private val context: Context,
-    private val fragments: List<BaseHomeFragment>,
+    private val fragments: List<Fragment>,
     fragmentManager: FragmentManager
 ) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
@@ -21,5 +22,5 @@ class FragmentsSlideAdapter(
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(position: Int): CharSequence? =
-        fragments[position].getPageTitle().takeIf { it != 0 }?.let { context.getString(it) }
+        (fragments[position] as? BaseHomeFragment)?.getPageTitle()?.takeIf { it != 0 }?.let { context.getString(it) }
 }

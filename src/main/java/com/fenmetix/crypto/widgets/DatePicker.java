@@ -7,8 +7,9 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * TEMP shared_ui: a day picker that starts on a given day and hands the picked one (at the start
- * of the day) to its listener.
+ * Written from its caller (AddTransactionActivity): a day picker that starts on a given day, offers
+ * no day after today (a trade cannot be dated in the future) and hands the picked day, at its
+ * start, to its listener.
  */
 public class DatePicker {
 
@@ -29,10 +30,12 @@ public class DatePicker {
     }
 
     public void show() {
-        new DatePickerDialog(context, (view, year, month, day) -> {
+        DatePickerDialog dialog = new DatePickerDialog(context, (view, year, month, day) -> {
             calendar.clear();
             calendar.set(year, month, day);
             listener.onDateSelected(calendar.getTime());
-        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        dialog.show();
     }
 }

@@ -4,7 +4,7 @@ import com.fenmetix.crypto.models_kt.TransferOptions
 import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity
 
 /**
- * TEMP shared_ui: a picked transfer option closes the picker with its name, id and whether it is
+ * Written from its caller (TransferOptionsActivity): a picked transfer option closes the picker with its name, id and whether it is
  * external (the form keeps that flag to limit the other side's options).
  */
 class TransferOptionsActivityCallback(private val activity: TransferOptionsActivity) : (TransferOptions) -> Unit {
