@@ -14,7 +14,7 @@ class PickerLayoutManager(
     activity: Activity,
     orientation: Int,
     reverseLayout: Boolean
-) : LinearLayoutManager(orientation, reverseLayout) {
+) : LinearLayoutManager(activity, orientation, reverseLayout) {
 
     var sideScaleFactor = 0.25f
     var centerRangeRatio = 0.9f
@@ -64,7 +64,7 @@ class PickerLayoutManager(
             // With the default factor 0.25, only items within 40% of range from the center pass
             // this threshold.
             if(scale > 0.9f){
-                label.setTextColor(ThemeUtils.getColorFromAttr(label.context, com.appsflyer.R.attr.colorAccent))
+                label.setTextColor(ThemeUtils.getColorFromAttr(label.context, androidx.appcompat.R.attr.colorAccent))
             } else {
                 label.setTextColor(ThemeUtils.getColorFromAttr(label.context, R.attr.f80Color))
             }
