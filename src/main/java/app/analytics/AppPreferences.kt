@@ -141,6 +141,8 @@ object AppPreferences {
 
     @JvmStatic fun getSelectedPortfolioId(): String? = preferences.getString("selected_portfolio_id", null)
     @JvmStatic fun setSelectedPortfolioId(id: String?) = preferences.edit().putString("selected_portfolio_id", id).apply()
+    /** The portfolio shown when none is selected (set when the user's first portfolio is made). */
+    @JvmStatic fun getDefaultPortfolioId(): String? = preferences.getString("default_portfolio_id", null)
     /** The group (parent portfolio) whose sub-portfolio is selected, if any. */
     @JvmStatic fun getSelectedParentPortfolioId(): String? = preferences.getString("selected_parent_portfolio_id", null)
     @JvmStatic fun setSelectedParentPortfolioId(id: String?) = preferences.edit().putString("selected_parent_portfolio_id", id).apply()

@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards; 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
+ * screen's cards; 7 a portfolio's transaction alert types; 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
  * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
@@ -58,6 +58,12 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                 // stay in their parent's subPortfolios; RefreshPortfoliosCoroutine lists them).
                 val portfolios: List<ManagePortfolioDTO> = (owner as Gson).fromJson(response, PortfolioListTypeToken().type)
                 portfolios.map { it.toModel(null) }
+            }
+            7 -> {
+                // v3/alerts/transaction/types: the portfolio's transaction alert types, as the
+                // alert-types sheet's switch rows (a missing "enabled" is off, a label shows when set).
+                val types = Gson().fromJson(response, app.portfolio.PortfolioTransactionAlertTypeResponseDTO::class.java).alertTypes
+                types.map { app.portfolio.model.PortfolioTransactionAlertTypeModel(it.id, it.name, it.enabled == true, it.label.orEmpty(), !it.label.isNullOrEmpty()) }
             }
             else -> response
         }

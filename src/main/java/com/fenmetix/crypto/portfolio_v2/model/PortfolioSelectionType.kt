@@ -20,6 +20,10 @@ enum class PortfolioSelectionType(val type: String) : Parcelable {
         @JvmStatic
         fun fromType(type: String?): PortfolioSelectionType = entries.firstOrNull { it.type == type } ?: MY_PORTFOLIOS
 
+        /** The stored preference value read back (an unknown or missing one is my portfolios). */
+        @JvmStatic
+        fun fromValue(value: String?): PortfolioSelectionType = fromType(value)
+
         @JvmField
         val CREATOR = object : Parcelable.Creator<PortfolioSelectionType> {
             override fun createFromParcel(parcel: Parcel) = valueOf(parcel.readString()!!)

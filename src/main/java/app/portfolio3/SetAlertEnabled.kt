@@ -1,6 +1,5 @@
 package app.portfolio3
 
-import app.format.PortfolioHelpers
 import app.portfolio2.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
@@ -8,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.api.ApiClient
 import net.api.HttpMethod
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -21,13 +20,11 @@ class SetAlertEnabled(
     suspend operator fun invoke() {
         // Loading is cleared only after the request resumes, so a callback that never resumes
         // leaves loading on.
-        viewModel.loadingLiveData.l(true)
+        viewModel.mutableLoading.postValue(true)
         withContext(Dispatchers.IO) {
-            suspendCoroutine { continuation: Continuation<Unit> ->
+            suspendCoroutine { continuation: Continuation<String> ->
                 val portfolioId = viewModel.portfolioId
-                val url = PortfolioHelpers.appendTwo(
-                    StringBuilder(), ApiClient.baseUrl, "v3/alerts/transaction/types"
-                )
+                val url = ApiClient.baseUrl + "v3/alerts/transaction/types"
 
                 val json = JSONObject()
 
@@ -39,7 +36,7 @@ class SetAlertEnabled(
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
-                val body = RequestBody.create(json.toString(), ApiClient.jsonMediaType)
+                val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
                 val callback = ResponseCallback(continuation, 2)
                 ApiClient.instance.sendSigned(
                     url, HttpMethod.PUT, ApiClient.headersWithAuth(), body, callback
@@ -49,12 +46,12 @@ class SetAlertEnabled(
 
         // Updates the cached item in place after the server call completes; first throws if no
         // loaded alert has this id.
-        viewModel.alertsLiveData.d()?.let {
+        viewModel.alertsLiveData.value?.let {
             val alert = it.first { alert ->
-                alert.alertId == alertId
+                alert.id == alertId
             }
             alert.enabled = enabled
         }
-        viewModel.loadingLiveData.l(false)
+        viewModel.mutableLoading.postValue(false)
     }
 }

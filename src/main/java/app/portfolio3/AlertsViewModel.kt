@@ -1,6 +1,6 @@
 package app.portfolio3
 
-import app.alerts.CreateOrEditAlertModelMapper
+import app.mapping.CreateOrEditAlertModelMapper
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.portfolio.model.PortfolioTransactionAlertTypeModel
@@ -22,14 +22,14 @@ class AlertsViewModel(
 
     fun updateAlertState(alertId: String, enabled: Boolean) {
         // Does nothing until alerts are loaded; first throws if the id is missing.
-        alertsLiveData.d()?.let {
+        alertsLiveData.value?.let {
             val alert = it.first { alert ->
-                alert.alertId == alertId
+                alert.id == alertId
             }
             // Stores the opposite of the value passed, and re-publishes the same list so observers
             // refresh.
             alert.enabled = !enabled
-            alertsLiveData.l(it)
+            alertsLiveData.postValue(it)
         }
     }
 

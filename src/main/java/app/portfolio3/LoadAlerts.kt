@@ -16,7 +16,7 @@ class LoadAlerts(private val viewModel: AlertsViewModel) {
             suspendCoroutine<List<PortfolioTransactionAlertTypeModel>> { continuation ->
                 val repository = viewModel.repository
                 val portfolioId = viewModel.portfolioId
-                val callback = ResponseHandler(7, continuation, repository)
+                val callback = ResponseHandler(7, repository, continuation, false)
                 val url = "${ApiClient.baseUrl}v3/alerts/transaction/types?portfolioId=$portfolioId"
                 ApiClient.instance.getWithAuthHeaders(url, callback)
             }
@@ -24,6 +24,6 @@ class LoadAlerts(private val viewModel: AlertsViewModel) {
 
         // Published after withContext returns, so observers receive the list back on the caller's
         // context.
-        viewModel.alertsLiveData.l(alerts)
+        viewModel.alertsLiveData.postValue(alerts)
     }
 }
