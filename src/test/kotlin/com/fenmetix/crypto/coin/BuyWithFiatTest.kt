@@ -64,6 +64,8 @@ class BuyWithFiatTest {
 
     /** Launch -> a top coin (Ethereum) -> Trade -> Buy -> the exchanges list's fiat row: the ways to buy it and their rows. */
     private fun openFiatOptions(): Pair<BuyWithFiatActivity, List<View>> {
+        // the config the app asked for when it started is answered first, so it can't land after this one
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
         ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
         await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
         val home = start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity

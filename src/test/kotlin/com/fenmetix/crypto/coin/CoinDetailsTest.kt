@@ -324,6 +324,8 @@ class CoinDetailsTest {
     fun tradeButtonOpensBuySellSheet() {
         stubs.server.BackendStub.backend!!.market.config.addProperty("cd_tb", true)
         try {
+            // the config the app asked for when it started is answered first, so it can't land after this one
+            com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
             ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
             await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
             val details = openFromHome(1)

@@ -78,6 +78,8 @@ class CreateExchangeTest {
         // Binance connected (as TradingTest), so the list holds: fiat row, "Connected exchanges", My Binance,
         // "Other exchanges", the four others
         PortfolioTestSupport.api("POST", "v5/portfolios", """{"name":"My Binance","exchange":"binance"}""")
+        // the config the app asked for when it started is answered first, so it can't land after this one
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
         ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
         await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
         val home = start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity

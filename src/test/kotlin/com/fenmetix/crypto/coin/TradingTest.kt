@@ -80,6 +80,8 @@ class TradingTest {
         val binance = JSONObject(PortfolioTestSupport.api("POST", "v5/portfolios", """{"name":"My Binance","exchange":"binance"}""")).getString("i")
         PortfolioTestSupport.transaction(binance, "bitcoin", "buy", 1.5, 60000.0)
         PortfolioTestSupport.transaction(binance, "ethereum", "buy", 2.0, 3000.0)
+        // the config the app asked for when it started is answered first, so it can't land after this one
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
         ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
         await { ads.actions.AppGlobals.configState.value?.coinDetailTradeButton == true }
         val home = start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity
