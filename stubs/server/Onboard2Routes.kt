@@ -8,7 +8,11 @@ fun Backend.onboard2Route(r: Request): Reply? {
     return when {
         p == listOf("portfolios", "support") && r.method == "GET" ->
             Reply.ok(supportedConnections(r.base, r.param("searchText"), r.param("skip")?.toIntOrNull() ?: 0,
-                r.param("limit")?.toIntOrNull() ?: 20))
+                r.param("limit")?.toIntOrNull() ?: 20)
+                // the list of connections offered (ConnectionPortfoliosViewModel): a kind (`type`: all, exchange, wallet)
+                // or one chain's wallet (`coinSimpleName`: the coin's id)
+                .filter { c -> r.param("type").let { it == null || it == "all" || it == "signature_request" || it == c["portfolioType"] } }
+                .filter { c -> r.param("coinSimpleName").let { it == null || (c["portfolioType"] == "wallet" && it.equals(c["id"] as String, true)) } })
         else -> null
     }
 }

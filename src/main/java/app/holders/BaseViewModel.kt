@@ -13,10 +13,14 @@ abstract class BaseViewModel: ViewModel() {
     val state = mutableState
     val mutableLoading = MutableLiveData<Boolean>()
     val loading = mutableLoading
-    open fun onError(throwable: Throwable) {}
+    /** The text of a failure onError met (unless a view model handles its failures itself). */
+    val errorMessage = MutableLiveData<String?>()
+    open fun onError(throwable: Throwable) {
+        errorMessage.postValue(throwable.message)
+    }
     /**
-     * Uncaught failures in coroutines launched with this handler go to onError, which does nothing
-     * unless overridden.
+     * Uncaught failures in coroutines launched with this handler go to onError, which posts their
+     * text to errorMessage unless overridden.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, th -> onError(th) }
 }

@@ -16,6 +16,7 @@ import app.home.actions.PortfolioApi
 import app.mapping.ModelMapper
 import app.viewmodel2.ViewModelFactories
 import com.google.gson.Gson
+import portfolio.connection.ui.ConnectionPortfoliosViewModel
 import serverstatus.ServerStatusViewModel
 
 /**
@@ -27,7 +28,8 @@ import serverstatus.ServerStatusViewModel
 class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent {
 
     override fun createFeatureFlags() = ViewModelFactories(
-        setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name, ConnectionViewModel::class.java.name),
+        setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name, ConnectionViewModel::class.java.name,
+            ConnectionPortfoliosViewModel::class.java.name),
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -39,9 +41,12 @@ class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionCompo
             // The portfolios model (shared by the Portfolio and More tabs) is built as PortfoliosMainFragment builds it.
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-                if (modelClass != PortfoliosViewModel::class.java) return create(modelClass)
+                if (modelClass != PortfoliosViewModel::class.java && modelClass != ConnectionPortfoliosViewModel::class.java) return create(modelClass)
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!
                 val cache = PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson()))
+                // the list of connections offered: the same cache counts the account's portfolios for the free limit
+                if (modelClass == ConnectionPortfoliosViewModel::class.java)
+                    return ConnectionPortfoliosViewModel(cache, DispatcherProvider(), PortfolioApi(Gson()), ModelMapper()) as T
                 return PortfoliosViewModel(cache, DispatcherProvider(), application) as T
             }
         },

@@ -23,6 +23,9 @@ public final class IconTextRowBinding implements ViewBinding {
     public final AppCompatImageView iconView;
     public final AppCompatTextView titleView;
     public final AppCompatTextView valueView;
+    /** The connection-portfolio row's icon and coming-soon label (variant 1): the same slots as iconView and valueView. */
+    public final AppCompatImageView ivConnectionPortfolioIcon;
+    public final AppCompatTextView tvConnectionPortfolioComingSoon;
 
     public IconTextRowBinding(ConstraintLayout constraintLayout, AppCompatImageView iconView, AppCompatTextView titleView, AppCompatTextView valueView, int variant) {
         this.variant = variant;
@@ -30,6 +33,23 @@ public final class IconTextRowBinding implements ViewBinding {
         this.iconView = iconView;
         this.titleView = titleView;
         this.valueView = valueView;
+        this.ivConnectionPortfolioIcon = iconView;
+        this.tvConnectionPortfolioComingSoon = valueView;
+    }
+
+    /**
+     * The connection-portfolio row (res/layout/item_connection_portfolio.xml; portfolio.connection.ui.PortfolioAdapter):
+     * icon, name and the coming-soon label.
+     */
+    public static IconTextRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_connection_portfolio, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new IconTextRowBinding((ConstraintLayout) root,
+                (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.iv_connection_portfolio_icon),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.tv_connection_portfolio_name),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.tv_connection_portfolio_coming_soon), 1);
     }
 
     public static IconTextRowBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -3,91 +3,93 @@ package com.fenmetix.crypto.onboarding
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.fragment.app.Fragment
+import androidx.navigation.NavAction
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavGraphNavigator
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.holders.BaseActivity
-import app.session.UserSession
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.databinding.ActivityOnboardingBinding
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingInterestsFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.widgets.AppActionBar
-import java.util.Locale
+import onboarding.OnboardingDestinationListener
 
 /**
- * Onboarding's pages (started by the get-started page for a result): interests, then portfolio
- * connection, then coin selection, whose award sheet ends it with "onboarding_finished". The
- * right action skips: the coin selection ends onboarding with EXTRA_SKIP (signed-out users only),
- * the portfolio connection goes on to the coins.
+ * Onboarding's pages (started by the get-started page for a result) on androidx.navigation:
+ * interests, then portfolio connection, then coin selection, whose award sheet ends it with
+ * "onboarding_finished". The first commit's OnboardingDestinationListener follows the steps (hides
+ * the back action past the start, names the right action). The right action skips: the coin
+ * selection ends onboarding with EXTRA_SKIP (signed-out users only), the portfolio connection goes
+ * on to the coins.
  */
 class OnboardingActivity : BaseActivity() {
 
-    lateinit var actionBar: AppActionBar
+    lateinit var binding: ActivityOnboardingBinding
+    val actionBar: AppActionBar get() = binding.actionBar
     var isStartDestination = true
 
-    /** The page shown, by its destination id. */
-    var currentDestination = R.id.onboardingInterestsFragment
+    lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_onboarding)
-        actionBar = findViewById(R.id.onboarding_action_bar)
+        binding = ActivityOnboardingBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         actionBar.setRightActionClickListener { onRightAction() }
-        supportFragmentManager.addOnBackStackChangedListener {
-            supportFragmentManager.findFragmentById(R.id.onboarding_container)?.tag?.let { onDestinationChanged(it.toInt()) }
-        }
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.onboarding_container, OnboardingInterestsFragment(), R.id.onboardingInterestsFragment.toString())
-                .commitNow()
-        }
-    }
-
-    /** Follows a page's action: interests -> portfolio connection -> coin selection. */
-    fun navigateTo(actionId: Int) {
-        val destination = if (actionId == R.id.action_to_portfolio_connection) R.id.onboardingPortfolioConnectionFragment
-        else R.id.onboardingCoinSelectionFragment
-        val page: Fragment = if (destination == R.id.onboardingPortfolioConnectionFragment) OnboardingPortfolioConnectionFragment()
-        else OnboardingCoinSelectionFragment()
-        supportFragmentManager.beginTransaction()
-            .setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow, R.anim.slide_in_from_left, R.anim.slide_out_to_right_slow)
-            .replace(R.id.onboarding_container, page, destination.toString())
-            .addToBackStack(null)
-            .commit()
-    }
-
-    /** Past the first page the back action hides and the right action says what skipping does there. */
-    private fun onDestinationChanged(destination: Int) {
-        currentDestination = destination
-        if (destination != R.id.onboardingInterestsFragment) {
-            actionBar.leftActionView.visibility = View.GONE
-            isStartDestination = false
-            val rightText = when (destination) {
-                // A logged-in user gets no right action on this step.
-                R.id.onboardingCoinSelectionFragment -> if (!UserSession.isLoggedIn()) {
-                    getString(R.string.label_skip).uppercase(Locale.ROOT)
-                } else {
-                    ""
-                }
-                R.id.onboardingPortfolioConnectionFragment -> getString(R.string.label_later).uppercase(Locale.ROOT)
-                else -> ""
+        val host = supportFragmentManager.findFragmentById(R.id.onboarding_container) as NavHostFragment?
+            ?: NavHostFragment().also {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.onboarding_container, it)
+                    .setPrimaryNavigationFragment(it)
+                    .commitNow()
             }
-            actionBar.setRightActionText(rightText)
-        }
+        navController = host.navController
+        navController.addOnDestinationChangedListener(OnboardingDestinationListener(this))
+        navController.graph = onboardingGraph(navController)
+    }
+
+    /** Follows a page's action (R.id.action_to_portfolio_connection, R.id.action_to_coin_selection). */
+    fun navigateTo(actionId: Int) {
+        navController.navigate(actionId)
+    }
+
+    /** The onboarding graph: three fragment pages, their actions slide in from the right. */
+    private fun onboardingGraph(controller: NavController): NavGraph {
+        val provider = controller.navigatorProvider
+        val graph = NavGraph(provider.getNavigator(NavGraphNavigator::class.java))
+        val fragments = provider.getNavigator(FragmentNavigator::class.java)
+        val slide = NavOptions.Builder()
+            .setEnterAnim(R.anim.slide_in_from_right).setExitAnim(R.anim.slide_out_to_left_slow)
+            .setPopEnterAnim(R.anim.slide_in_from_left).setPopExitAnim(R.anim.slide_out_to_right_slow)
+            .build()
+        fun page(id: Int, page: Class<*>) = FragmentNavigator.Destination(fragments).setClassName(page.name).also { it.id = id }
+        val interests = page(R.id.onboardingInterestsFragment, OnboardingInterestsFragment::class.java)
+        interests.putAction(R.id.action_to_portfolio_connection, NavAction(R.id.onboardingPortfolioConnectionFragment, slide))
+        val connection = page(R.id.onboardingPortfolioConnectionFragment, OnboardingPortfolioConnectionFragment::class.java)
+        connection.putAction(R.id.action_to_coin_selection, NavAction(R.id.onboardingCoinSelectionFragment, slide))
+        val coins = page(R.id.onboardingCoinSelectionFragment, OnboardingCoinSelectionFragment::class.java)
+        graph.addDestinations(interests, connection, coins)
+        graph.setStartDestination(R.id.onboardingInterestsFragment)
+        return graph
     }
 
     private fun onRightAction() {
         val keyboard = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        if (currentDestination == R.id.onboardingCoinSelectionFragment) {
+        val destination = navController.currentDestination?.id
+        if (destination == R.id.onboardingCoinSelectionFragment) {
             keyboard.hideSoftInputFromWindow(actionBar.windowToken, 0)
             AnalyticsTracker.dispatchEvent("coins_selection_skipped", true)
             AppPreferences.markCoinsSelectionSkipped()
             setResult(RESULT_OK, Intent().putExtra("EXTRA_SKIP", true))
             finish()
-        } else if (currentDestination == R.id.onboardingPortfolioConnectionFragment) {
+        } else if (destination == R.id.onboardingPortfolioConnectionFragment) {
             keyboard.hideSoftInputFromWindow(actionBar.windowToken, 0)
             AnalyticsTracker.dispatchEvent("portfolio_connection_skipped", true)
             navigateTo(R.id.action_to_coin_selection)

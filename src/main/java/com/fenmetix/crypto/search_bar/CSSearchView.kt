@@ -123,6 +123,9 @@ class CSSearchView @JvmOverloads constructor(
             .showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** Drops the search bar's focus and keyboard (the list of connections offered, on a tapped row). */
+    fun clearSearchFocus() = hideKeyboard()
+
     fun hideKeyboard() {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(input.windowToken, 0)

@@ -70,7 +70,7 @@ class OnboardingTest {
         assertEquals("SKIP", onboarding.actionBar.rightActionView.text.toString())
 
         // coins: tap Bitcoin, Tether (then again: unpicked) and Solana
-        val coins = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_container) as OnboardingCoinSelectionFragment
+        val coins = onboarding.supportFragmentManager.findFragmentById(R.id.onboarding_container)!!.childFragmentManager.primaryNavigationFragment as OnboardingCoinSelectionFragment
         val list = onboarding.findViewById<RecyclerView>(R.id.rvOnboardingCoins)
         fun row(name: String): View? = (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.label_onboarding_coin_name).text == name }

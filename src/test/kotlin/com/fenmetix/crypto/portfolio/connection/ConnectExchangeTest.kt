@@ -162,11 +162,27 @@ class ConnectExchangeTest {
         rowsOf(add).first { it.text == "Connect an exchange" }.performClick()
         val listIntent = AppLauncher.nextStarted(add)!!
         assertEquals(ConnectionPortfoliosActivity::class.java.name, listIntent.component!!.className)
-        val list = AppLauncher.start(listIntent).get()
-        // the exchanges the stand-in offers (by volume share), no wallet
-        AppLauncher.idleUntil { rowsOf(list).any { it.text == "Kraken" } }
-        assertEquals(listOf("Exchange", "Binance", "Coinbase", "OKX", "Kraken", "Bitstamp"), rowsOf(list).map { it.text.toString() })
-        rowsOf(list).first { it.text == "Kraken" }.performClick()
+        val list = AppLauncher.start(listIntent).get() as ConnectionPortfoliosActivity
+        // the connections the stand-in offers: its exchanges (by volume share), then the chains' wallets
+        fun names() = list.adapter.currentList.map { (it as com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio).name }
+        AppLauncher.idleUntil { names().isNotEmpty() }
+        assertEquals(listOf("Binance", "Coinbase", "OKX", "Kraken", "Bitstamp"), names().take(5))
+        assertTrue(names().size > 5)
+        // the search narrows them (debounced): a name nothing holds empties the list, "kra" keeps Kraken
+        fun debounced(done: () -> Boolean) = repeat(100) {
+            if (done()) return@repeat
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(30)
+        }
+        list.binding.tertiaryView.setSearchText("zzq")
+        debounced { names().isEmpty() }
+        assertEquals(emptyList<String>(), names())
+        list.binding.tertiaryView.setSearchText("kra")
+        debounced { names() == listOf("Kraken") }
+        assertEquals(listOf("Kraken"), names())
+        list.binding.recyclerView.measure(0, 0)
+        list.binding.recyclerView.layout(0, 0, 1000, 1000)
+        list.binding.recyclerView.getChildAt(0).performClick()
         val hubIntent = shadowOf(list).nextStartedActivityForResult.intent
         assertEquals(NewConnectionActivity::class.java.name, hubIntent.component!!.className)
         assertEquals("portfolio_more", hubIntent.getStringExtra("EXTRA_KEY_SOURCE"))

@@ -3,29 +3,42 @@ package com.fenmetix.crypto.portfolio.connection.support_portfolios
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Bundle
-import android.widget.LinearLayout
-import android.widget.ScrollView
-import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.analytics.ConnectionSource
+import app.holders.BaseActivity
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.databinding.ActivityConnectionPortfoliosBinding
 import com.fenmetix.crypto.models_kt.ConnectionPortfolio
-import com.fenmetix.crypto.onboarding.repository.OnBoardingPortfoliosRepository
-import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
-import kotlinx.coroutines.launch
+import connection.dto.ConnectionFilterType
+import portfolio.connection.ui.ConnectionPortfoliosCallback
+import portfolio.connection.ui.ConnectionPortfoliosViewModel
+import portfolio.connection.ui.PortfolioActionHandler
+import portfolio.connection.ui.PortfolioAdapter
 
 /**
- * TEMP connections_walletconnect: the screen listing the exchanges or wallets a portfolio can be
- * connected to (missing from the first commit). It lists the connections of the kind asked for that
- * the backend offers (v7/portfolios/support); a row opens the connection hub on it
- * (NewConnectionActivity.createIntent, as the first commit's PortfolioActionHandler does), and a
- * connection made there ends this screen with RESULT_OK.
+ * The searchable list of the exchanges and wallets a portfolio can be connected to (missing from the first
+ * commit; written from the first commit's parts it holds): the view model (ConnectionPortfoliosViewModel) loads
+ * the connections offered (v7/portfolios/support), the search bar narrows them as typed
+ * (ConnectionPortfoliosCallback, debounced), the rows are the first commit's PortfolioAdapter and holder, and
+ * PortfolioActionHandler follows the lists, the progress, the errors and a tapped row: past the free plan's
+ * portfolio limit the plans screen opens, else the connection hub on that connection
+ * (NewConnectionActivity.createIntent); a connection made there ends this screen with RESULT_OK.
  */
-class ConnectionPortfoliosActivity : AppCompatActivity() {
+class ConnectionPortfoliosActivity : BaseActivity() {
 
-    private val connectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    lateinit var binding: ActivityConnectionPortfoliosBinding
+    lateinit var viewModel: ConnectionPortfoliosViewModel
+    lateinit var adapter: PortfolioAdapter
+    var mediaPlayer: MediaPlayer? = null
+
+    val connectionLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK, it.data)
             finish()
@@ -34,26 +47,36 @@ class ConnectionPortfoliosActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val type = intent.getStringExtra(EXTRA_TYPE) ?: ConnectionPortfolio.PortfolioType.EXCHANGE.name
-        val source = intent.getStringExtra(EXTRA_SOURCE)
-        title = type.lowercase().replaceFirstChar { it.uppercase() }
-        val rows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        rows.addView(TextView(this).apply { text = title; setPadding(48, 40, 48, 40) })
-        setContentView(ScrollView(this).apply { addView(rows) })
-        lifecycleScope.launch {
-            val offered = runCatching { OnBoardingPortfoliosRepository().getPortfolios(100, 0, null) }.getOrDefault(emptyList())
-            offered.map { it.connectionPortfolio }
-                .filter { if (type == ConnectionPortfolio.PortfolioType.WALLET.name) it.isWallet() else it.isExchange() }
-                .forEach { portfolio ->
-                    rows.addView(TextView(this@ConnectionPortfoliosActivity).apply {
-                        text = portfolio.name
-                        setPadding(48, 32, 48, 32)
-                        setOnClickListener {
-                            connectionLauncher.launch(NewConnectionActivity.createIntent(this@ConnectionPortfoliosActivity, portfolio, source, false))
-                        }
-                    })
-                }
-        }
+        binding = ActivityConnectionPortfoliosBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.actionBar.setTitle(getString(R.string.label_connect_exchange_or_wallet))
+        viewModel = ViewModelProvider(this)[ConnectionPortfoliosViewModel::class.java]
+        viewModel.source = intent.getStringExtra(EXTRA_SOURCE)
+        // every connection offered; the search narrows them
+        viewModel.selectedType = ConnectionFilterType.ALL.type
+        adapter = PortfolioAdapter(object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) =
+                (oldItem as com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio).id ==
+                    (newItem as com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio).id
+
+            @Suppress("DiffUtilEquals")
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+        })
+        adapter.itemClickListener = PortfolioActionHandler(this, 3)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
+        binding.tertiaryView.addSearchListener(ConnectionPortfoliosCallback(this, 1))
+        binding.tertiaryView.addSearchListener(ConnectionPortfoliosCallback(this, 0))
+        viewModel.portfolios.observe(this, Observer { PortfolioActionHandler(this, 0)(it) })
+        viewModel.loading.observe(this, Observer { PortfolioActionHandler(this, 1)(it) })
+        viewModel.errorMessage.observe(this, Observer { it?.let { message -> PortfolioActionHandler(this, 2)(message) } })
+        viewModel.reloadPortfolios()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
     }
 
     companion object {

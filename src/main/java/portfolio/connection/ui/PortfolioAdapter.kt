@@ -9,14 +9,14 @@ import app.ui.binding.IconTextRowBinding
 
 class PortfolioAdapter(
     diffUtil: DiffUtil.ItemCallback<Any>
-) : ListAdapter<Any, BaseViewHolder>(diffUtil) {
+) : ListAdapter<Any, BaseViewHolder<*, Any>>(diffUtil) {
 
     /**
      * Must be assigned before the first view holder is created, or the lateinit access throws.
      */
     lateinit var itemClickListener: ((Any) -> Unit)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
         return ConnectionPortfolioViewHolder(
             binding = IconTextRowBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             itemClick = itemClickListener
@@ -27,7 +27,7 @@ class PortfolioAdapter(
      * Every row uses ConnectionPortfolioViewHolder, so the cast holds while onCreateViewHolder
      * returns only that type.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*, Any>, position: Int) {
         (holder as ConnectionPortfolioViewHolder).bind(getItem(position))
     }
 }

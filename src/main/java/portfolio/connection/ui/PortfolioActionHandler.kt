@@ -6,11 +6,12 @@ import app.analytics.AppPreferences
 import app.purchase.DeeplinkType
 import app.purchase.PremiumLimits
 import app.purchase.showPremiumRedirection
-import app.util.createMediaPlayer
+import app.analytics.createMediaPlayer
 import app.util.showErrorMessage
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 /**
  * One instance per result kind: type 0 takes a list, 1 a progress flag, 2 an error text, any other
@@ -43,15 +44,16 @@ class PortfolioActionHandler(
                 // Search focus is cleared before the limit check, so it is dropped even when the
                 // purchase screen opens instead.
                 activity.binding.tertiaryView.clearSearchFocus()
-                AnalyticsTracker.trackConnectionSelectedWithDefaults(
+                AnalyticsTracker.trackConnectionSelected(
                     activity.viewModel.source,
                     data.id,
-                    data.portfolioType,
-                    data.comingSoon
+                    false,
+                    data.comingSoon,
+                    data.portfolioType
                 )
                 // Free users are sent to the purchase screen once they reach the portfolio limit
-                if (!AppPreferences.isPremiumUser() &&
-                    activity.viewModel.portfoliosRepository.countPortfolios(null) >= PremiumLimits.maxFreePortfolios()
+                if (!AppPreferences.isProUser() &&
+                    activity.viewModel.portfoliosRepository.countPortfolios(PortfolioSelectionType.MY_PORTFOLIOS) >= PremiumLimits.maxFreePortfolios()
                 ) {
                     showPremiumRedirection(DeeplinkType.portfolio)
                     // Returning here skips both the sound and the connection launch.
@@ -60,7 +62,7 @@ class PortfolioActionHandler(
                 // The player is kept on the activity; a portfolio without soundUrl leaves any
                 // earlier player in place.
                 data.soundUrl?.let {
-                    activity.mediaPlayer = it.createMediaPlayer()
+                    activity.mediaPlayer = createMediaPlayer(it)
                 }
                 NewConnectionActivity.createIntent(
                     activity,

@@ -40,7 +40,7 @@ class ConnectionPortfoliosViewModel(
      */
     fun searchPortfolios(searchTerm: String?) {
         currentJob?.cancel()
-        currentJob = viewModelScope.launch(dispatcher.Main + exceptionHandler) {
+        currentJob = viewModelScope.launch(dispatcher.main + exceptionHandler) {
             // Debounce typing before querying
             delay(500)
             // Stored only after the delay, so a cancelled search never changes lastSearchTerm.
@@ -60,7 +60,7 @@ class ConnectionPortfoliosViewModel(
                     searchTerm = searchTerm,
                     showAll = true
                 ).map { c ->
-                    portfolioMapper.toConnectionPortfolio(c)
+                    ModelMapper.toConnectionPortfolio(c)
                 }
             }
         }
@@ -70,19 +70,19 @@ class ConnectionPortfoliosViewModel(
         // Cancels a pending search but does not become currentJob, so a later search cannot cancel
         // this reload.
         currentJob?.cancel()
-        viewModelScope.launch(dispatcher.Main + exceptionHandler) {
-            isLoading.value = true
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
+            loading.value = true
             mutablePortfolios.value = withContext(dispatcher.IO) {
                 portfolioApi.getConnectionPortfolios(
                     type = if (isSpecificType()) null else selectedType,
                     coinSimpleName = if (isSpecificType()) selectedType else null,
                     showAll = true
                 ).map { c ->
-                    portfolioMapper.toConnectionPortfolio(c)
+                    ModelMapper.toConnectionPortfolio(c)
                 }
             }
             // Reached only on success; if the request throws, isLoading stays true.
-            isLoading.value = false
+            loading.value = false
         }
     }
 

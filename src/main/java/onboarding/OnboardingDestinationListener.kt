@@ -1,8 +1,8 @@
 package onboarding
 
 import android.os.Bundle
-import app.analytics.hide
-import app.core.UserSession
+import app.analytics.hideView
+import app.session.UserSession
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
 import com.fenmetix.crypto.onboarding.OnboardingActivity
@@ -24,7 +24,7 @@ class OnboardingDestinationListener(
         // The start destination is left unchanged; every other step hides the left action and
         // clears the start flag.
         if (destination.id != 2131364282) {
-            activity.binding.actionBar.leftActionView.hide()
+            activity.binding.actionBar.leftActionView.hideView()
             activity.isStartDestination = false
             // The right action text depends on the current onboarding step
             val rightText = when (destination.id) {
@@ -41,7 +41,7 @@ class OnboardingDestinationListener(
                 else -> ""
             }
             // An empty string is passed for steps without a right action.
-            activity.binding.actionBar.setRightText(rightText)
+            activity.binding.actionBar.setRightActionText(rightText)
         }
     }
 }

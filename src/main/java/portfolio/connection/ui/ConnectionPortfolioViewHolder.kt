@@ -13,20 +13,20 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 class ConnectionPortfolioViewHolder(
     private val binding: IconTextRowBinding,
     private val itemClick: (Any) -> Unit
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<IconTextRowBinding, Any>(binding) {
 
     init {
         binding.rootLayout.setOnClickListener {
-            item?.let(itemClick)
+            boundItem?.let(itemClick)
         }
     }
 
     override fun bind(item: Any) {
         (item as ConnectionPortfolio).let {
-            this.item = it
-            ImageLoader.loadDefault(
+            super.bind(it)
+            ImageLoader.loadOptional(
                 it.image,
-                imageView = binding.ivConnectionPortfolioIcon
+                view = binding.ivConnectionPortfolioIcon
             )
             binding.titleView.text = it.name
             binding.tvConnectionPortfolioComingSoon.isVisible = it.comingSoon
