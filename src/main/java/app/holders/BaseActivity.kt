@@ -333,6 +333,14 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
     open fun onAfterInject() {}
 
     /**
+     * The user hid or showed the balances (SettingsToggleAction kind 11): the screens that show them reload
+     * ("portfolios_broadcast" with extra_hide_balance_changed).
+     */
+    open fun onHideChanged(hidden: Boolean) {
+        sendBroadcast(Intent("portfolios_broadcast").putExtra("extra_hide_balance_changed", true))
+    }
+
+    /**
      * Uses a different animation pair from the one used when starting activities.
      */
     override fun finish() {

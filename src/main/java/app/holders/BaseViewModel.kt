@@ -2,6 +2,7 @@ package app.holders
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.analytics.AnalyticsEvent
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 @Suppress("LeakingThis", "UNCHECKED_CAST")
@@ -15,6 +16,8 @@ abstract class BaseViewModel: ViewModel() {
     val loading = mutableLoading
     /** The text of a failure onError met (unless a view model handles its failures itself). */
     val errorMessage = MutableLiveData<String?>()
+    /** A request's error for the screen to show once (app.error.ErrorNotifier posts it). */
+    val errorHandler = MutableLiveData<AnalyticsEvent>()
     open fun onError(throwable: Throwable) {
         errorMessage.postValue(throwable.message)
     }

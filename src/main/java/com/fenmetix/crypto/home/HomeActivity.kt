@@ -283,6 +283,14 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         portfoliosMainViewModel.loadPortfolios(false)
     }
 
+    /**
+     * A setting changed what the Main tab shows (SettingsNavigationAction 4: Artfolio hidden for a day): its section
+     * is built anew when next shown.
+     */
+    fun refreshHomeScreen() {
+        sectionFragments.remove(R.id.home_nav_main)
+    }
+
     /** A screen started for a result reported success: the portfolios are fetched again. */
     fun handleResultOk() {
         forcePortfolioUpdate()

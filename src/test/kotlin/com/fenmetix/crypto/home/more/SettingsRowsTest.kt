@@ -214,4 +214,35 @@ class SettingsRowsTest {
             }
         }
     }
+
+    /**
+     * The settings' switches: small balances hidden, unidentified coins hidden and transfers counted in P&L are saved
+     * with the stand-in (v2/settings); the Artfolio switch asks first, and declining leaves it off with nothing kept.
+     */
+    @Test
+    fun switchesAreSavedWithTheServerAndArtfolioAsksFirst() {
+        val home = launchHome()
+        val settings = home.openSettings()
+        val b = settings.binding
+        b.hideSmallBalancesToggle.performClick()
+        b.hideFakeCoinsToggle.performClick()
+        b.calcTransfersToggle.performClick()
+        waitFor { account.settings["calcTransfersInPL"] == true && account.settings["hideUnidentifiedBalances"] == true }
+        waitFor { account.settings["hideSmallBalances"] == true }
+        assertTrue(AppPreferences.prefs.getBoolean("pref.hide.small.balance", false))
+        waitFor { settings.viewModel().isCalcTransfersInPlData.value == true }
+        assertTrue(b.calcTransfersToggle.isChecked)
+        // turned off again: the server keeps false
+        b.hideSmallBalancesToggle.performClick()
+        waitFor { account.settings["hideSmallBalances"] == false }
+
+        // Artfolio: the disclaimer opens; declining turns the switch back off and hides nothing
+        b.artfolioToggle.performClick()
+        ShadowLooper.idleMainLooper()
+        val dialog = settings.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.widgets.ConfirmationDialogFragment>().single()
+        (dialog.binding as app.ui.binding.DialogConfirmationBinding).btnNo.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(b.artfolioToggle.isChecked)
+        assertEquals(0L, AppPreferences.prefs.getLong("pref.artfolio.hide.time", 0L))
+    }
 }

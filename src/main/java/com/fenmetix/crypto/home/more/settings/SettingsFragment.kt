@@ -1,34 +1,47 @@
 package com.fenmetix.crypto.home.more.settings
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.holders.DispatcherProvider
+import app.settings.actions.SettingsNavigationAction
+import app.settings.actions.SettingsToggleAction
+import app.settings.actions.SettingsViewModel
+import app.settings.actions.isDisclaimerAccepted
+import com.fenmetix.crypto.databinding.FragmentSettingsBinding
+import defi.DefiTotalCalculator
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.more.ChooseLanguageFragment
-import com.fenmetix.crypto.passcode.PasscodeLockFragment
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
-import app.analytics.showDialogFragment
-import app.di2.AnalyticsSource
-import com.fenmetix.crypto.home.more.EditHomeScreenFragment
-import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
-import com.fenmetix.crypto.home.more.settings.export_csv.ExportDataFragment
 
 /**
- * The settings page (More > Settings). Written from its callers: it is opened with the page
- * source as argument "extra_key_settings_source" and reaches the shell through [homeActivity].
- * The currency, language, home screen, passcode, blacklist and export rows open their screens as
- * app.settings.actions.SettingsNavigationAction 0, 3, 2, 7, 8 and its last branch do (that class
- * and the toggles' actions are still in src/pending).
+ * The settings page (More > Settings), written from its callers and the first commit's actions: opened with the
+ * page source as argument "extra_key_settings_source" (and a portfolio's id as "extra_key_portfolio_id" for that
+ * portfolio's export), it reaches the shell through [homeActivity]. Its rows run the first commit's
+ * app.settings.actions.SettingsNavigationAction (0 currency, 1 the API docs, 2 home screen, 3 language, 7 passcode,
+ * 8 blacklist, else export); its switches run SettingsToggleAction (0 percentage holdings, 1 hide Artfolio behind a
+ * disclaimer, 2 hide small balances, 3 DeFi in totals, 4 hide unidentified coins, 16 abnormal volumes, else
+ * transfers in P&L), which save them locally and with the server (v2/settings) through its view model
+ * (app.settings.actions.SettingsViewModel); the server's answers come back as SettingsToggleAction 7-10.
  */
 class SettingsFragment : BaseHomeFragment() {
+
+    lateinit var binding: FragmentSettingsBinding
+
+    private val settingsViewModel: SettingsViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = SettingsViewModel(DefiTotalCalculator(), DispatcherProvider()) as T
+        })[SettingsViewModel::class.java]
+    }
+
+    fun viewModel(): SettingsViewModel = settingsViewModel
 
     val pageSource: SettingsPageSource
         get() = arguments?.getParcelable("extra_key_settings_source") ?: SettingsPageSource.More
@@ -40,37 +53,51 @@ class SettingsFragment : BaseHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.action_settings_currency).setOnClickListener {
-            startActivity(Intent(requireContext(), ChooseCurrencyActivity::class.java))
+        binding = FragmentSettingsBinding.bind(view)
+        viewModel().pageSource = pageSource
+        viewModel().portfolioId = arguments?.getString("extra_key_portfolio_id")
+        fun row(id: Int, action: Int) = view.findViewById<View>(id).setOnClickListener { SettingsNavigationAction(this, action)() }
+        row(R.id.action_settings_currency, 0)
+        row(R.id.action_settings_api_docs, 1)
+        row(R.id.action_settings_home_screen, 2)
+        row(R.id.action_settings_language, 3)
+        row(R.id.action_settings_passcode, 7)
+        row(R.id.action_settings_black_list, 8)
+        row(R.id.action_settings_export, 9)
+
+        val prefs = AppPreferences.prefs
+        binding.percentageHoldingsToggle.isChecked = prefs.getBoolean("percentage_holdings", false)
+        binding.artfolioToggle.isChecked = AppPreferences.isDisclaimerAccepted()
+        binding.hideSmallBalancesToggle.isChecked = prefs.getBoolean("pref.hide.small.balance", false)
+        binding.calcDefiToggle.isChecked = prefs.getBoolean("pref_calc_defi_on_total_enabled", false)
+        binding.hideFakeCoinsToggle.isChecked = prefs.getBoolean("pref.hide.fake.coins", false)
+        binding.calcTransfersToggle.isChecked = prefs.getBoolean("pref_calculate_transfers_pl_enabled", false)
+        binding.hideAbnormalVolumesToggle.isChecked = prefs.getBoolean("KEY_HIDE_ABNORMAL_EXCHANGED", false)
+        fun switch(toggle: androidx.appcompat.widget.SwitchCompat, action: Int) =
+            toggle.setOnCheckedChangeListener { _, checked -> SettingsToggleAction(this, action)(checked) }
+        switch(binding.percentageHoldingsToggle, 0)
+        binding.artfolioToggle.setOnCheckedChangeListener { _, checked ->
+            // on: the disclaimer decides (agreeing hides Artfolio for a day); off: Artfolio shows again
+            if (checked) SettingsToggleAction(this, 1)(true)
+            else AppPreferences.prefs.edit().remove("pref.artfolio.hide.time").apply()
         }
-        view.findViewById<View>(R.id.action_settings_language).setOnClickListener {
-            homeActivity()?.showFragment(ChooseLanguageFragment())
-        }
-        view.findViewById<View>(R.id.action_settings_passcode).setOnClickListener {
-            val homeActivity = homeActivity() ?: return@setOnClickListener
-            val fragment = PasscodeLockFragment()
-            // After the passcode screen finishes, the settings reload so the lock state shown is
-            // current (SettingsNavigationAction sets it as fragment.callback: the field is destroyCallback).
-            fragment.destroyCallback = { reloadSettings() }
-            homeActivity.showFragment(fragment)
-        }
-        view.findViewById<View>(R.id.action_settings_home_screen).setOnClickListener {
-            val homeActivity = homeActivity() ?: return@setOnClickListener
-            val fragment = EditHomeScreenFragment()
-            // The chosen option comes back as SettingsToggleAction 15 passes it on.
-            fragment.callback = { updateSortOrder(it as Int) }
-            homeActivity.showFragment(fragment)
-        }
-        view.findViewById<View>(R.id.action_settings_black_list).setOnClickListener {
-            AnalyticsTracker.dispatchEvent("coinblacklist_clicked", false, true, false, AnalyticsParam("source", AnalyticsSource.SETTINGS.source))
-            startActivity(Intent(requireContext(), CoinBlackListActivity::class.java))
-        }
-        view.findViewById<View>(R.id.action_settings_export).setOnClickListener {
-            val fragment = ExportDataFragment()
-            // The settings of the More tab belong to no portfolio: all are exported.
-            fragment.arguments = Bundle().apply { putString("extra_key_portfolio_id", null) }
-            fragment.showDialogFragment(childFragmentManager)
-        }
+        switch(binding.hideSmallBalancesToggle, 2)
+        switch(binding.calcDefiToggle, 3)
+        switch(binding.hideFakeCoinsToggle, 4)
+        switch(binding.hideAbnormalVolumesToggle, 16)
+        switch(binding.calcTransfersToggle, 17)
+
+        val vm = viewModel()
+        vm.isHideUnidentifiedBalancesSwitchData.observe(viewLifecycleOwner, Observer { SettingsToggleAction(this, 7)(it) })
+        vm.isSmallBalanceHiddenData.observe(viewLifecycleOwner, Observer { SettingsToggleAction(this, 8)(it) })
+        vm.calcDefiOnTotalData.observe(viewLifecycleOwner, Observer { SettingsToggleAction(this, 9)(it) })
+        vm.isCalcTransfersInPlData.observe(viewLifecycleOwner, Observer { SettingsToggleAction(this, 10)(it) })
+        vm.errorHandler.observe(viewLifecycleOwner, Observer { event -> (event.content as String?)?.let { SettingsToggleAction(this, 5)(it) } })
+    }
+
+    /** The small-balance switch as the user or the server set it. */
+    fun updateSmallBalanceState(isChecked: Boolean) {
+        if (binding.hideSmallBalancesToggle.isChecked != isChecked) binding.hideSmallBalancesToggle.isChecked = isChecked
     }
 
     /** Shows the home screen option the user chose (1 Main, 2 Favorites, 3 Portfolio). */
@@ -100,5 +127,13 @@ class SettingsFragment : BaseHomeFragment() {
         view.findViewById<TextView>(R.id.label_settings_passcode).text =
             getString(if (AppPreferences.isPasscodeEnabled()) R.string.label_on else R.string.label_off)
         updateSortOrder(AppPreferences.getDefaultTab())
+    }
+
+    companion object {
+        /** The balances shown change (small ones hidden, DeFi counted...): the home's portfolios load again. */
+        @JvmStatic
+        fun refreshBalances(fragment: SettingsFragment) {
+            fragment.homeActivity()?.refreshPortfolios()
+        }
     }
 }

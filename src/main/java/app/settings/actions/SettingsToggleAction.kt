@@ -6,13 +6,14 @@ import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.getAppCompatActivity
 import app.analytics.showDialogFragment
-import app.common.ActionsOrientation
+import app.ui.misc.ActionsOrientation
 import app.holders.BaseActivity
 import app.ui.ToastUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import net.api.ApiClient
+import net.api.updateBooleanSetting
 
 /**
  * One callback class serves many settings controls; actionId picks the branch, and the type of
@@ -56,14 +57,14 @@ internal class SettingsToggleAction(
                     val actionsOrientation = ActionsOrientation.HORIZONTAL
                     val titleText = settingsFragment.getString(R.string.MainSettingsText_HideXRP_Title)
                     val buttonText = settingsFragment.getString(R.string.Common_Agree_Text)
-                    val iconRes = 2130968885
+                    val iconRes = R.attr.colorGreen
                     // Agreeing runs navigation branch 4, which stores a hide time one day ahead
                     // and turns the toggle on; declining runs branch 5, which turns it back off.
                     val positiveAction = app.settings.actions.SettingsNavigationAction(settingsFragment, 4)
                     val descriptionText = settingsFragment.getString(R.string.MainSettingsText_Disclaimer_Title_New)
                     val negativeAction = app.settings.actions.SettingsNavigationAction(settingsFragment, 5)
 
-                    showDialogFragment(
+                    (
                         ConfirmationDialogFragment(
                             null,
                             titleText,
@@ -76,9 +77,8 @@ internal class SettingsToggleAction(
                             negativeAction,
                             null,
                             false
-                        ),
-                        settingsFragment.childFragmentManager
-                    )
+                        )
+                    ).showDialogFragment(settingsFragment.childFragmentManager)
                 }
             }
 

@@ -1,7 +1,7 @@
 package app.settings.actions
 
 import app.analytics.AppPreferences
-import app.network.ErrorNotifier
+import app.error.ErrorNotifier
 import net.api.ResponseCallback
 
 /**
@@ -21,25 +21,25 @@ internal class BalanceHideCallback(
                 viewModel.updateLoadingStatus(true)
                 // A null error string shows nothing to the user.
                 if (error != null) {
-                    ErrorNotifier.show(error, viewModel.errorHandler)
+                    ErrorNotifier.postError(error, viewModel.errorHandler)
                 }
             }
 
             1 -> { // HideSmallBalanceToggleListener
                 if (error != null) {
-                    ErrorNotifier.show(error, viewModel.errorHandler)
+                    ErrorNotifier.postError(error, viewModel.errorHandler)
                 }
             }
 
             else -> { // HideUnidentifiedToggleListener
                 if (error != null) {
-                    ErrorNotifier.show(error, viewModel.errorHandler)
+                    ErrorNotifier.postError(error, viewModel.errorHandler)
                 }
             }
         }
     }
 
-    override fun onSuccess(response: String) {
+    override fun onResponse(response: String) {
         when (actionId) {
             0 -> { // CalcTransfersChangedAction
                 viewModel.updateLoadingStatus(false)

@@ -50,7 +50,7 @@ class SettingsViewModel(
     }
 
     fun updateLoadingStatus(isLoading: Boolean) {
-        loadingData.value = isLoading
+        mutableLoading.value = isLoading
     }
 
     fun updateSuccess() {
@@ -66,19 +66,19 @@ class SettingsViewModel(
         // before the change.
         viewModelScope.launch(
             dispatcher.main + CoroutineExceptionHandler { _, _ ->
-                loadingData.postValue(false)
+                mutableLoading.postValue(false)
                 _calcDefiOnTotalData.postValue(!isEnabled)
             }
         ) {
             // Runs on the main dispatcher, so setting value directly is allowed here.
-            loadingData.value = true
+            mutableLoading.value = true
             // The repository call runs on the IO dispatcher; the result is published on main.
-            withContext(dispatcher.io) {
+            withContext(dispatcher.IO) {
                 defiRepository.updateCalcDefiOnTotal(isEnabled)
             }
             // Published only after the repository call returns without throwing.
             _calcDefiOnTotalData.value = isEnabled
-            loadingData.value = false
+            mutableLoading.value = false
         }
     }
 }

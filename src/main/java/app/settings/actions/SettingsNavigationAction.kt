@@ -11,7 +11,7 @@ import app.di2.AnalyticsSource
 import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.EditHomeScreenFragment
-import com.fenmetix.crypto.home.more.choose_language.ChooseLanguageFragment
+import com.fenmetix.crypto.home.more.ChooseLanguageFragment
 import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
 import com.fenmetix.crypto.home.more.settings.PortfolioSettingsActivity
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
@@ -37,7 +37,7 @@ internal class SettingsNavigationAction(
             }
 
             1 -> {
-                openLinkFromFragment(settingsFragment, "https://docs.api.example/reference/portfolio")
+                settingsFragment.openLinkFromFragment("https://docs.api.example/reference/portfolio")
             }
 
             2 -> {
@@ -100,7 +100,7 @@ internal class SettingsNavigationAction(
                     val fragment = PasscodeLockFragment()
                     // After the passcode screen finishes, branch 6 reloads settings so the lock
                     // state shown is current.
-                    fragment.callback = SettingsNavigationAction(settingsFragment, 6)
+                    fragment.destroyCallback = SettingsNavigationAction(settingsFragment, 6)
                     homeActivity.showFragment(fragment)
                 }
             }
@@ -126,10 +126,7 @@ internal class SettingsNavigationAction(
                 val fragment = ExportDataFragment()
                 // portfolioId may be null; it is passed into the bundle as is.
                 fragment.setArguments(AppPreferences.toBundle(Pair("extra_key_portfolio_id", portfolioId)))
-                showDialogFragment(
-                    fragment,
-                    settingsFragment.childFragmentManager
-                )
+                fragment.showDialogFragment(settingsFragment.childFragmentManager)
             }
         }
     }
