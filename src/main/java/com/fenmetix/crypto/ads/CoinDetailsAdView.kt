@@ -8,10 +8,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.analytics.setOnClickListener
 import app.ui.binding.CoinDetailsAdBinding
 import com.fenmetix.crypto.widgets.AdContainerLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Coin details ad view. The constructor inflates the layout into this view and binds its children,
@@ -34,18 +33,18 @@ class CoinDetailsAdView: FrameLayout {
 
         // A null lookup result throws NullPointerException naming the resource ID. A child of
         // another type fails the cast with ClassCastException.
-        binding = (b_2.r(rootView, 2131361883) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
+        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as AppCompatButton? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
             // The binding arguments are positional. Three of them are AppCompatTextViews, so a
             // reordering still compiles but binds the wrong views.
-            CoinDetailsAdBinding(rootView ,it, b_2.r(rootView, 2131362064) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362064)}")
-                , b_2.r(rootView, 2131363027) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363027)}")
-                , b_2.r(rootView, 2131363830) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
-                , b_2.r(rootView, 2131363838) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363838)}")
-                , b_2.r(rootView, 2131363843) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363843)}")
+            CoinDetailsAdBinding(rootView ,it, ViewBindings.findChildViewById<android.view.View>(rootView, 2131362064) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362064)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363027) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363027)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363838) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363838)}")
+                , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363843) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363843)}")
             )
         }
         // This view passes 0 to AdMoreClickAction, and SearchAdView passes 1.
-        setOnClickListener(binding.tvAdMore, AdMoreClickAction(context, 0))
+        binding.tvAdMore.setOnClickListener(AdMoreClickAction(context, 0))
     }
 
     fun setAdsVisibleListener(adsVisibleListener: (config: Any) -> Unit) {

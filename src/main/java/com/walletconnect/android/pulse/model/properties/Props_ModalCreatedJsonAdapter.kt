@@ -7,18 +7,18 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-public class Props_ModalLoadedJsonAdapter(
+public class Props_ModalCreatedJsonAdapter(
   moshi: Moshi
-) : JsonAdapter<Props.ModalLoaded>() {
+) : JsonAdapter<Props.ModalCreated>() {
   private val options: JsonReader.Options = JsonReader.Options.of("event", "type")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "event")
 
   @Volatile
-  private var constructorRef: Constructor<Props.ModalLoaded>? = null
+  private var constructorRef: Constructor<Props.ModalCreated>? = null
 
-  override fun fromJson(reader: JsonReader): Props.ModalLoaded {
+  override fun fromJson(reader: JsonReader): Props.ModalCreated {
     var event: String? = null
     var type: String? = null
     var mask0 = -1
@@ -26,8 +26,8 @@ public class Props_ModalLoadedJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          // A present key with a null value throws, while a missing key leaves its bit set for the
-          // default.
+          // An explicit JSON null is rejected here, while an absent key falls back to the
+          // constructor default.
           event = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("event", "event",
               reader)
           mask0 = mask0 and 0x0001.inv()
@@ -37,24 +37,25 @@ public class Props_ModalLoadedJsonAdapter(
           mask0 = mask0 and 0x0002.inv()
         }
         -1 -> {
-          // Unrecognised keys are skipped along with their values.
+          // Keys that are not in options are consumed and ignored.
           reader.skipName()
           reader.skipValue()
         }
       }
     }
     reader.endObject()
-    // mask0 equal to -4 means both bits were cleared, so event!! and type!! cannot fail here.
-    if (mask0 == 0xfffffffffffffffc.toInt()) {
-      return Props.ModalLoaded(
+    // The condition is true only when both "event" and "type" were read, because each of them
+    // clears one low bit of -1 and -4 leaves bits 0 and 1 clear.
+    if (mask0 == 0xfffffffc.toInt()) {
+      return Props.ModalCreated(
         event = event!!,
         type = type!!
       )
     } else {
-      // The defaults constructor is resolved reflectively once, then reused; a race only repeats
-      // the lookup.
-      val localConstructor: Constructor<Props.ModalLoaded> = this.constructorRef ?:
-          Props.ModalLoaded::class.java.getDeclaredConstructor(String::class.java, String::class.java,
+      // When a field is absent, the reflective constructor receives mask0 so that its default is
+      // applied; the lookup result is cached in a volatile field for reuse.
+      val localConstructor: Constructor<Props.ModalCreated> = this.constructorRef ?:
+          Props.ModalCreated::class.java.getDeclaredConstructor(String::class.java, String::class.java,
               Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           event,
@@ -66,9 +67,10 @@ public class Props_ModalLoadedJsonAdapter(
   }
 
   /**
-   * The object is always written with both fields, and a null value throws.
+   * A null value throws, so callers that need nullable output must wrap the adapter with
+   * nullSafe().
    */
-  override fun toJson(writer: JsonWriter, value_: Props.ModalLoaded?) {
+  override fun toJson(writer: JsonWriter, value_: Props.ModalCreated?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
@@ -81,7 +83,7 @@ public class Props_ModalLoadedJsonAdapter(
     writer.endObject()
   }
 
-  public override fun toString(): String = buildString(47) {
-      append("GeneratedJsonAdapter(").append("Props.ModalLoaded").append(')')
+  public override fun toString(): String = buildString(48) {
+      append("GeneratedJsonAdapter(").append("Props.ModalCreated").append(')')
   }
 }

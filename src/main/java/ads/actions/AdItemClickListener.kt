@@ -18,12 +18,12 @@ class AdItemClickListener(
             0 -> {
                 val link = item.link
                 AnalyticsTracker.trackEleventhAdClicked(link)
-                openLink(view.context, link, true)
+                view.context.openLink(link, true)
             }
             else -> {
                 val link = item.link
                 AnalyticsTracker.trackEleventhAdClicked(link)
-                openLink(view.context, link, true)
+                view.context.openLink(link, true)
             }
         }
     }

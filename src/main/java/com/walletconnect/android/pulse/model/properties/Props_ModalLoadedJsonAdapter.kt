@@ -7,18 +7,18 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-public class Props_ModalCreatedJsonAdapter(
+public class Props_ModalLoadedJsonAdapter(
   moshi: Moshi
-) : JsonAdapter<Props.ModalCreated>() {
+) : JsonAdapter<Props.ModalLoaded>() {
   private val options: JsonReader.Options = JsonReader.Options.of("event", "type")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "event")
 
   @Volatile
-  private var constructorRef: Constructor<Props.ModalCreated>? = null
+  private var constructorRef: Constructor<Props.ModalLoaded>? = null
 
-  override fun fromJson(reader: JsonReader): Props.ModalCreated {
+  override fun fromJson(reader: JsonReader): Props.ModalLoaded {
     var event: String? = null
     var type: String? = null
     var mask0 = -1
@@ -26,8 +26,8 @@ public class Props_ModalCreatedJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          // An explicit JSON null is rejected here, while an absent key falls back to the
-          // constructor default.
+          // A present key with a null value throws, while a missing key leaves its bit set for the
+          // default.
           event = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("event", "event",
               reader)
           mask0 = mask0 and 0x0001.inv()
@@ -37,25 +37,24 @@ public class Props_ModalCreatedJsonAdapter(
           mask0 = mask0 and 0x0002.inv()
         }
         -1 -> {
-          // Keys that are not in options are consumed and ignored.
+          // Unrecognised keys are skipped along with their values.
           reader.skipName()
           reader.skipValue()
         }
       }
     }
     reader.endObject()
-    // The condition is true only when both "event" and "type" were read, because each of them
-    // clears one low bit of -1 and -4 leaves bits 0 and 1 clear.
-    if (mask0 == 0xfffffffffffffffc.toInt()) {
-      return Props.ModalCreated(
+    // mask0 equal to -4 means both bits were cleared, so event!! and type!! cannot fail here.
+    if (mask0 == 0xfffffffc.toInt()) {
+      return Props.ModalLoaded(
         event = event!!,
         type = type!!
       )
     } else {
-      // When a field is absent, the reflective constructor receives mask0 so that its default is
-      // applied; the lookup result is cached in a volatile field for reuse.
-      val localConstructor: Constructor<Props.ModalCreated> = this.constructorRef ?:
-          Props.ModalCreated::class.java.getDeclaredConstructor(String::class.java, String::class.java,
+      // The defaults constructor is resolved reflectively once, then reused; a race only repeats
+      // the lookup.
+      val localConstructor: Constructor<Props.ModalLoaded> = this.constructorRef ?:
+          Props.ModalLoaded::class.java.getDeclaredConstructor(String::class.java, String::class.java,
               Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           event,
@@ -67,10 +66,9 @@ public class Props_ModalCreatedJsonAdapter(
   }
 
   /**
-   * A null value throws, so callers that need nullable output must wrap the adapter with
-   * nullSafe().
+   * The object is always written with both fields, and a null value throws.
    */
-  override fun toJson(writer: JsonWriter, value_: Props.ModalCreated?) {
+  override fun toJson(writer: JsonWriter, value_: Props.ModalLoaded?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
@@ -83,7 +81,7 @@ public class Props_ModalCreatedJsonAdapter(
     writer.endObject()
   }
 
-  public override fun toString(): String = buildString(48) {
-      append("GeneratedJsonAdapter(").append("Props.ModalCreated").append(')')
+  public override fun toString(): String = buildString(47) {
+      append("GeneratedJsonAdapter(").append("Props.ModalLoaded").append(')')
   }
 }

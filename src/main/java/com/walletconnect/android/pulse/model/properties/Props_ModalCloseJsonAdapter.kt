@@ -54,9 +54,9 @@ public class Props_ModalCloseJsonAdapter(
     }
     reader.endObject()
     // Bits 0 and 1 start set and are cleared when "event" and "type" are read;
-    // 0xfffffffffffffffc.toInt() is -4, so equality means both were present and the plain
+    // 0xfffffffc.toInt() is -4, so equality means both were present and the plain
     // constructor can run.
-    if (mask0 == 0xfffffffffffffffc.toInt()) {
+    if (mask0 == 0xfffffffc.toInt()) {
       return Props.ModalClose(
         event = event!!,
         type = type!!,

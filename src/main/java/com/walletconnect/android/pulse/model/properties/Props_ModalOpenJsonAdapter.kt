@@ -54,7 +54,7 @@ public class Props_ModalOpenJsonAdapter(
     reader.endObject()
     // -4 has exactly bits 0 and 1 clear, so equality proves that "event" and "type" were both
     // read.
-    if (mask0 == 0xfffffffffffffffc.toInt()) {
+    if (mask0 == 0xfffffffc.toInt()) {
       return Props.ModalOpen(
         event = event!!,
         type = type!!,

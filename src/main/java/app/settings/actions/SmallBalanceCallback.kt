@@ -1,7 +1,7 @@
 package app.settings.actions
 
 import app.analytics.AppPreferences
-import app.network.ErrorNotifier
+import app.error.ErrorNotifier
 import net.api.ResponseCallback
 
 /**
@@ -14,13 +14,13 @@ internal class SmallBalanceCallback(
 ) : ResponseCallback() {
     override fun onError(error: String?) {
         error?.let {
-            ErrorNotifier.show(it, viewModel.errorHandler)
+            ErrorNotifier.postError(it, viewModel.errorHandler)
         }
         // Raised even when error is null, so observers always learn the request failed.
         viewModel.updateError()
     }
 
-    override fun onSuccess(response: String) {
+    override fun onResponse(response: String) {
         AppPreferences.prefs.edit().putLong(
             "pref_hide_small_balance_up_to",
             newValue.toRawBits()
