@@ -6,13 +6,16 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import app.analytics.dpToPx
 import app.analytics.resolveThemeColor
+import com.fenmetix.crypto.R
+import com.github.mikephil.charting.components.IMarker
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * Draws a dashed vertical line from the top down to lineLength at the point, then three circles
  * centered on it.
  */
-class CrosshairMarker(private val lineLength: Float, context: Context) : ih.d_2 {
+class CrosshairMarker(private val lineLength: Float, context: Context) : IMarker {
 
     private val middleRadius = 9f.dpToPx(context)
     private val innerRadius = 6f.dpToPx(context)
@@ -28,20 +31,20 @@ class CrosshairMarker(private val lineLength: Float, context: Context) : ih.d_2 
         linePaint = Paint().apply {
             isAntiAlias = true
             strokeWidth = 1f.dpToPx(context)
-            color = 2130968640.resolveThemeColor(context, true)
+            color = R.attr.f40Color.resolveThemeColor(context, true)
             pathEffect = DashPathEffect(floatArrayOf(dpValue, dpValue), dpValue)
         }
         outerCirclePaint = Paint().apply {
             isAntiAlias = true
-            color = 2130968639.resolveThemeColor(context, true)
+            color = R.attr.colorAccent20.resolveThemeColor(context, true)
         }
         middleCirclePaint = Paint().apply {
             isAntiAlias = true
-            color = 2130969038.resolveThemeColor(context, true)
+            color = R.attr.colorBg.resolveThemeColor(context, true)
         }
         innerCirclePaint = Paint().apply {
             isAntiAlias = true
-            color = 2130969000.resolveThemeColor(context, true)
+            color = R.attr.accentColor.resolveThemeColor(context, true)
         }
     }
 
@@ -49,13 +52,13 @@ class CrosshairMarker(private val lineLength: Float, context: Context) : ih.d_2 
      * Circles go from largest to smallest, so each smaller one is painted over the one before it
      * and all three stay visible.
      */
-    override fun a(canvas: Canvas, x: Float, y: Float) {
+    override fun draw(canvas: Canvas, x: Float, y: Float) {
         canvas.drawLine(x, 0f, x, lineLength, linePaint)
         canvas.drawCircle(x, y, outerRadius, outerCirclePaint)
         canvas.drawCircle(x, y, middleRadius, middleCirclePaint)
         canvas.drawCircle(x, y, innerRadius, innerCirclePaint)
     }
 
-    override fun b(entry: Entry?, highlight: lh.d_2?) {
+    override fun refreshContent(entry: Entry?, highlight: Highlight?) {
     }
 }
