@@ -27,8 +27,21 @@ public class RealmResults<E> extends ArrayList<E> {
         changeListeners.remove(listener);
     }
 
+    private final java.util.List<OrderedRealmCollectionChangeListener<RealmResults<E>>> orderedListeners = new ArrayList<>();
+
+    /** Watches these results with the change set; like the plain listener, kept but not called (snapshots never change). */
+    public void addChangeListener(OrderedRealmCollectionChangeListener<RealmResults<E>> listener) {
+        if (listener == null) throw new IllegalArgumentException("Listener should not be null");
+        orderedListeners.add(listener);
+    }
+
+    public void removeChangeListener(OrderedRealmCollectionChangeListener<RealmResults<E>> listener) {
+        orderedListeners.remove(listener);
+    }
+
     public void removeAllChangeListeners() {
         changeListeners.clear();
+        orderedListeners.clear();
     }
 
     public boolean isLoaded() {

@@ -2,7 +2,7 @@ package com.fenmetix.crypto.database
 
 import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.kotlin_extenstions.getFirstValueOrNull
-import io.realm.RealmChangeListener
+import app.realm.RealmResultsChangeListener
 import io.realm.RealmObject
 import io.realm.RealmResults
 
@@ -43,5 +43,10 @@ class RealmResultsLiveData<T : RealmObject> : MutableLiveData<RealmResults<T>>()
         super.setValue(newValue)
     }
 
-    private val listener = RealmChangeListener<RealmResults<T>> { results -> setValue(results) }
+    /** Takes the results the listener hands over (the first commit's RealmResultsChangeListener). */
+    @Suppress("UNCHECKED_CAST")
+    fun onResults(results: RealmResults<*>) = setValue(results as RealmResults<T>)
+
+    @Suppress("UNCHECKED_CAST")
+    private val listener = RealmResultsChangeListener(null, this) as io.realm.OrderedRealmCollectionChangeListener<RealmResults<T>>
 }
