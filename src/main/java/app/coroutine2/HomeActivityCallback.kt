@@ -38,6 +38,11 @@ import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import kotlin.jvm.functions.Function1
+import app.referral.ReferralCallback
+import app.session.UserRepository
+import com.fenmetix.crypto.models_kt.BranchModelJsonAdapter
+import com.squareup.moshi.Moshi
+import org.json.JSONObject
 
 /** Single-argument callbacks for [HomeActivity], selected by [kind]. */
 class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function1<Any?, Any> {
@@ -288,8 +293,34 @@ class HomeActivityCallback(val activity: HomeActivity, val kind: Int) : Function
                 }
                 return Unit
             }
+            else -> {
+                // Any other kind (16) treats p1 as a referral config: the referring params of the
+                // link that opened the app (ReferringParams). Parse or update errors are printed
+                // and swallowed.
+                p1 as JSONObject
+                try {
+                    val config = BranchModelJsonAdapter(Moshi.Builder().build()).fromJson(p1.toString())
+                    // The referral applies only to logged-out users with an enabled config and a
+                    // non-empty refId that differs from the stored one. An existing user (one with
+                    // an objectId) is updated; otherwise a user is created with the refId.
+                    if (config != null && !UserSession.isLoggedIn() && config.clickedBranchLink == true) {
+                        val refId = config.refId
+                        if (!refId.isNullOrEmpty()) {
+                            if (UserRepository.user.refId != refId) {
+                                if (UserRepository.user.objectId != null) {
+                                    UserRepository.updateUser(refId = refId)
+                                } else {
+                                    UserRepository.createUser(ReferralCallback(1), refId)
+                                }
+                            }
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                return Unit
+            }
         }
-        // The other kind (16, referral) is in HomeActivityCallback.2.kt (pending).
         return Unit
     }
 }

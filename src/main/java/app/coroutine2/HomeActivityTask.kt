@@ -7,6 +7,7 @@ import app.update.InAppUpdateHelper
 import com.fenmetix.crypto.ads.TurnOnPremiumDialog
 import com.fenmetix.crypto.home.HomeActivity
 import kotlin.jvm.functions.Function0
+import app.referral.ReferringParams
 
 /** Parameterless callbacks for [HomeActivity], selected by [kind]. */
 class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<Any> {
@@ -19,6 +20,9 @@ class HomeActivityTask(val activity: HomeActivity, val kind: Int) : Function0<An
         when (kind) {
             0 -> {
                 InAppUpdateHelper.handleIntent(activity, activity.intent, activity.updateListener)
+                // the referring params of a referral link that opened the app (in place of Branch's
+                // session callback) go to the referral kind
+                ReferringParams.fromIntent(activity.intent)?.let { HomeActivityCallback(activity, 16).invoke(it) }
                 return Unit
             }
             1 -> {

@@ -302,6 +302,19 @@ public class RequestManager {
         put("installations/" + installation.getObjectId(), body("deviceToken", deviceToken), listener);
     }
 
+    /** Registers this installation with the referral id that brought the app (UserRepository.createUser). */
+    public void createInstallation(com.fenmetix.crypto.models_kt.Installation installation, String refId, OnStringResponse listener) {
+        post("installations", body("installationId", installation.installationId,
+                "deviceType", installation.deviceType, "timeZone", installation.timeZone,
+                "localeIdentifier", installation.getLocaleIdentifier(),
+                "appIdentifier", installation.appIdentifier, "refId", refId), listener);
+    }
+
+    /** Stores a referral id on this installation (UserRepository.updateUser). */
+    public void updateInstallation(com.fenmetix.crypto.models_kt.Installation installation, String refId, OnStringResponse listener) {
+        put("installations/" + installation.getObjectId(), body("refId", refId), listener);
+    }
+
     public void getFavorites(OnStringResponse listener) {
         get("v2/favorites", listener);
     }

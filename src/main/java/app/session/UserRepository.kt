@@ -1,0 +1,40 @@
+package app.session
+
+import app.dispatch4.RealmWriteTransaction
+import com.fenmetix.crypto.models_kt.Installation
+import com.fenmetix.crypto.server.RequestManager
+import io.realm.Realm
+
+/**
+ * Written from its caller (HomeActivityCallback's referral kind; the first commit's class is not in
+ * it): this device's installation record ([InstallationInfo]) as the backend keeps it. A referral id
+ * is stored on it, kept in Realm at once, and sent: as an update when the backend already knows the
+ * installation (it has an objectId), else with the installation's creation.
+ */
+object UserRepository {
+
+    val user: Installation
+        get() = InstallationInfo.installation
+
+    fun updateUser(refId: String) {
+        val installation = remember(refId)
+        RequestManager.getInstance().updateInstallation(installation, refId, app.referral.ReferralCallback(0))
+    }
+
+    fun createUser(callback: RequestManager.OnStringResponse, refId: String) {
+        val installation = remember(refId)
+        RequestManager.getInstance().createInstallation(installation, refId, callback)
+    }
+
+    /** Keeps the referral id on the installation and writes it to Realm (RealmWriteTransaction kind 19). */
+    fun save() {
+        Realm.getDefaultInstance().executeTransactionAsync(RealmWriteTransaction(user, 19))
+    }
+
+    private fun remember(refId: String): Installation {
+        val installation = user
+        installation.refId = refId
+        save()
+        return installation
+    }
+}
