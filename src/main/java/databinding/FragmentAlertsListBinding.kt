@@ -9,6 +9,8 @@ import com.google.android.material.tabs.TabLayout
 /** Views of fragment_alerts_list.xml (the Alerts tab of the home shell, home.alerts.AlertsListFragment). */
 class FragmentAlertsListBinding private constructor(
     val root: View,
+    /** The header shown while notifications are off (alerts_widgets_notif s16). */
+    val headerView: View,
     val tabLayout: TabLayout,
     val viewPager: ViewPager2
 ) {
@@ -17,6 +19,7 @@ class FragmentAlertsListBinding private constructor(
             val root = inflater.inflate(R.layout.fragment_alerts_list, null, false)
             return FragmentAlertsListBinding(
                 root,
+                root.findViewById(R.id.alerts_notifications_header),
                 root.findViewById(R.id.tab_layout_alerts),
                 root.findViewById(R.id.view_pager_alerts)
             )

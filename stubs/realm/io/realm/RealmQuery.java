@@ -119,6 +119,23 @@ public class RealmQuery<E> {
         return add(o -> value(o, field) != null);
     }
 
+    /** Realm's isEmpty: a null or empty string (or collection). */
+    public RealmQuery<E> isEmpty(String field) {
+        return add(o -> {
+            Object v = value(o, field);
+            return v == null || (v instanceof CharSequence && ((CharSequence) v).length() == 0)
+                || (v instanceof java.util.Collection && ((java.util.Collection<?>) v).isEmpty());
+        });
+    }
+
+    public RealmQuery<E> isNotEmpty(String field) {
+        return add(o -> {
+            Object v = value(o, field);
+            return !(v == null || (v instanceof CharSequence && ((CharSequence) v).length() == 0)
+                || (v instanceof java.util.Collection && ((java.util.Collection<?>) v).isEmpty()));
+        });
+    }
+
     public RealmQuery<E> sort(String field) {
         return sort(field, Sort.ASCENDING);
     }

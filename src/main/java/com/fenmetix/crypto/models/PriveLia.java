@@ -139,6 +139,11 @@ public class PriveLia extends RealmObject implements Serializable,
         realmSet$exchange(exchange);
     }
 
+    /** The coin's id (the coin widgets' services price a pair by it). */
+    public void setIdentifier(String identifier) {
+        realmSet$identifier(identifier);
+    }
+
     public void setToCurrency(String toCurrency) {
         realmSet$toCurrency(toCurrency);
     }

@@ -302,6 +302,33 @@ public class RequestManager {
         put("installations/" + installation.getObjectId(), body("deviceToken", deviceToken), listener);
     }
 
+    /**
+     * Prices for the coin widgets (alerts_widgets_notif s16, from TalteDexService's and TalteDexUpdateService's
+     * calls): the coins' average prices by id and the exchange pairs' prices, answered as
+     * {@code {"prices":{"average":[coin...],"byExchange":[{coinId, toCoin, exchange, price...}]}}}.
+     */
+    public void getCoinsPrices(List<String> coinIds, List<com.fenmetix.crypto.models.PriveLia> pairs, OnStringResponse listener) {
+        JSONArray pairsJson = new JSONArray();
+        for (com.fenmetix.crypto.models.PriveLia pair : pairs) {
+            JSONObject one = new JSONObject();
+            try {
+                one.put("coin", pair.getIdentifier());
+                one.put("exchange", pair.getExchange());
+                one.put("toCurrency", pair.getToCurrency());
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+            pairsJson.put(one);
+        }
+        JSONObject json = body("coinIds", new JSONArray(coinIds));
+        try {
+            json.put("pairs", pairsJson);
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        post("v2/coins/prices", json, listener);
+    }
+
     public void getFavorites(OnStringResponse listener) {
         get("v2/favorites", listener);
     }

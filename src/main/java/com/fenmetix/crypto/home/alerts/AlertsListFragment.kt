@@ -1,15 +1,21 @@
 package com.fenmetix.crypto.home.alerts
 
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import app.alerts2.AlertsSettingsClickListener
+import app.analytics.AppPreferences
 import app.holders.MultiTypeFragmentAdapter
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.home.alerts.custom_alerts.CustomAlertsFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentAlertsListBinding
+import notification.NotificationPermissionUtils
 
 /**
  * The home shell's Alerts section: a pager of alert pages (custom, auto) under tabs titled by each
@@ -25,6 +31,33 @@ class AlertsListFragment : BaseHomeFragment() {
     /** The pager's pages, in tab order. */
     lateinit var pagerAdapter: MultiTypeFragmentAdapter
     lateinit var fragments: ArrayList<Fragment>
+
+    /**
+     * Asks for POST_NOTIFICATIONS from the header (the first commit's AlertsSettingsClickListener calls it);
+     * the answer is remembered as asked and the header follows it.
+     */
+    val permissionLauncher: ActivityResultLauncher<String> =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) {
+            AppPreferences.setNotificationPermissionAsked(true)
+            if (view != null) updateNotificationsHeader()
+        }
+
+    /**
+     * The header shows while notifications are off. Its tap asks for the permission while the system
+     * dialog can still be shown (Android 13+, not asked yet), else opens the app's notification settings.
+     */
+    fun updateNotificationsHeader() {
+        val context = context ?: return
+        val enabled = NotificationPermissionUtils.areNotificationsEnabled(context)
+        binding.headerView.visibility = if (enabled) View.GONE else View.VISIBLE
+        val canAsk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppPreferences.isNotificationPermissionAsked()
+        binding.headerView.setOnClickListener(AlertsSettingsClickListener(canAsk, this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateNotificationsHeader()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentAlertsListBinding.inflate(inflater)

@@ -4,7 +4,8 @@ import android.os.Build
 import android.view.View
 import app.analytics.AnalyticsTracker
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
-import notification.NotificationPermissionUtils
+import notification.NotificationPermissionUtils.createNotificationSettingsIntent
+import notification.NotificationPermissionUtils.requestNotificationPermission
 
 class AlertsSettingsClickListener(val isPermissionGranted: Boolean, val fragment: AlertsListFragment) :
     View.OnClickListener {
@@ -12,12 +13,12 @@ class AlertsSettingsClickListener(val isPermissionGranted: Boolean, val fragment
         // Without permission, this opens the system notification settings. With permission, it
         // requests again only on API 33+. Below that, the click does nothing.
         if (!isPermissionGranted) {
-            AnalyticsTracker.trackEvent("open_settings_clicked")
+            AnalyticsTracker.dispatchEvent("open_settings_clicked", true)
             val context = fragment.binding.headerView.context
-            val intent = NotificationPermissionUtils.createNotificationSettingsIntent(context)
+            val intent = context.createNotificationSettingsIntent()
             fragment.startActivity(intent)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            NotificationPermissionUtils.requestNotificationPermission(fragment, fragment.permissionLauncher)
+            fragment.requestNotificationPermission(fragment.permissionLauncher)
         }
     }
 }

@@ -268,7 +268,7 @@ public class TalteDexService extends JobService {
 
         // The symbol placeholder is set first, so the icon slot is filled even if the image load
         // fails.
-        TextDrawable textDrawable = TextDrawable.createPlaceholder(this, widget.getCoin().getSymbol());
+        Drawable textDrawable = TextDrawable.createPlaceholder(this, widget.getCoin().getSymbol());
         Bitmap placeholder = Utils.drawableToBitmap(textDrawable);
         if (placeholder != null) {
             remoteViews.setImageViewBitmap(R.id.img_widget_coin_symbol, placeholder);

@@ -1,0 +1,43 @@
+package com.fenmetix.crypto.appwidget.coin
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.Context
+import android.os.Bundle
+import com.fenmetix.crypto.database.DBHelper
+import com.fenmetix.crypto.models.TalteDex
+import com.fenmetix.crypto.util.AnalyticsUtil
+
+/**
+ * The single-coin (live price) home-screen widget. Written from its callers (the first commit names the
+ * provider class in app.taltedex's views builder and WidgetUtils' COIN refresh; TalteDexService draws every
+ * widget whose [TalteDex] record is kept): a placed or due widget asks TalteDexService for a refresh (the
+ * job draws each configured widget from one price request and schedules its next run); a removed widget's
+ * record goes; the last one removed stops the job.
+ */
+class TalteDexProvider : AppWidgetProvider() {
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        TalteDexService.schedule(context, 0)
+    }
+
+    override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, newOptions: Bundle) {
+        // The widget's width picks its layout (under 3 cells: the compact one); ~70 dp a cell.
+        val widget = DBHelper.getObject(TalteDex::class.java, appWidgetId) ?: return
+        val minWidth = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 0)
+        DBHelper.executeTransaction { widget.cellsCount = maxOf(1, (minWidth + 30) / 70) }
+        TalteDexService.schedule(context, 0)
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        for (id in appWidgetIds) {
+            val widget = DBHelper.getObject(TalteDex::class.java, id) ?: continue
+            AnalyticsUtil.widgetRemoved(TalteDex.TYPE)
+            DBHelper.deleteObject(widget)
+        }
+    }
+
+    override fun onDisabled(context: Context) {
+        TalteDexService.cancelJob(context)
+    }
+}
