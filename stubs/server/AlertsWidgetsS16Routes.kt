@@ -14,7 +14,8 @@ fun Backend.alertsWidgetsS16Route(r: Request): Reply? {
 
 /**
  * `{"prices":{"average":[coin...], "byExchange":[{coinId, toCoin, exchange, price, volume, change24h}]}}`: the coins
- * named by `coinIds` (a list or a comma-separated text) at their data-file price, and each pair
+ * named by `coinIds` (a list or a comma-separated text) and by the pairs without an exchange at their data-file
+ * price, and each other pair
  * `{coin, exchange, toCurrency}` at the price the exchange trades it for; an unknown coin or a pair no exchange of
  * the data file trades is left out.
  */
@@ -24,9 +25,11 @@ private fun Backend.widgetPrices(r: Request): Reply {
         null -> emptyList()
         else -> given.toString().split(',').map { it.trim() }.filter { it.isNotEmpty() }
     }
-    val average = ids.mapNotNull { market.coin(it) }.map { market.coinJson(it, r.base) }
-    val byExchange = (r.body["pairs"] as? List<*> ?: emptyList<Any>()).mapNotNull { any ->
-        val pair = any as? Map<*, *> ?: return@mapNotNull null
+    val pairs = (r.body["pairs"] as? List<*> ?: emptyList<Any>()).mapNotNull { it as? Map<*, *> }
+    // a pair without an exchange asks for the coin's average price
+    val averageIds = ids + pairs.filter { it["exchange"]?.toString().isNullOrEmpty() }.mapNotNull { it["coin"]?.toString() }
+    val average = averageIds.distinct().mapNotNull { market.coin(it) }.map { market.coinJson(it, r.base) }
+    val byExchange = pairs.filter { !it["exchange"]?.toString().isNullOrEmpty() }.mapNotNull { pair ->
         val coin = market.coin(pair["coin"]?.toString()) ?: market.coinBySymbol(pair["coin"]?.toString()) ?: return@mapNotNull null
         val to = pair["toCurrency"]?.toString() ?: return@mapNotNull null
         val row = market.markets(coin, r.base).firstOrNull {

@@ -10,8 +10,9 @@ import android.content.pm.PackageManager;
 import com.fenmetix.crypto.Constants;
 
 /**
- * TEMP alerts_widgets: widget helpers, written from BaseKtActivity's call. Asks every widget provider
- * of the app to update its widgets.
+ * Widget helpers, written from their callers (BaseKtActivity, the coin page, the widget providers and
+ * configure screens, WidgetUpdateReceiver): refresh schedules per widget, updates of one widget type's
+ * widgets, the tap's home page intent and the background names.
  */
 public class WidgetUtils {
 
@@ -80,24 +81,36 @@ public class WidgetUtils {
         context.sendBroadcast(intent);
     }
 
+    /** The provider of each widget type's widgets. */
+    public static Class<?> providerOf(Constants.WidgetType type) {
+        switch (type) {
+            case COIN:
+                return com.fenmetix.crypto.appwidget.coin.TalteDexProvider.class;
+            case COIN_LIST:
+                return com.fenmetix.crypto.appwidget.list.CoinsListWidgetProvider.class;
+            case FAVORITES:
+                return com.fenmetix.crypto.appwidget.favorites.FavoritesWidgetProvider.class;
+            case TOTAL_MARKET:
+                return com.fenmetix.crypto.appwidget.market.TotalMarketWidgetProvider.class;
+            default:
+                return com.fenmetix.crypto.appwidget.portfolio.PortfolioValueWidgetProvider.class;
+        }
+    }
+
+    /**
+     * Asks the placed widgets of one type to update (BaseKtActivity and the coin page ask the coin widgets when
+     * prices may have moved): their provider gets an update with their ids; none placed, nothing is sent.
+     */
     public static void startUpdate(Context context, Constants.WidgetType type) {
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         if (manager == null) return;
-        try {
-            ActivityInfo[] receivers = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
-            if (receivers == null) return;
-            for (ActivityInfo receiver : receivers) {
-                ComponentName provider = new ComponentName(context, receiver.name);
-                int[] ids = manager.getAppWidgetIds(provider);
-                if (ids == null || ids.length == 0) continue;
-                Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider);
-                intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-                intent.putExtra("widget_type", type.name());
-                context.sendBroadcast(intent);
-            }
-        } catch (PackageManager.NameNotFoundException ignored) {
-        }
+        ComponentName provider = new ComponentName(context, providerOf(type));
+        int[] ids = manager.getAppWidgetIds(provider);
+        if (ids == null || ids.length == 0) return;
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+        intent.putExtra("widget_type", type.name());
+        context.sendBroadcast(intent);
     }
 
     /** The background names the configure screens offer, in {@link Constants.WidgetRes} order. */

@@ -221,6 +221,16 @@ public class Coin
     }
 
     /**
+     * A coin of a Parse cloud function's answer (the old "getCustomBitcoins" the coin widget's update service
+     * calls): the answer's map holds the same short keys {@link #fromJson(JSONObject)} reads; null when the map
+     * does not name a coin.
+     */
+    public static Coin fromParseOldResponse(java.util.Map<?, ?> response) {
+        if (response == null) return null;
+        return fromJson(new JSONObject(response));
+    }
+
+    /**
      * Builds a Coin from a JSON object with short keys. It returns null when "i", "s" or "n" is
      * missing or not a string. Optional keys are applied only when the value has the expected JSON
      * type; otherwise the field keeps its constructor default. A JSONException returns null after

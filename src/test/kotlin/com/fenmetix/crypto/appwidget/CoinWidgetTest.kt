@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.coin.TalteDexProvider
 import com.fenmetix.crypto.appwidget.coin.TalteDexService
+import com.fenmetix.crypto.appwidget.coin.TalteDexUpdateService
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.models.Coin
@@ -26,7 +27,8 @@ import java.util.concurrent.TimeUnit
 /**
  * J39 the single-coin widget: with two coin widgets placed (Bitcoin at its average price, Ethereum on Binance's
  * ETH/USDT pair), the app's start (HomeActivity's widget refresh) schedules the price job; the job prices both
- * from the backend stand-in and draws each widget. With the backend down a run keeps what they show and the
+ * from the backend stand-in and draws each widget; a screen's refresh of the coin widgets draws and prices each
+ * one on its own (the update service). With the backend down a run keeps what they show and the
  * job is scheduled again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +73,18 @@ class CoinWidgetTest {
         AppLauncher.start(AppLauncher.nextStarted(splash)!!)
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
         assertTrue(jobs.allPendingJobs.any { it.service.className == TalteDexService::class.java.name })
+
+        // a screen's refresh of the coin widgets (BaseKtActivity, the coin page): each widget is drawn and
+        // priced on its own by the update service
+        jobs.cancelAll()
+        com.fenmetix.crypto.appwidget.WidgetUtils.startUpdate(context, com.fenmetix.crypto.Constants.WidgetType.COIN)
+        ShadowLooper.idleMainLooper()
+        assertTrue(jobs.allPendingJobs.any { it.service.className == TalteDexUpdateService::class.java.name })
+        val update = Robolectric.buildService(TalteDexUpdateService::class.java).create().get()
+        TalteDexUpdateService::class.java.getDeclaredMethod("onHandleWork", android.content.Intent::class.java)
+            .apply { isAccessible = true }.invoke(update, android.content.Intent().putExtra("WIDGET_ID_KEY", bitcoin))
+        HomeTestSupport.waitFor { text(manager, bitcoin, R.id.label_coin_widget_name) == "Bitcoin" }
+        assertTrue(text(manager, bitcoin, R.id.appwidget_text).startsWith("$"))
 
         runJob()
         assertEquals("Bitcoin", text(manager, bitcoin, R.id.label_coin_widget_name))

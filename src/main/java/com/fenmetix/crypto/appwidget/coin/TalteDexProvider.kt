@@ -3,6 +3,7 @@ package com.fenmetix.crypto.appwidget.coin
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.models.TalteDex
@@ -11,13 +12,20 @@ import com.fenmetix.crypto.util.AnalyticsUtil
 /**
  * The single-coin (live price) home-screen widget. Written from its callers (the first commit names the
  * provider class in app.taltedex's views builder and WidgetUtils' COIN refresh; TalteDexService draws every
- * widget whose [TalteDex] record is kept): a placed or due widget asks TalteDexService for a refresh (the
+ * widget whose [TalteDex] record is kept): a placed or due widget is drawn and priced by TalteDexUpdateService
+ * and asks TalteDexService for a refresh (the
  * job draws each configured widget from one price request and schedules its next run); a removed widget's
  * record goes; the last one removed stops the job.
  */
 class TalteDexProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        // Each configured widget is drawn at once from what it showed last and then priced on its own
+        // (TalteDexUpdateService); the job refreshes them all from then on.
+        for (id in appWidgetIds) {
+            if (DBHelper.getObject(TalteDex::class.java, id) == null) continue
+            TalteDexUpdateService.enqueueWork(context, Intent(context, TalteDexUpdateService::class.java).putExtra("WIDGET_ID_KEY", id))
+        }
         TalteDexService.schedule(context, 0)
     }
 

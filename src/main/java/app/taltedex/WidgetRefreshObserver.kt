@@ -1,27 +1,25 @@
 package app.taltedex
 
 import android.content.Context
-import androidx.lifecycle.M
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
-import app.home.HomeTab
+import androidx.work.WorkInfo
+import app.markets.HomeTab
 import appwidget.util.WidgetUtils
-import work.WorkItem
-import work.WorkState
 
 /**
  * Observes one snapshot of work items and enqueues a widget worker for the tab chosen by type when
  * no work is pending.
  */
 internal class WidgetRefreshObserver(
-    source: M,
+    source: LiveData<MutableList<WorkInfo>>,
     val context: Context,
     val type: Int
-) : Observer<MutableList<WorkItem>> {
+) : Observer<MutableList<WorkInfo>> {
 
-    val source: LiveData<MutableList<WorkItem>> = source
+    val source: LiveData<MutableList<WorkInfo>> = source
 
-    override fun onChanged(value: MutableList<WorkItem>) {
+    override fun onChanged(value: MutableList<WorkInfo>) {
 
         // Types 0 to 4 pick COIN, COIN_LIST, FAVORITES, TOTAL_MARKET and PORTFOLIO; any other
         // value also falls back to PORTFOLIO.
@@ -38,10 +36,10 @@ internal class WidgetRefreshObserver(
                     // RUNNING or ENQUEUED set the flag to 1; for example, states [ENQUEUED,
                     // SUCCEEDED] end at 0 because SUCCEEDED comes last.
                     stateFlag = when (state) {
-                        WorkState.RUNNING -> {
+                        WorkInfo.State.RUNNING -> {
                             1
                         }
-                        WorkState.ENQUEUED -> {
+                        WorkInfo.State.ENQUEUED -> {
                             1
                         }
 
@@ -62,10 +60,10 @@ internal class WidgetRefreshObserver(
                 for (item in value) {
                     val state = item.state
                     stateFlag = when (state) {
-                        WorkState.RUNNING -> {
+                        WorkInfo.State.RUNNING -> {
                             1
                         }
-                        WorkState.ENQUEUED -> {
+                        WorkInfo.State.ENQUEUED -> {
                             1
                         }
 
@@ -84,10 +82,10 @@ internal class WidgetRefreshObserver(
                 for (item in value) {
                     val state = item.state
                     stateFlag = when (state) {
-                        WorkState.RUNNING -> {
+                        WorkInfo.State.RUNNING -> {
                             1
                         }
-                        WorkState.ENQUEUED -> {
+                        WorkInfo.State.ENQUEUED -> {
                             1
                         }
 
@@ -106,10 +104,10 @@ internal class WidgetRefreshObserver(
                 for (item in value) {
                     val state = item.state
                     stateFlag = when (state) {
-                        WorkState.RUNNING -> {
+                        WorkInfo.State.RUNNING -> {
                             1
                         }
-                        WorkState.ENQUEUED -> {
+                        WorkInfo.State.ENQUEUED -> {
                             1
                         }
 
@@ -128,10 +126,10 @@ internal class WidgetRefreshObserver(
                 for (item in value) {
                     val state = item.state
                     stateFlag = when (state) {
-                        WorkState.RUNNING -> {
+                        WorkInfo.State.RUNNING -> {
                             1
                         }
-                        WorkState.ENQUEUED -> {
+                        WorkInfo.State.ENQUEUED -> {
                             1
                         }
 
@@ -150,10 +148,10 @@ internal class WidgetRefreshObserver(
                 for (item in value) {
                     val state = item.state
                     stateFlag = when (state) {
-                        WorkState.RUNNING -> {
+                        WorkInfo.State.RUNNING -> {
                             1
                         }
-                        WorkState.ENQUEUED -> {
+                        WorkInfo.State.ENQUEUED -> {
                             1
                         }
 

@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.Nullable;
-import android.support.v4.app.JobIntentService;
+import androidx.annotation.Nullable;
+import androidx.core.app.JobIntentService;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
