@@ -20,7 +20,11 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import com.fenmetix.crypto.R
+import app.peltedor.product.ProgressStyle
+import searchbar.SearchActionHandler
 import searchbar.SearchBarListener
+import searchbar.SearchClickListener
+import searchbar.SearchDelayedTask
 
 /**
  * Search bar: a search icon, the query field, a progress spinner and a right icon that is the
@@ -31,6 +35,17 @@ class CSSearchView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
+
+    /**
+     * What the bar's icons do in its current state (the first commit's searchbar.SearchClickListener
+     * reads it): Idle (no focus, no text), Focused (focus, no text), Typing (text).
+     */
+    class IconActions(
+        var state: ProgressStyle,
+        val onFocusedIconClick: () -> Unit,
+        val onMicClick: () -> Unit,
+        val onClearClick: () -> Unit,
+    )
 
     /** The screen that starts voice recognition and the launcher that gets its result. */
     class VoiceSearchHelper(val activity: Activity, val launcher: ActivityResultLauncher<Intent>?)
@@ -44,6 +59,7 @@ class CSSearchView @JvmOverloads constructor(
     var voiceSearchHelper: VoiceSearchHelper? = null
     private var onQueryChangeListener: ((String) -> Unit)? = null
     private var focusChangeListener: ((Boolean) -> Unit)? = null
+    val iconActions = IconActions(ProgressStyle.Idle, SearchActionHandler(this, 2), SearchActionHandler(this, 0), SearchActionHandler(this, 1))
 
     init {
         orientation = HORIZONTAL
@@ -76,8 +92,10 @@ class CSSearchView @JvmOverloads constructor(
             val text = parent.getItemAtPosition(position).toString()
             searchListeners?.forEach { it.onSuggestionSelected(text) }
         }
-        // the first commit's handler: kind 1 clears the text, kind 0 starts voice input
-        rightIcon.setOnClickListener { searchbar.SearchActionHandler(this, if (getInput().isNotEmpty()) 1 else 0).invoke() }
+        // the first commit's click listeners: the left icon hides the keyboard while the bar has
+        // focus; the right one starts voice input, or clears the text while typing
+        leftIcon.setOnClickListener(SearchClickListener(this, 0))
+        rightIcon.setOnClickListener(SearchClickListener(this, 1))
     }
 
     fun setup(fragment: Fragment, launcher: ActivityResultLauncher<Intent>?) {
@@ -109,6 +127,16 @@ class CSSearchView @JvmOverloads constructor(
         rightIcon.setImageResource(if (query.isEmpty()) R.drawable.ic_mic else R.drawable.ic_cross)
         onQueryChangeListener?.invoke(query)
         searchListeners?.forEach { it.onTextChanged(query) }
+        runPostedUpdate()
+    }
+
+    /** Brings the icons' state in line with the field (after each change of text, and posted after focus changes). */
+    fun runPostedUpdate() {
+        iconActions.state = when {
+            getInput().isNotEmpty() -> ProgressStyle.Typing
+            input.hasFocus() -> ProgressStyle.Focused
+            else -> ProgressStyle.Idle
+        }
     }
 
     fun setProgressBarVisibilityState(visible: Boolean) {
@@ -121,6 +149,7 @@ class CSSearchView @JvmOverloads constructor(
         input.requestFocus()
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .showSoftInput(input, InputMethodManager.SHOW_IMPLICIT)
+        post(SearchDelayedTask(this, 1))
     }
 
     fun hideKeyboard() {
@@ -141,6 +170,11 @@ class CSSearchView @JvmOverloads constructor(
             view.leftIcon.setImageResource(if (hasFocus) R.drawable.ic_search_on_focus else R.drawable.ic_search)
             view.focusChangeListener?.invoke(hasFocus)
             if (hasFocus) view.searchListeners?.forEach { it.onOpen() }
+            view.post(SearchDelayedTask(view, 0))
         }
+
+        /** The delayed part of a focus change: the icons' state follows the field. */
+        @JvmStatic
+        fun runDelayedAction(view: CSSearchView) = view.runPostedUpdate()
     }
 }

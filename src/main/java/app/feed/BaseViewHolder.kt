@@ -1,7 +1,7 @@
 package app.feed
 
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 
 /**
  * Holds the bound item untyped; subclasses cast it to their own model.

@@ -12,7 +12,7 @@ public final class CardHolder extends RecyclerView.ViewHolder {
     public CardHolder(PageBinding pageBinding) {
         // The binding's root is cast to ConstraintLayout, so a page layout with any other root
         // type throws ClassCastException here.
-        super((ConstraintLayout) pageBinding.root);
+        super((ConstraintLayout) pageBinding.getRoot());
         this.binding = pageBinding;
     }
 }

@@ -1,6 +1,7 @@
 package searchbar
 
 import android.view.View
+import app.peltedor.product.ProgressStyle
 import com.fenmetix.crypto.search_bar.CSSearchView
 
 class SearchClickListener(private val searchView: CSSearchView, private val kind: Int) : View.OnClickListener {
