@@ -6,7 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models.Source
+import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.models_kt.TransactionKt
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,6 +64,32 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
     fun deliverPortfolios(raw: String, items: List<PortfolioKt>) = onPortfolioUpdated(raw, items)
 
     fun deliverObject(json: JSONObject) = onJsonLoaded(json)
+
+    // Written for the coroutine bodies ApplyItemsJob, ClearItemsJob, RemoveItemsJob (the coins of a
+    // list or the favorites), ReloadItemsJob (a coin list answer), ApplyMapJob (a string map),
+    // MergeListsJob (action portfolios and their filters) and TransactionsParseJob: each hands
+    // what it parsed to a callback a subclass overrides; a subclass that doesn't ask for it gets nothing.
+    open fun onCoinsLoaded(coins: List<Coin>) {}
+
+    open fun onActionPortfoliosLoaded(portfolios: List<ActionPortfolioModel>, filters: List<Int>) {}
+
+    open fun onTransactionsLoaded(portfoliosJson: String, portfolios: List<PortfolioKt>, transactions: List<TransactionKt>) {}
+
+    @Suppress("UNCHECKED_CAST")
+    fun applyItems(items: ArrayList<*>) = onCoinsLoaded(items as List<Coin>)
+
+    fun reloadItems(items: ArrayList<*>) = applyItems(items)
+
+    @Suppress("UNCHECKED_CAST")
+    fun applyMap(map: HashMap<*, *>) = onMapLoaded(map as HashMap<String?, Any?>)
+
+    @Suppress("UNCHECKED_CAST")
+    fun mergeLists(portfolios: ArrayList<*>, filters: ArrayList<*>) =
+        onActionPortfoliosLoaded(portfolios as List<ActionPortfolioModel>, filters as List<Int>)
+
+    @JvmName("onPortfoliosAndTransactionsLoaded")
+    fun onPortfoliosLoaded(json: String, portfolios: ArrayList<PortfolioKt>, transactions: ArrayList<TransactionKt>) =
+        onTransactionsLoaded(json, portfolios, transactions)
 
     /**
      * Branches with a JSONException catch still invoke their callback with whatever was gathered,
@@ -285,4 +313,9 @@ abstract class PortfolioCallbackBase(val kind: Int) : ResponseCallback() {
             }
         }
     }
+}
+
+/** Hands a parsed coin list to its owner (CoinListParseJob's last step) through the first commit's RemoveItemsJob. */
+fun removeItemsJob(owner: PortfolioCallbackBase, items: ArrayList<Coin>) {
+    RemoveItemsJob(owner, items, null).invokeSuspend(Unit)
 }

@@ -33,6 +33,6 @@ suspend fun ParseCoinListJson(json: String, listener: PortfolioCallbackBase) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        ReloadItemsJob(listener, coins)
+        ReloadItemsJob(listener, coins, null).invokeSuspend(Unit)
     }
 }

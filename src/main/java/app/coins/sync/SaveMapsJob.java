@@ -2,24 +2,24 @@ package app.coins.sync;
 
 import java.util.HashMap;
 
-import functions.Function2;
-import com.google.android.play.core.appupdate.b_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
-import lang.Unit;
-import continuations.Continuation2;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that hands two maps to the owner in one step; it never suspends, so it finishes
  * on its first run.
  */
-public final class SaveMapsJob extends SuspendLambda implements Function2 {
+public final class SaveMapsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PricesResponseHandler owner;
     public final HashMap firstMap;
     public final HashMap secondMap;
 
-    public SaveMapsJob(PricesResponseHandler owner, HashMap firstMap, HashMap secondMap, Continuation2 completion) {
+    public SaveMapsJob(PricesResponseHandler owner, HashMap firstMap, HashMap secondMap, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.firstMap = firstMap;
@@ -27,7 +27,7 @@ public final class SaveMapsJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         HashMap firstMap = this.firstMap;
         HashMap secondMap = this.secondMap;
         return new SaveMapsJob(owner, firstMap, secondMap, completion);
@@ -37,7 +37,7 @@ public final class SaveMapsJob extends SuspendLambda implements Function2 {
     public final Object invoke(Object scope, Object completion) {
         // Builds a new instance for this scope and runs it at once; the caller always gets Unit
         // back.
-        SaveMapsJob saveMapsJob = (SaveMapsJob) create((CoroutineScope) scope, (Continuation2) completion);
+        SaveMapsJob saveMapsJob = (SaveMapsJob) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         saveMapsJob.invokeSuspend(unit);
         return unit;
@@ -48,7 +48,7 @@ public final class SaveMapsJob extends SuspendLambda implements Function2 {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the result carries a failure, so the owner is never called after a failed
         // resume.
-        b_2.S(result);
+        ResultKt.throwOnFailure(result);
         HashMap secondMap = this.secondMap;
         // The first map is passed first and the second map second; swapping them changes what the
         // owner receives.

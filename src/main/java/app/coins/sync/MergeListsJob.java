@@ -2,24 +2,24 @@ package app.coins.sync;
 
 import java.util.ArrayList;
 
-import functions.Function2;
-import com.google.android.play.core.appupdate.b_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
-import lang.Unit;
-import continuations.Continuation2;
-import intrinsics.CoroutineSingletons;
-import coroutines.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body holding three lists for the owner's mergeLists; it completes without suspending.
  */
-public final class MergeListsJob extends SuspendLambda implements Function2 {
+public final class MergeListsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PortfolioCallbackBase owner;
     public final ArrayList firstList;
     public final ArrayList secondList;
     public final ArrayList thirdList;
 
-    public MergeListsJob(PortfolioCallbackBase owner, ArrayList firstList, ArrayList secondList, ArrayList thirdList, Continuation2 completion) {
+    public MergeListsJob(PortfolioCallbackBase owner, ArrayList firstList, ArrayList secondList, ArrayList thirdList, Continuation completion) {
         super(2, completion);
         this.owner = owner;
         this.firstList = firstList;
@@ -28,7 +28,7 @@ public final class MergeListsJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         ArrayList secondList = this.secondList;
         ArrayList thirdList = this.thirdList;
         return new MergeListsJob(owner, firstList, secondList, thirdList, completion);
@@ -37,7 +37,7 @@ public final class MergeListsJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scope, Object completion) {
         // A new job is built for each invoke and run immediately, returning Unit.
-        MergeListsJob mergeListsJob = (MergeListsJob) create((CoroutineScope) scope, (Continuation2) completion);
+        MergeListsJob mergeListsJob = (MergeListsJob) create((CoroutineScope) scope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         mergeListsJob.invokeSuspend(unit);
         return unit;
@@ -47,7 +47,7 @@ public final class MergeListsJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspendState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failed result so mergeLists never runs after a failure.
-        b_2.S(result);
+        ResultKt.throwOnFailure(result);
         // The second list is carried along but only the first and third are passed on.
         owner.mergeLists(firstList, thirdList);
         return Unit.INSTANCE;

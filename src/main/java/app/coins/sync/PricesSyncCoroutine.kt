@@ -10,8 +10,8 @@ suspend fun PricesSyncCoroutine(handler: PricesResponseHandler, json: String) {
     val result = Ref.ObjectRef<GasPrices?>()
     try {
         result.element = handler.gson.fromJson(
-            GasPrices::class.java,
-            json
+            json,
+            GasPrices::class.java
         ) as GasPrices?
         result.element?.fast?.type = "Fast"
         result.element?.instant?.type = "Instant"

@@ -35,10 +35,10 @@ suspend fun PortfolioLoader(json: String, presenter: PortfolioCallbackBase) {
                 val jo = exchangeArrays.getJSONObject(j)
                 val main = ActionPortfolioModel.fromJson(jo)
                 if (main != null) {
-                    main.setExchange(true)
+                    main.isExchange = true
                     data.add(main)
                     for (sub in main.subPortfolios) {
-                        sub.setExchange(true)
+                        sub.isExchange = true
                         data.add(sub)
                     }
                 }
@@ -63,6 +63,6 @@ suspend fun PortfolioLoader(json: String, presenter: PortfolioCallbackBase) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        MergeListsJob(presenter, data, defiSwapFilters, earnFilters)
+        MergeListsJob(presenter, data, defiSwapFilters, earnFilters, null).invokeSuspend(Unit)
     }
 }

@@ -26,6 +26,6 @@ suspend fun ParseExchangeMapJson(json: String, listener: PortfolioCallbackBase) 
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        ApplyMapJob(listener, map)
+        ApplyMapJob(listener, map as HashMap<String, String>, null).invokeSuspend(Unit)
     }
 }

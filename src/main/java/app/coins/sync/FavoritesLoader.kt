@@ -23,6 +23,6 @@ suspend fun FavoritesLoader(json: String, presenter: PortfolioCallbackBase) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
-        ApplyItemsJob(presenter, data)
+        ApplyItemsJob(presenter, data, null).invokeSuspend(Unit)
     }
 }

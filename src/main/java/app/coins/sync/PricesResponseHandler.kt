@@ -1,6 +1,6 @@
 package app.coins.sync
 
-import app.network.ResponseCallback
+import net.api.ResponseCallback
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.ExchangePrice
 import com.fenmetix.crypto.models_kt.GasPrices
@@ -42,9 +42,9 @@ abstract class PricesResponseHandler(
                         if (hasExchangePrices) {
                             val exchangeJsonArray = pricesJsonObject.getJSONArray("byExchange")
                             for (i in 0 until exchangeJsonArray.length()) {
-                                val coinExchangePrice = (gson).c(
-                                    ExchangePrice::class.java,
-                                    exchangeJsonArray.getJSONObject(i).toString()
+                                val coinExchangePrice = (gson).fromJson(
+                                    exchangeJsonArray.getJSONObject(i).toString(),
+                                    ExchangePrice::class.java
                                 )
                                 if (coinExchangePrice != null) {
                                     // Keyed by coinId, so a later entry with the same coin
@@ -69,13 +69,13 @@ abstract class PricesResponseHandler(
                     }
                     // Saving switches to main because the results reach callbacks and UI.
                     withContext(Dispatchers.Main) {
-                        SaveMapsJob(this@PricesResponseHandler, coins, coinExchangePrices).run()
+                        SaveMapsJob(this@PricesResponseHandler, coins, coinExchangePrices, null).invokeSuspend(Unit)
                     }
                 }
             }
             else -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    PricesSyncCoroutine(this@PricesResponseHandler, pResponse).run()
+                    PricesSyncCoroutine(this@PricesResponseHandler, pResponse)
                 }
             }
         }
