@@ -69,6 +69,20 @@ object PortfolioHelpers {
     }
 
     /** Writes the list's size, then hands the list back so the caller writes each item in order. */
+    /** Writes the list's size and hands back its iterator, so the caller writes each item in order. */
+    @JvmStatic
+    fun <T> writeListHeader(dest: Parcel, list: List<T>): Iterator<T> {
+        dest.writeInt(list.size)
+        return list.iterator()
+    }
+
+    /** A nullable int's presence [marker] followed by its [value]. */
+    @JvmStatic
+    fun writeIntPair(dest: Parcel, marker: Int, value: Int) {
+        dest.writeInt(marker)
+        dest.writeInt(value)
+    }
+
     @JvmStatic
     fun <T> writeListIterator(dest: Parcel, list: List<T>): List<T> {
         dest.writeInt(list.size)

@@ -121,6 +121,39 @@ class PortfolioCache(val gson: Gson,
         }
     }
 
+    /**
+     * One portfolio by id: the cached copy when the cache holds it, else fetched as [refreshPortfolio]
+     * does (the first commit's PortfolioLoadCoroutine).
+     */
+    suspend fun loadItem(selectionType: PortfolioSelectionType, id: String): PortfolioModel =
+        getPortfolioModel(id, selectionType) ?: refreshPortfolio(id, selectionType, null)
+
+    /**
+     * One portfolio fetched again from the backend, [coinId] sent as the request's selection data
+     * (the first commit's PortfolioFetchCoroutine); the answer replaces the cached copy.
+     */
+    suspend fun fetchItem(id: String, selectionType: PortfolioSelectionType, coinId: String?): PortfolioModel =
+        refreshPortfolio(id, selectionType, coinId)
+
+    /** The raw `v8/portfolio_items` body for [selectionType] (LoadSelectionContinuation parses it). */
+    suspend fun fetchPortfolioItems(selectionType: PortfolioSelectionType, selectionData: String?): String =
+        fetchPortfoliosRemote(selectionType, selectionData)
+
+    /** The raw body of one portfolio's request (UpdateSelectionContinuation hands it to [parseRemotePortfolio]). */
+    suspend fun fetchPortfoliosRemote(
+        id: String,
+        selectionType: PortfolioSelectionType,
+        selectionData: String?
+    ) = suspendCoroutine<String> { continuation ->
+        val type = if (isExplorer(selectionType)) null else selectionType.type
+        ApiClient.fetchPortfolio(
+            ResponseCallback(continuation, 1),
+            gson.toJson(PortfolioRequest(type, id)),
+            selectionData,
+            isSharedPortfolio(selectionType)
+        )
+    }
+
     fun clearCache(selectionType: PortfolioSelectionType?) {
         when (selectionType) {
             MY_PORTFOLIOS -> {

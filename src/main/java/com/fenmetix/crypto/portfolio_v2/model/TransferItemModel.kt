@@ -2,7 +2,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.portfolio.model.ParcelableModelCreator
 
 data class TransferItemModel(
     val id: String?,
@@ -23,10 +22,27 @@ data class TransferItemModel(
         /**
          * Index 5 selects the creator variant; it must be the one that reads this exact layout.
          */
-        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<TransferItemModel> =
-            ParcelableModelCreator(5) as Parcelable.Creator<TransferItemModel>
+        val CREATOR: Parcelable.Creator<TransferItemModel> = object : Parcelable.Creator<TransferItemModel> {
+            // The first commit's ParcelableModelCreator(5) (still in src/pending): reads what writeToParcel
+            // wrote, in its order
+            override fun createFromParcel(parcel: Parcel) = TransferItemModel(
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readString(),
+                parcel.readDouble(),
+                parcel.readDouble(),
+                parcel.readString().orEmpty(),
+                parcel.readString().orEmpty(),
+                if (parcel.readInt() == 0) null else TransactionCoinModel.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else TransactionCoinModel.CREATOR.createFromParcel(parcel),
+                parcel.readInt() != 0,
+                parcel.readString().orEmpty(),
+                parcel.readInt() != 0
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<TransferItemModel>(size)
+        }
     }
 
     override fun describeContents(): Int = 0

@@ -2,7 +2,6 @@ package com.fenmetix.crypto.portfolio_v2.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.databinding.i_2
 import app.format.PortfolioHelpers
 
 data class TransactionMainComponentModel(
@@ -62,6 +61,30 @@ data class TransactionMainComponentModel(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TransactionMainComponentModel> = i_2(29)
+        val CREATOR: Parcelable.Creator<TransactionMainComponentModel> = object : Parcelable.Creator<TransactionMainComponentModel> {
+            // R8's merged creator i_2(29) (androidx.databinding.ModelParcelCreator's last branch): reads what
+            // writeToParcel wrote, in its order
+            override fun createFromParcel(parcel: Parcel) = TransactionMainComponentModel(
+                parcel.createStringArrayList() ?: arrayListOf(),
+                parcel.readInt() != 0,
+                ArrayList<TransactionNFTAssetsModel>().apply {
+                    repeat(parcel.readInt()) {
+                        add(TransactionNFTAssetsModel(parcel.readString(), parcel.readInt() != 0, parcel.readString().orEmpty()))
+                    }
+                },
+                parcel.readInt() != 0,
+                parcel.readInt(),
+                parcel.readInt(),
+                if (parcel.readInt() == 0) null else parcel.readInt(),
+                parcel.readInt(),
+                if (parcel.readInt() == 0) null else parcel.readInt(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readString().orEmpty(),
+                parcel.readFloat()
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<TransactionMainComponentModel>(size)
+        }
     }
 }
