@@ -12,7 +12,7 @@ data class PortfoliosActionModel(
     val paddingStart: Int,
     val paddingEnd: Int,
     val drawablePadding: Int,
-    val actionType: ScaleInfo,
+    val actionType: PortfolioActionType,
     val enabled: Boolean,
     val disabledAlpha: Float,
     val loading: Boolean,

@@ -17,7 +17,8 @@ class PortfolioSelectionMenuAction(
 
     override fun invoke() {
         when (actionType) {
-            0 -> fragment.viewModel().loadPortfolios()
+            // the view model's loadPortfolios (PortfolioSelectionViewModel.2.kt) reloads the list: refreshSelections
+            0 -> fragment.viewModel.refreshSelections(true, false)
             1 -> PortfolioSortFragment(
                 SortCallback(fragment, 16)
             ).also { it.showDialogFragment(fragment.childFragmentManager) }

@@ -1,0 +1,10 @@
+package app.portfolio.model
+
+/**
+ * What a button of the Portfolio tab's action row does (missing from the first commit; written from its
+ * callers: PortfoliosActionModel holds one, PortfolioViewModel compares them with the selected action and
+ * with the "more" and swap kinds). R8 merged its name into `ScaleInfo` at PortfoliosActionModel.
+ */
+open class PortfolioActionType(val name: String) {
+    override fun toString() = name
+}

@@ -1,0 +1,20 @@
+package app.portfolio.ui
+
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
+
+/**
+ * The sort picker's answer for a portfolio selection page (missing from the first commit; written from
+ * its caller, PortfolioSelectionMenuAction kind 1). Kind 16: the picker has stored the new order, so the
+ * page's list is loaded again and shown in it.
+ */
+class SortCallback(
+    private val fragment: PortfolioSelectionFragment,
+    private val kind: Int,
+) : (PortfolioSortOrder) -> Unit {
+    override fun invoke(order: PortfolioSortOrder) {
+        if (kind == 16 && fragment.isAdded) {
+            fragment.viewModel.refreshSelections(true, false)
+        }
+    }
+}
