@@ -63,6 +63,11 @@ public final class CoinIconResolver extends ShapeDrawable {
      * Small badge with a 9-unit font. Null text becomes empty, and longer text is cut to its first
      * 3 characters.
      */
+    /** The letter icon standing for a coin whose image can't be shown (TransactionDetailsViewHolder). */
+    public static CoinIconResolver createPlaceholder(Context context, String text) {
+        return createSmall(context, text);
+    }
+
     public static CoinIconResolver createSmall(Context context, String text) {
         if (text == null) {
             text = "";

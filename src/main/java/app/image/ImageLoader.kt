@@ -92,6 +92,22 @@ object ImageLoader : ResourceTranscoder<SVG, PictureDrawable> {
         requestBuilder.into(view)
     }
 
+    /** A coin's icon; [secondLogo] stands in while it loads and when it can't be had (TransactionDetailsViewHolder). */
+    @JvmStatic
+    fun loadImage(url: String?, view: ImageView, secondLogo: Drawable? = null) {
+        var requestBuilder = buildRequest(url, Glide.with(view.context))
+        secondLogo?.let { requestBuilder = requestBuilder.placeholder(it).error(it) }
+        requestBuilder.into(view)
+    }
+
+    /** An image drawn at [size] px (none when 0 or less), [placeholderRes] standing in for it. */
+    @JvmStatic
+    fun loadSizedImage(url: String?, placeholderRes: Int, view: ImageView, size: Int) {
+        var requestBuilder = buildRequest(url, Glide.with(view.context)).placeholder(placeholderRes).error(placeholderRes)
+        if (size > 0) requestBuilder = requestBuilder.override(size, size)
+        requestBuilder.into(view)
+    }
+
     @JvmStatic
     @JvmOverloads
     fun loadOptional(

@@ -56,6 +56,13 @@ class TransactionDetailsTest {
         assertEquals("Buy", details!!.findViewById<TextView>(R.id.details_type).text.toString())
         assertEquals("2 ETH at $2,500.00 = $5,000.00", details!!.findViewById<TextView>(R.id.details_items).text.toString())
         assertEquals("Main", details!!.findViewById<TextView>(R.id.details_portfolio).text.toString())
+        // the transfers list (the first commit's PortfolioListAdapter / TransactionDetailsViewHolder)
+        val transfers = details!!.findViewById<RecyclerView>(R.id.details_transfers)
+        assertEquals(1, transfers.adapter!!.itemCount)
+        transfers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        transfers.layout(0, 0, 1080, transfers.measuredHeight)
+        assertEquals("+2 ETH", transfers.getChildAt(0).findViewById<TextView>(R.id.transfer_count).text.toString())
+        assertEquals("$5,000.00", transfers.getChildAt(0).findViewById<TextView>(R.id.transfer_total_worth).text.toString())
 
         details!!.findViewById<Button>(R.id.details_delete).performClick()
         waitUntil { list.adapter!!.itemCount == 1 }

@@ -9,6 +9,11 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResult
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import adapters.PortfolioListAdapter
+import com.fenmetix.crypto.portfolio_v2.model.TransactionCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.TransferItemModel
 import app.portfolio.EditTransactionRequestDTO
 import app.portfolio.TransactionDTO
 import com.fenmetix.crypto.R
@@ -46,6 +51,11 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
             )
         }
         view.findViewById<TextView>(R.id.details_portfolio).text = tx.portfolio.name
+        // The transfers, one row each, through the first commit's PortfolioListAdapter and TransactionDetailsViewHolder
+        view.findViewById<RecyclerView>(R.id.details_transfers).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = PortfolioListAdapter({}, {}).also { it.items.addAll(transferItems(tx, number)) }
+        }
         view.findViewById<TextView>(R.id.details_date).text =
             tx.date?.let { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format(it) }.orEmpty()
         val notes = view.findViewById<TextView>(R.id.details_notes)
@@ -97,6 +107,26 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
             })
         }
     }
+
+    /**
+     * The transaction's transfers as the list's rows: each group's type shown on its first row, the signed
+     * amount with the coin's symbol, its worth; an item with no coin or NFT shows the group's name instead.
+     */
+    private fun transferItems(tx: TransactionDTO, number: NumberFormat): List<TransferItemModel> =
+        tx.transactions.orEmpty().flatMap { group ->
+            group.items.mapIndexed { index, item ->
+                val coin = item.coin?.let { TransactionCoinModel(it.id, it.name, it.symbol, it.icon) }
+                val nft = item.nft?.let { TransactionCoinModel(it.id, it.name, it.symbol, it.icon) }
+                val count = item.count ?: 0.0
+                TransferItemModel(
+                    item.id, index == 0 && !group.type.isNullOrEmpty(), group.type?.replaceFirstChar { it.uppercase() },
+                    count, item.totalWorth ?: 0.0,
+                    "${if (count > 0) "+" else ""}${number.format(count)} ${(coin ?: nft)?.symbol.orEmpty()}".trim(),
+                    PortfoliosMainFragment.formatMoney(kotlin.math.abs(item.totalWorth ?: 0.0)),
+                    coin, nft, coin != null || nft != null, group.type.orEmpty(), item.editable == true
+                )
+            }
+        }
 
     /** PUT v7/transactions?currency= (as TransactionUpdateRequest sends it); an error shows in [errorView]. */
     private fun update(request: EditTransactionRequestDTO, errorView: TextView, done: () -> Unit) {

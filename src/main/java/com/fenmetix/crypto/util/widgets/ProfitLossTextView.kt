@@ -31,5 +31,8 @@ class ProfitLossTextView @JvmOverloads constructor(
 
     fun setProfit(value: Double, text: String?) = setProfitLoss(value, text)
 
+    /** A transfer's amount (TransactionDetailsViewHolder): coloured by its sign like a profit. */
+    fun setCount(value: Double, text: String?) = setProfitLoss(value, text)
+
     fun setProfitLossText(value: Double, text: String?) = setProfitLoss(value, text)
 }

@@ -11,7 +11,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import androidx.viewbinding.ViewBindings
 import app.format.PortfolioHelpers
 import app.peltedor.ui2.StoryViewBinding
-import app.analytics.ListItem
 import app.placeholder.TransactionDetailsViewHolder
 
 /**
@@ -27,7 +26,8 @@ class PortfolioListAdapter(
      * Backing list read directly by getItemCount and onBindViewHolder; changes need a matching
      * adapter notification.
      */
-    val items = arrayListOf<ListItem>()
+    // the rows are TransferItemModel (the details handler fills it with a transaction's transfers), no ListItem
+    val items = arrayListOf<Any>()
 
     override fun getItemCount(): Int = items.size
 
@@ -41,7 +41,8 @@ class PortfolioListAdapter(
      * viewType is ignored because all rows share one layout.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TransactionDetailsViewHolder {
-        val view = PortfolioHelpers.inflateView(parent, 2131559079, parent, false)
+        // PortfolioHelpers.inflateView is an extension of the parent
+        val view = with(PortfolioHelpers) { parent.inflateView(2131559079, parent, false) }
         // Id of the child view being looked up; reported if it is missing
         var missingId = 2131363536
         // run exits on the first missing child view and missingId keeps its id, so the exception
@@ -64,7 +65,7 @@ class PortfolioListAdapter(
             // The trailing 12 is passed straight into the binding constructor as given.
             return TransactionDetailsViewHolder(
                 StoryViewBinding(
-                    layout, image, shapeableImage, underlinedText, profitLoss, text1, text2, text3, 12
+                    layout as android.view.View, image, shapeableImage, underlinedText, profitLoss, text1, text2, text3, 12
                 ),
                 onItemClick, onEditClick
             )

@@ -1,7 +1,6 @@
 package app.placeholder
 
 import android.view.View
-import app.portfolio3.TransferItemClickHandler
 import com.fenmetix.crypto.portfolio_v2.model.TransferItemModel
 
 /**
@@ -17,20 +16,20 @@ class TransferItemClickListener private constructor(
      * The argument order picks the kind: holder first gives the edit handler (kind 1), callback
      * first gives the item handler (kind 0).
      */
-    constructor(holder: TransactionDetailsViewHolder, callback: TransferItemClickHandler) :
+    constructor(holder: TransactionDetailsViewHolder, callback: (TransferItemModel) -> Unit) :
             this(holder, callback, 1)
-    constructor(callback: TransferItemClickHandler, holder: TransactionDetailsViewHolder) :
+    constructor(callback: (TransferItemModel) -> Unit, holder: TransactionDetailsViewHolder) :
             this(holder, callback, 0)
     override fun invoke(view: View) {
         if (kind == 0) {
-            callback.invoke(holder.item as TransferItemModel)
+            callback.invoke(holder.boundItem as TransferItemModel)
             return
         }
         // An edit click on a non-editable item is ignored. The title view is also hidden for such
         // items in bind.
-        with(holder.item as TransferItemModel) {
+        with(holder.boundItem as TransferItemModel) {
             if (editable) {
-                callback.invoke(holder.item as TransferItemModel)
+                callback.invoke(holder.boundItem as TransferItemModel)
             }
         }
     }

@@ -11,7 +11,6 @@ import app.analytics.setClickListener
 import app.analytics.showView
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
-import app.portfolio3.TransferItemClickHandler
 import app.peltedor.ui2.StoryViewBinding
 import com.fenmetix.crypto.portfolio_v2.model.TransferItemModel
 import com.fenmetix.crypto.util.UnderlinedTextView
@@ -20,9 +19,10 @@ import com.google.android.material.imageview.ShapeableImageView
 
 class TransactionDetailsViewHolder(
     val binding: StoryViewBinding,
-    onItemClick: TransferItemClickHandler,
-    onEditClick: TransferItemClickHandler
-) : BaseViewHolder(binding) {
+    // TransferItemClickHandler is such a function; PortfolioListAdapter passes its own
+    onItemClick: (TransferItemModel) -> Unit,
+    onEditClick: (TransferItemModel) -> Unit
+) : BaseViewHolder<StoryViewBinding, Any>(binding) {
     init {
         (binding.root as ConstraintLayout)
             .setClickListener(TransferItemClickListener(onItemClick, this))
@@ -32,7 +32,7 @@ class TransactionDetailsViewHolder(
 
     override fun bind(item: Any) {
         val data = item as TransferItemModel
-        this.item = data
+        boundItem = data
         with(binding) {
             // The amount and total-worth views and the transfer-name view are mutually exclusive,
             // so each branch must both show and hide.
