@@ -2,24 +2,20 @@ package com.fenmetix.crypto.portfolio.edit.exchange;
 
 import androidx.annotation.NonNull;
 
-import com.fenmetix.crypto.models_kt.ConnectionPortfolio;
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio;
 import com.fenmetix.crypto.models_kt.PortfolioKt;
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioViewModel;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;
-import com.walletconnect.aw3;
-import com.walletconnect.b3b;
-import com.walletconnect.d06;
-import com.walletconnect.dl;
-import com.walletconnect.f44;
-import com.walletconnect.ic5;
-import com.walletconnect.ke0;
-import com.walletconnect.l4;
-import com.walletconnect.my5;
-import com.walletconnect.ny1;
-import com.walletconnect.ri8;
-import com.walletconnect.s3b;
+import com.fenmetix.crypto.portfolio_v2.repository.PortfoliosRepository;
+import com.fenmetix.crypto.util.AppDispatchers;
+import com.google.gson.Gson;
+import androidx.lifecycle.MutableLiveData;
+import common.Event;
+import net.api.ApiClient;
+import net.api.HttpMethod;
+import net.api.ResponseCallback;
+import okhttp3.RequestBody;
 
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -27,13 +23,13 @@ import org.json.JSONObject;
 
 public final class EditExchangePortfolioViewModel extends BaseEditPortfolioViewModel {
 
-    public final ri8<Boolean> isConnectionPortfolioFound = new ri8<>(false);
+    public final MutableLiveData<Boolean> isConnectionPortfolioFound = new MutableLiveData<>(false);
 
-    public final ri8<ConnectionPortfolio> connectionPortfolio = new ri8<>();
+    public final MutableLiveData<ConnectionPortfolio> connectionPortfolio = new MutableLiveData<>();
 
-    public final ri8<f44<Map<String, String>>> mutableMapResult = new ri8<>();
+    public final MutableLiveData<Event<Map<String, String>>> mutableMapResult = new MutableLiveData<>();
 
-    public final ri8<f44<String>> mutableStringResult = new ri8<>();
+    public final MutableLiveData<Event<String>> mutableStringResult = new MutableLiveData<>();
 
     public String apiKey = "";
 
@@ -50,8 +46,8 @@ public final class EditExchangePortfolioViewModel extends BaseEditPortfolioViewM
     public boolean isPassPhraseVisible;
 
     public EditExchangePortfolioViewModel(
-        @NonNull d06 portfolioRepository,
-        @NonNull my5 dispatcher
+        @NonNull PortfoliosRepository portfolioRepository,
+        @NonNull AppDispatchers dispatcher
     ) {
         super(portfolioRepository, dispatcher);
     }
@@ -71,18 +67,17 @@ public final class EditExchangePortfolioViewModel extends BaseEditPortfolioViewM
     ) {
         // With no connection portfolio loaded, nothing is sent. A result holding null is posted
         // and the load is restarted, so the caller has to submit again once it finishes.
-        ConnectionPortfolio connectionPortfolio = this.connectionPortfolio.d();
+        ConnectionPortfolio connectionPortfolio = this.connectionPortfolio.getValue();
         if (connectionPortfolio == null) {
-            a_4.m(new f44<>(null));
+            getErrorLiveData().setValue(null);
             loadConnectionPortfolio();
             return;
         }
-        // c_3 is set true here and reset to false in both callbacks below, so every path that
+        // The loading flag is set true here and reset to false in both callbacks below, so every path that
         // starts the request ends in one of them.
-        c_3.m(true);
-        s3b apiClient = s3b.h;
+        getLoadingLiveData().setValue(true);
         String identifier = getPortfolio().getIdentifier();
-        String url = dl.g(new StringBuilder(), s3b.d, "v4/portfolios");
+        String url = ApiClient.BASE_URL + "v4/portfolios";
         JSONObject body = new JSONObject();
         try {
             body.put("portfolioId", identifier);
@@ -100,41 +95,37 @@ public final class EditExchangePortfolioViewModel extends BaseEditPortfolioViewM
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        apiClient.L(
+        ApiClient.getInstance().request(
             url,
-            s3b.b.PUT,
-            apiClient.i(),
-            b3b.create(body.toString(), s3b.e),
-            new aw3() {
+            HttpMethod.PUT,
+            ApiClient.headersWithAuth(),
+            RequestBody.create(body.toString(), ApiClient.JSON_MEDIA_TYPE),
+            new ResponseCallback() {
                 @Override
-                public void a(@NonNull String message) {
-                    c_3.m(false);
-                    ke0.l(message, a_4);
+                public void onError(String message) {
+                    getLoadingLiveData().postValue(false);
+                    getErrorLiveData().postValue(message);
                 }
 
                 @Override
-                public void c(
-                    @NonNull String portfoliosJsonString,
-                    @androidx.annotation.Nullable PortfolioKt it
-                ) {
+                public void onResponse(@NonNull String portfoliosJsonString) {
+                    PortfolioKt it = PortfolioKt.Companion.fromJsonString(portfoliosJsonString);
                     // With no parsed portfolio in the response, the repository is not updated, yet
                     // success is still posted below.
                     if (it != null) {
                         String selectionType = it.getSelectionType();
                         // A portfolio without a selection type is stored under MY_PORTFOLIOS.
-                        l4.u(
-                            portfolioRepository, it.getIdentifier(),
+                        portfolioRepository.savePortfolio(it.getIdentifier(),
                             portfoliosJsonString,
-                            selectionType != null ? PortfolioSelectionType.Companion.a(selectionType)
-                                : PortfolioSelectionType.MY_PORTFOLIOS,
-                            null, 8, null);
+                            selectionType != null ? PortfolioSelectionType.fromType(selectionType)
+                                : PortfolioSelectionType.MY_PORTFOLIOS);
                         // A sub-portfolio gets the parent id of the portfolio being edited.
                         if (getPortfolio().isSubPortfolio()) {
                             it.setParentId(getPortfolio().getParentId());
                         }
                     }
-                    c_3.m(false);
-                    mutableResult.m(new f44<>(null, 1, null));
+                    getLoadingLiveData().postValue(false);
+                    mutableResult.postValue(new Event<>(null));
                 }
             }
         );
@@ -144,25 +135,25 @@ public final class EditExchangePortfolioViewModel extends BaseEditPortfolioViewM
      * getPortfolio is read before the request starts, so the portfolio must already be assigned.
      */
     public final void loadConnectionPortfolio() {
-        c_3.m(true);
-        s3b.h.I(getPortfolio()
-            .getConnectionId(), new ic5() {
+        getLoadingLiveData().setValue(true);
+        // The portfolio keeps its connection's id as connectionType; v7/portfolios/support/{id} answers that connection.
+        ApiClient.getInstance().get(ApiClient.BASE_URL + "v7/portfolios/support/" + getPortfolio()
+            .getConnectionType(), new ResponseCallback() {
             @Override
-            public void a(@NonNull String message) {
-                ke0.l(message, a_4);
-                c_3.m(false);
+            public void onError(String message) {
+                getErrorLiveData().postValue(message);
+                getLoadingLiveData().postValue(false);
             }
 
             @Override
-            public void c(@NonNull List<ConnectionPortfolio> connectionPortfolios) {
-                c_3.m(false);
-                ConnectionPortfolio connectionPortfolio = ny1.I1
-                    (connectionPortfolios);
+            public void onResponse(@NonNull String response) {
+                getLoadingLiveData().postValue(false);
+                ConnectionPortfolio connectionPortfolio = new Gson().fromJson(response, ConnectionPortfolio.class);
                 // When no connection portfolio comes back, nothing is posted and the found flag
                 // keeps its previous value. This method only ever sets it to true.
                 if (connectionPortfolio == null) return;
-                EditExchangePortfolioViewModel.this.connectionPortfolio.m(connectionPortfolio);
-                isConnectionPortfolioFound.m(true);
+                EditExchangePortfolioViewModel.this.connectionPortfolio.postValue(connectionPortfolio);
+                isConnectionPortfolioFound.postValue(true);
             }
         });
     }
