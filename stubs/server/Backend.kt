@@ -139,6 +139,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         homeS15Route(r)?.let { return it }
         nftDiscoverAiS15Route(r)?.let { return it }
         pinsS15Route(r, now())?.let { return it }
+        pinsS16Route(r, now())?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
         return when {

@@ -1,10 +1,10 @@
 package app.viewmodel
 
-import androidx.lifecycle.s0_2
+import androidx.lifecycle.ViewModelStoreOwner
 
 /**
  * With kind 13 the producer's value is returned unchanged, with 15 it is taken as an Iterable, and
- * any other kind casts it to s0_2, which throws if it is not one.
+ * any other kind casts it to ViewModelStoreOwner, which throws if it is not one.
  */
 class ViewModelStoreProvider(val producer: Function0<*>, val kind: Int) :
     Function0<Any?> {
@@ -14,10 +14,10 @@ class ViewModelStoreProvider(val producer: Function0<*>, val kind: Int) :
                 producer.invoke()
             }
             15 -> {
-                Nm.q_2.t1(producer.invoke() as Iterable<*>)
+                (producer.invoke() as Iterable<*>).toList()
             }
             else -> {
-                producer.invoke() as s0_2
+                producer.invoke() as ViewModelStoreOwner
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.fragment.app.FragmentContainerView
 import app.ui.binding.VariantRootBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the chooser dialog layout and fails fast if its fragment container is absent.
@@ -14,7 +14,7 @@ public object ConnectionChooserDialogBindingInflater :
     override fun invoke(p1: LayoutInflater): VariantRootBinding {
         val view = p1.inflate(2131558631, null, false)
         // The fragment container is required by the layout but not kept in the binding
-        if (b_2.r(view, 2131362542) as FragmentContainerView? == null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362542) == null) {
             // The resource name of the missing id goes into the message to show which view failed.
             val resourceName = view.resources.getResourceName(2131362542)
             throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -40,10 +40,10 @@ class CreateOrUpdateManualPortfolioFragment : CreateOrUpdatePortfolioBaseFragmen
             override fun onClick(v: View?) {
                 val title: String = titleInput.text.toString().trim()
                 val totalCost: Double = FormatterUtils.parsePrice(totalCostInput.text.toString())
-                val currencySymbol: String = userSettings.currency.symbol
+                val currencySymbol: String = getUserSettings().getCurrency().getSymbol()
                 val isTotalPrice: Boolean = !calculateOnTotalSwitch.isChecked
 
-                mActivity.showProgressDialog()
+                _activity?.showProgressDialog()
                 // This captures the portfolio as it is at tap time, so the callback can tell a new
                 // portfolio from an edit. The callback's own parameter shadows the portfolio
                 // property.
@@ -55,11 +55,11 @@ class CreateOrUpdateManualPortfolioFragment : CreateOrUpdatePortfolioBaseFragmen
                 }
                 RequestManager.getInstance()
                     .addOrEditManualPortfolio(title, totalCost, currencySymbol, isTotalPrice, portfolioId,
-                        object : EditPortfolioResponse {
+                        object : EditPortfolioResponse() {
                             // The open positions from the response are not passed to savePortfolio
                             // here.
                             override fun onResponse(portfolio: PortfolioKt?, portfolioItems: List<PortfolioItem>, openPositionList: List<OpenPosition>?) {
-                                mActivity.hideProgressDialog()
+                                _activity?.hideProgressDialog()
                                 PortfoliosManager.savePortfolio(portfolio, portfolioItems)
 
                                 // The result carries the server's identifier, which may be null if
@@ -69,14 +69,14 @@ class CreateOrUpdateManualPortfolioFragment : CreateOrUpdatePortfolioBaseFragmen
                                 // The suggestion and analytics only fire when creating a
                                 // portfolio, never when editing one.
                                 if (currentPortfolio == null) {
-                                    ProSuggestionHelper.showProSuggestionActionIfNeeded(mActivity)
+                                    _activity?.let { ProSuggestionHelper.showProSuggestionActionIfNeeded(it) }
                                     AnalyticsUtil.trackCustomPortfolioAdded(portfolio)
                                 }
                                 onBackPressed()
                             }
 
                             override fun onError(pMessage: String?) {
-                                mActivity.hideProgressDialog()
+                                _activity?.hideProgressDialog()
                                 Utils.showServerError(mActivity, pMessage)
                             }
                         })
