@@ -2,14 +2,36 @@ package com.fenmetix.crypto.portfolio.create_update_portfolio.wallet
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import app.connection.ConnectionLauncher
+import com.fenmetix.crypto.base.BaseKtActivity
+import connection.dto.ConnectionFilterType
 
-/** TEMP portfolio_insights_tx_goals: the create-wallet-portfolio screen UiUtils's connect dialog starts. */
-class CreateWalletActivity : AppCompatActivity() {
+/**
+ * The create-wallet-portfolio screen (missing in the first commit) that CreateOrUpdatePortfolioManager's wallet type
+ * and UiUtils' connect dialog start. Written from its callers: a wallet portfolio is made through the connection hub
+ * (J30), so this screen opens the wallets offered (`ConnectionLauncher`, WALLET), or the hub on the selected
+ * wallet's connection when one was named, with the caller's source, and closes.
+ */
+class CreateWalletActivity : BaseKtActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            ConnectionLauncher.open(this, intent.getStringExtra(EXTRA_KEY_SELECTED_ID), ConnectionFilterType.WALLET,
+                intent.getStringExtra(EXTRA_KEY_SOURCE))
+        }
+        finish()
+    }
 
     companion object {
-        /** As CreateOrUpdatePortfolioManager calls it; the blank screen reads no extras. */
+        private const val EXTRA_KEY_SOURCE = "EXTRA_KEY_SOURCE"
+        private const val EXTRA_KEY_SELECTED_ID = "EXTRA_KEY_SELECTED_ID"
+
+        /** As CreateOrUpdatePortfolioManager calls it. */
         fun createIntent(context: Context, source: String, selectedId: String?): Intent =
             Intent(context, CreateWalletActivity::class.java)
+                .putExtra(EXTRA_KEY_SOURCE, source)
+                .putExtra(EXTRA_KEY_SELECTED_ID, selectedId)
     }
 }
