@@ -16,7 +16,22 @@ import kotlinx.serialization.encoding.Encoder
 data class Color(val value: Int) {
     fun toHex(): String = "#%08X".format(value)
 
-    companion object {
+    /** The ARGB int, under the names the layers and serializers read. */
+    val color: Int get() = value
+    val primary: Int get() = value
+    val colorValue: Int get() = value
+
+    /** The companion is the colour's serializer too: layer serializers pass the type itself. */
+    companion object : KSerializer<Color> by ColorSerializer {
+        /** The story data's reader (PeltedorDataSerializer kind 1: android's parseColor). */
+        @JvmField
+        val SERIALIZER: KSerializer<Any?> = app.peltedor.serializer.PeltedorDataSerializer(1)
+        @JvmField
+        val DESCRIPTOR: SerialDescriptor = PrimitiveSerialDescriptor("PeltedorColor", PrimitiveKind.STRING)
+        /** The serializer under its R8 name (f_2.b). */
+        @JvmField
+        val b: KSerializer<Color> = ColorSerializer
+
         /** Parses "#RRGGBB" (opaque) or "#AARRGGBB"; anything else gives null. */
         fun parse(text: String?): Color? {
             val hex = text?.trim()?.removePrefix("#") ?: return null
@@ -40,3 +55,8 @@ object ColorSerializer : KSerializer<Color> {
         return Color.parse(text) ?: throw IllegalArgumentException("not a color: $text")
     }
 }
+
+/** The story data's colour under the names its files import. */
+typealias PeltedorColor = Color
+typealias Color2 = Color
+typealias f_2 = Color

@@ -31,6 +31,8 @@ enum class Position(val serialName: String) {
     companion object {
         val descriptor: SerialDescriptor = stringDescriptor("Position")
         @JvmField val SERIALIZER: KSerializer<Position?> = AlignmentSerializer()
+        /** The serializer under its R8 name (t_2.b), as the image layer's serializer reads it. */
+        @JvmField val b: KSerializer<Position> = AlignmentSerializer() as KSerializer<Position>
     }
 }
 
@@ -61,6 +63,8 @@ enum class v_2(@JvmField val a: String) {
 
     companion object {
         @JvmField val c: SerialDescriptor = stringDescriptor("ScaleType")
+        /** The serializer under its R8 name (v_2.b), as the image layer's serializer reads it. */
+        @JvmField val b: KSerializer<v_2> = ScaleTypeSerializer() as KSerializer<v_2>
     }
 }
 
@@ -118,3 +122,9 @@ internal enum class TextUnit(val value: String) {
         val descriptor: SerialDescriptor = stringDescriptor("TextUnit")
     }
 }
+
+/** How media fills its layer, under the name the image and video layers use. */
+typealias Sizing = v_2
+
+/** A layer's anchor under its R8 name (image layer serializer). */
+typealias t_2 = Position

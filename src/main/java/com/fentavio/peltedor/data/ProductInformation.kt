@@ -6,7 +6,9 @@ import kotlinx.serialization.Serializable
 internal data class ProductInformation(
     val id: String? = null,
     val productId: String? = null,
-    val productGroupId: String? = null
+    val productGroupId: String? = null,
+    /** The story the product tag sits on ("s"), when the data names one. */
+    val storyId: String? = null,
 ) {
     // Identity is defined by productId and productGroupId only; id is ignored.
     override fun equals(other: Any?): Boolean {

@@ -59,3 +59,13 @@ internal class StoryGroupStyle2(
                 ")"
     }
 }
+
+/** The style as the public StoryGroup hands it out (ARGB ints instead of colours). */
+internal fun StoryGroupStyle2.toPeltedorGroupStyle(): com.fentavio.peltedor.StoryGroupStyle =
+    com.fentavio.peltedor.StoryGroupStyle(
+        borderUnseenColors?.map { it.value },
+        textUnseenColor?.value,
+        badge?.let {
+            com.fentavio.peltedor.StoryGroupBadgeStyle(it.text, it.textColor?.value, it.backgroundColor?.value, it.endTime, it.template)
+        },
+    )

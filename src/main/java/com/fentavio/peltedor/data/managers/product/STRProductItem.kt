@@ -89,7 +89,7 @@ class STRProductItem(
     val imageUrls: List<String?>?,
     val variants: List<STRProductVariant?>?,
     val ctaText: String? = null,
-    val wishlist: Boolean? = null,
+    var wishlist: Boolean? = null,
     val accountId: Int? = null,
     val id: String? = null,
     val availability: String? = null,

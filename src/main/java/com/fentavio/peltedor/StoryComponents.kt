@@ -1,0 +1,65 @@
+package com.fentavio.peltedor
+
+import com.fentavio.peltedor.data.managers.product.STRProductItem
+
+// stories_sdk (written from callers): the interactive layers of a story as the app's listener sees
+// them, built by the layer files' toStoryComponent; the first commit has no file for them.
+
+/** A poll layer as the app's listener sees it. */
+class StoryPollComponent(
+    id: String,
+    val pollTitle: String,
+    val optionTexts: List<String>,
+    val selectedOptionIndex: Int,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.Poll, customPayload)
+
+/** A rating layer as the app's listener sees it. */
+class StoryRatingComponent(
+    id: String,
+    val emojiCode: String,
+    val rating: Int,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.Rating, customPayload)
+
+/** A promo-code layer as the app's listener sees it. */
+class StoryPromoCodeComponent(
+    id: String,
+    val promoCode: String,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.PromoCode, customPayload)
+
+/** An image quiz as the app's listener sees it. */
+class StoryImageQuizComponent(
+    id: String,
+    val text: String?,
+    val images: List<String>,
+    val answerIndex: Int?,
+    val correctIndex: Int,
+    userSelection: String?,
+) : StoryComponent(id, StoryComponentType.ImageQuiz, userSelection)
+
+/** A product card as the app's listener sees it. */
+class StoryProductCardComponent(
+    id: String,
+    val title: String?,
+    val actionUrl: String?,
+    val products: List<STRProductItem>?,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.ProductCard, customPayload)
+
+/** A product tag as the app's listener sees it. */
+class StoryProductTagComponent(
+    id: String,
+    val actionUrl: String?,
+    val products: List<STRProductItem>?,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.ProductTag, customPayload)
+
+/** A product catalog as the app's listener sees it. */
+class StoryProductCatalogComponent(
+    id: String,
+    val actionUrls: List<String?>?,
+    val products: List<STRProductItem>?,
+    customPayload: String?,
+) : StoryComponent(id, StoryComponentType.ProductCatalog, customPayload)
