@@ -72,5 +72,17 @@ class ReferralLinkTest {
         assertEquals(1, backend.installations.size)
         assertEquals(bob, backend.installations.getValue(objectId)["refId"])
         assertEquals(bob, InstallationInfo.installation.refId)
+        // the backend refuses an installation it doesn't know, and one without its id
+        assertEquals(404, status("PUT", "installations/nope", """{"refId":"$ann"}"""))
+        assertEquals(400, status("POST", "installations", """{"deviceType":"android"}"""))
+    }
+
+    private fun status(method: String, path: String, body: String): Int {
+        val connection = URL(BackendStub.baseUrl + path).openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.outputStream.use { it.write(body.toByteArray()) }
+        return connection.responseCode
     }
 }
