@@ -1,24 +1,22 @@
 package app.analytics;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-import collections.SetUtils;
-import layout.SpanLookupBase;
+import kotlin.collections.ArraysKt;
 
 /**
  * Chooses span sizes from the adapter's view type at each position.
  */
-public final class GridSpanLookup extends SpanLookupBase {
+public final class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final int[] singleSpanTypes;
 
-    public final e0_2 adapter;
+    public final RecyclerView.Adapter<?> adapter;
 
     public final GridLayoutManager layoutManager;
 
-    public GridSpanLookup(GridLayoutManager gridLayoutManager, e0_2 adapter, int[] viewTypes) {
-        super(3);
+    public GridSpanLookup(GridLayoutManager gridLayoutManager, RecyclerView.Adapter<?> adapter, int[] viewTypes) {
         // The array is kept as given, so later changes to it alter span sizes.
         this.singleSpanTypes = viewTypes;
         this.adapter = adapter;
@@ -26,10 +24,10 @@ public final class GridSpanLookup extends SpanLookupBase {
     }
 
     // Listed view types take one span; all others fill the whole row.
-    @Override // layout.SpanLookupBase
+    @Override // GridLayoutManager.SpanSizeLookup
     public final int getSpanSize(int position) {
         // Looked up on every call, so a changed view type takes effect at once.
         int itemViewType = this.adapter.getItemViewType(position);
-        return SetUtils.contains(this.singleSpanTypes, itemViewType) ? 1 : this.layoutManager.F;
+        return ArraysKt.contains(this.singleSpanTypes, itemViewType) ? 1 : this.layoutManager.getSpanCount();
     }
 }
