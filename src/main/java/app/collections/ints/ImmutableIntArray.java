@@ -1,6 +1,6 @@
 package app.collections.ints;
 
-import checks.NumberPadder;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -39,9 +39,9 @@ public final class ImmutableIntArray implements Serializable {
         }
         for (int i3 = 0; i3 < i2; i3++) {
             int[] iArr = this.elements;
-            NumberPadder.checkElementIndex(i3, i2);
+            Objects.checkIndex(i3, i2);
             int i4 = iArr[i3];
-            NumberPadder.checkElementIndex(i3, immutableIntArray.size);
+            Objects.checkIndex(i3, immutableIntArray.size);
             if (i4 != immutableIntArray.elements[i3]) {
                 return false;
             }
