@@ -1,7 +1,13 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
-/** Kind of a custom alert; [eventName] is the "type" analytics reports. */
-enum class AlertType(val eventName: String) {
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Kind of a custom alert; [eventName] is the "type" analytics reports. Parcelled by name (the alert models
+ * Alert and CreateOrEditAlertModel write it with writeToParcel and read it through CREATOR).
+ */
+enum class AlertType(val eventName: String) : Parcelable {
     PriceLimit("price_limit"),
     Volume("volume"),
     TotalMarketCap("total_market_cap"),
@@ -10,4 +16,18 @@ enum class AlertType(val eventName: String) {
     /** The backend's number (`alertType`): the position, as models.Alert reads it back. */
     val type: Int
         get() = ordinal
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(name)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<AlertType> = object : Parcelable.Creator<AlertType> {
+            override fun createFromParcel(parcel: Parcel): AlertType = valueOf(parcel.readString()!!)
+            override fun newArray(size: Int): Array<AlertType?> = arrayOfNulls(size)
+        }
+    }
 }

@@ -1,7 +1,5 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
-import app.portfolio.model.ParcelableModelCreator
-import parcelutils.BooleanStringUtils
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
@@ -34,11 +32,37 @@ data class CreateOrEditAlertModel(
 ) : Parcelable {
 
     companion object {
-        // Shared creator; 13 selects the reader for this model.
-        @Suppress("UNCHECKED_CAST")
+        /**
+         * Reads the model back in [writeToParcel]'s order (the R8-merged ParcelableModelCreator's branch 13,
+         * which stays in src/pending).
+         */
         @JvmField
-        val CREATOR: Parcelable.Creator<CreateOrEditAlertModel> =
-            ParcelableModelCreator(13) as Parcelable.Creator<CreateOrEditAlertModel>
+        val CREATOR: Parcelable.Creator<CreateOrEditAlertModel> = object : Parcelable.Creator<CreateOrEditAlertModel> {
+            override fun createFromParcel(parcel: Parcel) = CreateOrEditAlertModel(
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readDouble(),
+                parcel.readDouble(),
+                parcel.readDouble(),
+                AlertConditionType.CREATOR.createFromParcel(parcel),
+                AlertFrequencyType.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                AlertType.CREATOR.createFromParcel(parcel),
+                parcel.readString()!!,
+                parcel.readString(),
+                parcel.readParcelable(Coin::class.java.classLoader),
+                if (parcel.readInt() == 0) null else NFTCollectionAlertModel.CREATOR.createFromParcel(parcel),
+                parcel.readInt() != 0,
+                parcel.readString(),
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<CreateOrEditAlertModel?> = arrayOfNulls(size)
+        }
     }
 
     /**
@@ -62,7 +86,9 @@ data class CreateOrEditAlertModel(
         if (exchangePrice == null) {
             parcel.writeInt(0)
         } else {
-            BooleanStringUtils.writeIntAndDouble(parcel, 1, exchangePrice)
+            // the presence flag 1, then the price
+            parcel.writeInt(1)
+            parcel.writeDouble(exchangePrice)
         }
         alertType.writeToParcel(parcel, flags)
         parcel.writeString(alertTypeTitle)

@@ -1,11 +1,9 @@
 package com.fenmetix.crypto.home.alerts.create_alert.model.model
 
-import N.c_2
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.models.Coin
-import ne.b_2
 
 data class Alert(
     var objectId: String? = null,
@@ -40,9 +38,10 @@ data class Alert(
             if (currencyRate == null) {
                 writeInt(0)
             } else {
-                // The helper call receives the presence flag 1 together with the rate, keeping the
-                // same flag-then-value layout as the other nullable fields.
-                c_2.A(this, 1, currencyRate)
+                // The presence flag 1, then the rate: the same flag-then-value layout as the other
+                // nullable fields.
+                writeInt(1)
+                writeDouble(currencyRate)
             }
             writeDouble(priceChange)
             writeDouble(percentChange)
@@ -89,8 +88,31 @@ data class Alert(
     }
 
     companion object {
+        /** Reads an Alert back in [writeToParcel]'s order (the R8-merged creator's branch for this class). */
         @JvmField
-        val CREATOR: Parcelable.Creator<Alert> = b_2(28)
+        val CREATOR: Parcelable.Creator<Alert> = object : Parcelable.Creator<Alert> {
+            override fun createFromParcel(parcel: Parcel) = Alert(
+                parcel.readString(),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else parcel.readDouble(),
+                parcel.readDouble(),
+                parcel.readDouble(),
+                if (parcel.readInt() == 0) null else AlertConditionType.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else AlertFrequencyType.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else AlertType.CREATOR.createFromParcel(parcel),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readString(),
+                parcel.readParcelable(Coin::class.java.classLoader),
+                parcel.readInt() != 0,
+                parcel.readString(),
+                if (parcel.readInt() == 0) null else NFTCollectionAlertModel.CREATOR.createFromParcel(parcel),
+                parcel.readString()
+            )
+
+            override fun newArray(size: Int): Array<Alert?> = arrayOfNulls(size)
+        }
     }
 
 }
