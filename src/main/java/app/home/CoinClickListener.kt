@@ -8,14 +8,18 @@ import app.analytics.AnalyticsTracker
 import home.model.NewHomeCoinModel
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Coin
-import topcoins.TopCoinsAdapter
+import androidx.fragment.app.FragmentManager
+import app.purchase.DeeplinkType as AdType
+import app.analytics.getAppCompatActivity
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 
 /**
  * clickType 0 opens coin details for the holder's item; any other value shows the promoted-ad
- * options dialog (in CoinClickListener.2.kt, src/pending: only the pending promoted row sets that kind).
- * The rows are topcoins.TopCoinsAdapter's (app.home.TopCoinViewHolder, pending, waits for its binding).
+ * options dialog (set by the promoted row's options button of app.home.TopCoinViewHolder).
+ * app.ads.AdType is the first commit's name for app.purchase.DeeplinkType.
  */
-class CoinClickListener(val viewHolder: TopCoinsAdapter.Holder, val clickType: Int): View.OnClickListener {
+class CoinClickListener(val viewHolder: TopCoinViewHolder, val clickType: Int): View.OnClickListener {
 
     override fun onClick(view: View?) {
         when(clickType) {
@@ -23,7 +27,7 @@ class CoinClickListener(val viewHolder: TopCoinsAdapter.Holder, val clickType: I
             0 -> {
                 // Reads the item at click time, so it reflects the last bind; this cast fails if
                 // the holder was never bound with a NewHomeCoinModel.
-                val coinId = (viewHolder.item as NewHomeCoinModel).coin.identifier
+                val coinId = (viewHolder.boundItem as NewHomeCoinModel).coin.identifier
                 AnalyticsTracker.dispatchEvent(
                     "coin_details_clicked",
                     false,
@@ -34,14 +38,21 @@ class CoinClickListener(val viewHolder: TopCoinsAdapter.Holder, val clickType: I
                 )
 
                 val context: Context = viewHolder.context
-                val coin: Coin = (viewHolder.item as NewHomeCoinModel).coin
+                val coin: Coin = (viewHolder.boundItem as NewHomeCoinModel).coin
                 val intent = Intent(context, CoinDetailsActivity::class.java)
                 intent.putExtra("EXTRA_KEY_COIN", coin)
                 // Started from the holder's context; the whole coin goes in the extra, not just
                 // its id.
                 context.startActivity(intent)
             }
-            else -> {} // the promoted coin's options: CoinClickListener.2.kt (src/pending)
+            // Shows the options for the promoted coin.
+            else -> {
+                val fragment = AdsMoreDialogFragment(null, AdType.promoted_ad)
+                // Requires the holder's context to resolve to an AppCompatActivity to get its
+                // fragment manager.
+                val supportFragmentManager: FragmentManager = viewHolder.context.getAppCompatActivity().supportFragmentManager
+                fragment.showDialogFragment(supportFragmentManager)
+            }
         }
     }
 

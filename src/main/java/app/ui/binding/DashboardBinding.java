@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +20,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.fenmetix.crypto.R;
+import com.fenmetix.crypto.util.widgets.ColoredTextView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.fenmetix.crypto.widgets.AppActionBar;
 import com.google.android.material.tabs.TabLayout;
@@ -236,5 +239,35 @@ public final class DashboardBinding implements ViewBinding {
         this.sideView = tvFiatBalance;
         this.extraView = vTabs;
         this.listView = vpCoins;
+    }
+
+    // The new home's coin row (variant 5, item_new_home_coin): the first commit's
+    // app.home.TopCoinViewHolder reads these views by name. Set only by inflate below.
+    public TextView labelCoinRank;
+    public ImageView iconView;
+    public TextView nameView;
+    public View actionPromoted;
+    public TextView symbolView;
+    public ColoredTextView profitView;
+    public TextView priceView;
+    public View viewNewHomeCoinsDivider;
+
+    /** Inflates the new home's coin row and binds its views. */
+    public static DashboardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_new_home_coin, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        DashboardBinding binding = new DashboardBinding((ViewGroup) root, null, null,
+                root.findViewById(R.id.action_promoted), null, null, null, null, null, 5);
+        binding.labelCoinRank = root.findViewById(R.id.label_coin_rank);
+        binding.iconView = root.findViewById(R.id.image_coin_icon);
+        binding.nameView = root.findViewById(R.id.label_coin_name);
+        binding.actionPromoted = binding.actionView;
+        binding.symbolView = root.findViewById(R.id.label_coin_symbol);
+        binding.profitView = root.findViewById(R.id.label_coin_change);
+        binding.priceView = root.findViewById(R.id.label_coin_price);
+        binding.viewNewHomeCoinsDivider = root.findViewById(R.id.view_new_home_coins_divider);
+        return binding;
     }
 }

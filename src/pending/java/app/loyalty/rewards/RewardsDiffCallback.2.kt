@@ -40,13 +40,6 @@ class RewardsDiffCallback<T : Any>(private val type: Int) : DiffUtil.ItemCallbac
         }
         2 -> (oldItem as ExchangeTicker) == (newItem as ExchangeTicker)
         3 -> (oldItem as TransactionType) == (newItem as TransactionType)
-        4 -> {
-            val oldCoin = oldItem as NewHomeCoinModel
-            val newCoin = newItem as NewHomeCoinModel
-            // The price is compared besides full equality, so a coin whose other fields are equal
-            // still redraws when its USD price differs.
-            oldCoin == newCoin && oldCoin.coin.priceUsd == newCoin.coin.priceUsd
-        }
         5 -> (oldItem as TopWalletModel) == (newItem as TopWalletModel)
         else -> (oldItem as ConnectionPortfolio) == (newItem as ConnectionPortfolio)
     }
@@ -62,7 +55,6 @@ class RewardsDiffCallback<T : Any>(private val type: Int) : DiffUtil.ItemCallbac
         1 -> (oldItem as ListItem) == (newItem as ListItem)
         2 -> (oldItem as ExchangeTicker).pair == (newItem as ExchangeTicker).pair
         3 -> (oldItem as TransactionType).type == (newItem as TransactionType).type
-        4 -> (oldItem as NewHomeCoinModel).coin.identifier == (newItem as NewHomeCoinModel).coin.identifier
         5 -> (oldItem as TopWalletModel).name == (newItem as TopWalletModel).name
         else -> (oldItem as ConnectionPortfolio).id == (newItem as ConnectionPortfolio).id
     }

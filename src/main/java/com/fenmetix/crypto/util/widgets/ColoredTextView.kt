@@ -32,6 +32,8 @@ class ColoredTextView @JvmOverloads constructor(
 
     fun setChange(text: String?, value: Double) = setColoredText(text, value)
 
+    fun setChange(value: Double, text: String?) = setColoredText(text, value)
+
     fun setText(text: String?, value: Double) = setColoredText(text, value)
 
     /** Text in the neutral colour, whatever its value (an absolute change shown with [setIcon]). */

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import topcoins.AdditionalCoinsCurrencyObserver;
-import topcoins.TopCoinsAdapter;
+import app.home.TopCoinsAdapter;
 
 import bindings.FragmentNewHomeAdditionalCoinsBinding;
 

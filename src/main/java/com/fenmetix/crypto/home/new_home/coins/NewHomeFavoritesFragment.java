@@ -39,7 +39,7 @@ import kotlin.jvm.internal.Intrinsics;
 import coinlist.CoinsHandler;
 import coinlist.FavoritesCurrencyHandler;
 import coinlist.FavoritesHandler;
-import topcoins.TopCoinsAdapter;
+import app.home.TopCoinsAdapter;
 
 import bindings.LayoutNoFavoritesBinding;
 

@@ -19,7 +19,7 @@ import observers.ObserverWrapper
 import topcoins.CoinsListObserver
 import topcoins.CurrencyObserver
 import topcoins.ExtraDataObserver
-import topcoins.TopCoinsAdapter
+import app.home.TopCoinsAdapter
 import viewmodels.TopCoinsViewModel
 
 class NewHomeTopCoinsFragment : Hilt_NewHomeTopCoinsFragment() {

@@ -1,7 +1,7 @@
 package app.home
 
 import android.view.View
-import app.format.CurrencyFormatter
+import formatting.CurrencyFormatter
 import app.holders.BaseViewHolder
 import home.model.NewHomeCoinModel
 import app.ui.binding.DashboardBinding
@@ -9,7 +9,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
 
-class TopCoinViewHolder(val userSettings: UserSettings, val binding: DashboardBinding) : BaseViewHolder(binding) {
+class TopCoinViewHolder(val userSettings: UserSettings, val binding: DashboardBinding) : BaseViewHolder<DashboardBinding, Any>(binding) {
 
     /**
      * The row click is attached once here, not per bind, since it reads the current item when
@@ -20,7 +20,7 @@ class TopCoinViewHolder(val userSettings: UserSettings, val binding: DashboardBi
     override fun bind(item: Any) {
 
         val coinModel = item as NewHomeCoinModel
-        this.item = coinModel
+        boundItem = coinModel
 
         val binding = binding
         val coin = coinModel.coin
