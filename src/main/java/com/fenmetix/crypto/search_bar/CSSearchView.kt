@@ -152,6 +152,9 @@ class CSSearchView @JvmOverloads constructor(
         post(SearchDelayedTask(this, 1))
     }
 
+    /** Drops the search bar's focus and keyboard (the list of connections offered, on a tapped row). */
+    fun clearSearchFocus() = hideKeyboard()
+
     fun hideKeyboard() {
         (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
             .hideSoftInputFromWindow(input.windowToken, 0)
