@@ -10,5 +10,5 @@ data class CoinTopTraderModel(val link: String, val name: String, val position: 
                               val amount: Double, val subName: String, val showSubName: Boolean, var formattedProfitLoss: String,
                               var formattedAmount: String, val address: String) : ListItem {
 
-    override fun getItemType(): Int = TopTraderItemType.ITEM.type
+    override fun getItemType(): Int = ViewType.ITEM.type
 }

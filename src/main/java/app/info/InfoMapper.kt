@@ -1,11 +1,17 @@
 package app.info
 
 import app.holders.StringProvider
+import app.holdings.CoinRiskModel
+import app.holdings.CoinRisksData
+import app.holdings.CoinRisksResponseDto
+import com.fenmetix.crypto.info_view.model.InfoModel
+import util.ThemeUtils
+import model.InfoDto
 import app.user.email.EditEmailDTO
 import app.user.email.EditEmailModel
 import com.fenmetix.crypto.R
 
-// The risk, plan and quantity labels wait in InfoMapper.2.kt (their models are not in the build).
+// The plan and quantity labels wait in InfoMapper.2.kt (their models are not in the build).
 class InfoMapper(val stringResource: StringProvider, variant: Int) {
 
     fun toEmailInfo(oldEmail: String?, email: String, response: EditEmailDTO): EditEmailModel {
@@ -19,4 +25,37 @@ class InfoMapper(val stringResource: StringProvider, variant: Int) {
         return EditEmailModel(description)
 
     }
+
+    fun toRiskModel(
+        dto: CoinRisksResponseDto
+    ): CoinRisksData {
+        // Missing flags count as not detected, and missing text becomes empty; the info body is
+        // subtitle and description separated by a blank line.
+        val resultsRowModels = dto.results.map {
+            CoinRiskModel(
+                riskDetected = it.riskDetected ?: false,
+                title = it.title.orEmpty(),
+                info = InfoModel(
+                    it.title.orEmpty(), "${it.subtitle.orEmpty()}\n\n${it.description.orEmpty()}"
+                ),
+
+                detectedText = stringResource.getString(
+                    if (it.riskDetected == true) R.string.coin_risk_detected
+                    else R.string.coin_risk_not_detected
+                )
+            )
+        }
+        return CoinRisksData(
+            learnMoreUrl = dto.learnMoreUrl,
+            imageUrl = "https://static.cdn.example/icons/token_risks_" +
+                    ("dark".takeIf { ThemeUtils.isDarkMode() } ?: "light") +
+                    ".png",
+            score = (dto.score?.toInt() ?: 0).coerceIn(0, 100),
+            marketEndorsed = dto.marketEndorsed ?: false,
+            resultsRowModels
+        )
+    }
+
+    /** An info entry of an answer as the info sheet shows it: its text, and its link when it has one. */
+    fun map(dto: InfoDto): InfoModel = InfoModel(description = dto.text, link = dto.link)
 }

@@ -15,6 +15,7 @@ import app.portfolio.connection2.BaseConnectionEntryPoint;
 import notification.ConfirmationCallback;
 import portfolio.PortfoliosMainFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
+import traders.CtaType;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -25,5 +26,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
-        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector {
+        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector,
+        CtaType {
 }

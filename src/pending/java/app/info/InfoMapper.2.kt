@@ -2,48 +2,14 @@ package app.info
 
 import app.holders.StringProvider
 import app.analytics.AppPreferences
-import app.holdings.CoinRiskModel
-import app.holdings.CoinRisksData
-import app.holdings.CoinRisksResponseDto
 import app.user.email.EditEmailDTO
 import app.user.email.EditEmailModel
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.info_view.model.InfoModel
 import filter.QuantityFilter
 
-// The rest of InfoMapper: the risk, plan and quantity labels, whose models are not in the build;
-// toEmailInfo is in InfoMapper.kt. Move these back into it when they compile, then delete this file.
+// The rest of InfoMapper: the plan and quantity labels, whose models are not in the build;
+// toEmailInfo and toRiskModel are in InfoMapper.kt. Move these back into it when they compile, then delete this file.
 class InfoMapper(val stringResource: StringProvider, variant: Int) {
-    fun toRiskModel(
-        dto: CoinRisksResponseDto
-    ): CoinRisksData {
-        // Missing flags count as not detected, and missing text becomes empty; the info body is
-        // subtitle and description separated by a blank line.
-        val resultsRowModels = dto.results.map {
-            CoinRiskModel(
-                riskDetected = it.riskDetected ?: false,
-                title = it.title.orEmpty(),
-                info = InfoModel(
-                    it.title.orEmpty(), "${it.subtitle.orEmpty()}\n\n${it.description.orEmpty()}"
-                ),
-
-                detectedText = stringResource.getString(
-                    if (it.riskDetected == true) R.string.coin_risk_detected
-                    else R.string.coin_risk_not_detected
-                )
-            )
-        }
-        return CoinRisksData(
-            learnMoreUrl = dto.learnMoreUrl,
-            imageUrl = "https://static.cdn.example/icons/token_risks_" +
-                    ("dark".takeIf { AppPreferences.isDarkMode() } ?: "light") +
-                    ".png",
-            score = (dto.score?.toInt() ?: 0).coerceIn(0, 100),
-            marketEndorsed = dto.marketEndorsed ?: false,
-            resultsRowModels
-        )
-    }
-
     fun getPlanName(): String? {
         // Unsubscribed users and unknown tiers both get null.
         return if (AppPreferences.isSubscribed()) {

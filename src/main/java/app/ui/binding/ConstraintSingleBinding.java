@@ -28,4 +28,10 @@ public final class ConstraintSingleBinding implements androidx.viewbinding.ViewB
                 return rootView;
         }
     }
+
+    /** The coin's top-traders list header (variant 1): the column titles. */
+    public static ConstraintSingleBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_coin_top_traders_header, parent, attachToParent);
+        return new ConstraintSingleBinding((ConstraintLayout) root, 1);
+    }
 }

@@ -328,4 +328,20 @@ public final class DashboardBinding2 implements ViewBinding {
                 return (LinearLayout) this.rootView;
         }
     }
+
+    /**
+     * The coin's top-trader row (type 20, a LinearLayout root): position, name, its sub-name
+     * (shortened address), return, profit and avatar.
+     */
+    public static DashboardBinding2 inflate(android.view.LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_coin_top_trader, parent, attachToParent);
+        return new DashboardBinding2((ViewGroup) root,
+                (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_position),
+                (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_name),
+                (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_sub_name),
+                (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_profit_loss),
+                (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_amount),
+                (View) root.findViewById(com.fenmetix.crypto.R.id.top_trader_image),
+                20);
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -30,6 +31,7 @@ import com.fenmetix.crypto.coin_details.HoldingsFragment;
 import com.fenmetix.crypto.coin_details.MarketsFragment;
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
+import com.fenmetix.crypto.coin_details.sytevo.CoinTopTradersFragment;
 import com.fenmetix.crypto.home.alerts.ValdaNiaFragment;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
@@ -257,6 +259,12 @@ public final class CoinDetailsActivity extends BaseActivity {
         insightsArguments.putParcelable("coin", getViewModel().getCoin());
         insightsFragment.setArguments(insightsArguments);
         lFragments.add(insightsFragment);
+        // The coin's top traders (J14), as the first commit's coin page lists them after its tabs.
+        CoinTopTradersFragment topTradersFragment = new CoinTopTradersFragment();
+        Bundle topTradersArguments = new Bundle();
+        topTradersArguments.putParcelable("EXTRA_KEY_COIN", getViewModel().getCoin());
+        topTradersFragment.setArguments(topTradersArguments);
+        lFragments.add(topTradersFragment);
 
         final FragmentManager fragmentManager = getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
@@ -264,7 +272,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         ViewPager viewPager = pager;
         // The listener keeps this list so it can map a selected position back to a fragment type
         // for analytics.
-        final ArrayList<BaseHomeFragment> arrayList = lFragments;
+        final ArrayList<Fragment> arrayList = lFragments;
         if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
@@ -294,7 +302,7 @@ public final class CoinDetailsActivity extends BaseActivity {
 
                 @Override
                 public final void onPageSelected(int position) {
-                    BaseHomeFragment fragment = (BaseHomeFragment) arrayList.get(position);
+                    Fragment fragment = arrayList.get(position);
                     CoinDetailsActivity this$0 = CoinDetailsActivity.this;
                     // Any fragment not matched above, which is only the insights tab, reports the
                     // literal source "coin_insights".
@@ -304,6 +312,7 @@ public final class CoinDetailsActivity extends BaseActivity {
                             : fragment instanceof HoldingsFragment ? CoinDetailsTab.COIN_HOLDINGS.getSource()
                             : fragment instanceof CoinNewsFragment ? CoinDetailsTab.COIN_NEWS.getSource()
                             : fragment instanceof CoinTeamUpdatesFragment ? CoinDetailsTab.COIN_TEAM_UPDATES.getSource()
+                            : fragment instanceof CoinTopTradersFragment ? "coin_top_traders"
                             : "coin_insights";
                     CoinDetailsActivity this$02 = CoinDetailsActivity.this;
                     String str = this$02.tabSource;
@@ -629,10 +638,10 @@ public final class CoinDetailsActivity extends BaseActivity {
      * BaseCoinDetailsFragment, or null when that page is a different type.
      */
     public final class CoinDetailsPagerAdapter extends CoinFragmentPagerAdapter {
-        public final ArrayList<BaseHomeFragment> fragments;
+        public final ArrayList<Fragment> fragments;
         public BaseCoinDetailsFragment primaryFragment;
 
-        public CoinDetailsPagerAdapter(FragmentManager fragmentManager, ArrayList<BaseHomeFragment> arrayList) {
+        public CoinDetailsPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> arrayList) {
             super(fragmentManager, arrayList);
             this.fragments = arrayList;
         }
@@ -646,7 +655,10 @@ public final class CoinDetailsActivity extends BaseActivity {
         public final CharSequence getPageTitle(int i) {
             // Page titles come from each fragment's own title resource, so tab labels follow the
             // list order.
-            String string = getString(fragments.get(i).getPageTitle());
+            // The first commit's newer pages (top traders, risks) name their title as getTitleRes.
+            Fragment page = fragments.get(i);
+            String string = getString(page instanceof BaseHomeFragment ? ((BaseHomeFragment) page).getPageTitle()
+                    : ((com.fenmetix.crypto.base.BaseKtFragment) page).getTitleRes());
             Intrinsics.checkNotNullExpressionValue(string, "getString(pFragments[pos…ion].getPageTitle())");
             return string;
         }
@@ -654,7 +666,7 @@ public final class CoinDetailsActivity extends BaseActivity {
         @Override
         public final Object instantiateItem(ViewGroup viewGroup, int i) {
             Intrinsics.checkNotNullParameter(viewGroup, "container");
-            return (BaseCoinDetailsFragment) super.instantiateItem(viewGroup, i);
+            return super.instantiateItem(viewGroup, i);
         }
 
         @Override

@@ -6,15 +6,23 @@ import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.holdings.CoinTopTraderModel
-import app.labels.OverviewMapper
-import app.push.FragmentHost
+import coins.CoinRepository
+import coins.TopTraderMapper
+import android.app.Application
+import app.holders.StringProvider
 import kotlinx.coroutines.launch
 
 class TopTradersViewModel(
-    val repository: FragmentHost,
+    val repository: CoinRepository,
     val dispatcher: DispatcherProvider,
-    val formatter: OverviewMapper
+    val formatter: TopTraderMapper
 ) : BaseViewModel() {
+
+    /** The graph Hilt would inject: the repository over the app's strings, its row mapper. */
+    constructor(application: Application) : this(CoinRepository(StringProvider(application)), DispatcherProvider())
+
+    private constructor(repository: CoinRepository, dispatcher: DispatcherProvider) :
+        this(repository, dispatcher, repository.mapper)
 
     val liveTraders = MutableLiveData<List<Any>>()
     /**
@@ -30,10 +38,16 @@ class TopTradersViewModel(
      */
     lateinit var coinId: String
 
+    /** A failed load ends the loading and hands its message to the screen. */
+    override fun onError(throwable: Throwable) {
+        mutableLoading.value = false
+        mutableState.value = throwable.message
+    }
+
     fun loadTraders(showProgress: Boolean) {
         // Runs on main so the LiveData value writes are legal, and failures go to
         // exceptionHandler.
-        viewModelScope.launch(dispatcher.main() + exceptionHandler) {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
             loadTopTraders(showProgress)
         }
     }

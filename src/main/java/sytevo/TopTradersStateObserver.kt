@@ -2,9 +2,11 @@ package sytevo
 
 import androidx.core.view.isVisible
 import app.analytics.showView
-import app.intents.AppIntentFactory
+import android.content.Intent
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
+import com.simform.refresh.SSPullToRefreshLayout
 import com.fenmetix.crypto.coin_details.sytevo.CoinTopTradersFragment
-import util.ToastUtils
+import toast.ToastUtils
 
 class TopTradersStateObserver(
     private val fragment: CoinTopTradersFragment,
@@ -45,7 +47,7 @@ class TopTradersStateObserver(
                 binding.tertiaryView.isVisible = loading
                 // The refresh spinner is only stopped when loading ends, never started.
                 if (!loading) {
-                    val refreshLayout = fragment.binding.rootView
+                    val refreshLayout = fragment.binding.rootView as SSPullToRefreshLayout
                     refreshLayout.setRefreshing(false)
                 }
             }
@@ -54,8 +56,11 @@ class TopTradersStateObserver(
                 // For any other id, value is a wallet handle, opened tagged with "coin_details".
                 val handle = value as String
                 val context = fragment.requireContext()
+                // The wallet explorer in the build reads the address it opens on from this extra.
                 fragment.startActivity(
-                    AppIntentFactory(context).createWalletExplorerIntent(handle, "coin_details")
+                    Intent(context, WalletExplorerActivity::class.java)
+                        .putExtra(WalletExplorerActivity.EXTRA_WALLET_ADDRESS, handle)
+                        .putExtra("source", "coin_details")
                 )
             }
         }

@@ -13,6 +13,6 @@ internal class LoaderTintAction(
      */
     override fun invoke() {
         val binding = fragment.binding
-        binding.tertiaryView.indeterminateTintList = ColorStateList.valueOf(color)
+        (binding.tertiaryView as android.widget.ProgressBar).indeterminateTintList = ColorStateList.valueOf(color)
     }
 }

@@ -33,8 +33,9 @@ class TopTradersAdapter(
     /**
      * Every holder this adapter creates must be a BaseViewHolder, or this cast throws.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

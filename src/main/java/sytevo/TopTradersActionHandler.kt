@@ -1,6 +1,7 @@
 package sytevo
 
-import app.common.CurrencyFormatter
+import format.Formatter
+import formatting.CurrencyFormatter
 import app.portfolio.model.ListShimmerModel
 import com.fenmetix.crypto.coin_details.sytevo.CoinTopTradersFragment
 
@@ -35,7 +36,7 @@ internal class TopTradersActionHandler(
                     items.addAll(loaded.map { trader ->
                         trader.apply {
                             val fmtr = vm.formatter
-                            formattedProfitLoss = CurrencyFormatter.formatPercentAbs(profit, true)
+                            formattedProfitLoss = Formatter.formatPercent(profit, true)
                             val settings = fmtr.userSettings
                             formattedAmount = CurrencyFormatter.formatPrice(
                                 settings.getRate(null) * amount,

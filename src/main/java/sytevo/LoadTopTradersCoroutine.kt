@@ -11,7 +11,7 @@ internal suspend fun TopTradersViewModel.loadTopTraders(showProgress: Boolean) {
     loadedTraders.clear()
     // Only the fetch runs on io, and the LiveData writes below run back on the caller's
     // dispatcher.
-    val traders = withContext(dispatcher.io()) {
+    val traders = withContext(dispatcher.IO) {
         fetchTopTraders()
     }
     loadedTraders.addAll(traders)

@@ -14,10 +14,12 @@ import base.ActivityResultCallback
 import app.ui.binding.ScreenLayoutBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.models.Coin
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import com.simform.refresh.SSPullToRefreshLayout
 import compat.getCoinFromBundle
-import sytevo.TopTradersAdapter
+import sytevo.LoaderTintAction
+import sytevo.TopTradersActionHandler
+import sytevo.TopTradersStateObserver
 import sytevo.TopTradersViewModel
 import utils.launchOnLifecycle
 import utils.runWhenAdded
@@ -28,9 +30,9 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
     lateinit var viewModel: TopTradersViewModel
     lateinit var binding: ScreenLayoutBinding
 
-    private val adapter by lazy {
-        TopTradersAdapter()
-    }
+    /** The list's adapter, built by the action handler's kind 0 with this screen's row listener. */
+    val adapterLazy: Lazy<Any> = lazy { TopTradersActionHandler(this, 0).invoke() }
+    private val adapter: RecyclerView.Adapter<*> get() = adapterLazy.value as RecyclerView.Adapter<*>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,16 +47,18 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
         // Tracks the ID being checked, so the exception names the first required view that is
         // missing.
         var missingId = 2131362729
-        val emptyStateView = b_2.r(view, 2131362729) as EmptyStateView?
+        val emptyStateView = ViewBindings.findChildViewById<View>(view, 2131362729) as EmptyStateView?
         if (emptyStateView != null) {
             missingId = 2131364093
-            val progressBar = b_2.r(view, 2131364093) as ProgressBar?
+            val progressBar = ViewBindings.findChildViewById<View>(view, 2131364093) as ProgressBar?
             if (progressBar != null) {
                 missingId = 2131364620
-                val recyclerView = b_2.r(view, 2131364620) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(view, 2131364620) as RecyclerView?
                 if (recyclerView != null) {
                     val layout = view as SSPullToRefreshLayout
-                    binding = ScreenLayoutBinding(layout, emptyStateView, progressBar, recyclerView, 2)
+                    // secondaryView the empty state, contentView the list, tertiaryView the loader:
+                    // the fields the screen's observer and tint action read.
+                    binding = ScreenLayoutBinding(layout, emptyStateView, recyclerView, progressBar, 2)
                     return layout
                 }
             }
@@ -75,32 +79,25 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
             // Without a coin, coinId stays unset and the progress bar keeps its default tint.
             coin?.let { coin ->
                 viewModel.coinId = coin.identifier
-                (binding.overlayView as ProgressBar).indeterminateTintList =
-                    ColorStateList.valueOf(coin.color)
+                LoaderTintAction(this, coin.getColor()).invoke()
             }
         }
 
-        (binding.rootLayout as SSPullToRefreshLayout).setRefreshAction {
-            viewModel.refresh()
+        // A pull reloads without the loader (the layout shows its own spinner).
+        (binding.rootView as SSPullToRefreshLayout).setRefreshAction {
+            TopTradersActionHandler(this, 2).invoke()
         }
-        (binding.recyclerView as RecyclerView).adapter = adapter
+        (binding.contentView as RecyclerView).adapter = adapter
 
-        viewModel.traders.observe(viewLifecycleOwner) { traders ->
-            adapter.submitList(traders)
-        }
+        viewModel.traders.observe(viewLifecycleOwner, TopTradersStateObserver(this, 0))
+        // A failed load's message (the view model's state) shows the empty view and a toast.
+        viewModel.state.observe(viewLifecycleOwner) { TopTradersStateObserver(this, 1).invoke(it) }
         // A null loading value counts as not loading.
-        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
-            (binding.overlayView as ProgressBar).visibility =
-                if (isLoading == true) View.VISIBLE else View.GONE
-        }
-        // Any state emission stops the pull-to-refresh spinner, whatever the state is.
-        viewModel.state.observe(viewLifecycleOwner) {
-            (binding.rootLayout as SSPullToRefreshLayout).setRefreshing(false)
-        }
+        viewModel.loading.observe(viewLifecycleOwner) { TopTradersStateObserver(this, 2).invoke(it == true) }
 
-        // Initial load; later loads come from pull-to-refresh.
+        // Initial load, with the loader; later loads come from pull-to-refresh.
         launchOnLifecycle {
-            viewModel.refresh()
+            TopTradersActionHandler(this, 1).invoke()
         }
     }
 
@@ -111,7 +108,7 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
     override fun onResult(position: Int?) {
         position?.let {
             runWhenAdded {
-                (binding.overlayView as ProgressBar).visibility =
+                (binding.tertiaryView as ProgressBar).visibility =
                     if (it < adapter.itemCount - 1) View.VISIBLE else View.GONE
             }
         }
@@ -119,7 +116,7 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
 
     override fun onCancel() {
         val scrollToTop = {
-            (binding.recyclerView as RecyclerView).scrollToPosition(0)
+            (binding.contentView as RecyclerView).scrollToPosition(0)
         }
         // Run now if shown, otherwise once the lifecycle allows it
         if (isVisible) {
@@ -129,5 +126,6 @@ class CoinTopTradersFragment : Hilt_CoinTopTradersFragment(), ActivityResultCall
         }
     }
 
-    override fun getThemeResId(): Int = 2132017467
+    /** The tab's title (string 2132017467). */
+    override fun getTitleRes(): Int = 2132017467
 }

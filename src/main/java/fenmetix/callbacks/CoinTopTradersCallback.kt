@@ -1,15 +1,14 @@
 package fenmetix.callbacks
 
-import androidx.fragment.app.b_2
 import app.holdings.CoinRisksResponseDto
 import coins.CoinRepository
 import com.google.gson.reflect.TypeToken
-import common.deserializationResult
-import media.decoder.ResponseCallback
+import net.api.ResponseCallback
 import app.holdings.CoinTopTraderDto
 import model.InfoDto
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 /**
  * mode picks the expected response shape: 0 is risks, 1 is info, and any other value is a list of
@@ -18,13 +17,13 @@ import kotlin.coroutines.resume
 class CoinTopTradersCallback(private val coroutineContinuation: Continuation<Any?>,
                              private val repository: CoinRepository,
                              private val mode: Int) : ResponseCallback() {
-    override fun handleResponse(response: String) {
+    override fun onResponse(response: String) {
         when (mode) {
             0 -> {
                 try {
-                    coroutineContinuation.resume(repository.gson.fromJson(response, CoinRisksResponseDto::class.java).toModel())
+                    coroutineContinuation.resume(repository.infoMapper.toRiskModel(repository.gson.fromJson(response, CoinRisksResponseDto::class.java)))
                 } catch (e: Exception) {
-                    b_2.y(coroutineContinuation)
+                    coroutineContinuation.resumeWithException(e)
                 }
             }
             1 -> {
@@ -34,7 +33,7 @@ class CoinTopTradersCallback(private val coroutineContinuation: Continuation<Any
                     // caught below.
                     coroutineContinuation.resume(repository.infoMapper.map(dto!!))
                 } catch (e: Exception) {
-                    b_2.y(coroutineContinuation)
+                    coroutineContinuation.resumeWithException(e)
                 }
             }
             else -> {
@@ -43,15 +42,14 @@ class CoinTopTradersCallback(private val coroutineContinuation: Continuation<Any
                     // Each trader is mapped together with its zero-based position in the list.
                     coroutineContinuation.resume(dto!!.mapIndexed { index, coinTopTraderDto -> repository.mapper.mapTopTrader(coinTopTraderDto, index) })
                 } catch (e: Exception) {
-                    b_2.y(coroutineContinuation)
+                    coroutineContinuation.resumeWithException(e)
                 }
             }
         }
     }
 
-    override fun handleCachedResponse(cachedResponse: String?) {
-        // Unlike PortfolioChartCallback, a null cached response is still passed to
-        // deserializationResult.
-        coroutineContinuation.resumeWith(cachedResponse.deserializationResult())
+    /** A failed request (or an error answer) ends the waiting load with the server's message. */
+    override fun onError(error: String?) {
+        coroutineContinuation.resumeWithException(IllegalStateException(error ?: "request failed"))
     }
 }

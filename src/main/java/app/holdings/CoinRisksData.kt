@@ -1,0 +1,16 @@
+package app.holdings
+
+/**
+ * A coin's token risks as the coin page shows them (written from its callers: InfoMapper builds it,
+ * the risks tab and the overview read it): [results] one row per check.
+ */
+data class CoinRisksData(
+    val learnMoreUrl: String?,
+    val imageUrl: String,
+    val score: Int,
+    val marketEndorsed: Boolean,
+    val results: List<CoinRiskModel>,
+) {
+    /** The rows under the name the coin page's tab marker reads. */
+    val risks: List<CoinRiskModel> get() = results
+}

@@ -1,0 +1,10 @@
+package app.holdings
+
+/**
+ * Row kinds of a coin's top traders list (written from its callers: CoinTopTraderModel,
+ * ListShimmerModel and TopTradersAdapter); [type] is the RecyclerView view type.
+ */
+enum class ViewType(val type: Int) {
+    ITEM(0),
+    HEADER(1),
+}
