@@ -7,6 +7,8 @@ import app.analytics.getDrawableOrNull
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.ScreenLayoutBinding
+import androidx.appcompat.widget.SwitchCompat
+import app.portfolio.model.PortfolioTransactionAlertTypeModel
 import app.wallet.AssignedWalletsCallback
 import app.walletconnect.model.AssignedWalletModel
 
@@ -32,6 +34,24 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            // kind 9 (from MultiTypeViewHolder2.2.kt): a transaction alert type; the binding is
+            // TransactionAlertTypesAdapter's (secondaryView the switch, contentView the name, tertiaryView the label)
+            9 -> {
+                val data = item as PortfolioTransactionAlertTypeModel
+                this.boundItem = data
+                val binding = binding as ScreenLayoutBinding
+                (binding.contentView as AppCompatTextView).setText(data.name)
+                (binding.tertiaryView as AppCompatTextView).setText(data.label)
+                val tvSubtitle = binding.tertiaryView as AppCompatTextView
+                tvSubtitle.setVisibility(if (data.showLabel) 0 else 8)
+                val toggle = binding.secondaryView as SwitchCompat
+                // the listener is dropped while the stored state is shown, so only the user's change reports
+                toggle.setOnCheckedChangeListener(null)
+                toggle.setChecked(data.enabled)
+                // R8's SwitchChangeListener(0, this, item): the sheet's handler gets the type's id and the new state
+                @Suppress("UNCHECKED_CAST")
+                toggle.setOnCheckedChangeListener { _, checked -> (listener as (String, Boolean) -> Unit)(data.id, checked) }
+            }
             26 -> {
                 val data = item as AssignedWalletModel
                 this.boundItem = data
@@ -47,6 +67,13 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
     /**
      * Only the delete icon is clickable in this variant, not the whole row.
      */
+    /** A transaction alert type's row (TransactionAlertTypesAdapter): [toggleListener] gets its id and the switch's state. */
+    constructor(binding: ScreenLayoutBinding, toggleListener: (String, Boolean) -> Unit) : super(binding) {
+        this.viewType = 9
+        this.binding = binding
+        this.listener = toggleListener
+    }
+
     constructor(binding: ScreenLayoutBinding, deleteListener: AssignedWalletsCallback) : super(binding) {
         this.viewType = 26
         this.binding = binding

@@ -14,6 +14,7 @@ import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
 import notification.ConfirmationCallback;
 import portfolio.PortfoliosMainFragmentInjector;
+import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 
 /**
@@ -25,5 +26,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
-        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector {
+        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector {
 }

@@ -407,17 +407,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val ivIcon = binding.iconView
                 ImageLoader.loadImage(logo, null, ivIcon, null, Drawables.getDrawable(context, 2131231606), 21)
             }
-            9 -> {
-                val data = item as PortfolioTransactionAlertTypeModel
-                this.item = data
-                val binding = binding as ScreenLayoutBinding
-                (binding.titleView as AppCompatTextView).setText(data.title)
-                (binding.secondaryView as AppCompatTextView).setText(data.subtitle)
-                val tvSubtitle = binding.secondaryView as AppCompatTextView
-                tvSubtitle.setVisibility(if (data.showSubtitle) 0 else 8)
-                (binding.actionView as SwitchCompat).setChecked(data.isEnabled)
-                (binding.actionView as SwitchCompat).setOnCheckedChangeListener(SwitchChangeListener(0, this, item))
-            }
             10 -> {
                 val data = item as NFTAssetModel
                 this.item = data

@@ -135,6 +135,16 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
             (getActivity() as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
         }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
+        // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types
+        view.findViewById<Button>(R.id.alerts_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            TransactionAlertTypesFragment().apply {
+                arguments = Bundle().apply {
+                    putString(TransactionAlertTypesFragment.EXTRA_PORTFOLIO_ID, selected.id)
+                    putParcelable(TransactionAlertTypesFragment.EXTRA_SELECTION_TYPE, PortfolioSelectionType.MY_PORTFOLIOS)
+                }
+            }.show(childFragmentManager, "transaction_alert_types")
+        }
         view.findViewById<Button>(R.id.send_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
             // The coin list reads the portfolio's coins from PortfoliosManager: brought up to date first.
@@ -268,6 +278,7 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         }
         view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
+        view.findViewById<Button>(R.id.alerts_button).isEnabled = selected != null
         // Send and receive in a wallet (the old portfolio list showed them for wallets only).
         view.findViewById<Button>(R.id.send_button).isEnabled = selected?.walletAddress != null
         val counted = selected?.let { listOf(it) } ?: shown.filter { it.showOnTotal }

@@ -6,7 +6,6 @@ import app.placeholder.MultiTypeViewHolder2
 
 import app.ui.binding.ScreenLayoutBinding
 
-import app.ui.callbacks.ActionHandler
 
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +23,9 @@ import androidx.viewbinding.ViewBindings
 /**
  * Single-layout adapter: every row uses screen_layout and reports to listener.
  */
-class TransactionAlertTypesAdapter(private val listener: ActionHandler) :
+// listener: the sheet's toggle handler (R8's merged app.ui.callbacks.ActionHandler, whose kind for this sheet takes
+// the alert type's id and the switch's new state)
+class TransactionAlertTypesAdapter(private val listener: (String, Boolean) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -38,7 +39,7 @@ class TransactionAlertTypesAdapter(private val listener: ActionHandler) :
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder<Any>).onBind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
 
     }
 
@@ -50,9 +51,9 @@ class TransactionAlertTypesAdapter(private val listener: ActionHandler) :
         val view = LayoutInflater.from(parent.context).inflate(R.layout.screen_layout, parent, false)
         // Toggle, title and subtitle are all required; the first one missing throws before the
         // holder is built.
-        val toggle = b_2.r<SwitchCompat>(view, 2131364703) ?: throw missingView(view, 2131364703)
-        val title = b_2.r<AppCompatTextView>(view, 2131365813) ?: throw missingView(view, 2131365813)
-        val subtitle = b_2.r<AppCompatTextView>(view, 2131365814) ?: throw missingView(view, 2131365814)
+        val toggle = ViewBindings.findChildViewById<SwitchCompat>(view, 2131364703) ?: throw missingView(view, 2131364703)
+        val title = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365813) ?: throw missingView(view, 2131365813)
+        val subtitle = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365814) ?: throw missingView(view, 2131365814)
         // The root of screen_layout must be a ConstraintLayout, or the cast throws
         // ClassCastException.
         return MultiTypeViewHolder2(

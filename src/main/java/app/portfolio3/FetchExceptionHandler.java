@@ -2,10 +2,10 @@ package app.portfolio3;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import app.coroutines.AbstractElement;
-import app.coroutines.CoroutineContextHolder;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-public final class FetchExceptionHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class FetchExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final boolean force;
     public final String key;
     public final AlertsViewModel viewModel;
@@ -18,11 +18,11 @@ public final class FetchExceptionHandler extends AbstractElement implements Coro
     }
 
     @Override
-    public final void handleException(CoroutineContextHolder coroutineContext, Throwable th) {
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
         AlertsViewModel alertsPresenter = this.viewModel;
         // Loading is cleared first, so a failed fetch does not leave the loading state set. Alert
         // state is then updated with the same key and force flag.
-        alertsPresenter.loadingLiveData.l(Boolean.FALSE);
+        alertsPresenter.getMutableLoading().postValue(Boolean.FALSE);
         alertsPresenter.updateAlertState(this.key, this.force);
     }
 }

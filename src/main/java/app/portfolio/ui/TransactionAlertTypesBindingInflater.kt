@@ -8,7 +8,6 @@ import app.ui.binding.TransactionAlertTypesBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.R
 import androidx.viewbinding.ViewBindings
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Function reference that inflates the transaction alert types layout and binds its three required
@@ -20,7 +19,8 @@ class TransactionAlertTypesBindingInflater(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
+) : // R8's FunctionReferenceImpl base dropped (its Function<Any?> clashes with this Function1); the reference's
+    // arity, owner, name and signature stay as given
     Function1<LayoutInflater, TransactionAlertTypesBinding> {
     override fun invoke(p0: LayoutInflater): TransactionAlertTypesBinding {
         // Inflated detached from any parent; the caller attaches the root.
