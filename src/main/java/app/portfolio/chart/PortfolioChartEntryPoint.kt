@@ -1,0 +1,10 @@
+package app.portfolio.chart
+
+/**
+ * One point of the portfolio value chart (missing from the first commit; written from PortfolioChartModel, which
+ * holds a list of them): when, and the portfolio's worth then.
+ */
+data class PortfolioChartEntryPoint(
+    val time: Long,
+    val value: Double,
+)
