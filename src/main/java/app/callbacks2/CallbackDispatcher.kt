@@ -5,6 +5,11 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import app.placeholder.MultiTypeViewHolder2
 import app.portfolio3.PortfolioSelectionViewModel
+import app.portfolio3.PortfolioSearchViewModel
+import app.portfolio3.SearchPortfoliosTask
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.ui.binding.ScreenLayoutBinding
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
 
@@ -36,6 +41,26 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 if (viewModel.searchQuery == text) return Unit
                 viewModel.searchQuery = text
                 viewModel.filterBySearch(text)
+            }
+            // from CallbackDispatcher.2.kt: a query typed in the portfolio search
+            23 -> {
+                val query = p as String
+                val viewModel = target as PortfolioSearchViewModel
+                // Any pending search is cancelled first so an older, slower result cannot
+                // overwrite a newer query.
+                viewModel.refreshJob?.cancel()
+                //check if we can start search otherwise show default list.
+                if (query.isBlank()) {
+                    // A blank query restores the full portfolio list without launching a search.
+                    viewModel.results.value = viewModel.portfolios
+                    return Unit
+                }
+
+                // The job is kept so the next query can cancel it; errors go to the view model's
+                // handler. (searchPortfolios: the first commit's SearchPortfoliosTask)
+                viewModel.refreshJob = viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                    SearchPortfoliosTask(viewModel, query)()
+                }
             }
             28 -> {
                 p as Unit

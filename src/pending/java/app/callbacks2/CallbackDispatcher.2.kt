@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 14 (a switch row tapped), 22 (the portfolio selection search) and 28 (the
+// are not in the build yet; types 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt.
 // Each goes back into that file's when once its target compiles.
 
@@ -20,7 +20,6 @@ import app.news.ScrollDispatcher
 import app.ui.binding.NotificationPermissionBinding
 import app.ui.binding.ScreenLayoutBinding
 import app.portfolio3.PortfolioCoinViewModel
-import app.portfolio3.PortfolioSearchViewModel
 import app.portfolio3.PortfolioSelectionViewModel
 import app.portfolio3.PortfolioSummaryViewModel
 import app.portfolio3.PortfolioViewModel2
@@ -271,25 +270,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val coinId = p as String
                 val viewModel = target as PortfolioSummaryViewModel
                 viewModel.positionsLiveData.value = coinId
-            }
-            23 -> {
-                val query = p as String
-                val viewModel = target as PortfolioSearchViewModel
-                // Any pending search is cancelled first so an older, slower result cannot
-                // overwrite a newer query.
-                viewModel.refreshJob?.cancel()
-                //check if we can start search otherwise show default list.
-                if (query.isBlank()) {
-                    // A blank query restores the full portfolio list without launching a search.
-                    viewModel.results.value = viewModel.portfolios
-                    return Unit
-                }
-
-                // The job is kept so the next query can cancel it; errors go to the view model's
-                // handler.
-                viewModel.refreshJob = viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
-                    viewModel.searchPortfolios(query)
-                }
             }
             24 -> {
                 val model = p as View

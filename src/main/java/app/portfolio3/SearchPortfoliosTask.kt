@@ -13,10 +13,10 @@ class SearchPortfoliosTask(
             // searchText may be null and is passed to the repository unchanged alongside q.
             viewModel.repository.search(viewModel.searchText, q)
         }
-        viewModel.results.l(result)
+        viewModel.results.postValue(result)
         // Results are published before loading is cleared, so observers never see a finished state
         // without data.
-        viewModel.loading.l(false)
+        viewModel.mutableLoading.postValue(false)
     }
 
 }

@@ -25,6 +25,6 @@ class PortfolioSearchViewModel(
      * Refresh requests go through this dispatcher, bound to this view model.
      */
     val refreshAction = CallbackDispatcher(this, 23)
-    val results = androidx.lifecycle.N_2<List<PortfolioModel?>>()
+    val results = androidx.lifecycle.MutableLiveData<List<PortfolioModel?>>()
 
 }
