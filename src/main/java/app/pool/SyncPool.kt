@@ -1,12 +1,12 @@
 package app.pool
 
-import pools.ObjectPool
+import androidx.core.util.Pools
 
 /**
  * Every acquire and release goes through the one lock, so concurrent callers never share the pool
  * state.
  */
-class SyncPool(size: Int) : ObjectPool(size) {
+class SyncPool(size: Int) : Pools.SimplePool<Any>(size) {
 
     val lock = Any()
 

@@ -1,7 +1,7 @@
 package portfolio.currency
 
 import app.holders.CurrencySettings
-import app.mapper.ModelMapper
+import app.mapping.ModelMapper
 
 class CurrencyConfig(
     val currencySettings: CurrencySettings,
