@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ConstraintRecyclerBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AppActionBar
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates without a parent, and fails loudly if a required child view is missing.
@@ -15,17 +15,17 @@ object OtherElriBexChooserInflater : (LayoutInflater) -> ConstraintRecyclerBindi
     override fun invoke(inflater: LayoutInflater): ConstraintRecyclerBinding {
         val view = inflater.inflate(R.layout.fragment_other_wallet_connection_chooser, null, false)
         val recyclerViewId = R.id.recyclerView
-        val recyclerView = b_2.r<RecyclerView>(view, R.id.recyclerView)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recyclerView)
         if (recyclerView != null) {
             val toolbarId = R.id.toolbar
             // The toolbar is only checked for presence; the binding never holds a reference to it.
-            if (b_2.r<AppActionBar>(view, R.id.toolbar) != null) {
+            if (ViewBindings.findChildViewById<AppActionBar>(view, R.id.toolbar) != null) {
                 return ConstraintRecyclerBinding(view as ConstraintLayout, recyclerView)
             }
             // The message names the missing resource, which makes a layout mismatch show up during
             // inflation.
-            throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(toolbarId)))
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(toolbarId)))
         }
-        throw NullPointerException("Missing required view with ID: ".plus(view.getResources().getResourceName(recyclerViewId)))
+        throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(recyclerViewId)))
     }
 }
