@@ -141,6 +141,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pinsS15Route(r, now())?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
+        storiesS16Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

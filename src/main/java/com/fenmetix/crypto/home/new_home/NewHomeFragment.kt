@@ -76,6 +76,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The stories SDK's bar (stories_sdk): at the top or in the middle as the app's config says.
+        app.peltedor.HomeStoryBar.setup(this, view.findViewById(R.id.story_view), view.findViewById(R.id.second_story_view))
         val adapter = HomeCoinsPagerAdapter(this)
         homeAdapter = adapter
         // HomeActivity re-adds this same fragment when its tab comes back: the pages are made anew

@@ -1,0 +1,153 @@
+package com.fentavio.peltedor
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.peltedor.serializer.PeltedorDataSerializer
+import app.peltedor.ui4.StoryGroupView2
+import com.fentavio.peltedor.config.PeltedorConfig
+import com.fentavio.peltedor.config.styling.group.StoryGroupView
+import com.fentavio.peltedor.data.PeltedorData
+import com.fentavio.peltedor.data.storyJson
+import java.util.concurrent.Executors
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+
+// stories_sdk (written from callers): the stories SDK's story bar. The first commit has no file for it;
+// its callers (the home binding's storyView/secondStoryView, CountFormatter.setupPeltedorView, the SDK's
+// listeners) set its PeltedorInit, listener and open groups. It reads the story groups from the stories
+// server (the system property `peltedor.base.url`, else the app's backend address) through
+// PeltedorDataSerializer and shows them as a row of group icons.
+
+/** What the app starts the stories SDK with: its instance token and the bar's configuration. */
+class PeltedorInit(val token: String, val config: PeltedorConfig = PeltedorConfig.Builder().build())
+
+/** What the app hears from the story bar. */
+interface PeltedorListener {
+    /** The bar shows [groups] (in the server's order). */
+    fun peltedorLoaded(view: PeltedorView, groups: List<StoryGroup>) {}
+
+    /** The stories could not be read; the bar keeps what it showed. */
+    fun peltedorLoadFailed(view: PeltedorView, message: String) {}
+
+    /** The user opened [group]. */
+    fun storyGroupOpened(view: PeltedorView, group: StoryGroup) {}
+}
+
+class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    FrameLayout(context, attrs) {
+
+    var peltedorInit: PeltedorInit? = null
+        private set
+
+    var peltedorListener: PeltedorListener? = null
+
+    /** The row of group icons. */
+    internal val peltedorListView = StoryGroupView2(context)
+
+    /** The groups the bar shows, in order. */
+    var groups: List<StoryGroup> = emptyList()
+        private set
+
+    private val adapter = GroupAdapter()
+
+    init {
+        peltedorListView.adapter = adapter
+        addView(peltedorListView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+    }
+
+    /** Starts the bar with [init]: its configuration applies and the stories are read again. */
+    fun setPeltedorInit(init: PeltedorInit) {
+        peltedorInit = init
+        val bar = init.config.bar
+        val edge = bar.horizontalEdgePadding ?: 0
+        peltedorListView.setPadding(edge, 0, edge, 0)
+        peltedorListView.clipToPadding = false
+        refresh()
+    }
+
+    /** Reads the story groups again from the stories server. */
+    fun refresh() {
+        val init = peltedorInit ?: return
+        val labels = init.config.labels.orEmpty().joinToString(",")
+        val url = baseUrl() + "peltedor/stories?token=" + init.token + "&labels=" + labels
+        io.execute {
+            val result = runCatching {
+                http.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    val text = response.body?.string().orEmpty()
+                    if (!response.isSuccessful) error("stories server answered ${response.code}")
+                    storyJson.decodeFromString(PeltedorDataSerializer(2), text) as PeltedorData
+                }
+            }
+            main.post {
+                result.fold(::onPeltedorDataReceived) { e ->
+                    peltedorListener?.peltedorLoadFailed(this, e.message ?: e.toString())
+                }
+            }
+        }
+    }
+
+    /** Shows the groups of [data]: each group's icon with its seen state, pinned and unseen ones first as sent. */
+    internal fun onPeltedorDataReceived(data: PeltedorData) {
+        groups = data.storyGroupList.mapIndexed { i, item ->
+            item.cachedIndex = i
+            item.toStoryGroup()
+        }
+        adapter.notifyDataSetChanged()
+        peltedorListener?.peltedorLoaded(this, groups)
+    }
+
+    /**
+     * Opens the group [groupId] (from a cell or a link): tells the stories server the client watched it, shows
+     * its ring as seen and hands it to the listener. An id the bar does not hold is ignored (false).
+     */
+    fun showStoryGroup(groupId: String, storyId: String? = null): Boolean {
+        val index = groups.indexOfFirst { it.uniqueId == groupId }
+        if (index < 0) return false
+        val group = groups[index]
+        val seen = StoryGroup(group.uniqueId, group.title, group.iconUrl, group.iconVideoUrl, group.iconVideoThumbnailUrl,
+            group.index, true, group.stories, group.pinned, group.type, group.style, group.name, group.nudge)
+        groups = groups.toMutableList().also { it[index] = seen }
+        adapter.notifyItemChanged(index)
+        peltedorInit?.let { init ->
+            val body = """{"token":"${init.token}","group_id":"$groupId"}""".toRequestBody("application/json".toMediaType())
+            io.execute {
+                runCatching { http.newCall(Request.Builder().url(baseUrl() + "peltedor/seen").post(body).build()).execute().close() }
+            }
+        }
+        peltedorListener?.storyGroupOpened(this, seen)
+        return true
+    }
+
+    private fun baseUrl(): String =
+        (System.getProperty("peltedor.base.url") ?: net.api.ApiClient.BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
+
+    private inner class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount(): Int = groups.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val cell: StoryGroupView = peltedorInit?.config?.group?.groupViewFactory?.createView()
+                ?: app.story.StoryGroupItemView(parent.context)
+            return object : RecyclerView.ViewHolder(cell) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val group = groups[position]
+            (holder.itemView as StoryGroupView).populateView(group)
+            holder.itemView.contentDescription = group.title
+            holder.itemView.setOnClickListener { showStoryGroup(group.uniqueId) }
+        }
+    }
+
+    private companion object {
+        val http = OkHttpClient()
+        val io = Executors.newSingleThreadExecutor { r -> Thread(r, "peltedor-io").apply { isDaemon = true } }
+        val main = Handler(Looper.getMainLooper())
+    }
+}
