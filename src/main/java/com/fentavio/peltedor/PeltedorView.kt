@@ -57,6 +57,13 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     private val adapter = GroupAdapter()
 
+    /** The story data behind [groups], same order. */
+    private var items: List<com.fentavio.peltedor.data.StoryGroupItem> = emptyList()
+
+    /** The viewer open on a group, while it is open. */
+    internal var viewer: com.fentavio.peltedor.storylypresenter.StoryGroupViewer? = null
+        private set
+
     init {
         peltedorListView.adapter = adapter
         addView(peltedorListView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
@@ -95,6 +102,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     /** Shows the groups of [data]: each group's icon with its seen state, pinned and unseen ones first as sent. */
     internal fun onPeltedorDataReceived(data: PeltedorData) {
+        items = data.storyGroupList
         groups = data.storyGroupList.mapIndexed { i, item ->
             item.cachedIndex = i
             item.toStoryGroup()
@@ -104,13 +112,32 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     /**
-     * Opens the group [groupId] (from a cell or a link): tells the stories server the client watched it, shows
-     * its ring as seen and hands it to the listener. An id the bar does not hold is ignored (false).
+     * Opens the group [groupId] (from a cell or a link) in the story viewer, at [storyId] when given; when the
+     * viewer closes the group counts as watched. An id the bar does not hold is ignored (false).
      */
     fun showStoryGroup(groupId: String, storyId: String? = null): Boolean {
         val index = groups.indexOfFirst { it.uniqueId == groupId }
         if (index < 0) return false
+        var base = context
+        while (base !is android.app.Activity && base is android.content.ContextWrapper) base = base.baseContext
+        val activity = base as? android.app.Activity
+        if (activity == null) {
+            markWatched(index)
+            return true
+        }
+        viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId) {
+            viewer = null
+            markWatched(groups.indexOfFirst { g -> g.uniqueId == groupId })
+        }.also { it.show() }
+        peltedorListener?.storyGroupOpened(this, groups[index])
+        return true
+    }
+
+    /** Tells the stories server the client watched the group at [index] and shows its ring as seen. */
+    private fun markWatched(index: Int) {
+        if (index < 0) return
         val group = groups[index]
+        val groupId = group.uniqueId
         val seen = StoryGroup(group.uniqueId, group.title, group.iconUrl, group.iconVideoUrl, group.iconVideoThumbnailUrl,
             group.index, true, group.stories, group.pinned, group.type, group.style, group.name, group.nudge)
         groups = groups.toMutableList().also { it[index] = seen }
@@ -121,8 +148,6 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 runCatching { http.newCall(Request.Builder().url(baseUrl() + "peltedor/seen").post(body).build()).execute().close() }
             }
         }
-        peltedorListener?.storyGroupOpened(this, seen)
-        return true
     }
 
     private fun baseUrl(): String =

@@ -46,15 +46,32 @@ class HomeStoryBarTest {
         // A link naming a group the bar does not hold is ignored.
         assertFalse(bar.showStoryGroup("999"))
 
-        // Tapping "New listings" opens it: its ring turns seen and the server keeps it as watched.
+        // Tapping "Market recap" opens its viewer on its first story; going back on the first story stays there.
         val list = bar.peltedorListView as RecyclerView
-        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
-        val cell = (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "New listings" }
-        cell.performClick()
+        fun cell(title: String): android.view.View {
+            list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+            return (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == title }
+        }
+        cell("Market recap").performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(bar.groups.first { it.uniqueId == "102" }.seen)
+        val viewer = bar.viewer!!
+        assertEquals("BTC week", viewer.storyTitle.toString())
+        viewer.previous()
+        assertEquals("BTC week", viewer.storyTitle.toString())
+        // Its first story lasts 6 s, then the viewer moves on by itself; after the last one it closes.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6_200))
+        assertEquals("ETH week", viewer.storyTitle.toString())
+        viewer.next()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, bar.viewer)
+        assertTrue(bar.groups.first { it.uniqueId == "101" }.seen)
 
-        // Read again (after the watched mark, on the same queue), the watched group comes after the unwatched ones.
+        // "New listings" watched to its end by itself (7 s): read again, it comes after the unwatched "Shop".
+        cell("New listings").performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Three new coins", bar.viewer!!.storyTitle.toString())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(7_200))
+        assertEquals(null, bar.viewer)
         bar.refresh()
         HomeTestSupport.waitFor { bar.groups.map { it.uniqueId } == listOf("101", "105", "102") }
     }
