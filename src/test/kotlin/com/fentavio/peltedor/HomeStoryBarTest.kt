@@ -1,0 +1,78 @@
+package com.fentavio.peltedor
+
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/** J51 from the app's start: the home page's story bar reads the stories server's groups and opening one marks it watched. */
+@RunWith(RobolectricTestRunner::class)
+class HomeStoryBarTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun storyBarShowsTheServersGroupsAndAnOpenedGroupGoesLast() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        assertTrue(home.currentFragment is NewHomeFragment)
+        val bar = home.findViewById<PeltedorView>(R.id.story_view) // the config puts it at the top
+        HomeTestSupport.waitFor { bar.groups.isNotEmpty() }
+
+        // The premium-only group and the one whose end date passed are not shown; the pinned one leads.
+        assertEquals(listOf("101", "102", "105"), bar.groups.map { it.uniqueId })
+        assertEquals(listOf("Market recap", "New listings", "Shop"), bar.groups.map { it.title })
+        assertEquals(android.view.View.VISIBLE, bar.visibility)
+        assertEquals(android.view.View.GONE, home.findViewById<android.view.View>(R.id.second_story_view).visibility)
+
+        // A link naming a group the bar does not hold is ignored.
+        assertFalse(bar.showStoryGroup("999"))
+
+        // Tapping "Market recap" opens its viewer on its first story; going back on the first story stays there.
+        val list = bar.peltedorListView as RecyclerView
+        fun cell(title: String): android.view.View {
+            list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+            return (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == title }
+        }
+        cell("Market recap").performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        assertEquals("BTC week", viewer.storyTitle.toString())
+        viewer.previous()
+        assertEquals("BTC week", viewer.storyTitle.toString())
+        // Its first story lasts 6 s, then the viewer moves on by itself; after the last one it closes.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(6_200))
+        assertEquals("ETH week", viewer.storyTitle.toString())
+        viewer.next()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, bar.viewer)
+        assertTrue(bar.groups.first { it.uniqueId == "101" }.seen)
+
+        // "New listings" watched to its end by itself (7 s): read again, it comes after the unwatched "Shop".
+        cell("New listings").performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Three new coins", bar.viewer!!.storyTitle.toString())
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(7_200))
+        assertEquals(null, bar.viewer)
+        bar.refresh()
+        HomeTestSupport.waitFor { bar.groups.map { it.uniqueId } == listOf("101", "105", "102") }
+    }
+}
