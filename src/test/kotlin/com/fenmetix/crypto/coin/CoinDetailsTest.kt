@@ -45,6 +45,7 @@ class CoinDetailsTest {
     @Before
     fun setUp() {
         HomeTestSupport.startApp()
+        stubs.server.BackendStub.reset()
     }
 
     @After

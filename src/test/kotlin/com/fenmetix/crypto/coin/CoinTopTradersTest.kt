@@ -35,6 +35,7 @@ class CoinTopTradersTest {
     fun tearDown() {
         started.reversed().forEach { it.pause().stop().destroy() }
         repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        stubs.server.BackendStub.reset()
     }
 
     private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
