@@ -242,4 +242,18 @@ public final class ScreenLayoutBinding implements ViewBinding {
         this.tertiaryView = tertiaryView;
     }
 
+
+    /**
+     * Layout 20 as an option row of a sheet (item_coin_track_portfolio_option): secondaryView its icon,
+     * tertiaryView its title, contentView its body.
+     */
+    public static ScreenLayoutBinding bind(View rootView) {
+        View icon = ViewBindings.findChildViewById(rootView, com.fenmetix.crypto.R.id.track_option_icon);
+        View title = ViewBindings.findChildViewById(rootView, com.fenmetix.crypto.R.id.track_option_title);
+        View body = ViewBindings.findChildViewById(rootView, com.fenmetix.crypto.R.id.track_option_body);
+        if (icon == null || title == null || body == null) {
+            throw new NullPointerException("Missing required view in " + rootView.getResources().getResourceName(rootView.getId()));
+        }
+        return new ScreenLayoutBinding((ConstraintLayout) rootView, icon, body, title, 20);
+    }
 }

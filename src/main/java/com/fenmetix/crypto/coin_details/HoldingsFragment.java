@@ -178,10 +178,19 @@ public class HoldingsFragment extends BaseCoinDetailsFragment {
         mProgressBar = view.findViewById(R.id.progress_bar);
         mTransactionsContainer = view.findViewById(R.id.container);
         mAddTransaction = view.findViewById(R.id.action_add_transaction);
-        mAddTransaction.setOnClickListener(v -> {
-            Intent intent = AddTransactionActivity.createCoinIntent(mActivity, mCoin, null);
-            startActivityForResult(intent, REQUEST_CODE_ADD_TRANSACTION);
-        });
+        // As the first commit's coin holdings page does, the button asks first how the coin is tracked
+        // (CoinTrackPortfolioBottomSheetFragment): owned opens the transaction form for it, watch-only
+        // reloads the holdings.
+        mAddTransaction.setOnClickListener(v -> new com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment(
+                () -> {
+                    Intent intent = AddTransactionActivity.createCoinIntent(mActivity, mCoin, null);
+                    startActivityForResult(intent, REQUEST_CODE_ADD_TRANSACTION);
+                    return kotlin.Unit.INSTANCE;
+                },
+                () -> {
+                    update();
+                    return kotlin.Unit.INSTANCE;
+                }).show(getChildFragmentManager(), "CoinTrackPortfolioBottomSheetFragment"));
 
         // The colour may arrive before or after the holdings rows exist. It is stored here so rows
         // inflated later can take it, and rows already shown are recoloured now.

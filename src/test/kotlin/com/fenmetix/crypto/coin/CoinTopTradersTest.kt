@@ -31,10 +31,17 @@ class CoinTopTradersTest {
         HomeTestSupport.startApp()
     }
 
+    /** The wallets made here, taken out of the stand-in afterwards (other tests count the portfolios it keeps). */
+    private val made = ArrayList<String>()
+
     @After
     fun tearDown() {
         started.reversed().forEach { it.pause().stop().destroy() }
         repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        stubs.server.BackendStub.backend!!.accounts.values.forEach { a ->
+            made.forEach { a.portfolios.remove(it) }
+            a.transactions.removeAll { it.portfolioId in made }
+        }
     }
 
     private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
@@ -51,7 +58,7 @@ class CoinTopTradersTest {
 
     /** A tracked wallet [address] of the account, with the given trades of [coin] (count, price). */
     private fun wallet(name: String, address: String, coin: String, vararg trades: Triple<String, Double, Double>) {
-        val id = PortfolioTestSupport.portfolio(name)
+        val id = PortfolioTestSupport.portfolio(name).also { made.add(it) }
         stubs.server.BackendStub.backend!!.accounts.values.first { id in it.portfolios }.portfolios[id]!!.walletAddress = address
         trades.forEach { (type, count, price) -> PortfolioTestSupport.transaction(id, coin, type, count, price) }
     }
@@ -73,12 +80,13 @@ class CoinTopTradersTest {
         tabs.getTabAt(tabs.tabCount - 1)!!.select()
         ShadowLooper.idleMainLooper()
         val list = { details.findViewById<RecyclerView>(R.id.top_traders_list) }
-        HomeTestSupport.waitFor { (list()?.adapter?.itemCount ?: 0) == 3 }
+        HomeTestSupport.waitFor { (list()?.adapter?.itemCount ?: 0) >= 3 }
         list().measure(1080, 4000); list().layout(0, 0, 1080, 4000)
         // header, then by profit: 2 x (64,250 - 30,000) = 68,500; 0.5 x 64,250 + 35,000 - 60,000 = 7,125
         val names = (1 until list().childCount).map { list().getChildAt(it).findViewById<TextView>(R.id.top_trader_name).text.toString() }
         assertEquals(listOf("vitalik.eth", "0xBBBB...CAFE"), names)
         assertEquals("$68,500.00", list().getChildAt(1).findViewById<TextView>(R.id.top_trader_amount).text.toString())
+        assertEquals("114.17%", list().getChildAt(1).findViewById<TextView>(R.id.top_trader_profit_loss).text.toString())
         assertEquals(View.GONE, details.findViewById<View>(R.id.top_traders_empty).visibility)
 
         list().getChildAt(2).performClick()
@@ -92,5 +100,36 @@ class CoinTopTradersTest {
         otherTabs.getTabAt(otherTabs.tabCount - 1)!!.select()
         HomeTestSupport.waitFor { other.findViewById<View>(R.id.top_traders_empty)?.visibility == View.VISIBLE }
         assertEquals(0, other.findViewById<RecyclerView>(R.id.top_traders_list).adapter!!.itemCount)
+    }
+
+    /**
+     * J13: the holdings tab's add button asks how the coin is tracked (the track sheet): "watch only" closes
+     * the sheet and opens nothing; "I own this coin" opens the transaction form for the coin.
+     */
+    @Test
+    fun holdingsAddAsksHowTheCoinIsTracked() {
+        val details = openFromHome(1)
+        details.findViewById<TabLayout>(R.id.tab_layout).getTabAt(3)!!.select()
+        ShadowLooper.idleMainLooper()
+        val holdings = details.supportFragmentManager.fragments.first { it is com.fenmetix.crypto.coin_details.HoldingsFragment }
+        fun sheet() = holdings.childFragmentManager.findFragmentByTag("CoinTrackPortfolioBottomSheetFragment")
+            as com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment?
+        fun row(id: Int) = sheet()!!.requireDialog().findViewById<View>(id)
+
+        holdings.requireView().findViewById<View>(R.id.action_add_transaction).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("I own this coin", row(R.id.bottom_sheet_item1).findViewById<TextView>(R.id.track_option_title).text.toString())
+        row(R.id.bottom_sheet_item2).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, sheet())
+        assertEquals(null, AppLauncher.nextStarted(details))
+
+        holdings.requireView().findViewById<View>(R.id.action_add_transaction).performClick()
+        ShadowLooper.idleMainLooper()
+        row(R.id.bottom_sheet_item1).performClick()
+        ShadowLooper.idleMainLooper()
+        val form = AppLauncher.nextStarted(details)!!
+        assertEquals(com.fenmetix.crypto.activities.AddTransactionActivity::class.java.name, form.component!!.className)
+        assertEquals("ethereum", form.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
     }
 }

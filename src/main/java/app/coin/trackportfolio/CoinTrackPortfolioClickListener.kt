@@ -11,11 +11,11 @@ class CoinTrackPortfolioClickListener(private val fragment: CoinTrackPortfolioBo
         when (index) {
             0 -> {
             fragment.dismiss()
-            fragment.onFirstItemClick?.invoke()
+            fragment.firstAction?.invoke()
               }
             else -> {
             fragment.dismiss()
-            fragment.onSecondItemClick?.invoke()
+            fragment.secondAction?.invoke()
 
                }
       }

@@ -7,12 +7,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import app.ui.binding.FragmentCoinTrackPortfolioBinding
+import app.coin.trackportfolio.CoinTrackPortfolioBindingInflater
+import app.coin.trackportfolio.CoinTrackPortfolioClickListener
 import extensions.setClickAction
 
 class CoinTrackPortfolioBottomSheetFragment(
     val firstAction: (() -> Unit)?,
     val secondAction: (() -> Unit)?,
-) : BaseBottomSheetFragment<FragmentCoinTrackPortfolioBinding>(FragmentCoinTrackPortfolioBinding::inflate) {
+) : BaseBottomSheetFragment<FragmentCoinTrackPortfolioBinding>(CoinTrackPortfolioBindingInflater) {
 
     /**
      * The framework recreates fragments through this no-argument constructor, so after recreation
@@ -29,13 +31,14 @@ class CoinTrackPortfolioBottomSheetFragment(
             (secondaryView as AppCompatImageView).setImageResource(R.drawable.ic_transfer_blue_24)
             (tertiaryView as AppCompatTextView).text = getString(R.string.label_i_own_this_coin)
             (contentView as AppCompatTextView).text = getString(R.string.text_i_own_this_coin_body)
-            root.setClickAction { firstAction?.invoke() }
+            // The sheet closes, then the row's action runs.
+            root.setClickAction(CoinTrackPortfolioClickListener(this@CoinTrackPortfolioBottomSheetFragment, 0))
         }
         binding!!.secondLayout.apply {
             (secondaryView as AppCompatImageView).setImageResource(R.drawable.ic_eye_outline_blue_24)
             (tertiaryView as AppCompatTextView).text = getString(R.string.label_i_dont_own_this_to_watch_only)
             (contentView as AppCompatTextView).text = getString(R.string.text_i_dont_own_this_body)
-            root.setClickAction { secondAction?.invoke() }
+            root.setClickAction(CoinTrackPortfolioClickListener(this@CoinTrackPortfolioBottomSheetFragment, 1))
         }
     }
 }
