@@ -31,17 +31,11 @@ class CoinTopTradersTest {
         HomeTestSupport.startApp()
     }
 
-    /** The wallets made here, taken out of the stand-in afterwards (other tests count the portfolios it keeps). */
-    private val made = ArrayList<String>()
-
     @After
     fun tearDown() {
         started.reversed().forEach { it.pause().stop().destroy() }
         repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
-        stubs.server.BackendStub.backend!!.accounts.values.forEach { a ->
-            made.forEach { a.portfolios.remove(it) }
-            a.transactions.removeAll { it.portfolioId in made }
-        }
+        stubs.server.BackendStub.reset()
     }
 
     private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
@@ -58,7 +52,7 @@ class CoinTopTradersTest {
 
     /** A tracked wallet [address] of the account, with the given trades of [coin] (count, price). */
     private fun wallet(name: String, address: String, coin: String, vararg trades: Triple<String, Double, Double>) {
-        val id = PortfolioTestSupport.portfolio(name).also { made.add(it) }
+        val id = PortfolioTestSupport.portfolio(name)
         stubs.server.BackendStub.backend!!.accounts.values.first { id in it.portfolios }.portfolios[id]!!.walletAddress = address
         trades.forEach { (type, count, price) -> PortfolioTestSupport.transaction(id, coin, type, count, price) }
     }
