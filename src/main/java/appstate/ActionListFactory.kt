@@ -19,6 +19,10 @@ object ActionListFactory {
     @JvmField
     var isDialogShown = false
 
+    /** A search bar's query was set from outside the bar (searchbar.SearchViewHandler kind 2). */
+    @JvmField
+    var showKeyboard = false
+
 
     /** The passcode screen is up (PasscodeActivity clears it when it stops). */
     @JvmField

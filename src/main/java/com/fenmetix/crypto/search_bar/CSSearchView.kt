@@ -25,6 +25,7 @@ import searchbar.SearchActionHandler
 import searchbar.SearchBarListener
 import searchbar.SearchClickListener
 import searchbar.SearchDelayedTask
+import searchbar.SearchViewHandler
 
 /**
  * Search bar: a search icon, the query field, a progress spinner and a right icon that is the
@@ -79,7 +80,8 @@ class CSSearchView @JvmOverloads constructor(
         input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable?) = onQueryChanged(s.toString())
+            // the first commit's handler: kind 1 hands the typed text to onQueryChanged
+            override fun afterTextChanged(s: Editable?) = SearchViewHandler(this@CSSearchView, 1).invoke(s.toString())
         })
         input.setOnFocusChangeListener { _, hasFocus -> handleFocusChange(this, hasFocus) }
         input.setOnEditorActionListener { _, actionId, _ ->
@@ -137,6 +139,8 @@ class CSSearchView @JvmOverloads constructor(
             input.hasFocus() -> ProgressStyle.Focused
             else -> ProgressStyle.Idle
         }
+        // the first commit's handler kind 0: both icons follow the state
+        SearchViewHandler(this, 0).invoke(iconActions.state)
     }
 
     fun setProgressBarVisibilityState(visible: Boolean) {

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.category.repository
 
-import app.coins.dto.CoinDto
+import app.coins.dto.CoinDTO as CoinDto
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -1,6 +1,7 @@
 package searchbar
 
-import actions.ActionListFactory
+import app.peltedor.product.ProgressStyle
+import appstate.ActionListFactory
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.search_bar.CSSearchView
 
@@ -14,7 +15,7 @@ class SearchViewHandler(private val searchView: CSSearchView, private val kind: 
             0 -> {
                 // The cast throws ClassCastException if kind 0 is handed anything but an
                 // IncludedLayoutBinding, before any icon changes.
-                val state = value as IncludedLayoutBinding
+                val state = value as ProgressStyle
                 when (state) {
                     ProgressStyle.Idle -> {
                         searchView.leftIcon.setImageResource(R.drawable.ic_search)
