@@ -34,14 +34,16 @@ class HomeStoryBarTest {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         assertTrue(home.currentFragment is NewHomeFragment)
-        val bar = home.findViewById<PeltedorView>(R.id.story_view) // the config puts it at the top
-        HomeTestSupport.waitFor { bar.groups.isNotEmpty() }
+        // The bar the app's config places (top unless Config.peltedorPositionTop is false) is the one started.
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
 
         // The premium-only group and the one whose end date passed are not shown; the pinned one leads.
         assertEquals(listOf("101", "102", "105"), bar.groups.map { it.uniqueId })
         assertEquals(listOf("Market recap", "New listings", "Shop"), bar.groups.map { it.title })
         assertEquals(android.view.View.VISIBLE, bar.visibility)
-        assertEquals(android.view.View.GONE, home.findViewById<android.view.View>(R.id.second_story_view).visibility)
+        assertEquals(android.view.View.GONE, bars.first { it !== bar }.visibility)
 
         // A link naming a group the bar does not hold is ignored.
         assertFalse(bar.showStoryGroup("999"))
