@@ -19,6 +19,12 @@ public final class SwitchRowBinding implements ViewBinding {
         this.checkbox = checkbox;
     }
 
+    /** Inflates switch_row with no parent (ProfitLossBindingInflater). */
+    public static SwitchRowBinding inflate(android.view.LayoutInflater inflater) {
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.switch_row, null, false);
+        return new SwitchRowBinding((LinearLayoutCompat) root, root.findViewById(com.fenmetix.crypto.R.id.switch_row_checkbox));
+    }
+
     /**
      * Returns the row root, not the switch.
      */
