@@ -16,6 +16,7 @@ import notification.ConfirmationCallback;
 import portfolio.PortfoliosMainFragmentInjector;
 import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
+import traders.CtaType;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -26,5 +27,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
-        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector {
+        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
+        CtaType {
 }
