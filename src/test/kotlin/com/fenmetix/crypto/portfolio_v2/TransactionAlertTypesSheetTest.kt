@@ -65,7 +65,8 @@ class TransactionAlertTypesSheetTest {
             val types = JSONObject(api("GET", "v3/alerts/transaction/types?portfolioId=$main")).getJSONArray("result")
             (0 until types.length()).any { types.getJSONObject(it).getString("_id") == "sell" && types.getJSONObject(it).optBoolean("enabled") }
         }
-        assertEquals(true, sheet!!.viewModel.alertsLiveData.value!!.single { it.id == "sell" }.enabled)
+        // the sheet's own list follows once the save has returned (SetAlertEnabled marks the type after the answer)
+        waitUntil { sheet!!.viewModel.alertsLiveData.value!!.single { it.id == "sell" }.enabled }
         assertEquals(false, sheet!!.viewModel.alertsLiveData.value!!.single { it.id == "buy" }.enabled)
     }
 }
