@@ -27,16 +27,16 @@ object HomeStoryBar {
         (if (atTop) middle else top).visibility = View.GONE
         // Re-initialised only when the user's plan changed since the last set-up (the first commit's rule).
         val plan = common.UserPreferences.getSubscriptionPlan()?.takeIf { it.isNotEmpty() } ?: "free"
-        var pendingGroup: String? = fragment.activity?.intent?.extras?.let { extras ->
-            val link = extras.getString("peltedorGroupId", null)
-            extras.remove("peltedorGroupId")
-            link?.let { Uri.parse(it).getQueryParameter("g") }
-        }
         bar.peltedorListener = object : PeltedorListener {
             override fun peltedorLoaded(view: PeltedorView, groups: List<StoryGroup>) {
                 view.visibility = if (groups.isEmpty()) View.GONE else View.VISIBLE
-                pendingGroup?.let { view.showStoryGroup(it) }
-                pendingGroup = null
+                // Read here, not at set-up: HomeActivity copies the link's extras (MainViewModel.deepLinkBundle)
+                // onto its intent only after this page's view is made. Removed from the intent itself
+                // (extras is a copy), so the group opens once.
+                val intent = fragment.activity?.intent
+                val link = intent?.getStringExtra("peltedorGroupId")
+                intent?.removeExtra("peltedorGroupId")
+                link?.let { Uri.parse(it).getQueryParameter("g") }?.let { view.showStoryGroup(it) }
             }
 
             override fun peltedorLoadFailed(view: PeltedorView, message: String) {

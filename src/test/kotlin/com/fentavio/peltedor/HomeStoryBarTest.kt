@@ -77,4 +77,20 @@ class HomeStoryBarTest {
         bar.refresh()
         HomeTestSupport.waitFor { bar.groups.map { it.uniqueId } == listOf("101", "105", "102") }
     }
+
+    @Test
+    fun aStoriesLinkOpensItsGroupAndAnUnknownOneNothing() {
+        fun barFrom(link: String): PeltedorView {
+            AppLauncher.closeAll()
+            val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse(link))).get()
+            val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+            val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+            HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+            ShadowLooper.idleMainLooper()
+            return bars.first { it.groups.isNotEmpty() }
+        }
+        // "New listings" opens on its first story as the home page starts.
+        assertEquals("Three new coins", barFrom("https://links.example/peltedor?g=102").viewer!!.storyTitle.toString())
+        assertEquals(null, barFrom("https://links.example/peltedor?g=999").viewer)
+    }
 }
