@@ -6,24 +6,24 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.app.question.QuestionModel
+import app.fenmetix.question.FenmeTixQuestionModel
 import app.feed.BaseViewHolder
-import app.feed.FeedItem
+import app.analytics.ListItem
 import app.ui.binding.ToggleTextBinding
 import app.ui.binding.ToolbarBinding
 
 /**
- * Two row types share one list; getItemType of each FeedItem picks the holder that
+ * Two row types share one list; getItemType of each ListItem picks the holder that
  * onCreateViewHolder builds.
  */
 class ItemAdapter(
-    private val questionClickListener: Function2<QuestionModel, Int, Unit>,
+    private val questionClickListener: Function2<FenmeTixQuestionModel, Int, Unit>,
     private val buttonClickListener: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Starts empty and nothing here fills it, so the list shows no rows until items are added.
      */
-    private val items = mutableListOf<FeedItem>()
+    val items = mutableListOf<ListItem>()
 
     override fun getItemViewType(position: Int): Int {
         return items[position].getItemType()
