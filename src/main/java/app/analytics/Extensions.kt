@@ -135,3 +135,17 @@ fun openUrl(context: android.content.Context, url: String?, newTask: Boolean) {
         android.widget.Toast.makeText(context, "No App Available", android.widget.Toast.LENGTH_SHORT).show()
     }
 }
+
+/**
+ * Opens [packageName]'s store page (WalletConnectOpenWalletActivity and PhantomConnectSignCallback
+ * call it when the wallet app can't open the link): the Play Store app, else the store's web page.
+ */
+fun openPlayStore(context: Context, packageName: String) {
+    val newTask = context !is Activity
+    try {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            .apply { if (newTask) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) })
+    } catch (e: ActivityNotFoundException) {
+        openUrl(context, "https://play.google.com/store/apps/details?id=$packageName", newTask)
+    }
+}

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.core.net.toUri
-import util.openPlayStore
+import app.analytics.openPlayStore
 
 /**
  * Tries to switch to the external wallet with the link.
@@ -28,7 +28,7 @@ class WalletConnectOpenWalletActivity : ComponentActivity() {
                 })
             } catch (e: ActivityNotFoundException) {
                 // The package has no handler for this intent, so its store page opens instead.
-                openPlayStore(it)
+                openPlayStore(this, it)
             }
         }
         finish()
