@@ -1,7 +1,7 @@
 package app.alerts2
 
 import android.view.LayoutInflater
-import com.fenmetix.crypto.databinding.ViewPortfolioTabBinding
+import databinding.ViewPortfolioTabBinding
 
 /**
  * A singleton function object, so inflation can be passed wherever a (LayoutInflater) -> binding

@@ -1,8 +1,7 @@
 package app.alerts2;
 
-import app.enums.EnumEntries;
-
-import appwidget.util.WidgetUtils;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum AlertMode {
     AUTO,
@@ -11,7 +10,7 @@ public enum AlertMode {
     /**
      * Built once at class initialization from values() and shared by every getEntries call.
      */
-    private static final EnumEntries $ENTRIES = WidgetUtils.enumEntries(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries getEntries() {
         return $ENTRIES;
