@@ -6,6 +6,7 @@ import app.search3.HomeSearchFragmentComponent;
 import app.portfolio.flow.NewHomeFragmentComponent;
 import app.newhome.TopCoinsFragmentComponent;
 import app.newhome.CategoriesFragmentComponent;
+import app.newhome.AdditionalCoinListFragmentComponent;
 import app.insights.InsightChartFragmentInjector;
 import actions.CustomAlertActionsFragmentInjector;
 import customalerts.CustomAlertsFragmentComponent;
@@ -24,7 +25,7 @@ import traders.CtaType;
  * the fragments have no injected members, so the injectors are empty.
  */
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
-        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent,
+        NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, AdditionalCoinListFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,

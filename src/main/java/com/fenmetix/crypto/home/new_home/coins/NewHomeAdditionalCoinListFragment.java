@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.collections.CollectionsKt;
 
-import com.fenmetix.crypto.home.BaseHomeFragment;
+import com.fenmetix.crypto.home.new_home.tabs.fragment.Hilt_NewHomeAdditionalCoinListFragment;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.AdditionalCoinList;
@@ -33,7 +33,8 @@ import bindings.FragmentNewHomeAdditionalCoinsBinding;
  * Shows a list of extra coins passed in through arguments, converted to the user's currency and
  * updated when the currency changes.
  */
-public final class NewHomeAdditionalCoinListFragment extends BaseHomeFragment {
+public final class NewHomeAdditionalCoinListFragment
+    extends Hilt_NewHomeAdditionalCoinListFragment<FragmentNewHomeAdditionalCoinsBinding> {
 
   private static final String EXTRA_KEY_DYNAMIC_COINS = "EXTRA_KEY_DYNAMIC_COINS";
 
@@ -82,7 +83,7 @@ public final class NewHomeAdditionalCoinListFragment extends BaseHomeFragment {
       additionalCoins = args.getParcelable(EXTRA_KEY_DYNAMIC_COINS);
     }
 
-    UserSettings settings = getUserSettings();
+    UserSettings settings = UserSettings.get();
     coinAdapter = new TopCoinsAdapter(settings);
     RecyclerView recyclerView = binding.recyclerView;
     recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -95,7 +96,7 @@ public final class NewHomeAdditionalCoinListFragment extends BaseHomeFragment {
         // Sizes the list from the coin count when that count is known, and uses 10 otherwise.
         coinModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coins, 10));
         for (Coin coin : coins) {
-          String currency = getUserSettings().getCurrencySymbol();
+          String currency = UserSettings.get().getCurrencySymbol();
           coinModels.add(new NewHomeCoinModel(coin, currency, false));
         }
       }

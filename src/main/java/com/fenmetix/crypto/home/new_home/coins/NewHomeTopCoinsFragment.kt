@@ -20,6 +20,7 @@ import topcoins.CoinsListObserver
 import topcoins.CurrencyObserver
 import topcoins.ExtraDataObserver
 import app.home.TopCoinsAdapter
+import app.newhome.TopCoinsRefreshCoroutine
 import viewmodels.TopCoinsViewModel
 
 class NewHomeTopCoinsFragment : Hilt_NewHomeTopCoinsFragment() {
@@ -62,7 +63,7 @@ class NewHomeTopCoinsFragment : Hilt_NewHomeTopCoinsFragment() {
         // fragment's lifecycle scope, for example after returning from another screen.
         if (skipResume.not()) {
             FragmentResultBridge.lifecycleScopeOf(this).launch {
-                viewModel.loadCoins(false)
+                TopCoinsRefreshCoroutine(this@NewHomeTopCoinsFragment).refreshCoins()
             }
         } else {
             skipResume = false

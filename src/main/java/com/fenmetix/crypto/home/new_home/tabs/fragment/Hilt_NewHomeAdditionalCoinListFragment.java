@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.home.new_home.tabs.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -14,21 +14,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
-
-import io.sentry.config.a_2;
 
 import app.newhome.AdditionalCoinsBindingInflater;
 import app.newhome.AdditionalCoinListFragmentComponent;
+import com.fenmetix.crypto.home.new_home.coins.NewHomeAdditionalCoinListFragment;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the additional coin list fragment; it adds a binding inflater to the usual lazy
  * component, wrapper and injection handling.
  */
-public abstract class Hilt_NewHomeAdditionalCoinListFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_NewHomeAdditionalCoinListFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager {
 
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -37,7 +35,7 @@ public abstract class Hilt_NewHomeAdditionalCoinListFragment<VB extends ViewBind
     public Hilt_NewHomeAdditionalCoinListFragment() {
         // The base fragment gets its view binding inflater here, so subclasses need not supply
         // one.
-        super(AdditionalCoinsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) AdditionalCoinsBindingInflater.INSTANCE.getInflater());
     }
 
     @Override
@@ -51,7 +49,7 @@ public abstract class Hilt_NewHomeAdditionalCoinListFragment<VB extends ViewBind
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper contextWrapper;
@@ -71,7 +69,7 @@ public abstract class Hilt_NewHomeAdditionalCoinListFragment<VB extends ViewBind
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // All default view model creation is routed through the wrapped factory.
-        return FragmentViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -100,7 +98,7 @@ public abstract class Hilt_NewHomeAdditionalCoinListFragment<VB extends ViewBind
         // The wrapper is created once from the first base context and is never replaced.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            baseContextReady = a_2.m(super.getContext());
+            baseContextReady = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -110,7 +108,9 @@ public abstract class Hilt_NewHomeAdditionalCoinListFragment<VB extends ViewBind
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // A mismatched activity on a later attach means the fragment was retained; this fails
         // rather than keeping the old wrapper.
-        c_2.h(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         if (!injected) {
             injected = true;
