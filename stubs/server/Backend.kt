@@ -140,6 +140,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS15Route(r)?.let { return it }
         pinsS15Route(r, now())?.let { return it }
         pinsS16Route(r, now())?.let { return it }
+        pinsS17Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
         coreS16Route(r)?.let { return it }
@@ -870,7 +871,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             val h = holdings(a, p.id).filter { coinId == null || it.coin.id == coinId }
             if (h.none { it.transactions.isNotEmpty() }) null
             else linkedMapOf<String, Any?>("i" to p.id, "n" to p.name, "at" to (if (p.exchange != null) 1 else 0),
-                "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility) + position(h)
+                "oc" to p.orders.count { coinId == null || it["coinId"] == coinId }, "vt" to p.visibility,
+                "hoh" to (p.exchange != null)) + position(h)
         }
         val all = holdings(a, null).filter { coinId == null || it.coin.id == coinId }
         return Reply.ok(position(all) + mapOf("p" to groups))

@@ -37,6 +37,9 @@ open class BaseHomeFragment : Fragment() {
         _activity = mActivity as? com.fenmetix.crypto.base.BaseKtActivity
     }
 
+    /** The activity this fragment is attached to (the history pages' context). */
+    fun baseActivity(): FragmentActivity = mActivity
+
     fun getUserSettings(): UserSettings = UserSettings.get()!!
 
     /** Title (string resource) of this fragment's tab when it is a page of a pager. */

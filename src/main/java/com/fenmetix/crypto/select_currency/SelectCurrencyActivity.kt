@@ -63,14 +63,22 @@ class SelectCurrencyActivity : AppCompatActivity() {
         private const val EXTRA_LOADER = "EXTRA_KEY_CURRENCY_LOADER"
         private const val EXTRA_CURRENCY = "EXTRA_KEY_CURRENCY"
         private const val EXTRA_SHOW_ADD_TRANSACTION = "show_add_transaction"
+        private const val EXTRA_SHOW_ALL_OPTION = "show_all_option"
 
-        fun createIntent(context: Context, loader: CurrencyLoader, showAddTransaction: Boolean): Intent =
+        /**
+         * [showAllOption]: the caller filters by the picked coin (the holdings' order and trade history pages pass
+         * true), kept as an extra; the screen offers no "all coins" row of its own.
+         */
+        @JvmStatic @JvmOverloads
+        fun createIntent(context: Context, loader: CurrencyLoader, showAddTransaction: Boolean,
+                         showAllOption: Boolean = false): Intent =
             Intent(context, SelectCurrencyActivity::class.java)
                 .putExtra(EXTRA_LOADER, loader)
                 .putExtra(EXTRA_SHOW_ADD_TRANSACTION, showAddTransaction)
+                .putExtra(EXTRA_SHOW_ALL_OPTION, showAllOption)
 
-        fun getCurrencyFromIntent(data: Intent): Coin =
-            IntentCompat.getParcelableExtra(data, EXTRA_CURRENCY, Coin::class.java)!!
+        fun getCurrencyFromIntent(data: Intent?): Coin =
+            IntentCompat.getParcelableExtra(data!!, EXTRA_CURRENCY, Coin::class.java)!!
 
         /** The picked coin, or null when the result holds none. */
         fun getSelectedCoin(data: Intent?): Coin? =

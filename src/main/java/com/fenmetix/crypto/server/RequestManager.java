@@ -583,6 +583,13 @@ public class RequestManager {
             "startDate", startDate == 0 ? null : startDate, "endDate", endDate == 0 ? null : endDate), listener);
     }
 
+    /** A futures portfolio's trades (GetTradeHistoryResponse: "futures_trades"), paged as the order history is. */
+    public void getTradeHistory(String coinId, String portfolioId, int limit, int skip, long startDate, long endDate,
+                                OnStringResponse listener) {
+        get("v2/futures/trades" + query("coinId", coinId, "portfolioId", portfolioId, "limit", limit, "skip", skip,
+            "startDate", startDate == 0 ? null : startDate, "endDate", endDate == 0 ? null : endDate), listener);
+    }
+
     // ---- trading
 
     public void getTradingSupportedExchanges(OnStringResponse listener) {

@@ -14,6 +14,8 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.GetHoldingsGroupsResponse
 import com.fenmetix.crypto.transactions.open_orders.OpenOrdersFragment
+import com.fenmetix.crypto.transactions.order_history.OrderHistoryFragment
+import com.fenmetix.crypto.transactions.trade_history.TradeHistoryFragment
 import com.fenmetix.crypto.transactions.transactions.TransactionsFragment
 import com.google.android.material.tabs.TabLayout
 
@@ -22,13 +24,16 @@ import com.google.android.material.tabs.TabLayout
  * transactions of a coin and its open orders, on tabs, opened on the tab the caller names
  * ("transactions" when it names none). Its pages read the portfolio from the activity's
  * [HoldingsViewModel]; the portfolio's type and order flags come from the coin's holdings groups.
- * Order and trade history pages stay out (their fragments wait in src/pending).
+ * The order history tab (an exchange portfolio with order history) and the trade history tab (a futures portfolio)
+ * show the first commit's OrderHistoryFragment and TradeHistoryFragment; each is added when the portfolio's holdings
+ * group has it, or at once when the caller opens on it.
  */
 class HoldingsActivity : AppCompatActivity() {
 
     private lateinit var holdingsViewModel: HoldingsViewModel
     private var coin: Coin? = null
     private var portfolioType: PortfolioKt.Type? = null
+    private lateinit var tabs: TabLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,12 +50,14 @@ class HoldingsActivity : AppCompatActivity() {
                 holdingsViewModel.portfolioType.value = portfolioType
                 holdingsViewModel.isOrdersSupported.value = group.isOrdersSupported
                 holdingsViewModel.isOrderFillNotificationEnabled.value = group.isOrderNotificationEnabled
+                if (group.hasOrderHistory) addTab(OrderHistoryFragment.TYPE)
+                if (group.isFutures()) addTab(TradeHistoryFragment.TYPE)
             }
 
             override fun onError(message: String?) {}
         })
 
-        val tabs = findViewById<TabLayout>(R.id.tab_layout)
+        tabs = findViewById(R.id.tab_layout)
         tabs.addTab(tabs.newTab().setText(R.string.label_transactions).setTag(TransactionsFragment.TYPE))
         tabs.addTab(tabs.newTab().setText(R.string.label_open_orders).setTag(TAB_OPEN_ORDERS))
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -58,15 +65,28 @@ class HoldingsActivity : AppCompatActivity() {
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        val start = if (intent.getStringExtra(EXTRA_KEY_TAB) == TAB_OPEN_ORDERS) 1 else 0
+        val asked = intent.getStringExtra(EXTRA_KEY_TAB)
+        if (asked == OrderHistoryFragment.TYPE || asked == TradeHistoryFragment.TYPE) addTab(asked)
+        val start = (0 until tabs.tabCount).firstOrNull { tabs.getTabAt(it)!!.tag == asked } ?: 0
         if (savedInstanceState == null) {
             if (start == 0) showPage(TransactionsFragment.TYPE) else tabs.getTabAt(start)!!.select()
         }
     }
 
+    /** Adds the history tab [type] once. */
+    private fun addTab(type: String) {
+        if ((0 until tabs.tabCount).any { tabs.getTabAt(it)!!.tag == type }) return
+        val title = if (type == OrderHistoryFragment.TYPE) R.string.label_order_history else R.string.label_trade_history
+        tabs.addTab(tabs.newTab().setText(title).setTag(type), false)
+    }
+
     private fun showPage(tab: String) {
-        val page: Fragment = if (tab == TAB_OPEN_ORDERS) OpenOrdersFragment.newInstance(coin)
-        else TransactionsFragment.newInstance(coin, holdingsViewModel.portfolioId.value, portfolioType)
+        val page: Fragment = when (tab) {
+            TAB_OPEN_ORDERS -> OpenOrdersFragment.newInstance(coin)
+            OrderHistoryFragment.TYPE -> OrderHistoryFragment.newInstance(coin)
+            TradeHistoryFragment.TYPE -> TradeHistoryFragment.newInstance(coin)
+            else -> TransactionsFragment.newInstance(coin, holdingsViewModel.portfolioId.value, portfolioType)
+        }
         supportFragmentManager.beginTransaction().replace(R.id.container, page).commit()
     }
 

@@ -2,7 +2,7 @@ package com.fenmetix.crypto.transactions.order_history
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import com.fenmetix.crypto.models.Coin
@@ -24,7 +24,7 @@ class OrderHistoryViewModel : ViewModel() {
      * hold.
      */
     val orderHistoryLiveData: LiveData<List<OrderHistory>> =
-        Transformations.map(_orderHistory) { it.toList() }
+        _orderHistory.map { it.toList() }
 
     private val loadedCount: Int
         get() = _orderHistory.value?.size ?: 0

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.coin_details.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.PortfolioKt
