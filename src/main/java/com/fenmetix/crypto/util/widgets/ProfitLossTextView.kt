@@ -35,4 +35,12 @@ class ProfitLossTextView @JvmOverloads constructor(
     fun setCount(value: Double, text: String?) = setProfitLoss(value, text)
 
     fun setProfitLossText(value: Double, text: String?) = setProfitLoss(value, text)
+
+    /** Tints the text's icons (the arrow beside a change) with [color], e.g. the colour the sign chose. */
+    fun setTintColor(color: Int) {
+        androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(
+            this,
+            android.content.res.ColorStateList.valueOf(color)
+        )
+    }
 }

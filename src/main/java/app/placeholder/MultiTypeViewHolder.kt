@@ -1,9 +1,7 @@
 package app.placeholder
 
-import android.animation.ValueAnimator
 import android.graphics.drawable.GradientDrawable
 import android.view.View
-import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -17,7 +15,6 @@ import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 import com.fenmetix.crypto.loyalty.model.LoyaltyReferralBannerItem
 import com.fenmetix.crypto.nft.model.NFTAssetTransactionModel
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.model.MultipleAccountModel
-import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsProfitLossModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.FieldModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.ItemsListItemModel
@@ -35,12 +32,8 @@ import app.analytics.hideView
 import app.analytics.parseDoubleOrZero
 import app.analytics.resolveThemeColor
 import app.analytics.setHtmlText
-import app.analytics.setOnClickListener
 import app.analytics.showView
 import app.analytics.startBackgroundAnimation
-import app.analytics.chart.GaugeAnimationListener
-import app.dispatch.EventDispatcher
-import app.dispatch2.ClickHandler
 import app.portfolio.model.HistoryDateModel
 import app.portfolio.model.OpenPositionHeaderModel
 import app.portfolio.model.LottieItem
@@ -48,7 +41,6 @@ import app.ui.binding.DashboardBinding
 import app.ui.binding.DashboardBinding2
 import app.ui.binding.DualTextBinding
 import app.ui.binding.FragmentContainerBinding
-import app.ui.binding.GaugeBinding
 import app.ui.binding.IconLabelBinding
 import app.ui.binding.ImageViewBinding
 import app.ui.binding.ListItemBinding
@@ -61,29 +53,15 @@ import app.ui.binding.SwipeItemBinding
 import app.ui.binding.SwitchLayoutBinding
 import app.ui.binding.TextItemBinding
 import app.ui.binding.ToolbarBinding
-import app.callback.ClickActionHandler
-import app.callback.UiActionHandler
-import app.callback.TrendingWalletModel
-import app.callbacks3.DispatchingLambda
-import app.callbacks3.FieldClickListener
+import app.callback.HomeTrendingWalletModel
 import app.holdings.CoinRiskFooterModel
 import app.upgrade.UpgradePlanBannerItemModel
 import app.upgrade.UpgradePlanLimitModel
 import app.privelia.PriveLiaHeader
 import app.image.ImageLoader
-import app.viewmodel.ItemsListItemFieldsCallback
-import app.viewmodel.ProfitLossInfoCallback
-import app.search3.HomeSearchActionHandler
-import app.newhome.TopWalletsCallback
-import app.topwallets.TopWalletClickAction
-import app.portfolio.flow.NewHomeEventHandler
-import app.portfolio.flow.NewHomeObserver
-import app.portfolio.flow.NotablePortfolioClickListener
 import app.holders.BaseViewHolder
-import app.holders.ViewBindingHolder
-import app.discover.DiscoverPortfolioListener
-import app.discover.click.DiscoverPortfolioClickAction
-import app.itemslist.ItemClickCallback
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
+import app.ui.ToastUtils
 import app.paging.LoadMoreListener
 import app.nft.NftCollectionItem
 import app.nft.NftLoadingItem
@@ -97,7 +75,7 @@ import home.model.SearchItemModel
  * fixes viewType to the branch of bind() that matches its binding, so the two must be kept in
  * step.
  */
-class MultiTypeViewHolder : BaseViewHolder {
+class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
     /**
      * Selects the bind() branch. Values 0 to 24 have their own branch, and every other value,
      * including 25, falls to the TopWalletModel branch.
@@ -142,12 +120,12 @@ class MultiTypeViewHolder : BaseViewHolder {
                 boundItem = model
                 val url = model.coinModel.iconUrl
                 val defaultImg =
-                    (CoinIconResolver.resolve(context, model.coinModel.symbol))
+                    (CoinIconResolver.createPlaceholder(context, model.coinModel.symbol))
                 val imageSize = context.dpToPixels(24)
                 with(binding as DashboardBinding2) {
-                    ImageLoader.loadImage(
+                    ImageLoader.loadOptional(
                         url,
-                        imageView = primaryView as AppCompatImageView,
+                        view = primaryView as AppCompatImageView,
                         size = imageSize,
                         placeholder = defaultImg
                     )
@@ -167,7 +145,7 @@ class MultiTypeViewHolder : BaseViewHolder {
                 // left pointing at a previous row.
                 boundItem = item as LottieItem
                 with(binding as AnimationBinding) {
-                    (rootView as LottieAnimationView).f()
+                    (rootView as LottieAnimationView).playAnimation()
                 }
             }
 
@@ -189,10 +167,10 @@ class MultiTypeViewHolder : BaseViewHolder {
                     // The size passed is the view's width at bind time, so the image is loaded at
                     // the width the view has then.
                     val image = secondaryView as ShapeableImageView
-                    ImageLoader.loadImageWithFallback(
+                    ImageLoader.loadWithPlaceholder(
                         url = model.asset,
-                        errorRes = R.drawable.ic_broken_nft,
-                        imageView = image,
+                        placeholderRes = R.drawable.ic_broken_nft,
+                        view = image,
                         size = image.width
                     )
                 }
@@ -219,13 +197,13 @@ class MultiTypeViewHolder : BaseViewHolder {
                     // Both branches set the background and both views, because recycled views keep
                     // whatever state the previous row left on them.
                     if (model.isCurrentOwner) {
-                        (rootGroup as ConstraintLayout).setBackgroundColor(
-                            resolveThemeColor(R.attr.backgroundTertiary, context, true)
+                        (rootView as ConstraintLayout).setBackgroundColor(
+                            R.attr.colorBg.resolveThemeColor(context, true)
                         )
                         (primaryView as AppCompatImageView).showView()
                         (senaryView as AppCompatTextView).showView()
                     } else {
-                        (rootGroup as ConstraintLayout).background = null
+                        (rootView as ConstraintLayout).background = null
                         (primaryView as AppCompatImageView).hideView()
                         (senaryView as AppCompatTextView).hideView()
                     }
@@ -246,15 +224,10 @@ class MultiTypeViewHolder : BaseViewHolder {
                     // the recycled view last showed.
                     if (model.loadImg) {
                         val image = secondaryView as ShapeableImageView
-                        ImageLoader.loadImageWithPlaceholder(
-                            model.img,
-                            image,
-                            size = image.width,
-                            error = ContextCompat.getDrawable(
+                        ImageLoader.loadImage(model.img, image, secondLogo = ContextCompat.getDrawable(
                                 context,
                                 R.drawable.ic_broken_collection
-                            )
-                        )
+                            ))
                     }
                 }
             }
@@ -269,7 +242,7 @@ class MultiTypeViewHolder : BaseViewHolder {
                             if (model.priveLiaIcon != null)
                                 View.VISIBLE else View.GONE
                         model.priveLiaIcon?.let {
-                            ImageLoader.loadImageWithFallback(url = it, imageView = this)
+                            ImageLoader.loadWithPlaceholder(url = it, placeholderRes = null, view = this)
                         }
                     }
                 }
@@ -298,7 +271,7 @@ class MultiTypeViewHolder : BaseViewHolder {
                         }
                         (fourthView as AppCompatTextView).text = newValue
                     } else {
-                        val color = resolveThemeColor(model.spanColorAttr, context, true)
+                        val color = model.spanColorAttr.resolveThemeColor(context, true)
                         (thirdView as GradientTextView).setGradientText(
                             newValue,
                             intArrayOf(color, color),
@@ -319,15 +292,15 @@ class MultiTypeViewHolder : BaseViewHolder {
                 val model = item as CoinRiskFooterModel
                 boundItem = model
                 with(binding as ImageViewBinding) {
-                    ImageLoader.loadImageWithFallback(
+                    ImageLoader.loadWithPlaceholder(
                         url = model.riskLogo,
-                        imageView = imageView
+                        placeholderRes = null, view = imageView
                     )
                 }
             }
 
             11 -> {
-                val model = item as TrendingWalletModel
+                val model = item as HomeTrendingWalletModel
                 boundItem = model
                 with(binding as ScreenBinding) {
                     (leftView as AppCompatTextView).text = model.name
@@ -336,7 +309,7 @@ class MultiTypeViewHolder : BaseViewHolder {
                         text = model.label
                     }
                     (leftView as AppCompatTextView).setTextColor(
-                        resolveThemeColor(model.textColor, context, true)
+                        model.textColor.resolveThemeColor(context, true)
                     )
                     val icon = bodyView as AppCompatImageView
                     val imageRes = model.imageRes
@@ -345,16 +318,12 @@ class MultiTypeViewHolder : BaseViewHolder {
                     if (imageRes != null) {
                         icon.setImageResource(imageRes)
                     } else {
-                        ImageLoader.loadImageWithPlaceholder(
-                            model.image,
-                            icon,
-                            placeholder = CoinIconResolver.resolve(itemView.context, model.name)
-                        )
+                        ImageLoader.loadImage(model.image, icon, secondLogo = CoinIconResolver.createPlaceholder(itemView.context, model.name))
                     }
                     (footerView as AppCompatImageView).run {
                         visibility = if (model.subImage != null) View.VISIBLE else View.GONE
                         model.subImage?.let {
-                            ImageLoader.loadImage(it, imageView = this)
+                            ImageLoader.loadOptional(it, view = this)
                         }
                     }
                 }
@@ -365,9 +334,9 @@ class MultiTypeViewHolder : BaseViewHolder {
                 boundItem = model
                 with(binding as SwipeItemBinding) {
                     (imageView as AppCompatImageView).run {
-                        ImageLoader.loadImage(
+                        ImageLoader.loadOptional(
                             model.icon,
-                            imageView = this,
+                            view = this,
                             placeholder = getDrawableOrNull(
                                 context, R.drawable.ic_portfolio_24
                             )
@@ -409,8 +378,8 @@ class MultiTypeViewHolder : BaseViewHolder {
                     (rootView as GradientTextView).setGradientText(
                         model.fullText,
                         intArrayOf(
-                            resolveThemeColor(R.attr.textTertiary, context, true),
-                            resolveThemeColor(R.attr.textTertiary, context, true)
+                            android.R.attr.textColorTertiary.resolveThemeColor(context, true),
+                            android.R.attr.textColorTertiary.resolveThemeColor(context, true)
                         ),
                         model.spanText
                     )
@@ -439,33 +408,12 @@ class MultiTypeViewHolder : BaseViewHolder {
                         // Only a real non-zero price gets the profit/loss colouring and tint.
                         if (model.count != null || model.profit == 0.0 || model.formattedPrice == "-") {
                             text = model.formattedPrice
-                            setTextColor(resolveThemeColor(R.attr.textPrimary, context, true))
+                            setTextColor(android.R.attr.textColorPrimary.resolveThemeColor(context, true))
                         } else {
                             setProfitLoss(model.profit, model.formattedPrice)
                             setTintColor(currentTextColor)
                         }
                     }
-                }
-            }
-
-            16 -> {
-                val model = item as PortfolioAnalyticsModel
-                boundItem = model
-                with(binding as GaugeBinding) {
-                    (gaugeView as GaugeView).setSections(model.data)
-                    val gauge = gaugeView as GaugeView
-                    // The gauge range is 0 to 100. For example, 130 becomes 100 and -5 becomes 0.
-                    val value = model.value.coerceIn(0.0, 100.0)
-                    // Animates the gauge from zero up to the clamped value
-                    val animator = ValueAnimator.ofFloat(0f, value.toFloat())
-                    // A linear 2000 ms sweep, so 50 is reached after 1000 ms.
-                    animator.duration = 2000L
-                    animator.interpolator = LinearInterpolator()
-                    animator.addUpdateListener(AnimatorUpdateHandler(gauge, 9))
-                    // The end listener receives the clamped value, so the gauge finishes on the
-                    // same number the animation targets.
-                    animator.addListener(GaugeAnimationListener(gauge, value))
-                    animator.start()
                 }
             }
 
@@ -492,9 +440,9 @@ class MultiTypeViewHolder : BaseViewHolder {
                             context,
                             R.drawable.ic_coin_32
                         )
-                        ImageLoader.loadImage(
+                        ImageLoader.loadOptional(
                             icon,
-                            imageView = iconView,
+                            view = iconView,
                             size = context.dpToPixels(32),
                             placeholder = placeholder
                         )
@@ -517,9 +465,9 @@ class MultiTypeViewHolder : BaseViewHolder {
                         context,
                         R.drawable.ic_coin_32
                     )
-                    ImageLoader.loadImage(
+                    ImageLoader.loadOptional(
                         model.icon,
-                        imageView = rootLayout as AppCompatImageView,
+                        view = rootLayout as AppCompatImageView,
                         size = imageSize,
                         placeholder = placeholder
                     )
@@ -550,7 +498,7 @@ class MultiTypeViewHolder : BaseViewHolder {
                         text = model.errorMessage
                     }
                     iconTwo.setImageResource(model.statusIcon)
-                    ImageLoader.loadImageWithFallback(url = model.connectionIcon, imageView = iconOne)
+                    ImageLoader.loadWithPlaceholder(url = model.connectionIcon, placeholderRes = null, view = iconOne)
                 }
             }
 
@@ -584,7 +532,7 @@ class MultiTypeViewHolder : BaseViewHolder {
                         iconOne.visibility = if (model.showAddress) View.VISIBLE else View.GONE
                         text = model.formattedAddress
                     }
-                    ImageLoader.loadImageWithFallback(url = model.logo, imageView = iconTwo)
+                    ImageLoader.loadWithPlaceholder(url = model.logo, placeholderRes = null, view = iconTwo)
                 }
             }
 
@@ -617,7 +565,7 @@ class MultiTypeViewHolder : BaseViewHolder {
                     // action area spans the full width (1f).
                     val percent = if (showProfit) 0.45f else 1f
                     val layoutParams = actionLayout.layoutParams as ConstraintLayout.LayoutParams
-                    layoutParams.R = percent
+                    layoutParams.matchConstraintPercentWidth = percent
                     // The params are reassigned so the layout change is applied to the view.
                     actionLayout.layoutParams = layoutParams
                     // With a null profitPercent the two profit views are neither updated nor
@@ -631,18 +579,13 @@ class MultiTypeViewHolder : BaseViewHolder {
                             profit, model.formattedProfit
                         )
                     }
-                    ImageLoader.loadImageWithPlaceholder(
-                        model.icon,
-                        topView as AppCompatImageView,
-                        placeholder =
-                            CoinIconResolver.resolve(itemView.context, model.name)
-                    )
+                    ImageLoader.loadImage(model.icon, topView as AppCompatImageView, secondLogo = CoinIconResolver.createPlaceholder(itemView.context, model.name))
                     (headerView as AppCompatImageView).run {
                         visibility = if (model.subIcon != null) View.VISIBLE else View.GONE
                         model.subIcon?.let {
-                            ImageLoader.loadImage(
+                            ImageLoader.loadOptional(
                                 it,
-                                imageView = this
+                                view = this
                             )
                         }
                     }
@@ -664,9 +607,9 @@ class MultiTypeViewHolder : BaseViewHolder {
                         text = model.subName
                         visibility = if (model.showSubName) View.VISIBLE else View.GONE
                     }
-                    ImageLoader.loadImageWithFallback(
+                    ImageLoader.loadWithPlaceholder(
                         url = model.image,
-                        imageView = imageView as AppCompatImageView
+                        placeholderRes = null, view = imageView as AppCompatImageView
                     )
                 }
             }
@@ -683,46 +626,6 @@ class MultiTypeViewHolder : BaseViewHolder {
         binding.imageView.startBackgroundAnimation()
     }
 
-    constructor(binding: SwipeItemBinding, clickListener: TopWalletsCallback) : super(binding) {
-        // 25 has no branch of its own in bind() and is handled by the else branch as a
-        // TopWalletModel.
-        this.viewType = 25
-        this.binding = binding
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(
-            TopWalletClickAction(1, clickListener, this)
-        )
-    }
-
-    constructor(
-        binding: StatsBinding,
-        copyListener: DiscoverPortfolioListener,
-        clickListener: DiscoverPortfolioListener
-    ) : super(binding) {
-        this.viewType = 22
-        this.binding = binding
-        // The copy icon and the whole row share a click action class, with the argument order
-        // choosing which listener and behaviour are used.
-        binding.iconOne.setOnClickListener(DiscoverPortfolioClickAction(this, copyListener))
-        binding.rootLayout.setOnClickListener(DiscoverPortfolioClickAction(clickListener, this))
-    }
-
-    constructor(binding: PageBinding, onInfoClick: ProfitLossInfoCallback) : super(binding) {
-        this.viewType = 15
-        this.binding = binding
-        (binding.firstView as AppCompatImageView).setOnClickListener(
-            DispatchingLambda(0, this, onInfoClick)
-        )
-    }
-
-    constructor(binding: DashboardBinding, onItemClick: HomeSearchActionHandler) : super(binding) {
-        this.viewType = 24
-        this.binding = binding
-        // The click listener is created once per holder and reads boundItem when clicked, so it
-        // always acts on the row currently bound.
-        val clickListener = EventDispatcher(8, onItemClick, this)
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickListener)
-    }
-
     /**
      * Used for NFT transaction rows, viewType 6. The owner badge animation starts once per holder,
      * and clicks are handled by ClickHandler with code 18.
@@ -731,56 +634,13 @@ class MultiTypeViewHolder : BaseViewHolder {
         this.viewType = 6
         this.binding = binding
         (binding.primaryView as AppCompatImageView).startBackgroundAnimation()
-        val clickListener = ClickHandler(this, 18)
-        (binding.secondaryView as AppCompatImageView).setOnClickListener(clickListener)
+        // R8's ClickHandler(this, 18): the copy icon copies the row's owner address
+        (binding.secondaryView as AppCompatImageView).setOnClickListener {
+            val owner = (boundItem as NFTAssetTransactionModel).owner
+            val clipboard = context.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+            clipboard.setPrimaryClip(android.content.ClipData.newPlainText("address", owner))
+            ToastUtils.showToast(context, context.getString(2132017610))
+        }
     }
 
-    constructor(
-        binding: ScreenBinding,
-        onItemClick: NewHomeEventHandler,
-        anyWalletClick: NewHomeObserver
-    ) : super(binding) {
-        // The row click forwards to both handlers, and the model is resolved from boundItem at
-        // click time.
-        this.viewType = 11
-        this.binding = binding
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(
-            ClickActionHandler(this, onItemClick, anyWalletClick, 0)
-        )
-    }
-
-    constructor(binding: SwipeItemBinding, onItemClick: NotablePortfolioClickListener) : super(binding) {
-        this.viewType = 12
-        this.binding = binding
-        (binding.swipeView as ConstraintLayout).setOnClickListener(
-            UiActionHandler(0, onItemClick, this)
-        )
-    }
-
-    constructor(binding: ScreenBinding, onItemClick: ItemClickCallback) : super(binding) {
-        this.viewType = 18
-        this.binding = binding
-        (binding.bodyView as FrameLayout).setOnClickListener(
-            DispatchingLambda(onItemClick, this, 2)
-        )
-    }
-
-    /**
-     * Copy clicks on the icon and clicks on the whole row go to separate callbacks. Both read the
-     * current boundItem when clicked.
-     */
-    constructor(
-        binding: PageBinding,
-        onCopyListener: ItemsListItemFieldsCallback,
-        onClickListener: ItemsListItemFieldsCallback
-    ) : super(binding) {
-        this.viewType = 17
-        this.binding = binding
-        (binding.secondView as AppCompatImageView).setOnClickListener(
-            FieldClickListener(onCopyListener, this)
-        )
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(
-            FieldClickListener(this, onClickListener)
-        )
-    }
 }

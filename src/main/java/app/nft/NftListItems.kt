@@ -1,0 +1,15 @@
+package app.nft
+
+// Written from their callers (shared_ui s17): the rows of the NFT collection lists MultiTypeViewHolder binds.
+
+/** The loading row at the end of a paged NFT list; [loaded] is set once its page was asked for. */
+class NftLoadingItem(var loaded: Boolean = false)
+
+/** A collection's image tile: its picture ([img], loaded when [loadImg]) and its item count. */
+data class NftCollectionItem(
+    val id: String?,
+    val img: String?,
+    val count: String?,
+    val showCount: Boolean = !count.isNullOrEmpty(),
+    val loadImg: Boolean = !img.isNullOrEmpty(),
+)

@@ -1,0 +1,14 @@
+package com.fenmetix.crypto.portfolio.connection.multi_accounts.model
+
+/**
+ * Written from its callers (shared_ui s17): one account of a multi-account connection, its name, the
+ * connection's icon, a status icon and the error the connection reported for it, if any.
+ */
+data class MultipleAccountModel(
+    val type: String,
+    val name: String?,
+    val connectionIcon: String?,
+    val statusIcon: Int,
+    val errorMessage: String? = null,
+    val available: Boolean = errorMessage == null,
+)

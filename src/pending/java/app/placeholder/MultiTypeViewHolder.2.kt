@@ -1,0 +1,154 @@
+package app.placeholder
+
+// The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
+// src/pending (TopWalletsCallback, DiscoverPortfolioListener, ProfitLossInfoCallback,
+// HomeSearchActionHandler, NewHomeObserver, NotablePortfolioClickListener, ItemClickCallback,
+// ItemsListItemFieldsCallback). Each goes back into the class as its list lands.
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import android.widget.FrameLayout
+import app.ui.binding.DashboardBinding
+import app.ui.binding.PageBinding
+import app.ui.binding.ScreenBinding
+import app.ui.binding.StatsBinding
+import app.ui.binding.SwipeItemBinding
+import app.callback.ClickActionHandler
+import app.callback.UiActionHandler
+import app.callbacks3.DispatchingLambda
+import app.callbacks3.FieldClickListener
+import app.viewmodel.ItemsListItemFieldsCallback
+import app.viewmodel.ProfitLossInfoCallback
+import app.search3.HomeSearchActionHandler
+import app.newhome.TopWalletsCallback
+import app.topwallets.TopWalletClickAction
+import app.portfolio.flow.NewHomeEventHandler
+import app.portfolio.flow.NewHomeObserver
+import app.portfolio.flow.NotablePortfolioClickListener
+import app.discover.DiscoverPortfolioListener
+import app.discover.click.DiscoverPortfolioClickAction
+import app.itemslist.ItemClickCallback
+import app.dispatch.EventDispatcher
+
+import android.animation.ValueAnimator
+import android.view.animation.LinearInterpolator
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import app.analytics.chart.GaugeAnimationListener
+import app.ui.binding.GaugeBinding
+
+class MultiTypeViewHolder {
+    // bind() kind 16 (the analytics gauge; GaugeView, GaugeBinding and its animation listener wait):
+    fun bind(item: Any) { when (viewType) {
+            16 -> {
+                val model = item as PortfolioAnalyticsModel
+                boundItem = model
+                with(binding as GaugeBinding) {
+                    (gaugeView as GaugeView).setSections(model.data)
+                    val gauge = gaugeView as GaugeView
+                    // The gauge range is 0 to 100. For example, 130 becomes 100 and -5 becomes 0.
+                    val value = model.value.coerceIn(0.0, 100.0)
+                    // Animates the gauge from zero up to the clamped value
+                    val animator = ValueAnimator.ofFloat(0f, value.toFloat())
+                    // A linear 2000 ms sweep, so 50 is reached after 1000 ms.
+                    animator.duration = 2000L
+                    animator.interpolator = LinearInterpolator()
+                    animator.addUpdateListener(AnimatorUpdateHandler(gauge, 9))
+                    // The end listener receives the clamped value, so the gauge finishes on the
+                    // same number the animation targets.
+                    animator.addListener(GaugeAnimationListener(gauge, value))
+                    animator.start()
+                }
+            }
+
+    } }
+
+    constructor(binding: SwipeItemBinding, clickListener: TopWalletsCallback) : super(binding) {
+        // 25 has no branch of its own in bind() and is handled by the else branch as a
+        // TopWalletModel.
+        this.viewType = 25
+        this.binding = binding
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(
+            TopWalletClickAction(1, clickListener, this)
+        )
+    }
+
+    constructor(
+        binding: StatsBinding,
+        copyListener: DiscoverPortfolioListener,
+        clickListener: DiscoverPortfolioListener
+    ) : super(binding) {
+        this.viewType = 22
+        this.binding = binding
+        // The copy icon and the whole row share a click action class, with the argument order
+        // choosing which listener and behaviour are used.
+        binding.iconOne.setOnClickListener(DiscoverPortfolioClickAction(this, copyListener))
+        binding.rootLayout.setOnClickListener(DiscoverPortfolioClickAction(clickListener, this))
+    }
+
+    constructor(binding: PageBinding, onInfoClick: ProfitLossInfoCallback) : super(binding) {
+        this.viewType = 15
+        this.binding = binding
+        (binding.firstView as AppCompatImageView).setOnClickListener(
+            DispatchingLambda(0, this, onInfoClick)
+        )
+    }
+
+    constructor(binding: DashboardBinding, onItemClick: HomeSearchActionHandler) : super(binding) {
+        this.viewType = 24
+        this.binding = binding
+        // The click listener is created once per holder and reads boundItem when clicked, so it
+        // always acts on the row currently bound.
+        val clickListener = EventDispatcher(8, onItemClick, this)
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickListener)
+    }
+
+    constructor(
+        binding: ScreenBinding,
+        onItemClick: NewHomeEventHandler,
+        anyWalletClick: NewHomeObserver
+    ) : super(binding) {
+        // The row click forwards to both handlers, and the model is resolved from boundItem at
+        // click time.
+        this.viewType = 11
+        this.binding = binding
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(
+            ClickActionHandler(this, onItemClick, anyWalletClick, 0)
+        )
+    }
+
+    constructor(binding: SwipeItemBinding, onItemClick: NotablePortfolioClickListener) : super(binding) {
+        this.viewType = 12
+        this.binding = binding
+        (binding.swipeView as ConstraintLayout).setOnClickListener(
+            UiActionHandler(0, onItemClick, this)
+        )
+    }
+
+    constructor(binding: ScreenBinding, onItemClick: ItemClickCallback) : super(binding) {
+        this.viewType = 18
+        this.binding = binding
+        (binding.bodyView as FrameLayout).setOnClickListener(
+            DispatchingLambda(onItemClick, this, 2)
+        )
+    }
+
+    /**
+     * Copy clicks on the icon and clicks on the whole row go to separate callbacks. Both read the
+     * current boundItem when clicked.
+     */
+    constructor(
+        binding: PageBinding,
+        onCopyListener: ItemsListItemFieldsCallback,
+        onClickListener: ItemsListItemFieldsCallback
+    ) : super(binding) {
+        this.viewType = 17
+        this.binding = binding
+        (binding.secondView as AppCompatImageView).setOnClickListener(
+            FieldClickListener(onCopyListener, this)
+        )
+        (binding.rootLayout as ConstraintLayout).setOnClickListener(
+            FieldClickListener(this, onClickListener)
+        )
+    }
+}
