@@ -1,45 +1,37 @@
 package app.placeholder
 
-import actions.LazyAction
+import androidx.viewbinding.ViewBinding
 import app.ui.binding.AnimationBinding
 import app.ui.binding.EmptyStateBinding
-import bindings.SimpleItemBinding
 import app.onboarding.model.ChartEntryItem
-import common.ButtonClickAction
 import discover.DiscoverLoadMoreItem
-import functions.Action0
 import app.holders.BaseViewHolder
-import timeframe.TimeframeLazyAction
-import androidx.appcompat.widget.AppCompatButton
+
+// The button row (SimpleItemBinding, kind 0) waits in LoadMoreViewHolder.2.kt (src/pending) with its binding.
+// R8's Action0 / TimeframeLazyAction / LazyAction listeners are taken as the function they are: () -> Unit.
 
 /**
  * View holder for the load more view.
  */
-class LoadMoreViewHolder  : BaseViewHolder {
-    val itemType: Int;
-    val onLoadMore: Action0;
+class LoadMoreViewHolder : BaseViewHolder<ViewBinding, Any> {
+    val itemType: Int
+    val onLoadMore: () -> Unit
 
-    constructor(binding: SimpleItemBinding, onLoadMore: Action0) : super(binding) {
-        this.itemType = 0
-        this.onLoadMore = onLoadMore
-        (binding.labelView as AppCompatButton).setOnClickListener(ButtonClickAction(this, 11))
-    }
-
-    constructor(binding: EmptyStateBinding, loadMoreListener: TimeframeLazyAction) : super(binding) {
+    constructor(binding: EmptyStateBinding, loadMoreListener: () -> Unit) : super(binding) {
         this.itemType = 1
         this.onLoadMore = loadMoreListener
     }
-    
-    constructor(binding: AnimationBinding, loadMoreListener: LazyAction) : super(binding) {
+
+    constructor(binding: AnimationBinding, loadMoreListener: () -> Unit) : super(binding) {
         this.itemType = 2
         this.onLoadMore = loadMoreListener
     }
-    
+
     override fun bind(item: Any) {
         when (itemType) {
             2 -> {
                 val model = item as DiscoverLoadMoreItem
-                this.currentItem = model
+                this.boundItem = model
                 // The loaded flag makes each item trigger loading once, even if it is bound again
                 // after scrolling back.
                 if (!model.loaded) {
@@ -49,7 +41,7 @@ class LoadMoreViewHolder  : BaseViewHolder {
             }
             1 -> {
                 val model = item as ChartEntryItem
-                this.currentItem = model
+                this.boundItem = model
                 if (!model.loaded) {
                     onLoadMore.invoke()
                     model.loaded = true

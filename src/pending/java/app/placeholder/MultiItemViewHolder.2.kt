@@ -1,5 +1,8 @@
 package app.placeholder
 
+// The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
+// lists wait in src/pending. Each goes back into the class as its list lands.
+
 import actions.LazyAction
 import app.ui.adapters.BlurredItemAdapter
 import basebinding.ItemBinding
@@ -69,20 +72,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import eightbitlab.com.blurview.BlurView
 import java.io.File
 
-class MultiItemViewHolder : BaseViewHolder {
-    /**
-     * Which callback lands in listener and which in extra differs per constructor, so the branch
-     * for itemType must agree with the constructor that set it.
-     */
-    val listener: Callback
-    val extra: Any
-    val binding: ItemBinding
-    /**
-     * Set once per constructor and picked up by bind to choose which branch casts binding and
-     * item; each constructor fixes the binding type its branch expects.
-     */
-    val itemType: Int;
-
+class MultiItemViewHolder {
     constructor(binding: RecyclerBinding, clickListener: Action1) : super(binding) {
         this.itemType = 8
         this.binding = binding
@@ -94,21 +84,6 @@ class MultiItemViewHolder : BaseViewHolder {
         (binding.recyclerView as RecyclerView).setAdapter(adapter)
     }
 
-    constructor(
-        binding: CoinCardBinding,
-        itemClickListener: PortfolioItemListener,
-        itemLongClickListener: PortfolioItemListener
-    ) : super(binding) {
-        itemType = 0
-        this.binding = binding
-        this.listener = itemClickListener
-        // The long-click listener is kept in extra rather than listener, so the two handlers stay
-        // separate for the same card.
-        this.extra = itemLongClickListener
-        binding.rootLayout.setClickListener(CallbackDispatcher(this, 10))
-        binding.rootLayout.setOnLongClickListener(LongClickHandler(this, 0))
-    }
-
     constructor(binding: CoinCardBinding, portfolioListener: ProtocolClickListener, copyListener: ProtocolClickListener) : super(binding) {
         this.itemType = 2
         this.binding = binding
@@ -117,33 +92,6 @@ class MultiItemViewHolder : BaseViewHolder {
         binding.iconOne.setClickListener(DefiClickHandler(this, 0))
         binding.labelTwo.setClickListener(DefiClickHandler(this, 1))
         binding.labelOne.setClickListener(DefiClickHandler(this, 2))
-    }
-
-    constructor(
-        binding: PageBinding,
-        headerLearnMoreClicked: CoinRisksCallback,
-        headerMarketTrustedClicked: CoinRisksAction,
-    ) : super(binding) {
-        this.itemType = 3
-        this.binding = binding
-        this.listener = headerLearnMoreClicked
-        this.extra = headerMarketTrustedClicked
-        (binding.secondView as UnderlinedTextView).setClickListener(CoinRiskHeaderClickHandler(this, 0))
-        (binding.thirdView as AppCompatTextView).setClickListener(CoinRiskHeaderClickHandler(this, 1))
-    }
-
-    constructor(
-        binding: PageBinding,
-        infoClickListener: CoinRisksCallback,
-        clickListener: CoinRisksAction,
-        unused: Byte,
-    ) : super(binding) {
-        this.itemType = 4
-        this.binding = binding
-        this.listener = infoClickListener
-        this.extra = clickListener
-        (binding.fourthView as AppCompatImageView).setClickListener(CoinRiskClickHandler(this, 0))
-        (binding.rootView as ConstraintLayout).setClickListener(CoinRiskClickHandler(this, 1))
     }
 
     constructor(
@@ -215,45 +163,8 @@ class MultiItemViewHolder : BaseViewHolder {
         (binding.sortingIcon as AppCompatImageView).setClickListener(NftHeaderClickAction(this, 1))
     }
 
-    /**
-     * The cast on item must match the type the constructor for itemType expects, or bind throws
-     * ClassCastException.
-     */
     override fun bind(item: Any) {
         when (itemType) {
-            0 -> {
-                val model = item as PortfolioSelectionModel
-                // Set before the visibility checks, since isBalanceHidden reads currentItem.
-                this.currentItem = model
-                val coinCard = binding as CoinCardBinding
-                coinCard.rootLayout.isSelected = model.selected
-                coinCard.labelThree.text = model.name
-                coinCard.labelTwo.text = model.priceText
-                coinCard.labelOne.text = model.getFormattedAddress()
-                // 4 is INVISIBLE, so the check slot keeps its space and rows stay aligned; 8
-                // (GONE) elsewhere collapses the view.
-                coinCard.iconOne.setVisibility(if (!model.showChecked) 4 else 0)
-                coinCard.labelTwo.setVisibility(if (isBalanceHidden()) 4 else 0)
-                coinCard.labelOne.setVisibility(if (model.showFormattedAddress)
-                    0 else 8)
-
-                // The flipped-balance icon takes the place of a hidden balance
-                coinCard.iconTwo.setVisibility(if (isBalanceHidden()) 0 else 4)
-
-                coinCard.iconFour.setVisibility(if (model.showWalletConnectDot) 0 else 8)
-                coinCard.iconFour.setSelected(model.isWalletConnected)
-
-                // A resource image is set first, and a loaded image, when present, then replaces
-                // it in the same view.
-                model.getImageRes()?.let {
-                    coinCard.iconThree.setImageResource(it.toInt())
-                }
-
-                model.getImage()?.let {
-                    it.loadImage(coinCard.iconThree)
-                }
-
-            }
             1 -> {
                 val portfolioModel = item as NFTTabTotalModel
                 this.currentItem = portfolioModel
@@ -299,48 +210,6 @@ class MultiItemViewHolder : BaseViewHolder {
                 } else {
                     null
                 }, false)
-            }
-            3 -> {
-                val coinRiskHeaderModel = item as CoinRiskHeaderModel
-                this.currentItem = coinRiskHeaderModel
-                val binding = binding as PageBinding
-                (binding.thirdView as AppCompatTextView).setVisibility(
-                    if (coinRiskHeaderModel.marketEndorsed) 0 else 8
-                )
-                val progressBar = binding.fourthView as ProgressBar
-                val valueScore = coinRiskHeaderModel.score
-                // The score is both the bar's progress and the number shown next to it.
-                progressBar.setProgress(valueScore)
-                val progressDrawable = progressBar.getProgressDrawable()
-                val colorId = coinRiskHeaderModel.progressTint
-                progressDrawable.setColorFilter(
-                    PorterDuffColorFilter(
-                        colorId.resolveThemeColor(context, true),
-                        PorterDuff.Mode.SRC_IN
-                    )
-                )
-                (binding.firstView as AppCompatTextView).setText(valueScore.toString())
-                (binding.secondView as UnderlinedTextView).setVisibility(
-                    if (!coinRiskHeaderModel.learnMoreUrl.isNullOrBlank()) 0 else 8
-                )
-            }
-            4 -> {
-                val model = item as CoinRiskModel
-                this.currentItem = model
-                val binding = binding as PageBinding
-                (binding.firstView as AppCompatTextView).setSelected(model.riskDetected)
-                (binding.thirdView as AppCompatTextView).setText(model.title)
-                (binding.firstView as AppCompatTextView).setText(model.riskDetectedText)
-                val blurView = binding.secondView as BlurView
-                blurView.setVisibility(if (BillingManager.isNotDegenPlan())
-                    0
-                else
-                    8)
-                // The blur is set up only once per view
-                if (blurView.getTag() != true) {
-                    blurView.setBlurMask(5.0f, null)
-                    blurView.setTag(true)
-                }
             }
             5 -> {
                 val model = item as CsvImportFileModel
@@ -408,14 +277,5 @@ class MultiItemViewHolder : BaseViewHolder {
                 adapter.submitList(discoverListItem.items, io.sentry.android.replay.w_2(this, 20))
             }
         }
-    }
-
-    /**
-     * Balance is hidden only for a non-combined selection with both the hide and flip preferences
-     * on; throws if the bound item is not a PortfolioSelectionModel.
-     */
-    fun isBalanceHidden(): Boolean {
-        return !(currentItem as PortfolioSelectionModel).selectionType.isCombinedSelection() &&
-                AppPreferences.hidePortfolioBalances() && AppPreferences.isBalanceFlipEnabled();
     }
 }

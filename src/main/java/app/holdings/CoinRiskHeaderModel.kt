@@ -1,0 +1,13 @@
+package app.holdings
+
+/**
+ * Written from its callers (shared_ui s17): the coin risks list's header, the overall score (0-100,
+ * drawn as a bar tinted with the theme attribute [progressTint]), whether markets endorse the coin
+ * and the "learn more" link.
+ */
+data class CoinRiskHeaderModel(
+    val learnMoreUrl: String?,
+    val marketEndorsed: Boolean,
+    val score: Int,
+    val progressTint: Int,
+)

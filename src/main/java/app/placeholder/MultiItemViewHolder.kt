@@ -1,0 +1,194 @@
+package app.placeholder
+
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding as ItemBinding
+import app.analytics.AppPreferences
+import app.analytics.resolveThemeColor
+import app.analytics.setClickListener
+import app.billing.BillingManager
+import app.holders.BaseViewHolder
+import app.holdings.CoinRiskHeaderModel
+import app.holdings.CoinRiskModel
+import app.image.ImageLoader
+import app.ui.binding.CoinCardBinding
+import app.ui.binding.PageBinding
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.util.UnderlinedTextView
+import eightbitlab.com.blurview.BlurView
+
+// The constructors and kinds whose lists are not in the build (discover, NFT header, DeFi protocols,
+// CSV files, languages, analytics carousel) are in MultiItemViewHolder.2.kt (src/pending); each goes
+// back into this class as its list lands.
+class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
+    /**
+     * Which callback lands in listener and which in extra differs per constructor, so the branch
+     * for itemType must agree with the constructor that set it.
+     */
+    val listener: Any
+    val extra: Any
+    val binding: ItemBinding
+    /**
+     * Set once per constructor and picked up by bind to choose which branch casts binding and
+     * item; each constructor fixes the binding type its branch expects.
+     */
+    val itemType: Int
+
+    /** The bound row's model (R8 kept it as currentItem). */
+    var currentItem: Any?
+        get() = boundItem
+        set(value) { boundItem = value }
+
+    constructor(
+        binding: CoinCardBinding,
+        itemClickListener: (Any?) -> Unit,
+        itemLongClickListener: (Any?) -> Unit
+    ) : super(binding) {
+        itemType = 0
+        this.binding = binding
+        this.listener = itemClickListener
+        // The long-click listener is kept in extra rather than listener, so the two handlers stay
+        // separate for the same card.
+        this.extra = itemLongClickListener
+        // R8's CallbackDispatcher(this, 10) / LongClickHandler(this, 0): the card's click and long click
+        // hand the bound portfolio to their listeners
+        binding.rootLayout.setClickListener { itemClickListener(currentItem) }
+        binding.rootLayout.setOnLongClickListener {
+            itemLongClickListener(currentItem)
+            true
+        }
+    }
+
+    constructor(
+        binding: PageBinding,
+        headerLearnMoreClicked: (Any?) -> Unit,
+        headerMarketTrustedClicked: () -> Any?,
+    ) : super(binding) {
+        this.itemType = 3
+        this.binding = binding
+        this.listener = headerLearnMoreClicked
+        this.extra = headerMarketTrustedClicked
+        // R8's CoinRiskHeaderClickHandler(this, 0 / 1): "learn more" opens the header's link, the
+        // endorsement label calls its action
+        (binding.secondView as UnderlinedTextView).setClickListener {
+            (currentItem as CoinRiskHeaderModel).learnMoreUrl?.let { url -> headerLearnMoreClicked(url) }
+        }
+        (binding.thirdView as AppCompatTextView).setClickListener { headerMarketTrustedClicked() }
+    }
+
+    constructor(
+        binding: PageBinding,
+        infoClickListener: (Any?) -> Unit,
+        clickListener: () -> Any?,
+        unused: Byte,
+    ) : super(binding) {
+        this.itemType = 4
+        this.binding = binding
+        this.listener = infoClickListener
+        this.extra = clickListener
+        // R8's CoinRiskClickHandler(this, 0 / 1): the info icon shows the check's info; the row, while
+        // the plan hides the details, calls the upgrade action
+        (binding.fourthView as AppCompatImageView).setClickListener {
+            infoClickListener((currentItem as CoinRiskModel).info)
+        }
+        (binding.rootView as ConstraintLayout).setClickListener {
+            if (BillingManager.isNotDegenPlan()) clickListener()
+        }
+    }
+
+    /**
+     * The cast on item must match the type the constructor for itemType expects, or bind throws
+     * ClassCastException.
+     */
+    override fun bind(item: Any) {
+        when (itemType) {
+            0 -> {
+                val model = item as PortfolioSelectionModel
+                // Set before the visibility checks, since isBalanceHidden reads currentItem.
+                this.currentItem = model
+                val coinCard = binding as CoinCardBinding
+                coinCard.rootLayout.isSelected = model.selected
+                coinCard.labelThree.text = model.name
+                coinCard.labelTwo.text = model.priceText
+                coinCard.labelOne.text = model.formattedAddress
+                // 4 is INVISIBLE, so the check slot keeps its space and rows stay aligned; 8
+                // (GONE) elsewhere collapses the view.
+                coinCard.iconOne.setVisibility(if (!model.showChecked) 4 else 0)
+                coinCard.labelTwo.setVisibility(if (isBalanceHidden()) 4 else 0)
+                coinCard.labelOne.setVisibility(if (model.showFormattedAddress)
+                    0 else 8)
+
+                // The flipped-balance icon takes the place of a hidden balance
+                coinCard.iconTwo.setVisibility(if (isBalanceHidden()) 0 else 4)
+
+                coinCard.iconFour.setVisibility(if (model.showWalletConnectDot) 0 else 8)
+                coinCard.iconFour.setSelected(model.isWalletConnected)
+
+                // A resource image is set first, and a loaded image, when present, then replaces
+                // it in the same view.
+                model.imageRes?.let {
+                    coinCard.iconThree.setImageResource(it.toInt())
+                }
+
+                model.image?.let {
+                    ImageLoader.loadImage(it, coinCard.iconThree)
+                }
+
+            }
+            3 -> {
+                val coinRiskHeaderModel = item as CoinRiskHeaderModel
+                this.currentItem = coinRiskHeaderModel
+                val binding = binding as PageBinding
+                (binding.thirdView as AppCompatTextView).setVisibility(
+                    if (coinRiskHeaderModel.marketEndorsed) 0 else 8
+                )
+                val progressBar = binding.fourthView as ProgressBar
+                val valueScore = coinRiskHeaderModel.score
+                // The score is both the bar's progress and the number shown next to it.
+                progressBar.setProgress(valueScore)
+                val progressDrawable = progressBar.getProgressDrawable()
+                val colorId = coinRiskHeaderModel.progressTint
+                progressDrawable.setColorFilter(
+                    PorterDuffColorFilter(
+                        colorId.resolveThemeColor(context, true),
+                        PorterDuff.Mode.SRC_IN
+                    )
+                )
+                (binding.firstView as AppCompatTextView).setText(valueScore.toString())
+                (binding.secondView as UnderlinedTextView).setVisibility(
+                    if (!coinRiskHeaderModel.learnMoreUrl.isNullOrBlank()) 0 else 8
+                )
+            }
+            4 -> {
+                val model = item as CoinRiskModel
+                this.currentItem = model
+                val binding = binding as PageBinding
+                (binding.firstView as AppCompatTextView).setSelected(model.riskDetected)
+                (binding.thirdView as AppCompatTextView).setText(model.title)
+                (binding.firstView as AppCompatTextView).setText(model.riskDetectedText)
+                val blurView = binding.secondView as BlurView
+                blurView.setVisibility(if (BillingManager.isNotDegenPlan())
+                    0
+                else
+                    8)
+                // The blur is set up only once per view
+                if (blurView.getTag() != true) {
+                    blurView.setBlurRadius(5.0f)
+                    blurView.setTag(true)
+                }
+            }
+        }
+    }
+
+    /**
+     * Balance is hidden only for a non-combined selection with both the hide and flip preferences
+     * on; throws if the bound item is not a PortfolioSelectionModel.
+     */
+    fun isBalanceHidden(): Boolean {
+        return (currentItem as PortfolioSelectionModel).balancesFlipped && AppPreferences.isHideBalance()
+    }
+}
