@@ -1,8 +1,8 @@
 package app.analytics;
 
-import alerts.AlertType;
-import alerts.Comparison;
-import alerts.TimePeriod;
+import home.filter.CoinSortType;
+import home.filter.FilterCondition;
+import home.filter.PercentChangePeriod;
 
 /**
  * Maps the ordinals of three alert enums to 1-based case numbers. Unlisted constants stay 0.
@@ -14,56 +14,56 @@ public abstract class ComparisonSwitchMap {
 
     static {
         // Each array is sized from values(), so new enum constants fit but map to 0.
-        int[] comparisons = new int[Comparison.values().length];
+        int[] comparisons = new int[FilterCondition.values().length];
         // Each entry is guarded, so a constant missing at run time leaves its slot 0 instead of
         // failing class initialization.
         try {
-            comparisons[Comparison.EQUAL_TO.ordinal()] = 1;
+            comparisons[FilterCondition.EQUAL_TO.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            comparisons[Comparison.ABSOLUTE_GREATER_THAN.ordinal()] = 2;
+            comparisons[FilterCondition.ABSOLUTE_GREATER_THAN.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            comparisons[Comparison.GREATER_THAN.ordinal()] = 3;
+            comparisons[FilterCondition.GREATER_THAN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            comparisons[Comparison.ABSOLUTE_LESS_THAN.ordinal()] = 4;
+            comparisons[FilterCondition.ABSOLUTE_LESS_THAN.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            comparisons[Comparison.LESS_THAN.ordinal()] = 5;
+            comparisons[FilterCondition.LESS_THAN.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$alerts$Comparison = comparisons;
         // Time period cases run from 1 to 3.
-        int[] periods = new int[TimePeriod.values().length];
+        int[] periods = new int[PercentChangePeriod.values().length];
         try {
-            periods[TimePeriod.OneHour.ordinal()] = 1;
+            periods[PercentChangePeriod.OneHour.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            periods[TimePeriod.OneDay.ordinal()] = 2;
+            periods[PercentChangePeriod.OneDay.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            periods[TimePeriod.OneWeek.ordinal()] = 3;
+            periods[PercentChangePeriod.OneWeek.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$alerts$TimePeriod = periods;
         // Alert type cases run from 1 to 6.
-        int[] alertTypes = new int[AlertType.values().length];
+        int[] alertTypes = new int[CoinSortType.values().length];
         try {
-            alertTypes[AlertType.PERCENT_CHANGE.ordinal()] = 1;
+            alertTypes[CoinSortType.PERCENT_CHANGE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            alertTypes[AlertType.PRICE.ordinal()] = 2;
+            alertTypes[CoinSortType.PRICE.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            alertTypes[AlertType.MARKET_CAP.ordinal()] = 3;
+            alertTypes[CoinSortType.MARKET_CAP.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            alertTypes[AlertType.VOLUME_24H.ordinal()] = 4;
+            alertTypes[CoinSortType.VOLUME_24H.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            alertTypes[AlertType.AVAILABLE_SUPPLY.ordinal()] = 5;
+            alertTypes[CoinSortType.AVAILABLE_SUPPLY.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            alertTypes[AlertType.RANK.ordinal()] = 6;
+            alertTypes[CoinSortType.RANK.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$alerts$AlertType = alertTypes;
     }

@@ -3,7 +3,7 @@ package app.context
 import android.content.Context
 import com.fentavio.peltedor.data.StoryGroupItem
 
-class SeenStateStore(context: Context) : PreferenceStore(context, "stryly-seen-state") {
+internal class SeenStateStore(context: Context) : PreferenceStore(context, "stryly-seen-state") {
 
     fun saveUnseenItems(initialItems: List<StoryGroupItem>) {
         initialItems.forEach { group ->

@@ -5,17 +5,16 @@ import android.os.Parcelable
 
 import com.fenmetix.crypto.models.UserSettings
 
+import com.fenmetix.crypto.Constants.Currency
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.realm.Realm
+import io.realm.RealmObject
 import io.realm.RealmQuery
+import com.fenmetix.crypto.util.realm.a as RealmJsonAdapter
 
-import j.a.a.l
-import j.n.a.e0
-import j.n.a.j0.a.b
-import j.n.a.t
-
-import j0.f.a0
-import j0.f.j0_2
-
-open class NftTotal() : j0_2(), Parcelable {
+open class NftTotal() : RealmObject(), Parcelable {
     var id: String = ""
     var price: NftAmount = NftAmount()
     var assetsCount: Int = 0
@@ -47,13 +46,13 @@ open class NftTotal() : j0_2(), Parcelable {
         fun fromJson(pJsonString: String): NftTotal? {
             var result: NftTotal? = null
             try {
-                val builder = e0.a()
-                builder.a(j.a.a.d.t0.l())
-                builder.d(b())
-                val moshi = e0(builder)
-                val jsonAdapter = moshi.a(NftTotal::class.java)
-                result = jsonAdapter.b(pJsonString)
-            } catch (e: t) {
+                val builder = Moshi.Builder()
+                builder.add(RealmJsonAdapter())
+                builder.addLast(KotlinJsonAdapterFactory())
+                val moshi = builder.build()
+                val jsonAdapter = moshi.adapter(NftTotal::class.java)
+                result = jsonAdapter.fromJson(pJsonString)
+            } catch (e: JsonDataException) {
                 e.printStackTrace()
             }
             return result
@@ -95,27 +94,26 @@ open class NftTotal() : j0_2(), Parcelable {
         /**
          * Matches on portfolioId alone, so only one total per portfolio is looked up.
          */
-        fun findPortfolioNftTotal(realm: a0, portfolioId: String): NftTotal? {
-            realm.h()
-            val query: RealmQuery<NftTotal> = RealmQuery(realm, NftTotal::class.java)
-            query.f("portfolioId", portfolioId)
-            return query.i()
+        fun findPortfolioNftTotal(realm: Realm, portfolioId: String): NftTotal? {
+            val query: RealmQuery<NftTotal> = realm.where(NftTotal::class.java)
+            query.equalTo("portfolioId", portfolioId)
+            return query.findFirst()
         }
     }
 
     /**
      * Null when the amount holds no value for this currency.
      */
-    fun getPrice(pCurrency: l): Double? {
+    fun getPrice(pCurrency: Currency): Double? {
         return price[pCurrency]
     }
 
     // Falls back to the USD price converted by the user's exchange rate, or 0 if none is known
-    fun getPriceConverted(pUserSettings: UserSettings, pCurrency: l): Double {
+    fun getPriceConverted(pUserSettings: UserSettings, pCurrency: Currency): Double {
         // If the USD price is also missing, the inner block yields null and the result becomes
         // 0.0. For example, a USD price of 10.0 with an exchange rate of 0.9 gives 9.0.
         return getPrice(pCurrency) ?: run {
-            getPrice(l.USD)?.let {
+            getPrice(Currency.USD)?.let {
                 return@run it * pUserSettings.getCurrencyExchange(pCurrency)
             }
         } ?: 0.0

@@ -1,61 +1,22 @@
 package app.intents
 
-import app.base.BaseActivityIntentFactory
-
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-
-import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
-import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsActivity
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioActivity
-import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
-import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import com.fenmetix.crypto.scan_qr.ScanQrActivity
 
-/**
- * Builds the intents that open the portfolio, transaction, QR scan and wallet connect screens.
- */
-class AppIntentFactory : BaseActivityIntentFactory {
-
-    /**
-     * The context is handed to the base factory, which builds every intent below through create.
-     */
-    constructor(context: Context) : super(context)
-
-    /**
-     * Portfolio id and selection type are optional; when absent, their extras are left out of the
-     * intent rather than stored as null.
-     */
-    fun createAddTransactionIntent(
-        coin: Coin?,
-        portfolioId: String? = null,
-        portfolioSelectionType: PortfolioSelectionType? = null
-    ): Intent {
-        return create(null, AddTransactionActivity::class.java).apply {
-            putExtra("EXTRA_KEY_COIN", coin)
-            // An empty id is treated like null, so the screen never receives a blank portfolio id.
-            if (!portfolioId.isNullOrEmpty()) {
-                putExtra("extra_key_portfolio_id", portfolioId)
-            }
-            if (portfolioSelectionType != null) {
-                putExtra(
-                    "extra_key_portfolio_selection_type",
-                    portfolioSelectionType as Parcelable,
-                )
-            }
-        }
-    }
+// The rest of AppIntentFactory: the intents of screens not in the build yet (MultipleAccountsActivity
+// and PortfolioActivity are in no file of the tree; PortfolioAnalyticsActivity and
+// WalletConnectRequestActivity wait in src/pending). Move each back into AppIntentFactory (create is
+// the base's buildIntent there) when its screen compiles, then delete this file.
+class AppIntentFactory {
 
     fun createMultipleAccountsIntent(
         portfolio: ConnectionPortfolio?,
@@ -115,35 +76,6 @@ class AppIntentFactory : BaseActivityIntentFactory {
         }, PortfolioAnalyticsActivity::class.java)
     }
 
-    fun createPortfolioSelectionIntent(
-        intentModel: PortfolioSelectionIntentModel
-    ): Intent {
-        return create(null, PortfolioSelectionActivity::class.java).apply {
-            // Reuses an existing selection screen in the back stack instead of stacking a new copy
-            // on top of it.
-            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            putExtra("extra_key_portfolio_selection_intent_model", intentModel)
-        }
-    }
-
-    fun createScanQrIntent(): Intent {
-        return create(null, ScanQrActivity::class.java)
-    }
-
-    /**
-     * The open-wallet and request intents share the package name and URL keys, so both screens
-     * read them the same way.
-     */
-    fun createWalletConnectOpenWalletIntent(
-        packageName: String?,
-        uri: String?
-    ): Intent {
-        return create(null, WalletConnectOpenWalletActivity::class.java).apply {
-            putExtra("extra_package_name", packageName)
-            putExtra("extra_wc_url", uri)
-        }
-    }
-
     fun createWalletConnectRequestIntent(
         packageName: String?,
         uri: String?,
@@ -155,18 +87,6 @@ class AppIntentFactory : BaseActivityIntentFactory {
             putExtra("extra_wc_url", uri)
             putExtra("extra_wc_method", method)
             putExtra("extra_wc_params", params)
-        }
-    }
-
-    /**
-     * Reuses the portfolio intent model key, carrying only the wallet address and blockchain.
-     */
-    fun createWalletExplorerIntent(address: String, blockchain: String?): Intent {
-        return create(null, WalletExplorerActivity::class.java).apply {
-            putExtra(
-                "extra_key_portfolio_intent_model",
-                PortfolioIntentModel(walletAddress = address, walletBlockchain = blockchain)
-            )
         }
     }
 }

@@ -1,0 +1,97 @@
+package app.intents
+
+import navigation.BaseActivityIntentFactory
+
+import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
+
+/**
+ * Builds the intents that open the portfolio, transaction, QR scan and wallet connect screens.
+ */
+// createMultipleAccountsIntent, createPortfolioIntent, createPortfolioAnalyticsIntent and
+// createWalletConnectRequestIntent wait in AppIntentFactory.2.kt until their screens build.
+class AppIntentFactory : BaseActivityIntentFactory {
+
+    /**
+     * The context is handed to the base factory, which builds every intent below through buildIntent
+     * (the first commit's create).
+     */
+    constructor(context: Context) : super(context)
+
+    /**
+     * Portfolio id and selection type are optional; when absent, their extras are left out of the
+     * intent rather than stored as null.
+     */
+    fun createAddTransactionIntent(
+        coin: Coin?,
+        portfolioId: String? = null,
+        portfolioSelectionType: PortfolioSelectionType? = null
+    ): Intent {
+        return buildIntent(null, AddTransactionActivity::class.java).apply {
+            putExtra("EXTRA_KEY_COIN", coin)
+            // An empty id is treated like null, so the screen never receives a blank portfolio id.
+            if (!portfolioId.isNullOrEmpty()) {
+                putExtra("extra_key_portfolio_id", portfolioId)
+            }
+            if (portfolioSelectionType != null) {
+                putExtra(
+                    "extra_key_portfolio_selection_type",
+                    portfolioSelectionType as Parcelable,
+                )
+            }
+        }
+    }
+
+    fun createPortfolioSelectionIntent(
+        intentModel: PortfolioSelectionIntentModel
+    ): Intent {
+        return buildIntent(null, PortfolioSelectionActivity::class.java).apply {
+            // Reuses an existing selection screen in the back stack instead of stacking a new copy
+            // on top of it.
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            putExtra("extra_key_portfolio_selection_intent_model", intentModel)
+        }
+    }
+
+    fun createScanQrIntent(): Intent {
+        return buildIntent(null, ScanQrActivity::class.java)
+    }
+
+    /**
+     * The open-wallet and request intents share the package name and URL keys, so both screens
+     * read them the same way.
+     */
+    fun createWalletConnectOpenWalletIntent(
+        packageName: String?,
+        uri: String?
+    ): Intent {
+        return buildIntent(null, WalletConnectOpenWalletActivity::class.java).apply {
+            putExtra("extra_package_name", packageName)
+            putExtra("extra_wc_url", uri)
+        }
+    }
+
+    /**
+     * Reuses the portfolio intent model key, carrying only the wallet address and blockchain.
+     */
+    fun createWalletExplorerIntent(address: String, blockchain: String?): Intent {
+        return buildIntent(null, WalletExplorerActivity::class.java).apply {
+            putExtra(
+                "extra_key_portfolio_intent_model",
+                // The model's explorer fields: the address, and the blockchain as its source.
+                PortfolioIntentModel(walletExplorerAddress = address, walletExplorerSource = blockchain)
+            )
+        }
+    }
+}
