@@ -15,9 +15,9 @@ object OpenOrdersBindingInflater : (LayoutInflater) -> FragmentPortfoliosOpenOrd
         val layoutRoot = inflater.inflate(2131558740, null, false)
         // If either view is absent, a NullPointerException naming its resource is thrown. The root
         // must be a ConstraintLayout, or the cast fails.
-        val emptyStateView = com.google.android.play.core.appupdate.b_2.r(layoutRoot, 2131364003) as EmptyStateView?
+        val emptyStateView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(layoutRoot, 2131364003) as EmptyStateView?
         if (emptyStateView != null) {
-            val openOrdersRecyclerView = com.google.android.play.core.appupdate.b_2.r(layoutRoot, 2131364675) as RecyclerView?
+            val openOrdersRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(layoutRoot, 2131364675) as RecyclerView?
             if (openOrdersRecyclerView != null) {
                 return FragmentPortfoliosOpenOrdersBinding(layoutRoot as ConstraintLayout, emptyStateView, openOrdersRecyclerView)
             }

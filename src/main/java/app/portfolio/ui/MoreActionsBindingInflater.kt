@@ -7,14 +7,15 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentPortfoliosMoreActionsBinding
 import androidx.viewbinding.ViewBindings
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Builds the more-actions binding. Each view below is required, and the first one absent throws a
  * NullPointerException naming it.
  */
+// R8's FunctionReferenceImpl base dropped (Kotlin gives the object its Function1 itself); the
+// reference's metadata stays in the constructor.
+@Suppress("UNUSED_PARAMETER")
 class MoreActionsBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags),
     Function1<LayoutInflater, FragmentPortfoliosMoreActionsBinding> {
     /**
      * missingId is updated just before each lookup so the final throw reports the view that was

@@ -11,7 +11,7 @@ object SelectReceiveNetworkInflater : (LayoutInflater) -> FragmentPortfoliosSele
         val rootView = p1.inflate(R.layout.fragment_portfolios_select_receive_network, null, false)
         // The root view is searched for the RecyclerView by id; if it is absent, the binding
         // cannot be built.
-        val recyclerView = com.google.android.play.core.appupdate.b_2.r(rootView, R.id.recyclerView) as RecyclerView?
+        val recyclerView = androidx.viewbinding.ViewBindings.findChildViewById<android.view.View>(rootView, R.id.recyclerView) as RecyclerView?
         if (recyclerView == null) {
             val name = rootView.resources.getResourceName(R.id.recyclerView)
             // The message names the missing id by its resource name, which is easier to trace than
