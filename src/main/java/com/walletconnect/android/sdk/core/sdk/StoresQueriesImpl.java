@@ -1,28 +1,27 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import a0.z0_2;
 
-import b20.t_2;
+import kotlin.collections.CollectionsKt;
 
 import com.walletconnect.android.sdk.storage.data.dao.sync.Stores;
 import com.walletconnect.android.sdk.storage.data.dao.sync.StoresQueries;
 
-import hy.Query;
-import hy.TransacterImpl;
+import com.squareup.sqldelight.Query;
+import com.squareup.sqldelight.TransacterImpl;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import jy.SqlCursor;
-import jy.SqlDriver;
+import com.squareup.sqldelight.db.SqlCursor;
+import com.squareup.sqldelight.db.SqlDriver;
 
-import m20.Function0;
-import m20.Function1;
-import m20.Function5;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * SQLDelight-style query holder for the Stores table. Each list field collects the live Query
@@ -43,9 +42,9 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
    public final List<Query<?>> doesStoreNotExists;
 
    public StoresQueriesImpl(AndroidCoreDatabaseImpl database, SqlDriver driver) {
-      Intrinsics.m(database, "database");
-      Intrinsics.m(driver, "driver");
       super(driver);
+      Intrinsics.checkNotNullParameter(database, "database");
+      Intrinsics.checkNotNullParameter(driver, "driver");
       this.database = database;
       this.driver = driver;
       this.getStoresByAccountId = new CopyOnWriteArrayList<>();
@@ -63,15 +62,18 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
            String symKey,
            String topic
    ) {
-      z0_2.C(accountId, "accountId", name, "name", symKey, "symKey", topic, "topic");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(symKey, "symKey");
+      Intrinsics.checkNotNullParameter(topic, "topic");
       // INSERT OR ABORT makes a row that clashes with a table constraint fail the statement
       // instead of replacing the row. The notification below is then never reached.
-      driver.V0(-1783935364, "INSERT OR ABORT INTO Stores(accountId, name, symKey, topic)\nVALUES (?, ?, ?, ?)", new InsertOrAbortStoreBinder(accountId, name, symKey, topic));
+      driver.execute(-1783935364, "INSERT OR ABORT INTO Stores(accountId, name, symKey, topic)\nVALUES (?, ?, ?, ?)", 4, new InsertOrAbortStoreBinder(accountId, name, symKey, topic));
       // Collects every query list of the Stores table so listeners are notified after the insert
       final class CombinedStoreQueries extends Lambda<List<? extends Query<?>>> implements Function0<List<? extends Query<?>>> {
          @Override
          public final List<Query<?>> invoke() {
-            List<Query<?>> plus = t_2.N0(t_2.N0(t_2.N0(t_2.N0(t_2.N0(database.getStoresQueries().getGetStoreIdByAccountIdAndName$sdk_release(),
+            List<Query<?>> plus = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(database.getStoresQueries().getGetStoreIdByAccountIdAndName$sdk_release(),
                     database.getStoresQueries().getGetStoreByTopic$sdk_release()),
                     database.getStoresQueries().getGetAllTopics$sdk_release()),
                     database.getStoresQueries().getGetStoresByAccountId$sdk_release()),
@@ -92,8 +94,8 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
    @Override
    public <T> Query<T> getStoreByTopic(String topic,
            Function5<? super Long, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper) {
-      Intrinsics.m(topic, "topic");
-      Intrinsics.m(mapper, "mapper");
+      Intrinsics.checkNotNullParameter(topic, "topic");
+      Intrinsics.checkNotNullParameter(mapper, "mapper");
       // The generic overload lets callers build their own row type; the mapper receives id,
       // accountId, name, symKey and topic in column order.
       return new GetStoreByTopicQuery<>(topic, new StoreByTopicMapper(mapper));
@@ -101,7 +103,7 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
 
    @Override
    public Query<Stores> getStoreByTopic(String topic) {
-      Intrinsics.m(topic, "topic");
+      Intrinsics.checkNotNullParameter(topic, "topic");
       // Convenience overload that maps each row straight to a Stores value.
       return getStoreByTopic(topic, StoreByTopicFactory.INSTANCE);
    }
@@ -109,35 +111,35 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
    @Override
    public <T> Query<T> getStoresByAccountId(String accountId,
            Function5<? super Long, ? super String, ? super String, ? super String, ? super String, ? extends T> mapper) {
-      Intrinsics.m(accountId, "accountId");
-      Intrinsics.m(mapper, "mapper");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(mapper, "mapper");
       return new GetStoresByAccountIdQuery<>(accountId, new StoresByAccountIdMapper(mapper));
    }
 
    @Override
    public Query<Stores> getStoresByAccountId(String accountId) {
-      Intrinsics.m(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
       return getStoresByAccountId(accountId, StoreByAccountIdFactory.INSTANCE);
    }
 
    @Override
    public Query<Long> getStoreIdByAccountIdAndName(String accountId, String name) {
-      Intrinsics.m(accountId, "accountId");
-      Intrinsics.m(name, "name");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(name, "name");
       return new GetStoreIdByAccountIdAndNameQuery<>(accountId, name, StoreIdMapper.INSTANCE);
    }
 
    @Override
    public Query<String> getStoreTopicByAccountIdAndName(String accountId, String name) {
-      Intrinsics.m(accountId, "accountId");
-      Intrinsics.m(name, "name");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(name, "name");
       return new GetStoreTopicByAccountIdAndNameQuery<>(accountId, name, StoreTopicMapper.INSTANCE);
    }
 
    @Override
    public Query<Boolean> doesStoreNotExists(String accountId, String name) {
-      Intrinsics.m(accountId, "accountId");
-      Intrinsics.m(name, "name");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(name, "name");
       return new DoesStoreNotExistsQuery<>(accountId, name, DoesStoreNotExistsMapper.INSTANCE);
    }
 
@@ -145,7 +147,7 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
    public Query<String> getAllTopics() {
       // No parameters, so this is built with a helper instead of a dedicated Query subclass. It
       // registers listeners in the getAllTopics list.
-      return bm.g_2.e(-402681346, getAllTopics, driver, "Stores.sq", "getAllTopics", "SELECT topic\nFROM Stores", AllTopicsMapper.INSTANCE);
+      return com.squareup.sqldelight.QueryKt.Query(-402681346, getAllTopics, driver, "Stores.sq", "getAllTopics", "SELECT topic\nFROM Stores", AllTopicsMapper.INSTANCE);
    }
 
    public final List<Query<?>> getDoesStoreNotExists$sdk_release() {
@@ -182,12 +184,12 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public final String name;
 
       public DoesStoreNotExistsQuery(String accountId, String name, Function1<? super SqlCursor, ? extends T> mapper) {
-         Intrinsics.m(accountId, "accountId");
-         Intrinsics.m(name, "name");
-         Intrinsics.m(mapper, "mapper");
+         super(getDoesStoreNotExists$sdk_release(), mapper);
+         Intrinsics.checkNotNullParameter(accountId, "accountId");
+         Intrinsics.checkNotNullParameter(name, "name");
+         Intrinsics.checkNotNullParameter(mapper, "mapper");
          // Passing this list to the superclass is what registers the query for notification by
          // insertOrAbortStore.
-         super(getDoesStoreNotExists$sdk_release(), mapper);
          this.accountId = accountId;
          this.name = name;
       }
@@ -204,7 +206,7 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public SqlCursor execute() {
          // The 2 is the number of bound parameters and has to match the placeholders bound by
          // DoesStoreNotExistsBinder.
-         return driver.C0(544412502, "SELECT NOT EXISTS (\n    SELECT 1\n    FROM Stores\n    WHERE accountId = ? AND name = ?\n    LIMIT 1\n)", 2, new DoesStoreNotExistsBinder(this));
+         return driver.executeQuery(544412502, "SELECT NOT EXISTS (\n    SELECT 1\n    FROM Stores\n    WHERE accountId = ? AND name = ?\n    LIMIT 1\n)", 2, new DoesStoreNotExistsBinder(this));
       }
 
       @Override
@@ -218,9 +220,9 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public final String topic;
 
       public GetStoreByTopicQuery(String topic, Function1<? super SqlCursor, ? extends T> mapper) {
-         Intrinsics.m(topic, "topic");
-         Intrinsics.m(mapper, "mapper");
          super(getGetStoreByTopic$sdk_release(), mapper);
+         Intrinsics.checkNotNullParameter(topic, "topic");
+         Intrinsics.checkNotNullParameter(mapper, "mapper");
          this.topic = topic;
       }
 
@@ -232,7 +234,7 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public SqlCursor execute() {
          // Any number of rows can match one topic, because the shown SQL adds no uniqueness.
          // Callers that expect a single row rely on the table's constraints.
-         return driver.C0(-556632962, "SELECT id, accountId, name, symKey, topic\nFROM Stores\nWHERE topic = ?", 1, new GetStoreByTopicBinder(this));
+         return driver.executeQuery(-556632962, "SELECT id, accountId, name, symKey, topic\nFROM Stores\nWHERE topic = ?", 1, new GetStoreByTopicBinder(this));
       }
 
       @Override
@@ -247,10 +249,10 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public final String name;
 
       public GetStoreIdByAccountIdAndNameQuery(String accountId, String name, Function1<? super SqlCursor, ? extends T> mapper) {
-         Intrinsics.m(accountId, "accountId");
-         Intrinsics.m(name, "name");
-         Intrinsics.m(mapper, "mapper");
          super(getGetStoreIdByAccountIdAndName$sdk_release(), mapper);
+         Intrinsics.checkNotNullParameter(accountId, "accountId");
+         Intrinsics.checkNotNullParameter(name, "name");
+         Intrinsics.checkNotNullParameter(mapper, "mapper");
          this.accountId = accountId;
          this.name = name;
       }
@@ -267,7 +269,7 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public SqlCursor execute() {
          // The 2 is the number of bound parameters and has to match the placeholders bound by
          // GetStoreIdBinder.
-         return driver.C0(-592408826, "SELECT id\nFROM Stores\nWHERE accountId = ? AND name = ?", 2, new GetStoreIdBinder(this));
+         return driver.executeQuery(-592408826, "SELECT id\nFROM Stores\nWHERE accountId = ? AND name = ?", 2, new GetStoreIdBinder(this));
       }
 
       @Override
@@ -282,10 +284,10 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public final String name;
 
       public GetStoreTopicByAccountIdAndNameQuery(String accountId, String name, Function1<? super SqlCursor, ? extends T> mapper) {
-         Intrinsics.m(accountId, "accountId");
-         Intrinsics.m(name, "name");
-         Intrinsics.m(mapper, "mapper");
          super(getGetStoreTopicByAccountIdAndName$sdk_release(), mapper);
+         Intrinsics.checkNotNullParameter(accountId, "accountId");
+         Intrinsics.checkNotNullParameter(name, "name");
+         Intrinsics.checkNotNullParameter(mapper, "mapper");
          this.accountId = accountId;
          this.name = name;
       }
@@ -302,7 +304,7 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public SqlCursor execute() {
          // The 2 is the number of bound parameters and has to match the placeholders bound by
          // GetStoreTopicBinder.
-         return driver.C0(527432486, "SELECT topic\nFROM Stores\nWHERE accountId = ? AND name = ?", 2, new GetStoreTopicBinder(this));
+         return driver.executeQuery(527432486, "SELECT topic\nFROM Stores\nWHERE accountId = ? AND name = ?", 2, new GetStoreTopicBinder(this));
       }
 
       @Override
@@ -316,9 +318,9 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public final String accountId;
 
       public GetStoresByAccountIdQuery(String accountId, Function1<? super SqlCursor, ? extends T> mapper) {
-         Intrinsics.m(accountId, "accountId");
-         Intrinsics.m(mapper, "mapper");
          super(getGetStoresByAccountId$sdk_release(), mapper);
+         Intrinsics.checkNotNullParameter(accountId, "accountId");
+         Intrinsics.checkNotNullParameter(mapper, "mapper");
          this.accountId = accountId;
       }
 
@@ -330,7 +332,7 @@ public final class StoresQueriesImpl extends TransacterImpl implements StoresQue
       public SqlCursor execute() {
          // The 1 is the number of bound parameters and has to match the placeholder bound by
          // GetStoresByAccountIdBinder.
-         return driver.C0(454183256, "SELECT id, accountId, name, symKey, topic\nFROM Stores\nWHERE accountId = ?", 1, new GetStoresByAccountIdBinder(this));
+         return driver.executeQuery(454183256, "SELECT id, accountId, name, symKey, topic\nFROM Stores\nWHERE accountId = ?", 1, new GetStoresByAccountIdBinder(this));
       }
 
       @Override

@@ -50,7 +50,7 @@ public final class StoreValuesQueriesImpl extends TransacterImpl implements Stor
         // The integer is the statement's identifier and is passed again to notifyQueries. Keep the
         // two values equal so the driver's statement cache and the notification refer to the same
         // statement.
-        this.driver.V0(845266269, "DELETE FROM StoreValues\nWHERE storeId = ? AND key = ?", new DeleteStoreValueBinder(storeId, key));
+        this.driver.execute(845266269, "DELETE FROM StoreValues\nWHERE storeId = ? AND key = ?", 2, new DeleteStoreValueBinder(storeId, key));
         // queries reading StoreValues that must be refreshed after the change
         final Function0<List<Query<?>>> listener
                 = () -> CollectionsKt.plus(CollectionsKt.plus(this.database.getStoreValuesQueries().getGetStoreValueByStoreIdAndKey$sdk_release(),
@@ -74,7 +74,7 @@ public final class StoreValuesQueriesImpl extends TransacterImpl implements Stor
     public void insertOrAbortStoreValue(final long storeId, final String key, final String value$, final long timestamp) {
         // OR ABORT makes a constraint violation, such as a duplicate key if one is declared, fail
         // the statement. In that case the exception propagates and notifyQueries is never reached.
-        this.driver.V0(-1005312062, "INSERT OR ABORT INTO StoreValues(storeId, key, value, timestamp)\nVALUES (?, ?, ?, ?)", new InsertOrAbortStoreValueBinder(storeId, key, value$, timestamp));
+        this.driver.execute(-1005312062, "INSERT OR ABORT INTO StoreValues(storeId, key, value, timestamp)\nVALUES (?, ?, ?, ?)", 4, new InsertOrAbortStoreValueBinder(storeId, key, value$, timestamp));
         // queries reading StoreValues that must be refreshed after the change
         final Function0<List<Query<?>>> listener
                 = () -> CollectionsKt.plus(CollectionsKt.plus(this.database.getStoreValuesQueries().getGetStoreValueByStoreIdAndKey$sdk_release(),
@@ -87,7 +87,7 @@ public final class StoreValuesQueriesImpl extends TransacterImpl implements Stor
     public void updateStoreValue(final String value$, final long timestamp, final long storeId, final String key) {
         // Parameters bind in SQL order, value, timestamp, storeId, key, which differs from the
         // insert order. An update matching no row changes nothing and still notifies.
-        this.driver.V0(1082434299, "UPDATE OR ABORT StoreValues\nSET value = ?, timestamp = ?\nWHERE storeId = ? AND key = ?", new UpdateStoreValueBinder(value$, timestamp, storeId, key));
+        this.driver.execute(1082434299, "UPDATE OR ABORT StoreValues\nSET value = ?, timestamp = ?\nWHERE storeId = ? AND key = ?", 4, new UpdateStoreValueBinder(value$, timestamp, storeId, key));
         // queries reading StoreValues that must be refreshed after the change
         final Function0<List<Query<?>>> listener
                 = () -> CollectionsKt.plus(CollectionsKt.plus(this.database.getStoreValuesQueries().getGetStoreValueByStoreIdAndKey$sdk_release(),

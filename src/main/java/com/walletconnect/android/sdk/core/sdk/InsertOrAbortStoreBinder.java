@@ -1,14 +1,14 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import a20.Unit;
+import kotlin.Unit;
 
-import jy.SqlPreparedStatement;
+import com.squareup.sqldelight.db.SqlPreparedStatement;
 
-import m20.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the four values for one insert and binds them at indexes 1 to 4. This matches the column
@@ -30,7 +30,7 @@ public final class InsertOrAbortStoreBinder extends Lambda implements Function1 
    }
 
    public final void invoke(SqlPreparedStatement $this$execute) {
-      Intrinsics.m($this$execute, "$this$execute");
+      Intrinsics.checkNotNullParameter($this$execute, "$this$execute");
       $this$execute.bindString(1, this.$accountId);
       $this$execute.bindString(2, this.$name);
       $this$execute.bindString(3, this.$symKey);

@@ -1,12 +1,12 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import jy.SqlCursor;
+import com.squareup.sqldelight.db.SqlCursor;
 
-import m20.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the topic column. A null topic fails the non-null check instead of being returned.
@@ -16,9 +16,9 @@ public final class StoreTopicMapper extends Lambda<String> implements Function1<
 
    @Override
    public final String invoke(SqlCursor cursor) {
-      Intrinsics.m(cursor, "cursor");
+      Intrinsics.checkNotNullParameter(cursor, "cursor");
       String topic = cursor.getString(0);
-      Intrinsics.j(topic);
+      Intrinsics.checkNotNull(topic);
       return topic;
    }
 

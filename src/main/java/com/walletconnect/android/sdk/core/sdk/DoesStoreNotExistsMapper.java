@@ -1,12 +1,12 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import jy.SqlCursor;
+import com.squareup.sqldelight.db.SqlCursor;
 
-import m20.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns the NOT EXISTS result column into a Boolean. Only the value 1 gives true; any other value
@@ -17,9 +17,9 @@ public final class DoesStoreNotExistsMapper extends Lambda<Boolean> implements F
 
    @Override
    public final Boolean invoke(SqlCursor cursor) {
-      Intrinsics.m(cursor, "cursor");
+      Intrinsics.checkNotNullParameter(cursor, "cursor");
       Long value = cursor.getLong(0);
-      Intrinsics.j(value);
+      Intrinsics.checkNotNull(value);
       return (long) value == 1L;
    }
 

@@ -2,11 +2,11 @@ package com.walletconnect.android.sdk.core.sdk;
 
 import com.walletconnect.android.sdk.storage.data.dao.sync.Stores;
 
-import m20.Function5;
+import kotlin.jvm.functions.Function5;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Default row mapper that builds a Stores value. The bridge method unboxes id through Number, so a
@@ -21,10 +21,10 @@ public final class StoreByTopicFactory extends Lambda implements Function5 {
    }
 
    public final Stores invoke(long id, String accountId, String name, String symKey, String topic) {
-      Intrinsics.m(accountId, "accountId");
-      Intrinsics.m(name, "name");
-      Intrinsics.m(symKey, "symKey");
-      Intrinsics.m(topic, "topic_");
+      Intrinsics.checkNotNullParameter(accountId, "accountId");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(symKey, "symKey");
+      Intrinsics.checkNotNullParameter(topic, "topic_");
       return new Stores(id, accountId, name, symKey, topic);
    }
 

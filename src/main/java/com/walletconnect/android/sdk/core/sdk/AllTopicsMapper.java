@@ -1,12 +1,12 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import jy.SqlCursor;
+import com.squareup.sqldelight.db.SqlCursor;
 
-import m20.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads column 0, the topic. A null value fails the non-null check instead of reaching callers.
@@ -16,9 +16,9 @@ public final class AllTopicsMapper extends Lambda<String> implements Function1<S
 
    @Override
    public final String invoke(SqlCursor cursor) {
-      Intrinsics.m(cursor, "cursor");
+      Intrinsics.checkNotNullParameter(cursor, "cursor");
       String topic = cursor.getString(0);
-      Intrinsics.j(topic);
+      Intrinsics.checkNotNull(topic);
       return topic;
    }
 

@@ -1,13 +1,13 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import jy.SqlCursor;
+import com.squareup.sqldelight.db.SqlCursor;
 
-import m20.Function1;
-import m20.Function5;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the five columns in the fixed SELECT order id, accountId, name, symKey, topic. A null in
@@ -27,17 +27,17 @@ public final class StoresByAccountIdMapper extends Lambda implements Function1 {
    }
 
    public final Object invoke(SqlCursor cursor) {
-      Intrinsics.m(cursor, "cursor");
+      Intrinsics.checkNotNullParameter(cursor, "cursor");
       Long id = cursor.getLong(0);
-      Intrinsics.j(id);
+      Intrinsics.checkNotNull(id);
       String accountId = cursor.getString(1);
-      Intrinsics.j(accountId);
+      Intrinsics.checkNotNull(accountId);
       String name = cursor.getString(2);
-      Intrinsics.j(name);
+      Intrinsics.checkNotNull(name);
       String symKey = cursor.getString(3);
-      Intrinsics.j(symKey);
+      Intrinsics.checkNotNull(symKey);
       String topic = cursor.getString(4);
-      Intrinsics.j(topic);
+      Intrinsics.checkNotNull(topic);
       return this.mapper.invoke(id, accountId, name, symKey, topic);
    }
 }

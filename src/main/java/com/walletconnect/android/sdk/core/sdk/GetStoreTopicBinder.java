@@ -1,14 +1,14 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import a20.Unit;
+import kotlin.Unit;
 
-import jy.SqlPreparedStatement;
+import com.squareup.sqldelight.db.SqlPreparedStatement;
 
-import m20.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds accountId to index 1 and name to index 2, in the same order as the WHERE clause of the
@@ -23,7 +23,7 @@ public final class GetStoreTopicBinder extends Lambda implements Function1 {
    }
 
    public final void invoke(SqlPreparedStatement $this$executeQuery) {
-      Intrinsics.m($this$executeQuery, "$this$executeQuery");
+      Intrinsics.checkNotNullParameter($this$executeQuery, "$this$executeQuery");
       $this$executeQuery.bindString(1, this.query.getAccountId());
       $this$executeQuery.bindString(2, this.query.getName());
    }

@@ -1,12 +1,12 @@
 package com.walletconnect.android.sdk.core.sdk;
 
-import jy.SqlCursor;
+import com.squareup.sqldelight.db.SqlCursor;
 
-import m20.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n20.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import nx.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads the id column. A null id fails the non-null check instead of being returned.
@@ -16,9 +16,9 @@ public final class StoreIdMapper extends Lambda<Long> implements Function1<SqlCu
 
    @Override
    public final Long invoke(SqlCursor cursor) {
-      Intrinsics.m(cursor, "cursor");
+      Intrinsics.checkNotNullParameter(cursor, "cursor");
       Long id = cursor.getLong(0);
-      Intrinsics.j(id);
+      Intrinsics.checkNotNull(id);
       return id;
    }
 
