@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
+import com.fenmetix.crypto.databinding.SuggestionFragmentBindingImpl;
 
 /**
  * The app's data-binding mapper, which the data-binding compiler generates in a Gradle build
@@ -25,6 +26,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_tips_and_tricks is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.suggestion_fragment) {
+            if ("layout/suggestion_fragment_0".equals(tag)) {
+                return new SuggestionFragmentBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for suggestion_fragment is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -38,11 +45,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/item_tips_and_tricks_0".equals(tag)) {
             return R.layout.item_tips_and_tricks;
         }
+        if ("layout/suggestion_fragment_0".equals(tag)) {
+            return R.layout.suggestion_fragment;
+        }
         return 0;
     }
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == 5 ? "model" : null;
+        return localId == 5 ? "model" : localId == 6 ? "temp" : null;
     }
 }
