@@ -1,0 +1,281 @@
+package app.placeholder
+
+// The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
+// lists wait in src/pending. Each goes back into the class as its list lands.
+
+import actions.LazyAction
+import app.ui.adapters.BlurredItemAdapter
+import basebinding.ItemBinding
+import app.billing.BillingManager
+import app.ui.binding.CoinCardBinding
+import app.ui.binding.DashboardBinding2
+import app.ui.binding.PageBinding
+import bindings.RecyclerBinding
+import bindings.SimpleItemBinding
+import callbacks.CallbackDispatcher
+import app.invite.CarouselAdapterFactory
+import clicks.ClickListener
+import clicks.DefiClickHandler
+import app.coin.risks.CoinRiskClickHandler
+import app.coin.risks.CoinRiskHeaderClickHandler
+import app.coin.risks.CoinRisksAction
+import app.coin.risks.CoinRisksCallback
+import core.Callback
+import core.LazyValue
+import csvimport.CsvImportFileModel
+import portfolio.edit.csv.CsvListUpdater
+import app.defi.ProtocolUiModel
+import app.discover.DiscoverListItem
+import discover.adapters.DiscoverItemAdapter
+import functions.Action1
+import app.ui.callbacks.ActionHandler
+import defi.totalvalue.DeFiSectionListener
+import app.holders.BaseViewHolder
+import imageloading.loadImage
+import imageloading.loadOptionalDefaultImage
+import languages.ItemCallback
+import app.nft.model.NFTTabTotalModel
+import app.peltedor.ui2.StoryViewBinding
+import nftheader.NftHeaderClickAction
+import portfolioui.PortfolioItemListener
+import app.callbacks3.PremiumClickListener
+import protocol.ProtocolClickListener
+import app.holdings.CoinRiskHeaderModel
+import app.holdings.CoinRiskModel
+import selection.isCombinedSelection
+import app.di2.Language
+import textutil.resolveErrorMessage
+import textutil.toDisplayName
+import util.AppPreferences
+import util.ListDividerDecoration
+import util.getDrawableCompat
+import util.hideView
+import util.resolveThemeColor
+import util.setBlurMask
+import util.setClickListener
+import util.setCompoundDrawablesWithIcons
+import util.setTintColorRes
+import util.showView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.util.UnderlinedTextView
+import com.facebook.shimmer.ShimmerFrameLayout
+import eightbitlab.com.blurview.BlurView
+import java.io.File
+
+class MultiItemViewHolder {
+    constructor(binding: RecyclerBinding, clickListener: Action1) : super(binding) {
+        this.itemType = 8
+        this.binding = binding
+        this.listener = clickListener
+        // The adapter is wrapped lazily in extra, and reading value here forces it so the list is
+        // attached before the first bind.
+        this.extra = com.bumptech.glide.d_2.K(LazyAction(this, 0))
+        val adapter = (extra as LazyValue).value as DiscoverItemAdapter
+        (binding.recyclerView as RecyclerView).setAdapter(adapter)
+    }
+
+    constructor(binding: CoinCardBinding, portfolioListener: ProtocolClickListener, copyListener: ProtocolClickListener) : super(binding) {
+        this.itemType = 2
+        this.binding = binding
+        this.listener = portfolioListener
+        this.extra = copyListener
+        binding.iconOne.setClickListener(DefiClickHandler(this, 0))
+        binding.labelTwo.setClickListener(DefiClickHandler(this, 1))
+        binding.labelOne.setClickListener(DefiClickHandler(this, 2))
+    }
+
+    constructor(
+        binding: DashboardBinding2,
+        itemClickListener: ActionHandler,
+        removeListener: CsvListUpdater,
+    ) : super(binding) {
+        this.itemType = 5
+        this.binding = binding
+        // Unlike the other constructors, the click handler goes into extra and the remove handler
+        // into listener.
+        this.extra = itemClickListener
+        this.listener = removeListener
+        (binding.quinaryView as AppCompatImageView).setClickListener(ItemCallback(this, 17))
+        (binding.rootGroup as ConstraintLayout).setOnClickListener(ClickListener(this, 19))
+    }
+
+    constructor(binding: PageBinding, itemClick: ActionHandler) : super(binding) {
+        this.itemType = 7
+        this.binding = binding
+        this.listener = itemClick
+        // Lazily built adapter; forcing value below means bind always finds it already attached to
+        // the list.
+        this.extra = com.bumptech.glide.d_2.K(CarouselAdapterFactory(this, 12))
+        val adapter = (extra as LazyValue).value as BlurredItemAdapter
+        val recyclerView = binding.thirdView as RecyclerView
+        recyclerView.setAdapter(adapter)
+        // The divider reuses the list's own left, right and top padding so it lines up with the
+        // items.
+        val drawable = context.getDrawableCompat(2131231063)
+        val paddingTop = recyclerView.paddingTop
+        val paddingLeft = recyclerView.paddingLeft
+        val paddingRight = recyclerView.paddingRight
+        recyclerView.addItemDecoration(
+            ListDividerDecoration(
+                drawable,
+                startPadding = paddingLeft,
+                endPadding = paddingRight,
+                topPadding = paddingTop
+            )
+        )
+        (binding.secondView as AppCompatButton).setClickListener(PremiumClickListener(this, 0))
+        (binding.fourthView as AppCompatButton).setClickListener(PremiumClickListener(this, 1))
+    }
+
+    constructor(
+        binding: SimpleItemBinding,
+        languageListener: ItemCallback,
+        userSettingsLanguage: Language,
+    ) : super(binding) {
+        this.itemType = 6
+        this.binding = binding
+        this.listener = languageListener
+        // The current language is stored so bind can mark the matching row.
+        this.extra = userSettingsLanguage
+        (binding.rootView as TextView).setClickListener(ItemCallback(this, 20))
+    }
+
+    constructor(
+        binding: StoryViewBinding,
+        onTotalValueByClick: DeFiSectionListener,
+        onSortIconClick: DeFiSectionListener,
+    ) : super(binding) {
+        this.itemType = 1
+        this.binding = binding
+        this.listener = onTotalValueByClick
+        this.extra = onSortIconClick
+        (binding.iconImageView as UnderlinedTextView).setClickListener(NftHeaderClickAction(this, 0))
+        (binding.sortingIcon as AppCompatImageView).setClickListener(NftHeaderClickAction(this, 1))
+    }
+
+    override fun bind(item: Any) {
+        when (itemType) {
+            1 -> {
+                val portfolioModel = item as NFTTabTotalModel
+                this.currentItem = portfolioModel
+                val model = binding as StoryViewBinding
+                (model.iconImageView as UnderlinedTextView).text = portfolioModel.totalValueByText
+                // While loading nothing here changes, so the shimmer placeholders stay visible.
+                if (!portfolioModel.loading) {
+                    val titleView = model.titleView as AppCompatTextView
+                    titleView.setText(portfolioModel.price)
+                    titleView.showView()
+                    // Price and the flipped-balance icon swap places with INVISIBLE so the layout
+                    // does not shift.
+                    titleView.setVisibility(if (portfolioModel.balancesFlipped) 4 else 0)
+                    (model.sponsoredImage as AppCompatImageView).setVisibility(if (portfolioModel.balancesFlipped) 0 else 4)
+                    (model.sponsoredLayout as ShimmerFrameLayout).hideView()
+
+                    val sponsoredText = model.sponsoredText as AppCompatTextView
+                    sponsoredText.setText(portfolioModel.assetsCount)
+                    sponsoredText.showView()
+                    (model.closeButton as ShimmerFrameLayout).hideView()
+                }
+            }
+            2 -> {
+                val model = item as ProtocolUiModel
+                this.currentItem = model
+                val binding = binding as CoinCardBinding
+                binding.labelOne.text = model.protocolName
+                binding.labelThree.text = model.url
+                model.logo.loadOptionalDefaultImage(2131231479, binding.iconTwo, binding.iconTwo.width)
+                model.blockChainIcon.loadOptionalDefaultImage(
+                    2131231479, binding.iconThree, binding.iconThree.width
+                )
+                val portfolioModel = model.portfolioModel
+                // With no portfolio, the label, its logo and the tap target are all hidden
+                // together.
+                binding.labelTwo.setVisibility(if (portfolioModel != null) 0 else 8)
+                binding.iconFour.setVisibility(if (portfolioModel != null) 0 else 8)
+                binding.iconOne.setVisibility(if (portfolioModel != null) 0 else 8)
+                binding.labelTwo.setText(portfolioModel?.name)
+                portfolioModel?.logo?.loadImage(binding.iconFour)
+                binding.labelOne.setCompoundDrawablesWithIcons(null, if (model.value != null) {
+                    2131231434
+                } else {
+                    null
+                }, false)
+            }
+            5 -> {
+                val model = item as CsvImportFileModel
+                this.currentItem = model
+                val binding = binding as DashboardBinding2
+                (binding.quaternaryView as AppCompatTextView).text = toDisplayName(File(model.filePath).name)
+                (binding.tertiaryView as AppCompatTextView).setVisibility(
+                    if (!model.isErrorFree())
+                        0
+                    else
+                        8
+                )
+                (binding.secondaryView as AppCompatImageView).setVisibility(if (!model.isErrorFree()) 0 else 8)
+                (binding.primaryView as AppCompatImageView).setTintColorRes(
+                    if (model.isErrorFree())
+                        2130969294
+                    else
+                        2130969043
+                )
+                // The error text is only written when there is an error; otherwise the view is
+                // GONE and keeps its old text.
+                if (!model.isErrorFree()) {
+                    (binding.tertiaryView as AppCompatTextView).text = resolveErrorMessage(context, model.errorMessage)
+                }
+                (binding.senaryView as ProgressBar).setVisibility(if (model.loading) 0 else 8)
+                (binding.quinaryView as AppCompatImageView).setVisibility(if (!model.loading) 0 else 8)
+            }
+            6 -> {
+                val language = item as Language
+                this.currentItem = language
+                val binding = binding as SimpleItemBinding
+                (binding.labelView as TextView).text = language.name
+                val textView = binding.labelView as TextView
+                // The selected language gets a check icon
+                textView.setCompoundDrawablesWithIcons(null, if ((extra as Language) === item) {
+                    2131231424
+                } else {
+                    0
+                }, true)
+            }
+            7 -> {
+                val portfolioAnalyticsModel = item as PortfolioAnalyticsModel
+                this.currentItem = portfolioAnalyticsModel
+                val binding = binding as PageBinding
+                (binding.firstView as AppCompatTextView).text = portfolioAnalyticsModel.name
+                val lazyAdapter = extra as LazyValue
+                val adapter = lazyAdapter.value as BlurredItemAdapter
+                val list = portfolioAnalyticsModel.getData()
+                val items = adapter.items
+                // The list is replaced in place and fully redrawn, since the adapter is shared
+                // across rebinds.
+                items.clear()
+                items.addAll(list)
+                adapter.notifyDataSetChanged()
+                (lazyAdapter.value as BlurredItemAdapter).blurEnabled = portfolioAnalyticsModel.getPremium()
+                val premiumButton = binding.secondView as AppCompatButton
+                premiumButton.setVisibility(if (portfolioAnalyticsModel.getPremium()) 0 else 8)
+                val viewMoreButton = binding.fourthView as AppCompatButton
+                viewMoreButton.setVisibility(if (!portfolioAnalyticsModel.getPremium()) 0 else 8)
+            }
+            else -> {
+                val discoverListItem = item as DiscoverListItem
+                this.currentItem = discoverListItem
+                val adapter = (extra as LazyValue).value as DiscoverItemAdapter
+                adapter.submitList(discoverListItem.items, io.sentry.android.replay.w_2(this, 20))
+            }
+        }
+    }
+}
