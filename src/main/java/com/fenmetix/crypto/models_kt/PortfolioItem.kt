@@ -116,7 +116,7 @@ open class PortfolioItem(
 
     }
 
-    private fun getProfit(currency: Constants.Currency?, type: String): Double? {
+    fun getProfit(currency: Constants.Currency?, type: String = "all"): Double? {
         return profit?.getPercent(type, currency)
     }
 

@@ -28,7 +28,7 @@ class CoinItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     internal fun bind(item: PortfolioItem, userSettings: UserSettings): Unit = item.run {
         // An invalid item is skipped before any of its fields are read.
         if (!isValid()) return
-        val coin = portfolioCoin ?: return
+        val coin = this.coin
         // Fake coins are skipped unless they are also currencies, so a currency entry still gets a
         // row.
         if (coin.isFakeCoin && !coin.isCurrency) return
@@ -36,13 +36,13 @@ class CoinItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         rank.text = coin.rank.toString()
         Coin.loadIconInto(coin, icon)
         name.text = coin.displayName.orEmpty()
-        val change = coin.getPercentChange24H(userSettings)
+        val change = coin.getPercentChange24H(userSettings.currency)
         // The raw change value is passed along with its text so the widget can pick its icon from
         // the sign.
         changePercent.setTextWithIcon(FormatterUtils.formatPercent(change, true), change)
         // The price is converted into the user's chosen currency, and the same currency supplies
         // the sign when formatting.
-        val priceValue = coin.getPriceConverted(userSettings, userSettings.currency)
+        val priceValue = coin.getPriceConverted(userSettings.currency, userSettings.getRate(userSettings.currency))
         price.text = FormatterUtils.formatPriceWithSign(priceValue, userSettings.currency)
     }
 

@@ -3,9 +3,9 @@ package com.fenmetix.crypto.defi.base.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.fenmetix.crypto.portfolios_v2_contract.model.enums.PortfolioType;
-import com.walletconnect.Intrinsics;
-import com.walletconnect.ParcelListWriter;
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.List;
@@ -77,7 +77,8 @@ public final class PortfolioPreselectionModel implements Parcelable {
         out.writeString(this.id);
         // The child count is written first, then each child writes itself recursively. This layout
         // and field order must match createFromParcel exactly, or every later read shifts.
-        Iterator iterator = ParcelListWriter.writeSizeAndIterate(this.subPortfolios, out);
+        out.writeInt(this.subPortfolios.size());
+        Iterator iterator = this.subPortfolios.iterator();
         while (iterator.hasNext()) {
             ((PortfolioPreselectionModel) iterator.next()).writeToParcel(out, flags);
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.fenmetix.crypto.coin_details.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models_kt.OpenPosition
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.util.FormatterUtils
@@ -33,37 +33,37 @@ class OpenPositionHolder(pItemView: View) : RecyclerView.ViewHolder(pItemView) {
 
     fun bind(item: OpenPosition) {
         with(item) {
-            val url = coinImgUrl
+            val url = getCoinImgUrl()
             // The placeholder is built from the coin symbol so the icon slot shows something if
             // the image cannot be loaded.
-            val placeHolder = TextDrawable.createPlaceholder(itemView.context, coinSymbol)
+            val placeHolder = TextDrawable.createPlaceholder(itemView.context, getCoinSymbol())
             PicassoUtil.loadOffline(url, placeHolder, coinIcon)
 
-            amountLabel.text = FormatterUtils.formatCleanPriceWithSymbol(marginAmount, coinSymbol)
+            amountLabel.text = FormatterUtils.formatCleanPriceWithSymbol(getMarginAmount(), getCoinSymbol())
             // The side text is coloured by sign: -1.0 for a short position and 1.0 for a long one.
-            sideLabel.setText(getSideDisplayValue(itemView.context), if (isShort) -1.0 else 1.0)
+            sideLabel.setText(getSideDisplayValue(itemView.context), if (isShort()) -1.0 else 1.0)
             marginValueLabel.text = getMarginValue()
-            entryPriceLabel.text = FormatterUtils.formatCleanPrice(entryPrice)
-            markPriceLabel.text = FormatterUtils.formatCleanPrice(marketPrice)
-            liqPriceLabel.text = FormatterUtils.formatCleanPrice(liquidationPrice)
-            pairLabel.text = pair
+            entryPriceLabel.text = FormatterUtils.formatCleanPrice(getEntryPrice())
+            markPriceLabel.text = FormatterUtils.formatCleanPrice(getMarketPrice())
+            liqPriceLabel.text = FormatterUtils.formatCleanPrice(getLiquidationPrice())
+            pairLabel.text = getPair()
 
             // The amount is coloured by the percent value rather than by the amount itself, so
             // both profit and loss labels share one sign source.
             pnlAmountLabel.setText(
-                FormatterUtils.formatCleanPriceWithSymbol(profitLossAmount, accountCurrency),
-                profitLossPercent
+                FormatterUtils.formatCleanPriceWithSymbol(getProfitLossAmount(), getAccountCurrency()),
+                getProfitLossPercent()
             )
             pnlPercentLabel.setTextWithIcon(
-                FormatterUtils.formatPercent(profitLossPercent, true),
-                profitLossPercent
+                FormatterUtils.formatPercent(getProfitLossPercent(), true),
+                getProfitLossPercent()
             )
 
             // The listener is replaced on every bind, so a recycled view opens the details for the
             // coin bound to it most recently.
             itemView.setOnClickListener {
                 it.context.startActivity(
-                    CoinDetailsActivity.createIntent(it.context, coinId)
+                    CoinDetailsActivity.createIntent(it.context, getCoinId())
                 )
             }
         }
