@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.base.BaseKtActivity
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models_kt.Exchange
 import com.fenmetix.crypto.portfolio.R
@@ -37,12 +38,12 @@ class SelectExchangeFragment : BaseHomeFragment() {
 
     private val getSupportedExchangesResponse = object : GetSupportedExchangesResponse() {
         override fun onError(pMessage: String?) {
-            mActivity.hideProgressDialog()
+            (mActivity as? BaseKtActivity)?.hideProgressDialog()
             Utils.showServerError(mActivity, pMessage)
         }
 
-        override fun onResponse(pExchanges: MutableList<Exchange>) {
-            mActivity.hideProgressDialog()
+        override fun onResponse(pExchanges: List<Exchange>) {
+            (mActivity as? BaseKtActivity)?.hideProgressDialog()
             exchanges.clear()
             exchanges.addAll(pExchanges)
             // The adapter holds this same list instance, so it must be mutated in place rather
@@ -57,7 +58,7 @@ class SelectExchangeFragment : BaseHomeFragment() {
         }
     }
 
-    private fun checkSelectedExchange(pExchanges: MutableList<Exchange>) {
+    private fun checkSelectedExchange(pExchanges: List<Exchange>) {
         pExchanges.forEach {
             // An id is matched either against the exchange id or against its type as text, and
             // every match is clicked, so several matches leave the last one selected in the
@@ -102,7 +103,7 @@ class SelectExchangeFragment : BaseHomeFragment() {
 
         // Both the success and error callbacks hide this dialog, so every request path must end in
         // one of them.
-        mActivity.showProgressDialog()
+        (mActivity as? BaseKtActivity)?.showProgressDialog()
 
         // Only the exact value "trading" selects the trading endpoint; any other source, including
         // an empty one, loads the general list.
