@@ -200,6 +200,44 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         if (tab == TAB_PRICING) lifecycleScope.launch { deeplinkCoroutine(intent.extras) }
         // and the market cap / dominance charts over it
         if (tab == TAB_MARKET_CAP) openFragment(com.fenmetix.crypto.home.main.DominanceFragment())
+        openLinkedScreen(tab, intent.extras)
+    }
+
+    /**
+     * The screens a link's or push's source names on top of its tab, with the id the link carried
+     * (MainViewModel.handleDeepLink puts it in the extras under these names). A route whose id is
+     * missing opens nothing more than its tab.
+     */
+    private fun openLinkedScreen(tab: Int, extras: Bundle?) {
+        when (tab) {
+            // the coin and wallet search over the Main tab, as the new home's search bar opens it
+            TAB_SEARCH -> openFragment(com.fenmetix.crypto.home.new_home.search.HomeSearchFragment())
+            // the tax report, as the More tab's row starts it
+            TAB_TAX_REPORT -> startActivity(Intent(this, com.fenmetix.crypto.cyderix.CydeRixActivity::class.java))
+            // the loyalty program on the linked tab (quests when none or an unknown one); signed out: the sign-in
+            TAB_LOYALTY -> if (app.session.UserSession.isLoggedIn()) {
+                // the link names the tab ("referrals") or gives its index
+                val linked = extras?.getString("loyaltyTab")
+                val tabIndex = loyalty.LoyaltyTab.values().firstOrNull { it.tab == linked || it.tabIndex.toString() == linked }?.tabIndex
+                    ?: loyalty.LoyaltyTab.TAB_QUESTS.tabIndex
+                startActivity(com.fenmetix.crypto.loyalty.main.LoyaltyActivity.createIntent(this, tabIndex))
+            } else {
+                startActivity(login.createLoginIntent(this, isLogin = true))
+            }
+            // an exchange's page
+            TAB_EXCHANGES -> extras?.getString("exchangeId")?.takeIf { it.isNotBlank() }?.let {
+                startActivity(com.fenmetix.crypto.exchanges.ExchangeInfoActivity.createIntent(this, it))
+            }
+            // a shared portfolio by its link token
+            TAB_SHARED_PORTFOLIO -> extras?.getString("linkToken")?.takeIf { it.isNotBlank() }?.let {
+                startActivity(Intent(this, com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity::class.java)
+                    .putExtra(com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity.EXTRA_SHARED_TOKEN, it))
+            }
+            // the wallet explorer on the linked address (the first commit's AppIntentFactory builds the intent)
+            TAB_ADDRESS -> extras?.getString("wallet_address")?.takeIf { it.isNotBlank() }?.let {
+                startActivity(app.intents.AppIntentFactory(this).createWalletExplorerIntent(it, null))
+            }
+        }
     }
 
     /** Selects the bottom-navigation item at [position]: 0 Main, 1 Portfolio, 2 Alerts, 3 More. */
@@ -338,5 +376,9 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_ADDRESS = 26
         const val TAB_EXIT_STRATEGY = 27
         const val TAB_MARKET_CAP = 29
+        const val TAB_LOYALTY = 12
+        const val TAB_TAX_REPORT = 20
+        const val TAB_EXCHANGES = 25
+        const val TAB_SEARCH = 28
     }
 }

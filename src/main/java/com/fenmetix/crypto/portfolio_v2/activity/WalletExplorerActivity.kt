@@ -15,7 +15,10 @@ class WalletExplorerActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_portfolio_lookup)
         val address = findViewById<EditText>(R.id.lookup_address)
-        intent.getStringExtra(EXTRA_WALLET_ADDRESS)?.let { address.setText(it) }
+        // the address extra, or the first commit's intent model (AppIntentFactory.createWalletExplorerIntent)
+        val model = androidx.core.content.IntentCompat.getParcelableExtra(intent, EXTRA_PORTFOLIO_INTENT_MODEL,
+            com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel::class.java)
+        (intent.getStringExtra(EXTRA_WALLET_ADDRESS) ?: model?.walletExplorerAddress)?.let { address.setText(it) }
         findViewById<Button>(R.id.lookup_button).setOnClickListener {
             val url = ApiClient.BASE_URL + "v1/explorer/portfolio?address=" + URLEncoder.encode(address.text.toString().trim(), "UTF-8")
             ApiClient.instance.getWithAuthHeaders(url, SharedPortfolioActivity.callback(this))
@@ -24,5 +27,6 @@ class WalletExplorerActivity : AppCompatActivity() {
 
     companion object {
         const val EXTRA_WALLET_ADDRESS = "extra_key_wallet_address"
+        const val EXTRA_PORTFOLIO_INTENT_MODEL = "extra_key_portfolio_intent_model"
     }
 }

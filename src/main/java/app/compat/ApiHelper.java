@@ -8,8 +8,8 @@ import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
-import S7.StyledTextView;
 
 public abstract class ApiHelper {
     public static final void setKeySize256(KeyGenParameterSpec.Builder builder) {
@@ -28,7 +28,8 @@ public abstract class ApiHelper {
         alarmManager.setAndAllowWhileIdle(0, triggerAtMillis, pi);
     }
 
-    public static final void disableHyphenation(StyledTextView styledTextView) {
+    // The stories SDK's styled text view (an R8-renamed TextView subclass) is taken as its TextView.
+    public static final void disableHyphenation(TextView styledTextView) {
         // Frequency 0 is HYPHENATION_FREQUENCY_NONE.
         styledTextView.setHyphenationFrequency(0);
     }
@@ -42,7 +43,7 @@ public abstract class ApiHelper {
         textView.setBreakStrategy(0);
     }
 
-    public static final boolean shouldShowNotificationRationale(androidx.appcompat.app.p_2 activity) {
+    public static final boolean shouldShowNotificationRationale(AppCompatActivity activity) {
         return activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
     }
 
