@@ -27,6 +27,12 @@ public final class CurrencyFormatter {
         return format(currency != null ? currency.symbol : com.fenmetix.crypto.models.UserSettings.get().getCurrencySymbol(), value);
     }
 
+    /** A price in a currency the app may not know (an exchange pair's quote, e.g. USDT): "1,234.50 USDT". */
+    public static String formatPriceInCurrency(String currencyCode, double value) {
+        String pattern = Math.abs(value) >= 1 || value == 0 ? "#,##0.00" : "#,##0.00######";
+        return new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US)).format(value) + " " + currencyCode;
+    }
+
     /** A change in percent, two decimals at most; withSign puts "+" before a gain (a loss always has its "-"). */
     public static String formatPercent(double value, boolean withSign) {
         String text = com.fenmetix.crypto.util.FormatterUtils.formatPercent(value, 2);

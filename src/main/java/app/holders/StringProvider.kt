@@ -9,4 +9,7 @@ class StringProvider(private val context: Context) {
     fun getString(resId: Int): String = context.getString(resId)
 
     fun getString(resId: Int, vararg formatArgs: Any): String = context.getString(resId, *formatArgs)
+
+    /** A string that may hold format markers, filled with [formatArgs] (none: as written). */
+    fun getFormattedString(resId: Int, vararg formatArgs: Any): String = context.getString(resId, *formatArgs)
 }

@@ -46,6 +46,10 @@ object WidgetUtils {
      * the coin widgets' price job, the coin list's worker, the total market's worker, the favorites' job,
      * and the portfolio widgets' provider (each draws its portfolio and restarts its refresh schedule).
      */
+    /** A widget of [tab]'s kind was just placed and configured: its kind's refresh runs (alerts_widgets_notif s17). */
+    @JvmStatic
+    fun onWidgetAdded(context: Context, tab: HomeTab) = enqueueWidgetWorker(context, tab)
+
     @JvmStatic
     fun enqueueWidgetWorker(context: Context, tab: HomeTab) {
         val app = context.applicationContext

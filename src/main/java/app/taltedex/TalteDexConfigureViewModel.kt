@@ -1,6 +1,6 @@
 package app.taltedex
 
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.holders.CurrencySettings
@@ -8,13 +8,13 @@ import app.market.BarChartMapper
 import app.strings.ResourceStrings
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionType
-import com.fenmetix.crypto.appwidget.coin.model.TalteDexModel
+import app.ixvinia.TalteDexModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
 import formatting.CurrencyFormatter
 import widgetbase.BaseWidgetViewModel
-import widgetoptions.WidgetTheme
+import widget.WidgetTheme
 import widgetstorage.CaptchaTypeUtils
 
 class TalteDexConfigureViewModel constructor(
@@ -30,13 +30,13 @@ class TalteDexConfigureViewModel constructor(
 
     val widgetType: String = "liveprices"
 
-    val coinActionTrigger: M<Unit> = M(1)
+    val coinActionTrigger: MutableLiveData<Unit> = MutableLiveData()
 
-    val coinActionEvents: M<Unit> = coinActionTrigger
+    val coinActionEvents: MutableLiveData<Unit> = coinActionTrigger
 
-    val exchangeActionTrigger: M<PriveLia?> = M(1)
+    val exchangeActionTrigger: MutableLiveData<PriveLia?> = MutableLiveData()
 
-    val exchangeActionEvents: M<PriveLia?> = exchangeActionTrigger
+    val exchangeActionEvents: MutableLiveData<PriveLia?> = exchangeActionTrigger
 
     /**
      * A stored widget restores coin, exchange, currency, theme and size; the stored exchange pair
@@ -124,7 +124,7 @@ class TalteDexConfigureViewModel constructor(
         )
         // The model is saved before widgetAdded fires, so its listener can read the stored widget.
         CaptchaTypeUtils.saveTalteDex(widget)
-        widgetAdded.l(widget)
+        widgetAdded.setValue(widget)
     }
 
     fun refreshPreview() {
@@ -163,18 +163,18 @@ class TalteDexConfigureViewModel constructor(
                 WidgetActionType.BACKGROUND,
             ),
         )
-        viewModel.l(previewModels)
+        viewModel.setValue(previewModels)
         // Adding is possible only once a coin is chosen; an exchange pair is optional.
-        addEnabled.l(coin != null)
+        addEnabled.setValue(coin != null)
     }
 
     override fun onWidgetAction(model: WidgetActionModel) {
         when (model.type) {
-            WidgetActionType.COIN -> coinActionTrigger.l(Unit)
+            WidgetActionType.COIN -> coinActionTrigger.setValue(Unit)
             // Sends the current pair, which may be null, so the picker can preselect it.
-            WidgetActionType.EXCHANGE_PAIR -> exchangeActionTrigger.l(priveLia)
+            WidgetActionType.EXCHANGE_PAIR -> exchangeActionTrigger.setValue(priveLia)
             else -> valuePickerMapper().toPickerModel(model).let {
-                valuePickerEvent.l(it)
+                valuePickerEvent.setValue(it)
             }
         }
     }

@@ -3,15 +3,14 @@ package app.taltedex
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
-import app.mapping.CurrencyIntentFactory
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.appwidget.coin.TalteDexConfigureFragment
-import com.fenmetix.crypto.appwidget.coin.model.TalteDexModel
-import com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity
+import app.ixvinia.TalteDexModel
+import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.CurrenciesBaseListLoader
-import widgetoptions.HomeTab
+import app.markets.HomeTab
 import widgetupdate.WidgetUpdater
 
 /** Callbacks of the configure screen: `0` adds the widget, `1` opens the currency picker, otherwise the exchange pair picker. */
@@ -39,13 +38,12 @@ class TalteDexActionHandler(
             }
             1 -> {
                 // If the launcher is null, nothing is launched and no error is raised.
+                // R8's CurrencyIntentFactory.createIntent(SelectCurrencyActivity's factory, ...): the coin picker
                 fragment.currencyLauncher?.launch(
-                    CurrencyIntentFactory.createIntent(
-                        SelectCurrencyActivity.intentFactory,
+                    SelectCurrencyActivity.createIntent(
                         fragment.requireContext(),
                         CurrenciesBaseListLoader(),
-                        false,
-                        28
+                        false
                     ),
                     null
                 )
@@ -56,7 +54,10 @@ class TalteDexActionHandler(
                 // coin and pair, not from p1.
                 p1 as PriveLia
                 fragment.exchangeLauncher?.launch(
-                    Intent(fragment.requireContext(), PriveLiaActivity::class.java)
+                    // the build's exchange pair picker (SearchPriveLiaActivity: the same extras as the
+                    // pending PriveLiaActivity), listing the average price first
+                    Intent(fragment.requireContext(), SearchPriveLiaActivity::class.java)
+                        .putExtra("EXTRA_KEY_SHOW_AVERAGE", true)
                         .apply {
                             putExtras(
                                 Bundle().apply {

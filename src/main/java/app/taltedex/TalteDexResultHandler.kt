@@ -1,11 +1,11 @@
 package app.taltedex
 
-import activityresult.ResultListener
+import androidx.activity.result.ActivityResultCallback
 import android.app.Activity
 import android.os.Build
 import android.os.Parcelable
 import androidx.activity.result.ActivityResult
-import app.mapping.CurrencyIntentFactory
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.appwidget.coin.TalteDexConfigureFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
@@ -14,13 +14,13 @@ import com.fenmetix.crypto.models.PriveLia
 class TalteDexResultHandler(
     val fragment: TalteDexConfigureFragment,
     val kind: Int,
-) : ResultListener {
+) : ActivityResultCallback<ActivityResult> {
 
     /**
      * The kind given at construction picks the branch; any kind other than 0 is handled as an
      * exchange-pair result.
      */
-    override fun onResult(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -38,7 +38,7 @@ class TalteDexResultHandler(
                     } else {
                         null
                     }
-                    (fragment.viewModel as TalteDexConfigureViewModel).coin = CurrencyIntentFactory.coinFromIntent(result.data)
+                    (fragment.viewModel as TalteDexConfigureViewModel).coin = SelectCurrencyActivity.getSelectedCoin(result.data)
                     (fragment.viewModel as TalteDexConfigureViewModel).priveLia = null
                     (fragment.viewModel as TalteDexConfigureViewModel).exchange = null
                     (fragment.viewModel as TalteDexConfigureViewModel).toCurrency = null

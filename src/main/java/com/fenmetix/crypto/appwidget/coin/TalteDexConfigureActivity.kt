@@ -1,0 +1,25 @@
+package com.fenmetix.crypto.appwidget.coin
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.fenmetix.crypto.R
+
+/**
+ * Written from its callers (alerts_widgets_notif s17: the coin widget's provider info names it as its configure
+ * screen; the first commit's ledger.ActivityActionCallback initializes it): hosts TalteDexConfigureFragment.
+ */
+class TalteDexConfigureActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_talte_dex_configure)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.talte_dex_configure_container, TalteDexConfigureFragment())
+                .commitNow()
+        }
+    }
+
+    /** Hilt's entry (the first commit's generated base); nothing to inject here. */
+    fun ensureInitialized() = Unit
+}

@@ -1,0 +1,105 @@
+package com.fenmetix.crypto.appwidget
+
+import android.app.Activity
+import android.app.job.JobScheduler
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.appwidget.coin.TalteDexConfigureActivity
+import com.fenmetix.crypto.appwidget.coin.TalteDexProvider
+import com.fenmetix.crypto.appwidget.coin.TalteDexUpdateService
+import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity
+import com.fenmetix.crypto.database.DBHelper
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.PriveLia
+import com.fenmetix.crypto.models.TalteDex
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * J39 the single-coin widget's configure screen, as the host opens it when the widget is placed: the pair row
+ * before a coin is picked only asks for a coin; the coin comes from the coin picker, the pair from the coin's
+ * exchange pairs, the background from its choice; Add keeps the widget's record, has it drawn and priced, and
+ * hands the id back to the host.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CoinWidgetConfigureTest {
+
+    private fun Activity.row(index: Int): View =
+        findViewById<ViewGroup>(R.id.layout_talte_dex_actions).getChildAt(index)
+
+    private fun Activity.value(index: Int) =
+        row(index).findViewById<TextView>(R.id.tv_talte_dex_action_value).text.toString()
+
+    @Test
+    fun configureKeepsAndDrawsTheWidget() {
+        HomeTestSupport.startApp()
+        val context = RuntimeEnvironment.getApplication()
+        val id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(TalteDexProvider::class.java, R.layout.widget_coin)
+        val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val screen = Robolectric.buildActivity(TalteDexConfigureActivity::class.java, intent).setup().get()
+        val shadow = shadowOf(screen)
+        assertEquals(3, screen.findViewById<ViewGroup>(R.id.layout_talte_dex_actions).childCount)
+        assertFalse(screen.findViewById<View>(R.id.btn_talte_dex_add).isEnabled)
+
+        // the pair before the coin: nothing opens, the screen asks for a coin
+        screen.row(1).performClick()
+        assertNull(shadow.nextStartedActivityForResult)
+        assertEquals("Pick a coin first", ShadowToast.getTextOfLatestToast())
+
+        // the coin picker returns Ethereum
+        screen.row(0).performClick()
+        val coinRequest = shadow.nextStartedActivityForResult
+        assertEquals(SelectCurrencyActivity::class.java.name, coinRequest.intent.component!!.className)
+        val ethereum = Coin().apply { identifier = "ethereum"; symbol = "ETH"; name = "Ethereum" }
+        shadow.receiveResult(coinRequest.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_KEY_CURRENCY", ethereum))
+        assertEquals("Ethereum", screen.value(0))
+        assertTrue(screen.findViewById<View>(R.id.btn_talte_dex_add).isEnabled)
+
+        // the coin's pairs: Binance's ETH/USDT
+        screen.row(1).performClick()
+        val pairRequest = shadow.nextStartedActivityForResult
+        assertEquals(SearchPriveLiaActivity::class.java.name, pairRequest.intent.component!!.className)
+        val pair = PriveLia().apply { exchange = "Binance"; toCurrency = "USDT"; price = 3120.5 }
+        shadow.receiveResult(pairRequest.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_KEY_EXCHANGE", pair))
+        assertEquals("Binance, ETH/USDT", screen.value(1))
+
+        // the light background
+        screen.row(2).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.listView.performItemClick(dialog.listView.getChildAt(0), 0, 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Light", screen.value(2))
+
+        context.getSystemService(JobScheduler::class.java).cancelAll()
+        screen.findViewById<View>(R.id.btn_talte_dex_add).performClick()
+        val kept = DBHelper.getObject(TalteDex::class.java, id)!!
+        assertEquals("ethereum", kept.coin.identifier)
+        assertEquals("Binance", kept.exchange)
+        assertEquals("USDT", kept.priveLia)
+        assertEquals(R.drawable.widget_background_white, kept.backgroundRes)
+        assertEquals("3,120.50 USDT", kept.lastPrice)
+        assertEquals(Activity.RESULT_OK, shadow.resultCode)
+        assertEquals(id, shadow.resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
+        assertTrue(screen.isFinishing)
+        val jobs = context.getSystemService(JobScheduler::class.java).allPendingJobs
+        assertTrue(jobs.any { it.service.className == TalteDexUpdateService::class.java.name })
+    }
+}
