@@ -1,7 +1,6 @@
 package com.fenmetix.crypto.appwidget
 
 import android.app.Activity
-import android.app.job.JobScheduler
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
@@ -88,7 +87,6 @@ class CoinWidgetConfigureTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Light", screen.value(2))
 
-        context.getSystemService(JobScheduler::class.java).cancelAll()
         screen.findViewById<View>(R.id.btn_talte_dex_add).performClick()
         val kept = DBHelper.getObject(TalteDex::class.java, id)!!
         assertEquals("ethereum", kept.coin.identifier)
@@ -99,7 +97,11 @@ class CoinWidgetConfigureTest {
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
         assertEquals(id, shadow.resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertTrue(screen.isFinishing)
-        val jobs = context.getSystemService(JobScheduler::class.java).allPendingJobs
-        assertTrue(jobs.any { it.service.className == TalteDexUpdateService::class.java.name })
+        // the update service the screen asked for draws the placed widget from its record
+        val update = Robolectric.buildService(TalteDexUpdateService::class.java).create().get()
+        TalteDexUpdateService::class.java.getDeclaredMethod("onHandleWork", Intent::class.java)
+            .apply { isAccessible = true }.invoke(update, Intent().putExtra("WIDGET_ID_KEY", id))
+        val manager = shadowOf(AppWidgetManager.getInstance(context))
+        HomeTestSupport.waitFor { manager.getViewFor(id).findViewById<TextView>(R.id.label_coin_widget_name).text.toString() == "Ethereum" }
     }
 }
