@@ -15,6 +15,12 @@ object ResourceDimensionUtils {
         view.visibility = View.GONE
     }
 
+    /** The pull-to-refresh look of the home lists: the refresh indicator spans the width, 64 dp high. */
+    @JvmStatic
+    fun setupSwipeRefresh(layout: com.simform.refresh.SSPullToRefreshLayout) {
+        layout.setRefreshViewParams(android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(layout.context, 64)))
+    }
+
     /** Density-independent pixels in pixels of this screen. */
     @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)

@@ -24,6 +24,34 @@ object FavoritesManager {
     val coinsLiveData = MutableLiveData<List<Coin>>()
     val errorLiveData = MutableLiveData<String?>()
 
+    /**
+     * The prices of the favourite pairs (coin on an exchange), pushed from `v2/coins/prices` while the favorites
+     * tab watches them: each answer updates [favoritePrices] and is published; a pair the exchange no longer
+     * trades keeps its last price.
+     */
+    val pricesLiveData: livedata.PricePushLiveData<Map<String, com.fenmetix.crypto.models_kt.ExchangePrice>> =
+        livedata.PricePushLiveData(livedata.LiveDataHolder.PUSH_PERIOD_MS) { live ->
+            val pairs = favoritePrices.values.map { price ->
+                com.fenmetix.crypto.models.PriveLia().also { it.coin = price.coinId; it.exchange = price.exchange; it.toCurrency = price.toCoin }
+            }
+            if (pairs.isNotEmpty()) {
+                net.api.ApiClient.INSTANCE.postCoinPrices(emptyList(), pairs, object : net.api.ResponseCallback() {
+                    override fun onResponse(response: String) {
+                        val byExchange = org.json.JSONObject(response).optJSONObject("prices")?.optJSONArray("byExchange") ?: return
+                        for (i in 0 until byExchange.length()) {
+                            val o = byExchange.getJSONObject(i)
+                            favoritePrices[o.getString("coinId")] = com.fenmetix.crypto.models_kt.ExchangePrice(
+                                o.getString("coinId"), o.getString("toCoin"), o.getString("exchange"),
+                                o.optDouble("price", 0.0), o.optDouble("volume", 0.0), change24h = o.optDouble("change24h", 0.0))
+                        }
+                        live.value = HashMap(favoritePrices)
+                    }
+
+                    override fun onError(error: String?) {}
+                })
+            }
+        }
+
     /** When the list last came from the server (ms); 0 before the first answer. */
     var lastUpdateTime = 0L
         private set

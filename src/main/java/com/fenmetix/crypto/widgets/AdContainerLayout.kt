@@ -18,6 +18,14 @@ class AdContainerLayout @JvmOverloads constructor(
         fun a()
     }
 
+    /** Asks the ad shown here for a fresh one (a list coming back into view). */
+    fun interface RefreshListener {
+        fun onRefresh()
+    }
+
+    /** Set by whoever fills this container; null while no ad is placed. */
+    var refreshListener: RefreshListener? = null
+
     private var onVisibleListener: a? = null
     private var reported = false
 

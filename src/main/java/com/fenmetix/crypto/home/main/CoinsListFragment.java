@@ -14,6 +14,15 @@ import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
 
 import homeactions.CoinsLoadCallback;
+import homeactions.PricesObserver;
+
+import livedata.LiveDataHolder;
+
+import marketcap.MarketCapObserver;
+
+import observers.UpdateObserver;
+
+import util.ResourceDimensionUtils;
 
 import com.fenmetix.crypto.managers.CoinsManager;
 
@@ -63,6 +72,9 @@ public class CoinsListFragment extends BaseCoinsFragment {
                 CoinsManager.getInstance().setWhatToUpdate(CoinsManager.Type.SEARCH);
                 CoinsManager.getInstance().searchCoins(CoinsManager.getInstance().getLastSearched(), null);
             }
+            if (CoinsListFragment.this.adContainer != null && adContainer.getRefreshListener() != null) {
+                adContainer.getRefreshListener().onRefresh();
+            }
         }
     }
 
@@ -71,6 +83,12 @@ public class CoinsListFragment extends BaseCoinsFragment {
         super.onViewCreated(view, savedInstanceState);
         CoinsManager.getInstance().getSearchLiveData().observe(getViewLifecycleOwner(),
                 new CoinsObserver(this, 2));
+        LiveDataHolder.INSTANCE.getPricesLiveData().observe(getViewLifecycleOwner(),
+                new PricesObserver(this, view));
+        LiveDataHolder.INSTANCE.getMarketCapLiveData().observe(getViewLifecycleOwner(),
+                new MarketCapObserver(this, view, 1));
+        LiveDataHolder.INSTANCE.getUpdateLiveData().observe(getViewLifecycleOwner(),
+                new UpdateObserver(this, 2));
     }
 
     @Override
@@ -106,6 +124,7 @@ public class CoinsListFragment extends BaseCoinsFragment {
 
     @Override
     public final void setupList() {
+        ResourceDimensionUtils.setupSwipeRefresh(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this::onListUpdated);
         CoinsManager.getInstance().addCoinUpdateListener(new CoinsObserver(this, 3));
         OnCoinsLoadedListener callback = null;

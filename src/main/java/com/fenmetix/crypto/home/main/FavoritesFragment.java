@@ -14,6 +14,10 @@ import com.fenmetix.crypto.portfolio.R;
 import homeactions.FavoritesFetchCallback;
 import homeactions.FavoritesObserver;
 
+import observers.UpdateObserver;
+
+import util.ResourceDimensionUtils;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,6 +81,8 @@ public class FavoritesFragment extends BaseCoinsFragment {
         super.onViewCreated(view, savedInstanceState);
         FavoritesManager.INSTANCE.getCoinsLiveData().observe(getViewLifecycleOwner(),
                 new FavoritesObserver(this, 0));
+        FavoritesManager.INSTANCE.getPricesLiveData().observe(getViewLifecycleOwner(),
+                new UpdateObserver(this, 3));
         FavoritesManager.INSTANCE.getErrorLiveData().observe(getViewLifecycleOwner(),
                 new FavoritesObserver(this, 1));
     }
@@ -94,6 +100,7 @@ public class FavoritesFragment extends BaseCoinsFragment {
 
     @Override
     public final void setupList() {
+        ResourceDimensionUtils.setupSwipeRefresh(swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this::onListUpdated);
     }
 
