@@ -9,14 +9,15 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentDialogProfitLossBinding
 import androidx.viewbinding.ViewBindings
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Builds the profit/loss dialog binding. Each looked-up view is required, and the first one absent
  * ends inflation with a NullPointerException naming it.
  */
+// R8\'s FunctionReferenceImpl base dropped (Kotlin gives the class its Function1 itself); the
+// reference\'s metadata stays in the constructor.
+@Suppress("UNUSED_PARAMETER")
 class ProfitLossDialogBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags),
     Function1<LayoutInflater, FragmentDialogProfitLossBinding> {
     /**
      * missingId always holds the id currently being checked. A failure anywhere in the chain

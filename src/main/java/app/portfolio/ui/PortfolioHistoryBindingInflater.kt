@@ -10,19 +10,21 @@ import app.ui.binding.SwitchLayoutBinding
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
 import androidx.viewbinding.ViewBindings
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Binds the history layout and keeps the FunctionReferenceImpl metadata, so the instance reads as
  * a reference to FragmentPortfoliosHistoryBinding.inflate.
  */
+// R8\'s FunctionReferenceImpl base dropped (Kotlin gives the class its Function1 itself); the
+// reference\'s metadata stays in the constructor.
+@Suppress("UNUSED_PARAMETER")
 class PortfolioHistoryBindingInflater(
     arity: Int,
     owner: Class<*>,
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
+) :
     (LayoutInflater) -> FragmentPortfoliosHistoryBinding {
 
     override fun invoke(layoutInflater: LayoutInflater): FragmentPortfoliosHistoryBinding {
@@ -44,7 +46,7 @@ class PortfolioHistoryBindingInflater(
                     val emptyStateView2 = ViewBindings.findChildViewById(inflate, R.id.errorView) as EmptyStateView?
                     if (emptyStateView2 != null) {
                         i = R.id.id_view_holder
-                        val findViewById = ViewBindings.findChildViewById(inflate, R.id.id_view_holder)
+                        val findViewById = ViewBindings.findChildViewById<android.view.View>(inflate, R.id.id_view_holder)
                         if (findViewById != null) {
                             // This child is an included layout, so it is wrapped in its own
                             // binding rather than passed in as a raw view.
@@ -59,7 +61,7 @@ class PortfolioHistoryBindingInflater(
                                     val cSSearchView = ViewBindings.findChildViewById(inflate, R.id.searchView) as CSSearchView?
                                     if (cSSearchView != null) {
                                         i = R.id.viewLine
-                                        val findViewById2 = ViewBindings.findChildViewById(inflate, R.id.viewLine)
+                                        val findViewById2 = ViewBindings.findChildViewById<android.view.View>(inflate, R.id.viewLine)
                                         if (findViewById2 != null) {
                                             // Reached only when every required view was found. The
                                             // order of the arguments has to follow the binding's
