@@ -15,7 +15,7 @@ import app.ui.binding.ButtonTextBinding
 import app.ui.binding.DashboardBinding2
 import app.ui.binding.DetailCardBinding
 import app.ui.binding.EmptyStateBinding
-import portfoliotypes.AssetType
+import assets.AssetType
 
 class PortfolioAdapter(
     private val onNewTransactionClick: () -> Unit,

@@ -18,12 +18,11 @@ import androidx.viewbinding.ViewBindings
 class MarketCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items: ArrayList<Any> = ArrayList<Any>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PortfolioHelpers.inflateView(
-            parent,
+        val view = with(PortfolioHelpers) { parent.inflateView(
             2131558973,
             parent,
             false
-        )
+        ) }
         // Tracks the view being looked up, so the exception names the first required view that is
         // missing.
         var missingId = 2131363182
@@ -57,7 +56,8 @@ class MarketCardAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Assumes every holder made by onCreateViewHolder is a BaseViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemHolder: BaseViewHolder = holder as BaseViewHolder
+        @Suppress("UNCHECKED_CAST")
+        val itemHolder = holder as BaseViewHolder<*, Any>
         itemHolder.bind(this.items[position])
     }
 }
