@@ -9,6 +9,9 @@ import app.peltedor.ui.VisibilityTask
 // VisibilityTask): holds the long-video controls' root view, where they are in their fade and
 // whether the user is dragging the seek bar.
 class AnimatedViewHolder(val view: ViewGroup) {
+    /** The long-video controls of a story item view (PropertyChangeHandler): the binding's root. */
+    constructor(owner: app.peltedor.ui.StoryItemView, binding: app.ui.binding.ScreenLayoutBinding) : this(binding.rootView as ViewGroup)
+
     var seeking: Boolean = false
     var state: VisibilityState = VisibilityState.NotHiding
 

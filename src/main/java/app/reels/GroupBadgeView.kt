@@ -10,10 +10,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import background.ViewBackgrounds
+import ui.ViewBackgrounds
 import com.fentavio.peltedor.StoryGroupBadgeStyle
-import countdown.StoryTimeState
-import timer.BadgeCountDownTimer
+import app.countdown.BadgeCountDownTimer
+import app.timing.StoryTimeState
 import java.util.Date
 
 /**
@@ -72,7 +72,7 @@ class GroupBadgeView(
             countdown = StoryTimeState(badge.template, it)
             val timerLength = (it * 1000) - Date().time
             timer = BadgeCountDownTimer(this, timerLength, 1).start()
-            countdown?.formattedText() ?: ""
+            countdown?.formattedTime() ?: ""
         } ?: badge.text ?: ""
 
         badgeTextView.apply {
@@ -88,7 +88,7 @@ class GroupBadgeView(
         val paddingRightAndLeft = (fontLineHeight * 0.5).toInt()
         val cornerRadius = (fontLineHeight + paddingTopAndBottom * 2).toInt() * 0.167
         val hideBadgeSpacing = cornerRadius.toInt()
-        background = ViewBackgrounds.createBackground(this, badge.backgroundColor ?: Color.BLACK, cornerRadius.toFloat(), null, 0, 12)
+        background = ViewBackgrounds.createBackground(this, badge.backgroundColor ?: Color.BLACK, cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), cornerRadius.toFloat(), 0, 0)
 
         visibility = View.VISIBLE
         // Assumes the parent is a FrameLayout; under any other parent this cast throws.

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.SeekBar
 import android.widget.TextView
-import app.format.PortfolioHelpers
+import android.view.LayoutInflater
 import app.ui.binding.ScreenLayoutBinding
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.data.PeltedorItem
@@ -35,9 +35,9 @@ class PropertyChangeHandler<T>(
                     // it empty and hidden.
                     owner.container.visibility = View.GONE
                     owner.container.removeAllViews()
-                    val holder = when (newItem.j) {
+                    val holder = when (newItem.type) {
                         StoryType.LongVideo -> run {
-                            val layout = PortfolioHelpers.inflateView(owner.container, 2131559199, null, false)
+                            val layout = LayoutInflater.from(owner.container.context).inflate(2131559199, owner.container, false)
                             // id of the first required view that is missing, for the error message
                             var missingId = 2131364875
                             val seek = layout.findViewById<ImageView>(2131364875)
@@ -62,7 +62,7 @@ class PropertyChangeHandler<T>(
                             // Reached only when one of the three required views is absent from the
                             // inflated layout.
                             throw NullPointerException(
-                                "Missing required view with ID: ".concat(layout.resources.getResourceName(missingId))
+                                "Missing required view with ID: " + layout.resources.getResourceName(missingId)
                             )
                         }
 

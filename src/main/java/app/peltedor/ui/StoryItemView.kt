@@ -3,8 +3,6 @@ package app.peltedor.ui
 import animation.AnimatedViewHolder
 import android.view.ViewGroup
 import app.locale.LocaleStrings
-import app.peltedor.listeners.ReferenceDispatchLambda
-import app.peltedor.ui4.ViewActionAdapter
 import com.fentavio.peltedor.data.PeltedorItem
 
 /**
@@ -27,11 +25,11 @@ class StoryItemView(
      * These callbacks must be assigned before the user drags the seek bar, or the first access
      * throws.
      */
-    lateinit var onUserSeekStarted: ViewActionAdapter
-    lateinit var onUserSeek: ReferenceDispatchLambda
-    lateinit var onUserSeekEnded: ViewActionAdapter
-    lateinit var onPause: ViewActionAdapter
-    lateinit var onResume: ViewActionAdapter
+    lateinit var onUserSeekStarted: () -> Unit
+    lateinit var onUserSeek: (Long?) -> Unit
+    lateinit var onUserSeekEnded: () -> Unit
+    lateinit var onPause: () -> Unit
+    lateinit var onResume: () -> Unit
 
     /**
      * Set by the story item property when a long video item is bound.

@@ -31,7 +31,7 @@ class SeekBarListener(
         val item = owner.peltedorItem ?: return
         // Progress is treated as a percentage of the item's duration: progress 25 of a 40000
         // duration seeks to 10000. A null duration seeks to 0.
-        owner.onUserSeek.invoke(item.i?.let { (seekBar.progress * 0.01 * it.toDouble()).toLong() } ?: 0L)
+        owner.onUserSeek.invoke(item.duration?.let { (seekBar.progress * 0.01 * it.toDouble()).toLong() } ?: 0L)
         owner.onUserSeekEnded.invoke()
         holder.seeking = false
     }

@@ -6,17 +6,17 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.os.Build
 import com.fentavio.peltedor.data.FocalData
-import key.CacheKey
-import discover.mapper.BitmapCallbackInfo
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import java.security.MessageDigest
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
 import kotlin.math.max
 import kotlin.math.min
-import transform.BaseBitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
-internal class FocalTransformation(private val focus: FocalData?) : BaseBitmapTransformation()  {
+internal class FocalTransformation(private val focus: FocalData?) : BitmapTransformation()  {
     private val paint = Paint(Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
     private val lock: Lock = if (MODELS_REQUIRING_BITMAP_LOCK.contains(Build.MODEL)) {
         // Drawing onto the bitmap is synchronized only on these device models.
@@ -31,7 +31,7 @@ internal class FocalTransformation(private val focus: FocalData?) : BaseBitmapTr
     }
 
     override fun transform(
-        pool: BitmapCallbackInfo,
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int
@@ -56,12 +56,12 @@ internal class FocalTransformation(private val focus: FocalData?) : BaseBitmapTr
         }
 
         // focusZ zooms in beyond the covering scale. Without focus the factor is 1.
-        pickScale *= focus?.focusZ ?: 1f
+        pickScale *= focus?.z ?: 1f
 
         // The focus values are percentages of the source size; 50 is the centre. The result is in
         // scaled pixels.
-        val focusX = toTransform.width * (focus?.focusX ?: 50f) / 100 * pickScale
-        val focusY = toTransform.height * (focus?.focusY ?: 50f) / 100 * pickScale
+        val focusX = toTransform.width * (focus?.x ?: 50f) / 100 * pickScale
+        val focusY = toTransform.height * (focus?.y ?: 50f) / 100 * pickScale
 
         scale = pickScale
         // The offset centres the focus, then is clamped so the image always fills the output. For
@@ -74,7 +74,7 @@ internal class FocalTransformation(private val focus: FocalData?) : BaseBitmapTr
         matrix.postTranslate(dx, dy)
 
         // A null source config falls back to ARGB_8888.
-        val result = pool.obtain(outWidth, outHeight, toTransform.config ?: Bitmap.Config.ARGB_8888)
+        val result = pool.get(outWidth, outHeight, toTransform.config ?: Bitmap.Config.ARGB_8888)
         result.setHasAlpha(toTransform.hasAlpha())
 
         lock.withLock {
@@ -94,7 +94,7 @@ internal class FocalTransformation(private val focus: FocalData?) : BaseBitmapTr
     override fun hashCode(): Int = -1510458026
 
     companion object {
-        private val ID = "com.fentavio.peltedor.util.ui.FocalTransformation".toByteArray(CacheKey.CHARSET)
+        private val ID = "com.fentavio.peltedor.util.ui.FocalTransformation".toByteArray(Key.CHARSET)
 
         private val MODELS_REQUIRING_BITMAP_LOCK = hashSetOf(
             "XT1085", "XT1092", "XT1093", "XT1094", "XT1095", "XT1096", "XT1097",
