@@ -62,6 +62,7 @@ import app.image.ImageLoader
 import app.holders.BaseViewHolder
 import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import app.ui.ToastUtils
+import app.ui.actions.ListenerBinding
 import app.paging.LoadMoreListener
 import app.nft.NftCollectionItem
 import app.nft.NftLoadingItem
@@ -643,4 +644,17 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         }
     }
 
+    constructor(
+        binding: StatsBinding,
+        copyListener: (String?) -> Unit,
+        clickListener: (String?) -> Unit
+    ) : super(binding) {
+        this.viewType = 22
+        this.binding = binding
+        // R8's DiscoverPortfolioClickAction is the first commit's app.ui.actions.ListenerBinding.
+        // The copy icon and the whole row share a click action class, with the argument order
+        // choosing which listener and behaviour are used.
+        binding.iconOne.setOnClickListener(ListenerBinding(this, copyListener))
+        binding.rootView.setOnClickListener(ListenerBinding(clickListener, this))
+    }
 }

@@ -1,7 +1,7 @@
 package app.placeholder
 
 // The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
-// src/pending (TopWalletsCallback, DiscoverPortfolioListener, ProfitLossInfoCallback,
+// src/pending (TopWalletsCallback, ProfitLossInfoCallback,
 // HomeSearchActionHandler, NewHomeObserver, NotablePortfolioClickListener, ItemClickCallback,
 // ItemsListItemFieldsCallback). Each goes back into the class as its list lands.
 
@@ -25,8 +25,6 @@ import app.topwallets.TopWalletClickAction
 import app.portfolio.flow.NewHomeEventHandler
 import app.portfolio.flow.NewHomeObserver
 import app.portfolio.flow.NotablePortfolioClickListener
-import app.discover.DiscoverPortfolioListener
-import app.discover.click.DiscoverPortfolioClickAction
 import app.itemslist.ItemClickCallback
 import app.dispatch.EventDispatcher
 
@@ -71,19 +69,6 @@ class MultiTypeViewHolder {
         (binding.rootLayout as ConstraintLayout).setOnClickListener(
             TopWalletClickAction(1, clickListener, this)
         )
-    }
-
-    constructor(
-        binding: StatsBinding,
-        copyListener: DiscoverPortfolioListener,
-        clickListener: DiscoverPortfolioListener
-    ) : super(binding) {
-        this.viewType = 22
-        this.binding = binding
-        // The copy icon and the whole row share a click action class, with the argument order
-        // choosing which listener and behaviour are used.
-        binding.iconOne.setOnClickListener(DiscoverPortfolioClickAction(this, copyListener))
-        binding.rootLayout.setOnClickListener(DiscoverPortfolioClickAction(clickListener, this))
     }
 
     constructor(binding: PageBinding, onInfoClick: ProfitLossInfoCallback) : super(binding) {

@@ -35,13 +35,13 @@ class ListenerBinding : Function1<View, Unit> {
         // Any kind other than 0 is treated as the click case and passes the id, even when the id
         // is null.
         if(this.kind != 0) {
-            this.listener.invoke((this.owner.item as DiscoverPortfolioModel).id)
+            this.listener.invoke((this.owner.boundItem as DiscoverPortfolioModel).id)
             return
         }
 
         // The copy listener is skipped for a null address; the item is cast unchecked, so an item
         // that is not a DiscoverPortfolioModel throws.
-        val address = (this.owner.item as DiscoverPortfolioModel).address
+        val address = (this.owner.boundItem as DiscoverPortfolioModel).address
         if(address != null) {
             this.listener.invoke(address)
         }
