@@ -53,7 +53,7 @@ class PortfolioCache(val gson: Gson,
     private val explorerMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
     private val sharedPortfoliosMap = Collections.synchronizedMap(linkedMapOf<String, PortfolioDTO>())
 
-    private fun getPortfolioMap(selectionType: PortfolioSelectionType) = when (selectionType) {
+    fun getPortfolioMap(selectionType: PortfolioSelectionType): MutableMap<String, PortfolioDTO> = when (selectionType) {
         MY_PORTFOLIOS -> portfoliosMap
         WATCHLIST -> watchlistMap
         SHARED_PORTFOLIO -> sharedPortfoliosMap
@@ -171,6 +171,41 @@ class PortfolioCache(val gson: Gson,
                 watchlistLoaded = false
             }
         }
+    }
+
+    /**
+     * One portfolio the backend answered with after a change (PortfolioFetchCallback mode 0,
+     * PortfolioRemoveCallback): kept under [selectionType] (a sub-portfolio under its parent) and
+     * handed to [continuation] as its model; an answer that is no portfolio fails it.
+     */
+    fun parseItems(continuation: Continuation<Any?>, selectionType: PortfolioSelectionType, json: String) {
+        val item = try {
+            gson.fromJson(json, PortfolioDTO::class.java)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
+        if (item?.id == null) {
+            continuation.resumeWith(Result.failure(Exception(json)))
+            return
+        }
+        putPortfolio(item, selectionType, true)
+        continuation.resume(modelMapper.toModel(item))
+    }
+
+    /**
+     * A whole list the backend answered with (PortfolioFetchCallback mode 1): it replaces what
+     * [selectionType] holds and the caller gets the models.
+     */
+    fun parsePortfolios(continuation: Continuation<Any?>, selectionType: PortfolioSelectionType, json: String) {
+        continuation.resume(loadPortfolios(json, selectionType, false).toPortfolioModels())
+    }
+
+    /** The list read with the streaming reader (for answers too large to parse at once). */
+    fun parseResponse(json: String): List<PortfolioDTO> = parseJsonPortfolios(json)
+
+    /** Keeps each portfolio under its own selection type (my portfolios when it names none). */
+    fun updateItems(list: List<PortfolioDTO>) {
+        list.forEach { putPortfolio(it, MY_PORTFOLIOS, true) }
     }
 
     fun putPortfolio(

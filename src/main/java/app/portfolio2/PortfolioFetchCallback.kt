@@ -48,6 +48,24 @@ class PortfolioFetchCallback private constructor(
 
     override fun onResponse(json: String) {
         when (mode) {
+            0 -> portfolioCache.parseItems(continuation, selection, json)
+            1 -> {
+                try {
+                    portfolioCache.parsePortfolios(continuation, selection, json)
+                } catch (e: Exception) {
+                    val msg = e.localizedMessage
+                    continuation.resumeWith(Result.failure(Exception(msg)))
+                } catch (error: OutOfMemoryError) {
+                    // On OutOfMemoryError, parse the response as a list instead.
+                    try {
+                        val list = portfolioCache.parseResponse(json)
+                        portfolioCache.updateItems(list)
+                        continuation.resumeWith(Result.success(list))
+                    } catch (e: Exception) {
+                        continuation.resumeWith(Result.failure(e))
+                    }
+                }
+            }
             else -> {
                 // Failures in the launched work go to PortfolioExceptionHandler, which holds the
                 // continuation, so they can reach the caller. This call does not wait for the work

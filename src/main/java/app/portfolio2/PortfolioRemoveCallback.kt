@@ -1,8 +1,7 @@
 package app.portfolio2
 
-import app.network.ResponseCallback
+import net.api.ResponseCallback
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import viewModel.CurrencyConverter
 import kotlin.coroutines.Continuation
 
 class PortfolioRemoveCallback(
@@ -15,7 +14,7 @@ class PortfolioRemoveCallback(
 
     override fun onError(error: String?) {
         if (error != null) {
-            continuation.resumeWith(CurrencyConverter.failureOf(error))
+            continuation.resumeWith(Result.failure(Exception(error)))
         }
     }
 

@@ -1,6 +1,5 @@
 package app.portfolio3
 
-import app.format.PortfolioHelpers
 import app.portfolio2.PortfolioRemoveCallback
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -8,7 +7,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
 import net.api.HttpMethod
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -20,7 +19,7 @@ class RenamePortfolio(
     suspend operator fun invoke() {
         // Runs on the caller's dispatcher, unlike the other actions, so the caller decides the
         // thread.
-        suspendCoroutine { continuation: Continuation<Unit> ->
+        suspendCoroutine { continuation: Continuation<Any?> ->
             val repository = portfolioVm.portfolioRepository
             val portfolioId = model.id
             val name = model.name
@@ -29,7 +28,7 @@ class RenamePortfolio(
             val portfolioType = portfolioVm.selectionType
             val visibility = type.type
 
-            val url = PortfolioHelpers.appendTwo(StringBuilder(), ApiClient.baseUrl, "v5/portfolios")
+            val url = ApiClient.baseUrl + "v5/portfolios"
             val json = JSONObject()
 
             try {
@@ -44,10 +43,10 @@ class RenamePortfolio(
             }
 
             val callback = PortfolioRemoveCallback(repository, portfolioType, portfolioId, type, continuation)
-            val body = RequestBody.create(json.toString(), ApiClient.jsonMediaType)
+            val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
             // This call uses token-and-uuid headers instead of the auth headers used elsewhere.
             ApiClient.instance.sendSigned(
-                url, HttpMethod.PUT, ApiClient.headersWithTokenAndUuid(), body, callback
+                url, HttpMethod.PUT, ApiClient.headersWithToken(), body, callback
             )
         }
     }
