@@ -200,6 +200,12 @@ class PortfolioCache(val gson: Gson,
         continuation.resume(loadPortfolios(json, selectionType, false).toPortfolioModels())
     }
 
+    /** After a portfolio was kept or replaced: [selectionType]'s list takes its sorted order again. */
+    fun onPortfoliosUpdated(selectionType: PortfolioSelectionType) = rebuildPortfolioMap(selectionType)
+
+    /** A kept portfolio as the screens show it. */
+    fun toModel(portfolio: PortfolioDTO): PortfolioModel = modelMapper.toModel(portfolio)
+
     /** The list read with the streaming reader (for answers too large to parse at once). */
     fun parseResponse(json: String): List<PortfolioDTO> = parseJsonPortfolios(json)
 

@@ -1,9 +1,8 @@
 package app.portfolio2
 
-import app.network.ResponseCallback
-import app.portfolio.Portfolio
-import app.portfolio.PortfolioError
-import app.util.error
+import net.api.ResponseCallback
+import app.portfolio.PortfolioDTO
+import app.portfolio.PortfolioErrorDTO
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,7 +23,7 @@ class PortfolioSyncCallback : ResponseCallback {
     val continuation: Continuation<Any?>
     val portfolioId: String?
 
-    constructor(continuation: Continuation<Any?>, portfolioId: String?, service: PortfolioCache, selectionType: PortfolioSelectionType) {
+    constructor(continuation: Continuation<Any?>, portfolioId: String?, service: PortfolioCache, selectionType: PortfolioSelectionType) : super() {
         this.service = service
         this.selectionType = selectionType
         this.continuation = continuation
@@ -32,7 +31,7 @@ class PortfolioSyncCallback : ResponseCallback {
         kind = 0
     }
 
-    constructor(service: PortfolioCache, selectionType: PortfolioSelectionType, continuation: Continuation<Any?>, portfolioId: String) {
+    constructor(service: PortfolioCache, selectionType: PortfolioSelectionType, continuation: Continuation<Any?>, portfolioId: String) : super() {
         this.service = service
         this.selectionType = selectionType
         this.continuation = continuation
@@ -40,21 +39,21 @@ class PortfolioSyncCallback : ResponseCallback {
         kind = 1
     }
 
-    override fun onSuccess(response: String?) {
+    override fun onResponse(response: String) {
         when (kind) {
             0 -> {
                 // The raw body is passed on unparsed; a null body throws here.
-                continuation.resume(response!!)
+                continuation.resume(response)
             }
 
             else -> {
                 try {
-                    val record = service.jsonParser.c(Portfolio::class.java, response) as Portfolio
+                    val record = service.gson.fromJson(response, PortfolioDTO::class.java)
                     // The portfolio is saved before listeners are notified, so they read the
                     // updated cache.
-                    service.savePortfolio(record, selectionType, true)
+                    service.putPortfolio(record, selectionType, true)
                     service.onPortfoliosUpdated(selectionType)
-                    continuation.resume(service.portfolioMapper.map(record))
+                    continuation.resume(service.toModel(record))
                 } catch (ex: Exception) {
                     continuation.resumeWithException(IllegalArgumentException("syncPortfolio ${ex.localizedMessage}"))
                 }
@@ -62,7 +61,7 @@ class PortfolioSyncCallback : ResponseCallback {
         }
     }
 
-    override fun onFailure(errorResponse: String?) {
+    override fun onError(errorResponse: String?) {
         when (kind) {
             0 -> {
                 if (statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
@@ -83,9 +82,9 @@ class PortfolioSyncCallback : ResponseCallback {
                     try {
                         val message = JSONObject(errorResponse).getString("message")
                         val apke = JSONObject(errorResponse).optBoolean("apke", false)
-                        service.getPortfolio(portfolioId, selectionType)?.setPortfolioError(PortfolioError(message = message, apke = apke))
+                        portfolioId?.let { service.findPortfolio(it, selectionType) }?.portfolioError = PortfolioErrorDTO(message, apke)
                     } catch (ex: JSONException) {}
-                    continuation.resumeWith(errorResponse.error())
+                    continuation.resumeWith(Result.failure(Exception(errorResponse)))
                 }
             }
         }
