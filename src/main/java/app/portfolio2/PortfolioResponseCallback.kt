@@ -1,8 +1,7 @@
 package app.portfolio2
 
-import app.errors.errorResult
-import app.network.ResponseCallback
-import app.portfolio.Portfolio
+import net.api.ResponseCallback
+import app.portfolio.PortfolioDTO
 import app.portfolio.PortfolioAssetDTO
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.reflect.TypeToken
@@ -24,7 +23,7 @@ class PortfolioResponseCallback(
         when (mode) {
             0 -> {
                 // A null message resumes nothing, leaving the caller suspended.
-                message?.let { continuation.resume(errorResult(it)) }
+                message?.let { continuation.resumeWith(Result.failure(Exception(it))) }
             }
 
             else -> {
@@ -52,8 +51,8 @@ class PortfolioResponseCallback(
                     val remoteHiddenAssets: List<PortfolioAssetDTO> = cache.gson.fromJson(
                         response, object : TypeToken<List<PortfolioAssetDTO?>?>() {}.type
                     )
-                    val assetModels = remoteHiddenAssets.map {
-                        cache.networkClient.toAssetModel(it)
+                    val assetModels = remoteHiddenAssets.mapIndexed { position, asset ->
+                        cache.toAssetModel(asset, position)
                     }
                     continuation.resume(
                         assetModels
@@ -66,13 +65,13 @@ class PortfolioResponseCallback(
             else -> {
                 try {
                     // A null parse result throws here and is reported as IllegalArgumentException.
-                    val portfolio = cache.gson.c(Portfolio::class.java, response)!!
+                    val portfolio = cache.gson.fromJson(response, PortfolioDTO::class.java)!!
                     val selectionType = PortfolioSelectionType.EXPLORER
                     // The fetched portfolio is stored as hidden under EXPLORER, whatever selection
                     // type the caller used.
-                    cache.putPortfolio(portfolio = portfolio, selectionType = selectionType, isHidden = true)
-                    cache.rebuildPortfolioMap(selectionType)
-                    continuation.resume(cache.modelMapper.toPortfolioModel(portfolio))
+                    cache.putPortfolio(item = portfolio, selectionType = selectionType, isRecursive = true)
+                    cache.onPortfoliosUpdated(selectionType)
+                    continuation.resume(cache.toModel(portfolio))
                 } catch (e: Exception) {
                     continuation.resumeWithException(IllegalArgumentException("getPortfolio " + e.localizedMessage))
                 }
