@@ -10,7 +10,10 @@ import app.peltedor.ui.VisibilityTask
 // whether the user is dragging the seek bar.
 class AnimatedViewHolder(val view: ViewGroup) {
     /** The long-video controls of a story item view (PropertyChangeHandler): the binding's root. */
-    constructor(owner: app.peltedor.ui.StoryItemView, binding: app.ui.binding.ScreenLayoutBinding) : this(binding.rootView as ViewGroup)
+    /** Its seek bar (the binding's content view) reports drags to the story item view's seek callbacks. */
+    constructor(owner: app.peltedor.ui.StoryItemView, binding: app.ui.binding.ScreenLayoutBinding) : this(binding.rootView as ViewGroup) {
+        (binding.contentView as android.widget.SeekBar).setOnSeekBarChangeListener(app.peltedor.ui.SeekBarListener(owner, this))
+    }
 
     var seeking: Boolean = false
     var state: VisibilityState = VisibilityState.NotHiding

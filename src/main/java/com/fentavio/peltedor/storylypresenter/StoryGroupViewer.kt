@@ -36,17 +36,31 @@ internal class StoryGroupViewer(
     private val segments = mutableListOf<StorySegmentView>()
     private val title = TextView(activity)
     private val image = ImageView(activity)
+    private val controls = FrameLayout(activity)
+
+    /** A long video's seek controls (first commit's StoryItemView): dragging moves the story's played time. */
+    val longVideo: app.peltedor.ui.StoryItemView = app.peltedor.ui.StoryItemView(controls, app.locale.LocaleStrings(activity.applicationContext)).apply {
+        onUserSeekStarted = { handler.removeCallbacks(tick) }
+        onUserSeek = { position -> shownAt = android.os.SystemClock.uptimeMillis() - (position ?: 0L) }
+        onUserSeekEnded = { handler.removeCallbacks(tick); handler.post(tick) }
+        onPause = { handler.removeCallbacks(tick) }
+        onResume = { handler.removeCallbacks(tick); handler.post(tick) }
+    }
 
     /** The story shown (index into the group's enabled stories). */
     var index: Int = stories.indexOfFirst { it.storyId == startStoryId }.coerceAtLeast(0)
         private set
     private var closed = false
     private var shownAt = 0L
-    private val tick = object : Runnable {
+    private val tick: Runnable = object : Runnable {
         override fun run() {
             val duration = durationOf(stories[index])
             val played = android.os.SystemClock.uptimeMillis() - shownAt
             segments[index].onTimeUpdated(played, duration)
+            longVideo.viewHolder?.takeIf { !it.seeking && stories[index].type == com.fentavio.peltedor.StoryType.LongVideo }?.let {
+                it.view.findViewById<android.widget.SeekBar>(com.fentavio.peltedor.R.id.st_long_video_seek)?.progress = (played.coerceAtMost(duration) * 100 / duration).toInt()
+                it.view.findViewById<TextView>(com.fentavio.peltedor.R.id.st_long_video_time)?.text = "%d:%02d".format(played / 60_000, played / 1000 % 60)
+            }
             if (played >= duration) next() else handler.postDelayed(this, 50)
         }
     }
@@ -68,6 +82,7 @@ internal class StoryGroupViewer(
         title.textSize = 20f
         title.setPadding(32, 64, 32, 0)
         root.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
+        root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnTouchListener { v, e ->
             if (e.action == MotionEvent.ACTION_UP) {
                 if (e.x < v.width / 3f) previous() else if (e.x > v.width * 2f / 3f) next()
@@ -114,6 +129,7 @@ internal class StoryGroupViewer(
         for (s in 0 until i) segments[s].onTimeUpdated(1, 1)
         val story = stories[i]
         title.text = story.title
+        longVideo.peltedorItem = story
         (story.imageUrl ?: story.thumbnailUrl)?.let { app.image.ImageLoader.loadCenterCrop(it, image) }
         story.getPage() // the page's layers are read when the story shows
         shownAt = android.os.SystemClock.uptimeMillis()

@@ -1,0 +1,70 @@
+package com.fentavio.peltedor
+
+import android.view.View
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import java.time.Duration
+
+/** J51: a long video story in the viewer gets the first commit's seek controls; dragging them moves the story's time. */
+@RunWith(RobolectricTestRunner::class)
+class LongVideoSeekTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun seekingALongVideoMovesItsEnd() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Shop" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+
+        // An image story has no seek controls.
+        assertEquals("Merch", viewer.storyTitle.toString())
+        assertEquals(View.GONE, viewer.longVideo.container.visibility)
+        assertEquals(0, viewer.longVideo.container.childCount)
+
+        // The 40 s long video shows them; a drag to 75 % leaves 10 s to play.
+        viewer.next()
+        assertEquals("Merch film", viewer.storyTitle.toString())
+        assertEquals(View.VISIBLE, viewer.longVideo.container.visibility)
+        val seek = viewer.longVideo.container.findViewById<SeekBar>(R.id.st_long_video_seek)
+        assertNotNull(seek)
+        val listener = shadowOf(seek).onSeekBarChangeListener
+        listener.onStartTrackingTouch(seek)
+        assertEquals(true, viewer.longVideo.viewHolder!!.seeking)
+        seek.progress = 75
+        listener.onStopTrackingTouch(seek)
+        assertEquals(false, viewer.longVideo.viewHolder!!.seeking)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000))
+        assertEquals("Merch film", viewer.storyTitle.toString())
+        assert(seek.progress in 85..90) { "progress ${seek.progress}" }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_500))
+        assertEquals(null, bar.viewer)
+    }
+}
