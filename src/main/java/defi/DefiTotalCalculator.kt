@@ -1,22 +1,34 @@
 package defi
 
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
+import app.core.Dependency
+import app.defi.ProtocolResponseModel
+import app.portfolio2.ResponseCallback
+import com.google.gson.Gson
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
-import net.api.ResponseCallback
-import net.api.updateBooleanSetting
 
-/**
- * Written from its caller (app.settings.actions.SettingsViewModel.calculateDefiOnTotal): whether the portfolios'
- * totals count their DeFi positions, saved with the account's settings (`calcDefiOnTotal`); a refused request throws
- * its error, so the switch goes back.
- */
-class DefiTotalCalculator {
-    suspend fun updateCalcDefiOnTotal(enabled: Boolean): Unit = suspendCoroutine { continuation ->
-        ApiClient.instance.updateBooleanSetting("calcDefiOnTotal", enabled, object : ResponseCallback() {
-            override fun onResponse(response: String) = continuation.resume(Unit)
-            override fun onError(error: String?) = continuation.resumeWithException(IllegalStateException(error))
-        })
+class DefiTotalCalculator(
+    val gson: Gson,
+    val dependency: Dependency
+) {
+
+    /**
+     * Not written by calcDefiOnTotal.
+     */
+    var defiState: ProtocolResponseModel? = null
+
+    /**
+     * Suspends until ResponseCallback resumes the continuation; if the request never calls back,
+     * the coroutine never resumes.
+     */
+    suspend fun calcDefiOnTotal(isTestnetEnabled: Boolean) {
+        suspendCoroutine<Unit> { continuation ->
+            ApiClient.instance.requestDefiTotal(
+                "calcDefiOnTotal",
+                isTestnetEnabled,
+                ResponseCallback(continuation, 4)
+            )
+        }
     }
+
 }

@@ -241,4 +241,12 @@ class ApiClient private constructor() {
             return if (parts.isEmpty()) "" else parts.joinToString("&", prefix = "?")
         }
     }
+
+    /**
+     * Written from its caller (the first commit's defi.DefiTotalCalculator.calcDefiOnTotal): saves whether the
+     * portfolios' totals count their DeFi positions with the account's settings ([key] `calcDefiOnTotal`), as the
+     * other settings switches are saved.
+     */
+    fun requestDefiTotal(key: String, enabled: Boolean, callback: ResponseCallback?) =
+        updateBooleanSetting(key, enabled, callback)
 }

@@ -74,7 +74,7 @@ class SettingsViewModel(
             mutableLoading.value = true
             // The repository call runs on the IO dispatcher; the result is published on main.
             withContext(dispatcher.IO) {
-                defiRepository.updateCalcDefiOnTotal(isEnabled)
+                defiRepository.calcDefiOnTotal(isEnabled)
             }
             // Published only after the repository call returns without throwing.
             _calcDefiOnTotalData.value = isEnabled

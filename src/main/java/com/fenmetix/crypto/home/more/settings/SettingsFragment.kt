@@ -37,7 +37,7 @@ class SettingsFragment : BaseHomeFragment() {
     private val settingsViewModel: SettingsViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = SettingsViewModel(DefiTotalCalculator(), DispatcherProvider()) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = SettingsViewModel(DefiTotalCalculator(com.google.gson.Gson(), app.core.Dependency()), DispatcherProvider()) as T
         })[SettingsViewModel::class.java]
     }
 
