@@ -10,6 +10,7 @@ import com.fenmetix.crypto.home.main.HomeTabFragment
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import java.util.concurrent.TimeUnit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,6 +49,9 @@ class CoinMenuTest {
         home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
         HomeTestSupport.waitFor { row(0, "Bitcoin") != null }
     }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
 
     private fun favorites(): Set<String> {
         val device = "device:" + utils.AppPreferences.getUuid()
