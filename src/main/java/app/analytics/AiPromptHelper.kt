@@ -10,6 +10,14 @@ import io.sentry.config.a_2
 import `in`.OverlayPosition
 import app.session.UserSession
 import java.lang.ref.WeakReference
+import app.ai.prompt2.AskAiPromptCoroutine
+import com.fenmetix.ai.model.FenmeTixPromptAIType
+import com.google.gson.Gson
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Wires the AI overlay to the current screen and decides when the slim prompt may appear. visible
@@ -69,5 +77,120 @@ object AiPromptHelper {
         visible = true
         // The preference defaults to true when it was never written.
         a_2.w(AppPreferences.mainPrefs.getBoolean("key_fenmetix_ai_enabled", true))
+    }
+
+    /**
+     * Shows the slim AI prompt with questions suggested for [type], unless the AI is off or the
+     * prompt showed too often lately (at most once in 24 hours, twice in 7 days, five times in 30
+     * days) or is cooling down after dismissals. [doAfter] runs when the prompt's bubble opens,
+     * [trackPrompted] once it has been shown.
+     */
+    fun maybeShowPrompt(
+        type: FenmeTixPromptAIType,
+        doAfter: () -> Unit,
+        trackPrompted: () -> Unit
+    ) {
+
+        if (!AppGlobals.shouldRequestAds() || !AppPreferences.mainPrefs.getBoolean("key_fenmetix_ai_enabled", true))
+            return
+
+
+        // Every type except Portfolio shares the "CoinDetailsPromptModel" state.
+        val key = if (type == FenmeTixPromptAIType.Portfolio) "PortfolioPromptModel" else "CoinDetailsPromptModel"
+
+        // Load state
+        val json = promptPrefs().getString(key, null)
+        // Missing or unparsable JSON starts from an empty history with no cooldown.
+        val state: FenmetixAIPromptModel = try {
+            if (json != null) {
+                Gson().fromJson(json, FenmetixAIPromptModel::class.java) ?: FenmetixAIPromptModel()
+            } else {
+                FenmetixAIPromptModel()
+            }
+        } catch (e: Exception) {
+            FenmetixAIPromptModel()
+        }
+
+        val now = System.currentTimeMillis()
+
+        // Reset cooldown if expired
+        if (state.coolDownEndDate != 0L && now >= state.coolDownEndDate) {
+            // An expired cooldown also clears dismissCount.
+            state.dismissCount = 0
+            state.coolDownEndDate = 0L
+        }
+
+        // Cooldown check
+        if (now < state.coolDownEndDate) {
+            return
+        }
+
+        // Frequency checks
+        val last24h = state.countShownWithin(now, 1)
+        // Limits are at most 1 show in 24 hours, 2 in 7 days and 5 in 30 days. Any limit reached
+        // skips the prompt.
+        if (last24h >= 1) {
+            return
+        }
+
+        val last7d = state.countShownWithin(now, 7)
+        if (last7d >= 2) {
+            return
+        }
+
+        val last30d = state.countShownWithin(now, 30)
+        if (last30d >= 5) {
+            return
+        }
+
+        // The first commit's AIAskPromptRecorder (missing): a show is recorded in the history.
+        val onOverlayShown = {
+            state.showHistory.add(now)
+            save(key, state)
+            trackPrompted()
+        }
+        val onAIClick = { doAfter() }
+
+        // ActionDispatcher(18, state, key) (R8-merged, missing), which the prompt runs when its
+        // bubble gives way to the question list: counted as a dismissal of the slim prompt.
+        showSlimOverlay(type, Gson(), onAIClick, onOverlayShown, onDismissed = {
+            state.dismissCount += 1
+            // Dismissed three times, the prompt rests for a week.
+            if (state.dismissCount >= 3) state.coolDownEndDate = now + TimeUnit.DAYS.toMillis(7)
+            save(key, state)
+        })
+    }
+
+    // Number of times the prompt was shown within the last [days] days
+    fun FenmetixAIPromptModel.countShownWithin(now: Long, days: Int): Int =
+        showHistory.count { it > now - TimeUnit.DAYS.toMillis(days.toLong()) }
+
+    /** The prompt's show history and cooldown, per prompt kind, kept with the app's settings. */
+    private fun promptPrefs() = AppPreferences.mainPrefs
+
+    private fun save(key: String, state: FenmetixAIPromptModel) {
+        promptPrefs().edit().putString(key, Gson().toJson(state)).apply()
+    }
+
+    private fun showSlimOverlay(
+        type: FenmeTixPromptAIType,
+        serializer: Gson,
+        onAIClick: () -> Unit,
+        onOverlayShown: () -> Unit,
+        onDismissed: () -> Unit
+    ) {
+        // Does nothing if no activity was registered or it has been collected.
+        a_2.g?.get()?.let {
+            // The empty handler drops any exception thrown while the prompt runs.
+            CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
+                AskAiPromptCoroutine(
+                    serializer,
+                    type,
+                    onOverlayShown,
+                    onAIClick,
+                    onDismissed
+                ).run()
+            }
+        }
     }
 }

@@ -44,36 +44,59 @@ public class a_2 {
         if (!(activity instanceof androidx.fragment.app.FragmentActivity)) return;
         android.widget.FrameLayout content = activity.findViewById(android.R.id.content);
         if (content == null) return;
-        int buttonId = com.fenmetix.ai.R.id.fenmetix_ai_overlay_button;
-        android.view.View shown = content.findViewById(buttonId);
+        int promptId = com.fenmetix.ai.R.id.fenmetix_ai_overlay_button;
+        android.view.View shown = content.findViewById(promptId);
         if (!enable) {
             if (shown != null) {
-                content.removeView(shown);
+                app.ai.prompt2.OverlayAction.DISMISS_OVERLAY.invoke();
                 if (o != null) o.invoke();
             }
             return;
         }
-        if (shown != null) return;
-        android.widget.ImageButton button = new android.widget.ImageButton(activity);
-        button.setId(buttonId);
+        if (shown != null || !(activity instanceof androidx.appcompat.app.AppCompatActivity)) return;
+        final androidx.appcompat.app.AppCompatActivity host = (androidx.appcompat.app.AppCompatActivity) activity;
+        // The first commit's floating prompt (app.ai.prompt.AiPromptView, id 2131363958): its button opens
+        // the assistant; a suggested question tapped opens it on that question.
+        final app.ai.prompt.AiPromptView prompt = new app.ai.prompt.AiPromptView(host);
+        prompt.setId(promptId);
+        final androidx.appcompat.widget.AppCompatButton button = prompt.getBinding().buttonAi;
         button.setContentDescription(activity.getString(com.fenmetix.ai.R.string.fenmetix_ai_title));
         if (p != null) {
             try {
-                button.setImageResource(p.invoke());
+                button.setBackgroundResource(p.invoke());
             } catch (android.content.res.Resources.NotFoundException ignored) {
                 // The icon is optional; the button stays tappable without it.
             }
         }
-        int size = (int) (56 * activity.getResources().getDisplayMetrics().density);
-        android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
-                size, size, android.view.Gravity.BOTTOM | android.view.Gravity.END);
+        prompt.setButtonClickListener((enableDrag, query, index) -> {
+            openAssistant(host, query);
+            return kotlin.Unit.INSTANCE;
+        });
+        final kotlin.jvm.internal.Ref.FloatRef dx = new kotlin.jvm.internal.Ref.FloatRef();
+        final kotlin.jvm.internal.Ref.FloatRef dy = new kotlin.jvm.internal.Ref.FloatRef();
+        final kotlin.jvm.internal.Ref.FloatRef x0 = new kotlin.jvm.internal.Ref.FloatRef();
+        final kotlin.jvm.internal.Ref.FloatRef y0 = new kotlin.jvm.internal.Ref.FloatRef();
+        // Dragged past a side edge, the button leaves this screen.
+        final app.ai.prompt.DragTouchListener drag = new app.ai.prompt.DragTouchListener(l_2, dx, dy, x0, y0,
+                offScreenX -> {
+                    button.setOnTouchListener(null);
+                    button.animate().x(offScreenX).setDuration(300L)
+                            .withEndAction(() -> app.ai.prompt2.OverlayAction.DISMISS_OVERLAY.invoke()).start();
+                    return kotlin.Unit.INSTANCE;
+                }, null, button);
+        button.setOnTouchListener(drag);
+        prompt.setEnableDragListener(() -> {
+            button.setOnTouchListener(drag);
+            return kotlin.Unit.INSTANCE;
+        });
+        content.addView(prompt, new android.widget.FrameLayout.LayoutParams(
+                android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
         int margin = (int) (16 * activity.getResources().getDisplayMetrics().density);
+        android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) button.getLayoutParams();
         params.setMargins(margin, margin,
                 margin + (l_2 == null ? 0 : (int) l_2.getOffsetX()),
                 margin * 4 + (l_2 == null ? 0 : (int) l_2.getOffsetY()));
-        final androidx.fragment.app.FragmentActivity host = (androidx.fragment.app.FragmentActivity) activity;
-        button.setOnClickListener(v -> openAssistant(host, null));
-        content.addView(button, params);
+        button.setLayoutParams(params);
         if (m != null) m.invoke();
     }
 

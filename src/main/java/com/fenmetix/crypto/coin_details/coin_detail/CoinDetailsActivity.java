@@ -476,6 +476,24 @@ public final class CoinDetailsActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The coin page's AI prompt: the first commit's coin page (CoinDetailsFragment, whose coin
+     * observer is CoinDetailsCallbacks kind 3) asks AiPromptHelper.maybeShowPrompt for the loaded coin
+     * unless the launching intent opts out; here once the page is started, as the overlay is wired
+     * to the screen on top in BaseActivity.onStart. Its two analytics callbacks report nothing here.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        Coin shown = getViewModel().getCoin();
+        if (shown != null && !shown.isPartly() && shown.getName() != null && shown.getSymbol() != null
+                && !getIntent().getBooleanExtra("key_dont_show_fenmetix_ai", false)) {
+            app.analytics.AiPromptHelper.INSTANCE.maybeShowPrompt(
+                    new com.fenmetix.ai.model.FenmeTixPromptAIType.Coin(shown.getName(), shown.getSymbol()),
+                    () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE);
+        }
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         Coin coin;

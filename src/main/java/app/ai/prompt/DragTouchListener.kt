@@ -3,7 +3,6 @@ package app.ai.prompt
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.OvershootInterpolator
-import com.google.firebase.messaging.m_2
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import app.fenmetix.question.DragMargins
@@ -20,7 +19,7 @@ class DragTouchListener(
     private val widgetInitialY: Ref.FloatRef,
     private val hideListener: (Float) -> Unit,
     private val onMove: ((View) -> Unit)?,
-    private val clickTarget: m_2,
+    private val clickTarget: View,
 ) : View.OnTouchListener {
 
     override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -66,15 +65,14 @@ class DragTouchListener(
             MotionEvent.ACTION_UP -> {
                 // A release within 16px of the start position counts as a click; otherwise snap to the nearer side.
                 if (abs(view.x - widgetInitialX.element) <= 16f && abs(view.y - widgetInitialY.element) <= 16f) {
-                    val actualView = clickTarget.a as View
-                    actualView.performClick()
+                    clickTarget.performClick()
                 } else {
                     // Side is chosen by the finger position against the parent's centre, not by
                     // the view's position.
                     val targetX = if (event.rawX >= midX) maxX else leftMargin
                     // The update listener reports every animation frame to onMove, as a drag
                     // would.
-                    view.animate().x(targetX).setDuration(300L).setInterpolator(OvershootInterpolator()).setUpdateListener(AnimationUpdateListener(0, onMove, view)).setListener(null).start()
+                    view.animate().x(targetX).setDuration(300L).setInterpolator(OvershootInterpolator()).setUpdateListener { onMove?.invoke(view) }.setListener(null).start()
                 }
             }
             else -> return false

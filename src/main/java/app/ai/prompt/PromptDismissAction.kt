@@ -1,7 +1,6 @@
 package app.ai.prompt
 
 import app.question.adapter.ItemAdapter
-import app.dispatch3.DispatchingLambda
 
 /**
  * Kind 0 dismisses the prompt with dragging re-enabled; any other kind builds the lazily created
@@ -16,7 +15,9 @@ class PromptDismissAction(private val owner: AiPromptView, private val kind: Int
                 owner.dispatchResult(-1, null, true)
                 return Unit
             }
-            else -> return ItemAdapter(DispatchingLambda(owner, 11), PromptDismissAction(owner, 0))
+            // A tapped question is reported with its position and text, dragging re-enabled (the first
+            // commit's merged lambda, app.dispatch3.DispatchingLambda kind 11, does this).
+            else -> return ItemAdapter({ question, position -> owner.dispatchResult(position, question.text, true) }, { PromptDismissAction(owner, 0).invoke(); Unit })
         }
     }
 }

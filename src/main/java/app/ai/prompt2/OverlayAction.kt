@@ -25,7 +25,9 @@ class OverlayAction(private val mode: Int) : () -> Unit {
                 }
             }
             else -> {
-                io.sentry.config.a_2.h?.r()
+                // The overlay holder's refresh (a_2.h.r()): the prompt shows again on the screen on
+                // top as the overlay switch says.
+                io.sentry.config.a_2.w(io.sentry.config.a_2.isEnabled())
             }
         }
     }

@@ -4,19 +4,17 @@ import app.question.adapter.ItemAdapter
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.appcompat.app.p_2
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import animators.AnimatorEndListener
-import app.ui.binding.DashboardBinding2
-import com.google.android.play.core.appupdate.b_2
-import app.feed.FeedItemDecoration
-import app.peltedor.ui3.DrawableUtils
-import listutil.CollectionUtils
-import questions.QuestionModel
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import androidx.viewbinding.ViewBindings
+import androidx.recyclerview.widget.DividerItemDecoration
+import app.fenmetix.question.FenmeTixQuestionModel
 import app.fenmetix.question.QuestionSorter
 import views.Logger
 
@@ -24,9 +22,9 @@ import views.Logger
  * Floating AI prompt: a draggable button with a bubble of suggested questions that reports choices
  * through buttonClickListener.
  */
-class AiPromptView(activity: p_2) : RelativeLayout(activity, null, 0) {
+class AiPromptView(activity: AppCompatActivity) : RelativeLayout(activity, null, 0) {
 
-    val binding: DashboardBinding2
+    val binding: AiPromptBinding
 
     /**
      * Built on first use, so views that never open the questions create no adapter.
@@ -44,16 +42,16 @@ class AiPromptView(activity: p_2) : RelativeLayout(activity, null, 0) {
     init {
         LayoutInflater.from(activity).inflate(2131558911, this)
         // Every required child is looked up in turn; the first missing one aborts with its resource name.
-        val button = b_2.r(this, 2131362238) as AppCompatButton? ?: throw missingViewError(2131362238)
-        b_2.r(this, 2131363187) as AppCompatImageView? ?: throw missingViewError(2131363187)
-        val layout = b_2.r(this, 2131363899) as ConstraintLayout? ?: throw missingViewError(2131363899)
-        val layout1 = b_2.r(this, 2131363900) as ConstraintLayout? ?: throw missingViewError(2131363900)
-        val layout2 = b_2.r(this, 2131363903) as ConstraintLayout? ?: throw missingViewError(2131363903)
-        val view1 = b_2.r(this, 2131364606) as RecyclerView? ?: throw missingViewError(2131364606)
-        val view2 = b_2.r(this, 2131365142) as AppCompatTextView? ?: throw missingViewError(2131365142)
-        val view3 = b_2.r(this, 2131365966) ?: throw missingViewError(2131365966)
+        val button = ViewBindings.findChildViewById<View>(this, 2131362238) as AppCompatButton? ?: throw missingViewError(2131362238)
+        val image = ViewBindings.findChildViewById<View>(this, 2131363187) as AppCompatImageView? ?: throw missingViewError(2131363187)
+        val layout = ViewBindings.findChildViewById<View>(this, 2131363899) as ConstraintLayout? ?: throw missingViewError(2131363899)
+        val layout1 = ViewBindings.findChildViewById<View>(this, 2131363900) as ConstraintLayout? ?: throw missingViewError(2131363900)
+        val layout2 = ViewBindings.findChildViewById<View>(this, 2131363903) as ConstraintLayout? ?: throw missingViewError(2131363903)
+        val view1 = ViewBindings.findChildViewById<View>(this, 2131364606) as RecyclerView? ?: throw missingViewError(2131364606)
+        val view2 = ViewBindings.findChildViewById<View>(this, 2131365142) as AppCompatTextView? ?: throw missingViewError(2131365142)
+        val view3 = ViewBindings.findChildViewById<View>(this, 2131365966) ?: throw missingViewError(2131365966)
         // Views are only wired up after the binding exists, because the listeners read it.
-        binding = DashboardBinding2(this, button, layout, layout1, layout2, view1, view2, view3)
+        binding = AiPromptBinding(this, button, image, layout, layout1, layout2, view1, view2, view3)
         questionsAdapter = lazy(PromptDismissAction(this, 1))
         view2.setOnClickListener(PromptClickListener(this, 0))
         button.setOnClickListener(PromptClickListener(this, 1))
@@ -74,8 +72,8 @@ class AiPromptView(activity: p_2) : RelativeLayout(activity, null, 0) {
      */
     fun hidePrompt(action2: (() -> Unit)?) {
         val binding2 = binding
-        if ((binding2.rootGroup as ConstraintLayout).visibility == View.VISIBLE) {
-            (binding2.rootGroup as ConstraintLayout).animate().x((binding2.secondaryView as AppCompatButton).x).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(AnimatorEndListener(3, this, action2)).start()
+        if ((binding2.layoutAiPrompt as ConstraintLayout).visibility == View.VISIBLE) {
+            (binding2.layoutAiPrompt as ConstraintLayout).animate().x((binding2.buttonAi as AppCompatButton).x).scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(300L).setListener(promptHiddenListener(action2)).start()
         }
     }
 
@@ -84,7 +82,7 @@ class AiPromptView(activity: p_2) : RelativeLayout(activity, null, 0) {
      * listener never fires mid-animation.
      */
     fun dispatchResult(index: Int, query: String?, enableDrag: Boolean) {
-        if ((binding.rootGroup as ConstraintLayout).visibility == View.VISIBLE) {
+        if ((binding.layoutAiPrompt as ConstraintLayout).visibility == View.VISIBLE) {
             hidePrompt(PromptResultCallback(this, enableDrag, query, index))
         } else {
             val clickListener = buttonClickListener
@@ -101,23 +99,39 @@ class AiPromptView(activity: p_2) : RelativeLayout(activity, null, 0) {
     fun showQuestions() {
         onShowQuestions?.invoke()
         val binding = this.binding
-        val tertiaryView = binding.tertiaryView as ConstraintLayout
-        tertiaryView.visibility = View.VISIBLE
-        val quaternaryView = binding.quaternaryView as ConstraintLayout
-        quaternaryView.visibility = View.GONE
+        val layoutAiQuestions = binding.layoutAiQuestions as ConstraintLayout
+        layoutAiQuestions.visibility = View.VISIBLE
+        val layoutAi = binding.layoutAi as ConstraintLayout
+        layoutAi.visibility = View.GONE
 
         val itemAdapter = getAdapter()
 
-        val recyclerView = binding.quinaryView as RecyclerView
+        val recyclerView = binding.rvAiQuestions as RecyclerView
         recyclerView.adapter = itemAdapter
-        val drawable = DrawableUtils.getDrawable(context, 2131231160)
+        val drawable = androidx.core.content.ContextCompat.getDrawable(context, 2131231160)
         // A new decoration is added on every call, so repeated calls stack them.
-        recyclerView.addItemDecoration(FeedItemDecoration(drawable, 0))
+        recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply { drawable?.let { setDrawable(it) } })
         Logger.runAfterLayout(recyclerView, PromptShowAction(binding, this, 2))
     }
 
+    /**
+     * At the end of the hide animation: the prompt panels go, the button is deselected, dragging is
+     * re-enabled, then [action] runs (the first commit's merged animator listener, kind 3).
+     */
+    private fun promptHiddenListener(action: (() -> Unit)?) = object : AnimatorListenerAdapter() {
+        override fun onAnimationEnd(animation: Animator) {
+            super.onAnimationEnd(animation)
+            binding.viewInvisible.visibility = View.GONE
+            binding.layoutAiPrompt.visibility = View.GONE
+            binding.layoutAiQuestions.visibility = View.GONE
+            binding.buttonAi.isSelected = false
+            enableDragListener?.invoke()
+            action?.invoke()
+        }
+    }
+
     internal fun getButton(): AppCompatButton {
-        val button = binding.secondaryView as AppCompatButton
+        val button = binding.buttonAi as AppCompatButton
         return button
     }
 
@@ -134,9 +148,9 @@ class AiPromptView(activity: p_2) : RelativeLayout(activity, null, 0) {
      */
     internal fun setQuestions(questions: List<String>) {
         val itemAdapter = getAdapter()
-        val items = questions.map { QuestionModel(it) }
+        val items = questions.map { FenmeTixQuestionModel(it) }
 
-        val allItems = CollectionUtils.plus(QuestionSorter, items)
+        val allItems = listOf(QuestionSorter) + items
         itemAdapter.items.clear()
         itemAdapter.items.addAll(allItems)
         itemAdapter.notifyDataSetChanged()

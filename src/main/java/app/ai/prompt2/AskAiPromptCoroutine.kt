@@ -1,0 +1,87 @@
+package app.ai.prompt2
+
+import android.view.View
+import android.view.animation.OvershootInterpolator
+import android.widget.FrameLayout
+import app.ai.api.AiServiceProvider
+import app.ai.prompt.AiPromptView
+import app.ai.prompt.PromptShowAction
+import app.network.ContinuationCallback
+import com.fenmetix.ai.model.FenmeTixAiPromptResponse
+import com.fenmetix.ai.model.FenmeTixPromptAIType
+import com.fenmetix.ai.network.FenmeTixAIApi
+import com.google.gson.Gson
+import display.DisplayUtils
+import kotlinx.coroutines.delay
+import views.Logger
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Asks the AI service for questions suggested for [promptType] and shows them in the AI prompt of
+ * the screen on top. R8 names of the first commit mapped: the Gson serializer it reached through
+ * MarkdownParserConfig/TaggedDelegate/PortfolioRepoHolder is [serializer]; the overlay holder's
+ * button (a_2.h.a) is the prompt view's own button; DispatchLambda2 kind 3 (fill and reveal the
+ * prompt) and AnimatorCallbackListener kind 5 (run it when the button has moved) are [reveal].
+ */
+public class AskAiPromptCoroutine(
+    private val serializer: Gson,
+    private val promptType: FenmeTixPromptAIType,
+    private val onShown: (() -> Unit)?,
+    private val owner: (() -> Unit)?,
+    private val bottomSheet: (() -> Unit)?
+) {
+    /**
+     * Order: wait for the prompt response, animate the overlay button, call onShown, then after
+     * five seconds show the questions.
+     */
+    suspend fun run() {
+        val url = io.sentry.config.a_2.j ?: ""
+        // Suspends until ContinuationCallback resumes the continuation from the enqueued call.
+        val response = suspendCoroutine<FenmeTixAiPromptResponse> { continuation ->
+            val api = AiServiceProvider.createService(FenmeTixAIApi::class.java)
+            val type = this.promptType.type
+            // Coin prompts send the prompt type as JSON; portfolio prompts send no coin id.
+            val coinId = when (this.promptType) {
+                is FenmeTixPromptAIType.Coin -> serializer.toJson(this.promptType)
+                is FenmeTixPromptAIType.Portfolio -> ""
+            }
+            api.promptAskAI(url, type, coinId).enqueue(ContinuationCallback(continuation))
+        }
+        val activity = io.sentry.config.a_2.g?.get()
+        val content = activity?.findViewById<FrameLayout>(android.R.id.content)
+        // Null when the screen shows no prompt view; the questions step is then skipped.
+        val promptView = content?.findViewById<AiPromptView?>(2131363958)
+        if (promptView != null && activity != null) {
+            val button: View = promptView.binding.buttonAi
+            val size = DisplayUtils.dpToPx(activity, 84)
+            val width = DisplayUtils.getScreenWidth(activity) - size
+            val margins = io.sentry.config.a_2.l_2
+            // Moves the button to the bottom end of the screen, minus its margins
+            val targetX = width - (margins?.offsetX ?: 0f)
+            val targetY = DisplayUtils.getScreenHeight(activity) - size * 2 - (margins?.offsetY ?: 0f)
+            button.animate().x(targetX.coerceAtLeast(0f)).y(targetY.coerceAtLeast(0f)).setDuration(300L)
+                .setInterpolator(OvershootInterpolator()).setUpdateListener(null)
+                .withEndAction { reveal(promptView, response) }.start()
+        }
+        // start() returns at once, so this runs while the animation is still in progress.
+        this.onShown?.invoke()
+        val view = promptView
+        delay(5000L)
+        if (view != null && view.isAttachedToWindow) {
+            if (view.binding.layoutAiQuestions.visibility != View.VISIBLE) {
+                view.showQuestions()
+            }
+        }
+    }
+
+    /** Fills the prompt with the questions and lets its bubble grow out of the button. */
+    private fun reveal(view: AiPromptView, response: FenmeTixAiPromptResponse) {
+        view.setQuestions(response.questions)
+        view.onShowQuestions = bottomSheet
+        view.onHidden = owner
+        val binding = view.binding
+        binding.layoutAiPrompt.visibility = View.VISIBLE
+        Logger.runAfterLayout(binding.layoutAiPrompt, PromptShowAction(binding, view))
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.fenmetix.question
+
+import app.analytics.ListItem
+
+/**
+ * The row that heads the suggested questions: a button that opens the assistant without a
+ * question (item type 1, ButtonItemHolder). Written from its caller, AiPromptView.setQuestions.
+ */
+object QuestionSorter : ListItem {
+    override fun getItemType(): Int = 1
+}
