@@ -182,7 +182,7 @@ object AiPromptHelper {
         // Does nothing if no activity was registered or it has been collected.
         a_2.g?.get()?.let {
             // The empty handler drops any exception thrown while the prompt runs.
-            CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, _ -> }) {
+            CoroutineScope(Dispatchers.Main).launch(app.ai.prompt2.CoroutineErrorHandler(CoroutineExceptionHandler.Key)) {
                 AskAiPromptCoroutine(
                     serializer,
                     type,
