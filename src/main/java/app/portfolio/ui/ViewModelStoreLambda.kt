@@ -2,7 +2,7 @@ package app.portfolio.ui
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
-import creation.EmptyExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -21,54 +21,54 @@ class ViewModelStoreLambda(
         return when (caseIndex) {
             0 -> (owner.value as ViewModelStoreOwner).viewModelStore
             1 -> {
-                // Owners that do not supply default extras fall back to EmptyExtras.INSTANCE, so
+                // Owners that do not supply default extras fall back to CreationExtras.Empty, so
                 // this branch never returns null.
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
             2 -> (owner.value as ViewModelStoreOwner).viewModelStore
             3 -> {
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
             4 -> (owner.value as ViewModelStoreOwner).viewModelStore
             5 -> {
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
             6 -> (owner.value as ViewModelStoreOwner).viewModelStore
             7 -> {
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
             8 -> (owner.value as ViewModelStoreOwner).viewModelStore
             9 -> {
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
             10 -> (owner.value as ViewModelStoreOwner).viewModelStore
             11 -> {
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
             12 -> (owner.value as ViewModelStoreOwner).viewModelStore
             13 -> {
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
             14 -> (owner.value as ViewModelStoreOwner).viewModelStore
             else -> {
                 // Any index above 14 behaves like an odd case and returns creation extras.
                 val v = owner.value as ViewModelStoreOwner
                 (v as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
-                    ?: EmptyExtras.INSTANCE
+                    ?: CreationExtras.Empty
             }
         }
     }
