@@ -15,6 +15,10 @@ object Analytics {
     @JvmStatic
     fun trackCoinOpened(coinId: String?, source: String) = logEvent("coin_opened", Param("coin", coinId), Param("source", source))
 
+    /** An event with one value (e.g. "list_ad" with the ad's network). */
+    @JvmStatic
+    fun trackEvent(event: String, value: String?) = logEvent(event, Param("value", value))
+
     /** An event about one coin. */
     @JvmStatic
     fun logEventWithCoin(event: String, coinId: String?) = logEvent(event, Param("coin", coinId))

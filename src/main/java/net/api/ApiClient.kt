@@ -58,6 +58,12 @@ class ApiClient private constructor() {
     fun makeRequest(url: String, method: RequestMethod, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?) =
         send(url, method.name, headers, body, callback)
 
+    /** Tells the backend that the ad [adId] was tapped (v2/ads/{id}/click); the answer is not awaited. */
+    fun trackAdClick(adId: String?) {
+        if (adId.isNullOrEmpty()) return
+        send(BASE_URL + "v2/ads/" + URLEncoder.encode(adId, "UTF-8") + "/click", "POST", headersWithAuth(), null, null)
+    }
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 

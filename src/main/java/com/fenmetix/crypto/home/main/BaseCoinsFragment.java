@@ -38,6 +38,8 @@ import java.util.ArrayList;
 
 import jl.Analytics;
 
+import net.api.ApiClient;
+
 import com.fenmetix.crypto.util.Utils;
 
 import sg.FavoriteHelper;
@@ -256,6 +258,14 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
                 menu.getItem(0).setTitle(R.string.label_add_to_favorites);
             }
             popupMenu.show();
+        }
+    };
+
+    public final AdClickListener adClickListener = new AdClickListener() {
+        @Override
+        public void onAdClick(String adNetwork, String adId) {
+            Analytics.trackEvent("list_ad", adNetwork);
+            ApiClient.INSTANCE.trackAdClick(adId);
         }
     };
 

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import actions.CoinsObserver;
 
+import ads.actions.ListAdContainer;
+
 import com.fenmetix.crypto.interfaces.OnCoinsLoadedListener;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
@@ -81,6 +83,8 @@ public class CoinsListFragment extends BaseCoinsFragment {
     @Override
     public final void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        adContainer = view.findViewById(R.id.container_coins_list_ad);
+        ListAdContainer.bind(this, adContainer);
         CoinsManager.getInstance().getSearchLiveData().observe(getViewLifecycleOwner(),
                 new CoinsObserver(this, 2));
         LiveDataHolder.INSTANCE.getPricesLiveData().observe(getViewLifecycleOwner(),

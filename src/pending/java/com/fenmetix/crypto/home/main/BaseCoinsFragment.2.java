@@ -1,20 +1,8 @@
-// The rest of BaseCoinsFragment that waits for the list ads (the adapter takes no ad rows yet:
-// AdClickListener, yk.ApiClient.trackAdClick), the empty view's "add ICO coins" action
-// (SortClickListener kind 1, whose screen is not known yet) and refreshIfNotLoading (an override
-// of a base member nothing calls: BaseHomeFragment has no refresh and no isLoading). Goes back
-// into BaseCoinsFragment once those compile.
-
-import yk.ApiClient;
-
-// after coinClickListener:
-    public final AdClickListener adClickListener = new AdClickListener() {
-        @Override
-        public void onAdClick(String adNetwork, String adId) {
-            Analytics.trackEvent("list_ad", adNetwork);
-            ApiClient.INSTANCE.trackAdClick(adId);
-        }
-    };
-
+// The rest of BaseCoinsFragment: the empty view's "add ICO coins" action (SortClickListener kind 1,
+// whose screen is not known yet: the first commit's td.SortClickListener is missing and the written
+// one sorts only) and refreshIfNotLoading (an override of a base member nothing calls:
+// HomeTabFragment has no refresh and no isLoading). The list ad's click listener is in
+// BaseCoinsFragment. Goes back into BaseCoinsFragment once those compile.
 
 // onViewCreated, after emptyView:
         view.findViewById(R.id.action_coins_list_empty_add_ico_coins)
