@@ -20,18 +20,7 @@ class PricePushLiveData<T>(private val periodMs: Long, private val poll: (PriceP
         }
     }
 
-    override fun onActive() = restart()
-
-    /**
-     * A list that starts watching while the pushes already run (another list still watches) restarts them on
-     * the current main thread, so the new list hears at once.
-     */
-    override fun observe(owner: androidx.lifecycle.LifecycleOwner, observer: androidx.lifecycle.Observer<in T>) {
-        super.observe(owner, observer)
-        if (hasActiveObservers()) restart()
-    }
-
-    private fun restart() {
+    override fun onActive() {
         handler?.removeCallbacks(tick)
         handler = Handler(Looper.getMainLooper()).also { it.post(tick) }
     }
