@@ -32,6 +32,13 @@ public class Transformer {
         }
     }
 
+    /** Maps a rectangle in values (left/right x, top/bottom y) to pixels in place. */
+    public void rectValueToPixel(android.graphics.RectF r) {
+        float left = xToPixel(r.left), right = xToPixel(r.right);
+        float top = yToPixel(r.top), bottom = yToPixel(r.bottom);
+        r.set(Math.min(left, right), Math.min(top, bottom), Math.max(left, right), Math.max(top, bottom));
+    }
+
     public MPPointD getPixelForValues(float x, float y) { return MPPointD.getInstance(xToPixel(x), yToPixel(y)); }
 
     public MPPointD getValuesByTouchPoint(float x, float y) {
