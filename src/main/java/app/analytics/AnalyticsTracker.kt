@@ -776,6 +776,11 @@ object AnalyticsTracker {
         dispatchEvent("add_transaction_clicked", true, true, true, EventProperty("source", source), EventProperty("coin", coin))
     }
 
+    /** The significant-change sensitivity was saved (alerts_widgets_notif s17: SensitivitySeekBarHandler). */
+    fun trackSignificantChangeSensitivity(sensitivity: Int, notificationsOff: Boolean) {
+        dispatchEvent("significant_change_sensitivity", false, true, false, EventProperty("sensitivity", sensitivity), EventProperty("notifications_off", if (notificationsOff) 1 else 0))
+    }
+
     fun trackAlertAction(type: String?, coin: String?, value: Boolean) {
         dispatchEvent("alert_action", false, true, false, EventProperty("type", type), EventProperty("value", if (value) 1 else 0), EventProperty("coin", coin))
     }

@@ -22,7 +22,7 @@ import notification.NotificationPermissionUtils
  * page's title. Written from its callers (app.list.ClickHandler, wallet.AssetMapper,
  * app.exitprice.ViewRunnable, app.dispatch7.DispatchRunnable): binding.viewPager and
  * pagerAdapter.fragments. The custom page is CustomAlertsFragment without a coin (all of the
- * user's alerts); the auto page (AutoAlertsFragment) is not in the build.
+ * user's alerts); the auto page is AutoAlertsFragment (written, alerts_widgets_notif s17).
  */
 class AlertsListFragment : BaseHomeFragment() {
 
@@ -68,12 +68,13 @@ class AlertsListFragment : BaseHomeFragment() {
         super.onViewCreated(view, savedInstanceState)
         // HomeActivity re-adds this same fragment when its tab comes back: the pages are made anew
         // rather than restored from a saved state naming children that are gone.
-        fragments = arrayListOf(CustomAlertsFragment())
+        fragments = arrayListOf(CustomAlertsFragment(), AutoAlertsFragment())
         pagerAdapter = MultiTypeFragmentAdapter(this, fragments)
         binding.viewPager.isSaveEnabled = false
         binding.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.setText((fragments[position] as CustomAlertsFragment).getPageTitle())
+            val page = fragments[position]
+            tab.setText(if (page is AutoAlertsFragment) page.getPageTitle() else (page as CustomAlertsFragment).getPageTitle())
         }.attach()
     }
 }

@@ -4,14 +4,13 @@ import android.os.Build;
 import android.widget.SeekBar;
 
 import app.brinonex.SeekBarListener;
-import app.ui.SeekBarHelper;
 
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppPreferences;
 
-import media.decoder.ResponseCallback;
+import net.api.ResponseCallback;
 
 public final class SensitivitySeekBarHandler extends ResponseCallback {
 
@@ -24,12 +23,12 @@ public final class SensitivitySeekBarHandler extends ResponseCallback {
     }
 
     @Override
-    public final void onSuccess(String value) { // success path
+    public final void onResponse(String value) { // success path
         // Analytics receives the negation of isNotificationsEnabled().
         boolean notificationsEnabled = !AppPreferences.isNotificationsEnabled();
-        AnalyticsTracker.trackSignificantChangeSensitivity(sensitivity, notificationsEnabled);
+        AnalyticsTracker.INSTANCE.trackSignificantChangeSensitivity(sensitivity, notificationsEnabled);
         // The sensitivity is stored only on success, so the error path reads the last saved level.
-        AppPreferences.prefs.edit()
+        AppPreferences.getPrefs().edit()
                 .putInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", sensitivity)
                 .apply();
     }
@@ -38,17 +37,18 @@ public final class SensitivitySeekBarHandler extends ResponseCallback {
     public final void onError(String errorMessage) { // error path
         // Progress is the stored level minus 1. With nothing stored, the default 2 gives progress
         // 1.
-        int sensitivityLevel = AppPreferences.prefs
+        int sensitivityLevel = AppPreferences.getPrefs()
                 .getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2) - 1;
 
         SeekBarListener fragmentListener = listener;
 
         // target must be an AutoAlertsFragment, or the cast throws ClassCastException.
-        Object fragmentTarget = fragmentListener.target;
+        Object fragmentTarget = fragmentListener.getCallback();
         // API 24 and above go through SeekBarHelper. Older versions set progress directly.
         if (Build.VERSION.SDK_INT >= 24) {
             SeekBar seekBar = ((AutoAlertsFragment) fragmentTarget).sensitivitySeekBar;
-            SeekBarHelper.setProgress(seekBar, sensitivityLevel);
+            // R8's API-24 outline of SeekBar.setProgress(int, boolean)
+            seekBar.setProgress(sensitivityLevel, true);
         } else {
             ((AutoAlertsFragment) fragmentTarget).sensitivitySeekBar.setProgress(sensitivityLevel);
         }

@@ -1,15 +1,18 @@
 package app.brinonex
 
+// The rest of the built SeekBarListener (src/main/java): modes 0 (the story feed's time bar,
+// PeltedorVerticalFeedView2) and 1 (SeekBarWithDots), whose views' members wait. They go back into
+// the class with those views.
+
 import android.widget.SeekBar
 import net.api.ApiClient
 import net.api.HttpMethod
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.widgets.SeekBarWithDots
-import device.DeviceUtils
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import requests.SensitivityUpdateCallback
+import app.alerts2.SensitivitySeekBarHandler
 
 // mode 0: story time bar, mode 1: dotted seek bar, otherwise: alert sensitivity
 class SeekBarListener(
@@ -42,7 +45,7 @@ class SeekBarListener(
                 // Vibrates only on the exact dot values, so fast drags that skip over them give no
                 // feedback.
                 if (progress == 0 || progress == 25 || progress == 50 || progress == 75 || progress == 100) {
-                    DeviceUtils.vibrate(50L, view.context)
+                    view.performHapticFeedback(android.view.HapticFeedbackConstants.CLOCK_TICK)
                 }
                 view.setDotActive(progress >= 25, view.firstDot)
                 view.setDotActive(progress >= 50, view.secondDot)
@@ -132,7 +135,7 @@ class SeekBarListener(
                 // 2 sends 3.
                 val strength = seekBar!!.progress + 1
                 val client = ApiClient.instance
-                val requestCallback = SensitivityUpdateCallback(this, strength)
+                val requestCallback = SensitivitySeekBarHandler(this, strength)
                 val url = ApiClient.baseUrl + "v2/settings/significant/sensitivity"
                 val json = JSONObject()
                 try {

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import app.analytics.AnalyticsTracker;
 import app.analytics.AppPreferences;
 
-import media.decoder.ResponseCallback;
+import net.api.ResponseCallback;
 
 /**
  * Callback for one notification switch. kind selects the preference key, and enabled is the state
@@ -28,53 +28,53 @@ public final class NotificationToggle extends ResponseCallback {
         // value, while the default kind shows it as stored.
         switch (kind) {
             case 0:
-                checkBox.setChecked(!AppPreferences.prefs.getBoolean("pref.breaking.news.notifications", false));
+                checkBox.setChecked(!AppPreferences.getPrefs().getBoolean("pref.breaking.news.notifications", false));
                 break;
 
             case 1:
-                checkBox.setChecked(!AppPreferences.prefs.getBoolean("pref.loyalty.notifications", false));
+                checkBox.setChecked(!AppPreferences.getPrefs().getBoolean("pref.loyalty.notifications", false));
                 break;
 
             case 2:
-                checkBox.setChecked(!AppPreferences.prefs.getBoolean("pref.team_update.notifications", false));
+                checkBox.setChecked(!AppPreferences.getPrefs().getBoolean("pref.team_update.notifications", false));
                 break;
 
             default:
-                checkBox.setChecked(AppPreferences.prefs.getBoolean("pref.new.pairs.notifications", false));
+                checkBox.setChecked(AppPreferences.getPrefs().getBoolean("pref.new.pairs.notifications", false));
                 break;
         }
     }
 
     @Override
-    public final void onSuccess(String sourceLabel) { // success branch
+    public final void onResponse(String sourceLabel) { // success branch
         // Kinds 0 and 1 save the inverse of enabled. Kind 2 and the default save enabled
         // unchanged.
         switch (kind) {
             case 0: {
                 boolean newEnabled = !enabled;
-                AnalyticsTracker.trackAlertAction("breaking_news_notifications",
+                AnalyticsTracker.INSTANCE.trackAlertAction("breaking_news_notifications",
                         null, newEnabled);
-                androidx.fragment.app.b_2.A(AppPreferences.prefs, "pref.breaking.news.notifications", newEnabled);
+                AppPreferences.getPrefs().edit().putBoolean("pref.breaking.news.notifications", newEnabled).apply();
                 break;
             }
             // Loyalty saves the preference without sending an analytics event.
             case 1: {
                 boolean newEnabled = !enabled;
-                androidx.fragment.app.b_2.A(AppPreferences.prefs, "pref.loyalty.notifications", newEnabled);
+                AppPreferences.getPrefs().edit().putBoolean("pref.loyalty.notifications", newEnabled).apply();
                 break;
             }
             case 2: {
                 boolean value = enabled;
-                AnalyticsTracker.trackAlertAction("team_update_notifications",
+                AnalyticsTracker.INSTANCE.trackAlertAction("team_update_notifications",
                         null, value);
-                androidx.fragment.app.b_2.A(AppPreferences.prefs, "pref.team_update.notifications", value);
+                AppPreferences.getPrefs().edit().putBoolean("pref.team_update.notifications", value).apply();
                 break;
             }
             default: {
                 boolean value = enabled;
-                AnalyticsTracker.trackAlertAction("new_pair_notifications",
+                AnalyticsTracker.INSTANCE.trackAlertAction("new_pair_notifications",
                         null, value);
-                androidx.fragment.app.b_2.A(AppPreferences.prefs, "pref.new.pairs.notifications", value);
+                AppPreferences.getPrefs().edit().putBoolean("pref.new.pairs.notifications", value).apply();
                 break;
             }
         }

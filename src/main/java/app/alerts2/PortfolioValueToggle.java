@@ -5,9 +5,9 @@ import android.widget.CompoundButton;
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment;
 
 import app.analytics.AppPreferences;
-import app.util.ToastUtils;
+import app.ui.MessagesKt;
 
-import media.decoder.ResponseCallback;
+import net.api.ResponseCallback;
 
 public final class PortfolioValueToggle extends ResponseCallback {
 
@@ -30,21 +30,21 @@ public final class PortfolioValueToggle extends ResponseCallback {
         // With a switch, both it and the fragment's views revert to the saved flag. Without one,
         // the message is shown as a toast instead.
         if (switchView != null) {
-            switchView.setChecked(AppPreferences.prefs.getBoolean("pref.portfolio.value.notifications", false));
-            boolean enabled = AppPreferences.prefs.getBoolean("pref.portfolio.value.notifications", false);
+            switchView.setChecked(AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false));
+            boolean enabled = AppPreferences.getPrefs().getBoolean("pref.portfolio.value.notifications", false);
             fragment.updatePortfolioValueViews(enabled);
         } else {
-            ToastUtils.showMessage(fragment.activity, message);
+            MessagesKt.showMessage(fragment.getActivity(), message);
         }
     }
 
     @Override
-    public final void onSuccess(String message) {
+    public final void onResponse(String message) {
         // The flag is always saved. The time is saved only when enabling, so disabling keeps the
         // previously saved time.
-        AppPreferences.prefs.edit().putBoolean("pref.portfolio.value.notifications", enabled).apply();
+        AppPreferences.getPrefs().edit().putBoolean("pref.portfolio.value.notifications", enabled).apply();
         if (enabled) {
-            AppPreferences.prefs.edit().putInt("pref.portfolio.value.notifications.time", time).apply();
+            AppPreferences.getPrefs().edit().putInt("pref.portfolio.value.notifications.time", time).apply();
         }
     }
 }

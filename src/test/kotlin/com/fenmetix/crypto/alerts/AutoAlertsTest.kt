@@ -1,0 +1,73 @@
+package com.fenmetix.crypto.alerts
+
+import android.view.View
+import android.widget.SeekBar
+import androidx.appcompat.widget.SwitchCompat
+import androidx.viewpager2.widget.ViewPager2
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.home.alerts.AlertsListFragment
+import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/**
+ * J37 the Alerts tab's auto alerts page: the significant-change sensitivity let go on a new level is saved
+ * with the account (its strength one above the bar's position), and so is a notification switch; with the
+ * backend down a moved bar goes back to the level saved.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AutoAlertsTest {
+
+    @After
+    fun tearDown() {
+        AppLauncher.closeAll()
+        repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+    }
+
+    private fun settings() = BackendStub.backend!!.accounts.values.map { it.settings }
+
+    @Test
+    fun autoPageSavesSensitivityAndSwitches() {
+        HomeTestSupport.startApp()
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        ShadowLooper.idleMainLooper()
+        val tabs = home.findViewById<TabLayout>(R.id.tab_layout_alerts)
+        assertEquals("Auto", tabs.getTabAt(1)!!.text.toString())
+        (home.currentFragment as AlertsListFragment).binding.viewPager.setCurrentItem(1, false)
+        ShadowLooper.idleMainLooper()
+        val page = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
+            .filterIsInstance<AutoAlertsFragment>().single()
+        val bar = page.requireView().findViewById<SeekBar>(R.id.seek_auto_alerts_sensitivity)
+        assertEquals(1, bar.progress)
+
+        // let go on the fourth level: strength 4 is saved
+        bar.progress = 3
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        HomeTestSupport.waitFor { settings().any { (it["significant.sensitivity"] as? Map<*, *>)?.get("strength")?.toString()?.startsWith("4") == true } }
+
+        // a switch the user turns on is saved with the account
+        val newPairs = page.requireView().findViewById<SwitchCompat>(R.id.switch_auto_alerts_new_pairs)
+        newPairs.isPressed = true
+        newPairs.isChecked = true
+        HomeTestSupport.waitFor { settings().any { it["newPairsNotifications"] == true } }
+
+        // backend down: the bar goes back to the level saved
+        HomeTestSupport.withBackendDown {
+            bar.progress = 0
+            shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+            HomeTestSupport.waitFor { bar.progress == 3 }
+        }
+    }
+}
