@@ -130,7 +130,14 @@ internal class StoryGroupViewer(
         val story = stories[i]
         title.text = story.title
         longVideo.peltedorItem = story
-        (story.imageUrl ?: story.thumbnailUrl)?.let { app.image.ImageLoader.loadCenterCrop(it, image) }
+        val url = story.imageUrl ?: story.thumbnailUrl
+        val focal = group.style?.focal
+        // A group's style may set a focal point: the picture is cropped around it (first commit's FocalTransformation).
+        if (url != null && focal != null) {
+            com.bumptech.glide.Glide.with(image.context).load(url).transform(peltedor.ui.FocalTransformation(focal)).into(image)
+        } else if (url != null) {
+            app.image.ImageLoader.loadCenterCrop(url, image)
+        }
         story.getPage() // the page's layers are read when the story shows
         shownAt = android.os.SystemClock.uptimeMillis()
         handler.post(tick)
