@@ -159,18 +159,34 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val cell: StoryGroupView = peltedorInit?.config?.group?.groupViewFactory?.createView()
                 ?: app.story.StoryGroupItemView(parent.context)
-            return object : RecyclerView.ViewHolder(cell) {}
+            // The cell with the group's badge (first commit's GroupBadgeView) at its top end.
+            val frame = android.widget.FrameLayout(parent.context)
+            frame.addView(cell)
+            val badge = app.reels.GroupBadgeView(parent.context, badgeSettings)
+            badge.visibility = INVISIBLE
+            frame.addView(badge, android.widget.FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP or android.view.Gravity.END))
+            return object : RecyclerView.ViewHolder(frame) {}
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val group = groups[position]
-            (holder.itemView as StoryGroupView).populateView(group)
+            val frame = holder.itemView as ViewGroup
+            (frame.getChildAt(0) as StoryGroupView).populateView(group)
+            (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(group.style?.badge)
             holder.itemView.contentDescription = group.title
             holder.itemView.setOnClickListener { showStoryGroup(group.uniqueId) }
         }
     }
 
     private companion object {
+        /** The badge's look: the bar's default font, white text. */
+        val badgeSettings = app.reels.ReelsInstanceSetting(
+            null,
+            app.reels.ReelsBarSetting(StoryGroupListOrientation.Horizontal, 1, 0, 0, 0, 0, 0, 0),
+            app.reels.ReelsCoverSettings(0, 0, 0, null, 0, app.reels.ReelsTextSettings(android.graphics.Typeface.DEFAULT, true),
+                null, null, android.graphics.Color.WHITE, 0, 0, false),
+        )
         val http = OkHttpClient()
         val io = Executors.newSingleThreadExecutor { r -> Thread(r, "peltedor-io").apply { isDaemon = true } }
         val main = Handler(Looper.getMainLooper())
