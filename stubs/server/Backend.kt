@@ -146,6 +146,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         alertsWidgetsS16Route(r)?.let { return it }
         coinDetailsChartsS16Route(r)?.let { return it }
         storiesS16Route(r, now())?.let { return it }
+        acctS17Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -217,7 +218,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         if (a.signedIn) out.putAll(
             mapOf(
                 "userId" to a.id, "email" to a.email, "username" to a.username, "displayName" to a.displayName,
-                "imageUrl" to a.imageUrl, "isSocial" to false, "emailVerified" to true, "emailStatus" to "verified",
+                "imageUrl" to a.imageUrl, "isSocial" to false, "emailVerified" to (emailStatusOf(a) == "EMAIL_VERIFIED"), "emailStatus" to emailStatusOf(a),
                 "referralLink" to "https://portfolio-tracker.example/r/${referralCode(a)}", "sparksBalance" to sparksOf(a)
             )
         )
@@ -250,6 +251,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                     account.portfolios.putAll(device.portfolios); account.transactions.addAll(device.transactions)
                     account.alerts.putAll(device.alerts)
                 }
+                emailSignedUp(account)
                 Reply.ok(newSession(account, r, true))
             }
             "login", "signin", "sign_in" -> {

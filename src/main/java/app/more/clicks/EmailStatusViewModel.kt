@@ -2,8 +2,14 @@ package app.more.clicks
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
+import app.holders.StringProvider
+import app.session.UserDataSource
 import app.session.UserSession
+import app.user.email.EmailRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.UserEmailStatus
 
@@ -20,6 +26,42 @@ class EmailStatusViewModel(
     val messageLiveData = MutableLiveData<Any?>()
 
     val resultLiveData = MutableLiveData<Pair<String?, String?>>()
+
+    /** While a resend is on its way (MoreScreenCallback 6 shows the loader). */
+    val isLoading = MutableLiveData<Boolean>()
+
+    /** What the first commit's resend jobs use: the account's email requests, strings, the profile refresh. */
+    val emailRepository = EmailRepository()
+    val stringResources = StringProvider(application)
+    val userDataSource = UserDataSource(application)
+
+    /**
+     * The banner's link: sends the verification email again for an unverified email
+     * (EmailVerificationContinuation: its message, then the profile reloaded), or the code of a
+     * pending email change (MoreViewModelRefreshJob). A refusal shows through [errorMessage].
+     */
+    fun resendEmail() {
+        when (UserSession.user.value?.getEmailStatus()) {
+            UserEmailStatus.ChangeConfirmationSent.status -> viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+                isLoading.value = true
+                try {
+                    MoreViewModelRefreshJob(this@EmailStatusViewModel).run()
+                    messageLiveData.value = app.user.email.EditEmailModel(application.getString(R.string.email_change_code_sent))
+                } finally {
+                    isLoading.value = false
+                }
+            }
+            else -> viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+                EmailVerificationContinuation(this@EmailStatusViewModel).verify()
+            }
+        }
+    }
+
+    /** A refused resend: the loader goes and the server's message is shown. */
+    override fun onError(throwable: Throwable) {
+        isLoading.postValue(false)
+        super.onError(throwable)
+    }
 
     /**
      * Maps the current user's email status to a pending-state message; any other status, or no

@@ -87,6 +87,17 @@ class MoreFragment : Hilt_MoreFragment() {
         }
         UserSession.user.observe(viewLifecycleOwner) { updateUserViews() }
         emailStatusViewModel().resultLiveData.observe(viewLifecycleOwner) { showEmailStatus(it) }
+        // The banner's resend link: the loader while it goes (MoreScreenCallback 6), then the message
+        // in a dialog (4); a refusal shows the server's message.
+        binding.verifyEmailViewMore.onLinkClick = {
+            com.fenmetix.crypto.util.AnalyticsUtil.trackVerificationResendEmailClicked("more")
+            emailStatusViewModel().resendEmail()
+        }
+        emailStatusViewModel().isLoading.observe(viewLifecycleOwner) { MoreScreenCallback(this, 6).invoke(it) }
+        emailStatusViewModel().messageLiveData.observe(viewLifecycleOwner) { if (it != null) MoreScreenCallback(this, 4).invoke(it) }
+        emailStatusViewModel().errorMessage.observe(viewLifecycleOwner) {
+            if (it != null) android.widget.Toast.makeText(requireContext(), it, android.widget.Toast.LENGTH_LONG).show()
+        }
         updateHeader()
         updateList()
     }

@@ -6,18 +6,25 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.fenmetix.crypto.R
 
-/** Banner on the More tab asking to verify the email: a title over a description. */
+/**
+ * Banner on the More tab asking to verify the email: a title over a description, and the link that
+ * sends the email again ([onLinkClick], as the first commit's `LinkSpan` kind 2 calls its banner's).
+ */
 class VerifyEmailView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
     private val titleView: TextView
     private val descriptionView: TextView
 
+    /** Run when the banner's resend link is tapped. */
+    var onLinkClick: (() -> Unit)? = null
+
     init {
         orientation = VERTICAL
         inflate(context, R.layout.view_verify_email, this)
         titleView = findViewById(R.id.label_verify_email_title)
         descriptionView = findViewById(R.id.label_verify_email_description)
+        findViewById<TextView>(R.id.action_verify_email_resend).setOnClickListener { onLinkClick?.invoke() }
     }
 
     fun setTitle(title: String) {

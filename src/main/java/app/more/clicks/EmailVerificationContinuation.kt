@@ -2,6 +2,7 @@ package app.more.clicks
 
 import app.format.PortfolioHelpers
 import app.user.email.EditEmailModel
+import com.fenmetix.crypto.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,12 +17,12 @@ internal class EmailVerificationContinuation(private val viewModel: EmailStatusV
             EmailVerificationRequester(viewModel).requestVerification()
         }
         val successMessage = viewModel.stringResources.getString(R.string.verification_email_sent)
-        viewModel.messageLiveData.l(EditEmailModel(successMessage))
+        viewModel.messageLiveData.value = EditEmailModel(successMessage)
 
         // Status text is refreshed only after the portfolio fetch reports success; otherwise no
         // result is posted.
         val isPortfolioLoaded = withContext(Dispatchers.IO) {
-            PortfolioHelpers.fetchPortfolio(viewModel.userDataSource)
+            with(PortfolioHelpers) { viewModel.userDataSource.fetchPortfolio() } == true
         }
         if (isPortfolioLoaded) {
             viewModel.postEmailStatusMessage()

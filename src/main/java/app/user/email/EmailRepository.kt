@@ -1,0 +1,34 @@
+package app.user.email
+
+import kotlinx.coroutines.suspendCancellableCoroutine
+import net.api.ApiClient
+import net.api.ResponseCallback
+import org.json.JSONObject
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * The account's email requests that the verify-email banner makes (missing from the first commit;
+ * written from its callers `EmailVerificationRequester` and `MoreViewModelRefreshJob`): send the
+ * verification email again, or the code confirming an email change. Each answers once the backend
+ * did; a refusal throws with the server's message.
+ */
+class EmailRepository {
+
+    suspend fun requestVerification() = post("v2/email/verification/resend")
+
+    suspend fun resendEmailChangeCode() = post("v2/email/change/resend")
+
+    private suspend fun post(path: String): Unit = suspendCancellableCoroutine { continuation ->
+        val call = ApiClient.getInstance().send(ApiClient.BASE_URL + path, "POST", ApiClient.headersWithAuth(), null,
+            object : ResponseCallback() {
+                override fun onResponse(response: String) = continuation.resume(Unit)
+
+                override fun onError(error: String?) {
+                    val message = runCatching { JSONObject(error ?: "").getString("message") }.getOrNull() ?: error
+                    continuation.resumeWithException(IllegalStateException(message))
+                }
+            })
+        continuation.invokeOnCancellation { call.cancel() }
+    }
+}
