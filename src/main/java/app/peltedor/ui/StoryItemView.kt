@@ -1,0 +1,38 @@
+package app.peltedor.ui
+
+import animation.AnimatedViewHolder
+import android.view.ViewGroup
+import app.locale.LocaleStrings
+import com.fentavio.peltedor.data.PeltedorItem
+
+/**
+ * Holds the story item properties and the seek callbacks of the story view.
+ */
+class StoryItemView(
+    val container: ViewGroup,
+    private val localizationManager: LocaleStrings,
+) {
+    /**
+     * Property kind 0 rebuilds the seek views whenever the story item is set to a non-null value.
+     */
+    private val peltedorItemProperty = PropertyChangeHandler<PeltedorItem>(this, 0)
+    private val currentIndexProperty = PropertyChangeHandler<Int>(this, 1)
+
+    internal var peltedorItem: PeltedorItem? by peltedorItemProperty
+    internal var peltedorCurrentIndex: Int? by currentIndexProperty
+
+    /**
+     * These callbacks must be assigned before the user drags the seek bar, or the first access
+     * throws.
+     */
+    lateinit var onUserSeekStarted: () -> Unit
+    lateinit var onUserSeek: (Long?) -> Unit
+    lateinit var onUserSeekEnded: () -> Unit
+    lateinit var onPause: () -> Unit
+    lateinit var onResume: () -> Unit
+
+    /**
+     * Set by the story item property when a long video item is bound.
+     */
+    var viewHolder: AnimatedViewHolder? = null
+}
