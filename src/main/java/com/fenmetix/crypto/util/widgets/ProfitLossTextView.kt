@@ -36,6 +36,9 @@ class ProfitLossTextView @JvmOverloads constructor(
 
     fun setProfitLossText(value: Double, text: String?) = setProfitLoss(value, text)
 
+    /** A profit percentage (KeyValueOverviewViewHolder): coloured by its sign like a profit. */
+    fun setProfitPercent(value: Double, text: String?) = setProfitLoss(value, text)
+
     /** Tints the text's icons (the arrow beside a change) with [color], e.g. the colour the sign chose. */
     fun setTintColor(color: Int) {
         androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(

@@ -20,11 +20,11 @@ class FieldClickListener private constructor(
     override fun invoke(it: View) {
         when (kind) {
             0 -> listener.invoke(
-                (owner.item as FieldModel).value
+                (owner.boundItem as FieldModel).value
             )
-            else -> if ((owner.item as FieldModel).clickable) {
+            else -> if ((owner.boundItem as FieldModel).clickable) {
                 listener.invoke(
-                    (owner.item as FieldModel).value
+                    (owner.boundItem as FieldModel).value
                 )
             }
         }

@@ -15,10 +15,10 @@ class KeyValueClickListener(
     override fun invoke(it: View) {
         when (kind) {
             0 -> listener(
-                holder.item as KeyValueOverviewModel
+                holder.boundItem as KeyValueOverviewModel
             )
             else -> listener(
-                holder.item as KeyValueOverviewModel
+                holder.boundItem as KeyValueOverviewModel
             )
         }
     }

@@ -2,9 +2,10 @@ package app.callbacks3
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
 import app.analytics.dpToPixels
 import app.analytics.setLayoutWidth
-import app.analytics.setOnClickListener as setOnClickAction
 import app.holders.BaseViewHolder
 import app.ui.binding.ScreenBinding
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewExtendedModel
@@ -18,23 +19,23 @@ class KeyValueExtendedViewHolder(
     fullWidth: Boolean,
     onInfoItemClick: (KeyValueOverviewExtendedModel) -> Unit,
     onItemClick: ((KeyValueOverviewExtendedModel) -> Unit)?
-) : BaseViewHolder<KeyValueOverviewExtendedModel>(extendedBinding) {
+) : BaseViewHolder<ScreenBinding, KeyValueOverviewExtendedModel>(extendedBinding) {
 
     init {
         extendedBinding.root.setLayoutWidth(
             if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT
             else context.dpToPixels(196)
         )
-        extendedBinding.headerView.setOnClickAction(
+        extendedBinding.headerView.setOnClickListener(
             InfoClickListener(onInfoItemClick, this, 0)
         )
-        extendedBinding.root.setOnClickAction(
+        extendedBinding.root.setOnClickListener(
             InfoClickListener(onItemClick, this, 1)
         )
     }
 
     override fun bind(data: KeyValueOverviewExtendedModel) {
-        item = data
+        boundItem = data
         with(extendedBinding) {
             // INVISIBLE rather than GONE keeps the header's space so rows line up with or without
             // info.
@@ -46,12 +47,12 @@ class KeyValueExtendedViewHolder(
                 if (data.showLabel) View.VISIBLE else View.GONE
             bodyView.visibility =
                 if (data.showProgress) View.VISIBLE else View.GONE
-            leftView.text = data.title
-            footerView.text = data.label
+            (leftView as TextView).text = data.title
+            (footerView as TextView).text = data.label
             // The progress value is set even while the body view is hidden, so it is correct once
             // shown.
-            bodyView.progress = data.progress
-            rightView.text = data.formattedValue
+            (bodyView as ProgressBar).progress = data.progress
+            (rightView as TextView).text = data.formattedValue
         }
     }
 

@@ -8,15 +8,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
 import app.analytics.dpToPixels
-import app.analytics.setBlurMask
 import app.analytics.setLayoutWidth
 import app.analytics.setMargins
-import app.analytics.setOnClickListener as setOnClickAction
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.PortfolioItemBinding
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import util.Utils
 
 /**
  * Keeps a card 196dp wide unless fullWidth; clicking the badge sends the item to onInfoItemClick,
@@ -27,23 +26,23 @@ class KeyValueOverviewViewHolder(
     fullWidth: Boolean,
     onInfoItemClick: (KeyValueOverviewModel) -> Unit,
     onItemClick: (KeyValueOverviewModel) -> Unit
-) : BaseViewHolder<KeyValueOverviewModel>(overviewBinding) {
+) : BaseViewHolder<PortfolioItemBinding, KeyValueOverviewModel>(overviewBinding) {
 
     init {
         overviewBinding.root.setLayoutWidth(
             if (fullWidth) ViewGroup.LayoutParams.MATCH_PARENT
             else context.dpToPixels(196)
         )
-        overviewBinding.badge.setOnClickAction(
+        overviewBinding.badge.setOnClickListener(
             KeyValueClickListener(onInfoItemClick, this, 0)
         )
-        overviewBinding.root.setOnClickAction(
+        overviewBinding.root.setOnClickListener(
             KeyValueClickListener(onItemClick, this, 1)
         )
     }
 
     override fun bind(data: KeyValueOverviewModel) {
-        item = data
+        boundItem = data
         with(overviewBinding) {
             badge.visibility = if (data.showInfo) View.VISIBLE else View.INVISIBLE
             amount.visibility = if (data.showTitle) View.VISIBLE else View.GONE
@@ -57,7 +56,7 @@ class KeyValueOverviewViewHolder(
             valueView.text = data.formattedValue
             // A premium value is blurred with radius 25; zero clears any blur left by a recycled
             // item.
-            valueView.setBlurMask(if (data.premium) 25f else 0f)
+            Utils.setBlurMask(valueView, if (data.premium) 25f else 0f)
             val profitLossView = chart as ProfitLossTextView
             profitLossView.setProfitPercent(data.profitPercent, data.formattedProfitPercent)
             // The tint follows the text colour that setProfitPercent has just applied, so this
@@ -88,7 +87,7 @@ class KeyValueOverviewViewHolder(
                     val view = ImageView(context).apply {
                         layoutParams = LinearLayoutCompat.LayoutParams(size, size)
                         if (index != icons.size - 1) {
-                            setMargins(endMargin = context.dpToPixels(-8))
+                            setMargins(right = context.dpToPixels(-8))
                         }
                         if (icons.size != 1) {
                             // The background is only drawn when several icons overlap.

@@ -13,10 +13,10 @@ class InfoClickListener(
             // Kind 0 requires a listener and throws when it is null; other kinds skip a null
             // listener.
             0 -> listener!!.invoke(
-                holder.item as KeyValueOverviewExtendedModel
+                holder.boundItem as KeyValueOverviewExtendedModel
             )
             else -> listener?.invoke(
-                holder.item as KeyValueOverviewExtendedModel
+                holder.boundItem as KeyValueOverviewExtendedModel
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.callbacks3
 
+import android.widget.TextView
 import app.holders.BaseViewHolder
 import app.ui.binding.SwitchLayoutBinding
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewSmallModel
@@ -9,15 +10,15 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewSmal
  */
 class KeyValueSmallViewHolder(
     private val smallBinding: SwitchLayoutBinding
-) : BaseViewHolder<KeyValueOverviewSmallModel>(smallBinding) {
+) : BaseViewHolder<SwitchLayoutBinding, KeyValueOverviewSmallModel>(smallBinding) {
 
     override fun bind(data: KeyValueOverviewSmallModel) {
-        item = data
+        boundItem = data
         with(smallBinding) {
-            secondaryView.text = data.name
-            secondaryView.gravity = data.contentGravity
-            tertiaryView.text = data.formattedValue
-            tertiaryView.gravity = data.contentGravity
+            (secondaryView as TextView).text = data.name
+            (secondaryView as TextView).gravity = data.contentGravity
+            (tertiaryView as TextView).text = data.formattedValue
+            (tertiaryView as TextView).gravity = data.contentGravity
         }
     }
 
