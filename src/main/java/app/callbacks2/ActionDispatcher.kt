@@ -2,6 +2,10 @@ package app.callbacks2
 
 
 import androidx.lifecycle.viewModelScope
+import app.holdings.CoinRiskFooterModel
+import app.holdings.CoinRiskHeaderModel
+import app.holdings.CoinRisksData
+import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
 import app.wallet.connection.WalletExceptionHandler
 import app.wallet.connection.removeAssignedWalletTask
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
@@ -24,6 +28,22 @@ class ActionDispatcher(
 ) : Function0<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (id) {
+        4 -> {
+            val fragment = first as CoinRisksFragment
+            val coinRisks = second as CoinRisksData
+            val riskItems = fragment.viewModel.riskItems
+            val score = coinRisks.score
+            // Scores below 80.0 get one theme attribute and scores of 80.0 or more get the other,
+            // so exactly 80.0 falls in the second group.
+            val scoreAttr = if (score < 80.0) 2130968873 else 2130968965
+            // The list order is fixed as header, then every result, then footer. An empty results
+            // list still yields a header and footer.
+            val items = listOf(
+                CoinRiskHeaderModel(coinRisks.learnMoreUrl, coinRisks.marketEndorsed, score, scoreAttr)
+            ) + coinRisks.results
+            riskItems.setValue(items + CoinRiskFooterModel(coinRisks.imageUrl))
+            Unit
+        }
         6 -> {
             val fragment = first as ManagePortfoliosFragment
             val portfolio = second as ManagePortfolioModel

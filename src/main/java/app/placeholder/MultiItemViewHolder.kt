@@ -19,6 +19,8 @@ import app.ui.binding.CoinCardBinding
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.util.UnderlinedTextView
+import app.coin.risks.CoinRiskClickHandler
+import app.coin.risks.CoinRiskHeaderClickHandler
 import eightbitlab.com.blurview.BlurView
 
 // The constructors and kinds whose lists are not in the build (discover, NFT header, DeFi protocols,
@@ -74,10 +76,8 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         this.extra = headerMarketTrustedClicked
         // R8's CoinRiskHeaderClickHandler(this, 0 / 1): "learn more" opens the header's link, the
         // endorsement label calls its action
-        (binding.secondView as UnderlinedTextView).setClickListener {
-            (currentItem as CoinRiskHeaderModel).learnMoreUrl?.let { url -> headerLearnMoreClicked(url) }
-        }
-        (binding.thirdView as AppCompatTextView).setClickListener { headerMarketTrustedClicked() }
+        (binding.secondView as UnderlinedTextView).setClickListener(CoinRiskHeaderClickHandler(this, 0))
+        (binding.thirdView as AppCompatTextView).setClickListener(CoinRiskHeaderClickHandler(this, 1))
     }
 
     constructor(
@@ -92,12 +92,8 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         this.extra = clickListener
         // R8's CoinRiskClickHandler(this, 0 / 1): the info icon shows the check's info; the row, while
         // the plan hides the details, calls the upgrade action
-        (binding.fourthView as AppCompatImageView).setClickListener {
-            infoClickListener((currentItem as CoinRiskModel).info)
-        }
-        (binding.rootView as ConstraintLayout).setClickListener {
-            if (BillingManager.isNotDegenPlan()) clickListener()
-        }
+        (binding.fourthView as AppCompatImageView).setClickListener(CoinRiskClickHandler(this, 0))
+        (binding.rootView as ConstraintLayout).setClickListener(CoinRiskClickHandler(this, 1))
     }
 
     /**

@@ -8,6 +8,7 @@ import app.newhome.TopCoinsFragmentComponent;
 import app.newhome.CategoriesFragmentComponent;
 import app.newhome.AdditionalCoinListFragmentComponent;
 import app.insights.InsightChartFragmentInjector;
+import app.coin.risks.CoinRisksFragmentInjector;
 import actions.CustomAlertActionsFragmentInjector;
 import customalerts.CustomAlertsFragmentComponent;
 import valdania.ValdaNiaFragmentComponent;
@@ -26,7 +27,7 @@ import traders.CtaType;
  */
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, AdditionalCoinListFragmentComponent,
-        CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector,
+        CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
         CtaType {

@@ -181,22 +181,6 @@ class ActionDispatcher(
             }
             Unit
         }
-        4 -> {
-            val fragment = first as CoinRisksFragment
-            val coinRisks = second as CoinRisksData
-            val riskItems = fragment.viewModel.riskItems
-            val score = coinRisks.score
-            // Scores below 80.0 get one theme attribute and scores of 80.0 or more get the other,
-            // so exactly 80.0 falls in the second group.
-            val scoreAttr = if (score < 80.0) 2130968873 else 2130968965
-            // The list order is fixed as header, then every result, then footer. An empty results
-            // list still yields a header and footer.
-            val items = listOf(
-                CoinRiskHeaderModel(coinRisks.learnMoreUrl, coinRisks.marketEndorsed, score, scoreAttr)
-            ) + coinRisks.results
-            riskItems.l(items + CoinRiskFooterModel(coinRisks.riskLogo))
-            Unit
-        }
         5 -> {
             val fragment = first as HomeMivoLinFragment
             val context = fragment.requireContext()

@@ -5,6 +5,7 @@ import app.billing.BillingManager
 import app.holdings.CoinRiskModel
 import app.placeholder.MultiItemViewHolder
 
+@Suppress("UNCHECKED_CAST")
 class CoinRiskClickHandler(
     val owner: MultiItemViewHolder,
     val kind: Int
@@ -14,10 +15,10 @@ class CoinRiskClickHandler(
         when(kind) {
             0 -> {
                 // Throws ClassCastException if the holder's data is not a CoinRiskModel.
-                val data = owner.data as CoinRiskModel
-                owner.listener(data.info)
+                val data = owner.currentItem as CoinRiskModel
+                (owner.listener as (Any?) -> Unit)(data.info)
             }
-            else -> if (BillingManager.isNotDegenPlan()) owner.extra()
+            else -> if (BillingManager.isNotDegenPlan()) (owner.extra as () -> Any?)()
         }
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import app.holdings.CoinRiskHeaderModel
 import app.placeholder.MultiItemViewHolder
 
+@Suppress("UNCHECKED_CAST")
 class CoinRiskHeaderClickHandler(
     val owner: MultiItemViewHolder,
     val kind: Int
@@ -11,12 +12,12 @@ class CoinRiskHeaderClickHandler(
     override fun invoke(p1: View) {
         when(kind) {
             0 -> {
-                val data = owner.data as CoinRiskHeaderModel
+                val data = owner.currentItem as CoinRiskHeaderModel
                 val url = data.learnMoreUrl
                 // A null learn-more URL makes the click do nothing.
-                if(url != null) owner.listener(url)
+                if(url != null) (owner.listener as (Any?) -> Unit)(url)
             }
-            else -> owner.extra()
+            else -> (owner.extra as () -> Any?)()
         }
     }
 }

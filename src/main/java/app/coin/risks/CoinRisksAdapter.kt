@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings
 import app.analytics.ListItem
 import app.holders.BaseViewHolder
 import app.holdings.CoinRiskViewType
+import app.holdings.CoinRiskFooterModel
 import app.placeholder.MultiItemViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.ImageViewBinding
@@ -25,25 +26,31 @@ import eightbitlab.com.blurview.BlurView
 class CoinRisksAdapter constructor(
     private val onInfoClick: (Any?) -> Unit,
     private val onTextClick: (Any?) -> Unit,
-    private val onRetryClick: () -> Unit,
-    private val onInfoIconClick: () -> Unit
+    private val onRetryClick: () -> Any?,
+    private val onInfoIconClick: () -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Public and mutable; the owner replaces the contents and then calls notifyDataSetChanged
      * itself.
      */
-    val items = ArrayList<ListItem>()
+    val items = ArrayList<Any>()
 
     override fun getItemCount() = items.size
 
     /**
      * Each item's itemType picks which layout onCreateViewHolder inflates.
      */
-    override fun getItemViewType(position: Int) = items[position].itemType
+    override fun getItemViewType(position: Int) = when (val item = items[position]) {
+        is ListItem -> item.itemType
+        is CoinRiskFooterModel -> CoinRiskViewType.FOOTER.type
+        // the header model carries no item type: it takes the third layout
+        else -> CoinRiskViewType.HEADER.type
+    }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        @Suppress("UNCHECKED_CAST")
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     /**
@@ -66,7 +73,7 @@ class CoinRisksAdapter constructor(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365243))
                 // The trailing 23 and 24 pass through to PageBinding unchanged, and the two
                 // branches give it different view kinds.
-                val binding = PageBinding(view as ConstraintLayout, blurView, iconView, titleView, valueView, 23)
+                val binding = PageBinding(view as ConstraintLayout, valueView, blurView, titleView, iconView, 23)
                 // the byte argument selects the item-row constructor
                 MultiItemViewHolder(binding, onInfoClick, onRetryClick, 0.toByte())
             }
@@ -91,7 +98,7 @@ class CoinRisksAdapter constructor(
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365246))
                 val valueView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365715)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131365715))
-                val binding = PageBinding(view as ConstraintLayout, linkView, progressBar, titleView, valueView, 24)
+                val binding = PageBinding(view as ConstraintLayout, valueView, linkView, titleView, progressBar, 24)
                 // Uses the text callback and the info-icon action, not the info and retry ones
                 // from the ITEM branch.
                 MultiItemViewHolder(binding, onTextClick, onInfoIconClick)

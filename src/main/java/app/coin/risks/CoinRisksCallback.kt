@@ -27,13 +27,14 @@ class CoinRisksCallback(
             }
             1 -> {
                 // re-emit the current list
-                val liveData = fragment.viewModel.liveData
+                val liveData = fragment.viewModel.riskItems
                 // A null value is left alone and nothing is re-emitted.
-                val list = liveData.value as List<*>?
-                if (list != null) liveData.l(list)
+                val list = liveData.value
+                if (list != null) liveData.setValue(list)
             }
             2 -> {
-                val list = p1 as List<ListItem>?
+                @Suppress("UNCHECKED_CAST")
+                val list = p1 as List<Any>?
                 val adapter = fragment.adapter
                 // Throws if the emitted list is null.
                 val newItems = list!!

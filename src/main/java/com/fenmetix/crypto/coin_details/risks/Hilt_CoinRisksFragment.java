@@ -5,7 +5,7 @@ import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import app.coin.risks.HeaderBinding;
+import app.coin.risks.CoinRisksFragmentInjector;
 
 import app.push.FragmentViewModelFactories;
 
@@ -66,7 +66,7 @@ public abstract class Hilt_CoinRisksFragment extends BaseKtFragment implements G
         if (!injected) {
             injected = true;
             // nothing is injected; the component is only null-checked
-            HeaderBinding injector = (HeaderBinding) generatedComponent();
+            CoinRisksFragmentInjector injector = (CoinRisksFragmentInjector) generatedComponent();
             CoinRisksFragment fragment = (CoinRisksFragment) this;
             injector.getClass();
         }
@@ -101,7 +101,7 @@ public abstract class Hilt_CoinRisksFragment extends BaseKtFragment implements G
         if (!injected) {
             injected = true;
             // nothing is injected; the component is only null-checked
-            HeaderBinding injector = (HeaderBinding) generatedComponent();
+            CoinRisksFragmentInjector injector = (CoinRisksFragmentInjector) generatedComponent();
             CoinRisksFragment fragment = (CoinRisksFragment) this;
             injector.getClass();
         }

@@ -14,27 +14,33 @@ import app.billing.BillingManager
 import app.ui.binding.ScreenLayoutBinding
 import app.coin.risks.CoinRisksAdapter
 import app.coin.risks.ItemViewModel
-import com.google.android.play.core.appupdate.b_2
+import app.callbacks2.ActionDispatcher
+import androidx.viewbinding.ViewBindings
+import app.coin.risks.CoinRisksAction
+import app.coin.risks.CoinRisksCallback
+import app.coin.risks.PurchaseRefreshJob
+import app.analytics.DividerItemDecoration
+import util.Utils
 import app.holdings.CoinRisksData
 import kotlinx.coroutines.launch
 import app.purchase.SubscriptionHelper
-import utils.DrawableDividerDecoration
-import utils.getFragmentDpToPixels
-import utils.getFragmentDrawable
+import extensions.getFragmentDpToPixels
 import utils.runWhenAdded
-import utils.setClickListener
-import utils.setPaddingDefaults
+import app.analytics.setClickListener
+import app.analytics.setPaddingDefaults
 
 class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinRisksData?> {
 
     lateinit var binding: ScreenLayoutBinding
 
-    private val viewModel: ItemViewModel by viewModels()
-    private val adapter by lazy {
-        CoinRisksAdapter()
+    val viewModel: ItemViewModel by viewModels()
+    // R8's CoinRisksAction(this, 0) builds the adapter with the fragment's row callbacks
+    val adapter by lazy {
+        CoinRisksAction(this, 0).invoke() as CoinRisksAdapter
     }
 
-    override fun getThemeResId(): Int = 2132017466
+    // the tab title ("Risks")
+    override fun getTitleRes(): Int = 2132017466
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -43,13 +49,13 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
         // Tracks the ID being checked, so the exception names the first required view that is
         // missing.
         var missingId = 2131362209
-        val button = b_2.r(view, 2131362209) as AppCompatButton?
+        val button = ViewBindings.findChildViewById<View>(view, 2131362209) as AppCompatButton?
         if (button != null) {
             missingId = 2131364619
-            val recyclerView = b_2.r(view, 2131364619) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById<View>(view, 2131364619) as RecyclerView?
             if (recyclerView != null) {
                 missingId = 2131365928
-                val degenView: View? = b_2.r(view, 2131365928)
+                val degenView: View? = ViewBindings.findChildViewById<View>(view, 2131365928)
                 if (degenView != null) {
                     val layout = view as ConstraintLayout
                     binding = ScreenLayoutBinding(layout, button, recyclerView, degenView, 1)
@@ -66,20 +72,19 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
         // Applies the plan-dependent layout once at creation; onResume applies it again whenever
         // the subscription status changes.
         updateDegenVisibility()
-        (binding.recyclerView as RecyclerView).adapter = adapter
-        (binding.recyclerView as RecyclerView).addItemDecoration(
-            DrawableDividerDecoration(
-                getFragmentDrawable(2131231063),
-                startOffset = 0,
-                endOffset = 0,
-                size = 1,
-                orientation = 1
+        (binding.contentView as RecyclerView).adapter = adapter
+        (binding.contentView as RecyclerView).addItemDecoration(
+            DividerItemDecoration(
+                Utils.getFragmentDrawable(this, 2131231063),
+                startIndex = 0,
+                endOffset = 0
             )
         )
-        viewModel.data.observe(viewLifecycleOwner) { listItems ->
-            adapter.submitList(listItems)
+        // R8's CoinRisksCallback(this, 2): each emitted list replaces the adapter's rows
+        viewModel.riskItems.observe(viewLifecycleOwner) { listItems ->
+            CoinRisksCallback(this, 2).invoke(listItems)
         }
-        (binding.actionView as AppCompatButton).setClickListener {
+        (binding.secondaryView as AppCompatButton).setClickListener {
             launchCoroutine()
         }
     }
@@ -90,7 +95,8 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
     override fun onResult(coinRisksData: CoinRisksData?) {
         coinRisksData?.let {
             runWhenAdded {
-                viewModel.setCoinRisks(it)
+                // R8's ActionDispatcher(4, this, it): header, the checks, footer
+                ActionDispatcher(4, this, it).invoke()
             }
         }
     }
@@ -105,7 +111,7 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
             updateDegenVisibility()
         }
         // Re-emit the current risks so their observers run again
-        val risks = viewModel.risks
+        val risks = viewModel.riskItems
         risks.value?.let { risks.value = it }
     }
 
@@ -120,11 +126,11 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
     fun updateDegenVisibility() {
         // The prompt and the button show together; bottom padding is 70 dp while they show and 30
         // dp when they are hidden.
-        binding.overlayView.visibility =
+        binding.tertiaryView.visibility =
             if (BillingManager.isNotDegenPlan()) View.VISIBLE else View.GONE
-        (binding.actionView as AppCompatButton).visibility =
+        (binding.secondaryView as AppCompatButton).visibility =
             if (BillingManager.isNotDegenPlan()) View.VISIBLE else View.GONE
-        (binding.recyclerView as RecyclerView).setPaddingDefaults(
+        (binding.contentView as RecyclerView).setPaddingDefaults(
             bottom = getFragmentDpToPixels(if (BillingManager.isNotDegenPlan()) 70 else 30)
         )
     }
@@ -133,7 +139,17 @@ class CoinRisksFragment : Hilt_CoinRisksFragment(), ActivityResultCallback<CoinR
         // Runs in the fragment's lifecycle scope, so a pending refresh is cancelled when the
         // fragment is destroyed.
         lifecycleScope.launch {
-            viewModel.refresh()
+            PurchaseRefreshJob(this@CoinRisksFragment).run()
         }
+    }
+
+    /** Written from its callers (CoinRisksAction 1, CoinRisksCallback 0 and 3): the upgrade action, as the activation button. */
+    fun retry() {
+        launchCoroutine()
+    }
+
+    /** Written from its callers (CoinRisksCallback 2): after the rows are replaced, the plan-dependent layout is applied again. */
+    fun onListUpdated() {
+        updateDegenVisibility()
     }
 }
