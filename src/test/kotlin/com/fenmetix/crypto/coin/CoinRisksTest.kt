@@ -1,0 +1,48 @@
+package com.fenmetix.crypto.coin
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import app.holdings.CoinRiskModel
+import app.holdings.CoinRisksData
+import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.info_view.model.InfoModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J14 risks tab: the coin's risk report becomes header, one row per check, footer. */
+@RunWith(RobolectricTestRunner::class)
+class CoinRisksTest {
+
+    @Test
+    fun riskReportFillsTheList() {
+        HomeTestSupport.startApp()
+        val fragment = CoinRisksFragment()
+        HomeTestSupport.host(fragment)
+        val report = CoinRisksData(
+            learnMoreUrl = "https://example.org/risks",
+            imageUrl = "",
+            score = 72,
+            marketEndorsed = false,
+            results = listOf(
+                CoinRiskModel(true, "Mintable", InfoModel("Mintable", "The owner can mint more tokens."), "Risk detected"),
+                CoinRiskModel(false, "Honeypot", InfoModel("Honeypot", "Tokens can be sold."), "No risk detected"),
+            ),
+        )
+        fragment.onResult(report)
+        HomeTestSupport.idleUntil { fragment.adapter.itemCount == 4 }
+        assertEquals(4, fragment.adapter.itemCount)
+        val list = fragment.requireView().findViewById<RecyclerView>(2131364619)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // header first: the score as text
+        assertEquals("72", list.getChildAt(0).findViewById<AppCompatTextView>(2131365715).text.toString())
+        assertEquals("Mintable", list.getChildAt(1).findViewById<AppCompatTextView>(2131365242).text.toString())
+        // a null report changes nothing (the harmless mistake the fragment checks for)
+        fragment.onResult(null)
+        assertEquals(4, fragment.adapter.itemCount)
+    }
+}
