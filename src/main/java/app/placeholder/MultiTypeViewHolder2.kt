@@ -7,6 +7,9 @@ import app.analytics.getDrawableOrNull
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.ScreenLayoutBinding
+import app.ui.binding.ButtonTextBinding
+import app.ui.binding.DetailCardBinding
+import android.widget.FrameLayout
 import androidx.appcompat.widget.SwitchCompat
 import app.portfolio.model.PortfolioTransactionAlertTypeModel
 import app.wallet.AssignedWalletsCallback
@@ -81,5 +84,27 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         val ivDelete = binding.contentView as AppCompatImageView
         // The listener gets the bound wallet's full address (the first commit's merged lambda, case 3).
         ivDelete.setOnClickListener { deleteListener((boundItem as AssignedWalletModel).address) }
+    }
+
+    /**
+     * PortfolioAdapter's coin row (kind 0 of MultiTypeViewHolder2.2.kt): a tap on the row hands
+     * [onClick] the bound asset (R8's CallbackDispatcher(this, 8)). Its bind branch waits in the .2 file.
+     */
+    constructor(binding: DetailCardBinding, onClick: (Any?) -> Unit) : super(binding) {
+        this.viewType = 0
+        this.binding = binding
+        this.listener = onClick
+        (binding.root as FrameLayout).setOnClickListener { onClick(boundItem) }
+    }
+
+    /**
+     * PortfolioAdapter's hide-balances row (kind 1): its button calls [onHideBalancesClick]
+     * (R8's CallbackDispatcher(this, 9)). Its bind branch waits in the .2 file.
+     */
+    constructor(binding: ButtonTextBinding, onHideBalancesClick: () -> Unit) : super(binding) {
+        this.viewType = 1
+        this.binding = binding
+        this.listener = onHideBalancesClick
+        binding.saveBtn.setOnClickListener { onHideBalancesClick() }
     }
 }

@@ -919,11 +919,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         setOnClickListener(tvAction, CallbackDispatcher(this, 12))
     }
 
-    constructor(binding: DetailCardBinding, onClick: ClickCallback) : super(binding) {
-        this.viewType = 0
-        this.binding = binding
-        this.listener = onClick
-        val root = binding.rootContainer as FrameLayout
-        setOnClickListener(root, CallbackDispatcher(this, 8))
-    }
+    // The coin row's constructor (DetailCardBinding, kind 0) is in the built MultiTypeViewHolder2
+    // (PortfolioAdapter); its bind branch 0 above still waits for the binding's field names.
 }

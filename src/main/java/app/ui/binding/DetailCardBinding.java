@@ -145,4 +145,25 @@ public final class DetailCardBinding implements ViewBinding {
         this.titleFour = titleFour;
     }
 
+    /**
+     * Layout 0 inflated: PortfolioAdapter's coin row (item_portfolio_asset_card): icon, symbol,
+     * count, balance, price, profit and profit percent, the flipped-balance icons and the two
+     * percent progress bars.
+     */
+    public static DetailCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_asset_card, parent, attachToParent);
+        return new DetailCardBinding((FrameLayout) root,
+                (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_icon),
+                (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_flipped_icon),
+                (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_total_flipped),
+                (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_profit_flipped),
+                (ProgressBar) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_progress_total),
+                (ProgressBar) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_progress_right),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_symbol),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_count),
+                (ProfitLossTextView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_profit),
+                (ProfitLossTextView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_profit_percent),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_price),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.portfolio_asset_card_balance));
+    }
 }

@@ -107,4 +107,14 @@ public final class EmptyStateBinding implements ViewBinding {
                 return (FrameLayout) this.rootLayout;
         }
     }
+
+    /**
+     * PortfolioAdapter's "new transaction" row (item_portfolio_new_transaction): a ConstraintLayout
+     * root (type 0) and its button.
+     */
+    public static EmptyStateBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_portfolio_new_transaction, parent, attachToParent);
+        return new EmptyStateBinding((ConstraintLayout) root,
+                root.findViewById(com.fenmetix.crypto.R.id.portfolio_new_transaction_button), 0);
+    }
 }

@@ -38,7 +38,7 @@ class PortfolioAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The unchecked cast assumes every holder created below extends BaseViewHolder.
-        val viewHolder = holder as BaseViewHolder<Any>
+        val viewHolder = holder as BaseViewHolder<*, Any>
         viewHolder.bind(getItem(position))
     }
 

@@ -1,0 +1,46 @@
+package adapters
+
+import android.content.Intent
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import assets.AssetType
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** portfolio_main: PortfolioAdapter's coin and hide-balances rows report taps to the callbacks it was given. */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioAdapterTest {
+    @After
+    fun close() = AppLauncher.closeAll()
+
+    @Test
+    fun rowsReportTaps() {
+        val home = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
+        val calls = mutableListOf<String>()
+        val adapter = PortfolioAdapter({ calls += "new" }, { calls += "hide" }, { calls += "click:$it" })
+        val list = RecyclerView(home).also {
+            it.layoutManager = LinearLayoutManager(home)
+            home.findViewById<ViewGroup>(android.R.id.content).addView(it)
+        }
+        val coin = adapter.onCreateViewHolder(list, AssetType.REGULAR.type)
+        val hide = adapter.onCreateViewHolder(list, AssetType.HIDE_BALANCES.type)
+        adapter.onCreateViewHolder(list, AssetType.NEW_TRANSACTION.type)
+
+        coin.itemView.performClick()
+        hide.itemView.findViewById<android.view.View>(R.id.portfolio_hide_balances_button).performClick()
+        hide.itemView.findViewById<android.view.View>(R.id.portfolio_hide_balances_button).performClick()
+        assertEquals(listOf("click:null", "hide", "hide"), calls)
+
+        // a view type the adapter does not list is refused
+        assertThrows(IllegalArgumentException::class.java) { adapter.onCreateViewHolder(list, 99) }
+    }
+}
