@@ -125,7 +125,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // first commit's kind 6 gives the icon when the config names no promo button)
         binding.ivNewHomeLoyaltyIcon.setOnClickListener(NewHomeEventHandler(this, 27)::invoke)
         NewHomeViewModel.loadHome(viewModel)
-        viewLifecycleOwner.lifecycleScope.launch { coinsViewModel.loadCoins(false) }
+        // The top coins tab loads its list itself (TopCoinsLoadCoroutine)
         // "Search" in the header opens the home search over this page (kind 20)
         binding.actionSearch.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)

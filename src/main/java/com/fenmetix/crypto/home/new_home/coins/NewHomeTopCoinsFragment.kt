@@ -20,6 +20,7 @@ import topcoins.CoinsListObserver
 import topcoins.CurrencyObserver
 import topcoins.ExtraDataObserver
 import app.home.TopCoinsAdapter
+import app.newhome.TopCoinsLoadCoroutine
 import app.newhome.TopCoinsRefreshCoroutine
 import viewmodels.TopCoinsViewModel
 
@@ -92,6 +93,10 @@ class NewHomeTopCoinsFragment : Hilt_NewHomeTopCoinsFragment() {
                 .observe(viewLifecycleOwner, ObserverWrapper(ExtraDataObserver(this), 11))
         UserSettings.getCurrencyLiveData()
                 .observe(viewLifecycleOwner, CallbackObserver(CurrencyObserver(this), 12))
+        // The tab loads its own list once its view exists
+        FragmentResultBridge.lifecycleScopeOf(this).launch {
+            TopCoinsLoadCoroutine(this@NewHomeTopCoinsFragment).loadCoins()
+        }
 
     }
 }

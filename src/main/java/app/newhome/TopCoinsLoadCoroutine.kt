@@ -1,6 +1,6 @@
 package app.newhome
 
-import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopCoinsFragment
+import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 
 internal class TopCoinsLoadCoroutine(
     private val fragment: NewHomeTopCoinsFragment
