@@ -7,6 +7,6 @@ import android.text.StaticLayout;
  */
 public abstract class BuilderApi28Helper {
     public static final void applyLineSpacingFromFallbacks(StaticLayout.Builder builder, boolean useFallbackLineSpacing) {
-        ReviewCallback.applyIncludePad(builder, useFallbackLineSpacing);
+        builder.setUseLineSpacingFromFallbacks(useFallbackLineSpacing);
     }
 }
