@@ -67,7 +67,8 @@ public class UISettings extends RealmObject {
     public void setUiColumns(CoinSortType[] columns) {
         uiColumns.clear();
         for (CoinSortType column : columns) {
-            uiColumns.add(column.getValue());
+            // As a column, MARKET_CAP ("Market Cap Rank") is the coin's name column ranked by market cap.
+            uiColumns.add(column == CoinSortType.MARKET_CAP ? enums.ColumnType.NAME.getValue() : column.getColumnValue());
         }
     }
 

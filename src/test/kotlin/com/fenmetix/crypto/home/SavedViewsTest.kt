@@ -172,6 +172,8 @@ class SavedViewsTest {
         assertEquals("Highest Volume", chosen.name)
         // the preset's filter names the property the list reads (ColumnType): volume > 1e8
         assertEquals(listOf(enums.ColumnType._24H_VOLUME.value to 1e8), chosen.filters.map { it.property to it.number })
+        // and its columns are the list's column numbers too: volume, change, price
+        assertEquals(listOf(enums.ColumnType._24H_VOLUME, enums.ColumnType._1D, enums.ColumnType.PRICE).map { it.value }, chosen.uiColumns.toList())
         val filterIds = chosen.filters.map { it.identifier }
 
         home.marketCapContainer.performClick()
