@@ -26,6 +26,8 @@ class HomeFragmentBinding(
     val topNewsRecycler: RecyclerView,
     val actionShowAllNews: TextView,
     val shimmerMarketCap: ShimmerFrameLayout,
+    /** The config's banner ad (NewHomeEventHandler kind 5). */
+    val banner: com.fenmetix.crypto.ads.NewHomeBanner,
 ) : ViewBinding {
 
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
@@ -50,6 +52,7 @@ class HomeFragmentBinding(
                 root.findViewById(R.id.recycler_new_home_top_news),
                 root.findViewById(R.id.action_new_home_show_all_news),
                 root.findViewById(R.id.shimmer_new_home_market_cap),
+                root.findViewById(R.id.new_home_banner),
             )
         }
     }

@@ -1,6 +1,27 @@
 package app.portfolio.flow
 
 import android.view.View
+import ads.actions.HomeBannerClickListener
+import ads.actions.NewHomeBannerClickListener
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import androidx.core.view.ViewCompat
+import app.ads2.AdPlatform
+import app.ads2.ListAd
+import app.ads2.TopBarPromoButtonModel as TopBarPromoButton
+import app.analytics.EventProperty
+import app.analytics.isPackageInstalled
+import app.analytics.onClick
+import app.analytics.setCompoundDrawablesTint
+import app.analytics.showView
+import app.image.ImageLoader
+import com.bumptech.glide.Glide
+import org.greenrobot.eventbus.EventBus
+import utils.DisplayUtils
 import androidx.core.view.isVisible
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
@@ -52,6 +73,189 @@ class NewHomeEventHandler(
             2 -> {
                 val pair = value as Pair<Int, Any?>
                 (fragment.newsAdapter.value as NewsAdapter).notifyItemChanged(pair.first, pair.second)
+            }
+            5 -> {
+                val ad = value as ListAd?
+                val banner = fragment.binding.banner
+                val bannerViewBinding = banner.binding
+                // The ad is shown only if it passes the premium check and the installed-app check;
+                // otherwise the else branch hides every banner container.
+                if (ad != null && ad.isVisibleFor(AppPreferences.isProUser(), ad.excludedPackages.any { packageName ->
+                    val packageManager: PackageManager = banner.getContext().getPackageManager()
+                    packageManager.isPackageInstalled(packageName)
+                })) {
+                    // The banner type "bi" selects the large image layout; any other value uses
+                    // the compact layout.
+                    val isImageAd = ad.bannerType == "bi"
+                    with(bannerViewBinding) {
+                        // A web view URL takes priority over both native layouts, so both native
+                        // containers hide whenever it is set.
+                        containerAdsNewHome.isVisible = ad.adWebViewUrl == null && !isImageAd
+                        containerAdsNewHomeBigImage.isVisible = ad.adWebViewUrl == null && isImageAd
+
+                        val isSponsored = ad.isAd
+                        val buttonTextColor: String? = ad.buttonTextColor
+                        val buttonBackgroundColor: String? = ad.buttonBackgroundColor
+                        val buttonText: String? = ad.buttonText
+
+                        val webAd = ad.adWebViewUrl
+                        if (webAd != null) {
+                            webView.setupWebView(webUrl = webAd)
+                            // The page's answer shows or hides the banner (the first commit's UiActionHandler kind 20)
+                            webView.setOnValidationListener { hasData ->
+                                banner.visibility = if (hasData) View.VISIBLE else View.GONE
+                                containerAdsNewHomeWebview.visibility = if (hasData) View.VISIBLE else View.GONE
+                            }
+                            tvWebViewBannerSponsored.isVisible = isSponsored
+                            ivWebViewBannerSponsored.isVisible = isSponsored
+                            ivWebViewBannerSponsored.onClick { banner.showMoreDialog() }
+                        } else {
+                            if (isImageAd) {
+                                banner.showView()
+                                containerAdsNewHomeBigImage.showView()
+                                ad.gradientColors?.let { gradientColors ->
+                                    val colors = gradientColors.map {
+                                        // Colors arrive without the leading "#"; Color.parseColor
+                                        // throws IllegalArgumentException on a malformed value.
+                                        Color.parseColor("#$it")
+                                    }
+                                    val drawable = GradientDrawable(
+                                        ad.direction,
+                                        colors.toIntArray()
+                                    )
+                                    // 12dp corner radius, converted to pixels for the device
+                                    // density.
+                                    drawable.cornerRadius = DisplayUtils.dpToPx(banner.context, 12f)
+                                    containerAdsNewHomeBigImage.background = drawable
+                                }
+                                ad.fullImage?.let {
+                                    ImageLoader.loadImage(it, ivNewHomeBannerBigImage)
+                                }
+
+                                tvNewHomeBannerTitle.apply {
+                                    ad.title?.let { text = it }
+                                    ad.titleColor?.let {
+                                        setTextColor(Color.parseColor("#$it"))
+                                    }
+                                }
+                                btnNewHomeBannerAction.apply {
+                                    buttonText?.let { text = it }
+                                    buttonTextColor?.let {
+                                        setTextColor(Color.parseColor("#$it"))
+                                    }
+                                    buttonBackgroundColor?.let {
+                                        this.setCompoundDrawablesTint(Color.parseColor("#$it"))
+                                    }
+                                }
+                                containerAdsNewHomeBigImage.setOnClickListener(
+                                    HomeBannerClickListener(ad, banner, 0)
+                                )
+                                btnNewHomeBannerAction.setOnClickListener(
+                                    NewHomeBannerClickListener(banner, 0)
+                                )
+
+                            } else {
+                                banner.showView()
+                                val platformType = ad.adPlatformType
+                                // Visibility is reported only for ads from platforms other than
+                                // FenmeTix.
+                                if (platformType != AdPlatform.FenmeTix) {
+                                    containerAdsNewHome.setOnVisibleListener {
+                                        AnalyticsTracker.trackAdImpression("hp_ad", ad.link)
+                                    }
+                                }
+
+                                containerAdsNewHome.showView()
+
+                                tvAdsNewHomeTitle.text = ad.title
+                                tvAdsNewHomeSubTitle.text = ad.subtitle
+
+                                containerAdsNewHome.setOnClickListener(
+                                    HomeBannerClickListener(ad, banner, 1)
+                                )
+                                ad.titleColor?.let {
+                                    tvAdsNewHomeTitle.setTextColor(Color.parseColor("#$it"))
+                                }
+                                ad.subTitleColor?.let {
+                                    tvAdsNewHomeSubTitle.setTextColor(Color.parseColor("#$it"))
+                                }
+                                // The action button and its colors are applied only when the ad
+                                // provides button text.
+                                actionAd.isVisible = buttonText != null
+                                buttonText?.let {
+                                    actionAd.text = buttonText
+                                    ad.backgroundColor?.let { backgroundColor ->
+                                        ViewCompat.setBackgroundTintList(
+                                            containerAdsNewHome,
+                                            ColorStateList.valueOf(Color.parseColor("#$backgroundColor"))
+                                        )
+                                    }
+
+                                    buttonTextColor?.let { buttonTextColor ->
+                                        actionAd.setTextColor(Color.parseColor("#$buttonTextColor"))
+                                    }
+
+                                    buttonBackgroundColor?.let { buttonBackgroundColor ->
+                                        actionAd.setCompoundDrawablesTint(Color.parseColor("#$buttonBackgroundColor"))
+                                    }
+
+                                    // The button forwards its tap to the banner (the first commit's ClickRouter kind 24)
+                                    actionAd.setOnClickListener { bannerViewBinding.actionButton.performClick() }
+                                }
+
+                                val icon: String? = ad.icon
+                                (imageAdIcon as View).isVisible = icon != null
+                                (labelSponsored as View).isVisible = isSponsored
+                                (imageSponsored as View).isVisible = isSponsored
+                                icon?.let {
+                                    ImageLoader.loadImage(it, imageAdIcon)
+                                }
+                                this.imageSponsored.setOnClickListener(
+                                    NewHomeBannerClickListener(
+                                        banner,
+                                        1
+                                    )
+                                )
+                            }
+                        }
+                    }
+                } else {
+                    with(bannerViewBinding) {
+                        containerAdsNewHome.hideView()
+                        containerAdsNewHomeBigImage.hideView()
+                        containerAdsNewHomeWebview.hideView()
+                        banner.hideView()
+                    }
+                }
+            }
+            6 -> {
+                val ad = value as TopBarPromoButton?
+                if (ad != null) {
+                    ImageLoader.loadImage(ad.imageUrl, fragment.binding.ivNewHomeLoyaltyIcon)
+                    // The promo button logs its event and posts its link for HomeActivity to route
+                    // (the first commit's DispatchingLambda kind 10)
+                    fragment.binding.ivNewHomeLoyaltyIcon.onClick {
+                        ad.event?.let {
+                            AnalyticsTracker.dispatchEvent(it, false, true, false, EventProperty("id", ad.id))
+                        }
+                        ad.deepLink?.let {
+                            val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
+                            intent.data = Uri.parse(it)
+                            EventBus.getDefault().post(intent)
+                        }
+                    }
+                } else {
+                    // With no promo button, any pending image load is cancelled before the
+                    // fallback image is set, so a late load cannot overwrite it.
+                    val loyaltyIcon = fragment.binding.ivNewHomeLoyaltyIcon
+                    Glide.with(loyaltyIcon.context).clear(loyaltyIcon)
+                    fragment.binding.ivNewHomeLoyaltyIcon.setImageResource(2131231805)
+                    // The fallback icon uses branch 27, which opens loyalty quests or login like
+                    // branch 24.
+                    fragment.binding.ivNewHomeLoyaltyIcon.onClick {
+                        NewHomeEventHandler(fragment, 27).invoke(null)
+                    }
+                }
             }
             11 -> {
                 val isLoading = value as Boolean

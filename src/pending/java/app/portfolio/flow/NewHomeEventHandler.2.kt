@@ -1,7 +1,7 @@
 // The rest of NewHomeEventHandler: every kind but those in the build (1, 12, 13: the news list, its
 // shimmer and its failure; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
-// Spark icon). They wait for the new home's other parts (ads and banners, portfolio summary, top
-// wallets, discover, trending addresses, the promo button of kind 6) that the written NewHomeFragment
+// Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
+// wallets, discover, trending addresses) that the written NewHomeFragment
 // does not hold yet; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
 // portfolio summary shows. They go back into NewHomeEventHandler's when (type) as those join.
 
@@ -90,98 +90,8 @@ import loyalty.LoyaltyTab
                 val topAd = value as TopAd?
                 fragment.binding.topAd.bindAd(topAd, AdPosition.Home)
             }
-            5 -> {
-                val ad = value as ListAd?
-                val banner = fragment.binding.banner
-                val bannerViewBinding = banner.adBinding
-                // The ad is shown only if it passes the premium check and the installed-app check;
-                // otherwise the else branch hides every banner container.
-                if (ad != null && ad.isVisibleFor(AppPreferences.isPremium(), ad.packageNames.any { packageName ->
-                    val packageManager: PackageManager = banner.getContext().getPackageManager()
-                    packageManager.isPackageInstalled(packageName)
-                })) {
-                    // The banner type "bi" selects the large image layout; any other value uses
-                    // the compact layout.
-                    val isImageAd = ad.bannerType == "bi"
-                    with(bannerViewBinding) {
-                        // A web view URL takes priority over both native layouts, so both native
-                        // containers hide whenever it is set.
-                        containerAdsNewHome.isVisible = ad.adWebViewUrl == null && !isImageAd
-                        containerAdsNewHomeBigImage.isVisible = ad.adWebViewUrl == null && isImageAd
-
-                        val isSponsored = ad.isAd
-                        val buttonTextColor: String? = ad.buttonTextColor
-                        val buttonBackgroundColor: String? = ad.buttonBackgroundColor
-                        val buttonText: String? = ad.buttonText
-
-                        val webAd = ad.adWebViewUrl
-                        if (webAd != null) {
-                            webView.setupWebView(webUrl = webAd)
-                            webView.setOnValidationListener(UiActionHandler(20, banner, ad))
-                            tvWebViewBannerSponsored.isVisible = isSponsored
-                            ivWebViewBannerSponsored.isVisible = isSponsored
-                            ivWebViewBannerSponsored.onClick(BannerCallback(banner, 11))
-                        } else {
-                            if (isImageAd) {
-                                banner.showView()
-                                containerAdsNewHomeBigImage.showView()
-                                ad.gradientColors?.let { gradientColors ->
-                                    val colors = gradientColors.map {
-                                        // Colors arrive without the leading "#"; Color.parseColor
-                                        // throws IllegalArgumentException on a malformed value.
-                                        Color.parseColor("#$it")
-                                    }
-                                    val drawable = GradientDrawable(
-                                        ad.direction,
-                                        colors.toIntArray()
-                                    )
-                                    // 12dp corner radius, converted to pixels for the device
-                                    // density.
-                                    drawable.cornerRadius = dpToPx(12f, banner.context)
-                                    containerAdsNewHomeBigImage.background = drawable
-                                }
-                                ad.fullImage?.let {
-                                    ImageLoader.loadImage(it, imageView = ivNewHomeBannerBigImage)
-                                }
-
-                                tvNewHomeBannerTitle.apply {
-                                    ad.title?.let { text = it }
-                                    ad.titleColor?.let {
-                                        setTextColor(Color.parseColor("#$it"))
-                                    }
-                                }
-                                btnNewHomeBannerAction.apply {
-                                    buttonText?.let { text = it }
-                                    buttonTextColor?.let {
-                                        setTextColor(Color.parseColor("#$it"))
-                                    }
-                                    buttonBackgroundColor?.let {
-                                        this.setCompoundDrawablesTint(Color.parseColor("#$it"))
-                                    }
-                                }
-                                containerAdsNewHomeBigImage.setOnClickListener(
-                                    HomeBannerClickListener(ad, banner, 0)
-                                )
-                                btnNewHomeBannerAction.setOnClickListener(
-                                    NewHomeBannerClickListener(banner, 0)
-                                )
-
-                            } else {
-                                banner.showView()
-                                val platformType = ad.adPlatformType
-                                // Visibility is reported only for ads from platforms other than
-                                // FenmeTix.
-                                if (platformType != AdPlatform.FenmeTix) {
-                                    containerAdsNewHome.setOnVisibleListener(
-                                        VisibilityCallback(27, banner, ad)
-                                    )
-                                }
-
-                                containerAdsNewHome.showView()
-
-                                tvAdsNewHomeTitle.text = ad.title
-                                tvAdsNewHomeSubTitle.text = ad.subtitle
-
+            // 5 (the banner) is in NewHomeEventHandler but for the Coinzilla ad's title step, which waits for
+            // ActionDispatcher kind 14 (its HomeBannerBinding and ListAd.shortTitle are not in the build):
                                 // Coinzilla ads get an extra step once the subtitle has been laid
                                 // out.
                                 if (platformType === AdPlatform.Coinzilla) {
@@ -189,88 +99,6 @@ import loyalty.LoyaltyTab
                                         ActionDispatcher(14, bannerViewBinding, ad)
                                     )
                                 }
-                                containerAdsNewHome.setOnClickListener(
-                                    HomeBannerClickListener(ad, banner, 1)
-                                )
-                                ad.titleColor?.let {
-                                    tvAdsNewHomeTitle.setTextColor(Color.parseColor("#$it"))
-                                }
-                                ad.subTitleColor?.let {
-                                    tvAdsNewHomeSubTitle.setTextColor(Color.parseColor("#$it"))
-                                }
-                                // The action button and its colors are applied only when the ad
-                                // provides button text.
-                                actionAd.isVisible = buttonText != null
-                                buttonText?.let {
-                                    actionAd.text = buttonText
-                                    ad.backgroundColor?.let { backgroundColor ->
-                                        EarnWithdrawViewModel.setBackgroundTintList(
-                                            containerAdsNewHome,
-                                            ColorStateList.valueOf(Color.parseColor("#$backgroundColor"))
-                                        )
-                                    }
-
-                                    buttonTextColor?.let { buttonTextColor ->
-                                        actionAd.setTextColor(Color.parseColor("#$buttonTextColor"))
-                                    }
-
-                                    buttonBackgroundColor?.let { buttonBackgroundColor ->
-                                        actionAd.setCompoundDrawablesTint(Color.parseColor("#$buttonBackgroundColor"))
-                                    }
-
-                                    actionAd.setOnClickListener(
-                                        ClickRouter(
-                                            bannerViewBinding,
-                                            24
-                                        )
-                                    )
-                                }
-
-                                val icon: String? = ad.icon
-                                (imageAdIcon as View).isVisible = icon != null
-                                (labelSponsored as View).isVisible = isSponsored
-                                (imageSponsored as View).isVisible = isSponsored
-                                icon?.let {
-                                    ImageLoader.loadIcon(it, imageView = imageAdIcon)
-                                }
-                                this.imageSponsored.setOnClickListener(
-                                    NewHomeBannerClickListener(
-                                        banner,
-                                        1
-                                    )
-                                )
-                            }
-                        }
-                    }
-                } else {
-                    with(bannerViewBinding) {
-                        containerAdsNewHome.hideView()
-                        containerAdsNewHomeBigImage.hideView()
-                        containerAdsNewHomeWebview.hideView()
-                        banner.hideView()
-                    }
-                }
-            }
-            6 -> {
-                val ad = value as TopBarPromoButton?
-                if (ad != null) {
-                    ImageLoader.loadIcon(ad.imageUrl, imageView = fragment.binding.ivNewHomeLoyaltyIcon)
-                    fragment.binding.ivNewHomeLoyaltyIcon.onClick(
-                        DispatchingLambda(10, ad, fragment)
-                    )
-                } else {
-                    // With no promo button, any pending image load is cancelled before the
-                    // fallback image is set, so a late load cannot overwrite it.
-                    val loyaltyIcon = fragment.binding.ivNewHomeLoyaltyIcon
-                    Glide.with(loyaltyIcon.context).clear(loyaltyIcon)
-                    fragment.binding.ivNewHomeLoyaltyIcon.setImageResource(2131231805)
-                    // The fallback icon uses branch 27, which opens loyalty quests or login like
-                    // branch 24.
-                    fragment.binding.ivNewHomeLoyaltyIcon.onClick(
-                        NewHomeEventHandler(fragment, 27)
-                    )
-                }
-            }
             7 -> {
                 fragment.refreshUserState()
             }

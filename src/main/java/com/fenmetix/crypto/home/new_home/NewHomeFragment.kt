@@ -33,6 +33,8 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.news.NewsUtil
 import com.fenmetix.crypto.home.news.adapter.NewsAdapter
 import com.fenmetix.crypto.models.News
+import ads.actions.AppGlobals
+import app.ads2.ListAd
 
 /**
  * The new home page (Main tab when the new home page is on): market summary rows (a tap opens the
@@ -121,9 +123,12 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // A reaction redraws its row (kind 2)
         viewModel.selectedNews.observe(viewLifecycleOwner) { it?.let(NewHomeEventHandler(this, 2)::invoke) }
         binding.actionShowAllNews.setOnClickListener(NewHomeEventHandler(this, 25)::invoke)
-        // The Spark icon opens the loyalty quests, or login when signed out (kind 27, which the
-        // first commit's kind 6 gives the icon when the config names no promo button)
-        binding.ivNewHomeLoyaltyIcon.setOnClickListener(NewHomeEventHandler(this, 27)::invoke)
+        // The Spark icon: the config's promo button (kind 6), else the loyalty quests or login when signed
+        // out (kind 27, which kind 6 gives the icon when the config names no promo button)
+        AppGlobals.topBarPromo.observe(viewLifecycleOwner, NewHomeEventHandler(this, 6)::invoke)
+        if (AppGlobals.topBarPromo.value == null) NewHomeEventHandler(this, 6).invoke(null)
+        // The config's banner ad (kind 5): the list ad placement, as the first commit's banner reads a ListAd
+        AppGlobals.listAds.observe(viewLifecycleOwner) { NewHomeEventHandler(this, 5).invoke(it as? ListAd) }
         NewHomeViewModel.loadHome(viewModel)
         // The top coins tab loads its list itself (TopCoinsLoadCoroutine)
         // "Search" in the header opens the home search over this page (kind 20)

@@ -7,9 +7,9 @@ class NewHomeBannerClickListener(private val banner: NewHomeBanner, private val 
     override fun onClick(p0: View?) {
         when (kind) {
             // Kind 0 forwards the tap to the ad button so both share its click handling; other
-            // kinds close the banner.
+            // kinds (the sponsored mark) open the banner's ad options, whose "hide" closes it.
             0 -> banner.binding.adButton.performClick()
-            else -> banner.close()
+            else -> banner.showMoreDialog()
         }
     }
 }

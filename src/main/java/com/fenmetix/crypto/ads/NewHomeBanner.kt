@@ -17,7 +17,7 @@ import app.purchase.DeeplinkType
 import app.ui.binding.NewHomeBannerBinding
 import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import com.fenmetix.crypto.widgets.AdContainerLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Home banner ad view. All children are bound eagerly in the constructor, so layout and binding
@@ -44,38 +44,38 @@ class NewHomeBanner : FrameLayout {
         // AdContainerLayouts, two ImageViews, two AppCompatImageViews, three TextViews and two
         // AppCompatTextViews. Reordering them still compiles but binds the wrong views. A null
         // lookup throws NullPointerException naming the ID.
-        binding = (b_2.r(rootView, 2131361883) as Button?
+        binding = (ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as Button?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")).let {
             NewHomeBannerBinding(
                 rootView,
                 it,
-                b_2.r(rootView, 2131362261) as AppCompatButton?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362261) as AppCompatButton?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362261)}"),
-                b_2.r(rootView, 2131362433) as AdContainerLayout?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362433) as AdContainerLayout?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362433)}"),
-                b_2.r(rootView, 2131362434) as AdContainerLayout?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362434) as AdContainerLayout?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362434)}"),
-                b_2.r(rootView, 2131362435) as ConstraintLayout?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362435) as ConstraintLayout?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362435)}"),
-                b_2.r(rootView, 2131362988) as ImageView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131362988) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362988)}"),
-                b_2.r(rootView, 2131363065) as ImageView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363065) as ImageView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363065)}"),
-                b_2.r(rootView, 2131363381) as AppCompatImageView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363381) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363381)}"),
-                b_2.r(rootView, 2131363556) as AppCompatImageView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363556) as AppCompatImageView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363556)}"),
-                b_2.r(rootView, 2131363582) as TextView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363582) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363582)}"),
-                b_2.r(rootView, 2131363583) as TextView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363583) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363583)}"),
-                b_2.r(rootView, 2131363830) as TextView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}"),
-                b_2.r(rootView, 2131365515) as AppCompatTextView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131365515) as AppCompatTextView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131365515)}"),
-                b_2.r(rootView, 2131365871) as AppCompatTextView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131365871) as AppCompatTextView?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131365871)}"),
-                b_2.r(rootView, 2131366031) as WebViewAd?
+                ViewBindings.findChildViewById<android.view.View>(rootView, 2131366031) as WebViewAd?
                     ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131366031)}"),
             )
         }
@@ -86,7 +86,7 @@ class NewHomeBanner : FrameLayout {
      * the fragment manager of the activity obtained from this view's context.
      */
     fun showMoreDialog() {
-        AdsMoreDialogFragment(null, DeeplinkType.hp_ad).showDialogFragment(getAppCompatActivity(context).supportFragmentManager)
+        AdsMoreDialogFragment(null, DeeplinkType.hp_ad).showDialogFragment(context.getAppCompatActivity().supportFragmentManager)
     }
 
     /**

@@ -26,8 +26,8 @@ class AdWebViewClient(
         // Only taps leave the WebView; script-driven redirects keep loading inside it.
         if (request?.hasGesture() != true) return super.shouldOverrideUrlLoading(view, request)
         val url = request.url?.toString()
-        if (url != null && url.isValidUrl()) {
-            openLink(webView.context, url, true)
+        if (url != null && isValidUrl(url)) {
+            webView.context.openLink(url, true)
             return true
         }
         return super.shouldOverrideUrlLoading(view, request)
