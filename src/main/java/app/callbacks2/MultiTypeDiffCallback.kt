@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import androidx.recyclerview.widget.DiffUtil
 import app.coins.dto.UiConnectionPortfolioModel
 import app.onboarding.model.ChartEntryItem
@@ -21,6 +22,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         0 -> (oldItem as UnderlyingToken) == (newItem as UnderlyingToken)
         1 -> (oldItem as ContractAddress) == (newItem as ContractAddress)
+        7 -> (oldItem as AlertModel) == (newItem as AlertModel)
         17 -> (oldItem as LoginSessionModel) == (newItem as LoginSessionModel)
         19 -> (oldItem as AssignedWalletModel) == (newItem as AssignedWalletModel)
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
@@ -40,6 +42,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         0 -> (oldItem as UnderlyingToken).coin == (newItem as UnderlyingToken).coin
         1 -> (oldItem as ContractAddress).address == (newItem as ContractAddress).address
+        7 -> (oldItem as AlertModel).id == (newItem as AlertModel).id
         17 -> (oldItem as LoginSessionModel).id == (newItem as LoginSessionModel).id
         19 -> (oldItem as AssignedWalletModel).address == (newItem as AssignedWalletModel).address
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {

@@ -1,15 +1,62 @@
 package app.mapping
 
+import alerts.dto.AlertDto
 import app.coins.dto.ConnectionPortfolioDto
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
+import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
- * The model mapper (R8-merged with camera, font, time and task helpers). Only its connection-portfolio mapping is in
+ * The model mapper (R8-merged with camera, font, time and task helpers). Its connection-portfolio and alert mappings are in
  * the build; its other members and interfaces need classes not in the tree and wait in ModelMapper.2.kt (src/pending).
  */
 open class ModelMapper() {
 
     companion object {
+        @JvmStatic
+        fun toAlertModel(dto: AlertDto): AlertModel {
+            // objectId takes precedence; documentId is used only when objectId is null.
+            val s = dto.objectId ?: dto.documentId
+            val currency = dto.currency
+            val currencyRate = dto.currencyRate
+            val n = dto.priceChange ?: 0.0
+            val n2 = dto.percentChange ?: 0.0
+            val conditionType = dto.conditionType
+            // An unknown or missing condition code defaults to More instead of failing, so
+            // unrecognised server values still map to a usable model.
+            val alertConditionType = AlertConditionType.entries.firstOrNull { conditionType != null && it.type == conditionType }
+                ?: AlertConditionType.More
+            val frequencyType = dto.frequencyType
+            // An unknown or missing frequency code defaults to Time.
+            val alertFrequencyType = AlertFrequencyType.entries.firstOrNull { frequencyType != null && it.type == frequencyType }
+                ?: AlertFrequencyType.Time
+            val exchange = dto.exchange
+            val alertType = dto.alertType
+            // A missing type and type 4 both fall back to a price limit alert.
+            val alertType2 = if (alertType == null || alertType == 4) AlertType.PriceLimit else AlertType.entries[alertType]
+            val note = dto.note
+            val coin = dto.coin
+            val disabled = dto.disabled ?: false
+            val collection = dto.collection
+            val collectionModel = if (collection != null) {
+                NFTCollectionAlertModel(
+                    collection.nftId ?: dto.collectionId,
+                    collection.name,
+                    collection.logo,
+                    collection.address,
+                    collection.floorPrice,
+                    collection.currency?.let { NFTCollectionCurrencyModel(it.priceUsd, it.name, it.symbol, it.logo) }
+                )
+            } else {
+                null
+            }
+            return AlertModel(s, currency, currencyRate, n, n2, alertConditionType, alertFrequencyType, exchange, alertType2, note, coin, disabled, collectionModel, dto.toCurrencyIcon)
+        }
+
         @JvmStatic
         fun toConnectionPortfolio(dto: ConnectionPortfolioDto): ConnectionPortfolio {
             val id = dto.id

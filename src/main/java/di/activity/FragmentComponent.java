@@ -11,6 +11,7 @@ import app.insights.InsightChartFragmentInjector;
 import app.coin.risks.CoinRisksFragmentInjector;
 import actions.CustomAlertActionsFragmentInjector;
 import customalerts.CustomAlertsFragmentComponent;
+import alerts.CustomAlertsFragmentInjector;
 import valdania.ValdaNiaFragmentComponent;
 import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
@@ -30,5 +31,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        CtaType {
+        CtaType, CustomAlertsFragmentInjector {
 }

@@ -64,7 +64,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         // The content check always reports a change here, so every item that matches by
         // portfolioId is rebound, and getChangePayload hands over its payload each time.
         6 -> false
-        7 -> (oldItem as AlertModel) == (newItem as AlertModel)
         8 -> (oldItem as OnboardingCoinModel) == (newItem as OnboardingCoinModel)
         10 -> (oldItem as NFTCollectionAlertModel) == (newItem as NFTCollectionAlertModel)
         11 -> (oldItem as ConnectionPortfolio) == (newItem as ConnectionPortfolio)
@@ -126,7 +125,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         }
         5 -> (oldItem as HoldingsPortfolioModel).id == (newItem as HoldingsPortfolioModel).id
         6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
-        7 -> (oldItem as AlertModel).id == (newItem as AlertModel).id
         8 -> (oldItem as OnboardingCoinModel).coinId == (newItem as OnboardingCoinModel).coinId
         10 -> (oldItem as NFTCollectionAlertModel).id == (newItem as NFTCollectionAlertModel).id
         11 -> (oldItem as ConnectionPortfolio).id == (newItem as ConnectionPortfolio).id

@@ -238,46 +238,6 @@ open class ModelMapper() : CameraConfigProvider, FontFamily2, TypefaceProvider, 
         }
 
         @JvmStatic
-        fun toAlertModel(dto: AlertDto): AlertModel {
-            // objectId takes precedence; documentId is used only when objectId is null.
-            val s = dto.objectId ?: dto.documentId
-            val currency = dto.currency
-            val currencyRate = dto.currencyRate
-            val n = dto.priceChange ?: 0.0
-            val n2 = dto.percentChange ?: 0.0
-            val conditionType = dto.conditionType
-            // An unknown or missing condition code defaults to More instead of failing, so
-            // unrecognised server values still map to a usable model.
-            val alertConditionType = AlertConditionType.entries.firstOrNull { conditionType != null && it.type == conditionType }
-                ?: AlertConditionType.More
-            val frequencyType = dto.frequencyType
-            // An unknown or missing frequency code defaults to Time.
-            val alertFrequencyType = AlertFrequencyType.entries.firstOrNull { frequencyType != null && it.type == frequencyType }
-                ?: AlertFrequencyType.Time
-            val exchange = dto.exchange
-            val alertType = dto.alertType
-            // A missing type and type 4 both fall back to a price limit alert.
-            val alertType2 = if (alertType == null || alertType == 4) AlertType.PriceLimit else AlertType.entries[alertType]
-            val note = dto.note
-            val coin = dto.coin
-            val disabled = dto.disabled ?: false
-            val collection = dto.collection
-            val collectionModel = if (collection != null) {
-                NFTCollectionAlertModel(
-                    collection.id ?: dto.collectionId,
-                    collection.name,
-                    collection.logo,
-                    collection.address,
-                    collection.floorPrice,
-                    collection.currency?.let { NFTCollectionCurrencyModel(it.id, it.name, it.symbol, it.icon) }
-                )
-            } else {
-                null
-            }
-            return AlertModel(s, currency, currencyRate, n, n2, alertConditionType, alertFrequencyType, exchange, alertType2, note, coin, disabled, collectionModel, dto.toCurrencyIcon)
-        }
-
-        @JvmStatic
         fun toElriBexModel(connectionPortfolioDTO: ConnectionPortfolioDto): ElriBexChooserModel {
             return ElriBexChooserModel(
                 connectionPortfolioDTO.id,

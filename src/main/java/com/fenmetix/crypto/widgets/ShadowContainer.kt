@@ -43,6 +43,9 @@ class ShadowContainer : ViewGroup {
         initPaint()
     }
 
+    /** The alerts list's rows (alerts.AlertViewHolder) draw their shadow in the light theme only. */
+    fun setApplyDarkBackgroundEnabled(enabled: Boolean) = setShadowEnabled(enabled)
+
     fun setShadowEnabled(enabled: Boolean) {
         enableShadow = enabled
         forceLayout()

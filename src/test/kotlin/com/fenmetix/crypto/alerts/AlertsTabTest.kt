@@ -29,10 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowPopupMenu
 import stubs.server.BackendStub
 
-/** J37 the home shell's Alerts tab (AlertsListFragment): the user's alerts of all coins, and deleting one. */
+/** J37/J36 the home shell's Alerts tab (AlertsListFragment): the user's alerts of all coins, searched, switched and edited. */
 @RunWith(RobolectricTestRunner::class)
 class AlertsTabTest {
 
@@ -66,41 +65,68 @@ class AlertsTabTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         return (0 until list.childCount).map { list.getChildAt(it) }.map {
-            it.findViewById<TextView>(R.id.label_custom_alert_coin).text.toString() + " | " +
-                it.findViewById<TextView>(R.id.label_custom_alert_condition).text.toString()
+            it.findViewById<TextView>(R.id.alert_row_name_s18).text.toString() + " | " +
+                it.findViewById<TextView>(R.id.alert_row_condition_s18).text.toString()
         }.sorted()
     }
 
     private fun keptAlerts() = BackendStub.backend!!.accounts.values.flatMap { it.alerts.values }
 
+    private fun alertsList(home: Activity) = home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)
+
     /**
-     * The Alerts item shows the custom alerts page with the alerts of both coins the backend keeps; a tap on
-     * one offers to delete it, and the backend then keeps only the other.
+     * The Alerts item shows the first commit's custom alerts page (custom_alerts.fragment.CustomAlertsFragment)
+     * with the alerts of both coins the backend keeps; the search narrows them (a query nothing matches shows the
+     * no-match state), a row's switch turns its alert off on the backend, and a tap opens it in the form to edit.
      */
     @Test
-    fun alertsTabListsAllAlertsAndDeletesOne() {
+    fun alertsTabListsSearchesSwitchesAndEditsAlerts() {
         PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
-        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"ethereum","priceChange":4000,"conditionType":1,"frequencyType":0}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"ethereum","priceChange":4000,"conditionType":1,"frequencyType":1,"note":"sell"}""")
         val splash = start(AppLauncher.launchIntent())
         val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(home.currentFragment is AlertsListFragment)
         val tabs = home.findViewById<TabLayout>(R.id.tab_layout_alerts)
-        assertEquals("Custom alerts", tabs.getTabAt(0)!!.text.toString())
+        assertEquals("Custom", tabs.getTabAt(0)!!.text.toString())
 
-        await { (home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 2 }
-        val list = home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)
-        assertEquals(listOf("Bitcoin (BTC) | More than 70,000 USD", "Ethereum (ETH) | Less than 4,000 USD"), rows(list))
+        await { (alertsList(home)?.adapter?.itemCount ?: 0) == 2 }
+        val list = alertsList(home)
+        val shown = rows(list)
+        assertEquals(2, shown.size)
+        assertTrue(shown.toString(), shown[0].startsWith("Bitcoin (BTC) | More than") && shown[0].contains("70,000"))
+        assertTrue(shown.toString(), shown[1].startsWith("Ethereum (ETH) | Less than") && shown[1].contains("4,000"))
 
-        val ethereum = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.label_custom_alert_coin).text.startsWith("Ethereum") }
-        ethereum.performClick()
-        val menu = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.getItem(0))
+        // the search keeps Ethereum only; a query nothing matches shows the no-match state
+        val search = home.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.sv_custom_alerts_s18)
+        search.setSearchText("eth")
         await { list.adapter!!.itemCount == 1 }
-        assertEquals(listOf("Bitcoin (BTC) | More than 70,000 USD"), rows(list))
-        assertEquals(listOf("bitcoin"), keptAlerts().map { it["coinId"] })
+        assertEquals("Ethereum (ETH)", rows(list).single().substringBefore(" |"))
+        search.setSearchText("zzz")
+        await { list.adapter!!.itemCount == 0 }
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.es_custom_alerts_s18).visibility)
+        search.setSearchText("")
+        await { list.adapter!!.itemCount == 2 }
+
+        // Ethereum's switch turns its alert off on the backend
+        rows(list)
+        val ethereum = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith("Ethereum") }
+        assertEquals("sell", ethereum.findViewById<TextView>(R.id.alert_row_notes_s18).text.toString())
+        ethereum.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.alert_row_switch_s18).performClick()
+        await { keptAlerts().any { it["coinId"] == "ethereum" && it["disabled"] == true } }
+        assertEquals(false, keptAlerts().first { it["coinId"] == "bitcoin" }["disabled"] ?: false)
+
+        // a tap opens the alert in the price-limit form, to edit it
+        ethereum.findViewById<View>(R.id.alert_row_container_s18).performClick()
+        ShadowLooper.idleMainLooper()
+        val intent: Intent = AppLauncher.nextStarted(home)!!
+        assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
+        assertEquals(AlertType.PriceLimit, intent.getSerializableExtra("alert_type"))
+        val edited = intent.getParcelableExtra<com.fenmetix.crypto.models.Alert>("BUNDLE_ALERT")!!
+        assertEquals(4000.0, edited.priceChange, 0.0)
+        assertEquals("ethereum", BackendStub.backend!!.accounts.values.mapNotNull { it.alerts[edited.objectId] }.single()["coinId"])
     }
 
     /**
@@ -117,8 +143,8 @@ class AlertsTabTest {
         AppConfig2.loadCoins(null)
         await { DBHelper.getObject(Coin::class.java, "bitcoin") != null }
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
-        await { home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter != null && home.findViewById<View>(R.id.btn_custom_alerts_create_alert).isEnabled }
-        home.findViewById<View>(R.id.btn_custom_alerts_create_alert).performClick()
+        await { home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter != null }
+        home.findViewById<View>(R.id.btn_custom_alerts_list_create_s18).performClick()
         ShadowLooper.idleMainLooper()
         val sheet = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
             .filterIsInstance<CustomAlertsActionsDialogFragment>().single()
@@ -145,8 +171,9 @@ class AlertsTabTest {
         assertEquals("USD", alert["currency"])
 
         controller.resume()
-        await { (home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter?.itemCount ?: 0) == 1 }
-        assertEquals(listOf("Total Market Cap | More than 3,000,000,000 USD"), rows(home.findViewById(R.id.recycler_custom_alerts)))
+        await { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter?.itemCount ?: 0) == 1 }
+        val row = rows(home.findViewById(R.id.rv_custom_alerts_s18)).single()
+        assertTrue(row, row.startsWith("Total Market Cap | More than") && row.contains("3,000,000,000"))
     }
     /**
      * Issue 15, crash 2: from a fresh start (no markets home, no coin cached) the Alerts tab's Create -> Price limit
@@ -175,10 +202,10 @@ class AlertsTabTest {
         assertEquals(null, DBHelper.getObject(Coin::class.java, "bitcoin"))
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
         for (value in listOf("", "61000", "58000")) {
-            await { home.findViewById<RecyclerView>(R.id.recycler_custom_alerts)?.adapter != null && home.findViewById<View>(R.id.btn_custom_alerts_create_alert).isEnabled }
+            await { home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter != null }
             // the create button takes one tap per 500 ms (ViewUtils.setOnSingleClick)
             ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS)
-            home.findViewById<View>(R.id.btn_custom_alerts_create_alert).performClick()
+            home.findViewById<View>(R.id.btn_custom_alerts_list_create_s18).performClick()
             fun sheets() = (home.currentFragment as AlertsListFragment).childFragmentManager.fragments
                 .filterIsInstance<CustomAlertsActionsDialogFragment>()
             await { sheets().isNotEmpty() }

@@ -12,7 +12,7 @@ import app.alerts2.AlertsSettingsClickListener
 import app.analytics.AppPreferences
 import app.holders.MultiTypeFragmentAdapter
 import com.fenmetix.crypto.home.BaseHomeFragment
-import com.fenmetix.crypto.home.alerts.custom_alerts.CustomAlertsFragment
+import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CustomAlertsFragment
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.FragmentAlertsListBinding
 import notification.NotificationPermissionUtils
@@ -21,8 +21,8 @@ import notification.NotificationPermissionUtils
  * The home shell's Alerts section: a pager of alert pages (custom, auto) under tabs titled by each
  * page's title. Written from its callers (app.list.ClickHandler, wallet.AssetMapper,
  * app.exitprice.ViewRunnable, app.dispatch7.DispatchRunnable): binding.viewPager and
- * pagerAdapter.fragments. The custom page is CustomAlertsFragment without a coin (all of the
- * user's alerts); the auto page is AutoAlertsFragment (written, alerts_widgets_notif s17).
+ * pagerAdapter.fragments. The custom page is the first commit's custom_alerts.fragment.CustomAlertsFragment (all of the
+ * user's alerts, searchable; app.exitprice.ViewRunnable casts the pages to it); the auto page is AutoAlertsFragment (written, alerts_widgets_notif s17).
  */
 class AlertsListFragment : BaseHomeFragment() {
 
@@ -74,7 +74,7 @@ class AlertsListFragment : BaseHomeFragment() {
         binding.viewPager.adapter = pagerAdapter
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             val page = fragments[position]
-            tab.setText(if (page is AutoAlertsFragment) page.getPageTitle() else (page as CustomAlertsFragment).getPageTitle())
+            tab.setText(if (page is AutoAlertsFragment) page.getPageTitle() else (page as CustomAlertsFragment).theme)
         }.attach()
     }
 }

@@ -15,6 +15,26 @@ enum class AlertConditionType : Parcelable {
     Increased,
     Changed;
 
+    /** The backend's number (`conditionType`), as models.ConditionType numbers it (ModelMapper.toAlertModel). */
+    val type: Int
+        get() = when (this) {
+            More -> 0
+            Less -> 1
+            Increased -> 2
+            Decreased -> 3
+            Changed -> 4
+        }
+
+    /** The condition's label in the alerts list (alerts.AlertViewHolder), followed there by its value. */
+    val displayName: Int
+        get() = when (this) {
+            Less -> com.fenmetix.crypto.R.string.alert_condition_less_s18
+            More -> com.fenmetix.crypto.R.string.alert_condition_more_s18
+            Decreased -> com.fenmetix.crypto.R.string.alert_condition_decreased_s18
+            Increased -> com.fenmetix.crypto.R.string.alert_condition_increased_s18
+            Changed -> com.fenmetix.crypto.R.string.alert_condition_changed_s18
+        }
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -11,6 +11,10 @@ enum class AlertFrequencyType : Parcelable {
     Persistent,
     Time;
 
+    /** The backend's number (`frequencyType`), as models.FrequencyType numbers it (ModelMapper.toAlertModel). */
+    val type: Int
+        get() = if (this == Persistent) 1 else 0
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {

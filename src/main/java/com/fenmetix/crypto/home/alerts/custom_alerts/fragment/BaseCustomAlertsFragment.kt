@@ -1,18 +1,22 @@
 package com.fenmetix.crypto.home.alerts.custom_alerts.fragment
 
-import app.callbacks2.DispatchingAction
 import app.alerts.AlertEditResultHandler
-import app.alerts.AlertsCallback
 import alerts.AlertsAdapter
 import alerts2.AlertsViewModel
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.ConditionType
+import com.fenmetix.crypto.FrequencyType
+import com.fenmetix.crypto.models.Alert
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.base.BaseKtFragment
-import events.ReviewCallback
 import app.coindetails.holdings.ObserverAdapter
 import util.doOnFragment
 
@@ -29,21 +33,37 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
 
     lateinit var adapter: AlertsAdapter
 
+    /** The page's title string in the Alerts tab's pager (its subclasses name it). */
+    open val theme: Int
+        get() = 0
+
     open fun setupAdapter(): Unit = Unit
 
     open fun observeViewModel() = viewModel.run {
-        alertsError.observe(
-            viewLifecycleOwner,
-            ReviewCallback(AlertsCallback(this@BaseCustomAlertsFragment, 0), 2)
-        )
+        // (R8's AlertsCallback kinds 0-2, merged lambdas) a failed load or switch shows its message once
+        alertsError.observe(viewLifecycleOwner) { message ->
+            if (message != null) {
+                Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+                alertsError.value = null
+            }
+        }
+        // the alerts as loaded go to the list
         alerts.observe(
             viewLifecycleOwner,
-            ObserverAdapter(AlertsCallback(this@BaseCustomAlertsFragment, 1), 7)
+            ObserverAdapter({ result -> adapter.submitList((result as Pair<*, *>).first as List<Any>) }, 7)
         )
-        loadingView.observe(
+        // a switched alert's row is drawn again
+        loadingState.observe(
             viewLifecycleOwner,
-            ObserverAdapter(AlertsCallback(this@BaseCustomAlertsFragment, 2), 7)
+            ObserverAdapter({ position -> if (position is Int && position >= 0) adapter.notifyItemChanged(position) }, 7)
         )
+        // a tapped alert opens in the form
+        editAlert.observe(viewLifecycleOwner) { model ->
+            if (model != null) {
+                editAlert.value = null
+                openAlertForm(model)
+            }
+        }
     }
 
     open fun addActionsFragment(): Unit = Unit
@@ -84,7 +104,8 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
         setupListeners()
         setupAdapter()
         observeViewModel()
-        doOnFragment(DispatchingAction(this, 26))
+        // (R8's DispatchingAction kind 26) the first load
+        doOnFragment { refreshAlerts() }
     }
 
     /**
@@ -101,8 +122,37 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
      */
     fun fetchAlerts() {
         if (isAdded) {
-            viewModel.fetchAlerts()
+            viewModel.loadAlerts()
         }
+    }
+
+    /** Loads the alerts again (DispatchingAction kind 26, app.exitprice.ViewRunnable). */
+    fun refreshAlerts() = fetchAlerts()
+
+    /**
+     * Opens the alert form on [model] to edit it: the form (CreateAlertActivity with the alert's kind) reads
+     * the alert as models.Alert; its return reloads the list (AlertEditResultHandler).
+     */
+    open fun openAlertForm(model: CreateOrEditAlertModel) {
+        val alert = Alert(
+            model.objectId ?: model.id,
+            model.currency,
+            model.priceChangeValue,
+            model.percentChangeAmount,
+            ConditionType.values().first { it.value == model.conditionType.type },
+            if (model.frequencyType == AlertFrequencyType.Persistent) FrequencyType.Persistent else FrequencyType.Time,
+            model.exchange,
+            model.alertType,
+            model.notes,
+            model.coin?.identifier,
+            model.coin?.symbol,
+            model.coin
+        )
+        val intent = Intent(requireContext(), CreateAlertActivity::class.java)
+            .putExtra("alert_type", model.alertType as java.io.Serializable)
+            .putExtra("EXTRA_KEY_COIN", model.coin as android.os.Parcelable?)
+            .putExtra("BUNDLE_ALERT", alert as android.os.Parcelable)
+        createAlertLauncher?.launch(intent) ?: startActivity(intent)
     }
 
     open fun setupListeners(): Unit = Unit

@@ -1,6 +1,5 @@
 package alerts2
 
-import app.callbacks2.ErrorNotifier
 import kotlinx.coroutines.withContext
 
 /**
@@ -9,12 +8,12 @@ import kotlinx.coroutines.withContext
 suspend fun AlertsViewModel.toggleAlertStatus(universalAlertId: String, disabled: Boolean) {
     // The network call runs on the IO dispatcher; everything after it is back on the caller's
     // context and writes LiveData directly.
-    val response = withContext(dispatcher.io) {
+    val response = withContext(dispatcher.IO) {
         alertsRepository.updateAlertStatus(universalAlertId, disabled)
     }
     if (response != null) {
-        // The stored flag is the inverse of the value that was sent.
-        val isDisabled = !disabled
+        // The answer carries the state the backend kept.
+        val isDisabled = disabled
         val alerts = alertsResult.value?.first
         if (alerts != null) {
             val model = alerts.firstOrNull { it.id == universalAlertId }
@@ -27,6 +26,10 @@ suspend fun AlertsViewModel.toggleAlertStatus(universalAlertId: String, disabled
                 loadingLiveData.value = alertsResult.value?.first?.indexOf(model)
             }
         }
-        ErrorNotifier.handleResponse(response, errorMessage)
+        onAlertToggled(isDisabled)
+    } else {
+        // (app.callbacks2.ErrorNotifier.handleResponse in the first commit) the refused switch is reported
+        alertsError.value = "Could not update the alert"
+        onAlertError(universalAlertId)
     }
 }

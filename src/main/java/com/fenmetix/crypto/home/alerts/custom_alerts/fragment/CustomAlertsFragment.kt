@@ -1,7 +1,6 @@
 package com.fenmetix.crypto.home.alerts.custom_alerts.fragment
 
 import app.alerts.AlertEditResultHandler
-import app.alerts.CustomAlertsAction
 import app.alerts.CustomAlertsCallbacks
 import alerts.AlertsAdapter
 import alerts2.AlertListViewModel
@@ -13,22 +12,31 @@ import androidx.fragment.app.commit
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.custom_alert_action.CustomAlertActionsFragment
 import com.fenmetix.crypto.home.alerts.custom_alert_action.CustomAlertsActionsDialogFragment
-import dagger.hilt.android.AndroidEntryPoint
-import dispatchers.CallbackDispatcher
-import app.ui.callbacks.ActionHandler
-import app.peltedor.ui2.StoryViewBinding
+import databinding.FragmentCustomAlertsListBinding
+import android.content.Intent
+import android.provider.Settings
 import app.coindetails.holdings.ObserverAdapter
 import util.doOnFragment
-import util.setClickAction
-import util.showDialogFragment
+import extensions.setClickAction
+import app.analytics.showDialogFragment
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
 
     override val theme: Int
         get() = 2132018774
 
-    lateinit var binding: StoryViewBinding
+    // (the first commit binds it through the R8-merged StoryViewBinding)
+    lateinit var binding: FragmentCustomAlertsListBinding
+
+    /** The list's view model (app.exitprice.ViewRunnable reads it). */
+    fun alertListViewModel(): AlertListViewModel = viewModel
+
+    /** The create button and the empty state's create action open the alert kinds (CustomAlertsCallbacks kind 0). */
+    fun onActionClicked() = openActionsDialog()
+
+    /** The row's switch (R8's ActionHandler kind 3): the alert [id] is turned on or off. */
+    fun setAlertEnabled(id: String?, enabled: Boolean) = viewModel.setAlertEnabled(id, enabled)
 
 
     /**
@@ -37,21 +45,27 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
     override fun setupAdapter() = with(binding) {
         adapter = AlertsAdapter(
             null,
-            ActionHandler(this@CustomAlertsFragment, 3),
-            viewModel.alertsHandler,
-            CustomAlertsAction(this@CustomAlertsFragment, 1)
+            // (R8's ActionHandler kind 3)
+            { alert, enabled -> setAlertEnabled(alert.id, enabled) },
+            viewModel.itemClickHandler,
+            // (R8's CustomAlertsAction kind 1) the app's notification settings
+            {
+                startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName))
+            }
         )
-        secondaryView.adapter = adapter
+        rvCustomAlerts.adapter = adapter
     }
 
     override fun observeViewModel(): Unit = with(viewModel) {
         super.observeViewModel()
         // Registered after the observers added by super.observeViewModel.
-        uiAlerts.observe(
+        // the alerts as shown (the first commit names the merged LiveData fields otherwise)
+        alertsResult.observe(
             viewLifecycleOwner,
             ObserverAdapter(CustomAlertsCallbacks(this@CustomAlertsFragment, 1), 9)
         )
-        alertsLiveData.observe(
+        isLoading.observe(
             viewLifecycleOwner,
             ObserverAdapter(CustomAlertsCallbacks(this@CustomAlertsFragment, 2), 9)
         )
@@ -89,18 +103,16 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
         if (::binding.isInitialized) {
             // Clears the query and puts back the default search and clear icons when the screen
             // pauses.
-            binding.searchView.clear()
-            binding.searchView.run {
-                searchIcon.setImageResource(2131231780)
-                clearIcon.setImageResource(2131231779)
+            binding.svCustomAlerts.setSearchText("")
+            binding.svCustomAlerts.run {
+                leftIcon.setImageResource(2131231780)
+                rightIcon.setImageResource(2131231779)
             }
         }
     }
 
     override fun setupListeners() {
-        binding.createButton.setClickAction(
-            CustomAlertsCallbacks(this@CustomAlertsFragment, 0)
-        )
+        binding.createButton.setClickAction { CustomAlertsCallbacks(this@CustomAlertsFragment, 0).invoke(it) }
     }
 
     override fun onCreateView(
@@ -115,7 +127,7 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
             viewLifecycleOwner,
             AlertEditResultHandler(this)
         )
-        binding = StoryViewBinding.inflate(inflater)
+        binding = FragmentCustomAlertsListBinding.inflate(inflater)
         return binding.root
     }
 
@@ -124,8 +136,17 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
      * view down.
      */
     override fun onDestroyView() {
-        binding.searchView.cancel()
+        binding.svCustomAlerts.clearSearchFocus()
         super.onDestroyView()
+    }
+
+    /**
+     * Alerts are fetched again whenever the page returns, as the coin page's CoinCustomAlertsFragment does: the
+     * create sheet's forms (CreateAlertActivity) return no result to this page.
+     */
+    override fun onResume() {
+        super.onResume()
+        fetchAlerts()
     }
 
     override fun onPause() {
@@ -135,14 +156,17 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.searchView.run {
-            attach(this@CustomAlertsFragment, null)
+        binding.svCustomAlerts.run {
+            setup(this@CustomAlertsFragment, null)
             // Each query typed in the search view is forwarded to the view model's searchQuery.
-            setOnQueryListener(
-                CallbackDispatcher(viewModel.searchQuery, 3)
-            )
+            // (R8's dispatchers.CallbackDispatcher kind 3) the list is filtered by it
+            setOnSearchQueryChangeListener { query ->
+                viewModel.searchQuery = query
+                viewModel.filterAlerts(query, false)
+            }
         }
 
-        doOnFragment(CustomAlertsAction(this@CustomAlertsFragment, 0))
+        // (R8's CustomAlertsAction kind 0) a query kept from before is shown again
+        doOnFragment { viewModel.searchQuery?.let { binding.svCustomAlerts.setSearchText(it) } }
     }
 }

@@ -3,7 +3,8 @@ package alerts2
 import app.di2.AlertRepository
 import net.api.ApiClient
 import net.api.HttpMethod
-import net.callbacks.ContinuationCallback
+import net.api.ResponseCallback
+import kotlin.coroutines.resume
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
@@ -32,6 +33,10 @@ suspend fun AlertRepository.updateAlertStatus(universalAlertId: String, disabled
             HttpMethod.PUT,
             ApiClient.headersWithToken(),
             requestBody,
-            ContinuationCallback(continuation, 3)
+            // (R8's ContinuationCallback kind 3) the answer's body, or null when the backend refused it
+            object : ResponseCallback() {
+                override fun onResponse(response: String) = continuation.resume(response)
+                override fun onError(error: String?) = continuation.resume(null)
+            }
         )
     }

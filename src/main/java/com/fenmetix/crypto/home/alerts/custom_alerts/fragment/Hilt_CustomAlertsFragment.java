@@ -17,11 +17,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.c_2;
 
 import alerts.CustomAlertsFragmentInjector;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for CustomAlertsFragment. It builds the component lazily, wraps the fragment's context, and
@@ -79,7 +77,7 @@ public abstract class Hilt_CustomAlertsFragment<T extends AlertsViewModel> exten
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextFromActivity = a_2.m(super.getContext());
+            contextFromActivity = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -100,9 +98,10 @@ public abstract class Hilt_CustomAlertsFragment<T extends AlertsViewModel> exten
         super.onAttach(activity);
         // True on first attach or on re-attach to the same activity the wrapper came from. The
         // wrapper is not rebuilt, so a different activity would leave it pointing at the old one.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         ensureComponentContext();
         if (!injected) {
             injected = true;
@@ -111,8 +110,9 @@ public abstract class Hilt_CustomAlertsFragment<T extends AlertsViewModel> exten
         }
     }
 
+    @SuppressWarnings("unchecked")
     public Hilt_CustomAlertsFragment() {
         // Every instance hands AlertListViewModel to the base, whatever T is bound to.
-        super(AlertListViewModel.class);
+        super((Class<T>) (Class<?>) AlertListViewModel.class);
     }
 }

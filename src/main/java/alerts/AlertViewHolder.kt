@@ -1,6 +1,5 @@
 package alerts
 
-import ads.CallbackDispatcher
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -10,15 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
-import app.analytics.getBlueViolet
-import app.analytics.isCustom
-import app.analytics.isDarkMode
-import app.analytics.resolveThemeColor
-import app.analytics.setSwitchColors
-import app.callbacks2.ViewHolderCallback
-import app.data.AppConfig2
-import app.dispatch2.ClickHandler
-import app.format.CurrencyFormatter
+import coins.CoinColorUtils
+import com.fenmetix.crypto.util.FormatterUtils
+import tb.CoinRepository
+import util.ThemeUtils
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.placeholder.CheckedChangeListener
@@ -36,31 +30,34 @@ class AlertViewHolder(
     val coin: Coin?,
     val alertDisableListener: (AlertModel, Boolean) -> Unit,
     val openNotificationScreen: () -> Unit,
-    val clickListener: CallbackDispatcher
+    val clickListener: (AlertModel) -> Unit
 ) :
-    BaseViewHolder(binding) {
+    BaseViewHolder<StoryViewBinding, Any>(binding) {
 
     init {
         // One listener is set here for the holder's lifetime; bind() only flips the tag around
         // isChecked, so the listener is not replaced on each rebind.
         val switchView = binding.titleView as SwitchCompat
-        val switchCallback = ViewHolderCallback(this, 29)
+        // (R8's ViewHolderCallback kind 29) the bound alert and the switch's new state go to the list's listener
+        val switchCallback: (Boolean) -> Unit = { checked -> alertDisableListener(boundItem as AlertModel, checked) }
         switchView.setOnCheckedChangeListener(CheckedChangeListener(2, switchView, switchCallback))
-        (binding.iconTitleContainer as ConstraintLayout).setOnClickListener(ClickHandler(this, 23))
+        // (R8's ClickHandler kind 23) a tap on the row hands the bound alert to the click listener
+        (binding.iconTitleContainer as ConstraintLayout).setOnClickListener { clickListener.invoke(boundItem as AlertModel) }
     }
 
     override fun bind(item: Any) {
         val alertModel = item as AlertModel
-        this.item = alertModel
-        (binding.root as ShadowContainer).setApplyDarkBackgroundEnabled(!isDarkMode())
+        this.boundItem = alertModel
+        (binding.root as ShadowContainer).setApplyDarkBackgroundEnabled(!ThemeUtils.isDarkMode())
 
         // The when has no else branch, so adding an AlertType value forces a new title case here
         // at compile time.
         val title = when (alertModel.alertType) {
-            AlertType.NFTCollection -> alertModel.nftCollection?.name ?: ""
-            AlertType.TotalMarketCap -> context.getString(R.string.title_total_market_capitalization)
-            AlertType.Coin -> buildCoinLabel(alertModel)
-            AlertType.CoinPair -> String.format("%s %s", buildCoinLabel(alertModel), context.getString(2132020696))
+            AlertType.NftFloorPrice -> alertModel.nftCollection?.name ?: ""
+            AlertType.TotalMarketCap -> context.getString(R.string.total_market_cap)
+            // (the first commit's Coin and CoinPair kinds: AlertType here has a price limit and a volume alert,
+            // both on a coin; a pair's exchange is named by buildCoinLabel)
+            AlertType.PriceLimit, AlertType.Volume -> buildCoinLabel(alertModel)
         }
 
         (binding.iconImageView as AppCompatTextView).text = title
@@ -68,13 +65,13 @@ class AlertViewHolder(
         val conditionLabel = context.getString(alertModel.conditionType.displayName)
         val conditionValue = when (alertModel.conditionType) {
             AlertConditionType.Less, AlertConditionType.More ->
-                CurrencyFormatter.formatPriceWithSymbol(alertModel.currency, alertModel.priceChange)
+                FormatterUtils.formatPriceWithSymbol(alertModel.priceChange, alertModel.currency ?: "")
             AlertConditionType.Decreased, AlertConditionType.Increased, AlertConditionType.Changed -> {
                 // The !! throws if formatPercent returns null for this percentChange.
-                var value = CurrencyFormatter.formatPercent(alertModel.percentChange, false)!!
+                var value = FormatterUtils.formatPercent(alertModel.percentChange, false)!!
                 // The percent sign is appended only when the formatted value doesn't already
                 // contain one, so it never appears twice.
-                if (!to.l.v0(value, "%", false)) {
+                if (!value.contains("%")) {
                     value += "%"
                 }
                 value
@@ -87,8 +84,8 @@ class AlertViewHolder(
         val currency = alertModel.currency
         // The span assumes the currency text is at the end of the description; it colours the last
         // currency.length characters, e.g. "More $100 USD" with "USD" colours the final 3.
-        if (currency != null && to.l.v0(description, currency, false)) {
-            val currencyColor = if (coin.isCustom()) coin.color else resolveThemeColor(R.attr.textColorPrimary, context, true)
+        if (currency != null && description.contains(currency)) {
+            val currencyColor = if (CoinColorUtils.hasCoinColor(coin)) CoinColorUtils.getCoinColor(context, coin) else ThemeUtils.getColorFromAttr(context, android.R.attr.textColorPrimary)
             style.setSpan(
                 ForegroundColorSpan(currencyColor),
                 style.length - currency.length,
@@ -101,9 +98,9 @@ class AlertViewHolder(
 
         val frequencyView = binding.closeButton as AppCompatTextView
         if (alertModel.frequencyType == AlertFrequencyType.Persistent) {
-            frequencyView.text = context.getString(R.string.titleContinuous)
+            frequencyView.text = context.getString(R.string.label_alert_persistent)
         } else {
-            frequencyView.text = context.getString(R.string.titleOnce)
+            frequencyView.text = context.getString(R.string.label_alert_once)
         }
 
         val iconView = binding.sponsoredImage as AppCompatImageView
@@ -112,16 +109,16 @@ class AlertViewHolder(
         iconView.setImageResource(0)
 
         when (alertModel.alertType) {
-            AlertType.NFTCollection -> {
+            AlertType.NftFloorPrice -> {
                 ImageLoader.loadOptionalDefault(
                     alertModel.nftCollection?.logo,
-                    R.drawable.ic_nft_collection_placeholder,
+                    R.drawable.ic_alert_nft_placeholder_s18,
                     iconView
                 )
             }
 
             AlertType.TotalMarketCap -> {
-                iconView.setImageResource(R.drawable.ic_explore_market_cap)
+                iconView.setImageResource(R.drawable.ic_alert_market_cap_s18)
             }
 
             else -> {
@@ -151,11 +148,11 @@ class AlertViewHolder(
 
         // Switch colours are changed only for a custom coin; otherwise the existing tint is left
         // as it is.
-        if (coin.isCustom()) {
-            switchView.setSwitchColors(
-                getBlueViolet(context, coin),
-                if (coin.isCustom()) coin.colorAlpha30
-                else resolveThemeColor(R.attr.colorSecondary, context, true),
+        if (CoinColorUtils.hasCoinColor(coin)) {
+            CoinColorUtils.tintSwitch(
+                switchView,
+                CoinColorUtils.getCoinColor(context, coin),
+                coin!!.colorAlpha30
             )
         }
     }
@@ -165,14 +162,14 @@ class AlertViewHolder(
         if (coin == null) {
             // This lookup runs only when model.coin is null, and then it is passed null, because
             // the identifier is read from the same null coin.
-            coin = AppConfig2.getCoin(model.coin?.identifier)
+            coin = CoinRepository.getCoin(model.coin?.identifier)
         }
         val symbol = model.coin?.symbol
         // When no coin is resolved, the label comes from model.coin?.symbol, which is null on this
         // path, so the concatenation starts with "null".
         val coinLabel = if (coin != null) coin.name + " (" + coin.symbol + ")" else symbol
         return coinLabel + (
-            if (!TextUtils.isEmpty(model.exchange) && context.getString(R.string.title_any) != model.exchange) " on " + model.exchange
+            if (!TextUtils.isEmpty(model.exchange) && context.getString(R.string.alert_exchange_any_s18) != model.exchange) " on " + model.exchange
             else ""
         )
     }

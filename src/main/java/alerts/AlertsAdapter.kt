@@ -1,7 +1,7 @@
 package alerts
 
-import ads.CallbackDispatcher
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -14,7 +14,7 @@ import app.peltedor.ui2.StoryViewBinding
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Every item is assumed to be an AlertModel: onBindViewHolder casts each holder to AlertViewHolder
@@ -24,7 +24,7 @@ import com.google.android.play.core.appupdate.b_2
 class AlertsAdapter(
     val coin: Coin?,
     val alertDisableListener: (AlertModel, Boolean) -> Unit,
-    val clickListener: CallbackDispatcher,
+    val clickListener: (AlertModel) -> Unit,
     val openNotificationScreen: () -> Unit) :
         ListAdapter<Any, RecyclerView.ViewHolder>(MultiTypeDiffCallback(7)) {
 
@@ -39,42 +39,44 @@ class AlertsAdapter(
         // missingId is advanced before each lookup so that, when a lookup returns null, the
         // exception names the first absent child view.
         var missingId = 2131362436
-        val container = b_2.r(view, 2131362436) as ConstraintLayout?
+        val container = ViewBindings.findChildViewById<View>(view, 2131362436) as ConstraintLayout?
         if (container != null) {
             // The inflated root is cast to ShadowContainer without a check; a layout whose root is
             // another type fails here, not with the missing-view message.
             val shadowContainer = view as ShadowContainer
             missingId = 2131363310
-            val iconImage = b_2.r(view, 2131363310) as AppCompatImageView?
+            val iconImage = ViewBindings.findChildViewById<View>(view, 2131363310) as AppCompatImageView?
             if (iconImage != null) {
                 missingId = 2131364968
-                val alertSwitch = b_2.r(view, 2131364968) as SwitchCompat?
+                val alertSwitch = ViewBindings.findChildViewById<View>(view, 2131364968) as SwitchCompat?
                 if (alertSwitch != null) {
                     missingId = 2131365428
-                    val conditionText = b_2.r(view, 2131365428) as AppCompatTextView?
+                    val conditionText = ViewBindings.findChildViewById<View>(view, 2131365428) as AppCompatTextView?
                     if (conditionText != null) {
                         missingId = 2131365429
-                        val frequencyText = b_2.r(view, 2131365429) as AppCompatTextView?
+                        val frequencyText = ViewBindings.findChildViewById<View>(view, 2131365429) as AppCompatTextView?
                         if (frequencyText != null) {
                             missingId = 2131365430
-                            val nameText = b_2.r(view, 2131365430) as AppCompatTextView?
+                            val nameText = ViewBindings.findChildViewById<View>(view, 2131365430) as AppCompatTextView?
                             if (nameText != null) {
                                 missingId = 2131365431
-                                val notesText = b_2.r(view, 2131365431) as AppCompatTextView?
+                                val notesText = ViewBindings.findChildViewById<View>(view, 2131365431) as AppCompatTextView?
                                 if (notesText != null) {
                                     // Every child lookup has to succeed before the binding is
                                     // built; the nested checks return only on the innermost path,
                                     // and every other path reaches the throw below.
+                                    // named, so that each view lands in the field AlertViewHolder reads it from
+                                    // (closeButton the frequency, sponsoredLayout the notes)
                                     val binding = StoryViewBinding(
-                                        shadowContainer,
-                                        container,
-                                        iconImage,
-                                        alertSwitch,
-                                        conditionText,
-                                        frequencyText,
-                                        nameText,
-                                        notesText,
-                                        10
+                                        binding = shadowContainer,
+                                        iconTitleContainer = container,
+                                        sponsoredImage = iconImage,
+                                        titleView = alertSwitch,
+                                        sponsoredText = conditionText,
+                                        closeButton = frequencyText,
+                                        iconImageView = nameText,
+                                        sponsoredLayout = notesText,
+                                        kind = 10
                                     )
                                     return AlertViewHolder(
                                         binding,

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * Loads the alerts on the IO dispatcher.
  */
 suspend fun AlertsViewModel.fetchAlertsInBackground(): List<AlertModel> =
-    withContext(dispatcher.io) {
+    withContext(dispatcher.IO) {
         // Subclasses supply the list; the base returns it empty.
         fetchAlerts()
     }

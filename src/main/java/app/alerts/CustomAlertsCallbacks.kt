@@ -2,7 +2,6 @@ package app.alerts
 
 import alerts2.AlertListViewModel
 import android.view.View
-import callbacks.CustomAlertsFragmentCallback
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CustomAlertsFragment
 
 /**
@@ -29,10 +28,14 @@ class CustomAlertsCallbacks(
                 val vm = fragment.viewModel as AlertListViewModel
                 // Checks the view model's stored alerts, not the incoming items, so the scroll
                 // view stays hidden until alerts exist.
-                val isInitialLoading = vm.alerts.isEmpty()
+                val isInitialLoading = vm.uiAlerts.isEmpty()
                 fragment.binding.svCustomAlerts.setVisibility(if (!isInitialLoading) View.VISIBLE else View.GONE)
                 val adapter = fragment.adapter
-                adapter?.c(items, CustomAlertsFragmentCallback(hasPremium, fragment, 2))
+                // (AsyncListDiffer's submitList with a commit callback, R8's CustomAlertsFragmentCallback: once the
+                // whole list is back, the list starts at its top)
+                adapter.submitList(items as List<Any>) {
+                    if (hasPremium) fragment.binding.rvCustomAlerts.scrollToPosition(0)
+                }
 
                 val isListEmpty = items.isEmpty()
 
