@@ -14,6 +14,9 @@ import androidx.appcompat.widget.SwitchCompat
 import app.portfolio.model.PortfolioTransactionAlertTypeModel
 import app.wallet.AssignedWalletsCallback
 import app.walletconnect.model.AssignedWalletModel
+import app.ui.binding.IconTextRowBinding
+import app.privelia.PriveLiaListItem
+import coin.exchange.PriveLiaCallback
 
 // View types whose lists are not in the build are in MultiTypeViewHolder2.2.kt (src/pending); each
 // goes back into this class as its list lands, then that file is deleted.
@@ -55,6 +58,16 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 @Suppress("UNCHECKED_CAST")
                 toggle.setOnCheckedChangeListener { _, checked -> (listener as (String, Boolean) -> Unit)(data.id, checked) }
             }
+            // kind 13 (from MultiTypeViewHolder2.2.kt): a pair of the pair picker (PriveLiaAdapter's
+            // item_exchange_pair row: iconView the check mark, titleView the pair, valueView its price)
+            13 -> {
+                val data = item as PriveLiaListItem
+                this.boundItem = data
+                val binding = binding as IconTextRowBinding
+                binding.iconView.setVisibility(if (!data.showCheck) 4 else 0)
+                binding.titleView.setText(data.pairTitle)
+                binding.valueView.setText(data.formattedPrice)
+            }
             26 -> {
                 val data = item as AssignedWalletModel
                 this.boundItem = data
@@ -75,6 +88,17 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.viewType = 9
         this.binding = binding
         this.listener = toggleListener
+    }
+
+    /**
+     * The pair picker's pair row (PriveLiaAdapter): a tap hands the bound pair to [selectPriveLiaListener]
+     * (PriveLiaCallback kind 4; R8's CallbackDispatcher(this, 24)).
+     */
+    constructor(binding: IconTextRowBinding, selectPriveLiaListener: PriveLiaCallback) : super(binding) {
+        this.viewType = 13
+        this.binding = binding
+        this.listener = selectPriveLiaListener
+        binding.rootLayout.setOnClickListener { (boundItem as? PriveLiaListItem)?.pair?.let { selectPriveLiaListener(it) } }
     }
 
     constructor(binding: ScreenLayoutBinding, deleteListener: AssignedWalletsCallback) : super(binding) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.appwidget.coin.TalteDexConfigureFragment
 import app.ixvinia.TalteDexModel
-import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.CurrenciesBaseListLoader
@@ -54,10 +54,7 @@ class TalteDexActionHandler(
                 // coin and pair, not from p1.
                 p1 as PriveLia
                 fragment.exchangeLauncher?.launch(
-                    // the build's exchange pair picker (SearchPriveLiaActivity: the same extras as the
-                    // pending PriveLiaActivity), listing the average price first
-                    Intent(fragment.requireContext(), SearchPriveLiaActivity::class.java)
-                        .putExtra("EXTRA_KEY_SHOW_AVERAGE", true)
+                    Intent(fragment.requireContext(), PriveLiaActivity::class.java)
                         .apply {
                             putExtras(
                                 Bundle().apply {

@@ -440,14 +440,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 binding.valueView.setText(data.valueText)
                 ImageLoader.loadImage(data.logoUrl, null, binding.iconView, null, null, 53)
             }
-            13 -> {
-                val data = item as PriveLiaListItem
-                this.item = data
-                val binding = binding as CheckTextBinding
-                binding.ivItemPriveLiaCheck.setVisibility(if (!data.isSelected) 4 else 0)
-                binding.tvItemPriveLiaTitle.setText(data.title)
-                binding.tvItemPriveLiaSubtitle.setText(data.subtitle)
-            }
             14 -> {
                 val data = item as HoldingsPortfolioModel
                 this.item = data
@@ -826,14 +818,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = onHideBalancesClick
         val button = binding.btnPortfolioHideBalances
         setOnClickListener(button, CallbackDispatcher(this, 9))
-    }
-
-    constructor(binding: CheckTextBinding, selectPriveLiaListener: PriveLiaListener) : super(binding) {
-        this.viewType = 13
-        this.binding = binding
-        this.listener = selectPriveLiaListener
-        val root = binding.rootLayout
-        setOnClickListener(root, CallbackDispatcher(this, 24))
     }
 
     constructor(binding: StatsRowBinding, onItemClickListener: CoinClickListener) : super(binding) {

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.coin.TalteDexConfigureActivity
 import com.fenmetix.crypto.appwidget.coin.TalteDexProvider
 import com.fenmetix.crypto.appwidget.coin.TalteDexUpdateService
-import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.models.Coin
@@ -75,7 +75,7 @@ class CoinWidgetConfigureTest {
         // the coin's pairs: Binance's ETH/USDT
         screen.row(1).performClick()
         val pairRequest = shadow.nextStartedActivityForResult
-        assertEquals(SearchPriveLiaActivity::class.java.name, pairRequest.intent.component!!.className)
+        assertEquals(PriveLiaActivity::class.java.name, pairRequest.intent.component!!.className)
         val pair = PriveLia().apply { exchange = "Binance"; toCurrency = "USDT"; price = 3120.5 }
         shadow.receiveResult(pairRequest.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_KEY_EXCHANGE", pair))
         assertEquals("Binance, ETH/USDT", screen.value(1))

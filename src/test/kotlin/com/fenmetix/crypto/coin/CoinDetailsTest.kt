@@ -409,8 +409,10 @@ class CoinDetailsTest {
     }
 
     /**
-     * J16 from the info tab: the pair selector opens the pair picker (the average first, then the coin's
-     * markets); the picked pair comes back to the tab, which shows it and prices the chart at that exchange.
+     * J16 from the info tab: the pair selector opens the first commit's pair picker (PriveLiaActivity's
+     * PriveLiaFragment: the average first, then each exchange listing the coin with its pairs, the selected
+     * one checked); typing narrows it to the exchanges or quotes named, a name matching nothing shows the
+     * empty view; the picked pair comes back to the tab, which shows it and prices the chart at that exchange.
      */
     @Test
     fun pairPickerChangesChartPair() {
@@ -419,12 +421,33 @@ class CoinDetailsTest {
         val averagePrice = details.findViewById<TextView>(R.id.label_chart_price).text.toString()
         details.findViewById<View>(R.id.view_select_exchange).performClick()
         val pick = org.robolectric.Shadows.shadowOf(details).nextStartedActivityForResult
-        val picker = start(pick.intent)
-        val rows = (picker.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ListView)
-        await { rows.adapter.count == 6 }
-        assertEquals("Average", rows.adapter.getItem(0))
-        assertEquals("Kraken  BTC/EUR", rows.adapter.getItem(4))
-        rows.performItemClick(null, 4, 4)
+        val picker = start(pick.intent) as androidx.fragment.app.FragmentActivity
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val sheet = picker.supportFragmentManager.fragments
+            .filterIsInstance<com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment>().single()
+        val adapter = sheet.adapter
+        await { adapter.items.size > 3 }
+        val rows = { adapter.items.filterIsInstance<app.privelia.PriveLiaListItem>() }
+        val headers = { adapter.items.filterIsInstance<app.privelia.PriveLiaHeader>().map { it.exchangeName } }
+        // the average first (checked: the tab's pair), then the exchanges by volume, each with its quote and BTC/ETH
+        assertEquals("Average", headers()[0])
+        assertTrue(rows()[0].showCheck)
+        assertEquals(listOf("Binance", "Coinbase", "OKX", "Kraken"), headers().drop(1).take(4))
+        assertEquals(listOf("BTC/EUR", "BTC/ETH"), rows().filter { it.header?.exchangeName == "Kraken" }.map { it.pairTitle })
+
+        val list = sheet.binding.recyclerView
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        val search = list.getChildAt(0) as com.fenmetix.crypto.search_bar.CSSearchView
+        // a name no exchange or quote has: nothing left but the search row, the empty view shows
+        search.setSearchText("zzz")
+        await { adapter.items.size == 1 }
+        assertEquals(View.VISIBLE, sheet.binding.emptyStatePriveLia.visibility)
+        search.setSearchText("kra")
+        await { headers() == listOf("Kraken") }
+        assertEquals(View.GONE, sheet.binding.emptyStatePriveLia.visibility)
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        val krakenEur = adapter.items.indexOfFirst { it is app.privelia.PriveLiaListItem && it.pairTitle == "BTC/EUR" }
+        list.findViewHolderForAdapterPosition(krakenEur)!!.itemView.performClick()
         val shadowPicker = org.robolectric.Shadows.shadowOf(picker)
         assertTrue(picker.isFinishing)
         org.robolectric.Shadows.shadowOf(details).receiveResult(pick.intent, shadowPicker.resultCode, shadowPicker.resultIntent)

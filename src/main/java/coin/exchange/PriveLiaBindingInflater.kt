@@ -9,7 +9,7 @@ import com.fenmetix.crypto.widgets.AppActionBar
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * ViewBinding for [R.layout.fragment_exchange_pair]
@@ -21,14 +21,14 @@ object PriveLiaBindingInflater : (LayoutInflater) -> FragmentPriveLiaBinding {
         val root = inflater.inflate(R.layout.fragment_exchange_pair, null, false)
         // Each required view is looked up by id. One that is absent throws via missingId with its
         // resource name, so the layout and this binding must stay in step.
-        val appbarLayout = b_2.r(root, R.id.appbarLayout) as AppActionBar?
+        val appbarLayout = ViewBindings.findChildViewById<View>(root, R.id.appbarLayout) as AppActionBar?
             ?: throw missingId(root, R.id.appbarLayout)
-        val containerLoaderPriveLia = b_2.r(root,
+        val containerLoaderPriveLia = ViewBindings.findChildViewById<View>(root,
                 R.id.containerLoaderPriveLia) as FrameLayout? ?: throw missingId(root,
                 R.id.containerLoaderPriveLia)
-        val emptyStatePriveLia = b_2.r(root, R.id.emptyStatePriveLia) as EmptyStateView?
+        val emptyStatePriveLia = ViewBindings.findChildViewById<View>(root, R.id.emptyStatePriveLia) as EmptyStateView?
             ?: throw missingId(root, R.id.emptyStatePriveLia)
-        val recyclerView = b_2.r(root, R.id.recyclerView) as RecyclerView? ?: throw
+        val recyclerView = ViewBindings.findChildViewById<View>(root, R.id.recyclerView) as RecyclerView? ?: throw
                 missingId(root, R.id.recyclerView)
         // The layout root must be a ConstraintLayout, or this cast throws.
         return FragmentPriveLiaBinding(

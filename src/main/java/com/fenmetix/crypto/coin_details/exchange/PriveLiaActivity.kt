@@ -2,12 +2,10 @@ package com.fenmetix.crypto.coin_details.exchange
 
 import app.holders.BaseActivity
 import android.os.Bundle
-import dagger.hilt.android.AndroidEntryPoint
-import extensions.showDialogFragment
-import utils.ToastUtils
+import com.fenmetix.crypto.util.Utils
+import utils.ViewUtils.showDialogFragment
 
-@AndroidEntryPoint
-class PriveLiaActivity : BaseActivity() {
+open class PriveLiaActivity : BaseActivity() {
 
     /**
      * This activity shows no content of its own. It only hosts the pair dialog, and dismissing
@@ -22,7 +20,7 @@ class PriveLiaActivity : BaseActivity() {
      * The keyboard is hidden before finishing so it does not stay open after this screen closes.
      */
     override fun finish() {
-        ToastUtils.hideKeyboard(this, currentFocus)
+        Utils.hideKeyboard(this, currentFocus)
         super.finish()
     }
 

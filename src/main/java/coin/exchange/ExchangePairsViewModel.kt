@@ -1,18 +1,23 @@
 package coin.exchange
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.analytics.ListItem
-import app.format.CurrencyFormatter
+import formatting.CurrencyFormatter
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.repository.AlertRepository
-import com.fenmetix.crypto.coin_details.exchange.model.PriveLiaHeaderModel
+import app.privelia.PriveLiaHeader as PriveLiaHeaderModel
 import app.privelia.PriveLiaListItem
 import com.fenmetix.crypto.coin_details.exchange.model.ExchangePairsListHeader
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models_kt.ExchangePairs
+import coin.exchange.loadExchangePairs as fetchExchangePairs
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.util.Locale
 
 class ExchangePairsViewModel(
     val stringResource: StringProvider,
@@ -21,11 +26,31 @@ class ExchangePairsViewModel(
 ) : BaseViewModel() {
     var coin: Coin? = null
     var selectedPair: PriveLia? = null
-    val mutablePairs: N_2<ArrayList<ListItem>?> = N_2()
-    val pairs: N_2<ArrayList<ListItem>?> = mutablePairs
+    val mutablePairs: MutableLiveData<ArrayList<ListItem>?> = MutableLiveData()
+    val pairs: MutableLiveData<ArrayList<ListItem>?> = mutablePairs
     var isInitialLoad = true
-    val items = ArrayList<ListItem>()
-    val onRefresh = { mutablePairs.q() }
+    val items = ArrayList<ExchangePairs>()
+    val onRefresh = { mutablePairs.value }
+
+    /** The search row's text (PriveLiaCallback kind 5): the exchanges and pairs it names. */
+    var query: String = ""
+    val searchQuery: (String) -> Unit = { text ->
+        query = text
+        buildPairItems(items)
+    }
+    private var loadJob: Job? = null
+
+    /** The fragment's first load, once its observers are attached. */
+    fun initiateData() = loadExchangePairs()
+
+    /**
+     * Loads the coin's pairs (LoadExchangePairsContinuation) unless a load is already running, as the
+     * list's scrolling asks again and again.
+     */
+    fun loadExchangePairs() {
+        if (loadJob?.isActive == true) return
+        loadJob = viewModelScope.launch(exceptionHandler) { fetchExchangePairs() }
+    }
 
     /**
      * Each call rebuilds the whole list and publishes it: one list header first, then for each
@@ -35,17 +60,25 @@ class ExchangePairsViewModel(
     fun buildPairItems(pairs: ArrayList<ExchangePairs>) {
         val items = ArrayList<ListItem>()
         items.add(ExchangePairsListHeader)
+        // A typed query keeps the exchanges whose name holds it (all their pairs) and, elsewhere,
+        // the pairs whose quote currency holds it.
+        val text = query.trim().lowercase(Locale.ROOT)
         run list@{
             pairs.forEach { exchangePairs ->
+                val exchangeMatches = text.isEmpty() || exchangePairs.exchangeName.lowercase(Locale.ROOT).contains(text)
+                val shown = exchangePairs.pairs.filter {
+                    exchangeMatches || it.toCurrency?.lowercase(Locale.ROOT)?.contains(text) == true
+                }
+                if (shown.isEmpty()) return@forEach
                 val priveLiaHeader = PriveLiaHeaderModel(
                     exchangePairs.exchangeName,
                     exchangePairs.exchangeIconUrl
                 )
                 items.add(priveLiaHeader)
                 run pair@{
-                    exchangePairs.pairs.forEach { pair ->
+                    shown.forEach { pair ->
                         val p1 = String.format("%s/%s", coin?.symbol, pair.toCurrency)
-                        val p2 = CurrencyFormatter.formatPriceWithSymbol(pair.toCurrency, pair.price)
+                        val p2 = CurrencyFormatter.formatPriceInCurrency(pair.toCurrency, pair.price)
                         // Average rows match each other by the average flag alone, since their
                         // currency and exchange do not decide the match. Other rows match only
                         // when both currency and exchange are equal.
@@ -70,6 +103,6 @@ class ExchangePairsViewModel(
         }
         // Only the locally built list is published. The items property of this class stays
         // untouched.
-        mutablePairs.l(items)
+        mutablePairs.postValue(items)
     }
 }

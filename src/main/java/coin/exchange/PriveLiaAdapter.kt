@@ -18,7 +18,7 @@ import app.ui.binding.EmptyStateBinding
 import app.ui.binding.IconTextRowBinding
 import app.ui.binding.ListItemBinding
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Holders are chosen by item type: search bar, header, or the exchange-pair row for any other
@@ -48,7 +48,7 @@ class PriveLiaAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items[position]
-        (holder as BaseViewHolder).bind(item)
+        (holder as BaseViewHolder<*, Any>).bind(item)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -69,11 +69,11 @@ class PriveLiaAdapter(
                 val view = inflater.inflate(R.layout.item_exchange_pair, parent, false)
                 // An absent child view throws with its resource name, so the row layout and this
                 // lookup must change together.
-                val icon = b_2.r(view, 2131363315) as AppCompatImageView?
+                val icon = ViewBindings.findChildViewById<View>(view, 2131363315) as AppCompatImageView?
                     ?: throw missingId(view, 2131363315)
-                val title = b_2.r(view, 2131365436) as AppCompatTextView?
+                val title = ViewBindings.findChildViewById<View>(view, 2131365436) as AppCompatTextView?
                     ?: throw missingId(view, 2131365436)
-                val subtitle = b_2.r(view, 2131365437) as AppCompatTextView?
+                val subtitle = ViewBindings.findChildViewById<View>(view, 2131365437) as AppCompatTextView?
                     ?: throw missingId(view, 2131365437)
                 val binding = IconTextRowBinding(view as ConstraintLayout, icon, title, subtitle, 1)
                 MultiTypeViewHolder2(binding, itemListener)
@@ -82,17 +82,18 @@ class PriveLiaAdapter(
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        (holder as BaseViewHolder).apply {
+        (holder as BaseViewHolder<*, *>).apply {
             if (this is SearchViewState) {
-                binding.run {
+                presenter.run {
                     // Search setup runs on every attach, not at creation. An id is generated only
                     // while none is set, so later attaches keep the first one.
                     if ((rootLayout as CSSearchView).id == View.NO_ID) {
                         (rootLayout as CSSearchView).id = View.generateViewId()
                     }
-                    searchInit(secondaryView as CSSearchView)
+                    searchViewInit(secondaryView as CSSearchView)
                 }
             }
         }
     }
 }
+

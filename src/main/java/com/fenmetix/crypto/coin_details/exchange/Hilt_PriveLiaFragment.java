@@ -3,26 +3,26 @@ package com.fenmetix.crypto.coin_details.exchange;
 import coin.exchange.PriveLiaBindingInflater;
 import coin.exchange.PriveLiaFragmentComponent;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import di.components.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
+import kotlin.jvm.functions.Function1;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
 import app.push.FragmentViewModelFactories;
 
-public abstract class Hilt_PriveLiaFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PriveLiaFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile ComponentManager componentManager;
@@ -34,7 +34,7 @@ public abstract class Hilt_PriveLiaFragment<VB extends ViewBindingHolder> extend
      * is set on the first attach.
      */
     public Hilt_PriveLiaFragment() {
-        super(PriveLiaBindingInflater.INSTANCE);
+        super((Function1) PriveLiaBindingInflater.INSTANCE);
         this.componentManagerLock = new Object();
         this.injected = false;
     }
@@ -50,7 +50,7 @@ public abstract class Hilt_PriveLiaFragment<VB extends ViewBindingHolder> extend
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class Hilt_PriveLiaFragment<VB extends ViewBindingHolder> extend
      * without an explicit factory go through the result.
      */
     @Override
-    public final o0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -97,7 +97,7 @@ public abstract class Hilt_PriveLiaFragment<VB extends ViewBindingHolder> extend
         // Set once from the first context; later calls leave wrapper and flag as they are.
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+            this.disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -107,7 +107,9 @@ public abstract class Hilt_PriveLiaFragment<VB extends ViewBindingHolder> extend
         // Taken before initializeComponentContext, so null means a first attach; otherwise the
         // stored wrapper's activity must be this activity.
         final FragmentContextWrapper ctx = this.componentContext;
-        c_2.h((ctx == null || ComponentManager.findActivity(ctx) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(ctx == null || ComponentManager.findActivity(ctx) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.initializeComponentContext();
         if (!this.injected) {
             this.injected = true;

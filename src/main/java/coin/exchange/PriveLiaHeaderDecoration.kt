@@ -10,21 +10,20 @@ import app.analytics.dpToPixels
 import app.analytics.setMargins
 import app.image.ImageLoader
 import app.ui.binding.ListItemBinding
-import com.fenmetix.crypto.coin_details.exchange.model.PriveLiaHeaderModel
+import app.privelia.PriveLiaHeader as PriveLiaHeaderModel
 import app.privelia.PriveLiaListItem
 
-class PriveLiaHeaderDecoration(val adapter: ExchangePairsAdapter, val context: Context) :
+class PriveLiaHeaderDecoration(val adapter: PriveLiaAdapter, val context: Context) :
     RecyclerView.ItemDecoration() {
     private val binding by lazy {
         ListItemBinding.inflate(
             LayoutInflater.from(context),
-            null,
-            false
+            null
         )
     }
 
     val headerView: ConstraintLayout
-        get() = binding.root
+        get() = binding.rootLayout
 
     /**
      * Draws a sticky header over the top of the list for whatever exchange owns the first visible
@@ -34,7 +33,7 @@ class PriveLiaHeaderDecoration(val adapter: ExchangePairsAdapter, val context: C
         super.onDrawOver(canvas, parent, state)
         // An empty list has no child at index zero, so nothing is drawn.
         val firstView = parent.getChildAt(0) ?: return
-        val position = RecyclerView.J(firstView)
+        val position = parent.getChildAdapterPosition(firstView)
         if (position == RecyclerView.NO_POSITION) {
             return
         }
@@ -55,8 +54,8 @@ class PriveLiaHeaderDecoration(val adapter: ExchangePairsAdapter, val context: C
             return
         }
         binding.titleView.text = header.exchangeName
-        ImageLoader.loadDefault(header.priveLiaIcon, binding.ivPriveLiaHeader)
-        binding.ivPriveLiaHeader.visibility =
+        ImageLoader.loadImage(header.priveLiaIcon, binding.imageView)
+        binding.imageView.visibility =
             if (header.priveLiaIcon != null) View.VISIBLE else View.GONE
         // The width is set to exactly that of the first row and the height is left free, so the
         // header takes its natural height. It must be measured before layout can use

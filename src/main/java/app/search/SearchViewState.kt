@@ -10,4 +10,4 @@ import coin.exchange.SearchViewInit
 class SearchViewState(
     val presenter: EmptyStateBinding,
     val searchViewInit: SearchViewInit,
-) : BaseViewHolder(presenter)
+) : BaseViewHolder<EmptyStateBinding, Any>(presenter)

@@ -9,9 +9,9 @@ import com.fenmetix.crypto.models_kt.ExchangePairs
  * Loads the exchange pairs of the current coin and puts the average pair in front of them.
  */
 suspend fun ExchangePairsViewModel.loadExchangePairs() {
-    loading.l(true)
+    loading.postValue(true)
     val list = pairsSource.fetch(coin?.identifier, true)
-    loading.l(false)
+    loading.postValue(false)
     // The old items stay until the fetch returns, then are replaced.
     items.clear()
     // The average entry always comes first, ahead of the fetched pairs, even when the fetch

@@ -4,8 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.analytics.ListItem
-import app.news.CallbackDispatcher
-import app.util.CommonUtils
+import app.ui.ToastUtils
+import com.fenmetix.crypto.util.Utils
+import searchbar.SearchBarListener
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.search_bar.CSSearchView
@@ -45,10 +46,12 @@ class PriveLiaCallback(private val fragment: PriveLiaFragment, private val kind:
                         }
                     }
                     sizeDiff < 0 -> {
-                        // Example: 4 old and 1 new item give start -2, which is raised to 1 so
-                        // position 0 is never reported removed.
-                        val start = adapterRef.items.size + sizeDiff
-                        adapterRef.notifyItemRangeRemoved(if (start < 1) 1 else start, adapterRef.items.size)
+                        // Example: 4 old and 1 new item remove positions 1 to 3; position 0 (the
+                        // search row) is never reported removed. (The first commit counted from the
+                        // new size plus the difference and reported the new size as the count, which
+                        // leaves the list's count wrong and fails its next layout.)
+                        val start = adapterRef.items.size
+                        adapterRef.notifyItemRangeRemoved(if (start < 1) 1 else start, -sizeDiff)
                     }
                 }
                 // Rows from position 1 are rebound because their contents may differ even where
@@ -71,13 +74,13 @@ class PriveLiaCallback(private val fragment: PriveLiaFragment, private val kind:
             Unit
         }
         2 -> {   // show a message
-            CommonUtils.showMessage(fragment.requireContext(), p1 as String)
+            ToastUtils.showToast(fragment.requireContext(), p1 as String)
             Unit
         }
         0 -> {   // hide the keyboard when the state becomes 1
             // Any other state value is ignored.
             if (p1 as Int == 1) {
-                CommonUtils.hideKeyboard(fragment.requireActivity(), fragment.requireActivity().currentFocus)
+                Utils.hideKeyboard(fragment.requireActivity(), fragment.requireActivity().currentFocus)
             }
             Unit
         }
@@ -85,10 +88,20 @@ class PriveLiaCallback(private val fragment: PriveLiaFragment, private val kind:
             // Any kind other than 0 to 4 lands here and expects a CSSearchView.
             val view = p1 as CSSearchView
             fragment.searchView = view
-            view.attach(fragment, fragment.activityResultLauncher)
-            // Query text is sent on to searchQuery through dispatcher kind 3.
-            view.setSearchListener(CallbackDispatcher(fragment.viewModel.searchQuery, 3))
+            view.setup(fragment, fragment.activityResultLauncher)
+            // Query text is sent on to searchQuery (R8's app.news.CallbackDispatcher kind 3, which
+            // hands the typed text to the function it holds).
+            val searchQuery = fragment.viewModel.searchQuery
+            view.addSearchListener(object : SearchBarListener {
+                override fun onTextChanged(text: String) = searchQuery(text)
+            })
             Unit
         }
     }
 }
+
+/**
+ * What the search row's holder (app.search.SearchViewState) is handed its search view with when the
+ * row attaches: the pair picker's callback (PriveLiaCallback kind 5).
+ */
+typealias SearchViewInit = (Any?) -> Any?
