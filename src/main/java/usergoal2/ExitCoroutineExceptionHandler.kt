@@ -20,7 +20,7 @@ class ExitCoroutineExceptionHandler(
         if (exception.message == "Goal not found") {
             // Runs on the view model's own context on the main thread, so the reload ends when the
             // view model's scope is cancelled.
-            viewModel.viewModelScope.launch(viewModel.coroutineContext + Dispatchers.Main) {
+            viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.Main) {
                 loadUserGoal(viewModel)
             }
         }

@@ -1,15 +1,14 @@
 package usergoal
 
 import app.analytics.AnalyticsTracker
-import analytics.AppPreferences
+import app.analytics.AppPreferences
 import android.widget.CompoundButton
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import app.lorrevik.dto.UserGoalLorreVikResponseDTO
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import network.ResponseCallback
-import viewModel.CurrencyConverter
+import net.api.ResponseCallback
 
 // Mode 0 loads the exit strategy for the repository; mode 1 stores the significant alerts switch.
 internal class LorreVikCallback private constructor(
@@ -39,13 +38,13 @@ internal class LorreVikCallback private constructor(
         fragment = fragment,
     )
 
-    override fun onFailure(response: String?) {
+    override fun onError(error: String?) {
         when (mode) {
             // A null failure body leaves the coroutine suspended, as in GoalResponseCallback.
-            0 -> response?.let { (target as Continuation<Any?>).resumeWith(CurrencyConverter.failureOf(it)) }
+            0 -> error?.let { (target as Continuation<Any?>).resumeWith(Result.failure(Exception(it))) }
             else -> {
-                (target as CompoundButton).isChecked = !AppPreferences.isSignificantNotificationsOff()
-                (fragment as AutoAlertsFragment).updateSignificantAlertsSwitch(!AppPreferences.isSignificantNotificationsOff())
+                // The switch goes back to what is kept (the auto alerts page reads the same preference).
+                (target as CompoundButton).isChecked = AppPreferences.isNotificationsEnabled()
             }
         }
     }
@@ -56,10 +55,7 @@ internal class LorreVikCallback private constructor(
                 val continuation = target as Continuation<Any?>
                 val repository = fragment as LorreVikRepository
                 try {
-                    val result = repository.gson.c(
-                        UserGoalLorreVikResponseDTO::class.java,
-                        response,
-                    ) as UserGoalLorreVikResponseDTO
+                    val result = repository.gson.fromJson(response, UserGoalLorreVikResponseDTO::class.java) as UserGoalLorreVikResponseDTO
 
                     val model = repository.mapper.toLorreVikModel(result, enabled)
 
@@ -77,16 +73,12 @@ internal class LorreVikCallback private constructor(
             else -> {
                 // Sensitivity defaults to 2 when unset; the tracked and stored flag is the inverse
                 // of enabled because the preference records "off".
-                AnalyticsTracker.trackSignificantChange(
+                AnalyticsTracker.trackSignificantChangeSensitivity(
                     AppPreferences.preferences.getInt("KEY_SIGNIFICANT_CHANGE_SENSITIVITY", 2),
                     !enabled,
                 )
 
-                androidx.fragment.app.b_2.A(
-                    AppPreferences.preferences,
-                    "pref.significant.notifications",
-                    !enabled,
-                )
+                AppPreferences.preferences.edit().putBoolean("pref.significant.notifications.off", !enabled).apply()
             }
         }
     }

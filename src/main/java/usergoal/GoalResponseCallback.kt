@@ -6,9 +6,8 @@ import app.lorrevik.dto.TypedItemsDTO
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import network.ResponseCallback
+import net.api.ResponseCallback
 import org.json.JSONObject
-import viewModel.CurrencyConverter
 
 /**
  * Completes one suspended request; mode 0 yields a converted exit strategy item, mode 1 the
@@ -19,12 +18,12 @@ internal class GoalResponseCallback(
     val repository: LorreVikRepository,
     val mode: Int,
 ) : ResponseCallback() {
-    override fun onFailure(response: String?) {
+    override fun onError(error: String?) {
         when (mode) {
             // A null failure body never resumes the continuation, so the caller stays suspended.
-            0 -> response?.let { continuation.resumeWith(CurrencyConverter.failureOf(it)) }
-            1 -> response?.let { continuation.resumeWith(CurrencyConverter.failureOf(it)) }
-            else -> response?.let { continuation.resumeWith(CurrencyConverter.failureOf(it)) }
+            0 -> error?.let { continuation.resumeWith(Result.failure(Exception(it))) }
+            1 -> error?.let { continuation.resumeWith(Result.failure(Exception(it))) }
+            else -> error?.let { continuation.resumeWith(Result.failure(Exception(it))) }
         }
     }
 
@@ -32,10 +31,7 @@ internal class GoalResponseCallback(
         when (mode) {
             0 -> {
                 try {
-                    val lorreVikDTO = repository.gson.c(
-                        LorreVikItemDTO::class.java,
-                        response,
-                    ) as LorreVikItemDTO
+                    val lorreVikDTO = repository.gson.fromJson(response, LorreVikItemDTO::class.java) as LorreVikItemDTO
 
                     val model = repository.converter.convert(lorreVikDTO)
 
@@ -48,7 +44,7 @@ internal class GoalResponseCallback(
             }
             1 -> {
                 try {
-                    val items = repository.gson.d(
+                    val items = repository.gson.fromJson<List<TypedItemsDTO>>(
                         response,
                         object : TypeToken<List<TypedItemsDTO>>() {}.type,
                     ) as List<TypedItemsDTO>

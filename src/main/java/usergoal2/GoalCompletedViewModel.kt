@@ -1,24 +1,24 @@
 package usergoal2
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import app.holders.DispatcherProvider
 import com.fenmetix.crypto.usergoal.model.UserGoalCompletedModel
-import app.core.TaggedHandler
+import com.google.gson.Gson
 import usergoal.LorreVikRepository
-import xj.SessionStore
+import session.SessionStore
 
 class GoalCompletedViewModel(
     val dispatcherProvider: DispatcherProvider,
-    val dataStore: TaggedHandler,
+    val dataStore: Gson,
     val userGoalRepository: LorreVikRepository,
     val completedGoalMapper: SessionStore,
     val currencySettings: CurrencySettings
 ) : BaseViewModel() {
 
     var completedGoal: UserGoalCompletedModel? = null
-    val mutableCompletedGoal: N_2 = N_2()
+    val mutableCompletedGoal = MutableLiveData<UserGoalCompletedModel?>()
 
     /**
      * Missing URLs become empty strings, so the text always has two line breaks between the image

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.usergoal.model.UserGoalModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import usergoal.LorreVikRepository
-import util.CurrencyFormatter
+import formatting.CurrencyFormatter
 
 /**
  * Holds the exit-price choices for the user goal picker and saves the chosen goal in the current
@@ -73,7 +73,7 @@ class UserGoalViewModel(
             // uses another currency.
             hasUserGoal = result.userGoal?.amount != null
             mutableChartState.value = exitPrices.map {
-                CurrencyFormatter.format(it, nextFiatCurrency)
+                CurrencyFormatter.formatPrice(it, nextFiatCurrency)
             } to selectedIndex
         }
 

@@ -1,7 +1,6 @@
 package usergoal2
 
-import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import usergoal.LorreVikRepository
@@ -10,17 +9,14 @@ class LorreVikItemsViewModel(
     private val goalRepository: LorreVikRepository
 ) : BaseViewModel() {
 
-    val mutableExitItems = N_2<List<LorreVikItemModel>>()
-    val exitItems: N_2<List<LorreVikItemModel>> = mutableExitItems
+    val mutableExitItems = MutableLiveData<List<LorreVikItemModel>>()
+    val exitItems: MutableLiveData<List<LorreVikItemModel>> = mutableExitItems
 
-    val mutableLoading = N_2<Boolean>()
-    val loading: N_2<Boolean> = mutableLoading
+    val mutableSelection = MutableLiveData<Pair<Int, Boolean>?>()
+    val selection: MutableLiveData<Pair<Int, Boolean>?> = mutableSelection
 
-    val mutableSelection = M<Pair<Int, Boolean>?>(1)
-    val selection: M<Pair<Int, Boolean>?> = mutableSelection
-
-    val mutableScrollTarget = M<LorreVikItemModel?>(1)
-    val scrollTarget: M<LorreVikItemModel?> = mutableScrollTarget
+    val mutableScrollTarget = MutableLiveData<LorreVikItemModel?>()
+    val scrollTarget: MutableLiveData<LorreVikItemModel?> = mutableScrollTarget
 
     val allItems = ArrayList<LorreVikItemModel>()
     var searchQuery = ""
@@ -36,7 +32,7 @@ class LorreVikItemsViewModel(
      * Any error ends the loading state. The throwable is not surfaced anywhere.
      */
     override fun onError(throwable: Throwable) {
-        mutableLoading.l(false)
+        mutableLoading.postValue(false)
     }
 
     fun updateItem(item: LorreVikItemModel, index: Int) {
@@ -44,7 +40,7 @@ class LorreVikItemsViewModel(
             exitPrices = item.exitPrices.map { it.copy() }.toMutableList(),
             isRecommended = findNextRecommended(index).first != null
         )
-        mutableScrollTarget.l(updatedItem)
+        mutableScrollTarget.postValue(updatedItem)
     }
 
     /**

@@ -9,5 +9,5 @@ suspend fun loadCompletedGoal(viewModel: GoalCompletedViewModel) {
     viewModel.completedGoal = withContext(Dispatchers.IO) {
         completeGoalRequest(viewModel)
     }
-    viewModel.mutableCompletedGoal.l(viewModel.completedGoal)
+    viewModel.mutableCompletedGoal.postValue(viewModel.completedGoal)
 }

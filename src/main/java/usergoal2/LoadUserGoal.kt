@@ -14,6 +14,6 @@ suspend fun loadUserGoal(viewModel: GoalCompletedViewModel) {
     if (userGoal != null) {
         val loadGoal = viewModel.completedGoalMapper.toCompletedGoal(userGoal)
         viewModel.completedGoal = loadGoal
-        viewModel.mutableCompletedGoal.l(loadGoal)
+        viewModel.mutableCompletedGoal.postValue(loadGoal)
     }
 }

@@ -18,7 +18,7 @@ class SearchFilterFunction(
                 // An unchanged query is ignored, so the list is not published again.
                 if (viewModel.searchText != query) {
                     viewModel.searchText = query
-                    viewModel.mutableExitItems.l(
+                    viewModel.mutableExitItems.postValue(
                         if (query.isBlank()) {
                             // A blank query publishes the allItems list itself, not a copy.
                             viewModel.allItems
