@@ -9,6 +9,7 @@ class FragmentBindingInflater : (LayoutInflater) -> FragmentOnboardingPortfolioC
         /**
          * The inflater holds no state, so one shared instance serves every caller.
          */
+        @JvmField
         val INFLATER = FragmentBindingInflater()
     }
 

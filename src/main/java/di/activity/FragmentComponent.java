@@ -19,6 +19,12 @@ import portfolio.PortfoliosMainFragmentInjector;
 import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
+import quests.LoyaltyQuestsFragmentInjector;
+import rewards.LoyaltyRewardsFragmentInjector;
+import referrals.LoyaltyReferralsFragmentInjector;
+import upgradeplan.UpgradePlanOptionsFragment_GeneratedInjector;
+import onboarding.CoinSelectionInjector;
+import onboarding.PortfolioConnectionInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -30,5 +36,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        CtaType {
+        CtaType,
+        LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
+        UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector {
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject
  * The loyalty screen's quests tab: the quests that earn sparks, done ones marked. Pulling down
  * reloads them with the spark balance; a social quest's tap completes it and opens its link.
  */
-class LoyaltyQuestsFragment : BaseFragment<FragmentLoyaltyQuestsBinding>(QuestsBindingInflater) {
+class LoyaltyQuestsFragment : Hilt_LoyaltyQuestsFragment<FragmentLoyaltyQuestsBinding>() {
 
     val viewModel: Lazy<LoyaltyQuestsViewModel> = lazy { ViewModelProvider(this)[LoyaltyQuestsViewModel::class.java] }
 

@@ -14,7 +14,6 @@ import app.format.formatAmount
 import app.json.JsonParser
 import app.session.UserSession
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.base.BaseFragment
 import loyalty.LoyaltyReferralDTO
 import loyalty.ReferralItemModel
 import net.api.ApiClient
@@ -25,7 +24,7 @@ import toast.ToastUtils
  * The loyalty screen's referrals tab: the sparks earned from friends, how many were invited and how
  * many are still pending, the referred friends, and the actions that share or copy the referral link.
  */
-class LoyaltyReferralsFragment : BaseFragment<LoyaltyReferralsFragment.Binding>({ Binding.inflate(it) }) {
+class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
 
     /** Views of fragment_loyalty_referrals. */
     class Binding(
@@ -53,8 +52,20 @@ class LoyaltyReferralsFragment : BaseFragment<LoyaltyReferralsFragment.Binding>(
 
     private val adapter = ReferralsAdapter()
 
+    /** Set between onCreateView and onDestroyView (the Hilt base is a plain home fragment). */
+    var binding: Binding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        Binding.inflate(inflater).also { binding = it }.root
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
         binding.rvReferrals.layoutManager = LinearLayoutManager(requireContext())
         binding.rvReferrals.adapter = adapter
         binding.actionInvite.setOnClickListener { onInviteClick() }

@@ -19,7 +19,7 @@ import com.google.gson.Gson
  * opens its screen (RewardsFragmentCallback's default kind: LoyaltyRewardDetailActivity). Each time
  * the tab shows again the list reloads quietly, so a reward claimed meanwhile shows as it is now.
  */
-class LoyaltyRewardsFragment : BaseFragment<FragmentLoyaltyRewardsBinding>(RewardsBindingInflater) {
+class LoyaltyRewardsFragment : Hilt_LoyaltyRewardsFragment<FragmentLoyaltyRewardsBinding>() {
 
     val viewModel: RewardsViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {

@@ -23,7 +23,7 @@ import onboarding2.fetchPortfoliosCoroutine
  * (v2/favorites), then the award sheet ends onboarding.
  */
 class OnboardingCoinSelectionFragment :
-    BaseFragment<FragmentOnboardingCoinSelectionBinding>(CoinSelectionBindingInflater) {
+    Hilt_OnboardingCoinSelectionFragment<FragmentOnboardingCoinSelectionBinding>() {
 
     val viewModel: PortfolioListViewModel by lazy { ViewModelProvider(this)[PortfolioListViewModel::class.java] }
 

@@ -25,7 +25,7 @@ import ui.listitems.ListItemAdapter
  * ends onboarding. Its right action ("Later") goes on to the coins.
  */
 class OnboardingPortfolioConnectionFragment :
-    BaseFragment<FragmentOnboardingPortfolioConnectionBinding>(FragmentBindingInflater.INFLATER) {
+    Hilt_OnboardingPortfolioConnectionFragment<FragmentOnboardingPortfolioConnectionBinding>() {
 
     val viewModel: OnboardingPortfoliosViewModel by lazy { ViewModelProvider(this)[OnboardingPortfoliosViewModel::class.java] }
 

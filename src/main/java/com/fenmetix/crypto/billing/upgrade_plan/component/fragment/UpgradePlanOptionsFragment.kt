@@ -16,7 +16,7 @@ import com.fenmetix.crypto.databinding.FragmentUpgradePlanOptionsBinding
 class UpgradePlanOptionsFragment(
     val fromTrial: Boolean,
     val onClose: (() -> Any)?
-) : BaseBottomSheetFragment<FragmentUpgradePlanOptionsBinding>(UpgradePlanOptionsInflater) {
+) : Hilt_UpgradePlanOptionsFragment<FragmentUpgradePlanOptionsBinding>() {
 
     val viewModel: UpgradePlanOptionsViewModel by viewModels()
 

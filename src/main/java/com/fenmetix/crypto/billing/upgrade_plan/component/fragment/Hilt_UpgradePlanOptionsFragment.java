@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.billing.upgrade_plan.component.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import upgradeplan.UpgradePlanOptionsFragment_GeneratedInjector;
 import app.ui.callbacks2.UpgradePlanOptionsInflater;
@@ -19,16 +19,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for UpgradePlanOptionsFragment. It provides the dependency component and wraps the context
  * and inflater for the bottom sheet. The constructor fixes the options binding inflater.
  */
-public abstract class Hilt_UpgradePlanOptionsFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements
+public abstract class Hilt_UpgradePlanOptionsFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements
         GeneratedComponentManager {
     /**
      * Volatile, so a reader outside the lock never sees a half-constructed manager.
@@ -44,7 +42,7 @@ public abstract class Hilt_UpgradePlanOptionsFragment<VB extends ViewBindingHold
     public FragmentContextWrapper componentContext;
 
     public Hilt_UpgradePlanOptionsFragment() {
-        super(UpgradePlanOptionsInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) UpgradePlanOptionsInflater.INSTANCE);
     }
 
     @Override
@@ -58,7 +56,7 @@ public abstract class Hilt_UpgradePlanOptionsFragment<VB extends ViewBindingHold
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -76,7 +74,7 @@ public abstract class Hilt_UpgradePlanOptionsFragment<VB extends ViewBindingHold
         // The wrapper and the flag are created once from the first context and kept after that.
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -112,10 +110,11 @@ public abstract class Hilt_UpgradePlanOptionsFragment<VB extends ViewBindingHold
         final FragmentContextWrapper contextWrapper = componentContext;
         // Passes only when no wrapper exists yet, or when the wrapper resolves to this same
         // activity.
-        c_2.h(contextWrapper == null
-                                || ComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null
+                                || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         if (!injected) {
             injected = true;

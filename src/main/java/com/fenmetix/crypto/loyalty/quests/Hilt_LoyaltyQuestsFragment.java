@@ -1,11 +1,13 @@
-package com.fenmetix.crypto.loyalty.referrals;
+package com.fenmetix.crypto.loyalty.quests;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import androidx.viewbinding.ViewBinding;
+
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,18 +16,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.fenmetix.crypto.home.BaseHomeFragment;
+import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
-import referrals.LoyaltyReferralsFragmentInjector;
+import quests.LoyaltyQuestsFragmentInjector;
+import loyalty.quests.QuestsBindingInflater;
 
 /**
- * Base for LoyaltyReferralsFragment, on top of BaseHomeFragment. It adds a component-aware
- * context, a one-time injection step on attach, and the default view-model factory.
+ * Base for LoyaltyQuestsFragment. It binds through QuestsBindingInflater and adds a
+ * component-aware context, a one-time injection step on attach, and the default view-model
+ * factory.
  */
-public abstract class Hilt_LoyaltyReferralsFragment extends BaseHomeFragment implements GeneratedComponentManager {
+public abstract class Hilt_LoyaltyQuestsFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager {
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
     /**
@@ -35,9 +37,14 @@ public abstract class Hilt_LoyaltyReferralsFragment extends BaseHomeFragment imp
     public volatile ComponentManager component;
     public final Object componentLock = new Object();
     /**
-     * Set before injecting, so a repeated onAttach does nothing further.
+     * Set before injecting, so a second onAttach skips the step.
      */
     public boolean injected = false;
+
+    public Hilt_LoyaltyQuestsFragment() {
+        // The binding inflater is fixed to QuestsBindingInflater.INSTANCE for every subclass.
+        super((kotlin.jvm.functions.Function1) QuestsBindingInflater.INSTANCE);
+    }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -48,7 +55,8 @@ public abstract class Hilt_LoyaltyReferralsFragment extends BaseHomeFragment imp
 
     @Override
     public final Context getContext() {
-        // With no base context and the flag false, this reports null, like an unattached fragment.
+        // With no base context and the flag false, this returns null rather than a wrapper around
+        // null.
         if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
@@ -57,28 +65,29 @@ public abstract class Hilt_LoyaltyReferralsFragment extends BaseHomeFragment imp
     }
 
     /**
-     * Creates the wrapper once. The flag is taken from the base context present at that point.
+     * Creates the wrapper once. The flag is fixed from the base context seen on that first call.
      */
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The first attach passes this check because there is no wrapper yet. A later one must
+        // The first attach passes this check because no wrapper exists. Any later attach must
         // resolve to the same activity.
-        c_2.h(componentManager == null || ComponentManager.findActivity(componentManager) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(componentManager == null || ComponentManager.findActivity(componentManager) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initComponentManager();
         if (!injected) {
             injected = true;
             // Nothing to inject; the casts only check the component and fragment types.
-            LoyaltyReferralsFragmentInjector injector = (LoyaltyReferralsFragmentInjector) generatedComponent();
-            LoyaltyReferralsFragment fragment = (LoyaltyReferralsFragment) this;
+            LoyaltyQuestsFragmentInjector injector = (LoyaltyQuestsFragmentInjector) generatedComponent();
+            LoyaltyQuestsFragment fragment = (LoyaltyQuestsFragment) this;
             injector.getClass();
         }
     }
@@ -89,16 +98,16 @@ public abstract class Hilt_LoyaltyReferralsFragment extends BaseHomeFragment imp
         initComponentManager();
         if (!injected) {
             injected = true;
-            // Same one-time step as the Activity overload, without the activity check.
-            LoyaltyReferralsFragmentInjector injector = (LoyaltyReferralsFragmentInjector) generatedComponent();
-            LoyaltyReferralsFragment fragment = (LoyaltyReferralsFragment) this;
+            // Same one-time step as the Activity overload, minus the activity check.
+            LoyaltyQuestsFragmentInjector injector = (LoyaltyQuestsFragmentInjector) generatedComponent();
+            LoyaltyQuestsFragment fragment = (LoyaltyQuestsFragment) this;
             injector.getClass();
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        // Double-checked locking, so the ComponentManager is created only once.
+        // Double-checked locking, so exactly one ComponentManager is created.
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -106,11 +115,11 @@ public abstract class Hilt_LoyaltyReferralsFragment extends BaseHomeFragment imp
                 }
             }
         }
-        return component.generatedComponent();
+        return component.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.onboarding.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
@@ -19,16 +19,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.Checks;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.FragmentContextFix;
 
 /**
  * Base for OnboardingPortfolioConnectionFragment only. The cast in onAttach throws
  * ClassCastException for any other subclass.
  */
-public abstract class Hilt_OnboardingPortfolioConnectionFragment<VB extends ViewBindingHolder>
+public abstract class Hilt_OnboardingPortfolioConnectionFragment<VB extends ViewBinding>
     extends BaseFragment<VB> implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked creation in generatedComponent hands every thread one fully
@@ -45,7 +43,7 @@ public abstract class Hilt_OnboardingPortfolioConnectionFragment<VB extends View
   public boolean injected;
 
   public Hilt_OnboardingPortfolioConnectionFragment() {
-    super(FragmentBindingInflater.INFLATER);
+    super((kotlin.jvm.functions.Function1) FragmentBindingInflater.INFLATER);
     componentLock = new Object();
     injected = false;
   }
@@ -61,7 +59,7 @@ public abstract class Hilt_OnboardingPortfolioConnectionFragment<VB extends View
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   @Override
@@ -106,7 +104,7 @@ public abstract class Hilt_OnboardingPortfolioConnectionFragment<VB extends View
     if (contextWrapper == null) {
       // Made once per instance. The flag comes from the same base context.
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      hiltContextFlag = FragmentContextFix.isDisabled(super.getContext());
+      hiltContextFlag = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -116,10 +114,10 @@ public abstract class Hilt_OnboardingPortfolioConnectionFragment<VB extends View
     FragmentContextWrapper wrapper = contextWrapper;
     // Has to precede ensureContextWrapper, which leaves the wrapper non-null. A wrapper kept from
     // an earlier attach must resolve to this same activity.
-    Checks.checkState(
-        wrapper == null || ComponentManager.findActivity(wrapper) == activity,
-        "onAttach called multiple times with different Context! "
+    if (!(wrapper == null || ComponentManager.findActivity(wrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
+        }
     ensureContextWrapper();
     if (!injected) {
       injected = true;

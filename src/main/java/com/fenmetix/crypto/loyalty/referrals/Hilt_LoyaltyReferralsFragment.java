@@ -1,13 +1,11 @@
-package com.fenmetix.crypto.loyalty.quests;
+package com.fenmetix.crypto.loyalty.referrals;
 
-import binding.ViewBindingHolder;
-
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,20 +14,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.fenmetix.crypto.base.BaseFragment;
+import com.fenmetix.crypto.home.BaseHomeFragment;
 
-import io.sentry.config.a_2;
 
-import quests.LoyaltyQuestsFragmentInjector;
-import loyalty.quests.QuestsBindingInflater;
+import referrals.LoyaltyReferralsFragmentInjector;
 
 /**
- * Base for LoyaltyQuestsFragment. It binds through QuestsBindingInflater and adds a
- * component-aware context, a one-time injection step on attach, and the default view-model
- * factory.
+ * Base for LoyaltyReferralsFragment, on top of BaseHomeFragment. It adds a component-aware
+ * context, a one-time injection step on attach, and the default view-model factory.
  */
-public abstract class Hilt_LoyaltyQuestsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_LoyaltyReferralsFragment extends BaseHomeFragment implements GeneratedComponentManager {
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
     /**
@@ -39,14 +33,9 @@ public abstract class Hilt_LoyaltyQuestsFragment<VB extends ViewBindingHolder> e
     public volatile ComponentManager component;
     public final Object componentLock = new Object();
     /**
-     * Set before injecting, so a second onAttach skips the step.
+     * Set before injecting, so a repeated onAttach does nothing further.
      */
     public boolean injected = false;
-
-    public Hilt_LoyaltyQuestsFragment() {
-        // The binding inflater is fixed to QuestsBindingInflater.INSTANCE for every subclass.
-        super(QuestsBindingInflater.INSTANCE);
-    }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
@@ -57,8 +46,7 @@ public abstract class Hilt_LoyaltyQuestsFragment<VB extends ViewBindingHolder> e
 
     @Override
     public final Context getContext() {
-        // With no base context and the flag false, this returns null rather than a wrapper around
-        // null.
+        // With no base context and the flag false, this reports null, like an unattached fragment.
         if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
@@ -67,28 +55,29 @@ public abstract class Hilt_LoyaltyQuestsFragment<VB extends ViewBindingHolder> e
     }
 
     /**
-     * Creates the wrapper once. The flag is fixed from the base context seen on that first call.
+     * Creates the wrapper once. The flag is taken from the base context present at that point.
      */
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The first attach passes this check because no wrapper exists. Any later attach must
+        // The first attach passes this check because there is no wrapper yet. A later one must
         // resolve to the same activity.
-        c_2.h(componentManager == null || ComponentManager.findActivity(componentManager) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(componentManager == null || ComponentManager.findActivity(componentManager) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initComponentManager();
         if (!injected) {
             injected = true;
             // Nothing to inject; the casts only check the component and fragment types.
-            LoyaltyQuestsFragmentInjector injector = (LoyaltyQuestsFragmentInjector) generatedComponent();
-            LoyaltyQuestsFragment fragment = (LoyaltyQuestsFragment) this;
+            LoyaltyReferralsFragmentInjector injector = (LoyaltyReferralsFragmentInjector) generatedComponent();
+            LoyaltyReferralsFragment fragment = (LoyaltyReferralsFragment) this;
             injector.getClass();
         }
     }
@@ -99,16 +88,16 @@ public abstract class Hilt_LoyaltyQuestsFragment<VB extends ViewBindingHolder> e
         initComponentManager();
         if (!injected) {
             injected = true;
-            // Same one-time step as the Activity overload, minus the activity check.
-            LoyaltyQuestsFragmentInjector injector = (LoyaltyQuestsFragmentInjector) generatedComponent();
-            LoyaltyQuestsFragment fragment = (LoyaltyQuestsFragment) this;
+            // Same one-time step as the Activity overload, without the activity check.
+            LoyaltyReferralsFragmentInjector injector = (LoyaltyReferralsFragmentInjector) generatedComponent();
+            LoyaltyReferralsFragment fragment = (LoyaltyReferralsFragment) this;
             injector.getClass();
         }
     }
 
     @Override
     public final Object generatedComponent() {
-        // Double-checked locking, so exactly one ComponentManager is created.
+        // Double-checked locking, so the ComponentManager is created only once.
         if (component == null) {
             synchronized (componentLock) {
                 if (component == null) {
@@ -116,11 +105,11 @@ public abstract class Hilt_LoyaltyQuestsFragment<VB extends ViewBindingHolder> e
                 }
             }
         }
-        return component.generatedComponent();
+        return component.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.loyalty.rewards;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +16,8 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
 import rewards.LoyaltyRewardsFragmentInjector;
 import app.loyalty.rewards.RewardsBindingInflater;
@@ -29,7 +27,7 @@ import app.loyalty.rewards.RewardsBindingInflater;
  * component-aware context, a one-time injection step on attach, and the default view-model
  * factory.
  */
-public abstract class Hilt_LoyaltyRewardsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_LoyaltyRewardsFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager {
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
     /**
@@ -45,7 +43,7 @@ public abstract class Hilt_LoyaltyRewardsFragment<VB extends ViewBindingHolder> 
 
     public Hilt_LoyaltyRewardsFragment() {
         // Every subclass inflates with RewardsBindingInflater.INSTANCE.
-        super(RewardsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) RewardsBindingInflater.INSTANCE);
     }
 
     @Override
@@ -72,7 +70,7 @@ public abstract class Hilt_LoyaltyRewardsFragment<VB extends ViewBindingHolder> 
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -81,8 +79,9 @@ public abstract class Hilt_LoyaltyRewardsFragment<VB extends ViewBindingHolder> 
         super.onAttach(activity);
         // The first attach passes this check because no wrapper exists. Later attaches must
         // resolve to the same activity.
-        c_2.h(componentManager == null || ComponentManager.findActivity(componentManager) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(componentManager == null || ComponentManager.findActivity(componentManager) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initComponentManager();
         if (!injected) {
             injected = true;
@@ -116,11 +115,11 @@ public abstract class Hilt_LoyaltyRewardsFragment<VB extends ViewBindingHolder> 
                 }
             }
         }
-        return component.generatedComponent();
+        return component.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

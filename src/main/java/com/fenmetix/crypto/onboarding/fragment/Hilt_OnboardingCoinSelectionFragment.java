@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.onboarding.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
@@ -19,16 +19,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.Checks;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.FragmentContextFix;
 
 /**
  * Base for OnboardingCoinSelectionFragment only. The cast in onAttach throws ClassCastException
  * for any other subclass.
  */
-public abstract class Hilt_OnboardingCoinSelectionFragment<VB extends ViewBindingHolder>
+public abstract class Hilt_OnboardingCoinSelectionFragment<VB extends ViewBinding>
     extends BaseFragment<VB> implements GeneratedComponentManager {
   /**
    * Volatile so the double-checked creation in generatedComponent hands every thread one fully
@@ -45,7 +43,7 @@ public abstract class Hilt_OnboardingCoinSelectionFragment<VB extends ViewBindin
   public boolean injected;
 
   public Hilt_OnboardingCoinSelectionFragment() {
-    super(CoinSelectionBindingInflater.INSTANCE);
+    super((kotlin.jvm.functions.Function1) CoinSelectionBindingInflater.INSTANCE);
     componentLock = new Object();
     injected = false;
   }
@@ -61,7 +59,7 @@ public abstract class Hilt_OnboardingCoinSelectionFragment<VB extends ViewBindin
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   @Override
@@ -106,7 +104,7 @@ public abstract class Hilt_OnboardingCoinSelectionFragment<VB extends ViewBindin
     if (contextWrapper == null) {
       // Created once per instance. The flag is taken from the same base context.
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      hiltContextFlag = FragmentContextFix.isDisabled(super.getContext());
+      hiltContextFlag = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -116,10 +114,10 @@ public abstract class Hilt_OnboardingCoinSelectionFragment<VB extends ViewBindin
     FragmentContextWrapper wrapper = contextWrapper;
     // Checked before ensureContextWrapper, which leaves the wrapper non-null. A wrapper from an
     // earlier attach has to resolve to this activity.
-    Checks.checkState(
-        wrapper == null || ComponentManager.findActivity(wrapper) == activity,
-        "onAttach called multiple times with different Context! "
+    if (!(wrapper == null || ComponentManager.findActivity(wrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
         + "Hilt Fragments should not be retained.");
+        }
     ensureContextWrapper();
     if (!injected) {
       injected = true;
