@@ -21,6 +21,12 @@ import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
 import coin.exchange.PriveLiaFragmentComponent;
+import quests.LoyaltyQuestsFragmentInjector;
+import rewards.LoyaltyRewardsFragmentInjector;
+import referrals.LoyaltyReferralsFragmentInjector;
+import upgradeplan.UpgradePlanOptionsFragment_GeneratedInjector;
+import onboarding.CoinSelectionInjector;
+import onboarding.PortfolioConnectionInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -33,5 +39,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,
-        PriveLiaFragmentComponent {
+        PriveLiaFragmentComponent,
+        LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
+        UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector {
 }
