@@ -21,8 +21,10 @@ import java.lang.ref.WeakReference
 // stories_sdk (written): the story viewer a group of the bar opens, in the SDK's PeltedorDialogFragment
 // host. The first commit's own viewer (app/stories/StoryViewController, app/stories/ui/StoryListView and
 // their layers) stays in src/pending; this one shows a group's stories one after another with the
-// segmented progress header (StorySegmentView), each for its duration; a tap on the right third goes on,
-// on the left third back; after the last story, or on back, it closes and reports the group watched.
+// segmented progress header (StorySegmentView), each for its duration; touches go to the first commit's
+// PlayerState and its tap handler (SideTapHandler: the left quarter goes back, the rest on; a long video's
+// LongPressSeekHandler: a tap seeks 10 s back or on, a held press moves between stories); after the last
+// story, or on back, it closes and reports the group watched.
 
 internal class StoryGroupViewer(
     private val activity: Activity,
@@ -47,6 +49,30 @@ internal class StoryGroupViewer(
         onResume = { handler.removeCallbacks(tick); handler.post(tick) }
     }
 
+    internal val root = FrameLayout(activity)
+
+    /** The first commit's touch state of the player: setting its story picks the tap handler. */
+    internal val player = app.peltedor.ui4.PlayerState().apply {
+        onNextClick = { next() }
+        onPreviousClick = { previous() }
+        onSeek = { ms -> seekBy(ms) }
+        onOverlayVisibilityChange = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
+        onControlsVisibilityToggle = {
+            controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
+        }
+        onPause = { handler.removeCallbacks(tick) }
+        onResume = { handler.removeCallbacks(tick); handler.post(tick) }
+        onSwipeHorizontal = {}
+        onSwipeDownComplete = { close() }
+        onSwipeDownCancel = {}
+        onSwipeDownMove = {}
+        onSwipeUp = {}
+        onUserTouchEnded = {}
+        isLayoutDirectionLtr = { root.layoutDirection != android.view.View.LAYOUT_DIRECTION_RTL }
+    }
+
+    private var pressed: app.peltedor.ui4.TapHandler? = null
+
     /** The story shown (index into the group's enabled stories). */
     var index: Int = stories.indexOfFirst { it.storyId == startStoryId }.coerceAtLeast(0)
         private set
@@ -68,7 +94,7 @@ internal class StoryGroupViewer(
     val storyTitle: CharSequence get() = title.text
 
     fun show() {
-        val root = FrameLayout(activity).apply { setBackgroundColor(Color.BLACK) }
+        root.setBackgroundColor(Color.BLACK)
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         root.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val header = LinearLayout(activity).apply { orientation = LinearLayout.HORIZONTAL; setPadding(16, 24, 16, 0) }
@@ -84,9 +110,11 @@ internal class StoryGroupViewer(
         root.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnTouchListener { v, e ->
-            if (e.action == MotionEvent.ACTION_UP) {
-                if (e.x < v.width / 3f) previous() else if (e.x > v.width * 2f / 3f) next()
-                v.performClick()
+            player.touchPosition = v.width to v.height
+            when (e.action) {
+                // The release goes to the handler the press went to, even when the press moved to another story.
+                MotionEvent.ACTION_DOWN -> pressed = player.tapHandler.also { it.onPress(e.x to e.y) }
+                MotionEvent.ACTION_UP -> { pressed?.onRelease(e.x to e.y); pressed = null; v.performClick() }
             }
             true
         }
@@ -130,6 +158,7 @@ internal class StoryGroupViewer(
         val story = stories[i]
         title.text = story.title
         longVideo.peltedorItem = story
+        player.peltedorItem = story
         val url = story.imageUrl ?: story.thumbnailUrl
         val focal = group.style?.focal
         // A group's style may set a focal point: the picture is cropped around it (first commit's FocalTransformation).
@@ -140,6 +169,16 @@ internal class StoryGroupViewer(
         }
         story.getPage() // the page's layers are read when the story shows
         shownAt = android.os.SystemClock.uptimeMillis()
+        handler.post(tick)
+    }
+
+    /** Moves the shown story's played time by [ms] (within the story). */
+    private fun seekBy(ms: Long) {
+        if (index !in stories.indices) return
+        val now = android.os.SystemClock.uptimeMillis()
+        val played = (now - shownAt + ms).coerceIn(0L, durationOf(stories[index]))
+        shownAt = now - played
+        handler.removeCallbacks(tick)
         handler.post(tick)
     }
 

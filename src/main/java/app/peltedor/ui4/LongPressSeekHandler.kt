@@ -2,17 +2,25 @@ package app.peltedor.ui4
 
 import android.os.Handler
 import android.os.Looper
-import app.dispatch7.DispatchRunnable
 
 internal class LongPressSeekHandler(private val parent: PlayerState) : TapHandler(parent) {
   private val handler by lazy { Handler(Looper.getMainLooper()) }
 
   override fun onPress(clickCoordinates: Pair<Float, Float>) {
-    val r = DispatchRunnable(
-      22,
-      clickCoordinates,
-      parent,
-    )
+    // What R8's merged app.dispatch7.DispatchRunnable kind 22 runs for this press: the left or right
+    // quarter moves to the story before or after (sides swapped right to left), the middle toggles the
+    // controls.
+    val r = Runnable {
+      val width = parent.touchPosition.first
+      val ltr = parent.isLayoutDirectionLtr()
+      if (clickCoordinates.first < width / 4) {
+        if (ltr) parent.onPreviousClick() else parent.onNextClick(true)
+      } else if (clickCoordinates.first > width * 3 / 4) {
+        if (ltr) parent.onNextClick(true) else parent.onPreviousClick()
+      } else {
+        parent.onControlsVisibilityToggle()
+      }
+    }
     // The action fires only if the press is held for 350 ms; onRelease removes it first.
     handler.postDelayed(r, 350L)
   }
@@ -27,9 +35,9 @@ internal class LongPressSeekHandler(private val parent: PlayerState) : TapHandle
     // center in LTR layout direction; mirrored in RTL.
     if (clickCoordinates.first < c1.touchPosition.first / 2) {
       // Seeks move 10 seconds (10000 ms); the left half rewinds in LTR and advances in RTL.
-      c1.onSeek.invoke(if (c1.isLayoutDirectionLtr() as Boolean) -10000L else 10000L)
+      c1.onSeek.invoke(if (c1.isLayoutDirectionLtr()) -10000L else 10000L)
     } else {
-      c1.onSeek.invoke(if (!(c1.isLayoutDirectionLtr() as Boolean)) -10000L else 10000L)
+      c1.onSeek.invoke(if (!(c1.isLayoutDirectionLtr())) -10000L else 10000L)
     }
   }
 }

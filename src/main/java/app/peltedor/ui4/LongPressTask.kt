@@ -18,7 +18,7 @@ internal class LongPressTask(
         // An already recognized gesture wins, so a late long-press post never overrides a swipe or
         // tap.
         if (host.gesture == null) {
-          host.gesture = StoryGesture.LongPress
+          host.gesture = GestureType.LongPress
           host.onLongPress?.invoke()
         }
       }

@@ -1,0 +1,87 @@
+package com.fentavio.peltedor
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import java.time.Duration
+
+/** J51: touches on the story viewer go through the first commit's PlayerState and its tap handlers. */
+@RunWith(RobolectricTestRunner::class)
+class StoryTapTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    private fun touch(view: View, action: Int, x: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 900f, 0))
+    }
+
+    private fun tap(view: View, x: Float) { touch(view, MotionEvent.ACTION_DOWN, x); touch(view, MotionEvent.ACTION_UP, x) }
+
+    @Test
+    fun sideTapsMoveAndALongVideoSeeks() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        fun open(title: String) {
+            (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == title }.performClick()
+            ShadowLooper.idleMainLooper()
+            bar.viewer!!.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        }
+
+        open("Market recap")
+        val viewer = bar.viewer!!
+        // The left quarter on the first story goes nowhere before it; past the quarter goes on.
+        tap(viewer.root, 200f)
+        assertEquals("BTC week", viewer.storyTitle.toString())
+        tap(viewer.root, 300f)
+        assertEquals("ETH week", viewer.storyTitle.toString())
+        tap(viewer.root, 100f)
+        assertEquals("BTC week", viewer.storyTitle.toString())
+        viewer.close()
+        ShadowLooper.idleMainLooper()
+
+        // A long video: a tap on the right half seeks 10 s on, on the left half 10 s back.
+        open("Shop")
+        val shop = bar.viewer!!
+        tap(shop.root, 800f)
+        assertEquals("Merch film", shop.storyTitle.toString())
+        val seek = shop.longVideo.container.findViewById<SeekBar>(R.id.st_long_video_seek)
+        tap(shop.root, 800f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assert(seek.progress in 25..27) { "after +10 s: ${seek.progress}" }
+        tap(shop.root, 200f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assert(seek.progress in 0..2) { "after -10 s: ${seek.progress}" }
+        // Held in the right quarter, the press moves on: after the last story the viewer closes.
+        touch(shop.root, MotionEvent.ACTION_DOWN, 1000f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(null, bar.viewer)
+    }
+}
