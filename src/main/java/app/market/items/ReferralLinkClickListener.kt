@@ -9,8 +9,8 @@ import app.analytics.openLink
 class ReferralLinkClickListener(val marketItem: MarketItem, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            0 -> openLink(view.context, marketItem.referralLink, true)
-            else -> openLink(view.context, marketItem.referralLink, true)
+            0 -> view.context.openLink(marketItem.referralLink, true)
+            else -> view.context.openLink(marketItem.referralLink, true)
         }
     }
 }
