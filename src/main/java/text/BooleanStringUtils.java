@@ -14,4 +14,11 @@ public final class BooleanStringUtils {
         builder.append(suffix);
         return builder.toString();
     }
+
+    /** Appends the boolean, then the closing character: (true, ')') gives "...=true)". */
+    public static String appendBoolean(StringBuilder builder, boolean value, char end) {
+        builder.append(value);
+        builder.append(end);
+        return builder.toString();
+    }
 }

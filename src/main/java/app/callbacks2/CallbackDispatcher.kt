@@ -1,5 +1,7 @@
 package app.callbacks2
 
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
@@ -26,6 +28,18 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
      */
     override operator fun invoke(p:Any?):Any?{
         when(type) {
+            // from CallbackDispatcher.2.kt: a value tapped in the widget value picker. (core s18: the first
+            // commit's branch read pickerModel / onValuePicked(actionType, model); the picker fragment the first
+            // commit holds names them model / onAction(actionId, actionText).)
+            1 -> {
+                val model = p as WidgetValueModel
+                val target = target as WidgetValuePickerFragment
+                // Without an action type the listener is skipped, but the picker still closes.
+                target.model?.actionType?.let {
+                    target.onAction?.invoke(model.actionId, model.actionText)
+                }
+                target.dismiss()
+            }
             14 -> {
                 val holder = p as View
                 val holder2 = target as MultiTypeViewHolder2

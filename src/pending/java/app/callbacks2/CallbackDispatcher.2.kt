@@ -38,8 +38,6 @@ import app.walletconnect.WalletConnectSessions
 import alerts.AlertViewHolder
 import alerts.custom_alert_action.CustomAlertActionPresenter
 import coin.exchange.ExchangePairsViewModel
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
-import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsChartsActivity
 import com.fenmetix.crypto.coin_details.coin_overview.CoinNotesTryDialogFragment
@@ -83,15 +81,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 // The dismiss callback runs before dismissal, while the fragment is still
                 // attached.
                 target.onDismiss?.invoke()
-                target.dismiss()
-            }
-            1 -> {
-                val model = p as WidgetValueModel
-                val target = target as WidgetValuePickerFragment
-                // Without an action type the listener is skipped, but the picker still closes.
-                target.pickerModel?.actionType?.let { actionType ->
-                    target.onValuePicked?.invoke(actionType, model)
-                }
                 target.dismiss()
             }
             2 -> {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import app.holders.EditNotesInflater
 import app.holders.NotesSheetClickListener
 import app.ui.binding.NotesBottomSheetBinding
 
@@ -13,7 +14,7 @@ import app.ui.binding.NotesBottomSheetBinding
  * "request_code_notes" (key "extra_key_notes") and closes the sheet, the close icon closes it
  * without a result.
  */
-class NotesBottomSheet : BaseBottomSheetFragment<NotesBottomSheetBinding>(NotesBottomSheetBinding::inflate) {
+class NotesBottomSheet : BaseBottomSheetFragment<NotesBottomSheetBinding>(EditNotesInflater) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -6,11 +6,13 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.coin.TalteDexConfigureActivity
 import com.fenmetix.crypto.appwidget.coin.TalteDexProvider
 import com.fenmetix.crypto.appwidget.coin.TalteDexUpdateService
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import com.fenmetix.crypto.coin_details.exchange.pair.SearchPriveLiaActivity
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.home.HomeTestSupport
@@ -28,14 +30,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
 /**
  * J39 the single-coin widget's configure screen, as the host opens it when the widget is placed: the pair row
  * before a coin is picked only asks for a coin; the coin comes from the coin picker, the pair from the coin's
- * exchange pairs, the background from its choice; Add keeps the widget's record, has it drawn and priced, and
+ * exchange pairs, the background from the first commit's value picker sheet; Add keeps the widget's record, has it drawn and priced, and
  * hands the id back to the host.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -80,11 +81,21 @@ class CoinWidgetConfigureTest {
         shadow.receiveResult(pairRequest.intent, Activity.RESULT_OK, Intent().putExtra("EXTRA_KEY_EXCHANGE", pair))
         assertEquals("Binance, ETH/USDT", screen.value(1))
 
-        // the light background
+        // the light background, from the picker sheet: one row per background, the current one checked
         screen.row(2).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.listView.performItemClick(dialog.listView.getChildAt(0), 0, 0)
         ShadowLooper.idleMainLooper()
+        val picker = (screen as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<WidgetValuePickerFragment>().single()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.rv_value_picker)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(3, list.adapter!!.itemCount)
+        val checked = (0 until 3).filter { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.iv_widget_value_check).visibility == View.VISIBLE }
+        assertEquals(1, checked.size)
+        val light = (0 until 3).first { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tv_widget_value_name).text == "light" }
+        list.findViewHolderForAdapterPosition(light)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(picker.isAdded)
         assertEquals("Light", screen.value(2))
 
         screen.findViewById<View>(R.id.btn_talte_dex_add).performClick()

@@ -11,7 +11,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -25,6 +24,7 @@ import app.taltedex.TalteDexConfigureViewModel
 import app.taltedex.TalteDexResultHandler
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import com.fenmetix.crypto.databinding.ActivityTalteDexBinding
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models.UserSettings
@@ -89,18 +89,11 @@ class TalteDexConfigureFragment : Fragment() {
             }
         }
         vm.valuePickerEvent.observe(viewLifecycleOwner) { picker ->
-            val values = picker.widgetValueModels
-            AlertDialog.Builder(requireContext())
-                .setTitle(picker.actionTitle)
-                .setSingleChoiceItems(
-                    values.map { it.actionText }.toTypedArray(),
-                    values.indexOf(picker.selectedValueModel)
-                ) { dialog, which ->
-                    vm.onThemePicked(WidgetTheme.valueOf(values[which].actionId!!))
-                    vm.refreshPreview()
-                    dialog.dismiss()
-                }
-                .show()
+            // core s18: the first commit's picker sheet (WidgetValuePickerFragment) in place of the written list dialog
+            WidgetValuePickerFragment(picker) { actionId, _ ->
+                vm.onThemePicked(WidgetTheme.valueOf(actionId!!))
+                vm.refreshPreview()
+            }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
         }
         binding.btnAdd.setOnClickListener { vm.addWidget() }
         vm.loadState()

@@ -3,8 +3,6 @@ package app.compat;
 import android.os.Build;
 import android.text.StaticLayout;
 
-import S0.TextDirectionHelper;
-
 public final class StaticLayoutFactoryApi23 implements StaticLayoutFactory {
     @Override
     public final boolean shouldUseLineSpacingFromFallbacks(StaticLayout staticLayout, boolean fallbackEnabled) {
@@ -23,7 +21,7 @@ public final class StaticLayoutFactoryApi23 implements StaticLayoutFactory {
     public StaticLayout create(StaticLayoutParams staticLayoutParams) {
         // Lays out text[start, end) wrapped to the given width.
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(staticLayoutParams.text, staticLayoutParams.start, staticLayoutParams.end, staticLayoutParams.paint, staticLayoutParams.width);
-        TextDirectionHelper.setTextDirection(builder, staticLayoutParams.textDirection);
+        builder.setTextDirection(staticLayoutParams.textDirection);
         ApiHelper.applyAlignment(builder, staticLayoutParams.alignment);
         ApiHelper.applyMaxLines(builder, staticLayoutParams.maxLines);
         ApiHelper.applyEllipsize(builder, staticLayoutParams.ellipsize);
@@ -37,7 +35,7 @@ public final class StaticLayoutFactoryApi23 implements StaticLayoutFactory {
         // The gated settings below do not exist on older releases and are skipped there.
         int i = Build.VERSION.SDK_INT;
         if (i >= 26) {
-            SelectionType.applyJustificationMode(builder, staticLayoutParams.justificationMode);
+            JobAndLayoutApiHelper.applyJustificationMode(builder, staticLayoutParams.justificationMode);
         }
         if (i >= 28) {
             BuilderApi28Helper.applyLineSpacingFromFallbacks(builder, staticLayoutParams.useLineSpacingFromFallbacks);

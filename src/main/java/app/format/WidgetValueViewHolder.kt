@@ -2,7 +2,6 @@ package app.format
 
 import android.view.View
 import app.callbacks2.CallbackDispatcher
-import app.dispatch2.ClickHandler
 import app.holders.BaseViewHolder
 import app.ui.binding.IconLabelBinding
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
@@ -11,17 +10,19 @@ class WidgetValueViewHolder(
      val binding: IconLabelBinding,
     val actionListener: CallbackDispatcher,
     val valueModel: WidgetValueModel?
-) : BaseViewHolder<Any?>(binding) {
+) : BaseViewHolder<IconLabelBinding, Any>(binding) {
 
     init {
         // One listener is set per holder; the click resolves to whichever model was last bound.
-        binding.rootLayout.setOnClickListener(ClickHandler(this, 4))
+        // (the first commit's app.dispatch2.ClickHandler kind 4, which waits in src/pending: the row's model
+        // to the listener)
+        binding.rootLayout.setOnClickListener { boundItem?.let { actionListener.invoke(it as WidgetValueModel) } }
     }
 
-    override fun bind(item: Any?) {
+    override fun bind(item: Any) {
         val model = item as WidgetValueModel
         // Stored so the click handler acts on the row's current model.
-        lastModel = model
+        super.bind(model)
         binding.labelView.text = model.actionText
         val checkIcon = binding.iconView;
         // Rows are matched by actionId when it is set, otherwise by actionText. With no selected

@@ -9,7 +9,6 @@ import android.text.TextPaint;
 
 import C1.ChartBinding;
 import C1.CtaType;
-import H.WidgetUpdater;
 
 /**
  * Computes width and boring metrics lazily and caches them; NaN means a width has not been
@@ -52,7 +51,7 @@ public final class TextMeasurement {
         if (desiredWidth != 0.0f) {
             // Zero-width text gets no padding. With letter spacing or either span type, 11 becomes
             // 11.5.
-            if ((charSequence instanceof Spanned) && (WidgetUpdater.hasSpan((Spanned) charSequence, ChartBinding.class) || WidgetUpdater.hasSpan((Spanned) charSequence, CtaType.class))) {
+            if ((charSequence instanceof Spanned) && (hasSpan((Spanned) charSequence, ChartBinding.class) || hasSpan((Spanned) charSequence, CtaType.class))) {
                 desiredWidth += 0.5f;
             } else {
                 if (textPaint.getLetterSpacing() != 0.0f) {
@@ -62,6 +61,11 @@ public final class TextMeasurement {
         }
         this.desiredWidth = desiredWidth;
         return desiredWidth;
+    }
+
+    /** Whether any span of the class covers part of the text (the first transition is before the end). */
+    private static boolean hasSpan(Spanned spanned, Class<?> spanClass) {
+        return spanned.nextSpanTransition(-1, spanned.length(), spanClass) != spanned.length();
     }
 
     public final BoringLayout.Metrics getBoringMetrics() {

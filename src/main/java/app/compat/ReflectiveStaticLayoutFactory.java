@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import ok.ErrorLogger;
+import android.util.Log;
 
 /**
  * Builds layouts on releases without StaticLayout.Builder. It tries the 13-argument constructor,
@@ -79,16 +79,16 @@ public final class ReflectiveStaticLayoutFactory implements StaticLayoutFactory 
             // Any failed call clears the cached constructor, so every later layout takes the
             // public constructor path.
             staticLayoutConstructor = null;
-            ErrorLogger.warning("StaticLayoutFactory", "unable to call constructor");
+            Log.w("StaticLayoutFactory", "unable to call constructor");
         } catch (InstantiationException e2) {
             staticLayoutConstructor = null;
-            ErrorLogger.warning("StaticLayoutFactory", "unable to call constructor");
+            Log.w("StaticLayoutFactory", "unable to call constructor");
         } catch (InvocationTargetException e3) {
             staticLayoutConstructor = null;
-            ErrorLogger.warning("StaticLayoutFactory", "unable to call constructor");
+            Log.w("StaticLayoutFactory", "unable to call constructor");
         } catch (NoSuchMethodException e4) {
             staticLayoutConstructor = null;
-            ErrorLogger.warning("StaticLayoutFactory", "unable to collect necessary constructor.");
+            Log.w("StaticLayoutFactory", "unable to collect necessary constructor.");
         }
         // The public constructor has no text direction or maxLines parameter, so those fields are
         // ignored on this path. Break strategy, hyphenation, indents and justification are ignored

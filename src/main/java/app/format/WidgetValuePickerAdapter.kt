@@ -42,6 +42,13 @@ class WidgetValuePickerAdapter(
         )
     }
 
+    /** Replaces the rows with values (WidgetValuePickerFragment's call). */
+    fun updateData(values: List<WidgetValueModel>) {
+        items.clear()
+        items.addAll(values)
+        notifyDataSetChanged()
+    }
+
     override fun onBindViewHolder(holder: WidgetValueViewHolder, position: Int) {
         // position comes from getItemCount, so it is always within items.
         holder.bind(items[position])

@@ -1,15 +1,16 @@
 package com.fenmetix.crypto.appwidget.value_picker
 
-import B9.ValuePickerBindingInflater
-import B9.WidgetValuePickerAdapter
-import Sa.WidgetValuePickerBinding
+import app.callbacks2.CallbackDispatcher
+import app.format.ValuePickerBindingInflater
+import app.format.WidgetValuePickerAdapter
+import app.ui.binding.WidgetValuePickerBinding
 import android.os.Bundle
 import android.view.View
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 
 class WidgetValuePickerFragment(
-    private val model: WidgetValuePickerModel?,
-    private val onAction: ((
+    val model: WidgetValuePickerModel?,
+    val onAction: ((
         actionId: String?,
         actionText: String
     ) -> Unit)?
@@ -21,21 +22,17 @@ class WidgetValuePickerFragment(
      */
     constructor() : this(null, null)
 
+    // core s18: the adapter built here is the first commit's app.format one, which marks the selected
+    // value and hands a tapped row's model to its listener (CallbackDispatcher kind 1: close, then onAction).
     private val adapter: WidgetValuePickerAdapter by lazy {
-        WidgetValuePickerAdapter { view, position ->
-            dismiss()
-            // getOrNull ignores a position outside the current items instead of throwing.
-            adapter.items.getOrNull(position.toInt())?.run {
-                onAction?.invoke(actionId, actionText)
-            }
-        }
+        WidgetValuePickerAdapter(model?.selectedValueModel, CallbackDispatcher(this, 1))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         model?.run {
             actionTitle?.let {
-                binding.toolbar.title = it
+                binding.toolbar.setTitle(it)
             }
         }
 

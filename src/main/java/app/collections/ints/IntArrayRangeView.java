@@ -2,7 +2,7 @@ package app.collections.ints;
 
 import app.values.CoinPropertyUtils;
 
-import checks.NumberPadder;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.AbstractList;
@@ -70,7 +70,7 @@ public final class IntArrayRangeView extends AbstractList implements RandomAcces
     public final Object get(int i) {
         // The index is checked against the view size, not the array length, so it cannot reach
         // past end.
-        NumberPadder.checkElementIndex(i, size());
+        Objects.checkIndex(i, size());
         return Integer.valueOf(this.elements[this.start + i]);
     }
 
@@ -141,7 +141,7 @@ public final class IntArrayRangeView extends AbstractList implements RandomAcces
         // A non-Integer value fails at this cast, and null fails when unboxed below; both fail
         // before the store.
         Integer integer = (Integer) obj;
-        NumberPadder.checkElementIndex(i, size());
+        Objects.checkIndex(i, size());
         int i2 = this.start + i;
         int[] iArr = this.elements;
         int i3 = iArr[i2];
@@ -156,7 +156,7 @@ public final class IntArrayRangeView extends AbstractList implements RandomAcces
 
     @Override
     public final List subList(int i, int i2) {
-        NumberPadder.checkPositionIndexes(i, i2, size());
+        Objects.checkFromToIndex(i, i2, size());
         // Empty ranges get a shared empty list, so every view stays non-empty.
         if (i == i2) {
             return Collections.emptyList();

@@ -1,6 +1,6 @@
 package app.compat;
 
-import W0.BooleanStringUtils;
+import text.BooleanStringUtils;
 
 /**
  * Value type; equality and hashing use all three fields.
