@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.more
 
+import app.dispatch4.TaskDispatcher
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -35,12 +36,9 @@ class MoreFragment : Hilt_MoreFragment() {
     /** Login / sign-up screens; coming back signed in refreshes the header and the portfolios. */
     val loginLauncher: ActivityResultLauncher<android.content.Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) {
-                portfoliosViewModel.value.needsRefresh = true
-                requireContext().sendBroadcast(
-                    android.content.Intent("portfolios_broadcast").putExtra("extra_key_update_with_loading", true)
-                )
-            }
+            // the first commit's app.dispatch4.TaskDispatcher kind 16: signed in, the portfolios are marked for
+            // a refresh and the refresh is broadcast
+            TaskDispatcher(this, 16).onActivityResult(result)
             refreshUserInfo()
             updateUserViews()
         }

@@ -1,3 +1,7 @@
+// The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment) and the last
+// (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
+// each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 package app.dispatch4
 
 import actions.ActionListener
@@ -356,18 +360,6 @@ class TaskDispatcher(
                 }
             }
 
-            16 -> {
-                val result = value as ActivityResult
-                val fragment = target as MoreFragment
-                if (result.resultCode == -1) {
-                    val context: Context = fragment.requireActivity()
-                    val intent = Intent("portfolios_broadcast")
-                    intent.putExtra("extra_key_update_with_loading", true)
-                    (fragment.portfoliosViewModel.value as PortfoliosViewModel).needsRefresh = true
-                    context.sendBroadcast(intent)
-                }
-            }
-
             17 -> {
                 val result = value as ActivityResult
                 val fragment = target as EditCsvPortfolioFragment
@@ -413,14 +405,6 @@ class TaskDispatcher(
                 }
             }
 
-            else -> {
-                val result = value as ActivityResult
-                val fragment = target as ManagePortfoliosFragment
-                val searchView = fragment.searchView
-                searchView?.handleActivityResult(result)
-            }
-        }
-    }
 
 
     override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {

@@ -1,0 +1,56 @@
+package app.dispatch4
+
+import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
+import com.fenmetix.crypto.home.more.MoreFragment
+import app.portfolio3.PortfoliosViewModel
+
+/**
+ * Shared implementation of several callback interfaces.
+ * [kind] selects the behaviour and [target] is the object it acts on.
+ * (core s18: the activity-result kinds whose screens are in the build, 16 and the last; R8's `result.ResultCallback`
+ * is androidx's ActivityResultCallback. Its other kinds and interfaces wait in TaskDispatcher.2.kt in src/pending
+ * until their screens and classes land.)
+ */
+class TaskDispatcher(
+    target: Any?,
+    kind: Int,
+) : ActivityResultCallback<ActivityResult> {
+
+    val kind: Int
+    val target: Any?
+
+    init {
+        this.kind = kind
+        this.target = target
+    }
+
+    override fun onActivityResult(result: ActivityResult) = onResult(result)
+
+    fun onResult(value: Any?) {
+        when (kind) {
+            16 -> {
+                val result = value as ActivityResult
+                val fragment = target as MoreFragment
+                if (result.resultCode == -1) {
+                    val context: Context = fragment.requireActivity()
+                    val intent = Intent("portfolios_broadcast")
+                    intent.putExtra("extra_key_update_with_loading", true)
+                    (fragment.portfoliosViewModel.value as PortfoliosViewModel).needsRefresh = true
+                    context.sendBroadcast(intent)
+                }
+            }
+
+            else -> {
+                val result = value as ActivityResult
+                val fragment = target as ManagePortfoliosFragment
+                val searchView = fragment.searchView
+                searchView?.handleResult(result)
+            }
+        }
+    }
+
+}
