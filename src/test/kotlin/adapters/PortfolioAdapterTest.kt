@@ -40,6 +40,22 @@ class PortfolioAdapterTest {
         hide.itemView.findViewById<android.view.View>(R.id.portfolio_hide_balances_button).performClick()
         assertEquals(listOf("click:null", "hide", "hide"), calls)
 
+        // the rows draw what they are bound to: two coins (one with balances flipped) and the hide-balances row
+        fun asset(symbol: String, flipped: Boolean) = com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel(
+            symbol, com.fenmetix.crypto.portfolio_v2.model.CoinModel(symbol, symbol, symbol, null, 1, 0.0, false, "", false),
+            emptyMap(), null, emptyMap(), emptyMap(), 2.0
+        ).apply { countInfoText = "2 $symbol"; totalPriceFormatted = "$ 10"; formattedPrice = "$ 5"; isBalancesFlipped = flipped }
+        val btc = adapter.onCreateViewHolder(list, AssetType.REGULAR.type)
+        (btc as app.holders.BaseViewHolder<*, Any>).bind(asset("BTC", false))
+        (coin as app.holders.BaseViewHolder<*, Any>).bind(asset("ETH", true))
+        assertEquals("BTC", btc.itemView.findViewById<android.widget.TextView>(R.id.portfolio_asset_card_symbol).text.toString())
+        assertEquals("2 BTC", btc.itemView.findViewById<android.widget.TextView>(R.id.portfolio_asset_card_count).text.toString())
+        assertEquals(android.view.View.VISIBLE, btc.itemView.findViewById<android.view.View>(R.id.portfolio_asset_card_count).visibility)
+        // flipped balances hide the count behind its icon
+        assertEquals(android.view.View.INVISIBLE, coin.itemView.findViewById<android.view.View>(R.id.portfolio_asset_card_count).visibility)
+        (hide as app.holders.BaseViewHolder<*, Any>).bind(app.portfolio.model.PortfolioHideBalancesModel("Balances", true))
+        assertEquals("Show balances", hide.itemView.findViewById<android.widget.TextView>(R.id.portfolio_hide_balances_button).text.toString())
+
         // a view type the adapter does not list is refused
         assertThrows(IllegalArgumentException::class.java) { adapter.onCreateViewHolder(list, 99) }
     }

@@ -13,6 +13,17 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.SwitchCompat
 import app.portfolio.model.PortfolioTransactionAlertTypeModel
 import app.wallet.AssignedWalletsCallback
+import android.content.res.ColorStateList
+import android.text.TextUtils
+import android.widget.ProgressBar
+import app.analytics.CoinIconResolver
+import app.analytics.dpToPx
+import app.analytics.hideView
+import app.analytics.resolveThemeColor
+import app.analytics.setMargins
+import app.portfolio.model.PortfolioHideBalancesModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import app.walletconnect.model.AssignedWalletModel
 
 // View types whose lists are not in the build are in MultiTypeViewHolder2.2.kt (src/pending); each
@@ -37,6 +48,100 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            // kind 0 (from MultiTypeViewHolder2.2.kt): PortfolioAdapter's coin row, on item_portfolio_asset_card
+            // (DetailCardBinding layout 0: iconOne the icon, iconTwo the flipped-count icon, iconThree the flipped
+            // total, primaryIcon the flipped profit, containerView/dividerView the two percent bars)
+            0 -> {
+                val data = item as PortfolioAssetModel
+                // Stores the model so click handlers set up in the constructors can read the
+                // currently bound item.
+                this.boundItem = data
+                val iconUrl = data.coinModel.iconUrl
+                val symbol = data.coinModel.symbol
+                val context = context
+                val placeholder = CoinIconResolver.createPlaceholder(context, symbol)
+                val sizeInPixels = 24f.dpToPx(context).toInt()
+                val binding = binding as DetailCardBinding
+                ImageLoader.loadOptional(iconUrl, null, binding.iconOne, sizeInPixels, placeholder)
+                val tintList = ColorStateList.valueOf(data.profitFlippedTint.resolveThemeColor(context, true))
+                val profitFlipped = binding.primaryIcon
+                profitFlipped.setBackgroundTintList(tintList)
+                binding.titleOne.setText(data.coinModel.symbol)
+                val tvCount = binding.titleTwo
+                tvCount.setText(data.countInfoText)
+                val tvProfit = binding.profitLossOne
+                tvProfit.setProfit(data.profitPercentValue, data.profitText)
+                (binding.profitLossTwo as ProfitLossTextView).setProfit(data.profitPercentValue, data.profitPercentText)
+                binding.titleThree.setText(data.formattedPrice)
+                val tvBalance = binding.titleFour
+                tvBalance.setText(data.totalPriceFormatted)
+                val ivAsset = binding.iconOne
+                // Forced hiding removes count, balance and profit from layout and ignores the flip
+                // and percent flags.
+                if (data.forceHideBalances) {
+                    tvCount.hideView()
+                    tvBalance.hideView()
+                    tvProfit.hideView()
+                    ivAsset.setMargins(top = (-2f).dpToPx(context).toInt())
+                } else {
+                    // VISIBLE (0) or INVISIBLE (4). Invisible keeps its space so the flipped
+                    // overlay can sit in the same place without the row shifting.
+                    val visible = if (data.isBalancesFlipped) 4 else 0
+                    tvCount.setVisibility(visible)
+                    // The balance shows only in plain value mode, when neither the percent view
+                    // nor the flip is active.
+                    val visibility2 = if (!data.percentView && !data.isBalancesFlipped) 0 else 4
+                    tvBalance.setVisibility(visibility2)
+                    val visibility3 = if (!data.percentView && !data.isBalancesFlipped) 0 else 4
+                    tvProfit.setVisibility(visibility3)
+                }
+                // Applied after the branch, so it sets the final icon margin: -2 dp when balances
+                // are force-hidden, otherwise 4 dp.
+                ivAsset.setMargins(top = (if (data.forceHideBalances) -2f else 4f).dpToPx(context).toInt())
+                // The secondary icon is the inverse of the count text: shown only while balances
+                // are flipped.
+                val visibility4 = if (!data.isBalancesFlipped) 4 else 0
+                binding.iconTwo.setVisibility(visibility4)
+                // GONE (8) rather than INVISIBLE, so the flipped overlays take no space in percent
+                // mode or when not flipped.
+                val visibility5 = if (!data.percentView && data.isBalancesFlipped) 0 else 8
+                profitFlipped.setVisibility(visibility5)
+                val visibility6 = if (!data.percentView && data.isBalancesFlipped) 0 else 8
+                val totalValueFlipped = binding.iconThree as AppCompatImageView
+                totalValueFlipped.setVisibility(visibility6)
+                val progressTotalValue = binding.containerView as ProgressBar
+                // Percent mode swaps the balance for a progress bar. Both bars use the same
+                // progress value and differ only in their visibility flags.
+                progressTotalValue.setVisibility(if (data.percentView) 0 else 8)
+                progressTotalValue.setProgress(data.progress)
+                val progressRight = binding.dividerView as ProgressBar
+                progressRight.setVisibility(if (data.showPercentProgress) 0 else 8)
+                progressRight.setProgress(data.progress)
+                // Only exit strategy rows truncate the balance at the end; null restores no
+                // ellipsizing on recycled views.
+                val ellipsize = if (data.isLorreVik) TextUtils.TruncateAt.END else null
+                tvBalance.setEllipsize(ellipsize)
+            }
+            // kind 1 (from MultiTypeViewHolder2.2.kt): PortfolioAdapter's hide-balances row (ButtonTextBinding:
+            // saveBtn the button, saveText the title)
+            1 -> {
+                val data = item as PortfolioHideBalancesModel
+                this.boundItem = data
+                val binding = binding as ButtonTextBinding
+                val button = binding.saveBtn
+                val context = button.getContext()
+                val textRes: Int
+                // (R8's setCompoundDrawablesWithIcons(null, icon, false, 27): the icon at the text's start)
+                if (data.balancesHidden) {
+                    button.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231418, 0, 0, 0)
+                    textRes = 2132019413
+                } else {
+                    button.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231421, 0, 0, 0)
+                    textRes = 2132018933
+                }
+                button.setText(context.getString(textRes))
+                binding.saveText.setText(data.formattedText)
+            }
             // kind 9 (from MultiTypeViewHolder2.2.kt): a transaction alert type; the binding is
             // TransactionAlertTypesAdapter's (secondaryView the switch, contentView the name, tertiaryView the label)
             9 -> {
@@ -88,7 +193,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * PortfolioAdapter's coin row (kind 0 of MultiTypeViewHolder2.2.kt): a tap on the row hands
-     * [onClick] the bound asset (R8's CallbackDispatcher(this, 8)). Its bind branch waits in the .2 file.
+     * [onClick] the bound asset (R8's CallbackDispatcher(this, 8)). Its bind branch is kind 0 above.
      */
     constructor(binding: DetailCardBinding, onClick: (Any?) -> Unit) : super(binding) {
         this.viewType = 0
@@ -99,7 +204,7 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
 
     /**
      * PortfolioAdapter's hide-balances row (kind 1): its button calls [onHideBalancesClick]
-     * (R8's CallbackDispatcher(this, 9)). Its bind branch waits in the .2 file.
+     * (R8's CallbackDispatcher(this, 9)). Its bind branch is kind 1 above.
      */
     constructor(binding: ButtonTextBinding, onHideBalancesClick: () -> Unit) : super(binding) {
         this.viewType = 1

@@ -128,7 +128,7 @@ import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
-// The rest of MultiTypeViewHolder2: every view type but 26 (the assigned-wallets row, in the build).
+// The rest of MultiTypeViewHolder2: every view type but 0, 1, 9 and 26 (in the build).
 // They wait for their lists' models, bindings and listeners; each goes back into MultiTypeViewHolder2
 // as its list lands, then this file is deleted.
 // One view holder shared by many list item types; viewType selects how the binding is filled.
@@ -182,94 +182,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
      */
     override fun bind(item: Any) {
         when (viewType) {
-            0 -> {
-                val data = item as PortfolioAssetModel
-                // Stores the model so click handlers set up in the constructors can read the
-                // currently bound item.
-                this.item = data
-                val iconUrl = data.coinModel.iconUrl
-                val symbol = data.coinModel.symbol
-                val context = context
-                val placeholder = CoinIconResolver.forSymbol(context, symbol)
-                val sizeInPixels = dpToPixels(context, 24)
-                val binding = binding as DetailCardBinding
-                ImageLoader.loadCoinIcon(iconUrl, null, binding.iconView, sizeInPixels, placeholder, 2)
-                val tintList = ColorStateList.valueOf(context.resolveThemeColor(data.profitFlippedTint, true))
-                val profitFlipped = binding.flippedOverlay
-                profitFlipped.setBackgroundTintList(tintList)
-                binding.titleTextView.setText(data.coinModel.symbol)
-                val tvCount = binding.amountTextView
-                tvCount.setText(data.countInfoText)
-                val tvProfit = binding.profitTextView
-                tvProfit.setProfit(data.profitPercentValue, data.profitText)
-                (binding.profitPercentView as ProfitLossTextView).setProfit(data.profitPercentValue, data.profitPercentText)
-                binding.priceTextView.setText(data.formattedPrice)
-                val tvBalance = binding.valueTextView
-                tvBalance.setText(data.totalPriceFormatted)
-                val ivAsset = binding.iconView
-                // Forced hiding removes count, balance and profit from layout and ignores the flip
-                // and percent flags.
-                if (data.forceHideBalances) {
-                    hideView(tvCount)
-                    hideView(tvBalance)
-                    hideView(tvProfit)
-                    setMargins(ivAsset, null, dpToPixels(context, -2), null, null, 13)
-                } else {
-                    // VISIBLE (0) or INVISIBLE (4). Invisible keeps its space so the flipped
-                    // overlay can sit in the same place without the row shifting.
-                    val visible = if (data.isBalancesFlipped) 4 else 0
-                    tvCount.setVisibility(visible)
-                    // The balance shows only in plain value mode, when neither the percent view
-                    // nor the flip is active.
-                    val visibility2 = if (!data.percentView && !data.isBalancesFlipped) 0 else 4
-                    tvBalance.setVisibility(visibility2)
-                    val visibility3 = if (!data.percentView && !data.isBalancesFlipped) 0 else 4
-                    tvProfit.setVisibility(visibility3)
-                }
-                // Applied after the branch, so it sets the final icon margin: -2 dp when balances
-                // are force-hidden, otherwise 4 dp.
-                setMargins(ivAsset, null, dpToPixels(context, if (data.forceHideBalances) -2 else 4), null, null, 13)
-                // The secondary icon is the inverse of the count text: shown only while balances
-                // are flipped.
-                val visibility4 = if (!data.isBalancesFlipped) 4 else 0
-                binding.secondaryIconView.setVisibility(visibility4)
-                // GONE (8) rather than INVISIBLE, so the flipped overlays take no space in percent
-                // mode or when not flipped.
-                val visibility5 = if (!data.percentView && data.isBalancesFlipped) 0 else 8
-                profitFlipped.setVisibility(visibility5)
-                val visibility6 = if (!data.percentView && data.isBalancesFlipped) 0 else 8
-                val totalValueFlipped = binding.endView as AppCompatImageView
-                totalValueFlipped.setVisibility(visibility6)
-                val progressTotalValue = binding.detailView as ProgressBar
-                // Percent mode swaps the balance for a progress bar. Both bars use the same
-                // progress value and differ only in their visibility flags.
-                progressTotalValue.setVisibility(if (data.percentView) 0 else 8)
-                progressTotalValue.setProgress(data.progress)
-                val progressRight = binding.bottomView as ProgressBar
-                progressRight.setVisibility(if (data.showPercentProgress) 0 else 8)
-                progressRight.setProgress(data.progress)
-                // Only exit strategy rows truncate the balance at the end; null restores no
-                // ellipsizing on recycled views.
-                val ellipsize = if (data.isLorreVik) TextUtils.TruncateAt.END else null
-                tvBalance.setEllipsize(ellipsize)
-            }
-            1 -> {
-                val data = item as PortfolioHideBalancesModel
-                this.item = data
-                val binding = binding as ButtonLabelBinding
-                val button = binding.btnPortfolioHideBalances
-                val context = button.getContext()
-                val textRes: Int
-                if (data.isHidden) {
-                    button.setCompoundDrawablesWithIcons(null, 2131231418, false, 27)
-                    textRes = 2132019413
-                } else {
-                    button.setCompoundDrawablesWithIcons(null, 2131231421, false, 27)
-                    textRes = 2132018933
-                }
-                button.setText(context.getString(textRes))
-                binding.tvPortfolioHideBalancesTitle.setText(data.title)
-            }
             2 -> {
                 // Unlike the other branches, this does not set this.item and does nothing for a
                 // non-matching item.
