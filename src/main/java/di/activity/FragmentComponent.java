@@ -12,6 +12,7 @@ import app.coin.risks.CoinRisksFragmentInjector;
 import actions.CustomAlertActionsFragmentInjector;
 import customalerts.CustomAlertsFragmentComponent;
 import alerts.CustomAlertsFragmentInjector;
+import alerts.CoinCustomAlertsFragmentInjector;
 import valdania.ValdaNiaFragmentComponent;
 import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
@@ -31,5 +32,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        CtaType, CustomAlertsFragmentInjector {
+        CtaType, CustomAlertsFragmentInjector, CoinCustomAlertsFragmentInjector {
 }

@@ -1,6 +1,6 @@
 package alerts2
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.portfolio.mapping.PortfolioHelper
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
@@ -9,10 +9,13 @@ import com.fenmetix.crypto.models.Coin
 /**
  * Alert editor scoped to one coin; alerts are fetched for that coin only.
  */
-class CreateAlertViewModel(val settingsRepository: PortfolioHelper) : AlertsViewModel() {
+// (Hilt gave it its PortfolioHelper; the fragment's default factory makes it with a new one)
+class CreateAlertViewModel(val settingsRepository: PortfolioHelper = PortfolioHelper()) : AlertsViewModel() {
 
-    val mutableAlerts = N_2<Boolean>()
-    val alerts2: N_2<Boolean> = mutableAlerts
+    val mutableAlerts = MutableLiveData<Boolean>()
+    val alerts2: MutableLiveData<Boolean> = mutableAlerts
+    /** Whether no search narrows the list: a coin's page has none, so always true. */
+    val filteredAlerts: MutableLiveData<Boolean> = MutableLiveData(true)
 
     var coin: Coin? = null
 
@@ -26,7 +29,7 @@ class CreateAlertViewModel(val settingsRepository: PortfolioHelper) : AlertsView
 
     override fun onAlertToggled(enabled: Boolean) {
         // Republishes the unchanged cache, so a toggle updates only the enabled flag.
-        alertsResult.l(alertsCache to enabled)
+        alertsResult.value = uiAlerts.toList() to enabled
     }
 
     override suspend fun fetchAlerts() = alertsRepository.getAlerts(coin?.identifier)

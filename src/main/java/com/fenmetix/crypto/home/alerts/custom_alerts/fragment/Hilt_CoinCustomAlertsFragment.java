@@ -17,11 +17,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.c_2;
 
 import alerts.CoinCustomAlertsFragmentInjector;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for CoinCustomAlertsFragment. It builds the component lazily, wraps the fragment's context,
@@ -79,7 +77,7 @@ public abstract class Hilt_CoinCustomAlertsFragment<T extends AlertsViewModel> e
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextFromActivity = a_2.m(super.getContext());
+            contextFromActivity = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -101,9 +99,10 @@ public abstract class Hilt_CoinCustomAlertsFragment<T extends AlertsViewModel> e
         super.onAttach(activity);
         // Passes on first attach or when the activity matches the one behind the existing wrapper.
         // Since the wrapper is never rebuilt, another activity would leave it stale.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         ensureComponentContext();
         if (!injected) {
             injected = true;
@@ -112,8 +111,9 @@ public abstract class Hilt_CoinCustomAlertsFragment<T extends AlertsViewModel> e
         }
     }
 
+    @SuppressWarnings("unchecked")
     public Hilt_CoinCustomAlertsFragment() {
         // Every instance hands CreateAlertViewModel to the base, whatever T is bound to.
-        super(CreateAlertViewModel.class);
+        super((Class<T>) (Class<?>) CreateAlertViewModel.class);
     }
 }

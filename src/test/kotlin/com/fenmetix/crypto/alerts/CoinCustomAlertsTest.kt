@@ -1,0 +1,61 @@
+package com.fenmetix.crypto.alerts
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFragment
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.BackendStub
+
+/** J37: the first commit's per-coin alerts page (CoinCustomAlertsFragment) lists one coin's alerts and switches one off. */
+@RunWith(RobolectricTestRunner::class)
+class CoinCustomAlertsTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() {
+        AppLauncher.closeAll()
+        BackendStub.reset()
+    }
+
+    private fun keptAlerts() = BackendStub.backend!!.accounts.values.flatMap { it.alerts.values }
+
+    @Test
+    fun listsTheCoinsAlertsAndSwitchesOneOff() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","percentChange":5,"conditionType":2,"frequencyType":1}""")
+        // another coin's alert stays off this page
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"ethereum","priceChange":4000,"conditionType":1,"frequencyType":0}""")
+        val page = CoinCustomAlertsFragment().apply { arguments = Bundle().apply { putParcelable("EXTRA_KEY_COIN", Coin("bitcoin")) } }
+        val host = HomeTestSupport.host(page)
+        HomeTestSupport.waitFor { (page.binding.recyclerCustomAlerts.adapter?.itemCount ?: 0) == 2 }
+        val list = page.binding.recyclerCustomAlerts
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val conditions = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.alert_row_condition_s18).text.toString() }.sorted()
+        assertEquals(2, conditions.size)
+        assertEquals(listOf("Increased by 5%", "More than 70,000 USD"), conditions)
+        assertEquals(View.VISIBLE, host.findViewById<View>(R.id.switch_significant_change).visibility)
+
+        list.getChildAt(0).findViewById<SwitchCompat>(R.id.alert_row_switch_s18).performClick()
+        HomeTestSupport.waitFor { keptAlerts().count { it["disabled"] == true } == 1 }
+        assertEquals("bitcoin", keptAlerts().single { it["disabled"] == true }["coinId"])
+    }
+}
