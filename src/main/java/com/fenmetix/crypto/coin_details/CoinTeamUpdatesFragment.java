@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.coin_details;
 
+import coin.news.TeamUpdatesSwitchCallback;
+
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -35,7 +37,7 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
 
     private static final String NEWS_TYPE = "team";
 
-    private Switch mNotifyTeamUpdatesSwitch;
+    public Switch mNotifyTeamUpdatesSwitch;
     private TextView mNoTeamUpdatesLabel;
     private TextView mTweetNowLabel;
 
@@ -70,7 +72,7 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
         itemLayoutId = R.layout.item_news_large;
         initView(view);
         TeamUpdatesCoinsManager.getInstance().getTeamUpdatesCoins(
-                coins -> mNotifyTeamUpdatesSwitch.setChecked(coins.contains(coin.getIdentifier())));
+                coins -> new TeamUpdatesSwitchCallback(this, 0).invoke(coins.contains(coin.getIdentifier())));
         initListeners();
         // load right away only when a news item has to be opened or the coin has no team updates
         if (TextUtils.isEmpty(teamNewsId) && coin.isNtu()) {
@@ -80,7 +82,7 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
     }
 
     private void initListeners() {
-        mNotifyTeamUpdatesSwitch.setOnCheckedChangeListener(mOnCheckedChangeListener);
+        mNotifyTeamUpdatesSwitch.setOnCheckedChangeListener(notifyTeamUpdatesListener);
     }
 
     private void initView(View view) {
@@ -170,7 +172,7 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
         );
     }
 
-    private CompoundButton.OnCheckedChangeListener mOnCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+    public CompoundButton.OnCheckedChangeListener notifyTeamUpdatesListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             RequestManager.getInstance().setNotifyTeamUpdates(coin.getIdentifier(), isChecked, new RequestManager.OnStringResponse() {
@@ -178,9 +180,7 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
                 public void onError(@Nullable String message) {
                     // The switch is reverted with the listener removed, so the revert does not
                     // send another request, and the listener is then restored.
-                    mNotifyTeamUpdatesSwitch.setOnCheckedChangeListener(null);
-                    buttonView.setChecked(!isChecked);
-                    mNotifyTeamUpdatesSwitch.setOnCheckedChangeListener(mOnCheckedChangeListener);
+                    new TeamUpdatesSwitchCallback(CoinTeamUpdatesFragment.this, 1).invoke(isChecked);
                 }
 
                 @Override

@@ -4,7 +4,6 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.fenmetix.crypto.models_kt.Insight
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.GetInsightsResponse
 
@@ -23,7 +22,7 @@ class InsightsViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun fetchData(coinId: String) {
-        RequestManager.getInstance().getInsights(coinId, object : GetInsightsResponse {
+        RequestManager.getInstance().getInsights(coinId, object : GetInsightsResponse() {
             override fun onResponse(pResponse: List<Insight>) {
                 mInsightsLiveData.value = pResponse
             }

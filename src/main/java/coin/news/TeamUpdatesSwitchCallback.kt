@@ -1,6 +1,6 @@
 package coin.news
 
-import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
+import com.fenmetix.crypto.coin_details.CoinTeamUpdatesFragment
 
 class TeamUpdatesSwitchCallback(private val fragment: CoinTeamUpdatesFragment, private val index: Int) :
     (Boolean?) -> Unit {
