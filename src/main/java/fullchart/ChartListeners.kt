@@ -53,10 +53,3 @@ open class PriceValueFormatter(private val activity: ChartFullScreenActivity) : 
     override fun getFillLinePosition(dataSet: ILineDataSet, dataProvider: LineDataProvider): Float = dataProvider.yChartMin
 }
 
-/** Values of the compared lines: kind 0 the screen's currency, 1 ETH. */
-class CurrencyValueFormatter(private val activity: ChartFullScreenActivity, private val kind: Int) : ValueFormatter(), IFillFormatter {
-    override fun getFormattedValue(value: Float): String =
-        Formatter.formatPriceWithSign(value.toDouble(), if (kind == 1) Constants.Currency.ETH else activity.currentCurrency)
-
-    override fun getFillLinePosition(dataSet: ILineDataSet, dataProvider: LineDataProvider): Float = dataProvider.yChartMin
-}

@@ -50,7 +50,8 @@ import format.Formatter
 import fullchart.CandleCallback
 import chart.ui.ChartValueListener
 import app.chart4.ChartDateFormatter
-import fullchart.CurrencyValueFormatter
+import app.chart4.ChartAxisHandler
+import app.chart4.ChartValueFormatter
 import fullchart.ExchangeCallback
 import fullchart.ExchangePairsCallback
 import fullchart.HistoryCallback
@@ -153,22 +154,24 @@ class ChartFullScreenActivity : BaseKtActivity() {
 
     var logoPaddingBottom = 100
 
+    /** The screen's currency (the first commit's ChartValueFormatter and ChartAxisHandler read it). */
+    fun getPrimaryCurrency(): String = currentCurrency.symbol
+
+    /** The compared coin: BTC while its toggle is on, else ETH. */
+    fun getSecondaryCurrency(): String = if (checkBTC.isChecked) CoinCurrency.BTC.symbol else CoinCurrency.ETH.symbol
+
+    /** The screen's own currency is shown (its toggle on). */
+    fun isPrimaryCurrencySelected(): Boolean = checkUSD.isChecked
+
     fun setupLineChart(lineChart: LineChart, coinLineData: LineData) {
         lineChart.visibility = View.VISIBLE
         // The TODAY range shows time of day; longer ranges show dates.
         val format = if (dateRange == ChartDateRange.TODAY) SimpleDateFormat("HH:mm", Locale.getDefault()) else SimpleDateFormat("dd MMM yy", Locale.getDefault())
         val xIndexFormatter = DateAxisFormatter(format)
-        val yIndexFormatter1 = object : ValueFormatter() {
-            override fun getFormattedValue(value: Float): String {
-                return Formatter.formatPriceWithSign(value.toDouble(), if (checkBTC.isChecked) CoinCurrency.BTC else CoinCurrency.ETH)
-            }
-        }
-        val yIndexFormatter2 = object : ValueFormatter() {
-            override fun getFormattedValue(value: Float): String {
-                val currentCurrency = currentCurrency
-                return Formatter.formatPriceWithSign(value.toDouble(), if (checkUSD.isChecked && !currentCurrency.isBtc && !currentCurrency.isEth) currentCurrency else CoinCurrency.ETH)
-            }
-        }
+        // The first commit's formatters of the two axes: BTC or ETH on the left (kind 2), the user's
+        // currency, else ETH, on the right (kind 1).
+        val yIndexFormatter1 = ChartValueFormatter(this, 2)
+        val yIndexFormatter2 = ChartValueFormatter(this, 1)
         val labelColor = ThemeUtils.getColorFromAttr(this, android.R.attr.textColorSecondary)
         lineChart.description.isEnabled = false
         lineChart.setScaleEnabled(false)
@@ -1087,7 +1090,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
         candleDataSet.valueTextSize = 10f
         candleDataSet.setDrawCircles(false)
         candleDataSet.setDrawValues(isSingleCurrencyChecked())
-        candleDataSet.fillFormatter = PriceValueFormatter(this)
+        candleDataSet.fillFormatter = ChartAxisHandler(this, 0)
         candleDataSet.setDrawHorizontalHighlightIndicator(false)
         candleDataSet.setDrawVerticalHighlightIndicator(false)
         return candleDataSet
@@ -1104,7 +1107,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
         candleDataSet.valueTextSize = 10f
         candleDataSet.setDrawCircles(false)
         candleDataSet.setDrawValues(isSingleCurrencyChecked())
-        candleDataSet.fillFormatter = CurrencyValueFormatter(this, 1)
+        candleDataSet.fillFormatter = ChartAxisHandler(this, 1)
         candleDataSet.setDrawHorizontalHighlightIndicator(false)
         candleDataSet.setDrawVerticalHighlightIndicator(false)
         return candleDataSet
@@ -1120,7 +1123,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
         candleDataSet.valueTextSize = 10f
         candleDataSet.setDrawCircles(false)
         candleDataSet.setDrawValues(isSingleCurrencyChecked())
-        candleDataSet.fillFormatter = CurrencyValueFormatter(this, 0)
+        candleDataSet.fillFormatter = ChartAxisHandler(this, 2)
         candleDataSet.setDrawHorizontalHighlightIndicator(false)
         candleDataSet.setDrawVerticalHighlightIndicator(false)
         return candleDataSet

@@ -27,6 +27,7 @@ import coin.exchange.PriveLiaAdapter
 import coin.exchange.PriveLiaCallback
 import coin.exchange.PriveLiaHeaderDecoration
 import coin.exchange.ExchangePairsViewModel
+import coin.exchange.ForwardingObserver
 
 // ExchangePairBinding (the first commit's name here) is the binding PriveLiaBindingInflater makes
 // for fragment_exchange_pair: FragmentPriveLiaBinding, which Hilt_PriveLiaFragment hands its base.
@@ -128,6 +129,8 @@ class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
                 }
             })
         }
+        // The first full list scrolls to the pair already selected (the first commit's ForwardingObserver kind 0).
+        adapter.registerAdapterDataObserver(ForwardingObserver(this, 0))
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 super.onItemRangeInserted(positionStart, itemCount)

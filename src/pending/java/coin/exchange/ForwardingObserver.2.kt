@@ -1,3 +1,7 @@
+// The rest of coin.exchange.ForwardingObserver (the first commit's file, moved back into src/main/java with its
+// kind 0, the pair picker's scroll to the selected pair): kinds 1 to 9 and their targets' imports, whose screens
+// are not in the build yet. Each goes back into ForwardingObserver's callbacks once its target compiles.
+
 package coin.exchange
 
 import app.adapters.AdapterController
@@ -11,7 +15,6 @@ import app.news.StoryAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.W_2
-import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
@@ -47,25 +50,6 @@ class ForwardingObserver(private val target: Any, private val kind: Int) : Recyc
                 }
             }
             2 -> (target as LifecycleHelper).refresh(true)
-            0 -> { // PriveLiaFragment: initial scroll to pre-selected pair
-                val fragment = target as PriveLiaFragment
-                // The flag is cleared after the first change even if nothing is selected, so later
-                // updates never scroll again.
-                if (fragment.viewModel.isInitialLoad) {
-                    val items = fragment.viewModel.pairs.value
-                    if (items != null) {
-                        val selected = items.firstOrNull { it is IconTextRowListItem && it.showCheck }
-                        // Only the first checked row counts, and only when it sits past position
-                        // 1. Example: index 5 scrolls to row 5, placed 110dp below the top.
-                        if (selected != null && items.indexOf(selected) > 1) {
-                            val layoutManager =
-                                    (fragment.binding.recyclerView.layoutManager as LinearLayoutManager)
-                            layoutManager.scrollToPositionWithOffset(items.indexOf(selected), fragment.dpToPx(110))
-                        }
-                    }
-                    fragment.viewModel.isInitialLoad = false
-                }
-            }
             7 -> { // NewHomeFragment: open the second page
                 // Home page type 2 opens page index 1.
                 if (AppPreferences.getHomePageType() == 2) {

@@ -1,6 +1,6 @@
 package app.chart4
 
-import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.models.UserSettings
 import com.github.mikephil.charting.formatter.ValueFormatter
 import format.CurrencyFormatter

@@ -1,7 +1,7 @@
 package app.chart4
 
 import chart.AxisLabelFormatter
-import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.github.mikephil.charting.formatter.IFillFormatter
 import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
@@ -12,11 +12,11 @@ class ChartAxisHandler(val activity: ChartFullScreenActivity, val type: Int) :
     /**
      * All three types return the same value from the left axis.
      */
-    override fun getFillLinePosition(dataSet: ILineDataSet?, dataProvider: LineDataProvider?): Float {
+    override fun getFillLinePosition(dataSet: ILineDataSet, dataProvider: LineDataProvider): Float {
         return when (type) {
-            0 -> activity.lineChart.axisLeft.B
-            1 -> activity.lineChart.axisLeft.B
-            else -> activity.lineChart.axisLeft.B
+            0 -> activity.lineChart.axisLeft.axisMinimum
+            1 -> activity.lineChart.axisLeft.axisMinimum
+            else -> activity.lineChart.axisLeft.axisMinimum
         }
     }
 

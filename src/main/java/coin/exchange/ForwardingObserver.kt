@@ -1,0 +1,44 @@
+package coin.exchange
+
+import app.analytics.dpToPx
+import app.privelia.PriveLiaListItem as IconTextRowListItem
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
+
+/**
+ * Adapter data observer shared by several screens; [kind] selects the behaviour for [target].
+ * Kinds 1 to 9 (the circle indicator, the lifecycle helper, the shared-portfolio list, the nested adapter
+ * wrapper, the items list, the date picker, the new home, the portfolio pager and the portfolio selection)
+ * wait in ForwardingObserver.2.kt for their screens.
+ */
+class ForwardingObserver(private val target: Any, private val kind: Int) : RecyclerView.AdapterDataObserver() {
+    /**
+     * Every callback branches on kind and ignores kinds it does not list. The exception is the
+     * payload variant of onItemRangeChanged, whose default forwards to the two-argument variant.
+     */
+    override fun onChanged() {
+        when (kind) {
+            0 -> { // PriveLiaFragment: initial scroll to pre-selected pair
+                val fragment = target as PriveLiaFragment
+                // The flag is cleared after the first change even if nothing is selected, so later
+                // updates never scroll again.
+                if (fragment.viewModel.isInitialLoad) {
+                    val items = fragment.viewModel.pairs.value
+                    if (items != null) {
+                        val selected = items.firstOrNull { it is IconTextRowListItem && it.showCheck }
+                        // Only the first checked row counts, and only when it sits past position
+                        // 1. Example: index 5 scrolls to row 5, placed 110dp below the top.
+                        if (selected != null && items.indexOf(selected) > 1) {
+                            val layoutManager =
+                                    (fragment.binding.recyclerView.layoutManager as LinearLayoutManager)
+                            layoutManager.scrollToPositionWithOffset(items.indexOf(selected), fragment.dpToPx(110))
+                        }
+                    }
+                    fragment.viewModel.isInitialLoad = false
+                }
+            }
+            else -> {}
+        }
+    }
+}
