@@ -11,6 +11,7 @@ import app.insights.InsightChartFragmentInjector;
 import app.coin.risks.CoinRisksFragmentInjector;
 import actions.CustomAlertActionsFragmentInjector;
 import customalerts.CustomAlertsFragmentComponent;
+import alerts.CustomAlertsFragmentInjector;
 import valdania.ValdaNiaFragmentComponent;
 import app.portfolio.connection.ApiSyncConnectionEntryPoint;
 import app.portfolio.connection2.BaseConnectionEntryPoint;
@@ -20,6 +21,12 @@ import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
 import coin.exchange.PriveLiaFragmentComponent;
+import quests.LoyaltyQuestsFragmentInjector;
+import rewards.LoyaltyRewardsFragmentInjector;
+import referrals.LoyaltyReferralsFragmentInjector;
+import upgradeplan.UpgradePlanOptionsFragment_GeneratedInjector;
+import onboarding.CoinSelectionInjector;
+import onboarding.PortfolioConnectionInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -31,6 +38,8 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        CtaType,
-        PriveLiaFragmentComponent {
+        CtaType, CustomAlertsFragmentInjector,
+        PriveLiaFragmentComponent,
+        LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
+        UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector {
 }
