@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards; 7 a portfolio's transaction alert types; 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
+ * screen's cards; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
  * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
@@ -58,6 +58,34 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                 // stay in their parent's subPortfolios; RefreshPortfoliosCoroutine lists them).
                 val portfolios: List<ManagePortfolioDTO> = (owner as Gson).fromJson(response, PortfolioListTypeToken().type)
                 portfolios.map { it.toModel(null) }
+            }
+            5 -> {
+                // v2/orders: the open orders of a portfolio (every portfolio's without one), read with the
+                // Gson [owner], as the Portfolio tab's open orders rows (amounts blanked while balances are hidden).
+                val answer = (owner as Gson).fromJson(response, com.google.gson.JsonObject::class.java)
+                val orders = answer.getAsJsonArray("orders") ?: com.google.gson.JsonArray()
+                val hidden = app.analytics.AppPreferences.isHideBalance()
+                orders.map { it.asJsonObject }.map { o ->
+                    fun str(k: String) = o.get(k)?.takeIf { !it.isJsonNull }?.asString
+                    fun num(k: String) = o.get(k)?.takeIf { !it.isJsonNull }?.asDouble
+                    val coin = o.getAsJsonObject("cd")
+                    val symbol = coin?.get("s")?.takeIf { !it.isJsonNull }?.asString.orEmpty()
+                    val quote = str("currency").orEmpty()
+                    val price = num("price") ?: 0.0
+                    val count = num("count") ?: 0.0
+                    val side = str("side").orEmpty()
+                    val date = str("date")?.let { d -> runCatching { java.time.Instant.parse(d).toEpochMilli() }.getOrNull() }
+                    app.portfolio.model.OpenOrdersModel(
+                        str("orderId").orEmpty(), coin?.get("im")?.takeIf { !it.isJsonNull }?.asString,
+                        "$count $symbol", side.replaceFirstChar(Char::uppercase), if (side == "sell") -1.0 else 1.0,
+                        symbol, str("coinId").orEmpty(), str("pair").orEmpty(), price, "$price $quote",
+                        str("typeUI") ?: str("type").orEmpty(),
+                        date?.let { java.text.SimpleDateFormat("dd MMM yyyy, HH:mm", java.util.Locale.US).format(java.util.Date(it)) }.orEmpty(),
+                        "${num("total") ?: price * count} $quote", "${num("filledPercent") ?: 0.0}%",
+                        num("stopPrice"), num("stopPrice")?.let { "$it $quote" }.orEmpty(), num("stopPrice") != null, hidden,
+                        str("portfolioName").orEmpty(), str("portfolioName") != null, null
+                    )
+                }
             }
             7 -> {
                 // v3/alerts/transaction/types: the portfolio's transaction alert types, as the

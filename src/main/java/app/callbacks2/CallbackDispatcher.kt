@@ -34,6 +34,11 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                     isChecked = !isChecked
                 }
             }
+            20 -> {
+                // An open order row's coin (the .2 file's kind 20 is R8's merged PortfolioCoinViewModel)
+                val coinId = p as String
+                (target as? app.portfolio3.OpenOrdersViewModel)?.coinIdLiveData?.value = coinId
+            }
             22 -> {
                 val text = p as String
                 val viewModel = target as PortfolioSelectionViewModel

@@ -593,6 +593,34 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                 }
             }
 
+            26 -> {
+                // The Portfolio tab's open order row (OpenOrdersAdapter)
+                val model = item as app.portfolio.model.OpenOrdersModel
+                boundItem = model
+                with(binding as databinding.OpenOrderBinding) {
+                    ImageLoader.loadOptional(model.iconLogo, view = ivOpenOrdersCoin, size = context.dpToPixels(20))
+                    tvOpenOrdersPortfolioName.text = model.portfolioName
+                    tvOpenOrdersPortfolioName.visibility = if (model.showPortfolio) View.VISIBLE else View.GONE
+                    ivOpenOrdersPortfolioIcon.visibility = if (model.showPortfolio && model.portfolioIcon != null) View.VISIBLE else View.GONE
+                    tvOpenOrdersType.text = model.typeText
+                    tvOpenOrdersAmount.text = model.amountText
+                    tvOpenOrdersAmountValue.text = model.totalText
+                    // Hidden balances blank the amounts but keep their space; the flipped icons stand in
+                    tvOpenOrdersAmount.visibility = if (model.balancesFlipped) View.INVISIBLE else View.VISIBLE
+                    tvOpenOrdersAmountValue.visibility = if (model.balancesFlipped) View.INVISIBLE else View.VISIBLE
+                    ivFlippedOpenOrdersAmount.visibility = if (model.balancesFlipped) View.VISIBLE else View.GONE
+                    ivFlippedOpenOrdersAmountValue.visibility = if (model.balancesFlipped) View.VISIBLE else View.GONE
+                    tvOpenOrdersProfit.setProfit(model.sideValueProfit, model.sideValueText)
+                    tvOpenOrdersDate.text = model.formattedDate
+                    tvOpenOrdersPrice.text = model.pairText
+                    tvOpenOrdersLimitPrice.text = model.priceText
+                    tvOpenOrdersFilled.text = model.filledText
+                    // Without a stop price its title and value are invisible, keeping the columns aligned
+                    tvOpenOrdersStopPriceTitle.visibility = if (model.showStopPrice) View.VISIBLE else View.INVISIBLE
+                    tvOpenOrdersStopPriceValue.visibility = if (model.showStopPrice) View.VISIBLE else View.INVISIBLE
+                    tvOpenOrdersStopPriceValue.text = model.stopPriceText
+                }
+            }
             else -> {
                 // This branch catches every viewType without its own branch. It is reached by the
                 // constructor that sets viewType 25.
@@ -621,6 +649,13 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
      * The loading-row holder keeps the load-more callback in binding and starts the shimmer once,
      * at creation, not on every bind.
      */
+    /** The Portfolio tab's open order row (viewType 26, written from OpenOrdersAdapter): a tap hands [onClick] the order's coin id. */
+    constructor(binding: databinding.OpenOrderBinding, onClick: (Any?) -> Any?) : super(binding) {
+        this.viewType = 26
+        this.binding = binding
+        binding.root.setOnClickListener { (boundItem as? app.portfolio.model.OpenOrdersModel)?.let { onClick(it.coinId) } }
+    }
+
     constructor(binding: ImageViewBinding, onLoadMore: LoadMoreListener?) : super(binding) {
         this.viewType = 5
         this.binding = onLoadMore

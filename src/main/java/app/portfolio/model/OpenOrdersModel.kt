@@ -29,6 +29,9 @@ data class OpenOrdersModel(
     val showPortfolio: Boolean,
     val portfolioIcon: String?
 ) : ListItem {
+    /** Whether the row offers its order actions (trading on and connected); set by the open orders view model. */
+    var isActionsEnabled: Boolean = false
+
     /**
      * Row type comes from OpenOrderItemType.OPEN_ORDER, the same for every order.
      */

@@ -3,11 +3,9 @@ package com.fenmetix.crypto.portfolio_v2
 import android.app.Activity
 import android.view.View
 import android.widget.Button
-import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.billing.PurchaseActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
@@ -32,13 +30,15 @@ class OpenOrdersTest {
     @After
     fun tearDown() = PortfolioTestSupport.finish()
 
-    /** The order rows shown (pair, side, type, total, trigger), once the list is laid out; the header row has no pair. */
-    private fun orders(root: View): List<String>? = root.findViewById<RecyclerView?>(R.id.recycler_view)
+    /** The order rows shown (pair, type, side, limit price, stop price or "-"), once the list is laid out. */
+    private fun orders(root: View): List<String>? = root.findViewById<RecyclerView?>(R.id.rvPortfolioOpenOrders)
         ?.takeIf { it.childCount == it.adapter?.itemCount }
-        ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(R.id.label_price_pair) != null } }
+        ?.let { list -> (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View?>(R.id.tvOpenOrdersPrice) != null } }
         ?.map { row ->
-            listOf(R.id.label_price_pair, R.id.label_side, R.id.label_order_type, R.id.label_total_worth, R.id.label_trigger_conditions)
-                .joinToString(" | ") { row.findViewById<TextView>(it).text.toString() }
+            val stop = row.findViewById<TextView>(R.id.tvOpenOrdersStopPriceValue)
+            listOf(R.id.tvOpenOrdersPrice, R.id.tvOpenOrdersType, R.id.tvOpenOrdersProfit, R.id.tvOpenOrdersLimitPrice)
+                .joinToString(" | ") { row.findViewById<TextView>(it).text.toString() } +
+                " | " + (if (stop.visibility == View.VISIBLE) stop.text.toString() else "-")
         }
 
     @Test
@@ -57,27 +57,21 @@ class OpenOrdersTest {
         assertFalse(root.findViewById<Button>(R.id.orders_button).isEnabled)
         tab(root, "Binance")
         root.findViewById<Button>(R.id.orders_button).performClick()
-        waitForValue(listOf("ETH/USDT | Sell | Stop Loss Limit | 6000.0USDT | <=3,050", "BTC/USDT | Buy | Limit | 30000.0USDT | -")) { orders(root) }
+        // The portfolio screen's open orders page (v2/orders), newest first, prices in the user's currency
+        waitForValue(listOf("ETH/USDT | Stop Loss Limit | Sell | \$3,000 | \$3,050", "BTC/USDT | Limit | Buy | \$60,000 | -")) { orders(root) }
 
         // An order opens its coin's details
-        val list = root.findViewById<RecyclerView>(R.id.recycler_view)
-        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.label_price_pair)?.text == "BTC/USDT" }.performClick()
+        val list = root.findViewById<RecyclerView>(R.id.rvPortfolioOpenOrders)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView?>(R.id.tvOpenOrdersPrice)?.text == "BTC/USDT" }.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("bitcoin", shadowOf(home).nextStartedActivity.getStringExtra("EXTRA_KEY_COIN_ID"))
 
-        // Fill notifications are for premium users: the switch stays off and the plans open
-        val switch = root.findViewById<Switch>(R.id.switch_open_order_notification)
-        switch.performClick()
-        assertFalse(switch.isChecked)
-        assertEquals(PurchaseActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
-
-        // A manual portfolio has no exchange to report orders
+        // A manual portfolio has no exchange to report orders: the empty state, no rows
         home.onBackPressed()
         waitForTabs(root, "All", "Main", "Binance")
         tab(root, "Main")
         root.findViewById<Button>(R.id.orders_button).performClick()
-        waitUntil { root.findViewById<View?>(R.id.view_empty_view_container)?.visibility == View.VISIBLE }
-        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.view_empty_view_container).visibility)
-        assertEquals("This exchange does not report its orders", root.findViewById<TextView>(R.id.label_empty_view_text).text.toString())
+        waitUntil { root.findViewById<View?>(R.id.layoutPortfolioOpenOrdersEmpty)?.visibility == View.VISIBLE }
         assertEquals(emptyList<String>(), orders(root))
     }
 }

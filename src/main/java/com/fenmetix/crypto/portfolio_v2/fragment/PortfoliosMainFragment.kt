@@ -35,9 +35,6 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.models_kt.PortfolioKt
-import com.fenmetix.crypto.transactions.HoldingsViewModel
-import com.fenmetix.crypto.transactions.open_orders.OpenOrdersFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio.transfer.ChooseTransferCoinActivity
@@ -129,10 +126,9 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         }
         view.findViewById<Button>(R.id.orders_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
-            // The orders screen reads the portfolio from the activity's HoldingsViewModel, as the holdings screen set it.
-            ViewModelProvider(requireActivity()).get(HoldingsViewModel::class.java).setData(selected.id,
-                PortfolioKt.Type.fromValue(selected.type.code), selected.hasOpenOrders, false)
-            (getActivity() as? HomeActivity)?.openFragment(OpenOrdersFragment.newInstance(null))
+            // The portfolio screen's open orders page (the first commit's PortfoliosOpenOrdersFragment pieces)
+            (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenOrdersFragment.newInstance(selected.id,
+                PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
         // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types

@@ -5,7 +5,7 @@ import kotlinx.coroutines.withContext
 
 class OpenOrdersRefresh(private val viewModel: OpenOrdersViewModel) {
     suspend fun refresh() {
-        val coroutineContext = viewModel.dispatcher.io
+        val coroutineContext = viewModel.dispatcher.IO
         // A non-list result throws here; elements are unchecked, so a wrong element type fails
         // only when used.
         val result = withContext(coroutineContext) { OrdersFetchWork(viewModel).fetchOrders() } as List<*>

@@ -11,8 +11,8 @@ import databinding.OpenOrderBinding
 import app.ui.binding.SkeletonBinding
 import app.holders.BaseViewHolder
 import app.analytics.ListItem
-import model.OpenOrdersItemType
-import utils.Inflaters
+import app.portfolio.model.OpenOrderItemType as OpenOrdersItemType
+import android.view.LayoutInflater
 import app.placeholder.MultiTypeViewHolder
 import app.placeholder.PlaceholderViewHolder
 
@@ -20,7 +20,7 @@ import app.placeholder.PlaceholderViewHolder
  * Adapter for the open-orders list. Rows are either skeleton placeholders or order rows, chosen by
  * each item's itemType.
  */
-class OpenOrdersAdapter(val onClick: (Any) -> Unit) : RecyclerView.Adapter<BaseViewHolder>() {
+class OpenOrdersAdapter(val onClick: (Any?) -> Any?) : RecyclerView.Adapter<BaseViewHolder<*, Any>>() {
 
     /**
      * Backing list read directly by getItemCount, getItemViewType and onBindViewHolder, so it must
@@ -40,13 +40,14 @@ class OpenOrdersAdapter(val onClick: (Any) -> Unit) : RecyclerView.Adapter<BaseV
     }
 
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*, Any>, position: Int) {
         holder.bind(items[position])
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val inflater = Inflaters.inflaterFor("parent", parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
+        // R8's Inflaters outline: LayoutInflater.from(parent.context)
+        val inflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {
             OpenOrdersItemType.SHIMMER.type -> {

@@ -17,7 +17,8 @@ class PortfoliosOpenOrdersConsumer(
     override fun invoke(p1: Any?) {
         when (caseIndex) {
             0 -> {
-                val items = p1 as List<Any>
+                @Suppress("UNCHECKED_CAST")
+                val items = p1 as List<app.analytics.ListItem>
                 val adapter = fragment.adapter
                 // The list is replaced wholesale and fully redrawn. An empty list clears the
                 // adapter.
@@ -28,7 +29,7 @@ class PortfoliosOpenOrdersConsumer(
             1 -> {
                 val visibility = p1 as Boolean
                 // binding must be non-null here, otherwise the !! throws.
-                val binding = fragment.binding!! as FragmentPortfoliosOpenOrdersBinding
+                val binding = fragment.binding!!
                 binding.layoutPortfolioOpenOrdersEmpty.visibility = if (visibility) View.VISIBLE else View.GONE
             }
             else -> {

@@ -27,7 +27,8 @@ class PortfoliosOpenOrdersAction(
             else -> {
                 val openOrdersDataModel = fragment.arguments?.let {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                        IntentBundleExtras.getOpenOrdersDataModelFromBundle(it)
+                        // R8's IntentBundleExtras outline: Bundle.getParcelable(key, Class) (API 33+)
+                        it.getParcelable("key_open_orders_data_model", OpenOrdersContractModel::class.java)
                     } else {
                         // The safe cast gives null when the stored Parcelable is not an
                         // OpenOrdersContractModel, as do null arguments. In those cases
@@ -47,12 +48,15 @@ class PortfoliosOpenOrdersAction(
                         viewModel.portfolioId != null || portfolioId != null
                     ) &&
                     viewModel.portfolioId != portfolioId
+                // The view model then takes the page's portfolio and list (the orders request reads them)
+                viewModel.portfolioId = portfolioId
+                if (type != null) viewModel.portfolioSelectionType = type
                 // Runs after isLoading is assigned, so the view state sees the new value.
                 fragment.updateViewState()
                 if (fragment.viewModel.isLoading || fragment.viewModel.isFirstLoad) {
                     // Three shimmer placeholders (ids 0 to 2) are posted before the load starts.
                     // Clearing isFirstLoad means a reload with an unchanged selection skips them.
-                    fragment.viewModel.openOrdersLiveData.l(arrayListOf(OpenOrderShimmerModel(0), OpenOrderShimmerModel(1), OpenOrderShimmerModel(2)))
+                    fragment.viewModel.openOrdersLiveData.postValue(arrayListOf(OpenOrderShimmerModel(0), OpenOrderShimmerModel(1), OpenOrderShimmerModel(2)))
                     fragment.viewModel.isFirstLoad = false
                 }
                 val viewModel2 = fragment.viewModel

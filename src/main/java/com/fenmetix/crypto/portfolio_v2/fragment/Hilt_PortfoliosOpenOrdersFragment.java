@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,21 +14,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
-import portfolio.PortfoliosOpenOrdersBindingInflater;
+import app.portfolio.ui.OpenOrdersBindingInflater;
 import portfolio.PortfoliosOpenOrdersFragmentInjector;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the open orders list, whose view binding comes from
  * PortfoliosOpenOrdersBindingInflater.INSTANCE.
  */
-public abstract class Hilt_PortfoliosOpenOrdersFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfoliosOpenOrdersFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -44,7 +42,7 @@ public abstract class Hilt_PortfoliosOpenOrdersFragment<VB extends ViewBindingHo
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper componentContext;
@@ -57,7 +55,7 @@ public abstract class Hilt_PortfoliosOpenOrdersFragment<VB extends ViewBindingHo
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,9 +77,11 @@ public abstract class Hilt_PortfoliosOpenOrdersFragment<VB extends ViewBindingHo
         FragmentContextWrapper componentContext = this.componentContext;
         // This guards against the same instance being attached to a second, different activity
         // while it still holds the first wrapper.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         // Setting injected first makes this idempotent across the Activity and Context overloads
         // of onAttach.
@@ -119,10 +119,11 @@ public abstract class Hilt_PortfoliosOpenOrdersFragment<VB extends ViewBindingHo
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // This delegates to FragmentViewModelFactories while keeping super's default factory as
         // the fallback.
-        return FragmentViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_PortfoliosOpenOrdersFragment() {
-        super(PortfoliosOpenOrdersBindingInflater.INSTANCE);
+        // R8's PortfoliosOpenOrdersBindingInflater is the built app.portfolio.ui.OpenOrdersBindingInflater
+        super((kotlin.jvm.functions.Function1) OpenOrdersBindingInflater.INSTANCE);
     }
 }

@@ -1,27 +1,30 @@
 package app.portfolio3
 
 import app.analytics.AppPreferences
-import app.callbacks2.CallbackDispatcher
-import app.chart2.StackedChartMapper
-import app.core.TaggedHandler
+import app.analytics.isTradingConnected
+import app.analytics.isTradingEnabled
+import app.holders.CurrencySettings
+import com.fenmetix.crypto.util.FormatterUtils
+import com.google.gson.Gson
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
+import app.callbacks2.CallbackDispatcher
 import app.portfolio.model.OpenOrdersModel
-import app.conversion.CurrencyConverter
-import app.common.CurrencyFormatter
-import androidx.lifecycle.M
 import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import java.util.ArrayList
 
 class OpenOrdersViewModel(
-    val repository: TaggedHandler,
+    // R8's TaggedHandler here: the Gson the orders answer is read with (ResponseHandler kind 5)
+    val repository: Gson,
     val dispatcher: DispatcherProvider,
-    val orderMapper: StackedChartMapper,
+    // R8's StackedChartMapper here: only its currency settings are read
+    val currencySettings: CurrencySettings,
 ) : BaseViewModel() {
     val emptyLiveData = MutableLiveData<Boolean>()
     val portfolioNameLiveData = MutableLiveData<Pair<String?, String?>>()
-    val openOrdersLiveData = MutableLiveData<List<OpenOrdersModel>>()
+    // rows: the orders, or the loading placeholders (OpenOrderShimmerModel)
+    val openOrdersLiveData = MutableLiveData<List<app.analytics.ListItem>>()
 
     /**
      * Raw orders; call updateOpenOrdersList after changing them so the formatted list is
@@ -33,7 +36,12 @@ class OpenOrdersViewModel(
     var isLoading = false
     var isFirstLoad = true
     val refreshCallback = CallbackDispatcher(this, 20)
-    val searchLiveData = M<Boolean>(1)
+    val searchLiveData = MutableLiveData<Boolean>()
+    /** The coin of the order row tapped (CallbackDispatcher kind 20); the page opens its details. */
+    val coinIdLiveData = MutableLiveData<String>()
+
+    /** The portfolio's open orders from the backend (v2/orders), formatted and published. */
+    suspend fun loadOpenOrders() = OpenOrdersRefresh(this).refresh()
 
     fun updateOpenOrdersList() {
         val items = ArrayList<OpenOrdersModel>()
@@ -41,25 +49,18 @@ class OpenOrdersViewModel(
             val actionsEnabled = AppPreferences.isTradingEnabled() && AppPreferences.isTradingConnected()
             // Prices are shown in the user's selected currency
             val mapped = order.copy()
-            val currencySettings = orderMapper.currencySettings
-            val currencyModel = currencySettings.getCurrencyModel(null)
+            val sign = currencySettings.getCurrencySign(null) ?: ""
             // Price is multiplied by the rate, e.g. 100 at rate 0.9 formats as 90 in the selected
             // currency.
-            mapped.priceText = CurrencyFormatter.formatCurrency(
-                currencySettings.getRate(null) * order.price,
-                currencyModel,
-            )
+            mapped.priceText = FormatterUtils.formatPriceWithSign(currencySettings.getRate(null) * order.price, sign)
             // A missing stop price reaches the formatter as null instead of being converted.
-            mapped.stopPriceText = CurrencyFormatter.formatCurrency(
-                order.stopPrice?.let { CurrencyConverter.convertPrice(currencySettings, null, it) },
-                currencyModel,
-            )
+            mapped.stopPriceText = order.stopPrice?.let { FormatterUtils.formatPriceWithSign(currencySettings.getRate(null) * it, sign) }.orEmpty()
             mapped.isActionsEnabled = actionsEnabled
             mapped
         })
         // The empty flag is posted before the list itself.
-        emptyLiveData.l(openOrders.isEmpty())
-        openOrdersLiveData.l(items)
+        emptyLiveData.postValue(openOrders.isEmpty())
+        openOrdersLiveData.postValue(items)
     }
 
 }

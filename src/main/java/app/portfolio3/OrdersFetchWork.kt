@@ -14,8 +14,9 @@ class OrdersFetchWork(private val viewModel: OpenOrdersViewModel) {
         val portfolioId = viewModel.portfolioId.orEmpty()
         val handler = ResponseHandler(
             5,
+            viewModel.repository,
             continuation,
-            viewModel.repository
+            false
         )
         val baseUrl = ApiClient.getBaseUrl()
         val url = buildString {

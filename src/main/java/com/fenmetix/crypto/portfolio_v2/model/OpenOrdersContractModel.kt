@@ -1,0 +1,16 @@
+package com.fenmetix.crypto.portfolio_v2.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * What the portfolio screen hands its open orders page (argument "key_open_orders_data_model"): the
+ * portfolio whose orders are listed (none: every portfolio's) and the list it belongs to. Written from
+ * its readers (PortfoliosOpenOrdersAction, and ModelParcelCreator's kind 9, which reads the id and then
+ * the selection type).
+ */
+@Parcelize
+data class OpenOrdersContractModel(
+    val portfolioId: String?,
+    val selectionType: PortfolioSelectionType,
+) : Parcelable
