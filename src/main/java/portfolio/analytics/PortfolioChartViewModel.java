@@ -1,11 +1,10 @@
 package portfolio.analytics;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.holders.BaseViewModel;
 
-import chartdata.LineChartMode;
-import chartdata.LineDataSet;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;
@@ -15,8 +14,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;
  */
 public final class PortfolioChartViewModel extends BaseViewModel {
 
-    public final N_2 liveData = new N_2();
-    public PortfolioAnalyticsModel analytics;
+    public final MutableLiveData<PortfolioAnalyticsModel<?>> liveData = new MutableLiveData<>();
+    public PortfolioAnalyticsModel<?> analytics;
     public PortfolioSelectionType selectionType = PortfolioSelectionType.MY_PORTFOLIOS;
 
     /**
@@ -24,13 +23,13 @@ public final class PortfolioChartViewModel extends BaseViewModel {
      * straight segments.
      */
     public static void configureChart(LineDataSet lineDataSet) {
-        lineDataSet.drawValues = false;
-        lineDataSet.drawFilled = true;
+        lineDataSet.setDrawValues(false);
+        lineDataSet.setDrawFilled(true);
         lineDataSet.setLineWidth(2f);
         // Cubic intensity takes no effect while mode is LINEAR.
         lineDataSet.setCubicIntensity(0.05f);
-        lineDataSet.mode = LineChartMode.LINEAR;
-        lineDataSet.drawHorizontalHighlight = false;
-        lineDataSet.drawVerticalHighlight = false;
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setDrawHorizontalHighlightIndicator(false);
+        lineDataSet.setDrawVerticalHighlightIndicator(false);
     }
 }

@@ -2,16 +2,16 @@ package portfolio.analytics
 
 import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
-import chart.Highlight
+import com.github.mikephil.charting.highlight.Highlight
 import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 class PieChartViewModel : BaseViewModel() {
-    val analyticsLive = MutableLiveData<PortfolioAnalyticsModel?>()
+    val analyticsLive = MutableLiveData<PortfolioAnalyticsModel<PieChartModel>?>()
     val selectionLive = MutableLiveData<Pair<Int, PieChartModel?>?>()
     var selectionHolder: Highlight? = null
-    var analytics: PortfolioAnalyticsModel? = null
+    var analytics: PortfolioAnalyticsModel<PieChartModel>? = null
     var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
 
     /**

@@ -18,8 +18,8 @@ class ClickCallback(
         when (kind) {
             0 -> {
                 val filter = p1 as AnalyticsFilterModel
-                val container = p2 as PortfolioAnalyticsModel
-                AnalyticsTracker.logEvent(
+                val container = p2 as PortfolioAnalyticsModel<*>
+                AnalyticsTracker.dispatchEvent(
                     "analytics_filter_selected",
                     false,
                     true,
@@ -28,16 +28,16 @@ class ClickCallback(
                     AnalyticsParam("section", container.name)
                 )
                 // Emits the chosen filter key with the section id it applies to.
-                owner.filterResults.l(Pair((filter.key), (container.id)))
+                owner.filterResults.postValue(Pair((filter.key), (container.id)))
             }
             else -> {
                 val filterKey = p1 as String
-                val container = p2 as PortfolioAnalyticsModel
+                val container = p2 as PortfolioAnalyticsModel<*>
                 val sortTypeName =
                     owner.selectedSortType.name.lowercase()
                 AnalyticsTracker.trackAnalyticsSectionOpened(
-                    analyticsType = sortTypeName,
-                    sectionType = container.name,
+                    portfolioTrackingType = sortTypeName,
+                    section = container.name,
                 )
                 // Only "gainers-list" sorts descending; every other id, including unknown ones,
                 // sorts ascending.
@@ -47,7 +47,7 @@ class ClickCallback(
                     AssetsSortType.ProfitLossSortType.ASC
                 }
                 val event = Pair((filterKey), (sortType))
-                owner.pageEvent.l(event)
+                owner.pageEvent.postValue(event)
             }
         }
     }
