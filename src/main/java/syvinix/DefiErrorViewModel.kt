@@ -2,8 +2,6 @@ package syvinix
 
 import app.holders.DispatcherProvider
 import app.holders.BaseViewModel
-import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.LiveData
 import defi.DefiTotalCalculator
 import app.analytics.AnalyticsEvent
 
@@ -14,15 +12,14 @@ class DefiErrorViewModel(
     val repository: DefiTotalCalculator,
     val dispatcher: DispatcherProvider
 ) : BaseViewModel() {
-    val mutableState = MutableLiveData<Unit>()
-    val state: LiveData<Unit> = mutableState
+    // The state and the pending flag are BaseViewModel's mutableState/state and mutableLoading.
 
     /**
      * Sends the error message as an event and still emits state, so observers finish rather than
      * wait.
      */
     public override fun onError(throwable: Throwable) {
-        errorEvent.value = AnalyticsEvent(throwable.message)
+        errorHandler.value = AnalyticsEvent(throwable.message)
         mutableState.value = Unit
     }
 }

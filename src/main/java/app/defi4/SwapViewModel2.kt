@@ -16,10 +16,6 @@ class SwapViewModel2(
     val dispatcher: DispatcherProvider
     val repository: ModelMapper
     val loadingState = MutableLiveData<List<ConnectionPortfolioDto>>()
-    /**
-     * The private alias and getLoading expose the same LiveData instance as loadingState.
-     */
-    private val loading = loadingState
     val screenName = "swap"
 
     init {
@@ -27,6 +23,4 @@ class SwapViewModel2(
         this.dispatcher = dispatcher
         this.repository = repository
     }
-
-    fun getLoading() = loading
 }

@@ -1,6 +1,6 @@
 package syvinix
 
-import app.core.AppPreferences
+import app.analytics.AppPreferences
 import kotlinx.coroutines.withContext
 
 /**
@@ -8,13 +8,13 @@ import kotlinx.coroutines.withContext
  * on the caller's context.
  */
 internal suspend fun setCalcDefiOnTotal(viewModel: DefiErrorViewModel, setting: Boolean) {
-    viewModel.pendingMutable.value = true
-    withContext(viewModel.dispatcher.getIO()) {
+    viewModel.mutableLoading.value = true
+    withContext(viewModel.dispatcher.IO) {
         setRepositoryFlag(viewModel.repository, setting)
     }
     AppPreferences.preferences.edit().putBoolean("pref_calc_defi_on_total_enabled", setting)
         .commit()
     // Emits Unit to signal the change has been applied.
     viewModel.mutableState.value = Unit
-    viewModel.pendingMutable.value = false
+    viewModel.mutableLoading.value = false
 }
