@@ -3,19 +3,19 @@ package com.fenmetix.crypto.usergoal.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
-import com.walletconnect.BaseViewModel
-import com.walletconnect.CurrencyFormatter
-import com.walletconnect.CurrencySettings
-import com.walletconnect.DispatcherProvider
-import com.walletconnect.UserGoalRepository
+import app.holders.BaseViewModel
+import app.holders.CurrencySettings
+import app.holders.DispatcherProvider
+import formatting.CurrencyFormatter
+import usergoal.LorreVikRepository
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SetUpUserGoalViewModel(
-    private val dispatcher: DispatcherProvider,
-    private val repository: UserGoalRepository,
-    private val currencySettings: CurrencySettings
+    val dispatcher: DispatcherProvider,
+    val repository: LorreVikRepository,
+    val currencySettings: CurrencySettings
 ) : BaseViewModel() {
 
     /**
@@ -31,14 +31,14 @@ class SetUpUserGoalViewModel(
     var isInitialized: Boolean = false
 
     fun getUserGoals() {
-        viewModelScope.launch(exceptionHandler + dispatcher.main()) {
-            loadingLiveData.value = true
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
+            mutableLoading.value = true
             val currency = currencySettings.getNextFiatCurrencyModel(true)
-            val selectedCurrency = currencySettings.getCurrentCurrency()
+            val selectedCurrency = currencySettings.getCurrencySymbol()
             // Goals and exit strategy are fetched in parallel
-            val result = withContext(dispatcher.io()) {
-                val deferredGoals = async { repository.getGoals(currency?.code) }
-                val deferredRecommendedGoals = async { repository.getLorreVik(selectedCurrency) }
+            val result = withContext(dispatcher.IO) {
+                val deferredGoals = async { repository.getUserGoalPricesList(currency?.symbol) }
+                val deferredRecommendedGoals = async { repository.fetchLorreVikCoins(selectedCurrency) }
                 // If either request throws, withContext cancels the other and rethrows, so no
                 // partial result is published.
                 val goals = deferredGoals.await()
@@ -47,9 +47,9 @@ class SetUpUserGoalViewModel(
             }
 
             goals.addAll(result.first)
-            loadingLiveData.value = false
+            mutableLoading.value = false
             lorreVikModel = result.second
-            val selectedGoal = result.second.goal
+            val selectedGoal = result.second.userGoal
             // Preselect the stored goal only when its amount appears in the list and it was set in
             // the currently selected currency; otherwise default to the first entry (index 0).
             val selectedGoalIndex = goals.indexOf(selectedGoal?.amount).takeIf {
@@ -57,13 +57,13 @@ class SetUpUserGoalViewModel(
             } ?: 0
             // True whenever a goal exists, even if the index above fell back to 0.
             hasExistingGoal = selectedGoal != null
-            goalsLiveData.value = goals.map { CurrencyFormatter.format(it, currency?.symbol) } to
+            goalsLiveData.value = goals.map { CurrencyFormatter.formatPrice(it, currency) } to
                     selectedGoalIndex
         }
     }
 
     fun launchGoal(goalRoi: Int = -1, goalSell: Double? = null) {
-        viewModelScope.launch(exceptionHandler + dispatcher.main()) {
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
             saveGoal(this@SetUpUserGoalViewModel, goalSell, goalRoi)
         }
     }
