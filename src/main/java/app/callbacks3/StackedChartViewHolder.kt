@@ -9,11 +9,10 @@ import com.fenmetix.crypto.portfolio_analytics.models.model.StackedChartModel
  */
 class StackedChartViewHolder(
     val binding: IconTextRowBinding
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<IconTextRowBinding, StackedChartModel>(binding) {
 
-    override fun bind(model: Any) {
-        // Throws ClassCastException for any model other than StackedChartModel.
-        item = model as StackedChartModel
+    override fun bind(model: StackedChartModel) {
+        boundItem = model
 
         // The colour swatch is expected to match the colour used for this series in the chart.
         binding.iconView.setBackgroundColor(model.color)
