@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.nativesdk.serial
 
 import app.wallet.keys.PublicKeySerializer
