@@ -38,6 +38,9 @@ interface PeltedorListener {
 
     /** The user opened [group]. */
     fun storyGroupOpened(view: PeltedorView, group: StoryGroup) {}
+
+    /** What happened in the bar or its viewer ([event]), with the group, story and layer it concerns. */
+    fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {}
 }
 
 class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -125,11 +128,16 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             markWatched(index)
             return true
         }
+        // The first commit's event adapter (StoryEventAdapter 0) tells the listener the group opened and closed.
+        val events = app.peltedor.listeners.StoryEventAdapter(this, 0)
         viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId) {
             viewer = null
-            markWatched(groups.indexOfFirst { g -> g.uniqueId == groupId })
+            val closed = groups.indexOfFirst { g -> g.uniqueId == groupId }
+            markWatched(closed)
+            events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
         }.also { it.show() }
         peltedorListener?.storyGroupOpened(this, groups[index])
+        events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import java.time.Duration
 
-/** J51: touches on the story viewer go through the first commit's PlayerState and its tap handlers. */
+/** J51: touches on the story viewer go through the first commit's PlayerState, its tap handlers and gesture branches. */
 @RunWith(RobolectricTestRunner::class)
 class StoryTapTest {
     @Before
@@ -33,9 +33,16 @@ class StoryTapTest {
     @After
     fun tearDown() = AppLauncher.closeAll()
 
-    private fun touch(view: View, action: Int, x: Float) {
+    private fun touch(view: View, action: Int, x: Float, y: Float = 900f) {
         val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 900f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+    }
+
+    private fun swipeDown(view: View, dy: Float) {
+        touch(view, MotionEvent.ACTION_DOWN, 500f, 300f)
+        touch(view, MotionEvent.ACTION_MOVE, 500f, 300f + dy / 2)
+        touch(view, MotionEvent.ACTION_MOVE, 500f, 300f + dy)
+        touch(view, MotionEvent.ACTION_UP, 500f, 300f + dy)
     }
 
     private fun tap(view: View, x: Float) { touch(view, MotionEvent.ACTION_DOWN, x); touch(view, MotionEvent.ACTION_UP, x) }
@@ -55,6 +62,13 @@ class StoryTapTest {
             bar.viewer!!.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
         }
 
+        val events = mutableListOf<String>()
+        val app = bar.peltedorListener!!
+        bar.peltedorListener = object : PeltedorListener by app {
+            override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
+                events += "$event ${group?.title}"
+            }
+        }
         open("Market recap")
         val viewer = bar.viewer!!
         // The left quarter on the first story goes nowhere before it; past the quarter goes on.
@@ -64,8 +78,14 @@ class StoryTapTest {
         assertEquals("ETH week", viewer.storyTitle.toString())
         tap(viewer.root, 100f)
         assertEquals("BTC week", viewer.storyTitle.toString())
-        viewer.close()
+        // A short swipe down springs back; a long one closes the viewer.
+        swipeDown(viewer.root, 200f)
+        assertEquals(viewer, bar.viewer)
+        assertEquals(0f, viewer.root.translationY)
+        swipeDown(viewer.root, 400f)
         ShadowLooper.idleMainLooper()
+        assertEquals(null, bar.viewer)
+        assertEquals(listOf("StoryGroupOpened Market recap", "StoryGroupClosed Market recap"), events)
 
         // A long video: a tap on the right half seeks 10 s on, on the left half 10 s back.
         open("Shop")
@@ -79,9 +99,14 @@ class StoryTapTest {
         tap(shop.root, 200f)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assert(seek.progress in 0..2) { "after -10 s: ${seek.progress}" }
-        // Held in the right quarter, the press moves on: after the last story the viewer closes.
+        // A held press holds the story: its time stands while the finger stays down.
         touch(shop.root, MotionEvent.ACTION_DOWN, 1000f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
-        assertEquals(null, bar.viewer)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8_000))
+        touch(shop.root, MotionEvent.ACTION_UP, 1000f)
+        assertEquals("Merch film", shop.storyTitle.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assert(seek.progress in 0..2) { "after holding: ${seek.progress}" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4_000))
+        assert(seek.progress in 9..12) { "after 4 s more: ${seek.progress}" }
     }
 }

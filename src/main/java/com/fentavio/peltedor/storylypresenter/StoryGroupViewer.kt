@@ -13,7 +13,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.peltedor.listeners.StoryEventAdapter
 import app.peltedor.ui2.StorySegmentView
+import app.peltedor.ui4.GestureType
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
 import java.lang.ref.WeakReference
@@ -23,8 +25,9 @@ import java.lang.ref.WeakReference
 // their layers) stays in src/pending; this one shows a group's stories one after another with the
 // segmented progress header (StorySegmentView), each for its duration; touches go to the first commit's
 // PlayerState and its tap handler (SideTapHandler: the left quarter goes back, the rest on; a long video's
-// LongPressSeekHandler: a tap seeks 10 s back or on, a held press moves between stories); after the last
-// story, or on back, it closes and reports the group watched.
+// LongPressSeekHandler: a tap seeks 10 s back or on); a held press holds the story (LongPressTask), a swipe
+// down past 350 px closes the viewer (StoryEventAdapter's swipe branch); after the last story, or on back,
+// it closes and reports the group watched.
 
 internal class StoryGroupViewer(
     private val activity: Activity,
@@ -60,12 +63,12 @@ internal class StoryGroupViewer(
         onControlsVisibilityToggle = {
             controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
         }
-        onPause = { handler.removeCallbacks(tick) }
-        onResume = { handler.removeCallbacks(tick); handler.post(tick) }
+        onPause = { pause() }
+        onResume = { resume() }
         onSwipeHorizontal = {}
         onSwipeDownComplete = { close() }
-        onSwipeDownCancel = {}
-        onSwipeDownMove = {}
+        onSwipeDownCancel = { root.translationY = 0f }
+        onSwipeDownMove = { dy -> root.translationY = dy.coerceAtLeast(0f) }
         onSwipeUp = {}
         onUserTouchEnded = {}
         isLayoutDirectionLtr = { root.layoutDirection != android.view.View.LAYOUT_DIRECTION_RTL }
@@ -110,12 +113,8 @@ internal class StoryGroupViewer(
         root.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnTouchListener { v, e ->
-            player.touchPosition = v.width to v.height
-            when (e.action) {
-                // The release goes to the handler the press went to, even when the press moved to another story.
-                MotionEvent.ACTION_DOWN -> pressed = player.tapHandler.also { it.onPress(e.x to e.y) }
-                MotionEvent.ACTION_UP -> { pressed?.onRelease(e.x to e.y); pressed = null; v.performClick() }
-            }
+            onTouch(v.width, v.height, e)
+            if (e.actionMasked == MotionEvent.ACTION_UP) v.performClick()
             true
         }
         dialog.setContentView(root)
@@ -169,6 +168,90 @@ internal class StoryGroupViewer(
         }
         story.getPage() // the page's layers are read when the story shows
         shownAt = android.os.SystemClock.uptimeMillis()
+        pausedAt = null
+        handler.post(tick)
+    }
+
+    private var touchStart: Pair<Float, Float>? = null
+    private var pausedAt: Long? = null
+
+    /**
+     * What the first commit's story gesture handler does with a touch: a press held 200 ms is a long press
+     * (LongPressTask: the story holds until the finger lifts); a move past 30 px is a swipe, horizontal within
+     * 45 degrees, else up or down, handed to the tap handler's swipe branch (StoryEventAdapter 3: down drags
+     * the viewer and, released past 350 px, closes it); a lift with no gesture is a tap for the tap handler.
+     */
+    private fun onTouch(width: Int, height: Int, e: MotionEvent) {
+        player.touchPosition = width to height
+        val state = player.view
+        val point = e.x to e.y
+        val swipes = StoryEventAdapter(player.tapHandler, 3)
+        when (e.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                touchStart = point
+                pressed = player.tapHandler
+                state.gesture = null
+                state.onLongPress = { player.onPause() }
+                state.pendingTask = app.peltedor.ui4.LongPressTask(state, 1).also { handler.postDelayed(it, 200L) }
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val from = touchStart ?: return
+                val distance = kotlin.math.hypot(point.first - from.first, point.second - from.second)
+                if (state.gesture == GestureType.SwipeDown && point.second > from.second) {
+                    swipes(GestureType.SwipeDown, from, point, distance)
+                }
+                if (state.gesture == null && distance > 30f) {
+                    dropLongPress(state)
+                    val angle = kotlin.math.abs(Math.toDegrees(kotlin.math.atan2(point.second - from.second, point.first - from.first).toDouble())).toInt()
+                    val gesture = when {
+                        angle in 0..45 || angle in 135..180 -> if (point.first > from.first) GestureType.SwipeRight else GestureType.SwipeLeft
+                        point.second > from.second -> GestureType.SwipeDown
+                        else -> GestureType.SwipeUp
+                    }
+                    state.gesture = gesture
+                    swipes(gesture, from, point, distance)
+                }
+            }
+            MotionEvent.ACTION_UP -> {
+                dropLongPress(state)
+                val from = touchStart ?: return
+                // The release goes to the handler the press went to, even when the tap moved to another story.
+                when (state.gesture) {
+                    null -> pressed?.let { it.onPress(from); it.onRelease(point) }
+                    GestureType.LongPress -> player.onResume()
+                    GestureType.SwipeDown -> swipes(GestureType.SwipeDown, from, point, Float.NaN)
+                    else -> {}
+                }
+                state.gesture = null
+                touchStart = null
+                pressed = null
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                dropLongPress(state)
+                if (state.gesture == GestureType.LongPress) player.onResume()
+                state.gesture = null
+                touchStart = null
+                root.translationY = 0f
+            }
+        }
+    }
+
+    /** Takes back a long press not fired yet (LongPressTask 0 forgets it). */
+    private fun dropLongPress(state: touch.TouchHandlerConfig) {
+        state.pendingTask?.let { handler.removeCallbacks(it) }
+        app.peltedor.ui4.LongPressTask(state, 0).run()
+    }
+
+    /** Holds the shown story: its time stops until [resume]. */
+    private fun pause() {
+        handler.removeCallbacks(tick)
+        if (pausedAt == null) pausedAt = android.os.SystemClock.uptimeMillis()
+    }
+
+    private fun resume() {
+        pausedAt?.let { shownAt += android.os.SystemClock.uptimeMillis() - it }
+        pausedAt = null
+        handler.removeCallbacks(tick)
         handler.post(tick)
     }
 

@@ -7,13 +7,13 @@ import com.fentavio.peltedor.StoryComponent
 import com.fentavio.peltedor.StoryGroup
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.analytics.PeltedorEvent
-import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
-import peltedor.ParentRef
-import peltedor.SwipeDirection
 
 /**
  * One function object serves several call sites; branch picks how the four arguments are cast and
  * where they go, so a branch must match the receiver type it casts to.
+ *
+ * Branches 1 (the vertical feed's events) and 2 (a layer's horizontal swipes) wait in
+ * StoryEventAdapter.2.kt (src/pending) until STRVerticalFeedView and the layer's ParentRef compile.
  */
 internal class StoryEventAdapter(
     private val receiver: Any,
@@ -28,25 +28,8 @@ internal class StoryEventAdapter(
             val group = p2 as StoryGroup?
             val story = p3 as Story?
             val component = p4 as StoryComponent?
-            (receiver as PeltedorView).b?.peltedorEvent(receiver, event, group, story, component)
-            Unit
-        }
-        1 -> {
-            (receiver as STRVerticalFeedView).onVerticalFeedEvent(p1 as PeltedorEvent, p2 as StoryGroup?, p3 as Story?, p4 as StoryComponent?)
-            Unit
-        }
-        2 -> {
-            val origin = p1 as SwipeDirection
-            val initial = p2 as Pair<Float, Float>
-            val last = p3 as Pair<Float, Float>
-            val deltaY = (p4 as Number).toFloat()
-            val owner = receiver as ParentRef
-            // Only the horizontal swipe gestures are forwarded here
-            when (origin.ordinal) {
-                // Ordinals 2 and 3 depend on the declaration order of SwipeDirection; reordering
-                // that enum changes which swipes reach the host.
-                2, 3 -> owner.host.onSwipeHorizontal()
-            }
+            // R8's `b` on the view is its listener.
+            (receiver as PeltedorView).peltedorListener?.peltedorEvent(receiver, event, group, story, component)
             Unit
         }
         else -> {
