@@ -18,6 +18,7 @@ class BadgeCountDownTimer(val badge: android.view.ViewGroup, millisLeft: Long, v
     override fun onTick(millisUntilFinished: Long) {
         val style = when (badge) {
             is GroupBadgeView -> badge.badgeStyle
+            is app.badge.BadgeView -> badge.style
             else -> null
         } ?: return
         val end = style.endTime ?: return
@@ -28,6 +29,7 @@ class BadgeCountDownTimer(val badge: android.view.ViewGroup, millisLeft: Long, v
     override fun onFinish() {
         when (badge) {
             is GroupBadgeView -> badge.hide()
+            is app.badge.BadgeView -> badge.clearBadge()
         }
     }
 }
