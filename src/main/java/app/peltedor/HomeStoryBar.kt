@@ -36,7 +36,9 @@ object HomeStoryBar {
                 val intent = fragment.activity?.intent
                 val link = intent?.getStringExtra("peltedorGroupId")
                 intent?.removeExtra("peltedorGroupId")
-                link?.let { Uri.parse(it).getQueryParameter("g") }?.let { view.showStoryGroup(it) }
+                // As the first commit's setupPeltedorView reads it: "g" names the group, "s" (optional) its story.
+                val query = link?.let { android.net.UrlQuerySanitizer(Uri.parse(it).toString()) }
+                query?.getValue("g")?.let { view.showStoryGroup(it, query.getValue("s")) }
             }
 
             override fun peltedorLoadFailed(view: PeltedorView, message: String) {

@@ -92,5 +92,8 @@ class HomeStoryBarTest {
         // "New listings" opens on its first story as the home page starts.
         assertEquals("Three new coins", barFrom("https://links.example/peltedor?g=102").viewer!!.storyTitle.toString())
         assertEquals(null, barFrom("https://links.example/peltedor?g=999").viewer)
+        // A story id ("s") opens the group on that story; an unknown one on the first.
+        assertEquals("ETH week", barFrom("https://links.example/peltedor?g=101&s=1012").viewer!!.storyTitle.toString())
+        assertEquals("BTC week", barFrom("https://links.example/peltedor?g=101&s=77").viewer!!.storyTitle.toString())
     }
 }
