@@ -83,4 +83,37 @@ class NewHomeBannerTest {
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, banner.visibility)
     }
+
+    /**
+     * A banner served as a web page shows only once the page reports its ad (`adStatus` true through the bridge);
+     * a message that is not a status is ignored, and once validated the load timeout no longer hides it. A page
+     * that never answers is hidden when the timeout ends.
+     */
+    @Test
+    fun webPageBannerShowsOnlyOnceItsPageReportsTheAd() {
+        val config = BackendStub.backend!!.market.config
+        val page = JsonParser.parseString("""{"i":"ad-web","t":"Web","a":"https://ads.example/ad-web","priority":3,"bcd":"LEFT_RIGHT","isAd":true,"awu":"https://ads.example/page"}""")
+        config.add("list_ad", JsonArray().apply { add(page) })
+        loadConfig("ad-web")
+
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        val banner = activity.findViewById<View>(R.id.new_home_banner)
+        val web = activity.findViewById<com.fenmetix.crypto.ads.WebViewAd>(R.id.web_view_new_home_banner)
+        assertEquals(View.GONE, banner.visibility)
+        web.handleMessage("not a status")
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, banner.visibility)
+        web.handleMessage("""{"type":"adStatus","status":true}""")
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(View.VISIBLE, banner.findViewById<View>(R.id.container_ads_new_home_webview).visibility)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+        assertEquals(View.VISIBLE, banner.visibility)
+
+        // a page that never answers: hidden when the timeout ends
+        web.setupWebView("https://ads.example/silent")
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11))
+        assertEquals(View.GONE, banner.visibility)
+    }
 }
