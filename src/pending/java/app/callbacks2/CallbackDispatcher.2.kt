@@ -1,7 +1,7 @@
 package app.callbacks2
 
 // The rest of CallbackDispatcher: the types whose targets (screens, dialogs, view models of other jobs)
-// are not in the build yet; types 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
+// are not in the build yet; types 1 (a widget value picked), 14 (a switch row tapped), 22 (the portfolio selection search), 23 (the portfolio search) and 28 (the
 // insight charts screen closing) stand in CallbackDispatcher.kt.
 // Each goes back into that file's when once its target compiles.
 

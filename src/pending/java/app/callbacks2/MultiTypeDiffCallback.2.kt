@@ -1,41 +1,22 @@
 package app.callbacks2
 
-import android.os.Bundle
 import androidx.recyclerview.widget.DiffUtil
-import app.defi.AssetUIModel
-import app.defi.DeFiAllItemInfoModel
-import app.defi.DeFiItemInfoModel
 import app.defi.InvestmentUIModel
 import app.defi.ProtocolUiModel
 import app.discover.DiscoverListItem
-import earn.EarnProtocolTopPool
-import app.holdings.HoldingsPortfolioModel
-import app.onboarding.model.OnboardingCoinModel
 import app.portfolio.model.HeaderRowItem
 import app.portfolio.model.PortfolioHideBalancesModel
 import report.tax.model.ReportTaxPortfolioModel
 import app.wallets.WalletRowItem
-import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
-import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
-import com.fenmetix.crypto.discover.model.DiscoverItemModel
-import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
-import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
-import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
 import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
-import com.fenmetix.crypto.models_kt.EarnDepositEstimatedAllocation
-import com.fenmetix.crypto.models_kt.LoginSessionModel
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
-import com.fenmetix.crypto.portfolio_analytics.models.model.PieChartModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
-import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 
-// The rest of MultiTypeDiffCallback: the types whose lists are not in the build (types 0 and 1, a pool's
-// underlying tokens and a coin's contract addresses, and 17, the login sessions, stand in MultiTypeDiffCallback.kt). Move each back into that file as its list lands,
-// then delete this file.
+// The rest of MultiTypeDiffCallback: the types whose item classes are not in the build (4 protocols/investments,
+// 6 tax report portfolios' payload rule, 20 wallet chooser, 21 wallet rows, 22 loyalty quests, 23 discover, and the
+// last, the portfolio assets list). Types 0-3, 5, 7-19 and 24-28 stand in MultiTypeDiffCallback.kt. Move each back
+// into that file as its classes land, then delete this file.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
 
@@ -45,14 +26,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * ClassCastException instead of returning false.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        2 -> (oldItem as AssetUIModel) == (newItem as AssetUIModel)
-        3 -> if (oldItem is DeFiItemInfoModel && newItem is DeFiItemInfoModel) {
-            oldItem == newItem
-        } else if (oldItem is DeFiAllItemInfoModel && newItem is DeFiAllItemInfoModel) {
-            oldItem == newItem
-        } else {
-            false
-        }
         4 -> if (oldItem is InvestmentUIModel && newItem is InvestmentUIModel) {
             oldItem == newItem
         } else if (oldItem is ProtocolUiModel && newItem is ProtocolUiModel) {
@@ -60,19 +33,9 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
-        5 -> (oldItem as HoldingsPortfolioModel) == (newItem as HoldingsPortfolioModel)
         // The content check always reports a change here, so every item that matches by
         // portfolioId is rebound, and getChangePayload hands over its payload each time.
         6 -> false
-        8 -> (oldItem as OnboardingCoinModel) == (newItem as OnboardingCoinModel)
-        10 -> (oldItem as NFTCollectionAlertModel) == (newItem as NFTCollectionAlertModel)
-        11 -> (oldItem as ConnectionPortfolio) == (newItem as ConnectionPortfolio)
-        12 -> (oldItem as EarnDepositEstimatedAllocation) == (newItem as EarnDepositEstimatedAllocation)
-        13 -> (oldItem as DefiCoinModel) == (newItem as DefiCoinModel)
-        14 -> (oldItem as LorreVikItemModel) == (newItem as LorreVikItemModel)
-        15 -> (oldItem as EarnPoolModel) == (newItem as EarnPoolModel)
-        16 -> (oldItem as EarnProtocolTopPool) == (newItem as EarnProtocolTopPool)
-        18 -> (oldItem as PieChartModel) == (newItem as PieChartModel)
         20 -> (oldItem as ElriBexChooserModel) == (newItem as ElriBexChooserModel)
         21 -> (oldItem as WalletRowItem) == (newItem as WalletRowItem)
         22 -> (oldItem as LoyaltyQuestModel) == (newItem as LoyaltyQuestModel)
@@ -83,15 +46,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
-        24 -> if (oldItem is DiscoverItemModel && newItem is DiscoverItemModel) {
-            oldItem == newItem
-        } else {
-            false
-        }
-        25 -> (oldItem as FennoLiaFieldModel) == (newItem as FennoLiaFieldModel)
-        26 -> (oldItem as ConnectionErrorModel) == (newItem as ConnectionErrorModel)
-        27 -> (oldItem as FennoLiaFieldModel) == (newItem as FennoLiaFieldModel)
-        28 -> (oldItem as MarketCapItem) == (newItem as MarketCapItem)
         else -> if (oldItem is HeaderRowItem && newItem is HeaderRowItem) {
             true
         } else if (oldItem is PortfolioHideBalancesModel && newItem is PortfolioHideBalancesModel) {
@@ -108,14 +62,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * row is treated as removed and re-inserted rather than updated in place.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        2 -> (oldItem as AssetUIModel).title == (newItem as AssetUIModel).title
-        3 -> if (oldItem is DeFiItemInfoModel && newItem is DeFiItemInfoModel) {
-            oldItem.id == newItem.id
-        } else if (oldItem is DeFiAllItemInfoModel && newItem is DeFiAllItemInfoModel) {
-            oldItem.name == newItem.name
-        } else {
-            false
-        }
         4 -> if (oldItem is InvestmentUIModel && newItem is InvestmentUIModel) {
             oldItem.id == newItem.id
         } else if (oldItem is ProtocolUiModel && newItem is ProtocolUiModel) {
@@ -123,17 +69,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
-        5 -> (oldItem as HoldingsPortfolioModel).id == (newItem as HoldingsPortfolioModel).id
         6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
-        8 -> (oldItem as OnboardingCoinModel).coinId == (newItem as OnboardingCoinModel).coinId
-        10 -> (oldItem as NFTCollectionAlertModel).id == (newItem as NFTCollectionAlertModel).id
-        11 -> (oldItem as ConnectionPortfolio).id == (newItem as ConnectionPortfolio).id
-        12 -> (oldItem as EarnDepositEstimatedAllocation).name == (newItem as EarnDepositEstimatedAllocation).name
-        13 -> (oldItem as DefiCoinModel).coin.identifier == (newItem as DefiCoinModel).coin.identifier
-        14 -> (oldItem as LorreVikItemModel).coin.id == (newItem as LorreVikItemModel).coin.id
-        15 -> (oldItem as EarnPoolModel).id == (newItem as EarnPoolModel).id
-        16 -> (oldItem as EarnProtocolTopPool).name == (newItem as EarnProtocolTopPool).name
-        18 -> (oldItem as PieChartModel).id == (newItem as PieChartModel).id
         20 -> (oldItem as ElriBexChooserModel).id == (newItem as ElriBexChooserModel).id
         // When both rows have no walletItem or coin, the two nulls compare equal, so all such rows
         // count as the same item.
@@ -149,15 +85,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
-        24 -> if (oldItem is DiscoverItemModel && newItem is DiscoverItemModel) {
-            oldItem.id == newItem.id
-        } else {
-            false
-        }
-        25 -> (oldItem as FennoLiaFieldModel).id == (newItem as FennoLiaFieldModel).id
-        26 -> (oldItem as ConnectionErrorModel).formattedAddress == (newItem as ConnectionErrorModel).formattedAddress
-        27 -> (oldItem as FennoLiaFieldModel).id == (newItem as FennoLiaFieldModel).id
-        28 -> (oldItem as MarketCapItem).titleRes == (newItem as MarketCapItem).titleRes
         else -> if (oldItem is PortfolioHideBalancesModel && newItem is PortfolioHideBalancesModel ||
             oldItem is HeaderRowItem && newItem is HeaderRowItem
         ) {
@@ -175,57 +102,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      */
     override fun getChangePayload(oldItem: Any, newItem: Any): Any? = when (type) {
         6 -> (newItem as ReportTaxPortfolioModel).payload
-        12 -> {
-            val firstProtocol = oldItem as EarnDepositEstimatedAllocation
-            val secondProtocol = newItem as EarnDepositEstimatedAllocation
-            val bundle = Bundle()
-            if (secondProtocol.shareAmount != firstProtocol.shareAmount) {
-                // A null shareAmount is sent as -1.0, because Bundle holds only a primitive double
-                // under this key.
-                bundle.putDouble("QUOTE_AMOUNT", secondProtocol.shareAmount ?: -1.0)
-            }
-            // This bundle is returned even when empty, unlike types 25 and 27, so a change in
-            // another field yields an empty payload rather than null.
-            bundle
-        }
-        18 -> (newItem as PieChartModel).selected
-        25 -> {
-            val firstProtocol = oldItem as FennoLiaFieldModel
-            val secondProtocol = newItem as FennoLiaFieldModel
-            val bundle = Bundle()
-            // The same model is stored under separate keys so the binder can refresh only the
-            // loading or the error part of the row.
-            if (secondProtocol.address != firstProtocol.address || secondProtocol.success != firstProtocol.success) {
-                bundle.putParcelable("extra_key_multi_wallet_field_loading", secondProtocol)
-            }
-            if (secondProtocol.error != firstProtocol.error || secondProtocol.warning != firstProtocol.warning) {
-                bundle.putParcelable("extra_key_multi_wallet_field_error", secondProtocol)
-            }
-            // An empty bundle becomes null, so a change in any untracked field makes the whole row
-            // rebind.
-            if (bundle.isEmpty) null else bundle
-        }
-        27 -> {
-            val firstProtocol = oldItem as FennoLiaFieldModel
-            val secondProtocol = newItem as FennoLiaFieldModel
-            val bundle = Bundle()
-            // Unlike type 25, this check also covers loading and network, and showRemove is sent
-            // as its own boolean key.
-            if (secondProtocol.loading != firstProtocol.loading ||
-                secondProtocol.address != firstProtocol.address ||
-                secondProtocol.network != firstProtocol.network ||
-                secondProtocol.success != firstProtocol.success
-            ) {
-                bundle.putParcelable("extra_key_multi_wallet_field_loading", secondProtocol)
-            }
-            if (secondProtocol.showRemove != firstProtocol.showRemove) {
-                bundle.putBoolean("extra_key_multi_wallet_field_show_remove", secondProtocol.showRemove)
-            }
-            if (secondProtocol.error != firstProtocol.error || secondProtocol.warning != firstProtocol.warning) {
-                bundle.putParcelable("extra_key_multi_wallet_field_error", secondProtocol)
-            }
-            if (bundle.isEmpty) null else bundle
-        }
         else -> super.getChangePayload(oldItem, newItem)
     }
 }
