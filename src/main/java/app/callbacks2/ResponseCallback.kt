@@ -1,5 +1,7 @@
 package app.callbacks2
 
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
 import app.coroutines.createIoScope
 import app.coins.sync.ExchangeLoader
 import app.coins.sync.TickerLoadCoroutine
@@ -28,6 +30,21 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onResponse(result: String) {
         when (kind) {
+            20 -> {
+                val currency = target as String
+                // Logs the currency change with the target string as the "currency" parameter. The
+                // result body is never read.
+                AnalyticsTracker.dispatchEvent(
+                    "currency_changed",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam(
+                        "currency",
+                        currency
+                    )
+                )
+            }
             23 -> { // 23
                 val fragment = target as ExchangesFragment
                 try {
@@ -76,6 +93,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onError(error: String?) {
         when (kind) {
+            20 -> { // 20
+                // no-op
+            }
             23 -> { // 23
                 val fragment = target as ExchangesFragment
                 fragment.refreshLayout.isRefreshing = false

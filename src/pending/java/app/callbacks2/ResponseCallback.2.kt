@@ -3,8 +3,6 @@
 
 import android.os.Bundle
 import android.view.View
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
 import app.analytics.SingleEvent
 import app.analytics.makeViewInvisible
 import app.chart.ChartValueSelectionListener
@@ -20,18 +18,14 @@ import app.coins.sync.ParseEarnProtocolsJson
 import app.coins.sync.PortfolioListLoader
 import app.coins.sync.PortfolioSyncCoroutine
 import app.coins.sync.TextParser
-import app.coins.sync.TickerLoadCoroutine
 import app.changepassword.StateViewModel
 import app.defi.approve.DefiApproveViewModel
 import earn.EarnProtocolDetailViewModel
 import app.earn.model.EarnProtocolsViewModel
 import app.errors.ErrorNotifier
-import app.holders.ExchangeCacheStore
-import app.insights.InsightsViewModel
 import app.invite.CurrencyViewModel
 import app.json.JsonParser
 import app.loyalty.vm.LoyaltyViewModel
-import app.network.RequestCallback
 import app.news.NewsFeedViewModel
 import app.portfolio.TransactionTypesResponse
 import app.portfolio.connection.ConnectionViewModel
@@ -45,15 +39,12 @@ import addtransaction.AddTransactionViewModel
 import addtransaction.CoinPriceByTimeDto
 import chart.ui.TickersViewModel
 import app.ui.binding.FilterSheetBinding
-import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
 import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
-import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
 import com.fenmetix.crypto.models_kt.ExchangeTickersResponse
-import com.fenmetix.crypto.models_kt.ServerStatusModel
 import com.fenmetix.crypto.models_kt.UnderlyingTokensResponse
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerResponse
 import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
@@ -65,7 +56,6 @@ import kotlinx.coroutines.launch
 import ledger.LedgerScanViewModel
 import loyalty.LoyaltyQuestDto
 import loyalty.LoyaltyReferralDto
-import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import portfolio.csvimport.PortfolioAnalyticsViewModel
@@ -116,21 +106,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                     .launch {
                         NewsFeedParser2(result, this@ResponseCallback)
                 }
-            }
-            20 -> {
-                val currency = target as String
-                // Logs the currency change with the target string as the "currency" parameter. The
-                // result body is never read.
-                AnalyticsTracker.log(
-                    "currency_changed",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam(
-                        "currency",
-                        currency
-                    )
-                )
             }
             19 -> { // 19
                 val viewModel = target as DefiApproveViewModel
@@ -340,9 +315,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 val viewModel = target as NewsViewModel
                 viewModel.failureEvent.value = Unit
                 viewModel.isLoading.value = false
-            }
-            20 -> { // 20
-                // no-op
             }
             19 -> { // 19
                 val viewModel = target as DefiApproveViewModel
