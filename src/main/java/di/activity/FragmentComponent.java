@@ -21,6 +21,13 @@ import portfolio.PortfoliosMainFragmentInjector;
 import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
+import coin.exchange.PriveLiaFragmentComponent;
+import quests.LoyaltyQuestsFragmentInjector;
+import rewards.LoyaltyRewardsFragmentInjector;
+import referrals.LoyaltyReferralsFragmentInjector;
+import upgradeplan.UpgradePlanOptionsFragment_GeneratedInjector;
+import onboarding.CoinSelectionInjector;
+import onboarding.PortfolioConnectionInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -32,5 +39,8 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        CtaType, CustomAlertsFragmentInjector, CoinCustomAlertsFragmentInjector {
+        CtaType, CustomAlertsFragmentInjector, CoinCustomAlertsFragmentInjector,
+        PriveLiaFragmentComponent,
+        LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
+        UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector {
 }
