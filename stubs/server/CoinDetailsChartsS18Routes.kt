@@ -12,14 +12,16 @@ fun Backend.coinDetailsChartsS18Route(r: Request): Reply? = when {
  * v2/coins/{id}/pairs?all=: `{"pairs":[{exchange, exchangeName, exchangeIconUrl, pairs:[{coin, exchange, exchangeName,
  * toCurrency, price, fee}]}]}`, one entry per exchange listing the coin (by its volume share, largest first): the coin
  * against the exchange's quote currency at its price there (the exchange's spread on the coin's price, in the
- * quote); with all=true also against BTC (against ETH for Bitcoin itself). 404 an unknown coin.
+ * quote), as the markets and exchange-price routes trade it; without all=true only the exchanges quoting in money
+ * (a currency of the rates table, not a coin such as USDT). 404 an unknown coin.
  */
 private fun Backend.coinPairs(r: Request): Reply {
     val coin = market.coin(r.path[1]) ?: market.coinBySymbol(r.path[1]) ?: return Reply.error(404, "Unknown coin ${r.path[1]}")
     val all = r.param("all") == "true"
-    val rows = market.exchanges.filter { market.lists(it, coin) }.sortedByDescending { it["volumeShare"].asDouble }.map { e ->
+    val rows = market.exchanges.filter { market.lists(it, coin) && (all || market.rates.containsKey(it["quote"].asString)) }
+        .sortedByDescending { it["volumeShare"].asDouble }.map { e ->
         val usd = coin.price * (1 + e["spread"].asDouble)
-        val quotes = listOf(e["quote"].asString) + if (!all) emptyList() else listOf(if (coin.symbol == "BTC") "ETH" else "BTC")
+        val quotes = listOf(e["quote"].asString)
         linkedMapOf(
             "exchange" to e["id"].asString, "exchangeName" to e["name"].asString,
             "exchangeIconUrl" to "${r.base}icons/${e["id"].asString}.png",

@@ -13,13 +13,13 @@ import kotlin.coroutines.resumeWithException
  * The repository the pair picker's view model (coin.exchange.ExchangePairsViewModel) reads a coin's
  * trading pairs from (missing from the first commit under this R8-kept name; written from that
  * caller and the first commit's GetExchangePairsForCoinResponse, whose answer it reads: `pairs`, one
- * entry per exchange with its own pairs). [allQuotes] asks for every quote each exchange trades the
- * coin against, not only its main one. A refusal throws with the server's message.
+ * entry per exchange with its own pairs). [allExchanges] asks for every exchange trading the coin, not
+ * only those quoting it in money. A refusal throws with the server's message.
  */
 class AlertRepository {
 
-    suspend fun fetch(coinId: String?, allQuotes: Boolean): List<ExchangePairs> = suspendCancellableCoroutine { continuation ->
-        val url = ApiClient.BASE_URL + "v2/coins/" + URLEncoder.encode(coinId ?: "", "UTF-8") + "/pairs?all=" + allQuotes
+    suspend fun fetch(coinId: String?, allExchanges: Boolean): List<ExchangePairs> = suspendCancellableCoroutine { continuation ->
+        val url = ApiClient.BASE_URL + "v2/coins/" + URLEncoder.encode(coinId ?: "", "UTF-8") + "/pairs?all=" + allExchanges
         val call = ApiClient.getInstance().send(url, "GET", ApiClient.headersWithAuth(), null, object : ResponseCallback() {
             override fun onResponse(response: String) {
                 val array = JSONObject(response).optJSONArray("pairs")

@@ -429,11 +429,12 @@ class CoinDetailsTest {
         await { adapter.items.size > 3 }
         val rows = { adapter.items.filterIsInstance<app.privelia.PriveLiaListItem>() }
         val headers = { adapter.items.filterIsInstance<app.privelia.PriveLiaHeader>().map { it.exchangeName } }
-        // the average first (checked: the tab's pair), then the exchanges by volume, each with its quote and BTC/ETH
+        // the average first (checked: the tab's pair), then the exchanges by volume, each with its quote
         assertEquals("Average", headers()[0])
         assertTrue(rows()[0].showCheck)
-        assertEquals(listOf("Binance", "Coinbase", "OKX", "Kraken"), headers().drop(1).take(4))
-        assertEquals(listOf("BTC/EUR", "BTC/ETH"), rows().filter { it.header?.exchangeName == "Kraken" }.map { it.pairTitle })
+        assertEquals(listOf("Binance", "Coinbase", "OKX", "Kraken", "Bitstamp"), headers().drop(1))
+        assertEquals(listOf("BTC/EUR"), rows().filter { it.header?.exchangeName == "Kraken" }.map { it.pairTitle })
+        assertEquals(listOf("BTC/USDT", "BTC/USD"), rows().drop(1).take(2).map { it.pairTitle })
 
         val list = sheet.binding.recyclerView
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
