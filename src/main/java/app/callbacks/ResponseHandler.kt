@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
+ * screen's cards; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
  * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
@@ -86,6 +86,35 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                         str("portfolioName").orEmpty(), str("portfolioName") != null, null
                     )
                 }
+            }
+            6 -> {
+                // v2/positions: a portfolio's open positions (every portfolio's without one), read with the Gson
+                // [owner], as the open positions page's summary row and position rows (prices stay in USD here;
+                // the view model formats them in the user's currency).
+                val answer = (owner as Gson).fromJson(response, com.google.gson.JsonObject::class.java)
+                val rows = (answer.getAsJsonArray("positions") ?: com.google.gson.JsonArray()).map { it.asJsonObject }
+                fun num(o: com.google.gson.JsonObject, k: String) = o.get(k)?.takeIf { !it.isJsonNull }?.asDouble
+                fun str(o: com.google.gson.JsonObject, k: String) = o.get(k)?.takeIf { !it.isJsonNull }?.asString
+                val items = rows.map { o ->
+                    val symbol = str(o, "symbol").orEmpty()
+                    val profit = num(o, "profit") ?: 0.0
+                    val percent = num(o, "profitPercent") ?: 0.0
+                    val side = str(o, "side").orEmpty()
+                    app.portfolio.model.OpenPositionModel(
+                        str(o, "id").orEmpty(),
+                        com.fenmetix.crypto.portfolio_v2.model.CoinModel(str(o, "coinId").orEmpty(), str(o, "name").orEmpty(), symbol, null, 0, 0.0, false, icoCoin = false),
+                        null, "${num(o, "count") ?: 0.0} $symbol", side.replaceFirstChar(Char::uppercase), if (side == "short") -1.0 else 1.0,
+                        "$" + String.format(java.util.Locale.US, "%,.2f", num(o, "margin") ?: 0.0),
+                        num(o, "entryPrice"), num(o, "marketPrice"), num(o, "liquidationPrice"), str(o, "pair").orEmpty(),
+                        profit, (if (profit >= 0) "+$" else "-$") + String.format(java.util.Locale.US, "%,.2f", kotlin.math.abs(profit)),
+                        percent, String.format(java.util.Locale.US, "%+.2f%%", percent), "", "", "", false, 0
+                    )
+                }
+                val header = answer.getAsJsonObject("header")?.takeIf { rows.isNotEmpty() }?.let { h ->
+                    val count = h.get("count")?.asInt ?: rows.size
+                    app.portfolio.model.OpenPositionHeaderModel("$count", num(h, "profitPercent") ?: 0.0, num(h, "profit") ?: 0.0, "", "", num(h, "profit") ?: 0.0)
+                }
+                app.portfolio3.ActionPortfolioViewModel.OpenPositions(header, items)
             }
             7 -> {
                 // v3/alerts/transaction/types: the portfolio's transaction alert types, as the

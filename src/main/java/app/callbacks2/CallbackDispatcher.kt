@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import app.portfolio3.PortfolioSummaryViewModel
 import android.app.Activity
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
@@ -38,6 +39,11 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 // An open order row's coin (the .2 file's kind 20 is R8's merged PortfolioCoinViewModel)
                 val coinId = p as String
                 (target as? app.portfolio3.OpenOrdersViewModel)?.coinIdLiveData?.value = coinId
+            }
+            21 -> {
+                val coinId = p as String
+                val viewModel = target as PortfolioSummaryViewModel
+                viewModel.positionsLiveData.value = coinId
             }
             22 -> {
                 val text = p as String

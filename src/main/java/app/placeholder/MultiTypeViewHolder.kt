@@ -593,6 +593,28 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
                 }
             }
 
+            27 -> {
+                // The open positions page's position row (PortfolioHeaderAdapter)
+                val model = item as app.portfolio.model.OpenPositionModel
+                boundItem = model
+                with(binding as app.ui.binding.DetailCardBinding) {
+                    ImageLoader.loadOptional(model.iconLogo, view = iconThree, size = context.dpToPixels(20))
+                    (containerView as AppCompatTextView).text = model.pairText
+                    (dividerView as ProfitLossTextView).setProfit(model.sideValueProfit, model.sideValueText)
+                    titleOne.text = model.amountText
+                    // Hidden balances blank the size and the profit but keep their space; the flipped icons stand in
+                    titleOne.visibility = if (model.balancesFlipped) View.INVISIBLE else View.VISIBLE
+                    iconOne.visibility = if (model.balancesFlipped) View.VISIBLE else View.INVISIBLE
+                    profitLossOne.setProfit(model.profitAmount, model.profitAmountText)
+                    profitLossOne.visibility = if (model.balancesFlipped) View.INVISIBLE else View.VISIBLE
+                    iconTwo.visibility = if (model.balancesFlipped) View.VISIBLE else View.INVISIBLE
+                    (profitLossTwo as ProfitLossTextView).setProfit(model.profitPercent, model.profitPercentText)
+                    titleTwo.text = model.entryPriceText
+                    (primaryIcon as AppCompatTextView).text = model.marketPriceText
+                    titleThree.text = model.liquidityPriceText
+                    titleFour.text = model.marginValueText
+                }
+            }
             26 -> {
                 // The Portfolio tab's open order row (OpenOrdersAdapter)
                 val model = item as app.portfolio.model.OpenOrdersModel
@@ -650,6 +672,13 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
      * at creation, not on every bind.
      */
     /** The Portfolio tab's open order row (viewType 26, written from OpenOrdersAdapter): a tap hands [onClick] the order's coin id. */
+    /** The open positions page's position row (viewType 27, written from PortfolioHeaderAdapter): a tap hands [onClick] the position's coin id. */
+    constructor(binding: app.ui.binding.DetailCardBinding, onClick: (Any?) -> Any?) : super(binding) {
+        this.viewType = 27
+        this.binding = binding
+        binding.root.setOnClickListener { (boundItem as? app.portfolio.model.OpenPositionModel)?.let { onClick(it.coinModel.id) } }
+    }
+
     constructor(binding: databinding.OpenOrderBinding, onClick: (Any?) -> Any?) : super(binding) {
         this.viewType = 26
         this.binding = binding

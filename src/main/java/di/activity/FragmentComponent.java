@@ -18,6 +18,7 @@ import app.portfolio.connection2.BaseConnectionEntryPoint;
 import notification.ConfirmationCallback;
 import portfolio.PortfoliosMainFragmentInjector;
 import portfolio.PortfoliosOpenOrdersFragmentInjector;
+import portfolio.PortfoliosOpenPositionsFragmentInjector;
 import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
@@ -39,7 +40,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        PortfoliosOpenOrdersFragmentInjector,
+        PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,

@@ -266,11 +266,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val viewModel = target as PortfolioCoinViewModel
                 viewModel.coinIdLiveData.value = coinId
             }
-            21 -> {
-                val coinId = p as String
-                val viewModel = target as PortfolioSummaryViewModel
-                viewModel.positionsLiveData.value = coinId
-            }
             24 -> {
                 val model = p as View
                 val holder = target as MultiTypeViewHolder2<*,*>

@@ -2,6 +2,8 @@ package app.portfolio.model
 
 /** Row kinds of the open positions list (written from its callers); [type] is the adapter's view type. */
 enum class OpenPositionsItemType(val type: Int) {
-    HEADER(0),
-    ITEM(1)
+    // the loading placeholders the page shows first (OpenOrderShimmerModel reports 0)
+    SHIMMER(0),
+    HEADER(1),
+    ITEM(2)
 }

@@ -130,6 +130,12 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
             (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenOrdersFragment.newInstance(selected.id,
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
+        view.findViewById<Button>(R.id.positions_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            // The portfolio screen's open positions page (the first commit's PortfoliosOpenPositionsFragment pieces)
+            (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenPositionsFragment.newInstance(selected.id,
+                PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
+        }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
         // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types
         view.findViewById<Button>(R.id.alerts_button).setOnClickListener {
@@ -274,6 +280,7 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         }
         view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
+        view.findViewById<Button>(R.id.positions_button).isEnabled = selected != null
         view.findViewById<Button>(R.id.alerts_button).isEnabled = selected != null
         // Send and receive in a wallet (the old portfolio list showed them for wallets only).
         view.findViewById<Button>(R.id.send_button).isEnabled = selected?.walletAddress != null

@@ -25,7 +25,7 @@ class OpenPositionsLambda(
     override fun invoke(): Any? {
         when (index) {
             0 ->
-                return PortfolioHeaderAdapter(fragment.viewModel.adapterListener)
+                return PortfolioHeaderAdapter(fragment.viewModel.updateCallback)
 
             else -> {
                 val args: Bundle? = fragment.getArguments()
@@ -33,31 +33,35 @@ class OpenPositionsLambda(
                 if (args == null) {
                     model = null
                 } else if (Build.VERSION.SDK_INT > 33) {
-                    model = OpenPositionDataModelExtKt.getExtraAsOpenPositionDataModel(args) as OpenPositionsContractModel?
+                    // R8's OpenPositionDataModelExtKt outline: Bundle.getParcelable(key, Class) (API 33+)
+                    model = args.getParcelable("open_position_data_model", OpenPositionsContractModel::class.java)
                 } else {
                     val parcelable: Parcelable? = args.getParcelable("open_position_data_model")
                     model =
                         parcelable as? OpenPositionsContractModel
                 }
-                val nPortfolioId: String? = model?.getPortfolioId()
-                val typeFromString: PortfolioSelectionType? = model?.getSelectionType()
+                val nPortfolioId: String? = model?.portfolioId
+                val typeFromString: PortfolioSelectionType? = model?.selectionType
                 val v2 = fragment.viewModel
                 // A refresh is pending when the selection differs from the one the view model holds
-                v2.pendingRefresh = v2.selectionType !== typeFromString || (v2.selectedId == null && nPortfolioId != null) || v2.selectedId != nPortfolioId
+                v2.updateScheduled = v2.isSelectedType !== typeFromString || (v2.selectedId == null && nPortfolioId != null) || v2.selectedId != nPortfolioId
+                // The view model then takes the page's portfolio and list (the positions request reads them)
+                v2.selectedId = nPortfolioId
+                if (typeFromString != null) v2.isSelectedType = typeFromString
                 // pendingRefresh is set before this call and before the placeholder check below,
                 // which reads it.
                 fragment.reloadData()
                 val viewModel = fragment.viewModel
-                if (viewModel.pendingRefresh || viewModel.isFirstLoad) {
+                if (viewModel.updateScheduled || viewModel.shouldUpdate) {
                     // Show placeholder rows while the positions load
-                    viewModel.openPositions.l(listOf<ListItem>(OpenOrderShimmerModel(0), OpenOrderShimmerModel(1), OpenOrderShimmerModel(2)))
+                    viewModel.summaryLiveData.postValue(listOf<ListItem>(OpenOrderShimmerModel(0), OpenOrderShimmerModel(1), OpenOrderShimmerModel(2)))
                     // Placeholders show on the first load and afterwards only when a refresh is
                     // pending.
-                    viewModel.isFirstLoad = false
+                    viewModel.shouldUpdate = false
                 }
                 // The load is launched on every call, on the main dispatcher with the view model's
                 // exception handler.
-                viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler, block = PortfolioLoadTask(viewModel, null))
+                viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { PortfolioLoadTask(viewModel).run() }
                 return Unit
             }
         }

@@ -7,15 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
-import app.format.PortfolioHelpers
+import android.view.LayoutInflater
 import app.ui.binding.DetailCardBinding
 import app.ui.binding.ScreenLayoutBinding
 import app.ui.binding.SkeletonBinding
 import app.holders.BaseViewHolder
 import app.analytics.ListItem
-import model.PortfolioHeaderItemType
-import utils.Inflaters
-import viewholders.HeaderViewHolder
+import app.portfolio.model.OpenPositionsItemType as PortfolioHeaderItemType
 import app.placeholder.MultiTypeViewHolder
 import app.placeholder.PlaceholderViewHolder
 
@@ -24,8 +22,8 @@ import app.placeholder.PlaceholderViewHolder
  * any other type, which falls back to a detail card.
  */
 class PortfolioHeaderAdapter(
-    val onClick: (Any) -> Unit,
-) : RecyclerView.Adapter<BaseViewHolder>() {
+    val onClick: (Any?) -> Any?,
+) : RecyclerView.Adapter<BaseViewHolder<*, Any>>() {
 
     /**
      * Backing list read directly by the adapter callbacks; changes need a matching adapter
@@ -45,13 +43,14 @@ class PortfolioHeaderAdapter(
     }
 
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*, Any>, position: Int) {
         holder.bind(items[position])
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val inflater = Inflaters.inflaterFor("parent", parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
+        // R8's Inflaters outline: LayoutInflater.from(parent.context)
+        val inflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {
             PortfolioHeaderItemType.SHIMMER.type -> {
@@ -75,7 +74,8 @@ class PortfolioHeaderAdapter(
                     val text = ViewBindings.findChildViewById(view, missingId) as AppCompatTextView? ?: return@run
                     // The trailing 22 is passed straight into the binding constructor as given.
                     val binding = ScreenLayoutBinding(layout, profitLoss1, profitLoss2, text, 22)
-                    return HeaderViewHolder(binding, 0)
+                    // R8's HeaderViewHolder here is the merged row holder whose kind 0 binds this header (MultiTypeViewHolder kind 0)
+                    return MultiTypeViewHolder(binding, 0)
                 }
                 throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(missingId)
@@ -85,7 +85,8 @@ class PortfolioHeaderAdapter(
             else -> {
                 // Any view type other than SHIMMER or HEADER reaches this branch, so a new item
                 // type added to the list renders as a detail card unless it gets its own branch.
-                val view = PortfolioHelpers.inflateView(parent, 2131559072, parent, false)
+                // R8's PortfolioHelpers outline: inflate into the parent without attaching
+                val view = inflater.inflate(2131559072, parent, false)
                 // Id of the child view being looked up; reported if it is missing
                 var missingId = 2131363436
                 run {

@@ -1,31 +1,33 @@
 package app.portfolio3
 
-import androidx.lifecycle.M
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppPreferences
 import app.callbacks2.CallbackDispatcher
-import app.currency.CurrencyConverter
-import app.formatting.CurrencyFormatter
+import app.holders.CurrencySettings
+import com.fenmetix.crypto.util.FormatterUtils
+import com.google.gson.Gson
+import format.Formatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
-import app.market.BarChartMapper
 import app.portfolio.model.OpenPositionHeaderModel
 import app.portfolio.model.OpenPositionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import io.sentry.internal.debugmeta.c_2
-import portfolio.currency.CurrencyConfig
 import kotlin.math.abs
 
 class PortfolioSummaryViewModel(
-    private val dispatcher: DispatcherProvider,
-    private val portfoliosRepository: c_2,
-    private val transactionsRepository: BarChartMapper,
-    private val currencyConfig: CurrencyConfig
+    val dispatcher: DispatcherProvider,
+    // R8's c_2 here: the Gson the positions answer is read with (ResponseHandler kind 6)
+    val metaProvider: Gson,
+    // R8's BarChartMapper / CurrencyConfig here: only their currency settings are read
+    val currencySettings: CurrencySettings,
 ) : BaseViewModel() {
     var selectedId: String? = null
     var summary: OpenPositionHeaderModel? = null
     val summaryLiveData = MutableLiveData<Any>()
-    val positionsLiveData = M<Any>(1)
+    val positionsLiveData = MutableLiveData<Any>()
     var updateScheduled = false
     val positions = mutableListOf<OpenPositionModel>()
     var isSelectedType = PortfolioSelectionType.MY_PORTFOLIOS
@@ -41,21 +43,18 @@ class PortfolioSummaryViewModel(
         val items = mutableListOf<Any>()
         if (positions.isNotEmpty()) {
             summary?.let { summary ->
-                val percent = currencyConfig.displaySettings.convertPercent(summary.percentUsd)
-                val settings = currencyConfig.currencySettings
+                val percent = summary.percentUsd
+                val settings = currencySettings
                 val rate = settings.getRate(null)
                 val profitText = StringBuilder().apply {
                     // The sign comes from the USD profit, and the amount is formatted as an
                     // absolute value. So a loss of -12.5 at rate 2 shows as "-" followed by the
                     // formatted 25.
                     append(if (summary.profitUsd >= 0.0) "+" else "-")
-                    append(CurrencyFormatter.formatPrice(
-                        amount = abs(rate * summary.profitUsd),
-                        currencyModel = settings.getCurrencyModel(null)
-                    ))
+                    append(FormatterUtils.formatPriceWithSign(abs(rate * summary.profitUsd), settings.getCurrencySign(null) ?: ""))
                 }.toString()
                 // The percent is converted by the display settings before it is formatted.
-                val percentText = CurrencyFormatter.formatPercent(percent, true)
+                val percentText = Formatter.formatPercent(percent, true)
 
                 items.add(
                     OpenPositionHeaderModel(
@@ -64,12 +63,13 @@ class PortfolioSummaryViewModel(
                         profitUsd = summary.profitUsd,
                         percentText = percentText,
                         profitText = profitText,
-                        profitAmount = summary.profitUsd
+                        profitCurrency = summary.profitUsd
                     )
                 )
             }
             val positionItems = positions.map { position ->
-                val flipBalances = AppPreferences.isFlipEnabled() && AppPreferences.shouldFlipBalances()
+                // the first commit's flip-balances preference pair is the tab's hide-balance setting here
+                val flipBalances = AppPreferences.isHideBalance()
                 val model = OpenPositionModel(
                     id = position.id,
                     coinModel = position.coinModel,
@@ -89,45 +89,34 @@ class PortfolioSummaryViewModel(
                     entryPriceText = position.entryPriceText,
                     marketPriceText = position.marketPriceText,
                     liquidityPriceText = position.liquidityPriceText,
-                    isBalancesFlipped = position.isBalancesFlipped,
-                    flippedPercentTextColor = position.flippedPercentTextColor
+                    balancesFlipped = position.balancesFlipped,
+                    flippedPercentTint = position.flippedPercentTint
                 ).apply {
-                    // Prices in the rows use transactionsRepository's currency settings, while the
-                    // header uses currencyConfig's settings.
-                    val settings = transactionsRepository.currencySettings
-                    val currencyModel = settings.getCurrencyModel(null)
-                    // A null USD price stays null and goes to formatPrice unconverted.
-                    entryPriceText = CurrencyFormatter.formatPrice(
-                        position.entryPriceUsd?.let {
-                            CurrencyConverter.convert(settings, null, it)
-                        },
-                        currencyModel
-                    )
-                    marketPriceText = CurrencyFormatter.formatPrice(
-                        position.marketPriceUsd?.let {
-                            CurrencyConverter.convert(settings, null, it)
-                        },
-                        currencyModel
-                    )
-                    liquidityPriceText = CurrencyFormatter.formatPrice(
-                        position.liquidityPriceUsd?.let {
-                            CurrencyConverter.convert(settings, null, it)
-                        },
-                        currencyModel
-                    )
+                    // The rows' prices are converted to the user's currency here; the answer carries them in USD.
+                    val settings = currencySettings
+                    val sign = settings.getCurrencySign(null) ?: ""
+                    // A missing USD price leaves its text empty.
+                    entryPriceText = position.entryPriceUsd?.let { FormatterUtils.formatPriceWithSign(settings.getRate(null) * it, sign) }.orEmpty()
+                    marketPriceText = position.marketPriceUsd?.let { FormatterUtils.formatPriceWithSign(settings.getRate(null) * it, sign) }.orEmpty()
+                    liquidityPriceText = position.liquidityPriceUsd?.let { FormatterUtils.formatPriceWithSign(settings.getRate(null) * it, sign) }.orEmpty()
                     // Theme attribute ids for the profit and loss colors
-                    flippedPercentTextColor = if (position.profitAmount >= 0.0) {
+                    flippedPercentTint = if (position.profitAmount >= 0.0) {
                         2130968965
                     } else {
                         2130969043
                     }
-                    isBalancesFlipped = flipBalances
+                    balancesFlipped = flipBalances
                 }
                 model
             }
             items.addAll(positionItems)
         }
         // This is always published, so an empty positions list clears any rows already shown.
-        summaryLiveData.l(items)
+        summaryLiveData.postValue(items)
+    }
+
+    /** Loads the selected portfolio's open positions again (the page's refresh). */
+    fun showPortfolio() {
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) { PortfolioLoadTask(this@PortfolioSummaryViewModel).run() }
     }
 }

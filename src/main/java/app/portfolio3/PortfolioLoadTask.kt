@@ -3,7 +3,7 @@ package app.portfolio3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class PortfolioLoadTask(
+internal class PortfolioLoadTask(
     private val viewModel: PortfolioSummaryViewModel
 ) {
     suspend fun run() {

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,21 +14,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
-import portfolio.PortfoliosOpenPositionsBindingInflater;
+import app.portfolio.ui.OpenPositionsBindingInflater;
 import portfolio.PortfoliosOpenPositionsFragmentInjector;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the open positions list, which inflates through
  * PortfoliosOpenPositionsBindingInflater.INSTANCE.
  */
-public abstract class Hilt_PortfoliosOpenPositionsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfoliosOpenPositionsFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -44,7 +42,7 @@ public abstract class Hilt_PortfoliosOpenPositionsFragment<VB extends ViewBindin
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper componentContext;
@@ -57,7 +55,7 @@ public abstract class Hilt_PortfoliosOpenPositionsFragment<VB extends ViewBindin
     public final void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextInjected = a_2.m(super.getContext());
+            contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,9 +77,11 @@ public abstract class Hilt_PortfoliosOpenPositionsFragment<VB extends ViewBindin
         FragmentContextWrapper componentContext = this.componentContext;
         // The check is skipped on the first attach, when there is no wrapper. After that the
         // attaching activity must equal the wrapper's activity.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         // Injection happens after the context wrapper exists, so the component lookup sees an
         // initialized fragment.
@@ -118,10 +118,11 @@ public abstract class Hilt_PortfoliosOpenPositionsFragment<VB extends ViewBindin
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory of super is passed in so it can still serve as a fallback.
-        return FragmentViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public Hilt_PortfoliosOpenPositionsFragment() {
-        super(PortfoliosOpenPositionsBindingInflater.INSTANCE);
+        // R8's PortfoliosOpenPositionsBindingInflater is the built app.portfolio.ui.OpenPositionsBindingInflater
+        super((kotlin.jvm.functions.Function1) OpenPositionsBindingInflater.Companion.getInstance());
     }
 }

@@ -14,8 +14,9 @@ class PositionsFetchWork(private val viewModel: PortfolioSummaryViewModel) {
         val portfolioId = viewModel.selectedId.orEmpty()
         val handler = ResponseHandler(
             6,
+            viewModel.metaProvider,
             continuation,
-            viewModel.metaProvider
+            false
         )
         val baseUrl = ApiClient.getBaseUrl()
         val url = buildString {

@@ -17,7 +17,7 @@ class OpenPositionsCallback(val fragment: PortfoliosOpenPositionsFragment, val i
         when (index) {
             0 -> {
                 val tList: MutableList<Any?>? = p1 as MutableList<Any?>?
-                val emptyView: View = (fragment.viewBinding!! as FragmentPortfoliosOpenPositionsBinding).layoutPortfolioOpenPositionsEmpty
+                val emptyView: View = fragment.binding!!.emptyView
                 // A null list throws here. An empty list shows the empty view and still clears the
                 // adapter.
                 val isEmpty: Boolean = tList!!.isEmpty()
@@ -25,7 +25,8 @@ class OpenPositionsCallback(val fragment: PortfoliosOpenPositionsFragment, val i
                 val adapter: PortfolioHeaderAdapter = fragment.adapter
                 val items = adapter.items
                 items.clear()
-                items.addAll(tList)
+                @Suppress("UNCHECKED_CAST")
+                items.addAll(tList as List<app.analytics.ListItem>)
                 adapter.notifyDataSetChanged()
             }
 

@@ -1,0 +1,15 @@
+package com.fenmetix.crypto.portfolio_v2.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * What the portfolio screen hands its open positions page (argument "open_position_data_model"): the portfolio
+ * whose positions are listed (none: every portfolio's) and the list it belongs to. Written from its readers
+ * (OpenPositionsLambda, and ModelParcelCreator's kind 10, which reads the id and then the selection type).
+ */
+@Parcelize
+data class OpenPositionsContractModel(
+    val portfolioId: String?,
+    val selectionType: PortfolioSelectionType,
+) : Parcelable
