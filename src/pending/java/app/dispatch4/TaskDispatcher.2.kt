@@ -1,0 +1,478 @@
+// The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment) and the last
+// (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
+// each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
+package app.dispatch4
+
+import actions.ActionListener
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.os.Parcelable
+import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.viewModelScope
+import net.api.HttpMethod
+import api.UserApi
+import barcode.CodeChecksumException
+import barcode.CodeFormatException
+import barcode.CodeNotFoundException
+import barcode.PixelSource
+import binarize.PixelBinarizer
+import collectionops.ListOps
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
+import com.fenmetix.crypto.coin_details.news.CoinNewsFragment
+import com.fenmetix.crypto.coin_details.news.CoinTeamUpdatesFragment
+import com.fenmetix.crypto.home.more.MoreFragment
+import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
+import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
+import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
+import com.fenmetix.crypto.scan_qr.ScanQrFragment
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import common.UiEvent
+import compat.IntentExtras
+import consumers.ValueConsumer
+import csv.CsvFile
+import csvedit.EditCsvViewModel
+import csvedit.UploadErrorHandler
+import csvedit.UploadTask
+import databinding.OnboardingCoinSelectionBinding
+import dialogs.ActionsOrientation
+import encoding.CueSerializer
+import eventstore.EventStore
+import eventstore.StoreFunction
+import exchangeedit.EditExchangeViewModel
+import exchangeedit.QrConnectCallback
+import extensions.ErrorMessage
+import extensions.FragmentExtensions
+import extractors.ExtractorEntry
+import extractors.ExtractorFactory
+import futures.Completer
+import futures.CompleterResolver
+import guard.GuardedBlock
+import handlers.CompletionHandler
+import imaging.BitmapMatrix
+import immutables.FixedListBuilder
+import jobs.JobFilter
+import jobs.JobSource
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import listutil.Lists
+import logs.DropReason
+import media.PositionMapper
+import media.StreamInfo
+import messages.Toasts
+import news.NewsActions
+import observers.ChangeObserver
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import output.SampleConsumer
+import app.portfolio3.PortfoliosViewModel
+import preview.TextureViewState
+import protocols.ProtocolClicked
+import protocols.ShowAllClicked
+import protocolsui.ProtocolsViewModel
+import qr.QrDecoder
+import app.callbacks.ResponseHandler
+import result.ResultCallback
+import runtime.EventContext
+import runtime.EventSender
+import search.FocusListener
+import snapshots.SnapshotRegistry
+import sources.SourceHolder
+import streams.StreamEmitter
+import streams.StreamSource
+import strings.StringJoins
+import subtitles.EncodedSample
+import subtitles.SubtitleWriter
+import subtitles.TimedCues
+import tracks.TrackEntry
+import tracks.TrackSelectorState
+import transport.EventPayload
+import transport.EventPriority
+import camera.PendingFuture
+import camera.SurfaceOutputState
+
+/**
+ * Shared implementation of several callback interfaces.
+ * [kind] selects the behaviour and [target] is the object it acts on.
+ */
+class TaskDispatcher(
+    target: Any?,
+    kind: Int,
+) : GuardedBlock,
+    ActionListener,
+    ResultCallback,
+    StoreFunction,
+    StreamSource,
+    NestedScrollView.OnScrollChangeListener,
+    FocusListener,
+    CompleterResolver,
+    ValueConsumer,
+    PositionMapper,
+    SampleConsumer {
+
+
+    val kind: Int
+    val target: Any?
+
+    init {
+        this.kind = kind
+        this.target = target
+    }
+
+    override fun getPosition(timeUs: Long): Long {
+        val info = target as StreamInfo
+        // Maps a time in microseconds to a sample index: rate is samples per second, so timeUs *
+        // rate / 1000000 is the index, clamped into 0..count-1. For example, timeUs 2500000 at
+        // rate 44100 gives 110250, and with count 100000 that is clamped to 99999. A count of 0
+        // gives an upper bound of -1. The multiplication runs before the division so sub-second
+        // times keep their precision, at the cost of overflow for very large timeUs * rate.
+        return Numbers.constrain(timeUs * info.rate / 1000000L, 0L, info.count - 1L)
+    }
+
+    override fun accept(value: Any?) {
+        val timedCues = value as TimedCues
+        when (kind) {
+            22 -> {
+                val writer = target as SubtitleWriter
+                val startTimeUs = timedCues.startTimeUs
+                // Fails with a NullPointerException when the writer has no encoder, before any
+                // sample is built or stored.
+                writer.encoder!!
+                val cues = timedCues.cues
+                val data = CueSerializer.serialize(timedCues.durationUs, cues)
+                val sample = EncodedSample(startTimeUs, data)
+                // Every sample is kept in the writer's list, even when it is not written now
+                // because it lies before the seek time.
+                writer.samples.add(sample)
+                val seekTimeUs = writer.seekTimeUs
+                // -9223372036854775807 marks an unset seek time
+                if (seekTimeUs == -9223372036854775807L || timedCues.startTimeUs >= seekTimeUs) {
+                    writer.write(sample)
+                }
+            }
+
+            else -> {
+                (target as FixedListBuilder).add(timedCues)
+            }
+        }
+    }
+
+    override fun apply(input: Any?): Any? {
+        when (kind) {
+            4 -> {
+                val cursor = input as Cursor
+                val store = target as EventStore
+                // Each row is read as column 0 = id and column 1 = name, so the query feeding this
+                // cursor must select them in that order. Every row is recorded as dropped for
+                // MESSAGE_TOO_OLD, and an empty cursor records nothing.
+                while (cursor.moveToNext()) {
+                    val id = cursor.getInt(0)
+                    val name = cursor.getString(1)
+                    store.recordLogEventDropped(id, DropReason.MESSAGE_TOO_OLD, name)
+                }
+                return null
+            }
+            14 -> {
+                val entry = input as TrackEntry
+                // The cast only checks the target's type. The entry is passed through unchanged.
+                target as TrackSelectorState
+                return entry
+            }
+            else -> {
+                val entry = input as ExtractorEntry
+                target as ExtractorFactory
+                return entry
+            }
+        }
+    }
+
+    override fun onAction(event: UiEvent) {
+        val viewModel = target as ProtocolsViewModel
+        val openDetails = viewModel.openProtocolDetails
+        if (event is ShowAllClicked) {
+            val title = viewModel.resources.getString(R.string.model_other_title)
+            // Show all opens the details with a null protocol id and the generic other title.
+            openDetails.l(
+                ProtocolDetailsIntentModel(
+                    null,
+                    viewModel.portfolioId,
+                    title,
+                    viewModel.selectionType,
+                    viewModel.walletAddress
+                )
+            )
+        } else if (event is ProtocolClicked) {
+            val section = viewModel.section!!
+            // Throws NoSuchElementException when no protocol in the section has the clicked id,
+            // and a NullPointerException when no section is set.
+            val first = (section.protocols as Iterable<*>).first { (it as ProtocolModel).id == event.protocolId } as ProtocolModel
+            openDetails.l(
+                ProtocolDetailsIntentModel(
+                    first.id,
+                    viewModel.portfolioId,
+                    first.name,
+                    viewModel.selectionType,
+                    viewModel.walletAddress
+                )
+            )
+        } else {
+            viewModel.otherEvents.l(Unit)
+        }
+    }
+
+    fun unregister() {
+        val observer = target as ChangeObserver
+        // The observer list is replaced by a new list without the observer rather than changed in
+        // place. It is done under the registry lock so concurrent registrations do not lose
+        // updates.
+        synchronized(SnapshotRegistry.lock) {
+            SnapshotRegistry.applyObservers = ListOps.without(
+                SnapshotRegistry.applyObservers as Iterable<*>, observer
+            )
+        }
+    }
+
+    fun sendRequest(bytes: ByteArray?) {
+        val payload = EventPayload(bytes, EventPriority.DEFAULT, null)
+        // The handler 7 and the DEFAULT priority are fixed for every payload sent from here.
+        val handler = CompletionHandler(7)
+        (target as EventSender).send(payload, handler)
+    }
+
+    override fun run(): Any? {
+        when (kind) {
+            0 -> {
+                val store = (target as EventUploader).eventStore as EventStore
+                val database = store.getDb()
+                // The delete and the timestamp update run in one transaction, so the dropped-event
+                // log is cleared only if the upload time is recorded too. endTransaction in
+                // finally rolls back unless setTransactionSuccessful was reached.
+                database.beginTransaction()
+                try {
+                    database.compileStatement("DELETE FROM log_event_dropped").execute()
+                    // The clock value is built into the SQL text instead of bound. It is a number
+                    // taken from the store's clock.
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
+                        .execute()
+                    database.setTransactionSuccessful()
+                } finally {
+                    database.endTransaction()
+                }
+                return null
+            }
+            else -> {
+                val rescheduler = target as WorkRescheduler
+                // Every context matched by the filter is rescheduled with attempt 1 and false.
+                for (context in (rescheduler.eventStore as EventStore).query(JobFilter(18)) as Iterable<EventContext>) {
+                    rescheduler.workScheduler.schedule(context, 1, false)
+                }
+                return null
+            }
+        }
+    }
+
+    override fun onResult(value: Any?) {
+        when (kind) {
+            3 -> {
+                val result = value as ActivityResult
+                val fragment = target as ScanQrFragment
+                // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    val context = fragment.requireContext()
+                    val file = UiEvent.copyUriToFile(context, data?.data)
+                    val bitmap = BitmapFactory.decodeFile(file?.absolutePath, BitmapFactory.Options())
+                    if (bitmap == null) {
+                        Toasts.show(fragment.requireContext(), fragment.getString(2132019383))
+                    } else {
+                        val width = bitmap.width
+                        // Holds one ARGB int per pixel, in rows of width pixels.
+                        val pixels = IntArray(bitmap.height * width)
+                        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+                        val source = PixelSource(bitmap.width, bitmap.height, pixels)
+                        val binarizer = PixelBinarizer(source)
+                        val matrix = BitmapMatrix(binarizer)
+                        val decoded = try {
+                            // Each decode failure, including NoSuchMethodError from the decoding
+                            // library, is turned into null so the user sees the same error toast
+                            // as for an unreadable image.
+                            QrDecoder(25).decode(matrix)
+                        } catch (e: CodeNotFoundException) {
+                            e.printStackTrace()
+                            null
+                        } catch (e: CodeChecksumException) {
+                            e.printStackTrace()
+                            null
+                        } catch (e: CodeFormatException) {
+                            e.printStackTrace()
+                            null
+                        } catch (e: NoSuchMethodError) {
+                            e.printStackTrace()
+                            null
+                        }
+                        if (decoded == null) {
+                            Toasts.show(fragment.requireContext(), fragment.getString(2132019383))
+                        } else {
+                            val text = decoded.text as String
+                            fragment.onQrScanned(text, null)
+                        }
+                    }
+                }
+            }
+
+            12 -> {
+                val result = value as ActivityResult
+                val fragment: BaseEditPortfolioFragment = target as EditExchangePortfolioFragment
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        val qrText = data.getStringExtra("extra_key_qr")
+                        if (qrText != null) {
+                            val viewModel = fragment.getViewModel() as EditExchangeViewModel
+                            // With no loaded portfolio an error event is posted instead of calling
+                            // the API.
+                            val portfolio = viewModel.portfolio.d() as ConnectionPortfolio?
+                            if (portfolio == null) {
+                                viewModel.errorEvent.l(ErrorMessage(null))
+                            } else {
+                                // Loading is set before the request, and QrConnectCallback is
+                                // given the view model so it can clear it.
+                                viewModel.isLoading.l(true)
+                                UserApi.INSTANCE.connectWithQr(portfolio.id, qrText, QrConnectCallback(viewModel, qrText))
+                            }
+                        }
+                    }
+                }
+            }
+
+            17 -> {
+                val result = value as ActivityResult
+                val fragment = target as EditCsvPortfolioFragment
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null && data.data != null) {
+                        val context = fragment.requireContext()
+                        val fileName = com.bumptech.glide.c_2.t(context, data)
+                        val existing = (fragment.getViewModel() as EditCsvViewModel).files
+                            .firstOrNull { fileName == (it as CsvFile).name }
+                        // A file with the same name is never uploaded twice: a confirmation dialog
+                        // is shown and the method returns.
+                        if (existing != null) {
+                            val orientation = ActionsOrientation.HORIZONTAL
+                            val message = fragment.getString(2132019674)
+                            val confirm = fragment.getString(2132017221)
+                            val dialog = ConfirmationDialogFragment(
+                                null, message, null, confirm, null, orientation,
+                                null, null, null, null, true
+                            )
+                            FragmentExtensions.showDialog(dialog, fragment.childFragmentManager)
+                            return
+                        }
+                        val viewModel = fragment.getViewModel() as EditCsvViewModel
+                        // The new file is added to the list and published before the upload
+                        // starts, so it shows in the UI while uploading. UploadErrorHandler is
+                        // given the same file so a failed upload can be linked back to its entry.
+                        val file = CsvFile("", fileName, null, true)
+                        val list = viewModel.files
+                        list.add(file)
+                        viewModel.filesLiveData.l(list)
+                        val scope = viewModel.viewModelScope
+                        viewModel.beginUpload()
+                        val main = Dispatchers.Main
+                        scope.launch(
+                            main.plus(UploadErrorHandler(CoroutineExceptionHandler.Key, file, viewModel)),
+                            block = UploadTask(viewModel, file, null)
+                        )
+                        return
+                    }
+                } else {
+                    (fragment.getViewModel() as EditCsvViewModel).pendingFile = null
+                }
+            }
+
+
+
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        when (kind) {
+            7 -> {
+                val fragment = target as CoinNewsFragment
+                val child = view.getChildAt(view.childCount - 1)
+                val bottom = child.bottom
+                val height = view.height
+                // scrolled to the end of the content
+                if (bottom - (view.scrollY + height) == 0) {
+                    FragmentExtensions.runIfAdded(fragment, NewsActions(fragment, 0))
+                }
+            }
+            else -> {
+                val fragment = target as CoinTeamUpdatesFragment
+                val child = view.getChildAt(view.childCount - 1)
+                val bottom = child.bottom
+                val height = view.height
+                // scrolled to the end of the content
+                if (bottom - (view.scrollY + height) == 0) {
+                    fragment.loadNextPage()
+                }
+            }
+        }
+    }
+
+    override fun onFocusChanged(hasFocus: Boolean) {
+        val onboardingCoinSelectionFragment: OnboardingCoinSelectionFragment =
+            target as OnboardingCoinSelectionFragment
+        if (onboardingCoinSelectionFragment.isTitleVisible) {
+            // The title and the top-coins button are hidden while the search has focus and shown
+            // again when it loses focus. Nothing changes once isTitleVisible is false, because the
+            // toggle only runs while it is true.
+            val flag: Boolean = !hasFocus
+            val title: View =
+                (onboardingCoinSelectionFragment.binding!! as OnboardingCoinSelectionBinding).tvOnboardingCoinSelectionTitle
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            title.visibility = (if (flag) 0 else 8)
+            val selectTopCoins: View =
+                (onboardingCoinSelectionFragment.binding!! as OnboardingCoinSelectionBinding).btnOnboardinCoinSelectionSelectTopCoins
+            selectTopCoins.visibility = (if (flag) 0 else 8)
+            onboardingCoinSelectionFragment.isTitleVisible = flag
+        }
+    }
+
+
+    override fun subscribe(emitter: StreamEmitter) {
+        (target as SourceHolder).source as JobSource
+    }
+
+    override fun attach(completer: Completer): Any? {
+        when (kind) {
+            10 -> {
+                val future = target as PendingFuture
+                // The completer is stored so the future can be completed later. The returned
+                // string only serves as a debug label.
+                future.completer = completer
+                return "SettableFuture hashCode: " + future.hashCode()
+            }
+            11 -> {
+                (target as SurfaceOutputState).closeCompleter = completer
+                return "SurfaceOutputImpl close future complete"
+            }
+            else -> {
+                (target as TextureViewState).nextFrameCompleter.set(completer)
+                return "textureViewImpl_waitForNextFrame"
+            }
+        }
+    }
+}
