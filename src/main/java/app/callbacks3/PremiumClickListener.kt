@@ -14,14 +14,18 @@ class PremiumClickListener(
     private val kind: Int
 ) : (View) -> Unit {
     override fun invoke(it: View) {
+        // The holder keeps its callback untyped (R8 merged the holders); here it takes a text and
+        // the premium flag.
+        @Suppress("UNCHECKED_CAST")
+        val listener = holder.listener as (Any?, Any?) -> Any?
         when (kind) {
-            0 -> holder.listener.invoke(
+            0 -> listener.invoke(
                 "",
-                (holder.item as PortfolioAnalyticsModel<GaugeListItemModel>).premium
+                (holder.currentItem as PortfolioAnalyticsModel<GaugeListItemModel>).premium
             )
-            else -> holder.listener.invoke(
+            else -> listener.invoke(
                 "",
-                (holder.item as PortfolioAnalyticsModel<GaugeListItemModel>).premium
+                (holder.currentItem as PortfolioAnalyticsModel<GaugeListItemModel>).premium
             )
         }
     }
