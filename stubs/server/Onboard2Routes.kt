@@ -31,6 +31,6 @@ internal fun Backend.supportedConnections(base: String, searchText: String?, ski
     val wallets = market.coins.filter { "Layer 1" in it.categories }.sortedBy { it.rank }.map {
         mapOf("id" to it.id, "name" to it.name, "portfolioType" to "wallet", "image" to "${base}icons/${it.id}.png")
     }
-    return (exchanges + wallets).filter { searchText.isNullOrEmpty() || (it["name"] as String).contains(searchText, true) }
+    return (exchanges + wallets).map(::comingSoonMarked).filter { searchText.isNullOrEmpty() || (it["name"] as String).contains(searchText, true) }
         .drop(skip).take(limit)
 }

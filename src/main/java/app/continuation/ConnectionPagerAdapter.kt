@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.coming_soon.ComingSoonConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
 
 /**
- * Pager adapter with one connection page per key. Only the API-sync
- * page is built; the other kinds' pages and the coming-soon page wait in
- * ConnectionPagerAdapter.2.kt (src/pending).
+ * Pager adapter with one connection page per key, or the one coming-soon page. Of the kinds' pages
+ * only the API-sync page is built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
  */
 class ConnectionPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -38,17 +38,30 @@ class ConnectionPagerAdapter(
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Use the dynamic key to get the fragment factory
-        val key = pageKeys?.get(position) ?: throw IndexOutOfBoundsException()
-        return fragmentFactories[key]?.invoke() ?: throw IndexOutOfBoundsException()
+        // A coming-soon portfolio always shows one page, whatever pageKeys holds.
+        return if (!connectionPortfolio.comingSoon) {
+            // Use the dynamic key to get the fragment factory
+            val key = pageKeys?.get(position) ?: throw IndexOutOfBoundsException()
+            fragmentFactories[key]?.invoke() ?: throw IndexOutOfBoundsException()
+        } else {
+            val arguments = createArguments(COMING_SOON)
+            ComingSoonConnectionFragment().apply {
+                this.arguments = arguments
+            }
+        }
     }
 
 
     /**
-     * Must agree with createFragment: one page per key, 0 when pageKeys is null.
+     * Must agree with createFragment: 1 for coming-soon, otherwise one page per key, 0 when
+     * pageKeys is null.
      */
     override fun getItemCount(): Int {
-        return pageKeys?.size ?: 0
+        return if (!connectionPortfolio.comingSoon) {
+            pageKeys?.size ?: 0
+        } else {
+            1
+        }
     }
 
     /**

@@ -20,6 +20,7 @@ import portfolio.PortfoliosMainFragmentInjector;
 import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
+import comingsoon.ComingSoonConnectionEntryPoint;
 import coin.exchange.PriveLiaFragmentComponent;
 import quests.LoyaltyQuestsFragmentInjector;
 import rewards.LoyaltyRewardsFragmentInjector;
@@ -41,5 +42,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CtaType, CustomAlertsFragmentInjector,
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
-        UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector {
+        UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
+        ComingSoonConnectionEntryPoint {
 }

@@ -1,5 +1,5 @@
-// The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync, and the
-// coming-soon page (their fragments are not in the tree: ComingSoonConnectionFragment,
+// The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
+// page is in ConnectionPagerAdapter; these fragments are not in the tree:
 // CsvZipConnectionFragment, LedgerConnectionFragment, OauthConnectionFragment, PhantomConnectFragment,
 // the multi-wallet and WalletConnect pages; TonConnectFragment waits in src/pending). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
@@ -7,7 +7,6 @@
 package app.continuation
 
 import app.pager.PagedFragmentAdapter
-import com.fenmetix.crypto.portfolio.connection.coming_soon.ComingSoonConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
@@ -48,29 +47,5 @@ class ConnectionPagerAdapter(
         fragmentFactories = connectionPages + additionalPages
     }
 
-    override fun createFragment(position: Int): Fragment {
-        // A coming-soon portfolio always shows one page, whatever pageKeys holds.
-        return if (!connectionPortfolio.comingSoon) {
-            // Use the dynamic key to get the fragment factory
-            val key = pageKeys?.get(position) ?: throw IndexOutOfBoundsException()
-            fragmentFactories[key]?.invoke() ?: throw IndexOutOfBoundsException()
-        } else {
-            val arguments = createArguments(COMING_SOON)
-            ComingSoonConnectionFragment().apply {
-                this.arguments = arguments
-            }
-        }
-    }
-
-    /**
-     * Must agree with createFragment: 1 for coming-soon, otherwise one page per key, 0 when
-     * pageKeys is null.
-     */
-    override fun getItemCount(): Int {
-        return if (!connectionPortfolio.comingSoon) {
-            pageKeys?.size ?: 0
-        } else {
-            1
-        }
-    }
+    // createFragment and getItemCount (with the coming-soon page) stand in ConnectionPagerAdapter.
 }
