@@ -23,6 +23,7 @@ import portfolio.PortfoliosOpenPositionsFragmentInjector;
 import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
+import comingsoon.ComingSoonConnectionEntryPoint;
 import coin.exchange.PriveLiaFragmentComponent;
 import quests.LoyaltyQuestsFragmentInjector;
 import rewards.LoyaltyRewardsFragmentInjector;
@@ -46,5 +47,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
-        CoinCustomAlertsFragmentInjector {
+        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector {
 }
