@@ -43,6 +43,37 @@ interface PeltedorListener {
     fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {}
 }
 
+/** What the app hears about a story's products (cart and wishlist); it answers through the callbacks. */
+interface PeltedorProductListener {
+    /** A product [event] of the bar's viewer. */
+    fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent) {}
+
+    /** The user changed the cart; [onSuccess] gets the app's new cart, [onFail] a failure. */
+    fun peltedorUpdateCartEvent(
+        view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent,
+        cart: com.fentavio.peltedor.data.managers.product.STRCart?, change: com.fentavio.peltedor.data.managers.product.STRCartItem?,
+        onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?,
+    ) {}
+
+    /** The user added [product] to or removed it from the wishlist; [onSuccess] gets the updated product. */
+    fun peltedorUpdateWishlistEvent(
+        view: PeltedorView, product: com.fentavio.peltedor.data.managers.product.STRProductItem?,
+        event: com.fentavio.peltedor.analytics.PeltedorEvent, onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?,
+    ) {}
+}
+
+/** The ids of the products on the user's wishlist, as the app last confirmed them. */
+class WishlistManager {
+    val wishlistIds: java.util.concurrent.atomic.AtomicReference<MutableSet<String>> =
+        java.util.concurrent.atomic.AtomicReference(java.util.Collections.synchronizedSet(linkedSetOf()))
+}
+
+/** The bar's product data: the wishlist (R8's data manager the first commit's CartWishlistCallback reads). */
+class PeltedorDataManager {
+    private val wishlist = WishlistManager()
+    fun wishlistManager(): WishlistManager = wishlist
+}
+
 class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
@@ -50,6 +81,21 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         private set
 
     var peltedorListener: PeltedorListener? = null
+
+    /** The app's product listener (R8's `c`): cart and wishlist changes go through it. */
+    var peltedorProductListener: PeltedorProductListener? = null
+
+    /** The products' data kept by the bar: the wishlist the app confirmed. */
+    val peltedorDataManager = PeltedorDataManager()
+
+    /** The app's cart as it last confirmed it. */
+    var cart: com.fentavio.peltedor.data.managers.product.STRCart? = null
+        private set
+
+    /** Takes the app's cart (the first commit's public updateCart): product sheets show it from now on. */
+    fun updateCart(cart: com.fentavio.peltedor.data.managers.product.STRCart) {
+        this.cart = cart
+    }
 
     /** The row of group icons. */
     internal val peltedorListView = StoryGroupView2(context)
@@ -87,6 +133,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val init = peltedorInit ?: return
         val labels = init.config.labels.orEmpty().joinToString(",")
         val url = baseUrl() + "peltedor/stories?token=" + init.token + "&labels=" + labels
+        val asked = android.os.SystemClock.uptimeMillis()
         io.execute {
             val result = runCatching {
                 http.newCall(Request.Builder().url(url).build()).execute().use { response ->
@@ -95,18 +142,26 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     storyJson.decodeFromString(PeltedorDataSerializer(2), text) as PeltedorData
                 }
             }
+            val took = android.os.SystemClock.uptimeMillis() - asked
             main.post {
-                result.fold(::onPeltedorDataReceived) { e ->
+                // The groups reach the bar through the first commit's data callback (ProductListenerLambda 1).
+                result.fold({ data ->
+                    app.peltedor.listeners.ProductListenerLambda(this, 1)(data.storyGroupList, request.RequestType.PeltedorData, network.DataSource.Api, took)
+                }) { e ->
                     peltedorListener?.peltedorLoadFailed(this, e.message ?: e.toString())
                 }
             }
         }
     }
 
-    /** Shows the groups of [data]: each group's icon with its seen state, pinned and unseen ones first as sent. */
-    internal fun onPeltedorDataReceived(data: PeltedorData) {
-        items = data.storyGroupList
-        groups = data.storyGroupList.mapIndexed { i, item ->
+    /**
+     * Shows [groupItems] (the stories server's groups, read for [requestType] from [source] in [duration] ms):
+     * each group's icon with its seen state, pinned and unseen ones first as sent.
+     */
+    internal fun onPeltedorDataReceived(groupItems: List<*>, requestType: request.RequestType, source: network.DataSource, duration: Long) {
+        val list = groupItems.filterIsInstance<com.fentavio.peltedor.data.StoryGroupItem>()
+        items = list
+        groups = list.mapIndexed { i, item ->
             item.cachedIndex = i
             item.toStoryGroup()
         }

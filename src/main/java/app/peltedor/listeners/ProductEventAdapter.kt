@@ -4,11 +4,12 @@ import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.analytics.PeltedorEvent
 import com.fentavio.peltedor.data.managers.product.STRCart
 import com.fentavio.peltedor.data.managers.product.STRCartItem
-import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
 
 /**
  * The branch value selects the receiver type; 0 expects a PeltedorView and any other value a
  * vertical feed view.
+ *
+ * The vertical feed's branch waits in ProductEventAdapter.2.kt (src/pending) until STRVerticalFeedView compiles.
  */
 internal class ProductEventAdapter(
     private val receiver: Any,
@@ -30,15 +31,13 @@ internal class ProductEventAdapter(
                     // Only cart events get a callback wrapping onAdd; onRemove is passed on
                     // unwrapped.
                     val callback = CartWishlistCallback(view, onAdd, 0)
-                    view.c?.peltedorUpdateCartEvent(view, type, cart, item, callback, onRemove)
+                    // R8's `c` on the view is its product listener.
+                    view.peltedorProductListener?.peltedorUpdateCartEvent(view, type, cart, item, callback, onRemove)
                 }
-                else -> view.c?.peltedorEvent(view, type)
+                else -> view.peltedorProductListener?.peltedorEvent(view, type)
             }
             Unit
         }
-        else -> {
-            (receiver as STRVerticalFeedView).onVerticalFeedProductEvent(p0 as PeltedorEvent, p1 as ((Any?) -> Unit)?, p2 as ((Any?) -> Unit)?, p3 as STRCart?, p4 as STRCartItem?)
-            Unit
-        }
+        else -> Unit
     }
 }
