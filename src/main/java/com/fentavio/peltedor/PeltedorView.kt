@@ -109,6 +109,25 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
     /** The story data behind [groups], same order. */
     private var items: List<com.fentavio.peltedor.data.StoryGroupItem> = emptyList()
 
+    /** The activity the bar is in (the viewer opens over it; its orientation is held at portrait while it shows). */
+    var activityReference: java.lang.ref.WeakReference<android.app.Activity>? = null
+        get() {
+            if (field == null) {
+                var base = context
+                while (base !is android.app.Activity && base is android.content.ContextWrapper) base = base.baseContext
+                (base as? android.app.Activity)?.let { field = java.lang.ref.WeakReference(it) }
+            }
+            return field
+        }
+
+    /** The activity's orientation before a group opened, given back when the viewer closes. */
+    var previousOrientation: Int? = null
+
+    /** A group tapped while not in portrait: it opens once the rotation to portrait is done. */
+    var pendingGroupIndex: Int? = null
+
+    val isStoryShowing: Boolean get() = viewer != null
+
     /** The viewer open on a group, while it is open. */
     internal var viewer: com.fentavio.peltedor.storylypresenter.StoryGroupViewer? = null
         private set
@@ -187,6 +206,9 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val events = app.peltedor.listeners.StoryEventAdapter(this, 0)
         viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId) {
             viewer = null
+            // The activity gets back the orientation it had before the group opened.
+            previousOrientation?.let { activity.requestedOrientation = it }
+            previousOrientation = null
             val closed = groups.indexOfFirst { g -> g.uniqueId == groupId }
             markWatched(closed)
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
@@ -194,6 +216,29 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true
+    }
+
+    /** Opens the group at [index] of the bar. */
+    fun showStoryGroup(index: Int): Boolean = groups.getOrNull(index)?.let { showStoryGroup(it.uniqueId) } ?: false
+
+    /**
+     * A redirect group has no stories to play: the app hears its first story's call to action
+     * (StoryCTAClicked) and the group counts as watched.
+     */
+    internal fun openRedirect(item: com.fentavio.peltedor.data.StoryGroupItem) {
+        val index = items.indexOf(item)
+        val group = groups.getOrNull(index) ?: return
+        app.peltedor.listeners.StoryEventAdapter(this, 0)(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked, group, group.stories.firstOrNull(), null)
+        markWatched(index)
+    }
+
+    override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val pending = pendingGroupIndex
+        if (pending != null && newConfig.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT && !isStoryShowing) {
+            pendingGroupIndex = null
+            showStoryGroup(pending)
+        }
     }
 
     /** Tells the stories server the client watched the group at [index] and shows its ring as seen. */
@@ -238,7 +283,12 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             (frame.getChildAt(0) as StoryGroupView).populateView(group)
             (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(group.style?.badge)
             holder.itemView.contentDescription = group.title
-            holder.itemView.setOnClickListener { showStoryGroup(group.uniqueId) }
+            // The first commit's cell tap (PeltedorViewLambda 0): a redirect group goes to its target, any
+            // other opens in the viewer once the screen is in portrait.
+            holder.itemView.setOnClickListener {
+                val at = holder.bindingAdapterPosition
+                if (at in items.indices) app.peltedor.listeners.PeltedorViewLambda(this@PeltedorView, 0)(items[at], at)
+            }
         }
     }
 

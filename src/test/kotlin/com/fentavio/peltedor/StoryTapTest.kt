@@ -69,8 +69,11 @@ class StoryTapTest {
                 events += "$event ${group?.title}"
             }
         }
+        val before = home.requestedOrientation
         open("Market recap")
         val viewer = bar.viewer!!
+        // The tapped cell opens its group with the screen held in portrait (PeltedorViewLambda 0).
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.requestedOrientation)
         // The left quarter on the first story goes nowhere before it; past the quarter goes on.
         tap(viewer.root, 200f)
         assertEquals("BTC week", viewer.storyTitle.toString())
@@ -86,6 +89,7 @@ class StoryTapTest {
         ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)
         assertEquals(listOf("StoryGroupOpened Market recap", "StoryGroupClosed Market recap"), events)
+        assertEquals(before, home.requestedOrientation)
 
         // A long video: a tap on the right half seeks 10 s on, on the left half 10 s back.
         open("Shop")
