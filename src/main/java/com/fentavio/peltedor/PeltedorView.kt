@@ -43,6 +43,37 @@ interface PeltedorListener {
     fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {}
 }
 
+/** What the app hears about a story's products (cart and wishlist); it answers through the callbacks. */
+interface PeltedorProductListener {
+    /** A product [event] of the bar's viewer. */
+    fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent) {}
+
+    /** The user changed the cart; [onSuccess] gets the app's new cart, [onFail] a failure. */
+    fun peltedorUpdateCartEvent(
+        view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent,
+        cart: com.fentavio.peltedor.data.managers.product.STRCart?, change: com.fentavio.peltedor.data.managers.product.STRCartItem?,
+        onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?,
+    ) {}
+
+    /** The user added [product] to or removed it from the wishlist; [onSuccess] gets the updated product. */
+    fun peltedorUpdateWishlistEvent(
+        view: PeltedorView, product: com.fentavio.peltedor.data.managers.product.STRProductItem?,
+        event: com.fentavio.peltedor.analytics.PeltedorEvent, onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?,
+    ) {}
+}
+
+/** The ids of the products on the user's wishlist, as the app last confirmed them. */
+class WishlistManager {
+    val wishlistIds: java.util.concurrent.atomic.AtomicReference<MutableSet<String>> =
+        java.util.concurrent.atomic.AtomicReference(java.util.Collections.synchronizedSet(linkedSetOf()))
+}
+
+/** The bar's product data: the wishlist (R8's data manager the first commit's CartWishlistCallback reads). */
+class PeltedorDataManager {
+    private val wishlist = WishlistManager()
+    fun wishlistManager(): WishlistManager = wishlist
+}
+
 class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
@@ -50,6 +81,21 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         private set
 
     var peltedorListener: PeltedorListener? = null
+
+    /** The app's product listener (R8's `c`): cart and wishlist changes go through it. */
+    var peltedorProductListener: PeltedorProductListener? = null
+
+    /** The products' data kept by the bar: the wishlist the app confirmed. */
+    val peltedorDataManager = PeltedorDataManager()
+
+    /** The app's cart as it last confirmed it. */
+    var cart: com.fentavio.peltedor.data.managers.product.STRCart? = null
+        private set
+
+    /** Takes the app's cart (the first commit's public updateCart): product sheets show it from now on. */
+    fun updateCart(cart: com.fentavio.peltedor.data.managers.product.STRCart) {
+        this.cart = cart
+    }
 
     /** The row of group icons. */
     internal val peltedorListView = StoryGroupView2(context)
@@ -62,6 +108,25 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     /** The story data behind [groups], same order. */
     private var items: List<com.fentavio.peltedor.data.StoryGroupItem> = emptyList()
+
+    /** The activity the bar is in (the viewer opens over it; its orientation is held at portrait while it shows). */
+    var activityReference: java.lang.ref.WeakReference<android.app.Activity>? = null
+        get() {
+            if (field == null) {
+                var base = context
+                while (base !is android.app.Activity && base is android.content.ContextWrapper) base = base.baseContext
+                (base as? android.app.Activity)?.let { field = java.lang.ref.WeakReference(it) }
+            }
+            return field
+        }
+
+    /** The activity's orientation before a group opened, given back when the viewer closes. */
+    var previousOrientation: Int? = null
+
+    /** A group tapped while not in portrait: it opens once the rotation to portrait is done. */
+    var pendingGroupIndex: Int? = null
+
+    val isStoryShowing: Boolean get() = viewer != null
 
     /** The viewer open on a group, while it is open. */
     internal var viewer: com.fentavio.peltedor.storylypresenter.StoryGroupViewer? = null
@@ -87,6 +152,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val init = peltedorInit ?: return
         val labels = init.config.labels.orEmpty().joinToString(",")
         val url = baseUrl() + "peltedor/stories?token=" + init.token + "&labels=" + labels
+        val asked = android.os.SystemClock.uptimeMillis()
         io.execute {
             val result = runCatching {
                 http.newCall(Request.Builder().url(url).build()).execute().use { response ->
@@ -95,18 +161,26 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     storyJson.decodeFromString(PeltedorDataSerializer(2), text) as PeltedorData
                 }
             }
+            val took = android.os.SystemClock.uptimeMillis() - asked
             main.post {
-                result.fold(::onPeltedorDataReceived) { e ->
+                // The groups reach the bar through the first commit's data callback (ProductListenerLambda 1).
+                result.fold({ data ->
+                    app.peltedor.listeners.ProductListenerLambda(this, 1)(data.storyGroupList, request.RequestType.PeltedorData, network.DataSource.Api, took)
+                }) { e ->
                     peltedorListener?.peltedorLoadFailed(this, e.message ?: e.toString())
                 }
             }
         }
     }
 
-    /** Shows the groups of [data]: each group's icon with its seen state, pinned and unseen ones first as sent. */
-    internal fun onPeltedorDataReceived(data: PeltedorData) {
-        items = data.storyGroupList
-        groups = data.storyGroupList.mapIndexed { i, item ->
+    /**
+     * Shows [groupItems] (the stories server's groups, read for [requestType] from [source] in [duration] ms):
+     * each group's icon with its seen state, pinned and unseen ones first as sent.
+     */
+    internal fun onPeltedorDataReceived(groupItems: List<*>, requestType: request.RequestType, source: network.DataSource, duration: Long) {
+        val list = groupItems.filterIsInstance<com.fentavio.peltedor.data.StoryGroupItem>()
+        items = list
+        groups = list.mapIndexed { i, item ->
             item.cachedIndex = i
             item.toStoryGroup()
         }
@@ -132,6 +206,9 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val events = app.peltedor.listeners.StoryEventAdapter(this, 0)
         viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId) {
             viewer = null
+            // The activity gets back the orientation it had before the group opened.
+            previousOrientation?.let { activity.requestedOrientation = it }
+            previousOrientation = null
             val closed = groups.indexOfFirst { g -> g.uniqueId == groupId }
             markWatched(closed)
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
@@ -139,6 +216,29 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true
+    }
+
+    /** Opens the group at [index] of the bar. */
+    fun showStoryGroup(index: Int): Boolean = groups.getOrNull(index)?.let { showStoryGroup(it.uniqueId) } ?: false
+
+    /**
+     * A redirect group has no stories to play: the app hears its first story's call to action
+     * (StoryCTAClicked) and the group counts as watched.
+     */
+    internal fun openRedirect(item: com.fentavio.peltedor.data.StoryGroupItem) {
+        val index = items.indexOf(item)
+        val group = groups.getOrNull(index) ?: return
+        app.peltedor.listeners.StoryEventAdapter(this, 0)(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked, group, group.stories.firstOrNull(), null)
+        markWatched(index)
+    }
+
+    override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val pending = pendingGroupIndex
+        if (pending != null && newConfig.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT && !isStoryShowing) {
+            pendingGroupIndex = null
+            showStoryGroup(pending)
+        }
     }
 
     /** Tells the stories server the client watched the group at [index] and shows its ring as seen. */
@@ -183,7 +283,12 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             (frame.getChildAt(0) as StoryGroupView).populateView(group)
             (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(group.style?.badge)
             holder.itemView.contentDescription = group.title
-            holder.itemView.setOnClickListener { showStoryGroup(group.uniqueId) }
+            // The first commit's cell tap (PeltedorViewLambda 0): a redirect group goes to its target, any
+            // other opens in the viewer once the screen is in portrait.
+            holder.itemView.setOnClickListener {
+                val at = holder.bindingAdapterPosition
+                if (at in items.indices) app.peltedor.listeners.PeltedorViewLambda(this@PeltedorView, 0)(items[at], at)
+            }
         }
     }
 
