@@ -19,9 +19,11 @@ import app.portfolio.connection2.BaseConnectionEntryPoint;
 import notification.ConfirmationCallback;
 import portfolio.PortfoliosMainFragmentInjector;
 import portfolio.PortfoliosOpenOrdersFragmentInjector;
+import portfolio.PortfoliosOpenPositionsFragmentInjector;
 import portfolio.TransactionAlertTypesFragmentInjector;
 import taxreport.ReportTaxesBottomSheetFragmentInjector;
 import traders.CtaType;
+import comingsoon.ComingSoonConnectionEntryPoint;
 import coin.exchange.PriveLiaFragmentComponent;
 import quests.LoyaltyQuestsFragmentInjector;
 import rewards.LoyaltyRewardsFragmentInjector;
@@ -40,10 +42,10 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        PortfoliosOpenOrdersFragmentInjector,
+        PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
-        CoinCustomAlertsFragmentInjector {
+        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector {
 }
