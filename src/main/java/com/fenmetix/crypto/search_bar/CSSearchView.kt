@@ -25,6 +25,7 @@ import searchbar.SearchActionHandler
 import searchbar.SearchBarListener
 import searchbar.SearchClickListener
 import searchbar.SearchDelayedTask
+import searchbar.SearchItemClickListener
 import searchbar.SearchViewHandler
 
 /**
@@ -90,10 +91,8 @@ class CSSearchView @JvmOverloads constructor(
             hideKeyboard()
             true
         }
-        input.setOnItemClickListener { parent, _, position, _ ->
-            val text = parent.getItemAtPosition(position).toString()
-            searchListeners?.forEach { it.onSuggestionSelected(text) }
-        }
+        // the first commit's listener: a tapped suggestion's text goes to every listener
+        input.onItemClickListener = SearchItemClickListener(this)
         // the first commit's click listeners: the left icon hides the keyboard while the bar has
         // focus; the right one starts voice input, or clears the text while typing
         leftIcon.setOnClickListener(SearchClickListener(this, 0))

@@ -130,4 +130,55 @@ class HomeSearchTest {
             assertEquals(0, list.adapter!!.itemCount)
         }
     }
+
+    /**
+     * J06: the home search's microphone starts the speech recognizer and its first match becomes
+     * the searched text (the first commit's VoiceResultCallback); a cancelled recognizer leaves the
+     * bar as it was. A tapped suggestion (the first commit's SearchItemClickListener) reaches the
+     * bar's listeners with its text.
+     */
+    @Test
+    fun voiceAnswerAndSuggestionGoToTheSearch() {
+        val activity = home()
+        val recognizer = android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "stub.voice"; name = "stub.voice.Recognizer" }
+        }
+        org.robolectric.Shadows.shadowOf(activity.packageManager).addResolveInfoForIntent(
+            android.content.Intent("android.speech.action.RECOGNIZE_SPEECH"), recognizer)
+        activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_home_search)
+        val search = activity.findViewById<CSSearchView>(R.id.search_view_new_home_search)
+        HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+
+        // a cancelled recognizer: nothing typed
+        search.rightIcon.performClick()
+        val first = shadow.nextStartedActivityForResult
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", first.intent.action)
+        shadow.receiveResult(first.intent, android.app.Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals("", search.getInput())
+
+        search.rightIcon.performClick()
+        val second = shadow.nextStartedActivityForResult
+        val answer = android.content.Intent().putStringArrayListExtra(
+            android.speech.RecognizerIntent.EXTRA_RESULTS, arrayListOf("bit", "bitter"))
+        shadow.receiveResult(second.intent, android.app.Activity.RESULT_OK, answer)
+        ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS)
+        assertEquals("bit", search.getInput())
+        HomeTestSupport.idleUntil { rows(list).firstOrNull() == "# Coins" }
+        assertTrue(rows(list).toString(), rows(list).contains("Bitcoin"))
+
+        val picked = mutableListOf<String>()
+        search.addSearchListener(object : searchbar.SearchBarListener {
+            override fun onSuggestionSelected(text: String) { picked += text }
+        })
+        val suggestions = android.widget.ListView(activity).apply {
+            adapter = android.widget.ArrayAdapter(activity, android.R.layout.simple_list_item_1,
+                listOf(autocomplete.AdapterItem("bitcoin"), autocomplete.AdapterItem("ethereum")))
+        }
+        search.input.onItemClickListener!!.onItemClick(suggestions, null, 1, 1L)
+        assertEquals(listOf("ethereum"), picked)
+    }
 }

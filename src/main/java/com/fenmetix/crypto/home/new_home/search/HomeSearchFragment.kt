@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,6 +23,7 @@ import com.google.gson.Gson
 import history.SearchHistoryStore
 import home.model.SearchItemDataModel
 import org.greenrobot.eventbus.EventBus
+import searchbar.VoiceResultCallback
 
 /**
  * Search from the new home page: with the bar empty it lists the recent searches and the trending
@@ -32,6 +34,15 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
 
     lateinit var binding: FragmentHomeSearchBinding
     lateinit var adapter: HomeSearchAdapter
+
+    /**
+     * The bar's microphone (SearchActionHandler kind 0) launches the speech recognizer through
+     * this; its answer goes to the bar through the first commit's VoiceResultCallback. Registered
+     * with the fragment, before the view (and its bar) exists, so the bar is read when it answers.
+     */
+    private val voiceLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        VoiceResultCallback(binding.searchViewNewHomeSearch, 0).onActivityResult(it)
+    }
 
     private val searchViewModel: SearchViewModel by lazy {
         ViewModelProvider(this, SearchViewModelFactory(requireContext().applicationContext))[SearchViewModel::class.java]
@@ -55,7 +66,7 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
         binding.recyclerHomeSearch.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerHomeSearch.adapter = adapter
         val searchView = binding.searchViewNewHomeSearch
-        searchView.setup(this, null)
+        searchView.setup(this, voiceLauncher)
         searchView.addSearchListener(HomeSearchCallbacks(this, 0))
         val search = HomeSearchCallbacks(this, 1)
         searchView.setOnSearchQueryChangeListener { search.onSearchSubmitted(it) }
