@@ -577,6 +577,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 Reply.ok(portfolioList(a, r, null))
             }
             p.firstOrNull() == "exchange" && p.size == 1 && r.method == "POST" -> connectExchange(a, r)
+            // v4/portfolios/qr {connectionId, qr}: the exchange's keys scanned from its QR (ConnectionsS18Routes.kt)
+            p.firstOrNull() == "qr" && p.size == 1 && r.method == "POST" ->
+                qrExchangeRequest(r)?.let { q -> connectExchange(a, q).let { if (it.status == 200) Reply.ok((it.body as List<*>).first()) else it } }
+                    ?: Reply.error(400, "This QR code holds no API keys")
             r.method == "GET" && (id == null) -> Reply.ok(portfolioList(a, r, visibility(r.param("visibility"))))
             r.method == "GET" -> portfolioOf(a, id)?.let { Reply.ok(portfolioJson(a, it, r.base)) } ?: Reply.error(404, "No such portfolio")
             r.method == "POST" && portfolioOf(a, id) == null -> {

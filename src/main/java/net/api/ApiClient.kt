@@ -104,6 +104,15 @@ class ApiClient private constructor() {
         return send(BASE_URL + "v4/portfolios/exchange", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
     }
 
+    /**
+     * Connects a connection from a scanned QR (v4/portfolios/qr {connectionId, qr}): the connection
+     * hub's API-sync page (ConnectionViewModel.submitQrConnection). Answers with the portfolio made.
+     */
+    fun postPortfolioQr(connectionId: String?, qr: String?, callback: ResponseCallback?): Call {
+        val body = JSONObject().put("connectionId", connectionId).put("qr", qr)
+        return send(BASE_URL + "v4/portfolios/qr", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
+    }
+
     fun loadCharts(callback: ResponseCallback?) = send(BASE_URL + "v2/markets/global", "GET", defaultHeaders(), null, callback)
 
     /** Bitcoin's share of the market over [range] (v2/markets/dominance/chart). */

@@ -9,7 +9,7 @@ import net.api.ApiClient
 
 /**
  * The API-sync page's model. The multiple-accounts fetch (net.api.ApiService, not in the tree) and
- * the QR connection wait in ConnectionViewModel.2.kt (src/pending).
+ * the QR connection's first-commit result handler wait in ConnectionViewModel.2.kt (src/pending).
  */
 class ConnectionViewModel(
     val portfolioRepository: PortfolioCache,
@@ -49,5 +49,19 @@ class ConnectionViewModel(
     fun loadPortfoliosIfNeeded() {
         // A single-account connection skips selection and adds with an empty list.
         loadPortfolios(emptyList<Any?>())
+    }
+
+    /**
+     * Connects the connection from a scanned QR (v4/portfolios/qr). Shows loading before the QR
+     * request. The first commit hands hasError and key on to its result handler
+     * (IncludedLayoutBinding, not in the tree; ConnectionViewModel.2.kt): here the answer goes to
+     * PortfolioSelectionCallback, as the non-exchange QR's does.
+     */
+    fun submitQrConnection(key: String?, hasError: Boolean) {
+        loadingEvent.value = true
+        ApiClient.getInstance().postPortfolioQr(
+            connectionPortfolio.id, key,
+            PortfolioSelectionCallback(this)
+        )
     }
 }

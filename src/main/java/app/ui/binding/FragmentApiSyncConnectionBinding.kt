@@ -23,6 +23,7 @@ class FragmentApiSyncConnectionBinding(
     val layoutFields: LinearLayout,
     val progressConnect: ProgressBar,
     val buttonConnect: Button,
+    val buttonScanQr: Button,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -38,6 +39,7 @@ class FragmentApiSyncConnectionBinding(
                 root.findViewById(R.id.layoutFields),
                 root.findViewById(R.id.progressConnect),
                 root.findViewById(R.id.buttonConnect),
+                root.findViewById(R.id.buttonScanQr),
             )
         }
     }

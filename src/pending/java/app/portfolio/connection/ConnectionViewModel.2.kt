@@ -1,7 +1,8 @@
 // The rest of ConnectionViewModel: its ApiService (net.api.ApiService, not in the tree) with the
-// multiple-accounts branch of loadPortfoliosIfNeeded, and the QR connection (ApiClient.postPortfolioQr,
-// IncludedLayoutBinding: not in the tree). Goes back into ConnectionViewModel when they compile, then
-// delete this file.
+// multiple-accounts branch of loadPortfoliosIfNeeded, and the QR connection's result handler
+// (IncludedLayoutBinding(hasError, this, key), not in the tree; submitQrConnection stands in
+// ConnectionViewModel, handing the answer to PortfolioSelectionCallback). Goes back into
+// ConnectionViewModel when they compile, then delete this file.
 package app.portfolio.connection
 
 import androidx.lifecycle.viewModelScope
@@ -40,9 +41,8 @@ class ConnectionViewModel(
     }
 
     fun submitQrConnection(key: String?, hasError: Boolean) {
-        // Shows loading before the QR request; hasError and key are passed on to the result
+        // (the rest stands in ConnectionViewModel) hasError and key are passed on to the result
         // handler.
-        loadingEvent.value = true
         ApiClient.getInstance().postPortfolioQr(
             connectionPortfolio.id, key,
             IncludedLayoutBinding(hasError, this, key)

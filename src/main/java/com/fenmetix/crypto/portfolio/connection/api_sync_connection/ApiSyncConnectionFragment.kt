@@ -2,11 +2,14 @@ package com.fenmetix.crypto.portfolio.connection.api_sync_connection
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -20,6 +23,7 @@ import app.mapper.PortfolioMapper
 import app.portfolio.connection.ConnectionClickHandler
 import app.portfolio.connection.ConnectionStateCallback
 import app.portfolio.connection.ConnectionViewModel
+import app.portfolio.connection.QrResultCallback
 import app.portfolio.connection2.BaseConnectionViewModel
 import app.portfolio2.PortfolioCache
 import app.ui.binding.FragmentApiSyncConnectionBinding
@@ -32,12 +36,17 @@ import com.google.gson.Gson
  * callers: ConnectionClickHandler, ConnectionStateCallback and the pager's arguments): one field per
  * connection field the ConnectionPortfolio names, Connect enabled once every one is filled, and the
  * exchange connected as a new portfolio (ConnectionViewModel.loadPortfoliosIfNeeded). A portfolio
- * made ends the hub with RESULT_OK; a refused one shows the server's message. Its QR scanning
- * (ConnectionCallback, QrResultCallback, ActionClickListener kind 2) waits in src/pending.
+ * made ends the hub with RESULT_OK; a refused one shows the server's message. The QR button scans
+ * the keys (ConnectionClickHandler type 0, QrResultCallback type 1, submitQrConnection); the
+ * multiple-accounts pieces (ConnectionCallback, ActionClickListener kind 2) wait in src/pending.
  */
 class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
 
     lateinit var binding: FragmentApiSyncConnectionBinding
+
+    /** The QR scanner; its result goes to QrResultCallback type 1. */
+    val scanQrLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QrResultCallback(this, 1))
 
     override val viewModel: BaseConnectionViewModel by viewModels<ConnectionViewModel> {
         Factory(requireActivity().application)
@@ -62,6 +71,7 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
         val viewModel = viewModel as ConnectionViewModel
         binding.textDescription.text = viewModel.connectionPortfolio.name
         binding.labelEnterApiKey.setOnClickListener(ConnectionClickHandler(this, 1))
+        binding.buttonScanQr.setOnClickListener(ConnectionClickHandler(this, 0))
         viewModel.filledFieldCount = 0
         viewModel.connectionPortfolio.connectionFields?.filterNotNull()?.forEach { field ->
             val input = ConnectionInputField(requireContext(), field.key, field.name)
@@ -80,6 +90,7 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
 
         viewModel.submitEnabledLiveData.observe(viewLifecycleOwner, Observer { binding.buttonConnect.isEnabled = it == true })
         viewModel.addedEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
+        viewModel.loadingEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
         viewModel.errorEventLiveData.observe(viewLifecycleOwner, Observer { event ->
             if (!event.handled.getAndSet(true)) ConnectionStateCallback(this, 5).invoke(event.content as String? ?: "")
         })

@@ -2,7 +2,7 @@ package app.portfolio.connection
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
-import app.ui.ResultListener
+import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
 import net.api.ApiClient
 import net.api.HttpMethod
@@ -12,14 +12,18 @@ import org.json.JSONObject
 
 /**
  * Receives activity results; 0 and 1 handle a scanned QR key, and any other type handles the
- * chosen account types.
+ * chosen account types. The API-sync page's QR scanner (ConnectionClickHandler type 0) answers to
+ * type 1. Its first-commit interface app.ui.ResultListener is not in the tree: it is androidx's
+ * ActivityResultCallback (onResult = onActivityResult). The non-exchange QR's reply handler
+ * (ResponseCallback(viewModel, 14), not in the tree) is PortfolioSelectionCallback, which handles a
+ * QR connection's single-portfolio answer.
  */
 class QrResultCallback(
     private val fragment: ApiSyncConnectionFragment,
     private val type: Int,
-) : ResultListener<ActivityResult> {
+) : ActivityResultCallback<ActivityResult> {
 
-    override fun onResult(result: ActivityResult?) {
+    override fun onActivityResult(result: ActivityResult) {
         when (type) {
             0 -> {
                 // A cancelled scan, missing data or a missing key does nothing.
@@ -44,7 +48,7 @@ class QrResultCallback(
                             val viewModel = fragment.viewModel as ConnectionViewModel
                             // Exchanges post the QR through the view model, and other connections
                             // post it to v4/portfolios/qr here.
-                            if (viewModel.connectionPortfolio.isExchange) {
+                            if (viewModel.connectionPortfolio.isExchange()) {
                                 viewModel.submitQrConnection(qrKey, false)
                             } else {
                                 // Loading is turned on before the request; ResponseCallback with
@@ -52,7 +56,7 @@ class QrResultCallback(
                                 viewModel.loadingEvent.value = true
                                 val portfolioIdentifier = viewModel.connectionPortfolio.id
 
-                                val callback = ResponseCallback(viewModel, 14)
+                                val callback = PortfolioSelectionCallback(viewModel)
                                 val path = ApiClient.baseUrl + "v4/portfolios/qr"
                                 val json = JSONObject()
 
