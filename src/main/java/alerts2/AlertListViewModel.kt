@@ -61,6 +61,8 @@ class AlertListViewModel : AlertsViewModel() {
 
     override fun onAlertCountChanged(count: Int) {
         AppPreferences.preferences.edit().putInt("key_alerts_count", count).apply()
+        // a load that lands while a search is typed (the page reloads on resume) keeps the list narrowed to it
+        if (!searchQuery.isNullOrBlank()) filterAlerts(searchQuery, false)
     }
 
     /**
