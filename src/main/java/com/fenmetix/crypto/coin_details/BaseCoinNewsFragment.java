@@ -187,7 +187,7 @@ public abstract class BaseCoinNewsFragment extends BaseCoinDetailsFragment {
 
     abstract protected void getData();
 
-    void loadNews(String newsType) {
+    public void loadNews(String newsType) {
         // Only one request runs at a time. The flag is set again on error or on a parsed response,
         // but not on a JSONException, which stops any further loading.
         if (mAllowDownloadItems && !reachedEnd) {

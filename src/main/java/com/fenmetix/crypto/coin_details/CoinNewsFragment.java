@@ -13,6 +13,8 @@ import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.util.UiUtils;
 
+import coin.news.CoinNewsRefreshAction;
+
 /**
  * The "all" news tab for one coin. The coin comes from the "KEY_COIN" argument set in newInstance.
  */
@@ -48,13 +50,14 @@ public class CoinNewsFragment extends BaseCoinNewsFragment {
         progressBar = view.findViewById(R.id.progress_bar_fragment_coin_news);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(UiUtils.getCoinOrAccentColor(mActivity, coin)));
         itemLayoutId = R.layout.item_news;
-        // the first page loads once the views are there, as the team updates tab does
-        getData();
+        // the first page loads once the fragment is started (CoinNewsRefreshAction 1 defers the
+        // "all" load of kind 0 to the fragment's lifecycle)
+        new CoinNewsRefreshAction(this, 1).invoke();
     }
 
     @Override
     protected void getData() {
-        loadNews(NEWS_TYPE);
+        new CoinNewsRefreshAction(this, 0).invoke();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package coin.news
 
-import app.analytics.launchOnLifecycle
-import com.fenmetix.crypto.coin_details.news.CoinNewsFragment
+import com.fenmetix.crypto.coin_details.CoinNewsFragment
+import utils.launchOnLifecycle
 
 class CoinNewsRefreshAction(private val fragment: CoinNewsFragment, private val index: Int) : () -> Unit {
     override fun invoke() {
