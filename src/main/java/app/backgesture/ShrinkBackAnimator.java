@@ -7,6 +7,11 @@ import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
+
 public final class ShrinkBackAnimator extends BaseBackAnimator {
     public final float horizontalOffset;
     public final float verticalOffset;
@@ -15,9 +20,9 @@ public final class ShrinkBackAnimator extends BaseBackAnimator {
         super(view);
         Resources resources = view.getResources();
         this.horizontalOffset =
-                resources.getDimension(2131165475);
+                resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_x_distance);
         this.verticalOffset =
-                resources.getDimension(2131165476);
+                resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_y_distance);
     }
 
     /**
@@ -44,7 +49,7 @@ public final class ShrinkBackAnimator extends BaseBackAnimator {
             }
         }
 
-        cancel.setInterpolator(new R2.a_2(1));
+        cancel.setInterpolator(new FastOutSlowInInterpolator());
         return cancel;
     }
 
@@ -60,8 +65,8 @@ public final class ShrinkBackAnimator extends BaseBackAnimator {
             // view gives 0.05, so a scale of 0.95 at that fraction.
             float horizontalRatio = this.horizontalOffset / width;
             float verticalRatio = this.verticalOffset / height;
-            float scaledHorizontalRatio = Sh.a_2.a(0.0F, horizontalRatio, progress);
-            float scaledVerticalRatio = Sh.a_2.a(0.0F, verticalRatio, progress);
+            float scaledHorizontalRatio = AnimationUtils.lerp(0.0F, horizontalRatio, progress);
+            float scaledVerticalRatio = AnimationUtils.lerp(0.0F, verticalRatio, progress);
             float scaleX = 1.0F - scaledHorizontalRatio;
             float scaleY = 1.0F - scaledVerticalRatio;
             this.view.setScaleX(scaleX);

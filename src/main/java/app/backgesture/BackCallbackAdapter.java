@@ -3,6 +3,8 @@ package app.backgesture;
 import android.window.BackEvent;
 import android.window.OnBackAnimationCallback;
 
+import androidx.activity.BackEventCompat;
+
 public final class BackCallbackAdapter implements OnBackAnimationCallback {
     public final AnimatedBackInvokedRegistrar registrar;
     public final BackAnimationCallback callback;
@@ -33,15 +35,15 @@ public final class BackCallbackAdapter implements OnBackAnimationCallback {
     @Override
     public final void onBackProgressed(BackEvent backEvent) {
         if (this.registrar.callback != null) {
-            // Each platform event is wrapped in a new e.a_2 before forwarding.
-            this.callback.onBackProgressed(new e.a_2(backEvent));
+            // Each platform event is wrapped in a new BackEventCompat before forwarding.
+            this.callback.onBackProgressed(new BackEventCompat(backEvent));
         }
     }
 
     @Override
     public final void onBackStarted(BackEvent backEvent) {
         if (this.registrar.callback != null) {
-            this.callback.onBackStarted(new e.a_2(backEvent));
+            this.callback.onBackStarted(new BackEventCompat(backEvent));
         }
     }
 }

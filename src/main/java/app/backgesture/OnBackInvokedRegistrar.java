@@ -4,8 +4,6 @@ import android.view.View;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.B_2;
-
 import java.util.Objects;
 
 public class OnBackInvokedRegistrar {
@@ -17,7 +15,7 @@ public class OnBackInvokedRegistrar {
     public OnBackInvokedCallback createCallback(BackAnimationCallback callback) {
         Objects.requireNonNull(callback);
 
-        return new B_2(callback, 2);
+        return callback::onBackInvoked;
     }
 
     public void register(BackAnimationCallback callback, View view,

@@ -5,9 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.WeakHashMap;
-
-import ui.viewtree.Z_2;
+import com.google.android.material.R;
+import com.google.android.material.animation.AnimationUtils;
 
 public final class SlideBackAnimator extends BaseBackAnimator {
     public final float leftOffset;
@@ -18,11 +17,11 @@ public final class SlideBackAnimator extends BaseBackAnimator {
         super(view);
         Resources resources = view.getResources();
         this.leftOffset =
-                resources.getDimension(2131165480);
+                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink);
         this.rightOffset =
-                resources.getDimension(2131165479);
+                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow);
         this.bottomOffset =
-                resources.getDimension(2131165481);
+                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_y_distance);
     }
 
     /**
@@ -32,7 +31,6 @@ public final class SlideBackAnimator extends BaseBackAnimator {
     public final void applySlideProgress(float progress, int gravity, boolean shouldSlideLeft) {
         progress = this.interpolator.getInterpolation(progress);
         boolean leftOrStart = false;
-        WeakHashMap viewMap = Z_2.a;
         View targetView = this.view;
         // Horizontal part of the absolute gravity; 3 means LEFT.
         int horizontalGravity = Gravity.getAbsoluteGravity(gravity, targetView.getLayoutDirection()) & 3;
@@ -57,10 +55,10 @@ public final class SlideBackAnimator extends BaseBackAnimator {
                 // Same edge grows by rightOffset, the other side shrinks by leftOffset. An 8
                 // offset on a 400-wide view gives 0.02.
                 float slideRatio = sameEdge ? rightRatio : -leftRatio;
-                float translationXRatio = Sh.a_2.a(0.0F, slideRatio, progress);
+                float translationXRatio = AnimationUtils.lerp(0.0F, slideRatio, progress);
                 float scaleX = translationXRatio + 1.0F;
                 this.view.setScaleX(scaleX);
-                float translationYRatio = Sh.a_2.a(0.0F, bottomRatio, progress);
+                float translationYRatio = AnimationUtils.lerp(0.0F, bottomRatio, progress);
                 float scaleY = 1.0F - translationYRatio;
                 this.view.setScaleY(scaleY);
                 Object subContentLeft = this.view;
