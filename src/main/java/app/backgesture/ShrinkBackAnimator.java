@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import com.google.android.material.R;
 import com.google.android.material.animation.AnimationUtils;
 
 public final class ShrinkBackAnimator extends BaseBackAnimator {
@@ -20,9 +19,9 @@ public final class ShrinkBackAnimator extends BaseBackAnimator {
         super(view);
         Resources resources = view.getResources();
         this.horizontalOffset =
-                resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_x_distance);
+                resources.getDimension(2131165475);
         this.verticalOffset =
-                resources.getDimension(R.dimen.m3_back_progress_bottom_container_max_scale_y_distance);
+                resources.getDimension(2131165476);
     }
 
     /**

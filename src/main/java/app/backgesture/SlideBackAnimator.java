@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.R;
 import com.google.android.material.animation.AnimationUtils;
 
 public final class SlideBackAnimator extends BaseBackAnimator {
@@ -17,11 +16,11 @@ public final class SlideBackAnimator extends BaseBackAnimator {
         super(view);
         Resources resources = view.getResources();
         this.leftOffset =
-                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_shrink);
+                resources.getDimension(2131165480);
         this.rightOffset =
-                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_x_distance_grow);
+                resources.getDimension(2131165479);
         this.bottomOffset =
-                resources.getDimension(R.dimen.m3_back_progress_side_container_max_scale_y_distance);
+                resources.getDimension(2131165481);
     }
 
     /**
