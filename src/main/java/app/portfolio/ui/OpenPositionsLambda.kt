@@ -33,8 +33,9 @@ class OpenPositionsLambda(
                 if (args == null) {
                     model = null
                 } else if (Build.VERSION.SDK_INT > 33) {
-                    // R8's OpenPositionDataModelExtKt outline: Bundle.getParcelable(key, Class) (API 33+)
-                    model = args.getParcelable("open_position_data_model", OpenPositionsContractModel::class.java)
+                    // R8's OpenPositionDataModelExtKt outline, the first commit's IntentBundleExtras:
+                    // Bundle.getParcelable(key, Class) (API 33+)
+                    model = IntentBundleExtras.getOpenPositionsContractModel(args) as OpenPositionsContractModel?
                 } else {
                     val parcelable: Parcelable? = args.getParcelable("open_position_data_model")
                     model =

@@ -27,8 +27,8 @@ class PortfoliosOpenOrdersAction(
             else -> {
                 val openOrdersDataModel = fragment.arguments?.let {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                        // R8's IntentBundleExtras outline: Bundle.getParcelable(key, Class) (API 33+)
-                        it.getParcelable("key_open_orders_data_model", OpenOrdersContractModel::class.java)
+                        // The first commit's IntentBundleExtras: Bundle.getParcelable(key, Class) (API 33+)
+                        IntentBundleExtras.getOpenOrdersContractModel(it) as OpenOrdersContractModel?
                     } else {
                         // The safe cast gives null when the stored Parcelable is not an
                         // OpenOrdersContractModel, as do null arguments. In those cases

@@ -3,7 +3,7 @@ package app.portfolio.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.portfolio.model.PortfolioType;
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType;
 
 import com.fenmetix.crypto.category.model.CategoryModel;
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel;
