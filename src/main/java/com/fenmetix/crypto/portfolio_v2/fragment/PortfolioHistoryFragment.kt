@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.portfolio.TransactionDTO
+import app.portfolio.ui.IntentBundleExtras
 import app.portfolio.TransactionResponseDTO
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
@@ -38,7 +39,12 @@ class PortfolioHistoryFragment : Fragment() {
     private var filterModel = PortfolioHistoryFilterModel()
     private val filterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            result.data?.getParcelableExtra<PortfolioHistoryFilterModel>(PortfolioHistoryFilterActivity.EXTRA_FILTER_MODEL)?.let { filterModel = it }
+            // The first commit's IntentBundleExtras reads the returned filter (API 33+ typed getter).
+            val returned = result.data?.extras?.let {
+                if (android.os.Build.VERSION.SDK_INT >= 33) IntentBundleExtras.getHistoryFilterModel(it) as PortfolioHistoryFilterModel?
+                else @Suppress("DEPRECATION") it.getParcelable<PortfolioHistoryFilterModel>(PortfolioHistoryFilterActivity.EXTRA_FILTER_MODEL)
+            }
+            returned?.let { filterModel = it }
             render()
         }
     }
