@@ -6,12 +6,13 @@ import android.content.Intent
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.analytics.AppPreferences
+import app.portfolio.model.PortfolioTransactionAlertTypeModel
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 
 /**
  * kind picks the meaning of owner and payload; casting them to the wrong types throws
- * ClassCastException when the switch changes. Kinds 0 and 3 wait in CheckedChangeListener.2.kt (src/pending):
- * their owners (MultiTypeViewHolder2, ExchangeMarketsFragment) are not in the build.
+ * ClassCastException when the switch changes. Kind 3 waits in CheckedChangeListener.2.kt (src/pending):
+ * its owner (ExchangeMarketsFragment) is not in the build.
  */
 class CheckedChangeListener(
     private val kind: Int,
@@ -20,6 +21,13 @@ class CheckedChangeListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
+            0 -> {
+                val holder = owner as MultiTypeViewHolder2
+                val target = payload as PortfolioTransactionAlertTypeModel
+                @Suppress("UNCHECKED_CAST")
+                val listener = holder.listener as (Any?, Boolean) -> Unit
+                listener.invoke(target.id, isChecked)
+            }
             // Kinds 1, 3 and else all save the preference, broadcast the change and dismiss the
             // dialog. They differ only in which object sends the broadcast.
             1 -> {

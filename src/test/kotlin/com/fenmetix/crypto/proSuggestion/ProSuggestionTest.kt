@@ -32,9 +32,11 @@ class ProSuggestionTest {
         val app = RuntimeEnvironment.getApplication()
         val screen = AppLauncher.start(Intent(app, ProSuggestionActivity::class.java).putExtra("purchase_type", "")).get()
 
-        val details = screen.findViewById<LinearLayout>(R.id.container_pro_details)
+        val details = screen.findViewById<View>(R.id.container_pro_details)
         assertEquals(View.VISIBLE, details.visibility)
-        assertEquals(4, details.childCount)
+        // the first commit's binding: the list of what Pro unlocks, one label per row
+        assertEquals(screen.getString(R.string.label_pro_suggestion_alerts),
+            screen.findViewById<android.widget.TextView>(R.id.label_info_second).text.toString())
         assertEquals(View.GONE, screen.findViewById<View>(R.id.video_view).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.label_title).visibility)
 
