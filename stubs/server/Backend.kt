@@ -147,6 +147,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         defiWalletS15Route(r, now())?.let { return it }
         coreS16Route(r)?.let { return it }
         alertsWidgetsS16Route(r)?.let { return it }
+        alertsWidgetsS19Route(r, now())?.let { return it }
         homeS17Route(r)?.let { return it }
         coinDetailsChartsS16Route(r)?.let { return it }
         storiesS16Route(r, now())?.let { return it }

@@ -18,4 +18,8 @@ object FormatUtils {
 
     @JvmStatic
     fun formatCurrencyAmount(value: Double, currency: Constants.Currency): String = FormatterUtils.formatPriceWithSign(value, currency)
+
+    /** A change in percent, two decimals with its sign kept (the pump history's rise). */
+    @JvmStatic
+    fun formatPercent(value: Double): String = FormatterUtils.formatPercent(value)
 }

@@ -55,4 +55,8 @@ object ThemeUtils {
     /** Theme of the app's dialogs. */
     @JvmStatic
     fun getDialogTheme(): Int = com.fenmetix.crypto.util.UiUtils.getDialogTheme()
+
+    /** The colour a theme attribute resolves to (the pump history's rise colour); [getColorFromAttr]. */
+    @JvmStatic
+    fun getThemeColor(context: Context, attr: Int): Int = getColorFromAttr(context, attr)
 }

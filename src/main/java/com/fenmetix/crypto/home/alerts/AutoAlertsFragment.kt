@@ -22,7 +22,8 @@ import net.api.updateBooleanSetting
  * [sensitivitySeekBar], [sensitivityView], [updatePortfolioValueViews]): the significant-change sensitivity
  * (sent to v2/settings/significant/sensitivity when the thumb is let go; a refused change puts the bar back),
  * and the breaking-news, new-pairs and daily portfolio value notifications (each saved with the account's
- * settings; a refused change turns its switch back).
+ * settings; a refused change turns its switch back). Its last row opens the first commit's pump notifications
+ * history (`PumpNotificationsHistoryFragment`, which nothing in the first commit opens) over the home screen.
  */
 class AutoAlertsFragment : Fragment() {
 
@@ -66,6 +67,9 @@ class AutoAlertsFragment : Fragment() {
         }
         portfolioValueSwitch.setOnCheckedChangeListener { button, checked ->
             if (button.isPressed) updatePortfolioValueToggle(button, checked)
+        }
+        view.findViewById<View>(R.id.action_auto_alerts_pump_history).setOnClickListener {
+            (activity as? com.fenmetix.crypto.home.HomeActivity)?.addFragment(com.fenmetix.crypto.home.more.PumpNotificationsHistoryFragment())
         }
     }
 

@@ -21,19 +21,19 @@ import com.fenmetix.crypto.portfolio.R;
 import java.util.ArrayList;
 
 import utils.PlaceholderUtils;
-import utils.ThemeUtils;
+import util.ThemeUtils;
 
-import formatting.FormatUtils;
+import format.FormatUtils;
 
 import images.ImageLoader;
 
-import helpers.FragmentResultBridge;
+import extensions.FragmentResultBridge;
 
 import clicks.PumpClickListener;
 
 import listeners.PumpScrollListener;
 
-import api.ApiClient;
+import net.api.ApiClient;
 
 import callbacks.PumpsCallback;
 
@@ -137,15 +137,15 @@ public class PumpNotificationsHistoryFragment extends BaseHomeFragment {
                 holder.nameView.setText(pump.getName());
                 holder.percentView.setText(FormatUtils.formatPercent(pump.getPercent()));
                 holder.dateView.setText(
-                        FragmentResultBridge.getRelativeTime(context, pump.getDate().getTime(),
+                        FragmentResultBridge.getRelativeTime(requireContext(), pump.getDate().getTime(),
                                 System.currentTimeMillis())
                 );
                 ImageLoader.load(
                         pump.getPhotoUrl(),
-                        PlaceholderUtils.getPlaceholder(context, pump.getName()),
+                        PlaceholderUtils.getPlaceholder(requireContext(), pump.getName()),
                         holder.photoView
                 );
-                holder.percentView.setTextColor(ThemeUtils.getThemeColor(context, R.attr.colorGreen));
+                holder.percentView.setTextColor(ThemeUtils.getThemeColor(requireContext(), R.attr.colorGreen));
                 // The click listener gets the adapter, the pump and the number 25.
                 holder.rowView.setOnClickListener(new PumpClickListener(this, pump, 25));
             } else {
@@ -197,9 +197,9 @@ public class PumpNotificationsHistoryFragment extends BaseHomeFragment {
 
             public FooterViewHolder(@NonNull View itemView) {
                 super(itemView);
-                // The spinner id comes from the io.intercom.android R class, so
-                // item_footer_cs_progress must contain a view with that id.
-                progressBar = itemView.findViewById(io.intercom.android.R.id.progress_bar);
+                // The spinner id (R8 took it from the io.intercom.android R class, the same
+                // progress_bar id): item_footer_cs_progress must contain a view with that id.
+                progressBar = itemView.findViewById(R.id.progress_bar);
             }
         }
     }
