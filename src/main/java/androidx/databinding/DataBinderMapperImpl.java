@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
+import com.fenmetix.crypto.databinding.ItemTransactionTypeBindingImpl;
 import com.fenmetix.crypto.databinding.SuggestionFragmentBindingImpl;
 
 /**
@@ -32,6 +33,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for suggestion_fragment is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.item_transaction_type) {
+            if ("layout/item_transaction_type_0".equals(tag)) {
+                return new ItemTransactionTypeBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for item_transaction_type is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -48,11 +55,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/suggestion_fragment_0".equals(tag)) {
             return R.layout.suggestion_fragment;
         }
+        if ("layout/item_transaction_type_0".equals(tag)) {
+            return R.layout.item_transaction_type;
+        }
         return 0;
     }
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == 5 ? "model" : localId == 6 ? "temp" : null;
+        return localId == 2 ? "clickListener" : localId == 4 ? "isSelected" : localId == 5 ? "model"
+                : localId == 6 ? "temp" : localId == 7 ? "transactionType" : null;
     }
 }

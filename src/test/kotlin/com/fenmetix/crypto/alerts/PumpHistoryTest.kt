@@ -52,7 +52,7 @@ class PumpHistoryTest {
         // ten pumps a page, the largest rise first; the list's end asks for the next page, and its short page
         // (two more) ends the list: no spinner in the footer and no further request
         HomeTestSupport.waitFor { history.pumps.size >= 10 }
-        assertEquals(7.9, history.pumps[0].percent, 1e-9)
+        assertEquals(stubs.server.BackendStub.backend!!.market.coins.maxOf { it.change24h }, history.pumps[0].percent, 1e-9)
         val list = history.recyclerView
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)

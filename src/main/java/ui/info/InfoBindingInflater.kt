@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.UnderlinedTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import databinding.FragmentInfoBinding
 
 /**
@@ -20,10 +20,10 @@ class InfoBindingInflater : Function1<LayoutInflater, FragmentInfoBinding> {
         // layout itself.
         val root = inflater.inflate(R.layout.fragment_info, null, false)
         // The image view must be present, but the binding does not keep it.
-        b_2.r(root, R.id.ivInfo) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.ivInfo)}")
-        val tvInfoTitle = b_2.r(root, R.id.tvInfoTitle) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvInfoTitle)}")
-        val tvInfoDescription = b_2.r(root, R.id.tvInfoDescription) as UnderlinedTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvInfoDescription)}")
-        val tvButton = b_2.r(root, R.id.tvButton) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvButton)}")
+        ViewBindings.findChildViewById<android.view.View>(root, R.id.ivInfo) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.ivInfo)}")
+        val tvInfoTitle = ViewBindings.findChildViewById<android.view.View>(root, R.id.tvInfoTitle) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvInfoTitle)}")
+        val tvInfoDescription = ViewBindings.findChildViewById<android.view.View>(root, R.id.tvInfoDescription) as UnderlinedTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvInfoDescription)}")
+        val tvButton = ViewBindings.findChildViewById<android.view.View>(root, R.id.tvButton) as AppCompatTextView? ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.tvButton)}")
         // The root must be a LinearLayoutCompat or this cast throws ClassCastException.
         return FragmentInfoBinding(root as LinearLayoutCompat, tvInfoTitle, tvInfoDescription, tvButton)
     }

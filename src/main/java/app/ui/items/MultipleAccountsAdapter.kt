@@ -5,12 +5,12 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.format.PortfolioHelpers
+import app.format.PortfolioHelpers.inflateView
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.StatsBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * One row layout serves every item; items is filled by the caller, and each entry is handed to the
@@ -27,15 +27,15 @@ class MultipleAccountsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      * returns a BaseViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        @Suppress("UNCHECKED_CAST")
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     /**
      * viewType is ignored: all rows inflate item_connections_stats.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PortfolioHelpers.inflateView(
-            parent,
+        val view = parent.inflateView(
             R.layout.item_connections_stats,
             parent,
             false
@@ -43,24 +43,24 @@ class MultipleAccountsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
 
         // Each required child is looked up once here; a null result fails at once with the
         // resource name of the missing ID.
-        val imageViewLeft = b_2.r(view, R.id.imIconLeft) as AppCompatImageView?
+        val imageViewLeft = ViewBindings.findChildViewById<android.view.View>(view, R.id.imIconLeft) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " +
                     view.resources.getResourceName(R.id.imIconLeft))
 
-        val imageViewRight = b_2.r(view, R.id.imIconRight) as AppCompatImageView?
+        val imageViewRight = ViewBindings.findChildViewById<android.view.View>(view, R.id.imIconRight) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " +
                     view.resources.getResourceName(R.id.imIconRight))
 
-        val titleRightView = b_2.r(view, R.id.txSizeTitleRight) as AppCompatTextView?
+        val titleRightView = ViewBindings.findChildViewById<android.view.View>(view, R.id.txSizeTitleRight) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " +
                     view.resources.getResourceName(R.id.txSizeTitleRight))
 
-        val valueRightView = b_2.r(view, R.id.txSizeValueRight) as AppCompatTextView?
+        val valueRightView = ViewBindings.findChildViewById<android.view.View>(view, R.id.txSizeValueRight) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " +
                     view.resources.getResourceName(R.id.txSizeValueRight))
 
         // vGap is only checked for presence and is not kept.
-        b_2.r(view, R.id.vGap) ?: throw NullPointerException("Missing required view with ID: " +
+        ViewBindings.findChildViewById<android.view.View>(view, R.id.vGap) ?: throw NullPointerException("Missing required view with ID: " +
                 view.resources.getResourceName(R.id.vGap))
 
         // The layout root must be a ConstraintLayout or this cast throws.
