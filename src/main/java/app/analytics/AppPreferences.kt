@@ -113,6 +113,10 @@ object AppPreferences {
     /** The account's unlimited access as v3/me gave it (SessionManager.saveNotificationPrefs keeps it). */
     @JvmStatic fun hasUnlimitedAccess(): Boolean = prefs.getBoolean("pref.has.unlimited.access", false)
     @JvmStatic fun getUnlimitedAccessType(): String = prefs.getString("pref.has.pro.or.premium.access", "") ?: ""
+    /** core s19 (InfoMapper.getPlanName): a paid plan is active (the billing stand-in answers unpaid, so only a session's account type sets it). */
+    @JvmStatic fun isSubscribed(): Boolean = hasUnlimitedAccess()
+    /** The active plan's tier as the session stored it ("premium", "pro", "degen"), lower-cased; empty without one. */
+    @JvmStatic fun subscriptionTier(): String = getUnlimitedAccessType().lowercase()
     /** A paying user: the account has unlimited (pro or premium) access. */
     @JvmStatic fun isProUser(): Boolean = hasUnlimitedAccess()
     @JvmStatic fun setUserToken(token: String?) = prefs.edit().putString("KEY_USER_TOKEN", token).apply()

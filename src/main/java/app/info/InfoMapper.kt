@@ -10,8 +10,9 @@ import model.InfoDto
 import app.user.email.EditEmailDTO
 import app.user.email.EditEmailModel
 import com.fenmetix.crypto.R
+import app.analytics.AppPreferences
+import filter.QuantityFilter
 
-// The plan and quantity labels wait in InfoMapper.2.kt (their models are not in the build).
 class InfoMapper(val stringResource: StringProvider, variant: Int) {
 
     fun toEmailInfo(oldEmail: String?, email: String, response: EditEmailDTO): EditEmailModel {
@@ -58,4 +59,33 @@ class InfoMapper(val stringResource: StringProvider, variant: Int) {
 
     /** An info entry of an answer as the info sheet shows it: its text, and its link when it has one. */
     fun map(dto: InfoDto): InfoModel = InfoModel(description = dto.text, link = dto.link)
+
+    fun getPlanName(): String? {
+        // Unsubscribed users and unknown tiers both get null.
+        return if (AppPreferences.isSubscribed()) {
+            when {
+                AppPreferences.subscriptionTier() == "premium" -> {
+                    stringResource.getString(R.string.prem_product_title)
+                }
+                AppPreferences.subscriptionTier() == "pro" -> {
+                    stringResource.getString(R.string.pro_product_title)
+                }
+                AppPreferences.subscriptionTier() == "degen" -> {
+                    stringResource.getString(R.string.degen_product_title)
+                }
+                else -> null
+            }
+        } else {
+            null
+        }
+    }
+
+    fun getQuantityLabel(quantityFilter: QuantityFilter): String {
+        return when (quantityFilter) {
+            QuantityFilter.Top100 -> stringResource.getString(R.string.credit_top_100)
+            QuantityFilter.Top200 -> stringResource.getString(R.string.credit_top_200)
+            QuantityFilter.Top300 -> stringResource.getString(R.string.credit_top_300)
+            QuantityFilter.All -> stringResource.getString(R.string.credit_all_coins)
+        }
+    }
 }

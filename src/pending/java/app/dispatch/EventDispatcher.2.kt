@@ -1,3 +1,8 @@
+// The rest of EventDispatcher (core s19): its interfaces and kinds whose classes are not in the build
+// (camera, Firebase in-app messaging and datatransport, ExoPlayer, jsoup, the home coin lists' fragment
+// results, the alert/tax/insights/limits/filter activity results). The okhttp factory, the exchange
+// search's result (kind 6) and reload() are in EventDispatcher.kt. Goes back into it as they compile,
+// then this file is deleted.
 package app.dispatch
 
 import activityresult.ResultCallback
@@ -24,7 +29,6 @@ import capture.RequestCompleteHolder
 import coins.CoinListener
 import collection.CollectionRequest
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
-import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeCoinsListFragment
@@ -61,14 +65,8 @@ import nodes.ContextualEntry
 import nodes.DataNode
 import nodes.Node
 import nodes.TextNode
-import okhttp3.Call
-import okhttp3.EventListener
 import portfolio.PortfolioSelectionListener
 import reactive.ValueConsumer
-import refresh.RefreshController
-import refresh.ReloadController
-import refresh.SyncController
-import refresh.UpdateController
 import seek.ViewModelListener
 import sessions.AnalyticsSession
 import snapshots.SessionSnapshot
@@ -83,7 +81,7 @@ import video.VideoFrameHelper
  * One listener object shared by many call sites; [kind] selects which callback body runs.
  */
 class EventDispatcher(val target: Any, val kind: Int) : ViewModelListener, ResultCallback, RequestListener,
-    CoinListener, ComposeSupport, PinnedSource, PortfolioSelectionListener, EventSink, U_2, EventListener.Factory,
+    CoinListener, ComposeSupport, PinnedSource, PortfolioSelectionListener, EventSink, U_2,
     q0_2, ValueConsumer, ProviderHandler, CriticalSection {
 
     /**
@@ -149,14 +147,6 @@ class EventDispatcher(val target: Any, val kind: Int) : ViewModelListener, Resul
                 return
             }
         }
-    }
-
-    /**
-     * Every call shares the one wrapped listener; no per-call instance is created.
-     */
-    override fun create(call: Call): EventListener {
-        val listener = target as EventListener
-        return listener
     }
 
     override fun handle(provider: ValueProvider) {
@@ -313,11 +303,6 @@ class EventDispatcher(val target: Any, val kind: Int) : ViewModelListener, Resul
                 }
                 return
             }
-            6 -> {
-                val fragment = target as PriveLiaFragment
-                fragment.searchView?.handleResult(result)
-                return
-            }
             21 -> {
                 val fragment = target as CydeRixBottomSheetFragment
                 val viewModel: CydeRixViewModel = fragment.getViewModel()
@@ -365,35 +350,6 @@ class EventDispatcher(val target: Any, val kind: Int) : ViewModelListener, Resul
     override fun onPortfolioSelected(model: PortfolioSelectionModel) {
         val view = target as PortfolioSelectionView
         view.selectionListener?.onPortfolioSelected(model)
-    }
-
-    /**
-     * kind picks the controller type; each reload passes false to load, and the UpdateController
-     * path passes false for both arguments.
-     */
-    fun reload() {
-        when (kind) {
-            17 -> {
-                val controller = target as RefreshController
-                controller.load(false)
-                return
-            }
-            18 -> {
-                val controller = target as ReloadController
-                controller.load(false)
-                return
-            }
-            19 -> {
-                val controller = target as UpdateController
-                controller.load(false, false)
-                return
-            }
-            else -> {
-                val controller = target as SyncController
-                controller.load(false)
-                return
-            }
-        }
     }
 
     fun onDisplayChanged(display: Display?) {
