@@ -36,9 +36,9 @@ import java.util.ArrayList
 class MainViewModel(
     private val gson: Gson,
     val application: Application,
-    private val dispatcher: DispatcherProvider,
+    internal val dispatcher: DispatcherProvider,
     private val preferences: LocalStore,
-    private val userRepository: UserRepository,
+    internal val userRepository: UserRepository,
     private val hints: HintProvider,
     appUpdateTracker: AppUpdateTracker,
     portfolioRepository: PortfolioCache,
@@ -83,7 +83,10 @@ class MainViewModel(
             throwable.printStackTrace()
         }
         // The handler prints any failure from this coroutine instead of letting it crash the app.
+        // core s19: the coroutine keeps the offered connections (exchanges, wallets) in Realm for the
+        // connection screens (realmPortfolioSaver: v7/portfolios/support, loaded on the IO dispatcher).
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            realmPortfolioSaver()
         }
     }
 

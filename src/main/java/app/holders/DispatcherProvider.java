@@ -9,4 +9,9 @@ import kotlinx.coroutines.Dispatchers;
 public final class DispatcherProvider {
     public final CoroutineDispatcher IO = Dispatchers.getIO();
     public final CoroutineDispatcher main = Dispatchers.getMain();
+
+    /** The IO dispatcher, as the first commit's Kotlin callers read it (dispatcher.getIO()). */
+    public CoroutineDispatcher getIO() {
+        return IO;
+    }
 }

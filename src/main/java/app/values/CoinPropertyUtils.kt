@@ -1,14 +1,381 @@
 package app.values
 
+
+
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.system.ErrnoException
+import android.system.Os
+import android.view.View
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+
+
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models_kt.ActionPortfolioModel
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+
+
+
+
+
+
+
+import java.io.BufferedReader
+import java.io.Closeable
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.io.Serializable
+import java.math.BigInteger
 import java.text.SimpleDateFormat
+import java.util.Arrays
+import java.util.Calendar
+import java.util.Collections
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicLong
 
-// stories_sdk (written in core's place): only the members the stories serializer and IntArrayRangeView call. The first
-// commit's app/values/CoinPropertyUtils.kt (core, 1,100 lines of R8-renamed helpers) stays in
-// src/pending; when it comes in, this file gives way to it.
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+
+
+
+
+
+
 object CoinPropertyUtils {
-    /** The server's date format: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    const val ZERO_INDEX = 0
+
+    @Volatile
+    @JvmField
+    var vectorDrawableSupported = true
+
+    /** Splits a non-negative value of at most 160 bits into five little-endian 32-bit limbs. */
+    @JvmStatic
+    fun toLimbs160(r: BigInteger): IntArray {
+        var value = r
+        if (value.signum() < 0 || value.bitLength() > 160) {
+            throw IllegalArgumentException()
+        }
+        val limbs = IntArray(5)
+        for (i in limbs.indices) {
+            limbs[i] = value.toInt()
+            value = value.shiftRight(32)
+        }
+        return limbs
+    }
+
+    @JvmStatic
+    fun isOdd(limbs: IntArray): Int {
+        return limbs[0] and 1
+    }
+
+    /** Unsigned comparison of two 160-bit values: true if x >= y. */
+    @JvmStatic
+    fun isGreaterOrEqual(x: IntArray, y: IntArray): Boolean {
+        for (i in 4 downTo 0) {
+            val xi = x[i] xor Int.MIN_VALUE
+            val yi = Int.MIN_VALUE xor y[i]
+            if (xi < yi) {
+                return false
+            }
+            if (xi > yi) {
+                return true
+            }
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun indexOf(target: Int, start: Int, array: IntArray, end: Int): Int {
+        var i = start
+        while (i < end) {
+            if (array[i] == target) {
+                return i
+            }
+            i++
+        }
+        return -1
+    }
+
+    @JvmStatic
+    fun isOne(x: IntArray): Boolean {
+        if (x[0] != 1) {
+            return false
+        }
+        for (i in 1 until 5) {
+            if (x[i] != 0) {
+                return false
+            }
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun isZero(x: IntArray): Boolean {
+        for (i in 0 until 5) {
+            if (x[i] != 0) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /** Full 160x160-bit multiplication into a 320-bit result. */
+    @JvmStatic
+    fun multiply(x: IntArray, y: IntArray, zz: IntArray) {
+        val y0 = y[0].toLong() and 0xffffffffL
+        var i = 1
+        val y1 = y[1].toLong() and 0xffffffffL
+        val y2 = y[2].toLong() and 0xffffffffL
+        val y3 = y[3].toLong() and 0xffffffffL
+        val y4 = y[4].toLong() and 0xffffffffL
+        val x0 = x[0].toLong() and 0xffffffffL
+        val p0 = x0 * y0
+        zz[0] = p0.toInt()
+        val p1 = x0 * y1 + (p0 ushr 32)
+        zz[1] = p1.toInt()
+        val p2 = x0 * y2 + (p1 ushr 32)
+        zz[2] = p2.toInt()
+        val p3 = x0 * y3 + (p2 ushr 32)
+        zz[3] = p3.toInt()
+        val p4 = x0 * y4 + (p3 ushr 32)
+        zz[4] = p4.toInt()
+        zz[5] = (p4 ushr 32).toInt()
+        var next: Int
+        while (i < 5) {
+            val xi = x[i].toLong() and 0xffffffffL
+            val c0 = xi * y0 + (zz[i].toLong() and 0xffffffffL)
+            zz[i] = c0.toInt()
+            next = i + 1
+            val c1 = xi * y1 + (zz[next].toLong() and 0xffffffffL) + (c0 ushr 32)
+            zz[next] = c1.toInt()
+            val index2 = i + 2
+            val c2 = xi * y2 + (zz[index2].toLong() and 0xffffffffL) + (c1 ushr 32)
+            zz[index2] = c2.toInt()
+            val index3 = i + 3
+            val c3 = xi * y3 + (zz[index3].toLong() and 0xffffffffL) + (c2 ushr 32)
+            zz[index3] = c3.toInt()
+            val index4 = i + 4
+            val c4 = xi * y4 + (zz[index4].toLong() and 0xffffffffL) + (c3 ushr 32)
+            zz[index4] = c4.toInt()
+            i += 5
+            zz[i] = (c4 ushr 32).toInt()
+            i = next
+        }
+    }
+
+    /** Adds x * y to zz and returns the final carry. */
+    @JvmStatic
+    fun multiplyAddTo(x: IntArray, y: IntArray, zz: IntArray): Int {
+        val y0 = y[0].toLong() and 0xffffffffL
+        val y1 = y[1].toLong() and 0xffffffffL
+        val y2 = y[2].toLong() and 0xffffffffL
+        val y3 = y[3].toLong() and 0xffffffffL
+        val y4 = y[4].toLong() and 0xffffffffL
+        var carry = 0L
+        var next: Int
+        var i = 0
+        while (i < 5) {
+            val xi = x[i].toLong() and 0xffffffffL
+            val c0 = xi * y0 + (zz[i].toLong() and 0xffffffffL)
+            zz[i] = c0.toInt()
+            next = i + 1
+            val c1 = xi * y1 + (zz[next].toLong() and 0xffffffffL) + (c0 ushr 32)
+            zz[next] = c1.toInt()
+            val index2 = i + 2
+            val c2 = xi * y2 + (zz[index2].toLong() and 0xffffffffL) + (c1 ushr 32)
+            zz[index2] = c2.toInt()
+            val index3 = i + 3
+            val c3 = xi * y3 + (zz[index3].toLong() and 0xffffffffL) + (c2 ushr 32)
+            zz[index3] = c3.toInt()
+            val index4 = i + 4
+            val c4 = xi * y4 + (zz[index4].toLong() and 0xffffffffL) + (c3 ushr 32)
+            zz[index4] = c4.toInt()
+            i += 5
+            val total = (c4 ushr 32) + (zz[i].toLong() and 0xffffffffL) + carry
+            zz[i] = total.toInt()
+            carry = total ushr 32
+            i = next
+        }
+        return carry.toInt()
+    }
+
+    @JvmStatic
+    fun findTopDefiSwapPortfolio(defiSwapPortfolios: ArrayList<PortfolioModel>, walletTypes: List<*>): PortfolioModel? {
+        val subPortfolios = ArrayList<PortfolioModel>()
+        for (portfolio in defiSwapPortfolios) {
+            subPortfolios.addAll(portfolio.subPortfolios ?: emptyList())
+        }
+        return subPortfolios
+            .filter { it.walletAddress != null }
+            .filter { it.walletType != null && walletTypes.contains(it.walletType) }
+            .maxByOrNull { (it.price["USD"] as Double?) ?: 0.0 }
+    }
+
+    @JvmStatic
+    fun saturatedCast(value: Long): Int {
+        if (value > 2147483647L) {
+            return Int.MAX_VALUE
+        }
+        if (value < -2147483648L) {
+            return Int.MIN_VALUE
+        }
+        return value.toInt()
+    }
+
+    @JvmStatic
+    fun startsWith(bytes: ByteArray, prefix: ByteArray?): Boolean {
+        if (prefix == null) {
+            return false
+        }
+        if (bytes.size < prefix.size) {
+            return false
+        }
+        for (i in prefix.indices) {
+            if (bytes[i] != prefix[i]) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /** z = x - y; returns the borrow (0 or -1). */
+    @JvmStatic
+    fun subtract(x: IntArray, y: IntArray, z: IntArray): Int {
+        val c0 = (x[0].toLong() and 0xffffffffL) - (y[0].toLong() and 0xffffffffL)
+        z[0] = c0.toInt()
+        val c1 = (x[1].toLong() and 0xffffffffL) - (y[1].toLong() and 0xffffffffL) + (c0 shr 32)
+        z[1] = c1.toInt()
+        val c2 = (x[2].toLong() and 0xffffffffL) - (y[2].toLong() and 0xffffffffL) + (c1 shr 32)
+        z[2] = c2.toInt()
+        val c3 = (x[3].toLong() and 0xffffffffL) - (y[3].toLong() and 0xffffffffL) + (c2 shr 32)
+        z[3] = c3.toInt()
+        val c4 = (x[4].toLong() and 0xffffffffL) - (y[4].toLong() and 0xffffffffL) + (c3 shr 32)
+        z[4] = c4.toInt()
+        return (c4 shr 32).toInt()
+    }
+
+    /** z = z - x. */
+    @JvmStatic
+    fun subtractFrom(x: IntArray, z: IntArray) {
+        val c0 = (z[0].toLong() and 0xffffffffL) - (x[0].toLong() and 0xffffffffL)
+        z[0] = c0.toInt()
+        val c1 = (z[1].toLong() and 0xffffffffL) - (x[1].toLong() and 0xffffffffL) + (c0 shr 32)
+        z[1] = c1.toInt()
+        val c2 = (z[2].toLong() and 0xffffffffL) - (x[2].toLong() and 0xffffffffL) + (c1 shr 32)
+        z[2] = c2.toInt()
+        val c3 = (z[3].toLong() and 0xffffffffL) - (x[3].toLong() and 0xffffffffL) + (c2 shr 32)
+        z[3] = c3.toInt()
+        z[4] = ((z[4].toLong() and 0xffffffffL) - (0xffffffffL and x[4].toLong()) + (c3 shr 32)).toInt()
+    }
+
+    @JvmStatic
+    fun getCurrentDateString(): String {
+        return try {
+            getDateFormat().format(System.currentTimeMillis())
+        } catch (e: IllegalArgumentException) {
+            ""
+        }
+    }
+
+    /** True if the given time falls on the current UTC calendar day. */
+    @JvmStatic
+    fun isToday(timeMillis: Long): Boolean {
+        val now = Calendar.getInstance()
+        val other = Calendar.getInstance()
+        other.timeInMillis = timeMillis
+        val timeZone = TimeZone.getTimeZone("UTC")
+        now.timeZone = timeZone
+        other.timeZone = timeZone
+        return now.get(Calendar.YEAR) == other.get(Calendar.YEAR) && now.get(Calendar.MONTH) == other.get(Calendar.MONTH) &&
+                now.get(Calendar.DAY_OF_MONTH) == other.get(Calendar.DAY_OF_MONTH)
+    }
+
+    /** z = x + y; returns the carry. */
+    @JvmStatic
+    fun add(x: IntArray, y: IntArray, z: IntArray): Int {
+        val c0 = (x[0].toLong() and 0xffffffffL) + (y[0].toLong() and 0xffffffffL)
+        z[0] = c0.toInt()
+        val c1 = (x[1].toLong() and 0xffffffffL) + (y[1].toLong() and 0xffffffffL) + (c0 ushr 32)
+        z[1] = c1.toInt()
+        val c2 = (x[2].toLong() and 0xffffffffL) + (y[2].toLong() and 0xffffffffL) + (c1 ushr 32)
+        z[2] = c2.toInt()
+        val c3 = (x[3].toLong() and 0xffffffffL) + (y[3].toLong() and 0xffffffffL) + (c2 ushr 32)
+        z[3] = c3.toInt()
+        val c4 = (x[4].toLong() and 0xffffffffL) + (y[4].toLong() and 0xffffffffL) + (c3 ushr 32)
+        z[4] = c4.toInt()
+        return (c4 ushr 32).toInt()
+    }
+
+    /** Adds n to the requested amount, capped at Long.MAX_VALUE; returns the previous amount. */
+    @JvmStatic
+    fun addRequest(requested: AtomicLong, n: Long): Long {
+        var current: Long
+        do {
+            current = requested.get()
+            if (current == Long.MAX_VALUE) {
+                return Long.MAX_VALUE
+            }
+        } while (!requested.compareAndSet(current, addCap(current, n)))
+        return current
+    }
+
+    @JvmStatic
+    fun toOneBased(index: Int): Int {
+        return when (index) {
+            0 -> 1
+            1 -> 2
+            2 -> 3
+            3 -> 4
+            4 -> 5
+            5 -> 6
+            6 -> 7
+            7 -> 8
+            8 -> 9
+            9 -> 10
+            10 -> 11
+            11 -> 12
+            12 -> 13
+            13 -> 14
+            else -> 0
+        }
+    }
+
+    /** z = x + y + z; returns the carry. */
+    @JvmStatic
+    fun addBothTo(x: IntArray, y: IntArray, z: IntArray): Int {
+        val c0 = (x[0].toLong() and 0xffffffffL) + (y[0].toLong() and 0xffffffffL) + (z[0].toLong() and 0xffffffffL)
+        z[0] = c0.toInt()
+        val c1 = (x[1].toLong() and 0xffffffffL) + (y[1].toLong() and 0xffffffffL) + (z[1].toLong() and 0xffffffffL) + (c0 ushr 32)
+        z[1] = c1.toInt()
+        val c2 = (x[2].toLong() and 0xffffffffL) + (y[2].toLong() and 0xffffffffL) + (z[2].toLong() and 0xffffffffL) + (c1 ushr 32)
+        z[2] = c2.toInt()
+        val c3 = (x[3].toLong() and 0xffffffffL) + (y[3].toLong() and 0xffffffffL) + (z[3].toLong() and 0xffffffffL) + (c2 ushr 32)
+        z[3] = c3.toInt()
+        val c4 = (x[4].toLong() and 0xffffffffL) + (y[4].toLong() and 0xffffffffL) + (z[4].toLong() and 0xffffffffL) + (c3 ushr 32)
+        z[4] = c4.toInt()
+        return (c4 ushr 32).toInt()
+    }
+
+    @JvmStatic
+    fun addCap(a: Long, b: Long): Long {
+        val sum = a + b
+        return if (sum < 0L) Long.MAX_VALUE else sum
+    }
+
     @JvmStatic
     fun getDateFormat(): SimpleDateFormat {
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
@@ -16,15 +383,70 @@ object CoinPropertyUtils {
         return format
     }
 
-    /**
-     * The first index in [start, end) of array holding value, or -1 (core s18: called by
-     * app.collections.ints.IntArrayRangeView's contains / indexOf).
-     */
     @JvmStatic
-    fun indexOfValue(value: Int, start: Int, array: IntArray, end: Int): Int {
-        for (i in start until end) {
-            if (array[i] == value) return i
+    fun closeQuietly(closeable: Closeable?) {
+        if (closeable != null) {
+            try {
+                closeable.close()
+            } catch (e: RuntimeException) {
+                throw e
+            } catch (e: Exception) {
+            }
         }
-        return -1
     }
+
+    @JvmStatic
+    fun toLongArray(value: Serializable?): LongArray? {
+        if (value is IntArray) {
+            val longs = LongArray(value.size)
+            for (i in value.indices) {
+                longs[i] = value[i].toLong()
+            }
+            return longs
+        }
+        if (value is LongArray) {
+            return value
+        }
+        return null
+    }
+
+    @JvmStatic
+    fun copyTo(offset: Int, x: IntArray, z: IntArray) {
+        z[offset] = x[0]
+        z[offset + 1] = x[1]
+        z[offset + 2] = x[2]
+        z[offset + 3] = x[3]
+        z[offset + 4] = x[4]
+    }
+
+    @JvmStatic
+    fun isEqual(x: IntArray, y: IntArray): Boolean {
+        for (i in 4 downTo 0) {
+            if (x[i] != y[i]) {
+                return false
+            }
+        }
+        return true
+    }
+
+    @JvmStatic
+    fun isSameValue(first: Int, second: Int): Boolean {
+        return first == second
+    }
+
+    /** Keeps the portfolios of the given wallet types and drops their sub-portfolios of other types. */
+    @JvmStatic
+    fun filterByWalletTypes(portfolios: ArrayList<ActionPortfolioModel>, walletTypes: ArrayList<*>): ArrayList<ActionPortfolioModel> {
+        val result = ArrayList(portfolios)
+        val matching = result.filter { walletTypes.contains(it.walletType) }
+        for (portfolio in matching) {
+            for (subPortfolio in portfolio.subPortfolios.toList()) {
+                if (!walletTypes.contains(subPortfolio.walletType)) {
+                    portfolio.subPortfolios.remove(subPortfolio)
+                }
+            }
+        }
+        return result
+    }
+
 }

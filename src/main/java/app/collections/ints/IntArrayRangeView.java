@@ -32,7 +32,7 @@ public final class IntArrayRangeView extends AbstractList implements RandomAcces
     @Override
     public final boolean contains(Object obj) {
         // Null and non-Integer arguments are never contained.
-        if ((obj instanceof Integer) && CoinPropertyUtils.indexOfValue(((Number) obj).intValue(), this.start, this.elements, this.end) != -1) {
+        if ((obj instanceof Integer) && CoinPropertyUtils.indexOf(((Number) obj).intValue(), this.start, this.elements, this.end) != -1) {
             return true;
         }
         return false;
@@ -92,7 +92,7 @@ public final class IntArrayRangeView extends AbstractList implements RandomAcces
         if (obj instanceof Integer) {
             int intValue = ((Number) obj).intValue();
             int i2 = this.start;
-            int indexOfValue = CoinPropertyUtils.indexOfValue(intValue, i2, this.elements, this.end);
+            int indexOfValue = CoinPropertyUtils.indexOf(intValue, i2, this.elements, this.end);
             if (indexOfValue >= 0) {
                 // Converts the array position back to a view index. For example, a match at array
                 // index 7 with start 5 returns 2.

@@ -1,3 +1,6 @@
+// The rest of CommonUtils (core s19): its members that call classes not in the build (Compose text
+// units and modifiers, ExoPlayer, the DeFi tracking request, SAX attributes, R8-merged holders);
+// CommonUtils.kt holds the rest. Each goes back as it compiles, then this file is deleted.
 package app.util
 
 import android.view.LayoutInflater
@@ -46,32 +49,12 @@ import org.xml.sax.Attributes
  * Helpers with no shared state; each works only on its arguments or receiver.
  */
 object CommonUtils {
-    fun appendLongTo(s: String, l1: Long, s1: String, builder: StringBuilder) {
-        builder.append(StringBuilder(s).append(l1).append(s1).toString())
-    }
-
-    fun appendThreeStrings(builder: StringBuilder, a: String, b: String, c: String) {
-        builder.append(a).append(b).append(c)
-    }
-
-    fun appendFourStrings(builder: StringBuilder, a: String, b: String, c: String, d: String) {
-        builder.append(a).append(b).append(c).append(d)
-    }
-
     fun HashMap<Any, Any>.putDefaultEntry(key: Function2Holder) {
         put(key, EntryValue(18))
     }
 
-    fun HashSet<String>.addFourToSet(a: String, b: String, c: String, d: String) {
-        add(a)
-        add(b)
-        add(c)
-        add(d)
-    }
 
-    fun G_2.isSimpleClassNameOf(name: String): Boolean {
-        return this.javaClass.simpleName == name
-    }
+
 
     /**
      * Picks the length to use when moving from one length to another; an em length on both sides
@@ -99,6 +82,7 @@ object CommonUtils {
         return fromResolved
     }
 
+
     /**
      * Parses the whole body from offset 0 up to size with default options and gathers every item
      * into one list; an empty range gives an empty result.
@@ -109,6 +93,7 @@ object CommonUtils {
         return ParsedResult(collected.build())
     }
 
+
     fun toIntPixels(density: Density, v: Float): Int {
         val px = density.toPx(v)
         // Infinite pixel values cannot be rounded to an Int, so they clamp to Int.MAX_VALUE;
@@ -116,11 +101,13 @@ object CommonUtils {
         return if (px.isInfinite()) Int.MAX_VALUE else Math.round(px)
     }
 
+
     fun Modifier.combineModifiers(other: Modifier): Modifier {
         // Combining with the empty modifier returns the receiver unchanged, so no wrapper is built
         // for a no-op.
         return if (other !== EmptyModifier.INSTANCE) CombinedModifier(this, other) else this
     }
+
 
     fun spToDpValue(l1: Long, density: Density): Float {
         // Throws for any unit type other than the one checked here, matching the message that only
@@ -143,6 +130,7 @@ object CommonUtils {
         }
     }
 
+
     fun packedSizeToDp(l1: Long, density: Density): Long {
         // This packed value is passed through unchanged in both directions, so it is never split
         // into width and height and converted.
@@ -153,12 +141,14 @@ object CommonUtils {
         }
     }
 
+
     fun spToPx(l1: Long, density: Density): Float {
         if (!TextUnitType.isEqual(TextUnit.type(l1), 4294967296L)) {
             throw IllegalStateException("Only Sp can convert to Px")
         }
         return density.toPx(density.spToDp(l1))
     }
+
 
     fun packedSizeToPx(l1: Long, density: Density): Long {
         return if (l1 != 9205357640488583168L) {
@@ -172,6 +162,7 @@ object CommonUtils {
         }
     }
 
+
     fun dpToSp(density: Density, f: Float): Long {
         // The inverse of the sp conversion: with the same 1.03 threshold, f of 20 at scale 2.0
         // with no table gives 10 sp.
@@ -184,6 +175,7 @@ object CommonUtils {
         }
     }
 
+
     fun PlaybackState.readExoLength(): Long {
         // Returns -1 when no "exo_len" bytes are stored; otherwise the first 8 bytes are read as a
         // big-endian long.
@@ -191,6 +183,7 @@ object CommonUtils {
             ByteBuffer.wrap(it).long
         } ?: -1L
     }
+
 
     /**
      * Suspends until the callback resumes the continuation; explorer selections use the explorer
@@ -214,11 +207,13 @@ object CommonUtils {
             ApiClient.instance.sendRequest(url, null, ResponseCallback(13, continuation, this@fetchDefiTracking))
         }
 
+
     fun scaleRound(n: Float, f2: Float, l5: Float): Int {
         // Divides before it multiplies, e.g. n 50, f2 100 and l5 30 give 15; f2 of zero gives an
         // infinite or NaN value before rounding.
         return NumberUtils.roundToInt(n / f2 * l5)
     }
+
 
     fun Attributes.getLocalNameOrdinal(nameIdx: Int): Int {
         // Maps the local name to its layer container and returns the enum ordinal, so reordering
@@ -226,55 +221,12 @@ object CommonUtils {
         return StoryLayerContainer.fromString(getLocalName(nameIdx)).ordinal
     }
 
-    fun inflaterFor(mid: String, group: ViewGroup): LayoutInflater {
-        return LayoutInflater.from(group.context)
-    }
-
-    fun concatLong(i: Long, s: String): String {
-        return StringBuilder(s).append(i).toString()
-    }
-
-    fun appendClassName(type: Class<*>, builder: StringBuilder, suffix: String): String {
-        builder.append(type.name)
-        builder.append(suffix)
-        return builder.toString()
-    }
-
-    fun concatThree(a: String, b: String, c: String): String {
-        return StringBuilder(a).append(b).append(c).toString()
-    }
-
-    fun StringBuilder.appendCharAndGet(item: String, char: Char): String {
-        append(item)
-        append(char)
-        return toString()
-    }
-
-    fun surroundLong(a: Long, b: String, c: String): StringBuilder {
-        return StringBuilder(b).append(a).append(c)
-    }
-
-    fun surroundLongWithTwo(a: Long, b: String, c: String, d: String): StringBuilder {
-        return StringBuilder(b).append(a).append(c).append(d)
-    }
-
-    fun concatTwo(
-        item1: String,
-        item2: String
-    ): StringBuilder {
-        return StringBuilder().append(item1).append(item2)
-    }
-
-    fun String.createIoScope(e: String): CoroutineScope {
-        // Each call builds a new scope on the IO dispatcher that no one else owns; the caller must
-        // cancel it.
-        return CoroutineScope(Dispatchers.IO)
-    }
 
     fun putIndexedEntry(a: Int, b: Int, holder: Function2Holder, map: HashMap<Any, Any>, key: Int) {
         // Replaces any entry already stored under the same key.
         map.put(key, IndexedSpec(a, b, holder))
     }
+
 
     fun putNamedEntry(
         b: Int,
@@ -285,9 +237,11 @@ object CommonUtils {
         map.put(key, NamedSpec(b, s))
     }
 
+
     fun OutcomeSource.invokeWith(callback: (Outcome) -> Unit) {
         callback(Outcome(this))
     }
+
 
     fun Function2Holder.appendFourValues(a: String, b: String, c: String, d: String) {
         append(a)

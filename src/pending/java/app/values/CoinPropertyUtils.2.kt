@@ -1,3 +1,8 @@
+// The rest of CoinPropertyUtils (core s19): its members that call classes not in the build (R8-named
+// library helpers: Compose lazy grid and interaction state, Koin's android context, ExoPlayer's PCR reader,
+// bignum squaring, the total-market widget store, the wallet-type portfolio lookups, file read/write through
+// utils.PortfolioHelper). CoinPropertyUtils.kt holds the rest; each goes back as it compiles, then this file
+// is deleted.
 package app.values
 
 import B0.v_2
@@ -82,27 +87,6 @@ import widgets.TotalMarketWidget
 import widgets.WidgetSizeUtils
 
 object CoinPropertyUtils {
-    const val ZERO_INDEX = 0
-
-    @Volatile
-    @JvmField
-    var vectorDrawableSupported = true
-
-    /** Splits a non-negative value of at most 160 bits into five little-endian 32-bit limbs. */
-    @JvmStatic
-    fun toLimbs160(r: BigInteger): IntArray {
-        var value = r
-        if (value.signum() < 0 || value.bitLength() > 160) {
-            throw IllegalArgumentException()
-        }
-        val limbs = IntArray(5)
-        for (i in limbs.indices) {
-            limbs[i] = value.toInt()
-            value = value.shiftRight(32)
-        }
-        return limbs
-    }
-
     @JvmStatic
     fun readBigEndianInt(bytes: ByteArray): Int {
         val isLongEnough = bytes.size >= 4
@@ -117,10 +101,6 @@ object CoinPropertyUtils {
         return (bytes[3].toInt() and 0xff) or (((third.toInt() and 0xff) shl 8) or ((first.toInt() shl 24) or ((second.toInt() and 0xff) shl 16)))
     }
 
-    @JvmStatic
-    fun isOdd(limbs: IntArray): Int {
-        return limbs[0] and 1
-    }
 
     @JvmStatic
     fun loadDrawable(
@@ -148,10 +128,12 @@ object CoinPropertyUtils {
         return d2.i_2.a(resources, res, resolvedTheme)
     }
 
+
     @JvmStatic
     fun findWidgetById(widgetId: Int): TotalMarketWidget? {
         return loadMarketWidgets().firstOrNull { it.identifier == widgetId }
     }
+
 
     /** Widgets are stored as JSON entries joined by "$$$". */
     @JvmStatic
@@ -181,56 +163,6 @@ object CoinPropertyUtils {
         return marketWidgets
     }
 
-    /** Unsigned comparison of two 160-bit values: true if x >= y. */
-    @JvmStatic
-    fun isGreaterOrEqual(x: IntArray, y: IntArray): Boolean {
-        for (i in 4 downTo 0) {
-            val xi = x[i] xor Int.MIN_VALUE
-            val yi = Int.MIN_VALUE xor y[i]
-            if (xi < yi) {
-                return false
-            }
-            if (xi > yi) {
-                return true
-            }
-        }
-        return true
-    }
-
-    @JvmStatic
-    fun indexOf(target: Int, start: Int, array: IntArray, end: Int): Int {
-        var i = start
-        while (i < end) {
-            if (array[i] == target) {
-                return i
-            }
-            i++
-        }
-        return -1
-    }
-
-    @JvmStatic
-    fun isOne(x: IntArray): Boolean {
-        if (x[0] != 1) {
-            return false
-        }
-        for (i in 1 until 5) {
-            if (x[i] != 0) {
-                return false
-            }
-        }
-        return true
-    }
-
-    @JvmStatic
-    fun isZero(x: IntArray): Boolean {
-        for (i in 0 until 5) {
-            if (x[i] != 0) {
-                return false
-            }
-        }
-        return true
-    }
 
     @JvmStatic
     fun getThemedDrawable(context: Context, res: Int, theme: Resources.Theme?): Drawable? {
@@ -244,85 +176,6 @@ object CoinPropertyUtils {
         return M7.d_2.u(targetContext, res)
     }
 
-    /** Full 160x160-bit multiplication into a 320-bit result. */
-    @JvmStatic
-    fun multiply(x: IntArray, y: IntArray, zz: IntArray) {
-        val y0 = y[0].toLong() and 0xffffffffL
-        var i = 1
-        val y1 = y[1].toLong() and 0xffffffffL
-        val y2 = y[2].toLong() and 0xffffffffL
-        val y3 = y[3].toLong() and 0xffffffffL
-        val y4 = y[4].toLong() and 0xffffffffL
-        val x0 = x[0].toLong() and 0xffffffffL
-        val p0 = x0 * y0
-        zz[0] = p0.toInt()
-        val p1 = x0 * y1 + (p0 ushr 32)
-        zz[1] = p1.toInt()
-        val p2 = x0 * y2 + (p1 ushr 32)
-        zz[2] = p2.toInt()
-        val p3 = x0 * y3 + (p2 ushr 32)
-        zz[3] = p3.toInt()
-        val p4 = x0 * y4 + (p3 ushr 32)
-        zz[4] = p4.toInt()
-        zz[5] = (p4 ushr 32).toInt()
-        var next: Int
-        while (i < 5) {
-            val xi = x[i].toLong() and 0xffffffffL
-            val c0 = xi * y0 + (zz[i].toLong() and 0xffffffffL)
-            zz[i] = c0.toInt()
-            next = i + 1
-            val c1 = xi * y1 + (zz[next].toLong() and 0xffffffffL) + (c0 ushr 32)
-            zz[next] = c1.toInt()
-            val index2 = i + 2
-            val c2 = xi * y2 + (zz[index2].toLong() and 0xffffffffL) + (c1 ushr 32)
-            zz[index2] = c2.toInt()
-            val index3 = i + 3
-            val c3 = xi * y3 + (zz[index3].toLong() and 0xffffffffL) + (c2 ushr 32)
-            zz[index3] = c3.toInt()
-            val index4 = i + 4
-            val c4 = xi * y4 + (zz[index4].toLong() and 0xffffffffL) + (c3 ushr 32)
-            zz[index4] = c4.toInt()
-            i += 5
-            zz[i] = (c4 ushr 32).toInt()
-            i = next
-        }
-    }
-
-    /** Adds x * y to zz and returns the final carry. */
-    @JvmStatic
-    fun multiplyAddTo(x: IntArray, y: IntArray, zz: IntArray): Int {
-        val y0 = y[0].toLong() and 0xffffffffL
-        val y1 = y[1].toLong() and 0xffffffffL
-        val y2 = y[2].toLong() and 0xffffffffL
-        val y3 = y[3].toLong() and 0xffffffffL
-        val y4 = y[4].toLong() and 0xffffffffL
-        var carry = 0L
-        var next: Int
-        var i = 0
-        while (i < 5) {
-            val xi = x[i].toLong() and 0xffffffffL
-            val c0 = xi * y0 + (zz[i].toLong() and 0xffffffffL)
-            zz[i] = c0.toInt()
-            next = i + 1
-            val c1 = xi * y1 + (zz[next].toLong() and 0xffffffffL) + (c0 ushr 32)
-            zz[next] = c1.toInt()
-            val index2 = i + 2
-            val c2 = xi * y2 + (zz[index2].toLong() and 0xffffffffL) + (c1 ushr 32)
-            zz[index2] = c2.toInt()
-            val index3 = i + 3
-            val c3 = xi * y3 + (zz[index3].toLong() and 0xffffffffL) + (c2 ushr 32)
-            zz[index3] = c3.toInt()
-            val index4 = i + 4
-            val c4 = xi * y4 + (zz[index4].toLong() and 0xffffffffL) + (c3 ushr 32)
-            zz[index4] = c4.toInt()
-            i += 5
-            val total = (c4 ushr 32) + (zz[i].toLong() and 0xffffffffL) + carry
-            zz[i] = total.toInt()
-            carry = total ushr 32
-            i = next
-        }
-        return carry.toInt()
-    }
 
     /** Subtracts n from the requested amount unless it is unbounded (Long.MAX_VALUE). */
     @JvmStatic
@@ -342,17 +195,6 @@ object CoinPropertyUtils {
         } while (!requested.compareAndSet(current, update))
     }
 
-    @JvmStatic
-    fun findTopDefiSwapPortfolio(defiSwapPortfolios: ArrayList<PortfolioModel>, walletTypes: List<*>): PortfolioModel? {
-        val subPortfolios = ArrayList<PortfolioModel>()
-        for (portfolio in defiSwapPortfolios) {
-            subPortfolios.addAll(portfolio.subPortfolios ?: emptyList())
-        }
-        return subPortfolios
-            .filter { it.walletAddress != null }
-            .filter { it.walletType != null && walletTypes.contains(it.walletType) }
-            .maxByOrNull { (it.price["USD"] as Double?) ?: 0.0 }
-    }
 
     @JvmStatic
     fun findLastTradedPortfolio(cachedPortfolios: ArrayList<PortfolioModel>, walletTypes: List<*>): PortfolioModel? {
@@ -373,6 +215,7 @@ object CoinPropertyUtils {
         }
         return null
     }
+
 
     /** Reads the whole file without line separators; returns null if reading fails. */
     @JvmStatic
@@ -401,6 +244,7 @@ object CoinPropertyUtils {
         return result
     }
 
+
     /** Returns the 33-bit clock reference of a transport stream packet, or the unset time value. */
     @JvmStatic
     fun readPcrFromPacket(packetBuffer: o6.n_2, startOfPacket: Int, pcrPid: Int): Long {
@@ -425,6 +269,7 @@ object CoinPropertyUtils {
         return -9223372036854775807L
     }
 
+
     @JvmStatic
     fun getPropertyValue(propertyValue: Int, coin: Coin, period: ChangePeriod): Double {
         val property = CoinProperty.fromValue(propertyValue)
@@ -443,21 +288,12 @@ object CoinPropertyUtils {
         }
     }
 
-    @JvmStatic
-    fun saturatedCast(value: Long): Int {
-        if (value > 2147483647L) {
-            return Int.MAX_VALUE
-        }
-        if (value < -2147483648L) {
-            return Int.MIN_VALUE
-        }
-        return value.toInt()
-    }
 
     @JvmStatic
     fun View.setViewTreeOnBackPressedDispatcherOwner(onBackPressedDispatcherOwner: e.I_2) {
         setTag(2131366008, onBackPressedDispatcherOwner)
     }
+
 
     @JvmStatic
     fun saveMarketWidgets(widgets: ArrayList<TotalMarketWidget>) {
@@ -471,6 +307,7 @@ object CoinPropertyUtils {
         val text = marketWidgets.toString()
         editor.putString("key_total_market_widgets", text.trim()).commit()
     }
+
 
     /** Squares a 160-bit value into a 320-bit result. */
     @JvmStatic
@@ -537,51 +374,6 @@ object CoinPropertyUtils {
         }
     }
 
-    @JvmStatic
-    fun startsWith(bytes: ByteArray, prefix: ByteArray?): Boolean {
-        if (prefix == null) {
-            return false
-        }
-        if (bytes.size < prefix.size) {
-            return false
-        }
-        for (i in prefix.indices) {
-            if (bytes[i] != prefix[i]) {
-                return false
-            }
-        }
-        return true
-    }
-
-    /** z = x - y; returns the borrow (0 or -1). */
-    @JvmStatic
-    fun subtract(x: IntArray, y: IntArray, z: IntArray): Int {
-        val c0 = (x[0].toLong() and 0xffffffffL) - (y[0].toLong() and 0xffffffffL)
-        z[0] = c0.toInt()
-        val c1 = (x[1].toLong() and 0xffffffffL) - (y[1].toLong() and 0xffffffffL) + (c0 shr 32)
-        z[1] = c1.toInt()
-        val c2 = (x[2].toLong() and 0xffffffffL) - (y[2].toLong() and 0xffffffffL) + (c1 shr 32)
-        z[2] = c2.toInt()
-        val c3 = (x[3].toLong() and 0xffffffffL) - (y[3].toLong() and 0xffffffffL) + (c2 shr 32)
-        z[3] = c3.toInt()
-        val c4 = (x[4].toLong() and 0xffffffffL) - (y[4].toLong() and 0xffffffffL) + (c3 shr 32)
-        z[4] = c4.toInt()
-        return (c4 shr 32).toInt()
-    }
-
-    /** z = z - x. */
-    @JvmStatic
-    fun subtractFrom(x: IntArray, z: IntArray) {
-        val c0 = (z[0].toLong() and 0xffffffffL) - (x[0].toLong() and 0xffffffffL)
-        z[0] = c0.toInt()
-        val c1 = (z[1].toLong() and 0xffffffffL) - (x[1].toLong() and 0xffffffffL) + (c0 shr 32)
-        z[1] = c1.toInt()
-        val c2 = (z[2].toLong() and 0xffffffffL) - (x[2].toLong() and 0xffffffffL) + (c1 shr 32)
-        z[2] = c2.toInt()
-        val c3 = (z[3].toLong() and 0xffffffffL) - (x[3].toLong() and 0xffffffffL) + (c2 shr 32)
-        z[3] = c3.toInt()
-        z[4] = ((z[4].toLong() and 0xffffffffL) - (0xffffffffL and x[4].toLong()) + (c3 shr 32)).toInt()
-    }
 
     @JvmStatic
     fun lazyGrid(
@@ -726,6 +518,7 @@ object CoinPropertyUtils {
         }
     }
 
+
     @JvmStatic
     fun toIntArray(collection: Collection<*>): IntArray {
         if (collection is Ai.b_2) {
@@ -743,14 +536,6 @@ object CoinPropertyUtils {
         return result
     }
 
-    @JvmStatic
-    fun getCurrentDateString(): String {
-        return try {
-            getDateFormat().format(System.currentTimeMillis())
-        } catch (e: IllegalArgumentException) {
-            ""
-        }
-    }
 
     @JvmStatic
     fun toBigInteger(x: IntArray): BigInteger {
@@ -764,18 +549,6 @@ object CoinPropertyUtils {
         return BigInteger(1, bytes)
     }
 
-    /** True if the given time falls on the current UTC calendar day. */
-    @JvmStatic
-    fun isToday(timeMillis: Long): Boolean {
-        val now = Calendar.getInstance()
-        val other = Calendar.getInstance()
-        other.timeInMillis = timeMillis
-        val timeZone = TimeZone.getTimeZone("UTC")
-        now.timeZone = timeZone
-        other.timeZone = timeZone
-        return now.get(Calendar.YEAR) == other.get(Calendar.YEAR) && now.get(Calendar.MONTH) == other.get(Calendar.MONTH) &&
-                now.get(Calendar.DAY_OF_MONTH) == other.get(Calendar.DAY_OF_MONTH)
-    }
 
     /** Replaces the stored widget with the same identifier, or appends it. */
     @JvmStatic
@@ -789,21 +562,6 @@ object CoinPropertyUtils {
         saveMarketWidgets(marketWidgets)
     }
 
-    /** z = x + y; returns the carry. */
-    @JvmStatic
-    fun add(x: IntArray, y: IntArray, z: IntArray): Int {
-        val c0 = (x[0].toLong() and 0xffffffffL) + (y[0].toLong() and 0xffffffffL)
-        z[0] = c0.toInt()
-        val c1 = (x[1].toLong() and 0xffffffffL) + (y[1].toLong() and 0xffffffffL) + (c0 ushr 32)
-        z[1] = c1.toInt()
-        val c2 = (x[2].toLong() and 0xffffffffL) + (y[2].toLong() and 0xffffffffL) + (c1 ushr 32)
-        z[2] = c2.toInt()
-        val c3 = (x[3].toLong() and 0xffffffffL) + (y[3].toLong() and 0xffffffffL) + (c2 ushr 32)
-        z[3] = c3.toInt()
-        val c4 = (x[4].toLong() and 0xffffffffL) + (y[4].toLong() and 0xffffffffL) + (c3 ushr 32)
-        z[4] = c4.toInt()
-        return (c4 ushr 32).toInt()
-    }
 
     @JvmStatic
     fun writeFile(file: File, content: String): Boolean {
@@ -821,66 +579,12 @@ object CoinPropertyUtils {
         return written
     }
 
-    /** Adds n to the requested amount, capped at Long.MAX_VALUE; returns the previous amount. */
-    @JvmStatic
-    fun addRequest(requested: AtomicLong, n: Long): Long {
-        var current: Long
-        do {
-            current = requested.get()
-            if (current == Long.MAX_VALUE) {
-                return Long.MAX_VALUE
-            }
-        } while (!requested.compareAndSet(current, addCap(current, n)))
-        return current
-    }
-
-    @JvmStatic
-    fun toOneBased(index: Int): Int {
-        return when (index) {
-            0 -> 1
-            1 -> 2
-            2 -> 3
-            3 -> 4
-            4 -> 5
-            5 -> 6
-            6 -> 7
-            7 -> 8
-            8 -> 9
-            9 -> 10
-            10 -> 11
-            11 -> 12
-            12 -> 13
-            13 -> 14
-            else -> 0
-        }
-    }
-
-    /** z = x + y + z; returns the carry. */
-    @JvmStatic
-    fun addBothTo(x: IntArray, y: IntArray, z: IntArray): Int {
-        val c0 = (x[0].toLong() and 0xffffffffL) + (y[0].toLong() and 0xffffffffL) + (z[0].toLong() and 0xffffffffL)
-        z[0] = c0.toInt()
-        val c1 = (x[1].toLong() and 0xffffffffL) + (y[1].toLong() and 0xffffffffL) + (z[1].toLong() and 0xffffffffL) + (c0 ushr 32)
-        z[1] = c1.toInt()
-        val c2 = (x[2].toLong() and 0xffffffffL) + (y[2].toLong() and 0xffffffffL) + (z[2].toLong() and 0xffffffffL) + (c1 ushr 32)
-        z[2] = c2.toInt()
-        val c3 = (x[3].toLong() and 0xffffffffL) + (y[3].toLong() and 0xffffffffL) + (z[3].toLong() and 0xffffffffL) + (c2 ushr 32)
-        z[3] = c3.toInt()
-        val c4 = (x[4].toLong() and 0xffffffffL) + (y[4].toLong() and 0xffffffffL) + (z[4].toLong() and 0xffffffffL) + (c3 ushr 32)
-        z[4] = c4.toInt()
-        return (c4 ushr 32).toInt()
-    }
-
-    @JvmStatic
-    fun addCap(a: Long, b: Long): Long {
-        val sum = a + b
-        return if (sum < 0L) Long.MAX_VALUE else sum
-    }
 
     @JvmStatic
     fun logMessage(message: String?) {
         T1_2.d().a(message)
     }
+
 
     @JvmStatic
     fun Tq.a_2.androidApplication(): Application {
@@ -894,6 +598,7 @@ object CoinPropertyUtils {
         }
     }
 
+
     @JvmStatic
     fun Tq.a_2.androidContext(): Context {
         try {
@@ -906,6 +611,7 @@ object CoinPropertyUtils {
         }
     }
 
+
     @JvmStatic
     fun asList(vararg values: Int): List<*> {
         if (values.isEmpty()) {
@@ -913,6 +619,7 @@ object CoinPropertyUtils {
         }
         return Ai.b_2(0, values.size, values)
     }
+
 
     /** Suspends until the lifecycle has reached at least STARTED. */
     @JvmStatic
@@ -935,12 +642,6 @@ object CoinPropertyUtils {
         }
     }
 
-    @JvmStatic
-    fun getDateFormat(): SimpleDateFormat {
-        val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        format.timeZone = TimeZone.getTimeZone("UTC")
-        return format
-    }
 
     @JvmStatic
     fun updateMarketWidgetState(context: Context, widgetId: Int): TotalMarketWidget? {
@@ -956,12 +657,14 @@ object CoinPropertyUtils {
         return widget
     }
 
+
     @JvmStatic
     fun checkedCast(value: Long): Int {
         val result = value.toInt()
         ij.v0_2.t(result.toLong() == value, "Out of range: %s", value)
         return result
     }
+
 
     @JvmStatic
     fun closeFileDescriptor(descriptor: FileDescriptor) {
@@ -972,17 +675,6 @@ object CoinPropertyUtils {
         }
     }
 
-    @JvmStatic
-    fun closeQuietly(closeable: Closeable?) {
-        if (closeable != null) {
-            try {
-                closeable.close()
-            } catch (e: RuntimeException) {
-                throw e
-            } catch (e: Exception) {
-            }
-        }
-    }
 
     @JvmStatic
     fun collectInteractionAsState(interactionSource: i0.j_2, composer: F0.n_2, changed: Int): i0_2 {
@@ -1004,29 +696,6 @@ object CoinPropertyUtils {
         return state
     }
 
-    @JvmStatic
-    fun toLongArray(value: Serializable?): LongArray? {
-        if (value is IntArray) {
-            val longs = LongArray(value.size)
-            for (i in value.indices) {
-                longs[i] = value[i].toLong()
-            }
-            return longs
-        }
-        if (value is LongArray) {
-            return value
-        }
-        return null
-    }
-
-    @JvmStatic
-    fun copyTo(offset: Int, x: IntArray, z: IntArray) {
-        z[offset] = x[0]
-        z[offset + 1] = x[1]
-        z[offset + 2] = x[2]
-        z[offset + 3] = x[3]
-        z[offset + 4] = x[4]
-    }
 
     @JvmStatic
     fun createConnectionIntent(
@@ -1040,35 +709,6 @@ object CoinPropertyUtils {
         return intent
     }
 
-    @JvmStatic
-    fun isEqual(x: IntArray, y: IntArray): Boolean {
-        for (i in 4 downTo 0) {
-            if (x[i] != y[i]) {
-                return false
-            }
-        }
-        return true
-    }
-
-    @JvmStatic
-    fun isSameValue(first: Int, second: Int): Boolean {
-        return first == second
-    }
-
-    /** Keeps the portfolios of the given wallet types and drops their sub-portfolios of other types. */
-    @JvmStatic
-    fun filterByWalletTypes(portfolios: ArrayList<ActionPortfolioModel>, walletTypes: ArrayList<*>): ArrayList<ActionPortfolioModel> {
-        val result = ArrayList(portfolios)
-        val matching = result.filter { walletTypes.contains(it.walletType) }
-        for (portfolio in matching) {
-            for (subPortfolio in portfolio.subPortfolios.toList()) {
-                if (!walletTypes.contains(subPortfolio.walletType)) {
-                    portfolio.subPortfolios.remove(subPortfolio)
-                }
-            }
-        }
-        return result
-    }
 
     @JvmStatic
     fun findPortfolioById(portfolioId: String?, portfolios: ArrayList<PortfolioModel>): PortfolioModel? {
@@ -1092,6 +732,7 @@ object CoinPropertyUtils {
             .flatMap { it.subPortfolios.orEmpty() }
             .firstOrNull { it.id == portfolioId }
     }
+
 
     @JvmStatic
     fun findTopPortfolio(actionPortfolioModels: ArrayList<PortfolioModel>): PortfolioModel? {

@@ -1,3 +1,6 @@
+// The rest of RealmTransaction (core s19): the rate-table download (FensaTix, app.rates) and the
+// list-consumer kinds, whose classes are not in the build; the Realm transaction is in RealmTransaction.kt.
+// Goes back into it as they compile, then this file is deleted.
 package app.holders
 
 import app.blocks.BlockConsumer
@@ -38,19 +41,11 @@ import org.json.JSONObject
 class RealmTransaction(
     val `items`: List<*>,
     val mode: Int,
-) : Realm.Transaction, ProgressListener, ListConsumer, FileCallback {
+) : ProgressListener, ListConsumer, FileCallback {
     /**
      * owner is not stored.
      */
     constructor(owner: Any?, items: List<*>, mode: Int) : this(items, mode)
-
-    override fun execute(realm: Realm) { if (mode == 0) { val selectedList = `items` as List<CurrencyModel>; UserSettings.get().setCurrencies(selectedList.map { it.symbol }); return }
-      if (mode == 1) { for (realmObject in `items` as List<RealmObject>) { realm.copyToRealmOrUpdate(realmObject) }; return }
-      // Deleting first makes the result a full replacement, so connections missing from items do
-      // not survive as stale rows.
-      realm.delete(ConnectionPortfolioData::class.java)
-        realm.copyToRealmOrUpdate(`items` as Iterable<RealmObject>)
-    }
 
     override fun onFileReady(file: File) {
         var weights: HashMap<String, FloatTensor>? = null

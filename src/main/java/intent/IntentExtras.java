@@ -2,9 +2,9 @@ package intent;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.B_2;
 
 import com.fenmetix.crypto.ads.models.FullScreenAd;
 import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel;
@@ -21,11 +21,12 @@ import com.fenmetix.crypto.models_kt.TransferOptions;
 import com.fenmetix.crypto.models_kt.WalletItem;
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio;
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType;
-import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel;
 import com.fenmetix.crypto.usergoal.model.UserGoalCompletedModel;
 
 import java.util.ArrayList;
+
+// core s19: getGoalInfoModel waits in IntentExtras.2.java (GoalInfoModel is not in the build).
 
 /**
  * Typed readers of parcelable intent extras and bundle arguments, and back callback registration.
@@ -102,10 +103,6 @@ public abstract class IntentExtras {
         return intent.getParcelableExtra("arg_selected_portfolio", PortfolioSelectionModel.class);
     }
 
-    public static Object getGoalInfoModel(Bundle bundle) {
-        return bundle.getParcelable("extra_key_goal_info_model", GoalInfoModel.class);
-    }
-
     public static Object getAnalyticsSectionType(Intent intent) {
         return intent.getParcelableExtra("extra_key_analytics_section_type", AnalyticsSectionType.class);
     }
@@ -147,10 +144,11 @@ public abstract class IntentExtras {
     }
 
     /**
+     * R8's androidx.appcompat.app.B_2 is appcompat's back callback, an OnBackInvokedCallback.
      * Overlay priority lets this callback handle back before callbacks at default priority.
      */
     public static void registerBackCallback(OnBackInvokedDispatcher dispatcher,
-                                            B_2 callback) {
+                                            OnBackInvokedCallback callback) {
         dispatcher.registerOnBackInvokedCallback(
                 OnBackInvokedDispatcher.PRIORITY_OVERLAY,
                 callback
