@@ -426,7 +426,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 mapOf("type" to "category", "title" to "Categories",
                     "coins" to market.categories.map { market.categoryJson(it, r.base) }.sortedByDescending { it["totalMC"] as Double }),
                 mapOf("type" to "dynamic_coin_list", "title" to "Top gainers",
-                    "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })))
+                    "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })) +
+                listOfNotNull(topWalletsTab(r)))
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))

@@ -685,6 +685,16 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         binding.root.setOnClickListener { (boundItem as? app.portfolio.model.OpenOrdersModel)?.let { onClick(it.coinId) } }
     }
 
+    internal constructor(binding: SwipeItemBinding, clickListener: app.newhome.TopWalletsCallback) : super(binding) {
+        // 25 has no branch of its own in bind() and is handled by the else branch as a
+        // TopWalletModel.
+        this.viewType = 25
+        this.binding = binding
+        (binding.rootView as ConstraintLayout).setOnClickListener(
+            app.topwallets.TopWalletClickAction(1, clickListener, this)
+        )
+    }
+
     constructor(binding: ImageViewBinding, onLoadMore: LoadMoreListener?) : super(binding) {
         this.viewType = 5
         this.binding = onLoadMore

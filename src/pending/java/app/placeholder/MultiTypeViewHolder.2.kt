@@ -1,7 +1,7 @@
 package app.placeholder
 
 // The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
-// src/pending (TopWalletsCallback, ProfitLossInfoCallback,
+// src/pending (ProfitLossInfoCallback,
 // HomeSearchActionHandler, NewHomeObserver, NotablePortfolioClickListener, ItemClickCallback,
 // ItemsListItemFieldsCallback). Each goes back into the class as its list lands.
 
@@ -20,8 +20,6 @@ import app.callbacks3.FieldClickListener
 import app.viewmodel.ItemsListItemFieldsCallback
 import app.viewmodel.ProfitLossInfoCallback
 import app.search3.HomeSearchActionHandler
-import app.newhome.TopWalletsCallback
-import app.topwallets.TopWalletClickAction
 import app.portfolio.flow.NewHomeEventHandler
 import app.portfolio.flow.NewHomeObserver
 import app.portfolio.flow.NotablePortfolioClickListener
@@ -60,16 +58,6 @@ class MultiTypeViewHolder {
             }
 
     } }
-
-    constructor(binding: SwipeItemBinding, clickListener: TopWalletsCallback) : super(binding) {
-        // 25 has no branch of its own in bind() and is handled by the else branch as a
-        // TopWalletModel.
-        this.viewType = 25
-        this.binding = binding
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(
-            TopWalletClickAction(1, clickListener, this)
-        )
-    }
 
     constructor(binding: PageBinding, onInfoClick: ProfitLossInfoCallback) : super(binding) {
         this.viewType = 15

@@ -153,6 +153,37 @@ public final class SwipeItemBinding implements ViewBinding {
         this.swipeView = swipeView;
     }
 
+    /**
+     * Layout 3: the new home's top wallet row (item_new_home_top_wallet): name, shortened address
+     * and the 24h profit, as MultiTypeViewHolder's TopWalletModel branch binds them.
+     */
+    public SwipeItemBinding(
+            ConstraintLayout rootView,
+            AppCompatImageView imageView,
+            AppCompatTextView titleView,
+            AppCompatTextView swipeView,
+            ProfitLossTextView secondaryView) {
+        this.layoutType = 3;
+        this.rootView = rootView;
+        this.imageView = imageView;
+        this.titleView = titleView;
+        this.swipeView = swipeView;
+        this.secondaryView = secondaryView;
+    }
+
+    /** Inflates the top wallet row (layout 3), as WatchlistAdapter makes its rows. */
+    public static SwipeItemBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.fenmetix.crypto.R.layout.item_new_home_top_wallet, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new SwipeItemBinding((ConstraintLayout) root,
+                (AppCompatImageView) root.findViewById(com.fenmetix.crypto.R.id.image_top_wallet),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.label_top_wallet_name),
+                (AppCompatTextView) root.findViewById(com.fenmetix.crypto.R.id.label_top_wallet_address),
+                (ProfitLossTextView) root.findViewById(com.fenmetix.crypto.R.id.label_top_wallet_profit));
+    }
+
     public SwipeItemBinding(
             LinearLayoutCompat rootView,
             AppCompatImageView imageView,

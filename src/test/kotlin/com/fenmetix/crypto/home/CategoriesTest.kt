@@ -58,7 +58,7 @@ class CategoriesTest {
         val splash = start(AppLauncher.launchIntent())
         val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         val tabs = home.findViewById<TabLayout>(R.id.coins_tab_layout)
-        waitFor { tabs.tabCount == 4 }
+        waitFor { tabs.tabCount >= 4 }
         assertEquals("Categories", tabs.getTabAt(2)!!.text)
         tabs.getTabAt(2)!!.select()
         val market = BackendStub.backend!!.market

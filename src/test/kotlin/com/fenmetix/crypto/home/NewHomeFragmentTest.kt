@@ -99,7 +99,7 @@ class NewHomeFragmentTest {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.coins_tab_layout)
-        HomeTestSupport.waitFor { tabs.tabCount == 4 }
+        HomeTestSupport.waitFor { tabs.tabCount >= 4 }
         assertEquals("Top gainers", tabs.getTabAt(3)!!.text)
         tabs.getTabAt(3)!!.select()
         HomeTestSupport.waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_additional_coins)?.adapter?.itemCount ?: 0) > 0 }

@@ -22,6 +22,8 @@ import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
+import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.category.model.CategoryModel
 import app.home.model.AdditionalDataType
@@ -161,6 +163,14 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                 adapter.addPage {
                     NewHomeCategoriesFragment().apply {
                         arguments = Bundle().apply { putParcelableArrayList("extra_key_categories", categories) }
+                    }
+                }
+            } else if (tab.type == AdditionalDataType.TOP_WALLET) {
+                // The top wallets tab gets its wallets as arguments (NewHomeEventHandler kind 14).
+                val wallets = ArrayList(tab.data.filterIsInstance<TopWalletModel>())
+                adapter.addPage {
+                    NewHomeTopWalletsFragment().apply {
+                        arguments = Bundle().apply { putParcelableArrayList("extra_key_top_wallets", wallets) }
                     }
                 }
             } else {

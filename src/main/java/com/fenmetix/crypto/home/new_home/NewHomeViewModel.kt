@@ -5,6 +5,7 @@ import android.os.Looper
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
 import com.fenmetix.crypto.home.new_home.models.model.MarketCapItem
+import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models.UserSettings
@@ -74,7 +75,7 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
     var isRefreshing = false
 
     companion object {
-        val SKIPPED_TABS = setOf(AdditionalDataType.NFT_COLLECTION, AdditionalDataType.TOP_WALLET)
+        val SKIPPED_TABS = setOf(AdditionalDataType.NFT_COLLECTION)
 
         @JvmStatic
         fun loadHome(model: NewHomeViewModel) {
@@ -280,9 +281,13 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                         .filter { AdditionalDataType.of(it.optString("type")) !in SKIPPED_TABS }
                         .map { tab ->
                             val type = AdditionalDataType.of(tab.optString("type"))
-                            val items = tab.optJSONArray("coins") ?: JSONArray()
+                            val items = tab.optJSONArray(if (type == AdditionalDataType.TOP_WALLET) "wallets" else "coins") ?: JSONArray()
                             val data: List<IModel> = (0 until items.length()).mapNotNull {
-                                if (type == AdditionalDataType.CATEGORY) category(items.getJSONObject(it)) else Coin.fromJson(items.getJSONObject(it))
+                                when (type) {
+                                    AdditionalDataType.CATEGORY -> category(items.getJSONObject(it))
+                                    AdditionalDataType.TOP_WALLET -> topWallet(items.getJSONObject(it))
+                                    else -> Coin.fromJson(items.getJSONObject(it))
+                                }
                             }
                             AdditionalDataModel(tab.optString("title"), type, data)
                         }
@@ -295,6 +300,21 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
             override fun onError(error: String?) {
             }
         })
+    }
+
+    /**
+     * A top wallet in the first commit's WalletDto keys (portfolioId, icon, name, link, pl24h, address), as its
+     * converter (MultiConverter) makes the row: no name shows the shortened address as the name, a named wallet
+     * shows the address under it; the profit is the 24h change in percent.
+     */
+    private fun topWallet(json: JSONObject): TopWalletModel {
+        val address = json.optString("address")
+        val short = if (address.length > 12) address.take(6) + "..." + address.takeLast(4) else address
+        val name = json.optString("name").takeIf { json.has("name") && !json.isNull("name") && it.isNotEmpty() }
+        val pl24h = json.optDouble("pl24h", 0.0)
+        return TopWalletModel(json.optString("portfolioId"), json.optString("link"), name ?: short,
+            json.optString("icon").takeIf { it.isNotEmpty() }, pl24h, short, name != null,
+            String.format(java.util.Locale.US, "%+.2f%%", pl24h), address)
     }
 
     /** A category in CategoryDTO's keys; the texts are made when the tab shows it in a currency. */

@@ -18,7 +18,9 @@ class WalletExplorerActivity : AppCompatActivity() {
         // the address extra, or the first commit's intent model (AppIntentFactory.createWalletExplorerIntent)
         val model = androidx.core.content.IntentCompat.getParcelableExtra(intent, EXTRA_PORTFOLIO_INTENT_MODEL,
             com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel::class.java)
-        (intent.getStringExtra(EXTRA_WALLET_ADDRESS) ?: model?.walletExplorerAddress)?.let { address.setText(it) }
+        // (a wallet's page link, "…/address/<address>", names its address last)
+        (intent.getStringExtra(EXTRA_WALLET_ADDRESS) ?: model?.walletExplorerAddress
+            ?: model?.href?.let { android.net.Uri.parse(it).lastPathSegment })?.let { address.setText(it) }
         findViewById<Button>(R.id.lookup_button).setOnClickListener {
             val url = ApiClient.BASE_URL + "v1/explorer/portfolio?address=" + URLEncoder.encode(address.text.toString().trim(), "UTF-8")
             ApiClient.instance.getWithAuthHeaders(url, SharedPortfolioActivity.callback(this))

@@ -12,7 +12,9 @@ class PortfolioIntentModel(
     var walletExplorerSource: String? = null,
     val openSetupLorreVik: Boolean = false,
     val sharedToken: String? = null,
-    var source: String? = null
+    var source: String? = null,
+    /** A wallet's page link (the new home's top wallets: TopWalletsCallback); the explorer looks up its address. */
+    var href: String? = null
 ) : Parcelable {
 
     /**
@@ -31,7 +33,8 @@ class PortfolioIntentModel(
         walletExplorerSource = parcel.readString(),
         openSetupLorreVik = parcel.readInt() == 1,
         sharedToken = parcel.readString(),
-        source = parcel.readString()
+        source = parcel.readString(),
+        href = parcel.readString()
     ) {
     }
 
@@ -55,6 +58,7 @@ class PortfolioIntentModel(
         parcel.writeInt(if (openSetupLorreVik) 1 else 0)
         parcel.writeString(sharedToken)
         parcel.writeString(source)
+        parcel.writeString(href)
     }
 
 

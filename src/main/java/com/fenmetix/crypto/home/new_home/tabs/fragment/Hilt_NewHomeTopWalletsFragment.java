@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.home.new_home.tabs.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -14,21 +14,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
-
-import io.sentry.config.a_2;
 
 import app.newhome.TopWalletsBindingInflater;
 import app.newhome.TopWalletsFragmentComponent;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for the top wallets fragment; it passes a fixed binding inflater upward and manages the
  * component, the wrapper and one-time injection.
  */
-public abstract class Hilt_NewHomeTopWalletsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_NewHomeTopWalletsFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager {
 
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
@@ -37,7 +34,7 @@ public abstract class Hilt_NewHomeTopWalletsFragment<VB extends ViewBindingHolde
     public Hilt_NewHomeTopWalletsFragment() {
         // The view binding inflater is fixed here, so the base fragment always inflates the same
         // binding.
-        super(TopWalletsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) TopWalletsBindingInflater.INSTANCE.getInflater());
     }
 
     @Override
@@ -51,7 +48,7 @@ public abstract class Hilt_NewHomeTopWalletsFragment<VB extends ViewBindingHolde
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     public FragmentContextWrapper contextWrapper;
@@ -71,7 +68,7 @@ public abstract class Hilt_NewHomeTopWalletsFragment<VB extends ViewBindingHolde
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // View models obtained by default go through the wrapped factory.
-        return FragmentViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -100,7 +97,7 @@ public abstract class Hilt_NewHomeTopWalletsFragment<VB extends ViewBindingHolde
         // The wrapper and the readiness flag are set together, once, from the first base context.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            baseContextReady = a_2.m(super.getContext());
+            baseContextReady = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -110,7 +107,9 @@ public abstract class Hilt_NewHomeTopWalletsFragment<VB extends ViewBindingHolde
         FragmentContextWrapper contextWrapper = this.contextWrapper;
         // A later attach to a different activity means the fragment was retained, so this fails
         // instead of keeping the stale wrapper.
-        c_2.h(contextWrapper == null || ComponentManager.getActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         if (!injected) {
             injected = true;

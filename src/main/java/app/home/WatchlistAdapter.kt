@@ -13,14 +13,14 @@ import app.ui.binding.SwipeItemBinding
  * Items are untyped; every row uses the same holder type, which receives the listener for its
  * callbacks.
  */
-class WatchlistAdapter(val listener: TopWalletsCallback) : ListAdapter<Any, BaseViewHolder>(RewardsDiffCallback(5)) {
+internal class WatchlistAdapter(val listener: TopWalletsCallback) : ListAdapter<Any, BaseViewHolder<*, Any>>(RewardsDiffCallback(5)) {
 
-    public override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    public override fun onBindViewHolder(holder: BaseViewHolder<*, Any>, position: Int) {
 
         holder.bind(getItem(position))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
 
         return MultiTypeViewHolder(SwipeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false), listener)
     }
