@@ -28,6 +28,9 @@ class HomeFragmentBinding(
     val shimmerMarketCap: ShimmerFrameLayout,
     /** The config's banner ad (NewHomeEventHandler kind 5). */
     val banner: com.fenmetix.crypto.ads.NewHomeBanner,
+    /** The discover section (NewHomeEventHandler kinds 15 and 16). */
+    val discoverContainer: View,
+    val actionDiscover: TextView,
 ) : ViewBinding {
 
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
@@ -53,6 +56,8 @@ class HomeFragmentBinding(
                 root.findViewById(R.id.action_new_home_show_all_news),
                 root.findViewById(R.id.shimmer_new_home_market_cap),
                 root.findViewById(R.id.new_home_banner),
+                root.findViewById(R.id.container_new_home_discover),
+                root.findViewById(R.id.action_new_home_discover),
             )
         }
     }

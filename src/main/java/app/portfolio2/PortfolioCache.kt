@@ -595,6 +595,10 @@ class PortfolioCache(val gson: Gson,
         return list
     }
 
+    /** The models of [items] (the discover page's portfolio selection reads the cached map through it). */
+    @JvmName("portfolioModelsOf")
+    fun toPortfolioModels(items: Collection<PortfolioDTO>): ArrayList<PortfolioModel> = items.toPortfolioModels()
+
     private fun Collection<PortfolioDTO>.toPortfolioModels(): ArrayList<PortfolioModel> =
         toList().map { modelMapper.toModel(it) } as ArrayList<PortfolioModel>
 

@@ -25,7 +25,8 @@ import serverstatus.ServerStatusViewModel
  * from the graph are built here with what the graph would hand them; any other goes to the
  * activity's own default factory.
  */
-class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent {
+class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent,
+    injection.DiscoverItemsByTypeActivityInjector {
 
     override fun createFeatureFlags() = ViewModelFactories(
         setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name, ConnectionViewModel::class.java.name,

@@ -47,5 +47,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
-        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector {
+        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
+        discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent {
 }

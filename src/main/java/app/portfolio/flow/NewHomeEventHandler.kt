@@ -30,6 +30,7 @@ import app.home.model.AdditionalDataType
 import app.session.UserSession
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.discover.fragment.DiscoverGroupsFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
 import com.fenmetix.crypto.home.main.HomeFragment
@@ -280,6 +281,21 @@ class NewHomeEventHandler(
             }
             13 -> {
                 fragment.binding.newsContainer.hideView()
+            }
+            15 -> {
+                fragment.binding.discoverContainer.hideView()
+            }
+            16 -> {
+                val discoverItems = fragment.viewModel.walletUtilityItems.value
+                // Discover opens only when items were already loaded; otherwise the click does
+                // nothing.
+                if (!discoverItems.isNullOrEmpty()) {
+                    AnalyticsTracker.dispatchEvent("discover_page_opened", false, true, false,
+                        EventProperty("source", "home"))
+                    val requireActivity = fragment.requireActivity()
+                    (requireActivity as HomeActivity).openFragment(DiscoverGroupsFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
+                }
+
             }
             20 -> {
                 val view = value as View

@@ -1,4 +1,4 @@
-// The rest of NewHomeEventHandler: every kind but those in the build (1, 12, 13: the news list, its
+// The rest of NewHomeEventHandler: every kind but those in the build (15, 16: the discover section; 1, 12, 13: the news list, its
 // shimmer and its failure; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
 // wallets, discover, trending addresses) that the written NewHomeFragment
@@ -200,21 +200,6 @@ import loyalty.LoyaltyTab
                 // new set at once.
                 fragment.homeAdapter?.notifyDataSetChanged()
                 fragment.onTabsUpdated()
-            }
-            15 -> {
-                fragment.binding.discoverContainer.hideView()
-            }
-            16 -> {
-                val discoverItems = fragment.viewModel.discoverItems.value
-                // Discover opens only when items were already loaded; otherwise the click does
-                // nothing.
-                if (!discoverItems.isNullOrEmpty()) {
-                    AnalyticsTracker.dispatchEvent("discover_page_opened", false, true, false,
-                        AnalyticsParam("source", "home"))
-                    val requireActivity = fragment.requireActivity()
-                    (requireActivity as HomeActivity).openFragment(DiscoverGroupsFragment(), 2130772002, 2130772003)
-                }
-
             }
             17 -> {
                 fragment.viewModel.discoverSummary.value?.let { discoverSummary ->

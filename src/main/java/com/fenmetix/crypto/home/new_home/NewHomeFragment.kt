@@ -135,6 +135,10 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         binding.actionSearch.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)
         binding.actionSeeAll.setOnClickListener(NewHomeEventHandler(this, 21)::invoke)
+        // Discover (nft_discover_ai J49): the header opens the discover groups once the home's wallet
+        // utilities have loaded (kind 16); a failed load hides the section (kind 15)
+        binding.actionDiscover.setOnClickListener(NewHomeEventHandler(this, 16)::invoke)
+        viewModel.discoverError.observe(viewLifecycleOwner, NewHomeEventHandler(this, 15)::invoke)
     }
 
     /** The home shell, as the new home's handlers reach it. */

@@ -9,14 +9,14 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
-import app.ui.binding.PageBinding
+import discover.binding.FragmentDiscoverGroupsBinding as PageBinding
 import com.fenmetix.crypto.discover.activity.DiscoverItemsByTypeActivity
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import app.analytics.AnalyticsTracker
-import common.setClickListener
+import app.analytics.setClickListener
 import discover.wallet.PortfolioSelectionViewModel
 
 class DiscoverGroupsFragment : Hilt_DiscoverGroupsFragment() {
@@ -30,7 +30,7 @@ class DiscoverGroupsFragment : Hilt_DiscoverGroupsFragment() {
      * Result launchers must be registered before the fragment is started, hence the property
      * initializer. Any result reloads the portfolios.
      */
-    private val launcher = registerForActivityResult(e0_2(4)) {
+    private val launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.reloadPortfolios()
     }
 
@@ -90,7 +90,7 @@ class DiscoverGroupsFragment : Hilt_DiscoverGroupsFragment() {
             this@DiscoverGroupsFragment.viewModel.loading.observe(
                 viewLifecycleOwner
             ) { loading ->
-                this.progressLayout.isVisible = loading
+                this.progressLayout.isVisible = loading == true
             }
             this@DiscoverGroupsFragment.viewModel.errors.observe(
                 viewLifecycleOwner
@@ -103,7 +103,7 @@ class DiscoverGroupsFragment : Hilt_DiscoverGroupsFragment() {
                 this.portfolioSelectionView.setItems(portfolios)
             }
             // This observer receives a Boolean that only toggles the empty state view.
-            this@DiscoverGroupsFragment.viewModel.portfolioList.observe(
+            this@DiscoverGroupsFragment.viewModel.emptyState.observe(
                 viewLifecycleOwner
             ) { isEmpty ->
                 this.emptyStateView.isVisible = isEmpty

@@ -1,11 +1,11 @@
-package com.fenmetix.crypto.discover.activity;
+package com.fenmetix.crypto.discover.fragment;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,18 +14,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 
-import io.sentry.config.a_2;
 
-import discoveritems.DiscoverItemsByTypeComponent;
+import discover.DiscoverGroupsComponent;
 
 /**
- * Hilt base for the discover-by-type fragment, built on the home fragment base.
+ * Hilt base for the discover groups fragment with a lazily created component.
  */
-public abstract class Hilt_DiscoverItemsByTypeFragment extends BaseHomeFragment
-        implements GeneratedComponentManager {
+public abstract class Hilt_DiscoverGroupsFragment extends BaseHomeFragment
+        implements GeneratedComponentManager<Object> {
 
     public FragmentContextWrapper componentContext;
     public boolean hasFallbackContext;
@@ -37,8 +35,7 @@ public abstract class Hilt_DiscoverItemsByTypeFragment extends BaseHomeFragment
 
     @Override
     public final Object generatedComponent() {
-        // The lock is taken only while the manager is still null; after that the volatile field is
-        // read directly.
+        // Only threads that find no manager take the lock, and the inner check builds it once.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -46,13 +43,12 @@ public abstract class Hilt_DiscoverItemsByTypeFragment extends BaseHomeFragment
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final Context getContext() {
-        // Null before the first attach unless a fallback context was flagged during an earlier
-        // init.
+        // Callers get null before attach unless a fallback was recorded.
         if (super.getContext() == null && !hasFallbackContext) {
             return null;
         }
@@ -62,32 +58,32 @@ public abstract class Hilt_DiscoverItemsByTypeFragment extends BaseHomeFragment
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            // Recorded once alongside the wrapper; neither is rebuilt on later attaches.
-            hasFallbackContext = a_2.m(super.getContext());
+            // The flag is captured together with the first wrapper and is not refreshed later.
+            hasFallbackContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The first attach passes because no wrapper exists yet; a later attach must reach the
-        // same activity.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! " +
+        // A second attach to a different activity fails here.
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
+        }
         initComponentContext();
-        // Prevents a second lookup when the Activity and Context overloads both fire.
+        // Ensures the component is looked up only once per instance.
         if (!injected) {
             injected = true;
             // The component is only cast and checked for null; nothing is injected here.
-            DiscoverItemsByTypeComponent component = (DiscoverItemsByTypeComponent) generatedComponent();
-            DiscoverItemsByTypeFragment fragment = (DiscoverItemsByTypeFragment) this;
+            DiscoverGroupsComponent component = (DiscoverGroupsComponent) generatedComponent();
+            DiscoverGroupsFragment fragment = (DiscoverGroupsFragment) this;
             component.getClass();
         }
     }
@@ -99,8 +95,8 @@ public abstract class Hilt_DiscoverItemsByTypeFragment extends BaseHomeFragment
         if (!injected) {
             injected = true;
             // The component is only cast and checked for null; nothing is injected here.
-            DiscoverItemsByTypeComponent component = (DiscoverItemsByTypeComponent) generatedComponent();
-            DiscoverItemsByTypeFragment fragment = (DiscoverItemsByTypeFragment) this;
+            DiscoverGroupsComponent component = (DiscoverGroupsComponent) generatedComponent();
+            DiscoverGroupsFragment fragment = (DiscoverGroupsFragment) this;
             component.getClass();
         }
     }
@@ -108,7 +104,7 @@ public abstract class Hilt_DiscoverItemsByTypeFragment extends BaseHomeFragment
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-        // Views inflated here resolve their context to this fragment's wrapper.
+        // Inflated views get the wrapper context so the component can be reached through them.
         return cloneInContext.cloneInContext(new FragmentContextWrapper(cloneInContext, this));
     }
 

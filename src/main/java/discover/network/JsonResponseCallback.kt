@@ -1,35 +1,31 @@
 package discover.network
 
-import androidx.fragment.app.b_2
+import app.discover.DiscoverGroupItemDTO as DiscoverResponse
+import app.discover.DiscoverItemDetailsDTO as DiscoverDetailResponse
+import app.discover.DiscoverItemDetailsDTO as DiscoverItemDto
 
-import app.discover.DiscoverDetailResponse
-import app.discover.DiscoverItemDto
-import app.discover.DiscoverResponse
-
-import callback.ResponseCallback
+import net.api.ResponseCallback
 
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.google.gson.reflect.TypeToken
 
-import coroutine.CancellableContinuation2
-import coroutine.Continuation2
-
-import helpers.CurrencyConverter
-
-import repository.FragmentHost
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 // kind selects which repository request this callback answers
 class JsonResponseCallback(
-    continuation: CancellableContinuation2,
+    continuation: Continuation<*>,
     val converters: FragmentHost,
     val kind: Int
 ) : ResponseCallback() {
 
-    val continuation: Continuation2 = continuation
+    @Suppress("UNCHECKED_CAST")
+    val continuation: Continuation<Any?> = continuation as Continuation<Any?>
 
     /**
-     * Every branch resumes the continuation exactly once, either with mapped data or through b_2.y
-     * when parsing or mapping throws.
+     * Every branch resumes the continuation exactly once, either with mapped data or with the
+     * failure when parsing or mapping throws.
      */
     override fun onResponse(content: String) {
         when (kind) {
@@ -38,12 +34,12 @@ class JsonResponseCallback(
                 val converters = converters
                 try {
                     val discoverResponse =
-                        converters.jsonParser.c(DiscoverResponse::class.java, content) as DiscoverResponse
-                    // Mapping runs inside the try, so a mapper exception also goes to b_2.y rather
-                    // than escaping.
-                    continuation.resumeWith(converters.responseMapper.J(discoverResponse))
+                        converters.jsonParser.fromJson(content, DiscoverItemDto::class.java) as DiscoverItemDto
+                    // Mapping runs inside the try, so a mapper exception also fails the
+                    // continuation rather than escaping.
+                    continuation.resume(converters.responseMapper.toDiscoverItemModel(discoverResponse))
                 } catch (e: Exception) {
-                    b_2.y(continuation)
+                    continuation.resumeWithException(e)
                 }
             }
             1 -> {
@@ -51,13 +47,13 @@ class JsonResponseCallback(
                 val converters = converters
                 try {
                     val discoverDetailResponse =
-                        converters.jsonParser.c(
-                            DiscoverDetailResponse::class.java,
-                            content
+                        converters.jsonParser.fromJson(
+                            content,
+                            DiscoverDetailResponse::class.java
                         ) as DiscoverDetailResponse
-                    continuation.resumeWith(converters.detailMapper.n(discoverDetailResponse))
+                    continuation.resume(converters.detailMapper.toDiscoverItemModel(discoverDetailResponse))
                 } catch (e: Exception) {
-                    b_2.y(continuation)
+                    continuation.resumeWithException(e)
                 }
             }
             2 -> {
@@ -65,10 +61,10 @@ class JsonResponseCallback(
                 val continuation = continuation
                 try {
                     val discoverItemsByTypeFromJson =
-                        converters.jsonParser.d(
+                        converters.jsonParser.fromJson<Iterable<DiscoverItemDto>>(
                             content,
                             object : TypeToken<List<DiscoverItemDto>>() {}.type
-                        ) as Iterable<DiscoverItemDto>
+                        )
                     val items = mutableListOf<DiscoverItemModel>()
 
                     // Items the mapper turns into null are dropped, so three DTOs with one
@@ -77,9 +73,9 @@ class JsonResponseCallback(
                     val discoverItemModels = discoverItemsByTypeFromJson.mapNotNullTo(items) {
                         converters.itemMapper.toDiscoverItemModel(it)
                     }
-                    continuation.resumeWith(discoverItemModels)
+                    continuation.resume(discoverItemModels)
                 } catch (e: Exception) {
-                    b_2.y(continuation)
+                    continuation.resumeWithException(e)
                 }
             }
             else -> {
@@ -87,14 +83,14 @@ class JsonResponseCallback(
                 val converters = converters
                 try {
                     // The parsed list is passed on unmapped, as raw DiscoverResponse objects.
-                    continuation.resumeWith(
-                        converters.jsonParser.d(
+                    continuation.resume(
+                        converters.jsonParser.fromJson<List<DiscoverResponse>>(
                             content,
                             object : TypeToken<List<DiscoverResponse>>() {}.type
                         )
                     )
                 } catch (e: Exception) {
-                    b_2.y(continuation)
+                    continuation.resumeWithException(e)
                 }
             }
         }
@@ -103,12 +99,12 @@ class JsonResponseCallback(
     /**
      * All kinds resume with the same failure built from the error text.
      */
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         when (kind) {
-            0 -> continuation.resumeWith(CurrencyConverter.failureOf(error))
-            1 -> continuation.resumeWith(CurrencyConverter.failureOf(error))
-            2 -> continuation.resumeWith(CurrencyConverter.failureOf(error))
-            else -> continuation.resumeWith(CurrencyConverter.failureOf(error))
+            0 -> continuation.resumeWithException(Exception(error))
+            1 -> continuation.resumeWithException(Exception(error))
+            2 -> continuation.resumeWithException(Exception(error))
+            else -> continuation.resumeWithException(Exception(error))
         }
     }
 }

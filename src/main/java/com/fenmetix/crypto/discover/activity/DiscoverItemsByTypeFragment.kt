@@ -11,22 +11,27 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
-import app.ui.binding.ScreenLayoutBinding
+import discover.binding.FragmentDiscoverItemsByTypeBinding as ScreenLayoutBinding
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemType
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
-import common.getFragmentDpToPixels
+import extensions.getFragmentDpToPixels
 import common.setSpanSizes
 import app.discover.LoadingItem
 import discover.wallet.DiscoverListViewModel
 
 class DiscoverItemsByTypeFragment : Hilt_DiscoverItemsByTypeFragment() {
 
-    private lateinit var binding: ScreenLayoutBinding
-    private val viewModel: DiscoverListViewModel by viewModels()
-    private val adapter by lazy {
+    lateinit var binding: ScreenLayoutBinding
+    val viewModel: DiscoverListViewModel by viewModels()
+    val adapter = lazy {
         DiscoverLoadMoreAdapter(this)
+    }
+
+    /** Written from the adapter's item rows: the item's details (DiscoverItemsCallback kind 4, with the details screen). */
+    fun onItemClick(@Suppress("UNUSED_PARAMETER") item: DiscoverItemModel) {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -74,10 +79,10 @@ class DiscoverItemsByTypeFragment : Hilt_DiscoverItemsByTypeFragment() {
 
         with(binding) {
             val manager = GridLayoutManager(requireContext(), 2)
-            manager.setSpanSizes(this@DiscoverItemsByTypeFragment.adapter, DiscoverItemType.Item.type)
+            manager.setSpanSizes(this@DiscoverItemsByTypeFragment.adapter.value, DiscoverItemType.Item.type)
             with(this.recyclerView) {
                 layoutManager = manager
-                adapter = this@DiscoverItemsByTypeFragment.adapter
+                adapter = this@DiscoverItemsByTypeFragment.adapter.value
                 addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(20)))
             }
 
@@ -88,11 +93,11 @@ class DiscoverItemsByTypeFragment : Hilt_DiscoverItemsByTypeFragment() {
             }
 
             viewModel.items.observe(viewLifecycleOwner) {
-                this@DiscoverItemsByTypeFragment.adapter.setData(it)
+                this@DiscoverItemsByTypeFragment.adapter.value.setData(it)
             }
 
             viewModel.loading.observe(viewLifecycleOwner) {
-                this.progressLayout.isVisible = it
+                this.progressLayout.isVisible = it == true
             }
 
             viewModel.errors.observe(viewLifecycleOwner) {

@@ -1,11 +1,11 @@
-package com.fenmetix.crypto.discover.fragment;
+package com.fenmetix.crypto.discover.activity;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,18 +14,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 
-import io.sentry.config.a_2;
 
-import discover.DiscoverGroupsComponent;
+import discoveritems.DiscoverItemsByTypeComponent;
 
 /**
- * Hilt base for the discover groups fragment with a lazily created component.
+ * Hilt base for the discover-by-type fragment, built on the home fragment base.
  */
-public abstract class Hilt_DiscoverGroupsFragment extends BaseHomeFragment
-        implements GeneratedComponentManager {
+public abstract class Hilt_DiscoverItemsByTypeFragment extends BaseHomeFragment
+        implements GeneratedComponentManager<Object> {
 
     public FragmentContextWrapper componentContext;
     public boolean hasFallbackContext;
@@ -37,7 +35,8 @@ public abstract class Hilt_DiscoverGroupsFragment extends BaseHomeFragment
 
     @Override
     public final Object generatedComponent() {
-        // Only threads that find no manager take the lock, and the inner check builds it once.
+        // The lock is taken only while the manager is still null; after that the volatile field is
+        // read directly.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -45,12 +44,13 @@ public abstract class Hilt_DiscoverGroupsFragment extends BaseHomeFragment
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final Context getContext() {
-        // Callers get null before attach unless a fallback was recorded.
+        // Null before the first attach unless a fallback context was flagged during an earlier
+        // init.
         if (super.getContext() == null && !hasFallbackContext) {
             return null;
         }
@@ -60,31 +60,33 @@ public abstract class Hilt_DiscoverGroupsFragment extends BaseHomeFragment
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            // The flag is captured together with the first wrapper and is not refreshed later.
-            hasFallbackContext = a_2.m(super.getContext());
+            // Recorded once alongside the wrapper; neither is rebuilt on later attaches.
+            hasFallbackContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // A second attach to a different activity fails here.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! " +
+        // The first attach passes because no wrapper exists yet; a later attach must reach the
+        // same activity.
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
+        }
         initComponentContext();
-        // Ensures the component is looked up only once per instance.
+        // Prevents a second lookup when the Activity and Context overloads both fire.
         if (!injected) {
             injected = true;
             // The component is only cast and checked for null; nothing is injected here.
-            DiscoverGroupsComponent component = (DiscoverGroupsComponent) generatedComponent();
-            DiscoverGroupsFragment fragment = (DiscoverGroupsFragment) this;
+            DiscoverItemsByTypeComponent component = (DiscoverItemsByTypeComponent) generatedComponent();
+            DiscoverItemsByTypeFragment fragment = (DiscoverItemsByTypeFragment) this;
             component.getClass();
         }
     }
@@ -96,8 +98,8 @@ public abstract class Hilt_DiscoverGroupsFragment extends BaseHomeFragment
         if (!injected) {
             injected = true;
             // The component is only cast and checked for null; nothing is injected here.
-            DiscoverGroupsComponent component = (DiscoverGroupsComponent) generatedComponent();
-            DiscoverGroupsFragment fragment = (DiscoverGroupsFragment) this;
+            DiscoverItemsByTypeComponent component = (DiscoverItemsByTypeComponent) generatedComponent();
+            DiscoverItemsByTypeFragment fragment = (DiscoverItemsByTypeFragment) this;
             component.getClass();
         }
     }
@@ -105,7 +107,7 @@ public abstract class Hilt_DiscoverGroupsFragment extends BaseHomeFragment
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater cloneInContext = super.onGetLayoutInflater(savedInstanceState);
-        // Inflated views get the wrapper context so the component can be reached through them.
+        // Views inflated here resolve their context to this fragment's wrapper.
         return cloneInContext.cloneInContext(new FragmentContextWrapper(cloneInContext, this));
     }
 

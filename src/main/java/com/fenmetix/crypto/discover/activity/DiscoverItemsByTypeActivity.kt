@@ -26,7 +26,7 @@ class DiscoverItemsByTypeActivity : BaseActivity() {
      * The injected flag turns repeat calls into no-ops, so the component cast runs at most once
      * per activity instance.
      */
-    override fun inject() {
+    fun inject() {
         if (!injected) {
             injected = true
             generatedComponent() as DiscoverItemsByTypeActivityInjector

@@ -1,7 +1,7 @@
 package discover.wallet
 
 import app.analytics.ListItem
-import app.discover.LoaderItem
+import app.discover.LoadingItem as LoaderItem
 import com.fenmetix.crypto.discover.model.DiscoverItemType
 import kotlinx.coroutines.withContext
 
@@ -18,8 +18,9 @@ class LoadMoreLoader(
             vm.offset = 0
         }
 
-        val result =  withContext(vm.dispatcher.getIO()) {
+        val result =  withContext(vm.dispatcher.IO) {
             val loader = ItemsPageFetcher(vm)
+            @Suppress("UNCHECKED_CAST")
             loader.fetch() as List<ListItem>
         }
 
@@ -31,7 +32,7 @@ class LoadMoreLoader(
 
         // The trailing loader placeholder is dropped before the new page is appended.
         list.lastOrNull()?.let { last ->
-            if (last.getItemType() == DiscoverItemType.Loader.getType()) {
+            if (last.getItemType() == DiscoverItemType.Loader.type) {
                 list.removeAt(list.size - 1)
             }
         }
@@ -43,6 +44,6 @@ class LoadMoreLoader(
         if (result.size >= 10) {
             list.add(LoaderItem())
         }
-        vm.itemsLiveData.l(list)
+        vm.itemsLiveData.postValue(list)
     }
 }

@@ -1,0 +1,16 @@
+package app.mapping
+
+import app.discover.DiscoverGroupItemDTO
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+
+/**
+ * Written from its callers (discover.wallet.GroupsLoader): a wallet-utility group's items as
+ * models; an item without an id is dropped.
+ */
+class DiscoverMapper {
+    fun map(group: DiscoverGroupItemDTO): List<DiscoverItemModel> = group.items.mapNotNull { item ->
+        item.id?.let { id ->
+            DiscoverItemModel(id, item.type, item.title.orEmpty(), item.description.orEmpty(), item.imageUrl)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package discover.adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ListItem
+import app.discover.DiscoverListItem
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.discover.model.DiscoverGroupModel
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.fenmetix.crypto.discover.model.DiscoverSectionItemType
+
+/**
+ * Written from its callers (DiscoverGroupsFragment, PortfolioDiscoverFragment): the discover
+ * sections, each group's header (its title and "See all", which opens the group) followed by the
+ * row of its items (a tap on one reports it when [onItemClick] is given).
+ */
+class DiscoverSectionAdapter(
+    private val onItemClick: ((DiscoverItemModel) -> Unit)? = null,
+    private val onGroupClick: ((DiscoverGroupModel) -> Unit)? = null,
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    val items = mutableListOf<ListItem>()
+
+    fun submitList(list: List<ListItem>?) {
+        items.clear()
+        list?.let { items.addAll(it) }
+        notifyDataSetChanged()
+    }
+
+    fun clearData() {
+        items.clear()
+        notifyDataSetChanged()
+    }
+
+    /** A group as its header and its items' row. */
+    fun addData(group: DiscoverGroupModel) {
+        items.add(group)
+        items.add(DiscoverListItem(group.type, group.items))
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount() = items.size
+
+    override fun getItemViewType(position: Int) = items[position].getItemType()
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return if (viewType == DiscoverSectionItemType.Header.type) {
+            object : RecyclerView.ViewHolder(inflater.inflate(R.layout.item_discover_section_header, parent, false)) {}
+        } else {
+            object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
+                orientation = LinearLayout.VERTICAL
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }) {}
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (val item = items[position]) {
+            is DiscoverGroupModel -> {
+                holder.itemView.findViewById<TextView>(R.id.discover_section_title).text = item.title
+                val seeAll = holder.itemView.findViewById<View>(R.id.discover_section_see_all)
+                seeAll.setOnClickListener { onGroupClick?.invoke(item) }
+                holder.itemView.setOnClickListener { onGroupClick?.invoke(item) }
+            }
+            is DiscoverListItem -> {
+                val row = holder.itemView as LinearLayout
+                row.removeAllViews()
+                val inflater = LayoutInflater.from(row.context)
+                item.items.forEach { model ->
+                    val view = inflater.inflate(R.layout.item_discover_item, row, false)
+                    view.findViewById<TextView>(R.id.discover_item_title).text = model.title
+                    view.findViewById<TextView>(R.id.discover_item_description).text = model.description
+                    view.setOnClickListener { onItemClick?.invoke(model) }
+                    row.addView(view)
+                }
+            }
+        }
+    }
+}
