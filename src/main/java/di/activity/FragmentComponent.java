@@ -48,5 +48,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
-        discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent {
+        discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent {
 }

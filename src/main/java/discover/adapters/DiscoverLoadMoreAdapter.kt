@@ -22,6 +22,9 @@ class DiscoverLoadMoreAdapter(
 
     val items = mutableListOf<ListItem>()
 
+    /** DiscoverItemsCallback kind 1's name for [setData]. */
+    fun submitList(list: List<ListItem>?) = setData(list)
+
     fun setData(list: List<ListItem>?) {
         items.clear()
         list?.let { items.addAll(it) }

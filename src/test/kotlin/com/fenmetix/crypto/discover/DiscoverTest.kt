@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.discover.activity.DiscoverItemsByTypeActivity
 import com.fenmetix.crypto.discover.fragment.DiscoverGroupsFragment
+import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.home.HomeActivity
@@ -22,9 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
 
-/** J49: the new home's Discover header opens the discover groups (v2/wallet_utility), a group's "See all" its paged items. */
+/** J49: the new home's Discover header opens the discover groups (v2/wallet_utility), a group's "See all" its paged items, an item its details sheet. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverTest {
 
@@ -79,6 +81,24 @@ class DiscoverTest {
         val categories = BackendStub.backend!!.market.categories
         HomeTestSupport.waitFor { items.laidOut(); (items.adapter?.itemCount ?: 0) == categories.size }
         assertEquals(categories.toSet(), items.titles(R.id.discover_item_title).toSet())
+
+        // an item opens its details sheet, filled from v2/wallet_utility/single/{id}
+        val first = items.laidOut().getChildAt(0)
+        val name = first.findViewById<TextView>(R.id.discover_item_title).text.toString()
+        first.performClick()
+        val sheet = openedSheet(activity)
+        val fields = sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView2)
+        HomeTestSupport.waitFor { fields.laidOut(); (fields.adapter?.itemCount ?: 0) == 2 }
+        assertEquals(name, sheet.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(listOf("Coins", "Top coin"), fields.titles(R.id.discover_item_title))
+        val coins = BackendStub.backend!!.market.coins.count { name in it.categories }
+        assertEquals("$coins", fields.titles(R.id.discover_item_description).first())
+    }
+
+    private fun openedSheet(activity: android.app.Activity): DiscoverDetailsFragment {
+        ShadowLooper.idleMainLooper()
+        val host = (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.first()
+        return host.childFragmentManager.fragments.filterIsInstance<DiscoverDetailsFragment>().single()
     }
 
     /** A group the backend doesn't know: its next page is refused, the loader row goes and the items shown stay. */
@@ -93,5 +113,12 @@ class DiscoverTest {
         val items = activity.findViewById<RecyclerView>(R.id.discover_items_list)
         HomeTestSupport.waitFor { items.laidOut(); items.adapter?.itemCount == 10 }
         assertEquals((1..10).map { "Item $it" }.toSet(), items.titles(R.id.discover_item_title).toSet())
+
+        // its items are unknown too: the sheet keeps the item it was given and shows the refusal
+        items.laidOut().getChildAt(1).performClick()
+        val sheet = openedSheet(activity)
+        HomeTestSupport.waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals("Item 2", sheet.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
+        assertEquals(0, sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView2).adapter?.itemCount)
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import discover.binding.FragmentDiscoverItemsByTypeBinding as ScreenLayoutBinding
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import app.discover2.DiscoverItemsCallback
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemType
 import app.analytics.Orientation
@@ -30,8 +31,9 @@ class DiscoverItemsByTypeFragment : Hilt_DiscoverItemsByTypeFragment() {
         DiscoverLoadMoreAdapter(this)
     }
 
-    /** Written from the adapter's item rows: the item's details (DiscoverItemsCallback kind 4, with the details screen). */
-    fun onItemClick(@Suppress("UNUSED_PARAMETER") item: DiscoverItemModel) {
+    /** Written from the adapter's item rows: DiscoverItemsCallback kind 4 opens the item's details. */
+    fun onItemClick(item: DiscoverItemModel) {
+        DiscoverItemsCallback(this, 4).invoke(item)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

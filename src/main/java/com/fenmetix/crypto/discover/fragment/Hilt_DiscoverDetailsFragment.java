@@ -1,13 +1,14 @@
 package com.fenmetix.crypto.discover.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +17,8 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
-import io.sentry.config.a_2;
 
 import discover.DiscoverDetailsComponent;
 import discover.details.FragmentDiscoverDetailsInflater;
@@ -28,9 +27,9 @@ import discover.details.FragmentDiscoverDetailsInflater;
  * Hilt base for the details sheet; the constructor fixes the binding inflater passed to the
  * bottom-sheet base.
  */
-public abstract class Hilt_DiscoverDetailsFragment<VB extends ViewBindingHolder>
+public abstract class Hilt_DiscoverDetailsFragment<VB extends ViewBinding>
         extends BaseFullScreenBottomSheetDialogFragment<VB>
-        implements GeneratedComponentManager {
+        implements GeneratedComponentManager<Object> {
 
     public FragmentContextWrapper componentContext;
     public boolean hasFallbackContext;
@@ -41,7 +40,7 @@ public abstract class Hilt_DiscoverDetailsFragment<VB extends ViewBindingHolder>
     public boolean injected = false;
 
     public Hilt_DiscoverDetailsFragment() {
-        super(FragmentDiscoverDetailsInflater.INSTANCE);
+        super((Function1) FragmentDiscoverDetailsInflater.INSTANCE);
     }
 
     @Override
@@ -55,7 +54,7 @@ public abstract class Hilt_DiscoverDetailsFragment<VB extends ViewBindingHolder>
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -70,14 +69,14 @@ public abstract class Hilt_DiscoverDetailsFragment<VB extends ViewBindingHolder>
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Evaluated from the host context on the first init only.
-            hasFallbackContext = a_2.m(super.getContext());
+            hasFallbackContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -85,10 +84,11 @@ public abstract class Hilt_DiscoverDetailsFragment<VB extends ViewBindingHolder>
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Stops reuse of a cached wrapper that belongs to another activity after re-attachment.
-        c_2.h(componentContext == null
-                        || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
+        if (!(componentContext == null
+                        || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initComponentContext();
         // One-shot guard shared by both onAttach overloads.
         if (!injected) {

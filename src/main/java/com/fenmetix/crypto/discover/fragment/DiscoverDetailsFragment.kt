@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.discover.fragment
 
 import discover.adapters.CarouselAdapter
-import adapters.FieldListAdapter
+import discover.adapters.FieldListAdapter
 import discover.adapters.PairListAdapter
 import discover.adapters.TextListAdapter
 import android.os.Build
@@ -11,21 +11,21 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import app.ui.binding.ActionButtonBinding
+import app.ui.binding.FragmentDiscoverDetailsBinding as ActionButtonBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
-import common.getFragmentDpToPixels
-import common.setClickListener
+import extensions.getFragmentDpToPixels
+import app.analytics.setClickListener
 import common.setCompoundDrawablesWithIcons
 import kotlinx.coroutines.launch
 import discover.details.FragmentDiscoverDetailsInflater
 import discover.wallet.DiscoverDetailsViewModel
 
-class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding>(FragmentDiscoverDetailsInflater) {
+class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding>() {
 
-    private val viewModel: DiscoverDetailsViewModel by viewModels()
+    val viewModel: DiscoverDetailsViewModel by viewModels()
 
     private val linksAdapter by lazy {
         CarouselAdapter(this)
@@ -104,6 +104,20 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
         viewModel.expertsData.observe(viewLifecycleOwner) {
             chipAdapter.submitList(it)
         }
+
+        // Written in place of the first commit's DiscoverDetailsCallback kind 4 (it waits in
+        // src/pending with the tooltip and portfolio screen it needs): the item's title, and its
+        // action as the bottom button, which opens the action's link.
+        viewModel.details.observe(viewLifecycleOwner) { model ->
+            val binding = binding ?: return@observe
+            model ?: return@observe
+            binding.tvDiscoverDetailsTitle.text = model.title
+            binding.actionBar.setTitle(model.title)
+            binding.containerDiscoverDetails.visibility = if (model.action?.url.isNullOrBlank()) View.GONE else View.VISIBLE
+            binding.btnDiscoverDetails.text = model.action?.text
+            binding.btnDiscoverDetails.setOnClickListener { viewModel.openSourceCode() }
+        }
+        viewModel.openUrl.observe(viewLifecycleOwner) { startActivity(it.content) }
 
         val item = viewModel.item
         if (item != null) {

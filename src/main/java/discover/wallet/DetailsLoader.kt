@@ -9,8 +9,8 @@ class DetailsLoader(
     suspend fun load() {
         // Without a slug there is nothing to load, and the loading flag is never raised.
         val slug = viewModel.slug ?: return
-        viewModel.loadingLiveData.l(true)
-        val result =  withContext(viewModel.dispatcher.getIO()) {
+        viewModel.loadingLiveData.postValue(true)
+        val result =  withContext(viewModel.dispatcher.IO) {
             val detailsLoader = WalletUtilityLoader(viewModel, slug)
             detailsLoader.load()
         }
@@ -24,13 +24,13 @@ class DetailsLoader(
             }
         }
         // Posted even when the result is null, so observers see details and portfolios cleared.
-        viewModel.detailsFieldsMutable.l(result?.detailsFields)
-        viewModel.portfoliosMutable.l(result?.portfolios)
-        viewModel.fieldsMutable.l(mutableFields)
-        viewModel.loadingLiveData.l(false)
+        viewModel.detailsFieldsMutable.postValue(result?.detailsFields)
+        viewModel.portfoliosMutable.postValue(result?.portfolios)
+        viewModel.fieldsMutable.postValue(mutableFields)
+        viewModel.loadingLiveData.postValue(false)
         // Details are only published on success, so a failed load keeps the last shown item.
         result?.let {
-            viewModel.detailsMutable.l(it)
+            viewModel.detailsMutable.postValue(it)
         }
     }
 }

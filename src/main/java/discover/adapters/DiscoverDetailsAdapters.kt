@@ -1,0 +1,66 @@
+package discover.adapters
+
+import android.content.Intent
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
+import com.fenmetix.crypto.discover.model.DiscoverDetailsField
+import com.fenmetix.crypto.discover.model.DiscoverLinkModel
+import com.fenmetix.crypto.discover.model.DiscoverPortfolioModel
+
+// Written from their caller (DiscoverDetailsFragment): the lists of a discover item's details sheet,
+// each row a title over a second line (layout item_discover_item).
+
+/** Rows of two texts; [bind] gives a row's title and second line, [onClick] what its tap does. */
+abstract class TwoLineListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val items = mutableListOf<T>()
+
+    fun submitList(list: List<T>?) {
+        items.clear()
+        list?.let { items.addAll(it) }
+        notifyDataSetChanged()
+    }
+
+    abstract fun bind(item: T): Pair<String, String?>
+    open fun onClick(item: T) {}
+
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+        object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_discover_item, parent, false)) {}
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = items[position]
+        val (title, line) = bind(item)
+        holder.itemView.findViewById<TextView>(R.id.discover_item_title).text = title
+        holder.itemView.findViewById<TextView>(R.id.discover_item_description).text = line.orEmpty()
+        holder.itemView.setOnClickListener { onClick(item) }
+    }
+}
+
+/** The item's links; a tap opens the link. */
+class CarouselAdapter(private val fragment: DiscoverDetailsFragment) : TwoLineListAdapter<DiscoverLinkModel>() {
+    override fun bind(item: DiscoverLinkModel) = item.text to item.linkUrl
+    override fun onClick(item: DiscoverLinkModel) {
+        item.linkUrl?.let { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+    }
+}
+
+/** The item's detail fields, title and value. */
+class FieldListAdapter : TwoLineListAdapter<DiscoverDetailsField>() {
+    override fun bind(item: DiscoverDetailsField) = item.title to item.value
+}
+
+/** Plain texts (the reasons the item is shown). */
+class TextListAdapter : TwoLineListAdapter<String>() {
+    override fun bind(item: String) = item to null
+}
+
+/** The user's portfolios the item concerns, with their address when they have one. */
+class PairListAdapter(@Suppress("unused") private val fragment: DiscoverDetailsFragment) : TwoLineListAdapter<DiscoverPortfolioModel>() {
+    override fun bind(item: DiscoverPortfolioModel) = item.name to (if (item.showAddress) item.formattedAddress else null)
+}
