@@ -48,5 +48,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
-        app.newhome.TopWalletsFragmentComponent {
+        app.newhome.TopWalletsFragmentComponent,
+        discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent {
 }
