@@ -43,6 +43,13 @@ class PortfolioItemMapper(private val strings: StringProvider) {
         )
     }
 
+    /**
+     * One portfolio's row as the selection screen's loaders build it (loadPortfolioCoroutine,
+     * loadPortfolioList): [expanded] shows its sub-portfolios.
+     */
+    fun map(model: PortfolioModel, selectedId: String?, editMode: Boolean = false, expanded: Boolean = true) =
+        createPortfolioItem(model, selectedId, editMode, showSubs = expanded, isEnabled = true)
+
     companion object {
         const val ALL_ID = "all"
         const val CHILD_PADDING = 26

@@ -410,7 +410,7 @@ class PortfolioCache(val gson: Gson,
         }
     }
 
-    private fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
+    fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
         val sortedPortfolios = sortPortfolios(
             getPortfolioMap(selectionType).values.toList()
         )
@@ -594,6 +594,11 @@ class PortfolioCache(val gson: Gson,
 
         return list
     }
+
+    /** The cached portfolios as models (PortfolioSelectionViewModel.loadPortfolios). */
+    @JvmName("portfolioModelsOf")
+    fun toPortfolioModels(portfolios: Collection<PortfolioDTO>): ArrayList<PortfolioModel> =
+        ArrayList(portfolios.map { modelMapper.toModel(it) })
 
     private fun Collection<PortfolioDTO>.toPortfolioModels(): ArrayList<PortfolioModel> =
         toList().map { modelMapper.toModel(it) } as ArrayList<PortfolioModel>

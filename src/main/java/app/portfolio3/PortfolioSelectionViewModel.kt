@@ -35,7 +35,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
 class PortfolioSelectionViewModel(
-    private val application: Application,
+    val application: Application,
     private val dispatchers: DispatcherProvider,
     private val stringProvider: StringProvider,
     val portfolioRepository: PortfolioCache,
@@ -43,9 +43,9 @@ class PortfolioSelectionViewModel(
     private val portfolioStore: PortfolioStore,
     private val configProvider: ConfigProvider,
     private val featureManager: FeatureManager,
-    private val labelFormatter: LabelProvider,
-    private val displayNameProvider: PortfolioLabels,
-    private val portfolioItemMapper: PortfolioItemMapper
+    val labelFormatter: LabelProvider,
+    val displayNameProvider: PortfolioLabels,
+    val portfolioItemMapper: PortfolioItemMapper
 ) : BaseViewModel() {
 
     var sourceScreen: String? = null
@@ -63,7 +63,7 @@ class PortfolioSelectionViewModel(
     val loadingLiveData = MutableLiveData<Boolean>()
     val publicLoadingLiveData: LiveData<Boolean> = loadingLiveData
 
-    private val portfolioClickLiveData = MutableLiveData<PortfolioSelectionModel>()
+    val portfolioClickLiveData = MutableLiveData<PortfolioSelectionModel>()
     val publicPortfolioClickLiveData: LiveData<PortfolioSelectionModel> = portfolioClickLiveData
 
     private val errorLiveData = MutableLiveData<Throwable>()
@@ -75,13 +75,13 @@ class PortfolioSelectionViewModel(
     private val searchLiveData = MutableLiveData<String>()
     val publicSearchLiveData: LiveData<String> = searchLiveData
 
-    private val titleLiveData = MutableLiveData<String>()
+    val titleLiveData = MutableLiveData<String>()
     val publicTitleLiveData: MutableLiveData<String> = titleLiveData
 
     private val subtitleLiveData = MutableLiveData<String>()
     val publicSubtitleLiveData: MutableLiveData<String> = subtitleLiveData
 
-    private val reloadLiveData = MutableLiveData<Unit>()
+    val reloadLiveData = MutableLiveData<Unit>()
     val publicReloadLiveData: MutableLiveData<Unit> = reloadLiveData
 
     private val sortLiveData = MutableLiveData<List<PortfolioSelectionModel>>()
@@ -112,6 +112,128 @@ class PortfolioSelectionViewModel(
     var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     var defaultSelectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
     var isFirstLoad = true
+
+    /** The selected row as the selection screen's title shows it (loadPortfolioCoroutine). */
+    val selectedPortfolioLiveData = MutableLiveData<PortfolioSelectionModel>()
+    /** Fired once a tapped selection has been saved and applied (PortfolioSelectionUpdate). */
+    val selectionUpdateLiveData = MutableLiveData<Unit>()
+    /** The label of the selection type now shown (PortfolioSelectionUpdate). */
+    val selectedNameLiveData = MutableLiveData<String>()
+
+    /**
+     * Reloads the selections when told so (the sort order's change, the pager): the first commit's
+     * R8-merged observer, its first value false, taken as an Observer.
+     */
+    val portfolioUpdater: androidx.lifecycle.Observer<Boolean> = androidx.lifecycle.Observer {
+        reloadSelections()
+    }
+
+    /** The list is in edit (sort) mode. */
+    fun isEditMode(): Boolean = isSortable
+
+    /** Publishes the selected row (or none) to the screen. */
+    fun updateState() {
+        selectionStateLiveData.value = selectedPortfolio ?: selectionItems.firstOrNull { it.allAssets } ?: Unit
+    }
+
+    /**
+     * Every selection type's map is rebuilt, not only the current one, so switching type
+     * afterwards sees fresh data.
+     */
+    fun reloadSelections() {
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.MY_PORTFOLIOS)
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.WATCHLIST)
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.EXPLORER)
+        portfolioRepository.rebuildPortfolioMap(PortfolioSelectionType.SHARED_PORTFOLIO)
+
+        loadForSource()
+        // Set after loadForSource, so it stays true even when the load has been launched as a
+        // coroutine and has not yet finished.
+        needsReload = true
+        reloadLiveData.postValue(Unit)
+    }
+
+    /**
+     * InstantTsv, Social, Activity and Other load in coroutines on the main dispatcher, so the
+     * title below may be posted before their lists arrive. Portfolio and WalletSelection load
+     * synchronously.
+     */
+    fun loadForSource() {
+        when (portfolioSelectionSource) {
+            PortfolioSelectionSource.InstantTsv -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioListInstantTsv() }
+            }
+            PortfolioSelectionSource.WalletSelection,
+            PortfolioSelectionSource.Portfolio -> { loadPortfolios() }
+            PortfolioSelectionSource.Social -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadSharedPortfolios() }
+            }
+            PortfolioSelectionSource.Activity -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioList(this@PortfolioSelectionViewModel) }
+            }
+            PortfolioSelectionSource.Other -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioList(this@PortfolioSelectionViewModel) }
+            }
+        }
+
+        val label = labelFormatter.getPortfolioSelectionLabel(selectionType)
+        titleLiveData.postValue(label)
+    }
+
+    /** The wallet rows only (instant wallet lookups): wallet sub-portfolios are kept. */
+    suspend fun loadPortfolioListInstantTsv() {
+        val list = kotlinx.coroutines.withContext(Dispatchers.IO) { portfolioRepository.getPortfolios(false, selectionType, null) }
+        portfolioList = list.toMutableList()
+        buildPortfolioList(this, list, true)
+        mutableSelections.value = selectionItems
+    }
+
+    /** The portfolios shared with the user (the Social source). */
+    suspend fun loadSharedPortfolios() {
+        val list = kotlinx.coroutines.withContext(Dispatchers.IO) {
+            portfolioRepository.getPortfolios(false, PortfolioSelectionType.SHARED_PORTFOLIO, null)
+        }
+        portfolioList = list.toMutableList()
+        buildPortfolioList(this, list, false)
+        mutableSelections.value = selectionItems
+    }
+
+    fun loadPortfolios() {
+        val rawList = portfolioRepository.toPortfolioModels(
+            portfolioRepository.getPortfolioMap(selectionType).values
+        )
+
+        val result = rawList.toMutableList()
+        // Replaces portfolioList with a new list, so earlier references to the old list stop
+        // seeing changes.
+        portfolioList = result
+
+        if (isSortable) {
+            reorderPortfolios(result)
+        }
+
+        rebuildSelectionList(false)
+        mutableSelections.setValue(selectionItems)
+        loadingLiveData.setValue(false)
+
+        // Reapplies an active search after a reload so the shown list stays filtered.
+        val query = searchQuery
+        if (!query.isNullOrBlank()) {
+            filterBySearch(query)
+        }
+    }
+
+    fun onPortfolioSelected(portfolioSelectionModel: PortfolioSelectionModel) {
+        val connectionModel: ConnectionModel? = portfolioSelectionModel.connectionModel
+        val connectionId = connectionModel?.id
+        val selectionTypeName = portfolioSelectionModel.selectionType.name.lowercase(Locale.ROOT)
+        AnalyticsTracker.dispatchEvent(
+            "portfolio_selection", false, true, false, app.analytics.EventProperty("connection_id", connectionId),
+            app.analytics.EventProperty("action", "click"), app.analytics.EventProperty("type", selectionTypeName),
+            app.analytics.EventProperty("source", sourceScreen)
+        )
+        portfolioClickLiveData.setValue(portfolioSelectionModel)
+    }
 
     // === METHODS ===
 

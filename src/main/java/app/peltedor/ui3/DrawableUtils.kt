@@ -18,4 +18,8 @@ object DrawableUtils {
     /** A row with sub-portfolios (or a group) in the portfolio selection list. */
     @JvmStatic
     fun isParentPortfolio(model: PortfolioSelectionModel) = model.dependencyType == DependencyType.PARENT
+
+    /** A selection row holding sub-portfolio rows (PortfolioSelectionUpdate). */
+    @JvmStatic
+    fun hasSubItems(model: PortfolioSelectionModel) = !model.subItems.isNullOrEmpty()
 }

@@ -6,6 +6,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 /**
@@ -52,6 +53,11 @@ class PortfolioSelectionHandler(
                         null
                     ).showDialogFragment(fragment.childFragmentManager)
                 }
+            }
+            16 -> {
+                val sortOrder = obj as PortfolioSortOrder
+
+                fragment.viewModel.reloadSelections()
             }
             17 -> {
                 val name = obj as String

@@ -6,7 +6,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 /**
  * The sort picker's answer for a portfolio selection page (missing from the first commit; written from
  * its caller, PortfolioSelectionMenuAction kind 1). Kind 16: the picker has stored the new order, so the
- * page's list is loaded again and shown in it.
+ * page's list is built again in it by the first commit's PortfolioSelectionHandler kind 16 (the view
+ * model's reloadSelections).
  */
 class SortCallback(
     private val fragment: PortfolioSelectionFragment,
@@ -14,7 +15,7 @@ class SortCallback(
 ) : (PortfolioSortOrder) -> Unit {
     override fun invoke(order: PortfolioSortOrder) {
         if (kind == 16 && fragment.isAdded) {
-            fragment.viewModel.refreshSelections(true, false)
+            PortfolioSelectionHandler(fragment, 16).invoke(order)
         }
     }
 }

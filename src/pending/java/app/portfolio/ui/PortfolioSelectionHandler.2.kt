@@ -230,11 +230,6 @@ class PortfolioSelectionHandler(
 
                 fragment.viewModel.onPortfolioClicked(model)
             }
-            16 -> {
-                val sortOrder = obj as PortfolioSortOrder
-
-                fragment.viewModel.reloadSelections()
-            }
             18 -> {
                 val model = obj as PortfolioSelectionModel
 

@@ -4,6 +4,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.format.PortfolioHelpers
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
 internal suspend fun loadPortfolioCoroutine(
     viewModel: PortfolioSelectionViewModel,
@@ -14,12 +15,13 @@ internal suspend fun loadPortfolioCoroutine(
     viewModel.loadingLiveData.value = true
     val selectedPortfolio = withContext(Dispatchers.IO) {
         // The explicit type wins; a null type falls back to the view model's own selection type.
-        PortfolioHelpers.loadPortfolio(
-            viewModel.portfolioRepository,
-            selectedId,
-            true,
-            selectionType ?: viewModel.selectionType
-        )
+        with(PortfolioHelpers) {
+            viewModel.portfolioRepository.loadPortfolio(
+                selectedId,
+                true,
+                selectionType ?: viewModel.selectionType
+            )
+        } as PortfolioModel
     }
     val item = viewModel.portfolioItemMapper
         .map(selectedPortfolio, selectedId, editMode = viewModel.isEditMode())

@@ -2,7 +2,6 @@ package app.portfolio3
 
 import app.analytics.AppPreferences
 import app.peltedor.ui3.DrawableUtils
-import collections.CollectionUtils
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import kotlinx.coroutines.Dispatchers
@@ -17,53 +16,46 @@ suspend fun PortfolioSelectionUpdate(
     selectionModel: PortfolioSelectionModel,
     selectionType: PortfolioSelectionType,
 ) {
-    viewModel.isLoading.setValue(true)
+    viewModel.loadingLiveData.setValue(true)
     // The rename call runs on the IO dispatcher; the LiveData writes before and after stay on the
     // caller's context.
     withContext(Dispatchers.IO) {
-        app.portfolio3.RenamePortfolio(selectionModel, selectionType)
+        app.portfolio3.RenamePortfolio(viewModel, selectionModel, selectionType)()
     }
-    viewModel.setNeedsReload(true)
+    viewModel.needsReload = true
     // With nothing selected and exactly one portfolio, the first selection item is chosen
     // regardless of what was tapped.
-    if (viewModel.getSelectedId() == null && viewModel.getPortfolioList().size == 1) {
-        viewModel.setSelectedPortfolio(
-            CollectionUtils.firstElement(
-                viewModel.getSelectionItems()
-            ) as PortfolioSelectionModel
-        )
-    } else if (selectionModel.isSelected) {
-        AppPreferences.saveSelectionType(selectionType.type)
-        viewModel.setSelectedPortfolio(selectionModel)
+    if (viewModel.selectedId == null && viewModel.portfolioList.size == 1) {
+        viewModel.selectedPortfolio = viewModel.selectionItems.first()
+    } else if (selectionModel.selected) {
+        AppPreferences.setPortfolioSelectionType(selectionType.type)
+        viewModel.selectedPortfolio = selectionModel
     } else if (DrawableUtils.hasSubItems(selectionModel)) {
         val subItems = selectionModel.subItems
         if (subItems != null) {
-            val selectedSubItem = subItems.firstOrNull { it.isSelected }
+            val selectedSubItem = subItems.firstOrNull { it.selected }
             if (selectedSubItem != null) {
-                viewModel.setSelectedPortfolio(selectedSubItem)
+                viewModel.selectedPortfolio = selectedSubItem
             }
         }
     }
-    val selected = viewModel.getSelectedPortfolio()
+    val selected = viewModel.selectedPortfolio
     if (selected != null) {
         // Sub-items of the tapped model are tagged too, even when a different portfolio ended up
         // selected.
-        selected.setSelectionType(selectionType)
+        selected.selectionType = selectionType
         val selectionSubItems = selectionModel.subItems
         if (selectionSubItems != null) {
             for (item in selectionSubItems) {
-                item.setSelectionType(selectionType)
+                item.selectionType = selectionType
             }
         }
     }
     viewModel.selectionUpdateLiveData.setValue(Unit)
     viewModel.selectedNameLiveData.setValue(
-        viewModel.displayNameProvider.displayName(
-            null,
-            viewModel.selectionType
-        )
+        viewModel.labelFormatter.getPortfolioSelectionLabel(viewModel.selectionType)
     )
     // Loading is cleared only after both LiveData updates have been posted.
-    viewModel.isLoading.setValue(false)
+    viewModel.loadingLiveData.setValue(false)
     viewModel.updateState()
 }

@@ -7,7 +7,7 @@ internal suspend fun loadPortfolioList(viewModel: PortfolioSelectionViewModel) {
     // Only the repository read runs on the IO dispatcher; the view model fields and the emitted
     // value are set back on the caller's context.
     val list = withContext(Dispatchers.IO) {
-        viewModel.portfolioRepository.getPortfolios()
+        viewModel.portfolioRepository.getPortfolios(false, viewModel.selectionType, null)
     }.toMutableList()
     viewModel.portfolioList = list
     val portfolios = viewModel.portfolioList

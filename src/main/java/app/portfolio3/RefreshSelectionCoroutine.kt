@@ -18,13 +18,10 @@ internal suspend fun refreshSelection(viewModel: PortfolioSelectionViewModel, se
         )
         // A child entry is not removed on its own; its parent is reloaded instead, so the child is
         // expected to drop out of the parent's refreshed data.
-        if (DrawableUtils.isChildSelection(selection)) {
-            PortfolioHelpers.loadPortfolio(
-                viewModel.portfolioRepository,
-                selection.parentId!!,
-                true,
-                viewModel.selectionType
-            )
+        if (DrawableUtils.isChildPortfolio(selection)) {
+            with(PortfolioHelpers) {
+                viewModel.portfolioRepository.loadPortfolio(selection.parentId!!, true, viewModel.selectionType)
+            }
         } else {
             viewModel.portfolioRepository.removePortfolio(
                 selection.id,
@@ -35,8 +32,8 @@ internal suspend fun refreshSelection(viewModel: PortfolioSelectionViewModel, se
     // Deleting the selected portfolio clears the stored selection and falls back to the first item
     // still in the current list.
     if (selection.selected) {
-        AppPreferences.setSelectedId(null)
-        AppPreferences.setSelectedType(null)
+        AppPreferences.setSelectedPortfolioId(null)
+        AppPreferences.setPortfolioSelectionType(null)
         viewModel.selectedId = null
         // The list is not reloaded yet at this point, so this can still point at the entry just
         // deleted; the delayed refresh below replaces it.
@@ -45,5 +42,5 @@ internal suspend fun refreshSelection(viewModel: PortfolioSelectionViewModel, se
     viewModel.needsReload = true
     viewModel.reloadLiveData.value = Unit
     // Refresh list
-    viewModel.refreshSelections(doNotChangeTab = false, delayed = true)
+    viewModel.refreshSelections(false, true)
 }
