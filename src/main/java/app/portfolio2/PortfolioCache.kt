@@ -410,7 +410,7 @@ class PortfolioCache(val gson: Gson,
         }
     }
 
-    private fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
+    fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
         val sortedPortfolios = sortPortfolios(
             getPortfolioMap(selectionType).values.toList()
         )
@@ -595,9 +595,16 @@ class PortfolioCache(val gson: Gson,
         return list
     }
 
+<<<<<<< HEAD
     /** The models of [items] (the discover page's portfolio selection reads the cached map through it). */
     @JvmName("portfolioModelsOf")
     fun toPortfolioModels(items: Collection<PortfolioDTO>): ArrayList<PortfolioModel> = items.toPortfolioModels()
+=======
+    /** The cached portfolios as models (PortfolioSelectionViewModel.loadPortfolios). */
+    @JvmName("portfolioModelsOf")
+    fun toPortfolioModels(portfolios: Collection<PortfolioDTO>): ArrayList<PortfolioModel> =
+        ArrayList(portfolios.map { modelMapper.toModel(it) })
+>>>>>>> part/pmain-s19
 
     private fun Collection<PortfolioDTO>.toPortfolioModels(): ArrayList<PortfolioModel> =
         toList().map { modelMapper.toModel(it) } as ArrayList<PortfolioModel>
