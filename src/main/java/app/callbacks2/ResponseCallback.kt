@@ -16,6 +16,10 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import app.coins.sync.ParseEarnProtocolsJson
+import app.earn.model.EarnProtocolsViewModel
 import toast.ToastUtils
 import net.api.ResponseCallback as RequestCallback
 
@@ -80,6 +84,12 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         TickerLoadCoroutine(result, this@ResponseCallback)
                     }
             }
+            13 -> {
+                // This kind uses a plain IO scope instead of CommonUtils.createIoScope.
+                CoroutineScope(Dispatchers.IO).launch {
+                    ParseEarnProtocolsJson(result, this@ResponseCallback)
+                }
+            }
             6 -> { // 6
                 try {
                     val array = JSONArray(result)
@@ -115,6 +125,13 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val viewModel = target as InsightsViewModel
                 viewModel.loading.value = false
                 viewModel.insights.value = null
+            }
+            13 -> { // 13
+                // the view model's loading flag is isLoading and its error holder protocolsError
+                // at this site: the built EarnProtocolsViewModel's loading and pendingEvents
+                val viewModel = target as EarnProtocolsViewModel
+                viewModel.loading.value = false
+                viewModel.pendingEvents.value = error
             }
             6 -> { // 6
                 // no-op

@@ -14,14 +14,12 @@ import app.coins.sync.HistoryLoadCoroutine
 import app.coins.sync.NewsFeedParser
 import app.coins.sync.NewsFeedParser2
 import app.coins.sync.ParseEarnDetailsJson
-import app.coins.sync.ParseEarnProtocolsJson
 import app.coins.sync.PortfolioListLoader
 import app.coins.sync.PortfolioSyncCoroutine
 import app.coins.sync.TextParser
 import app.changepassword.StateViewModel
 import app.defi.approve.DefiApproveViewModel
 import earn.EarnProtocolDetailViewModel
-import app.earn.model.EarnProtocolsViewModel
 import app.errors.ErrorNotifier
 import app.invite.CurrencyViewModel
 import app.json.JsonParser
@@ -167,12 +165,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                     .launch {
                         TextParser(result, this@ResponseCallback)
                     }
-            }
-            13 -> {
-                // This kind uses a plain IO scope instead of CommonUtils.createIoScope.
-                CoroutineScope(Dispatchers.IO).launch {
-                    ParseEarnProtocolsJson(result, this@ResponseCallback)
-                }
             }
             12 -> {
                 CommonUtils.createIoScope(result, "pResponse")
@@ -344,11 +336,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 val viewModel = target as ConnectionViewModel
                 viewModel.loading.value = false
                 ErrorNotifier.postError(error, viewModel.errorEvent)
-            }
-            13 -> { // 13
-                val viewModel = target as EarnProtocolsViewModel
-                viewModel.isLoading.value = false
-                ErrorNotifier.postError(error, viewModel.protocolsError)
             }
             12 -> { // 12
                 val viewModel = target as EarnProtocolDetailViewModel

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.defi.earn.protocol;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import app.earn.model.FragmentEarnProtocolsBindingInflater;
 import earnprotocol.ComposeDefaults;
@@ -17,16 +17,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for EarnProtocolsFragment: lazily built component, wrapped Context and a one-time attach
  * step. Subclasses must be EarnProtocolsFragment for the attach casts to hold.
  */
-public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
 
 	// Generated Component
 	public FragmentContextWrapper componentContext;
@@ -42,7 +41,7 @@ public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBindingHolder> e
 
 	public Hilt_EarnProtocolsFragment() {
 		// The layout's binding inflater is fixed here for every subclass.
-		super(FragmentEarnProtocolsBindingInflater.INSTANCE);
+		super((kotlin.jvm.functions.Function1) FragmentEarnProtocolsBindingInflater.INSTANCE);
 	}
 
 	@Override
@@ -56,7 +55,7 @@ public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBindingHolder> e
 				}
 			}
 		}
-		return componentManager.generatedComponent();
+		return componentManager.getComponent();
 	}
 
 	// Generated Component
@@ -75,7 +74,7 @@ public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBindingHolder> e
 	// Generated Component
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return FragmentViewModelFactories.createViewModelFactory(
+		return FragmentViewModelFactories.provideViewModel(
 			this,
 			super.getDefaultViewModelProviderFactory()
         );
@@ -111,7 +110,8 @@ public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBindingHolder> e
 		if (componentContext == null) {
 			Context context = super.getContext();
 			componentContext = new FragmentContextWrapper(context, this);
-			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+			// (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
+			disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -123,10 +123,12 @@ public abstract class Hilt_EarnProtocolsFragment<VB extends ViewBindingHolder> e
 		FragmentContextWrapper componentContext = this.componentContext;
 		// The condition holds when there is no wrapper yet or its activity matches this one, so a
 		// fragment stays bound to one host.
-		c_2.h(
-			(componentContext == null
+		// (R8's c_2.h: Preconditions.checkState)
+		if (!(componentContext == null
 				|| ComponentManager.findActivity(componentContext)
-				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+				== activity)) {
+			throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		}
 		initComponentContext();
 		if (!injected) {
 			injected = true;

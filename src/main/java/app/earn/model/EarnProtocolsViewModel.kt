@@ -15,8 +15,10 @@ class EarnProtocolsViewModel(
 
     val loading = MutableLiveData<Boolean>()
     val protocols = MutableLiveData<List<EarnProtocolModel>>()
-    val pendingEvents = MutableLiveData<Event>()
-    val resultState = MutableLiveData<Event>()
+    /** A message for the screen to show (a failed request's error); R8's merged Event holder. */
+    val pendingEvents = MutableLiveData<String?>()
+    /** The last answer's outcome: success with the protocols listed, failure when none came back. */
+    val resultState = MutableLiveData<Result<List<EarnProtocolModel>>>()
 
     var actionPortfolio: ActionPortfolioModel? = null
 
@@ -39,7 +41,7 @@ class EarnProtocolsViewModel(
     ) {
 
         if (firstPage) {
-            loading.l(true)
+            loading.postValue(true)
         }
         ApiClient.instance.getWithHeaders(
             ApiClient.baseUrl +
@@ -77,7 +79,7 @@ class EarnProtocolsViewModel(
             collection
         }
 
-        protocols.l(filteredList)
+        protocols.postValue(filteredList)
     }
 
     override fun onCleared() {
