@@ -16,7 +16,7 @@ import java.util.Locale
 
 class ExitPriceInputView : ConstraintLayout {
 
-    private val binding = ExitPriceInputBinding.inflate(LayoutInflater.from(context), this)
+    val binding = ExitPriceInputBinding.inflate(LayoutInflater.from(context), this)
     private var hint: String = ""
     private var onFocusChangeListener: ((isFocused: Boolean) -> Unit)? = null
     private var onValueChanged: ((value: String) -> Unit)? = null

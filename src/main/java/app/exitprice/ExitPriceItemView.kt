@@ -9,15 +9,15 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.AppPreferences
 import app.analytics.dpToPixels
-import app.analytics.setOnClickHandler
+import app.analytics.parseDoubleOrZero
 import app.analytics.setPaddingDefaults
-import app.analytics.toggleKeyboard
-import app.callback.UiActionHandler
 import app.ui.binding.ItemExitPriceBinding
+import extensions.setClickAction
+import keyboard.KeyboardUtils
 import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
 import com.fenmetix.crypto.usergoal.model.ExitInputType
 import com.fenmetix.crypto.usergoal.model.ExitPriceModel
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Row view with three inputs (percent, exit price, target value), a more icon and a percent label.
@@ -44,20 +44,21 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
     init {
         // Inflates into this view, so the lookups below search its own children.
         LayoutInflater.from(context).inflate(2131559012, this)
+        // (R8's b_2.r: ViewBindings.findChildViewById)
 
         // Returns Nothing, so each lookup below is non-null after the elvis operator.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 
-        val lastPriceExitView = b_2.r(this, 2131362462) as ExitPriceInputView?
+        val lastPriceExitView = ViewBindings.findChildViewById<View>(this, 2131362462) as ExitPriceInputView?
             ?: missingView(2131362462)
-        val exitPriceExitView = b_2.r(this, 2131362463) as ExitPriceInputView?
+        val exitPriceExitView = ViewBindings.findChildViewById<View>(this, 2131362463) as ExitPriceInputView?
             ?: missingView(2131362463)
-        val targetValueExitView = b_2.r(this, 2131362464) as ExitPriceInputView?
+        val targetValueExitView = ViewBindings.findChildViewById<View>(this, 2131362464) as ExitPriceInputView?
             ?: missingView(2131362464)
-        val moreIcon = b_2.r(this, 2131363284) as AppCompatImageView?
+        val moreIcon = ViewBindings.findChildViewById<View>(this, 2131363284) as AppCompatImageView?
             ?: missingView(2131363284)
-        val tvExitPercent = b_2.r(this, 2131365365) as AppCompatTextView?
+        val tvExitPercent = ViewBindings.findChildViewById<View>(this, 2131365365) as AppCompatTextView?
             ?: missingView(2131365365)
 
         binding = ItemExitPriceBinding(
@@ -69,17 +70,27 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
             tvExitPercent
         )
         // Bottom padding is 12 dp converted to pixels for this screen's density.
-        setPaddingDefaults(bottom = dpToPixels(context, 12))
+        setPaddingDefaults(bottom = context.dpToPixels(12))
         lastPriceExitView.setSymbol("%")
         lastPriceExitView.setHint("0")
         targetValueExitView.setHint("0")
         // The type numbers must match the branches in ExitPriceClickListener.
-        moreIcon.setOnClickHandler(ExitPriceClickListener(this, 0))
+        moreIcon.setClickAction(ExitPriceClickListener(this, 0))
         lastPriceExitView.setOnFocusChangeLister(ExitPriceClickListener(this, 1))
         // The percent field is handled by UiActionHandler type 8, not by ExitPriceClickListener.
-        lastPriceExitView.setOnValueChanged(UiActionHandler(8, binding, this))
-        exitPriceExitView.setOnValueChanged(ExitPriceClickListener(this, 2))
-        targetValueExitView.setOnValueChanged(ExitPriceClickListener(this, 3))
+        // (R8's merged UiActionHandler kind 8): a percent above 100 is put back to 100 in the field
+        // and reported as 100.0; the inputs report their text, read here as a number.
+        lastPriceExitView.setOnValueChanged { text ->
+            val value = text.parseDoubleOrZero()
+            if (value > 100) lastPriceExitView.setText("100")
+            val item = item
+            val callback = inputPriceSet
+            if (item != null && callback != null) {
+                callback(ExitInputType.Percent, if (value > 100) 100.0 else value, item)
+            }
+        }
+        exitPriceExitView.setOnValueChanged { ExitPriceClickListener(this, 2).invoke(it.parseDoubleOrZero()) }
+        targetValueExitView.setOnValueChanged { ExitPriceClickListener(this, 3).invoke(it.parseDoubleOrZero()) }
     }
 
     override fun onAttachedToWindow() {
@@ -88,7 +99,8 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
         // first showing.
         if (AppPreferences.preferences.getBoolean("key_should_show_exit_price_hints", true)) {
             showPopupHint?.invoke(binding.containerVelbeRioExitPrice as ExitPriceInputView)
-            androidx.fragment.app.b_2.A(AppPreferences.preferences, "key_should_show_exit_price_hints", false)
+            // (R8's fragment.app.b_2.A: prefs.edit().putBoolean(key, value).apply())
+            AppPreferences.preferences.edit().putBoolean("key_should_show_exit_price_hints", false).apply()
         }
     }
 
@@ -115,9 +127,10 @@ class ExitPriceItemView(context: Context) : ConstraintLayout(context, null, 0) {
         // Focuses the exit price field and opens the keyboard when the model asks for it.
         if (item.focusPrice) {
             val inputBinding = exitPriceExitView.binding
-            (inputBinding.etVelbeRioCoinInput as AppCompatEditText).requestFocus()
-            val editText = inputBinding.etVelbeRioCoinInput as AppCompatEditText
-            toggleKeyboard(editText, true)
+            (inputBinding.input as AppCompatEditText).requestFocus()
+            val editText = inputBinding.input as AppCompatEditText
+            // (toggleKeyboard(view, true): open the keyboard for it)
+            KeyboardUtils.showKeyboard(editText)
         }
     }
 
