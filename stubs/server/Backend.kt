@@ -145,6 +145,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pinsS18Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
+        defiWalletS19Route(r)?.let { return it }
         coreS16Route(r)?.let { return it }
         alertsWidgetsS16Route(r)?.let { return it }
         homeS17Route(r)?.let { return it }

@@ -10,7 +10,8 @@ import kotlinx.coroutines.withContext
 import net.api.ApiClient
 import org.json.JSONArray
 import org.json.JSONException
-import org.json.JSONObject
+import app.earn.model.EarnProtocolsBalancesResponseDto
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsBalancesTypeToken
 
 /**
  * An unparsable body still publishes an empty list and runs the follow-up requests below.
@@ -58,8 +59,8 @@ suspend fun ParseEarnProtocolsJson(json: String, holder: ResponseCallback) {
 }
 
 /**
- * The per-wallet balances answer (R8's merged ResponseHandler kind 28): an object keyed by protocol
- * id, each with its "balance" and "profit" maps by currency, set on the listed protocols before
+ * The per-wallet balances answer (R8's merged ResponseHandler kind 28): the balances by protocol id
+ * (EarnProtocolsBalancesResponseDto), set on the listed protocols before
  * they are published again.
  */
 class EarnBalancesCallback(
@@ -68,15 +69,16 @@ class EarnBalancesCallback(
 ) : net.api.ResponseCallback() {
     override fun onResponse(response: String) {
         try {
-            val json = JSONObject(response)
+            val balances: EarnProtocolsBalancesResponseDto =
+                Gson().fromJson(response, EarnProtocolsBalancesTypeToken().type) ?: emptyMap()
             for (model in list) {
-                val entry = json.optJSONObject(model.id ?: continue) ?: continue
-                model.balance = entry.optJSONObject("balance")?.toDoubleMap()
-                model.profit = entry.optJSONObject("profit")?.toDoubleMap()
+                val entry = balances[model.id ?: continue] ?: continue
+                model.balance = entry.balance
+                model.profit = entry.profit
                 model.updateBalance = false
                 model.updateProfit = false
             }
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         viewModel.publishProtocols(list)
@@ -85,7 +87,4 @@ class EarnBalancesCallback(
     override fun onError(error: String?) {
         viewModel.publishProtocols(list)
     }
-
-    private fun JSONObject.toDoubleMap(): Map<String, Double> =
-        keys().asSequence().associateWith { optDouble(it) }
 }
