@@ -31,6 +31,8 @@ import referrals.LoyaltyReferralsFragmentInjector;
 import upgradeplan.UpgradePlanOptionsFragment_GeneratedInjector;
 import onboarding.CoinSelectionInjector;
 import onboarding.PortfolioConnectionInjector;
+import usergoal.PremiumNeededBottomSheetFragmentInjector;
+import usergoal.SetUpLorreVikLoadingDialogFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -47,5 +49,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
-        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector {
+        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
+        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector {
 }

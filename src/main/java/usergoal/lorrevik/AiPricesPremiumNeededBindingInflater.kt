@@ -5,23 +5,24 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.fenmetix.crypto.databinding.FragmentAiPricesPremiumNeededBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 object AiPricesPremiumNeededBindingInflater : Function1<LayoutInflater, FragmentAiPricesPremiumNeededBinding> {
 
     override fun invoke(inflater: LayoutInflater): FragmentAiPricesPremiumNeededBinding {
         // Inflated with no parent; attaching is up to the caller.
         val inflate = inflater.inflate(2131558558, null, false)
+        // (R8's b_2.r: ViewBindings.findChildViewById)
         // id of the first required view that could not be found
         var missingId = 2131362281
-        val actionButton = b_2.r(inflate, 2131362281) as AppCompatButton?
+        val actionButton = ViewBindings.findChildViewById<android.view.View>(inflate, 2131362281) as AppCompatButton?
         if (actionButton != null) {
             missingId = 2131365696
             // These two text views must be present but are not stored in the binding, which keeps
             // only the root and the button.
-            if ((b_2.r(inflate, 2131365696) as AppCompatTextView?) != null) {
+            if ((ViewBindings.findChildViewById<android.view.View>(inflate, 2131365696) as AppCompatTextView?) != null) {
                 missingId = 2131365697
-                if ((b_2.r(inflate, 2131365697) as AppCompatTextView?) != null) {
+                if ((ViewBindings.findChildViewById<android.view.View>(inflate, 2131365697) as AppCompatTextView?) != null) {
                     // The cast fails with ClassCastException if the layout root is not a
                     // LinearLayoutCompat.
                     val root = inflate as LinearLayoutCompat

@@ -1,0 +1,17 @@
+package com.fenmetix.crypto.databinding
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Written from its caller (AiPricesPremiumNeededBindingInflater; the generated binding is missing): the
+ * exit strategy's premium-needed sheet, its root and the upgrade button.
+ */
+class FragmentAiPricesPremiumNeededBinding(
+    private val rootView: LinearLayoutCompat,
+    @JvmField val actionButton: AppCompatButton,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+}
