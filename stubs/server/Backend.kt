@@ -153,6 +153,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS17Route(r)?.let { return it }
         acctS17Route(r)?.let { return it }
         coinDetailsChartsS18Route(r)?.let { return it }
+        acctS19Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.fenmetix.crypto.R;
+import com.fenmetix.crypto.databinding.FragmentReferralsBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
 import com.fenmetix.crypto.databinding.SuggestionFragmentBindingImpl;
 
@@ -32,6 +33,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for suggestion_fragment is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.fragment_referrals) {
+            if ("layout/fragment_referrals_0".equals(tag)) {
+                return new FragmentReferralsBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for fragment_referrals is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -48,11 +55,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/suggestion_fragment_0".equals(tag)) {
             return R.layout.suggestion_fragment;
         }
+        if ("layout/fragment_referrals_0".equals(tag)) {
+            return R.layout.fragment_referrals;
+        }
         return 0;
     }
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == 5 ? "model" : localId == 6 ? "temp" : null;
+        return localId == 5 ? "model" : localId == 6 ? "temp" : localId == 7 ? "clickHandler" : null;
     }
 }

@@ -12,6 +12,10 @@ object DateFormatter {
     @JvmStatic
     fun formatDateAndTime(date: Date): String = SimpleDateFormat("dd MMM yyyy, HH:mm", Locale.getDefault()).format(date)
 
+    /** A referral's date on the referrals screen, e.g. "14.12.2026 07:30". */
+    @JvmStatic
+    fun formatDateAndTimeReferral(date: Date): String = SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(date)
+
     /** Short date and time, e.g. "14 Dec, 07:30" (chart points, order rows). */
     @JvmStatic
     fun formatChartDateAndTime(date: Date): String = SimpleDateFormat("dd MMM, HH:mm", Locale.getDefault()).format(date)

@@ -9,11 +9,9 @@ import androidx.fragment.app.Fragment
 import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.portfolio.R
 
-import session.SessionManager
+import app.session.UserSession
 
-import base.BaseActivity
-
-import screens.ReferralsFragment
+import com.fenmetix.crypto.base.BaseActivity
 
 class ReferralsActivity : BaseActivity() {
 
@@ -24,7 +22,7 @@ class ReferralsActivity : BaseActivity() {
         // Opens the referrals screen, or the login screen when no user is signed in.
         @JvmStatic
         fun start(context: Context, source: ReferralsUtils.Source) {
-            if (SessionManager.isLoggedIn()) {
+            if (UserSession.isLoggedIn()) {
                 // The source travels as a Serializable extra, so Source must stay Serializable.
                 Intent(context, ReferralsActivity::class.java)
                     .apply { putExtra(EXTRA_SOURCE, source) }

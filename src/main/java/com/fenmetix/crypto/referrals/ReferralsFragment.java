@@ -49,6 +49,8 @@ import org.json.JSONObject;
  * Shows the user's referral link, their referred users and the remaining pro time earned from
  * referrals.
  */
+// s19: the screen reaches its host through BaseHomeFragment.mActivity (the written base types `activity` as
+// HomeActivity, null in ReferralsActivity).
 public class ReferralsFragment extends BaseHomeFragment implements View.OnClickListener {
 
     private static final String KEY_SOURCE = "KEY_SOURCE";
@@ -85,7 +87,7 @@ public class ReferralsFragment extends BaseHomeFragment implements View.OnClickL
 
         // The link label stays empty until this callback runs, and share and copy send whatever
         // text it holds at that moment.
-        object.generateShortUrl(activity, linkProperties, (url, error) -> mLinkLabel.setText(url));
+        object.generateShortUrl(mActivity, linkProperties, (url, error) -> mLinkLabel.setText(url));
     }
 
     /**
@@ -133,12 +135,12 @@ public class ReferralsFragment extends BaseHomeFragment implements View.OnClickL
      * Colours two phrases of the description with the theme accent colour.
      */
     private Spannable getSpannableTermsTexts() {
-        String description = activity.getString(R.string.label_referrals_refer_a_friend);
-        int color = UiUtils.getColorFromTheme(activity, R.attr.colorAccent);
+        String description = mActivity.getString(R.string.label_referrals_refer_a_friend);
+        int color = UiUtils.getColorFromTheme(mActivity, R.attr.colorAccent);
 
         Spannable spannable = new SpannableString(description);
-        String spanText1 = activity.getString(R.string.label_refferals_fenmetix_pro);
-        String spanText2 = activity.getString(R.string.label_refferals_3_months);
+        String spanText1 = mActivity.getString(R.string.label_refferals_fenmetix_pro);
+        String spanText2 = mActivity.getString(R.string.label_refferals_3_months);
 
         // indexOf returns -1 when a phrase is missing from the translated description, giving an
         // invalid span range, so each span string must appear verbatim in
@@ -203,14 +205,14 @@ public class ReferralsFragment extends BaseHomeFragment implements View.OnClickL
      */
     private void showReferrals(List<Referral> referrals) {
         mReferralsContainerGroup.setVisibility(referrals.isEmpty() ? View.GONE : View.VISIBLE);
-        LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
         for (Referral referral : referrals) {
             View referralView = layoutInflater.inflate(R.layout.item_referral, mReferralsContainer, false);
             ((TextView) referralView.findViewById(R.id.label_item_referral_username)).setText(referral.getEmail());
             TextView labelStatus = referralView.findViewById(R.id.label_item_referral_status);
             if (referral.isSubscribed()) {
                 labelStatus.setText(R.string.label_subscribed);
-                labelStatus.setTextColor(UiUtils.getColorFromTheme(activity, R.attr.colorAccent));
+                labelStatus.setTextColor(UiUtils.getColorFromTheme(mActivity, R.attr.colorAccent));
                 labelStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_success, 0);
             } else {
                 labelStatus.setText(R.string.label_pending);
@@ -226,7 +228,7 @@ public class ReferralsFragment extends BaseHomeFragment implements View.OnClickL
         switch (v.getId()) {
             case R.id.action_referrals_share:
                 // The share text is the localized message followed by the link on a new line.
-                String message = String.format("%s\n%s", activity.getString(R.string.label_refferal_share_text),
+                String message = String.format("%s\n%s", mActivity.getString(R.string.label_refferal_share_text),
                         mLinkLabel.getText().toString());
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -235,12 +237,12 @@ public class ReferralsFragment extends BaseHomeFragment implements View.OnClickL
                 AnalyticsUtil.trackReferralsShared(mSource);
                 break;
             case R.id.action_referrals_copy:
-                ClipboardManager clipboardManager = (ClipboardManager) activity
+                ClipboardManager clipboardManager = (ClipboardManager) mActivity
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 // The link serves as both the clip label and the clip text.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(mLinkLabel.getText().toString(),
                         mLinkLabel.getText().toString()));
-                Utils.showShortMessage(activity, R.string.copied);
+                Utils.showShortMessage(mActivity, R.string.copied);
                 AnalyticsUtil.trackReferralsCopied(mSource);
                 break;
         }
