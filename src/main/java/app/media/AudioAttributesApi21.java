@@ -2,13 +2,11 @@ package app.media;
 
 import android.media.AudioAttributes;
 
-import audiocompat.AudioBuilderHelper;
-
 public abstract class AudioAttributesApi21 {
     /**
-     * Forwards the builder and the value i unchanged to AudioBuilderHelper.applySetting.
+     * Sets the usage on the builder (R8's audiocompat.AudioBuilderHelper.applySetting is AudioAttributes.Builder.setUsage).
      */
     public static void setUsage(AudioAttributes.Builder builder, int i) {
-        AudioBuilderHelper.applySetting(builder, i);
+        builder.setUsage(i);
     }
 }

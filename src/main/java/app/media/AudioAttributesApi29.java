@@ -1,14 +1,13 @@
 package app.media;
 
-import app.slots.HeaderViewHolder;
-
 import android.media.AudioAttributes;
 
 public abstract class AudioAttributesApi29 {
     /**
-     * Forwards the builder and the value i unchanged to HeaderViewHolder.configureAudio.
+     * Sets the allowed capture policy, an API 29 call (R8's app.slots.HeaderViewHolder.configureAudio is
+     * AudioAttributes.Builder.setAllowedCapturePolicy).
      */
     public static void applyAttributes(AudioAttributes.Builder builder, int i) {
-        HeaderViewHolder.configureAudio(builder, i);
+        builder.setAllowedCapturePolicy(i);
     }
 }
