@@ -204,7 +204,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         // The first commit's event adapter (StoryEventAdapter 0) tells the listener the group opened and closed.
         val events = app.peltedor.listeners.StoryEventAdapter(this, 0)
-        viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId) {
+        viewer = com.fentavio.peltedor.storylypresenter.StoryGroupViewer(activity, items[index], storyId, {
             viewer = null
             // The activity gets back the orientation it had before the group opened.
             previousOrientation?.let { activity.requestedOrientation = it }
@@ -212,7 +212,9 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             val closed = groups.indexOfFirst { g -> g.uniqueId == groupId }
             markWatched(closed)
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
-        }.also { it.show() }
+        }, peltedorInit?.config, { event, story, component ->
+            events(event, groups.firstOrNull { g -> g.uniqueId == groupId }, story.toStory(), component)
+        }).also { it.show() }
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true

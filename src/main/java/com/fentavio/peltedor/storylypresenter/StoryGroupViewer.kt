@@ -34,6 +34,9 @@ internal class StoryGroupViewer(
     private val group: StoryGroupItem,
     startStoryId: String?,
     private val onClosed: (watchedAll: Boolean) -> Unit,
+    config: com.fentavio.peltedor.config.STRConfig? = null,
+    /** A layer the viewer answered (a poll vote, a tapped button or image link), as the app's listener sees it. */
+    private val onLayerEvent: (com.fentavio.peltedor.analytics.PeltedorEvent, PeltedorItem, com.fentavio.peltedor.StoryComponent?) -> Unit = { _, _, _ -> },
 ) {
     private val stories: List<PeltedorItem> = group.stories.filter { it.isEnabled }
     private val handler = Handler(Looper.getMainLooper())
@@ -53,6 +56,22 @@ internal class StoryGroupViewer(
     }
 
     internal val root = FrameLayout(activity)
+
+    /** The first commit's layered story view: the shown story's page layers (text, button, image, poll) over its picture. */
+    internal val layers = peltedor.view.StoryLayerView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), app.locale.LocaleStrings(activity.applicationContext)).apply {
+        onUserActionClicked = { _, data, _ ->
+            val story = stories[index]
+            val item = story.getPage().layers.orEmpty().filterNotNull().firstOrNull { it.layerId == data["layerId"] }
+            if (item != null) {
+                val option = data["option"]?.toIntOrNull()
+                if (data["type"] == "poll" && option != null) {
+                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryPollAnswered, story, item.peltedorLayer.toComponentAt(item, option))
+                } else {
+                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked, story, item.peltedorLayer.toStoryComponent(item))
+                }
+            }
+        }
+    }
 
     /** The first commit's touch state of the player: setting its story picks the tap handler. */
     internal val player = app.peltedor.ui4.PlayerState().apply {
@@ -86,6 +105,7 @@ internal class StoryGroupViewer(
             val duration = durationOf(stories[index])
             val played = android.os.SystemClock.uptimeMillis() - shownAt
             segments[index].onTimeUpdated(played, duration)
+            layers.setLayerTimeRange(played, duration)
             longVideo.viewHolder?.takeIf { !it.seeking && stories[index].type == com.fentavio.peltedor.StoryType.LongVideo }?.let {
                 it.view.findViewById<android.widget.SeekBar>(com.fentavio.peltedor.R.id.st_long_video_seek)?.progress = (played.coerceAtMost(duration) * 100 / duration).toInt()
                 it.view.findViewById<TextView>(com.fentavio.peltedor.R.id.st_long_video_time)?.text = "%d:%02d".format(played / 60_000, played / 1000 % 60)
@@ -100,6 +120,7 @@ internal class StoryGroupViewer(
         root.setBackgroundColor(Color.BLACK)
         image.scaleType = ImageView.ScaleType.CENTER_CROP
         root.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        root.addView(layers, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         val header = LinearLayout(activity).apply { orientation = LinearLayout.HORIZONTAL; setPadding(16, 24, 16, 0) }
         stories.forEach { _ ->
             val seg = StorySegmentView(activity)
@@ -166,7 +187,9 @@ internal class StoryGroupViewer(
         } else if (url != null) {
             app.image.ImageLoader.loadCenterCrop(url, image)
         }
-        story.getPage() // the page's layers are read when the story shows
+        // The page's layers load on the first commit's StoryLayerView (again from the start for each story).
+        layers.reset()
+        layers.startStory(story)
         shownAt = android.os.SystemClock.uptimeMillis()
         pausedAt = null
         handler.post(tick)
@@ -269,6 +292,7 @@ internal class StoryGroupViewer(
         if (closed) return
         closed = true
         handler.removeCallbacks(tick)
+        layers.reset()
         onClosed(watchedAll || index >= stories.size - 1)
     }
 

@@ -1,14 +1,14 @@
 package app.stories.ui
 
 import android.content.Context
-import com.fentavio.peltedor.data.m0_2
-import com.fentavio.peltedor.data.q0_2
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.PeltedorLayerItem
 
 /**
  * A metadata-timeline helper that tracks the layer items of the current metadata source and
  * deduces which of them should be active at a given playhead time.
  */
-class MetadataTimeline(
+internal class MetadataTimeline(
     context: Context
 ) {
 
@@ -25,12 +25,12 @@ class MetadataTimeline(
     /**
      * List of layer items tracked from the current metadata source.
      */
-    private var items: List<q0_2>? = null
+    private var items: List<PeltedorLayerItem>? = null
 
     /**
      * Currently active items.
      */
-    private var activeItems: ArrayList<q0_2> = arrayListOf()
+    private var activeItems: ArrayList<PeltedorLayerItem> = arrayListOf()
 
     /**
      * Callback invoked when part markers are ready.
@@ -48,7 +48,7 @@ class MetadataTimeline(
      * - startedItems: Items that just became active.
      * - endedItems: Items that are no longer active compared to the previous state.
      */
-    lateinit var onMetadataUpdated: (startedItems: List<q0_2>, endedItems: List<q0_2>) -> Unit
+    lateinit var onMetadataUpdated: (startedItems: List<PeltedorLayerItem>, endedItems: List<PeltedorLayerItem>) -> Unit
 
     /**
      * Returns a position for a given layer id in the current [items] list.
@@ -59,7 +59,7 @@ class MetadataTimeline(
     fun findPosition(layerId: String): Float {
         // indexOfFirst returns -1 when no item matches; a null list falls back to 0.0f, so both
         // cases end up as 0.0f below.
-        val position: Number = items?.indexOfFirst { it.i == layerId } ?: 0.0f
+        val position: Number = items?.indexOfFirst { it.layerId == layerId } ?: 0.0f
         return if (position != -1) position.toFloat() else 0.0f
     }
 
@@ -70,9 +70,9 @@ class MetadataTimeline(
      */
     fun updateActiveItems(time: Long) {
         // Rebuilt on every call, so it holds only the items active at this exact time.
-        val timelineItems = arrayListOf<q0_2>()
+        val timelineItems = arrayListOf<PeltedorLayerItem>()
         items?.forEach { item ->
-            if ((item.l_2 ?: Long.MIN_VALUE) < time && (item.m
+            if ((item.startTime ?: Long.MIN_VALUE) < time && (item.endTime
                     ?: Long.MAX_VALUE) > time
             ) {
                 timelineItems.add(item)
@@ -113,8 +113,8 @@ class MetadataTimeline(
                 }
 
                 items.forEach { item ->
-                    val startTime = item.l_2
-                    val endTime = item.m
+                    val startTime = item.startTime
+                    val endTime = item.endTime
                     if (startTime != null && endTime != null) {
                         // Times map onto 100 buckets. Example: start 2500 over duration 10000
                         // gives index 25. A zero duration divides by zero here.
@@ -179,15 +179,22 @@ class MetadataTimeline(
     /**
      * Applies a new metadata source and resets prior state.
      */
-    fun setMetadata(item: m0_2) {
+    fun setMetadata(item: PeltedorItem) {
         partsReady = false
         activeItems = arrayListOf()
 
         // Normalize null entries and keep non-null layer items
-        if ((item.a()?.a?.any { it != null }) == true) {
-            items = item.a()?.a?.filterNotNull()
+        if ((item.getPage().layers?.any { it != null }) == true) {
+            items = item.getPage().layers?.filterNotNull()
             // Reports the items active at time 0 right away, since activeItems was just emptied.
             updateActiveItems(0)
         }
+    }
+
+    /** (Written from its caller StoryLayerView.reset:) forgets the source, its parts and the active items. */
+    fun clear() {
+        items = null
+        partsReady = false
+        activeItems = arrayListOf()
     }
 }

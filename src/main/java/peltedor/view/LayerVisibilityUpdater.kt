@@ -6,9 +6,9 @@ import app.stories.ui.BaseLayerView
 import app.stories.ui.ImageButtonLayer
 
 internal class LayerVisibilityUpdater(private val visible: Boolean) :
-    Function1<Map<Int, BaseLayerView>, Unit> {
+    Function1<Map<String, BaseLayerView>, Unit> {
 
-    override fun invoke(layers: Map<Int, BaseLayerView>) {
+    override fun invoke(layers: Map<String, BaseLayerView>) {
         layers.values
             .filter {
                 // A layer that is an ImageButtonLayer whose peltedor layer is flagged as background

@@ -1,8 +1,6 @@
 package app.stories.ui
 
-class LayerAction(val item: ComposeDefaults, val kind: Int) :
-    kotlin.jvm.internal.Lambda<Unit>(1),
-    kotlin.jvm.functions.Function1<Any?, Unit> {
+class LayerAction(val item: BaseLayerView, val kind: Int) : (Any?) -> Unit {
 
     /**
      * Appends item to p1, keeping duplicates. Every kind behaves the same.

@@ -14,15 +14,13 @@ import app.stories.ui.LayerAction
 import app.stories.ui.LayerContainer
 import app.stories.ui.MetadataTimeline
 import app.stories.ui.ProductLayerAction
-import app.tasks.TaskRunnable
 import com.fentavio.peltedor.StoryType
 import com.fentavio.peltedor.config.STRConfig
 import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import java.util.concurrent.atomic.AtomicInteger
-import n2.z_2
-import runnables.StartRunnable
+import androidx.core.view.OneShotPreDrawListener
 import session.SessionActions
 
 internal class StoryLayerView(
@@ -33,27 +31,36 @@ internal class StoryLayerView(
 
     // Layer metadata instance that is created only once, on first access.
     // When called again, Lazy returns the same instance
-    private val layerMetadataManager by lazy {
-        MetadataTimeline(
-            storyView = this,
-            localizationManager = localizationManager
-        )
+    // The timeline tells which layers are on at a time: started ones show, ended ones hide; its parts go to
+    // onMetadataPartsReady as JSON ([[marker, end fraction], ...]).
+    internal val layerMetadataManager by lazy {
+        MetadataTimeline(context).apply {
+            onMetadataUpdated = { started, ended ->
+                layerContainer?.withLayers { layers ->
+                    started.forEach { layers[it.layerId]?.visibility = View.VISIBLE }
+                    ended.forEach { layers[it.layerId]?.visibility = View.GONE }
+                }
+            }
+            onMetadataPartsReady = { parts ->
+                this@StoryLayerView.onMetadataPartsReady?.invoke(parts.joinToString(",", "[", "]") { "[${it.first},${it.second}]" })
+            }
+        }
     }
 
     internal var peltedorGroupItem: StoryGroupItem? = null
 
     private lateinit var peltedorItem: PeltedorItem
 
-    private var layerContainer: LayerContainer? = null
+    internal var layerContainer: LayerContainer? = null
     internal var currentState = StoryLayerState.Initiated
 
     private var isLoadingEnabled: Boolean = true
 
     private var maxLayerDuration: Int? = null
     internal var storyDuration: Int? = 7000
-    private var falseLayerCount = AtomicInteger(0)
-    private var trueLayerCount = AtomicInteger(0)
-    private var isPreparing = true
+    internal var falseLayerCount = AtomicInteger(0)
+    internal var trueLayerCount = AtomicInteger(0)
+    internal var isPreparing = true
     private var areLayersReady = false
 
     internal var onUserReaction: ((reaction: String, reactionScore: Float) -> Unit)? = null
@@ -124,8 +131,7 @@ internal class StoryLayerView(
         // a new one.
         layerContainer = null
 
-        layerMetadataManager.activeItems = null
-        layerMetadataManager.metadataParts.clear()
+        layerMetadataManager.clear()
 
         removeAllViews()
     }
@@ -174,7 +180,8 @@ internal class StoryLayerView(
             layerMetadataManager.findPosition(layerView.peltedorLayerItem.layerId).toFloat()
 
         // Post layer view on main
-        Handler(Looper.getMainLooper()).post(TaskRunnable(3, this, layerView))
+        // (R8's merged app.tasks.TaskRunnable kind 3, written as what it runs: the layer view is added here.)
+        Handler(Looper.getMainLooper()).post { if (layerView.parent == null) addView(layerView) }
     }
 
     /**
@@ -278,14 +285,15 @@ internal class StoryLayerView(
                 // to Loaded.
                 currentState = StoryLayerState.Buffering
                 onLayerLoadBegin?.invoke()
-                z_2.a(this, StartRunnable(25, this, item))
+                // (R8's n2.z_2.a and runnables.StartRunnable kind 25: the layers load once the view is laid out.)
+                OneShotPreDrawListener.add(this, LayerLoadTask(this, item))
             }
 
             StoryLayerState.Loaded -> {
                 onAllLayersAdded?.invoke(storyDuration)
             }
 
-            StoryLayerState.Failed -> {
+            StoryLayerState.LoadFailed -> {
                 onLayerLoadFail?.invoke()
             }
 
@@ -316,6 +324,7 @@ internal class StoryLayerView(
      * @param endTime The end time for the layer.
      */
     internal fun setLayerTimeRange(startTime: Long?, endTime: Long?) {
+        if (startTime == null || endTime == null || endTime <= 0L) return
         layerMetadataManager.computeParts(startTime, endTime)
     }
 
@@ -327,6 +336,18 @@ internal class StoryLayerView(
      * @param visible A [Boolean] value to specify the visibility of the layer views. If true, the
      *                layer views will be set to VISIBLE, otherwise they will be set to GONE.
      */
+    /** (Written, for LayerLoadTask:) a story without layers is loaded at once, with no duration of its own. */
+    internal fun onLayersEmpty() {
+        isPreparing = false
+        areLayersReady = true
+        onAllLayersLoaded?.invoke()
+        if (currentState == StoryLayerState.Buffering) {
+            currentState = StoryLayerState.Loaded
+            storyDuration = null
+            onAllLayersAdded?.invoke(storyDuration)
+        }
+    }
+
     internal fun setLayerVisibility(visible: Boolean) {
         // Does nothing when no story has been started or after a reset, since there is no
         // container then.

@@ -1,0 +1,48 @@
+package app.stories.ui
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.widget.FrameLayout
+import com.fentavio.peltedor.data.PeltedorLayerItem
+
+// stories_sdk (written from callers: peltedor.view.StoryLayerView, LayerVisibilityUpdater, CanvasBitmapDrawer,
+// LayerAction/ProductLayerAction and the first commit's TextLayerView, which overrides show() and reset() and
+// reports through onLayerLoad(this, duration)): the base of a story's layer views. The first commit has no
+// file for it. A layer is made for one layer item, shown when the story starts, and reports once that it is
+// ready (with a duration when it has one); release() drops what it shows.
+abstract class BaseLayerView(context: Context) : FrameLayout(context) {
+
+    internal lateinit var peltedorLayerItem: PeltedorLayerItem
+
+    /** What a screenshot of the story draws for this layer; null when the layer draws itself. */
+    open val currentBitmap: Bitmap? = null
+
+    /** Called by the layer once it is ready: the view, its duration in ms (null: none), and whether it loaded. */
+    internal var onLayerLoaded: ((BaseLayerView, Int?, Boolean?) -> Unit)? = null
+
+    /** True while the layer's session (from the story's start until it finishes) is open. */
+    var sessionActive: Boolean = false
+        private set
+
+    /** Builds the layer's content and reports it through [onLayerLoad]. */
+    abstract fun show()
+
+    /** Drops the layer's content. */
+    abstract fun reset()
+
+    /** Reports the layer ready; [loaded] false when it could not load. */
+    fun onLayerLoad(view: BaseLayerView, duration: Int?, loaded: Boolean? = null) {
+        sessionActive = true
+        onLayerLoaded?.invoke(view, duration, loaded)
+    }
+
+    /** Ends the layer's session (the story was left or restarted). */
+    open fun finishSession() {
+        sessionActive = false
+    }
+
+    fun release() {
+        finishSession()
+        reset()
+    }
+}

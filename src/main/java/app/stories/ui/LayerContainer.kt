@@ -1,0 +1,30 @@
+package app.stories.ui
+
+// stories_sdk (written from its caller peltedor.view.StoryLayerView, which locks on `layers` while releasing
+// them, hands the list to applyToLayers actions (LayerAction adds to it, CanvasBitmapDrawer draws it,
+// LayerReadyAction posts it) and the layers by layer id to withLayers actions (ProductLayerAction puts one,
+// LayerVisibilityUpdater and SessionActions go through them)). The first commit has no file for it.
+class LayerContainer {
+    /** The story's layer views in the order they were added. */
+    val layers: MutableList<BaseLayerView> = ArrayList()
+
+    /** The same views by their layer id. */
+    val layersById: MutableMap<String, BaseLayerView> = LinkedHashMap()
+
+    fun add(layer: BaseLayerView) {
+        synchronized(layers) {
+            layers.add(layer)
+            layersById[layer.peltedorLayerItem.layerId] = layer
+        }
+    }
+
+    /** Runs [action] on the list of layers. */
+    fun applyToLayers(action: (Any) -> Unit) {
+        synchronized(layers) { action(layers) }
+    }
+
+    /** Runs [action] on the layers by layer id. */
+    fun withLayers(action: (MutableMap<String, BaseLayerView>) -> Unit) {
+        synchronized(layers) { action(layersById) }
+    }
+}

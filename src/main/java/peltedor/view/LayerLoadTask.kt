@@ -1,0 +1,73 @@
+package peltedor.view
+
+import android.widget.FrameLayout
+import app.stories.ui.BaseLayerView
+import app.stories.ui.ImageButtonLayer
+import app.stories.ui.LabelLayerView
+import app.stories.ui.PollLayerView
+import com.fentavio.peltedor.data.PeltedorButtonActionLayer
+import com.fentavio.peltedor.data.PeltedorImageLayer
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.PeltedorLayerItem
+import com.fentavio.peltedor.data.PeltedorPollLayer
+import com.fentavio.peltedor.data.PeltedorTextLayer
+
+// stories_sdk (written: R8's merged runnables.StartRunnable kind 25, which StoryLayerView.startStory posts once
+// the view is laid out, written as the work it does there): reads the story's page layers, gives the layer
+// timeline the story, makes one layer view per layer it can show (placed by the layer's x/y/w/h, percentages
+// of the story's size), counts them and shows each; each view's report goes to StoryLayerView.onLayerLoaded.
+// A story without layers is loaded at once with no duration of its own.
+internal class LayerLoadTask(private val owner: StoryLayerView, private val item: PeltedorItem) : Runnable {
+
+    override fun run() {
+        val container = owner.layerContainer ?: return
+        owner.layerMetadataManager.setMetadata(item)
+        val layers = item.getPage().layers.orEmpty().filterNotNull().mapNotNull { layerViewFor(it) }
+        owner.falseLayerCount.set(layers.size)
+        owner.trueLayerCount.set(layers.size)
+        if (layers.isEmpty()) {
+            owner.onLayersEmpty()
+            return
+        }
+        layers.forEach { layer ->
+            container.add(layer)
+            layer.onLayerLoaded = { view, duration, result -> owner.onLayerLoaded(view, duration, result) }
+            layer.show()
+        }
+    }
+
+    private fun layerViewFor(item: PeltedorLayerItem): BaseLayerView? {
+        val view: BaseLayerView = when (val layer = item.peltedorLayer) {
+            is PeltedorTextLayer, is PeltedorButtonActionLayer -> LabelLayerView(owner.context).apply {
+                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+            }
+            is PeltedorImageLayer -> ImageButtonLayer(owner.context).apply {
+                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+            }
+            is PeltedorPollLayer -> PollLayerView(owner.context).apply {
+                onVote = { layerItem, index ->
+                    owner.onUserReaction?.invoke(if (index == 0) layer.leftOptionText else layer.rightOptionText, index.toFloat())
+                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "poll", "option" to index.toString())) {}
+                }
+            }
+            else -> return null
+        }
+        view.peltedorLayerItem = item
+        val w = owner.width
+        val h = owner.height
+        view.layoutParams = FrameLayout.LayoutParams((w * item.w / 100f).toInt(), (h * item.h / 100f).toInt()).apply {
+            leftMargin = (w * item.x / 100f).toInt()
+            topMargin = (h * item.y / 100f).toInt()
+        }
+        return view
+    }
+}
+
+/** Kind 0 (the layers are all ready): each layer view goes on the story (StoryLayerView.postLayer). */
+internal class LayerReadyAction(private val owner: StoryLayerView, private val kind: Int) : (Any) -> Unit {
+    override fun invoke(layers: Any) {
+        when (kind) {
+            else -> (layers as List<*>).forEach { owner.postLayer(it as BaseLayerView) }
+        }
+    }
+}

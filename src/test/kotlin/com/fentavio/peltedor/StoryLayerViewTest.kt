@@ -1,0 +1,80 @@
+package com.fentavio.peltedor
+
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.stories.ui.LabelLayerView
+import app.stories.ui.PollLayerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/** J51: a story's page layers show on the first commit's StoryLayerView in the viewer, and a poll vote reaches the app once. */
+@RunWith(RobolectricTestRunner::class)
+class StoryLayerViewTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun pageLayersShowInTheViewerAndAPollVoteIsReportedOnce() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val events = mutableListOf<String>()
+        val app = bar.peltedorListener!!
+        bar.peltedorListener = object : PeltedorListener by app {
+            override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
+                if (component is StoryPollComponent) events += "$event ${story?.title} ${component.optionTexts[component.selectedOptionIndex]}"
+            }
+        }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        fun layout() {
+            viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+            viewer.layers.viewTreeObserver.dispatchOnPreDraw()
+            ShadowLooper.idleMainLooper()
+        }
+        layout()
+
+        // The first story's poll layer sits where its page puts it (x 10 %, y 60 %, w 80 %).
+        val poll = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<PollLayerView>().single()
+        val params = poll.layoutParams as FrameLayout.LayoutParams
+        assertEquals(listOf(108, 1152, 864), listOf(params.leftMargin, params.topMargin, params.width))
+        val options = poll.bar!!
+        assertEquals("Bullish", (options.getChildAt(0) as Button).text.toString())
+        (options.getChildAt(1) as Button).performClick()
+        (options.getChildAt(0) as Button).performClick() // a second vote changes nothing
+        assertEquals(listOf("StoryPollAnswered BTC week Bearish"), events)
+
+        // The next story drops the poll and shows its own text layer.
+        viewer.next()
+        layout()
+        assertEquals("ETH week", viewer.storyTitle.toString())
+        val shown = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }
+        assertTrue(shown.none { it is PollLayerView })
+        assertEquals("ETH staking opens", (shown.filterIsInstance<LabelLayerView>().single().label as TextView).text.toString())
+    }
+}
