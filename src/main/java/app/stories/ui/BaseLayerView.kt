@@ -10,6 +10,7 @@ import com.fentavio.peltedor.data.PeltedorLayerItem
 // reports through onLayerLoad(this, duration)): the base of a story's layer views. The first commit has no
 // file for it. A layer is made for one layer item, shown when the story starts, and reports once that it is
 // ready (with a duration when it has one); release() drops what it shows.
+// (DeferredActionRunnable names it by R8's StoryLayerContainer.)
 abstract class BaseLayerView(context: Context) : FrameLayout(context) {
 
     internal lateinit var peltedorLayerItem: PeltedorLayerItem
@@ -43,6 +44,25 @@ abstract class BaseLayerView(context: Context) : FrameLayout(context) {
 
     fun release() {
         finishSession()
+        pendingAction = null
         reset()
+    }
+
+    /**
+     * A layer whose content could not load (the first commit's DeferredActionRunnable 1 and 2 after a failed
+     * image): the story goes on without it (reported done, with no duration).
+     */
+    var onLayerLoadFail: () -> Unit = { onLayerLoad(this, null) }
+
+    /** Work a layer keeps for later (DeferredActionRunnable 0 runs it once). */
+    var pendingAction: (() -> Unit)? = null
+
+    companion object {
+        @JvmStatic
+        fun runPendingAction(layer: BaseLayerView) {
+            val action = layer.pendingAction ?: return
+            layer.pendingAction = null
+            action()
+        }
     }
 }

@@ -20,12 +20,37 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         layer?.altText?.let { imageView.contentDescription = it }
-        when {
-            layer?.backgroundColor != null -> imageView.setBackgroundColor(layer.backgroundColor.value)
-            layer?.imageUrl != null -> com.bumptech.glide.Glide.with(context).load(layer.imageUrl).into(imageView)
-        }
         layer?.actionUrl?.let { link -> imageView.setOnClickListener { onAction?.invoke(peltedorLayerItem, link) } }
-        onLayerLoad(this, null)
+        when {
+            layer?.backgroundColor != null -> {
+                imageView.setBackgroundColor(layer.backgroundColor.value)
+                onLayerLoad(this, null)
+            }
+            // The picture loads as a bitmap through the first commit's BitmapLoadListener (kind 0): the layer
+            // is ready once it has it; a failed load goes on without it (DeferredActionRunnable 1).
+            layer?.imageUrl != null -> com.bumptech.glide.Glide.with(context).asBitmap().load(layer.imageUrl)
+                .listener(BitmapLoadListener(this, 0) as com.bumptech.glide.request.RequestListener<android.graphics.Bitmap>)
+                .into(imageView)
+            else -> onLayerLoad(this, null)
+        }
+    }
+
+    private var bitmap: android.graphics.Bitmap? = null
+    override val currentBitmap: android.graphics.Bitmap? get() = bitmap
+
+    /** (For BitmapLoadListener 0:) the layer's picture has loaded. */
+    @get:JvmName("getOnLayerLoad\$peltedor_release")
+    val onLayerLoadReady: () -> Unit = { onLayerLoad(this, null) }
+
+    /** (For BitmapLoadListener's other kind:) a drawable picture is ready. */
+    @get:JvmName("getOnImageReady\$peltedor_release")
+    val onImageReady: () -> Unit = { onLayerLoad(this, null) }
+
+    companion object {
+        @JvmStatic
+        fun setBitmap(layer: ImageButtonLayer, bitmap: android.graphics.Bitmap) {
+            layer.bitmap = bitmap
+        }
     }
 
     override fun reset() {
@@ -36,9 +61,7 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
 
 /**
  * (Written from callers: LayerVisibilityUpdater keeps a story's background layer shown; the first commit's
- * PlayerListener (pending) plays a video background in one and reports through onLayerLoadFail.) The base of
+ * PlayerListener (pending) plays a video background in one and reports through BaseLayerView.onLayerLoadFail.) The base of
  * a layer that fills the story behind the others.
  */
-abstract class BackgroundLayer(context: Context) : BaseLayerView(context) {
-    var onLayerLoadFail: () -> Unit = {}
-}
+abstract class BackgroundLayer(context: Context) : BaseLayerView(context)

@@ -41,10 +41,12 @@ class StoryLayerViewTest {
         HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
         val bar = bars.first { it.groups.isNotEmpty() }
         val events = mutableListOf<String>()
+        val links = mutableListOf<String>()
         val app = bar.peltedorListener!!
         bar.peltedorListener = object : PeltedorListener by app {
             override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
                 if (component is StoryPollComponent) events += "$event ${story?.title} ${component.optionTexts[component.selectedOptionIndex]}"
+                if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked) links += "$event ${story?.title}"
             }
         }
         val list = bar.peltedorListView as RecyclerView
@@ -76,5 +78,10 @@ class StoryLayerViewTest {
         val shown = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }
         assertTrue(shown.none { it is PollLayerView })
         assertEquals("ETH staking opens", (shown.filterIsInstance<LabelLayerView>().single().label as TextView).text.toString())
+        // Its banner (an image layer with a colour and a link) is ready at once, and its tap reaches the app.
+        val banner = shown.filterIsInstance<app.stories.ui.ImageButtonLayer>().single()
+        assertEquals("Staking banner", banner.imageView.contentDescription)
+        banner.imageView.performClick()
+        assertEquals("StoryImageButtonActionClicked ETH week", links.single())
     }
 }

@@ -67,7 +67,12 @@ internal class StoryGroupViewer(
                 if (data["type"] == "poll" && option != null) {
                     onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryPollAnswered, story, item.peltedorLayer.toComponentAt(item, option))
                 } else {
-                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked, story, item.peltedorLayer.toStoryComponent(item))
+                    val event = when (item.peltedorLayer) {
+                        is com.fentavio.peltedor.data.PeltedorImageLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked
+                        is com.fentavio.peltedor.data.PeltedorButtonActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryButtonActionClicked
+                        else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
+                    }
+                    onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
                 }
             }
         }

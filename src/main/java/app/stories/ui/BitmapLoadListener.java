@@ -5,15 +5,15 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import analytics.events.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import imagerequest.RequestListener;
-
-import imagesource.DataSource;
-
-import imagetarget.Target;
-
-public final class BitmapLoadListener implements RequestListener {
+// R8 names mapped to Glide 4.16: imagerequest.RequestListener, imagetarget.Target, imagesource.DataSource,
+// analytics.events.DataFetcher (GlideException); Glide's callbacks return whether they handled the result
+// (false: Glide still sets the image on its target).
+public final class BitmapLoadListener implements RequestListener<Object> {
     public final int kind;
     public final ImageButtonLayer view;
 
@@ -23,7 +23,12 @@ public final class BitmapLoadListener implements RequestListener {
     }
 
     @Override // imagerequest.RequestListener
-    public final void onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object obj, Object obj2, Target<Object> target, DataSource dataSource, boolean z) {
+        handleReady(obj, z);
+        return false;
+    }
+
+    private void handleReady(Object obj, boolean z) {
         switch (this.kind) {
             case 0:
                 {
@@ -51,7 +56,12 @@ public final class BitmapLoadListener implements RequestListener {
     }
 
     @Override // imagerequest.RequestListener
-    public final void onLoadFailed(DataFetcher dataFetcher, Target target) {
+    public final boolean onLoadFailed(GlideException dataFetcher, Object model, Target<Object> target, boolean isFirstResource) {
+        handleFailed();
+        return false;
+    }
+
+    private void handleFailed() {
         switch (this.kind) {
             case 0:
                 // Listener kind 0 posts runnable kind 1 and other kinds post 2. The numbers are
