@@ -595,16 +595,9 @@ class PortfolioCache(val gson: Gson,
         return list
     }
 
-<<<<<<< HEAD
     /** The models of [items] (the discover page's portfolio selection reads the cached map through it). */
     @JvmName("portfolioModelsOf")
     fun toPortfolioModels(items: Collection<PortfolioDTO>): ArrayList<PortfolioModel> = items.toPortfolioModels()
-=======
-    /** The cached portfolios as models (PortfolioSelectionViewModel.loadPortfolios). */
-    @JvmName("portfolioModelsOf")
-    fun toPortfolioModels(portfolios: Collection<PortfolioDTO>): ArrayList<PortfolioModel> =
-        ArrayList(portfolios.map { modelMapper.toModel(it) })
->>>>>>> part/pmain-s19
 
     private fun Collection<PortfolioDTO>.toPortfolioModels(): ArrayList<PortfolioModel> =
         toList().map { modelMapper.toModel(it) } as ArrayList<PortfolioModel>
