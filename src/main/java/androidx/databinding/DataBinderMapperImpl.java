@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import com.fenmetix.crypto.R;
+import com.fenmetix.crypto.databinding.FragmentReferralsBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTransactionTypeBindingImpl;
 import com.fenmetix.crypto.databinding.SuggestionFragmentBindingImpl;
@@ -39,6 +40,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for item_transaction_type is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.fragment_referrals) {
+            if ("layout/fragment_referrals_0".equals(tag)) {
+                return new FragmentReferralsBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for fragment_referrals is invalid. Received: " + tag);
+        }
         return null;
     }
 
@@ -58,12 +65,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/item_transaction_type_0".equals(tag)) {
             return R.layout.item_transaction_type;
         }
+        if ("layout/fragment_referrals_0".equals(tag)) {
+            return R.layout.fragment_referrals;
+        }
         return 0;
     }
 
     @Override
     public String convertBrIdToString(int localId) {
+        // the first commit's Impls number their variables per module: 7 is fragment_referrals' clickHandler and
+        // item_transaction_type's transactionType
         return localId == 2 ? "clickListener" : localId == 4 ? "isSelected" : localId == 5 ? "model"
-                : localId == 6 ? "temp" : localId == 7 ? "transactionType" : null;
+                : localId == 6 ? "temp" : localId == 7 ? "clickHandler" : null;
     }
 }
