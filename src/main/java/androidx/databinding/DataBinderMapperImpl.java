@@ -6,6 +6,7 @@ import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.databinding.FragmentReferralsBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTransactionTypeBindingImpl;
+import com.fenmetix.crypto.databinding.KtFragmentPortfoliosBindingImpl;
 import com.fenmetix.crypto.databinding.SuggestionFragmentBindingImpl;
 
 /**
@@ -34,6 +35,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for suggestion_fragment is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.kt_fragment_portfolios) {
+            if ("layout/kt_fragment_portfolios_0".equals(tag)) {
+                return new KtFragmentPortfoliosBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for kt_fragment_portfolios is invalid. Received: " + tag);
+        }
         if (layoutId == R.layout.item_transaction_type) {
             if ("layout/item_transaction_type_0".equals(tag)) {
                 return new ItemTransactionTypeBindingImpl(component, view);
@@ -61,6 +68,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if ("layout/suggestion_fragment_0".equals(tag)) {
             return R.layout.suggestion_fragment;
+        }
+        if ("layout/kt_fragment_portfolios_0".equals(tag)) {
+            return R.layout.kt_fragment_portfolios;
         }
         if ("layout/item_transaction_type_0".equals(tag)) {
             return R.layout.item_transaction_type;
