@@ -449,4 +449,117 @@ object CoinPropertyUtils {
         return result
     }
 
+    /** Big-endian int of the first four bytes (R8's H_2.J is Guava's lenient format). */
+    @JvmStatic
+    fun readBigEndianInt(bytes: ByteArray): Int {
+        val isLongEnough = bytes.size >= 4
+        val length = bytes.size
+        if (!isLongEnough) {
+            val message = String.format("array too small: %s < %s", length, 4)
+            throw IllegalArgumentException(message)
+        }
+        val first = bytes[0]
+        val second = bytes[1]
+        val third = bytes[2]
+        return (bytes[3].toInt() and 0xff) or (((third.toInt() and 0xff) shl 8) or ((first.toInt() shl 24) or ((second.toInt() and 0xff) shl 16)))
+    }
+
+    /** R8's p.d_2 is appcompat's ContextThemeWrapper, M7.d_2.u AppCompatResources.getDrawable. */
+    @JvmStatic
+    fun getThemedDrawable(context: Context, res: Int, theme: Resources.Theme?): Drawable? {
+        var targetContext: Context = context
+        if (theme != null) {
+            val wrapper = androidx.appcompat.view.ContextThemeWrapper(context, theme)
+            wrapper.applyOverrideConfiguration(theme.resources.configuration)
+            targetContext = wrapper
+        }
+        return androidx.appcompat.content.res.AppCompatResources.getDrawable(targetContext, res)
+    }
+
+    /** R8's Ai.b_2 is the int-array list view, app.collections.ints.IntArrayRangeView. */
+    @JvmStatic
+    fun toIntArray(collection: Collection<*>): IntArray {
+        if (collection is app.collections.ints.IntArrayRangeView) {
+            val start = collection.start
+            val end = collection.end
+            return Arrays.copyOfRange(collection.elements, start, end)
+        }
+        val boxed = collection.toTypedArray()
+        val length = boxed.size
+        val result = IntArray(length)
+        for (i in 0 until length) {
+            val element = boxed[i]!!
+            result[i] = (element as Number).toInt()
+        }
+        return result
+    }
+
+    @JvmStatic
+    fun asList(vararg values: Int): List<*> {
+        if (values.isEmpty()) {
+            return Collections.emptyList<Any>()
+        }
+        return app.collections.ints.IntArrayRangeView(0, values.size, values)
+    }
+
+    /** The five limbs as an unsigned 160-bit value (R8's i1.c_2.U writes one limb big-endian at its offset). */
+    @JvmStatic
+    fun toBigInteger(x: IntArray): BigInteger {
+        val bytes = ByteArray(20)
+        for (i in 0 until 5) {
+            val limb = x[i]
+            if (limb != 0) {
+                val off = (4 - i) shl 2
+                bytes[off] = (limb ushr 24).toByte()
+                bytes[off + 1] = (limb ushr 16).toByte()
+                bytes[off + 2] = (limb ushr 8).toByte()
+                bytes[off + 3] = limb.toByte()
+            }
+        }
+        return BigInteger(1, bytes)
+    }
+
+    /** R8's ij.v0_2.t is Guava's checkArgument: a value outside Int's range is refused. */
+    @JvmStatic
+    fun checkedCast(value: Long): Int {
+        val result = value.toInt()
+        if (result.toLong() != value) throw IllegalArgumentException(String.format("Out of range: %s", value))
+        return result
+    }
+
+    /** R8's ok.q_2.s is the log call (Log.e). */
+    @JvmStatic
+    fun closeFileDescriptor(descriptor: FileDescriptor) {
+        try {
+            Os.close(descriptor)
+        } catch (e: ErrnoException) {
+            android.util.Log.e("ExifInterfaceUtils", "Error closing fd.", e)
+        }
+    }
+
+    /** R8's b2.i_2 is ContextCompat, d2.i_2 ResourcesCompat (Glide's drawable decoder). */
+    @JvmStatic
+    fun loadDrawable(
+        context: Context,
+        targetContext: Context,
+        res: Int,
+        theme: Resources.Theme?
+    ): Drawable? {
+        try {
+            if (vectorDrawableSupported) {
+                return getThemedDrawable(targetContext, res, theme)
+            }
+        } catch (t: NoClassDefFoundError) {
+            vectorDrawableSupported = false
+        } catch (t: IllegalStateException) {
+            if (context.packageName == targetContext.packageName) {
+                throw t
+            }
+            return androidx.core.content.ContextCompat.getDrawable(targetContext, res)
+        } catch (t: Resources.NotFoundException) {
+        }
+        val resolvedTheme = theme ?: targetContext.theme
+        val resources = targetContext.resources
+        return androidx.core.content.res.ResourcesCompat.getDrawable(resources, res, resolvedTheme)
+    }
 }

@@ -87,46 +87,8 @@ import widgets.TotalMarketWidget
 import widgets.WidgetSizeUtils
 
 object CoinPropertyUtils {
-    @JvmStatic
-    fun readBigEndianInt(bytes: ByteArray): Int {
-        val isLongEnough = bytes.size >= 4
-        val length = bytes.size
-        if (!isLongEnough) {
-            val message = H_2.J("array too small: %s < %s", length, 4)
-            throw IllegalArgumentException(message)
-        }
-        val first = bytes[0]
-        val second = bytes[1]
-        val third = bytes[2]
-        return (bytes[3].toInt() and 0xff) or (((third.toInt() and 0xff) shl 8) or ((first.toInt() shl 24) or ((second.toInt() and 0xff) shl 16)))
-    }
 
 
-    @JvmStatic
-    fun loadDrawable(
-        context: Context,
-        targetContext: Context,
-        res: Int,
-        theme: Resources.Theme?
-    ): Drawable? {
-        try {
-            if (vectorDrawableSupported) {
-                return getThemedDrawable(targetContext, res, theme)
-            }
-        } catch (t: NoClassDefFoundError) {
-            vectorDrawableSupported = false
-        } catch (t: IllegalStateException) {
-            if (context.packageName == targetContext.packageName) {
-                throw t
-            }
-            return b2.i_2.getDrawable(targetContext, res)
-        } catch (t: Resources.NotFoundException) {
-        }
-        val resolvedTheme = theme ?: targetContext.theme
-        val resources = targetContext.resources
-        val threadLocal = n_2.a
-        return d2.i_2.a(resources, res, resolvedTheme)
-    }
 
 
     @JvmStatic
@@ -164,17 +126,6 @@ object CoinPropertyUtils {
     }
 
 
-    @JvmStatic
-    fun getThemedDrawable(context: Context, res: Int, theme: Resources.Theme?): Drawable? {
-        var targetContext: Context = context
-        if (theme != null) {
-            val wrapper = p.d_2(context)
-            wrapper.b = theme
-            wrapper.a(theme.resources.configuration)
-            targetContext = wrapper
-        }
-        return M7.d_2.u(targetContext, res)
-    }
 
 
     /** Subtracts n from the requested amount unless it is unbounded (Long.MAX_VALUE). */
@@ -519,35 +470,8 @@ object CoinPropertyUtils {
     }
 
 
-    @JvmStatic
-    fun toIntArray(collection: Collection<*>): IntArray {
-        if (collection is Ai.b_2) {
-            val start = collection.b
-            val end = collection.c
-            return Arrays.copyOfRange(collection.a, start, end)
-        }
-        val boxed = collection.toTypedArray()
-        val length = boxed.size
-        val result = IntArray(length)
-        for (i in 0 until length) {
-            val element = boxed[i]!!
-            result[i] = (element as Number).toInt()
-        }
-        return result
-    }
 
 
-    @JvmStatic
-    fun toBigInteger(x: IntArray): BigInteger {
-        val bytes = ByteArray(20)
-        for (i in 0 until 5) {
-            val limb = x[i]
-            if (limb != 0) {
-                i1.c_2.U(limb, (4 - i) shl 2, bytes)
-            }
-        }
-        return BigInteger(1, bytes)
-    }
 
 
     /** Replaces the stored widget with the same identifier, or appends it. */
@@ -612,13 +536,6 @@ object CoinPropertyUtils {
     }
 
 
-    @JvmStatic
-    fun asList(vararg values: Int): List<*> {
-        if (values.isEmpty()) {
-            return Collections.emptyList<Any>()
-        }
-        return Ai.b_2(0, values.size, values)
-    }
 
 
     /** Suspends until the lifecycle has reached at least STARTED. */
@@ -658,22 +575,8 @@ object CoinPropertyUtils {
     }
 
 
-    @JvmStatic
-    fun checkedCast(value: Long): Int {
-        val result = value.toInt()
-        ij.v0_2.t(result.toLong() == value, "Out of range: %s", value)
-        return result
-    }
 
 
-    @JvmStatic
-    fun closeFileDescriptor(descriptor: FileDescriptor) {
-        try {
-            Os.close(descriptor)
-        } catch (e: ErrnoException) {
-            ok.q_2.s("ExifInterfaceUtils", "Error closing fd.", e)
-        }
-    }
 
 
     @JvmStatic
