@@ -76,6 +76,13 @@ object PortfolioHelpers {
         return list.iterator()
     }
 
+    /** Writes the map's size and hands back its entries, so the caller writes each key and value in order (base.model.TransactionModel). */
+    @JvmStatic
+    fun <K, V> writeMapIterator(dest: Parcel, map: Map<K, V>): Iterator<Map.Entry<K, V>> {
+        dest.writeInt(map.size)
+        return map.entries.iterator()
+    }
+
     /** A nullable int's presence [marker] followed by its [value]. */
     @JvmStatic
     fun writeIntPair(dest: Parcel, marker: Int, value: Int) {

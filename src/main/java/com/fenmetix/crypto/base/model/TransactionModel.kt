@@ -89,6 +89,8 @@ data class TransactionModel(val id: String, val exchange: String?, val coinId: S
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<TransactionModel> = ParcelableModelCreator(23)
+        // The merged creator is typed Creator<Any>; its kind 23 builds this model.
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<TransactionModel> = ParcelableModelCreator(23) as Parcelable.Creator<TransactionModel>
     }
 }

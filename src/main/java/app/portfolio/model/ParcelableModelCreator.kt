@@ -2,13 +2,8 @@ package app.portfolio.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
-import androidx.media3.extractor.metadata.dvbsi.AppInfoTable
-import androidx.media3.extractor.metadata.emsg.EventMessage
-import androidx.media3.extractor.metadata.flac.PictureFrame
-import androidx.media3.extractor.metadata.flac.VorbisComment
-import androidx.media3.extractor.metadata.icy.IcyHeaders
-import androidx.media3.extractor.metadata.icy.IcyInfo
 import androidx.versionedparcelable.ParcelImpl
 
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionType
@@ -16,13 +11,11 @@ import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import com.fenmetix.crypto.authorization.model.PortfolioLimitFieldModel
 import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
-import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertCoinModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
-import com.fenmetix.crypto.home.alerts.custom_alert_action.model.CustomAlertActionModel
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.defi.model.AssetModel
@@ -48,6 +41,11 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.LinkedHashMap
 
+// core s19 (moved in with base.model.TransactionModel, which names its kind 23; app/portfolio is
+// portfolio_main's): the kinds whose classes are not in the build wait in ParcelableModelCreator.2.kt
+// (8 AlertCoinModel, 17-22 media3's metadata entries, 24 CustomAlertActionModel). The written models'
+// own creators read what they write; @Parcelize models' creators are reached through parcelableCreator.
+
 /**
  * One creator class serves many models; type picks which model a given instance reads, so each
  * model's CREATOR must pass its own fixed number.
@@ -65,7 +63,7 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
         0 -> TransactionModel(
             parcel.readString(),
             parcel.readString(),
-            parcel.readSerializable() as Date?,
+            parcel.readSerializable() as Date,
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
@@ -80,7 +78,7 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
                     repeat(count) { add(TransferItemModel.CREATOR.createFromParcel(parcel)) }
                 }
             },
-            TransactionPortfolioModel.CREATOR.createFromParcel(parcel),
+            parcelableCreator<TransactionPortfolioModel>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else FeeModel.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else HashModel.CREATOR.createFromParcel(parcel),
             parcel.readInt() != 0,
@@ -126,25 +124,11 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
             parcel.readString(),
             parcel.readInt().let { count ->
                 ArrayList<WidgetValueModel>(count).apply {
-                    repeat(count) { add(WidgetValueModel.CREATOR.createFromParcel(parcel)) }
+                    repeat(count) { add(parcelableCreator<WidgetValueModel>().createFromParcel(parcel)) }
                 }
             },
             WidgetActionType.CREATOR.createFromParcel(parcel),
-            WidgetValueModel.CREATOR.createFromParcel(parcel)
-        )
-        8 -> AlertCoinModel(
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            parcel.readString(),
-            if (parcel.readInt() == 0) null else parcel.readDouble(),
-            if (parcel.readInt() == 0) null else parcel.readDouble(),
-            parcel.readInt(),
-            parcel.readDouble(),
-            parcel.readDouble(),
-            parcel.readDouble(),
-            if (parcel.readInt() == 0) null else parcel.readDouble(),
-            if (parcel.readInt() == 0) null else parcel.readDouble()
+            parcelableCreator<WidgetValueModel>().createFromParcel(parcel)
         )
         // Enums travel as their name; a null name fails the !! and an unknown name makes valueOf
         // throw IllegalArgumentException.
@@ -191,7 +175,7 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
         )
         // These library types read themselves from the parcel through their own constructors, so
         // their field order is theirs, not this file's.
-        14 -> ParcelImpl(parcel)
+        14 -> ParcelImpl.CREATOR.createFromParcel(parcel)
         15 -> PortfolioLimitFieldModel(
             parcel.readString(),
             parcel.readString(),
@@ -203,26 +187,13 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
             if (parcel.readInt() == 0) null else parcel.readInt() != 0,
             parcel.readString(),
             if (parcel.readInt() == 0) null else parcel.readInt(),
-            parcel.readSerializable() as Date?,
+            parcel.readSerializable() as Date,
             parcel.readInt().let { count ->
                 ArrayList<PortfolioLimitFieldModel>(count).apply {
-                    repeat(count) { add(PortfolioLimitFieldModel.CREATOR.createFromParcel(parcel)) }
+                    repeat(count) { add(parcelableCreator<PortfolioLimitFieldModel>().createFromParcel(parcel)) }
                 }
             }
         )
-        17 -> {
-            // The string is read before the int even though the constructor takes the int first,
-            // because that is the order on the wire; checkNotNull throws IllegalStateException
-            // when the written string was null.
-            val type = checkNotNull(parcel.readString())
-            val profileIconId = parcel.readInt()
-            AppInfoTable(profileIconId, type)
-        }
-        18 -> EventMessage(parcel)
-        19 -> PictureFrame(parcel)
-        20 -> VorbisComment(parcel)
-        21 -> IcyHeaders(parcel)
-        22 -> IcyInfo(parcel)
         // This is a different TransactionModel from branch 0, hence the fully qualified name; the
         // two share a simple name but not a layout.
         23 -> com.fenmetix.crypto.base.model.TransactionModel(
@@ -255,7 +226,7 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
             parcel.readString(),
             parcel.readInt() != 0,
             parcel.readString(),
-            parcel.readSerializable() as Date?,
+            parcel.readSerializable() as Date,
             parcel.readString(),
             parcel.readDouble(),
             parcel.readString(),
@@ -275,15 +246,6 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
             parcel.readString(),
             parcel.readString(),
             parcel.readString()
-        )
-        24 -> CustomAlertActionModel(
-            parcel.readInt(),
-            parcel.readInt(),
-            parcel.readInt(),
-            parcel.readInt() != 0,
-            parcel.readString(),
-            parcel.readString(),
-            AlertType.CREATOR.createFromParcel(parcel)
         )
         25 -> AssetModel(
             parcel.readString(),
@@ -323,6 +285,8 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
             parcel.readString(),
             parcel.readString()
         )
+        // Kinds whose classes are not in the build (ParcelableModelCreator.2.kt) are refused, not misread.
+        8, 17, 18, 19, 20, 21, 22, 24 -> throw IllegalArgumentException("Parcelable kind $type is not in the build")
         else -> ProtocolDetailsIntentModel(
             parcel.readString(),
             parcel.readString(),
@@ -345,7 +309,6 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
         5 -> arrayOfNulls<TransferItemModel>(size)
         6 -> arrayOfNulls<WidgetValueModel>(size)
         7 -> arrayOfNulls<WidgetValuePickerModel>(size)
-        8 -> arrayOfNulls<AlertCoinModel>(size)
         9 -> arrayOfNulls<AlertConditionType>(size)
         10 -> arrayOfNulls<AlertFrequencyType>(size)
         11 -> arrayOfNulls<AlertModel>(size)
@@ -354,18 +317,12 @@ class ParcelableModelCreator(@JvmField val type: Int) : Parcelable.Creator<Any> 
         14 -> arrayOfNulls<ParcelImpl>(size)
         15 -> arrayOfNulls<PortfolioLimitFieldModel>(size)
         16 -> arrayOfNulls<PortfolioLimitsModel>(size)
-        17 -> arrayOfNulls<AppInfoTable>(size)
-        18 -> arrayOfNulls<EventMessage>(size)
-        19 -> arrayOfNulls<PictureFrame>(size)
-        20 -> arrayOfNulls<VorbisComment>(size)
-        21 -> arrayOfNulls<IcyHeaders>(size)
-        22 -> arrayOfNulls<IcyInfo>(size)
         23 -> arrayOfNulls<com.fenmetix.crypto.base.model.TransactionModel>(size)
-        24 -> arrayOfNulls<CustomAlertActionModel>(size)
         25 -> arrayOfNulls<AssetModel>(size)
         26 -> arrayOfNulls<BlockchainModel>(size)
         27 -> arrayOfNulls<InvestmentModel>(size)
         28 -> arrayOfNulls<PortfolioModel>(size)
+        8, 17, 18, 19, 20, 21, 22, 24 -> throw IllegalArgumentException("Parcelable kind $type is not in the build")
         else -> arrayOfNulls<ProtocolDetailsIntentModel>(size)
     }
 }
