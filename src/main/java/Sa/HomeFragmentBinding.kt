@@ -33,6 +33,9 @@ class HomeFragmentBinding(
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
     val viewPager: ViewPager2 get() = coinsViewPager
 
+    /** The "See all" button beside the tabs, as NewHomeEventHandler kind 19 names it (its text follows the tab shown). */
+    val secondButton: TextView get() = actionSeeAll
+
     override fun getRoot(): View = swipeRefreshLayout
 
     companion object {

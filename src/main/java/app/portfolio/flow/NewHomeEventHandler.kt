@@ -24,6 +24,8 @@ import org.greenrobot.eventbus.EventBus
 import utils.DisplayUtils
 import androidx.core.view.isVisible
 import app.analytics.AnalyticsTracker
+import app.analytics.AnalyticsParam
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
 import app.analytics.AppPreferences
 import app.analytics.hideView
 import app.home.model.AdditionalDataType
@@ -280,6 +282,27 @@ class NewHomeEventHandler(
             }
             13 -> {
                 fragment.binding.newsContainer.hideView()
+            }
+            19 -> {
+                val selectedPosition = value as Int
+                // selectedPosition must be a valid index into the adapter's fragments, otherwise
+                // get throws IndexOutOfBoundsException.
+                val selectedFragment = fragment.homeAdapter?.fragments?.get(selectedPosition)
+                if (isSimpleClassNameOf(selectedFragment, "NewHomeNFTCollectionFragment")) {
+                    AnalyticsTracker.dispatchEvent("nft_tab_clicked",
+                        true, true,
+                        false,
+                        AnalyticsParam("source", "home"))
+                }
+                // The label depends on the tab at the selected index; get throws if the index is
+                // past the end of the fragments list.
+                val buttonTextResId =
+                    if (fragment.homeAdapter?.fragments?.get(selectedPosition) is NewHomeTopWalletsFragment) {
+                        2132018005
+                    } else {
+                        2132018009
+                    }
+                fragment.binding.secondButton.text = fragment.getString(buttonTextResId)
             }
             20 -> {
                 val view = value as View

@@ -1,5 +1,5 @@
 // The rest of NewHomeEventHandler: every kind but those in the build (1, 12, 13: the news list, its
-// shimmer and its failure; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
+// shimmer and its failure; 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
 // wallets, discover, trending addresses) that the written NewHomeFragment
 // does not hold yet; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
@@ -232,27 +232,6 @@ import loyalty.LoyaltyTab
             }
             18 -> {
                 fragment.binding.trendingWalletsContainer.hideView()
-            }
-            19 -> {
-                val selectedPosition = value as Int
-                // selectedPosition must be a valid index into the adapter's fragments, otherwise
-                // get throws IndexOutOfBoundsException.
-                val selectedFragment = fragment.homeAdapter?.fragments?.get(selectedPosition)
-                if (selectedFragment is NewHomeNFTCollectionFragment) {
-                    AnalyticsTracker.dispatchEvent("nft_tab_clicked",
-                        true, true,
-                        false,
-                        AnalyticsParam("source", "home"))
-                }
-                // The label depends on the tab at the selected index; get throws if the index is
-                // past the end of the fragments list.
-                val buttonTextResId =
-                    if (fragment.homeAdapter?.fragments?.get(selectedPosition) is NewHomeTopWalletsFragment) {
-                        2132018005
-                    } else {
-                        2132018009
-                    }
-                fragment.binding.secondButton.text = fragment.getString(buttonTextResId)
             }
 
 // after 21:

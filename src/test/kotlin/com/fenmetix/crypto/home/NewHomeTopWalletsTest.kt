@@ -55,10 +55,22 @@ class NewHomeTopWalletsTest {
         // A long address is shortened under the name; a short one is shown whole
         assertEquals(listOf("0xAbC1...0001", "So1ana9"), texts(R.id.label_top_wallet_address))
 
+        // The button beside the tabs searches other wallets on this tab, and is "See all" again on another
+        val button = home.findViewById<TextView>(R.id.action_new_home_see_all)
+        HomeTestSupport.waitFor { button.text.toString() == "Search wallets" }
+        tabs.getTabAt(3)!!.select()
+        HomeTestSupport.waitFor { button.text.toString() == "See all" }
+        tabs.getTabAt(4)!!.select()
+        HomeTestSupport.waitFor { button.text.toString() == "Search wallets" }
+
         list.getChildAt(0).performClick()
         val intent = AppLauncher.nextStarted(home)!!
         assertEquals(WalletExplorerActivity::class.java.name, intent.component!!.className)
         val explorer = PortfolioTestSupport.start(intent)
         assertEquals("0xAbC1230000000000000000000000000000000001", explorer.findViewById<EditText>(R.id.lookup_address).text.toString())
+
+        // On the top wallets tab the button opens the search (it does not leave for the markets home)
+        button.performClick()
+        HomeTestSupport.waitFor { home.supportFragmentManager.fragments.any { it is com.fenmetix.crypto.home.new_home.search.HomeSearchFragment } }
     }
 }

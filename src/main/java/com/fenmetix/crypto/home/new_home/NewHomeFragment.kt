@@ -97,6 +97,17 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
             }
         }.attach()
         viewModel.additionalData.observe(viewLifecycleOwner) { showAdditionalTabs(it) }
+        // The "See all" button's text follows the tab shown (kind 19): when a page is selected, and when the
+        // pager makes the page shown (the pager makes a page after it is selected).
+        binding.coinsViewPager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) = NewHomeEventHandler(this@NewHomeFragment, 19).invoke(position)
+        })
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                val shown = binding.coinsViewPager.currentItem
+                if (homeAdapter?.fragments?.getOrNull(shown) === f) NewHomeEventHandler(this@NewHomeFragment, 19).invoke(shown)
+            }
+        }, false)
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
         binding.swipeRefreshLayout.setOnRefreshListener {
             coinsViewModel.refresh()
