@@ -145,14 +145,18 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pinsS18Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
+        defiWalletS19Route(r)?.let { return it }
         coreS16Route(r)?.let { return it }
         alertsWidgetsS16Route(r)?.let { return it }
+        alertsWidgetsS19Route(r, now())?.let { return it }
         homeS17Route(r)?.let { return it }
         coinDetailsChartsS16Route(r)?.let { return it }
         storiesS16Route(r, now())?.let { return it }
         nftDiscoverAiS17Route(r)?.let { return it }
         acctS17Route(r)?.let { return it }
         coinDetailsChartsS18Route(r)?.let { return it }
+        nftDiscoverAiS19Route(r)?.let { return it }
+        acctS19Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

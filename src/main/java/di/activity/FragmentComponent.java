@@ -31,6 +31,8 @@ import referrals.LoyaltyReferralsFragmentInjector;
 import upgradeplan.UpgradePlanOptionsFragment_GeneratedInjector;
 import onboarding.CoinSelectionInjector;
 import onboarding.PortfolioConnectionInjector;
+import usergoal.PremiumNeededBottomSheetFragmentInjector;
+import usergoal.SetUpLorreVikLoadingDialogFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -48,5 +50,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
-        app.newhome.TopWalletsFragmentComponent {
+        app.newhome.TopWalletsFragmentComponent,
+        discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
+        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector {
 }

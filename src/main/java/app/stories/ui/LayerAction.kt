@@ -1,0 +1,16 @@
+package app.stories.ui
+
+class LayerAction(val item: BaseLayerView, val kind: Int) : (Any?) -> Unit {
+
+    /**
+     * Appends item to p1, keeping duplicates. Every kind behaves the same.
+     */
+    override fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                (p1 as MutableList<Any?>).add(item)
+            }
+            else -> (p1 as MutableList<Any?>).add(item)
+        }
+    }
+}
