@@ -154,6 +154,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         acctS17Route(r)?.let { return it }
         coinDetailsChartsS18Route(r)?.let { return it }
         nftDiscoverAiS19Route(r)?.let { return it }
+        coinDetailsChartsS19Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

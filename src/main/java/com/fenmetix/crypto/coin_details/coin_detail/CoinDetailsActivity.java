@@ -329,6 +329,8 @@ public final class CoinDetailsActivity extends BaseActivity {
             if (getIntent().getBooleanExtra("EXTRA_KEY_HOLDINGS", false)) {
                 selectTab(holdingsTabIndex);
             }
+            // The coin's token risks (J14): a risks tab joins once v6/coins/{id}/token_risks answers.
+            app.coin.risks.CoinPageRisks.load(this);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("pager");
             throw null;
