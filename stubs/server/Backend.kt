@@ -145,8 +145,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pinsS18Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
+        defiWalletS19Route(r)?.let { return it }
         coreS16Route(r)?.let { return it }
         alertsWidgetsS16Route(r)?.let { return it }
+        alertsWidgetsS19Route(r, now())?.let { return it }
         homeS17Route(r)?.let { return it }
         coinDetailsChartsS16Route(r)?.let { return it }
         storiesS16Route(r, now())?.let { return it }
@@ -155,6 +157,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsChartsS18Route(r)?.let { return it }
         nftDiscoverAiS19Route(r)?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
+        acctS19Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)
@@ -428,7 +431,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 mapOf("type" to "category", "title" to "Categories",
                     "coins" to market.categories.map { market.categoryJson(it, r.base) }.sortedByDescending { it["totalMC"] as Double }),
                 mapOf("type" to "dynamic_coin_list", "title" to "Top gainers",
-                    "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })))
+                    "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })) +
+                listOfNotNull(topWalletsTab(r)))
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))

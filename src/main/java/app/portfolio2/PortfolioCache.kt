@@ -410,7 +410,7 @@ class PortfolioCache(val gson: Gson,
         }
     }
 
-    private fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
+    fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
         val sortedPortfolios = sortPortfolios(
             getPortfolioMap(selectionType).values.toList()
         )
