@@ -52,5 +52,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
         app.newhome.TopWalletsFragmentComponent,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
-        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector {
+        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
+        discover.PortfolioDiscoverComponent {
 }

@@ -10,6 +10,8 @@ import com.fenmetix.crypto.discover.fragment.DiscoverGroupsFragment
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.fenmetix.crypto.discover.model.DiscoverContractModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
@@ -120,5 +122,18 @@ class DiscoverTest {
         HomeTestSupport.waitFor { ShadowToast.getLatestToast() != null }
         assertEquals("Item 2", sheet.requireView().findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(0, sheet.requireView().findViewById<RecyclerView>(R.id.recyclerView2).adapter?.itemCount)
+    }
+
+    /** The portfolio screen's discover section: the groups for the selection it is handed; a reload before it is attached is dropped. */
+    @Test
+    fun portfolioDiscoverSectionListsTheGroups() {
+        val fragment = com.fenmetix.crypto.discover.fragment.PortfolioDiscoverFragment()
+        fragment.arguments = android.os.Bundle()
+        fragment.setDiscoverModel(DiscoverContractModel(null, PortfolioSelectionType.MY_PORTFOLIOS, null))
+        fragment.reload()
+        HomeTestSupport.host(fragment)
+        val list = fragment.requireView() as RecyclerView
+        HomeTestSupport.waitFor { (list.adapter?.itemCount ?: 0) >= 4 }
+        assertEquals(listOf("Exchanges", "Categories"), list.titles(R.id.discover_section_title))
     }
 }

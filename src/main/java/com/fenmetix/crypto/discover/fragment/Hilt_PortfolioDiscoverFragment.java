@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.discover.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +16,8 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
 import discover.details.PortfolioDiscoverBindingInflater;
 import discover.PortfolioDiscoverComponent;
@@ -28,9 +26,9 @@ import discover.PortfolioDiscoverComponent;
  * Hilt base for the portfolio discover fragment; the constructor passes the binding inflater to
  * the generic fragment base.
  */
-public abstract class Hilt_PortfolioDiscoverFragment<VB extends ViewBindingHolder>
+public abstract class Hilt_PortfolioDiscoverFragment<VB extends ViewBinding>
         extends BaseFragment<VB>
-        implements GeneratedComponentManager {
+        implements GeneratedComponentManager<Object> {
 
     public FragmentContextWrapper componentContext;
     public boolean hasFallbackContext;
@@ -41,7 +39,7 @@ public abstract class Hilt_PortfolioDiscoverFragment<VB extends ViewBindingHolde
     public boolean injected = false;
 
     public Hilt_PortfolioDiscoverFragment() {
-        super(PortfolioDiscoverBindingInflater.inflater);
+        super((kotlin.jvm.functions.Function1) PortfolioDiscoverBindingInflater.inflater);
     }
 
     @Override
@@ -55,7 +53,7 @@ public abstract class Hilt_PortfolioDiscoverFragment<VB extends ViewBindingHolde
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -70,14 +68,14 @@ public abstract class Hilt_PortfolioDiscoverFragment<VB extends ViewBindingHolde
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Fixed at the first init from the host context and kept thereafter.
-            hasFallbackContext = a_2.m(super.getContext());
+            hasFallbackContext = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -86,9 +84,10 @@ public abstract class Hilt_PortfolioDiscoverFragment<VB extends ViewBindingHolde
         super.onAttach(activity);
         // Passes on the first attach; a later attach must reach the same activity the wrapper was
         // built for.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! " +
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");
+        }
         initComponentContext();
         // Both onAttach overloads share this flag, so the lookup runs once.
         if (!injected) {

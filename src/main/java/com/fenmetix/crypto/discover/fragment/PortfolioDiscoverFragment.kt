@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.discover.fragment
 
 import discover.adapters.DiscoverSectionAdapter
-import analytics.launchOnLifecycle
+import app.analytics.launchOnLifecycle
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
@@ -10,12 +10,11 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.discover.model.DiscoverContractModel
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
-import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.FragmentPortfolioDiscoverBinding
-import app.holders.MarketsFragmentHost
+import discover.DiscoverModelHost as MarketsFragmentHost
 import discover.wallet.PortfolioSelectionViewModel
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class PortfolioDiscoverFragment : Hilt_PortfolioDiscoverFragment<FragmentPortfolioDiscoverBinding>(),
     MarketsFragmentHost<DiscoverContractModel> {
 
@@ -25,7 +24,7 @@ class PortfolioDiscoverFragment : Hilt_PortfolioDiscoverFragment<FragmentPortfol
         DiscoverSectionAdapter()
     }
 
-    override val layoutRes: Int
+    val layoutRes: Int
         get() = 2132020261
 
     override fun setDiscoverModel(model: DiscoverContractModel?) {
@@ -43,7 +42,7 @@ class PortfolioDiscoverFragment : Hilt_PortfolioDiscoverFragment<FragmentPortfol
     override fun reload() {
         if (isAdded) {
             loadArguments()
-            viewModel.loadGroups(highlightSelection = false)
+            viewModel.loadGroups(/* highlightSelection = */ false)
         }
     }
 
@@ -68,7 +67,7 @@ class PortfolioDiscoverFragment : Hilt_PortfolioDiscoverFragment<FragmentPortfol
         binding!!.recyclerView.adapter = adapter
         launchOnLifecycle {
             // The first load highlights the selection; loads started by reload() do not.
-            viewModel.loadGroups(highlightSelection = true)
+            viewModel.loadGroups(/* highlightSelection = */ true)
         }
     }
 
