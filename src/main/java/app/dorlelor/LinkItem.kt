@@ -4,6 +4,8 @@ import java.io.Serializable
 
 class LinkItem : Serializable {
     var id: String? = null
+    /** The link's token (v2/portfolios/public/links sends it beside the id). */
+    var token: String? = null
     var url: String? = null
     var connectionId: String? = null
     var hideBalances = false

@@ -99,20 +99,44 @@ class SharePortfolioTest {
         val sharing = PortfolioTestSupport.start(intent) as DorleLorActivity
         val list = sharing.findViewById<RecyclerView>(R.id.link_list)
         fun urls(): List<String> = sharing.getAdapter().items.map { it.url!! }
-        // Only Main's link, not Savings'
-        waitUntil { list.childCount == 2 }
+        fun rowAt(i: Int): android.view.View {
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return list.getChildAt(i)
+        }
+        // Only Main's link, not Savings': the first commit's rows (header, a row per link, footer)
+        waitUntil { list.childCount == 3 }
         assertEquals(listOf(first), urls())
-        assertEquals(first, list.getChildAt(1).findViewById<TextView>(R.id.link_item_url).text.toString())
+        val row = list.getChildAt(1)
+        assertEquals(first, row.findViewById<TextView>(R.id.link_item_url).text.toString())
+        assertEquals("Main", row.findViewById<TextView>(R.id.link_item_portfolio).text.toString())
+
+        // Tapping the link copies it
+        row.findViewById<TextView>(R.id.link_item_url).performClick()
+        val clipboard = sharing.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(first, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // The row's switch shows the balances again: the stand-in keeps it for the link
+        val hide = row.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.link_item_hide_balance)
+        assertTrue(hide.isChecked)
+        hide.performClick()
+        fun held() = JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links")
+        waitUntil { !held().getJSONObject(0).getBoolean("hideBalances") }
 
         sharing.findViewById<Button>(R.id.link_create).performClick()
         waitUntil { urls().size == 2 }
         val second = sharing.findViewById<TextView>(R.id.link_url).text.toString()
         assertEquals(listOf(first, second), urls())
 
-        list.getChildAt(1).findViewById<Button>(R.id.link_item_remove).performClick()
-        waitUntil { urls().size == 1 }
-        assertEquals(listOf(second), urls())
-        val left = JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links")
-        assertEquals(listOf(savings, main), (0 until left.length()).map { left.getJSONObject(it).getString("connectionId") })
+        // A link removed elsewhere meanwhile is refused and its row stays
+        api("DELETE", "v2/portfolios/public/links/" + second.substringAfterLast('/'))
+        rowAt(2).findViewById<Button>(R.id.link_item_remove).performClick()
+        waitUntil { sharing.viewModel.errorMessage.value == "No such link" }
+        assertEquals(listOf(first, second), urls())
+
+        rowAt(1).findViewById<Button>(R.id.link_item_remove).performClick()
+        waitUntil { urls() == listOf(second) }
+        val left = held()
+        assertEquals(listOf(savings), (0 until left.length()).map { left.getJSONObject(it).getString("connectionId") })
     }
 }

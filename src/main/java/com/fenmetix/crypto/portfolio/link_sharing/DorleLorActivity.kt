@@ -13,8 +13,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.dorlelor.DorleLorAdapter
+import app.dorlelor.DorleLorCallback
+import app.dorlelor.DorleLorViewModel
 import app.dorlelor.ItemListUpdater
 import app.dorlelor.LinkItem
+import app.stories.MarkdownParserConfig
+import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.R
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
@@ -33,12 +38,19 @@ class DorleLorActivity : AppCompatActivity() {
 
     var qrBitmap: Bitmap? = null
         private set
-    private val adapter = LinksAdapter(this)
+    /** The first commit's links list: a header, a row per link (copy, share, hide balances, remove), a footer. */
+    private val adapter = DorleLorAdapter(MarkdownParserConfig(this), DorleLorCallback(this, 2), DorleLorCallback(this, 1))
+    lateinit var viewModel: DorleLorViewModel
+        @JvmName("viewModel") get
+        private set
 
     fun getAdapter() = adapter
 
+    fun getViewModel() = viewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this)[DorleLorViewModel::class.java]
         setContentView(R.layout.activity_link_sharing)
         val portfolioId = intent.getStringExtra(EXTRA_PORTFOLIO_ID)
         findViewById<TextView>(R.id.link_portfolio_name).text = intent.getStringExtra(EXTRA_PORTFOLIO_NAME)
@@ -46,13 +58,16 @@ class DorleLorActivity : AppCompatActivity() {
             layoutManager = LinearLayoutManager(context)
             adapter = this@DorleLorActivity.adapter
         }
+        adapter.loading = true
         ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/portfolios/public/links", object : ResponseCallback() {
             override fun onResponse(response: String) {
-                Gson().fromJson(response, Links::class.java).links.filter { it.connectionId == portfolioId }
-                    .forEach { ItemListUpdater(null, this@DorleLorActivity, 0).invoke(it) }
+                val links = Gson().fromJson(response, Links::class.java).links.filter { it.connectionId == portfolioId }
+                viewModel.links.addAll(links)
+                DorleLorCallback(this@DorleLorActivity, 0).invoke(links)
             }
 
-            override fun onError(error: String?) {}
+            // The first commit's callback kind 0 with no list: the spinner stops, the links shown stay
+            override fun onError(error: String?) = DorleLorCallback(this@DorleLorActivity, 0).invoke(null)
         })
         val create = findViewById<Button>(R.id.link_create)
         create.setOnClickListener {
@@ -61,7 +76,9 @@ class DorleLorActivity : AppCompatActivity() {
             ApiClient.delete(null, ApiClient.BASE_URL + "v3/portfolios/public/links", HttpMethod.POST, ApiClient.headers(), body, object : ResponseCallback() {
                 override fun onResponse(response: String) {
                     showLink(JSONObject(response).getString("url"))
-                    ItemListUpdater(null, this@DorleLorActivity, 0).invoke(Gson().fromJson(response, LinkItem::class.java))
+                    val link = Gson().fromJson(response, LinkItem::class.java)
+                    viewModel.links.add(link)
+                    ItemListUpdater(null, this@DorleLorActivity, 0).invoke(link)
                 }
 
                 override fun onError(error: String?) {
@@ -87,44 +104,24 @@ class DorleLorActivity : AppCompatActivity() {
         findViewById<View>(R.id.link_share).visibility = View.VISIBLE
     }
 
-    /** Removes a link (DELETE v2/portfolios/public/links {token}); the stand-in gives a link's token as its id. */
-    fun removeLink(item: LinkItem, button: Button) {
-        button.isEnabled = false
-        val body = JSONObject().put("token", item.id).toString()
-        ApiClient.delete(null, ApiClient.BASE_URL + "v2/portfolios/public/links", HttpMethod.DELETE, ApiClient.headers(), body, object : ResponseCallback() {
-            override fun onResponse(response: String) = ItemListUpdater(null, this@DorleLorActivity, 1).invoke(item)
-
-            override fun onError(error: String?) {
-                button.isEnabled = true
+    /**
+     * A link's hide-balances switch (the row's LinkClickListener 3): PUT v2/portfolios/public/links with its
+     * token; the list takes the answer, a refusal turns the switch back.
+     */
+    fun setHideBalances(link: LinkItem, hide: Boolean) {
+        val body = JSONObject().put("token", link.token ?: link.id).put("hideBalance", hide).toString()
+        ApiClient.delete(null, ApiClient.BASE_URL + "v2/portfolios/public/links", HttpMethod.PUT, ApiClient.headers(), body, object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val updated = Gson().fromJson(response, LinkItem::class.java)
+                viewModel.links.replaceAll { if (it.id == updated.id) updated else it }
+                adapter.updateItem(updated)
             }
+
+            override fun onError(error: String?) = adapter.updateItem(link)
         })
     }
 
     private class Links(val links: List<LinkItem>)
-
-    /** A title row, then one row per link (url and Remove). */
-    class LinksAdapter(private val activity: DorleLorActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        val items = mutableListOf<LinkItem>()
-
-        override fun getItemViewType(position: Int) = if (position == 0) 0 else 1
-
-        override fun getItemCount() = items.size + 1
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(
-                if (viewType == 0) TextView(parent.context).apply { setText(R.string.link_sharing_links) }
-                else LayoutInflater.from(parent.context).inflate(R.layout.item_public_link, parent, false)
-            ) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            if (position == 0) return
-            val item = items[position - 1]
-            holder.itemView.findViewById<TextView>(R.id.link_item_url).text = item.url
-            val remove = holder.itemView.findViewById<Button>(R.id.link_item_remove)
-            remove.isEnabled = true
-            remove.setOnClickListener { activity.removeLink(item, remove) }
-        }
-    }
 
     companion object {
         const val EXTRA_PORTFOLIO_ID = "extra_key_portfolio_id"

@@ -3,7 +3,11 @@ package app.dorlelor
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.shareText
-import app.util.CommonUtils
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.widget.Toast
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 
 // mode 0: links loaded, 1: copy link, otherwise: share link
@@ -35,13 +39,15 @@ class DorleLorCallback(
             1 -> {
                 // The cast throws if this callback gets anything other than a non-null LinkItem.
                 val item = value as LinkItem
-                CommonUtils.copyToClipboard(activity, item.url)
-                CommonUtils.showMessage(activity, R.string.gloabal_copied_text)
+                // app.util.CommonUtils' copyToClipboard and showMessage (CommonUtils waits in src/pending)
+                (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
+                    .setPrimaryClip(ClipData.newPlainText(item.url, item.url))
+                Toast.makeText(activity, R.string.gloabal_copied_text, Toast.LENGTH_SHORT).show()
                 AnalyticsTracker.dispatchEvent(
                     "link_sharing_copied",
-                    hasFeatureType = false,
-                    hasScreenId = true,
-                    hasScreenType = false,
+                    false,
+                    true,
+                    false,
                     AnalyticsParam("connection_id", activity.getViewModel().getPortfolioName(
                         item.connectionId
                     )),
@@ -55,9 +61,9 @@ class DorleLorCallback(
                 if (url != null) {
                     AnalyticsTracker.dispatchEvent(
                         "portfolio_link_share_to_clicked",
-                        hasFeatureType = false,
-                        hasScreenId = true,
-                        hasScreenType = false,
+                        false,
+                        true,
+                        false,
                         AnalyticsParam("connection_id", activity.getViewModel().getPortfolioName(
                             item.connectionId
                         )),

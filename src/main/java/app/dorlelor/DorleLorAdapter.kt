@@ -4,8 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.DispatchClickListener
-import app.peltedor.ui2.StoryViewBinding
+import app.stories.MarkdownParserConfig
+import app.ui.binding.ItemPublicLinkBinding
 import clicks.DeFiAllShimmerViewHolder
+import com.fenmetix.crypto.R
 
 class DorleLorAdapter(
     private val onActionListener: MarkdownParserConfig,
@@ -46,7 +48,7 @@ class DorleLorAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Header rows get no binding; link rows are offset by one to skip the header.
         if (holder.itemViewType == itemViewType) {
-            (holder as LinkItemViewHolder).bind(items[position - 1])
+            (holder as LinkViewHolder).bind(items[position - 1])
         } else if (holder.itemViewType == footerViewType) {
             val footer = holder as FooterViewHolder
             footer.bind(loading)
@@ -63,7 +65,7 @@ class DorleLorAdapter(
 
             headerViewType -> DeFiAllShimmerViewHolder(inflater.inflate(R.layout.custom_article_model, parent, false))
             footerViewType -> FooterViewHolder(inflater.inflate(R.layout.view_item_load_more, parent, false))
-            else -> LinkItemViewHolder(StoryViewBinding.inflate(inflater, parent, false), onActionListener , onShare, onCopy)
+            else -> LinkViewHolder(ItemPublicLinkBinding.inflate(inflater, parent, false), onActionListener, onCopy, onShare)
         }
     }
 }

@@ -2,18 +2,18 @@ package app.dorlelor
 
 import android.view.View
 import com.fenmetix.crypto.R
-import app.peltedor.ui2.StoryViewBinding
+import app.ui.binding.ItemPublicLinkBinding
 import extensions.setClickAction
 import app.holders.BaseViewHolder
 import app.stories.MarkdownParserConfig
 import app.placeholder.CheckedChangeListener
 
 class LinkViewHolder(
-    val binding: StoryViewBinding,
+    val binding: ItemPublicLinkBinding,
     val onActionListener: MarkdownParserConfig,
-    val onCopyListener: (Link) -> Unit,
-    val onShareListener: (Link) -> Unit
-) : BaseViewHolder(binding) {
+    val onCopyListener: (LinkItem) -> Unit,
+    val onShareListener: (LinkItem) -> Unit
+) : BaseViewHolder<ItemPublicLinkBinding, LinkItem>(binding) {
 
     /**
      * The index tells LinkClickListener which control fired. Index 3 reaches it through the
@@ -27,8 +27,8 @@ class LinkViewHolder(
         binding.labelRemoveLink.setClickAction(LinkClickListener(this, 4))
     }
 
-    override fun bind(item: Any) {
-        val link = item as Link
+    override fun bind(item: LinkItem) {
+        val link = item
         boundItem = link
         // A link without a portfolio name shows the my_portfolio string.
         binding.sponsoredText.text = link.portfolioName ?: context.getString(R.string.my_portfolio)

@@ -1,0 +1,16 @@
+package app.analytics
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Written from its callers (app.dorlelor.DorleLorCallback, SharedPortfolioCallbacks): the system's share
+ * sheet for a plain [text], [title] over the chooser.
+ */
+fun shareText(context: Context, text: String, title: String?) {
+    val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+    context.startActivity(Intent.createChooser(send, title))
+}
+
+@JvmName("shareTextFrom")
+fun Context.shareText(text: String, title: String?) = shareText(this, text, title)
