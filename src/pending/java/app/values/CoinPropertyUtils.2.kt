@@ -1,0 +1,747 @@
+// The rest of CoinPropertyUtils (core s19): its members that call classes not in the build (R8-named
+// library helpers: Compose lazy grid and interaction state, Koin's android context, ExoPlayer's PCR reader,
+// bignum squaring, the total-market widget store, the wallet-type portfolio lookups, file read/write through
+// utils.PortfolioHelper). CoinPropertyUtils.kt holds the rest; each goes back as it compiles, then this file
+// is deleted.
+package app.values
+
+import B0.v_2
+
+import C0.b2_2
+
+import F0.M
+import F0.Z_2
+import F0.i0_2
+import F0.m1_2
+import F0.r_2
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.drawable.Drawable
+import android.system.ErrnoException
+import android.system.Os
+import android.view.View
+
+import androidx.compose.foundation.lazy.layout.x_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+
+import coins.ChangePeriod
+import coins.CoinProperty
+
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models_kt.ActionPortfolioModel
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+
+import connection.PortfolioType
+
+import d2.n_2
+
+import g0.W_2
+
+import `in`.H_2
+import `in`.s_2
+
+import io.sentry.T1_2
+
+import j0.o0_2
+
+import java.io.BufferedReader
+import java.io.Closeable
+import java.io.File
+import java.io.FileDescriptor
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.io.Serializable
+import java.math.BigInteger
+import java.text.SimpleDateFormat
+import java.util.Arrays
+import java.util.Calendar
+import java.util.Collections
+import java.util.Locale
+import java.util.TimeZone
+import java.util.concurrent.atomic.AtomicLong
+
+import json.JsonParser
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+import l0.B_2
+import l0.E_2
+
+import preferences.AppPreferences
+
+import app.overlay.g0_2
+
+import trading.LastTradedPortfolioInfo
+
+import utils.PortfolioHelper
+
+import widgets.TotalMarketWidget
+import widgets.WidgetSizeUtils
+
+object CoinPropertyUtils {
+    @JvmStatic
+    fun readBigEndianInt(bytes: ByteArray): Int {
+        val isLongEnough = bytes.size >= 4
+        val length = bytes.size
+        if (!isLongEnough) {
+            val message = H_2.J("array too small: %s < %s", length, 4)
+            throw IllegalArgumentException(message)
+        }
+        val first = bytes[0]
+        val second = bytes[1]
+        val third = bytes[2]
+        return (bytes[3].toInt() and 0xff) or (((third.toInt() and 0xff) shl 8) or ((first.toInt() shl 24) or ((second.toInt() and 0xff) shl 16)))
+    }
+
+
+    @JvmStatic
+    fun loadDrawable(
+        context: Context,
+        targetContext: Context,
+        res: Int,
+        theme: Resources.Theme?
+    ): Drawable? {
+        try {
+            if (vectorDrawableSupported) {
+                return getThemedDrawable(targetContext, res, theme)
+            }
+        } catch (t: NoClassDefFoundError) {
+            vectorDrawableSupported = false
+        } catch (t: IllegalStateException) {
+            if (context.packageName == targetContext.packageName) {
+                throw t
+            }
+            return b2.i_2.getDrawable(targetContext, res)
+        } catch (t: Resources.NotFoundException) {
+        }
+        val resolvedTheme = theme ?: targetContext.theme
+        val resources = targetContext.resources
+        val threadLocal = n_2.a
+        return d2.i_2.a(resources, res, resolvedTheme)
+    }
+
+
+    @JvmStatic
+    fun findWidgetById(widgetId: Int): TotalMarketWidget? {
+        return loadMarketWidgets().firstOrNull { it.identifier == widgetId }
+    }
+
+
+    /** Widgets are stored as JSON entries joined by "$$$". */
+    @JvmStatic
+    fun loadMarketWidgets(): ArrayList<TotalMarketWidget> {
+        val json = AppPreferences.widgetPreferences.getString("key_total_market_widgets", null)
+        val entries: List<String> = if (json != null) {
+            json.split("\$\$\$").toList()
+        } else {
+            emptyList()
+        }
+        val marketWidgets = ArrayList<TotalMarketWidget>()
+        if (entries.isNotEmpty()) {
+            val gson = JsonParser.gson()
+            val parsed = ArrayList<TotalMarketWidget>()
+            for (entry in entries) {
+                var widget: TotalMarketWidget? = null
+                try {
+                    widget = gson.c(TotalMarketWidget::class.java, entry) as TotalMarketWidget?
+                } catch (e: Exception) {
+                }
+                if (widget != null) {
+                    parsed.add(widget)
+                }
+            }
+            marketWidgets.addAll(parsed)
+        }
+        return marketWidgets
+    }
+
+
+    @JvmStatic
+    fun getThemedDrawable(context: Context, res: Int, theme: Resources.Theme?): Drawable? {
+        var targetContext: Context = context
+        if (theme != null) {
+            val wrapper = p.d_2(context)
+            wrapper.b = theme
+            wrapper.a(theme.resources.configuration)
+            targetContext = wrapper
+        }
+        return M7.d_2.u(targetContext, res)
+    }
+
+
+    /** Subtracts n from the requested amount unless it is unbounded (Long.MAX_VALUE). */
+    @JvmStatic
+    fun produced(requested: AtomicLong, n: Long) {
+        var current: Long
+        var update: Long
+        do {
+            current = requested.get()
+            if (current == Long.MAX_VALUE) {
+                return
+            }
+            update = current - n
+            if (update < 0L) {
+                mr.g_2.Q(IllegalStateException("More produced than requested: $update"))
+                update = 0L
+            }
+        } while (!requested.compareAndSet(current, update))
+    }
+
+
+    @JvmStatic
+    fun findLastTradedPortfolio(cachedPortfolios: ArrayList<PortfolioModel>, walletTypes: List<*>): PortfolioModel? {
+        val jsonstring = AppPreferences.tradingPreferences.getString("KEY_LAST_TRADED_PORTFOLIO_INFO", null)
+        val traded = if (jsonstring != null) {
+            LastTradedPortfolioInfo(jsonstring)
+        } else {
+            null
+        }
+        if (traded != null) {
+            val portfolio = findPortfolioById(traded.portfolioId, cachedPortfolios)
+            if (portfolio != null) {
+                val type = portfolio.walletType
+                if (type != null) {
+                    if (walletTypes.contains(type)) return portfolio
+                }
+            }
+        }
+        return null
+    }
+
+
+    /** Reads the whole file without line separators; returns null if reading fails. */
+    @JvmStatic
+    fun readFile(file: File): String? {
+        var result: String? = null
+        var stream: FileInputStream? = null
+        var reader: InputStreamReader? = null
+        var bufferedReader: BufferedReader? = null
+        try {
+            stream = Bk.d_2.o(file, FileInputStream(file))
+            reader = InputStreamReader(stream)
+            bufferedReader = BufferedReader(reader)
+            val builder = StringBuilder()
+            while (true) {
+                val line = bufferedReader.readLine() ?: break
+                builder.append(line)
+            }
+            result = builder.toString()
+        } catch (e: Exception) {
+            PortfolioHelper.logError("IterableUtilImpl", "Error while reading file: $file", e)
+        } finally {
+            io.sentry.config.a_2.d(stream)
+            io.sentry.config.a_2.d(reader)
+            io.sentry.config.a_2.d(bufferedReader)
+        }
+        return result
+    }
+
+
+    /** Returns the 33-bit clock reference of a transport stream packet, or the unset time value. */
+    @JvmStatic
+    fun readPcrFromPacket(packetBuffer: o6.n_2, startOfPacket: Int, pcrPid: Int): Long {
+        packetBuffer.B(startOfPacket)
+        if (packetBuffer.a() < 5) {
+            return -9223372036854775807L
+        }
+        val header = packetBuffer.d()
+        if ((0x800000 and header) != 0) {
+            return -9223372036854775807L
+        }
+        if ((0x1fff00 and header) shr 8 != pcrPid) {
+            return -9223372036854775807L
+        }
+        if ((header and 0x20) != 0 && packetBuffer.r() >= 7 && packetBuffer.a() >= 7 && (packetBuffer.r() and 0x10) == 16) {
+            val pcrBytes = ByteArray(6)
+            packetBuffer.c(0, 6, pcrBytes)
+            return ((pcrBytes[0].toLong() and 0xffL) shl 25) or ((pcrBytes[1].toLong() and 0xffL) shl 17) or
+                    ((pcrBytes[2].toLong() and 0xffL) shl 9) or ((pcrBytes[3].toLong() and 0xffL) shl 1) or
+                    ((pcrBytes[4].toLong() and 0xffL) shr 7)
+        }
+        return -9223372036854775807L
+    }
+
+
+    @JvmStatic
+    fun getPropertyValue(propertyValue: Int, coin: Coin, period: ChangePeriod): Double {
+        val property = CoinProperty.fromValue(propertyValue)
+        return when (property) {
+            CoinProperty.PERCENT_CHANGE -> when (period) {
+                ChangePeriod.OneHour -> coin.percentChange1H
+                ChangePeriod.OneDay -> coin.percentChange24H
+                ChangePeriod.OneWeek -> coin.percentChange7D
+            }
+            CoinProperty.PRICE -> coin.priceUsd
+            CoinProperty.MARKET_CAP -> coin.marketCapUsd
+            CoinProperty.VOLUME_24H -> coin.volumeUsd24H
+            CoinProperty.AVAILABLE_SUPPLY -> coin.availableSupply
+            CoinProperty.RANK -> coin.rank.toDouble()
+            else -> 0.0
+        }
+    }
+
+
+    @JvmStatic
+    fun View.setViewTreeOnBackPressedDispatcherOwner(onBackPressedDispatcherOwner: e.I_2) {
+        setTag(2131366008, onBackPressedDispatcherOwner)
+    }
+
+
+    @JvmStatic
+    fun saveMarketWidgets(widgets: ArrayList<TotalMarketWidget>) {
+        val marketWidgets = StringBuilder()
+        val gson = JsonParser.gson()
+        for (widget in widgets) {
+            marketWidgets.append(gson.i(widget))
+            marketWidgets.append("\$\$\$")
+        }
+        val editor = AppPreferences.widgetPreferences.edit()
+        val text = marketWidgets.toString()
+        editor.putString("key_total_market_widgets", text.trim()).commit()
+    }
+
+
+    /** Squares a 160-bit value into a 320-bit result. */
+    @JvmStatic
+    fun square(x: IntArray, zz: IntArray) {
+        val x0 = x[0].toLong() and 0xffffffffL
+        var zzPos = 10
+        var j = 4
+        var carry = 0
+        while (true) {
+            val prev = j - 1
+            val xj = x[j].toLong() and 0xffffffffL
+            val product = xj * xj
+            zz[zzPos - 1] = (carry shl 31) or (product ushr 33).toInt()
+            zzPos -= 2
+            zz[zzPos] = (product ushr 1).toInt()
+            carry = product.toInt()
+            if (prev <= 0) {
+                val sq0 = x0 * x0
+                zz[0] = sq0.toInt()
+                val x1 = x[1].toLong() and 0xffffffffL
+                val zz2 = zz[2].toLong() and 0xffffffffL
+                val acc1 = ((sq0 ushr 33) or ((carry shl 31).toLong() and 0xffffffffL)) + x1 * x0
+                val w1 = acc1.toInt()
+                zz[1] = (w1 shl 1) or ((sq0 ushr 32).toInt() and 1)
+                val x2 = x[2].toLong() and 0xffffffffL
+                val zz3 = zz[3]
+                val zz4 = zz[4].toLong() and 0xffffffffL
+                val acc2 = zz2 + (acc1 ushr 32) + x2 * x0
+                val w2 = acc2.toInt()
+                zz[2] = (w1 ushr 31) or (w2 shl 1)
+                val acc3 = q5.k_2.j(x2, x1, acc2 ushr 32, zz3.toLong() and 0xffffffffL)
+                val acc4 = zz4 + (acc3 ushr 32)
+                val x3 = x[3].toLong() and 0xffffffffL
+                val acc5 = (zz[5].toLong() and 0xffffffffL) + (acc4 ushr 32)
+                val acc6 = (zz[6].toLong() and 0xffffffffL) + (acc5 ushr 32)
+                val acc7 = x3 * x0 + (acc3 and 0xffffffffL)
+                val w3 = acc7.toInt()
+                zz[3] = (w2 ushr 31) or (w3 shl 1)
+                val acc8 = q5.k_2.j(x3, x1, acc7 ushr 32, acc4 and 0xffffffffL)
+                val acc9 = q5.k_2.j(x3, x2, acc8 ushr 32, acc5 and 0xffffffffL)
+                val acc10 = acc6 + (acc9 ushr 32)
+                val x4 = x[4].toLong() and 0xffffffffL
+                val acc11 = (zz[7].toLong() and 0xffffffffL) + (acc10 ushr 32)
+                val acc12 = (zz[8].toLong() and 0xffffffffL) + (acc11 ushr 32)
+                val acc13 = x0 * x4 + (acc8 and 0xffffffffL)
+                val w4 = acc13.toInt()
+                zz[4] = (w4 shl 1) or (w3 ushr 31)
+                val acc14 = q5.k_2.j(x4, x1, acc13 ushr 32, acc9 and 0xffffffffL)
+                val acc15 = q5.k_2.j(x4, x2, acc14 ushr 32, acc10 and 0xffffffffL)
+                val acc16 = q5.k_2.j(x4, x3, acc15 ushr 32, acc11 and 0xffffffffL)
+                val acc17 = acc12 + (acc16 ushr 32)
+                val w5 = acc14.toInt()
+                zz[5] = (w5 shl 1) or (w4 ushr 31)
+                val w6 = acc15.toInt()
+                zz[6] = (w5 ushr 31) or (w6 shl 1)
+                val w7 = acc16.toInt()
+                zz[7] = (w6 ushr 31) or (w7 shl 1)
+                val w8 = acc17.toInt()
+                zz[8] = (w7 ushr 31) or (w8 shl 1)
+                zz[9] = ((zz[9] + (acc17 ushr 32).toInt()) shl 1) or (w8 ushr 31)
+                return
+            }
+            j = prev
+        }
+    }
+
+
+    @JvmStatic
+    fun lazyGrid(
+        modifier: R0.q_2,
+        state: B_2,
+        slots: l0.c_2,
+        paddingValues: o0_2,
+        reverseLayout: Boolean,
+        flingBehavior: W_2,
+        scrollEnabled: Boolean,
+        verticalArrangement: j0.j_2,
+        horizontalArrangement: j0.h_2,
+        content: bn.l,
+        composer: F0.n_2,
+        changed: Int,
+        changed1: Int
+    ) {
+        val composerImpl = composer as r_2
+        composerImpl.V(-649686062)
+        var dirty: Int
+        if ((changed and 6) == 0) {
+            dirty = (if (composerImpl.g(modifier)) 4 else 2) or changed
+        } else {
+            dirty = changed
+        }
+        if ((changed and 0x30) == 0) {
+            dirty = dirty or (if (composerImpl.g(state)) 32 else 16)
+        }
+        if ((changed and 0x180) == 0) {
+            dirty = dirty or (if (if ((changed and 0x200) == 0) composerImpl.g(slots) else composerImpl.i(slots)) 256 else 128)
+        }
+        if ((changed and 0xc00) == 0) {
+            dirty = dirty or (if (composerImpl.g(paddingValues)) 2048 else 1024)
+        }
+        if ((changed and 0x6000) == 0) {
+            dirty = dirty or (if (composerImpl.h(reverseLayout)) 16384 else 8192)
+        }
+        if ((changed and 0x30000) == 0) {
+            dirty = dirty or (if (composerImpl.h(true)) 131072 else 65536)
+        }
+        if ((changed and 0x180000) == 0) {
+            dirty = dirty or (if (composerImpl.g(flingBehavior)) 1048576 else 524288)
+        }
+        if ((changed and 0xc00000) == 0) {
+            dirty = dirty or (if (composerImpl.h(scrollEnabled)) 8388608 else 4194304)
+        }
+        if ((changed and 0x6000000) == 0) {
+            dirty = dirty or (if (composerImpl.g(verticalArrangement)) 67108864 else 33554432)
+        }
+        if ((changed and 0x30000000) == 0) {
+            dirty = dirty or (if (composerImpl.g(horizontalArrangement)) 536870912 else 268435456)
+        }
+        val dirty1: Int
+        if ((changed1 and 6) == 0) {
+            dirty1 = changed1 or (if (composerImpl.i(content)) 4 else 2)
+        } else {
+            dirty1 = changed1
+        }
+        if ((dirty and 0x12492493) == 306783378 && (dirty1 and 3) == 2 && composerImpl.y()) {
+            composerImpl.N()
+        } else {
+            composerImpl.P()
+            val empty: Z_2 = F0.m_2.a
+            if ((changed and 1) != 0 && !composerImpl.x()) {
+                composerImpl.N()
+            }
+            composerImpl.r()
+            val shifted = dirty shr 3
+            val stateBits = shifted and 0xe
+            val providerBits = stateBits or ((dirty1 shl 3) and 0x70)
+            val latestContent = F0.d_2.N(content, composerImpl)
+            val providerChanged = (((providerBits and 0xe) xor 6) > 4 && composerImpl.g(state)) || (providerBits and 6) == 4
+            var providerSlot = composerImpl.I()
+            if (providerChanged || providerSlot === empty) {
+                val propertyOwner = m1_2::class.java
+                val policy = Z_2.d
+                val intervalContent = F0.d_2.A(policy, v_2(latestContent, 6))
+                val itemProvider = F0.d_2.A(policy, e8.o_2(22, intervalContent, state))
+                providerSlot = b2_2(0, 3, propertyOwner, itemProvider, "value", "getValue()Ljava/lang/Object;")
+                composerImpl.d0(providerSlot)
+            }
+            val itemProviderLambda = providerSlot as s_2
+            val shifted9 = dirty shr 9
+            val semanticBits = stateBits or (shifted9 and 0x70)
+            val semanticStateChanged = (((semanticBits and 0xe) xor 6) > 4 && composerImpl.g(state)) || (semanticBits and 6) == 4
+            val semanticsChanged = ((((semanticBits and 0x70) xor 0x30) > 32 && composerImpl.h(reverseLayout)) || (semanticBits and 0x30) == 32) or semanticStateChanged
+            var semanticSlot = composerImpl.I()
+            if (semanticsChanged || semanticSlot === empty) {
+                semanticSlot = E_2(state)
+                composerImpl.d0(semanticSlot)
+            }
+            val semanticState = semanticSlot as E_2
+            val scopeSlot = composerImpl.I()
+            val coroutineScope: CoroutineScope = ((if (scopeSlot === empty)
+                com.google.android.gms.internal.mlkit_vision_barcode.b_2.j(M.g(composerImpl), composerImpl) else scopeSlot) as F0.z_2).a
+            val graphicsContext = composerImpl.l(g0_2.e) as Y0.H_2
+            val measureBits = (dirty and 0x7fff0) or (shifted9 and 0x380000) or (shifted and 0x1c00000)
+            val measureStateChanged = (((measureBits and 0x70) xor 0x30) > 32 && composerImpl.g(state)) || (measureBits and 0x30) == 32
+            val inputsChanged = ((((measureBits and 0x380) xor 0x180) > 256 && composerImpl.g(slots)) || (measureBits and 0x180) == 256) or
+                    measureStateChanged or
+                    ((((measureBits and 0x1c00) xor 0xc00) > 2048 && composerImpl.g(paddingValues)) || (measureBits and 0xc00) == 2048) or
+                    ((((0xe000 and measureBits) xor 0x6000) > 16384 && composerImpl.h(reverseLayout)) || (measureBits and 0x6000) == 16384) or
+                    ((((0x70000 and measureBits) xor 0x30000) > 131072 && composerImpl.h(true)) || (measureBits and 0x30000) == 131072) or
+                    ((((measureBits and 0x380000) xor 0x180000) > 1048576 && composerImpl.g(horizontalArrangement)) || (measureBits and 0x180000) == 1048576)
+            val policyChanged = ((((0x1c00000 and measureBits) xor 0xc00000) > 8388608 && composerImpl.g(verticalArrangement)) || (measureBits and 0xc00000) == 8388608) or
+                    inputsChanged or composerImpl.g(graphicsContext)
+            var policySlot = composerImpl.I()
+            if (policyChanged || policySlot === empty) {
+                val newPolicy = l0.o_2(state, paddingValues, reverseLayout, itemProviderLambda, slots, verticalArrangement, horizontalArrangement, coroutineScope, graphicsContext)
+                composerImpl.d0(newPolicy)
+                policySlot = newPolicy
+            }
+            val measurePolicy = policySlot as bn.o_2
+            val orientation = g0.Z_2.Vertical
+            val semanticsModifier = x_2.o(modifier.e(state.i).e(state.j), itemProviderLambda, semanticState, orientation, scrollEnabled, reverseLayout)
+            val boundsChanged = ((stateBits xor 6) > 4 && composerImpl.g(state)) || (shifted and 6) == 4
+            var boundsSlot = composerImpl.I()
+            if (boundsChanged || boundsSlot === empty) {
+                boundsSlot = l0.d_2(state)
+                composerImpl.d0(boundsSlot)
+            }
+            val boundsState = boundsSlot as l0.d_2
+            val layoutDirection = composerImpl.l(g0_2.l) as M1.k_2
+            x_2.a(
+                itemProviderLambda,
+                dn.a_2.j0(
+                    x_2.n(
+                        semanticsModifier, boundsState, state.l, reverseLayout, layoutDirection, orientation, scrollEnabled,
+                        composerImpl, (shifted and 0x1c00) or 0x200 or (shifted and 0x380000)
+                    ).e(state.k.k),
+                    state, orientation, scrollEnabled, reverseLayout, flingBehavior, state.d, null, composerImpl, 64
+                ),
+                state.m, measurePolicy, composerImpl, 0
+            )
+        }
+        val restartScope = composerImpl.s()
+        if (restartScope != null) {
+            restartScope.d = l0.e_2(
+                modifier, state, slots, paddingValues, reverseLayout, flingBehavior, scrollEnabled,
+                verticalArrangement, horizontalArrangement, content, changed, changed1
+            )
+        }
+    }
+
+
+    @JvmStatic
+    fun toIntArray(collection: Collection<*>): IntArray {
+        if (collection is Ai.b_2) {
+            val start = collection.b
+            val end = collection.c
+            return Arrays.copyOfRange(collection.a, start, end)
+        }
+        val boxed = collection.toTypedArray()
+        val length = boxed.size
+        val result = IntArray(length)
+        for (i in 0 until length) {
+            val element = boxed[i]!!
+            result[i] = (element as Number).toInt()
+        }
+        return result
+    }
+
+
+    @JvmStatic
+    fun toBigInteger(x: IntArray): BigInteger {
+        val bytes = ByteArray(20)
+        for (i in 0 until 5) {
+            val limb = x[i]
+            if (limb != 0) {
+                i1.c_2.U(limb, (4 - i) shl 2, bytes)
+            }
+        }
+        return BigInteger(1, bytes)
+    }
+
+
+    /** Replaces the stored widget with the same identifier, or appends it. */
+    @JvmStatic
+    fun updateMarketWidget(widget: TotalMarketWidget) {
+        val marketWidgets = ArrayList(loadMarketWidgets())
+        val existing = marketWidgets.firstOrNull { it.identifier == widget.identifier }
+        if (existing != null) {
+            marketWidgets.remove(existing)
+        }
+        marketWidgets.add(widget)
+        saveMarketWidgets(marketWidgets)
+    }
+
+
+    @JvmStatic
+    fun writeFile(file: File, content: String): Boolean {
+        var written: Boolean
+        try {
+            val stream = E.c_2.i(FileOutputStream(file), file)
+            val writer = OutputStreamWriter(stream)
+            writer.write(content)
+            writer.close()
+            written = true
+        } catch (e: Exception) {
+            PortfolioHelper.logError("IterableUtilImpl", "Error while writing to file: $file", e)
+            written = false
+        }
+        return written
+    }
+
+
+    @JvmStatic
+    fun logMessage(message: String?) {
+        T1_2.d().a(message)
+    }
+
+
+    @JvmStatic
+    fun Tq.a_2.androidApplication(): Application {
+        try {
+            return this.a(null, Application::class) as Application
+        } catch (e: Exception) {
+            throw Bi.b_2(
+                "Can't resolve Application instance. Please use androidContext() function in your KoinApplication configuration.",
+                1
+            )
+        }
+    }
+
+
+    @JvmStatic
+    fun Tq.a_2.androidContext(): Context {
+        try {
+            return this.a(null, Context::class) as Context
+        } catch (e: Exception) {
+            throw Bi.b_2(
+                "Can't resolve Context instance. Please use androidContext() function in your KoinApplication configuration.",
+                1
+            )
+        }
+    }
+
+
+    @JvmStatic
+    fun asList(vararg values: Int): List<*> {
+        if (values.isEmpty()) {
+            return Collections.emptyList<Any>()
+        }
+        return Ai.b_2(0, values.size, values)
+    }
+
+
+    /** Suspends until the lifecycle has reached at least STARTED. */
+    @JvmStatic
+    suspend fun awaitStarted(lifecycle: Lifecycle) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            return
+        }
+        var observer: LifecycleObserver? = null
+        try {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                val startObserver = u5.g_2(continuation)
+                observer = startObserver
+                lifecycle.addObserver(startObserver)
+            }
+        } finally {
+            val added = observer
+            if (added != null) {
+                lifecycle.removeObserver(added)
+            }
+        }
+    }
+
+
+    @JvmStatic
+    fun updateMarketWidgetState(context: Context, widgetId: Int): TotalMarketWidget? {
+        val newState = WidgetSizeUtils.getColumnCount(context, widgetId) <= 3
+
+        val widget = findWidgetById(widgetId)
+        if (widget == null) return null
+
+        if (widget.isSmallLayout != newState) {
+            widget.isSmallLayout = newState
+            updateMarketWidget(widget)
+        }
+        return widget
+    }
+
+
+    @JvmStatic
+    fun checkedCast(value: Long): Int {
+        val result = value.toInt()
+        ij.v0_2.t(result.toLong() == value, "Out of range: %s", value)
+        return result
+    }
+
+
+    @JvmStatic
+    fun closeFileDescriptor(descriptor: FileDescriptor) {
+        try {
+            Os.close(descriptor)
+        } catch (e: ErrnoException) {
+            ok.q_2.s("ExifInterfaceUtils", "Error closing fd.", e)
+        }
+    }
+
+
+    @JvmStatic
+    fun collectInteractionAsState(interactionSource: i0.j_2, composer: F0.n_2, changed: Int): i0_2 {
+        val composerImpl = composer as r_2
+        var stateSlot = composerImpl.I()
+        val empty: Z_2 = F0.m_2.a
+        if (stateSlot === empty) {
+            stateSlot = F0.d_2.J(false, Z_2.f)
+            composerImpl.d0(stateSlot)
+        }
+        val state = stateSlot as i0_2
+        val sourceChanged = (((changed and 0xe) xor 6) > 4 && composerImpl.g(interactionSource)) || (changed and 6) == 4
+        var effectSlot = composerImpl.I()
+        if (sourceChanged || effectSlot === empty) {
+            effectSlot = i0.f_2(interactionSource, state, null)
+            composerImpl.d0(effectSlot)
+        }
+        M.d(composerImpl, effectSlot as bn.o_2, interactionSource)
+        return state
+    }
+
+
+    @JvmStatic
+    fun createConnectionIntent(
+        context: Context,
+        portfolioType: PortfolioType?,
+        source: String
+    ): Intent {
+        val intent = Intent(context, ConnectionPortfoliosActivity::class.java)
+        intent.putExtra("EXTRA_KEY_SOURCE", source)
+        intent.putExtra("EXTRA_KEY_PORTFOLIO_TYPE", portfolioType)
+        return intent
+    }
+
+
+    @JvmStatic
+    fun findPortfolioById(portfolioId: String?, portfolios: ArrayList<PortfolioModel>): PortfolioModel? {
+        val portfolio = portfolios.firstOrNull { it.id == portfolioId }
+        if (portfolio?.walletAddress != null && !PortfolioHelper.isGroupPortfolio(portfolio) ||
+            portfolio != null && !PortfolioHelper.isGroupPortfolio(portfolio)
+        ) {
+            return portfolio
+        }
+        if (portfolio != null) {
+            val subPortfolios = portfolio.subPortfolios
+            if (subPortfolios != null) {
+                val topSubPortfolio = subPortfolios.maxByOrNull { (it.price["USD"] as Double?) ?: 0.0 }
+                if (topSubPortfolio != null) {
+                    return topSubPortfolio
+                }
+            }
+        }
+        return portfolios.asSequence()
+            .filter { it.subPortfolios != null }
+            .flatMap { it.subPortfolios.orEmpty() }
+            .firstOrNull { it.id == portfolioId }
+    }
+
+
+    @JvmStatic
+    fun findTopPortfolio(actionPortfolioModels: ArrayList<PortfolioModel>): PortfolioModel? {
+        val subPortfolios = ArrayList<PortfolioModel>()
+        for (portfolio in actionPortfolioModels) {
+            subPortfolios.addAll(portfolio.subPortfolios ?: emptyList())
+        }
+        return subPortfolios
+            .filter { !PortfolioHelper.isGroupPortfolio(it) }
+            .maxByOrNull { (it.price["USD"] as Double?) ?: 0.0 }
+    }
+}
