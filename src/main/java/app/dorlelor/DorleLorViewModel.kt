@@ -1,17 +1,25 @@
 package app.dorlelor
 
 import app.holders.BaseViewModel
+import app.portfolio2.PortfolioCache
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
 /**
- * Written from its callers (DorleLorCallback, DeleteLinkAction, LinkRemoveCallback; the first commit's
- * view model of the links screen is missing): the links the screen lists, looked up by the link's id.
+ * Written from its callers (DorleLorCallback, DeleteLinkAction, LinkRemoveCallback, LoadLinksCoroutine and
+ * PortfolioLinkCallback, which R8 named PortfolioLinkRepository; the first commit's view model of the links
+ * screen is missing): the account's portfolios, which name each link's portfolio, and the links listed.
  */
-class DorleLorViewModel : BaseViewModel() {
+class DorleLorViewModel(val repository: PortfolioCache) : BaseViewModel() {
+    val portfolioModels = ArrayList<PortfolioModel>()
     val links = ArrayList<LinkItem>()
+
+    /** A request's error for the screen (ErrorNotifier). */
+    val errorLiveData get() = errorHandler
 
     /** The portfolio a link shows (its connection id), reported with the share and copy events. */
     fun getPortfolioName(connectionId: String?): String? =
-        links.firstOrNull { it.connectionId == connectionId }?.portfolioName ?: connectionId
+        portfolioModels.firstOrNull { it.id == connectionId }?.name
+            ?: links.firstOrNull { it.connectionId == connectionId }?.portfolioName ?: connectionId
 
     fun getConnectionId(linkId: String?): String? = links.firstOrNull { it.id == linkId }?.connectionId
 }

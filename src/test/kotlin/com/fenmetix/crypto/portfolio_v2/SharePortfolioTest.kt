@@ -92,7 +92,7 @@ class SharePortfolioTest {
         val savings = portfolio("Savings")
         val body = { id: String -> """{"connectionId":"$id","hideBalance":true}""" }
         val first = JSONObject(api("POST", "v3/portfolios/public/links", body(main))).getString("url")
-        api("POST", "v3/portfolios/public/links", body(savings))
+        val savingsLink = JSONObject(api("POST", "v3/portfolios/public/links", body(savings))).getString("url")
 
         val intent = Intent(RuntimeEnvironment.getApplication(), DorleLorActivity::class.java)
             .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_ID, main).putExtra(DorleLorActivity.EXTRA_PORTFOLIO_NAME, "Main")
@@ -104,12 +104,13 @@ class SharePortfolioTest {
             list.layout(0, 0, 1080, 1920)
             return list.getChildAt(i)
         }
-        // Only Main's link, not Savings': the first commit's rows (header, a row per link, footer)
-        waitUntil { list.childCount == 3 }
-        assertEquals(listOf(first), urls())
+        // The account's links, each named after its portfolio: the first commit's rows (header, a row per link, footer)
+        waitUntil { list.childCount == 4 }
+        assertEquals(listOf(first, savingsLink), urls())
         val row = list.getChildAt(1)
         assertEquals(first, row.findViewById<TextView>(R.id.link_item_url).text.toString())
         assertEquals("Main", row.findViewById<TextView>(R.id.link_item_portfolio).text.toString())
+        assertEquals("Savings", list.getChildAt(2).findViewById<TextView>(R.id.link_item_portfolio).text.toString())
 
         // Tapping the link copies it
         row.findViewById<TextView>(R.id.link_item_url).performClick()
@@ -124,18 +125,18 @@ class SharePortfolioTest {
         waitUntil { !held().getJSONObject(0).getBoolean("hideBalances") }
 
         sharing.findViewById<Button>(R.id.link_create).performClick()
-        waitUntil { urls().size == 2 }
+        waitUntil { urls().size == 3 }
         val second = sharing.findViewById<TextView>(R.id.link_url).text.toString()
-        assertEquals(listOf(first, second), urls())
+        assertEquals(listOf(first, savingsLink, second), urls())
 
         // A link removed elsewhere meanwhile is refused and its row stays
         api("DELETE", "v2/portfolios/public/links/" + second.substringAfterLast('/'))
-        rowAt(2).findViewById<Button>(R.id.link_item_remove).performClick()
+        rowAt(3).findViewById<Button>(R.id.link_item_remove).performClick()
         waitUntil { sharing.viewModel.errorMessage.value == "No such link" }
-        assertEquals(listOf(first, second), urls())
+        assertEquals(listOf(first, savingsLink, second), urls())
 
         rowAt(1).findViewById<Button>(R.id.link_item_remove).performClick()
-        waitUntil { urls() == listOf(second) }
+        waitUntil { urls() == listOf(savingsLink, second) }
         val left = held()
         assertEquals(listOf(savings), (0 until left.length()).map { left.getJSONObject(it).getString("connectionId") })
     }

@@ -18,6 +18,13 @@ import app.dorlelor.DorleLorCallback
 import app.dorlelor.DorleLorViewModel
 import app.dorlelor.ItemListUpdater
 import app.dorlelor.LinkItem
+import app.dorlelor.LoadLinksCoroutine
+import app.dorlelor.PortfolioLinkCallback
+import app.data.DataSource
+import app.mapper.PortfolioMapper
+import app.portfolio2.PortfolioCache
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.stories.MarkdownParserConfig
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.R
@@ -50,7 +57,13 @@ class DorleLorActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this)[DorleLorViewModel::class.java]
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
+                val gson = Gson()
+                return DorleLorViewModel(PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson))) as T
+            }
+        })[DorleLorViewModel::class.java]
         setContentView(R.layout.activity_link_sharing)
         val portfolioId = intent.getStringExtra(EXTRA_PORTFOLIO_ID)
         findViewById<TextView>(R.id.link_portfolio_name).text = intent.getStringExtra(EXTRA_PORTFOLIO_NAME)
@@ -58,17 +71,15 @@ class DorleLorActivity : AppCompatActivity() {
             layoutManager = LinearLayoutManager(context)
             adapter = this@DorleLorActivity.adapter
         }
+        // The account's links, each named after its portfolio (the first commit's LoadLinksCoroutine loads
+        // the portfolios first); PortfolioLinkCallback mode 1 hands them to DorleLorCallback kind 0
         adapter.loading = true
-        ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/portfolios/public/links", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                val links = Gson().fromJson(response, Links::class.java).links.filter { it.connectionId == portfolioId }
-                viewModel.links.addAll(links)
-                DorleLorCallback(this@DorleLorActivity, 0).invoke(links)
-            }
-
-            // The first commit's callback kind 0 with no list: the spinner stops, the links shown stay
-            override fun onError(error: String?) = DorleLorCallback(this@DorleLorActivity, 0).invoke(null)
-        })
+        lifecycleScope.launch(viewModel.exceptionHandler) {
+            runCatching { LoadLinksCoroutine(viewModel).loadLinks() }
+            ApiClient.instance.getWithAuthHeaders(
+                ApiClient.BASE_URL + "v2/portfolios/public/links", PortfolioLinkCallback(DorleLorCallback(this@DorleLorActivity, 0), viewModel)
+            )
+        }
         val create = findViewById<Button>(R.id.link_create)
         create.setOnClickListener {
             create.isEnabled = false
@@ -120,8 +131,6 @@ class DorleLorActivity : AppCompatActivity() {
             override fun onError(error: String?) = adapter.updateItem(link)
         })
     }
-
-    private class Links(val links: List<LinkItem>)
 
     companion object {
         const val EXTRA_PORTFOLIO_ID = "extra_key_portfolio_id"

@@ -3,7 +3,8 @@ package app.dorlelor
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.coins.sync.PortfolioItemsParser
-import app.errors.ErrorNotifier
+import app.error.ErrorNotifier
+import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -11,24 +12,25 @@ import kotlinx.coroutines.launch
 // mode 0 handles a created link, otherwise parses the loaded links
 class PortfolioLinkCallback private constructor(
     private val mode: Int,
-    val viewModel: PortfolioLinkRepository,
+    val viewModel: DorleLorViewModel,
     val callback: ((item: LinkItem?) -> Unit)?
-) : ResponseCallback() {
+) : net.api.ResponseCallback() {
 
     /**
      * Mode 1 serves the loaded-links path and hands parsing to a background coroutine.
      */
-    constructor(callback: DorleLorCallback, viewModel: PortfolioLinkRepository) : this(1, viewModel, callback)
+    constructor(callback: DorleLorCallback, viewModel: DorleLorViewModel) : this(1, viewModel, callback)
 
     /**
      * Mode 0 serves the link-creation path.
      */
-    constructor(viewModel: PortfolioLinkRepository, callback: ItemListUpdater) : this(0, viewModel, callback)
+    constructor(viewModel: DorleLorViewModel, callback: ItemListUpdater) : this(0, viewModel, callback)
 
-    override fun onSuccess(pResponse: String) {
+    override fun onResponse(pResponse: String) {
         when (mode) {
             0 -> {
-                val item = com.bumptech.glide.d_2.o(pResponse)
+                // R8's d_2.o: the answer read as a link
+                val item = runCatching { Gson().fromJson(pResponse, LinkItem::class.java) }.getOrNull()
                 if (item != null) {
                     // Fills the portfolio name from the models loaded earlier; with no matching
                     // connection it stays null.
@@ -36,9 +38,9 @@ class PortfolioLinkCallback private constructor(
                     item.portfolioName = model?.name
                     AnalyticsTracker.dispatchEvent(
                         "link_sharing_added",
-                        hasFeatureType = false,
-                        hasScreenId = true,
-                        hasScreenType = false,
+                        false,
+                        true,
+                        false,
                         AnalyticsParam("connection_id", "all_assets"),
                         AnalyticsParam("hide_balances", item.hideBalances)
                     )
@@ -53,7 +55,7 @@ class PortfolioLinkCallback private constructor(
         }
     }
 
-    override fun onFailure(noConnection: String?) {
+    override fun onError(noConnection: String?) {
         when (mode) {
             0 -> {
                 // In both modes the error is posted and the callback gets null so the screen can
