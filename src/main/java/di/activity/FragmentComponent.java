@@ -33,6 +33,7 @@ import onboarding.CoinSelectionInjector;
 import onboarding.PortfolioConnectionInjector;
 import usergoal.PremiumNeededBottomSheetFragmentInjector;
 import usergoal.SetUpLorreVikLoadingDialogFragmentInjector;
+import usergoal.SetUpUserGoalFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -50,5 +51,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
-        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector {
+        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
+        SetUpUserGoalFragmentInjector {
 }

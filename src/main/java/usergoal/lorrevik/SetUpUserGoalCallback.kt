@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.analytics.showDialogFragment
-import app.analytics.showFragmentMessage
+import app.utils.showToast
 import app.analytics.showView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.usergoal.fragment.SetUpUserGoalFragment
@@ -62,7 +62,8 @@ class SetUpUserGoalCallback(
             }
             3 -> {
                 val errorMessage = data as String?
-                fragment.showFragmentMessage(errorMessage)
+                // (showFragmentMessage: the fragment's short message)
+                showToast(fragment.requireContext(), errorMessage)
             }
             4 -> {
                 data as View
@@ -81,7 +82,7 @@ class SetUpUserGoalCallback(
                     }
                 selectedPrice
                     .showDialogFragment(
-                        fm = fragment.childFragmentManager,
+                        fragment.childFragmentManager,
                     )
             }
             else -> {
@@ -89,7 +90,7 @@ class SetUpUserGoalCallback(
                 // this type.
                 data as Double
                 fragment.viewModel.postUserGoal(
-                    customPrice = data,
+                    amount = data,
                 )
             }
         }

@@ -17,13 +17,13 @@ class SetUpUserGoalClickListener(
         when (type) {
             0 -> {
                 fragment.viewModel.postUserGoal(
-                    selectedIndex = binding.wheelView
+                    position = binding.wheelView
                         .getSelectedIndex,
                 )
             }
             else -> {
                 fragment.viewModel.postUserGoal(
-                    selectedIndex = binding.wheelView
+                    position = binding.wheelView
                         .getSelectedIndex,
                 )
             }

@@ -10,7 +10,7 @@ import app.ui.binding.FragmentUserGoalBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.usergoal.custom_view.WheelView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the user-goal layout and fails with the missing view's resource name if any required
@@ -47,6 +47,7 @@ internal object UserGoalBindingInflater : (LayoutInflater) -> FragmentUserGoalBi
     // Finds a required child view, failing with its resource name when it is missing.
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> View.find(id: Int): T =
-        b_2.r(this, id) as T?
+        // (R8's b_2.r: ViewBindings.findChildViewById)
+        ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 }
