@@ -51,6 +51,8 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
+        app.newhome.TopWalletsFragmentComponent,
+        discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         SetUpUserGoalFragmentInjector {
 }

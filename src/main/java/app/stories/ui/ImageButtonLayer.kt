@@ -1,0 +1,67 @@
+package app.stories.ui
+
+import android.content.Context
+import android.widget.ImageView
+import com.fentavio.peltedor.data.PeltedorImageLayer
+import com.fentavio.peltedor.data.PeltedorLayerItem
+
+// stories_sdk (written from callers: peltedor.view.LayerVisibilityUpdater reads peltedorLayer.isBackground,
+// the first commit's LayerAttachAdapter builds one per image layer and BitmapLoadListener hands it the loaded
+// bitmap; both wait in src/pending): an image layer: its colour, else its picture (Glide); a tap on one with
+// an action link reports the link.
+class ImageButtonLayer(context: Context) : BaseLayerView(context) {
+    val imageView = ImageView(context)
+    internal val peltedorLayer: PeltedorImageLayer? get() = peltedorLayerItem.peltedorLayer as? PeltedorImageLayer
+    internal var onAction: ((PeltedorLayerItem, String?) -> Unit)? = null
+
+    override fun show() {
+        removeAllViews()
+        val layer = peltedorLayer
+        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+        addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        layer?.altText?.let { imageView.contentDescription = it }
+        layer?.actionUrl?.let { link -> imageView.setOnClickListener { onAction?.invoke(peltedorLayerItem, link) } }
+        when {
+            layer?.backgroundColor != null -> {
+                imageView.setBackgroundColor(layer.backgroundColor.value)
+                onLayerLoad(this, null)
+            }
+            // The picture loads as a bitmap through the first commit's BitmapLoadListener (kind 0): the layer
+            // is ready once it has it; a failed load goes on without it (DeferredActionRunnable 1).
+            layer?.imageUrl != null -> com.bumptech.glide.Glide.with(context).asBitmap().load(layer.imageUrl)
+                .listener(BitmapLoadListener(this, 0) as com.bumptech.glide.request.RequestListener<android.graphics.Bitmap>)
+                .into(imageView)
+            else -> onLayerLoad(this, null)
+        }
+    }
+
+    private var bitmap: android.graphics.Bitmap? = null
+    override val currentBitmap: android.graphics.Bitmap? get() = bitmap
+
+    /** (For BitmapLoadListener 0:) the layer's picture has loaded. */
+    @get:JvmName("getOnLayerLoad\$peltedor_release")
+    val onLayerLoadReady: () -> Unit = { onLayerLoad(this, null) }
+
+    /** (For BitmapLoadListener's other kind:) a drawable picture is ready. */
+    @get:JvmName("getOnImageReady\$peltedor_release")
+    val onImageReady: () -> Unit = { onLayerLoad(this, null) }
+
+    companion object {
+        @JvmStatic
+        fun setBitmap(layer: ImageButtonLayer, bitmap: android.graphics.Bitmap) {
+            layer.bitmap = bitmap
+        }
+    }
+
+    override fun reset() {
+        imageView.setOnClickListener(null)
+        removeAllViews()
+    }
+}
+
+/**
+ * (Written from callers: LayerVisibilityUpdater keeps a story's background layer shown; the first commit's
+ * PlayerListener (pending) plays a video background in one and reports through BaseLayerView.onLayerLoadFail.) The base of
+ * a layer that fills the story behind the others.
+ */
+abstract class BackgroundLayer(context: Context) : BaseLayerView(context)
