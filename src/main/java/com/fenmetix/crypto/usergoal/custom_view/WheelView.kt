@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.MotionEvent
+import app.exitprice.ScrollRunnable
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
@@ -13,7 +15,9 @@ import android.widget.TextView
  * SetUpUserGoalCallback, SetUpUserGoalClickListener, ScrollRunnable): the goal picker, a vertical list
  * of labels with [extraItems] blank rows above and below so the first and last can sit in the middle.
  * The selected label is the middle one, shown bold; a tap on a label selects it and scrolls it there.
- * [currentIndex] counts rows including the blank ones; [getSelectedIndex] is the item's position.
+ * [currentIndex] counts rows including the blank ones; [getSelectedIndex] is the item's position. A fling
+ * settles on the nearest row: once the scroll stops (polled every [scrollDelay] ms, R8's merged ActionTask
+ * kind 13 in the first commit) a [ScrollRunnable] scrolls the rest of the way and selects that row.
  */
 class WheelView @JvmOverloads constructor(
     context: Context,
@@ -42,6 +46,40 @@ class WheelView @JvmOverloads constructor(
 
     /** The selected item's position in the list given to [setItems]. */
     val getSelectedIndex: Int get() = (currentIndex - extraItems).coerceIn(0, maxOf(items.size - 1, 0))
+
+    /** The scroll place at the last poll; unchanged between two polls means the fling has stopped. */
+    var initialY: Int = 0
+    val scrollDelay: Long = 50
+
+    /** Polls the scroll after a fling until it stops, then settles on the nearest row. */
+    val scrollerTask: Runnable = Runnable {
+        val scrollY = scrollY
+        if (initialY - scrollY == 0) {
+            val remainder = initialY % itemHeight
+            val row = initialY / itemHeight
+            if (remainder == 0) {
+                currentIndex = row + extraItems
+                selectionListener?.invoke(getSelectedIndex)
+            } else if (remainder > itemHeight / 2) {
+                post(ScrollRunnable(remainder, row, 0, this))
+                post { selectionListener?.invoke(getSelectedIndex) }
+            } else {
+                post(ScrollRunnable(remainder, row, 1, this))
+                post { selectionListener?.invoke(getSelectedIndex) }
+            }
+        } else {
+            initialY = scrollY
+            postDelayed(scrollerTask, scrollDelay)
+        }
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.action == MotionEvent.ACTION_UP) {
+            initialY = scrollY
+            postDelayed(scrollerTask, scrollDelay)
+        }
+        return super.onTouchEvent(ev)
+    }
 
     init {
         isVerticalScrollBarEnabled = false

@@ -1,0 +1,19 @@
+package app.scroll
+
+/**
+ * Written from its caller (ScrollRunnable's last kind, the first commit does not hold it): a list's kept
+ * scroll place, the first row shown and its offset in pixels; [notifyScrollChanged] tells the listeners
+ * once both are set.
+ */
+class ScrollState(var position: Int = 0, var offset: Int = 0) {
+
+    private val listeners = ArrayList<(ScrollState) -> Unit>()
+
+    fun addListener(listener: (ScrollState) -> Unit) {
+        listeners += listener
+    }
+
+    fun notifyScrollChanged() {
+        listeners.toList().forEach { it(this) }
+    }
+}
