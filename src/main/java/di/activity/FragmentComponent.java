@@ -33,6 +33,7 @@ import onboarding.CoinSelectionInjector;
 import onboarding.PortfolioConnectionInjector;
 import usergoal.PremiumNeededBottomSheetFragmentInjector;
 import usergoal.SetUpLorreVikLoadingDialogFragmentInjector;
+import usergoal.SetUpUserGoalFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -53,5 +54,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         app.newhome.TopWalletsFragmentComponent,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
-        discover.PortfolioDiscoverComponent {
+        discover.PortfolioDiscoverComponent,
+        SetUpUserGoalFragmentInjector {
 }
