@@ -14,12 +14,34 @@ private const val PRO_PER_FRIEND_MS = 3 * 2_592_000_000L
 private fun iso(ms: Long): String =
     SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(ms))
 
+/** The social networks each account said it followed (POST v2/user/followed). */
+private val followedOf = java.util.WeakHashMap<Account, MutableSet<String>>()
+
+/** The networks [a] said it followed, in order. */
+fun followedBy(a: Account): Set<String> = followedOf[a] ?: emptySet()
+
 /** Answers this session's account routes; null for any other route. */
 fun Backend.acctS19Route(r: Request, now: Long): Reply? {
-    if (r.path.joinToString("/") != "referrals") return null
-    val a = accountFor(r)
-    if (!a.signedIn) return Reply.error(401, "Not signed in")
-    return Reply.ok(referralsOf(a, now))
+    return when (r.path.joinToString("/")) {
+        "referrals" -> {
+            val a = accountFor(r)
+            if (!a.signedIn) Reply.error(401, "Not signed in") else Reply.ok(referralsOf(a, now))
+        }
+        "user/followed" -> followed(accountFor(r), r.param("network"))
+        else -> null
+    }
+}
+
+/**
+ * POST v2/user/followed `{network}`: keeps that the account followed the app on facebook or twitter and answers
+ * the networks followed so far; unlimited access is a paid plan here (billing answers unpaid), so
+ * `unlimitedAccessGranted` stays false. 400 for another network.
+ */
+private fun followed(a: Account, network: String?): Reply {
+    if (network != "facebook" && network != "twitter") return Reply.error(400, "Unknown network")
+    val set = followedOf.getOrPut(a) { linkedSetOf() }
+    set.add(network)
+    return Reply.ok(mapOf("followed" to set.toList(), "unlimitedAccessGranted" to false))
 }
 
 /**

@@ -6,6 +6,9 @@ package com.fenmetix.crypto;
  */
 public class Constants {
 
+    /** The app's Twitter page (the get-unlimited-free screen's follow task; app.more.clicks.CommunityLinks opens the same). */
+    public static final String TWITTER_URL = "https://twitter.com/examplecompany";
+
     public enum Currency {
         USD("USD", "$"),
         EUR("EUR", "€"),

@@ -10,4 +10,11 @@ object Config {
 
     @JvmStatic
     fun getTwitterUsername(): String? = AppGlobals.configState.value?.twitterUsername
+
+    /**
+     * Friends a user refers to earn unlimited access (GetUnlimitedFreeFragment's referral task, which marks it
+     * done from 3 invited friends on): the config the app loads carries no such number, so it is that count.
+     */
+    @JvmStatic
+    fun referralRequiredNumber(): Int = 3
 }
