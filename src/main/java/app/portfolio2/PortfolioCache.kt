@@ -410,7 +410,7 @@ class PortfolioCache(val gson: Gson,
         }
     }
 
-    private fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
+    fun rebuildPortfolioMap(selectionType: PortfolioSelectionType) {
         val sortedPortfolios = sortPortfolios(
             getPortfolioMap(selectionType).values.toList()
         )
@@ -594,6 +594,10 @@ class PortfolioCache(val gson: Gson,
 
         return list
     }
+
+    /** The models of [items] (the discover page's portfolio selection reads the cached map through it). */
+    @JvmName("portfolioModelsOf")
+    fun toPortfolioModels(items: Collection<PortfolioDTO>): ArrayList<PortfolioModel> = items.toPortfolioModels()
 
     private fun Collection<PortfolioDTO>.toPortfolioModels(): ArrayList<PortfolioModel> =
         toList().map { modelMapper.toModel(it) } as ArrayList<PortfolioModel>

@@ -22,6 +22,8 @@ import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
+import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 import com.fenmetix.crypto.base.model.IModel
 import com.fenmetix.crypto.category.model.CategoryModel
 import app.home.model.AdditionalDataType
@@ -135,6 +137,10 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         binding.actionSearch.setOnClickListener(NewHomeEventHandler(this, 20)::invoke)
         // "See all" opens the markets home on the page of the tab shown (NewHomeEventHandler kind 21)
         binding.actionSeeAll.setOnClickListener(NewHomeEventHandler(this, 21)::invoke)
+        // Discover (nft_discover_ai J49): the header opens the discover groups once the home's wallet
+        // utilities have loaded (kind 16); a failed load hides the section (kind 15)
+        binding.actionDiscover.setOnClickListener(NewHomeEventHandler(this, 16)::invoke)
+        viewModel.discoverError.observe(viewLifecycleOwner, NewHomeEventHandler(this, 15)::invoke)
     }
 
     /** The home shell, as the new home's handlers reach it. */
@@ -161,6 +167,14 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                 adapter.addPage {
                     NewHomeCategoriesFragment().apply {
                         arguments = Bundle().apply { putParcelableArrayList("extra_key_categories", categories) }
+                    }
+                }
+            } else if (tab.type == AdditionalDataType.TOP_WALLET) {
+                // The top wallets tab gets its wallets as arguments (NewHomeEventHandler kind 14).
+                val wallets = ArrayList(tab.data.filterIsInstance<TopWalletModel>())
+                adapter.addPage {
+                    NewHomeTopWalletsFragment().apply {
+                        arguments = Bundle().apply { putParcelableArrayList("extra_key_top_wallets", wallets) }
                     }
                 }
             } else {
