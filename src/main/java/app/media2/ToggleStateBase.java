@@ -1,6 +1,7 @@
 package app.media2;
 
-// R8 had merged this base into app.values.CoinPropertyUtils (a Kotlin object); it stands alone here.
+import app.values.CoinPropertyUtils;
+
 public abstract class ToggleStateBase {
     public ToggleStateBase() {
     }

@@ -19,8 +19,12 @@ import com.fentavio.peltedor.data.PeltedorTextLayer
 // A story without layers is loaded at once with no duration of its own.
 internal class LayerLoadTask(private val owner: StoryLayerView, private val item: PeltedorItem) : Runnable {
 
+    /** The story's container when the task was made: a task left over from a story the view has since left does nothing. */
+    private val startedWith = owner.layerContainer
+
     override fun run() {
         val container = owner.layerContainer ?: return
+        if (container !== startedWith) return
         owner.layerMetadataManager.setMetadata(item)
         val layers = item.getPage().layers.orEmpty().filterNotNull().mapNotNull { layerViewFor(it) }
         owner.falseLayerCount.set(layers.size)

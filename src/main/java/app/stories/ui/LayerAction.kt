@@ -1,6 +1,8 @@
 package app.stories.ui
 
-class LayerAction(val item: BaseLayerView, val kind: Int) : (Any?) -> Unit {
+class LayerAction(val item: BaseLayerView, val kind: Int) :
+    kotlin.jvm.internal.Lambda<Unit>(1),
+    (Any?) -> Unit {
 
     /**
      * Appends item to p1, keeping duplicates. Every kind behaves the same.
