@@ -92,27 +92,52 @@ class SharePortfolioTest {
         val savings = portfolio("Savings")
         val body = { id: String -> """{"connectionId":"$id","hideBalance":true}""" }
         val first = JSONObject(api("POST", "v3/portfolios/public/links", body(main))).getString("url")
-        api("POST", "v3/portfolios/public/links", body(savings))
+        val savingsLink = JSONObject(api("POST", "v3/portfolios/public/links", body(savings))).getString("url")
 
         val intent = Intent(RuntimeEnvironment.getApplication(), DorleLorActivity::class.java)
             .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_ID, main).putExtra(DorleLorActivity.EXTRA_PORTFOLIO_NAME, "Main")
         val sharing = PortfolioTestSupport.start(intent) as DorleLorActivity
         val list = sharing.findViewById<RecyclerView>(R.id.link_list)
         fun urls(): List<String> = sharing.getAdapter().items.map { it.url!! }
-        // Only Main's link, not Savings'
-        waitUntil { list.childCount == 2 }
-        assertEquals(listOf(first), urls())
-        assertEquals(first, list.getChildAt(1).findViewById<TextView>(R.id.link_item_url).text.toString())
+        fun rowAt(i: Int): android.view.View {
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return list.getChildAt(i)
+        }
+        // The account's links, each named after its portfolio: the first commit's rows (header, a row per link, footer)
+        waitUntil { list.childCount == 4 }
+        assertEquals(listOf(first, savingsLink), urls())
+        val row = list.getChildAt(1)
+        assertEquals(first, row.findViewById<TextView>(R.id.link_item_url).text.toString())
+        assertEquals("Main", row.findViewById<TextView>(R.id.link_item_portfolio).text.toString())
+        assertEquals("Savings", list.getChildAt(2).findViewById<TextView>(R.id.link_item_portfolio).text.toString())
+
+        // Tapping the link copies it
+        row.findViewById<TextView>(R.id.link_item_url).performClick()
+        val clipboard = sharing.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(first, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // The row's switch shows the balances again: the stand-in keeps it for the link
+        val hide = row.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.link_item_hide_balance)
+        assertTrue(hide.isChecked)
+        hide.performClick()
+        fun held() = JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links")
+        waitUntil { !held().getJSONObject(0).getBoolean("hideBalances") }
 
         sharing.findViewById<Button>(R.id.link_create).performClick()
-        waitUntil { urls().size == 2 }
+        waitUntil { urls().size == 3 }
         val second = sharing.findViewById<TextView>(R.id.link_url).text.toString()
-        assertEquals(listOf(first, second), urls())
+        assertEquals(listOf(first, savingsLink, second), urls())
 
-        list.getChildAt(1).findViewById<Button>(R.id.link_item_remove).performClick()
-        waitUntil { urls().size == 1 }
-        assertEquals(listOf(second), urls())
-        val left = JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links")
-        assertEquals(listOf(savings, main), (0 until left.length()).map { left.getJSONObject(it).getString("connectionId") })
+        // A link removed elsewhere meanwhile is refused and its row stays
+        api("DELETE", "v2/portfolios/public/links/" + second.substringAfterLast('/'))
+        rowAt(3).findViewById<Button>(R.id.link_item_remove).performClick()
+        waitUntil { sharing.viewModel.errorMessage.value == "No such link" }
+        assertEquals(listOf(first, savingsLink, second), urls())
+
+        rowAt(1).findViewById<Button>(R.id.link_item_remove).performClick()
+        waitUntil { urls() == listOf(savingsLink, second) }
+        val left = held()
+        assertEquals(listOf(savings), (0 until left.length()).map { left.getJSONObject(it).getString("connectionId") })
     }
 }
