@@ -33,6 +33,7 @@ import onboarding.CoinSelectionInjector;
 import onboarding.PortfolioConnectionInjector;
 import usergoal.PremiumNeededBottomSheetFragmentInjector;
 import usergoal.SetUpLorreVikLoadingDialogFragmentInjector;
+import usergoal.SetUpUserGoalFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -52,5 +53,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector,
         app.newhome.TopWalletsFragmentComponent,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
-        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector {
+        PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
+        discover.PortfolioDiscoverComponent,
+        SetUpUserGoalFragmentInjector {
 }
