@@ -21,8 +21,9 @@ import com.fentavio.peltedor.data.StoryGroupItem
 import java.lang.ref.WeakReference
 
 // stories_sdk (written): the story viewer a group of the bar opens, in the SDK's PeltedorDialogFragment
-// host. The first commit's own viewer (app/stories/StoryViewController, app/stories/ui/StoryListView and
-// their layers) stays in src/pending; this one shows a group's stories one after another with the
+// host. The first commit's own viewer (app/stories/ui/StoryListView, PeltedorGroupView) stays in src/pending;
+// each story's page layers show on the first commit's peltedor.view.StoryLayerView (text, button, image
+// and poll layers; a vote or a tapped link reaches the app's listener); this one shows a group's stories one after another with the
 // segmented progress header (StorySegmentView), each for its duration; touches go to the first commit's
 // PlayerState and its tap handler (SideTapHandler: the left quarter goes back, the rest on; a long video's
 // LongPressSeekHandler: a tap seeks 10 s back or on); a held press holds the story (LongPressTask), a swipe
