@@ -5,6 +5,7 @@ import android.view.View;
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.databinding.FragmentReferralsBindingImpl;
 import com.fenmetix.crypto.databinding.ItemTipsAndTricksBindingImpl;
+import com.fenmetix.crypto.databinding.ItemTransactionTypeBindingImpl;
 import com.fenmetix.crypto.databinding.SuggestionFragmentBindingImpl;
 
 /**
@@ -33,6 +34,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for suggestion_fragment is invalid. Received: " + tag);
         }
+        if (layoutId == R.layout.item_transaction_type) {
+            if ("layout/item_transaction_type_0".equals(tag)) {
+                return new ItemTransactionTypeBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for item_transaction_type is invalid. Received: " + tag);
+        }
         if (layoutId == R.layout.fragment_referrals) {
             if ("layout/fragment_referrals_0".equals(tag)) {
                 return new FragmentReferralsBindingImpl(component, view);
@@ -55,6 +62,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/suggestion_fragment_0".equals(tag)) {
             return R.layout.suggestion_fragment;
         }
+        if ("layout/item_transaction_type_0".equals(tag)) {
+            return R.layout.item_transaction_type;
+        }
         if ("layout/fragment_referrals_0".equals(tag)) {
             return R.layout.fragment_referrals;
         }
@@ -63,6 +73,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public String convertBrIdToString(int localId) {
-        return localId == 5 ? "model" : localId == 6 ? "temp" : localId == 7 ? "clickHandler" : null;
+        // the first commit's Impls number their variables per module: 7 is fragment_referrals' clickHandler and
+        // item_transaction_type's transactionType
+        return localId == 2 ? "clickListener" : localId == 4 ? "isSelected" : localId == 5 ? "model"
+                : localId == 6 ? "temp" : localId == 7 ? "clickHandler" : null;
     }
 }
