@@ -38,4 +38,29 @@ public final class UserPrefs {
     public static void setPasscodePortfolioOnly(boolean portfolioOnly) {
         prefs().edit().putBoolean("KEY_PORTFOLIO_ONLY_PASSCODE", portfolioOnly).apply();
     }
+
+    /** The section the app opens on (1 Main, 2 Favorites, 3 Portfolio): AppPreferences' default tab. */
+    public static int getHomePageType() {
+        return AppPreferences.getDefaultTab();
+    }
+
+    public static void setHomePageType(int type) {
+        AppPreferences.setDefaultTab(type);
+    }
+
+    public static boolean isNewHomePageDisabled() {
+        return prefs().getBoolean("KEY_NEW_HOME_PAGE_DISABLED", false);
+    }
+
+    public static void setNewHomePageDisabled(boolean disabled) {
+        prefs().edit().putBoolean("KEY_NEW_HOME_PAGE_DISABLED", disabled).apply();
+    }
+
+    public static boolean isOldPortfolioPage() {
+        return prefs().getBoolean("KEY_OLD_PORTFOLIO_PAGE", false);
+    }
+
+    public static void setOldPortfolioPage(boolean old) {
+        prefs().edit().putBoolean("KEY_OLD_PORTFOLIO_PAGE", old).apply();
+    }
 }

@@ -14,7 +14,7 @@ import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.portfolio.R;
 import com.walletconnect.HomeScreenBinding;
 import com.walletconnect.UserPrefs;
-import com.walletconnect.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Settings screen for choosing the home page type and toggling the new home page and the old
@@ -37,31 +37,31 @@ public final class HomeScreenFragment extends BaseHomeFragment {
         // id always holds the view being looked up, so the exception names the first missing one.
         // For example, if action_main is absent, the message names action_main.
         int id = R.id.action_favorites;
-        LinearLayout actionFavorites = (LinearLayout) ViewBindingUtils.findChildViewById(view, R.id.action_favorites);
+        LinearLayout actionFavorites = (LinearLayout) ViewBindings.findChildViewById(view, R.id.action_favorites);
         if (actionFavorites != null) {
             id = R.id.action_main;
-            LinearLayout actionMain = (LinearLayout) ViewBindingUtils.findChildViewById(view, R.id.action_main);
+            LinearLayout actionMain = (LinearLayout) ViewBindings.findChildViewById(view, R.id.action_main);
             if (actionMain != null) {
                 id = R.id.action_portfolio;
-                LinearLayout actionPortfolio = (LinearLayout) ViewBindingUtils.findChildViewById(view, R.id.action_portfolio);
+                LinearLayout actionPortfolio = (LinearLayout) ViewBindings.findChildViewById(view, R.id.action_portfolio);
                 if (actionPortfolio != null) {
                     // The layout root must be a LinearLayout, or this cast throws. The same root
                     // is passed as both the root and a child view.
                     LinearLayout root = (LinearLayout) view;
                     id = R.id.img_favorites_check;
-                    ImageView imgFavoritesCheck = (ImageView) ViewBindingUtils.findChildViewById(view, R.id.img_favorites_check);
+                    ImageView imgFavoritesCheck = (ImageView) ViewBindings.findChildViewById(view, R.id.img_favorites_check);
                     if (imgFavoritesCheck != null) {
                         id = R.id.img_main_check;
-                        ImageView imgMainCheck = (ImageView) ViewBindingUtils.findChildViewById(view, R.id.img_main_check);
+                        ImageView imgMainCheck = (ImageView) ViewBindings.findChildViewById(view, R.id.img_main_check);
                         if (imgMainCheck != null) {
                             id = R.id.img_portfolio_check;
-                            ImageView imgPortfolioCheck = (ImageView) ViewBindingUtils.findChildViewById(view, R.id.img_portfolio_check);
+                            ImageView imgPortfolioCheck = (ImageView) ViewBindings.findChildViewById(view, R.id.img_portfolio_check);
                             if (imgPortfolioCheck != null) {
                                 id = R.id.switch_new_home_page;
-                                SwitchCompat switchNewHomePage = (SwitchCompat) ViewBindingUtils.findChildViewById(view, R.id.switch_new_home_page);
+                                SwitchCompat switchNewHomePage = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.switch_new_home_page);
                                 if (switchNewHomePage != null) {
                                     id = R.id.switch_old_portfolio_page;
-                                    SwitchCompat switchOldPortfolioPage = (SwitchCompat) ViewBindingUtils.findChildViewById(view, R.id.switch_old_portfolio_page);
+                                    SwitchCompat switchOldPortfolioPage = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.switch_old_portfolio_page);
                                     if (switchOldPortfolioPage != null) {
                                         // the last argument selects which layout the binding holds
                                         binding = new HomeScreenBinding(root, actionFavorites, actionMain, actionPortfolio, root,
