@@ -5,7 +5,7 @@ import app.analytics.SharedState
 import app.analytics.openLink
 
 /**
- * TEMP account_billing_ads (missing from the first commit; written from HomeActivityCallback kind 15):
+ * Missing from the first commit; written from its one caller (HomeActivityCallback kind 15), whose use it covers:
  * follows an ad's link from the screen the app shows (SharedState.instance, the home screen).
  */
 class ActionRouter private constructor() {
