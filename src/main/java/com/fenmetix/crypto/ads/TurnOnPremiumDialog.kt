@@ -5,27 +5,38 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import ads.actions.TurnOnPremiumDialogCallback
+import ads.actions.TurnOnProBindingInflater
+import app.billing.BillingManager
 import app.purchase.DeeplinkType
-import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.PurchaseActivity
 import com.fenmetix.crypto.billing.PurchaseConstants
 
 /**
- * TEMP account_billing_ads (missing from the first commit; written from its callers HomeActivityTask,
- * AdsMoreClickListener, TurnOnPremiumDialogCallback): offers Premium in place of ads. Close dismisses it;
- * the action records [deeplinkType] as the purchase source and opens the purchase screen.
+ * Missing from the first commit; written from its callers HomeActivityTask, AdsMoreClickListener and
+ * TurnOnPremiumDialogCallback, on the first commit's TurnOnProBindingInflater: offers Premium in place of
+ * ads. Cancel dismisses it (callback kind 0); Turn Pro records [deeplinkType] as the purchase source
+ * (kind 1) and opens the purchase screen; a purchase that succeeds while it is shown reloads the ads and
+ * dismisses it (kind 2).
  */
 class TurnOnPremiumDialog(val deeplinkType: DeeplinkType? = null) : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.dialog_turn_on_pro, container, false)
-        // The first commit's TurnOnPremiumDialogCallback: kind 0 closes, kind 1 records the ad as the purchase source.
-        view.findViewById<View>(R.id.action_close).setOnClickListener { ads.actions.TurnOnPremiumDialogCallback(this, 0).invoke(it) }
-        view.findViewById<View>(R.id.action).setOnClickListener {
-            ads.actions.TurnOnPremiumDialogCallback(this, 1).invoke(it)
+        val binding = TurnOnProBindingInflater(inflater)
+        binding.ivCancel.setOnClickListener { TurnOnPremiumDialogCallback(this, 0).invoke(it) }
+        binding.btnTurnPro.setOnClickListener {
+            TurnOnPremiumDialogCallback(this, 1).invoke(it)
             startActivity(PurchaseActivity.getIntent(requireContext(), PurchaseConstants.Source.pro_suggestion))
-            dismiss()
         }
-        return view
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // purchaseSuccess keeps its last value: only a success after the dialog opened closes it.
+        var seen = BillingManager.purchaseSuccess.value != null
+        BillingManager.purchaseSuccess.observe(viewLifecycleOwner) {
+            if (seen || it == null) seen = false else TurnOnPremiumDialogCallback(this, 2).invoke(null)
+        }
     }
 }

@@ -315,8 +315,8 @@ public class UiUtils {
     public static void showTurnOnProDialog(Context context, PurchaseConstants.Source source) {
         Dialog dialog = new Dialog(context, getDialogTheme());
         dialog.setContentView(R.layout.dialog_turn_on_pro);
-        dialog.findViewById(R.id.action_close).setOnClickListener(v -> dialog.dismiss());
-        dialog.findViewById(R.id.action).setOnClickListener(v -> {
+        dialog.findViewById(R.id.ivCancel).setOnClickListener(v -> dialog.dismiss());
+        dialog.findViewById(R.id.btnTurnPro).setOnClickListener(v -> {
             context.startActivity(PurchaseActivity.getIntent(context, source));
         });
         dialog.show();

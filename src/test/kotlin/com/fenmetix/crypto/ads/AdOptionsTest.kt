@@ -43,6 +43,7 @@ class AdOptionsTest {
     fun close() {
         controller.pause().stop().destroy()
         paywall.PurchaseSource.setPurchaseSource(null)
+        app.billing.BillingManager.purchaseSuccess.value = null
     }
 
     private fun openOptions(): AdsMoreDialogFragment {
@@ -61,7 +62,7 @@ class AdOptionsTest {
         ShadowLooper.idleMainLooper()
         assertFalse(sheet.isAdded)
         val upsell = activity.supportFragmentManager.fragments.filterIsInstance<TurnOnPremiumDialog>().single()
-        upsell.requireView().findViewById<View>(R.id.action).performClick()
+        upsell.requireView().findViewById<View>(R.id.btnTurnPro).performClick()
         ShadowLooper.idleMainLooper()
         val purchase = shadowOf(activity).nextStartedActivity
         assertEquals(PurchaseActivity::class.java.name, purchase.component!!.className)
@@ -78,5 +79,24 @@ class AdOptionsTest {
         assertEquals(Intent.ACTION_VIEW, link.action)
         assertTrue(link.dataString!!.endsWith("advertisement-guidelines"))
         assertTrue(activity.supportFragmentManager.fragments.none { it is TurnOnPremiumDialog })
+    }
+
+    @Test
+    fun theOfferClosesOnCancelAndOnAPurchase() {
+        val sheet = openOptions()
+        sheet.requireView().findViewById<View>(R.id.btnHideThisAd).performClick()
+        ShadowLooper.idleMainLooper()
+        var upsell = activity.supportFragmentManager.fragments.filterIsInstance<TurnOnPremiumDialog>().single()
+        upsell.requireView().findViewById<View>(R.id.ivCancel).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(upsell.isAdded)
+
+        upsell = TurnOnPremiumDialog(DeeplinkType.ad_close)
+        upsell.show(activity.supportFragmentManager, "pro")
+        ShadowLooper.idleMainLooper()
+        assertTrue(upsell.isAdded)
+        app.billing.BillingManager.purchaseSuccess.value = Unit
+        ShadowLooper.idleMainLooper()
+        assertFalse(upsell.isAdded)
     }
 }
