@@ -19,6 +19,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import api.ApiClient
 import com.fenmetix.crypto.base.BaseKtActivity
+import app.chart4.ChartClickListener
 import app.chart5.CandleMarkerView
 import chart.ArrowLineChartRenderer
 import com.fenmetix.crypto.models.Coin
@@ -678,7 +679,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
         portfolioLabel = findViewById(R.id.label_title_activity_full_chart)
         portfolioLabel.text = if (portfolio != null) portfolio!!.name else getString(R.string.label_all_portfolios)
         choosePortfolioIcon = findViewById(R.id.action_choose_activity_full_chart)
-        findViewById<ImageView>(R.id.action_close_activity_full_chart).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.action_close_activity_full_chart).setOnClickListener(ChartClickListener(this, 2))
         // The portfolio menu exists only in portfolio mode. onResume relies on this, touching
         // portfoliosMenu only when coin is null.
         if (coin == null) {
@@ -728,20 +729,16 @@ class ChartFullScreenActivity : BaseKtActivity() {
         checkETH.buttonTintList = colorStateListETH
         lineChart.setOnChartValueSelectedListener(LineChartValueSelectedListener(this))
         combinedChart.setOnChartValueSelectedListener(ChartValueListener(this, 1))
-        chartTodayView.setOnClickListener { onRangeSelected(ChartDateRange.TODAY, it) }
-        chart1WView.setOnClickListener { onRangeSelected(ChartDateRange.ONE_WEEK, it) }
-        chart1MView.setOnClickListener { onRangeSelected(ChartDateRange.ONE_MONTH, it) }
-        chart3MView.setOnClickListener { onRangeSelected(ChartDateRange.THREE_MONTH, it) }
-        chart6MView.setOnClickListener { onRangeSelected(ChartDateRange.SIX_MONTH, it) }
-        chart1YView.setOnClickListener { onRangeSelected(ChartDateRange.ONE_YEAR, it) }
-        chartAllView.setOnClickListener { onRangeSelected(ChartDateRange.ALL, it) }
-        // The selected state marks the candle chart, so the toggle swaps which chart is visible.
-        changeChartTypeIcon.setOnClickListener {
-            val showLine = changeChartTypeIcon.isSelected
-            changeChartTypeIcon.isSelected = !showLine
-            combinedChart.visibility = if (showLine) View.GONE else View.VISIBLE
-            lineChart.visibility = if (showLine) View.VISIBLE else View.GONE
-        }
+        chartTodayView.setOnClickListener(ChartClickListener(this, 3))
+        chart1WView.setOnClickListener(ChartClickListener(this, 4))
+        chart1MView.setOnClickListener(ChartClickListener(this, 5))
+        chart3MView.setOnClickListener(ChartClickListener(this, 6))
+        chart6MView.setOnClickListener(ChartClickListener(this, 7))
+        chart1YView.setOnClickListener(ChartClickListener(this, 8))
+        chartAllView.setOnClickListener(ChartClickListener(this, 0))
+        // The toggle stores the coin's chart type and reloads it (loadChart reads that type and
+        // marks the icon selected for the candle chart).
+        changeChartTypeIcon.setOnClickListener(ChartClickListener(this, 1))
         // Any currency toggle change rebuilds the chart from cache or the network.
         val listener = CompoundButton.OnCheckedChangeListener { _, _ ->
             loadChartData()

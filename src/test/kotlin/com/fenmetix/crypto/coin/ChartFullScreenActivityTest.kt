@@ -106,6 +106,17 @@ class ChartFullScreenActivityTest {
         val last = candles.getEntryForIndex(59)
         assertTrue(last.high >= maxOf(last.open, last.close) && last.low <= minOf(last.open, last.close))
         assertNotNull(combined.data.barData)
+        assertTrue(activity.findViewById<View>(R.id.action_change_chart_type).isSelected)
+
+        // the chart-type toggle stores the line chart for this coin and draws it
+        activity.findViewById<View>(R.id.action_change_chart_type).performClick()
+        assertFalse(AppPreferences.isCandleChart("ethereum"))
+        val line = activity.findViewById<LineChart>(R.id.line_chart)
+        HomeTestSupport.idleUntil { line.data != null }
+        assertEquals(View.VISIBLE, line.visibility)
+        assertEquals(View.GONE, combined.visibility)
+        assertFalse(activity.findViewById<View>(R.id.action_change_chart_type).isSelected)
+        assertNotNull(RealmHelper.findById(GraphRMModel::class.java, "ethereum30"))
 
         val bitcoin = coin("bitcoin")
         HomeTestSupport.withBackendDown {
