@@ -28,37 +28,6 @@ private fun ChartFullScreenActivity.failed(error: String?) {
     com.fenmetix.crypto.util.Utils.showServerError(this, error)
 }
 
-/** A coin's candles in [symbol] for [range]; fiat other than USD is converted on the device. */
-class CandleCallback(
-    private val activity: ChartFullScreenActivity,
-    private val symbol: String,
-    private val range: Constants.DateRange,
-    private val cacheKey: String
-) : ResponseCallback() {
-    override fun onResponse(response: String) {
-        val model = saveChart(response, cacheKey)
-        activity.chartProgressBar.visibility = View.GONE
-        if (model != null && activity.dateRange == range) activity.parseCandleData(model.data, activity.isOtherCurrency)
-    }
-
-    override fun onError(error: String?) = activity.failed(error)
-}
-
-/** A coin's line chart points for [range]. */
-class HistoryCallback(
-    private val activity: ChartFullScreenActivity,
-    private val coinId: String,
-    private val range: Constants.DateRange
-) : ResponseCallback() {
-    override fun onResponse(response: String) {
-        val model = saveChart(response, coinId + range.value)
-        activity.chartProgressBar.visibility = View.GONE
-        if (model != null && activity.dateRange == range) activity.parseLineCache(model)
-    }
-
-    override fun onError(error: String?) = activity.failed(error)
-}
-
 /** A trading pair's candles on its exchange, drawn as they come (never converted). */
 class ExchangeCallback(
     private val activity: ChartFullScreenActivity,

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 import api.ApiClient
 import com.fenmetix.crypto.base.BaseKtActivity
 import app.chart4.ChartClickListener
+import app.chart4.ChartDataCallback
 import app.chart5.CandleMarkerView
 import chart.ArrowLineChartRenderer
 import com.fenmetix.crypto.models.Coin
@@ -48,14 +49,12 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.fenmetix.crypto.Constants.Currency as CoinCurrency
 import com.fenmetix.crypto.Constants.DateRange as ChartDateRange
 import format.Formatter
-import fullchart.CandleCallback
 import chart.ui.ChartValueListener
 import app.chart4.ChartDateFormatter
 import app.chart4.ChartAxisHandler
 import app.chart4.ChartValueFormatter
 import fullchart.ExchangeCallback
 import fullchart.ExchangePairsCallback
-import fullchart.HistoryCallback
 import fullchart.LineChartValueSelectedListener
 import fullchart.PortfolioChartCallback
 import fullchart.PriceValueFormatter
@@ -312,7 +311,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
             if (isCandleCacheValid(model)) {
                 chartProgressBar.visibility = View.GONE
             } else {
-                ApiClient.instance.getChartHistoryCandle(coin!!.identifier, dateRange, symbol, CandleCallback(this, symbol, range, cashKey))
+                ApiClient.instance.getChartHistoryCandle(coin!!.identifier, dateRange, symbol, ChartDataCallback(this, symbol, range, 0))
             }
         } else {
             groupeChooseUsdBtcEth.visibility = View.VISIBLE
@@ -324,7 +323,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
             } else {
                 val identifier = coin!!.identifier ?: ""
                 val range = dateRange
-                ApiClient.instance.getChartHistoryPoint(identifier, range, HistoryCallback(this, identifier, range))
+                ApiClient.instance.getChartHistoryPoint(identifier, range, ChartDataCallback(this, identifier, range, 1))
             }
         }
     }

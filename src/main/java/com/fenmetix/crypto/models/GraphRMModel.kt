@@ -28,5 +28,27 @@ open class GraphRMModel(
             val data = json.optJSONArray("data") ?: return null
             return GraphRMModel(exchangeGraphIdentifier(exchangeId, period), data.toString(), System.currentTimeMillis())
         }
+
+        /**
+         * A coin's candles in [symbol] over [range] from its chart answer (`{"data": [[time, open, close, high, low, volume], ...]}`),
+         * kept on the device under the key the full-screen chart reads (coin + range value + "_candle" + symbol); null without data.
+         */
+        @JvmStatic
+        fun getAverageCandleGraph(coinId: String?, symbol: String, range: com.fenmetix.crypto.Constants.DateRange, json: org.json.JSONObject): GraphRMModel? {
+            val data = json.optJSONArray("data") ?: return null
+            return keep(GraphRMModel(coinId + range.value + "_candle" + symbol, data.toString(), System.currentTimeMillis(), range.value))
+        }
+
+        /** A coin's line chart points over [range] (`{"data": [[time ms, price], ...]}`), kept under coin + range value; null without data. */
+        @JvmStatic
+        fun fromFenmetixJson(coinId: String, range: com.fenmetix.crypto.Constants.DateRange, json: org.json.JSONObject): GraphRMModel? {
+            val data = json.optJSONArray("data") ?: return null
+            return keep(GraphRMModel(coinId + range.value, data.toString(), System.currentTimeMillis(), range.value))
+        }
+
+        private fun keep(model: GraphRMModel): GraphRMModel {
+            db.RealmHelper.save(model)
+            return model
+        }
     }
 }

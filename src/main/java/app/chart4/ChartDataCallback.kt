@@ -1,10 +1,10 @@
 package app.chart4
 
 import android.view.View
-import app.di2.CtaType
-import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
+import com.fenmetix.crypto.Constants.DateRange as CtaType
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import com.fenmetix.crypto.models.GraphRMModel
-import network.ResponseCallback
+import net.api.ResponseCallback
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -15,7 +15,7 @@ class ChartDataCallback(
     val type: Int
 ) : ResponseCallback() {
 
-    override fun onSuccess(response: String) {
+    override fun onResponse(response: String) {
         when (type) {
             0 -> {
                 // A JSON parse error is only logged; the progress bar stays visible in that case.
@@ -29,8 +29,8 @@ class ChartDataCallback(
                         if (range == activity.dateRange) {
                             // Type 0 also skips data whose end time is older than the update
                             // interval of the current range.
-                            if (System.currentTimeMillis() - model.endTime <= ChartFullScreenActivity.getUpdateInterval(activity.dateRange)) {
-                                activity.showChartData(model.data, ChartFullScreenActivity.getDefaultChartType())
+                            if (System.currentTimeMillis() - model.endTime <= activity.getIntervalMillis(activity.dateRange)) {
+                                activity.parseCandleData(model.data, activity.isOtherCurrency)
                             }
                         }
                         // The spinner is hidden whenever a model was built, even when the data was
@@ -47,7 +47,7 @@ class ChartDataCallback(
                     val model = GraphRMModel.fromFenmetixJson(coinId, range, graphJson)
                     if (model != null) {
                         if (range == activity.dateRange) {
-                            ChartFullScreenActivity.showGraph(activity, model)
+                            activity.parseLineCache(model)
                         }
                         activity.chartProgressBar.visibility = View.GONE
                     }
@@ -58,11 +58,11 @@ class ChartDataCallback(
         }
     }
 
-    override fun onFailure(response: String?) {
+    override fun onError(response: String?) {
         when (type) {
             0 -> {
                 activity.chartProgressBar.visibility = View.GONE
-                activity.onChartLoadFailed()
+                com.fenmetix.crypto.util.Utils.showServerError(activity, response)
             }
             else -> {
                 // Type 1 brings the chart back into view on failure, while type 0 hands the
