@@ -12,25 +12,25 @@ import com.fenmetix.crypto.util.widgets.ColoredTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 /**
- * Clicks report the item last passed to bind; before any bind, currentItem is null and the tap is
+ * Clicks report the item last passed to bind; before any bind, boundItem is null and the tap is
  * ignored.
  */
 class TalteDexViewHolder(
     val binding: DashboardBinding2,
     val onItemClick: (CategoryCoinModel) -> Unit
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<DashboardBinding2, Any>(binding) {
 
     init {
-        (binding.rootGroup as ConstraintLayout).setOnClickListener { currentItem?.let { onItemClick.invoke(it as CategoryCoinModel) } }
+        (binding.rootView as ConstraintLayout).setOnClickListener { boundItem?.let { onItemClick.invoke(it as CategoryCoinModel) } }
     }
 
     /**
-     * currentItem must be set before the views are filled so a click during binding sees this
+     * boundItem must be set before the views are filled so a click during binding sees this
      * row's item.
      */
     override fun bind(item: Any) {
         val coin = item as CategoryCoinModel
-        currentItem = coin
+        boundItem = coin
 
         (binding.quinaryView as AppCompatTextView).text = coin.rank.toString()
         (binding.senaryView as AppCompatTextView).text = coin.name
@@ -44,6 +44,6 @@ class TalteDexViewHolder(
         // The symbol-based icon resource is passed as a fallback for when the icon URL does not
         // load.
         val iconView = binding.primaryView as AppCompatImageView
-        ImageLoader.loadCenterCropDefault(coin.iconUrl, iconView, coinIconResource = CoinIconResolver.create(context, coin.symbol))
+        ImageLoader.loadImage(coin.iconUrl, iconView, secondLogo = CoinIconResolver.createPlaceholder(context, coin.symbol))
     }
 }
