@@ -6,4 +6,10 @@ package common
 /** Drawable ids of the wishlist icon when the product is not yet saved ([outline]) and when it is ([filled]). */
 data class WishlistIconIds(val outline: Int, val filled: Int) {
     fun forState(inWishlist: Boolean): Int = if (inWishlist) filled else outline
+
+    /** The icon while the product is on the wishlist (the first commit's DispatchRunnable reads it so). */
+    val active: Int get() = filled
+
+    /** The icon while it is not. */
+    val inactive: Int get() = outline
 }

@@ -89,4 +89,57 @@ class StoryCartSheetTest {
         panel.state = app.peltedor.product.PillState.Default
         assertTrue(panel.buyButton.isEnabled)
     }
+
+    @Test
+    fun productSheetWishlistAndCartFollowTheAppsAnswers() {
+        val home = AppLauncher.start(Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
+        val root = home.findViewById<ViewGroup>(android.R.id.content)
+        val sol = product("sol", 20f, null)
+        val asked = mutableListOf<String>()
+        val panel = app.peltedor.product.ProductPanelView(home, sol) { _, _ -> }.apply {
+            onWishlist = { p, ok, fail ->
+                asked += p.productId
+                if (asked.size == 1) ok(product("eth", 5f, null).apply { wishlist = true }) // an answer for another product
+                else if (asked.size == 2) ok(product("sol", 20f, null).apply { wishlist = true })
+                else fail(com.fentavio.peltedor.data.managers.product.STRWishlistEventResult("Wishlist is full"))
+            }
+        }
+        root.addView(panel)
+        panel.wishlistPill.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, panel.lastToast) // the other product's answer is not this panel's
+        assertEquals(null, sol.wishlist)
+        panel.wishlistPill.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(true, sol.wishlist)
+        assertEquals("Added to your wishlist successfully", panel.lastToast)
+        assertTrue(panel.wishlistPill.isEnabled)
+        panel.wishlistPill.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Wishlist is full", panel.lastToast)
+        assertEquals(listOf("sol", "sol", "sol"), asked)
+
+        val widget = app.peltedor.product.ProductWidget(home).apply { this.panel = panel }
+        root.addView(widget)
+        val quantities = mutableListOf<Int>()
+        widget.onAddToCart = { q, ok, fail ->
+            quantities += q
+            if (quantities.size == 1) fail(com.fentavio.peltedor.data.managers.product.STRCartEventResult("Out of stock"))
+            else ok(STRCart(listOf(STRCartItem(sol, q, null, null))))
+        }
+        widget.quantityView.quantity = 2
+        widget.addToCartButton.performClick()
+        widget.addToCartButton.performClick() // waits for the answer
+        ShadowLooper.idleMainLooper()
+        assertEquals("Out of stock", widget.messageText.text.toString())
+        assertEquals(View.VISIBLE, widget.messageContainer.visibility)
+        assertEquals(app.peltedor.product.PillState.Default, widget.addToCartButton.state)
+        widget.quantityView.quantity = 3
+        widget.addToCartButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(2, 3), quantities)
+        assertEquals(app.peltedor.product.ViewState.WithSuccess, widget.result)
+        assertEquals(app.peltedor.product.PillState.Added, widget.addToCartButton.state)
+        assertTrue(widget.selectionButton.isEnabled)
+    }
 }

@@ -55,6 +55,9 @@ interface PeltedorProductListener {
         onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?,
     ) {}
 
+    /** The app's products for the story's product layers ([products]: what the shop answered). */
+    fun peltedorHydration(view: PeltedorView, products: List<com.fentavio.peltedor.data.managers.product.STRProductItem>) {}
+
     /** The user added [product] to or removed it from the wishlist; [onSuccess] gets the updated product. */
     fun peltedorUpdateWishlistEvent(
         view: PeltedorView, product: com.fentavio.peltedor.data.managers.product.STRProductItem?,
@@ -167,7 +170,8 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 result.fold({ data ->
                     app.peltedor.listeners.ProductListenerLambda(this, 1)(data.storyGroupList, request.RequestType.PeltedorData, network.DataSource.Api, took)
                 }) { e ->
-                    peltedorListener?.peltedorLoadFailed(this, e.message ?: e.toString())
+                    // the first commit's DispatchRunnable kind 20 logs and tells the app
+                    app.peltedor.product.DispatchRunnable(20, e.message ?: e.toString(), this).run()
                 }
             }
         }

@@ -35,20 +35,20 @@ class LayerViewFactory(
                 this@apply.setOnClickListener(QuantityClickListener(owner, 0))
             }
             1 -> AppCompatImageView(context, null).apply {
-                setImageResource(v0_2.a(owner.layer.g))
+                setImageResource(v0_2.a(owner.layer.bottomSheetPurchaseButtonIcon))
                 scaleType = ImageView.ScaleType.FIT_XY
                 // SRC_IN tints the icon's opaque pixels with the layer colour and keeps its alpha.
-                setColorFilter(owner.layer.e.a, PorterDuff.Mode.SRC_IN)
-                visibility = if (owner.layer.f) View.VISIBLE else View.GONE
+                setColorFilter(owner.layer.bottomSheetPurchaseButtonTextColor.color, PorterDuff.Mode.SRC_IN)
+                visibility = if (owner.layer.isBottomSheetPurchaseButtonIconVisible) View.VISIBLE else View.GONE
             }
             2 -> AppCompatTextView(context, null).apply {
                 this@apply.ellipsize = TextUtils.TruncateAt.END
                 isSingleLine = true
-                text = owner.layer.c
+                text = owner.layer.bottomSheetPurchaseButtonText
                 includeFontPadding = false
                 setHorizontallyScrolling(false)
                 gravity = Gravity.CENTER
-                setTextColor(owner.layer.e.a)
+                setTextColor(owner.layer.bottomSheetPurchaseButtonTextColor.color)
                 textAlignment = View.TEXT_ALIGNMENT_GRAVITY
             }
             // The up arrow starts disabled and dimmed to 0.3, and it is wired to mode 1, which
@@ -71,7 +71,7 @@ class LayerViewFactory(
                 id = View.generateViewId()
                 gravity = Gravity.CENTER
                 orientation = LinearLayout.HORIZONTAL
-                visibility = if (owner.layer.h) View.VISIBLE else View.GONE
+                visibility = if (owner.layer.isBottomSheetQuantityVisible) View.VISIBLE else View.GONE
             }
             else -> AppCompatTextView(context, null).apply {
                 isSingleLine = true

@@ -1,5 +1,7 @@
 package app.peltedor.product
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
 /**
  * Kind 0 resets the buttons and shows success. Every other kind calls L(4) on the bottom sheet
  * behavior, if there is one.
@@ -15,11 +17,11 @@ class BottomSheetTask(val bottomSheet: ProductWidget, val kind: Int) : Runnable 
             }
             1 -> {
                 val behavior = bottomSheet.bottomSheetBehavior
-                behavior?.L(4)
+                behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
             else -> {
                 val behavior = bottomSheet.bottomSheetBehavior
-                behavior?.L(4)
+                behavior?.state = BottomSheetBehavior.STATE_COLLAPSED
             }
         }
     }

@@ -1,3 +1,7 @@
+// The rest of app.peltedor.product.DispatchRunnable.run(): its kinds 3-18, 21-28 and the last (camera,
+// player, experiment, onboarding and work-manager tasks R8 merged into it). Each goes back into the
+// `when (kind)` of DispatchRunnable.kt once its classes are in the build.
+
 package app.peltedor.product
 
 import android.app.job.JobParameters
@@ -72,76 +76,9 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 
-/**
- * Posted task whose work is chosen by [kind]; [target] and [payload] are the two values it was
- * created with.
- */
-class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnable {
-    /**
-     * Builds a product state update task (kind 1) from a product item and the panel that shows it.
-     */
-    constructor(payloadItem: STRProductItem?, owner: ProductPanelView) : this(1, payload = payloadItem, target = owner)
-
-    /**
-     * Each kind casts target and payload to its own types, so a task built with the wrong pair
-     * throws ClassCastException when it runs.
-     */
-    @Suppress("UNCHECKED_CAST")
-    override fun run() {
+object DispatchRunnableRest {
+    fun run(kind: Int, target: Any?, payload: Any?) {
         when (kind) {
-            // Wishlist result.
-            0 -> {
-                // The wishlist pill is enabled again before the result is shown, so another tap is
-                // accepted once this result arrives.
-                val owner = target as ProductPanelView
-                val message = (payload as STRWishlistEventResult).message
-                owner.wishlistPill.isClickable = true
-                owner.wishlistPill.isEnabled = true
-                ProductPanelView.applyTint(owner.wishlistView, owner.wishlistTint)
-                owner.updatePillState(owner.product, owner.layer.wishlistIcons(), false)
-                // The icon follows the panel's stored product, because the wishlist result carries
-                // only a message.
-                val wishlistIcon = if (owner.product?.wishlist == true) owner.layer.wishlistIcons().active else owner.layer.wishlistIcons().inactive
-                owner.showToast(owner.context, message, wishlistIcon)
-            }
-            // Product state update.
-            1 -> {
-                val owner = target as ProductPanelView
-                // The payload may be null; a null item matches only when the panel's product or
-                // its id is null too.
-                val updated = payload as STRProductItem?
-                if (updated?.productId == owner.product?.productId) {
-                    owner.wishlistPill.isClickable = true
-                    owner.wishlistPill.isEnabled = true
-                    // The new wishlist flag is copied into the stored product before the pill is
-                    // redrawn, so the icon and the toast show the updated state.
-                    owner.product?.wishlist = updated?.wishlist
-                    ProductPanelView.applyTint(owner.wishlistView, owner.wishlistTint)
-                    owner.updatePillState(owner.product, owner.layer.wishlistIcons(), false)
-                    val wishlistIcon =
-                        if (updated?.wishlist == true) owner.layer.wishlistIcons().active else owner.layer.wishlistIcons().inactive
-                    // The toast text is chosen from the layer's added or removed text, not from
-                    // any message in the update.
-                    val message = if (updated?.wishlist == true) owner.layer.wishlistAddedText else owner.layer.wishlistRemovedText
-                    owner.showToast(owner.context, message, wishlistIcon)
-                }
-            }
-            // Cart result.
-            2 -> {
-                val owner = target as ProductWidget
-                val message = (payload as STRCartEventResult).message
-                // The selection button is turned back on and the add-to-cart pill is reset before
-                // the result message appears.
-                owner.selectionButton.setSelectionState(true)
-                owner.quantityView.refresh(33)
-                owner.addToCartButton.state = PillState.Default
-                owner.messageText.text = message
-                // The show animation runs only while the message is hidden, so repeated results
-                // change the text without animating again.
-                if (owner.messageContainer.visibility != View.VISIBLE) {
-                    owner.animateMessage(VisibilityToggleAction(owner, 1))
-                }
-            }
             3 -> {
                 val owner = target as MultiPurposeHolder
                 (payload as U_2<*>).d(owner)
@@ -315,17 +252,6 @@ class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Run
             18 -> {
                 val output = target as OutputSurface
                 ((payload as AtomicReference<*>).get() as ValueConsumer<OutputEvent>).accept(OutputEvent(output))
-            }
-            19 -> {
-                val owner = target as PeltedorView
-                val products = payload as List<Nothing>
-                owner.peltedorProductListener?.peltedorHydration(owner, products)
-            }
-            20 -> {
-                val message = target as String
-                val view = payload as PeltedorView
-                StoryLogger.log("Sending peltedor load failed callback, errorMessage: $message")
-                view.peltedorListener?.peltedorLoadFailed(view, message)
             }
             21 -> (target as OnboardingLoaderDialogFragment).showTitles(payload as ArrayList<Any?>)
             22 -> (target as OnboardingLoaderDialogFragment).showTestimonials(payload as List<Any?>)

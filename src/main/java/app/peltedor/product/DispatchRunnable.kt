@@ -1,0 +1,95 @@
+package app.peltedor.product
+
+import android.view.View
+import app.storylog.StoryLogger
+import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.data.managers.product.STRCartEventResult
+import com.fentavio.peltedor.data.managers.product.STRProductItem
+import com.fentavio.peltedor.data.managers.product.STRWishlistEventResult
+
+/**
+ * Posted task whose work is chosen by [kind]; [target] and [payload] are the two values it was
+ * created with.
+ */
+class DispatchRunnable(val kind: Int, val target: Any?, val payload: Any?) : Runnable {
+    /**
+     * Builds a product state update task (kind 1) from a product item and the panel that shows it.
+     */
+    constructor(payloadItem: STRProductItem?, owner: ProductPanelView) : this(1, payload = payloadItem, target = owner)
+
+    /**
+     * Each kind casts target and payload to its own types, so a task built with the wrong pair
+     * throws ClassCastException when it runs.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun run() {
+        when (kind) {
+            0 -> {
+                // The wishlist pill is enabled again before the result is shown, so another tap is
+                // accepted once this result arrives.
+                val owner = target as ProductPanelView
+                val message = (payload as STRWishlistEventResult).message
+                owner.wishlistPill.isClickable = true
+                owner.wishlistPill.isEnabled = true
+                ProductPanelView.applyTint(owner.wishlistView, owner.wishlistTint)
+                owner.updatePillState(owner.product, owner.layer.wishlistIcons(), false)
+                // The icon follows the panel's stored product, because the wishlist result carries
+                // only a message.
+                val wishlistIcon = if (owner.product?.wishlist == true) owner.layer.wishlistIcons().active else owner.layer.wishlistIcons().inactive
+                owner.showToast(owner.context, message, wishlistIcon)
+            }
+            // Product state update.
+            1 -> {
+                val owner = target as ProductPanelView
+                // The payload may be null; a null item matches only when the panel's product or
+                // its id is null too.
+                val updated = payload as STRProductItem?
+                if (updated?.productId == owner.product?.productId) {
+                    owner.wishlistPill.isClickable = true
+                    owner.wishlistPill.isEnabled = true
+                    // The new wishlist flag is copied into the stored product before the pill is
+                    // redrawn, so the icon and the toast show the updated state.
+                    owner.product?.wishlist = updated?.wishlist
+                    ProductPanelView.applyTint(owner.wishlistView, owner.wishlistTint)
+                    owner.updatePillState(owner.product, owner.layer.wishlistIcons(), false)
+                    val wishlistIcon =
+                        if (updated?.wishlist == true) owner.layer.wishlistIcons().active else owner.layer.wishlistIcons().inactive
+                    // The toast text is chosen from the layer's added or removed text, not from
+                    // any message in the update.
+                    val message = if (updated?.wishlist == true) owner.layer.wishlistAddedMessage else owner.layer.wishlistRemovedMessage
+                    owner.showToast(owner.context, message, wishlistIcon)
+                }
+            }
+            // Cart result.
+            2 -> {
+                val owner = target as ProductWidget
+                val message = (payload as STRCartEventResult).message
+                // The selection button is turned back on and the add-to-cart pill is reset before
+                // the result message appears.
+                owner.selectionButton.setSelectionState(true)
+                owner.quantityView.refresh(33)
+                owner.addToCartButton.state = PillState.Default
+                owner.messageText.text = message
+                // The show animation runs only while the message is hidden, so repeated results
+                // change the text without animating again.
+                if (owner.messageContainer.visibility != View.VISIBLE) {
+                    owner.animateMessage(VisibilityToggleAction(owner, 1))
+                }
+            }
+            19 -> {
+                val owner = target as PeltedorView
+                val products = payload as List<STRProductItem>
+                owner.peltedorProductListener?.peltedorHydration(owner, products)
+            }
+            20 -> {
+                val message = target as String
+                val view = payload as PeltedorView
+                StoryLogger.log("Sending peltedor load failed callback, errorMessage: $message")
+                view.peltedorListener?.peltedorLoadFailed(view, message)
+            }
+            // The other kinds (3-18, 21-28 and the last) run camera, player, experiment and onboarding work
+            // of other parts: they wait in DispatchRunnable.2.kt until their classes are in the build.
+            else -> throw IllegalArgumentException("DispatchRunnable kind " + kind + " waits in DispatchRunnable.2.kt")
+        }
+    }
+}
