@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.stories.ui.LabelLayerView
 import app.stories.ui.PollLayerView
+import app.stories.ui.PollState
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
@@ -70,6 +71,12 @@ class StoryLayerViewTest {
         (options.getChildAt(1) as Button).performClick()
         (options.getChildAt(0) as Button).performClick() // a second vote changes nothing
         assertEquals(listOf("StoryPollAnswered BTC week Bearish"), events)
+        // The options then show each one's share, the user's vote counted (6 : 3 + 1 in the data file).
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(60 to 40, poll.result)
+        assertEquals("60% Bullish", (options.getChildAt(0) as Button).text.toString())
+        assertEquals("Bearish 40%", (options.getChildAt(1) as Button).text.toString())
+        assertEquals(PollState.VOTED, poll.pollState.element)
 
         // The next story drops the poll and shows its own text layer.
         viewer.next()
