@@ -54,6 +54,22 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                     owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "poll", "option" to index.toString())) {}
                 }
             }
+            is com.fentavio.peltedor.data.PeltedorRatingLayer -> app.stories.ui.RatingLayerView(owner.context).apply {
+                onUserInteractionStarted = { owner.onUserInteractionStarted?.invoke() }
+                onUserInteractionEnded = { owner.onUserInteractionEnded?.invoke() }
+                onRated = { layerItem, value ->
+                    owner.onUserReaction?.invoke(layer.emojiCode, value.toFloat())
+                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "rating", "option" to value.toString())) {}
+                }
+            }
+            is com.fentavio.peltedor.data.PeltedorCommentLayer -> app.stories.ui.CommentInputView(owner.context).apply {
+                onUserInteractionStarted = { owner.onUserInteractionStarted?.invoke() }
+                onUserInteractionEnded = { owner.onUserInteractionEnded?.invoke() }
+                onUserReaction = { kind, layerItem, text, _, _ ->
+                    val type = if (kind == app.tracking.PeltedorEventType.CommentSent) "comment" else "comment_closed"
+                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to type, "text" to (text as String? ?: ""))) {}
+                }
+            }
             else -> return null
         }
         view.peltedorLayerItem = item

@@ -7,13 +7,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.stories.ui.LabelLayerView
 import app.stories.ui.PollLayerView
+import app.stories.ui.CommentInputView
 import app.stories.ui.PollState
+import app.stories.ui.RatingLayerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,6 +50,7 @@ class StoryLayerViewTest {
         bar.peltedorListener = object : PeltedorListener by app {
             override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
                 if (component is StoryPollComponent) events += "$event ${story?.title} ${component.optionTexts[component.selectedOptionIndex]}"
+                if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated) events += "$event ${story?.title}"
                 if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked) links += "$event ${story?.title}"
             }
         }
@@ -85,10 +89,74 @@ class StoryLayerViewTest {
         val shown = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }
         assertTrue(shown.none { it is PollLayerView })
         assertEquals("ETH staking opens", (shown.filterIsInstance<LabelLayerView>().single().label as TextView).text.toString())
+
+        // Its rating slider holds the story while dragged; letting go rates once and shows the average with it.
+        layout() // the layers added on the pre-draw get their size
+        val rating = shown.filterIsInstance<RatingLayerView>().single()
+        val slider = rating.slider!!
+        fun drag(action: Int, share: Float) = slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, slider.width * share, slider.height / 2f, 0))
+        drag(android.view.MotionEvent.ACTION_DOWN, 0.1f)
+        assertTrue(rating.isInteracting)
+        assertTrue(viewer.isPaused)
+        drag(android.view.MotionEvent.ACTION_MOVE, 0.8f)
+        drag(android.view.MotionEvent.ACTION_UP, 0.8f)
+        assertFalse(viewer.isPaused)
+        val given = rating.rated!!
+        assertTrue(given > 50)
+        assertEquals("Average: ${Math.round((40 * 3 + given) / 4f)}%", rating.averageLabel.text.toString())
+        drag(android.view.MotionEvent.ACTION_DOWN, 0.2f) // rated already: a second drag changes nothing
+        drag(android.view.MotionEvent.ACTION_UP, 0.2f)
+        assertEquals(given, rating.rated)
+        assertEquals(listOf("StoryPollAnswered BTC week Bearish", "StoryRated ETH week"), events)
         // Its banner (an image layer with a colour and a link) is ready at once, and its tap reaches the app.
         val banner = shown.filterIsInstance<app.stories.ui.ImageButtonLayer>().single()
         assertEquals("Staking banner", banner.imageView.contentDescription)
         banner.imageView.performClick()
         assertEquals("StoryImageButtonActionClicked ETH week", links.single())
+    }
+
+    @Test
+    fun aCommentLayerHoldsTheStoryWhileTypedAndSendsOnce() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val events = mutableListOf<String>()
+        val app = bar.peltedorListener!!
+        bar.peltedorListener = object : PeltedorListener by app {
+            override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
+                if (event.name.startsWith("StoryComment")) events += "$event ${story?.title}"
+            }
+        }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "New listings" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
+        ShadowLooper.idleMainLooper()
+        val comment = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<CommentInputView>().single()
+        assertEquals("Which one would you buy?", comment.prompt.text.toString())
+
+        // The field opens on a tap and holds the story; the post button waits for text.
+        comment.openButton.performClick()
+        assertTrue(comment.isInputOpen)
+        assertTrue(viewer.isPaused)
+        assertEquals(View.GONE, comment.postButton.visibility)
+        comment.field.setText("   ")
+        comment.post() // blank: nothing is sent
+        assertTrue(comment.isInputOpen)
+        comment.field.setText("SOL and ")
+        comment.field.append("TIA")
+        assertEquals(View.VISIBLE, comment.postButton.visibility)
+        comment.postButton.performClick()
+        assertFalse(comment.isInputOpen)
+        assertFalse(viewer.isPaused)
+        assertEquals("SOL and TIA", viewer.lastComment)
+        comment.openButton.performClick() // sent already: the field stays closed
+        assertFalse(comment.isInputOpen)
+        assertEquals(listOf("StoryCommentSent Three new coins"), events)
     }
 }

@@ -67,6 +67,12 @@ internal class StoryGroupViewer(
                 val option = data["option"]?.toIntOrNull()
                 if (data["type"] == "poll" && option != null) {
                     onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryPollAnswered, story, item.peltedorLayer.toComponentAt(item, option))
+                } else if (data["type"] == "comment" || data["type"] == "comment_closed") {
+                    val event = if (data["type"] == "comment") com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentSent else com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentInputClosed
+                    lastComment = data["text"]?.takeIf { data["type"] == "comment" } ?: lastComment
+                    onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
+                } else if (data["type"] == "rating" && option != null) {
+                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated, story, item.peltedorLayer.toComponentAt(item, option))
                 } else {
                     val event = when (item.peltedorLayer) {
                         is com.fentavio.peltedor.data.PeltedorImageLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked
@@ -77,6 +83,9 @@ internal class StoryGroupViewer(
                 }
             }
         }
+        // a layer the user drags (the rating slider) holds the story until it is let go
+        onUserInteractionStarted = { pause() }
+        onUserInteractionEnded = { resume() }
     }
 
     /** The first commit's touch state of the player: setting its story picks the tap handler. */
@@ -270,6 +279,13 @@ internal class StoryGroupViewer(
         state.pendingTask?.let { handler.removeCallbacks(it) }
         app.peltedor.ui4.LongPressTask(state, 0).run()
     }
+
+    /** The last comment the user sent from a story's comment layer. */
+    internal var lastComment: String? = null
+        private set
+
+    /** Whether the shown story is held (a long press, or a layer the user drags). */
+    internal val isPaused: Boolean get() = pausedAt != null
 
     /** Holds the shown story: its time stops until [resume]. */
     private fun pause() {
