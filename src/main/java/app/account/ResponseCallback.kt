@@ -1,13 +1,22 @@
 package app.account
 
+import app.analytics.AnalyticsTracker
+import app.coroutine2.MainViewModel
+import app.home.coins.KeyboardUtils
+import app.markets.HomeTab
 import app.user.email.EditEmailDTO
 import app.user.email.EditEmailRequestDTO
+import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.home.more.edit_email.EditEmailViewModel
+import com.fenmetix.crypto.models.Coin
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
 
 // mode 0: email change, 1: category coins, 2: favorite added from a deep link
-// (modes 1 and 2 wait in ResponseCallback.2.kt)
+// (mode 1 waits in ResponseCallback.2.kt; mode 2 came back with core s20's add_favorites route:
+// R8's KeyboardUtils.addToFavorites -> app.home.coins.KeyboardUtils.addFavorite, WidgetUtils.openTab ->
+// enqueueWidgetWorker (the favorites widget's refresh), trackFavoriteAdded -> trackAddToFavorite)
 internal class ResponseCallback(
     private val continuation: Any?,
     private val source: Any?,
@@ -15,6 +24,13 @@ internal class ResponseCallback(
     private val extra: Any?,
     private val mode: Int
 ) : net.api.ResponseCallback() {
+
+    /**
+     * Deep-link mode: the coin reference becomes the continuation slot, the view model the source,
+     * and the coin id and the "deep_link" label the payload and extra.
+     */
+    constructor(coinRef: Ref.ObjectRef<Coin>, viewModel: MainViewModel, coinId: String) :
+        this(coinRef, viewModel, coinId, "deep_link", 2)
 
     override fun onError(message: String?) {
         when (mode) {
@@ -24,6 +40,12 @@ internal class ResponseCallback(
                 if (message != null) {
                     (continuation as Continuation<Any?>).resumeWith(Result.failure(Exception(message)))
                 }
+            }
+            2 -> {
+                // In mode 2 failure still adds the coin locally and refreshes the favorites
+                // widget, as a success does.
+                KeyboardUtils.addFavorite((continuation as Ref.ObjectRef<*>).element as Coin)
+                WidgetUtils.enqueueWidgetWorker((source as MainViewModel).application, HomeTab.FAVORITES)
             }
         }
     }
@@ -47,6 +69,12 @@ internal class ResponseCallback(
                 } catch (exception: Exception) {
                     cont.resumeWith(Result.failure(exception))
                 }
+            }
+            2 -> {
+                // Success only records the add under the coin id and source label; the favorite
+                // itself is stored elsewhere.
+                AnalyticsTracker.trackAddToFavorite(payload as String, extra as String)
+                WidgetUtils.enqueueWidgetWorker((source as MainViewModel).application, HomeTab.FAVORITES)
             }
         }
     }

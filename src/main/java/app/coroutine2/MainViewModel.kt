@@ -28,6 +28,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.server.RequestManager
+import com.fenmetix.crypto.server.response_kt.GetCoinByIdResponse
+import kotlin.jvm.internal.Ref
+import net.api.ApiClient
 
 /**
  * Screen-level state for the main screen: update checks, link routing and tab selection are
@@ -151,6 +156,31 @@ class MainViewModel(
         // The source goes out with the tab so observers can tell a link-driven selection from the
         // default.
         mutableNavigationTab.setValue(Pair(tab, source))
+    }
+
+    /**
+     * An add_favorites link's coin (favCoinId) joins the favorites. core s20, written from its callback
+     * (app.account.ResponseCallback mode 2, whose constructor takes this coin reference, this view model
+     * and the id): the coin is looked up on the server (v2/coins/{id}), and one the server doesn't know
+     * adds nothing; a coin already among the favorites is left as it is; else the server adds it
+     * (v2/favorites/{id}) and the callback reports the add and refreshes the favorites widget, keeping
+     * the coin locally when the server refuses.
+     */
+    fun addFavoriteFromLink(coinId: String) {
+        val coinRef = Ref.ObjectRef<Coin>()
+        RequestManager.getInstance().getCoinById(coinId, object : GetCoinByIdResponse() {
+            override fun onResponse(pResponse: Coin?) {
+                val coin = pResponse ?: return
+                if (sg.FavoriteHelper.isFavorite(coin)) return
+                coinRef.element = coin
+                ApiClient.INSTANCE.send(
+                    ApiClient.BASE_URL + "v2/favorites/" + coin.identifier, "POST", ApiClient.getHeaders(), null,
+                    app.account.ResponseCallback(coinRef, this@MainViewModel, coinId)
+                )
+            }
+
+            override fun onError(message: String?) {}
+        })
     }
 
     fun handleDeepLink(intent: Intent) {

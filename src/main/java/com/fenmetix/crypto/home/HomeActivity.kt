@@ -224,6 +224,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             } else {
                 startActivity(login.createLoginIntent(this, isLogin = true))
             }
+            // an add_favorites link: its coin joins the favorites (MainViewModel.addFavoriteFromLink)
+            TAB_ADD_FAVORITES -> extras?.getString("favCoinId")?.takeIf { it.isNotBlank() }?.let { viewModel.addFavoriteFromLink(it) }
             // an exchange's page
             TAB_EXCHANGES -> extras?.getString("exchangeId")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(com.fenmetix.crypto.exchanges.ExchangeInfoActivity.createIntent(this, it))
@@ -366,6 +368,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
     companion object {
         // Tab codes of links and pushes (MainViewModel.parseSourceTab) that open a section here.
         const val TAB_MAIN = 1
+        const val TAB_ADD_FAVORITES = 2
         const val TAB_PORTFOLIO = 3
         const val TAB_NEWS = 4
         const val TAB_PRICING = 10
