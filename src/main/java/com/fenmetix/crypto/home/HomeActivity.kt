@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home
 
+import app.analytics.showDialogFragment
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
@@ -226,6 +227,21 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             }
             // an add_favorites link: its coin joins the favorites (MainViewModel.addFavoriteFromLink)
             TAB_ADD_FAVORITES -> extras?.getString("favCoinId")?.takeIf { it.isNotBlank() }?.let { viewModel.addFavoriteFromLink(it) }
+            // the discover page (core s20): a discover link naming an item opens its details sheet, one naming
+            // none the groups page; a discover_type link opens the groups page on its group
+            TAB_DISCOVER, TAB_DISCOVER_TYPE -> {
+                val itemId = extras?.getString("discoverId")?.takeIf { tab == TAB_DISCOVER && it.isNotBlank() }
+                if (itemId != null) {
+                    com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment().apply {
+                        arguments = androidx.core.os.bundleOf("extra_key_discover_id" to itemId, "source" to "deep_link")
+                    }.showDialogFragment(supportFragmentManager)
+                } else {
+                    openFragment(com.fenmetix.crypto.discover.fragment.DiscoverGroupsFragment().apply {
+                        arguments = androidx.core.os.bundleOf(
+                            "discoverType" to extras?.getString("discoverType"), "EXTRA_KEY_SOURCE" to "deep_link")
+                    })
+                }
+            }
             // an exchange's page
             TAB_EXCHANGES -> extras?.getString("exchangeId")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(com.fenmetix.crypto.exchanges.ExchangeInfoActivity.createIntent(this, it))
@@ -369,6 +385,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         // Tab codes of links and pushes (MainViewModel.parseSourceTab) that open a section here.
         const val TAB_MAIN = 1
         const val TAB_ADD_FAVORITES = 2
+        const val TAB_DISCOVER = 8
+        const val TAB_DISCOVER_TYPE = 9
         const val TAB_PORTFOLIO = 3
         const val TAB_NEWS = 4
         const val TAB_PRICING = 10

@@ -87,6 +87,17 @@ class DiscoverGroupsFragment : Hilt_DiscoverGroupsFragment() {
             ) { groups ->
                 this@DiscoverGroupsFragment.adapter.submitList(groups)
             }
+            // a discover_type link's group (GroupsLoader posts the one of selectedType): opened once
+            // (core s20, the route's screen)
+            this@DiscoverGroupsFragment.viewModel.items.observe(
+                viewLifecycleOwner
+            ) { group ->
+                if (group != null) {
+                    this@DiscoverGroupsFragment.viewModel.selectedType = null
+                    this@DiscoverGroupsFragment.viewModel.items.value = null
+                    openGroup(group)
+                }
+            }
             this@DiscoverGroupsFragment.viewModel.loading.observe(
                 viewLifecycleOwner
             ) { loading ->
