@@ -14,7 +14,7 @@ import app.analytics.setMargins
 import app.stories.ui.ToastAnimatorListener
 import app.ui.binding.TextItemBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows at most one sliding tooltip at a time inside a ViewGroup.
@@ -75,9 +75,9 @@ class ReceiveTooltip {
         // below only works when view is a ConstraintLayout.
         val itemView = LayoutInflater.from(view.context).inflate(R.layout.text_item, view, false)
         view.addView(itemView)
-        val image = b_2.r(itemView, R.id.image) as AppCompatImageView?
+        val image = ViewBindings.findChildViewById<android.view.View>(itemView, R.id.image) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.image))
-        val desc = b_2.r(itemView, R.id.desc) as AppCompatTextView?
+        val desc = ViewBindings.findChildViewById<android.view.View>(itemView, R.id.desc) as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(R.id.desc))
         val root = itemView as ConstraintLayout
         binding = TextItemBinding(root, image, desc)
@@ -91,9 +91,9 @@ class ReceiveTooltip {
             )
         }
         root.layoutParams = (root.layoutParams as ConstraintLayout.LayoutParams).apply {
-            v = 0
-            t = 0
-            W = true
+            startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            constrainedWidth = true
         }
         // 16 dp side margins.
         val margin = root.context.dpToPixels(16)

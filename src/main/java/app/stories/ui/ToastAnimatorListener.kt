@@ -1,0 +1,22 @@
+package app.stories.ui
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+/**
+ * Runs [onEnd] once the animation it listens to ends or is cancelled (the tooltip forgets its view
+ * then). Written from its caller, [app.ui.misc.ReceiveTooltip].
+ */
+class ToastAnimatorListener(private val onEnd: () -> Unit) : AnimatorListenerAdapter() {
+    private var done = false
+
+    override fun onAnimationEnd(animation: Animator) {
+        if (done) return
+        done = true
+        onEnd()
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+        onAnimationEnd(animation)
+    }
+}
