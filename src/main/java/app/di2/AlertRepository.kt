@@ -7,6 +7,9 @@ import com.fenmetix.crypto.models.Coin
 import com.google.gson.Gson
 import net.api.ApiClient
 import net.api.ResponseCallback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
 import org.json.JSONObject
 import java.io.IOException
 import java.net.URLEncoder
@@ -50,6 +53,43 @@ class AlertRepository {
                 override fun onError(error: String?) = continuation.resume(false)
             })
     }
+
+    /**
+     * Deletes the alert [id] for the alert forms (CreateVolumeMarketCapAlertViewModel.deleteAlert): answers
+     * the deleted alert's id; a refused delete throws with the backend's message, for the form's handler.
+     */
+    suspend fun deleteAlertId(id: String): String = suspendCoroutine { continuation ->
+        ApiClient.instance.send(ApiClient.baseUrl + "v3/alerts/" + URLEncoder.encode(id, "UTF-8"), "DELETE",
+            ApiClient.headersWithToken(), null, object : ResponseCallback() {
+                override fun onResponse(response: String) = continuation.resume(id)
+                override fun onError(error: String?) =
+                    continuation.resumeWithException(IOException(errorText(error, "The alert could not be deleted")))
+            })
+    }
+
+    /**
+     * Sends an alert form's [request] (AlertRequestBuilder's JSON): a new alert is added (POST v3/alerts),
+     * an edited one updated (PUT, the request naming its id). Answers the alert as the backend keeps it; a
+     * refused request throws with the backend's message.
+     */
+    suspend fun saveAlert(creation: Boolean, request: String): AlertModel = suspendCoroutine { continuation ->
+        ApiClient.instance.send(ApiClient.baseUrl + "v3/alerts", if (creation) "POST" else "PUT", ApiClient.headersWithToken(),
+            request.toRequestBody("application/json".toMediaType()), object : ResponseCallback() {
+                override fun onResponse(response: String) {
+                    val alert = runCatching {
+                        parseAlerts(JSONObject().put("alerts", JSONArray().put(JSONObject(response).getJSONObject("alert"))).toString()).first()
+                    }
+                    alert.exceptionOrNull()?.let { continuation.resumeWithException(it) }
+                        ?: continuation.resume(alert.getOrThrow())
+                }
+
+                override fun onError(error: String?) =
+                    continuation.resumeWithException(IOException(errorText(error, "The alert could not be saved")))
+            })
+    }
+
+    private fun errorText(error: String?, fallback: String): String =
+        runCatching { JSONObject(error!!).getString("message") }.getOrNull() ?: error?.takeIf { it.isNotBlank() } ?: fallback
 
     private fun parseAlerts(response: String): List<AlertModel> {
         val array = JSONObject(response).optJSONArray("alerts") ?: return emptyList()

@@ -1,13 +1,36 @@
 package app.ui
 
 import android.content.Context
+import android.view.View
 import android.widget.Toast
+import com.fenmetix.crypto.util.Utils
 
-/** Written from its callers (SettingsToggleAction kinds 5 and 6): a short message, or an information one shown longer. */
+/**
+ * Written from its callers (SettingsToggleAction kinds 5 and 6; the alert forms' callbacks, which import it as
+ * app.utils.ToastUtils): a short message, or an information one shown longer, and the soft keyboard.
+ */
 object ToastUtils {
     @JvmStatic
     fun showToast(context: Context, message: String?) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
     @JvmStatic
     fun showInfoToast(context: Context, message: String?) = Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+
+    /** Closes the keyboard [view] (the focused view, if any) holds. */
+    @JvmStatic
+    fun hideKeyboard(context: Context, view: View?) {
+        if (view != null) Utils.hideKeyboard(context, view)
+    }
+
+    /** Opens the keyboard for [view] when it has the focus, and closes it when it lost it. */
+    @JvmStatic
+    fun updateKeyboard(context: Context, view: View) {
+        if (view.hasFocus()) Utils.showKeyboard(context, view) else Utils.hideKeyboard(context, view)
+    }
+
+    /** Opens the keyboard for [view] when it has the focus. */
+    @JvmStatic
+    fun showKeyboard(context: Context, view: View) {
+        if (view.hasFocus()) Utils.showKeyboard(context, view)
+    }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import alerteditor.AlertFragmentFactory;
 import com.fenmetix.crypto.base.BaseActivity;
 import com.fenmetix.crypto.home.alerts.CoinVolumeFragment;
 import com.fenmetix.crypto.home.alerts.MarketCapFragment;
@@ -54,8 +55,11 @@ public final class CreateAlertActivity extends BaseActivity {
         if (getSupportFragmentManager()
                 .findFragmentById(R.id.container_activity_create_alert) == null) {
             Fragment fragment;
-            // (the create/edit model branch and the NFT floor-price form: CreateAlertActivity.2.java)
-            {
+            // An explicit create or edit model takes precedence over the alert type extra.
+            if (getIntent().hasExtra("EXTRA_CREATE_EDIT_ALERT_MODEL")) {
+                fragment = AlertFragmentFactory.create(getIntent()
+                        .getParcelableExtra("EXTRA_CREATE_EDIT_ALERT_MODEL"));
+            } else {
                 AlertType type = (AlertType) getIntent()
                         .getSerializableExtra("alert_type");
 
@@ -65,6 +69,7 @@ public final class CreateAlertActivity extends BaseActivity {
                     throw new IllegalArgumentException("AlertType null is not supported");
                 }
 
+                // (the NFT floor-price form: CreateAlertActivity.2.java)
                 switch (type) {
                     case Volume:
                         fragment = new CoinVolumeFragment();

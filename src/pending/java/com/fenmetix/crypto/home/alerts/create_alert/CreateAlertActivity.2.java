@@ -1,19 +1,12 @@
-// The rest of CreateAlertActivity: the create/edit-model branch (AlertFragmentFactory, alertmodels, not in the
-// build) and the NFT floor-price form (nftalerts.NftCollectionAlertFragment, models_kt.Alert, not in the
-// build: the NFT part is not in the build). They go back into onCreate once they compile.
+// The rest of CreateAlertActivity: the NFT floor-price form (nftalerts.NftCollectionAlertFragment, models_kt.Alert,
+// not in the build: the NFT part is not in the build). It goes back into onCreate once it compiles (the
+// create/edit-model branch is back in CreateAlertActivity).
 
 import alerteditor.AlertFragmentFactory;
 import alertmodels.CreateEditAlertModel;
 import alertmodels.NftCollectionInfo;
 import com.fenmetix.crypto.models_kt.Alert;
 import nftalerts.NftCollectionAlertFragment;
-
-// onCreate, before the alert_type block (which becomes its else branch):
-            // An explicit create or edit model takes precedence over the alert type extra.
-            if (getIntent().hasExtra("EXTRA_CREATE_EDIT_ALERT_MODEL")) {
-                fragment = AlertFragmentFactory.create(getIntent()
-                        .getParcelableExtra("EXTRA_CREATE_EDIT_ALERT_MODEL"));
-            } else {
 
 // onCreate, switch (type), after case TotalMarketCap:
                     case NftFloorPrice:

@@ -134,6 +134,14 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
      * the alert as models.Alert; its return reloads the list (AlertEditResultHandler).
      */
     open fun openAlertForm(model: CreateOrEditAlertModel) {
+        // A total market cap alert opens its own form on the model itself (CreateAlertActivity's
+        // EXTRA_CREATE_EDIT_ALERT_MODEL, AlertFragmentFactory); the other kinds keep the legacy forms.
+        if (model.alertType == com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.TotalMarketCap) {
+            val intent = Intent(requireContext(), CreateAlertActivity::class.java)
+                .putExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", model as android.os.Parcelable)
+            createAlertLauncher?.launch(intent) ?: startActivity(intent)
+            return
+        }
         val alert = Alert(
             model.objectId ?: model.id,
             model.currency,

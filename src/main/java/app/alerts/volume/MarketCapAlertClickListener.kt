@@ -2,9 +2,8 @@ package app.alerts.volume
 
 import android.view.View
 import app.analytics.showDialogFragment
-import app.callbacks2.DispatchingAction
-import app.dialogs.ActionsOrientation
-import app.utils.ToastUtils
+import app.ui.misc.ActionsOrientation
+import app.ui.ToastUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -25,17 +24,16 @@ class MarketCapAlertClickListener(
                     getString(R.string.label_notifications_delete_title),
                     getString(
                         R.string.label_notifications_delete_description,
-                        viewModel.alertModel.alertTypeTitle
+                        viewModel.createOrEditAlertModel.alertTypeTitle
                     ),
-                    getString(R.string.delete),
+                    // cancel, then the confirming delete (as PriceLimitClickListener's numbers give them)
                     getString(R.string.cancel_button_text),
+                    getString(R.string.delete),
                     R.attr.colorError,
                     ActionsOrientation.HORIZONTAL,
                     null,
-                    DispatchingAction(
-                        this,
-                        2
-                    ),
+                    // (R8's DispatchingAction kind 2 on this fragment: the alert is deleted)
+                    { viewModel.deleteAlert() },
                     null,
                     null,
                     true

@@ -1,7 +1,7 @@
 package app.alerts.volume
 
 import android.view.View
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.google.android.material.textfield.TextInputEditText
 

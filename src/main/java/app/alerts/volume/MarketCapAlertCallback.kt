@@ -3,9 +3,8 @@ package app.alerts.volume
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.callbacks2.FragmentCallback
 import app.ui.binding.FragmentCreateMarketCapAlertBinding
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
@@ -29,14 +28,10 @@ class MarketCapAlertCallback(
                 val binding = fragment.binding as FragmentCreateMarketCapAlertBinding
                 val viewModel = fragment.viewModel
                 val currencySign =
-                    viewModel.currencySettings.getCurrencySign(viewModel.getCurrencyLabel())
+                    viewModel.currencySettings.getCurrencySign(viewModel.getCurrency())
                 binding.priceSelectionView.setPrefix(currencySign)
-                binding.priceSelectionView.onFrequencyChangedListener =
-                    FragmentCallback(
-                        2,
-                        fragment,
-                        binding.priceSelectionView
-                    )
+                // (R8's FragmentCallback kind 2, the fragment's value-changed step)
+                binding.priceSelectionView.onFrequencyChangedListener = { price -> fragment.onValueChanged(price) }
                 // Views are filled from the model before refreshViews so the refresh reads the
                 // loaded frequency and notes rather than the layout defaults.
                 binding.frequencySelectionView.currentFrequency = model.frequencyType
@@ -50,7 +45,7 @@ class MarketCapAlertCallback(
 
             1 -> {
                 val it = it as AlertFrequencyType
-                fragment.viewModel.alertModel.frequencyType = it
+                fragment.viewModel.createOrEditAlertModel.frequencyType = it
             }
 
             2 -> {
@@ -59,10 +54,10 @@ class MarketCapAlertCallback(
                 binding.priceSelectionView.setCurrentFormattedValue(it.first)
                 // An existing alert keeps its stored raw value, while a new one shows only the
                 // formatted text.
-                if (!fragment.viewModel.alertModel.creation) {
+                if (!fragment.viewModel.createOrEditAlertModel.creation) {
                     binding.priceSelectionView.value = it.second
                 }
-                binding.priceSelectionView.setIncreasing(fragment.viewModel.alertModel.conditionType == AlertConditionType.Increased)
+                binding.priceSelectionView.setIncreasing(fragment.viewModel.createOrEditAlertModel.conditionType.let { it == AlertConditionType.Increased || it == AlertConditionType.More })
             }
 
             3 -> {
@@ -93,7 +88,8 @@ class MarketCapAlertCallback(
                 val binding = fragment.binding as FragmentCreateMarketCapAlertBinding
                 // Tracking reads the value still shown in the price view, so it runs before the
                 // activity finishes.
-                fragment.viewModel.trackAlertDeleted(binding.priceSelectionView.value)
+                fragment.viewModel.logAlertEvent(binding.priceSelectionView.value.toDoubleOrNull() ?: 0.0,
+                    "custom_alert_deleted", fragment.viewModel.createOrEditAlertModel)
                 fragment.requireActivity().setResult(Activity.RESULT_OK, Intent().apply {
                     putExtra("request_code_delete_alert_id", alertNodeId)
                 })

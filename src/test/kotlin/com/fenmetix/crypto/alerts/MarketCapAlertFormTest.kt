@@ -1,0 +1,129 @@
+package com.fenmetix.crypto.alerts
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/**
+ * J36: a total market cap alert tapped on the Alerts tab opens its own form (CreateAlertActivity's create-or-edit
+ * model, CreateMarketCapAlertFragment on the first commit's CreateVolumeMarketCapAlertViewModel and MarketCap*
+ * callbacks): the stored value in billions and today's market cap; 0 is refused, an edit is saved with its
+ * direction and frequency, and Delete (after its confirmation) removes the alert.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MarketCapAlertFormTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() {
+        AppLauncher.closeAll()
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        BackendStub.reset()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            assertTrue("state not reached in 15 s", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun kept() = BackendStub.backend!!.accounts.values.flatMap { it.alerts.values }
+
+    private fun form(intent: Intent): FragmentActivity {
+        val form = AppLauncher.start(intent).get() as FragmentActivity
+        await { form.supportFragmentManager.fragments.any { it is CreateMarketCapAlertFragment && it.view != null } }
+        return form
+    }
+
+    @Test
+    fun marketCapAlertIsEditedAndDeletedInItsForm() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"alertType":2,"priceChange":2000000000,"conditionType":0,"frequencyType":0,"currency":"USD"}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        await { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter?.itemCount ?: 0) == 2 }
+        val list = home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith("Total Market Cap") }
+        row.findViewById<View>(R.id.alert_row_container_s18).performClick()
+        ShadowLooper.idleMainLooper()
+        val intent: Intent = AppLauncher.nextStarted(home)!!
+        assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
+        val model = intent.getParcelableExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", CreateOrEditAlertModel::class.java)!!
+        assertEquals(AlertType.TotalMarketCap, model.alertType)
+
+        // the stored 2,000,000,000 shows as 2 (billions), beside today's market cap from the stand-in
+        var form = form(intent)
+        val input = form.findViewById<EditText>(R.id.etPriceSelectionValue)
+        await { input.text.toString() == "2" }
+        val current = form.findViewById<TextView>(R.id.tvPriceSelectionCurrentValue).text.toString()
+        assertTrue(current, current.startsWith("$") && current.endsWith("B"))
+        val save = form.findViewById<View>(R.id.saveButton)
+        assertTrue(save.isEnabled)
+
+        // 0 is refused (Save off); 2.5 below, every time, is saved over the stored alert
+        input.setText("0")
+        assertFalse(save.isEnabled)
+        input.setText("2.5")
+        form.findViewById<View>(R.id.tvPriceSelectionDown).performClick()
+        form.findViewById<View>(R.id.rbFrequencyPersistent).performClick()
+        assertTrue(save.isEnabled)
+        save.performClick()
+        await { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        val edited = kept().single { (it["alertType"] as? Number)?.toInt() == 2 }
+        assertEquals(2.5e9, (edited["priceChange"] as Number).toDouble(), 1.0)
+        assertEquals(1, (edited["conditionType"] as Number).toInt())
+        assertEquals(1, (edited["frequencyType"] as Number).toInt())
+        assertEquals(2, kept().size)
+
+        // Delete asks first, then removes the alert; the Bitcoin alert stays
+        form = form(intent)
+        await { form.findViewById<EditText>(R.id.etPriceSelectionValue).text.isNotEmpty() }
+        form.findViewById<View>(R.id.deleteButton).performClick()
+        ShadowLooper.idleMainLooper()
+        val fragment = form.supportFragmentManager.fragments.filterIsInstance<CreateMarketCapAlertFragment>().single()
+        val dialog = fragment.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        dialog.requireView().findViewById<TextView>(R.id.btnYes).performClick()
+        await { form.isFinishing }
+        assertEquals(model.objectId ?: model.id, shadowOf(form).resultIntent.getStringExtra("request_code_delete_alert_id"))
+        assertEquals(listOf("bitcoin"), kept().map { it["coinId"] })
+    }
+}
