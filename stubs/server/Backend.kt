@@ -375,9 +375,15 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     private fun coinItem(c: CoinData) = mapOf("id" to c.id, "name" to c.name, "label" to c.symbol,
         "icon" to "${appLinks}icons/${c.id}.png", "link" to "${appLinks}coins/${c.id}")
 
-    private fun walletItem(owner: Account, p: Portfolio) = mapOf("id" to p.walletAddress, "name" to p.name,
-        "label" to p.walletAddress, "link" to "${appLinks}address/${p.walletAddress}",
-        "pu24" to holdings(owner, p.id).sumOf { it.count * it.coin.price * it.coin.change24h / (100 + it.coin.change24h) })
+    private fun walletItem(owner: Account, p: Portfolio): Map<String, Any?> {
+        val hs = holdings(owner, p.id)
+        val pu24 = hs.sumOf { it.count * it.coin.price * it.coin.change24h / (100 + it.coin.change24h) }
+        // the 24h change in percent of the value a day ago (the new home's trending addresses)
+        val before = hs.sumOf { it.count * it.coin.price } - pu24
+        return mapOf("id" to p.walletAddress, "name" to p.name, "address" to p.walletAddress,
+            "label" to p.walletAddress, "link" to "${appLinks}address/${p.walletAddress}",
+            "pu24" to pu24, "p24" to if (before > 0) pu24 / before * 100 else 0.0)
+    }
 
     /** Every portfolio of any account that tracks a wallet address, with its owner. */
     private fun trackedWallets() = accounts.values.flatMap { a ->

@@ -31,6 +31,11 @@ class HomeFragmentBinding(
     /** The discover section (NewHomeEventHandler kinds 15 and 16). */
     val discoverContainer: View,
     val actionDiscover: TextView,
+    /** Trending addresses (NewHomeEventHandler kinds 0, 18, 23, 28): the section, its shimmer, list and "See more". */
+    val trendingWalletsContainer: View,
+    val tickerFirst: ViewBinding,
+    val rvHomeTrendingWallets: RecyclerView,
+    val actionTrendingSeeMore: TextView,
 ) : ViewBinding {
 
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
@@ -61,6 +66,10 @@ class HomeFragmentBinding(
                 root.findViewById(R.id.new_home_banner),
                 root.findViewById(R.id.container_new_home_discover),
                 root.findViewById(R.id.action_new_home_discover),
+                root.findViewById(R.id.container_new_home_trending_wallets),
+                root.findViewById<View>(R.id.shimmer_new_home_trending_wallets).let { shimmer -> ViewBinding { shimmer } },
+                root.findViewById(R.id.recycler_new_home_trending_wallets),
+                root.findViewById(R.id.action_new_home_trending_see_more),
             )
         }
     }

@@ -685,6 +685,23 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         binding.root.setOnClickListener { (boundItem as? app.portfolio.model.OpenOrdersModel)?.let { onClick(it.coinId) } }
     }
 
+    constructor(
+        binding: ScreenBinding,
+        onItemClick: app.portfolio.flow.NewHomeEventHandler,
+        anyWalletClick: app.portfolio.flow.NewHomeAnyWalletHandler
+    ) : super(binding) {
+        // The row click forwards to both handlers, and the model is resolved from boundItem at
+        // click time.
+        this.viewType = 11
+        this.binding = binding
+        // (the first commit's ClickActionHandler kind 0, a merged class still pending): a null address means
+        // the generic any-wallet entry, so the other handler runs.
+        (binding.rootLayout as ConstraintLayout).setOnClickListener {
+            val address = (boundItem as? HomeTrendingWalletModel)?.address
+            if (address != null) onItemClick(address) else anyWalletClick()
+        }
+    }
+
     internal constructor(binding: SwipeItemBinding, clickListener: app.newhome.TopWalletsCallback) : super(binding) {
         // 25 has no branch of its own in bind() and is handled by the else branch as a
         // TopWalletModel.

@@ -2,7 +2,7 @@ package app.placeholder
 
 // The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
 // src/pending (ProfitLossInfoCallback,
-// HomeSearchActionHandler, NewHomeObserver, NotablePortfolioClickListener, ItemClickCallback,
+// HomeSearchActionHandler, NotablePortfolioClickListener, ItemClickCallback,
 // ItemsListItemFieldsCallback). Each goes back into the class as its list lands.
 
 import androidx.appcompat.widget.AppCompatImageView
@@ -13,15 +13,12 @@ import app.ui.binding.PageBinding
 import app.ui.binding.ScreenBinding
 import app.ui.binding.StatsBinding
 import app.ui.binding.SwipeItemBinding
-import app.callback.ClickActionHandler
 import app.callback.UiActionHandler
 import app.callbacks3.DispatchingLambda
 import app.callbacks3.FieldClickListener
 import app.viewmodel.ItemsListItemFieldsCallback
 import app.viewmodel.ProfitLossInfoCallback
 import app.search3.HomeSearchActionHandler
-import app.portfolio.flow.NewHomeEventHandler
-import app.portfolio.flow.NewHomeObserver
 import app.portfolio.flow.NotablePortfolioClickListener
 import app.itemslist.ItemClickCallback
 import app.dispatch.EventDispatcher
@@ -74,20 +71,6 @@ class MultiTypeViewHolder {
         // always acts on the row currently bound.
         val clickListener = EventDispatcher(8, onItemClick, this)
         (binding.rootLayout as ConstraintLayout).setOnClickListener(clickListener)
-    }
-
-    constructor(
-        binding: ScreenBinding,
-        onItemClick: NewHomeEventHandler,
-        anyWalletClick: NewHomeObserver
-    ) : super(binding) {
-        // The row click forwards to both handlers, and the model is resolved from boundItem at
-        // click time.
-        this.viewType = 11
-        this.binding = binding
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(
-            ClickActionHandler(this, onItemClick, anyWalletClick, 0)
-        )
     }
 
     constructor(binding: SwipeItemBinding, onItemClick: NotablePortfolioClickListener) : super(binding) {

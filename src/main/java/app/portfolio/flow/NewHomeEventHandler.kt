@@ -325,6 +325,13 @@ class NewHomeEventHandler(
                 AnalyticsTracker.dispatchEvent("home_search_clicked")
                 fragment.openSearch(view.width)
             }
+            0 -> {
+                AnalyticsTracker.dispatchEvent("trending_addresses_see_more_clicked")
+                fragment.openTrendingAddresses()
+            }
+            18 -> {
+                fragment.binding.trendingWalletsContainer.hideView()
+            }
             21 -> {
                 val view = value as View
                 val initialSelectedPosition = fragment.binding.viewPager.currentItem
@@ -405,6 +412,18 @@ class NewHomeEventHandler(
                     AppPreferences.setNewHomeEnabled(false)
                 }
             }
+            23 -> {
+                val trendingList = value as List<app.callback.HomeTrendingWalletModel>?
+                fragment.binding.tickerFirst.root.hideView()
+
+                val trendingWalletAdapter = fragment.trendingWalletAdapter.value
+                trendingWalletAdapter.items.clear()
+                // Throws NullPointerException on a null list; the old items are already cleared by
+                // then.
+                trendingWalletAdapter.items.addAll(trendingList!!)
+                trendingWalletAdapter.notifyDataSetChanged()
+                fragment.binding.rvHomeTrendingWallets.showView()
+            }
             25 -> {
                 AnalyticsTracker.dispatchEvent("show_all_news_clicked")
                 (fragment.activity as? HomeActivity)?.openFragment(NewsFragment(), R.anim.slide_in_from_right, R.anim.slide_out_to_left_slow)
@@ -421,6 +440,13 @@ class NewHomeEventHandler(
                     fragment.startActivity(createLoginIntent(fragment.baseActivity!!,
                         isLogin = true))
                 }
+            }
+            28 -> {
+                val address = value as String
+                val requireContext = fragment.requireContext()
+                fragment.startActivity(app.intents.AppIntentFactory(requireContext)
+                    .createWalletExplorerIntent(address, "main_trending")
+                )
             }
         }
     }

@@ -1,7 +1,7 @@
-// The rest of NewHomeEventHandler: every kind but those in the build (15, 16: the discover section; 1, 12, 13: the news list, its
+// The rest of NewHomeEventHandler: every kind but those in the build (0, 18, 23, 28: trending addresses; 15, 16: the discover section; 1, 12, 13: the news list, its
 // shimmer and its failure; 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
-// wallets, discover, trending addresses) that the written NewHomeFragment
+// wallets, discover) that the written NewHomeFragment
 // does not hold yet; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
 // portfolio summary shows. They go back into NewHomeEventHandler's when (type) as those join.
 
@@ -74,10 +74,6 @@ import loyalty.LoyaltyTab
 
 
 // in invoke(value), when (type), before 21:
-            0 -> {
-                AnalyticsTracker.dispatchEvent("trending_addresses_see_more_clicked")
-                fragment.openTrendingAddresses()
-            }
             3 -> {
                 val position = value as Int?
                 val selectedPosition = fragment.binding.viewPager.currentItem
@@ -215,9 +211,6 @@ import loyalty.LoyaltyTab
                     }
                 }
             }
-            18 -> {
-                fragment.binding.trendingWalletsContainer.hideView()
-            }
 
 // after 21:
             22 -> {
@@ -231,18 +224,6 @@ import loyalty.LoyaltyTab
 
                 fragment.binding.portfolioSummary.root.isVisible = true
 
-            }
-            23 -> {
-                val trendingList = value as List<Nothing>?
-                fragment.binding.tickerFirst.root.hideView()
-
-                val trendingWalletAdapter = fragment.trendingWalletAdapter.value
-                trendingWalletAdapter.items.clear()
-                // Throws NullPointerException on a null list; the old items are already cleared by
-                // then.
-                trendingWalletAdapter.items.addAll(trendingList!!)
-                trendingWalletAdapter.notifyDataSetChanged()
-                fragment.binding.rvHomeTrendingWallets.showView()
             }
             24 -> {
                 AnalyticsTracker.dispatchEvent("home_spark_clicked")
@@ -277,13 +258,6 @@ import loyalty.LoyaltyTab
                 // Throws NullPointerException on a null list after the adapter was cleared.
                 walletSummaryAdapter.items.addAll(walletList!!)
                 walletSummaryAdapter.notifyDataSetChanged()
-            }
-            28 -> {
-                val address = value as String
-                val requireContext = fragment.requireContext()
-                fragment.startActivity(AppIntentFactory(requireContext)
-                    .createWalletExplorerIntent(address, "main_trending")
-                )
             }
             else -> {
                 // Every type not listed above lands here and expects a DiscoverItemModel, so any

@@ -73,6 +73,11 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         }, null)
     }
 
+    /** Trending addresses: a row opens the wallet explorer on its address (kind 28), "Any wallet" the search. */
+    val trendingWalletAdapter: Lazy<app.callback.TrendingWalletAdapter> = lazy {
+        app.callback.TrendingWalletAdapter(NewHomeEventHandler(this, 28), app.portfolio.flow.NewHomeAnyWalletHandler(this))
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeFragmentBinding.inflate(inflater)
         return binding.root
@@ -152,6 +157,12 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // utilities have loaded (kind 16); a failed load hides the section (kind 15)
         binding.actionDiscover.setOnClickListener(NewHomeEventHandler(this, 16)::invoke)
         viewModel.discoverError.observe(viewLifecycleOwner, NewHomeEventHandler(this, 15)::invoke)
+        // Trending addresses: the list (kind 23), hidden when the request fails (18), "See more" (0)
+        binding.rvHomeTrendingWallets.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        binding.rvHomeTrendingWallets.adapter = trendingWalletAdapter.value
+        viewModel.trendingAddresses.observe(viewLifecycleOwner, NewHomeEventHandler(this, 23)::invoke)
+        viewModel.trendingAddressesFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 18)::invoke)
+        binding.actionTrendingSeeMore.setOnClickListener(NewHomeEventHandler(this, 0)::invoke)
     }
 
     /** The home shell, as the new home's handlers reach it. */
@@ -162,6 +173,9 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     fun openSearch(width: Int) {
         homeActivity.openFragment(HomeSearchFragment())
     }
+
+    /** "See more" of the trending addresses: the home search, whose wallets page lists the trending wallets. */
+    fun openTrendingAddresses() = openSearch(binding.rvHomeTrendingWallets.width)
 
     /**
      * The extra tabs after the fixed ones: those of an earlier answer go first, so a repeated update

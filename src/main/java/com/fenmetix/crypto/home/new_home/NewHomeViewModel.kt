@@ -66,6 +66,10 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
     val walletUtilityItems = MutableLiveData<List<DiscoverItemModel>>()
     val walletUtilityItemsSource: MutableLiveData<List<DiscoverItemModel>> = walletUtilityItems
 
+    /** The trending addresses (v2/wallets/trending), then the "Any wallet" entry; failed: the section hides. */
+    val trendingAddresses = MutableLiveData<List<app.callback.HomeTrendingWalletModel>>()
+    val trendingAddressesFailed = MutableLiveData<Unit>()
+
     val discoverError = MutableLiveData<Unit>()
     val discoverErrorEvents: MutableLiveData<Unit> = discoverError
 
@@ -86,6 +90,7 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                 model.loadMarketGlobal(true)
                 model.loadNews(true)
                 model.loadDiscoverList()
+                model.loadTrendingAddresses()
             }
         }
 
@@ -217,6 +222,46 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                         android.util.Log.w("NewHomeViewModel", str.orEmpty())
                     }
                 })
+    }
+
+    /**
+     * The wallets the server finds trending, each under its name (else its address) with its 24h change as
+     * the label; the last entry, with no address, is "Any wallet" (it opens the search). An answer that
+     * cannot be read, or a failed request, hides the section.
+     */
+    fun loadTrendingAddresses() {
+        ApiClient.instance.getTrendingWallets(0, object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val wallets = try {
+                    com.google.gson.Gson().fromJson(response, app.callback.TrendingWalletResponseDTO::class.java)?.trendingWallets
+                } catch (e: com.google.gson.JsonParseException) {
+                    null
+                }
+                if (wallets == null) {
+                    trendingAddressesFailed.value = Unit
+                    return
+                }
+                val items = wallets.map { dto ->
+                    val change = dto.profitPercent
+                    app.callback.HomeTrendingWalletModel(
+                        image = dto.icon,
+                        subImage = dto.subIcon,
+                        name = dto.name?.takeIf { it.isNotEmpty() } ?: dto.address ?: dto.id,
+                        address = dto.address ?: dto.id,
+                        label = change?.let { String.format(java.util.Locale.US, "%+.2f%%", it) }.orEmpty(),
+                        showLabel = change != null
+                    )
+                }
+                trendingAddresses.value = items + app.callback.HomeTrendingWalletModel(
+                    imageRes = R.drawable.ic_search,
+                    name = com.fenmetix.crypto.App.getAppContext()?.getString(R.string.label_any_wallet) ?: "Any Wallet"
+                )
+            }
+
+            override fun onError(str: String?) {
+                trendingAddressesFailed.value = Unit
+            }
+        })
     }
 
     fun loadNews(showLoading: Boolean) {

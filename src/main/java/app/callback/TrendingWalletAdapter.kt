@@ -11,7 +11,7 @@ import app.placeholder.MultiTypeViewHolder
 import app.portfolio.flow.NewHomeAnyWalletHandler
 import app.portfolio.flow.NewHomeEventHandler
 import app.ui.binding.ScreenBinding
-import app.view.ViewInflater
+import android.view.LayoutInflater
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
 class TrendingWalletAdapter(
     private val onItemClick: NewHomeEventHandler,
     private val onAnyWalletClick: NewHomeAnyWalletHandler
-) : RecyclerView.Adapter<BaseViewHolder<*>>() {
+) : RecyclerView.Adapter<BaseViewHolder<*, Any>>() {
 
     /**
      * Callers that change this list must tell the adapter themselves, since nothing here does it.
@@ -30,10 +30,10 @@ class TrendingWalletAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<*> {
+    ): BaseViewHolder<*, Any> {
         // Each child lookup below depends on the previous one succeeding, so the first missing
         // view stops the chain.
-        val view = ViewInflater.inflate(parent, 2131559021, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131559021, parent, false)
         // id of the child view looked up last, reported when it is missing
         var missingId = 2131363307
         // missingId is set before each lookup, so if this one is null, the thrown message names
@@ -79,13 +79,12 @@ class TrendingWalletAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<*>,
+        holder: BaseViewHolder<*, Any>,
         position: Int
     ) {
         // The holder type is erased, so the item is passed unchecked; a holder expecting another
         // type fails inside bind.
-        @Suppress("UNCHECKED_CAST")
-        (holder as BaseViewHolder<Any?>).bind(items[position])
+        holder.bind(items[position])
     }
 
     override fun getItemCount() = items.size
