@@ -5,15 +5,23 @@ import android.widget.TextView
 import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.main.BaseCoinsFragment
+import com.fenmetix.crypto.activities.AddTransactionActivity
 
 /**
  * Kind 0: a sort header of a markets home coin list was tapped. The header already selected flips
  * between ascending and descending; another header becomes the selected one, ascending. Rank sorts
  * by rank, the others by the column they head (their position among the headers).
+ * Kind 1: the empty list's "add ICO coins".
  */
 class SortClickListener(private val fragment: BaseCoinsFragment, private val kind: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
+        if (kind == 1) {
+            // Kind 1: the empty list's "add ICO coins": the add-transaction form in ICO mode (a coin the
+            // list does not know, bought in its ICO), as the first commit's CoinsFragmentHandler kind 0 does.
+            fragment.startActivity(AddTransactionActivity.createIcoIntent(view.context, null))
+            return
+        }
         val header = view as TextView
         val last = fragment.lastSelectedView
         val mode = if (header === last && header.getTag(R.id.action_sort_by_rank) != Constants.SortMode.DESC) Constants.SortMode.DESC else Constants.SortMode.ASC

@@ -153,6 +153,8 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
         coinsGroup = view.findViewById(R.id.group_coins);
 
         emptyView = view.findViewById(R.id.view_fragment_base_coins_empty);
+        view.findViewById(R.id.action_coins_list_empty_add_ico_coins)
+                .setOnClickListener(new SortClickListener(this, 1));
 
         Context context = requireContext();
 
