@@ -72,6 +72,17 @@ public class AddTransactionActivity extends BaseKtActivity {
 
     public static final int NONE = 0;
 
+    /**
+     * The form for [coin] in [portfolioId], under the extras onCreate reads (coin_details'
+     * TransactionsFragment opens a transaction this way and adds the transaction itself).
+     */
+    public static Intent createIntent(Context context, com.fenmetix.crypto.models.Coin coin, String portfolioId) {
+        Intent intent = new Intent(context, AddTransactionActivity.class);
+        intent.putExtra("EXTRA_KEY_COIN", coin);
+        intent.putExtra("EXTRA_KEY_PORTFOLIO_ID", portfolioId);
+        return intent;
+    }
+
     private View layoutCoinName, layoutCoinSymbol, layoutCount, selectPriveLiaView, priceLayout, dateView, boughtWithView, amountInvestedLayout,
             amountBoughtLayout, selectPortfolioView, sentReceiveFromView, sentReceiveToView, bannerView, deductLayout, feeLayout, countLine;
     private EditText feeInput, notesInput, coinNameInput, coinSymbolInput;

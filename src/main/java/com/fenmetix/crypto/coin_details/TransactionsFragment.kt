@@ -44,9 +44,9 @@ class TransactionsFragment : BaseHomeFragment() {
     // Holdings of the user's own currency coin are shown in USD
     private val currency: Constants.Currency
         get() {
-            val currency = userSettings.currency
+            val currency = getUserSettings().getCurrency()
             return if (currency.symbol == holdingExtras.coinSymbol)
-                Constants.Currency.USD else userSettings.currency
+                Constants.Currency.USD else getUserSettings().getCurrency()
         }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -109,7 +109,7 @@ class TransactionsFragment : BaseHomeFragment() {
                 holdingExtras.portfolioId,
                 20,
                 transactions.size,
-                object : GetTransactionForPortfolioResponse {
+                object : GetTransactionForPortfolioResponse() {
                     override fun onResponse(pResponse: List<TransactionKt>) {
                         isLoading = false
                         // A page shorter than the page size is taken as the end of the data. This
@@ -273,14 +273,14 @@ class TransactionsFragment : BaseHomeFragment() {
             // colour, while the profit label is coloured by the profit amount itself.
             avgBuyLabel.setText(
                     FormatterUtils.formatPriceWithSign(
-                            getFromJsonConverted(holdingExtras.averageBuy, "", userSettings, currency), currency),
+                            getFromJsonConverted(holdingExtras.averageBuy, "", getUserSettings(), currency), currency),
                     1.0)
             avgSellLabel.setText(
                     FormatterUtils.formatPriceWithSign(
-                            getFromJsonConverted(holdingExtras.averageSell, "", userSettings, currency), currency),
+                            getFromJsonConverted(holdingExtras.averageSell, "", getUserSettings(), currency), currency),
                     -1.0)
-            val totalWorth = getFromJsonConverted(holdingExtras.totalWorth, "", userSettings, currency)
-            val profit = getFromJsonConverted(holdingExtras.profit, "", userSettings, currency)
+            val totalWorth = getFromJsonConverted(holdingExtras.totalWorth, "", getUserSettings(), currency)
+            val profit = getFromJsonConverted(holdingExtras.profit, "", getUserSettings(), currency)
             // The profit percent is not converted with the user settings, unlike the amounts
             // above.
             val profitPercent = getFromJson(holdingExtras.profitPercent, currency)
@@ -333,14 +333,14 @@ class TransactionsFragment : BaseHomeFragment() {
 
             // The settings and currency are read once per bind so every label in the row uses the
             // same display currency.
-            val userSettings = userSettings
+            val userSettings = getUserSettings()
             val currency = currency
-            dateLabel.text = DateFormatter.formatDateAndTime(pTransaction.addDate)
+            dateLabel.text = pTransaction.addDate?.let { DateFormatter.formatDateAndTime(it) }
             priceLabel.text =
                     FormatterUtils.formatPriceWithSign(pTransaction.getPurchasePriceConverted(userSettings, currency), currency)
             totalWorthLabel.text =
                     FormatterUtils.formatPriceWithSign(pTransaction.getTotalWorthConverted(userSettings, currency), currency)
-            val count = pTransaction.count
+            val count = pTransaction.count ?: 0.0
             amountLabel.setText(FormatterUtils.formatPrice(count, currency), count)
             val profitPercent = pTransaction.getProfitPercentConverted(currency)
             profitLossLabel.setText(FormatterUtils.formatPercent(profitPercent), profitPercent)
@@ -417,7 +417,7 @@ class TransactionsFragment : BaseHomeFragment() {
          * list, then the database, then currency coins. A null result makes the caller fall back
          * to the transaction's own coin.
          */
-        fun getCoinById(id: String): Coin? {
+        fun getCoinById(id: String?): Coin? {
             var coin = mCoin
             if (coin == null) {
                 val manager = CoinsManager.getInstance()

@@ -21,7 +21,7 @@ import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.Order
 import com.fenmetix.crypto.models_kt.PortfolioKt
-import com.fenmetix.crypto.portfolio.PortfoliosManager
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.util.DateFormatter
 import com.fenmetix.crypto.util.FormatterUtils
@@ -43,7 +43,7 @@ class OpenOrdersFragment : BaseHomeFragment() {
     private fun loadTransactions(showError: Boolean) {
         progressBar.visibility = View.VISIBLE
         RequestManager.getInstance().getCoinOpenOrders(
-            holdingExtras.portfolioId, object : RequestManager.OnStringResponse {
+            holdingExtras.portfolioId, object : RequestManager.OnStringResponse() {
                 override fun onError(pMessage: String?) {
                     progressBar.visibility = View.GONE
                     showEmptyView()
@@ -248,7 +248,7 @@ class OpenOrdersFragment : BaseHomeFragment() {
                     .settingsUpdatePortfolioOrderNotification(
                         isChecked,
                         holdingExtras.portfolioId,
-                        object : RequestManager.OnStringResponse {
+                        object : RequestManager.OnStringResponse() {
                             override fun onError(pMessage: String?) {
                                 // On failure the switch goes back to the last confirmed state.
                                 // This reset fires the listener again, which sends another
