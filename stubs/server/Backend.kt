@@ -143,6 +143,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pinsS17Route(r)?.let { return it }
         pmainS18Route(r)?.let { return it }
         pmainS19Route(r)?.let { return it }
+        pmainS20Route(r, now())?.let { return it }
         pinsS18Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }

@@ -6,3 +6,8 @@ import android.view.View
 fun View.setClickAction(action: (View) -> Unit) {
     setOnClickListener { action(it) }
 }
+
+/** A tap on the view runs [action] (written from its callers, e.g. DalmeTixInputField's buttons). */
+fun View.onClickListener(action: () -> Unit) {
+    setOnClickListener { action() }
+}

@@ -13,7 +13,7 @@ import app.analytics.AppPreferences
 import app.routing.ActionRouter
 import app.session.UserSession
 import com.fenmetix.crypto.nft.nft_premium.NFTPremiumActivatedBottomSheetFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory

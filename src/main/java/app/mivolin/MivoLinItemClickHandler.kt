@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics.AnalyticsTracker
 import app.di2.AnalyticsSource
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 
 /**
  * The viewID is a fixed index, not a view id: 0 buy/sell, 1 earn, 2 connect portfolio, 3 add

@@ -2,7 +2,7 @@ package app.taxreport
 
 import android.content.Intent
 import android.view.View
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
 
 class CydeRixClickListener(

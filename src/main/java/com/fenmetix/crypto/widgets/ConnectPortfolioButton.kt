@@ -33,6 +33,11 @@ class ConnectPortfolioButton @JvmOverloads constructor(
         })
         addView(otherIcons, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         iconView.visibility = GONE
+        // a name given in the layout (android:text)
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text)).apply {
+            getText(0)?.let { nameView.text = it }
+            recycle()
+        }
     }
 
     fun setIconUrl(url: String?) {

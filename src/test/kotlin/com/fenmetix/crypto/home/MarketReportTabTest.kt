@@ -8,7 +8,7 @@ import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.main.HomeFragment
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.util.FormatterUtils
 import com.fenmetix.crypto.widgets.MyCustomPicker

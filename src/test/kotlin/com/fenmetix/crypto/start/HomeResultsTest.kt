@@ -99,7 +99,7 @@ class HomeResultsTest {
         assertEquals("deep_link", event.value.getString("source"))
         // "connect" naming no connection opens the add-portfolio screen
         val add = shadowOf(homeFromLink("https://fenmetix.example/connect")).nextStartedActivity
-        assertEquals(com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity::class.java.name, add.component!!.className)
+        assertEquals(com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity::class.java.name, add.component!!.className)
         assertEquals("deep_link", add.getStringExtra("EXTRA_KEY_SOURCE"))
     }
 

@@ -13,13 +13,17 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionTypeChooserDialogFragment
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import org.junit.After
+import stubs.server.BackendStub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,19 +100,49 @@ class PlusMenuTest {
         assertEquals("Ethereum", IntentCompat.getParcelableExtra(form, "EXTRA_KEY_COIN", Coin::class.java)!!.name)
     }
 
+    /**
+     * The connect row opens the first commit's add-portfolio screen: the connections offered as rows, "Connect
+     * other" opens every one; a wallet typed by address goes to my portfolios (a mistyped one is refused and the
+     * screen stays) and the screen ends with the new portfolio's id.
+     */
     @Test
-    fun connectRowOpensAddPortfolioAndItsWalletList() {
+    fun connectRowOpensAddPortfolioWhichAddsAWalletByAddress() {
         val home = menuOnHome()
         row(home, R.id.mivo_lin_connect_portfolio).performClick()
         val add = shadowOf(home).nextStartedActivityForResult.intent
         assertEquals(AddPortfolioActivity::class.java.name, add.component!!.className)
         assertEquals("portfolio_more", add.getStringExtra("EXTRA_KEY_SOURCE"))
-        val screen = start(add)
-        val rows = screen.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        (0 until rows.childCount).map { rows.getChildAt(it) as TextView }.first { it.text == "Connect a wallet" }.performClick()
+        val screen = start(add) as AddPortfolioActivity
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<AddPortfolioFragment>().single()
+        waitFor { fragment.adapter.itemCount == 2 }
+        assertEquals(2, fragment.adapter.itemCount)
+        assertEquals(View.GONE, fragment.binding.containerAddPortfolioLoader.visibility)
+        fragment.binding.actionConnectOther.performClick()
         val list = AppLauncher.nextStarted(screen)!!
         assertEquals(ConnectionPortfoliosActivity::class.java.name, list.component!!.className)
-        assertEquals("WALLET", list.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
         assertEquals("portfolio_more", list.getStringExtra("EXTRA_KEY_SOURCE"))
+
+        val field = fragment.binding.dalmeTixField
+        val addWallet = { address: String ->
+            fragment.viewModel.errorMessage.value = null
+            field.binding.etDalmeTix.setText(address)
+            field.binding.btnDalmeTixAdd.performClick()
+            ShadowLooper.idleMainLooper()
+            val chooser = fragment.childFragmentManager.fragments.filterIsInstance<PortfolioSelectionTypeChooserDialogFragment>().last()
+            ((chooser.view as ViewGroup).getChildAt(0) as TextView).performClick()
+            waitFor { screen.isFinishing || fragment.viewModel.errorMessage.value != null }
+        }
+        // a mistyped address: refused, the screen stays
+        addWallet("0x12345")
+        assertFalse(screen.isFinishing)
+        assertEquals("This is not a wallet address", fragment.viewModel.errorMessage.value)
+        val wallet = "0x" + "ab12".repeat(10)
+        addWallet(wallet)
+        assertTrue(screen.isFinishing)
+        val id = shadowOf(screen).resultIntent.getStringExtra("extra_key_portfolio_id")!!
+        val kept = BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.single { it.id == id }
+        assertEquals(wallet, kept.walletAddress)
+        assertEquals("Ethereum", kept.blockchain)
+        assertEquals("personal", kept.visibility)
     }
 }

@@ -26,6 +26,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioFragment
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -142,7 +144,7 @@ class ConnectExchangeTest {
     }
 
     /**
-     * The plus menu's "connect portfolio" -> "Connect an exchange" -> the exchanges offered -> Kraken: the hub; a key
+     * The plus menu's "connect portfolio" -> "Connect other" -> the exchanges and wallets offered -> Kraken: the hub; a key
      * typed with the secret left empty keeps Connect off, nothing reaches the stand-in; both typed connect Kraken.
      */
     @Test
@@ -154,12 +156,8 @@ class ConnectExchangeTest {
         home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first().requireDialog()
             .findViewById<View>(R.id.mivo_lin_connect_portfolio).performClick()
         val add = AppLauncher.start(shadowOf(home).nextStartedActivityForResult.intent).get()
-        fun rowsOf(activity: Activity): List<TextView> {
-            val content = activity.window.decorView.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-            val rows = (content as? ScrollView)?.getChildAt(0) as? ViewGroup ?: content
-            return (0 until rows.childCount).map { rows.getChildAt(it) as TextView }
-        }
-        rowsOf(add).first { it.text == "Connect an exchange" }.performClick()
+        (add as AddPortfolioActivity).supportFragmentManager.fragments.filterIsInstance<AddPortfolioFragment>().single()
+            .binding.actionConnectOther.performClick()
         val listIntent = AppLauncher.nextStarted(add)!!
         assertEquals(ConnectionPortfoliosActivity::class.java.name, listIntent.component!!.className)
         val list = AppLauncher.start(listIntent).get() as ConnectionPortfoliosActivity

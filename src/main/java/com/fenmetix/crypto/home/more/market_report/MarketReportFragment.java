@@ -41,7 +41,7 @@ import com.fenmetix.crypto.models.News;
 import com.fenmetix.crypto.models.SectionReport;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.models_kt.PortfolioMarketReport;
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity;
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity;
 import com.fenmetix.crypto.server.RequestManager;
 import com.fenmetix.crypto.util.AnalyticsUtil;
 import com.fenmetix.crypto.util.FormatterUtils;

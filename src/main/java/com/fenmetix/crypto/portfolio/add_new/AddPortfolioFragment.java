@@ -19,14 +19,14 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmetix.crypto.billing.PurchaseActivity;
-import com.fenmetix.crypto.billing.PurchaseSource;
+import com.fenmetix.crypto.billing.PurchaseConstants;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment;
-import com.fenmetix.crypto.portfolio_v2.DalmeTixInputField;
+import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType;
 import com.fenmetix.crypto.widgets.ConnectPortfolioButton;
-import com.walletconnect.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import com.walletconnect.AddClickListener;
 import com.walletconnect.AddPortfolioViewModel;
 import com.walletconnect.AddPortfolioViewModelFactory;
@@ -40,32 +40,32 @@ import com.walletconnect.EventHandler;
 import com.walletconnect.EventLiveData;
 import com.walletconnect.EventObserver;
 import com.walletconnect.FragmentAddPortfolioBinding;
-import com.walletconnect.FunctionAdapter;
-import com.walletconnect.FunctionBase;
-import com.walletconnect.Function0;
-import com.walletconnect.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.walletconnect.InputValueListener;
 import com.walletconnect.IntentBuilder;
-import com.walletconnect.KotlinIntrinsics;
-import com.walletconnect.Lambda;
-import com.walletconnect.Lazy;
-import com.walletconnect.LazyKt;
-import com.walletconnect.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import androidx.lifecycle.LifecycleOwner;
 import com.walletconnect.LoadingObserver;
 import com.walletconnect.LoadingStateObserver;
 import com.walletconnect.LauncherCallback;
-import com.walletconnect.Observer;
+import androidx.lifecycle.Observer;
 import com.walletconnect.PortfolioAdapter;
 import com.walletconnect.PortfolioViewModel;
 import com.walletconnect.PortfolioViewModelFactory;
-import com.walletconnect.PremiumState;
+import common.UserPreferences;
 import com.walletconnect.QrClickListener;
 import com.walletconnect.ResultCallback;
-import com.walletconnect.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts;
 import com.walletconnect.SuccessObserver;
 import com.walletconnect.ToastObserver;
-import com.walletconnect.Unit;
-import com.walletconnect.ViewBindings;
+import kotlin.Unit;
+import androidx.viewbinding.ViewBindings;
 import com.walletconnect.WalletViewModel;
 
 /**
@@ -85,11 +85,11 @@ public class AddPortfolioFragment extends BaseHomeFragment {
      * These launchers are registered while the fragment is being constructed. AndroidX requires
      * registration before the fragment reaches STARTED, so they cannot move into a click handler.
      */
-    public final ActivityResultLauncher<Intent> walletImportLauncher = registerForActivityResult(new StartActivityForResult(),
+    public final ActivityResultLauncher<Intent> walletImportLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new LauncherCallback(this, 0));
-    public final ActivityResultLauncher<Intent> connectionResultLauncher = registerForActivityResult(new StartActivityForResult(),
+    public final ActivityResultLauncher<Intent> connectionResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new ResultCallback(this, 29));
-    public final ActivityResultLauncher<Intent> portfolioResultLauncher = registerForActivityResult(new StartActivityForResult(),
+    public final ActivityResultLauncher<Intent> portfolioResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             new LauncherCallback(this, 1));
     static final String EXTRA_KEY_SOURCE = "EXTRA_KEY_SOURCE";
     static final String EXTRA_KEY_PAGE = "EXTRA_KEY_PAGE";
@@ -127,7 +127,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         }
 
         @Override
-        public final FunctionBase<?> getFunction() {
+        public final Function<?> getFunctionDelegate() {
             return this.function;
         }
 
@@ -141,7 +141,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
             // Equality depends only on the wrapped function. Any Observer that is also a
             // FunctionAdapter with an equal function matches.
             return (obj instanceof Observer) && (obj instanceof FunctionAdapter) ?
-                    KotlinIntrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunction()) :
+                    Intrinsics.areEqual(this.function, ((FunctionAdapter) obj).getFunctionDelegate()) :
                     false;
         }
 
@@ -155,7 +155,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Application application = requireActivity().getApplication();
-        KotlinIntrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
+        Intrinsics.checkNotNullExpressionValue(application, "requireActivity().application");
         AddPortfolioViewModelFactory factory = new AddPortfolioViewModelFactory(application);
         AddPortfolioFragment contain = this;
         ViewModelProvider provider = new ViewModelProvider(contain, factory);
@@ -172,10 +172,10 @@ public class AddPortfolioFragment extends BaseHomeFragment {
      * later, even if they buy.
      */
     public final void runIfPremium(Function0<Unit> function) {
-        if (PremiumState.instance.isPremium()) {
+        if (UserPreferences.hasSubscription()) {
             function.invoke();
         } else {
-            Intent intent = PurchaseActivity.Companion.newIntent(requireContext(), PurchaseSource.Type.portfolio);
+            Intent intent = PurchaseActivity.getIntent(requireContext(), PurchaseConstants.Source.portfolio);
             startActivity(intent);
         }
     }
@@ -189,31 +189,31 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         ActivityResultLauncher<Intent> addActivityResultLauncher = walletImportLauncher;
 
         Context requireContext = requireContext();
-        KotlinIntrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         IntentBuilder intentBuilder = new IntentBuilder(requireContext, 7);
 
 
         FragmentAddPortfolioBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         DalmeTixInputField dalmeTixInputField = (DalmeTixInputField) binding.dalmeTixField;
         String address = dalmeTixInputField.getAddress();
         AddPortfolioViewModel addPortfolioViewModel = viewModel;
         if (addPortfolioViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         String source = addPortfolioViewModel.source;
         boolean validate = false;
         Intent buildIntent = intentBuilder.buildIntent(address, source, validate);
-        addActivityResultLauncher.launch(buildIntent, null);
+        addActivityResultLauncher.launch(buildIntent);
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        KotlinIntrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View view1 = layoutInflater.inflate(R.layout.fragment_add_portfolio, viewGroup, false);
         int i = R.id.action_connect_manually;
         ConnectPortfolioButton connectPortfolioButton;
@@ -295,11 +295,11 @@ public class AddPortfolioFragment extends BaseHomeFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         AddPortfolioViewModel addPortfolioViewModel = viewModel;
         if (addPortfolioViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         Bundle bundle2 = getArguments();
@@ -312,7 +312,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         }
         AddPortfolioViewModel addPortfolioViewModel2 = viewModel;
         if (addPortfolioViewModel2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         addPortfolioViewModel2.source = string;
@@ -325,7 +325,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
                 boolean booleanExtra = intent.getBooleanExtra(EXTRA_KEY_FROM_REPORT_TAXES, false);
                 AddPortfolioViewModel addPortfolioViewModel3 = viewModel;
                 if (addPortfolioViewModel3 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 addPortfolioViewModel3.fromCydeRix = booleanExtra;
@@ -334,7 +334,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         getPortfolioViewModel().refresh();
         FragmentAddPortfolioBinding fragmentAddPortfolioBinding = binding;
         if (fragmentAddPortfolioBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         DalmeTixInputField dalmeTixInputField = (DalmeTixInputField) fragmentAddPortfolioBinding.dalmeTixField;
@@ -344,7 +344,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
 
         FragmentAddPortfolioBinding fragmentAddPortfolioBinding2 = binding;
         if (fragmentAddPortfolioBinding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         RecyclerView recyclerView = (RecyclerView) fragmentAddPortfolioBinding2.recyclerView;
@@ -357,14 +357,14 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         // Visibility of connect manually button
         FragmentAddPortfolioBinding fragmentAddPortfolioBinding3 = binding;
         if (fragmentAddPortfolioBinding3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ConnectPortfolioButton connectPortfolioButton = (ConnectPortfolioButton) fragmentAddPortfolioBinding3.actionConnectManually;
-        KotlinIntrinsics.checkNotNullExpressionValue(connectPortfolioButton, "binding.actionConnectManually");
+        Intrinsics.checkNotNullExpressionValue(connectPortfolioButton, "binding.actionConnectManually");
         AddPortfolioViewModel addPortfolioViewModel4 = viewModel;
         if (addPortfolioViewModel4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // 8 is View.GONE and 0 is View.VISIBLE. Manual connection is hidden when the screen was
@@ -375,14 +375,14 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         // Visibility of label not recommended
         FragmentAddPortfolioBinding fragmentAddPortfolioBinding4 = binding;
         if (fragmentAddPortfolioBinding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         AppCompatTextView appCompatTextView = (AppCompatTextView) fragmentAddPortfolioBinding4.labelNotRecommended;
-        KotlinIntrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.labelNotRecommended");
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "binding.labelNotRecommended");
         AddPortfolioViewModel addPortfolioViewModel5 = viewModel;
         if (addPortfolioViewModel5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         appCompatTextView.setVisibility(addPortfolioViewModel5.fromCydeRix ? 8 : 0);
@@ -392,7 +392,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         // Visibility de label info
         AddPortfolioViewModel addPortfolioViewModel7 = viewModel;
         if (addPortfolioViewModel7 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         String string2 = addPortfolioViewModel7.page;
@@ -403,34 +403,34 @@ public class AddPortfolioFragment extends BaseHomeFragment {
 
             FragmentAddPortfolioBinding fragmentAddPortfolioBinding6 = binding;
             if (fragmentAddPortfolioBinding6 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView = (TextView) fragmentAddPortfolioBinding6.labelInfo;
-            KotlinIntrinsics.checkNotNullExpressionValue(textView, "binding.labelInfo");
+            Intrinsics.checkNotNullExpressionValue(textView, "binding.labelInfo");
             textView.setVisibility(0);
 
             FragmentAddPortfolioBinding fragmentAddPortfolioBinding7 = binding;
             if (fragmentAddPortfolioBinding7 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             View view2 = fragmentAddPortfolioBinding7.viewInfoBottomLine;
-            KotlinIntrinsics.checkNotNullExpressionValue(view2, "binding.viewInfoBottomLine");
+            Intrinsics.checkNotNullExpressionValue(view2, "binding.viewInfoBottomLine");
             view2.setVisibility(0);
 
             FragmentAddPortfolioBinding fragmentAddPortfolioBinding8 = binding;
             if (fragmentAddPortfolioBinding8 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             TextView textView2 = (TextView) fragmentAddPortfolioBinding8.labelInfo;
             String str;
             // Only two page values are matched. Any other non-empty page shows the "no order
             // history" text.
-            if (KotlinIntrinsics.areEqual(string2, "EMPTY_TRANSACTIONS_PAGE")) {
+            if (Intrinsics.areEqual(string2, "EMPTY_TRANSACTIONS_PAGE")) {
                 str = getString(R.string.label_you_have_no_transactions);
-            } else if (KotlinIntrinsics.areEqual(string2, "EMPTY_ORDERS_PAGE")) {
+            } else if (Intrinsics.areEqual(string2, "EMPTY_ORDERS_PAGE")) {
                 str = getString(R.string.label_dont_have_orders);
             } else {
                 str = getString(R.string.label_you_have_no_order_history);
@@ -443,7 +443,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
         // Click Listeners
         fragmentAddPortfolioBinding4 = binding;
         if (fragmentAddPortfolioBinding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         connectPortfolioButton = (ConnectPortfolioButton)fragmentAddPortfolioBinding4.actionConnectManually;
@@ -465,7 +465,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
 
         AddPortfolioViewModel addPortfolioViewModel8 = viewModel;
         if (addPortfolioViewModel8 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         LiveData liveData = addPortfolioViewModel8.errorMessage;
@@ -480,7 +480,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
 
         AddPortfolioViewModel addPortfolioViewModel9 = viewModel;
         if (addPortfolioViewModel9 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         LiveData liveData2 = addPortfolioViewModel9.isLoading;
@@ -537,7 +537,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
     public final void connectWallet(PortfolioSelectionType selectionType) {
         FragmentAddPortfolioBinding fragmentAddPortfolioBinding = binding;
         if (fragmentAddPortfolioBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         DalmeTixInputField dalmeTixInputField = (DalmeTixInputField) fragmentAddPortfolioBinding.dalmeTixField;

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import com.fenmetix.crypto.portfolio.R;
-import com.walletconnect.BaseActivity;
-import com.walletconnect.KotlinIntrinsics;
+import app.holders.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts AddPortfolioFragment in R.id.content and keeps the "source" extra, which controls the
@@ -24,9 +23,9 @@ public final class AddPortfolioActivity extends BaseActivity {
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        KotlinIntrinsics.checkNotNullParameter(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // A left swipe closes the screen when it was opened from "portfolio_page_plus"
-        if (KotlinIntrinsics.areEqual(source, "portfolio_page_plus")) {
+        if (Intrinsics.areEqual(source, "portfolio_page_plus")) {
             int action = event.getAction();
             // Action 0 is ACTION_DOWN and records the start point; 2 is ACTION_MOVE. Other actions
             // are ignored.
@@ -58,7 +57,7 @@ public final class AddPortfolioActivity extends BaseActivity {
     @Override
     public final void finish() {
         super.finish();
-        if (KotlinIntrinsics.areEqual(source, "portfolio_page_plus")) {
+        if (Intrinsics.areEqual(source, "portfolio_page_plus")) {
             // Runs after super.finish() so the slide animation replaces the default exit animation
             // only for this source.
             overridePendingTransition(R.anim.slide_in_from_right_slow, R.anim.slide_out_to_left_slow);
@@ -77,15 +76,13 @@ public final class AddPortfolioActivity extends BaseActivity {
         // here.
         AddPortfolioFragment addPortfolioFragment = fragmentFactory.newInstance(null, str);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        // 1 = add operation
-        transaction.doAddOp(R.id.content, addPortfolioFragment, null, 1);
-        transaction.commit();
+        // an add operation of one fragment transaction
+        supportFragmentManager.beginTransaction().add(R.id.content, addPortfolioFragment, null).commit();
     }
 
     public static final class IntentFactory {
         public final Intent newIntent(Context context, String source, boolean fromCydeRix) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, AddPortfolioActivity.class);
             intent.putExtra(AddPortfolioFragment.EXTRA_KEY_SOURCE, source);
             // The fragment reads this flag from the activity intent, not from its own arguments.

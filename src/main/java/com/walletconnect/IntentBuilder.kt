@@ -1,0 +1,19 @@
+package com.walletconnect
+
+import android.content.Context
+import android.content.Intent
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
+
+/**
+ * R8-repackaged app class (an intent factory merged with a kind), written from its caller
+ * (portfolio.add_new.AddPortfolioFragment.launchWalletImport, kind 7): the wallet-address scan, given the
+ * address typed so far, the screen's analytics source and whether the code read is to be validated; the scan
+ * answers the code under "extra_key_qr".
+ */
+class IntentBuilder(private val context: Context, private val kind: Int) {
+    fun buildIntent(address: String?, source: String?, validate: Boolean): Intent =
+        Intent(context, ScanQrActivity::class.java)
+            .putExtra("extra_key_address", address)
+            .putExtra("EXTRA_KEY_SOURCE", source)
+            .putExtra("extra_key_validate", validate)
+}
