@@ -32,7 +32,7 @@ fun Backend.defiWalletS19Route(r: Request): Reply? {
 }
 
 /** The protocols of data/earn.json. */
-private val earnProtocols: List<JsonObject> by lazy {
+internal val earnProtocols: List<JsonObject> by lazy {
     val stream = MarketData::class.java.getResourceAsStream("/stubs/server/data/earn.json")
         ?: error("stubs/server/data/earn.json is not on the class path")
     stream.reader().use { JsonParser.parseReader(it).asJsonObject }.getAsJsonArray("protocols").map { it.asJsonObject }

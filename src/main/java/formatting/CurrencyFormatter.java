@@ -38,4 +38,15 @@ public final class CurrencyFormatter {
         String text = com.fenmetix.crypto.util.FormatterUtils.formatPercent(value, 2);
         return withSign && value > 0 ? "+" + text : text;
     }
+
+    /** A token amount with its symbol (an earn pool's balance or profit): up to 8 decimals, "1.25 ETH". */
+    public static String formatTokenAmount(String symbol, double amount) {
+        String number = new DecimalFormat("#,##0.########", DecimalFormatSymbols.getInstance(Locale.US)).format(amount);
+        return symbol == null || symbol.isEmpty() ? number : number + " " + symbol;
+    }
+
+    /** A money value in the given currency (the user's when null), as {@link #formatPrice}. */
+    public static String formatCurrency(double value, CurrencyModel currency) {
+        return formatPrice(value, currency);
+    }
 }

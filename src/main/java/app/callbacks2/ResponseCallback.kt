@@ -19,6 +19,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import app.coins.sync.ParseEarnProtocolsJson
+import app.coins.sync.ParseEarnDetailsJson
+import earn.EarnProtocolDetailViewModel
+import app.error.ErrorNotifier
 import app.earn.model.EarnProtocolsViewModel
 import toast.ToastUtils
 import net.api.ResponseCallback as RequestCallback
@@ -84,6 +87,12 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                         TickerLoadCoroutine(result, this@ResponseCallback)
                     }
             }
+            12 -> {
+                // (R8's CommonUtils.createIoScope(result, "pResponse"): an IO scope)
+                CoroutineScope(Dispatchers.IO).launch {
+                    ParseEarnDetailsJson(result, this@ResponseCallback)
+                }
+            }
             13 -> {
                 // This kind uses a plain IO scope instead of CommonUtils.createIoScope.
                 CoroutineScope(Dispatchers.IO).launch {
@@ -125,6 +134,11 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
                 val viewModel = target as InsightsViewModel
                 viewModel.loading.value = false
                 viewModel.insights.value = null
+            }
+            12 -> { // 12
+                val viewModel = target as EarnProtocolDetailViewModel
+                viewModel.loading.value = false
+                ErrorNotifier.postError(error, viewModel.errorEvent)
             }
             13 -> { // 13
                 // the view model's loading flag is isLoading and its error holder protocolsError

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.di2.AnalyticsSource
+import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
 
@@ -17,9 +18,14 @@ class MivoLinItemClickHandler(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        // Rows 0 (buy / sell), 1 (earn) and 4 (wallet) are in MivoLinItemClickHandler.2.kt (pending):
+        // Rows 0 (buy / sell) and 4 (wallet) are in MivoLinItemClickHandler.2.kt (pending):
         // their screens are not in the build, so HomeMivoLinFragment sets no listener on them.
         when(viewID) {
+            1 -> {
+                AnalyticsTracker.trackEarnIconClicked("navbar_plus", null, null)
+                fragment.startActivity(EarnActivity.createIntent(fragment.requireContext()))
+                fragment.dismiss()
+            }
             2 -> {
                 AnalyticsTracker.trackConnectionStarted("navbar_plus")
                 val context = fragment.requireContext()

@@ -13,13 +13,11 @@ import app.coins.sync.ChartDataCoroutine
 import app.coins.sync.HistoryLoadCoroutine
 import app.coins.sync.NewsFeedParser
 import app.coins.sync.NewsFeedParser2
-import app.coins.sync.ParseEarnDetailsJson
 import app.coins.sync.PortfolioListLoader
 import app.coins.sync.PortfolioSyncCoroutine
 import app.coins.sync.TextParser
 import app.changepassword.StateViewModel
 import app.defi.approve.DefiApproveViewModel
-import earn.EarnProtocolDetailViewModel
 import app.errors.ErrorNotifier
 import app.invite.CurrencyViewModel
 import app.json.JsonParser
@@ -164,12 +162,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                 CommonUtils.createIoScope(result, "pResponse")
                     .launch {
                         TextParser(result, this@ResponseCallback)
-                    }
-            }
-            12 -> {
-                CommonUtils.createIoScope(result, "pResponse")
-                    .launch {
-                        ParseEarnDetailsJson(result, this@ResponseCallback)
                     }
             }
             10 -> { // 10
@@ -334,11 +326,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
             }
             14 -> { // 14
                 val viewModel = target as ConnectionViewModel
-                viewModel.loading.value = false
-                ErrorNotifier.postError(error, viewModel.errorEvent)
-            }
-            12 -> { // 12
-                val viewModel = target as EarnProtocolDetailViewModel
                 viewModel.loading.value = false
                 ErrorNotifier.postError(error, viewModel.errorEvent)
             }

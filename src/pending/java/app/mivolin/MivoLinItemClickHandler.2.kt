@@ -4,12 +4,10 @@ import android.view.View
 import app.analytics.AnalyticsTracker
 import app.holders.BaseActivity
 import app.intents.AppIntentFactory
-import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 
 // The rest of MivoLinItemClickHandler: the plus menu's rows whose screens are not in the build
-// (buy / sell: AppIntentFactory.getBuySellCryptoIntent + BaseActivity.openScreen; earn: defi
-// EarnActivity with EarnProtocolsFragment; wallet: openCryptoWallet -> ActionDispatcher kind 5,
+// (buy / sell: AppIntentFactory.getBuySellCryptoIntent + BaseActivity.openScreen; wallet: openCryptoWallet -> ActionDispatcher kind 5,
 // DalmeTixActivity). Move these rows back into MivoLinItemClickHandler when they compile, then
 // delete this file.
 /**
@@ -32,11 +30,6 @@ class MivoLinItemClickHandler(
                     val intent = AppIntentFactory(fragment.requireContext()).getBuySellCryptoIntent("navbar_plus")
                     activity.openScreen(intent)
                 }
-                fragment.dismiss()
-            }
-            1 -> {
-                AnalyticsTracker.trackEarnIconClicked("navbar_plus", null, null)
-                fragment.startActivity(EarnActivity.createIntent(fragment.requireContext()))
                 fragment.dismiss()
             }
             else -> {

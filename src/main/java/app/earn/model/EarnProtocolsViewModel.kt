@@ -13,6 +13,9 @@ class EarnProtocolsViewModel(
     val gson: Gson
 ) : ViewModel() {
 
+    /** The screen's view-model factory makes it with no arguments (no generated Hilt graph): its own Gson. */
+    constructor() : this(Gson())
+
     val loading = MutableLiveData<Boolean>()
     val protocols = MutableLiveData<List<EarnProtocolModel>>()
     /** A message for the screen to show (a failed request's error); R8's merged Event holder. */

@@ -3,7 +3,6 @@ package earn
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.Group
-import app.analytics.CoinIconResolver
 import app.analytics.hideView
 import app.analytics.resolveThemeColor
 import app.analytics.showView
@@ -14,7 +13,7 @@ import app.image.ImageLoader
 import app.ui.binding.EarnPoolItemBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
-import currency.CurrencyConverter
+import viewModel.CurrencyConverter
 import formatting.CurrencyFormatter
 import java.text.DecimalFormat
 
@@ -26,7 +25,12 @@ class EarnPoolViewHolder(
     val binding: EarnPoolItemBinding,
     val userSettings: CurrencySettings,
     val poolActionClickListener: MultiCallbackAdapter
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<EarnPoolItemBinding, Any>(binding) {
+
+    /** The pool bound last (the base holder's item), which the row's buttons act on. */
+    var item: Any?
+        get() = boundItem
+        set(value) { boundItem = value }
 
     init {
         (binding.depositButton as AppCompatButton).setOnClickListener(
@@ -47,10 +51,9 @@ class EarnPoolViewHolder(
         val poolToken = item.poolToken
         val symbol: String? = poolToken?.symbol
         val ctx = context
-        // This icon is picked from the token symbol and shown when the pool logo is missing or
-        // fails to load.
-        val fallbackDrawable = CoinIconResolver.resolve(ctx, symbol)
-        ImageLoader.loadOptionalDefault(logo, null, binding.poolImage, null, fallbackDrawable, 10)
+        // (the first commit falls back to an icon drawn from the token symbol, CoinIconResolver,
+        // when the pool logo is missing; the app's loader here takes no fallback drawable)
+        ImageLoader.loadOptionalDefault(logo, null, binding.poolImage, null, 10)
 
         binding.poolNameText.setText(item.name)
         binding.poolDescText.setText(item.desc)
@@ -101,7 +104,7 @@ class EarnPoolViewHolder(
             // The price is looked up under the user's currency symbol. If that entry is absent,
             // the value 0 is passed on and formatted, rather than a dash being shown.
             val currentCurrencyPrice: Double = tokenProfitPriceMap
-                ?.get(settings.currencySymbol)
+                ?.get(settings.getCurrencySymbol())
                 ?: 0.0
             val convertedPrice = CurrencyConverter.convert(settings, null, currentCurrencyPrice)
             tokenPriceText = CurrencyFormatter.formatCurrency(convertedPrice, settings.getCurrencyModel(null))
@@ -121,7 +124,7 @@ class EarnPoolViewHolder(
         // follows that same flag, so the button state and its color always agree.
         if (balance != null && balance != 0.0) {
             poolBalance = CurrencyFormatter.formatTokenAmount(balanceSymbol, balance)
-            val balanceCurrentCurrency: Double = balancePrice?.get(settings.currencySymbol) ?: 0.0
+            val balanceCurrentCurrency: Double = balancePrice?.get(settings.getCurrencySymbol()) ?: 0.0
             val convertedBalanceCurrency = CurrencyConverter.convert(settings, null, balanceCurrentCurrency)
             poolBalancePrice = CurrencyFormatter.formatCurrency(
                 convertedBalanceCurrency,
@@ -138,13 +141,13 @@ class EarnPoolViewHolder(
         val textColor: Int = if (enableWithdraw) {
             com.fenmetix.crypto.R.attr.colorAccent
         } else {
-            com.fenmetix.crypto.R.attr.textColorPrimary
+            android.R.attr.textColorPrimary
         }
         (binding.withdrawButton as AppCompatButton).run {
             this.isEnabled = enableWithdraw
             // The color is set on every bind because a recycled row may hold the previous pool's
             // color.
-            setTextColor(resolveThemeColor(textColor, ctx, true));
+            setTextColor(textColor.resolveThemeColor(ctx, true))
         }
     }
 }

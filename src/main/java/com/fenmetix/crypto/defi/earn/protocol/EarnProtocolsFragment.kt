@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.setOnRefreshListener
 import app.earn.model.EarnProtocolModel
 import app.earn.model.EarnProtocolsAdapter
 import app.earn.model.EarnProtocolsViewModel
@@ -17,11 +16,10 @@ import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
-import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class EarnProtocolsFragment :
-    Hilt_EarnProtocolsFragment<FragmentEarnProtocolsBinding>(FragmentEarnProtocolsBinding::inflate) {
+    Hilt_EarnProtocolsFragment<FragmentEarnProtocolsBinding>() {
 
     private lateinit var viewModel: EarnProtocolsViewModel
     private var adapter: EarnProtocolsAdapter? = null
@@ -34,7 +32,8 @@ class EarnProtocolsFragment :
     override fun onDestroyView() {
         // This runs before the superclass call, while the fragment's view still exists, so the
         // search view is released first.
-        binding!!.searchViewEarnProtocols.release()
+        // (R8 name at this site: the search view drops its keyboard and posted search)
+        binding!!.searchViewEarnProtocols.clearSearchFocus()
         super.onDestroyView()
     }
 
@@ -65,7 +64,7 @@ class EarnProtocolsFragment :
 
         binding!!.searchViewEarnProtocols.apply {
             setup(this@EarnProtocolsFragment, null)
-            setOnSearchListener { query -> viewModel.fetchProtocols(query) }
+            setOnSearchQueryChangeListener { query -> viewModel.fetchProtocols(query) }
         }
 
         binding!!.protocolsRecyclerView.apply {
@@ -85,7 +84,7 @@ class EarnProtocolsFragment :
         // list instead of submitting.
         viewModel.protocols.observe(viewLifecycleOwner) {
             binding!!.protocolRefreshLayout.setRefreshing(false)
-            val items = it?.adapterItems
+            val items = it
             if (items.isNullOrEmpty()) {
                 adapter?.clear()
                 return@observe

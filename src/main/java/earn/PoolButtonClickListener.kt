@@ -39,8 +39,9 @@ class PoolButtonClickListener(
                     // in the window is sent, so the list can be placed next to the tapped view.
                     val x = IntArray(2)
                     clickedView.getLocationInWindow(x)
-                    (holder.poolActionClickListener.target as EarnProtocolDetailViewModel).loadingLiveData
-                        .l(SafetyScoreListModel(safetyScore, x[1]))
+                    // (R8's merged holder at this site: the screen's safety-score list)
+                    (holder.poolActionClickListener.target as EarnProtocolDetailViewModel).safetyScoreLiveData
+                        .value = SafetyScoreListModel(safetyScore, x[1])
                 }
             }
         }

@@ -1,14 +1,14 @@
 package com.fenmetix.crypto.defi.earn.pool;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import earn.EarnProtocolPoolsBindingInflater;
-import earnpool.ConfirmationCallback;
+import notification.ConfirmationCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,15 +19,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.fenmetix.crypto.base.BaseFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for EarnProtocolDetailFragment that builds its component on demand, wraps its Context and
  * runs the one-time attach step. Subclasses must be EarnProtocolDetailFragment, or the casts on
  * attach fail.
  */
-public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBindingHolder> extends BaseFragment<VB>
-        implements GeneratedComponentManager {
+public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBinding> extends BaseFragment<VB>
+        implements GeneratedComponentManager<Object> {
 
     // Generated Component
     public FragmentContextWrapper componentContext;
@@ -43,7 +43,7 @@ public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBindingHold
 
     public Hilt_EarnProtocolDetailFragment() {
         // The binding inflater is fixed here, so subclasses cannot pick another layout.
-        super(EarnProtocolPoolsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) EarnProtocolPoolsBindingInflater.INSTANCE);
     }
 
     @Override
@@ -58,7 +58,7 @@ public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBindingHold
             }
         }
         // Every call goes through the one manager, so callers always get the component it holds.
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBindingHold
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.createViewModelFactory(
+        return FragmentViewModelFactories.provideViewModel(
             this,
             super.getDefaultViewModelProviderFactory()
         );
@@ -109,7 +109,8 @@ public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBindingHold
         if (componentContext == null) {
             Context context = super.getContext();
             componentContext = new FragmentContextWrapper(context, this);
-            disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -120,10 +121,12 @@ public abstract class Hilt_EarnProtocolDetailFragment<VB extends ViewBindingHold
         // The condition holds when no wrapper exists yet or it resolves to this same activity,
         // which ties the fragment to its first host.
         FragmentContextWrapper componentContext = this.componentContext;
-        com.bumptech.glide.c_2.h(
-            (componentContext == null
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(componentContext == null
                 || ComponentManager.findActivity(componentContext)
-                == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+                == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         // Runs after that check so a first attach is compared against null.
         initComponentContext();
         if (!injected) {

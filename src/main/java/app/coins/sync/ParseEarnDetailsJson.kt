@@ -4,10 +4,10 @@ import app.callbacks2.ResponseCallback
 import earn.EarnProtocolDetailViewModel
 import app.earn.model.EarnProtocolByIdModel
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
-import com.google.gson.k_2
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONException
 
 /**
  * Loading is cleared first so the spinner stops even when the result is null.
@@ -15,20 +15,20 @@ import org.json.JSONException
 suspend fun ParseEarnDetailsJson(json: String, holder: ResponseCallback) {
     var result: EarnProtocolByIdModel? = null
     try {
-        result = k_2().c(EarnProtocolByIdModel::class.java, json)
-    } catch (e: JSONException) {
+        result = Gson().fromJson(json, EarnProtocolByIdModel::class.java)
+    } catch (e: JsonParseException) {
         e.printStackTrace()
     }
     withContext(Dispatchers.Main) {
         val model1 = result
         val viewModel = holder.target as EarnProtocolDetailViewModel
-        viewModel.loading.l(false)
+        viewModel.loading.setValue(false)
         if (model1 != null) {
-            viewModel.protocol.l(model1)
+            viewModel.protocol.setValue(model1)
             val poolItems = model1.pools
             val liveData = viewModel.pools
             // Optionally keep only pools with a positive balance
-            liveData.l(if (viewModel.showOnlyWithBalance)
+            liveData.setValue(if (viewModel.showOnlyWithBalance)
                 poolItems?.let { list ->
                     val result = mutableListOf<EarnPoolModel>()
                     for (item in list) {

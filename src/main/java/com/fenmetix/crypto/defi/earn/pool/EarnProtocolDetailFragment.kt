@@ -8,20 +8,12 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.EarnProtocolPoolsBinding
-import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
-import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import earn.EarnPoolsAdapter
 import earn.EarnProtocolDetailViewModel
-import extensions.setOnRefreshListener
-import extensions.showDialogFragment
-import extras.getActionDefiModel
-import extras.getPortfolioPreselection
-import net.api.ApiClient
-import app.defi.approve.PortfolioCallback
-import app.earn.model.EarnProtocolByIdModel
+import intent.IntentExtras
 
 class EarnProtocolDetailFragment :
     Hilt_EarnProtocolDetailFragment<EarnProtocolPoolsBinding>() {
@@ -36,7 +28,8 @@ class EarnProtocolDetailFragment :
 
     override fun onDestroyView() {
         // Done before calling super, while the binding is still expected to be set.
-        binding!!.searchViewEarnPool.clearSearch()
+        // (R8 name at this site: the search view drops its keyboard)
+        binding!!.searchViewEarnPool.clearSearchFocus()
         super.onDestroyView()
     }
 
@@ -47,16 +40,16 @@ class EarnProtocolDetailFragment :
         arguments?.apply {
             viewModel.protocolId = getString("PROTOCOL_ID")
             viewModel.blockchain = getString("BLOCKCHAIN")
-            // On API 34 and up the arguments are read through getActionDefiModel(); API 33 and
+            // On API 34 and up the arguments are read through IntentExtras.getActionDefiModel(this) as ActionPortfolioModel?; API 33 and
             // below use the untyped getParcelable with a safe cast, so a value of another type
             // becomes null instead of throwing.
             viewModel.selectedPortfolio = if (Build.VERSION.SDK_INT > 33) {
-                getActionDefiModel()
+                IntentExtras.getActionDefiModel(this) as ActionPortfolioModel?
             } else {
                 getParcelable<Parcelable>("ACTION_DEFI_MODEL") as? ActionPortfolioModel
             }
             viewModel.portfolioPreselection = if (Build.VERSION.SDK_INT > 33) {
-                getPortfolioPreselection()
+                IntentExtras.getPortfolioPreselection(this) as PortfolioPreselectionModel?
             } else {
                 getParcelable<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
             }
@@ -70,16 +63,16 @@ class EarnProtocolDetailFragment :
         binding!!.run {
             // Shown before any data has arrived; loadingLiveData hides it later.
             poolsProgressBar.isVisible = true
-            searchViewEarnPool.setSearchListener(this@EarnProtocolDetailFragment, null)
-            searchViewEarnPool.setOnSearchClick {
-            }
+            searchViewEarnPool.setup(this@EarnProtocolDetailFragment, null)
+            // (the first commit's empty search-click action: the typed text filters the pools)
+            searchViewEarnPool.setOnSearchQueryChangeListener { query -> viewModel.onSearch(query) }
 
             poolsRecyclerView.adapter = adapter
             toggle.setOnCheckedChangeListener { _, _ ->
                 viewModel.onSwitchChanged()
             }
 
-            setOnRefreshListener(poolsRefreshLayout) {
+            poolsRefreshLayout.setOnRefreshListener {
                 viewModel.onRefresh()
             }
             filterButton.setOnClickListener {
@@ -104,55 +97,13 @@ class EarnProtocolDetailFragment :
             binding!!.poolsRefreshLayout.setRefreshing(isLoading)
         }
 
-        viewModel.depositModalLiveData.observe(viewLifecycleOwner) { pool ->
-            showActionPortfolio(pool, SyviNixType.DEPOSIT)
-        }
-
-        viewModel.withdrawModalLiveData.observe(viewLifecycleOwner) { pool ->
-            showActionPortfolio(pool, SyviNixType.WITHDRAW)
-        }
-
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             // isInvisible keeps the bar's layout space while it is hidden.
             binding!!.poolsProgressBar.isInvisible = !it
         }
 
-        // No portfolio was passed in: load the earn portfolios first
-        if (viewModel.selectedPortfolio == null) {
-            // Set before the request starts so the refresh indicator shows while the portfolios
-            // are loading.
-            viewModel.mutableLoading.value = true
-            ApiClient.instance.getDefiPortfolios(
-                null,
-                "EARN",
-                PortfolioCallback(viewModel, 1)
-            )
-        } else viewModel.refreshProtocol()
-    }
-
-    fun showActionPortfolio(poolModel: EarnPoolModel, actionType: SyviNixType) {
-        val contractAddress =
-            (viewModel.protocolLiveData.value as EarnProtocolByIdModel?)?.address
-        // Blockchain comes from the pool, not from this fragment's BLOCKCHAIN argument.
-        val blockchain = poolModel.blockchain
-        val selectedPortfolio = viewModel.selectedPortfolio
-        val portfolioPreselection = viewModel.portfolioPreselection
-        val protocolId = viewModel.protocolId
-
-        val actionPortfolioFragment = ActionPortfolioFragment()
-        val bundle = Bundle()
-        bundle.putString("CONTRACT_ADDRESS", contractAddress)
-        bundle.putString("BLOCKCHAIN", blockchain)
-        // Same keys this fragment reads, so the portfolio and preselection pass through unchanged;
-        // either may be null.
-        bundle.putParcelable("ACTION_DEFI_MODEL", selectedPortfolio)
-        bundle.putParcelable("DEFI_ACTION_TYPE", actionType)
-        bundle.putParcelable("POOL_MODEL", poolModel)
-        bundle.putParcelable("EXTRA_PORTFOLIO_PRESELECTION_MODEL", portfolioPreselection)
-        bundle.putString("EARN_PROTOCOL_ID", protocolId)
-        actionPortfolioFragment.arguments = bundle
-
-        // Uses the child manager so the dialog belongs to this fragment.
-        actionPortfolioFragment.showDialogFragment(childFragmentManager)
+        // (the first commit loads the earn portfolios first when none was passed in: that branch and the
+        // deposit / withdraw sheets are in EarnProtocolDetailFragment.2.kt, pending)
+        viewModel.refreshProtocol()
     }
 }

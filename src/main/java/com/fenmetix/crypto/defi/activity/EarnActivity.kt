@@ -10,12 +10,13 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
-import com.google.android.play.core.appupdate.b_2
-import dagger.hilt.android.AndroidEntryPoint
-import extras.getActionPortfolioModel
-import intents.getPortfolioPreselection
+import androidx.viewbinding.ViewBindings
+import android.content.Context
+import android.content.Intent
+import app.compat.IntentBundleHelper
+import intent.IntentExtras
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class EarnActivity : BaseActivity() {
 
     /**
@@ -35,7 +36,7 @@ class EarnActivity : BaseActivity() {
         // Only API levels above TIRAMISU use the typed helpers; TIRAMISU and below read the extras
         // with the deprecated untyped call.
         val model: ActionPortfolioModel? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
-            intent.getActionPortfolioModel()
+            IntentBundleHelper.getActionPortfolioModel(intent) as ActionPortfolioModel?
         else
             @Suppress("DEPRECATION")
             intent.getParcelableExtra<Parcelable>("ACTION_DEFI_MODEL") as? ActionPortfolioModel
@@ -43,14 +44,14 @@ class EarnActivity : BaseActivity() {
         val id = intent.getStringExtra("PROTOCOL_ID")
         val preselectionModel: PortfolioPreselectionModel? =
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
-                intent.getPortfolioPreselection()
+                IntentExtras.getPortfolioPreselection(intent) as PortfolioPreselectionModel?
             else
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
 
         val view = layoutInflater.inflate(2131558449, null, false)
         // Fails early if the layout lacks the container the fragment is added to.
-        if ((b_2.r(view, R.id.nav_host_fragment) as FrameLayout?) == null) {
+        if ((ViewBindings.findChildViewById<FrameLayout>(view, R.id.nav_host_fragment) as FrameLayout?) == null) {
             val resourceName = view.resources.getResourceName(R.id.nav_host_fragment)
             throw NullPointerException("Missing required view with ID: $resourceName")
         }
@@ -73,6 +74,9 @@ class EarnActivity : BaseActivity() {
 
     companion object {
         const val defaultMode = 0
+
+        /** The earn screen on the protocol list, with no portfolio or protocol chosen (the plus menu's Earn row). */
+        fun createIntent(context: Context): Intent = Intent(context, EarnActivity::class.java)
     }
 
 }

@@ -1,5 +1,9 @@
 package app.account
 
+// The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
+// goal, converter, stories, analytics and date-picker screens). Move each kind back into
+// ClickRouter when its target compiles, then delete this file.
+
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.widget.AppCompatCheckBox
@@ -71,10 +75,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as DashboardBinding
                 t.etEditEmail.requestFocus()
             }
-            1 -> {
-                t as SetUpUserGoalActivity
-                t.onBackPressedDispatcher.onBackPressed()
-            }
             2 -> {
                 t as ActionPortfolioFragment
                 t.dismiss()
@@ -134,24 +134,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 val subPortfolioModel = app.dispatch7.EventBus as EditSubPortfolioModel
                 val portfolioModel = subPortfolioModel.portfolioModel
                 (t.listener as Function1<PortfolioModel, Unit>).invoke(portfolioModel)
-            }
-            11 -> {
-                t as EarnProtocolViewHolder
-                val earnProtocolModel = t.earnProtocolModel
-                val listener = t.listener
-                val earnProtocolName = earnProtocolModel.getName()
-                AnalyticsTracker.dispatchEvent(
-                    "earn_protocol_clicked",
-                    true,
-                    true,
-                    false,
-                    AnalyticsParam("name", earnProtocolName),
-                )
-                (listener.fragment as EarnProtocolsFragment).openProtocol(earnProtocolModel)
-            }
-            12 -> {
-                t as EarnProtocolsFragment
-                (t.requireActivity() as EarnActivity).onBackPressedDispatcher.onBackPressed()
             }
             13 -> {
                 t as EditUsernameFragment

@@ -1,0 +1,49 @@
+package app.account
+
+import android.view.View
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.earn.model.EarnProtocolViewHolder
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
+
+/**
+ * Each kind expects a different target type; pairing a kind with the wrong target throws
+ * ClassCastException on click.
+ */
+class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val t = target
+        when (kind) {
+            1 -> {
+                t as SetUpUserGoalActivity
+                t.onBackPressedDispatcher.onBackPressed()
+            }
+            11 -> {
+                t as EarnProtocolViewHolder
+                // a row not bound yet opens nothing
+                val earnProtocolModel = t.model ?: return
+                val listener = t.listener
+                val earnProtocolName = earnProtocolModel.name
+                AnalyticsTracker.dispatchEvent(
+                    "earn_protocol_clicked",
+                    true,
+                    true,
+                    false,
+                    AnalyticsParam("name", earnProtocolName),
+                )
+                // the listener holds the protocol screen's open-details callback
+                listener.onOpen(earnProtocolModel)
+            }
+            12 -> {
+                t as EarnProtocolsFragment
+                (t.requireActivity() as EarnActivity).onBackPressedDispatcher.onBackPressed()
+            }
+            else -> {
+                // the other kinds are in ClickRouter.2.kt (pending): their targets are not in the build
+            }
+        }
+    }
+}
