@@ -159,6 +159,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS19Route(r)?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
+        connectionsS20Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -6,12 +6,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.coming_soon.ComingSoonConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
 
 /**
  * Pager adapter with one connection page per key, or the one coming-soon page. Of the kinds' pages
- * only the API-sync page is built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
+ * the API-sync and CSV / zip pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
  */
 class ConnectionPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -31,10 +32,19 @@ class ConnectionPagerAdapter(
     init {
         // Connection page types
         val connectionPages = mapOf(
+            createPageEntry(CsvZipConnectionFragment::class.java, CSV),
+            createPageEntry(CsvZipConnectionFragment::class.java, CS_CSV),
+            createPageEntry(CsvZipConnectionFragment::class.java, ZIP_FILE),
             createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
         )
 
-        fragmentFactories = connectionPages
+        // Convenient way to add multiple entries for the same class
+        val additionalPages = arrayOf(CSV, CS_CSV, ZIP_FILE).associate {
+            createPageEntry(CsvZipConnectionFragment::class.java, it)
+        }
+
+        // Merge both maps
+        fragmentFactories = connectionPages + additionalPages
     }
 
     override fun createFragment(position: Int): Fragment {

@@ -1,13 +1,12 @@
 // The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
-// page is in ConnectionPagerAdapter; these fragments are not in the tree:
-// CsvZipConnectionFragment, LedgerConnectionFragment, OauthConnectionFragment, PhantomConnectFragment,
+// page and the CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
+// LedgerConnectionFragment, OauthConnectionFragment, PhantomConnectFragment,
 // the multi-wallet and WalletConnect pages; TonConnectFragment waits in src/pending). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
 // Goes back into ConnectionPagerAdapter when they compile, then delete this file.
 package app.continuation
 
 import app.pager.PagedFragmentAdapter
-import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
@@ -25,11 +24,8 @@ class ConnectionPagerAdapter(
         // Connection page types
         val connectionPages = mapOf(
             createPageEntry(TonConnectFragment::class.java, TON),
-            createPageEntry(CsvZipConnectionFragment::class.java, CSV),
             createPageEntry(OauthConnectionFragment::class.java, OAUTH),
             createPageEntry(PhantomConnectFragment::class.java, PHANTOM),
-            createPageEntry(CsvZipConnectionFragment::class.java, CS_CSV),
-            createPageEntry(CsvZipConnectionFragment::class.java, ZIP_FILE),
             // (API_SYNC stands in ConnectionPagerAdapter)
             createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),
             createPageEntry(WalletConnectModalFragment::class.java, WALLET_CONNECT),
@@ -38,13 +34,7 @@ class ConnectionPagerAdapter(
             createPageEntry(MultiSingleElriBexFragment::class.java, MULTI_SINGLE_WALLET),
         )
 
-        // Convenient way to add multiple entries for the same class
-        val additionalPages = arrayOf(CSV, CS_CSV, ZIP_FILE).associate {
-            createPageEntry(CsvZipConnectionFragment::class.java, it)
-        }
-
-        // Merge both maps
-        fragmentFactories = connectionPages + additionalPages
+        // (the CSV / zip pages and the additional pages' map stand in ConnectionPagerAdapter)
     }
 
     // createFragment and getItemCount (with the coming-soon page) stand in ConnectionPagerAdapter.

@@ -13,20 +13,24 @@ import androidx.viewpager2.widget.ViewPager2
 import app.continuation.ActivityBase
 import app.continuation.ConnectionCallback
 import app.continuation.ConnectionPagerAdapter
+import app.continuation.ConnectionTabConfigurator
 import app.continuation.ConnectionViewModel
+import app.analytics.onPageSelected
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes
 import com.fenmetix.crypto.widgets.DescAppActionBar
 import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import observers.LambdaObserver
 import observers.ObserverWrapper
 import org.greenrobot.eventbus.EventBus
+import paging.PageSelectionCallback
 
 /**
  * The connection hub: a pager of the connection kinds one ConnectionPortfolio offers, given in the
- * extras or loaded by connection id. What needs classes not in the build (the view model's back-press
- * and deeplink events, the OAuth deeplink handlers, the tabs' titles and page tracking) waits in
+ * extras or loaded by connection id, with a tab per kind when it offers two or more. What needs classes not in the
+ * build (the view model's back-press and deeplink events, the OAuth deeplink handlers) waits in
  * NewConnectionActivity.2.kt (src/pending).
  */
 class NewConnectionActivity : ActivityBase(0) {
@@ -133,6 +137,12 @@ class NewConnectionActivity : ActivityBase(0) {
             else -> {
                 tabLayout.visibility = View.VISIBLE
                 textViewNoOptions.visibility = View.GONE
+
+                // Tabs are bound to the pager only when there are at least two types. A single
+                // type shows one page without tabs.
+                TabLayoutMediator(tabLayout, viewPager, ConnectionTabConfigurator(0, this, actionTypes)).attach()
+
+                viewPager.onPageSelected(PageSelectionCallback(2, this, actionTypes))
             }
         }
     }

@@ -5,8 +5,7 @@ import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnect
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import common.openLinkFromFragment
-import format.CountFormatter
+import app.analytics.openLinkFromFragment
 
 class CsvZipClickListener(
     private val fragment: CsvZipConnectionFragment,
@@ -19,7 +18,8 @@ class CsvZipClickListener(
             1 -> {
                 AnalyticsTracker.dispatchEvent("connect_exchange_v3_another_csv_adding_clicked")
                 val action = CsvZipRefreshAction(fragment, 1)
-                CountFormatter.runWithPermission(fragment, fragment.permissionLauncher, action)
+                // the merged util app.util3.CountFormatter.requestStoragePermissionFrom (src/pending): the page asks
+                fragment.runWithStoragePermission(action)
             }
             2 -> {
                 if (fragment.viewModel.connectionType != ConnectionPortfolio.ConnectionTypes.ZIP_FILE) {
@@ -30,7 +30,8 @@ class CsvZipClickListener(
                     )
                 }
                 val action = CsvZipRefreshAction(fragment, 1)
-                CountFormatter.runWithPermission(fragment, fragment.permissionLauncher, action)
+                // the merged util app.util3.CountFormatter.requestStoragePermissionFrom (src/pending): the page asks
+                fragment.runWithStoragePermission(action)
             }
             else -> {
                 AnalyticsTracker.dispatchEvent("connect_exchange_v3_csv_template_download_clicked")

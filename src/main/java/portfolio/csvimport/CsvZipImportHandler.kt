@@ -4,7 +4,8 @@ import android.view.View
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import common.showView
+import app.analytics.showView
+import com.fenmetix.crypto.models_kt.ImportFileModel
 import util.ToastUtils
 
 class CsvZipImportHandler(
