@@ -1,0 +1,109 @@
+package com.fenmetix.crypto.defi.earn.pool
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import app.ui.binding.EarnProtocolPoolsBinding
+import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.models_kt.ActionPortfolioModel
+import earn.EarnPoolsAdapter
+import earn.EarnProtocolDetailViewModel
+import intent.IntentExtras
+
+class EarnProtocolDetailFragment :
+    Hilt_EarnProtocolDetailFragment<EarnProtocolPoolsBinding>() {
+
+    lateinit var viewModel: EarnProtocolDetailViewModel
+    var adapter: EarnPoolsAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this).get(EarnProtocolDetailViewModel::class.java)
+    }
+
+    override fun onDestroyView() {
+        // Done before calling super, while the binding is still expected to be set.
+        // (R8 name at this site: the search view drops its keyboard)
+        binding!!.searchViewEarnPool.clearSearchFocus()
+        super.onDestroyView()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs on every view creation, so the ViewModel fields are overwritten from the arguments
+        // each time.
+        arguments?.apply {
+            viewModel.protocolId = getString("PROTOCOL_ID")
+            viewModel.blockchain = getString("BLOCKCHAIN")
+            // On API 34 and up the arguments are read through IntentExtras.getActionDefiModel(this) as ActionPortfolioModel?; API 33 and
+            // below use the untyped getParcelable with a safe cast, so a value of another type
+            // becomes null instead of throwing.
+            viewModel.selectedPortfolio = if (Build.VERSION.SDK_INT > 33) {
+                IntentExtras.getActionDefiModel(this) as ActionPortfolioModel?
+            } else {
+                getParcelable<Parcelable>("ACTION_DEFI_MODEL") as? ActionPortfolioModel
+            }
+            viewModel.portfolioPreselection = if (Build.VERSION.SDK_INT > 33) {
+                IntentExtras.getPortfolioPreselection(this) as PortfolioPreselectionModel?
+            } else {
+                getParcelable<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
+            }
+        }
+
+        adapter = EarnPoolsAdapter(
+            UserSettings.get(),
+            viewModel.eventHandler
+        )
+
+        binding!!.run {
+            // Shown before any data has arrived; loadingLiveData hides it later.
+            poolsProgressBar.isVisible = true
+            searchViewEarnPool.setup(this@EarnProtocolDetailFragment, null)
+            // (the first commit's empty search-click action: the typed text filters the pools)
+            searchViewEarnPool.setOnSearchQueryChangeListener { query -> viewModel.onSearch(query) }
+
+            poolsRecyclerView.adapter = adapter
+            toggle.setOnCheckedChangeListener { _, _ ->
+                viewModel.onSwitchChanged()
+            }
+
+            poolsRefreshLayout.setOnRefreshListener {
+                viewModel.onRefresh()
+            }
+            filterButton.setOnClickListener {
+                viewModel.onFilterClicked()
+            }
+        }
+
+        viewModel.protocolLiveData.observe(viewLifecycleOwner) { protocol ->
+            adapter?.setProtocol(protocol)
+        }
+
+        viewModel.poolsLiveData.observe(viewLifecycleOwner) { poolList ->
+            adapter?.submitList(poolList)
+        }
+
+        // Any state change redraws every row, not only the items that changed in the list.
+        viewModel.state.observe(viewLifecycleOwner) {
+            adapter?.notifyDataSetChanged()
+        }
+
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
+            binding!!.poolsRefreshLayout.setRefreshing(isLoading)
+        }
+
+        viewModel.loadingLiveData.observe(viewLifecycleOwner) {
+            // isInvisible keeps the bar's layout space while it is hidden.
+            binding!!.poolsProgressBar.isInvisible = !it
+        }
+
+        // (the first commit loads the earn portfolios first when none was passed in: that branch and the
+        // deposit / withdraw sheets are in EarnProtocolDetailFragment.2.kt, pending)
+        viewModel.refreshProtocol()
+    }
+}
