@@ -3,7 +3,7 @@ package app.badge
 /**
  * Holds all styling for one instance; type records which style override applied.
  */
-data class InstanceSetting(
+internal data class InstanceSetting(
   val view: ViewParams?,
   val type: StyleOverride,
   val bar: BarSetting,

@@ -5,11 +5,11 @@ import android.graphics.Typeface
 import com.fentavio.peltedor.StoryGroupAnimation
 import com.fentavio.peltedor.StoryGroupCustomIconType
 import com.fentavio.peltedor.StoryGroupSize
-import com.fentavio.peltedor.data.PeltedorGroupItem
+import com.fentavio.peltedor.data.StoryGroupItem as PeltedorGroupItem
 import com.fentavio.peltedor.data.s_2
 import com.fentavio.peltedor.data.t_2
 
-data class BaseCoverSetting(
+internal data class BaseCoverSetting(
     val size: StoryGroupSize,
     val width: Int,
     val height: Int,
@@ -37,7 +37,7 @@ data class BaseCoverSetting(
     val badgeFont: Typeface?,
     val badgePosition: t_2,
     val badgeOffset: PointF,
-    val text: DefiViewModel
+    val text: StoryGroupStyleText
 ) {
     /**
      * Pinned items use the Pinned entry of customIconSizeMap; everything else, or a pinned item
@@ -47,7 +47,7 @@ data class BaseCoverSetting(
         var result: Size2? = null
         // item.h marks the item for the Pinned icon size; a null item always gets the default
         // size.
-        if (item != null && item.h) {
+        if (item != null && item.pinned) {
             result = customIconSizeMap[StoryGroupCustomIconType.Pinned]
         }
         return result ?: Size2(width, height)
