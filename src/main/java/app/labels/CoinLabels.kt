@@ -6,7 +6,8 @@ import app.analytics.shortenAddress
 import app.holders.StringProvider
 import app.holdings.CoinLinkModel
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
+// core s20: the alert repeat choices (R8 named them AlertType, as the alert kinds' enum)
+import app.labels.AlertRepeatType as AlertType
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.models.Coin
 
@@ -37,9 +38,9 @@ class CoinLabels(
         return when (authWalletFlow) {
             // A null wallet is passed through as a null format argument rather than skipping the
             // label.
-            AuthWalletFlow.EDIT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_connected_desc, wallet?.shortenAddress())
-            AuthWalletFlow.DELETE_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_disconnect_desc, wallet?.shortenAddress())
-            AuthWalletFlow.RECONNECT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_reconnect_desc, wallet?.shortenAddress())
+            AuthWalletFlow.EDIT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_connected_desc, wallet?.shortenAddress().toString())
+            AuthWalletFlow.DELETE_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_disconnect_desc, wallet?.shortenAddress().toString())
+            AuthWalletFlow.RECONNECT_IMPORTER_PROFILE -> stringResource.getString(R.string.label_reauthorize_reconnect_desc, wallet?.shortenAddress().toString())
             else -> null
         }
     }
