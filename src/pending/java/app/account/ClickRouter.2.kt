@@ -1,0 +1,284 @@
+package app.account
+
+// The rest of ClickRouter: its kinds whose targets are not in the build (account, DeFi action,
+// goal, converter, stories, analytics and date-picker screens). Move each kind back into
+// ClickRouter when its target compiles, then delete this file.
+
+import android.content.Intent
+import android.view.View
+import androidx.appcompat.widget.AppCompatCheckBox
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.getAppCompatActivity
+import app.analytics.makeViewInvisible
+import app.analytics.parseDoubleOrZero
+import app.coinlist.CoinViewHolder
+import app.common.ToastUtils
+import app.dialog.CallbackAdapter
+import app.earn.model.EarnProtocolViewHolder
+import app.input.InputValidator
+import app.placeholder.MultiTypeViewHolder2
+import app.purchase.DeeplinkType
+import app.session.SessionManager
+import app.brinonex.BrinoNexHolder
+import app.brinonex.VerticalFeedHolder
+import app.brinonex.VerticalFeedView
+import app.ui.binding.CustomUserGoalBinding
+import app.ui.binding.DashboardBinding
+import app.ui.binding.FragmentSessionLoginBinding
+import app.ui.binding.GasOptionsBinding
+import app.ui.binding.NewHomeBannerBinding
+import app.ui.binding.PortfolioItemBinding
+import com.fenmetix.crypto.ads.TopAdView
+import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanFragment
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
+import com.fenmetix.crypto.defi.earn.WaitToConfirmDefiActionBottomSheetFragment
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.defi.fragment.ActionPortfolioInitiatedDialogFragment
+import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.more.converter.ConverterFragment
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
+import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
+import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet
+import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.parent.EditSubPortfolioModel
+import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
+import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
+import com.fenmetix.crypto.usergoal.fragment.GoalInfoMoreBottomSheet
+import com.fenmetix.crypto.usergoal.fragment.SetupCustomUserGoalFragment
+import com.google.android.material.datepicker.MaterialDatePicker
+import editparent.EditParentViewModel
+import usergoal2.LorreVikViewModel
+import java.util.Locale
+
+/**
+ * Each kind expects a different target type; pairing a kind with the wrong target throws
+ * ClassCastException on click.
+ */
+class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        val t = target
+        when (kind) {
+            0 -> {
+                t as DashboardBinding
+                t.etEditEmail.requestFocus()
+            }
+            2 -> {
+                t as ActionPortfolioFragment
+                t.dismiss()
+            }
+            3 -> {
+                t as WaitToConfirmDefiActionBottomSheetFragment
+                t.dismiss()
+            }
+            4 -> {
+                t as DalmeTixFragment
+                ToastUtils.hideKeyboard(v.context, v)
+                t.requireActivity().onBackPressedDispatcher.onBackPressed()
+            }
+            5 -> {
+                t as MultiTypeViewHolder2
+                val binding = t.binding as PortfolioItemBinding
+                val checkBox = binding.header as AppCompatCheckBox
+                // Clicking the row toggles its header checkbox, so the whole item acts as the
+                // checkbox.
+                checkBox.isChecked = !checkBox.isChecked
+            }
+            6 -> {
+                t as EditParentPortfolioFragment
+                val viewModel = t.viewModel as EditParentViewModel
+                val portfolio = viewModel.portfolio
+                // Without a connection id, no event is logged and no add-address request is
+                // posted.
+                portfolio.connectionModel?.id?.let { connectionId ->
+                    AnalyticsTracker.dispatchEvent(
+                        "multi_address_wallet_add_new_address_clicked",
+                        false,
+                        true,
+                        false,
+                        AnalyticsParam("connection_id", connectionId),
+                        AnalyticsParam("source", "edit_portfolio"),
+                    )
+                    viewModel.onAddNewAddressClicked.setValue(connectionId)
+                }
+            }
+            7 -> {
+                t as EarnProtocolDetailFragment
+                ToastUtils.hideKeyboard(v.context, v)
+                t.requireActivity().getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
+            }
+            8 -> {
+                t as SafetyScoreView
+                t.makeViewInvisible()
+            }
+            9 -> {
+                t as AddPortfolioBottomSheet
+                t.dismiss()
+            }
+            10 -> {
+                t as MultiTypeViewHolder2
+                // The sub-portfolio model comes from EventBus rather than from the holder, so it
+                // must be set before the click.
+                val subPortfolioModel = app.dispatch7.EventBus as EditSubPortfolioModel
+                val portfolioModel = subPortfolioModel.portfolioModel
+                (t.listener as Function1<PortfolioModel, Unit>).invoke(portfolioModel)
+            }
+            13 -> {
+                t as EditUsernameFragment
+                t.submit()
+            }
+            14 -> {
+                t as UpgradePlanFragment
+                t.dismiss()
+            }
+            15 -> {
+                t as ActionPortfolioInitiatedDialogFragment
+                val intent = Intent(t.requireContext(), HomeActivity::class.java)
+                // Tab index 3 is opened with the portfolio's HISTORY tab selected; the flags value
+                // is passed as given.
+                intent.putExtra("EXTRA_KEY_TAB", 3)
+                    .putExtra(
+                        "extra_key_portfolio_intent_model",
+                        PortfolioIntentModel(t.portfolioId, PortfolioTabModel.HISTORY)
+                    )
+                    .setFlags(268468224)
+                t.requireActivity().startActivity(intent)
+            }
+            16 -> {
+                t as GasOptionsBottomSheetFragment
+                val optionsBinding = t.binding as GasOptionsBinding
+                // Only the two multiplier views are handled; clicks from any other view are
+                // ignored.
+                when (v) {
+                    optionsBinding.multiplierTwoView -> t.selectMultiplier(2.0)
+                    optionsBinding.multiplierThreeView -> t.selectMultiplier(3.0)
+                }
+            }
+            17 -> {
+                t as LorreVikPortfolioFragment
+                // The views are refreshed before the sort type changes, and the sorted asset list
+                // is updated after the summary.
+                t.refreshViews()
+                val vm = t.viewModel as LorreVikViewModel
+                val assetsSortType = vm.sortType
+                // The new sort type depends on the clicked view's id and the current sort type.
+                vm.sortType = vm.assetRepository.getSortType(v.id, assetsSortType)
+                vm.refreshSummary()
+                val vm2 = t.viewModel as LorreVikViewModel
+                vm2.updateSortedAssets()
+            }
+            18 -> {
+                t as GoalInfoMoreBottomSheet
+                // With no callback set, the click does nothing.
+                val callback = t.callback ?: return
+                callback()
+            }
+            19 -> {
+                t as SetupCustomUserGoalFragment
+                val listener = t.listener
+                // The dialog is dismissed even when no listener is set; unparsable input reaches
+                // the listener as zero.
+                if (listener != null) {
+                    val binding = t.binding as CustomUserGoalBinding
+                    listener(binding.goalInput.getText().toString().parseDoubleOrZero())
+                }
+                t.dismiss()
+            }
+            20 -> {
+                t as CoinViewHolder
+                val listener = t.adapter.listener
+                val absoluteAdapterPosition = t.absoluteAdapterPosition
+                val fragment = listener.fragment as ConverterFragment
+                ToastUtils.hideKeyboard(fragment.activityContext, v)
+                val intent = SelectCurrencyActivity.createIntent(fragment.activityContext, UserCurrenciesAndBaseListLoader())
+                // The position is stored before the launch so the result can be applied to the
+                // clicked row.
+                fragment.selectedPosition = absoluteAdapterPosition
+                fragment.launcher2.launch(intent, null)
+            }
+            21 -> {
+                t as VerticalFeedHolder
+                val listener2 = t.onClosed
+                listener2.invoke()
+            }
+            22 -> {
+                t as VerticalFeedView
+                VerticalFeedView.onCartClicked(t)
+            }
+            23 -> {
+                t as BrinoNexHolder
+                val events = t.onShareRequest
+                events.invoke()
+            }
+            24 -> {
+                t as NewHomeBannerBinding
+                t.actionButton.performClick()
+            }
+            25 -> {
+                t as TopAdView
+                val listener3 = t.clickListener
+                listener3?.invoke(DeeplinkType.top_ad)
+            }
+            26 -> {
+                t as SessionLoginDialogFragment
+                val application = t.requireActivity().application
+                val binding2 = t.binding as FragmentSessionLoginBinding
+                // Surrounding whitespace is trimmed from the session text before the profile
+                // fetch.
+                val sessionText = binding2.sessionInput.getText().toString().trim()
+                val callback2 = CallbackAdapter(t, 2)
+                SessionManager.fetchUserProfile(InputValidator(22), callback2, application, sessionText, true, true, false)
+            }
+            27 -> {
+                t as PortfolioAnalyticsActivity
+                val trackingType = t.viewModel.trackingType.name.lowercase(Locale.ROOT)
+                // Without a connection, the event reports "all_assets" instead of an id.
+                val connectionId = if (t.viewModel.connection == null) {
+                    "all_assets"
+                } else {
+                    t.viewModel.connectionId
+                }
+                AnalyticsTracker.dispatchEvent(
+                    "portfolio_analytics_closed",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("portfolio_tracking_type", trackingType),
+                    AnalyticsParam("connection_id", connectionId),
+                )
+                t.finish()
+            }
+            28 -> {
+                t as MaterialDatePicker<*>
+                app.dispatch7.A.setEnabled(t.t().isSelectionComplete())
+                t.y.toggle()
+                // n alternates between 1 and 0; any value other than 1 becomes 1.
+                t.n = if (t.n != 1) 1 else 0
+                t.x(t.y)
+                t.w()
+            }
+            else -> {
+                t as com.google.android.material.textfield.c_2
+                // Without an edit text, neither the clear nor q() runs.
+                val editText = t.i ?: return
+                val text = editText.text
+                if (text != null) {
+                    text.clear()
+                }
+                t.q()
+            }
+        }
+    }
+}
