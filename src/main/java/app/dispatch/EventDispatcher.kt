@@ -3,6 +3,7 @@ package app.dispatch
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
+import com.fenmetix.crypto.coin_details.insights.InsightsFragment
 import okhttp3.Call
 import okhttp3.EventListener
 import refresh.RefreshController
@@ -31,14 +32,22 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
     }
 
     /**
-     * The activity results its screens register it for; kinds 1, 21, 22, 26 and the coin filter's
-     * wait in EventDispatcher.2.kt until their screens' members are in the build.
+     * The activity results its screens register it for; kinds 1, 21, 26 and the coin filter's wait in
+     * EventDispatcher.2.kt until their screens' members are in the build (core s20: kind 22 came back).
      */
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             6 -> {
                 val fragment = target as PriveLiaFragment
                 fragment.searchView?.handleResult(result)
+                return
+            }
+            22 -> {
+                val fragment = target as InsightsFragment
+                if (result.resultCode == -1) {
+                    // R8's InsightsViewModel.refresh is the view model's fetchInsights
+                    fragment.viewModel.fetchInsights()
+                }
                 return
             }
             else -> {}

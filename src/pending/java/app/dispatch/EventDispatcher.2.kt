@@ -1,7 +1,8 @@
 // The rest of EventDispatcher (core s19): its interfaces and kinds whose classes are not in the build
 // (camera, Firebase in-app messaging and datatransport, ExoPlayer, jsoup, the home coin lists' fragment
 // results, the alert/tax/insights/limits/filter activity results). The okhttp factory, the exchange
-// search's result (kind 6) and reload() are in EventDispatcher.kt. Goes back into it as they compile,
+// search's result (kind 6), the insights charts' result (kind 22, core s20) and reload() are in
+// EventDispatcher.kt. Goes back into it as they compile,
 // then this file is deleted.
 package app.dispatch
 
@@ -29,7 +30,6 @@ import capture.RequestCompleteHolder
 import coins.CoinListener
 import collection.CollectionRequest
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
-import com.fenmetix.crypto.coin_details.insights.InsightsFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeCoinsListFragment
 import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeFavoritesFragment
@@ -53,7 +53,6 @@ import app.filters.coins.FilterViewModel
 import futures.Completer
 import futures.RequestListener
 import history.SearchHistoryStore
-import app.insights.InsightsViewModel
 import java.io.Serializable
 import kotlinx.coroutines.launch
 import logs.Logger
@@ -308,14 +307,6 @@ class EventDispatcher(val target: Any, val kind: Int) : ViewModelListener, Resul
                 val viewModel: CydeRixViewModel = fragment.getViewModel()
                 // This reloads the status after any result, with or without RESULT_OK.
                 viewModel.viewModelScope.launch(block = LoadStatusCoroutine(viewModel, null))
-                return
-            }
-            22 -> {
-                val fragment = target as InsightsFragment
-                if (result.resultCode == -1) {
-                    val viewModel: InsightsViewModel = fragment.viewModel
-                    viewModel.refresh()
-                }
                 return
             }
             26 -> {

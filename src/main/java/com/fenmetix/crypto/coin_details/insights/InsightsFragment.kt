@@ -25,7 +25,8 @@ class InsightsFragment : BaseCoinDetailsFragment() {
     lateinit var viewModel: InsightsViewModel
     lateinit var binding: InsightsFragmentBinding
     val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        // the first commit's hub: a chart screen that answers OK reloads the insights (core s20)
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch.EventDispatcher(this, 22))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
