@@ -3,21 +3,22 @@ package com.fenmetix.crypto.models_kt
 import android.os.Parcel
 import android.os.Parcelable
 
-import br.e0_2
-import br.t_2
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
-import er.b_2
+import io.realm.Realm
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.RealmResults
 
-import io.realm.RealmQuery
-import io.realm.b0_2
-import io.realm.f0_2
-import io.realm.i0_2
-import io.realm.w_2
+import com.fenmetix.crypto.util.realm.a as RealmJsonAdapter
 
-import zf.d_2
-import zf.f_2
-import zf.i_2
-import zf.j_2
+// core s20: R8 names mapped: b0_2 RealmList, f0_2 RealmObject, w_2 Realm, i0_2 RealmResults,
+// realm.g() + RealmQuery(realm, class) -> realm.where(class) (which checks the realm first),
+// query.f/i/g -> equalTo/findFirst/findAll; zf.j_2.a_2 with d_2.a / f_2.a -> the list parcelers of
+// NftAttribute and NftUrl (size, then the items); br.e0_2 Moshi (a_2 its Builder, a/d its add with the
+// Realm-list adapter and the Kotlin factory last, as NftPreview.fromJson builds it), t_2 JsonDataException.
 
 open class NftAsset(
     var id: String = "",
@@ -34,11 +35,11 @@ open class NftAsset(
 
     var webviewHtml: String = "",
 
-    var attributes: b0_2<NftAttribute> = b0_2<NftAttribute>(),
+    var attributes: RealmList<NftAttribute> = RealmList<NftAttribute>(),
 
-    var relevantUrls: b0_2<NftUrl> = b0_2<NftUrl>()
+    var relevantUrls: RealmList<NftUrl> = RealmList<NftUrl>()
 
-) : f0_2(), Parcelable {
+) : RealmObject(), Parcelable {
 
     override fun describeContents() = 0
 
@@ -54,8 +55,8 @@ open class NftAsset(
         writeParcelable(price, flags)
         writeString(description)
         writeString(webviewHtml)
-        j_2.a_2.b(d_2.a, attributes, out)
-        j_2.a_2.b(f_2.a, relevantUrls, out)
+        NftAttributeListParceler.write(attributes, out)
+        NftUrlListParceler.write(relevantUrls, out)
     }
 
     object DAO {
@@ -63,20 +64,18 @@ open class NftAsset(
         /**
          * Matches only by id; query.i() returns null when no asset has that id.
          */
-        fun findNftAsset(realm: w_2, nftAssetDTO: NftAssetDTO): NftAsset? {
-            realm.g()
-            val query = RealmQuery<NftAsset>(realm, NftAsset::class.java)
-            query.f("id", nftAssetDTO.id)
-            return query.i()
+        fun findNftAsset(realm: Realm, nftAssetDTO: NftAssetDTO): NftAsset? {
+            val query = realm.where(NftAsset::class.java)
+            query.equalTo("id", nftAssetDTO.id)
+            return query.findFirst()
         }
 
         fun findCollectionNftAssets(
-            realm: w_2, collectionAddress: String
-        ): i0_2<NftAsset> {
-            realm.g()
-            val query = RealmQuery<NftAsset>(realm, NftAsset::class.java)
-            query.f("address", collectionAddress)
-            return query.g()
+            realm: Realm, collectionAddress: String
+        ): RealmResults<NftAsset> {
+            val query = realm.where(NftAsset::class.java)
+            query.equalTo("address", collectionAddress)
+            return query.findAll()
         }
     }
 
@@ -95,8 +94,8 @@ open class NftAsset(
                     readParcelable(NftAsset::class.java.classLoader),
                     readString()!!,
                     readString()!!,
-                    j_2.a_2.a(d_2.a, parcel),
-                    j_2.a_2.a(f_2.a, parcel)
+                    NftAttributeListParceler.create(parcel),
+                    NftUrlListParceler.create(parcel)
                 )
             }
 
@@ -122,15 +121,21 @@ open class NftAsset(
          */
         fun fromJson(pJsonString: String): NftAsset? {
             return try {
-                val builder = e0_2.a_2()
-                builder.a(i_2())
-                builder.d(b_2())
-                e0_2(builder)
-                    .a(NftAsset::class.java).fromJson(pJsonString)
-            } catch (exception: t_2) {
+                val builder = Moshi.Builder()
+                builder.add(RealmJsonAdapter())
+                builder.addLast(KotlinJsonAdapterFactory())
+                builder.build()
+                    .adapter(NftAsset::class.java).fromJson(pJsonString)
+            } catch (exception: JsonDataException) {
                 exception.printStackTrace()
                 null
             }
         }
     }
 }
+
+/** NftAsset's attributes parcelled as their count, then each trait (core s20, for R8's zf.j_2.a_2 with d_2.a). */
+object NftAttributeListParceler : ff.RealmListParceler<NftAttribute>(NftAttribute.CREATOR)
+
+/** NftAsset's links parcelled as their count, then each link (core s20, for R8's zf.j_2.a_2 with f_2.a). */
+object NftUrlListParceler : ff.RealmListParceler<NftUrl>(NftUrl.CREATOR)
