@@ -3,14 +3,15 @@ package alerteditor
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 
 /**
  * The form CreateAlertActivity shows for an explicit create-or-edit model (its EXTRA_CREATE_EDIT_ALERT_MODEL;
  * missing from the tree, written from that caller): the form of the model's alert type, with the model as its
- * argument. The total market cap form is in the build; the other kinds' forms (price limit, volume, NFT floor
- * price) are not yet, and are refused.
+ * argument. The total market cap and volume forms are in the build; the other kinds' forms (price limit, NFT
+ * floor price) are not yet, and are refused.
  */
 object AlertFragmentFactory {
 
@@ -19,6 +20,7 @@ object AlertFragmentFactory {
         requireNotNull(model) { "CreateOrEditAlertModel null is not supported" }
         val fragment = when (model.alertType) {
             AlertType.TotalMarketCap -> CreateMarketCapAlertFragment()
+            AlertType.Volume -> CreateVolumeAlertFragment()
             else -> throw IllegalArgumentException("AlertType ${model.alertType.name} has no form for a create-or-edit model")
         }
         fragment.arguments = Bundle().apply { putParcelable(CreateMarketCapAlertFragment.EXTRA_MODEL, model) }

@@ -94,6 +94,30 @@ class PriceSelectionView @JvmOverloads constructor(
         suffixView.visibility = if (suffix.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 
+    /** Whether the field is a percent change (the forms' percent tab) or a value (then the toggle reads above/below). */
+    var showPercentChange: Boolean = false
+        private set
+    var showPriceChange: Boolean = true
+        private set
+
+    fun setShowPercentChange(show: Boolean) {
+        showPercentChange = show
+    }
+
+    fun setShowPriceChange(show: Boolean) {
+        showPriceChange = show
+    }
+
+    /** The unit after the amount ("%", "B"), in [color] and at [sizePx]. */
+    fun setSymbol(symbol: String?, color: Int, sizePx: Float) {
+        setSuffix(symbol)
+        suffixView.setTextColor(color)
+        if (sizePx > 0f) suffixView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, minOf(sizePx, input.textSize * 1.5f))
+    }
+
+    /** Applies what the setters stored (the forms call it after them) and calls the listeners again. */
+    fun applySettings() = refresh()
+
     fun setHint(text: String?) {
         hint = text
         updateHint()

@@ -30,13 +30,13 @@ import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
 /**
- * J36: a total market cap alert tapped on the Alerts tab opens its own form (CreateAlertActivity's create-or-edit
+ * J36: a total market cap or volume alert tapped on the Alerts tab opens its own form (CreateAlertActivity's create-or-edit
  * model, CreateMarketCapAlertFragment on the first commit's CreateVolumeMarketCapAlertViewModel and MarketCap*
  * callbacks): the stored value in billions and today's market cap; 0 is refused, an edit is saved with its
  * direction and frequency, and Delete (after its confirmation) removes the alert.
  */
 @RunWith(RobolectricTestRunner::class)
-class MarketCapAlertFormTest {
+class AlertFormsTest {
 
     @Before
     fun setUp() {
@@ -65,14 +65,13 @@ class MarketCapAlertFormTest {
 
     private fun form(intent: Intent): FragmentActivity {
         val form = AppLauncher.start(intent).get() as FragmentActivity
-        await { form.supportFragmentManager.fragments.any { it is CreateMarketCapAlertFragment && it.view != null } }
+        await { form.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.saveButton) != null ||
+            it.view?.findViewById<View>(R.id.create_volume_alert_button_save) != null } }
         return form
     }
 
-    @Test
-    fun marketCapAlertIsEditedAndDeletedInItsForm() {
-        PortfolioTestSupport.api("POST", "v3/alerts", """{"alertType":2,"priceChange":2000000000,"conditionType":0,"frequencyType":0,"currency":"USD"}""")
-        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+    /** Opens the Alerts tab and taps the row whose name starts with [name]; answers the form's intent. */
+    private fun tapAlert(name: String): Intent {
         val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         home.findViewById<View>(R.id.home_nav_alerts).performClick()
@@ -81,11 +80,52 @@ class MarketCapAlertFormTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith("Total Market Cap") }
+            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith(name) }
         row.findViewById<View>(R.id.alert_row_container_s18).performClick()
         ShadowLooper.idleMainLooper()
         val intent: Intent = AppLauncher.nextStarted(home)!!
         assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
+        return intent
+    }
+
+    /**
+     * A Bitcoin volume alert opens the volume form: its value in billions beside the coin's 24h volume; the
+     * percent tab starts empty (Save off), and a 10 % drop is saved over it.
+     */
+    @Test
+    fun volumeAlertIsEditedAsAPercentDrop() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"alertType":1,"coinId":"bitcoin","priceChange":30000000000,"conditionType":0,"frequencyType":0}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"ethereum","priceChange":4000,"conditionType":1,"frequencyType":1}""")
+        val intent = tapAlert("Bitcoin")
+        assertEquals(AlertType.Volume, intent.getParcelableExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", CreateOrEditAlertModel::class.java)!!.alertType)
+        val form = form(intent)
+        val input = form.findViewById<EditText>(R.id.etPriceSelectionValue)
+        await { input.text.toString() == "30" }
+        val current = form.findViewById<TextView>(R.id.tvPriceSelectionCurrentValue).text.toString()
+        assertTrue(current, current.endsWith("B"))
+        assertEquals("Bitcoin", form.findViewById<TextView>(R.id.create_volume_edit_alert_title).text.toString())
+        val save = form.findViewById<View>(R.id.create_volume_alert_button_save)
+        assertTrue(save.isEnabled)
+
+        form.findViewById<com.google.android.material.tabs.TabLayout>(R.id.create_volume_alert_tab_layout).getTabAt(1)!!.select()
+        ShadowLooper.idleMainLooper()
+        assertEquals("", input.text.toString())
+        assertFalse(save.isEnabled)
+        input.setText("10")
+        form.findViewById<View>(R.id.tvPriceSelectionDown).performClick()
+        save.performClick()
+        await { form.isFinishing }
+        val edited = kept().single { (it["alertType"] as? Number)?.toInt() == 1 }
+        assertEquals(10.0, (edited["percentChange"] as Number).toDouble(), 0.0)
+        assertEquals(3, (edited["conditionType"] as Number).toInt())
+        assertEquals(2, kept().size)
+    }
+
+    @Test
+    fun marketCapAlertIsEditedAndDeletedInItsForm() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"alertType":2,"priceChange":2000000000,"conditionType":0,"frequencyType":0,"currency":"USD"}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+        val intent = tapAlert("Total Market Cap")
         val model = intent.getParcelableExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", CreateOrEditAlertModel::class.java)!!
         assertEquals(AlertType.TotalMarketCap, model.alertType)
 

@@ -2,8 +2,8 @@ package app.alerts.volume
 
 import android.view.View
 import app.analytics.showDialogFragment
-import app.dialog.ActionsOrientation
-import app.util.ToastUtils
+import app.ui.misc.ActionsOrientation
+import app.ui.ToastUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -30,13 +30,18 @@ class VolumeAlertClickListener(val fragment: CreateVolumeAlertFragment, val kind
                 // the call throws.
                 ConfirmationDialogFragment(
                         fragment.getString(R.string.text_remove_alert),
-                        fragment.getString(R.string.message_remove_alert, fragment.viewModel.alertModel.alertTypeTitle),
+                        fragment.getString(R.string.message_remove_alert, fragment.viewModel.createOrEditAlertModel.alertTypeTitle),
                         fragment.getString(R.string.button_text_cancel),
                         fragment.getString(R.string.button_text_remove),
-                        2130969043,
+                        R.attr.colorError,
                         ActionsOrientation.HORIZONTAL,
                         null,
-                        { fragment.viewModel.deleteVolumeAlert(fragment.binding!!.priceSelectionView.value, fragment.viewModel.alertModel) },
+                        {
+                            // the deletion is reported with the value shown, then the alert is deleted
+                            fragment.viewModel.logAlertEvent(fragment.binding!!.priceSelectionView.value.toDoubleOrNull() ?: 0.0,
+                                "custom_alert_deleted", fragment.viewModel.createOrEditAlertModel)
+                            fragment.viewModel.deleteAlert()
+                        },
                         null,
                         null,
                         true

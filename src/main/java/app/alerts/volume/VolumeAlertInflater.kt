@@ -15,7 +15,7 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -39,60 +39,47 @@ class VolumeAlertInflater(arity: Int, owner: Class<*>, name: String, signature: 
         val inflater = p1 as LayoutInflater
         // Inflated detached, with no parent; the caller attaches the root.
         val view = inflater.inflate(R.layout.fragment_create_volume_alert, null, false)
-        val create_volume_alert_toolbar = b_2
-            .r(view, R.id.create_volume_alert_toolbar)
+        val create_volume_alert_toolbar = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_toolbar)
             as Toolbar?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_toolbar)}")
-        val create_volume_alert_button_cancel = b_2
-            .r(view, R.id.create_volume_alert_button_cancel)
+        val create_volume_alert_button_cancel = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_button_cancel)
             as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_button_cancel)}")
-        val create_volume_alert_button_save = b_2
-            .r(view, R.id.create_volume_alert_button_save)
+        val create_volume_alert_button_save = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_button_save)
             as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_button_save)}")
-        val create_volume_alert_frame = b_2
-            .r(view, R.id.create_volume_alert_frame)
+        val create_volume_alert_frame = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_frame)
             as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_frame)}")
-        val create_volume_alert_container_note = b_2
-            .r(view, R.id.create_volume_alert_container_note)
+        val create_volume_alert_container_note = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_container_note)
             as ShadowContainer?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_container_note)}")
-        val create_volume_alert_et_note = b_2
-            .r(view, R.id.create_volume_alert_et_note)
+        val create_volume_alert_et_note = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_et_note)
             as TextInputEditText?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_et_note)}")
         // Found by numeric resource ID rather than an R.id name; the lookup still fails with the
         // resource name if the ID is absent.
-        val frequency_selection_view = b_2
-            .r(view, 2131362866)
+        val frequency_selection_view = ViewBindings.findChildViewById<android.view.View>(view, 2131362866)
             as FrequencySelectionView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131362866)}")
-        val create_volume_alert_text_field_note = b_2
-            .r(view, R.id.create_volume_alert_text_field_note)
+        val create_volume_alert_text_field_note = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_text_field_note)
             as TextInputLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_text_field_note)}")
-        val create_volume_alert_icon = b_2
-            .r(view, R.id.create_volume_alert_icon)
+        val create_volume_alert_icon = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_icon)
             as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_icon)}")
-        val price_selection_view = b_2
-            .r(view, 2131364394)
+        val price_selection_view = ViewBindings.findChildViewById<android.view.View>(view, 2131364394)
             as PriceSelectionView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(2131364394)}")
-        val create_volume_alert_tab_layout = b_2
-            .r(view, R.id.create_volume_alert_tab_layout)
+        val create_volume_alert_tab_layout = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_tab_layout)
             as TabLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_tab_layout)}")
-        val create_volume_alert_title = b_2
-            .r(view, R.id.create_volume_alert_title)
+        val create_volume_alert_title = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_alert_title)
             as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_alert_title)}")
         // Looked up and required, while create_volume_alert_title is also required but left out of
         // the returned binding.
-        val create_volume_edit_alert_title = b_2
-            .r(view, R.id.create_volume_edit_alert_title)
+        val create_volume_edit_alert_title = ViewBindings.findChildViewById<android.view.View>(view, R.id.create_volume_edit_alert_title)
             as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.create_volume_edit_alert_title)}")
         // The constructor argument order must match CreateVolumeAlertBinding's parameters; several

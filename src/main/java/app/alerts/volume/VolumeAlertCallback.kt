@@ -8,7 +8,7 @@ import app.analytics.CoinIconResolver
 import app.analytics.getFragmentDpToPx
 import app.analytics.getFragmentThemeColor
 import app.image.ImageLoader
-import app.util.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
@@ -42,19 +42,19 @@ class VolumeAlertCallback(val fragment: CreateVolumeAlertFragment, val kind: Int
                 // kind 2: deletion is tracked with the current price value before finishing, and
                 // the deleted alert ID is returned to the caller.
                 val alertId = p1 as String?
-                fragment.viewModel.trackAlertDeleted(fragment.binding!!.priceSelectionView.value)
+                fragment.viewModel.logAlertEvent(fragment.binding!!.priceSelectionView.value.toDoubleOrNull() ?: 0.0, "custom_alert_deleted", fragment.viewModel.createOrEditAlertModel)
                 val data = Intent()
                 data.putExtra("request_code_delete_alert_id", alertId)
                 fragment.requireActivity().setResult(Activity.RESULT_OK, data)
                 fragment.requireActivity().finish()
             }
             3 -> {
-                fragment.viewModel.alertModel.frequencyType = p1 as AlertFrequencyType
+                fragment.viewModel.createOrEditAlertModel.frequencyType = p1 as AlertFrequencyType
             }
             4 -> {
                 // Tab position 1 means percent change; any other tab means absolute price.
-                fragment.viewModel.alertModel.isPercentChange = (p1 as TabLayout.Tab).position == 1
-                fragment.viewModel.updateChangeSummary()
+                fragment.viewModel.createOrEditAlertModel.isPercentChange = (p1 as TabLayout.Tab).position == 1
+                fragment.updateChangeSummary()
             }
             5 -> {
                 val alert = p1 as CreateOrEditAlertModel
@@ -72,7 +72,7 @@ class VolumeAlertCallback(val fragment: CreateVolumeAlertFragment, val kind: Int
                     binding.setEmptyHint(fragment.getString(R.string.text_specify_percentage))
                     binding.setPrefix("")
                     binding.setSymbol("%",
-                        fragment.getFragmentThemeColor(2130969038),
+                        fragment.getFragmentThemeColor(R.attr.colorAccent),
                         fragment.getFragmentDpToPx(30f)
                     )
                     binding.setShowPercentChange(true)
@@ -88,9 +88,9 @@ class VolumeAlertCallback(val fragment: CreateVolumeAlertFragment, val kind: Int
                     binding.setHint(fragment.getString(R.string.text_specify_price))
                     binding.setEmptyHint(fragment.getString(R.string.set_price_alert_hint))
                     val viewModel = fragment.viewModel
-                    binding.setPrefix(viewModel.currencySettings.getCurrencySign(viewModel.currencyLabel))
+                    binding.setPrefix(viewModel.currencySettings.getCurrencySign(viewModel.getCurrency()))
                     binding.setSymbol("B",
-                        fragment.getFragmentThemeColor(2130968949),
+                        fragment.getFragmentThemeColor(R.attr.colorAccent),
                         fragment.getFragmentDpToPx(48f)
                     )
                     binding.setShowCurrentValue(true)
@@ -104,12 +104,11 @@ class VolumeAlertCallback(val fragment: CreateVolumeAlertFragment, val kind: Int
                 binding.applySettings()
                 fragment.binding!!.tvVolumeAlertCoinName.text = alert.coin?.name
 
-                ImageLoader.loadCenterCropDefault(alert.coin?.iconUrl,
+                ImageLoader.loadImage(alert.coin?.iconUrl,
                         fragment.binding!!.ivVolumeAlertCoinIcon,
-                        null,
-                        CoinIconResolver.getPlaceholder(fragment.context, alert.coin?.symbol), null, 20)
+                        CoinIconResolver.createPlaceholder(fragment.context, alert.coin?.symbol))
 
-                fragment.binding!!.frequencySelectionView.setCurrentFrequency(alert.frequencyType)
+                fragment.binding!!.frequencySelectionView.currentFrequency = alert.frequencyType
                 fragment.binding!!.etVolumeAlertNote.setText(alert.notes)
                 // The delete button is shown only when editing an existing alert, never during
                 // creation.
@@ -125,7 +124,7 @@ class VolumeAlertCallback(val fragment: CreateVolumeAlertFragment, val kind: Int
                 val pair = (p1 as Pair<String, String>?)!!
                 val priceSelectionView = fragment.binding!!.priceSelectionView
                 priceSelectionView.setCurrentFormattedValue(pair.first)
-                priceSelectionView.setValue(pair.second)
+                priceSelectionView.value = pair.second
             }
             else -> {
                 ToastUtils.showToast(fragment.requireContext(), p1 as String?)

@@ -1,7 +1,7 @@
 package app.alerts.volume
 
 import android.view.View
-import app.util.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.google.android.material.textfield.TextInputEditText
 
