@@ -3,6 +3,7 @@ package alerteditor
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
@@ -10,8 +11,8 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAler
 /**
  * The form CreateAlertActivity shows for an explicit create-or-edit model (its EXTRA_CREATE_EDIT_ALERT_MODEL;
  * missing from the tree, written from that caller): the form of the model's alert type, with the model as its
- * argument. The total market cap and volume forms are in the build; the other kinds' forms (price limit, NFT
- * floor price) are not yet, and are refused.
+ * argument. The price limit, volume and total market cap forms are in the build; the NFT floor price form is not
+ * yet, and is refused.
  */
 object AlertFragmentFactory {
 
@@ -21,6 +22,7 @@ object AlertFragmentFactory {
         val fragment = when (model.alertType) {
             AlertType.TotalMarketCap -> CreateMarketCapAlertFragment()
             AlertType.Volume -> CreateVolumeAlertFragment()
+            AlertType.PriceLimit -> CreatePriceLimitAlertFragment()
             else -> throw IllegalArgumentException("AlertType ${model.alertType.name} has no form for a create-or-edit model")
         }
         fragment.arguments = Bundle().apply { putParcelable(CreateMarketCapAlertFragment.EXTRA_MODEL, model) }

@@ -49,4 +49,32 @@ public final class CurrencyFormatter {
     public static String formatCurrency(double value, CurrencyModel currency) {
         return formatPrice(value, currency);
     }
+
+    /**
+     * A price with a currency the app may not know by its code (an NFT collection's floor in ETH, an exchange
+     * pair's quote): as {@link #format} for a known currency, else as {@link #formatPriceInCurrency}; an unknown
+     * price is "-". (The alert form's view model, app.alerts.create.CreateOrEditAlertViewModel.)
+     */
+    public static String formatPrice(String symbol, Double value) {
+        if (value == null) return "-";
+        if (symbol == null || symbol.isEmpty()) return formatPrice(value, null);
+        return app.holders.CurrencyHelper.INSTANCE.getCurrency(symbol).symbol.equals(symbol)
+                ? format(symbol, value) : formatPriceInCurrency(symbol, value);
+    }
+
+    /** A price after a currency sign ("$30,000.00", or "30,000.00 USDT" for a code); an unknown price is "-". */
+    public static String formatWithSign(String sign, Double value) {
+        if (value == null) return "-";
+        return com.fenmetix.crypto.util.FormatterUtils.formatPriceWithSign(value, sign == null ? "" : sign);
+    }
+
+    /** The formatted amount as a text field takes it back: digits and the decimal point only ("$1,234.50" -> "1234.50"). */
+    public static String toDisplayText(String formatted) {
+        if (formatted == null) return "";
+        StringBuilder out = new StringBuilder();
+        for (char c : formatted.toCharArray()) {
+            if (Character.isDigit(c) || c == '.' || (c == '-' && out.length() == 0)) out.append(c);
+        }
+        return out.toString();
+    }
 }

@@ -66,8 +66,37 @@ class AlertFormsTest {
     private fun form(intent: Intent): FragmentActivity {
         val form = AppLauncher.start(intent).get() as FragmentActivity
         await { form.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.saveButton) != null ||
-            it.view?.findViewById<View>(R.id.create_volume_alert_button_save) != null } }
+            it.view?.findViewById<View>(R.id.create_volume_alert_button_save) != null ||
+            it.view?.findViewById<View>(R.id.button_coin_price_alert_save) != null } }
         return form
+    }
+
+    /**
+     * An Ethereum price alert opens the price-limit form on its average pair: the stored price in the field; 0 is
+     * refused, and a price above is saved over it with its notes.
+     */
+    @Test
+    fun priceAlertIsEditedInItsForm() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"ethereum","priceChange":4000,"conditionType":1,"frequencyType":1,"currency":"USD"}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+        val form = form(tapAlert("Ethereum"))
+        val input = form.findViewById<EditText>(R.id.etPriceSelectionValue)
+        await { input.text.toString() == "4000.00" }
+        assertEquals("ETH/USD", form.findViewById<TextView>(R.id.price_alert_card_pair).text.toString())
+        val save = form.findViewById<View>(R.id.button_coin_price_alert_save)
+        input.setText("0")
+        assertFalse(save.isEnabled)
+        input.setText("4200")
+        form.findViewById<View>(R.id.tvPriceSelectionUp).performClick()
+        form.findViewById<EditText>(R.id.et_note).setText("take profit")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        await { form.isFinishing }
+        val edited = kept().single { it["coinId"] == "ethereum" }
+        assertEquals(4200.0, (edited["priceChange"] as Number).toDouble(), 0.0)
+        assertEquals(0, (edited["conditionType"] as Number).toInt())
+        assertEquals("take profit", edited["note"])
+        assertEquals(2, kept().size)
     }
 
     /** Opens the Alerts tab and taps the row whose name starts with [name]; answers the form's intent. */

@@ -118,14 +118,15 @@ class AlertsTabTest {
         await { keptAlerts().any { it["coinId"] == "ethereum" && it["disabled"] == true } }
         assertEquals(false, keptAlerts().first { it["coinId"] == "bitcoin" }["disabled"] ?: false)
 
-        // a tap opens the alert in the price-limit form, to edit it
+        // a tap opens the alert in the price-limit form, to edit it (AlertFormsTest goes on in the form)
         ethereum.findViewById<View>(R.id.alert_row_container_s18).performClick()
         ShadowLooper.idleMainLooper()
         val intent: Intent = AppLauncher.nextStarted(home)!!
         assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
-        assertEquals(AlertType.PriceLimit, intent.getSerializableExtra("alert_type"))
-        val edited = intent.getParcelableExtra<com.fenmetix.crypto.models.Alert>("BUNDLE_ALERT")!!
-        assertEquals(4000.0, edited.priceChange, 0.0)
+        val edited = intent.getParcelableExtra("EXTRA_CREATE_EDIT_ALERT_MODEL",
+            com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel::class.java)!!
+        assertEquals(AlertType.PriceLimit, edited.alertType)
+        assertEquals(4000.0, edited.priceChangeValue, 0.0)
         assertEquals("ethereum", BackendStub.backend!!.accounts.values.mapNotNull { it.alerts[edited.objectId] }.single()["coinId"])
     }
 

@@ -172,6 +172,9 @@ class PriceSelectionView @JvmOverloads constructor(
         notifyChanged()
     }
 
+    /** Calls the listeners with the amount after it was set from code (the price-limit form's load). */
+    fun refreshValue() = refresh()
+
     private fun updateHint() {
         input.hint = if (value.isEmpty()) emptyHint ?: hint else hint
     }

@@ -134,10 +134,10 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
      * the alert as models.Alert; its return reloads the list (AlertEditResultHandler).
      */
     open fun openAlertForm(model: CreateOrEditAlertModel) {
-        // A total market cap or volume alert opens its own form on the model itself (CreateAlertActivity's
-        // EXTRA_CREATE_EDIT_ALERT_MODEL, AlertFragmentFactory); the other kinds keep the legacy forms.
-        if (model.alertType == com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.TotalMarketCap ||
-            model.alertType == com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.Volume) {
+        // A price limit, volume or total market cap alert opens its own form on the model itself
+        // (CreateAlertActivity's EXTRA_CREATE_EDIT_ALERT_MODEL, AlertFragmentFactory); the NFT floor price
+        // alert keeps the legacy extras (its form waits with the NFT part).
+        if (model.alertType != com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.NftFloorPrice) {
             val intent = Intent(requireContext(), CreateAlertActivity::class.java)
                 .putExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", model as android.os.Parcelable)
             createAlertLauncher?.launch(intent) ?: startActivity(intent)

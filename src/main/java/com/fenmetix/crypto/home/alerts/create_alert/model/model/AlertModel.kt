@@ -28,6 +28,11 @@ data class AlertModel(
     val toCurrencyIcon: String?
 ) : Parcelable {
 
+    /** Whether the alert watches a change in percent (rise, drop or change by) rather than a value. */
+    val isPercentChange: Boolean
+        get() = conditionType == AlertConditionType.Increased || conditionType == AlertConditionType.Decreased ||
+            conditionType == AlertConditionType.Changed
+
     override fun describeContents() = 0
 
     // Nullable numbers and models are preceded by a presence flag (0 = null), as ParcelableModelCreator reads them.

@@ -7,9 +7,9 @@ import app.alerts.create.CreateOrEditAlertViewModel
 import app.analytics.CoinIconResolver
 import app.analytics.getFragmentDpToPixels
 import app.image.ImageLoader
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 import app.ui.binding.CoinPriceAlertBinding
-import app.ui.binding.IncludeExchangeStatsCurrencyBinding
+import app.ui.binding.StatsBinding
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
@@ -59,7 +59,7 @@ public class PriceLimitResultHandler(
 
             2 -> { var fragment = fragment
                 val frequencyType: AlertFrequencyType = value as AlertFrequencyType
-                fragment.viewModel().getAlertModel().frequencyType = frequencyType
+                fragment.viewModel().createOrEditAlertModel.frequencyType = frequencyType
             }
 
             3 -> { var fragment = fragment
@@ -80,15 +80,15 @@ public class PriceLimitResultHandler(
                         CreateOrEditAlertViewModel.formatCurrency(percentChangeAmount, null)
                 } else {
                     fragment.viewModel()
-                    val priceChangeValue: BigDecimal = alertModel.priceChangeValue
+                    val priceChangeValue: Double = alertModel.priceChangeValue
                     formatCurrency =
                         CreateOrEditAlertViewModel.formatCurrency(
                             priceChangeValue,
                             alertModel.currency
                         )
                 }
-                binding.priceSelection.setValue(formatCurrency)
-                binding.frequencySelection.setCurrentFrequency(alertModel.frequencyType)
+                binding.priceSelection.value = formatCurrency
+                binding.frequencySelection.currentFrequency = alertModel.frequencyType
                 // The delete button shows only when editing an existing alert and never while
                 // creating one.
                 binding.btnDeleteAlertPriceLimit.visibility = if (alertModel.creation) View.GONE else View.VISIBLE
@@ -97,12 +97,7 @@ public class PriceLimitResultHandler(
                 // converted to pixels. For example, at density 2.0, 49 dp becomes 98 px.
                 val i: Int = if (alertModel.isPercentChange) 24 else 49
                 val componentsAlertPriceLimit: View = binding.componentsAlertPriceLimit
-                componentsAlertPriceLimit.setMargins(
-                    null,
-                    fragment.getFragmentDpToPixels(i),
-                    null,
-                    null
-                )
+                componentsAlertPriceLimit.setMargins(top = fragment.getFragmentDpToPixels(i))
                 // The value is refreshed last, after the new value, layout and margin are in
                 // place.
                 binding.priceSelection.refreshValue()
@@ -111,7 +106,7 @@ public class PriceLimitResultHandler(
             4 -> { var fragment = fragment
                 val priveLia: PriveLia = value as PriveLia
                 val binding = fragment.binding as CoinPriceAlertBinding
-                val statsCurrencyBinding: IncludeExchangeStatsCurrencyBinding = binding.statsBinding
+                val statsCurrencyBinding: StatsBinding = binding.statsBinding
                 // For example, coin BTC with toCurrency USD shows "BTC/USD", and the exchange name
                 // is shown in parentheses on the second line.
                 val format: String = String.format("%s/%s", priveLia.coin, priveLia.toCurrency)
@@ -124,7 +119,7 @@ public class PriceLimitResultHandler(
                 // URL.
                 val smallIcon =
                     CoinIconResolver.createSmall(fragment.context, priveLia.coin)
-                ImageLoader.loadImage(coinIconUrl, imageView, null, smallIcon, null)
+                ImageLoader.loadImage(coinIconUrl, imageView, smallIcon)
                 // The second icon is tried in this order: the pair's own URL, then the icon of the
                 // user's matching currency model, and finally only the generated drawable.
                 if (priveLia.toCurrencyIconUrl != null) {
@@ -132,7 +127,7 @@ public class PriceLimitResultHandler(
                     val imageView2: AppCompatImageView = statsCurrencyBinding.iconTwo
                     val smallIcon2 =
                         CoinIconResolver.createSmall(fragment.context, priveLia.toCurrency)
-                    ImageLoader.loadImageInto(toCurrencyIconUrl, null, imageView2, null, smallIcon2)
+                    ImageLoader.loadImage(toCurrencyIconUrl, imageView2, smallIcon2)
                 } else {
                     val currencyModel =
                         UserSettings.get().getCurrencyModel(priveLia.toCurrency)
@@ -144,7 +139,7 @@ public class PriceLimitResultHandler(
                                 fragment.context,
                                 priveLia.toCurrency
                             )
-                        ImageLoader.loadIcon(icon, null, imageView3, null, smallIcon3)
+                        ImageLoader.loadImage(icon, imageView3, smallIcon3)
                     } else {
                         statsCurrencyBinding.iconTwo.setImageDrawable(
                             CoinIconResolver.createSmall(

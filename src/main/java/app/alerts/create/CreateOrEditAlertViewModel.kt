@@ -1,13 +1,13 @@
 package app.alerts.create
 
-import app.data.AlertRepository
-import app.format.CurrencyFormatter
-import androidx.lifecycle.N_2
+import app.di2.AlertRepository
+import formatting.CurrencyFormatter
+import androidx.lifecycle.MutableLiveData
+import alerts.AlertRequestBuilder
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsTracker
 import app.holders.BaseViewModel
 import app.holders.CurrencySettings
-import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.labels.PortfolioLabels
 import com.fenmetix.crypto.R
@@ -16,7 +16,6 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models.UserSettings
-import com.google.firebase.messaging.m_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,24 +26,23 @@ import kotlinx.coroutines.withContext
  */
 class CreateOrEditAlertViewModel(
     private val repository: AlertRepository,
-    private val dispatcher: DispatcherProvider,
-    private val alertFactory: m_2,
+    private val alertFactory: AlertRequestBuilder,
     private val stringResource: StringProvider,
-    private val currencySettings: CurrencySettings,
+    val currencySettings: CurrencySettings,
     private val priveLiaFactory: PortfolioLabels
 ) : BaseViewModel() {
 
-    private val _model = N_2<CreateOrEditAlertModel>()
-    val model: N_2<CreateOrEditAlertModel> = _model
+    private val _model = MutableLiveData<CreateOrEditAlertModel>()
+    val model: MutableLiveData<CreateOrEditAlertModel> = _model
 
-    private val _priveLia = N_2<PriveLia>()
-    val priveLia: N_2<PriveLia> = _priveLia
+    private val _priveLia = MutableLiveData<PriveLia>()
+    val priveLia: MutableLiveData<PriveLia> = _priveLia
 
-    private val _alertResult = N_2<AlertModel>()
-    val alertResult: N_2<AlertModel> = _alertResult
+    private val _alertResult = MutableLiveData<AlertModel>()
+    val alertResult: MutableLiveData<AlertModel> = _alertResult
 
-    private val _objectId = N_2<String>()
-    val objectId: N_2<String> = _objectId
+    private val _objectId = MutableLiveData<String>()
+    val objectId: MutableLiveData<String> = _objectId
 
     lateinit var createOrEditAlertModel: CreateOrEditAlertModel
     var currentPriveLia: PriveLia? = null
@@ -81,7 +79,7 @@ class CreateOrEditAlertViewModel(
                     }
                     if (createOrEditAlertModel.exchange == "") {
                         isAverage = true
-                        exchangeName = priveLiaFactory.stringResource.getString(
+                        exchangeName = stringResource.getString(
                             R.string.portfolio_base_coin_average_title,
                             *arrayOf<Any>()
                         )
@@ -90,9 +88,9 @@ class CreateOrEditAlertViewModel(
                     }
                 }
             }
-            _priveLia.l(currentPriveLia)
+            _priveLia.postValue(currentPriveLia)
         }
-        _model.l(createOrEditAlertModel)
+        _model.postValue(createOrEditAlertModel)
     }
 
     fun fetchAndStoreObjectId() {
@@ -100,12 +98,12 @@ class CreateOrEditAlertViewModel(
             // Without an object id nothing is deleted, loading is never shown and no event is
             // tracked.
             val objectId = createOrEditAlertModel.objectId ?: return@launch
-            isLoading.l(true)
+            loading.postValue(true)
             val result = withContext(Dispatchers.IO) {
-                repository.deleteAlert(objectId)
+                repository.deleteAlertId(objectId)
             }
-            _objectId.l(result)
-            isLoading.l(false)
+            _objectId.postValue(result)
+            loading.postValue(false)
             // Tracks from the model rather than the result, so the event describes the alert as it
             // was before deletion.
             trackAlertDeleted()
@@ -125,7 +123,7 @@ class CreateOrEditAlertViewModel(
     fun formatAlertValue(alertModel: CreateOrEditAlertModel): String {
         return if (alertModel.alertType == AlertType.NftFloorPrice) {
             CurrencyFormatter.formatPrice(
-                alertModel.nftCollection?.nftCurrency?.symbol,
+                alertModel.nftCollection?.currency?.symbol,
                 alertModel.nftCollection?.floorPrice
             )
         } else {
@@ -163,8 +161,8 @@ class CreateOrEditAlertViewModel(
      */
     fun saveAlert(price: Double) {
         viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
-            isLoading.l(true)
-            val request = alertFactory.I(
+            loading.postValue(true)
+            val request = alertFactory.build(
                 1,
                 price,
                 createOrEditAlertModel.coin?.priceUsd ?: 0.0,
@@ -172,10 +170,10 @@ class CreateOrEditAlertViewModel(
                 currentPriveLia
             )
             val result = withContext(Dispatchers.IO) {
-                repository.createOrUpdateAlert(createOrEditAlertModel.creation, request)
+                repository.saveAlert(createOrEditAlertModel.creation, request)
             }
-            isLoading.l(false)
-            _alertResult.l(result)
+            loading.postValue(false)
+            _alertResult.postValue(result)
             // The tracked value follows the result's percent flag, so only one of the two change
             // fields is reported.
             val percentChangeValue = if (result.isPercentChange) result.percentChange else result.priceChange

@@ -29,13 +29,13 @@ public class PriceLimitValueHandler(
                 // Type 1 means percent change. The display switches first, and the stored flag is
                 // updated after the value is re-formatted.
                 fragment.updateAlertDisplay(
-                    if (nftPriceChangeEvent.getType() == 1) true else false,
-                    fragment.viewModel().getAlertModel()
+                    if (nftPriceChangeEvent.type == 1) true else false,
+                    fragment.viewModel().createOrEditAlertModel
                 )
                 val formatAlertValue: String =
-                    fragment.viewModel().formatAlertValue(fragment.viewModel().getAlertModel())
+                    fragment.viewModel().formatAlertValue(fragment.viewModel().createOrEditAlertModel)
                 binding.priceSelection.setCurrentFormattedValue(formatAlertValue)
-                fragment.viewModel().getAlertModel().percentChange = nftPriceChangeEvent.getType() == 1
+                fragment.viewModel().createOrEditAlertModel.isPercentChange = nftPriceChangeEvent.type == 1
             }
 
             else -> { var fragment = fragment
@@ -47,7 +47,7 @@ public class PriceLimitValueHandler(
                 val isPositive: Boolean = value != null && value.compareTo(BigDecimal.ZERO) > 0
                 val fragmentBinding = fragment.binding as CoinPriceAlertBinding
                 fragmentBinding.saveButton.isEnabled = isPositive
-                fragmentBinding.shadowContainer.setEnableShadow(isPositive)
+                fragmentBinding.shadowContainer.enableShadow = isPositive
                 fragment.viewModel()
                 binding.saveButton.isEnabled =
                     value != null && value.compareTo(BigDecimal.ZERO) > 0

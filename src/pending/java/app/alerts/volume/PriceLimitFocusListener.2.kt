@@ -1,64 +1,20 @@
-package app.alerts.volume
+// The rest of PriceLimitFocusListener: the kinds whose targets are not in the build (EditPortfolioInputView,
+// peltedor.ui.CommentEditText with app.tasks3.ActionTask, the converter's app.coinlist.CoinViewHolder/CoinAdapter,
+// material's R8-merged date-picker and text-field internals h_2/c_2/i_2, app.ui.binding.FragmentSignInUpBinding;
+// ExitPriceInputView and DalmeTixInputField, built, keep their focus listeners private).
+// Each goes back into the when of PriceLimitFocusListener.onFocusChange once its classes compile.
 
-import android.view.View
 import android.widget.EditText
 import app.analytics.hideView
 import app.coinlist.CoinAdapter
 import app.coinlist.CoinViewHolder
 import app.tasks3.ActionTask
-import app.ui.binding.CoinPriceAlertBinding
 import app.ui.binding.FragmentSignInUpBinding
-import app.utils.ToastUtils
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
-import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
-import com.fenmetix.crypto.search_bar.CSSearchView
-import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
 import peltedor.ui.CommentEditText
-
-/**
- * Shared focus listener where kind decides what target is cast to. A mismatched kind and target
- * throw ClassCastException on the first focus change.
- */
-public class PriceLimitFocusListener(
-    
-    
-    
-    
-    val target: Any,
-    
-    
-    val kind: Int
-) : View.OnFocusChangeListener {
-    override fun onFocusChange(view: View?, hasFocus: Boolean) {
-        when (kind) {
-            0 -> { var fragment = target as CreatePriceLimitAlertFragment
-                // The layout is refreshed on both gaining and losing focus, but only gaining focus
-                // scrolls.
-                fragment.refreshLayout()
-                if (hasFocus) {
-                    val binding = fragment.binding as CoinPriceAlertBinding
-                    val scrollView = binding.scrollView
-                    // Posting with a 100 ms delay runs the scroll after the current layout pass
-                    // instead of immediately.
-                    scrollView.postDelayed(
-                        ScrollToBottomRunnable(
-                            scrollView,
-                            1
-                        ), 100
-                    )
-                }
-                // The keyboard is requested for the notes input on every focus change, including
-                // when focus is lost.
-                ToastUtils.showKeyboard(
-                    fragment.requireContext(),
-                    (fragment.binding as CoinPriceAlertBinding).notesInput
-                )
-            }
-
-            1 -> { CSSearchView.handleFocusChange(target as CSSearchView, hasFocus)
-            }
+import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
+import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 
             2 -> { val view = target as EditPortfolioInputView
                 val viewEditPortfolioInputLine: View = view.getBinding().viewEditPortfolioInputLine
@@ -69,14 +25,6 @@ public class PriceLimitFocusListener(
             3 -> { val view = target as CommentEditText
                 view.setHasFocusState(hasFocus)
                 view.post(ActionTask(view, 12))
-            }
-
-            4 -> { val view = target as ExitPriceInputView
-                val inputFocusChangeListener = view.inputFocusChangeListener
-                // This callback is optional, and with none set the change is ignored.
-                if (inputFocusChangeListener != null) {
-                    inputFocusChangeListener.invoke(hasFocus)
-                }
             }
 
             5 -> { val view = target as CoinViewHolder
@@ -132,12 +80,17 @@ public class PriceLimitFocusListener(
                 }
             }
 
-            else -> { val view = target as DalmeTixInputField
+            4 -> { val view = target as ExitPriceInputView
+                val inputFocusChangeListener = view.inputFocusChangeListener
+                // This callback is optional, and with none set the change is ignored.
+                if (inputFocusChangeListener != null) {
+                    inputFocusChangeListener.invoke(hasFocus)
+                }
+            }
+
+            10 -> { val view = target as DalmeTixInputField
                 val inputFocusChangeListener = view.inputFocusChangeListener
                 if (inputFocusChangeListener != null) {
                     inputFocusChangeListener.invoke(hasFocus)
                 }
             }
-        }
-    }
-}

@@ -20,7 +20,7 @@ import com.fenmetix.crypto.widgets.ShadowContainer
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -56,63 +56,50 @@ class CoinPriceAlertInflater(arity: Int, owner: Class<*>, name: String, signatur
         // Each lookup throws NullPointerException naming the resource if the view is absent, so a
         // layout edit that drops or renames an ID fails here at inflation rather than later at
         // first use.
-        val button_coin_price_alert_delete = b_2
-            .r(view, R.id.button_coin_price_alert_delete)
+        val button_coin_price_alert_delete = ViewBindings.findChildViewById<View>(view, R.id.button_coin_price_alert_delete)
             as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.button_coin_price_alert_delete)}")
-        val button_coin_price_alert_save = b_2
-            .r(view, R.id.button_coin_price_alert_save)
+        val button_coin_price_alert_save = ViewBindings.findChildViewById<View>(view, R.id.button_coin_price_alert_save)
             as AppCompatButton?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.button_coin_price_alert_save)}")
-        val cl_price_change_summary_parent = b_2
-            .r(view, R.id.cl_price_change_summary_parent)
+        val cl_price_change_summary_parent = ViewBindings.findChildViewById<View>(view, R.id.cl_price_change_summary_parent)
             as LinearLayoutCompat?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.cl_price_change_summary_parent)}")
-        val container_note = b_2
-            .r(view, R.id.container_note)
+        val container_note = ViewBindings.findChildViewById<View>(view, R.id.container_note)
             as ShadowContainer?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.container_note)}")
-        val et_note = b_2
-            .r(view, R.id.et_note)
+        val et_note = ViewBindings.findChildViewById<View>(view, R.id.et_note)
             as TextInputEditText?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.et_note)}")
         // This view is the root of an included card; the lookups that follow search inside it, not
         // from the fragment root.
-        val include_price_alert_main_card_view = b_2
-            .r(view, R.id.include_price_alert_main_card_view)
+        val include_price_alert_main_card_view = ViewBindings.findChildViewById<View>(view, R.id.include_price_alert_main_card_view)
             as View?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.include_price_alert_main_card_view)}")
         // Views of the included card are looked up inside the included layout
-        b_2
-            .r(include_price_alert_main_card_view, 2131362153)
+        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131362153)
             as Barrier?
             ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131362153)}")
         // The included card's root must be a ConstraintLayout, or this cast throws.
         val included_root = include_price_alert_main_card_view as ConstraintLayout
         // Looked up only to require that the view exists; the result is not kept.
-        b_2
-            .r(include_price_alert_main_card_view, 2131363196)
+        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131363196)
             as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131363196)}")
-        val included_image_first = b_2
-            .r(include_price_alert_main_card_view, 2131363231)
+        val included_image_first = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131363231)
             as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131363231)}")
-        val included_image_second = b_2
-            .r(include_price_alert_main_card_view, 2131363232)
+        val included_image_second = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131363232)
             as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131363232)}")
-        val included_text_first = b_2
-            .r(include_price_alert_main_card_view, 2131365239)
+        val included_text_first = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131365239)
             as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131365239)}")
-        val included_text_second = b_2
-            .r(include_price_alert_main_card_view, 2131365353)
+        val included_text_second = ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131365353)
             as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131365353)}")
         // Checked for presence only; it is not passed into StatsBinding below.
-        b_2
-            .r(include_price_alert_main_card_view, 2131365354)
+        ViewBindings.findChildViewById<View>(include_price_alert_main_card_view, 2131365354)
             as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: ${include_price_alert_main_card_view.resources.getResourceName(2131365354)}")
         // Groups the included card's root with its two images and two texts; the barrier and the
@@ -125,45 +112,35 @@ class CoinPriceAlertInflater(arity: Int, owner: Class<*>, name: String, signatur
             included_text_second,
             0
         )
-        val frequency_selection_view = b_2
-            .r(view, R.id.frequency_selection_view)
+        val frequency_selection_view = ViewBindings.findChildViewById<View>(view, R.id.frequency_selection_view)
             as FrequencySelectionView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.frequency_selection_view)}")
-        val iv_info = b_2
-            .r(view, R.id.iv_info)
+        val iv_info = ViewBindings.findChildViewById<View>(view, R.id.iv_info)
             as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.iv_info)}")
-        val lyt_chart_frame = b_2
-            .r(view, R.id.lyt_chart_frame)
+        val lyt_chart_frame = ViewBindings.findChildViewById<View>(view, R.id.lyt_chart_frame)
             as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.lyt_chart_frame)}")
-        val price_selection_view = b_2
-            .r(view, R.id.price_selection_view)
+        val price_selection_view = ViewBindings.findChildViewById<View>(view, R.id.price_selection_view)
             as PriceSelectionView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.price_selection_view)}")
-        val sv_price_alert = b_2
-            .r(view, R.id.sv_price_alert)
+        val sv_price_alert = ViewBindings.findChildViewById<View>(view, R.id.sv_price_alert)
             as ScrollView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.sv_price_alert)}")
-        val tab_layout = b_2
-            .r(view, R.id.tab_layout)
+        val tab_layout = ViewBindings.findChildViewById<View>(view, R.id.tab_layout)
             as TabLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tab_layout)}")
-        val text_field_note = b_2
-            .r(view, R.id.text_field_note)
+        val text_field_note = ViewBindings.findChildViewById<View>(view, R.id.text_field_note)
             as TextInputLayout?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.text_field_note)}")
-        val toolbar = b_2
-            .r(view, R.id.toolbar)
+        val toolbar = ViewBindings.findChildViewById<View>(view, R.id.toolbar)
             as Toolbar?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.toolbar)}")
-        val tv_toolbar_title = b_2
-            .r(view, R.id.tv_toolbar_title)
+        val tv_toolbar_title = ViewBindings.findChildViewById<View>(view, R.id.tv_toolbar_title)
             as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tv_toolbar_title)}")
         // Required to exist even though it is not passed to the returned binding.
-        val tv_unable_to_get_coin_price = b_2
-            .r(view, R.id.tv_unable_to_get_coin_price)
+        val tv_unable_to_get_coin_price = ViewBindings.findChildViewById<View>(view, R.id.tv_unable_to_get_coin_price)
             as AppCompatTextView?
             ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tv_unable_to_get_coin_price)}")
         // The returned binding omits text_field_note and tv_unable_to_get_coin_price, so callers

@@ -4,11 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.callbacks2.DispatchingAction
 import app.ui.binding.CoinPriceAlertBinding
 import app.ui.misc.ActionsOrientation
 import app.analytics.showDialogFragment
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.models.Coin
@@ -44,7 +43,7 @@ public class PriceLimitClickListener(
             1 -> { var fragment = fragment
                 val context: Context = fragment.requireContext()
                 // Coin and exchange pair may both be null and are put into the extras as they are.
-                val coin: Coin? = fragment.viewModel().getAlertModel().coin
+                val coin: Coin? = fragment.viewModel().createOrEditAlertModel.coin
                 val priveLia: PriveLia? = fragment.viewModel().currentPriveLia
                 val bundle = Bundle()
                 bundle.putParcelable(
@@ -75,13 +74,13 @@ public class PriceLimitClickListener(
                 val text2: String =
                     fragment.getString(
                         2132017625,
-                        fragment.viewModel().getAlertModel().alertTypeTitle
+                        fragment.viewModel().createOrEditAlertModel.alertTypeTitle
                     )
                 val text3: String = fragment.getString(2132017227)
                 val text4: String = fragment.getString(2132018791)
-                val icon: Int = 2130969043
-                val `object`: DispatchingAction =
-                    DispatchingAction(fragment, 4)
+                val icon: Int = com.fenmetix.crypto.R.attr.colorError
+                // (R8's DispatchingAction kind 4 on this fragment: the alert is deleted)
+                val `object`: () -> Unit = { fragment.viewModel().fetchAndStoreObjectId() }
                 val frag: ConfirmationDialogFragment =
                     ConfirmationDialogFragment(
                         text1,
@@ -98,10 +97,7 @@ public class PriceLimitClickListener(
                     )
                 // The child fragment manager ties the dialog to this fragment rather than to the
                 // activity.
-                showDialogFragment(
-                    frag,
-                    fragment.childFragmentManager
-                )
+                frag.showDialogFragment(fragment.childFragmentManager)
             }
         }
     }

@@ -1,0 +1,58 @@
+package app.alerts.volume
+
+import android.view.View
+import app.ui.binding.CoinPriceAlertBinding
+import app.ui.ToastUtils
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
+
+/**
+ * Shared focus listener where kind decides what target is cast to. A mismatched kind and target
+ * throw ClassCastException on the first focus change.
+ */
+public class PriceLimitFocusListener(
+    
+    
+    
+    
+    val target: Any,
+    
+    
+    val kind: Int
+) : View.OnFocusChangeListener {
+    override fun onFocusChange(view: View?, hasFocus: Boolean) {
+        when (kind) {
+            0 -> { var fragment = target as CreatePriceLimitAlertFragment
+                // The layout is refreshed on both gaining and losing focus, but only gaining focus
+                // scrolls.
+                fragment.refreshLayout()
+                if (hasFocus) {
+                    val binding = fragment.binding as CoinPriceAlertBinding
+                    val scrollView = binding.scrollView
+                    // Posting with a 100 ms delay runs the scroll after the current layout pass
+                    // instead of immediately.
+                    scrollView.postDelayed(
+                        ScrollToBottomRunnable(
+                            scrollView,
+                            1
+                        ), 100
+                    )
+                }
+                // The keyboard is requested for the notes input on every focus change, including
+                // when focus is lost.
+                ToastUtils.showKeyboard(
+                    fragment.requireContext(),
+                    (fragment.binding as CoinPriceAlertBinding).notesInput
+                )
+            }
+
+            1 -> { CSSearchView.handleFocusChange(target as CSSearchView, hasFocus)
+            }
+
+            // kinds 2 to 10 (EditPortfolioInputView, CommentEditText, ExitPriceInputView, the converter's CoinViewHolder,
+            // material's date and text-field internals, FragmentSignInUpBinding, DalmeTixInputField, whose own
+            // listeners are private to them in the build): PriceLimitFocusListener.2.kt
+            else -> Unit
+        }
+    }
+}
