@@ -329,6 +329,10 @@ class NewHomeEventHandler(
                 AnalyticsTracker.dispatchEvent("trending_addresses_see_more_clicked")
                 fragment.openTrendingAddresses()
             }
+            10 -> {
+                val message = value as String?
+                app.toast.ToastUtils.showError(fragment.binding.root.getContext(), message)
+            }
             18 -> {
                 fragment.binding.trendingWalletsContainer.hideView()
             }

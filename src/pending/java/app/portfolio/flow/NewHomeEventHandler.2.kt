@@ -1,4 +1,4 @@
-// The rest of NewHomeEventHandler: every kind but those in the build (0, 18, 23, 28: trending addresses; 15, 16: the discover section; 1, 12, 13: the news list, its
+// The rest of NewHomeEventHandler: every kind but those in the build (0, 18, 23, 28: trending addresses; 10: a message from the view model; 15, 16: the discover section; 1, 12, 13: the news list, its
 // shimmer and its failure; 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
 // wallets, discover) that the written NewHomeFragment
@@ -47,7 +47,6 @@ import app.loyalty.Logger
 import app.mapping.SessionHandler
 import app.news.NewsAdapter
 import app.session.UserSession
-import app.toast.ToastUtils
 import app.util.CommonUtils
 import app.view.EarnWithdrawViewModel
 import com.bumptech.glide.Glide
@@ -104,10 +103,6 @@ import loyalty.LoyaltyTab
 
             9 -> {
                 fragment.onUserChanged()
-            }
-            10 -> {
-                val message = value as String?
-                ToastUtils.show(fragment.binding.root.getContext(), message)
             }
             14 -> {
                 // Tabs built from additional data are removed first so a repeated update replaces

@@ -88,6 +88,15 @@ class NewHomeNewsTest {
         row(0).findViewById<View>(R.id.label_bullish_value).performClick()
         HomeTestSupport.waitFor { reactions.getValue(ids[0]).values.single().isEmpty() }
         assertEquals("0", bullish(0))
+
+        // A vote the backend cannot take is undone and its message shown (kind 10)
+        org.robolectric.shadows.ShadowToast.reset()
+        HomeTestSupport.withBackendDown {
+            row(0).findViewById<View>(R.id.label_bullish).performClick()
+            HomeTestSupport.waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+        }
+        assertEquals("0", bullish(0))
+        assertTrue(reactions.getValue(ids[0]).values.single().isEmpty())
     }
 
     /** Signed out, the Spark icon asks for a sign-in; signed in, it opens the loyalty program on its quests. */

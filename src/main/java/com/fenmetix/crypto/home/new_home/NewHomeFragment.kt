@@ -163,6 +163,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         viewModel.trendingAddresses.observe(viewLifecycleOwner, NewHomeEventHandler(this, 23)::invoke)
         viewModel.trendingAddressesFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 18)::invoke)
         binding.actionTrendingSeeMore.setOnClickListener(NewHomeEventHandler(this, 0)::invoke)
+        // The view model's messages (a refused request) as a short message (kind 10)
+        viewModel.errorLiveData.observe(viewLifecycleOwner, NewHomeEventHandler(this, 10)::invoke)
     }
 
     /** The home shell, as the new home's handlers reach it. */

@@ -298,7 +298,7 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
      */
     /**
      * A bullish or bearish vote on a top news row (a second tap on the same one takes it back):
-     * applied at once and the row redrawn through selectedNews; a refused request undoes it.
+     * applied at once and the row redrawn through selectedNews; a refused request undoes it and its message is shown.
      */
     fun sendNewsReaction(position: Int, news: News, reaction: News.Reaction) {
         news.updateReactions(reaction)
@@ -312,6 +312,9 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                     override fun onError(errorMessage: String?) {
                         news.updateReactions(reaction)
                         selectedNews.value = position to news
+                        // shown by the page (NewHomeEventHandler kind 10), then cleared so it shows once
+                        errorLiveData.value = errorMessage
+                        errorLiveData.value = null
                     }
                 })
     }
