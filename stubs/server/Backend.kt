@@ -157,6 +157,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         acctS17Route(r)?.let { return it }
         coinDetailsChartsS18Route(r)?.let { return it }
         nftDiscoverAiS19Route(r)?.let { return it }
+        nftDiscoverAiS20Route(r)?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         return when {

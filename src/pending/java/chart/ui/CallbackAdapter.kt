@@ -32,7 +32,7 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
-import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsActivity
+import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
 import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.BaseWalletConnectDappFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel

@@ -21,7 +21,7 @@ import com.fenmetix.crypto.home.more.settings.PortfolioSettingsActivity;
 import com.fenmetix.crypto.home.old_home.filters.add_new.FiltersActivity;
 import com.fenmetix.crypto.login.LoginActivity;
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsActivity;
-import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsActivity;
+import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity;
 import com.fenmetix.crypto.notification.NotificationPermissionActivity;
 import com.fenmetix.crypto.onboarding.OnboardingActivity;
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity;

@@ -6,7 +6,7 @@ import android.view.View
 import app.analytics.asActivity
 import app.ui.binding.FragmentNftAssetDetailsBinding
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
-import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsActivity
+import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
 import utils.ToastUtils
 
 /**

@@ -11,7 +11,7 @@ import collections.CollectionUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.activity.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
-import com.fenmetix.crypto.nft.nft_collection_detail.NFTCollectionDetailsActivity
+import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import util.ToastUtils
 

@@ -224,6 +224,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             } else {
                 startActivity(login.createLoginIntent(this, isLogin = true))
             }
+            // an NFT collection's page (nft_discover_ai J48: `nft_collection/{id}` or `nft/{id}`)
+            TAB_NFT_COLLECTION -> extras?.getString("nft_collection_id")?.takeIf { it.isNotBlank() }?.let {
+                startActivity(Intent(this, com.fenmetix.crypto.nft.NFTCollectionDetailsActivity::class.java)
+                    .putExtra("nft_collection_id", it).putExtra("source", "deeplink"))
+            }
             // an exchange's page
             TAB_EXCHANGES -> extras?.getString("exchangeId")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(com.fenmetix.crypto.exchanges.ExchangeInfoActivity.createIntent(this, it))
@@ -379,6 +384,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_LOYALTY = 12
         const val TAB_TAX_REPORT = 20
         const val TAB_EXCHANGES = 25
+        const val TAB_NFT_COLLECTION = 15
         const val TAB_SEARCH = 28
     }
 }

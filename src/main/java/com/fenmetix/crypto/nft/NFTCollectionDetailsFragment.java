@@ -25,7 +25,7 @@ import appbar.AppBarStateHelper;
 import badge.BadgeInfoNftCollectionBinding;
 
 import base.BaseFragment;
-import base.ContextHolder;
+import app.holders.ContextHolder;
 
 import collection.CollectionHelper;
 
@@ -42,13 +42,17 @@ import factory.ViewModelFactory;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import mu.u_2;
+import kotlin.jvm.internal.Ref;
 
 import nftcollection.NftClickListener;
 import nftcollection.NftCollectionAppBarListener;
 import nftcollection.NftObserver;
 
-import u1.o_2;
+import androidx.viewbinding.ViewBindings;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import util.ViewUtils;
 
@@ -116,108 +120,108 @@ public final class NFTCollectionDetailsFragment extends BaseFragment {
         // i2 and i6 hold the id of the view being looked up, so when a lookup fails the thrown
         // message can name the missing resource.
         int i2 = R.id.appbar;
-        AppBarLayout appBarLayout = (AppBarLayout) o_2.h(inflate, R.id.appbar);
+        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(inflate, R.id.appbar);
         if (appBarLayout != null) {
             i2 = R.id.badge_info_nft_collection;
-            View requireViewById = o_2.h(inflate, R.id.badge_info_nft_collection);
+            View requireViewById = ViewBindings.findChildViewById(inflate, R.id.badge_info_nft_collection);
             if (requireViewById != null) {
                 // Views of the included badge layout are looked up inside that layout, so a
                 // failure here is reported through i3 and the badge root's resources.
                 int i3 = R.id.btn_badge_info_got_it;
-                Button button = (Button) o_2.h(requireViewById, R.id.btn_badge_info_got_it);
+                Button button = (Button) ViewBindings.findChildViewById(requireViewById, R.id.btn_badge_info_got_it);
                 if (button != null) {
                     i3 = R.id.iv_badge_info_triangle;
-                    ImageView imageView = (ImageView) o_2.h(requireViewById, R.id.iv_badge_info_triangle);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(requireViewById, R.id.iv_badge_info_triangle);
                     if (imageView != null) {
                         i3 = R.id.tv_badge_info_description;
-                        TextView textView = (TextView) o_2.h(requireViewById, R.id.tv_badge_info_description);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(requireViewById, R.id.tv_badge_info_description);
                         if (textView != null) {
                             i3 = R.id.tv_badge_info_title;
-                            TextView textView2 = (TextView) o_2.h(requireViewById, R.id.tv_badge_info_title);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(requireViewById, R.id.tv_badge_info_title);
                             if (textView2 != null) {
                                 i3 = R.id.view_badge_info;
-                                View requireViewById2 = o_2.h(requireViewById, R.id.view_badge_info);
+                                View requireViewById2 = ViewBindings.findChildViewById(requireViewById, R.id.view_badge_info);
                                 if (requireViewById2 != null) {
                                     i3 = R.id.view_badge_info_line;
-                                    View requireViewById3 = o_2.h(requireViewById, R.id.view_badge_info_line);
+                                    View requireViewById3 = ViewBindings.findChildViewById(requireViewById, R.id.view_badge_info_line);
                                     if (requireViewById3 != null) {
                                         // The badge binding is built only after all six of its
                                         // children are found.
                                         BadgeInfoNftCollectionBinding badgeInfoNftCollectionBinding = new BadgeInfoNftCollectionBinding((ConstraintLayout) requireViewById, button, imageView, textView, textView2, requireViewById2, requireViewById3);
                                         int i6 = R.id.collapsing;
-                                        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) o_2.h(inflate, R.id.collapsing);
+                                        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(inflate, R.id.collapsing);
                                         if (collapsingToolbarLayout != null) {
                                             i6 = R.id.description_bottom_separator;
-                                            View requireViewById4 = o_2.h(inflate, R.id.description_bottom_separator);
+                                            View requireViewById4 = ViewBindings.findChildViewById(inflate, R.id.description_bottom_separator);
                                             if (requireViewById4 != null) {
                                                 i6 = R.id.group_nft_collection_description;
-                                                Group group = (Group) o_2.h(inflate, R.id.group_nft_collection_description);
+                                                Group group = (Group) ViewBindings.findChildViewById(inflate, R.id.group_nft_collection_description);
                                                 if (group != null) {
                                                     i6 = R.id.group_nft_collection_relevant_url;
-                                                    Group group2 = (Group) o_2.h(inflate, R.id.group_nft_collection_relevant_url);
+                                                    Group group2 = (Group) ViewBindings.findChildViewById(inflate, R.id.group_nft_collection_relevant_url);
                                                     if (group2 != null) {
                                                         i6 = R.id.iv_nft_collection_avatar;
-                                                        AppCompatImageView appCompatImageView = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_avatar);
+                                                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_avatar);
                                                         if (appCompatImageView != null) {
                                                             i6 = R.id.iv_nft_collection_banner;
-                                                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_banner);
+                                                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_banner);
                                                             if (appCompatImageView2 != null) {
                                                                 i6 = R.id.iv_nft_collection_details_alert;
-                                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_details_alert);
+                                                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_details_alert);
                                                                 if (appCompatImageView3 != null) {
                                                                     i6 = R.id.iv_nft_collection_details_back;
-                                                                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_details_back);
+                                                                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_details_back);
                                                                     if (appCompatImageView4 != null) {
                                                                         i6 = R.id.iv_nft_collection_details_share;
-                                                                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_details_share);
+                                                                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_details_share);
                                                                         if (appCompatImageView5 != null) {
                                                                             i6 = R.id.iv_nft_collection_loader;
-                                                                            AppCompatImageView appCompatImageView6 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_loader);
+                                                                            AppCompatImageView appCompatImageView6 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_loader);
                                                                             if (appCompatImageView6 != null) {
                                                                                 i6 = R.id.iv_nft_collection_stats_show_more;
-                                                                                AppCompatImageView appCompatImageView7 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_stats_show_more);
+                                                                                AppCompatImageView appCompatImageView7 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_stats_show_more);
                                                                                 if (appCompatImageView7 != null) {
                                                                                     i6 = R.id.iv_nft_collection_top_view;
-                                                                                    AppCompatImageView appCompatImageView8 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_top_view);
+                                                                                    AppCompatImageView appCompatImageView8 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_top_view);
                                                                                     if (appCompatImageView8 != null) {
                                                                                         i6 = R.id.iv_nft_collection_verified;
-                                                                                        AppCompatImageView appCompatImageView9 = (AppCompatImageView) o_2.h(inflate, R.id.iv_nft_collection_verified);
+                                                                                        AppCompatImageView appCompatImageView9 = (AppCompatImageView) ViewBindings.findChildViewById(inflate, R.id.iv_nft_collection_verified);
                                                                                         if (appCompatImageView9 != null) {
                                                                                             i6 = R.id.layout_nft_collection_description;
-                                                                                            FrameLayout frameLayout = (FrameLayout) o_2.h(inflate, R.id.layout_nft_collection_description);
+                                                                                            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.layout_nft_collection_description);
                                                                                             if (frameLayout != null) {
                                                                                                 i6 = R.id.nft_collection_urls;
-                                                                                                FlexboxLayout flexboxLayout = (FlexboxLayout) o_2.h(inflate, R.id.nft_collection_urls);
+                                                                                                FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(inflate, R.id.nft_collection_urls);
                                                                                                 if (flexboxLayout != null) {
                                                                                                     i6 = R.id.rv_nft_collection_stats;
-                                                                                                    RecyclerView recyclerView = (RecyclerView) o_2.h(inflate, R.id.rv_nft_collection_stats);
+                                                                                                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.rv_nft_collection_stats);
                                                                                                     if (recyclerView != null) {
                                                                                                         i6 = R.id.tl_nft_collection_tabs;
-                                                                                                        TabLayout tabLayout = (TabLayout) o_2.h(inflate, R.id.tl_nft_collection_tabs);
+                                                                                                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(inflate, R.id.tl_nft_collection_tabs);
                                                                                                         if (tabLayout != null) {
                                                                                                             i6 = R.id.toolbar_nft_collection;
-                                                                                                            Toolbar toolbar = (Toolbar) o_2.h(inflate, R.id.toolbar_nft_collection);
+                                                                                                            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(inflate, R.id.toolbar_nft_collection);
                                                                                                             if (toolbar != null) {
                                                                                                                 i6 = R.id.tv_about_collection_title;
-                                                                                                                AppCompatTextView appCompatTextView = (AppCompatTextView) o_2.h(inflate, R.id.tv_about_collection_title);
+                                                                                                                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tv_about_collection_title);
                                                                                                                 if (appCompatTextView != null) {
                                                                                                                     i6 = R.id.tv_nft_collection_full_description;
-                                                                                                                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) o_2.h(inflate, R.id.tv_nft_collection_full_description);
+                                                                                                                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tv_nft_collection_full_description);
                                                                                                                     if (appCompatTextView2 != null) {
                                                                                                                         i6 = R.id.tv_nft_collection_short_description;
-                                                                                                                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) o_2.h(inflate, R.id.tv_nft_collection_short_description);
+                                                                                                                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tv_nft_collection_short_description);
                                                                                                                         if (appCompatTextView3 != null) {
                                                                                                                             i6 = R.id.tv_nft_collection_show_less_more;
-                                                                                                                            AppCompatTextView appCompatTextView4 = (AppCompatTextView) o_2.h(inflate, R.id.tv_nft_collection_show_less_more);
+                                                                                                                            AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tv_nft_collection_show_less_more);
                                                                                                                             if (appCompatTextView4 != null) {
                                                                                                                                 i6 = R.id.tv_nft_collection_title;
-                                                                                                                                AppCompatTextView appCompatTextView5 = (AppCompatTextView) o_2.h(inflate, R.id.tv_nft_collection_title);
+                                                                                                                                AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.tv_nft_collection_title);
                                                                                                                                 if (appCompatTextView5 != null) {
                                                                                                                                     i6 = R.id.view_nft_collection;
-                                                                                                                                    View requireViewById5 = o_2.h(inflate, R.id.view_nft_collection);
+                                                                                                                                    View requireViewById5 = ViewBindings.findChildViewById(inflate, R.id.view_nft_collection);
                                                                                                                                     if (requireViewById5 != null) {
                                                                                                                                         i6 = R.id.vp_nft_collection;
-                                                                                                                                        ViewPager2 viewPager2 = (ViewPager2) o_2.h(inflate, R.id.vp_nft_collection);
+                                                                                                                                        ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(inflate, R.id.vp_nft_collection);
                                                                                                                                         if (viewPager2 != null) {
                                                                                                                                             ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                                                                                                                             // Reached only when every required view exists; any
@@ -315,10 +319,10 @@ public final class NFTCollectionDetailsFragment extends BaseFragment {
         }
         NftCollectionDetailsViewModel nftCollectionDetailsViewModel = this.viewModel;
         // Starts loading the collection in the view model's scope.
-        cx.f_2.h(o_2.k(nftCollectionDetailsViewModel), null, null, new LoadCollectionDetails(nftCollectionDetailsViewModel, string, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(nftCollectionDetailsViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCollectionDetails(nftCollectionDetailsViewModel, string, null));
         // This holder is shared with the app bar listener, so state can carry across its
         // callbacks.
-        u_2 objectRef = new u_2();
+        Ref.ObjectRef objectRef = new Ref.ObjectRef();
         AppBarLayout appBarLayout = binding.appbar;
         AppCompatImageView appCompatImageView3 = binding.ivNftCollectionAvatar;
         Toolbar toolbar = binding.toolbarNftCollection;
@@ -326,7 +330,7 @@ public final class NFTCollectionDetailsFragment extends BaseFragment {
         AppBarStateHelper appBarStateHelper = new AppBarStateHelper(appBarLayout, appCompatImageView3, toolbar, appBarListener);
         // The helper reacts to app bar offset changes only once this listener is registered on the
         // layout.
-        appBarStateHelper.appBarLayout.a(new AppBarOffsetListener(appBarStateHelper));
+        appBarStateHelper.appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(appBarStateHelper));
         // The second argument picks which click action each NftClickListener runs, so each view
         // needs its own index.
         binding.ivNftCollectionStatsShowMore.setOnClickListener(new NftClickListener(this, 0));

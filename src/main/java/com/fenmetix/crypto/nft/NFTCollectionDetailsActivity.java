@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import base.BaseActivity;
+import com.fenmetix.crypto.base.BaseActivity;
 
 import com.fenmetix.crypto.portfolio.R;
 
 import java.util.LinkedHashMap;
 
-import n3.p0_2;
+import androidx.core.view.WindowCompat;
 
 import util.ViewUtils;
 
@@ -26,7 +26,7 @@ public final class NFTCollectionDetailsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        p0_2.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0);
         Window window = getWindow();
         ViewUtils.setLightStatusBar(window, false);

@@ -1,0 +1,19 @@
+package factory
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.holders.ContextHolder
+import viewmodel.NftCollectionDetailsViewModel
+
+/**
+ * Written from its caller (the first commit's nft.NFTCollectionDetailsFragment:
+ * `new ViewModelFactory(new ContextHolder(context), 2)`): makes the view models that take the app's context.
+ * Kind 2 is the NFT collection page's.
+ */
+class ViewModelFactory(private val holder: ContextHolder, private val kind: Int) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when (kind) {
+        2 -> NftCollectionDetailsViewModel(holder.context.applicationContext) as T
+        else -> throw IllegalArgumentException("No view model of kind $kind")
+    }
+}
