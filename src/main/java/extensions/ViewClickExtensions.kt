@@ -11,3 +11,13 @@ fun View.setClickAction(action: (View) -> Unit) {
 fun View.onClickListener(action: () -> Unit) {
     setOnClickListener { action() }
 }
+
+/**
+ * Moves the view along its row inside a ConstraintLayout: [bias] 0 keeps it at the start, 1 at the end (written
+ * from its callers, e.g. TransactionHoldingsHeaderField's title and value).
+ */
+fun View.setConstraintBias(bias: Float) {
+    val params = layoutParams as? androidx.constraintlayout.widget.ConstraintLayout.LayoutParams ?: return
+    params.horizontalBias = bias
+    layoutParams = params
+}

@@ -3,6 +3,7 @@ package com.fenmetix.crypto.portfolio_v2.custom_view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.binding.ScreenLayoutBinding
@@ -14,8 +15,7 @@ class TransactionHoldingsHeaderField(
     context: Context, attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding = ScreenLayoutBinding
-        .inflate(LayoutInflater.from(context), this)
+    private val binding = inflateHoldingsHeaderField(LayoutInflater.from(context), this)
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.TransactionHoldingsHeaderField, 0, 0)
@@ -25,9 +25,9 @@ class TransactionHoldingsHeaderField(
             // hidden.
             setTitle(typedArray.getString(2).orEmpty())
             val bias = typedArray.getFloat(0, 0f)
-            binding.screenLayoutItemContent.setConstraintBias(bias)
-            binding.screenLayoutItemTertiary.setConstraintBias(bias)
-            binding.screenLayoutItemSecondary.isVisible = typedArray.getBoolean(1, false)
+            (binding.contentView as TextView).setConstraintBias(bias)
+            (binding.tertiaryView as TextView).setConstraintBias(bias)
+            binding.secondaryView.isVisible = typedArray.getBoolean(1, false)
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
@@ -36,7 +36,7 @@ class TransactionHoldingsHeaderField(
     }
 
     fun setTitle(title: String) {
-        binding.screenLayoutItemContent.text = title
+        (binding.contentView as TextView).text = title
     }
 
     /**
@@ -44,13 +44,13 @@ class TransactionHoldingsHeaderField(
      * is true.
      */
     fun setOnInfoListener(listener: () -> Unit) {
-        binding.screenLayoutItemSecondary.onClickListener {
+        binding.secondaryView.onClickListener {
             listener()
         }
     }
 
     fun setValue(value: String) {
-        binding.screenLayoutItemTertiary.text = value
+        (binding.tertiaryView as TextView).text = value
     }
 
     companion object {

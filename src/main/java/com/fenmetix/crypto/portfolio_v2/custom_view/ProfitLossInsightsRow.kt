@@ -3,6 +3,7 @@ package com.fenmetix.crypto.portfolio_v2.custom_view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.ui.binding.PageBinding
@@ -15,14 +16,14 @@ class ProfitLossInsightsRow(
     attrs: AttributeSet?
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding: PageBinding = PageBinding.inflate(LayoutInflater.from(context), this)
+    private val binding: PageBinding = inflateProfitLossRow(LayoutInflater.from(context), this)
 
     var title: String
         get() {
-            return binding.pageFourthView.text.toString()
+            return (binding.fourthView as TextView).text.toString()
         }
         set(title) {
-            binding.pageFourthView.text = title
+            (binding.fourthView as TextView).text = title
         }
 
     init {
@@ -31,7 +32,7 @@ class ProfitLossInsightsRow(
             // Index 1 is the title, defaulting to "". Index 0, when true, hides pageThirdView; it
             // defaults to false, so the view is shown.
             this@ProfitLossInsightsRow.title = typedArray.getString(1).orEmpty()
-            binding.pageThirdView.isVisible = !typedArray.getBoolean(0, false)
+            binding.thirdView.isVisible = !typedArray.getBoolean(0, false)
         } finally {
             typedArray.recycle()
         }
@@ -42,23 +43,23 @@ class ProfitLossInsightsRow(
      * both handlers.
      */
     fun setOnInfoListener(listener: () -> Unit) {
-        binding.pageFirstView.onClickListener { listener() }
-        binding.pageFourthView.onClickListener { listener() }
+        binding.firstView.onClickListener { listener() }
+        binding.fourthView.onClickListener { listener() }
     }
 
     fun setProfitPercent(model: ProfitAndProfitPercentModel?) {
         if (model != null) {
             val profit = model.profit
-            binding.pageSecondView.setProfitText(profit, model.formattedProfit)
-            binding.pageThirdView.setProfitText(profit, model.formattedProfitPercent)
+            (binding.secondView as TextView).setProfitText(profit, model.formattedProfit)
+            (binding.thirdView as TextView).setProfitText(profit, model.formattedProfitPercent)
         } else {
-            binding.pageThirdView.text = "-"
-            binding.pageSecondView.text = ""
+            (binding.thirdView as TextView).text = "-"
+            (binding.secondView as TextView).text = ""
         }
     }
 
     fun setValue(value: String?) {
-        binding.pageSecondView.text = value
+        (binding.secondView as TextView).text = value
     }
 
     companion object {
