@@ -113,6 +113,8 @@ object AppPreferences {
     /** The account's unlimited access as v3/me gave it (SessionManager.saveNotificationPrefs keeps it). */
     @JvmStatic fun hasUnlimitedAccess(): Boolean = prefs.getBoolean("pref.has.unlimited.access", false)
     @JvmStatic fun getUnlimitedAccessType(): String = prefs.getString("pref.has.pro.or.premium.access", "") ?: ""
+    /** Unlimited access is switched on for this device (a paid plan's features shown); on unless turned off. */
+    @JvmStatic fun isUnlimitedAccessEnabled(): Boolean = prefs.getBoolean("pref.unlimited.access.enabled", true)
     /** core s19 (InfoMapper.getPlanName): a paid plan is active (the billing stand-in answers unpaid, so only a session's account type sets it). */
     @JvmStatic fun isSubscribed(): Boolean = hasUnlimitedAccess()
     /** The active plan's tier as the session stored it ("premium", "pro", "degen"), lower-cased; empty without one. */
@@ -157,6 +159,12 @@ object AppPreferences {
     @JvmStatic fun getSelectedPortfolioType(): String? = preferences.getString("selected_portfolio_type", null)
     @JvmStatic fun getPortfolioSelectionType(): String? = preferences.getString("portfolio_selection_type", null)
     @JvmStatic fun setPortfolioSelectionType(type: String?) = preferences.edit().putString("portfolio_selection_type", type).apply()
+    /** The portfolio the Portfolio tab shows (a multi-chain wallet's or group's parent id); null: the total. */
+    @JvmStatic fun getPortfolioSelectionId(): String? = preferences.getString("portfolio_selection_id", null)
+    @JvmStatic fun setPortfolioSelectionId(id: String?) = preferences.edit().putString("portfolio_selection_id", id).apply()
+    /** The chain or member of that parent the tab shows; null: the parent itself. */
+    @JvmStatic fun getPortfolioSelectionIdLastPortfolio(): String? = preferences.getString("portfolio_selection_id_last", null)
+    @JvmStatic fun setPortfolioSelectionIdLastPortfolio(id: String?) = preferences.edit().putString("portfolio_selection_id_last", id).apply()
     /** Name of the PortfolioSortOrder the portfolio list is sorted by (PortfolioSortFragment writes it). */
     @JvmStatic fun getPortfolioSortOrder(): String = preferences.getString("key_portfolio_selection_sort_order", null) ?: "DEFAULT"
     @JvmStatic fun isHideBalance(): Boolean = preferences.getBoolean("hide_balance", false)

@@ -7,7 +7,7 @@ import com.fenmetix.crypto.base.BaseKtFragment
 
 open class NftCollectionPagerAdapter(
     context: Fragment,
-    private val fragments: ArrayList<Fragment>
+    protected val fragments: ArrayList<Fragment>
 ) : FragmentPagerAdapterBase(context) {
 
     override fun createFragment(position: Int): Fragment {

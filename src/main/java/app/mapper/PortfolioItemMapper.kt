@@ -50,6 +50,20 @@ class PortfolioItemMapper(private val strings: StringProvider) {
     fun map(model: PortfolioModel, selectedId: String?, editMode: Boolean = false, expanded: Boolean = true) =
         createPortfolioItem(model, selectedId, editMode, showSubs = expanded, isEnabled = true)
 
+    /**
+     * The Portfolio tab's rows (PortfolioViewModel.publishChainSelections): one portfolio or one of a multi-chain
+     * wallet's chains ([isNetworkSelection]); a chain row of a wallet without its own address ([hasNoWallet])
+     * is shown disabled. [isUnlimitedAccess] keeps every row enabled.
+     */
+    fun map(model: PortfolioModel, selectedId: String?, isUnlimitedAccess: Boolean, isNetworkSelection: Boolean,
+            hasNoWallet: Boolean = false) =
+        createPortfolioItem(model, selectedId, showSubs = !isNetworkSelection,
+            isEnabled = isUnlimitedAccess || !hasNoWallet)
+
+    /** The "All" row of the tab's portfolio list for [selectionType] (selected when nothing else is). */
+    fun mapAllPortfolios(selectedId: String?, selectionType: PortfolioSelectionType) =
+        createAllPortfoliosItem(selectedId, false, selectionType, true)
+
     companion object {
         const val ALL_ID = "all"
         const val CHILD_PADDING = 26

@@ -104,4 +104,7 @@ data class PortfolioDTO(
     @JsonField("nc") val nativeCoin: Coin?,
     @JsonField("atn") val transactionNotificationAvailable: Boolean?,
     @JsonField("tne") val transactionNotification: Boolean?
-)
+) {
+    /** The server is still syncing this portfolio (sync state 1). */
+    val isSyncing: Boolean get() = syncState == 1
+}

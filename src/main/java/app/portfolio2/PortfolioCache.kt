@@ -378,6 +378,13 @@ class PortfolioCache(val gson: Gson,
         persistWatchlistItems(portfoliosMap.values.toList())
     }
 
+    /** The stored portfolio [id] of that list as the tab shows it; none for a null id (the total). */
+    fun getPortfolio(id: String?, selectionType: PortfolioSelectionType): PortfolioModel? =
+        id?.let { getPortfolioModel(it, selectionType) }
+
+    /** The stored portfolios of that list, by id. */
+    fun getPortfolioEntities(selectionType: PortfolioSelectionType): Map<String, PortfolioDTO> = getPortfolioMap(selectionType)
+
     fun getPortfolioModel(id: String, selectionType: PortfolioSelectionType): PortfolioModel? {
         return findPortfolio(id, selectionType)?.let { modelMapper.toModel(it) }
     }

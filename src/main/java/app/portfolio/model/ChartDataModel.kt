@@ -12,4 +12,13 @@ data class ChartDataModel(
     val dateRange: Int,
     val data: MutableList<Any>,
     val beReadyAt: Date?
-)
+) {
+    /** The chart's points (PortfolioViewModel.publishChartData reads and extends them). */
+    @Suppress("UNCHECKED_CAST")
+    val points: MutableList<ChartPoint> get() = data as MutableList<ChartPoint>
+
+    /** The backend is still building the chart. */
+    var isGenerating: Boolean
+        @JvmName("isGeneratingChart") get() = generating
+        @JvmName("setGeneratingChart") set(value) { generating = value }
+}

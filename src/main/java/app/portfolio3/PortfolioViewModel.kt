@@ -1,10 +1,9 @@
 package app.portfolio3
 
-import androidx.lifecycle.M
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.actions.SelectionTypeToActionTypeMapper
-import app.alerts.AlertsRepository
+import app.repository.AlertRepository
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
@@ -14,20 +13,21 @@ import app.chart.data.ChartPointFactory
 import app.chart.hasSelectionIcon
 import app.chart.isExternal
 import app.chart.isPersonal
-import app.coins.CoinsRepository
-import app.core.ChartState
-import app.core.CurrencyFormatter
+import coins.CoinRepository
+import app.portfolio.chart.ChartState
+import format.CurrencyFormatter
+import format.Formatter
 import app.core.PortfolioChartData
-import app.core.PortfolioChartRange
+import app.portfolio.chart.PortfolioChartRange
 import app.goal.GoalInfoModelMapper
 import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import app.holders.DispatcherProvider
-import app.holders.UserSettings
+import com.fenmetix.crypto.models.UserSettings
 import app.mapper.AmountModelByCurrencyMapper
 import app.mapper.PortfolioTotalsMapper
 import app.mapper.PortfoliosActionModelMapper
-import app.portfolio.PortfolioItemMapper
+import app.mapper.PortfolioItemMapper
 import app.portfolio.ext.isSubPortfolio
 import app.portfolio.ext.isWallet
 import app.portfolio.model.ChartDataModel
@@ -40,7 +40,7 @@ import app.portfolio.model.ShimmerItem
 import app.portfolio.model.SwapActionType
 import app.portfolio2.PortfolioCache
 import app.profit.ProfitPercentCalculator
-import app.remote.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.selection.isAllNetworks
 import app.usergoal.UserGoalRepository
 import app.wallet.WalletRepository
@@ -48,13 +48,13 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
-import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioGoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
 import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
-import com.facebook.login.O_2
+import app.portfolio.chart.ChartModelToChartViewModelMapper
 import com.github.mikephil.charting.data.Entry
 import java.util.Collections
 import java.util.Locale
@@ -88,17 +88,17 @@ open class PortfolioViewModel : BaseViewModel() {
     lateinit var repository: PortfolioCache
     lateinit var currencySettings: CurrencySettings
     lateinit var walletRepository: WalletRepository
-    lateinit var alertsRepository: AlertsRepository
+    lateinit var alertsRepository: AlertRepository
     lateinit var goalInfoModelMapper: GoalInfoModelMapper
     lateinit var chartRepository: ChartRepository
     lateinit var profitPercentCalculator: ProfitPercentCalculator
     lateinit var amountModelByCurrencyMapper: AmountModelByCurrencyMapper
     lateinit var portfoliosActionModelMapper: PortfoliosActionModelMapper
     lateinit var selectionTypeToActionTypeMapper: SelectionTypeToActionTypeMapper
-    lateinit var chartModelToChartViewModelMapper: O_2
-    lateinit var coinsRepository: CoinsRepository
+    lateinit var chartModelToChartViewModelMapper: ChartModelToChartViewModelMapper
+    lateinit var coinsRepository: CoinRepository
     lateinit var assetsRepository: AssetsRepository
-    lateinit var remoteConfig: RemoteConfig
+    lateinit var remoteConfig: FirebaseRemoteConfig
     lateinit var userGoalRepository: UserGoalRepository
     lateinit var portfolioModelToPortfolioSelectionModelMapper: PortfolioItemMapper
     lateinit var portfolioTotalsMapper: PortfolioTotalsMapper
@@ -117,41 +117,41 @@ open class PortfolioViewModel : BaseViewModel() {
 
     val actionsData = MutableLiveData<List<Any>>()
     val actionsLiveData = actionsData
-    val summaryData = M<Any>(1)
+    val summaryData = MutableLiveData<Any>()
     val summaryLiveData = summaryData
     val totalsData = MutableLiveData<Any>()
     val totalsLiveData = totalsData
     val errorData = MutableLiveData<Any>()
     val errorLiveData = errorData
-    val chartData = M<PortfolioChartData>(1)
+    val chartData = MutableLiveData<PortfolioChartData>()
     val chartLiveData = chartData
-    val portfolioSelectionsData = M<List<PortfolioSelectionModel>>(1)
+    val portfolioSelectionsData = MutableLiveData<List<PortfolioSelectionModel>>()
     val portfolioSelectionsLiveData = portfolioSelectionsData
-    val networkSelectionData = M<PortfolioSelectionModel?>(1)
+    val networkSelectionData = MutableLiveData<PortfolioSelectionModel?>()
     val networkSelectionLiveData = networkSelectionData
-    val openOrdersData = M<Any>(1)
+    val openOrdersData = MutableLiveData<Any>()
     val openOrdersLiveData = openOrdersData
-    val selectedPortfolioData = M<PortfolioSelectionModel>(1)
+    val selectedPortfolioData = MutableLiveData<PortfolioSelectionModel>()
     val selectedPortfolioLiveData = selectedPortfolioData
-    val dataLoadedData = M<Any>(1)
+    val dataLoadedData = MutableLiveData<Any>()
     val dataLoadedLiveData = dataLoadedData
-    val balanceTextData = M<Any>(1)
+    val balanceTextData = MutableLiveData<Any>()
     val balanceTextLiveData = balanceTextData
-    val percentData = M<Any>(1)
+    val percentData = MutableLiveData<Any>()
     val percentLiveData = percentData
-    val profitData = M<Any>(1)
+    val profitData = MutableLiveData<Any>()
     val profitLiveData = profitData
-    val filterSearchData = M<Unit>(1)
+    val filterSearchData = MutableLiveData<Unit>()
     val filterSearchLiveData = filterSearchData
-    val emptyStateData = M<Any>(1)
+    val emptyStateData = MutableLiveData<Any>()
     val emptyStateLiveData = emptyStateData
-    val chartRangeData = M<Any>(1)
+    val chartRangeData = MutableLiveData<Any>()
     val chartRangeLiveData = chartRangeData
-    val portfolioStateData = M<Any>(1)
+    val portfolioStateData = MutableLiveData<Any>()
     val portfolioStateLiveData = portfolioStateData
-    val goalInfoData = M<GoalInfoModel>(1)
+    val goalInfoData = MutableLiveData<PortfolioGoalInfoModel>()
     val goalInfoLiveData = goalInfoData
-    val syncStateData = M<Any>(1)
+    val syncStateData = MutableLiveData<Any>()
     val syncStateLiveData = syncStateData
     val alertSettingsData = MutableLiveData<Pair<String?, PortfolioSelectionType?>>()
     val alertSettingsLiveData = alertSettingsData
@@ -209,13 +209,13 @@ open class PortfolioViewModel : BaseViewModel() {
         val points = chartDataModel.points
         if (!chartDataModel.isGenerating) {
             val now = System.currentTimeMillis()
-            val pointFactory = mapper.a_4 as ChartPointFactory
+            val pointFactory = mapper.pointFactory
             // With no points yet, a point one hour back is added before the current one
             if (points.isEmpty()) {
                 points.add(pointFactory.create(now - 3600000, chartPortfolios))
             }
             points.add(pointFactory.create(now, chartPortfolios))
-            val amounts = points.map { (mapper.b as AmountModelByCurrencyMapper).getAmount(it.price) }
+            val amounts = points.map { mapper.amountMapper.getAmount(it.price) }
             val min = amounts.min()
             val max = amounts.max()
             // Scales the amounts into 0..1
@@ -248,7 +248,7 @@ open class PortfolioViewModel : BaseViewModel() {
         // Results for a portfolio that is no longer selected are dropped, so a late load cannot
         // overwrite the current chart.
         if (chartDataModel.portfolioId == getSelectedPortfolioId()) {
-            chartData.l(chartViewData)
+            chartData.postValue(chartViewData)
         }
     }
 
@@ -277,7 +277,7 @@ open class PortfolioViewModel : BaseViewModel() {
     }
 
     fun formatPercent(value: Double): String {
-        return CurrencyFormatter.formatPercent(value, true)
+        return Formatter.formatPercent(value, true)
     }
 
     fun formatPrice(value: Double): String {
@@ -518,7 +518,7 @@ open class PortfolioViewModel : BaseViewModel() {
      * only when no sub-portfolio was saved. The data is then reloaded. The error is ignored during
      * auto sync.
      */
-    final override fun handleError(throwable: Throwable) {
+    final override fun onError(throwable: Throwable) {
         if (throwable is NoSuchElementException && !autoSyncFlag) {
             if (AppPreferences.getPortfolioSelectionIdLastPortfolio() != null) {
                 AppPreferences.setPortfolioSelectionIdLastPortfolio(null)
@@ -558,7 +558,7 @@ open class PortfolioViewModel : BaseViewModel() {
     }
 
     fun initPlaceholders() {
-        actionsData.l(
+        actionsData.postValue(
             listOf(
                 ShimmerItem(0.461f),
                 ShimmerItem(0.461f),
@@ -677,7 +677,7 @@ open class PortfolioViewModel : BaseViewModel() {
                 selectedAction == actionType
             )
         }
-        actions.l(items)
+        actions.postValue(items)
     }
 
     /**
@@ -717,7 +717,7 @@ open class PortfolioViewModel : BaseViewModel() {
                 val goalInfo = goalInfoModelMapper.map(
                     getPortfoliosTotalPrice(), goal, isPlaceholder, isUnlimitedAccess()
                 )
-                goalInfoData.l(goalInfo)
+                goalInfoData.postValue(goalInfo)
             }
         }
     }
@@ -730,7 +730,7 @@ open class PortfolioViewModel : BaseViewModel() {
         val supported = isNetworkSelectionSupported()
         val selectionData = networkSelectionData
         if (!supported) {
-            selectionData.l(null)
+            selectionData.postValue(null)
             return
         }
         // The first item is the parent itself, followed by its sub-portfolios. Sub-portfolios are
@@ -759,12 +759,13 @@ open class PortfolioViewModel : BaseViewModel() {
         val selected = items.firstOrNull { it.selected }
         // When no item is marked selected, the first one is shown. Analytics is logged only on
         // forced selection.
-        selectionData.l(selected ?: items.firstOrNull())
+        selectionData.postValue(selected ?: items.firstOrNull())
         if (force) {
             val blockchain = getSelectedBlockchain()
             val connectionId = getParentPortfolio()?.connectionModel?.id
             val type = getSelectionType().name.lowercase(Locale.ROOT)
-            AnalyticsTracker.logPortfolioSelection("portfolio", blockchain, connectionId, type)
+            AnalyticsTracker.dispatchEvent("portfolio_selected", false, true, false, AnalyticsParam("source", "portfolio"),
+                AnalyticsParam("blockchain", blockchain), AnalyticsParam("connection_id", connectionId), AnalyticsParam("type", type))
         }
     }
 
@@ -786,7 +787,7 @@ open class PortfolioViewModel : BaseViewModel() {
                 )
             )
         }
-        portfolioSelectionsData.l(list)
+        portfolioSelectionsData.postValue(list)
     }
 
     /**
@@ -897,7 +898,7 @@ open class PortfolioViewModel : BaseViewModel() {
         } else {
             selectedPortfolio
         }
-        selectedPortfolioData.l(
+        selectedPortfolioData.postValue(
             portfolioModelToPortfolioSelectionModelMapper.map(selection, getSelectedPortfolioId())
         )
     }
@@ -970,12 +971,12 @@ open class PortfolioViewModel : BaseViewModel() {
 
     fun onAlertSettingsClicked() {
         val source = if (getSelectionType().isPersonal()) "personal" else "watchlist"
-        AnalyticsTracker.logEvent("alert_settings_clicked", false, true, false, AnalyticsParam("source", source))
-        alertSettingsData.l(Pair(getSelectedPortfolio()?.id, getSelectedPortfolio()?.selectionType))
+        AnalyticsTracker.dispatchEvent("alert_settings_clicked", false, true, false, AnalyticsParam("source", source))
+        alertSettingsData.postValue(Pair(getSelectedPortfolio()?.id, getSelectedPortfolio()?.selectionType))
     }
 
     open fun openFilterSearch() {
-        filterSearchData.l(Unit)
+        filterSearchData.postValue(Unit)
     }
 
     open fun isUnlimitedAccess(): Boolean {
@@ -1114,7 +1115,7 @@ open class PortfolioViewModel : BaseViewModel() {
         val typeChanged: Boolean
         if (getSelectionType() != portfolioSelection.selectionType) {
             if (isAllPortfolios()) {
-                chartData.l(PortfolioChartData(ChartState.LOADING, getDateRange()))
+                chartData.postValue(PortfolioChartData(ChartState.LOADING, getDateRange()))
             }
             typeChanged = true
         } else {
@@ -1203,9 +1204,9 @@ open class PortfolioViewModel : BaseViewModel() {
             // commit writes synchronously, so the flag is stored before the event is logged.
             AppPreferences.preferences.edit().putBoolean("KEY_SHOW_USER_GOAL", value).commit()
             if (value) {
-                AnalyticsTracker.logEvent("goal_opened")
+                AnalyticsTracker.dispatchEvent("goal_opened")
             } else {
-                AnalyticsTracker.logEvent("goal_hidden")
+                AnalyticsTracker.dispatchEvent("goal_hidden")
             }
         }
     }

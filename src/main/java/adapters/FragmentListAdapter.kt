@@ -53,13 +53,13 @@ class FragmentListAdapter(fm: Fragment, list: ArrayList<Fragment>, private val m
      */
     fun findFragment(simpleClassName: String): Fragment? {
         return fragments.find {
-            CommonUtils.isSimpleClassNameOf(it, simpleClassName)
+            with(CommonUtils) { it.isSimpleClassNameOf(simpleClassName) }
         }
     }
 
     fun addOrRemoveFragment(
         addFragment: Boolean,
-        fragment: BaseFragment,
+        fragment: BaseFragment<*>,
         newTabIndex: Int,
         onCompleted: (add: Boolean) -> Unit
     ) {
