@@ -265,6 +265,7 @@ open class PortfolioViewModel : BaseViewModel() {
         val handler = CoroutineExceptionHandler { _, _ -> }
         dispatcher // throws when the dispatcher has not been injected
         viewModelScope.launch(handler + Dispatchers.Main) {
+            patchPortfolio(portfolioId, type, queue)
         }
     }
 
@@ -839,6 +840,7 @@ open class PortfolioViewModel : BaseViewModel() {
         val handler = CoroutineExceptionHandler { _, _ -> }
         dispatcher // throws when the dispatcher has not been injected
         loadJob = viewModelScope.launch(handler + Dispatchers.IO) {
+            PortfolioSyncPoller2(this@PortfolioViewModel, type).poll()
         }
     }
 

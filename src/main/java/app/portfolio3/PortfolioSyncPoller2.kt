@@ -14,11 +14,7 @@ class PortfolioSyncPoller2(
     suspend fun poll() {
         // The first fetch also waits 15 seconds rather than running at once.
         delay(15000)
-        var call = PortfolioHelpers.fetchPortfolioModel(
-            viewModel.getRepository(),
-            true,
-            selectionType,
-        )
+        var call = fetchModels()
         // No attempt limit: polling ends only when a fetch shows nothing syncing or the coroutine
         // is cancelled.
         while (true) {
@@ -42,8 +38,8 @@ class PortfolioSyncPoller2(
                     .apply()
                 // Totals refresh only if the current selection type still matches the one this
                 // poller was started for.
-                if (viewModel.selectionType.type == selectionType.type) {
-                    viewModel.refreshTotals(viewModel.isAllPortfoliosSelected)
+                if (viewModel.getSelectionType().type == selectionType.type) {
+                    viewModel.refreshData(isRefresh = viewModel.isAllPortfolios())
                 }
             }
             // The state is only SYNCING or FINISHED here, so this returns right after the finished
@@ -52,11 +48,13 @@ class PortfolioSyncPoller2(
                 return
             }
             delay(15000)
-            call = PortfolioHelpers.fetchPortfolioModel(
-                viewModel.getRepository(),
-                true,
-                selectionType,
-            )
+            call = fetchModels()
         }
     }
+
+    /** The list's portfolios as the cache loads them (forced: fresh from the server). */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun fetchModels(): List<com.fenmetix.crypto.portfolio_v2.model.PortfolioModel> =
+        with(PortfolioHelpers) { viewModel.repository.fetchPortfolioModel(true, selectionType) }
+            as? List<com.fenmetix.crypto.portfolio_v2.model.PortfolioModel> ?: emptyList()
 }

@@ -14,14 +14,14 @@ import org.json.JSONObject
 internal suspend fun PortfolioViewModel.patchPortfolio(
     portfolioId: String,
     type: PortfolioSelectionType,
-    pendingIds: MutableList<String?>,
+    pendingIds: MutableList<String>,
 ) {
-    val repository = getRepository()
+    val repository = this.repository
     // Suspends until PortfolioSyncCallback resumes the continuation with the patched model.
-    val model = suspendCoroutine<PortfolioModel> { continuation ->
+    val model = suspendCoroutine<Any?> { continuation ->
         ApiClient.instance.sendSigned(
             ApiClient.baseUrl + "v5/portfolios",
-            HttpMethod.PATCH, ApiClient.headersWithTokenAndUuid(),
+            HttpMethod.PATCH, ApiClient.headersWithAuth(),
                 JSONObject().apply {
                     // A JSON failure is only printed, so the request may go out without these
                     // fields.
@@ -36,13 +36,13 @@ internal suspend fun PortfolioViewModel.patchPortfolio(
         )
     }
     // Refreshing a single model applies only while a specific portfolio is selected.
-    if (!isAllPortfoliosSelected()) {
-        refreshPortfolio(model)
+    if (!isAllPortfolios()) {
+        publishSelectedPortfolio(model as PortfolioModel)
     }
 
     if (!pendingIds.isEmpty()) {
         // Takes the next pending id from the front and recurses, draining the list one patch at a
         // time; a null entry would fail the cast.
-        syncSelection(pendingIds.removeAt(0) as String, pendingIds, type)
+        syncPortfolio(pendingIds.removeAt(0), pendingIds, type)
     }
 }
