@@ -86,4 +86,19 @@ open class ModelMapper() {
             return ConnectionPortfolio(id, name, category, image, intValue, connectionFields, description, shortDescription, booleanValue, booleanValue2, booleanValue3, tutorial, connectionTypes, averageTime, packageData, chainWalletTypes, additionalData, sound, referralLink, comingSoon, comingSoonLink, oauthUrl)
         }
     }
+
+    /**
+     * The analytics chart's range button [id] (view_chart_date_range) as its range, as the first
+     * commit's DefiClickHandler maps it; any other view has no range.
+     */
+    fun getTimeInterval(id: Int): app.portfolio.analytics.ChartRange = when (id) {
+        com.fenmetix.crypto.R.id.tv_chart_range_24h -> app.portfolio.analytics.ChartRange.H_24
+        com.fenmetix.crypto.R.id.tv_chart_range_1w -> app.portfolio.analytics.ChartRange.ONE_WEEK
+        com.fenmetix.crypto.R.id.tv_chart_range_1m -> app.portfolio.analytics.ChartRange.ONE_MONTH
+        com.fenmetix.crypto.R.id.tv_chart_range_3m -> app.portfolio.analytics.ChartRange.THREE_MONTHS
+        com.fenmetix.crypto.R.id.tv_chart_range_6m -> app.portfolio.analytics.ChartRange.SIX_MONTHS
+        com.fenmetix.crypto.R.id.tv_chart_range_1y -> app.portfolio.analytics.ChartRange.ONE_YEAR
+        com.fenmetix.crypto.R.id.tv_chart_range_all -> app.portfolio.analytics.ChartRange.ALL
+        else -> throw IllegalArgumentException("the right " + app.portfolio.analytics.ChartRange::class.java.canonicalName + " not passed")
+    }
 }
