@@ -35,11 +35,12 @@ fun Backend.connectableExchanges() = market.exchanges
 
 /**
  * What v7/portfolios/support adds to an offered exchange `e` for connecting it: its connection `type` (the number
- * v4/portfolios/exchange takes back as exchangeType), `connectionTypes` ["api_sync"] (and "csv" for an exchange marked csvImport) and the [API_SYNC_FIELDS].
+ * v4/portfolios/exchange takes back as exchangeType), `connectionTypes` ["api_sync"] (and "csv" for an exchange marked csvImport, "oauth" for one marked oauth) and the [API_SYNC_FIELDS].
  */
 fun Backend.exchangeConnection(e: com.google.gson.JsonObject): Map<String, Any?> = mapOf(
     "type" to connectableExchanges().indexOfFirst { it["id"].asString == e["id"].asString } + 1,
     // an exchange whose exports the stand-in reads (the data file's csvImport) also offers its CSV / zip page
-    "connectionTypes" to if (e["csvImport"]?.asBoolean == true) listOf("api_sync", "csv") else listOf("api_sync"),
+    "connectionTypes" to listOf("api_sync") + (if (e["csvImport"]?.asBoolean == true) listOf("csv") else emptyList()) +
+        (if (e["oauth"]?.asBoolean == true) listOf("oauth") else emptyList()),
     "connectionFields" to API_SYNC_FIELDS.map { (key, name) -> mapOf("key" to key, "name" to name) },
 )

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (part connections_walletconnect, session 20): the connection hub's CSV / zip page
 // (CsvZipConnectionFragment). A file the app sends is read as the exchange's export (its transactions, one a line);
-// the files read make a portfolio with those transactions.
+// the files read make a portfolio with those transactions. The OAuth page (OauthConnectionFragment): the exchange's
+// consent page answers a code on its return link, and the code (once) connects that exchange.
 package stubs.server
 
 import java.io.ByteArrayInputStream
@@ -17,10 +18,46 @@ private val importedFiles = WeakHashMap<Account, LinkedHashMap<String, List<Impo
 /** The columns an export must have (any order, case ignored); price and date may be left out. */
 private val REQUIRED_COLUMNS = listOf("coin", "type", "amount")
 
-/** Answers the routes of the CSV / zip connection page; null for any other route. */
+/** The OAuth codes each stand-in handed out and not yet used: code -> the exchange id it authorizes. */
+private val oauthCodes = WeakHashMap<Backend, MutableMap<String, String>>()
+
+/** Answers the routes of the CSV / zip and OAuth connection pages; null for any other route. */
 fun Backend.connectionsS20Route(r: Request): Reply? {
     val p = r.path
+    val codes = synchronized(oauthCodes) { oauthCodes.getOrPut(this) { java.util.concurrent.ConcurrentHashMap() } }
     return when {
+        // v2/oauth/authorize?connectionId=&scope=&redirect_uri=&approve=true|false: the exchange's consent page as the
+        // user answers it: {redirect} the return link, with a new code for that exchange when approved, error=access_denied
+        // when refused; 404 a connection that offers no OAuth, 400 without redirect_uri
+        p == listOf("oauth", "authorize") && r.method == "GET" -> {
+            val exchange = connectableExchanges().firstOrNull { it["id"].asString == r.param("connectionId") && it["oauth"]?.asBoolean == true }
+                ?: return Reply.error(404, "No OAuth for this connection")
+            val redirect = r.param("redirect_uri")?.takeIf { it.isNotBlank() } ?: return Reply.error(400, "redirect_uri is required")
+            if (r.param("approve") != "true") return Reply.ok(mapOf("redirect" to "$redirect?error=access_denied"))
+            val code = UUID.randomUUID().toString().replace("-", "").take(16)
+            codes[code] = exchange["id"].asString
+            Reply.ok(mapOf("redirect" to "$redirect?code=$code"))
+        }
+        // v4/portfolios/exchange/types {exchangeType, additionalInfo: {code}}: the account types the code reaches
+        p == listOf("portfolios", "exchange", "types") && r.method == "POST" -> {
+            val info = r.body["additionalInfo"] as? Map<*, *> ?: emptyMap<Any?, Any?>()
+            val exchange = oauthExchange(r, info, codes, consume = false) ?: return Reply.error(400, "Invalid authorization code")
+            Reply.ok(listOf("spot") + (exchange["accountTypes"]?.asJsonArray?.map { it.asString } ?: emptyList()))
+        }
+        // v4/portfolios/exchange {exchangeType, additionalInfo: {code, redirect_url}, values, name}: an OAuth connection;
+        // the code must be one handed out for that exchange, and is used up; the portfolio as v4/portfolios/exchange makes it
+        p == listOf("portfolios", "exchange") && r.method == "POST" && (r.body["additionalInfo"] as? Map<*, *>)?.containsKey("code") == true -> {
+            val a = accountFor(r)
+            val exchange = oauthExchange(r, r.body["additionalInfo"] as Map<*, *>, codes, consume = true)
+                ?: return Reply.error(400, "Invalid authorization code")
+            val base = r.param("name")?.trim()?.takeIf { it.isNotEmpty() } ?: exchange["name"].asString
+            val name = generateSequence(1) { it + 1 }.map { if (it == 1) base else "$base $it" }
+                .first { n -> a.portfolios.values.none { it.name.equals(n, true) } }
+            val portfolio = Portfolio("portfolio-oauth-" + UUID.randomUUID().toString().take(12), name, "personal", a.portfolios.size, System.currentTimeMillis())
+            portfolio.exchange = exchange["id"].asString
+            a.portfolios[portfolio.id] = portfolio
+            Reply.ok(listOf(portfolioJson(a, portfolio, r.base)))
+        }
         // v4/portfolios/csv/files (multipart: file, fileName, connectionId): the file read; answers the
         // ImportFileModel {name, success, error}; a zip is read as the CSV files it holds
         p == listOf("portfolios", "csv", "files") && r.method == "POST" -> {
@@ -55,6 +92,16 @@ fun Backend.connectionsS20Route(r: Request): Reply? {
         }
         else -> null
     }
+}
+
+/** The exchange of the request's exchangeType when [info]'s code was handed out for it (used up when [consume]). */
+private fun Backend.oauthExchange(r: Request, info: Map<*, *>, codes: MutableMap<String, String>, consume: Boolean): com.google.gson.JsonObject? {
+    val type = r.param("exchangeType")?.toDoubleOrNull()?.toInt() ?: 0
+    val exchange = connectableExchanges().getOrNull(type - 1) ?: return null
+    val code = info["code"]?.toString() ?: return null
+    if (codes[code] != exchange["id"].asString) return null
+    if (consume) codes.remove(code)
+    return exchange
 }
 
 /** The CSV files a zip holds, read as one export; a zip holding none is refused. */

@@ -8,11 +8,12 @@ import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConne
 import com.fenmetix.crypto.portfolio.connection.coming_soon.ComingSoonConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
 
 /**
  * Pager adapter with one connection page per key, or the one coming-soon page. Of the kinds' pages
- * the API-sync and CSV / zip pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
+ * the API-sync, OAuth and CSV / zip pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
  */
 class ConnectionPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -35,6 +36,7 @@ class ConnectionPagerAdapter(
             createPageEntry(CsvZipConnectionFragment::class.java, CSV),
             createPageEntry(CsvZipConnectionFragment::class.java, CS_CSV),
             createPageEntry(CsvZipConnectionFragment::class.java, ZIP_FILE),
+            createPageEntry(OauthConnectionFragment::class.java, OAUTH),
             createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
         )
 

@@ -23,6 +23,7 @@ class ConnectionTabConfigurator(
             ConnectionTypes.API_SYNC -> activity.getString(R.string.csv_zip_tab_api)
             ConnectionTypes.CSV, ConnectionTypes.CS_CSV -> activity.getString(R.string.csv_zip_tab_csv)
             ConnectionTypes.ZIP_FILE -> activity.getString(R.string.csv_zip_tab_zip)
+            ConnectionTypes.OAUTH -> activity.getString(R.string.csv_zip_tab_oauth)
             else -> type?.replace('_', ' ')?.replaceFirstChar { it.uppercase() }
         }
     }

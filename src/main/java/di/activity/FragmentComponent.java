@@ -55,5 +55,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,
-        SetUpUserGoalFragmentInjector {
+        SetUpUserGoalFragmentInjector,
+        oauthconnection.OauthConnectionInjector {
 }

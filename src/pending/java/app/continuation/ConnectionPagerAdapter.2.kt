@@ -1,6 +1,6 @@
 // The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
-// page and the CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
-// LedgerConnectionFragment, OauthConnectionFragment, PhantomConnectFragment,
+// page, the OAuth and CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
+// LedgerConnectionFragment, PhantomConnectFragment,
 // the multi-wallet and WalletConnect pages; TonConnectFragment waits in src/pending). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
 // Goes back into ConnectionPagerAdapter when they compile, then delete this file.
@@ -10,7 +10,6 @@ import app.pager.PagedFragmentAdapter
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
-import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
@@ -24,7 +23,6 @@ class ConnectionPagerAdapter(
         // Connection page types
         val connectionPages = mapOf(
             createPageEntry(TonConnectFragment::class.java, TON),
-            createPageEntry(OauthConnectionFragment::class.java, OAUTH),
             createPageEntry(PhantomConnectFragment::class.java, PHANTOM),
             // (API_SYNC stands in ConnectionPagerAdapter)
             createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),

@@ -8,10 +8,11 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import net.api.ResponseCallback
 import org.json.JSONArray
 import org.json.JSONException
+import portfolio.connection.oauth.OauthConnectionViewModel
 
 /**
- * Handles the portfolio-add response; type 0 casts state to ConnectionViewModel. The OAuth page's
- * type and the first commit's base (app.coins.sync.PortfolioCallbackBase kind 2, whose parsing does
+ * Handles the portfolio-add response; type 0 casts state to ConnectionViewModel, any other type to
+ * the OAuth page's OauthConnectionViewModel. The first commit's base (app.coins.sync.PortfolioCallbackBase kind 2, whose parsing does
  * not match this callback's) wait in PortfoliosResponseCallback.2.kt (src/pending); until then
  * [onResponse] reads the added portfolios from the answer's array.
  */
@@ -54,6 +55,21 @@ class PortfoliosResponseCallback(
                 state.errorEvent.value = portfolio
                 BaseConnectionViewModel.reportAdded(state, this.portfolios)
             }
+
+            else -> {
+                val portfolio = portfolios?.firstOrNull() ?: return
+                val selectionType = portfolio.selectionType
+                val selection = if (selectionType != null) {
+                    PortfolioSelectionTypeLookup.fromType(selectionType)
+                } else {
+                    PortfolioSelectionType.MY_PORTFOLIOS
+                }
+                (state as OauthConnectionViewModel).portfolioRepository.parseRemotePortfolio(
+                    null, selection, response!!
+                )
+                state.errorEvent.value = portfolio
+                BaseConnectionViewModel.reportAdded(state, this.portfolios)
+            }
         }
     }
 
@@ -61,6 +77,12 @@ class PortfoliosResponseCallback(
         when (type) {
             0 -> {
                 (state as ConnectionViewModel).addedEvent.value = false
+                state.errorEventLiveData.value = AnalyticsEvent(error)
+                BaseConnectionViewModel.reportError(state, error)
+            }
+
+            else -> {
+                (state as OauthConnectionViewModel).addedEvent.value = false
                 state.errorEventLiveData.value = AnalyticsEvent(error)
                 BaseConnectionViewModel.reportError(state, error)
             }

@@ -29,6 +29,12 @@ open class BaseConnectionViewModel : BaseViewModel() {
 
     val errorEventLiveData = MutableLiveData<AnalyticsEvent>()
 
+    /** A connection that could not start (the OAuth page: a return without its code). */
+    val errorState = MutableLiveData<AnalyticsEvent>()
+
+    /** The id of the connection being made (the OAuth page's authorization names it). */
+    fun getConnectionId(): String = connectionPortfolio.id
+
     companion object {
         /**
          * Reports a connection made with the accounts chosen (the connection analytics event; the

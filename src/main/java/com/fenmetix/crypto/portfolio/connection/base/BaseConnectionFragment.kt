@@ -14,4 +14,9 @@ abstract class BaseConnectionFragment : Hilt_BaseConnectionFragment() {
     /** The connection hub (NewConnectionActivity) showing this page. */
     val baseActivity: BaseActivity
         get() = requireActivity() as BaseActivity
+
+    /** While a connection is being made (the OAuth page's handlers call it): by default the hub's progress dialog. */
+    open fun showLoading(loading: Boolean) {
+        baseActivity.showProgress(loading)
+    }
 }

@@ -1,11 +1,11 @@
 package portfolio.connection.oauth
 
 import analytics.getDominantTintList
-import analytics.resolveThemeColor
+import app.analytics.resolveThemeColor
 import android.graphics.Bitmap
 import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
-import util.ToastUtils
+import app.ui.ToastUtils
 
 /**
  * Callback that routes values into the fragment; kind decides how the argument is cast, so the
@@ -24,8 +24,8 @@ class OauthFragmentAction(val fragment: OauthConnectionFragment,
                     // colour at a 0.15 weight.
                     backgroundView.backgroundTintList = getDominantTintList(
                         bitmap,
-                        resolveThemeColor(
-                            2130968873,
+                        // the attribute number 2130968873 can't be kept (aapt v1): the theme's background
+                        android.R.attr.colorBackground.resolveThemeColor(
                             requireContext(),
                             true
                         ),
@@ -50,7 +50,7 @@ class OauthFragmentAction(val fragment: OauthConnectionFragment,
                 // be null.
                 with(fragment) {
                     showLoading(false)
-                    ToastUtils.showMessage(baseActivity, o as String?)
+                    ToastUtils.showToast(baseActivity, o as String?)
                 }
 
             }

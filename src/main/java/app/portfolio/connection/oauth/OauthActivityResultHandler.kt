@@ -8,16 +8,18 @@ import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewModel.ResultListener
+import androidx.activity.result.ActivityResultCallback
 
 /**
  * One listener class serves two activity results; kind picks the branch, 0 for the OAuth code flow
  * and any other value for the available-types flow.
  */
 class OauthActivityResultHandler(val fragment: OauthConnectionFragment,
-                                 val kind: Int) : ResultListener {
+                                 val kind: Int) : ActivityResultCallback<ActivityResult> {
 
-    override fun onResult(o: Any?) {
+    // The first commit's interface viewModel.ResultListener is not in the tree: it is androidx's
+    // ActivityResultCallback (onResult = onActivityResult), as for QrResultCallback.
+    override fun onActivityResult(o: ActivityResult) {
         val baseConnectionFragment: BaseConnectionFragment = fragment
         // The caller must pass an ActivityResult; anything else throws ClassCastException.
         val it = o as ActivityResult
@@ -37,19 +39,19 @@ class OauthActivityResultHandler(val fragment: OauthConnectionFragment,
                             // types on IO, then publish them; others connect at once with an empty
                             // type list.
                             if (connectionPortfolio.multipleAccounts) {
-                                viewModelScope.launch(exceptionHandler + dispatcher.MAIN) {
-                                    loading.l(true)
+                                viewModelScope.launch(exceptionHandler + dispatcher.main) {
+                                    loading.value = true
                                     val availableTypes: List<String> = withContext(dispatcher.IO) {
                                         connectionTypes.fetchAvailableTypes(connectionPortfolio.type, params)
                                     }
-                                    loading.l(false)
-                                    mutableConnections.l(AnalyticsEvent(availableTypes))
+                                    loading.value = false
+                                    mutableConnections.value = AnalyticsEvent(availableTypes)
                                 }
                             } else {
                                 fetchConnections(emptyList())
                             }
                         } else {
-                            errorState.l(AnalyticsEvent(null))
+                            errorState.value = AnalyticsEvent(null)
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package portfolio.connection.oauth
 
 import app.analytics.AnalyticsEvent
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import net.api.ApiClient
 import app.portfolio.connection.PortfoliosResponseCallback
 import app.portfolio.connection2.BaseConnectionViewModel
@@ -17,9 +17,8 @@ class OauthConnectionViewModel(val portfolioRepository: PortfolioCache,
      * Connection types found after the OAuth exchange, wrapped in AnalyticsEvent; connections
      * exposes the same instance.
      */
-    val mutableConnections: N_2<AnalyticsEvent<List<String>?
-            >> = N_2()
-    val connections: N_2<AnalyticsEvent<List<String>?>> = mutableConnections
+    val mutableConnections: MutableLiveData<AnalyticsEvent> = MutableLiveData()
+    val connections: MutableLiveData<AnalyticsEvent> = mutableConnections
 
     /**
      * OAuth parameters set by the result handler before fetchConnections runs; empty until a code
@@ -33,9 +32,9 @@ class OauthConnectionViewModel(val portfolioRepository: PortfolioCache,
      * params; a null or empty types list is passed through unchanged.
      */
     fun fetchConnections(availableTypes: List<String>?) {
-        addedEvent.l(true)
+        addedEvent.value = true
         ApiClient.getInstance().addExchangePortfolio(connectionPortfolio
-            .type, params, availableTypes, portfolioName, connected,
+            .type, params, availableTypes, portfolioName, connectOnly,
             PortfoliosResponseCallback(this, availableTypes, 1))
     }
 }
