@@ -6,62 +6,85 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
-import android.widget.ArrayAdapter
+import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
-import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.select_currency.currency_loader.CurrencyLoader
+import currency.select.CurrencyListAdapter
 
 /**
- * TEMP account_billing_ads: the coin / currency picker (select_currency.SelectCurrencyActivity is
- * missing from the first commit). Lists what the [CurrencyLoader] passed in the intent loads, the
- * search box runs its search, and a tapped row is returned to the caller.
+ * The coin / currency picker (the class is missing from the first commit; written from its callers and its
+ * first-commit adapter, currency.select.CurrencyListAdapter, with CurrencyClickListener): lists what the
+ * [CurrencyLoader] passed in the intent loads (a loading header until it answers), the search box runs the
+ * loader's search (a footer while it runs, the empty state when it finds nothing), a tapped coin is returned to
+ * the caller, and the "add a transaction" row (show_add_transaction) hands back the add-transaction screen.
  */
 class SelectCurrencyActivity : AppCompatActivity() {
 
-    private val items = ArrayList<Coin>()
-    private lateinit var adapter: ArrayAdapter<String>
+    /** The coins shown, in the adapter's order. */
+    val coins = ArrayList<Coin>()
+
+    var adapter: CurrencyListAdapter? = null
+
+    lateinit var emptyStateGroup: View
+
+    /** The caller asked for the "add a transaction" row (show_add_transaction). */
+    var showAddTransaction = false
+
+    /** Until the loader first answers: the loading row above the coins. */
+    var showHeader = true
+
+    /** While a search runs: the row below the coins. */
+    var showFooter = false
+
+    private var query = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val search = EditText(this)
-        val list = ListView(this)
-        setContentView(LinearLayout(this).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(search)
-            addView(list)
-        })
-        adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ArrayList())
+        setContentView(R.layout.activity_select_currency)
+        showAddTransaction = intent.getBooleanExtra(EXTRA_SHOW_ADD_TRANSACTION, false)
+        emptyStateGroup = findViewById(R.id.select_currency_empty)
+        val list = findViewById<RecyclerView>(R.id.select_currency_list)
+        list.layoutManager = LinearLayoutManager(this)
+        adapter = CurrencyListAdapter(this, coins)
         list.adapter = adapter
         val loader = IntentCompat.getParcelableExtra(intent, EXTRA_LOADER, CurrencyLoader::class.java) ?: return
-        loader.loadCurrencies(::show)
-        search.addTextChangedListener(object : TextWatcher {
+        loader.loadCurrencies { show(it, null) }
+        findViewById<EditText>(R.id.select_currency_search).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(s: Editable?) = loader.search(s.toString(), ::show)
+            override fun afterTextChanged(s: Editable?) {
+                val text = s.toString()
+                query = text
+                showFooter = text.isNotEmpty()
+                adapter?.notifyDataSetChanged()
+                loader.search(text) { show(it, text) }
+            }
         })
-        list.setOnItemClickListener { _, _, position, _ ->
-            setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_CURRENCY, items[position]))
-            finish()
-        }
     }
 
-    private fun show(coins: ArrayList<Coin>) {
-        val copy = ArrayList(coins)
-        items.clear()
-        items.addAll(copy)
-        adapter.clear()
-        adapter.addAll(copy.map { "${it.name} (${it.symbol})" })
+    /** A list the loader answered ([forQuery]: the search it answers; an older search's answer is dropped). */
+    private fun show(found: ArrayList<Coin>, forQuery: String?) {
+        if (forQuery != null && forQuery != query) return
+        val copy = ArrayList(found)
+        coins.clear()
+        coins.addAll(copy)
+        showHeader = false
+        showFooter = false
+        emptyStateGroup.visibility = if (copy.isEmpty() && query.isNotEmpty()) View.VISIBLE else View.GONE
+        adapter?.notifyDataSetChanged()
     }
 
     companion object {
         private const val EXTRA_LOADER = "EXTRA_KEY_CURRENCY_LOADER"
-        private const val EXTRA_CURRENCY = "EXTRA_KEY_CURRENCY"
+        const val EXTRA_CURRENCY = "EXTRA_KEY_CURRENCY"
         private const val EXTRA_SHOW_ADD_TRANSACTION = "show_add_transaction"
         private const val EXTRA_SHOW_ALL_OPTION = "show_all_option"
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.coins.AppConfig2
@@ -74,10 +73,7 @@ class ConverterTest {
         converter.findViewById<View>(R.id.action_activity_convertor_right).performClick()
         val pickerIntent = AppLauncher.nextStarted(converter)!!
         val picker = AppLauncher.start(pickerIntent).get() as SelectCurrencyActivity
-        val list = findList(picker.window.decorView as android.view.ViewGroup)!!
-        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
-        val solana = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Solana (SOL)" }
-        list.performItemClick(list.getChildAt(solana), solana, 0)
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, "Solana (SOL)")
         val result = shadowOf(picker).resultIntent
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         shadowOf(converter).receiveResult(pickerIntent, Activity.RESULT_OK, result)
@@ -108,22 +104,11 @@ class ConverterTest {
         converter.findViewById<View>(R.id.action_fragment_coin_calc_select_coin).performClick()
         val pickerIntent = AppLauncher.nextStarted(converter)!!
         val picker = AppLauncher.start(pickerIntent).get() as SelectCurrencyActivity
-        val list = findList(picker.window.decorView as android.view.ViewGroup)!!
-        val solana = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Solana (SOL)" }
-        list.performItemClick(null, solana, 0)
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, "Solana (SOL)")
         shadowOf(converter).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
         // 1000 USD buys 1000 / 148.5 SOL, worth 300 each
         assertEquals("Solana", converter.findViewById<TextView>(R.id.action_fragment_coin_calc_select_coin).text.toString())
         assertEquals("$2,020.2", worth.text.toString())
-    }
-
-    private fun findList(group: android.view.ViewGroup): ListView? {
-        for (i in 0 until group.childCount) {
-            val child = group.getChildAt(i)
-            if (child is ListView) return child
-            if (child is android.view.ViewGroup) findList(child)?.let { return it }
-        }
-        return null
     }
 }

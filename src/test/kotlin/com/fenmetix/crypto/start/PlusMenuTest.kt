@@ -3,7 +3,6 @@ package com.fenmetix.crypto.start
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import androidx.core.content.IntentCompat
 import app.home.coins.AppConfig2
@@ -68,9 +67,6 @@ class PlusMenuTest {
         ShadowLooper.idleMainLooper()
     }
 
-    private fun findList(group: ViewGroup): ListView? = (0 until group.childCount).map { group.getChildAt(it) }
-        .firstNotNullOfOrNull { it as? ListView ?: (it as? ViewGroup)?.let(::findList) }
-
     @Test
     fun addManuallyPicksACoinForANewTransaction() {
         val home = menuOnHome()
@@ -88,10 +84,7 @@ class PlusMenuTest {
         row(home, R.id.mivo_lin_add_manually).performClick()
         val pickerIntent = shadowOf(home).nextStartedActivityForResult.intent
         val picker = start(pickerIntent) as SelectCurrencyActivity
-        val list = findList(picker.window.decorView as ViewGroup)!!
-        waitFor { list.adapter.count > 2 }
-        val ethereum = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Ethereum (ETH)" }
-        list.performItemClick(null, ethereum, 0)
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, "Ethereum (ETH)")
         shadowOf(home).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
         // the picked coin opens the add-transaction screen, answering into the menu

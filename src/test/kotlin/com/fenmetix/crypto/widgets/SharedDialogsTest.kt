@@ -180,13 +180,7 @@ class SharedDialogsTest {
         calc.findViewById<View>(R.id.action_fragment_coin_calc_select_coin).performClick()
         val pickerIntent = AppLauncher.nextStarted(converter)!!
         val picker = launch(pickerIntent) as SelectCurrencyActivity
-        val list = generateSequence(listOf(picker.window.decorView)) { views ->
-            views.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }
-                .takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<android.widget.ListView>().first()
-        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
-        val solana = (0 until list.adapter.count).first { list.adapter.getItem(it) == "Solana (SOL)" }
-        list.performItemClick(list.getChildAt(solana), solana, 0)
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, "Solana (SOL)")
         shadowOf(converter).receiveResult(pickerIntent, android.app.Activity.RESULT_OK, shadowOf(picker).resultIntent)
         idle()
 
