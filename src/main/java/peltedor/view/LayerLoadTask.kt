@@ -62,6 +62,9 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                     owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "rating", "option" to value.toString())) {}
                 }
             }
+            is com.fentavio.peltedor.data.PeltedorProductCardLayer -> app.stories.ui.ProductCardLayer(owner.context).apply {
+                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+            }
             is com.fentavio.peltedor.data.PeltedorCommentLayer -> app.stories.ui.CommentInputView(owner.context).apply {
                 onUserInteractionStarted = { owner.onUserInteractionStarted?.invoke() }
                 onUserInteractionEnded = { owner.onUserInteractionEnded?.invoke() }

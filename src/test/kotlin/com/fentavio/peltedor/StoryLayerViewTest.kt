@@ -51,7 +51,7 @@ class StoryLayerViewTest {
             override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
                 if (component is StoryPollComponent) events += "$event ${story?.title} ${component.optionTexts[component.selectedOptionIndex]}"
                 if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated) events += "$event ${story?.title}"
-                if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked) links += "$event ${story?.title}"
+                if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked || event == com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked) links += "$event ${story?.title}"
             }
         }
         val list = bar.peltedorListView as RecyclerView
@@ -70,6 +70,12 @@ class StoryLayerViewTest {
         val poll = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<PollLayerView>().single()
         val params = poll.layoutParams as FrameLayout.LayoutParams
         assertEquals(listOf(108, 1152, 864), listOf(params.leftMargin, params.topMargin, params.width))
+        // Its product card shows the product with the old price struck through; a tap reaches the app.
+        val card = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.ProductCardLayer>().single()
+        assertEquals(listOf("BTC starter pack", "$95", "$120"), listOf(card.titleView, card.priceView, card.oldPriceView).map { it.text.toString() })
+        assertTrue(card.oldPriceView.paintFlags and android.graphics.Paint.STRIKE_THRU_TEXT_FLAG != 0)
+        (card.getChildAt(0)).performClick()
+        assertEquals(listOf("StoryProductCardClicked BTC week"), links)
         val options = poll.bar!!
         assertEquals("Bullish", (options.getChildAt(0) as Button).text.toString())
         (options.getChildAt(1) as Button).performClick()
@@ -112,7 +118,7 @@ class StoryLayerViewTest {
         val banner = shown.filterIsInstance<app.stories.ui.ImageButtonLayer>().single()
         assertEquals("Staking banner", banner.imageView.contentDescription)
         banner.imageView.performClick()
-        assertEquals("StoryImageButtonActionClicked ETH week", links.single())
+        assertEquals("StoryImageButtonActionClicked ETH week", links.last())
     }
 
     @Test

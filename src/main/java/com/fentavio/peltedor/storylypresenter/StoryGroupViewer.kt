@@ -77,6 +77,7 @@ internal class StoryGroupViewer(
                     val event = when (item.peltedorLayer) {
                         is com.fentavio.peltedor.data.PeltedorImageLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked
                         is com.fentavio.peltedor.data.PeltedorButtonActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryButtonActionClicked
+                        is com.fentavio.peltedor.data.PeltedorProductCardLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked
                         else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
                     }
                     onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))

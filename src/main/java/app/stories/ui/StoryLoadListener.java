@@ -4,19 +4,19 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import analytics.events.DataFetcher;
-
-import imagerequest.RequestListener;
-
-import imagesource.DataSource;
-
-import imagetarget.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * kind 0 reports a layer load, and any other value reports image readiness. The boolean flag is
  * ignored here, unlike in BitmapLoadListener.
  */
-public final class StoryLoadListener implements RequestListener {
+// (R8's imagerequest.RequestListener, imagetarget.Target, imagesource.DataSource and
+// analytics.events.DataFetcher are Glide's RequestListener, Target, DataSource and GlideException, whose
+// callbacks answer whether they handled the result: this listener leaves Glide to go on (false).)
+public final class StoryLoadListener implements RequestListener<Object> {
     public final int kind;
     public final ProductCardLayer layer;
 
@@ -26,7 +26,12 @@ public final class StoryLoadListener implements RequestListener {
     }
 
     @Override // imagerequest.RequestListener
-    public final void onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+    public final boolean onResourceReady(Object obj, Object obj2, Target<Object> target, DataSource dataSource, boolean z) {
+        handleReady(obj);
+        return false;
+    }
+
+    private void handleReady(Object obj) {
         switch (this.kind) {
             case 0:
                 {
@@ -44,7 +49,12 @@ public final class StoryLoadListener implements RequestListener {
     }
 
     @Override // imagerequest.RequestListener
-    public final void onLoadFailed(DataFetcher dataFetcher, Target target) {
+    public final boolean onLoadFailed(GlideException dataFetcher, Object model, Target<Object> target, boolean isFirstResource) {
+        handleFailed();
+        return false;
+    }
+
+    private void handleFailed() {
         switch (this.kind) {
             case 0:
                 // Failure work is posted to the main thread instead of run inside this callback.
