@@ -100,6 +100,19 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         this.cart = cart
     }
 
+    /**
+     * Asks the app to add [quantity] of [product] to its cart (a product sheet's buy): the app hears
+     * StoryProductAdded with the cart it would become (a product already in it gets its quantity raised);
+     * the cart is kept once the app confirms it.
+     */
+    internal fun addToCart(product: com.fentavio.peltedor.data.managers.product.STRProductItem, quantity: Int) {
+        val lines = cart?.items.orEmpty()
+        val had = lines.firstOrNull { it.item.productId == product.productId }?.quantity ?: 0
+        val line = com.fentavio.peltedor.data.managers.product.STRCartItem(product, had + quantity, null, null)
+        val next = com.fentavio.peltedor.data.managers.product.STRCart(lines.filter { it.item.productId != product.productId } + line)
+        app.peltedor.listeners.ProductEventAdapter(this, 0)(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductAdded, null, null, next, line)
+    }
+
     /** The row of group icons. */
     internal val peltedorListView = StoryGroupView2(context)
 
@@ -218,7 +231,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
         }, peltedorInit?.config, { event, story, component ->
             events(event, groups.firstOrNull { g -> g.uniqueId == groupId }, story.toStory(), component)
-        }).also { it.show() }
+        }, { product, quantity -> addToCart(product, quantity) }).also { it.show() }
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true

@@ -76,6 +76,25 @@ class StoryLayerViewTest {
         assertTrue(card.oldPriceView.paintFlags and android.graphics.Paint.STRIKE_THRU_TEXT_FLAG != 0)
         (card.getChildAt(0)).performClick()
         assertEquals(listOf("StoryProductCardClicked BTC week"), links)
+        // The tap opens the card's product sheet and holds the story; a second tap opens no second sheet.
+        val sheet = viewer.productSheet!!
+        assertTrue(sheet.isShowing && viewer.isPaused)
+        card.getChildAt(0).performClick()
+        assertTrue(sheet === viewer.productSheet)
+        assertEquals(listOf("BTC starter pack", "95.0 $"), listOf(sheet.panel.titleLabel, sheet.panel.priceLabel).map { it.text.toString() })
+        val added = mutableListOf<String>()
+        bar.peltedorProductListener = object : PeltedorProductListener {
+            override fun peltedorUpdateCartEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, cart: com.fentavio.peltedor.data.managers.product.STRCart?, change: com.fentavio.peltedor.data.managers.product.STRCartItem?, onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?) {
+                added += "$event $change"; onSuccess?.invoke(cart)
+            }
+        }
+        sheet.panel.plusButton.performClick()
+        sheet.panel.buyButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("StoryProductAdded STRCartItem(btc-pack x2 = 190.0 $)"), added)
+        assertEquals(listOf(2, 120f), listOf(bar.cart!!.quantity, bar.cart!!.items.single().item.price))
+        assertFalse(sheet.isShowing || viewer.isPaused)
+        assertEquals(null, viewer.productSheet)
         val options = poll.bar!!
         assertEquals("Bullish", (options.getChildAt(0) as Button).text.toString())
         (options.getChildAt(1) as Button).performClick()

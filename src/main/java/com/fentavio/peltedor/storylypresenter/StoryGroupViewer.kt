@@ -38,7 +38,15 @@ internal class StoryGroupViewer(
     config: com.fentavio.peltedor.config.STRConfig? = null,
     /** A layer the viewer answered (a poll vote, a tapped button or image link), as the app's listener sees it. */
     private val onLayerEvent: (com.fentavio.peltedor.analytics.PeltedorEvent, PeltedorItem, com.fentavio.peltedor.StoryComponent?) -> Unit = { _, _, _ -> },
+    /** A product bought from a product card's sheet, with its quantity (the bar adds it to the app's cart). */
+    private val onAddToCart: (com.fentavio.peltedor.data.managers.product.STRProductItem, Int) -> Unit = { _, _ -> },
 ) {
+    private val sheetConfig = config
+
+    /** The product sheet a product card opened, while it shows (the story is held until it closes). */
+    internal var productSheet: app.storysheet.StorySheet? = null
+        private set
+
     private val stories: List<PeltedorItem> = group.stories.filter { it.isEnabled }
     private val handler = Handler(Looper.getMainLooper())
     private val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
@@ -81,6 +89,7 @@ internal class StoryGroupViewer(
                         else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
                     }
                     onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
+                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(it) }
                 }
             }
         }
@@ -288,6 +297,18 @@ internal class StoryGroupViewer(
     /** Whether the shown story is held (a long press, or a layer the user drags). */
     internal val isPaused: Boolean get() = pausedAt != null
 
+    /** Opens the product card's sheet over the story (one at a time); the story is held while it shows. */
+    private fun openProductSheet(card: com.fentavio.peltedor.data.PeltedorProductCardLayer) {
+        if (productSheet?.isShowing == true) return
+        val product = app.storysheet.StorySheet.productOf(card) ?: return
+        pause()
+        productSheet = app.storysheet.StorySheet(activity, sheetConfig, product).apply {
+            onBuyNow = { item, quantity -> onAddToCart(item, quantity) }
+            onDismiss = { productSheet = null; if (!closed) resume() }
+            show()
+        }
+    }
+
     /** Holds the shown story: its time stops until [resume]. */
     private fun pause() {
         handler.removeCallbacks(tick)
@@ -315,6 +336,7 @@ internal class StoryGroupViewer(
         if (closed) return
         closed = true
         handler.removeCallbacks(tick)
+        productSheet?.dismiss()
         layers.reset()
         onClosed(watchedAll || index >= stories.size - 1)
     }
