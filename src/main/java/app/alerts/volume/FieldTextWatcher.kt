@@ -4,6 +4,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import app.session.UserSession
 import app.user.email.InputFieldValuesModel
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.util.Utils
 
@@ -22,6 +25,35 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
 
   override fun afterTextChanged(editable: Editable?) {
     when (kind) {
+      // Kinds 0 to 3 copy the notes text into the matching alert fragment's model; a null editable
+      // leaves notes unchanged.
+      0 -> {
+        if (editable != null) {
+          val obj = editable.toString()
+          if (obj != null) {
+            val fragment = target as CreateMarketCapAlertFragment
+            fragment.viewModel.createOrEditAlertModel.notes = obj
+          }
+        }
+      }
+      2 -> {
+        if (editable != null) {
+          val value = editable.toString()
+          if (value != null) {
+            val fragment = target as CreatePriceLimitAlertFragment
+            fragment.viewModel().createOrEditAlertModel.notes = value
+          }
+        }
+      }
+      3 -> {
+        if (editable != null) {
+          val value = editable.toString()
+          if (value != null) {
+            val fragment = target as CreateVolumeAlertFragment
+            fragment.viewModel.createOrEditAlertModel.notes = value
+          }
+        }
+      }
       6 -> {
         val viewModel = (target as EditEmailFragment).viewModel
         val email = editable.toString()

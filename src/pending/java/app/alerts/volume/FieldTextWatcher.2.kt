@@ -13,10 +13,7 @@ import app.user.email.InputFieldValuesModel
 import app.utils.ToastUtils
 import teltara.FennoLiaFieldHolder
 import teltara.FennoLiaFieldViewHolder
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.login.Input2faActivity
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
@@ -27,8 +24,8 @@ import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import searchbar.SearchStateItem
 
-// The rest of FieldTextWatcher: the kinds whose screens are not in the build; kind 6 (the edit-email
-// field's check) is in FieldTextWatcher.kt. Move each back into it when it compiles, then delete
+// The rest of FieldTextWatcher: the kinds whose screens are not in the build; kinds 0, 2, 3 (the alert forms'
+// notes) and 6 (the edit-email field's check) are in FieldTextWatcher.kt. Move each back into it when it compiles, then delete
 // this file.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
@@ -155,40 +152,12 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
 
   override fun afterTextChanged(editable: Editable?) {
     when (kind) {
-      // Kinds 0 to 3 copy the notes text into the matching alert fragment's model; a null editable
-      // leaves notes unchanged.
-      0 -> {
-        if (editable != null) {
-          val obj = editable.toString()
-          if (obj != null) {
-            val fragment = target as CreateMarketCapAlertFragment
-            fragment.viewModel.alertModel.notes = obj
-          }
-        }
-      }
+      // kinds 0, 2 and 3 (the market cap, price-limit and volume forms' notes) are in FieldTextWatcher.kt
       1 -> {
         if (editable != null) {
           val value = editable.toString()
           if (value != null) {
             val fragment = target as CreateNFTPriceAlertFragment
-            fragment.viewModel.alertModel.notes = value
-          }
-        }
-      }
-      2 -> {
-        if (editable != null) {
-          val value = editable.toString()
-          if (value != null) {
-            val fragment = target as CreatePriceLimitAlertFragment
-            fragment.viewModel.alertModel.notes = value
-          }
-        }
-      }
-      3 -> {
-        if (editable != null) {
-          val value = editable.toString()
-          if (value != null) {
-            val fragment = target as CreateVolumeAlertFragment
             fragment.viewModel.alertModel.notes = value
           }
         }

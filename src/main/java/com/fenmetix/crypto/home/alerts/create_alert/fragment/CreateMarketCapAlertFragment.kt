@@ -12,6 +12,7 @@ import app.alerts.volume.MarketCapAlertBindingInflater
 import app.alerts.volume.MarketCapAlertCallback
 import app.alerts.volume.MarketCapAlertClickListener
 import app.alerts.volume.MarketCapAlertFocusListener
+import app.alerts.volume.FieldTextWatcher
 import app.di2.AlertRepository
 import app.ui.binding.FragmentCreateMarketCapAlertBinding
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
@@ -51,6 +52,7 @@ class CreateMarketCapAlertFragment : Fragment() {
         b.btnVolumeMarketCapAlertDelete.setOnClickListener(MarketCapAlertClickListener(this, 0))
         b.saveButton.setOnClickListener { save() }
         b.notesEditText.onFocusChangeListener = MarketCapAlertFocusListener(this, b.notesEditText, 0)
+        b.notesEditText.addTextChangedListener(FieldTextWatcher(this, 0))
         b.frequencySelectionView.setOnFrequencyChangeListener { MarketCapAlertCallback(this, 1)(it) }
         viewModel.modelState.observe(viewLifecycleOwner) { MarketCapAlertCallback(this, 0)(it) }
         viewModel.pairState.observe(viewLifecycleOwner) { MarketCapAlertCallback(this, 2)(it) }

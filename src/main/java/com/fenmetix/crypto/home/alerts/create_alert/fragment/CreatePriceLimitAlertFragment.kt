@@ -18,6 +18,7 @@ import app.alerts.volume.PriceLimitClickListener
 import app.alerts.volume.PriceLimitFocusListener
 import app.alerts.volume.PriceLimitResultHandler
 import app.alerts.volume.PriceLimitValueHandler
+import app.alerts.volume.FieldTextWatcher
 import app.di2.AlertRepository
 import app.holders.StringProvider
 import app.labels.PortfolioLabels
@@ -102,6 +103,7 @@ class CreatePriceLimitAlertFragment : Fragment() {
         b.statsBinding.root.setOnClickListener(PriceLimitClickListener(this, 1))
         b.btnDeleteAlertPriceLimit.setOnClickListener(PriceLimitClickListener(this, 2))
         b.notesInput.onFocusChangeListener = PriceLimitFocusListener(this, 0)
+        b.notesInput.addTextChangedListener(FieldTextWatcher(this, 2))
         b.saveButton.setOnClickListener { save() }
         model.priveLia.observe(viewLifecycleOwner) { PriceLimitResultHandler(this, 4)(it) }
         model.model.observe(viewLifecycleOwner) { PriceLimitResultHandler(this, 3)(it) }

@@ -12,6 +12,7 @@ import app.alerts.volume.VolumeAlertCallback
 import app.alerts.volume.VolumeAlertClickListener
 import app.alerts.volume.VolumeAlertFocusListener
 import app.alerts.volume.VolumeAlertInflater
+import app.alerts.volume.FieldTextWatcher
 import app.di2.AlertRepository
 import app.ui.binding.CreateVolumeAlertBinding
 import com.fenmetix.crypto.R
@@ -62,6 +63,7 @@ class CreateVolumeAlertFragment : Fragment() {
         b.toolbar.setNavigationOnClickListener(VolumeAlertClickListener(this, 0))
         b.btnVolumeAlertDelete.setOnClickListener(VolumeAlertClickListener(this, 1))
         b.etVolumeAlertNote.onFocusChangeListener = VolumeAlertFocusListener(this, b.etVolumeAlertNote, 0)
+        b.etVolumeAlertNote.addTextChangedListener(FieldTextWatcher(this, 3))
         b.frequencySelectionView.setOnFrequencyChangeListener { VolumeAlertCallback(this, 3)(it) }
         b.saveButton.setOnClickListener { save() }
         viewModel.loading.observe(viewLifecycleOwner) { VolumeAlertCallback(this, 0)(it) }
