@@ -225,6 +225,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             } else {
                 startActivity(login.createLoginIntent(this, isLogin = true))
             }
+            // an NFT collection's page (nft_discover_ai J48: `nft_collection/{id}` or `nft/{id}`)
+            TAB_NFT_COLLECTION -> extras?.getString("nft_collection_id")?.takeIf { it.isNotBlank() }?.let {
+                startActivity(Intent(this, com.fenmetix.crypto.nft.NFTCollectionDetailsActivity::class.java)
+                    .putExtra("nft_collection_id", it).putExtra("source", "deeplink"))
+            }
             // an add_favorites link: its coin joins the favorites (MainViewModel.addFavoriteFromLink)
             TAB_ADD_FAVORITES -> extras?.getString("favCoinId")?.takeIf { it.isNotBlank() }?.let { viewModel.addFavoriteFromLink(it) }
             // the discover page (core s20): a discover link naming an item opens its details sheet, one naming
@@ -400,6 +405,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_LOYALTY = 12
         const val TAB_TAX_REPORT = 20
         const val TAB_EXCHANGES = 25
+        const val TAB_NFT_COLLECTION = 15
         const val TAB_SEARCH = 28
     }
 }
