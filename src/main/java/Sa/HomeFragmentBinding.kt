@@ -36,6 +36,8 @@ class HomeFragmentBinding(
     val tickerFirst: ViewBinding,
     val rvHomeTrendingWallets: RecyclerView,
     val actionTrendingSeeMore: TextView,
+    /** The home's discover group (its items open their details). */
+    val rvNewHomeDiscover: RecyclerView,
 ) : ViewBinding {
 
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
@@ -70,6 +72,7 @@ class HomeFragmentBinding(
                 root.findViewById<View>(R.id.shimmer_new_home_trending_wallets).let { shimmer -> ViewBinding { shimmer } },
                 root.findViewById(R.id.recycler_new_home_trending_wallets),
                 root.findViewById(R.id.action_new_home_trending_see_more),
+                root.findViewById(R.id.recycler_new_home_discover),
             )
         }
     }

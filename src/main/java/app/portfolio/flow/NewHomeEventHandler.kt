@@ -18,6 +18,7 @@ import app.analytics.isPackageInstalled
 import app.analytics.onClick
 import app.analytics.setCompoundDrawablesTint
 import app.analytics.showView
+import app.analytics.showDialogFragment
 import app.image.ImageLoader
 import com.bumptech.glide.Glide
 import org.greenrobot.eventbus.EventBus
@@ -451,6 +452,25 @@ class NewHomeEventHandler(
                 fragment.startActivity(app.intents.AppIntentFactory(requireContext)
                     .createWalletExplorerIntent(address, "main_trending")
                 )
+            }
+            else -> {
+                // Every type not listed above lands here and expects a DiscoverItemModel, so any
+                // other value throws ClassCastException.
+                val item = value as com.fenmetix.crypto.discover.model.DiscoverItemModel
+                AnalyticsTracker.trackDiscoverDetailsOpened("home", "all_assets")
+                val id = item.id
+                val detailsFragment = com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment().apply {
+                    // The portfolio id is sent as null, so the details screen opens without a
+                    // portfolio.
+                    arguments = androidx.core.os.bundleOf(
+                        "extra_key_discover_item_model" to item,
+                        "extra_key_discover_id" to id,
+                        "extra_key_portfolio_id" to null,
+                        "source" to "home"
+
+                    )
+                }
+                detailsFragment.showDialogFragment(this.fragment.childFragmentManager)
             }
         }
     }

@@ -1,4 +1,4 @@
-// The rest of NewHomeEventHandler: every kind but those in the build (0, 18, 23, 28: trending addresses; 10: a message from the view model; 15, 16: the discover section; 1, 12, 13: the news list, its
+// The rest of NewHomeEventHandler: every kind but those in the build (0, 18, 23, 28: trending addresses; 10: a message from the view model; else: a discover item's details; 15, 16: the discover section; 1, 12, 13: the news list, its
 // shimmer and its failure; 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
 // wallets, discover) that the written NewHomeFragment
@@ -253,23 +253,4 @@ import loyalty.LoyaltyTab
                 // Throws NullPointerException on a null list after the adapter was cleared.
                 walletSummaryAdapter.items.addAll(walletList!!)
                 walletSummaryAdapter.notifyDataSetChanged()
-            }
-            else -> {
-                // Every type not listed above lands here and expects a DiscoverItemModel, so any
-                // other value throws ClassCastException.
-                val item = value as DiscoverItemModel
-                AnalyticsTracker.trackDiscoverDetailsOpened("home", "all_assets")
-                val id = item.id
-                val detailsFragment = DiscoverDetailsFragment().apply {
-                    // The portfolio id is sent as null, so the details screen opens without a
-                    // portfolio.
-                    arguments = AppPreferences.bundleOf(
-                        "extra_key_discover_item_model" to item,
-                        "extra_key_discover_id" to id,
-                        "extra_key_portfolio_id" to null,
-                        "source" to "home"
-
-                    )
-                }
-                detailsFragment.showDialogFragment(this.fragment.childFragmentManager)
             }

@@ -157,6 +157,17 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // utilities have loaded (kind 16); a failed load hides the section (kind 15)
         binding.actionDiscover.setOnClickListener(NewHomeEventHandler(this, 16)::invoke)
         viewModel.discoverError.observe(viewLifecycleOwner, NewHomeEventHandler(this, 15)::invoke)
+        // The home's discover group: its header opens Discover (as kind 16), an item its details sheet
+        // (NewHomeEventHandler's last branch, every kind it does not list)
+        val discoverAdapter = discover.adapters.DiscoverSectionAdapter(
+            onItemClick = NewHomeEventHandler(this, DISCOVER_ITEM)::invoke,
+            onGroupClick = { NewHomeEventHandler(this, 16).invoke(binding.actionDiscover) })
+        binding.rvNewHomeDiscover.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvNewHomeDiscover.adapter = discoverAdapter
+        viewModel.discoverHome.observe(viewLifecycleOwner) { group ->
+            discoverAdapter.clearData()
+            group?.let(discoverAdapter::addData)
+        }
         // Trending addresses: the list (kind 23), hidden when the request fails (18), "See more" (0)
         binding.rvHomeTrendingWallets.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvHomeTrendingWallets.adapter = trendingWalletAdapter.value
@@ -255,5 +266,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     companion object {
         const val FIXED_TABS = 2
+        /** A kind NewHomeEventHandler lists nowhere: its last branch, a discover item's details. */
+        const val DISCOVER_ITEM = 29
     }
 }
