@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: an NFT collection's page (part nft_discover_ai, J48, session 20). The
+// Stand-in for the app's backend: an NFT collection's page and its owners (part nft_discover_ai, J48, session 20). The
 // collections and their base figures come from data/nft.json; the stat rows (floor price, volume with their
 // day-over-day change, market cap, owners, unique-owner share, items, sales) are computed from them, and the
 // collection's currency (its coin in data/coins.json) gives the symbol and USD price.
@@ -14,7 +14,9 @@ import com.google.gson.JsonParser
  */
 fun Backend.nftDiscoverAiS20Route(r: Request): Reply? {
     val p = r.path
-    if (r.method != "GET" || p.size != 4 || p[0] != "nft" || p[1] != "stats" || p[2] != "collection") return null
+    if (r.method != "GET" || p.size != 4 || p[0] != "nft" || p[1] != "stats") return null
+    if (p[2] == "owners") return nftOwners(p[3])
+    if (p[2] != "collection") return null
     val c = nftCollections.firstOrNull { it["id"].asString == p[3] } ?: return Reply.error(404, "No such collection")
     val coin = market.coin(c["currency"].asString)
     val floor = c["floor"].asDouble
@@ -44,6 +46,19 @@ fun Backend.nftDiscoverAiS20Route(r: Request): Reply? {
         "currency" to coin?.let { mapOf("id" to it.id, "identifier" to it.id, "priceUsd" to it.price, "symbol" to it.symbol, "name" to it.name, "logo" to null) },
         "address" to c["address"].asString, "floorPrice" to floor,
     ))
+}
+
+/**
+ * GET v2/nft/stats/owners/{contractAddress}: the collection's owners, most tokens first, `[{walletAddress,
+ * ensDomain, tokenCount, logo}]` (what NFTOwnerDTO reads); 404 an address no collection has.
+ */
+private fun nftOwners(address: String): Reply {
+    val c = nftCollections.firstOrNull { it["address"].asString.equals(address, ignoreCase = true) }
+        ?: return Reply.error(404, "No such collection")
+    return Reply.ok(c.getAsJsonArray("holders").map { it.asJsonArray }.sortedByDescending { it[2].asInt }.map { h ->
+        mapOf("walletAddress" to h[0].asString, "ensDomain" to (if (h[1].isJsonNull) null else h[1].asString),
+            "tokenCount" to h[2].asInt, "logo" to null)
+    })
 }
 
 /** The collections of data/nft.json. */

@@ -13,7 +13,6 @@ import com.fenmetix.crypto.nft.NFTCollectionDetailsFragment
 import com.fenmetix.crypto.nft.model.NFTCollectionInfoModel
 import com.fenmetix.crypto.nft.model.NFTCollectionStatsModel
 import com.fenmetix.crypto.portfolio.R
-import com.google.android.material.tabs.TabLayout
 import images.ImageLoader
 import util.ViewUtils
 
@@ -68,10 +67,17 @@ class NftObserver(private val fragment: NFTCollectionDetailsFragment, private va
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val tabs = value as List<String>? ?: return
-                val layout = binding.tlNftCollectionTabs
-                layout.removeAllTabs()
-                tabs.forEach { layout.addTab(layout.newTab().setText(it)) }
-                layout.visibility = if (tabs.isEmpty()) View.GONE else View.VISIBLE
+                // One page per tab: the collection's owners by its contract address.
+                val address = fragment.viewModel.collection?.address.orEmpty()
+                binding.vpNftCollection.adapter = object : androidx.viewpager2.adapter.FragmentStateAdapter(fragment) {
+                    override fun getItemCount() = tabs.size
+                    override fun createFragment(position: Int): androidx.fragment.app.Fragment =
+                        com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment.newInstance(address)
+                }
+                com.google.android.material.tabs.TabLayoutMediator(binding.tlNftCollectionTabs, binding.vpNftCollection) { tab, position ->
+                    tab.text = tabs[position]
+                }.attach()
+                binding.tlNftCollectionTabs.visibility = if (tabs.isEmpty()) View.GONE else View.VISIBLE
             }
             else -> {
                 ViewUtils.hide(binding.ivNftCollectionLoader)

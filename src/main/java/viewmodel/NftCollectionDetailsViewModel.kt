@@ -61,10 +61,10 @@ class NftCollectionDetailsViewModel(private val context: Context) : ViewModel() 
         val model = toModel(dto)
         collectionLiveData.value = model
         showStats()
-        // The collection's pages, in the order the first commit's page keeps them.
-        tabsLiveData.value = listOf(context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_items),
-            context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_owners),
-            context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_floor_price))
+        // The collection's pages the build holds: its owners (the items and floor-price pages wait in
+        // src/pending); a collection without a contract address has none.
+        tabsLiveData.value = if (model.address.isEmpty()) emptyList()
+            else listOf(context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_owners))
     }
 
     /** Publishes the stat rows as [statsExpanded] asks. */

@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
+ * screen's cards; 10 an NFT collection's owners (v2/nft/stats/owners) as its owners page's rows; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
  * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
@@ -121,6 +121,17 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                 // alert-types sheet's switch rows (a missing "enabled" is off, a label shows when set).
                 val types = Gson().fromJson(response, app.portfolio.PortfolioTransactionAlertTypeResponseDTO::class.java).alertTypes
                 types.map { app.portfolio.model.PortfolioTransactionAlertTypeModel(it.id, it.name, it.enabled == true, it.label.orEmpty(), !it.label.isNullOrEmpty()) }
+            }
+            10 -> {
+                // v2/nft/stats/owners/{contract}: an NFT collection's owners (NFTOwnerDTO) as the owners page's
+                // rows: rank, the ENS name over the address when there is one, else the address alone.
+                val owners: List<app.nft.model2.NFTOwnerDTO> =
+                    Gson().fromJson(response, object : com.google.gson.reflect.TypeToken<List<app.nft.model2.NFTOwnerDTO>>() {}.type)
+                owners.mapIndexed { index, o ->
+                    val ens = o.ensDomain?.takeIf { it.isNotBlank() }
+                    app.nft.model.NFTOwnerModel((index + 1).toString(), ens ?: o.walletAddress, o.walletAddress, ens != null,
+                        o.tokenCount.toString(), o.walletAddress, o.logo)
+                }
             }
             else -> response
         }

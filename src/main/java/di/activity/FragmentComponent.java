@@ -56,5 +56,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
-        earnprotocol.ComposeDefaults {
+        earnprotocol.ComposeDefaults,
+        collectionowners.NFTCollectionOwnersFragment_GeneratedInjector {
 }

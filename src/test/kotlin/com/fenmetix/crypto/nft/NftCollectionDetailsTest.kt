@@ -74,6 +74,30 @@ class NftCollectionDetailsTest {
     }
 
     @Test
+    fun theOwnersPageListsTheHoldersMostTokensFirstAndOpensTheirWallet() {
+        val page = pageFromLink("bored-apes")
+        val owners = { page.findViewById<RecyclerView?>(R.id.rv_nft_collection_owners)?.adapter?.itemCount ?: 0 }
+        AppLauncher.idleUntil { owners() > 0 }
+        assertEquals(4, owners())
+        val list = page.findViewById<RecyclerView>(R.id.rv_nft_collection_owners)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("480", first.findViewById<TextView>(R.id.tv_nft_owner_token_count).text.toString())
+        // an ENS name shows over its address
+        val second = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("dingaling.eth", second.findViewById<TextView>(R.id.tv_nft_owner_name).text.toString())
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.tv_nft_owner_sub_name).visibility)
+        first.performClick()
+        val explorer = AppLauncher.nextStarted(page)!!
+        assertEquals(com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity::class.java.name, explorer.component!!.className)
+        // a collection nobody holds shows the empty view
+        val empty = pageFromLink("sol-punks")
+        AppLauncher.idleUntil { empty.findViewById<View?>(R.id.tv_nft_collection_owners_empty)?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tv_nft_collection_owners_empty).visibility)
+    }
+
+    @Test
     fun anUnknownCollectionShowsTheRefusal() {
         val page = pageFromLink("no-such-collection")
         AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() != null }

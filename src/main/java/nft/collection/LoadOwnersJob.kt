@@ -10,7 +10,7 @@ internal suspend fun loadOwners(
     viewModel: NftStatsViewModel,
     contractAddress: String,
 ) {
-    viewModel.mutableLoading.l(true)
+    viewModel.mutableLoading.value = true
 
     // The request runs on the IO dispatcher. suspendCoroutine waits until the response handler
     // resumes the continuation.
@@ -19,13 +19,13 @@ internal suspend fun loadOwners(
             val url = ApiClient.baseUrl + "v2/nft/stats/owners/$contractAddress"
             ApiClient.instance.getWithAuthHeaders(
                 url,
-                ResponseHandler(10, continuation, viewModel.api),
+                ResponseHandler(10, viewModel.api, continuation, false),
             )
         }
     } as List<Any>?
 
-    viewModel.ownersLiveData.l(result)
+    viewModel.ownersLiveData.value = result
 
     // Reached only when the request completes. If it throws, loading stays true.
-    viewModel.mutableLoading.l(false)
+    viewModel.mutableLoading.value = false
 }
