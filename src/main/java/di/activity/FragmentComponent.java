@@ -57,5 +57,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
         earnprotocol.ComposeDefaults,
-        oauthconnection.OauthConnectionInjector {
+        oauthconnection.OauthConnectionInjector,
+        collectionowners.NFTCollectionOwnersFragment_GeneratedInjector {
 }
