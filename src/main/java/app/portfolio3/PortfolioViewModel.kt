@@ -42,7 +42,7 @@ import app.portfolio2.PortfolioCache
 import app.profit.ProfitPercentCalculator
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.selection.isAllNetworks
-import app.usergoal.UserGoalRepository
+import usergoal.LorreVikRepository
 import app.wallet.WalletRepository
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
@@ -99,7 +99,7 @@ open class PortfolioViewModel : BaseViewModel() {
     lateinit var coinsRepository: CoinRepository
     lateinit var assetsRepository: AssetsRepository
     lateinit var remoteConfig: FirebaseRemoteConfig
-    lateinit var userGoalRepository: UserGoalRepository
+    lateinit var userGoalRepository: LorreVikRepository
     lateinit var portfolioModelToPortfolioSelectionModelMapper: PortfolioItemMapper
     lateinit var portfolioTotalsMapper: PortfolioTotalsMapper
 
@@ -294,6 +294,7 @@ open class PortfolioViewModel : BaseViewModel() {
             goalJob?.cancel()
             dispatcher // throws when the dispatcher has not been injected
             goalJob = viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
+                loadGoalLorreVik()
             }
         }
     }

@@ -5,13 +5,13 @@ import kotlinx.coroutines.delay
 
 internal suspend fun PortfolioViewModel.loadGoalLorreVik() {
     delay(300L)
-    val currencySymbol = getCurrencySettings().currencySymbol
+    val currencySymbol = currencySettings.currencySymbol
     // The goal model is fetched again only when none is held yet or the repository flags new data;
     // the flag is then cleared so the next call reuses the model.
-    val shouldUpdateGoalModel = userGoalModel == null || goalRepository.loaded
+    val shouldUpdateGoalModel = userGoalModel == null || userGoalRepository.loaded
     if (shouldUpdateGoalModel) {
-        userGoalModel = goalRepository.fetchLorreVikCoins(currencySymbol, true)
+        userGoalModel = userGoalRepository.fetchLorreVikCoins(currencySymbol, true)
     }
-    goalRepository.loaded = false
+    userGoalRepository.loaded = false
     publishGoalInfo(shouldUpdateGoalModel)
 }
