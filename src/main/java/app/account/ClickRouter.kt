@@ -3,6 +3,8 @@ package app.account
 import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import app.analytics.makeViewInvisible
+import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import app.earn.model.EarnProtocolViewHolder
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
@@ -20,6 +22,10 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             1 -> {
                 t as SetUpUserGoalActivity
                 t.onBackPressedDispatcher.onBackPressed()
+            }
+            8 -> {
+                t as SafetyScoreView
+                t.makeViewInvisible()
             }
             11 -> {
                 t as EarnProtocolViewHolder

@@ -119,10 +119,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 ToastUtils.hideKeyboard(v.context, v)
                 t.requireActivity().getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
             }
-            8 -> {
-                t as SafetyScoreView
-                t.makeViewInvisible()
-            }
             9 -> {
                 t as AddPortfolioBottomSheet
                 t.dismiss()

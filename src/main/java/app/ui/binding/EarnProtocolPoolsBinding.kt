@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
  * One earn protocol's pools (fragment_earn_protocol_pools, EarnProtocolDetailFragment): search,
- * the "with balance only" switch, the filter button, the pool list and its progress bar.
+ * the "with balance only" switch, the filter button, the pool list and its progress bar, and the
+ * safety-score panel a pool's score opens.
  */
 class EarnProtocolPoolsBinding(
     val rootView: View,
@@ -22,6 +24,7 @@ class EarnProtocolPoolsBinding(
     val poolsRefreshLayout: SwipeRefreshLayout,
     val poolsRecyclerView: RecyclerView,
     val poolsProgressBar: ProgressBar,
+    val safetyScoreView: SafetyScoreView,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
 
@@ -36,6 +39,7 @@ class EarnProtocolPoolsBinding(
                 view.findViewById(R.id.pools_refresh_layout),
                 view.findViewById(R.id.pools_recycler_view),
                 view.findViewById(R.id.pools_progress_bar),
+                view.findViewById(R.id.safety_score_view_earn_pool),
             )
         }
     }

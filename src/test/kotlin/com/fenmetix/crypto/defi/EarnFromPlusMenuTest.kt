@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-/** J34 from the plus menu: Earn lists the protocols, a search narrows them, a protocol opens its pools. */
+/** J34 from the plus menu: Earn lists the protocols, a search narrows them, a protocol opens its pools and a pool its safety checks. */
 @RunWith(RobolectricTestRunner::class)
 class EarnFromPlusMenuTest {
 
@@ -75,6 +75,13 @@ class EarnFromPlusMenuTest {
         assertEquals(listOf("ETH Aave", "USDT Aave"), names(pools.poolsRecyclerView))
         // nothing is staked yet: "with balance only" empties the list, and withdraw stays off
         assertEquals(false, pools.poolsRecyclerView.getChildAt(0).findViewById<View>(R.id.btn_earn_pool_withdraw).isEnabled)
+        // a pool's safety score opens its checks; the close mark hides them
+        pools.poolsRecyclerView.getChildAt(0).findViewById<View>(R.id.layout_earn_pool_safety).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, pools.safetyScoreView.visibility)
+        assertEquals(2, pools.safetyScoreView.findViewById<RecyclerView>(R.id.rv_safety_score).adapter!!.itemCount)
+        pools.safetyScoreView.findViewById<View>(R.id.iv_safety_score_close).performClick()
+        assertEquals(View.INVISIBLE, pools.safetyScoreView.visibility)
         pools.toggle.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(0, pools.poolsRecyclerView.adapter!!.itemCount)

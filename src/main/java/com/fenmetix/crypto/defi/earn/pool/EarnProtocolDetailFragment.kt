@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
+import app.account.ClickRouter
 import app.ui.binding.EarnProtocolPoolsBinding
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.models.UserSettings
@@ -95,6 +96,15 @@ class EarnProtocolDetailFragment :
 
         viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             binding!!.poolsRefreshLayout.setRefreshing(isLoading)
+        }
+
+        // A pool's safety score (PoolButtonClickListener) opens its checks over the list; the panel's
+        // close mark hides it again (ClickRouter kind 8).
+        binding!!.safetyScoreView.findViewById<View>(com.fenmetix.crypto.R.id.iv_safety_score_close)
+            .setOnClickListener(ClickRouter(binding!!.safetyScoreView, 8))
+        viewModel.safetyScoreLiveData.observe(viewLifecycleOwner) { model ->
+            binding!!.safetyScoreView.setupView(model)
+            binding!!.safetyScoreView.visibility = View.VISIBLE
         }
 
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.SwitchLayoutBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import earn.SafetyScoreListModel
 import extensions.onGlobalLayout
 import app.onboarding2.OnboardingAdapter
@@ -31,14 +31,14 @@ class SafetyScoreView(context: Context, attr: AttributeSet?) : FrameLayout(conte
         var viewBinding: SwitchLayoutBinding? = null
         // Each lookup sets missingId first, so the exception names the first view that was not
         // found. The first view is only checked, never stored.
-        if (b_2.r<AppCompatImageView>(view, 2131363200) != null) {
+        if (ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363200) != null) {
             missingId = 2131364682
-            val recyclerView = b_2.r<RecyclerView>(view, 2131364682)
+            val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131364682)
             if (recyclerView != null) {
                 missingId = 2131365750
-                if (b_2.r<AppCompatTextView>(view, 2131365750) != null) {
+                if (ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365750) != null) {
                     missingId = 2131365989
-                    val divider = b_2.r<View>(view, 2131365989)
+                    val divider = ViewBindings.findChildViewById<View>(view, 2131365989)
                     if (divider != null) {
                         // Reached only when all four views are found; otherwise viewBinding stays
                         // null.
