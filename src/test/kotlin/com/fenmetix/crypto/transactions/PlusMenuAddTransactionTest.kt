@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ListView
 import app.home.coins.AppConfig2
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.AddTransactionActivity
@@ -44,9 +43,6 @@ class PlusMenuAddTransactionTest {
         AppLauncher.closeAll()
     }
 
-    private fun findList(group: ViewGroup): ListView? = (0 until group.childCount).map { group.getChildAt(it) }
-        .firstNotNullOfOrNull { it as? ListView ?: (it as? ViewGroup)?.let(::findList) }
-
     /** Adds [count] of the coin listed as [coinRow] at [price] through the plus menu; the form. */
     private fun addThroughMenu(home: HomeActivity, coinRow: String, count: String, price: String, zeroFirst: Boolean) {
         home.binding.plusButton.performClick()
@@ -54,10 +50,8 @@ class PlusMenuAddTransactionTest {
         val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first()
         menu.requireDialog().findViewById<View>(R.id.mivo_lin_add_manually).performClick()
         val pickerIntent = shadowOf(home).nextStartedActivityForResult.intent
-        val picker = PortfolioTestSupport.start(pickerIntent)
-        val list = findList(picker.window.decorView as ViewGroup)!!
-        waitUntil { (0 until list.adapter.count).any { list.adapter.getItem(it) == coinRow } }
-        list.performItemClick(null, (0 until list.adapter.count).first { list.adapter.getItem(it) == coinRow }, 0)
+        val picker = PortfolioTestSupport.start(pickerIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, coinRow)
         shadowOf(home).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
         val formIntent = shadowOf(home).nextStartedActivityForResult.intent

@@ -119,12 +119,8 @@ class SettingsRowsTest {
         for (name in listOf("Bitcoin (BTC)", "Ethereum (ETH)", "Bitcoin (BTC)")) {
             blacklist.binding.actionView.rightActionView.performClick()
             val pickerIntent = shadowOf(blacklist).nextStartedActivityForResult.intent
-            val picker = start(pickerIntent)
-            val list = (picker.window.decorView as android.view.ViewGroup).let { findList(it)!! }
-            waitFor { list.adapter.count > 2 }
-            list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
-            val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == name }
-            list.performItemClick(list.getChildAt(row), row, 0)
+            val picker = start(pickerIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+            com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, name)
             shadowOf(blacklist).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
             waitFor { blacklist.viewModel().loading.value == false }
         }
