@@ -83,7 +83,8 @@ class EarnFromPlusMenuTest {
         pools.safetyScoreView.findViewById<View>(R.id.iv_safety_score_close).performClick()
         assertEquals(View.INVISIBLE, pools.safetyScoreView.visibility)
         pools.toggle.performClick()
-        ShadowLooper.idleMainLooper()
+        // the adapter diffs the new list off the main thread
+        AppLauncher.idleUntil { pools.poolsRecyclerView.adapter!!.itemCount == 0 }
         assertEquals(0, pools.poolsRecyclerView.adapter!!.itemCount)
     }
 }
