@@ -22,4 +22,29 @@ object CurrencyFormatter {
         val model = currency ?: UserSettings.get()?.getCurrencyModel(null)
         return FormatterUtils.formatPriceWithSign(value, model?.sign ?: "")
     }
+
+    /** [value] (in the currency already) with [currency]'s sign (core s21: app.mapper.ModelMapper's field rows). */
+    fun formatPrice(value: Double, currency: CurrencyModel?): String = formatPriceWithSign(value, currency)
+
+    /** A percent change; [withSign] puts a "+" before a rise (a fall keeps its "-"). */
+    fun formatPercent(value: Double, withSign: Boolean): String {
+        val text = FormatterUtils.formatPercent(value, false)
+        return if (withSign && value > 0) "+$text" else text
+    }
+
+    /** A count as the backend sends it (text): grouped digits; text that is no number stays as it is. */
+    fun formatCount(value: String): String = value.toDoubleOrNull()?.let { FormatterUtils.formatBigPrice(it) } ?: value
+
+    /** A large amount shortened with M/B (2.5B) after [currencyModel]'s sign; the user's currency when null. */
+    fun formatPriceWithSignAndSuffix(price: Double, currencyModel: CurrencyModel?): String {
+        val model = currencyModel ?: UserSettings.get()?.getCurrencyModel(null)
+        return FormatterUtils.formatBigPriceWithSign(price, model?.sign ?: "")
+    }
+
+    /** An amount in a coin (an NFT floor in ETH): "1.25 ETH"; none is "-". */
+    fun formatPriceForSymbol(symbol: String, value: Double?): String =
+        value?.let { FormatterUtils.formatPriceWithSymbol(it, symbol) } ?: "-"
+
+    /** [value] after the sign given ("$", "€"). */
+    fun formatWithSign(sign: String, value: Double): String = FormatterUtils.formatPriceWithSign(value, sign)
 }

@@ -6,4 +6,8 @@ import app.holders.CurrencySettings
 object CurrencyConverter {
     @JvmStatic
     fun convert(settings: CurrencySettings, currency: String?, usd: Double): Double = usd * settings.getRate(currency)
+
+    /** [usd] in the user's currency (core s21: app.mapper.ModelMapper). */
+    @JvmStatic
+    fun convert(settings: CurrencySettings, usd: Double): Double = convert(settings, null, usd)
 }

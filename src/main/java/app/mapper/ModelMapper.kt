@@ -31,13 +31,13 @@ class ModelMapper(
 ) : Converter {
     // Re-bases a percent change against the selected currency's own change
     fun convertCurrency(value: Double): Double {
-        val selectedCurrency = currencySettings.getCurrencyModel()
+        val selectedCurrency = currencySettings.getCurrencyModel(null)
         // Only Bitcoin, Ethereum and Solana as the selected currency carry a rate here; every
         // other currency leaves it null.
         val rate = when {
-            selectedCurrency?.isBitcoin == true ||
-                    selectedCurrency?.isEthereum == true ||
-                    selectedCurrency?.isSolana == true -> selectedCurrency?.percentChange24h
+            selectedCurrency?.isBitcoin() == true ||
+                    selectedCurrency?.isEthereum() == true ||
+                    selectedCurrency?.isSolana() == true -> selectedCurrency?.percentChange24h
             else -> null
         }
         // Divides out the currency's own move: value 10 with rate 5 gives (1.10 / 1.05 - 1) * 100
@@ -70,9 +70,10 @@ class ModelMapper(
         val usdFormatted = (CurrencyFormatter.formatPriceWithSign(
             CurrencyConverter.convert(
                 currencySettings,
+                null,
                 profitLoss,
             ),
-            currencySettings.getCurrencyModel(),
+            currencySettings.getCurrencyModel(null),
         ))
         return CoinTopTraderModel(
             link,
@@ -85,7 +86,7 @@ class ModelMapper(
             showSubName,
             roiFormatted,
             usdFormatted,
-            walletAddress = dto.walletAddress
+            dto.walletAddress
         )
     }
 
@@ -98,7 +99,7 @@ class ModelMapper(
             FieldType.Address -> false to value.shortenAddress()
             FieldType.Price -> true to CurrencyFormatter.formatPrice(
                 value.parseDoubleOrZero(),
-                currencySettings.getCurrencyModel(),
+                currencySettings.getCurrencyModel(null),
             )
             FieldType.Percent -> false to
                     CurrencyFormatter.formatPercent(value.parseDoubleOrZero(), false)
@@ -115,18 +116,18 @@ class ModelMapper(
         val categoryModel = CategoryModel (
             id= dto.id,
             title = dto.title.orEmpty(),
-            percent = dto.percentChange24h ?: 0.0,
-            percentFormatted = CurrencyFormatter.formatPercent(
+            percentChange24h = dto.percentChange24h ?: 0.0,
+            formattedPercentChange24h = CurrencyFormatter.formatPercent(
                 value = dto.percentChange24h ?: 0.0,
                 withSign= true
             ),
-            rawTotalMC = dto.totalMC ?: 0.0,
-            totalMC = CurrencyFormatter.formatPriceWithSignAndSuffix(
+            totalMC = dto.totalMC ?: 0.0,
+            formattedTotalMC = CurrencyFormatter.formatPriceWithSignAndSuffix(
                 price = CurrencyConverter.convert(
                     currencySettings,
                     dto.totalMC ?: 0.0,
                 ),
-                currencyModel = currencySettings.getCurrencyModel(),
+                currencyModel = currencySettings.getCurrencyModel(null),
             ),
             coinIcons = dto.coinIcons.orEmpty(),
         )
@@ -139,14 +140,14 @@ class ModelMapper(
             id = dto.id,
             logo = dto.logo,
             name = dto.name,
-            price = dto.currency.symbol.let {
+            floorPrice = dto.currency.symbol.let {
                 CurrencyFormatter.formatPriceForSymbol(
                     it,
                     dto.floorPrice,
                 )
             },
-            priceUsd = dto.currency.rate?.toDouble()?.let {
-                if (currencySettings.currencySymbol == dto.currency.symbol) {
+            floorPriceCurrency = dto.currency.priceUsd?.toDouble()?.let {
+                if (currencySettings.getCurrencySymbol() == dto.currency.symbol) {
                     CurrencyFormatter.formatWithSign(
                         "$",
                         (dto.floorPrice ?: 0.0) * it
@@ -154,31 +155,32 @@ class ModelMapper(
 
                 } else {
                     CurrencyFormatter.formatWithSign(
-                        currencySettings.getCurrencySign(),
+                        currencySettings.getCurrencySign(null),
                         CurrencyConverter.convert(
                             currencySettings,
+                            null,
                             (dto.floorPrice ?: 0.0) * it
                         )
                     )
                 }
             },
-            rawPrice = dto.floorPrice,
-            percent = dto.floorPriceChange24h,
-            avgPrice = dto.salesInProfit,
-            allTime = dto.marketCap,
+            floorPriceValue = dto.floorPrice,
+            floorPriceChange24 = dto.floorPriceChange24h,
+            salesInProfit = dto.salesInProfit,
+            marketCap = dto.marketCap,
             volume = dto.currency.symbol.let {
                 CurrencyFormatter.formatPriceForSymbol(
                     it,
                     dto.volume24h,
                 )
             },
-            volumeRaw = dto.volume24h,
-            nftCount = dto.supply,
+            volumeValue = dto.volume24h,
+            supply = dto.supply,
             blockchain = dto.blockchain,
             rank = dto.rank.toString(),
-            currencyName = dto.currency.name,
+            currencyLogo = dto.currency.logo,
             currencySymbol = dto.currency.symbol,
-            rate = dto.currency.rate
+            priceUsd = dto.currency.priceUsd
         )
 
         return nftCollectionModel
@@ -209,10 +211,10 @@ class ModelMapper(
                     } else {
                         // Candle values are multiplied by the rate only when convertPrices is set
                         // and the selected currency is not BTC, ETH or USD.
-                        val rate = currencySettings.getRate()
-                        val isOtherCurrency = currencySettings.currencySymbol != "BTC"
-                                && currencySettings.currencySymbol != "ETH"
-                                && currencySettings.currencySymbol != "USD"
+                        val rate = currencySettings.getRate(null)
+                        val isOtherCurrency = currencySettings.getCurrencySymbol() != "BTC"
+                                && currencySettings.getCurrencySymbol() != "ETH"
+                                && currencySettings.getCurrencySymbol() != "USD"
                         put(
                             "open",
                             if (convertPrices && isOtherCurrency) it[1].asDouble * rate
@@ -245,16 +247,16 @@ class ModelMapper(
                 }
 
                 return@map CoinChartData(
-                    timestamp = timestamp,
-                    dateAsString = (if (chartType == ChartType.LINE) {
+                    time = timestamp,
+                    formattedTime = (if (chartType == ChartType.LINE) {
                         // Both branches format the date the same way, so chart type has no effect
                         // on dateAsString.
-                        DateFormats.format(Date(timestamp))
+                        DateFormats.formatDateWithTime(Date(timestamp))
                     } else {
-                        DateFormats.format(Date(timestamp))
+                        DateFormats.formatDateWithTime(Date(timestamp))
                     })!!,
-                    price = priceMap,
-                    chartType = chartType,
+                    info = priceMap,
+                    type = chartType,
                 )
             } catch (e: Exception) {
                 return@map null

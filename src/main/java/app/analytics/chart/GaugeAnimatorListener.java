@@ -20,7 +20,7 @@ public final class GaugeAnimatorListener implements Animator.AnimatorListener {
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         GaugeView gaugeView = this.gauge;
-        gaugeView.needlePercent = (float) this.targetValue;
+        gaugeView.setNeedlePercent((float) this.targetValue);
         gaugeView.invalidate();
     }
 
