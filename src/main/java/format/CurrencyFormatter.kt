@@ -27,7 +27,7 @@ object CurrencyFormatter {
     fun formatPrice(value: Double, currency: CurrencyModel?): String = formatPriceWithSign(value, currency)
 
     /** A percent change; [withSign] puts a "+" before a rise (a fall keeps its "-"). */
-    fun formatPercent(value: Double, withSign: Boolean): String {
+    fun formatPercent(value: Double, withSign: Boolean = false): String {
         val text = FormatterUtils.formatPercent(value, false)
         return if (withSign && value > 0) "+$text" else text
     }

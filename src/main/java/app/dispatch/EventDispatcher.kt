@@ -2,6 +2,8 @@ package app.dispatch
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import android.content.Intent
+import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsFragment
 import okhttp3.Call
@@ -32,8 +34,8 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
     }
 
     /**
-     * The activity results its screens register it for; kinds 1, 21, 26 and the coin filter's wait in
-     * EventDispatcher.2.kt until their screens' members are in the build (core s20: kind 22 came back).
+     * The activity results its screens register it for; kinds 1, 21 and the coin filter's wait in
+     * EventDispatcher.2.kt until their screens' members are in the build (core s20: kind 22 came back; core s21: kind 26).
      */
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
@@ -47,6 +49,17 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
                 if (result.resultCode == -1) {
                     // R8's InsightsViewModel.refresh is the view model's fetchInsights
                     fragment.viewModel.fetchInsights()
+                }
+                return
+            }
+            26 -> {
+                val fragment = target as AccountLimitsFragment
+                if (result.resultCode == -1) {
+                    // The broadcast lets other screens listening on "portfolios_broadcast" refresh
+                    // their portfolios after the limits change (core s21: R8's refresh() is the view
+                    // model's loadAccountLimits).
+                    fragment.requireActivity().sendBroadcast(Intent("portfolios_broadcast"))
+                    fragment.viewModel.loadAccountLimits()
                 }
                 return
             }

@@ -14,6 +14,11 @@ import android.view.View
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleEventObserver
+import android.util.Log
+import io.sentry.instrumentation.file.SentryFileInputStream
+import io.sentry.instrumentation.file.SentryFileOutputStream
+import kotlin.coroutines.resume
 
 
 import com.fenmetix.crypto.models.Coin
@@ -562,4 +567,146 @@ object CoinPropertyUtils {
         val resources = targetContext.resources
         return androidx.core.content.res.ResourcesCompat.getDrawable(resources, res, resolvedTheme)
     }
+
+    // core s21: back from CoinPropertyUtils.2.kt
+    /** Reads the whole file without line separators; returns null if reading fails. */
+    @JvmStatic
+    fun readFile(file: File): String? {
+        var result: String? = null
+        var stream: FileInputStream? = null
+        var reader: InputStreamReader? = null
+        var bufferedReader: BufferedReader? = null
+        try {
+            stream = SentryFileInputStream.Factory.create(FileInputStream(file), file)
+            reader = InputStreamReader(stream)
+            bufferedReader = BufferedReader(reader)
+            val builder = StringBuilder()
+            while (true) {
+                val line = bufferedReader.readLine() ?: break
+                builder.append(line)
+            }
+            result = builder.toString()
+        } catch (e: Exception) {
+            Log.e("IterableUtilImpl", "Error while reading file: $file", e)
+        } finally {
+            closeQuietly(stream)
+            closeQuietly(reader)
+            closeQuietly(bufferedReader)
+        }
+        return result
+    }
+
+
+    @JvmStatic
+    fun writeFile(file: File, content: String): Boolean {
+        var written: Boolean
+        try {
+            val stream = SentryFileOutputStream.Factory.create(FileOutputStream(file), file)
+            val writer = OutputStreamWriter(stream)
+            writer.write(content)
+            writer.close()
+            written = true
+        } catch (e: Exception) {
+            Log.e("IterableUtilImpl", "Error while writing to file: $file", e)
+            written = false
+        }
+        return written
+    }
+
+
+    /** Squares a 160-bit value into a 320-bit result. */
+    @JvmStatic
+    fun square(x: IntArray, zz: IntArray) {
+        val x0 = x[0].toLong() and 0xffffffffL
+        var zzPos = 10
+        var j = 4
+        var carry = 0
+        while (true) {
+            val prev = j - 1
+            val xj = x[j].toLong() and 0xffffffffL
+            val product = xj * xj
+            zz[zzPos - 1] = (carry shl 31) or (product ushr 33).toInt()
+            zzPos -= 2
+            zz[zzPos] = (product ushr 1).toInt()
+            carry = product.toInt()
+            if (prev <= 0) {
+                val sq0 = x0 * x0
+                zz[0] = sq0.toInt()
+                val x1 = x[1].toLong() and 0xffffffffL
+                val zz2 = zz[2].toLong() and 0xffffffffL
+                val acc1 = ((sq0 ushr 33) or ((carry shl 31).toLong() and 0xffffffffL)) + x1 * x0
+                val w1 = acc1.toInt()
+                zz[1] = (w1 shl 1) or ((sq0 ushr 32).toInt() and 1)
+                val x2 = x[2].toLong() and 0xffffffffL
+                val zz3 = zz[3]
+                val zz4 = zz[4].toLong() and 0xffffffffL
+                val acc2 = zz2 + (acc1 ushr 32) + x2 * x0
+                val w2 = acc2.toInt()
+                zz[2] = (w1 ushr 31) or (w2 shl 1)
+                val acc3 = mulAddWord(x2, x1, acc2 ushr 32, zz3.toLong() and 0xffffffffL)
+                val acc4 = zz4 + (acc3 ushr 32)
+                val x3 = x[3].toLong() and 0xffffffffL
+                val acc5 = (zz[5].toLong() and 0xffffffffL) + (acc4 ushr 32)
+                val acc6 = (zz[6].toLong() and 0xffffffffL) + (acc5 ushr 32)
+                val acc7 = x3 * x0 + (acc3 and 0xffffffffL)
+                val w3 = acc7.toInt()
+                zz[3] = (w2 ushr 31) or (w3 shl 1)
+                val acc8 = mulAddWord(x3, x1, acc7 ushr 32, acc4 and 0xffffffffL)
+                val acc9 = mulAddWord(x3, x2, acc8 ushr 32, acc5 and 0xffffffffL)
+                val acc10 = acc6 + (acc9 ushr 32)
+                val x4 = x[4].toLong() and 0xffffffffL
+                val acc11 = (zz[7].toLong() and 0xffffffffL) + (acc10 ushr 32)
+                val acc12 = (zz[8].toLong() and 0xffffffffL) + (acc11 ushr 32)
+                val acc13 = x0 * x4 + (acc8 and 0xffffffffL)
+                val w4 = acc13.toInt()
+                zz[4] = (w4 shl 1) or (w3 ushr 31)
+                val acc14 = mulAddWord(x4, x1, acc13 ushr 32, acc9 and 0xffffffffL)
+                val acc15 = mulAddWord(x4, x2, acc14 ushr 32, acc10 and 0xffffffffL)
+                val acc16 = mulAddWord(x4, x3, acc15 ushr 32, acc11 and 0xffffffffL)
+                val acc17 = acc12 + (acc16 ushr 32)
+                val w5 = acc14.toInt()
+                zz[5] = (w5 shl 1) or (w4 ushr 31)
+                val w6 = acc15.toInt()
+                zz[6] = (w5 ushr 31) or (w6 shl 1)
+                val w7 = acc16.toInt()
+                zz[7] = (w6 ushr 31) or (w7 shl 1)
+                val w8 = acc17.toInt()
+                zz[8] = (w7 ushr 31) or (w8 shl 1)
+                zz[9] = ((zz[9] + (acc17 ushr 32).toInt()) shl 1) or (w8 ushr 31)
+                return
+            }
+            j = prev
+        }
+    }
+
+
+    /** Suspends until the lifecycle has reached at least STARTED. */
+    @JvmStatic
+    suspend fun awaitStarted(lifecycle: Lifecycle) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            return
+        }
+        var observer: LifecycleObserver? = null
+        try {
+            suspendCancellableCoroutine<Unit> { continuation ->
+                val startObserver = LifecycleEventObserver { _, event ->
+                    // R8's u5.g_2: resumes the waiting call once the lifecycle reaches STARTED
+                    if (event == Lifecycle.Event.ON_START && continuation.isActive) continuation.resume(Unit)
+                }
+                observer = startObserver
+                lifecycle.addObserver(startObserver)
+            }
+        } finally {
+            val added = observer
+            if (added != null) {
+                lifecycle.removeObserver(added)
+            }
+        }
+    }
+
+
+
+    /** x * y plus two 32-bit carries (R8's q5.k_2.j in square): every operand fits 32 bits, so no overflow. */
+    private fun mulAddWord(x: Long, y: Long, carry: Long, word: Long): Long = x * y + carry + word
+
 }

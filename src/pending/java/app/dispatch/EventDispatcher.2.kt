@@ -2,7 +2,7 @@
 // (camera, Firebase in-app messaging and datatransport, ExoPlayer, jsoup, the home coin lists' fragment
 // results, the alert/tax/insights/limits/filter activity results). The okhttp factory, the exchange
 // search's result (kind 6), the insights charts' result (kind 22, core s20) and reload() are in
-// EventDispatcher.kt. Goes back into it as they compile,
+// EventDispatcher.kt (core s21: and the account limits' result, kind 26). Goes back into it as they compile,
 // then this file is deleted.
 package app.dispatch
 
@@ -29,7 +29,6 @@ import campaigns.TestDeviceHelper
 import capture.RequestCompleteHolder
 import coins.CoinListener
 import collection.CollectionRequest
-import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeCoinsListFragment
 import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeFavoritesFragment
@@ -307,16 +306,6 @@ class EventDispatcher(val target: Any, val kind: Int) : ViewModelListener, Resul
                 val viewModel: CydeRixViewModel = fragment.getViewModel()
                 // This reloads the status after any result, with or without RESULT_OK.
                 viewModel.viewModelScope.launch(block = LoadStatusCoroutine(viewModel, null))
-                return
-            }
-            26 -> {
-                val fragment = target as AccountLimitsFragment
-                if (result.resultCode == -1) {
-                    // The broadcast lets other screens listening on "portfolios_broadcast" refresh
-                    // their portfolios after the limits change.
-                    fragment.requireActivity().sendBroadcast(Intent("portfolios_broadcast"))
-                    fragment.getViewModel().refresh()
-                }
                 return
             }
             else -> {
