@@ -24,6 +24,10 @@ import kotlin.coroutines.suspendCoroutine
  */
 class AlertRepository {
 
+    /** The parser and the alert mapper its API callbacks read (core s21: app.network.response.ResponseContinuation). */
+    val gson: Gson = Gson()
+    val modelMapper: ModelMapper.Companion get() = ModelMapper
+
     /**
      * The alerts on [coinId], or all of the account's alerts when it is null. Each alert is mapped by
      * ModelMapper.toAlertModel; its coin is read from the coin record the backend sends along

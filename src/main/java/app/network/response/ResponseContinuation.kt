@@ -2,8 +2,8 @@ package app.network.response
 
 import alerts.dto.AlertsResponseDto
 import alerts.dto.CreateOrEditAlertResponseDto
-import repository.AlertRepository
-import requests.ResponseCallback
+import app.di2.AlertRepository
+import net.api.ResponseCallback
 import results.toResultHolder
 import kotlin.coroutines.Continuation
 
@@ -13,7 +13,9 @@ class ResponseContinuation(val continuation: Continuation<Any?>, val api: AlertR
     /**
      * A null response never resumes the continuation, so the suspended caller keeps waiting.
      */
-    override fun onSuccess(response: String?) {
+    // R8's onSuccess(String?) is the API callback's error path (net.api.ResponseCallback.onError), mapResponse
+    // its answer (onResponse).
+    override fun onError(response: String?) {
         // Both branches do the same thing, so the mode makes no difference here.
         when (mode) {
             0 -> {
@@ -25,14 +27,14 @@ class ResponseContinuation(val continuation: Continuation<Any?>, val api: AlertR
         }
     }
 
-    override fun mapResponse(response: String) {
+    override fun onResponse(response: String) {
         when (mode) {
             0 -> {
                 // Any parse or mapping error resumes with a failure instead of throwing into the
                 // callback.
                 try {
                     val alertsResponse = api.gson.fromJson(response, CreateOrEditAlertResponseDto::class.java)
-                    continuation?.resumeWith(Result.success(api.modelMapper.toAlertModel(alertsResponse.alert)))
+                    continuation?.resumeWith(Result.success(api.modelMapper.toAlertModel(alertsResponse.alert!!)))
                 } catch (e: Exception) {
                     continuation?.resumeWith(Result.failure(e))
                 }
@@ -42,7 +44,7 @@ class ResponseContinuation(val continuation: Continuation<Any?>, val api: AlertR
                     // Each alert in the list is mapped on its own, and an empty list resumes with
                     // an empty result.
                     val alertsResponse = api.gson.fromJson(response, AlertsResponseDto::class.java)
-                    continuation?.resumeWith(Result.success(alertsResponse.alerts.map { api.modelMapper.toAlertModel(it) }))
+                    continuation?.resumeWith(Result.success(alertsResponse.alerts.orEmpty().map { api.modelMapper.toAlertModel(it) }))
                 } catch (e: Exception) {
                     continuation?.resumeWith(Result.failure(e))
                 }
