@@ -5,14 +5,14 @@ import androidx.fragment.app.Fragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.NFTPriceAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 
 /**
  * The form CreateAlertActivity shows for an explicit create-or-edit model (its EXTRA_CREATE_EDIT_ALERT_MODEL;
  * missing from the tree, written from that caller): the form of the model's alert type, with the model as its
- * argument. The price limit, volume and total market cap forms are in the build; the NFT floor price form is not
- * yet, and is refused.
+ * argument: the price limit, volume, total market cap or NFT floor price form.
  */
 object AlertFragmentFactory {
 
@@ -23,7 +23,7 @@ object AlertFragmentFactory {
             AlertType.TotalMarketCap -> CreateMarketCapAlertFragment()
             AlertType.Volume -> CreateVolumeAlertFragment()
             AlertType.PriceLimit -> CreatePriceLimitAlertFragment()
-            else -> throw IllegalArgumentException("AlertType ${model.alertType.name} has no form for a create-or-edit model")
+            AlertType.NftFloorPrice -> NFTPriceAlertFragment()
         }
         fragment.arguments = Bundle().apply { putParcelable(CreateMarketCapAlertFragment.EXTRA_MODEL, model) }
         return fragment

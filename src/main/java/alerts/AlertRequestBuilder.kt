@@ -37,6 +37,25 @@ class AlertRequestBuilder {
             json.put("coinId", it.identifier)
             json.put("coinSymbol", it.symbol)
         }
+        // an NFT floor-price alert names its collection (id, name, logo, address, floor price and its currency)
+        model.nftCollection?.let { nft ->
+            json.put("collectionId", nft.id)
+            json.put("nftCollection", JSONObject().apply {
+                put("id", nft.id)
+                put("name", nft.name)
+                put("logo", nft.logo)
+                put("address", nft.address)
+                nft.floorPrice?.let { put("floorPrice", it) }
+                nft.currency?.let { c ->
+                    put("currency", JSONObject().apply {
+                        put("symbol", c.symbol)
+                        put("name", c.name)
+                        put("logo", c.logo)
+                        c.priceUsd?.let { put("priceUsd", it) }
+                    })
+                }
+            })
+        }
         return json.toString()
     }
 }

@@ -33,4 +33,11 @@ object ToastUtils {
     fun showKeyboard(context: Context, view: View) {
         if (view.hasFocus()) Utils.showKeyboard(context, view)
     }
+
+    /** Puts [text] on the clipboard (NftAlertCallback kind 3: the collection's address). */
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String) {
+        val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", text))
+    }
 }

@@ -33,6 +33,9 @@ class PriceSelectionView @JvmOverloads constructor(
     val input: AppCompatEditText
     private val upView: AppCompatTextView
     private val downView: AppCompatTextView
+    private val iconView: androidx.appcompat.widget.AppCompatImageView
+    private var showIcon = false
+    private var iconUrl: String? = null
 
     /** Called with the amount on every change of the amount or the toggle (the forms' "value changed"). */
     var onFrequencyChangedListener: ((BigDecimal?) -> Unit)? = null
@@ -66,6 +69,7 @@ class PriceSelectionView @JvmOverloads constructor(
         input = findViewById(R.id.etPriceSelectionValue)
         upView = findViewById(R.id.tvPriceSelectionUp)
         downView = findViewById(R.id.tvPriceSelectionDown)
+        iconView = findViewById(R.id.ivPriceSelectionIcon)
         upView.setOnClickListener { setIncreasing(true); notifyChanged() }
         downView.setOnClickListener { setIncreasing(false); notifyChanged() }
         currentValue.setOnClickListener(PriceSelectionClickListener(this, 0))
@@ -164,6 +168,30 @@ class PriceSelectionView @JvmOverloads constructor(
         val digits = currentValue.text?.toString().orEmpty().filter { it.isDigit() || it == '.' }
         if (digits.isNotEmpty()) value = digits
         input.requestFocus()
+    }
+
+    /** Whether the current value shows the icon of what it is priced in (the NFT form's floor price). */
+    fun setShowIcon(show: Boolean) {
+        showIcon = show
+    }
+
+    /** The icon of what the current value is priced in (the NFT form: the collection's currency); null for none. */
+    fun setIcon(url: String?) {
+        iconUrl = url
+    }
+
+    /** Applies the NFT form's settings: the icon shown (and loaded) or hidden, the hint and the listeners. */
+    fun updateView() {
+        val url = iconUrl
+        iconView.visibility = if (showIcon && !url.isNullOrEmpty()) View.VISIBLE else View.GONE
+        if (showIcon && !url.isNullOrEmpty()) app.image.ImageLoader.loadImage(url, iconView)
+        refresh()
+    }
+
+    /** Shows the toggle as it stands after the amount was set from code (NftAlertCallback kind 2). */
+    fun refreshSelection() {
+        setIncreasing(isAboveSelected)
+        updateHint()
     }
 
     /** Calls the listeners again with the amount as it stands. */

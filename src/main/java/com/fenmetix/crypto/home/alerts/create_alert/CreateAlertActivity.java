@@ -12,8 +12,14 @@ import com.fenmetix.crypto.base.BaseActivity;
 import com.fenmetix.crypto.home.alerts.CoinVolumeFragment;
 import com.fenmetix.crypto.home.alerts.MarketCapFragment;
 import com.fenmetix.crypto.home.alerts.PriceListFragment;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.Alert;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType;
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType;
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel;
+import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel;
 import com.fenmetix.crypto.portfolio.R;
+import nftalerts.NftCollectionAlertFragment;
 
 import java.util.LinkedHashMap;
 
@@ -69,7 +75,6 @@ public final class CreateAlertActivity extends BaseActivity {
                     throw new IllegalArgumentException("AlertType null is not supported");
                 }
 
-                // (the NFT floor-price form: CreateAlertActivity.2.java)
                 switch (type) {
                     case Volume:
                         fragment = new CoinVolumeFragment();
@@ -79,6 +84,42 @@ public final class CreateAlertActivity extends BaseActivity {
                         break;
                     case TotalMarketCap:
                         fragment = new MarketCapFragment();
+                        break;
+                    case NftFloorPrice:
+                        Bundle extras = getIntent().getExtras();
+                        // An NFT collection id opens the collection alert form with all extras as
+                        // its arguments.
+                        if (extras != null && extras.containsKey("nft_collection_id")) {
+                            fragment = new NftCollectionAlertFragment();
+                            fragment.setArguments(extras);
+                        } else if (extras != null && extras.containsKey("BUNDLE_ALERT")) {
+                            Alert alert = extras.getParcelable("BUNDLE_ALERT");
+
+                            if (alert == null) {
+                                throw new IllegalArgumentException("Alert object must not be null");
+                            }
+
+                            // The alert's collection (null when it has none) goes into the form's
+                            // model, which edits the stored alert (creation false).
+                            NFTCollectionAlertModel info = alert.getNftCollection();
+                            fragment = AlertFragmentFactory.create(new CreateOrEditAlertModel(
+                                    alert.getObjectId(), alert.getObjectId(), alert.getCurrency(),
+                                    alert.getCurrencyRate() == null ? 0.0 : alert.getCurrencyRate(),
+                                    alert.getPriceChange(), alert.getPercentChange(),
+                                    alert.getConditionType() == null ? AlertConditionType.More : alert.getConditionType(),
+                                    alert.getFrequencyType() == null ? AlertFrequencyType.Time : alert.getFrequencyType(),
+                                    alert.getExchange(), null, AlertType.NftFloorPrice,
+                                    info != null && info.name != null ? info.name : AlertType.NftFloorPrice.getEventName(),
+                                    alert.getNotes(), alert.getCoin(), info, false,
+                                    info != null ? info.id : alert.getCollectionId(),
+                                    alert.getConditionType() == AlertConditionType.Increased
+                                            || alert.getConditionType() == AlertConditionType.Decreased,
+                                    alert.getDisabled(), alert.getToCurrencyIcon()));
+                        } else {
+                            // With neither a collection id nor an alert, the form starts without
+                            // arguments.
+                            fragment = new NftCollectionAlertFragment();
+                        }
                         break;
                     default:
                         throw new IllegalArgumentException("AlertType " +

@@ -8,9 +8,6 @@ import android.os.Bundle
 import android.widget.Toast
 import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
-import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
-import com.fenmetix.crypto.ConditionType
-import com.fenmetix.crypto.FrequencyType
 import com.fenmetix.crypto.models.Alert
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
@@ -134,33 +131,10 @@ open class BaseCustomAlertsFragment<VM>(val viewModelClass: Class<VM>) :
      * the alert as models.Alert; its return reloads the list (AlertEditResultHandler).
      */
     open fun openAlertForm(model: CreateOrEditAlertModel) {
-        // A price limit, volume or total market cap alert opens its own form on the model itself
-        // (CreateAlertActivity's EXTRA_CREATE_EDIT_ALERT_MODEL, AlertFragmentFactory); the NFT floor price
-        // alert keeps the legacy extras (its form waits with the NFT part).
-        if (model.alertType != com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.NftFloorPrice) {
-            val intent = Intent(requireContext(), CreateAlertActivity::class.java)
-                .putExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", model as android.os.Parcelable)
-            createAlertLauncher?.launch(intent) ?: startActivity(intent)
-            return
-        }
-        val alert = Alert(
-            model.objectId ?: model.id,
-            model.currency,
-            model.priceChangeValue,
-            model.percentChangeAmount,
-            ConditionType.values().first { it.value == model.conditionType.type },
-            if (model.frequencyType == AlertFrequencyType.Persistent) FrequencyType.Persistent else FrequencyType.Time,
-            model.exchange,
-            model.alertType,
-            model.notes,
-            model.coin?.identifier,
-            model.coin?.symbol,
-            model.coin
-        )
+        // Every kind opens its own form on the model itself (CreateAlertActivity's EXTRA_CREATE_EDIT_ALERT_MODEL,
+        // AlertFragmentFactory): price limit, volume, total market cap and the NFT floor price.
         val intent = Intent(requireContext(), CreateAlertActivity::class.java)
-            .putExtra("alert_type", model.alertType as java.io.Serializable)
-            .putExtra("EXTRA_KEY_COIN", model.coin as android.os.Parcelable?)
-            .putExtra("BUNDLE_ALERT", alert as android.os.Parcelable)
+            .putExtra("EXTRA_CREATE_EDIT_ALERT_MODEL", model as android.os.Parcelable)
         createAlertLauncher?.launch(intent) ?: startActivity(intent)
     }
 

@@ -5,8 +5,9 @@ import android.content.Intent
 import android.view.View
 import app.analytics.getFragmentDpToPixels
 import app.analytics.setMargins
-import app.utils.ToastUtils
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
+import app.ui.ToastUtils
+import app.alerts.create.CreateOrEditAlertViewModel
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.NFTPriceAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
@@ -15,7 +16,7 @@ import java.math.BigDecimal
 /**
  * Kind selects how p0 is cast; a wrong payload type throws ClassCastException.
  */
-class NftAlertCallback(val fragment: CreateNFTPriceAlertFragment, val kind: Int) :
+class NftAlertCallback(val fragment: NFTPriceAlertFragment, val kind: Int) :
   (Any?) -> Unit {
   override fun invoke(p0: Any?) {
     when (kind) {
@@ -23,7 +24,7 @@ class NftAlertCallback(val fragment: CreateNFTPriceAlertFragment, val kind: Int)
       0 -> {
         p0 as AlertFrequencyType
         fragment
-          .viewModel.alertModel.frequencyType = p0
+          .viewModel.createOrEditAlertModel.frequencyType = p0
       }
       // Handles save button's enabled state
       1 -> {
@@ -36,7 +37,7 @@ class NftAlertCallback(val fragment: CreateNFTPriceAlertFragment, val kind: Int)
         val enabled = !(alertValue == null || alertValue <= BigDecimal.ZERO)
         val binding = fragment.binding!!
         binding.btnSave.isEnabled = enabled
-        binding.btnSaveShadow.setEnableShadow(enabled)
+        binding.btnSaveShadow.enableShadow = enabled
       }
       // Handles UI update
       2 -> {
@@ -51,13 +52,13 @@ class NftAlertCallback(val fragment: CreateNFTPriceAlertFragment, val kind: Int)
           priceSelectionView.setCurrentFormattedValue(alertStringValue)
           // Percent alerts format without a currency, and price alerts use the model's currency.
           val value =
-            if (p0.isPercentChange) fragment.viewModel.formatCurrency(
+            if (p0.isPercentChange) CreateOrEditAlertViewModel.formatCurrency(
               p0.percentChangeAmount,
               null
             ) else
-              fragment.viewModel.formatCurrency(p0.priceChangeValue, p0.currency)
-          priceSelectionView.setValue(value)
-          frequencyView.setCurrentFrequency(p0.frequencyType)
+              CreateOrEditAlertViewModel.formatCurrency(p0.priceChangeValue, p0.currency)
+          priceSelectionView.value = value
+          frequencyView.currentFrequency = p0.frequencyType
           // The delete button is hidden while creating, since no stored alert exists yet.
           btnDeleteAlertNft.visibility = if (p0.creation) View.GONE else View.VISIBLE
           fragment.refreshLayout()

@@ -2,16 +2,16 @@ package app.alerts.volume
 
 import android.view.View
 import app.analytics.showDialogFragment
-import app.ui.common.ActionsOrientation
-import app.utils.ToastUtils
+import app.ui.misc.ActionsOrientation
+import app.ui.ToastUtils
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.NFTPriceAlertFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
 /**
  * Kind 0 handles close; every other kind is treated as delete.
  */
-class NftAlertClickListener(val fragment: CreateNFTPriceAlertFragment, val kind: Int) :
+class NftAlertClickListener(val fragment: NFTPriceAlertFragment, val kind: Int) :
   View.OnClickListener {
   override fun onClick(v: View?) {
     when (kind) {
@@ -35,14 +35,14 @@ class NftAlertClickListener(val fragment: CreateNFTPriceAlertFragment, val kind:
           fragment.getString(R.string.delete_alert),
           fragment.getString(
             R.string.delete_alert_description, fragment
-              .viewModel.alertModel.alertTypeTitle
+              .viewModel.createOrEditAlertModel.alertTypeTitle
           ),
           fragment.getString(R.string.action_delete),
           fragment.getString(R.string.action_cancel),
-          R.attr.red500,
+          R.attr.colorError,
           ActionsOrientation.HORIZONTAL,
           null,
-          { fragment.viewModel.deleteAlert() },
+          { fragment.viewModel.fetchAndStoreObjectId() },
           null,
           null,
           true

@@ -1,0 +1,86 @@
+package com.fenmetix.crypto.nft
+
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
+import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/**
+ * J36 with J48: the NFT collection page's bell opens CreateAlertActivity's NFT branch, which loads the collection
+ * and shows the first commit's NFTPriceAlertFragment; a floor price (or a percent change) saved there is kept by
+ * the stand-in as the collection's alert.
+ */
+@RunWith(RobolectricTestRunner::class)
+class NftFloorAlertTest {
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Before
+    fun startBackend() {
+        BackendStub.start()
+        BackendStub.reset()
+    }
+
+    private fun keptAlerts() = BackendStub.backend!!.accounts.values.flatMap { it.alerts.values }
+
+    /** The collection page from its link, then its bell: the alert form on the collection. */
+    private fun formFor(id: String): CreateAlertActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/nft_collection/$id"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        val page = AppLauncher.start(AppLauncher.nextStarted(home)!!).get()
+        AppLauncher.idleUntil { page.findViewById<TextView>(R.id.tv_nft_collection_title).text.isNotEmpty() }
+        page.findViewById<View>(R.id.iv_nft_collection_details_alert).performClick()
+        val intent = AppLauncher.nextStarted(page)!!
+        assertEquals(CreateAlertActivity::class.java.name, intent.component!!.className)
+        val form = AppLauncher.start(intent).get() as CreateAlertActivity
+        AppLauncher.idleUntil { form.findViewById<View?>(R.id.price_selection_alert_nft) != null }
+        return form
+    }
+
+    @Test
+    fun floorPriceAndPercentAlertsAreKeptForTheirCollections() {
+        val form = formFor("bored-apes")
+        assertEquals("Bored Ape Yacht Club", form.findViewById<TextView>(R.id.tv_name_nft_alert).text.toString())
+        val amount = form.findViewById<EditText>(R.id.etPriceSelectionValue)
+        val save = form.findViewById<View>(R.id.btn_save_alert_nft)
+        // a zero amount keeps Save off, and a click sends nothing
+        amount.setText("0")
+        assertFalse(save.isEnabled)
+        save.performClick()
+        assertTrue(keptAlerts().isEmpty())
+        amount.setText("25")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        AppLauncher.idleUntil { form.isFinishing }
+        val floor = keptAlerts().single()
+        assertEquals("bored-apes", floor["collectionId"])
+        assertEquals(25.0, (floor["priceChange"] as Number).toDouble(), 0.0)
+
+        // the second collection's alert on a rise of 10 % (the percent tab)
+        val second = formFor("pudgy-penguins")
+        second.findViewById<TabLayout>(R.id.tab_layout_nft_alert).getTabAt(1)!!.select()
+        second.findViewById<EditText>(R.id.etPriceSelectionValue).setText("10")
+        second.findViewById<View>(R.id.btn_save_alert_nft).performClick()
+        AppLauncher.idleUntil { second.isFinishing }
+        val percent = keptAlerts().single { it["collectionId"] == "pudgy-penguins" }
+        assertEquals(10.0, (percent["percentChange"] as Number).toDouble(), 0.0)
+        assertEquals("Pudgy Penguins", (percent["nftCollection"] as Map<*, *>)["name"])
+    }
+}
