@@ -40,7 +40,7 @@ class AlertRequestBuilder {
         // an NFT floor-price alert names its collection (id, name, logo, address, floor price and its currency)
         model.nftCollection?.let { nft ->
             json.put("collectionId", nft.id)
-            json.put("nftCollection", JSONObject().apply {
+            json.put("collection", JSONObject().apply {
                 put("id", nft.id)
                 put("name", nft.name)
                 put("logo", nft.logo)

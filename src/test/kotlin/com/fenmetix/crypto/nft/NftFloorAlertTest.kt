@@ -9,6 +9,8 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +83,37 @@ class NftFloorAlertTest {
         AppLauncher.idleUntil { second.isFinishing }
         val percent = keptAlerts().single { it["collectionId"] == "pudgy-penguins" }
         assertEquals(10.0, (percent["percentChange"] as Number).toDouble(), 0.0)
-        assertEquals("Pudgy Penguins", (percent["nftCollection"] as Map<*, *>)["name"])
+        assertEquals("Pudgy Penguins", (percent["collection"] as Map<*, *>)["name"])
+    }
+
+    /**
+     * J36 edit: an NFT floor-price alert tapped on the Alerts tab opens the NFT form on it (Delete shown); a new
+     * price saved there replaces the stored one, and the coin alert beside it stays.
+     */
+    @Test
+    fun nftAlertIsEditedFromTheAlertsTab() {
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"alertType":3,"collectionId":"bored-apes","collection":{"id":"bored-apes","name":"Bored Ape Yacht Club"},"priceChange":20,"conditionType":0,"frequencyType":0,"currency":"ETH"}""")
+        PortfolioTestSupport.api("POST", "v3/alerts", """{"coinId":"bitcoin","priceChange":70000,"conditionType":0,"frequencyType":0}""")
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.findViewById<View>(R.id.home_nav_alerts).performClick()
+        AppLauncher.idleUntil { (home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)?.adapter?.itemCount ?: 0) == 2 }
+        val list = home.findViewById<RecyclerView>(R.id.rv_custom_alerts_s18)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.alert_row_name_s18).text.startsWith("Bored Ape") }
+        row.findViewById<View>(R.id.alert_row_container_s18).performClick()
+        ShadowLooper.idleMainLooper()
+        val form = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as CreateAlertActivity
+        AppLauncher.idleUntil { form.findViewById<View?>(R.id.price_selection_alert_nft) != null }
+        assertEquals("Bored Ape Yacht Club", form.findViewById<TextView>(R.id.tv_name_nft_alert).text.toString())
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.btn_delete_alert_nft).visibility)
+        form.findViewById<EditText>(R.id.etPriceSelectionValue).setText("30")
+        form.findViewById<View>(R.id.btn_save_alert_nft).performClick()
+        AppLauncher.idleUntil { form.isFinishing }
+        val edited = keptAlerts().single { it["collectionId"] == "bored-apes" }
+        assertEquals(30.0, (edited["priceChange"] as Number).toDouble(), 0.0)
+        assertEquals(2, keptAlerts().size)
     }
 }

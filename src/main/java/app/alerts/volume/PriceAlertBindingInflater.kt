@@ -67,6 +67,6 @@ object PriceAlertBindingInflater : Function1<LayoutInflater, FragmentNftPriceAle
 
     // A missing required child fails with the resource name of its id.
     private fun View.findViewByIdOrThrow(id: Int): View =
-        com.google.android.play.core.appupdate.b_2.r(this, id)
+        androidx.viewbinding.ViewBindings.findChildViewById<View>(this, id)
             ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))
 }
