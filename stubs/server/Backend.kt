@@ -123,6 +123,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     fun handle(r: Request): Reply {
         val p = r.path
         val route = p.joinToString("/")
+        homeS21Route(r, now())?.let { return it }
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
@@ -1136,6 +1137,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     /** News reactions: post id -> account id -> its reaction ids (HomeS15Routes). */
     val newsReactions = linkedMapOf<String, MutableMap<String, java.util.SortedSet<Int>>>()
+
+    /** Coins' comments, oldest first: coin id -> its comments (HomeS21Routes). */
+    val coinComments = linkedMapOf<String, MutableList<Map<String, Any?>>>()
 
     /** Addresses subscribed to the market report email, in order. */
     val reportSubscriptions = mutableListOf<String>()

@@ -195,8 +195,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             TAB_ALERTS, TAB_CUSTOM_ALERTS -> R.id.home_nav_alerts
             else -> R.id.home_nav_main
         }
-        // the news list opens over the Main tab
-        if (tab == TAB_NEWS) openFragment(com.fenmetix.crypto.home.news.NewsFragment())
+        // the news tab (news, then team updates) opens over the Main tab
+        if (tab == TAB_NEWS) openFragment(com.fenmetix.crypto.home.news.NewsTabFragment())
         // a pricing link: its plan (subType) goes to the purchase flow
         if (tab == TAB_PRICING) lifecycleScope.launch { deeplinkCoroutine(intent.extras) }
         // and the market cap / dominance charts over it

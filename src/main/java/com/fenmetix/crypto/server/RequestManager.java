@@ -1,5 +1,7 @@
 package com.fenmetix.crypto.server;
 
+import com.fenmetix.crypto.models.Channel;
+
 import com.fenmetix.crypto.models.News;
 
 import android.os.Build;
@@ -410,6 +412,21 @@ public class RequestManager {
     /** A reader's bullish / bearish reaction to a news item (the id News.Reaction names). */
     public void sendNewsReaction(News news, int reactionId, OnStringResponse listener) {
         post("v2/news/" + news.getId() + "/reaction", body("reaction", reactionId), listener);
+    }
+
+    /** A reader's reaction to a team update (TeamUpdatesNewsFragment; the id Channel.Reactions names). */
+    public void sendUserNewsReaction(Channel channel, int reactionId, OnStringResponse listener) {
+        post("v2/news/" + channel.getId() + "/reaction", body("reaction", reactionId), listener);
+    }
+
+    /** A coin's comments, newest first (CommentsActivity). */
+    public void getCoinComments(String coinId, OnStringResponse listener) {
+        get("v2/comments" + query("coinId", coinId), listener);
+    }
+
+    /** Adds the signed-in reader's comment to a coin (CommentsActivity); answers `{comment}`. */
+    public void addComment(String coinId, String text, OnStringResponse listener) {
+        post("v2/comments", body("coinId", coinId, "text", text), listener);
     }
 
     public void getTeamUpdateNews(int limit, long lastDate, OnStringResponse listener) {

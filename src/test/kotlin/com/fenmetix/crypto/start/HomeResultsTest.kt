@@ -106,12 +106,12 @@ class HomeResultsTest {
     @Test
     fun aBottomNavigationItemLeavesTheScreenPushedOverTheSection() {
         val home = homeFromLink("https://fenmetix.example/news/n-3")
-        assertTrue(home.supportFragmentManager.fragments.any { it is NewsFragment })
+        assertTrue(home.supportFragmentManager.fragments.any { it is com.fenmetix.crypto.home.news.NewsTabFragment })
         home.findViewById<android.view.View>(2131364228).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(0, home.supportFragmentManager.backStackEntryCount)
         assertTrue(home.currentFragment is PortfoliosMainFragment)
-        assertFalse(home.supportFragmentManager.fragments.any { it is NewsFragment })
+        assertFalse(home.supportFragmentManager.fragments.any { it is com.fenmetix.crypto.home.news.NewsTabFragment })
     }
 
     @Test

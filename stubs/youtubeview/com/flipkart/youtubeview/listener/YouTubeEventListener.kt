@@ -1,0 +1,4 @@
+/* Stand-in for the inline-youtube-view library's player events listener (see YouTubePlayerView): nothing fires. */
+package com.flipkart.youtubeview.listener
+
+interface YouTubeEventListener
