@@ -160,6 +160,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsChartsS18Route(r)?.let { return it }
         nftDiscoverAiS19Route(r)?.let { return it }
         nftDiscoverAiS20Route(r)?.let { return it }
+        nftDiscoverAiS21Route(r, now())?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         connectionsS20Route(r)?.let { return it }

@@ -62,7 +62,7 @@ private fun nftOwners(address: String): Reply {
 }
 
 /** The collections of data/nft.json. */
-private val nftCollections: List<JsonObject> by lazy {
+internal val nftCollections: List<JsonObject> by lazy {
     val stream = MarketData::class.java.getResourceAsStream("/stubs/server/data/nft.json")
         ?: error("stubs/server/data/nft.json is not on the class path")
     stream.reader().use { JsonParser.parseReader(it).asJsonObject }.getAsJsonArray("collections").map { it.asJsonObject }

@@ -67,12 +67,17 @@ class NftObserver(private val fragment: NFTCollectionDetailsFragment, private va
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val tabs = value as List<String>? ?: return
-                // One page per tab: the collection's owners by its contract address.
+                // One page per tab: the collection's owners by its contract address, its floor-price
+                // chart by its id.
                 val address = fragment.viewModel.collection?.address.orEmpty()
+                val collectionId = fragment.viewModel.collection?.id.orEmpty()
+                val floorPrice = fragment.getString(R.string.label_nft_collection_tab_floor_price)
                 binding.vpNftCollection.adapter = object : androidx.viewpager2.adapter.FragmentStateAdapter(fragment) {
                     override fun getItemCount() = tabs.size
                     override fun createFragment(position: Int): androidx.fragment.app.Fragment =
-                        com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment.newInstance(address)
+                        if (tabs[position] == floorPrice)
+                            com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment.newInstance(collectionId)
+                        else com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment.newInstance(address)
                 }
                 com.google.android.material.tabs.TabLayoutMediator(binding.tlNftCollectionTabs, binding.vpNftCollection) { tab, position ->
                     tab.text = tabs[position]

@@ -9,7 +9,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.flexbox.FlexboxLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FragmentFloorPriceChartBinding
 
 /**
@@ -31,111 +31,111 @@ internal class FloorPriceChartBindingInflater :
         // i holds the id being checked so the error message can name the resource that was not
         // found.
         var i = R.id.flexboxLayoutHeaderFloorPriceChart
-        val layoutChartViewDateRange = b_2.r<FlexboxLayout>(rootView, i)
+        val layoutChartViewDateRange = ViewBindings.findChildViewById<FlexboxLayout>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.lineChartFloorPrice
-        val lineChartFloorPrice = b_2.r<LineChartDisallowTouch>(rootView, i)
+        val lineChartFloorPrice = ViewBindings.findChildViewById<LineChartDisallowTouch>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.lottieFloorPriceChartViewLoading
-        val lottieFloorPriceChartViewLoading = b_2.r<LottieAnimationView>(rootView, i)
+        val lottieFloorPriceChartViewLoading = ViewBindings.findChildViewById<LottieAnimationView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.shimmerFloorPriceValue
-        val shimmerFloorPriceValue = b_2.r<ShimmerFrameLayout>(rootView, i)
+        val shimmerFloorPriceValue = ViewBindings.findChildViewById<ShimmerFrameLayout>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         // The range labels and indicators are only checked for presence
         i = R.id.tvRangeLabelFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvRangeOneDayFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvRangeOneMonthFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvRangeOneWeekFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvRangeOneYearFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvRangeThreeMonthsFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvRangeSixMonthsFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvRangeAllFloorPriceChart
-        b_2.r<AppCompatTextView>(rootView, i)
+        ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvFloorPriceDate
-        val tvFloorPriceDate = b_2.r<AppCompatTextView>(rootView, i)
+        val tvFloorPriceDate = ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.tvFloorPriceValue
-        val tvFloorPriceValue = b_2.r<AppCompatTextView>(rootView, i)
+        val tvFloorPriceValue = ViewBindings.findChildViewById<AppCompatTextView>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         // The four indicator views are also only checked for presence and not kept.
         i = R.id.view_five_days_indicator
-        b_2.r<View>(rootView, i)
+        ViewBindings.findChildViewById<View>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.view_five_month_indicator
-        b_2.r<View>(rootView, i)
+        ViewBindings.findChildViewById<View>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.view_five_year_indicator
-        b_2.r<View>(rootView, i)
+        ViewBindings.findChildViewById<View>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")
         
         i = R.id.view_five_year_all_indicator
-        b_2.r<View>(rootView, i)
+        ViewBindings.findChildViewById<View>(rootView, i)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(
                 i
             )}")

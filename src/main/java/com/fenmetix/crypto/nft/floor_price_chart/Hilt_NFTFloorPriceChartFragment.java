@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.nft.floor_price_chart;
 
-import bindings.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -14,22 +14,20 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
 import app.chart3.FloorPriceChartBindingInflater;
 import nftfloorprice.FloorPriceChartEntryPoint;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Generic base for the floor price chart fragment; it fixes the binding inflater in the
  * constructor and requires the subclass to be NFTFloorPriceChartFragment.
  */
-public abstract class Hilt_NFTFloorPriceChartFragment<VB extends ViewBindingHolder> extends BaseFragment<VB>
-    implements GeneratedComponentManager {
+public abstract class Hilt_NFTFloorPriceChartFragment<VB extends ViewBinding> extends BaseFragment<VB>
+    implements GeneratedComponentManager<Object> {
   public FragmentContextWrapper contextWrapper;
 
   public boolean contextFixEnabled;
@@ -43,7 +41,7 @@ public abstract class Hilt_NFTFloorPriceChartFragment<VB extends ViewBindingHold
   public Hilt_NFTFloorPriceChartFragment() {
     // Subclasses cannot choose another binding inflater, since this constructor always passes
     // FloorPriceChartBindingInflater.
-    super(FloorPriceChartBindingInflater.INSTANCE);
+    super((kotlin.jvm.functions.Function1) FloorPriceChartBindingInflater.Companion.getInflater());
   }
 
   @Override
@@ -57,7 +55,7 @@ public abstract class Hilt_NFTFloorPriceChartFragment<VB extends ViewBindingHold
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   public final void initContextWrapper() {
@@ -65,7 +63,7 @@ public abstract class Hilt_NFTFloorPriceChartFragment<VB extends ViewBindingHold
     // matters.
     if (contextWrapper == null) {
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      contextFixEnabled = a_2.m(super.getContext());
+      contextFixEnabled = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -81,7 +79,7 @@ public abstract class Hilt_NFTFloorPriceChartFragment<VB extends ViewBindingHold
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -105,10 +103,10 @@ public abstract class Hilt_NFTFloorPriceChartFragment<VB extends ViewBindingHold
     FragmentContextWrapper contextWrapper = this.contextWrapper;
     // A retained fragment moved to a new activity would still hold the old wrapper, and this check
     // stops it.
-    c_2.h(
-        contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+    if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
+    }
     initContextWrapper();
     if (!injected) {
       injected = true;

@@ -1,20 +1,19 @@
 package app.chart3
 
-import analytics.getFragmentDrawable
-import analytics.showView
-import analytics.vibrateFromFragment
+import app.analytics.showView
+import utils.vibrateFromFragment
+import util.Utils.getFragmentDrawable
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
 import com.github.mikephil.charting.data.Entry
-import jh.m_2
-import jh.n_2
-import jh.o_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IFillFormatter
 import app.nft.model.FloorPriceChartEntryModel
-import model.FloorPriceDateRange
-import chart.ui.CallbackAdapter
+import app.nft.model.ChartDateRange2 as FloorPriceDateRange
 
 /**
  * One callback type serves several events; mode picks how value is cast, so a value of the wrong
@@ -36,24 +35,26 @@ class FloorPriceChartCallback(
                 val binding = fragment.binding!!
                 binding.layoutChartViewDateRange.showView()
                 binding.tvFloorPriceValue.text = highlightedEntry?.formattedPrice
-                val chartDataSet = o_2(entries, "").apply {
-                    this.J = false
-                    this.j = false
-                    this.B = true
-                    this.n(2f)
-                    this.m(0.05f)
-                    this.C = n_2.CUBIC_BEZIER
-                    this.y = getFragmentDrawable(fragment, R.drawable.bg_gradient_chart_highlight)
-                    this.I = CallbackAdapter(fragment, 5)
-                    this.v = false
-                    this.u = false
+                val chartDataSet = LineDataSet(entries, "").apply {
+                    setDrawCircles(false)
+                    setDrawValues(false)
+                    setDrawFilled(true)
+                    setLineWidth(2f)
+                    setCubicIntensity(0.05f)
+                    mode = LineDataSet.Mode.CUBIC_BEZIER
+                    fillDrawable = getFragmentDrawable(fragment, R.drawable.bg_gradient_chart_highlight)
+                    // The fill reaches down to the left axis's minimum (chart.ui.CallbackAdapter kind 5
+                    // in the first commit, which waits in src/pending).
+                    fillFormatter = IFillFormatter { _, _ -> fragment.binding!!.lineChartFloorPrice.axisLeft.axisMinimum }
+                    setDrawVerticalHighlightIndicator(false)
+                    setDrawHorizontalHighlightIndicator(false)
                 }
 
-                val chartData = m_2(chartDataSet)
+                val chartData = LineData(chartDataSet)
                 binding.lineChartFloorPrice.apply {
                     setData(chartData)
                     // Animates the newly set data over 500 milliseconds.
-                    d(500)
+                    animateX(500)
                 }
             }
             // Expects a Boolean.
@@ -82,7 +83,7 @@ class FloorPriceChartCallback(
                 val (highlightedEntry, highlighted) = value as Pair<FloorPriceChartEntryModel, Boolean>
                 val binding = fragment.binding!!
                 if (!highlighted) {
-                    vibrateFromFragment(fragment, 20L)
+                    fragment.vibrateFromFragment(20)
                     binding.tvFloorPriceDate.text = highlightedEntry.formattedTime
                 }
                 binding.tvFloorPriceDate.isInvisible = highlighted

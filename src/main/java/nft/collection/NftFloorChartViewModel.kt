@@ -1,0 +1,121 @@
+package nft.collection
+
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.holders.BaseViewModel
+import app.holders.DispatcherProvider
+import com.fenmetix.crypto.R
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import net.api.ApiClient
+import net.api.ResponseCallback
+import app.nft.model.ChartDateRange2
+import app.nft.model.FloorPriceChartDataModel
+import app.nft.model.FloorPriceChartEntryModel
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Floor price chart state of an NFT collection.
+ */
+class NftFloorChartViewModel(
+    val dispatcher: DispatcherProvider,
+) : BaseViewModel() {
+
+  /** What the view-model factory (app.push.FragmentViewModelFactories) calls. */
+  constructor(application: Application) : this(DispatcherProvider())
+
+  val chartDataLiveData = MutableLiveData<Pair<List<Entry>, FloorPriceChartEntryModel?>>()
+  val chartData: LiveData<Pair<List<Entry>, FloorPriceChartEntryModel?>> get() = chartDataLiveData
+
+  val chartRangeResIdLiveData = MutableLiveData<Int>()
+  val rangeResIdData: LiveData<Int> get() = chartRangeResIdLiveData
+
+  /** The point the user picked (false) or, once the pick is cleared, the latest point (true). */
+  val chartResultDataLiveData = MutableLiveData<Pair<FloorPriceChartEntryModel, Boolean>>()
+  val chartResultData: LiveData<Pair<FloorPriceChartEntryModel, Boolean>> get() = chartResultDataLiveData
+
+  var dateRange: ChartDateRange2 = ChartDateRange2.ONE_DAY
+  var collectionId: String = ""
+
+  /**
+   * The chart's selection listener (the first commit's CoroutineDispatchers kind 13, an R8 holder
+   * that waits in src/pending): a picked point shows its price and time, a cleared pick the latest.
+   */
+  val refreshTask = object : OnChartValueSelectedListener {
+    override fun onValueSelected(e: Entry?, h: Highlight?) {
+      (e?.data as? FloorPriceChartEntryModel)?.let { chartResultDataLiveData.value = Pair(it, false) }
+    }
+
+    override fun onNothingSelected() {
+      chartDataLiveData.value?.second?.let { chartResultDataLiveData.value = Pair(it, true) }
+    }
+  }
+
+  fun loadChart() {
+    // Every range maps to its label's id, so the matching label is selected before the data arrives.
+    val chartRangeResId = when (dateRange) {
+      ChartDateRange2.ONE_DAY -> R.id.tvRangeOneDayFloorPriceChart
+      ChartDateRange2.ONE_WEEK -> R.id.tvRangeOneWeekFloorPriceChart
+      ChartDateRange2.ONE_MONTH -> R.id.tvRangeOneMonthFloorPriceChart
+      ChartDateRange2.THREE_MONTHS -> R.id.tvRangeThreeMonthsFloorPriceChart
+      ChartDateRange2.SIX_MONTHS -> R.id.tvRangeSixMonthsFloorPriceChart
+      ChartDateRange2.ONE_YEAR -> R.id.tvRangeOneYearFloorPriceChart
+      ChartDateRange2.ALL -> R.id.tvRangeAllFloorPriceChart
+    }
+    chartRangeResIdLiveData.value = chartRangeResId
+
+    // Failures go to exceptionHandler. In that case loading is not cleared here.
+    viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+      loading.value = true
+      val response = withContext(dispatcher.IO) {
+        // A null range value means the request is sent without a range parameter.
+        val range = dateRange.value
+        // An empty collectionId yields a URL that ends at the floor path.
+        val url = ApiClient.baseUrl + "v2/nft/stats/chart/floor/" + collectionId
+        // Bridges the callback-based fetch into this coroutine; the callback must resume exactly
+        // once.
+        suspendCoroutine<FloorPriceChartDataModel> { cont ->
+          ApiClient.instance.getWithAuthHeaders(
+            if (range != null) url + "?range=" + range else url,
+            object : ResponseCallback() {
+              override fun onResponse(response: String) {
+                val answer = try {
+                  Gson().fromJson(response, FloorPriceChartDataModel::class.java)
+                } catch (e: Exception) {
+                  cont.resumeWithException(e); return
+                }
+                cont.resume(answer)
+              }
+
+              override fun onError(error: String?) = cont.resumeWithException(IllegalStateException(error))
+            }
+          )
+        }
+      }
+      // One chart point per answered entry, each carrying its model for the selection.
+      // The answer gives time and price; the texts shown are made here.
+      val dateFormat = java.text.SimpleDateFormat(
+        if (dateRange == ChartDateRange2.ONE_DAY) "MMM d, HH:mm" else "MMM d, yyyy", java.util.Locale.US)
+      val entries = response.data.orEmpty().mapIndexed { index, raw ->
+        val point = FloorPriceChartEntryModel(raw.time, dateFormat.format(java.util.Date(raw.time)), raw.price,
+          java.lang.String.format(java.util.Locale.US, "%,.3f", raw.price))
+        Entry(index.toFloat(), point.price, point)
+      }
+      // The latest entry is shown until the user picks another; an empty list gives null.
+      val latest = entries.lastOrNull()?.data as? FloorPriceChartEntryModel
+
+      chartDataLiveData.value = Pair(entries, latest)
+      loading.value = false
+    }
+  }
+
+}
