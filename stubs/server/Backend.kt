@@ -144,6 +144,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS18Route(r)?.let { return it }
         pmainS19Route(r)?.let { return it }
         pmainS20Route(r, now())?.let { return it }
+        pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
@@ -754,7 +755,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
      * v2/portfolios/{id}/chart?type= (no id: the total of the personal portfolios): `{"data":[[time s, USD, BTC, ETH], ...]}`,
      * at each point of the coin charts for that range the value of what the portfolio held then, at that point's price.
      */
-    private fun portfolioChart(a: Account, id: String?, type: String?): Reply {
+    internal fun portfolioChart(a: Account, id: String?, type: String?): Reply {
         val portfolios = if (id.isNullOrEmpty()) a.portfolios.values.filter { it.visibility == "personal" }
         else listOf(portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"))
         val period = when (type) { "1week" -> "1w"; "1month" -> "1m"; "3months" -> "3m"; "6months" -> "6m"; "1year" -> "1y"; else -> type }

@@ -9,6 +9,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
  * range shown again is drawn at once (PortfolioViewModel.getCachedChartData).
  */
 class ChartRepository {
+    /** Writes the chart requests (PortfolioChartLoader). */
+    val gson = com.google.gson.Gson()
+
     val charts: MutableMap<String, MutableMap<PortfolioChartRange, ChartDataModel>> = HashMap()
 
     fun put(portfolioId: String?, range: PortfolioChartRange, chart: ChartDataModel) {

@@ -48,6 +48,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioGoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
@@ -262,7 +263,8 @@ open class PortfolioViewModel : BaseViewModel() {
     }
 
     fun syncPortfolio(portfolioId: String, queue: MutableList<String>, type: PortfolioSelectionType) {
-        val handler = CoroutineExceptionHandler { _, _ -> }
+        // A failed patch goes on with the rest of the queue and reloads the selection (the first commit's handler).
+        val handler = PortfolioRemoveExceptionHandler(CoroutineExceptionHandler, queue, this, type)
         dispatcher // throws when the dispatcher has not been injected
         viewModelScope.launch(handler + Dispatchers.Main) {
             patchPortfolio(portfolioId, type, queue)
@@ -401,8 +403,105 @@ open class PortfolioViewModel : BaseViewModel() {
     }
 
     fun loadPortfolioById(portfolioId: String, isRefresh: Boolean, fetchAssetList: Boolean) {
-        dispatcher // throws when the dispatcher has not been injected
-        viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
+        loadPortfolio(portfolioId, isRefresh, fetchAssetList)
+    }
+
+    // Members the first commit's loaders call (PortfolioRefreshWork/PortfolioRefreshTask, SelectPortfolioTask,
+    // PortfolioStatePublisher, AssetsGroupingWork, PortfolioChartLoader, PortfolioReloadTask, ReloadInsightsJob).
+
+    /** The running chart reload (PortfolioChartLoader waits for a chart the backend is still building). */
+    var chartJob: Job? = null
+    /** The profit/loss option a published asset list opens on, consumed by PortfolioStatePublisher. */
+    var pendingSelectionId: String? = null
+    /** True for the one publish after a portfolio was loaded (the list then animates its hidden state). */
+    var isPortfolioLoaded = false
+    /** The signed-in user whose portfolios the last full refresh loaded (the tab reloads when it changes). */
+    var searchQuery: String? = null
+    /** The portfolios of the last full refresh. */
+    val filteredItems = MutableLiveData<List<PortfolioModel>>()
+
+    val isAllPortfoliosSelected: Boolean get() = isAllPortfolios()
+
+    /** The total shown over the assets: the highlighted chart point, else the selection's value. */
+    val selectedValue: Double get() = getTotalPrice()
+
+    open fun getSelectedPortfolioKey(): String? = getSelectedPortfolioId()
+
+    /** Nothing of this selection type is cached yet (first start): a cached chart is not drawn first. */
+    fun isColdMarket(): Boolean = !repository.isLoaded(getSelectionType())
+
+    /** One portfolio loaded (from the cache unless [refresh]) and published with its chart (SelectPortfolioTask). */
+    fun loadPortfolio(portfolioId: String, refresh: Boolean, isInitial: Boolean) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(exceptionHandler + dispatcher.main) {
+            selectPortfolio(portfolioId, refresh, isInitial)
+        }
+    }
+
+    /** A portfolio still syncing: it goes to the front of its sync queue. */
+    fun refreshPortfolio(portfolio: PortfolioModel) {
+        startSync(false, portfolio.selectionType)
+    }
+
+    open fun publishSelectionState(selectedPortfolio: PortfolioModel) {
+        publishSelectedPortfolio(selectedPortfolio)
+    }
+
+    /** The assets and totals of the selection published again (PortfolioStatePublisher). */
+    fun refreshPortfolios() {
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
+            PortfolioStatePublisher(this@PortfolioViewModel, true).publish()
+        }
+    }
+
+    /** The selection's chart for the chosen range (PortfolioChartLoader); [isInitial] draws it without animation. */
+    fun refreshAllPortfolios(isInitial: Boolean, portfolioChangeOnly: Boolean) {
+        viewModelScope.launch(exceptionHandler + dispatcher.main) {
+            loadChart(portfolioChangeOnly, isInitial)
+        }
+    }
+
+    /** The personal portfolios fetched again every minute while the view model lives (PortfolioReloadTask). */
+    fun startPeriodicRefresh() {
+        if (refreshJob?.isActive == true) return
+        refreshJob = viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
+            PortfolioReloadTask(this@PortfolioViewModel).run()
+        }
+    }
+
+    /**
+     * Same-coin assets of several portfolios as one row: counts, values and profits added up, the
+     * profit percent taken over what the rows cost together.
+     */
+    fun portfolioAssetModelsListToSingleMapper(assets: List<PortfolioAssetModel>): PortfolioAssetModel {
+        val first = assets.first()
+        if (assets.size == 1) return first
+        fun sum(maps: List<Map<String, Double>>): Map<String, Double> {
+            val result = LinkedHashMap<String, Double>()
+            maps.forEach { map -> map.forEach { (key, value) -> result[key] = (result[key] ?: 0.0) + value } }
+            return result
+        }
+        val profitKeys = assets.flatMap { it.profit.keys }.toSet()
+        val profit = profitKeys.associateWith { key -> sum(assets.mapNotNull { it.profit[key] }) }
+        // What each row cost: its profit over its percent; the merged percent is the profit over the sum.
+        val profitPercent = profitKeys.associateWith { key ->
+            val currencies = profit[key].orEmpty().keys
+            currencies.associateWith { currency ->
+                val cost = assets.sumOf { asset ->
+                    val p = asset.profit[key]?.get(currency) ?: 0.0
+                    val percent = asset.profitPercent[key]?.get(currency) ?: 0.0
+                    if (percent != 0.0) p / percent * 100 else 0.0
+                }
+                val total = profit[key]?.get(currency) ?: 0.0
+                if (cost != 0.0) total / cost * 100 else 0.0
+            }
+        }
+        return first.copy(
+            count = assets.sumOf { it.count },
+            profit = profit,
+            profitPercent = profitPercent,
+        ).apply {
+            totalPrice = assets.sumOf { it.totalPrice ?: 0.0 }
         }
     }
 
@@ -815,6 +914,8 @@ open class PortfolioViewModel : BaseViewModel() {
     ) {
         dispatcher // throws when the dispatcher has not been injected
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            // The chart shows its loading state on a new time frame; the rest reloads as PortfolioRefreshWork says.
+            PortfolioRefreshWork(timeFrameChange, this@PortfolioViewModel, fetchAssetList, isRefresh, currencyChange).run()
         }
     }
 

@@ -15,15 +15,16 @@ class AssetsGroupingWork(private val viewModel: PortfolioViewModel) {
         }
         // A lone portfolio skips grouping, but still gives nothing when it is excluded from
         // totals.
-        if (viewModel.portfolios.size == 1) {
-            return if (viewModel.portfolios[0].showOnTotal) {
-                viewModel.portfolios[0].portfolioAssets
+        val portfolios = viewModel.getPortfolios()
+        if (portfolios.size == 1) {
+            return if (portfolios[0].showOnTotal) {
+                portfolios[0].portfolioAssets
             } else {
                 emptyList()
             }
         }
         // Assets of the same coin across portfolios are merged in parallel
-        return viewModel.portfolios
+        return portfolios
             .asSequence()
             .filter { it.showOnTotal }
             .flatMap { it.portfolioAssets }

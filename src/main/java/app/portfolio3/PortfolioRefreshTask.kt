@@ -4,7 +4,7 @@ import app.portfolio.model.ChartDataModel
 import app.session.UserSession
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
 
-private class PortfolioRefreshTask(
+internal class PortfolioRefreshTask(
     private val viewModel: PortfolioViewModel,
     private val showSkeletonLoader: Boolean,
     private val showProgressBar: Boolean,
@@ -13,29 +13,29 @@ private class PortfolioRefreshTask(
 ) {
     suspend fun run() {
         val isColdMarket = viewModel.isColdMarket()
-        val now = viewModel.isLoaded()
+        val now = viewModel.isLoaded
         var cachedModel: ChartDataModel? = null
         // The cached chart is skipped in a cold market, and also when a skeleton is requested
         // while already loaded. In those cases cachedModel stays null.
         if (!isColdMarket && !(showSkeletonLoader && now)) {
-            cachedModel = viewModel.loadCachedChart()
+            cachedModel = viewModel.getCachedChartData()
             cachedModel?.let {
-                viewModel.applyCachedChart(it, this.isPaging)
+                viewModel.publishChartData(it, !this.isPaging)
             }
         }
 
-        val portfolios = viewModel.getRepository().getPortfolios(
+        val portfolios = viewModel.repository.getPortfolios(
             showProgressBar, viewModel.getSelectionType(), viewModel.pendingPortfolioId
         )
         // The selection is saved before getSelectedPortfolioKey is read below.
-        viewModel.saveSelectedPortfolio()
+        viewModel.persistPendingSelection()
         viewModel.publishPortfolioList(portfolios)
         val portfolioId = viewModel.getSelectedPortfolioKey()
         // With no selected portfolio, or when a sync is forced, this branch refreshes the whole
         // list. Otherwise only the selected portfolio is loaded.
         if (this.forceSync || portfolioId == null) {
-            viewModel.searchQuery = UserSession.getSearchQuery()
-            viewModel.filteredItems.l(portfolios)
+            viewModel.searchQuery = UserSession.getUserId()
+            viewModel.filteredItems.postValue(portfolios)
             viewModel.refreshPortfolios()
             viewModel.publishActions(portfolios, null)
             if (viewModel.getPortfolios().isNotEmpty()) {
@@ -47,7 +47,7 @@ private class PortfolioRefreshTask(
                 portfolios.any { it.syncState === PortfolioSyncState.SYNCING }
             if (hasSyncing) {
                 // The type is reloaded if any portfolio is still syncing.
-                viewModel.loadPortfoliosForType(viewModel.getSelectionType())
+                viewModel.syncPortfolios(viewModel.getSelectionType())
             }
             viewModel.startPeriodicRefresh()
         } else {

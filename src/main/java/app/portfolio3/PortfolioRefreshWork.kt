@@ -2,7 +2,7 @@ package app.portfolio3
 
 import androidx.lifecycle.viewModelScope
 import app.portfolio.chart.ChartState
-import app.portfolio.chart.PortfolioChartModel
+import app.core.PortfolioChartData
 import kotlinx.coroutines.launch
 
 class PortfolioRefreshWork(
@@ -15,11 +15,11 @@ class PortfolioRefreshWork(
     fun run() {
         // The loading placeholder is posted only when the chart has no points, so existing data
         // stays visible.
-        if (showLoading && viewModel.chartDataLiveData.d().let { chartModel ->
-                chartModel == null || chartModel.entryPoints.isNullOrEmpty()
+        if (showLoading && viewModel.chartData.value.let { chartModel ->
+                chartModel == null || chartModel.entries.isEmpty()
             }) {
-            viewModel.chartDataLiveData.l(
-                PortfolioChartModel(
+            viewModel.chartData.postValue(
+                PortfolioChartData(
                     emptyList(),
                     ChartState.LOADING,
                     forceRefresh,
@@ -34,8 +34,8 @@ class PortfolioRefreshWork(
         if (viewModel.shouldRefresh(cancelPrevious, forceRefresh)) {
             // All-portfolios mode, or no portfolios yet, refreshes through a task on the main
             // dispatcher; otherwise one portfolio is saved and loaded.
-            if (viewModel.isAllPortfoliosSelected || viewModel.portfolios.isEmpty()) {
-                val forceRefresh2 = viewModel.isAllPortfoliosSelected && viewModel.selectedPortfolioId == null
+            if (viewModel.isAllPortfoliosSelected || viewModel.getPortfolios().isEmpty()) {
+                val forceRefresh2 = viewModel.isAllPortfoliosSelected && viewModel.getSelectedPortfolioId() == null
                 viewModel.viewModelScope.launch(
                     viewModel.exceptionHandler + viewModel.dispatcher.main
                 ) {
@@ -43,9 +43,9 @@ class PortfolioRefreshWork(
                 }
                 return
             }
-            viewModel.saveSelectedPortfolio()
+            viewModel.persistPendingSelection()
             // Nothing is loaded when no portfolio key is selected.
-            viewModel.selectedPortfolioKey?.let {
+            viewModel.getSelectedPortfolioKey()?.let {
                 viewModel.loadPortfolio(it, cancelPrevious, forceRefresh)
             }
         }

@@ -5,17 +5,18 @@ import app.portfolio.model.ChartDataModel
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioSyncState
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import app.portfolio.util.isWatchlist
 
 internal suspend fun PortfolioViewModel.selectPortfolio(id: String, refresh: Boolean, isInitial: Boolean) {
-    val chartDataModel = loadCachedChart()
+    val chartDataModel = getCachedChartData()
     if (chartDataModel != null) {
-        applyChartData(chartDataModel, isInitial)
+        publishChartData(chartDataModel, !isInitial)
     }
-    val portfolioCacheHelper = getRepository()
+    val portfolioCacheHelper = repository
     val portfolioModel = if (!refresh) {
         // Without a refresh the cached portfolio is used, and the server is asked only when the
         // cache has none.
-        portfolioCacheHelper.findPortfolio(id, getSelectionType())?.let { portfolioCacheHelper.modelMapper.map(it) } ?: portfolioCacheHelper.refreshPortfolio(id, getSelectionType(), pendingPortfolioId)
+        portfolioCacheHelper.findPortfolio(id, getSelectionType())?.let { portfolioCacheHelper.toModel(it) } ?: portfolioCacheHelper.refreshPortfolio(id, getSelectionType(), pendingPortfolioId)
     } else {
         portfolioCacheHelper.refreshPortfolio(id, getSelectionType(), pendingPortfolioId)
     }?.let { model ->
@@ -25,10 +26,10 @@ internal suspend fun PortfolioViewModel.selectPortfolio(id: String, refresh: Boo
         // When the found portfolio belongs to the other list, its model of that list is applied
         // and the selection type is saved, so later loads look in the same list.
         if (portfolioModel.selectionType != getSelectionType()) {
-            val type = if (FragmentViewModelFactories.isWatchlist(getSelectionType())) PortfolioSelectionType.WATCHLIST else PortfolioSelectionType.MY_PORTFOLIOS
+            val type = if (isWatchlist(getSelectionType())) PortfolioSelectionType.WATCHLIST else PortfolioSelectionType.MY_PORTFOLIOS
             val model = portfolioCacheHelper.getPortfolioModel(portfolioModel.id, type)
             if (model != null) {
-                AppPreferences.saveSelectionType(type.type)
+                AppPreferences.setPortfolioSelectionType(type.type)
                 applyPortfolio(this, refresh, chartDataModel, model)
             }
         } else applyPortfolio(this, refresh, chartDataModel, portfolioModel)
@@ -49,7 +50,7 @@ private fun applyPortfolio(
         vm.publishSelectionState(portfolioModel)
         vm.publishChainPortfolios(false)
         vm.errorLiveData.value = portfolioModel
-        vm.publishActions(ActionListFactory.createActions(portfolioModel), null)
+        vm.publishActions(listOf(portfolioModel), null)
         vm.refreshPortfolios()
         // The second argument is true only when no cached chart was shown first.
         vm.refreshAllPortfolios(refresh, chartDataModel == null)

@@ -7,16 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class PortfolioReloadTask(
+internal class PortfolioReloadTask(
     private val viewModel: PortfolioViewModel
 ) {
     suspend fun run() {
         // Waits 60 seconds before each fetch, so the first fetch happens a minute after the task
         // starts.
         delay(60000)
-        PortfolioHelpers.fetchPortfolioModel(
-            viewModel.getRepository(), true, PortfolioSelectionType.MY_PORTFOLIOS,
-        )
+        with(PortfolioHelpers) { viewModel.repository.fetchPortfolioModel(true, PortfolioSelectionType.MY_PORTFOLIOS) }
         // Each run launches the next one on IO, repeating for as long as viewModelScope is active.
         viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.IO) {
             run()

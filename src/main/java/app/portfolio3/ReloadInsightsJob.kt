@@ -2,11 +2,11 @@ package app.portfolio3
 
 // Reload cached chart data and refresh insights.
 internal suspend fun PortfolioViewModel.reloadInsights() {
-    val chartData = loadCachedChart()
+    val chartData = getCachedChartData()
     if (chartData != null) {
         // Cached data is applied at once; the refresh below shows loading only when no cache
         // existed.
-        applyChartData(chartData, true)
+        publishChartData(chartData, false)
     }
     refreshAllPortfolios(false, chartData == null)
 }

@@ -2,11 +2,12 @@ package app.portfolio3
 
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import app.portfolio.PortfolioChartRequest
+import app.portfolio.PortfolioChartRequestDTO
 import app.portfolio.model.ChartDataModel
 import app.portfolio2.PortfolioChartCallback
-import app.util.CommonUtils
-import chart.PortfolioChartRange
+import app.portfolio.chart.PortfolioChartRange
+import app.portfolio.util.isExplorer
+import app.portfolio.util.isMyPortfolios
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -30,22 +31,23 @@ internal suspend fun PortfolioViewModel.loadChart(beReady: Boolean, isInitial: B
             PortfolioChartRange.ALL -> "all"
         }
         // The default selection type sends no type, so the server uses its own default.
-        val pair = PortfolioChartRequest(if (FragmentViewModelFactories.isDefault(selectionType)) null else selectionType.type, dateRangeParam)
+        val pair = PortfolioChartRequestDTO(if (isMyPortfolios(selectionType)) null else selectionType.type, dateRangeParam)
         val json = chartRepository.gson.toJson(pair)
-        val isExplorer = FragmentViewModelFactories.isExplorer(selectionType)
-        val url = if (isExplorer) "${ApiClient.baseUrl}v1/explorer/" else "${ApiClient.baseUrl}v2/portfolios/"
+        val isExplorer = isExplorer(selectionType)
+        val url = if (isExplorer) "${ApiClient.BASE_URL}v1/explorer/" else "${ApiClient.BASE_URL}v2/portfolios/"
         val newModel = suspendCoroutine<ChartDataModel> {
             val callback = PortfolioChartCallback(it, chartRepository, id, dateRange, beReady)
-            ApiClient.getInstance().getWithShareToken(
-                CommonUtils.newBuilderPair(
+            // (R8 CommonUtils.newBuilderPair/concatThree: a StringBuilder of the parts)
+            ApiClient.get(
+                StringBuilder(
                     if (!TextUtils.isEmpty(
                             id
                         )
-                    ) concatThree(url, id, "/") else url, "value"
-                ).append(ApiClient.toQueryString(json))
+                    ) url + id + "/" else url
+                ).append("value").append(ApiClient.toQueryString(json))
                     .toString(), shareToken, callback)
         }
-        applyChartData(newModel, isInitial)
+        publishChartData(newModel, !isInitial)
         val beReadyAt = newModel.beReadyAt
         // A chart with a ready time is kept and a single reload is scheduled; the old job is
         // cancelled so only one is pending. Without a ready time the cache is cleared.

@@ -17,18 +17,18 @@ class PortfolioStatePublisher(
                 group()
             }
         }
-        viewModel.totalsLiveData.l(
+        viewModel.totalsLiveData.postValue(
             AssetsContractDataModel(
                 assets = grouped.orEmpty(),
-                value = viewModel.selectedValue,
-                type = viewModel.getSelectedPortfolio()?.type,
-                id = viewModel.selectedPortfolioKey,
-                selectionType = viewModel.selectionType,
+                portfolioTotalValue = viewModel.selectedValue,
+                portfolioType = viewModel.getSelectedPortfolio()?.type,
+                portfolioId = viewModel.getSelectedPortfolioKey(),
+                portfolioSelectionType = viewModel.getSelectionType(),
                 hiddenCoinCount = if (grouped != null) {
                     // With all portfolios selected, every portfolio's hidden count is summed,
                     // including ones excluded from totals.
                     if (viewModel.isAllPortfoliosSelected) {
-                        viewModel.portfolios.sumOf(PortfolioModel::hiddenCoinCount)
+                        viewModel.getPortfolios().sumOf(PortfolioModel::hiddenCoinCount)
                     } else {
                         viewModel.getSelectedPortfolio()?.hiddenCoinCount ?: 0
                     }
@@ -36,10 +36,10 @@ class PortfolioStatePublisher(
                     // Zero when grouping gave null, so no hidden count is shown without assets.
                     0
                 },
-                balanceHidden = viewModel.isPortfolioLoaded,
+                hiddenStateChanged = viewModel.isPortfolioLoaded,
                 profitLossOptionKey = viewModel.pendingSelectionId,
                 sortType = viewModel.assetsSortType,
-                forceHideBalances = viewModel.isMultiChainOnly,
+                forceHideBalances = viewModel.isMultiChainOnly(),
                 sharedToken = viewModel.pendingPortfolioId,
             )
         )
