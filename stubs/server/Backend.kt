@@ -145,6 +145,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS19Route(r)?.let { return it }
         pmainS20Route(r, now())?.let { return it }
         pinsS18Route(r)?.let { return it }
+        pinsS21Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
         defiWalletS19Route(r)?.let { return it }
@@ -845,7 +846,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
             "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
-        )
+        ) + pinsS21Edits(p)
     }
 
     /**

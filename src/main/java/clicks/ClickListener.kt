@@ -2,6 +2,9 @@ package clicks
 
 import accountsettings.SettingsActionViewHolder
 import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
+import util.showKeyboard
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
@@ -17,6 +20,16 @@ import kotlinx.coroutines.launch
 class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
+            10 -> {
+                val binding = (target as EditPortfolioInputView).binding
+                (binding.etEditPortfolio as AppCompatEditText).requestFocus()
+                val editText = binding.etEditPortfolio as AppCompatEditText
+                editText.context.showKeyboard(editText)
+                val text = editText.text
+                if (text != null) {
+                    editText.setSelection(text.length)
+                }
+            }
             14 -> {
                 val holder = target as SettingsActionViewHolder
                 // Fails when the action was never set

@@ -32,7 +32,6 @@ import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
-import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import com.fenmetix.crypto.widgets.SortView
@@ -157,16 +156,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                     .joinToString(", ") { it.toString() }
                 AnalyticsTracker.logEvent("use_case_selected", true, true, false, AnalyticsParam("use_case", useCases))
                 BaseActivity.navigateTo(fragment.hostActivity(), 2131362051)
-            }
-            10 -> {
-                val binding = (target as EditPortfolioInputView).binding
-                (binding.etEditPortfolio as AppCompatEditText).requestFocus()
-                val editText = binding.etEditPortfolio as AppCompatEditText
-                editText.showKeyboard(true)
-                val text = editText.text
-                if (text != null) {
-                    editText.setSelection(text.length)
-                }
             }
             11 -> {
                 val target6 = target as OnboardingLoaderDialogFragment

@@ -149,6 +149,9 @@ object AppPreferences {
 
     @JvmStatic fun getSelectedPortfolioId(): String? = preferences.getString("selected_portfolio_id", null)
     @JvmStatic fun setSelectedPortfolioId(id: String?) = preferences.edit().putString("selected_portfolio_id", id).apply()
+    /** The portfolio the main (Portfolio) tab shows; SavePortfolio clears it when that portfolio is deleted. */
+    @JvmStatic fun getSelectedMainPortfolioId(): String? = preferences.getString("selected_main_portfolio_id", null)
+    @JvmStatic fun setSelectedMainPortfolioId(id: String?) = preferences.edit().putString("selected_main_portfolio_id", id).apply()
     /** The portfolio shown when none is selected (set when the user's first portfolio is made). */
     @JvmStatic fun getDefaultPortfolioId(): String? = preferences.getString("default_portfolio_id", null)
     /** The group (parent portfolio) whose sub-portfolio is selected, if any. */

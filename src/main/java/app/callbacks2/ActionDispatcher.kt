@@ -2,6 +2,9 @@ package app.callbacks2
 
 
 import androidx.lifecycle.viewModelScope
+import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import portfolio.edit.savePortfolio
 import app.holdings.CoinRiskFooterModel
 import app.holdings.CoinRiskHeaderModel
 import app.holdings.CoinRisksData
@@ -28,6 +31,19 @@ class ActionDispatcher(
 ) : Function0<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (id) {
+        3 -> {
+            val fragment = first as BaseEditPortfolioFragment<*, *>
+            val portfolio = second as PortfolioModel
+            val viewModel = fragment.viewModel
+            val scope = viewModel.viewModelScope
+            // Loading is shown before the coroutine starts, so the indicator is up even if the
+            // save fails at once. Hiding it is left to the save path or the exception handler.
+            viewModel.showLoading()
+            scope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
+                viewModel.savePortfolio(portfolio)
+            }
+            Unit
+        }
         4 -> {
             val fragment = first as CoinRisksFragment
             val coinRisks = second as CoinRisksData

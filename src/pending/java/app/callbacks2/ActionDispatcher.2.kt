@@ -64,7 +64,6 @@ import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
-import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.ItemsListFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
 import com.fenmetix.crypto.portfolio_analytics.models.model.PortfolioAnalyticsModel
@@ -166,19 +165,6 @@ class ActionDispatcher(
                     isEdit = false
                 )
             )
-            Unit
-        }
-        3 -> {
-            val fragment = first as BaseEditPortfolioFragment
-            val portfolio = second as PortfolioModel
-            val viewModel = fragment.viewModel
-            val scope = viewModel.viewModelScope
-            // Loading is shown before the coroutine starts, so the indicator is up even if the
-            // save fails at once. Hiding it is left to the save path or the exception handler.
-            viewModel.showLoading()
-            scope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
-                viewModel.savePortfolio(portfolio)
-            }
             Unit
         }
         5 -> {

@@ -8,6 +8,7 @@ import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAler
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import com.fenmetix.crypto.util.Utils
 
 // Kinds whose screens are not in the build wait in FieldTextWatcher.2.kt (pending); move each back
@@ -54,6 +55,7 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
           }
         }
       }
+      5 -> (target as EditPortfolioInputView).updateState()
       6 -> {
         val viewModel = (target as EditEmailFragment).viewModel
         val email = editable.toString()

@@ -1,5 +1,6 @@
 package app.alerts.volume
 
+import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import android.view.View
 import app.ui.binding.CoinPriceAlertBinding
 import app.ui.ToastUtils
@@ -49,7 +50,13 @@ public class PriceLimitFocusListener(
             1 -> { CSSearchView.handleFocusChange(target as CSSearchView, hasFocus)
             }
 
-            // kinds 2 to 10 (EditPortfolioInputView, CommentEditText, ExitPriceInputView, the converter's CoinViewHolder,
+            2 -> { val view = target as EditPortfolioInputView
+                val viewEditPortfolioInputLine: View = view.binding.viewEditPortfolioInputLine
+                viewEditPortfolioInputLine.setVisibility(if (hasFocus) View.VISIBLE else View.GONE)
+                view.binding.quaternaryView.setSelected(hasFocus)
+            }
+
+            // kinds 3 to 10 (CommentEditText, ExitPriceInputView, the converter's CoinViewHolder,
             // material's date and text-field internals, FragmentSignInUpBinding, DalmeTixInputField, whose own
             // listeners are private to them in the build): PriceLimitFocusListener.2.kt
             else -> Unit

@@ -17,7 +17,6 @@ import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlert
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.login.Input2faActivity
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
-import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
@@ -25,7 +24,7 @@ import com.fenmetix.crypto.widgets.MyCustomPicker
 import searchbar.SearchStateItem
 
 // The rest of FieldTextWatcher: the kinds whose screens are not in the build; kinds 0, 2, 3 (the alert forms'
-// notes) and 6 (the edit-email field's check) are in FieldTextWatcher.kt. Move each back into it when it compiles, then delete
+// notes), 5 (EditPortfolioInputView) and 6 (the edit-email field's check) are in FieldTextWatcher.kt. Move each back into it when it compiles, then delete
 // this file.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
@@ -34,7 +33,6 @@ import searchbar.SearchStateItem
 class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
   override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
     when (kind) {
-      5 -> (target as EditPortfolioInputView).updateState()
       7 -> {
         // Verification fires only when exactly six characters are present; a shorter or longer
         // entry does nothing, and a null charSequence throws.

@@ -1,4 +1,4 @@
-// The rest of PriceLimitFocusListener: the kinds whose targets are not in the build (EditPortfolioInputView,
+// The rest of PriceLimitFocusListener: the kinds whose targets are not in the build (
 // peltedor.ui.CommentEditText with app.tasks3.ActionTask, the converter's app.coinlist.CoinViewHolder/CoinAdapter,
 // material's R8-merged date-picker and text-field internals h_2/c_2/i_2, app.ui.binding.FragmentSignInUpBinding;
 // ExitPriceInputView and DalmeTixInputField, built, keep their focus listeners private).
@@ -11,16 +11,9 @@ import app.coinlist.CoinViewHolder
 import app.tasks3.ActionTask
 import app.ui.binding.FragmentSignInUpBinding
 import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import peltedor.ui.CommentEditText
 import com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView
 import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
-
-            2 -> { val view = target as EditPortfolioInputView
-                val viewEditPortfolioInputLine: View = view.getBinding().viewEditPortfolioInputLine
-                viewEditPortfolioInputLine.setVisibility(if (hasFocus) View.VISIBLE else View.GONE)
-                view.getBinding().quaternaryView.setSelected(hasFocus)
-            }
 
             3 -> { val view = target as CommentEditText
                 view.setHasFocusState(hasFocus)

@@ -1,21 +1,21 @@
 package portfolio.edit
 
-import app.analytics.bundleOf
+import androidx.core.os.bundleOf
 import app.analytics.showDialogFragment
 import app.analytics.showFragmentMessage
 import app.ui.misc.ActionsOrientation
 import app.callbacks2.ActionDispatcher
 import app.dialogs.PortfolioModelCallback
-import com.fenmetix.crypto.base.BaseKtActivity
+import app.holders.BaseActivity as BaseKtActivity
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import android.content.Intent
 import android.app.Activity
-import kotlin.jvm.functions.Function1
 
-class EditPortfolioCallbacks(private val fragment: BaseEditPortfolioFragment,
+class EditPortfolioCallbacks(private val fragment: BaseEditPortfolioFragment<*, *>,
                              private val type: Int)
     : Function1<Any?, Unit> {
 
@@ -49,7 +49,7 @@ class EditPortfolioCallbacks(private val fragment: BaseEditPortfolioFragment,
                 editActivity.binding.apply {
                     // The button and its shadow always take the same state.
                     submitButton.isEnabled = enabled
-                    submitShadow.setEnableShadow(enabled)
+                    submitShadow.setShadowEnabled(enabled)
                 }
             }
             4 -> {
@@ -76,10 +76,10 @@ class EditPortfolioCallbacks(private val fragment: BaseEditPortfolioFragment,
                         message,
                         fragment.getString(2132017227),
                         fragment.getString(2132018791),
-                        2130969043,
+                        R.attr.colorRed,
                         ActionsOrientation.HORIZONTAL,
                         null,
-                        ActionDispatcher(3, fragment, portfolio),
+                        ActionDispatcher(3, fragment, portfolio)::invoke,
                         PortfolioModelCallback(portfolio, 2),
                         null,
                         true
@@ -90,3 +90,6 @@ class EditPortfolioCallbacks(private val fragment: BaseEditPortfolioFragment,
         }
     }
 }
+
+/** Whether the portfolio has a name to show in the delete question. */
+private fun PortfolioModel.isValid(): Boolean = name.isNotBlank()

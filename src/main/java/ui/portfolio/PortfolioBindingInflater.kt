@@ -19,13 +19,13 @@ class PortfolioBindingInflater : Function1<LayoutInflater, FragmentEditManualPor
         val root = inflater.inflate(R.layout.fragment_edit_manual_portfolio, null, false)
         // The avatar is kept as a plain view with no cast, so any view type with this ID is
         // accepted.
-        val cvPortCreateTxAvatar = ViewBindings.findChildViewById(root, R.id.cvPortCreateTxAvatar)
+        val cvPortCreateTxAvatar = ViewBindings.findChildViewById<android.view.View>(root, R.id.cvPortCreateTxAvatar)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.cvPortCreateTxAvatar)}")
-        val viewTxCreatePortfolioNameInput = ViewBindings.findChildViewById(root, R.id.viewTxCreatePortfolioNameInput) as EditPortfolioInputView?
+        val viewTxCreatePortfolioNameInput = ViewBindings.findChildViewById<EditPortfolioInputView>(root, R.id.viewTxCreatePortfolioNameInput)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioNameInput)}")
-        val viewTxCreatePortfolioWalletScan = ViewBindings.findChildViewById(root, R.id.viewTxCreatePortfolioWalletScan) as EditPortfolioInputView?
+        val viewTxCreatePortfolioWalletScan = ViewBindings.findChildViewById<EditPortfolioInputView>(root, R.id.viewTxCreatePortfolioWalletScan)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioWalletScan)}")
-        val viewTxCreatePortfolioSwitch = ViewBindings.findChildViewById(root, R.id.viewTxCreatePortfolioSwitch) as SwitchCompat?
+        val viewTxCreatePortfolioSwitch = ViewBindings.findChildViewById<SwitchCompat>(root, R.id.viewTxCreatePortfolioSwitch)
             ?: throw NullPointerException("Missing required view with ID: ${root.resources.getResourceName(R.id.viewTxCreatePortfolioSwitch)}")
         // The root must be a LinearLayout or this cast throws ClassCastException.
         return FragmentEditManualPortfolioBinding(root as LinearLayout, cvPortCreateTxAvatar, viewTxCreatePortfolioNameInput, viewTxCreatePortfolioWalletScan, viewTxCreatePortfolioSwitch)

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import binding.ViewBindingHolder
+import androidx.viewbinding.ViewBinding as ViewBindingHolder
 import com.fenmetix.crypto.base.BaseFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import currencyformat.formatSignedCoinAmount
@@ -18,9 +18,9 @@ import handlers.PortfolioEventHandler
 import lifecycleext.observeValue
 import numberformat.formatAmount
 import portfolio.edit.EditPortfolioCallbacks
-import portfolioedit.EditPortfolioIconActions
+import portfolio.edit.EditPortfolioActions as EditPortfolioIconActions
 import portfolio.edit.EditPortfolioViewModel
-import portfolioshared.EditPortfolioSharedViewModel
+import editportfolio.EditPortfolioViewModel as EditPortfolioSharedViewModel
 import portfolioutils.isCalculatedByTransactions
 
 /**
@@ -61,42 +61,42 @@ open class BaseEditPortfolioFragment<VB : ViewBindingHolder, T : EditPortfolioVi
         observeViewModel()
         val sharedViewModel = viewModelLazy.value
         // Bound to viewLifecycleOwner, so these observers are dropped when the view is destroyed.
-        sharedViewModel.titleRefresh.observe(viewLifecycleOwner, Observer(EditPortfolioCallbacks(this, 5)))
-        sharedViewModel.portfolioUpdate.observe(viewLifecycleOwner, Observer(EditPortfolioCallbacks(this, 6)))
+        sharedViewModel.titleRefresh.observe(viewLifecycleOwner, Observer<Any?>(EditPortfolioCallbacks(this, 5)))
+        sharedViewModel.portfolioUpdate.observe(viewLifecycleOwner, Observer<Any?>(EditPortfolioCallbacks(this, 6)))
     }
 
     open fun onPreSetup() = Unit
 
     fun bindWalletAddress(view: EditPortfolioInputView) {
-        view.isVisible = viewModel.getPortfolio().walletAddress != null
-        view.setInputText(viewModel.getPortfolio().formattedWalletAddress)
+        view.isVisible = viewModel.portfolio.walletAddress != null
+        view.setInputText(viewModel.portfolio.formattedWalletAddress)
         view.setRightIconListener(EditPortfolioIconActions(this, 0))
     }
 
     fun bindShowOnTotal(toggle: SwitchCompat, dividerView: View) {
         // Portfolios calculated by transactions hide the show-on-total toggle and its divider
         // together.
-        toggle.isVisible = !isCalculatedByTransactions(viewModel.getPortfolio())
-        dividerView.isVisible = !isCalculatedByTransactions(viewModel.getPortfolio())
-        toggle.setChecked(viewModel.getPortfolio().showOnTotal)
+        toggle.isVisible = !isCalculatedByTransactions(viewModel.portfolio)
+        dividerView.isVisible = !isCalculatedByTransactions(viewModel.portfolio)
+        toggle.isChecked = viewModel.portfolio.showOnTotal
     }
 
     fun bindName(view: EditPortfolioInputView) {
-        view.setInputText(viewModel.getPortfolio().name)
+        view.setInputText(viewModel.portfolio.name)
     }
 
     fun bindTotalCost(view: EditPortfolioInputView) {
         val viewModel = this.viewModel
-        val totalCost: Double? = viewModel.getPortfolio().totalCost?.toDouble()
+        val totalCost: Double? = viewModel.portfolio.totalCost?.toDouble()
         val totalCostStr: String? =
             if (totalCost != null) {
                 var value: Double = totalCost
                 // Convert into the selected currency when the cost was stored in another one
-                if (viewModel.getCurrencySettings().currencySymbol != viewModel.getPortfolio().totalCostCurrency) {
+                if (viewModel.currencySettings.currencySymbol != viewModel.portfolio.totalCostCurrency) {
                     // Example: a cost of 100 with getRate(null) = 4 and getRate(stored currency) =
                     // 2 shows as 4 * 100 / 2 = 200.
-                    value = viewModel.getCurrencySettings().getRate(null) * value /
-                        viewModel.getCurrencySettings().getRate(viewModel.getPortfolio().totalCostCurrency)
+                    value = viewModel.currencySettings.getRate(null) * value /
+                        viewModel.currencySettings.getRate(viewModel.portfolio.totalCostCurrency)
                 }
                 // A NaN result leaves the field empty instead of showing a number.
                 if (!value.isNaN()) formatAmount(value) else null
@@ -104,9 +104,9 @@ open class BaseEditPortfolioFragment<VB : ViewBindingHolder, T : EditPortfolioVi
                 null
             }
         view.setInputText(totalCostStr)
-        view.setInputLeftText(viewModel.getCurrencySettings().getCurrencySign(null))
+        view.setInputLeftText(viewModel.currencySettings.getCurrencySign(null))
         // The hint is a zero amount with the currency sign.
-        view.setHint(formatSignedCoinAmount(viewModel.getCurrencySettings().getCurrencySign(null), 0.0))
+        view.setHint(formatSignedCoinAmount(viewModel.currencySettings.getCurrencySign(null), 0.0))
         view.setLeftIconListener(EditPortfolioIconActions(this, 1))
     }
 
@@ -117,11 +117,11 @@ open class BaseEditPortfolioFragment<VB : ViewBindingHolder, T : EditPortfolioVi
      * observers.
      */
     open fun observeViewModel() {
-        viewModel.saveClickable.observe(viewLifecycleOwner, Observer(EditPortfolioCallbacks(this, 0)))
+        viewModel.saveClickable.observe(viewLifecycleOwner, Observer<Any?>(EditPortfolioCallbacks(this, 0)))
         viewModel.failureMessage.observeValue(viewLifecycleOwner, EditPortfolioCallbacks(this, 1))
-        viewModel.progressEvent.observe(viewLifecycleOwner, Observer(PortfolioEventHandler(25, this, viewModel)))
-        viewModel.syncPortfolio.observe(viewLifecycleOwner, Observer(EditPortfolioCallbacks(this, 2)))
-        viewModel.coinCount.observe(viewLifecycleOwner, Observer(EditPortfolioCallbacks(this, 3)))
-        viewModelLazy.value.rightIconClick.observe(viewLifecycleOwner, Observer(EditPortfolioCallbacks(this, 4)))
+        viewModel.progressEvent.observe(viewLifecycleOwner, Observer<Any?>(PortfolioEventHandler(25, this, viewModel)))
+        viewModel.syncPortfolio.observe(viewLifecycleOwner, Observer<Any?>(EditPortfolioCallbacks(this, 2)))
+        viewModel.coinCount.observe(viewLifecycleOwner, Observer<Any?>(EditPortfolioCallbacks(this, 3)))
+        viewModelLazy.value.rightIconClick.observe(viewLifecycleOwner, Observer<Any?>(EditPortfolioCallbacks(this, 4)))
     }
 }

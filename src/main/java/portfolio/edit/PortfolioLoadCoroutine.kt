@@ -3,10 +3,10 @@ package portfolio.edit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun EditPortfolioViewModel.loadPortfolio(request: EditPortfolioRequest) {
+internal suspend fun EditPortfolioViewModel.loadPortfolio(request: EditPortfolioRequestDTO) {
     // Loading shows before the request. stateMutable receives the id only if the save returns
     // without throwing.
-    loadingLiveData.l(true)
+    loadingLiveData.postValue(true)
     onSaveStarted()
 
     // The network call runs off the main thread.
@@ -14,5 +14,6 @@ internal suspend fun EditPortfolioViewModel.loadPortfolio(request: EditPortfolio
         savePortfolio(request = request)
     }
 
-    stateMutable.l(request.portfolioId)
+    // Kept: the id goes to syncPortfolio, which closes the screen with it.
+    portfolioIdMutable.postValue(request.portfolioId)
 }

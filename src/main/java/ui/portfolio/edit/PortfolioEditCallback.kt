@@ -1,14 +1,8 @@
 package ui.portfolio.edit
 
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
-import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
-import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.manual.EditManualPortfolioFragment
-import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
-import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
-import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
@@ -31,18 +25,9 @@ class PortfolioEditCallback(
                 // their own editor whatever the portfolio type. A null connectionModel skips those
                 // checks.
                 val fragment = when {
-                    model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CSV.value ||
-                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value ->
-                        EditCsvPortfolioFragment()
-
-                    model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.OAUTH.value ||
-                            model.connectionModel?.type == "coinbase_oauth" ->
-                        EditOauthPortfolioFragment()
-
+                    // CSV and OAuth connections, and the parent, exchange and wallet kinds, open
+                    // editors not in the build yet: PortfolioEditCallback.2.kt
                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
-                    model.type == PortfolioType.PARENT_PORTFOLIO -> EditParentPortfolioFragment()
-                    model.type == PortfolioType.API_KEY -> EditExchangePortfolioFragment()
-                    model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
                     else -> null
                 }
                 // When no editor matches, no transaction runs and the container keeps what it
@@ -60,14 +45,14 @@ class PortfolioEditCallback(
             }
 
             CALLBACK_TYPE_APPLY -> {
-                activity.viewModel.value.apply {
+                activity.viewModel.apply {
                     applyLiveData.value = Unit
                 }
             }
 
             else -> {
                 // Every callbackType other than 0, 1 or 2 lands here and closes.
-                activity.viewModel.value.apply {
+                activity.viewModel.apply {
                     closeLiveData.value = Unit
                 }
             }

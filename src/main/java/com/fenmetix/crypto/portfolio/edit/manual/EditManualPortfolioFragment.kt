@@ -1,22 +1,19 @@
 package com.fenmetix.crypto.portfolio.edit.manual
 
 import app.ui.binding.EditManualPortfolioBinding
-import ui.portfolio.PortfolioBindingInflater
 import ui.portfolio.SettingsFragment
 import parsing.toLocalizedDouble
-import portfolio.edit.EditPortfolioRequest
+import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
 
 /**
  * Manual portfolios send only name, total cost and the show-on-total flag. There is no connection
  * or file data and no load on view creation.
  */
 class EditManualPortfolioFragment :
-    Hilt_EditManualPortfolioFragment<EditManualPortfolioBinding, SettingsFragment>(
-        PortfolioBindingInflater.INFLATER
-    ) {
+    Hilt_EditManualPortfolioFragment<EditManualPortfolioBinding, SettingsFragment>() {
     override fun onPreSetup() {
-        val name = binding.epivPortfolioTitle.text.toString().trim()
-        val totalCost = binding.epivEditPortfolioTotalCost.text.toString().toLocalizedDouble()
+        val name = binding.epivPortfolioTitle.getText().toString().trim()
+        val totalCost = binding.epivEditPortfolioTotalCost.getText().toString().toLocalizedDouble()
         // Inverted: a checked switch sends showOnTotal = false.
         val showOnTotal = !binding.switchCalculateOnTotal.isChecked
         val request = EditPortfolioRequest(
@@ -30,8 +27,8 @@ class EditManualPortfolioFragment :
     }
 
     override fun onPostSetup() {
-        binding.epivPortfolioTitle.bindName()
-        binding.epivEditPortfolioTotalCost.bindTotalCost()
-        binding.switchCalculateOnTotal.bindShowOnTotal(binding.dividerCalculateOnTotal)
+        bindName(binding.epivPortfolioTitle)
+        bindTotalCost(binding.epivEditPortfolioTotalCost)
+        bindShowOnTotal(binding.switchCalculateOnTotal, binding.dividerCalculateOnTotal)
     }
 }

@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import clicks.ClickListener
 import com.fenmetix.crypto.R
-import app.ui.binding.DashboardBinding2
+import app.ui.binding.EditPortfolioInputBinding
 import app.alerts.volume.FieldTextWatcher
 import app.alerts.volume.PriceLimitFocusListener
-import viewext.addAfterTextListener
-import viewext.setClickAction
-import viewext.show
+import app.analytics.addAfterTextListener
+import extensions.setClickAction
+import app.analytics.showView as show
 
 /**
  * Input row whose hint, decimal mode, title, enabled state and icons come from the
@@ -24,7 +24,7 @@ import viewext.show
  */
 class EditPortfolioInputView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    private val binding: DashboardBinding2 = DashboardBinding2.inflate(LayoutInflater.from(context), this)
+    val binding: EditPortfolioInputBinding = EditPortfolioInputBinding.inflate(LayoutInflater.from(context), this)
     /**
      * Kept so the hint can be restored when the text is cleared.
      */
@@ -37,18 +37,18 @@ class EditPortfolioInputView(context: Context, attrs: AttributeSet?) : Constrain
      */
     init {
         val attributes = context.obtainStyledAttributes(attrs, R.styleable.EditPortfolioInputView)
-        setHint(attributes.getString(1))
-        isDecimalInput = attributes.getBoolean(2, false)
+        setHint(attributes.getString(R.styleable.EditPortfolioInputView_android_hint))
+        isDecimalInput = attributes.getBoolean(R.styleable.EditPortfolioInputView_epivDecimal, false)
         if (isDecimalInput) {
             binding.etEditPortfolio.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
             binding.etEditPortfolio.imeOptions = EditorInfo.IME_ACTION_DONE
         }
-        setTitle(attributes.getString(5))
-        val enabled = attributes.getBoolean(0, true)
+        setTitle(attributes.getString(R.styleable.EditPortfolioInputView_epivTitle))
+        val enabled = attributes.getBoolean(R.styleable.EditPortfolioInputView_android_enabled, true)
         setEnabledState(enabled)
         // Zero means no icon; the view is hidden and its image cleared.
-        val leftIcon = if (attributes.hasValue(3)) attributes.getResourceId(3, DEFAULT_INT) else DEFAULT_INT
-        val rightIcon = if (attributes.hasValue(4)) attributes.getResourceId(4, DEFAULT_INT) else DEFAULT_INT
+        val leftIcon = if (attributes.hasValue(R.styleable.EditPortfolioInputView_epivLeftIcon)) attributes.getResourceId(R.styleable.EditPortfolioInputView_epivLeftIcon, DEFAULT_INT) else DEFAULT_INT
+        val rightIcon = if (attributes.hasValue(R.styleable.EditPortfolioInputView_epivRightIcon)) attributes.getResourceId(R.styleable.EditPortfolioInputView_epivRightIcon, DEFAULT_INT) else DEFAULT_INT
         setLeftIcon(leftIcon)
         setRightIcon(rightIcon)
         // The TypedArray must be recycled after all reads.
@@ -136,6 +136,15 @@ class EditPortfolioInputView(context: Context, attrs: AttributeSet?) : Constrain
     fun setRightIconListener(rightIconListener: () -> Unit) {
         this.rightIconListener = rightIconListener
     }
+
+    /** Tapping the row (EditPortfolioInputCallback 1) and its icon (2) run these when set. */
+    var onClickCallback: (() -> Unit)? = null
+    val onIconClick: (() -> Unit)? get() = rightIconListener
+
+    /** A changed value (EditPortfolioInputCallback 0, FieldTextWatcher kind 5): the hint and left text follow it. */
+    fun updateValue() = updateHintAndLeftText()
+
+    fun updateState() = updateHintAndLeftText()
 
     companion object {
         private const val DEFAULT_INT = 0

@@ -9,8 +9,8 @@ import kotlinx.coroutines.withContext
  * Despite its name, this deletes the portfolio and clears any stored selection pointing to it.
  */
 internal suspend fun EditPortfolioViewModel.savePortfolio(model: PortfolioModel) {
-    loading.l(true)
-    withContext(dispatcher.io()) {
+    loading.postValue(true)
+    withContext(dispatcher.IO) {
         portfolioRepository.deletePortfolio(model.id)
         portfolioRepository.removePortfolio(model.id, model.selectionType)
     }
@@ -30,5 +30,5 @@ internal suspend fun EditPortfolioViewModel.savePortfolio(model: PortfolioModel)
         null
     )
     // Emitting the deleted id tells observers the deletion finished; loading is never reset here.
-    portfolioIdMutable.l(model.id)
+    portfolioIdMutable.postValue(model.id)
 }

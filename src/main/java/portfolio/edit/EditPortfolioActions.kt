@@ -6,9 +6,8 @@ import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
 import android.os.Bundle
-import kotlin.jvm.functions.Function0
 
-class EditPortfolioActions(private val fragment: BaseEditPortfolioFragment,
+class EditPortfolioActions(private val fragment: BaseEditPortfolioFragment<*, *>,
                            private val type: Int)
     : Function0<Unit> {
 

@@ -5,18 +5,20 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.viewModels
 import app.holders.BaseActivity
-import app.ui.binding.PageBinding
+import androidx.lifecycle.Observer
+import app.ui.binding.ActivityEditPortfolioBinding
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import common.setClickAction
+import extensions.setClickAction
 import editportfolio.EditPortfolioViewModel
+import ui.portfolio.edit.PortfolioEditCallback
 
 class EditPortfolioActivity : BaseActivity() {
-    private lateinit var binding: PageBinding
-    private val viewModel: EditPortfolioViewModel by viewModels()
+    lateinit var binding: ActivityEditPortfolioBinding
+    val viewModel: EditPortfolioViewModel by viewModels()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = PageBinding.inflate(
+        binding = ActivityEditPortfolioBinding.inflate(
             layoutInflater, null, false
         )
         setContentView(binding.root)
@@ -41,8 +43,8 @@ class EditPortfolioActivity : BaseActivity() {
         } else {
             finish()
         }
-        viewModel.portfolioLiveData.observe(this) {
-        }
+        // The loaded portfolio picks the edit fragment of its kind (PortfolioEditCallback 0).
+        viewModel.portfolioLiveData.observe(this, Observer<Any?>(PortfolioEditCallback(this, 0)))
         viewModel.errorLiveData.observe(this) {
         }
         // Listeners are bound even when finish() was called above, because finish() does not stop
@@ -50,7 +52,15 @@ class EditPortfolioActivity : BaseActivity() {
         binding.bindListeners()
     }
 
-    private fun PageBinding.bindListeners() {
+    /** PortfolioEditCallback 1: a deleted portfolio closes the screen with RESULT_OK. */
+    fun onDeletedChanged(isDeleted: Boolean) {
+        if (isDeleted) {
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
+
+    private fun ActivityEditPortfolioBinding.bindListeners() {
         toolbar.setNavigationOnClickListener {
             onBackPressedDispatcher.onBackPressed()
         }

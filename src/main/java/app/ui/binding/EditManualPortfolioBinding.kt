@@ -1,0 +1,4 @@
+package app.ui.binding
+
+/** The manual edit form's binding under the name EditManualPortfolioFragment gives it. */
+typealias EditManualPortfolioBinding = databinding.FragmentEditManualPortfolioBinding

@@ -1,0 +1,26 @@
+// The rest of ui.portfolio.edit.PortfolioEditCallback (src/main/java) whose classes are not in the build yet:
+// kind 0's choice of editor for the other kinds of portfolio. It goes back into the `when` of
+// PortfolioEditCallback.invoke once those fragments compile.
+//
+// import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+// import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
+// import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
+// import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
+// import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
+// import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
+//
+//                 val fragment = when {
+//                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CSV.value ||
+//                             model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value ->
+//                         EditCsvPortfolioFragment()
+// 
+//                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.OAUTH.value ||
+//                             model.connectionModel?.type == "coinbase_oauth" ->
+//                         EditOauthPortfolioFragment()
+// 
+//                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
+//                     model.type == PortfolioType.PARENT_PORTFOLIO -> EditParentPortfolioFragment()
+//                     model.type == PortfolioType.API_KEY -> EditExchangePortfolioFragment()
+//                     model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
+//                     else -> null
+//                 }
