@@ -178,4 +178,11 @@ object AppPreferences {
     @JvmStatic fun setHideAbnormalVolumes(hide: Boolean) = prefs.edit().putBoolean("KEY_HIDE_ABNORMAL_EXCHANGED", hide).apply()
 
     @JvmStatic fun getDialogTheme(): Int = com.fenmetix.crypto.util.UiUtils.getDialogTheme()
+
+    // account_billing_ads s21 (UpgradePlanFragment, PortfolioSyncViewModel): the user's plan as the
+    // limit popup reports it; the billing stand-in owns nothing, so this stays the free plan.
+    @JvmStatic fun isPremium(): Boolean = hasUnlimitedAccess()
+    /** The plan's level name ("pro", "premium", "degen"); "" for the free plan. */
+    @JvmStatic fun getUserLevelApi(): String = subscriptionTier()
+    @JvmStatic fun getPlanType(): String = subscriptionTier()
 }

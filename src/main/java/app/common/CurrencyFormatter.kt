@@ -11,4 +11,9 @@ object CurrencyFormatter {
     fun resolveComponent(entryPoint: Class<*>, owner: Any): Any =
         (owner as? GeneratedComponentManager<*>)?.generatedComponent()
             ?: throw IllegalStateException("Given component holder ${owner.javaClass} does not implement GeneratedComponentManager")
+
+    /** A limit count as shown: "3.0" or "3.00" gives "3"; text that is no number is kept; null gives "". */
+    @JvmStatic
+    fun normalizeDecimalInput(value: String?): String =
+        value?.trim()?.toBigDecimalOrNull()?.stripTrailingZeros()?.toPlainString() ?: value ?: ""
 }

@@ -58,5 +58,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         SetUpUserGoalFragmentInjector,
         earnprotocol.ComposeDefaults,
         oauthconnection.OauthConnectionInjector,
-        collectionowners.NFTCollectionOwnersFragment_GeneratedInjector {
+        collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
+        upgradeplan.UpgradePlanFragment_GeneratedInjector {
 }

@@ -10,9 +10,8 @@ import app.analytics.showDialogFragment
 import app.holders.BaseActivity
 import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanFragment
-import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class UpgradePlanActivity : BaseActivity() {
 
     /**
@@ -39,7 +38,7 @@ class UpgradePlanActivity : BaseActivity() {
         )
     }
 
-    override fun isEdgeToEdge(): Boolean = true
+    override val isEdgeToEdge: Boolean get() = true
 
-    override fun isContentEnabled(): Boolean = false
+    override val isContentEnabled: Boolean = false
 }

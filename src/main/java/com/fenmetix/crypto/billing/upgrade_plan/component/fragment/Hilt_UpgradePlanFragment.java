@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.billing.upgrade_plan.component.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import app.ui.callbacks2.FragmentUpgradePlanBindingInflater;
 import upgradeplan.UpgradePlanFragment_GeneratedInjector;
@@ -19,17 +19,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for UpgradePlanFragment. It supplies the dependency component, wraps the fragment's context
  * and layout inflater, and routes the default ViewModel factory. It hands the upgrade-plan binding
  * inflater to the bottom-sheet base.
  */
-public abstract class Hilt_UpgradePlanFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB>
+public abstract class Hilt_UpgradePlanFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB>
         implements GeneratedComponentManager {
     /**
      * Volatile so that a thread reading it without the lock sees a fully built manager.
@@ -45,7 +43,7 @@ public abstract class Hilt_UpgradePlanFragment<VB extends ViewBindingHolder> ext
     public FragmentContextWrapper componentContext;
 
     public Hilt_UpgradePlanFragment() {
-        super(FragmentUpgradePlanBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) FragmentUpgradePlanBindingInflater.INSTANCE);
     }
 
     @Override
@@ -59,7 +57,7 @@ public abstract class Hilt_UpgradePlanFragment<VB extends ViewBindingHolder> ext
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -78,7 +76,7 @@ public abstract class Hilt_UpgradePlanFragment<VB extends ViewBindingHolder> ext
         // resets them after detach.
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -115,10 +113,11 @@ public abstract class Hilt_UpgradePlanFragment<VB extends ViewBindingHolder> ext
         final FragmentContextWrapper contextWrapper = componentContext;
         // On the first attach the wrapper is still null, so the condition holds. On a later attach
         // the wrapper's activity must be the same activity.
-        c_2.h(contextWrapper == null
-                                || ComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null
+                                || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         if (!injected) {
             injected = true;

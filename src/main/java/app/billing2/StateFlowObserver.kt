@@ -12,6 +12,6 @@ class StateFlowObserver(private val viewModel: PortfolioSyncViewModel) {
      */
     suspend fun observe() {
         // Suspends the caller for the whole fetch; nothing is launched here.
-        PortfolioHelpers.fetchPortfolio(viewModel.dataFlow)
+        with(PortfolioHelpers) { viewModel.dataFlow.fetchPortfolio() }
     }
 }

@@ -2,7 +2,7 @@ package app.earn.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.format.PortfolioHelpers
+import android.view.LayoutInflater
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.FragmentContainerBinding
@@ -17,7 +17,7 @@ class GradientTitleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewHolder = (holder as BaseViewHolder<Any>)
+        val viewHolder = (holder as BaseViewHolder<*, Any>)
 
         viewHolder.bind(items[position])
     }
@@ -26,7 +26,7 @@ class GradientTitleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Every view type gets the same layout and holder; viewType is ignored.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PortfolioHelpers.inflate(parent, 2131559092, null, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131559092, parent, false)
         // A null inflation result is reported as a NullPointerException instead of failing later
         // in the cast.
         if (view == null) {

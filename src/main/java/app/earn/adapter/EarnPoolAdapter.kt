@@ -5,11 +5,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.format.PortfolioHelpers
+import android.view.LayoutInflater
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.IconLabelBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for a single view type; items are bound as untyped values, so each entry must suit the
@@ -26,21 +26,21 @@ class EarnPoolAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Unchecked cast: every holder created here is expected to extend BaseViewHolder,
         // otherwise binding throws ClassCastException.
-        val viewHolder = (holder as BaseViewHolder<Any>)
+        val viewHolder = (holder as BaseViewHolder<*, Any>)
 
         viewHolder.bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PortfolioHelpers.inflate(parent, 2131559091, null, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131559091, parent, false)
         // Id of the child view being looked up; reported when it is missing
         var missingId = 2131363548
-        val icon = b_2.r(view, 2131363548) as AppCompatImageView?
+        val icon = ViewBindings.findChildViewById<android.view.View>(view, 2131363548) as AppCompatImageView?
         if (icon != null) {
             // Updated before the second lookup so the exception names whichever child was actually
             // absent.
             missingId = 2131365848
-            val label = b_2.r(view, 2131365848) as AppCompatTextView?
+            val label = ViewBindings.findChildViewById<android.view.View>(view, 2131365848) as AppCompatTextView?
             if (label != null) {
                 val layout = view as ConstraintLayout
                 val binding = IconLabelBinding(layout, icon, label, 3)

@@ -3,10 +3,14 @@ package app.billing2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import android.app.Application
+import java.text.DateFormat
 import app.holders.DispatcherProvider
 import app.holders.BaseViewModel
 import app.holders.StringProvider
 import app.analytics.AppPreferences
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
 import app.analytics.DateFormats
 import app.common.CurrencyFormatter
 import app.limits.LimitFieldMapper
@@ -30,6 +34,49 @@ class PortfolioSyncViewModel(
     val dataFlow: UserDataSource,
     val dispatcher: DispatcherProvider
 ) : BaseViewModel() {
+
+    // Written with the move (account_billing_ads s21): the constructor the fragment's view-model
+    // factory calls, and the screens the fragment's buttons ask for.
+    constructor(application: Application) : this(
+        LimitFieldMapper(),
+        ResourceModelFactory(application),
+        StringProvider(application),
+        UserDataSource(application),
+        DispatcherProvider()
+    )
+
+    /** A screen for the fragment to open once (it clears the value when it opens it): [SCREEN_PLAN_OPTIONS], [SCREEN_MANAGE_PORTFOLIOS] or [SCREEN_CLOSE]. */
+    val screen = MutableLiveData<Int?>()
+
+    /** Upgrade: the plan options sheet (the store's monthly and yearly offers). */
+    fun openUpgradeMenu() {
+        AnalyticsTracker.dispatchEvent("limit_popup_upgrade_clicked", false, true, false,
+            AnalyticsParam("upgrade_type", limits?.upgradedType))
+        screen.value = SCREEN_PLAN_OPTIONS
+    }
+
+    /** "View all" under the banner: every plan option. */
+    fun openPoolsList() {
+        screen.value = SCREEN_PLAN_OPTIONS
+    }
+
+    /** Manage portfolios: the screen that picks which portfolios stay within the limit. */
+    fun openManagePortfoliosMenu() {
+        screen.value = SCREEN_MANAGE_PORTFOLIOS
+    }
+
+    /** A finished purchase lifts the limit: the popup closes; any other state leaves it open. */
+    fun handlePurchaseState(state: Any?) {
+        if (state == true || state?.javaClass?.simpleName == "Purchased") {
+            screen.value = SCREEN_CLOSE
+        }
+    }
+
+    companion object {
+        const val SCREEN_PLAN_OPTIONS = 0
+        const val SCREEN_MANAGE_PORTFOLIOS = 1
+        const val SCREEN_CLOSE = 2
+    }
 
     internal var selectedProduct: ProductDetails? = null
     /**
@@ -59,7 +106,7 @@ class PortfolioSyncViewModel(
      * Updates fields, warning and banner content from the current limits.
      */
     fun refreshLimits() {
-        viewModelScope.launch(dispatcher.kotlin() + exceptionHandler) {
+        viewModelScope.launch(dispatcher.getIO() + exceptionHandler) {
             limits?.let {
                 fieldsState.postValue(it.fields.map { fld ->
                     val current = CurrencyFormatter.normalizeDecimalInput((fld.current ?: 0).toString())
@@ -75,7 +122,7 @@ class PortfolioSyncViewModel(
                     if (currentDate < date) {
                         warningState.postValue(stringResource.getString(
                             R.string.portfolio_sync_warning,
-                            DateFormats.dateFormat.get().format(date)
+                            (DateFormats.format16.get() as DateFormat).format(date)
                         ))
                     }
                 }
