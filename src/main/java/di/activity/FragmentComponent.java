@@ -60,5 +60,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
         nftfloorprice.FloorPriceChartEntryPoint,
-        manualedit.ManualFragmentInjector {
+        manualedit.ManualFragmentInjector,
+        upgradeplan.UpgradePlanFragment_GeneratedInjector {
 }
