@@ -55,19 +55,26 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                 }
             }
             is com.fentavio.peltedor.data.PeltedorRatingLayer -> app.stories.ui.RatingLayerView(owner.context).apply {
-                onUserInteractionStarted = { owner.onUserInteractionStarted?.invoke() }
-                onUserInteractionEnded = { owner.onUserInteractionEnded?.invoke() }
+                // (The first commit's LayerActionLambda ids 2 / 3: the layer view's interaction started / ended.)
+                onUserInteractionStarted = app.stories.ui.LayerActionLambda(owner, 2)
+                onUserInteractionEnded = app.stories.ui.LayerActionLambda(owner, 3)
                 onRated = { layerItem, value ->
                     owner.onUserReaction?.invoke(layer.emojiCode, value.toFloat())
                     owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "rating", "option" to value.toString())) {}
                 }
             }
+            // A swipe-up layer (first commit's StoryTouchListener / SwipeGestureListener kind 0): a swipe up or tap
+            // follows its link.
+            is com.fentavio.peltedor.data.PeltedorSwipeActionLayer -> app.stories.ui.StoryLayer(owner.context).apply {
+                onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
+            }
             is com.fentavio.peltedor.data.PeltedorProductCardLayer -> app.stories.ui.ProductCardLayer(owner.context).apply {
                 onAction = { layerItem, link -> owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "outlink" to (link ?: ""))) {} }
             }
             is com.fentavio.peltedor.data.PeltedorCommentLayer -> app.stories.ui.CommentInputView(owner.context).apply {
-                onUserInteractionStarted = { owner.onUserInteractionStarted?.invoke() }
-                onUserInteractionEnded = { owner.onUserInteractionEnded?.invoke() }
+                // (LayerActionLambda ids 5 / 7: the comment field opened / closed.)
+                onUserInteractionStarted = app.stories.ui.LayerActionLambda(owner, 5)
+                onUserInteractionEnded = app.stories.ui.LayerActionLambda(owner, 7)
                 onUserReaction = { kind, layerItem, text, _, _ ->
                     val type = if (kind == app.tracking.PeltedorEventType.CommentSent) "comment" else "comment_closed"
                     owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to type, "text" to (text as String? ?: ""))) {}

@@ -353,4 +353,25 @@ internal class StoryLayerView(
         // container then.
         layerContainer?.withLayers(LayerVisibilityUpdater(visible))
     }
+
+    /**
+     * (Written from its caller, FlagSetterLambda:) puts a layer on the story (posted like a loaded layer) or,
+     * with [add] false, takes it off.
+     */
+    internal fun applyLayer(layerView: BaseLayerView, add: Boolean) {
+        if (add) {
+            postLayer(layerView)
+        } else if (layerView.parent === this) {
+            removeView(layerView)
+        }
+    }
+
+    /**
+     * (Written from its caller, ToggleLayerVisibilityAction:) shows or hides one layer of the story; a
+     * background layer stays as it is, as [setLayerVisibility] leaves it.
+     */
+    internal fun updateLayerState(layerView: BaseLayerView, visible: Boolean) {
+        if (layerView is app.stories.ui.BackgroundLayer) return
+        layerView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 }

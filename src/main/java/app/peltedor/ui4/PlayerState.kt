@@ -1,6 +1,7 @@
 package app.peltedor.ui4
 
-import delegates.ItemPropertyDelegate
+import app.dispatch2.PeltedorPropertyObserver
+import com.fentavio.peltedor.data.PeltedorItem
 import touch.TouchHandlerConfig
 
 /**
@@ -13,7 +14,7 @@ internal class PlayerState {
    */
   var touchPosition: Pair<Int, Int> = 0 to 0
 
-  internal var peltedorItem by ItemPropertyDelegate(this, 19)
+  internal var peltedorItem: PeltedorItem? by PeltedorPropertyObserver(this, 19)
 
   /**
    * Every lateinit member must be assigned before its first use, or reading it throws.

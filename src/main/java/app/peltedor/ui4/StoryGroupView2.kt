@@ -5,10 +5,21 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 // stories_sdk: written from callers (SmoothScrollListener, PeltedorAnimatorListener,
-// GroupDismissListener): the horizontal list of story group cells that animators scroll.
+// GroupDismissListener, GroupsObserver): the horizontal list of story group cells that animators scroll; it
+// holds the groups its cells show (GroupsObserver leaves redirect groups out) and the cart.
 internal class StoryGroupView2(context: Context) : RecyclerView(context) {
     init {
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         overScrollMode = OVER_SCROLL_NEVER
     }
+
+    /** The groups the cells show; setting them redraws the list. */
+    var peltedorGroupItems: MutableList<com.fentavio.peltedor.data.StoryGroupItem> = mutableListOf()
+        set(value) {
+            field = value
+            adapter?.notifyDataSetChanged()
+        }
+
+    /** The cart the app last confirmed. */
+    var cart: com.fentavio.peltedor.data.managers.product.STRCart? = null
 }

@@ -28,8 +28,8 @@ class CommentInputView(context: Context) : BaseLayerView(context) {
 
     /** The SDK's report of what the user did on the layer (kind, layer item, then up to three values). */
     internal var onUserReaction: (PeltedorEventType, PeltedorLayerItem, Any?, Any?, Any?) -> Unit = { _, _, _, _, _ -> }
-    var onUserInteractionStarted: () -> Unit = {}
-    var onUserInteractionEnded: () -> Unit = {}
+    var onUserInteractionStarted: () -> Any? = {}
+    var onUserInteractionEnded: () -> Any? = {}
 
     /** What the user posted (once per story). */
     var posted: String? = null

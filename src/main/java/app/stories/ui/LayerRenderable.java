@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 // stories_sdk: written from callers (ActionRunnable, HideAnimationListener, PanelAnimatorAdapter,
-// LayerActionLambda, TapClickListener): a story layer with two buttons and a content panel that
+// LayerActionLambda (refreshLayer), TapClickListener): a story layer with two buttons and a content panel that
 // slides up when opened and down when closed; while it moves the buttons are disabled (isIdle false).
 public class LayerRenderable extends FrameLayout {
     public boolean isIdle = true;
@@ -35,6 +35,12 @@ public class LayerRenderable extends FrameLayout {
         addView(contentView);
         primaryButton.setOnClickListener(v -> post(new ActionRunnable(this, panelOpen ? 1 : 0)));
         secondaryButton.setOnClickListener(v -> post(new ActionRunnable(this, 2)));
+    }
+
+    /** (For LayerActionLambda id 17:) lays the layer out again and redraws it after its story's layers changed. */
+    public void refreshLayer() {
+        requestLayout();
+        invalidate();
     }
 
     public static Button getPrimaryButton(LayerRenderable layer) { return layer.primaryButton; }

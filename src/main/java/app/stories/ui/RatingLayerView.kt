@@ -16,8 +16,8 @@ import rating.RatingBarView
 // backdrop (ViewFactoryFunction 0). While the user drags, the story holds (InteractionCallbackFunction 0
 // / 1: started / ended); letting go rates once, and the layer then shows the average with that rating.
 class RatingLayerView(context: Context) : BaseLayerView(context) {
-    var onUserInteractionStarted: () -> Unit = {}
-    var onUserInteractionEnded: () -> Unit = {}
+    var onUserInteractionStarted: () -> Any? = {}
+    var onUserInteractionEnded: () -> Any? = {}
 
     /** The rating given (0..100), reported once with the layer item. */
     internal var onRated: ((PeltedorLayerItem, Int) -> Unit)? = null

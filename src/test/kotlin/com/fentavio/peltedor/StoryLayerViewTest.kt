@@ -184,4 +184,44 @@ class StoryLayerViewTest {
         assertFalse(comment.isInputOpen)
         assertEquals(listOf("StoryCommentSent Three new coins"), events)
     }
+
+    @Test
+    fun aSwipeUpLayerFollowsItsLinkOnASwipeUpOrTap() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val events = mutableListOf<String>()
+        val app = bar.peltedorListener!!
+        bar.peltedorListener = object : PeltedorListener by app {
+            override fun peltedorEvent(view: PeltedorView, event: com.fentavio.peltedor.analytics.PeltedorEvent, group: StoryGroup?, story: Story?, component: StoryComponent?) {
+                if (event == com.fentavio.peltedor.analytics.PeltedorEvent.StorySwipeActionClicked) events += "$event ${story?.title} ${component?.type}"
+            }
+        }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "New listings" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
+        ShadowLooper.idleMainLooper()
+        val swipe = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.StoryLayer>().single()
+        assertEquals("See listings", swipe.labelView.text.toString())
+        fun gesture(dx: Float, dy: Float) {
+            val x = 200f; val y = 60f
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 40, android.view.MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0))
+            swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 80, android.view.MotionEvent.ACTION_UP, x + dx, y + dy, 0))
+        }
+        gesture(400f, -20f) // sideways: not a swipe up, nothing is followed
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(emptyList<String>(), events)
+        gesture(10f, -300f) // up
+        assertEquals(listOf("StorySwipeActionClicked Three new coins SwipeAction"), events)
+        gesture(0f, 0f) // a tap follows the link too, once the double-tap wait is over
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(2, events.size)
+    }
 }

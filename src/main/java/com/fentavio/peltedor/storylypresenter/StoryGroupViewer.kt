@@ -86,6 +86,7 @@ internal class StoryGroupViewer(
                         is com.fentavio.peltedor.data.PeltedorImageLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryImageButtonActionClicked
                         is com.fentavio.peltedor.data.PeltedorButtonActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryButtonActionClicked
                         is com.fentavio.peltedor.data.PeltedorProductCardLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductCardClicked
+                        is com.fentavio.peltedor.data.PeltedorSwipeActionLayer -> com.fentavio.peltedor.analytics.PeltedorEvent.StorySwipeActionClicked
                         else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
                     }
                     onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))

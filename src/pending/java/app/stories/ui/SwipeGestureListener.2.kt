@@ -1,3 +1,7 @@
+// The rest of app.stories.ui.SwipeGestureListener: kinds 1 (double tap, app.mapping.AppHelper), 2 (long press,
+// types.nullability.HtmlWriter) and 3 (four-way swipes and taps, swipe.SwipeListener), with the SwipeListener
+// constructor. They go back into SwipeGestureListener.kt once those targets are in the build; kind 0 is there.
+
 package app.stories.ui
 
 import android.view.GestureDetector

@@ -1,3 +1,7 @@
+// The rest of app.stories.ui.LayerActionLambda: ids 0 (a LayerCanvas over the layer view's context, reporting
+// its layers and events back) and 12 (the layer view's content). They go back into LayerActionLambda.kt's when
+// once LayerCanvas, LayerUpdateAction and the layer view's createContent/updateLayers are in the build.
+
 package app.stories.ui
 
 import androidx.core.view.iterator

@@ -1,12 +1,13 @@
 package app.peltedor.ui4
 
 import com.fentavio.peltedor.StoryGroupType
-import com.fentavio.peltedor.data.i0_2
+import com.fentavio.peltedor.data.StoryGroupItem
 import com.fentavio.peltedor.data.managers.product.STRCart
 import java.util.ArrayList
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
+// (R8's i0_2 is the story group, StoryGroupItem; its g the group type.)
 internal class GroupsObserver :
   ObservableProperty<Any?> {
   private val kind: Int
@@ -15,7 +16,7 @@ internal class GroupsObserver :
   /**
    * Kind 0 observes the group list and kind 1 observes the cart.
    */
-  constructor(value: ArrayList<i0_2>, host: StoryGroupListController) : super(value) {
+  constructor(value: ArrayList<StoryGroupItem>, host: StoryGroupListController) : super(value) {
     kind = 0
     this.host = host
   }
@@ -38,8 +39,8 @@ internal class GroupsObserver :
         // only displayable groups.
         widget.groupRecyclerView
           .peltedorGroupItems =
-          (newValue as List<i0_2>)
-            .filter { item -> item.g !=
+          (newValue as List<StoryGroupItem>)
+            .filter { item -> item.type !=
                 StoryGroupType.Redirect }
             .toMutableList()
       }

@@ -1,3 +1,7 @@
+// The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
+// build and the afterChange kinds 0-18 and 20-23 (their owners wait in src/pending). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kind 19 is there.
+
 package app.dispatch2
 
 import android.view.LayoutInflater
@@ -437,31 +441,6 @@ class PeltedorPropertyObserver(
 
                 if(target.size().height == 0f) {
                     target.hasHeight = true
-                }
-            }
-            19 -> {
-                newValue as m0_2?
-                oldValue as m0_2?
-
-                if(newValue != null) {
-                    target as PlayerState
-
-                    // Long videos use a press-and-seek handler; all other types use side taps.
-                    val tapHandler: TapHandler = when(newValue.j) {
-                        StoryType.LongVideo -> LongPressSeekHandler(target)
-                        else -> SideTapHandler(target)
-                    }
-
-                    target.actionHandler = tapHandler
-
-                    val detector = TouchHandlerConfig(3)
-                    detector.onClick = tapHandler::onClick
-                    detector.onDoubleClick = tapHandler::onDoubleClick
-                    detector.onSwipe = tapHandler::onSwipe
-                    detector.onLongPress = tapHandler::onLongPress
-                    detector.onTouchUp = tapHandler::onTouchUp
-
-                    target.view = detector
                 }
             }
             20 -> {

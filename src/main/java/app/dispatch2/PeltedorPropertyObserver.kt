@@ -1,0 +1,73 @@
+package app.dispatch2
+
+import app.peltedor.ui4.LongPressSeekHandler
+import app.peltedor.ui4.PlayerState
+import app.peltedor.ui4.SideTapHandler
+import app.peltedor.ui4.TapHandler
+import com.fentavio.peltedor.StoryType
+import com.fentavio.peltedor.data.PeltedorItem
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+import touch.TouchHandlerConfig
+
+// stories_sdk: kind 19 (a story player's tap handler) is in the build; the other kinds, their owners' constructors
+// and kind 8's veto wait in src/pending/java/app/dispatch2/PeltedorPropertyObserver.2.kt until their owners build.
+
+// One observer type for many delegated properties; `kind` selects the owner and the reaction.
+// (Typed by the property it backs, so that `var x: T by PeltedorPropertyObserver(this, kind)` reads back a T.)
+@Suppress("UNCHECKED_CAST")
+class PeltedorPropertyObserver<T>(
+        val kind: Int,
+        initialValue: T,
+        val target: Any?
+)  : ObservableProperty<T>(initialValue) {
+
+    /**
+     * Generic form with a null start value; the branches for kinds using it treat a null old value
+     * as valid.
+     */
+    constructor(target: Any?, kind : Int) : this(kind, null as T, target)
+    /**
+     * Only kind 8 can veto or reject a change; every other kind accepts it through the default.
+     */
+    override fun beforeChange(property: KProperty<*>, oldValue: T, newValue: T): Boolean {
+        return super.beforeChange(property, oldValue, newValue)
+    }
+
+
+    /**
+     * Runs after the new value is stored. Each branch casts `target` and the values to the types
+     * its kind expects, so a kind paired with the wrong target fails with ClassCastException here,
+     * not at construction.
+     */
+    override fun afterChange(property: KProperty<*>, oldValue: T, newValue: T) {
+
+        when(kind) {
+            19 -> {
+                // (R8's m0_2 is PeltedorItem, its j the story type.)
+                newValue as PeltedorItem?
+                oldValue as PeltedorItem?
+
+                if(newValue != null) {
+                    target as PlayerState
+
+                    // Long videos use a press-and-seek handler; all other types use side taps.
+                    val tapHandler: TapHandler = when(newValue.type) {
+                        StoryType.LongVideo -> LongPressSeekHandler(target)
+                        else -> SideTapHandler(target)
+                    }
+
+                    target.tapHandler = tapHandler
+
+                    // (The built TapHandler takes a press and a release; the viewer hands the detector's
+                    // touches to it and sets the long press itself, so the detector's onClick/onDoubleClick/
+                    // onSwipe/onTouchUp slots of R8's merged adapters are not set here.)
+                    val detector = TouchHandlerConfig(3)
+
+                    target.view = detector
+                }
+            }
+            else -> super.afterChange(property, oldValue, newValue)
+        }
+    }
+}
