@@ -5,6 +5,8 @@ import android.os.Handler
 import android.os.Looper
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.PeltedorGroupData
+import request.RequestType
 import com.fentavio.peltedor.StoryGroupType
 import kotlin.jvm.internal.Lambda
 
@@ -17,9 +19,8 @@ class PeltedorViewLambda(
 ) : Lambda<Any?>(2), (Any?, Any?) -> Any? {
     /**
      * Dispatches on kind: 0 opens a story group, 1 inserts an ad group, 2 recomputes the layout,
-     * and any other value publishes loaded group items. Kinds 1, 2 and the rest wait in
-     * PeltedorViewLambda.2.kt (src/pending) until the bar's ad groups, layout calculator and group
-     * data compile.
+     * and any other value publishes loaded group items. Kinds 1 and 2 wait in PeltedorViewLambda.2.kt
+     * (src/pending) until the bar's ad groups and layout calculator compile.
      */
     override operator fun invoke(p1: Any?, p2: Any?): Any? {
         return when (kind) {
@@ -51,7 +52,30 @@ class PeltedorViewLambda(
                 }
                 Unit
             }
-            else -> Unit
+            // (Kinds 1 and 2, an ad group put after its group and the bar's layout, wait in PeltedorViewLambda.2.kt;
+            // nothing in the build asks for them yet.)
+            1, 2 -> Unit
+            else -> {
+                val data = p1 as PeltedorGroupData?
+                val requestType = p2 as RequestType
+                val groupItems: Collection<*> = data?.groupItems ?: emptyList<Any?>()
+                var shownItems: Collection<*> = emptyList<Any?>()
+                if (groupItems.isEmpty()) {
+                    // Four empty slots unless the data came from local storage
+                    if (requestType != RequestType.PeltedorLocalData) {
+                        // Four null placeholders; data from local storage with no groups produces
+                        // an empty list instead.
+                        shownItems = (0 until 4).map { null }
+                    }
+                } else {
+                    shownItems = groupItems
+                }
+                // Delivery is posted to the main thread, so it runs after this call returns.
+                Handler(Looper.getMainLooper()).post {
+                    peltedorView.onGroupItemsReady(data, shownItems, requestType)
+                }
+                Unit
+            }
         }
     }
 }

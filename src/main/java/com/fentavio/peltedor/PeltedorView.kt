@@ -196,13 +196,29 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
      */
     internal fun onPeltedorDataReceived(groupItems: List<*>, requestType: request.RequestType, source: network.DataSource, duration: Long) {
         val list = groupItems.filterIsInstance<com.fentavio.peltedor.data.StoryGroupItem>()
+        // The groups go to the cells through the first commit's PeltedorViewLambda (its last kind: four loading
+        // cells stand in while a server load brought none).
+        app.peltedor.listeners.PeltedorViewLambda(this, 3)(com.fentavio.peltedor.data.PeltedorGroupData(list), requestType)
+    }
+
+    /** Cells shown while no groups are there yet (null items of the shown list); they open nothing. */
+    internal var placeholderCount: Int = 0
+        private set
+
+    /**
+     * (For PeltedorViewLambda's last kind:) the cells show [shownItems], the groups of [data] or, with none,
+     * loading cells (nulls); the app hears the groups loaded.
+     */
+    internal fun onGroupItemsReady(data: com.fentavio.peltedor.data.PeltedorGroupData?, shownItems: Collection<*>, requestType: request.RequestType) {
+        val list = shownItems.filterIsInstance<com.fentavio.peltedor.data.StoryGroupItem>()
         items = list
         groups = list.mapIndexed { i, item ->
             item.cachedIndex = i
             item.toStoryGroup()
         }
+        placeholderCount = shownItems.count { it == null }
         adapter.notifyDataSetChanged()
-        peltedorListener?.peltedorLoaded(this, groups)
+        if (data != null) peltedorListener?.peltedorLoaded(this, groups)
     }
 
     /**
@@ -281,7 +297,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         (System.getProperty("peltedor.base.url") ?: net.api.ApiClient.BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
 
     private inner class GroupAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount(): Int = groups.size
+        override fun getItemCount(): Int = groups.size + placeholderCount
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val cell: StoryGroupView = peltedorInit?.config?.group?.groupViewFactory?.createView()
@@ -297,8 +313,15 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val group = groups[position]
             val frame = holder.itemView as ViewGroup
+            val group = groups.getOrNull(position) ?: run {
+                // a loading cell: no picture, no badge, no tap
+                (frame.getChildAt(0) as StoryGroupView).populateView(null)
+                (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(null)
+                holder.itemView.contentDescription = null
+                holder.itemView.setOnClickListener(null)
+                return
+            }
             (frame.getChildAt(0) as StoryGroupView).populateView(group)
             (frame.getChildAt(1) as app.reels.GroupBadgeView).updateBadge(group.style?.badge)
             holder.itemView.contentDescription = group.title

@@ -4,16 +4,15 @@ import android.os.Handler
 import android.os.Looper
 import com.fentavio.peltedor.PeltedorView
 import com.fentavio.peltedor.data.StoryGroupItem
-import com.fentavio.peltedor.data.PeltedorGroupData
 import layout.GroupSize
 import layout.StorylyLayout
 import layout.StorylyLayoutCalculator
 import request.RequestType
 
 // The rest of PeltedorViewLambda: kind 1 (an ad group put after its group: the bar's adapter with
-// peltedorGroupItems), kind 2 (the bar's layout: layout.StorylyLayoutCalculator) and the rest (loaded
-// group data: PeltedorGroupData, onGroupItemsReady), none in the build. Move them back into
-// PeltedorViewLambda's when when they compile, then delete this file.
+// peltedorGroupItems) and kind 2 (the bar's layout: layout.StorylyLayoutCalculator), not in the build (the
+// last kind, loaded group data, is). Move them back into PeltedorViewLambda's when when they compile, then
+// delete this file.
 class PeltedorViewLambda(
     val peltedorView: PeltedorView,
     val kind: Int,
@@ -70,27 +69,7 @@ class PeltedorViewLambda(
                     true
                 }
             }
-            else -> {
-                val data = p1 as PeltedorGroupData?
-                val requestType = p2 as RequestType
-                val groupItems: Collection<*> = data?.groupItems ?: emptyList<Any?>()
-                var shownItems: Collection<*> = emptyList<Any?>()
-                if (groupItems.isEmpty()) {
-                    // Four empty slots unless the data came from local storage
-                    if (requestType != RequestType.PeltedorLocalData) {
-                        // Four null placeholders; data from local storage with no groups produces
-                        // an empty list instead.
-                        shownItems = (0 until 4).map { null }
-                    }
-                } else {
-                    shownItems = groupItems
-                }
-                // Delivery is posted to the main thread, so it runs after this call returns.
-                Handler(Looper.getMainLooper()).post {
-                    peltedorView.onGroupItemsReady(data, shownItems, requestType)
-                }
-                Unit
-            }
+            else -> Unit
         }
     }
 }

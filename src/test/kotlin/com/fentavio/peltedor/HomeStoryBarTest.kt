@@ -96,4 +96,30 @@ class HomeStoryBarTest {
         assertEquals("ETH week", barFrom("https://links.example/peltedor?g=101&s=1012").viewer!!.storyTitle.toString())
         assertEquals("BTC week", barFrom("https://links.example/peltedor?g=101&s=77").viewer!!.storyTitle.toString())
     }
+
+    @Test
+    fun aLoadWithNoGroupsShowsFourLoadingCellsUnlessItCameFromLocalData() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        val list = bar.peltedorListView as RecyclerView
+        fun cells(): List<android.view.View> { list.measure(1080, 400); list.layout(0, 0, 1080, 400); return (0 until list.childCount).map { list.getChildAt(it) } }
+        assertEquals(3, cells().size)
+        // A server load that brought no groups: four loading cells, which open nothing.
+        app.peltedor.listeners.ProductListenerLambda(bar, 1)(emptyList<Any?>(), request.RequestType.PeltedorData, network.DataSource.Api, 5L)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(0, 4), listOf(bar.groups.size, cells().size))
+        cells().first().performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, bar.viewer)
+        // From local storage, no groups show no cells; the next server load brings the groups back.
+        app.peltedor.listeners.ProductListenerLambda(bar, 1)(emptyList<Any?>(), request.RequestType.PeltedorLocalData, network.DataSource.Api, 5L)
+        ShadowLooper.idleMainLooper()
+        assertEquals(0, cells().size)
+        bar.refresh()
+        HomeTestSupport.waitFor { bar.groups.size == 3 }
+        assertEquals(3, cells().size)
+    }
 }

@@ -17,11 +17,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import app.network.HttpClientHolder
-import com.fentavio.peltedor.util.ui.STRCardView
-import app.text.ViewUtils
 import app.compat.ApiHelper
-import app.styled.StyledTextView
 
 /**
  * `Function0<Any>` factory for views, preferences and helpers. `paramType` selects what to construct.
@@ -52,17 +48,6 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
         7 -> RelativeLayout(ctx).apply { id = View.generateViewId() }
         8 -> RelativeLayout(ctx).apply { id = View.generateViewId() }
         9 -> ctx.getSharedPreferences("stryly-rating-results", Context.MODE_PRIVATE)
-        10 -> TextView(ctx).apply {
-            id = View.generateViewId()
-            ellipsize = TextUtils.TruncateAt.END
-            // Setting both min and max to 2 keeps the height at two lines even for one-line text,
-            // so neighbouring rows line up.
-            maxLines = 2; minLines = 2
-            setHorizontallyScrolling(false)
-            gravity = Gravity.CENTER
-            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-            ViewUtils.applyTextDefaults(this)
-        }
         11 -> RelativeLayout(ctx).apply {
             clipChildren = false; clipToPadding = false
             setBackgroundColor(Color.TRANSPARENT)
@@ -95,28 +80,9 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
         }
         17 -> View(ctx).apply { isClickable = false }
         18 -> FrameLayout(ctx).apply { isClickable = false }
-        19 -> StyledTextView(ctx).apply {
-            setTextIsSelectable(false)
-            ViewUtils.applyTextDefaults(this)
-            // Extra settings apply only from API 23 upward; older devices skip them.
-            if (Build.VERSION.SDK_INT >= 23) {
-                ApiHelper.applyApi23Settings(this)
-            }
-            isClickable = false
-            setBackgroundColor(Color.TRANSPARENT)
-            // Zero radius and transparent color turn off any text shadow.
-            setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT)
-            setPadding(0, 0, 0, 0)
-        }
         20 -> ImageView(ctx).apply {
             isEnabled = false
             scaleType = ImageView.ScaleType.FIT_CENTER
-        }
-        21 -> {
-            // The user agent embeds the device's Android release, e.g. "(Linux;Android 13)" on an
-            // Android 13 device.
-            val ua = "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
-            HttpClientHolder(ctx, ua)
         }
         22 -> RelativeLayout(ctx)
         23 -> ctx.getSharedPreferences("stryly-image-quiz-results", Context.MODE_PRIVATE)
@@ -131,12 +97,9 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
         26 -> RelativeLayout(ctx)
-        27 -> STRCardView(ctx, null).apply {
-            setCardElevation(0f)
-            setCardBackgroundColor(Color.TRANSPARENT)
-            isClickable = false
-        }
         28 -> AppCompatImageView(ctx, null).apply { isClickable = false }
+        // (Kinds whose classes are not in the build wait in ViewFactory2.2.kt.)
+        10, 19, 21, 27 -> throw IllegalArgumentException("ViewFactory2 kind $paramType waits in ViewFactory2.2.kt")
         else -> AppCompatButton(ctx, null).apply {
             id = View.generateViewId()
             isAllCaps = false

@@ -16,11 +16,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.blur.StatefulView
 import app.peltedor.ui3.DimenConverter
-import app.stories.text.ViewUtils
-import app.stories.scroll.LockableScrollView
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
-import app.stories.layout.LayoutUtils
 
 /**
  * Lazily builds the view or object selected by [kind].
@@ -36,22 +33,6 @@ class ViewFactory(
      */
     override fun invoke(): Any {
         return when (kind) {
-            0 -> {
-                AppCompatTextView(context, null).apply {
-                    // A generated id is unique within the process and never clashes with XML
-                    // resource ids. Relative positioning rules and state saving need it.
-                    id = View.generateViewId()
-                    ellipsize = TextUtils.TruncateAt.END
-                    maxLines = 2
-                    minLines = 1
-                    includeFontPadding = false
-                    // Turning off horizontal scrolling allows wrapping, and ellipsize END then
-                    // applies on the last allowed line.
-                    isHorizontallyScrolling = false
-                    textAlignment = View.TEXT_ALIGNMENT_VIEW_START
-                    ViewUtils.applyTextDefaults(this)
-                }
-            }
             1 -> {
                 (Button(context)).apply {
                     id = View.generateViewId()
@@ -76,28 +57,6 @@ class ViewFactory(
                     id = View.generateViewId()
                 }
             }
-            4 -> {
-                TextView(context).apply {
-                    id = View.generateViewId()
-                    maxLines = 1
-                    minLines = 1
-                    ellipsize = TextUtils.TruncateAt.END
-                    // The width is capped in density-independent units, so it scales with the
-                    // screen. For example, 60 dp is 120 px at density 2.0. Longer text ends in an
-                    // ellipsis on its single line.
-                    maxWidth = DimenConverter.dpToPx(60)
-                        .toInt()
-                    includeFontPadding = false
-                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-                    // Zero extra spacing with a multiplier of zero leaves line height to the font
-                    // metrics alone. Only one line is shown here.
-                    setLineSpacing(0f, 0f)
-                    // The strike-through bit is ORed into the existing flags so that anti-aliasing
-                    // and other flags already set are kept.
-                    paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                    isHorizontallyScrolling = false
-                }
-            }
             5 -> {
                 RelativeLayout(context).apply {
                     id = View.generateViewId()
@@ -107,21 +66,6 @@ class ViewFactory(
                 (Button(context)).apply {
                     id = View.generateViewId()
                     setBackgroundColor(0)
-                }
-            }
-            7 -> {
-                TextView(context).apply {
-                    id = View.generateViewId()
-                    maxLines = 1
-                    minLines = 1
-                    ellipsize = TextUtils.TruncateAt.END
-                    maxWidth = DimenConverter
-                        .dpToPx(75)
-                        .toInt()
-                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-                    includeFontPadding = false
-                    setLineSpacing(0f, 0f)
-                    isHorizontallyScrolling = false
                 }
             }
             // This container gets no generated id, unlike most kinds here. Rules that anchor other
@@ -135,47 +79,10 @@ class ViewFactory(
                     setBackgroundColor(0)
                 }
             }
-            9 -> {
-                (TextView(context)).apply {
-                    id = View.generateViewId()
-                    ellipsize = TextUtils.TruncateAt.END
-                    maxLines = 2
-                    minLines = 1
-                    // This minimum height is in raw pixels, not dp, unlike the widths below.
-                    minHeight = 20
-                    // For example, at density 2.0 the text width stays between 60 px and 290 px
-                    // before it wraps to a second line or ellipsizes.
-                    minWidth = DimenConverter
-                        .dpToPx(30)
-                        .toInt()
-                    maxWidth = DimenConverter
-                        .dpToPx(145)
-                        .toInt()
-                    isHorizontallyScrolling = false
-                    gravity = Gravity.START
-                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-                    ViewUtils.applyTextDefaults(this)
-                }
-            }
             10 -> {
                 (RelativeLayout(context)).apply {
                     id = View.generateViewId()
                     setBackgroundColor(0)
-                }
-            }
-            11 -> {
-                (AppCompatTextView(context, null)).apply {
-                    id = View.generateViewId()
-                    // Equal minimum and maximum lines give a fixed two-line height, so
-                    // neighbouring items line up even when the text is short.
-                    minLines = 2
-                    maxLines = 2
-                    gravity = Gravity.CENTER
-                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-                    includeFontPadding = false
-                    ellipsize = TextUtils.TruncateAt.END
-                    isHorizontallyScrolling = false
-                    ViewUtils.applyTextDefaults(this)
                 }
             }
             12 -> {
@@ -230,18 +137,6 @@ class ViewFactory(
                     scaleType = ImageView.ScaleType.FIT_CENTER
                 }
             }
-            20 -> {
-                (AppCompatTextView(context, null)).apply {
-                    id = View.generateViewId()
-                    maxLines = 1
-                    minLines = 1
-                    gravity = Gravity.CENTER
-                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-                    includeFontPadding = false
-                    ellipsize = TextUtils.TruncateAt.END
-                    isHorizontallyScrolling = false
-                }
-            }
             21 -> {
                 (StatefulView(context, null, 0)).apply {
                     // The view starts with its blur state at zero. Callers change blurState later.
@@ -256,22 +151,6 @@ class ViewFactory(
                     visibility = View.GONE
                 }
             }
-            23 -> {
-                (LockableScrollView(context)).apply {
-                    id = View.generateViewId()
-                    // Scrolling starts locked and the viewport is filled, so content shorter than
-                    // the view still stretches to its full height. Callers must turn scrollable
-                    // back on before the user can scroll.
-                    scrollable = false
-                    isFillViewport = true
-                    isVerticalScrollBarEnabled = false
-                    isHorizontalScrollBarEnabled = false
-                    overScrollMode = ScrollView.OVER_SCROLL_NEVER
-                    // This runs after the scroll flags are set, so any defaults it applies
-                    // override them.
-                    LayoutUtils.applyDefaults(this)
-                }
-            }
             24 -> {
                 (FrameLayout(context)).apply {
                     id = View.generateViewId()
@@ -282,19 +161,6 @@ class ViewFactory(
                 (ImageView(context)).apply {
                     id = View.generateViewId()
                     scaleType = ImageView.ScaleType.FIT_CENTER
-                }
-            }
-            26 -> {
-                (AppCompatTextView(context, null)).apply {
-                    id = View.generateViewId()
-                    minLines = 1
-                    maxLines = 2
-                    gravity = Gravity.CENTER
-                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-                    includeFontPadding = false
-                    ellipsize = TextUtils.TruncateAt.END
-                    isHorizontallyScrolling = false
-                    ViewUtils.applyTextDefaults(this)
                 }
             }
             27 -> {
@@ -314,6 +180,8 @@ class ViewFactory(
                     setTextIsSelectable(false)
                 }
             }
+            // (Kinds whose classes are not in the build wait in ViewFactory.2.kt.)
+            0, 4, 7, 9, 11, 20, 23, 26 -> throw IllegalArgumentException("ViewFactory kind $kind waits in ViewFactory.2.kt")
             else -> {
                 (ImageView(context)).apply {
                     id = View.generateViewId()

@@ -13,9 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.badge.PlaceholderView
-import app.network.HttpClientHolder
-import app.views.ViewHelper
 
 /**
  * Builds one object per call for the given kind; T is chosen by the caller and never checked, so
@@ -33,23 +30,14 @@ class ViewFactory<T>(
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): T = when (kind) {
         // Placeholders start GONE so they take no layout space until something shows them.
-        0 -> PlaceholderView(context).apply { visibility = View.GONE } as T
         1 -> AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.MATRIX } as T
-        2 -> ViewHelper.createView(context) as T
         3 -> FrameLayout(context) as T
         4 -> AppCompatImageView(context) as T
-        5 -> PlaceholderView(context).apply { visibility = View.GONE } as T
         6 -> AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.MATRIX } as T
         7 -> FrameLayout(context) as T
         8 -> AppCompatImageView(context) as T
         9 -> AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.MATRIX } as T
         10 -> AppCompatImageView(context).apply { scaleType = ImageView.ScaleType.MATRIX } as T
-        11 -> PlaceholderView(context).apply { visibility = View.GONE } as T
-        // Built with the player's user agent string
-        12 -> (
-            "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
-                .let { HttpClientHolder(context, it) }
-            ) as T
         // Whether the hosting activity's window has a display cutout
         13 -> (
             if (Build.VERSION.SDK_INT >= 28) {
@@ -104,6 +92,8 @@ class ViewFactory<T>(
             setTextColor(Color.parseColor("#212121"))
             textAlignment = View.TEXT_ALIGNMENT_VIEW_START
         } as T
+        // (Kinds whose classes are not in the build wait in ViewFactory.2.kt.)
+        0, 2, 5, 11, 12 -> throw IllegalArgumentException("ViewFactory kind $kind waits in ViewFactory.2.kt")
         else -> AppCompatTextView(context).apply {
             id = View.generateViewId()
             ellipsize = TextUtils.TruncateAt.END

@@ -1,3 +1,7 @@
+// The rest of app.dispatch2.ClickHandler: its kinds whose screens and holders are not in the build (R8 merged
+// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 6,
+// 9, 10 and 11 are there.
+
 package app.dispatch2
 
 import android.content.Intent
@@ -63,9 +67,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 val holder = target as PortfolioAsset
                 holder.onGoToCheckout()
             }
-            1 -> {
-                (target as InteractiveSheetDialog).dismiss()
-            }
             2 -> {
                 (target as PoolAssetViewHolder).underlyingToken?.coin?.let { coin ->
                     val intent = Intent(v.context, CoinDetailsActivity::class.java)
@@ -95,21 +96,11 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     ToastUtils.showToast(v.context, 2132017610)
                 }
             }
-            6 -> (target as PriveLiaFragment).dismiss()
             7 -> {
                 (target as PortfolioSelectionView).onSelectionClick?.invoke()
             }
             8 -> {
                 (target as PickerDialog).cancel()
-            }
-            9 -> {
-                (target as (() -> Unit)).invoke()
-            }
-            10 -> (target as NotesBottomSheet).dismiss()
-            11 -> {
-                (target as LoadMoreViewHolder).run {
-                    onLoadMore?.invoke()
-                }
             }
             12 -> {
                 (target as MultiTypeViewHolder2).run {

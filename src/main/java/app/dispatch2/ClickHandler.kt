@@ -1,0 +1,62 @@
+package app.dispatch2
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import alerts.AlertViewHolder
+import app.di2.SortOrder
+import app.defi.AssetUIModel
+import app.format.WidgetValueViewHolder
+import app.nft.model.NFTAssetModel
+import app.placeholder.LoadMoreViewHolder
+import app.placeholder.MultiTypeViewHolder2
+import app.portfolio.model.OpenOrdersModel
+import app.portfolio.model.OpenPositionModel
+import app.stories.ui.ImageButtonLayer
+import app.stories.ui.ProductCardLayer
+import app.stories.ui.PromoCodeLayer
+import app.tracking.PeltedorEventType
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.base.NotesBottomSheet
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import com.fenmetix.crypto.models.ContractAddress
+import com.fenmetix.crypto.nft.model.NFTAssetTransactionModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
+import report.tax.model.ReportTaxPortfolioModel
+
+/**
+ * Click listener that runs the action selected by [kind] on [target].
+ */
+// stories_sdk: kinds 1 (the interactive story sheet), 6, 9, 10 and 11 are in the build; the other kinds R8 merged
+// into this listener wait in src/pending/java/app/dispatch2/ClickHandler.2.kt until their screens build.
+class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
+
+    /**
+     * Each branch hard-casts target to the type its kind expects, so a mismatched pair throws
+     * ClassCastException at click time rather than at construction.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            1 -> {
+                (target as InteractiveSheetDialog).dismiss()
+            }
+            6 -> (target as PriveLiaFragment).dismiss()
+            9 -> {
+                (target as (() -> Unit)).invoke()
+            }
+            10 -> (target as NotesBottomSheet).dismiss()
+            11 -> {
+                (target as LoadMoreViewHolder).run {
+                    onLoadMore?.invoke()
+                }
+            }
+            // (The kinds whose classes are not in the build wait in ClickHandler.2.kt.)
+            else -> throw IllegalArgumentException("ClickHandler kind $kind waits in ClickHandler.2.kt")
+        }
+    }
+}
