@@ -28,6 +28,9 @@ import app.walletconnect.model.AssignedWalletModel
 import app.ui.binding.IconTextRowBinding
 import app.privelia.PriveLiaListItem
 import coin.exchange.PriveLiaCallback
+import app.coins.dto.UiConnectionPortfolioModel
+import app.onboarding.OnboardingConnectionHandlers
+import com.fenmetix.crypto.databinding.ItemOnboardingPortfolioBinding
 
 // View types whose lists are not in the build are in MultiTypeViewHolder2.2.kt (src/pending); each
 // goes back into this class as its list lands, then that file is deleted.
@@ -173,6 +176,17 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 binding.titleView.setText(data.pairTitle)
                 binding.valueView.setText(data.formattedPrice)
             }
+            // kind 18 (from MultiTypeViewHolder2.2.kt): a connection of onboarding's connection list
+            // (ListItemAdapter's item_onboarding_portfolio row; R8's SwipeItemBinding stands for its binding)
+            18 -> {
+                val data = item as UiConnectionPortfolioModel
+                this.boundItem = data
+                val binding = binding as ItemOnboardingPortfolioBinding
+                val portfolio = data.connectionPortfolio
+                binding.tvOnboardingPortfolioName.setText(portfolio.name)
+                ImageLoader.loadOptional(portfolio.image, null, binding.ivOnboardingPortfolioIcon)
+                binding.tvConnectionPortfolioComingSoon.setVisibility(if (portfolio.comingSoon) 0 else 8)
+            }
             26 -> {
                 val data = item as AssignedWalletModel
                 this.boundItem = data
@@ -204,6 +218,19 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.binding = binding
         this.listener = selectPriveLiaListener
         binding.rootLayout.setOnClickListener { (boundItem as? PriveLiaListItem)?.pair?.let { selectPriveLiaListener(it) } }
+    }
+
+    /**
+     * A connection row of onboarding's connection list (ListItemAdapter): a tap hands the bound exchange or
+     * wallet to [onPortfolioClickListener] (R8's PortfolioClickAction(this, 24)). Its bind branch is kind 18 above.
+     */
+    constructor(binding: ItemOnboardingPortfolioBinding, onPortfolioClickListener: OnboardingConnectionHandlers) : super(binding) {
+        this.viewType = 18
+        this.binding = binding
+        this.listener = onPortfolioClickListener
+        binding.layoutOnboardingPortfolio.setOnClickListener {
+            (boundItem as UiConnectionPortfolioModel?)?.let { onPortfolioClickListener(it.connectionPortfolio) }
+        }
     }
 
     constructor(binding: ScreenLayoutBinding, deleteListener: AssignedWalletsCallback) : super(binding) {

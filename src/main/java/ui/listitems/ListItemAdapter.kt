@@ -10,7 +10,10 @@ import app.holders.BaseViewHolder
 import app.onboarding.OnboardingConnectionActions
 import app.onboarding.OnboardingConnectionHandlers
 import app.onboarding.model.ItemTypes
+import app.placeholder.LoadMoreViewHolder
+import app.placeholder.MultiTypeViewHolder2
 import app.placeholder.PlaceholderViewHolder
+import app.ui.binding.EmptyStateBinding
 import com.fenmetix.crypto.databinding.ItemOnboardingLoadMoreBinding
 import com.fenmetix.crypto.databinding.ItemOnboardingPortfolioBinding
 import com.fenmetix.crypto.databinding.ItemOnboardingUniversalBinding
@@ -60,7 +63,7 @@ class ListItemAdapter(
 
             ItemTypes.Item.type -> {
                 val binding = ItemOnboardingPortfolioBinding.inflate(inflater)
-                val placeholderViewHolder = OnboardingPortfolioViewHolder(
+                val placeholderViewHolder = MultiTypeViewHolder2(
                     binding,
                     itemListener,
                 )
@@ -69,7 +72,8 @@ class ListItemAdapter(
 
             else -> {
                 val binding = ItemOnboardingLoadMoreBinding.inflate(inflater)
-                val placeholderViewHolder = OnboardingLoadMoreViewHolder(binding, loadMoreListener)
+                // (R8's merged HeaderBinding: LoadMoreViewHolder's EmptyStateBinding on the row, type 2 a FrameLayout root)
+                val placeholderViewHolder = LoadMoreViewHolder(EmptyStateBinding(binding.root, binding.root, 2), loadMoreListener)
                 return placeholderViewHolder
             }
         }

@@ -26,7 +26,6 @@ import app.ui.binding.IconTextRowBinding
 import app.ui.binding.StatsRowBinding
 import app.ui.binding.IconLabelBinding
 import app.ui.binding.IconStatsBinding
-import app.ui.binding.SwipeItemBinding
 import app.ui.binding.DetailCardBinding
 import app.ui.binding.ScreenLayoutBinding
 import app.ui.binding.SwitchLayoutBinding
@@ -64,7 +63,6 @@ import app.image.ImageLoader
 
 import app.holders.BaseViewHolder
 
-import app.coins.dto.ConnectionPortfolioModel
 
 import app.privelia.PriveLiaListItem
 import app.defi.InvestmentUIModel
@@ -80,7 +78,6 @@ import app.common.ClickCallback
 import app.coinlist.CoinClickListener
 import app.actions.ItemClickAction
 import clicks.InvestmentClickAction
-import app.investment.PortfolioClickAction
 import app.clicks.ViewClickAction
 import app.dispatch2.ClickHandler
 import app.transactions.CheckChangeListener
@@ -93,7 +90,6 @@ import app.subportfolio.SubPortfolioClickListener
 import app.traders.TraderClickListener
 import app.privelia.PriveLiaListener
 import app.chart.ChartItemClickListener
-import app.onboarding.OnboardingPortfolioClickListener
 import app.owners.OwnerClickListener
 import app.lorrevik.LorreVikClickListener
 import app.portfoliolist.PortfolioDeleteListener
@@ -430,17 +426,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val startMargin = data.indent + 8
                 setMargins(ivPortfolio, dpToPixels(context, startMargin), null, null, null, 14)
             }
-            18 -> {
-                val data = item as ConnectionPortfolioModel
-                this.item = data
-                val binding = binding as SwipeItemBinding
-                val tvName = binding.tvOnboardingPortfolioName as AppCompatTextView
-                val portfolio = data.portfolio
-                tvName.setText(portfolio.name)
-                val ivIcon = binding.ivOnboardingPortfolioIcon as AppCompatImageView
-                ImageLoader.loadIcon(portfolio.image, ivIcon, null, null, null, 28)
-                (binding.tvConnectionPortfolioComingSoon as AppCompatTextView).setVisibility(if (portfolio.comingSoon) 0 else 8)
-            }
             19 -> {
                 val data = item as TrendingWalletModel2
                 this.item = data
@@ -754,14 +739,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = clickListener
         val root = binding.rootLayout
         setOnClickListener(root, CallbackDispatcher(this, 25))
-    }
-
-    constructor(binding: SwipeItemBinding, onPortfolioClickListener: OnboardingPortfolioClickListener) : super(binding) {
-        this.viewType = 18
-        this.binding = binding
-        this.listener = onPortfolioClickListener
-        val clickAction = PortfolioClickAction(this, 24)
-        (binding.layoutOnboardingPortfolio as ConstraintLayout).setOnClickListener(clickAction)
     }
 
     constructor(binding: IconTextRowBinding, itemClick: CallbackDispatcher) : super(binding) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView;
 
-import views.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Simple binding with two {@link TonWebView}s.
  */
-public final class TonWebBinding implements ViewBindingHolder {
+public final class TonWebBinding implements ViewBinding {
   /**
    * Root and content are both TonWebView and are kept as two separate references.
    */

@@ -1,0 +1,14 @@
+package app.qr
+
+/**
+ * How a QR code's finder eyes, version eyes and timing lines are highlighted (missing from the tree; written from
+ * its caller, the first commit's QrHighlighting, which takes [DefaultEyeShape] for each): drawn in the code's own
+ * style, or [NoEyeShape], not highlighted.
+ */
+sealed interface EyeShape
+
+/** The code's own style (QrHighlighting's default for every part). */
+object DefaultEyeShape : EyeShape
+
+/** Not highlighted. */
+object NoEyeShape : EyeShape
