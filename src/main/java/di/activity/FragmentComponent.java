@@ -58,5 +58,8 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         SetUpUserGoalFragmentInjector,
         earnprotocol.ComposeDefaults,
         oauthconnection.OauthConnectionInjector,
-        collectionowners.NFTCollectionOwnersFragment_GeneratedInjector {
+        collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
+        nftfloorprice.FloorPriceChartEntryPoint,
+        manualedit.ManualFragmentInjector,
+        upgradeplan.UpgradePlanFragment_GeneratedInjector {
 }
