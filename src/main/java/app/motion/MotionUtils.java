@@ -3,27 +3,32 @@ package app.motion;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import interpolator.MotionInterpolator;
+import android.view.animation.Interpolator;
+
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public abstract class MotionUtils {
-    public static final MotionInterpolator accelerate;
-    public static final MotionInterpolator accelerateDecelerate;
-    public static final MotionInterpolator decelerateMotion;
+    public static final Interpolator accelerate;
+    public static final Interpolator accelerateDecelerate;
+    public static final Interpolator decelerateMotion;
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
 
 
     static {
-        accelerateDecelerate = new MotionInterpolator(1);
-        accelerate = new MotionInterpolator(0);
-        decelerateMotion = new MotionInterpolator(2);
+        // (R8 merged androidx.interpolator's three lookup-table curves into one class with a kind)
+        accelerateDecelerate = new FastOutSlowInInterpolator();
+        accelerate = new FastOutLinearInInterpolator();
+        decelerateMotion = new LinearOutSlowInInterpolator();
     }
 
     public MotionUtils() {
     }
 
     public static float lerp(float start, float stop, float amount) {
-        return androidx.fragment.app.b_2.e(stop, start, amount, start);
+        return (stop - start) * amount + start;
     }
 
     /**

@@ -4,16 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.ConfirmationCallback;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlayUtils {
     public static final int[] THEME_OVERLAY_ATTRS;
     public static final int[] OVERLAY_ATTRS;
 
     static {
-        int[] attrs = new int[]{16842752, 2130970244};
+        // (attr numbers: android:theme and the app's theme attr; the overlay is materialThemeOverlay)
+        int[] attrs = new int[]{16842752, com.fenmetix.crypto.R.attr.theme};
         THEME_OVERLAY_ATTRS = attrs;
-        attrs = new int[]{2130969696};
+        attrs = new int[]{com.fenmetix.crypto.R.attr.materialThemeOverlay};
         OVERLAY_ATTRS = attrs;
     }
 
@@ -22,11 +23,12 @@ public abstract class ThemeOverlayUtils {
         int overlayId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         int alreadyWrapped = 1;
-        if (!(context instanceof ConfirmationCallback) || ((ConfirmationCallback)context).themeResId != overlayId) {
+        // (R8's ConfirmationCallback: appcompat's ContextThemeWrapper)
+        if (!(context instanceof ContextThemeWrapper) || ((ContextThemeWrapper) context).getThemeResId() != overlayId) {
             alreadyWrapped = 0;
         }
         if (overlayId != 0 && alreadyWrapped == 0) {
-            ConfirmationCallback confirmationCallback = new ConfirmationCallback(context, overlayId);
+            ContextThemeWrapper confirmationCallback = new ContextThemeWrapper(context, overlayId);
             typedArray = context.obtainStyledAttributes(attributeSet, THEME_OVERLAY_ATTRS);
             int themeId = typedArray.getResourceId(0, 0);
             int overlayThemeId = typedArray.getResourceId(1, 0);
