@@ -10,6 +10,8 @@ class DataFetchJob(private val repository: PortfolioCache) {
      * Fetches directly without switching dispatchers; the caller chooses the thread.
      */
     suspend fun fetch(): List<Portfolio> {
-        return PortfolioHelpers.fetchPortfolioItems(repository)
+        // (R8 called the extension as a static with the cache first)
+        @Suppress("UNCHECKED_CAST")
+        return with(PortfolioHelpers) { repository.fetchPortfolioItems() } as List<Portfolio>
     }
 }
