@@ -139,6 +139,14 @@ class ApiClient private constructor() {
             .forEach { it.cancel() }
     }
 
+    /**
+     * A reader's reaction to a news post (News.Reaction's id: bullish, bearish, favourite, report); sent again, the
+     * backend takes it back (the news list's rows, NewsActionListener; the news viewer).
+     */
+    fun postNewsReaction(news: com.fenmetix.crypto.models.News, reactionId: Int, callback: ResponseCallback?): Call =
+        send(BASE_URL + "v2/news/" + news.id + "/reaction", "POST", headersWithAuth(),
+            org.json.JSONObject().put("reaction", reactionId).toString().toRequestBody(JSON_MEDIA_TYPE), callback)
+
     /** Sends one request; GET and DELETE without a body carry none, other verbs an empty JSON body. */
     fun send(url: String, method: String, headers: Map<String, String>?, body: RequestBody?, callback: ResponseCallback?): Call {
         val builder = Request.Builder().url(url)

@@ -78,7 +78,9 @@ class NewsTest {
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(android.net.Uri.parse("https://links.example/app/news?source=news"))).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         ShadowLooper.idleMainLooper()
-        assertTrue(home.supportFragmentManager.fragments.last() is NewsFragment)
+        // the news tab, whose first page is the news list
+        val tab = home.supportFragmentManager.fragments.last() as com.fenmetix.crypto.home.news.NewsTabFragment
+        assertTrue(tab.childFragmentManager.fragments.any { it is NewsFragment })
     }
 
     @Test

@@ -25,7 +25,8 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
     enum class NewsFilter { all, media, portfolio, saved, bullish, bearish }
 
     private lateinit var viewModel: NewsVM
-    private lateinit var adapter: NewsAdapter
+    /** The rows (NewsActionListener and NewsReactionCallback redraw one). */
+    lateinit var adapter: NewsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_news, container, false)
@@ -88,7 +89,14 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         NewsUtil.openWebView(requireContext(), news, ArrayList(adapter.news))
     }
 
+    /** A bullish / bearish tap: sent, applied at once, undone when refused (NewsActionListener, NewsReactionCallback). */
     override fun onReactionClick(newsItem: News, position: Int, reaction: News.Reaction) {
+        app.news.NewsActionListener(this).onReactionClick(newsItem, position, reaction)
+    }
+
+    /** Shares [news] (NewsActionListener.onNewsShare; [source]: the page it is shared from, "news_page"). */
+    fun openNews(news: News, source: String) {
+        NewsUtil.share(requireContext(), news)
     }
 
     override fun onShareClick(news: News) {

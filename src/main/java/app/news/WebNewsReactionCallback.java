@@ -3,7 +3,7 @@ package app.news;
 import com.fenmetix.crypto.home.news.NewsWebViewActivity;
 import com.fenmetix.crypto.models.News;
 
-import media.decoder.ResponseCallback;
+import net.api.ResponseCallback;
 
 /**
  * Works like NewsReactionCallback, but the revert re-renders the whole page through showNews
@@ -32,6 +32,6 @@ public final class WebNewsReactionCallback extends ResponseCallback {
      * Nothing to do on success.
      */
     @Override
-    public final void onSuccess(String data) {
+    public final void onResponse(String data) {
     }
 }

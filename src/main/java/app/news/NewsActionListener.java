@@ -21,7 +21,7 @@ public final class NewsActionListener implements NewsListener {
 
         // The reaction is applied locally right after the request is sent. NewsReactionCallback
         // applies it again to revert it on error.
-        ApiClient.INSTANCE.postNewsReaction(news, reaction.reactionId, new NewsReactionCallback(fragment, news, reaction, position));
+        ApiClient.INSTANCE.postNewsReaction(news, reaction.getReactionId(), new NewsReactionCallback(fragment, news, reaction, position));
         news.updateReactions(reaction);
         fragment.adapter.notifyItemChanged(position, news);
     }

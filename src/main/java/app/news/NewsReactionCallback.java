@@ -3,7 +3,7 @@ package app.news;
 import com.fenmetix.crypto.home.news.NewsFragment;
 import com.fenmetix.crypto.models.News;
 
-import media.decoder.ResponseCallback;
+import net.api.ResponseCallback;
 
 /**
  * Keeps the adapter position captured at click time. If the list has changed since then, the
@@ -35,6 +35,6 @@ public final class NewsReactionCallback extends ResponseCallback {
      * Success needs no work because the change is already shown.
      */
     @Override
-    public final void onSuccess(String data) {
+    public final void onResponse(String data) {
     }
 }
