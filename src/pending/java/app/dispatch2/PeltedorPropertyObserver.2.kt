@@ -1,0 +1,526 @@
+// The rest of app.dispatch2.PeltedorPropertyObserver: kind 8's veto, the constructors for owners not in the
+// build and the afterChange kinds 0-18 and 20-23 (their owners wait in src/pending). Each goes back into
+// PeltedorPropertyObserver.kt once its owner builds; kind 19 is there.
+
+package app.dispatch2
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import app.account.ClickRouter
+import app.callbacks2.DispatchClickListener
+import app.badge.Size2
+import app.badge.SizeResolver
+import app.badge.StoryGroupContainer
+import app.badge.PeltedorViewState
+import app.counter.StoryCounterHolder
+import app.data.ReelsDataManager
+import app.diff.StoryLayerListHolder
+import app.diff.StoryListDiffCallback
+import app.format.formatCount
+import app.layer.StoryLayerBinding
+import app.ui.factory.StoryLayerListHolderDiff
+import app.likes.StoryLayerCounterHolder
+import app.likes.StoryLikeCounterHolder
+import app.reels.ReelsListRecyclerView
+import app.reels.VerticalFeedGroupView
+import app.sticker.StoryStickerHolder
+import app.stories.ui.BaseLayerView
+import app.stories.ui.SafeFrame
+import app.stories.ui.StoryListAdapter
+import app.stories.ui.StoryListView
+import app.brinonex.CustomAlertsRecycler
+import app.brinonex.ProgressTimer
+import app.brinonex.ReelsGroupAdapter
+import app.brinonex.BrinoNexHolder
+import app.peltedor.ui4.LongPressSeekHandler
+import app.peltedor.ui4.PlayerState
+import app.peltedor.ui4.RecyclerViewHost
+import app.peltedor.ui4.SideTapHandler
+import app.peltedor.ui4.PeltedorGroupAdapter
+import app.peltedor.ui4.TapHandler
+import app.touch.TouchHandlerConfig
+import app.tracking.PeltedorViewModel
+import app.ui.binding.SwitchLayoutBinding
+import com.fentavio.peltedor.BaseInit
+import com.fentavio.peltedor.ShareType
+import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.StoryGroupType
+import com.fentavio.peltedor.StoryType
+import com.fentavio.peltedor.data.i0_2
+import com.fentavio.peltedor.data.m0_2
+import com.fentavio.peltedor.verticalfeed.core.STRVerticalFeedView
+import kotlin.properties.ObservableProperty
+import kotlin.reflect.KProperty
+import Sn.n_2
+import peltedor.ParentRef
+import peltedor.PeltedorLayer
+import peltedor.view.ReelsLayerAdapter
+import peltedor.view.VerticalFeedRecyclerView
+
+// One observer type for many delegated properties; `kind` selects the owner and the reaction.
+class PeltedorPropertyObserver(
+        val kind: Int,
+        initialValue: Any?,
+        val target: Any?
+)  : ObservableProperty<Any?>(initialValue) {
+
+    /**
+     * Generic form with a null start value; the branches for kinds using it treat a null old value
+     * as valid.
+     */
+    constructor(target: Any?, kind : Int) : this(kind, null, target)
+
+    /**
+     * Starts from an empty list so the first assignment diffs against nothing and is dispatched as
+     * pure inserts.
+     */
+    constructor(target: StoryLayerListHolder) : this(1, emptyList<Any?>(), target)
+
+    constructor(target: StoryLayerListHolderDiff) : this(5, emptyList<Any?>(), target)
+
+    /**
+     * Starts false, so the first assignment of true already counts as becoming visible.
+     */
+    constructor(target: PeltedorViewModel) : this(7, false, target)
+
+    /**
+     * Starts at the default size; the reaction checks the resolver's current size rather than the
+     * values passed in.
+     */
+    constructor(target: SizeResolver) : this(18, Size2.DEFAULT, target)
+
+    constructor(target: StoryLayerCounterHolder) : this(22, emptyList<Any?>(), target)
+
+    /**
+     * Starts at 1, so the like button begins enabled and fully opaque until the first update.
+     */
+    constructor(target: StoryLikeCounterHolder) : this(23, 1, target)
+
+    /**
+     * Only kind 8 can veto or reject a change; every other kind accepts it through the default.
+     */
+    override fun beforeChange(property: KProperty<*>, oldValue: Any?, newValue: Any?): Boolean {
+        return when(kind) {
+            8 -> {
+                // When the options object is flagged read-only, any assignment throws instead of
+                // returning false, so the caller sees an error rather than a silently kept old
+                // value.
+                return if((target as n_2).a) {
+                    throw IllegalStateException("Cannot modify readonly DescriptorRendererOptions")
+                }
+                else {
+                    true
+                }
+            }
+            else -> super.beforeChange(property, oldValue, newValue)
+        }
+    }
+
+    /**
+     * Runs after the new value is stored. Each branch casts `target` and the values to the types
+     * its kind expects, so a kind paired with the wrong target fails with ClassCastException here,
+     * not at construction.
+     */
+    override fun afterChange(property: KProperty<*>, oldValue: Any?, newValue: Any?) {
+
+        when(kind) {
+            0 -> {
+                target as PortfolioAsset
+                newValue as FooterViewHolder?
+                PortfolioAsset.bindFooter(target, newValue)
+            }
+            1 -> {
+                oldValue as List<Any?>
+                newValue as List<Any?>
+                target as StoryLayerListHolder
+
+                // The last argument selects which comparison the diff callback applies for this
+                // list type.
+                val callback = StoryListDiffCallback(oldValue, newValue, target, 0)
+                // The diff runs synchronously on the calling thread; large lists block it for the
+                // whole calculation.
+                val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+
+                // The updates go to the holder itself, which must therefore receive adapter-style
+                // change notifications.
+                diffResult.dispatchUpdatesTo(target)
+            }
+            2 -> {
+                newValue as m0_2?
+                target as StoryStickerHolder
+
+                // Hidden first so an old sticker never shows while the new value is null or is not
+                // an ad.
+                target.holder.visibility = View.GONE
+                if(newValue != null) {
+                    // Old views are removed before inflating, so at most one layer binding stays
+                    // attached.
+                    target.holder.removeAllViews()
+                    val layerBinder = when(target.stickerItem?.j) {
+                        StoryType.Ad -> {
+                            val context = target.holder.context
+                            val view = LayoutInflater.from(target.holder.context).inflate(2131559198, null, false)
+                            // Tracks which id was looked up last, so the exception names the view
+                            // that was actually missing.
+                            var missingId = 2131364877
+                            val firstText = com.google.android.play.core.appupdate.b_2.r(view, 2131364877) as TextView?
+                            val secondText = if (firstText != null) {
+                                missingId = 2131364880
+                                com.google.android.play.core.appupdate.b_2.r(view, 2131364880) as TextView?
+                            } else {
+                                null
+                            }
+                            // Both text views are required; a layout lacking either one is
+                            // rejected rather than bound half-way.
+                            if (firstText == null || secondText == null) {
+                                throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(missingId)))
+                            }
+                            val b = SwitchLayoutBinding(view as RelativeLayout, firstText, secondText, 24)
+                            StoryLayerBinding(target, context, b)
+                        }
+                        else -> {
+                            null
+                        }
+                    }
+
+                    // Only ad stickers produce a binding; for other types the holder stays empty
+                    // and hidden.
+                    layerBinder?.let {
+                        target.layerBinding = it
+                        target.holder.addView(it.root as ViewGroup)
+                    }
+                }
+            }
+            3 -> {
+                oldValue as List<Any?>
+                newValue as List<Any?>
+                ((target as StoryListView).adapter as StoryListAdapter).let {
+                    val callback = StoryListDiffCallback(oldValue, newValue, it, 2)
+                    val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+
+                    diffResult.dispatchUpdatesTo(it)
+                }
+            }
+            4 -> {
+                newValue as SafeFrame
+                oldValue as SafeFrame?
+                target as BaseLayerView
+                target.setLayerFrame(newValue)
+                target.refresh()
+            }
+            5 -> {
+                oldValue as List<Any?>
+                newValue as List<Any?>
+                target as StoryLayerListHolderDiff
+
+                val callback = StoryListDiffCallback(oldValue, newValue, target, 3)
+                val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+
+                diffResult.dispatchUpdatesTo(target)
+            }
+            6 -> {
+                newValue as PeltedorViewState?
+                target as PeltedorView
+
+                PeltedorView.m(target).recyclerView = PeltedorView.n(target)
+            }
+            7 -> {
+                // The shadowing locals hold the unboxed values; both must be non-null Booleans.
+                val oldValue = oldValue as Boolean
+                val newValue = newValue as Boolean
+
+                // Fires only on a false-to-true edge; repeated true assignments and true-to-false
+                // do not call it.
+                if(!oldValue && newValue) {
+                    (target as PeltedorViewModel).onVisible?.invoke()
+                }
+            }
+            9 -> {
+                newValue as BaseInit?
+                oldValue as BaseInit?
+                target as ReelsDataManager
+
+                target.apply {
+
+                    cache.apply {
+
+                        // Each collection is swapped under its own lock, so a reader holding one
+                        // lock never sees it half-reset; the three swaps are not atomic together.
+                        synchronized(storyMap) {
+                            storyMap.value = LinkedHashMap()
+                        }
+
+                        synchronized(groupSet) {
+                            groupSet.value = LinkedHashSet()
+                        }
+
+                        synchronized(viewedSet) {
+                            viewedSet.value = LinkedHashSet()
+                        }
+
+                    }
+                    // The cache is cleared before pending updates are dropped and the refresh
+                    // runs, so the refresh never reads entries from the old init.
+                    updates.update(null)
+
+                    target.refresh()
+                }
+            }
+            10 -> {
+                newValue as ReelsListRecyclerView?
+                oldValue as ReelsListRecyclerView?
+                target as STRVerticalFeedView
+
+                target.visibilityChecker.recyclerView = target._reelsListRecyclerView
+            }
+            11 -> {
+                oldValue as List<i0_2>
+                newValue as List<i0_2>
+                target as CustomAlertsRecycler
+
+                // Ads already placed before the current ad position in the old list
+                val adCount = oldValue.filterIndexed { index, it -> index < target.adCount && it.g == StoryGroupType.Ad }.count()
+
+                // New items are those whose key `a` is absent from the old list. The old key list
+                // is rebuilt for every new item, so this costs old size times new size.
+                newValue.filter { !oldValue.map { it.a }.contains(it.a) }.forEach {
+                    // A key new to the list counts only if it lands at or before the adjusted ad
+                    // position; each hit moves that position one further, so later inserts compare
+                    // against the grown value.
+                    if(newValue.indexOfFirst { old -> old.a == it.a } <= target.adCount - adCount) {
+                        target.adCount += 1
+                    }
+                }
+
+
+                (target.adapter as ReelsGroupAdapter).let {
+                    val callback = StoryListDiffCallback(oldValue, newValue, it, 4)
+                    val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+
+                    diffResult.dispatchUpdatesTo(it)
+                }
+            }
+            12 -> {
+                newValue as m0_2?
+                oldValue as m0_2?
+
+                if(newValue != null) {
+                    target as ProgressTimer
+                    // Clears the layout and adds the seek bar back at full width so exactly one
+                    // copy stays attached.
+                    target.layout.removeAllViews()
+                    target.layout.addView(target.seekBar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+                    target.reset()
+                }
+            }
+            13 -> {
+                newValue as i0_2?
+                oldValue as i0_2?
+
+                if(newValue != null) {
+                    target as BrinoNexHolder
+                    // Without metadata nothing is rebound, and the views keep their earlier state.
+                    val metaData = newValue.w ?: return
+
+                    // Null means no stored choice for this key, which is kept apart from an
+                    // explicit false.
+                    target.selected = target.preferences.value.let { sp ->
+                        if (sp.contains(newValue.a)) {
+                            sp.getBoolean(newValue.a, false)
+                        } else {
+                            null
+                        }
+                    }
+
+                    target.binding.apply {
+                        (likedIcon as ImageView).alpha = if(target.selected == true) 1f else 0f
+                        val cf = target.config
+                        val styling = cf.verticalFeedStyling
+                        (rlsMainLikeContainer as LinearLayout).visibility = if (styling.isLikeButtonVisible) {
+                            View.VISIBLE
+                        } else {
+                            View.GONE
+                        }
+
+                        (rlsMainShareContainer as LinearLayout).visibility = if (styling.isShareButtonVisible && metaData.h != ShareType.Disabled && metaData.h != null) {
+                            View.VISIBLE
+                        } else {
+                            View.GONE
+                        }
+
+                        (root as FrameLayout).visibility = if(styling.isShareButtonVisible || styling.isLikeButtonVisible) View.VISIBLE else View.GONE
+
+                        (rlsMainShareContainer as LinearLayout).setOnClickListener(ClickRouter(target, 23))
+
+                        (rlsMainLikeContainer as LinearLayout).setOnClickListener(DispatchClickListener(29, target, newValue))
+
+                        styling.shareButtonIcon?.let {
+                            (sponsoredImage as ImageView).setImageDrawable(it)
+                        }
+
+                        styling.likeButtonIcon?.let {
+                            (closeButton as ImageView).setImageDrawable(it)
+                        }
+
+                        (titleView as TextView).visibility = if(newValue.r >= 10) View.VISIBLE else View.GONE
+
+                        (sponsoredText as TextView).apply {
+                            val shareCount = newValue.s
+                            visibility = if (shareCount >= 10) View.VISIBLE else View.GONE
+                            text = shareCount.formatCount()
+                        }
+
+                    }
+                }
+            }
+            14 -> {
+                oldValue as List<Any?>
+                newValue as List<Any?>
+                ((target as VerticalFeedRecyclerView).adapter as ReelsLayerAdapter).let {
+                    val callback = StoryListDiffCallback(oldValue, newValue, it, 5)
+                    val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+
+                    diffResult.dispatchUpdatesTo(it)
+                }
+            }
+            15 -> {
+                newValue as i0_2?
+                oldValue as i0_2?
+
+                target as VerticalFeedGroupView
+                target.storyGroupView?.populateView(target.peltedorGroupItem?.e())
+            }
+            16 -> {
+                newValue as m0_2?
+                oldValue as m0_2?
+
+                if(newValue != null) {
+                    target as PeltedorLayer
+
+                    val parentRef = ParentRef(target as PeltedorLayer)
+
+                    target.actionHandler = parentRef
+
+                    // The number passed selects the detector mode; every gesture is routed to the
+                    // same parent reference.
+                    val detector = TouchHandlerConfig(2)
+                    detector.onClick = parentRef::onClick
+                    detector.onDoubleClick = parentRef::onDoubleClick
+                    detector.onSwipe = parentRef::onSwipe
+                    detector.onLongPress = parentRef::onLongPress
+                    detector.onTouchUp = parentRef::onTouchUp
+
+                    target.detector = detector
+                }
+            }
+            17 -> {
+                newValue as i0_2?
+                oldValue as i0_2?
+
+                target as StoryGroupContainer
+                target.storyGroupView?.populateView(target.peltedorGroupItem?.e())
+            }
+            18 -> {
+                newValue as Size2
+                oldValue as Size2
+
+                target as SizeResolver
+
+                // A zero width or height marks that dimension as present; the flags are only ever
+                // set true here, never cleared.
+                if(target.size().width == 0f) {
+                    target.hasWidth = true
+                }
+
+                if(target.size().height == 0f) {
+                    target.hasHeight = true
+                }
+            }
+            20 -> {
+                oldValue as List<i0_2>
+                newValue as List<i0_2>
+                target as RecyclerViewHost
+
+                // Ads already placed before the current ad position in the old list
+                val adCount = oldValue.filterIndexed { index, it -> index < target.adCount && it.g == StoryGroupType.Ad }.count()
+
+                // New items are those whose key `a` is absent from the old list. The old key list
+                // is rebuilt for every new item, so this costs old size times new size.
+                newValue.filter { !oldValue.map { it.a }.contains(it.a) }.forEach {
+                    // A key new to the list counts only if it lands at or before the adjusted ad
+                    // position; each hit moves that position one further, so later inserts compare
+                    // against the grown value.
+                    if(newValue.indexOfFirst { old -> old.a == it.a } <= target.adCount - adCount) {
+                        target.adCount += 1
+                    }
+                }
+
+
+                (target.adapter as PeltedorGroupAdapter).let {
+                    val callback = StoryListDiffCallback(oldValue, newValue, it, 8)
+                    val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+
+                    diffResult.dispatchUpdatesTo(it)
+                }
+
+            }
+            21 -> {
+                target as StoryCounterHolder
+                // A null count is treated as 0 and hides the counter frame.
+                val newCount = newValue as Int? ?: 0
+                val oldValue = oldValue as Int?
+                target.countFrame.value.visibility = if(newCount > 0) View.VISIBLE else View.GONE
+
+                // The animation needs both values; otherwise the new value is written straight to
+                // both texts.
+                if(oldValue != newValue) {
+                    if(oldValue != null && newValue != null) {
+                        StoryCounterHolder.animate(target, oldValue, newValue)
+                    } else {
+                        // One of the values is missing; show the new value directly
+                        target.primaryText().text = "$newValue"
+                        target.secondaryText().text = "$newValue"
+                    }
+                }
+            }
+            22 -> {
+                oldValue as List<Any?>
+                newValue as List<Any?>
+
+                target as StoryLayerCounterHolder
+                val callback = StoryListDiffCallback(oldValue, newValue, target, 9)
+                val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(callback)
+                diffResult.dispatchUpdatesTo(target)
+            }
+            23 -> {
+                val newCount = newValue as Int
+                val oldValue = oldValue as Int
+                target as StoryLikeCounterHolder
+
+                StoryLikeCounterHolder.countView(target).apply {
+                    text = newCount.toString()
+                }
+
+                // With a count of zero or less the button is disabled and dimmed to 0.3 alpha.
+                StoryLikeCounterHolder.likeButton(target).isEnabled = newCount > 0
+
+                // Alpha channel
+                val alpha: Float = if (newCount <= 0) {
+                    0.3f
+                } else {
+                    1.0f
+                }
+                StoryLikeCounterHolder.likeButton(target).alpha = alpha
+
+            }
+            else -> super.afterChange(property, oldValue, newValue)
+        }
+    }
+}
