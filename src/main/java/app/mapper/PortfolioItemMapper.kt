@@ -60,6 +60,15 @@ class PortfolioItemMapper(private val strings: StringProvider) {
         createPortfolioItem(model, selectedId, showSubs = !isNetworkSelection,
             isEnabled = isUnlimitedAccess || !hasNoWallet)
 
+    /**
+     * A row of the deposit list (the first commit's BuildPortfolioItems): a portfolio that takes no deposits, or with
+     * the feature off, is shown disabled; [isLast] marks a parent's last sub-portfolio, [position] its index under it.
+     */
+    fun map(model: PortfolioModel, selectedId: String?, isLast: Boolean = false, position: Int? = null,
+            isDepositSupported: Boolean, isSelected: Boolean, featureEnabled: Boolean) =
+        createPortfolioItem(model, if (isSelected) model.id else selectedId, showBack = isLast, parentIndex = position,
+            showSubs = false, isEnabled = isDepositSupported && featureEnabled)
+
     /** The "All" row of the tab's portfolio list for [selectionType] (selected when nothing else is). */
     fun mapAllPortfolios(selectedId: String?, selectionType: PortfolioSelectionType) =
         createAllPortfoliosItem(selectedId, false, selectionType, true)

@@ -180,13 +180,8 @@ class PortfolioSelectionViewModel(
         titleLiveData.postValue(label)
     }
 
-    /** The wallet rows only (instant wallet lookups): wallet sub-portfolios are kept. */
-    suspend fun loadPortfolioListInstantTsv() {
-        val list = kotlinx.coroutines.withContext(Dispatchers.IO) { portfolioRepository.getPortfolios(false, selectionType, null) }
-        portfolioList = list.toMutableList()
-        buildPortfolioList(this, list, true)
-        mutableSelections.value = selectionItems
-    }
+    /** The wallets and the portfolios holding one (instant wallet lookups), through the first commit's FilterWalletSubPortfolios. */
+    suspend fun loadPortfolioListInstantTsv() = FilterWalletSubPortfolios(this)()
 
     /** The portfolios shared with the user (the Social source). */
     suspend fun loadSharedPortfolios() {

@@ -409,6 +409,22 @@ open class PortfolioViewModel : BaseViewModel() {
     // Members the first commit's loaders call (PortfolioRefreshWork/PortfolioRefreshTask, SelectPortfolioTask,
     // PortfolioStatePublisher, AssetsGroupingWork, PortfolioChartLoader, PortfolioReloadTask, ReloadInsightsJob).
 
+    /** The profit/loss insights page of the selection (the first commit's InsightsLoadJob posts it). */
+    val insightsLiveData = MutableLiveData<app.portfolio.model.ProfitLossInsightsPageModel>()
+    /** The insights page's title for the chosen range. */
+    lateinit var dateRangeModelToInsightsTitleMapper: app.mapper.DateRangeModelToInsightsTitleMapper
+
+    /** The page reads the whole range: a highlighted chart point no longer stands for the value (PortfolioFragmentHandler kind 1). */
+    fun prepareProfitLossInsights() {
+        highlightedPrice = null
+    }
+
+    /** The insights page of the selection and range shown (the first commit's InsightsLoadJob). */
+    suspend fun loadProfitLossInsights() = loadInsights()
+
+    /** An amount in the user's currency with its sign (+ for a gain). */
+    fun formatSignedPrice(value: Double): String = (if (value < 0) "-" else "+") + formatPrice(value)
+
     /** The running chart reload (PortfolioChartLoader waits for a chart the backend is still building). */
     var chartJob: Job? = null
     /** The profit/loss option a published asset list opens on, consumed by PortfolioStatePublisher. */

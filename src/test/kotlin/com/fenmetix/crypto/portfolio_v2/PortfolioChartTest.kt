@@ -55,23 +55,23 @@ class PortfolioChartTest {
         val root = PortfolioTestSupport.openPortfolioTab()
         waitForTabs(root, "All", "Main", "Savings")
         // All of my portfolios over 24h: ends at today's value (the watchlist's bitcoin not in it)
-        values(root, 61, 64250f + 6240f + 1485f)
+        values(root, 62, 64250f + 6240f + 1485f)
 
         button(root, R.id.portfolio_tabs, "Main").performClick()
-        val day1 = values(root, 61, 64250f + 6240f)
+        val day1 = values(root, 62, 64250f + 6240f)
         assertEquals(true, day1.first() > 0f)
 
         // A week back Main held nothing yet: the line starts at 0 and still ends at today's value
         button(root, R.id.chart_ranges, "1W").performClick()
         assertEquals(true, button(root, R.id.chart_ranges, "1W").isSelected)
-        values(root, 61, 64250f + 6240f, first = 0f)
+        values(root, 62, 64250f + 6240f, first = 0f)
 
         // Back from the history the new view draws the chart again
         root.findViewById<Button>(R.id.history_button).performClick()
         waitUntil { root.findViewById<View?>(R.id.history_list) != null }
         (root.context as android.app.Activity).onBackPressed()
         waitUntil { root.findViewById<View?>(R.id.portfolio_chart) != null }
-        values(root, 61, 64250f + 6240f, first = 0f)
+        values(root, 62, 64250f + 6240f, first = 0f)
 
         // The watchlist's "All" has no total chart
         root.findViewById<Button>(R.id.watchlist_button).performClick()

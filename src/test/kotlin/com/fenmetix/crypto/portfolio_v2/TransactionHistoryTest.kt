@@ -12,6 +12,8 @@ import android.content.DialogInterface
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 import android.widget.CheckBox
+import android.widget.DatePicker
+import androidx.fragment.app.DialogFragment
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
@@ -81,6 +83,16 @@ class TransactionHistoryTest {
         assertRows(root, "Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
     }
 
+    /** The filter screen's sheet (the first commit's pages) for the history's request. */
+    private fun openFilter(root: View): Pair<PortfolioHistoryFilterActivity, View> {
+        root.findViewById<Button>(R.id.history_filter).performClick()
+        val request = shadowOf(root.context as Activity).nextStartedActivityForResult
+        val screen = PortfolioTestSupport.build(PortfolioHistoryFilterActivity::class.java, request.intent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag(PortfolioHistoryFilterActivity.SHEET_TAG) as DialogFragment
+        return screen to sheet.requireView()
+    }
+
     @Test
     fun filterKeepsTheChosenTransactionTypes() {
         val main = portfolio("Main")
@@ -95,19 +107,27 @@ class TransactionHistoryTest {
         root.findViewById<Button>(R.id.history_button).performClick()
         assertRowCount(root, 3)
 
-        root.findViewById<Button>(R.id.history_filter).performClick()
-        val home = root.context as Activity
-        val request = shadowOf(home).nextStartedActivityForResult
-        val filter = PortfolioTestSupport.build(PortfolioHistoryFilterActivity::class.java, request.intent)
-        val types = filter.findViewById<LinearLayout>(R.id.history_filter_types)
-        waitForValue(2) { types.childCount }
-        // Only the types Main holds; nothing changed yet, so there is nothing to apply
-        assertEquals(listOf("Buy", "Sell"), (0 until types.childCount).map { (types.getChildAt(it) as CheckBox).text.toString() })
-        assertFalse(filter.findViewById<Button>(R.id.history_filter_apply).isEnabled)
-        types.getChildAt(1).performClick()
-        assertTrue(filter.findViewById<Button>(R.id.history_filter_apply).isEnabled)
-        filter.findViewById<Button>(R.id.history_filter_apply).performClick()
-        shadowOf(home).receiveResult(request.intent, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
+        val (screen, sheet) = openFilter(root)
+        // Nothing changed yet, so there is nothing to apply
+        assertFalse(sheet.findViewById<Button>(R.id.btn_portfolio_history_filter).isEnabled)
+        sheet.findViewById<View>(R.id.row_portfolio_history_types).performClick()
+        // The page opens once the types have come (v7/transactions/types)
+        fun rows() = sheet.findViewById<RecyclerView?>(R.id.rv_portfolio_history_filter_transaction_types)
+            ?.let { types -> (0 until types.childCount).map { types.getChildAt(it) as CheckBox } }.orEmpty()
+        // Only the types Main holds, all kept: Done has nothing to hand back
+        waitForValue(listOf("All types", "Buy", "Sell")) { rows().map { it.text.toString() } }
+        assertTrue(rows().all { it.isChecked })
+        val done = sheet.findViewById<Button>(R.id.btn_portfolio_history_filter_transaction_type_done)
+        assertFalse(done.isEnabled)
+        rows()[1].performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertFalse(rows()[0].isChecked)
+        assertTrue(done.isEnabled)
+        done.performClick()
+        assertEquals("1", sheet.findViewById<TextView>(R.id.tv_portfolio_history_types_count).text.toString())
+        assertTrue(sheet.findViewById<Button>(R.id.btn_portfolio_history_filter).isEnabled)
+        sheet.findViewById<Button>(R.id.btn_portfolio_history_filter).performClick()
+        shadowOf(root.context as Activity).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
 
         assertRows(root, "Sell 1 ETH")
         assertEquals("Filter (1)", root.findViewById<Button>(R.id.history_filter).text.toString())
@@ -126,34 +146,28 @@ class TransactionHistoryTest {
         waitForTabs(root, "All", "Main")
         root.findViewById<Button>(R.id.history_button).performClick()
         assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
-        val home = root.context as Activity
 
-        var dateShown = false
-        fun filter(vararg days: Pair<Int, Long>) {
-            root.findViewById<Button>(R.id.history_filter).performClick()
-            val request = shadowOf(home).nextStartedActivityForResult
-            val screen = PortfolioTestSupport.build(PortfolioHistoryFilterActivity::class.java, request.intent)
-            for ((button, at) in days) {
-                screen.findViewById<Button>(button).performClick()
-                val date = Calendar.getInstance().apply { timeInMillis = at }
-                (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-                    updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
-                    getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-                }
-                shadowOf(android.os.Looper.getMainLooper()).idle()
-            }
-            dateShown = screen.findViewById<TextView>(R.id.history_filter_date).visibility == View.VISIBLE
-            screen.findViewById<Button>(R.id.history_filter_apply).performClick()
-            shadowOf(home).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val (screen, sheet) = openFilter(root)
+        sheet.findViewById<View>(R.id.row_portfolio_history_date).performClick()
+        val done = sheet.findViewById<Button>(R.id.btn_portfolio_history_filter_date_done)
+        // No day chosen yet: nothing to hand back
+        assertFalse(done.isEnabled)
+        fun pick(field: Int, at: Long) {
+            sheet.findViewById<View>(field).performClick()
+            val date = Calendar.getInstance().apply { timeInMillis = at }
+            sheet.findViewById<DatePicker>(R.id.date_picker_portfolio_history_filter)
+                .updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH))
+            sheet.findViewById<Button>(R.id.btn_portfolio_history_filter_range_ok).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
         }
-        // Only a start: no range yet, everything stays
-        filter(R.id.history_filter_from to now - 6 * day)
-        PortfolioTestSupport.awaitCalls()
-        assertRows(root, "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
-        assertFalse(dateShown)
         // Six days back to two days back: the ETH bought five days ago
-        filter(R.id.history_filter_to to now - 2 * day)
+        pick(R.id.tv_portfolio_history_filter_date_from, now - 6 * day)
+        pick(R.id.tv_portfolio_history_filter_date_to, now - 2 * day)
+        assertTrue(done.isEnabled)
+        done.performClick()
+        assertEquals(View.VISIBLE, sheet.findViewById<TextView>(R.id.tv_portfolio_history_date).visibility)
+        sheet.findViewById<Button>(R.id.btn_portfolio_history_filter).performClick()
+        shadowOf(root.context as Activity).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertRows(root, "Buy 2 ETH")
-        assertTrue(dateShown)
     }
 }

@@ -105,7 +105,7 @@ class TransferBetweenPortfoliosTest {
         waitUntil { assets.adapter!!.itemCount == 2 }
         layOut(assets)
         val btcRow = (0 until assets.childCount).map { assets.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.asset_name).text.toString() == "BTC" }
+            .first { it.findViewById<TextView>(R.id.portfolio_asset_card_symbol).text.toString() == "BTC" }
         btcRow.performClick()
         var opened: ShadowActivity.IntentForResult? = null
         waitUntil { opened = shadowOf(home).nextStartedActivityForResult; opened?.intent?.component?.className == AddTransactionActivity::class.java.name }
@@ -139,6 +139,6 @@ class TransferBetweenPortfoliosTest {
         tab(root, "Savings")
         waitUntil { assets.adapter!!.itemCount == 1 }
         layOut(assets)
-        assertEquals("BTC", assets.getChildAt(0)?.findViewById<TextView>(R.id.asset_name)?.text.toString())
+        assertEquals("BTC", assets.getChildAt(0)?.findViewById<TextView>(R.id.portfolio_asset_card_symbol)?.text.toString())
     }
 }

@@ -27,7 +27,20 @@ import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfoliosViewModel
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.server.RequestManager
+import app.chart.ChartRepository
+import app.chart.data.ChartPointFactory
+import app.core.PortfolioChartData
+import app.mapper.AmountModelByCurrencyMapper
+import app.portfolio.chart.ChartModelToChartViewModelMapper
+import app.portfolio.model.ChartPoint
+import app.portfolio3.PortfolioViewModel
+import app.portfolio.model.AssetsContractDataModel
+import app.profit.ProfitPercentCalculator
+import app.mapper.DateRangeModelToInsightsTitleMapper
+import app.holders.StringProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import adapters.PortfolioAdapter
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
@@ -48,7 +61,6 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.google.gson.Gson
-import org.json.JSONObject
 import receivemapper.PortfolioReceiveMapper
 import java.text.NumberFormat
 import java.util.Locale
@@ -62,7 +74,11 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
 
     private lateinit var portfoliosViewModel: PortfoliosViewModel
     private var portfolios: List<PortfolioModel> = emptyList()
-    private val assetsAdapter = AssetsAdapter { asset -> addTransaction(asset) }
+    /**
+     * The coins, one row each, through the first commit's PortfolioAdapter and its coin row (MultiTypeViewHolder2 on
+     * DetailCardBinding); a row opens the add-transaction form for that coin.
+     */
+    private val assetsAdapter = PortfolioAdapter({}, {}) { asset -> (asset as? PortfolioAssetModel)?.let { addTransaction(it) } }
     /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
     private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
@@ -137,6 +153,8 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
+        // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
+        view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }
         // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types
         view.findViewById<Button>(R.id.alerts_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
@@ -161,8 +179,9 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         view.findViewById<Button>(R.id.sort_button).setOnClickListener {
             PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
         }
-        // A new view has an empty chart, whatever the old one showed.
+        // A new view has an empty chart, whatever the old one showed (and draws what the view model posts next).
         chartKey = null
+        tabChartViewModel = null
         val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
         CHART_RANGES.forEach { (label, interval) ->
             ranges.addView(Button(requireContext()).apply {
@@ -300,7 +319,10 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
             visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
             setText(R.string.portfolio_empty)
         }
-        assetsAdapter.submit(Totals.mergeAssets(counted), hide)
+        // The coins of the selection through the first commit's PortfolioViewModel: refreshPortfolios runs its
+        // PortfolioStatePublisher, whose AssetsGroupingWork merges each coin over the portfolios counted
+        // (PortfolioAssetsMapAction); the rows follow the published totals.
+        chartViewModel().refreshPortfolios()
         // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
         val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
         view.findViewById<LineChart>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
@@ -329,25 +351,84 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
     private fun selectionTypeIsMine() =
         PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.MY_PORTFOLIOS
 
-    /** Fetches the portfolio's value chart for the chosen range (v2/portfolios/<id>/chart) unless it is already shown. */
+    /**
+     * The value chart through the first commit's PortfolioViewModel: refreshAllPortfolios runs its PortfolioChartLoader
+     * (v2/portfolios/<id>/value, or v2/portfolios/value for the total, with the range), PortfolioChartCallback and
+     * publishChartData, which adds the point of now and posts the chart; [chartViewModel] follows the tab's selection
+     * and range. Nothing is asked again for a chart already shown.
+     */
     private fun loadChart(portfolioId: String) {
         val key = portfolioId + chartRange
         if (key == chartKey) return
         chartKey = key
-        RequestManager.getInstance().getPortfolioLineChart(portfolioId, chartRange, object : RequestManager.OnStringResponse() {
-            override fun onResponse(response: String) {
-                val chart = view?.findViewById<LineChart>(R.id.portfolio_chart) ?: return
-                if (chartKey != key) return
-                val points = JSONObject(response).getJSONArray("data")
-                val entries = (0 until points.length()).map { Entry(it.toFloat(), points.getJSONArray(it).getDouble(1).toFloat()) }
-                chart.data = LineData(LineDataSet(entries, getString(R.string.portfolio_chart)))
-                chart.invalidate()
-            }
+        val vm = chartViewModel()
+        vm.onTimeRangeChanged(CHART_RANGES.indexOfFirst { it.second == chartRange } + 1)
+        vm.refreshAllPortfolios(isInitial = true, portfolioChangeOnly = false)
+    }
 
-            override fun onError(message: String?) {
-                if (chartKey == key) chartKey = null
-            }
-        })
+    private var tabChartViewModel: TabChartViewModel? = null
+
+    /** The tab's PortfolioViewModel: the portfolios the tab's cache holds, the user's currency, the chart's repository. */
+    private fun chartViewModel(): TabChartViewModel = tabChartViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = TabChartViewModel().apply {
+            val settings = com.fenmetix.crypto.models.UserSettings.get()
+            dispatcher = DispatcherProvider()
+            repository = portfoliosViewModel.repository
+            currencySettings = settings
+            chartRepository = ChartRepository()
+            amountModelByCurrencyMapper = AmountModelByCurrencyMapper(settings)
+            profitPercentCalculator = ProfitPercentCalculator(amountModelByCurrencyMapper)
+            dateRangeModelToInsightsTitleMapper = DateRangeModelToInsightsTitleMapper(StringProvider(requireContext().applicationContext))
+            chartModelToChartViewModelMapper = ChartModelToChartViewModelMapper(ChartPointFactory(), amountModelByCurrencyMapper)
+        } as T
+    })[TabChartViewModel::class.java].also { vm ->
+        tabChartViewModel = vm
+        vm.chartLiveData.observe(viewLifecycleOwner) { drawChart(it) }
+        vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
+            val assets = (data as? AssetsContractDataModel)?.assets?.filterIsInstance<PortfolioAssetModel>() ?: return@observe
+            val hide = AppPreferences.isHideBalance()
+            assetsAdapter.submitList(assets.map { displayed(it, hide) }.sortedByDescending { it.totalPrice })
+        }
+        vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
+            if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
+            insightsRequested = false
+            ProfitLossInsightsFragment(page, null).showDialogFragment(childFragmentManager)
+        }
+    }
+
+    /** The chart posted for the portfolio and range shown now: its points' values in USD, oldest first. */
+    private fun drawChart(data: PortfolioChartData) {
+        val chart = view?.findViewById<LineChart>(R.id.portfolio_chart) ?: return
+        val shownId = shownPortfolios().second?.id ?: ""
+        if (chartKey != shownId + chartRange || data.dateRange.value != CHART_RANGES.indexOfFirst { it.second == chartRange } + 1) return
+        val entries = data.entries.mapIndexed { index, entry ->
+            Entry(index.toFloat(), ((entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0).toFloat())
+        }
+        chart.data = LineData(LineDataSet(entries, getString(R.string.portfolio_chart)))
+        chart.invalidate()
+    }
+
+    /** Set while the insights asked for are loading: only they open the sheet (not a page posted before). */
+    private var insightsRequested = false
+
+    /**
+     * The profit/loss insights of the selection (PortfolioFragmentHandler kinds 1 and 21): PortfolioViewModel's
+     * InsightsLoadJob computes them from the portfolios and the chart of the range shown, then ProfitLossInsightsFragment
+     * shows them. Nothing opens while the sheet is up.
+     */
+    private fun showProfitLossInsights() {
+        if (childFragmentManager.fragments.any { it is ProfitLossInsightsFragment }) return
+        AnalyticsTracker.dispatchEvent("portfolio_pl_clicked")
+        val vm = chartViewModel()
+        insightsRequested = true
+        vm.prepareProfitLossInsights()
+        vm.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main + vm.exceptionHandler) { vm.loadProfitLossInsights() }
+    }
+
+    /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
+    class TabChartViewModel : PortfolioViewModel() {
+        override fun getSelectedPortfolioId(): String? = AppPreferences.getSelectedPortfolioId()
     }
 
     /** Sum of several portfolios in USD; the percent is the profit over what was paid in. */
@@ -364,48 +445,26 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
                 return Totals(value, profit, if (invested != 0.0) profit / invested * 100 else 0.0)
             }
 
-            /** One row per coin over the given portfolios, largest holding first. */
-            fun mergeAssets(portfolios: List<PortfolioModel>): List<PortfolioAssetModel> =
-                portfolios.flatMap { it.portfolioAssets }.groupBy { it.coinModel.id }.map { (_, same) ->
-                    val first = same.first()
-                    val profit = same.sumOf { it.profit[ALL]?.get(USD) ?: 0.0 }
-                    first.copy(
-                        count = same.sumOf { it.count },
-                        profit = mapOf(ALL to mapOf(USD to profit))
-                    ).apply { totalPrice = count * (price[USD] ?: 0.0) }
-                }.sortedByDescending { it.totalPrice }
         }
     }
 
-    private class AssetsAdapter(val onClick: (PortfolioAssetModel) -> Unit) : RecyclerView.Adapter<AssetsAdapter.Holder>() {
-        private var items: List<PortfolioAssetModel> = emptyList()
-        private var hide = false
-
-        fun submit(list: List<PortfolioAssetModel>, hideBalance: Boolean) {
-            items = list
-            hide = hideBalance
-            notifyDataSetChanged()
-        }
-
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(R.id.asset_name)
-            val value: TextView = view.findViewById(R.id.asset_value)
-            val profit: TextView = view.findViewById(R.id.asset_profit)
-        }
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_portfolio_asset, parent, false))
-
-        override fun getItemCount() = items.size
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val asset = items[position]
-            val hidden = holder.itemView.context.getString(R.string.portfolio_hidden_value)
-            holder.name.text = asset.coinModel.symbol
-            holder.value.text = if (hide) hidden else formatMoney(asset.totalPrice ?: 0.0)
-            holder.profit.text = if (hide) hidden else formatMoney(asset.profit[ALL]?.get(USD) ?: 0.0, true)
-            holder.itemView.setOnClickListener { onClick(asset) }
-        }
+    /**
+     * The texts the first commit's coin row shows (its AssetModelMapper is not in the tree): count and symbol,
+     * price, value, profit/loss over all time and its percent; hidden balances show no count, value or profit.
+     */
+    private fun displayed(asset: PortfolioAssetModel, hide: Boolean): PortfolioAssetModel = asset.copy().apply {
+        val count = java.text.NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }.format(asset.count)
+        val profit = asset.profit[ALL]?.get(USD) ?: 0.0
+        val percent = asset.profitPercent[ALL]?.get(USD) ?: 0.0
+        // The value of what is held at today's price (rows merged over portfolios carry no value of their own).
+        totalPrice = asset.count * (asset.price[USD] ?: 0.0)
+        countInfoText = "$count ${asset.coinModel.symbol}"
+        formattedPrice = formatMoney(asset.price[USD] ?: 0.0)
+        totalPriceFormatted = formatMoney(asset.totalPrice ?: 0.0)
+        profitText = formatMoney(profit, true)
+        profitPercentValue = profit
+        profitPercentText = formatPercent(percent)
+        forceHideBalances = hide
     }
 
     private class Factory(val application: android.app.Application) : ViewModelProvider.Factory {

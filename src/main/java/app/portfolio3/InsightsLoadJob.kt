@@ -2,9 +2,9 @@ package app.portfolio3
 
 import app.portfolio.model.ProfitAndProfitPercentModel
 import app.portfolio.model.ProfitLossInsightsPageModel
-import chart.PortfolioChartRange
+import app.portfolio.chart.PortfolioChartRange
 import com.fenmetix.crypto.R
-import formatter.CurrencyFormatter
+import format.CurrencyFormatter
 
 // Load and publish the insights page model.
 internal suspend fun PortfolioViewModel.loadInsights() {
@@ -20,17 +20,17 @@ internal suspend fun PortfolioViewModel.loadInsights() {
     // carries no cost map, so the aggregate view still shows a total.
     val totalCost = if (portfolio == null || portfolio.totalProfitLoss == null || totalCostMap == null) {
         getPortfolios().sumOf {
-            getAmountModelMapper().toCurrencyAmount(it.totalProfitLoss.totalCost)
+            amountModelByCurrencyMapper.getAmount(it.totalProfitLoss.totalCost)
         }
     } else {
-        getAmountModelMapper().toCurrencyAmount(totalCostMap)
+        amountModelByCurrencyMapper.getAmount(totalCostMap)
     }
-    val chartData = loadCachedChart()
+    val chartData = getCachedChartData()
     // Assigning value requires the main thread; this suspend function must resume there.
     insightsLiveData.value = ProfitLossInsightsPageModel(
-        isChartVisible = getDateRange() != PortfolioChartRange.ALL &&
+        showCurrent = getDateRange() != PortfolioChartRange.ALL &&
                 chartData != null && !chartData.generating,
-        title = dateRangeModelToInsightsTitleMapper.resourceProvider.getString(
+        currentTitle = dateRangeModelToInsightsTitleMapper.resourceProvider.getString(
             when(getDateRange()) {
                 PortfolioChartRange.ONE_DAY -> R.string.portfolio_insights_title_1d
                 PortfolioChartRange.ONE_WEEK -> R.string.portfolio_insights_title_1w
@@ -40,38 +40,38 @@ internal suspend fun PortfolioViewModel.loadInsights() {
                 PortfolioChartRange.ONE_YEAR -> R.string.portfolio_insights_title_1y
                 PortfolioChartRange.ALL -> R.string.portfolio_insights_title_all
             }),
-        oneDayProfitLossModel = run {
+        currentPl = run {
             val (amount, percent) = oneDayProfitLoss
             ProfitAndProfitPercentModel(
-                value = amount,
-                amount = formatSignedPrice(amount),
-                percent = formatPercent2(percent)
+                profit = amount,
+                formattedProfit = formatSignedPrice(amount),
+                formattedProfitPercent = formatPercent(percent)
             )
         },
-        channelProfitLossModel = run {
+        unrealizedPl = run {
             val (amount, percent) = channelProfitLoss
             ProfitAndProfitPercentModel(
-                value = amount,
-                amount = formatSignedPrice(amount),
-                percent = formatPercent2(percent)
+                profit = amount,
+                formattedProfit = formatSignedPrice(amount),
+                formattedProfitPercent = formatPercent(percent)
             )
         },
-        rateProfitLossModel = run {
+        realizedPl = run {
             val (amount, percent) = rateProfitLoss
             ProfitAndProfitPercentModel(
-                value = amount,
-                amount = formatSignedPrice(amount),
-                percent = formatPercent2(percent)
+                profit = amount,
+                formattedProfit = formatSignedPrice(amount),
+                formattedProfitPercent = formatPercent(percent)
             )
         },
-        allProfitLossModel = run {
+        allPl = run {
             val (amount, percent) = allProfitLoss
             ProfitAndProfitPercentModel(
-                value = amount,
-                amount = formatSignedPrice(amount),
-                percent = formatPercent2(percent)
+                profit = amount,
+                formattedProfit = formatSignedPrice(amount),
+                formattedProfitPercent = formatPercent(percent)
             )
         },
-        totalCost = CurrencyFormatter.formatPriceWithSign(totalCost, getCurrencySettings().getCurrencyModel(null)),
+        formattedTotalCost = CurrencyFormatter.formatPriceWithSign(totalCost, currencySettings.getCurrencyModel(null)),
     )
 }

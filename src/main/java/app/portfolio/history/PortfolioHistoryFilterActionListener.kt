@@ -11,10 +11,9 @@ import app.analytics.showView
 import net.api.ApiClient
 import app.requests.RequestCallback
 import app.ui.binding.FilterSheetBinding
-import app.util.CommonUtils
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
-import com.fenmetix.crypto.select_currency.currency_loader.FiatsAndCurrenciesListLoader
+import com.fenmetix.crypto.select_currency.currency_loader.CurrenciesBaseListLoader
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -47,15 +46,14 @@ class PortfolioHistoryFilterActionListener(
                 val loadingLayout = (controller.binding as FilterSheetBinding).loadingLayoutHistoryFilters
                 // The loading layout is shown before the request; RequestCallback code 27 is left
                 // to hide it.
-                showView(loadingLayout)
+                loadingLayout.showView()
                 val fm = controller.filterModel
                 val fmt = controller.dateFormat
 
                 val timeFrom: String? = if (fm.fromDate != 0L) fmt.format(Date(fm.fromDate)) else null
                 val timeTo: String? = if (fm.toDate != 0L) fmt.format(Date(fm.toDate)) else null
 
-                val instance = ApiClient.instance
-                val portfolioId = fm.portfolioId
+                                val portfolioId = fm.portfolioId
                 val coin = fm.coin
                 val coinId: String? = if (coin != null) coin.identifier else null
                 val selectionType = controller.selectionType.type
@@ -63,22 +61,22 @@ class PortfolioHistoryFilterActionListener(
                 val callback = RequestCallback(controller, 27)
                 // Explorer selections use the v1 explorer path, all others v7.
                 val urlPath = if (selectionType == "explorer") "v1/explorer/" else "v7/"
-                val urlBuilder = StringBuilder(ApiClient.baseUrl)
+                val urlBuilder = StringBuilder(ApiClient.BASE_URL)
                 urlBuilder.append(urlPath)
                 urlBuilder.append("transactions/types?")
                 // Visibility is sent only for selection types other than explorer and
                 // shared_portfolio.
                 if (selectionType != "explorer" && selectionType != "shared_portfolio") {
-                    CommonUtils.appendThreeStrings(urlBuilder, "visibility=", selectionType, "&")
+                    urlBuilder.append("visibility=").append(selectionType).append("&")
                 }
                 if (timeFrom != null) {
-                    CommonUtils.appendThreeStrings(urlBuilder, "startDate=", timeFrom, "&")
+                    urlBuilder.append("startDate=").append(timeFrom).append("&")
                 }
                 if (timeTo != null) {
-                    CommonUtils.appendThreeStrings(urlBuilder, "endDate=", timeTo, "&")
+                    urlBuilder.append("endDate=").append(timeTo).append("&")
                 }
                 if (portfolioId != null) {
-                    CommonUtils.appendThreeStrings(urlBuilder, "portfolioId=", portfolioId, "&")
+                    urlBuilder.append("portfolioId=").append(portfolioId).append("&")
                 }
                 // coinId comes last and has no trailing ampersand; when it is absent the trailing
                 // one from an earlier pair is trimmed below, and with no pairs at all the URL ends
@@ -91,19 +89,19 @@ class PortfolioHistoryFilterActionListener(
                 if (url.endsWith("&")) {
                     url = url.dropLast(1)
                 }
-                instance.getWithShareToken(url, token, callback)
+                ApiClient.get(url, token, callback)
             }
             2 -> {
                 AnalyticsTracker.dispatchEvent("history_filter_coin_clicked")
                 val launcher = controller.callback ?: return
+                // (the picker here lists the coins; it takes no title)
                 val intent = SelectCurrencyActivity.createIntent(
                     controller.requireContext(),
-                    FiatsAndCurrenciesListLoader(),
+                    CurrenciesBaseListLoader(),
                     false,
-                    false,
-                    controller.requireContext().getString(2132018686)
+                    false
                 )
-                launcher.launch(intent, null)
+                launcher.launch(intent)
             }
             3 -> {
                 val fmt = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
@@ -124,7 +122,7 @@ class PortfolioHistoryFilterActionListener(
                 // Missing parts are sent as null parameters instead of being left out.
                 val coinSymbol = fm.coin?.symbol?.lowercase(Locale.ROOT)
                 val txTypes: String? = if (fm.selectedTransactionTypes.isNotEmpty())
-                    fm.selectedTransactionTypes.joinToString(", ") { it.rawValue } else null
+                    fm.selectedTransactionTypes.joinToString(", ") { it.id } else null
                 val fromStr: String? = if (fm.fromDate != 0L) fmt.format(Date(fm.fromDate)) else null
                 val toStr: String? = if (fm.toDate != 0L) fmt.format(Date(fm.toDate)) else null
 
@@ -140,10 +138,10 @@ class PortfolioHistoryFilterActionListener(
                     AnalyticsParam("to_date", toStr)
                 )
 
-                (getAppCompatActivity(controller.requireContext()) as PortfolioHistoryFilterActivity).setResult(Activity.RESULT_OK,
+                (controller.requireContext().getAppCompatActivity() as PortfolioHistoryFilterActivity).setResult(Activity.RESULT_OK,
                     Intent().putExtra("extra_key_filter_model", fm)
                 )
-                (getAppCompatActivity(controller.requireContext()) as PortfolioHistoryFilterActivity).finish()
+                (controller.requireContext().getAppCompatActivity() as PortfolioHistoryFilterActivity).finish()
             }
             else -> {
                 AnalyticsTracker.dispatchEvent("history_reset_clicked")

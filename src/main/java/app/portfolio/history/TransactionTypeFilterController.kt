@@ -1,5 +1,11 @@
 package app.portfolio.history
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.BundleCompat
+import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.dpToPixels
 import app.analytics.hideView
 import app.analytics.setMargins
@@ -31,18 +37,18 @@ class TransactionTypeFilterController : PortfolioHistoryFilterBaseController() {
                 btnPortfolioHistoryFilterTransactionTypeReset.hideView()
                 val margin = requireContext().dpToPixels(36)
                 btnPortfolioHistoryFilterTransactionTypeDone.setMargins(
-                    leftMargin = margin,
-                    rightMargin = margin
+                    left = margin,
+                    right = margin
                 )
             } else {
                 btnPortfolioHistoryFilterTransactionTypeReset.showView()
                 btnPortfolioHistoryFilterTransactionTypeReset.setMargins(
-                    leftMargin = requireContext().dpToPixels(16),
-                    rightMargin = requireContext().dpToPixels(24)
+                    left = requireContext().dpToPixels(16),
+                    right = requireContext().dpToPixels(24)
                 )
                 btnPortfolioHistoryFilterTransactionTypeDone.setMargins(
-                    leftMargin = 0,
-                    rightMargin = requireContext().dpToPixels(16)
+                    left = 0,
+                    right = requireContext().dpToPixels(16)
                 )
             }
             val typesFromArgs =
@@ -55,5 +61,32 @@ class TransactionTypeFilterController : PortfolioHistoryFilterBaseController() {
                 || (typesFromArgs.isEmpty() && getCheckedTransactionTypes().size == transactionTypes?.size?.minus(1)) || getCheckedTransactionTypes().isEmpty()) false else true
 
         }
+    }
+
+    // Written (the first commit's page setup is not in the tree): the page's views, its types from the arguments
+    // (RequestCallback code 27: "All types" first, then the history's types) and the buttons' listeners.
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = TransactionTypeSheetBinding.inflate(inflater, container)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (transactionTypes == null) {
+            transactionTypes = arguments?.let { BundleCompat.getParcelableArrayList(it, EXTRA_TYPES, TransactionTypeModel::class.java) }
+        }
+        val typesAdapter = adapter ?: TransactionTypeAdapter { updateButtonState() }.also { adapter = it }
+        typesAdapter.items.clear()
+        typesAdapter.items.addAll(transactionTypes.orEmpty())
+        with(binding as TransactionTypeSheetBinding) {
+            rvPortfolioHistoryFilterTransactionTypes.layoutManager = LinearLayoutManager(requireContext())
+            rvPortfolioHistoryFilterTransactionTypes.adapter = typesAdapter
+            btnPortfolioHistoryFilterTransactionTypeClose.setOnClickListener(FilterClickListener(this@TransactionTypeFilterController, 0))
+            btnPortfolioHistoryFilterTransactionTypeReset.setOnClickListener(FilterClickListener(this@TransactionTypeFilterController, 1))
+            btnPortfolioHistoryFilterTransactionTypeDone.setOnClickListener(FilterClickListener(this@TransactionTypeFilterController, 2))
+        }
+        updateButtonState()
+    }
+
+    companion object {
+        /** The types the page lists (written with the page's setup). */
+        const val EXTRA_TYPES = "extra_key_transaction_types"
     }
 }

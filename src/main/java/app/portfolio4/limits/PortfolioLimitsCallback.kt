@@ -1,7 +1,7 @@
 package app.portfolio4.limits
 
 import android.view.View
-import app.toast.ToastUtils
+import app.ui.ToastUtils
 import app.ui.binding.FragmentPagerManagePortfoliosLimitsBinding
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfolioLimitsPagerFragment
 

@@ -1,6 +1,5 @@
 package app.portfolio3
 
-import app.format.PortfolioHelpers
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,15 +7,12 @@ import kotlinx.coroutines.withContext
 /**
  * Rebuilds the selection rows from the user's own portfolios, ignoring the current selection type.
  */
-class BuildPortfolioItems(private val viewModel: PortfolioListViewModel) {
+class BuildPortfolioItems(private val viewModel: PortfolioSelectionViewModel) {
 
     suspend operator fun invoke() {
         val portfolio = withContext(Dispatchers.IO) {
-            PortfolioHelpers.fetchPortfolioModel(
-                viewModel.portfolioRepository,
-                false,
-                PortfolioSelectionType.MY_PORTFOLIOS
-            )
+            // (R8 PortfolioHelpers.fetchPortfolioModel: the cache's list, cached when loaded)
+            viewModel.portfolioRepository.getPortfolios(false, PortfolioSelectionType.MY_PORTFOLIOS, null)
         }
 
         viewModel.portfolioList = portfolio.toMutableList()
@@ -66,6 +62,6 @@ class BuildPortfolioItems(private val viewModel: PortfolioListViewModel) {
             // order.
             items.addAll(list)
         }
-        viewModel.mutableSelections.l(viewModel.selectionItems)
+        viewModel.mutableSelections.value = viewModel.selectionItems
     }
 }

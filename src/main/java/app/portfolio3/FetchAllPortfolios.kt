@@ -1,6 +1,5 @@
 package app.portfolio3
 
-import app.format.PortfolioHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,19 +7,16 @@ import kotlinx.coroutines.withContext
  * Loads every portfolio for the current selection type without filtering, using cached data since
  * forceRefresh is false.
  */
-class FetchAllPortfolios(private val viewModel: PortfolioListViewModel) {
+class FetchAllPortfolios(private val viewModel: PortfolioSelectionViewModel) {
     suspend operator  fun invoke() {
         val portfolios = withContext(Dispatchers.IO) {
-            PortfolioHelpers.fetchPortfolioModel(
-                viewModel.portfolioRepository,
-                false,
-                viewModel.selectionType
-            )
+            // (R8 PortfolioHelpers.fetchPortfolioModel: the cache's list of that type, cached when loaded)
+            viewModel.portfolioRepository.getPortfolios(false, viewModel.selectionType, null)
         }
 
         viewModel.portfolioList = portfolios.toMutableList()
         // The false flag marks this as the unfiltered list.
-        viewModel.buildPortfolioList(viewModel.portfolioList, false)
-        viewModel.mutableSelections.l(viewModel.selectionItems)
+        PortfolioSelectionViewModel.buildPortfolioList(viewModel, viewModel.portfolioList, false)
+        viewModel.mutableSelections.value = viewModel.selectionItems
     }
 }

@@ -1,6 +1,5 @@
 package app.portfolio3
 
-import app.format.PortfolioHelpers
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,14 +8,11 @@ import kotlinx.coroutines.withContext
  * Loads the portfolios for the current selection type and keeps only those that are wallets or
  * hold at least one wallet sub-portfolio.
  */
-class FilterWalletSubPortfolios(private val viewModel: PortfolioListViewModel) {
+class FilterWalletSubPortfolios(private val viewModel: PortfolioSelectionViewModel) {
     suspend operator fun invoke() {
         val portfolios = withContext(Dispatchers.IO) {
-            PortfolioHelpers.fetchPortfolioModel(
-                viewModel.portfolioRepository,
-                false,
-                viewModel.selectionType
-            )
+            // (R8 PortfolioHelpers.fetchPortfolioModel: the cache's list of that type, cached when loaded)
+            viewModel.portfolioRepository.getPortfolios(false, viewModel.selectionType, null)
         }
 
         // Keep wallets and portfolios that contain at least one wallet
@@ -31,7 +27,7 @@ class FilterWalletSubPortfolios(private val viewModel: PortfolioListViewModel) {
         viewModel.portfolioList = portfolioList.toMutableList()
         // The true flag differs from FetchAllPortfolios, which passes false for the unfiltered
         // list.
-        viewModel.buildPortfolioList(viewModel.portfolioList, true)
-        viewModel.mutableSelections.l(viewModel.selectionItems)
+        PortfolioSelectionViewModel.buildPortfolioList(viewModel, viewModel.portfolioList, true)
+        viewModel.mutableSelections.value = viewModel.selectionItems
     }
 }

@@ -10,14 +10,18 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.CoinIconResolver
 import app.analytics.DateFormats
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import app.image.ImageLoader
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import app.analytics.dpToPixels
 import app.analytics.hideView
 import app.analytics.makeViewInvisible
 import app.analytics.setMargins
 import app.analytics.showView
-import app.image.loadCenterCropDefault
 import app.portfolio.base.PortfolioHistoryFilterBaseController
-import app.portfolio.listener.PortfolioHistoryFilterListener
 import app.portfolio.ui.PortfolioBundleHelper
 import app.ui.binding.FilterSheetBinding
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
@@ -34,7 +38,6 @@ import java.util.Locale
 class PortfolioHistoryFilterController : PortfolioHistoryFilterBaseController() {
 
 
-    var listener: PortfolioHistoryFilterListener? = null
     var callback: ActivityResultLauncher<Intent>? = null
     val filterModel = PortfolioHistoryFilterModel()
     val dateFormat = SimpleDateFormat(
@@ -88,8 +91,8 @@ class PortfolioHistoryFilterController : PortfolioHistoryFilterBaseController() 
             if (filterModel.fromDate != 0L && filterModel.toDate != 0L) {
                 tvPortfolioHistoryDate.text = String.format(
                     "%s - %s",
-                    DateFormats.get().format(Date(filterModel.fromDate)),
-                    DateFormats.get().format(Date(filterModel.toDate))
+                    DateFormats.formatDate(Date(filterModel.fromDate)),
+                    DateFormats.formatDate(Date(filterModel.toDate))
                 )
                 tvPortfolioHistoryDate.showView()
             } else {
@@ -105,14 +108,14 @@ class PortfolioHistoryFilterController : PortfolioHistoryFilterBaseController() 
             if (filterModel.fromDate != 0L && filterModel.toDate != 0L || filterModel.selectedTransactionTypes.isNotEmpty() || filterModel.coin != null) {
                 btnPortfolioHistoryReset.showView()
                 btnPortfolioHistoryReset.setMargins(
-                    leftMargin = requireContext().dpToPixels(16),
-                    rightMargin = requireContext().dpToPixels(24)
+                    left = requireContext().dpToPixels(16),
+                    right = requireContext().dpToPixels(24)
                 )
-                btnPortfolioHistoryFilter.setMargins(leftMargin = 0, rightMargin = requireContext().dpToPixels(16))
+                btnPortfolioHistoryFilter.setMargins(left = 0, right = requireContext().dpToPixels(16))
             } else {
                 btnPortfolioHistoryReset.hideView()
                 val margin = requireContext().dpToPixels(36)
-                btnPortfolioHistoryFilter.setMargins(leftMargin = margin, rightMargin = margin)
+                btnPortfolioHistoryFilter.setMargins(left = margin, right = margin)
 
             }
             // The model passed in through the arguments is the filter currently applied; a missing
@@ -136,11 +139,11 @@ class PortfolioHistoryFilterController : PortfolioHistoryFilterBaseController() 
 
             filterModel.coin?.let { coin ->
                 tvPortfolioHistoryCoinSymbol.text = coin.symbol
-                coin.iconUrl.loadCenterCropDefault(
+                // (R8 loadCenterCropDefault with a letter placeholder: ImageLoader.loadImage, CoinIconResolver)
+                ImageLoader.loadImage(
+                    coin.iconUrl,
                     ivPortfolioHistoryCoin,
-                    placeholderName = CoinIconResolver.resolveName(
-                        ivPortfolioHistoryCoin.context, coin.name
-                    )
+                    CoinIconResolver.createPlaceholder(ivPortfolioHistoryCoin.context, coin.symbol)
                 )
                 tvPortfolioHistoryCoinSymbol.showView()
                 ivPortfolioHistoryCoin.showView()
@@ -151,4 +154,46 @@ class PortfolioHistoryFilterController : PortfolioHistoryFilterBaseController() 
         }
     }
 
+
+    // Written (the first commit's page setup is not in the tree): the page's views, its start from the sheet's
+    // arguments (the applied filter, the selection type) and the rows' and buttons' listeners.
+    private var started = false
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = FilterSheetBinding.inflate(inflater, container)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The coin picker's answer: the coin the history is narrowed to.
+        callback = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val coin = SelectCurrencyActivity.getSelectedCoin(result.data) ?: return@registerForActivityResult
+            filterModel.coin = coin
+            refreshUi()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (!started) {
+            started = true
+            val args = arguments
+            val applied = args?.let { PortfolioBundleHelper.getFilterModel(it) }
+            if (applied != null) {
+                filterModel.fromDate = applied.fromDate
+                filterModel.toDate = applied.toDate
+                filterModel.portfolioId = applied.portfolioId
+                filterModel.coin = applied.coin
+                filterModel.sharedToken = applied.sharedToken
+                filterModel.setTransactionTypes(applied.selectedTransactionTypes)
+            }
+            args?.let { PortfolioBundleHelper.getSelectionType(it) }?.let { selectionType = it }
+        }
+        with(binding as FilterSheetBinding) {
+            rowPortfolioHistoryDate.setOnClickListener(PortfolioHistoryFilterActionListener(this@PortfolioHistoryFilterController, 0))
+            rowPortfolioHistoryTypes.setOnClickListener(PortfolioHistoryFilterActionListener(this@PortfolioHistoryFilterController, 1))
+            rowPortfolioHistoryCoin.setOnClickListener(PortfolioHistoryFilterActionListener(this@PortfolioHistoryFilterController, 2))
+            btnPortfolioHistoryFilter.setOnClickListener(PortfolioHistoryFilterActionListener(this@PortfolioHistoryFilterController, 3))
+            btnPortfolioHistoryReset.setOnClickListener(PortfolioHistoryFilterActionListener(this@PortfolioHistoryFilterController, 4))
+        }
+        refreshUi()
+    }
 }

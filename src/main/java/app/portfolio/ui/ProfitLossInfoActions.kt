@@ -1,7 +1,7 @@
 package app.portfolio.ui
 
 import android.os.Bundle
-import app.analytics.showDialog
+import app.analytics.showDialogFragment
 import app.ui.binding.ProfitLossInsightsBinding
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
@@ -96,6 +96,6 @@ class ProfitLossInfoActions(
         bundle.putParcelable("info_model", model)
         infoFragment.arguments = bundle
         // Shown on the child fragment manager so the sheet is tied to this fragment's lifecycle.
-        infoFragment.showDialog(fragment.childFragmentManager)
+        infoFragment.showDialogFragment(fragment.childFragmentManager)
     }
 }
