@@ -1,6 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.portfolio.ui.PortfolioSelectionClickAction
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,6 +51,19 @@ class PortfolioSelectionFragment : Fragment() {
     lateinit var viewModel: PortfolioSelectionViewModel
     var adapter: SelectionAdapter? = null
 
+    /**
+     * Opens a portfolio's edit screen (PortfolioSelectionClickAction 0); a portfolio edited or deleted
+     * there reloads the list.
+     */
+    var editLauncher: ActivityResultLauncher<Intent>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) viewModel.refreshSelections(true, false)
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentPortfolioSelectionBinding.inflate(inflater, container, false)
         return binding.root
@@ -59,7 +77,10 @@ class PortfolioSelectionFragment : Fragment() {
             viewModel.selectedId = it.portfolioId
             viewModel.selectionType = it.selectedTabType
         }
-        adapter = SelectionAdapter()
+        // In edit mode a portfolio's row opens its edit screen (the first commit's PortfolioSelectionClickAction 0).
+        adapter = SelectionAdapter { item ->
+            if (viewModel.isSortable && !item.allAssets) PortfolioSelectionClickAction(this, item, 0).invoke()
+        }
         binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPortfolioSelections.adapter = adapter
         binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
@@ -85,7 +106,7 @@ class PortfolioSelectionFragment : Fragment() {
     }
 
     /** One row per item: its name and value. */
-    class SelectionAdapter : RecyclerView.Adapter<SelectionAdapter.Holder>() {
+    class SelectionAdapter(private val onClick: (PortfolioSelectionModel) -> Unit = {}) : RecyclerView.Adapter<SelectionAdapter.Holder>() {
         private var items: List<PortfolioSelectionModel> = emptyList()
 
         fun submit(list: List<PortfolioSelectionModel>) {
@@ -110,6 +131,7 @@ class PortfolioSelectionFragment : Fragment() {
             holder.value.isVisible = item.priceText.isNotEmpty()
             holder.itemView.isSelected = item.selected
             holder.itemView.alpha = item.itemAlpha
+            holder.itemView.setOnClickListener { onClick(item) }
         }
     }
 

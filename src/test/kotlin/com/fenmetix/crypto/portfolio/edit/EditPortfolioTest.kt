@@ -2,7 +2,12 @@ package com.fenmetix.crypto.portfolio.edit
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.manual.EditManualPortfolioFragment
@@ -23,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J26 edit: the edit screen (as the portfolio selection's edit action opens it, with the portfolio's id) loads a
+ * J26 edit: Portfolio tab -> Portfolios -> Edit -> a portfolio's row opens the edit screen, which loads a
  * manual portfolio into the first commit's manual form; Save sends name, cost and the total flag (a blank name is
  * refused and the screen stays); Delete asks first and removes the portfolio.
  */
@@ -35,6 +40,29 @@ class EditPortfolioTest {
 
     @After
     fun tearDown() = PortfolioTestSupport.finish()
+
+    /** Portfolio tab -> Portfolios -> Edit -> the row named [name]: the edit screen it opens. */
+    private fun openFromSelection(name: String): EditPortfolioActivity {
+        val root = PortfolioTestSupport.openPortfolioTab()
+        PortfolioTestSupport.waitForTabs(root, "All", "Main", "Savings")
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as Activity)!!) as PortfolioSelectionActivity
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        fun row(): View? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(android.R.id.text1).text == name }
+        }
+        PortfolioTestSupport.waitUntil { row() != null }
+        row()!!.performClick()
+        assertEquals(null, AppLauncher.nextStarted(selection))
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        PortfolioTestSupport.waitUntil { row() != null }
+        row()!!.performClick()
+        val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(selection)!!) as EditPortfolioActivity
+        PortfolioTestSupport.waitUntil { form(activity) != null }
+        return activity
+    }
 
     private fun open(id: String): EditPortfolioActivity {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditPortfolioActivity::class.java)
@@ -55,7 +83,7 @@ class EditPortfolioTest {
     fun savesTheEditedManualPortfolioAndDeletesAnother() {
         val main = portfolio("Main")
         val savings = portfolio("Savings")
-        val activity = open(main)
+        val activity = openFromSelection("Main")
         val form = form(activity)!!
         assertEquals("Main", form.epivPortfolioTitle.getText().toString())
 

@@ -7,8 +7,10 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import app.portfolio3.PortfolioSelectionUpdate
-import app.portfolio3.RefreshSelectionCoroutine
-import com.fenmetix.crypto.info_view.ActionsOrientation
+import app.portfolio3.refreshSelection
+import app.ui.misc.ActionsOrientation
+import com.fenmetix.crypto.R
+import kotlinx.coroutines.Dispatchers
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
@@ -35,7 +37,7 @@ class PortfolioSelectionClickAction(
                 fragment.editLauncher?.apply {
                     val context = fragment.requireContext()
                     val portfolioId = portfolio.id
-                    val selectionType = fragment.viewModel().selectionType
+                    val selectionType = fragment.viewModel.selectionType
                     // Read but never put into the intent; only the id and the selection type reach
                     // the edit screen.
                     val portfolioType = portfolio.connectionModel?.type
@@ -56,7 +58,7 @@ class PortfolioSelectionClickAction(
                     null,
                     fragment.getString(2132017227),
                     fragment.getString(2132018791),
-                    2130969043,
+                    R.attr.colorRed,
                     ActionsOrientation.HORIZONTAL,
                     null,
                     PortfolioSelectionClickAction(fragment, portfolio, 3),
@@ -71,7 +73,7 @@ class PortfolioSelectionClickAction(
             }
 
             2 -> {
-                fragment.viewModel().apply {
+                fragment.viewModel.apply {
                     // Moves to the other list: MY_PORTFOLIOS goes to WATCHLIST, and every other
                     // selection type goes to MY_PORTFOLIOS.
                     val selection = when (selectionType) {
@@ -88,6 +90,7 @@ class PortfolioSelectionClickAction(
                         PortfolioType.PARENT_PORTFOLIO -> "parent"
                         // UNKNOWN sends a null portfolio_type, as does a portfolio with no
                         // connection for connection_id.
+                        PortfolioType.EXCHANGE -> "exchange"
                         PortfolioType.UNKNOWN -> null
                     }
 
@@ -103,18 +106,18 @@ class PortfolioSelectionClickAction(
 
                     // The event is sent before the move starts, so it is recorded even if the
                     // update later fails.
-                    viewModelScope.launch(workContext + dispatchers.Main) {
+                    viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
                         PortfolioSelectionUpdate(
-                            portfolio = portfolio,
+                            selectionModel = portfolio,
                             viewModel = this@apply,
-                            selectionOption = selection,
-                        ).invoke()
+                            selectionType = selection,
+                        )
                     }
                 }
             }
 
             else -> {
-                fragment.viewModel().apply {
+                fragment.viewModel.apply {
                     val connectionId = portfolio.connectionModel?.id
                     // Uses the portfolio's own selection type, not the view model's current one.
                     val selectionType = portfolio.selectionType.name.lowercase()
@@ -123,11 +126,11 @@ class PortfolioSelectionClickAction(
 
                     // Runs on the view model scope, so the refresh continues if the dialog that
                     // triggered it is gone, and stops when the view model is cleared.
-                    viewModelScope.launch(workContext + dispatchers.Main) {
-                        RefreshSelectionCoroutine(
-                            portfolio = portfolio,
+                    viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
+                        refreshSelection(
+                            selection = portfolio,
                             viewModel = this@apply,
-                        ).invoke()
+                        )
                     }
                 }
             }
