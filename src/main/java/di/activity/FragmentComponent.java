@@ -59,5 +59,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         earnprotocol.ComposeDefaults,
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
-        manualedit.ManualFragmentInjector {
+        nftfloorprice.FloorPriceChartEntryPoint,
+        manualedit.ManualFragmentInjector,
+        upgradeplan.UpgradePlanFragment_GeneratedInjector {
 }
