@@ -4,14 +4,14 @@
 package stubs.server
 
 /**
- * PUT/PATCH v5/portfolios `{portfolioId, name, totalCost, totalCostCurrency, isShowOnTotalDisabled}` (the edit
+ * PUT/PATCH v5/portfolios `{portfolioId, name, totalCost, totalCostCurrency, isShowOnTotalDisabled, transactionNotificationsEnabled}` (the edit
  * screens' EditPortfolioRequestDTO): keeps the cost and the flag, then leaves the name to the general edit
  * (null). A negative cost is refused (400); a request without these fields is the general edit's alone.
  */
 fun Backend.pinsS21Route(r: Request): Reply? {
     val p = r.path
     if (p != listOf("portfolios") || (r.method != "PUT" && r.method != "PATCH")) return null
-    if (!r.body.containsKey("totalCost") && !r.body.containsKey("isShowOnTotalDisabled")) return null
+    if (listOf("totalCost", "isShowOnTotalDisabled", "transactionNotificationsEnabled").none { r.body.containsKey(it) }) return null
     val a = accountFor(r)
     val portfolio = a.portfolios[r.param("portfolioId") ?: return null] ?: return Reply.error(404, "No such portfolio")
     val name = r.param("name")?.trim()
@@ -26,12 +26,18 @@ fun Backend.pinsS21Route(r: Request): Reply? {
         edit["tcc"] = r.param("totalCostCurrency")?.uppercase() ?: "USD"
     }
     (r.body["isShowOnTotalDisabled"] as? Boolean)?.let { edit["shtd"] = it; edit["showOnTotal"] = !it }
+    // Only a wallet's transactions can be notified (its address is watched).
+    (r.body["transactionNotificationsEnabled"] as? Boolean)?.let {
+        if (portfolio.walletAddress == null) return Reply.error(400, "Only a wallet's transactions can be notified")
+        edit["tne"] = it
+    }
     return null
 }
 
-/** The fields an edit kept for [p], laid over its JSON (Backend.portfolioJson). */
+/** The fields an edit kept for [p], laid over its JSON (Backend.portfolioJson); a wallet offers transaction notifications (`atn`). */
 fun pinsS21Edits(p: Portfolio): Map<String, Any?> {
-    return edits[p] ?: emptyMap()
+    val wallet = if (p.walletAddress != null) mapOf("atn" to true, "tne" to false) else emptyMap()
+    return wallet + (edits[p] ?: emptyMap())
 }
 
 /** What each portfolio's edits kept; a new Backend (BackendStub.reset) makes new portfolios, so they start with none. */

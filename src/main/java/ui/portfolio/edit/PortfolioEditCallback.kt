@@ -3,6 +3,7 @@ package ui.portfolio.edit
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.manual.EditManualPortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
@@ -25,9 +26,10 @@ class PortfolioEditCallback(
                 // their own editor whatever the portfolio type. A null connectionModel skips those
                 // checks.
                 val fragment = when {
-                    // CSV and OAuth connections, and the parent, exchange and wallet kinds, open
-                    // editors not in the build yet: PortfolioEditCallback.2.kt
+                    // CSV and OAuth connections, and the parent and exchange kinds, open editors not
+                    // in the build yet: PortfolioEditCallback.2.kt
                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
+                    model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
                     else -> null
                 }
                 // When no editor matches, no transaction runs and the container keeps what it

@@ -7,7 +7,6 @@
 // import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
-// import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 //
 //                 val fragment = when {
 //                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CSV.value ||
@@ -18,9 +17,7 @@
 //                             model.connectionModel?.type == "coinbase_oauth" ->
 //                         EditOauthPortfolioFragment()
 // 
-//                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
 //                     model.type == PortfolioType.PARENT_PORTFOLIO -> EditParentPortfolioFragment()
 //                     model.type == PortfolioType.API_KEY -> EditExchangePortfolioFragment()
-//                     model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
 //                     else -> null
 //                 }

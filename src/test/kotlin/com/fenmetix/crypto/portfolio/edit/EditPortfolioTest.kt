@@ -17,6 +17,8 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import databinding.FragmentEditManualPortfolioBinding
+import app.ui.binding.FragmentEditWalletPortfolioBinding
+import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,13 +70,16 @@ class EditPortfolioTest {
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), EditPortfolioActivity::class.java)
             .putExtra("extra_key_portfolio_id", id)
         val activity = PortfolioTestSupport.build(EditPortfolioActivity::class.java, intent)
-        PortfolioTestSupport.waitUntil { form(activity) != null }
+        PortfolioTestSupport.waitUntil { anyForm(activity) != null }
         return activity
     }
 
     private fun form(activity: EditPortfolioActivity) =
         activity.supportFragmentManager.fragments.filterIsInstance<EditManualPortfolioFragment>().firstOrNull()
             ?.binding as FragmentEditManualPortfolioBinding?
+
+    private fun anyForm(activity: EditPortfolioActivity) =
+        activity.supportFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment<*, *>>().firstOrNull()?.binding
 
     private fun names(): List<String> = JSONArray(api("GET", "v8/portfolio_items?visibility=personal"))
         .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
@@ -116,5 +121,34 @@ class EditPortfolioTest {
         dialog.onConfirmClick!!.invoke()
         PortfolioTestSupport.waitUntil { other.isFinishing }
         waitForValue(listOf("Long term")) { names() }
+    }
+
+    @Test
+    fun editsAWalletPortfolioAndRefusesANegativeCost() {
+        portfolio("Main")
+        val wallet = org.json.JSONObject(api("POST", "v5/portfolios",
+            """{"name":"Cold","visibility":"personal","walletAddress":"0x52908400098527886E0F7030069857D2E4169EE7","blockchain":"Ethereum"}""")).getString("i")
+        val activity = open(wallet)
+        val form = activity.supportFragmentManager.fragments.filterIsInstance<EditWalletPortfolioFragment>().single()
+            .binding as FragmentEditWalletPortfolioBinding
+        assertEquals("Cold", form.epivPortfolioTitle.getText().toString())
+        assertTrue(form.epivWalletAddress.getText().toString().startsWith("0x5290"))
+        assertTrue(form.switchTransactionNotifications.isShown)
+
+        // a negative cost is refused: the screen stays and nothing is kept
+        form.epivEditPortfolioTotalCost.setInputText("-5")
+        activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
+        PortfolioTestSupport.awaitCalls()
+        assertTrue(!activity.isFinishing)
+
+        form.epivPortfolioTitle.setInputText("Cold storage")
+        form.epivEditPortfolioTotalCost.setInputText("2,500")
+        form.switchTransactionNotifications.isChecked = true
+        activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
+        PortfolioTestSupport.waitUntil { activity.isFinishing }
+        waitForValue(listOf("Main", "Cold storage")) { names() }
+        val kept = org.json.JSONObject(api("GET", "v2/portfolios/$wallet"))
+        assertEquals(2500.0, kept.getDouble("tc"), 1e-9)
+        assertEquals(true, kept.getBoolean("tne"))
     }
 }

@@ -6,8 +6,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.SwitchCompat
 import app.ui.binding.FragmentEditWalletPortfolioBinding
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
-import com.google.android.play.core.appupdate.b_2
-import kotlin.jvm.internal.FunctionReferenceImpl
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the edit wallet portfolio layout and binds its required child views,
@@ -19,8 +18,9 @@ class EditWalletPortfolioBindingInflater(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-    Function1<LayoutInflater, FragmentEditWalletPortfolioBinding> {
+) : Function1<LayoutInflater, FragmentEditWalletPortfolioBinding> {
+    // The compiler's function-reference base (FunctionReferenceImpl) is left out: its Any? result clashes
+    // with the binding type, and nothing reads the reference's name or signature.
 
     /**
      * Views are looked up in a fixed order, and the first one missing ends the chain so the error
@@ -33,25 +33,25 @@ class EditWalletPortfolioBindingInflater(
         // Holds the id being looked up, so after a failed lookup it names the missing view in the
         // exception.
         var id = 2131362664
-        val firstDivider = b_2.r(view, 2131362664) as View?
+        val firstDivider = ViewBindings.findChildViewById<View>(view, 2131362664)
         if (firstDivider != null) {
             id = 2131362665
-            val secondDivider = b_2.r(view, 2131362665) as View?
+            val secondDivider = ViewBindings.findChildViewById<View>(view, 2131362665)
             if (secondDivider != null) {
                 id = 2131362720
-                val firstInput = b_2.r(view, 2131362720) as EditPortfolioInputView?
+                val firstInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, 2131362720)
                 if (firstInput != null) {
                     id = 2131362721
-                    val secondInput = b_2.r(view, 2131362721) as EditPortfolioInputView?
+                    val secondInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, 2131362721)
                     if (secondInput != null) {
                         id = 2131362722
-                        val thirdInput = b_2.r(view, 2131362722) as EditPortfolioInputView?
+                        val thirdInput = ViewBindings.findChildViewById<EditPortfolioInputView>(view, 2131362722)
                         if (thirdInput != null) {
                             id = 2131364952
-                            val firstSwitch = b_2.r(view, 2131364952) as SwitchCompat?
+                            val firstSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131364952)
                             if (firstSwitch != null) {
                                 id = 2131364982
-                                val secondSwitch = b_2.r(view, 2131364982) as SwitchCompat?
+                                val secondSwitch = ViewBindings.findChildViewById<SwitchCompat>(view, 2131364982)
                                 if (secondSwitch != null) {
                                     // Reached only when all seven child views were found; the root
                                     // is cast to LinearLayout, so a different root type throws
