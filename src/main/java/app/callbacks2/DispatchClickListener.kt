@@ -1,6 +1,11 @@
 package app.callbacks2
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
+import ads.AdListViewHolder
+import app.ads2.ListAd
+import app.analytics.AnalyticsTracker
 import app.sessionactions.TerminateClickListener
 import app.sessions.LoginSessionsActions as SessionSignOutAction
 import app.sessions.LoginSessionTerminateAction as SessionTerminateAction
@@ -24,6 +29,14 @@ class DispatchClickListener(
      */
     override fun onClick(view: View?) {
         when (opcode) {
+            11 -> {
+                val link = (owner as ListAd).link
+                val holder = value as AdListViewHolder
+                // The click is tracked before the browser intent starts, so it is recorded
+                // even if no activity can handle the link.
+                AnalyticsTracker.trackEleventhAdClicked(link)
+                holder.itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+            }
 24 -> {
                     val holder = owner as SessionViewHolder
                     val listener = value as TerminateClickListener

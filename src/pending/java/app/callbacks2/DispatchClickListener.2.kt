@@ -1,6 +1,5 @@
 package app.callbacks2
 
-import ads.AdListViewHolder
 import ads.actions.AppGlobals
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -305,14 +304,6 @@ class DispatchClickListener(
                     val feedHolder = owner as BrinoNexHolder
                     StorySheet(feedHolder.holder.context, feedHolder.config, value as a0_2)
                     .show()
-                }
-11 -> {
-                    val link = (owner as ListAd).link
-                    val holder = value as AdListViewHolder
-                    // The click is tracked before the browser intent starts, so it is recorded
-                    // even if no activity can handle the link.
-                    AnalyticsTracker.trackLinkClick(link)
-                    holder.itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
                 }
 12 -> {
                     (owner as ActionLayerView).handleAction(value as String)

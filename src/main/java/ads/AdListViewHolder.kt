@@ -11,7 +11,7 @@ import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.ScreenLayoutBinding
 
-class AdListViewHolder(val binding: ScreenLayoutBinding) : BaseViewHolder(binding) {
+class AdListViewHolder(val binding: ScreenLayoutBinding) : BaseViewHolder<ScreenLayoutBinding, Any>(binding) {
 
     init {
         (binding.rootView as ConstraintLayout).setOnClickListener(
@@ -28,7 +28,7 @@ class AdListViewHolder(val binding: ScreenLayoutBinding) : BaseViewHolder(bindin
      */
     override fun bind(item: Any) {
         val adItem = item as ListAd
-        this.item = adItem
+        this.boundItem = adItem
 
         val titleColor = adItem.titleColor
         // Color.parseColor throws IllegalArgumentException on a malformed titleColor.
@@ -38,7 +38,7 @@ class AdListViewHolder(val binding: ScreenLayoutBinding) : BaseViewHolder(bindin
         }
 
         val contentImage = binding.contentView as ImageView
-        ImageLoader.loadImage(adItem.fullImage, null, contentImage, null, null)
+        ImageLoader.loadImage(adItem.fullImage, contentImage)
         // Rebinding replaces the secondary view's listener set in init (type 1) with type 2, which
         // does the same thing.
         itemView.setOnClickListener(DispatchClickListener(11, item, this))

@@ -23,21 +23,21 @@ class AdClickHandler(
             0 -> {
                 // The click is tracked before the link is opened, so it is counted even if opening
                 // fails.
-                AnalyticsTracker.trackAdClicked((owner.item as ListAd).link)
-                val ad = owner.item as ListAd
-                openLink(owner.context, ad.link, true)
+                AnalyticsTracker.trackEleventhAdClicked((owner.boundItem as ListAd).link)
+                val ad = owner.boundItem as ListAd
+                owner.context.openLink(ad.link, true)
             }
 
             1 -> {
                 val fragment = AdsMoreDialogFragment(null, DeeplinkType.the_11th_ad)
-                val supportFragmentManager = getAppCompatActivity(owner.context).supportFragmentManager
-                showDialogFragment(fragment, supportFragmentManager)
+                val supportFragmentManager = owner.context.getAppCompatActivity().supportFragmentManager
+                fragment.showDialogFragment(supportFragmentManager)
             }
 
             else -> {
                 val fragment = AdsMoreDialogFragment(null, DeeplinkType.the_11th_ad)
-                val supportFragmentManager = getAppCompatActivity(owner.context).supportFragmentManager
-                showDialogFragment(fragment, supportFragmentManager)
+                val supportFragmentManager = owner.context.getAppCompatActivity().supportFragmentManager
+                fragment.showDialogFragment(supportFragmentManager)
             }
         }
     }
