@@ -355,10 +355,10 @@ internal class StoryLayerView(
     }
 
     /**
-     * (Written from its caller, FlagSetterLambda:) puts a layer on the story (posted like a loaded layer) or,
+     * (Written from its callers, FlagSetterLambda and ActionLambda:) puts a layer on the story (posted like a loaded layer) or,
      * with [add] false, takes it off.
      */
-    internal fun applyLayer(layerView: BaseLayerView, add: Boolean) {
+    internal fun applyLayer(layerView: BaseLayerView, add: Boolean = true) {
         if (add) {
             postLayer(layerView)
         } else if (layerView.parent === this) {

@@ -1,3 +1,7 @@
+// The rest of peltedor.view.ActionLambda: its selectors other than 3, 5 and 15 (layers and views not in the build,
+// and the semantics walk above 28) and the navigator constructor (selector 13). Each goes back into
+// ActionLambda.kt's when once its classes compile.
+
 package peltedor.view
 
 import android.content.Context
@@ -106,9 +110,7 @@ class ActionLambda : Lambda<Any?>, () -> Any?
         0 -> (owner as StoryLayerView).applyLayer(argument as ChromeLayer)
         1 -> (owner as StoryLayerView).applyLayer(argument as ActionBar)
         2 -> (owner as StoryLayerView).applyLayer(argument as PortfolioMenuAction, false)
-        3 -> (owner as StoryLayerView).applyLayer(argument as StoryLayer)
         4 -> (owner as StoryLayerView).applyLayer(argument as TextLayerView)
-        5 -> (owner as StoryLayerView).applyLayer(argument as BackgroundLayer, false)
         6 -> (owner as StoryLayerView).applyLayer(argument as CtaType)
         7 -> (owner as StoryLayerView).applyLayer(argument as ProductWishlistManager)
         8 -> (owner as StoryLayerView).applyLayer(argument as StoryCardView)
@@ -140,18 +142,6 @@ class ActionLambda : Lambda<Any?>, () -> Any?
             onPlaybackStarted = PortfolioListViewModel(22, reelsView, this@apply)
             onPlaybackStopped = DispatchingLambda(reelsView, 16)
             delayedStart = ViewAttachCallback(reelsView, 9)
-        }
-        15 -> {
-            // A single centered line, ellipsized at the end when the text is too long.
-            TextView((owner as Context)).apply {
-                    gravity = Gravity.CENTER
-                    textAlignment = View.TEXT_ALIGNMENT_CENTER
-                    minLines = 1
-                    maxLines = 1
-                    isSingleLine = true
-                    (argument as ProductCardLayer).clipToPadding = false
-                    ellipsize = TextUtils.TruncateAt.END
-                }
         }
         16 -> {
             val source = owner as SourceContext

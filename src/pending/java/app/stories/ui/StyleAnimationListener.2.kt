@@ -1,3 +1,7 @@
+// The rest of app.stories.ui.StyleAnimationListener: kind 1 (its second constructor and the recolouring of a layer
+// drawable and its border), whose layer item StoryLayerItem is not in the build. It goes back into
+// StyleAnimationListener.kt once that compiles; kind 0 (the poll options) is there.
+
 package app.stories.ui
 
 import android.animation.Animator

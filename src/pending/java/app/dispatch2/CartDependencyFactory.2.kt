@@ -1,3 +1,6 @@
+// The rest of app.dispatch2.CartDependencyFactory: its modes not in CartDependencyFactory.kt, whose views or classes are not in the build. Each goes back
+// into CartDependencyFactory.kt's when once its classes compile.
+
 package app.dispatch2
 
 import Ao.Z_2
@@ -64,42 +67,20 @@ class CartDependencyFactory(
      * so each call to invoke creates a fresh value.
      */
     override fun invoke(): Any? = when (mode) {
-        0 -> Unit
-        1 -> Unit
         2 -> Z_2()
-        3 -> Unit
-        4 -> Unit
         5 -> `PeltedorLayerContainerRecyclerView$linearLayoutManager$2$1`(0)
-        6 -> Handler(Looper.getMainLooper())
-        7 -> Handler(Looper.getMainLooper())
-        8 -> Handler(Looper.getMainLooper())
         // Modes 9 and 12 read displaySize while 11 reads viewSize, so the named companion entries
         // do not match their sizes one to one.
         9 -> DimenConverter.displaySize().height().toFloat()
         10 -> DimenConverter.displaySize().width().toFloat()
         11 -> DimenConverter.viewSize().height().toFloat()
         12 -> DimenConverter.displaySize().width().toFloat()
-        13 -> Resources.getSystem().displayMetrics
-
-        14 -> Handler(Looper.getMainLooper())
-        // Work launched in this scope runs on the IO dispatcher; the coroutine name shows in
-        // thread dumps and debugging.
-        15 -> CoroutineScope(Dispatchers.IO + CoroutineName("bar_view_thread"))
-
         16 -> Nm.r_2.Y(arrayOf(PeltedorEventType.Dismissed, PeltedorEventType.LastGroupCompleted))
         17 -> Nm.r_2.Y(arrayOf(PeltedorEventType.Selected, PeltedorEventType.ProgrammaticallySelected, PeltedorEventType.DeepLinkOpened))
-
-        // Locale.ENGLISH keeps uppercasing independent of the device locale, which could otherwise
-        // change letters such as i.
-        18 -> UUID.randomUUID().toString().uppercase(Locale.ENGLISH)
 
         19 -> E.c_2.b(Bo.c_2.d, ItemFunction.enableJsonLenient)
 
         20 -> E.c_2.b(Bo.c_2.d, ItemFunction.enableJsonStrict)
-
-        // Parallelism of 1 makes tasks on this dispatcher run one at a time, in submission order
-        // relative to each other.
-        21 -> Dispatchers.Default.limitedParallelism(1)
 
         22 -> E.c_2.b(Bo.c_2.d, ItemFunction.enableJsonIgnoreUnknown)
 

@@ -1,3 +1,6 @@
+// The rest of app.tasks3.ActionTask: its kinds other than 26 and 27, whose screens and helpers are not in the build
+// (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
+
 package app.tasks3
 
 import android.app.Activity
@@ -83,14 +86,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 -owner.listView.computeVerticalScrollOffset(), null, null, 13
             )
             16 -> (owner as PeltedorVerticalFeedDialog).dismiss()
-            27 -> {
-                val i = Intent((owner as ServerUrlDialogFragment).requireActivity().applicationContext, HomeActivity::class.java)
-                i.addFlags(268468224) // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                owner.startActivity(i)
-                // The process ends right after the launch request, so the home screen starts in a
-                // fresh process with no in-memory state left over.
-                Runtime.getRuntime().exit(0)
-            }
             13 -> {
                 val wheelView = owner as WheelView
                 val scrollY = wheelView.scrollY
@@ -415,7 +410,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 val rlrv = feed.reelsListRecyclerView
                 rlrv?.j0(0)
             }
-            26 -> WebViewAd.reload(owner as WebViewAd)
             23 -> owner as VerticalFeedHolder
             24 -> owner as OverlayViewHolder
             25 -> owner as BrinoNexHolder

@@ -1,0 +1,47 @@
+package app.tasks3
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Build
+import android.view.View
+import android.view.animation.TranslateAnimation
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.compat.ImagePicker
+import app.exitprice.ScrollRunnable
+import app.peltedor.VisibilityState
+import app.ui.binding.ListScreenBinding
+import com.fenmetix.crypto.ads.WebViewAd
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.login.session_login.ServerUrlDialogFragment
+import com.fenmetix.crypto.passcode.PasscodeActivity
+import com.fenmetix.crypto.usergoal.custom_view.WheelView
+import com.google.android.material.carousel.CarouselLayoutManager
+import java.io.InputStream
+
+/**
+ * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
+ * expects.
+ */
+// stories_sdk: kinds 26 (reload an ad's web view) and 27 (the server-URL dialog's restart) are in the build; the
+// other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
+class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
+
+    override fun run() {
+        when (loggedIn) {
+            27 -> {
+                val i = Intent((owner as ServerUrlDialogFragment).requireActivity().applicationContext, HomeActivity::class.java)
+                i.addFlags(268468224) // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                owner.startActivity(i)
+                // The process ends right after the launch request, so the home screen starts in a
+                // fresh process with no in-memory state left over.
+                Runtime.getRuntime().exit(0)
+            }
+            26 -> WebViewAd.reload(owner as WebViewAd)
+            // (The kinds whose classes are not in the build wait in ActionTask.2.kt.)
+            else -> throw IllegalArgumentException("ActionTask kind $loggedIn waits in ActionTask.2.kt")
+        }
+    }
+}
