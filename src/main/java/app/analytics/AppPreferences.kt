@@ -149,6 +149,9 @@ object AppPreferences {
 
     @JvmStatic fun getSelectedPortfolioId(): String? = preferences.getString("selected_portfolio_id", null)
     @JvmStatic fun setSelectedPortfolioId(id: String?) = preferences.edit().putString("selected_portfolio_id", id).apply()
+    /** The portfolio the main (Portfolio) tab shows; SavePortfolio clears it when that portfolio is deleted. */
+    @JvmStatic fun getSelectedMainPortfolioId(): String? = preferences.getString("selected_main_portfolio_id", null)
+    @JvmStatic fun setSelectedMainPortfolioId(id: String?) = preferences.edit().putString("selected_main_portfolio_id", id).apply()
     /** The portfolio shown when none is selected (set when the user's first portfolio is made). */
     @JvmStatic fun getDefaultPortfolioId(): String? = preferences.getString("default_portfolio_id", null)
     /** The group (parent portfolio) whose sub-portfolio is selected, if any. */
@@ -178,4 +181,11 @@ object AppPreferences {
     @JvmStatic fun setHideAbnormalVolumes(hide: Boolean) = prefs.edit().putBoolean("KEY_HIDE_ABNORMAL_EXCHANGED", hide).apply()
 
     @JvmStatic fun getDialogTheme(): Int = com.fenmetix.crypto.util.UiUtils.getDialogTheme()
+
+    // account_billing_ads s21 (UpgradePlanFragment, PortfolioSyncViewModel): the user's plan as the
+    // limit popup reports it; the billing stand-in owns nothing, so this stays the free plan.
+    @JvmStatic fun isPremium(): Boolean = hasUnlimitedAccess()
+    /** The plan's level name ("pro", "premium", "degen"); "" for the free plan. */
+    @JvmStatic fun getUserLevelApi(): String = subscriptionTier()
+    @JvmStatic fun getPlanType(): String = subscriptionTier()
 }
