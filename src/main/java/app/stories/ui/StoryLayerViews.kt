@@ -102,6 +102,9 @@ class PollLayerView(context: Context) : BaseLayerView(context), TextSwapAnimatio
         val fadeIn = android.animation.PropertyValuesHolder.ofFloat(android.view.View.ALPHA, 0.4f, 1f)
         val fadeOut = android.animation.ObjectAnimator.ofFloat(backgroundView, android.view.View.ALPHA, 1f, 0.4f).setDuration(100L)
         val votedShare = if (voted == 1) shares.second else shares.first
+        // (The first commit's StyleAnimationListener kind 0: as the result shows, the options stop taking taps and
+        // get their inner padding; BackgroundAnimationListener then fills the voted side.)
+        fadeOut.addListener(StyleAnimationListener(this, pollState, (votedShare + 5) / 10))
         fadeOut.addListener(BackgroundAnimationListener(this, voted == 1, (votedShare + 5) / 10))
         fadeOut.addListener(ButtonAnimationListener(this, fadeIn, pollState, content))
         fadeOut.start()
