@@ -21,6 +21,7 @@ private val floorRanges = mapOf(
  */
 fun Backend.nftDiscoverAiS21Route(r: Request, now: Long): Reply? {
     val p = r.path
+    if (r.method == "GET" && p.size == 4 && p[0] == "nft" && p[1] == "stats" && p[2] == "assets") return nftAssets(r, p[3])
     if (r.method != "GET" || p.size != 5 || p[0] != "nft" || p[1] != "stats" || p[2] != "chart" || p[3] != "floor") return null
     val c = nftCollections.firstOrNull { it["id"].asString == p[4] } ?: return Reply.error(404, "No such collection")
     val range = r.query["range"] ?: "24h"
@@ -37,4 +38,47 @@ fun Backend.nftDiscoverAiS21Route(r: Request, now: Long): Reply? {
         mapOf("time" to now - back, "price" to Math.round(price * 1000) / 1000.0)
     }
     return Reply.ok(mapOf("data" to points))
+}
+
+/** The tokens of a collection the stand-in lists (the first ones of its supply). */
+private const val LISTED_TOKENS = 45
+
+/**
+ * GET v2/nft/stats/assets/{id}?sortBy=list-price|rarity|sale-price&sortOrder=asc|desc&skip=&limit=[&type=all|listed|holdings]:
+ * a page of the collection's tokens `[{id, name, image, listPrice, lastSale, rarity, currency: {symbol, priceUsd, logo}}]`
+ * (what nft.collection.NftCollectionViewModel reads). Each token's figures come from the collection's floor in
+ * data/nft.json: two tokens in three are listed, at up to twice the floor; its rarity rank and last sale from its
+ * number. `listed` keeps the listed ones, `holdings` the account's (the stand-in keeps no NFTs: none). Unlisted
+ * tokens sort last by list price. 404 an unknown collection, 400 an order not offered.
+ */
+private fun Backend.nftAssets(r: Request, id: String): Reply {
+    val c = nftCollections.firstOrNull { it["id"].asString == id } ?: return Reply.error(404, "No such collection")
+    val sortBy = r.query["sortBy"] ?: "list-price"
+    val order = r.query["sortOrder"] ?: "asc"
+    if (sortBy !in setOf("list-price", "rarity", "sale-price") || order !in setOf("asc", "desc"))
+        return Reply.error(400, "Unknown order $sortBy $order")
+    val floor = c["floor"].asDouble
+    val supply = c["supply"].asInt
+    val coin = market.coin(c["currency"].asString)
+    val tokens = (1..minOf(supply, LISTED_TOKENS)).map { i ->
+        val listed = i % 3 != 0
+        mapOf(
+            "id" to "$id-$i", "name" to c["name"].asString + " #" + i, "image" to null,
+            "listPrice" to (if (listed) Math.round(floor * (1 + (i * 37 % 100) / 100.0) * 1000) / 1000.0 else null),
+            "lastSale" to Math.round(floor * (0.8 + (i * 53 % 60) / 100.0) * 1000) / 1000.0,
+            "rarity" to (i.toLong() * 7919 % supply + 1),
+            "currency" to coin?.let { mapOf("symbol" to it.symbol, "priceUsd" to it.price, "logo" to null) },
+        )
+    }
+    val kept = when (r.query["type"] ?: "all") {
+        "listed" -> tokens.filter { it["listPrice"] != null }
+        "holdings" -> emptyList()
+        else -> tokens
+    }
+    val key = when (sortBy) { "rarity" -> "rarity"; "sale-price" -> "lastSale"; else -> "listPrice" }
+    val present = kept.filter { it[key] != null }.sortedBy { (it[key] as Number).toDouble() }
+    val sorted = (if (order == "desc") present.reversed() else present) + kept.filter { it[key] == null }
+    val skip = r.query["skip"]?.toIntOrNull() ?: 0
+    val limit = r.query["limit"]?.toIntOrNull() ?: 20
+    return Reply.ok(sorted.drop(skip).take(limit))
 }

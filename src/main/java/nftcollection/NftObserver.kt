@@ -67,17 +67,20 @@ class NftObserver(private val fragment: NFTCollectionDetailsFragment, private va
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val tabs = value as List<String>? ?: return
-                // One page per tab: the collection's owners by its contract address, its floor-price
-                // chart by its id.
+                // One page per tab: the collection's items and floor-price chart by its id, its owners by
+                // its contract address.
                 val address = fragment.viewModel.collection?.address.orEmpty()
                 val collectionId = fragment.viewModel.collection?.id.orEmpty()
                 val floorPrice = fragment.getString(R.string.label_nft_collection_tab_floor_price)
+                val items = fragment.getString(R.string.label_nft_collection_tab_items)
                 binding.vpNftCollection.adapter = object : androidx.viewpager2.adapter.FragmentStateAdapter(fragment) {
                     override fun getItemCount() = tabs.size
                     override fun createFragment(position: Int): androidx.fragment.app.Fragment =
-                        if (tabs[position] == floorPrice)
-                            com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment.newInstance(collectionId)
-                        else com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment.newInstance(address)
+                        when (tabs[position]) {
+                            floorPrice -> com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment.newInstance(collectionId)
+                            items -> com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment.newInstance(collectionId)
+                            else -> com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment.newInstance(address)
+                        }
                 }
                 com.google.android.material.tabs.TabLayoutMediator(binding.tlNftCollectionTabs, binding.vpNftCollection) { tab, position ->
                     tab.text = tabs[position]

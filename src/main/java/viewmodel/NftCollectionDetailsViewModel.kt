@@ -61,12 +61,12 @@ class NftCollectionDetailsViewModel(private val context: Context) : ViewModel() 
         val model = toModel(dto)
         collectionLiveData.value = model
         showStats()
-        // The collection's pages the build holds: its owners (by contract address) and its floor-price
-        // chart (the items page waits in src/pending); a collection without a contract address has no
-        // owners page.
+        // The collection's pages: its items, its owners (by contract address) and its floor-price chart;
+        // a collection without a contract address has no owners page.
+        val items = context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_items)
         val floorPrice = context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_floor_price)
-        tabsLiveData.value = if (model.address.isEmpty()) listOf(floorPrice)
-            else listOf(context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_owners), floorPrice)
+        tabsLiveData.value = if (model.address.isEmpty()) listOf(items, floorPrice)
+            else listOf(items, context.getString(com.fenmetix.crypto.portfolio.R.string.label_nft_collection_tab_owners), floorPrice)
     }
 
     /** Publishes the stat rows as [statsExpanded] asks. */

@@ -182,6 +182,22 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val ivImage = binding.secondaryView as AppCompatImageView
                 ImageLoader.loadOptional(data.image, view = ivImage, placeholder = placeholder)
             }
+            // kind 10 (from MultiTypeViewHolder2.2.kt): an NFT collection's asset row (AssetAdapter): name,
+            // list price with the currency's icon, its worth in money, the image padded on three sides.
+            10 -> {
+                val data = item as app.nft.model.NFTAssetModel
+                this.boundItem = data
+                val binding = binding as app.ui.binding.NftAssetBinding
+                binding.tvNftAssetName.setText(data.name)
+                binding.tvNftAssetPrice.setText(data.listPrice)
+                binding.tvNftAssetValue.setText(data.priceFiat)
+                val ivImage = binding.ivNftAssetImage
+                ImageLoader.loadOptional(data.image, view = ivImage)
+                val padding = data.imagePadding
+                // Padding on three sides only; the bottom is always 0.
+                ivImage.setPadding(padding, padding, padding, 0)
+                ImageLoader.loadOptional(data.currencyLogo, view = binding.ivNftAssetCurrencyIcon)
+            }
         }
     }
 
@@ -230,6 +246,17 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      * PortfolioAdapter's hide-balances row (kind 1): its button calls [onHideBalancesClick]
      * (R8's CallbackDispatcher(this, 9)). Its bind branch is kind 1 above.
      */
+    /**
+     * An NFT collection's asset row (portfolio.nft.adapter.AssetAdapter, kind 10 above); [handler] is the
+     * assets page's NftAssetsLambda. The asset details screen a tap opens in the first commit waits in
+     * src/pending, so the row takes no tap yet.
+     */
+    constructor(binding: app.ui.binding.NftAssetBinding, handler: app.nft.NftAssetsLambda) : super(binding) {
+        this.viewType = 10
+        this.binding = binding
+        this.listener = handler
+    }
+
     constructor(binding: ButtonTextBinding, onHideBalancesClick: () -> Unit) : super(binding) {
         this.viewType = 1
         this.binding = binding

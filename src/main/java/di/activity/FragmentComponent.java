@@ -59,5 +59,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         earnprotocol.ComposeDefaults,
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
-        nftfloorprice.FloorPriceChartEntryPoint {
+        nftfloorprice.FloorPriceChartEntryPoint,
+        nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint {
 }

@@ -319,20 +319,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val ivIcon = binding.iconView
                 ImageLoader.loadImage(logo, null, ivIcon, null, Drawables.getDrawable(context, 2131231606), 21)
             }
-            10 -> {
-                val data = item as NFTAssetModel
-                this.item = data
-                val binding = binding as NftAssetBinding
-                binding.tvNftAssetName.setText(data.name)
-                binding.tvNftAssetPrice.setText(data.priceText)
-                binding.tvNftAssetValue.setText(data.valueText)
-                val ivImage = binding.ivNftAssetImage
-                ImageLoader.loadImage(data.imageUrl, 2131231610, ivImage, ivImage.getHeight(), null, 33)
-                val padding = data.imagePadding
-                // Padding on three sides only; the bottom is always 0.
-                ivImage.setPadding(padding, padding, padding, 0)
-                ImageLoader.loadIcon(data.currencyIconUrl, binding.ivNftAssetCurrencyIcon, null, null, null, 28)
-            }
             11 -> {
                 val data = item as NFTCollectionUrlModel
                 this.item = data

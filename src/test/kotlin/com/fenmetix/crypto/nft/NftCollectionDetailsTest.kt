@@ -44,6 +44,14 @@ class NftCollectionDetailsTest {
         return AppLauncher.start(intent).get() as NFTCollectionDetailsActivity
     }
 
+    /** Turns the pager to the Owners tab (the Items tab comes first). */
+    private fun showOwners(page: NFTCollectionDetailsActivity) {
+        val tabs = page.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tl_nft_collection_tabs)
+        AppLauncher.idleUntil { tabs.tabCount > 0 }
+        val owners = (0 until tabs.tabCount).first { tabs.getTabAt(it)!!.text == "Owners" }
+        page.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.vp_nft_collection).currentItem = owners
+    }
+
     private fun NFTCollectionDetailsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
@@ -76,6 +84,7 @@ class NftCollectionDetailsTest {
     @Test
     fun theOwnersPageListsTheHoldersMostTokensFirstAndOpensTheirWallet() {
         val page = pageFromLink("bored-apes")
+        showOwners(page)
         val owners = { page.findViewById<RecyclerView?>(R.id.rv_nft_collection_owners)?.adapter?.itemCount ?: 0 }
         AppLauncher.idleUntil { owners() > 0 }
         assertEquals(4, owners())
@@ -93,6 +102,7 @@ class NftCollectionDetailsTest {
         assertEquals(com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity::class.java.name, explorer.component!!.className)
         // a collection nobody holds shows the empty view
         val empty = pageFromLink("sol-punks")
+        showOwners(empty)
         AppLauncher.idleUntil { empty.findViewById<View?>(R.id.tv_nft_collection_owners_empty)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.tv_nft_collection_owners_empty).visibility)
     }

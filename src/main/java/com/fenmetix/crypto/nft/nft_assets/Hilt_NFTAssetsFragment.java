@@ -3,10 +3,10 @@ package com.fenmetix.crypto.nft.nft_assets;
 import nftassets.NftAssetsEntryPoint;
 import app.nft.NftAssetsBindingFactory;
 
-import bindings.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -17,19 +17,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Generic base for the assets fragment; NftAssetsBindingFactory is fixed as the binding source and
  * the subclass must be NFTAssetsFragment.
  */
-public abstract class Hilt_NFTAssetsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB>
-    implements GeneratedComponentManager {
+public abstract class Hilt_NFTAssetsFragment<VB extends ViewBinding> extends BaseFragment<VB>
+    implements GeneratedComponentManager<Object> {
   public FragmentContextWrapper contextWrapper;
 
   public boolean contextFixEnabled;
@@ -43,7 +41,7 @@ public abstract class Hilt_NFTAssetsFragment<VB extends ViewBindingHolder> exten
   public Hilt_NFTAssetsFragment() {
     // This constructor always passes the same binding factory, so subclasses cannot choose their
     // own.
-    super(NftAssetsBindingFactory.INSTANCE);
+    super((kotlin.jvm.functions.Function1) NftAssetsBindingFactory.INSTANCE);
   }
 
   @Override
@@ -56,14 +54,14 @@ public abstract class Hilt_NFTAssetsFragment<VB extends ViewBindingHolder> exten
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   public final void initContextWrapper() {
     // The first context seen is the one wrapped; it is never replaced afterwards.
     if (contextWrapper == null) {
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      contextFixEnabled = a_2.m(super.getContext());
+      contextFixEnabled = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -80,7 +78,7 @@ public abstract class Hilt_NFTAssetsFragment<VB extends ViewBindingHolder> exten
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -103,10 +101,10 @@ public abstract class Hilt_NFTAssetsFragment<VB extends ViewBindingHolder> exten
     super.onAttach(activity);
     FragmentContextWrapper contextWrapper = this.contextWrapper;
     // Asserts that an already cached wrapper resolves to the activity being attached now.
-    c_2.h(
-        contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+    if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
+    }
     initContextWrapper();
     if (!injected) {
       injected = true;

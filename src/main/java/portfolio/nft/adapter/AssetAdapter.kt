@@ -1,11 +1,11 @@
 package portfolio.nft.adapter
 
 import app.analytics.ListItem
-import app.callbacks.Function1
 import app.dispatch.EventDispatcher
 import app.holders.BaseViewHolder
 import app.nft.NftAssetsLambda
 import app.nft.model.CollectionItemType
+import app.nft.model.ItemTypeLookup
 import app.nft.model.NftItemType
 import app.format.PortfolioHelpers
 import app.placeholder.MultiTypeViewHolder
@@ -19,7 +19,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings.findChildViewById
+import app.paging.LoadMoreListener
 
 /**
  * Has the same view types as AssetListAdapter, but asset rows use a layout with a
@@ -42,30 +43,30 @@ class AssetAdapter(
     override fun getItemViewType(position: Int): Int = items[position].itemType
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(items[position])
+        (holder as BaseViewHolder<*, Any>).bind(items[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             NftItemType.NFT_ASSET.type -> {
-                val view = PortfolioHelpers.inflateView(parent, 2131559037, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131559037, parent, false)
                 // each id is recorded before its lookup so a missing view can be reported
                 var missingId = 2131363386
                 // Views are looked up one at a time. The first missing one stops the chain, and
                 // its resource name goes into the NullPointerException thrown below.
-                val image: AppCompatImageView? = b_2.r(view, 2131363386)
+                val image: AppCompatImageView? = findChildViewById(view, 2131363386)
                 if (image != null) {
                     missingId = 2131363390
-                    val shapeableImage: ShapeableImageView? = b_2.r(view, 2131363390)
+                    val shapeableImage: ShapeableImageView? = findChildViewById(view, 2131363390)
                     if (shapeableImage != null) {
                         missingId = 2131365520
-                        val text1: AppCompatTextView? = b_2.r(view, 2131365520)
+                        val text1: AppCompatTextView? = findChildViewById(view, 2131365520)
                         if (text1 != null) {
                             missingId = 2131365528
-                            val text2: AppCompatTextView? = b_2.r(view, 2131365528)
+                            val text2: AppCompatTextView? = findChildViewById(view, 2131365528)
                             if (text2 != null) {
                                 missingId = 2131365529
-                                val text3: AppCompatTextView? = b_2.r(view, 2131365529)
+                                val text3: AppCompatTextView? = findChildViewById(view, 2131365529)
                                 if (text3 != null) {
                                     // The inflated root must be a ConstraintLayout, otherwise this
                                     // cast throws ClassCastException.
@@ -84,9 +85,10 @@ class AssetAdapter(
             // Loading rows get the click listener instead of the handler.
             CollectionItemType.LOADING.type -> MultiTypeViewHolder(
                 ImageViewBinding.inflate(LayoutInflater.from(parent.context), parent),
-                clickListener,
+                // The loader row asks for the next page when it is bound.
+                LoadMoreListener { clickListener.reload() },
             )
-            else -> throw IllegalArgumentException("Provided view type ${CollectionItemType.findByType(viewType)} is not supported")
+            else -> throw IllegalArgumentException("Provided view type ${ItemTypeLookup.findByType(viewType)} is not supported")
         }
     }
 }

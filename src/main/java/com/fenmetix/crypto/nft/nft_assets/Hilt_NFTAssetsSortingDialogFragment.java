@@ -3,10 +3,10 @@ package com.fenmetix.crypto.nft.nft_assets;
 import nftassets.NftAssetsSortingEntryPoint;
 import app.nft.NftAssetsSortingBindingInflater;
 
-import bindings.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -17,19 +17,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import io.sentry.config.a_2;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Bottom sheet base for the sorting dialog; NftAssetsSortingBindingInflater is fixed as the
  * binding source and the subclass must be NFTAssetsSortingDialogFragment.
  */
-public abstract class Hilt_NFTAssetsSortingDialogFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB>
-    implements GeneratedComponentManager {
+public abstract class Hilt_NFTAssetsSortingDialogFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB>
+    implements GeneratedComponentManager<Object> {
   public FragmentContextWrapper contextWrapper;
 
   public boolean contextFixEnabled;
@@ -42,7 +40,7 @@ public abstract class Hilt_NFTAssetsSortingDialogFragment<VB extends ViewBinding
 
   public Hilt_NFTAssetsSortingDialogFragment() {
     // The field used here is the lowercase instance, unlike the other bases, which use INSTANCE.
-    super(NftAssetsSortingBindingInflater.instance);
+    super((kotlin.jvm.functions.Function1) NftAssetsSortingBindingInflater.INSTANCE);
   }
 
   @Override
@@ -56,14 +54,14 @@ public abstract class Hilt_NFTAssetsSortingDialogFragment<VB extends ViewBinding
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   public final void initContextWrapper() {
     // The wrapper is built once, so the flag reflects only the context present at first attach.
     if (contextWrapper == null) {
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      contextFixEnabled = a_2.m(super.getContext());
+      contextFixEnabled = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -79,7 +77,7 @@ public abstract class Hilt_NFTAssetsSortingDialogFragment<VB extends ViewBinding
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -104,10 +102,10 @@ public abstract class Hilt_NFTAssetsSortingDialogFragment<VB extends ViewBinding
     FragmentContextWrapper contextWrapper = this.contextWrapper;
     // The sorting dialog must not carry a wrapper across to a different activity; a mismatch fails
     // here.
-    c_2.h(
-        contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+    if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
+    }
     initContextWrapper();
     if (!injected) {
       injected = true;

@@ -5,13 +5,12 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.nft.model.NFTAssetsFilterType
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsSortingDialogFragment
-import common.showView
+import app.analytics.showView
 import databinding.FragmentNftAssetsBinding
-import app.alerts.volume.RadioCheckedListener
-import nft.collection.NftCollectionViewModel
 import app.nft.model.NFTAssetEmptyStateModel
-import nftmodel.NFTAssetSort
-import uiutils.ToastUtils
+import app.nft.model.NFTAssetsSortType as NFTAssetSort
+import app.ui.ToastUtils
+import com.fenmetix.crypto.empty_view.EmptyStateView
 
 /**
  * Single-argument callback for NFTAssetsFragment; p1's expected type depends on kind, and a wrong
@@ -21,20 +20,20 @@ class NftAssetsLambda : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {
-                val filter = p1 as String
-                target.getViewModel().filterLiveData.l(filter)
+                val filter = p1 as NFTAssetsFilterType
+                target.viewModel.filterLiveData.value = filter
             }
             1 -> {
                 val sort = p1 as NFTAssetSort
-                val viewModel = target.getViewModel()
+                val viewModel = target.viewModel
                 viewModel.sortOrder = sort
-                NftCollectionViewModel.refresh(viewModel, false, 3)
+                viewModel.refresh()
             }
             2 -> {
                 // The dialog receives a kind-1 lambda, so the chosen sort is stored and the list
                 // refreshed.
                 val dialog = NFTAssetsSortingDialogFragment(
-                    target.getViewModel().sortOrder,
+                    target.viewModel.sortOrder,
                     NftAssetsLambda(
                         target,
                         1,
@@ -52,7 +51,8 @@ class NftAssetsLambda : Function1<Any?, Unit> {
                 // The adapter's items are replaced wholesale, so a full dataset refresh is needed
                 // instead of item-level notifications.
                 adapter.items.clear()
-                adapter.items.addAll(assets)
+                @Suppress("UNCHECKED_CAST")
+                adapter.items.addAll(assets as List<app.analytics.ListItem>)
                 adapter.notifyDataSetChanged()
                 val isEmpty = assets.isEmpty()
                 (target.binding as FragmentNftAssetsBinding).layoutNftCollectionEmptyAssets.visibility =
@@ -60,8 +60,8 @@ class NftAssetsLambda : Function1<Any?, Unit> {
                 (target.binding as FragmentNftAssetsBinding).ivNftAssetSortingIcon.visibility =
                     if (isEmpty) View.INVISIBLE else View.VISIBLE
                 if (isEmpty) {
-                    val viewModel = target.getViewModel()
-                    viewModel.sortLiveData.l(
+                    val viewModel = target.viewModel
+                    viewModel.sortLiveData.setValue(
                         if (viewModel.filterType == NFTAssetsFilterType.All) {
                             NFTAssetEmptyStateModel(
                                 viewModel.configHolder.resources.getString(
@@ -95,8 +95,8 @@ class NftAssetsLambda : Function1<Any?, Unit> {
             6 -> {
                 val emptyState = p1 as NFTAssetEmptyStateModel
                 (target.binding as FragmentNftAssetsBinding).layoutNftCollectionEmptyAssets.setEmptyState(
-                    R.drawable.ic_not_found_small,
-                    R.drawable.default_gradient_button_background,
+                    R.drawable.ic_portfolio_asset_empty_front_vector,
+                    R.drawable.ic_portfolio_asset_empty_back_vector,
                     emptyState.title,
                     emptyState.description,
                 )
@@ -108,12 +108,7 @@ class NftAssetsLambda : Function1<Any?, Unit> {
                 (target.binding as FragmentNftAssetsBinding).rgNftAssetsFilter
                     .check(checkedId!!)
                 (target.binding as FragmentNftAssetsBinding).rgNftAssetsFilter
-                    .setOnCheckedChangeListener(
-                        RadioCheckedListener(
-                            target,
-                            1,
-                        ),
-                    )
+                    .setOnCheckedChangeListener(target.filterListener)
             }
         }
     }
@@ -125,4 +120,17 @@ class NftAssetsLambda : Function1<Any?, Unit> {
         this.target = target
         this.kind = kind
     }
+}
+
+/**
+ * The empty state's images and texts (written from NftAssetsLambda kind 6's call): the front and
+ * back images, then the title and message.
+ */
+fun EmptyStateView.setEmptyState(frontImage: Int, backImage: Int, title: String?, subTitle: String?) {
+    this.title = title.orEmpty()
+    this.subTitle = subTitle.orEmpty()
+    binding.tvEmptyViewTitle.text = title
+    binding.tvEmptyViewSubTitle.text = subTitle
+    binding.ivEmptyViewParallax.setImageResource(frontImage)
+    binding.ivEmptyViewMain.setImageResource(backImage)
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import databinding.FragmentNftAssetsBinding
-import kotlin.jvm.internal.FunctionReferenceImpl
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates fragment_nft_assets and binds its child views; exposed as a function reference named
@@ -21,8 +21,7 @@ class NftAssetsBindingFactory(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, owner, name, signature, flags),
-    Function1<LayoutInflater, FragmentNftAssetsBinding> {
+) : Function1<LayoutInflater, FragmentNftAssetsBinding> {
 
     override fun invoke(inflater: LayoutInflater): FragmentNftAssetsBinding {
         // Inflated without a parent, so the caller is responsible for attaching the root view.
@@ -33,30 +32,30 @@ class NftAssetsBindingFactory(
         id = R.id.assetFilterIcon
         // Each required child must exist in the layout, or inflation fails with a
         // NullPointerException naming the missing resource.
-        val assetFilterIcon: AppCompatImageView = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val assetFilterIcon: AppCompatImageView = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         id = R.id.assetSortIcon
-        val assetSortIcon: AppCompatImageView = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val assetSortIcon: AppCompatImageView = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         id = R.id.emptyView
-        val emptyView: EmptyStateView = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val emptyView: EmptyStateView = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         // The three radio buttons are only checked for presence; they are not passed to the
         // binding.
         id = R.id.radioAll
-        val radioAll: RadioButton = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val radioAll: RadioButton = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         id = R.id.radioFavourite
-        val radioFavourite: RadioButton = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val radioFavourite: RadioButton = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         id = R.id.radioLatestMinted
-        val radioLatestMinted: RadioButton = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val radioLatestMinted: RadioButton = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         id = R.id.radios
-        val radios: RadioGroup = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val radios: RadioGroup = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         id = R.id.rvNfts
-        val rvNfts: RecyclerView = com.google.android.play.core.appupdate.b_2.r(rootView, id)
+        val rvNfts: RecyclerView = ViewBindings.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         return FragmentNftAssetsBinding(
             rootView as ConstraintLayout,

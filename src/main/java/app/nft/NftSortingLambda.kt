@@ -2,9 +2,8 @@ package app.nft
 
 import android.widget.RadioButton
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsSortingDialogFragment
-import databinding.DialogNftAssetsSortingBinding
-import app.alerts.volume.RadioCheckedListener
-import nftmodel.NFTAssetSort
+import app.ui.binding.NftAssetsHoldingsSortingBinding as DialogNftAssetsSortingBinding
+import app.nft.model.NFTAssetsSortType as NFTAssetSort
 
 /**
  * Callback for the sorting dialog; kind 0 restores the checked radio, and any other kind delivers
@@ -22,12 +21,7 @@ class NftSortingLambda : Function1<Any?, Unit> {
                     .findViewById<RadioButton>(checkedId!!)
                     .isChecked = true
                 (target.binding as DialogNftAssetsSortingBinding).radioGroupSorting
-                    .setOnCheckedChangeListener(
-                        RadioCheckedListener(
-                            target,
-                            2,
-                        ),
-                    )
+                    .setOnCheckedChangeListener(target.sortListener)
             }
             else -> {
                 val sort = p1 as NFTAssetSort?

@@ -1,0 +1,81 @@
+package com.fenmetix.crypto.nft.nft_assets
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RadioGroup
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.GridLayoutManager
+import app.nft.NftAssetsLambda
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.nft.model.NFTAssetsFilterType
+import databinding.FragmentNftAssetsBinding
+import nft.collection.NftCollectionViewModel
+import portfolio.nft.adapter.AssetAdapter
+
+/**
+ * Written from its callers (its first-commit Hilt base, app.nft.NftAssetsLambda kinds 0-7, the Items tab
+ * of the collection page): an NFT collection's assets, a page of 20 at a time from
+ * `v2/nft/stats/assets/{id}`, filtered (All / Listed / Favourites) and sorted through the sorting sheet.
+ * The collection's id comes in the arguments (`nft_collection_id`).
+ */
+class NFTAssetsFragment : Hilt_NFTAssetsFragment<FragmentNftAssetsBinding>() {
+
+    val viewModel: NftCollectionViewModel by viewModels()
+
+    /** The assets' adapter, made on first use (NftAssetsLambda kind 3 reads `assetsAdapter.value`). */
+    val assetsAdapter: Lazy<AssetAdapter> = lazy { AssetAdapter(viewModel.refreshTask, NftAssetsLambda(this, 0)) }
+
+    /** The filter group's listener (the first commit's RadioCheckedListener kind 1): reloads on the picked filter. */
+    val filterListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
+        val filterType = when (checkedId) {
+            R.id.radioAll -> NFTAssetsFilterType.All
+            R.id.radioLatestMinted -> NFTAssetsFilterType.Listed
+            else -> NFTAssetsFilterType.Holdings
+        }
+        if (viewModel.filterType != filterType) {
+            viewModel.filterType = filterType
+            viewModel.refresh(true, true)
+        }
+    }
+
+    override fun getTitleRes(): Int = R.string.label_nft_collection_tab_items
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
+        viewModel.collectionId = arguments?.getString(ARG_ID)
+        binding.rvNfts.layoutManager = GridLayoutManager(requireContext(), 2).apply {
+            // The loader row spans the whole width.
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int) =
+                    if (assetsAdapter.value.getItemViewType(position) == app.nft.model.CollectionItemType.LOADING.type) 2 else 1
+            }
+        }
+        binding.rvNfts.adapter = assetsAdapter.value
+        binding.assetSortIcon.setOnClickListener { NftAssetsLambda(this, 2)(null) }
+        viewModel.itemsLiveData.observe(viewLifecycleOwner) { NftAssetsLambda(this, 3)(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { NftAssetsLambda(this, 4)(it) }
+        viewModel.eventBus.observe(viewLifecycleOwner) { NftAssetsLambda(this, 5)(it) }
+        viewModel.sortLiveData.observe(viewLifecycleOwner) { NftAssetsLambda(this, 6)(it) }
+        viewModel.filterLiveData.observe(viewLifecycleOwner) {
+            NftAssetsLambda(this, 7)(
+                when (it) {
+                    NFTAssetsFilterType.All -> R.id.radioAll
+                    NFTAssetsFilterType.Listed -> R.id.radioLatestMinted
+                    else -> R.id.radioFavourite
+                }
+            )
+        }
+        NftAssetsLambda(this, 0)(viewModel.filterType)
+        if (viewModel.itemsLiveData.value == null) viewModel.refresh(true, true)
+    }
+
+    companion object {
+        const val ARG_ID = "nft_collection_id"
+
+        @JvmStatic
+        fun newInstance(collectionId: String) = NFTAssetsFragment().apply {
+            arguments = Bundle().apply { putString(ARG_ID, collectionId) }
+        }
+    }
+}

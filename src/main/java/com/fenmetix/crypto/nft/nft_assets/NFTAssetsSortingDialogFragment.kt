@@ -1,0 +1,49 @@
+package com.fenmetix.crypto.nft.nft_assets
+
+import android.os.Bundle
+import android.view.View
+import android.widget.RadioGroup
+import app.nft.NftSortingLambda
+import app.nft.model.NFTAssetsSortType
+import app.ui.binding.NftAssetsHoldingsSortingBinding
+import com.fenmetix.crypto.R
+
+/**
+ * Written from its callers (its first-commit Hilt base, app.nft.NftAssetsLambda kind 2 that opens it
+ * with the current order and a callback, app.nft.NftSortingLambda kinds 0-1): the sheet of the six
+ * orders of an NFT collection's assets; the one in force is checked, a tap hands the new one back and
+ * closes the sheet.
+ */
+class NFTAssetsSortingDialogFragment(
+    val sortOrder: NFTAssetsSortType = NFTAssetsSortType.ListPriceAsc,
+    val onSortSelected: ((NFTAssetsSortType) -> Unit)? = null,
+) : Hilt_NFTAssetsSortingDialogFragment<NftAssetsHoldingsSortingBinding>() {
+
+    /** The group's listener (the first commit's RadioCheckedListener kind 2): the picked order. */
+    val sortListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
+        val sortType = when (checkedId) {
+            R.id.list_price_low_to_high_button -> NFTAssetsSortType.ListPriceAsc
+            R.id.list_price_high_to_low_button -> NFTAssetsSortType.ListPriceDesc
+            R.id.rarity_low_to_high_button -> NFTAssetsSortType.RarityAsc
+            R.id.rarity_high_to_low_button -> NFTAssetsSortType.RarityDesc
+            R.id.sale_price_low_to_high_button -> NFTAssetsSortType.SalePriceAsc
+            R.id.sale_price_high_to_low_button -> NFTAssetsSortType.SalePriceDesc
+            else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
+        }
+        NftSortingLambda(this, 1)(sortType)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        NftSortingLambda(this, 0)(
+            when (sortOrder) {
+                NFTAssetsSortType.ListPriceAsc -> R.id.list_price_low_to_high_button
+                NFTAssetsSortType.ListPriceDesc -> R.id.list_price_high_to_low_button
+                NFTAssetsSortType.RarityAsc -> R.id.rarity_low_to_high_button
+                NFTAssetsSortType.RarityDesc -> R.id.rarity_high_to_low_button
+                NFTAssetsSortType.SalePriceAsc -> R.id.sale_price_low_to_high_button
+                NFTAssetsSortType.SalePriceDesc -> R.id.sale_price_high_to_low_button
+            }
+        )
+    }
+}
