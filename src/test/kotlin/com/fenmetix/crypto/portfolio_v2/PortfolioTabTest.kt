@@ -50,7 +50,8 @@ class PortfolioTabTest {
         waitForTabs(root, "All", "Main", "Savings")
         waitForValue("$68,855.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
         assertEquals("P/L +$16,355.00 (+29.21%)", root.findViewById<TextView>(R.id.total_profit).text.toString())
-        assertEquals(3, root.findViewById<RecyclerView>(R.id.assets_list).adapter!!.itemCount)
+        // The coin rows follow the view model's published totals (merged off the main thread)
+        waitForValue(3) { root.findViewById<RecyclerView>(R.id.assets_list).adapter!!.itemCount }
 
         tab(root, "Main").performClick()
         assertEquals("$67,370.00", root.findViewById<TextView>(R.id.total_value).text.toString())
