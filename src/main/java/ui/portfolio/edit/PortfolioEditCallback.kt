@@ -4,6 +4,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.manual.EditManualPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
@@ -27,7 +28,12 @@ class PortfolioEditCallback(
                 // checks.
                 val fragment = when {
                     // CSV and OAuth connections, and the parent and exchange kinds, open editors not
-                    // in the build yet: PortfolioEditCallback.2.kt
+                    // in the build yet (PortfolioEditCallback.2.kt): none is shown for them here.
+                    model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CSV.value ||
+                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value ||
+                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.OAUTH.value ||
+                            model.connectionModel?.type == "coinbase_oauth" -> null
+
                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
                     model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
                     else -> null

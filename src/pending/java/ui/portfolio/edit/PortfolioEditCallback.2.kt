@@ -2,7 +2,6 @@
 // kind 0's choice of editor for the other kinds of portfolio. It goes back into the `when` of
 // PortfolioEditCallback.invoke once those fragments compile.
 //
-// import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 // import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment

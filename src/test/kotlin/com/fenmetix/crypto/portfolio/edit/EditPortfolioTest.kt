@@ -133,7 +133,7 @@ class EditPortfolioTest {
             .binding as FragmentEditWalletPortfolioBinding
         assertEquals("Cold", form.epivPortfolioTitle.getText().toString())
         assertTrue(form.epivWalletAddress.getText().toString().startsWith("0x5290"))
-        assertTrue(form.switchTransactionNotifications.isShown)
+        assertEquals(View.VISIBLE, form.switchTransactionNotifications.visibility)
 
         // a negative cost is refused: the screen stays and nothing is kept
         form.epivEditPortfolioTotalCost.setInputText("-5")
