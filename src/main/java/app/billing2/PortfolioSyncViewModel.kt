@@ -9,6 +9,7 @@ import app.holders.DispatcherProvider
 import app.holders.BaseViewModel
 import app.holders.StringProvider
 import app.analytics.AppPreferences
+import app.billing.BillingManager
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.DateFormats
@@ -132,6 +133,11 @@ class PortfolioSyncViewModel(
             // here.
             if (AppPreferences.getPlanType() == "degen") {
                 bannerState.postValue(bannerFactory.createModel())
+            }
+            // account_billing_ads s21: other plans get the store's monthly offer of the plan the
+            // limits name (UpgradeBannerBuilder; the billing stand-in offers none, so no banner).
+            else {
+                UpgradeBannerBuilder(this@PortfolioSyncViewModel, BillingManager.products.value).build()
             }
         }
     }

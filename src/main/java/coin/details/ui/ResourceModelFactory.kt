@@ -16,17 +16,30 @@ class ResourceModelFactory(context: Context) {
 
     val stringResource = StringProvider(context.applicationContext)
 
+    /** The banners' named colours (UpgradeBannerBuilder). */
+    val colorResource = BannerColors()
+
+    class BannerColors {
+        fun getDarkGrey() = Color.parseColor("#2B2F36")
+        fun getSulu() = Color.parseColor("#A2E8A0")
+        fun getDogeSunset() = Color.parseColor("#F7931A")
+        fun getNandor() = Color.parseColor("#4E5D57")
+        fun getAtlantis() = Color.parseColor("#97CD2D")
+        fun getMiddleGreen() = Color.parseColor("#4D8C57")
+        fun getSanJuan() = Color.parseColor("#304B6A")
+    }
+
     fun createModel(): UpgradePlanBannerModel = UpgradePlanBannerModel(
         stringResource.getString(R.string.upgrade_plan_degen_title),
         arrayListOf(
-            UpgradePlanBannerItemModel(stringResource.getString(R.string.upgrade_plan_item_top_current_prices), null),
-            UpgradePlanBannerItemModel(stringResource.getString(R.string.upgrade_plan_item_degen_yield), null),
+            UpgradePlanBannerItemModel(stringResource.getString(R.string.upgrade_plan_item_top_current_prices), R.drawable.ic_upgrade_degen),
+            UpgradePlanBannerItemModel(stringResource.getString(R.string.upgrade_plan_item_degen_yield), R.drawable.ic_upgrade_yield_degen),
         ),
-        arrayListOf(Color.parseColor("#2B2F36"), Color.parseColor("#A2E8A0")),
-        Color.parseColor("#F7931A"),
+        arrayListOf(colorResource.getDarkGrey(), colorResource.getSulu()),
+        colorResource.getDogeSunset(),
         null,
         null,
-        0,
+        R.drawable.bg_upgrade_degen_logo,
         stringResource.getString(R.string.portfolio_upgrade_limit_button),
         false,
     )

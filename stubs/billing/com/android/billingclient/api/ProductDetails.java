@@ -42,5 +42,48 @@ public final class ProductDetails {
         public String getOfferToken() {
             return json.optString("offerIdToken");
         }
+
+        /** The offer's pricing phases (trial, intro, recurring), in Play's order. */
+        public PricingPhases getPricingPhases() {
+            return new PricingPhases(json.optJSONArray("pricingPhases"));
+        }
+    }
+
+    public static final class PricingPhases {
+        private final org.json.JSONArray phases;
+
+        PricingPhases(org.json.JSONArray phases) {
+            this.phases = phases;
+        }
+
+        public java.util.List<PricingPhase> getPricingPhaseList() {
+            java.util.List<PricingPhase> list = new java.util.ArrayList<>();
+            if (phases != null) for (int i = 0; i < phases.length(); i++) list.add(new PricingPhase(phases.optJSONObject(i)));
+            return list;
+        }
+    }
+
+    public static final class PricingPhase {
+        private final JSONObject json;
+
+        PricingPhase(JSONObject json) {
+            this.json = json;
+        }
+
+        public String getFormattedPrice() {
+            return json.optString("formattedPrice");
+        }
+
+        public long getPriceAmountMicros() {
+            return json.optLong("priceAmountMicros");
+        }
+
+        public String getPriceCurrencyCode() {
+            return json.optString("priceCurrencyCode");
+        }
+
+        public String getBillingPeriod() {
+            return json.optString("billingPeriod");
+        }
     }
 }

@@ -52,7 +52,7 @@ class UpgradeBannerBuilder(
             val price = if (pricingPhase?.priceCurrencyCode == null) {
                 pricingPhase?.formattedPrice
             } else {
-                val currencySign: String = UserSettings.get().getCurrencySign(pricingPhase.priceCurrencyCode)
+                val currencySign: String = UserSettings.get().getCurrencySign(pricingPhase.priceCurrencyCode) ?: ""
                 String.format(
                     "%s%s",
                     currencySign,
