@@ -123,6 +123,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
     fun handle(r: Request): Reply {
         val p = r.path
         val route = p.joinToString("/")
+        homeS21Route(r, now())?.let { return it }
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
@@ -144,7 +145,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS18Route(r)?.let { return it }
         pmainS19Route(r)?.let { return it }
         pmainS20Route(r, now())?.let { return it }
+        pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
+        pinsS21Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
         defiWalletS19Route(r)?.let { return it }
@@ -160,6 +163,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsChartsS18Route(r)?.let { return it }
         nftDiscoverAiS19Route(r)?.let { return it }
         nftDiscoverAiS20Route(r)?.let { return it }
+        nftDiscoverAiS21Route(r, now())?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         connectionsS20Route(r)?.let { return it }
@@ -754,7 +758,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
      * v2/portfolios/{id}/chart?type= (no id: the total of the personal portfolios): `{"data":[[time s, USD, BTC, ETH], ...]}`,
      * at each point of the coin charts for that range the value of what the portfolio held then, at that point's price.
      */
-    private fun portfolioChart(a: Account, id: String?, type: String?): Reply {
+    internal fun portfolioChart(a: Account, id: String?, type: String?): Reply {
         val portfolios = if (id.isNullOrEmpty()) a.portfolios.values.filter { it.visibility == "personal" }
         else listOf(portfolioOf(a, id) ?: return Reply.error(404, "No such portfolio"))
         val period = when (type) { "1week" -> "1w"; "1month" -> "1m"; "3months" -> "3m"; "6months" -> "6m"; "1year" -> "1y"; else -> type }
@@ -845,7 +849,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
             "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
-        )
+        ) + pinsS21Edits(p)
     }
 
     /**
@@ -1136,6 +1140,9 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     /** News reactions: post id -> account id -> its reaction ids (HomeS15Routes). */
     val newsReactions = linkedMapOf<String, MutableMap<String, java.util.SortedSet<Int>>>()
+
+    /** Coins' comments, oldest first: coin id -> its comments (HomeS21Routes). */
+    val coinComments = linkedMapOf<String, MutableList<Map<String, Any?>>>()
 
     /** Addresses subscribed to the market report email, in order. */
     val reportSubscriptions = mutableListOf<String>()

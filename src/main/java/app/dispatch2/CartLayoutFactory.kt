@@ -1,0 +1,154 @@
+package app.dispatch2
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.PorterDuff
+import android.text.TextUtils
+import android.view.Gravity
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.widget.NestedScrollView
+import com.fentavio.peltedor.R
+
+// stories_sdk: the cart sheet's views and pieces that compile are built here; the kinds that need classes not in the
+// build wait in src/pending/java/app/dispatch2/CartLayoutFactory.2.kt.
+class CartLayoutFactory(
+    private val context: Context,
+    private val mode: Int
+) : () -> Any? {
+    /**
+     * Builds one view per mode, 0 to 28; any other value falls back to a plain vertical
+     * LinearLayout, so an out-of-range mode yields a view rather than an error.
+     */
+    override fun invoke(): Any? = when (mode) {
+        0 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+
+        1 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.END
+        }
+
+        2 -> FrameLayout(context).apply {
+            setBackgroundColor(Color.parseColor("#EEEEEE"))
+        }
+
+        3 -> LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            gravity = Gravity.CENTER_VERTICAL
+            // Starts hidden; nothing here makes it visible.
+            visibility = View.GONE
+        }
+
+        6 -> NestedScrollView(context, null)
+
+        7 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+
+        9 -> LinearLayout(context).apply {
+            // A generated id is given only to views another view may need to reference by id, such
+            // as in relative positioning.
+            id = View.generateViewId()
+            orientation = LinearLayout.HORIZONTAL
+            // 15 is the value of Gravity.CENTER_VERTICAL (0x10) combined with
+            // Gravity.CENTER_HORIZONTAL's bits? No: 15 equals 0x0F, a raw gravity value applied as
+            // is.
+            gravity = 15
+        }
+
+        10 -> LinearLayout(context).apply {
+            id = View.generateViewId()
+            orientation = LinearLayout.VERTICAL
+        }
+
+        11 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+
+        12 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER
+        }
+
+        15 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+
+        16 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.CENTER
+        }
+
+        19 -> View(context)
+
+        20 -> ImageView(context).apply {
+            scaleType = ImageView.ScaleType.FIT_XY
+        }
+
+        21 -> LinearLayout(context).apply {
+            orientation = LinearLayout.HORIZONTAL
+            id = View.generateViewId()
+        }
+
+        22 -> AppCompatTextView(context, null).apply {
+            id = View.generateViewId()
+            isSingleLine = true
+            ellipsize = TextUtils.TruncateAt.END
+            includeFontPadding = false
+            gravity = 15
+            // A multiplier of 0 with no extra spacing collapses line height; harmless here because
+            // the text is single line.
+            setLineSpacing(0f, 0f)
+            // OR keeps existing paint flags while adding strikethrough.
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            setHorizontallyScrolling(false)
+        }
+
+        23 -> AppCompatTextView(context, null).apply {
+            id = View.generateViewId()
+            isSingleLine = true
+            ellipsize = TextUtils.TruncateAt.END
+            gravity = 15
+            includeFontPadding = false
+            setHorizontallyScrolling(false)
+        }
+
+        24 -> LinearLayout(context).apply {
+            id = View.generateViewId()
+            gravity = Gravity.CENTER
+        }
+
+        25 -> AppCompatImageView(context, null).apply {
+            scaleType = ImageView.ScaleType.FIT_XY
+        }
+
+        26 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+
+        27 -> AppCompatTextView(context, null).apply {
+            gravity = Gravity.START
+            setTextColor(Color.parseColor("#212121"))
+            includeFontPadding = false
+            setHorizontallyScrolling(false)
+        }
+
+        28 -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            gravity = Gravity.END
+        }
+
+        // (Kinds whose classes are not in the build wait in CartLayoutFactory.2.kt.)
+        4, 5, 8, 13, 14, 17, 18 -> throw IllegalArgumentException("CartLayoutFactory kind $mode waits in CartLayoutFactory.2.kt")
+        else -> LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+        }
+    }
+}

@@ -1,0 +1,306 @@
+// The rest of app.dispatch2.ClickHandler: its kinds whose screens and holders are not in the build (R8 merged
+// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 6,
+// 9, 10 and 11 are there.
+
+package app.dispatch2
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import alerts.AlertViewHolder
+import app.actions.ActionListFactory
+import app.analytics.setCompoundDrawablesWithIcons
+import app.callbacks2.FragmentCallback2
+import app.callbacks2.PoolAssetViewHolder
+import app.clipboard.ClipboardUtils
+import app.di2.ColumnLayout
+import app.di2.SortOrder
+import app.customalert.CustomAlertHolder
+import app.defi.AssetUIModel
+import app.dialogs.SimpleDialog
+import app.format.WidgetValueViewHolder
+import app.layeractions.performLayerAction
+import app.nft.model.NFTAssetModel
+import app.placeholder.LoadMoreViewHolder
+import app.placeholder.MultiTypeViewHolder2
+import app.placeholder.NFTAssetsTransactionsViewHolder
+import app.portfolio.model.OpenOrdersModel
+import app.portfolio.model.OpenPositionModel
+import app.receiver.PickerDialog
+import app.reporttax.ReportTaxHolder
+import app.stories.ui.ButtonLayer
+import app.stories.ui.ImageButtonLayer
+import app.stories.ui.ProductCardLayer
+import app.stories.ui.PromoCodeLayer
+import app.stories.ui.PeltedorLayerHelper
+import app.tracking.PeltedorEventType
+import app.utils.ToastUtils
+import clicks.InvestmentViewHolder
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.base.NotesBottomSheet
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
+import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import com.fenmetix.crypto.home.old_home.coin_list.fragment.BaseCoinsFragment
+import com.fenmetix.crypto.models.ContractAddress
+import com.fenmetix.crypto.nft.model.NFTAssetTransactionModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveCoinModel
+import com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
+import report.tax.model.ReportTaxPortfolioModel
+
+/**
+ * Click listener that runs the action selected by [kind] on [target].
+ */
+class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
+
+    /**
+     * Each branch hard-casts target to the type its kind expects, so a mismatched pair throws
+     * ClassCastException at click time rather than at construction.
+     */
+    override fun onClick(v: View) {
+        when (kind) {
+            0 -> {
+                val holder = target as PortfolioAsset
+                holder.onGoToCheckout()
+            }
+            2 -> {
+                (target as PoolAssetViewHolder).underlyingToken?.coin?.let { coin ->
+                    val intent = Intent(v.context, CoinDetailsActivity::class.java)
+                    // Opens details from the full coin object under EXTRA_KEY_COIN, whereas the
+                    // fallback branch passes only an id under EXTRA_KEY_COIN_ID.
+                    intent.putExtra("EXTRA_KEY_COIN", coin)
+                    v.context.startActivity(intent)
+                }
+            }
+            3 -> {
+                (target as WidgetValuePickerFragment).run {
+                    // The keyboard is hidden before dismissing, while the view is still attached.
+                    ToastUtils.hideKeyboard(v.context, v)
+                    dismiss()
+                }
+            }
+            4 -> {
+                (target as WidgetValueViewHolder).run {
+                    actionListener.invoke(item as WidgetValueModel)
+                }
+            }
+            5 -> {
+                (target as ContractAddress).run {
+                    ToastUtils.copyToClipboard(v.context, address)
+                    // The toast confirms the copy and is shown only after the address has been
+                    // placed on the clipboard.
+                    ToastUtils.showToast(v.context, 2132017610)
+                }
+            }
+            7 -> {
+                (target as PortfolioSelectionView).onSelectionClick?.invoke()
+            }
+            8 -> {
+                (target as PickerDialog).cancel()
+            }
+            12 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (String?) -> Unit).invoke((item as OpenOrdersModel).coinId)
+                }
+            }
+            13 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (String?) -> Unit).invoke((item as OpenPositionModel).coinModel.id)
+                }
+            }
+
+            14 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (ReceiveCoinModel) -> Unit).invoke(item as ReceiveCoinModel)
+                }
+            }
+            15 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (listener as (ReceiveNetworkModel) -> Unit).invoke(item as ReceiveNetworkModel)
+                }
+            }
+            16 -> (target as SimpleDialog).dismiss()
+            17 -> {
+                (target as CustomAlertHolder).run {
+                    onActionSelected.invoke(customAlertAction)
+                }
+            }
+            18 -> {
+                (target as NFTAssetsTransactionsViewHolder).run {
+                    val owner = (item as NFTAssetTransactionModel).owner
+                    ToastUtils.copyToClipboard(context, owner)
+                    ToastUtils.showToast(context, 2132017610)
+                }
+            }
+            // Items that are not NFT assets are ignored, unlike the other MultiTypeViewHolder2
+            // branches, which cast unconditionally.
+            19 -> {
+                (target as MultiTypeViewHolder2).run {
+                    (item as? NFTAssetModel)?.let {
+                        (listener as (String?) -> Unit).invoke(it.id)
+                    }
+                }
+            }
+            20 -> {
+                (target as BaseCoinsFragment).run {
+                    // The header toggles its own selected state on every click; selected maps to
+                    // the down icon and DESC, unselected to the up icon and ASC.
+                    v.isSelected = !v.isSelected
+                    // Clicking any other header clears the name header's selection and icons, so
+                    // only the clicked column shows a sort arrow.
+                    if (tvName.id != v.id) {
+                        tvName.isSelected = false
+                        tvName.setCompoundDrawablesWithIcons()
+                    }
+
+                    (v as TextView).run {
+                        selectedView = v
+
+                        val iconId: Int = if (isSelected) {
+                            R.drawable.ic_sort_down
+                        } else {
+                            R.drawable.ic_sort_up
+                        }
+
+                        val selectedColumn: ColumnLayout? = when (v.id) {
+                            R.id.tvName -> {
+                                // The name header takes the icon as an end drawable, while the
+                                // other columns pass it as the first, start-side argument.
+                                tvName.setCompoundDrawablesWithIcons(endIcon = iconId)
+                                // Sorting by name passes no column layout, so the adapter gets a
+                                // null column with the chosen order.
+                                null
+                            }
+                            R.id.tvChange1h -> {
+                                // This is the only non-name header that also sets the icon as an
+                                // end drawable, unlike the later columns.
+                                tvName.setCompoundDrawablesWithIcons(endIcon = iconId)
+                                ColumnLayout.FIRST
+                            }
+                            R.id.tvChange1d -> {
+                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                ColumnLayout.SECOND
+                            }
+                            R.id.tvChange7d -> {
+                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                ColumnLayout.THIRD
+                            }
+                            R.id.tvPrice -> {
+                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                ColumnLayout.FOURTH
+                            }
+                            R.id.tvMarketCap -> {
+                                tvName.setCompoundDrawablesWithIcons(iconId)
+                                ColumnLayout.FIFTH
+                            }
+                            else -> null
+                        }
+
+                        // The adapter is nullable here, so a click before it exists only flips
+                        // selection and icons.
+                        coinListAdapter?.applyColumnLayout(
+                            selectedColumn,
+                            if (isSelected) SortOrder.DESC else SortOrder.ASC
+                        )
+                    }
+                    // The whole list is redrawn after every header click, since the new order can
+                    // move any row.
+                    coinListAdapter?.notifyDataSetChanged()
+                }
+            }
+            21 -> {
+                (target as CoinHoldingsFragment).run {
+                    // FragmentCallback2 with code 1 routes the withdraw result back to this
+                    // fragment.
+                    ActionListFactory.openWithdraw(
+                        requireActivity(), portfolioKey, FragmentCallback2(this, 1)
+                    )
+                }
+            }
+            22 -> {
+                (target as ReportTaxHolder).run {
+                    onPortfolioSelected.invoke(item as ReportTaxPortfolioModel)
+                }
+            }
+            23 -> {
+                (target as AlertViewHolder).run {
+                    clickListener.invoke(item as AlertModel)
+                }
+            }
+            24 -> {
+                (target as ProductCardLayer).apply {
+                    onUserReaction.invoke(
+                        PeltedorEventType.ProductCardClicked,
+                        peltedorLayerItem,
+                        null,
+                        null,
+                        null
+                    )
+                    // The reaction is reported before the layer action runs, so the event is
+                    // logged even if the action leaves the screen.
+                    performLayerAction(peltedorLayerItem)
+                }
+            }
+            25 -> {
+                (target as ButtonLayer).apply {
+                    onUserReaction.invoke(
+                        PeltedorEventType.ButtonActionClicked,
+                        peltedorLayerItem,
+                        null,
+                        null,
+                        null
+                    )
+                    performLayerAction(peltedorLayerItem)
+                }
+            }
+            26 -> {
+                (target as PromoCodeLayer).also {
+                    // The promo code text is copied before the copied callback and the reaction
+                    // event, so listeners already see it on the clipboard.
+                    ClipboardUtils.copyText(it.context, "promoCode", it.peltedorLayer.a)
+                    it.onPromoCodeCopied()
+                    it.onUserReaction.invoke(
+                        PeltedorEventType.PromoCodeCopied,
+                        it.peltedorLayerItem,
+                        it.peltedorLayerItem.j.b(
+                            it.peltedorLayerItem,
+                            Int.MIN_VALUE
+                        ),
+                        null,
+                        null
+                    )
+                }
+            }
+            27 -> {
+                PeltedorLayerHelper.handleClick(target as PeltedorLayerHelper)
+            }
+            28 -> {
+                (target as ImageButtonLayer).apply {
+                    onUserReaction.invoke(
+                        PeltedorEventType.ImageButtonActionClicked,
+                        peltedorLayerItem,
+                        null,
+                        null,
+                        null
+                    )
+                    // Unlike the other layers, the image button passes a second value from its
+                    // layer data to the action.
+                    performLayerAction(peltedorLayerItem, peltedorLayer.h)
+                }
+            }
+            else -> {
+                (target as InvestmentViewHolder).apply {
+                    (item as AssetUIModel).coinId?.let {
+                        val intent = Intent(context, CoinDetailsActivity::class.java)
+                        intent.putExtra("EXTRA_KEY_COIN_ID", it)
+                        context.startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+}
