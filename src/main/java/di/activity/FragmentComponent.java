@@ -61,5 +61,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
         nftfloorprice.FloorPriceChartEntryPoint,
         manualedit.ManualFragmentInjector,
-        upgradeplan.UpgradePlanFragment_GeneratedInjector {
+        upgradeplan.UpgradePlanFragment_GeneratedInjector,
+        nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint {
 }
