@@ -60,5 +60,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,
         nftfloorprice.FloorPriceChartEntryPoint,
+        manualedit.ManualFragmentInjector,
+        upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint {
 }
