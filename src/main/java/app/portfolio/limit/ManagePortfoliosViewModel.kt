@@ -46,8 +46,20 @@ class ManagePortfoliosViewModel(
     }
 
     /** Deletes the portfolio the user chose not to keep (confirmed in ManagePortfoliosCallback 0). */
-    suspend fun updatePortfolio(portfolio: ManagePortfolioModel, portfolioId: String) =
-        DeletePortfolioCoroutine(this, portfolio, portfolioId).run()
+    suspend fun updatePortfolio(portfolio: ManagePortfolioModel, portfolioId: String) {
+        // Set before the list the deletion refreshes is shown; a failed deletion puts it back.
+        val before = hasChanges
+        hasChanges = true
+        try {
+            DeletePortfolioCoroutine(this, portfolio, portfolioId).run()
+        } catch (e: Throwable) {
+            hasChanges = before
+            throw e
+        }
+    }
+
+    /** A portfolio was deleted here: the screen reports RESULT_OK, so the limits behind it reload (first commit's FragmentCallback). */
+    @JvmField var hasChanges: Boolean = false
 
     fun setDataSet(portfolios: List<ManagePortfolioModel>?) {
         dataSet = portfolios.orEmpty().toList()

@@ -126,7 +126,9 @@ class ManagePortfoliosLimitsTest {
         pager.requireView().findViewById<View>(R.id.iv_manage_portfolios_back).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
-        shadowOf(home).receiveResult(intent, Activity.RESULT_CANCELED, null)
+        // the screen reports the deletions (RESULT_OK), which reloads the limits behind it
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        shadowOf(home).receiveResult(intent, shadowOf(screen).resultCode, null)
         AppLauncher.idleUntil { manage(0).visibility == View.GONE }
         val free = limits.getChildAt(0).findViewById<android.view.ViewGroup>(R.id.container_account_limits_fields).getChildAt(0) as TextView
         assertEquals("Portfolios: 5 of 5", free.text.toString())

@@ -133,6 +133,10 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
         val appliedFilter = viewModel.formType
         val data = viewModel.getData(appliedFilter)
         adapter?.submitList(data)
+        // Reports RESULT_OK to the caller only when the view model has pending changes.
+        if (viewModel.hasChanges) {
+            requireActivity().setResult(android.app.Activity.RESULT_OK)
+        }
     }
 
     private fun renderLimitType(id: String) {
