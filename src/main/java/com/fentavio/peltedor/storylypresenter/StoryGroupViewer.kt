@@ -64,7 +64,8 @@ internal class StoryGroupViewer(
         onResume = { handler.removeCallbacks(tick); handler.post(tick) }
     }
 
-    internal val root = FrameLayout(activity)
+    /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the first commit's callbacks name it). */
+    internal val root = app.peltedor.ui4.PeltedorGroupView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), group) { stories.getOrNull(index) }
 
     /** The first commit's layered story view: the shown story's page layers (text, button, image, poll) over its picture. */
     internal val layers = peltedor.view.StoryLayerView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), app.locale.LocaleStrings(activity.applicationContext)).apply {
