@@ -1,6 +1,6 @@
 package portfolio.widget
 
-import app.portfolio.Portfolio
+import app.portfolio.PortfolioDTO
 import app.portfolio2.PortfolioCache
 import app.format.PortfolioHelpers
 
@@ -9,9 +9,9 @@ class DataFetchJob(private val repository: PortfolioCache) {
     /**
      * Fetches directly without switching dispatchers; the caller chooses the thread.
      */
-    suspend fun fetch(): List<Portfolio> {
+    suspend fun fetch(): List<PortfolioDTO> {
         // (R8 called the extension as a static with the cache first)
         @Suppress("UNCHECKED_CAST")
-        return with(PortfolioHelpers) { repository.fetchPortfolioItems() } as List<Portfolio>
+        return with(PortfolioHelpers) { repository.fetchPortfolioItems() } as List<PortfolioDTO>
     }
 }

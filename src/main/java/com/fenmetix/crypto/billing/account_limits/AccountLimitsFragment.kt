@@ -34,12 +34,9 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		// Registered in onCreate, before the fragment starts, as launchers require; any result
-		// reloads the limits (the first commit registers the hub's kind 26 here, which reloads on an OK
-		// result only: the built manage-portfolios screen reports no OK result yet, core s21).
-		activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-			viewModel.loadAccountLimits()
-		}
+		// Registered in onCreate, before the fragment starts, as launchers require; an OK result
+		// reloads the limits and tells the portfolio screens (the hub's kind 26, core s21).
+		activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch.EventDispatcher(this, 26))
     }
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
