@@ -44,7 +44,8 @@ class PortfolioMapper {
             subPortfolios, null, type != PortfolioType.MANUAL, walletAddress, walletAddress,
             false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
             false, false, portfolio.hasOpenOrders == true, false, false, false, false, false, false, false,
-            portfolio.depositSupported == true, null, null, null, null, null, null, false, false
+            portfolio.depositSupported == true, null, null, null, null, null, null,
+            portfolio.transactionNotificationAvailable == true, portfolio.transactionNotification == true
         )
     }
 

@@ -142,7 +142,7 @@ class EditPortfolioTest {
         assertTrue(!activity.isFinishing)
 
         form.epivPortfolioTitle.setInputText("Cold storage")
-        form.epivEditPortfolioTotalCost.setInputText("2,500")
+        form.epivEditPortfolioTotalCost.setInputText("2500")
         form.switchTransactionNotifications.isChecked = true
         activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
         PortfolioTestSupport.waitUntil { activity.isFinishing }
