@@ -25,10 +25,6 @@ open class BaseHomeFragment : Fragment() {
     @JvmField
     protected var activity: HomeActivity? = null
 
-    /** The context as the news pages reach it (TeamUpdatesNewsFragment), set in [onAttach]. */
-    @JvmField
-    protected var context: Context? = null
-
     /** The activity as the alert forms reach it (its progress dialog), when it is one of the app's. */
     @JvmField
     protected var _activity: com.fenmetix.crypto.base.BaseKtActivity? = null
@@ -36,7 +32,6 @@ open class BaseHomeFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         mContext = context
-        this.context = context
         mActivity = requireActivity()
         activity = mActivity as? HomeActivity
         _activity = mActivity as? com.fenmetix.crypto.base.BaseKtActivity

@@ -14,6 +14,14 @@ public abstract class BaseNewsFragment extends BaseHomeFragment {
     protected NewsFragment.NewsFilter newsFilter = NewsFilter.all;
     protected boolean hasMore = true;
     protected boolean loading = false;
+    /** The context as the news pages reach it (TeamUpdatesNewsFragment), set in onAttach. */
+    protected android.content.Context context;
+
+    @Override
+    public void onAttach(@androidx.annotation.NonNull android.content.Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
 
     /**
