@@ -26,7 +26,6 @@ import app.ui.binding.IconTextRowBinding
 import app.ui.binding.StatsRowBinding
 import app.ui.binding.IconLabelBinding
 import app.ui.binding.IconStatsBinding
-import app.ui.binding.SwipeItemBinding
 import app.ui.binding.DetailCardBinding
 import app.ui.binding.ScreenLayoutBinding
 import app.ui.binding.SwitchLayoutBinding
@@ -64,7 +63,6 @@ import app.image.ImageLoader
 
 import app.holders.BaseViewHolder
 
-import app.coins.dto.ConnectionPortfolioModel
 
 import app.privelia.PriveLiaListItem
 import app.defi.InvestmentUIModel
@@ -80,7 +78,6 @@ import app.common.ClickCallback
 import app.coinlist.CoinClickListener
 import app.actions.ItemClickAction
 import clicks.InvestmentClickAction
-import app.investment.PortfolioClickAction
 import app.clicks.ViewClickAction
 import app.dispatch2.ClickHandler
 import app.transactions.CheckChangeListener
@@ -93,7 +90,6 @@ import app.subportfolio.SubPortfolioClickListener
 import app.traders.TraderClickListener
 import app.privelia.PriveLiaListener
 import app.chart.ChartItemClickListener
-import app.onboarding.OnboardingPortfolioClickListener
 import app.owners.OwnerClickListener
 import app.lorrevik.LorreVikClickListener
 import app.portfoliolist.PortfolioDeleteListener
@@ -319,20 +315,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val ivIcon = binding.iconView
                 ImageLoader.loadImage(logo, null, ivIcon, null, Drawables.getDrawable(context, 2131231606), 21)
             }
-            10 -> {
-                val data = item as NFTAssetModel
-                this.item = data
-                val binding = binding as NftAssetBinding
-                binding.tvNftAssetName.setText(data.name)
-                binding.tvNftAssetPrice.setText(data.priceText)
-                binding.tvNftAssetValue.setText(data.valueText)
-                val ivImage = binding.ivNftAssetImage
-                ImageLoader.loadImage(data.imageUrl, 2131231610, ivImage, ivImage.getHeight(), null, 33)
-                val padding = data.imagePadding
-                // Padding on three sides only; the bottom is always 0.
-                ivImage.setPadding(padding, padding, padding, 0)
-                ImageLoader.loadIcon(data.currencyIconUrl, binding.ivNftAssetCurrencyIcon, null, null, null, 28)
-            }
             11 -> {
                 val data = item as NFTCollectionUrlModel
                 this.item = data
@@ -429,17 +411,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 // margin.
                 val startMargin = data.indent + 8
                 setMargins(ivPortfolio, dpToPixels(context, startMargin), null, null, null, 14)
-            }
-            18 -> {
-                val data = item as ConnectionPortfolioModel
-                this.item = data
-                val binding = binding as SwipeItemBinding
-                val tvName = binding.tvOnboardingPortfolioName as AppCompatTextView
-                val portfolio = data.portfolio
-                tvName.setText(portfolio.name)
-                val ivIcon = binding.ivOnboardingPortfolioIcon as AppCompatImageView
-                ImageLoader.loadIcon(portfolio.image, ivIcon, null, null, null, 28)
-                (binding.tvConnectionPortfolioComingSoon as AppCompatTextView).setVisibility(if (portfolio.comingSoon) 0 else 8)
             }
             19 -> {
                 val data = item as TrendingWalletModel2
@@ -754,14 +725,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = clickListener
         val root = binding.rootLayout
         setOnClickListener(root, CallbackDispatcher(this, 25))
-    }
-
-    constructor(binding: SwipeItemBinding, onPortfolioClickListener: OnboardingPortfolioClickListener) : super(binding) {
-        this.viewType = 18
-        this.binding = binding
-        this.listener = onPortfolioClickListener
-        val clickAction = PortfolioClickAction(this, 24)
-        (binding.layoutOnboardingPortfolio as ConstraintLayout).setOnClickListener(clickAction)
     }
 
     constructor(binding: IconTextRowBinding, itemClick: CallbackDispatcher) : super(binding) {

@@ -2,12 +2,10 @@
 // kind 0's choice of editor for the other kinds of portfolio. It goes back into the `when` of
 // PortfolioEditCallback.invoke once those fragments compile.
 //
-// import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 // import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
-// import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 //
 //                 val fragment = when {
 //                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CSV.value ||
@@ -18,9 +16,7 @@
 //                             model.connectionModel?.type == "coinbase_oauth" ->
 //                         EditOauthPortfolioFragment()
 // 
-//                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
 //                     model.type == PortfolioType.PARENT_PORTFOLIO -> EditParentPortfolioFragment()
 //                     model.type == PortfolioType.API_KEY -> EditExchangePortfolioFragment()
-//                     model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
 //                     else -> null
 //                 }
