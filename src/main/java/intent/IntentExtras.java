@@ -21,12 +21,11 @@ import com.fenmetix.crypto.models_kt.TransferOptions;
 import com.fenmetix.crypto.models_kt.WalletItem;
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio;
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType;
+import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel;
 import com.fenmetix.crypto.usergoal.model.UserGoalCompletedModel;
 
 import java.util.ArrayList;
-
-// core s19: getGoalInfoModel waits in IntentExtras.2.java (GoalInfoModel is not in the build).
 
 /**
  * Typed readers of parcelable intent extras and bundle arguments, and back callback registration.
@@ -155,4 +154,8 @@ public abstract class IntentExtras {
         );
     }
 
+
+    public static Object getGoalInfoModel(Bundle bundle) {
+        return bundle.getParcelable("extra_key_goal_info_model", GoalInfoModel.class);
+    }
 }
