@@ -27,7 +27,7 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             val coinId = r.param("coinId")
             @Suppress("UNCHECKED_CAST")
             val kept = accountFor(r).settings["significant-coin"] as? Map<String, Any?>
-            val enabled = kept != null && kept["coinId"] == coinId && kept["enabled"].toString() == "true"
+            val enabled = kept != null && kept["coinId"] == coinId && (kept["enabled"] ?: kept["significantEnabled"]).toString() == "true"
             Reply.ok(mapOf("coinId" to coinId, "enabled" to enabled))
         }
         p.size == 2 && p[0] == "settings" && p[1] == "coin" -> teamUpdateCoins(r)

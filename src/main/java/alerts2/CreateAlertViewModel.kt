@@ -1,6 +1,8 @@
 package alerts2
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.portfolio.mapping.PortfolioHelper
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
@@ -18,6 +20,25 @@ class CreateAlertViewModel(val settingsRepository: PortfolioHelper = PortfolioHe
     val filteredAlerts: MutableLiveData<Boolean> = MutableLiveData(true)
 
     var coin: Coin? = null
+
+    /** Shows the progress while SignificantCoinChangeJob's request runs. */
+    fun startLoading() {
+        isLoading.value = true
+    }
+
+    /**
+     * The coin page's significant-change switch: SignificantCoinChangeJob posts the change; a refused one puts
+     * the opposite state on mutableAlerts, which the screen shows on its switch.
+     */
+    fun setSignificantChange(coinId: String, enabled: Boolean) {
+        viewModelScope.launch {
+            try {
+                SignificantCoinChangeJob(this@CreateAlertViewModel, coinId, enabled).run()
+            } finally {
+                isLoading.value = false
+            }
+        }
+    }
 
     override fun postEditableAlert(alert: AlertModel) {
         val clone = alert.copy()

@@ -230,6 +230,10 @@ class ApiClient private constructor() {
         @JvmStatic
         fun headersWithAuth(): HashMap<String, String> = headersWithToken()
 
+        /** The token headers, which carry the UUID already (alerts2.SignificantCoinChangeJob). */
+        @JvmStatic
+        fun headersWithTokenAndUuid(): HashMap<String, String> = headersWithToken()
+
         @JvmStatic
         fun getHeaders(): HashMap<String, String> = headersWithToken()
 

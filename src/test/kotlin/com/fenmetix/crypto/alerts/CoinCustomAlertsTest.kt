@@ -57,5 +57,11 @@ class CoinCustomAlertsTest {
         list.getChildAt(0).findViewById<SwitchCompat>(R.id.alert_row_switch_s18).performClick()
         HomeTestSupport.waitFor { keptAlerts().count { it["disabled"] == true } == 1 }
         assertEquals("bitcoin", keptAlerts().single { it["disabled"] == true }["coinId"])
+
+        // the significant-change switch: SignificantCoinChangeJob posts it for this coin
+        val kept = { BackendStub.backend!!.accounts.values.firstNotNullOfOrNull { it.settings["significant-coin"] as? Map<*, *> } }
+        host.findViewById<android.widget.CompoundButton>(R.id.switch_significant_change).performClick()
+        HomeTestSupport.waitFor { kept()?.get("significantEnabled") == true }
+        assertEquals("bitcoin", kept()!!["coinId"])
     }
 }

@@ -49,6 +49,6 @@ class SignificantCoinChangeJob(
         // to its previous value.
         if (success) {
             AnalyticsTracker.trackAlertAction("significant_change_notifications", viewModel.coin?.identifier, enabled)
-        } else viewModel.mutableAlerts.l(!enabled)
+        } else viewModel.mutableAlerts.postValue(!enabled)
     }
 }
