@@ -5,10 +5,15 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.util.FormatterUtils as CurrencyFormatter
 import com.github.mikephil.charting.formatter.ValueFormatter
 import java.text.DecimalFormat
+import java.util.Date
+import app.analytics.DateFormats
+import portfolio.analytics.PortfolioStateViewModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.BarChartModel
+import com.fenmetix.crypto.portfolio_analytics.models.model.CumulativeChartModel
 
 /**
  * data holds a different type per mode: an InsightChartFragment for 0, a PortfolioStateViewModel
- * for 1, a DecimalFormat otherwise. Mode 1 waits in InsightValueFormatter.2.kt (src/pending).
+ * for 1, a DecimalFormat otherwise.
  */
 class InsightValueFormatter(private var data: Any?,
     private val mode: Int
@@ -59,7 +64,33 @@ class InsightValueFormatter(private var data: Any?,
                     )
                 }
             }
+            1 -> {
+                // The axis value is treated as an index into the analytics dates; fractions
+                // truncate and negative indexes are not guarded.
+                val index = value.toInt()
+                val portfolioStateViewModel = data as PortfolioStateViewModel
+                val list = portfolioStateViewModel.analytics?.data?.mapNotNull { result -> analyticsDate(result) }
+                    ?: emptyList()
+
+                return if (list.isNotEmpty() && index < list.size) {
+                    // While loading, the alternate date format is used instead of the default.
+                    if (portfolioStateViewModel.isLoading) {
+                        return DateFormats.formatDateWithTime(list[index])
+                    }
+
+                    DateFormats.formatDate(list[index])
+                } else {
+                    ""
+                }
+            }
             else -> return (data as DecimalFormat).format(value.toDouble())
         }
     }
+}
+
+/** The date of one analytics point: the chart models that carry one (cumulative, bar, multi-line). */
+private fun analyticsDate(point: Any?): Date? = when (point) {
+    is CumulativeChartModel -> point.date
+    is BarChartModel -> point.date
+    else -> null
 }
