@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 import com.fenmetix.crypto.databinding.FragmentEditTransactionNotesBinding
-import com.walletconnect.ev4
-import com.walletconnect.sze
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 
 class TransactionNotesBottomSheet :
     BaseFullScreenBottomSheetDialogFragment<FragmentEditTransactionNotesBinding>(
@@ -24,7 +24,15 @@ class TransactionNotesBottomSheet :
             actionBarActionPortfolio.setRightActionClickListener {
                 dismiss()
             }
-            ev4.g0(btnEditTransactionNotesActionDone, sze(this@TransactionNotesBottomSheet))
+            // Done hands the edited notes back as fragment result "request_code_transaction_notes"
+            // (key "extra_transaction_notes", the key the sheet starts from) and closes the sheet.
+            btnEditTransactionNotesActionDone.setOnClickListener {
+                setFragmentResult(
+                    "request_code_transaction_notes",
+                    bundleOf("extra_transaction_notes" to etEditTransactionNotes.text?.toString().orEmpty())
+                )
+                dismiss()
+            }
             // Focus goes to the notes field as soon as the sheet is shown.
             etEditTransactionNotes.requestFocus()
         }
