@@ -11,4 +11,10 @@ import androidx.fragment.app.DialogFragment
 object SurveyManager {
     @JvmStatic
     fun b(owner: DialogFragment, dialog: DialogInterface): Boolean = owner.dialog === dialog
+
+    /** A button of the survey's dialog was tapped: the survey is answered or skipped, so it closes. */
+    @JvmStatic
+    fun g(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
 }

@@ -10,7 +10,7 @@ import app.ui.binding.TwoTextBinding
 class TestimonialViewHolder(
     val adapter: OnboardingAdapter,
     binding: TwoTextBinding
-) : RecyclerView.ViewHolder(binding.rootLayout) {
+) : RecyclerView.ViewHolder(binding.rootView) {
     /**
      * The binding's secondary text is used as the name and its primary text as the description.
      */

@@ -2,7 +2,6 @@ package ads.actions;
 
 import android.os.Handler;
 
-import app.tasks3.ActionTask;
 
 import com.fenmetix.crypto.ads.WebViewAd;
 
@@ -26,18 +25,16 @@ public final class WebViewAdExceptionHandler extends AbstractCoroutineContextEle
     @Override
     public final void handleException(CoroutineContext context, Throwable exception) {
         WebViewAd ad = this.webAd;
-        ActionTask task = ad.pendingTask;
+        Runnable task = ad.getTimeoutTask();
         if (task != null) {
-            Handler handler = ad.handler;
+            Handler handler = ad.getTimeoutHandler();
             if (handler != null) {
                 handler.removeCallbacks(task);
             }
         }
 
-        // Cleared only after removeCallbacks, since clearing first would lose the references
-        // needed to cancel the task.
-        ad.handler = null;
-        ad.pendingTask = null;
-        ad.onAdError();
+        ad.setTimeoutHandler(null);
+        ad.setTimeoutTask(null);
+        ad.onLoadError();
     }
 }

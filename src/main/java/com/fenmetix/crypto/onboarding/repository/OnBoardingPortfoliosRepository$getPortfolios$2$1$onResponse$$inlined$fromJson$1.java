@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.onboarding.repository;
 
 import com.google.gson.reflect.TypeToken;
-import com.walletconnect.ConnectionPortfolioDTO;
+import app.coins.dto.ConnectionPortfolioDTO;
 
 import java.util.List;
 

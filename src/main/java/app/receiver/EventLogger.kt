@@ -1,0 +1,22 @@
+package app.receiver
+
+import android.util.Log
+import app.logging.LogBehavior
+
+/**
+ * Missing from the first commit; written from its caller (app.jalrinia.JalriNiaConfig): writes a
+ * formatted message to the system log under [tag] when [behavior] is one of the enabled kinds.
+ */
+object EventLogger {
+    /** The last message written, as logged (for a look from a debugger or a test). */
+    @Volatile
+    var lastMessage: String? = null
+        private set
+
+    fun log(behavior: LogBehavior, tag: String, format: String, vararg args: Any?) {
+        if (behavior !in LogBehavior.enabled) return
+        val message = String.format(format, *args)
+        lastMessage = message
+        Log.d(tag, message)
+    }
+}
