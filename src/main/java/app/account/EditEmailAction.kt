@@ -1,10 +1,12 @@
 package app.account
 
+import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches on kind: 0 submits the fragment, any other value launches SyncWithMessageCoroutine on
- * the view model's scope (that kind waits in EditEmailAction.2.kt).
+ * the view model's scope.
  */
 class EditEmailAction(
     val fragment: EditEmailFragment,
@@ -13,6 +15,9 @@ class EditEmailAction(
     override fun invoke() {
         when (kind) {
             0 -> fragment.submit()
+            else -> fragment.viewModel.let { vm ->
+                vm.viewModelScope.launch(vm.dispatcher.main + vm.exceptionHandler) { SyncWithMessageCoroutine(vm).run() }
+            }
         }
     }
 }

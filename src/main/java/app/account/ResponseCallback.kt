@@ -7,7 +7,7 @@ import app.markets.HomeTab
 import app.user.email.EditEmailDTO
 import app.user.email.EditEmailRequestDTO
 import appwidget.util.WidgetUtils
-import com.fenmetix.crypto.home.more.edit_email.EditEmailViewModel
+import app.core.TaggedHandler
 import com.fenmetix.crypto.models.Coin
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation
@@ -56,7 +56,7 @@ internal class ResponseCallback(
     override fun onResponse(output: String) {
         when (mode) {
             0 -> {
-                val holder = source as EditEmailViewModel
+                val holder = source as TaggedHandler
                 val cont = continuation as Continuation<Any?>
                 try {
                     val infoMapper = holder.infoMapper

@@ -109,7 +109,7 @@ class ManagePortfoliosLimitsTest {
         assertEquals(listOf("p1", "p3", "p4", "p5", "p7", "w1"), bea.portfolios.keys.toList())
 
         // the watchlist page lists the watched wallet (it counts too) with its address shortened; she deletes it
-        pager.requireView().findViewById<View>(R.id.btnWatchlists).performClick()
+        pager.requireView().findViewById<View>(R.id.rb_pager_manage_portfolios_limits_second).performClick()
         ShadowLooper.idleMainLooper()
         val watch = pager.childFragmentManager.fragments.filterIsInstance<ManagePortfoliosFragment>().first { it.viewModel.selectedType.type == "watch" }
         val watchList = watch.requireView().findViewById<RecyclerView>(R.id.rv_portfolios)
@@ -123,7 +123,7 @@ class ManagePortfoliosLimitsTest {
         assertEquals(listOf("p1", "p3", "p4", "p5", "p7"), bea.portfolios.keys.toList())
 
         // closing the screen reloads the limits: within the free plan, nothing left to manage, still unpaid
-        pager.requireView().findViewById<View>(R.id.iv_manage_portfolios_back).performClick()
+        pager.requireView().findViewById<View>(R.id.iv_pager_manage_portfolios_limits_close).performClick()
         ShadowLooper.idleMainLooper()
         assertTrue(screen.isFinishing)
         // the screen reports the deletions (RESULT_OK), which reloads the limits behind it

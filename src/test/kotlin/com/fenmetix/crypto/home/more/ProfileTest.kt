@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.Session
+import stubs.server.emailSignedUp
+import stubs.server.sentEmails
 
 /** J43 from the More tab: the signed-in header opens the profile, whose rows edit the username and password on the stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -357,5 +359,37 @@ class ProfileTest {
         AppLauncher.idleUntil { UserSession.user.value?.getImageUrl() == null }
         assertEquals(null, anna.imageUrl)
         assertEquals(null, profile.viewModel.userLiveData.value?.avatarUrl)
+    }
+
+    /**
+     * The email screen's banner link (app.account.AccountViewModel through EditEmailAction kind 1) has the
+     * account's pending email sent again: anna signed up and waits for her verification, so another goes out,
+     * the screen says the account was updated and the banner shows what waits. Once she verified through the
+     * email's link, a second tap is refused by the stand-in and the refusal shows under the field.
+     */
+    @Test
+    fun emailBannerSendsThePendingVerificationAgain() {
+        val backend = BackendStub.backend!!
+        backend.emailSignedUp(backend.accounts["user-anna"]!!)
+        val home = openProfile()
+        home.click(R.id.action_profile_email)
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.content) as EditEmailFragment
+        val sent = backend.sentEmails.size
+        home.click(R.id.action_verify_email_resend)
+        AppLauncher.idleUntil { fragment.childFragmentManager.fragments.any { it is ConfirmationDialogFragment } }
+        assertEquals(sent + 1, backend.sentEmails.size)
+        assertEquals("verification", backend.sentEmails.last().kind)
+        val message = fragment.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().single()
+        assertEquals(home.getString(R.string.updated_acc), (message.binding as DialogConfirmationBinding).tvTitle.text.toString())
+        message.dismiss()
+        AppLauncher.idleUntil { home.findViewById<View>(R.id.verify_email_view_edit_email).visibility == View.VISIBLE }
+
+        // she opens the email's link, then taps again: nothing waits any more
+        val link = okhttp3.Request.Builder().url(net.api.ApiClient.BASE_URL + "v2/email/verify?token=" + backend.sentEmails.last().token).build()
+        okhttp3.OkHttpClient().newCall(link).execute().use { assertTrue(it.isSuccessful) }
+        home.click(R.id.action_verify_email_resend)
+        val field = home.findViewById<TextInputLayout>(R.id.input_layout_edit_email)
+        AppLauncher.idleUntil { field.error?.toString() == "Your email is already verified" }
+        assertEquals(sent + 1, backend.sentEmails.size)
     }
 }

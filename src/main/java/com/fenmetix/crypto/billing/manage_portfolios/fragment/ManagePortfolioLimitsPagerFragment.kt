@@ -7,13 +7,13 @@ import app.analytics.onClick
 import app.analytics.onPageSelected
 import app.analytics.setPagerScrollMultiplier
 import app.holders.MultiTypeFragmentAdapter
-import app.ui.binding.ManagePortfolioLimitsPagerBinding
+import app.portfolio4.limits.PortfolioLimitsCallback
+import app.ui.binding.FragmentPagerManagePortfoliosLimitsBinding
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.base.BaseBillingMenuFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
 class ManagePortfolioLimitsPagerFragment :
-    BaseBillingMenuFragment<ManagePortfolioLimitsPagerBinding>(ManagePortfolioLimitsPagerBinding::inflate) {
+    Hilt_ManagePortfolioLimitsPagerFragment<FragmentPagerManagePortfoliosLimitsBinding>() {
     /**
      * Dismissing this sheet also finishes the host activity, so the activity never stays open
      * without it.
@@ -39,8 +39,8 @@ class ManagePortfolioLimitsPagerFragment :
             }
         }
 
-        binding.apply {
-            viewPager.apply {
+        binding!!.apply {
+            pager.apply {
                 // List order fixes the page indices: 0 is portfolios, 1 is watchlists, as the
                 // listeners below assume.
                 adapter = MultiTypeFragmentAdapter(
@@ -53,18 +53,16 @@ class ManagePortfolioLimitsPagerFragment :
                 offscreenPageLimit = 1
                 // The pager and the toggle group drive each other, so a swipe checks the matching
                 // button and a button click moves the pager.
-                onPageSelected {
-                    toggleGroup.check(if (it == 0) R.id.btnPortfolios else R.id.btnWatchlists)
-                }
+                onPageSelected { PortfolioLimitsCallback(this@ManagePortfolioLimitsPagerFragment, 0)(it) }
                 setPagerScrollMultiplier(4)
             }
-            toggleGroup.setOnCheckedChangeListener { _, checkedId ->
+            segmentedControl.setOnCheckedChangeListener { _, checkedId ->
                 when (checkedId) {
-                    R.id.btnPortfolios -> viewPager.currentItem = 0
-                    R.id.btnWatchlists -> viewPager.currentItem = 1
+                    firstButton.id -> pager.currentItem = 0
+                    secondButton.id -> pager.currentItem = 1
                 }
             }
-            ivManagePortfoliosBack.onClick { dismiss() }
+            closeButton.onClick { PortfolioLimitsCallback(this@ManagePortfolioLimitsPagerFragment, 1)(closeButton) }
         }
     }
 }

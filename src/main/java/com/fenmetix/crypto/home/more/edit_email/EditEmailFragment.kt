@@ -8,7 +8,14 @@ import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.account.AccountViewModel
 import app.account.EditEmailAction
+import app.core.TaggedHandler
+import app.holders.DispatcherProvider
+import app.labels.CoinLabels
+import app.labels2.LabelProvider
+import app.resources.ResourceResolver
+import app.session.UserDataSource
 import app.account.EditEmailObserver
 import app.alerts.volume.FieldTextWatcher
 import app.holders.StringProvider
@@ -16,6 +23,7 @@ import app.info.InfoMapper
 import app.session.UserSession
 import clicks.ClickListener
 import com.fenmetix.crypto.home.BaseHomeFragment
+import com.fenmetix.crypto.home.more.VerifyEmailView
 import com.fenmetix.crypto.util.UserPref
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
@@ -31,8 +39,8 @@ class EditEmailFragment : BaseHomeFragment() {
 
     lateinit var binding: FragmentEditEmailBinding
 
-    val viewModel: EditEmailViewModel by lazy {
-        ViewModelProvider(this, EditEmailViewModelFactory(requireActivity().application))[EditEmailViewModel::class.java]
+    val viewModel: AccountViewModel by lazy {
+        ViewModelProvider(this, AccountViewModelFactory(requireActivity().application))[AccountViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -55,6 +63,10 @@ class EditEmailFragment : BaseHomeFragment() {
         viewModel.isSaveEnabled.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 1)(it) })
         viewModel.emailChangeResult.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 4)(it) })
         viewModel.emailInputState.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 5)(it) })
+        // The account reloaded after a change: the banner shows whether the new address waits for
+        // its confirmation; its link has the confirmation sent again (EditEmailAction kind 1).
+        viewModel.account.observe(viewLifecycleOwner, Observer { EditEmailObserver(this, 2)(it) })
+        (binding.verifyEmailViewEditEmail as VerifyEmailView).onLinkClick = { EditEmailAction(this, 1)() }
     }
 
     /** Save, when the field's check allows it. */
@@ -68,11 +80,15 @@ class EditEmailFragment : BaseHomeFragment() {
         binding.inputLayoutEditEmail2fa.error = null
     }
 
-    private class EditEmailViewModelFactory(val application: android.app.Application) : ViewModelProvider.Factory {
+    private class AccountViewModelFactory(val application: android.app.Application) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val strings = StringProvider(application)
-            return EditEmailViewModel(application, Gson(), InfoMapper(strings, 0), EmailValidator(strings)) as T
+            val infoMapper = InfoMapper(strings, 0)
+            return AccountViewModel(
+                TaggedHandler(Gson(), infoMapper), UserDataSource(application), DispatcherProvider(),
+                LabelProvider(strings, 0), CoinLabels(strings), ResourceResolver(application), infoMapper
+            ) as T
         }
     }
 }

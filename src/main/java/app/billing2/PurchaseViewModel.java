@@ -6,11 +6,11 @@ import app.upgrade.UpgradePlanOptionModel;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.android.billingclient.api.t_2;
+import com.android.billingclient.api.ProductDetails;
 
 public final class PurchaseViewModel extends BaseViewModel {
 
-    public t_2 productDetails;
+    public ProductDetails productDetails;
 
     public final AlertRepository repository;
 
@@ -61,12 +61,12 @@ public final class PurchaseViewModel extends BaseViewModel {
         // load leaves the product, title and terms unchanged.
         UpgradePlanOptionModel upgradePlanOptionModel;
         if (this.isPrimarySelected) {
-            upgradePlanOptionModel = (UpgradePlanOptionModel) this.primaryPlanLiveData.d();
+            upgradePlanOptionModel = (UpgradePlanOptionModel) this.primaryPlanLiveData.getValue();
             if (upgradePlanOptionModel == null) {
                 return;
             }
         } else {
-            upgradePlanOptionModel = (UpgradePlanOptionModel) this.secondaryPlanLiveData.d();
+            upgradePlanOptionModel = (UpgradePlanOptionModel) this.secondaryPlanLiveData.getValue();
             if (upgradePlanOptionModel == null) {
                 return;
             }

@@ -7,13 +7,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.ViewBindingHolder;
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
-import io.sentry.config.a_2;
 import manageportfolios.ManagePortfolioLimitsPagerInjector;
 import app.portfolio4.limits.PagerLimitsBindingFactory;
 import app.push.FragmentViewModelFactories;
@@ -21,7 +19,7 @@ import app.push.FragmentViewModelFactories;
 /**
  * One component manager and one wrapped context per instance, each created lazily and then kept.
  */
-public abstract class Hilt_ManagePortfolioLimitsPagerFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_ManagePortfolioLimitsPagerFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public FragmentContextWrapper componentContext;
     public final Object componentLock = new Object();
@@ -30,7 +28,7 @@ public abstract class Hilt_ManagePortfolioLimitsPagerFragment<VB extends ViewBin
 
     public Hilt_ManagePortfolioLimitsPagerFragment() {
         // The binding factory passed to the base is fixed here, whatever VB a subclass declares.
-        super(PagerLimitsBindingFactory.INSTANCE);
+        super((kotlin.jvm.functions.Function1) PagerLimitsBindingFactory.INSTANCE);
     }
 
     @Override
@@ -45,7 +43,7 @@ public abstract class Hilt_ManagePortfolioLimitsPagerFragment<VB extends ViewBin
             }
         }
 
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     protected ComponentManager createComponentManager() {
@@ -88,7 +86,9 @@ public abstract class Hilt_ManagePortfolioLimitsPagerFragment<VB extends ViewBin
         super.onAttach(activity);
         // Holds only when no wrapper exists or it resolves to this same activity, since a retained
         // instance would keep its old wrapper.
-        c_2.h(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.ensureComponentContext();
         this.inject();
     }
@@ -97,7 +97,7 @@ public abstract class Hilt_ManagePortfolioLimitsPagerFragment<VB extends ViewBin
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Captured once, from the first host context, together with the wrapper.
-            this.needsContextFix = a_2.m(super.getContext());
+            this.needsContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

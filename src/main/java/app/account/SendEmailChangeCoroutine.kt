@@ -1,12 +1,12 @@
 package app.account
 
-import app.analytics.PreferencesHolder
+import com.fenmetix.crypto.util.UserPref
 import app.session.UserSession
 import app.user.email.EditEmailModel
 import app.user.email.EditEmailRequestDTO
 import net.api.ApiClient
 import net.api.HttpMethod
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.coroutines.suspendCoroutine
 
 internal class SendEmailChangeCoroutine(
@@ -19,17 +19,18 @@ internal class SendEmailChangeCoroutine(
      */
     suspend fun run(): EditEmailModel = suspendCoroutine {
 
-        // The token is sent only for Google sign-in accounts; otherwise googleToken is null.
-        val googleToken = if (PreferencesHolder.isGoogleSignIn()) token else null
+        // The two-factor code is sent only for accounts with two-factor auth (the field shows only
+        // then); otherwise tfaSecret is null.
+        val tfaSecret = if (UserPref.has2FA()) token else null
 
-        val request = EditEmailRequestDTO(email = email, googleToken = googleToken)
+        val request = EditEmailRequestDTO(email = email, tfaSecret = tfaSecret)
 
-        // The session id is read when the request is built and later passed to the mapper as its
-        // first argument.
-        val sessionValue = UserSession.getSessionId()
+        // The account's email before the change, read when the request is built and later passed
+        // to the mapper as its first argument.
+        val sessionValue = UserSession.email()
         val json = viewModel.repository.gson.let { (it as com.google.gson.Gson).toJson(request) }
-        val body = RequestBody.create(json, ApiClient.jsonMediaType)
-        ApiClient.makeRequest(
+        val body = json.toRequestBody(ApiClient.jsonMediaType)
+        ApiClient.instance.sendRequest(
             ApiClient.baseUrl + "v2/email/change",
             HttpMethod.POST,
             ApiClient.headersWithToken(),

@@ -1,11 +1,11 @@
 package app.account;
 
 import app.analytics.AnalyticsEvent;
-import coroutine.AbstractElement;
-import coroutine.CoroutineContextHolder;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ErrorHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class ErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public ErrorHandler(CoroutineExceptionHandler.Key key, AccountViewModel viewModel) {
         super(key);
         this.viewModel = viewModel;
@@ -14,11 +14,11 @@ public final class ErrorHandler extends AbstractElement implements CoroutineExce
     public final AccountViewModel viewModel;
 
     @Override
-    public final void handleException(CoroutineContextHolder context, Throwable throwable) {
+    public final void handleException(CoroutineContext context, Throwable throwable) {
         throwable.printStackTrace();
         // Posts the failure message to result observers, then posts false to the loading flag, so
         // loading ends even on error.
-        viewModel.accountResultLiveData.post(new AnalyticsEvent(throwable.getMessage()));
-        viewModel.accountLoadingLiveData.post(Boolean.FALSE);
+        viewModel.getErrorHandler().postValue(new AnalyticsEvent(throwable.getMessage()));
+        viewModel.getLoading().postValue(Boolean.FALSE);
     }
 }

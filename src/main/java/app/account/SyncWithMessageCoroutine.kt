@@ -10,14 +10,14 @@ class SyncWithMessageCoroutine(val viewModel: AccountViewModel) {
      * If the sync throws, loading stays true, as in ChangeEmailCoroutine.
      */
     suspend fun run() {
-        viewModel.loading.i(true)
+        viewModel.loading.postValue(true)
         withContext(Dispatchers.IO) {
             SyncRepositoryCoroutine(viewModel).run()
         }
         // The success message is posted through emailChangeResult, the same channel email changes
         // use.
-        viewModel.emailChangeResult.l(EditEmailModel(viewModel.infoMapper.resources.getString(R.string.updated_acc)))
+        viewModel.emailChangeResult.postValue(EditEmailModel(viewModel.infoMapper.stringResource.getString(R.string.updated_acc)))
         AccountViewModel.refreshAccount(viewModel)
-        viewModel.loading.i(false)
+        viewModel.loading.postValue(false)
     }
 }

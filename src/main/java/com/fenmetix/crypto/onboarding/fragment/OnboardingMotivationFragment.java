@@ -24,7 +24,7 @@ import listeners.ClickListener;
 
 import util.ThemeUtils;
 
-import viewbindings.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 public final class OnboardingMotivationFragment extends BaseFragment {
 
@@ -50,20 +50,20 @@ public final class OnboardingMotivationFragment extends BaseFragment {
         int missingId = R.id.btn_onboarding_motivation_continue;
         // Each lookup sets missingId first, so a failure names the first view not found, checked
         // in order: continue button, chart lines, shadow container, title.
-        AppCompatButton continueButton = (AppCompatButton) ViewLookup.findChildViewById(view,
+        AppCompatButton continueButton = (AppCompatButton) ViewBindings.findChildViewById(view,
                 R.id.btn_onboarding_motivation_continue);
         if (continueButton != null) {
             ConstraintLayout root = (ConstraintLayout) view;
             missingId = R.id.iv_chart_lines;
-            AppCompatImageView chartLinesImage = (AppCompatImageView) ViewLookup.findChildViewById(view,
+            AppCompatImageView chartLinesImage = (AppCompatImageView) ViewBindings.findChildViewById(view,
                     R.id.iv_chart_lines);
             if (chartLinesImage != null) {
                 missingId = R.id.shadow_container_onboarding_motivation_continue;
-                ShadowContainer shadowContainer = (ShadowContainer) ViewLookup.findChildViewById(view,
+                ShadowContainer shadowContainer = (ShadowContainer) ViewBindings.findChildViewById(view,
                         R.id.shadow_container_onboarding_motivation_continue);
                 if (shadowContainer != null) {
                     missingId = R.id.tv_onboarding_motivation_title;
-                    AppCompatTextView titleText = (AppCompatTextView) ViewLookup.findChildViewById(view,
+                    AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view,
                             R.id.tv_onboarding_motivation_title);
                     if (titleText != null) {
                         // The root layout fills two binding slots because the layout's root is

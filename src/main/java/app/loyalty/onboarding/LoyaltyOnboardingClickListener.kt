@@ -7,6 +7,7 @@ import app.session.CurrencyChangeCallback
 import com.fenmetix.crypto.loyalty.onboarding.LoyaltyOnboardingDialogFragment
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
+import loyalty.ui.LoyaltyViewModel
 import net.api.ApiClient
 import net.api.HttpMethod
 import notification.NotificationPermissionUtils
@@ -40,7 +41,7 @@ class LoyaltyOnboardingClickListener(private val fragment: LoyaltyOnboardingDial
                         )
                     )
                 fragment.dismiss()
-                androidx.fragment.app.b_2.A(AppPreferences.preference, "PREF_LOYALTY_ONBOARDING_SHOWN", true)
+                AppPreferences.getPrefs().edit().putBoolean("PREF_LOYALTY_ONBOARDING_SHOWN", true).apply()
             }
             else -> {
                 AnalyticsTracker.dispatchEvent("loyalty_onboarding_skip_clicked")

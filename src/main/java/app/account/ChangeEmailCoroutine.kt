@@ -12,14 +12,14 @@ class ChangeEmailCoroutine(
      * If the request throws, the loading flag stays true and the result and refresh are skipped.
      */
     suspend fun run() {
-        viewModel.loading.i(true)
+        viewModel.loading.postValue(true)
         // The blocking request runs on IO; posting the result and refreshing happen after it
         // returns.
         val editModel = withContext(Dispatchers.IO) {
             SendEmailChangeCoroutine(this@ChangeEmailCoroutine.viewModel, this@ChangeEmailCoroutine.email, this@ChangeEmailCoroutine.token).run()
         }
-        viewModel.emailChangeResult.l(editModel)
+        viewModel.emailChangeResult.postValue(editModel)
         AccountViewModel.refreshAccount(viewModel)
-        viewModel.loading.i(false)
+        viewModel.loading.postValue(false)
     }
 }

@@ -1,10 +1,9 @@
 package app.account
 
-import app.format.PortfolioHelpers
 
 class FetchAccountCoroutine(val viewModel: AccountViewModel) {
     /**
      * Returns whether the user load succeeded; refreshAccount only publishes labels on true.
      */
-    suspend fun run(): Boolean = PortfolioHelpers.loadUser(viewModel.userDataSource)
+    suspend fun run(): Boolean = viewModel.userDataSource.fetch(false)
 }

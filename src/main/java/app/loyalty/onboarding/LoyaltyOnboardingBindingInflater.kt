@@ -9,7 +9,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.LoyaltyOnboardingBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import me.relex.circleindicator.CircleIndicator3
 
 /**
@@ -24,36 +24,36 @@ object LoyaltyOnboardingBindingInflater : Function1<LayoutInflater, LoyaltyOnboa
         val viewId: Int
         // Views are checked in a fixed order. The first null lookup stores its id in viewId and
         // skips the rest, so the error names only that one view.
-        val btnClaim = b_2.r(rootView, R.id.btnClaim) as Button?
+        val btnClaim = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.btnClaim) as Button?
         if (btnClaim == null) {
             viewId = R.id.btnClaim
         } else {
-            val containerFooter = b_2.r(rootView, R.id.containerFooter) as ShadowContainer?
+            val containerFooter = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.containerFooter) as ShadowContainer?
             if (containerFooter == null) {
                 viewId = R.id.containerFooter
             } else {
-                val indicator = b_2.r(rootView, R.id.indicator) as CircleIndicator3?
+                val indicator = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.indicator) as CircleIndicator3?
                 if (indicator == null) {
                     viewId = R.id.indicator
                 } else {
                     // only checked for presence, not kept in the binding
-                    val ivMeteor = b_2.r(rootView, R.id.ivMeteor) as ImageView?
+                    val ivMeteor = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.ivMeteor) as ImageView?
                     if (ivMeteor == null) {
                         viewId = R.id.ivMeteor
                     } else {
-                        val tvItemSubtitle = b_2.r(rootView, R.id.tvItemSubtitle) as TextView?
+                        val tvItemSubtitle = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.tvItemSubtitle) as TextView?
                         if (tvItemSubtitle == null) {
                             viewId = R.id.tvItemSubtitle
                         } else {
-                            val tvItemTitle = b_2.r(rootView, R.id.tvItemTitle) as TextView?
+                            val tvItemTitle = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.tvItemTitle) as TextView?
                             if (tvItemTitle == null) {
                                 viewId = R.id.tvItemTitle
                             } else {
-                                val tvSkip = b_2.r(rootView, R.id.tvSkip) as TextView?
+                                val tvSkip = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.tvSkip) as TextView?
                                 if (tvSkip == null) {
                                     viewId = R.id.tvSkip
                                 } else {
-                                    val pager = b_2.r(rootView, R.id.pager) as ViewPager2?
+                                    val pager = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.pager) as ViewPager2?
                                     if (pager == null) {
                                         viewId = R.id.pager
                                     } else {

@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.loyalty.onboarding;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,20 +16,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenDialogFragment;
 
-import io.sentry.config.a_2;
 
 import onboarding.LoyaltyOnboardingDialogFragmentInjector;
-import onboarding.OnboardingBindingInflater;
+import app.loyalty.onboarding.LoyaltyOnboardingBindingInflater;
 
 /**
  * Base for LoyaltyOnboardingDialogFragment. It fixes the binding inflater for the dialog and adds
  * a component-aware context, a one-time injection step on attach, and the default view-model
  * factory.
  */
-public abstract class Hilt_LoyaltyOnboardingDialogFragment<VB extends ViewBindingHolder> extends BaseFullScreenDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_LoyaltyOnboardingDialogFragment<VB extends ViewBinding> extends BaseFullScreenDialogFragment<VB> implements GeneratedComponentManager {
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
     /**
@@ -46,7 +44,7 @@ public abstract class Hilt_LoyaltyOnboardingDialogFragment<VB extends ViewBindin
     public Hilt_LoyaltyOnboardingDialogFragment() {
         // Every subclass inflates with OnboardingBindingInflater.INSTANCE. Subclasses cannot
         // choose another inflater through this constructor.
-        super(OnboardingBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) LoyaltyOnboardingBindingInflater.INSTANCE);
     }
 
     @Override
@@ -75,7 +73,7 @@ public abstract class Hilt_LoyaltyOnboardingDialogFragment<VB extends ViewBindin
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -84,8 +82,9 @@ public abstract class Hilt_LoyaltyOnboardingDialogFragment<VB extends ViewBindin
         super.onAttach(activity);
         // The first attach passes this check because there is no wrapper yet. A later attach must
         // resolve to the same activity as the existing wrapper.
-        c_2.h(componentManager == null || ComponentManager.findActivity(componentManager) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(componentManager == null || ComponentManager.findActivity(componentManager) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initComponentManager();
         if (!injected) {
             injected = true;
@@ -120,11 +119,11 @@ public abstract class Hilt_LoyaltyOnboardingDialogFragment<VB extends ViewBindin
                 }
             }
         }
-        return component.generatedComponent();
+        return component.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,0 +1,119 @@
+package com.fenmetix.crypto.ads
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import app.analytics.hideView
+import app.ui.binding.HomePageAdBinding
+import com.fenmetix.crypto.widgets.AdContainerLayout
+import androidx.viewbinding.ViewBindings
+import app.ads2.HomePageAd
+import app.purchase.DeeplinkType
+
+/**
+ * Home page ad view. The constructor inflates the layout into this view and binds all its children
+ * eagerly.
+ */
+class HomePageAdView: FrameLayout {
+
+    val binding: HomePageAdBinding
+    private var adsMoreListener : ((config: Any) -> Unit)? = null
+    private var adsVisibleListener : ((config: Any) -> Unit)? = null
+    private var adsCloseListener : (() -> Unit)? = null
+    private var hpAdHidden = false
+
+    // Written from the callers (ads.actions.HomePageAdCallback, HomePageAdTapNotifier): R8 kept
+    // only the members above.
+    /** Set once the ad was tapped (HomePageAdCallback kinds 1 and 2) before [refresh]. */
+    var clicked = false
+    /** Run when a paid ad (HomePageAd.isAd) was tapped: the host reports and opens it. */
+    var onAdAction: (() -> Unit)? = null
+    /** Asked with hp_ad for the ad's options (HomePageAdTapNotifier). */
+    var deeplinkCallback: ((DeeplinkType) -> Unit)? = null
+    /** The ad the view shows. */
+    var homePageAd: HomePageAd? = null
+
+    /**
+     * Shows [homePageAd] again: hidden when the user hid home page ads, else its title, subtitle,
+     * sponsored mark (paid ads only) and close button (closable ads only).
+     */
+    fun refresh() {
+        val ad = homePageAd
+        if (hpAdHidden || ad == null) {
+            hideAd()
+            return
+        }
+        binding.labelTitle.text = ad.title
+        binding.labelSubtitle.text = ad.subTitle
+        binding.labelSponsored.isVisible = ad.isAd
+        binding.imageSponsored.isVisible = ad.isAd
+        binding.imageClose.isVisible = ad.isClosable
+    }
+
+    /**
+     * Only the XML-inflation constructor exists, and defStyleAttr is 0.
+     */
+    constructor(context : Context, attrs: AttributeSet?) : super(context, attrs, DEFAULT_VALUE) {
+        val inflater = LayoutInflater.from(context)
+        inflater.inflate(2131558939, this)
+
+        val rootView = this
+
+        // The button has to be present in the layout but is not kept in the binding
+        ViewBindings.findChildViewById<android.view.View>(rootView, 2131361883) as Button? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361883)}")
+        // Every child here is required. A null lookup throws NullPointerException with the
+        // resource name, and a type mismatch throws ClassCastException. The arguments are
+        // positional, and several share a type (five image views, three TextViews), so their order
+        // must match the binding's parameters.
+        binding = HomePageAdBinding(rootView, ViewBindings.findChildViewById<android.view.View>(rootView, 2131361925) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131361925)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131362432) as AdContainerLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362432)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131362543) as ConstraintLayout? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362543)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131362988) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131362988)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363065) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363065)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363214) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363214)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363513) as AppCompatImageView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363513)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363582) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363582)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363583) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363583)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131363830) as TextView? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131363830)}")
+            , ViewBindings.findChildViewById<android.view.View>(rootView, 2131366032) as WebViewAd? ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(2131366032)}")
+        )
+    }
+
+    /**
+     * The view is hidden only when it is currently visible. clearAnimation runs in both cases, so
+     * any animation set on this view is cancelled.
+     */
+    fun hideAd() {
+        if(isVisible) hideView()
+        clearAnimation()
+    }
+
+    /**
+     * One close listener is held, and a new one replaces the previous one.
+     */
+    fun setAdsCloseListener(adsCloseListener: () -> Unit) {
+        this.adsCloseListener = adsCloseListener
+    }
+
+    fun setAdsMoreListener(adsMoreClickListener: (config: Any) -> Unit) {
+        this.adsMoreListener = adsMoreClickListener
+    }
+
+    fun setAdsVisibleListener(adsVisibleListener: (config: Any) -> Unit) {
+        this.adsVisibleListener = adsVisibleListener
+    }
+
+    fun setHpAdHidden(hpAdHidden: Boolean) {
+        this.hpAdHidden = hpAdHidden
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,76 @@
+package com.fenmetix.crypto.loyalty.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.loyalty.onboarding.LoyaltyOnboardingClickListener
+import app.ui.binding.LoyaltyOnboardingBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.models_kt.LoyaltyOnboardingModel
+import loyalty.ui.LoyaltyViewModel
+
+/**
+ * Missing from the first commit; written from its Hilt base (Hilt_LoyaltyOnboardingDialogFragment,
+ * which inflates LoyaltyOnboardingBinding), its click listener (app.loyalty.onboarding
+ * LoyaltyOnboardingClickListener: 0 = See rewards, else Skip to the last page) and the page-change
+ * handler the first commit gives it (app.news.PageChangeRouter: each page's title and description,
+ * See rewards on the last page only, Skip on the others): the loyalty program's introduction, four
+ * pages over the loyalty screen.
+ */
+class LoyaltyOnboardingDialogFragment : Hilt_LoyaltyOnboardingDialogFragment<LoyaltyOnboardingBinding>() {
+
+    /** The loyalty screen's model, which the See rewards action reads. */
+    val viewModel: Lazy<LoyaltyViewModel> = lazy { ViewModelProvider(requireActivity())[LoyaltyViewModel::class.java] }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
+        binding.pager.adapter = PagesAdapter()
+        binding.indicator.setViewPager(binding.pager)
+        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) = showPage(position)
+        })
+        binding.btnClaim.setOnClickListener(LoyaltyOnboardingClickListener(this, 0))
+        binding.tvSkip.setOnClickListener(LoyaltyOnboardingClickListener(this, 1))
+        showPage(0)
+    }
+
+    fun showPage(position: Int) {
+        val binding = binding ?: return
+        val page = PAGES[position]
+        binding.tvItemTitle.setText(page.title)
+        binding.tvItemSubtitle.setText(page.description)
+        binding.containerFooter.visibility = if (position == PAGES.lastIndex) View.VISIBLE else View.GONE
+        binding.tvSkip.visibility = if (position == PAGES.lastIndex) View.GONE else View.VISIBLE
+    }
+
+    private class PagesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = PAGES.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val image = LayoutInflater.from(parent.context).inflate(R.layout.item_loyalty_onboarding_page, parent, false)
+            return object : RecyclerView.ViewHolder(image) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            (holder.itemView as ImageView).setImageResource(PAGES[position].image1)
+        }
+    }
+
+    companion object {
+        const val TAG = "LoyaltyOnboardingDialogFragment"
+
+        /** The pages: quests, sparks, referrals, rewards (the last one offers See rewards). */
+        val PAGES = listOf(
+            LoyaltyOnboardingModel(R.string.loyalty_onboarding_quests_title, R.string.loyalty_onboarding_quests_text, R.drawable.ic_loyalty_onboarding_page, 0),
+            LoyaltyOnboardingModel(R.string.loyalty_onboarding_sparks_title, R.string.loyalty_onboarding_sparks_text, R.drawable.ic_loyalty_onboarding_page, 0),
+            LoyaltyOnboardingModel(R.string.loyalty_onboarding_referrals_title, R.string.loyalty_onboarding_referrals_text, R.drawable.ic_loyalty_onboarding_page, 0),
+            LoyaltyOnboardingModel(R.string.loyalty_onboarding_rewards_title, R.string.loyalty_onboarding_rewards_text, R.drawable.ic_loyalty_onboarding_page, 0),
+        )
+    }
+}
