@@ -1,12 +1,12 @@
 package app.continuation;
 
-import coroutine.AbstractElement;
-import coroutine.CoroutineContextHolder;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class ResumeOnErrorHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class ResumeOnErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public ResumeOnErrorHandler(CoroutineExceptionHandler.Key key, CancellableContinuationImpl continuation) {
         super(key);
         this.continuation = continuation;
@@ -19,7 +19,7 @@ public final class ResumeOnErrorHandler extends AbstractElement implements Corou
      * throwable goes unused.
      */
     @Override
-    public final void handleException(CoroutineContextHolder context, Throwable throwable) {
+    public final void handleException(CoroutineContext context, Throwable throwable) {
         continuation.resumeWith(null);
     }
 }

@@ -1,0 +1,24 @@
+package com.valtatix.foundation.common.adapters
+
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.JsonQualifier
+import com.squareup.moshi.ToJson
+import com.valtatix.foundation.common.model.SubscriptionId
+
+/**
+ * Missing from the first commit's copy of the WalletConnect SDK; written from its caller
+ * (RelayDTO_Subscription_Request_ParamsJsonAdapter, which asks Moshi for the adapter under
+ * [Qualifier]): a subscription id is a plain JSON string.
+ */
+object SubscriptionIdAdapter {
+    @Retention(AnnotationRetention.RUNTIME)
+    @JsonQualifier
+    annotation class Qualifier
+
+    @FromJson
+    @Qualifier
+    fun fromJson(id: String): SubscriptionId = SubscriptionId(id)
+
+    @ToJson
+    fun toJson(@Qualifier id: SubscriptionId): String = id.id
+}

@@ -1,0 +1,37 @@
+package com.valtatix.foundation.network.model
+
+import com.valtatix.foundation.common.model.SubscriptionId
+
+/**
+ * Missing from the first commit's copy of the WalletConnect SDK; written from its callers (the Moshi
+ * adapters RelayDTO_Subscribe_Result_JsonRpcErrorJsonAdapter, RelayDTO_Subscription_RequestJsonAdapter
+ * and RelayDTO_Subscription_Request_ParamsJsonAdapter, which read and write these and build them through
+ * their constructors, defaults included): the relay's JSON-RPC messages, an error answer to a
+ * subscribe request and the relay's subscription push.
+ */
+sealed class RelayDTO {
+    /** A JSON-RPC error: its code and message. */
+    data class Error(val code: Long, val message: String)
+
+    sealed class Subscribe : RelayDTO() {
+        sealed class Result : Subscribe() {
+            /** The relay refused a subscribe request. */
+            data class JsonRpcError(val jsonrpc: String = "2.0", val error: Error, val id: Long) : Result()
+        }
+    }
+
+    sealed class Subscription : RelayDTO() {
+        /** A message the relay pushes on a subscription (irn_subscription). */
+        data class Request(
+            val id: Long = System.currentTimeMillis() * 1000,
+            val jsonrpc: String = "2.0",
+            val method: String = "irn_subscription",
+            val params: Params,
+        ) : Subscription() {
+            data class Params(val subscriptionId: SubscriptionId, val subscriptionData: SubscriptionData) {
+                /** The published message: its topic and (encrypted) text. */
+                data class SubscriptionData(val topic: String, val message: String)
+            }
+        }
+    }
+}
