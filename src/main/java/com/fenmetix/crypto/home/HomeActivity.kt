@@ -256,6 +256,23 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
                 startActivity(Intent(this, com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity::class.java)
                     .putExtra(com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity.EXTRA_SHARED_TOKEN, it))
             }
+            // core s22: an earn link opens the earn screen, on the linked protocol when it names one
+            // (EarnActivity hands PROTOCOL_ID to EarnProtocolsFragment, which opens that protocol)
+            TAB_EARN -> startActivity(com.fenmetix.crypto.defi.activity.EarnActivity.createIntent(this)
+                .putExtra("PROTOCOL_ID", extras?.getString("protocolID")?.takeIf { it.isNotBlank() }))
+            // core s22: a customalerts link naming an NFT collection opens that collection's floor-price alert form
+            // (CreateAlertActivity's NftFloorPrice branch); one naming none stays on the Alerts tab
+            TAB_CUSTOM_ALERTS -> extras?.getString("nft_collection_id")?.takeIf { it.isNotBlank() }?.let {
+                startActivity(Intent(this, com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity::class.java)
+                    .putExtra("alert_type", com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.NftFloorPrice as java.io.Serializable)
+                    .putExtra("nft_collection_id", it))
+            }
+            // core s22: a coins/{id} link (or a push's coinId) opens the coin page; a ?source=coins&coinId= query
+            // is HomeActivityCallback kind 7's, so it is left to it
+            TAB_COINS -> extras?.getString("coinId")?.takeIf { it.isNotBlank() && intent.data?.takeIf { d -> d.isHierarchical }?.getQueryParameter("coinId") == null }?.let {
+                startActivity(Intent(this, com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity::class.java)
+                    .putExtra("EXTRA_KEY_COIN_ID", it))
+            }
             // the wallet explorer on the linked address (the first commit's AppIntentFactory builds the intent)
             TAB_ADDRESS -> extras?.getString("wallet_address")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(app.intents.AppIntentFactory(this).createWalletExplorerIntent(it, null))
@@ -407,5 +424,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_EXCHANGES = 25
         const val TAB_NFT_COLLECTION = 15
         const val TAB_SEARCH = 28
+        const val TAB_COINS = 14
+        const val TAB_EARN = 17
     }
 }

@@ -3,7 +3,10 @@ package com.fenmetix.crypto.start
 import android.net.Uri
 import android.widget.EditText
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.cyderix.CydeRixActivity
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
@@ -49,6 +52,28 @@ class LinkRoutesTest {
         assertEquals(EmailLoginActivity::class.java.name, AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/loyalty/referrals"))!!.component!!.className)
         val search = homeFromLink("https://fenmetix.example/search")
         assertTrue(search.supportFragmentManager.fragments.last() is HomeSearchFragment)
+    }
+
+    @Test
+    fun earnAlertAndCoinLinksOpenTheirScreens() {
+        // core s22: coins/{id} opens the coin page on that coin
+        for (id in listOf("bitcoin", "ethereum")) {
+            val started = AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/coins/$id"))!!
+            assertEquals(CoinDetailsActivity::class.java.name, started.component!!.className)
+            assertEquals(id, started.getStringExtra("EXTRA_KEY_COIN_ID"))
+        }
+        // earn/{protocol} opens the earn screen on that protocol
+        val earn = AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/earn/aave"))!!
+        assertEquals(EarnActivity::class.java.name, earn.component!!.className)
+        assertEquals("aave", earn.getStringExtra("PROTOCOL_ID"))
+        // customalerts?nft_collection_id= opens the collection's floor-price alert form
+        val alert = AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/customalerts?nft_collection_id=punks"))!!
+        assertEquals(CreateAlertActivity::class.java.name, alert.component!!.className)
+        assertEquals("punks", alert.getStringExtra("nft_collection_id"))
+        // a customalerts link naming no collection only selects the Alerts tab
+        val alerts = homeFromLink("https://fenmetix.example/customalerts")
+        assertNull(AppLauncher.nextStarted(alerts))
+        assertEquals(R.id.home_nav_alerts, alerts.binding.bottomNavigation.selectedItemId)
     }
 
     @Test
