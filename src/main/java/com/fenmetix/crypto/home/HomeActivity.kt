@@ -190,6 +190,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
      * link or push source): portfolio codes on Portfolio, alert codes on Alerts, the rest on Main.
      */
     fun navigateTo(tab: Int, source: String?) {
+        // core s22: a portfolio/{id} link opens the Portfolio tab on that portfolio (the selection the tab
+        // keeps); an id the user has no portfolio under leaves the tab on all portfolios
+        if (tab == TAB_PORTFOLIO) intent.extras?.getString("portfolioId")?.takeIf { it.isNotBlank() }?.let {
+            app.analytics.AppPreferences.setSelectedPortfolioId(it)
+        }
         binding.bottomNavigation.selectedItemId = when (tab) {
             TAB_PORTFOLIO, TAB_ANALYTICS, TAB_SHARED_PORTFOLIO, TAB_ADDRESS, TAB_EXIT_STRATEGY -> R.id.home_nav_portfolio
             TAB_ALERTS, TAB_CUSTOM_ALERTS -> R.id.home_nav_alerts
