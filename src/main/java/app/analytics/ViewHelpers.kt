@@ -169,3 +169,9 @@ fun CompoundButton.setCheckedSilently(checked: Boolean) {
     isChecked = checked
     setOnCheckedChangeListener(listener)
 }
+
+/** A click listener set by a holder or popup on one of its views (the first commit's call form). */
+fun setOnClickListener(view: View, listener: View.OnClickListener?) = view.setOnClickListener(listener)
+
+@JvmName("setOnClickLambda")
+fun setOnClickListener(view: View, action: (View) -> Unit) = view.setOnClickListener { action(it) }

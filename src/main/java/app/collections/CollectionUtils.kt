@@ -1,0 +1,20 @@
+package app.collections
+
+/**
+ * Collection helpers the first commit's callers reach under this name (core s22, written from them: the
+ * history list's trailing loading row, the ANR reports sorted before they are sent, the stories feed's items).
+ */
+object CollectionUtils {
+    /** The last element, or null for an empty list. */
+    @JvmStatic
+    fun <T> getLast(list: List<T>): T? = list.lastOrNull()
+
+    /** A new list of [items] in [comparator]'s order (the items are left as they are). */
+    @JvmStatic
+    fun <T> sortedWith(comparator: Comparator<in T>, items: Iterable<T>): List<T> = items.sortedWith(comparator)
+
+    /** A copy of [items] typed as the caller's item list. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun <T> toItemList(items: List<*>): List<T> = items.toList() as List<T>
+}
