@@ -1,3 +1,6 @@
+// The rest of LongClickDelegate (app/placeholder/LongClickDelegate.kt): kind 2 (coin list row menu),
+// 3 (coin filter chip), 4 (converter row) and the CSV/zip file row, whose owners are not in the build.
+// Each goes back into onLongClick's when (kind) once its owner compiles, then this file is deleted.
 package app.placeholder
 
 import app.coinlist.CoinItemViewHolder
@@ -14,47 +17,10 @@ import com.fenmetix.crypto.home.old_home.coin_list.fragment.BaseCoinsFragment
 import com.fenmetix.crypto.home.old_home.coin_list.model.CoinItem
 import com.fenmetix.crypto.home.old_home.filters.model.HomeCoinFilterModel
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
-import android.view.View
 import android.widget.PopupMenu
 import androidx.appcompat.widget.AppCompatRadioButton
-
-/**
- * Long-press listener shared by several screens; kind decides which owner type it is cast to, so a
- * mismatched owner throws ClassCastException.
- */
-class LongClickDelegate(
-    val owner: Any,
-    val kind: Int,
-) : View.OnLongClickListener {
-
-    override fun onLongClick(view: View): Boolean {
-        when (kind) {
-
-            0 -> {
-                val holder = owner as MultiItemViewHolder
-                val model = holder.boundItem as PortfolioSelectionModel
-                (holder.extra as (Pair<PortfolioSelectionModel, View>) -> Any?)
-                    .invoke(Pair(model, view))
-                // Every branch returns true, consuming the press so no normal click fires after
-                // it.
-                return true
-            }
-
-            1 -> {
-                val holder = owner as PortfolioSelectionViewHolder
-                val model = holder.boundItem as PortfolioSelectionModel
-                // Reorder is offered only when the model allows it; any exception from the
-                // callback is printed and the press still counts as handled.
-                if (model.showReorder) {
-                    try {
-                        holder.onSelectClick?.invoke(holder)
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                }
-                return true
-            }
+import android.widget.PopupMenu
+import androidx.appcompat.widget.AppCompatRadioButton
 
             2 -> {
                 val itemViewHolder = owner as CoinItemViewHolder
@@ -128,6 +94,3 @@ class LongClickDelegate(
                 popup.show()
                 return true
             }
-        }
-    }
-}

@@ -1,57 +1,36 @@
+// The rest of AnimationUpdateListener (app/placeholder/AnimationUpdateListener.kt): the kinds whose
+// targets are not in the build yet (comment input, lottie drawable, text field end icon, paywall
+// shimmer and activity, factor view, the shared callback adapter's constructor (kind 11), the badge
+// container, coin chart view, full-screen chart; the gauge (kind 9: GaugeView has no JFactor yet) and the history filter sheet (13:
+// its binding has no filterContainer)). Each goes back into onAnimationUpdate's when (kind)
+// once its target compiles, then this file is deleted.
 package app.placeholder
 
-import android.animation.ValueAnimator
-import android.graphics.drawable.GradientDrawable
-import android.view.View
-import android.widget.ProgressBar
 import androidx.appcompat.app.U_2
-import app.analytics.dpToPixels
-import app.analytics.setLayoutHeight
-import app.analytics.setLayoutWidth
-import app.analytics.setMargins
-import app.analytics.setPaddingDefaults
 import app.fenmetix.util.MultiCallbackAdapter
 import app.badge.ClickableContainer
 import app.stories.ui.CommentInputView
-import app.ui.binding.ConstraintFrameBinding
 import app.widget.AnimatedFactorView
 import com.airbnb.lottie.w_2
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
-import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
-import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomSheetFragment
-import com.fenmetix.crypto.widgets.GradientProgressBar
 import com.dornetia.sdk.paywall.view.ShimmerView
 import com.dornetia.sdk.paywall.view.DornetiaPaywallActivity
+import app.analytics.setPaddingDefaults
+import app.analytics.setLayoutHeight
+import app.ui.binding.ConstraintFrameBinding
+import com.fenmetix.crypto.portfolio_analytics.components.custom_view.GaugeView
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomSheetFragment
 
-/**
- * Shared animator update listener; [kind] selects how [target] reacts to the animated value.
- */
-class AnimationUpdateListener(
-    val target: Any,
-    val kind: Int,
-) : ValueAnimator.AnimatorUpdateListener {
     /**
      * The view argument is ignored; this always builds kind 11, which invalidates the parent of
      * the delegate's view.
      */
     constructor(adapter: MultiCallbackAdapter, view: View) : this(adapter, 11)
 
-    override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
-        when (kind) {
-            // Kind 0 drives the selection row's start margin; the value is an Int pixel count from
-            // the holder's ofInt animator.
-            0 -> with(target as PortfolioSelectionViewHolder) {
-                binding.progressBar.setMargins(valueAnimator.animatedValue as Int)
-            }
             1 -> CommentInputView.handleAnimationUpdate(target as CommentInputView, valueAnimator)
             // The animated value must be an Int color; a null drawable is skipped rather than
             // failing.
-            2 -> (target as GradientDrawable?)?.setColor(valueAnimator.animatedValue as Int)
-            3 -> with(target as ProgressBar) {
-                progress = valueAnimator.animatedValue as Int
-            }
             4 -> with(target as w_2) {
                 if (I == com.airbnb.lottie.a_2.ENABLED) {
                     invalidateSelf()
@@ -59,6 +38,8 @@ class AnimationUpdateListener(
                     p?.r(b.a())
                 }
             }
+            // Kind 5 expects a Float animator, and the value is written straight to alpha, so it
+            // should stay within 0..1.
             // Kind 5 expects a Float animator, and the value is written straight to alpha, so it
             // should stay within 0..1.
             5 -> {
@@ -74,30 +55,9 @@ class AnimationUpdateListener(
                 factor = valueAnimator.animatedValue as Float
                 invalidate(framePaddingBottom)
             }
-            9 -> with(target as GaugeView) {
-                val animatedValue = valueAnimator.animatedValue as Float
-                // The Float is truncated toward zero, so 42.9 becomes 42.
-                JFactor = animatedValue.toInt()
-                invalidate()
-            }
-            10 -> with(target as GradientProgressBar) {
-                progressAnimator = valueAnimator.animatedValue as Float
-                invalidate()
-            }
             // Kinds 10 and 11 use no animated value; kind 11 only forces a redraw.
             11 -> (((target as MultiCallbackAdapter)
                 .delegate as U_2).d.parent as View).invalidate()
-            12 -> with(target as HomeSearchFragment) {
-                binding.searchViewNewHomeSearch
-                    .setLayoutWidth(valueAnimator.animatedValue as Int)
-            }
-            13 -> with(target as PortfolioHistoryFilterBottomSheetFragment) {
-                // Updates that arrive after the fragment is detached stop here, before
-                // viewBinding!! is read.
-                if (!isAdded) return
-                (viewBinding!! as ConstraintFrameBinding).filterContainer
-                    .setLayoutHeight(valueAnimator.animatedValue as Int)
-            }
             14 -> ClickableContainer.handleAnimationUpdate(target as ClickableContainer, valueAnimator)
             15 -> with(target as CoinChartView) {
                 // The animated Int is in dp and is converted to pixels here, unlike the default
@@ -109,6 +69,16 @@ class AnimationUpdateListener(
             else -> with(target as ChartFullScreenActivity) {
                 logoChartImage.setPadding(0, 0, 0, valueAnimator.animatedValue as Int)
             }
-        }
-    }
-}
+            9 -> with(target as GaugeView) {
+                val animatedValue = valueAnimator.animatedValue as Float
+                // The Float is truncated toward zero, so 42.9 becomes 42.
+                JFactor = animatedValue.toInt()
+                invalidate()
+            }
+            13 -> with(target as PortfolioHistoryFilterBottomSheetFragment) {
+                // Updates that arrive after the fragment is detached stop here, before
+                // viewBinding!! is read.
+                if (!isAdded) return
+                (viewBinding!! as ConstraintFrameBinding).filterContainer
+                    .setLayoutHeight(valueAnimator.animatedValue as Int)
+            }

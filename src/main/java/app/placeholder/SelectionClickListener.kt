@@ -18,7 +18,7 @@ class SelectionClickListener(
     override fun invoke(view: View) {
         when (kind) {
             0 -> {
-                val item = holder.item as PortfolioSelectionModel
+                val item = holder.boundItem as PortfolioSelectionModel
                 if (item.editMode) return
                 if (item.enabled.not()) return
                 holder.onItemClick.invoke(item)
@@ -26,7 +26,7 @@ class SelectionClickListener(
             1 -> {
                 // No edit-mode or enabled check here, so the more menu opens even for disabled
                 // rows.
-                val item = holder.item as PortfolioSelectionModel
+                val item = holder.boundItem as PortfolioSelectionModel
                 holder.onMoreClick.invoke(item)
             }
             else -> {

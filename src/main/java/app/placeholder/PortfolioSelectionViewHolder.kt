@@ -23,7 +23,7 @@ class PortfolioSelectionViewHolder(
     moreClickListener: PortfolioSelectionHandler,
     selectClickListener: PortfolioSelectionHandler?,
     balanceExcludedIconListener: PortfolioSelectionMenuAction
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<ScreenFormBinding, Any>(binding) {
 
     /**
      * Kept so a rebind or a new padding toggle can cancel an animation still running on a recycled
@@ -32,7 +32,8 @@ class PortfolioSelectionViewHolder(
     var balanceAnimator: ValueAnimator? = null
     val onItemClick: (PortfolioSelectionModel) -> Unit = itemClickListener
     val onMoreClick: (PortfolioSelectionModel) -> Unit = moreClickListener
-    val onSelectClick: ((PortfolioSelectionModel) -> Unit)? = selectClickListener
+    // The select handler (PortfolioSelectionHandler kind 19) takes the holder itself to start a drag.
+    val onSelectClick: ((Any?) -> Unit)? = selectClickListener
     val onBalanceExcludedClick: () -> Unit = balanceExcludedIconListener
 
     init {
@@ -46,7 +47,7 @@ class PortfolioSelectionViewHolder(
 
     override fun bind(item: Any) {
         val data = item as PortfolioSelectionModel
-        this.item = data
+        boundItem = data
         with(binding) {
             // The tag stores the current indent state; animatePadding compares against it to skip
             // animating when nothing changes.
@@ -60,13 +61,13 @@ class PortfolioSelectionViewHolder(
             labelOne.isVisible = data.showChecked
             inputTwo.isVisible = data.showReorder
             dividerOne.isVisible = data.showOnTotal.not()
-            rootLayout.isSelected = data.selected
+            root.isSelected = data.selected
             valueView.text = data.name
             titleView.isVisible = data.showFormattedAddress
             titleView.text = data.formattedAddress
             subtitleView.text = data.priceText
             subtitleView.isSelected = data.showOnTotal.not()
-            val icon = imageView as AppCompatImageView
+            val icon = binding.holder as AppCompatImageView
             // Clear any pending Glide request first so a recycled row doesn't show the previous
             // item's image. An item with neither imageRes nor image ends up with no image.
             Glide.with(icon.context).clear(icon)

@@ -68,9 +68,10 @@ class SwipeTouchCallback(
       val y = viewHolder.itemView.top + dY + (viewHolder.itemView.height / 2)
       onPositionChanged(x, y)
 
-      // The view holder must be a PortfolioSelectionViewHolder, or this cast throws.
+      // The view holder must be a PortfolioSelectionViewHolder, or this cast throws. Its item layout
+      // is the binding's progressBar slot (the row's ConstraintLayout container, variant 2).
       val viewItemHeight =
-        ((viewHolder as PortfolioSelectionViewHolder).binding.itemLayout as ConstraintLayout).height
+        ((viewHolder as PortfolioSelectionViewHolder).binding.progressBar as ConstraintLayout).height
       // A swipe is short while the vertical offset is less than one item's height. With a 120 px
       // item, a dY of -80 counts as short.
       val isShortSwipe = abs(dY) < viewItemHeight
