@@ -1,6 +1,10 @@
 package app.ui.callbacks2
 
+import android.text.SpannableString
+import android.text.method.LinkMovementMethod
 import androidx.lifecycle.lifecycleScope
+import app.text2.LinkSpan
+import com.fenmetix.crypto.R
 import app.upgrade.UpgradePlanOptionModel
 import com.fenmetix.crypto.databinding.FragmentUpgradePlanOptionsBinding
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
@@ -8,7 +12,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The action value selects the event, and the argument's type depends on it. Actions 4 and 5 take
- * an option model, 6 takes a nullable String (the terms text, the default branch, is in UpgradePlanOptionsActionHandler.2.kt).
+ * an option model, 6 takes a nullable String; the default branch takes the terms text and links its terms words (LinkSpan kind 3).
  */
 class UpgradePlanOptionsActionHandler(
     val fragment: UpgradePlanOptionsFragment,
@@ -46,6 +50,20 @@ class UpgradePlanOptionsActionHandler(
             action == 6 -> {
                 val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
                 binding.tvTitle.text = priceBinding as String?
+            }
+            else -> {
+                val binding = fragment.binding!! as FragmentUpgradePlanOptionsBinding
+                val text = priceBinding as String
+                val termsString = fragment.getString(R.string.upgrade_plan_terms_link) // string 2132020384
+                // The text must contain the terms string. Otherwise start is -1 and setSpan
+                // throws.
+                val startTerms = text.indexOf(termsString)
+                val endTerms = startTerms + termsString.length
+                val clickableSpans = LinkSpan(fragment, 3)
+                val spannableString = SpannableString(text)
+                spannableString.setSpan(clickableSpans, startTerms, endTerms, 33)
+                binding.tvTerms.text = spannableString
+                (fragment.binding!! as FragmentUpgradePlanOptionsBinding).tvTerms.movementMethod = LinkMovementMethod.getInstance()
             }
         }
     }

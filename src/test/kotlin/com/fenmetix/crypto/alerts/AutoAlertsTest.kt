@@ -1,6 +1,10 @@
 package com.fenmetix.crypto.alerts
 
+import android.content.Intent
+import android.text.Spanned
 import android.view.View
+import android.widget.TextView
+import app.text2.LinkSpan
 import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
 import androidx.viewpager2.widget.ViewPager2
@@ -13,6 +17,7 @@ import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -62,6 +67,22 @@ class AutoAlertsTest {
         newPairs.isPressed = true
         newPairs.isChecked = true
         HomeTestSupport.waitFor { settings().any { it["newPairsNotifications"] == true } }
+
+        // the help line's link words (LinkSpan kind 5) open the help page in the browser; the rest of the line is plain
+        val help = page.requireView().findViewById<TextView>(R.id.tv_auto_alerts_help)
+        val spans = (help.text as Spanned).getSpans(0, help.text.length, LinkSpan::class.java)
+        assertEquals(1, spans.size)
+        assertEquals("notifications guide", help.text.subSequence((help.text as Spanned).getSpanStart(spans[0]), (help.text as Spanned).getSpanEnd(spans[0])).toString())
+        // a browser on the device for the help page
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(home.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(home.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        spans[0].onClick(help)
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertTrue(opened.dataString!!.contains("notifications-and-alerts"))
 
         // backend down: the bar goes back to the level saved
         HomeTestSupport.withBackendDown {

@@ -108,6 +108,10 @@ class AccountLimitsTest {
         fun price(id: Int) = option(id).findViewById<TextView>(R.id.tvUpgradePlanSubtitle).text.toString()
         fun checked(id: Int) = option(id).findViewById<View>(R.id.ivUpgradePlanCheck).visibility == View.VISIBLE
         assertEquals(listOf("Premium, monthly", "Premium, yearly"), listOf(title(R.id.vUpgradePlanMonthly), title(R.id.vUpgradePlanAnnually)))
+        // the terms line links only its terms words (UpgradePlanOptionsActionHandler's default branch, LinkSpan kind 3)
+        val terms = (sheet.binding!! as com.fenmetix.crypto.databinding.FragmentUpgradePlanOptionsBinding).tvTerms.text as android.text.Spanned
+        val link = terms.getSpans(0, terms.length, app.text2.LinkSpan::class.java).single()
+        assertEquals("Terms and Conditions", terms.subSequence(terms.getSpanStart(link), terms.getSpanEnd(link)).toString())
         // the sheet asked billing for the prices: the stand-in cannot reach Play, which the sheet tells
         AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Service disconnected." }
         assertEquals("Price not available", price(R.id.vUpgradePlanAnnually))

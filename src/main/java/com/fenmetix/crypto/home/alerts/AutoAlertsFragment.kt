@@ -1,6 +1,11 @@
 package com.fenmetix.crypto.home.alerts
 
 import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+import app.text2.LinkSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -71,6 +76,7 @@ class AutoAlertsFragment : Fragment() {
         view.findViewById<View>(R.id.action_auto_alerts_pump_history).setOnClickListener {
             (activity as? com.fenmetix.crypto.home.HomeActivity)?.addFragment(com.fenmetix.crypto.home.more.PumpNotificationsHistoryFragment())
         }
+        showHelpLink(view.findViewById(R.id.tv_auto_alerts_help))
     }
 
     private fun saveSetting(key: String, value: Boolean, callback: net.api.ResponseCallback) {
@@ -82,6 +88,20 @@ class AutoAlertsFragment : Fragment() {
         updatePortfolioValueViews(checked)
         val time = AppPreferences.getPrefs().getInt("pref.portfolio.value.notifications.time", 9)
         saveSetting("portfolioValueNotifications", checked, PortfolioValueToggle(this, button, checked, time))
+    }
+
+    /**
+     * The help line under the settings: its link words open the alerts help page in the browser
+     * (the first commit's LinkSpan kind 5, whose target is this page).
+     */
+    private fun showHelpLink(helpView: TextView) {
+        val text = getString(R.string.auto_alerts_help_text)
+        val link = getString(R.string.auto_alerts_help_link)
+        val start = text.indexOf(link)
+        val spannable = SpannableString(text)
+        if (start >= 0) spannable.setSpan(LinkSpan(this, 5), start, start + link.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        helpView.text = spannable
+        helpView.movementMethod = LinkMovementMethod.getInstance()
     }
 
     /** The portfolio value switch follows what is kept. */

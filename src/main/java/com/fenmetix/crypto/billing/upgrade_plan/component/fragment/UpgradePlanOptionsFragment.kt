@@ -38,6 +38,8 @@ class UpgradePlanOptionsFragment(
         viewModel.firstOption.observe(viewLifecycleOwner, UpgradePlanOptionsActionHandler(this, 4))
         viewModel.secondOption.observe(viewLifecycleOwner, UpgradePlanOptionsActionHandler(this, 5))
         viewModel.title.observe(viewLifecycleOwner, UpgradePlanOptionsActionHandler(this, 6))
+        // shared_ui s22: the terms line, its terms words linked (the handler's default branch, LinkSpan kind 3)
+        UpgradePlanOptionsActionHandler(this, 7).invoke(getString(com.fenmetix.crypto.R.string.upgrade_plan_terms_text))
         viewModel.error.observe(viewLifecycleOwner) { showErrorToast(it) }
         viewModel.loadProducts(requireContext())
     }

@@ -4,21 +4,13 @@ import android.graphics.Typeface
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
-import app.analytics.AnalyticsValues
 import app.analytics.getFragmentThemeColor
 import app.analytics.openLink
 import app.analytics.openLinkFromFragment
 import app.analytics.resolveThemeColor
-import app.di2.AnalyticsSource
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
-import com.fenmetix.crypto.home.more.VerifyEmailBannerView
-import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
-import io.intercom.android.sdk.survey.block.a
-import blocks.BlockHolder
 
 /**
  * One span class serves several screens, and kind selects both the click action and the style. The
@@ -34,43 +26,17 @@ class LinkSpan : ClickableSpan {
         this.target = target
     }
 
-    /**
-     * A BlockHolder target always uses kind 0.
-     */
-    constructor(target: BlockHolder) {
-        this.kind = 0
-        this.target = target
-    }
-
     override fun onClick(view: View) {
         // Every kind outside 0 to 4 takes the alerts branch, so the target must be an
         // AutoAlertsFragment.
         when (kind) {
-            0 -> {
-                val holder = target as BlockHolder
-                // When there is no current block, the click does nothing.
-                holder.currentBlock()?.let { a(it.a, it.b, holder) }
-            }
+            // kinds 0 (Intercom survey block), 2 (verify-email banner) and 4 (profit/loss sheet) wait in
+            // LinkSpan.2.kt for their targets
+            0, 2, 4 -> Unit
             1 -> {
                 (target as CydeRixBottomSheetFragment).openLinkFromFragment(REPORT_TAXES_URL)
             }
-            2 -> {
-                (target as VerifyEmailBannerView).onLinkClick?.invoke()
-            }
             3 -> (target as UpgradePlanOptionsFragment).openLinkFromFragment(TERMS_URL)
-            4 -> {
-                val fragment = target as ProfitLossDialogFragment
-                fragment.openLinkFromFragment(PROFIT_LOSS_URL)
-                // The event is tracked after the link opens and carries the fragment's profit/loss
-                // type.
-                val type = AnalyticsValues.typeName(fragment.profitLossType)
-                val source = AnalyticsSource.PORTFOLIO.source
-                AnalyticsTracker.trackEvent(
-                    "profit_loss_learn_more_clicked", false, true, false,
-                    AnalyticsParam("source", source),
-                    AnalyticsParam("type", type)
-                )
-            }
             else -> {
                 (target as AutoAlertsFragment).requireContext().openLink(LINK_URL, true)
             }
@@ -89,31 +55,19 @@ class LinkSpan : ClickableSpan {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = true
                 ds.typeface = Typeface.DEFAULT_BOLD
-                ds.color = (target as CydeRixBottomSheetFragment).getFragmentThemeColor(2130968885)
-            }
-            2 -> {
-                super.updateDrawState(ds)
-                ds.isUnderlineText = false
-                ds.typeface = Typeface.create("sans-serif-medium", 0)
-                val context = (target as VerifyEmailBannerView).context
-                ds.color = resolveThemeColor(2130968885, context, true)
+                ds.color = (target as CydeRixBottomSheetFragment).getFragmentThemeColor(com.fenmetix.crypto.R.attr.linkColor) // attr 2130968885
             }
             3 -> {
                 super.updateDrawState(ds)
-                ds.color = (target as UpgradePlanOptionsFragment).getFragmentThemeColor(2130969038)
+                ds.color = (target as UpgradePlanOptionsFragment).getFragmentThemeColor(com.fenmetix.crypto.R.attr.f80Color) // attr 2130969038
                 ds.isUnderlineText = true
             }
-            4 -> {
-                // Kind 4 skips the superclass, so only the underline and color set here are
-                // applied.
-                ds.isUnderlineText = false
-                ds.color = (target as ProfitLossDialogFragment).getFragmentThemeColor(2130968885)
-            }
+            // kinds 2 and 4 wait in LinkSpan.2.kt
             5 -> {
                 super.updateDrawState(ds)
                 ds.isUnderlineText = false
                 val context = (target as AutoAlertsFragment).requireContext()
-                ds.color = resolveThemeColor(2130968873, context, true)
+                ds.color = com.fenmetix.crypto.R.attr.accentColor.resolveThemeColor(context, true) // attr 2130968873
             }
             else -> super.updateDrawState(ds)
         }
