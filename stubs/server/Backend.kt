@@ -164,6 +164,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS19Route(r)?.let { return it }
         nftDiscoverAiS20Route(r)?.let { return it }
         nftDiscoverAiS21Route(r, now())?.let { return it }
+        nftDiscoverAiS22Route(r)?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         connectionsS20Route(r)?.let { return it }

@@ -44,6 +44,7 @@ import adapters.FragmentsPagerAdapter;
 import com.fenmetix.crypto.exchanges.ExchangesFragment;
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment;
+import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment;
 
 import homemain.HomeSearchListener;
 import homemain.MarketCapCallback;
@@ -145,6 +146,9 @@ public class HomeFragment extends BaseHomeFragment {
         items.add(new NewHomeCategoriesFragment());
         items.add(new MarketReportFragment());
         items.add(new ExchangesFragment());
+        // The NFT tab (HomeFragment.2 puts it after the categories; here it is last, at the page the new
+        // home's NFT section maps to in NewHomeEventHandler, 5, so the report and exchanges keep theirs).
+        items.add(new NFTCollectionListFragment());
         pagerAdapter = new FragmentsPagerAdapter(getContext(), items, getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
         TabLayout tabLayout = view.findViewById(R.id.home_tab_layout);

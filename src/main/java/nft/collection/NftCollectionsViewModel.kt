@@ -1,40 +1,49 @@
 package nft.collection
 
+import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.nft.model.NFTCollectionModel
-import com.google.android.play.core.appupdate.b_2
 import app.analytics.ListItem
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
-import currency.CurrencyConverter
-import app.bridge.WrappedDelegate
+import app.mapper.ModelMapper
+import app.nft.model.InstallingUpdateState
+import viewModel.CurrencyConverter
 import app.dispatch.EventDispatcher
-import app.common.CurrencyFormatter
-import io.sentry.l1_2
-import io.sentry.util.m_2
+import format.CurrencyFormatter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.labels.OverviewMapper
-import network.NetworkConfig
-import app.portfolio.mapping.PortfolioHelper
-import sort.SortOrders
+import refresh.UpdateController
 
 /**
  * Floor prices and list contents are rebuilt locally from items while isFiltered is true, and are
  * fetched through the job classes otherwise.
  */
+// nft_discover_ai s22: R8's constructor types mapped: io.sentry.l1_2 -> CollectionsPage (the last page the
+// backend answered), app.bridge.WrappedDelegate -> NftCollectionsMapper (appendResponseItems), OverviewMapper's
+// userSettings -> app.mapper.ModelMapper's currencySettings; the connectivity, network-config and portfolio-helper
+// parameters were never read and are dropped. Sort orders (b_2) are app.nft.model's volume/floor/floor-change states.
 class NftCollectionsViewModel constructor(
-    val hub: l1_2,
+    val hub: CollectionsPage,
     val dispatcher: DispatcherProvider,
-    val repository: WrappedDelegate,
-    val currencyFormatter: OverviewMapper,
-    val connectivityHelper: m_2,
-    val networkConfig: NetworkConfig,
-    val mapper: PortfolioHelper,
-) : BaseViewModel() {
+    val repository: NftCollectionsMapper,
+    val currencyFormatter: ModelMapper,
+) : BaseViewModel(), UpdateController {
+
+    /** How FragmentViewModelFactories builds it: the user's currency settings format the floor prices. */
+    constructor(application: Application) : this(
+        CollectionsPage(), DispatcherProvider(), NftCollectionsMapper(ModelMapper(UserSettings.get(), 0)),
+        ModelMapper(UserSettings.get(), 0),
+    )
+
     val _collectionsLiveData = MutableLiveData<List<ListItem>>()
+    val collectionsLiveData = _collectionsLiveData
+    val loadingLiveData = mutableLoading
+    /** The sort headers' colours and arrows (NftCollectionListLambda kind 3). */
+    val sortState = MutableLiveData<app.nft.model.NftSortState>()
     val collections: LiveData<List<ListItem>> = _collectionsLiveData
 
     val _filterLiveData = MutableLiveData<Any>()
@@ -45,7 +54,8 @@ class NftCollectionsViewModel constructor(
     var items: List<ListItem> = ArrayList()
     var searchQuery = ""
     var isFiltered = false
-    var sortOrder: b_2 = SortOrders.DEFAULT
+    /** Volume, highest first, until a header is tapped (reloadCollections maps each state to sortBy/sortOrder). */
+    var sortOrder: Any = InstallingUpdateState.second
     var page = 0
     var loadJob: Job? = null
     var firstLoad = true
@@ -72,7 +82,7 @@ class NftCollectionsViewModel constructor(
         if (reset) page = 0
         if (!isFiltered) {
             viewModelScope.launch(dispatcher.main + exceptionHandler) {
-                LoadCollectionsJob(showLoading, this@NftCollectionsViewModel)()
+                reloadCollections(showLoading, this@NftCollectionsViewModel)
             }
         } else {
             _collectionsLiveData.value = items.toList()
@@ -94,7 +104,7 @@ class NftCollectionsViewModel constructor(
                 // floor.
                 val floorCurrencySymbol = if (priceUsd != null) {
                     val price = priceUsd.toDouble()
-                    val userSettings = currencyFormatter.userSettings
+                    val userSettings = currencyFormatter.currencySettings
                     // A missing floor value counts as 0. Floor 2.5 times priceUsd 1800 gives 4500
                     // before conversion.
                     val floorPrice = model.floorPriceValue ?: 0.0
@@ -102,12 +112,12 @@ class NftCollectionsViewModel constructor(
                     // converted and shown with the user's sign. Otherwise it is formatted with a
                     // dollar sign.
                     if (userSettings.currencySymbol != model.currencySymbol) {
-                        CurrencyFormatter.format(
+                        CurrencyFormatter.formatWithSign(
                             userSettings.getCurrencySign(null),
                             CurrencyConverter.convert(userSettings, null, floorPrice * price)
                         )
                     } else {
-                        CurrencyFormatter.format("\$", floorPrice * price)
+                        CurrencyFormatter.formatWithSign("\$", floorPrice * price)
                     }
                 } else {
                     null
@@ -119,8 +129,21 @@ class NftCollectionsViewModel constructor(
             }.toList()
         } else {
             viewModelScope.launch(dispatcher.main + exceptionHandler) {
-                UpdateFloorPricesJob(this@NftCollectionsViewModel)()
+                refreshFloorPrices(this@NftCollectionsViewModel)
             }
+        }
+    }
+
+    /** EventDispatcher kind 19 (onUpdate): a pull-to-refresh or retry reloads from the first page. */
+    override fun load(reset: Boolean, showLoading: Boolean) {
+        loadCollections(reset, showLoading)
+    }
+
+    companion object {
+        /** Loads the next page (kind 3: after delayedRetry's pause, and when the list nears its end). */
+        @JvmStatic
+        fun retryLoad(viewModel: NftCollectionsViewModel, kind: Int) {
+            viewModel.loadCollections(reset = false, showLoading = kind != 3)
         }
     }
 }

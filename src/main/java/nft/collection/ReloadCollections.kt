@@ -1,11 +1,10 @@
 package nft.collection
 
 import android.text.TextUtils
-import app.common.EnumFailure
 import app.nft.model.DownloadingUpdateState
 import app.nft.model.InstallingUpdateState
 import app.nft.model.PendingUpdateState
-import app.nft.model2.NftCollectionResponse
+import app.nft.model2.NFTCollectionResponseDTO as NftCollectionResponse
 import app.sessions.SessionRemovalCallback
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +20,7 @@ internal suspend fun reloadCollections(
     viewModel: NftCollectionsViewModel,
 ) {
     if (tracker) {
-        viewModel.loadingLiveData.l(true)
+        viewModel.loadingLiveData.value = true
     }
     val response = withContext(Dispatchers.IO) {
         suspendCoroutine<Any> { continuation ->
@@ -29,34 +28,35 @@ internal suspend fun reloadCollections(
             val sortBy: String
             val sortOrder: String
             // Each sort constant maps to a field and direction. Any other value throws
-            // EnumFailure.
-            if (sort == InstallingUpdateState.d) {
+            // NoWhenBranchMatchedException.
+            // R8's c/d are each state's first/second: first ascending, second descending.
+            if (sort == InstallingUpdateState.second) {
                 sortBy = "volumeUsd24h"
                 sortOrder = "desc"
-            } else if (sort == InstallingUpdateState.c) {
+            } else if (sort == InstallingUpdateState.first) {
                 sortBy = "volumeUsd24h"
                 sortOrder = "asc"
-            } else if (sort == DownloadingUpdateState.d) {
+            } else if (sort == DownloadingUpdateState.second) {
                 sortBy = "floorPrice"
                 sortOrder = "desc"
-            } else if (sort == DownloadingUpdateState.c) {
+            } else if (sort == DownloadingUpdateState.first) {
                 sortBy = "floorPrice"
                 sortOrder = "asc"
-            } else if (sort == PendingUpdateState.d) {
+            } else if (sort == PendingUpdateState.second) {
                 sortBy = "floorPriceChange24h"
                 sortOrder = "desc"
-            } else if (sort == PendingUpdateState.c) {
+            } else if (sort == PendingUpdateState.first) {
                 sortBy = "floorPriceChange24h"
                 sortOrder = "asc"
             } else {
-                throw EnumFailure(2)
+                throw NoWhenBranchMatchedException()
             }
             val query = viewModel.searchQuery
             val page = viewModel.page
             var full = ApiClient.baseUrl + "v2/nft/stats/collections?"
             // The name filter is added only for a non-empty query.
             if (!TextUtils.isEmpty(query)) {
-                full += "&name=$query"
+                full += "&name=" + android.net.Uri.encode(query)
             }
             full += "&limit=50"
             // Example: page 100 sorted by floor price descending gives
@@ -77,7 +77,7 @@ internal suspend fun reloadCollections(
     viewModel.items = items
     if (tracker) {
         // Loading is cleared only when the request and cast succeed.
-        viewModel.loadingLiveData.l(false)
+        viewModel.loadingLiveData.value = false
     }
-    viewModel.collectionsLiveData.l(viewModel.items.toList())
+    viewModel.collectionsLiveData.value = viewModel.items.toList()
 }

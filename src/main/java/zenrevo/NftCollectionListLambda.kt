@@ -1,10 +1,11 @@
 package zenrevo
 
 import androidx.core.view.isVisible
-import app.analytics.setCompoundDrawablesWithIcons
+import app.analytics.ListItem as NftCollectionItem
 import app.analytics.setTextColorRes
 import app.analytics.showFragmentMessage
 import app.nft.model.NftSortState
+import common.setCompoundDrawablesWithIcons
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 
 /**
@@ -50,17 +51,17 @@ class NftCollectionListLambda(
                 // Each sort label gets its colour and its icon from the same state object, so all
                 // three labels change together.
                 val it = p0 as NftSortState
-                fragment.binding.tvNftCollectionSortByPrice.setTextColorRes(it.priceColor)
-                fragment.binding.tvNftCollectionSortByVolume.setTextColorRes(it.volumeColor)
-                fragment.binding.tvNftCollectionSortByPriceChange.setTextColorRes(it.priceChangeColor)
+                setTextColorRes(fragment.binding.tvNftCollectionSortByPrice, it.priceColor)
+                setTextColorRes(fragment.binding.tvNftCollectionSortByVolume, it.volumeColor)
+                setTextColorRes(fragment.binding.tvNftCollectionSortByPriceChange, it.priceChangeColor)
                 fragment.binding.tvNftCollectionSortByPrice.setCompoundDrawablesWithIcons(
-                    customIcon = it.priceIcon
+                    end = it.priceIcon
                 )
                 fragment.binding.tvNftCollectionSortByVolume.setCompoundDrawablesWithIcons(
-                    customIcon = it.volumeIcon
+                    end = it.volumeIcon
                 )
                 fragment.binding.tvNftCollectionSortByPriceChange.setCompoundDrawablesWithIcons(
-                    customIcon = it.priceChangeIcon
+                    end = it.priceChangeIcon
                 )
             }
         }

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.nft.collection_list;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -12,12 +12,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.fenmetix.crypto.home.old_home.HomeTabFragment;
+import com.fenmetix.crypto.home.main.HomeTabFragment;
 
-import io.sentry.config.a_2;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import nftcollections.CollectionListEntryPoint;
 
@@ -48,7 +46,7 @@ public abstract class Hilt_NFTCollectionListFragment extends HomeTabFragment
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   public final void initContextWrapper() {
@@ -56,7 +54,7 @@ public abstract class Hilt_NFTCollectionListFragment extends HomeTabFragment
     // context.
     if (contextWrapper == null) {
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      contextFixEnabled = a_2.m(super.getContext());
+      contextFixEnabled = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +71,7 @@ public abstract class Hilt_NFTCollectionListFragment extends HomeTabFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -98,10 +96,10 @@ public abstract class Hilt_NFTCollectionListFragment extends HomeTabFragment
     FragmentContextWrapper contextWrapper = this.contextWrapper;
     // A wrapper from an earlier attach must belong to this same activity; reattaching to a
     // different one fails here.
-    c_2.h(
-        contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments should not be"
-            + " retained.");
+    if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be"
+          + " retained.");
+    }
     initContextWrapper();
     if (!injected) {
       injected = true;

@@ -1,0 +1,47 @@
+package com.fenmetix.crypto.nft.collection_list
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.ListItem
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.nft.model.NFTCollectionModel
+import com.fenmetix.crypto.util.FormatterUtils
+
+/**
+ * Written from its callers (nft_discover_ai s22: zenrevo.NftCollectionListLambda kind 2 fills [items] and
+ * notifies): the NFT tab's rows (res/layout/item_nft_collection_list.xml), one per NFTCollectionModel; a tap hands
+ * the collection's id to [onCollection] (the fragment opens its page).
+ */
+class NftCollectionListAdapter(private val onCollection: (String) -> Unit) :
+    RecyclerView.Adapter<NftCollectionListAdapter.Holder>() {
+
+    val items = ArrayList<ListItem>()
+
+    class Holder(view: View) : RecyclerView.ViewHolder(view) {
+        val rank: TextView = view.findViewById(R.id.nft_list_item_rank)
+        val name: TextView = view.findViewById(R.id.nft_list_item_name)
+        val floor: TextView = view.findViewById(R.id.nft_list_item_floor)
+        val floorCurrency: TextView = view.findViewById(R.id.nft_list_item_floor_currency)
+        val change: TextView = view.findViewById(R.id.nft_list_item_change)
+        val volume: TextView = view.findViewById(R.id.nft_list_item_volume)
+    }
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =
+        Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_nft_collection_list, parent, false))
+
+    override fun onBindViewHolder(holder: Holder, position: Int) {
+        val model = items[position] as NFTCollectionModel
+        holder.rank.text = model.rank ?: (position + 1).toString()
+        holder.name.text = model.name
+        holder.floor.text = model.floorPrice ?: "-"
+        holder.floorCurrency.text = model.floorPriceCurrency.orEmpty()
+        holder.change.text = model.floorPriceChange24?.let { FormatterUtils.formatPercent(it) } ?: "-"
+        holder.volume.text = model.volume ?: "-"
+        holder.itemView.setOnClickListener { onCollection(model.id) }
+    }
+}
