@@ -448,7 +448,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                     "coins" to market.categories.map { market.categoryJson(it, r.base) }.sortedByDescending { it["totalMC"] as Double }),
                 mapOf("type" to "dynamic_coin_list", "title" to "Top gainers",
                     "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })) +
-                listOfNotNull(topWalletsTab(r)))
+                listOf(nftCollectionsHomeTab()) + listOfNotNull(topWalletsTab(r)))
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))

@@ -19,6 +19,22 @@ fun Backend.nftDiscoverAiS22Route(r: Request): Reply? {
     val sortBy = r.query["sortBy"] ?: "volumeUsd24h"
     val order = r.query["sortOrder"] ?: "desc"
     if (sortBy !in collectionSorts || order !in setOf("asc", "desc")) return Reply.error(400, "Unknown order $sortBy $order")
+    val sorted = nftCollectionRows(sortBy, order, r.query["name"].orEmpty().trim())
+    val skip = r.query["skip"]?.toIntOrNull() ?: 0
+    val limit = r.query["limit"]?.toIntOrNull() ?: 50
+    val page = sorted.drop(skip).take(limit)
+    return Reply.ok(mapOf("data" to page, "total" to sorted.size))
+}
+
+/**
+ * The new home's NFT tab of v6/coins/home_tabs: `{type: "nft_collection", title: "NFT", collections}`, the
+ * collections by 24h volume in the rows v2/nft/stats/collections answers (the first 10).
+ */
+fun Backend.nftCollectionsHomeTab(): Map<String, Any?> =
+    mapOf("type" to "nft_collection", "title" to "NFT", "collections" to nftCollectionRows("volumeUsd24h", "desc", "").take(10))
+
+/** data/nft.json's collections whose name holds [name], in [sortBy]/[order], as NftCollectionDto rows. */
+private fun Backend.nftCollectionRows(sortBy: String, order: String, name: String): List<Map<String, Any?>> {
     fun usd(c: com.google.gson.JsonObject) = market.coin(c["currency"].asString)?.price ?: 0.0
     fun change(c: com.google.gson.JsonObject): Double? {
         val before = c["floorPrev"].asDouble
@@ -26,7 +42,6 @@ fun Backend.nftDiscoverAiS22Route(r: Request): Reply? {
     }
     val ranks = nftCollections.sortedByDescending { it["volume24h"].asDouble * usd(it) }
         .mapIndexed { i, c -> c["id"].asString to i + 1 }.toMap()
-    val name = r.query["name"].orEmpty().trim()
     val matching = nftCollections.filter { name.isEmpty() || it["name"].asString.contains(name, ignoreCase = true) }
     val key: (com.google.gson.JsonObject) -> Double = when (sortBy) {
         "floorPrice" -> { c -> c["floor"].asDouble * usd(c) }
@@ -34,9 +49,7 @@ fun Backend.nftDiscoverAiS22Route(r: Request): Reply? {
         else -> { c -> c["volume24h"].asDouble * usd(c) }
     }
     val sorted = matching.sortedBy(key).let { if (order == "desc") it.reversed() else it }
-    val skip = r.query["skip"]?.toIntOrNull() ?: 0
-    val limit = r.query["limit"]?.toIntOrNull() ?: 50
-    val page = sorted.drop(skip).take(limit).map { c ->
+    return sorted.map { c ->
         val coin = market.coin(c["currency"].asString)
         val floor = c["floor"].asDouble
         mapOf(
@@ -48,5 +61,4 @@ fun Backend.nftDiscoverAiS22Route(r: Request): Reply? {
             "blockchain" to (coin?.name ?: c["currency"].asString), "address" to c["address"].asString,
         )
     }
-    return Reply.ok(mapOf("data" to page, "total" to sorted.size))
 }

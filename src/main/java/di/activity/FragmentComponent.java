@@ -63,5 +63,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         manualedit.ManualFragmentInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
-        nftcollections.CollectionListEntryPoint {
+        nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint {
 }

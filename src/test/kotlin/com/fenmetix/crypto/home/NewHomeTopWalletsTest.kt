@@ -43,9 +43,9 @@ class NewHomeTopWalletsTest {
         val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
         val tabs = home.findViewById<TabLayout>(R.id.coins_tab_layout)
-        HomeTestSupport.waitFor { tabs.tabCount == 5 }
-        assertEquals("Top wallets", tabs.getTabAt(4)!!.text)
-        tabs.getTabAt(4)!!.select()
+        HomeTestSupport.waitFor { tabs.tabCount == 6 }
+        assertEquals("Top wallets", tabs.getTabAt(5)!!.text)
+        tabs.getTabAt(5)!!.select()
         HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_wallets)?.adapter?.itemCount ?: 0) == 2 }
         val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_wallets)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
@@ -60,7 +60,7 @@ class NewHomeTopWalletsTest {
         HomeTestSupport.waitFor { button.text.toString() == "Search wallets" }
         tabs.getTabAt(3)!!.select()
         HomeTestSupport.waitFor { button.text.toString() == "See all" }
-        tabs.getTabAt(4)!!.select()
+        tabs.getTabAt(5)!!.select()
         HomeTestSupport.waitFor { button.text.toString() == "Search wallets" }
 
         list.getChildAt(0).performClick()

@@ -76,4 +76,22 @@ class NftCollectionListTest {
         assertEquals(NFTCollectionDetailsActivity::class.java.name, next.component!!.className)
         assertEquals("pudgy-penguins", next.getStringExtra("nft_collection_id"))
     }
+
+    /** J48 from the new home: its NFT tab (home_tabs' nft_collection) lists the collections by volume; a row opens one. */
+    @Test
+    fun newHomeNftTabOpensACollection() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val tabs = activity.findViewById<TabLayout>(R.id.coins_tab_layout)
+        HomeTestSupport.waitFor { tabs.tabCount >= 5 }
+        assertEquals("NFT", tabs.getTabAt(4)!!.text)
+        tabs.getTabAt(4)!!.select()
+        HomeTestSupport.waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_nft_collections)?.adapter?.itemCount ?: 0) == 3 }
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_nft_collections)
+        assertEquals(listOf("Pudgy Penguins", "Bored Ape Yacht Club", "SolPunks"), names(list))
+        list.getChildAt(1).performClick()
+        val next = AppLauncher.nextStarted(activity)!!
+        assertEquals("bored-apes", next.getStringExtra("nft_collection_id"))
+        assertEquals("home", next.getStringExtra("source"))
+    }
 }

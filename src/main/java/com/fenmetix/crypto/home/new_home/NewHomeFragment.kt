@@ -207,6 +207,14 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                         arguments = Bundle().apply { putParcelableArrayList("extra_key_categories", categories) }
                     }
                 }
+            } else if (tab.type == AdditionalDataType.NFT_COLLECTION) {
+                // The NFT tab gets its collections as arguments (NewHomeEventHandler kind 14; nft_discover_ai s22).
+                val collections = ArrayList(tab.data.filterIsInstance<com.fenmetix.crypto.nft.model.NFTCollectionModel>())
+                adapter.addPage {
+                    com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment().apply {
+                        arguments = Bundle().apply { putParcelableArrayList("extra_key_nft_collections", collections) }
+                    }
+                }
             } else if (tab.type == AdditionalDataType.TOP_WALLET) {
                 // The top wallets tab gets its wallets as arguments (NewHomeEventHandler kind 14).
                 val wallets = ArrayList(tab.data.filterIsInstance<TopWalletModel>())

@@ -79,7 +79,8 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
     var isRefreshing = false
 
     companion object {
-        val SKIPPED_TABS = setOf(AdditionalDataType.NFT_COLLECTION)
+        // nft_discover_ai s22: the NFT tab is shown (NewHomeNFTCollectionFragment); none is skipped now.
+        val SKIPPED_TABS = emptySet<AdditionalDataType>()
 
         @JvmStatic
         fun loadHome(model: NewHomeViewModel) {
@@ -329,11 +330,18 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                         .filter { AdditionalDataType.of(it.optString("type")) !in SKIPPED_TABS }
                         .map { tab ->
                             val type = AdditionalDataType.of(tab.optString("type"))
-                            val items = tab.optJSONArray(if (type == AdditionalDataType.TOP_WALLET) "wallets" else "coins") ?: JSONArray()
+                            val items = tab.optJSONArray(when (type) {
+                                AdditionalDataType.TOP_WALLET -> "wallets"
+                                AdditionalDataType.NFT_COLLECTION -> "collections"
+                                else -> "coins"
+                            }) ?: JSONArray()
                             val data: List<IModel> = (0 until items.length()).mapNotNull {
                                 when (type) {
                                     AdditionalDataType.CATEGORY -> category(items.getJSONObject(it))
                                     AdditionalDataType.TOP_WALLET -> topWallet(items.getJSONObject(it))
+                                    // A collection in the NFT list's keys (NftCollectionDto), as that list's rows show it.
+                                    AdditionalDataType.NFT_COLLECTION -> app.mapper.ModelMapper(com.fenmetix.crypto.models.UserSettings.get(), 0)
+                                        .toNftCollectionModel(com.google.gson.Gson().fromJson(items.getJSONObject(it).toString(), app.nft.model2.NftCollectionDto::class.java))
                                     else -> Coin.fromJson(items.getJSONObject(it))
                                 }
                             }

@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.nft.collection_list;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -12,12 +12,10 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 
-import io.sentry.config.a_2;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import nftcollections.NewHomeNFTCollectionEntryPoint;
 
@@ -48,14 +46,14 @@ public abstract class Hilt_NewHomeNFTCollectionFragment extends BaseHomeFragment
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   public final void initContextWrapper() {
     // Built only on first call, so the flag is read once and then fixed for the fragment's life.
     if (contextWrapper == null) {
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      contextFixEnabled = a_2.m(super.getContext());
+      contextFixEnabled = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -72,7 +70,7 @@ public abstract class Hilt_NewHomeNFTCollectionFragment extends BaseHomeFragment
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -96,10 +94,10 @@ public abstract class Hilt_NewHomeNFTCollectionFragment extends BaseHomeFragment
     super.onAttach(activity);
     FragmentContextWrapper contextWrapper = this.contextWrapper;
     // Passes when no wrapper exists yet or the wrapper's activity is the one now attaching.
-    c_2.h(
-        contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments should not be"
-            + " retained.");
+    if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be"
+          + " retained.");
+    }
     initContextWrapper();
     if (!injected) {
       injected = true;

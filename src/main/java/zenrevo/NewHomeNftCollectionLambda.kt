@@ -1,5 +1,6 @@
 package zenrevo
 
+import app.analytics.ListItem as NftCollectionItem
 import app.analytics.showFragmentMessage
 import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
 
