@@ -18,6 +18,9 @@ class LorreVikRepository(
 
     var loaded: Boolean = false
 
+    /** Set when a goal or exit strategy was saved elsewhere; the exit portfolio reloads on return and clears it. */
+    var goalSaved: Boolean = false
+
     /**
      * Suspends until LorreVikCallback resumes it; visible is passed as that callback's enabled
      * flag, which decides whether the result is cached.

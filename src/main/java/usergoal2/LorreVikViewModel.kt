@@ -1,17 +1,18 @@
 package usergoal2
 
 import android.os.Parcelable
-import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
+import usergoal2.isAssetOptionEnabled
+import usergoal2.isDetailsAvailable
+import usergoal2.isDetailsEnabled
 import app.holders.BaseViewModel
 import app.holders.CurrencySettings
 import app.holders.DispatcherProvider
 import app.labels.OverviewMapper
-import app.portfolio.mapping.MultiConverter
 import assetitems.AssetItemMapper
-import assets.AssetRepository
+import app.assets.AssetsRepository
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
@@ -23,34 +24,35 @@ import wallet.FennoLiaRepository
 
 class LorreVikViewModel(
     private val dispatcher: DispatcherProvider,
-    private val goalRepository: LorreVikRepository,
-    private val currencySettings: CurrencySettings,
-    private val assetRepository: AssetRepository,
-    private val numberFormatter: FennoLiaRepository,
-    private val lorreVikMapper: MultiConverter,
+    val goalRepository: LorreVikRepository,
+    val currencySettings: CurrencySettings,
+    private val assetRepository: AssetsRepository?,
+    val numberFormatter: FennoLiaRepository,
+    // The first commit's MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
+    private val lorreVikMapper: Any?,
     private val itemMapper: SummaryMapper,
-    private val priceFormatter: OverviewMapper,
+    val priceFormatter: OverviewMapper,
     private val assetMapper: AssetItemMapper
 ) : BaseViewModel() {
 
-    val mutableModel = N_2<UserGoalLorreVikModel?>()
-    val model: N_2<UserGoalLorreVikModel?> = mutableModel
+    val mutableModel = MutableLiveData<UserGoalLorreVikModel?>()
+    val model: MutableLiveData<UserGoalLorreVikModel?> = mutableModel
 
-    val mutableDisplayFlag = M<Boolean>(1)
-    val displayFlag: M<Boolean> = mutableDisplayFlag
+    val mutableDisplayFlag = MutableLiveData<Boolean>()
+    val displayFlag: MutableLiveData<Boolean> = mutableDisplayFlag
 
 
-    val mutableExitResult = N_2<String>()
-    val exitResult: N_2<String> = mutableExitResult
+    val mutableExitResult = MutableLiveData<String>()
+    val exitResult: MutableLiveData<String> = mutableExitResult
 
-    val mutableSortedAssets = N_2<List<Any>?>()
-    val sortedAssets: N_2<List<Any>?> = mutableSortedAssets
+    val mutableSortedAssets = MutableLiveData<List<Any>?>()
+    val sortedAssets: MutableLiveData<List<Any>?> = mutableSortedAssets
 
-    val mutableSummary = N_2<String>()
-    val summary: N_2<String> = mutableSummary
+    val mutableSummary = MutableLiveData<String>()
+    val summary: MutableLiveData<String> = mutableSummary
 
-    val mutableActionTrigger = M<Unit>(1)
-    val actionTrigger: M<Unit> = mutableActionTrigger
+    val mutableActionTrigger = MutableLiveData<Unit>()
+    val actionTrigger: MutableLiveData<Unit> = mutableActionTrigger
 
     /**
      * Stores the current sorting type for the items.
@@ -89,7 +91,7 @@ class LorreVikViewModel(
                 item
             }
             ?.let {
-                mutableSortedAssets.l(
+                mutableSortedAssets.value = (
                     when (sortType) {
                         AssetsSortType.QuantitySortType.ASC -> it.map {
                             assetMapper.map(
@@ -100,7 +102,7 @@ class LorreVikViewModel(
                                 hasPendingChange,
                                 canShowDetails()
                             )
-                        }.sortedWith(compareBy(Any::hashCode))
+                        }.sortedWith(compareBy { (it as PortfolioAssetModel).totalPrice ?: 0.0 })
                         AssetsSortType.QuantitySortType.DESC -> it.map {
                             assetMapper.map(
                                 it,
@@ -110,7 +112,7 @@ class LorreVikViewModel(
                                 hasPendingChange,
                                 canShowDetails()
                             )
-                        }.sortedWith(compareByDescending(Any::hashCode))
+                        }.sortedWith(compareByDescending { (it as PortfolioAssetModel).totalPrice ?: 0.0 })
                         AssetsSortType.ProfitLossSortType.ASC -> it.map {
                             assetMapper.map(
                                 it,
@@ -120,7 +122,7 @@ class LorreVikViewModel(
                                 hasPendingChange,
                                 canShowDetails()
                             )
-                        }.sortedWith(compareBy(Any::hashCode))
+                        }.sortedWith(compareBy { (it as PortfolioAssetModel).profitPercentValue ?: 0.0 })
                         AssetsSortType.ProfitLossSortType.DESC -> it.map {
                             assetMapper.map(
                                 it,
@@ -130,7 +132,7 @@ class LorreVikViewModel(
                                 hasPendingChange,
                                 canShowDetails()
                             )
-                        }.sortedWith(compareByDescending(Any::hashCode))
+                        }.sortedWith(compareByDescending { (it as PortfolioAssetModel).profitPercentValue ?: 0.0 })
                         AssetsSortType.PriceSortType.ASC -> it.map {
                             assetMapper.map(
                                 it,
@@ -140,7 +142,7 @@ class LorreVikViewModel(
                                 hasPendingChange,
                                 canShowDetails()
                             )
-                        }.sortedWith(compareBy(Any::hashCode))
+                        }.sortedWith(compareBy { (it as PortfolioAssetModel).priceValue ?: 0.0 })
                         AssetsSortType.PriceSortType.DESC -> it.map {
                             assetMapper.map(
                                 it,
@@ -150,7 +152,8 @@ class LorreVikViewModel(
                                 hasPendingChange,
                                 canShowDetails()
                             )
-                        }.sortedWith(compareByDescending(Any::hashCode))
+                        }.sortedWith(compareByDescending { (it as PortfolioAssetModel).priceValue ?: 0.0 })
+                        else -> it
                     }
                 )
             }
@@ -164,7 +167,7 @@ class LorreVikViewModel(
     fun launchRefresh() {
         viewModelScope.launch(exceptionHandler + dispatcher.main) {
             // The action trigger fires before the fetch starts.
-            mutableActionTrigger.l(Unit)
+            mutableActionTrigger.value = (Unit)
             val currentCurrency = currencySettings.currencySymbol
             // The repository fetch runs on the IO dispatcher. Everything after it runs back on the
             // main dispatcher, in order.
@@ -173,14 +176,14 @@ class LorreVikViewModel(
             }
             // The model is reread from the repository after the fetch, instead of being taken from
             // a return value.
-            mutableModel.l(getGoalModel())
-            isLoading.l(false)
+            mutableModel.value = (getGoalModel())
+            mutableLoading.value = (false)
             // Sorting runs after loading ends, and the formatted result is published only when a
             // goal exists.
             updateSortedAssets()
             getGoalModel()?.let { goal ->
-                mutableExitResult.l(
-                    numberFormatter.formatResult(
+                mutableExitResult.value = (
+                    numberFormatter.formatExitResult(
                         getTotalPriceValue(),
                         goal,
                         false,
@@ -193,15 +196,15 @@ class LorreVikViewModel(
 
     fun getTotalPriceValue(): Double {
         // The result is 0.0 when there is no goal or no exit strategy.
-        return getGoalModel()?.lorreVik?.let { priceFormatter.convert(it.totalPrice) } ?: 0.0
+        return getGoalModel()?.lorreVik?.let { priceFormatter.localAmount(it.totalPrice) } ?: 0.0
     }
 
-    fun getGoalModel(): UserGoalLorreVikModel? = goalRepository.getLorreVik()
+    fun getGoalModel(): UserGoalLorreVikModel? = goalRepository.lorreVik
 
     fun refreshSummary() {
         // The summary reflects the current sortType and hasPendingChange, so it must be called
         // again whenever either one changes.
-        mutableSummary.l(itemMapper.map(sortType, hasPendingChange, "all", true))
+        mutableSummary.value = (itemMapper.map(sortType, hasPendingChange, "all", true))
     }
 
 }

@@ -11,8 +11,8 @@ class FlagUpdateAction(
     override fun invoke(): Any? {
         when (type) {
             ACTION_ENABLE_GTC -> {
-                viewModel.mutableSortedAssets.d()?.let {
-                    viewModel.mutableActionTrigger.l(Unit)
+                viewModel.mutableSortedAssets.value?.let {
+                    viewModel.mutableActionTrigger.value = Unit
                     // The flag is set before refreshSummary and updateSortedAssets run, because
                     // both read it.
                     viewModel.hasPendingChange = true
@@ -22,8 +22,8 @@ class FlagUpdateAction(
             }
 
             else -> {
-                viewModel.mutableSortedAssets.d()?.let {
-                    viewModel.mutableActionTrigger.l(Unit)
+                viewModel.mutableSortedAssets.value?.let {
+                    viewModel.mutableActionTrigger.value = Unit
                     viewModel.hasPendingChange = false
                     viewModel.refreshSummary()
                     viewModel.updateSortedAssets()

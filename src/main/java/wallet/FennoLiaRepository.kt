@@ -1,0 +1,21 @@
+package wallet
+
+import app.holders.CurrencySettings
+import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
+import format.CurrencyFormatter
+
+/**
+ * Formats the exit-strategy portfolio's result line (written from its callers: LorreVikViewModel, the exit
+ * portfolio's listener and PortfoliosMainFragmentAction; the first commit's class of this name is an R8 merge whose
+ * other roles are not in the build): the worth at the exit prices and how much of the strategy is done.
+ */
+class FennoLiaRepository(private val currencySettings: CurrencySettings) {
+
+    /** [hidden]: balances hidden, the worth shows as stars; [flipped]: the line shows the completed share first. */
+    fun formatExitResult(totalValue: Double, goal: UserGoalLorreVikModel, hidden: Boolean, flipped: Boolean): String {
+        val worth = if (hidden) "*****" else CurrencyFormatter.formatPriceWithSign(totalValue, currencySettings.getCurrencyModel(null))
+        val done = goal.lorreVik?.completePercent ?: 0f
+        val share = String.format(java.util.Locale.US, "%.0f%%", done)
+        return if (flipped) "$share · $worth" else "$worth · $share"
+    }
+}
