@@ -36,7 +36,31 @@ class FragmentHost(private val imagePicker: ImagePicker? = null) {
         }
         // With enabled (the list shown while setting up) coins without a position stay in.
         val coins = dto.coins?.map { toItem(it, currency) }?.filter { enabled || it.count > 0 || it.exitPrices.isNotEmpty() }
-        return UserGoalLorreVikModel(goal, lorreVik, coins)
+        // The coins held, as the exit-strategy portfolio's rows (portfolio_main s22: LorreVikViewModel reads
+        // portfolioAssets): price, first exit price, count, and profit over the average buy price.
+        val assets = dto.coins?.filter { (it.count ?: 0.0) > 0 }?.map { toAsset(it, currency) }
+        return UserGoalLorreVikModel(goal, lorreVik, coins, assets)
+    }
+
+    private fun toAsset(item: LorreVikItemDTO, currency: String): com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel {
+        val price = pick(item.price, currency)
+        val count = item.count ?: 0.0
+        val averageBuy = pick(item.averageBuyPrice?.get("all") ?: item.averageBuyPrice?.values?.firstOrNull(), currency)
+        val profit = (price - averageBuy) * count
+        val percent = if (averageBuy > 0) (price - averageBuy) / averageBuy * 100 else 0.0
+        val exit = item.exitPrice ?: item.exitPrices?.firstOrNull()?.price
+        return com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel(
+            id = item.coin.identifier ?: "",
+            coinModel = com.fenmetix.crypto.portfolio_v2.model.CoinModel(
+                id = item.coin.identifier ?: "", name = item.coin.name ?: "", symbol = item.coin.symbol ?: "",
+                iconUrl = item.coin.iconUrl, rank = 0, percentChange24h = 0.0, fakeCoin = false, icoCoin = false,
+            ),
+            price = mapOf(currency to price),
+            exitPrice = exit?.let { mapOf(currency to pick(it, currency)) },
+            profit = item.profit ?: mapOf("all" to mapOf(currency to profit)),
+            profitPercent = item.profitPercent ?: mapOf("all" to mapOf(currency to percent)),
+            count = count,
+        )
     }
 
     fun toItem(item: LorreVikItemDTO, currency: String = currency()): LorreVikItemModel {

@@ -256,6 +256,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
                 startActivity(Intent(this, com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity::class.java)
                     .putExtra(com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity.EXTRA_SHARED_TOKEN, it))
             }
+            // the exit-strategy portfolio over the Portfolio tab (portfolio_main s22)
+            TAB_EXIT_STRATEGY -> openFragment(com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment())
             // the wallet explorer on the linked address (the first commit's AppIntentFactory builds the intent)
             TAB_ADDRESS -> extras?.getString("wallet_address")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(app.intents.AppIntentFactory(this).createWalletExplorerIntent(it, null))

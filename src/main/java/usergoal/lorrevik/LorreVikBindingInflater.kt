@@ -1,9 +1,9 @@
 package usergoal.lorrevik
 
-import J7.StoryViewBinding
-import Sa.DashboardBinding
-import Sa.FragmentLorreVikPortfolioBinding
-import Sa.ToggleTextsBinding
+import app.peltedor.ui2.StoryViewBinding
+import app.ui.binding.DashboardBinding
+import app.ui.binding.FragmentLorreVikPortfolioBinding
+import app.ui.binding.ToggleTextsBinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -23,7 +23,7 @@ import com.fenmetix.crypto.widgets.GradientProgressBar
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import com.simform.refresh.SSPullToRefreshLayout
 
 /**
@@ -36,6 +36,7 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
         /**
          * Holds no state, so one shared instance serves every caller.
          */
+        @JvmField
         val INFLATER = LorreVikBindingInflater()
     }
 
@@ -46,40 +47,40 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
         val i = R.id.coordinator_layout
         // The coordinator layout is checked before anything else, so a missing one is reported
         // even if later views are also absent.
-        val coordinatorLayout = b_2.r(root, i) as CoordinatorLayout?
+        val coordinatorLayout = ViewBindings.findChildViewById<View>(root, i) as CoordinatorLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(i))
 
         // Nested lookups run in order: the date selector, then the exit strategy view, story view
         // and divider. When one is missing, control falls through to the matching throw at the end
         // of the method, so the first missing view in this order is the one reported.
         val dateSelectorId = R.id.date_selector
-        val dateSelector: View? = b_2.r(root, dateSelectorId)
+        val dateSelector: View? = ViewBindings.findChildViewById<View>(root, dateSelectorId)
         if (dateSelector != null) {
             val guidelineId = R.id.ePeriod
             // The guideline is never stored, but the lookup still runs so that a layout without it
             // fails here rather than later.
-            if ((b_2.r(dateSelector, guidelineId) as Guideline?) == null) {
+            if ((ViewBindings.findChildViewById<View>(dateSelector, guidelineId) as Guideline?) == null) {
                 throw NullPointerException("Missing required view with ID: " + dateSelector.resources.getResourceName(guidelineId))
             }
             // The date selector root must be a ConstraintLayout; any other type makes this cast
             // throw ClassCastException instead of the NullPointerException used for missing views.
             val constraintLayout = dateSelector as ConstraintLayout
             val leftTitleId = R.id.txt_left_side_title
-            val leftTitle = b_2.r(dateSelector, leftTitleId) as AppCompatTextView?
+            val leftTitle = ViewBindings.findChildViewById<View>(dateSelector, leftTitleId) as AppCompatTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + dateSelector.resources.getResourceName(
                         leftTitleId
                     )
                 )
             val leftSubTitleId = R.id.txt_left_side_sub_title
-            val leftSubTitle = b_2.r(dateSelector, leftSubTitleId) as AppCompatTextView?
+            val leftSubTitle = ViewBindings.findChildViewById<View>(dateSelector, leftSubTitleId) as AppCompatTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + dateSelector.resources.getResourceName(
                         leftSubTitleId
                     )
                 )
             val rightTextId = R.id.txt_right_side
-            val rightText = b_2.r(dateSelector, rightTextId) as AppCompatTextView?
+            val rightText = ViewBindings.findChildViewById<View>(dateSelector, rightTextId) as AppCompatTextView?
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + dateSelector.resources.getResourceName(
                         rightTextId
@@ -96,10 +97,10 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
             // Looked up from the root, not from the date selector, even though it sits inside that
             // block.
             val lorreVikId = R.id.exit_strategy
-            val lorreVikView: View? = b_2.r(root, lorreVikId)
+            val lorreVikView: View? = ViewBindings.findChildViewById<View>(root, lorreVikId)
             if (lorreVikView != null) {
                 val actionButtonId = R.id.btn_action
-                val actionButton = b_2.r(lorreVikView, actionButtonId) as AppCompatButton?
+                val actionButton = ViewBindings.findChildViewById<View>(lorreVikView, actionButtonId) as AppCompatButton?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             actionButtonId
@@ -108,7 +109,7 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
                 val chipsLayoutId = R.id.chipsLayout
                 // The chips layout, flex layouts, collapsing toolbar and row title are only
                 // checked for presence; none of them is passed into a binding.
-                if ((b_2.r(lorreVikView, chipsLayoutId) as FlexboxLayout?) == null) {
+                if ((ViewBindings.findChildViewById<View>(lorreVikView, chipsLayoutId) as FlexboxLayout?) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             chipsLayoutId
@@ -116,21 +117,21 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
                     )
                 }
                 val topIconId = R.id.content_icon_top
-                val topIcon = b_2.r(lorreVikView, topIconId) as AppCompatImageView?
+                val topIcon = ViewBindings.findChildViewById<View>(lorreVikView, topIconId) as AppCompatImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             topIconId
                         )
                     )
                 val bottomIconId = R.id.content_icon_bottom
-                val bottomIcon = b_2.r(lorreVikView, bottomIconId) as AppCompatImageView?
+                val bottomIcon = ViewBindings.findChildViewById<View>(lorreVikView, bottomIconId) as AppCompatImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             bottomIconId
                         )
                     )
                 val flexLayoutId = R.id.flex_layout
-                if ((b_2.r(lorreVikView, flexLayoutId) as FrameLayout?) == null) {
+                if ((ViewBindings.findChildViewById<View>(lorreVikView, flexLayoutId) as FrameLayout?) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             flexLayoutId
@@ -138,7 +139,7 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
                     )
                 }
                 val flexLayoutEndId = R.id.flex_layout_end
-                if ((b_2.r(lorreVikView, flexLayoutEndId) as FrameLayout?) == null) {
+                if ((ViewBindings.findChildViewById<View>(lorreVikView, flexLayoutEndId) as FrameLayout?) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             flexLayoutEndId
@@ -146,35 +147,35 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
                     )
                 }
                 val progressId = R.id.progressWeight
-                val progressBar = b_2.r(lorreVikView, progressId) as GradientProgressBar?
+                val progressBar = ViewBindings.findChildViewById<View>(lorreVikView, progressId) as GradientProgressBar?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             progressId
                         )
                     )
                 val sideId = R.id.side
-                val sideText = b_2.r(lorreVikView, sideId) as AppCompatTextView?
+                val sideText = ViewBindings.findChildViewById<View>(lorreVikView, sideId) as AppCompatTextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             sideId
                         )
                     )
                 val equityId = R.id.txt_equity
-                val equityText = b_2.r(lorreVikView, equityId) as ProfitLossTextView?
+                val equityText = ViewBindings.findChildViewById<View>(lorreVikView, equityId) as ProfitLossTextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             equityId
                         )
                     )
                 val percentageId = R.id.txt_percentage
-                val percentageText = b_2.r(lorreVikView, percentageId) as ProfitLossTextView?
+                val percentageText = ViewBindings.findChildViewById<View>(lorreVikView, percentageId) as ProfitLossTextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             percentageId
                         )
                     )
                 val totalEquityId = R.id.txt_total_equity
-                val totalEquityText = b_2.r(lorreVikView, totalEquityId) as AppCompatTextView?
+                val totalEquityText = ViewBindings.findChildViewById<View>(lorreVikView, totalEquityId) as AppCompatTextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + lorreVikView.resources.getResourceName(
                             totalEquityId
@@ -197,88 +198,88 @@ class LorreVikBindingInflater : (LayoutInflater) -> FragmentLorreVikPortfolioBin
                 // From here on, lookups go back to the root view rather than the exit strategy
                 // subtree.
                 val arrowId = R.id.ivArrow
-                val arrowImage = b_2.r(root, arrowId) as AppCompatImageView?
+                val arrowImage = ViewBindings.findChildViewById<View>(root, arrowId) as AppCompatImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             arrowId
                         )
                     )
                 val arrowBottomId = R.id.ivArrowBottom
-                val imageViewHelp = b_2.r(root, arrowBottomId) as AppCompatImageView?
+                val imageViewHelp = ViewBindings.findChildViewById<View>(root, arrowBottomId) as AppCompatImageView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             arrowBottomId
                         )
                     )
                 val emptyViewId = R.id.empty_view
-                val emptyView = b_2.r(root, emptyViewId) as EmptyStateView?
+                val emptyView = ViewBindings.findChildViewById<View>(root, emptyViewId) as EmptyStateView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             emptyViewId
                         )
                     )
                 val appBarId = R.id.appbar_layout
-                val appBarLayout = b_2.r(root, appBarId) as AppBarLayout?
+                val appBarLayout = ViewBindings.findChildViewById<View>(root, appBarId) as AppBarLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             appBarId
                         )
                     )
                 val collapsingToolbarId = R.id.collapsingToolbarLayout
-                if ((b_2.r(root, collapsingToolbarId) as CollapsingToolbarLayout?) == null) {
+                if ((ViewBindings.findChildViewById<View>(root, collapsingToolbarId) as CollapsingToolbarLayout?) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(collapsingToolbarId)
                     )
                 }
                 val btnLayoutId = R.id.btn_layout
-                val flex = b_2.r(root, btnLayoutId) as LinearLayout?
+                val flex = ViewBindings.findChildViewById<View>(root, btnLayoutId) as LinearLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             btnLayoutId
                         )
                     )
                 val recyclerViewId = R.id.recyclerView
-                val recyclerView = b_2.r(root, recyclerViewId) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById<View>(root, recyclerViewId) as RecyclerView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             recyclerViewId
                         )
                     )
                 val refreshLayoutId = R.id.refresh_layout
-                val swipeRefresh = b_2.r(root, refreshLayoutId) as SSPullToRefreshLayout?
+                val swipeRefresh = ViewBindings.findChildViewById<View>(root, refreshLayoutId) as SSPullToRefreshLayout?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             refreshLayoutId
                         )
                     )
                 val rowTitleId = R.id.rowTitle
-                if ((b_2.r(root, rowTitleId) as ConstraintLayout?) == null) {
+                if ((ViewBindings.findChildViewById<View>(root, rowTitleId) as ConstraintLayout?) == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(rowTitleId)
                     )
                 }
                 val firstAssetNameId = R.id.txt_first_asset_name
-                val title = b_2.r(root, firstAssetNameId) as AppCompatTextView?
+                val title = ViewBindings.findChildViewById<View>(root, firstAssetNameId) as AppCompatTextView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             firstAssetNameId
                         )
                     )
                 val statusId = R.id.txt_status
-                val onDemandEntryView = b_2.r(root, statusId) as CurrencyActionView?
+                val onDemandEntryView = ViewBindings.findChildViewById<View>(root, statusId) as CurrencyActionView?
                     ?: throw NullPointerException(
                         "Missing required view with ID: " + root.resources.getResourceName(
                             statusId
                         )
                     )
                 val storyViewId = R.id.story_view
-                val storyView: View? = b_2.r(root, storyViewId)
+                val storyView: View? = ViewBindings.findChildViewById<View>(root, storyViewId)
                 if (storyView != null) {
                     // The story view's own children are resolved by StoryViewBinding.bind, which
                     // reports its own missing views.
                     val storyBinding = StoryViewBinding.bind(storyView)
                     val dividerId = R.id.viewLineDivider
-                    val div: View? = b_2.r(root, dividerId)
+                    val div: View? = ViewBindings.findChildViewById<View>(root, dividerId)
                     if (div != null) {
                         // This is the only successful return; every required view has been found
                         // by this point, and the root must be a ConstraintLayout for the cast to

@@ -10,18 +10,20 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.getFragmentThemeColor
 import app.analytics.hideView
-import app.analytics.setCompoundDrawablesWithIcons
-import app.analytics.setTextColorRes
+import common.setCompoundDrawablesWithIcons
 import app.analytics.showView
 import app.portfolio.model.SortByModel
-import app.ui.binding.ListScreenBinding
+import app.ui.binding.FragmentLorreVikPortfolioBinding
+import android.widget.ImageView
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import com.fenmetix.crypto.widgets.GradientProgressBar
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
-import formatting.FormatUtils
+import format.CurrencyFormatter
 import kotlin.math.abs
 
 /**
@@ -39,9 +41,9 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
                 for (sortBy in sortByList) {
                     // Each viewId must exist under the header view; a missing id gives null, and
                     // setting its text then throws.
-                    val tvSortBy = (fragment.binding as ListScreenBinding).headerBinding.textView.findViewById<TextView>(sortBy.viewId)
+                    val tvSortBy = (fragment.binding as FragmentLorreVikPortfolioBinding).rootView.findViewById<TextView>(sortBy.viewId)
                     tvSortBy.text = sortBy.text
-                    tvSortBy.setTextColorRes(sortBy.textColor)
+                    tvSortBy.setTextColor(sortBy.textColor)
                     tvSortBy.setCompoundDrawablesWithIcons(sortBy.icon)
                 }
             }
@@ -49,17 +51,16 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
                 // The currency may be null, which leaves the currency view empty.
                 val currency = obj as String?
                 with(fragment) {
-                    with(binding as ListScreenBinding) {
+                    with(binding as FragmentLorreVikPortfolioBinding) {
                         currencyView.text = currency
                     }
                     viewModel.let { viewModel ->
-                        viewModel.mutableModel.l(viewModel.getGoalModel())
+                        viewModel.mutableModel.value = viewModel.getGoalModel()
                         viewModel.getGoalModel()?.let { goalModel ->
-                            viewModel.mutableExitResult.l(
-                                viewModel.numberFormatter.createExitResult(
+                            viewModel.mutableExitResult.value =
+                                viewModel.numberFormatter.formatExitResult(
                                     viewModel.getTotalPriceValue(), goalModel, false, viewModel.canShowDetails()
                                 )
-                            )
                         }
                     }
                     viewModel.updateSortedAssets()
@@ -70,8 +71,8 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
                 // Only false is acted on: it stops the refresh indicator, while true leaves the
                 // indicator as it is.
                 if (loading.not()) {
-                    with(fragment.binding as ListScreenBinding) {
-                        swipeRefreshExitPortfolio.isRefreshing = false
+                    with(fragment.binding as FragmentLorreVikPortfolioBinding) {
+                        swipeRefreshExitPortfolio.setRefreshing(false)
                     }
                 }
             }
@@ -85,7 +86,7 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
             5 -> {
                 // The event is logged before the goal setup screen is launched, so it is recorded
                 // even if the launch fails.
-                AnalyticsTracker.logEvent(
+                AnalyticsTracker.dispatchEvent(
                     "exit_strategy_opened", true, true, false,
                     AnalyticsParam("source", "exit_portfolio_preview")
                 )
@@ -99,7 +100,7 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
                 bundle.putString("EXTRA_KEY_SOURCE", "exit_portfolio_preview")
                 val intent = Intent(context, SetUpUserGoalActivity::class.java)
                 intent.putExtras(bundle)
-                fragment.setUpGoalLauncher.a(intent, null)
+                fragment.setUpGoalLauncher.launch(intent)
             }
             6 -> {
                 LorreVikPortfolioFragment.onGoalClicked(fragment)
@@ -107,37 +108,37 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
             7 -> {
                 val goal = obj as GoalInfoModel
                 with(fragment) {
-                    with(binding as ListScreenBinding) {
+                    with(binding as FragmentLorreVikPortfolioBinding) {
                         searchBinding.root.showView()
-                        searchBinding.tvPortfolioGoalProgress.hideView()
-                        contentBinding.footerView.text = goal.formattedProgress
-                        searchBinding.ivPortfolioGoalGoalReached.hideView()
-                        searchBinding.ivPortfolioGoalGoalClose.showView()
+                        searchBinding.iconImageView.hideView()
+                        (contentBinding.footerView as TextView).text = goal.formattedProgress
+                        searchBinding.iconTitleContainer.hideView()
+                        searchBinding.titleView.showView()
 
-                        searchBinding.tvPortfolioGoalBadge.run {
+                        (searchBinding.sponsoredLayout as TextView).run {
                             // The badge is hidden when there is no count text instead of showing
                             // an empty badge.
                             visibility = if (goal.badgeCountText != null) View.VISIBLE else View.GONE
                             text = goal.badgeCountText
                         }
-                        contentBinding.bodyView.setFullFillColor(goal.fullFillColor)
+                        (contentBinding.bodyView as GradientProgressBar).setFullFillColor(goal.fullFillColor)
                         // The body progress is always set without animation; the second progress
                         // view animates only when the goal asks for it.
-                        contentBinding.bodyView.updateProgress(goal.progress, false)
+                        (contentBinding.bodyView as GradientProgressBar).updateProgress(goal.progress, false)
 
                         val color = goal.fullFillColor
-                        searchBinding.sponsoredText.setFullFillColor(color)
-                        searchBinding.sponsoredText.updateProgress(goal.progress, goal.animateValue)
+                        (searchBinding.sponsoredText as GradientProgressBar).setFullFillColor(color)
+                        (searchBinding.sponsoredText as GradientProgressBar).updateProgress(goal.progress, goal.animateValue)
 
-                        searchBinding.sponsoredImage.setImageResource(goal.icDots)
+                        (searchBinding.sponsoredImage as ImageView).setImageResource(goal.icDots)
                         searchBinding.closeButton.setBackgroundResource(goal.bgCircleGradient)
                     }
                 }
             }
             8 -> {
-                with(fragment.binding as ListScreenBinding) {
+                with(fragment.binding as FragmentLorreVikPortfolioBinding) {
                     val totalPriceValue = with(fragment.viewModel) {
-                        currencySettings.formatPriceWithSign(null, getTotalPriceValue())
+                        CurrencyFormatter.formatPriceWithSign(getTotalPriceValue(), currencySettings.getCurrencyModel(null))
                     }
                     val goalModel = fragment.viewModel.getGoalModel()
                     // With no goal model or no exit strategy, both values fall back to 0.0, so the
@@ -150,37 +151,38 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
                         }
                     } ?: Pair(0.0, 0.0)
 
+                    val totals = this
                     contentBinding.apply {
                         // Each pair shows exactly one of its two views: the flipped views when
                         // details can be shown, the plain ones otherwise.
-                        ivPortfoliosTotalValueFlipped.isVisible = fragment.viewModel.canShowDetails()
-                        tvPortfolioTotalValueExpanded.isVisible = fragment.viewModel.canShowDetails().not()
-                        tvPortfolioProfitLossValue.isVisible = fragment.viewModel.canShowDetails().not()
-                        ivPortfolioProfitLossValueFlipped.isVisible = fragment.viewModel.canShowDetails()
-                        tvPortfolioTotalValueExpanded.text = totalPriceValue
+                        totals.totalValueFlippedImage.isVisible = fragment.viewModel.canShowDetails()
+                        listView.isVisible = fragment.viewModel.canShowDetails().not()
+                        extraView.isVisible = fragment.viewModel.canShowDetails().not()
+                        totals.profitLossFlippedImage.isVisible = fragment.viewModel.canShowDetails()
+                        (listView as TextView).text = totalPriceValue
 
-                        titleText.text = totalPriceValue
+                        totals.titleText.text = totalPriceValue
 
                         // The pair's first element is cast through Number, which throws unless the
                         // formatter returned a numeric value.
                         val profitValue = (lorreVikResult.first as Number).toDouble()
                         // Zero counts as positive, so 0.0 is tinted with positiveColor.
-                        ivPortfolioProfitLossValueFlipped.setBackgroundTintList(
+                        totals.profitLossFlippedImage.setBackgroundTintList(
                             ColorStateList.valueOf(
                                 fragment.getFragmentThemeColor(
-                                    if (profitValue >= 0.0) R.attr.positiveColor else R.attr.negativeColor
+                                    if (profitValue >= 0.0) R.attr.colorGreen else R.attr.colorRed
                                 )
                             )
                         )
                         // The amount is formatted from its absolute value, so the sign is carried
                         // only by the first argument. For example, -120.5 gets the loss style with
                         // 120.5 formatted.
-                        tvPortfolioProfitLossValue.setProfitLoss(
+                        (extraView as ProfitLossTextView).setProfitLoss(
                             profitValue,
-                            fragment.viewModel.currencySettings.formatPriceWithSign(null, abs(profitValue))
+                            CurrencyFormatter.formatPriceWithSign(abs(profitValue), fragment.viewModel.currencySettings.getCurrencyModel(null))
                         )
                         val percentValue = (lorreVikResult.second as Number).toDouble()
-                        sideView.setProfitLoss(percentValue, FormatUtils.formatPercent(percentValue, true))
+                        (sideView as ProfitLossTextView).setProfitLoss(percentValue, CurrencyFormatter.formatPercent(percentValue, true))
                     }
                 }
             }
@@ -190,7 +192,7 @@ class LorreVikPortfolioListener(private val fragment: LorreVikPortfolioFragment,
                 val coin = obj as Coin
                 val intent = Intent(fragment.requireContext(), CoinDetailsActivity::class.java)
                 intent.putExtra("EXTRA_KEY_COIN", coin)
-                fragment.coinDetailsLauncher.a(intent, null)
+                fragment.coinDetailsLauncher.launch(intent)
             }
         }
     }

@@ -8,13 +8,13 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
 import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
-import h.b_2
+import androidx.activity.result.ActivityResultCallback
 
 class LorreVikResultCallback(
     val fragment: LorreVikPortfolioFragment,
     val type: Int,
-) : b_2<ActivityResult> {
-    override fun g(result: ActivityResult) {
+) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
         when (type) {
             0 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -56,11 +56,11 @@ class LorreVikResultCallback(
                     ) {
                         LorreVikPortfolioFragment.onNewPortfolioAdded(fragment)
                     } else {
-                        fragment.viewModel.refresh()
+                        fragment.viewModel.launchRefresh()
                     }
                 } else if (fragment.viewModel.goalRepository.goalSaved) {
                     fragment.viewModel.goalRepository.goalSaved = false
-                    fragment.viewModel.refresh()
+                    fragment.viewModel.launchRefresh()
                 }
             }
 
@@ -69,7 +69,7 @@ class LorreVikResultCallback(
                 // flag.
                 if (fragment.viewModel.goalRepository.goalSaved) {
                     fragment.viewModel.goalRepository.goalSaved = false
-                    fragment.viewModel.refresh()
+                    fragment.viewModel.launchRefresh()
                 }
             }
         }

@@ -1,0 +1,176 @@
+package com.fenmetix.crypto.usergoal.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import adapters.PortfolioAdapter
+import app.analytics.AppPreferences
+import app.compat.ImagePicker
+import app.holders.DispatcherProvider
+import app.labels.OverviewMapper
+import app.ui.binding.FragmentLorreVikPortfolioBinding
+import assetitems.AssetItemMapper
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
+import com.fenmetix.crypto.usergoal.model.UserGoalLorreVikModel
+import com.google.gson.Gson
+import mappers.FragmentHost
+import summaries.SummaryMapper
+import usergoal.LorreVikRepository
+import usergoal.lorrevik.LorreVikAction
+import usergoal.lorrevik.LorreVikPortfolioListener
+import usergoal.lorrevik.LorreVikResultCallback
+import usergoal2.LorreVikViewModel
+import usergoal2.isAssetOptionEnabled
+import usergoal2.setAssetOptionEnabled
+import wallet.FennoLiaRepository
+
+/**
+ * The exit-strategy portfolio (written from its callers: its Hilt base and binding inflater, LorreVikAction,
+ * LorreVikPortfolioListener, LorreVikResultCallback, PortfoliosMainFragmentAction): the worth of the user's coins at
+ * the exit prices of their strategy (`v2/portfolio_goal/exit_strategy/coins`), profit and completed share, and one
+ * row per coin with its way to its exit price. Edit opens the strategy setup; without a strategy the empty state's
+ * setup opens it. An `exit_strategy` link opens it over the Portfolio tab.
+ */
+class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVikPortfolioBinding>() {
+
+    lateinit var viewModel: LorreVikViewModel
+
+    /** The strategy setup's answer (LorreVikResultCallback 0: a saved goal, a new portfolio or a reload). */
+    val setUpGoalLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LorreVikResultCallback(this, 0))
+
+    /** Back from a coin's page: reload when a goal was saved there (LorreVikResultCallback 1). */
+    val coinDetailsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LorreVikResultCallback(this, 1))
+
+    /** A coin row's click: its page (the listener's default branch takes the coin). */
+    val onAssetClick: (Any?) -> Unit = { item ->
+        (item as? PortfolioAssetModel)?.coinModel?.let { model ->
+            val coin = com.fenmetix.crypto.models.Coin().apply {
+                identifier = model.id
+                name = model.name
+                symbol = model.symbol
+                iconUrl = model.iconUrl
+            }
+            LorreVikPortfolioListener(this, -1).invoke(coin)
+        }
+    }
+
+    private var adapter: PortfolioAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this, Factory)[LorreVikViewModel::class.java]
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding
+        adapter = LorreVikAction(this, 1).invoke() as PortfolioAdapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
+        binding.swipeRefreshExitPortfolio.setOnRefreshListener { LorreVikAction(this, 0).invoke() }
+        binding.contentBinding.topView.setOnClickListener { LorreVikPortfolioListener(this, 5).invoke(null) }
+        binding.emptyView.setOnClickListener { onGoalClicked(this) }
+        // The percent toggle: rows show each coin's share of the total, or its worth.
+        binding.headerBinding.toggleText.setOnClickListener {
+            val percent = !AppPreferences.isAssetOptionEnabled()
+            AppPreferences.setAssetOptionEnabled(percent)
+            if (percent) viewModel.onEnableAction.invoke() else viewModel.onDisableAction.invoke()
+        }
+
+        viewModel.model.observe(viewLifecycleOwner) { model -> showModel(model) }
+        viewModel.sortedAssets.observe(viewLifecycleOwner) { adapter?.submitList(it.orEmpty()) }
+        viewModel.exitResult.observe(viewLifecycleOwner) { binding.headerBinding.subtitleText.text = it }
+        viewModel.summary.observe(viewLifecycleOwner) { binding.headerBinding.titleText.text = it }
+        viewModel.loading.observe(viewLifecycleOwner) { LorreVikPortfolioListener(this, 2).invoke(it) }
+        // The currency label, then the totals and rows in it.
+        LorreVikPortfolioListener(this, 1).invoke(UserSettings.get().getCurrencySymbol())
+        viewModel.refreshSummary()
+        prepareForRefresh()
+        viewModel.launchRefresh()
+    }
+
+    private fun showModel(model: UserGoalLorreVikModel?) {
+        val hasStrategy = model?.lorreVik != null && !model.portfolioAssets.isNullOrEmpty()
+        setEmptyViewVisible(!hasStrategy)
+        setProgressVisible(false)
+        binding.contentBinding.getRoot().isVisible = hasStrategy
+        if (hasStrategy) LorreVikPortfolioListener(this, 8).invoke(null)
+    }
+
+    /** Shows the pull-to-refresh indicator while the strategy reloads. */
+    fun prepareForRefresh() {
+        setProgressVisible(true)
+    }
+
+    fun setProgressVisible(visible: Boolean) {
+        binding?.swipeRefreshExitPortfolio?.setRefreshing(visible)
+    }
+
+    fun setEmptyViewVisible(visible: Boolean) {
+        binding?.let {
+            it.emptyView.isVisible = visible
+            it.recyclerView.isVisible = !visible
+        }
+    }
+
+    /** Listener 3: a screenshot of the screen offers the flip-balance helper once. */
+    fun handleEvent() {
+        LorreVikAction(this, 2).invoke()
+    }
+
+    companion object {
+        /** The setup screen for a new strategy (listener 4 and 6, the empty state). */
+        @JvmStatic
+        fun onGoalClicked(fragment: LorreVikPortfolioFragment) {
+            val intent = Intent(fragment.requireContext(), SetUpUserGoalActivity::class.java)
+                .putExtra("EXTRA_KEY_SOURCE", "exit_portfolio")
+                .putExtra("extra_key_select_tab", 1)
+            fragment.setUpGoalLauncher.launch(intent)
+        }
+
+        /** A strategy came back from the setup: show it at once and reload its rows. */
+        @JvmStatic
+        fun openGoalModel(fragment: LorreVikPortfolioFragment, model: UserGoalLorreVikModel) {
+            if (fragment.view == null) return
+            fragment.viewModel.goalRepository.lorreVik = model
+            fragment.viewModel.mutableModel.value = model
+            fragment.viewModel.launchRefresh()
+        }
+
+        /** A portfolio was added from the setup: its coins join the strategy on reload. */
+        @JvmStatic
+        fun onNewPortfolioAdded(fragment: LorreVikPortfolioFragment) {
+            fragment.prepareForRefresh()
+            fragment.viewModel.launchRefresh()
+        }
+    }
+
+    private object Factory : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val settings = UserSettings.get()
+            return LorreVikViewModel(
+                DispatcherProvider(),
+                LorreVikRepository(Gson(), FragmentHost(), ImagePicker(Gson())),
+                settings,
+                null,
+                FennoLiaRepository(settings),
+                null,
+                SummaryMapper(),
+                OverviewMapper(settings, 0),
+                AssetItemMapper(settings),
+            ) as T
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package usergoal
+
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import adapters.PortfolioAdapter
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import com.fenmetix.crypto.start.AppLauncher
+
+/** J28/J19: an `exit_strategy` link opens the exit-strategy portfolio over the Portfolio tab, its rows from the holdings. */
+@RunWith(RobolectricTestRunner::class)
+class ExitStrategyPortfolioTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    @Test
+    fun theLinkOpensTheHoldingsAtTheirWorthAndThePercentToggle() {
+        val longTerm = portfolio("Long term")
+        transaction(longTerm, "bitcoin", "buy", 1.0, 30000.0)
+        transaction(longTerm, "ethereum", "buy", 2.0, 2000.0)
+        // A coin bought and sold again: nothing held, no row.
+        transaction(longTerm, "solana", "buy", 5.0, 100.0)
+        transaction(longTerm, "solana", "sell", 5.0, 120.0)
+
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/exit_strategy")))
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        assertEquals(R.id.home_nav_portfolio, home.binding.bottomNavigation.selectedItemId)
+        fun screen() = home.supportFragmentManager.fragments.filterIsInstance<LorreVikPortfolioFragment>().firstOrNull()
+        fun rows() = ((screen()?.binding?.recyclerView?.adapter as? PortfolioAdapter)?.currentList.orEmpty()).map { it as PortfolioAssetModel }
+        waitUntil { rows().size == 2 }
+
+        // Held coins only, the larger worth first, priced at today's prices.
+        val rows = rows()
+        assertEquals(listOf("BTC", "ETH"), rows.map { it.coinModel.symbol })
+        assertTrue(rows.all { (it.totalPrice ?: 0.0) > 0.0 && !it.percentView })
+        val view = screen()!!.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.recyclerView).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.empty_view).visibility)
+        assertTrue(view.findViewById<TextView>(R.id.txt_first_asset_name).text.isNotEmpty())
+
+        // The percent toggle shows each coin's share of the total instead.
+        view.findViewById<View>(R.id.txt_right_side).performClick()
+        ShadowLooper.idleMainLooper()
+        waitUntil { rows().all { it.percentView } }
+        val shares = rows().map { it.totalValueOnPercent ?: 0.0 }
+        assertTrue(shares.all { it > 0.0 })
+    }
+}
