@@ -63,5 +63,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         manualedit.ManualFragmentInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
-        usergoal.LorreVikPortfolioFragmentInjector {
+        usergoal.LorreVikPortfolioFragmentInjector,
+        app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable {
 }

@@ -76,7 +76,9 @@ class TransactionHistoryTest {
         assertRows(root, "Sell 1 ETH", "Buy 2 ETH")
 
         // Back on the tab, "All" of my portfolios: the watchlist's bitcoin is not among them
-        root.findViewById<View>(R.id.history_list).context.let { it as android.app.Activity }.onBackPressed()
+        // (the history's views carry its Hilt base's fragment context, which wraps the activity)
+        generateSequence(root.findViewById<View>(R.id.history_list).context) { (it as? android.content.ContextWrapper)?.baseContext }
+            .filterIsInstance<android.app.Activity>().first().onBackPressed()
         waitForTabs(root, "All", "Main", "Savings")
         tab(root, "All")
         root.findViewById<Button>(R.id.history_button).performClick()

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.Fragment
+import com.fenmetix.crypto.databinding.FragmentPortfoliosHistoryBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.portfolio.TransactionDTO
@@ -33,7 +33,7 @@ import java.util.Locale
  * A portfolio's transaction history (v6/transactions), newest first, for the portfolios the
  * Portfolio tab shows; the search field keeps the transactions of matching coins.
  */
-class PortfolioHistoryFragment : Fragment() {
+class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfoliosHistoryBinding>() {
 
     private var transactions: List<TransactionDTO> = emptyList()
     private var filterModel = PortfolioHistoryFilterModel()

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
+import com.fenmetix.crypto.databinding.FragmentPortfoliosSelectionBinding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -45,7 +45,7 @@ import portfolio.PortfolioReorderTask
  * The portfolios of one list (my portfolios or the watchlist) with "All" first. Edit shows the add
  * button, which names a new group of portfolios.
  */
-class PortfolioSelectionFragment : Fragment() {
+class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortfoliosSelectionBinding>() {
 
     lateinit var binding: FragmentPortfolioSelectionBinding
     lateinit var viewModel: PortfolioSelectionViewModel

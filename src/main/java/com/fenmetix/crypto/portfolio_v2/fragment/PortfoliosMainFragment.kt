@@ -26,6 +26,7 @@ import app.holders.DispatcherProvider
 import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfoliosViewModel
+import app.portfolio3.PortfolioViewModel2
 import com.fenmetix.crypto.R
 import app.chart.ChartRepository
 import app.chart.data.ChartPointFactory
@@ -78,7 +79,7 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
      * The coins, one row each, through the first commit's PortfolioAdapter and its coin row (MultiTypeViewHolder2 on
      * DetailCardBinding); a row opens the add-transaction form for that coin.
      */
-    private val assetsAdapter = PortfolioAdapter({}, {}) { asset -> (asset as? PortfolioAssetModel)?.let { addTransaction(it) } }
+    private val assetsAdapter = PortfolioAdapter({}, { tabAssetsViewModel?.toggleShowAll() }) { asset -> (asset as? PortfolioAssetModel)?.let { addTransaction(it) } }
     /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
     private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
@@ -367,6 +368,20 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
     }
 
     private var tabChartViewModel: TabChartViewModel? = null
+    private var tabAssetsViewModel: PortfolioViewModel2? = null
+
+    /** The tab's PortfolioViewModel2 (the coin rows); its rows go to the first commit's PortfolioAdapter. */
+    private fun assetsViewModel(): PortfolioViewModel2 = tabAssetsViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = PortfolioViewModel2(
+            portfoliosViewModel.repository, DispatcherProvider(), app.mapper.PortfolioItemMapper(StringProvider(requireContext().applicationContext)), summaries.SummaryMapper(),
+            app.portfolio.assets.AssetModelMapper(), null
+        ) as T
+    })[PortfolioViewModel2::class.java].also { vm ->
+        tabAssetsViewModel = vm
+        vm.selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+        vm.assetsLiveData.observe(viewLifecycleOwner) { (rows, _) -> assetsAdapter.submitList(rows) }
+    }
 
     /** The tab's PortfolioViewModel: the portfolios the tab's cache holds, the user's currency, the chart's repository. */
     private fun chartViewModel(): TabChartViewModel = tabChartViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -387,8 +402,9 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         vm.chartLiveData.observe(viewLifecycleOwner) { drawChart(it) }
         vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
             val assets = (data as? AssetsContractDataModel)?.assets?.filterIsInstance<PortfolioAssetModel>() ?: return@observe
-            val hide = AppPreferences.isHideBalance()
-            assetsAdapter.submitList(assets.map { displayed(it, hide) }.sortedByDescending { it.totalPrice })
+            // The rows through the first commit's PortfolioViewModel2: its AssetModelMapper's texts, its sort
+            // (worth, descending, by default) and the small-balance row.
+            assetsViewModel().setAssets(assets)
         }
         vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
             if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
@@ -448,24 +464,6 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         }
     }
 
-    /**
-     * The texts the first commit's coin row shows (its AssetModelMapper is not in the tree): count and symbol,
-     * price, value, profit/loss over all time and its percent; hidden balances show no count, value or profit.
-     */
-    private fun displayed(asset: PortfolioAssetModel, hide: Boolean): PortfolioAssetModel = asset.copy().apply {
-        val count = java.text.NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }.format(asset.count)
-        val profit = asset.profit[ALL]?.get(USD) ?: 0.0
-        val percent = asset.profitPercent[ALL]?.get(USD) ?: 0.0
-        // The value of what is held at today's price (rows merged over portfolios carry no value of their own).
-        totalPrice = asset.count * (asset.price[USD] ?: 0.0)
-        countInfoText = "$count ${asset.coinModel.symbol}"
-        formattedPrice = formatMoney(asset.price[USD] ?: 0.0)
-        totalPriceFormatted = formatMoney(asset.totalPrice ?: 0.0)
-        profitText = formatMoney(profit, true)
-        profitPercentValue = profit
-        profitPercentText = formatPercent(percent)
-        forceHideBalances = hide
-    }
 
     private class Factory(val application: android.app.Application) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,20 +14,18 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
 import app.push.FragmentViewModelFactories;
-import app.portfolio.ui.Identifiable;
-import app.portfolio.ui.PortfolioHistoryBindingInflater;
+import app.portfolio.ui.Draggable;
+import app.portfolio.ui.FragmentPortfoliosSelectionInflater;
 
-import io.sentry.config.a_2;
 
 /**
- * Base for PortfolioHistoryFragment: a per-instance component made on demand, a wrapped context,
- * and injection once per instance.
+ * Base for PortfolioSelectionFragment: a per-instance component built lazily, a wrapped context,
+ * and injection on the first attach only.
  */
-public abstract class Hilt_PortfolioHistoryFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfolioSelectionFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -37,15 +35,15 @@ public abstract class Hilt_PortfolioHistoryFragment<VB extends ViewBindingHolder
     /**
      * Default Constructor
      */
-    public Hilt_PortfolioHistoryFragment() {
-        // All subclasses inflate through PortfolioHistoryBindingInflater.INFLATER.
-        super(PortfolioHistoryBindingInflater.INFLATER);
+    public Hilt_PortfolioSelectionFragment() {
+        // All subclasses inflate with FragmentPortfoliosSelectionInflater.INFLATER.
+        super((kotlin.jvm.functions.Function1) FragmentPortfoliosSelectionInflater.Companion.getINFLATER());
     }
 
     @Override
     public final Object generatedComponent() {
-        // The volatile check skips the lock once the manager is set. The recheck inside the lock
-        // keeps it to a single manager.
+        // The volatile read skips the lock once the manager exists. The recheck under the lock
+        // prevents a second manager.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -53,13 +51,13 @@ public abstract class Hilt_PortfolioHistoryFragment<VB extends ViewBindingHolder
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final Context getContext() {
-        // Null is returned only while the flag is false. Once it is true, the earlier wrapper is
-        // returned even after detach.
+        // Null only while the flag is false. Once it is true, the old wrapper is returned even
+        // after detach.
         if (super.getContext() == null && !disableGetContextFix) {
             return null;
         }
@@ -79,16 +77,16 @@ public abstract class Hilt_PortfolioHistoryFragment<VB extends ViewBindingHolder
     }
 
     public final void initContextWrapper() {
-        // The wrapper is built from the first attach's context and then reused.
+        // Built once from the first attach's context.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Context context) {
-        // Calling super first makes super.getContext() non-null here.
+        // super.onAttach first, so super.getContext() is non-null for the wrapper.
         super.onAttach(context);
         initContextWrapper();
         injectOnce();
@@ -97,9 +95,10 @@ public abstract class Hilt_PortfolioHistoryFragment<VB extends ViewBindingHolder
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        // True on first attach, or when the existing wrapper resolves to the same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
-                + "Hilt Fragments should not be retained.");
+        // True on first attach, or when the wrapper resolves to the same activity.
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }
@@ -109,12 +108,12 @@ public abstract class Hilt_PortfolioHistoryFragment<VB extends ViewBindingHolder
      */
     private void injectOnce() {
         if (!injected) {
-            // Both onAttach overloads reach this. The flag goes up before the casts, so a failure
-            // is not retried.
+            // Both onAttach overloads reach here. The flag is set before the casts, so a failed
+            // cast is not retried.
             injected = true;
-            Identifiable identifiable = (Identifiable) generatedComponent();
-            // Throws unless the instance is a PortfolioHistoryFragment.
-            PortfolioHistoryFragment portfolioHistoryFragment = (PortfolioHistoryFragment) this;
+            Draggable draggable = (Draggable) generatedComponent();
+            // Fails unless this is a PortfolioSelectionFragment.
+            PortfolioSelectionFragment portfolioSelectionFragment = (PortfolioSelectionFragment) this;
         }
     }
 }

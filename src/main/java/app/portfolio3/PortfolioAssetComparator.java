@@ -4,7 +4,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel;
 
 import java.util.Comparator;
 
-import app.compare.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class PortfolioAssetComparator implements Comparator {
     public final int direction;
@@ -25,11 +25,11 @@ public final class PortfolioAssetComparator implements Comparator {
                 // getClass() only throws if sorter is null, because the sort value comes from a
                 // static method.
                 this.sorter.getClass();
-                return ComparisonUtils.compareValues(PortfolioViewModel2.sortValueOf(assetModel), PortfolioViewModel2.sortValueOf((PortfolioAssetModel) t2));
+                return ComparisonsKt.compareValues(PortfolioViewModel2.getSortProfit(assetModel), PortfolioViewModel2.getSortProfit((PortfolioAssetModel) t2));
             default:
                 PortfolioAssetModel assetModel2 = (PortfolioAssetModel) t2;
                 this.sorter.getClass();
-                return ComparisonUtils.compareValues(PortfolioViewModel2.sortValueOf(assetModel2), PortfolioViewModel2.sortValueOf((PortfolioAssetModel) t));
+                return ComparisonsKt.compareValues(PortfolioViewModel2.getSortProfit(assetModel2), PortfolioViewModel2.getSortProfit((PortfolioAssetModel) t));
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.portfolio3
 
 import android.os.Parcelable
-import androidx.lifecycle.M
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
@@ -9,15 +8,13 @@ import app.analytics.ListItem
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.portfolio.assets.AssetModelMapper
-import app.portfolio.items.PortfolioItemMapper
-import app.portfolio.mapping.MultiConverter
+import app.mapper.PortfolioItemMapper
 import app.portfolio.model.HeaderRowItem
 import app.portfolio.model.LottieItem
 import app.portfolio.model.PortfolioHideBalancesModel
 import app.portfolio.selection.SelectionTypeUtils
-import app.portfolio.summary.PortfolioSummaryMapper
+import summaries.SummaryMapper
 import app.portfolio2.PortfolioCache
-import app.callbacks2.SortComparator
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType
 import com.fenmetix.crypto.portfolio_v2.model.AssetsSortType.PriceSortType
@@ -32,9 +29,10 @@ class PortfolioViewModel2(
     private val portfoliosRepository: PortfolioCache,
     private val dispatchers: DispatcherProvider,
     private val portfolioMapper: PortfolioItemMapper,
-    private val summaryMapper: PortfolioSummaryMapper,
+    private val summaryMapper: SummaryMapper,
     private val assetModelMapper: AssetModelMapper,
-    private val summaryBuilder: MultiConverter
+    // The first commit's MultiConverter (an R8-merged class of unrelated converters) is passed here and not used.
+    private val summaryBuilder: Any?
 ) : BaseViewModel() {
 
     var assetsSortType:  AssetsSortType = QuantitySortType.DESC
@@ -56,12 +54,13 @@ class PortfolioViewModel2(
     private val refreshListener: () -> Unit =  { refreshWithSort() }
     private val ratePriceChange: () -> Unit =  { refreshWithSort() }
 
-    private val assetsLiveData =  MutableLiveData()
-    private val averageUsdEvent =  MutableLiveData()
-    private val change24HEvent =  MutableLiveData()
-    private val selectionLiveData =  M(1)
-    private val updateDataEvent =  M(1)
-    val progressState =  M(1)
+    /** The rows to show and whether only the header row is there (no coins). */
+    val assetsLiveData = MutableLiveData<Pair<List<ListItem>, Boolean>>()
+    val averageUsdEvent = MutableLiveData<Any?>()
+    val change24HEvent = MutableLiveData<Unit>()
+    private val selectionLiveData = MutableLiveData<Any?>()
+    private val updateDataEvent = MutableLiveData<Any?>()
+    val progressState = MutableLiveData<Any?>()
     val progressStateLiveData = progressState
     private val positionChangedListener: () -> Unit =  { refresh() }
     private val selectionTypeChangedListener: () -> Unit =  { refresh() }
@@ -74,7 +73,7 @@ class PortfolioViewModel2(
         // fires, so the list is left unsorted and unchanged.
         if (skipNextRefresh) {
             skipNextRefresh = false
-            change24HEvent.l(Unit)
+            change24HEvent.value = Unit
         } else {
             realAssets.clear()
 
@@ -84,7 +83,7 @@ class PortfolioViewModel2(
             // A header row is appended only for manual portfolios viewed on their own, not for the
             // all-portfolios or explorer selections.
             if (portfolioType == PortfolioType.MANUAL && !SelectionTypeUtils.isAllPortfolios(selectionType) && !SelectionTypeUtils.isExplorer(selectionType)) {
-                realAssets.add(HeaderRowItem)
+                realAssets.add(HeaderRowItem.instance)
             }
 
             refresh(filterAssets = false)
@@ -109,7 +108,7 @@ class PortfolioViewModel2(
                 // The animation item is added only on the filtering refresh path, not on the
                 // re-sort path that passes false.
                 if (filterAssets) {
-                    resultList.add(LottieItem)
+                    resultList.add(LottieItem.instance)
                 }
 
                 // Hidden assets are listed below the toggle row only while the full list is
@@ -134,7 +133,7 @@ class PortfolioViewModel2(
         // The flag is true only when the list holds nothing but the header row, so no assets are
         // shown.
         val isSingleHeaderRowItem = resultList.size == 1 && resultList.first() is HeaderRowItem
-        assetsLiveData.l(Pair(listWithPositions, isSingleHeaderRowItem))
+        assetsLiveData.value = Pair(listWithPositions, isSingleHeaderRowItem)
     }
 
     /**
@@ -142,12 +141,15 @@ class PortfolioViewModel2(
      */
     private fun sortAssets(assetsSortType: AssetsSortType, unsortedList: ArrayList<PortfolioAssetModel>): List<PortfolioAssetModel> {
         return when (assetsSortType) {
-            QuantitySortType.ASC -> unsortedList.sortedWith(SortComparator(8))
-            QuantitySortType.DESC -> unsortedList.sortedWith(SortComparator(10))
-            ProfitLossSortType.ASC -> unsortedList.sortedWith { o1, o2 -> o1.getSortProfit().compareTo(o2.getSortProfit()) }
-            ProfitLossSortType.DESC -> unsortedList.sortedWith { o1, o2 -> o2.getSortProfit().compareTo(o1.getSortProfit()) }
-            PriceSortType.ASC -> unsortedList.sortedWith(SortComparator(9))
-            PriceSortType.DESC -> unsortedList.sortedWith(SortComparator(11))
+            // SortComparator modes 8-11 (R8's merged comparator): worth or price, up or down.
+            QuantitySortType.ASC -> unsortedList.sortedWith(compareBy { it.totalPrice ?: 0.0 })
+            QuantitySortType.DESC -> unsortedList.sortedWith(compareByDescending { it.totalPrice ?: 0.0 })
+            // PortfolioAssetComparator is R8's class of these two lambdas (direction 0 up, 1 down).
+            ProfitLossSortType.ASC -> unsortedList.sortedWith(PortfolioAssetComparator(this, 0) as Comparator<in PortfolioAssetModel>)
+            ProfitLossSortType.DESC -> unsortedList.sortedWith(PortfolioAssetComparator(this, 1) as Comparator<in PortfolioAssetModel>)
+            PriceSortType.ASC -> unsortedList.sortedWith(compareBy { it.priceValue ?: 0.0 })
+            PriceSortType.DESC -> unsortedList.sortedWith(compareByDescending { it.priceValue ?: 0.0 })
+            else -> unsortedList
         }
     }
 
@@ -160,13 +162,40 @@ class PortfolioViewModel2(
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) { AssetsLoadCoroutine(this@PortfolioViewModel2).run() }
     }
 
+    /**
+     * The coins of the selection (written for the Portfolio tab, which hands over what its PortfolioViewModel
+     * publishes): [balance] is their worth, then the rows are rebuilt, sorted and the small balances worked out.
+     */
+    fun setAssets(list: List<PortfolioAssetModel>) {
+        assets.clear()
+        assets.addAll(list)
+        balance = list.sumOf { it.count * (it.price["USD"] ?: 0.0) }
+        refreshWithSort()
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) { AssetsLoadCoroutine(this@PortfolioViewModel2).run() }
+    }
+
+    /** The coins handed over last (AssetsLoadCoroutine works the small balances out of them). */
+    fun currentAssets(): List<PortfolioAssetModel> = assets.toList()
+
+    /** Keeps [shown] as the rows; the rest are behind the small-balance row ([hiddenAssets]). */
+    fun keepShown(shown: List<PortfolioAssetModel>) {
+        assets.retainAll(shown.toSet())
+        refreshWithSort()
+    }
+
+    /** The small-balance row's tap: the coins below the threshold are listed, or folded again. */
+    fun toggleShowAll() {
+        isShowAll = !isShowAll
+        refresh(filterAssets = false)
+    }
+
     fun updateSummaryData() {
         val str = profitTypeTemp ?: AppPreferences.getProfitType(selectionType)
-        averageUsdEvent.l(summaryMapper.map(assetsSortType, isCompact, str, false))
+        averageUsdEvent.value = summaryMapper.map(assetsSortType, isCompact, str, false)
     }
 
     override fun onError(throwable: Throwable) {
-        change24HEvent.l(Unit)
+        change24HEvent.value = Unit
     }
 
     /**

@@ -1,0 +1,17 @@
+package app.portfolio3
+
+import app.analytics.AppPreferences
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+// The Portfolio tab's asset settings PortfolioViewModel2 reads through AppPreferences (written from its callers),
+// kept on the app's preferences.
+
+/** The profit/loss period the rows show for [type] ("all" time unless the user picked another). */
+fun AppPreferences.getProfitType(type: PortfolioSelectionType): String =
+    sharedPreferences.getString("pref_portfolio_profit_type_" + type.type, "all") ?: "all"
+
+fun AppPreferences.isHideBalancesEnabled(): Boolean = isHideBalance()
+
+fun AppPreferences.isProfitVisible(): Boolean = sharedPreferences.getBoolean("pref_portfolio_profit_visible", true)
+
+fun AppPreferences.isProfitPercentVisible(): Boolean = sharedPreferences.getBoolean("pref_portfolio_profit_percent_visible", true)
