@@ -278,6 +278,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
                 startActivity(Intent(this, com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity::class.java)
                     .putExtra("EXTRA_KEY_COIN_ID", it))
             }
+            // the exit-strategy portfolio over the Portfolio tab (portfolio_main s22)
+            TAB_EXIT_STRATEGY -> openFragment(com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment())
             // the wallet explorer on the linked address (the first commit's AppIntentFactory builds the intent)
             TAB_ADDRESS -> extras?.getString("wallet_address")?.takeIf { it.isNotBlank() }?.let {
                 startActivity(app.intents.AppIntentFactory(this).createWalletExplorerIntent(it, null))
