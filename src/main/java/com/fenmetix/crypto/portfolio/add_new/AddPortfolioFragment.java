@@ -294,7 +294,7 @@ public class AddPortfolioFragment extends BaseHomeFragment {
     }
 
     @Override
-    public final void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         AddPortfolioViewModel addPortfolioViewModel = viewModel;
