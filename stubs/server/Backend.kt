@@ -148,6 +148,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
         pinsS21Route(r)?.let { return it }
+        pinsS22Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
         defiWalletS19Route(r)?.let { return it }

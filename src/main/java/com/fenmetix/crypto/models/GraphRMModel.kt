@@ -46,6 +46,17 @@ open class GraphRMModel(
             return keep(GraphRMModel(coinId + range.value, data.toString(), System.currentTimeMillis(), range.value))
         }
 
+        /**
+         * A portfolio's value chart over [range] from its v2/portfolios/{id}/chart answer (`{"data": [[time, USD, BTC, ETH], ...]}`),
+         * under portfolio id + range value (an empty id: all portfolios); built only, the caller keeps it (the legacy
+         * analytics page writes it in its own Realm transaction, or draws a flat one it made). Null without data.
+         */
+        @JvmStatic
+        fun getPortfolioGraph(portfolioId: String?, range: com.fenmetix.crypto.Constants.DateRange, json: org.json.JSONObject): GraphRMModel? {
+            val data = json.optJSONArray("data") ?: return null
+            return GraphRMModel((portfolioId ?: "") + range.value, data.toString(), System.currentTimeMillis(), range.value)
+        }
+
         private fun keep(model: GraphRMModel): GraphRMModel {
             db.RealmHelper.save(model)
             return model

@@ -27,10 +27,11 @@ public class PieChart extends Chart<PieData> {
     private float mHoleRadiusPercent = 50f;
     private float mTransparentCircleRadiusPercent = 55f;
     private float mRotationAngle = 270f;
-    private final Paint mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mHolePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mCenterTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mEntryLabelsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    // Made in init(), which Chart's constructor runs before this class's field initializers would.
+    private Paint mSlicePaint;
+    private Paint mHolePaint;
+    private Paint mCenterTextPaint;
+    private Paint mEntryLabelsPaint;
 
     public PieChart(Context context) { super(context); }
 
@@ -41,6 +42,10 @@ public class PieChart extends Chart<PieData> {
     @Override
     protected void init() {
         super.init();
+        mSlicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mHolePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mCenterTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mEntryLabelsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mHolePaint.setColor(Color.WHITE);
         mCenterTextPaint.setTextAlign(Paint.Align.CENTER);
         mCenterTextPaint.setTextSize(Utils.convertDpToPixel(12f));
@@ -160,7 +165,15 @@ public class PieChart extends Chart<PieData> {
     public float getHoleRadius() { return mHoleRadiusPercent; }
     public void setTransparentCircleRadius(float percent) { mTransparentCircleRadiusPercent = percent; }
     public void setTransparentCircleColor(int color) {}
-    public void setTransparentCircleAlpha(int alpha) {}
+    private int mTransparentCircleAlpha = 100;
+    public void setTransparentCircleAlpha(int alpha) { mTransparentCircleAlpha = alpha; }
+    public int getTransparentCircleAlpha() { return mTransparentCircleAlpha; }
+    public int getHoleColor() { return mHolePaint.getColor(); }
+    public float getCenterTextSize() { return mCenterTextPaint.getTextSize(); }
+    private float mDragDecelerationFrictionCoef = 0.9f;
+    /** Spin deceleration after a fling (0: stops at once); this stand-in does not fling. */
+    public void setDragDecelerationFrictionCoef(float coef) { mDragDecelerationFrictionCoef = Math.max(0f, Math.min(coef, 0.999f)); }
+    public float getDragDecelerationFrictionCoef() { return mDragDecelerationFrictionCoef; }
     public void setCenterText(CharSequence text) { mCenterText = text == null ? "" : text; }
     public CharSequence getCenterText() { return mCenterText; }
     public void setCenterTextColor(int color) { mCenterTextPaint.setColor(color); }

@@ -20,5 +20,21 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     public void setSelectionShift(float shift) { mShift = Utils.convertDpToPixel(shift); }
     @Override public float getSelectionShift() { return mShift; }
     public ValuePosition getYValuePosition() { return mYValuePosition; }
+    // The lines to labels drawn outside the slices (kept; this stand-in draws labels inside only).
+    private float mValueLinePart1OffsetPercentage = 75f;
+    private float mValueLinePart1Length = 0.3f;
+    private float mValueLinePart2Length = 0.4f;
+    private int mValueLineColor = 0xff000000;
+    private float mValueLineWidth = 1f;
+    public float getValueLinePart1OffsetPercentage() { return mValueLinePart1OffsetPercentage; }
+    public void setValueLinePart1OffsetPercentage(float v) { mValueLinePart1OffsetPercentage = v; }
+    public float getValueLinePart1Length() { return mValueLinePart1Length; }
+    public void setValueLinePart1Length(float v) { mValueLinePart1Length = v; }
+    public float getValueLinePart2Length() { return mValueLinePart2Length; }
+    public void setValueLinePart2Length(float v) { mValueLinePart2Length = v; }
+    public int getValueLineColor() { return mValueLineColor; }
+    public void setValueLineColor(int color) { mValueLineColor = color; }
+    public float getValueLineWidth() { return mValueLineWidth; }
+    public void setValueLineWidth(float width) { mValueLineWidth = width; }
     public void setYValuePosition(ValuePosition position) { mYValuePosition = position; }
 }

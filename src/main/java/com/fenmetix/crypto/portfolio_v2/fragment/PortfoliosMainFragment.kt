@@ -153,6 +153,10 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
+        // The first commit's portfolio list's "portfolio_analytics" action: the analytics of my portfolios
+        view.findViewById<Button>(R.id.analytics_button).setOnClickListener {
+            startActivity(android.content.Intent(requireContext(), com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java))
+        }
         // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
         view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }
         // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types

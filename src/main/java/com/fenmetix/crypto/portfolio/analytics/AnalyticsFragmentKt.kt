@@ -21,9 +21,10 @@ import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models.GraphRMModel
 import com.fenmetix.crypto.models_kt.Analysis
+import com.fenmetix.crypto.models_kt.AnalyticsInfo
 import com.fenmetix.crypto.models_kt.PortfolioItem
 import com.fenmetix.crypto.models_kt.PortfolioKt
-import com.fenmetix.crypto.portfolio.PortfoliosManager
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.portfolio.create_update_portfolio.CreateOrUpdatePortfolioManager
 import com.fenmetix.crypto.server.RequestManager
@@ -31,7 +32,7 @@ import com.fenmetix.crypto.server.response_kt.GetAllPortfoliosAnalysisResponse
 import com.fenmetix.crypto.server.response_kt.GetPortfolioAnalysisResponse
 import com.fenmetix.crypto.util.DateFormatter
 import com.fenmetix.crypto.util.FormatterUtils
-import com.fenmetix.crypto.util.OnChartValueSelectedCustomListener
+import com.fenmetix.crypto.util.OnChartValueSelectedListener as OnChartValueSelectedCustomListener
 import com.fenmetix.crypto.util.UiUtils
 import com.fenmetix.crypto.util.UserPref
 import com.fenmetix.crypto.util.Utils
@@ -170,7 +171,7 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
         }
 
         override fun onValueSelected(pValue: Double, pDate: Date) {
-            lineChartPrice.text = FormatterUtils.formatPriceWithSign(pValue, userSettings.currency)
+            lineChartPrice.text = FormatterUtils.formatPriceWithSign(pValue, getUserSettings().getCurrency())
             lineChartDate.text = DateFormatter.formatChartDateAndTime(pDate)
         }
     }
@@ -180,7 +181,7 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
         // gets its own.
         val identifier = portfolio?.identifier ?: ""
         if (identifier.isEmpty()) {
-            RequestManager.getInstance().getAllPortfoliosAnalysis(object : GetAllPortfoliosAnalysisResponse {
+            RequestManager.getInstance().getAllPortfoliosAnalysis(object : GetAllPortfoliosAnalysisResponse() {
                 override fun onError(pMessage: String?) {
                     swipeRefreshLayout.isRefreshing = false
                     // A failed request is treated like an empty result: all stat rows are hidden
@@ -188,13 +189,25 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
                     setAnalysisLabels(null)
                 }
 
-                override fun onResponse(pResponse: Analysis?) {
+                // The all-portfolios answer is the grouped AnalyticsInfo; its totals and top pair
+                // fill the same rows as one portfolio's Analysis.
+                override fun onResponse(pGroupedAnalyticsInfo: AnalyticsInfo?, pByPortfoliosAnalyticsInfo: List<AnalyticsInfo>) {
                     swipeRefreshLayout.isRefreshing = false
-                    setAnalysisLabels(pResponse)
+                    setAnalysisLabels(pGroupedAnalyticsInfo?.let {
+                        Analysis(
+                            portfolioId = it.portfolioId ?: "",
+                            totalFee = it.total?.fee ?: com.fenmetix.crypto.models_kt.Amount.Json(),
+                            totalDeposits = it.total?.deposit ?: com.fenmetix.crypto.models_kt.Amount.Json(),
+                            totalWithdraw = it.total?.withdraw ?: com.fenmetix.crypto.models_kt.Amount.Json(),
+                            topTradedPair = it.top?.pair,
+                            topTradeCount = it.top?.pairCount,
+                            totalTradeCount = it.total?.tradeCount
+                        )
+                    })
                 }
             })
         } else {
-            RequestManager.getInstance().getPortfolioAnalysis(identifier, object : GetPortfolioAnalysisResponse {
+            RequestManager.getInstance().getPortfolioAnalysis(identifier, object : GetPortfolioAnalysisResponse() {
                 override fun onError(pMessage: String?) {
                     swipeRefreshLayout.isRefreshing = false
                     setAnalysisLabels(null)
@@ -272,7 +285,7 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
             progressBar.visibility = View.VISIBLE
             // The progress bar is shown only while the request runs; both callbacks hide it and
             // stop the swipe refresh.
-            RequestManager.getInstance().getPortfolioLineChart(identifier, getIntervalValue(selectedDateRange), object : RequestManager.OnStringResponse {
+            RequestManager.getInstance().getPortfolioLineChart(identifier, getIntervalValue(selectedDateRange), object : RequestManager.OnStringResponse() {
                 override fun onError(pMessage: String?) {
                     swipeRefreshLayout.isRefreshing = false
                     progressBar.visibility = View.INVISIBLE
@@ -404,26 +417,26 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
 
             // A stat row is shown only when the price map has a value for the user's currency, so
             // a missing currency hides it rather than showing zero.
-            if (pAnalysys.totalFee.toPrice()[userSettings.currency] != null) {
+            if (pAnalysys.totalFee.toPrice().get(getUserSettings().getCurrency()) != null) {
                 totalFeeContainer.visibility = View.VISIBLE
-                val fees = pAnalysys.totalFee.toPrice()[userSettings.currency]
-                totalFee.text = FormatterUtils.formatPriceWithSign(fees!!, userSettings.currency)
+                val fees = pAnalysys.totalFee.toPrice().get(getUserSettings().getCurrency())
+                totalFee.text = FormatterUtils.formatPriceWithSign(fees!!, getUserSettings().getCurrency())
             } else {
                 totalFeeContainer.visibility = View.GONE
             }
 
-            if (pAnalysys.totalDeposits.toPrice()[userSettings.currency] != null) {
+            if (pAnalysys.totalDeposits.toPrice().get(getUserSettings().getCurrency()) != null) {
                 totalDepositsContainer.visibility = View.VISIBLE
-                val deposits = pAnalysys.totalDeposits.toPrice()[userSettings.currency]
-                totalDeposits.text = FormatterUtils.formatPriceWithSign(deposits!!, userSettings.currency)
+                val deposits = pAnalysys.totalDeposits.toPrice().get(getUserSettings().getCurrency())
+                totalDeposits.text = FormatterUtils.formatPriceWithSign(deposits!!, getUserSettings().getCurrency())
             } else {
                 totalDepositsContainer.visibility = View.GONE
             }
 
-            if (pAnalysys.totalWithdraw.toPrice()[userSettings.currency] != null) {
+            if (pAnalysys.totalWithdraw.toPrice().get(getUserSettings().getCurrency()) != null) {
                 totalWithdrawContainer.visibility = View.VISIBLE
-                val withdraw = pAnalysys.totalWithdraw.toPrice()[userSettings.currency]
-                totalWithdraw.text = FormatterUtils.formatPriceWithSign(withdraw!!, userSettings.currency)
+                val withdraw = pAnalysys.totalWithdraw.toPrice().get(getUserSettings().getCurrency())
+                totalWithdraw.text = FormatterUtils.formatPriceWithSign(withdraw!!, getUserSettings().getCurrency())
             } else {
                 totalWithdrawContainer.visibility = View.GONE
             }
@@ -476,12 +489,12 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
         pChart.axisRight.isEnabled = false
         pChart.xAxis.isEnabled = false
         pChart.data = pData
+        // The marker's dot in the accent colour, 4 dp round, over the chart's 161 dp.
         val chartMarker = LineChartMarker(
-                UiUtils.getColorFromTheme(mActivity, android.R.attr.windowBackground),
+                mActivity,
                 UiUtils.getColorFromTheme(mActivity, R.attr.colorAccent),
-                Utils.dpToPx(mActivity, 1.5f),
-                Utils.dpToPx(mActivity, 4.0f),
-                Utils.dpToPx(mActivity, 161.0f)
+                Utils.dpToPx(mActivity, 4.0f).toFloat(),
+                Utils.dpToPx(mActivity, 161.0f).toFloat()
         )
         pChart.marker = chartMarker
         pChart.animateX(500)
@@ -496,7 +509,7 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
             // A cached graph is shown only while its last point is no older than the range's
             // refresh interval; e.g. for TODAY a graph ending 11 minutes ago exceeds 600000 ms and
             // returns false, which makes getLineChart fetch from the server.
-            if (System.currentTimeMillis() - pGraphRMModel.getEndTime() <= getShowingInterval(selectedDateRange)) {
+            if (System.currentTimeMillis() - pGraphRMModel.endTime <= getShowingInterval(selectedDateRange)) {
                 try {
                     val dataArray = JSONArray(pGraphRMModel.data)
                     var lowPrice = 0.0
@@ -511,14 +524,14 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
                         // Each data row is [time, USD value, BTC value, ETH value]; BTC and ETH
                         // read their own column, every other non-USD currency is converted from
                         // the USD value.
-                        if (this.userSettings.currency !== Constants.Currency.USD) {
+                        if (getUserSettings().getCurrency() !== Constants.Currency.USD) {
                             try {
-                                value = if (this.userSettings.currency.isBtc) {
+                                value = if (getUserSettings().getCurrency().isBtc) {
                                     array.getDouble(2)
-                                } else if (this.userSettings.currency.isEth) {
+                                } else if (getUserSettings().getCurrency().isEth) {
                                     array.getDouble(3)
                                 } else {
-                                    value * this.userSettings.currencyExchange
+                                    value * getUserSettings().getCurrencyExchange()
                                 }
                             } catch (e: IndexOutOfBoundsException) {
                                 e.printStackTrace()
@@ -557,8 +570,8 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
                     // Labels and chart data are only replaced when at least one point parsed; the
                     // chart is still made visible and success reported.
                     if (!entries.isEmpty()) {
-                        lowPriceLabel.text = FormatterUtils.formatPriceWithSign(lowPrice, this.userSettings.currency)
-                        highPriceLabel.text = FormatterUtils.formatPriceWithSign(highPrice, this.userSettings.currency)
+                        lowPriceLabel.text = FormatterUtils.formatPriceWithSign(lowPrice, getUserSettings().getCurrency())
+                        highPriceLabel.text = FormatterUtils.formatPriceWithSign(highPrice, getUserSettings().getCurrency())
                         setupLineChart(lineChart, getData(entries))
                     }
 
@@ -587,18 +600,18 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
 
     private fun updateValues() {
         if (portfolio == null) {
-            totalValue = PortfoliosManager.calculatePortfoliosValuesConverted(userSettings, userSettings.currency)
+            totalValue = PortfoliosManager.calculatePortfoliosValuesConverted(getUserSettings(), getUserSettings().getCurrency())
                     .price
         } else {
             // A portfolio no longer valid in Realm is skipped, leaving the previous values on
             // screen.
             if (portfolio!!.isValid()) {
-                totalValue = portfolio!!.getPriceConverted(userSettings, userSettings.currency)
+                totalValue = portfolio!!.getPriceConverted(getUserSettings(), getUserSettings().getCurrency())
             } else {
                 return
             }
         }
-        lineChartPrice.text = FormatterUtils.formatPriceWithSign(totalValue, userSettings.currency)
+        lineChartPrice.text = FormatterUtils.formatPriceWithSign(totalValue, getUserSettings().getCurrency())
         lineChartDate.text = DateFormatter.formatChartDateAndTime(Date())
     }
 
@@ -613,13 +626,13 @@ class AnalyticsFragmentKt : BaseHomeFragment() {
     override fun onResume() {
         super.onResume()
         // With no portfolios, placeholder zeros and a flat graph are shown instead of requests.
-        val portfolioses: Collection<PortfolioKt> = PortfoliosManager.getPortfoliosLiveData().value?.values ?: ArrayList()
+        val portfolioses: Collection<PortfolioKt> = PortfoliosManager.portfoliosLiveData.value?.values ?: ArrayList()
         if (portfolioses.isEmpty()) {
             updateValues()
             showLineChart(createDefaultOrGetGraph(""))
-            totalFee.text = FormatterUtils.formatPriceWithSign(0.0, userSettings.currency)
-            totalDeposits.text = FormatterUtils.formatPriceWithSign(0.0, userSettings.currency)
-            totalWithdraw.text = FormatterUtils.formatPriceWithSign(0.0, userSettings.currency)
+            totalFee.text = FormatterUtils.formatPriceWithSign(0.0, getUserSettings().getCurrency())
+            totalDeposits.text = FormatterUtils.formatPriceWithSign(0.0, getUserSettings().getCurrency())
+            totalWithdraw.text = FormatterUtils.formatPriceWithSign(0.0, getUserSettings().getCurrency())
             topTradedPairCount.text = "BTC/USDT - 0"
             totalTradeCount.text = "0"
         } else {

@@ -17,7 +17,7 @@ import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models_kt.PortfolioItem
 import com.fenmetix.crypto.models_kt.PortfolioKt
-import com.fenmetix.crypto.portfolio.PortfoliosManager
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.R
 import com.fenmetix.crypto.util.FormatterUtils
 import com.fenmetix.crypto.util.UserPref
