@@ -5,9 +5,9 @@ import android.graphics.Paint
 
 import com.github.mikephil.charting.data.Entry
 
-import lh.d_2
+import com.github.mikephil.charting.highlight.Highlight
 
-import marker.ChartMarker
+import chart.components.ChartMarker
 
 /**
  * Draws a vertical guide line from topY to bottomY through the highlighted x, then three
@@ -29,5 +29,6 @@ class HighlightMarker : ChartMarker {
         canvas.drawCircle(x, y, radius / 2.5f, innerPaint)
     }
 
-    override fun onValueSelected(e: Entry, h: d_2) {}
+    // R8's onValueSelected: the marker draws the same whatever entry is highlighted.
+    override fun refreshContent(e: Entry, h: Highlight) {}
 }
