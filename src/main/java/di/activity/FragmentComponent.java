@@ -64,5 +64,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
-        usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable {
+        usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
+        manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector {
 }
