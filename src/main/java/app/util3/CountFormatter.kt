@@ -53,9 +53,8 @@ import kotlin.math.floor
 
 // stories_sdk: the first commit's grab-bag of helpers R8 merged into one class (binary-field and 256-bit word
 // arithmetic, packing, number formatting, the stories SDK's event mapping to the vertical feed's). The helpers
-// whose classes are not in the build (the Merkle tree, permissions, the fragment helpers, setupPeltedorView,
-// the vertical feed's group/story/component mapping, ...) wait in src/pending/java/app/util3/CountFormatter.2.kt;
-// app.peltedor.HomeStoryBar does what setupPeltedorView does for the home page's story bar.
+// whose classes are not in the build (the Merkle tree, permissions, the fragment helpers,
+// the vertical feed's group/story/component mapping, ...) wait in src/pending/java/app/util3/CountFormatter.2.kt.
 class CountFormatter(@JvmField val variant: Int) {
 
     /**
@@ -735,6 +734,81 @@ class CountFormatter(@JvmField val variant: Int) {
                 remaining = remaining.shiftRight(32)
             }
             return z
+        }
+
+        /**
+         * Sets up the home page's story bar [peltedorView] (shown or hidden in [container]): started with the
+         * instance token, its paddings, the theme's icon label, the app's own group cells and the labels "v2"
+         * and the user's plan; again only when the plan changed. A "peltedorGroupId" link (?g=group&s=story&play=)
+         * in the activity's extras opens its group once (the extra is taken off the intent).
+         */
+        @JvmStatic
+        fun setupPeltedorView(fragment: Fragment, peltedorView: PeltedorView, container: ViewGroup) {
+            // (The first commit also makes FragmentAction(fragment, 3) and the R8 lambda kotlinx.coroutines.b_2(19)
+            // for its listener; what they do shows nowhere in the tree, so the listener gets the container's only.)
+            val containerAction = containers.ContainerAction(container, 13)
+
+            // The view is re-initialised only when the stored subscription type differs from its
+            // tag, so repeated calls with the same type skip re-initialisation. The tag then
+            // records the new type. (No stored type reads as "", so a fresh bar is always started.)
+            val storedType = common.UserPreferences.getSubscriptionPlan() ?: ""
+            if (peltedorView.tag != storedType) {
+                peltedorView.tag = storedType
+
+                // An empty subscription type is sent as the label "free", and the labels
+                // always include "v2".
+                val label = if (storedType.length != 0) storedType else "free"
+
+                val peltedorConfig = PeltedorConfig.Builder()
+                    .setTestMode(false)
+                    .setBarStyling(
+                        PeltedorBarStyling.Builder()
+                            .setHorizontalPaddingBetweenItems(util.ResourceDimensionUtils.dpToPx(peltedorView.context, 6))
+                            .setHorizontalEdgePadding(util.ResourceDimensionUtils.dpToPx(peltedorView.context, 12))
+                            .build()
+                    )
+                    .setStoryGroupStyling(
+                        PeltedorStoryGroupStyling.Builder()
+                            .setIconThematicImageLabel(if (com.fenmetix.crypto.util.UserPref.isDarkMode()) "dark" else "light")
+                            .setCustomGroupViewFactory(storygroups.GroupViewFactory(peltedorView.context))
+                            .build()
+                    )
+                    // The app's language: the locale its resources are shown in.
+                    .setLocale(peltedorView.resources.configuration.locales[0].toLanguageTag())
+                    .setLabels(setOf("v2", label))
+                    .build()
+                peltedorView.setPeltedorInit(PeltedorInit("PELTEDOR_INSTANCE_TOKEN_PLACEHOLDER", peltedorConfig))
+            }
+
+            // The listener is replaced on every call, even when initialisation was skipped.
+            peltedorView.peltedorListener = listeners.AppStorylyListener(containerAction)
+
+            val intent = fragment.requireActivity().intent
+            if (intent != null) {
+                val extras = intent.extras
+                if (extras != null) {
+                    // Only the "g" query value is required to open a story. "s" may be null, and a
+                    // missing "play" value falls back to "default".
+                    val groupLink = extras.getString("peltedorGroupId", null)
+                    // (extras is a copy: the link comes off the intent itself, so it opens once)
+                    intent.removeExtra("peltedorGroupId")
+                    if (groupLink != null) {
+                        val deepLinkUri = Uri.parse(groupLink)
+                        val sanitizer = UrlQuerySanitizer(deepLinkUri.toString())
+                        val groupId = sanitizer.getValue("g")
+                        if (groupId != null) {
+                            val storyId = sanitizer.getValue("s")
+                            val playMode = PlayMode.Companion.getFromValue(sanitizer.getValue("play") ?: "default")
+                            peltedorView.deepLinkUri = deepLinkUri
+                            // Posting to the main looper opens the story on a later main-thread
+                            // turn, after this method has finished.
+                            Handler(Looper.getMainLooper()).post(
+                                tasks.OpenStoryTask(peltedorView, groupId, storyId, playMode, 0)
+                            )
+                        }
+                    }
+                }
+            }
         }
     }
 }

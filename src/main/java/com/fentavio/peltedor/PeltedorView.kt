@@ -219,6 +219,30 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         placeholderCount = shownItems.count { it == null }
         adapter.notifyDataSetChanged()
         if (data != null) peltedorListener?.peltedorLoaded(this, groups)
+        // A link's group asked for before the groups were there opens now (once).
+        if (data != null) waitingOpenRequest?.let { request ->
+            waitingOpenRequest = null
+            openStory(request.storyGroupId, request.storyId, request.play)
+        }
+    }
+
+    /** The link that opened the bar's group last (CountFormatter.setupPeltedorView sets it). */
+    var deepLinkUri: android.net.Uri? = null
+
+    /** A link's group asked for before the bar had read its groups. */
+    private var waitingOpenRequest: app.peltedor.OpenStoryRequest? = null
+
+    /**
+     * Opens the group [groupId] of a link, at [storyId] when given ([play]: how the link asks it to play; the
+     * viewer plays a group's stories in order). Asked before the groups are read, it waits for them; a group
+     * the read groups do not hold is ignored (false).
+     */
+    fun openStory(groupId: String, storyId: String?, play: PlayMode): Boolean {
+        if (items.isEmpty()) {
+            waitingOpenRequest = app.peltedor.OpenStoryRequest(groupId, storyId, play, false)
+            return false
+        }
+        return showStoryGroup(groupId, storyId)
     }
 
     /**

@@ -83,10 +83,33 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         return binding.root
     }
 
+    /** The story bar the app's config places (Config.peltedorPositionTop; top while the config is not read). */
+    private fun storyBar(): com.fentavio.peltedor.PeltedorView? {
+        val root = view ?: return null
+        val atTop = ads.actions.AppGlobals.configState.value?.peltedorPositionTop ?: true
+        val top = root.findViewById<com.fentavio.peltedor.PeltedorView>(R.id.story_view)
+        val middle = root.findViewById<com.fentavio.peltedor.PeltedorView>(R.id.second_story_view)
+        (if (atTop) middle else top).visibility = View.GONE
+        return if (atTop) top else middle
+    }
+
+    private fun setupStoryBar() {
+        val bar = storyBar() ?: return
+        app.util3.CountFormatter.setupPeltedorView(this, bar, bar)
+    }
+
+    // A link's extras (MainViewModel.deepLinkBundle) reach HomeActivity's intent after this page's view is made:
+    // set up again here, the bar reads a story link then (and is read again only when the plan changed).
+    override fun onResume() {
+        super.onResume()
+        setupStoryBar()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The stories SDK's bar (stories_sdk): at the top or in the middle as the app's config says.
-        app.peltedor.HomeStoryBar.setup(this, view.findViewById(R.id.story_view), view.findViewById(R.id.second_story_view))
+        // The stories SDK's bar (stories_sdk): at the top or in the middle as the app's config says; the other
+        // one stays hidden. The first commit's CountFormatter.setupPeltedorView starts it (again on resume).
+        setupStoryBar()
         val adapter = HomeCoinsPagerAdapter(this)
         homeAdapter = adapter
         // HomeActivity re-adds this same fragment when its tab comes back: the pages are made anew

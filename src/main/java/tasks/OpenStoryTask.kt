@@ -1,0 +1,22 @@
+package tasks
+
+import com.fentavio.peltedor.PeltedorView
+import com.fentavio.peltedor.PlayMode
+
+// stories_sdk (written from its caller, CountFormatter.setupPeltedorView, which posts it to the main looper
+// for a "peltedorGroupId" link): opens the link's group (at its story when the link names one) in the bar's
+// viewer. Kind 0 is the only kind the code makes; the bar keeps the request until its groups are there.
+class OpenStoryTask(
+    private val peltedorView: PeltedorView,
+    private val groupId: String,
+    private val storyId: String?,
+    private val playMode: PlayMode,
+    private val kind: Int,
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> peltedorView.openStory(groupId, storyId, playMode)
+            else -> throw IllegalArgumentException("OpenStoryTask kind $kind")
+        }
+    }
+}
