@@ -158,6 +158,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         homeS17Route(r)?.let { return it }
         coinDetailsChartsS16Route(r)?.let { return it }
         storiesS16Route(r, now())?.let { return it }
+        storiesS22Route(r)?.let { return it }
         nftDiscoverAiS17Route(r)?.let { return it }
         acctS17Route(r)?.let { return it }
         coinDetailsChartsS18Route(r)?.let { return it }

@@ -20,6 +20,9 @@ internal class PeltedorGroupView(
     /** The cart the app last confirmed while the group plays. */
     var cart: STRCart? = null
 
+    /** Reports what the user does in the group to the stories server (the bar gives it its instance token). */
+    var tracker: app.tracking.PeltedorTracker = app.tracking.PeltedorTracker(context, null)
+
     /** The story shown now. */
     fun findPeltedorItem(): PeltedorItem? = shownStory()
 }

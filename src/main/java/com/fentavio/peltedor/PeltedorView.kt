@@ -105,12 +105,22 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * StoryProductAdded with the cart it would become (a product already in it gets its quantity raised);
      * the cart is kept once the app confirms it.
      */
-    internal fun addToCart(product: com.fentavio.peltedor.data.managers.product.STRProductItem, quantity: Int) {
+    internal fun addToCart(
+        product: com.fentavio.peltedor.data.managers.product.STRProductItem,
+        quantity: Int,
+        groupView: app.peltedor.ui4.PeltedorGroupView? = null,
+    ) {
         val lines = cart?.items.orEmpty()
         val had = lines.firstOrNull { it.item.productId == product.productId }?.quantity ?: 0
         val line = com.fentavio.peltedor.data.managers.product.STRCartItem(product, had + quantity, null, null)
         val next = com.fentavio.peltedor.data.managers.product.STRCart(lines.filter { it.item.productId != product.productId } + line)
-        app.peltedor.listeners.ProductEventAdapter(this, 0)(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductAdded, null, null, next, line)
+        // From a playing group, the app's answer is reported to the stories server through the first commit's
+        // ProductCartCallback (1: added, with the cart the group holds then; 0: the add failed).
+        val added = groupView?.let { view ->
+            app.peltedor.ui4.ProductCartCallback(view, line, 0, null, { confirmed -> (confirmed as? com.fentavio.peltedor.data.managers.product.STRCart)?.let { view.cart = it } }, 1)
+        }
+        val failed = groupView?.let { view -> app.peltedor.ui4.ProductCartCallback(view, line, 0, null, {}, 0) }
+        app.peltedor.listeners.ProductEventAdapter(this, 0)(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductAdded, added, failed, next, line)
     }
 
     /** The row of group icons. */
@@ -271,7 +281,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
         }, peltedorInit?.config, { event, story, component ->
             events(event, groups.firstOrNull { g -> g.uniqueId == groupId }, story.toStory(), component)
-        }, { product, quantity -> addToCart(product, quantity) }).also { it.show() }
+        }, { product, quantity -> addToCart(product, quantity, viewer?.root) }).also { it.root.tracker.token = peltedorInit?.token; it.show() }
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true

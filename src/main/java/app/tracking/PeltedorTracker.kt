@@ -1,0 +1,80 @@
+package app.tracking
+
+import android.content.Context
+import com.fentavio.peltedor.data.PeltedorItem
+import com.fentavio.peltedor.data.PeltedorLayerItem
+import com.fentavio.peltedor.data.StoryGroupItem
+import com.fentavio.peltedor.data.managers.product.STRCart
+import com.fentavio.peltedor.data.managers.product.STRCartItem
+import java.util.concurrent.Executors
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+
+// stories_sdk (written from its callers: the first commit's ui4 ProductCartCallback and ProductLambda, the vertical
+// feed's views and GroupDismissListener name it; the SDK's own tracker is not in the tree): reports what the user
+// did in a story (PeltedorEventType) to the stories server, `peltedor/track`, with the instance [token], the group,
+// the story, the layer and the product and cart it concerns. Reports go out one at a time off the main thread; a
+// failed report is dropped (the story goes on).
+internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, var token: String?) {
+    /** Reports [event] about a product line: [item] (the line asked for), [selectedVariant] its variant's position. */
+    fun track(
+        event: PeltedorEventType,
+        item: STRCartItem? = null,
+        selectedVariant: Int? = null,
+        peltedorGroup: StoryGroupItem? = null,
+        peltedorItem: PeltedorItem? = null,
+        productInfo: PeltedorLayerItem? = null,
+        cart: STRCart? = null,
+    ) {
+        val body = JSONObject()
+        item?.let {
+            body.put("product_id", it.item.productId)
+            body.put("quantity", it.quantity)
+        }
+        selectedVariant?.let { body.put("variant", it) }
+        productInfo?.let { body.put("layer_id", it.layerId) }
+        send(event, peltedorGroup, peltedorItem, cart, body)
+    }
+
+    /** Reports [event] of a group's story (and its [layer], [payload] and [cart] when it concerns them). */
+    fun trackEvent(
+        event: PeltedorEventType,
+        peltedorGroup: StoryGroupItem?,
+        peltedorItem: PeltedorItem?,
+        layer: PeltedorLayerItem? = null,
+        payload: JSONObject? = null,
+        cart: STRCart? = null,
+    ) {
+        val body = JSONObject()
+        layer?.let { body.put("layer_id", it.layerId) }
+        payload?.let { body.put("payload", it) }
+        send(event, peltedorGroup, peltedorItem, cart, body)
+    }
+
+    private fun send(event: PeltedorEventType, group: StoryGroupItem?, story: PeltedorItem?, cart: STRCart?, body: JSONObject) {
+        val token = token ?: return
+        body.put("token", token)
+        body.put("event", event.name)
+        group?.let { body.put("group_id", it.groupId) }
+        story?.let { body.put("story_id", it.storyId) }
+        cart?.let { body.put("cart_total", it.totalPrice.toDouble()) }
+        val url = baseUrl() + "peltedor/track"
+        io.execute {
+            runCatching {
+                http.newCall(Request.Builder().url(url).post(body.toString().toRequestBody(json)).build()).execute().close()
+            }
+        }
+    }
+
+    private fun baseUrl(): String =
+        (System.getProperty("peltedor.base.url") ?: net.api.ApiClient.BASE_URL).let { if (it.endsWith("/")) it else "$it/" }
+
+    private companion object {
+        val http = OkHttpClient()
+        val json = "application/json".toMediaType()
+        val io = Executors.newSingleThreadExecutor { r -> Thread(r, "peltedor-track").apply { isDaemon = true } }
+    }
+}

@@ -1,0 +1,81 @@
+package com.fentavio.peltedor
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.fentavio.peltedor.analytics.PeltedorEvent
+import com.fentavio.peltedor.data.managers.product.STRCart
+import com.fentavio.peltedor.data.managers.product.STRCartEventResult
+import com.fentavio.peltedor.data.managers.product.STRCartItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import stubs.server.storyEvents
+
+/**
+ * J51: buying from a story's product sheet asks the app; its answer is reported to the stories server through the
+ * first commit's ProductCartCallback (ProductCartAdded with the line, ProductCartAddFailed for a refusal).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoryCartTrackTest {
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    @Test
+    fun theAppsAnswerToABuyIsReportedToTheStoriesServer() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        val bars = listOf(home.findViewById<PeltedorView>(R.id.story_view), home.findViewById<PeltedorView>(R.id.second_story_view))
+        HomeTestSupport.waitFor { bars.any { it.groups.isNotEmpty() } }
+        val bar = bars.first { it.groups.isNotEmpty() }
+        // The app's shop: the first buy is refused (out of stock), later ones are confirmed.
+        var asked = 0
+        bar.peltedorProductListener = object : PeltedorProductListener {
+            override fun peltedorUpdateCartEvent(view: PeltedorView, event: PeltedorEvent, cart: STRCart?, change: STRCartItem?, onSuccess: ((Any?) -> Unit)?, onFail: ((Any?) -> Unit)?) {
+                if (++asked == 1) onFail?.invoke(STRCartEventResult("Out of stock")) else onSuccess?.invoke(cart)
+            }
+        }
+        val list = bar.peltedorListView as RecyclerView
+        list.measure(1080, 400); list.layout(0, 0, 1080, 400)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.contentDescription == "Market recap" }.performClick()
+        ShadowLooper.idleMainLooper()
+        val viewer = bar.viewer!!
+        viewer.root.run { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        viewer.layers.viewTreeObserver.dispatchOnPreDraw()
+        ShadowLooper.idleMainLooper()
+        val card = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<app.stories.ui.ProductCardLayer>().single()
+        fun buy(more: Int) {
+            card.getChildAt(0).performClick()
+            val sheet = viewer.productSheet!!
+            repeat(more) { sheet.panel.plusButton.performClick() }
+            sheet.panel.buyButton.performClick()
+            ShadowLooper.idleMainLooper()
+            viewer.productSheet?.dismiss()
+            ShadowLooper.idleMainLooper()
+        }
+        buy(2)
+        assertEquals(null, bar.cart)
+        buy(1)
+        assertEquals(2, bar.cart!!.quantity)
+        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().size == 2 }
+        val events = BackendStub.backend!!.storyEvents()
+        assertEquals(listOf("ProductCartAddFailed", "ProductCartAdded"), events.map { it.event })
+        assertEquals(listOf("btc-pack", "btc-pack"), events.map { it.productId })
+        assertEquals(listOf(3, 2), events.map { it.quantity })
+        assertEquals(listOf("101", "101"), events.map { it.groupId })
+    }
+}
