@@ -63,6 +63,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         manualedit.ManualFragmentInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
-        manageportfolios.ManagePortfolioLimitsPagerInjector,
-        onboarding.LoyaltyOnboardingDialogFragmentInjector {
+        nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
+        usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
+        manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector {
 }
