@@ -8,6 +8,8 @@ import android.os.Parcelable
 
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
@@ -19,7 +21,7 @@ import com.fenmetix.crypto.scan_qr.ScanQrActivity
 /**
  * Builds the intents that open the portfolio, transaction, QR scan and wallet connect screens.
  */
-// createMultipleAccountsIntent, createPortfolioIntent, createPortfolioAnalyticsIntent and
+// createPortfolioIntent, createPortfolioAnalyticsIntent and
 // createWalletConnectRequestIntent wait in AppIntentFactory.2.kt until their screens build.
 class AppIntentFactory : BaseActivityIntentFactory {
 
@@ -28,6 +30,21 @@ class AppIntentFactory : BaseActivityIntentFactory {
      * (the first commit's create).
      */
     constructor(context: Context) : super(context)
+
+    fun createMultipleAccountsIntent(
+        portfolio: ConnectionPortfolio?,
+        list: List<Parcelable>,
+    ): Intent {
+        return buildIntent(null, MultipleAccountsActivity::class.java).apply {
+            putExtra("EXTRA_KEY_CONNECTION_PORTFOLIO", portfolio)
+            // The list is copied into an ArrayList because the parcelable list extra only accepts
+            // that type.
+            putParcelableArrayListExtra(
+                "EXTRA_KEY_MULTIPLE_ACCOUNTS_LIST",
+                ArrayList(list)
+            )
+        }
+    }
 
     /**
      * Portfolio id and selection type are optional; when absent, their extras are left out of the

@@ -65,5 +65,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
-        manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector {
+        manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
+        app.portfolio.accounts.MultipleAccountsEntryPoint {
 }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
-import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
@@ -12,26 +11,10 @@ import com.fenmetix.crypto.portfolio_v2.activity.PortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
-// The rest of AppIntentFactory: the intents of screens not in the build yet (MultipleAccountsActivity
-// and PortfolioActivity are in no file of the tree; PortfolioAnalyticsActivity and
+// The rest of AppIntentFactory: the intents of screens not in the build yet (PortfolioActivity is in no file of the tree; PortfolioAnalyticsActivity and
 // WalletConnectRequestActivity wait in src/pending). Move each back into AppIntentFactory (create is
 // the base's buildIntent there) when its screen compiles, then delete this file.
 class AppIntentFactory {
-
-    fun createMultipleAccountsIntent(
-        portfolio: ConnectionPortfolio?,
-        list: List<Parcelable>,
-    ): Intent {
-        return create(null, MultipleAccountsActivity::class.java).apply {
-            putExtra("EXTRA_KEY_CONNECTION_PORTFOLIO", portfolio)
-            // The list is copied into an ArrayList because the parcelable list extra only accepts
-            // that type.
-            putParcelableArrayListExtra(
-                "EXTRA_KEY_MULTIPLE_ACCOUNTS_LIST",
-                ArrayList(list)
-            )
-        }
-    }
 
     fun createPortfolioIntent(
         portfolioIntentModel: PortfolioIntentModel?

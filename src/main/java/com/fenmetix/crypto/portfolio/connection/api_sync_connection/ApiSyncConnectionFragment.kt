@@ -20,6 +20,7 @@ import app.analytics.showView
 import app.data.DataSource
 import app.holders.DispatcherProvider
 import app.mapper.PortfolioMapper
+import app.portfolio.connection.ConnectionCallback
 import app.portfolio.connection.ConnectionClickHandler
 import app.portfolio.connection.ConnectionStateCallback
 import app.portfolio.connection.ConnectionViewModel
@@ -37,8 +38,9 @@ import com.google.gson.Gson
  * connection field the ConnectionPortfolio names, Connect enabled once every one is filled, and the
  * exchange connected as a new portfolio (ConnectionViewModel.loadPortfoliosIfNeeded). A portfolio
  * made ends the hub with RESULT_OK; a refused one shows the server's message. The QR button scans
- * the keys (ConnectionClickHandler type 0, QrResultCallback type 1, submitQrConnection); the
- * multiple-accounts pieces (ConnectionCallback, ActionClickListener kind 2) wait in src/pending.
+ * the keys (ConnectionClickHandler type 0, QrResultCallback type 1, submitQrConnection). The accounts a
+ * multi-account connection found (portfoliosLiveData) open the multiple-accounts sheet (ConnectionCallback
+ * type 0); ActionClickListener kind 2 waits in src/pending.
  */
 class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
 
@@ -47,6 +49,10 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
     /** The QR scanner; its result goes to QrResultCallback type 1. */
     val scanQrLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QrResultCallback(this, 1))
+
+    /** The multiple-accounts sheet (ConnectionCallback type 0); the chosen types go to QrResultCallback type 2. */
+    val connectionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), QrResultCallback(this, 2))
 
     override val viewModel: BaseConnectionViewModel by viewModels<ConnectionViewModel> {
         Factory(requireActivity().application)
@@ -88,6 +94,9 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
             viewModel.loadPortfoliosIfNeeded()
         }
 
+        viewModel.portfoliosLiveData.observe(viewLifecycleOwner, Observer { event ->
+            if (event != null && !event.handled.getAndSet(true)) ConnectionCallback(this, viewModel, 0).invoke(event.content as List<*>?)
+        })
         viewModel.submitEnabledLiveData.observe(viewLifecycleOwner, Observer { binding.buttonConnect.isEnabled = it == true })
         viewModel.addedEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })
         viewModel.loadingEvent.observe(viewLifecycleOwner, Observer { ConnectionStateCallback(this, 3).invoke(it) })

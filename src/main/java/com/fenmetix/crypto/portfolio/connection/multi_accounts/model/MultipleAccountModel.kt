@@ -1,9 +1,13 @@
 package com.fenmetix.crypto.portfolio.connection.multi_accounts.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * Written from its callers (shared_ui s17): one account of a multi-account connection, its name, the
  * connection's icon, a status icon and the error the connection reported for it, if any.
  */
+@Parcelize
 data class MultipleAccountModel(
     val type: String,
     val name: String?,
@@ -11,4 +15,4 @@ data class MultipleAccountModel(
     val statusIcon: Int,
     val errorMessage: String? = null,
     val available: Boolean = errorMessage == null,
-)
+) : Parcelable

@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.portfolio.connection.multi_accounts;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -14,21 +14,19 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
 import app.portfolio.accounts.MultipleAccountsBindingInflater;
 import app.portfolio.accounts.MultipleAccountsEntryPoint;
 
-import io.sentry.config.a_2;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * A bottom sheet with its own lazily built component. It fixes its binding inflater and wraps the
  * view-model factory.
  */
-public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
     public volatile ComponentManager generatedComponent;
@@ -37,7 +35,7 @@ public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBindingHolder
 
     public Hilt_MultipleAccountsFragment() {
         // Every instance uses the same shared inflater object for its binding.
-        super(MultipleAccountsBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) MultipleAccountsBindingInflater.INSTANCE);
     }
 
     /**
@@ -47,7 +45,8 @@ public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBindingHolder
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -85,8 +84,10 @@ public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBindingHolder
         FragmentContextWrapper wrapper = componentManager;
         // An existing wrapper must unwrap to this activity. This stops a retained sheet from
         // carrying the old host's context.
-        c_2.h(wrapper == null || ComponentManager.unwrap(wrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(wrapper == null || ComponentManager.findActivity(wrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initComponentManager();
         if (!injected) {
             injected = true;
@@ -116,13 +117,13 @@ public abstract class Hilt_MultipleAccountsFragment<VB extends ViewBindingHolder
             }
         }
         // The manager is reused, but get() runs on every request.
-        return generatedComponent.get();
+        return generatedComponent.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Default view models are created through the component-aware wrapper around the parent's
         // factory.
-        return FragmentViewModelFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

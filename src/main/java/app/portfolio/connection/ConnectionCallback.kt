@@ -1,7 +1,9 @@
 package app.portfolio.connection
 
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
-import com.fenmetix.crypto.util.widgets.ConnectionInputField
+import android.os.Parcelable
+import app.intents.AppIntentFactory
+import app.ui.chart.ConnectionInputField
 
 /**
  * Handles results for the connection screen, chosen by type: 0 launches multiple-account
@@ -19,7 +21,7 @@ class ConnectionCallback(
                 // A null list ends the callback without launching anything.
                 val portfolios = p1 as List<*>? ?: return
                 val intent = AppIntentFactory(fragment.requireContext())
-                    .createMultipleAccountsIntent(state.connectionPortfolio, portfolios)
+                    .createMultipleAccountsIntent(state.connectionPortfolio, portfolios.filterIsInstance<Parcelable>())
                 fragment.connectionLauncher.launch(intent)
             }
 
@@ -29,14 +31,14 @@ class ConnectionCallback(
                 val subkey = p1 as String?
                 fragment.binding.layoutFields
                     .getChildAt(state.fieldIndex)
-                    .let { (it as ConnectionInputField).setText(subkey) }
+                    .let { (it as ConnectionInputField).setText(subkey.orEmpty()) }
             }
 
             else -> {
                 val key = p1 as String?
                 fragment.binding.layoutFields.let {
                     it.getChildAt(state.fieldIndex).let { child ->
-                        (child as ConnectionInputField).setText(key)
+                        (child as ConnectionInputField).setText(key.orEmpty())
                     }
                 }
             }

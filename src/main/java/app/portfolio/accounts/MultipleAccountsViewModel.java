@@ -3,8 +3,6 @@ package app.portfolio.accounts;
 import app.holders.BaseViewModel;
 import app.mapping.CurrencyIntentFactory;
 
-import collections.CollectionMapping;
-import collections.CollectionUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -12,6 +10,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio;
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.model.MultipleAccountModel;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -43,11 +42,11 @@ public final class MultipleAccountsViewModel extends BaseViewModel {
             }
         }
         // The capacity hint is the count of available models, or 10 when the size can't be read.
-        ArrayList types = new ArrayList<>(CollectionMapping.collectionSizeOrDefault(available, 10));
+        ArrayList types = new ArrayList<>(available.size());
         for (MultipleAccountModel model : available) {
             types.add(model.getType());
         }
         // The set drops duplicate types; an empty or all-unavailable list gives an empty result.
-        return CollectionUtils.toList((Iterable) CollectionUtils.toSet(types));
+        return new ArrayList<>(new LinkedHashSet<>(types));
     }
 }

@@ -25,7 +25,7 @@ public class MultipleAccountsActionHandler(
                 val intent = Intent()
                 // The available types go back to the caller as a string list extra with an OK
                 // result.
-                val collection = fragment.viewModel().availableTypes() as Collection<String>
+                val collection = fragment.viewModel().getAvailableAccountTypes() as Collection<String>
                 intent.putStringArrayListExtra("extra_key_available_types", ArrayList(collection))
                 activity.setResult(Activity.RESULT_OK, intent)
                 fragment.requireActivity().finish()
@@ -38,15 +38,15 @@ public class MultipleAccountsActionHandler(
             }
 
             2 -> {
-                val title = fragment.getString(2132019981)
-                val message = fragment.getString(2132019980)
+                val title = fragment.getString(com.fenmetix.crypto.R.string.multiple_accounts_info_title)
+                val message = fragment.getString(com.fenmetix.crypto.R.string.multiple_accounts_info_message)
                 val infoModel = InfoModel(title, message)
                 val infoFragment = InfoBottomSheetFragment()
                 // The info sheet reads its title and message from the "info_model" argument.
                 val bundle = Bundle()
                 bundle.putParcelable("info_model", infoModel)
                 infoFragment.arguments = bundle
-                showDialogFragment(infoFragment, fragment.childFragmentManager)
+                infoFragment.showDialogFragment(fragment.childFragmentManager)
             }
 
             else -> {
