@@ -24,14 +24,50 @@ abstract class BaseWidgetViewModel : ViewModel() {
     val widgetAdded = MutableLiveData<Any>()
     val valuePickerEvent = MutableLiveData<WidgetValuePickerModel>()
 
-    /** Restores what a stored widget shows, then the rows. */
-    abstract fun loadState()
+    /**
+     * alerts_widgets_notif s22: the names the first commit's total-market widget screen uses
+     * (TotalMarketWidgetViewModel, BaseAddWidgetFragment) for the same state: whether the defaults are
+     * shown, loading and loaded flags, the value picker to open.
+     */
+    var isDefaultSetting: Boolean = true
+    val isLoading = MutableLiveData(false)
+    val hasData = MutableLiveData(false)
+    val valuePicker: MutableLiveData<WidgetValuePickerModel> get() = valuePickerEvent
+    var appWidgetId: Int
+        get() = widgetId
+        set(value) { widgetId = value }
+    /** What BaseAddWidgetFragment observes: the rows, loading, loaded, the picker to open. */
+    val screenState: MutableLiveData<List<WidgetActionModel>> get() = viewModel
+    val loadState: MutableLiveData<Boolean> get() = isLoading
+    val widgetsState: MutableLiveData<Boolean> get() = hasData
+    val selectionState: MutableLiveData<WidgetValuePickerModel> get() = valuePickerEvent
+
+    /** Restores what a stored widget shows, then the rows (a screen built on [loadWidgetActions] fills them there). */
+    open fun loadState() = loadWidgetActions()
+
+    /** BaseAddWidgetFragment's name for [loadState]. */
+    fun loadWidget() = loadState()
 
     /** Stores the widget as configured and reports it through [widgetAdded]. */
-    abstract fun addWidget()
+    open fun addWidget() {
+        saveWidgetState()
+        widgetAdded.value = widgetId
+    }
 
     /** A row was tapped. */
-    abstract fun onWidgetAction(model: WidgetActionModel)
+    open fun onWidgetAction(model: WidgetActionModel) = openValuePicker(model)
+
+    /** Fills the rows from what is kept for the widget. */
+    open fun loadWidgetActions() {}
+
+    /** Offers the values of a tapped row through [valuePicker]. */
+    open fun openValuePicker(widgetActionModel: WidgetActionModel) {}
+
+    /** Keeps the widget as configured. */
+    open fun saveWidgetState() {}
+
+    /** [valuePickerMapper] under the total-market screen's name. */
+    fun valuePickerBuilder(): ValuePickerMapper = valuePickerMapper()
 
     /** The background picked in the value picker: kept, and the rows redrawn through [loadState]'s refresh. */
     open fun onThemePicked(theme: WidgetTheme) {
@@ -42,6 +78,8 @@ abstract class BaseWidgetViewModel : ViewModel() {
     fun valuePickerMapper(): ValuePickerMapper = ValuePickerMapper(widgetTheme)
 
     class ValuePickerMapper(private val current: WidgetTheme) {
+        fun toValuePickerModel(model: WidgetActionModel): WidgetValuePickerModel = toPickerModel(model)
+
         fun toPickerModel(model: WidgetActionModel): WidgetValuePickerModel {
             val values = WidgetTheme.values().map { WidgetValueModel(it.title, it.name) }
             return WidgetValuePickerModel(

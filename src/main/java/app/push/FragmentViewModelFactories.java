@@ -24,6 +24,11 @@ public final class FragmentViewModelFactories {
             @NonNull
             @Override
             public <T extends ViewModel> T create(@NonNull Class<T> modelClass, @NonNull CreationExtras extras) {
+                // alerts_widgets_notif s22: a fragment that builds its own view models (the widget configure
+                // screens, whose view models take repositories) is asked first
+                if (fragment instanceof ViewModelProvider.Factory) {
+                    return ((ViewModelProvider.Factory) fragment).create(modelClass);
+                }
                 Constructor<T> constructor;
                 try {
                     constructor = modelClass.getConstructor(Application.class);

@@ -62,5 +62,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         nftfloorprice.FloorPriceChartEntryPoint,
         manualedit.ManualFragmentInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
-        nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint {
+        nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
+        marketwidget.MarketWidgetConfigureInjector {
 }

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
-import analytics.getFragmentDpToPixels
+import app.analytics.getFragmentDpToPixels
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.base.BaseKtFragment
 import com.fenmetix.crypto.widgets.ShadowContainer
-import widget.BaseWidgetViewModel
+import widgetbase.BaseWidgetViewModel
 import widget.CarouselAdapter
 
 abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
@@ -54,16 +54,16 @@ abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
         val view = inflater.inflate(2131558566, null, false)
         // Tracks which required child is missing for the error message
         var missingId = 2131362211
-        val addButton = com.google.android.play.core.appupdate.b_2.r(view, 2131362211) as AppCompatButton?
+        val addButton = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362211) as AppCompatButton?
         if (addButton != null) {
             missingId = 2131362445
-            val shadowContainer = com.google.android.play.core.appupdate.b_2.r(view, 2131362445) as ShadowContainer?
+            val shadowContainer = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131362445) as ShadowContainer?
             if (shadowContainer != null) {
                 missingId = 2131364609
-                val recyclerView = com.google.android.play.core.appupdate.b_2.r(view, 2131364609) as RecyclerView?
+                val recyclerView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131364609) as RecyclerView?
                 if (recyclerView != null) {
                     missingId = 2131365123
-                    val titleView = com.google.android.play.core.appupdate.b_2.r(view, 2131365123) as AppCompatTextView?
+                    val titleView = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, 2131365123) as AppCompatTextView?
                     if (titleView != null) {
                         // Only reached when all four required children are found; otherwise
                         // execution falls through to the exception below.
@@ -96,8 +96,7 @@ abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
         (binding.thirdView as RecyclerView).addItemDecoration(
             StatsItemDecoration(
                 Orientation.VERTICAL,
-                getFragmentDpToPixels(24),
-                28
+                getFragmentDpToPixels(24)
             )
         )
         (binding.thirdView as RecyclerView).adapter = adapter
@@ -118,6 +117,28 @@ abstract class BaseAddWidgetFragment<T : BaseWidgetViewModel>(
     }
 
     abstract fun adapter(): CarouselAdapter
+
+    /** The page's title (alerts_widgets_notif s22: onViewCreated names it; each widget's screen gives its own). */
+    abstract fun toolbarTitle(): Int
+
+    /*
+     * alerts_widgets_notif s22: the observers observeViewModel names (not declared in the first commit's
+     * file): the rows go to the list, Add waits while loading and until the widget's data is loaded, a
+     * picker the view model asks for is the subclass's to open.
+     */
+    open fun setState(rows: List<com.fenmetix.crypto.appwidget.base.model.WidgetActionModel>) {
+        adapter.submit(rows)
+    }
+
+    open fun setLoadState(loading: Boolean) {
+        (binding.firstView as AppCompatButton).isEnabled = !loading && viewModel.hasData.value == true
+    }
+
+    open fun setWidgetsState(loaded: Boolean) {
+        (binding.firstView as AppCompatButton).isEnabled = loaded && viewModel.isLoading.value != true
+    }
+
+    open fun setSelectionState(picker: com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel) {}
 
     abstract fun addWidget()
 

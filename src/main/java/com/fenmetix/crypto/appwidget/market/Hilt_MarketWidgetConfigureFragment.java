@@ -7,16 +7,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment;
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
-import io.sentry.config.a_2;
 import marketwidget.MarketWidgetConfigureInjector;
 import appwidget.totalmarket.TotalMarketWidgetViewModel;
 import app.push.FragmentViewModelFactories;
-import app.widget.add.BaseWidgetViewModel;
+import widgetbase.BaseWidgetViewModel;
 
 /**
  * Each instance builds one component manager and one wrapped context lazily, and never replaces
@@ -30,7 +28,8 @@ public abstract class Hilt_MarketWidgetConfigureFragment<T extends BaseWidgetVie
     public boolean injected = false;
 
     public Hilt_MarketWidgetConfigureFragment() {
-        super(TotalMarketWidgetViewModel.class);
+        // the class literal goes through a wildcard: Java takes no Class<TotalMarketWidgetViewModel> for Class<T>
+        super((Class<T>) (Class<?>) TotalMarketWidgetViewModel.class);
     }
 
     @Override
@@ -45,7 +44,7 @@ public abstract class Hilt_MarketWidgetConfigureFragment<T extends BaseWidgetVie
             }
         }
 
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     protected ComponentManager createComponentManager() {
@@ -88,7 +87,9 @@ public abstract class Hilt_MarketWidgetConfigureFragment<T extends BaseWidgetVie
         super.onAttach(activity);
         // The condition holds only if no wrapper exists yet or it resolves to this activity,
         // because the wrapper is never rebuilt for a new host.
-        c_2.h(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.ensureComponentContext();
         this.inject();
     }
@@ -96,7 +97,7 @@ public abstract class Hilt_MarketWidgetConfigureFragment<T extends BaseWidgetVie
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.needsContextFix = a_2.m(super.getContext());
+            this.needsContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

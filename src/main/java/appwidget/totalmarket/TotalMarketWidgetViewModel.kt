@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 import lists.ActionListFactory
 import market.MarketData
 import res.WidgetResourceProvider
-import theme.WidgetTheme
+import widget.WidgetTheme
 import widgetbase.BaseWidgetViewModel
 import widgetdata.WidgetData
 
@@ -38,7 +38,7 @@ class TotalMarketWidgetViewModel(
             WidgetActionModel(
                 resources.stringProvider.getString(R.string.widget_widget_background_text),
                 WidgetValueModel(
-                    resources.portfolioLabels.selectionTypeLabel(widgetTheme),
+                    resources.portfolioLabels.getBackgroundName(widgetTheme),
                 ),
                 WidgetActionType.BACKGROUND,
             ),

@@ -1,0 +1,66 @@
+package appwidget.totalmarket
+
+import app.analytics.AppPreferences
+import app.home.actions.PortfolioApi
+import app.values.CoinPropertyUtils
+import com.fenmetix.crypto.database.DBHelper
+import com.fenmetix.crypto.models_kt.TotalMarketWidget
+import com.google.gson.Gson
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+import market.MarketData
+import net.api.ApiClient
+import net.api.ResponseCallback
+import widgetdata.WidgetData
+
+/*
+ * Written from their callers (alerts_widgets_notif s22: TotalMarketWidgetViewModel, the total-market widget's
+ * configure screen): where a configured total-market widget is kept, and the market totals it shows.
+ */
+
+private const val WIDGET_DATA_KEY = "total_market_widget_"
+
+/** What the widget [widgetId] was configured with, or null when it has not been added yet. */
+fun CoinPropertyUtils.loadWidgetData(widgetId: Int): WidgetData? =
+    AppPreferences.widgetPrefs!!.getString(WIDGET_DATA_KEY + widgetId, null)?.let {
+        runCatching { Gson().fromJson(it, WidgetData::class.java) }.getOrNull()
+    }
+
+/** Keeps the widget's settings and totals (a new record, or the one it replaces). */
+fun CoinPropertyUtils.saveWidgetData(data: WidgetData) {
+    AppPreferences.widgetPrefs!!.edit().putString(WIDGET_DATA_KEY + data.widgetId, Gson().toJson(data)).apply()
+}
+
+/** The widget's record in the database, the one the widget's provider and worker know it by. */
+object WidgetDataSaver {
+    fun save(data: WidgetData) {
+        DBHelper.executeTransaction { realm ->
+            realm.copyToRealmOrUpdate(TotalMarketWidget().apply {
+                identifier = data.widgetId
+                backgroundResName = data.themeName
+                marketCap = data.marketCap
+                volume = data.volume
+                btcDominance = data.dominance
+                lastUpdateTime = data.updateTime
+            })
+        }
+    }
+}
+
+/**
+ * The whole market's totals from `v2/markets/global` (no account needed). A failed request ends the
+ * caller's coroutine with the error.
+ */
+suspend fun PortfolioApi.fetchGlobalMarkets(): MarketData = suspendCoroutine { continuation ->
+    ApiClient.getInstance().get("${ApiClient.baseUrl}v2/markets/global", object : ResponseCallback() {
+        override fun onResponse(response: String) {
+            val data = runCatching { gson.fromJson(response, MarketData::class.java) }.getOrNull()
+            if (data != null) continuation.resume(data) else continuation.resumeWithException(IllegalStateException("No market totals"))
+        }
+
+        override fun onError(error: String?) {
+            continuation.resumeWithException(IllegalStateException(error ?: "Request failed"))
+        }
+    })
+}

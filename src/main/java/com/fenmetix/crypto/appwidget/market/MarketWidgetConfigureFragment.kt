@@ -1,0 +1,92 @@
+package com.fenmetix.crypto.appwidget.market
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.home.actions.PortfolioApi
+import app.labels.PortfolioLabels
+import appwidget.totalmarket.TotalMarketWidgetViewModel
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
+import res.WidgetResourceProvider
+import widget.CarouselAdapter
+import widget.WidgetTheme
+
+/**
+ * The total-market widget's configure screen. Written from its callers (alerts_widgets_notif s22: the first
+ * commit's Hilt_MarketWidgetConfigureFragment, its base BaseAddWidgetFragment and TotalMarketWidgetViewModel):
+ * the background row (a tap offers the backgrounds in the first commit's value picker), the market totals
+ * loaded from the backend, and Add, on once they are loaded, which keeps the widget, has it drawn and hands
+ * its id back to the home screen. Leaving without Add keeps the widget unplaced.
+ */
+class MarketWidgetConfigureFragment : Hilt_MarketWidgetConfigureFragment<TotalMarketWidgetViewModel>(), ViewModelProvider.Factory {
+
+    private val marketViewModel get() = viewModel as TotalMarketWidgetViewModel
+
+    /** Builds the screen's view model (the Hilt base's factory asks the fragment, as the generated graph would). */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val strings = StringProvider(requireContext().applicationContext)
+        return TotalMarketWidgetViewModel(
+            WidgetResourceProvider(strings, PortfolioLabels(strings)),
+            DispatcherProvider(),
+            PortfolioApi(Gson()),
+        ) as T
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireActivity().setResult(Activity.RESULT_CANCELED, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId()))
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadMarketData()
+    }
+
+    /** The totals the widget starts with; without them Add stays off and the screen says so. */
+    private fun loadMarketData() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                marketViewModel.refreshMarketData()
+            } catch (e: Exception) {
+                marketViewModel.isLoading.value = false
+                Toast.makeText(requireContext(), R.string.total_market_widget_load_failed, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    override fun toolbarTitle(): Int = R.string.total_market_widget_configure_title
+
+    override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
+
+    override fun setSelectionState(picker: WidgetValuePickerModel) {
+        WidgetValuePickerFragment(picker) { actionId, _ ->
+            viewModel.onThemePicked(WidgetTheme.valueOf(actionId!!))
+            viewModel.loadWidget()
+        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
+    }
+
+    /** Keeps the widget as configured, has the home screen draw it, and hands its id back. */
+    override fun addWidget() {
+        viewModel.addWidget()
+        TotalMarketWidgetProvider.requestUpdate(requireContext().applicationContext)
+        finishWithResult()
+    }
+
+    private fun widgetId(): Int = requireActivity().intent.extras?.getInt(
+        AppWidgetManager.EXTRA_APPWIDGET_ID,
+        AppWidgetManager.INVALID_APPWIDGET_ID
+    ) ?: AppWidgetManager.INVALID_APPWIDGET_ID
+}

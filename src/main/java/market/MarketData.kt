@@ -1,0 +1,17 @@
+package market
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Written from its callers (alerts_widgets_notif s22: TotalMarketWidgetViewModel keeps it and saves it
+ * with the widget; appwidget.totalmarket's fetchGlobalMarkets reads it): the whole market's totals as
+ * `v2/markets/global` gives them, in USD; the changes are 24h percentages.
+ */
+data class MarketData(
+    @SerializedName("marketCap") val marketCap: Double = 0.0,
+    @SerializedName("marketCapChange") val marketCapChange: Double = 0.0,
+    @SerializedName("volume") val volume: Double = 0.0,
+    @SerializedName("volumeChange") val volumeChange: Double = 0.0,
+    @SerializedName("btcDominance") val dominance: Double = 0.0,
+    @SerializedName("btcDominanceChange") val dominanceChange: Double = 0.0,
+)
