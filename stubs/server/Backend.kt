@@ -124,6 +124,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val p = r.path
         val route = p.joinToString("/")
         homeS21Route(r, now())?.let { return it }
+        homeS22Route(r)?.let { return it }
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }

@@ -38,6 +38,16 @@ class HomeFragmentBinding(
     val actionTrendingSeeMore: TextView,
     /** The home's discover group (its items open their details). */
     val rvNewHomeDiscover: RecyclerView,
+    /** The portfolio summary block (as the first commit's binding holds it: an EmptyStateBinding, its button the sign-in). */
+    val portfolioSummary: app.ui.binding.EmptyStateBinding,
+    /** The notable portfolios section (NewHomeObserver kind 1 closes it), its header (kind 2), shimmer and list (kind 26). */
+    val notablePortfoliosContainer: View,
+    val notablePortfoliosLayout: NotablePortfoliosHeaderBinding,
+    val tickerSecond: ViewBinding,
+    val rvHomeNotablePortfolios: RecyclerView,
+    /** The discover list's shimmer and its arrow (NewHomeObserver kind 3). */
+    val shimmerList: ViewBinding,
+    val ivDiscoverArrow: View,
 ) : ViewBinding {
 
     /** The coins pager, under the name the new home's handlers (NewHomeEventHandler) read it. */
@@ -73,6 +83,19 @@ class HomeFragmentBinding(
                 root.findViewById(R.id.recycler_new_home_trending_wallets),
                 root.findViewById(R.id.action_new_home_trending_see_more),
                 root.findViewById(R.id.recycler_new_home_discover),
+                app.ui.binding.EmptyStateBinding(
+                    root.findViewById(R.id.container_new_home_portfolio_summary),
+                    root.findViewById(R.id.action_new_home_portfolio_sign_in), 4),
+                root.findViewById(R.id.container_new_home_notable_portfolios),
+                NotablePortfoliosHeaderBinding(
+                    root.findViewById(R.id.layout_new_home_notable_header),
+                    root.findViewById(R.id.label_new_home_notable_header_title),
+                    root.findViewById(R.id.label_new_home_notable_header_subtitle),
+                    root.findViewById(R.id.action_new_home_notable_header)),
+                root.findViewById<View>(R.id.shimmer_new_home_notable_portfolios).let { shimmer -> ViewBinding { shimmer } },
+                root.findViewById(R.id.recycler_new_home_notable_portfolios),
+                root.findViewById<View>(R.id.shimmer_new_home_discover).let { shimmer -> ViewBinding { shimmer } },
+                root.findViewById(R.id.image_new_home_discover_arrow),
             )
         }
     }

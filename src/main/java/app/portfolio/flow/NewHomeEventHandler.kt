@@ -24,6 +24,8 @@ import com.bumptech.glide.Glide
 import org.greenrobot.eventbus.EventBus
 import utils.DisplayUtils
 import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.analytics.AnalyticsTracker
 import app.analytics.AnalyticsParam
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
@@ -260,6 +262,38 @@ class NewHomeEventHandler(
                         NewHomeEventHandler(fragment, 27).invoke(null)
                     }
                 }
+            }
+            7 -> {
+                fragment.refreshUserState()
+            }
+            8 -> {
+                fragment.refreshUserState()
+            }
+
+            9 -> {
+                fragment.onUserChanged()
+            }
+            22 -> {
+                fragment.refreshUserState()
+                val viewModel = fragment.viewModel
+                // The summary reload runs in the view model scope, so it continues across view
+                // changes while the view model lives.
+                viewModel.viewModelScope.launch {
+                    viewModel.loadPortfolioSummary(true)
+                }
+
+                fragment.binding.portfolioSummary.root.isVisible = true
+
+            }
+            26 -> {
+                val walletList = value as List<Nothing>?
+                fragment.binding.tickerSecond.root.hideView()
+                fragment.binding.rvHomeNotablePortfolios.showView()
+                val walletSummaryAdapter = fragment.walletSummaryAdapter.value
+                walletSummaryAdapter.items.clear()
+                // Throws NullPointerException on a null list after the adapter was cleared.
+                walletSummaryAdapter.items.addAll(walletList!!)
+                walletSummaryAdapter.notifyDataSetChanged()
             }
             11 -> {
                 val isLoading = value as Boolean

@@ -2,8 +2,8 @@
 // shimmer and its failure; 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
 // wallets, discover) that the written NewHomeFragment
-// does not hold yet; 24 (Spark, as 27) for the view that fires it, and 7, 8, 9, 22 for the user state the page's
-// portfolio summary shows. They go back into NewHomeEventHandler's when (type) as those join.
+// does not hold yet; 24 (Spark, as 27) for the view that fires it (7, 8, 9, 22, the portfolio summary and user
+// changes, and 26, the notable portfolios, are back in NewHomeEventHandler, session 22). They go back into NewHomeEventHandler's when (type) as those join.
 
 import ads.actions.HomeBannerClickListener
 import ads.actions.NewHomeBannerClickListener
@@ -94,16 +94,6 @@ import loyalty.LoyaltyTab
                                         ActionDispatcher(14, bannerViewBinding, ad)
                                     )
                                 }
-            7 -> {
-                fragment.refreshUserState()
-            }
-            8 -> {
-                fragment.refreshUserState()
-            }
-
-            9 -> {
-                fragment.onUserChanged()
-            }
             14 -> {
                 // Tabs built from additional data are removed first so a repeated update replaces
                 // them instead of adding duplicates; other tabs stay in place.
@@ -208,18 +198,6 @@ import loyalty.LoyaltyTab
             }
 
 // after 21:
-            22 -> {
-                fragment.refreshUserState()
-                val viewModel = fragment.viewModel
-                // The summary reload runs in the view model scope, so it continues across view
-                // changes while the view model lives.
-                viewModel.viewModelScope.launch {
-                    viewModel.loadPortfolioSummary(true)
-                }
-
-                fragment.binding.portfolioSummary.root.isVisible = true
-
-            }
             24 -> {
                 AnalyticsTracker.dispatchEvent("home_spark_clicked")
                 // Logged-in users go to the quests tab of the loyalty screen; others go to login.
@@ -243,14 +221,4 @@ import loyalty.LoyaltyTab
                         )
                     }
                 }
-            }
-            26 -> {
-                val walletList = value as List<Nothing>?
-                fragment.binding.tickerSecond.root.hideView()
-                fragment.binding.rvHomeNotablePortfolios.showView()
-                val walletSummaryAdapter = fragment.walletSummaryAdapter.value
-                walletSummaryAdapter.items.clear()
-                // Throws NullPointerException on a null list after the adapter was cleared.
-                walletSummaryAdapter.items.addAll(walletList!!)
-                walletSummaryAdapter.notifyDataSetChanged()
             }

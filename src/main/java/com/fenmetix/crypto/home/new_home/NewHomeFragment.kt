@@ -78,6 +78,19 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         app.callback.TrendingWalletAdapter(NewHomeEventHandler(this, 28), app.portfolio.flow.NewHomeAnyWalletHandler(this))
     }
 
+    /** The market summary rows; a tap on one opens the market cap and dominance charts. */
+    val marketCapAdapter: MarketCapAdapter by lazy { MarketCapAdapter { homeActivity.openFragment(DominanceFragment(), -1, -1) } }
+
+    /** The home's discover group: its header opens Discover (as kind 16), an item its details sheet. */
+    val discoverAdapter: discover.adapters.DiscoverSectionAdapter by lazy {
+        discover.adapters.DiscoverSectionAdapter(
+            onItemClick = NewHomeEventHandler(this, DISCOVER_ITEM)::invoke,
+            onGroupClick = { NewHomeEventHandler(this, 16).invoke(binding.actionDiscover) })
+    }
+
+    /** The notable portfolios' rows; a tap opens the shared portfolio (NewHomeObserver kind 0). */
+    val walletSummaryAdapter: Lazy<Sc.WalletSummaryAdapter> = lazy { Sc.WalletSummaryAdapter(app.portfolio.flow.NewHomeObserver(this, 0)) }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeFragmentBinding.inflate(inflater)
         return binding.root
@@ -117,21 +130,19 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         binding.swipeRefreshLayout.setOnRefreshListener {
             coinsViewModel.refresh()
             NewHomeViewModel.refreshHome(viewModel)
+            // The portfolio summary reloads and shows (kind 22)
+            NewHomeEventHandler(this, 22).invoke(null)
             viewLifecycleOwner.lifecycleScope.launch {
                 coinsViewModel.loadCoins(true)
                 binding.swipeRefreshLayout.isRefreshing = false
             }
         }
         // The market summary rows; a tap on one opens the market cap and dominance charts.
-        val marketCapAdapter = MarketCapAdapter { homeActivity.openFragment(DominanceFragment(), -1, -1) }
         binding.marketCapRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.marketCapRecycler.adapter = marketCapAdapter
-        // Its shimmer while the totals load (kind 11)
+        // Its shimmer while the totals load (kind 11); the rows as they come (NewHomeObserver kind 5)
         viewModel.marketGlobalLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 11)::invoke)
-        viewModel.marketCapItems.observe(viewLifecycleOwner) {
-            binding.marketCapRecycler.isVisible = true
-            marketCapAdapter.submitList(it)
-        }
+        viewModel.marketCapItems.observe(viewLifecycleOwner, app.portfolio.flow.NewHomeObserver(this, 5)::invoke)
         // The top news: the list, its shimmer while loading, hidden when the request fails
         binding.topNewsRecycler.layoutManager = LinearLayoutManager(requireContext())
         binding.topNewsRecycler.adapter = newsAdapter.value
@@ -159,23 +170,86 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         viewModel.discoverError.observe(viewLifecycleOwner, NewHomeEventHandler(this, 15)::invoke)
         // The home's discover group: its header opens Discover (as kind 16), an item its details sheet
         // (NewHomeEventHandler's last branch, every kind it does not list)
-        val discoverAdapter = discover.adapters.DiscoverSectionAdapter(
-            onItemClick = NewHomeEventHandler(this, DISCOVER_ITEM)::invoke,
-            onGroupClick = { NewHomeEventHandler(this, 16).invoke(binding.actionDiscover) })
         binding.rvNewHomeDiscover.layoutManager = LinearLayoutManager(requireContext())
         binding.rvNewHomeDiscover.adapter = discoverAdapter
         viewModel.discoverHome.observe(viewLifecycleOwner) { group ->
             discoverAdapter.clearData()
             group?.let(discoverAdapter::addData)
+            binding.ivDiscoverArrow.isVisible = group != null
         }
+        // Notable portfolios: the list (kind 26) of the portfolios people share, best profit first; a row opens the
+        // shared portfolio (NewHomeObserver 0); the close button, an empty list or a failed load hide the section (1)
+        binding.rvHomeNotablePortfolios.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvHomeNotablePortfolios.adapter = walletSummaryAdapter.value
+        viewModel.notablePortfolios.observe(viewLifecycleOwner) { list ->
+            if (list.isNullOrEmpty()) app.portfolio.flow.NewHomeObserver(this, 1).invoke(null)
+            else NewHomeEventHandler(this, 26).invoke(list)
+        }
+        viewModel.notablePortfoliosFailed.observe(viewLifecycleOwner, app.portfolio.flow.NewHomeObserver(this, 1)::invoke)
+        view.findViewById<View>(R.id.action_new_home_notable_close).setOnClickListener(app.portfolio.flow.NewHomeObserver(this, 1)::invoke)
         // Trending addresses: the list (kind 23), hidden when the request fails (18), "See more" (0)
         binding.rvHomeTrendingWallets.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.rvHomeTrendingWallets.adapter = trendingWalletAdapter.value
         viewModel.trendingAddresses.observe(viewLifecycleOwner, NewHomeEventHandler(this, 23)::invoke)
         viewModel.trendingAddressesFailed.observe(viewLifecycleOwner, NewHomeEventHandler(this, 18)::invoke)
         binding.actionTrendingSeeMore.setOnClickListener(NewHomeEventHandler(this, 0)::invoke)
+        // The portfolio summary: redrawn when it loads (kind 7) and when its loading ends (kind 8); a sign-in or
+        // sign-out reloads it (kind 9, the stored user's changes); its button opens the sign-in.
+        binding.portfolioSummary.root.isVisible = true
+        viewModel.portfolioSummary.observe(viewLifecycleOwner, NewHomeEventHandler(this, 7)::invoke)
+        viewModel.portfolioSummaryLoading.observe(viewLifecycleOwner, NewHomeEventHandler(this, 8)::invoke)
+        var knownSession = app.session.UserSession.getSessionToken()
+        app.session.UserSession.currentUser.observe(viewLifecycleOwner) { user ->
+            if (user?.getSessionToken() != knownSession) {
+                knownSession = user?.getSessionToken()
+                NewHomeEventHandler(this, 9).invoke(user)
+            }
+        }
+        binding.portfolioSummary.secondaryView.setOnClickListener {
+            startActivity(login.createLoginIntent(requireContext(), isLogin = true))
+        }
+        refreshUserState()
         // The view model's messages (a refused request) as a short message (kind 10)
         viewModel.errorLiveData.observe(viewLifecycleOwner, NewHomeEventHandler(this, 10)::invoke)
+    }
+
+    /**
+     * The portfolio summary as the user stands: signed out, the sign-in prompt; signed in, what the portfolios
+     * hold in the user's currency and its 24h change ("No holdings yet" with nothing held; nothing while it loads
+     * or when it could not load).
+     */
+    fun refreshUserState() {
+        val root = binding.portfolioSummary.root
+        val label = root.findViewById<android.widget.TextView>(R.id.label_new_home_portfolio_summary)
+        val value = root.findViewById<android.widget.TextView>(R.id.text_new_home_portfolio_value)
+        val change = root.findViewById<android.widget.TextView>(R.id.text_new_home_portfolio_change)
+        val signedIn = app.session.UserSession.isLoggedIn()
+        binding.portfolioSummary.secondaryView.isVisible = !signedIn
+        val report = viewModel.portfolioSummary.value
+        val loading = viewModel.portfolioSummaryLoading.value == true
+        when {
+            !signedIn -> label.setText(R.string.label_new_home_portfolio_summary_sign_in)
+            report == null && !loading && !viewModel.portfolioSummaryFailed ->
+                label.setText(R.string.label_new_home_portfolio_summary_empty)
+            else -> label.setText(R.string.label_new_home_portfolio_summary)
+        }
+        val shown = signedIn && report != null
+        value.isVisible = shown
+        change.isVisible = shown
+        if (report != null && shown) {
+            val settings = getUserSettings()
+            val currency = com.fenmetix.crypto.Constants.Currency.fromSymbol(settings.getCurrencySymbol())
+            val rate = settings.getCurrencyExchange(currency)
+            value.text = com.fenmetix.crypto.util.FormatterUtils.formatPriceWithSign(report.price * rate, currency)
+            change.text = com.fenmetix.crypto.util.FormatterUtils.formatPriceWithSign(report.priceChange * rate, currency) +
+                " (" + com.fenmetix.crypto.util.FormatterUtils.formatPercent(report.percent, false) + ")"
+        }
+    }
+
+    /** Another user (or none) now: the summary is redrawn for the new state and loaded again. */
+    fun onUserChanged() {
+        refreshUserState()
+        viewLifecycleOwner.lifecycleScope.launch { viewModel.loadPortfolioSummary(true) }
     }
 
     /** The home shell, as the new home's handlers reach it. */

@@ -78,6 +78,86 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
 
     var isRefreshing = false
 
+    /** The notable portfolios (v3/portfolios/public/top): portfolios people share, best profit first. */
+    val notablePortfolios = MutableLiveData<List<home.model.NotablePortfolioModel>?>()
+    val notablePortfoliosFailed = MutableLiveData<Unit>()
+
+    /**
+     * Loads the notable portfolios as the first commit's loader maps them (token, title, icon, profit percent and
+     * its text with a sign); a failed request hides the section.
+     */
+    fun loadNotablePortfolios() {
+        ApiClient.instance.get(ApiClient.baseUrl + "v3/portfolios/public/top", object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val list = try {
+                    val array = JSONArray(response)
+                    (0 until array.length()).map { i ->
+                        val dto = array.getJSONObject(i)
+                        val profitPercent = dto.optJSONObject("profitLoss")?.takeIf { it.has("profitPercent") }?.optDouble("profitPercent")
+                        home.model.NotablePortfolioModel(dto.getString("token"), dto.optString("title"),
+                            dto.optString("icon").ifEmpty { null }, profitPercent,
+                            format.CurrencyFormatter.formatPercent(profitPercent ?: 0.0, true))
+                    }
+                } catch (e: JSONException) {
+                    notablePortfoliosFailed.value = Unit
+                    return
+                }
+                notablePortfolios.value = list
+            }
+
+            override fun onError(str: String?) {
+                notablePortfoliosFailed.value = Unit
+            }
+        })
+    }
+
+
+    /**
+     * The portfolio summary (v2/market_report/portfolio): what the account's portfolios hold (USD) and its 24h
+     * change; null signed out, with nothing held, or when the request fails ([portfolioSummaryFailed]).
+     */
+    val portfolioSummary = MutableLiveData<com.fenmetix.crypto.models_kt.PortfolioMarketReport?>()
+    val portfolioSummaryLoading = MutableLiveData<Boolean>()
+    var portfolioSummaryFailed = false
+
+    /**
+     * Loads the portfolio summary the new home's kinds 7 and 22 show (the first commit's loader is missing; this
+     * reads the report the market report screen reads). Signed out, nothing is asked and the summary is cleared.
+     */
+    suspend fun loadPortfolioSummary(showLoading: Boolean): Unit = suspendCoroutine { continuation ->
+        if (!app.session.UserSession.isLoggedIn()) {
+            portfolioSummaryFailed = false
+            portfolioSummary.value = null
+            continuation.resume(Unit)
+            return@suspendCoroutine
+        }
+        if (showLoading) portfolioSummaryLoading.value = true
+        // Asked with the session token, as the market report screen asks it
+        com.fenmetix.crypto.server.RequestManager.getInstance().marketReportPortfolio(object : com.fenmetix.crypto.server.RequestManager.OnStringResponse() {
+            override fun onResponse(response: String) {
+                // `{}` (nothing held) or an answer that is not JSON gives no summary.
+                val report = try {
+                    JSONObject(response).optJSONObject("portfoliosMarketReport")
+                        ?.let { com.fenmetix.crypto.models_kt.PortfolioMarketReport.handleData(0, it) }
+                } catch (e: JSONException) {
+                    null
+                }
+                portfolioSummaryFailed = false
+                portfolioSummaryLoading.value = false
+                portfolioSummary.value = report
+                continuation.resume(Unit)
+            }
+
+            override fun onError(str: String?) {
+                portfolioSummaryFailed = true
+                portfolioSummaryLoading.value = false
+                portfolioSummary.value = null
+                continuation.resume(Unit)
+            }
+        })
+    }
+
+
     companion object {
         val SKIPPED_TABS = setOf(AdditionalDataType.NFT_COLLECTION)
 
@@ -91,6 +171,8 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                 model.loadNews(true)
                 model.loadDiscoverList()
                 model.loadTrendingAddresses()
+                model.loadNotablePortfolios()
+                model.loadPortfolioSummary(true)
             }
         }
 

@@ -5,8 +5,8 @@ import android.view.View
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.portfolio_v2.activity.SharedPortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
-import extensions.hideView
-import extensions.showView
+import app.analytics.hideView
+import app.analytics.showView
 import model.DiscoverHeaderModel
 
 /**
@@ -21,11 +21,14 @@ class NewHomeObserver(val fragment: NewHomeFragment, val type: Int) : (Any?) -> 
         // with.
         intent.putExtra(
             "extra_key_portfolio_intent_model",
+            // This build's model names the token sharedToken and the origin source (the first commit's newer
+            // model: portfolioToken, backState); the shared page reads the token from its own extra.
             PortfolioIntentModel(
-                portfolioToken = token,
-                backState = "notable_portfolios"
+                sharedToken = token,
+                source = "notable_portfolios"
             )
         )
+        intent.putExtra(SharedPortfolioActivity.EXTRA_SHARED_TOKEN, token)
         fragment.startActivity(intent)
     }
 
@@ -46,7 +49,7 @@ class NewHomeObserver(val fragment: NewHomeFragment, val type: Int) : (Any?) -> 
 
     private fun onDiscoverLoaded(coins: List<*>?) {
         fragment.binding.shimmerList.root.hideView()
-        fragment.discoverAdapter.submitList(coins)
+        fragment.discoverAdapter.submitList(coins?.filterIsInstance<app.analytics.ListItem>())
         fragment.binding.rvNewHomeDiscover.showView()
         // The arrow is shown only when the list has at least one item; null and empty both hide
         // it.
@@ -68,7 +71,7 @@ class NewHomeObserver(val fragment: NewHomeFragment, val type: Int) : (Any?) -> 
             fragment.binding.marketCapRecycler.apply {
                 visibility = View.VISIBLE
                 with(fragment.marketCapAdapter) {
-                    submitList(coins)
+                    submitList(coins.filterIsInstance<com.fenmetix.crypto.home.new_home.models.model.MarketCapItem>())
                 }
             }
         }
