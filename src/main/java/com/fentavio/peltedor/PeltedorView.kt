@@ -105,12 +105,22 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * StoryProductAdded with the cart it would become (a product already in it gets its quantity raised);
      * the cart is kept once the app confirms it.
      */
-    internal fun addToCart(product: com.fentavio.peltedor.data.managers.product.STRProductItem, quantity: Int) {
+    internal fun addToCart(
+        product: com.fentavio.peltedor.data.managers.product.STRProductItem,
+        quantity: Int,
+        groupView: app.peltedor.ui4.PeltedorGroupView? = null,
+    ) {
         val lines = cart?.items.orEmpty()
         val had = lines.firstOrNull { it.item.productId == product.productId }?.quantity ?: 0
         val line = com.fentavio.peltedor.data.managers.product.STRCartItem(product, had + quantity, null, null)
         val next = com.fentavio.peltedor.data.managers.product.STRCart(lines.filter { it.item.productId != product.productId } + line)
-        app.peltedor.listeners.ProductEventAdapter(this, 0)(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductAdded, null, null, next, line)
+        // From a playing group, the app's answer is reported to the stories server through the first commit's
+        // ProductCartCallback (1: added, with the cart the group holds then; 0: the add failed).
+        val added = groupView?.let { view ->
+            app.peltedor.ui4.ProductCartCallback(view, line, 0, null, { confirmed -> (confirmed as? com.fentavio.peltedor.data.managers.product.STRCart)?.let { view.cart = it } }, 1)
+        }
+        val failed = groupView?.let { view -> app.peltedor.ui4.ProductCartCallback(view, line, 0, null, {}, 0) }
+        app.peltedor.listeners.ProductEventAdapter(this, 0)(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductAdded, added, failed, next, line)
     }
 
     /** The row of group icons. */
@@ -219,6 +229,30 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         placeholderCount = shownItems.count { it == null }
         adapter.notifyDataSetChanged()
         if (data != null) peltedorListener?.peltedorLoaded(this, groups)
+        // A link's group asked for before the groups were there opens now (once).
+        if (data != null) waitingOpenRequest?.let { request ->
+            waitingOpenRequest = null
+            openStory(request.storyGroupId, request.storyId, request.play)
+        }
+    }
+
+    /** The link that opened the bar's group last (CountFormatter.setupPeltedorView sets it). */
+    var deepLinkUri: android.net.Uri? = null
+
+    /** A link's group asked for before the bar had read its groups. */
+    private var waitingOpenRequest: app.peltedor.OpenStoryRequest? = null
+
+    /**
+     * Opens the group [groupId] of a link, at [storyId] when given ([play]: how the link asks it to play; the
+     * viewer plays a group's stories in order). Asked before the groups are read, it waits for them; a group
+     * the read groups do not hold is ignored (false).
+     */
+    fun openStory(groupId: String, storyId: String?, play: PlayMode): Boolean {
+        if (items.isEmpty()) {
+            waitingOpenRequest = app.peltedor.OpenStoryRequest(groupId, storyId, play, false)
+            return false
+        }
+        return showStoryGroup(groupId, storyId)
     }
 
     /**
@@ -247,7 +281,7 @@ class PeltedorView @JvmOverloads constructor(context: Context, attrs: AttributeS
             events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupClosed, groups.getOrNull(closed), null, null)
         }, peltedorInit?.config, { event, story, component ->
             events(event, groups.firstOrNull { g -> g.uniqueId == groupId }, story.toStory(), component)
-        }, { product, quantity -> addToCart(product, quantity) }).also { it.show() }
+        }, { product, quantity -> addToCart(product, quantity, viewer?.root) }).also { it.root.tracker.token = peltedorInit?.token; it.show() }
         peltedorListener?.storyGroupOpened(this, groups[index])
         events(com.fentavio.peltedor.analytics.PeltedorEvent.StoryGroupOpened, groups[index], null, null)
         return true
