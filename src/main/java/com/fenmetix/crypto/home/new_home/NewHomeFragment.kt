@@ -195,10 +195,12 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // (NewHomeEventHandler's last branch, every kind it does not list)
         binding.rvNewHomeDiscover.layoutManager = LinearLayoutManager(requireContext())
         binding.rvNewHomeDiscover.adapter = discoverAdapter
+        // Its shimmer until the list loads; the group's rows (its header, then its items) as the first commit's
+        // NewHomeObserver kind 3 shows them (the arrow only with rows)
+        binding.shimmerList.root.isVisible = true
         viewModel.discoverHome.observe(viewLifecycleOwner) { group ->
-            discoverAdapter.clearData()
-            group?.let(discoverAdapter::addData)
-            binding.ivDiscoverArrow.isVisible = group != null
+            app.portfolio.flow.NewHomeObserver(this, 3)
+                .invoke(group?.let { listOf(it, app.discover.DiscoverListItem(it.type, it.items)) })
         }
         // Notable portfolios: the list (kind 26) of the portfolios people share, best profit first; a row opens the
         // shared portfolio (NewHomeObserver 0); the close button, an empty list or a failed load hide the section (1)
