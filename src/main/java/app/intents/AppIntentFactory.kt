@@ -94,4 +94,15 @@ class AppIntentFactory : BaseActivityIntentFactory {
             )
         }
     }
+
+    /**
+     * The portfolio screen with [model] (DiscoverDetailsCallback kind 2, nft_discover_ai s22): the built portfolio
+     * screen is HomeActivity's Portfolio section, so the intent goes there with the "portfolio" source it opens
+     * (MainViewModel.parseSourceTab) and the model under the key the section reads.
+     */
+    fun createPortfolioIntent(model: PortfolioIntentModel): Intent =
+        buildIntent(null, com.fenmetix.crypto.home.HomeActivity::class.java).apply {
+            putExtra("source", "portfolio")
+            putExtra("extra_key_portfolio_intent_model", model)
+        }
 }

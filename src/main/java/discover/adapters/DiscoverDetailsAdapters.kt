@@ -42,8 +42,13 @@ abstract class TwoLineListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 }
 
-/** The item's links; a tap opens the link. */
-class CarouselAdapter(private val fragment: DiscoverDetailsFragment) : TwoLineListAdapter<DiscoverLinkModel>() {
+/** The item's texts in a row (DiscoverDetailsCallback kind 5 fills it; nft_discover_ai s22). */
+class CarouselAdapter : TwoLineListAdapter<String>() {
+    override fun bind(item: String) = item to null
+}
+
+/** The item's links; a tap opens the link (written as CarouselAdapter before; the first commit's carousel holds texts). */
+class LinkListAdapter(private val fragment: DiscoverDetailsFragment) : TwoLineListAdapter<DiscoverLinkModel>() {
     override fun bind(item: DiscoverLinkModel) = item.text to item.linkUrl
     override fun onClick(item: DiscoverLinkModel) {
         item.linkUrl?.let { fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }

@@ -2,6 +2,9 @@ package com.fenmetix.crypto.discover.fragment
 
 import discover.adapters.CarouselAdapter
 import discover.adapters.FieldListAdapter
+import discover.adapters.LinkListAdapter
+import discover.details.DiscoverDetailsCallback
+import app.ui.misc.ReceiveTooltip
 import discover.adapters.PairListAdapter
 import discover.adapters.TextListAdapter
 import android.os.Build
@@ -28,17 +31,20 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
     val viewModel: DiscoverDetailsViewModel by viewModels()
 
     private val linksAdapter by lazy {
-        CarouselAdapter(this)
+        LinkListAdapter(this)
     }
-    private val headerAdapter by lazy {
-        TextListAdapter()
-    }
+
+    // What the first commit's DiscoverDetailsCallback (kinds 1, 5-7) reads from the sheet, as lazies (nft_discover_ai s22).
+    val carouselAdapter: Lazy<CarouselAdapter> = lazy { CarouselAdapter() }
+    val textListAdapter: Lazy<TextListAdapter> = lazy { TextListAdapter() }
+    val pairListAdapter: Lazy<PairListAdapter> = lazy { PairListAdapter(this) }
+    val tooltip: Lazy<ReceiveTooltip> = lazy { ReceiveTooltip() }
+
     private val statsAdapter by lazy {
         FieldListAdapter()
     }
-    private val chipAdapter by lazy {
-        PairListAdapter(this)
-    }
+    private val chipAdapter: PairListAdapter
+        get() = pairListAdapter.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -76,11 +82,9 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
             this@with.actionBar.setRightActionClickListener {
                 viewModel.openSourceCode()
             }
-            this@with.tvDiscoverDetailsShowLessMore.setClickListener {
-                // A limit of exactly 5 lines means collapsed, so this expands (passes false); any
-                // other limit collapses back to five lines.
-                setDescriptionExpanded(this@with.tvDiscoverDetailsDescription.maxLines != 5)
-            }
+            // The first commit's toggle (DiscoverDetailsCallback kind 0): flips the view model's flag, then the text.
+            val toggle = DiscoverDetailsCallback(this@DiscoverDetailsFragment, 0)
+            this@with.tvDiscoverDetailsShowLessMore.setClickListener { toggle(null) }
             // Tapping the description goes through the toggle, so both controls share one code
             // path.
             this@with.tvDiscoverDetailsDescription.setClickListener {
@@ -93,7 +97,8 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
         viewModel.description.observe(viewLifecycleOwner) {
             binding!!.tvDiscoverDetailsDescription.text = it
             // Every new description starts out collapsed, whatever state the previous text was in.
-            setDescriptionExpanded(true)
+            viewModel.isDescriptionExpanded = false
+            updateDescriptionExpanded(false)
         }
         viewModel.statsData.observe(viewLifecycleOwner) {
             statsAdapter.submitList(it)
@@ -105,17 +110,13 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
             chipAdapter.submitList(it)
         }
 
-        // Written in place of the first commit's DiscoverDetailsCallback kind 4 (it waits in
-        // src/pending with the tooltip and portfolio screen it needs): the item's title, and its
-        // action as the bottom button, which opens the action's link.
+        // The first commit's DiscoverDetailsCallback kind 4 (nft_discover_ai s22): logo, title, description, the
+        // action button and the item's links; the sheet's bar carries the title too.
+        val showDetails = DiscoverDetailsCallback(this, 4)
         viewModel.details.observe(viewLifecycleOwner) { model ->
-            val binding = binding ?: return@observe
-            model ?: return@observe
-            binding.tvDiscoverDetailsTitle.text = model.title
-            binding.actionBar.setTitle(model.title)
-            binding.containerDiscoverDetails.visibility = if (model.action?.url.isNullOrBlank()) View.GONE else View.VISIBLE
-            binding.btnDiscoverDetails.text = model.action?.text
-            binding.btnDiscoverDetails.setOnClickListener { viewModel.openSourceCode() }
+            if (binding == null || model == null) return@observe
+            binding!!.actionBar.setTitle(model.title)
+            showDetails(model)
         }
         viewModel.openUrl.observe(viewLifecycleOwner) { startActivity(it.content) }
 
@@ -136,6 +137,9 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
             detailsViewModel.loadDetailedInfo()
         }
     }
+
+    /** [expanded]: the whole description, else five lines (DiscoverDetailsCallback kinds 0 and 4). */
+    fun updateDescriptionExpanded(expanded: Boolean) = setDescriptionExpanded(!expanded)
 
     // true collapses the description to five lines
     private fun setDescriptionExpanded(show: Boolean) {

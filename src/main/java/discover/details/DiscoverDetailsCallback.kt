@@ -7,19 +7,19 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isVisible
-import app.analytics.getFragmentDrawable
+import androidx.viewbinding.ViewBindings
 import app.analytics.getViewScreenY
 import app.analytics.hideView
 import app.analytics.onClick
-import app.analytics.onGlobalLayout
 import app.analytics.showFragmentMessage
 import app.analytics.showView
-import app.image.loadCenterCropDefaultWebpImage
-import app.image.loadDefaultWebpImage
+import app.image.ImageLoader
 import app.intents.AppIntentFactory
-import app.tooltip.ReceiveTooltip
+import app.ui.misc.ReceiveTooltip
 import app.ui.binding.FragmentDiscoverDetailsBinding
-import app.utils.ToastUtils
+import app.ui.ToastUtils
+import extensions.onGlobalLayout
+import util.Utils
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
@@ -50,8 +50,8 @@ class DiscoverDetailsCallback(
             1 -> {
                 // p1 must be a non-null String here; a null throws on the cast.
                 val it = p1 as String
-                ToastUtils.copyToClipboard(fragment.context, it)
-                (fragment.tooltip.value as ReceiveTooltip).show(
+                ToastUtils.copyToClipboard(fragment.requireContext(), it)
+                (fragment.tooltip.value as ReceiveTooltip).showSuccess(
                     (fragment.binding!! as FragmentDiscoverDetailsBinding).root,
                     fragment.getString(com.fenmetix.crypto.R.string.label_copied_to_clipboard),
                     (fragment.binding!! as FragmentDiscoverDetailsBinding).root.getViewScreenY()
@@ -83,14 +83,14 @@ class DiscoverDetailsCallback(
                     // leaves them untouched.
                     if (tvDiscoverDetailsTitle.tag != model.title) {
                         tvDiscoverDetailsTitle.tag = model.title
-                        loadCenterCropDefaultWebpImage(
+                        ImageLoader.loadCenterCrop(
                             model.image,
                             ivDiscoverDetailsLogo,
-                            placeholder = fragment.getFragmentDrawable(
-                                com.fenmetix.crypto.R.drawable.ic_home_tab_discover
+                            placeholder = Utils.getFragmentDrawable(
+                                fragment, com.fenmetix.crypto.R.drawable.ic_home_tab_discover
                             ),
-                            error = fragment.getFragmentDrawable(
-                                com.fenmetix.crypto.R.drawable.itemicon_empty_selector
+                            error = Utils.getFragmentDrawable(
+                                fragment, com.fenmetix.crypto.R.drawable.itemicon_empty_selector
                             )
                         )
                         tvDiscoverDetailsTitle.text = model.title
@@ -137,13 +137,13 @@ class DiscoverDetailsCallback(
                             __root__.addView(__view__)
                             var __view_id__ = com.fenmetix.crypto.R.id.icon
                             var __typed_value_0__: AppCompatImageView? =
-                                com.google.android.play.core.appupdate.b_2.r(__view__, __view_id__)
+                                ViewBindings.findChildViewById(__view__, __view_id__)
                             // Both icon and text views are required; a missing one throws with the
                             // resource name of the absent id.
                             if (__typed_value_0__ != null) {
                                 __view_id__ = com.fenmetix.crypto.R.id.text
                                 var __typed_value_1__: AppCompatTextView? =
-                                    com.google.android.play.core.appupdate.b_2.r(__view__, __view_id__)
+                                    ViewBindings.findChildViewById(__view__, __view_id__)
                                 if (__typed_value_1__ != null) {
                                     val rootView = __view__ as LinearLayoutCompat
                                     __typed_value_1__.text = link.text
@@ -152,10 +152,10 @@ class DiscoverDetailsCallback(
                                     // its visibility stays as the layout left it.
                                     if (url != null) {
                                         __typed_value_0__.showView()
-                                        loadDefaultWebpImage(url, null, __typed_value_0__)
+                                        ImageLoader.loadImage(url, __typed_value_0__)
                                     }
                                     rootView.onClick {
-                                        link.url?.let { linkUrl ->
+                                        link.linkUrl?.let { linkUrl ->
                                             fragment.startActivity(
                                                 Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl))
                                             )

@@ -1,0 +1,88 @@
+package com.fenmetix.crypto.discover
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.discover.activity.DiscoverItemsByTypeActivity
+import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
+import com.fenmetix.crypto.discover.model.DiscoverGroupModel
+import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J49: a discover item's details sheet through the first commit's DiscoverDetailsCallback: kind 4 lists the item's
+ * links (v2/wallet_utility/single/{id}), a link opens its page; kind 0 toggles the description; an item without
+ * links (a category) keeps the links hidden.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverDetailsLinksTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        stubs.server.BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() = AppLauncher.closeAll()
+
+    private fun openSheet(itemId: String, title: String): Pair<FragmentActivity, View> {
+        val group = DiscoverGroupModel("exchanges", "Exchanges", listOf(
+            DiscoverItemModel(itemId, "exchanges", title, "", null),
+            DiscoverItemModel("exchange-binance", "exchanges", "Binance", "", null),
+        ))
+        val intent = Intent(RuntimeEnvironment.getApplication(), DiscoverItemsByTypeActivity::class.java)
+            .putExtra("extra_key_discover_group_item", group)
+        val activity = AppLauncher.start(intent).get() as FragmentActivity
+        val items = activity.findViewById<RecyclerView>(R.id.discover_items_list)
+        HomeTestSupport.waitFor { items.measure(1080, 40000); items.layout(0, 0, 1080, 40000); items.childCount == 2 }
+        items.getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.fragments.first()
+        val sheet = host.childFragmentManager.fragments.filterIsInstance<DiscoverDetailsFragment>().single()
+        return activity to sheet.requireView()
+    }
+
+    @Test
+    fun sheetListsTheItemsLinksAndTogglesItsDescription() {
+        val (activity, sheet) = openSheet("exchange-kraken", "Kraken")
+        val links = sheet.findViewById<ViewGroup>(R.id.layoutContent)
+        HomeTestSupport.waitFor { links.childCount == 2 }
+        assertEquals(listOf("Website", "Twitter"), (0 until links.childCount).map { links.getChildAt(it).findViewById<TextView>(R.id.text).text.toString() })
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.group).visibility)
+        links.getChildAt(0).performClick()
+        val opened = AppLauncher.nextStarted(activity)!!
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://www.kraken.com", opened.dataString)
+
+        val description = sheet.findViewById<TextView>(R.id.tvDiscover)
+        val toggle = sheet.findViewById<TextView>(R.id.tvDiscoverDetailsShowLessMore)
+        assertEquals(5, description.maxLines)
+        toggle.performClick()
+        assertEquals(Int.MAX_VALUE, description.maxLines)
+        toggle.performClick()
+        assertEquals(5, description.maxLines)
+    }
+
+    @Test
+    fun anItemWithoutLinksKeepsThemHidden() {
+        val (_, sheet) = openSheet("category-defi", "DeFi")
+        HomeTestSupport.waitFor { sheet.findViewById<TextView>(R.id.tvTitle).text.toString() == "DeFi" }
+        HomeTestSupport.idleUntil { false }
+        assertEquals(0, sheet.findViewById<ViewGroup>(R.id.layoutContent).childCount)
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.group).visibility)
+    }
+}
