@@ -126,6 +126,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         homeS21Route(r, now())?.let { return it }
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
+        acctS22Route(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }
@@ -148,6 +149,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
         pinsS21Route(r)?.let { return it }
+        pinsS22Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
         defiWalletS19Route(r)?.let { return it }
@@ -158,6 +160,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         homeS17Route(r)?.let { return it }
         coinDetailsChartsS16Route(r)?.let { return it }
         storiesS16Route(r, now())?.let { return it }
+        storiesS22Route(r)?.let { return it }
         nftDiscoverAiS17Route(r)?.let { return it }
         acctS17Route(r)?.let { return it }
         coinDetailsChartsS18Route(r)?.let { return it }

@@ -63,5 +63,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         manualedit.ManualFragmentInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
-        nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint {
+        nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
+        usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
+        manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector {
 }
