@@ -54,7 +54,7 @@ class DiscoverDetailsCallback(
                 (fragment.tooltip.value as ReceiveTooltip).showSuccess(
                     (fragment.binding!! as FragmentDiscoverDetailsBinding).root,
                     fragment.getString(com.fenmetix.crypto.R.string.label_copied_to_clipboard),
-                    (fragment.binding!! as FragmentDiscoverDetailsBinding).root.getViewScreenY()
+                    (fragment.binding!! as FragmentDiscoverDetailsBinding).root.getViewScreenY().toFloat()
                 )
             }
 
