@@ -11,6 +11,8 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioGoalInfoMoreActionBottomSheet
 import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +58,22 @@ class ExitStrategyPortfolioTest {
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.recyclerView).visibility)
         assertEquals(View.GONE, view.findViewById<View>(R.id.empty_view).visibility)
         assertTrue(view.findViewById<TextView>(R.id.txt_first_asset_name).text.isNotEmpty())
+
+        // Once: the hint on the goal card's badge (the 2 coins the strategy doesn't cover yet); a tap closes it.
+        fun hints() = screen()!!.childFragmentManager.fragments.filterIsInstance<LorreVikBadgeHintFragment>()
+        waitUntil { hints().isNotEmpty() }
+        assertEquals("+2", hints().single().requireView().findViewById<TextView>(R.id.tv_Count_hint).text.toString())
+        hints().single().requireView().performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(hints().isEmpty())
+
+        // The goal card's more button opens its actions; hiding the goal closes the sheet and keeps it hidden.
+        fun sheets() = screen()!!.childFragmentManager.fragments.filterIsInstance<PortfolioGoalInfoMoreActionBottomSheet>()
+        screen()!!.requireView().findViewById<View>(R.id.iv_portfolio_goal_close).performClick()
+        waitUntil { sheets().isNotEmpty() }
+        sheets().single().requireView().findViewById<View>(R.id.switch_user_goal_action_hide_goal).performClick()
+        waitUntil { sheets().isEmpty() }
+        assertTrue(app.analytics.AppPreferences.preferences.getBoolean(PortfolioGoalInfoMoreActionBottomSheet.KEY_HIDE_GOAL, false))
 
         // The percent toggle shows each coin's share of the total instead.
         view.findViewById<View>(R.id.txt_right_side).performClick()

@@ -11,6 +11,10 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import adapters.PortfolioAdapter
 import app.analytics.AppPreferences
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioGoalInfoMoreActionBottomSheet
+import format.CurrencyFormatter
 import app.compat.ImagePicker
 import app.holders.DispatcherProvider
 import app.labels.OverviewMapper
@@ -88,6 +92,14 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
             if (percent) viewModel.onEnableAction.invoke() else viewModel.onDisableAction.invoke()
         }
 
+        // The goal card's more button: change or hide the goal; a goal changed there reloads the strategy.
+        binding.searchBinding.titleView.setOnClickListener {
+            if (!childFragmentManager.isStateSaved) PortfolioGoalInfoMoreActionBottomSheet().show(childFragmentManager, "goal_more_actions")
+        }
+        ViewModelProvider(requireActivity())[usergoal2.UserGoalHolderViewModel::class.java].userGoal.observe(viewLifecycleOwner) {
+            prepareForRefresh()
+            viewModel.launchRefresh()
+        }
         viewModel.model.observe(viewLifecycleOwner) { model -> showModel(model) }
         viewModel.sortedAssets.observe(viewLifecycleOwner) { adapter?.submitList(it.orEmpty()) }
         viewModel.exitResult.observe(viewLifecycleOwner) { binding.headerBinding.subtitleText.text = it }
@@ -105,7 +117,38 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
         setEmptyViewVisible(!hasStrategy)
         setProgressVisible(false)
         binding.contentBinding.getRoot().isVisible = hasStrategy
-        if (hasStrategy) LorreVikPortfolioListener(this, 8).invoke(null)
+        if (hasStrategy) {
+            LorreVikPortfolioListener(this, 8).invoke(null)
+            // The goal card (listener 7), and once the hint on its badge of coins the strategy doesn't cover.
+            val goal = goalInfo(model!!)
+            if (AppPreferences.preferences.getBoolean(PortfolioGoalInfoMoreActionBottomSheet.KEY_HIDE_GOAL, false)) {
+                binding.searchBinding.getRoot().isVisible = false
+            } else {
+                LorreVikPortfolioListener(this, 7).invoke(goal)
+            }
+            val prefs = AppPreferences.preferences
+            if (goal.showBadge && prefs.getBoolean(LorreVikBadgeHintFragment.KEY_SHOULD_SHOW, true) && !childFragmentManager.isStateSaved) {
+                prefs.edit().putBoolean(LorreVikBadgeHintFragment.KEY_SHOULD_SHOW, false).apply()
+                LorreVikBadgeHintFragment(goal).showDialogFragment(childFragmentManager)
+            }
+        }
+    }
+
+    /** The goal card's model: the share of the strategy done, and the coins it doesn't cover yet as the badge. */
+    private fun goalInfo(model: UserGoalLorreVikModel): GoalInfoModel {
+        val lorreVik = model.lorreVik!!
+        val progress = lorreVik.completePercent
+        val newCoins = lorreVik.newCoinsCount
+        return GoalInfoModel(
+            title = getString(R.string.exit_strategy_portfolio_title), description = null, userGoalModel = model,
+            formattedGoal = model.userGoal?.let { CurrencyFormatter.formatPriceWithSign(it.amount, viewModel.currencySettings.getCurrencyModel(null)) },
+            progress = progress, formattedProgress = String.format(java.util.Locale.US, "%.0f%%", progress),
+            showConnectPortfolio = false, actionTitle = null, showShare = false, balancesFlipped = viewModel.canShowDetails(),
+            goalReached = progress >= 100f, animateValue = false, badgeCount = newCoins.takeIf { it > 0 },
+            badgeCountText = if (newCoins > 0) "+$newCoins" else null, showBadge = newCoins > 0, isPlaceholder = false,
+            fullFillColor = android.graphics.Color.parseColor("#FF3FB950"), icDots = R.drawable.passcode_dot,
+            bgGradient = R.drawable.bg_gradient_chart_highlight, bgCircleGradient = R.drawable.bg_gradient_chart_highlight,
+        )
     }
 
     /** Shows the pull-to-refresh indicator while the strategy reloads. */

@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import com.fenmetix.crypto.databinding.FragmentGoalInfoActionsBinding
 import com.fenmetix.crypto.usergoal.model.UserGoalModel
-import com.walletconnect.ibb
-import com.walletconnect.igf
-import com.walletconnect.jnb
-import com.walletconnect.uha
+import app.analytics.AppPreferences
+import app.intents.AppIntentFactory
+import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
+import usergoal2.UserGoalHolderViewModel
 
 class PortfolioGoalInfoMoreActionBottomSheet :
     BaseBottomSheetFragment<FragmentGoalInfoActionsBinding>(GoalInfoBindingInflater) {
@@ -26,7 +26,8 @@ class PortfolioGoalInfoMoreActionBottomSheet :
      * Lazy because requireContext() throws until the fragment is attached.
      */
     val navigator by lazy {
-        igf(requireContext())
+        // (R8's igf: the app's intent factory)
+        AppIntentFactory(requireContext())
     }
 
     /**
@@ -34,7 +35,8 @@ class PortfolioGoalInfoMoreActionBottomSheet :
      * activity, and the published goal outlives the sheet.
      */
     val viewModel by lazy {
-        ViewModelProvider(requireActivity())[jnb::class.java]
+        // (R8's jnb: the activity's goal holder, which the screen showing the goal follows)
+        ViewModelProvider(requireActivity())[UserGoalHolderViewModel::class.java]
     }
 
     /**
@@ -48,12 +50,23 @@ class PortfolioGoalInfoMoreActionBottomSheet :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.apply {
-            tvUserGoalActionChangeGoal.setOnClickListener(uha(this@PortfolioGoalInfoMoreActionBottomSheet, 2))
-            switchUserGoalActionHideGoal.setOnCheckedChangeListener(ibb(this@PortfolioGoalInfoMoreActionBottomSheet))
+            // (R8's uha kind 2: the goal setup in update mode, its answer to handleGoalResult)
+            tvUserGoalActionChangeGoal.setOnClickListener {
+                resultLauncher.launch(Intent(requireContext(), SetUpUserGoalActivity::class.java)
+                    .putExtra("extra_key_update_goal", true).putExtra("EXTRA_KEY_SOURCE", "goal_more_actions"))
+            }
+            // (R8's ibb: the goal hidden from the portfolio, or shown again)
+            switchUserGoalActionHideGoal.isChecked = AppPreferences.preferences.getBoolean(KEY_HIDE_GOAL, false)
+            switchUserGoalActionHideGoal.setOnCheckedChangeListener { _, hidden ->
+                AppPreferences.preferences.edit().putBoolean(KEY_HIDE_GOAL, hidden).apply()
+                dismiss()
+            }
         }
     }
 
     companion object {
+        const val KEY_HIDE_GOAL = "pref_hide_user_goal"
+
         // Publishes the goal returned by the launched screen, then closes the sheet
         private fun handleGoalResult(
             fragment: PortfolioGoalInfoMoreActionBottomSheet,
@@ -73,7 +86,7 @@ class PortfolioGoalInfoMoreActionBottomSheet :
                         }
                     // A missing or wrongly typed extra publishes nothing.
                     userGoalModel?.let {
-                        fragment.viewModel.c().l(it)
+                        fragment.viewModel.userGoal.value = it
                     }
                 }
             }

@@ -5,7 +5,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.SwitchCompat
 import com.fenmetix.crypto.databinding.FragmentGoalInfoActionsBinding
-import com.google.android.play.core.appupdate.b_2
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 object GoalInfoActionsBindingInflater : Function1<LayoutInflater, FragmentGoalInfoActionsBinding> {
 
@@ -14,10 +15,10 @@ object GoalInfoActionsBindingInflater : Function1<LayoutInflater, FragmentGoalIn
         val inflate = inflater.inflate(2131558660, null, false)
         // id of the first required view that could not be found
         var missingId = 2131364981
-        val show24HSort = b_2.r(inflate, 2131364981) as SwitchCompat?
+        val show24HSort = ViewBindings.findChildViewById<View>(inflate, 2131364981) as SwitchCompat?
         if (show24HSort != null) {
             missingId = 2131365860
-            val tvLabel = b_2.r(inflate, 2131365860) as AppCompatTextView?
+            val tvLabel = ViewBindings.findChildViewById<View>(inflate, 2131365860) as AppCompatTextView?
             if (tvLabel != null) {
                 // The root must be a LinearLayoutCompat or the cast throws.
                 val root = inflate as LinearLayoutCompat
