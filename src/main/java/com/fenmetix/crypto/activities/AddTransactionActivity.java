@@ -449,12 +449,15 @@ public class AddTransactionActivity extends BaseKtActivity {
 
             // Older transactions may have no amount bought, so count is used in its place; both
             // are shown as absolute values.
-            double amountBought = transaction.getAmountBought();
+            // A transaction read without the field carries null here, which counts as none.
+            Double storedAmountBought = transaction.getAmountBought();
+            double amountBought = storedAmountBought != null ? storedAmountBought : 0;
             if (amountBought == 0) {
                 amountBought = transaction.getCount();
             }
             amountBoughtInput.setText(NumberFormatUtils.formatAmount(Math.abs(amountBought)));
-            amountInvestedInput.setText(NumberFormatUtils.formatAmount(Math.abs(transaction.getAmountInvest())));
+            Double storedAmountInvested = transaction.getAmountInvest();
+            amountInvestedInput.setText(NumberFormatUtils.formatAmount(Math.abs(storedAmountInvested != null ? storedAmountInvested : 0)));
             countInput.setSelection(countInput.getText().length());
 
             notesInput.setText(transaction.getNotes());
