@@ -62,5 +62,8 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         nftfloorprice.FloorPriceChartEntryPoint,
         manualedit.ManualFragmentInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
-        nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint {
+        nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
+        nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
+        usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
+        manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector {
 }

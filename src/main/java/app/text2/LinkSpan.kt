@@ -1,0 +1,85 @@
+package app.text2
+
+import android.graphics.Typeface
+import android.text.TextPaint
+import android.text.style.ClickableSpan
+import android.view.View
+import app.analytics.getFragmentThemeColor
+import app.analytics.openLink
+import app.analytics.openLinkFromFragment
+import app.analytics.resolveThemeColor
+import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
+import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
+
+/**
+ * One span class serves several screens, and kind selects both the click action and the style. The
+ * target must be the type that its kind expects, or the cast throws ClassCastException.
+ */
+class LinkSpan : ClickableSpan {
+
+    val kind: Int
+    val target: Any
+
+    constructor(target: Any, kind: Int) {
+        this.kind = kind
+        this.target = target
+    }
+
+    override fun onClick(view: View) {
+        // Every kind outside 0 to 4 takes the alerts branch, so the target must be an
+        // AutoAlertsFragment.
+        when (kind) {
+            // kinds 0 (Intercom survey block), 2 (verify-email banner) and 4 (profit/loss sheet) wait in
+            // LinkSpan.2.kt for their targets
+            0, 2, 4 -> Unit
+            1 -> {
+                (target as CydeRixBottomSheetFragment).openLinkFromFragment(REPORT_TAXES_URL)
+            }
+            3 -> (target as UpgradePlanOptionsFragment).openLinkFromFragment(TERMS_URL)
+            else -> {
+                (target as AutoAlertsFragment).requireContext().openLink(LINK_URL, true)
+            }
+        }
+    }
+
+    /**
+     * Kinds 0 and above 5 keep the default link look from the superclass.
+     */
+    override fun updateDrawState(ds: TextPaint) {
+        // the numbers are theme color attributes
+        when (kind) {
+            1 -> {
+                // The superclass runs first so that the assignments below override its link color
+                // and underline.
+                super.updateDrawState(ds)
+                ds.isUnderlineText = true
+                ds.typeface = Typeface.DEFAULT_BOLD
+                ds.color = (target as CydeRixBottomSheetFragment).getFragmentThemeColor(com.fenmetix.crypto.R.attr.linkColor) // attr 2130968885
+            }
+            3 -> {
+                super.updateDrawState(ds)
+                ds.color = (target as UpgradePlanOptionsFragment).getFragmentThemeColor(com.fenmetix.crypto.R.attr.f80Color) // attr 2130969038
+                ds.isUnderlineText = true
+            }
+            // kinds 2 and 4 wait in LinkSpan.2.kt
+            5 -> {
+                super.updateDrawState(ds)
+                ds.isUnderlineText = false
+                val context = (target as AutoAlertsFragment).requireContext()
+                ds.color = com.fenmetix.crypto.R.attr.accentColor.resolveThemeColor(context, true) // attr 2130968873
+            }
+            else -> super.updateDrawState(ds)
+        }
+    }
+
+    companion object {
+
+        private const val LINK_URL = "https://help.app.example/notifications-and-alerts"
+        private const val TERMS_URL = "https://app.example/terms.html"
+        private const val REPORT_TAXES_URL = "http://help.app.example/en/articles/6826977"
+        private const val PROFIT_LOSS_URL =
+            "https://help.app.example/en/articles/4175182-profit-loss-options-in-portfolio"
+
+    }
+}
