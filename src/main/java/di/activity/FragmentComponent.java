@@ -66,5 +66,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
         manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
+        marketwidget.MarketWidgetConfigureInjector,
         app.portfolio.accounts.MultipleAccountsEntryPoint {
 }
