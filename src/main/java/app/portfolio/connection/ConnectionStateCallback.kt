@@ -1,13 +1,14 @@
 package app.portfolio.connection
 
+import androidx.core.view.forEach
+import app.ui.chart.ConnectionInputField
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
 import toast.ToastUtils
 
 /**
  * Applies view model state to the fragment; each type expects a different payload, and a wrong
- * payload type throws ClassCastException. Types 0 (fields filled from a scanned QR), 1 and 4 (the
- * loading views of the QR and multiple-accounts flows) wait in ConnectionStateCallback.2.kt
- * (src/pending).
+ * payload type throws ClassCastException. Type 1 (the fields view's loading state of the QR and
+ * multiple-accounts flows) waits in ConnectionStateCallback.2.kt (src/pending).
  */
 class ConnectionStateCallback(
     private val fragment: ApiSyncConnectionFragment,
@@ -16,6 +17,23 @@ class ConnectionStateCallback(
 
     override fun invoke(p1: Any?) {
         when (type) {
+            0 -> {
+                // Each field looks itself up in the map by its key; a missing key clears the field
+                // (the build's field takes no null text).
+                val map = p1 as Map<String, String>? ?: return
+                fragment.binding.layoutFields.forEach { child ->
+                    val inputField = child as ConnectionInputField
+                    inputField.setText(map[inputField.key].orEmpty())
+                }
+            }
+
+            4 -> {
+                val loading = p1 as Boolean
+                // (the host's showLoading takes no flag: the page's showLoading shows or hides the
+                // hub's progress dialog)
+                fragment.showLoading(loading)
+            }
+
             2 -> {
                 val isEnabled = p1 as Boolean
                 val viewModel = fragment.viewModel as ConnectionViewModel
