@@ -8,6 +8,10 @@ import tf.DependencyType
  * AI overlay instead).
  */
 object DrawableUtils {
+    /** Whether [view] lays out left to right (ViewActionAdapter kind 9: the player's side taps and seeks follow it). */
+    @JvmStatic
+    fun isLayoutDirectionLtr(view: android.view.View): Boolean = view.layoutDirection != android.view.View.LAYOUT_DIRECTION_RTL
+
     @JvmStatic
     var isOverlayEnabled: Boolean = false
 

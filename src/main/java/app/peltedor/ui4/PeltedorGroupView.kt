@@ -25,4 +25,37 @@ internal class PeltedorGroupView(
 
     /** The story shown now. */
     fun findPeltedorItem(): PeltedorItem? = shownStory()
+
+    /** Where the group's playback is (the viewer sets it as it plays, holds and closes). */
+    var state: PlaybackState = PlaybackState.Idle
+
+    // What the viewer does for the first commit's ViewActionAdapter (the player's and footer's callbacks).
+    var onPauseRequested: () -> Unit = {}
+    var onResumeRequested: () -> Unit = {}
+    var onStoryCompletedRequested: () -> Unit = {}
+    var onSeekStartedRequested: () -> Unit = {}
+    var onSeekEndedRequested: () -> Unit = {}
+    var onPreviousRequested: () -> Unit = {}
+    var onControlsToggleRequested: () -> Unit = {}
+    var onDismissRequested: () -> Unit = {}
+
+    /** Told that the user pulled the group down to close it (true) before it shrinks away. */
+    var onPullDown: (Boolean) -> Unit = {}
+
+    fun pause() = onPauseRequested()
+
+    fun resume() = onResumeRequested()
+
+    fun onStoryCompleted() = onStoryCompletedRequested()
+
+    fun onSeekStarted() = onSeekStartedRequested()
+
+    fun onSeekEnded() = onSeekEndedRequested()
+
+    fun onPreviousClick() = onPreviousRequested()
+
+    fun onControlsVisibilityToggle() = onControlsToggleRequested()
+
+    /** Closes the group (after a pull-down's shrink). */
+    fun dismiss() = onDismissRequested()
 }

@@ -27,18 +27,18 @@ internal class PlayerState {
    * dispatch adapters (ViewActionAdapter, ReferenceDispatchLambda, ContentFactory); here they are the
    * function types those adapters implement.
    */
-  lateinit var onSwipeHorizontal: () -> Any
-  lateinit var onSwipeDownComplete: () -> Unit
-  lateinit var onSwipeDownCancel: () -> Unit
+  lateinit var onSwipeHorizontal: () -> Any?
+  lateinit var onSwipeDownComplete: () -> Any?
+  lateinit var onSwipeDownCancel: () -> Any?
   lateinit var onSwipeDownMove: (Float) -> Unit
   lateinit var onSwipeUp: (Pair<Float, Float>) -> Unit
   lateinit var onNextClick: (Boolean) -> Unit
-  lateinit var onPreviousClick: () -> Unit
+  lateinit var onPreviousClick: () -> Any?
   lateinit var onSeek: (Long) -> Unit
-  lateinit var onControlsVisibilityToggle: () -> Unit
+  lateinit var onControlsVisibilityToggle: () -> Any?
   lateinit var onOverlayVisibilityChange: (Boolean) -> Unit
-  lateinit var onPause: () -> Unit
-  lateinit var onResume: () -> Unit
+  lateinit var onPause: () -> Any?
+  lateinit var onResume: () -> Any?
   lateinit var onUserTouchEnded: () -> Unit
   lateinit var isLayoutDirectionLtr: () -> Boolean
 }

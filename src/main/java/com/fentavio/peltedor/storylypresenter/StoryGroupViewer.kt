@@ -103,21 +103,36 @@ internal class StoryGroupViewer(
     /** The first commit's touch state of the player: setting its story picks the tap handler. */
     internal val player = app.peltedor.ui4.PlayerState().apply {
         onNextClick = { next() }
-        onPreviousClick = { previous() }
         onSeek = { ms -> seekBy(ms) }
         onOverlayVisibilityChange = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
-        onControlsVisibilityToggle = {
-            controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
-        }
-        onPause = { pause() }
-        onResume = { resume() }
+        // The first commit's ViewActionAdapter runs these on the group view (kinds 10, 12, 7, 8 and 9).
+        val group = app.peltedor.ui4.PeltedorGroupView::class.java
+        onPreviousClick = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onPreviousClick", "onPreviousClick()V", 0, 10)
+        onControlsVisibilityToggle = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onControlsVisibilityToggle", "onControlsVisibilityToggle()V", 0, 12)
+        onPause = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onPause", "onPause()V", 0, 7)
+        onResume = app.peltedor.ui4.ViewActionAdapter(0, root, group, "resume", "resume()V", 0, 8)
         onSwipeHorizontal = {}
+        // (ViewActionAdapter 13 and 14 animate the pull-down's end; the viewer closes or springs back at once, as the
+        // unattached test window runs no view animation.)
         onSwipeDownComplete = { close() }
         onSwipeDownCancel = { root.translationY = 0f }
         onSwipeDownMove = { dy -> root.translationY = dy.coerceAtLeast(0f) }
         onSwipeUp = {}
         onUserTouchEnded = {}
-        isLayoutDirectionLtr = { root.layoutDirection != android.view.View.LAYOUT_DIRECTION_RTL }
+        val ltr = app.peltedor.ui4.ViewActionAdapter(0, root, app.peltedor.ui3.DrawableUtils::class.java, "isLayoutDirectionLtr",
+            "isLayoutDirectionLtr(Landroid/view/View;)Z", 1, 9)
+        isLayoutDirectionLtr = { ltr() as Boolean }
+    }
+
+    init {
+        // What the group view's actions do in this viewer.
+        root.onPauseRequested = { pause() }
+        root.onResumeRequested = { resume() }
+        root.onPreviousRequested = { previous() }
+        root.onControlsToggleRequested = {
+            controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
+        }
+        root.onDismissRequested = { close() }
     }
 
     private var pressed: app.peltedor.ui4.TapHandler? = null
@@ -219,6 +234,7 @@ internal class StoryGroupViewer(
         layers.startStory(story)
         shownAt = android.os.SystemClock.uptimeMillis()
         pausedAt = null
+        root.state = app.peltedor.ui4.PlaybackState.Started
         handler.post(tick)
     }
 
@@ -313,11 +329,14 @@ internal class StoryGroupViewer(
 
     /** Holds the shown story: its time stops until [resume]. */
     private fun pause() {
+        if (root.state == app.peltedor.ui4.PlaybackState.Started) root.state = app.peltedor.ui4.PlaybackState.Paused
         handler.removeCallbacks(tick)
         if (pausedAt == null) pausedAt = android.os.SystemClock.uptimeMillis()
     }
 
     private fun resume() {
+        if (closed) return
+        root.state = app.peltedor.ui4.PlaybackState.Started
         pausedAt?.let { shownAt += android.os.SystemClock.uptimeMillis() - it }
         pausedAt = null
         handler.removeCallbacks(tick)
@@ -337,6 +356,7 @@ internal class StoryGroupViewer(
     private fun finish(watchedAll: Boolean) {
         if (closed) return
         closed = true
+        root.state = app.peltedor.ui4.PlaybackState.Idle
         handler.removeCallbacks(tick)
         productSheet?.dismiss()
         layers.reset()

@@ -17,11 +17,11 @@ internal class ViewActionAdapter(
   signature: String,
   flags: Int,
   private val kind: Int,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
   /**
    * Several kinds map to the same action: 2, 4 pause, and 3, 8, 11 resume.
    */
-  override fun invoke(): Any = when (kind) {
+  override fun invoke(): Any? = when (kind) {
     0 -> {
       val t = receiver as TapHandler
       // Kind 0 ends the touch, resumes playback, then shows the overlay again.
