@@ -124,8 +124,10 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val p = r.path
         val route = p.joinToString("/")
         homeS21Route(r, now())?.let { return it }
+        homeS22Route(r)?.let { return it }
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
+        acctS22Route(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }
@@ -148,6 +150,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
         pinsS21Route(r)?.let { return it }
+        pinsS22Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
         defiWalletS15Route(r, now())?.let { return it }
         defiWalletS19Route(r)?.let { return it }
@@ -165,6 +168,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS19Route(r)?.let { return it }
         nftDiscoverAiS20Route(r)?.let { return it }
         nftDiscoverAiS21Route(r, now())?.let { return it }
+        nftDiscoverAiS22Route(r)?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         connectionsS20Route(r)?.let { return it }
@@ -448,7 +452,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                     "coins" to market.categories.map { market.categoryJson(it, r.base) }.sortedByDescending { it["totalMC"] as Double }),
                 mapOf("type" to "dynamic_coin_list", "title" to "Top gainers",
                     "coins" to market.coins.sortedByDescending { it.change24h }.take(10).map { market.coinJson(it, r.base) })) +
-                listOfNotNull(topWalletsTab(r)))
+                listOf(nftCollectionsHomeTab()) + listOfNotNull(topWalletsTab(r)))
             sub == "prices" -> Reply.ok(mapOf("prices" to market.coins
                 .filter { c -> r.param("coinIds")?.split(',')?.contains(c.id) ?: true }
                 .associate { it.id to market.inCurrencies(it.price) }))
