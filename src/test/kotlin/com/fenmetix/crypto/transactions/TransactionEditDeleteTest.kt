@@ -71,6 +71,10 @@ class TransactionEditDeleteTest {
 
         val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
         val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        // the app's portfolio store in step with this backend (no portfolio of an earlier test stays selectable)
+        var synced = false
+        com.fenmetix.crypto.portfolio.manager.PortfoliosManager.updatePortfolios { synced = true }
+        PortfolioTestSupport.waitUntil { synced }
         val top = { home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins) }
         PortfolioTestSupport.waitUntil { (top()?.adapter?.itemCount ?: 0) > 0 }
         top().measure(1080, 20000); top().layout(0, 0, 1080, 20000)
