@@ -149,6 +149,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS20Route(r, now())?.let { return it }
         pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
+        pinsS23Route(r)?.let { return it }
         pinsS21Route(r)?.let { return it }
         pinsS22Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
@@ -854,7 +855,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
             "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
-        ) + pinsS21Edits(p)
+        ) + pinsS21Edits(p) + pinsS23Edits(p)
     }
 
     /**

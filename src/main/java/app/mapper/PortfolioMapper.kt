@@ -41,7 +41,10 @@ class PortfolioMapper {
             PortfolioSyncState.fromCode(portfolio.syncState),
             price, price, emptyMap(), profit, profitPercent, Date(),
             portfolio.portfolioAssets.orEmpty().mapIndexed { index, asset -> toAssetModel(asset, index) },
-            subPortfolios, null, type != PortfolioType.MANUAL, walletAddress, walletAddress,
+            subPortfolios,
+            // the connection a connected portfolio syncs from (cnn: its id and kind), which picks its edit form
+            portfolio.connectionDTO?.let { com.fenmetix.crypto.portfolio_v2.model.ConnectionModel(it.id, it.type, portfolio.connectionName) },
+            type != PortfolioType.MANUAL, walletAddress, walletAddress,
             false, null, false, PortfolioSelectionType.fromType(portfolio.selectionType), true, portfolio.blockchain, 0,
             false, false, portfolio.hasOpenOrders == true, false, false, false, false, false, false, false,
             portfolio.depositSupported == true, null, null, null, null, null, null,

@@ -67,5 +67,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
         manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
         marketwidget.MarketWidgetConfigureInjector,
-        app.portfolio.accounts.MultipleAccountsEntryPoint {
+        app.portfolio.accounts.MultipleAccountsEntryPoint,
+        exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector {
 }

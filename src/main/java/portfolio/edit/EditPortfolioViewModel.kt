@@ -54,6 +54,9 @@ open class EditPortfolioViewModel : BaseViewModel() {
 
     internal lateinit var portfolio: PortfolioModel
 
+    /** Whether the edited portfolio has arrived (EditPortfolioCallbacks 4 sets it). */
+    internal fun isPortfolioSet() = ::portfolio.isInitialized
+
     internal var connectionPortfolio: ConnectionPortfolio? = null
 
     internal val portfolioIdMutable = N_2<String?>()

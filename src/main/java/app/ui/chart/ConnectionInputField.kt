@@ -21,7 +21,7 @@ class ConnectionInputField(context: Context, val key: String, val name: String) 
     LinearLayout(context, null, 0) {
 
     @JvmField
-    var textChangedListener: ((Editable?) -> Unit)? = null
+    var textChangedListener: ((Boolean) -> Unit)? = null
 
     val text: Editable
         get() = editText.text
@@ -89,7 +89,7 @@ class ConnectionInputField(context: Context, val key: String, val name: String) 
         qrButton.setOnClickListener(pClickListener)
     }
 
-    fun setOnTextChangedListener(listener: ((Editable?) -> Unit)?) {
+    fun setOnTextChangedListener(listener: ((Boolean) -> Unit)?) {
         textChangedListener = listener
     }
 }

@@ -2,7 +2,9 @@ package ui.portfolio.edit
 
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
+import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.manual.EditManualPortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
@@ -27,15 +29,18 @@ class PortfolioEditCallback(
                 // their own editor whatever the portfolio type. A null connectionModel skips those
                 // checks.
                 val fragment = when {
-                    // CSV and OAuth connections, and the parent and exchange kinds, open editors not
-                    // in the build yet (PortfolioEditCallback.2.kt): none is shown for them here.
+                    // CSV connections and the parent kind open editors not in the build yet
+                    // (PortfolioEditCallback.2.kt): none is shown for them here.
                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CSV.value ||
-                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value ||
-                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.OAUTH.value ||
-                            model.connectionModel?.type == "coinbase_oauth" -> null
+                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value -> null
+
+                    model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.OAUTH.value ||
+                            model.connectionModel?.type == "coinbase_oauth" ->
+                        EditOauthPortfolioFragment()
 
                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
                     model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
+                    model.type == PortfolioType.API_KEY -> EditExchangePortfolioFragment()
                     else -> null
                 }
                 // When no editor matches, no transaction runs and the container keeps what it

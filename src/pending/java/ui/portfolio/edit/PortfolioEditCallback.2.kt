@@ -2,9 +2,8 @@
 // kind 0's choice of editor for the other kinds of portfolio. It goes back into the `when` of
 // PortfolioEditCallback.invoke once those fragments compile.
 //
-// import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
+// (session 23: the OAuth and API-key kinds are back in PortfolioEditCallback)
 // import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
-// import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
 // import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 //
 //                 val fragment = when {
@@ -12,11 +11,6 @@
 //                             model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value ->
 //                         EditCsvPortfolioFragment()
 // 
-//                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.OAUTH.value ||
-//                             model.connectionModel?.type == "coinbase_oauth" ->
-//                         EditOauthPortfolioFragment()
-// 
 //                     model.type == PortfolioType.PARENT_PORTFOLIO -> EditParentPortfolioFragment()
-//                     model.type == PortfolioType.API_KEY -> EditExchangePortfolioFragment()
 //                     else -> null
 //                 }

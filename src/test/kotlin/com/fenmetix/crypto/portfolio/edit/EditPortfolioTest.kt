@@ -151,4 +151,36 @@ class EditPortfolioTest {
         assertEquals(2500.0, kept.getDouble("tc"), 1e-9)
         assertEquals(true, kept.getBoolean("tne"))
     }
+
+    @Test
+    fun editsAnExchangePortfolioAndAsksForEveryKey() {
+        portfolio("Main")
+        val exchange = JSONArray(api("POST", "v4/portfolios/exchange",
+            """{"exchangeType":1,"name":"Trading","additionalInfo":{"apiKey":"OLDKEY0001","apiSecret":"old-secret"}}""")).getJSONObject(0).getString("i")
+        val activity = open(exchange)
+        val fragment = activity.supportFragmentManager.fragments
+            .filterIsInstance<com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment>().single()
+        val form = fragment.binding as app.ui.binding.EditExchangePortfolioBinding
+        assertEquals("Trading", form.epivPortfolioTitle.getText().toString())
+        // the connection's key fields (API key, API secret) come from v7/portfolios/support/{id}
+        PortfolioTestSupport.waitUntil { form.layoutConnectionFields.childCount == 2 }
+        val fields = (0 until 2).map { form.layoutConnectionFields.getChildAt(it) as app.ui.chart.ConnectionInputField }
+        assertEquals(listOf("API key", "API secret"), fields.map { it.name })
+
+        // a key left empty sends nothing: the screen stays, the old keys stay
+        fields[0].setText("NEWKEY9876")
+        activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
+        PortfolioTestSupport.awaitCalls()
+        assertTrue(!activity.isFinishing)
+        assertTrue(!org.json.JSONObject(api("GET", "v2/portfolios/$exchange")).has("akl"))
+
+        fields[1].setText("new-secret")
+        form.epivPortfolioTitle.setInputText("Trading desk")
+        activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
+        PortfolioTestSupport.waitUntil { activity.isFinishing }
+        waitForValue(listOf("Main", "Trading desk")) { names() }
+        val kept = org.json.JSONObject(api("GET", "v2/portfolios/$exchange"))
+        assertEquals("9876", kept.getString("akl"))
+        assertEquals("api_sync", kept.getJSONObject("cnn").getString("type"))
+    }
 }

@@ -4,7 +4,7 @@ import app.ui.binding.EditExchangePortfolioBinding
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
 import qrscan.QrScanAction
-import widgets.ConnectionInputField
+import app.ui.chart.ConnectionInputField
 import android.view.View
 import androidx.core.view.forEachIndexed
 
@@ -29,12 +29,12 @@ class EditExchangeCallback(
                 val values = p0 as Map<String, String>?
                 if (values != null) {
                     val binding = fragment.binding!! as EditExchangePortfolioBinding
-                    val layoutFields = binding.layoutFields
+                    val layoutFields = binding.layoutConnectionFields
                     // Every child of layoutFields is assumed to be a ConnectionInputField; any
                     // other view type throws on the cast.
                     layoutFields.forEachIndexed { _: Int, view: View ->
                         with(view as ConnectionInputField) {
-                            setText(values[key])
+                            values[key]?.let { setText(it) }
                         }
                     }
                 }
@@ -43,15 +43,16 @@ class EditExchangeCallback(
                 val portfolio = p0 as ConnectionPortfolio
                 val binding = fragment.binding!! as EditExchangePortfolioBinding
                 // Clearing first keeps a second call from appending duplicate fields.
-                binding.layoutFields.removeAllViews()
+                binding.layoutConnectionFields.removeAllViews()
+                (fragment.viewModel as EditExchangePortfolioViewModel).filledFieldCount = 0
                 portfolio.connectionFields?.forEach { field ->
-                    val position = binding.layoutFields.childCount
+                    val position = binding.layoutConnectionFields.childCount
                     field?.let { connectionField ->
-                        val viewModel = fragment.viewModel() as EditExchangePortfolioViewModel
-                        val context = binding.layoutFields.context
+                        val viewModel = fragment.viewModel as EditExchangePortfolioViewModel
+                        val context = binding.layoutConnectionFields.context
                         val inputField =
                             ConnectionInputField(context, connectionField.key, connectionField.name)
-                        val text = (viewModel.editedPortfolio().additionalInfo[connectionField.key]) as String?
+                        val text: String? = viewModel.editedPortfolio().additionalInfo[connectionField.key]
                         text?.let {
                             // Prefilled fields count toward filledFieldCount here, since no
                             // text-change event reports them.
@@ -61,24 +62,33 @@ class EditExchangeCallback(
                         inputField.setOnQrClickListener(QrScanAction(position, 1, fragment))
                         // Type 2 routes each field's filled or emptied event back to the counter
                         // branch below.
-                        inputField.setOnTextChangedListener(EditExchangeCallback(fragment, 2))
-                        binding.layoutFields.addView(inputField)
+                        // The field reports whether text remains after each insertion or clearing; a
+                        // change between empty and filled is what type 2 counts.
+                        var filled = text != null
+                        val counter = EditExchangeCallback(fragment, 2)
+                        inputField.setOnTextChangedListener { nowFilled ->
+                            if (nowFilled != filled) {
+                                filled = nowFilled
+                                counter(nowFilled)
+                            }
+                        }
+                        binding.layoutConnectionFields.addView(inputField)
                     }
                 }
             }
             else -> {
                 val needSavePortfolio = p0 as Boolean
                 if (needSavePortfolio) {
-                    val viewModel = fragment.viewModel() as EditExchangePortfolioViewModel
+                    val viewModel = fragment.viewModel as EditExchangePortfolioViewModel
                     viewModel.filledFieldCount++
-                    if (viewModel.filledFieldCount == viewModel.portfolio.d()?.connectionFields?.size ?: Int.MAX_VALUE) {
-                        viewModel.allFilled.l(true)
+                    if (viewModel.filledFieldCount == viewModel.connectionPortfolio?.connectionFields?.size ?: Int.MAX_VALUE) {
+                        viewModel.allFilled.postValue(true)
                     }
                 } else {
-                    val viewModel = fragment.viewModel() as EditExchangePortfolioViewModel
+                    val viewModel = fragment.viewModel as EditExchangePortfolioViewModel
                     viewModel.filledFieldCount--
-                    if (viewModel.filledFieldCount < viewModel.portfolio.d()?.connectionFields?.size ?: Int.MAX_VALUE) {
-                        viewModel.allFilled.l(false)
+                    if (viewModel.filledFieldCount < viewModel.connectionPortfolio?.connectionFields?.size ?: Int.MAX_VALUE) {
+                        viewModel.allFilled.postValue(false)
                     }
                 }
             }

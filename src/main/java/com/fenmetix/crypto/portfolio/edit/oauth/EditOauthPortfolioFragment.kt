@@ -1,40 +1,37 @@
 package com.fenmetix.crypto.portfolio.edit.oauth
 
-import analytics.setClickListener
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import authresults.OauthResultCallback
 import app.ui.binding.EditOauthPortfolioBinding
+import extensions.setClickAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.sheet.ListingSheet
-import oauthedit.OauthBindingInflater
 import oauthedit.OauthCallback
 import parsing.toLocalizedDouble
-import portfolio.edit.EditPortfolioRequest
-import portfolio.edit.LoadConnectionPortfolio
-import viewmodel2.ObserverRunnable
+import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
+import portfolio.edit.loadConnectionPortfolio
 
 /**
  * Edits an OAuth-connected portfolio. Editing sends only the basic fields, and re-authentication
  * is started from actionAuthenticate.
  */
 class EditOauthPortfolioFragment :
-    Hilt_EditOauthPortfolioFragment<EditOauthPortfolioBinding, ListingSheet>(
-        OauthBindingInflater
-    ) {
+    Hilt_EditOauthPortfolioFragment<EditOauthPortfolioBinding, ListingSheet>() {
     // region Fields
     lateinit var authLauncher: ActivityResultLauncher<Intent>
     // endregion
 
     // region Override Methods
     override fun onPreSetup() {
-        val name = binding.epivPortfolioTitle.text.toString().trim()
-        val totalCost = binding.epivEditPortfolioTotalCost.text.toString().toLocalizedDouble()
+        val name = binding.epivPortfolioTitle.getText().toString().trim()
+        val totalCost = binding.epivEditPortfolioTotalCost.getText().toString().toLocalizedDouble()
         // Inverted: a checked switch sends showOnTotal = false.
         val showOnTotal = !binding.switchCalculateOnTotal.isChecked
         val request = EditPortfolioRequest(
@@ -52,7 +49,7 @@ class EditOauthPortfolioFragment :
         // Registered in onCreate, before the fragment is started. Reading authLauncher before this
         // point throws UninitializedPropertyAccessException.
         authLauncher = registerForActivityResult(
-            e0_2(4),
+            ActivityResultContracts.StartActivityForResult(),
             OauthResultCallback(this, 2)
         )
     }
@@ -60,32 +57,31 @@ class EditOauthPortfolioFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val scope = viewModel.viewModelScope
-        viewModel.startLoading()
-        // Loading starts before the launch. Failures in LoadConnectionPortfolio go to the view
-        // model's exception handler on the main dispatcher.
-        scope.launch(
-            context = Dispatchers.Main + viewModel.exceptionHandler,
-            block = LoadConnectionPortfolio(viewModel, null)
-        )
+        viewModel.showLoading()
+        // Loading starts before the launch. Failures in loadConnectionPortfolio go to the view
+        // model's exception handler on the main dispatcher; before the portfolio has arrived it
+        // does nothing and runs again once the portfolio is bound (onPostSetup).
+        scope.launch(context = Dispatchers.Main + viewModel.exceptionHandler) {
+            viewModel.loadConnectionPortfolio()
+        }
     }
 
     override fun onPostSetup() {
-        binding.epivPortfolioTitle.bindName()
-        binding.epivEditPortfolioTotalCost.bindTotalCost()
-        binding.switchCalculateOnTotal.bindShowOnTotal(binding.dividerCalculateOnTotal)
+        bindName(binding.epivPortfolioTitle)
+        bindTotalCost(binding.epivEditPortfolioTotalCost)
+        bindShowOnTotal(binding.switchCalculateOnTotal, binding.dividerCalculateOnTotal)
         // Setup callbacks
-        binding.actionAuthenticate.setClickListener(
-            OauthCallback(this, 1)
-        )
+        binding.actionAuthenticate.setClickAction(OauthCallback(this, 1)::onClick)
+        // session 23: the portfolio is bound now, so its connection loads (ListingSheet has no onReset of its own)
+        if (viewModel.connectionPortfolio == null) {
+            viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { viewModel.loadConnectionPortfolio() }
+        }
     }
 
     override fun observeViewModel() {
         super.observeViewModel()
         // Portfolio
-        viewModel.portfolioLiveDataPublic.observe(
-            viewLifecycleOwner,
-            ObserverRunnable(OauthCallback(this, 0), 9)
-        )
+        viewModel.portfolioLiveDataPublic.observe(viewLifecycleOwner, Observer<Any?>(OauthCallback(this, 0)))
     }
     // endregion
 }

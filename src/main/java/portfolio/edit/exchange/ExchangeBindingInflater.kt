@@ -4,19 +4,14 @@ import app.ui.binding.EditExchangePortfolioBinding
 
 import android.view.LayoutInflater
 
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Holds the signature of the static inflate so the reference can stand in for
  * EditExchangePortfolioBinding::inflate.
  */
-class ExchangeBindingInflater : FunctionReferenceImpl(
-    1,
-    EditExchangePortfolioBinding::class.java,
-    "inflate",
-    "inflate(Landroid/view/LayoutInflater;)Lcom/fenmetix/crypto/databinding/FragmentEditExchangePortfolioBinding;",
-    0
-), Function1<LayoutInflater, EditExchangePortfolioBinding> {
+class ExchangeBindingInflater : Function1<LayoutInflater, EditExchangePortfolioBinding> {
+    // The compiler's function-reference base (FunctionReferenceImpl) is left out, as in the other edit forms'
+    // inflaters: its Any? result clashes with the binding type, and nothing reads the reference's name.
 
     companion object {
         /**

@@ -1,0 +1,108 @@
+package com.fenmetix.crypto.portfolio.edit.exchange
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.ui.binding.EditExchangePortfolioBinding
+import app.ui.chart.ConnectionInputField
+import com.fenmetix.crypto.R
+import portfolio.edit.exchange.EditExchangeCallback
+import portfolio.edit.exchange.EditExchangePortfolioViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import parsing.toLocalizedDouble
+import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
+import portfolio.edit.loadConnectionPortfolio
+
+/**
+ * Edits an exchange-connected portfolio. Besides name, total cost and the show-on-total flag, the
+ * request carries one value per connection input field.
+ */
+open class EditExchangePortfolioFragment :
+    Hilt_EditExchangePortfolioFragment<EditExchangePortfolioBinding, EditExchangePortfolioViewModel>() {
+    // region Fields
+    // The first commit's TaskDispatcher kind 12 (its .2): a scanned QR's text comes back as extra_key_qr and fills
+    // the field whose QR button was tapped (the kind's connect-by-QR call waits with TaskDispatcher.2).
+    val importLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val qrText = result.data?.getStringExtra("extra_key_qr")
+            if (result.resultCode == android.app.Activity.RESULT_OK && qrText != null) {
+                (viewModel as EditExchangePortfolioViewModel).resultLiveData.value = qrText
+            }
+        }
+    // endregion
+
+    // region Abstract Methods
+    override fun onPreSetup() {
+        // Gather connections
+        val additionalInfo = HashMap<String, String>()
+        // Every child of layoutConnection is cast to ConnectionInputField, so any other view type
+        // placed there throws.
+        for (i in 0 until binding.layoutConnectionFields.childCount) {
+            val connection = binding.layoutConnectionFields.getChildAt(i) as ConnectionInputField
+            val connectionValue = connection.text.toString()
+            // A single empty field shows a toast and aborts the whole submit. Nothing is sent, and
+            // values already collected are dropped.
+            if (connectionValue.isEmpty()) {
+                android.widget.Toast.makeText(binding.layoutConnectionFields.context, R.string.edit_exchange_fill_every_field,
+                    android.widget.Toast.LENGTH_SHORT).show()
+                return
+            }
+            val connectionKey: String? = connection.key
+            // A field without a key is still checked for emptiness but is left out of
+            // additionalInfo. If two fields share a key, the later one wins.
+            connectionKey?.let {
+                additionalInfo[connectionKey] = connectionValue
+            }
+        }
+        // Edit request
+        val name = binding.epivPortfolioTitle.getText().toString().trim()
+        val totalCost = binding.epivEditPortfolioTotalCost.getText().toString().toLocalizedDouble()
+        // The switch is inverted: a checked switch sends showOnTotal = false.
+        val showOnTotal = !binding.switchCalculateOnTotal.isChecked
+        val request = EditPortfolioRequest(
+            viewModel.portfolio.id,
+            name,
+            totalCost,
+            viewModel.currencySettings.currencySymbol,
+            showOnTotal,
+            additionalInfo = additionalInfo
+        )
+        viewModel.submitEditRequest(request)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val scope = viewModel.viewModelScope
+        // Loading starts before the launch. Failures in loadConnectionPortfolio go to the view
+        // model's exception handler on the main dispatcher; before the portfolio has arrived it does
+        // nothing, and the view model's onReset loads it then.
+        viewModel.showLoading()
+        scope.launch(context = Dispatchers.Main + viewModel.exceptionHandler) {
+            viewModel.loadConnectionPortfolio()
+        }
+    }
+
+    override fun onPostSetup() {
+        bindName(binding.epivPortfolioTitle)
+        bindTotalCost(binding.epivEditPortfolioTotalCost)
+        bindShowOnTotal(binding.switchCalculateOnTotal, binding.dividerCalculateOnTotal)
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        // Connections
+        val viewModel = viewModel as EditExchangePortfolioViewModel
+        viewModel.connectionsLiveData.observe(viewLifecycleOwner, Observer<Any?>(EditExchangeCallback(this, 0)))
+        // Result: the first commit's FragmentCallback kind 26 (its file waits): the scanned text goes to the field
+        // whose QR button was tapped.
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { item ->
+            (binding.layoutConnectionFields.getChildAt(viewModel.selectedFieldIndex) as? ConnectionInputField)?.setText(item)
+        }
+        // Portfolio
+        viewModel.portfolioLiveDataPublic.observe(viewLifecycleOwner, Observer<Any?>(EditExchangeCallback(this, 1)))
+    }
+    // endregion
+}
