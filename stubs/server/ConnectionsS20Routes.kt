@@ -13,7 +13,7 @@ import java.util.zip.ZipInputStream
 internal class ImportedLine(val coin: CoinData, val type: String, val count: Double, val priceUsd: Double?, val date: Long?)
 
 /** The files each account sent and the stand-in read, by file name (until a portfolio takes them). */
-private val importedFiles = WeakHashMap<Account, LinkedHashMap<String, List<ImportedLine>>>()
+internal val importedFiles = WeakHashMap<Account, LinkedHashMap<String, List<ImportedLine>>>()
 
 /** The columns an export must have (any order, case ignored); price and date may be left out. */
 private val REQUIRED_COLUMNS = listOf("coin", "type", "amount")
@@ -87,6 +87,7 @@ fun Backend.connectionsS20Route(r: Request): Reply? {
             a.portfolios[portfolio.id] = portfolio
             for (l in lines) a.transactions.add(Transaction("tx-csv-" + UUID.randomUUID().toString().take(12), portfolio.id, l.coin.id, l.type,
                 l.count, l.priceUsd ?: l.coin.price, l.date ?: System.currentTimeMillis(), "Imported from CSV", portfolio.exchange, 0.0, null, null))
+            pinsS23Attached(portfolio, names.filter { files.containsKey(it) })
             names.forEach { files.remove(it) }
             Reply.ok(listOf(portfolioJson(a, portfolio, r.base)))
         }

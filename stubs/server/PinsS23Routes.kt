@@ -12,7 +12,13 @@ package stubs.server
  */
 fun Backend.pinsS23Route(r: Request): Reply? {
     val p = r.path
+    // v4/portfolios/attach?portfolioId=: the files a CSV portfolio was made or edited from, oldest first
+    if (p == listOf("portfolios", "attach") && r.method == "GET") {
+        val portfolio = accountFor(r).portfolios[r.param("portfolioId")] ?: return Reply.error(404, "No such portfolio")
+        return Reply.ok(attachedFiles(portfolio).map { mapOf("id" to it, "name" to it, "error" to null) })
+    }
     if (p != listOf("portfolios") || (r.method != "PUT" && r.method != "PATCH")) return null
+    if (r.body.containsKey("attachIds")) return attachFiles(r)
     val info = r.body["additionalInfo"] as? Map<*, *> ?: return null
     val a = accountFor(r)
     val portfolio = a.portfolios[r.param("portfolioId") ?: return null] ?: return Reply.error(404, "No such portfolio")
@@ -33,6 +39,42 @@ fun Backend.pinsS23Route(r: Request): Reply? {
     kept["keysUpdatedAt"] = MarketData.isoDate(System.currentTimeMillis())
     return null
 }
+
+/**
+ * PUT v5/portfolios `{portfolioId, ..., attachIds: [file name]}` (the CSV form's save): the files of the list sent
+ * are the portfolio's files from now on. A file read since (v4/portfolios/csv/files) adds its transactions; a file
+ * left out of the list takes away the transactions it added. 400 when no file of the list can be attached (one not
+ * read, or an empty list), 404 an unknown portfolio; the name, cost and flag then go on (null).
+ */
+private fun Backend.attachFiles(r: Request): Reply? {
+    val a = accountFor(r)
+    val portfolio = a.portfolios[r.param("portfolioId") ?: return null] ?: return Reply.error(404, "No such portfolio")
+    val ids = (r.body["attachIds"] as? List<*>).orEmpty().map { it.toString() }.distinct()
+    val read = synchronized(importedFiles) { importedFiles[a] } ?: linkedMapOf()
+    val attached = attachedFiles(portfolio)
+    val unknown = ids.firstOrNull { it !in attached && it !in read }
+    if (unknown != null) return Reply.error(400, "The file $unknown was not read")
+    if (ids.isEmpty()) return Reply.error(400, "No file to import")
+    for (id in attached.filter { it !in ids }) {
+        a.transactions.removeAll { it.portfolioId == portfolio.id && it.notes == "Imported from $id" }
+        attached.remove(id)
+    }
+    for (id in ids.filter { it !in attached }) {
+        for (l in read.remove(id).orEmpty()) a.transactions.add(Transaction("tx-csv-" + java.util.UUID.randomUUID().toString().take(12), portfolio.id,
+            l.coin.id, l.type, l.count, l.priceUsd ?: l.coin.price, l.date ?: System.currentTimeMillis(), "Imported from $id", portfolio.exchange, 0.0, null, null))
+        attached.add(id)
+    }
+    return null
+}
+
+/** The files [portfolio] was made from (ConnectionsS20Routes' v4/portfolios/csv calls it). */
+fun pinsS23Attached(portfolio: Portfolio, names: List<String>) {
+    attachedFiles(portfolio).addAll(names)
+}
+
+private fun attachedFiles(p: Portfolio) = synchronized(attachments) { attachments.getOrPut(p) { mutableListOf() } }
+
+private val attachments = java.util.WeakHashMap<Portfolio, MutableList<String>>()
 
 /** The connection a portfolio made from an exchange carries in its JSON (`cnn`, `cn`), and what its edits kept. */
 fun Backend.pinsS23Edits(p: Portfolio): Map<String, Any?> {

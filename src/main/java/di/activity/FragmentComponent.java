@@ -68,5 +68,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
         marketwidget.MarketWidgetConfigureInjector,
         app.portfolio.accounts.MultipleAccountsEntryPoint,
-        exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector {
+        exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,
+        csvedit.CsvFragmentInjector {
 }

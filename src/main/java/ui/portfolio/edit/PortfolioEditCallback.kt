@@ -3,8 +3,10 @@ package ui.portfolio.edit
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.manual.EditManualPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.oauth.EditOauthPortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.wallet.EditWalletPortfolioFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
@@ -29,10 +31,9 @@ class PortfolioEditCallback(
                 // their own editor whatever the portfolio type. A null connectionModel skips those
                 // checks.
                 val fragment = when {
-                    // CSV connections and the parent kind open editors not in the build yet
-                    // (PortfolioEditCallback.2.kt): none is shown for them here.
                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CSV.value ||
-                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value -> null
+                            model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.CS_CSV.value ->
+                        EditCsvPortfolioFragment()
 
                     model.connectionModel?.type == ConnectionPortfolio.ConnectionTypes.OAUTH.value ||
                             model.connectionModel?.type == "coinbase_oauth" ->
@@ -40,6 +41,7 @@ class PortfolioEditCallback(
 
                     model.type == PortfolioType.MANUAL -> EditManualPortfolioFragment()
                     model.type == PortfolioType.WALLET -> EditWalletPortfolioFragment()
+                    model.type == PortfolioType.PARENT_PORTFOLIO -> EditParentPortfolioFragment()
                     model.type == PortfolioType.API_KEY -> EditExchangePortfolioFragment()
                     else -> null
                 }

@@ -2,19 +2,38 @@ package portfolio.edit.csv
 
 import app.holders.StringProvider
 import app.push.FragmentContainerFactory
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData as N_2
+import app.analytics.AnalyticsEvent
+import com.fenmetix.crypto.App
+import com.google.gson.Gson
 import csvimport.CsvImportFileModel
 import java.io.File
 
 class EditPortfolioViewModel(
-    val fragmentContainerFactory: FragmentContainerFactory,
-    val stringResource: StringProvider
+    val fragmentContainerFactory: FragmentContainerFactory = FragmentContainerFactory(Gson()),
+    val stringResource: StringProvider = StringProvider(App.getAppContext()!!)
 ) : portfolio.edit.EditPortfolioViewModel() {
 
-    private val itemList = ArrayList<CsvImportFileModel>()
+    // session 23: read by the fragment (its save) and the csv coroutines, so not private
+    val itemList = ArrayList<CsvImportFileModel>()
     private val mutableItems = N_2<ArrayList<CsvImportFileModel>>()
     var pendingItem: CsvImportFileModel? = null
     val items: N_2<ArrayList<CsvImportFileModel>> = mutableItems
+
+    /** A message for the form (the fragment's save refused: no file read without an error). */
+    val eventLiveData = N_2<AnalyticsEvent>()
+
+    /** The list and its live data, as the first commit's coroutines and callbacks name them. */
+    fun getCsvItems() = itemList
+    fun getCsvLiveData() = mutableItems
+    fun getLoadingLiveData() = loadingLiveData
+    fun getContainerFactory() = fragmentContainerFactory
+    fun currentPortfolio() = portfolio
+
+    /** Starts a new load: the list is emptied (LoadPortfoliosCoroutine fills it again). */
+    fun resetState() {
+        itemList.clear()
+    }
 
     fun upsertItem(item: CsvImportFileModel) {
         // Matching on file path makes an item from the same file replace its earlier entry rather
@@ -25,19 +44,20 @@ class EditPortfolioViewModel(
         }
         if (pendingItem == null) {
             itemList.add(item)
-            mutableItems.l(itemList)
+            mutableItems.postValue(itemList)
         } else {
             // The result takes the pending item's position, with its last field forced to false.
-            val index = itemList.indexOf(pendingItem)
+            val index = itemList.indexOf(pendingItem).coerceAtLeast(0)
             itemList.remove(pendingItem)
             itemList.add(index, CsvImportFileModel(item.id, item.filePath, item.errorMessage, false))
-            mutableItems.l(itemList)
+            mutableItems.postValue(itemList)
         }
         // Every upsert clears the pending item, whichever branch ran.
         pendingItem = null
+        loadingLiveData.postValue(false)
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
         // Clearing the view model deletes the files behind all listed items.
         for (model in itemList) {
             val file = File(model.filePath)

@@ -4,14 +4,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.portfolio.edit.parent.EditSubPortfolioModel
 import portfolio.edit.EditPortfolioViewModel
-import format.PriceFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loader.loadPortfolio
-import mappers.CreateOrEditAlertModelMapper
+import numberformat.formatAmount
 
-class EditParentViewModel(private val mapper: CreateOrEditAlertModelMapper) : EditPortfolioViewModel() {
+class EditParentViewModel : EditPortfolioViewModel() {
     private val mutableSubPortfolioModels = MutableLiveData<List<EditSubPortfolioModel>>()
     val subPortfolioModels: MutableLiveData<List<EditSubPortfolioModel>> = mutableSubPortfolioModels
     val mutableEvents = MutableLiveData<Any>()
@@ -19,10 +18,10 @@ class EditParentViewModel(private val mapper: CreateOrEditAlertModelMapper) : Ed
     fun buildSubPortfolioItems() {
         mutableSubPortfolioModels.value = portfolio.subPortfolios?.map { model ->
             val canEditAsset = portfolio.walletAddress == null && model.walletAddress != null
-            // The sub-portfolio's price is converted to the local amount before being formatted
-            // with the currency sign.
-            val price = mapper.kind.localAmount(model.price)
-            val formattedValue = PriceFormatter.formatPriceWithSign(mapper.currencySettings.getCurrencySign(null), price)
+            // The sub-portfolio's worth in the chosen currency (its price map), formatted with the
+            // currency sign (R8's merged mapper in the first commit: the currency settings' own).
+            val price = model.price[currencySettings.currencySymbol] ?: model.price["USD"] ?: 0.0
+            val formattedValue = currencySettings.getCurrencySign(null).orEmpty() + formatAmount(price)
             EditSubPortfolioModel(model, canEditAsset, formattedValue)
         }.orEmpty()
     }
@@ -31,7 +30,7 @@ class EditParentViewModel(private val mapper: CreateOrEditAlertModelMapper) : Ed
      * exceptionHandler and the rows are not rebuilt.
      */
     override fun onReset() { viewModelScope.launch(exceptionHandler) {
-        showProgress()
+        showLoading()
         portfolio = withContext(Dispatchers.IO) {
             loadPortfolio(portfolioRepository, portfolio.id, true, selectionType)
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import databinding.FragmentEditParentPortfolioBinding
 
 /**
@@ -26,25 +26,25 @@ internal object EditParentBindingInflater : (LayoutInflater) -> FragmentEditPare
         val rootView = inflate as NestedScrollView
         // Each lookup may return null; a missing id throws with the resource name so the broken
         // layout can be found.
-        val grp_parent_subs_header = b_2.r(inflate, R.id.grp_parent_subs_header) as View?
+        val grp_parent_subs_header = ViewBindings.findChildViewById<View>(inflate, R.id.grp_parent_subs_header) as View?
             ?: throw missingView(inflate, R.id.grp_parent_subs_header)
-        val epiv_edit_parent_assets_value = b_2.r(inflate, R.id.epiv_edit_parent_assets_value) as EditPortfolioInputView?
+        val epiv_edit_parent_assets_value = ViewBindings.findChildViewById<View>(inflate, R.id.epiv_edit_parent_assets_value) as EditPortfolioInputView?
             ?: throw missingView(inflate, R.id.epiv_edit_parent_assets_value)
-        val epiv_edit_parent_address = b_2.r(inflate, R.id.epiv_edit_parent_address) as EditPortfolioInputView?
+        val epiv_edit_parent_address = ViewBindings.findChildViewById<View>(inflate, R.id.epiv_edit_parent_address) as EditPortfolioInputView?
             ?: throw missingView(inflate, R.id.epiv_edit_parent_address)
-        val epiv_edit_parent_hidden = b_2.r(inflate, R.id.epiv_edit_parent_hidden) as EditPortfolioInputView?
+        val epiv_edit_parent_hidden = ViewBindings.findChildViewById<View>(inflate, R.id.epiv_edit_parent_hidden) as EditPortfolioInputView?
             ?: throw missingView(inflate, R.id.epiv_edit_parent_hidden)
-        val tv_edit_parent_apy = b_2.r(inflate, R.id.tv_edit_parent_apy) as TextView?
+        val tv_edit_parent_apy = ViewBindings.findChildViewById<View>(inflate, R.id.tv_edit_parent_apy) as TextView?
             ?: throw missingView(inflate, R.id.tv_edit_parent_apy)
-        val lottie_edit_parent_subs = b_2.r(inflate, R.id.lottie_edit_parent_subs) as LottieAnimationView?
+        val lottie_edit_parent_subs = ViewBindings.findChildViewById<View>(inflate, R.id.lottie_edit_parent_subs) as LottieAnimationView?
             ?: throw missingView(inflate, R.id.lottie_edit_parent_subs)
-        val rv_edit_parent_subs = b_2.r(inflate, R.id.rv_edit_parent_subs) as RecyclerView?
+        val rv_edit_parent_subs = ViewBindings.findChildViewById<View>(inflate, R.id.rv_edit_parent_subs) as RecyclerView?
             ?: throw missingView(inflate, R.id.rv_edit_parent_subs)
-        val sc_edit_parent_apy = b_2.r(inflate, R.id.sc_edit_parent_apy) as SwitchCompat?
+        val sc_edit_parent_apy = ViewBindings.findChildViewById<View>(inflate, R.id.sc_edit_parent_apy) as SwitchCompat?
             ?: throw missingView(inflate, R.id.sc_edit_parent_apy)
-        val tv_edit_parent_no_subs = b_2.r(inflate, R.id.tv_edit_parent_no_subs) as TextView?
+        val tv_edit_parent_no_subs = ViewBindings.findChildViewById<View>(inflate, R.id.tv_edit_parent_no_subs) as TextView?
             ?: throw missingView(inflate, R.id.tv_edit_parent_no_subs)
-        val tv_edit_parent_subs_count = b_2.r(inflate, R.id.tv_edit_parent_subs_count) as AppCompatTextView?
+        val tv_edit_parent_subs_count = ViewBindings.findChildViewById<View>(inflate, R.id.tv_edit_parent_subs_count) as AppCompatTextView?
             ?: throw missingView(inflate, R.id.tv_edit_parent_subs_count)
         // Argument order must match the binding constructor, because several fields share a type
         // and a mix-up would still compile.

@@ -10,11 +10,11 @@ class AttachmentSyncCoroutine(
 ) {
 
     suspend fun run() {
-        // The exchange lookup fails with NullPointerException when no exchange exists for this
-        // item's id.
-        viewModel.startLoading()
+        // session 23: the first commit's exchange lookup (tryGetExchange) and uploadAttachment are missing: the
+        // file goes up through AttachConnectionCoroutine, with the portfolio's own connection.
+        viewModel.showLoading()
         val model = withContext(Dispatchers.IO) {
-            uploadAttachment(viewModel.tryGetExchange(item.id)!!, item)
+            AttachConnectionCoroutine(viewModel).run(item)
         }
         viewModel.upsertItem(model)
     }

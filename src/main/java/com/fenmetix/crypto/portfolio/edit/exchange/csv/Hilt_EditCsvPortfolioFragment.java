@@ -1,17 +1,17 @@
 package com.fenmetix.crypto.portfolio.edit.exchange.csv;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import editportfolio.EditPortfolioViewModel;
+import portfolio.edit.EditPortfolioViewModel;
 
 import portfolio.edit.csv.CsvBindingInflater;
 import csvedit.CsvFragmentInjector;
-import csvedit.EditCsvPortfolioViewModel;
+
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,7 +20,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
+
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment;
 
 import app.push.FragmentViewModelFactories;
@@ -29,7 +29,7 @@ import app.push.FragmentViewModelFactories;
  * Every method here is final, so subclasses can change only the base fragment's hooks. The wrapper
  * context and the component are both built lazily, on first use.
  */
-public abstract class Hilt_EditCsvPortfolioFragment<VB extends ViewBindingHolder, T extends EditPortfolioViewModel> extends BaseEditPortfolioFragment<VB, T> implements GeneratedComponentManager {
+public abstract class Hilt_EditCsvPortfolioFragment<VB extends ViewBinding, T extends EditPortfolioViewModel> extends BaseEditPortfolioFragment<VB, T> implements GeneratedComponentManager<Object> {
     /**
      * Volatile, so a reader outside the lock in generatedComponent never sees a half-built
      * manager.
@@ -40,8 +40,9 @@ public abstract class Hilt_EditCsvPortfolioFragment<VB extends ViewBindingHolder
     public final Object componentLock = new Object();
     public boolean injected = false;
 
+    @SuppressWarnings("unchecked")
     public Hilt_EditCsvPortfolioFragment() {
-        super(EditCsvPortfolioViewModel.class, CsvBindingInflater.INSTANCE);
+        super((Class<T>) (Class<?>) portfolio.edit.csv.EditPortfolioViewModel.class, (kotlin.jvm.functions.Function1) CsvBindingInflater.INSTANCE);
     }
 
     public final void inject() {
@@ -49,7 +50,7 @@ public abstract class Hilt_EditCsvPortfolioFragment<VB extends ViewBindingHolder
         // even if that context was null.
         if (this.componentManager == null) {
             this.componentManager = new FragmentContextWrapper(super.getContext(), this);
-            this.contextFixNeeded = io.sentry.config.a_2.m(super.getContext());
+            this.contextFixNeeded = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -111,7 +112,9 @@ public abstract class Hilt_EditCsvPortfolioFragment<VB extends ViewBindingHolder
         FragmentContextWrapper fragmentContextWrapper = this.componentManager;
         // The check passes only if no wrapper exists yet or the wrapper unwraps to this same
         // activity.
-        c_2.h(fragmentContextWrapper == null || ComponentManager.unwrapActivity(fragmentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(fragmentContextWrapper == null || ComponentManager.findActivity(fragmentContextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         inject();
         if (!this.injected) {
             this.injected = true;

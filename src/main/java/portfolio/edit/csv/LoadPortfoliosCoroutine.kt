@@ -7,14 +7,14 @@ internal class LoadPortfoliosCoroutine(private val viewModel: EditPortfolioViewM
     suspend fun run() {
         // The loading flag is set before resetState and cleared only on success, so an exception
         // leaves loading stuck at true.
-        viewModel.getLoadingLiveData().l(true)
+        viewModel.getLoadingLiveData().postValue(true)
         viewModel.resetState()
         val csvItems = withContext(Dispatchers.IO) {
             AttachPortfolioCoroutine(viewModel).run()
         }
         // Items are appended after resetState, so the list is not doubled when this runs again.
-        viewModel.getCsvItems().addAll(csvItems)
-        viewModel.getCsvLiveData().l(csvItems)
-        viewModel.getLoadingLiveData().l(false)
+        viewModel.getCsvItems().addAll(csvItems.filterNotNull())
+        viewModel.getCsvLiveData().postValue(viewModel.getCsvItems())
+        viewModel.getLoadingLiveData().postValue(false)
     }
 }

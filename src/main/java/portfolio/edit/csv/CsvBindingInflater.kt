@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import app.ui.binding.FragmentEditCsvPortfolioBinding
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Manual view binding. Every id below must be in the layout, or inflation fails right away with a
@@ -22,24 +22,24 @@ internal object CsvBindingInflater : (LayoutInflater) -> FragmentEditCsvPortfoli
         // The view is inflated with no parent and not attached, so the caller places it.
         val rootView = binding.inflate(R.layout.fragment_edit_csv_portfolio, null, false)
         
-        val buttonImportCsv = b_2.r(rootView, R.id.button_import_csv) as AppCompatButton?
+        val buttonImportCsv = ViewBindings.findChildViewById<View>(rootView, R.id.button_import_csv) as AppCompatButton?
             ?: throw missingView(rootView, R.id.button_import_csv)
-        val buttonImportCsvCell = b_2.r(rootView, R.id.button_import_csv_cell) as View?
+        val buttonImportCsvCell = ViewBindings.findChildViewById<View>(rootView, R.id.button_import_csv_cell) as View?
             ?: throw missingView(rootView, R.id.button_import_csv_cell)
-        val curveAssetName = b_2.r(rootView, R.id.curve_asset_name) as EditPortfolioInputView?
+        val curveAssetName = ViewBindings.findChildViewById<View>(rootView, R.id.curve_asset_name) as EditPortfolioInputView?
             ?: throw missingView(rootView, R.id.curve_asset_name)
-        val curveAssetQuantity = b_2.r(rootView, R.id.curve_asset_quantity) as EditPortfolioInputView?
+        val curveAssetQuantity = ViewBindings.findChildViewById<View>(rootView, R.id.curve_asset_quantity) as EditPortfolioInputView?
             ?: throw missingView(rootView, R.id.curve_asset_quantity)
-        val layoutCsvs = b_2.r(rootView, R.id.layout_csvs) as LinearLayout?
+        val layoutCsvs = ViewBindings.findChildViewById<View>(rootView, R.id.layout_csvs) as LinearLayout?
             ?: throw missingView(rootView, R.id.layout_csvs)
         // Required to be present, but not kept in the binding
-        b_2.r(rootView, R.id.layout_csv_cell) as LinearLayout?
+        ViewBindings.findChildViewById<View>(rootView, R.id.layout_csv_cell) as LinearLayout?
             ?: throw missingView(rootView, R.id.layout_csv_cell)
-        val rvCsvs = b_2.r(rootView, R.id.rv_csvs) as RecyclerView?
+        val rvCsvs = ViewBindings.findChildViewById<View>(rootView, R.id.rv_csvs) as RecyclerView?
             ?: throw missingView(rootView, R.id.rv_csvs)
-        val switchCompat = b_2.r(rootView, R.id.switch_compat) as SwitchCompat?
+        val switchCompat = ViewBindings.findChildViewById<View>(rootView, R.id.switch_compat) as SwitchCompat?
             ?: throw missingView(rootView, R.id.switch_compat)
-        val textCsvListTitle = b_2.r(rootView, R.id.text_csv_list_title) as AppCompatTextView?
+        val textCsvListTitle = ViewBindings.findChildViewById<View>(rootView, R.id.text_csv_list_title) as AppCompatTextView?
             ?: throw missingView(rootView, R.id.text_csv_list_title)
 
         // The root is cast to NestedScrollView, so changing the layout's root type throws

@@ -12,8 +12,8 @@ internal class EditParentResultCallback(val kind: Int, val fragment: EditParentP
         when (kind) {
             // -1 is the platform's RESULT_OK; cancelled results leave the screen unchanged.
             0 -> if (p1.resultCode == -1) {
-                val v = fragment.viewModel
-                v.viewModelScope.launch {
+                val v = fragment.parentViewModel
+                v.viewModelScope.launch(v.exceptionHandler) {
                     // The portfolio is reloaded without the refresh flag and the rows are rebuilt
                     // from the new copy.
                     v.portfolio = loadPortfolio(v.portfolioRepository, v.portfolio.id, false, v.portfolio.selectionType)
@@ -28,10 +28,10 @@ internal class EditParentResultCallback(val kind: Int, val fragment: EditParentP
                     if (okToReset) fragment.viewModel.onReset()
                     val removedId = p1.data?.getStringExtra("extra_key_removed_portfolio_id")
                     if (removedId != null) {
-                        val v = fragment.viewModel
+                        val v = fragment.parentViewModel
                         // A removed sub-portfolio is dropped from the local list instead of
                         // reloading; an unknown id or a missing list leaves it untouched.
-                        val subPortfolios = v.portfolio.subPortfolios
+                        val subPortfolios = v.portfolio.subPortfolios as? MutableList
                         if (subPortfolios != null) {
                             val removedPortfolio = subPortfolios.firstOrNull { it.id == removedId }
                             if (removedPortfolio != null) {

@@ -1,13 +1,12 @@
 package portfolio.edit.csv;
 
-import app.coroutines.AbstractElement;
-import app.coroutines.CoroutineContextHolder;
-
 import csvimport.CsvImportFileModel;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-public final class CoroutineErrorHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
     public final CsvImportFileModel state;
     public final EditPortfolioViewModel callback;
@@ -19,7 +18,7 @@ public final class CoroutineErrorHandler extends AbstractElement implements Coro
     }
 
     @Override
-    public final void handleException(CoroutineContextHolder context, Throwable throwable) {
+    public final void handleException(CoroutineContext context, Throwable throwable) {
         String s;
         String message = throwable.getMessage();
         if(message == null) {
@@ -29,8 +28,8 @@ public final class CoroutineErrorHandler extends AbstractElement implements Coro
             s = message;
         }
         CsvImportFileModel csvImportFileModel = this.state;
-        csvImportFileModel.errorMessage = s;
-        csvImportFileModel.loading = false;
-        EditPortfolioViewModel.upsertItem(this.callback, csvImportFileModel);
+        csvImportFileModel.setErrorMessage(s);
+        csvImportFileModel.setLoading(false);
+        this.callback.upsertItem(csvImportFileModel);
     }
 }

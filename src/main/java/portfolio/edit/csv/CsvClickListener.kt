@@ -4,25 +4,34 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
-import app.utils.Utils
 import com.fenmetix.crypto.R
 import app.ui.binding.FragmentEditCsvPortfolioBinding
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 
+/**
+ * session 23: the fragment builds it with a kind, as the first commit's merged listeners take one: 0 the files'
+ * title (the info sheet, CsvInfoClickListener), any other the import button.
+ */
 internal class CsvClickListener(
     private val binding: FragmentEditCsvPortfolioBinding,
-    private val fragment: EditCsvPortfolioFragment
+    private val fragment: EditCsvPortfolioFragment,
+    private val kind: Int = 1,
 ) : (View) -> Unit {
     override fun invoke(binding: View) {
+        if (kind == 0) {
+            CsvInfoClickListener(this.binding, fragment).invoke(binding)
+            return
+        }
         // The button label is used as state: it reads another_csv only when at least one file is
         // error free.
         if (this.binding.buttonImportCsv.text == fragment.getString(R.string.another_csv)) {
             AnalyticsTracker.dispatchEvent("connect_exchange_v3_another_csv_adding_clicked")
         }
         // Logging happens before the action, and the action runs whatever the label says.
-        Utils.invokeMyAssetsAction(fragment, fragment.lab, CsvFragmentAction(fragment))
+        // (the first commit's Utils.invokeMyAssetsAction guard is missing: the picker opens directly)
+        fragment.openFilePicker()
     }
 }
 

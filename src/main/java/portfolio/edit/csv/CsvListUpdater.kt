@@ -7,6 +7,7 @@ import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import csvimport.CsvImportFileModel
 
 internal class CsvListUpdater(private val fragment: EditCsvPortfolioFragment) : (List<CsvImportFileModel>) -> Unit {
+    constructor(fragment: EditCsvPortfolioFragment, @Suppress("UNUSED_PARAMETER") kind: Int) : this(fragment)
     override fun invoke(items: List<CsvImportFileModel>) {
         // Import is enabled only when every item is error free or every item has an error. A mix
         // of both disables it, and an empty list enables it.
@@ -19,8 +20,8 @@ internal class CsvListUpdater(private val fragment: EditCsvPortfolioFragment) : 
             layoutCsvs.showView()
 
             (fragment.requireActivity() as EditPortfolioActivity).binding.apply {
-                secondView.isEnabled = isImportEnabled
-                thirdView.setEnableShadow(isImportEnabled)
+                btnEditPortfolioSave.isEnabled = isImportEnabled
+                submitShadow.setShadowEnabled(isImportEnabled)
             }
 
             buttonImportCsv.showView()
@@ -28,7 +29,7 @@ internal class CsvListUpdater(private val fragment: EditCsvPortfolioFragment) : 
         }
 
         // The whole list is swapped, so no per-item diff is done.
-        fragment.adapter.value.apply {
+        fragment.csvListAdapter.apply {
             this.items.clear()
             this.items.addAll(items)
             notifyDataSetChanged()
@@ -40,9 +41,9 @@ internal class CsvItemRemover(private val fragment: EditCsvPortfolioFragment) : 
     override fun invoke(item: CsvImportFileModel) {
         // The item is removed from the shared list, and the same list is posted back so that
         // observers redraw through CsvListUpdater.
-        val viewModel = fragment.getViewModel() as EditPortfolioViewModel
+        val viewModel = fragment.viewModel as EditPortfolioViewModel
         val list = viewModel.getCsvItems()
         list.remove(item)
-        viewModel.getCsvLiveData().l(list)
+        viewModel.getCsvLiveData().postValue(list)
     }
 }

@@ -7,7 +7,7 @@ import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
 import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.parent.EditSubPortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
-import extensions.hideView
+import app.analytics.hideView
 
 /**
  * Kind 0 treats its argument as the sub-portfolio list to show; any other kind treats it as a

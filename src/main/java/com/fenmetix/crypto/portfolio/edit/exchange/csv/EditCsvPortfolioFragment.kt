@@ -1,0 +1,163 @@
+package com.fenmetix.crypto.portfolio.edit.exchange.csv
+
+import app.analytics.AnalyticsEvent
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.os.Bundle
+import android.provider.OpenableColumns
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding.FragmentEditCsvPortfolioBinding
+import csvadapter.CsvFileAdapter
+import csvimport.CsvImportFileModel
+import extensions.setClickAction
+import portfolio.edit.csv.AttachmentSyncCoroutine
+import portfolio.edit.csv.CoroutineErrorHandler
+import portfolio.edit.csv.CsvClickListener
+import portfolio.edit.csv.CsvFragmentAction
+import portfolio.edit.csv.CsvInfoClickListener
+import portfolio.edit.csv.CsvListUpdater
+import portfolio.edit.csv.EditPortfolioViewModel
+import portfolio.edit.csv.LoadPortfoliosCoroutine
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import parsing.toLocalizedDouble
+import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
+import java.io.File
+
+/**
+ * Edits a CSV-backed portfolio. The request carries the ids of the imported files instead of
+ * connection values.
+ */
+class EditCsvPortfolioFragment :
+    Hilt_EditCsvPortfolioFragment<FragmentEditCsvPortfolioBinding, EditPortfolioViewModel>() {
+    // region Fields
+    val csvListAdapter by lazy { CsvFragmentAction(this, 0).invoke() as CsvFileAdapter }
+
+    /** A screen opened from the form whose result reloads the files (the first commit's ActivityResults helper is missing). */
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CsvFragmentAction(this, 1).invoke() }
+
+    /** The picked file (the first commit's TaskDispatcher kind 17, which waits in its .2, written here). */
+    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        onFilePicked(result.resultCode, result.data)
+    }
+
+    private val csvViewModel get() = viewModel as EditPortfolioViewModel
+    // endregion
+
+    // region Override Methods
+    override fun onPreSetup() {
+        val name = binding.epivPortfolioTitle.getText().toString().trim()
+        val totalCost = binding.epivEditPortfolioTotalCost.getText().toString().toLocalizedDouble()
+        // Inverted: a checked switch sends showOnTotal = false.
+        val showOnTotal = !binding.switchCalculateOnTotal.isChecked
+        val attachIds = csvViewModel.itemList
+        // At least one file must have been imported without an error
+        if (attachIds.any { it.errorMessage == null }) {
+            val request = EditPortfolioRequest(
+                viewModel.portfolio.id,
+                name,
+                totalCost,
+                viewModel.currencySettings.currencySymbol,
+                showOnTotal,
+                attachIds = attachIds.map { it.id }
+            )
+            viewModel.submitEditRequest(request)
+        } else {
+            // Posts a localized message as an event instead of submitting.
+            csvViewModel.eventLiveData.value = AnalyticsEvent(csvViewModel.stringResource.getString(2132017707))
+        }
+    }
+
+    fun openFilePicker() {
+        val chooseFile = Intent(Intent.ACTION_GET_CONTENT)
+        // Any MIME type is offered. CATEGORY_OPENABLE limits results to content that can be opened
+        // as a stream.
+        chooseFile.type = "*/*"
+        chooseFile.addCategory(Intent.CATEGORY_OPENABLE)
+        try {
+            // If no app can handle the chooser, the exception is swallowed and the user gets no
+            // feedback.
+            filePickerLauncher.launch(Intent.createChooser(chooseFile, ""))
+        } catch (e: ActivityNotFoundException) {
+            // No activity can handle the picker; ignore
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val scope = viewModel.viewModelScope
+        // Loading starts before the launch. Failures in LoadPortfoliosCoroutine go to the view
+        // model's exception handler on the main dispatcher.
+        viewModel.showLoading()
+        scope.launch(context = Dispatchers.Main + viewModel.exceptionHandler) {
+            // before the portfolio has arrived there is nothing to list; onPostSetup loads it then
+            if (viewModel.isPortfolioSet()) LoadPortfoliosCoroutine(csvViewModel).run()
+        }
+    }
+
+    override fun onPostSetup() {
+        // Setup fields
+        binding.recyclerViewCsvList.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerViewCsvList.adapter = csvListAdapter
+        bindName(binding.epivPortfolioTitle)
+        bindTotalCost(binding.epivEditPortfolioTotalCost)
+        bindShowOnTotal(binding.switchCalculateOnTotal, binding.dividerCalculateOnTotal)
+        // Setup callbacks
+        binding.textCsvListTitle.setClickAction(CsvClickListener(binding, this, 0))
+        binding.buttonImportCsv.setClickAction(CsvClickListener(binding, this, 1))
+        refreshCsvs()
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        // Items
+        csvViewModel.items.observe(viewLifecycleOwner, Observer<List<CsvImportFileModel>>(CsvListUpdater(this, 0)))
+        csvViewModel.eventLiveData.observe(viewLifecycleOwner) { event ->
+            if (!event.handled.getAndSet(true)) android.widget.Toast.makeText(requireContext(), event.content.toString(), android.widget.Toast.LENGTH_SHORT).show()
+        }
+    }
+    // endregion
+
+    /** Lists the portfolio's imported files again (CsvFragmentAction). */
+    fun refreshCsvs() {
+        if (!viewModel.isPortfolioSet()) return
+        viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { LoadPortfoliosCoroutine(csvViewModel).run() }
+    }
+
+    /** The files' info sheet (a row's tap). */
+    fun showFilesInfo() = CsvInfoClickListener(binding, this).invoke(binding.textCsvListTitle)
+
+    /**
+     * The first commit's TaskDispatcher kind 17: a picked file is copied into the app's cache under its name, listed
+     * while it goes up (AttachmentSyncCoroutine), and comes back with the server's verdict; a file of a name already
+     * listed is not sent twice; a cancelled pick clears the pending item.
+     */
+    fun onFilePicked(resultCode: Int, data: Intent?) {
+        val uri = data?.data
+        if (resultCode != android.app.Activity.RESULT_OK || uri == null) {
+            csvViewModel.pendingItem = null
+            return
+        }
+        val resolver = requireContext().contentResolver
+        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
+            if (c.moveToFirst()) c.getString(0) else null
+        } ?: uri.lastPathSegment ?: "import.csv"
+        if (csvViewModel.itemList.any { it.id == name || File(it.filePath).name == name }) {
+            android.widget.Toast.makeText(requireContext(), name, android.widget.Toast.LENGTH_SHORT).show()
+            return
+        }
+        val copy = File(requireContext().cacheDir, name)
+        resolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } } ?: return
+        val file = CsvImportFileModel(name, copy.path, null, true)
+        csvViewModel.itemList.add(file)
+        csvViewModel.items.value = csvViewModel.itemList
+        viewModel.viewModelScope.launch(Dispatchers.Main + CoroutineErrorHandler(CoroutineExceptionHandler.Key, file, csvViewModel)) {
+            AttachmentSyncCoroutine(csvViewModel, file).run()
+        }
+    }
+}

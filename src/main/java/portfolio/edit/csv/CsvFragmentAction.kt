@@ -1,0 +1,27 @@
+package portfolio.edit.csv
+
+import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
+import csvadapter.CsvFileAdapter
+
+/**
+ * Adapts refreshCsvs() to a plain () -> Unit so that it can be passed where an action callback is
+ * expected. session 23: kind 0 builds the files' adapter (CsvAdapterInitializer), any other refreshes.
+ */
+internal class CsvFragmentAction(private val fragment: EditCsvPortfolioFragment, private val kind: Int = 1) : () -> Any {
+    override fun invoke(): Any {
+        if (kind == 0) return CsvAdapterInitializer(fragment).invoke()
+        fragment.refreshCsvs()
+        return Unit
+    }
+}
+
+/**
+ * Builds the adapter lazily. Item removal goes through CsvItemRemover, which updates the view
+ * model's list, not the adapter. (session 23: a row's tap shows the files' info sheet, the first commit's
+ * FragmentCallback kind 5 waiting with its file)
+ */
+internal class CsvAdapterInitializer(private val fragment: EditCsvPortfolioFragment) : () -> CsvFileAdapter {
+    override fun invoke(): CsvFileAdapter {
+        return CsvFileAdapter({ fragment.showFilesInfo() }, CsvItemRemover(fragment))
+    }
+}
