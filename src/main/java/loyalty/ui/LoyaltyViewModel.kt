@@ -7,4 +7,7 @@ import androidx.lifecycle.ViewModel
 class LoyaltyViewModel : ViewModel() {
     val sparkLiveData = MutableLiveData<Int>()
     val errorLiveData = MutableLiveData<String>()
+
+    /** The spark balance last loaded (0 before it is): the onboarding's rewards page shows it (app.news.PageChangeRouter kind 6). */
+    val points: Int get() = sparkLiveData.value ?: 0
 }

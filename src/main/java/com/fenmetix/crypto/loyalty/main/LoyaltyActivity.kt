@@ -67,6 +67,11 @@ class LoyaltyActivity : BaseActivity() {
             override fun onTabReselected(tab: TabLayout.Tab) = Unit
         })
         (intent.getSerializableExtra(EXTRA_KEY_SELECTED_TAB) as Int?)?.let { binding.viewPager.setCurrentItem(it, false) }
+        // The program's introduction until its See rewards is pressed (LoyaltyOnboardingClickListener
+        // kind 0 sets the preference).
+        if (savedInstanceState == null && !app.analytics.AppPreferences.getPrefs().getBoolean("PREF_LOYALTY_ONBOARDING_SHOWN", false))
+            com.fenmetix.crypto.loyalty.onboarding.LoyaltyOnboardingDialogFragment()
+                .show(supportFragmentManager, com.fenmetix.crypto.loyalty.onboarding.LoyaltyOnboardingDialogFragment.TAG)
     }
 
     /** Swiping between tabs (off while a tab's own horizontal list is dragged). */

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
+import app.news.PageChangeRouter
+import loyaltyonboarding.LoyaltyOnboardingPages
 import app.loyalty.onboarding.LoyaltyOnboardingClickListener
 import app.ui.binding.LoyaltyOnboardingBinding
 import com.fenmetix.crypto.R
@@ -32,21 +33,17 @@ class LoyaltyOnboardingDialogFragment : Hilt_LoyaltyOnboardingDialogFragment<Loy
         val binding = binding!!
         binding.pager.adapter = PagesAdapter()
         binding.indicator.setViewPager(binding.pager)
-        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) = showPage(position)
-        })
+        // The first commit's page-change handler (kind 6): title, description, See rewards / Skip.
+        binding.pager.registerOnPageChangeCallback(PageChangeRouter(this, 6))
         binding.btnClaim.setOnClickListener(LoyaltyOnboardingClickListener(this, 0))
         binding.tvSkip.setOnClickListener(LoyaltyOnboardingClickListener(this, 1))
         showPage(0)
     }
 
+    /** Shows [position]'s page as the pager's handler does when the user turns it. */
     fun showPage(position: Int) {
-        val binding = binding ?: return
-        val page = PAGES[position]
-        binding.tvItemTitle.setText(page.title)
-        binding.tvItemSubtitle.setText(page.description)
-        binding.containerFooter.visibility = if (position == PAGES.lastIndex) View.VISIBLE else View.GONE
-        binding.tvSkip.visibility = if (position == PAGES.lastIndex) View.GONE else View.VISIBLE
+        binding?.pager?.setCurrentItem(position, false)
+        PageChangeRouter(this, 6).onPageSelected(position)
     }
 
     private class PagesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -66,11 +63,6 @@ class LoyaltyOnboardingDialogFragment : Hilt_LoyaltyOnboardingDialogFragment<Loy
         const val TAG = "LoyaltyOnboardingDialogFragment"
 
         /** The pages: quests, sparks, referrals, rewards (the last one offers See rewards). */
-        val PAGES = listOf(
-            LoyaltyOnboardingModel(R.string.loyalty_onboarding_quests_title, R.string.loyalty_onboarding_quests_text, R.drawable.ic_loyalty_onboarding_page, 0),
-            LoyaltyOnboardingModel(R.string.loyalty_onboarding_sparks_title, R.string.loyalty_onboarding_sparks_text, R.drawable.ic_loyalty_onboarding_page, 0),
-            LoyaltyOnboardingModel(R.string.loyalty_onboarding_referrals_title, R.string.loyalty_onboarding_referrals_text, R.drawable.ic_loyalty_onboarding_page, 0),
-            LoyaltyOnboardingModel(R.string.loyalty_onboarding_rewards_title, R.string.loyalty_onboarding_rewards_text, R.drawable.ic_loyalty_onboarding_page, 0),
-        )
+        val PAGES get() = LoyaltyOnboardingPages.pages.value
     }
 }

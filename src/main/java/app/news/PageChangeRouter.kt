@@ -12,14 +12,14 @@ import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import common.CoinOverviewAction
-import databinding.FragmentLoyaltyOnboardingBinding
-import app.peltedor.ui3.DrawableUtils
+import android.text.style.ImageSpan
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import app.ui.binding.LoyaltyOnboardingBinding
+import extensions.dpToPx
 import loyaltyonboarding.LoyaltyOnboardingPages
 import me.relex.circleindicator.CircleIndicator3
 import pager.PagerScrollHandler
-import textutils.TextFormatUtils
-import uiutils.ToastUtils
 import java.util.ArrayList
 import java.util.ConcurrentModificationException
 
@@ -58,7 +58,7 @@ class PageChangeRouter : ViewPager2.OnPageChangeCallback {
                     )
                 }
             }
-            5 -> (target as io.sentry.internal.debugmeta.c_2).y(position, positionOffset, positionOffsetPixels)
+            5 -> (target as ViewPager2.OnPageChangeCallback).onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
     }
 
@@ -112,43 +112,10 @@ class PageChangeRouter : ViewPager2.OnPageChangeCallback {
             // Kind 1 moves the circle indicator's highlight from the old dot to the newly selected
             // one.
             1 -> {
+                // The library's own page callback (CircleIndicator3's internal one, R8-inlined in the
+                // first commit): moves the highlight from the old dot to the newly selected one.
                 val indicator = target as CircleIndicator3
-                // Skips the update when the selection is unchanged or the adapter is missing or
-                // empty, so the animators are never started for nothing.
-                if (position != indicator.j && indicator.k.adapter != null &&
-                    indicator.k.adapter!!.itemCount > 0 && indicator.j != position
-                ) {
-                    // Running animators are ended before they are cancelled, so they settle on
-                    // their final values before being retargeted.
-                    if (indicator.g.isRunning) {
-                        indicator.g.end()
-                        indicator.g.cancel()
-                    }
-                    if (indicator.f.isRunning) {
-                        indicator.f.end()
-                        indicator.f.cancel()
-                    }
-                    val lastPosition = indicator.j
-                    // A negative last position means nothing was selected yet, so there is no
-                    // previous dot to restore.
-                    if (lastPosition >= 0) {
-                        val currentIndicator = indicator.getChildAt(lastPosition)
-                        if (currentIndicator != null) {
-                            currentIndicator.setBackgroundResource(indicator.e)
-                            indicator.g.setTarget(currentIndicator)
-                            indicator.g.start()
-                        }
-                    }
-                    val selectedIndicator = indicator.getChildAt(position)
-                    if (selectedIndicator != null) {
-                        selectedIndicator.setBackgroundResource(indicator.d)
-                        indicator.f.setTarget(selectedIndicator)
-                        indicator.f.start()
-                    }
-                    // Recorded only after both dots are updated, so the next call compares against
-                    // the dot that is now shown.
-                    indicator.j = position
-                }
+                if (indicator.childCount > 0) indicator.animatePageSelected(position)
             }
             2 -> (target as PagerScrollHandler).setActive(false)
             6 -> {
@@ -161,31 +128,31 @@ class PageChangeRouter : ViewPager2.OnPageChangeCallback {
                 )
                 val fragment = target as LoyaltyOnboardingDialogFragment
                 val pages = LoyaltyOnboardingPages.pages
-                (fragment.binding as FragmentLoyaltyOnboardingBinding).labelTitle.text =
-                    fragment.getString(pages.value[position].titleRes)
+                (fragment.binding as LoyaltyOnboardingBinding).tvItemTitle.text =
+                    fragment.getString(pages.value[position].title)
                 // Page index 3 gets a formatted description with the user's points and an inline
                 // icon instead of the plain description string.
                 if (position == 3) {
-                    val infoTextView = (fragment.binding as FragmentLoyaltyOnboardingBinding).labelDescription
+                    val infoTextView = (fragment.binding as LoyaltyOnboardingBinding).tvItemSubtitle
                     val points = fragment.viewModel.value.points
                     val format = infoTextView.context.getString(2132019040)
-                    infoTextView.text = TextFormatUtils.fromHtml(String.format(format, points))
+                    infoTextView.text = HtmlCompat.fromHtml(String.format(format, points), HtmlCompat.FROM_HTML_MODE_LEGACY)
 
                     val spannableStringBuilder =
                         SpannableStringBuilder(infoTextView.text)
-                    val drawable = DrawableUtils.getDrawable(infoTextView.context, R.drawable.ic_info_blue)
+                    val drawable = ContextCompat.getDrawable(infoTextView.context, R.drawable.ic_info_blue)
                     if (drawable != null) {
                         drawable.mutate()
                         drawable.setBounds(
-                            0, 0, ToastUtils.dpToPx(10f, infoTextView.context).toInt(),
-                            ToastUtils.dpToPx(15f, infoTextView.context).toInt(),
+                            0, 0, dpToPx(10f, infoTextView.context).toInt(),
+                            dpToPx(15f, infoTextView.context).toInt(),
                         )
                         val text = infoTextView.text
                         // If the "#icon#" marker is missing, indexOf gives -1 and setSpan rejects
                         // the negative start.
                         val start = text.indexOf("#icon#")
                         spannableStringBuilder.setSpan(
-                            CoinOverviewAction(drawable),
+                            ImageSpan(drawable),
                             start,
                             start + 6,
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE,
@@ -196,13 +163,13 @@ class PageChangeRouter : ViewPager2.OnPageChangeCallback {
                         )
                     }
                 } else {
-                    (fragment.binding as FragmentLoyaltyOnboardingBinding).labelDescription.text = fragment.getString(
-                        pages.value[position].descriptionRes,
+                    (fragment.binding as LoyaltyOnboardingBinding).tvItemSubtitle.text = fragment.getString(
+                        pages.value[position].description,
                     )
                 }
-                (fragment.binding as FragmentLoyaltyOnboardingBinding).containerSeeRewards
+                (fragment.binding as LoyaltyOnboardingBinding).containerFooter
                     .visibility = if (position == 3) View.VISIBLE else View.GONE
-                (fragment.binding as FragmentLoyaltyOnboardingBinding).labelSkip
+                (fragment.binding as LoyaltyOnboardingBinding).tvSkip
                     .visibility = if (position == 3) View.GONE else View.VISIBLE
             }
         }
