@@ -19,6 +19,9 @@ class CoinzillaAd(
   @field:JsonField("url") val url: String?,
   @field:JsonField("impressionUrl") val impressionUrl: String?
 ) {
+  /** The creative's image (`img`; app.utils.AppHelpers.toCoinzillaAdModel reads it). */
+  val imageUrl: String? get() = img
+
   /**
    * Every field is compared, so any text change in a served creative makes it a different ad.
    */

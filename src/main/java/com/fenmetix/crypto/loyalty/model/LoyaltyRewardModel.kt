@@ -16,4 +16,13 @@ data class LoyaltyRewardModel(
     val image: String?,
     val sparkAmount: Int,
     val readyToClaim: Boolean
-) : Parcelable
+) : Parcelable {
+    /**
+     * The older form's fields (app.utils.AppHelpers.toLoyaltyRewardModel, from app.loyalty.LoyaltyRewardDTO):
+     * the subtitle stands for the type, the formatted price, button text and link are not kept here.
+     */
+    constructor(
+        id: String, title: String, subtitle: String?, description: String?, imageUrl: String?, price: Int,
+        formattedPrice: String, buttonText: String?, actionUrl: String?, isAvailable: Boolean
+    ) : this(id, subtitle, title, description, imageUrl, price, isAvailable)
+}

@@ -1,0 +1,22 @@
+package app.ads
+
+/**
+ * Missing from the first commit; written from its caller (app.utils.AppHelpers.toCoinzillaAdModel,
+ * which builds one from a Coinzilla answer): an ad the lists and the home page show, whoever served it.
+ */
+data class AdModel(
+    val id: String,
+    val position: Int,
+    val type: String,
+    val title: String,
+    val description: String,
+    val imageUrl: String?,
+    val buttonText: String,
+    val backgroundColor: String,
+    val textColor: String,
+    val isExternal: Boolean,
+    val impressionUrls: List<String>,
+    val url: String,
+    val clickUrls: List<String>,
+    val provider: AdProvider,
+)

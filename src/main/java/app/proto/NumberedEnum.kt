@@ -1,0 +1,21 @@
+package app.proto
+
+/**
+ * Missing from the first commit; written from its caller (app.utils.AppHelpers.findValueByNumber,
+ * the generated value map of a proto enum whose constants the first commit does not hold): the kinds
+ * of a logged in-app message event, by wire number (0 the proto's unknown default).
+ */
+enum class NumberedEnum(private val number: Int) : NumberedValue {
+    UNKNOWN_EVENT(0),
+    IMPRESSION_EVENT(1),
+    CLICK_EVENT(2),
+    DISMISS_EVENT(3);
+
+    override fun getNumber(): Int = number
+
+    companion object {
+        /** The value numbered [number]; null for a number the enum doesn't know. */
+        @JvmStatic
+        fun valueOf(number: Int): NumberedEnum? = entries.firstOrNull { it.number == number }
+    }
+}
