@@ -3,7 +3,11 @@ package app.dispatch
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import android.content.Intent
+import androidx.core.content.IntentCompat
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
+import com.fenmetix.crypto.models.PriveLia
+import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsFragment
 import okhttp3.Call
@@ -16,7 +20,7 @@ import refresh.UpdateController
 // core s19: the R8-merged listener hub comes in with the kinds whose classes are in the build (the
 // exchange search's activity result, the okhttp listener factory, the view models' reload actions);
 // its other interfaces and kinds (camera, Firebase in-app messaging and datatransport, ExoPlayer, jsoup,
-// the home coin lists' fragment results, the alert/tax/insights/limits/filter results) wait in
+// the home coin lists' fragment results, the coin filter's result) wait in
 // EventDispatcher.2.kt and come back as their classes land. R8's activityresult.ResultCallback is
 // androidx's ActivityResultCallback (onResult -> onActivityResult).
 
@@ -34,8 +38,9 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
     }
 
     /**
-     * The activity results its screens register it for; kinds 1, 21 and the coin filter's wait in
-     * EventDispatcher.2.kt until their screens' members are in the build (core s20: kind 22 came back; core s21: kind 26).
+     * The activity results its screens register it for; the coin filter's waits in EventDispatcher.2.kt
+     * until its screen is in the build (core s20: kind 22 came back; core s21: kind 26; core s23: kinds 1
+     * and 21, the alert form's pair and the tax report sheet's connected portfolio).
      */
     override fun onActivityResult(result: ActivityResult) {
         when (kind) {
@@ -61,6 +66,29 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
                     fragment.requireActivity().sendBroadcast(Intent("portfolios_broadcast"))
                     fragment.viewModel.loadAccountLimits()
                 }
+                return
+            }
+            1 -> {
+                val fragment = target as CreatePriceLimitAlertFragment
+                // -1 is Activity.RESULT_OK; cancelled results leave the alert unchanged.
+                if (result.resultCode == -1) {
+                    val viewModel = fragment.viewModel()
+                    val data = result.data
+                    // A missing data intent or extra clears the selected pair to null.
+                    val priveLia: PriveLia? = data?.let { IntentCompat.getSerializableExtra(it, "EXTRA_KEY_EXCHANGE", PriveLia::class.java) }
+                    viewModel.currentPriveLia = priveLia
+                    // R8's exchangeLiveData is the view model's pair live data (the card shows the pair:
+                    // PriceLimitResultHandler kind 4); the rebuilt alert state is the value shown for it.
+                    priveLia?.let { viewModel.priveLia.postValue(it) }
+                    fragment.binding?.priceSelection?.setCurrentFormattedValue(viewModel.formatAlertValue(viewModel.createOrEditAlertModel))
+                }
+                return
+            }
+            21 -> {
+                val fragment = target as CydeRixBottomSheetFragment
+                // This reloads the status after any result, with or without RESULT_OK (R8's
+                // LoadStatusCoroutine: the sheet's portfolios and whether a report can be made).
+                fragment.reload()
                 return
             }
             else -> {}

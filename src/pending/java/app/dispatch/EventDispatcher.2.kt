@@ -2,7 +2,8 @@
 // (camera, Firebase in-app messaging and datatransport, ExoPlayer, jsoup, the home coin lists' fragment
 // results, the alert/tax/insights/limits/filter activity results). The okhttp factory, the exchange
 // search's result (kind 6), the insights charts' result (kind 22, core s20) and reload() are in
-// EventDispatcher.kt (core s21: and the account limits' result, kind 26). Goes back into it as they compile,
+// EventDispatcher.kt (core s21: and the account limits' result, kind 26; core s23: the alert form's pair,
+// kind 1, and the tax report sheet's, kind 21). Goes back into it as they compile,
 // then this file is deleted.
 package app.dispatch
 
@@ -272,42 +273,6 @@ class EventDispatcher(val target: Any, val kind: Int) : ViewModelListener, Resul
     override fun onResult(o: Any) {
         val result = o as ActivityResult
         when (kind) {
-            1 -> {
-                val fragment = target as CreatePriceLimitAlertFragment
-                // -1 is Activity.RESULT_OK; cancelled results leave the alert unchanged.
-                if (result.resultCode == -1) {
-                    val viewModel: CreateAlertViewModel = fragment.getViewModel()
-                    val data = result.data
-                    val priveLia: PriveLia? = if (data != null) {
-                        // Beyond API 33 the typed extra lookup is used in place of the deprecated
-                        // untyped getSerializableExtra.
-                        val serializable: Serializable? = if (Build.VERSION.SDK_INT > 33) {
-                            BundleCompat.getExchangeExtra(data)
-                        } else {
-                            data.getSerializableExtra("EXTRA_KEY_EXCHANGE") as? PriveLia
-                        }
-                        serializable as PriveLia?
-                    } else {
-                        null
-                    }
-                    // A missing data intent or extra clears the selected exchange to null.
-                    viewModel.selectedExchange = priveLia
-                    val exchangeViewModel = fragment.getViewModel()
-                    // The exchange is published first and then the alert state is rebuilt, so the
-                    // rebuilt state sees the new selection.
-                    exchangeViewModel.exchangeLiveData.l(exchangeViewModel.selectedExchange)
-                    val stateViewModel = fragment.getViewModel()
-                    stateViewModel.alertStateLiveData.l(stateViewModel.buildAlertState())
-                }
-                return
-            }
-            21 -> {
-                val fragment = target as CydeRixBottomSheetFragment
-                val viewModel: CydeRixViewModel = fragment.getViewModel()
-                // This reloads the status after any result, with or without RESULT_OK.
-                viewModel.viewModelScope.launch(block = LoadStatusCoroutine(viewModel, null))
-                return
-            }
             else -> {
                 val fragment = target as HomeCoinsFilterFragment
                 if (result.resultCode == -1) {

@@ -40,9 +40,8 @@ class CydeRixBottomSheetFragment : Hilt_CydeRixBottomSheetFragment<FragmentDialo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        connectPortfolioLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (it.resultCode == Activity.RESULT_OK) reload()
-        }
+        // the first commit's result handler (EventDispatcher kind 21): the sheet reloads after any result
+        connectPortfolioLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch.EventDispatcher(this, 21))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,7 +69,7 @@ class CydeRixBottomSheetFragment : Hilt_CydeRixBottomSheetFragment<FragmentDialo
         binding.contentGroup.isVisible = visible
     }
 
-    private fun reload() {
+    fun reload() {
         lifecycleScope.launch {
             runCatching { CreateOrEditAlertModelMapper().loadPortfolios(model.checkStateLiveData.value ?: report.tax.model.CheckState.CHECKED) }
                 .onSuccess { model.portfoliosLiveData.value = it }

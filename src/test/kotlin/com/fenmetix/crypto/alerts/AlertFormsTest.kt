@@ -22,6 +22,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+import com.fenmetix.crypto.models.PriveLia
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -83,6 +86,21 @@ class AlertFormsTest {
         val input = form.findViewById<EditText>(R.id.etPriceSelectionValue)
         await { input.text.toString() == "4000.00" }
         assertEquals("ETH/USD", form.findViewById<TextView>(R.id.price_alert_card_pair).text.toString())
+        // the pair card opens the pair picker; its pick comes back through EventDispatcher kind 1, a picker
+        // left without a pick changes nothing
+        val card = form.supportFragmentManager.fragments.filterIsInstance<CreatePriceLimitAlertFragment>().single().binding!!.statsBinding
+        fun openPicker(): Intent {
+            card.root.performClick()
+            ShadowLooper.idleMainLooper()
+            return AppLauncher.nextStarted(form)!!.also { assertEquals(PriveLiaActivity::class.java.name, it.component!!.className) }
+        }
+        val kraken = PriveLia().apply { coin = "ETH"; toCurrency = "EUR"; exchangeName = "Kraken" }
+        shadowOf(form).receiveResult(openPicker(), Activity.RESULT_OK, Intent().putExtra("EXTRA_KEY_EXCHANGE", kraken))
+        await { card.textOne.text.toString() == "ETH/EUR" }
+        assertEquals("(Kraken)", card.textTwo.text.toString())
+        shadowOf(form).receiveResult(openPicker(), Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals("ETH/EUR", card.textOne.text.toString())
         val save = form.findViewById<View>(R.id.button_coin_price_alert_save)
         input.setText("0")
         assertFalse(save.isEnabled)

@@ -52,14 +52,7 @@ class CreatePriceLimitAlertFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // the pair picked on PriveLiaActivity (PriceLimitClickListener kind 1) becomes the alert's pair
-        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val pair = result.data?.getSerializableExtra("EXTRA_KEY_EXCHANGE", PriveLia::class.java)
-            if (result.resultCode == Activity.RESULT_OK && pair != null) {
-                model.currentPriveLia = pair
-                PriceLimitResultHandler(this, 4)(pair)
-                binding?.priceSelection?.setCurrentFormattedValue(model.formatAlertValue(model.createOrEditAlertModel))
-            }
-        }
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), app.dispatch.EventDispatcher(this, 1))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
