@@ -14,5 +14,9 @@ enum class WidgetTheme(val title: String, val bgName: String) {
         /** The theme a stored background name (or title) stands for; an unknown one is [Dark]. */
         fun fromName(name: String?): WidgetTheme =
             values().firstOrNull { it.bgName == name || it.title == name } ?: Dark
+
+        /** [fromName] under the name the first commit's coin-list widget files call (shared_ui s23). */
+        @JvmStatic
+        fun get(name: String?): WidgetTheme = fromName(name)
     }
 }

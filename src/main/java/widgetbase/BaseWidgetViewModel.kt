@@ -2,6 +2,7 @@ package widgetbase
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
@@ -42,8 +43,44 @@ abstract class BaseWidgetViewModel : ViewModel() {
     val widgetsState: MutableLiveData<Boolean> get() = hasData
     val selectionState: MutableLiveData<WidgetValuePickerModel> get() = valuePickerEvent
 
+    /**
+     * alerts_widgets_notif s23: the names the first commit's coin-list widget screen (appwidget.WidgetViewModel,
+     * WidgetCoinsLoader) uses for the same state: [loading] / [state] the loading and loaded flags, [actions] the
+     * rows, [theme] / [isSmallLayout] what the widget is drawn with, [valuePickerModel] the picker to open and
+     * [widgetCreated] the stored widget's record once Add kept it.
+     */
+    val loading: MutableLiveData<Boolean> get() = isLoading
+    val state: MutableLiveData<Boolean> get() = hasData
+    val actions: MutableLiveData<List<WidgetActionModel>> get() = viewModel
+    var theme: WidgetTheme
+        get() = widgetTheme
+        set(value) { widgetTheme = value }
+    var isSmallLayout: Boolean
+        get() = isSmall
+        set(value) { isSmall = value }
+    val valuePickerModel: MutableLiveData<WidgetValuePickerModel> get() = valuePickerEvent
+    val widgetCreated: MutableLiveData<Any> get() = widgetAdded
+
+    /** A failed load ends the loading state; the rows stay as they were and Add stays off. */
+    val exceptionHandler = CoroutineExceptionHandler { _, _ -> isLoading.postValue(false) }
+
+    /** The coin-list screen's start: loads what the widget is to show (after [loadWidgetActions]). */
+    open fun onReady() {}
+
+    /** The coin-list screen's row tap (after [openValuePicker]). */
+    open fun onActionSelected(widgetActionModel: WidgetActionModel) {}
+
+    /** The coin-list screen's Add: keeps the record and reports it through [widgetCreated]. */
+    open fun onDismiss() {}
+
+    /** [valuePickerMapper] under the coin-list screen's name. */
+    fun widgetValuePickerModelMapper(): ValuePickerMapper = valuePickerMapper()
+
     /** Restores what a stored widget shows, then the rows (a screen built on [loadWidgetActions] fills them there). */
-    open fun loadState() = loadWidgetActions()
+    open fun loadState() {
+        loadWidgetActions()
+        onReady()
+    }
 
     /** BaseAddWidgetFragment's name for [loadState]. */
     fun loadWidget() = loadState()
@@ -52,10 +89,14 @@ abstract class BaseWidgetViewModel : ViewModel() {
     open fun addWidget() {
         saveWidgetState()
         widgetAdded.value = widgetId
+        onDismiss()
     }
 
     /** A row was tapped. */
-    open fun onWidgetAction(model: WidgetActionModel) = openValuePicker(model)
+    open fun onWidgetAction(model: WidgetActionModel) {
+        openValuePicker(model)
+        onActionSelected(model)
+    }
 
     /** Fills the rows from what is kept for the widget. */
     open fun loadWidgetActions() {}
@@ -79,6 +120,9 @@ abstract class BaseWidgetViewModel : ViewModel() {
 
     class ValuePickerMapper(private val current: WidgetTheme) {
         fun toValuePickerModel(model: WidgetActionModel): WidgetValuePickerModel = toPickerModel(model)
+
+        /** [toPickerModel] under the coin-list screen's name. */
+        fun applyActionValue(model: WidgetActionModel): WidgetValuePickerModel = toPickerModel(model)
 
         fun toPickerModel(model: WidgetActionModel): WidgetValuePickerModel {
             val values = WidgetTheme.values().map { WidgetValueModel(it.title, it.name) }

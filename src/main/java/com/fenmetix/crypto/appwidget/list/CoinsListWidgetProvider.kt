@@ -12,6 +12,11 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.database.DBHelper
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models.Widget
+import app.common.MathUtils
+import appwidget.WidgetLoadingUpdater
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
@@ -38,6 +43,10 @@ class CoinsListWidgetProvider : AppWidgetProvider() {
         }
     }
 
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        MathUtils.deleteWidgets(context, appWidgetIds)
+    }
+
     companion object {
 
         private val ROWS = intArrayOf(R.id.widget_coins_list_row_1, R.id.widget_coins_list_row_2, R.id.widget_coins_list_row_3, R.id.widget_coins_list_row_4, R.id.widget_coins_list_row_5)
@@ -48,6 +57,17 @@ class CoinsListWidgetProvider : AppWidgetProvider() {
         /** Draws [widget] from the coins kept now (regular coins by rank); no coins yet shows the hint to open the app. */
         @JvmStatic
         fun updateWidget(context: Context, appWidgetManager: AppWidgetManager, widget: Widget) {
+            // A widget configured on its screen (s23) keeps its own record: its coins are priced again from
+            // the coins kept now and it is drawn as a list through the first commit's WidgetLoadingUpdater.
+            MathUtils.getWidget(widget.identifier)?.let { record ->
+                record.coins = record.coins?.map { DBHelper.getCoinByIdentifier(it.identifier) ?: it }
+                if (widget.lastUpdateTime > 0) record.lastUpdateTime = widget.lastUpdateTime
+                MathUtils.saveWidget(record)
+                CoroutineScope(Dispatchers.Main).launch {
+                    WidgetLoadingUpdater(context.applicationContext, record, appWidgetManager).update()
+                }
+                return
+            }
             val views = RemoteViews(context.packageName, R.layout.app_widget_coins_list)
             val background = Constants.WidgetRes.fromName(context, widget.backgroundResName)
             views.setInt(R.id.widget_coins_list_root, "setBackgroundResource", background.res)

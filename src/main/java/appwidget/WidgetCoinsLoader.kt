@@ -1,7 +1,7 @@
 package appwidget
 
 import app.common.MathUtils
-import app.markets.WidgetTheme
+import widget.WidgetTheme
 import app.widget.coinlist.CoinListWidgetModel
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
@@ -25,8 +25,9 @@ class WidgetCoinsLoader(private val viewModel: WidgetViewModel) {
             // Without saved widget data, theme and layout keep their current values.
             val widgetData: CoinListWidgetModel? = MathUtils.getWidget(appWidgetId)
             if (widgetData != null) {
-                val theme = WidgetTheme.get(widgetData.identifier)
-                viewModel.theme = theme
+                val theme = WidgetTheme.get(widgetData.backgroundResName)
+                // the built base's `viewModel` (its rows) would shadow the loader's own view model here
+                this@WidgetCoinsLoader.viewModel.theme = theme
                 isSmallLayout = widgetData.isSmallLayout
             }
 
@@ -62,8 +63,8 @@ class WidgetCoinsLoader(private val viewModel: WidgetViewModel) {
 
             actions.value = listOf(
                 WidgetActionModel(
-                    resourceProvider.resources.getString(R.string.appwidget_edit_background),
-                    WidgetValueModel(resourceProvider.themeNames.nameOf(theme)),
+                    resourceProvider.stringResource.getString(R.string.appwidget_edit_background),
+                    WidgetValueModel(resourceProvider.viewModel.getBackgroundName(theme)),
                     WidgetActionType.BACKGROUND
                 )
             )

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import app.common.MathUtils
-import app.markets.WidgetTheme
+import widget.WidgetTheme
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 

@@ -5,10 +5,10 @@ import android.content.Context
 import android.view.View
 import android.widget.RemoteViews
 import app.widget.coinlist.CoinListWidgetModel
-import app.markets.WidgetTheme
+import widget.WidgetTheme
 import app.common.MathUtils
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.appwidget.coin_list.CoinsListWidgetProvider
+import com.fenmetix.crypto.appwidget.list.CoinsListWidgetProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +30,7 @@ class WidgetLoadingUpdater(
         MathUtils.bindWidgetViews(
             views,
             context,
-            WidgetTheme.get(widgetData.identifier),
+            WidgetTheme.get(widgetData.backgroundResName),
             widgetData,
             CoinsListWidgetProvider::class.java,
         )

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsTracker
 import app.common.MathUtils
 import app.holders.DispatcherProvider
 import app.strings.ResourceStrings
-import app.widget.add.BaseWidgetViewModel
+import widgetbase.BaseWidgetViewModel
 import app.widget.coinlist.CoinListWidgetModel
 import com.fenmetix.crypto.appwidget.base.model.WidgetActionModel
 import com.fenmetix.crypto.models.Coin

@@ -1,0 +1,93 @@
+package com.fenmetix.crypto.appwidget.coin_list
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.labels.PortfolioLabels
+import app.markets.HomeTab
+import app.session.UserDataSource
+import app.strings.ResourceStrings
+import app.widget.coinlist.CoinListWidgetModel
+import appwidget.WidgetLoadingUpdater
+import appwidget.WidgetViewModel
+import appwidget.util.WidgetUtils
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment
+import com.fenmetix.crypto.appwidget.coin_list.activity.FavoritesWidgetConfigureActivity
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
+import kotlinx.coroutines.launch
+import widget.CarouselAdapter
+import widget.WidgetTheme
+
+/**
+ * The coin-list widget's configure screen. Written from its callers (alerts_widgets_notif s23: the first
+ * commit's LambdaDispatcher kind 7 draws the widget it reports and finishes it; WidgetViewModel and
+ * WidgetCoinsLoader fill it): the background row (a tap offers the backgrounds in the value picker), the
+ * coins loaded from the backend (the top 100, or the favorites when its host is the favorites widget's
+ * screen), and Add, on once they are loaded, which keeps the widget's record, draws it through the first
+ * commit's WidgetLoadingUpdater and hands the id back.
+ */
+class CoinListWidgetConfigureFragment :
+    BaseAddWidgetFragment<WidgetViewModel>(WidgetViewModel::class.java) {
+
+    private val listViewModel get() = viewModel as WidgetViewModel
+
+    private val factory = object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val context = requireContext().applicationContext
+            val strings = StringProvider(context)
+            return WidgetViewModel(ResourceStrings(strings, PortfolioLabels(strings)), DispatcherProvider(), UserDataSource(context)) as T
+        }
+    }
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() = factory
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        listViewModel.showingFavorites = requireActivity() is FavoritesWidgetConfigureActivity
+        requireActivity().setResult(
+            Activity.RESULT_CANCELED,
+            Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, requireActivity().intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID))
+        )
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        listViewModel.widgetCreated.observe(viewLifecycleOwner) { created ->
+            if (created is CoinListWidgetModel) onWidgetCreated(created)
+        }
+    }
+
+    /** LambdaDispatcher kind 7: draw the widget from its new record, ask for its refreshes, finish. */
+    private fun onWidgetCreated(model: CoinListWidgetModel) {
+        val context = requireContext().applicationContext
+        lifecycleScope.launch {
+            WidgetLoadingUpdater(context, model, AppWidgetManager.getInstance(context)).update()
+            WidgetUtils.onWidgetAdded(context, if (listViewModel.showingFavorites) HomeTab.FAVORITES else HomeTab.COIN_LIST)
+            finishConfiguration()
+        }
+    }
+
+    fun finishConfiguration() = finishWithResult()
+
+    override fun toolbarTitle(): Int = R.string.coin_list_widget_configure_title
+
+    override fun adapter(): CarouselAdapter = CarouselAdapter { row -> viewModel.onWidgetAction(row) }
+
+    override fun setSelectionState(picker: WidgetValuePickerModel) {
+        WidgetValuePickerFragment(picker) { actionId, _ ->
+            viewModel.onThemePicked(WidgetTheme.valueOf(actionId!!))
+            viewModel.loadWidget()
+        }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
+    }
+
+    override fun addWidget() = viewModel.addWidget()
+}
