@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioGroup
+import app.alerts.volume.RadioCheckedListener
 import androidx.fragment.app.DialogFragment
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -30,21 +31,7 @@ class PortfolioSortFragment(var onOrderSelected: ((PortfolioSortOrder) -> Unit)?
             PortfolioSortOrder.HIGH_TO_LOW -> R.id.sort_high_to_low_checkbox
             PortfolioSortOrder.DEFAULT -> R.id.sort_default_checkbox
         })
-        group.setOnCheckedChangeListener { _, checkedId ->
-            // Unknown ids fall back to DEFAULT, the same as the default checkbox.
-            val order = when (checkedId) {
-                R.id.sort_z_to_a_checkbox -> PortfolioSortOrder.Z_TO_A
-                R.id.sort_a_to_z_checkbox -> PortfolioSortOrder.A_TO_Z
-                R.id.sort_low_to_high_checkbox -> PortfolioSortOrder.LOW_TO_HIGH
-                R.id.sort_high_to_low_checkbox -> PortfolioSortOrder.HIGH_TO_LOW
-                else -> PortfolioSortOrder.DEFAULT
-            }
-            AnalyticsTracker.dispatchEvent("portfolio_sorted", false, true, false, AnalyticsParam("sorting_option", order.eventName))
-            if (order != PortfolioSortOrder.valueOf(AppPreferences.getPortfolioSortOrder())) {
-                AppPreferences.sharedPreferences.edit().putString("key_portfolio_selection_sort_order", order.name).commit()
-                onOrderSelected?.invoke(order)
-            }
-            dismiss()
-        }
+        // the first commit's shared radio listener, kind 9: the order kept, the caller told, the sheet closed
+        group.setOnCheckedChangeListener(RadioCheckedListener(this, 9))
     }
 }

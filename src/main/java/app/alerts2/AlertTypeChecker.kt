@@ -2,7 +2,7 @@ package app.alerts2
 
 import app.holders.BaseViewModel
 import app.utils.AppHelpers
-import io.sentry.hints.i_2
+import io.sentry.hints.HintProvider as i_2
 
 class AlertTypeChecker(private val hints: i_2, private val events: AppHelpers): BaseViewModel() {
 fun resolveAlertType(name: String) : Int {

@@ -1,69 +1,31 @@
-package app.alerts.volume
+// The rest of RadioCheckedListener (src/main/java/app/alerts/volume): kinds 1 and 2 (the built NFT assets
+// screens wire their own listeners on other button ids; their view models lack loadAssets and the sorting
+// view model), 5 (SetUpUserGoalActivity's binding is not built), 0 (FrequencyTypeDialogFragment),
+// 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: AppPreferences' dark-mode setters and the
+// dark_mode_* buttons are not in the build), 7 (SegmentedGroup's transition drawables, not in the built one),
+// 3 (NFTCollectionsTabSortingDialogFragment), 4 (NFTCollectionsTabValueByDialogFragment) and the last
+// (ProfitLossDialogFragment), whose targets are not in the build. Each goes back into onCheckedChanged's
+// when (kind) once its target compiles, then this file is deleted.
 
-import android.content.Context
-import android.content.Intent
-import android.os.Bundle
-import android.widget.RadioButton
-import android.widget.RadioGroup
-
-import androidx.viewpager2.widget.ViewPager2
-
-import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
-import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabValueByDialogFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
+import nft.collection.NFTCollectionsSortingViewModel
+import nft.collection.NFTCollectionsValueByViewModel
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
+import com.fenmetix.crypto.util.widgets.SegmentedGroup
+
+import android.widget.RadioButton
+import androidx.viewpager2.widget.ViewPager2
 import com.fenmetix.crypto.nft.model.NFTAssetsFilterType
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsSortingDialogFragment
-import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
-import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabValueByDialogFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSortFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
-import com.fenmetix.crypto.util.widgets.SegmentedGroup
-
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
-import analytics.AppPreferences
-import app.di2.AnalyticsSource
 import app.nft.model.NFTAssetsSortType
-import app.nft.model.NFTCollectionsSortType
-import app.nft.model.NFTCollectionsValueBy
 import nft.collection.NFTAssetsSortingViewModel
-import nft.collection.NFTCollectionsSortingViewModel
-import nft.collection.NFTCollectionsValueByViewModel
 
-import java.util.Locale
-
-/**
- * Radio group listener shared by several screens; [kind] selects which screen's handling runs on [target].
- */
-class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
-    RadioGroup.OnCheckedChangeListener {
-    /**
-     * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
-     * target and kind fails with a ClassCastException on the first check change.
-     */
-    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-        when (kind) {
-            0 -> { // FrequencyTypeDialogFragment
-                val fragment = target as FrequencyTypeDialogFragment
-                // Any id other than the time button counts as Persistent, so a third button added
-                // to the layout would silently map to Persistent.
-                val selectedFrequencyType =
-                    if (checkedId == R.id.time_frequency_button) AlertFrequencyType.Time else AlertFrequencyType.Persistent
-                // The result bundle goes out under "request_code_frequency_type"; the receiver has
-                // to listen on that same key and read "extra_frequency_type" back as an
-                // AlertFrequencyType.
-                fragment.requireActivity().supportFragmentManager.f0(
-                    Bundle().apply { putSerializable("extra_frequency_type", selectedFrequencyType) },
-                    "request_code_frequency_type"
-                )
-                fragment.dismiss()
-            }
+// onCheckedChanged, when (kind):
             1 -> { // NFTAssetsFragment
                 val fragment = target as NFTAssetsFragment
                 val viewModel = fragment.viewModel
@@ -103,35 +65,6 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                         else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
                     }
                 viewModel.liveData.l(sortType)
-                fragment.dismiss()
-            }
-            3 -> { // NFTCollectionsTabSortingDialogFragment
-                val fragment = target as NFTCollectionsTabSortingDialogFragment
-                val viewModel = fragment.viewModel.value as NFTCollectionsSortingViewModel
-                // Every button in this dialog's layout needs an entry; an unmapped id throws.
-                val sortType =
-                    when (checkedId) {
-                        R.id.floor_price_low_to_high_button -> NFTCollectionsSortType.FloorPriceAsc
-                        R.id.floor_price_high_to_low_button -> NFTCollectionsSortType.FloorPriceDesc
-                        R.id.last_price_low_to_high_button -> NFTCollectionsSortType.LastPriceAsc
-                        R.id.last_price_high_to_low_button -> NFTCollectionsSortType.LastPriceDesc
-                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
-                    }
-                viewModel.liveData.l(sortType)
-                fragment.dismiss()
-            }
-            4 -> { // NFTCollectionsTabValueByDialogFragment
-                val fragment = target as NFTCollectionsTabValueByDialogFragment
-                val viewModel = fragment.viewModel.value as NFTCollectionsValueByViewModel
-                // Every button in this dialog's layout needs an entry; an unmapped id throws.
-                val valueBy =
-                    when (checkedId) {
-                        R.id.best_offer_button -> NFTCollectionsValueBy.BestOffer
-                        R.id.floor_price_button -> NFTCollectionsValueBy.FloorPrice
-                        R.id.last_price_button -> NFTCollectionsValueBy.LastPrice
-                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
-                    }
-                viewModel.liveData.l(valueBy)
                 fragment.dismiss()
             }
             5 -> { // SetUpUserGoalActivity
@@ -217,34 +150,48 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                     activity.startActivity(intent)
                 }
             }
-            9 -> { // PortfolioSortFragment
-                val fragment = target as PortfolioSortFragment
-                // Unknown ids fall back to DEFAULT, the same as the default checkbox.
-                val order = when (checkedId) {
-                    R.id.sort_z_to_a_checkbox -> PortfolioSortOrder.Z_TO_A
-                    R.id.sort_a_to_z_checkbox -> PortfolioSortOrder.A_TO_Z
-                    R.id.sort_low_to_high_checkbox -> PortfolioSortOrder.LOW_TO_HIGH
-                    R.id.sort_high_to_low_checkbox -> PortfolioSortOrder.HIGH_TO_LOW
-                    R.id.sort_default_checkbox -> PortfolioSortOrder.DEFAULT
-                    else -> PortfolioSortOrder.DEFAULT
-                }
-                // The analytics event fires even when the order is unchanged.
-                AnalyticsTracker.dispatchEvent(
-                    "portfolio_sorted",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam("sorting_option", order.eventName)
+            0 -> { // FrequencyTypeDialogFragment
+                val fragment = target as FrequencyTypeDialogFragment
+                // Any id other than the time button counts as Persistent, so a third button added
+                // to the layout would silently map to Persistent.
+                val selectedFrequencyType =
+                    if (checkedId == R.id.time_frequency_button) AlertFrequencyType.Time else AlertFrequencyType.Persistent
+                // The result bundle goes out under "request_code_frequency_type"; the receiver has
+                // to listen on that same key and read "extra_frequency_type" back as an
+                // AlertFrequencyType.
+                fragment.requireActivity().supportFragmentManager.f0(
+                    Bundle().apply { putSerializable("extra_frequency_type", selectedFrequencyType) },
+                    "request_code_frequency_type"
                 )
-                // The stored order must be a valid enum name, or valueOf throws. The new order is
-                // written with a synchronous commit, so it is saved before onOrderSelected runs;
-                // callers are notified only when the order actually changes.
-                if (order != PortfolioSortOrder.valueOf(AppPreferences.getPortfolioSortOrder())) {
-                    AppPreferences.sharedPreferences.edit()
-                        .putString("key_portfolio_selection_sort_order", order.name)
-                        .commit()
-                    fragment.onOrderSelected?.invoke(order)
-                }
+                fragment.dismiss()
+            }
+            3 -> { // NFTCollectionsTabSortingDialogFragment
+                val fragment = target as NFTCollectionsTabSortingDialogFragment
+                val viewModel = fragment.viewModel.value as NFTCollectionsSortingViewModel
+                // Every button in this dialog's layout needs an entry; an unmapped id throws.
+                val sortType =
+                    when (checkedId) {
+                        R.id.floor_price_low_to_high_button -> NFTCollectionsSortType.FloorPriceAsc
+                        R.id.floor_price_high_to_low_button -> NFTCollectionsSortType.FloorPriceDesc
+                        R.id.last_price_low_to_high_button -> NFTCollectionsSortType.LastPriceAsc
+                        R.id.last_price_high_to_low_button -> NFTCollectionsSortType.LastPriceDesc
+                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
+                    }
+                viewModel.liveData.l(sortType)
+                fragment.dismiss()
+            }
+            4 -> { // NFTCollectionsTabValueByDialogFragment
+                val fragment = target as NFTCollectionsTabValueByDialogFragment
+                val viewModel = fragment.viewModel.value as NFTCollectionsValueByViewModel
+                // Every button in this dialog's layout needs an entry; an unmapped id throws.
+                val valueBy =
+                    when (checkedId) {
+                        R.id.best_offer_button -> NFTCollectionsValueBy.BestOffer
+                        R.id.floor_price_button -> NFTCollectionsValueBy.FloorPrice
+                        R.id.last_price_button -> NFTCollectionsValueBy.LastPrice
+                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
+                    }
+                viewModel.liveData.l(valueBy)
                 fragment.dismiss()
             }
             else -> { // ProfitLossDialogFragment
@@ -276,6 +223,3 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                 AppPreferences.sharedPreferences.edit().putString(keyType, key).apply()
                 fragment.dismiss()
             }
-        }
-    }
-}

@@ -1,0 +1,60 @@
+package app.alerts.volume
+
+import android.widget.RadioGroup
+
+
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSortFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
+
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+
+
+/**
+ * Radio group listener shared by several screens; [kind] selects which screen's handling runs on [target].
+ */
+class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
+    RadioGroup.OnCheckedChangeListener {
+    /**
+     * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
+     * target and kind fails with a ClassCastException on the first check change.
+     */
+    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; the kinds whose targets wait are in
+    // RadioCheckedListener.2.kt (src/pending).
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        when (kind) {
+            9 -> { // PortfolioSortFragment
+                val fragment = target as PortfolioSortFragment
+                // Unknown ids fall back to DEFAULT, the same as the default checkbox.
+                val order = when (checkedId) {
+                    R.id.sort_z_to_a_checkbox -> PortfolioSortOrder.Z_TO_A
+                    R.id.sort_a_to_z_checkbox -> PortfolioSortOrder.A_TO_Z
+                    R.id.sort_low_to_high_checkbox -> PortfolioSortOrder.LOW_TO_HIGH
+                    R.id.sort_high_to_low_checkbox -> PortfolioSortOrder.HIGH_TO_LOW
+                    R.id.sort_default_checkbox -> PortfolioSortOrder.DEFAULT
+                    else -> PortfolioSortOrder.DEFAULT
+                }
+                // The analytics event fires even when the order is unchanged.
+                AnalyticsTracker.dispatchEvent(
+                    "portfolio_sorted",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("sorting_option", order.eventName)
+                )
+                // The stored order must be a valid enum name, or valueOf throws. The new order is
+                // written with a synchronous commit, so it is saved before onOrderSelected runs;
+                // callers are notified only when the order actually changes.
+                if (order != PortfolioSortOrder.valueOf(AppPreferences.getPortfolioSortOrder())) {
+                    AppPreferences.sharedPreferences.edit()
+                        .putString("key_portfolio_selection_sort_order", order.name)
+                        .commit()
+                    fragment.onOrderSelected?.invoke(order)
+                }
+                fragment.dismiss()
+            }
+        }
+    }
+}
