@@ -86,6 +86,41 @@ class HomePageAdView: FrameLayout {
     }
 
     /**
+     * Shows [ad] in the home page's ad slot (written from the callbacks that act on it: the card and its button
+     * tapped, HomePageAdCallback kinds 1 and 2; a web ad's page reporting whether it loaded, kind 0; its more icon,
+     * HomePageAdTapNotifier; its close, the close listener). An ad the user closed stays hidden.
+     */
+    fun showAd(ad: HomePageAd) {
+        homePageAd = ad
+        clicked = false
+        if (hpAdHidden) {
+            hideAd()
+            return
+        }
+        visibility = VISIBLE
+        refresh()
+        binding.containerAd.setOnClickListener { ads.actions.HomePageAdCallback(this, ad, 1).invoke(it) }
+        findViewById<android.view.View>(com.fenmetix.crypto.R.id.action_ad).setOnClickListener {
+            ads.actions.HomePageAdCallback(this, ad, 2).invoke(it)
+        }
+        binding.imageMore.setOnClickListener { ads.actions.HomePageAdTapNotifier(this, 0).invoke(it) }
+        binding.imageClose.setOnClickListener {
+            setHpAdHidden(true)
+            hideAd()
+            adsCloseListener?.invoke()
+        }
+        val page = ad.adWebViewUrl
+        if (page.isNullOrEmpty()) {
+            binding.containerWebView.visibility = GONE
+        } else {
+            // A web ad: shown once its page reports it loaded, the view hidden when it fails.
+            binding.webViewAd.setOnValidationListener { ads.actions.HomePageAdCallback(this, ad, 0).invoke(it) }
+            binding.webViewAd.setupWebView(page)
+        }
+        adsVisibleListener?.invoke(ad)
+    }
+
+    /**
      * The view is hidden only when it is currently visible. clearAnimation runs in both cases, so
      * any animation set on this view is cancelled.
      */

@@ -181,6 +181,16 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         if (AppGlobals.topBarPromo.value == null) NewHomeEventHandler(this, 6).invoke(null)
         // The config's banner ad (kind 5): the list ad placement, as the first commit's banner reads a ListAd
         AppGlobals.listAds.observe(viewLifecycleOwner) { NewHomeEventHandler(this, 5).invoke(it as? ListAd) }
+        // The config's home page ad (hp_ad): a tap on a paid ad reports it and follows its link (HomeActivityCallback
+        // kind 15), its more icon opens the ad options (kind 14); a closed ad stays hidden.
+        val homePageAdView = view.findViewById<com.fenmetix.crypto.ads.HomePageAdView>(R.id.home_page_ad_view)
+        AppGlobals.hpAds.observe(viewLifecycleOwner) { ad ->
+            val home = baseActivity
+            if (ad !is app.ads2.HomePageAd || home == null) return@observe homePageAdView.hideAd()
+            homePageAdView.onAdAction = { app.coroutine2.HomeActivityCallback(home, 15).invoke(ad) }
+            homePageAdView.deeplinkCallback = { app.coroutine2.HomeActivityCallback(home, 14).invoke(it) }
+            homePageAdView.showAd(ad)
+        }
         NewHomeViewModel.loadHome(viewModel)
         // The top coins tab loads its list itself (TopCoinsLoadCoroutine)
         // "Search" in the header opens the home search over this page (kind 20)

@@ -1,0 +1,77 @@
+package com.fenmetix.crypto.home
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.start.AppLauncher
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+@RunWith(RobolectricTestRunner::class)
+class NewHomePageAdTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+        BackendStub.reset()
+    }
+
+    @After
+    fun tearDown() {
+        BackendStub.backend!!.market.config.remove("hp_ad")
+        AppLauncher.closeAll()
+    }
+
+    private fun loadAd(id: String, title: String, paid: Boolean) {
+        BackendStub.backend!!.market.config.add("hp_ad", JsonParser.parseString(
+            """{"i":"$id","t":"$title","st":"Staking rewards","a":"https://ads.example/$id","isAd":$paid,"isc":true,"priority":2}"""))
+        com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.awaitCalls()
+        ads.actions.AppGlobals.init(RuntimeEnvironment.getApplication())
+        HomeTestSupport.waitFor { (ads.actions.AppGlobals.hpAds.value as? app.ads2.HomePageAd)?.id == id }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * The home page ad slot: the config's house ad shows on the new home, and a tap on it follows no link (only a
+     * paid ad does); the next config's paid ad replaces it, a tap follows its link; its close button hides it and
+     * a later config keeps it hidden.
+     */
+    @Test
+    fun homePageAdShowsTheConfiguredAdAndFollowsOnlyAPaidOne() {
+        loadAd("hp-house", "Invite friends", paid = false)
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        val slot = activity.findViewById<View>(R.id.home_page_ad_view)
+        assertEquals(View.VISIBLE, slot.visibility)
+        assertEquals("Invite friends", slot.findViewById<TextView>(R.id.label_ad_title).text.toString())
+        assertEquals(View.GONE, slot.findViewById<View>(R.id.label_new_home_banner_sponsored).visibility)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://ads.example/hp-paid")),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
+        slot.findViewById<View>(R.id.action_ad).performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        loadAd("hp-paid", "Earn 5% on BTC", paid = true)
+        assertEquals("Earn 5% on BTC", slot.findViewById<TextView>(R.id.label_ad_title).text.toString())
+        assertEquals(View.VISIBLE, slot.findViewById<View>(R.id.label_new_home_banner_sponsored).visibility)
+        slot.findViewById<View>(R.id.action_ad).performClick()
+        assertEquals("https://ads.example/hp-paid", shadowOf(activity).nextStartedActivity.dataString)
+
+        slot.findViewById<View>(R.id.iv_home_page_ad_close).performClick()
+        assertEquals(View.GONE, slot.visibility)
+        ads.actions.AppGlobals.refresh(activity)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, slot.visibility)
+    }
+}
