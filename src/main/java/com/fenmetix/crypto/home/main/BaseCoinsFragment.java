@@ -233,6 +233,27 @@ public abstract class BaseCoinsFragment extends HomeTabFragment {
 
     public abstract void onListUpdated();
 
+    /** While the list loads (its progress shown) no second load starts. */
+    public final boolean isLoading() {
+        return progressBar != null && progressBar.getVisibility() == View.VISIBLE;
+    }
+
+    /** A coin tab refreshes by loading its list again. */
+    @Override
+    public void refresh() {
+        onListUpdated();
+    }
+
+    /**
+     * A refresh is skipped while a load is already in progress.
+     */
+    @Override
+    public final void refreshIfNotLoading() {
+        if (!isLoading()) {
+            super.refreshIfNotLoading();
+        }
+    }
+
     public final CoinsAdapter getCoinsAdapter() {
         return coinsAdapter;
     }

@@ -46,6 +46,8 @@ import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment;
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment;
 
+import holders.HomeStateHolder;
+import homemain.HomePageChangeListener;
 import homemain.HomeSearchListener;
 import homemain.MarketCapCallback;
 
@@ -120,6 +122,8 @@ public class HomeFragment extends BaseHomeFragment {
 
     @Override
     public final void onDestroyView() {
+        // Clears the shared home state before the view goes away.
+        HomeStateHolder.state.setValue(null);
         super.onDestroyView();
     }
 
@@ -138,6 +142,7 @@ public class HomeFragment extends BaseHomeFragment {
         // A limit of 4 keeps the current tab and up to four neighbours alive, so switching among
         // the six tabs rarely rebuilds a fragment.
         pager.setOffscreenPageLimit(4);
+        pager.addOnPageChangeListener(new HomePageChangeListener());
         // Tab order sets the indices used elsewhere: 0 and 1 are cast to BaseCoinsFragment by the
         // receivers, and onBackPressed casts the current page to HomeTabFragment.
         ArrayList items = new ArrayList<>();

@@ -15,6 +15,17 @@ public abstract class HomeTabFragment extends BaseHomeFragment {
     public abstract void filter(String keyword);
 
     /**
+     * Loads the tab's content again (written from BaseCoinsFragment's override, which skips it while a load
+     * runs); a tab with nothing to reload keeps this.
+     */
+    public void refresh() {
+    }
+
+    public void refreshIfNotLoading() {
+        refresh();
+    }
+
+    /**
      * Returns true if the list was scrolled and is now moving to the top. Within 100 rows it
      * animates; further down it jumps.
      */
