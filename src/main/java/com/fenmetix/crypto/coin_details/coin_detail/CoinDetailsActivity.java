@@ -32,6 +32,7 @@ import com.fenmetix.crypto.coin_details.MarketsFragment;
 import com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment;
 import com.fenmetix.crypto.home.BaseHomeFragment;
 import com.fenmetix.crypto.coin_details.sytevo.CoinTopTradersFragment;
+import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment;
 import com.fenmetix.crypto.home.alerts.ValdaNiaFragment;
 import com.fenmetix.crypto.models.Coin;
 import com.fenmetix.crypto.models.UserSettings;
@@ -259,6 +260,12 @@ public final class CoinDetailsActivity extends BaseActivity {
         insightsArguments.putParcelable("coin", getViewModel().getCoin());
         insightsFragment.setArguments(insightsArguments);
         lFragments.add(insightsFragment);
+        // The coin's overview (before the top traders, which stay last; the first commit's CoinOverviewFragment: chart by range, stats, links).
+        CoinOverviewFragment overviewFragment = new CoinOverviewFragment();
+        Bundle overviewArguments = new Bundle();
+        overviewArguments.putParcelable(CoinOverviewFragment.EXTRA_KEY_COIN, getViewModel().getCoin());
+        overviewFragment.setArguments(overviewArguments);
+        lFragments.add(overviewFragment);
         // The coin's top traders (J14), as the first commit's coin page lists them after its tabs.
         CoinTopTradersFragment topTradersFragment = new CoinTopTradersFragment();
         Bundle topTradersArguments = new Bundle();
@@ -313,6 +320,7 @@ public final class CoinDetailsActivity extends BaseActivity {
                             : fragment instanceof CoinNewsFragment ? CoinDetailsTab.COIN_NEWS.getSource()
                             : fragment instanceof CoinTeamUpdatesFragment ? CoinDetailsTab.COIN_TEAM_UPDATES.getSource()
                             : fragment instanceof CoinTopTradersFragment ? "coin_top_traders"
+                            : fragment instanceof CoinOverviewFragment ? "coin_overview"
                             : "coin_insights";
                     CoinDetailsActivity this$02 = CoinDetailsActivity.this;
                     String str = this$02.tabSource;

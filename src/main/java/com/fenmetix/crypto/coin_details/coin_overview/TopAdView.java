@@ -11,11 +11,13 @@ import com.fenmetix.crypto.billing.BillingAds;
 import com.fenmetix.crypto.models_kt.CoinzillaAd;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.widgets.AdContainerLayout;
-import com.walletconnect.k39;
-import com.walletconnect.mob;
 import com.walletconnect.nx5;
-import com.walletconnect.oc1;
-import com.walletconnect.z34;
+
+import androidx.viewbinding.ViewBindings;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hosts the top ad layout and holds the callbacks for its "more" action and for ad visibility; the
@@ -25,8 +27,8 @@ public final class TopAdView extends FrameLayout {
 
     public static final int INITIAL_STATE;
     public final nx5 binding;
-    public z34<? super BillingAds.MoreAction, mob> adsMoreListener;
-    public z34<? super CoinzillaAd, mob> adsVisibleListener;
+    public Function1<? super BillingAds.MoreAction, Unit> adsMoreListener;
+    public Function1<? super CoinzillaAd, Unit> adsVisibleListener;
 
     static {
         INITIAL_STATE = 0;
@@ -34,23 +36,23 @@ public final class TopAdView extends FrameLayout {
 
     public TopAdView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        k39.k(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Inflating with this view as root attaches the layout's children here, so the lookups
         // below search this view's own subtree.
         LayoutInflater.from(context).inflate(R.layout.layout_top_ad, this);
         // The id of the view being looked up is kept in i, so a failed lookup reports the exact
         // missing id.
         int i = R.id.action_top_ad;
-        TextView actionTopAd = (TextView) oc1.P(this, R.id.action_top_ad);
+        TextView actionTopAd = (TextView) ViewBindings.findChildViewById(this, R.id.action_top_ad);
         if (actionTopAd != null) {
             i = R.id.container_root;
-            AdContainerLayout recAlertItem = (AdContainerLayout) oc1.P(this, R.id.container_root);
+            AdContainerLayout recAlertItem = (AdContainerLayout) ViewBindings.findChildViewById(this, R.id.container_root);
             if (recAlertItem != null) {
                 i = R.id.image_top_ad_more;
-                ImageView imageTopAdMore = (ImageView) oc1.P(this, R.id.image_top_ad_more);
+                ImageView imageTopAdMore = (ImageView) ViewBindings.findChildViewById(this, R.id.image_top_ad_more);
                 if (imageTopAdMore != null) {
                     i = R.id.label_top_ad_title;
-                    TextView labelTopAdTitle = (TextView) oc1.P(this, R.id.label_top_ad_title);
+                    TextView labelTopAdTitle = (TextView) ViewBindings.findChildViewById(this, R.id.label_top_ad_title);
                     if (labelTopAdTitle != null) {
                         // The binding is only built once every required child is found; any
                         // missing child falls through to the exception below.
@@ -72,13 +74,13 @@ public final class TopAdView extends FrameLayout {
     /**
      * Rejects a null listener up front instead of failing later when the listener is invoked.
      */
-    public final void setAdsMoreListener(z34<? super BillingAds.MoreAction, mob> adsMoreClickListener) {
-        k39.k(adsMoreClickListener, "adsMoreClickListener");
+    public final void setAdsMoreListener(Function1<? super BillingAds.MoreAction, Unit> adsMoreClickListener) {
+        Intrinsics.checkNotNullParameter(adsMoreClickListener, "adsMoreClickListener");
         this.adsMoreListener = adsMoreClickListener;
     }
 
-    public final void setAdsVisibleListener(z34<? super CoinzillaAd, mob> adsVisibleListener) {
-        k39.k(adsVisibleListener, "adsVisibleListener");
+    public final void setAdsVisibleListener(Function1<? super CoinzillaAd, Unit> adsVisibleListener) {
+        Intrinsics.checkNotNullParameter(adsVisibleListener, "adsVisibleListener");
         this.adsVisibleListener = adsVisibleListener;
     }
 

@@ -1,7 +1,7 @@
 package app.callbacks2
 
 import app.analytics.AnalyticsTracker
-import app.coindetails.TokenRisk
+import app.holdings.CoinRisksData as TokenRisk
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 
 class SectionClickAction(

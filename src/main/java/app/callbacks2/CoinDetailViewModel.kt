@@ -9,23 +9,22 @@ import app.holders.CurrencySettings
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.labels.CoinLabels
-import app.mapper.CreateOrEditAlertModelMapper
-import app.mapper.FragmentHost
-import app.mapper.SearchHistoryStore
+import app.mapping.CreateOrEditAlertModelMapper
+import mappers.FragmentHost
+import history.SearchHistoryStore
 import app.market.BarChartMapper
 import app.portfolio2.PortfolioCache
 import app.coins.dto.CurrencyModel
 import app.analytics.AppPreferences
 import app.holdings.CoinBalanceModel
 import app.labels.OverviewMapper
-import app.mapper.Converter
 import app.portfoliofilter.SelectedPortfolioFilter
 import usergoal.LorreVikRepository
-import app.portfoliodata.PortfolioDataSource
-import app.alerts.AlertRepository
+import app.data.PortfolioDataSource
+import app.repository.AlertRepository
 import app.tracking.EventTracker
-import app.utils.CoinUtils
-import app.media.ImagePicker
+import com.fenmetix.crypto.util.CoinUtils
+import app.compat.ImagePicker
 import app.ui.common.CurrencyFormatter
 import chart.model.CoinChartModel
 import chart.model.ChartPeriod
@@ -33,28 +32,55 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import com.fenmetix.crypto.R
+import api.ApiClient as ChartApi
+import com.fenmetix.crypto.Constants
+import chart.model.ChartType
+import chart.model.LoadState
+import com.github.mikephil.charting.data.Entry
+import net.api.ApiClient
+import net.api.ResponseCallback
+import org.json.JSONObject
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
 import java.math.BigInteger
 
 class CoinDetailViewModel(
     private val gson: com.google.gson.Gson,
     private val fragmentHost: FragmentHost,
     private val dispatcher: DispatcherProvider,
-    private val stringResource: StringProvider,
+    val stringResource: StringProvider,
     private val goalRepository: LorreVikRepository,
-    private val currencySettings: CurrencySettings,
+    val currencySettings: CurrencySettings,
     private val searchHistoryStore: SearchHistoryStore,
     private val portfolioDataSource: PortfolioDataSource,
     private val coinLabels: CoinLabels,
-    private val portfoliosRepository: PortfolioCache,
+    val portfoliosRepository: PortfolioCache,
     private val alertRepository: AlertRepository,
     private val overviewMapper: OverviewMapper,
     private val createOrEditAlertModelMapper: CreateOrEditAlertModelMapper,
     private val barChartMapper: BarChartMapper,
-    private val eventTracker: EventTracker,
+    val eventTracker: EventTracker,
     private val coinUtils: CoinUtils,
     private val imagePicker: ImagePicker
 ) : BaseViewModel() {
     companion object {
+        /** The backend's range of a chart period (1h asks for the day's chart). */
+        fun rangeOf(period: ChartPeriod): Constants.DateRange = when (period) {
+            ChartPeriod.ONE_HOUR, ChartPeriod.ONE_DAY -> Constants.DateRange.TODAY
+            ChartPeriod.ONE_WEEK -> Constants.DateRange.ONE_WEEK
+            ChartPeriod.ONE_MONTH -> Constants.DateRange.ONE_MONTH
+            ChartPeriod.THREE_MONTHS -> Constants.DateRange.THREE_MONTH
+            ChartPeriod.ONE_YEAR -> Constants.DateRange.ONE_YEAR
+            ChartPeriod.ALL -> Constants.DateRange.ALL
+        }
+
+        /** The coin's news below the overview, loaded once the section scrolls into view. */
+        fun loadNews(vm: CoinDetailViewModel) {
+            vm.loadCoinDescription()
+        }
+
         private fun reloadWithCurrencySymbol(vm: CoinDetailViewModel) {
             vm.refreshForCurrency(vm.currencySettings.getCurrencySymbol(), false)
 
@@ -74,21 +100,21 @@ class CoinDetailViewModel(
     lateinit var coin: Coin
 
     private var selectedCurrencyCode: String? = null
-    private var priveLia: PriveLia? = null
-    private var exchangePrice: ExchangePrice? = null
+    var priveLia: PriveLia? = null
+    var exchangePrice: ExchangePrice? = null
 
-    private var loadJob: Job? = null
+    var loadJob: Job? = null
 
     private var amount: Double = 0.0
-    private var holdingsByCurrency: Map<*, *>? = null
+    var holdingsByCurrency: Map<String, Double>? = null
     private var quantity: Int = 0
 
-    private var hasLoaded = false
-    private var pendingRefresh = false
+    var hasLoaded = false
+    var pendingRefresh = false
 
-    private var isReady = false
+    var isReady = false
 
-    private var selectedInterval: ChartPeriod = ChartPeriod.ONE_DAY
+    var selectedInterval: ChartPeriod = ChartPeriod.ONE_DAY
 
     var autoRefreshEnabled = true
 
@@ -126,46 +152,46 @@ class CoinDetailViewModel(
         }
     }
 
-    val coinState = androidx.lifecycle.M<Coin>(1)
+    val coinState = MutableLiveData<Coin>()
     val coinStateView = coinState
-    val portfolioState = androidx.lifecycle.M<List<Portfolio>>(1)
+    val portfolioState = MutableLiveData<List<app.portfolio.PortfolioDTO>>()
     val portfolioStateView = portfolioState
-    val selectedHoldingState = androidx.lifecycle.M<CoinChartModel>(1)
+    val selectedHoldingState = MutableLiveData<CoinChartModel>()
     val selectedHoldingStateView = selectedHoldingState
-    val loadingState = androidx.lifecycle.M<Boolean>(1)
+    val loadingState = MutableLiveData<Boolean>()
     val loadingStateView = loadingState
-    val coinTagsState = androidx.lifecycle.M<List<CoinTag>>(1)
+    val coinTagsState = MutableLiveData<List<String>>()
     val coinTagsStateView = coinTagsState
-    val uiState = androidx.lifecycle.M<Any>(1)
+    val uiState = MutableLiveData<Any>()
     val uiStateView = uiState
-    val errorState = androidx.lifecycle.M<String?>(1)
+    val errorState = MutableLiveData<PriveLia?>()
     val errorStateView = errorState
-    val toastState = androidx.lifecycle.M<String?>(1)
+    val toastState = MutableLiveData<String?>()
     val toastStateView = toastState
-    val navigationState = androidx.lifecycle.M<Any>(1)
+    val navigationState = MutableLiveData<Any>()
     val navigationStateView = navigationState
-    val messageState = androidx.lifecycle.M<Pair<String, Boolean>>(1)
+    val messageState = MutableLiveData<Pair<String, Boolean>>()
     val messageStateView = messageState
 
-    val priceState = androidx.lifecycle.M<String>(1)
+    val priceState = MutableLiveData<Boolean>()
     val priceStateView = priceState
-    val rateState = androidx.lifecycle.M<String?>(1)
+    val rateState = MutableLiveData<String?>()
     val rateStateView = rateState
-    val chartState = androidx.lifecycle.M<List<Any>?>(1)
+    val chartState = MutableLiveData<Boolean>()
     val chartStateView = chartState
-    val marketState = androidx.lifecycle.M<List<String>?>(1)
+    val marketState = MutableLiveData<List<String>?>()
     val marketStateView = marketState
-    val supplyState = androidx.lifecycle.M<List<String>?>(1)
+    val supplyState = MutableLiveData<List<String>?>()
     val supplyStateView = supplyState
-    val descriptionState = androidx.lifecycle.M<String?>(1)
+    val descriptionState = MutableLiveData<String?>()
     val descriptionStateView = descriptionState
-    val linksState = androidx.lifecycle.M<List<com.fenmetix.crypto.models.Link>?>(1)
+    val linksState = MutableLiveData<List<app.holdings.CoinLinkModel>?>()
     val linksStateView = linksState
 
 
 
     fun loadCoinDetails() {
-        viewModelScope.launch(dispatcher.Main + exceptionHandler) {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
             fetchCoinDetails()
         }
     }
@@ -177,7 +203,7 @@ class CoinDetailViewModel(
     fun refreshForCurrency(selectedCurrency: String, force: Boolean) {
         if (!isReady) return
         pendingRefresh = true
-        viewModelScope.launch(dispatcher.Main + exceptionHandler) { refreshPrices(force, selectedCurrency) }
+        viewModelScope.launch(dispatcher.main + exceptionHandler) { refreshPrices(force, selectedCurrency) }
     }
 
     fun formatPrice(d: Double?): String {
@@ -208,7 +234,7 @@ class CoinDetailViewModel(
     fun formatCurrencyValue(d: Double): String {
         if (d == 0.0) return "-"
         val k = currencySettings
-        return CurrencyFormatter.formatCurrency(Converter.convertAmount(k, null, d), k.getCurrencyModel(null))!!
+        return CurrencyFormatter.formatCurrency(d * k.getRate(null), k.getCurrencyModel(null))!!
     }
 
     /**
@@ -217,7 +243,7 @@ class CoinDetailViewModel(
      */
     fun getPriceInSelectedCurrency(): Double {
         if (!isAveragePrice()) {
-            return exchangePrice?.getPrice() ?: 0.0
+            return exchangePrice?.price ?: 0.0
         }
         return when (getDisplaySymbol()) {
             "USD" -> coin.getPriceUsd()
@@ -244,9 +270,9 @@ class CoinDetailViewModel(
     /**
      * With no exchange pair selected the price counts as the average price.
      */
-    private fun isAveragePrice(): Boolean = priveLia?.`realmGet$isAverage`() ?: true
+    fun isAveragePrice(): Boolean = priveLia?.`realmGet$isAverage`() ?: true
 
-    private fun buildUiState() {
+    fun buildUiState() {
         val qty = quantity
         val symbol = coin.getSymbol()
         val amt = amount
@@ -279,7 +305,7 @@ class CoinDetailViewModel(
             }
         }
 
-        val apiSymbol = searchHistoryStore.barChartMapper.toApiSymbol(symbol)
+        val apiSymbol = barChartMapper.toApiSymbol(symbol)
 
         // Amount and value texts appear only when the coin has a positive quantity and holdings
         // are known; otherwise they are null.
@@ -290,16 +316,16 @@ class CoinDetailViewModel(
         val holdingValueText = if (qty > 0 && holdings != null)
             // Value is the per-unit converted amount in the display symbol times the held amount.
             CurrencyFormatter.formatCurrency(
-                searchHistoryStore.overviewMapper.convertedAmount(displaySymbol, holdings) * amt,
-                searchHistoryStore.currencySettings.getCurrencyModel(displaySymbol)
+                overviewMapper.convertedAmount(displaySymbol, holdings) * amt,
+                currencySettings.getCurrencyModel(displaySymbol)
             ) else null
 
         val showAddButton = qty > 0 && holdings != null
 
         val showGoalAlert = qty <= 0
 
-        val goalAddText: String = searchHistoryStore.stringResource.getString(
-            app.holders.R.string.add_goal_alert_button,
+        val goalAddText: String = stringResource.getString(
+            R.string.add_goal_alert_button,
             *arrayOf(symbol)
         )
 
@@ -314,31 +340,31 @@ class CoinDetailViewModel(
             status,
             showWatch
         )
-        uiState.l(model)
+        uiState.postValue(model)
     }
 
     fun loadCoinDescription() {
         viewModelScope.launch(
-            dispatcher.Main + CoroutineExceptionHandler { _, e -> }
+            dispatcher.main + CoroutineExceptionHandler { _, e -> }
         ) { fetchDescription() }
     }
 
     fun showMessage(s: String?) {
         val m = messageState
         if (!s.isNullOrEmpty()) {
-            m.l(Pair(s, true))
+            m.postValue(Pair(s, true))
         } else {
             // With no message text, one of five connection-issue strings is picked at random; the
             // boolean in the pair marks whether the text came from the caller.
             val options = arrayListOf(
-                app.holders.R.string.connection_issue_, app.holders.R.string.connection_issue_5,
-                app.holders.R.string.connection_issue_6, app.holders.R.string.connection_issue_7,
-                app.holders.R.string.connection_issue_8
+                R.string.connection_issue_, R.string.connection_issue_5,
+                R.string.connection_issue_6, R.string.connection_issue_7,
+                R.string.connection_issue_8
             )
             java.util.Collections.shuffle(options)
             val randomRes = options.first()
             val text = stringResource.getString(randomRes)
-            m.l(Pair(text, false))
+            m.postValue(Pair(text, false))
         }
     }
 
@@ -346,29 +372,111 @@ class CoinDetailViewModel(
      * Publishes the coin and its primary then secondary labels, and ends the progress indicator.
      */
     fun onCoinLoaded() {
-        coinState.l(coin)
-        val tags = coinLabels.getPrimaryLabels(coin) + CoinLabels.getSecondaryLabels(coin)
-        coinTagsState.l(tags)
-        progressState.l(false)
+        coinState.postValue(coin)
+        val tags = primaryLabels(coin) + secondaryLabels(coin)
+        coinTagsState.postValue(tags)
+        progressState.postValue(false)
 
         val m = selectedHoldingState
-        val holding = m.d()
+        val holding = m.value
         // The selected holding always gets the new coin, but is re-published only when its
         // currency still matches the display symbol.
         if (holding != null) {
             holding.coin = coin
             if (holding.currency == getDisplaySymbol()) {
-                m.l(holding)
+                m.postValue(holding)
             }
         }
     }
 
+    // coin_details_charts s23: the three bodies below were empty in the first commit; they do the
+    // work their names and callers give (the coin from v2/coins/{id}, its prices, its description).
     private suspend fun fetchCoinDetails() {
+        val fetched = suspendCancellableCoroutine<Coin?> { cont ->
+            ApiClient.INSTANCE.get(ApiClient.BASE_URL + "v2/coins/" + coin.identifier, object : zk.ApiCallback() {
+                override fun onSuccess(coin: Coin) { if (cont.isActive) cont.resume(coin) }
+                override fun onError(error: String?) {
+                    toastState.value = error
+                    if (cont.isActive) cont.resume(null)
+                }
+            })
+        } ?: return
+        coin.updateValuesFromJson(fetched)
+        onCoinLoaded()
     }
 
     private fun refreshPrices(force: Boolean, selectedCurrency: String) {
+        selectedCurrencyCode = selectedCurrency
+        // A forced refresh reloads the chart as well as the coin; otherwise only the coin.
+        if (force) {
+            loadJob?.cancel()
+            loadJob = viewModelScope.launch { loadChart(false) }
+        }
+        loadCoinDetails()
     }
 
     private suspend fun fetchDescription() {
+        descriptionState.value = coin.name?.let { name -> if (coin.rank > 0) "$name #${coin.rank}" else name }
     }
+
+    // --- coin_details_charts s23: members the overview's callers use (CoinOverviewFragment,
+    // CoinOverviewHandler, CoinOverviewActionHandler, CoinOverviewScrollListener), written from them.
+
+    /** True while the coin is loading; false once onCoinLoaded has published it. */
+    val progressState = MutableLiveData<Boolean>()
+
+    /** The coin's labels: its categories first, then its wallet types. */
+    private fun primaryLabels(coin: Coin): List<String> = coin.categories?.toList() ?: emptyList()
+
+    private fun secondaryLabels(coin: Coin): List<String> = coin.walletTypes?.map { it.toString() } ?: emptyList()
+
+    /** Reloads the coin and the chart of the range shown (the overview's pull to refresh). */
+    fun refresh() {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { loadChart(false) }
+        loadCoinDetails()
+    }
+
+    /**
+     * Loads the chart of [selectedInterval] from v2/coin_chart/{id} and publishes it on
+     * [selectedHoldingState]: one point per answer row, the price in the display currency (USD,
+     * BTC or ETH, the currencies the answer carries; others convert USD by the rate).
+     */
+    suspend fun loadChart(animate: Boolean) {
+        val period = selectedInterval
+        val range = rangeOf(period)
+        val symbol = getDisplaySymbol()
+        loadingState.value = true
+        val body = suspendCancellableCoroutine<String?> { cont ->
+            ChartApi.instance.getChartHistoryPoint(coin.identifier, range, object : ResponseCallback() {
+                override fun onResponse(response: String) { if (cont.isActive) cont.resume(response) }
+                override fun onError(error: String?) {
+                    toastState.value = error
+                    if (cont.isActive) cont.resume(null)
+                }
+            })
+        }
+        loadingState.value = false
+        // A range changed while this one loaded: the newer load publishes its own chart.
+        if (body == null || period != selectedInterval) return
+        val rows = JSONObject(body).optJSONArray("data")
+        val column = when (symbol) { "BTC" -> 2; "ETH" -> 3; else -> 1 }
+        val rate = if (column == 1 && symbol != "USD") currencySettings.getRate(null) else 1.0
+        val entries = ArrayList<Entry>()
+        for (i in 0 until (rows?.length() ?: 0)) {
+            val row = rows!!.getJSONArray(i)
+            entries.add(Entry(row.getDouble(0).toFloat(), (row.getDouble(column) * rate).toFloat(), row))
+        }
+        val model = CoinChartModel(
+            entries, emptyList<Any>(), Pair(emptyList<Any>(), emptyList<Any>()), emptyList<Any>(), 0f, 1, 0L,
+            if (entries.isEmpty()) LoadState.EMPTY else LoadState.NORMAL, ChartType.LINE, animate, period, coin,
+            isAveragePrice(), symbol,
+        )
+        selectedHoldingState.value = model
+    }
+}
+
+/** Told when the currency or the coin's amount changes (the view model's refresh callback). */
+interface RefreshCallback {
+    fun onRefresh(amount: BigInteger?)
 }

@@ -1,31 +1,27 @@
 package com.fenmetix.crypto.coin_details.coin_overview;
 
-import app.callbacks2.Tagged;
-
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import di.components.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseKtFragment;
 
 import app.push.FragmentViewModelFactories;
 
-import io.sentry.config.a_2;
 
 /**
  * Gives the fragment a context wrapper, a lazily created component and one-time injection, on top
  * of BaseKtFragment.
  */
-public abstract class Hilt_CoinOverviewFragment extends BaseKtFragment implements GeneratedComponentManager {
+public abstract class Hilt_CoinOverviewFragment extends BaseKtFragment implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile ComponentManager componentManager;
@@ -48,7 +44,7 @@ public abstract class Hilt_CoinOverviewFragment extends BaseKtFragment implement
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     @Override
@@ -63,7 +59,7 @@ public abstract class Hilt_CoinOverviewFragment extends BaseKtFragment implement
     }
 
     @Override
-    public final o0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -75,7 +71,7 @@ public abstract class Hilt_CoinOverviewFragment extends BaseKtFragment implement
         if (!this.injected) {
             this.injected = true;
             // Injection has no members to set; only the component and fragment types are checked.
-            Tagged component = (Tagged) this.generatedComponent();
+            Object component = this.generatedComponent();
             CoinOverviewFragment fragment = (CoinOverviewFragment) this;
         }
     }
@@ -91,7 +87,7 @@ public abstract class Hilt_CoinOverviewFragment extends BaseKtFragment implement
         // ignored.
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = a_2.m(super.getContext());
+            this.disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -101,11 +97,13 @@ public abstract class Hilt_CoinOverviewFragment extends BaseKtFragment implement
         // Read before initialization: null on a first attach, otherwise its activity must equal
         // the new one.
         final FragmentContextWrapper ctx = this.componentContext;
-        c_2.h((ctx == null || ComponentManager.findActivity(ctx) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(ctx == null || ComponentManager.findActivity(ctx) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            Tagged component = (Tagged) this.generatedComponent();
+            Object component = this.generatedComponent();
             CoinOverviewFragment fragment = (CoinOverviewFragment) this;
         }
     }

@@ -1,6 +1,6 @@
 package app.chart5
 
-import app.common.CurrencyFormatter
+import app.ui.common.CurrencyFormatter
 import chart.formatter.ChartValueFormatter
 import chart.model.ChartPeriod
 import chart.model.CoinChartModel

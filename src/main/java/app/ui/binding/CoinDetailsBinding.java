@@ -13,20 +13,20 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmetix.crypto.ads.CoinDetailsAdView;
-import com.fenmetix.crypto.ads.TopAdView;
+import com.fenmetix.crypto.coin_details.coin_overview.TopAdView;
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.simform.refresh.SSPullToRefreshLayout;
 
-import viewbinding.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one inflated coin details layout; every field is final and set once by the
  * constructor, so a new binding is needed for each inflation.
  */
-public final class CoinDetailsBinding implements RootViewProvider {
+public final class CoinDetailsBinding implements ViewBinding {
     /**
      * The returned root; getRoot hands this exact instance back, so it must be the outermost view
      * of the layout.

@@ -24,7 +24,7 @@ class ChartCallback(
             3 -> {
                 chartView.binding.imageView.setEnabled(true)
                 val candleValuesLayout = chartView.binding.layoutCandleChartValues as RelativeLayout
-                hideView(candleValuesLayout)
+                candleValuesLayout.hideView()
             }
             else -> chartView.binding.imageView.setEnabled(false)
         }

@@ -1,0 +1,182 @@
+package com.fenmetix.crypto.coin_details.chart.view
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.MutableLiveData
+import app.chart5.ChartAxisFormatter
+import app.chart5.ChartCallback
+import chart.model.ChartPeriod
+import chart.model.CoinChartModel
+import chart.model.LoadState
+import com.fenmetix.crypto.R
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import databinding.CoinChartBinding
+
+/**
+ * The coin overview's chart (written from its callers: the overview binding's chartView,
+ * ChartCallback, ChartAxisFormatter, AxisMinimumProvider and the chart lambdas): a line chart over
+ * the range picked by the range buttons, the touched point's time and price, and the full-screen
+ * icon. The range picked goes to [CoinChartViewModel.onDone], which loads that range; the loaded
+ * model comes back through [setChartModel].
+ */
+class CoinChartView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : FrameLayout(context, attrs) {
+
+    val binding: CoinChartBinding
+    private val controller = CoinChartViewModel()
+    /** The chart frame's height from the layout, restored when no chart data is given. */
+    val defaultHeight: Int
+
+    /** Told when the full-screen icon is tapped. */
+    var onFullScreenClick: (() -> Unit)? = null
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_coin_chart_s23, this, true)
+        binding = CoinChartBinding(
+            this,
+            findViewById(R.id.coin_chart_line),
+            findViewById<AppCompatImageView>(R.id.iv_coin_chart_full_screen),
+            findViewById(R.id.layout_candle_chart_values),
+            findViewById<AppCompatTextView>(R.id.tv_chart_value_time),
+            findViewById<AppCompatTextView>(R.id.tv_chart_value_price),
+            findViewById<AppCompatImageView>(R.id.image_fenmetix_logo_chart),
+            findViewById(R.id.line_chart_coin_chart_container),
+            findViewById(R.id.line_chart_coin_chart_container_with_alpha),
+            findViewById<RadioGroup>(R.id.rg_coin_chart_range),
+            findViewById<AppCompatTextView>(R.id.tv_coin_chart_empty),
+        )
+        defaultHeight = binding.lineChartCoinChartContainer.layoutParams.height
+        val chart = binding.lineChart as CoinLineChartDisallowTouch
+        chart.description = Description().apply { text = "" }
+        chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
+            override fun onValueSelected(e: Entry, h: Highlight?) = showPoint(e)
+            override fun onNothingSelected() = ChartCallback(this@CoinChartView, 3).invoke(Unit)
+        })
+        val group = binding.rangeGroup
+        for (index in 0 until group.childCount) {
+            group.getChildAt(index).setOnClickListener { ChartCallback(this, 1).invoke(index) }
+        }
+        binding.imageView.setOnClickListener { ChartCallback(this, 0).invoke(it) }
+        // Disabled until a chart is shown (ChartCallback's last branch).
+        ChartCallback(this, 4).invoke(Unit)
+    }
+
+    /** Checks the range button at [index] and asks for that range, as a tap on it does. */
+    fun setRangeIndex(index: Int) {
+        val button = binding.rangeGroup.getChildAt(index) ?: return
+        selectPeriod(button.id)
+        controller.errorLiveData.value = button.id
+        controller.onDone?.invoke(periodOf(button.id))
+    }
+
+    /** Checks the range button with this id without loading. */
+    fun selectPeriod(id: Int) {
+        (binding.rangeGroup.findViewById<View>(id) as? RadioButton)?.isChecked = true
+    }
+
+    /** Checks the button of [period] without loading (the range the view model starts with). */
+    fun showPeriod(period: ChartPeriod) {
+        val id = RANGE_IDS.entries.firstOrNull { it.value == period }?.key ?: return
+        selectPeriod(id)
+    }
+
+    /** Sets what a picked range is handed to. */
+    fun setOnPeriodSelected(listener: (ChartPeriod) -> Unit) {
+        controller.onDone = listener
+    }
+
+    fun setChartModel(model: CoinChartModel) {
+        ChartCallback(this, 2).invoke(model)
+    }
+
+    private fun showPoint(entry: Entry) {
+        val values = binding.layoutCandleChartValues
+        values.visibility = View.VISIBLE
+        binding.tvChartValueTime.text = ChartAxisFormatter(this, 0).format(entry.x)
+        binding.tvChartValuePrice.text = ChartAxisFormatter(this, 1).format(entry.y)
+    }
+
+    companion object {
+        /** The range buttons' ids (written as numbers in the code) and their periods. */
+        private val RANGE_IDS = linkedMapOf(
+            2131365178 to ChartPeriod.ONE_HOUR,
+            2131365177 to ChartPeriod.ONE_DAY,
+            2131365180 to ChartPeriod.ONE_WEEK,
+            2131365179 to ChartPeriod.ONE_MONTH,
+            2131365182 to ChartPeriod.THREE_MONTHS,
+            2131365181 to ChartPeriod.ONE_YEAR,
+            2131365183 to ChartPeriod.ALL,
+        )
+
+        fun periodOf(id: Int): ChartPeriod = RANGE_IDS[id]
+            ?: throw IllegalArgumentException("the right " + ChartPeriod::class.java.canonicalName + " not passed")
+
+        @JvmStatic
+        fun viewModelOf(view: CoinChartView): CoinChartViewModel = view.controller
+
+        @JvmStatic
+        fun controllerOf(view: CoinChartView): CoinChartViewModel = view.controller
+
+        /** The full-screen icon's tap (enabled once a chart is shown). */
+        @JvmStatic
+        fun onViewClick(view: CoinChartView, clicked: View) {
+            if (clicked.isEnabled) view.onFullScreenClick?.invoke()
+        }
+
+        @JvmStatic
+        fun onChartClick(view: CoinChartView, binding: CoinChartBinding, clicked: View) = onViewClick(view, clicked)
+
+        /**
+         * Draws the model: its entries as a line coloured by the change over the range, or the
+         * empty text when the range has no points.
+         */
+        @JvmStatic
+        fun bindModel(view: CoinChartView, model: CoinChartModel) {
+            view.controller.chartLiveData.value = model
+            val binding = view.binding
+            val chart = binding.lineChart as CoinLineChartDisallowTouch
+            val entries = model.entryPoints.filterIsInstance<Entry>()
+            val empty = model.chartState == LoadState.EMPTY || entries.isEmpty()
+            binding.tvChartEmpty.visibility = if (empty) View.VISIBLE else View.GONE
+            binding.layoutCandleChartValues.visibility = View.GONE
+            if (empty) {
+                chart.clear()
+                ChartCallback(view, 4).invoke(Unit)
+                return
+            }
+            val rising = entries.last().y >= entries.first().y
+            val set = LineDataSet(entries, model.coin.symbol ?: "")
+            set.color = if (rising) Color.rgb(0x2e, 0xbd, 0x85) else Color.rgb(0xe0, 0x4a, 0x59)
+            set.setDrawCircles(false)
+            set.setDrawValues(false)
+            chart.data = LineData(set)
+            chart.invalidate()
+            ChartCallback(view, 3).invoke(Unit)
+        }
+    }
+}
+
+/**
+ * The chart view's state (written from its callers: ChartAxisFormatter reads the shown model,
+ * the range click reads [errorLiveData] as the picked button's id and calls [onDone]).
+ */
+class CoinChartViewModel {
+    val chartLiveData = MutableLiveData<CoinChartModel>()
+    val errorLiveData = MutableLiveData<Int>()
+    var onDone: ((ChartPeriod) -> Unit)? = null
+}

@@ -1,0 +1,252 @@
+package com.fenmetix.crypto.coin_details.coin_overview
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AnalyticsTracker
+import app.analytics.openUrl
+import app.callbacks2.CoinDetailViewModel
+import app.callbacks2.CoinOverviewViewModel
+import app.compat.ImagePicker
+import app.data.DataSource
+import app.data.PortfolioDataSource
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.labels.CoinLabels
+import app.labels.OverviewMapper
+import app.mapper.PortfolioMapper
+import app.mapping.CreateOrEditAlertModelMapper
+import app.market.BarChartMapper
+import app.portfolio2.PortfolioCache
+import app.repository.AlertRepository
+import app.tracking.EventTracker
+import app.ui.binding.CoinDetailsBinding
+import app.ui.common.CurrencyFormatter
+import chart.model.ChartPeriod
+import chart.model.CoinChartModel
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.ads.CoinDetailsAdView
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
+import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.util.CoinUtils
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView
+import com.fenmetix.crypto.widgets.ShadowContainer
+import com.google.gson.Gson
+import com.simform.refresh.SSPullToRefreshLayout
+import history.SearchHistoryStore
+import kotlinx.coroutines.launch
+import mappers.FragmentHost
+import usergoal.LorreVikRepository
+
+/**
+ * The coin page's Overview tab (the first commit's CoinOverviewFragment, missing from its tree:
+ * written from its callers, CoinOverviewHandler / CoinOverviewActionHandler / CoinOverviewObserver
+ * and the rest of app.callbacks2, and from its Hilt base): the coin's header, price and changes, its
+ * chart over the range picked (a picked range that is already shown loads nothing, as
+ * CoinOverviewHandler's interval case checks), the market stats, the coin's links, pull to refresh
+ * and share. Its view model is the first commit's CoinDetailViewModel (CoinOverviewViewModel).
+ */
+class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Factory {
+
+    lateinit var binding: CoinDetailsBinding
+
+    val viewModel: CoinOverviewViewModel by lazy {
+        ViewModelProvider(this, this)[CoinDetailViewModel::class.java]
+    }
+
+    /** The activity-result launcher the exchange-pair screen is opened with; null: started plainly. */
+    var resultLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
+
+    override fun getTitleRes(): Int = R.string.coin_overview_tab_s23
+
+    /** Builds the view model with its collaborators, as the app's other screens build theirs. */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val application = requireActivity().application
+        val gson = Gson()
+        val settings = UserSettings.get()
+        val strings = StringProvider(application)
+        val cache = PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson))
+        val imagePicker = ImagePicker(gson)
+        return CoinDetailViewModel(
+            gson, FragmentHost(imagePicker), DispatcherProvider(), strings,
+            LorreVikRepository(gson, FragmentHost(), imagePicker), settings, SearchHistoryStore(gson, strings),
+            PortfolioDataSource(cache), CoinLabels(strings), cache, AlertRepository(), OverviewMapper(settings, 0),
+            CreateOrEditAlertModelMapper(), BarChartMapper(settings), EventTracker(), CoinUtils, imagePicker,
+        ) as T
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_coin_overview_s23, container, false)
+        binding = bind(view as ConstraintLayout)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val coin = requireArguments().getParcelable<Coin>(EXTRA_KEY_COIN) ?: return
+        val vm = viewModel
+        vm.coin = coin
+        vm.isReady = true
+        binding.chartView.showPeriod(vm.selectedInterval)
+        binding.chartView.setOnPeriodSelected { period -> selectInterval(period) }
+        binding.chartView.onFullScreenClick = { openFullScreenChart() }
+        binding.refreshLayout.setOnRefreshListener { vm.refresh() }
+        binding.shareIcon.setOnClickListener { shareCoin() }
+        vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
+        vm.selectedHoldingState.observe(viewLifecycleOwner) { updateChart(it) }
+        vm.loadingState.observe(viewLifecycleOwner) { loading ->
+            if (!loading) binding.refreshLayout.setRefreshing(false)
+        }
+        vm.onCoinLoaded()
+        vm.loadJob?.cancel()
+        vm.loadJob = vm.viewModelScope.launch { vm.loadChart(true) }
+    }
+
+    /**
+     * A picked range: the one already shown does nothing; another cancels the running load, so an
+     * older, slower answer cannot overwrite the new range's chart.
+     */
+    fun selectInterval(period: ChartPeriod) {
+        val vm = viewModel
+        if (vm.selectedInterval == period) return
+        vm.selectedInterval = period
+        AnalyticsTracker.trackCdAction("chart_range_" + period.name.lowercase(), vm.coin.identifier)
+        vm.loadJob?.cancel()
+        vm.loadJob = vm.viewModelScope.launch { vm.loadChart(true) }
+    }
+
+    /** Shows the coin: header, price and changes, stats and links. */
+    fun updateCoin(coin: Coin) {
+        if (view == null) return
+        bindCoinHeader(coin)
+        bindCoinPrices(coin)
+        bindLinks(coin)
+    }
+
+    fun bindCoinHeader(coin: Coin) {
+        binding.nameText.text = coin.name
+        binding.symbolText.text = coin.symbol
+        binding.rankText.text = if (coin.rank > 0) "#${coin.rank}" else ""
+    }
+
+    fun bindCoinPrices(coin: Coin) {
+        val vm = viewModel
+        priceText().text = vm.formatPrice(vm.getPriceInSelectedCurrency().takeIf { it > 0 } ?: coin.priceUsd)
+        val change = coin.percentChange24H
+        binding.changeText.text = String.format("%+.2f%%", change)
+        binding.changeText.setTextColor(if (change >= 0) Color.rgb(0x2e, 0xbd, 0x85) else Color.rgb(0xe0, 0x4a, 0x59))
+        binding.profitLossText.setProfitLoss(coin.percentChange7D, String.format("7d %+.2f%%", coin.percentChange7D))
+        binding.marketCapText.text = getString(R.string.coin_overview_market_cap_s23, vm.formatCurrencyValue(coin.marketCapUsd))
+        binding.volumeText.text = getString(R.string.coin_overview_volume_s23, vm.formatCurrencyValue(coin.volumeUsd24H))
+        binding.supplyText.text = getString(R.string.coin_overview_supply_s23,
+            CoinDetailViewModel.formatWholeNumber(coin.availableSupply))
+        binding.lowText.text = getString(R.string.coin_overview_low_s23, vm.formatCurrencyValue(coin.oneYearLow))
+        binding.highText.text = getString(R.string.coin_overview_high_s23, vm.formatCurrencyValue(coin.oneYearHigh))
+    }
+
+    /** The coin's links as chips; a tap opens the link. */
+    private fun bindLinks(coin: Coin) {
+        val links = CoinLabels(StringProvider(requireContext())).socialLinks(coin)
+        val row = binding.linksLayout
+        row.removeAllViews()
+        row.visibility = if (links.isEmpty()) View.GONE else View.VISIBLE
+        for (link in links) {
+            val chip = AppCompatTextView(requireContext())
+            chip.text = link.name
+            chip.setPadding(12, 8, 12, 8)
+            chip.setOnClickListener { openUrl(requireContext(), link.url, false) }
+            row.addView(chip)
+        }
+    }
+
+    fun updateChart(model: CoinChartModel) {
+        if (view == null) return
+        binding.chartView.setChartModel(model)
+        viewModel.eventTracker.chartShown(viewModel.coin.identifier, model.dateRange)
+    }
+
+    private fun openFullScreenChart() {
+        val vm = viewModel
+        AnalyticsTracker.trackCdAction("chart_full_clicked", vm.coin.identifier)
+        val intent = Intent(requireContext(), ChartFullScreenActivity::class.java)
+        intent.putExtra(ChartFullScreenActivity.EXTRA_KEY_COIN, vm.coin)
+        vm.priveLia?.let { intent.putExtra("EXTRA_KEY_EXCHANGE_PAIR", it) }
+        startActivity(intent)
+    }
+
+    private fun shareCoin() {
+        val coin = viewModel.coin
+        AnalyticsTracker.trackCdAction("share_clicked", coin.identifier)
+        val text = getString(R.string.coin_overview_share_text_s23, coin.name, coin.symbol, priceText().text)
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(Intent.createChooser(send, getString(R.string.coin_overview_share_s23)))
+    }
+
+    private fun priceText(): AppCompatTextView = binding.priceLayout.getChildAt(0) as AppCompatTextView
+
+    /** Binds fragment_coin_overview_s23; its nested sections (blur, form, portfolio, dashboard) are not in it. */
+    private fun bind(root: ConstraintLayout): CoinDetailsBinding = CoinDetailsBinding(
+        root, null,
+        root.findViewById<AppCompatButton>(R.id.btn_coin_overview_action),
+        root.findViewById<CoinDetailsAdView>(R.id.ad_coin_overview),
+        root.findViewById<CoinChartView>(R.id.chart_coin_overview),
+        root.findViewById<Group>(R.id.group_coin_overview_chart),
+        root.findViewById<Group>(R.id.group_coin_overview_stats),
+        root.findViewById<Group>(R.id.group_coin_overview_ad),
+        root.findViewById<Group>(R.id.group_coin_overview_details),
+        root.findViewById<Group>(R.id.group_coin_overview_news),
+        root.findViewById<Group>(R.id.group_coin_overview_button),
+        root.findViewById<AppCompatImageView>(R.id.iv_coin_overview_favorite),
+        root.findViewById<AppCompatImageView>(R.id.iv_coin_overview_share),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_name),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_symbol),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_rank),
+        root.findViewById<LinearLayoutCompat>(R.id.layout_coin_overview_price),
+        root.findViewById<ConstraintLayout>(R.id.content_coin_overview),
+        null,
+        root.findViewById<LinearLayoutCompat>(R.id.layout_coin_overview_stats),
+        root.findViewById<LinearLayoutCompat>(R.id.layout_coin_overview_links),
+        null, null, null,
+        root.findViewById<FrameLayout>(R.id.container_coin_overview_details),
+        root.findViewById<ConstraintLayout>(R.id.tabs_coin_overview_balance),
+        root.findViewById<ProfitLossTextView>(R.id.tv_coin_overview_change_7d),
+        root.findViewById<RecyclerView>(R.id.rv_coin_overview_prices),
+        root.findViewById<RecyclerView>(R.id.rv_coin_overview_news),
+        root.findViewById<ShadowContainer>(R.id.shadow_coin_overview_chart),
+        root.findViewById<ShimmerFrameLayout>(R.id.shimmer_coin_overview),
+        root.findViewById<NestedScrollView>(R.id.scroll_coin_overview),
+        root.findViewById<SSPullToRefreshLayout>(R.id.refresh_coin_overview),
+        root.findViewById<TopAdView>(R.id.top_ad_coin_overview),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_market_cap),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_volume),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_supply),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_low),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_high),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_avg_buy_price),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_total_amount),
+        root.findViewById<AppCompatTextView>(R.id.tv_coin_overview_change),
+    )
+
+    companion object {
+        const val EXTRA_KEY_COIN = "EXTRA_KEY_COIN"
+    }
+}

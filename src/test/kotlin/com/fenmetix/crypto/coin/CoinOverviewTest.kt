@@ -1,0 +1,106 @@
+package com.fenmetix.crypto.coin
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.CoinDetailViewModel
+import chart.model.ChartPeriod
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
+import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.tabs.TabLayout
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class CoinOverviewTest {
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    @After
+    fun tearDown() {
+        started.reversed().forEach { it.pause().stop().destroy() }
+        repeat(20) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        stubs.server.BackendStub.reset()
+    }
+
+    private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
+
+    /** The chart's last price and point count the stand-in answers for [coin] over [range]. */
+    private fun served(coin: String, range: String): Pair<Int, Double> {
+        val rows = JSONObject(URL(stubs.server.BackendStub.baseUrl + "v2/coin_chart/$coin?type=$range").readText()).getJSONArray("data")
+        return rows.length() to rows.getJSONArray(rows.length() - 1).getDouble(1)
+    }
+
+    /**
+     * J15/J18: the coin page's Overview tab (CoinOverviewFragment) shows the coin and its chart; the range buttons
+     * load each range's chart from the stand-in (1 week, then 1 month); tapping the range already shown loads
+     * nothing; the full-screen icon opens the full-screen chart on the coin.
+     */
+    @Test
+    fun overviewChartFollowsTheRangePicked() {
+        val splash = start(AppLauncher.launchIntent())
+        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 0 }
+        val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        list.getChildAt(0).performClick()
+        val details = start(AppLauncher.nextStarted(home)!!) as CoinDetailsActivity
+        val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(tabs.tabCount - 2)!!.select()
+        ShadowLooper.idleMainLooper()
+        val overview = details.supportFragmentManager.fragments.first { it is CoinOverviewFragment } as CoinOverviewFragment
+        val chart = overview.requireView().findViewById<CoinChartView>(R.id.chart_coin_overview)
+        val shown = { CoinChartView.viewModelOf(chart).chartLiveData.value }
+        HomeTestSupport.waitFor { shown() != null }
+        val coin = overview.viewModel.coin.identifier
+        assertEquals(overview.viewModel.coin.name, overview.requireView().findViewById<TextView>(R.id.tv_coin_overview_name).text.toString())
+        assertEquals(ChartPeriod.ONE_DAY, shown()!!.dateRange)
+        assertEquals(served(coin, "24h").first, shown()!!.entryPoints.size)
+
+        for ((button, range, period) in listOf(
+            Triple(R.id.rb_coin_chart_1w, "1w", ChartPeriod.ONE_WEEK),
+            Triple(R.id.rb_coin_chart_1m, "1m", ChartPeriod.ONE_MONTH),
+        )) {
+            chart.findViewById<View>(button).performClick()
+            HomeTestSupport.waitFor { shown()?.dateRange == period }
+            val (count, last) = served(coin, range)
+            assertEquals(count, shown()!!.entryPoints.size)
+            assertEquals(last.toFloat(), (shown()!!.entryPoints.last() as com.github.mikephil.charting.data.Entry).y, 0.01f)
+        }
+
+        // the range already shown: nothing is loaded again, the same chart stays
+        val before = shown()
+        chart.findViewById<View>(R.id.rb_coin_chart_1m).performClick()
+        repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertSame(before, shown())
+        assertTrue(overview.viewModel.loadJob!!.isCompleted)
+        assertEquals(CoinDetailViewModel.rangeOf(ChartPeriod.ONE_MONTH).type, "1m")
+
+        chart.findViewById<View>(R.id.iv_coin_chart_full_screen).performClick()
+        val full = AppLauncher.nextStarted(details)!!
+        assertEquals(ChartFullScreenActivity::class.java.name, full.component!!.className)
+        assertEquals(coin, full.getParcelableExtra<com.fenmetix.crypto.models.Coin>(ChartFullScreenActivity.EXTRA_KEY_COIN)!!.identifier)
+    }
+}
