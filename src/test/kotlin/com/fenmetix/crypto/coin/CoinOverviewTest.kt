@@ -47,6 +47,21 @@ class CoinOverviewTest {
 
     private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
 
+    /** The home's top-coins row [row] opened, its Overview tab picked (the one before Top traders). */
+    private fun openOverview(row: Int): Pair<CoinDetailsActivity, CoinOverviewFragment> {
+        val splash = start(AppLauncher.launchIntent())
+        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > row }
+        val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        list.getChildAt(row).performClick()
+        val details = start(AppLauncher.nextStarted(home)!!) as CoinDetailsActivity
+        val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(tabs.tabCount - 2)!!.select()
+        ShadowLooper.idleMainLooper()
+        return details to details.supportFragmentManager.fragments.first { it is CoinOverviewFragment } as CoinOverviewFragment
+    }
+
     /** The chart's last price and point count the stand-in answers for [coin] over [range]. */
     private fun served(coin: String, range: String): Pair<Int, Double> {
         val rows = JSONObject(URL(stubs.server.BackendStub.baseUrl + "v2/coin_chart/$coin?type=$range").readText()).getJSONArray("data")
@@ -60,17 +75,7 @@ class CoinOverviewTest {
      */
     @Test
     fun overviewChartFollowsTheRangePicked() {
-        val splash = start(AppLauncher.launchIntent())
-        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
-        HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > 0 }
-        val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
-        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
-        list.getChildAt(0).performClick()
-        val details = start(AppLauncher.nextStarted(home)!!) as CoinDetailsActivity
-        val tabs = details.findViewById<TabLayout>(R.id.tab_layout)
-        tabs.getTabAt(tabs.tabCount - 2)!!.select()
-        ShadowLooper.idleMainLooper()
-        val overview = details.supportFragmentManager.fragments.first { it is CoinOverviewFragment } as CoinOverviewFragment
+        val (details, overview) = openOverview(0)
         val chart = overview.requireView().findViewById<CoinChartView>(R.id.chart_coin_overview)
         val shown = { CoinChartView.viewModelOf(chart).chartLiveData.value }
         HomeTestSupport.waitFor { shown() != null }
@@ -102,5 +107,29 @@ class CoinOverviewTest {
         val full = AppLauncher.nextStarted(details)!!
         assertEquals(ChartFullScreenActivity::class.java.name, full.component!!.className)
         assertEquals(coin, full.getParcelableExtra<com.fenmetix.crypto.models.Coin>(ChartFullScreenActivity.EXTRA_KEY_COIN)!!.identifier)
+    }
+
+    /**
+     * The overview's category chips (the coin's five categories in the stand-in's data): the first three, then
+     * "+2"; a chip opens that category's coins, "+2" the sheet of all five.
+     */
+    @Test
+    fun overviewCategoryChipsOpenCategoryOrAll() {
+        val (details, overview) = openOverview(1)
+        val row = { overview.requireView().findViewById<android.view.ViewGroup>(R.id.row_coin_overview_categories) }
+        HomeTestSupport.waitFor { row() != null }
+        val categories = overview.viewModel.coin.categories!!.toList()
+        assertEquals(5, categories.size)
+        assertEquals(categories.take(3) + "+2", (0 until row().childCount).map { (row().getChildAt(it) as TextView).text.toString() })
+
+        row().getChildAt(1).performClick()
+        val category = AppLauncher.nextStarted(details)!!
+        assertEquals(com.fenmetix.crypto.category.CategoryDetailsActivity::class.java.name, category.component!!.className)
+        assertEquals(categories[1], category.getStringExtra("extra_key_category_name"))
+
+        row().getChildAt(3).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = overview.childFragmentManager.fragments.first { it is com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet }
+        assertEquals(categories, sheet.requireArguments().getStringArrayList("EXTRA_KEY_CATEGORIES"))
     }
 }

@@ -91,6 +91,10 @@ public final class CategoriesBottomSheet extends BaseBottomSheetDialogFragment {
             // A missing key yields null, which falls back to an empty list so the loop below
             // simply adds nothing.
             Collection savedCategories = arguments.getStringArrayList("categories");
+            // The coin overview's chips (CoinOverviewClickAction) pass them under EXTRA_KEY_CATEGORIES.
+            if (savedCategories == null) {
+                savedCategories = arguments.getStringArrayList("EXTRA_KEY_CATEGORIES");
+            }
             // Appends rather than replaces, so running this again on the same instance would
             // duplicate every chip.
             categories.addAll(savedCategories == null ? Collections.EMPTY_LIST : savedCategories);

@@ -19,8 +19,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
-import app.analytics.openUrl
 import app.callbacks2.CoinDetailViewModel
+import app.callbacks2.CoinOverviewClickAction
+import app.holdings.CoinLinkModel
 import app.callbacks2.CoinOverviewViewModel
 import app.compat.ImagePicker
 import app.data.DataSource
@@ -140,6 +141,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         bindCoinHeader(coin)
         bindCoinPrices(coin)
         bindLinks(coin)
+        bindCategories(coin)
     }
 
     fun bindCoinHeader(coin: Coin) {
@@ -163,19 +165,47 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.highText.text = getString(R.string.coin_overview_high_s23, vm.formatCurrencyValue(coin.oneYearHigh))
     }
 
-    /** The coin's links as chips; a tap opens the link. */
+    /**
+     * The coin's links as chips, the first [MAX_CHIPS]; the rest behind a "+N" chip that opens the
+     * links sheet (CoinOverviewClickAction: a link chip opens its link, the summary chip the sheet).
+     */
     private fun bindLinks(coin: Coin) {
         val links = CoinLabels(StringProvider(requireContext())).socialLinks(coin)
         val row = binding.linksLayout
         row.removeAllViews()
         row.visibility = if (links.isEmpty()) View.GONE else View.VISIBLE
-        for (link in links) {
-            val chip = AppCompatTextView(requireContext())
-            chip.text = link.name
-            chip.setPadding(12, 8, 12, 8)
-            chip.setOnClickListener { openUrl(requireContext(), link.url, false) }
-            row.addView(chip)
-        }
+        for (link in links.take(MAX_CHIPS)) addLinkView(link, false)
+        if (links.size > MAX_CHIPS) addLinkView(CoinLinkModel(null, String.format("+%s", links.size - MAX_CHIPS), null), true)
+    }
+
+    fun addLinkView(link: CoinLinkModel, showAll: Boolean) {
+        binding.linksLayout.addView(chip(link.name, CoinOverviewClickAction(showAll, this, link, 1)))
+    }
+
+    /** The coin's categories as chips in the details row: a chip opens its category, "+N" all of them. */
+    private fun bindCategories(coin: Coin) {
+        val container = binding.detailsContainer
+        container.removeAllViews()
+        val categories = coin.categories?.toList() ?: emptyList()
+        if (categories.isEmpty()) return
+        val row = LinearLayoutCompat(requireContext())
+        row.id = R.id.row_coin_overview_categories
+        container.addView(row)
+        for (category in categories.take(MAX_CHIPS)) addCategoryChip(category, false)
+        if (categories.size > MAX_CHIPS) addCategoryChip(String.format("+%s", categories.size - MAX_CHIPS), true)
+    }
+
+    fun addCategoryChip(name: String, showAll: Boolean) {
+        val row = binding.detailsContainer.findViewById<LinearLayoutCompat>(R.id.row_coin_overview_categories) ?: return
+        row.addView(chip(name, CoinOverviewClickAction(showAll, this, name, 0)))
+    }
+
+    private fun chip(text: String, action: CoinOverviewClickAction): AppCompatTextView {
+        val chip = AppCompatTextView(requireContext())
+        chip.text = text
+        chip.setPadding(12, 8, 12, 8)
+        chip.setOnClickListener { action.invoke(it) }
+        return chip
     }
 
     fun updateChart(model: CoinChartModel) {
@@ -248,5 +278,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
 
     companion object {
         const val EXTRA_KEY_COIN = "EXTRA_KEY_COIN"
+        /** Chips shown before the "+N" one. */
+        const val MAX_CHIPS = 3
     }
 }

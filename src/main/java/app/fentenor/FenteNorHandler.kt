@@ -1,7 +1,7 @@
 package app.fentenor
 
 import app.analytics.AnalyticsTracker
-import analytics.openLinkFromFragment
+import app.analytics.openLinkFromFragment
 import com.fenmetix.crypto.coin_details.coin_links.FenteNorBottomSheetFragment
 import cta.CtaType
 import app.holdings.CoinLinkModel
@@ -41,7 +41,7 @@ class FenteNorHandler(
 
             2 -> {
                 val ctaItemModel = value as CoinLinkModel
-                openLinkFromFragment(fragment, ctaItemModel.url)
+                fragment.openLinkFromFragment(ctaItemModel.url)
                 val value =
                     ctaItemModel.name.lowercase(Locale.getDefault()) + "_clicked"
                 AnalyticsTracker.trackCdAction(value, fragment.viewModel.coin.identifier)
@@ -50,7 +50,7 @@ class FenteNorHandler(
             else -> {
                 // Any index other than 0, 1 or 2 lands here and is treated as an explorer click.
                 val ctaItemModel2 = value as CoinLinkModel
-                openLinkFromFragment(fragment, ctaItemModel2.url)
+                fragment.openLinkFromFragment(ctaItemModel2.url)
                 AnalyticsTracker.trackCdAction("explorer_clicked", fragment.viewModel.coin.identifier)
             }
         }

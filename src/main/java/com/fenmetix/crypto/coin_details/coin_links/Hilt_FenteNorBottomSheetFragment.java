@@ -1,31 +1,29 @@
 package com.fenmetix.crypto.coin_details.coin_links;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import di.components.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 import app.fentenor.FenteNorBindingInflater;
-import app.fentenor.FenteNorFragmentComponent;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
 /**
  * Attaches a context wrapper and a lazily built component to the fragment, with injection run once
  * per instance.
  */
-public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile ComponentManager componentManager;
@@ -33,7 +31,7 @@ public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBindingHol
     public boolean injected;
 
     public Hilt_FenteNorBottomSheetFragment() {
-        super(FenteNorBindingInflater.inflater);
+        super((kotlin.jvm.functions.Function1) FenteNorBindingInflater.INSTANCE);
         this.componentManagerLock = new Object();
         this.injected = false;
     }
@@ -49,7 +47,7 @@ public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBindingHol
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     @Override
@@ -64,7 +62,7 @@ public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBindingHol
     }
 
     @Override
-    public final o0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -76,7 +74,7 @@ public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBindingHol
         if (!this.injected) {
             this.injected = true;
             // Injection has no members to set; only the component and fragment types are checked.
-            FenteNorFragmentComponent component = (FenteNorFragmentComponent) this.generatedComponent();
+            Object component = this.generatedComponent();
             FenteNorBottomSheetFragment fragment = (FenteNorBottomSheetFragment) this;
         }
     }
@@ -91,7 +89,7 @@ public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBindingHol
         // Wrapper and flag are fixed by the first context seen and never replaced.
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+            this.disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -104,11 +102,13 @@ public abstract class Hilt_FenteNorBottomSheetFragment<VB extends ViewBindingHol
         contextWrapper = this.componentContext;
         boolean bl;
         bl = contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity;
-        c_2.h(bl, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!bl) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            FenteNorFragmentComponent component = (FenteNorFragmentComponent) this.generatedComponent();
+            Object component = this.generatedComponent();
             FenteNorBottomSheetFragment fragment = (FenteNorBottomSheetFragment) this;
         }
     }

@@ -3,10 +3,10 @@ package app.callbacks2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.coindetails.CoinLink
+import app.holdings.CoinLinkModel as CoinLink
 import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.coin_details.coin_links.FenteNorBottomSheetFragment
-import com.fenmetix.crypto.coin_details.coin_overview.CategoriesBottomSheet
+import com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import app.analytics.openLinkFromFragment
 import app.analytics.showDialogFragment
@@ -33,7 +33,7 @@ class CoinOverviewClickAction(
                     )
                     categoriesBottomSheet.setArguments(bundle1)
                     val fragmentManager = fragment.getChildFragmentManager()
-                    showDialogFragment(categoriesBottomSheet, fragmentManager)
+                    categoriesBottomSheet.showDialogFragment(fragmentManager)
                 } else {
                     var intent1 = Intent(fragment.requireContext(), CategoryDetailsActivity::class.java)
                     val bundle = Bundle()
@@ -56,9 +56,9 @@ class CoinOverviewClickAction(
                     bundle.putParcelable("EXTRA_KEY_COIN", coin)
                     fenteNorBottomSheetFragment.setArguments(bundle)
                     val fragmentManager = fragment.getChildFragmentManager()
-                    showDialogFragment(fenteNorBottomSheetFragment, fragmentManager)
+                    fenteNorBottomSheetFragment.showDialogFragment(fragmentManager)
                 } else {
-                    openLinkFromFragment(fragment, coinLink.url)
+                    fragment.openLinkFromFragment(coinLink.url)
                 }
             }
         }

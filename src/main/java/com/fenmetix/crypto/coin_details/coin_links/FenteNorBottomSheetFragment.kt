@@ -1,0 +1,35 @@
+package com.fenmetix.crypto.coin_details.coin_links
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.ViewModel
+import app.fentenor.FenteNorHandler
+import app.holders.StringProvider
+import app.labels.CoinLabels
+import com.fenmetix.crypto.models.Coin
+import databinding.FragmentCoinLinksBinding
+
+/**
+ * The coin's links sheet (the first commit's FenteNorBottomSheetFragment, missing from its tree:
+ * written from its callers, CoinOverviewClickAction opens it with the coin under EXTRA_KEY_COIN,
+ * FenteNorHandler fills and answers its lists): the coin's social links and its explorers; a tapped
+ * row opens the link.
+ */
+class FenteNorBottomSheetFragment : Hilt_FenteNorBottomSheetFragment<FragmentCoinLinksBinding>() {
+
+    /** The coin the sheet shows, from the arguments. */
+    class LinksViewModel : ViewModel() {
+        lateinit var coin: Coin
+    }
+
+    val viewModel: LinksViewModel by lazy { androidx.lifecycle.ViewModelProvider(this)[LinksViewModel::class.java] }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val coin = requireArguments().getParcelable<Coin>("EXTRA_KEY_COIN") ?: return dismiss()
+        viewModel.coin = coin
+        val labels = CoinLabels(StringProvider(requireContext()))
+        FenteNorHandler(this, 0).invoke(labels.socialLinks(coin))
+        FenteNorHandler(this, 1).invoke(labels.explorerLinks(coin))
+    }
+}
