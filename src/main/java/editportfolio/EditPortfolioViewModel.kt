@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.DataSource
+import app.holders.DispatcherProvider
 import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -23,11 +24,18 @@ class EditPortfolioViewModel(application: Application) : AndroidViewModel(applic
     private val gson = Gson()
     private val cache = PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson))
 
+    /** The cache the first commit's LoadPortfolioCoroutine reads the portfolio from. */
+    internal val portfolioRepository: PortfolioCache get() = cache
+    internal val dispatcher = DispatcherProvider()
+
+    /** True while the portfolio loads (RefreshPortfolioCoroutine). */
+    val progressLiveData = MutableLiveData<Boolean>()
+
     /** The loaded portfolio: the host picks the edit fragment for it (PortfolioEditCallback 0). */
-    val portfolioLiveData = MutableLiveData<PortfolioModel>()
+    val portfolioLiveData = MutableLiveData<PortfolioModel?>()
 
     /** The same portfolio as the fragment binds it (EditPortfolioCallbacks 4). */
-    val rightIconClick: MutableLiveData<PortfolioModel> get() = portfolioLiveData
+    val rightIconClick: MutableLiveData<PortfolioModel?> get() = portfolioLiveData
 
     /** A portfolio that could not be loaded: its message. */
     val errorLiveData = MutableLiveData<String?>()
@@ -44,7 +52,8 @@ class EditPortfolioViewModel(application: Application) : AndroidViewModel(applic
 
     fun loadPortfolio(portfolioId: String, selectionType: PortfolioSelectionType) {
         viewModelScope.launch(CoroutineExceptionHandler { _, e -> errorLiveData.postValue(e.message) }) {
-            portfolioLiveData.value = cache.loadItem(selectionType, portfolioId)
+            // The first commit's RefreshPortfolioCoroutine: progress, the load on io, the model published.
+            ui.portfolio.edit.RefreshPortfolioCoroutine(this@EditPortfolioViewModel, portfolioId, selectionType).refresh()
         }
     }
 

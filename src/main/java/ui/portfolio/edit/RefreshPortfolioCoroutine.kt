@@ -1,6 +1,7 @@
 package ui.portfolio.edit
 
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import editportfolio.EditPortfolioViewModel
 import kotlinx.coroutines.withContext
 
 class RefreshPortfolioCoroutine(
@@ -13,7 +14,7 @@ class RefreshPortfolioCoroutine(
         // If the load throws, progress stays true and portfolioLiveData keeps its old value.
         viewModel.progressLiveData.value = true
 
-        val portfolioModel = withContext(viewModel.dispatcher.io) {
+        val portfolioModel = withContext(viewModel.dispatcher.IO) {
             LoadPortfolioCoroutine(viewModel, portfolioId, selectionType).load()
         }
         // A null result is published too, replacing any earlier model.

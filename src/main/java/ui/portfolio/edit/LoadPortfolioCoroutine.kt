@@ -1,6 +1,7 @@
 package ui.portfolio.edit
 
 import app.format.PortfolioHelpers
+import editportfolio.EditPortfolioViewModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
@@ -11,6 +12,6 @@ class LoadPortfolioCoroutine(
 ) {
     suspend fun load(): PortfolioModel? {
         // Runs in the caller's context. RefreshPortfolioCoroutine moves it onto the io dispatcher.
-        return PortfolioHelpers.loadPortfolio(viewModel.portfolioRepository, portfolioId, false, selectionType)
+        return with(PortfolioHelpers) { viewModel.portfolioRepository.loadPortfolio(portfolioId, false, selectionType) } as PortfolioModel?
     }
 }
