@@ -19,6 +19,10 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import org.json.JSONObject
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models_kt.TransactionKt
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Before
@@ -135,5 +139,54 @@ class TransactionDetailsTest {
         waitUntil { row.text.toString() == "Excluded from profit/loss" }
         assertEquals("Excluded from profit/loss", row.text.toString())
         assertEquals(true, excluded())
+    }
+
+    @Test
+    fun aTransferOpensItsCoinAndItsEditForm() {
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, System.currentTimeMillis() - 86_400_000L)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        root.findViewById<Button>(R.id.history_button).performClick()
+        waitUntil { root.findViewById<RecyclerView?>(R.id.history_list)?.childCount == 2 }
+        val list = root.findViewById<RecyclerView>(R.id.history_list)
+        val activity = root.context as FragmentActivity
+        val history = activity.supportFragmentManager.fragments.filterIsInstance<PortfolioHistoryFragment>().single()
+        fun open(row: Int): DialogFragment {
+            list.getChildAt(row).performClick()
+            var details: DialogFragment? = null
+            waitUntil { details = history.childFragmentManager.findFragmentByTag("transaction_details") as DialogFragment?; details?.view != null }
+            val transfers = details!!.requireView().findViewById<RecyclerView>(R.id.details_transfers)
+            transfers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            transfers.layout(0, 0, 1080, transfers.measuredHeight)
+            return details!!
+        }
+        val shadow = org.robolectric.Shadows.shadowOf(activity)
+        var details = open(0) // Buy 2 ETH
+        val row = details.requireView().findViewById<RecyclerView>(R.id.details_transfers).getChildAt(0)
+        // The row opens the coin's page (TransferItemClickHandler 0)
+        row.performClick()
+        waitUntil { shadow.peekNextStartedActivity() != null }
+        assertEquals(CoinDetailsActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+        // Its edit button opens the transaction form on that transaction (TransferItemClickHandler 1 -> TransferDetailsLoader)
+        row.findViewById<View>(0x7f0a0fb9).performClick()
+        waitUntil { shadow.peekNextStartedActivity() != null }
+        val form = shadow.nextStartedActivity
+        assertEquals(AddTransactionActivity::class.java.name, form.component!!.className)
+        val edited = form.getSerializableExtra("EXTRA_KEY_TRANSACTION") as TransactionKt
+        assertEquals("ethereum", edited.coinId)
+        assertEquals(2.0, edited.count!!, 1e-9)
+        assertEquals("ethereum", (form.getParcelableExtra<Coin>("EXTRA_KEY_COIN"))!!.identifier)
+        details.dismissNow()
+
+        // A transaction deleted elsewhere meanwhile opens no form: the details say why
+        details = open(1) // Buy 1 BTC
+        val btc = JSONObject(api("GET", "v6/transactions?portfolioId=$main")).getJSONArray("transactions").getJSONObject(1).getString("id")
+        api("DELETE", "v6/transactions/$btc")
+        details.requireView().findViewById<RecyclerView>(R.id.details_transfers).getChildAt(0).findViewById<View>(0x7f0a0fb9).performClick()
+        waitUntil { details.requireView().findViewById<TextView>(R.id.details_notes).text.isNotEmpty() }
+        assertEquals(null, shadow.peekNextStartedActivity())
     }
 }

@@ -12,6 +12,18 @@ import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.PortfolioListAdapter
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.alerts.AlertRepository
+import app.holders.DispatcherProvider
+import app.portfolio.mapping.PortfolioHelper
+import app.portfolio.ui.TransactionDetailsResultHandler
+import app.portfolio3.TransactionDetailViewModel
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
+import com.fenmetix.crypto.models.UserSettings
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import com.fenmetix.crypto.portfolio_v2.model.TransactionCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.TransferItemModel
 import app.portfolio.EditTransactionRequestDTO
@@ -31,17 +43,38 @@ import java.util.Locale
 
 /**
  * One portfolio transaction and its transfers, opened from the history list; deleting it
- * (v6/transactions/<id>) reports back so the list drops it, new notes (NotesBottomSheet, saved with
- * PUT v7/transactions) so the list shows them; whether it counts in the profit/loss is changed the
- * same way (PortfolioTransactionIncludeProfitLossFragment).
+ * (v6/transactions/<id>) reports back so the list drops it. New notes (NotesBottomSheet) and whether it
+ * counts in the profit/loss (PortfolioTransactionIncludeProfitLossFragment) are saved through the first
+ * commit's TransactionDetailViewModel (TransactionNotesSaver -> TransactionUpdateRequest, PUT
+ * v7/transactions), and the list then shows them; a transfer's edit button opens the transaction form
+ * on it (TransferItemClickHandler 1 -> TransferDetailsLoader), whose result reloads the transaction.
  */
 class PortfoliosTransactionDetailsFragment : DialogFragment() {
+
+    /** The first commit's transaction view model: saves the notes and the P/L flag, reloads, edits a transfer. */
+    val viewModel: TransactionDetailViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                TransactionDetailViewModel(DispatcherProvider(), AlertRepository(), UserSettings.get(), PortfolioHelper()) as T
+        })[TransactionDetailViewModel::class.java]
+    }
+
+    /** The notes shown (TransactionDetailsResultHandler sets them from the notes sheet). */
+    var notes: String?
+        get() = view?.findViewById<TextView>(R.id.details_notes)?.text?.toString()
+        set(value) { view?.findViewById<TextView>(R.id.details_notes)?.text = value.orEmpty() }
+
+    private val resultHandler = TransactionDetailsResultHandler(this)
+    /** The transaction form, opened on a transfer's edit button; its result reloads (TransactionDetailsResultHandler). */
+    private val editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultHandler)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_transaction_details, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tx = Gson().fromJson(requireArguments().getString(EXTRA_TRANSACTION_MODEL), TransactionDTO::class.java)
+        if (viewModel.transaction == null) viewModel.setTransaction(AlertRepository.toModel(tx))
         val number = NumberFormat.getNumberInstance(Locale.US).apply { maximumFractionDigits = 8 }
         view.findViewById<TextView>(R.id.details_type).text = tx.type.replaceFirstChar { it.uppercase() }
         view.findViewById<TextView>(R.id.details_items).text = tx.transactions.orEmpty().flatMap { it.items }.joinToString("\n") {
@@ -51,38 +84,58 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
             )
         }
         view.findViewById<TextView>(R.id.details_portfolio).text = tx.portfolio.name
-        // The transfers, one row each, through the first commit's PortfolioListAdapter and TransactionDetailsViewHolder
+        // The transfers, one row each, through the first commit's PortfolioListAdapter and TransactionDetailsViewHolder;
+        // a row's tap and its edit button go to the view model's TransferItemClickHandler 0 and 1
+        val transfers = PortfolioListAdapter({ viewModel.primaryAction(it as TransferItemModel) }, { viewModel.secondaryAction(it as TransferItemModel) })
         view.findViewById<RecyclerView>(R.id.details_transfers).apply {
             layoutManager = LinearLayoutManager(requireContext())
-            adapter = PortfolioListAdapter({}, {}).also { it.items.addAll(transferItems(tx, number)) }
+            adapter = transfers
         }
         view.findViewById<TextView>(R.id.details_date).text =
             tx.date?.let { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, Locale.US).format(it) }.orEmpty()
-        val notes = view.findViewById<TextView>(R.id.details_notes)
-        notes.text = tx.notes.orEmpty()
-        notes.setOnClickListener {
+        val notesView = view.findViewById<TextView>(R.id.details_notes)
+        notesView.setOnClickListener {
             NotesBottomSheet().apply {
-                arguments = bundleOf("extra_key_notes" to notes.text.toString(), "extra_key_max_characters" to null)
+                arguments = bundleOf("extra_key_notes" to notesView.text.toString(), "extra_key_max_characters" to null)
             }.show(childFragmentManager, "notes")
         }
-        childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner) { _, result ->
-            val text = result.getString("extra_key_notes")
-            update(EditTransactionRequestDTO(tx.portfolio.id, tx.id, null, text, null), notes) {
-                notes.text = text
-                setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to text))
-            }
-        }
+        childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner, resultHandler)
         val profitLoss = view.findViewById<TextView>(R.id.details_profit_loss)
-        var included = tx.excludeInPL != true
-        fun showProfitLoss() = profitLoss.setText(if (included) R.string.transaction_details_pl_included else R.string.transaction_details_pl_excluded)
-        showProfitLoss()
         profitLoss.setOnClickListener {
-            PortfolioTransactionIncludeProfitLossFragment(included) { include ->
-                update(EditTransactionRequestDTO(tx.portfolio.id, tx.id, null, null, (include as Boolean).not()), profitLoss) {
-                    included = include
-                    showProfitLoss()
-                }
+            PortfolioTransactionIncludeProfitLossFragment(included()) { include ->
+                viewModel.sendNote(null, include as Boolean)
             }.show(childFragmentManager, "include_profit_loss")
+        }
+        fun show(model: TransactionModel) {
+            notesView.text = model.notes.orEmpty()
+            profitLoss.setText(if (model.profitLoss?.includeInPL != false) R.string.transaction_details_pl_included else R.string.transaction_details_pl_excluded)
+            transfers.items.clear()
+            transfers.items.addAll(model.transferItems)
+            transfers.notifyDataSetChanged()
+        }
+        viewModel.transaction?.let { show(it) }
+        // A saved change (TransactionNotesSaver) is shown and handed to the history list
+        viewModel.mutableProgress.observe(viewLifecycleOwner) {
+            show(it)
+            setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_EDITED_ID to tx.id, EXTRA_NOTES to it.notes))
+        }
+        viewModel.updateTxEvent.observe(viewLifecycleOwner) { show(it) }
+        // The form deleted it, or it is gone: the list drops it
+        viewModel.failureEvent.observe(viewLifecycleOwner) {
+            setFragmentResult(REQUEST_KEY, bundleOf(EXTRA_DELETED_ID to tx.id))
+            dismissAllowingStateLoss()
+        }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { error ->
+            if (error != null) notesView.text = getString(R.string.portfolio_history_error, error)
+        }
+        // A transfer's coin opens its page; an edit opens the transaction form on the transfer's own transaction
+        viewModel.mutableSuccess.observe(viewLifecycleOwner) { coinId ->
+            startActivity(CoinDetailsActivity.createIntent(requireContext(), coinId))
+        }
+        viewModel.mutableDeleted.observe(viewLifecycleOwner) { edit ->
+            val coin = edit.coin ?: return@observe
+            editLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, edit.portfolioId)
+                .putExtra("EXTRA_KEY_TRANSACTION", edit.transaction))
         }
         // TransactionDetailsHandler kind 2: what including a transaction in the profit/loss means
         view.findViewById<Button>(R.id.details_profit_loss_info).setOnClickListener {
@@ -108,37 +161,7 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
         }
     }
 
-    /**
-     * The transaction's transfers as the list's rows: each group's type shown on its first row, the signed
-     * amount with the coin's symbol, its worth; an item with no coin or NFT shows the group's name instead.
-     */
-    private fun transferItems(tx: TransactionDTO, number: NumberFormat): List<TransferItemModel> =
-        tx.transactions.orEmpty().flatMap { group ->
-            group.items.mapIndexed { index, item ->
-                val coin = item.coin?.let { TransactionCoinModel(it.id, it.name, it.symbol, it.icon) }
-                val nft = item.nft?.let { TransactionCoinModel(it.id, it.name, it.symbol, it.icon) }
-                val count = item.count ?: 0.0
-                TransferItemModel(
-                    item.id, index == 0 && !group.type.isNullOrEmpty(), group.type?.replaceFirstChar { it.uppercase() },
-                    count, item.totalWorth ?: 0.0,
-                    "${if (count > 0) "+" else ""}${number.format(count)} ${(coin ?: nft)?.symbol.orEmpty()}".trim(),
-                    PortfoliosMainFragment.formatMoney(kotlin.math.abs(item.totalWorth ?: 0.0)),
-                    coin, nft, coin != null || nft != null, group.type.orEmpty(), item.editable == true
-                )
-            }
-        }
-
-    /** PUT v7/transactions?currency= (as TransactionUpdateRequest sends it); an error shows in [errorView]. */
-    private fun update(request: EditTransactionRequestDTO, errorView: TextView, done: () -> Unit) {
-        ApiClient.instance.sendRequest(ApiClient.BASE_URL + "v7/transactions?currency=USD", HttpMethod.PUT, ApiClient.defaultHeaders(),
-            Gson().toJson(request).toRequestBody(ApiClient.jsonMediaType), object : ResponseCallback() {
-                override fun onResponse(response: String) = done()
-
-                override fun onError(error: String?) {
-                    errorView.text = getString(R.string.portfolio_history_error, error)
-                }
-            })
-    }
+    private fun included() = viewModel.transaction?.profitLoss?.includeInPL != false
 
     companion object {
         const val EXTRA_TRANSACTION_MODEL = "extra_transaction_model"

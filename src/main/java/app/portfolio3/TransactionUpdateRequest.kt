@@ -1,14 +1,15 @@
 package app.portfolio3
 
 import app.portfolio.EditTransactionRequestDTO
-import app.portfolio2.ResumeCallback
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
 import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class TransactionUpdateRequest(private val viewModel: TransactionViewModel,
+class TransactionUpdateRequest(private val viewModel: TransactionDetailViewModel,
                                private val transaction: TransactionModel,
                                private val notes: String?, private val includeInPl: Boolean?,
                                private val currency: String,
@@ -35,7 +36,11 @@ class TransactionUpdateRequest(private val viewModel: TransactionViewModel,
             HttpMethod.PUT,
             ApiClient.defaultHeaders(),
             json.toRequestBody(ApiClient.jsonMediaType),
-            ResumeCallback(it, repository)
+            object : net.api.ResponseCallback() {
+                // the first commit's ResumeCallback: the answer resumes the save, a refusal fails it
+                override fun onResponse(response: String) = it.resume(response)
+                override fun onError(error: String?) = it.resumeWithException(IllegalStateException(error))
+            }
         )
     }
 

@@ -5,7 +5,7 @@ import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class TransactionNotesSaver(private val viewModel: TransactionViewModel,
+class TransactionNotesSaver(private val viewModel: TransactionDetailViewModel,
                             private val includeInPl: Boolean?,
                             private val notes: String?,
                             private val transaction: TransactionModel, private val currency: String,

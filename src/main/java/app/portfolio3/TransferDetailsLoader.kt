@@ -5,7 +5,7 @@ import com.fenmetix.crypto.portfolio_v2.model.TransferItemModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
-class TransferDetailsLoader(private val viewModel: TransactionViewModel,
+class TransferDetailsLoader(private val viewModel: TransactionDetailViewModel,
                             private val transferItem: TransferItemModel,
 ) {
 
@@ -14,9 +14,9 @@ class TransferDetailsLoader(private val viewModel: TransactionViewModel,
 
         // Both loads run concurrently. currencyLabel is set before either result is awaited.
         val async =
-            scope.async { TransactionsLoader(viewModel, transferItem).load() }
+            scope.async { transferItem.loadTransactions() }
 
-        val asyncCoin = scope.async { TransferItemLoader(viewModel, transferItem).load() }
+        val asyncCoin = scope.async { transferItem.loadTransferItem() }
 
         viewModel.currencyLabel = transferItem.id
         val manualTransaction = async.await()
@@ -25,10 +25,10 @@ class TransferDetailsLoader(private val viewModel: TransactionViewModel,
         // viewModel.transaction must be non-null here, or !! throws.
         viewModel.mutableDeleted.value =
             TransactionModel2(
-                manualTransaction,
+                manualTransaction!!,
                 viewModel.transaction!!.portfolio.id,
                 coin,
-                transferItem.coin.id
+                transferItem.coin?.id
             )
         viewModel.loading.value = false
     }

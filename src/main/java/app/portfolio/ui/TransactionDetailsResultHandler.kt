@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import app.analytics.AnalyticsTracker
-import h.ResultListener
+import androidx.activity.result.ActivityResultCallback
 import kotlinx.coroutines.launch
 import app.portfolio3.TransactionSelectionCoroutine
 
 // When the edit transaction details change is applied from the other screen. Eg. edit transaction, delete transaction.
 class TransactionDetailsResultHandler(
     val fragment: PortfoliosTransactionDetailsFragment
-) : ResultListener<ActivityResult>, FragmentResultListener {
+) : ActivityResultCallback<ActivityResult>, FragmentResultListener {
 
     /**
      * Only results that carry "extra_key_notes" are acted on. The notes are set on both the
@@ -48,10 +48,9 @@ class TransactionDetailsResultHandler(
             // Reloads on the main dispatcher, and the view model's exception handler catches
             // failures. The currency symbol is read before launch so the coroutine gets the value
             // current at result time.
-            v.viewModelScope.launch(
-                v.exceptionHandler + v.dispatcherProvider.main,
-                block = TransactionSelectionCoroutine(v, isDelete, symbol, null)
-            )
+            v.viewModelScope.launch(v.exceptionHandler + v.dispatcherProvider.main) {
+                TransactionSelectionCoroutine(v, isDelete, symbol).run()
+            }
         }
     }
 }

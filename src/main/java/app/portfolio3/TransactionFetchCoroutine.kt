@@ -13,7 +13,7 @@ class TransactionFetchCoroutine(
     suspend fun run(): List<TransactionModel> =
         with(viewModel) {
             repository.getTransactions(
-                chainType = portfolio.type,
+                chainType = selectionType,
                 query = query,
                 groupId = transaction?.id,
                 transferId = if (transaction?.id == null) {

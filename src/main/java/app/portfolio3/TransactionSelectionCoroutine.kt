@@ -20,14 +20,14 @@ class TransactionSelectionCoroutine(
                 ?.firstOrNull { it.id != viewModel.transferId }
                 ?.id
         }
-        viewModel.loadingState.l(true)
+        viewModel.loadingState.postValue(true)
         // With no id to query, a transfer lookup reports failure and a plain lookup just stops
         // loading.
         if (viewModel.transaction?.id == null && viewModel.transferId == null) {
             if (fromTransfer) {
-                viewModel.failureEvent.l(Unit)
+                viewModel.failureEvent.postValue(Unit)
             }
-            viewModel.loadingState.l(false)
+            viewModel.loadingState.postValue(false)
             return
         }
         val response = withContext(Dispatchers.IO) {
@@ -45,13 +45,13 @@ class TransactionSelectionCoroutine(
         // reports failure even when a match is found.
         if (model != null && !fromTransfer) {
             viewModel.transaction = model
-            viewModel.loadingState.l(false)
-            viewModel.transaction?.let { viewModel.updateTxEvent.l(it) }
+            viewModel.loadingState.postValue(false)
+            viewModel.transaction?.let { viewModel.updateTxEvent.postValue(it) }
         } else {
             if (fromTransfer) {
-                viewModel.failureEvent.l(Unit)
+                viewModel.failureEvent.postValue(Unit)
             }
-            viewModel.loadingState.l(false)
+            viewModel.loadingState.postValue(false)
         }
     }
 }
