@@ -128,6 +128,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         acctS22Route(r)?.let { return it }
+        acctS23Route(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }

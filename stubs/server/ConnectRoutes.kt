@@ -43,4 +43,6 @@ fun Backend.exchangeConnection(e: com.google.gson.JsonObject): Map<String, Any?>
     "connectionTypes" to listOf("api_sync") + (if (e["csvImport"]?.asBoolean == true) listOf("csv") else emptyList()) +
         (if (e["oauth"]?.asBoolean == true) listOf("oauth") else emptyList()),
     "connectionFields" to API_SYNC_FIELDS.map { (key, name) -> mapOf("key" to key, "name" to name) },
+    // an exchange holding several accounts (the data file's multipleAccounts) asks which to connect (AcctS23Routes)
+    "multipleAccounts" to (e["multipleAccounts"]?.asBoolean == true),
 )

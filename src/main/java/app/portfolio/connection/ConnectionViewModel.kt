@@ -5,15 +5,21 @@ import app.analytics.AnalyticsEvent
 import app.holders.DispatcherProvider
 import app.portfolio.connection2.BaseConnectionViewModel
 import app.portfolio2.PortfolioCache
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.api.ApiClient
+import net.api.ApiService
 
 /**
- * The API-sync page's model. The multiple-accounts fetch (net.api.ApiService, not in the tree) and
- * the QR connection's first-commit result handler wait in ConnectionViewModel.2.kt (src/pending).
+ * The API-sync page's model: connects the exchange with the keys typed or scanned; a connection with
+ * several accounts first fetches the accounts the keys reach, for the multiple-accounts sheet.
  */
 class ConnectionViewModel(
     val portfolioRepository: PortfolioCache,
     val dispatcher: DispatcherProvider,
+    val apiService: ApiService,
 
 ) : BaseConnectionViewModel() {
 
@@ -47,21 +53,41 @@ class ConnectionViewModel(
     }
 
     fun loadPortfoliosIfNeeded() {
-        // A single-account connection skips selection and adds with an empty list.
-        loadPortfolios(emptyList<Any?>())
+        if (connectionPortfolio.multipleAccounts) {
+            // Runs on Main so the LiveData values can be set directly, while the fetch runs on IO.
+            viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
+                loadingEvent.value = true
+                val types = withContext(Dispatchers.IO) {
+                    apiService.fetchConnectionTypes(
+                        connectionPortfolio.type,
+                        extraParams
+                    )
+                }
+                // The fetched accounts go to the screen for selection.
+                loadingEvent.value = false
+                portfoliosLiveData.value = AnalyticsEvent(types)
+            }
+        } else {
+            // A single-account connection skips selection and adds with an empty list.
+            loadPortfolios(emptyList<Any?>())
+        }
+    }
+
+    /** A failed accounts fetch: the loading ends and the page shows the error (ConnectionStateCallback 5). */
+    override fun onError(throwable: Throwable) {
+        loadingEvent.postValue(false)
+        errorEventLiveData.postValue(AnalyticsEvent(throwable.message))
     }
 
     /**
      * Connects the connection from a scanned QR (v4/portfolios/qr). Shows loading before the QR
-     * request. The first commit hands hasError and key on to its result handler
-     * (IncludedLayoutBinding, not in the tree; ConnectionViewModel.2.kt): here the answer goes to
-     * PortfolioSelectionCallback, as the non-exchange QR's does.
+     * request; hasError and key are passed on to the result handler.
      */
     fun submitQrConnection(key: String?, hasError: Boolean) {
         loadingEvent.value = true
         ApiClient.getInstance().postPortfolioQr(
             connectionPortfolio.id, key,
-            PortfolioSelectionCallback(this)
+            IncludedLayoutBinding(hasError, this, key)
         )
     }
 }

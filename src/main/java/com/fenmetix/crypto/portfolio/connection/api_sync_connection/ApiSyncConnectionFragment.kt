@@ -125,7 +125,7 @@ class ApiSyncConnectionFragment : Hilt_ApiSyncConnectionFragment() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val gson = Gson()
-            return ConnectionViewModel(PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson)), DispatcherProvider()) as T
+            return ConnectionViewModel(PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson)), DispatcherProvider(), net.api.ApiService()) as T
         }
     }
 }
