@@ -3,7 +3,7 @@ package login.ui
 import android.view.View
 import app.ui.binding.DialogChangeServerUrlBinding
 import com.fenmetix.crypto.login.session_login.ServerUrlDialogFragment
-import common.isValidUrl
+import app.analytics.isValidUrl
 
 class ServerUrlClickListener(
     private val fragment: ServerUrlDialogFragment,

@@ -4,8 +4,11 @@ import android.os.Parcel
 import net.api.ApiClient
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
-import config.AppConfig2
-import loaders.IcoCoinsLoaderCreator
+import app.home.coins.AppConfig2
+import app.coins3.IcoCoinsLoaderCreator
+import net.api.ResponseCallback
+import org.json.JSONArray
+import org.json.JSONException
 
 class IcoCoinsLoader : CurrencyLoader {
 
@@ -13,7 +16,7 @@ class IcoCoinsLoader : CurrencyLoader {
 
     fun initUserCoins() {
         for (currency in UserSettings.get().selectedCurrencies) {
-            val coin = AppConfig2.findCoin(currency.symbol) ?: AppConfig2.toCoin(
+            val coin = AppConfig2.findCoinBySymbol(currency.symbol) ?: AppConfig2.createFiatCoin(
                 currency
             )
             // Skips user currencies already returned by the server, so a coin appears only once.
@@ -26,12 +29,25 @@ class IcoCoinsLoader : CurrencyLoader {
         // A null response still runs initUserCoins, so the user's own currencies are listed even
         // when the request fails.
         ApiClient.instance.getWithAuthHeaders(
-            ApiClient.baseUrl + "v3/transactions/ico_base_currencies?piVersion=v6"
-        ) { response ->
-            response?.forEach { currencyFullList.add(it) }
-            initUserCoins()
-            callback.invoke(currencyFullList)
-        }
+            ApiClient.BASE_URL + "v3/transactions/ico_base_currencies?piVersion=v6",
+            object : ResponseCallback() {
+                override fun onResponse(response: String) {
+                    // Entries Coin.fromIcoJson rejects are skipped; a malformed payload keeps those read before it.
+                    try {
+                        val array = JSONArray(response)
+                        for (i in 0 until array.length()) Coin.fromIcoJson(array.getJSONObject(i))?.let { currencyFullList.add(it) }
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    initUserCoins()
+                    callback.invoke(currencyFullList)
+                }
+
+                override fun onError(error: String?) {
+                    initUserCoins()
+                    callback.invoke(currencyFullList)
+                }
+            })
     }
 
     /**

@@ -3,9 +3,10 @@ package com.fenmetix.crypto.select_currency.currency_loader
 import android.os.Parcel
 import net.api.ApiClient
 import com.fenmetix.crypto.models.Coin
-import config.AppConfig2
+import app.home.coins.AppConfig2
+import app.home.coins.CoinsCallback
 import app.holders.CurrencyHelper
-import loaders.FiatsAndCurrenciesListLoaderCreator
+import app.coins3.FiatsAndCurrenciesListLoaderCreator
 
 class FiatsAndCurrenciesListLoader() : CurrencyLoader {
 
@@ -21,7 +22,7 @@ class FiatsAndCurrenciesListLoader() : CurrencyLoader {
         // Fiat coins go after the crypto coins, so an empty query shows crypto first.
         fun listener() {
             currencyFullList.clear()
-            currencyFullList.addAll(AppConfig2.coins())
+            currencyFullList.addAll(AppConfig2.cachedCoins)
             currencyFullList.addAll(fiatCurrencies!!)
             callback.invoke(currencyFullList)
         }
@@ -31,13 +32,14 @@ class FiatsAndCurrenciesListLoader() : CurrencyLoader {
         // Iterates a copy, so changes to the shared currency list during the loop don't break it.
         for (currency in ArrayList(CurrencyHelper.currencies)) {
             if (!(currency.isBitcoin() || currency.isEthereum() || currency.isSolana())) {
-                fiatCurrencies!!.add(AppConfig2.toCoin(currency))
+                fiatCurrencies!!.add(AppConfig2.createFiatCoin(currency))
             }
         }
-        if (AppConfig2.coins().isEmpty()) {
-            AppConfig2.fetchCoins {
-                listener()
-            }
+        if (AppConfig2.cachedCoins.isEmpty()) {
+            AppConfig2.fetchCoinsFromServer(object : CoinsCallback {
+                override fun onSuccess() = listener()
+                override fun onError() = listener()
+            })
         } else {
             listener()
         }
@@ -65,9 +67,9 @@ class FiatsAndCurrenciesListLoader() : CurrencyLoader {
                 canceled = false
                 return@searchCoins
             }
-            val searchModels = response?.results
+            val searchModels = response
             val coins = ArrayList<Coin>()
-            searchModels?.forEach { coins.add(it.getCoin()) }
+            searchModels?.forEach { coins.add(it) }
             // Fiat matches use a prefix test, not a substring test, and each one is inserted at
             // index 0, so they come before remote coins in reverse list order.
             for (coin in fiatCurrencies!!) {
