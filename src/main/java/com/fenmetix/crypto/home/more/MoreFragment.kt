@@ -75,6 +75,11 @@ class MoreFragment : Hilt_MoreFragment() {
         binding.actionMoreNews.setOnClickListener { MoreMenuClickHandler(this, 4).invoke() }
         binding.actionMoreTaxReport.setOnClickListener { MoreMenuClickHandler(this, 10).invoke() }
         binding.actionMoreSettings.setOnClickListener { MoreMenuClickHandler(this, 11).invoke() }
+        // A debuggable build offers the backend picker (the first commit's debug row, MoreMenuClickHandler 9).
+        view.findViewById<View>(R.id.action_more_server_url).run {
+            visibility = if (requireContext().applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) View.VISIBLE else View.GONE
+            setOnClickListener { MoreMenuClickHandler(this@MoreFragment, 9).invoke() }
+        }
         binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
         binding.actionMoreSparkBalance.setOnClickListener { MoreScreenCallback(this, 8).invoke(it) }
         // Tips & tricks: the first commit's TipsAndTricksDomain keeps v2/tips in the database (its
