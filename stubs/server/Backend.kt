@@ -129,6 +129,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         accountRoute(r)?.let { return it }
         acctS22Route(r)?.let { return it }
         coreS23Route(r)?.let { return it }
+        acctS23Route(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }
