@@ -32,7 +32,7 @@ import report.tax.model.ReportTaxPortfolioModel
 /**
  * Click listener that runs the action selected by [kind] on [target].
  */
-// stories_sdk: kinds 1 (the interactive story sheet), 6, 9, 10 and 11 are in the build; the other kinds R8 merged
+// stories_sdk: kinds 1 (the interactive story sheet), 6, 9, 10, 11 and 26 (the promo code layer) are in the build; the other kinds R8 merged
 // into this listener wait in src/pending/java/app/dispatch2/ClickHandler.2.kt until their screens build.
 class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
 
@@ -55,6 +55,8 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     onLoadMore?.invoke()
                 }
             }
+            // a promo code layer's tap copies its code (and shows the copied label until it is put back)
+            26 -> (target as PromoCodeLayer).copyCode()
             // (The kinds whose classes are not in the build wait in ClickHandler.2.kt.)
             else -> throw IllegalArgumentException("ClickHandler kind $kind waits in ClickHandler.2.kt")
         }

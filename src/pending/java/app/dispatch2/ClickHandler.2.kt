@@ -257,24 +257,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     performLayerAction(peltedorLayerItem)
                 }
             }
-            26 -> {
-                (target as PromoCodeLayer).also {
-                    // The promo code text is copied before the copied callback and the reaction
-                    // event, so listeners already see it on the clipboard.
-                    ClipboardUtils.copyText(it.context, "promoCode", it.peltedorLayer.a)
-                    it.onPromoCodeCopied()
-                    it.onUserReaction.invoke(
-                        PeltedorEventType.PromoCodeCopied,
-                        it.peltedorLayerItem,
-                        it.peltedorLayerItem.j.b(
-                            it.peltedorLayerItem,
-                            Int.MIN_VALUE
-                        ),
-                        null,
-                        null
-                    )
-                }
-            }
             27 -> {
                 PeltedorLayerHelper.handleClick(target as PeltedorLayerHelper)
             }

@@ -17,9 +17,13 @@ class PromoCodeLayer(context: Context) : FrameLayout(context) {
     var copied = false
         private set
 
+    /** The tappable box around the code (the first commit's ContainerViewFactory kind 0: its tap is ClickHandler 26). */
+    val codeContainer = ContainerViewFactory(context, this, 0)() as android.view.ViewGroup
+
     init {
-        addView(codeView)
-        setOnClickListener { copyCode() }
+        codeContainer.addView(codeView)
+        addView(codeContainer)
+        setOnClickListener(app.dispatch2.ClickHandler(this, 26))
     }
 
     /** Copies the code to the clipboard; an empty code copies nothing. Returns whether it copied. */

@@ -3,6 +3,7 @@ package app.stories.ui
 import android.content.Context
 import android.view.View
 import android.widget.RelativeLayout
+import app.badge.ClickableContainer
 import app.dispatch2.ClickHandler
 import app.layout.LayoutUtils
 
