@@ -14,9 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
 import com.fentavio.peltedor.R
+import com.fentavio.peltedor.util.ui.STRCardView
+import views.ViewUtils
 
-// stories_sdk: the cart sheet's views and pieces that compile are built here; the kinds that need classes not in the
-// build wait in src/pending/java/app/dispatch2/CartLayoutFactory.2.kt.
 class CartLayoutFactory(
     private val context: Context,
     private val mode: Int
@@ -146,7 +146,65 @@ class CartLayoutFactory(
         }
 
         // (Kinds whose classes are not in the build wait in CartLayoutFactory.2.kt.)
-        4, 5, 8, 13, 14, 17, 18 -> throw IllegalArgumentException("CartLayoutFactory kind $mode waits in CartLayoutFactory.2.kt")
+        4 -> AppCompatImageView(context, null).apply {
+            setImageResource(R.drawable.stly_empty_cart_icon)
+            scaleType = ImageView.ScaleType.FIT_XY
+        }
+
+        5 -> AppCompatTextView(context, null).apply {
+            ellipsize = TextUtils.TruncateAt.END
+            maxLines = 3
+            includeFontPadding = false
+            setHorizontallyScrolling(false)
+            gravity = Gravity.START
+            setTextColor(Color.parseColor("#212121"))
+            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+            ViewUtils.applyTextDefaults(this)
+        }
+
+        8 -> AppCompatImageView(context, null).apply {
+            scaleType = ImageView.ScaleType.FIT_XY
+            setImageResource(R.drawable.stly_sold_out)
+            // SRC_IN keeps the drawable's shape but paints every visible pixel white.
+            setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
+        }
+
+        13 -> AppCompatImageView(context, null).apply {
+            setImageResource(R.drawable.stly_best_seller)
+            scaleType = ImageView.ScaleType.FIT_XY
+            // SRC_IN tints every visible pixel black while keeping the drawable's alpha.
+            setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN)
+        }
+
+        14 -> AppCompatTextView(context, null).apply {
+            ellipsize = TextUtils.TruncateAt.END
+            maxLines = 3
+            minLines = 1
+            includeFontPadding = false
+            setHorizontallyScrolling(false)
+            gravity = Gravity.CENTER
+            setTextColor(Color.parseColor("#212121"))
+            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+            ViewUtils.applyTextDefaults(this)
+        }
+
+        17 -> AppCompatTextView(context, null).apply {
+            ellipsize = TextUtils.TruncateAt.END
+            maxLines = 3
+            minLines = 1
+            includeFontPadding = false
+            setHorizontallyScrolling(false)
+            gravity = Gravity.CENTER
+            setTextColor(Color.parseColor("#212121"))
+            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+            ViewUtils.applyTextDefaults(this)
+        }
+
+        18 -> STRCardView(context, null).apply {
+            // Zero elevation removes the card's shadow.
+            cardElevation = 0f
+        }
+
         else -> LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
         }

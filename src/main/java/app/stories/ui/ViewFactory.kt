@@ -15,7 +15,10 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import app.blur.StatefulView
+import app.layout.LayoutUtils
 import app.peltedor.ui3.DimenConverter
+import peltedor.ui.LockableScrollView
+import views.ViewUtils
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
@@ -180,8 +183,137 @@ class ViewFactory(
                     setTextIsSelectable(false)
                 }
             }
-            // (Kinds whose classes are not in the build wait in ViewFactory.2.kt.)
-            0, 4, 7, 9, 11, 20, 23, 26 -> throw IllegalArgumentException("ViewFactory kind $kind waits in ViewFactory.2.kt")
+            0 -> {
+                AppCompatTextView(context, null).apply {
+                    // A generated id is unique within the process and never clashes with XML
+                    // resource ids. Relative positioning rules and state saving need it.
+                    id = View.generateViewId()
+                    ellipsize = TextUtils.TruncateAt.END
+                    maxLines = 2
+                    minLines = 1
+                    includeFontPadding = false
+                    // Turning off horizontal scrolling allows wrapping, and ellipsize END then
+                    // applies on the last allowed line.
+                    setHorizontallyScrolling(false)
+                    textAlignment = View.TEXT_ALIGNMENT_VIEW_START
+                    ViewUtils.applyTextDefaults(this)
+                }
+            }
+            4 -> {
+                TextView(context).apply {
+                    id = View.generateViewId()
+                    maxLines = 1
+                    minLines = 1
+                    ellipsize = TextUtils.TruncateAt.END
+                    // The width is capped in density-independent units, so it scales with the
+                    // screen. For example, 60 dp is 120 px at density 2.0. Longer text ends in an
+                    // ellipsis on its single line.
+                    maxWidth = DimenConverter.dpToPx(60)
+                        .toInt()
+                    includeFontPadding = false
+                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+                    // Zero extra spacing with a multiplier of zero leaves line height to the font
+                    // metrics alone. Only one line is shown here.
+                    setLineSpacing(0f, 0f)
+                    // The strike-through bit is ORed into the existing flags so that anti-aliasing
+                    // and other flags already set are kept.
+                    paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    setHorizontallyScrolling(false)
+                }
+            }
+            7 -> {
+                TextView(context).apply {
+                    id = View.generateViewId()
+                    maxLines = 1
+                    minLines = 1
+                    ellipsize = TextUtils.TruncateAt.END
+                    maxWidth = DimenConverter
+                        .dpToPx(75)
+                        .toInt()
+                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+                    includeFontPadding = false
+                    setLineSpacing(0f, 0f)
+                    setHorizontallyScrolling(false)
+                }
+            }
+            9 -> {
+                (TextView(context)).apply {
+                    id = View.generateViewId()
+                    ellipsize = TextUtils.TruncateAt.END
+                    maxLines = 2
+                    minLines = 1
+                    // This minimum height is in raw pixels, not dp, unlike the widths below.
+                    minHeight = 20
+                    // For example, at density 2.0 the text width stays between 60 px and 290 px
+                    // before it wraps to a second line or ellipsizes.
+                    minWidth = DimenConverter
+                        .dpToPx(30)
+                        .toInt()
+                    maxWidth = DimenConverter
+                        .dpToPx(145)
+                        .toInt()
+                    setHorizontallyScrolling(false)
+                    gravity = Gravity.START
+                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+                    ViewUtils.applyTextDefaults(this)
+                }
+            }
+            11 -> {
+                (AppCompatTextView(context, null)).apply {
+                    id = View.generateViewId()
+                    // Equal minimum and maximum lines give a fixed two-line height, so
+                    // neighbouring items line up even when the text is short.
+                    minLines = 2
+                    maxLines = 2
+                    gravity = Gravity.CENTER
+                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+                    includeFontPadding = false
+                    ellipsize = TextUtils.TruncateAt.END
+                    setHorizontallyScrolling(false)
+                    ViewUtils.applyTextDefaults(this)
+                }
+            }
+            20 -> {
+                (AppCompatTextView(context, null)).apply {
+                    id = View.generateViewId()
+                    maxLines = 1
+                    minLines = 1
+                    gravity = Gravity.CENTER
+                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+                    includeFontPadding = false
+                    ellipsize = TextUtils.TruncateAt.END
+                    setHorizontallyScrolling(false)
+                }
+            }
+            23 -> {
+                (LockableScrollView(context)).apply {
+                    id = View.generateViewId()
+                    // Scrolling starts locked and the viewport is filled, so content shorter than
+                    // the view still stretches to its full height. Callers must turn scrollable
+                    // back on before the user can scroll.
+                    scrollable = false
+                    isFillViewport = true
+                    isVerticalScrollBarEnabled = false
+                    isHorizontalScrollBarEnabled = false
+                    overScrollMode = ScrollView.OVER_SCROLL_NEVER
+                    // This runs after the scroll flags are set, so any defaults it applies
+                    // override them.
+                    LayoutUtils.applyLayoutDefaults(this)
+                }
+            }
+            26 -> {
+                (AppCompatTextView(context, null)).apply {
+                    id = View.generateViewId()
+                    minLines = 1
+                    maxLines = 2
+                    gravity = Gravity.CENTER
+                    textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+                    includeFontPadding = false
+                    ellipsize = TextUtils.TruncateAt.END
+                    setHorizontallyScrolling(false)
+                    ViewUtils.applyTextDefaults(this)
+                }
+            }
             else -> {
                 (ImageView(context)).apply {
                     id = View.generateViewId()

@@ -18,6 +18,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import app.compat.ApiHelper
+import com.fentavio.peltedor.util.ui.STRCardView
+import views.ViewUtils
 
 /**
  * `Function0<Any>` factory for views, preferences and helpers. `paramType` selects what to construct.
@@ -99,7 +101,23 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
         26 -> RelativeLayout(ctx)
         28 -> AppCompatImageView(ctx, null).apply { isClickable = false }
         // (Kinds whose classes are not in the build wait in ViewFactory2.2.kt.)
-        10, 19, 21, 27 -> throw IllegalArgumentException("ViewFactory2 kind $paramType waits in ViewFactory2.2.kt")
+        10 -> TextView(ctx).apply {
+            id = View.generateViewId()
+            ellipsize = TextUtils.TruncateAt.END
+            // Setting both min and max to 2 keeps the height at two lines even for one-line text,
+            // so neighbouring rows line up.
+            maxLines = 2; minLines = 2
+            setHorizontallyScrolling(false)
+            gravity = Gravity.CENTER
+            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
+            ViewUtils.applyTextDefaults(this)
+        }
+        27 -> STRCardView(ctx, null).apply {
+            setCardElevation(0f)
+            setCardBackgroundColor(Color.TRANSPARENT)
+            isClickable = false
+        }
+        19, 21 -> throw IllegalArgumentException("ViewFactory2 kind $paramType waits in ViewFactory2.2.kt")
         else -> AppCompatButton(ctx, null).apply {
             id = View.generateViewId()
             isAllCaps = false

@@ -1,4 +1,4 @@
-// The rest of app.stories.ui.ViewFactory2: its kinds 10, 19, 21, 27, whose views or helpers are not in the build. Each goes back
+// The rest of app.stories.ui.ViewFactory2: its kinds 19, 21, whose views or helpers are not in the build. Each goes back
 // into ViewFactory2.kt's when once its classes compile; the other kinds are there.
 
 package app.stories.ui
@@ -21,8 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import app.network.HttpClientHolder
-import com.fentavio.peltedor.util.ui.STRCardView
-import app.text.ViewUtils
+import views.ViewUtils
 import app.compat.ApiHelper
 import app.styled.StyledTextView
 
@@ -35,17 +34,6 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
      * the result. Any index outside 0..28 falls through to the `else` button.
      */
     override operator fun invoke(): Any = when (paramType) {
-        10 -> TextView(ctx).apply {
-            id = View.generateViewId()
-            ellipsize = TextUtils.TruncateAt.END
-            // Setting both min and max to 2 keeps the height at two lines even for one-line text,
-            // so neighbouring rows line up.
-            maxLines = 2; minLines = 2
-            setHorizontallyScrolling(false)
-            gravity = Gravity.CENTER
-            textAlignment = View.TEXT_ALIGNMENT_GRAVITY
-            ViewUtils.applyTextDefaults(this)
-        }
         19 -> StyledTextView(ctx).apply {
             setTextIsSelectable(false)
             ViewUtils.applyTextDefaults(this)
@@ -64,11 +52,6 @@ internal class ViewFactory2(private val ctx: Context, private val paramType: Int
             // Android 13 device.
             val ua = "Peltedor/4.12.1 (Linux;Android ${Build.VERSION.RELEASE}) Player/2.18.1"
             HttpClientHolder(ctx, ua)
-        }
-        27 -> STRCardView(ctx, null).apply {
-            setCardElevation(0f)
-            setCardBackgroundColor(Color.TRANSPARENT)
-            isClickable = false
         }
         else -> Unit
     }
