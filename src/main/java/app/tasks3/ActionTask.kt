@@ -25,12 +25,14 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 26 (reload an ad's web view) and 27 (the server-URL dialog's restart) are in the build; the
+// stories_sdk: kinds 24 (the vertical feed overlay fading out), 26 (reload an ad's web view) and 27 (the server-URL dialog's restart) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
     override fun run() {
         when (loggedIn) {
+            // the vertical feed overlay's fade-out start: nothing to do before it fades
+            24 -> owner as app.brinonex.OverlayViewHolder
             27 -> {
                 val i = Intent((owner as ServerUrlDialogFragment).requireActivity().applicationContext, HomeActivity::class.java)
                 i.addFlags(268468224) // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK

@@ -47,10 +47,19 @@ internal class PeltedorTracker(@Suppress("UNUSED_PARAMETER") context: Context, v
         layer: PeltedorLayerItem? = null,
         payload: JSONObject? = null,
         cart: STRCart? = null,
+        peltedorData: kotlinx.serialization.json.JsonObject? = null,
     ) {
         val body = JSONObject()
         layer?.let { body.put("layer_id", it.layerId) }
         payload?.let { body.put("payload", it) }
+        // the SDK's own event data (e.g. the products a selection concerns), as the first commit's callers build it
+        peltedorData?.let { data ->
+            val json = JSONObject(data.toString())
+            body.put("data", json)
+            // the product the event concerns: the first of the products it carries
+            json.optJSONArray("products")?.optJSONObject(0)?.optString("productId")?.takeIf { it.isNotEmpty() }
+                ?.let { if (!body.has("product_id")) body.put("product_id", it) }
+        }
         send(event, peltedorGroup, peltedorItem, cart, body)
     }
 

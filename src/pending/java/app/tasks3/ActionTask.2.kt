@@ -411,7 +411,6 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 rlrv?.j0(0)
             }
             23 -> owner as VerticalFeedHolder
-            24 -> owner as OverlayViewHolder
             25 -> owner as BrinoNexHolder
             else -> {
                 val drawable = owner as w_2

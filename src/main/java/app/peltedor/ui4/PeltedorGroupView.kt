@@ -26,6 +26,12 @@ internal class PeltedorGroupView(
     /** The story shown now. */
     fun findPeltedorItem(): PeltedorItem? = shownStory()
 
+    /** The story shown now, under the name the first commit's ProductLambda reads. */
+    val peltedorItem: PeltedorItem? get() = shownStory()
+
+    /** The group's tracker, under the name the first commit's ProductLambda reads. */
+    val peltedorTracker: app.tracking.PeltedorTracker get() = tracker
+
     /** Where the group's playback is (the viewer sets it as it plays, holds and closes). */
     var state: PlaybackState = PlaybackState.Idle
 
@@ -38,6 +44,17 @@ internal class PeltedorGroupView(
     var onPreviousRequested: () -> Unit = {}
     var onControlsToggleRequested: () -> Unit = {}
     var onDismissRequested: () -> Unit = {}
+
+    /** The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager). */
+    lateinit var actionManager: PlayerState
+
+    /** The group view's parts the gesture detection measures: the list the stories show in is the group view itself. */
+    class Binding(val listView: android.view.View)
+
+    val binding = Binding(this)
+
+    /** Asks the app for the products of a story of the group (the first commit's SeekListener kind 0 calls it). */
+    var onProductsRequested: ((StoryGroupItem, PeltedorItem) -> Unit)? = null
 
     /** Told that the user pulled the group down to close it (true) before it shrinks away. */
     var onPullDown: (Boolean) -> Unit = {}

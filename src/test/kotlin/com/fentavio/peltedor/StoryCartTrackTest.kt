@@ -22,7 +22,8 @@ import stubs.server.storyEvents
 
 /**
  * J51: buying from a story's product sheet asks the app; its answer is reported to the stories server through the
- * first commit's ProductCartCallback (ProductCartAdded with the line, ProductCartAddFailed for a refusal).
+ * first commit's ProductCartCallback (ProductCartAdded with the line, ProductCartAddFailed for a refusal); opening the
+ * product sheet reports the product selected (ProductLambda kind 1).
  */
 @RunWith(RobolectricTestRunner::class)
 class StoryCartTrackTest {
@@ -71,11 +72,12 @@ class StoryCartTrackTest {
         assertEquals(null, bar.cart)
         buy(1)
         assertEquals(2, bar.cart!!.quantity)
-        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().size == 2 }
+        // each opening of the product sheet reports the product selected (the first commit's ProductLambda kind 1)
+        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().size == 4 }
         val events = BackendStub.backend!!.storyEvents()
-        assertEquals(listOf("ProductCartAddFailed", "ProductCartAdded"), events.map { it.event })
-        assertEquals(listOf("btc-pack", "btc-pack"), events.map { it.productId })
-        assertEquals(listOf(3, 2), events.map { it.quantity })
-        assertEquals(listOf("101", "101"), events.map { it.groupId })
+        assertEquals(listOf("ProductSelected", "ProductCartAddFailed", "ProductSelected", "ProductCartAdded"), events.map { it.event })
+        assertEquals(listOf("btc-pack", "btc-pack", "btc-pack", "btc-pack"), events.map { it.productId })
+        assertEquals(listOf(null, 3, null, 2), events.map { it.quantity })
+        assertEquals(listOf("101", "101", "101", "101"), events.map { it.groupId })
     }
 }

@@ -91,7 +91,7 @@ internal class StoryGroupViewer(
                         else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
                     }
                     onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
-                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(it) }
+                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(it, item) }
                 }
             }
         }
@@ -135,8 +135,6 @@ internal class StoryGroupViewer(
         root.onDismissRequested = { close() }
     }
 
-    private var pressed: app.peltedor.ui4.TapHandler? = null
-
     /** The story shown (index into the group's enabled stories). */
     var index: Int = stories.indexOfFirst { it.storyId == startStoryId }.coerceAtLeast(0)
         private set
@@ -176,7 +174,7 @@ internal class StoryGroupViewer(
         root.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnTouchListener { v, e ->
-            onTouch(v.width, v.height, e)
+            onTouch(e)
             if (e.actionMasked == MotionEvent.ACTION_UP) v.performClick()
             true
         }
@@ -238,74 +236,37 @@ internal class StoryGroupViewer(
         handler.post(tick)
     }
 
-    private var touchStart: Pair<Float, Float>? = null
     private var pausedAt: Long? = null
 
     /**
-     * What the first commit's story gesture handler does with a touch: a press held 200 ms is a long press
-     * (LongPressTask: the story holds until the finger lifts); a move past 30 px is a swipe, horizontal within
-     * 45 degrees, else up or down, handed to the tap handler's swipe branch (StoryEventAdapter 3: down drags
-     * the viewer and, released past 350 px, closes it); a lift with no gesture is a tap for the tap handler.
+     * A touch goes to the first commit's story gesture handler (StoryGestureHandler kind 0): a press held 200 ms is a
+     * long press (peltedor.LongPressTask: the story holds until the finger lifts); a move past 30 px is a swipe,
+     * horizontal within 45 degrees, else up or down, handed to the tap handler's swipe branch (StoryEventAdapter 3:
+     * down drags the viewer and, released past 350 px, closes it); a lift with no gesture is a tap (a second one
+     * within 350 ms a double tap) for the tap handler.
      */
-    private fun onTouch(width: Int, height: Int, e: MotionEvent) {
-        player.touchPosition = width to height
+    private fun onTouch(e: MotionEvent) {
         val state = player.view
-        val point = e.x to e.y
-        val swipes = StoryEventAdapter(player.tapHandler, 3)
-        when (e.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                touchStart = point
-                pressed = player.tapHandler
-                state.gesture = null
-                state.onLongPress = { player.onPause() }
-                state.pendingTask = app.peltedor.ui4.LongPressTask(state, 1).also { handler.postDelayed(it, 200L) }
-            }
-            MotionEvent.ACTION_MOVE -> {
-                val from = touchStart ?: return
-                val distance = kotlin.math.hypot(point.first - from.first, point.second - from.second)
-                if (state.gesture == GestureType.SwipeDown && point.second > from.second) {
-                    swipes(GestureType.SwipeDown, from, point, distance)
-                }
-                if (state.gesture == null && distance > 30f) {
-                    dropLongPress(state)
-                    val angle = kotlin.math.abs(Math.toDegrees(kotlin.math.atan2(point.second - from.second, point.first - from.first).toDouble())).toInt()
-                    val gesture = when {
-                        angle in 0..45 || angle in 135..180 -> if (point.first > from.first) GestureType.SwipeRight else GestureType.SwipeLeft
-                        point.second > from.second -> GestureType.SwipeDown
-                        else -> GestureType.SwipeUp
-                    }
-                    state.gesture = gesture
-                    swipes(gesture, from, point, distance)
-                }
-            }
-            MotionEvent.ACTION_UP -> {
-                dropLongPress(state)
-                val from = touchStart ?: return
-                // The release goes to the handler the press went to, even when the tap moved to another story.
-                when (state.gesture) {
-                    null -> pressed?.let { it.onPress(from); it.onRelease(point) }
-                    GestureType.LongPress -> player.onResume()
-                    GestureType.SwipeDown -> swipes(GestureType.SwipeDown, from, point, Float.NaN)
-                    else -> {}
-                }
-                state.gesture = null
-                touchStart = null
-                pressed = null
-            }
-            MotionEvent.ACTION_CANCEL -> {
-                dropLongPress(state)
-                if (state.gesture == GestureType.LongPress) player.onResume()
-                state.gesture = null
-                touchStart = null
-                root.translationY = 0f
-            }
+        root.actionManager = player
+        state.onLongPress = { player.onPause() }
+        state.onClick = { point -> tap(point) }
+        state.onDoubleClick = { point -> tap(point) }
+        state.onSwipe = { gesture, from, to, distance -> StoryEventAdapter(player.tapHandler, 3)(gesture, from, to, distance) }
+        // a sideways swipe's end does nothing more; a long press's end lets the story go on
+        state.onSwipeEnd = { if (state.currentGesture == GestureType.LongPress) player.onResume() }
+        val heldLong = state.currentGesture == GestureType.LongPress
+        app.peltedor.ui4.StoryGestureHandler(root, 0)(e)
+        if (e.actionMasked == MotionEvent.ACTION_CANCEL) {
+            if (heldLong) player.onResume()
+            root.translationY = 0f
         }
     }
 
-    /** Takes back a long press not fired yet (LongPressTask 0 forgets it). */
-    private fun dropLongPress(state: touch.TouchHandlerConfig) {
-        state.pendingTask?.let { handler.removeCallbacks(it) }
-        app.peltedor.ui4.LongPressTask(state, 0).run()
+    /** A tap at [point]: the tap handler's press and release there. */
+    private fun tap(point: Pair<Float, Float>) {
+        val handler = player.tapHandler
+        handler.onPress(point)
+        handler.onRelease(point)
     }
 
     /** The last comment the user sent from a story's comment layer. */
@@ -316,9 +277,11 @@ internal class StoryGroupViewer(
     internal val isPaused: Boolean get() = pausedAt != null
 
     /** Opens the product card's sheet over the story (one at a time); the story is held while it shows. */
-    private fun openProductSheet(card: com.fentavio.peltedor.data.PeltedorProductCardLayer) {
+    private fun openProductSheet(card: com.fentavio.peltedor.data.PeltedorProductCardLayer, item: com.fentavio.peltedor.data.PeltedorLayerItem) {
         if (productSheet?.isShowing == true) return
         val product = app.storysheet.StorySheet.productOf(card) ?: return
+        // the stories server hears the product selected (the first commit's ProductLambda kind 1)
+        app.peltedor.ui4.ProductLambda(root, item)(product)
         pause()
         productSheet = app.storysheet.StorySheet(activity, sheetConfig, product).apply {
             onBuyNow = { item, quantity -> onAddToCart(item, quantity) }

@@ -151,6 +151,12 @@ class STRProductItem(
         }
     }
 
+    /** As [serialize], for a cart line: the product and the [quantity] the cart holds of it. */
+    fun serialize(jsonObjectBuilder: JsonObjectBuilder, language: String?, country: String?, quantity: Int) {
+        serialize(jsonObjectBuilder, language, country)
+        jsonObjectBuilder.put("quantity", quantity)
+    }
+
     override fun equals(other: Any?): Boolean =
         other is STRProductItem && productId == other.productId && productGroupId == other.productGroupId &&
             title == other.title && url == other.url && desc == other.desc && price == other.price &&

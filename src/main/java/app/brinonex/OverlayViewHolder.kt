@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.ui.binding.EmptyStateBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import app.locale.LocaleStrings
-import runnables.HolderRunnable
-import app.format.PortfolioHelpers
+import android.view.LayoutInflater
+import app.tasks3.ActionTask
 
 /**
  * Like the feed holder, construction inflates the layout and adds it to parent immediately.
@@ -18,8 +18,8 @@ class OverlayViewHolder(val parent: ViewGroup, val localizationManager: LocaleSt
     val binding: EmptyStateBinding
 
     init {
-        val view = PortfolioHelpers.inflateView(parent, 2131559176, null, false)
-        val messageView = b_2.r(view, 2131364553) as TextView?
+        val view = LayoutInflater.from(parent.context).inflate(2131559176, null, false)
+        val messageView = ViewBindings.findChildViewById<View>(view, 2131364553) as TextView?
         if (messageView == null) {
             val resourceName = view.resources.getResourceName(2131364553)
             throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -41,7 +41,7 @@ class OverlayViewHolder(val parent: ViewGroup, val localizationManager: LocaleSt
                 }
             } else {
                 vg.animate().cancel()
-                vg.animate().alpha(0f).setDuration(200L).withStartAction(HolderRunnable(this, 24))
+                vg.animate().alpha(0f).setDuration(200L).withStartAction(ActionTask(this, 24))
                     .withEndAction(ViewHideRunnable(vg, 2))
             }
         }

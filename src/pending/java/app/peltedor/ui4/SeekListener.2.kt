@@ -1,26 +1,19 @@
+// The rest of app.peltedor.ui4.SeekListener: its progress update (kind other than 0), which needs the group view's
+// page recycler and footer (peltedorRecycler, footerView), not in the build. It goes back into SeekListener.kt's when
+// once those compile.
+
 package app.peltedor.ui4
 
 import android.widget.SeekBar
 import android.widget.TextView
-
-import com.fentavio.peltedor.data.i0_2
-import com.fentavio.peltedor.data.m0_2
-
 import kotlin.jvm.internal.Lambda
 
-/** With [kind] 0 forwards product requests; otherwise applies a playback
- *  progress update (position, duration) to the story, its page and the footer. */
 internal class SeekListener(
   private val host: PeltedorGroupView,
   private val kind: Int,
 ) : Lambda<Any>(2), (Any?, Any?) -> Any {
   override fun invoke(p1: Any?, p2: Any?): Any {
     when (kind) {
-      0 -> {
-        val groupItem = p1 as i0_2
-        val peltedorItem = p2 as m0_2
-        host.onProductsRequested?.invoke(groupItem, peltedorItem)
-      }
       else -> {
         // A progress update carries the position and the duration, both as Numbers.
         val date = (p1 as Number).toLong()

@@ -1,10 +1,7 @@
 package app.peltedor.ui4
 
-import android.graphics.drawable.Drawable
-import android.graphics.drawable.LayerDrawable
 import android.view.MotionEvent
-import app.peltedor.ui.LevelProgressDrawable
-import app.peltedor.ui.SegmentedProgressDrawable
+import peltedor.LongPressTask
 import kotlin.jvm.internal.Lambda
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -15,7 +12,10 @@ import kotlin.math.sqrt
  * Dispatches on type: 0 handles a touch event, 1 rebuilds the progress bar from its parts, any
  * other value restarts progress with an optional new duration.
  */
-class StoryGestureHandler(val storyView: PeltedorGroupView, val type: Int)
+// stories_sdk: kind 0, the story viewer's gesture detection, is in the build. R8's names are mapped: the group view's
+// action manager is the player's touch state (app.peltedor.ui4.PlayerState: its layoutSize is touchPosition, its
+// gestureDetector the touch config, view); the runnables it posts (R8's GestureRunnable) are peltedor.LongPressTask.
+internal class StoryGestureHandler(val storyView: PeltedorGroupView, val type: Int)
   : Lambda<Unit>(1), (Any?) -> Unit {
 
   override fun invoke(params: Any?) {
@@ -27,8 +27,8 @@ class StoryGestureHandler(val storyView: PeltedorGroupView, val type: Int)
         val binding = storyView.binding
         // Layout size is refreshed on every event, before the detector check, so it tracks the
         // list view even when no detector is set.
-        actionManager.layoutSize = Pair(binding.listView.width, binding.listView.height)
-        val detector = actionManager.gestureDetector
+        actionManager.touchPosition = Pair(binding.listView.width, binding.listView.height)
+        val detector = actionManager.view
         if (detector != null && event != null) {
           val rawX = event.rawX
           val rawY = event.rawY
@@ -38,7 +38,7 @@ class StoryGestureHandler(val storyView: PeltedorGroupView, val type: Int)
               detector.startPoint = Pair(event.rawX, event.rawY)
               // A press still held after 200 ms fires the long-press runnable; moving past the
               // swipe threshold, lifting or cancelling removes it first.
-              detector.pressHandler.value.postDelayed(GestureRunnable(detector, 1), 200L)
+              detector.pressHandler.value.postDelayed(LongPressTask(1, detector), 200L)
             }
 
             MotionEvent.ACTION_UP -> {
@@ -50,7 +50,7 @@ class StoryGestureHandler(val storyView: PeltedorGroupView, val type: Int)
                   detector.clickHandler.value.removeCallbacksAndMessages(null)
                   // Any pending click timeout is dropped and rescheduled, so the 350 ms window
                   // restarts on each tap.
-                  detector.clickHandler.value.postDelayed(GestureRunnable(detector, 0), 350L)
+                  detector.clickHandler.value.postDelayed(LongPressTask(0, detector), 350L)
                   val lastGesture = detector.lastGesture
                   var clickGesture = GestureType.Click
                   // A click while the previous gesture is still a click counts as a double click
@@ -128,34 +128,9 @@ class StoryGestureHandler(val storyView: PeltedorGroupView, val type: Int)
         }
       }
 
-      1 -> {
-        val parts = params as List<Any?>
-
-        val progressView = storyView.viewHolder.progressView
-        if (progressView != null) {
-          // Layer 0 is the segmented background and layer 1 the level progress, tagged with the
-          // platform ids a progress drawable looks up.
-          progressView.binding.contentView.progressDrawable = LayerDrawable(arrayOf<Drawable>(
-              SegmentedProgressDrawable(
-                  progressView, parts
-              ),
-              LevelProgressDrawable(progressView, parts)
-          )).apply {
-            setId(0, android.R.id.background)
-            setId(1, android.R.id.progress)
-          }
-        }
-      }
-
-      else -> {
-        // A null duration leaves the current item's duration as it is, yet progress restarts
-        // anyway.
-        val time = params as Int?
-        time?.let { animationTime ->
-          storyView.currentLayerItem?.duration = animationTime.toLong()
-        }
-        storyView.restartProgress()
-      }
+      // (Kind 1, the progress bar rebuilt from its parts, and the last, progress restarted with a new duration, need
+      // the group view's header and layer item, not in the build; they wait in StoryGestureHandler.2.kt.)
+      else -> throw IllegalArgumentException("StoryGestureHandler type $type waits in StoryGestureHandler.2.kt")
     }
   }
 }

@@ -1,11 +1,9 @@
 package app.peltedor.ui4
 
 import app.tracking.PeltedorEventType
-import androidx.compose.foundation.lazy.layout.n0_2
-
 import com.fentavio.peltedor.data.managers.product.STRCartItem
 import com.fentavio.peltedor.data.managers.product.STRProductItem
-import com.fentavio.peltedor.data.q0_2
+import com.fentavio.peltedor.data.PeltedorLayerItem
 
 import kotlin.jvm.internal.Lambda
 
@@ -13,8 +11,8 @@ import kotlinx.serialization.json.JsonArrayBuilder
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.putJsonArray
 
-import state.StateHolder
-
+// stories_sdk: kinds 0 (a cart line written with its quantity) and 1 (a product selected in a group, reported to the
+// stories server) are in the build; the R8 name q0_2 is the layer item, PeltedorLayerItem.
 internal class ProductLambda : Lambda<Any>, (Any?) -> Any {
   private val kind: Int
   private val item: Any?
@@ -26,7 +24,7 @@ internal class ProductLambda : Lambda<Any>, (Any?) -> Any {
     this.host = host
   }
 
-  constructor(host: PeltedorGroupView, item: q0_2) : super(1) {
+  constructor(host: PeltedorGroupView, item: PeltedorLayerItem) : super(1) {
     kind = 1
     this.host = host
     this.item = item
@@ -75,25 +73,14 @@ internal class ProductLambda : Lambda<Any>, (Any?) -> Any {
         PeltedorEventType.ProductSelected,
         groupItem,
         peltedorItem,
-        item as q0_2?,
+        item as PeltedorLayerItem?,
         peltedorData = peltedorData,
         cart = cart,
       )
       Unit
     }
-    2 -> {
-      val checked = p1 as Boolean
-      val t = item as StateHolder
-      // State is recomputed before the callback runs, so the callback sees the updated value.
-      t.state.value = t.computeState()
-      (host as (Boolean) -> Unit).invoke(checked)
-      Unit
-    }
-    else -> {
-      val c = item as androidx.lifecycle.s_2
-      val b = host as androidx.lifecycle.A_2
-      c.a(b)
-      n0_2(12, c, b)
-    }
+    // (Kinds 2, a compose toggle's state holder, and the last, a lifecycle observer R8 merged in, wait in
+    // ProductLambda.2.kt.)
+    else -> throw IllegalArgumentException("ProductLambda kind $kind waits in ProductLambda.2.kt")
   }
 }
