@@ -8,6 +8,8 @@ import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAler
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
+import com.fenmetix.crypto.login.Input2faActivity
+import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import com.fenmetix.crypto.util.Utils
 
@@ -19,6 +21,23 @@ import com.fenmetix.crypto.util.Utils
  */
 class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
   override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+    when (kind) {
+      7 -> {
+        // Verification fires only when exactly six characters are present; a shorter or longer
+        // entry does nothing, and a null charSequence throws.
+        if (charSequence!!.length == 6) {
+          (target as Input2faActivity).verifyCode()
+        }
+      }
+      10 -> {
+        val fragment = target as InputConfirmationDialogFragment
+        val binding = fragment.binding
+        // Confirm stays disabled with no onConfirm callback or with blank text, including
+        // whitespace only.
+        val enabled = !(fragment.onConfirm == null || charSequence.toString().isBlank())
+        binding.btnConfirm.isEnabled = enabled
+      }
+    }
   }
 
   override fun beforeTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {

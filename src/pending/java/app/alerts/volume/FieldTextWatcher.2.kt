@@ -15,16 +15,15 @@ import teltara.FennoLiaFieldHolder
 import teltara.FennoLiaFieldViewHolder
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
-import com.fenmetix.crypto.login.Input2faActivity
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio_v2.custom_view.DalmeTixInputField
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import searchbar.SearchStateItem
 
 // The rest of FieldTextWatcher: the kinds whose screens are not in the build; kinds 0, 2, 3 (the alert forms'
-// notes), 5 (EditPortfolioInputView) and 6 (the edit-email field's check) are in FieldTextWatcher.kt. Move each back into it when it compiles, then delete
+// notes), 5 (EditPortfolioInputView) and 6 (the edit-email field's check) are in FieldTextWatcher.kt, and onTextChanged's kinds 7 (Input2faActivity's
+// six-character code) and 10 (InputConfirmationDialogFragment's Confirm) too (shared_ui s23). Move each back into it when it compiles, then delete
 // this file.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
@@ -33,13 +32,6 @@ import searchbar.SearchStateItem
 class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
   override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
     when (kind) {
-      7 -> {
-        // Verification fires only when exactly six characters are present; a shorter or longer
-        // entry does nothing, and a null charSequence throws.
-        if (charSequence!!.length == 6) {
-          (target as Input2faActivity).verifyCode()
-        }
-      }
       8 -> {
         val adapter = target as CoinAdapter
         // Skipped while the adapter is updating, so programmatic text changes do not feed back
@@ -73,14 +65,6 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         binding.imageCheckEmail.visibility =
           if (!ToastUtils.isValidEmail(charSequence.toString())) View.GONE else View.VISIBLE
         hideView(binding.labelEmailSecurityCheck)
-      }
-      10 -> {
-        val fragment = target as InputConfirmationDialogFragment
-        val binding = fragment.binding!!
-        // Confirm stays disabled with no onConfirm callback or with blank text, including
-        // whitespace only.
-        val enabled = !(fragment.onConfirm == null || charSequence.toString().isBlank())
-        binding.btnConfirm.isEnabled = enabled
       }
       11 -> {
         val picker = target as MyCustomPicker

@@ -3,8 +3,7 @@ package com.fenmetix.crypto.login
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
+import app.alerts.volume.FieldTextWatcher
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.R
@@ -23,13 +22,7 @@ class Input2faActivity : AppCompatActivity() {
         codeInput = findViewById(R.id.input_2fa_code)
         findViewById<android.view.View>(R.id.action_input_2fa_close).setOnClickListener { finish() }
         // The code is sent as soon as six characters are typed.
-        codeInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (s!!.length == 6) verifyCode()
-            }
-            override fun afterTextChanged(s: Editable?) {}
-        })
+        codeInput.addTextChangedListener(FieldTextWatcher(this, 7))
     }
 
     fun verifyCode() {

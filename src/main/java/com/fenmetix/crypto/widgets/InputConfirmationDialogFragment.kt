@@ -9,6 +9,7 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import app.alerts.volume.FieldTextWatcher
 import app.ui.binding.DialogInputConfirmationBinding
 import app.ui.misc.DialogInputConfirmationInflater
 import app.ui.misc.InputConfirmationClickListener
@@ -47,12 +48,17 @@ class InputConfirmationDialogFragment(
             textInputLayout.hint = hint
             positiveButton?.let { btnConfirm.text = it }
             negativeButton?.let { btnCancel.text = it }
+            // the first commit's watcher, kind 10: Confirm is on only with a callback and a non-blank text;
+            // the check below then keeps it off while isValid refuses the text
+            val confirmWatcher = FieldTextWatcher(this@InputConfirmationDialogFragment, 10)
+            nameEditText.addTextChangedListener(confirmWatcher)
             nameEditText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
                 override fun afterTextChanged(s: Editable?) = updateState(s.toString())
             })
             nameEditText.setText(text.orEmpty())
+            confirmWatcher.onTextChanged(text.orEmpty(), 0, 0, 0)
             updateState(text.orEmpty())
             btnCancel.setOnClickListener(InputConfirmationClickListener(this@InputConfirmationDialogFragment, 0))
             btnConfirm.setOnClickListener(InputConfirmationClickListener(this@InputConfirmationDialogFragment, 1))
@@ -70,7 +76,7 @@ class InputConfirmationDialogFragment(
 
     private fun updateState(input: String) {
         val valid = isValid?.invoke(input) ?: true
-        binding.btnConfirm.isEnabled = onConfirm != null && valid
+        binding.btnConfirm.isEnabled = binding.btnConfirm.isEnabled && valid
         binding.btnConfirm.alpha = if (binding.btnConfirm.isEnabled) 1f else 0.4f
         binding.textInputLayout.error = if (valid || input.isEmpty()) null else error
     }
