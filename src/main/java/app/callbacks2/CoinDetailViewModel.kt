@@ -1,0 +1,482 @@
+package app.callbacks2
+
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.PriveLia
+import com.fenmetix.crypto.models_kt.ExchangePrice
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import app.holders.BaseViewModel
+import app.holders.CurrencySettings
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.labels.CoinLabels
+import app.mapping.CreateOrEditAlertModelMapper
+import mappers.FragmentHost
+import history.SearchHistoryStore
+import app.market.BarChartMapper
+import app.portfolio2.PortfolioCache
+import app.coins.dto.CurrencyModel
+import app.analytics.AppPreferences
+import app.holdings.CoinBalanceModel
+import app.labels.OverviewMapper
+import app.portfoliofilter.SelectedPortfolioFilter
+import usergoal.LorreVikRepository
+import app.data.PortfolioDataSource
+import app.repository.AlertRepository
+import app.tracking.EventTracker
+import com.fenmetix.crypto.util.CoinUtils
+import app.compat.ImagePicker
+import app.ui.common.CurrencyFormatter
+import chart.model.CoinChartModel
+import chart.model.ChartPeriod
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import com.fenmetix.crypto.R
+import api.ApiClient as ChartApi
+import com.fenmetix.crypto.Constants
+import chart.model.ChartType
+import chart.model.LoadState
+import com.github.mikephil.charting.data.Entry
+import net.api.ApiClient
+import net.api.ResponseCallback
+import org.json.JSONObject
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+import java.math.BigInteger
+
+class CoinDetailViewModel(
+    private val gson: com.google.gson.Gson,
+    private val fragmentHost: FragmentHost,
+    private val dispatcher: DispatcherProvider,
+    val stringResource: StringProvider,
+    private val goalRepository: LorreVikRepository,
+    val currencySettings: CurrencySettings,
+    private val searchHistoryStore: SearchHistoryStore,
+    private val portfolioDataSource: PortfolioDataSource,
+    private val coinLabels: CoinLabels,
+    val portfoliosRepository: PortfolioCache,
+    private val alertRepository: AlertRepository,
+    private val overviewMapper: OverviewMapper,
+    private val createOrEditAlertModelMapper: CreateOrEditAlertModelMapper,
+    private val barChartMapper: BarChartMapper,
+    val eventTracker: EventTracker,
+    private val coinUtils: CoinUtils,
+    private val imagePicker: ImagePicker
+) : BaseViewModel() {
+    companion object {
+        /** The backend's range of a chart period (1h asks for the day's chart). */
+        fun rangeOf(period: ChartPeriod): Constants.DateRange = when (period) {
+            ChartPeriod.ONE_HOUR, ChartPeriod.ONE_DAY -> Constants.DateRange.TODAY
+            ChartPeriod.ONE_WEEK -> Constants.DateRange.ONE_WEEK
+            ChartPeriod.ONE_MONTH -> Constants.DateRange.ONE_MONTH
+            ChartPeriod.THREE_MONTHS -> Constants.DateRange.THREE_MONTH
+            ChartPeriod.ONE_YEAR -> Constants.DateRange.ONE_YEAR
+            ChartPeriod.ALL -> Constants.DateRange.ALL
+        }
+
+        /** The coin's news below the overview, loaded once the section scrolls into view. */
+        fun loadNews(vm: CoinDetailViewModel) {
+            vm.loadCoinDescription()
+        }
+
+        private fun reloadWithCurrencySymbol(vm: CoinDetailViewModel) {
+            vm.refreshForCurrency(vm.currencySettings.getCurrencySymbol(), false)
+
+        }
+
+        /**
+         * Truncates toward zero before grouping, so 1234.9 becomes "1,234" in the grouped format;
+         * exactly zero shows "-".
+         */
+        fun formatWholeNumber(d1: Double): String {
+            if (d1 == 0.0) return "-"
+            val bi = java.math.BigInteger.valueOf(d1.toLong())
+            return CurrencyFormatter.formatGrouped(bi.toString())!!
+        }
+    }
+
+    lateinit var coin: Coin
+
+    private var selectedCurrencyCode: String? = null
+    var priveLia: PriveLia? = null
+    var exchangePrice: ExchangePrice? = null
+
+    var loadJob: Job? = null
+
+    private var amount: Double = 0.0
+    var holdingsByCurrency: Map<String, Double>? = null
+    private var quantity: Int = 0
+
+    var hasLoaded = false
+    var pendingRefresh = false
+
+    var isReady = false
+
+    var selectedInterval: ChartPeriod = ChartPeriod.ONE_DAY
+
+    var autoRefreshEnabled = true
+
+    /**
+     * Runs a deferred currency refresh once the view model is ready, or else triggers the first
+     * detail load exactly once; the amount argument is not used.
+     */
+    val refreshCallbackHandler = object : RefreshCallback {
+        override fun onRefresh(amount: BigInteger?) {
+
+            // A refresh queued by refreshForCurrency takes priority over the initial load and
+            // clears its flag before reloading, so the same request is not replayed on the next
+            // callback.
+            if (pendingRefresh && isReady) {
+                pendingRefresh = false
+                val latestCurrency = currencySettings.getCurrencySymbol()
+                selectedCurrencyCode = latestCurrency
+                reloadWithCurrencySymbol(this@CoinDetailViewModel)
+                Unit
+            } else {
+
+                // Skips when not ready or when details were already loaded, so repeated callbacks
+                // never start a second initial load.
+                if (!isReady || hasLoaded) {
+                    Unit
+                } else {
+
+                    // The flag is set before launching so a callback arriving while the load runs
+                    // does not launch another.
+                    hasLoaded = true
+                    loadCoinDetails()
+                    Unit
+                }
+            }
+        }
+    }
+
+    val coinState = MutableLiveData<Coin>()
+    val coinStateView = coinState
+    val portfolioState = MutableLiveData<List<app.portfolio.PortfolioDTO>>()
+    val portfolioStateView = portfolioState
+    val selectedHoldingState = MutableLiveData<CoinChartModel>()
+    val selectedHoldingStateView = selectedHoldingState
+    val loadingState = MutableLiveData<Boolean>()
+    val loadingStateView = loadingState
+    val coinTagsState = MutableLiveData<List<String>>()
+    val coinTagsStateView = coinTagsState
+    val uiState = MutableLiveData<Any>()
+    val uiStateView = uiState
+    val errorState = MutableLiveData<PriveLia?>()
+    val errorStateView = errorState
+    val toastState = MutableLiveData<String?>()
+    val toastStateView = toastState
+    val navigationState = MutableLiveData<Any>()
+    val navigationStateView = navigationState
+    val messageState = MutableLiveData<Pair<String, Boolean>>()
+    val messageStateView = messageState
+
+    val priceState = MutableLiveData<Boolean>()
+    val priceStateView = priceState
+    val rateState = MutableLiveData<String?>()
+    val rateStateView = rateState
+    val chartState = MutableLiveData<Boolean>()
+    val chartStateView = chartState
+    val marketState = MutableLiveData<List<String>?>()
+    val marketStateView = marketState
+    val supplyState = MutableLiveData<List<String>?>()
+    val supplyStateView = supplyState
+    val descriptionState = MutableLiveData<String?>()
+    val descriptionStateView = descriptionState
+    val linksState = MutableLiveData<List<app.holdings.CoinLinkModel>?>()
+    val linksStateView = linksState
+
+
+
+    fun loadCoinDetails() {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
+            fetchCoinDetails()
+        }
+    }
+
+    /**
+     * Ignored until ready; otherwise marks a refresh as pending, which the refresh callback
+     * consumes.
+     */
+    fun refreshForCurrency(selectedCurrency: String, force: Boolean) {
+        if (!isReady) return
+        pendingRefresh = true
+        viewModelScope.launch(dispatcher.main + exceptionHandler) { refreshPrices(force, selectedCurrency) }
+    }
+
+    fun formatPrice(d: Double?): String {
+        // An average price is formatted in the display symbol's currency, an exchange price in the
+        // pair's target currency; without a matching model the currency code formatter is used.
+        val model: CurrencyModel? = if (isAveragePrice()) {
+            currencySettings.getCurrencyModel(getDisplaySymbol())
+        } else {
+            priveLia?.let { currencySettings.getCurrencyModel(it.`realmGet$toCurrency`()) }
+        }
+        return if (model != null) {
+            val model2 = if (isAveragePrice()) {
+                currencySettings.getCurrencyModel(getDisplaySymbol())
+            } else {
+                priveLia?.let { currencySettings.getCurrencyModel(it.`realmGet$toCurrency`()) }
+            }
+            // Falls back to the code-based format when the model formatter returns null.
+            CurrencyFormatter.formatCurrency(d, model2) ?: formatPrice2(d)
+        } else {
+            formatPrice2(d)
+        }
+    }
+
+    private fun formatPrice2(d: Double?): String {
+        return CurrencyFormatter.formatWithCurrencyCode(priveLia?.`realmGet$toCurrency`(), d)
+    }
+
+    fun formatCurrencyValue(d: Double): String {
+        if (d == 0.0) return "-"
+        val k = currencySettings
+        return CurrencyFormatter.formatCurrency(d * k.getRate(null), k.getCurrencyModel(null))!!
+    }
+
+    /**
+     * Exchange prices are taken as given; average prices use the coin's own USD or BTC price, and
+     * any other symbol converts the USD price by the current rate.
+     */
+    fun getPriceInSelectedCurrency(): Double {
+        if (!isAveragePrice()) {
+            return exchangePrice?.price ?: 0.0
+        }
+        return when (getDisplaySymbol()) {
+            "USD" -> coin.getPriceUsd()
+            "BTC" -> coin.getPriceBtc()
+            else -> coin.getPriceUsd() * currencySettings.getRate(null)
+        }
+    }
+
+    fun getDisplaySymbol(): String = barChartMapper.toApiSymbol(coin.getSymbol())
+
+    fun isRealCoin(): Boolean = !coin.isFakeCoin && !coin.isCustomCoin
+
+    /**
+     * Converts by the current rate, then truncates, so 10.6 at rate 2.0 gives 21.2 and shows as 21
+     * with the currency sign.
+     */
+    fun formatConvertedAmount(d: Double): String {
+        if (d == 0.0) return "-"
+        val k = currencySettings
+        val bi = java.math.BigInteger.valueOf((d * k.getRate(null)).toLong())
+        return CurrencyFormatter.withCurrencySign(CurrencyFormatter.formatGrouped(bi.toString()), k.getCurrencyModel(null))!!
+    }
+
+    /**
+     * With no exchange pair selected the price counts as the average price.
+     */
+    fun isAveragePrice(): Boolean = priveLia?.`realmGet$isAverage`() ?: true
+
+    fun buildUiState() {
+        val qty = quantity
+        val symbol = coin.getSymbol()
+        val amt = amount
+        val holdings = holdingsByCurrency
+
+        val portfoliosCount = portfoliosRepository.countPortfolios(PortfolioSelectionType.MY_PORTFOLIOS)
+        val watchCount = portfoliosRepository.countPortfolios(
+            PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()),
+            SelectedPortfolioFilter()
+        )
+        val showWatch = (AppPreferences.isWatchEnabled() && AppPreferences.isWatchVisible())
+
+        // Status stays 0 with the portfolio tab shown when there are no portfolios; 12 means
+        // portfolios exist but none is watched, 9 covers negative counts.
+        var status = 0
+        var showPortfolioTab = true
+        var showWatchTab = false
+        if (portfoliosCount != 0) {
+            if (portfoliosCount > 0 && watchCount == 0) {
+                // With portfolios but no watched ones, the portfolio tab is shown only while the
+                // coin has no quantity.
+                showPortfolioTab = qty <= 0
+                status = 12
+            } else if (portfoliosCount <= 0 || watchCount <= 0) {
+                showPortfolioTab = false
+                status = 9
+            } else {
+                showPortfolioTab = false
+                showWatchTab = true
+            }
+        }
+
+        val apiSymbol = barChartMapper.toApiSymbol(symbol)
+
+        // Amount and value texts appear only when the coin has a positive quantity and holdings
+        // are known; otherwise they are null.
+        val selectedAmountText = if (qty > 0 && holdings != null)
+            CurrencyFormatter.formatCoinAmount(symbol, amt) else null
+
+        val displaySymbol = apiSymbol
+        val holdingValueText = if (qty > 0 && holdings != null)
+            // Value is the per-unit converted amount in the display symbol times the held amount.
+            CurrencyFormatter.formatCurrency(
+                overviewMapper.convertedAmount(displaySymbol, holdings) * amt,
+                currencySettings.getCurrencyModel(displaySymbol)
+            ) else null
+
+        val showAddButton = qty > 0 && holdings != null
+
+        val showGoalAlert = qty <= 0
+
+        val goalAddText: String = stringResource.getString(
+            R.string.add_goal_alert_button,
+            *arrayOf(symbol)
+        )
+
+        val model = CoinBalanceModel(
+            selectedAmountText,
+            holdingValueText,
+            showAddButton,
+            showGoalAlert,
+            goalAddText,
+            showPortfolioTab,
+            showWatchTab,
+            status,
+            showWatch
+        )
+        uiState.postValue(model)
+    }
+
+    fun loadCoinDescription() {
+        viewModelScope.launch(
+            dispatcher.main + CoroutineExceptionHandler { _, e -> }
+        ) { fetchDescription() }
+    }
+
+    fun showMessage(s: String?) {
+        val m = messageState
+        if (!s.isNullOrEmpty()) {
+            m.postValue(Pair(s, true))
+        } else {
+            // With no message text, one of five connection-issue strings is picked at random; the
+            // boolean in the pair marks whether the text came from the caller.
+            val options = arrayListOf(
+                R.string.connection_issue_, R.string.connection_issue_5,
+                R.string.connection_issue_6, R.string.connection_issue_7,
+                R.string.connection_issue_8
+            )
+            java.util.Collections.shuffle(options)
+            val randomRes = options.first()
+            val text = stringResource.getString(randomRes)
+            m.postValue(Pair(text, false))
+        }
+    }
+
+    /**
+     * Publishes the coin and its primary then secondary labels, and ends the progress indicator.
+     */
+    fun onCoinLoaded() {
+        coinState.postValue(coin)
+        val tags = primaryLabels(coin) + secondaryLabels(coin)
+        coinTagsState.postValue(tags)
+        progressState.postValue(false)
+
+        val m = selectedHoldingState
+        val holding = m.value
+        // The selected holding always gets the new coin, but is re-published only when its
+        // currency still matches the display symbol.
+        if (holding != null) {
+            holding.coin = coin
+            if (holding.currency == getDisplaySymbol()) {
+                m.postValue(holding)
+            }
+        }
+    }
+
+    // coin_details_charts s23: the three bodies below were empty in the first commit; they do the
+    // work their names and callers give (the coin from v2/coins/{id}, its prices, its description).
+    private suspend fun fetchCoinDetails() {
+        val fetched = suspendCancellableCoroutine<Coin?> { cont ->
+            ApiClient.INSTANCE.get(ApiClient.BASE_URL + "v2/coins/" + coin.identifier, object : zk.ApiCallback() {
+                override fun onSuccess(coin: Coin) { if (cont.isActive) cont.resume(coin) }
+                override fun onError(error: String?) {
+                    toastState.value = error
+                    if (cont.isActive) cont.resume(null)
+                }
+            })
+        } ?: return
+        coin.updateValuesFromJson(fetched)
+        onCoinLoaded()
+    }
+
+    private fun refreshPrices(force: Boolean, selectedCurrency: String) {
+        selectedCurrencyCode = selectedCurrency
+        // A forced refresh reloads the chart as well as the coin; otherwise only the coin.
+        if (force) {
+            loadJob?.cancel()
+            loadJob = viewModelScope.launch { loadChart(false) }
+        }
+        loadCoinDetails()
+    }
+
+    private suspend fun fetchDescription() {
+        descriptionState.value = coin.name?.let { name -> if (coin.rank > 0) "$name #${coin.rank}" else name }
+    }
+
+    // --- coin_details_charts s23: members the overview's callers use (CoinOverviewFragment,
+    // CoinOverviewHandler, CoinOverviewActionHandler, CoinOverviewScrollListener), written from them.
+
+    /** True while the coin is loading; false once onCoinLoaded has published it. */
+    val progressState = MutableLiveData<Boolean>()
+
+    /** The coin's labels: its categories first, then its wallet types. */
+    private fun primaryLabels(coin: Coin): List<String> = coin.categories?.toList() ?: emptyList()
+
+    private fun secondaryLabels(coin: Coin): List<String> = coin.walletTypes?.map { it.toString() } ?: emptyList()
+
+    /** Reloads the coin and the chart of the range shown (the overview's pull to refresh). */
+    fun refresh() {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch { loadChart(false) }
+        loadCoinDetails()
+    }
+
+    /**
+     * Loads the chart of [selectedInterval] from v2/coin_chart/{id} and publishes it on
+     * [selectedHoldingState]: one point per answer row, the price in the display currency (USD,
+     * BTC or ETH, the currencies the answer carries; others convert USD by the rate).
+     */
+    suspend fun loadChart(animate: Boolean) {
+        val period = selectedInterval
+        val range = rangeOf(period)
+        val symbol = getDisplaySymbol()
+        loadingState.value = true
+        val body = suspendCancellableCoroutine<String?> { cont ->
+            ChartApi.instance.getChartHistoryPoint(coin.identifier, range, object : ResponseCallback() {
+                override fun onResponse(response: String) { if (cont.isActive) cont.resume(response) }
+                override fun onError(error: String?) {
+                    toastState.value = error
+                    if (cont.isActive) cont.resume(null)
+                }
+            })
+        }
+        loadingState.value = false
+        // A range changed while this one loaded: the newer load publishes its own chart.
+        if (body == null || period != selectedInterval) return
+        val rows = JSONObject(body).optJSONArray("data")
+        val column = when (symbol) { "BTC" -> 2; "ETH" -> 3; else -> 1 }
+        val rate = if (column == 1 && symbol != "USD") currencySettings.getRate(null) else 1.0
+        val entries = ArrayList<Entry>()
+        for (i in 0 until (rows?.length() ?: 0)) {
+            val row = rows!!.getJSONArray(i)
+            entries.add(Entry(row.getDouble(0).toFloat(), (row.getDouble(column) * rate).toFloat(), row))
+        }
+        val model = CoinChartModel(
+            entries, emptyList<Any>(), Pair(emptyList<Any>(), emptyList<Any>()), emptyList<Any>(), 0f, 1, 0L,
+            if (entries.isEmpty()) LoadState.EMPTY else LoadState.NORMAL, ChartType.LINE, animate, period, coin,
+            isAveragePrice(), symbol,
+        )
+        selectedHoldingState.value = model
+    }
+}
+
+/** Told when the currency or the coin's amount changes (the view model's refresh callback). */
+interface RefreshCallback {
+    fun onRefresh(amount: BigInteger?)
+}
