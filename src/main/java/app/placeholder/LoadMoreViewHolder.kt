@@ -6,8 +6,10 @@ import app.ui.binding.EmptyStateBinding
 import app.onboarding.model.ChartEntryItem
 import discover.DiscoverLoadMoreItem
 import app.holders.BaseViewHolder
+import bindings.SimpleItemBinding
+import common.ButtonClickAction
+import androidx.appcompat.widget.AppCompatButton
 
-// The button row (SimpleItemBinding, kind 0) waits in LoadMoreViewHolder.2.kt (src/pending) with its binding.
 // R8's Action0 / TimeframeLazyAction / LazyAction listeners are taken as the function they are: () -> Unit.
 
 /**
@@ -16,6 +18,12 @@ import app.holders.BaseViewHolder
 class LoadMoreViewHolder : BaseViewHolder<ViewBinding, Any> {
     val itemType: Int
     val onLoadMore: () -> Unit
+
+    constructor(binding: SimpleItemBinding, onLoadMore: () -> Unit) : super(binding) {
+        this.itemType = 0
+        this.onLoadMore = onLoadMore
+        (binding.labelView as AppCompatButton).setOnClickListener(ButtonClickAction(this, 11))
+    }
 
     constructor(binding: EmptyStateBinding, loadMoreListener: () -> Unit) : super(binding) {
         this.itemType = 1
