@@ -170,6 +170,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS21Route(r, now())?.let { return it }
         nftDiscoverAiS22Route(r)?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
+        coinDetailsChartsS23Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         connectionsS20Route(r)?.let { return it }
         return when {

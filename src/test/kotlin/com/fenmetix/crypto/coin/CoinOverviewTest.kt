@@ -132,4 +132,47 @@ class CoinOverviewTest {
         val sheet = overview.childFragmentManager.fragments.first { it is com.fenmetix.crypto.coin_details.coin_info.CategoriesBottomSheet }
         assertEquals(categories, sheet.requireArguments().getStringArrayList("EXTRA_KEY_CATEGORIES"))
     }
+
+    /** Runs the main looper with its clock moving (the sheet's typing and its input check wait on it) until [done]. */
+    private fun advanceUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", done())
+    }
+
+    /**
+     * The overview's bull-market price opens its sheet: the stand-in's description typed out; each typed price
+     * (one and a half and three times today's) tells the rise it needs from today's price, above the bull-market
+     * price or not; "0" is refused; Buy opens the coin's buy sheet and clears the price.
+     */
+    @Test
+    fun bullMarketSheetChecksTypedPrices() {
+        val (_, overview) = openOverview(0)
+        overview.requireView().findViewById<View>(R.id.tv_coin_overview_bull_market).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = overview.childFragmentManager.findFragmentByTag("BullMarketInfoBottomSheetFragment")
+            as com.fenmetix.crypto.coin_details.coin_overview.BullMarketInfoBottomSheetFragment
+        val served = JSONObject(URL(stubs.server.BackendStub.baseUrl + "v6/coins/${overview.viewModel.coin.identifier}/bullmarket_description").readText())
+        advanceUntil { sheet.binding?.textView?.text?.toString() == served.getString("description") }
+
+        val price = served.getDouble("price")
+        for (factor in listOf(1.5, 3.0)) {
+            val target = price * factor
+            sheet.binding!!.priceInput.setText(String.format(java.util.Locale.US, "%.2f", target))
+            val rise = String.format("%.2f", 100 * (String.format(java.util.Locale.US, "%.2f", target).toDouble() / price - 1))
+            val expected = if (target > served.getDouble("bullMarketPrice")) "+$rise% from today's price, above the bull market price"
+                else "+$rise% from today's price"
+            advanceUntil { sheet.binding!!.notifyMessage.text.toString() == expected }
+        }
+        sheet.binding!!.priceInput.setText("0")
+        advanceUntil { sheet.binding!!.notifyMessage.text.toString() == "Enter a price above 0" }
+
+        sheet.binding!!.buttonNotify.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("", sheet.binding!!.priceInput.text.toString())
+        assertTrue(overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment") is com.fenmetix.crypto.coin_details.BuySellDialogFragment)
+    }
 }

@@ -112,6 +112,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.chartView.onFullScreenClick = { openFullScreenChart() }
         binding.refreshLayout.setOnRefreshListener { vm.refresh() }
         binding.shareIcon.setOnClickListener { shareCoin() }
+        view.findViewById<View>(R.id.tv_coin_overview_bull_market).setOnClickListener { openBullMarketInfo() }
         vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
         vm.selectedHoldingState.observe(viewLifecycleOwner) { updateChart(it) }
         vm.loadingState.observe(viewLifecycleOwner) { loading ->
@@ -221,6 +222,23 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         intent.putExtra(ChartFullScreenActivity.EXTRA_KEY_COIN, vm.coin)
         vm.priveLia?.let { intent.putExtra("EXTRA_KEY_EXCHANGE_PAIR", it) }
         startActivity(intent)
+    }
+
+    /**
+     * The bull-market price sheet, as CoinOverviewHandler's case 4 opens it; its Buy opens the
+     * coin's buy sheet (CoinOverviewHandler's case 15).
+     */
+    private fun openBullMarketInfo() {
+        val coin = viewModel.coin
+        AnalyticsTracker.dispatchEvent("bull_market_price_clicked", true, true, false, app.analytics.EventProperty("coin", coin.identifier))
+        BullMarketInfoBottomSheetFragment.newInstance(coin.identifier) {
+            val dialog = com.fenmetix.crypto.coin_details.BuySellDialogFragment()
+            dialog.arguments = Bundle().apply {
+                putParcelable("KEY_COIN", viewModel.coin)
+                putString("KEY_SOURCE", "coin_details")
+            }
+            dialog.show(childFragmentManager, "BuySellDialogFragment")
+        }.show(childFragmentManager, "BullMarketInfoBottomSheetFragment")
     }
 
     private fun shareCoin() {

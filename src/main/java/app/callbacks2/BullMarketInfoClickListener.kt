@@ -19,7 +19,7 @@ class BullMarketInfoClickListener(
     override operator fun invoke(view: Any?): Any? {
         when (action) {
             0 -> {
-                openLinkFromFragment(fragment, "https://help.tracker.example/en/articles/8575416-bull-market-price")
+                fragment.openLinkFromFragment("https://help.tracker.example/en/articles/8575416-bull-market-price")
                 fragment.dismiss()
             }
             1 -> {

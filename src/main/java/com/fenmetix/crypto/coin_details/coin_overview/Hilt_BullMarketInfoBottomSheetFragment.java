@@ -1,28 +1,26 @@
 package com.fenmetix.crypto.coin_details.coin_overview;
 
 import app.callbacks2.BullMarketInfoBindingInflater;
-import app.callbacks2.Marker;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import di.components.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
 import app.push.FragmentViewModelFactories;
 
-public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
     public volatile ComponentManager componentManager;
@@ -34,7 +32,7 @@ public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBind
      * the first attach.
      */
     public Hilt_BullMarketInfoBottomSheetFragment() {
-        super(BullMarketInfoBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) BullMarketInfoBindingInflater.INSTANCE);
         this.componentManagerLock = new Object();
         this.injected = false;
     }
@@ -50,7 +48,7 @@ public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBind
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     @Override
@@ -65,7 +63,7 @@ public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBind
     }
 
     @Override
-    public final o0_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -78,7 +76,7 @@ public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBind
         if (!this.injected) {
             this.injected = true;
             // Injection has no members to set; only the component and fragment types are checked.
-            Marker component = (Marker) this.generatedComponent();
+            Object component = this.generatedComponent();
             BullMarketInfoBottomSheetFragment fragment = (BullMarketInfoBottomSheetFragment) this;
         }
     }
@@ -93,7 +91,7 @@ public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBind
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+            this.disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,11 +101,13 @@ public abstract class Hilt_BullMarketInfoBottomSheetFragment<VB extends ViewBind
         // Captured before initializeComponentContext so a first attach sees null and passes;
         // afterwards the wrapper's activity must match the one passed in.
         final FragmentContextWrapper ctx = this.componentContext;
-        c_2.h((ctx == null || ComponentManager.findActivity(ctx) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(ctx == null || ComponentManager.findActivity(ctx) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.initializeComponentContext();
         if (!this.injected) {
             this.injected = true;
-            Marker component = (Marker) this.generatedComponent();
+            Object component = this.generatedComponent();
             BullMarketInfoBottomSheetFragment fragment = (BullMarketInfoBottomSheetFragment) this;
         }
     }
