@@ -25,7 +25,7 @@ class TransferDetailsLoader(private val viewModel: TransactionDetailViewModel,
         // viewModel.transaction must be non-null here, or !! throws.
         viewModel.mutableDeleted.value =
             TransactionModel2(
-                manualTransaction!!,
+                manualTransaction?.firstOrNull()!!,
                 viewModel.transaction!!.portfolio.id,
                 coin,
                 transferItem.coin?.id

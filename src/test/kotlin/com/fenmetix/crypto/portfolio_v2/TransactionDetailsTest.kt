@@ -104,7 +104,10 @@ class TransactionDetailsTest {
 
         openNotes().apply { findViewById<EditText>(R.id.notesEditText).setText("Cold wallet") }.findViewById<View>(R.id.notesDoneButton).performClick()
         waitUntil { notes.text.toString() == "Cold wallet" }
-        val saved = JSONObject(api("GET", "v6/transactions?portfolioId=$main")).getJSONArray("transactions")
+        // the notes show at once; the save (TransactionNotesSaver) follows
+        fun saved() = JSONObject(api("GET", "v6/transactions?portfolioId=$main")).getJSONArray("transactions")
+        waitUntil { saved().getJSONObject(1).optString("nt") == "Cold wallet" }
+        val saved = saved()
         assertEquals(listOf(null, "Cold wallet"), (0 until saved.length()).map { saved.getJSONObject(it).optString("nt").ifEmpty { null } })
         fun detail() = list.getChildAt(1).findViewById<TextView>(R.id.transaction_detail).text.toString()
         waitUntil { detail().contains("Cold wallet") }
