@@ -128,6 +128,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         acctS22Route(r)?.let { return it }
+        coreS23Route(r)?.let { return it }
+        acctS23Route(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }
@@ -149,6 +151,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS20Route(r, now())?.let { return it }
         pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
+        pinsS23Route(r)?.let { return it }
         pinsS21Route(r)?.let { return it }
         pinsS22Route(r)?.let { return it }
         portfolioMainS15Route(r)?.let { return it }
@@ -854,7 +857,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
             "tpl" to mapOf("pt" to pt, "pp" to pp, "tc" to market.inCurrencies(list.sumOf { it.buyCost + it.fees })),
             "bp" to market.inCurrencies(list.sumOf { it.buyCost }), "fd" to MarketData.isoDate(now()),
             "vt" to p.visibility, "vca" to true, "sbl" to false, "supea" to true, "hcc" to 0, "oc" to p.orders.size, "pi" to items
-        ) + pinsS21Edits(p)
+        ) + pinsS21Edits(p) + pinsS23Edits(p)
     }
 
     /**
