@@ -10,6 +10,7 @@ import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsActivity
+import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectOpenWalletActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
@@ -21,8 +22,7 @@ import com.fenmetix.crypto.scan_qr.ScanQrActivity
 /**
  * Builds the intents that open the portfolio, transaction, QR scan and wallet connect screens.
  */
-// createPortfolioIntent, createPortfolioAnalyticsIntent and
-// createWalletConnectRequestIntent wait in AppIntentFactory.2.kt until their screens build.
+// createPortfolioIntent and createPortfolioAnalyticsIntent wait in AppIntentFactory.2.kt until their screens build.
 class AppIntentFactory : BaseActivityIntentFactory {
 
     /**
@@ -89,6 +89,20 @@ class AppIntentFactory : BaseActivityIntentFactory {
      * The open-wallet and request intents share the package name and URL keys, so both screens
      * read them the same way.
      */
+    fun createWalletConnectRequestIntent(
+        packageName: String?,
+        uri: String?,
+        method: String,
+        params: String,
+    ): Intent {
+        return buildIntent(null, WalletConnectRequestActivity::class.java).apply {
+            putExtra("extra_package_name", packageName)
+            putExtra("extra_wc_url", uri)
+            putExtra("extra_wc_method", method)
+            putExtra("extra_wc_params", params)
+        }
+    }
+
     fun createWalletConnectOpenWalletIntent(
         packageName: String?,
         uri: String?

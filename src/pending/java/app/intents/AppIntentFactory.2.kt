@@ -4,15 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
-import com.fenmetix.crypto.portfolio.connection.wallet_connect.activity.WalletConnectRequestActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
-// The rest of AppIntentFactory: the intents of screens not in the build yet (PortfolioActivity is in no file of the tree; PortfolioAnalyticsActivity and
-// WalletConnectRequestActivity wait in src/pending). Move each back into AppIntentFactory (create is
+// The rest of AppIntentFactory: the intents of screens not in the build yet (PortfolioActivity is in no file of the tree; PortfolioAnalyticsActivity waits in src/pending). Move each back into AppIntentFactory (create is
 // the base's buildIntent there) when its screen compiles, then delete this file.
 class AppIntentFactory {
 
@@ -57,19 +55,5 @@ class AppIntentFactory {
             portfolioBadgeIconRes?.let { putInt("extra_key_portfolio_badge_icon", it) }
             putBoolean("extra_key_balances_force_hidden", balancesForceHidden)
         }, PortfolioAnalyticsActivity::class.java)
-    }
-
-    fun createWalletConnectRequestIntent(
-        packageName: String?,
-        uri: String?,
-        method: String,
-        params: String,
-    ): Intent {
-        return create(null, WalletConnectRequestActivity::class.java).apply {
-            putExtra("extra_package_name", packageName)
-            putExtra("extra_wc_url", uri)
-            putExtra("extra_wc_method", method)
-            putExtra("extra_wc_params", params)
-        }
     }
 }

@@ -7,6 +7,10 @@ import androidx.activity.ComponentActivity
 import com.valtatix.appkit.client.AppKit
 import com.valtatix.appkit.client.models.request.Request
 import app.walletconnect.WalletConnectSessions
+import app.walletconnect.callback.WalletConnectRequestCallback
+import app.walletconnect.callback.WalletConnectRequestResult
+import com.valtatix.appkit.client.models.request.SentRequestResult
+import kotlinx.coroutines.CoroutineScope
 
 class WalletConnectRequestActivity : ComponentActivity() {
 
@@ -17,13 +21,14 @@ class WalletConnectRequestActivity : ComponentActivity() {
         val params = intent.getStringExtra("extra_wc_params") ?: ""
         // Each callback sets the result before finishing, so the caller sees either OK or
         // CANCELED.
-        val successCallback = {
+        // (the sent result and the error go on through WalletConnectRequestCallback kinds 0 and 1, which finish)
+        val successCallback = { result: SentRequestResult ->
             setResult(Activity.RESULT_OK)
-            finish()
+            WalletConnectRequestCallback(this, 0).invoke(result)
         }
-        val errorCallback = {
+        val errorCallback = { error: Throwable ->
             setResult(Activity.RESULT_CANCELED)
-            finish()
+            WalletConnectRequestCallback(this, 1).invoke(error.message ?: error.toString())
         }
         // Requests are sent only on API 23 and above, and only once AppKit no longer needs
         // initialization.
@@ -31,13 +36,21 @@ class WalletConnectRequestActivity : ComponentActivity() {
             AppKit.request(
                 Request(method, params),
                 onSuccess = {
-                    successCallback()
+                    successCallback(it)
                 },
                 onError = {
-                    errorCallback()
+                    errorCallback(it)
                 },
             )
         }
     }
 
+    /**
+     * A request the wallet refused: [message] goes out on the result bus with the package and connection URL the
+     * screen was opened for (WalletConnectRequestResult), for the screen that asked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun handleSentError(message: String) {
+        (WalletConnectRequestResult(this, message, null) as suspend CoroutineScope.() -> Unit).invoke(kotlinx.coroutines.MainScope())
+    }
 }
