@@ -1,16 +1,16 @@
 package app.continuation
 
-import androidx.appcompat.app.p_2
+import androidx.appcompat.app.AppCompatActivity
 import app.analytics.getAppCompatActivity
 import app.purchase.SubscriptionHelper
-import com.android.billingclient.api.t_2
+import com.android.billingclient.api.ProductDetails
 import com.dornetia.sdk.delegate.PurchaseResult
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
 
 class FreeTrialPurchaseLambda(
-    private val activity: p_2,
-    private val billingClient: t_2,
+    private val activity: AppCompatActivity,
+    private val billingClient: ProductDetails,
     private val continuation: CancellableContinuation<PurchaseResult>
 ) {
 
@@ -20,7 +20,7 @@ class FreeTrialPurchaseLambda(
      */
     suspend operator fun invoke(){
         val result = SubscriptionHelper.purchase(activity.getAppCompatActivity(), billingClient, "freetrial")
-        continuation.resume(result)
+        continuation.resume(result as PurchaseResult)
     }
 
 }
