@@ -19,10 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import com.fenmetix.crypto.models_kt.Wallet;
 import com.fenmetix.crypto.models_kt.WalletNetwork;
 import com.fenmetix.crypto.portfolio.R;
-import com.walletconnect.d72;
-import com.walletconnect.go6;
-import com.walletconnect.pr5;
-import com.walletconnect.xnc;
+import androidx.core.content.ContextCompat;
 
 /**
  * Status-bar and navigation-bar colored tooltip showing the network name of the wallet passed in
@@ -38,13 +35,12 @@ public class WalletTooltipDialogFragment extends DialogFragment {
         // Back presses and outside taps do not close the dialog, so the "got it" button is the way
         // out.
         setCancelable(false);
-        setStyle(DEFAULT_STYLE_FLAG, xnc.h());
+        setStyle(DEFAULT_STYLE_FLAG, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                    Bundle savedInstanceState) {
-        pr5.g(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.fragment_dialog_wallet_tooltip, container, false);
         Wallet wallet = null;
         Bundle arguments = getArguments();
@@ -63,13 +59,12 @@ public class WalletTooltipDialogFragment extends DialogFragment {
         labelNetworkType.setText(wallet != null && wallet.getNetwork() != null ?
                 wallet.getNetwork().getName() : null);
         Button buttonGotIt = (Button) rootView.findViewById(R.id.button_got_it);
-        buttonGotIt.setOnClickListener(new go6(this, 8));
+        buttonGotIt.setOnClickListener(v -> dismiss());
         return rootView;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        pr5.g(view, "view");
         super.onViewCreated(view, savedInstanceState);
         Window window = getDialog() != null ? getDialog().getWindow() : null;
         // Only API 31 and above take the insets-controller path. API 30 and below clear
@@ -86,10 +81,10 @@ public class WalletTooltipDialogFragment extends DialogFragment {
         // The window is null when the dialog has no window yet; both colour calls are skipped
         // then.
         if (window != null) {
-            window.setStatusBarColor(d72.getColor(requireContext(), R.color.primary50ColorDark));
+            window.setStatusBarColor(ContextCompat.getColor(requireContext(), R.color.primary50ColorDark));
         }
         if (window != null) {
-            window.setNavigationBarColor(d72.getColor(requireContext(), R.color.primary50ColorDark));
+            window.setNavigationBarColor(ContextCompat.getColor(requireContext(), R.color.primary50ColorDark));
         }
     }
 }
