@@ -128,6 +128,8 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         acctS22Route(r)?.let { return it }
+        coreS23Route(r)?.let { return it }
+        acctS23Route(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }
@@ -171,6 +173,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS21Route(r, now())?.let { return it }
         nftDiscoverAiS22Route(r)?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
+        coinDetailsChartsS23Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         connectionsS20Route(r)?.let { return it }
         return when {
