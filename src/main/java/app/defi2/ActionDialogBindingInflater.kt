@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.DialogActionPortfolioInitiatedBinding
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Manual inflation of the portfolio action dialog; all looked-up children must exist or inflation
@@ -20,21 +20,21 @@ object ActionDialogBindingInflater : (LayoutInflater) -> DialogActionPortfolioIn
             val root = inflater.inflate(R.layout.dialog_action_portfolio_initiated, null, false)
             val imageId = R.id.image
             // image and imageContainer are checked for presence but not passed into the binding.
-            val image = (b_2.r(root, imageId) as ImageView? ?: missingView(root, imageId))
+            val image = (ViewBindings.findChildViewById<View>(root, imageId) as ImageView? ?: missingView(root, imageId))
             val imageContainerId = R.id.imageContainer
-            val imageContainer = (b_2.r(root, imageContainerId) as ShadowContainer? ?: missingView(root, imageContainerId))
+            val imageContainer = (ViewBindings.findChildViewById<View>(root, imageContainerId) as ShadowContainer? ?: missingView(root, imageContainerId))
             val messageId = R.id.message
-            val message = (b_2.r(root, messageId) as TextView? ?: missingView(root, messageId))
+            val message = (ViewBindings.findChildViewById<View>(root, messageId) as TextView? ?: missingView(root, messageId))
             val okTextId = R.id.okText
-            val okText = (b_2.r(root, okTextId) as TextView? ?: missingView(root, okTextId))
+            val okText = (ViewBindings.findChildViewById<View>(root, okTextId) as TextView? ?: missingView(root, okTextId))
             val subMessageId = R.id.subMessage
-            val subMessage = (b_2.r(root, subMessageId) as TextView? ?: missingView(root, subMessageId))
+            val subMessage = (ViewBindings.findChildViewById<View>(root, subMessageId) as TextView? ?: missingView(root, subMessageId))
             val titleId = R.id.title
-            val title = (b_2.r(root, titleId) as TextView? ?: missingView(root, titleId))
+            val title = (ViewBindings.findChildViewById<View>(root, titleId) as TextView? ?: missingView(root, titleId))
             val topSpaceId = R.id.topSpace
             // No cast here, so any view type with this id satisfies the check; only its absence
             // fails.
-            val topSpace = (b_2.r(root, topSpaceId) ?: missingView(root, topSpaceId))
+            val topSpace = (ViewBindings.findChildViewById<View>(root, topSpaceId) ?: missingView(root, topSpaceId))
             // Only message, okText and title reach the binding; the other lookups serve solely as
             // presence checks.
             return DialogActionPortfolioInitiatedBinding(
