@@ -36,6 +36,26 @@ object AppLauncher {
     fun releaseDroppedPosts() {
         androidx.arch.core.executor.ArchTaskExecutor.getInstance().setDelegate(MainPosts)
         MainPosts.repost()
+        releaseEarlyPosts()
+    }
+
+    /**
+     * The first app of a test JVM posts its config (App.onCreate → AppGlobals.init) before any test set [MainPosts];
+     * when that post is lost with the queue, AppGlobals' LiveData keep the pending value and drop every later post.
+     * Each of them still pending with no post of [MainPosts] waiting runs its post once more.
+     */
+    private fun releaseEarlyPosts() {
+        fun field(name: String) = androidx.lifecycle.LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+        val pending = field("mPendingData")
+        val notSet = field("NOT_SET").get(null)
+        val post = field("mPostValueRunnable")
+        ads.actions.AppGlobals::class.java.declaredFields.filter { androidx.lifecycle.LiveData::class.java.isAssignableFrom(it.type) }.forEach {
+            val data = it.apply { isAccessible = true }.get(ads.actions.AppGlobals) ?: return@forEach
+            android.os.Handler(android.os.Looper.getMainLooper()).post {
+                val runnable = post.get(data) as Runnable
+                if (pending.get(data) !== notSet && !MainPosts.waits(runnable)) runnable.run()
+            }
+        }
     }
 
     private object MainPosts : androidx.arch.core.executor.TaskExecutor() {
@@ -58,6 +78,8 @@ object AppLauncher {
         }
 
         fun repost() = waiting.forEach { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+
+        fun waits(post: Runnable) = waiting.any { it.post === post }
     }
 
     private val started = ArrayList<ActivityController<out Activity>>()
