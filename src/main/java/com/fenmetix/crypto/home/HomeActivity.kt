@@ -278,6 +278,9 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
                 startActivity(Intent(this, com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity::class.java)
                     .putExtra("EXTRA_KEY_COIN_ID", it))
             }
+            // core s24: an analytics link opens the analytics of my portfolios over the Portfolio tab, as the tab's
+            // analytics button does
+            TAB_ANALYTICS -> startActivity(Intent(this, com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java))
             // the exit-strategy portfolio over the Portfolio tab (portfolio_main s22)
             TAB_EXIT_STRATEGY -> openFragment(com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment())
             // the wallet explorer on the linked address (the first commit's AppIntentFactory builds the intent)

@@ -12,6 +12,7 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
 import com.fenmetix.crypto.login.EmailLoginActivity
 import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
+import com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -50,6 +51,10 @@ class LinkRoutesTest {
         assertEquals(CydeRixActivity::class.java.name, AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/taxreport"))!!.component!!.className)
         // signed out, the loyalty link asks for the sign-in first
         assertEquals(EmailLoginActivity::class.java.name, AppLauncher.nextStarted(homeFromLink("https://fenmetix.example/loyalty/referrals"))!!.component!!.className)
+        // core s24: an analytics link opens the portfolios' analytics over the Portfolio tab
+        val analytics = homeFromLink("https://fenmetix.example/analytics")
+        assertEquals(AnalyticsActivity::class.java.name, AppLauncher.nextStarted(analytics)!!.component!!.className)
+        assertEquals(R.id.home_nav_portfolio, analytics.binding.bottomNavigation.selectedItemId)
         val search = homeFromLink("https://fenmetix.example/search")
         assertTrue(search.supportFragmentManager.fragments.last() is HomeSearchFragment)
     }
