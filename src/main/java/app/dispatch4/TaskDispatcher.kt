@@ -4,6 +4,19 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.viewModelScope
+import app.analytics.showDialogFragment
+import app.ui.misc.ActionsOrientation
+import app.util.copyPickedDocument
+import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import csvimport.CsvImportFileModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import portfolio.edit.csv.AttachmentSyncCoroutine
+import portfolio.edit.csv.CoroutineErrorHandler
+import portfolio.edit.csv.EditPortfolioViewModel
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.home.more.MoreFragment
 import app.portfolio3.PortfoliosViewModel
@@ -12,8 +25,8 @@ import app.portfolio3.PortfoliosViewModel
  * Shared implementation of several callback interfaces.
  * [kind] selects the behaviour and [target] is the object it acts on.
  * (core s18: the activity-result kinds whose screens are in the build, 16 and the last; R8's `result.ResultCallback`
- * is androidx's ActivityResultCallback. Its other kinds and interfaces wait in TaskDispatcher.2.kt in src/pending
- * until their screens and classes land.)
+ * is androidx's ActivityResultCallback; core s24: 17, the CSV edit form's picked file. Its other kinds and interfaces
+ * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land.)
  */
 class TaskDispatcher(
     target: Any?,
@@ -41,6 +54,51 @@ class TaskDispatcher(
                     intent.putExtra("extra_key_update_with_loading", true)
                     (fragment.portfoliosViewModel.value as PortfoliosViewModel).needsRefresh = true
                     context.sendBroadcast(intent)
+                }
+            }
+
+            17 -> {
+                val result = value as ActivityResult
+                val fragment = target as EditCsvPortfolioFragment
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null && data.data != null) {
+                        val context = fragment.requireContext()
+                        // core s24: R8's c_2.t, the picked document copied into the app's files under its name
+                        val fileName = copyPickedDocument(context, data)
+                        val existing = (fragment.viewModel as EditPortfolioViewModel).itemList
+                            .firstOrNull { fileName == it.filePath }
+                        // A file with the same name is never uploaded twice: a confirmation dialog
+                        // is shown and the method returns.
+                        if (existing != null) {
+                            val orientation = ActionsOrientation.HORIZONTAL
+                            val message = fragment.getString(2132019674)
+                            val confirm = fragment.getString(2132017221)
+                            val dialog = ConfirmationDialogFragment(
+                                null, message, null, confirm, null, orientation,
+                                null, null, null, null, true
+                            )
+                            dialog.showDialogFragment(fragment.childFragmentManager)
+                            return
+                        }
+                        val viewModel = fragment.viewModel as EditPortfolioViewModel
+                        // The new file is added to the list and published before the upload
+                        // starts, so it shows in the UI while uploading. The error handler is
+                        // given the same file so a failed upload can be linked back to its entry.
+                        val file = CsvImportFileModel("", fileName, null, true)
+                        val list = viewModel.itemList
+                        list.add(file)
+                        viewModel.items.postValue(list)
+                        val scope = viewModel.viewModelScope
+                        viewModel.showLoading()
+                        val main = Dispatchers.Main
+                        scope.launch(main.plus(CoroutineErrorHandler(CoroutineExceptionHandler.Key, file, viewModel))) {
+                            AttachmentSyncCoroutine(viewModel, file).run()
+                        }
+                        return
+                    }
+                } else {
+                    (fragment.viewModel as EditPortfolioViewModel).pendingItem = null
                 }
             }
 

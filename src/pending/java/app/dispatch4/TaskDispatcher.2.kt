@@ -1,5 +1,5 @@
-// The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment) and the last
-// (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment), 17 (the CSV
+// edit form's picked file, core s24) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
 // exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 package app.dispatch4
@@ -36,18 +36,11 @@ import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
 import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
 import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
-import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
 import com.fenmetix.crypto.scan_qr.ScanQrFragment
-import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import common.UiEvent
 import compat.IntentExtras
 import consumers.ValueConsumer
-import csv.CsvFile
-import csvedit.EditCsvViewModel
-import csvedit.UploadErrorHandler
-import csvedit.UploadTask
 import databinding.OnboardingCoinSelectionBinding
-import dialogs.ActionsOrientation
 import encoding.CueSerializer
 import eventstore.EventStore
 import eventstore.StoreFunction
@@ -360,50 +353,6 @@ class TaskDispatcher(
                 }
             }
 
-            17 -> {
-                val result = value as ActivityResult
-                val fragment = target as EditCsvPortfolioFragment
-                if (result.resultCode == -1) {
-                    val data = result.data
-                    if (data != null && data.data != null) {
-                        val context = fragment.requireContext()
-                        val fileName = com.bumptech.glide.c_2.t(context, data)
-                        val existing = (fragment.getViewModel() as EditCsvViewModel).files
-                            .firstOrNull { fileName == (it as CsvFile).name }
-                        // A file with the same name is never uploaded twice: a confirmation dialog
-                        // is shown and the method returns.
-                        if (existing != null) {
-                            val orientation = ActionsOrientation.HORIZONTAL
-                            val message = fragment.getString(2132019674)
-                            val confirm = fragment.getString(2132017221)
-                            val dialog = ConfirmationDialogFragment(
-                                null, message, null, confirm, null, orientation,
-                                null, null, null, null, true
-                            )
-                            FragmentExtensions.showDialog(dialog, fragment.childFragmentManager)
-                            return
-                        }
-                        val viewModel = fragment.getViewModel() as EditCsvViewModel
-                        // The new file is added to the list and published before the upload
-                        // starts, so it shows in the UI while uploading. UploadErrorHandler is
-                        // given the same file so a failed upload can be linked back to its entry.
-                        val file = CsvFile("", fileName, null, true)
-                        val list = viewModel.files
-                        list.add(file)
-                        viewModel.filesLiveData.l(list)
-                        val scope = viewModel.viewModelScope
-                        viewModel.beginUpload()
-                        val main = Dispatchers.Main
-                        scope.launch(
-                            main.plus(UploadErrorHandler(CoroutineExceptionHandler.Key, file, viewModel)),
-                            block = UploadTask(viewModel, file, null)
-                        )
-                        return
-                    }
-                } else {
-                    (fragment.getViewModel() as EditCsvViewModel).pendingFile = null
-                }
-            }
 
 
 

@@ -4,30 +4,26 @@ import app.analytics.AnalyticsEvent
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch4.TaskDispatcher
 import app.ui.binding.FragmentEditCsvPortfolioBinding
 import csvadapter.CsvFileAdapter
 import csvimport.CsvImportFileModel
 import extensions.setClickAction
-import portfolio.edit.csv.AttachmentSyncCoroutine
-import portfolio.edit.csv.CoroutineErrorHandler
 import portfolio.edit.csv.CsvClickListener
 import portfolio.edit.csv.CsvFragmentAction
 import portfolio.edit.csv.CsvInfoClickListener
 import portfolio.edit.csv.CsvListUpdater
 import portfolio.edit.csv.EditPortfolioViewModel
 import portfolio.edit.csv.LoadPortfoliosCoroutine
-import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import parsing.toLocalizedDouble
 import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
-import java.io.File
 
 /**
  * Edits a CSV-backed portfolio. The request carries the ids of the imported files instead of
@@ -41,10 +37,8 @@ class EditCsvPortfolioFragment :
     /** A screen opened from the form whose result reloads the files (the first commit's ActivityResults helper is missing). */
     val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { CsvFragmentAction(this, 1).invoke() }
 
-    /** The picked file (the first commit's TaskDispatcher kind 17, which waits in its .2, written here). */
-    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        onFilePicked(result.resultCode, result.data)
-    }
+    /** The picked file (the first commit's TaskDispatcher kind 17). */
+    val filePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 17))
 
     private val csvViewModel get() = viewModel as EditPortfolioViewModel
     // endregion
@@ -131,33 +125,4 @@ class EditCsvPortfolioFragment :
 
     /** The files' info sheet (a row's tap). */
     fun showFilesInfo() = CsvInfoClickListener(binding, this).invoke(binding.textCsvListTitle)
-
-    /**
-     * The first commit's TaskDispatcher kind 17: a picked file is copied into the app's cache under its name, listed
-     * while it goes up (AttachmentSyncCoroutine), and comes back with the server's verdict; a file of a name already
-     * listed is not sent twice; a cancelled pick clears the pending item.
-     */
-    fun onFilePicked(resultCode: Int, data: Intent?) {
-        val uri = data?.data
-        if (resultCode != android.app.Activity.RESULT_OK || uri == null) {
-            csvViewModel.pendingItem = null
-            return
-        }
-        val resolver = requireContext().contentResolver
-        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { c ->
-            if (c.moveToFirst()) c.getString(0) else null
-        } ?: uri.lastPathSegment ?: "import.csv"
-        if (csvViewModel.itemList.any { it.id == name || File(it.filePath).name == name }) {
-            android.widget.Toast.makeText(requireContext(), name, android.widget.Toast.LENGTH_SHORT).show()
-            return
-        }
-        val copy = File(requireContext().cacheDir, name)
-        resolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } } ?: return
-        val file = CsvImportFileModel(name, copy.path, null, true)
-        csvViewModel.itemList.add(file)
-        csvViewModel.items.value = csvViewModel.itemList
-        viewModel.viewModelScope.launch(Dispatchers.Main + CoroutineErrorHandler(CoroutineExceptionHandler.Key, file, csvViewModel)) {
-            AttachmentSyncCoroutine(csvViewModel, file).run()
-        }
-    }
 }
