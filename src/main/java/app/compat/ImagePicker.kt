@@ -13,8 +13,8 @@ import app.ads2.TopBarPromoButtonModel
 import app.ads3.AdPosition
 import app.ads3.CoinzillaAdResponse
 import app.ads3.ForceUpdateType
-import app.ads3.ListAdDTO
 import app.ads3.RemoteConfig
+import app.mapping.ModelMapper
 import com.fenmetix.crypto.ads.models.FullScreenAd
 import com.fenmetix.crypto.util.UserPref
 import com.google.gson.Gson
@@ -42,9 +42,9 @@ class ImagePicker(private val gson: Gson) {
                     it.backgroundColor ?: "#000000", it.titleColor ?: "#FFFFFF", it.isAd, it.position, "", it.excludedPackages ?: emptyList(),
                     AdPlatform.FenmeTix)
             }, cnz?.topAd),
-            priorityListAds = adList<ListAd>(null, cnz?.listAd) + (dto.listAdArray?.map(::listAd) ?: emptyList()),
-            prioritySearchAds = adList(dto.searchAd?.let(::listAd), cnz?.searchAd),
-            priorityCoinDetailAds = adList(dto.coinDetailsAd?.let(::listAd), cnz?.coinDetailsAd),
+            priorityListAds = adList<ListAd>(null, cnz?.listAd) + (dto.listAdArray?.map(ModelMapper::toCardModel) ?: emptyList()),
+            prioritySearchAds = adList(dto.searchAd?.let(ModelMapper::toCardModel), cnz?.searchAd),
+            priorityCoinDetailAds = adList(dto.coinDetailsAd?.let(ModelMapper::toCardModel), cnz?.coinDetailsAd),
             priorityHomePageAds = adList(dto.homePageAd?.let(::homePageAd), cnz?.homePageAd),
             appUpdateType = if (isNewer(dto.latestSupportedVersion, runningVersion())) 1 else 0,
             onboardingFavoritesForced = dto.onboardingFavoritesForced == ForceUpdateType.Forced,
@@ -101,12 +101,6 @@ class ImagePicker(private val gson: Gson) {
     private fun homePageAd(it: app.ads3.HomePageAd) = HomePageAd(it.id, it.title, it.subTitle, it.userType, it.isAd ?: false, it.image,
         it.adLink, it.isClosable ?: false, it.refreshRateHours ?: 0, it.excludedPackages ?: emptyList(), AdPlatform.FenmeTix,
         it.priority ?: 0, null, it.adWebViewUrl)
-
-    private fun listAd(it: ListAdDTO) = ListAd(it.id, it.priority ?: 0, it.userType, it.title, it.subtitle, null, it.icon, it.link ?: "",
-        it.isAd ?: false, null, it.buttonText, it.listPosition ?: 0, it.fullImage, it.buttonBackgroundColor, it.buttonTextColor,
-        it.backgroundColor, it.titleColor, it.subTitleColor, it.excludedPackages ?: emptyList(), it.bannerType, it.gradientColors,
-        GradientDrawable.Orientation.values().firstOrNull { o -> o.name == it.direction } ?: GradientDrawable.Orientation.LEFT_RIGHT,
-        AdPlatform.FenmeTix, it.adWebViewUrl)
 
     /** A mutable list (AppGlobals.onAdFailed removes from it) of the configured ad and the Coinzilla zone. */
     @Suppress("UNCHECKED_CAST")

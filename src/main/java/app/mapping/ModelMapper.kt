@@ -1,22 +1,73 @@
 package app.mapping
 
 import alerts.dto.AlertDto
+import android.graphics.drawable.GradientDrawable
+import app.ads2.AdPlatform
+import app.ads2.ListAd
+import app.ads3.ListAdDTO
 import app.coins.dto.ConnectionPortfolioDto
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
+import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
 import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
  * The model mapper (R8-merged with camera, font, time and task helpers). Its connection-portfolio and alert mappings are in
- * the build; its other members and interfaces need classes not in the tree and wait in ModelMapper.2.kt (src/pending).
+ * the build (core s24: and the filter page keys and the list ads' card model, toCardModel); its other members and interfaces need classes not in the tree and wait in ModelMapper.2.kt (src/pending).
  */
 open class ModelMapper() {
 
     companion object {
+        @JvmStatic
+        fun toFilterKey(filterPageType: FilterPageType): String {
+            return when (filterPageType) {
+                FilterPageType.COINS -> "coinlist"
+                FilterPageType.FAVORITES -> "favorites"
+                FilterPageType.GAINERS -> "top_gainers"
+                FilterPageType.LOSERS -> "top_losers"
+            }
+        }
+
+        @JvmStatic
+        fun toCardModel(AdDTO: ListAdDTO): ListAd {
+            val id = AdDTO.id
+            val userType = AdDTO.userType
+            val title = AdDTO.title
+            // Surrounding whitespace is trimmed from the title; a null title stays null.
+            val trim = if (title != null) title.trim() else null
+            val subTitle = AdDTO.subtitle
+            val icon = AdDTO.icon
+            val s = AdDTO.link ?: ""
+            val buttonText = AdDTO.buttonText
+            // A missing list position defaults to 11.
+            val intValue = AdDTO.listPosition ?: 11
+            val fullImage = AdDTO.fullImage
+            val buttonBackgroundColor = AdDTO.buttonBackgroundColor
+            val buttonTextColor = AdDTO.buttonTextColor
+            val backgroundColor = AdDTO.backgroundColor
+            val titleColor = AdDTO.titleColor
+            val subTitleColor = AdDTO.subTitleColor
+            val excludedPackages = AdDTO.excludedPackages ?: emptyList()
+            val bannerType = AdDTO.bannerType
+            val gradientColors = AdDTO.gradientColors
+            // Only the exact value "h" gives a horizontal gradient; null or any other value falls
+            // back to vertical.
+            val orientation = if (AdDTO.direction == "h") {
+                GradientDrawable.Orientation.LEFT_RIGHT
+            } else {
+                GradientDrawable.Orientation.TOP_BOTTOM
+            }
+            val intValue2 = AdDTO.priority ?: 0
+            // Every ad mapped here is tagged with the same platform, regardless of DTO content.
+            val platform = AdPlatform.FenmeTix
+            val booleanValue = AdDTO.isAd ?: false
+            return ListAd(id, intValue2, userType, trim, subTitle, null, icon, s, booleanValue, null, buttonText, intValue, fullImage, buttonBackgroundColor, buttonTextColor, backgroundColor, titleColor, subTitleColor, excludedPackages, bannerType, gradientColors, orientation, platform, AdDTO.adWebViewUrl)
+        }
+
         @JvmStatic
         fun toAlertModel(dto: AlertDto): AlertModel {
             // objectId takes precedence; documentId is used only when objectId is null.

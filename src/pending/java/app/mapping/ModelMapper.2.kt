@@ -1,21 +1,17 @@
 // The rest of ModelMapper: its interfaces (camera config, fonts, temporal queries, tasks, value lookup) and
-// members other than toConnectionPortfolio; they need classes not in the tree. Goes back into ModelMapper when
-// they compile, then delete this file.
+// members other than the connection-portfolio, alert, filter-key and list-ad mappings (core s24); they need classes
+// not in the tree. Goes back into ModelMapper when they compile, then delete this file.
 package app.mapping
 
 import alerts.dto.AlertDto
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.Typeface
-import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Parcel
 import androidx.camera.core.impl.I_2
 import androidx.camera.core.impl.p0_2
 import androidx.camera.core.impl.u_2
-import app.ads2.AdPlatform
-import app.ads2.ListAd
-import app.ads3.ListAdDTO
 import app.cache.BundleMapper
 import app.coins.dto.ConnectionPortfolioDto
 import app.extras.ExtrasProvider
@@ -28,7 +24,6 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
-import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
 import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.google.android.gms.tasks.SuccessContinuation
@@ -74,16 +69,6 @@ open class ModelMapper() : CameraConfigProvider, FontFamily2, TypefaceProvider, 
     companion object {
         @JvmField
         var instance: ModelMapper? = null
-
-        @JvmStatic
-        fun toFilterKey(filterPageType: FilterPageType): String {
-            return when (filterPageType) {
-                FilterPageType.COINS -> "coinlist"
-                FilterPageType.FAVORITES -> "favorites"
-                FilterPageType.GAINERS -> "top_gainers"
-                FilterPageType.LOSERS -> "top_losers"
-            }
-        }
 
         @JvmStatic
         fun getApkPaths(context: Context): Array<String?> {
@@ -251,41 +236,6 @@ open class ModelMapper() : CameraConfigProvider, FontFamily2, TypefaceProvider, 
             )
         }
 
-        @JvmStatic
-        fun toCardModel(AdDTO: ListAdDTO): ListAd {
-            val id = AdDTO.id
-            val userType = AdDTO.userType
-            val title = AdDTO.title
-            // Surrounding whitespace is trimmed from the title; a null title stays null.
-            val trim = if (title != null) title.trim() else null
-            val subTitle = AdDTO.subTitle
-            val icon = AdDTO.icon
-            val s = AdDTO.link ?: ""
-            val buttonText = AdDTO.buttonText
-            // A missing list position defaults to 11.
-            val intValue = AdDTO.listPosition ?: 11
-            val fullImage = AdDTO.fullImage
-            val buttonBackgroundColor = AdDTO.buttonBackgroundColor
-            val buttonTextColor = AdDTO.buttonTextColor
-            val backgroundColor = AdDTO.backgroundColor
-            val titleColor = AdDTO.titleColor
-            val subTitleColor = AdDTO.subTitleColor
-            val excludedPackages = AdDTO.excludedPackages ?: emptyList()
-            val bannerType = AdDTO.bannerType
-            val gradientColors = AdDTO.gradientColors
-            // Only the exact value "h" gives a horizontal gradient; null or any other value falls
-            // back to vertical.
-            val orientation = if (AdDTO.direction == "h") {
-                GradientDrawable.Orientation.LEFT_RIGHT
-            } else {
-                GradientDrawable.Orientation.TOP_BOTTOM
-            }
-            val intValue2 = AdDTO.priority ?: 0
-            // Every ad mapped here is tagged with the same platform, regardless of DTO content.
-            val platform = AdPlatform.FenmeTix
-            val booleanValue = AdDTO.isAd ?: false
-            return ListAd(id, intValue2, userType, trim, subTitle, null, icon, s, booleanValue, null, buttonText, intValue, fullImage, buttonBackgroundColor, buttonTextColor, backgroundColor, titleColor, subTitleColor, excludedPackages, bannerType, gradientColors, orientation, platform, AdDTO.adWebViewUrl)
-        }
     }
 
     override fun a(builder: p0_2) {
