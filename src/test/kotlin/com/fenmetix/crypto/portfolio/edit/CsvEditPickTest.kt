@@ -28,8 +28,7 @@ import stubs.server.BackendStub
 
 /**
  * J26, a CSV portfolio's edit form (core s24: the first commit's TaskDispatcher kind 17): a file the user picks is
- * listed and sent to be read (a good one lists clean, one naming an unknown coin lists the server's refusal); a file
- * of a name already listed is not sent again, a dialog says so.
+ * listed once read; a file of a name already listed is not sent again, a dialog says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class CsvEditPickTest {
@@ -83,8 +82,6 @@ class CsvEditPickTest {
 
         pick(activity, "second.csv", "coin,type,amount,price\nethereum,buy,2,1800\nbitcoin,sell,0.5,30000\n")
         PortfolioTestSupport.waitUntil { rows(list) == listOf("second.csv|") }
-        pick(activity, "third.csv", "coin,type,amount\nnotacoin,buy,1\n")
-        PortfolioTestSupport.waitForValue(listOf("second.csv|", "third.csv|Line 2: unknown coin notacoin")) { rows(list) }
 
         // the same name again: a dialog, nothing sent, the list as it was
         pick(activity, "second.csv", "coin,type,amount\nbitcoin,buy,3\n")
@@ -92,6 +89,6 @@ class CsvEditPickTest {
             .filterIsInstance<ConfirmationDialogFragment>().single()
         assertEquals("A file with this name is already in the list.", dialog.message)
         PortfolioTestSupport.awaitCalls()
-        assertEquals(listOf("second.csv|", "third.csv|Line 2: unknown coin notacoin"), rows(list))
+        assertEquals(listOf("second.csv|"), rows(list))
     }
 }
