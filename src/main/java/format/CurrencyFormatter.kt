@@ -26,6 +26,9 @@ object CurrencyFormatter {
     /** [value] (in the currency already) with [currency]'s sign (core s21: app.mapper.ModelMapper's field rows). */
     fun formatPrice(value: Double, currency: CurrencyModel?): String = formatPriceWithSign(value, currency)
 
+    /** An amount (already in [currency]) with its sign (shared_ui s24: the total-market widget's market cap and volume). */
+    fun formatCurrency(value: Double, currency: CurrencyModel?): String = formatPriceWithSign(value, currency)
+
     /** A percent change; [withSign] puts a "+" before a rise (a fall keeps its "-"). */
     fun formatPercent(value: Double, withSign: Boolean = false): String {
         val text = FormatterUtils.formatPercent(value, false)

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import app.coins.sync.ParseEarnProtocolsJson
 import app.coins.sync.ParseEarnDetailsJson
 import earn.EarnProtocolDetailViewModel
-import app.error.ErrorNotifier
+import app.valdania.viewmodel.ErrorNotifier
 import app.earn.model.EarnProtocolsViewModel
 import toast.ToastUtils
 import net.api.ResponseCallback as RequestCallback
@@ -138,7 +138,7 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
             12 -> { // 12
                 val viewModel = target as EarnProtocolDetailViewModel
                 viewModel.loading.value = false
-                ErrorNotifier.postError(error, viewModel.errorEvent)
+                ErrorNotifier.postErrorMessage(error, viewModel.errorEvent)
             }
             13 -> { // 13
                 // the view model's loading flag is isLoading and its error holder protocolsError

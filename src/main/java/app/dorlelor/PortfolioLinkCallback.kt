@@ -3,7 +3,7 @@ package app.dorlelor
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.coins.sync.PortfolioItemsParser
-import app.error.ErrorNotifier
+import app.valdania.viewmodel.ErrorNotifier
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -60,12 +60,12 @@ class PortfolioLinkCallback private constructor(
             0 -> {
                 // In both modes the error is posted and the callback gets null so the screen can
                 // stop waiting; only the order differs.
-                ErrorNotifier.postError(noConnection, viewModel.errorLiveData)
+                ErrorNotifier.postErrorMessage(noConnection, viewModel.errorLiveData)
                 callback?.invoke(null)
             }
             else -> {
                 callback?.invoke(null)
-                ErrorNotifier.postError(noConnection, viewModel.errorLiveData)
+                ErrorNotifier.postErrorMessage(noConnection, viewModel.errorLiveData)
             }
         }
     }

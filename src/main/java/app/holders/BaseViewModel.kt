@@ -16,7 +16,7 @@ abstract class BaseViewModel: ViewModel() {
     val loading = mutableLoading
     /** The text of a failure onError met (unless a view model handles its failures itself). */
     val errorMessage = MutableLiveData<String?>()
-    /** A request's error for the screen to show once (app.error.ErrorNotifier posts it). */
+    /** A request's error for the screen to show once (app.valdania.viewmodel.ErrorNotifier posts it). */
     val errorHandler = MutableLiveData<AnalyticsEvent>()
     open fun onError(throwable: Throwable) {
         errorMessage.postValue(throwable.message)

@@ -1,5 +1,7 @@
 package appwidget.totalmarket
 
+import android.appwidget.AppWidgetManager
+import android.widget.RemoteViews
 import app.analytics.AppPreferences
 import app.home.actions.PortfolioApi
 import app.values.CoinPropertyUtils
@@ -29,7 +31,7 @@ fun CoinPropertyUtils.loadWidgetData(widgetId: Int): WidgetData? =
 
 /** Keeps the widget's settings and totals (a new record, or the one it replaces). */
 fun CoinPropertyUtils.saveWidgetData(data: WidgetData) {
-    AppPreferences.widgetPrefs!!.edit().putString(WIDGET_DATA_KEY + data.widgetId, Gson().toJson(data)).apply()
+    AppPreferences.widgetPrefs!!.edit().putString(WIDGET_DATA_KEY + data.id, Gson().toJson(data)).apply()
 }
 
 /** The widget's record in the database, the one the widget's provider and worker know it by. */
@@ -37,10 +39,10 @@ object WidgetDataSaver {
     fun save(data: WidgetData) {
         DBHelper.executeTransaction { realm ->
             realm.copyToRealmOrUpdate(TotalMarketWidget().apply {
-                identifier = data.widgetId
+                identifier = data.id
                 backgroundResName = data.themeName
                 marketCap = data.marketCap
-                volume = data.volume
+                volume = data.volumeChange
                 btcDominance = data.dominance
                 lastUpdateTime = data.updateTime
             })
@@ -63,4 +65,9 @@ suspend fun PortfolioApi.fetchGlobalMarkets(): MarketData = suspendCoroutine { c
             continuation.resumeWithException(IllegalStateException(error ?: "Request failed"))
         }
     })
+}
+
+/** Hands the widget's finished views to the home screen (the first commit's updateTotalMarketWidget calls it on Main). */
+fun updateWidgetViews(appWidgetManager: AppWidgetManager, widgetData: WidgetData, views: RemoteViews) {
+    appWidgetManager.updateAppWidget(widgetData.id, views)
 }

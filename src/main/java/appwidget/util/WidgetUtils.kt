@@ -4,11 +4,16 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.app.PendingIntent
+import android.util.TypedValue
+import android.view.View
+import android.widget.RemoteViews
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.markets.HomeTab
 import com.fenmetix.crypto.AppLog
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.coin.TalteDexProvider
 import com.fenmetix.crypto.appwidget.coin.TalteDexService
 import com.fenmetix.crypto.appwidget.favorites.FavoritesWidgetProvider
@@ -17,6 +22,10 @@ import com.fenmetix.crypto.appwidget.list.CoinsListWidgetProvider
 import com.fenmetix.crypto.appwidget.list.CoinsListWidgetWorker
 import com.fenmetix.crypto.appwidget.market.TotalMarketWidgetProvider
 import com.fenmetix.crypto.appwidget.portfolio.PortfolioValueWidgetProvider
+import java.text.DateFormat
+import java.util.Date
+import java.util.Locale
+import widget.WidgetTheme
 
 /**
  * Refreshes of the home-screen widgets by kind, as the app asks for them (HomeActivity's start for the coin,
@@ -74,5 +83,64 @@ object WidgetUtils {
                     .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids)
             )
         }
+    }
+
+    /*
+     * The parts every drawn widget shares (shared_ui s24, written from the first commit's widget drawing code:
+     * updateTotalMarketWidget, and the portfolio widgets' renderers waiting in src/pending): the header with the
+     * app name, the update time and the refresh button, the progress shown while a refresh runs, the background.
+     */
+
+    /** The refresh is over: the progress goes and the refresh button comes back. */
+    @JvmStatic
+    fun hideProgressIndicators(views: RemoteViews) {
+        views.setViewVisibility(R.id.progress, View.GONE)
+        views.setViewVisibility(R.id.ivClear, View.VISIBLE)
+    }
+
+    /** The background drawable of a widget in [theme]. */
+    @JvmStatic
+    fun getThemeBackgroundRes(theme: WidgetTheme): Int =
+        if (theme == WidgetTheme.Light) R.drawable.widget_background_white else R.drawable.widget_background_transparent
+
+    /** [baseSizeSp] as the text size of [viewId], scaled by the user's font size. */
+    @JvmStatic
+    fun setScaledTextSize(remoteViews: RemoteViews, context: Context, viewId: Int, baseSizeSp: Float) {
+        val px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, baseSizeSp, context.resources.displayMetrics)
+        remoteViews.setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_PX, px)
+    }
+
+    /**
+     * The header of widget [widgetId]: the app name (left out on the small layout) and the time of its last
+     * update in [widgetTheme]'s text colour (none before the first), and the refresh button asking
+     * [widgetProviderClass] to update this widget.
+     */
+    @JvmStatic
+    fun bindWidgetViews(
+        views: RemoteViews,
+        context: Context,
+        widgetTheme: WidgetTheme,
+        widgetProviderClass: Class<*>,
+        lastUpdateTime: Long,
+        widgetId: Int,
+        isSmallLayout: Boolean,
+    ) {
+        val color = context.getColor(
+            if (widgetTheme == WidgetTheme.Light) R.color.widget_text_color_light_theme else R.color.widget_text_color_dark_theme
+        )
+        views.setTextColor(R.id.tvAppName, color)
+        views.setViewVisibility(R.id.tvAppName, if (isSmallLayout) View.GONE else View.VISIBLE)
+        views.setTextColor(R.id.tvWidgetUpdated, color)
+        views.setTextViewText(
+            R.id.tvWidgetUpdated,
+            if (lastUpdateTime > 0) DateFormat.getTimeInstance(DateFormat.SHORT, Locale.US).format(Date(lastUpdateTime)) else ""
+        )
+        val refresh = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+            .setComponent(ComponentName(context, widgetProviderClass))
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(widgetId))
+        views.setOnClickPendingIntent(
+            R.id.ivClear,
+            PendingIntent.getBroadcast(context, widgetId, refresh, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        )
     }
 }

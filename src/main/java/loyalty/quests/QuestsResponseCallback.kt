@@ -1,7 +1,7 @@
 package loyalty.quests
 
 import app.analytics.AnalyticsEvent
-import app.error.ErrorNotifier
+import app.valdania.viewmodel.ErrorNotifier
 import app.json.JsonParser
 import net.api.ResponseCallback
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
@@ -19,10 +19,10 @@ class QuestsResponseCallback(
      */
     override fun onError(errorMessage: String?) {
         when (kind) {
-            0 -> ErrorNotifier.postError(errorMessage, viewModel.errorLiveData)
+            0 -> ErrorNotifier.postErrorMessage(errorMessage, viewModel.errorLiveData)
             else -> {
                 viewModel.loadingLiveData.postValue(false)
-                ErrorNotifier.postError(errorMessage, viewModel.errorLiveData)
+                ErrorNotifier.postErrorMessage(errorMessage, viewModel.errorLiveData)
             }
         }
     }

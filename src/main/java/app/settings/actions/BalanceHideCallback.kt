@@ -1,7 +1,7 @@
 package app.settings.actions
 
 import app.analytics.AppPreferences
-import app.error.ErrorNotifier
+import app.valdania.viewmodel.ErrorNotifier
 import net.api.ResponseCallback
 
 /**
@@ -21,19 +21,19 @@ internal class BalanceHideCallback(
                 viewModel.updateLoadingStatus(true)
                 // A null error string shows nothing to the user.
                 if (error != null) {
-                    ErrorNotifier.postError(error, viewModel.errorHandler)
+                    ErrorNotifier.postErrorMessage(error, viewModel.errorHandler)
                 }
             }
 
             1 -> { // HideSmallBalanceToggleListener
                 if (error != null) {
-                    ErrorNotifier.postError(error, viewModel.errorHandler)
+                    ErrorNotifier.postErrorMessage(error, viewModel.errorHandler)
                 }
             }
 
             else -> { // HideUnidentifiedToggleListener
                 if (error != null) {
-                    ErrorNotifier.postError(error, viewModel.errorHandler)
+                    ErrorNotifier.postErrorMessage(error, viewModel.errorHandler)
                 }
             }
         }

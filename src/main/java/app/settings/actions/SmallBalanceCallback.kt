@@ -1,7 +1,7 @@
 package app.settings.actions
 
 import app.analytics.AppPreferences
-import app.error.ErrorNotifier
+import app.valdania.viewmodel.ErrorNotifier
 import net.api.ResponseCallback
 
 /**
@@ -14,7 +14,7 @@ internal class SmallBalanceCallback(
 ) : ResponseCallback() {
     override fun onError(error: String?) {
         error?.let {
-            ErrorNotifier.postError(it, viewModel.errorHandler)
+            ErrorNotifier.postErrorMessage(it, viewModel.errorHandler)
         }
         // Raised even when error is null, so observers always learn the request failed.
         viewModel.updateError()

@@ -14,6 +14,8 @@ import com.fenmetix.crypto.appwidget.market.MarketWidgetConfigureActivity
 import com.fenmetix.crypto.appwidget.market.TotalMarketWidgetProvider
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.models.UserSettings
+import format.CurrencyFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -95,5 +97,13 @@ class MarketWidgetConfigureTest {
         assertEquals(Activity.RESULT_OK, shadow.resultCode)
         assertEquals(id, shadow.resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0))
         assertTrue(screen.isFinishing)
+
+        // Add draws the widget from what was kept (the first commit's updateTotalMarketWidget)
+        fun drawn(view: Int) = shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id).findViewById<TextView>(view)?.text?.toString()
+        HomeTestSupport.waitFor { drawn(R.id.change1h) == CurrencyFormatter.formatPercent(kept.change1h, true) }
+        // the amount in the user's currency (its sign comes with the currency list, which may still be loading)
+        val cap = CurrencyFormatter.formatCurrency(kept.marketCap * UserSettings.get()!!.getRate(null), null)
+        assertEquals(cap.replace("$", ""), drawn(R.id.marketCap)!!.replace("$", ""))
+        assertEquals("Total market cap", drawn(R.id.marketCapLabel))
     }
 }

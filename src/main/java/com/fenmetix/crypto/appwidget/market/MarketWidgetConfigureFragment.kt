@@ -13,7 +13,9 @@ import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.home.actions.PortfolioApi
 import app.labels.PortfolioLabels
+import app.values.CoinPropertyUtils
 import appwidget.totalmarket.TotalMarketWidgetViewModel
+import appwidget.totalmarket.loadWidgetData
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
@@ -78,10 +80,10 @@ class MarketWidgetConfigureFragment : Hilt_MarketWidgetConfigureFragment<TotalMa
         }.show(childFragmentManager, WidgetValuePickerFragment::class.java.simpleName)
     }
 
-    /** Keeps the widget as configured, has the home screen draw it, and hands its id back. */
+    /** Keeps the widget as configured, draws it from what was kept, and hands its id back. */
     override fun addWidget() {
         viewModel.addWidget()
-        TotalMarketWidgetProvider.requestUpdate(requireContext().applicationContext)
+        CoinPropertyUtils.loadWidgetData(widgetId())?.let { TotalMarketWidgetProvider.draw(requireContext(), it) }
         finishWithResult()
     }
 

@@ -1,9 +1,13 @@
 package app.valdania.viewmodel;
 
-import androidx.camera.core.impl.E0_2;
-import androidx.lifecycle.N_2;
+// The rest of the built ErrorNotifier (src/main/java): two statics R8 merged into it from CameraX
+// (androidx.camera:camera-core, served as 1.5.3 but not a dependency of the build): TargetConfig's
+// target-name reads (E0_2 = camera's ReadableConfig, LinkSharingViewModel = its TargetConfig,
+// settingKey = OPTION_TARGET_NAME). Nothing in the tree calls them; they go back into ErrorNotifier
+// once camera-core is on the class path, then this file is deleted.
 
-import app.analytics.AnalyticsEvent;
+import androidx.camera.core.impl.E0_2;
+
 import app.config.LinkSharingViewModel;
 
 public abstract class ErrorNotifier {
@@ -17,12 +21,5 @@ public abstract class ErrorNotifier {
 
     public static String readStringFromConfig(E0_2 config) {
         return (String) config.x(LinkSharingViewModel.settingKey);
-    }
-
-    /**
-     * Wraps the message in an AnalyticsEvent and hands it to holder.
-     */
-    public static void postErrorMessage(String message, N_2 holder) {
-        holder.l(new AnalyticsEvent(message));
     }
 }

@@ -8,17 +8,17 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import app.analytics.getColorCompat
-import app.holders.ICurrencySettings
+import app.holders.CurrencySettings as ICurrencySettings
 import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.market.TotalMarketWidgetProvider
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.models.UserSettings
-import compat.ContextDrawables
+import androidx.core.content.ContextCompat as ContextDrawables
 import format.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import theme.WidgetTheme
+import widget.WidgetTheme
 import widgetdata.WidgetData
 
 suspend fun updateTotalMarketWidget(
