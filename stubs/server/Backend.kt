@@ -125,6 +125,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         val route = p.joinToString("/")
         homeS21Route(r, now())?.let { return it }
         homeS22Route(r)?.let { return it }
+        alertsWidgetsS24Route(r)?.let { return it }
         coinDetailsRoute(r, now())?.let { return it }
         accountRoute(r)?.let { return it }
         acctS22Route(r)?.let { return it }

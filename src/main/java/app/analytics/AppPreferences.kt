@@ -121,6 +121,8 @@ object AppPreferences {
     @JvmStatic fun subscriptionTier(): String = getUnlimitedAccessType().lowercase()
     /** A paying user: the account has unlimited (pro or premium) access. */
     @JvmStatic fun isProUser(): Boolean = hasUnlimitedAccess()
+    /** The pro-only switches (the auto alerts page's new pairs) are open to the user. */
+    @JvmStatic fun hasProAccess(): Boolean = hasUnlimitedAccess()
     @JvmStatic fun setUserToken(token: String?) = prefs.edit().putString("KEY_USER_TOKEN", token).apply()
     @JvmStatic fun setUserName(name: String?) = prefs.edit().putString("KEY_USER_NAME", name).apply()
     @JvmStatic fun setUserEmail(email: String?) = prefs.edit().putString("KEY_USER_EMAIL", email).apply()

@@ -11,3 +11,16 @@ import okhttp3.RequestBody.Companion.toRequestBody
 fun ApiClient.updateBooleanSetting(key: String, value: Boolean, callback: ResponseCallback?) =
     send(ApiClient.BASE_URL + "v2/settings", "PUT", ApiClient.headersWithAuth(),
         JSONObject().put(key, value).toString().toRequestBody(ApiClient.JSON_MEDIA_TYPE), callback)
+
+/** One notification switch of the account's settings (alerts_widgets_notif s24: the auto alerts page's switches). */
+fun ApiClient.updateNotificationSetting(key: String, value: Boolean, callback: ResponseCallback?) =
+    updateBooleanSetting(key, value, callback)
+
+/**
+ * The team updates of coin [coinId] (of every coin when null, sent without `coinId`: the auto alerts page's social switch) turned on
+ * or off (POST v2/settings/coin `{coinId, notifyTeamUpdates}`, as RequestManager's per-coin switch sends it).
+ */
+fun ApiClient.updateTeamSubscription(coinId: String?, enabled: Boolean, callback: ResponseCallback?) =
+    send(ApiClient.BASE_URL + "v2/settings/coin", "POST", ApiClient.headersWithAuth(),
+        JSONObject().apply { if (coinId != null) put("coinId", coinId) }.put("notifyTeamUpdates", enabled).toString()
+            .toRequestBody(ApiClient.JSON_MEDIA_TYPE), callback)

@@ -1,7 +1,21 @@
 package app.ui.callbacks
 
 import android.widget.CompoundButton
+import app.alerts2.NotificationToggle as NotificationToggleCallback
+import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import app.purchase.DeeplinkType
 import app.ui.binding.FragmentInsightChartBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import com.fenmetix.crypto.notification.NotificationPermissionActivity
+import com.fenmetix.crypto.notification.NotificationPermissionType
+import net.api.ApiClient
+import net.api.updateNotificationSetting
+import net.api.updateTeamSubscription
+import notification.NotificationPermissionUtils
+import paywall.PurchaseSource
+import usergoal.LorreVikCallback
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
@@ -30,6 +44,80 @@ internal class CheckedChangeListener(
                     dataSet.isVisible = binding.checkShowPrice.isChecked
                     binding.lineChart.axisLeft.isEnabled = binding.checkShowPrice.isChecked
                     binding.lineChart.invalidate()
+                }
+            }
+            else -> {
+                val fragment = target as AutoAlertsFragment
+                // Turning an alert on while notifications are disabled reverts the switch and
+                // opens the permission screen instead. The screen opens only while the fragment is
+                // attached, and no setting is sent.
+                if (isChecked && !NotificationPermissionUtils.areNotificationsEnabled(buttonView.context)) {
+                    buttonView.isChecked = false
+                    if (fragment.activity != null && fragment.isAdded) {
+                        val intent =
+                            NotificationPermissionActivity.createIntent(
+                                buttonView.context,
+                                NotificationPermissionType.ALERTS
+                            )
+                        fragment.startActivity(intent)
+                    }
+                    return
+                }
+                val apiClient = ApiClient.getInstance()
+                when (buttonView.id) {
+                    R.id.toggle_significant_market_moves -> {
+                        fragment.updateSignificantMovesViews(isChecked)
+                        // The server stores a "disabled" flag, so the checked state is sent
+                        // negated. The callback gets the view and value so it can react to the
+                        // result.
+                        apiClient.updateNotificationSetting(
+                            "significantChangeNotificationsDisabled",
+                            !isChecked,
+                            LorreVikCallback(fragment, buttonView, isChecked)
+                        )
+                    }
+                    R.id.toggle_major_news -> {
+                        apiClient.updateNotificationSetting(
+                            "breakingNewsNotificationsDisabled",
+                            !isChecked,
+                            NotificationToggleCallback(buttonView, isChecked, 0)
+                        )
+                    }
+                    R.id.toggle_loyalty -> {
+                        apiClient.updateNotificationSetting(
+                            "loyaltyNotificationsDisabled",
+                            !isChecked,
+                            NotificationToggleCallback(buttonView, isChecked, 1)
+                        )
+                    }
+                    R.id.toggle_portfolio_balance -> {
+                        AnalyticsTracker.trackAlertAction("portfolio_value_notifications", null, isChecked)
+                        fragment.setPortfolioValueAlertsEnabled(isChecked)
+                        fragment.updatePortfolioValueToggle(buttonView, isChecked)
+                    }
+                    R.id.toggle_social -> {
+                        // A null coin id is passed here, unlike the per-coin subscription in kind
+                        // 4.
+                        apiClient.updateTeamSubscription(null, isChecked, NotificationToggleCallback(buttonView, isChecked, 2))
+                    }
+                    else -> {
+                        // Any switch not matched above needs pro access. Without it the switch is
+                        // reverted and a purchase source is recorded before returning.
+                        if (!AppPreferences.hasProAccess()) {
+                            buttonView.isChecked = false
+                            PurchaseSource.setPurchaseSource(DeeplinkType.new_pair)
+                            return
+                        }
+                        if (buttonView.id == R.id.toggle_significant_change_price) {
+                            // This key is an "enabled" flag, so isChecked is sent as it is, not
+                            // negated.
+                            apiClient.updateNotificationSetting(
+                                "isNewPairNotificationsEnabled",
+                                isChecked,
+                                NotificationToggleCallback(buttonView, isChecked, 3)
+                            )
+                        }
+                    }
                 }
             }
         }

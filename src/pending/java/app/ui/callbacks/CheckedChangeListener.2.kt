@@ -1,7 +1,8 @@
 package app.ui.callbacks
 
 // The rest of CheckedChangeListener: the kinds whose targets (screens, view models, holders of other jobs)
-// are not in the build yet; kind 3 (the insight chart's price toggle) stands in CheckedChangeListener.kt.
+// are not in the build yet; kind 3 (the insight chart's price toggle) and the auto alerts page's switches (else)
+// stand in CheckedChangeListener.kt.
 // Each goes back into that file's when once its target compiles.
 
 import android.widget.CompoundButton
@@ -114,80 +115,6 @@ internal class CheckedChangeListener(
             12 -> {
                 val activity = target as ChartFullScreenActivity
                 activity.onChartToggleChanged()
-            }
-            else -> {
-                val fragment = target as AutoAlertsFragment
-                // Turning an alert on while notifications are disabled reverts the switch and
-                // opens the permission screen instead. The screen opens only while the fragment is
-                // attached, and no setting is sent.
-                if (isChecked && !NotificationPermissionUtils.areNotificationsEnabled(buttonView.context)) {
-                    buttonView.isChecked = false
-                    if (fragment.activity != null && fragment.isAdded) {
-                        val intent =
-                            NotificationPermissionActivity.createIntent(
-                                buttonView.context,
-                                NotificationPermissionType.ALERTS
-                            )
-                        fragment.startActivity(intent)
-                    }
-                    return
-                }
-                val apiClient = ApiClient.getInstance()
-                when (buttonView.id) {
-                    R.id.toggle_significant_market_moves -> {
-                        fragment.updateSignificantMovesViews(isChecked)
-                        // The server stores a "disabled" flag, so the checked state is sent
-                        // negated. The callback gets the view and value so it can react to the
-                        // result.
-                        apiClient.updateNotificationSetting(
-                            "significantChangeNotificationsDisabled",
-                            !isChecked,
-                            LorreVikCallback(fragment, buttonView, isChecked)
-                        )
-                    }
-                    R.id.toggle_major_news -> {
-                        apiClient.updateNotificationSetting(
-                            "breakingNewsNotificationsDisabled",
-                            !isChecked,
-                            NotificationToggleCallback(buttonView, isChecked, 0)
-                        )
-                    }
-                    R.id.toggle_loyalty -> {
-                        apiClient.updateNotificationSetting(
-                            "loyaltyNotificationsDisabled",
-                            !isChecked,
-                            NotificationToggleCallback(buttonView, isChecked, 1)
-                        )
-                    }
-                    R.id.toggle_portfolio_balance -> {
-                        AnalyticsTracker.trackAlertAction("portfolio_value_notifications", null, isChecked)
-                        fragment.setPortfolioValueAlertsEnabled(isChecked)
-                        fragment.updatePortfolioValueToggle(buttonView, isChecked)
-                    }
-                    R.id.toggle_social -> {
-                        // A null coin id is passed here, unlike the per-coin subscription in kind
-                        // 4.
-                        apiClient.updateTeamSubscription(null, isChecked, NotificationToggleCallback(buttonView, isChecked, 2))
-                    }
-                    else -> {
-                        // Any switch not matched above needs pro access. Without it the switch is
-                        // reverted and a purchase source is recorded before returning.
-                        if (!AppPreferences.hasProAccess()) {
-                            buttonView.isChecked = false
-                            WidgetUtils.setPurchaseSource(DeeplinkType.new_pair)
-                            return
-                        }
-                        if (buttonView.id == R.id.toggle_significant_change_price) {
-                            // This key is an "enabled" flag, so isChecked is sent as it is, not
-                            // negated.
-                            apiClient.updateNotificationSetting(
-                                "isNewPairNotificationsEnabled",
-                                isChecked,
-                                NotificationToggleCallback(buttonView, isChecked, 3)
-                            )
-                        }
-                    }
-                }
             }
         }
     }

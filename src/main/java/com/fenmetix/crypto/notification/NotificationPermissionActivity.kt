@@ -34,5 +34,9 @@ class NotificationPermissionActivity : BaseActivity() {
         @JvmStatic
         fun createPermissionIntent(context: Context, type: NotificationPermissionType): Intent =
             Intent(context, NotificationPermissionActivity::class.java).putExtra(EXTRA_TYPE, type as android.os.Parcelable)
+
+        /** [createPermissionIntent] under the name most first-commit callers use (the auto alerts page's switches). */
+        @JvmStatic
+        fun createIntent(context: Context, type: NotificationPermissionType): Intent = createPermissionIntent(context, type)
     }
 }

@@ -13,10 +13,12 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
+import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +30,8 @@ import stubs.server.BackendStub
 /**
  * J37 the Alerts tab's auto alerts page: the significant-change sensitivity let go on a new level is saved
  * with the account (its strength one above the bar's position), and so is a notification switch; with the
- * backend down a moved bar goes back to the level saved.
+ * backend down a moved bar goes back to the level saved. The switches run through the first commit's
+ * CheckedChangeListener: one turned on while the app may not notify opens the permission screen; new pairs is pro only.
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoAlertsTest {
@@ -62,11 +65,23 @@ class AutoAlertsTest {
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
         HomeTestSupport.waitFor { settings().any { (it["significant.sensitivity"] as? Map<*, *>)?.get("strength")?.toString()?.startsWith("4") == true } }
 
-        // a switch the user turns on is saved with the account
-        val newPairs = page.requireView().findViewById<SwitchCompat>(R.id.switch_auto_alerts_new_pairs)
-        newPairs.isPressed = true
+        // breaking news turned off is saved with the account (the first commit's CheckedChangeListener: a "disabled" flag)
+        val news = page.requireView().findViewById<SwitchCompat>(R.id.toggle_major_news)
+        assertTrue(news.isChecked)
+        news.isChecked = false
+        HomeTestSupport.waitFor { settings().any { it["breakingNewsNotificationsDisabled"] == true } }
+        // the team updates of every coin turned off: kept with the account
+        page.requireView().findViewById<SwitchCompat>(R.id.toggle_social).isChecked = false
+        HomeTestSupport.waitFor { settings().any { it["team_update_all"] == false } }
+        // turned on while the app may not notify: the switch goes back and the permission screen opens
+        news.isChecked = true
+        assertFalse(news.isChecked)
+        assertEquals(NotificationPermissionActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        // allowed to notify, a free user's new pairs switch (pro only) goes back too
+        shadowOf(home.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        val newPairs = page.requireView().findViewById<SwitchCompat>(R.id.toggle_significant_change_price)
         newPairs.isChecked = true
-        HomeTestSupport.waitFor { settings().any { it["newPairsNotifications"] == true } }
+        assertFalse(newPairs.isChecked)
 
         // the help line's link words (LinkSpan kind 5) open the help page in the browser; the rest of the line is plain
         val help = page.requireView().findViewById<TextView>(R.id.tv_auto_alerts_help)

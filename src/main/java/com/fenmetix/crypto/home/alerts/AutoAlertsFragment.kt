@@ -13,7 +13,7 @@ import android.widget.CompoundButton
 import android.widget.SeekBar
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
-import app.alerts2.NotificationToggle
+import app.ui.callbacks.CheckedChangeListener
 import app.alerts2.PortfolioValueToggle
 import app.analytics.AppPreferences
 import app.brinonex.SeekBarListener
@@ -26,15 +26,19 @@ import net.api.updateBooleanSetting
  * SeekBarListener mode 2, SensitivitySeekBarHandler, NotificationToggle, PortfolioValueToggle, which read
  * [sensitivitySeekBar], [sensitivityView], [updatePortfolioValueViews]): the significant-change sensitivity
  * (sent to v2/settings/significant/sensitivity when the thumb is let go; a refused change puts the bar back),
- * and the breaking-news, new-pairs and daily portfolio value notifications (each saved with the account's
- * settings; a refused change turns its switch back). Its last row opens the first commit's pump notifications
+ * and the significant moves, breaking-news, loyalty, team updates, new-pairs (pro only) and daily portfolio value
+ * notifications, switched through the first commit's CheckedChangeListener (s24; turning one on while the app may
+ * not notify opens the permission screen; a refused change turns its switch back). Its last row opens the first commit's pump notifications
  * history (`PumpNotificationsHistoryFragment`, which nothing in the first commit opens) over the home screen.
  */
 class AutoAlertsFragment : Fragment() {
 
     lateinit var sensitivitySeekBar: SeekBar
     lateinit var sensitivityView: View
+    private lateinit var significantMovesSwitch: SwitchCompat
     private lateinit var breakingNewsSwitch: SwitchCompat
+    private lateinit var loyaltySwitch: SwitchCompat
+    private lateinit var socialSwitch: SwitchCompat
     private lateinit var newPairsSwitch: SwitchCompat
     private lateinit var portfolioValueSwitch: SwitchCompat
 
@@ -48,9 +52,12 @@ class AutoAlertsFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         sensitivityView = view.findViewById(R.id.layout_auto_alerts_sensitivity)
         sensitivitySeekBar = view.findViewById(R.id.seek_auto_alerts_sensitivity)
-        breakingNewsSwitch = view.findViewById(R.id.switch_auto_alerts_breaking_news)
-        newPairsSwitch = view.findViewById(R.id.switch_auto_alerts_new_pairs)
-        portfolioValueSwitch = view.findViewById(R.id.switch_auto_alerts_portfolio_value)
+        significantMovesSwitch = view.findViewById(R.id.toggle_significant_market_moves)
+        breakingNewsSwitch = view.findViewById(R.id.toggle_major_news)
+        loyaltySwitch = view.findViewById(R.id.toggle_loyalty)
+        socialSwitch = view.findViewById(R.id.toggle_social)
+        newPairsSwitch = view.findViewById(R.id.toggle_significant_change_price)
+        portfolioValueSwitch = view.findViewById(R.id.toggle_portfolio_balance)
 
         val prefs = AppPreferences.getPrefs()
         // The strength kept is 1-based (what the server takes), the bar 0-based.
@@ -58,20 +65,20 @@ class AutoAlertsFragment : Fragment() {
         sensitivityView.isSelected = sensitivitySeekBar.progress != 0
         sensitivitySeekBar.setOnSeekBarChangeListener(SeekBarListener(this, 2))
 
-        // Breaking news is kept as "off" (NotificationToggle kind 0), new pairs as "on" (the default kind).
+        // Each switch shows what is kept as its callback reverts to it (NotificationToggle: breaking news, loyalty
+        // and team updates kept as "off", new pairs as "on"; LorreVikCallback the significant moves).
+        significantMovesSwitch.isChecked = AppPreferences.isNotificationsEnabled()
+        updateSignificantMovesViews(significantMovesSwitch.isChecked)
         breakingNewsSwitch.isChecked = !prefs.getBoolean("pref.breaking.news.notifications", false)
+        loyaltySwitch.isChecked = !prefs.getBoolean("pref.loyalty.notifications", false)
+        socialSwitch.isChecked = !prefs.getBoolean("pref.team_update.notifications", false)
         newPairsSwitch.isChecked = prefs.getBoolean("pref.new.pairs.notifications", false)
         portfolioValueSwitch.isChecked = prefs.getBoolean("pref.portfolio.value.notifications", false)
         updatePortfolioValueViews(portfolioValueSwitch.isChecked)
 
-        breakingNewsSwitch.setOnCheckedChangeListener { button, checked ->
-            if (button.isPressed) saveSetting("breakingNewsNotifications", checked, NotificationToggle(button, checked, 0))
-        }
-        newPairsSwitch.setOnCheckedChangeListener { button, checked ->
-            if (button.isPressed) saveSetting("newPairsNotifications", checked, NotificationToggle(button, checked, 3))
-        }
-        portfolioValueSwitch.setOnCheckedChangeListener { button, checked ->
-            if (button.isPressed) updatePortfolioValueToggle(button, checked)
+        // The first commit's switch handler (CheckedChangeListener's auto alerts kind) saves each change.
+        for (toggle in listOf(significantMovesSwitch, breakingNewsSwitch, loyaltySwitch, socialSwitch, newPairsSwitch, portfolioValueSwitch)) {
+            toggle.setOnCheckedChangeListener(CheckedChangeListener(this, AUTO_ALERTS_SWITCH))
         }
         view.findViewById<View>(R.id.action_auto_alerts_pump_history).setOnClickListener {
             (activity as? com.fenmetix.crypto.home.HomeActivity)?.addFragment(com.fenmetix.crypto.home.more.PumpNotificationsHistoryFragment())
@@ -85,7 +92,6 @@ class AutoAlertsFragment : Fragment() {
 
     /** The daily portfolio value notification switched: saved with the account, at the hour kept (9 by default). */
     fun updatePortfolioValueToggle(button: CompoundButton, checked: Boolean) {
-        updatePortfolioValueViews(checked)
         val time = AppPreferences.getPrefs().getInt("pref.portfolio.value.notifications.time", 9)
         saveSetting("portfolioValueNotifications", checked, PortfolioValueToggle(this, button, checked, time))
     }
@@ -102,6 +108,19 @@ class AutoAlertsFragment : Fragment() {
         if (start >= 0) spannable.setSpan(LinkSpan(this, 5), start, start + link.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         helpView.text = spannable
         helpView.movementMethod = LinkMovementMethod.getInstance()
+    }
+
+    /** The significant moves switched: the sensitivity it is sent at shows only while they are on. */
+    fun updateSignificantMovesViews(enabled: Boolean) {
+        sensitivityView.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /** The daily portfolio value switched: the page's views follow before the change is saved. */
+    fun setPortfolioValueAlertsEnabled(enabled: Boolean) = updatePortfolioValueViews(enabled)
+
+    companion object {
+        /** The kind of CheckedChangeListener that handles this page's switches. */
+        private const val AUTO_ALERTS_SWITCH = 13
     }
 
     /** The portfolio value switch follows what is kept. */
