@@ -38,6 +38,15 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.discover.fragment.DiscoverGroupsFragment
 import com.fenmetix.crypto.home.new_home.NewHomeFragment
 import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
+import android.os.Bundle
+import com.fenmetix.crypto.category.model.CategoryModel
+import com.fenmetix.crypto.home.new_home.coins.NewHomeAdditionalCoinListFragment
+import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models_kt.AdditionalCoinList
+import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
+import com.fenmetix.crypto.nft.model.NFTCollectionModel
 import com.fenmetix.crypto.home.main.HomeFragment
 import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.home.news.adapter.NewsAdapter
@@ -370,6 +379,95 @@ class NewHomeEventHandler(
             }
             18 -> {
                 fragment.binding.trendingWalletsContainer.hideView()
+            }
+            14 -> {
+                // Tabs built from additional data are removed first so a repeated update replaces
+                // them instead of adding duplicates; other tabs stay in place.
+                val categories = value as List<AdditionalDataModel<*>>?
+                fragment.homeAdapter?.fragments?.let { tabs ->
+                    tabs.filter {
+                        it is NewHomeAdditionalCoinListFragment ||
+                                it is NewHomeTopWalletsFragment ||
+                                it is NewHomeCategoriesFragment ||
+                                it is NewHomeNFTCollectionFragment
+                    }.forEach {
+                        // Removing from tabs inside forEach is allowed because filter already
+                        // produced a separate list to iterate.
+                        tabs.remove(it)
+                    }
+                }
+                // A null list leaves only the fixed tabs; the adapter is still notified below.
+                categories?.forEachIndexed { index, category ->
+                    when (category.type) {
+                        AdditionalDataType.NFT_COLLECTION -> {
+                            fragment.homeAdapter?.let { adapter ->
+                                val collections = category.data as MutableList<NFTCollectionModel>
+                                val tab = NewHomeNFTCollectionFragment().apply {
+                                    arguments = Bundle().apply {
+                                        putParcelableArrayList(
+                                            "extra_key_nft_collections",
+                                            ArrayList<NFTCollectionModel>(collections)
+                                        )
+                                    }
+                                }
+                                adapter.fragments.add(tab)
+                            }
+                        }
+                        AdditionalDataType.CATEGORY -> {
+                            fragment.homeAdapter?.let { adapter ->
+                                val categoryModels = category.data as List<CategoryModel>
+                                val tab = NewHomeCategoriesFragment().apply {
+                                    arguments = Bundle().apply {
+                                        putParcelableArrayList(
+                                            "extra_key_categories",
+                                            ArrayList<CategoryModel>(categoryModels)
+                                        )
+                                    }
+                                }
+                                adapter.fragments.add(tab)
+                            }
+                        }
+                        AdditionalDataType.TOP_WALLET -> {
+                            fragment.homeAdapter?.let { adapter ->
+                                val wallets = category.data as List<TopWalletModel>
+                                val tab = NewHomeTopWalletsFragment().apply {
+                                    arguments = Bundle().apply {
+                                        putParcelableArrayList(
+                                            "extra_key_top_wallets",
+                                            ArrayList<TopWalletModel>(wallets)
+                                        )
+                                    }
+                                }
+                                adapter.fragments.add(tab)
+                            }
+                        }
+                        else -> {
+                            fragment.homeAdapter?.let { adapter ->
+                                val coins = category.data as List<Coin>
+                                // Under the key and in the form NewHomeAdditionalCoinListFragment reads
+                                val tab = NewHomeAdditionalCoinListFragment().apply {
+                                    arguments = Bundle().apply {
+                                        putParcelable(
+                                            "EXTRA_KEY_DYNAMIC_COINS",
+                                            AdditionalCoinList(category.title, category.type?.name.orEmpty(), coins)
+                                        )
+                                    }
+                                }
+                                // Only coin-list tabs are recorded by their index in the
+                                // additional data list, so other data types leave gaps in
+                                // fragmentsByIndex.
+                                fragment.fragmentsByIndex.put(index, tab)
+                                adapter.fragments.add(tab)
+                            }
+                        }
+                    }
+
+                }
+
+                // The adapter is refreshed after all tabs are added so the pager sees the whole
+                // new set at once.
+                fragment.homeAdapter?.notifyDataSetChanged()
+                fragment.onTabsUpdated()
             }
             21 -> {
                 val view = value as View

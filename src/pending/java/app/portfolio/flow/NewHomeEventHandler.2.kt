@@ -1,5 +1,5 @@
 // The rest of NewHomeEventHandler: every kind but those in the build (0, 18, 23, 28: trending addresses; 10: a message from the view model; else: a discover item's details; 15, 16: the discover section; 1, 12, 13: the news list, its
-// shimmer and its failure; 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
+// shimmer and its failure; 14: the extra tabs (session 24); 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
 // Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
 // wallets, discover) that the written NewHomeFragment
 // does not hold yet; 24 (Spark, as 27) for the view that fires it (7, 8, 9, 22, the portfolio summary and user
@@ -94,94 +94,6 @@ import loyalty.LoyaltyTab
                                         ActionDispatcher(14, bannerViewBinding, ad)
                                     )
                                 }
-            14 -> {
-                // Tabs built from additional data are removed first so a repeated update replaces
-                // them instead of adding duplicates; other tabs stay in place.
-                val categories = value as List<AdditionalDataModel>?
-                fragment.homeAdapter?.fragments?.let { tabs ->
-                    tabs.filter {
-                        it is NewHomeAdditionalCoinListFragment ||
-                                it is NewHomeTopWalletsFragment ||
-                                it is NewHomeCategoriesFragment ||
-                                it is NewHomeNFTCollectionFragment
-                    }.forEach {
-                        // Removing from tabs inside forEach is allowed because filter already
-                        // produced a separate list to iterate.
-                        tabs.remove(it)
-                    }
-                }
-                // A null list leaves only the fixed tabs; the adapter is still notified below.
-                categories?.forEachIndexed { index, category ->
-                    when (category.type) {
-                        AdditionalDataType.NFT_COLLECTION -> {
-                            fragment.homeAdapter?.let { adapter ->
-                                val collections = category.data as MutableList<NFTCollectionModel>
-                                val tab = NewHomeNFTCollectionFragment().apply {
-                                    arguments = Bundle().apply {
-                                        putParcelableArrayList(
-                                            "extra_key_nft_collections",
-                                            ArrayList<NFTCollectionModel>(collections)
-                                        )
-                                    }
-                                }
-                                adapter.fragments.add(tab)
-                            }
-                        }
-                        AdditionalDataType.CATEGORY -> {
-                            fragment.homeAdapter?.let { adapter ->
-                                val categoryModels = category.data as List<CategoryModel>
-                                val tab = NewHomeCategoriesFragment().apply {
-                                    arguments = Bundle().apply {
-                                        putParcelableArrayList(
-                                            "extra_key_categories",
-                                            ArrayList<CategoryModel>(categoryModels)
-                                        )
-                                    }
-                                }
-                                adapter.fragments.add(tab)
-                            }
-                        }
-                        AdditionalDataType.TOP_WALLET -> {
-                            fragment.homeAdapter?.let { adapter ->
-                                val wallets = category.data as List<TopWalletModel>
-                                val tab = NewHomeTopWalletsFragment().apply {
-                                    arguments = Bundle().apply {
-                                        putParcelableArrayList(
-                                            "extra_key_top_wallets",
-                                            ArrayList<TopWalletModel>(wallets)
-                                        )
-                                    }
-                                }
-                                adapter.fragments.add(tab)
-                            }
-                        }
-                        else -> {
-                            fragment.homeAdapter?.let { adapter ->
-                                val coins = category.data as List<Coin>
-                                val tab = NewHomeAdditionalCoinListFragment().apply {
-                                    arguments = Bundle().apply {
-                                        putParcelableArrayList(
-                                            "extra_key_dynamic_coins",
-                                            ArrayList<Coin>(coins)
-                                        )
-                                    }
-                                }
-                                // Only coin-list tabs are recorded by their index in the
-                                // additional data list, so other data types leave gaps in
-                                // fragmentsByIndex.
-                                fragment.fragmentsByIndex.put(index, tab)
-                                adapter.fragments.add(tab)
-                            }
-                        }
-                    }
-
-                }
-
-                // The adapter is refreshed after all tabs are added so the pager sees the whole
-                // new set at once.
-                fragment.homeAdapter?.notifyDataSetChanged()
-                fragment.onTabsUpdated()
-            }
             17 -> {
                 fragment.viewModel.discoverSummary.value?.let { discoverSummary ->
                     discoverSummary.link?.let { link ->

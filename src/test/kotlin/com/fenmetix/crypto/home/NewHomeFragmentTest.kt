@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -108,5 +109,31 @@ class NewHomeFragmentTest {
         val gainers = stubs.server.BackendStub.backend!!.market.coins.sortedByDescending { it.change24h }.take(10).map { it.name }
         assertEquals(gainers, rows(list).map { it.second })
         assertEquals("Dogecoin", rows(list).first().second)
+    }
+
+    /** J05: leaving the Main tab and coming back makes the server's extra tabs again (NewHomeEventHandler kind 14), once each. */
+    @Test
+    fun extraTabsComeBackOnceAfterLeavingMainTab() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        fun titles(): List<String> {
+            val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.coins_tab_layout) ?: return emptyList()
+            return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() }
+        }
+        HomeTestSupport.waitFor { "Top gainers" in titles() }
+        val first = titles()
+        activity.binding.bottomNavigation.selectedItemId = R.id.home_nav_more
+        HomeTestSupport.waitFor { activity.currentFragment !is NewHomeFragment }
+        activity.binding.bottomNavigation.selectedItemId = R.id.home_nav_main
+        HomeTestSupport.waitFor { activity.currentFragment is NewHomeFragment && titles() == first }
+        assertEquals(1, titles().count { it == "Top gainers" })
+        // The remade coin list tab lists the server's coins again
+        val tabs = activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.coins_tab_layout)
+        tabs.getTabAt(first.indexOf("Top gainers"))!!.select()
+        // The page as a screen lays it out
+        val pager = (activity.currentFragment as NewHomeFragment).binding.coinsViewPager
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1600)
+        HomeTestSupport.waitFor { (activity.findViewById<RecyclerView>(R.id.recycler_new_home_additional_coins)?.adapter?.itemCount ?: 0) == 10 }
     }
 }

@@ -14,19 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.home.new_home.coins.NewHomeAdditionalCoinListFragment
 import com.fenmetix.crypto.home.new_home.coins.NewHomeFavoritesFragment
-import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.models_kt.AdditionalCoinList
 import com.fenmetix.crypto.home.new_home.coins.NewHomeTopCoinsFragment
 import com.fenmetix.crypto.home.new_home.search.HomeSearchFragment
-import com.fenmetix.crypto.home.new_home.models.model.AdditionalDataModel
-import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment
-import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
-import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
-import com.fenmetix.crypto.base.model.IModel
-import com.fenmetix.crypto.category.model.CategoryModel
-import app.home.model.AdditionalDataType
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import viewmodels.TopCoinsViewModel
@@ -137,7 +127,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
                 else -> viewModel.additionalData.value?.getOrNull(position - 2)?.title
             }
         }.attach()
-        viewModel.additionalData.observe(viewLifecycleOwner) { showAdditionalTabs(it) }
+        // The extra tabs after the fixed ones (NewHomeEventHandler kind 14)
+        viewModel.additionalData.observe(viewLifecycleOwner, NewHomeEventHandler(this, 14)::invoke)
         // The "See all" button's text follows the tab shown (kind 19): when a page is selected, and when the
         // pager makes the page shown (the pager makes a page after it is selected).
         binding.coinsViewPager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
@@ -299,90 +290,38 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     /** "See more" of the trending addresses: the home search, whose wallets page lists the trending wallets. */
     fun openTrendingAddresses() = openSearch(binding.rvHomeTrendingWallets.width)
 
-    /**
-     * The extra tabs after the fixed ones: those of an earlier answer go first, so a repeated update
-     * replaces them; a category tab gets its categories as arguments.
-     */
-    private fun showAdditionalTabs(tabs: List<AdditionalDataModel<IModel>>) {
-        val adapter = homeAdapter ?: return
-        val removed = adapter.pages.size - FIXED_TABS
-        while (adapter.pages.size > FIXED_TABS) adapter.removePage(FIXED_TABS)
-        if (removed > 0) adapter.notifyItemRangeRemoved(FIXED_TABS, removed)
-        tabs.forEach { tab ->
-            if (tab.type == AdditionalDataType.CATEGORY) {
-                val categories = ArrayList(tab.data.filterIsInstance<CategoryModel>())
-                adapter.addPage {
-                    NewHomeCategoriesFragment().apply {
-                        arguments = Bundle().apply { putParcelableArrayList("extra_key_categories", categories) }
-                    }
-                }
-            } else if (tab.type == AdditionalDataType.NFT_COLLECTION) {
-                // The NFT tab gets its collections as arguments (NewHomeEventHandler kind 14; nft_discover_ai s22).
-                val collections = ArrayList(tab.data.filterIsInstance<com.fenmetix.crypto.nft.model.NFTCollectionModel>())
-                adapter.addPage {
-                    com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment().apply {
-                        arguments = Bundle().apply { putParcelableArrayList("extra_key_nft_collections", collections) }
-                    }
-                }
-            } else if (tab.type == AdditionalDataType.TOP_WALLET) {
-                // The top wallets tab gets its wallets as arguments (NewHomeEventHandler kind 14).
-                val wallets = ArrayList(tab.data.filterIsInstance<TopWalletModel>())
-                adapter.addPage {
-                    NewHomeTopWalletsFragment().apply {
-                        arguments = Bundle().apply { putParcelableArrayList("extra_key_top_wallets", wallets) }
-                    }
-                }
-            } else {
-                // A coin list tab, under the key and in the form NewHomeAdditionalCoinListFragment reads.
-                val coins = AdditionalCoinList(tab.title, tab.type?.name.orEmpty(), tab.data.filterIsInstance<Coin>())
-                adapter.addPage {
-                    NewHomeAdditionalCoinListFragment().apply {
-                        arguments = Bundle().apply { putParcelable("EXTRA_KEY_DYNAMIC_COINS", coins) }
-                    }
-                }
-            }
-        }
-        // Ranges rather than notifyDataSetChanged: the pager's shown page keeps its bound view.
-        if (adapter.pages.size > FIXED_TABS) adapter.notifyItemRangeInserted(FIXED_TABS, adapter.pages.size - FIXED_TABS)
+    /** The coin-list extra tabs by their index in the additional data (NewHomeEventHandler kind 14). */
+    val fragmentsByIndex = HashMap<Int, Fragment>()
+
+    /** The extra tabs changed (kind 14): the button beside the tabs follows the tab now shown (kind 19). */
+    fun onTabsUpdated() {
+        val shown = binding.coinsViewPager.currentItem
+        if (shown < (homeAdapter?.fragments?.size ?: 0)) NewHomeEventHandler(this, 19).invoke(shown)
     }
 
     /**
-     * Fixed tabs first (top coins, favorites), then the extra tabs. Pages are made
-     * anew each time the pager asks, and live with this fragment's view; each page keeps its own
-     * id, so a replaced extra tab is made again.
+     * Fixed tabs first (top coins, favorites), then the extra tabs NewHomeEventHandler kind 14 adds to
+     * [fragments]. The adapter lives with this fragment's view; each page keeps its own id, so a
+     * replaced extra tab is made again.
      */
     class HomeCoinsPagerAdapter(fragment: Fragment) :
         FragmentStateAdapter(fragment.childFragmentManager, fragment.viewLifecycleOwner.lifecycle) {
-        val pages: MutableList<() -> Fragment> = mutableListOf({ NewHomeTopCoinsFragment() }, { NewHomeFavoritesFragment() })
-        private val pageIds = mutableListOf(0L, 1L)
-        private val fragmentManager = fragment.childFragmentManager
+        val fragments: MutableList<Fragment> = mutableListOf(NewHomeTopCoinsFragment(), NewHomeFavoritesFragment())
+        private val pageIds = java.util.IdentityHashMap<Fragment, Long>()
+        private var nextId = 0L
 
-        /** The pages' fragments as the pager holds them (null for a page not made yet). */
-        val fragments: List<Fragment?>
-            get() = pageIds.map { fragmentManager.findFragmentByTag("f$it") }
-        private var nextId = 2L
+        private fun idOf(page: Fragment): Long = pageIds.getOrPut(page) { nextId++ }
 
-        fun addPage(page: () -> Fragment) {
-            pages.add(page)
-            pageIds.add(nextId++)
-        }
+        override fun getItemCount() = fragments.size
 
-        fun removePage(position: Int) {
-            pages.removeAt(position)
-            pageIds.removeAt(position)
-        }
+        override fun getItemId(position: Int) = idOf(fragments[position])
 
-        override fun getItemCount() = pages.size
+        override fun containsItem(itemId: Long) = fragments.any { idOf(it) == itemId }
 
-        override fun getItemId(position: Int) = pageIds[position]
-
-        override fun containsItem(itemId: Long) = itemId in pageIds
-
-        override fun createFragment(position: Int) = pages[position]()
+        override fun createFragment(position: Int) = fragments[position]
     }
 
     companion object {
-        const val FIXED_TABS = 2
         /** A kind NewHomeEventHandler lists nowhere: its last branch, a discover item's details. */
         const val DISCOVER_ITEM = 29
     }
