@@ -4,7 +4,6 @@ import Sa.HomeFragmentBinding
 import adapters2.MarketCapAdapter
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.fenmetix.crypto.home.main.DominanceFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -68,8 +67,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         app.callback.TrendingWalletAdapter(NewHomeEventHandler(this, 28), app.portfolio.flow.NewHomeAnyWalletHandler(this))
     }
 
-    /** The market summary rows; a tap on one opens the market cap and dominance charts. */
-    val marketCapAdapter: MarketCapAdapter by lazy { MarketCapAdapter { homeActivity.openFragment(DominanceFragment(), -1, -1) } }
+    /** The market summary rows; a tap on one opens the market cap and dominance charts (NewHomeActionProvider 4, 6). */
+    val marketCapAdapter: MarketCapAdapter by lazy { app.portfolio.flow.NewHomeActionProvider(this, 4).invoke() as MarketCapAdapter }
 
     /** The home's discover group: its header opens Discover (as kind 16), an item its details sheet. */
     val discoverAdapter: discover.adapters.DiscoverSectionAdapter by lazy {
@@ -289,6 +288,9 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     /** "See more" of the trending addresses: the home search, whose wallets page lists the trending wallets. */
     fun openTrendingAddresses() = openSearch(binding.rvHomeTrendingWallets.width)
+
+    /** The trending addresses' search (NewHomeActionProvider's last input): the home search, as "See more". */
+    fun openAddressSearch() = openTrendingAddresses()
 
     /** The coin-list extra tabs by their index in the additional data (NewHomeEventHandler kind 14). */
     val fragmentsByIndex = HashMap<Int, Fragment>()

@@ -1,0 +1,40 @@
+package app.portfolio.flow
+
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import com.fenmetix.crypto.home.main.DominanceFragment
+import di.activity.ComponentManager
+import app.analytics.AnalyticsTracker
+import adapters2.MarketCapAdapter
+
+/**
+ * One class produces several actions and adapters, chosen by input. Inputs 6 and 7 are the actions
+ * passed to the adapters built for inputs 4 and 2.
+ */
+class NewHomeActionProvider(private val fragment: NewHomeFragment, private val input: Int) :
+    Function0<Any> {
+
+    override fun invoke(): Any {
+        val type: Any
+        when (input) {
+            4 -> type = MarketCapAdapter(NewHomeActionProvider(fragment, 6))
+            6 -> {
+                // The dominance screen opens only when the context resolves to a HomeActivity.
+                // Otherwise nothing happens.
+                val activity = ComponentManager.findActivity(fragment.requireContext()) as? HomeActivity
+                if (activity != null) {
+                    activity.openFragment(DominanceFragment(), -1, -1)
+                }
+                type = Unit
+            }
+            // Inputs 0-3 and 5 (the refresh, and the discover coins, news, notable portfolios and trending
+            // adapters) wait in NewHomeActionProvider.2.kt
+            else -> {
+                AnalyticsTracker.dispatchEvent("trending_addresses_search_clicked")
+                fragment.openAddressSearch()
+                type = Unit
+            }
+        }
+        return type
+    }
+}
