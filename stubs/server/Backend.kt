@@ -172,6 +172,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         nftDiscoverAiS20Route(r)?.let { return it }
         nftDiscoverAiS21Route(r, now())?.let { return it }
         nftDiscoverAiS22Route(r)?.let { return it }
+        nftDiscoverAiS24Route(r, now())?.let { return it }
         coinDetailsChartsS19Route(r)?.let { return it }
         coinDetailsChartsS23Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }

@@ -4,6 +4,7 @@
 // how far back and how often.
 package stubs.server
 
+import com.google.gson.JsonObject
 import kotlin.math.max
 import kotlin.math.sin
 
@@ -41,7 +42,25 @@ fun Backend.nftDiscoverAiS21Route(r: Request, now: Long): Reply? {
 }
 
 /** The tokens of a collection the stand-in lists (the first ones of its supply). */
-private const val LISTED_TOKENS = 45
+internal const val LISTED_TOKENS = 45
+
+/**
+ * Token [i] of collection [c] (its id `{collection}-{i}`), as the assets page lists it: two tokens in three
+ * are listed, at up to twice the floor; its rarity rank and last sale come from its number.
+ */
+internal fun Backend.nftToken(c: JsonObject, i: Int): Map<String, Any?> {
+    val floor = c["floor"].asDouble
+    val supply = c["supply"].asInt
+    val coin = market.coin(c["currency"].asString)
+    val listed = i % 3 != 0
+    return mapOf(
+        "id" to c["id"].asString + "-" + i, "name" to c["name"].asString + " #" + i, "image" to null,
+        "listPrice" to (if (listed) Math.round(floor * (1 + (i * 37 % 100) / 100.0) * 1000) / 1000.0 else null),
+        "lastSale" to Math.round(floor * (0.8 + (i * 53 % 60) / 100.0) * 1000) / 1000.0,
+        "rarity" to (i.toLong() * 7919 % supply + 1),
+        "currency" to coin?.let { mapOf("symbol" to it.symbol, "priceUsd" to it.price, "logo" to null) },
+    )
+}
 
 /**
  * GET v2/nft/stats/assets/{id}?sortBy=list-price|rarity|sale-price&sortOrder=asc|desc&skip=&limit=[&type=all|listed|holdings]:
@@ -57,19 +76,7 @@ private fun Backend.nftAssets(r: Request, id: String): Reply {
     val order = r.query["sortOrder"] ?: "asc"
     if (sortBy !in setOf("list-price", "rarity", "sale-price") || order !in setOf("asc", "desc"))
         return Reply.error(400, "Unknown order $sortBy $order")
-    val floor = c["floor"].asDouble
-    val supply = c["supply"].asInt
-    val coin = market.coin(c["currency"].asString)
-    val tokens = (1..minOf(supply, LISTED_TOKENS)).map { i ->
-        val listed = i % 3 != 0
-        mapOf(
-            "id" to "$id-$i", "name" to c["name"].asString + " #" + i, "image" to null,
-            "listPrice" to (if (listed) Math.round(floor * (1 + (i * 37 % 100) / 100.0) * 1000) / 1000.0 else null),
-            "lastSale" to Math.round(floor * (0.8 + (i * 53 % 60) / 100.0) * 1000) / 1000.0,
-            "rarity" to (i.toLong() * 7919 % supply + 1),
-            "currency" to coin?.let { mapOf("symbol" to it.symbol, "priceUsd" to it.price, "logo" to null) },
-        )
-    }
+    val tokens = (1..minOf(c["supply"].asInt, LISTED_TOKENS)).map { i -> nftToken(c, i) }
     val kept = when (r.query["type"] ?: "all") {
         "listed" -> tokens.filter { it["listPrice"] != null }
         "holdings" -> emptyList()

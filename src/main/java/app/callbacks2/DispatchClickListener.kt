@@ -11,6 +11,9 @@ import app.sessions.LoginSessionsActions as SessionSignOutAction
 import app.sessions.LoginSessionTerminateAction as SessionTerminateAction
 import app.sessions.LoginSessionViewHolder as SessionViewHolder
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
+import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
+import app.analytics.shareTextFromView
+import com.fenmetix.crypto.R
 
 /**
  * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
@@ -24,11 +27,24 @@ class DispatchClickListener(
     @JvmField val value: Any,
 ) : View.OnClickListener {
     /**
+     * Secondary constructor that always selects opcode 5, the NFT share handler, so callers pass
+     * only the URL and the fragment.
+     */
+    constructor(value: String, owner: NFTAssetDetailsFragment) : this(5, owner, value)
+
+    /**
      * Each branch casts owner and value to the types it expects, so a mismatched opcode/argument
      * pair throws ClassCastException at click time rather than at construction.
      */
     override fun onClick(view: View?) {
         when (opcode) {
+5 -> {
+                    val url = value as String
+                    val fragment = owner as NFTAssetDetailsFragment
+                    // view!! assumes the click always carries its view, which the share helper
+                    // needs.
+                    shareTextFromView(view!!, url, fragment.getString(R.string.share_nft_text))
+                }
             11 -> {
                 val link = (owner as ListAd).link
                 val holder = value as AdListViewHolder

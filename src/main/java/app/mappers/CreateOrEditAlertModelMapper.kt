@@ -1,6 +1,10 @@
 package app.mappers
 
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
+import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 
@@ -35,4 +39,30 @@ class CreateOrEditAlertModelMapper {
             toCurrencyIcon = alert.toCurrencyIcon
         )
     }
+
+    /**
+     * A new alert's form model (the NFT asset page's bell, NftAssetDetailsHandler kind 4: the asset's
+     * collection's floor price).
+     */
+    fun create(
+        conditionType: AlertConditionType,
+        frequencyType: AlertFrequencyType,
+        coin: Coin?,
+        alertType: AlertType,
+        alertTypeTitle: String,
+        notes: String?,
+        nftCollection: NFTCollectionAlertModel?,
+    ) = CreateOrEditAlertModel(
+        conditionType = conditionType,
+        frequencyType = frequencyType,
+        coin = coin,
+        alertType = alertType,
+        alertTypeTitle = alertTypeTitle,
+        notes = notes,
+        nftCollection = nftCollection,
+        intentNFTCollectionId = if (alertType == AlertType.NftFloorPrice) nftCollection?.id else null,
+    )
+
+    /** The title an alert type's form carries. */
+    fun alertTypeText(alertType: AlertType): String = alertType.eventName
 }

@@ -44,5 +44,25 @@ class NftStatsRepository {
         }
     }
 
+    /** One asset's details (NftAssetDetailsViewModel): `v2/nft/stats/asset/{id}`, its JSON as given. */
+    suspend fun fetchAssetInfo(assetId: String): Any? {
+        return suspendCoroutine { continuation ->
+            ApiClient.instance.getWithAuthHeaders(
+                ApiClient.baseUrl + "v2/nft/stats/asset/" + assetId,
+                ResponseHandler(1, this, continuation, false),
+            )
+        }
+    }
+
+    /** A page of 20 of an asset's transactions, newest first: `v2/nft/stats/asset/{id}/transactions`. */
+    suspend fun fetchAssetTransactions(assetId: String, skip: Int): Any? {
+        return suspendCoroutine { continuation ->
+            ApiClient.instance.getWithAuthHeaders(
+                ApiClient.baseUrl + "v2/nft/stats/asset/" + assetId + "/transactions?skip=" + skip + "&limit=20",
+                ResponseHandler(1, this, continuation, false),
+            )
+        }
+    }
+
     val gson: Gson
 }

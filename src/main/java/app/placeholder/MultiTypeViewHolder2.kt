@@ -275,13 +275,17 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     /**
      * An NFT collection's asset row (portfolio.nft.adapter.AssetAdapter, kind 10 above); [handler] is the
-     * assets page's NftAssetsLambda. The asset details screen a tap opens in the first commit waits in
-     * src/pending, so the row takes no tap yet.
+     * assets page's NftAssetsLambda. A tap opens the asset's page (the first commit's FragmentCallback
+     * kind 7 with the page's view model).
      */
     constructor(binding: app.ui.binding.NftAssetBinding, handler: app.nft.NftAssetsLambda) : super(binding) {
         this.viewType = 10
         this.binding = binding
         this.listener = handler
+        binding.root.setOnClickListener {
+            val asset = boundItem as? app.nft.model.NFTAssetModel ?: return@setOnClickListener
+            app.callbacks2.FragmentCallback(7, handler.target, handler.target.viewModel)(asset.id)
+        }
     }
 
     constructor(binding: ButtonTextBinding, onHideBalancesClick: () -> Unit) : super(binding) {

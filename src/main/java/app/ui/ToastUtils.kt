@@ -40,4 +40,14 @@ object ToastUtils {
         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", text))
     }
+
+    /** Puts [text] on the clipboard when there is one (NftAssetDetailsHandler kind 5: the asset's owner). */
+    @JvmStatic
+    fun copyText(context: Context, text: String?) {
+        if (!text.isNullOrEmpty()) copyToClipboard(context, text)
+    }
+
+    /** [dp] in pixels, for an icon's size (NftAssetDetailsHandler's stat currency icons). */
+    @JvmStatic
+    fun getIconSize(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
 }

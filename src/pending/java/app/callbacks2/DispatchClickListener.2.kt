@@ -90,7 +90,6 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.models_kt.PortfolioMarketReport
 import com.fenmetix.crypto.models_kt.TransferOptions
-import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
@@ -105,8 +104,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 
-// The rest of DispatchClickListener: the opcodes whose screens are not in the build (opcode 24, the
-// login sessions rows, stands in DispatchClickListener.kt). Move each back into that file's when as
+// The rest of DispatchClickListener: the opcodes whose screens are not in the build (opcode 5, the NFT
+// asset share, and opcode 24, the login sessions rows, stand in DispatchClickListener.kt). Move each back into that file's when as
 // its screen lands, then delete this file.
 /**
  * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
@@ -117,11 +116,6 @@ class DispatchClickListener(
     @JvmField val owner: Any,
     @JvmField val value: Any,
 ) : View.OnClickListener {
-    /**
-     * Secondary constructor that always selects opcode 5, the NFT share handler, so callers pass
-     * only the URL and the fragment.
-     */
-    constructor(value: String, owner: NFTAssetDetailsFragment) : this(5, owner, value)
 
 
     /**
@@ -234,13 +228,6 @@ class DispatchClickListener(
                         val intent = NotificationPermissionActivity.createIntent(fragment.requireContext(), NotificationPermissionType.ALERTS)
                         fragment.startActivity(intent)
                     }
-                }
-5 -> {
-                    val url = value as String
-                    val fragment = owner as NFTAssetDetailsFragment
-                    // view!! assumes the click always carries its view, which the share helper
-                    // needs.
-                    shareTextFromView(view!!, url, fragment.getString(R.string.share_nft_text))
                 }
 6 -> {
                     val adapter = owner as VariantAdapter

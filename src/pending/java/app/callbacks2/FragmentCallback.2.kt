@@ -1,5 +1,9 @@
 package app.callbacks2
 
+// The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page, in
+// FragmentCallback.kt), whose screens, dialogs and view models are not in the build yet. Move each
+// back into that file's when as its classes compile, then delete this file.
+
 import app.ui.binding.CreateMarketCapAlertBinding
 import app.ui.binding.CreateNftPriceAlertBinding
 import app.ui.binding.CreateVolumeAlertBinding
@@ -368,29 +372,6 @@ class FragmentCallback(
                 binding.btnCreateAlert.isEnabled = priceEntered
                 binding.shadowContainerCreateAlert.setEnableShadow(priceEntered)
                 fragment.getViewModel().getAlert().conditionType = if (priceSelectionView.isAboveSelected) AlertConditionType.More else AlertConditionType.Less
-            }
-            7 -> {
-                val assetId = value as String
-                val nftAssetsFragment = target as NFTAssetsFragment
-                val nftCollectionViewModel = argument as NftCollectionViewModel
-                // Passes the asset id together with the view model's collection, so the details
-                // screen receives the collection info.
-                nftAssetsFragment.startActivity(
-                    Intent(
-                        nftAssetsFragment.requireActivity(),
-                        NFTAssetDetailsActivity::class.java
-                    ).apply {
-                        putExtras(
-                            Bundle().apply {
-                                putString("nft_asset_id", assetId)
-                                putParcelable(
-                                    "nft_collection_info",
-                                    nftCollectionViewModel.collection
-                                )
-                            }
-                        )
-                    }
-                )
             }
             8 -> {
                 val percentage = value as Float

@@ -1,52 +1,18 @@
 package app.fenmetix.ui
 
+// The rest of AppBarOffsetListener: the Portfolio tab's header (any kind but 0), whose
+// PortfolioFragment and PortfolioScreenBinding are not in the build yet; kind 0 (the NFT asset
+// page) stands in AppBarOffsetListener.kt. Move this branch back into that file's when once they
+// compile, then delete this file.
+
 import android.view.View
 import app.analytics.getViewScreenY
 import app.analytics.hideView
-import app.analytics.isDarkTheme
 import app.analytics.makeViewInvisible
-import app.analytics.setLightStatusBar
 import app.analytics.showView
-import app.ui.binding.NftAssetDetailsBinding
 import app.ui.binding.PortfolioScreenBinding
-import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
-import com.google.android.material.appbar.AppBarLayout
-import kotlin.jvm.internal.Ref
-import kotlin.math.abs
 
-/**
- * One listener type serves two screens: kind 0 expects an NFTAssetDetailsFragment owner with a
- * Ref.BooleanRef state, any other kind expects a PortfolioScreenBinding owner with a
- * PortfolioFragment state; a mismatch fails the casts at the first offset change.
- */
-class AppBarOffsetListener(private val kind: Int, private val owner: Any, private val state: Any) :
-    AppBarLayout.OnOffsetChangedListener {
-    override fun onOffsetChanged(layout: AppBarLayout, verticalOffset: Int) {
-        when (kind) {
-            0 -> {
-                val fragment = owner as NFTAssetDetailsFragment
-                val isDarkStatusBar = state as Ref.BooleanRef
-                // verticalOffset runs from 0 down to -totalScrollRange, so this ratio goes 0 when
-                // expanded to 1 when collapsed; e.g. -150 of 300 gives 0.5.
-                val multiFactor =
-                    abs(verticalOffset.toFloat() / (fragment.viewBinding!! as NftAssetDetailsBinding).appBar.totalScrollRange)
-                (fragment.viewBinding!! as NftAssetDetailsBinding).expandedTitle.setAlpha(multiFactor)
-                (fragment.viewBinding!! as NftAssetDetailsBinding).collapsedTitle.setAlpha(1 - multiFactor)
-
-                // Switch the status bar style once the app bar is almost fully collapsed
-                if (!isDarkTheme() && 0.8F <= multiFactor && multiFactor <= 1.0F) {
-                    // The BooleanRef records the current style so setLightStatusBar runs only on a
-                    // change, not on every scroll frame.
-                    if (isDarkStatusBar.element) {
-                        setLightStatusBar(fragment.requireActivity(), isDarkStatusBar.element)
-                        isDarkStatusBar.element = false
-                    }
-                } else if (!isDarkStatusBar.element) {
-                    setLightStatusBar(fragment.requireActivity(), isDarkStatusBar.element)
-                    isDarkStatusBar.element = true
-                }
-            }
             else -> {
                 val binding = owner as PortfolioScreenBinding
                 val fragment = state as PortfolioFragment
@@ -161,6 +127,3 @@ class AppBarOffsetListener(private val kind: Int, private val owner: Any, privat
                     }
                 }
             }
-        }
-    }
-}

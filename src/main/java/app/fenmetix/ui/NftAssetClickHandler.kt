@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.analytics.asActivity
-import app.ui.binding.FragmentNftAssetDetailsBinding
+import app.ui.binding.NftAssetDetailsBinding as FragmentNftAssetDetailsBinding
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
 import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
-import utils.ToastUtils
+import app.ui.ToastUtils
 
 /**
  * Kind selects the click action; only the two public constructors set it.
@@ -30,7 +30,7 @@ class NftAssetClickHandler private constructor(
                 val context = fragment.requireContext()
                 // Back is routed through the dispatcher so that registered back callbacks still
                 // run.
-                context.asActivity().onBackPressedDispatcher.d()
+                context.asActivity().onBackPressedDispatcher.onBackPressed()
             }
             else -> {
                 val ownedNft = fragment.chartController().ownedNft
@@ -41,7 +41,7 @@ class NftAssetClickHandler private constructor(
                     fragment.requireActivity().setResult(-1)
                     fragment.requireActivity().finish()
                 } else {
-                    val assetInfo = fragment.chartController().assetInfo.d()
+                    val assetInfo = fragment.chartController().assetInfo.value
                     // Nothing opens unless both the asset info and its collection id are present.
                     assetInfo?.let { assetInfo ->
                         assetInfo.collectionId?.let { collectionId ->

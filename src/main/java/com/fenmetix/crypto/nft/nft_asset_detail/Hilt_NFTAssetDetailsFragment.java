@@ -3,10 +3,10 @@ package com.fenmetix.crypto.nft.nft_asset_detail;
 import nftassetdetail.NftAssetDetailsFragmentEntryPoint;
 import app.fenmetix.ui.NftAssetDetailsBindingInflater;
 
-import bindings.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -17,19 +17,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Generic base for the asset details fragment; it supplies its own binding inflater and requires
  * the subclass to be NFTAssetDetailsFragment.
  */
-public abstract class Hilt_NFTAssetDetailsFragment<VB extends ViewBindingHolder> extends BaseFragment<VB>
-    implements GeneratedComponentManager {
+public abstract class Hilt_NFTAssetDetailsFragment<VB extends ViewBinding> extends BaseFragment<VB>
+    implements GeneratedComponentManager<Object> {
   public FragmentContextWrapper contextWrapper;
 
   public boolean contextFixEnabled;
@@ -43,7 +41,7 @@ public abstract class Hilt_NFTAssetDetailsFragment<VB extends ViewBindingHolder>
   public Hilt_NFTAssetDetailsFragment() {
     // The binding inflater is chosen here, so every subclass inflates the same asset details
     // layout binding.
-    super(NftAssetDetailsBindingInflater.INSTANCE);
+    super((kotlin.jvm.functions.Function1) NftAssetDetailsBindingInflater.INSTANCE);
   }
 
   @Override
@@ -57,7 +55,7 @@ public abstract class Hilt_NFTAssetDetailsFragment<VB extends ViewBindingHolder>
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   public final void initContextWrapper() {
@@ -65,7 +63,7 @@ public abstract class Hilt_NFTAssetDetailsFragment<VB extends ViewBindingHolder>
     // changes.
     if (contextWrapper == null) {
       contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      contextFixEnabled = a_2.m(super.getContext());
+      contextFixEnabled = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -81,7 +79,7 @@ public abstract class Hilt_NFTAssetDetailsFragment<VB extends ViewBindingHolder>
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -104,10 +102,10 @@ public abstract class Hilt_NFTAssetDetailsFragment<VB extends ViewBindingHolder>
     super.onAttach(activity);
     FragmentContextWrapper contextWrapper = this.contextWrapper;
     // Rejects a second attach to a different activity while an older wrapper is still cached.
-    c_2.h(
-        contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments should not be"
+    if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be"
             + " retained.");
+    }
     initContextWrapper();
     if (!injected) {
       injected = true;

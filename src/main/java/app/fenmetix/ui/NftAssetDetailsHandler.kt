@@ -4,11 +4,12 @@ import adapters.ItemListAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import androidx.appcompat.widget.x0_2
-import app.analytics.getScreenHeight
+import androidx.appcompat.widget.LinearLayoutCompat
+import display.DisplayUtils
 import app.analytics.hideView
 import app.analytics.setLayoutHeight
 import app.analytics.showView
@@ -16,17 +17,17 @@ import app.analytics.startBackgroundAnimation
 import app.callbacks2.DispatchClickListener
 import app.image.ImageLoader
 import app.tracking.LambdaCallback
-import com.fenmetix.crypto.home.alerts.create_alert.activity.CreateAlertActivity
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
 import com.fenmetix.crypto.nft.model.NFTAssetInfoModel
-import com.fenmetix.crypto.nft.model.NFTAssetOwnersModel
+import com.fenmetix.crypto.nft.model.NFTAssetTransactionModel as NFTAssetOwnersModel
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
-import com.google.android.play.core.appupdate.b_2
-import utils.ToastUtils
+import androidx.viewbinding.ViewBindings
+import app.ui.ToastUtils
 
 /**
  * One handler type serves many fragment callbacks, and kind picks the branch; the payload type
@@ -45,7 +46,7 @@ class NftAssetDetailsHandler(
                 val context = fragment.requireContext()
                 val bundle = Bundle()
                 bundle.putParcelable(
-                    "extra_create_edit_alert_model",
+                    "EXTRA_CREATE_EDIT_ALERT_MODEL",
                     it!!,
                 )
                 val intent = Intent(context, CreateAlertActivity::class.java)
@@ -77,7 +78,7 @@ class NftAssetDetailsHandler(
                 var fragmentActivity = fragment.requireActivity()
                 // Sizing the list to the screen height lets the outer scroll view own scrolling
                 // until kind 3 toggles nested scrolling.
-                layoutParams.setLayoutHeight(fragmentActivity.getScreenHeight())
+                layoutParams.setLayoutHeight(DisplayUtils.getScreenHeight(fragmentActivity))
                 val v10 = fragment.binding!!
                 // A kind 3 handler is wrapped so that scroll changes arrive as the Boolean it
                 // expects.
@@ -96,9 +97,9 @@ class NftAssetDetailsHandler(
             4 -> {
                 val alertMapper = fragment.chartController().alertMapper
                 val chartController = fragment.chartController()
-                val alertLiveData = chartController.alertEvents
+                val alertLiveData = chartController.alertLiveData
                 // With no asset info loaded yet, no alert is emitted.
-                val assetInfo = chartController.assetInfo.d()
+                val assetInfo = chartController.assetInfo.value
                 assetInfo?.let { assetInfo ->
                     val create =
                         alertMapper.create(
@@ -112,19 +113,19 @@ class NftAssetDetailsHandler(
                             null,
                             NFTCollectionAlertModel(
                                 assetInfo.collectionId,
-                                assetInfo.collectionLogo,
                                 assetInfo.collectionName,
+                                assetInfo.collectionLogo,
                                 assetInfo.address,
                                 assetInfo.floorPrice,
                                 assetInfo.currency,
                             ),
                         )
-                    alertLiveData.l(create)
+                    alertLiveData.value = create
                 }
             }
             5 -> {
                 val context = fragment.requireContext()
-                val assetInfo = fragment.chartController().assetInfo.d()
+                val assetInfo = fragment.chartController().assetInfo.value
                 // The owner may be null when no asset info is loaded yet.
                 ToastUtils.copyText(context, assetInfo?.owner)
             }
@@ -146,23 +147,9 @@ class NftAssetDetailsHandler(
                 // A null logo hides the banner, but the web view container keeps its old image.
                 if (logo != null) {
                     val v17 = fragment.binding!!
-                    ImageLoader.loadDefault(
-                        logo,
-                        null,
-                        v17.ivNftAssetBanner,
-                        null,
-                        null,
-                        53,
-                    )
+                    ImageLoader.load2(url = logo, view = v17.ivNftAssetBanner)
                     val v19 = fragment.binding!!
-                    ImageLoader.loadCenterCropDefault(
-                        logo,
-                        v19.containerWebViewNftAsset,
-                        null,
-                        null,
-                        null,
-                        28,
-                    )
+                    ImageLoader.loadCenterCrop(logo, v19.containerWebViewNftAsset)
                 } else {
                     val v22 = fragment.binding!!
                     v22.ivNftAssetBanner.hideView()
@@ -186,8 +173,6 @@ class NftAssetDetailsHandler(
                     null,
                     v33.ivNftAssetOwnerLogo,
                     v34.ivNftAssetOwnerLogo.getWidth(),
-                    null,
-                    18,
                 )
                 val statsModels = it.nftAssetStatsModels
                 // Stat views are appended without clearing llNftAssetStats, so each delivery adds
@@ -200,19 +185,19 @@ class NftAssetDetailsHandler(
                     val bgwShape = NftAssetStatsView(context2, null, 0)
                     val inflate = LayoutInflater.from(context2).inflate(2131558944, null, false)
                     // Each stat item needs all four child views; a missing one is a layout error.
-                    val uivAlertTypeHeader = b_2.r(inflate, 2131363394) as AppCompatImageView?
+                    val uivAlertTypeHeader = ViewBindings.findChildViewById<View>(inflate, 2131363394) as AppCompatImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + inflate.resources.getResourceName(2131363394)
                         )
-                    val uivAlertTypeHeader2 = b_2.r(inflate, 2131363396) as AppCompatImageView?
+                    val uivAlertTypeHeader2 = ViewBindings.findChildViewById<View>(inflate, 2131363396) as AppCompatImageView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + inflate.resources.getResourceName(2131363396)
                         )
-                    val uivAlertTypeHeader3 = b_2.r(inflate, 2131365531) as AppCompatTextView?
+                    val uivAlertTypeHeader3 = ViewBindings.findChildViewById<View>(inflate, 2131365531) as AppCompatTextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + inflate.resources.getResourceName(2131365531)
                         )
-                    val uivAlertTypeHeader4 = b_2.r(inflate, 2131365532) as AppCompatTextView?
+                    val uivAlertTypeHeader4 = ViewBindings.findChildViewById<View>(inflate, 2131365532) as AppCompatTextView?
                         ?: throw NullPointerException(
                             "Missing required view with ID: " + inflate.resources.getResourceName(2131365532)
                         )
@@ -221,7 +206,7 @@ class NftAssetDetailsHandler(
                     v49.llNftAssetStats.addView(bgwShape)
                     // Wrap content with weight 1 shares the row width equally among the stat
                     // items.
-                    val layoutParams2 = x0_2(-2, -2)
+                    val layoutParams2 = LinearLayoutCompat.LayoutParams(-2, -2)
                     layoutParams2.weight = 1f
                     bgwShape.layoutParams = layoutParams2
                     // The title icon is shown only when its flag is set; a hidden icon starts no
@@ -238,14 +223,7 @@ class NftAssetDetailsHandler(
                         // The currency icon is sized to 16 through getIconSize before it is
                         // loaded.
                         val iconSize = ToastUtils.getIconSize(context2, 16)
-                        ImageLoader.loadCenterCropDefault(
-                            it2.currencyLogo,
-                            uivAlertTypeHeader2,
-                            iconSize,
-                            null,
-                            null,
-                            24,
-                        )
+                        ImageLoader.loadCenterCrop(it2.currencyLogo, uivAlertTypeHeader2, iconSize)
                     } else {
                         uivAlertTypeHeader2.hideView()
                     }

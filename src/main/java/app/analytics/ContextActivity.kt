@@ -1,0 +1,17 @@
+package app.analytics
+
+import android.content.Context
+import android.content.ContextWrapper
+import androidx.activity.ComponentActivity
+
+/**
+ * Written from its caller (NftAssetClickHandler kind 0): the activity behind a context, through the
+ * wrappers a Hilt fragment's context puts around it.
+ */
+fun Context.asActivity(): ComponentActivity {
+    var context: Context = this
+    while (context !is ComponentActivity) {
+        context = (context as ContextWrapper).baseContext
+    }
+    return context
+}
