@@ -235,6 +235,11 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
                 startActivity(Intent(this, com.fenmetix.crypto.nft.NFTCollectionDetailsActivity::class.java)
                     .putExtra("nft_collection_id", it).putExtra("source", "deeplink"))
             }
+            // an NFT's page (nft_discover_ai J48: `nft/asset/{id}`)
+            TAB_NFT_ASSET -> extras?.getString("nft_asset_id")?.takeIf { it.isNotBlank() }?.let {
+                startActivity(Intent(this, com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsActivity::class.java)
+                    .putExtra("nft_asset_id", it))
+            }
             // an add_favorites link: its coin joins the favorites (MainViewModel.addFavoriteFromLink)
             TAB_ADD_FAVORITES -> extras?.getString("favCoinId")?.takeIf { it.isNotBlank() }?.let { viewModel.addFavoriteFromLink(it) }
             // the discover page (core s20): a discover link naming an item opens its details sheet, one naming
@@ -430,6 +435,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_TAX_REPORT = 20
         const val TAB_EXCHANGES = 25
         const val TAB_NFT_COLLECTION = 15
+        const val TAB_NFT_ASSET = 18
         const val TAB_SEARCH = 28
         const val TAB_COINS = 14
         const val TAB_EARN = 17

@@ -1,6 +1,5 @@
 package com.fenmetix.crypto.nft
 
-import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.LinearLayout
@@ -19,7 +18,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubs.server.BackendStub
@@ -27,8 +25,8 @@ import stubs.server.BackendStub
 /**
  * J48: a token tapped on an NFT collection's Items tab opens its page (NFTAssetDetailsActivity): name,
  * collection, owner, stat items, properties and previous owners from the stand-in; the bell opens the
- * collection's floor-price alert form, the collection's name the collection; an unknown token shows the
- * server's refusal.
+ * collection's floor-price alert form, the collection's name the collection; an `nft/asset/{id}` link opens
+ * the page too, and an unknown token shows the server's refusal.
  */
 @RunWith(RobolectricTestRunner::class)
 class NftAssetDetailsTest {
@@ -107,9 +105,15 @@ class NftAssetDetailsTest {
     }
 
     @Test
-    fun anUnknownTokenShowsTheRefusal() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), NFTAssetDetailsActivity::class.java).putExtra("nft_asset_id", "bored-apes-99999")
-        val page = AppLauncher.start(intent).get()
+    fun aLinkedUnknownTokenShowsTheRefusal() {
+        // an nft/asset/{id} link opens the token's page (HomeActivity's tab 18); the stand-in knows no such number
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/nft/asset/bored-apes-99999"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        ShadowLooper.idleMainLooper()
+        val opened = AppLauncher.nextStarted(home)!!
+        assertEquals(NFTAssetDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals("bored-apes-99999", opened.getStringExtra("nft_asset_id"))
+        val page = AppLauncher.start(opened).get()
         waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No such asset", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, page.findViewById<View>(R.id.iv_nft_asset_loader).visibility)
