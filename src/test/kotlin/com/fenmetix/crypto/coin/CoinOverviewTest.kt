@@ -94,6 +94,10 @@ class CoinOverviewTest {
             assertEquals(count, shown()!!.entryPoints.size)
             assertEquals(last.toFloat(), (shown()!!.entryPoints.last() as com.github.mikephil.charting.data.Entry).y, 0.01f)
         }
+        // the line is filled down to the left axis' minimum (AxisMinimumProvider)
+        val line = chart.binding.lineChart as com.fenmetix.crypto.coin_details.chart.view.CoinLineChartDisallowTouch
+        val set = line.data.getDataSetByIndex(0)
+        assertEquals(line.axisLeft.mAxisMinimum, set.fillFormatter.getFillLinePosition(set, line), 0f)
 
         // the range already shown: nothing is loaded again, the same chart stays
         val before = shown()

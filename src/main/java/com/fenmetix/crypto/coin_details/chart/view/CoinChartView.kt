@@ -14,6 +14,7 @@ import androidx.lifecycle.MutableLiveData
 import app.chart5.ChartAxisFormatter
 import app.chart5.ChartCallback
 import chart.model.ChartPeriod
+import app.chart5.AxisMinimumProvider
 import chart.model.CoinChartModel
 import chart.model.LoadState
 import com.fenmetix.crypto.R
@@ -164,6 +165,9 @@ class CoinChartView @JvmOverloads constructor(
             set.color = if (rising) Color.rgb(0x2e, 0xbd, 0x85) else Color.rgb(0xe0, 0x4a, 0x59)
             set.setDrawCircles(false)
             set.setDrawValues(false)
+            // the line's fill reaches down to the left axis' minimum (the first commit's AxisMinimumProvider)
+            set.setDrawFilled(true)
+            set.fillFormatter = AxisMinimumProvider(view, AxisMinimumProvider.MODE_LINE)
             chart.data = LineData(set)
             chart.invalidate()
             ChartCallback(view, 3).invoke(Unit)

@@ -1,8 +1,8 @@
 package app.chart5
 
-import chart.data.LineDataSet
-import chart.formatter.AxisMinimumFormatter
-import chart.transform.ChartTransform
+import com.github.mikephil.charting.formatter.IFillFormatter as AxisMinimumFormatter
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider as ChartTransform
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet as LineDataSet
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
 import com.fenmetix.crypto.coin_details.chart.view.CoinLineChartDisallowTouch
 
@@ -14,7 +14,7 @@ class AxisMinimumProvider(
     /**
      * Every mode returns the line chart's left-axis minimum; set and transformer are not read.
      */
-    override fun getMinimum(set: LineDataSet, transformer: ChartTransform): Float {
+    override fun getFillLinePosition(set: LineDataSet, transformer: ChartTransform): Float {
         return when (mode) {
             // Throws if lineChart is not a CoinLineChartDisallowTouch.
             MODE_LINE -> (chartView.binding.lineChart as CoinLineChartDisallowTouch).axisLeft.mAxisMinimum
