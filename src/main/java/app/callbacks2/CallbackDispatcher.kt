@@ -41,6 +41,12 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 }
                 target.dismiss()
             }
+            // from CallbackDispatcher.2.kt: the portfolio selection search row's sort icon
+            11 -> {
+                val holder = p as View
+                val holder2 = target as app.placeholder.SortingViewHolder
+                holder2.onSortSelected?.invoke()
+            }
             14 -> {
                 val holder = p as View
                 val holder2 = target as MultiTypeViewHolder2

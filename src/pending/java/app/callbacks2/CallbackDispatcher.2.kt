@@ -26,7 +26,6 @@ import app.portfolio3.PortfolioViewModel2
 import app.portfolio.model.PortfoliosActionModel
 import app.placeholder.MultiItemViewHolder
 import app.placeholder.MultiTypeViewHolder2
-import app.placeholder.SortingViewHolder
 import app.cache.RealmUtils
 import app.holdings.HoldingsPortfolioModel
 import app.privelia.PriveLiaListItemModel
@@ -183,11 +182,6 @@ class CallbackDispatcher(val target:Any, val type:Int): Function1<Any?, Any?> {
                 val model = p as View
                 val holder = target as MultiItemViewHolder
                 (holder.listener as Function1<PortfolioSelectionModel,Any>).invoke(holder.item as PortfolioSelectionModel)
-            }
-            11 -> {
-                val holder = p as View
-                val holder2 = target as SortingViewHolder
-                holder2.onSortSelected?.invoke()
             }
             12 -> {
                 val holder = p as View

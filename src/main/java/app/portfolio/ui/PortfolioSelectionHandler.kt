@@ -2,10 +2,13 @@ package app.portfolio.ui
 
 import android.content.Intent
 import android.view.View
+import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
@@ -53,6 +56,48 @@ class PortfolioSelectionHandler(
                         null
                     ).showDialogFragment(fragment.childFragmentManager)
                 }
+            }
+            // from PortfolioSelectionHandler.2.kt: a row's tap (15) and its more icon (18)
+            15 -> {
+                val model = obj as PortfolioSelectionModel
+
+                fragment.viewModel.onPortfolioSelected(model)
+            }
+            18 -> {
+                val model = obj as PortfolioSelectionModel
+
+                AnalyticsTracker.dispatchEvent(
+                    "portfolio_selection_dots_clicked",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam(
+                        "portfolio_tracking_type",
+                        model.selectionType.name.lowercase()
+                    )
+                )
+
+                val walletAddress = model.walletAddress
+                // Only a model with a wallet address counts as a wallet in the more menu.
+                val isWallet = walletAddress != null
+                PortfolioSelectionMoreFragment(
+                    isWallet = isWallet,
+                    showSetAsPrimary = model.canChangeSelectionType,
+                    showShare = true,
+                    type = fragment.viewModel.selectionType,
+                    onShareClicked = {
+                        fragment.sharePortfolio(walletAddress)
+                    },
+                    onSetAsPrimaryClicked = {
+                        fragment.setPortfolioAsPrimary(model)
+                    },
+                    onEditClicked = {
+                        fragment.openEditPortfolio(model)
+                    },
+                    onDeleteClicked = {
+                        fragment.deletePortfolio(model)
+                    },
+                ).showDialogFragment(fragment.childFragmentManager)
             }
             16 -> {
                 val sortOrder = obj as PortfolioSortOrder

@@ -33,8 +33,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 // The rest of PortfolioSelectionHandler: the search bar, drag and reorder feedback, the loader inside
-// the pager (PortfolioSelectionPagerFragment), selection results, the more menu
-// (PortfolioSelectionMoreFragment), sort order, and kind 13 outside edit mode (adding a portfolio or a
+// the pager (PortfolioSelectionPagerFragment), selection results, sort order, and kind 13 outside edit mode (adding a portfolio or a
 // watchlist wallet: DalmeTixActivity, AnalyticsSource and PortfolioCache.getPortfolioSize are not in
 // the build). PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
@@ -224,47 +223,6 @@ class PortfolioSelectionHandler(
                         model = fragment.viewModel.selectionItems.first(PortfolioSelectionModel::allAssets)
                     )
                 }
-            }
-            15 -> {
-                val model = obj as PortfolioSelectionModel
-
-                fragment.viewModel.onPortfolioClicked(model)
-            }
-            18 -> {
-                val model = obj as PortfolioSelectionModel
-
-                AnalyticsTracker.dispatchEvent(
-                    "portfolio_selection_dots_clicked",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam(
-                        "portfolio_tracking_type",
-                        model.selectionType.name.lowercase()
-                    )
-                )
-
-                val walletAddress = model.walletAddress
-                // Only a model with a wallet address counts as a wallet in the more menu.
-                val isWallet = walletAddress != null
-                PortfolioSelectionMoreFragment(
-                    isWallet = isWallet,
-                    showSetAsPrimary = model.canChangeSelectionType,
-                    showShare = true,
-                    type = fragment.viewModel.selectionType,
-                    onShareClicked = {
-                        fragment.sharePortfolio(walletAddress)
-                    },
-                    onSetAsPrimaryClicked = {
-                        fragment.setPortfolioAsPrimary(model)
-                    },
-                    onEditClicked = {
-                        fragment.openEditPortfolio(model)
-                    },
-                    onDeleteClicked = {
-                        fragment.deletePortfolio(model)
-                    },
-                ).showDialogFragment(fragment.childFragmentManager)
             }
             19 -> {
                 val viewHolder = obj as RecyclerView.ViewHolder

@@ -29,6 +29,9 @@ import app.labels2.LabelProvider
 import app.mapper.PortfolioItemMapper
 import app.mapper.PortfolioMapper
 import app.portfolio.ui.PortfolioSelectionHandler
+import app.portfolio.ui.PortfolioSelectionMenuAction
+import adapters.PortfolioSelectAdapter
+import app.analytics.AppPreferences
 import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfolioSelectionViewModel
 import app.store.PortfolioStore
@@ -49,7 +52,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
 
     lateinit var binding: FragmentPortfolioSelectionBinding
     lateinit var viewModel: PortfolioSelectionViewModel
-    var adapter: SelectionAdapter? = null
+    var adapter: PortfolioSelectAdapter? = null
 
     /**
      * Opens a portfolio's edit screen (PortfolioSelectionClickAction 0); a portfolio edited or deleted
@@ -77,15 +80,31 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             viewModel.selectedId = it.portfolioId
             viewModel.selectionType = it.selectedTabType
         }
-        // In edit mode a portfolio's row opens its edit screen (the first commit's PortfolioSelectionClickAction 0).
-        adapter = SelectionAdapter { item ->
-            if (viewModel.isSortable && !item.allAssets) PortfolioSelectionClickAction(this, item, 0).invoke()
-        }
+        // The first commit's rows (PortfolioSelectAdapter, PortfolioSelectionViewHolder): a tap selects the
+        // portfolio (PortfolioSelectionHandler 15), the more icon opens its menu (18), the balance-excluded icon
+        // its info (PortfolioSelectionMenuAction 2). Reordering by drag (19) waits with the search row.
+        adapter = PortfolioSelectAdapter(
+            PortfolioSelectionHandler(this, 15), PortfolioSelectionHandler(this, 18), null,
+            PortfolioSelectionHandler(this, 20), PortfolioSelectionMenuAction(this, 1), PortfolioSelectionMenuAction(this, 2)
+        )
         binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPortfolioSelections.adapter = adapter
         binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
         binding.editButton.setOnClickListener { toggleEditMode() }
-        viewModel.selections.observe(viewLifecycleOwner) { adapter?.submit(it) }
+        viewModel.selections.observe(viewLifecycleOwner) { list ->
+            adapter?.apply {
+                items.clear()
+                items.addAll(list)
+                notifyDataSetChanged()
+            }
+        }
+        // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
+        viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
+            AppPreferences.setSelectedPortfolioId(if (model.allAssets) null else model.id)
+            AppPreferences.setPortfolioSelectionType(viewModel.selectionType.type)
+            requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id))
+            requireActivity().finish()
+        }
         if (savedInstanceState == null) viewModel.refreshSelections(true, false)
     }
 
@@ -105,34 +124,20 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         viewModel.filterBySearch("")
     }
 
-    /** One row per item: its name and value. */
-    class SelectionAdapter(private val onClick: (PortfolioSelectionModel) -> Unit = {}) : RecyclerView.Adapter<SelectionAdapter.Holder>() {
-        private var items: List<PortfolioSelectionModel> = emptyList()
+    /** The more menu's Edit (PortfolioSelectionMoreFragment): the edit screen (PortfolioSelectionClickAction 0). */
+    fun openEditPortfolio(model: PortfolioSelectionModel) = PortfolioSelectionClickAction(this, model, 0).invoke()
 
-        fun submit(list: List<PortfolioSelectionModel>) {
-            items = list.toList()
-            notifyDataSetChanged()
-        }
+    /** The more menu's Delete: asked first, then deleted (PortfolioSelectionClickAction 1, then 3). */
+    fun deletePortfolio(model: PortfolioSelectionModel) = PortfolioSelectionClickAction(this, model, 1).invoke()
 
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(android.R.id.text1)
-            val value: TextView = view.findViewById(android.R.id.text2)
-        }
+    /** The more menu's move to the other list (PortfolioSelectionClickAction 2). */
+    fun setPortfolioAsPrimary(model: PortfolioSelectionModel) = PortfolioSelectionClickAction(this, model, 2).invoke()
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
-
-        override fun getItemCount() = items.size
-
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val item = items[position]
-            holder.name.text = item.name
-            holder.value.text = item.priceText
-            holder.value.isVisible = item.priceText.isNotEmpty()
-            holder.itemView.isSelected = item.selected
-            holder.itemView.alpha = item.itemAlpha
-            holder.itemView.setOnClickListener { onClick(item) }
-        }
+    /** The more menu's Share: a wallet's address, through the system's share sheet. */
+    fun sharePortfolio(walletAddress: String?) {
+        walletAddress ?: return
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, walletAddress), null))
     }
 
     private class Factory(val application: Application) : ViewModelProvider.Factory {

@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.edit.activity.EditPortfolioActivity
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J26 edit: Portfolio tab -> Portfolios -> Edit -> a portfolio's row opens the edit screen, which loads a
+ * J26 edit: Portfolio tab -> Portfolios -> a portfolio's more menu -> Edit opens the edit screen, which loads a
  * manual portfolio into the first commit's manual form; Save sends name, cost and the total flag (a blank name is
  * refused and the screen stays); Delete asks first and removes the portfolio.
  */
@@ -43,7 +45,7 @@ class EditPortfolioTest {
     @After
     fun tearDown() = PortfolioTestSupport.finish()
 
-    /** Portfolio tab -> Portfolios -> Edit -> the row named [name]: the edit screen it opens. */
+    /** Portfolio tab -> Portfolios -> the row named [name] -> its more menu -> Edit: the edit screen it opens. */
     private fun openFromSelection(name: String): EditPortfolioActivity {
         val root = PortfolioTestSupport.openPortfolioTab()
         PortfolioTestSupport.waitForTabs(root, "All", "Main", "Savings")
@@ -53,14 +55,14 @@ class EditPortfolioTest {
         fun row(): View? {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
-            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(android.R.id.text1).text == name }
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.coin_card_label_three).text == name }
         }
         PortfolioTestSupport.waitUntil { row() != null }
-        row()!!.performClick()
-        assertEquals(null, AppLauncher.nextStarted(selection))
-        selection.findViewById<Button>(R.id.edit_button).performClick()
-        PortfolioTestSupport.waitUntil { row() != null }
-        row()!!.performClick()
+        row()!!.findViewById<View>(R.id.iv_portfolio_selection_more).performClick()
+        val fragment = selection.supportFragmentManager.fragments.filterIsInstance<PortfolioSelectionFragment>().single()
+        val more = fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments
+            .filterIsInstance<PortfolioSelectionMoreFragment>().single()
+        more.binding.tvEdit.performClick()
         val activity = PortfolioTestSupport.start(AppLauncher.nextStarted(selection)!!) as EditPortfolioActivity
         PortfolioTestSupport.waitUntil { form(activity) != null }
         return activity

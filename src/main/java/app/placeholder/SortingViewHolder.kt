@@ -1,14 +1,12 @@
 package app.placeholder
 
 import app.ui.binding.SwitchLayoutBinding
-import callbacks.CallbackDispatcher
-import functions.Action0
-import functions.Action1
+import app.callbacks2.CallbackDispatcher
 import app.holders.BaseViewHolder
 import app.portfolio.ui.PortfolioSelectionHandler
 import app.portfolio.ui.PortfolioSelectionMenuAction
 import app.portfolio.model.PortfolioSelectionSearchModel
-import util.setClickListener
+import app.analytics.setClickListener
 import androidx.appcompat.widget.AppCompatImageView
 import android.view.View
 
@@ -19,19 +17,19 @@ class SortingViewHolder(
     val binding: SwitchLayoutBinding,
     onSortClick: PortfolioSelectionHandler,
     onSortSelected: PortfolioSelectionMenuAction,
-) : BaseViewHolder(binding) {
-    val onSortClick: Action1 = onSortClick
-    val onSortSelected: Action0 = onSortSelected
+) : BaseViewHolder<SwitchLayoutBinding, Any>(binding) {
+    val onSortClick: (Any?) -> Unit = onSortClick
+    val onSortSelected: () -> Unit = onSortSelected
 
     /**
      * The sort icon click is wired once here; bind only changes its visibility and icon.
      */
     init {
-        (binding.secondaryView as AppCompatImageView).setClickListener(CallbackDispatcher(this, 11))
+        (binding.secondaryView as AppCompatImageView).setClickListener { CallbackDispatcher(this, 11).invoke(it) }
     }
 
     override fun bind(item: Any) {
-        currentItem = item as PortfolioSelectionSearchModel
+        boundItem = item as PortfolioSelectionSearchModel
         with(binding.secondaryView as AppCompatImageView) {
             // The icon follows the current sort order each bind; GONE removes it entirely when
             // sorting is off.

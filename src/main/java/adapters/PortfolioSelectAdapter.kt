@@ -11,9 +11,11 @@ import androidx.viewbinding.ViewBindings
 import app.ui.binding.ScreenFormBinding
 import app.ui.binding.SwitchLayoutBinding
 import app.holders.BaseViewHolder
-import item.ItemType
+import selection.ItemType
 import app.analytics.ListItem
-import utils.Inflaters
+import app.util.view.InflaterUtils
+import app.portfolio.ui.PortfolioSelectionHandler
+import app.portfolio.ui.PortfolioSelectionMenuAction
 import app.placeholder.PortfolioSelectionViewHolder
 import app.placeholder.SortingViewHolder
 
@@ -22,13 +24,13 @@ import app.placeholder.SortingViewHolder
  * for every other type.
  */
 class PortfolioSelectAdapter(
-    val onPortfolioClick: (Any) -> Unit,
-    val onPortfolioSelect: (Any) -> Unit,
-    val onPortfolioRemove: (Any) -> Unit,
-    val onPortfolioToggle: (Any) -> Unit,
-    val onCoinClick: () -> Unit,
-    val onCoinLongClick: () -> Unit
-) : RecyclerView.Adapter<BaseViewHolder>() {
+    val onPortfolioClick: PortfolioSelectionHandler,
+    val onPortfolioSelect: PortfolioSelectionHandler,
+    val onPortfolioRemove: PortfolioSelectionHandler?,
+    val onPortfolioToggle: PortfolioSelectionHandler,
+    val onCoinClick: PortfolioSelectionMenuAction,
+    val onCoinLongClick: PortfolioSelectionMenuAction
+) : RecyclerView.Adapter<BaseViewHolder<*, Any>>() {
 
     /**
      * Backing list read directly by the adapter callbacks; keep it in step with adapter
@@ -44,13 +46,13 @@ class PortfolioSelectAdapter(
     }
 
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder<*, Any>, position: Int) {
         holder.bind(items[position])
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val inflater = Inflaters.inflaterFor("parent", parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
+        val inflater = InflaterUtils.inflaterFor("parent", parent)
 
         // SEARCH is checked first and returns or throws, so every other view type reaches the
         // selection row below.
@@ -68,9 +70,9 @@ class PortfolioSelectAdapter(
                 // onPortfolioToggle is passed as the sort handler and onCoinClick as the filter
                 // handler.
                 return SortingViewHolder(
-                    binding = SwitchLayoutBinding(layout, image, searchView, 17),
-                    onSortClick = onPortfolioToggle,
-                    onFilterClick = onCoinClick
+                    SwitchLayoutBinding(layout, image, searchView, 17),
+                    onPortfolioToggle,
+                    onCoinClick
                 )
             }
             throw NullPointerException(
@@ -111,14 +113,14 @@ class PortfolioSelectAdapter(
             val layout = view as ConstraintLayout
             // onCoinLongClick is the callback passed as the portfolio long-click handler.
             return PortfolioSelectionViewHolder(
-                binding = ScreenFormBinding(
+                ScreenFormBinding(
                     layout, image1, image2, image3, image4, image5, image6, image7, image8,
                     image9, container, text1, text2, text3, 2
                 ),
-                onPortfolioClick = onPortfolioClick,
-                onPortfolioSelect = onPortfolioSelect,
-                onPortfolioRemove = onPortfolioRemove,
-                onPortfolioLongClick = onCoinLongClick
+                onPortfolioClick,
+                onPortfolioSelect,
+                onPortfolioRemove,
+                onCoinLongClick
             )
         }
         throw NullPointerException(
@@ -130,7 +132,7 @@ class PortfolioSelectAdapter(
      * Runs each time a search row is attached, so the handler below can fire more than once for
      * the same holder.
      */
-    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+    override fun onViewAttachedToWindow(holder: BaseViewHolder<*, Any>) {
         if (holder is SortingViewHolder) {
             val binding = holder.binding
             // An id of -1 means the root has no id, so a generated unique id is assigned before

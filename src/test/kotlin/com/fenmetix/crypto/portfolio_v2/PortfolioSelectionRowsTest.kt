@@ -1,0 +1,94 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.app.Activity
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForValue
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
+import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * J20: the selection screen's rows are the first commit's PortfolioSelectionViewHolder (PortfolioSelectAdapter):
+ * a row's more menu deletes its portfolio after a confirmation, a tap outside edit mode picks the portfolio for the
+ * Portfolio tab and closes the screen; in edit mode a tap picks nothing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioSelectionRowsTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun name(row: View) = row.findViewById<TextView>(R.id.coin_card_label_three).text.toString()
+
+    @Test
+    fun aRowIsDeletedFromItsMenuAndATapPicksThePortfolio() {
+        transaction(portfolio("Main"), "bitcoin", "buy", 1.0, 50000.0)
+        transaction(portfolio("Savings"), "solana", "buy", 10.0, 100.0)
+        transaction(portfolio("Old"), "ethereum", "buy", 1.0, 3000.0)
+        var root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings", "Old")
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as Activity)!!) as PortfolioSelectionActivity
+        val fragment = selection.supportFragmentManager.fragments.filterIsInstance<PortfolioSelectionFragment>().single()
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        waitForValue(listOf("All", "Main", "Savings", "Old")) { rows(list).map(::name) }
+        assertEquals("$64,250.00", rows(list)[1].findViewById<TextView>(R.id.coin_card_label_two).text.toString())
+
+        // the more menu of "Old": no share for a manual portfolio; Delete asks first, then the backend drops it
+        rows(list).single { name(it) == "Old" }.findViewById<View>(R.id.iv_portfolio_selection_more).performClick()
+        val more = fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments
+            .filterIsInstance<PortfolioSelectionMoreFragment>().single()
+        assertFalse(more.binding.tvMergePortfolio.isShown)
+        more.binding.tvDeletePortfolio.performClick()
+        val confirm = fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments
+            .filterIsInstance<ConfirmationDialogFragment>().single()
+        confirm.onConfirmClick!!.invoke()
+        fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+            .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
+        waitForValue(listOf("Main", "Savings")) { held() }
+        waitForValue(listOf("All", "Main", "Savings")) { rows(list).map(::name) }
+
+        // in edit mode a tap picks nothing
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        rows(list).single { name(it) == "Savings" }.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
+        assertFalse(selection.isFinishing)
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+
+        // a tap picks "Savings": the screen closes and the Portfolio tab shows it
+        waitUntil { rows(list).any { name(it) == "Savings" } }
+        rows(list).single { name(it) == "Savings" }.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
+        waitUntil { selection.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(selection).resultCode)
+        root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        waitForValue("$1,485.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
+    }
+}
