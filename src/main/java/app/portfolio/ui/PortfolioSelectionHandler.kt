@@ -10,6 +10,7 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 /**
@@ -113,6 +114,21 @@ class PortfolioSelectionHandler(
 
                 // With no adapter the index is 1 - 1 = 0, so the list scrolls to the top.
                 fragment.binding.rvPortfolioSelections.scrollToPosition((fragment.adapter?.itemCount ?: 1) - 1)
+            }
+            // from PortfolioSelectionHandler.2.kt: the search row's setup (SortingViewHolder's sort handler, attached)
+            else -> {
+                // Every key not listed above is treated as the search view setup callback.
+                fragment.searchView = obj as CSSearchView
+
+                fragment.searchView?.setup(fragment, fragment.activityResultLauncher)
+
+                fragment.searchView?.setOnSearchQueryChangeListener { query: String ->
+                    fragment.onSearchQueryChanged(query)
+                }
+                // Focus changes of the search bar go to a container handler with key 1.
+                fragment.searchView?.setSearchBarFocusChangeListener(
+                    ClickableContainer(fragment, 1)
+                )
             }
         }
     }

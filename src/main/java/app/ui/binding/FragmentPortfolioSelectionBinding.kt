@@ -4,16 +4,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
-/** Views of fragment_portfolio_selection: the edit button, the portfolio list and the add button. */
+/** Views of fragment_portfolio_selection: the edit button, the portfolio list, the add button and the empty text. */
 class FragmentPortfolioSelectionBinding(
     private val rootView: View,
     val editButton: Button,
     val rvPortfolioSelections: RecyclerView,
     val alphaViewSelectPortfoliosAddPortfolio: Button,
+    val emptyView: TextView,
 ) : ViewBinding {
     override fun getRoot() = rootView
 
@@ -22,7 +24,8 @@ class FragmentPortfolioSelectionBinding(
             val view = inflater.inflate(R.layout.fragment_portfolio_selection, parent, attachToParent)
             return FragmentPortfolioSelectionBinding(
                 view, view.findViewById(R.id.edit_button), view.findViewById(R.id.rv_portfolio_selections),
-                view.findViewById(R.id.alpha_view_select_portfolios_add_portfolio)
+                view.findViewById(R.id.alpha_view_select_portfolios_add_portfolio),
+                view.findViewById(R.id.portfolio_selection_empty)
             )
         }
     }

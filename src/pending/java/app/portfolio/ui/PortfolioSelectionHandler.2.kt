@@ -32,7 +32,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
-// The rest of PortfolioSelectionHandler: the search bar, drag and reorder feedback, the loader inside
+// The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, the loader inside
 // the pager (PortfolioSelectionPagerFragment), selection results, sort order, and kind 13 outside edit mode (adding a portfolio or a
 // watchlist wallet: DalmeTixActivity, AnalyticsSource and PortfolioCache.getPortfolioSize are not in
 // the build). PortfolioSelectionFragment in the build wires none of them. Move them back into
@@ -230,20 +230,6 @@ class PortfolioSelectionHandler(
                 // Dragging starts only when an item touch helper is set; otherwise the request is
                 // ignored.
                 fragment.itemTouchHelper?.startDrag(viewHolder)
-            }
-            else -> {
-                // Every key not listed above is treated as the search view setup callback.
-                fragment.searchView = obj as CSSearchView
-
-                fragment.searchView?.setup(fragment, fragment.activityResultLauncher)
-
-                fragment.searchView?.setOnSearchQueryChangeListener { query: String ->
-                    fragment.onSearchQueryChanged(query)
-                }
-                // Focus changes of the search bar go to a container handler with key 1.
-                fragment.searchView?.setSearchBarFocusChangeListener(
-                    ClickableContainer(fragment, 1)
-                )
             }
         }
     }

@@ -14,12 +14,14 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +30,9 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J20: the selection screen's rows are the first commit's PortfolioSelectionViewHolder (PortfolioSelectAdapter):
- * a row's more menu deletes its portfolio after a confirmation, a tap outside edit mode picks the portfolio for the
- * Portfolio tab and closes the screen; in edit mode a tap picks nothing.
+ * a row's more menu deletes its portfolio after a confirmation, the search row (PortfolioListCollector) filters the
+ * rows, a tap outside edit mode picks the portfolio for the Portfolio tab and closes the screen; in edit mode a tap
+ * picks nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioSelectionRowsTest {
@@ -43,7 +46,7 @@ class PortfolioSelectionRowsTest {
     private fun rows(list: RecyclerView): List<View> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.coin_card_label_three) != null }
     }
 
     private fun name(row: View) = row.findViewById<TextView>(R.id.coin_card_label_three).text.toString()
@@ -74,6 +77,16 @@ class PortfolioSelectionRowsTest {
         fun held() = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
             .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
         waitForValue(listOf("Main", "Savings")) { held() }
+        waitForValue(listOf("All", "Main", "Savings")) { rows(list).map(::name) }
+
+        // the search row heads the list: a typed name keeps its rows, one no portfolio has keeps none
+        val search = list.findViewById<CSSearchView>(R.id.search_portfolio_selection)
+        search.setSearchText("sav")
+        waitForValue(listOf("Savings")) { rows(list).map(::name) }
+        search.setSearchText("xyz")
+        waitForValue(emptyList<String>()) { rows(list).map(::name) }
+        assertTrue(selection.findViewById<View>(R.id.portfolio_selection_empty).isShown)
+        search.setSearchText("")
         waitForValue(listOf("All", "Main", "Savings")) { rows(list).map(::name) }
 
         // in edit mode a tap picks nothing

@@ -30,6 +30,8 @@ import app.mapper.PortfolioItemMapper
 import app.mapper.PortfolioMapper
 import app.portfolio.ui.PortfolioSelectionHandler
 import app.portfolio.ui.PortfolioSelectionMenuAction
+import app.portfolio.ui.PortfolioListCollector
+import com.fenmetix.crypto.search_bar.CSSearchView
 import adapters.PortfolioSelectAdapter
 import app.analytics.AppPreferences
 import app.portfolio2.PortfolioCache
@@ -60,10 +62,17 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
      */
     var editLauncher: ActivityResultLauncher<Intent>? = null
 
+    /** The search row's bar (PortfolioSelectionHandler's search setup) and its voice input's launcher. */
+    var searchView: CSSearchView? = null
+    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) viewModel.refreshSelections(true, false)
+        }
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            searchView?.handleResult(result)
         }
     }
 
@@ -91,13 +100,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         binding.rvPortfolioSelections.adapter = adapter
         binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
         binding.editButton.setOnClickListener { toggleEditMode() }
-        viewModel.selections.observe(viewLifecycleOwner) { list ->
-            adapter?.apply {
-                items.clear()
-                items.addAll(list)
-                notifyDataSetChanged()
-            }
-        }
+        // The first commit's list collector: the search row (search bar, sort icon) heads the list outside edit mode.
+        viewModel.selections.observe(viewLifecycleOwner, PortfolioListCollector(0, viewModel, this))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
         viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
             AppPreferences.setSelectedPortfolioId(if (model.allAssets) null else model.id)
@@ -122,6 +126,17 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         binding.alphaViewSelectPortfoliosAddPortfolio.isVisible = viewModel.isSortable
         viewModel.rebuildSelectionList(null)
         viewModel.filterBySearch("")
+    }
+
+    /** The search bar's text: the rows matching it (the view model's filterBySearch), all rows when cleared. */
+    fun onSearchQueryChanged(query: String) {
+        viewModel.searchQuery = query
+        viewModel.filterBySearch(query)
+    }
+
+    /** No portfolio in the list (or none matching the search): the empty text under the search row. */
+    fun updateEmptyState(isEmpty: Boolean) {
+        binding.emptyView.isVisible = isEmpty
     }
 
     /** The more menu's Edit (PortfolioSelectionMoreFragment): the edit screen (PortfolioSelectionClickAction 0). */

@@ -55,7 +55,7 @@ class EditPortfolioTest {
         fun row(): View? {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
-            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.coin_card_label_three).text == name }
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.coin_card_label_three)?.text == name }
         }
         PortfolioTestSupport.waitUntil { row() != null }
         row()!!.findViewById<View>(R.id.iv_portfolio_selection_more).performClick()

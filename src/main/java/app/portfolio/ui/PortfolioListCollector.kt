@@ -1,15 +1,15 @@
 package app.portfolio.ui
 
 import android.annotation.SuppressLint
-import actions.ActionListFactory
+import app.list.ActionListFactory
 import app.analytics.AppPreferences
-import model.PortfolioSelectionResult
 import app.portfolio.model.PortfolioSelectionSearchModel
 import app.portfolio3.PortfolioSelectionViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 
-// mode 0 collects the portfolio list, any other mode handles the selection confirmation
+// mode 0 collects the portfolio list, any other mode handles the selection confirmation (that mode, for the
+// selection pager's listener, waits in PortfolioListCollector.2.kt)
 class PortfolioListCollector(
     private val mode: Int,
     private val viewModel: PortfolioSelectionViewModel,
@@ -38,7 +38,8 @@ class PortfolioListCollector(
                         // notifications are sent instead.
                         val isShowingFilterResults = searchView?.isSearchActive() == true
 
-                        val items: MutableList<Any> = adapter.items
+                        @Suppress("UNCHECKED_CAST")
+                        val items: MutableList<Any> = adapter.items as MutableList<Any>
                         try {
                             // The size change is taken before the list is replaced, because items
                             // is cleared on the next line.
@@ -80,14 +81,6 @@ class PortfolioListCollector(
                     // it.
                     updateEmptyState(data.isEmpty())
                 }
-            }
-            else -> {
-                // No selected portfolio is reported as an add-portfolio request, and the listener
-                // is then always dismissed.
-                fragment.viewModel.selectedPortfolio?.let {
-                    fragment.selectionListener?.onPortfolioSelected(PortfolioSelectionResult(it))
-                } ?: fragment.selectionListener?.onPortfolioSelected(PortfolioSelectionResult(addPortfolio = true))
-                fragment.selectionListener?.onDismiss()
             }
         }
     }
