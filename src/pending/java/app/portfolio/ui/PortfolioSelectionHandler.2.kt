@@ -32,9 +32,8 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
-// The rest of PortfolioSelectionHandler: the search bar, drag and reorder feedback, the loader inside
-// the pager (PortfolioSelectionPagerFragment), selection results, the more menu
-// (PortfolioSelectionMoreFragment), sort order, and kind 13 outside edit mode (adding a portfolio or a
+// The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, the loader inside
+// the pager (PortfolioSelectionPagerFragment), selection results, sort order, and kind 13 outside edit mode (adding a portfolio or a
 // watchlist wallet: DalmeTixActivity, AnalyticsSource and PortfolioCache.getPortfolioSize are not in
 // the build). PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
@@ -225,67 +224,12 @@ class PortfolioSelectionHandler(
                     )
                 }
             }
-            15 -> {
-                val model = obj as PortfolioSelectionModel
-
-                fragment.viewModel.onPortfolioClicked(model)
-            }
-            18 -> {
-                val model = obj as PortfolioSelectionModel
-
-                AnalyticsTracker.dispatchEvent(
-                    "portfolio_selection_dots_clicked",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam(
-                        "portfolio_tracking_type",
-                        model.selectionType.name.lowercase()
-                    )
-                )
-
-                val walletAddress = model.walletAddress
-                // Only a model with a wallet address counts as a wallet in the more menu.
-                val isWallet = walletAddress != null
-                PortfolioSelectionMoreFragment(
-                    isWallet = isWallet,
-                    showSetAsPrimary = model.canChangeSelectionType,
-                    showShare = true,
-                    type = fragment.viewModel.selectionType,
-                    onShareClicked = {
-                        fragment.sharePortfolio(walletAddress)
-                    },
-                    onSetAsPrimaryClicked = {
-                        fragment.setPortfolioAsPrimary(model)
-                    },
-                    onEditClicked = {
-                        fragment.openEditPortfolio(model)
-                    },
-                    onDeleteClicked = {
-                        fragment.deletePortfolio(model)
-                    },
-                ).showDialogFragment(fragment.childFragmentManager)
-            }
             19 -> {
                 val viewHolder = obj as RecyclerView.ViewHolder
 
                 // Dragging starts only when an item touch helper is set; otherwise the request is
                 // ignored.
                 fragment.itemTouchHelper?.startDrag(viewHolder)
-            }
-            else -> {
-                // Every key not listed above is treated as the search view setup callback.
-                fragment.searchView = obj as CSSearchView
-
-                fragment.searchView?.setup(fragment, fragment.activityResultLauncher)
-
-                fragment.searchView?.setOnSearchQueryChangeListener { query: String ->
-                    fragment.onSearchQueryChanged(query)
-                }
-                // Focus changes of the search bar go to a container handler with key 1.
-                fragment.searchView?.setSearchBarFocusChangeListener(
-                    ClickableContainer(fragment, 1)
-                )
             }
         }
     }

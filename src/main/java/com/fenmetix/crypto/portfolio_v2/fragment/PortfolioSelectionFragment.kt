@@ -29,6 +29,11 @@ import app.labels2.LabelProvider
 import app.mapper.PortfolioItemMapper
 import app.mapper.PortfolioMapper
 import app.portfolio.ui.PortfolioSelectionHandler
+import app.portfolio.ui.PortfolioSelectionMenuAction
+import app.portfolio.ui.PortfolioListCollector
+import com.fenmetix.crypto.search_bar.CSSearchView
+import adapters.PortfolioSelectAdapter
+import app.analytics.AppPreferences
 import app.portfolio2.PortfolioCache
 import app.portfolio3.PortfolioSelectionViewModel
 import app.store.PortfolioStore
@@ -49,7 +54,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
 
     lateinit var binding: FragmentPortfolioSelectionBinding
     lateinit var viewModel: PortfolioSelectionViewModel
-    var adapter: SelectionAdapter? = null
+    var adapter: PortfolioSelectAdapter? = null
 
     /**
      * Opens a portfolio's edit screen (PortfolioSelectionClickAction 0); a portfolio edited or deleted
@@ -57,10 +62,17 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
      */
     var editLauncher: ActivityResultLauncher<Intent>? = null
 
+    /** The search row's bar (PortfolioSelectionHandler's search setup) and its voice input's launcher. */
+    var searchView: CSSearchView? = null
+    var activityResultLauncher: ActivityResultLauncher<Intent>? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) viewModel.refreshSelections(true, false)
+        }
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            searchView?.handleResult(result)
         }
     }
 
@@ -77,15 +89,26 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             viewModel.selectedId = it.portfolioId
             viewModel.selectionType = it.selectedTabType
         }
-        // In edit mode a portfolio's row opens its edit screen (the first commit's PortfolioSelectionClickAction 0).
-        adapter = SelectionAdapter { item ->
-            if (viewModel.isSortable && !item.allAssets) PortfolioSelectionClickAction(this, item, 0).invoke()
-        }
+        // The first commit's rows (PortfolioSelectAdapter, PortfolioSelectionViewHolder): a tap selects the
+        // portfolio (PortfolioSelectionHandler 15), the more icon opens its menu (18), the balance-excluded icon
+        // its info (PortfolioSelectionMenuAction 2). Reordering by drag (19) waits with the search row.
+        adapter = PortfolioSelectAdapter(
+            PortfolioSelectionHandler(this, 15), PortfolioSelectionHandler(this, 18), null,
+            PortfolioSelectionHandler(this, 20), PortfolioSelectionMenuAction(this, 1), PortfolioSelectionMenuAction(this, 2)
+        )
         binding.rvPortfolioSelections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvPortfolioSelections.adapter = adapter
         binding.alphaViewSelectPortfoliosAddPortfolio.setOnClickListener(PortfolioSelectionHandler(this, 13))
         binding.editButton.setOnClickListener { toggleEditMode() }
-        viewModel.selections.observe(viewLifecycleOwner) { adapter?.submit(it) }
+        // The first commit's list collector: the search row (search bar, sort icon) heads the list outside edit mode.
+        viewModel.selections.observe(viewLifecycleOwner, PortfolioListCollector(0, viewModel, this))
+        // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
+        viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
+            AppPreferences.setSelectedPortfolioId(if (model.allAssets) null else model.id)
+            AppPreferences.setPortfolioSelectionType(viewModel.selectionType.type)
+            requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id))
+            requireActivity().finish()
+        }
         if (savedInstanceState == null) viewModel.refreshSelections(true, false)
     }
 
@@ -105,34 +128,31 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         viewModel.filterBySearch("")
     }
 
-    /** One row per item: its name and value. */
-    class SelectionAdapter(private val onClick: (PortfolioSelectionModel) -> Unit = {}) : RecyclerView.Adapter<SelectionAdapter.Holder>() {
-        private var items: List<PortfolioSelectionModel> = emptyList()
+    /** The search bar's text: the rows matching it (the view model's filterBySearch), all rows when cleared. */
+    fun onSearchQueryChanged(query: String) {
+        viewModel.searchQuery = query
+        viewModel.filterBySearch(query)
+    }
 
-        fun submit(list: List<PortfolioSelectionModel>) {
-            items = list.toList()
-            notifyDataSetChanged()
-        }
+    /** No portfolio in the list (or none matching the search): the empty text under the search row. */
+    fun updateEmptyState(isEmpty: Boolean) {
+        binding.emptyView.isVisible = isEmpty
+    }
 
-        class Holder(view: View) : RecyclerView.ViewHolder(view) {
-            val name: TextView = view.findViewById(android.R.id.text1)
-            val value: TextView = view.findViewById(android.R.id.text2)
-        }
+    /** The more menu's Edit (PortfolioSelectionMoreFragment): the edit screen (PortfolioSelectionClickAction 0). */
+    fun openEditPortfolio(model: PortfolioSelectionModel) = PortfolioSelectionClickAction(this, model, 0).invoke()
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Holder(LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_2, parent, false))
+    /** The more menu's Delete: asked first, then deleted (PortfolioSelectionClickAction 1, then 3). */
+    fun deletePortfolio(model: PortfolioSelectionModel) = PortfolioSelectionClickAction(this, model, 1).invoke()
 
-        override fun getItemCount() = items.size
+    /** The more menu's move to the other list (PortfolioSelectionClickAction 2). */
+    fun setPortfolioAsPrimary(model: PortfolioSelectionModel) = PortfolioSelectionClickAction(this, model, 2).invoke()
 
-        override fun onBindViewHolder(holder: Holder, position: Int) {
-            val item = items[position]
-            holder.name.text = item.name
-            holder.value.text = item.priceText
-            holder.value.isVisible = item.priceText.isNotEmpty()
-            holder.itemView.isSelected = item.selected
-            holder.itemView.alpha = item.itemAlpha
-            holder.itemView.setOnClickListener { onClick(item) }
-        }
+    /** The more menu's Share: a wallet's address, through the system's share sheet. */
+    fun sharePortfolio(walletAddress: String?) {
+        walletAddress ?: return
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, walletAddress), null))
     }
 
     private class Factory(val application: Application) : ViewModelProvider.Factory {
