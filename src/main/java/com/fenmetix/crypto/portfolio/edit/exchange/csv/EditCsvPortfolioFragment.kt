@@ -24,6 +24,7 @@ import portfolio.edit.csv.EditPortfolioViewModel
 import portfolio.edit.csv.LoadPortfoliosCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import parsing.toLocalizedDouble
 import portfolio.edit.EditPortfolioRequestDTO as EditPortfolioRequest
@@ -94,7 +95,7 @@ class EditCsvPortfolioFragment :
         // Loading starts before the launch. Failures in LoadPortfoliosCoroutine go to the view
         // model's exception handler on the main dispatcher.
         viewModel.showLoading()
-        scope.launch(context = Dispatchers.Main + viewModel.exceptionHandler) {
+        csvLoad = scope.launch(context = Dispatchers.Main + viewModel.exceptionHandler) {
             // before the portfolio has arrived there is nothing to list; onPostSetup loads it then
             if (viewModel.isPortfolioSet()) LoadPortfoliosCoroutine(csvViewModel).run()
         }
@@ -123,10 +124,14 @@ class EditCsvPortfolioFragment :
     }
     // endregion
 
+    /** The files' load under way: a new one replaces it, so two loads never both append to the list. */
+    private var csvLoad: Job? = null
+
     /** Lists the portfolio's imported files again (CsvFragmentAction). */
     fun refreshCsvs() {
         if (!viewModel.isPortfolioSet()) return
-        viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { LoadPortfoliosCoroutine(csvViewModel).run() }
+        csvLoad?.cancel()
+        csvLoad = viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { LoadPortfoliosCoroutine(csvViewModel).run() }
     }
 
     /** The files' info sheet (a row's tap). */
