@@ -151,6 +151,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pmainS20Route(r, now())?.let { return it }
         pmainS21Route(r)?.let { return it }
         pinsS18Route(r)?.let { return it }
+        pinsS24Route(r)?.let { return it }
         pinsS23Route(r)?.let { return it }
         pinsS21Route(r)?.let { return it }
         pinsS22Route(r)?.let { return it }

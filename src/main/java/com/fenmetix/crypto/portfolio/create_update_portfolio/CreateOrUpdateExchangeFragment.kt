@@ -14,6 +14,8 @@ import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.EditPortfolioResponse
 import com.fenmetix.crypto.server.response_kt.GetSupportedExchangesResponse
+import com.fenmetix.crypto.server.response_kt.ScanQrForExchangeResponse
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import com.fenmetix.crypto.util.FormatterUtils
 import com.fenmetix.crypto.util.UserPref
 import com.fenmetix.crypto.util.Utils
@@ -274,7 +276,16 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
 
                 // edit mode's prefill of the stored keys: CreateOrUpdateExchangeFragment.2.kt (src/pending)
 
-                // the QR button's scan (ScanQRActivity, not in the tree): CreateOrUpdateExchangeFragment.2.kt
+                // the field's index doubles as the request code of its QR scan
+                val currentIndex = fieldsLayout.childCount
+                exchangeUIField.setOnQrClickListener(object : View.OnClickListener {
+                    override fun onClick(pView: View?) {
+                        val intent = Intent(context, ScanQrActivity::class.java)
+                        startActivityForResult(intent, currentIndex)
+                    }
+
+                })
+
                 fieldsLayout.addView(exchangeUIField)
             }
         } else {
@@ -284,8 +295,46 @@ class CreateOrUpdateExchangeFragment : CreateOrUpdatePortfolioBaseFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // the QR scan's result (request codes below the field count): CreateOrUpdateExchangeFragment.2.kt
-        if (requestCode == REQUEST_CODE_EXCHANGE) {
+        val fieldsCount = fieldsLayout.childCount
+        // Any request code below the field count is treated as a QR scan. This is why
+        // REQUEST_CODE_EXCHANGE must never fall in that range.
+        if (requestCode in 0 until fieldsCount) {
+            if (resultCode == Activity.RESULT_OK) {
+                // (the first commit's ScanQRActivity.getQrFromIntent: the tree's scanner returns the text as extra_key_qr)
+                val qr = data?.getStringExtra("extra_key_qr")
+                if (qr == null || selectedExchange == null) {
+                    Utils.showShortMessage(mActivity, R.string.something_went_wrong)
+                    return
+                }
+                _activity?.showProgressDialog()
+
+                RequestManager.getInstance()
+                    .scanQrForExchange(qr, selectedExchange!!.type, false,
+                        object : ScanQrForExchangeResponse() {
+                            override fun onResponse(fields: ArrayList<Pair<String, String>>, map: HashMap<String, String>) {
+                                _activity?.hideProgressDialog()
+                                val childCounts = fieldsLayout.childCount
+                                // Fields are matched by key rather than by the request code, so
+                                // one scan can fill several fields. Returned keys with no matching
+                                // field are ignored.
+                                for (i in 0 until childCounts) {
+                                    val exchangeField = fieldsLayout.getChildAt(i) as ExchangeUIField
+
+                                    fields.forEach { f ->
+                                        if (exchangeField.key == f.first) {
+                                            exchangeField.setText(f.second)
+                                        }
+                                    }
+                                }
+                            }
+
+                            override fun onError(pMessage: String?) {
+                                _activity?.hideProgressDialog()
+                                Utils.showServerError(mActivity, pMessage)
+                            }
+                        })
+            }
+        } else if (requestCode == REQUEST_CODE_EXCHANGE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     val selectedPosition: Int =
