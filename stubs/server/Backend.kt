@@ -130,6 +130,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         acctS22Route(r)?.let { return it }
         coreS23Route(r)?.let { return it }
         acctS23Route(r)?.let { return it }
+        acctS24Route(r)?.let { return it }
         loyaltyRoute(r)?.let { return it }
         limitsRoute(r)?.let { return it }
         exchangeRoute(r, now())?.let { return it }

@@ -29,7 +29,7 @@ private val quests = listOf(
 )
 
 /** Sparks a signed-up friend earns the account that referred them. */
-private const val SPARKS_PER_FRIEND = 25
+internal const val SPARKS_PER_FRIEND = 25
 
 /** The account's referral code: the last part of its referral link (profile `referralLink`). */
 fun referralCode(a: Account) = a.id

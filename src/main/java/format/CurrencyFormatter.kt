@@ -47,4 +47,7 @@ object CurrencyFormatter {
 
     /** [value] after the sign given ("$", "€"). */
     fun formatWithSign(sign: String, value: Double): String = FormatterUtils.formatPriceWithSign(value, sign)
+
+    /** A count (friends invited, sparks earned) with its thousands grouped; none is shown as 0 (loyalty.referrals.ReferralsViewModel). */
+    fun format(value: Double?): String = java.text.DecimalFormat("#,##0.##").format(value ?: 0.0)
 }

@@ -19,6 +19,9 @@ class CoinLabels(
     private val stringResource: StringProvider,
 ) {
 
+    /** The strings the labels come from (loyalty.referrals.ReferralsViewModel reads its own through it). */
+    val resources: StringProvider get() = stringResource
+
     fun alertTypeLabel(alertType: AlertType): String {
         return stringResource.getString(
             when (alertType) {

@@ -64,6 +64,16 @@ class ApiClient private constructor() {
         send(BASE_URL + "v2/ads/" + URLEncoder.encode(adId, "UTF-8") + "/click", "POST", headersWithAuth(), null, null)
     }
 
+    /** A page of the friends who came with the user's referral link, [limit] from [skip] (v2/loyalty/referrals; loyalty.referrals.ReferralsViewModel). */
+    fun getReferralLinks(skip: Int, limit: Int, callback: ResponseCallback?) =
+        send(BASE_URL + "v2/loyalty/referrals?skip=$skip&limit=$limit", "GET", headersWithAuth(), null, callback)
+
+    /** The user's spark balance (v2/loyalty/spark). */
+    fun getLoyaltySpark(callback: ResponseCallback?) = send(BASE_URL + "v2/loyalty/spark", "GET", headersWithAuth(), null, callback)
+
+    /** A GET of [url] with the user's headers. */
+    fun sendGetRequest(url: String, callback: ResponseCallback?) = send(url, "GET", headersWithAuth(), null, callback)
+
     /** The user's favorite coins (v2/favorites). */
     fun getFavorites(callback: ResponseCallback?) = send(BASE_URL + "v2/favorites", "GET", headersWithAuth(), null, callback)
 

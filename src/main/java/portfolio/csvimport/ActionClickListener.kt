@@ -16,10 +16,12 @@ import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.models.Exchange
 import chart.ui.CoinViewHolder
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import referral.ShowMoreViewHolder
 
 /**
  * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs.
- * Kinds 4 (a loyalty reward's order) and 7 (an exchanges row) are built; the others wait in
+ * Kinds 3 (the referrals list's show more), 4 (a loyalty reward's order) and 7 (an exchanges row) are built; the others wait in
  * ActionClickListener.2.kt (src/pending).
  */
 class ActionClickListener(
@@ -30,6 +32,13 @@ class ActionClickListener(
 
     override fun onClick(view: View) {
         when (type) {
+            3 -> {
+                val holder = owner as ShowMoreViewHolder
+                val fragment = payload as LoyaltyReferralsFragment
+                holder.contentView.visibility = View.VISIBLE
+                holder.showMoreText.visibility = View.GONE
+                fragment.viewModel.reload(false, false)
+            }
             4 -> {
                 val reward = owner as LoyaltyRewardModel
                 val activity = payload as LoyaltyRewardDetailActivity

@@ -1,5 +1,4 @@
-// The rest of ActionClickListener: every kind but 4 and 7 (CSV import files, converter, loyalty
-// referrals, search results, transaction types, alert frequency, localization options ...). Their
+// The rest of ActionClickListener: every kind but 3, 4 and 7 (CSV import files, converter, search results, transaction types, alert frequency, localization options ...). Their
 // screens are not built; goes back into ActionClickListener's when once they compile.
 
 
@@ -17,7 +16,6 @@ import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
-import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
 import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.models_kt.TransactionType
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
@@ -37,13 +35,12 @@ import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import referral.ShowMoreViewHolder
 import search.SearchResultViewHolder
 import transactions.TransactionTypeViewHolder
 import walletintro.LottieViewHolder
 
 
-// onClick, when (type), beside 7:
+// onClick, when (type), beside 3, 4 and 7:
             0 -> {
                 val fragment = owner as CsvZipConnectionFragment
                 val importFile = payload as ImportFileModel
@@ -64,14 +61,6 @@ import walletintro.LottieViewHolder
                 animationView.c()
                 animationView.setAnimation(walletIntro.animation)
                 animationView.f()
-            }
-            3 -> {
-                val holder = owner as ShowMoreViewHolder
-                val showMoreClickListener = payload as S_2
-                holder.progressView.visibility = View.VISIBLE
-                holder.showMoreView.visibility = View.GONE
-                val fragment = showMoreClickListener.b as LoyaltyReferralsFragment
-                fragment.viewModel.loadReferrals(false, false)
             }
             5 -> {
                 val adapter = owner as ItemAdapter

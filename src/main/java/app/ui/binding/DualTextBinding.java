@@ -39,4 +39,11 @@ public final class DualTextBinding implements androidx.viewbinding.ViewBinding {
                 return rootView;
         }
     }
+
+    /** The binding of a layout with the two texts primary_text and secondary_text (the referrals tab's rows). */
+    public static DualTextBinding bind(View view) {
+        return new DualTextBinding((ConstraintLayout) view,
+                view.findViewById(com.fenmetix.crypto.R.id.primary_text),
+                view.findViewById(com.fenmetix.crypto.R.id.secondary_text), 0);
+    }
 }

@@ -41,4 +41,14 @@ public final class IconStatsBinding implements ViewBinding {
                 return this.rootLayout;
         }
     }
+
+    /** The binding of a referred friend's row (item_loyalty_referral: avatar, status icon, name, sparks, status). */
+    public static IconStatsBinding bind(View view) {
+        return new IconStatsBinding((ConstraintLayout) view,
+                view.findViewById(com.fenmetix.crypto.R.id.iv_referral_avatar),
+                view.findViewById(com.fenmetix.crypto.R.id.iv_referral_status_icon),
+                view.findViewById(com.fenmetix.crypto.R.id.tv_referral_name),
+                view.findViewById(com.fenmetix.crypto.R.id.tv_referral_amount),
+                view.findViewById(com.fenmetix.crypto.R.id.tv_referral_status), 0);
+    }
 }

@@ -9,6 +9,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.login.EmailLoginActivity
@@ -16,16 +20,18 @@ import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Account
 import stubs.server.BackendStub
 
-/** J46 from the More tab: the loyalty screen's referrals tab shows the friends who came with the user's code and shares the link. */
+/** J46 from the More tab: the loyalty screen's referrals tab shows the friends who came with the user's code, the referral banner and its info, refreshes, and shares the link. */
 @RunWith(RobolectricTestRunner::class)
 class LoyaltyReferralsTest {
 
@@ -73,21 +79,51 @@ class LoyaltyReferralsTest {
         home.click(R.id.action_more_spark_balance)
         val loyalty = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as LoyaltyActivity
 
-        // the referrals tab
+        // the referrals tab: the stats cards, the banner (v2/loyalty/referral-info) and the friends, under the status row
         val tabs = loyalty.findViewById<ViewGroup>(R.id.tab_layout_loyalty).getChildAt(0) as ViewGroup
         tabs.getChildAt(1).performClick()
         ShadowLooper.idleMainLooper()
-        AppLauncher.idleUntil { loyalty.findViewById<TextView>(R.id.label_referrals_invited)?.text?.isNotEmpty() == true }
+        val list = loyalty.findViewById<RecyclerView>(R.id.rv_referrals)
+        val banner = loyalty.findViewById<RecyclerView>(R.id.rv_referral_banner)
+        AppLauncher.idleUntil { list.childCount > 0 && banner.childCount > 0 }
         // the referral link's row shows only on the quests tab
         assertEquals(View.GONE, loyalty.findViewById<View>(R.id.container_loyalty_referral_link).visibility)
-        assertEquals("25", loyalty.text(R.id.label_referrals_earned))
-        assertEquals("2", loyalty.text(R.id.label_referrals_invited))
-        assertEquals("1", loyalty.text(R.id.label_referrals_pending))
-        val list = loyalty.findViewById<RecyclerView>(R.id.rv_referrals)
-        val rows = (0 until list.childCount).map { list.getChildAt(it) }.map {
-            listOf(R.id.label_referral_name, R.id.label_referral_status, R.id.label_referral_amount).joinToString(" ") { id -> it.findViewById<TextView>(id).text }
+        fun cards() = listOf(R.id.layout_referral_stats_1, R.id.layout_referral_stats_2, R.id.layout_referral_stats_3)
+            .map { loyalty.findViewById<View>(it).findViewById<TextView>(R.id.tv_referral_stats_count).text.toString() }
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row ->
+            row.findViewById<TextView>(R.id.tv_referral_name)?.let {
+                listOf(it, row.findViewById(R.id.tv_referral_status), row.findViewById<TextView>(R.id.tv_referral_amount)).joinToString(" ") { v -> v.text }
+            }
         }
-        assertEquals(listOf("ben Active 25", "Invited friend Pending 0"), rows)
+        assertEquals(listOf("25", "2", "1"), cards())
+        assertEquals(listOf("ben Active 25", "Invited friend Pending 0"), rows())
+        val bannerRows = (0 until banner.childCount).map { banner.getChildAt(it) }
+            .map { "${it.findViewById<TextView>(R.id.primary_text).text} ${it.findViewById<TextView>(R.id.secondary_text).text}" }
+        assertEquals(listOf("Sparks per friend 25", "Friends signed up 1", "Friends left before the cap 99"), bannerRows)
+
+        // the status row's "How to refer a friend?" opens its info sheet
+        list.getChildAt(0).findViewById<View>(R.id.primary_text).performClick()
+        ShadowLooper.idleMainLooper()
+        val tab = loyalty.supportFragmentManager.fragments.filterIsInstance<LoyaltyReferralsFragment>().single()
+        val sheet = tab.childFragmentManager.fragments.filterIsInstance<InfoBottomSheetFragment>().single()
+        assertEquals("How to refer a friend?", sheet.requireArguments().getParcelable<InfoModel>("info_model")!!.title)
+        sheet.dismissNow()
+
+        // the invited friend signs up: pulling to refresh shows them active, with their sparks counted
+        BackendStub.backend!!.accounts.getValue("device:friend").apply { email = "dana@example.com"; username = "dana" }
+        val refresh = loyalty.findViewById<SwipeRefreshLayout>(R.id.referrals_swipe_refresh_layout)
+        // the listener a pull down calls
+        val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").also { it.isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener
+        pull.onRefresh()
+        AppLauncher.idleUntil { cards() == listOf("50", "2", "0") }
+        assertEquals(listOf("ben Active 25", "dana Active 25"), rows())
+
+        // a refresh the server refuses (the session ended elsewhere) shows its error and hides the list
+        BackendStub.backend!!.sessions.clear()
+        pull.onRefresh()
+        AppLauncher.idleUntil { list.visibility == View.GONE }
+        // (the toast carries the server's answer as the callback gets it)
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Sign in to join the loyalty program"))
 
         // the link (from the sign-in's profile answer) is shared through the apps the user picks, and copied
         val link = "https://portfolio-tracker.example/r/user-anna"

@@ -20,4 +20,6 @@ data class InfoModel(
     val url: String? = null,
     val faqLink: String? = null,
     val faqLinkVisibility: Boolean = false,
+    /** The sheet can be closed (the referrals tab's info: ReferralsViewModel.loadHeaderInfo). */
+    val isClosable: Boolean = false,
 ) : Parcelable

@@ -74,6 +74,11 @@ class LoyaltyActivity : BaseActivity() {
                 .show(supportFragmentManager, com.fenmetix.crypto.loyalty.onboarding.LoyaltyOnboardingDialogFragment.TAG)
     }
 
+    /** A tab's reload (loyalty.referrals.ReferralsFragmentLambda, ReferralsCallback): swiping between tabs stays off until it ends. */
+    fun setLoading(loading: Boolean) {
+        binding.viewPager.isUserInputEnabled = !loading
+    }
+
     /** Swiping between tabs (off while a tab's own horizontal list is dragged). */
     fun setSwipeEnabled(enabled: Boolean) {
         binding.viewPager.isUserInputEnabled = enabled

@@ -5,33 +5,61 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import app.analytics.AnalyticsTracker
-import app.format.formatAmount
-import app.json.JsonParser
+import utils.ViewUtils.showDialogFragment
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.info.InfoMapper
+import app.labels.CoinLabels
 import app.session.UserSession
 import com.fenmetix.crypto.R
-import loyalty.LoyaltyReferralDTO
-import loyalty.ReferralItemModel
-import net.api.ApiClient
-import net.api.ResponseCallback
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+import com.google.gson.Gson
+import loyalty.LoyaltyReferralMapper
+import loyalty.LoyaltyReferralStatsModel
+import loyalty.referrals.ReferralsCallback
+import loyalty.referrals.ReferralsFragmentLambda
+import loyalty.referrals.ReferralsViewModel
+import loyalty.ui.LoyaltyViewModel
+import loyalty.ui2.LoyaltyItemAdapter
+import loyalty.ui2.ReferralTabAdapter
+import repository.MultiWalletRepository
 import toast.ToastUtils
 
 /**
- * The loyalty screen's referrals tab: the sparks earned from friends, how many were invited and how
- * many are still pending, the referred friends, and the actions that share or copy the referral link.
+ * The loyalty screen's referrals tab, on the first commit's ReferralsViewModel (v2/loyalty/referrals,
+ * v2/loyalty/referral-info), ReferralsCallback (its observers and clicks) and ReferralsFragmentLambda
+ * (adapter, first load, pull to refresh): the stats cards (sparks earned, friends invited, pending),
+ * the referral banner with its info, the referred friends (ReferralTabAdapter, "show more" pages on),
+ * and the actions that share or copy the referral link.
  */
 class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
+
+    /** One stats card of item_loyalty_referral_stats. */
+    class StatsCard(val root: View, val icon: ImageView, val count: TextView, val title: TextView, val info: View)
 
     /** Views of fragment_loyalty_referrals. */
     class Binding(
         private val rootView: View,
-        val labelEarned: TextView,
-        val labelInvited: TextView,
-        val labelPending: TextView,
+        val refreshLayout: View,
+        val referralsSwipeRefreshLayout: SwipeRefreshLayout,
+        val layoutReferralsProgress: View,
+        val layoutReferralStats: View,
+        val layoutReferralStats1: StatsCard,
+        val layoutReferralStats2: StatsCard,
+        val layoutReferralStats3: StatsCard,
+        val layoutReferralBanner: View,
+        val actionReferralInfo: View,
+        val rvReferralBanner: RecyclerView,
         val actionInvite: View,
         val actionCopyLink: View,
         val rvReferrals: RecyclerView,
@@ -39,61 +67,73 @@ class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
         override fun getRoot(): View = rootView
 
         companion object {
+            private fun card(view: View) = StatsCard(
+                view, view.findViewById(R.id.iv_referral_stats_icon), view.findViewById(R.id.tv_referral_stats_count),
+                view.findViewById(R.id.tv_referral_stats_title), view.findViewById(R.id.iv_referral_stats_info)
+            )
+
             fun inflate(inflater: LayoutInflater): Binding {
                 val root = inflater.inflate(R.layout.fragment_loyalty_referrals, null, false)
                 return Binding(
-                    root, root.findViewById(R.id.label_referrals_earned), root.findViewById(R.id.label_referrals_invited),
-                    root.findViewById(R.id.label_referrals_pending), root.findViewById(R.id.action_referrals_invite),
+                    root, root, root.findViewById(R.id.referrals_swipe_refresh_layout), root.findViewById(R.id.layout_referrals_progress),
+                    root.findViewById(R.id.layout_referral_stats), card(root.findViewById(R.id.layout_referral_stats_1)),
+                    card(root.findViewById(R.id.layout_referral_stats_2)), card(root.findViewById(R.id.layout_referral_stats_3)),
+                    root.findViewById(R.id.layout_referral_banner), root.findViewById(R.id.action_referral_info),
+                    root.findViewById(R.id.rv_referral_banner), root.findViewById(R.id.action_referrals_invite),
                     root.findViewById(R.id.action_referrals_copy_link), root.findViewById(R.id.rv_referrals)
                 )
             }
         }
     }
 
-    private val adapter = ReferralsAdapter()
+    val viewModel: ReferralsViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
+                val strings = StringProvider(requireContext().applicationContext)
+                val repository = MultiWalletRepository(Gson(), LoyaltyReferralMapper(InfoMapper(strings, 0)))
+                return ReferralsViewModel(repository, DispatcherProvider(), CoinLabels(strings)) as T
+            }
+        })[ReferralsViewModel::class.java]
+    }
+
+    /** The activity's, shared by the tabs (the spark balance a refresh reloads). */
+    val loyaltyViewModel: LoyaltyViewModel by lazy { ViewModelProvider(requireActivity())[LoyaltyViewModel::class.java] }
+
+    internal val referralTabAdapter: Lazy<ReferralTabAdapter> = lazy { ReferralsFragmentLambda(this, 0).invoke() as ReferralTabAdapter }
+
+    val loyaltyItemAdapter: Lazy<LoyaltyItemAdapter> = lazy { LoyaltyItemAdapter() }
 
     /** Set between onCreateView and onDestroyView (the Hilt base is a plain home fragment). */
-    var binding: Binding? = null
+    private var viewBinding: Binding? = null
+
+    val binding: Binding get() = viewBinding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        Binding.inflate(inflater).also { binding = it }.root
+        Binding.inflate(inflater).also { viewBinding = it }.root
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding = null
+        viewBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = binding!!
+        val binding = binding
         binding.rvReferrals.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvReferrals.adapter = adapter
-        binding.actionInvite.setOnClickListener { onInviteClick() }
-        binding.actionCopyLink.setOnClickListener { onCopyLinkClick() }
-        load()
-    }
-
-    /** The first page of referred friends (v2/loyalty/referrals) with the totals of all of them. */
-    private fun load() {
-        ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v2/loyalty/referrals?skip=0&limit=$PAGE_SIZE", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                val b = binding ?: return
-                val referrals = JsonParser.gson().fromJson(response, LoyaltyReferralDTO::class.java)
-                val meta = referrals.pageMeta
-                b.labelEarned.text = (meta?.totalSparkAmount ?: 0).toString().formatAmount()
-                b.labelInvited.text = (meta?.count ?: 0).toString()
-                b.labelPending.text = (meta?.pendingCount ?: 0).toString()
-                adapter.items = referrals.result.orEmpty().map { ReferralItemModel(it.userId, it.status, it.name, it.avatar, it.amount.toString().formatAmount()) }
-                // An empty list hides the list entirely instead of showing an empty list.
-                b.rvReferrals.visibility = if (adapter.items.isEmpty()) View.GONE else View.VISIBLE
-            }
-
-            override fun onError(error: String?) {
-                // The list is hidden so stale rows are not shown with the error.
-                ToastUtils.showToast(context, error)
-                binding?.rvReferrals?.visibility = View.GONE
-            }
-        })
+        binding.rvReferrals.adapter = referralTabAdapter.value
+        binding.rvReferralBanner.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvReferralBanner.adapter = loyaltyItemAdapter.value
+        binding.actionReferralInfo.setOnClickListener { ReferralsCallback(this, 1).invoke(null) }
+        binding.actionInvite.setOnClickListener { ReferralsCallback(this, 9).invoke(null) }
+        binding.actionCopyLink.setOnClickListener { ReferralsCallback(this, 11).invoke(null) }
+        binding.referralsSwipeRefreshLayout.setOnRefreshListener { ReferralsFragmentLambda(this, 1).invoke() }
+        viewModel.referrals.observe(viewLifecycleOwner) { ReferralsCallback(this, 2).invoke(it) }
+        viewModel.stats.observe(viewLifecycleOwner) { ReferralsCallback(this, 3).invoke(it) }
+        viewModel.errorMessage.observe(viewLifecycleOwner) { ReferralsCallback(this, 4).invoke(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { ReferralsCallback(this, 5).invoke(it) }
+        viewModel.refreshing.observe(viewLifecycleOwner) { ReferralsCallback(this, 6).invoke(it.items) }
+        if (viewModel.referrals.value == null) ReferralsFragmentLambda(this, 2).invoke()
     }
 
     private fun referralLink() = UserSession.user.value?.getReferralLink().orEmpty()
@@ -111,31 +151,23 @@ class LoyaltyReferralsFragment : Hilt_LoyaltyReferralsFragment() {
         ToastUtils.showToast(requireContext(), R.string.msg_copied_to_clipboard)
     }
 
-    /** Rows of referred friends: name, state (active once signed up, else pending) and the sparks they earned. */
-    private class ReferralsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        var items: List<ReferralItemModel> = emptyList()
-            set(value) {
-                field = value
-                notifyDataSetChanged()
-            }
-
-        override fun getItemCount() = items.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_loyalty_referral, parent, false)) {}
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item = items[position]
-            val view = holder.itemView
-            view.findViewById<TextView>(R.id.label_referral_name).text = item.name
-            view.findViewById<TextView>(R.id.label_referral_status).setText(
-                if (item.status == "active") R.string.loyalty_active else R.string.loyalty_pending
-            )
-            view.findViewById<TextView>(R.id.label_referral_amount).text = item.amount
-        }
-    }
-
     companion object {
-        private const val PAGE_SIZE = 10
+        /** Fills a stats card from [model]: its icon, count, title and share of the row; its info icon opens the card's learn-more text. */
+        @JvmStatic
+        fun bindStatsCard(card: StatsCard, model: LoyaltyReferralStatsModel, fragment: LoyaltyReferralsFragment) {
+            card.icon.setImageResource(model.icon)
+            card.count.text = model.count
+            card.title.text = model.title
+            card.root.layoutParams = (card.root.layoutParams as LinearLayout.LayoutParams).also { it.weight = model.weight }
+            card.info.visibility = if (model.learnMore != null) View.VISIBLE else View.GONE
+            card.info.setOnClickListener {
+                showDialogFragment(
+                    InfoBottomSheetFragment().apply {
+                        arguments = Bundle().apply { putParcelable("info_model", InfoModel(model.title, model.learnMore)) }
+                    },
+                    fragment.childFragmentManager
+                )
+            }
+        }
     }
 }

@@ -9,22 +9,25 @@ import app.analytics.setClickListener
 import app.placeholder.PlaceholderViewHolder
 import app.ui.binding.DualTextBinding
 import app.ui.binding.IconStatsBinding
-import io.sentry.android.core.S_2
-import loyalty.LoyaltyReferralTabItem
+import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
+import loyalty.LoyaltyReferralLoaded
+import loyalty.ShowMoreItem
+import loyalty.StatusItem
+import referral.ReferralClickListener
 import referral.ReferralItemHolder
 import referral.ShowMoreViewHolder
 
 internal class ReferralTabAdapter(
-    private val logger: S_2,
-    private val sparksEarnedClickListener: (View) -> Unit,
-    private val statusClickListener: (View) -> Unit
+    private val logger: LoyaltyReferralsFragment,
+    private val sparksEarnedClickListener: (String) -> Unit,
+    private val statusClickListener: (String) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Callers fill this list directly; the adapter never copies it, so changes need a notify call
      * to show.
      */
-    val items = ArrayList<LoyaltyReferralTabItem>()
+    val items = ArrayList<Any>()
 
     override fun getItemCount(): Int = items.size
 
@@ -33,9 +36,10 @@ internal class ReferralTabAdapter(
      * a lookup table.
      */
     override fun getItemViewType(position: Int): Int = when (items[position]) {
-        is LoyaltyReferralTabItem.Referral -> 2131559027
-        is LoyaltyReferralTabItem.ReferralShowMore -> 2131558856
-        is LoyaltyReferralTabItem.StatusItem -> 2131558857
+        is LoyaltyReferralLoaded -> 2131559027
+        is ShowMoreItem -> 2131558856
+        is StatusItem -> 2131558857
+        else -> error("Unknown item")
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -43,15 +47,15 @@ internal class ReferralTabAdapter(
         // Holders not matched here, such as the status row's placeholder, get no per-item binding;
         // their content is set once at creation.
         when (holder) {
-            is ReferralItemHolder -> holder.bind(item as LoyaltyReferralTabItem.Referral)
+            is ReferralItemHolder -> holder.bind(item as LoyaltyReferralLoaded)
             is ShowMoreViewHolder -> {
                 // The cast throws if a show-more holder is ever handed a different item type at
                 // this position.
-                item as LoyaltyReferralTabItem.ReferralShowMore
-                // The content view stays hidden; only the "show more" label follows the item's
-                // hidden flag.
+                item as ShowMoreItem
+                // The content view (the next page's progress) stays hidden; the "show more" label
+                // shows while more pages wait (the item's flag: ReferralsViewModel's hasMore).
                 holder.contentView.isVisible = false
-                holder.showMoreText.isVisible = !item.hidden
+                holder.showMoreText.isVisible = item.claimed
             }
         }
     }
@@ -73,9 +77,10 @@ internal class ReferralTabAdapter(
                 val view = inflater.inflate(2131558857, parent, false)
                 PlaceholderViewHolder(
                     DualTextBinding.bind(view).apply {
-                        // Both labels report the row's root view, not the label that was tapped.
-                        leftLabel.setClickListener { sparksEarnedClickListener(root) }
-                        rightLabel.setClickListener { statusClickListener(root) }
+                        // Each label reports its own text (ReferralClickListener), the title of the
+                        // info sheet it opens.
+                        primaryText.setClickListener(ReferralClickListener(sparksEarnedClickListener, this, 0))
+                        secondaryText.setClickListener(ReferralClickListener(statusClickListener, this, 1))
                     }
                 )
             }

@@ -6,21 +6,20 @@ import androidx.annotation.StringRes
 import app.analytics.setTintColorRes
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
-import app.peltedor.ui3.DrawableUtils
 import app.ui.binding.IconStatsBinding
 import com.fenmetix.crypto.R
 import loyalty.LoyaltyReferralLoaded
 
 class ReferralItemHolder(val binding: IconStatsBinding) :
-    BaseViewHolder(binding) {
+    BaseViewHolder<IconStatsBinding, Any>(binding) {
 
     /**
      * The item must be a LoyaltyReferralLoaded; any other type fails the cast.
      */
     override fun bind(item: Any) {
         val referralItem = item as LoyaltyReferralLoaded
-        // Kept in currentItem so later callbacks on this holder see the bound referral.
-        currentItem = referralItem
+        // Kept in boundItem so later callbacks on this holder see the bound referral.
+        boundItem = referralItem
         val referral = referralItem.referrals
         binding.apply {
             textView1.text = referral.name
@@ -35,11 +34,11 @@ class ReferralItemHolder(val binding: IconStatsBinding) :
         if (referral.status == "active") {
             icon = R.drawable.ic_checkmark
             status = R.string.loyalty_active
-            tint = R.attr.gain7dp
+            tint = R.attr.colorGreen
         } else {
             icon = R.drawable.ic_checkmark_pending
             status = R.string.loyalty_pending
-            tint = R.attr.text_color_60
+            tint = R.attr.f50Color
         }
 
         val context = this.context
@@ -47,11 +46,11 @@ class ReferralItemHolder(val binding: IconStatsBinding) :
         // shows its state.
         ImageLoader.loadOptionalDefault(
             url = referral.avatar,
-            imageView = binding.ivReferralAvatar,
-            placeholder = DrawableUtils.getDrawable(context, icon)
+            imageView = binding.iconView,
+            placeholderRes = icon
         )
         // Tint is a theme attribute, so the colour follows the current theme.
-        binding.ivReferralStatusIcon.setTintColorRes(tint)
+        binding.iconView2.setTintColorRes(tint)
         binding.textView3.text = context.getString(status)
     }
 }

@@ -1,28 +1,27 @@
 package loyalty.referrals
 
-import androidx.lifecycle.M
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.labels.CoinLabels
-import callbacks.ReferralApiCallback
+import network2.ResponseCallback as ReferralApiCallback
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.model.InfoModel
-import data.MultiWalletRepository
+import repository.MultiWalletRepository
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loyalty.LoyaltyReferral
 import loyalty.LoyaltyReferralBanner
-import loyalty.LoyaltyReferralInfo
 import loyalty.LoyaltyReferralLoaded
 import loyalty.LoyaltyReferralStatsModel
 import loyalty.ReferralStatus
 import loyalty.ShowMoreItem
+import loyalty.ReferralItemModel
 import loyalty.StatusItem
 import net.api.ApiClient
-import util.CurrencyFormatter
+import format.CurrencyFormatter
 
 class ReferralsViewModel(
     private val referralRepository: MultiWalletRepository,
@@ -30,22 +29,22 @@ class ReferralsViewModel(
     private val stringProvider: CoinLabels,
 ) : BaseViewModel() {
 
-    private val mutableReferrals = N_2<MutableList<Any>>()
-    val referrals: N_2<MutableList<Any>> = mutableReferrals
+    private val mutableReferrals = MutableLiveData<MutableList<Any>>()
+    val referrals: MutableLiveData<MutableList<Any>> = mutableReferrals
 
-    private val mutableLoading = M<MutableList<LoyaltyReferralStatsModel>>(1)
-    val loading: M<MutableList<LoyaltyReferralStatsModel>> = mutableLoading
+    private val mutableStats = MutableLiveData<MutableList<LoyaltyReferralStatsModel>>()
+    val stats: MutableLiveData<MutableList<LoyaltyReferralStatsModel>> = mutableStats
 
-    private val mutableRefreshing = M<LoyaltyReferralBanner>(1)
-    val refreshing: M<LoyaltyReferralBanner> = mutableRefreshing
+    private val mutableRefreshing = MutableLiveData<LoyaltyReferralBanner>()
+    val refreshing: MutableLiveData<LoyaltyReferralBanner> = mutableRefreshing
 
     private var offset = 0
     private var hasMore = false
     var infoModel: InfoModel? = null
 
     fun reload(showLoading: Boolean, isFirstCall: Boolean) {
-        viewModelScope.launch(dispatcher.Main + exceptionHandler) {
-            if (isFirstCall) loadingFlag.l(true)
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
+            if (isFirstCall) mutableLoading.postValue(true)
             // A loading reload restarts paging from the first page and drops the existing list
             // below.
             if (showLoading) offset = 0
@@ -81,7 +80,7 @@ class ReferralsViewModel(
                     0.2f, null, ReferralStatus.PENDING
                 )
 
-                mutableLoading.l(mutableListOf(wallet, person, time))
+                mutableStats.postValue(mutableListOf(wallet, person, time))
             }
 
             offset += listData?.size ?: 0
@@ -96,13 +95,13 @@ class ReferralsViewModel(
             // When appending, a status row from an earlier page is kept, so this avoids adding a
             // second one.
             val previousStatusItem =
-                referrals.d()?.any { it is StatusItem } == true && !showLoading
+                referrals.value?.any { it is StatusItem } == true && !showLoading
             if (!previousStatusItem && isLoyaltyListEmpty) {
                 mutList.add(StatusItem)
             }
 
-            if (!showLoading && referrals.d() != null) {
-                mutList.addAll(referrals.d()!!)
+            if (!showLoading && referrals.value != null) {
+                mutList.addAll(referrals.value!!)
             }
 
             // remove ShowMore button
@@ -112,21 +111,21 @@ class ReferralsViewModel(
 
             if (isLoyaltyListEmpty) {
                 listData?.forEach {
-                    mutList.add(LoyaltyReferralLoaded(it))
+                    mutList.add(LoyaltyReferralLoaded(it as ReferralItemModel))
                 }
                 // A ShowMoreItem always ends the list, so the next page can remove it as the last
                 // entry.
                 mutList.add(ShowMoreItem(hasMore))
             }
-            mutableReferrals.l(mutList.toMutableList())
-            loadingFlag.l(false)
+            mutableReferrals.postValue(mutList.toMutableList())
+            mutableLoading.postValue(false)
         }
     }
 
     fun loadHeaderInfo() {
-        viewModelScope.launch(dispatcher.Main + exceptionHandler) {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
             val response = withContext(dispatcher.IO) {
-                suspendCoroutine<LoyaltyReferralInfo> { continuation ->
+                suspendCoroutine<LoyaltyReferralBanner> { continuation ->
                     ApiClient.instance.sendGetRequest(
                         ApiClient.baseUrl + "v2/loyalty/referral-info",
                         ReferralApiCallback(referralRepository, continuation, 0)
@@ -135,7 +134,7 @@ class ReferralsViewModel(
             }
             // The info is kept as closable.
             infoModel = response.info?.copy(isClosable = true)
-            mutableRefreshing.l(response.banner)
+            mutableRefreshing.postValue(response)
         }
     }
 }

@@ -3,17 +3,16 @@ package loyalty.ui2
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
-import app.ui.binding.IconDualTextBinding
+import app.ui.binding.DualTextBinding
 
-class LoyaltyItemAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
+class LoyaltyItemAdapter : RecyclerView.Adapter<MultiTypeViewHolder>() {
 
     val items = ArrayList<Any>()
 
     override fun getItemCount() = items.size
 
-    override fun onBindViewHolder(holder: BaseViewHolder<Any>, position: Int) {
+    override fun onBindViewHolder(holder: MultiTypeViewHolder, position: Int) {
         // Each holder binds whatever item sits at its position; the list can hold any type.
         holder.bind(items[position])
     }
@@ -23,9 +22,9 @@ class LoyaltyItemAdapter : RecyclerView.Adapter<BaseViewHolder<Any>>() {
      * kind.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):
-        BaseViewHolder<Any> {
+        MultiTypeViewHolder {
         return MultiTypeViewHolder(
-            IconDualTextBinding.bind(
+            DualTextBinding.bind(
                 LayoutInflater.from(parent.context).inflate(2131559083, parent, false)), 20)
     }
 }

@@ -1,10 +1,8 @@
 package network2
 
-import api.ApiResponseCallback
-import continuation.CancellableContinuation2
-import currency.CurrencyConverter
-import loyalty.LoyaltyReferralBannerDto
-import loyalty.LoyaltyReferralDto
+import kotlin.coroutines.Continuation
+import loyalty.LoyaltyReferralBannerDTO as LoyaltyReferralBannerDto
+import loyalty.LoyaltyReferralDTO as LoyaltyReferralDto
 import repository.MultiWalletRepository
 
 /**
@@ -12,15 +10,18 @@ import repository.MultiWalletRepository
  * parsing.
  */
 class ResponseCallback(
-    private val converter: MultiWalletRepository, private val continuation: CancellableContinuation2,
+    private val converter: MultiWalletRepository, continuation: Continuation<*>,
     val mode: Int
-) : ApiResponseCallback() {
+) : net.api.ResponseCallback() {
+
+    @Suppress("UNCHECKED_CAST")
+    private val continuation = continuation as Continuation<Any?>
 
     /**
      * Parsing and mapping sit inside try, so any exception resumes the continuation with a failure
      * instead of escaping the callback.
      */
-    override fun onSuccess(response: String) {
+    override fun onResponse(response: String) {
         when (mode) {
             // Mode 0 parses a LoyaltyReferralBannerDto and resumes with the quest info built from
             // it.
@@ -28,11 +29,11 @@ class ResponseCallback(
                 val continuation = continuation
                 val converter = converter
                 try {
-                    val result = converter.gson.c(
-                        LoyaltyReferralBannerDto::class.java,
-                        response
-                    ) as LoyaltyReferralBannerDto
-                    continuation.resumeWith(Result.success(converter.taggedHolder.buildQuestInfo(result)))
+                    val result = converter.gson.fromJson(
+                        response,
+                        LoyaltyReferralBannerDto::class.java
+                    )
+                    continuation.resumeWith(Result.success(converter.mapper.buildReferralInfo(result)))
                 } catch (e: Exception) {
                     continuation.resumeWith(Result.failure(e))
                 }
@@ -46,11 +47,11 @@ class ResponseCallback(
                 try {
                     continuation.resumeWith(
                         Result.success(
-                            converter.bundle.x(
-                                converter.gson.c(
-                                    LoyaltyReferralDto::class.java,
-                                    response
-                                ) as LoyaltyReferralDto
+                            converter.mapper.toReferral(
+                                converter.gson.fromJson(
+                                    response,
+                                    LoyaltyReferralDto::class.java
+                                )
                             )
                         )
                     )
@@ -64,17 +65,17 @@ class ResponseCallback(
     /**
      * Both modes resume with the same failure built from the message, which may be null.
      */
-    override fun onFailure(message: String?) {
+    override fun onError(message: String?) {
         when (mode) {
             0 -> continuation.resumeWith(
-                CurrencyConverter.failureOf(
-                    message
+                Result.failure(
+                    Exception(message)
                 )
             )
 
             else -> continuation.resumeWith(
-                CurrencyConverter.failureOf(
-                    message
+                Result.failure(
+                    Exception(message)
                 )
             )
         }

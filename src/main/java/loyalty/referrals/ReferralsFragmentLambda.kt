@@ -1,9 +1,8 @@
 package loyalty.referrals
 
-import app.session.LoyaltySparkCallback
+import app.session.SparkCallback as LoyaltySparkCallback
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
-import io.sentry.android.core.S_2
 import loyalty.ui2.ReferralTabAdapter
 import net.api.ApiClient
 
@@ -18,9 +17,9 @@ class ReferralsFragmentLambda(
         // load along with the header.
         return when (classId) {
             0 -> ReferralTabAdapter(
-                S_2(fragment, 10),
-                ReferralsFragmentHandler(fragment, 7),
-                ReferralsFragmentHandler(fragment, 8)
+                fragment,
+                ReferralsCallback(fragment, 7),
+                ReferralsCallback(fragment, 8)
             )
             1 -> {
                 // Resets paging to offset 0 and replaces the list, then refreshes the spark

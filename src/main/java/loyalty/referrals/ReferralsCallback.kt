@@ -5,17 +5,16 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.analytics.hideView
-import app.analytics.showDialogFragment
+import utils.ViewUtils.showDialogFragment
 import app.analytics.showView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
-import io.sentry.android.replay.w_2
 import loyalty.LoyaltyReferralStatsModel
 import loyalty.ReferralStatus
-import util.ToastUtils
+import toast.ToastUtils
 
 /**
  * Observer and click callbacks of [LoyaltyReferralsFragment], selected by [kind].
@@ -38,7 +37,7 @@ class ReferralsCallback(
             }
             1 -> {
                 // With no info model loaded yet, the tap does nothing.
-                fragment.viewModel().infoModel?.let { model ->
+                fragment.viewModel.infoModel?.let { model ->
                     showDialogFragment(
                         InfoBottomSheetFragment().apply {
                             arguments = Bundle().apply {
@@ -98,8 +97,8 @@ class ReferralsCallback(
                 // a pull-to-refresh load shows both.
                 if (isLoading.not()) {
                     binding.referralsSwipeRefreshLayout.isRefreshing = false
-                    // Runs w_2 with kind 6 on the main thread 2000 ms after loading ends.
-                    Handler(Looper.getMainLooper()).postDelayed(w_2(fragment, 6), 2000L)
+                    // Ends the loyalty screen's loading on the main thread 2000 ms after loading ends.
+                    Handler(Looper.getMainLooper()).postDelayed({ (fragment.activity as? LoyaltyActivity)?.setLoading(false) }, 2000L)
                 }
             }
             6 -> {
