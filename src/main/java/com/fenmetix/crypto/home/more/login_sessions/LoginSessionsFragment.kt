@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.sessionactions.TerminateClickListener
+import app.sessions.CustomAlertsCallback
 import app.sessions.LoginSessionsActions
 import app.sessions.LoginSessionsAdapter
 import app.sessions.LoginSessionsObserver
@@ -59,7 +60,8 @@ class LoginSessionsFragment : BaseHomeFragment() {
             positiveButton = getString(if (isDestructive) R.string.label_session_terminate else R.string.label_session_terminate_others),
             positiveButtonColorAttr = if (isDestructive) R.attr.colorRed else null,
             actionsOrientation = ActionsOrientation.HORIZONTAL,
-            onConfirmClick = { action() }
+            // confirmed: reported as ending one session or all the others, then done (CustomAlertsCallback mode 0)
+            onConfirmClick = { CustomAlertsCallback(isDestructive, action, 0).invoke() }
         ).show(childFragmentManager, null)
     }
 }

@@ -5,7 +5,6 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.setCheckedSilently
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFragment
-import io.intercom.android.sdk.m5.conversation.ui.components.composer.VoiceInputLayoutKt
 
 /**
  * The fragment constructor always sets mode 2, and the other constructor takes the mode from the
@@ -45,7 +44,8 @@ class CustomAlertsCallback : () -> Any? {
                 return Unit
             }
             // Mode 1 returns whatever this call returns for checked and the listener.
-            1 -> return VoiceInputLayoutKt.g(checked, target as () -> Any?)
+            // Mode 1 (Intercom's R8-named VoiceInputLayoutKt.g, not in the build) is in
+            // CustomAlertsCallback.2.kt (pending); nothing in the build constructs it.
             else -> {
                 val fragment = target as CoinCustomAlertsFragment
                 (fragment.binding.switchSignificantChange as SwitchCompat).setCheckedSilently(checked)
