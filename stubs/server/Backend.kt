@@ -158,6 +158,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         defiWalletS15Route(r, now())?.let { return it }
         defiWalletS19Route(r)?.let { return it }
         defiWalletS20Route(r)?.let { return it }
+        defiWalletS24Route(r)?.let { return it }
         coreS16Route(r)?.let { return it }
         alertsWidgetsS16Route(r)?.let { return it }
         alertsWidgetsS19Route(r, now())?.let { return it }

@@ -2,6 +2,7 @@ package clicks
 
 import accountsettings.SettingsActionViewHolder
 import android.view.View
+import app.defi.DeFiItemInfoModel
 import androidx.appcompat.widget.AppCompatEditText
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import util.showKeyboard
@@ -20,6 +21,10 @@ import kotlinx.coroutines.launch
 class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
+            0 -> {
+                val holder = target as DefiAssetViewHolder
+                holder.listener?.onItemClick((holder.boundItem as DeFiItemInfoModel).action)
+            }
             10 -> {
                 val binding = (target as EditPortfolioInputView).binding
                 (binding.etEditPortfolio as AppCompatEditText).requestFocus()

@@ -75,10 +75,6 @@ import viewmodels.OnboardingCoinsViewModel
 class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (type) {
-            0 -> {
-                val holder = target as DeFiItemViewHolder
-                holder.listener?.onAction((holder.item as DeFiItemInfoModel).action)
-            }
             1 -> {
                 val item = target as MarketItemViewHolder
                 val actionsOrientation = ActionsOrientation.HORIZONTAL

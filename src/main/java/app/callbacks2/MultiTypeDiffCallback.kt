@@ -4,6 +4,8 @@ import android.os.Bundle
 import app.defi.AssetUIModel
 import app.defi.DeFiAllItemInfoModel
 import app.defi.DeFiItemInfoModel
+import app.defi.InvestmentUIModel
+import app.defi.ProtocolUIModel
 import earn.EarnProtocolTopPool
 import app.holdings.HoldingsPortfolioModel
 import app.onboarding.model.OnboardingCoinModel
@@ -58,6 +60,13 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         } else {
             false
         }
+        4 -> if (oldItem is InvestmentUIModel && newItem is InvestmentUIModel) {
+            oldItem == newItem
+        } else if (oldItem is ProtocolUIModel && newItem is ProtocolUIModel) {
+            oldItem == newItem
+        } else {
+            false
+        }
         5 -> (oldItem as HoldingsPortfolioModel) == (newItem as HoldingsPortfolioModel)
         8 -> (oldItem as OnboardingCoinModel) == (newItem as OnboardingCoinModel)
         10 -> (oldItem as NFTCollectionAlertModel) == (newItem as NFTCollectionAlertModel)
@@ -104,6 +113,13 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
             oldItem.id == newItem.id
         } else if (oldItem is DeFiAllItemInfoModel && newItem is DeFiAllItemInfoModel) {
             oldItem.name == newItem.name
+        } else {
+            false
+        }
+        4 -> if (oldItem is InvestmentUIModel && newItem is InvestmentUIModel) {
+            oldItem.id == newItem.id
+        } else if (oldItem is ProtocolUIModel && newItem is ProtocolUIModel) {
+            oldItem.id == newItem.id
         } else {
             false
         }

@@ -12,7 +12,7 @@ public class DeFiAllItemInfoModel(
     public val showMore: Boolean
 ) : ListItem {
     // Always the default action; not set by callers
-    public val action: DeFiAction = DeFiAction.DEFAULT
+    public val action: DeFiAction = DeFiAction
 
     override fun getItemType(): Int = DeFiItemType.ALL.type
 

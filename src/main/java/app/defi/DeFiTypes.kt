@@ -15,6 +15,7 @@ enum class DeFiSectionType(val type: Int) {
 }
 
 /** The tap action of the DeFi summary's "all" row: it opens the whole DeFi list. Written from its callers. */
-enum class DeFiAction {
-    DEFAULT
-}
+object DeFiAction : html.HtmlEscaper()
+
+/** The tap action of the "all" row's more icon (clicks.DeFiItemClickAction id 1). Written from its callers. */
+object DeFiMoreAction : html.HtmlEscaper()

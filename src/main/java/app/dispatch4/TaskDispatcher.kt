@@ -1,5 +1,13 @@
 package app.dispatch4
 
+import app.defi.ActionAsset
+import app.defi.DeFiAction
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
+import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
+import html.HtmlEscaper
+import syvinix.SyviNixViewModel
+
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
@@ -50,6 +58,41 @@ class TaskDispatcher(
                 val searchView = fragment.searchView
                 searchView?.handleResult(result)
             }
+        }
+    }
+
+    /**
+     * The DeFi list's click listener (kind 2, on syvinix.SyviNixViewModel): "all" opens the details of every
+     * protocol under the generic title, a protocol row its own details. A protocol the loaded data doesn't hold
+     * throws NoSuchElementException; no data loaded yet, a NullPointerException.
+     */
+    fun onItemClick(event: HtmlEscaper) {
+        val viewModel = target as SyviNixViewModel
+        val openDetails = viewModel.protocolClickMutable
+        if (event is DeFiAction) {
+            val title = viewModel.stringResource.getString(R.string.model_other_title)
+            // Show all opens the details with a null protocol id and the generic other title.
+            openDetails.setValue(
+                ProtocolDetailsIntentModel(
+                    null,
+                    viewModel.selectedProtocolId,
+                    title,
+                    viewModel.selectionType,
+                    viewModel.protocolId
+                )
+            )
+        } else if (event is ActionAsset) {
+            val section = viewModel.protocolData!!
+            val first = (section.protocols as Iterable<*>).first { (it as ProtocolModel).id == event.protocolId } as ProtocolModel
+            openDetails.setValue(
+                ProtocolDetailsIntentModel(
+                    first.id,
+                    viewModel.selectedProtocolId,
+                    first.name,
+                    viewModel.selectionType,
+                    viewModel.protocolId
+                )
+            )
         }
     }
 

@@ -21,9 +21,12 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.util.UnderlinedTextView
 import app.coin.risks.CoinRiskClickHandler
 import app.coin.risks.CoinRiskHeaderClickHandler
+import app.defi.ProtocolUIModel as ProtocolUiModel
+import clicks.DefiClickHandler
+import defi.totalvalue.DeFiSectionListener as ProtocolClickListener
 import eightbitlab.com.blurview.BlurView
 
-// The constructors and kinds whose lists are not in the build (discover, NFT header, DeFi protocols,
+// The constructors and kinds whose lists are not in the build (discover, NFT header,
 // CSV files, languages, analytics carousel) are in MultiItemViewHolder.2.kt (src/pending); each goes
 // back into this class as its list lands.
 class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
@@ -63,6 +66,16 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
             itemLongClickListener(currentItem)
             true
         }
+    }
+
+    constructor(binding: CoinCardBinding, portfolioListener: ProtocolClickListener, copyListener: ProtocolClickListener) : super(binding) {
+        this.itemType = 2
+        this.binding = binding
+        this.listener = portfolioListener
+        this.extra = copyListener
+        binding.iconOne.setClickListener(DefiClickHandler(this, 0))
+        binding.labelTwo.setClickListener(DefiClickHandler(this, 1))
+        binding.labelOne.setClickListener(DefiClickHandler(this, 2))
     }
 
     constructor(
@@ -134,6 +147,30 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                     ImageLoader.loadImage(it, coinCard.iconThree)
                 }
 
+            }
+            2 -> {
+                val model = item as ProtocolUiModel
+                this.currentItem = model
+                val binding = binding as CoinCardBinding
+                binding.labelOne.text = model.name
+                binding.labelThree.text = model.url
+                ImageLoader.loadOptionalDefault(model.logo, 2131231479, binding.iconTwo, binding.iconTwo.width)
+                ImageLoader.loadOptionalDefault(
+                    model.blockChainIcon, 2131231479, binding.iconThree, binding.iconThree.width
+                )
+                val portfolioModel = model.portfolioModel
+                // With no portfolio, the label, its logo and the tap target are all hidden
+                // together.
+                binding.labelTwo.setVisibility(if (portfolioModel != null) 0 else 8)
+                binding.iconFour.setVisibility(if (portfolioModel != null) 0 else 8)
+                binding.iconOne.setVisibility(if (portfolioModel != null) 0 else 8)
+                binding.labelTwo.setText(portfolioModel?.name)
+                portfolioModel?.logo?.let { ImageLoader.loadImage(it, binding.iconFour) }
+                binding.labelOne.setCompoundDrawablesWithIntrinsicBounds(0, 0, if (model.value != null) {
+                    2131231434
+                } else {
+                    0
+                }, 0)
             }
             3 -> {
                 val coinRiskHeaderModel = item as CoinRiskHeaderModel

@@ -87,4 +87,11 @@ object CommonUtils {
         return CoroutineScope(Dispatchers.IO)
     }
 
+    /**
+     * Written from its caller (syvinix.SyviNixViewModel): [src], an amount already in the user's currency, with
+     * that currency's sign.
+     */
+    fun formatPriceWithSign(src: Double): String =
+        format.Formatter.formatPriceWithSign(src, com.fenmetix.crypto.models.UserSettings.get().getCurrency())
+
 }

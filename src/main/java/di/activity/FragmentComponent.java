@@ -69,5 +69,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         marketwidget.MarketWidgetConfigureInjector,
         app.portfolio.accounts.MultipleAccountsEntryPoint,
         exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,
-        csvedit.CsvFragmentInjector {
+        csvedit.CsvFragmentInjector,
+        defi.totalvalue.DefiDetailsFragmentEntryPoint {
 }

@@ -26,13 +26,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * ClassCastException instead of returning false.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        4 -> if (oldItem is InvestmentUIModel && newItem is InvestmentUIModel) {
-            oldItem == newItem
-        } else if (oldItem is ProtocolUiModel && newItem is ProtocolUiModel) {
-            oldItem == newItem
-        } else {
-            false
-        }
         // The content check always reports a change here, so every item that matches by
         // portfolioId is rebound, and getChangePayload hands over its payload each time.
         6 -> false
@@ -62,13 +55,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      * row is treated as removed and re-inserted rather than updated in place.
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
-        4 -> if (oldItem is InvestmentUIModel && newItem is InvestmentUIModel) {
-            oldItem.id == newItem.id
-        } else if (oldItem is ProtocolUiModel && newItem is ProtocolUiModel) {
-            oldItem.protocolId == newItem.protocolId
-        } else {
-            false
-        }
         6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
         20 -> (oldItem as ElriBexChooserModel).id == (newItem as ElriBexChooserModel).id
         // When both rows have no walletItem or coin, the two nulls compare equal, so all such rows

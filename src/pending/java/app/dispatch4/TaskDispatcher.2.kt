@@ -201,38 +201,11 @@ class TaskDispatcher(
         }
     }
 
+    // The DeFi list's clicks (show all: DeFiAction, a protocol: ActionAsset) stand in TaskDispatcher.onItemClick
+    // (src/main/java); the rest, the more icon (DeFiMoreAction), waits here for its screen.
     override fun onAction(event: UiEvent) {
         val viewModel = target as ProtocolsViewModel
-        val openDetails = viewModel.openProtocolDetails
-        if (event is ShowAllClicked) {
-            val title = viewModel.resources.getString(R.string.model_other_title)
-            // Show all opens the details with a null protocol id and the generic other title.
-            openDetails.l(
-                ProtocolDetailsIntentModel(
-                    null,
-                    viewModel.portfolioId,
-                    title,
-                    viewModel.selectionType,
-                    viewModel.walletAddress
-                )
-            )
-        } else if (event is ProtocolClicked) {
-            val section = viewModel.section!!
-            // Throws NoSuchElementException when no protocol in the section has the clicked id,
-            // and a NullPointerException when no section is set.
-            val first = (section.protocols as Iterable<*>).first { (it as ProtocolModel).id == event.protocolId } as ProtocolModel
-            openDetails.l(
-                ProtocolDetailsIntentModel(
-                    first.id,
-                    viewModel.portfolioId,
-                    first.name,
-                    viewModel.selectionType,
-                    viewModel.walletAddress
-                )
-            )
-        } else {
-            viewModel.otherEvents.l(Unit)
-        }
+        viewModel.otherEvents.l(Unit)
     }
 
     fun unregister() {

@@ -1,7 +1,7 @@
 package app.placeholder
 
 // The rest of the built MultiItemViewHolder (src/main/java): constructors and bind kinds whose
-// lists wait in src/pending. Each goes back into the class as its list lands.
+// lists wait in src/pending (the DeFi protocol row, kind 2, is in the build). Each goes back into the class as its list lands.
 
 import actions.LazyAction
 import app.ui.adapters.BlurredItemAdapter
@@ -82,16 +82,6 @@ class MultiItemViewHolder {
         this.extra = com.bumptech.glide.d_2.K(LazyAction(this, 0))
         val adapter = (extra as LazyValue).value as DiscoverItemAdapter
         (binding.recyclerView as RecyclerView).setAdapter(adapter)
-    }
-
-    constructor(binding: CoinCardBinding, portfolioListener: ProtocolClickListener, copyListener: ProtocolClickListener) : super(binding) {
-        this.itemType = 2
-        this.binding = binding
-        this.listener = portfolioListener
-        this.extra = copyListener
-        binding.iconOne.setClickListener(DefiClickHandler(this, 0))
-        binding.labelTwo.setClickListener(DefiClickHandler(this, 1))
-        binding.labelOne.setClickListener(DefiClickHandler(this, 2))
     }
 
     constructor(
@@ -186,30 +176,6 @@ class MultiItemViewHolder {
                     sponsoredText.showView()
                     (model.closeButton as ShimmerFrameLayout).hideView()
                 }
-            }
-            2 -> {
-                val model = item as ProtocolUiModel
-                this.currentItem = model
-                val binding = binding as CoinCardBinding
-                binding.labelOne.text = model.protocolName
-                binding.labelThree.text = model.url
-                model.logo.loadOptionalDefaultImage(2131231479, binding.iconTwo, binding.iconTwo.width)
-                model.blockChainIcon.loadOptionalDefaultImage(
-                    2131231479, binding.iconThree, binding.iconThree.width
-                )
-                val portfolioModel = model.portfolioModel
-                // With no portfolio, the label, its logo and the tap target are all hidden
-                // together.
-                binding.labelTwo.setVisibility(if (portfolioModel != null) 0 else 8)
-                binding.iconFour.setVisibility(if (portfolioModel != null) 0 else 8)
-                binding.iconOne.setVisibility(if (portfolioModel != null) 0 else 8)
-                binding.labelTwo.setText(portfolioModel?.name)
-                portfolioModel?.logo?.loadImage(binding.iconFour)
-                binding.labelOne.setCompoundDrawablesWithIcons(null, if (model.value != null) {
-                    2131231434
-                } else {
-                    null
-                }, false)
             }
             5 -> {
                 val model = item as CsvImportFileModel

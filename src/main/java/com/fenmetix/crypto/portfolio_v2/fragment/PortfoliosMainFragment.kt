@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
@@ -94,6 +95,15 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
 
     fun portfoliosViewModel() = portfoliosViewModel
 
+    /**
+     * The first commit's PortfolioFragment.reload, which its DeFi page calls (defi.totalvalue): the portfolios
+     * loaded again and the tab redrawn on the saved selection.
+     */
+    fun reload(showLoading: Boolean) {
+        portfoliosViewModel.loadPortfolios(showLoading)
+        render()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_portfolios_main, container, false)
 
@@ -157,6 +167,18 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         // The first commit's portfolio list's "portfolio_analytics" action: the analytics of my portfolios
         view.findViewById<Button>(R.id.analytics_button).setOnClickListener {
             startActivity(android.content.Intent(requireContext(), com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java))
+        }
+        // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments the first commit's
+        // PortfoliosFragment hands its DeFi page
+        view.findViewById<Button>(R.id.defi_button).setOnClickListener {
+            DefiFragment().apply {
+                arguments = Bundle().apply {
+                    putString("extra_key_portfolio_id", shownPortfolios().second?.id)
+                    putBoolean("extra_key_bind_initial_data", true)
+                    putParcelable("extra_key_portfolio_selection_type",
+                        PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()))
+                }
+            }.show(childFragmentManager, "defi")
         }
         // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
         view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }

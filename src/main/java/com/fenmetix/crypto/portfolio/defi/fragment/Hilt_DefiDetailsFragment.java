@@ -1,14 +1,14 @@
 package com.fenmetix.crypto.portfolio.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import defi.totalvalue.DefiDetailsFragmentBindingFactory;
 import defi.totalvalue.DefiDetailsFragmentEntryPoint;
 
-import fragmentcomponent.ComponentManager;
-import fragmentcomponent.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generatedcomponent.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,19 +19,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
-import viewmodelfactory.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Owns its component manager, created lazily and at most once per instance. The binding factory is
  * fixed in the constructor.
  */
-public abstract class Hilt_DefiDetailsFragment<VB extends ViewBindingHolder>
-        extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_DefiDetailsFragment<VB extends ViewBinding>
+        extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFallback;
     /**
@@ -43,7 +41,7 @@ public abstract class Hilt_DefiDetailsFragment<VB extends ViewBindingHolder>
     public boolean injected = false;
 
     public Hilt_DefiDetailsFragment() {
-        super(DefiDetailsFragmentBindingFactory.INSTANCE);
+        super((kotlin.jvm.functions.Function1) DefiDetailsFragmentBindingFactory.Companion.getINFLATER());
     }
 
     @Override
@@ -52,10 +50,11 @@ public abstract class Hilt_DefiDetailsFragment<VB extends ViewBindingHolder>
         FragmentContextWrapper contextWrapper = componentContext;
         // Fails when the fragment is reattached to a different activity than the one the existing
         // wrapper holds.
-        c_2.h(
-                contextWrapper == null
-                        || ComponentManager.unwrap(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(contextWrapper == null
+                        || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         ensureComponentManager();
         // The lookup is inlined in both onAttach overloads. The shared flag keeps it to a single
         // run.
@@ -99,7 +98,7 @@ public abstract class Hilt_DefiDetailsFragment<VB extends ViewBindingHolder>
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
             disableGetContextFallback =
-                    a_2.m(super.getContext());
+                    ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -126,7 +125,7 @@ public abstract class Hilt_DefiDetailsFragment<VB extends ViewBindingHolder>
             }
         }
 
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -134,6 +133,6 @@ public abstract class Hilt_DefiDetailsFragment<VB extends ViewBindingHolder>
         ViewModelProvider.Factory defaultFactory = super
                 .getDefaultViewModelProviderFactory();
         // Wraps the default factory so ViewModels are created through this fragment's component.
-        return FragmentViewModelFactories.create(this, defaultFactory);
+        return FragmentViewModelFactories.provideViewModel(this, defaultFactory);
     }
 }

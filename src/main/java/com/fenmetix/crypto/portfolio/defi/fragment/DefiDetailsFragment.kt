@@ -1,32 +1,32 @@
 package com.fenmetix.crypto.portfolio.defi.fragment
 
 import portfolio.defi.adapters.DeFiSectionAdapter
-import adapter.DefiItemAdapter
+import app.ui.misc.ReceiveTooltip as DefiItemAdapter
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.viewModels
+import app.analytics.ListItem
 import androidx.lifecycle.lifecycleScope
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
-import com.fenmetix.crypto.portfolio.defi.model.YieldCategoriesDetails
-import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentDefiDetailsBinding
+import app.ui.binding.FragmentProtocolsDetailsBinding as FragmentDefiDetailsBinding
+import defi.totalvalue.DeFiSectionListener
+import defi.totalvalue.DefiDetailsFragmentAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.setRefreshListener
-import syvinix.DefiDetailsViewModel
+import com.walletconnect.ViewUtils.setRefreshListener
+import syvinix.DefiProtocolsViewModel as DefiDetailsViewModel
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class DefiDetailsFragment :
-    BaseBindingFragment<FragmentDefiDetailsBinding>(FragmentDefiDetailsBinding::inflate) {
+    Hilt_DefiDetailsFragment<FragmentDefiDetailsBinding>() {
 
-    private val viewModel: DefiDetailsViewModel by viewModels()
+    val viewModel: DefiDetailsViewModel by viewModels()
 
-    private val summaryAdapter = lazy { DefiItemAdapter() }
-    private val protocolsAdapter = lazy {
-        DeFiSectionAdapter { chainId, chainName, chainUrl, chainImg, portfolioId ->
-        }
+    val summaryAdapter = lazy { DefiItemAdapter() }
+    val protocolsAdapter = lazy {
+        DefiDetailsFragmentAction(this, 1).invoke() as DeFiSectionAdapter
     }
     private var pageTitle = ""
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,37 +55,28 @@ class DefiDetailsFragment :
             }
         } ?: requireActivity().finish()
 
+        val binding = binding!!
         binding.appBar.setTitle(pageTitle)
         binding.searchViewProtocolsDetails.setSearchBarFocusChangeListener { }
-        binding.searchViewProtocolsDetails.setTextChangeListener {
+        binding.searchViewProtocolsDetails.setOnSearchQueryChangeListener {
             // Every text change starts its own coroutine on the main thread.
             lifecycleScope.launch(Dispatchers.Main) {
-                viewModel.loadAllIfSearchTextChanged(true)
+                viewModel.loadAllIfSearchTextChanged(it)
             }
         }
-        binding.rv.adapter = protocolsAdapter.value
-        binding.swipeRefreshProtocolsDetails.setRefreshListener {
+        binding.recyclerView.adapter = protocolsAdapter.value
+        setRefreshListener(binding.refreshLayout) {
+            DefiDetailsFragmentAction(this, 0).invoke()
         }
         // Pull-to-refresh starts disabled when a protocol id was passed in.
-        binding.swipeRefreshProtocolsDetails.isEnabled = viewModel.protocolId == null
+        binding.refreshLayout.isEnabled = viewModel.protocolId == null
 
         viewModel.liveAllProtocolsChains.observe(viewLifecycleOwner, { model ->
-            binding.swipeRefreshProtocolsDetails.setRefreshing(false)
             // Any emission enables refresh, whether or not a protocol id was passed in.
-            binding.swipeRefreshProtocolsDetails.isEnabled = true
-            bindAllProtocolChains(model)
+            binding.refreshLayout.isEnabled = true
+            DeFiSectionListener(this, 0).invoke(model)
         })
         viewModel.loadAll()
-    }
-
-    fun bindAllProtocolChains(allProtocolChains: MutableList<YieldCategoriesDetails>?) {
-        // A null or empty list only hides the RecyclerView. The adapter keeps its previous items.
-        if (allProtocolChains.isNullOrEmpty()) {
-            binding.rv.visibility = View.GONE
-            return
-        }
-        binding.rv.visibility = View.VISIBLE
-        protocolsAdapter.value.items = allProtocolChains
     }
 
 }

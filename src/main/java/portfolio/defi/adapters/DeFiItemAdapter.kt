@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ListItem
@@ -14,18 +15,18 @@ import app.defi.DeFiAllItemInfoModel
 import app.defi.DeFiItemInfoModel
 import app.defi.DeFiItemShimmerModel
 import app.defi.DeFiItemType
-import app.ui.binding.SimpleViewBinding
-import app.ui.binding.ThreeIconTextBinding
-import app.ui.binding.TwoIconTextBinding
+import app.ui.binding.StatsBinding as TwoIconTextBinding
+import app.ui.binding.ScreenBinding as ThreeIconTextBinding
 import clicks.AllItemViewHolder
 import clicks.DeFiAllShimmerViewHolder
-import clicks.DeFiShimmerViewHolder
 import clicks.DefiAssetViewHolder
+import clicks.DeFiShimmerViewHolder
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import defi.totalvalue.DeFiItemListener
-import portfolio.defi.DeFiItemEvents
-import utils.ToastUtils
+import portfolio.defi.events.DeFiItemEvents
+import app.ui.binding.SwitchLayoutBinding
+import util.ResourceDimensionUtils as ToastUtils
 
 /**
  * Adapter for DeFi item rows: one "all" row, single-asset rows and a shimmer placeholder for each.
@@ -34,7 +35,7 @@ import utils.ToastUtils
  */
 class DeFiItemAdapter(
     listener: DeFiItemListener
-) : ListAdapter<ListItem, RecyclerView.ViewHolder>(MultiTypeDiffCallback(3)) {
+) : ListAdapter<ListItem, RecyclerView.ViewHolder>(MultiTypeDiffCallback(3) as DiffUtil.ItemCallback<ListItem>) {
 
     /**
      * The listener is stored as DeFiItemEvents and cast back to DeFiItemListener when holders are
@@ -57,18 +58,18 @@ class DeFiItemAdapter(
                 var missingId = 2131363344
                 // This id is only checked for presence and is not passed to the binding. Removing
                 // it from the layout still makes creation fail.
-                if ((b_2.r(view, 2131363344) as AppCompatImageView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131363344) as AppCompatImageView?) != null) {
                     missingId = 2131363345
-                    val firstIcon = b_2.r(view, 2131363345) as AppCompatImageView?
+                    val firstIcon = ViewBindings.findChildViewById<View>(view, 2131363345) as AppCompatImageView?
                     if (firstIcon != null) {
                         missingId = 2131363346
-                        val secondIcon = b_2.r(view, 2131363346) as AppCompatImageView?
+                        val secondIcon = ViewBindings.findChildViewById<View>(view, 2131363346) as AppCompatImageView?
                         if (secondIcon != null) {
                             missingId = 2131365467
-                            val firstText = b_2.r(view, 2131365467) as AppCompatTextView?
+                            val firstText = ViewBindings.findChildViewById<View>(view, 2131365467) as AppCompatTextView?
                             if (firstText != null) {
                                 missingId = 2131365468
-                                val secondText = b_2.r(view, 2131365468) as AppCompatTextView?
+                                val secondText = ViewBindings.findChildViewById<View>(view, 2131365468) as AppCompatTextView?
                                 if (secondText != null) {
                                     val binding = TwoIconTextBinding(
                                         view as ConstraintLayout, firstIcon, secondIcon, firstText, secondText, 5
@@ -92,23 +93,23 @@ class DeFiItemAdapter(
             DeFiItemType.SINGLE.type -> {
                 val view = LayoutInflater.from(parent.context).inflate(2131559064, parent, false)
                 var missingId = 2131363345
-                val firstIcon = b_2.r(view, 2131363345) as AppCompatImageView?
+                val firstIcon = ViewBindings.findChildViewById<View>(view, 2131363345) as AppCompatImageView?
                 if (firstIcon != null) {
                     missingId = 2131363347
                     // Like the presence-only check in the ALL branch, this view must exist but is
                     // not kept in the binding.
-                    if ((b_2.r(view, 2131363347) as AppCompatImageView?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, 2131363347) as AppCompatImageView?) != null) {
                         missingId = 2131363348
-                        val secondIcon = b_2.r(view, 2131363348) as AppCompatImageView?
+                        val secondIcon = ViewBindings.findChildViewById<View>(view, 2131363348) as AppCompatImageView?
                         if (secondIcon != null) {
                             missingId = 2131363349
-                            val thirdIcon = b_2.r(view, 2131363349) as AppCompatImageView?
+                            val thirdIcon = ViewBindings.findChildViewById<View>(view, 2131363349) as AppCompatImageView?
                             if (thirdIcon != null) {
                                 missingId = 2131365468
-                                val firstText = b_2.r(view, 2131365468) as AppCompatTextView?
+                                val firstText = ViewBindings.findChildViewById<View>(view, 2131365468) as AppCompatTextView?
                                 if (firstText != null) {
                                     missingId = 2131365469
-                                    val secondText = b_2.r(view, 2131365469) as AppCompatTextView?
+                                    val secondText = ViewBindings.findChildViewById<View>(view, 2131365469) as AppCompatTextView?
                                     if (secondText != null) {
                                         val binding = ThreeIconTextBinding(
                                             view as ConstraintLayout, firstIcon, secondIcon, thirdIcon,
@@ -143,13 +144,13 @@ class DeFiItemAdapter(
                 // The first two ids are required to exist but are not stored. Only the third
                 // becomes the binding's secondaryView, whose width is set per item in
                 // onBindViewHolder.
-                if (b_2.r(view, 2131365895) != null) {
+                if (ViewBindings.findChildViewById<View>(view, 2131365895) != null) {
                     missingId = 2131365896
-                    if (b_2.r(view, 2131365896) != null) {
+                    if (ViewBindings.findChildViewById<View>(view, 2131365896) != null) {
                         missingId = 2131365897
-                        val shimmerView: View? = b_2.r(view, 2131365897)
+                        val shimmerView: View? = ViewBindings.findChildViewById<View>(view, 2131365897)
                         if (shimmerView != null) {
-                            val binding = SimpleViewBinding(view as ShimmerFrameLayout, shimmerView, 11)
+                            val binding = SwitchLayoutBinding(view as ShimmerFrameLayout, shimmerView, null, 11)
                             return DeFiShimmerViewHolder(binding)
                         }
                     }
@@ -182,7 +183,7 @@ class DeFiItemAdapter(
             // The shimmer bar width comes from the model in dp and is converted to pixels using
             // the root's context. For example, a width of 80 on a density-2.0 screen gives 160 px.
             viewHolder.binding.secondaryView.layoutParams.width =
-                ToastUtils.dpToPixels((viewHolder.binding.rootLayout as ShimmerFrameLayout).context, `object`.width)
+                ToastUtils.dpToPx((viewHolder.binding.rootView as ShimmerFrameLayout).context, `object`.width)
         }
     }
 }

@@ -10,7 +10,7 @@ import app.ui.binding.FragmentProtocolsDetailsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.AppActionBar
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import com.simform.refresh.SSPullToRefreshLayout
 
 /**
@@ -25,35 +25,35 @@ class DefiDetailsFragmentBindingFactory : (LayoutInflater) -> FragmentProtocolsD
         return FragmentProtocolsDetailsBinding(
             view as ConstraintLayout,
             with (R.id.appBar) {
-                b_2.r(view, this) as AppActionBar? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+                ViewBindings.findChildViewById<android.view.View>(view, this) as AppActionBar? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
             },
             with (R.id.animation) {
                 // The animation container is checked, and so are its image and two text views.
                 // Only the container itself goes into AnimationBinding.
-                val animationView = b_2.r(view, this)
+                val animationView = ViewBindings.findChildViewById<android.view.View>(view, this)
                     ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
                 // The empty-state layout must contain its image and both text views.
                 with (2131362993) {
                     // This lookup and the two below only prove that the child exists. Their
                     // results are discarded.
-                    b_2.r(animationView, this) as ImageView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
+                    ViewBindings.findChildViewById<android.view.View>(animationView, this) as ImageView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
                 }
                 with (2131363751) {
-                    b_2.r(animationView, this) as TextView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
+                    ViewBindings.findChildViewById<android.view.View>(animationView, this) as TextView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
                 }
                 with (2131363752) {
-                    b_2.r(animationView, this) as TextView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
+                    ViewBindings.findChildViewById<android.view.View>(animationView, this) as TextView? ?: throw NullPointerException("Missing required view with ID: " + animationView.resources.getResourceName(this))
                 }
                 AnimationBinding(animationView as ConstraintLayout, 1)
             },
             with (R.id.recyclerView) {
-                b_2.r(view, this) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+                ViewBindings.findChildViewById<android.view.View>(view, this) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
             },
             with (R.id.searchViewProtocolsDetails) {
-                b_2.r(view, this) as CSSearchView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+                ViewBindings.findChildViewById<android.view.View>(view, this) as CSSearchView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
             },
             with (R.id.refreshLayout) {
-                b_2.r(view, this) as SSPullToRefreshLayout? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+                ViewBindings.findChildViewById<android.view.View>(view, this) as SSPullToRefreshLayout? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
             }
         )
     }

@@ -8,7 +8,8 @@ import app.ui.binding.FragmentProtocolsBinding
 import com.fenmetix.crypto.portfolio.defi.DefiDetailsActivity
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment as PortfolioFragment
+import app.analytics.ListItem
 import portfolio.defi.adapters.DeFiItemAdapter
 
 /**
@@ -26,7 +27,7 @@ class DefiFragmentCallback(val activity: DefiFragment, val kind: Int) : (Any?) -
                 with(_this.viewModel) {
                     // When portfolio data is already present, items are rebuilt from it. Otherwise
                     // refresh(false) is called.
-                    if (portfolioData != null) {
+                    if (protocolData != null) {
                         buildItems()
                     } else {
                         refresh(false)
@@ -45,7 +46,7 @@ class DefiFragmentCallback(val activity: DefiFragment, val kind: Int) : (Any?) -
                 // A null or empty list shows the empty view, and setItems still receives that
                 // list.
                 containerEmptyDefiProtocols.isVisible = data.isNullOrEmpty()
-                (_this.assetsAdapter.value as DeFiItemAdapter).setItems(data)
+                (_this.assetsAdapter.value as DeFiItemAdapter).submitList(data as List<ListItem>?)
             }
             Unit
         }

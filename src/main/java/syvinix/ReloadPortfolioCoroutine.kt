@@ -11,5 +11,5 @@ internal suspend fun reloadPortfolio(viewModel: SyviNixViewModel) {
     }
     viewModel.protocolData = response
     viewModel.buildItems()
-    viewModel.pendingMutable.value = false
+    viewModel.mutableLoading.value = false
 }

@@ -7,9 +7,10 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.defi.ActionAsset
 import app.defi.DeFiAction
-import app.items.HtmlEscaper
+import html.HtmlEscaper
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import app.analytics.AppPreferences
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment as PortfolioFragment
 import portfolio.defi.events.DeFiItemEvents
 
 class DeFiItemListener(val activity: DefiFragment) : ActivityResultCallback<ActivityResult>, DeFiItemEvents {
@@ -56,12 +57,9 @@ class DeFiItemListener(val activity: DefiFragment) : ActivityResultCallback<Acti
                 // The id is applied only when the parent is a PortfolioFragment. Under any other
                 // parent it is dropped.
                 if (parent is PortfolioFragment) {
-                    with(parent.portfolioViewModel) {
-                        // The selection is set and saved before the refresh runs.
-                        selectedPortfolioId = it
-                        saveSelectedPortfolio()
-                        refreshWithDefaults()
-                    }
+                    // The selection is set and saved before the refresh runs.
+                    AppPreferences.setSelectedPortfolioId(it)
+                    parent.reload(false)
                 }
             }
         }

@@ -3,28 +3,28 @@ package clicks
 import android.view.View
 import app.analytics.setOnClickListener
 import app.defi.DeFiAllItemInfoModel
-import app.events.DeFiItemEvents
+import portfolio.defi.events.DeFiItemEvents
 import app.holders.BaseViewHolder
-import app.listeners.DeFiAllActionHandler
+import defi.totalvalue.DeFiItemListener as DeFiAllActionHandler
 import app.ui.binding.StatsBinding
 
 /**
  * Click handlers are registered once here; they read item and listener at click time, so rebinding
  * needs no new handlers.
  */
-class AllItemViewHolder(val binding: StatsBinding, listener: DeFiAllActionHandler?) : BaseViewHolder(binding) {
+class AllItemViewHolder(val binding: StatsBinding, listener: DeFiAllActionHandler?) : BaseViewHolder<StatsBinding, DeFiAllItemInfoModel>(binding) {
 
     val listener: DeFiItemEvents? = listener
 
     init {
         // Id 0 on the whole row sends DeFiAction; id 1 on iconTwo sends DeFiMoreAction.
-        setOnClickListener(binding.rootLayout, DeFiItemClickAction(this, 0))
+        setOnClickListener(binding.rootView, DeFiItemClickAction(this, 0))
         setOnClickListener(binding.iconTwo, DeFiItemClickAction(this, 1))
     }
 
-    override fun bind(item: Any) {
+    override fun bind(item: DeFiAllItemInfoModel) {
         val defiAllItemInfoModel = item as DeFiAllItemInfoModel
-        this.item = defiAllItemInfoModel
+        this.boundItem = defiAllItemInfoModel
 
         binding.textOne.text = defiAllItemInfoModel.name
         binding.textTwo.text = defiAllItemInfoModel.value

@@ -14,13 +14,13 @@ class DefiClickHandler(
         when (type) {
             // The address goes to the callback stored in extra and the id to the one stored in
             // listener; a null model or field does nothing.
-            0 -> (holder.data as ProtocolUIModel).portfolioModel?.address?.let {
+            0 -> (holder.currentItem as ProtocolUIModel).portfolioModel?.address?.let {
                 (holder.extra as (String) -> Unit).invoke(it)
             }
-            1 -> (holder.data as ProtocolUIModel).portfolioModel?.id?.let {
+            1 -> (holder.currentItem as ProtocolUIModel).portfolioModel?.id?.let {
                 (holder.listener as (String) -> Unit).invoke(it)
             }
-            else -> (holder.data as ProtocolUIModel).url?.let {
+            else -> (holder.currentItem as ProtocolUIModel).url?.let {
                 // Types other than 0 and 1 open the protocol url, if any.
                 holder.context.openLink(it, true)
             }

@@ -6,7 +6,9 @@ import androidx.core.view.isVisible
 import app.analytics.getViewScreenY
 import app.ui.binding.FragmentProtocolsDetailsBinding
 import app.ui.misc.ReceiveTooltip
-import app.util.toogleRecieveLongClickListener
+import app.ui.ToastUtils
+import app.analytics.ListItem
+import android.view.ViewGroup
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 import portfolio.defi.adapters.DeFiSectionAdapter
 
@@ -27,12 +29,12 @@ class DeFiSectionListener(val activity: DefiDetailsFragment, val kind: Int) :
 
                 // An empty list shows the empty-state animation.
                 animation.root.isVisible = data.isEmpty()
-                (_this.protocolsAdapter.value as DeFiSectionAdapter).setItems(data)
+                (_this.protocolsAdapter.value as DeFiSectionAdapter).submitList(data as List<ListItem>)
 
-                // Search is hidden while a query is set or when there is at most one protocol.
-                // With no query and two protocols, it shows.
+                // Search is hidden only when no query is set and there is at most one protocol;
+                // while a query is set it stays, so the text can be changed.
                 searchViewProtocolsDetails.isVisible = !with (_this.viewModel) {
-                    searchQuery != null || protocols.size <= 1
+                    searchQuery == null && protocols.size <= 1
                 }
             }
             Unit
@@ -55,12 +57,12 @@ class DeFiSectionListener(val activity: DefiDetailsFragment, val kind: Int) :
             val _this = activity
             val data = p1 as String
 
-            toogleRecieveLongClickListener(_this.context, data)
+            ToastUtils.copyToClipboard(_this.requireContext(), data)
             with (_this.summaryAdapter.value as ReceiveTooltip) {
-                show(
-                    (_this.binding!! as FragmentProtocolsDetailsBinding).root,
+                showSuccess(
+                    (_this.binding!! as FragmentProtocolsDetailsBinding).root as ViewGroup,
                     _this.getString(2132020281),
-                    getViewScreenY((_this.binding!! as FragmentProtocolsDetailsBinding).root)
+                    getViewScreenY((_this.binding!! as FragmentProtocolsDetailsBinding).root).toFloat()
                 )
             }
             Unit

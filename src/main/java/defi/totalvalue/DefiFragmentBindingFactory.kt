@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.FragmentProtocolsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * A missing view throws NullPointerException with its resource name. A view of the wrong type
@@ -18,10 +18,10 @@ class DefiFragmentBindingFactory : (LayoutInflater) -> FragmentProtocolsBinding 
         return FragmentProtocolsBinding(
             view as ConstraintLayout,
             with (R.id.containerEmptyDefiProtocols) {
-                b_2.r(view, this) as EmptyStateView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+                ViewBindings.findChildViewById<android.view.View>(view, this) as EmptyStateView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
             },
             with (R.id.recyclerView) {
-                b_2.r(view, this) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
+                ViewBindings.findChildViewById<android.view.View>(view, this) as RecyclerView? ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(this))
             }
         )
     }

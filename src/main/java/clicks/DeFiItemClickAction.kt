@@ -12,10 +12,10 @@ class DeFiItemClickAction(val holder: AllItemViewHolder, val id: Int) : (View) -
             // Nothing happens when no listener is attached.
             0 -> holder.listener?.let {
                 // the bound item must be a DeFiAllItemInfoModel
-                holder.item as DeFiAllItemInfoModel
-                it.onAction(DeFiAction)
+                holder.boundItem as DeFiAllItemInfoModel
+                it.onItemClick(DeFiAction)
             }
-            else -> holder.listener?.onAction(DeFiMoreAction)
+            else -> holder.listener?.onItemClick(DeFiMoreAction)
         }
     }
 }

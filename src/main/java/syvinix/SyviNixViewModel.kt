@@ -8,10 +8,10 @@ import app.defi.ActionAsset
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.holders.BaseViewModel
-import app.core.AppPreferences
+import app.analytics.AppPreferences
 import app.core.isCombinedSelection
 import app.core.isGroupSelection
-import app.portfolio.model.PortfolioAsset
+import app.defi.DeFiAllShimmerModel
 import app.util.CommonUtils
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.R
@@ -21,7 +21,8 @@ import kotlinx.coroutines.launch
 import kotlin.random.Random
 import app.dispatch4.TaskDispatcher
 import app.dispatch7.DefiDtoMapper
-import app.core.CurrencyConverter
+import com.fenmetix.crypto.models.UserSettings as CurrencyConverter
+import common.Event
 
 /**
  * Builds the DeFi portfolio list: a total card followed by one row per protocol.
@@ -58,7 +59,7 @@ class SyviNixViewModel(
         // runs either way.
         if (firstLoad || needsLoad) {
             // Header item followed by shimmer placeholders of random height
-            val list = mutableListOf<Any>(PortfolioAsset(1))
+            val list = mutableListOf<Any>(DeFiAllShimmerModel)
             // Four shimmer rows with random heights from 80 to 121, since the upper bound is
             // exclusive.
             repeat(4) {
@@ -73,9 +74,9 @@ class SyviNixViewModel(
     fun refresh(showShimmer: Boolean) {
         // The pending spinner shows only when shimmer rows are not shown, so the two loading
         // indicators never appear together.
-        pendingMutable.setValue(!showShimmer)
+        mutableLoading.setValue(!showShimmer)
         // Failures go to exceptionHandler instead of crashing the scope.
-        viewModelScope.launch(dispatcher.getMain() + exceptionHandler) {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
             reloadPortfolio(this@SyviNixViewModel)
         }
     }
@@ -88,24 +89,23 @@ class SyviNixViewModel(
             // Privacy button only for group or combined selections, when balance hiding is
             // available and turned on.
             val showPrivacyButton = (isGroupSelection(selectionType)
-                    || isCombinedSelection(selectionType)) && AppPreferences.isBalanceHidingAvailable()
-                    && AppPreferences.eyeHide
+                    || isCombinedSelection(selectionType)) && AppPreferences.isHideBalance()
             // With no protocols, the total card is dropped and the emitted list is empty.
             if (protocols.isNotEmpty()) {
                 val totalMapper = uiMapper.totalMapper
                 val text = totalMapper.stringResource.getString(R.string.defi_your_total_asset)
                 val currencySettings = totalMapper.currencySettings
-                val totalAssets = it.totalAssetsUsd
+                val totalAssets = it.totalAssetsUSD
                 // The USD total is converted with getRate(null); for example 100 USD at a rate of
                 // 0.9 gives 90.
                 items.add(
                     DeFiAllItemInfoModel(
-                        totalTitle = text,
-                        totalValue = CommonUtils.formatPriceWithSign(
+                        name = text,
+                        value = CommonUtils.formatPriceWithSign(
                             src = currencySettings.getRate(null) * totalAssets
                         ),
-                        showPrivacyButton = showPrivacyButton,
-                        isDemoMode = isGroupSelection(selectionType) || isCombinedSelection(selectionType)
+                        balancesFlipped = showPrivacyButton,
+                        showMore = isGroupSelection(selectionType) || isCombinedSelection(selectionType)
                     )
                 )
             }
@@ -114,12 +114,12 @@ class SyviNixViewModel(
                 val currencySettings = uiMapper.protocolMapper.currencySettings
                 DeFiItemInfoModel(
                     id = model.id,
-                    title = model.name,
+                    name = model.name,
                     value = CommonUtils.formatPriceWithSign(model.totalValueUSD * currencySettings.getRate(null)),
-                    icon = model.logo,
-                    actionAsset = ActionAsset(model.id),
-                    tag = model.blockchain?.icon,
-                    showPrivacyButton = showPrivacyButton
+                    logo = model.logo,
+                    action = ActionAsset(model.id),
+                    blockchainIcon = model.blockchain?.icon,
+                    balancesFlipped = showPrivacyButton
                 )
             }.toList()
             items.addAll(infos)

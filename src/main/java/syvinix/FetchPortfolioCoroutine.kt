@@ -3,7 +3,7 @@ package syvinix
 import app.core.isCombinedSelection
 import app.core.isGroupSelection
 import app.defi.ProtocolResponseModel
-import app.defi.ProtocolsRequestDto
+import app.defi.ProtocolsRequestDTO
 import app.defi.getProtocolData
 
 /**
@@ -11,9 +11,9 @@ import app.defi.getProtocolData
  */
 internal suspend fun fetchPortfolio(viewModel: SyviNixViewModel): ProtocolResponseModel {
     val repository = viewModel.repository
-    val body = ProtocolsRequestDto(
-        category = viewModel.selectedProtocolId,
-        portfolioType = if (isGroupSelection(viewModel.selectionType) || isCombinedSelection(viewModel.selectionType)) viewModel.selectionType.type else null)
+    val body = ProtocolsRequestDTO(
+        portfolioId = viewModel.selectedProtocolId,
+        selectionType = if (isGroupSelection(viewModel.selectionType) || isCombinedSelection(viewModel.selectionType)) viewModel.selectionType.type else null)
     val selectionType = viewModel.selectionType
     return repository.getProtocolData(body, selectionType)
 }

@@ -2,7 +2,7 @@ package syvinix
 
 import app.core.isCombinedSelection
 import app.core.isGroupSelection
-import app.defi.ProtocolsRequestDto
+import app.defi.ProtocolsRequestDTO
 import app.defi.getProtocolData
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
 
@@ -12,9 +12,9 @@ import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
  */
 internal suspend fun fetchSelectionData(viewModel: DefiProtocolsViewModel): List<ProtocolModel> {
     val repository = viewModel.repository
-    val body = ProtocolsRequestDto(
-        category = viewModel.selectedProtocolId,
-        portfolioType = if (isGroupSelection(viewModel.selectionType) || isCombinedSelection(viewModel.selectionType)) viewModel.selectionType.type else null)
+    val body = ProtocolsRequestDTO(
+        portfolioId = viewModel.selectedProtocolId,
+        selectionType = if (isGroupSelection(viewModel.selectionType) || isCombinedSelection(viewModel.selectionType)) viewModel.selectionType.type else null)
     val selectionType = viewModel.selectionType
     val response = repository.getProtocolData(body, selectionType)
     return response.protocols

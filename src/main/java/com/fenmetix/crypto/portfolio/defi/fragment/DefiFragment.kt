@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.portfolio.defi.fragment
 
-import adapter.BalanceAdapter
+import portfolio.defi.adapters.DeFiItemAdapter as BalanceAdapter
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -8,33 +8,37 @@ import android.os.Parcelable
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import base.PortfolioListCallback
+import app.dispatch7.DefiDtoMapper
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.core.Dependency
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.base.BaseFullScreenDialogFragment
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentDefiBinding
-import events.EventObserver
-import viewmodel.DefiViewModel
+import com.google.gson.Gson
+import app.ui.binding.FragmentProtocolsBinding as FragmentDefiBinding
+import defi.DefiTotalCalculator
+import defi.totalvalue.DeFiItemListener
+import defi.totalvalue.DefiFragmentBindingFactory
+import defi.totalvalue.DefiFragmentCallback
+import syvinix.SyviNixViewModel as DefiViewModel
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: nothing is injected; it is built on the dialog base it names, not its Hilt base)
 class DefiFragment :
-    BaseFullScreenDialogFragment<FragmentDefiBinding>(FragmentDefiBinding::inflate),
-    PortfolioListCallback {
+    BaseFullScreenDialogFragment<FragmentDefiBinding>(DefiFragmentBindingFactory.INFLATER) {
 
     lateinit var viewModel: DefiViewModel
     lateinit var activityLauncher: ActivityResultLauncher<Intent>
-    private var initialDataBound = false
+    var initialDataBound = false
 
-    private val assetsAdapter = lazy {
-        BalanceAdapter(
-            onClickListener = { yieldModel ->
-            }
-        )
+    val assetsAdapter = lazy {
+        BalanceAdapter(DeFiItemListener(this))
     }
 
-    override fun onResult(result: Any?) {
+    fun onResult(result: Any?) {
         // While detached, only a flag is stored. The next readArguments() turns it into
         // isInitialBindRequired, so onViewCreated runs initialBind().
         if (!isAdded) {
@@ -42,18 +46,18 @@ class DefiFragment :
         }
     }
 
-    override fun onCancel() {
+    fun onCancel() {
         if (isAdded) {
             val previousPortfolioId = arguments?.getString("extra_key_portfolio_id")
             // This must be read before readArguments(), which overwrites viewModel.portfolioId
             // with the argument value.
-            val currentPortfolioId = viewModel.portfolioId
+            val currentPortfolioId = viewModel.selectedProtocolId
             // True whenever the current id differs from the argument id, including when one of
             // them is null.
-            viewModel.isSourceShouldBeUpdated =
+            viewModel.needsLoad =
                 currentPortfolioId == null && previousPortfolioId != null || currentPortfolioId != previousPortfolioId
             readArguments()
-            viewModel.initialBind()
+            viewModel.loadItems()
         }
     }
 
@@ -61,53 +65,61 @@ class DefiFragment :
         super.onCreate(savedInstanceState)
         // Scoped to this fragment, so the view model outlives view recreation but not the
         // fragment.
-        viewModel = ViewModelProvider(this)[DefiViewModel::class.java]
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                // the first commit's injector: the DeFi repository, the rows' mapper with the user's currency
+                val strings = StringProvider(requireContext().applicationContext)
+                return DefiViewModel(DefiTotalCalculator(Gson(), Dependency()), DispatcherProvider(),
+                    DefiDtoMapper(strings, UserSettings.get()), UserSettings.get(), strings) as T
+            }
+        })[DefiViewModel::class.java]
         // Result launchers must be registered before the fragment is started, so this happens in
         // onCreate.
         activityLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-        }
+            ActivityResultContracts.StartActivityForResult(), DeFiItemListener(this)
+        )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         readArguments()
-        binding.rv.adapter = assetsAdapter.value
+        binding!!.recyclerView.adapter = assetsAdapter.value
         // A currency change rebinds every visible row so amounts are redrawn in the new currency.
         UserSettings.getCurrencyLiveData().observe(viewLifecycleOwner, { currency ->
             //notify all adapter to rebind those holders
-            assetsAdapter.value.notifyDataSetChanged()
+            DefiFragmentCallback(this, 0).invoke(currency)
         })
-        viewModel.insightsLiveData.observe(viewLifecycleOwner, { currentInsight ->
+        viewModel.items.observe(viewLifecycleOwner, { currentInsight ->
             initialDataBound = true
             // A null insight passes null items to the adapter.
-            assetsAdapter.value.items = currentInsight?.allProtocolTypes
+            DefiFragmentCallback(this, 1).invoke(currentInsight)
         })
-        viewModel.progressLiveData.observe(viewLifecycleOwner, { isLoading ->
+        viewModel.loading.observe(viewLifecycleOwner, { isLoading ->
+            DefiFragmentCallback(this, 2).invoke(isLoading)
         })
-        viewModel.errorLiveData.observe(viewLifecycleOwner, EventObserver { error ->
+        viewModel.errorMessage.observe(viewLifecycleOwner, { error ->
+            DefiFragmentCallback(this, 3).invoke(error)
         })
-        viewModel.liveJsonTcvViaKeyDatesAndPortfolio.observe(viewLifecycleOwner, { tvc ->
-        })
-        viewModel.getPortfolioResponseLiveData.observe(viewLifecycleOwner, { source ->
+        viewModel.protocolClick.observe(viewLifecycleOwner, { tvc ->
+            DefiFragmentCallback(this, 4).invoke(tvc)
         })
         // Data is bound here only when the arguments asked for it.
-        if (viewModel.isInitialBindRequired) {
-            viewModel.initialBind()
+        if (viewModel.firstLoad) {
+            viewModel.loadItems()
         }
     }
 
     override fun getThemeResId(): Int = R.style.AppTheme_DialogSlideAnimation
 
     fun readArguments() {
-        viewModel.portfolioId = arguments?.getString("extra_key_portfolio_id")
-        viewModel.yieldId = arguments?.getString("extra_key_shared_token")
-        viewModel.isInitialBindRequired =
+        viewModel.selectedProtocolId = arguments?.getString("extra_key_portfolio_id")
+        viewModel.protocolId = arguments?.getString("extra_key_shared_token")
+        viewModel.firstLoad =
             arguments?.getBoolean("extra_key_bind_initial_data", false) ?: false
         // Falls back to MY_PORTFOLIOS when there are no arguments or no PortfolioSelectionType
         // under the key.
-        viewModel.currentSelectionType = arguments?.let {
+        viewModel.selectionType = arguments?.let {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 it.getParcelable(
                     "extra_key_portfolio_selection_type",
