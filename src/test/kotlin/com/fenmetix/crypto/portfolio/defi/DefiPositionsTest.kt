@@ -145,5 +145,19 @@ class DefiPositionsTest {
         waitLong { details.findViewById<View>(R.id.animation).visibility == View.VISIBLE && texts(rows, R.id.tv_protocol_name).isEmpty() }
         assertEquals(emptyList<String>(), texts(rows, R.id.tv_protocol_name))
         assertEquals(View.VISIBLE, search.visibility)
+
+        // Cleared, every protocol again; a row's portfolio becomes the Portfolio tab's selection
+        search.input.setText("")
+        waitLong { texts(rows, R.id.tv_protocol_name).size == 3 }
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_protocol_name).text == "Marinade" }
+            .findViewById<View>(R.id.tv_protocol_portfolio_name).performClick()
+        shadowOf(home).receiveResult(intent, shadowOf(details).resultCode, shadowOf(details).resultIntent)
+        waitLong { selectedTab(root) == "Sol Wallet" }
+        assertEquals("Sol Wallet", selectedTab(root))
+    }
+
+    private fun selectedTab(root: View) = root.findViewById<android.widget.LinearLayout>(R.id.portfolio_tabs).let { tabs ->
+        (0 until tabs.childCount).map { tabs.getChildAt(it) as Button }.firstOrNull { it.isSelected }?.text?.toString()
     }
 }
