@@ -104,4 +104,26 @@ class PortfolioSelectionRowsTest {
         waitForTabs(root, "All", "Main", "Savings")
         waitForValue("$1,485.00") { root.findViewById<TextView>(R.id.total_value).text.toString() }
     }
+
+    @Test
+    fun theMoreMenuMovesAPortfolioToTheWatchlist() {
+        portfolio("Main")
+        portfolio("Savings")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as Activity)!!) as PortfolioSelectionActivity
+        val fragment = selection.supportFragmentManager.fragments.filterIsInstance<PortfolioSelectionFragment>().single()
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        waitUntil { rows(list).any { name(it) == "Savings" } }
+        rows(list).single { name(it) == "Savings" }.findViewById<View>(R.id.iv_portfolio_selection_more).performClick()
+        val more = fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments
+            .filterIsInstance<PortfolioSelectionMoreFragment>().single()
+        assertEquals("Move to watchlist", more.binding.tvMoveAllFromManual.text.toString())
+        more.binding.tvMoveAllFromManual.performClick()
+        fun held(visibility: String) = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=$visibility"))
+            .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
+        waitForValue(listOf("Savings")) { held("watch") }
+        assertEquals(listOf("Main"), held("personal"))
+    }
 }
