@@ -63,7 +63,8 @@ class TaskDispatcher(
 
     /**
      * The DeFi list's click listener (kind 2, on syvinix.SyviNixViewModel): "all" opens the details of every
-     * protocol under the generic title, a protocol row its own details. A protocol the loaded data doesn't hold
+     * protocol under the generic title, a protocol row its own details, anything else (the more icon) is posted
+     * to the screen as an event. A protocol the loaded data doesn't hold
      * throws NoSuchElementException; no data loaded yet, a NullPointerException.
      */
     fun onItemClick(event: HtmlEscaper) {
@@ -93,6 +94,9 @@ class TaskDispatcher(
                     viewModel.protocolId
                 )
             )
+        } else {
+            // the more icon (DeFiMoreAction): the first commit's otherEvents, the view model's Unit events
+            viewModel.errorMutable.setValue(Unit)
         }
     }
 

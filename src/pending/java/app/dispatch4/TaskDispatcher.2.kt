@@ -201,12 +201,7 @@ class TaskDispatcher(
         }
     }
 
-    // The DeFi list's clicks (show all: DeFiAction, a protocol: ActionAsset) stand in TaskDispatcher.onItemClick
-    // (src/main/java); the rest, the more icon (DeFiMoreAction), waits here for its screen.
-    override fun onAction(event: UiEvent) {
-        val viewModel = target as ProtocolsViewModel
-        viewModel.otherEvents.l(Unit)
-    }
+    // onAction (the DeFi list's clicks) stands in TaskDispatcher.onItemClick (src/main/java).
 
     fun unregister() {
         val observer = target as ChangeObserver

@@ -104,6 +104,9 @@ class DefiFragment :
         viewModel.protocolClick.observe(viewLifecycleOwner, { tvc ->
             DefiFragmentCallback(this, 4).invoke(tvc)
         })
+        viewModel.error.observe(viewLifecycleOwner, { source ->
+            DefiFragmentCallback(this, 5).invoke(source)
+        })
         // Data is bound here only when the arguments asked for it.
         if (viewModel.firstLoad) {
             viewModel.loadItems()
