@@ -181,4 +181,22 @@ class HomeSearchTest {
         search.input.onItemClickListener!!.onItemClick(suggestions, null, 1, 1L)
         assertEquals(listOf("ethereum"), picked)
     }
+
+    /** J06: each search of typed text is reported with its term (HomeSearchActionHandler kind 1); the list shown on opening, before anything is typed, is not. */
+    @Test
+    fun typedSearchesAreReported() {
+        val activity = home()
+        val analytics = app.analytics.AnalyticsTracker.getFirebaseAnalytics()!!
+        fun searched() = analytics.events.filter { it.key == "home_searched" }.map { it.value.getString("search_term") }
+        val before = searched().size
+        activity.findViewById<TextView>(R.id.action_new_home_search).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_home_search)
+        HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(before, searched().size)
+        val search = activity.findViewById<CSSearchView>(R.id.search_view_new_home_search)
+        type(search, "bit") { rows(list).firstOrNull() == "# Coins" }
+        type(search, "eth") { "Ethereum" in rows(list) }
+        assertEquals(listOf("bit", "eth"), searched().drop(before))
+    }
 }

@@ -1,8 +1,6 @@
 package com.fenmetix.crypto.home.new_home.search
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,18 +9,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.analytics.AppPreferences
-import app.analytics.ListItem
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
+import app.search3.HomeSearchActionHandler
 import app.search3.HomeSearchCallbacks
 import app.search3.SearchViewModel
 import com.fenmetix.crypto.databinding.FragmentHomeSearchBinding
-import com.fenmetix.crypto.home.HomeActivity
 import com.google.gson.Gson
 import history.SearchHistoryStore
-import home.model.SearchItemDataModel
-import org.greenrobot.eventbus.EventBus
 import searchbar.VoiceResultCallback
 
 /**
@@ -62,7 +56,8 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        adapter = HomeSearchAdapter(::openItem)
+        // A row tap keeps it in the recent searches and follows its link (HomeSearchActionHandler's last branch)
+        adapter = HomeSearchAdapter(HomeSearchActionHandler(this, 6)::invoke)
         binding.recyclerHomeSearch.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerHomeSearch.adapter = adapter
         val searchView = binding.searchViewNewHomeSearch
@@ -70,32 +65,12 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
         searchView.addSearchListener(HomeSearchCallbacks(this, 0))
         val search = HomeSearchCallbacks(this, 1)
         searchView.setOnSearchQueryChangeListener { search.onSearchSubmitted(it) }
-        viewModel().exposedResults.observe(viewLifecycleOwner) { adapter.submitItems(it) }
-        viewModel().exposedLoading.observe(viewLifecycleOwner) { searchView.setProgressBarVisibilityState(it) }
+        // The results (kind 1), the search bar's spinner (3) and a failed search's message (4)
+        viewModel().exposedResults.observe(viewLifecycleOwner, HomeSearchActionHandler(this, 1)::invoke)
+        viewModel().exposedLoading.observe(viewLifecycleOwner, HomeSearchActionHandler(this, 3)::invoke)
+        viewModel().errorMessage.observe(viewLifecycleOwner) { it?.let(HomeSearchActionHandler(this, 4)::invoke) }
         viewModel().load()
         searchView.expand()
-    }
-
-    /**
-     * A result row: kept first in the recent searches (at most 5, one per id; the stored copy
-     * keeps display and link data only), then its link goes to HomeActivity as a new intent.
-     */
-    private fun openItem(item: ListItem) {
-        if (item !is SearchItemDataModel) return
-        val store = viewModel().searchRepository
-        val history = store.getHistory().toMutableList()
-        if (history.size == 5) history.removeAt(history.size - 1)
-        val dup = history.indexOfFirst { it.id == item.id }
-        if (dup != -1) history.removeAt(dup)
-        history.add(0, SearchItemDataModel(item.section, item.id, item.name, item.label, item.icon, item.subIcon, item.link,
-            item.showName, item.showLabel, null, null, false, "", ""))
-        AppPreferences.preferences.edit().putString(SearchHistoryStore.KEY_RECENT_SEARCHED_ITEMS, store.gson.toJson(history)).commit()
-        val link = item.link ?: return
-        val intent = Intent(requireContext(), HomeActivity::class.java)
-        intent.data = Uri.parse(link)
-        intent.putExtra("navigate", false)
-        intent.putExtra("event_source", "main_search")
-        EventBus.getDefault().post(intent)
     }
 
     /** Builds the search view model with its store and the app's strings. */
