@@ -95,6 +95,7 @@ class EditCsvPortfolioFragment :
         // Loading starts before the launch. Failures in LoadPortfoliosCoroutine go to the view
         // model's exception handler on the main dispatcher.
         viewModel.showLoading()
+        csvLoad?.cancel()
         csvLoad = scope.launch(context = Dispatchers.Main + viewModel.exceptionHandler) {
             // before the portfolio has arrived there is nothing to list; onPostSetup loads it then
             if (viewModel.isPortfolioSet()) LoadPortfoliosCoroutine(csvViewModel).run()
