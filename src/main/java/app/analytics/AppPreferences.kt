@@ -117,6 +117,8 @@ object AppPreferences {
     @JvmStatic fun isUnlimitedAccessEnabled(): Boolean = prefs.getBoolean("pref.unlimited.access.enabled", true)
     /** core s19 (InfoMapper.getPlanName): a paid plan is active (the billing stand-in answers unpaid, so only a session's account type sets it). */
     @JvmStatic fun isSubscribed(): Boolean = hasUnlimitedAccess()
+    /** account_billing_ads s24 (RestoreResultObserver): a restore found a plan, i.e. its verification stored unlimited access. */
+    @JvmStatic fun isRestorable(): Boolean = hasUnlimitedAccess()
     /** The active plan's tier as the session stored it ("premium", "pro", "degen"), lower-cased; empty without one. */
     @JvmStatic fun subscriptionTier(): String = getUnlimitedAccessType().lowercase()
     /** A paying user: the account has unlimited (pro or premium) access. */

@@ -1,6 +1,11 @@
-/* Stand-in for the Dornetia paywall SDK's entry point (service can't be had here): keeps registered placements and user attributes. */
+/* Stand-in for the Dornetia paywall SDK's entry point (service can't be had here): keeps registered placements and user attributes, and the configuration the app gives it (delegate, purchase controller); a paywall's "Restore purchases" asks the controller. */
 package com.dornetia.sdk
 
+import android.content.Context
+import com.dornetia.sdk.config.options.DornetiaOptions
+import com.dornetia.sdk.delegate.DornetiaDelegate
+import com.dornetia.sdk.delegate.RestorationResult
+import com.dornetia.sdk.delegate.subscription_controller.PurchaseController
 import com.dornetia.sdk.models.entitlements.SubscriptionStatus
 
 class Dornetia private constructor() {
@@ -14,6 +19,16 @@ class Dornetia private constructor() {
     var subscriptionStatus: SubscriptionStatus = SubscriptionStatus.Unknown
         private set
 
+    var delegate: DornetiaDelegate? = null
+    var purchaseController: PurchaseController? = null
+        private set
+    var options: DornetiaOptions? = null
+        private set
+
+    /** A paywall's "Restore purchases": the app's controller answers; unconfigured, it fails. */
+    suspend fun restorePurchases(): RestorationResult =
+        purchaseController?.restorePurchases() ?: RestorationResult.Failed(IllegalStateException("Dornetia is not configured"))
+
     fun setUserId(userId: String?) {
         this.userId = userId
     }
@@ -25,5 +40,11 @@ class Dornetia private constructor() {
     companion object {
         @JvmStatic
         val instance = Dornetia()
+
+        @JvmStatic
+        fun configure(applicationContext: Context, apiKey: String, purchaseController: PurchaseController, options: DornetiaOptions) {
+            instance.purchaseController = purchaseController
+            instance.options = options
+        }
     }
 }

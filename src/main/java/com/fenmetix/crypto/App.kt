@@ -61,6 +61,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+import app.purchase.DornetiaConfigurator
 import app.purchase.InitDornetiaCoroutine
 
 import org.json.JSONException
@@ -364,6 +365,7 @@ class App : PortfolioAsset(), DefaultLifecycleObserver, DornetiaDelegate {
         BillingManager.playStoreBillingClient = clientBuilder.build()
         instance.ensureConnected()
         // Further startup work runs on IO so that onCreate does not wait for it.
+        DornetiaConfigurator(this).configure()
         CoroutineScope(Dispatchers.IO).launch { InitDornetiaCoroutine(this@App).run(this) }
         AppGlobals.init(this)
 

@@ -1,29 +1,28 @@
 package app.purchase;
 
-import core.Pair2;
-import core.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import com.dornetia.sdk.delegate.RestorationResult;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 // Fails the pending restore with the received message, or an empty one.
 public final class RestoreCallback implements Function1 {
     public final Function0 onComplete;
     public final CancellableContinuation continuation;
 
-    public RestoreCallback(DispatchedAction dispatchedAction, CancellableContinuationImpl cancellableContinuationImpl) {
+    public RestoreCallback(DispatchedAction dispatchedAction, CancellableContinuation cancellableContinuationImpl) {
         this.onComplete = dispatchedAction;
         this.continuation = cancellableContinuationImpl;
     }
 
     @Override
     public final Object invoke(Object result) {
-        Pair2 p = (Pair2) result;
+        Pair p = (Pair) result;
         Function0 function0 = this.onComplete;
         // onComplete runs on every call, and runs a second time when the continuation is still
         // active.
@@ -33,7 +32,7 @@ public final class RestoreCallback implements Function1 {
         if (continuation.isActive()) {
             function0.invoke();
             // A null pair or a null first element both become an empty message.
-            String str = p != null ? (String) p.first : null;
+            String str = p != null ? (String) p.getFirst() : null;
             if (str == null) {
                 str = "";
             }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import paywall.PurchaseSource
 import toast.ToastUtils
 import app.analytics.AnalyticsTracker
-import util.AppPreferences
+import app.analytics.AppPreferences
 import kotlin.coroutines.resume
 
 /**

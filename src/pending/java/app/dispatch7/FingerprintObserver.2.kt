@@ -1,17 +1,16 @@
 package app.dispatch7
 
+// The rest of FingerprintObserver: modes 0 and 1 (the biometric prompt's FingerprintDialogFragment
+// icon and help text; androidx.biometric, compat.DrawableLoader, logging.LogHelper not in the build).
+// Move them back into FingerprintObserver when they compile, then delete this file.
+
 import android.graphics.drawable.Drawable
 import android.os.Build
 import androidx.biometric.FingerprintDialogFragment
 import androidx.lifecycle.Observer
 import compat.DrawableLoader
-import helpers.ConsumableEvent
 import logging.LogHelper
 
-/**
- * Mode 0 handles fingerprint state changes and mode 1 handles help messages. Any other mode
- * delivers a ConsumableEvent's content to a callback stored in target.
- */
 class FingerprintObserver(val target: Any?, val mode: Int) : Observer<Any?> {
 
     override fun onChanged(value: Any?) {
@@ -74,15 +73,6 @@ class FingerprintObserver(val target: Any?, val mode: Int) : Observer<Any?> {
                 val helpMessageView = fragment.g
                 helpMessageView?.text = message
                 fragment.a.postDelayed(resetRunnable, 2000L)
-            }
-            else -> {
-                val event = value as ConsumableEvent
-                // The callback runs only for the first delivery of the event.
-                if (!event.consumed.get()) {
-                    event.consumed.compareAndSet(false, true)
-                    @Suppress("UNCHECKED_CAST")
-                    (target as (Any?) -> Any?).invoke(event.content)
-                }
             }
         }
     }

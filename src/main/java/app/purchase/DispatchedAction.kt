@@ -14,8 +14,8 @@ class DispatchedAction(
      * An observer reference that was never assigned is still null; its removal is skipped.
      */
     override fun invoke() {
-        target.element?.let { BillingManager.getRestoreSuccessLiveData().removeObserver(it) }
-        token.element?.let { BillingManager.getPurchaseErrorAlias().removeObserver(it) }
+        target.element?.let { BillingManager.proxyPurchaseSuccess.removeObserver(it) }
+        token.element?.let { BillingManager.purchaseError.removeObserver(it) }
         PurchaseSource.setPurchaseSource(null)
     }
 }

@@ -6,6 +6,7 @@ import app.analytics.getAppCompatActivity
 import app.billing.BillingManager
 import app.dispatch7.FingerprintObserver
 import com.android.billingclient.api.ProductDetails
+import kotlin.jvm.internal.Ref
 import com.fenmetix.crypto.App
 import com.dornetia.sdk.delegate.PurchaseResult
 import com.dornetia.sdk.delegate.RestorationResult
@@ -29,10 +30,10 @@ class DornetiaPurchaseController(private val app: App) : PurchaseController {
             val host = getAppCompatActivity(activity)
             // A null offerId is sent as "freetrial".
             SubscriptionHelper.purchase(
-                context = host,
+                activity = host,
                 productDetails = productDetails,
                 offerId = offerId ?: "freetrial"
-            )
+            ) as PurchaseResult
         } catch (error: Exception) {
             error.printStackTrace()
             PurchaseResult.Failed("")
@@ -44,26 +45,24 @@ class DornetiaPurchaseController(private val app: App) : PurchaseController {
 
     override suspend fun restorePurchases(): RestorationResult =
         suspendCancellableCoroutine { cont ->
-            BillingManager.queryActiveSubscriptions(true)
-            // These are nullable vars so that finish can refer to them before they are assigned
-            // below.
-            var successObserver: Observer<String>? = null
-            var failObserver: Observer<PurchaseFail?>? = null
+            BillingManager.queryPurchases(true)
+            // These refs are empty while finish is made, so it can name both observers before they
+            // are assigned below.
+            val successObserver = Ref.ObjectRef<Observer<Any?>?>()
+            val failObserver = Ref.ObjectRef<Observer<Any?>?>()
 
             // Detaches both observers once the restore has settled
-            val finish = {
-                successObserver?.let { BillingManager.purchaseSuccessAlias.l(it) }
-                failObserver?.let { BillingManager.purchaseErrorAlias.l(it) }
-            }
+            val finish = DispatchedAction(successObserver, failObserver)
 
             // Both observers are given finish and cont, so whichever settles the restore can
             // detach the pair.
-            successObserver = RestoreResultObserver(cont, finish, app)
-            failObserver = FingerprintObserver(RestoreCallback(finish, cont), 2)
+            @Suppress("UNCHECKED_CAST")
+            successObserver.element = RestoreResultObserver(cont, finish, app) as Observer<Any?>
+            failObserver.element = FingerprintObserver(RestoreCallback(finish, cont), 2)
 
             // Both observers stay attached until finish removes them.
-            BillingManager.purchaseSuccessAlias.f(successObserver)
-            BillingManager.purchaseErrorAlias.f(failObserver)
+            BillingManager.proxyPurchaseSuccess.observeForever(successObserver.element!!)
+            BillingManager.purchaseError.observeForever(failObserver.element!!)
         }
 
 
