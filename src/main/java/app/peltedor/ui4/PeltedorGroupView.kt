@@ -29,6 +29,9 @@ internal class PeltedorGroupView(
     /** The story shown now, under the name the first commit's ProductLambda reads. */
     val peltedorItem: PeltedorItem? get() = shownStory()
 
+    /** The story shown now, under the name the first commit's StoryGestureHandler reads (its layers may set its duration). */
+    val currentLayerItem: PeltedorItem? get() = shownStory()
+
     /** The group's tracker, under the name the first commit's ProductLambda reads. */
     val peltedorTracker: app.tracking.PeltedorTracker get() = tracker
 
@@ -44,6 +47,7 @@ internal class PeltedorGroupView(
     var onPreviousRequested: () -> Unit = {}
     var onControlsToggleRequested: () -> Unit = {}
     var onDismissRequested: () -> Unit = {}
+    var onRestartProgressRequested: () -> Unit = {}
 
     /** The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager). */
     lateinit var actionManager: PlayerState
@@ -72,6 +76,9 @@ internal class PeltedorGroupView(
     fun onPreviousClick() = onPreviousRequested()
 
     fun onControlsVisibilityToggle() = onControlsToggleRequested()
+
+    /** Plays the shown story's time again from its start (once its layers are all added). */
+    fun restartProgress() = onRestartProgressRequested()
 
     /** Closes the group (after a pull-down's shrink). */
     fun dismiss() = onDismissRequested()

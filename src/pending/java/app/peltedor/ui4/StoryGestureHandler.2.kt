@@ -1,7 +1,6 @@
 // The rest of app.peltedor.ui4.StoryGestureHandler: type 1 (the story's progress bar rebuilt from its parts:
-// app.peltedor.ui.SegmentedProgressDrawable, LevelProgressDrawable and the group view's header, viewHolder.progressView)
-// and the last type (progress restarted with a new duration: the group view's currentLayerItem and restartProgress),
-// not in the build. They go back into StoryGestureHandler.kt's when once those compile.
+// app.peltedor.ui.SegmentedProgressDrawable, LevelProgressDrawable and the group view's header, viewHolder.progressView),
+// not in the build. It goes back into StoryGestureHandler.kt's when once those compile.
 
 package app.peltedor.ui4
 
@@ -33,16 +32,6 @@ internal class StoryGestureHandler(val storyView: PeltedorGroupView, val type: I
             setId(1, android.R.id.progress)
           }
         }
-      }
-
-      else -> {
-        // A null duration leaves the current item's duration as it is, yet progress restarts
-        // anyway.
-        val time = params as Int?
-        time?.let { animationTime ->
-          storyView.currentLayerItem?.duration = animationTime.toLong()
-        }
-        storyView.restartProgress()
       }
     }
   }

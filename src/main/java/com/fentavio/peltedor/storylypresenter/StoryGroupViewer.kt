@@ -133,6 +133,10 @@ internal class StoryGroupViewer(
             controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
         }
         root.onDismissRequested = { close() }
+        // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
+        // (the first commit's StoryGestureHandler, last kind).
+        root.onRestartProgressRequested = { restartProgress() }
+        layers.onAllLayersAdded = app.peltedor.ui4.StoryGestureHandler(root, 2)
     }
 
     /** The story shown (index into the group's enabled stories). */
@@ -304,6 +308,16 @@ internal class StoryGroupViewer(
         pausedAt = null
         handler.removeCallbacks(tick)
         handler.post(tick)
+    }
+
+    /** The shown story's played time back to its start; a held story stays held. */
+    private fun restartProgress() {
+        if (closed || index !in stories.indices) return
+        shownAt = android.os.SystemClock.uptimeMillis()
+        if (pausedAt != null) pausedAt = shownAt
+        segments.getOrNull(index)?.onTimeUpdated(0, 1)
+        handler.removeCallbacks(tick)
+        if (pausedAt == null) handler.post(tick)
     }
 
     /** Moves the shown story's played time by [ms] (within the story). */
