@@ -1,8 +1,12 @@
 package usergoal2
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
+import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import usergoal.LorreVikRepository
 
 class LorreVikItemsViewModel(
@@ -18,6 +22,9 @@ class LorreVikItemsViewModel(
     val mutableScrollTarget = MutableLiveData<LorreVikItemModel?>()
     val scrollTarget: MutableLiveData<LorreVikItemModel?> = mutableScrollTarget
 
+    /** Set when the list is shown again in full (SetUpLorreVikCallback's continue with items). */
+    val mutableClearSelection = MutableLiveData<Unit>()
+
     val allItems = ArrayList<LorreVikItemModel>()
     var searchQuery = ""
 
@@ -27,6 +34,26 @@ class LorreVikItemsViewModel(
      * Type 0 is the query-handling mode of SearchFilterFunction.
      */
     val searchFilter = SearchFilterFunction(this, 0)
+
+    /** The search bar's text, as CallbackDispatcher kind 11 hands it on. */
+    val onSearchQueryChanged: (String) -> Unit = { searchFilter.invoke(it) }
+
+    /**
+     * Written from its caller (SetUpLorreVikFragment's first load): the strategy's coins from the stand-in
+     * (v2/portfolio_goal/exit_strategy/coins, coins without a position kept), shown through the search text.
+     */
+    fun loadItems() {
+        viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
+            mutableLoading.value = true
+            val model = goalRepository.fetchLorreVikCoins(UserSettings.get().getCurrencySymbol(), false, true)
+            allItems.clear()
+            allItems.addAll(model.coins.orEmpty())
+            val query = searchText
+            searchText = null
+            searchFilter.invoke(query.orEmpty())
+            mutableLoading.value = false
+        }
+    }
 
     /**
      * Any error ends the loading state. The throwable is not surfaced anywhere.

@@ -31,6 +31,10 @@ import coin.exchange.PriveLiaCallback
 import app.coins.dto.UiConnectionPortfolioModel
 import app.onboarding.OnboardingConnectionHandlers
 import com.fenmetix.crypto.databinding.ItemOnboardingPortfolioBinding
+import app.ui.binding.DashboardBinding2
+import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
+import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
+import usergoal.lorrevik.SetUpLorreVikCallback
 
 // View types whose lists are not in the build are in MultiTypeViewHolder2.2.kt (src/pending); each
 // goes back into this class as its list lands, then that file is deleted.
@@ -176,6 +180,29 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 binding.titleView.setText(data.pairTitle)
                 binding.valueView.setText(data.formattedPrice)
             }
+            // kind 21 (from MultiTypeViewHolder2.2.kt): a coin of the exit-strategy setup (UserGoalAdapter's
+            // item_achieve_model row: primaryView the icon, secondaryView the recommended dot, tertiaryView the
+            // exit prices, senaryView the count, quaternaryView the price, quinaryView the symbol)
+            21 -> {
+                val data = item as LorreVikItemModel
+                this.boundItem = data
+                val logo = data.coin.logo
+                val symbol = data.coin.symbol
+                val context = context
+                val placeholder = CoinIconResolver.createPlaceholder(context, symbol)
+                val sizeInPixels = 24f.dpToPx(context).toInt()
+                val binding = binding as DashboardBinding2
+                val ivAsset = binding.primaryView as AppCompatImageView
+                ImageLoader.loadOptional(logo, null, ivAsset, sizeInPixels, placeholder)
+                (binding.quinaryView as AppCompatTextView).setText(data.coin.symbol)
+                (binding.senaryView as AppCompatTextView).setText(data.countInfoText)
+                (binding.quaternaryView as AppCompatTextView).setText(data.priceFormatted)
+                val ivNewDot = binding.secondaryView as AppCompatImageView
+                // The dot is INVISIBLE, not GONE, for non-recommended items so the row keeps its
+                // width.
+                ivNewDot.setVisibility(if (!data.isRecommended) 4 else 0)
+                (binding.tertiaryView as ExitPricesLayout).setModel(data.coinExitPricesItemModel)
+            }
             // kind 18 (from MultiTypeViewHolder2.2.kt): a connection of onboarding's connection list
             // (ListItemAdapter's item_onboarding_portfolio row; R8's SwipeItemBinding stands for its binding)
             18 -> {
@@ -247,6 +274,16 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         binding.layoutOnboardingPortfolio.setOnClickListener {
             (boundItem as UiConnectionPortfolioModel?)?.let { onPortfolioClickListener(it.connectionPortfolio) }
         }
+    }
+
+    /**
+     * A coin row of the exit-strategy setup (UserGoalAdapter). The row's tap (R8's StrategyClickAction(this, 14),
+     * the details sheet, SetUpLorreVikCallback kind 6) waits in MultiTypeViewHolder2.2.kt with that sheet.
+     */
+    constructor(binding: DashboardBinding2, clickListener: SetUpLorreVikCallback) : super(binding) {
+        this.viewType = 21
+        this.binding = binding
+        this.listener = clickListener
     }
 
     constructor(binding: ScreenLayoutBinding, deleteListener: AssignedWalletsCallback) : super(binding) {

@@ -34,6 +34,7 @@ import onboarding.PortfolioConnectionInjector;
 import usergoal.PremiumNeededBottomSheetFragmentInjector;
 import usergoal.SetUpLorreVikLoadingDialogFragmentInjector;
 import usergoal.SetUpUserGoalFragmentInjector;
+import usergoal.SetUpLorreVikFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -56,6 +57,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
+        SetUpLorreVikFragmentInjector,
         earnprotocol.ComposeDefaults,
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,

@@ -91,7 +91,6 @@ import app.traders.TraderClickListener
 import app.privelia.PriveLiaListener
 import app.chart.ChartItemClickListener
 import app.owners.OwnerClickListener
-import app.lorrevik.LorreVikClickListener
 import app.portfoliolist.PortfolioDeleteListener
 
 import android.content.res.ColorStateList
@@ -466,26 +465,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                     ImageLoader.loadImage(image, null, ivPortfolio, null, null, 53)
                 }
             }
-            21 -> {
-                val data = item as LorreVikItemModel
-                this.item = data
-                val logo = data.coin.logo
-                val symbol = data.coin.symbol
-                val context = context
-                val placeholder = CoinIconResolver.forSymbol(context, symbol)
-                val sizeInPixels = dpToPixels(context, 24)
-                val binding = binding as DashboardBinding2
-                val ivAsset = binding.primaryView as AppCompatImageView
-                ImageLoader.loadCoinIcon(logo, null, ivAsset, sizeInPixels, placeholder, 2)
-                (binding.titleView as AppCompatTextView).setText(data.coin.symbol)
-                (binding.labelView as AppCompatTextView).setText(data.countInfoText)
-                (binding.subtitleView as AppCompatTextView).setText(data.priceFormatted)
-                val ivNewDot = binding.iconView as AppCompatImageView
-                // The dot is INVISIBLE, not GONE, for non-recommended items so the row keeps its
-                // width.
-                ivNewDot.setVisibility(if (!data.isRecommended) 4 else 0)
-                (binding.secondaryView as ExitPricesLayout).setExitPrices(data.coinExitPricesItemModel)
-            }
             22 -> {
                 val data = item as NftCollectionLoadingModel
                 this.item = data
@@ -743,14 +722,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         setOnClickListener(root, CallbackDispatcher(this, 17))
     }
 
-    constructor(binding: DashboardBinding2, clickListener: LorreVikClickListener) : super(binding) {
-        this.viewType = 21
-        this.binding = binding
-        this.listener = clickListener
-        val root = binding.rootLayout as ConstraintLayout
-        setOnClickListener(root, StrategyClickAction(this, 14))
-    }
-
     /**
      * Only the delete icon is wired here; tapping the rest of the row does nothing.
      */
@@ -781,3 +752,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
     // The coin row's constructor (DetailCardBinding, kind 0) is in the built MultiTypeViewHolder2
     // (PortfolioAdapter); its bind branch 0 above still waits for the binding's field names.
 }
+
+// kind 21's row tap (its constructor, with DashboardBinding2 and SetUpLorreVikCallback, is in the built
+// MultiTypeViewHolder2): comes back with the details sheet (SetUpLorreVikCallback kind 6).
+//     setOnClickListener(binding.rootLayout as ConstraintLayout, StrategyClickAction(this, 14))

@@ -13,7 +13,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Inflates the exit-strategy layout without a parent and checks that each required view exists.
@@ -56,6 +56,6 @@ internal object SetUpLorreVikBindingInflater : (LayoutInflater) -> FragmentSetup
     // Finds a required child view, failing with its resource name when it is missing.
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> View.find(id: Int): T =
-        b_2.r(this, id) as T?
+        ViewBindings.findChildViewById<View>(this, id) as T?
             ?: throw NullPointerException("Missing required view with ID: ".plus(resources.getResourceName(id)))
 }

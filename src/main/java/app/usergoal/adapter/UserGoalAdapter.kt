@@ -1,5 +1,6 @@
 package app.usergoal.adapter
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -11,9 +12,8 @@ import app.ui.binding.DashboardBinding2
 import app.callbacks2.MultiTypeDiffCallback
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import usergoal.lorrevik.SetUpLorreVikCallback
-import app.format.PortfolioHelpers
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 
@@ -44,27 +44,28 @@ class UserGoalAdapter(val listener: SetUpLorreVikCallback) :
      * parent.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PortfolioHelpers.inflate(parent, R.layout.item_achieve_model, parent, false)
+        // R8's PortfolioHelpers outline: inflate into the parent without attaching
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_achieve_model, parent, false)
         // Each required child is looked up in turn; the id of the first missing one is reported
         var missingId = 2131362934
-        if (b_2.r<View>(view, 2131362934) != null) {
+        if (ViewBindings.findChildViewById<View>(view, 2131362934) != null) {
             missingId = 2131363287
-            val firstIcon: AppCompatImageView? = b_2.r(view, 2131363287)
+            val firstIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363287)
             if (firstIcon != null) {
                 missingId = 2131363446
-                val secondIcon: AppCompatImageView? = b_2.r(view, 2131363446)
+                val secondIcon: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131363446)
                 if (secondIcon != null) {
                     missingId = 2131363951
-                    val exitPrices: ExitPricesLayout? = b_2.r(view, 2131363951)
+                    val exitPrices: ExitPricesLayout? = ViewBindings.findChildViewById(view, 2131363951)
                     if (exitPrices != null) {
                         missingId = 2131365626
-                        val firstLabel: AppCompatTextView? = b_2.r(view, 2131365626)
+                        val firstLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365626)
                         if (firstLabel != null) {
                             missingId = 2131365634
-                            val secondLabel: AppCompatTextView? = b_2.r(view, 2131365634)
+                            val secondLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365634)
                             if (secondLabel != null) {
                                 missingId = 2131365636
-                                val thirdLabel: AppCompatTextView? = b_2.r(view, 2131365636)
+                                val thirdLabel: AppCompatTextView? = ViewBindings.findChildViewById(view, 2131365636)
                                 if (thirdLabel != null) {
                                     // The layout root must be a ConstraintLayout, or this cast
                                     // throws ClassCastException.
@@ -99,6 +100,6 @@ class UserGoalAdapter(val listener: SetUpLorreVikCallback) :
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
-        (holder as BaseViewHolder).bind(item)
+        (holder as BaseViewHolder<*, Any>).bind(item)
     }
 }
