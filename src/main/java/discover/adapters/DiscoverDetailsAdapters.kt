@@ -42,8 +42,15 @@ abstract class TwoLineListAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 }
 
-/** The item's texts in a row (DiscoverDetailsCallback kind 5 fills it; nft_discover_ai s22). */
-class CarouselAdapter : TwoLineListAdapter<String>() {
+/**
+ * The item's texts in a row (DiscoverDetailsCallback kind 5 fills it; nft_discover_ai s22), starting with [images]
+ * (DiscoverDetailsAdapterFactory kind 0 passes the view model's).
+ */
+class CarouselAdapter(images: List<String> = emptyList()) : TwoLineListAdapter<String>() {
+    init {
+        items.addAll(images)
+    }
+
     override fun bind(item: String) = item to null
 }
 
@@ -65,7 +72,22 @@ class TextListAdapter : TwoLineListAdapter<String>() {
     override fun bind(item: String) = item to null
 }
 
-/** The user's portfolios the item concerns, with their address when they have one. */
-class PairListAdapter(@Suppress("unused") private val fragment: DiscoverDetailsFragment) : TwoLineListAdapter<DiscoverPortfolioModel>() {
+/**
+ * The user's portfolios the item concerns, with their address when they have one: a tap on the address gives
+ * [onCopy] the full address, a tap on the row gives [onOpen] the portfolio's id (DiscoverDetailsCallback kinds 1, 2).
+ */
+class PairListAdapter(
+    private val onCopy: (Any?) -> Unit,
+    private val onOpen: (Any?) -> Unit,
+) : TwoLineListAdapter<DiscoverPortfolioModel>() {
     override fun bind(item: DiscoverPortfolioModel) = item.name to (if (item.showAddress) item.formattedAddress else null)
+    override fun onClick(item: DiscoverPortfolioModel) = onOpen(item.id)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        super.onBindViewHolder(holder, position)
+        val item = items[position]
+        val address = item.address?.takeIf { item.showAddress }
+        holder.itemView.findViewById<TextView>(R.id.discover_item_description)
+            .setOnClickListener(address?.let { { _: android.view.View -> onCopy(it) } })
+    }
 }

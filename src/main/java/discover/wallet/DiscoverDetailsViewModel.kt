@@ -83,6 +83,8 @@ class DiscoverDetailsViewModel(
     /** the item's action link, opened by the action bar's right button */
     val openUrl = MutableLiveData<Event<Intent>>()
     var isDescriptionExpanded = false
+    /** What the carousel starts with (DiscoverDetailsAdapterFactory kind 0): the item's image, when it has one. */
+    val images: List<String> get() = listOfNotNull(detailsMutable.value?.image)
 
     /** Loads the item's details (DetailsLoader); the streams above follow the details it posts. */
     suspend fun loadDetailedInfo() {

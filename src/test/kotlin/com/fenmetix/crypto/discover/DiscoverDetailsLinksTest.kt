@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.discover
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -11,10 +12,14 @@ import com.fenmetix.crypto.discover.activity.DiscoverItemsByTypeActivity
 import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
 import com.fenmetix.crypto.discover.model.DiscoverItemModel
+import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * J49: a discover item's details sheet through the first commit's DiscoverDetailsCallback: kind 4 lists the item's
  * links (v2/wallet_utility/single/{id}), a link opens its page; kind 0 toggles the description; an item without
- * links (a category) keeps the links hidden.
+ * links (a category) keeps the links hidden. The sheet's portfolios (DiscoverDetailsAdapterFactory's pair list):
+ * a tapped address is copied (kind 1), a tapped row opens that portfolio (kind 2).
  */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverDetailsLinksTest {
@@ -75,6 +81,32 @@ class DiscoverDetailsLinksTest {
         assertEquals(Int.MAX_VALUE, description.maxLines)
         toggle.performClick()
         assertEquals(5, description.maxLines)
+    }
+
+    @Test
+    fun sheetsPortfoliosCopyTheAddressAndOpenThePortfolio() {
+        val address = "0xAAAA00000000000000000000000000000000BEEF"
+        val wallet = PortfolioTestSupport.portfolio("Main")
+        stubs.server.BackendStub.backend!!.accounts.values.first { wallet in it.portfolios }.portfolios[wallet]!!.walletAddress = address
+        PortfolioTestSupport.transaction(wallet, "bitcoin", "buy", 1.0, 30_000.0)
+        val manual = PortfolioTestSupport.portfolio("Savings")
+        PortfolioTestSupport.transaction(manual, "ethereum", "buy", 2.0, 1_000.0)
+        val (activity, sheet) = openSheet("exchange-kraken", "Kraken")
+        val pairs = sheet.findViewById<RecyclerView>(R.id.recyclerView1)
+        HomeTestSupport.waitFor { pairs.measure(1080, 20000); pairs.layout(0, 0, 1080, 20000); pairs.childCount == 2 }
+        val line = { row: Int -> pairs.getChildAt(row).findViewById<TextView>(R.id.discover_item_description) }
+        assertEquals("0xAAAA...BEEF", line(0).text.toString())
+        assertEquals("", line(1).text.toString())
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        line(1).performClick()
+        assertFalse(clipboard.hasPrimaryClip())
+        line(0).performClick()
+        assertEquals(address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        pairs.getChildAt(1).performClick()
+        val opened = AppLauncher.nextStarted(activity)!!
+        assertEquals(HomeActivity::class.java.name, opened.component!!.className)
+        assertEquals(manual, opened.getParcelableExtra("extra_key_portfolio_intent_model", PortfolioIntentModel::class.java)!!.portfolioId)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.fenmetix.crypto.discover.fragment
 import discover.adapters.CarouselAdapter
 import discover.adapters.FieldListAdapter
 import discover.adapters.LinkListAdapter
+import discover.details.DiscoverDetailsAdapterFactory
 import discover.details.DiscoverDetailsCallback
 import app.ui.misc.ReceiveTooltip
 import discover.adapters.PairListAdapter
@@ -34,10 +35,11 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
         LinkListAdapter(this)
     }
 
-    // What the first commit's DiscoverDetailsCallback (kinds 1, 5-7) reads from the sheet, as lazies (nft_discover_ai s22).
-    val carouselAdapter: Lazy<CarouselAdapter> = lazy { CarouselAdapter() }
+    // What the first commit's DiscoverDetailsCallback (kinds 1, 5-7) reads from the sheet, as lazies (nft_discover_ai s22);
+    // the first commit's DiscoverDetailsAdapterFactory builds the carousel and the pair list.
+    val carouselAdapter: Lazy<CarouselAdapter> = lazy { DiscoverDetailsAdapterFactory(this, 0)() as CarouselAdapter }
     val textListAdapter: Lazy<TextListAdapter> = lazy { TextListAdapter() }
-    val pairListAdapter: Lazy<PairListAdapter> = lazy { PairListAdapter(this) }
+    val pairListAdapter: Lazy<PairListAdapter> = lazy { DiscoverDetailsAdapterFactory(this, 1)() as PairListAdapter }
     val tooltip: Lazy<ReceiveTooltip> = lazy { ReceiveTooltip() }
 
     private val statsAdapter by lazy {
