@@ -5,6 +5,9 @@ import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
+import app.di2.AnalyticsSource
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
@@ -56,6 +59,31 @@ class PortfolioSelectionHandler(
                         PortfolioSelectionHandler(fragment, 17),
                         null
                     ).showDialogFragment(fragment.childFragmentManager)
+                } else {
+                    val selectionType = fragment.viewModel.selectionType
+
+                    // Only the my-portfolios list opens the add-portfolio screen; every other type
+                    // adds a wallet to the watchlist (that branch waits in PortfolioSelectionHandler.2.kt).
+                    if (selectionType == PortfolioSelectionType.MY_PORTFOLIOS) {
+                        AnalyticsTracker.trackConnectionStarted(
+                            AnalyticsSource.SELECT_PORTFOLIO.source,
+                        )
+
+                        // With no launcher set, the connect event is still tracked but nothing is
+                        // opened.
+                        fragment.addLauncher?.let { launcher ->
+                            val intent = Intent(
+                                fragment.requireContext(),
+                                AddPortfolioActivity::class.java
+                            ).apply {
+                                putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
+                                putExtra("extra_key_add_manual_hidden", false)
+                                putExtra("extra_key_click_add_manual", false)
+                            }
+
+                            launcher.launch(intent)
+                        }
+                    }
                 }
             }
             // from PortfolioSelectionHandler.2.kt: a row's tap (15) and its more icon (18)

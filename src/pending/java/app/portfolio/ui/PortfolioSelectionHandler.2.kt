@@ -33,9 +33,8 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 // The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, the loader inside
-// the pager (PortfolioSelectionPagerFragment), selection results, sort order, and kind 13 outside edit mode (adding a portfolio or a
-// watchlist wallet: DalmeTixActivity, AnalyticsSource and PortfolioCache.getPortfolioSize are not in
-// the build). PortfolioSelectionFragment in the build wires none of them. Move them back into
+// the pager (PortfolioSelectionPagerFragment), selection results, sort order, and kind 13 outside edit mode on the watchlist (adding a
+// watchlist wallet: DalmeTixActivity and PortfolioCache.getPortfolioSize are not in the build). PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
@@ -48,28 +47,8 @@ class PortfolioSelectionHandler(
                 if (!fragment.viewModel.isSortable) {
                     val selectionType = fragment.viewModel.selectionType
 
-                    // Only the my-portfolios list opens the add-portfolio screen; every other type
-                    // adds a wallet to the watchlist.
-                    if (selectionType == PortfolioSelectionType.MY_PORTFOLIOS) {
-                        AnalyticsTracker.trackConnectStarted(
-                            AnalyticsSource.SELECT_PORTFOLIO.source,
-                        )
-
-                        // With no launcher set, the connect event is still tracked but nothing is
-                        // opened.
-                        fragment.addLauncher?.let { launcher ->
-                            val intent = Intent(
-                                fragment.requireContext(),
-                                AddPortfolioActivity::class.java
-                            ).apply {
-                                putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
-                                putExtra("extra_key_add_manual_hidden", false)
-                                putExtra("extra_key_click_add_manual", false)
-                            }
-
-                            launcher.launch(intent)
-                        }
-                    } else {
+                    // (The my-portfolios branch, the add-portfolio screen, is in PortfolioSelectionHandler.)
+                    if (selectionType != PortfolioSelectionType.MY_PORTFOLIOS) {
                         AnalyticsTracker.dispatchEvent("add_to_watchlist_clicked")
 
                         val viewModel = fragment.viewModel

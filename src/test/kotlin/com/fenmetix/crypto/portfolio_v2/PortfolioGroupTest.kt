@@ -56,7 +56,7 @@ class PortfolioGroupTest {
         waitForValue(listOf("All", "Main", "Savings")) { rows(list) }
 
         val add = selection.findViewById<Button>(R.id.alpha_view_select_portfolios_add_portfolio)
-        assertFalse(add.isShown)
+        assertEquals("Add portfolio", add.text.toString())
         selection.findViewById<Button>(R.id.edit_button).performClick()
         add.performClick()
         val fragment = selection.supportFragmentManager.fragments.filterIsInstance<PortfolioSelectionFragment>().single()

@@ -17,6 +17,8 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionMoreFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -125,5 +127,29 @@ class PortfolioSelectionRowsTest {
             .let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("name") } }
         waitForValue(listOf("Savings")) { held("watch") }
         assertEquals(listOf("Main"), held("personal"))
+    }
+
+    @Test
+    fun theAddButtonOpensTheAddPortfolioScreenOutsideEditMode() {
+        portfolio("Main")
+        portfolio("Savings")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Savings")
+        root.findViewById<Button>(R.id.select_portfolio_button).performClick()
+        val selection = PortfolioTestSupport.start(AppLauncher.nextStarted(root.context as Activity)!!) as PortfolioSelectionActivity
+        val fragment = selection.supportFragmentManager.fragments.filterIsInstance<PortfolioSelectionFragment>().single()
+        val add = selection.findViewById<TextView>(R.id.alpha_view_select_portfolios_add_portfolio)
+        assertEquals("Add portfolio", add.text.toString())
+        add.performClick()
+        val opened = AppLauncher.nextStarted(selection)!!
+        assertEquals(AddPortfolioActivity::class.java.name, opened.component!!.className)
+        assertEquals("select_portfolio", opened.getStringExtra("EXTRA_KEY_SOURCE"))
+
+        // in edit mode the same button adds a group instead
+        selection.findViewById<Button>(R.id.edit_button).performClick()
+        assertEquals("Add group", add.text.toString())
+        add.performClick()
+        assertTrue(fragment.childFragmentManager.also { it.executePendingTransactions() }.fragments.any { it is InputConfirmationDialogFragment })
+        assertEquals(null, AppLauncher.nextStarted(selection))
     }
 }

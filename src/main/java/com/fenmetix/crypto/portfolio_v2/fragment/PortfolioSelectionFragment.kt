@@ -62,6 +62,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
      */
     var editLauncher: ActivityResultLauncher<Intent>? = null
 
+    /** Opens the add-portfolio screen outside edit mode (PortfolioSelectionHandler 13); a portfolio added reloads the list. */
+    var addLauncher: ActivityResultLauncher<Intent>? = null
+
     /** The search row's bar (PortfolioSelectionHandler's search setup) and its voice input's launcher. */
     var searchView: CSSearchView? = null
     var activityResultLauncher: ActivityResultLauncher<Intent>? = null
@@ -69,6 +72,9 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            if (result.resultCode == Activity.RESULT_OK) viewModel.refreshSelections(true, false)
+        }
+        addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) viewModel.refreshSelections(true, false)
         }
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -123,7 +129,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         }
         viewModel.isSortable = !viewModel.isSortable
         binding.editButton.text = getString(if (viewModel.isSortable) 2132019987 else R.string.portfolio_selection_edit)
-        binding.alphaViewSelectPortfoliosAddPortfolio.isVisible = viewModel.isSortable
+        // The add button adds a group in edit mode, a portfolio outside it.
+        binding.alphaViewSelectPortfoliosAddPortfolio.setText(if (viewModel.isSortable) R.string.portfolio_selection_add_group else R.string.pmain_s24_add_portfolio)
         viewModel.rebuildSelectionList(null)
         viewModel.filterBySearch("")
     }
