@@ -18,5 +18,9 @@ enum class WidgetTheme(val title: String, val bgName: String) {
         /** [fromName] under the name the first commit's coin-list widget files call (shared_ui s23). */
         @JvmStatic
         fun get(name: String?): WidgetTheme = fromName(name)
+
+        /** [fromName] under the name the first commit's portfolio widget renderer calls (alerts_widgets_notif s25). */
+        @JvmStatic
+        fun fromBackgroundRes(name: String?): WidgetTheme = fromName(name)
     }
 }

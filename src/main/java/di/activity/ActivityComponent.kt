@@ -26,7 +26,8 @@ import serverstatus.ServerStatusViewModel
  * activity's own default factory.
  */
 class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent,
-    injection.DiscoverItemsByTypeActivityInjector {
+    injection.DiscoverItemsByTypeActivityInjector, ui.portfolio.widget.PortfolioWidgetComponent,
+    ui.portfolio.widget.PortfolioListWidgetComponent {
 
     override fun createFeatureFlags() = ViewModelFactories(
         setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name, ConnectionViewModel::class.java.name,

@@ -68,7 +68,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
         manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
-        marketwidget.MarketWidgetConfigureInjector,
+        marketwidget.MarketWidgetConfigureInjector, portfoliowidget.PortfolioWidgetConfigureInjector,
         app.portfolio.accounts.MultipleAccountsEntryPoint,
         exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,
         csvedit.CsvFragmentInjector, nftassetdetail.NftAssetDetailsFragmentEntryPoint,

@@ -1,6 +1,12 @@
 package app.alerts.volume
 
 import android.widget.RadioGroup
+import app.nft.NftSortingLambda
+import app.nft.model.NFTAssetsSortType
+import com.fenmetix.crypto.nft.model.NFTAssetsFilterType
+import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
+import com.fenmetix.crypto.nft.nft_assets.NFTAssetsSortingDialogFragment
+import java.util.Locale
 
 
 import com.fenmetix.crypto.R
@@ -21,10 +27,51 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
      * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
      * target and kind fails with a ClassCastException on the first check change.
      */
-    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; the kinds whose targets wait are in
+    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; the kinds whose targets wait are in
     // RadioCheckedListener.2.kt (src/pending).
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
+            1 -> { // NFTAssetsFragment
+                val fragment = target as NFTAssetsFragment
+                val viewModel = fragment.viewModel
+                // Ids other than All and Listed fall through to Holdings.
+                val filterType =
+                    when (checkedId) {
+                        R.id.radioAll -> NFTAssetsFilterType.All
+                        R.id.radioLatestMinted -> NFTAssetsFilterType.Listed
+                        else -> NFTAssetsFilterType.Holdings
+                    }
+                // The filter is set before loadAssets so the reload uses the new value; the
+                // analytics event sends the enum name in lower case, for example Listed becomes
+                // "listed".
+                viewModel.filterType = filterType
+                AnalyticsTracker.dispatchEvent(
+                    "nft_collection_items_filter",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("nft_collection_items_filter", filterType.name.lowercase(Locale.ROOT))
+                )
+                viewModel.refresh(true, true)
+            }
+            2 -> { // NFTAssetsSortingDialogFragment
+                val fragment = target as NFTAssetsSortingDialogFragment
+                // Unlike the asset filter, an unmapped id here throws, so every button in this
+                // dialog's layout must appear in this mapping.
+                val sortType =
+                    when (checkedId) {
+                        R.id.list_price_low_to_high_button -> NFTAssetsSortType.ListPriceAsc
+                        R.id.list_price_high_to_low_button -> NFTAssetsSortType.ListPriceDesc
+                        R.id.rarity_low_to_high_button -> NFTAssetsSortType.RarityAsc
+                        R.id.rarity_high_to_low_button -> NFTAssetsSortType.RarityDesc
+                        R.id.sale_price_low_to_high_button -> NFTAssetsSortType.SalePriceAsc
+                        R.id.sale_price_high_to_low_button -> NFTAssetsSortType.SalePriceDesc
+                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
+                    }
+                // the sheet's written callback hands the order back and dismisses it (the first commit's
+                // sorting view model is not in the build)
+                NftSortingLambda(fragment, 1)(sortType)
+            }
             9 -> { // PortfolioSortFragment
                 val fragment = target as PortfolioSortFragment
                 // Unknown ids fall back to DEFAULT, the same as the default checkbox.

@@ -1,6 +1,4 @@
-// The rest of RadioCheckedListener (src/main/java/app/alerts/volume): kinds 1 and 2 (the built NFT assets
-// screens wire their own listeners on other button ids; their view models lack loadAssets and the sorting
-// view model), 5 (SetUpUserGoalActivity's binding is not built), 0 (FrequencyTypeDialogFragment),
+// The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25): 5 (SetUpUserGoalActivity's binding is not built), 0 (FrequencyTypeDialogFragment),
 // 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: AppPreferences' dark-mode setters and the
 // dark_mode_* buttons are not in the build), 7 (SegmentedGroup's transition drawables, not in the built one),
 // 3 (NFTCollectionsTabSortingDialogFragment), 4 (NFTCollectionsTabValueByDialogFragment) and the last
@@ -18,55 +16,9 @@ import com.fenmetix.crypto.util.widgets.SegmentedGroup
 
 import android.widget.RadioButton
 import androidx.viewpager2.widget.ViewPager2
-import com.fenmetix.crypto.nft.model.NFTAssetsFilterType
-import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
-import com.fenmetix.crypto.nft.nft_assets.NFTAssetsSortingDialogFragment
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
-import app.nft.model.NFTAssetsSortType
-import nft.collection.NFTAssetsSortingViewModel
 
 // onCheckedChanged, when (kind):
-            1 -> { // NFTAssetsFragment
-                val fragment = target as NFTAssetsFragment
-                val viewModel = fragment.viewModel
-                // Ids other than All and Listed fall through to Holdings.
-                val filterType =
-                    when (checkedId) {
-                        R.id.nft_assets_filter_all_button -> NFTAssetsFilterType.All
-                        R.id.nft_assets_filter_listed_button -> NFTAssetsFilterType.Listed
-                        else -> NFTAssetsFilterType.Holdings
-                    }
-                // The filter is set before loadAssets so the reload uses the new value; the
-                // analytics event sends the enum name in lower case, for example Listed becomes
-                // "listed".
-                viewModel.filterType = filterType
-                AnalyticsTracker.dispatchEvent(
-                    "nft_collection_items_filter",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam("nft_collection_items_filter", filterType.name.lowercase(Locale.ROOT))
-                )
-                viewModel.loadAssets()
-            }
-            2 -> { // NFTAssetsSortingDialogFragment
-                val fragment = target as NFTAssetsSortingDialogFragment
-                val viewModel = fragment.viewModel.value as NFTAssetsSortingViewModel
-                // Unlike the asset filter, an unmapped id here throws, so every button in this
-                // dialog's layout must appear in this mapping.
-                val sortType =
-                    when (checkedId) {
-                        R.id.list_price_low_to_high_button -> NFTAssetsSortType.ListPriceAsc
-                        R.id.list_price_high_to_low_button -> NFTAssetsSortType.ListPriceDesc
-                        R.id.rarity_low_to_high_button -> NFTAssetsSortType.RarityAsc
-                        R.id.rarity_high_to_low_button -> NFTAssetsSortType.RarityDesc
-                        R.id.sale_price_low_to_high_button -> NFTAssetsSortType.SalePriceAsc
-                        R.id.sale_price_high_to_low_button -> NFTAssetsSortType.SalePriceDesc
-                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
-                    }
-                viewModel.liveData.l(sortType)
-                fragment.dismiss()
-            }
             5 -> { // SetUpUserGoalActivity
                 val activity = target as SetUpUserGoalActivity
                 // Page 0 is shown only when the bodyView button is checked; any other id selects

@@ -2,7 +2,7 @@ package com.fenmetix.crypto.nft.nft_assets
 
 import android.os.Bundle
 import android.view.View
-import android.widget.RadioGroup
+import app.alerts.volume.RadioCheckedListener
 import app.nft.NftSortingLambda
 import app.nft.model.NFTAssetsSortType
 import app.ui.binding.NftAssetsHoldingsSortingBinding
@@ -19,19 +19,8 @@ class NFTAssetsSortingDialogFragment(
     val onSortSelected: ((NFTAssetsSortType) -> Unit)? = null,
 ) : Hilt_NFTAssetsSortingDialogFragment<NftAssetsHoldingsSortingBinding>() {
 
-    /** The group's listener (the first commit's RadioCheckedListener kind 2): the picked order. */
-    val sortListener = RadioGroup.OnCheckedChangeListener { _, checkedId ->
-        val sortType = when (checkedId) {
-            R.id.list_price_low_to_high_button -> NFTAssetsSortType.ListPriceAsc
-            R.id.list_price_high_to_low_button -> NFTAssetsSortType.ListPriceDesc
-            R.id.rarity_low_to_high_button -> NFTAssetsSortType.RarityAsc
-            R.id.rarity_high_to_low_button -> NFTAssetsSortType.RarityDesc
-            R.id.sale_price_low_to_high_button -> NFTAssetsSortType.SalePriceAsc
-            R.id.sale_price_high_to_low_button -> NFTAssetsSortType.SalePriceDesc
-            else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
-        }
-        NftSortingLambda(this, 1)(sortType)
-    }
+    /** The group's listener: the first commit's RadioCheckedListener kind 2 (the picked order). */
+    val sortListener = RadioCheckedListener(this, 2)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

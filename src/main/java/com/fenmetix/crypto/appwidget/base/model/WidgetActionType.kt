@@ -11,7 +11,10 @@ import android.os.Parcelable
 enum class WidgetActionType : Parcelable {
     BACKGROUND,
     COIN,
-    EXCHANGE_PAIR;
+    EXCHANGE_PAIR,
+    // alerts_widgets_notif s25: the portfolio widget's rows (its portfolio and the profit it shows)
+    PORTFOLIO,
+    PROFIT_TYPE;
 
     override fun describeContents(): Int = 0
 

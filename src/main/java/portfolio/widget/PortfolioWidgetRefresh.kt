@@ -1,6 +1,8 @@
 package portfolio.widget
 
 import app.format.PortfolioHelpers
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +14,8 @@ class PortfolioWidgetRefresh(private val viewModel: DorleLorViewModel) {
     suspend fun refresh() {
         viewModel.loading.value = true
         val items = withContext(Dispatchers.IO) {
-            PortfolioHelpers.fetchPortfolioItems(viewModel.portfolioCache)
+            @Suppress("UNCHECKED_CAST")
+            (with(PortfolioHelpers) { viewModel.portfolioCache.fetchPortfolioItems() } as List<PortfolioModel>)
         }
         // The list is replaced, not merged, so portfolios removed from the cache disappear here.
         viewModel.portfolios.clear()

@@ -7,16 +7,14 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.appwidget.base.BaseAddWidgetFragment;
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
-import io.sentry.config.a_2;
 import portfoliowidget.PortfolioWidgetConfigureInjector;
 import portfolio.widget.WidgetViewModel;
 import app.push.FragmentViewModelFactories;
-import app.widget.add.BaseWidgetViewModel;
+import widgetbase.BaseWidgetViewModel;
 
 public abstract class Hilt_PortfolioWidgetConfigureFragment<T extends BaseWidgetViewModel> extends BaseAddWidgetFragment<T> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
@@ -28,7 +26,7 @@ public abstract class Hilt_PortfolioWidgetConfigureFragment<T extends BaseWidget
     public Hilt_PortfolioWidgetConfigureFragment() {
         // The view model class handed to the base is fixed here, so subclasses cannot pick
         // another.
-        super(WidgetViewModel.class);
+        super((Class<T>) (Class<?>) WidgetViewModel.class);
     }
 
     @Override
@@ -43,7 +41,7 @@ public abstract class Hilt_PortfolioWidgetConfigureFragment<T extends BaseWidget
             }
         }
 
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     protected ComponentManager createComponentManager() {
@@ -85,7 +83,7 @@ public abstract class Hilt_PortfolioWidgetConfigureFragment<T extends BaseWidget
         super.onAttach(activity);
         // Both overloads reach this path, so the condition accepts an existing wrapper only when
         // it belongs to the same activity.
-        c_2.h(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentContext();
         this.inject();
     }
@@ -94,7 +92,7 @@ public abstract class Hilt_PortfolioWidgetConfigureFragment<T extends BaseWidget
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Computed once, from the host context present when the wrapper is first built.
-            this.needsContextFix = a_2.m(super.getContext());
+            this.needsContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -2,6 +2,7 @@ package portfolio.widget
 
 import app.analytics.AppPreferences
 import app.analytics.AnalyticsTracker
+import app.analytics.getPortfolioIdsList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -13,8 +14,8 @@ class SelectedPortfolioLoader(private val viewModel: DorleLorViewModel) {
             val widgetInfos = PortfolioWidgetStore.load(context.applicationContext)
             // Widgets whose portfolio is no longer known fall back to "all"
             val portfolioIds = widgetInfos.map { info ->
-                if (!info.isAllPortfolio && info.portfolioId in AppPreferences.getPortfolioIdsList()) {
-                    info.portfolioId
+                if (!info.isAllPortfolio() && info.portfolio in AppPreferences.getPortfolioIdsList()) {
+                    info.portfolio
                 } else {
                     "all"
                 }

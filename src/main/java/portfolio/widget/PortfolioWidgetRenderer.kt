@@ -6,12 +6,16 @@ import android.view.View
 import android.widget.RemoteViews
 import app.analytics.AppPreferences
 import app.analytics.dpToPixels
+import app.analytics.getWidgetState
+import app.analytics.isWidgetHidden
 import app.image.ImageLoader
 import app.portfolio7.PortfolioWidgetModel
 import appwidget.util.WidgetUtils
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.portfolio.PortfolioWidgetProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import widget.WidgetTheme
 
 class PortfolioWidgetRenderer(
     private val context: Context,
@@ -74,19 +78,19 @@ class PortfolioWidgetRenderer(
         // The icon load and updateAppWidget share one Main block, so the icon request is issued
         // before the update is pushed.
         withContext(Dispatchers.Main) {
-            if (!portfolioWidget.isAllPortfolio) {
+            if (!portfolioWidget.isAllPortfolio() && portfolioWidget.iconUrl != null) {
                 val applicationContext = context.applicationContext
-                val url = portfolioWidget.iconUrl
+                val url = portfolioWidget.iconUrl!!
                 val widgetId = portfolioWidget.identifier
                 // 20dp icon, for example 60px at density 3.0.
                 val iconSize = context.dpToPixels(20)
                 ImageLoader.loadRemoteViews(
-                    context = applicationContext,
-                    url = url,
-                    iconSize = iconSize,
-                    viewId = R.id.ivPortfolioCoinIcon,
-                    widgetId = widgetId,
-                    views = views
+                    applicationContext,
+                    url,
+                    iconSize,
+                    R.id.ivPortfolioCoinIcon,
+                    widgetId,
+                    views
                 )
             }
 

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.appwidget.portfolio.activity
 
-import Sa.ActivityPortfolioWidgetConfigureBinding
+import com.fenmetix.crypto.databinding.ActivityPortfolioWidgetBinding as ActivityPortfolioWidgetConfigureBinding
 import h9.BaseViewBindingActivity
 import ui.portfolio.widget.PortfolioWidgetComponent
 import ui.portfolio.widget.PortfolioWidgetInflater

@@ -1,0 +1,20 @@
+package app.analytics
+
+/*
+ * alerts_widgets_notif s25: the settings the first commit's portfolio widget files read from AppPreferences
+ * (SelectedPortfolioLoader, PortfolioWidgetRenderer), written from those callers; kept in the widget preferences.
+ */
+
+/** The ids of the account's portfolios as the portfolio widget's page last loaded them. */
+fun AppPreferences.getPortfolioIdsList(): List<String> =
+    widgetPrefs?.getStringSet("widget_portfolio_ids", null)?.toList().orEmpty()
+
+fun AppPreferences.savePortfolioIdsList(ids: List<String>) {
+    widgetPrefs?.edit()?.putStringSet("widget_portfolio_ids", ids.toSet())?.apply()
+}
+
+/** The widgets' refresh state: 0 once a refresh was found blocked by the system, 1 (the default) while they refresh. */
+fun AppPreferences.getWidgetState(): Int = widgetPrefs?.getInt("widget_state", 1) ?: 1
+
+/** Whether the user dismissed the widgets' "fix it" prompt. */
+fun AppPreferences.isWidgetHidden(): Boolean = widgetPrefs?.getBoolean("widget_fix_hidden", false) ?: false
