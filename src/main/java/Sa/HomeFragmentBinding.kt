@@ -56,6 +56,10 @@ class HomeFragmentBinding(
     /** The "See all" button beside the tabs, as NewHomeEventHandler kind 19 names it (its text follows the tab shown). */
     val secondButton: TextView get() = actionSeeAll
 
+    /** The config's top ad over the page (NewHomeEventHandler kind 4). */
+    val topAd: com.fenmetix.crypto.coin_details.coin_overview.TopAdView
+        get() = swipeRefreshLayout.findViewById(R.id.top_ad_new_home)
+
     override fun getRoot(): View = swipeRefreshLayout
 
     companion object {

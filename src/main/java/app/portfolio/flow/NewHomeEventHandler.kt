@@ -53,6 +53,9 @@ import com.fenmetix.crypto.home.news.adapter.NewsAdapter
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import login.createLoginIntent
 import loyalty.LoyaltyTab
+import app.ads2.TopAd
+import app.ads2.CoinScreen as AdPosition
+import app.home.bindAd
 
 /**
  * One handler object per UI callback; the constructor's type selects the branch, so each instance
@@ -469,6 +472,32 @@ class NewHomeEventHandler(
                 fragment.homeAdapter?.notifyDataSetChanged()
                 fragment.onTabsUpdated()
             }
+            3 -> {
+                val position = value as Int?
+                val selectedPosition = fragment.binding.viewPager.currentItem
+                // Only acts when the reported page is the one currently shown in the view pager.
+                if (position != null && selectedPosition == position) {
+                    fragment.sentryTracer?.onPageScrolled(position, 1f, 0)
+                }
+            }
+            4 -> {
+                val topAd = value as TopAd?
+                fragment.binding.topAd.bindAd(topAd, AdPosition.Home)
+            }
+            17 -> {
+                fragment.viewModel.discoverSummary.value?.let { discoverSummary ->
+                    discoverSummary.link?.let { link ->
+                        val requireContext = fragment.requireContext()
+                        // The link is sent as an intent on the message bus, not started directly,
+                        // and marked as a deep link source.
+                        val intent = Intent(requireContext, HomeActivity::class.java)
+                        intent.data = Uri.parse(link)
+                        intent.putExtra("navigate", false)
+                        intent.putExtra("EXTRA_KEY_EVENT_SOURCE", "deep_link")
+                        EventBus.getDefault().post(intent)
+                    }
+                }
+            }
             21 -> {
                 val view = value as View
                 val initialSelectedPosition = fragment.binding.viewPager.currentItem
@@ -547,6 +576,28 @@ class NewHomeEventHandler(
                     // Opening the old home here also turns the new home off in preferences, so the
                     // choice lasts beyond this screen.
                     AppPreferences.setNewHomeEnabled(false)
+                }
+            }
+            24 -> {
+                AnalyticsTracker.dispatchEvent("home_spark_clicked")
+                // Logged-in users go to the quests tab of the loyalty screen; others go to login.
+                if (UserSession.isLoggedIn()) {
+                    with(LoyaltyActivity) {
+                        val requireContext = fragment.requireContext()
+                        fragment.startActivity(
+                            createIntent(
+                                requireContext,
+                                LoyaltyTab.TAB_QUESTS.tabIndex
+                            )
+                        )
+                    }
+                } else {
+                    // The login entry screen (sign up or sign in), as a start from home
+                    fragment.startActivity(
+                        createLoginIntent(
+                            fragment.baseActivity!!
+                        )
+                    )
                 }
             }
             23 -> {

@@ -1,9 +1,7 @@
-// The rest of NewHomeEventHandler: every kind but those in the build (0, 18, 23, 28: trending addresses; 10: a message from the view model; else: a discover item's details; 15, 16: the discover section; 1, 12, 13: the news list, its
-// shimmer and its failure; 14: the extra tabs (session 24); 19: the see-all button's text for the tab shown; 2: a news row's reaction redrawn; 11: the market summary's shimmer; 20: search; 21: the new home's "show all"; 25: "show all news"; 27: the
-// Spark icon; 5: the banner, 6: the promo button). They wait for the new home's other parts (portfolio summary, top
-// wallets, discover) that the written NewHomeFragment
-// does not hold yet; 24 (Spark, as 27) for the view that fires it (7, 8, 9, 22, the portfolio summary and user
-// changes, and 26, the notable portfolios, are back in NewHomeEventHandler, session 22). They go back into NewHomeEventHandler's when (type) as those join.
+// The rest of NewHomeEventHandler: only the Coinzilla title step of kind 5 (the banner) is left; every other kind
+// is in NewHomeEventHandler (3, 4, 17 and 24 moved back in session 25). The step waits for ActionDispatcher kind 14
+// (still in app/callbacks2/ActionDispatcher.2.kt) with its HomeBannerBinding, ListAd.shortTitle and
+// ToastUtils.getLineCount, none in the build. It goes into kind 5 as those join, then this file is deleted.
 
 import ads.actions.HomeBannerClickListener
 import ads.actions.NewHomeBannerClickListener
@@ -72,19 +70,7 @@ import kotlinx.coroutines.launch
 import loyalty.LoyaltyTab
 
 
-// in invoke(value), when (type), before 21:
-            3 -> {
-                val position = value as Int?
-                val selectedPosition = fragment.binding.viewPager.currentItem
-                // Only acts when the reported page is the one currently shown in the view pager.
-                if (position != null && selectedPosition == position) {
-                    fragment.sentryTracer?.y(position, 1f, 0)
-                }
-            }
-            4 -> {
-                val topAd = value as TopAd?
-                fragment.binding.topAd.bindAd(topAd, AdPosition.Home)
-            }
+
             // 5 (the banner) is in NewHomeEventHandler but for the Coinzilla ad's title step, which waits for
             // ActionDispatcher kind 14 (its HomeBannerBinding and ListAd.shortTitle are not in the build):
                                 // Coinzilla ads get an extra step once the subtitle has been laid
@@ -94,43 +80,3 @@ import loyalty.LoyaltyTab
                                         ActionDispatcher(14, bannerViewBinding, ad)
                                     )
                                 }
-            17 -> {
-                fragment.viewModel.discoverSummary.value?.let { discoverSummary ->
-                    discoverSummary.link?.let { link ->
-                        val requireContext = fragment.requireContext()
-                        // The link is sent as an intent on the message bus, not started directly,
-                        // and marked as a deep link source.
-                        val intent = Intent(requireContext, HomeActivity::class.java)
-                        intent.data = Uri.parse(link)
-                        intent.putExtra("navigate", false)
-                        intent.putExtra("EXTRA_KEY_EVENT_SOURCE", "deep_link")
-                        MessageBus.getInstance().post(intent)
-                    }
-                }
-            }
-
-// after 21:
-            24 -> {
-                AnalyticsTracker.dispatchEvent("home_spark_clicked")
-                // Logged-in users go to the quests tab of the loyalty screen; others go to login.
-                if (UserSession.isLoggedIn()) {
-                    with(LoyaltyActivity) {
-                        val requireContext = fragment.requireContext()
-                        fragment.startActivity(
-                            Logger.createIntent(
-                                requireContext,
-                                LoyaltyTab.TAB_QUESTS.tabIndex
-                            )
-                        )
-                    }
-                } else {
-                    with(LoginActivity) {
-                        fragment.startActivity(
-                            SessionHandler.createLoginIntent(
-                                fragment.baseActivity,
-                                fromHome = true
-                            )
-                        )
-                    }
-                }
-            }

@@ -45,6 +45,9 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     var homeAdapter: HomeCoinsPagerAdapter? = null
 
+    /** The coins pager's page listener (NewHomeEventHandler kind 3 replays a page made as scrolled into place). */
+    var sentryTracer: androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback? = null
+
     /** The top news rows; a row opens the news item as the news list does, a bullish/bearish tap votes on it. */
     val newsAdapter: Lazy<NewsAdapter> = lazy {
         NewsAdapter(requireContext(), object : NewsAdapter.OnClickListener {
@@ -129,14 +132,18 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // The extra tabs after the fixed ones (NewHomeEventHandler kind 14)
         viewModel.additionalData.observe(viewLifecycleOwner, NewHomeEventHandler(this, 14)::invoke)
         // The "See all" button's text follows the tab shown (kind 19): when a page is selected, and when the
-        // pager makes the page shown (the pager makes a page after it is selected).
-        binding.coinsViewPager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+        // pager makes a page (it makes one after it is selected): the page reports its position (kind 3) and, when
+        // it is the page shown, the pager's listener hears it as scrolled into place.
+        sentryTracer = object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) = NewHomeEventHandler(this@NewHomeFragment, 19).invoke(position)
-        })
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                // the pager itself never reports a whole page's offset (1): only a page that reported itself
+                if (positionOffset == 1f) NewHomeEventHandler(this@NewHomeFragment, 19).invoke(position)
+            }
+        }.also(binding.coinsViewPager::registerOnPageChangeCallback)
         childFragmentManager.registerFragmentLifecycleCallbacks(object : androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: androidx.fragment.app.FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                val shown = binding.coinsViewPager.currentItem
-                if (homeAdapter?.fragments?.getOrNull(shown) === f) NewHomeEventHandler(this@NewHomeFragment, 19).invoke(shown)
+                homeAdapter?.fragments?.indexOf(f)?.takeIf { it >= 0 }?.let(NewHomeEventHandler(this@NewHomeFragment, 3)::invoke)
             }
         }, false)
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
@@ -169,6 +176,8 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         // out (kind 27, which kind 6 gives the icon when the config names no promo button)
         AppGlobals.topBarPromo.observe(viewLifecycleOwner, NewHomeEventHandler(this, 6)::invoke)
         if (AppGlobals.topBarPromo.value == null) NewHomeEventHandler(this, 6).invoke(null)
+        // The config's top ad over the page, for the home (kind 4)
+        AppGlobals.topAds.observe(viewLifecycleOwner) { NewHomeEventHandler(this, 4).invoke(it as? app.ads2.TopAd) }
         // The config's banner ad (kind 5): the list ad placement, as the first commit's banner reads a ListAd
         AppGlobals.listAds.observe(viewLifecycleOwner) { NewHomeEventHandler(this, 5).invoke(it as? ListAd) }
         // The config's home page ad (hp_ad): a tap on a paid ad reports it and follows its link (HomeActivityCallback
@@ -210,6 +219,10 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
             if (list.isNullOrEmpty()) app.portfolio.flow.NewHomeObserver(this, 1).invoke(null)
             else NewHomeEventHandler(this, 26).invoke(list)
         }
+        // Their header (NewHomeObserver 2): the discover summary's title, text and button; the button follows its
+        // link (kind 17)
+        viewModel.discoverSummary.observe(viewLifecycleOwner, app.portfolio.flow.NewHomeObserver(this, 2)::invoke)
+        binding.notablePortfoliosLayout.secondaryView.setOnClickListener(NewHomeEventHandler(this, 17)::invoke)
         viewModel.notablePortfoliosFailed.observe(viewLifecycleOwner, app.portfolio.flow.NewHomeObserver(this, 1)::invoke)
         view.findViewById<View>(R.id.action_new_home_notable_close).setOnClickListener(app.portfolio.flow.NewHomeObserver(this, 1)::invoke)
         // Trending addresses: the list (kind 23), hidden when the request fails (18), "See more" (0)

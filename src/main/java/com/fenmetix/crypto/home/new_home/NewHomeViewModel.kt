@@ -74,6 +74,8 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
     val discoverErrorEvents: MutableLiveData<Unit> = discoverError
 
     val discoverHome = MutableLiveData<DiscoverGroupModel?>()
+    /** The discover summary: the header over the notable portfolios, its button's link (v2/wallet_utility/home). */
+    val discoverSummary = MutableLiveData<model.DiscoverHeaderModel?>()
     val discoverHomeSource: MutableLiveData<DiscoverGroupModel?> = discoverHome
 
     var isRefreshing = false
@@ -261,6 +263,9 @@ class NewHomeViewModel(val dispatchers: DispatcherProvider = DispatcherProvider(
                     ApiClient.instance.request(ApiClient.baseUrl + "v2/wallet_utility/home",
                             object : ResponseCallback() {
                                 override fun onResponse(response: String) {
+                                    // The header over the notable portfolios (NewHomeObserver 2, kind 17 its link)
+                                    discoverSummary.postValue(runCatching { JSONObject(response).optJSONObject("summary") }.getOrNull()?.let {
+                                        com.google.gson.Gson().fromJson(it.toString(), model.DiscoverHeaderModel::class.java) })
                                     continuation.resumeWith(runCatching { parseWalletUtilityHome(response) })
                                 }
 
