@@ -58,6 +58,51 @@ class AlertRepository(val gson: Gson = Gson()) {
         continuation.invokeOnCancellation { call?.cancel() }
     }
 
+    /**
+     * The transactions last fetched by [fetchPortfolioSelection], by id, as the server sent them (the history
+     * page opens a row's details from them).
+     */
+    val fetched = HashMap<String, TransactionDTO>()
+
+    /**
+     * Written from its caller (portfolio_main s25: app.portfolio3.loadPortfolioSelection): one page of the
+     * history's transactions from v6/transactions with the request's filters (the server's pending ones
+     * marked as such), a shared portfolio's with its token.
+     */
+    suspend fun fetchPortfolioSelection(
+        request: app.portfolio.PortfolioHistoryRequestDTO,
+        selectionType: PortfolioSelectionType,
+        sharedToken: String?,
+    ): List<TransactionModel> = suspendCancellableCoroutine { continuation ->
+        val params = buildList {
+            add("limit=" + request.limit)
+            add("skip=" + request.skip)
+            add("currency=" + enc(request.currency))
+            add("showPendings=" + request.showPendings)
+            request.portfolioId?.let { add("portfolioId=" + enc(it)) }
+            request.query?.let { add("search=" + enc(it)) }
+            request.coinId?.let { add("coinId=" + enc(it)) }
+            request.types?.takeIf { it.isNotEmpty() }?.let { add("types=" + enc(it)) }
+            request.startDate?.let { add("startDate=" + enc(it)) }
+            request.endDate?.let { add("endDate=" + enc(it)) }
+            request.selectionType?.let { add("visibility=" + enc(it)) }
+            if (selectionType == PortfolioSelectionType.EXPLORER) add("explorer=true")
+        }
+        val call = ApiClient.get(ApiClient.BASE_URL + "v6/transactions?" + params.joinToString("&"), sharedToken, object : ResponseCallback() {
+            override fun onResponse(response: String) {
+                val dto = gson.fromJson(response, TransactionResponseDTO::class.java)
+                val all = dto.pending.orEmpty() + dto.transactions
+                all.forEach { tx -> tx.id?.let { fetched[it] = tx } }
+                continuation.resume(dto.pending.orEmpty().map { toModel(it).copy(fromPendings = true) } + dto.transactions.map { toModel(it) })
+            }
+
+            override fun onError(error: String?) {
+                continuation.resumeWithException(app.errors.ApiException(error))
+            }
+        })
+        continuation.invokeOnCancellation { call.cancel() }
+    }
+
     companion object {
         private fun enc(value: String) = URLEncoder.encode(value, "UTF-8")
 

@@ -133,6 +133,11 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                         o.tokenCount.toString(), o.walletAddress, o.logo)
                 }
             }
+            16 -> {
+                // v3/holdings (app.bindings.WalletConnectApi.getPortfolioHoldings, portfolio_main s25): a coin's
+                // holdings read with the Gson of its [owner], for the history's coin summary.
+                (owner as app.bindings.WalletConnectApi).gson.fromJson(response, app.holdings.HoldingsDTO::class.java)
+            }
             else -> response
         }
         (continuation as Continuation<Any?>).resume(result)

@@ -16,4 +16,14 @@ object CurrencyFormatter {
     @JvmStatic
     fun normalizeDecimalInput(value: String?): String =
         value?.trim()?.toBigDecimalOrNull()?.stripTrailingZeros()?.toPlainString() ?: value ?: ""
+
+    /** portfolio_main s25 (the history's profit summary): an amount with its sign and K/M suffix; none gives "-". */
+    @JvmStatic
+    fun formatPriceFromMillionSuffixWithSign(value: Double?, currency: app.coins.dto.CurrencyModel?): String =
+        value?.let { format.CurrencyFormatter.formatPriceWithSignAndSuffix(it, currency) } ?: "-"
+
+    /** A percent (signed when [withSign]); none gives "-". */
+    @JvmStatic
+    fun formatPercent(value: Double?, withSign: Boolean): String =
+        value?.let { format.CurrencyFormatter.formatPercent(it, withSign) } ?: "-"
 }

@@ -107,7 +107,7 @@ class CoinLabels(
 
     fun profitTypeLabel(profitType: String): String = stringResource.getString(profitTypeResId(profitType))
 
-    private companion object {
+    companion object {
         // Any unrecognised type, including an empty string, falls back to the total summary label.
         fun profitTypeResId(type: String): Int {
             return when (type) {

@@ -85,6 +85,32 @@ class TransactionHistoryTest {
         assertRows(root, "Buy 10 SOL", "Sell 1 ETH", "Buy 2 ETH", "Buy 1 BTC")
     }
 
+    @Test
+    fun historyPagesAreGroupedByDayThroughItsViewModel() {
+        val day = 86_400_000L
+        val now = System.currentTimeMillis()
+        val main = portfolio("Main")
+        transaction(main, "bitcoin", "buy", 1.0, 50000.0, now - 2 * day)
+        transaction(main, "ethereum", "buy", 2.0, 2500.0, now)
+        transaction(main, "solana", "buy", 10.0, 100.0, now - 2 * day + 1000)
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main")
+        tab(root, "Main")
+        root.findViewById<Button>(R.id.history_button).performClick()
+        assertRows(root, "Buy 2 ETH", "Buy 10 SOL", "Buy 1 BTC")
+
+        // The first commit's PortfolioHistoryViewModel made the page: a header per day, newest day first
+        val activity = generateSequence(root.findViewById<View>(R.id.history_list).context) { (it as? android.content.ContextWrapper)?.baseContext }
+            .filterIsInstance<androidx.fragment.app.FragmentActivity>().first()
+        val history = activity.supportFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment>().single()
+        val items = androidx.lifecycle.ViewModelProvider(history)[app.portfolio3.PortfolioHistoryViewModel::class.java].items.value.orEmpty()
+        val format = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, java.util.Locale.US)
+        assertEquals(listOf(format.format(java.util.Date(now)), format.format(java.util.Date(now - 2 * day))),
+            items.filterIsInstance<app.portfolio.model.HistoryDateModel>().map { it.date })
+        assertEquals(listOf(1, 2), items.filterIsInstance<app.portfolio.model.PortfolioHistoryModel>().map { it.transactions.size })
+    }
+
     /** The filter screen's sheet (the first commit's pages) for the history's request. */
     private fun openFilter(root: View): Pair<PortfolioHistoryFilterActivity, View> {
         root.findViewById<Button>(R.id.history_filter).performClick()

@@ -23,15 +23,22 @@ import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
-import net.api.ApiClient
-import net.api.ResponseCallback
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.alerts.AlertRepository
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.portfolio.model.PortfolioHistoryModel
+import app.portfolio3.PortfolioHistoryViewModel
+import com.fenmetix.crypto.models.UserSettings
 import java.text.DateFormat
 import java.text.NumberFormat
 import java.util.Locale
 
 /**
  * A portfolio's transaction history (v6/transactions), newest first, for the portfolios the
- * Portfolio tab shows; the search field keeps the transactions of matching coins.
+ * Portfolio tab shows; the search field keeps the transactions of matching coins. The pages are loaded,
+ * grouped by day and merged by the first commit's PortfolioHistoryViewModel (session 25).
  */
 class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfoliosHistoryBinding>() {
 
@@ -45,6 +52,8 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
                 else @Suppress("DEPRECATION") it.getParcelable<PortfolioHistoryFilterModel>(PortfolioHistoryFilterActivity.EXTRA_FILTER_MODEL)
             }
             returned?.let { filterModel = it }
+            historyViewModel.setFilter(filterModel)
+            historyViewModel.loadHistory(true)
             render()
         }
     }
@@ -82,20 +91,34 @@ class PortfolioHistoryFragment : Hilt_PortfolioHistoryFragment<FragmentPortfolio
                 .putExtra(PortfolioHistoryFilterActivity.EXTRA_SELECTION_TYPE,
                     requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) as android.os.Parcelable?))
         }
-        ApiClient.instance.getWithAuthHeaders(ApiClient.BASE_URL + "v6/transactions", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                transactions = Gson().fromJson(response, TransactionResponseDTO::class.java).transactions
-                    .filter { it.portfolio.id in ids }.sortedByDescending { it.date }
-                render()
+        // The view model's pages: its day groups hold the transactions, read back as the server sent them.
+        historyViewModel.setPortfolio(ids.singleOrNull(),
+            requireArguments().getParcelable<PortfolioSelectionType>(EXTRA_SELECTION_TYPE) ?: PortfolioSelectionType.MY_PORTFOLIOS, null)
+        historyViewModel.items.observe(viewLifecycleOwner) { items ->
+            val models = items.filterIsInstance<PortfolioHistoryModel>().flatMap { it.transactions }
+            if (models.isEmpty() && items.any { it is app.portfolio.model.PlaceholderItem }) return@observe
+            transactions = models.mapNotNull { model -> model.id?.let { historyViewModel.repository.fetched[it] } }
+                .filter { it.portfolio.id in ids }.sortedByDescending { it.date }
+            render()
+        }
+        historyViewModel.errorMessage.observe(viewLifecycleOwner) { error ->
+            view.findViewById<TextView>(R.id.history_message).apply {
+                visibility = View.VISIBLE
+                text = getString(R.string.portfolio_history_error, error)
             }
+        }
+        historyViewModel.loadHistory(true)
+    }
 
-            override fun onError(error: String?) {
-                view.findViewById<TextView>(R.id.history_message).apply {
-                    visibility = View.VISIBLE
-                    text = getString(R.string.portfolio_history_error, error)
-                }
+    private val historyViewModel: PortfolioHistoryViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                val strings = StringProvider(requireContext().applicationContext)
+                return PortfolioHistoryViewModel(DispatcherProvider(), AlertRepository(), app.bindings.WalletConnectApi(Gson()),
+                    app.media.ImagePicker(UserSettings.get(), strings), history.SearchHistoryStore(Gson(), strings)) as T
             }
-        })
+        })[PortfolioHistoryViewModel::class.java]
     }
 
     private fun render() {

@@ -3,10 +3,9 @@ package app.portfolio3;
 import android.os.Handler;
 import android.os.Looper;
 
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
-
-import app.coroutines.AbstractElement;
-import app.coroutines.CoroutineContextHolder;
 
 import app.collections.CollectionUtils;
 
@@ -18,7 +17,7 @@ import app.analytics.AnalyticsEvent;
 
 import fiam.dispatch.DelayedRunnable;
 
-public final class PortfolioErrorHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class PortfolioErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final PortfolioHistoryViewModel viewModel;
 
     public PortfolioErrorHandler(CoroutineExceptionHandler.Key key, PortfolioHistoryViewModel portfolioHistoryViewModelParent) {
@@ -27,22 +26,22 @@ public final class PortfolioErrorHandler extends AbstractElement implements Coro
     }
 
     @Override
-    public final void handleException(CoroutineContextHolder coroutineContext, Throwable th) {
+    public final void handleException(CoroutineContext coroutineContext, Throwable th) {
         th.printStackTrace();
         // API errors only post their message to details and return. The list and its loading row
         // are left untouched.
         if (th instanceof ApiException) {
-            this.viewModel.mutableDetails.i(th.getMessage());
+            this.viewModel.getErrorMessage().postValue(th.getMessage());
             return;
         }
         // Any other error posts an event before the list is checked.
-        this.viewModel.mutableState.i(new AnalyticsEvent(th.getMessage()));
+        this.viewModel.getMutableState().postValue(new AnalyticsEvent(th.getMessage()));
         PortfolioHistoryViewModel portfolioHistoryViewModel = this.viewModel;
         // Drops the trailing loading row and schedules a retry
-        if (CollectionUtils.getLast(portfolioHistoryViewModel.listItems) instanceof PortfolioHistoryLoadingModel) {
+        if (CollectionUtils.getLast(portfolioHistoryViewModel.getListItems()) instanceof PortfolioHistoryLoadingModel) {
             // The list holds at least one item here, since its last element was just checked.
-            portfolioHistoryViewModel.listItems.remove(portfolioHistoryViewModel.listItems.size() - 1);
-            portfolioHistoryViewModel.mutableItems.l(portfolioHistoryViewModel.listItems);
+            portfolioHistoryViewModel.getListItems().remove(portfolioHistoryViewModel.getListItems().size() - 1);
+            portfolioHistoryViewModel.getItems().postValue(portfolioHistoryViewModel.getListItems());
             // The follow-up runs on the main thread 500 ms later.
             new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(portfolioHistoryViewModel, 2), 500);
         }

@@ -1,10 +1,12 @@
 package app.portfolio3
 
 import androidx.lifecycle.viewModelScope
-import app.portfolio.PortfolioHistoryRequest
+import app.portfolio.PortfolioHistoryRequestDTO
 import app.portfolio.model.PortfolioHistoryLoadingModel
 import app.portfolio.model.PortfolioHistoryModel
 import app.portfolio.model.PortfolioItemType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -19,12 +21,12 @@ class PortfolioTransactionsLoader(
     private val showLoading: Boolean,
     private val viewModel: PortfolioHistoryViewModel,
     private val clearFirst: Boolean,
-    private val paging: PortfolioHistoryRequest,
+    private val paging: PortfolioHistoryRequestDTO,
 ) {
 
     suspend fun load(scope: CoroutineScope) {
         if (showLoading) {
-            viewModel.mutableHistory.value = true
+            viewModel.mutableLoading.value = true
             delay(500)
         }
 
@@ -35,7 +37,7 @@ class PortfolioTransactionsLoader(
         }
 
         paging.selectionType =
-            if (viewModel.selectionType.isMyPortfolios || viewModel.selectionType.isWatchlist
+            if (viewModel.selectionType == PortfolioSelectionType.MY_PORTFOLIOS || viewModel.selectionType == PortfolioSelectionType.WATCHLIST
             ) {
                 viewModel.selectionType.type
             } else {
@@ -43,10 +45,10 @@ class PortfolioTransactionsLoader(
             }
 
         val async =
-            scope.async(Dispatchers.IO) { loadTransactions(viewModel, paging) }
+            scope.async(Dispatchers.IO) { viewModel.loadPortfolioSelection(paging) }
 
         val asyncHeader = scope.async {
-            loadHeader(viewModel)
+            viewModel.checkTransactionFilter()
         }
 
         // A trailing loading row belongs to the previous page and is dropped before new rows are
@@ -59,7 +61,7 @@ class PortfolioTransactionsLoader(
         // Pending rows are removed because every load re-sends them and appends them again.
         val removedItems = viewModel.listItems.filter {
             if (it is PortfolioHistoryModel) {
-                it.transactions?.any { transaction ->
+                it.transactions.any { transaction ->
                     transaction.fromPendings
                 } == true
             } else {
@@ -75,7 +77,7 @@ class PortfolioTransactionsLoader(
 
         // The header is swapped for the newly loaded total. If the total is null, the old header
         // is still removed.
-        if (topItem?.itemType == PortfolioItemType.HOLDINGS_HEADER.type) {
+        if ((topItem as? app.analytics.ListItem)?.getItemType() == PortfolioItemType.HOLDINGS_HEADER.type) {
             viewModel.listItems.removeAt(0)
         }
 
@@ -84,13 +86,13 @@ class PortfolioTransactionsLoader(
             model.fromPendings
         }
         viewModel.appendTransactionsByDate(
-            list = pendingTransactions,
-            isPending = true
+            transactions = pendingTransactions,
+            timeOnly = true
         )
         // A pending row with a date schedules a reload in three seconds. Otherwise any scheduled
         // reload is cancelled.
         if (pendingTransactions.filter { model ->
-                model.fromPendings && !model.date.isNullOrEmpty()
+                model.fromPendings && model.formattedDate.isNotEmpty()
             }.toList().isNotEmpty()) {
             viewModel.loadJob = viewModel.viewModelScope.launch(Dispatchers.Main) {
                 DelayedLoadingReset(viewModel).run()
@@ -99,10 +101,10 @@ class PortfolioTransactionsLoader(
             viewModel.loadJob?.cancel()
         }
         viewModel.appendTransactionsByDate(
-            list = transactions.asSequence().filter { model ->
+            transactions = transactions.asSequence().filter { model ->
                 !model.fromPendings
             },
-            isPending = false
+            timeOnly = false
         )
         // Exactly 20 non-pending rows means more may follow: add a loading row and advance skip,
         // for example from 0 to 20.
@@ -113,7 +115,7 @@ class PortfolioTransactionsLoader(
             paging.skip += 20
         }
 
-        viewModel.mutableHistory.value = false
-        viewModel.mutableItems.value = viewModel.listItems
+        viewModel.mutableLoading.value = false
+        viewModel.items.value = viewModel.listItems
     }
 }

@@ -11,11 +11,11 @@ class CoinPortfolioCoroutine(
      * repository handles.
      */
     suspend fun run() = with(state) {
-        coinRepository.getCoinPortfolio(
-            coinIdentifier = coin.getIdentifier(),
-            currency       = currencySettings.currency(),
-            selectionType  = selectionType,
-            portfolioId    = portfolioId
-        )
+        historyRepository.getPortfolioHoldings(
+            coinId                 = coin.getIdentifier(),
+            portfolioId            = portfolioId,
+            portfolioSelectionType = selectionType,
+            shareToken             = sharedToken
+        ) as app.holdings.HoldingsDTO
     }
 }

@@ -3,7 +3,7 @@ package app.elribex
 import app.bindings.WalletConnectApi
 import app.walletconnect.model.SignWalletMessageDTO
 import app.walletconnect.model.SignWalletSignatureDTO
-import callback.ResponseCallback
+import net.api.ResponseCallback
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -26,16 +26,16 @@ class WalletLinkCallback(
         // Types 0 and 2 have no try, so a parse failure throws out of onResponse without resuming.
         when (responseType) {
             0 -> {
-                val result = jsonConverter.gson.c(
-                    ConnectWalletLinkCallbackDto::class.java,
-                    response
+                val result = jsonConverter.gson.fromJson(
+                    response,
+                    ConnectWalletLinkCallbackDto::class.java
                 ) as ConnectWalletLinkCallbackDto?
                 continuation.resume(result)
             }
             1 -> try {
-                val result = jsonConverter.gson.c(
-                    SignWalletSignatureDTO::class.java,
-                    response
+                val result = jsonConverter.gson.fromJson(
+                    response,
+                    SignWalletSignatureDTO::class.java
                 ) as SignWalletSignatureDTO
                 // Type 1 resumes with the signature string only, and a parse failure resumes with
                 // that exception.
@@ -44,16 +44,16 @@ class WalletLinkCallback(
                 continuation.resumeWithException(exception)
             }
             2 -> {
-                val result = jsonConverter.gson.c(
-                    ConnectWalletLinkDto::class.java,
-                    response
+                val result = jsonConverter.gson.fromJson(
+                    response,
+                    ConnectWalletLinkDto::class.java
                 ) as ConnectWalletLinkDto?
                 continuation.resume(result)
             }
             else -> try {
-                val result = jsonConverter.gson.c(
-                    SignWalletMessageDTO::class.java,
-                    response
+                val result = jsonConverter.gson.fromJson(
+                    response,
+                    SignWalletMessageDTO::class.java
                 ) as SignWalletMessageDTO?
                 continuation.resume(result)
             } catch (exception: Exception) {

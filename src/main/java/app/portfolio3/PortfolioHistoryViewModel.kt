@@ -11,12 +11,13 @@ import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.holdings.PortfolioHistoryTotalInfoModel
 import app.media.ImagePicker
+import app.portfolio.PortfolioHistoryRequestDTO
 import app.portfolio.model.HistoryDateModel
 import app.portfolio.model.PlaceholderItem
 import app.portfolio.model.PortfolioHistoryModel
 import app.labels.CoinLabels
 import app.labels.OverviewMapper
-import app.search.SearchHistoryStore
+import history.SearchHistoryStore
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioHistoryFilterModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -30,11 +31,11 @@ import kotlinx.coroutines.launch
 
 class PortfolioHistoryViewModel(
     private val dispatcher: DispatcherProvider,
-    private val repository: AlertRepository,
-    private val historyRepository: WalletConnectApi,
-    private val profitFormatter: ImagePicker,
+    internal val repository: AlertRepository,
+    internal val historyRepository: WalletConnectApi,
+    internal val profitFormatter: ImagePicker,
     private val settings: SearchHistoryStore,
-) : BaseViewModel() {
+) : BaseViewModel(), refresh.SyncController {
 
     private val _items = androidx.lifecycle.MutableLiveData<List<Any>>()
     val items: MutableLiveData<List<Any>> = _items
@@ -55,9 +56,9 @@ class PortfolioHistoryViewModel(
      * Replaced wholesale by setFilter with a non-null model, but reset in place when given null,
      * so other holders of the old instance see the reset.
      */
-    private var filter = PortfolioHistoryFilterModel()
+    internal var filter = PortfolioHistoryFilterModel()
 
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
     private var dataJob: Job? = null
     /**
      * Both flags start true so the first load shows placeholders; any later load skips them until
@@ -66,16 +67,16 @@ class PortfolioHistoryViewModel(
     private var placeholdersPending = true
     private var skeletonPending = true
     private var isRefreshing = false
-    private val listItems = ArrayList<Any>()
+    val listItems = ArrayList<Any>()
 
-    private val filterLabelState = app.portfolio.PortfolioHistoryRequest(
-        size = PAGE_SIZE,
-        protectTimestamp = true,
+    private val filterLabelState = PortfolioHistoryRequestDTO(
+        limit = PAGE_SIZE,
+        showPendings = true,
     )
 
-    private var sharedToken: String? = null
-    private var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
-    private val loadExceptionHandler = DorleLorViewModel(CoroutineExceptionHandler, this)
+    internal var sharedToken: String? = null
+    internal var selectionType: PortfolioSelectionType = PortfolioSelectionType.MY_PORTFOLIOS
+    private val loadExceptionHandler = PortfolioErrorHandler(CoroutineExceptionHandler, this)
 
     /**
      * A zero date means that bound is unset, so 0L cannot express a real filter at the epoch
@@ -101,13 +102,29 @@ class PortfolioHistoryViewModel(
             repeat(4) {
                 placeholders.add(PlaceholderItem(0))
             }
-            _items.l(placeholders)
+            _items.postValue(placeholders)
         }
         // The previous data load is cancelled so an older response cannot overwrite a newer one.
         dataJob?.cancel()
-        dataJob = viewModelScope.launch(dispatcher.Main + loadExceptionHandler) {
+        dataJob = viewModelScope.launch(dispatcher.main + loadExceptionHandler) {
             loadHistoryData(showLoading, updateFilter, filterLabelState)
         }
+    }
+
+    /** SyncController (written): EventDispatcher kind 12, the refreshAction, reloads the history. */
+    override fun load(refresh: Boolean) = loadHistory(refresh)
+
+    /** Written from its call above: one page through the first commit's PortfolioTransactionsLoader. */
+    private suspend fun loadHistoryData(showLoading: Boolean, clearFirst: Boolean, paging: PortfolioHistoryRequestDTO) =
+        kotlinx.coroutines.coroutineScope { PortfolioTransactionsLoader(showLoading, this@PortfolioHistoryViewModel, clearFirst, paging).load(this) }
+
+    /** Written from the history page: the portfolio (null: all of the selection) the requests name. */
+    internal val portfolioId: String? get() = filterLabelState.portfolioId
+
+    fun setPortfolio(portfolioId: String?, selectionType: PortfolioSelectionType, sharedToken: String?) {
+        filterLabelState.portfolioId = portfolioId
+        this.selectionType = selectionType
+        this.sharedToken = sharedToken
     }
 
     /**
@@ -134,27 +151,27 @@ class PortfolioHistoryViewModel(
         filterLabelState.coinId = filterModel?.coin?.identifier
         // Dates are epoch milliseconds; for example 0L would format as 1970-01-01T00:00:00.000Z,
         // which is why zero is treated as unset.
-        filterLabelState.endOffset = if (filterModel != null && filterModel.toDate != 0L) {
+        filterLabelState.endDate = if (filterModel != null && filterModel.toDate != 0L) {
             isoDateFormat.format(filterModel.toDate)
         } else null
-        filterLabelState.startOffset = if (filterModel != null && filterModel.fromDate != 0L) {
+        filterLabelState.startDate = if (filterModel != null && filterModel.fromDate != 0L) {
             isoDateFormat.format(filterModel.fromDate)
         } else null
         // Types are sent as one comma-joined string, for example "buy,sell"; an empty selection
         // gives an empty string, not null.
-        filterLabelState.category = filterModel?.selectedTransactionTypes?.joinToString(",") { it.apiValue }
+        filterLabelState.types = filterModel?.selectedTransactionTypes?.joinToString(",") { it.id }
     }
 
     /**
      * Transactions are merged into listItems, not replaced, so paged results accumulate.
      */
-    private fun appendTransactionsByDate(transactions: Sequence<TransactionModel>, timeOnly: Boolean) {
+    internal fun appendTransactionsByDate(transactions: Sequence<TransactionModel>, timeOnly: Boolean) {
         val targetList = listItems
         // In time-only mode everything goes into one group inserted at the top, with no date
         // headers.
         if (timeOnly) {
             val combined = transactions.toMutableList()
-                .apply { sortWith(app.callbacks2.SortComparator(12)) }
+                .apply { sortWith(app.coins.SortComparator(null, 12)) }
                 .toCollection(ArrayList())
             if (combined.isNotEmpty()) {
                 targetList.add(0, PortfolioHistoryModel(combined))
@@ -163,7 +180,7 @@ class PortfolioHistoryViewModel(
             // LinkedHashMap keeps the dates in sorted order so headers are appended in that order.
             val dateMap = LinkedHashMap<String, ArrayList<TransactionModel>>()
             val sorted = transactions.toMutableList()
-                .apply { sortWith(app.callbacks2.SortComparator(13)) }
+                .apply { sortWith(app.coins.SortComparator(null, 13)) }
             for (transaction in sorted) {
                 dateMap.getOrPut(transaction.formattedDate) { ArrayList() }.add(transaction)
             }
@@ -205,7 +222,7 @@ class PortfolioHistoryViewModel(
      * Matches by id when the candidate has one; otherwise by the first transfer item id of the
      * target appearing in the candidate's transfer items.
      */
-    private fun findMatchingTransaction(list: PortfolioHistoryModel, target: TransactionModel): TransactionModel? {
+    internal fun findMatchingTransaction(list: PortfolioHistoryModel, target: TransactionModel): TransactionModel? {
         return list.transactions.firstOrNull { transaction ->
             if (transaction.id != null) {
                 transaction.id == target.id
@@ -217,6 +234,7 @@ class PortfolioHistoryViewModel(
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun updateProfitSummary() {
         val list = listItems
         // Works only when the summary is the first item, and removes it so the rebuilt one
@@ -235,23 +253,23 @@ class PortfolioHistoryViewModel(
         // selectedProfit stays unformatted because the rebuilt model stores it raw as well as
         // formatted.
         val selectedProfit = dataItem.profitMap?.get(profitType)?.let {
-            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it)
+            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it as Map<String, Double>)
         }
         // Missing values pass null into the formatter rather than skipping the field.
         val averageBuy = dataItem.averageBuy?.get(profitType)?.let {
-            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it)
+            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it as Map<String, Double>)
         }.let { CurrencyFormatter.formatPriceFromMillionSuffixWithSign(it, currencyData) }
         val averageSell = dataItem.averageSell?.get(profitType)?.let {
-            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it)
+            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it as Map<String, Double>)
         }.let { CurrencyFormatter.formatPriceFromMillionSuffixWithSign(it, currencyData) }
         val totalFee = dataItem.feeMap?.get(profitType)?.let {
-            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it)
+            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it as Map<String, Double>)
         }.let { CurrencyFormatter.formatPriceFromMillionSuffixWithSign(it, currencyData) }
         val totalCost = dataItem.totalCost?.get(profitType)?.let {
-            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it)
+            profitFormatter.overviewMapper.convertedAmount(apiSymbol, it as Map<String, Double>)
         }.let { CurrencyFormatter.formatPriceFromMillionSuffixWithSign(it, currencyData) }
         val percentage = dataItem.profitPercent?.get(profitType)?.let {
-            OverviewMapper.amountOrZero(apiSymbol, it)
+            OverviewMapper.amountWithUsdFallback(apiSymbol, it as Map<String, Double>)
         }.let { CurrencyFormatter.formatPercent(it, true) }
         val totalWorth = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(selectedProfit, currencyData)
 
@@ -277,7 +295,7 @@ class PortfolioHistoryViewModel(
                 dataItem.profitPercent,
             ),
         )
-        _profitSummary.l(list)
+        _profitSummary.postValue(list)
     }
 
     /**

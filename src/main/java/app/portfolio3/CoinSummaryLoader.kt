@@ -1,6 +1,7 @@
 package app.portfolio3
 
 import app.holdings.PortfolioHistoryTotalInfoModel
+import app.common.CurrencyFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -8,29 +9,29 @@ internal suspend fun PortfolioHistoryViewModel.loadCoinSummary(): PortfolioHisto
     // Only called when a coin filter is set; a null coin here throws, so callers must check
     // filter.coin first.
     val coin = filter.coin!!
-    val holdings = withContext(Dispatchers.IO) { coinPortfolioCoroutine(coin.id, symbol = coin.symbol.orEmpty()) }
+    val holdings = withContext(Dispatchers.IO) { CoinPortfolioCoroutine(this@loadCoinSummary, coin).run() }
     val totalInfo = holdings.totalInfo
     // No summary without profit data
     if (totalInfo.profit == null) return null
     // Every per-type map below is read with this one key, so all figures in the summary match the
     // selected profit type.
-    val profitTypeKey = AppPreferences.profitType(selectionType)
-    val responseSymbol = barChartMapper.toApiSymbol(coin.symbol)
-    val currencyModel = currencySettings.getCurrencyModel(responseSymbol)
+    val profitTypeKey = app.analytics.AppPreferences.getProfitType(selectionType)
+    val responseSymbol = profitFormatter.barChartMapper.toApiSymbol(coin.symbol)
+    val currencyModel = profitFormatter.currencySettings.getCurrencyModel(responseSymbol)
     // Profit is already known to be non-null, but the entry for this key may be missing, leaving
     // profit null.
-    val profit = totalInfo.profit?.get(profitTypeKey)?.let { overviewMapper.convertedAmount(responseSymbol, it) }
-    val avgBuy = totalInfo.averageBuy?.get(profitTypeKey)?.let { overviewMapper.convertedAmount(responseSymbol, it) }
+    val profit = totalInfo.profit?.get(profitTypeKey)?.let { profitFormatter.overviewMapper.convertedAmount(responseSymbol, it) }
+    val avgBuy = totalInfo.averageBuy?.get(profitTypeKey)?.let { profitFormatter.overviewMapper.convertedAmount(responseSymbol, it) }
     val formattedAvgBuy = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(avgBuy, currencyModel)
-    val avgSell = totalInfo.averageSell?.get(profitTypeKey)?.let { overviewMapper.convertedAmount(responseSymbol, it) }
+    val avgSell = totalInfo.averageSell?.get(profitTypeKey)?.let { profitFormatter.overviewMapper.convertedAmount(responseSymbol, it) }
     val formattedAvgSell = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(avgSell, currencyModel)
-    val fee = totalInfo.fee?.get(profitTypeKey)?.let { overviewMapper.convertedAmount(responseSymbol, it) }
+    val fee = totalInfo.fee?.get(profitTypeKey)?.let { profitFormatter.overviewMapper.convertedAmount(responseSymbol, it) }
     val formattedFee = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(fee, currencyModel)
-    val totalCost = totalInfo.totalCost?.get(profitTypeKey)?.let { overviewMapper.convertedAmount(responseSymbol, it) }
+    val totalCost = totalInfo.totalCost?.get(profitTypeKey)?.let { profitFormatter.overviewMapper.convertedAmount(responseSymbol, it) }
     val formattedTotalCost = CurrencyFormatter.formatPriceFromMillionSuffixWithSign(totalCost, currencyModel)
     // Percent uses amountOrZero rather than convertedAmount, so a present entry never yields a
     // null value here.
-    val profitPercent = totalInfo.profitPercent?.get(profitTypeKey)?.let { overviewMapper.amountOrZero(responseSymbol, it) }
+    val profitPercent = totalInfo.profitPercent?.get(profitTypeKey)?.let { app.labels.OverviewMapper.amountWithUsdFallback(responseSymbol, it) }
     val formattedProfitPercent = CurrencyFormatter.formatPercent(profitPercent, true)
     // A missing count is shown as "-" instead of zero.
     val transactionCount = totalInfo.totalTransactionCount?.toString() ?: "-"
@@ -40,7 +41,7 @@ internal suspend fun PortfolioHistoryViewModel.loadCoinSummary(): PortfolioHisto
         formattedAvgBuy,
         formattedAvgSell,
         formattedFee,
-        coinLabels.profitTypeLabel(profitTypeKey),
+        profitFormatter.stringProvider.getString(app.labels.CoinLabels.profitTypeResId(profitTypeKey)),
         coin.symbol,
         formattedTotalCost,
         CurrencyFormatter.formatPriceFromMillionSuffixWithSign(profit, currencyModel),

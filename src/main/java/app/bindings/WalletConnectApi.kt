@@ -1,7 +1,7 @@
 package app.bindings
 
 import app.callbacks.ResponseHandler
-import app.portfolio.isExplorer
+import app.portfolio.util.isExplorer
 import app.walletconnect.model.SignWalletVerifyMessageRequestDTO
 import app.elribex.ConnectWalletLinkCallbackRequestDto
 import app.elribex.WalletLinkCallback
@@ -24,7 +24,7 @@ class WalletConnectApi(
             ApiClient.instance.sendRequest(
                 "${ApiClient.baseUrl}v1/connect_wallet/$id/link/callback",
                 HttpMethod.POST,
-                ApiClient.requestHeaders(),
+                ApiClient.headersWithAuth(),
                 gson.toJson(request).toRequestBody(ApiClient.mediaType),
                 WalletLinkCallback(it, this, 0)
             )
@@ -38,7 +38,7 @@ class WalletConnectApi(
             ApiClient.instance.sendRequest(
                 "${ApiClient.baseUrl}v1/connect_wallet/$walletId/message/callback",
                 HttpMethod.POST,
-                ApiClient.requestHeaders(),
+                ApiClient.headersWithAuth(),
                 gson.toJson(request).toRequestBody(ApiClient.mediaType),
                 WalletLinkCallback(it, this, 1)
             )
@@ -64,10 +64,10 @@ class WalletConnectApi(
         )
     }
 
-    suspend fun getNftCollectionStats(collectionId: String) = suspendCoroutine {
+    suspend fun getNftCollectionStats(collectionId: String) = suspendCoroutine<Any?> {
         ApiClient.instance.getWithAuthHeaders(
             "${ApiClient.baseUrl}v2/nft/stats/collection/$collectionId",
-            ResponseHandler(4, it, this)
+            ResponseHandler(4, this, it, false)
         )
     }
 
@@ -80,10 +80,10 @@ class WalletConnectApi(
         portfolioId: String?,
         portfolioSelectionType: PortfolioSelectionType,
         shareToken: String?
-    ) = suspendCoroutine { cont ->
+    ) = suspendCoroutine<Any?> { cont ->
         // Explorer selections use the explorer endpoint; visibility is only sent without a share token
         var baseUrl =
-            if (portfolioSelectionType.isExplorer()) "${ApiClient.baseUrl}v1/explorer/holdings?coinId=$coinId"
+            if (isExplorer(portfolioSelectionType)) "${ApiClient.baseUrl}v1/explorer/holdings?coinId=$coinId"
             else "${ApiClient.baseUrl}v3/holdings?coinId=$coinId"
                 .plus(if (shareToken == null) "&visibility=${portfolioSelectionType.type}" else "")
 
@@ -93,10 +93,10 @@ class WalletConnectApi(
             baseUrl += "&portfolioId=$portfolioId"
         }
 
-        ApiClient.instance.getWithShareToken(
+        ApiClient.get(
             baseUrl,
             shareToken,
-            ResponseHandler(16, cont, this)
+            ResponseHandler(16, this, cont, false)
         )
     }
 }
