@@ -181,6 +181,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         coinDetailsChartsS23Route(r)?.let { return it }
         acctS19Route(r, now())?.let { return it }
         connectionsS20Route(r)?.let { return it }
+        pinsS25Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

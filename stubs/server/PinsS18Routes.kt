@@ -20,7 +20,7 @@ fun Backend.pinsS18Route(r: Request): Reply? {
             val best = holdings.maxByOrNull { it.value }
             val coins = holdings.filter { !hide || it.value > 0 }.map { h ->
                 linkedMapOf("coin" to mapOf("i" to h.coin.id, "n" to h.coin.name, "s" to h.coin.symbol, "pu" to h.coin.price),
-                    "p" to mapOf(currency to h.coin.price * perUsd), "c" to h.count, "eps" to emptyList<Any>(),
+                    "p" to mapOf(currency to h.coin.price * perUsd), "c" to h.count, "eps" to exitPricesOf(a, h.coin.id, currency, perUsd),
                     "isRecommended" to (h === best), "tp" to mapOf(currency to h.buyCost * perUsd),
                     "ctp" to mapOf(currency to h.value * perUsd), "ab" to mapOf("all" to mapOf(currency to h.averageBuy * perUsd)))
             }

@@ -63,4 +63,16 @@ class LorreVikRepository(
             GoalResponseCallback(continuation, this, 2),
         )
     } as Boolean
+
+    /**
+     * Written from its caller (usergoal2.LorreVikSaver): keeps a coin's exit prices; resumes with the answer's
+     * success flag, a refused request fails with the server's message.
+     */
+    suspend fun saveConfirmExitPrices(request: app.lorrevik.dto.ConfirmExitPricesRequestDTO): Boolean = suspendCoroutine<Any?> { continuation ->
+        ApiClient.instance.sendRequest(
+            "${ApiClient.baseUrl}v2/portfolio_goal/exit_strategy/exit_prices",
+            gson.toJson(request).toRequestBody(ApiClient.jsonMediaType),
+            GoalResponseCallback(continuation, this, 2),
+        )
+    } as Boolean
 }

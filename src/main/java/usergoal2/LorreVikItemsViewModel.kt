@@ -95,4 +95,16 @@ class LorreVikItemsViewModel(
         }
         return Pair(null, -1)
     }
+
+    // Written from their caller (SetUpLorreVikCallback kind 1, a coin's exit prices saved in the sheet).
+
+    /** Whether a coin's exit prices were changed on this screen. */
+    class EditState {
+        var isEdited: Boolean = false
+    }
+
+    val editState = EditState()
+
+    /** The item at [index] with its index, or (null, index) past the list. */
+    fun findItem(index: Int): Pair<LorreVikItemModel?, Int> = Pair(allItems.getOrNull(index), index)
 }

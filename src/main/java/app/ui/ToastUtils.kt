@@ -13,6 +13,11 @@ object ToastUtils {
     @JvmStatic
     fun showToast(context: Context, message: String?) = Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 
+    /** The exit-price sheet's form (SetupLorreVikDetailsFragment): [long] shows it longer; the icon is not drawn. */
+    @JvmStatic
+    fun showToast(context: Context, message: String?, long: Boolean, icon: Int?, focus: View?) =
+        Toast.makeText(context, message, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+
     @JvmStatic
     fun showInfoToast(context: Context, message: String?) = Toast.makeText(context, message, Toast.LENGTH_LONG).show()
 

@@ -8,4 +8,9 @@ data class VelbeRioColumnModel(
     val profit: Double,
     val profitText: String,
     val showProfit: Boolean
-)
+) {
+    // Written from their caller (SetupLorreVikDetailsFragment's profit/loss observer).
+    fun getProfitFormatted(): String = profitText
+
+    fun getProfitDiffAmount(): Double = profit
+}

@@ -35,6 +35,7 @@ import usergoal.PremiumNeededBottomSheetFragmentInjector;
 import usergoal.SetUpLorreVikLoadingDialogFragmentInjector;
 import usergoal.SetUpUserGoalFragmentInjector;
 import usergoal.SetUpLorreVikFragmentInjector;
+import usergoal.SetupLorreVikDetailsFragmentInjector;
 
 /**
  * The fragment component the Hilt_* fragment bases cast to their injector interfaces (written by
@@ -57,7 +58,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
-        SetUpLorreVikFragmentInjector,
+        SetUpLorreVikFragmentInjector, SetupLorreVikDetailsFragmentInjector,
         earnprotocol.ComposeDefaults,
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,

@@ -8,16 +8,17 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
+import app.billing.BillingManager
 import app.util.CommonUtils.isSimpleClassNameOf
 import app.ui.ToastUtils
 import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
 import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikLoadingDialogFragment
+import com.fenmetix.crypto.usergoal.fragment.SetupLorreVikDetailsFragment
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 
 /**
- * One callback class serves several events of the exit-strategy screen; type picks the branch, and
- * kinds 1 and 6 (the details sheet and its result) are in SetUpLorreVikCallback.2.kt until that sheet is built;
+ * One callback class serves several events of the exit-strategy screen; type picks the branch;
  * any type above 6 falls to the last branch, which expects a View.
  */
 class SetUpLorreVikCallback(
@@ -35,6 +36,37 @@ class SetUpLorreVikCallback(
                     item = model,
                     index = fragment.viewModel.allItems.indexOf(model),
                 )
+            }
+            1 -> {
+                model as LorreVikItemModel
+                val viewModel = fragment.viewModel
+                viewModel.editState.isEdited = true
+                val items = viewModel.allItems
+                // Replaces the stored item of the same coin with the edited one
+                val oldModel = items.firstOrNull { item ->
+                    item.coin.id == model.coin.id
+                }
+                // If no item shares the coin id, oldModel is null, oldIndex is -1, and
+                // items.add(-1, model) throws IndexOutOfBoundsException.
+                val oldIndex = items.indexOf(oldModel)
+                items.remove(oldModel)
+                // An item that now has exit prices is no longer shown as recommended.
+                if (model.exitPrices.isNotEmpty()) {
+                    model.isRecommended = false
+                }
+                items.add(oldIndex, model)
+                // The same list instance is assigned back, so observers see the value set again
+                // rather than a new list.
+                viewModel.mutableExitItems.value = items
+                // The item is read back at its old position, so it must be re-inserted at oldIndex
+                // before this lookup.
+                val (changedModel, index) = viewModel.findItem(oldIndex)
+                if (changedModel != null) {
+                    fragment.viewModel.updateItem(
+                        item = changedModel,
+                        index = index,
+                    )
+                }
             }
             2 -> {
                 val isVisible = model as Boolean
@@ -86,6 +118,26 @@ class SetUpLorreVikCallback(
                     .apply()
                 fragment.requireActivity().setResult(Activity.RESULT_OK)
                 fragment.requireActivity().finish()
+            }
+            6 -> {
+                val selected = model as LorreVikItemModel
+                val source = fragment.viewModel.searchQuery
+                // maxPrices is true only for premium users who already have 10 or more items with
+                // exit prices and pick an item with none. For example, 10 priced items plus an
+                // unpriced pick gives true, and 9 gives false.
+                val maxPrices = BillingManager.isPremium() &&
+                    fragment.viewModel.allItems.filter { item ->
+                        item.exitPrices.isNotEmpty()
+                    }.size >= 10 && selected.exitPrices.isEmpty()
+                SetupLorreVikDetailsFragment(
+                    lorreVik = selected,
+                    enabled = maxPrices,
+                    source = source,
+                    callback = SetUpLorreVikCallback(
+                        fragment = fragment,
+                        type = 1,
+                    ),
+                ).showDialogFragment(fragment.childFragmentManager)
             }
             else -> {
                 model as View

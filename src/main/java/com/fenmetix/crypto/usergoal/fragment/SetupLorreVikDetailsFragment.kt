@@ -3,13 +3,13 @@ package com.fenmetix.crypto.usergoal.fragment
 import app.ui.binding.VelbeRioBinding
 import app.exitprice.ExitPriceItemView
 import extensions.gone
-import extensions.onClick
-import extensions.showDialogFragment
+import app.analytics.onClick
+import app.analytics.showDialogFragment
 import extensions.textColor
 import extensions.visible
 import events.AppEvents
-import utils.ToastUtils
-import viewmodel.LorreVikViewModel
+import app.ui.ToastUtils
+import usergoal2.LorreVikViewModel2 as LorreVikViewModel
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.usergoal.model.ExitPriceModel
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
@@ -44,7 +44,7 @@ class SetupLorreVikDetailsFragment(
                 } else {
                     // The new row copies the last row, so at least one row must already exist; an
                     // empty list would throw here.
-                    val newItem = list.last().copy().apply {
+                    val newItem = list.last().copy(id = java.util.UUID.randomUUID().toString()).apply {
                         focusPrice = true
                         focusPercent = false
                     }
@@ -203,13 +203,15 @@ class SetupLorreVikDetailsFragment(
         viewModel.setPriceListener(viewModel.selectedItem)
     }
 
-    private val showPopupHintListener = { isShow: Boolean, symbol: String, amount: Double ->
+    private val showPopupHintListener = { _: com.fenmetix.crypto.usergoal.custom_view.ExitPriceInputView ->
+        val symbol = viewModel.selectedItem?.coin?.symbol.orEmpty()
+        val amount = viewModel.selectedItem?.count ?: 0.0
         if (viewModel.percent.value == false) {
             viewModel.profit.value = Pair(true, Pair(symbol, amount))
         }
     }
 
-    private val moreListener = {
+    private val moreListener = { _: View, _: ExitPriceModel ->
         showPremiumNeededSheet()
     }
 
@@ -219,7 +221,7 @@ class SetupLorreVikDetailsFragment(
      */
     private fun addExitPriceRow(model: ExitPriceModel) {
         val view = ExitPriceItemView(requireContext()).apply {
-            item = model
+            setItem(model)
             inputPriceSet = viewModel.stateListener
             moreListener = this@SetupLorreVikDetailsFragment.moreListener
             showPopupHint = this@SetupLorreVikDetailsFragment.showPopupHintListener

@@ -2,13 +2,13 @@ package usergoal2
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.analytics.ErrorEvent
 import app.lorrevik.dto.ConfirmExitPriceCoinRequestDTO
 import app.lorrevik.dto.ConfirmExitPriceItemEventDTO
 import app.lorrevik.dto.ConfirmExitPriceItemRequestDTO
 import app.lorrevik.dto.ConfirmExitPricesRequestDTO
 import app.holders.NumberFormats
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.usergoal.model.ExitPriceModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,18 +32,18 @@ class LorreVikSaver(val viewModel: LorreVikViewModel2) {
             val stringToShow = viewModel.stringResource.getString(
                 R.string.exit_strategy_error_less, NumberFormats.formatCurrencyDefault(100 - total)
             )
-            viewModel.mutableError.value = ErrorEvent(stringToShow)
+            viewModel.mutableError.value = stringToShow
             return
         }
         if (totalIsMore) {
             val stringToShow = viewModel.stringResource.getString(
                 R.string.exit_strategy_error_more, NumberFormats.formatCurrencyDefault(total - 100)
             )
-            viewModel.mutableError.value = ErrorEvent(stringToShow)
+            viewModel.mutableError.value = stringToShow
             return
         }
         val currency = viewModel.currencySettings.getCurrencySymbol()
-        viewModel.loading.value = true
+        viewModel.loading.value = Pair(true, true)
         // If this call throws, loading stays true and the later steps do not run.
         withContext(Dispatchers.IO) {
             viewModel.repository.saveConfirmExitPrices(
@@ -51,7 +51,7 @@ class LorreVikSaver(val viewModel: LorreVikViewModel2) {
                     currency = currency,
                     coin = ConfirmExitPriceCoinRequestDTO(
                         coinId = viewModel.selectedItem?.coin?.id ?: "",
-                        exitPrices = savedList.map {
+                        items = savedList.map {
                             ConfirmExitPriceItemRequestDTO(
                                 price = it.price,
                                 percent = it.percent
@@ -63,9 +63,9 @@ class LorreVikSaver(val viewModel: LorreVikViewModel2) {
         }
         // The coin keeps the same filtered list that was sent, so its view matches what was saved.
         viewModel.selectedItem?.let {
-            it.exitPrices.clear()
-            it.exitPrices.addAll(savedList)
-            it.setCoinExitPricesItemModel(viewModel.exitPriceMapper.mapToItemModel(it.exitPrices))
+            (it.exitPrices as MutableList<ExitPriceModel>).clear()
+            (it.exitPrices as MutableList<ExitPriceModel>).addAll(savedList)
+            it.coinExitPricesItemModel = viewModel.exitPriceMapper.mapToItemModel(it.exitPrices)
         }
         // Analytics reports every model, including dropped ones, with prices divided by the rate
         // for the prices_usd field.
@@ -81,7 +81,7 @@ class LorreVikSaver(val viewModel: LorreVikViewModel2) {
             viewModel.selectedItem?.coin?.id,
             viewModel.gson.toJson(analyticsList).replace("\"", "")
         )
-        viewModel.loading.value = false
+        viewModel.loading.value = Pair(false, false)
         viewModel.mutableLoading.value = viewModel.selectedItem
     }
 
@@ -91,9 +91,9 @@ class LorreVikSaver(val viewModel: LorreVikViewModel2) {
     ) {
         AnalyticsTracker.dispatchEvent(
             "exit_price_set",
-            crypto = false,
-            purchase = true,
-            subscription = false,
+            false,
+            true,
+            false,
             AnalyticsParam("coin", selectedCoin),
             AnalyticsParam("source", source),
             AnalyticsParam("prices_usd", prices)

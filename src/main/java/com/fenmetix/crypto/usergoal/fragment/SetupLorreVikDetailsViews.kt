@@ -1,0 +1,23 @@
+package com.fenmetix.crypto.usergoal.fragment
+
+import android.view.LayoutInflater
+import android.widget.TextView
+import app.holders.NumberFormats
+import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
+
+// Written from their caller (SetupLorreVikDetailsFragment): the chips of a coin that already has exit
+// prices, and a row's share as text.
+
+/** Adds the chip [layout] to the sheet's chip row, naming the coin's number of exit prices. */
+fun SetupLorreVikDetailsFragment.addChipView(layout: Int, item: LorreVikItemModel?) {
+    val container = binding?.containerSetupDetailsChip ?: return
+    val chip = LayoutInflater.from(requireContext()).inflate(layout, container, false)
+    if (chip is TextView && item != null) chip.text = "${chip.text} · ${item.exitPrices.size}"
+    container.addView(chip)
+}
+
+/** "25%", or with [withAmount] "25% · 0.25 BTC" (the part of [count] the share stands for). */
+fun LorreVikItemModel.getPercentFormatted(percent: Double, symbol: String, count: Double, withAmount: Boolean): String {
+    val text = "${NumberFormats.formatCurrencyDefault(percent)}%"
+    return if (withAmount) "$text · ${NumberFormats.formatCurrencyDefault(count * percent / 100)} $symbol" else text
+}
