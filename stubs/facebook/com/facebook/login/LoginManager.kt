@@ -22,6 +22,11 @@ class LoginManager private constructor() {
         callbackManager?.callback?.onError(FacebookException("Facebook sign-in is not available"))
     }
 
+    /** The sign-in from a fragment (SignInClickHandler, SignUpClickActions): as above, the given manager's callback gets the error. */
+    fun logIn(fragment: androidx.fragment.app.Fragment, callbackManager: CallbackManager, permissions: Collection<String>) {
+        callbackManager.callback?.onError(FacebookException("Facebook sign-in is not available"))
+    }
+
     fun logOut() {}
 
     companion object {

@@ -29,6 +29,13 @@ import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
+import com.fenmetix.crypto.login.sign_in.SignInFragment;
+import com.fenmetix.crypto.login.sign_up.SignUpFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.coroutine.ConnectWalletViewModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -128,6 +135,51 @@ public class LoginActivity extends BaseKtActivity
 
                     }
                 });
+    }
+
+    private ConnectWalletViewModel mViewModel;
+
+    /** The sign-in / sign-up pages' view model (SignInFragment, SignUpFragment). */
+    public ConnectWalletViewModel getViewModel() {
+        if (mViewModel == null) {
+            mViewModel = new ViewModelProvider(this).get(ConnectWalletViewModel.class);
+        }
+        return mViewModel;
+    }
+
+    public void showFragment(Fragment fragment, boolean addToBackStack) {
+        androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment);
+        if (addToBackStack) transaction.addToBackStack(null);
+        transaction.commit();
+    }
+
+    /** Opens the sign-in page (true) or the sign-up page. */
+    public void onLoginResult(boolean isLogin) {
+        showFragment(isLogin ? new SignInFragment() : new SignUpFragment(), true);
+    }
+
+    /** The pages' requests end here as the screen's own do: progress, 2FA, errors, success. */
+    private void observeViewModel() {
+        ConnectWalletViewModel viewModel = getViewModel();
+        viewModel.getLoadingLiveData().observe(this, loading -> {
+            if (Boolean.TRUE.equals(loading)) showProgressDialog(); else hideProgressDialog();
+        });
+        viewModel.getSuccessLiveData().observe(this, event -> {
+            if (event.getConsumed().compareAndSet(false, true)) mAuthenticationListener.on2faEnabled(event.getContent());
+        });
+        viewModel.getSignedInLiveData().observe(this, event -> {
+            if (event.getConsumed().compareAndSet(false, true)) onSignInSuccessResponse();
+        });
+        viewModel.getMessageLiveData().observe(this, event -> {
+            if (event.getConsumed().compareAndSet(false, true)) mAuthenticationListener.onError(event.getContent());
+        });
+        viewModel.getOpenLoginEvent().observe(this, open -> {
+            if (Boolean.TRUE.equals(open)) {
+                viewModel.getOpenLoginEvent().setValue(false);
+                showFragment(new SignInFragment(), true);
+            }
+        });
     }
 
     public static Intent createIntent(Context context) {
@@ -312,8 +364,7 @@ public class LoginActivity extends BaseKtActivity
                 break;
 
             case R.id.action_login:
-                startActivityForResult(EmailLoginActivity.createLoginIntent(this),
-                        REQUEST_CODE_LOGIN_OR_SIGN_UP);
+                onLoginResult(true);
                 break;
 
             case R.id.action_sign_up:
@@ -338,6 +389,7 @@ public class LoginActivity extends BaseKtActivity
         // initView must run before facebookLogin, because the callback manager it registers with
         // is created there.
         initView();
+        observeViewModel();
         facebookLogin();
         checkForExistAccount();
     }

@@ -2,16 +2,16 @@ package signup
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import analytics.showDialogFragment
+import app.analytics.showDialogFragment
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserDialogFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.login.sign_up.SignUpFragment
-import com.facebook.login.G_2
+import com.facebook.login.LoginManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.ToastUtils
+import app.ui.ToastUtils
 
 class SignUpClickActions(
     private val fragment: SignUpFragment,
@@ -36,7 +36,7 @@ class SignUpClickActions(
                 }
                 1 -> {
                     AnalyticsTracker.trackLoginClicked("signup_link")
-                    viewModel.openLoginEvent.l(true)
+                    viewModel.openLoginEvent.setValue(true)
                 }
                 2 -> {
                     viewModel
@@ -46,8 +46,8 @@ class SignUpClickActions(
                     )
                     // Facebook login is started with this fragment and the view model's callback
                     // manager, asking for the public_profile and email permissions.
-                    G_2.f.c()
-                        .b(
+                    LoginManager.getInstance()
+                        .logIn(
                             this, viewModel.callbackManager,
                             listOf("public_profile", "email")
                         )
@@ -90,12 +90,12 @@ class SignUpClickActions(
                         true,
                         true,
                         false,
-                        AnalyticsParam("source", elriBexSource.flow)
+                        AnalyticsParam("source", elriBexSource.name)
                     )
                     val walletChooserDialogFragment = ElriBexChooserDialogFragment()
                     val argumentsBundle = Bundle().apply {
                         // The chooser dialog reads this key to know it was opened from sign-up.
-                        putParcelable("extra_key_auth_flow", elriBexSource)
+                        putSerializable("extra_key_auth_flow", elriBexSource)
                     }
                     walletChooserDialogFragment.arguments = argumentsBundle
                     walletChooserDialogFragment.showDialogFragment(

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.login.sign_up;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import viewmodels.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,10 +14,8 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.login.BaseLoginFragment;
 
-import io.sentry.config.a_2;
 
 import signup.SignUpFragmentInjector;
 
@@ -25,7 +23,7 @@ import signup.SignUpFragmentInjector;
  * Base for SignUpFragment that supplies a component-aware context, a one-time injection step on
  * attach, and the default view-model factory.
  */
-public abstract class Hilt_SignUpFragment extends BaseLoginFragment implements GeneratedComponentManager {
+public abstract class Hilt_SignUpFragment extends BaseLoginFragment implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentManager;
     public boolean disableGetContextFix;
     /**
@@ -65,7 +63,7 @@ public abstract class Hilt_SignUpFragment extends BaseLoginFragment implements G
     public final void initComponentManager() {
         if (componentManager == null) {
             componentManager = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -74,7 +72,7 @@ public abstract class Hilt_SignUpFragment extends BaseLoginFragment implements G
         super.onAttach(activity);
         // The first attach passes this check because no wrapper exists yet. A later attach passes
         // only if the wrapper still resolves to the same activity.
-        c_2.h(componentManager == null || ComponentManager.findActivity(componentManager) == activity,
+        if (!(componentManager == null || ComponentManager.findActivity(componentManager) == activity)) throw new IllegalStateException(
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentManager();
         if (!injected) {
@@ -110,11 +108,11 @@ public abstract class Hilt_SignUpFragment extends BaseLoginFragment implements G
                 }
             }
         }
-        return component.generatedComponent();
+        return component.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.login.sign_in;
 
-import components.ComponentManager;
-import components.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import signin.SignInEntryPoint;
 
@@ -14,15 +14,13 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.login.BaseLoginFragment;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for the sign-in fragment that lazily builds its component and returns a wrapped context.
  */
-public abstract class Hilt_SignInFragment extends BaseLoginFragment implements GeneratedComponentManager {
+public abstract class Hilt_SignInFragment extends BaseLoginFragment implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public FragmentContextWrapper componentContext;
     public final Object componentManagerLock = new Object();
@@ -40,14 +38,14 @@ public abstract class Hilt_SignInFragment extends BaseLoginFragment implements G
                 }
             }
         }
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     public final void injectIfNeeded() {
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
             // Taken from the first context seen and kept for the fragment's life.
-            this.disableGetContextFix = a_2.m(super.getContext());
+            this.disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,7 +61,7 @@ public abstract class Hilt_SignInFragment extends BaseLoginFragment implements G
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodels.FragmentViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return app.push.FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -92,7 +90,7 @@ public abstract class Hilt_SignInFragment extends BaseLoginFragment implements G
         FragmentContextWrapper context = this.componentContext;
         // Attaching again to a different activity while holding the old wrapper fails with the
         // message given.
-        c_2.h(context == null || ComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(context == null || ComponentManager.findActivity(context) == activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectIfNeeded();
         if (!this.injected) {
             this.injected = true;

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import analytics.openLinkFromFragment
-import analytics.showDialogFragment
+import app.analytics.openLinkFromFragment
+import app.analytics.showDialogFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserDialogFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.login.sign_in.SignInFragment
@@ -29,7 +29,7 @@ class SignInClickHandler(
                 0 -> {
                     AnalyticsTracker.dispatchEvent(
                         "email_login_initiated",
-                        firebase = true
+                        true
                     )
                     // The bare viewModel reads are kept as they stand; they are no-op expressions
                     // whose only effect is to evaluate the property.
@@ -40,7 +40,6 @@ class SignInClickHandler(
                     // Type 1 leaves the app and sends password recovery to a web page instead of
                     // handling it in-app.
                     openLinkFromFragment(
-                        this,
                         "https://portfolio.example/?authModalType=recovery"
                     )
                 }
@@ -49,7 +48,7 @@ class SignInClickHandler(
                     viewModel
                     // The callback manager comes from the view model, so the result of the login
                     // dialog reaches it rather than the fragment.
-                    LoginManager.getInstance().b(
+                    LoginManager.getInstance().logIn(
                         this,
                         viewModel.callbackManager,
                         listOf("public_profile", "email")
@@ -72,23 +71,23 @@ class SignInClickHandler(
                     val authFlow = AuthWalletFlow.SignIn
                     AnalyticsTracker.dispatchEvent(
                         "wallet_login_clicked",
-                        firebase = true,
-                        amplitude = true,
-                        appsFlyer = false,
-                        AnalyticsParam("source", authFlow.flow)
+                        true,
+                        true,
+                        false,
+                        AnalyticsParam("source", authFlow.name)
                     )
 
-                    showDialogFragment(
+                    (
                         ElriBexChooserDialogFragment().apply {
                             arguments = Bundle().apply {
                                 // The chooser reads this key back from its arguments, so the key
                                 // string must match on both sides.
-                                putParcelable(
+                                putSerializable(
                                     "extra_key_auth_flow",
                                     authFlow
                                 )
                             }
-                        },
+                        }).showDialogFragment(
                         requireActivity().supportFragmentManager
                     )
                 }

@@ -1,0 +1,101 @@
+package com.fenmetix.crypto.login
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import app.session.UserSession
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.login.sign_in.SignInFragment
+import com.fenmetix.crypto.login.sign_up.SignUpFragment
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubs.server.Account
+import stubs.server.BackendStub
+
+/** J40 login screen's sign-in and sign-up pages (SignInFragment, SignUpFragment on ConnectWalletViewModel). */
+@RunWith(RobolectricTestRunner::class)
+class SignInUpPagesTest {
+
+    @Before
+    fun setUp() {
+        BackendStub.start()
+        BackendStub.reset()
+        Account("user-anna").also {
+            it.email = "anna@example.com"; it.password = "secret123"; it.username = "anna"
+            BackendStub.backend!!.accounts[it.id] = it
+        }
+    }
+
+    private fun openLoginScreen(): LoginActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.findViewById<View>(R.id.home_nav_more).performClick()
+        ShadowLooper.idleMainLooper()
+        home.findViewById<View>(R.id.action_more_sign_up).performClick()
+        ShadowLooper.idleMainLooper()
+        return AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as LoginActivity
+    }
+
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun signInPageRefusesWrongPasswordThenSignsIn() {
+        val login = openLoginScreen()
+        login.click(R.id.action_login)
+        assertTrue(login.supportFragmentManager.findFragmentById(android.R.id.content) is SignInFragment)
+        login.click(R.id.action_sign_in_up_email)
+        login.click(R.id.action_sign_in_up_continue)
+        assertEquals(login.getString(R.string.label_email_is_missing), ShadowToast.getTextOfLatestToast())
+
+        login.type(R.id.input_sign_in_up_email, "anna@example.com")
+        login.type(R.id.input_sign_in_up_password, "wrong-one")
+        login.click(R.id.action_sign_in_up_continue)
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid email or password" }
+        assertFalse(login.isFinishing)
+        assertNull(UserSession.getSessionToken())
+
+        login.type(R.id.input_sign_in_up_password, "secret123")
+        login.click(R.id.action_sign_in_up_continue)
+        AppLauncher.idleUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertTrue(BackendStub.backend!!.sessions.containsKey(UserSession.getSessionToken()))
+    }
+
+    @Test
+    fun signUpPageRefusesATakenEmailThenCreatesTheAccount() {
+        val login = openLoginScreen()
+        login.click(R.id.action_login)
+        login.click(R.id.action_sign_in_up_switch)
+        assertTrue(login.supportFragmentManager.findFragmentById(android.R.id.content) is SignUpFragment)
+
+        login.type(R.id.input_sign_in_up_email, "anna@example.com")
+        login.type(R.id.input_sign_in_up_password, "newpass123")
+        login.click(R.id.action_sign_in_up_continue)
+        AppLauncher.idleUntil { ShadowToast.shownToastCount() > 0 }
+        assertFalse(login.isFinishing)
+        assertEquals(1, BackendStub.backend!!.accounts.values.count { it.email == "anna@example.com" })
+
+        login.type(R.id.input_sign_in_up_email, "dora@example.net")
+        login.click(R.id.action_sign_in_up_continue)
+        AppLauncher.idleUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals("newpass123", BackendStub.backend!!.accountByEmail("dora@example.net")!!.password)
+        assertEquals("dora@example.net", UserSession.user.value!!.getEmail())
+    }
+}
