@@ -11,7 +11,8 @@ fun Backend.onboard2Route(r: Request): Reply? {
                 r.param("limit")?.toIntOrNull() ?: 20)
                 // the list of connections offered (ConnectionPortfoliosViewModel): a kind (`type`: all, exchange, wallet)
                 // or one chain's wallet (`coinSimpleName`: the coin's id)
-                .filter { c -> r.param("type").let { it == null || it == "all" || it == "signature_request" || it == c["portfolioType"] } }
+                .filter { c -> r.param("type").let { it == null || it == "all" || it == "signature_request" || it == c["portfolioType"]
+                    || (it == "write" && c["portfolioType"] == "wallet") } } // write: those that can sign a DeFi action
                 .filter { c -> r.param("coinSimpleName").let { it == null || (c["portfolioType"] == "wallet" && it.equals(c["id"] as String, true)) } })
         else -> null
     }

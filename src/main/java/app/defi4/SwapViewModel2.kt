@@ -1,7 +1,10 @@
 package app.defi4
 
 import androidx.lifecycle.MutableLiveData
-import app.coins.dto.ConnectionPortfolioDto
+import androidx.lifecycle.viewModelScope
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.home.actions.PortfolioApi
@@ -15,12 +18,25 @@ class SwapViewModel2(
     val api: PortfolioApi
     val dispatcher: DispatcherProvider
     val repository: ModelMapper
-    val loadingState = MutableLiveData<List<ConnectionPortfolioDto>>()
+    val loadingState = MutableLiveData<List<ConnectionPortfolio>>()
     val screenName = "swap"
 
     init {
         this.api = api
         this.dispatcher = dispatcher
         this.repository = repository
+    }
+
+    // Written from its callers (SyviNixConnectionFragment, SwapLoadingJob); the fragments' view-model factory
+    // builds it without arguments.
+    constructor() : this(DispatcherProvider(), ModelMapper(), PortfolioApi(Gson()))
+
+    val progress get() = loading
+    val connections get() = loadingState
+    val errors get() = errorMessage
+
+    /** Loads the wallet connections that can sign a DeFi action (SwapLoadingJob); a failure reaches errors. */
+    fun launchLoading() {
+        viewModelScope.launch(exceptionHandler) { SwapLoadingJob(this@SwapViewModel2)(this) }
     }
 }

@@ -72,5 +72,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         app.portfolio.accounts.MultipleAccountsEntryPoint,
         exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,
         csvedit.CsvFragmentInjector, nftassetdetail.NftAssetDetailsFragmentEntryPoint,
-        defi.totalvalue.DefiDetailsFragmentEntryPoint {
+        defi.totalvalue.DefiDetailsFragmentEntryPoint,
+        defi.IncludedLayoutBinding {
 }

@@ -1,11 +1,12 @@
 package com.fenmetix.crypto.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import app.defi2.ConnectionBindingInflater;
 import defi.IncludedLayoutBinding;
@@ -17,18 +18,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for SyviNixConnectionFragment, a full-screen bottom sheet, with a lazily built
  * component, wrapped Context and one-time attach step. The attach casts need the instance to be
  * SyviNixConnectionFragment.
  */
-public abstract class Hilt_SyviNixConnectionFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB>
-		implements GeneratedComponentManager {
+public abstract class Hilt_SyviNixConnectionFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB>
+		implements GeneratedComponentManager<Object> {
 
 	// Generated Component
 	public FragmentContextWrapper componentContext;
@@ -44,7 +44,7 @@ public abstract class Hilt_SyviNixConnectionFragment<VB extends ViewBindingHolde
 
 	public Hilt_SyviNixConnectionFragment() {
 		// Fixes the binding inflater for every subclass.
-		super(ConnectionBindingInflater.INSTANCE);
+		super((Function1) ConnectionBindingInflater.INSTANCE);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public abstract class Hilt_SyviNixConnectionFragment<VB extends ViewBindingHolde
 				}
 			}
 		}
-		return componentManager.generatedComponent();
+		return componentManager.getComponent();
 	}
 
 	// Generated Component
@@ -76,7 +76,7 @@ public abstract class Hilt_SyviNixConnectionFragment<VB extends ViewBindingHolde
 	// Generated Component
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return FragmentViewModelFactories.createViewModelFactory(
+		return FragmentViewModelFactories.provideViewModel(
 			this,
 			super.getDefaultViewModelProviderFactory()
 		);
@@ -112,7 +112,7 @@ public abstract class Hilt_SyviNixConnectionFragment<VB extends ViewBindingHolde
 		if (componentContext == null) {
 			Context context = super.getContext();
 			componentContext = new FragmentContextWrapper(context, this);
-			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+			disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -123,10 +123,9 @@ public abstract class Hilt_SyviNixConnectionFragment<VB extends ViewBindingHolde
 		super.onAttach(activity);
 		FragmentContextWrapper componentContext = this.componentContext;
 		// The condition holds when there is no wrapper yet or its activity is this one.
-		c_2.h(
-			(componentContext == null
+		if (!(componentContext == null
 				|| ComponentManager.findActivity(componentContext)
-				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+				== activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initComponentContext();
 		if (!injected) {
 			injected = true;

@@ -9,14 +9,13 @@ import androidx.fragment.app.viewModels
 import app.adapters.ApprovedWalletsAdapter
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
-import app.analytics.getFragmentDpToPixels
+import extensions.getFragmentDpToPixels
 import app.defi4.SwapViewModel2
-import app.ui.binding.SyviNixConnectionBinding
-import dagger.hilt.android.AndroidEntryPoint
+import app.ui.binding.FragmentSyviNixConnectionBinding
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 open class SyviNixConnectionFragment :
-    Hilt_SyviNixConnectionFragment<SyviNixConnectionBinding>(SyviNixConnectionBinding::inflate) {
+    Hilt_SyviNixConnectionFragment<FragmentSyviNixConnectionBinding>() {
 
     private val viewModel by viewModels<SwapViewModel2>()
 
@@ -47,9 +46,9 @@ open class SyviNixConnectionFragment :
         super.onViewCreated(view, savedInstanceState)
 
         binding!!.run {
-            toolbar.setLeftActionClickListener { onBackPress() }
-            recyclerView.adapter = adapter
-            recyclerView.addItemDecoration(
+            actionBar.setLeftActionClickListener { onBackPress() }
+            rvDefiConnectionPortfolios.adapter = adapter
+            rvDefiConnectionPortfolios.addItemDecoration(
                 StatsItemDecoration(
                     Orientation.VERTICAL,
                     getFragmentDpToPixels(8)
@@ -61,7 +60,7 @@ open class SyviNixConnectionFragment :
             loading.observe(viewLifecycleOwner) {
                 // INVISIBLE keeps the list's space in the layout while loading. A null value shows
                 // the list.
-                binding!!.recyclerView.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+                binding!!.rvDefiConnectionPortfolios.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
             }
             connections.observe(viewLifecycleOwner) { adapter.submit(it) }
             errors.observe(viewLifecycleOwner) {

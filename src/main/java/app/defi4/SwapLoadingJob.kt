@@ -1,5 +1,7 @@
 package app.defi4
 
+import app.home.actions.getConnectionPortfolios
+import app.mapping.ModelMapper
 import connection.dto.ConnectionFilterType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -13,8 +15,8 @@ class SwapLoadingJob(
         // The fetch and the mapping both run on the IO dispatcher; the LiveData writes before and
         // after stay on the caller's context.
         val objectValue = withContext(Dispatchers.IO) {
-            viewModel.api.fetchSupportPortfolio(ConnectionFilterType.WRITE.type)
-                .map { viewModel.repository.toConnectionPortfolio(it) }
+            viewModel.api.getConnectionPortfolios(ConnectionFilterType.WRITE.type, null)
+                .map { ModelMapper.toConnectionPortfolio(it) }
         }
         viewModel.loadingState.value = objectValue
         // Progress is cleared only on success; if the fetch throws, it stays true.

@@ -8,7 +8,7 @@ import app.ui.binding.FragmentSyviNixConnectionBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AppActionBar
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the connection binding, checking four views in order and naming the first missing one on
@@ -20,20 +20,20 @@ object ConnectionBindingInflater :
         val rootView = p1.inflate(R.layout.fragment_defi_portfolio_connection, null, false)
         // Tracks the id of the view being looked up, so the error names the missing one
         var viewId = R.id.actionBar
-        val actionBar = b_2.r(rootView, viewId) as AppActionBar?
+        val actionBar = ViewBindings.findChildViewById<android.view.View>(rootView, viewId) as AppActionBar?
         if (actionBar != null) {
             viewId = R.id.loadingDefiConnectionPortfolios
             val loadingDefiConnectionPortfolios =
-                b_2.r(rootView, R.id.loadingDefiConnectionPortfolios) as LottieAnimationView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.loadingDefiConnectionPortfolios) as LottieAnimationView?
             if (loadingDefiConnectionPortfolios != null) {
                 viewId = R.id.rvDefiConnectionPortfolios
                 val rvDefiConnectionPortfolios =
-                    b_2.r(rootView, R.id.rvDefiConnectionPortfolios) as RecyclerView?
+                    ViewBindings.findChildViewById<android.view.View>(rootView, R.id.rvDefiConnectionPortfolios) as RecyclerView?
                 if (rvDefiConnectionPortfolios != null) {
                     // tvYourPortfolio is required here, so the layout must contain it even though
                     // the binding below does not keep it.
                     viewId = R.id.tvYourPortfolio
-                    val tvYourPortfolio = b_2.r(rootView, R.id.tvYourPortfolio) as AppCompatTextView?
+                    val tvYourPortfolio = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.tvYourPortfolio) as AppCompatTextView?
                     if (tvYourPortfolio != null) {
                         // Only three child views are passed in; the text view is just checked for
                         // presence.
