@@ -74,5 +74,6 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,
         csvedit.CsvFragmentInjector, nftassetdetail.NftAssetDetailsFragmentEntryPoint,
         defi.totalvalue.DefiDetailsFragmentEntryPoint,
-        signin.SignInEntryPoint, signup.SignUpFragmentInjector {
+        signin.SignInEntryPoint, signup.SignUpFragmentInjector,
+        defi.IncludedLayoutBinding {
 }
