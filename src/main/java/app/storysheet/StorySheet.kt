@@ -54,17 +54,24 @@ class StorySheet(context: Context, val config: STRConfig?, val product: STRProdu
          * "$120" become sales price 95 and price 120, currency "$"). A card whose price holds no number
          * shows no sheet (null).
          */
-        fun productOf(card: PeltedorProductCardLayer): STRProductItem? {
-            val price = amountOf(card.price) ?: return null
-            val old = amountOf(card.oldPrice)?.takeIf { it > price }
-            val url = card.actionUrl.orEmpty()
-            val id = url.trimEnd('/').substringAfterLast('/').ifEmpty { card.title ?: return null }
-            val currency = card.price.orEmpty().trim().takeWhile { !it.isDigit() }.trim()
-                .ifEmpty { card.price.orEmpty().trim().takeLastWhile { !it.isDigit() }.trim() }
+        fun productOf(card: PeltedorProductCardLayer): STRProductItem? =
+            productOf(card.title, card.actionUrl, card.price, card.oldPrice, listOf(card.imageUrl))
+
+        /** The product a story's product tag names, read as a card's (a tag has no picture). */
+        fun productOf(tag: com.fentavio.peltedor.data.PeltedorProductTagLayer): STRProductItem? =
+            productOf(tag.title, tag.actionUrl, tag.price, tag.oldPrice, emptyList())
+
+        private fun productOf(title: String?, actionUrl: String?, priceText: String?, oldPriceText: String?, images: List<String?>): STRProductItem? {
+            val price = amountOf(priceText) ?: return null
+            val old = amountOf(oldPriceText)?.takeIf { it > price }
+            val url = actionUrl.orEmpty()
+            val id = url.trimEnd('/').substringAfterLast('/').ifEmpty { title ?: return null }
+            val currency = priceText.orEmpty().trim().takeWhile { !it.isDigit() }.trim()
+                .ifEmpty { priceText.orEmpty().trim().takeLastWhile { !it.isDigit() }.trim() }
             return STRProductItem(
-                productId = id, productGroupId = "card", title = card.title ?: id, url = url, desc = null,
+                productId = id, productGroupId = "card", title = title ?: id, url = url, desc = null,
                 price = old ?: price, salesPrice = if (old != null) price else null, currency = currency,
-                imageUrls = listOf(card.imageUrl), variants = emptyList(),
+                imageUrls = images, variants = emptyList(),
             )
         }
 

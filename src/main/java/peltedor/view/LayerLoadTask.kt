@@ -80,6 +80,29 @@ internal class LayerLoadTask(private val owner: StoryLayerView, private val item
                     owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to type, "text" to (text as String? ?: ""))) {}
                 }
             }
+            // A product tag (the first commit's LayerRenderable): the tag opens its panel with the product's
+            // details; a tap on the panel reports the tag and shows its product (TapClickListener kind 1).
+            is com.fentavio.peltedor.data.PeltedorProductTagLayer -> app.stories.ui.LayerRenderable(owner.context).apply {
+                app.stories.ui.LayerRenderable.getPrimaryButton(this).text = listOf(layer.title, layer.price).filter { it.isNotEmpty() }.joinToString("  ")
+                app.stories.ui.LayerRenderable.getSecondaryButton(this).text = "\u00d7"
+                val panel = app.stories.ui.LayerRenderable.getContentView(this) as android.widget.LinearLayout
+                panel.addView(android.widget.TextView(context).apply { text = layer.title })
+                layer.oldPrice?.let { old ->
+                    panel.addView(android.widget.TextView(context).apply {
+                        text = old
+                        paintFlags = paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
+                    })
+                }
+                panel.setOnClickListener(app.stories.ui.TapClickListener(this, 1))
+                onUserReaction = { _, layerItem, _, _, _ ->
+                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "product_tag")) {}
+                    Unit
+                }
+                onProductPreview = { layerItem ->
+                    owner.onUserActionClicked?.invoke(this, mapOf("layerId" to layerItem.layerId, "type" to "product_tag_preview")) {}
+                    Unit
+                }
+            }
             else -> return null
         }
         view.peltedorLayerItem = item

@@ -5,13 +5,27 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import app.tracking.PeltedorEventType;
+import com.fentavio.peltedor.data.PeltedorLayerItem;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function5;
 
 // stories_sdk: written from callers (ActionRunnable, HideAnimationListener, PanelAnimatorAdapter,
 // LayerActionLambda (refreshLayer), TapClickListener): a story layer with two buttons and a content panel that
 // slides up when opened and down when closed; while it moves the buttons are disabled (isIdle false).
-public class LayerRenderable extends FrameLayout {
+// A story's product tag is one (peltedor.view.LayerLoadTask): the tag is the primary button, its panel the
+// product's details; a tap on the panel goes through the first commit's TapClickListener kind 1.
+public class LayerRenderable extends BaseLayerView {
+    /** (TapClickListener:) a tap started an interaction; then the tapped point; then the tag's report (ProductTagClicked). */
+    public Function0<Unit> onUserInteractionStarted = () -> Unit.INSTANCE;
+    public Function0<Unit> onUserTapPoint = () -> Unit.INSTANCE;
+    public boolean isInteractionDisabled;
+    public Function5<PeltedorEventType, PeltedorLayerItem, Object, Object, Object, Unit> onUserReaction = (a, b, c, d, e) -> Unit.INSTANCE;
+    /** (app.payload.previewPayloadItem:) shows the product of the tapped layer item. */
+    public Function1<PeltedorLayerItem, Unit> onProductPreview = item -> Unit.INSTANCE;
     public boolean isIdle = true;
     public Animator animator;
     public boolean panelOpen;
@@ -107,5 +121,16 @@ public class LayerRenderable extends FrameLayout {
         layer.isIdle = true;
         layer.scaleTarget.setScaleX(1f);
         layer.scaleTarget.setScaleY(1f);
+    }
+
+    /** The tag is ready as soon as it is shown (it loads nothing). */
+    @Override
+    public void show() {
+        onLayerLoad(this, null, null);
+    }
+
+    @Override
+    public void reset() {
+        onPanelReset(this);
     }
 }

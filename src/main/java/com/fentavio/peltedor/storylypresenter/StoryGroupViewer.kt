@@ -80,6 +80,11 @@ internal class StoryGroupViewer(
                     val event = if (data["type"] == "comment") com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentSent else com.fentavio.peltedor.analytics.PeltedorEvent.StoryCommentInputClosed
                     lastComment = data["text"]?.takeIf { data["type"] == "comment" } ?: lastComment
                     onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
+                } else if (data["type"] == "product_tag") {
+                    // a product tag's panel tapped (the first commit's TapClickListener kind 1)
+                    onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryProductTagClicked, story, item.peltedorLayer.toStoryComponent(item))
+                } else if (data["type"] == "product_tag_preview") {
+                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductTagLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
                 } else if (data["type"] == "rating" && option != null) {
                     onLayerEvent(com.fentavio.peltedor.analytics.PeltedorEvent.StoryRated, story, item.peltedorLayer.toComponentAt(item, option))
                 } else {
@@ -91,7 +96,7 @@ internal class StoryGroupViewer(
                         else -> com.fentavio.peltedor.analytics.PeltedorEvent.StoryCTAClicked
                     }
                     onLayerEvent(event, story, item.peltedorLayer.toStoryComponent(item))
-                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(it, item) }
+                    (item.peltedorLayer as? com.fentavio.peltedor.data.PeltedorProductCardLayer)?.let { openProductSheet(app.storysheet.StorySheet.productOf(it), item) }
                 }
             }
         }
@@ -281,9 +286,9 @@ internal class StoryGroupViewer(
     internal val isPaused: Boolean get() = pausedAt != null
 
     /** Opens the product card's sheet over the story (one at a time); the story is held while it shows. */
-    private fun openProductSheet(card: com.fentavio.peltedor.data.PeltedorProductCardLayer, item: com.fentavio.peltedor.data.PeltedorLayerItem) {
+    private fun openProductSheet(product: com.fentavio.peltedor.data.managers.product.STRProductItem?, item: com.fentavio.peltedor.data.PeltedorLayerItem) {
         if (productSheet?.isShowing == true) return
-        val product = app.storysheet.StorySheet.productOf(card) ?: return
+        product ?: return
         // the stories server hears the product selected (the first commit's ProductLambda kind 1)
         app.peltedor.ui4.ProductLambda(root, item)(product)
         pause()
