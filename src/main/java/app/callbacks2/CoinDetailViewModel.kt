@@ -76,10 +76,32 @@ class CoinDetailViewModel(
             ChartPeriod.ALL -> Constants.DateRange.ALL
         }
 
-        /** The coin's news below the overview, loaded once the section scrolls into view. */
+        /**
+         * The coin's latest news below the overview (v2/news?coinId=, the news tab's request), loaded once when
+         * the section scrolls into view (CoinOverviewScrollListener); a load running or done is not repeated.
+         */
         fun loadNews(vm: CoinDetailViewModel) {
-            vm.loadCoinDescription()
+            if (vm.newsLoading || vm.newsState.value != null) return
+            vm.newsLoading = true
+            com.fenmetix.crypto.server.RequestManager.getInstance().getCoinNews(vm.coin.identifier, "all", 0, NEWS_ROWS,
+                object : com.fenmetix.crypto.server.RequestManager.OnStringResponse() {
+                    override fun onResponse(response: String) {
+                        val rows = org.json.JSONArray(response)
+                        vm.newsState.value = (0 until rows.length()).map { i ->
+                            com.fenmetix.crypto.models.News().apply { parseJson(rows.getJSONObject(i)) }
+                        }
+                        vm.newsLoading = false
+                    }
+
+                    override fun onError(message: String?) {
+                        vm.newsLoading = false
+                        vm.toastState.value = message
+                    }
+                })
         }
+
+        /** News rows the overview shows. */
+        const val NEWS_ROWS = 3
 
         private fun reloadWithCurrencySymbol(vm: CoinDetailViewModel) {
             vm.refreshForCurrency(vm.currencySettings.getCurrencySymbol(), false)
@@ -110,6 +132,10 @@ class CoinDetailViewModel(
     private var quantity: Int = 0
 
     var hasLoaded = false
+
+    /** The coin's latest news (loadNews); null until loaded. */
+    val newsState = MutableLiveData<List<com.fenmetix.crypto.models.News>>()
+    var newsLoading = false
     var pendingRefresh = false
 
     var isReady = false
@@ -437,42 +463,22 @@ class CoinDetailViewModel(
         loadCoinDetails()
     }
 
+    /** Turns the chart's points into the display currency (LineChartLoader's mapper). */
+    val lineChartMapper = app.charts.MarketDataMerger(overviewMapper)
+
     /**
-     * Loads the chart of [selectedInterval] from v2/coin_chart/{id} and publishes it on
-     * [selectedHoldingState]: one point per answer row, the price in the display currency (USD,
-     * BTC or ETH, the currencies the answer carries; others convert USD by the rate).
+     * Loads the chart of [selectedInterval] through the first commit's LineChartLoader (ChartDataFetcher asks
+     * v2/coin_chart/{id}) and publishes it on [selectedHoldingState]; a newer range's load cancels this one.
      */
     suspend fun loadChart(animate: Boolean) {
-        val period = selectedInterval
-        val range = rangeOf(period)
-        val symbol = getDisplaySymbol()
         loadingState.value = true
-        val body = suspendCancellableCoroutine<String?> { cont ->
-            ChartApi.instance.getChartHistoryPoint(coin.identifier, range, object : ResponseCallback() {
-                override fun onResponse(response: String) { if (cont.isActive) cont.resume(response) }
-                override fun onError(error: String?) {
-                    toastState.value = error
-                    if (cont.isActive) cont.resume(null)
-                }
-            })
+        try {
+            kotlinx.coroutines.coroutineScope { LineChartLoader(this@CoinDetailViewModel).invoke(this) }
+        } catch (e: IllegalArgumentException) {
+            toastState.value = e.message
+        } finally {
+            loadingState.value = false
         }
-        loadingState.value = false
-        // A range changed while this one loaded: the newer load publishes its own chart.
-        if (body == null || period != selectedInterval) return
-        val rows = JSONObject(body).optJSONArray("data")
-        val column = when (symbol) { "BTC" -> 2; "ETH" -> 3; else -> 1 }
-        val rate = if (column == 1 && symbol != "USD") currencySettings.getRate(null) else 1.0
-        val entries = ArrayList<Entry>()
-        for (i in 0 until (rows?.length() ?: 0)) {
-            val row = rows!!.getJSONArray(i)
-            entries.add(Entry(row.getDouble(0).toFloat(), (row.getDouble(column) * rate).toFloat(), row))
-        }
-        val model = CoinChartModel(
-            entries, emptyList<Any>(), Pair(emptyList<Any>(), emptyList<Any>()), emptyList<Any>(), 0f, 1, 0L,
-            if (entries.isEmpty()) LoadState.EMPTY else LoadState.NORMAL, ChartType.LINE, animate, period, coin,
-            isAveragePrice(), symbol,
-        )
-        selectedHoldingState.value = model
     }
 }
 

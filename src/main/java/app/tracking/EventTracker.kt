@@ -2,6 +2,13 @@ package app.tracking
 
 import app.analytics.AnalyticsTracker
 import chart.model.ChartPeriod
+import chart.model.ChartType
+import chart.model.CoinChartData
+import chart.model.CoinChartDataModel
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 
 /**
  * The coin overview's event reporting (written from its callers: CoinDetailViewModel takes it,
@@ -12,5 +19,38 @@ class EventTracker {
     /** Reports a chart of [coinId] shown over [period]. */
     fun chartShown(coinId: String?, period: ChartPeriod) {
         AnalyticsTracker.trackCdAction("chart_" + period.name.lowercase(), coinId)
+    }
+
+    // coin_details_charts s25: what fenmetix.callbacks.PortfolioChartCallback asks of the view model's
+    // repository (this tracker stands in its place in ChartDataFetcher): the reader and the mapper of a
+    // chart answer, written from that callback.
+
+    /** Reads the chart answer. */
+    val gson = Gson()
+
+    /** Maps the chart answer's rows. */
+    val mapper: EventTracker get() = this
+
+    /**
+     * The rows of v2/coin_chart/{id} (`[time s, USD, BTC, ETH]`) as the coin's chart points: the time and the
+     * prices by currency.
+     */
+    fun mapLineChart(rows: List<JsonArray>?, coinId: String, period: ChartPeriod, type: ChartType, formatted: Boolean): CoinChartDataModel {
+        val points = rows.orEmpty().map { row ->
+            val prices = HashMap<String, Double>()
+            CURRENCIES.forEachIndexed { k, currency -> if (row.size() > k + 1) prices[currency] = row[k + 1].asDouble }
+            CoinChartData(row[0].asLong, null, prices, type)
+        }
+        return CoinChartDataModel(period.value, coinId, points)
+    }
+
+    /** The callback's other modes: the answer mapped the same way. */
+    fun handleChartResponse(continuation: Continuation<Any?>, response: String, period: ChartPeriod, coinId: String, formatted: Boolean) {
+        val dto = gson.fromJson(response, chart.model.CoinLineChartDTO::class.java)
+        continuation.resume(mapLineChart(dto.entries, coinId, period, ChartType.LINE, formatted))
+    }
+
+    private companion object {
+        val CURRENCIES = listOf("USD", "BTC", "ETH")
     }
 }

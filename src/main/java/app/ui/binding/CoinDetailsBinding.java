@@ -81,6 +81,8 @@ public final class CoinDetailsBinding implements ViewBinding {
     public final AppCompatTextView avgBuyPriceText;
     public final AppCompatTextView totalAmountText;
     public final AppCompatTextView changeText;
+    /** The news section (set after binding; written from CoinOverviewScrollListener, its reader). */
+    public CoinOverviewNewsBinding newsBinding;
 
     /**
      * Assigns each argument to the field of the same name with no null checks; callers that bind

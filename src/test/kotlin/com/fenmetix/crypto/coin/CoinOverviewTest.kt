@@ -114,6 +114,34 @@ class CoinOverviewTest {
     }
 
     /**
+     * J18: the overview's news section loads when its title is scrolled into view (the first commit's
+     * CoinOverviewScrollListener): the coin's latest news from the stand-in, title and source a row; scrolling
+     * on loads nothing more.
+     */
+    @Test
+    fun overviewNewsLoadWhenScrolledIntoView() {
+        val (_, overview) = openOverview(0)
+        val view = overview.requireView()
+        val rows = view.findViewById<android.view.ViewGroup>(R.id.layout_coin_overview_news_rows)
+        assertEquals(0, rows.childCount)
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 400)
+        val scroll = view.findViewById<androidx.core.widget.NestedScrollView>(R.id.scroll_coin_overview)
+        scroll.scrollTo(0, 100_000)
+        HomeTestSupport.waitFor { rows.childCount > 0 }
+        val coin = overview.viewModel.coin.identifier
+        val served = org.json.JSONArray(URL(stubs.server.BackendStub.baseUrl + "v2/news?coinId=$coin&type=all&limit=3").readText())
+        assertTrue(served.length() > 0)
+        assertEquals(served.length(), rows.childCount)
+        val first = served.getJSONObject(0)
+        assertEquals(first.getString("title") + " · " + first.getString("source"), (rows.getChildAt(0) as TextView).text.toString())
+        val loaded = overview.viewModel.newsState.value
+        scroll.scrollTo(0, 0); scroll.scrollTo(0, 100_000)
+        repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
+        assertSame(loaded, overview.viewModel.newsState.value)
+    }
+
+    /**
      * The overview's category chips (the coin's five categories in the stand-in's data): the first three, then
      * "+2"; a chip opens that category's coins, "+2" the sheet of all five.
      */

@@ -98,6 +98,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_coin_overview_s23, container, false)
         binding = bind(view as ConstraintLayout)
+        binding.newsBinding = app.ui.binding.CoinOverviewNewsBinding(view.findViewById(R.id.section_coin_overview_news),
+            view.findViewById(R.id.tv_coin_overview_news_title), view.findViewById(R.id.layout_coin_overview_news_rows))
         return view
     }
 
@@ -118,6 +120,12 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         vm.loadingState.observe(viewLifecycleOwner) { loading ->
             if (!loading) binding.refreshLayout.setRefreshing(false)
         }
+        // the news section loads once its title scrolls into view (the first commit's CoinOverviewScrollListener)
+        val newsLoader = app.callbacks2.CoinOverviewScrollListener(binding, this)
+        binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, x, y, oldX, oldY ->
+            newsLoader.invoke(x, y, oldX, oldY)
+        })
+        vm.newsState.observe(viewLifecycleOwner) { showNews(it) }
         vm.onCoinLoaded()
         vm.loadJob?.cancel()
         vm.loadJob = vm.viewModelScope.launch { vm.loadChart(true) }
@@ -207,6 +215,21 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         chip.setPadding(12, 8, 12, 8)
         chip.setOnClickListener { action.invoke(it) }
         return chip
+    }
+
+    /** The coin's latest news as rows under the news title: each its title and source; none: the empty line. */
+    private fun showNews(news: List<com.fenmetix.crypto.models.News>) {
+        val rows = binding.newsBinding.rowsLayout
+        rows.removeAllViews()
+        if (news.isEmpty()) {
+            rows.addView(AppCompatTextView(requireContext()).apply { setText(R.string.coin_overview_news_empty_s25) })
+        }
+        for (item in news) {
+            val row = AppCompatTextView(requireContext())
+            row.text = listOfNotNull(item.title, item.source).joinToString(" · ")
+            row.setPadding(0, 8, 0, 8)
+            rows.addView(row)
+        }
     }
 
     fun updateChart(model: CoinChartModel) {

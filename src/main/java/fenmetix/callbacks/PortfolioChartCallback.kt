@@ -1,6 +1,6 @@
 package fenmetix.callbacks
 
-import app.support.PortfolioDataSource
+import app.tracking.EventTracker as PortfolioDataSource
 import chart.model.ChartPeriod
 import chart.model.ChartType
 import chart.model.CoinLineChartDTO
@@ -44,7 +44,7 @@ class PortfolioChartCallback(
                 try {
                     val chartDto = repository.gson.fromJson(response, CoinLineChartDTO::class.java)
                     continuation.resume(
-                        repository.mapper.mapLineChart(chartDto.chartData, currencyCode, responseMapper, ChartType.LINE, false)
+                        repository.mapper.mapLineChart(chartDto.entries, currencyCode, responseMapper, ChartType.LINE, false)
                     )
                 } catch (e: Exception) {
                     // Parse or mapping failures resume with an IllegalArgumentException carrying

@@ -1,6 +1,7 @@
 package app.callbacks2
 
-import app.network.cache.PortfolioWidgetHelper
+import app.widget.PortfolioWidgetHelper
+import app.widget.getDateRangeParam
 import chart.model.CoinChartDataModel
 import kotlinx.coroutines.CoroutineScope
 import net.api.ApiClient
@@ -12,7 +13,7 @@ class ChartDataFetcher(
 ) : suspend (CoroutineScope) -> CoinChartDataModel {
     override suspend fun invoke(scope: CoroutineScope): CoinChartDataModel {
         // This suspends until PortfolioChartCallback resumes cont.
-        return suspendCoroutine { cont ->
+        return suspendCoroutine<Any?> { cont ->
             val coinId = viewModel.coin.identifier
             val interval = viewModel.selectedInterval
 
@@ -23,6 +24,6 @@ class ChartDataFetcher(
                     cont, viewModel.eventTracker, coinId, interval
                 )
             )
-        }
+        } as CoinChartDataModel
     }
 }

@@ -3,7 +3,7 @@ package app.charts
 import app.holders.CurrencySettings
 import app.labels.OverviewMapper
 import app.maps.ListUtils2
-import app.pairs.Pair2
+import kotlin.Pair as Pair2
 
 /**
  * Combines per-coin rate maps from several sources into one, folding the pairs left to right into

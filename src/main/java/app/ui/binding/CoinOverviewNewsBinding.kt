@@ -1,0 +1,19 @@
+package app.ui.binding
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Missing from the first commit; written from its caller (app.callbacks2.CoinOverviewScrollListener reads
+ * CoinDetailsBinding.newsBinding.titleView): the coin overview's news section, its title and the rows of the
+ * coin's latest news.
+ */
+class CoinOverviewNewsBinding(
+    private val rootView: LinearLayoutCompat,
+    @JvmField val titleView: AppCompatTextView,
+    @JvmField val rowsLayout: LinearLayoutCompat,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+}
