@@ -109,7 +109,8 @@ class LorreVikViewModel2(
         val lorreVikItemModel3 = selectedItem
         // Falls back to an empty string when no item is selected.
         val priceFormatted = lorreVikItemModel3?.priceFormatted ?: ""
-        return ExitPriceModel(id, formattedPriceWithSign, formattedPrice, target, priceFormatted, formattedTarget, coinPercentAmountFormatted, formattedPercentValue, formattedPercent, percent, price, currencySign, count)
+        // The sheet reads the share back from percentFormattedForSetup ("50"); percentFormatted starts as "(50%)".
+        return ExitPriceModel(id, formattedPriceWithSign, formattedPrice, target, priceFormatted, formattedTarget, coinPercentAmountFormatted, formattedPercent, formattedPercentValue, percent, price, currencySign, count)
     }
 
     /**

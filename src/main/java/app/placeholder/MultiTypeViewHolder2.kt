@@ -277,13 +277,15 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
     }
 
     /**
-     * A coin row of the exit-strategy setup (UserGoalAdapter). The row's tap (R8's StrategyClickAction(this, 14),
-     * the details sheet, SetUpLorreVikCallback kind 6) waits in MultiTypeViewHolder2.2.kt with that sheet.
+     * A coin row of the exit-strategy setup (UserGoalAdapter). The row's tap opens the coin's exit-price sheet
+     * (SetUpLorreVikCallback kind 6) with the bound coin.
      */
     constructor(binding: DashboardBinding2, clickListener: SetUpLorreVikCallback) : super(binding) {
         this.viewType = 21
         this.binding = binding
         this.listener = clickListener
+        // (R8's StrategyClickAction(this, 14): the listener gets the bound item)
+        binding.rootView.setOnClickListener { clickListener.invoke(boundItem) }
     }
 
     constructor(binding: ScreenLayoutBinding, deleteListener: AssignedWalletsCallback) : super(binding) {

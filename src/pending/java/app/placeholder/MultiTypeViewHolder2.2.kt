@@ -753,6 +753,3 @@ class MultiTypeViewHolder2 : BaseViewHolder {
     // (PortfolioAdapter); its bind branch 0 above still waits for the binding's field names.
 }
 
-// kind 21's row tap (its constructor, with DashboardBinding2 and SetUpLorreVikCallback, is in the built
-// MultiTypeViewHolder2): comes back with the details sheet (SetUpLorreVikCallback kind 6).
-//     setOnClickListener(binding.rootLayout as ConstraintLayout, StrategyClickAction(this, 14))

@@ -16,8 +16,9 @@ fun SetupLorreVikDetailsFragment.addChipView(layout: Int, item: LorreVikItemMode
     container.addView(chip)
 }
 
-/** "25%", or with [withAmount] "25% · 0.25 BTC" (the part of [count] the share stands for). */
-fun LorreVikItemModel.getPercentFormatted(percent: Double, symbol: String, count: Double, withAmount: Boolean): String {
-    val text = "${NumberFormats.formatCurrencyDefault(percent)}%"
-    return if (withAmount) "$text · ${NumberFormats.formatCurrencyDefault(count * percent / 100)} $symbol" else text
-}
+/**
+ * A row's share as its percent input shows it ("25"); the part of [count] in [symbol] is the row's own label
+ * (ExitPriceItemView), so [withAmount] adds nothing here.
+ */
+fun LorreVikItemModel.getPercentFormatted(percent: Double, symbol: String, count: Double, withAmount: Boolean): String =
+    NumberFormats.formatCurrencyDefault(percent)
