@@ -34,8 +34,8 @@ import stubs.server.Transaction
  * J39 the portfolio widget, as the host places it: its configure screen (the first commit's
  * PortfolioWidgetConfigureActivity, Hilt_PortfolioWidgetConfigureFragment, PortfolioWidgetRefresh) lists the
  * account's portfolios in the value picker; Add keeps the picked portfolio's worth from the stand-in (the first
- * commit's SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands the id back; the widget's
- * refresh button has the provider fetch and redraw the new worth.
+ * commit's SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands the id back; an update of the
+ * widget (its refresh button) has the provider fetch and redraw the new worth.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioWidgetConfigureTest {
@@ -100,10 +100,13 @@ class PortfolioWidgetConfigureTest {
         HomeTestSupport.waitFor { drawn(R.id.tvPortfolioName) == "Savings" }
         assertEquals(worth(kept.price), drawn(R.id.tvPortfolioValue).replace("$", ""))
 
-        // one more coin in Savings: the widget's refresh button has the provider fetch and redraw its worth
+        // one more coin in Savings: the widget's refresh button (an update for this widget, which the host hands
+        // to this provider alone; Robolectric would hand it to every widget provider) has it fetch and redraw
         account.transactions.add(buy("t3", "p-save", "ethereum", 1.0))
         val now = backend.holdings(account, "p-save").sumOf { it.value }
-        shadowOf(manager).getViewFor(id).findViewById<View>(R.id.ivClear).performClick()
+        PortfolioWidgetProvider().onReceive(
+            context, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+        )
         HomeTestSupport.waitFor { drawn(R.id.tvPortfolioValue).replace("$", "") == worth(now) }
         assertEquals("Savings", drawn(R.id.tvPortfolioName))
         assertEquals(now, PortfolioWidgetStore.find(id)!!.price, 1e-6)
