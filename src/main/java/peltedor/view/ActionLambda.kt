@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Zero-argument lambda that runs one of many actions, chosen by selector.
  */
-// stories_sdk: selectors 3 and 5 (a swipe-up or background layer put on or taken off the story) and 15 are in the
+// stories_sdk: selectors 3, 5 and 10 (a swipe-up, background or product-tag layer put on or taken off the story) and 15 are in the
 // build; the other selectors and the navigator constructor wait in src/pending/java/peltedor/view/ActionLambda.2.kt.
 class ActionLambda : Lambda<Any?>, () -> Any?
 {
@@ -38,6 +38,7 @@ class ActionLambda : Lambda<Any?>, () -> Any?
     override fun invoke(): Any? = when (selector) {
         3 -> (owner as StoryLayerView).applyLayer(argument as StoryLayer)
         5 -> (owner as StoryLayerView).applyLayer(argument as BackgroundLayer, false)
+        10 -> (owner as StoryLayerView).applyLayer(argument as LayerRenderable)
         15 -> {
             // A single centered line, ellipsized at the end when the text is too long.
             TextView((owner as Context)).apply {

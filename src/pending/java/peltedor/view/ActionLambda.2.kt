@@ -1,4 +1,4 @@
-// The rest of peltedor.view.ActionLambda: its selectors other than 3, 5 and 15 (layers and views not in the build,
+// The rest of peltedor.view.ActionLambda: its selectors other than 3, 5, 10 and 15 (layers and views not in the build,
 // and the semantics walk above 28) and the navigator constructor (selector 13). Each goes back into
 // ActionLambda.kt's when once its classes compile.
 
@@ -115,7 +115,6 @@ class ActionLambda : Lambda<Any?>, () -> Any?
         7 -> (owner as StoryLayerView).applyLayer(argument as ProductWishlistManager)
         8 -> (owner as StoryLayerView).applyLayer(argument as StoryCardView)
         9 -> (owner as StoryLayerView).applyLayer(argument as PeltedorLayerHelper)
-        10 -> (owner as StoryLayerView).applyLayer(argument as LayerRenderable)
         11 -> (owner as StoryLayerView).applyLayer(argument as ImageLayer)
 
         12 -> {

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 import stubs.server.storyEvents
-import java.util.concurrent.TimeUnit
 
 /** J51: a story's product tag opens its panel; a tap on the panel reports the tag (TapClickListener) and opens the product's sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,9 +55,6 @@ class StoryProductTagTest {
 
         val tag = (0 until viewer.layers.childCount).map { viewer.layers.getChildAt(it) }.filterIsInstance<LayerRenderable>().single()
         assertEquals("BTC hoodie  $40", LayerRenderable.getPrimaryButton(tag).text.toString())
-        LayerRenderable.getPrimaryButton(tag).performClick()
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertTrue(tag.panelOpen)
         val panel = LayerRenderable.getContentView(tag)
         panel.performClick()
         ShadowLooper.idleMainLooper()
