@@ -54,8 +54,11 @@ class NewHomeTopAdTest {
         val ad = home.findViewById<View>(R.id.top_ad_new_home)
         assertEquals(View.VISIBLE, ad.visibility)
         assertEquals("Trade BTC", ad.findViewById<TextView>(R.id.label_top_ad_title).text.toString())
+        // a browser for the ad's link (the home starts only links some app handles)
+        shadowOf(home.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://ads.example/top")),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" } })
         ad.findViewById<View>(R.id.action_top_ad).performClick()
-        val opened = shadowOf(home).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val opened = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://ads.example/top", opened.dataString)
 
