@@ -1,7 +1,7 @@
 package app.callbacks2
 
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import app.portfolio.PortfolioHistoryRequest
+import app.portfolio.PortfolioHistoryRequestDTO
 
 /**
  * Requests transactions of this coin in MY_PORTFOLIOS. The selection type goes both on the request
@@ -9,13 +9,10 @@ import app.portfolio.PortfolioHistoryRequest
  */
 private suspend fun CoinOverviewViewModel.loadPortfolioAssets(search: String?) =
     portfolioFetcher.fetchTransactions(
-        PortfolioHistoryRequest(
-            3,
-            false,
-        ).apply {
-            setCoinId(coin.identifier)
-            setSelectionType(PortfolioSelectionType.MY_PORTFOLIOS.type)
-            setSearch(search)
+        PortfolioHistoryRequestDTO(limit = 3, showPendings = false).apply {
+            coinId = coin.identifier
+            selectionType = PortfolioSelectionType.MY_PORTFOLIOS.type
+            query = search
         },
         PortfolioSelectionType.MY_PORTFOLIOS,
         null,
