@@ -32,6 +32,8 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
     val messageLiveData = MutableLiveData<Event<String>>()
     val openLoginEvent = MutableLiveData<Boolean>()
     var userToken: String? = null
+    /** After sign-in the login screen opens the loyalty program (LoginEventHandler); set by whoever opens it for that. */
+    var redirectToLoyalty = false
     val exceptionHandler = CoroutineExceptionHandler { _, e -> fail(e.message) }
 
     private val listener = object : AuthorizationHelper.OnSignInListener {

@@ -18,6 +18,11 @@ object ToastUtils {
     fun showToast(context: Context, message: String?, long: Boolean, icon: Int?, focus: View?) =
         Toast.makeText(context, message, if (long) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
 
+    /** A server error's text: its JSON `message` when it has one, else [error] as it is (LoginEventHandler's dialog). */
+    @JvmStatic
+    fun getServerErrorText(context: Context, error: String?): String =
+        error?.let { runCatching { org.json.JSONObject(it).optString("message", it) }.getOrDefault(it) } ?: ""
+
     @JvmStatic
     fun showInfoToast(context: Context, message: String?) = Toast.makeText(context, message, Toast.LENGTH_LONG).show()
 

@@ -36,6 +36,10 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.coroutine.ConnectWalletViewModel;
+import app.coroutine.LoginEventHandler;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -81,8 +85,7 @@ public class LoginActivity extends BaseKtActivity
             // Must be stored before launching the 2FA screen, since check2faVerification reads it
             // when the result returns.
             mUserToken = token;
-            startActivityForResult(Input2faActivity.Companion.createIntent(LoginActivity.this),
-                    REQUEST_CODE_INPUT_2FA);
+            new LoginEventHandler(LoginActivity.this, 2).invoke(token);
         }
 
         @Override
@@ -96,6 +99,12 @@ public class LoginActivity extends BaseKtActivity
             Utils.showServerError(LoginActivity.this, message);
         }
     };
+
+    /** The 2FA input screen (LoginEventHandler kind 2); its code is checked against mUserToken. */
+    public final ActivityResultLauncher<Intent> twoFactorLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (result.getResultCode() == RESULT_OK) check2faVerification(Input2faActivity.Companion.get2faFromData(result.getData()));
+            });
 
     private void check2faVerification(String code) {
         AuthorizationHelper.check2faVerification(mUserToken, code,
@@ -177,7 +186,7 @@ public class LoginActivity extends BaseKtActivity
         viewModel.getOpenLoginEvent().observe(this, open -> {
             if (Boolean.TRUE.equals(open)) {
                 viewModel.getOpenLoginEvent().setValue(false);
-                showFragment(new SignInFragment(), true);
+                new LoginEventHandler(this, 0).invoke(true);
             }
         });
     }
@@ -269,8 +278,7 @@ public class LoginActivity extends BaseKtActivity
         PortfoliosManager.INSTANCE.updatePortfolios(it -> null);
         FavoritesManager.INSTANCE.updateFavorites(null);
         hideProgressDialog();
-        setResult(RESULT_OK);
-        finish();
+        new LoginEventHandler(this, 6).invoke(Unit.INSTANCE);
     }
 
     /**

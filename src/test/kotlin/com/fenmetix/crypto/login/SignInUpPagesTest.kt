@@ -98,4 +98,27 @@ class SignInUpPagesTest {
         assertEquals("newpass123", BackendStub.backend!!.accountByEmail("dora@example.net")!!.password)
         assertEquals("dora@example.net", UserSession.user.value!!.getEmail())
     }
+
+    @Test
+    fun twoFactorAccountIsAskedForTheCodeThenSignedIn() {
+        BackendStub.backend!!.accountByEmail("anna@example.com")!!.tfaCode = "246810"
+        val login = openLoginScreen()
+        login.click(R.id.action_login)
+        login.type(R.id.input_sign_in_up_email, "anna@example.com")
+        login.type(R.id.input_sign_in_up_password, "secret123")
+        login.click(R.id.action_sign_in_up_continue)
+        var asked: android.content.Intent? = null
+        AppLauncher.idleUntil { asked = AppLauncher.nextStarted(login); asked != null }
+        assertEquals(Input2faActivity::class.java.name, asked!!.component!!.className)
+        assertNull(UserSession.getSessionToken())
+
+        val tfa = AppLauncher.start(asked!!).get()
+        tfa.type(R.id.input_2fa_code, "246810")
+        ShadowLooper.idleMainLooper()
+        assertTrue(tfa.isFinishing)
+        shadowOf(login).receiveResult(asked, shadowOf(tfa).resultCode, shadowOf(tfa).resultIntent)
+        AppLauncher.idleUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertTrue(BackendStub.backend!!.sessions.containsKey(UserSession.getSessionToken()))
+    }
 }

@@ -3,21 +3,22 @@ package app.coroutine
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.camera.core.impl.b0_2
 import app.analytics.AnalyticsTracker
-import app.analytics.ExtensionsKt
+import app.analytics.isValidUrl
+import app.analytics.openLink
+import app.analytics.showDialogFragment
+import extensions.resolveThemeColor
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.login.Input2faActivity
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import com.fenmetix.crypto.login.sign_in.SignInFragment
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
-import compat.ContextDrawables
-import dialogs.ActionsOrientation
+import androidx.core.content.ContextCompat
+import app.ui.misc.ActionsOrientation
 import ads.actions.AppGlobals
 import java.io.Serializable
-import keyboard.KeyboardUtils
-import ui.ToastUtils
+import app.ui.ToastUtils
 
 /**
  * Dispatches login UI events by type, and each type expects a specific payload type for o.
@@ -32,25 +33,23 @@ class LoginEventHandler(val activity: LoginActivity, val type: Int) : (Any?) -> 
             }
             1 -> {
                 val s = o as String?
-                if (s != null && ExtensionsKt.isValidUrl(s)) {
+                if (s != null && isValidUrl(s)) {
                     try {
-                        val builder = b0_2()
+                        val builder = Intent(Intent.ACTION_VIEW) // the Custom Tabs builder's intent (no browser library here)
                         // Forces alpha to 0xff, since the resolved background colour may be
                         // translucent.
-                        val resolveThemeColor = 0xff000000.toInt() or ExtensionsKt.resolveThemeColor(
+                        val resolveThemeColor = 0xff000000.toInt() or resolveThemeColor(
                             android.R.attr.windowBackground, activity, true)
                         val bundle = Bundle()
                         bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", resolveThemeColor)
-                        builder.f = bundle
-                        builder.a = 2
-                        (builder.c as Intent).putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false)
-                        val l1 = builder.d()
-                        val uri = Uri.parse(s)
-                        val a4: Intent = l1.a_4 as Intent
+                        builder.putExtras(bundle)
+                        builder.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false)
+                                                val uri = Uri.parse(s)
+                        val a4: Intent = builder
                         a4.data = uri
-                        ContextDrawables.startActivity(activity, a4, l1.b as Bundle?)
+                        ContextCompat.startActivity(activity, a4, null)
                     } catch (e: java.lang.Exception) {
-                        ExtensionsKt.openLink(activity, s, true)
+                        activity.openLink(s, true)
                     }
                 }
                 Unit
@@ -73,7 +72,7 @@ class LoginEventHandler(val activity: LoginActivity, val type: Int) : (Any?) -> 
                 val string2 = activity.getString(R.string.cancel_txt)
                 // The server error is shown with login and cancel buttons laid out side by side.
                 val instance = ConfirmationDialogFragment(string, serverErrorText, null, string2, null, b, null, null, null, null, true)
-                ExtensionsKt.showDialogFragment(instance, activity.supportFragmentManager)
+                instance.showDialogFragment(activity.supportFragmentManager)
 
             }
             5 -> {
@@ -85,8 +84,7 @@ class LoginEventHandler(val activity: LoginActivity, val type: Int) : (Any?) -> 
             }
 else -> {
     o as Unit
-    AppGlobals.initialize(activity.applicationContext)
-    KeyboardUtils.hide()
+    AppGlobals.init(activity.applicationContext)
     ToastUtils.hideKeyboard(activity, activity.currentFocus)
     // Loyalty is opened before finishing, so it appears once the login screen closes.
     if (activity.viewModel.redirectToLoyalty) {
