@@ -17,6 +17,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import portfolio.ManagePortfolioModel
+import app.ads2.ListAd
+import app.ui.ToastUtils
+import app.ui.binding.NewHomeBannerBinding
 
 /**
  * Packs many small actions into one Function0 so a caller can hold a deferred action as an id plus
@@ -70,6 +73,24 @@ class ActionDispatcher(
             scope.launch(context) {
                 viewModel.updatePortfolio(portfolio, portfolioId)
             }
+            Unit
+        }
+        14 -> {
+            val binding = first as NewHomeBannerBinding
+            val ad = second as ListAd
+            var text: String? = ad.subtitle
+            val title = ad.description
+            val titleView = binding.tvAdsNewHomeSubTitle
+            // The full title is used only when it fits in three lines
+            try {
+                // If measuring throws, for example before the view has a layout, the exception is
+                // swallowed and the short title stays.
+                if (ToastUtils.getLineCount(titleView, title) <= 3) {
+                    text = title
+                }
+            } catch (e: Exception) {
+            }
+            titleView.text = text
             Unit
         }
         20 -> {

@@ -55,4 +55,15 @@ object ToastUtils {
     /** [dp] in pixels, for an icon's size (NftAssetDetailsHandler's stat currency icons). */
     @JvmStatic
     fun getIconSize(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
+
+    /**
+     * How many lines [text] takes in [view] at its laid-out width (ActionDispatcher kind 14: the new home banner's
+     * Coinzilla text). A missing text never fits.
+     */
+    @JvmStatic
+    fun getLineCount(view: android.widget.TextView, text: CharSequence?): Int {
+        val value = text ?: return Int.MAX_VALUE
+        val width = view.width - view.paddingLeft - view.paddingRight
+        return android.text.StaticLayout.Builder.obtain(value, 0, value.length, view.paint, width).build().lineCount
+    }
 }

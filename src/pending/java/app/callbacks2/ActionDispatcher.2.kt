@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 6 (the manage-portfolios delete) and 20 (unassigning a wallet), in the build. They wait
+// The rest of ActionDispatcher: every id but 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -272,24 +272,6 @@ class ActionDispatcher(
             // The unchecked cast requires authData to actually be a HashMap. Any other Map
             // implementation fails here.
             viewModel.requestCaptcha(CaptchaCallback(viewModel, authData as HashMap<String, Any>, 1))
-            Unit
-        }
-        14 -> {
-            val binding = first as HomeBannerBinding
-            val ad = second as ListAd
-            var text: String? = ad.shortTitle
-            val title = ad.title
-            val titleView = binding.tvTitle
-            // The full title is used only when it fits in three lines
-            try {
-                // If measuring throws, for example before the view has a layout, the exception is
-                // swallowed and the short title stays.
-                if (ToastUtils.getLineCount(titleView, title) <= 3) {
-                    text = title
-                }
-            } catch (e: Exception) {
-            }
-            titleView.text = text
             Unit
         }
         15 -> {

@@ -6,6 +6,8 @@ import com.fenmetix.crypto.home.main.DominanceFragment
 import di.activity.ComponentManager
 import app.analytics.AnalyticsTracker
 import adapters2.MarketCapAdapter
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * One class produces several actions and adapters, chosen by input. Inputs 6 and 7 are the actions
@@ -17,6 +19,17 @@ class NewHomeActionProvider(private val fragment: NewHomeFragment, private val i
     override fun invoke(): Any {
         val type: Any
         when (input) {
+            // Shows the refresh indicator first. The forced coins reload then runs in
+            // viewModelScope, so it is not tied to the fragment's view.
+            0 -> {
+                fragment.showRefreshing()
+                val viewModel = fragment.coinsViewModel
+                viewModel.viewModelScope.launch {
+                    viewModel.loadCoins(true)
+                    fragment.binding.swipeRefreshLayout.isRefreshing = false
+                }
+                type = Unit
+            }
             4 -> type = MarketCapAdapter(NewHomeActionProvider(fragment, 6))
             6 -> {
                 // The dominance screen opens only when the context resolves to a HomeActivity.
@@ -27,7 +40,7 @@ class NewHomeActionProvider(private val fragment: NewHomeFragment, private val i
                 }
                 type = Unit
             }
-            // Inputs 0-3 and 5 (the refresh, and the discover coins, news, notable portfolios and trending
+            // Inputs 1-3 and 5 (the discover coins, news, notable portfolios and trending
             // adapters) wait in NewHomeActionProvider.2.kt
             else -> {
                 AnalyticsTracker.dispatchEvent("trending_addresses_search_clicked")

@@ -11,6 +11,8 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import androidx.core.view.ViewCompat
 import app.ads2.AdPlatform
+import app.callbacks2.ActionDispatcher
+import extensions.onGlobalLayout
 import app.ads2.ListAd
 import app.ads2.TopBarPromoButtonModel as TopBarPromoButton
 import app.analytics.EventProperty
@@ -234,6 +236,13 @@ class NewHomeEventHandler(
                                         1
                                     )
                                 )
+                                // Coinzilla ads get an extra step once the subtitle has been laid
+                                // out.
+                                if (platformType === AdPlatform.Coinzilla) {
+                                    tvAdsNewHomeSubTitle.onGlobalLayout {
+                                        ActionDispatcher(14, bannerViewBinding, ad).invoke()
+                                    }
+                                }
                             }
                         }
                     }

@@ -77,21 +77,29 @@ class NewHomeFragmentTest {
         assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.layout_no_favorites).visibility)
     }
 
-    /** With the backend unreachable the page stays empty, and a pull-to-refresh still ends its spinner. */
+    /**
+     * With the backend unreachable the page stays empty, and a pull-to-refresh still ends its spinner; once the
+     * backend is back, a pull-to-refresh (NewHomeActionProvider 0) loads the top coins from it.
+     */
     @Test
     fun unreachableBackendKeepsPageAndEndsRefresh() {
+        lateinit var swipe: SwipeRefreshLayout
+        lateinit var list: RecyclerView
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         HomeTestSupport.withBackendDown {
             val activity = HomeTestSupport.host(NewHomeFragment())
             HomeTestSupport.idleUntil { activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins) != null }
-            val list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
-            val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
-            swipe.isRefreshing = true
-            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            list = activity.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
+            swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
             (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            assertTrue(swipe.isRefreshing)
             HomeTestSupport.idleUntil { !swipe.isRefreshing }
             assertFalse(swipe.isRefreshing)
             assertEquals(0, list.adapter!!.itemCount)
         }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        HomeTestSupport.idleUntil { !swipe.isRefreshing }
+        assertEquals(20, list.adapter!!.itemCount)
     }
 
     /** J05: the server's coin list tab ("Top gainers") lists the stand-in's best 24h changes, highest first. */

@@ -147,16 +147,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
             }
         }, false)
         // Pull-to-refresh reloads both lists; the spinner stops once the top coins answer.
-        binding.swipeRefreshLayout.setOnRefreshListener {
-            coinsViewModel.refresh()
-            NewHomeViewModel.refreshHome(viewModel)
-            // The portfolio summary reloads and shows (kind 22)
-            NewHomeEventHandler(this, 22).invoke(null)
-            viewLifecycleOwner.lifecycleScope.launch {
-                coinsViewModel.loadCoins(true)
-                binding.swipeRefreshLayout.isRefreshing = false
-            }
-        }
+        binding.swipeRefreshLayout.setOnRefreshListener { app.portfolio.flow.NewHomeActionProvider(this, 0).invoke() }
         // The market summary rows; a tap on one opens the market cap and dominance charts.
         binding.marketCapRecycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         binding.marketCapRecycler.adapter = marketCapAdapter
@@ -256,6 +247,15 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
      * hold in the user's currency and its 24h change ("No holdings yet" with nothing held; nothing while it loads
      * or when it could not load).
      */
+    /** Pull-to-refresh (NewHomeActionProvider 0): the spinner, the favorites, the page's lists and the portfolio summary. */
+    fun showRefreshing() {
+        binding.swipeRefreshLayout.isRefreshing = true
+        coinsViewModel.refresh()
+        NewHomeViewModel.refreshHome(viewModel)
+        // The portfolio summary reloads and shows (kind 22)
+        NewHomeEventHandler(this, 22).invoke(null)
+    }
+
     fun refreshUserState() {
         val root = binding.portfolioSummary.root
         val label = root.findViewById<android.widget.TextView>(R.id.label_new_home_portfolio_summary)
