@@ -28,11 +28,17 @@ import portfolio.edit.csv.EditPortfolioViewModel
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.home.more.MoreFragment
 import app.portfolio3.PortfoliosViewModel
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
+import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
+import exchangeedit.QrConnectCallback
+import net.api.ApiClient
+import portfolio.edit.exchange.EditExchangePortfolioViewModel as EditExchangeViewModel
 
 /**
  * Shared implementation of several callback interfaces.
  * [kind] selects the behaviour and [target] is the object it acts on.
- * (core s18: the activity-result kinds whose screens are in the build, 16 and the last; R8's `result.ResultCallback`
+ * (core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
  * is androidx's ActivityResultCallback; core s24: 17, the CSV edit form's picked file. Its other kinds and interfaces
  * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land.)
  */
@@ -107,6 +113,31 @@ class TaskDispatcher(
                     }
                 } else {
                     (fragment.viewModel as EditPortfolioViewModel).pendingItem = null
+                }
+            }
+
+            12 -> {
+                val result = value as ActivityResult
+                val fragment: BaseEditPortfolioFragment<*, *> = target as EditExchangePortfolioFragment
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    if (data != null) {
+                        val qrText = data.getStringExtra("extra_key_qr")
+                        if (qrText != null) {
+                            val viewModel = fragment.viewModel as EditExchangeViewModel
+                            // With no loaded portfolio an error event is posted instead of calling
+                            // the API.
+                            val portfolio = viewModel.portfolioLiveDataPublic.value as ConnectionPortfolio?
+                            if (portfolio == null) {
+                                viewModel.failureMessage.setValue(null)
+                            } else {
+                                // Loading is set before the request, and QrConnectCallback is
+                                // given the view model so it can clear it.
+                                viewModel.loadingLiveData.setValue(true)
+                                ApiClient.getInstance().connectWithQr(portfolio.id, qrText, QrConnectCallback(viewModel, qrText))
+                            }
+                        }
+                    }
                 }
             }
 

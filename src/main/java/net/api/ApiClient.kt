@@ -127,6 +127,15 @@ class ApiClient private constructor() {
         return send(BASE_URL + "v4/portfolios/qr", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
     }
 
+    /**
+     * core s25: the first commit's UserApi.connectWithQr (TaskDispatcher kind 12, the exchange edit form): the key map a
+     * scanned QR holds for the connection [connectionId] (v4/portfolios/connection/qr {connectionId, qr}).
+     */
+    fun connectWithQr(connectionId: String?, qr: String?, callback: ResponseCallback?): Call {
+        val body = JSONObject().put("connectionId", connectionId).put("qr", qr)
+        return send(BASE_URL + "v4/portfolios/connection/qr", "POST", headersWithAuth(), body.toString().toRequestBody(JSON_MEDIA_TYPE), callback)
+    }
+
     fun loadCharts(callback: ResponseCallback?) = send(BASE_URL + "v2/markets/global", "GET", defaultHeaders(), null, callback)
 
     /** Bitcoin's share of the market over [range] (v2/markets/dominance/chart). */

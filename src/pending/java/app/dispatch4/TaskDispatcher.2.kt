@@ -1,5 +1,5 @@
 // The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment), 17 (the CSV
-// edit form's picked file, core s24) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
 // exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 package app.dispatch4
@@ -16,7 +16,6 @@ import androidx.activity.result.ActivityResult
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.viewModelScope
 import net.api.HttpMethod
-import api.UserApi
 import barcode.CodeChecksumException
 import barcode.CodeFormatException
 import barcode.CodeNotFoundException
@@ -31,11 +30,8 @@ import com.fenmetix.crypto.home.more.MoreFragment
 import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
-import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
-import com.fenmetix.crypto.portfolio.edit.base.BaseEditPortfolioFragment
-import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
 import com.fenmetix.crypto.scan_qr.ScanQrFragment
 import common.UiEvent
 import compat.IntentExtras
@@ -44,9 +40,6 @@ import databinding.OnboardingCoinSelectionBinding
 import encoding.CueSerializer
 import eventstore.EventStore
 import eventstore.StoreFunction
-import exchangeedit.EditExchangeViewModel
-import exchangeedit.QrConnectCallback
-import extensions.ErrorMessage
 import extensions.FragmentExtensions
 import extractors.ExtractorEntry
 import extractors.ExtractorFactory
@@ -295,34 +288,6 @@ class TaskDispatcher(
                     }
                 }
             }
-
-            12 -> {
-                val result = value as ActivityResult
-                val fragment: BaseEditPortfolioFragment = target as EditExchangePortfolioFragment
-                if (result.resultCode == -1) {
-                    val data = result.data
-                    if (data != null) {
-                        val qrText = data.getStringExtra("extra_key_qr")
-                        if (qrText != null) {
-                            val viewModel = fragment.getViewModel() as EditExchangeViewModel
-                            // With no loaded portfolio an error event is posted instead of calling
-                            // the API.
-                            val portfolio = viewModel.portfolio.d() as ConnectionPortfolio?
-                            if (portfolio == null) {
-                                viewModel.errorEvent.l(ErrorMessage(null))
-                            } else {
-                                // Loading is set before the request, and QrConnectCallback is
-                                // given the view model so it can clear it.
-                                viewModel.isLoading.l(true)
-                                UserApi.INSTANCE.connectWithQr(portfolio.id, qrText, QrConnectCallback(viewModel, qrText))
-                            }
-                        }
-                    }
-                }
-            }
-
-
-
 
     override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         when (kind) {

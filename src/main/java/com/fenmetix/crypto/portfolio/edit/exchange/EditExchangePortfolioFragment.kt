@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.ui.binding.EditExchangePortfolioBinding
 import app.ui.chart.ConnectionInputField
+import app.dispatch4.TaskDispatcher
 import com.fenmetix.crypto.R
 import portfolio.edit.exchange.EditExchangeCallback
 import portfolio.edit.exchange.EditExchangePortfolioViewModel
@@ -23,15 +24,10 @@ import portfolio.edit.loadConnectionPortfolio
 open class EditExchangePortfolioFragment :
     Hilt_EditExchangePortfolioFragment<EditExchangePortfolioBinding, EditExchangePortfolioViewModel>() {
     // region Fields
-    // The first commit's TaskDispatcher kind 12 (its .2): a scanned QR's text comes back as extra_key_qr and fills
-    // the field whose QR button was tapped (the kind's connect-by-QR call waits with TaskDispatcher.2).
+    // core s25: the first commit's TaskDispatcher kind 12: a scanned QR goes to the connection's QR route, whose key map
+    // QrConnectCallback lays over the fields (connectionsLiveData, EditExchangeCallback 0).
     val importLauncher =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val qrText = result.data?.getStringExtra("extra_key_qr")
-            if (result.resultCode == android.app.Activity.RESULT_OK && qrText != null) {
-                (viewModel as EditExchangePortfolioViewModel).resultLiveData.value = qrText
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 12))
     // endregion
 
     // region Abstract Methods

@@ -1,0 +1,28 @@
+package exchangeedit
+
+import net.api.ResponseCallback
+import org.json.JSONObject
+import portfolio.edit.exchange.EditExchangePortfolioViewModel
+
+/**
+ * Written from its caller (core s25: the first commit's TaskDispatcher kind 12, the exchange edit form's scanned QR):
+ * the reply to ApiClient.connectWithQr. It clears the loading the dispatcher set; the key map the server read from
+ * [qrText] goes to connectionsLiveData (EditExchangeCallback 0 fills each field of its key), an error to the form's
+ * failure message.
+ */
+class QrConnectCallback(
+    private val viewModel: EditExchangePortfolioViewModel,
+    private val qrText: String,
+) : ResponseCallback() {
+
+    override fun onResponse(response: String) {
+        viewModel.loadingLiveData.postValue(false)
+        val json = JSONObject(response)
+        viewModel.connectionsLiveData.postValue(json.keys().asSequence().associateWith { json.getString(it) })
+    }
+
+    override fun onError(error: String?) {
+        viewModel.loadingLiveData.postValue(false)
+        viewModel.failureMessage.postValue(error)
+    }
+}
