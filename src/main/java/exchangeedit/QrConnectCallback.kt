@@ -23,6 +23,7 @@ class QrConnectCallback(
 
     override fun onError(error: String?) {
         viewModel.loadingLiveData.postValue(false)
-        viewModel.failureMessage.postValue(error)
+        // the server's "message" when the answer is a JSON error, else the text itself
+        viewModel.failureMessage.postValue(error?.let { runCatching { JSONObject(it).optString("message", it) }.getOrDefault(it) })
     }
 }

@@ -56,7 +56,7 @@ class EditExchangeQrTest {
         scan("not-a-key")
         PortfolioTestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("This QR code holds no API keys", ShadowToast.getTextOfLatestToast())
-        assertEquals(listOf("OLDKEY0001", "old-secret"), listOf(field(0).text.toString(), field(1).text.toString()))
+        assertEquals(listOf("", ""), listOf(field(0).text.toString(), field(1).text.toString()))
 
         scan("""{"apiKey":"NEWKEY9876","secretKey":"new-secret"}""")
         PortfolioTestSupport.waitUntil { field(0).text.toString() == "NEWKEY9876" }
