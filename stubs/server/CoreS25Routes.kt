@@ -11,12 +11,5 @@ fun Backend.coreS25Route(r: Request): Reply? {
     if (r.path != listOf("portfolios", "connection", "qr") || r.method != "POST") return null
     connectableExchanges().firstOrNull { it["id"].asString == r.param("connectionId") }
         ?: return Reply.error(404, "No such connection")
-    val qr = try {
-        com.google.gson.JsonParser.parseString(r.param("qr") ?: "").takeIf { it.isJsonObject }?.asJsonObject
-    } catch (e: com.google.gson.JsonParseException) { null }
-    val info = qr?.entrySet().orEmpty().filter { it.value.isJsonPrimitive }
-        .associate { (k, v) -> (if (k == "secretKey") "apiSecret" else k) to v.asString }
-    val fields = API_SYNC_FIELDS.keys.filter { !info[it].isNullOrBlank() }.associateWith { info[it] }
-    if (fields.isEmpty()) return Reply.error(400, "This QR code holds no API keys")
-    return Reply.ok(fields)
+    return qrKeysReply(r.param("qr"))
 }

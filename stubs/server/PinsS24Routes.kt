@@ -12,8 +12,13 @@ fun Backend.pinsS24Route(r: Request): Reply? {
     if (r.path != listOf("portfolios", "exchange", "qr") || r.method != "POST") return null
     val type = r.param("exchangeType")?.toDoubleOrNull()?.toInt() ?: 0
     connectableExchanges().getOrNull(type - 1) ?: return Reply.error(404, "No such exchange")
+    return qrKeysReply(r.param("text"))
+}
+
+/** The API-sync keys a QR text holds (a JSON object; `secretKey` read as `apiSecret`), or 400 when it holds none. */
+fun qrKeysReply(text: String?): Reply {
     val qr = try {
-        com.google.gson.JsonParser.parseString(r.param("text") ?: "").takeIf { it.isJsonObject }?.asJsonObject
+        com.google.gson.JsonParser.parseString(text ?: "").takeIf { it.isJsonObject }?.asJsonObject
     } catch (e: com.google.gson.JsonParseException) { null }
     val info = qr?.entrySet().orEmpty().filter { it.value.isJsonPrimitive }
         .associate { (k, v) -> (if (k == "secretKey") "apiSecret" else k) to v.asString }
