@@ -65,8 +65,19 @@ object AppLauncher {
         private class Once(val post: Runnable) : Runnable {
             val ran = java.util.concurrent.atomic.AtomicBoolean()
             override fun run() {
-                if (!ran.getAndSet(true)) { waiting.remove(this); post.run() }
+                if (!ran.getAndSet(true)) { waiting.remove(this); if (!delivered(post)) post.run() }
             }
+        }
+
+        /**
+         * A LiveData post whose value [releaseEarlyPosts] already delivered (its postValue set the value just before
+         * this post was queued): running it again would set LiveData's "no value" marker as the value.
+         */
+        private fun delivered(post: Runnable): Boolean {
+            val owner = post.javaClass.declaredFields.firstOrNull { androidx.lifecycle.LiveData::class.java.isAssignableFrom(it.type) } ?: return false
+            val data = owner.apply { isAccessible = true }.get(post) ?: return false
+            fun field(name: String) = androidx.lifecycle.LiveData::class.java.getDeclaredField(name).apply { isAccessible = true }
+            return field("mPendingData").get(data) === field("NOT_SET").get(null)
         }
 
         override fun executeOnDiskIO(runnable: Runnable) = io.executeOnDiskIO(runnable)
