@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
-import app.portfolio.flow.NewHomeAnyWalletHandler
+import app.portfolio.flow.NewHomeActionProvider
 import app.portfolio.flow.NewHomeEventHandler
 import app.ui.binding.ScreenBinding
 import android.view.LayoutInflater
@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings
  */
 class TrendingWalletAdapter(
     private val onItemClick: NewHomeEventHandler,
-    private val onAnyWalletClick: NewHomeAnyWalletHandler
+    private val onAnyWalletClick: NewHomeActionProvider
 ) : RecyclerView.Adapter<BaseViewHolder<*, Any>>() {
 
     /**

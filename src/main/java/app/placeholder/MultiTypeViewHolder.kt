@@ -688,7 +688,7 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
     constructor(
         binding: ScreenBinding,
         onItemClick: app.portfolio.flow.NewHomeEventHandler,
-        anyWalletClick: app.portfolio.flow.NewHomeAnyWalletHandler
+        anyWalletClick: app.portfolio.flow.NewHomeActionProvider
     ) : super(binding) {
         // The row click forwards to both handlers, and the model is resolved from boundItem at
         // click time.

@@ -6,6 +6,9 @@ import com.fenmetix.crypto.home.main.DominanceFragment
 import di.activity.ComponentManager
 import app.analytics.AnalyticsTracker
 import adapters2.MarketCapAdapter
+import Sc.WalletSummaryAdapter
+import app.callback.TrendingWalletAdapter
+import discover.adapters.DiscoverSectionAdapter
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
@@ -30,6 +33,21 @@ class NewHomeActionProvider(private val fragment: NewHomeFragment, private val i
                 }
                 type = Unit
             }
+            // The home's discover group (HomeCoinsAdapter: the discover section adapter); an item opens its
+            // details (NewHomeEventHandler's last branch), the group's header Discover (as kind 16)
+            1 -> type = DiscoverSectionAdapter(NewHomeEventHandler(fragment, 29)) {
+                NewHomeEventHandler(fragment, 16).invoke(fragment.binding.actionDiscover)
+            }
+            // The trending addresses (NewsItemAdapterHelper: TrendingWalletAdapter); an address opens the
+            // explorer (kind 28), "Any wallet" the search (input 7)
+            2 -> {
+                type = TrendingWalletAdapter(
+                    NewHomeEventHandler(fragment, 28),
+                    NewHomeActionProvider(fragment, 7)
+                )
+            }
+            // The notable portfolios; a row opens the shared portfolio (NewHomeObserver kind 0)
+            3 -> type = WalletSummaryAdapter(NewHomeObserver(fragment, 0))
             4 -> type = MarketCapAdapter(NewHomeActionProvider(fragment, 6))
             6 -> {
                 // The dominance screen opens only when the context resolves to a HomeActivity.
@@ -40,8 +58,7 @@ class NewHomeActionProvider(private val fragment: NewHomeFragment, private val i
                 }
                 type = Unit
             }
-            // Inputs 1-3 and 5 (the discover coins, news, notable portfolios and trending
-            // adapters) wait in NewHomeActionProvider.2.kt
+            // Input 5 (the top news adapter, adapters2's TrendingTabViewHolder) waits in NewHomeActionProvider.2.kt
             else -> {
                 AnalyticsTracker.dispatchEvent("trending_addresses_search_clicked")
                 fragment.openAddressSearch()

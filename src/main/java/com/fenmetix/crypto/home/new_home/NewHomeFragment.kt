@@ -67,7 +67,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     /** Trending addresses: a row opens the wallet explorer on its address (kind 28), "Any wallet" the search. */
     val trendingWalletAdapter: Lazy<app.callback.TrendingWalletAdapter> = lazy {
-        app.callback.TrendingWalletAdapter(NewHomeEventHandler(this, 28), app.portfolio.flow.NewHomeAnyWalletHandler(this))
+        app.portfolio.flow.NewHomeActionProvider(this, 2).invoke() as app.callback.TrendingWalletAdapter
     }
 
     /** The market summary rows; a tap on one opens the market cap and dominance charts (NewHomeActionProvider 4, 6). */
@@ -75,13 +75,11 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
 
     /** The home's discover group: its header opens Discover (as kind 16), an item its details sheet. */
     val discoverAdapter: discover.adapters.DiscoverSectionAdapter by lazy {
-        discover.adapters.DiscoverSectionAdapter(
-            onItemClick = NewHomeEventHandler(this, DISCOVER_ITEM)::invoke,
-            onGroupClick = { NewHomeEventHandler(this, 16).invoke(binding.actionDiscover) })
+        app.portfolio.flow.NewHomeActionProvider(this, 1).invoke() as discover.adapters.DiscoverSectionAdapter
     }
 
     /** The notable portfolios' rows; a tap opens the shared portfolio (NewHomeObserver kind 0). */
-    val walletSummaryAdapter: Lazy<Sc.WalletSummaryAdapter> = lazy { Sc.WalletSummaryAdapter(app.portfolio.flow.NewHomeObserver(this, 0)) }
+    val walletSummaryAdapter: Lazy<Sc.WalletSummaryAdapter> = lazy { app.portfolio.flow.NewHomeActionProvider(this, 3).invoke() as Sc.WalletSummaryAdapter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeFragmentBinding.inflate(inflater)
@@ -334,10 +332,5 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
         override fun containsItem(itemId: Long) = fragments.any { idOf(it) == itemId }
 
         override fun createFragment(position: Int) = fragments[position]
-    }
-
-    companion object {
-        /** A kind NewHomeEventHandler lists nowhere: its last branch, a discover item's details. */
-        const val DISCOVER_ITEM = 29
     }
 }
