@@ -68,6 +68,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
+        usergoal.GoalInfoBottomSheetFragmentInjector,
         manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
         marketwidget.MarketWidgetConfigureInjector, portfoliowidget.PortfolioWidgetConfigureInjector,
         app.portfolio.accounts.MultipleAccountsEntryPoint,

@@ -96,6 +96,16 @@ class LorreVikPortfolioFragment : Hilt_LorreVikPortfolioFragment<FragmentLorreVi
         binding.searchBinding.titleView.setOnClickListener {
             if (!childFragmentManager.isStateSaved) PortfolioGoalInfoMoreActionBottomSheet().show(childFragmentManager, "goal_more_actions")
         }
+        // The goal card: its info sheet (as the first commit's PortfolioFragmentHandler kind 6 opens it); the sheet's
+        // "set a new goal" (action code 0) opens the goal picker.
+        binding.searchBinding.getRoot().setOnClickListener {
+            val model = viewModel.model.value
+            if (model?.lorreVik == null || childFragmentManager.isStateSaved) return@setOnClickListener
+            GoalInfoBottomSheetFragment(goalInfo(model), onGoalActionClick = { code ->
+                if (code == 0) setUpGoalLauncher.launch(Intent(requireContext(), SetUpUserGoalActivity::class.java)
+                    .putExtra("extra_key_update_goal", true).putExtra("EXTRA_KEY_SOURCE", "goal_info"))
+            }).showDialogFragment(childFragmentManager)
+        }
         ViewModelProvider(requireActivity())[usergoal2.UserGoalHolderViewModel::class.java].userGoal.observe(viewLifecycleOwner) {
             prepareForRefresh()
             viewModel.launchRefresh()

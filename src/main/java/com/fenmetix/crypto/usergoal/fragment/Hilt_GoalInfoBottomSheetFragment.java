@@ -1,9 +1,9 @@
 package com.fenmetix.crypto.usergoal.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import injection.ComponentManager;
-import injection.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
@@ -17,16 +17,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base class for the goal info bottom sheet: it owns the lazily built component, the wrapped
  * context and a one-shot injection flag.
  */
-public abstract class Hilt_GoalInfoBottomSheetFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_GoalInfoBottomSheetFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper contextWrapper;
     public boolean disableGetContextFix;
     public volatile ComponentManager componentManager;
@@ -34,7 +33,7 @@ public abstract class Hilt_GoalInfoBottomSheetFragment<VB extends ViewBindingHol
     public boolean injected = false;
 
     public Hilt_GoalInfoBottomSheetFragment() {
-        super(PortfolioGoalInfoBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) PortfolioGoalInfoBindingInflater.INSTANCE);
     }
 
     @Override
@@ -48,7 +47,7 @@ public abstract class Hilt_GoalInfoBottomSheetFragment<VB extends ViewBindingHol
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -67,7 +66,8 @@ public abstract class Hilt_GoalInfoBottomSheetFragment<VB extends ViewBindingHol
         // onAttach(Activity) checks it still points at the same activity.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+            // (R8's a_2.m: FragmentGetContextFix.isFragmentGetContextFixDisabled)
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -85,7 +85,10 @@ public abstract class Hilt_GoalInfoBottomSheetFragment<VB extends ViewBindingHol
         FragmentContextWrapper contextWrapper2 = contextWrapper;
         // Fails if a retained instance is attached to a different activity than the one its
         // wrapper was built for.
-        c_2.h(contextWrapper2 == null || ComponentManager.findActivity(contextWrapper2) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(contextWrapper2 == null || ComponentManager.findActivity(contextWrapper2) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         // The flag makes injection run once even though both onAttach overloads may be called.
         if (!this.injected) {
@@ -113,6 +116,6 @@ public abstract class Hilt_GoalInfoBottomSheetFragment<VB extends ViewBindingHol
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models obtained here go through the fragment-scoped
         // factory.
-        return FragmentViewModelFactories.getInstance(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }

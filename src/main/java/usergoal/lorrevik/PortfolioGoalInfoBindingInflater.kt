@@ -10,86 +10,87 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.databinding.FragmentPortfolioGoalInfoBinding
 import com.fenmetix.crypto.widgets.GradientProgressBar
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 object PortfolioGoalInfoBindingInflater : Function1<LayoutInflater, FragmentPortfolioGoalInfoBinding> {
 
     override fun invoke(inflater: LayoutInflater): FragmentPortfolioGoalInfoBinding {
         // The view is inflated with no parent and not attached; the caller adds it.
         val inflate = inflater.inflate(2131558728, null, false)
+        // (R8's b_2.r: ViewBindings.findChildViewById)
         // id of the first required view that could not be found
         var missingId = 2131362149
         // This view must exist but is not kept in the binding.
-        if ((b_2.r(inflate, 2131362149) as Barrier?) != null) {
+        if ((ViewBindings.findChildViewById<View>(inflate, 2131362149) as Barrier?) != null) {
             missingId = 2131362241
-            val actionOne = b_2.r(inflate, 2131362241) as AppCompatButton?
+            val actionOne = ViewBindings.findChildViewById<View>(inflate, 2131362241) as AppCompatButton?
             if (actionOne != null) {
                 missingId = 2131362242
-                val actionTwo = b_2.r(inflate, 2131362242) as AppCompatButton?
+                val actionTwo = ViewBindings.findChildViewById<View>(inflate, 2131362242) as AppCompatButton?
                 if (actionTwo != null) {
                     // The root cast assumes the layout's top element is a ConstraintLayout; any
                     // other root throws ClassCastException instead of the missing-view error.
                     val root = inflate as ConstraintLayout
                     missingId = 2131362961
                     // Also checked only for presence and left out of the binding.
-                    if ((b_2.r(inflate, 2131362961) as View?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(inflate, 2131362961) as View?) != null) {
                         missingId = 2131363292
-                        val targetImage = b_2.r(inflate, 2131363292) as AppCompatImageView?
+                        val targetImage = ViewBindings.findChildViewById<View>(inflate, 2131363292) as AppCompatImageView?
                         if (targetImage != null) {
                             missingId = 2131363293
-                            val curveTopImage = b_2.r(inflate, 2131363293) as AppCompatImageView?
+                            val curveTopImage = ViewBindings.findChildViewById<View>(inflate, 2131363293) as AppCompatImageView?
                             if (curveTopImage != null) {
                                 missingId = 2131363294
-                                val curveBottomImage = b_2.r(inflate, 2131363294) as AppCompatImageView?
+                                val curveBottomImage = ViewBindings.findChildViewById<View>(inflate, 2131363294) as AppCompatImageView?
                                 if (curveBottomImage != null) {
                                     missingId = 2131363295
-                                    val standingManImage = b_2.r(inflate, 2131363295) as AppCompatImageView?
+                                    val standingManImage = ViewBindings.findChildViewById<View>(inflate, 2131363295) as AppCompatImageView?
                                     if (standingManImage != null) {
                                         // Views are looked up in the same order they are passed to
                                         // the constructor, apart from the two presence-only
                                         // checks.
                                         missingId = 2131363966
-                                        val mainContainer = b_2.r(inflate, 2131363966) as ConstraintLayout?
+                                        val mainContainer = ViewBindings.findChildViewById<View>(inflate, 2131363966) as ConstraintLayout?
                                         if (mainContainer != null) {
                                             missingId = 2131364134
                                             val lottieAnimationView =
-                                                b_2.r(inflate, 2131364134) as LottieAnimationView?
+                                                ViewBindings.findChildViewById<View>(inflate, 2131364134) as LottieAnimationView?
                                             if (lottieAnimationView != null) {
                                                 missingId = 2131364439
                                                 val goalProgressBar =
-                                                    b_2.r(inflate, 2131364439) as GradientProgressBar?
+                                                    ViewBindings.findChildViewById<View>(inflate, 2131364439) as GradientProgressBar?
                                                 if (goalProgressBar != null) {
                                                     missingId = 2131365405
                                                     val tvPortfolioTitle =
-                                                        b_2.r(inflate, 2131365405) as AppCompatTextView?
+                                                        ViewBindings.findChildViewById<View>(inflate, 2131365405) as AppCompatTextView?
                                                     if (tvPortfolioTitle != null) {
                                                         missingId = 2131365406
                                                         val tvPortfolioSubtitle =
-                                                            b_2.r(inflate, 2131365406) as AppCompatTextView?
+                                                            ViewBindings.findChildViewById<View>(inflate, 2131365406) as AppCompatTextView?
                                                         if (tvPortfolioSubtitle != null) {
                                                             missingId = 2131365407
                                                             val tvMessage =
-                                                                b_2.r(inflate, 2131365407) as AppCompatTextView?
+                                                                ViewBindings.findChildViewById<View>(inflate, 2131365407) as AppCompatTextView?
                                                             if (tvMessage != null) {
                                                                 missingId = 2131365408
                                                                 val tvActionDescriptionOne =
-                                                                    b_2.r(inflate, 2131365408) as AppCompatTextView?
+                                                                    ViewBindings.findChildViewById<View>(inflate, 2131365408) as AppCompatTextView?
                                                                 if (tvActionDescriptionOne != null) {
                                                                     missingId = 2131365409
                                                                     val tvActionDescriptionTwo =
-                                                                        b_2.r(inflate, 2131365409) as AppCompatTextView?
+                                                                        ViewBindings.findChildViewById<View>(inflate, 2131365409) as AppCompatTextView?
                                                                     if (tvActionDescriptionTwo != null) {
                                                                         missingId = 2131365410
                                                                         val tvWeightedUnitProgress =
-                                                                            b_2.r(inflate, 2131365410) as AppCompatTextView?
+                                                                            ViewBindings.findChildViewById<View>(inflate, 2131365410) as AppCompatTextView?
                                                                         if (tvWeightedUnitProgress != null) {
                                                                             missingId = 2131365640
                                                                             val tvDescription =
-                                                                                b_2.r(inflate, 2131365640) as AppCompatTextView?
+                                                                                ViewBindings.findChildViewById<View>(inflate, 2131365640) as AppCompatTextView?
                                                                             if (tvDescription != null) {
                                                                                 missingId = 2131365864
                                                                                 val tvTitle =
-                                                                                    b_2.r(inflate, 2131365864) as AppCompatTextView?
+                                                                                    ViewBindings.findChildViewById<View>(inflate, 2131365864) as AppCompatTextView?
                                                                                 if (tvTitle != null) {
                                                                                     // Arguments are positional, so their order must
                                                                                     // follow the binding constructor's parameters

@@ -33,12 +33,12 @@ class GoalInfoClickHandler(
             // does nothing.
             2 -> {
                 val goalInfoModel = fragment.goalInfoModel
-                val lorreVikModel = goalInfoModel?.userGoalLorreVikModel
+                val lorreVikModel = goalInfoModel?.userGoalModel
                 lorreVikModel?.userGoal?.let { userGoal ->
                     val context = fragment.requireContext()
                     val value = fragment.viewModelLazy.value
-                    val sessionStore = value.sessionStore
-                    val model = sessionStore.toGoalCompletedModel(userGoal)
+                    val sessionStore = value.coin
+                    val model = sessionStore.toCompletedGoal(userGoal)
                     val bundle = Bundle()
                     // Without a completed model the activity still starts, just with no goal
                     // extra.
