@@ -174,6 +174,10 @@ class PortfolioSelectionViewModel(
             PortfolioSelectionSource.Other -> {
                 viewModelScope.launch(Dispatchers.Main + exceptionHandler) { loadPortfolioList(this@PortfolioSelectionViewModel) }
             }
+            // The own portfolios; those that take no deposits are shown disabled.
+            PortfolioSelectionSource.Receive -> {
+                viewModelScope.launch(Dispatchers.Main + exceptionHandler) { BuildPortfolioItems(this@PortfolioSelectionViewModel)() }
+            }
         }
 
         val label = labelFormatter.getPortfolioSelectionLabel(selectionType)

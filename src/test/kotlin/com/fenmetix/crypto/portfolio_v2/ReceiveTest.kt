@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AlertDialog
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
@@ -13,10 +14,13 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitFor
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
+import com.fenmetix.crypto.start.AppLauncher
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -81,5 +85,28 @@ class ReceiveTest {
         val tron = (0 until addresses.length()).map { addresses.getJSONObject(it) }.first { it.getJSONObject("network").getString("name") == "Tron" }
         assertEquals(tron.getString("address"), exchange.findViewById<TextView>(R.id.receive_address).text.toString())
         assertEquals(View.GONE, exchange.findViewById<View>(R.id.tv_receive_qr_error).visibility)
+
+        // The portfolio name opens the own portfolios: Main takes no deposits and a tap on it picks nothing; Cold is
+        // taken back to the receive screen, which shows the wallet's address
+        val screen = exchange.context as Activity
+        screen.findViewById<View>(R.id.receive_portfolio_name).performClick()
+        val pick = AppLauncher.nextStarted(screen)!!
+        assertEquals(PortfolioSelectionActivity::class.java.name, pick.component!!.className)
+        val selection = PortfolioTestSupport.start(pick)
+        val list = selection.findViewById<RecyclerView>(R.id.rv_portfolio_selections)
+        fun row(name: String): View? {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.coin_card_label_three)?.text?.toString() == name }
+        }
+        waitUntil { row("Cold") != null }
+        row("Main")!!.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
+        assertFalse(selection.isFinishing)
+        row("Cold")!!.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
+        waitUntil { selection.isFinishing }
+        shadowOf(screen).receiveResult(pick, shadowOf(selection).resultCode, shadowOf(selection).resultIntent)
+        waitFor(exchange, R.id.receive_address) { it == "0x5a1e0000000000000000000000000000000c01d0" }
+        assertEquals("Cold", exchange.findViewById<TextView>(R.id.receive_portfolio_name).text.toString())
+        assertEquals(View.GONE, exchange.findViewById<View>(R.id.container_receive_coin).visibility)
     }
 }

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -13,59 +11,99 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.fenmetix.crypto.R
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.data.DataSource
+import app.data.PortfolioDataSource
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.labels2.LabelProvider
+import app.mapper.PortfolioItemMapper
+import app.mapper.PortfolioMapper
+import app.portfolio2.PortfolioCache
+import app.portfolio3.ReceiveViewModel
+import app.portfolio3.selectPortfolio
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.IntentCompat
+import androidx.lifecycle.viewModelScope
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import com.fenmetix.crypto.portfolio_v2.model.CoinModel
+import com.fenmetix.crypto.portfolio_v2.model.NetworkModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioReceiveModel
+import com.google.gson.Gson
+import receivemapper.PortfolioReceiveMapper
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
-import net.api.ApiClient
-import net.api.ResponseCallback
-import org.json.JSONArray
-import org.json.JSONObject
 
 /**
  * Receive into a portfolio (extra "extra_key_portfolio_receive_model"): a wallet's own address, or for a
  * connected exchange the deposit address of a chosen coin on a chosen network
  * (v2/portfolios/<id>/deposit/currencies, v5/portfolios/<id>/deposit?coinId=), with its QR code to share.
+ * The first commit's ReceiveViewModel loads and picks them; this screen shows what it publishes.
  */
 class PortfoliosReceiveActivity : AppCompatActivity() {
 
     private lateinit var model: PortfolioReceiveModel
-    private var coins: List<JSONObject> = emptyList()
-    private var networks: List<JSONObject> = emptyList()
-    /** The coin whose addresses are asked for; a late answer for another coin is dropped. */
-    private var coinId: String? = null
-    private val handler = Handler(Looper.getMainLooper())
+    private lateinit var viewModel: ReceiveViewModel
+
+    /** The portfolio picked in the selection list (the first commit's PortfolioReceiveResultCallback kind 0). */
+    private val selectLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val selected = result.data?.let { IntentCompat.getParcelableExtra(it, "arg_selected_portfolio", PortfolioSelectionModel::class.java) }
+        if (result.resultCode != RESULT_OK || selected == null) return@registerForActivityResult
+        viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.Main) {
+            viewModel.selectPortfolio(selected)
+            viewModel.selectedReceiveModel?.let { showKind(it) }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without a model there is nothing to show.
         model = intent.getParcelableExtra(EXTRA_KEY_PORTFOLIO_RECEIVE_MODEL) ?: return finish()
         setContentView(R.layout.activity_portfolios_receive)
+        viewModel = ViewModelProvider(this, Factory(application))[ReceiveViewModel::class.java]
         findViewById<TextView>(R.id.receive_portfolio_name).text = model.name
+        // The portfolio to receive into: the selection list of the own portfolios (PortfolioActionClickListener kind 2's
+        // intent model).
+        findViewById<View>(R.id.receive_portfolio_name).setOnClickListener {
+            selectLauncher.launch(Intent(this, PortfolioSelectionActivity::class.java).putExtra("extra_key_portfolio_selection_intent_model",
+                PortfolioSelectionIntentModel(PortfolioSelectionSource.Receive, "receive", viewModel.getActivePortfolioId(), false, false,
+                    viewModel.getSelectionType())))
+        }
         findViewById<View>(R.id.container_receive_coin).setOnClickListener {
-            choose(R.string.receive_choose_coin, coins.map { it.getString("s") }) { selectCoin(coins[it]) }
+            val coins = viewModel.coinItems.toList()
+            choose(R.string.receive_choose_coin, coins.map { it.coinModel.symbol }) { viewModel.onCoinSelected(coins[it]) }
         }
         findViewById<View>(R.id.container_receive_network).setOnClickListener {
-            choose(R.string.receive_choose_network, networks.map { it.getJSONObject("network").getString("name") }) { selectNetwork(networks[it]) }
+            val networks = viewModel.networkItems.toList()
+            choose(R.string.receive_choose_network, networks.map { it.network.name.orEmpty() }) { viewModel.onNetworkSelected(networks[it]) }
         }
         findViewById<Button>(R.id.btn_portfolios_receive_share).setOnClickListener {
             val send = Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, findViewById<TextView>(R.id.receive_address).text.toString())
             startActivity(Intent.createChooser(send, getString(R.string.receive_share)))
         }
-        val address = model.depositAddress
-        if (address != null) {
-            // A wallet: its own address, on its chain.
-            findViewById<View>(R.id.container_receive_coin).visibility = View.GONE
-            findViewById<TextView>(R.id.container_receive_network).text = model.blockchain
-            showAddress(address)
-        } else {
-            loadCoins()
+        viewModel.receiveNameLive.observe(this) { name -> name?.let { findViewById<TextView>(R.id.receive_portfolio_name).text = it } }
+        viewModel.selectedCoinLive.observe(this) { coin -> (coin as? CoinModel)?.let { findViewById<TextView>(R.id.container_receive_coin).text = it.symbol } }
+        viewModel.networkLive.observe(this) { network -> (network as? NetworkModel)?.let { findViewById<TextView>(R.id.container_receive_network).text = it.name } }
+        viewModel.addressLive.observe(this) { showAddress(it) }
+        viewModel.errorMessage.observe(this) { message -> if (message != null) showAddress(null, message) }
+        showKind(model)
+        if (savedInstanceState == null || viewModel.selectedReceiveModel == null) {
+            viewModel.selectedReceiveModel = model
+            viewModel.refreshReceiveState()
         }
     }
 
-    override fun onDestroy() {
-        handler.removeCallbacksAndMessages(null)
-        super.onDestroy()
+    /** A wallet: its own address, on its chain (no coin to choose); else the coin and network rows. */
+    private fun showKind(model: PortfolioReceiveModel) {
+        findViewById<TextView>(R.id.receive_portfolio_name).text = model.name
+        findViewById<View>(R.id.container_receive_coin).visibility = if (model.depositAddress != null) View.GONE else View.VISIBLE
+        if (model.depositAddress != null) findViewById<TextView>(R.id.container_receive_network).text = model.blockchain
     }
 
     private fun choose(title: Int, names: List<String>, onChosen: (Int) -> Unit) {
@@ -73,63 +111,16 @@ class PortfoliosReceiveActivity : AppCompatActivity() {
         AlertDialog.Builder(this).setTitle(title).setItems(names.toTypedArray()) { _, which -> onChosen(which) }.show()
     }
 
-    /** The coins the exchange takes; the first is chosen. None: no address. */
-    private fun loadCoins() {
-        ApiClient.instance.getWithAuthHeaders(ApiClient.baseUrl + "v2/portfolios/" + model.id + "/deposit/currencies", object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                val list = JSONObject(response).optJSONArray("coins") ?: JSONArray()
-                coins = (0 until list.length()).map { list.getJSONObject(it) }
-                if (coins.isEmpty()) showAddress(null) else selectCoin(coins.first())
-            }
-
-            override fun onError(error: String?) = showError(error)
-        })
-    }
-
-    private fun selectCoin(coin: JSONObject) {
-        coinId = coin.getString("i")
-        findViewById<TextView>(R.id.container_receive_coin).text = coin.getString("s")
-        loadNetworks(coin.getString("i"))
-    }
-
-    /** The coin's deposit address per network; "pending" asks again shortly, "error" shows its message. */
-    private fun loadNetworks(coin: String) {
-        ApiClient.instance.getWithAuthHeaders(ApiClient.baseUrl + "v5/portfolios/" + model.id + "/deposit?coinId=" + coin, object : ResponseCallback() {
-            override fun onResponse(response: String) {
-                if (coin != coinId || isDestroyed) return
-                val json = JSONObject(response)
-                when (json.optString("state")) {
-                    "pending" -> handler.postDelayed({ loadNetworks(coin) }, 100)
-                    "error" -> showError(json.optString("message"))
-                    else -> {
-                        val list = json.optJSONArray("addresses") ?: JSONArray()
-                        networks = (0 until list.length()).map { list.getJSONObject(it) }
-                        if (networks.isEmpty()) showAddress(null) else selectNetwork(networks.first())
-                    }
-                }
-            }
-
-            override fun onError(error: String?) = showError(error?.let { runCatching { JSONObject(it).getString("message") }.getOrNull() ?: it })
-        })
-    }
-
-    private fun selectNetwork(network: JSONObject) {
-        findViewById<TextView>(R.id.container_receive_network).text = network.getJSONObject("network").getString("name")
-        showAddress(network.getString("address"))
-    }
-
-    private fun showError(message: String?) {
-        showAddress(null)
-        if (!message.isNullOrEmpty()) findViewById<TextView>(R.id.tv_receive_qr_error).text = message
-    }
-
-    /** The address and its QR code; none: the error line, and nothing to share. */
-    private fun showAddress(address: String?) {
+    /**
+     * The address and its QR code; none: the error line (the backend's message if it gave one), and nothing to
+     * share.
+     */
+    private fun showAddress(address: String?, error: String? = viewModel.errorLive.value) {
         findViewById<TextView>(R.id.receive_address).text = address.orEmpty()
         val qr = findViewById<ImageView>(R.id.iv_receive_qr_image)
         findViewById<TextView>(R.id.tv_receive_qr_error).apply {
             visibility = if (address == null) View.VISIBLE else View.GONE
-            setText(R.string.receive_no_address)
+            text = if (error.isNullOrEmpty()) getString(R.string.receive_no_address) else error
         }
         findViewById<Button>(R.id.btn_portfolios_receive_share).isEnabled = address != null
         if (address == null) {
@@ -139,6 +130,17 @@ class PortfoliosReceiveActivity : AppCompatActivity() {
         val matrix = QRCodeWriter().encode(address, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE)
         val pixels = IntArray(matrix.width * matrix.height) { if (matrix[it % matrix.width, it / matrix.width]) Color.BLACK else Color.WHITE }
         qr.setImageBitmap(Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888))
+    }
+
+    private class Factory(val application: android.app.Application) : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val gson = Gson()
+            val cache = PortfolioCache(gson, PortfolioMapper(), DataSource(application, gson))
+            val strings = StringProvider(application)
+            return ReceiveViewModel(DispatcherProvider(), cache, PortfolioDataSource(cache), LabelProvider(strings, 0),
+                PortfolioReceiveMapper(), PortfolioItemMapper(strings)) as T
+        }
     }
 
     companion object {

@@ -110,12 +110,24 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         viewModel.selections.observe(viewLifecycleOwner, PortfolioListCollector(0, viewModel, this))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
         viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
+            if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) {
+                // Receiving: a portfolio that takes deposits goes back to the receive screen (the key its first-commit
+                // result handler reads); the tab's own selection stays.
+                if (!model.enabled) return@observe
+                requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("arg_selected_portfolio", model))
+                requireActivity().finish()
+                return@observe
+            }
             AppPreferences.setSelectedPortfolioId(if (model.allAssets) null else model.id)
             AppPreferences.setPortfolioSelectionType(viewModel.selectionType.type)
             requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", model.id))
             requireActivity().finish()
         }
-        if (savedInstanceState == null) viewModel.refreshSelections(true, false)
+        if (savedInstanceState == null) {
+            // Receiving lists the own portfolios by whether they take deposits (the view model's load for its source).
+            if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) viewModel.loadForSource()
+            else viewModel.refreshSelections(true, false)
+        }
     }
 
     /**

@@ -7,5 +7,7 @@ enum class PortfolioSelectionSource {
     Portfolio,
     Social,
     Activity,
-    Other
+    Other,
+    /** The receive screen's portfolio choice (the first commit's PortfolioActionClickListener kind 2). */
+    Receive
 }

@@ -1,7 +1,6 @@
 package app.portfolio3
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
 import app.holders.BaseViewModel
@@ -9,10 +8,10 @@ import app.holders.DispatcherProvider
 import app.labels2.LabelProvider
 import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.R
-import datasource.PortfolioDataSource
-import dependency.DependencyType
-import itemmapper.PortfolioItemMapper
-import listutils.ActionListFactory
+import app.data.PortfolioDataSource
+import tf.DependencyType
+import app.mapper.PortfolioItemMapper
+import app.list.ActionListFactory
 import portfolioutils.MathUtils
 import receivemapper.PortfolioReceiveMapper
 import selection.isAllChainsSelected
@@ -30,7 +29,7 @@ import kotlinx.coroutines.launch
 internal class ReceiveViewModel(
     private val dispatcher: DispatcherProvider,
     internal val portfoliosRepository: PortfolioCache,
-    private val preferences: PortfolioDataSource,
+    internal val preferences: PortfolioDataSource,
     private val resources: LabelProvider,
     internal val mapper: PortfolioReceiveMapper,
     private val itemFactory: PortfolioItemMapper,
@@ -39,8 +38,8 @@ internal class ReceiveViewModel(
     private var loadJob: Job? = null
     internal var selectedReceiveModel: PortfolioReceiveModel? = null
     private val filteredItems = ArrayList<PortfolioSelectionModel>()
-    private val coinItems = ArrayList<PortfolioSelectionModel>()
-    private val networkItems = ArrayList<PortfolioSelectionModel>()
+    internal val coinItems = ArrayList<ReceiveCoinModel>()
+    internal val networkItems = ArrayList<ReceiveNetworkModel>()
     internal var shouldReload: Boolean = true
 
     /**
@@ -51,11 +50,11 @@ internal class ReceiveViewModel(
         val list1 = ArrayList<PortfolioSelectionModel>()
         list.forEach { item ->
             list1.add(
-                itemFactory.create(
+                itemFactory.map(
                     item,
                     getActivePortfolioId(),
-                    hasDeposit = item.depositSupported,
-                    needsSignIn = false
+                    isDepositSupported = item.depositSupported,
+                    isSelected = false, featureEnabled = true
                 )
             )
         }
@@ -63,26 +62,26 @@ internal class ReceiveViewModel(
     }
 
     private val selectionItems = ArrayList<PortfolioSelectionModel>()
-    private val addressLive = MutableLiveData<String?>()
-    private val selectedCoinLive = MutableLiveData<Any?>()
-    private val networkLive = MutableLiveData<Any?>()
+    internal val addressLive = MutableLiveData<String?>()
+    internal val selectedCoinLive = MutableLiveData<Any?>()
+    internal val networkLive = MutableLiveData<Any?>()
     private val selectionLive = MutableLiveData<PortfolioSelectionModel?>()
-    private val receiveNameLive = MutableLiveData<String?>()
+    internal val receiveNameLive = MutableLiveData<String?>()
     private val depositSupportedLive = MutableLiveData<Boolean?>()
     private val blockchainLive = MutableLiveData<String?>()
     private val statusLive = MutableLiveData<String?>()
     private val loadingLive = MutableLiveData<Boolean?>()
     private val additionalFieldsLive = MutableLiveData<List<AdditionalFieldModel>?>()
     private val additionalInfoLive = MutableLiveData<String?>()
-    private val destinationTagLive = MutableLiveData<Int?>()
-    private val errorLive = MutableLiveData<String?>()
+    internal val destinationTagLive = MutableLiveData<Int?>()
+    internal val errorLive = MutableLiveData<String?>()
 
     private val portfolioListener =
         ClickListener<PortfolioSelectionModel> {
             // Only portfolios that support deposits trigger an address fetch; others are ignored
             // on click.
-            if (it.getPortfolioModel().getDepositSupported()) {
-                fetchDepositAddress(it.getId() as String, null)
+            if (it.enabled) {
+                fetchDepositAddress(it.id, null)
             }
         }
     private val networkListener =
@@ -100,23 +99,22 @@ internal class ReceiveViewModel(
      */
     private fun updateSelectionItems(model: PortfolioModel) {
         selectionItems.clear()
-        if (model.getDepositSupported()) {
+        if (model.depositSupported) {
             selectionItems.add(
-                itemFactory.create(
+                itemFactory.map(
                     model,
-                    portfolioId = selectedReceiveModel?.id,
-                    showArrow = true
+                    selectedReceiveModel?.id,
+                    isDepositSupported = true, isSelected = false, featureEnabled = true
                 )
             )
         }
         model.subPortfolios ?.let {
             selectionItems.addAll(it.map { item ->
                 val selectedId = selectedReceiveModel?.id
-                val selectionModel = itemFactory.create(
+                val selectionModel = itemFactory.map(
                     item,
-                    portfolioId = selectedId,
-                    showArrow = true,
-                    isTopLevelWallet = model.walletAddress == null
+                    selectedId,
+                    isDepositSupported = item.depositSupported, isSelected = false, featureEnabled = true
                 )
                 selectionModel
             })
@@ -139,33 +137,33 @@ internal class ReceiveViewModel(
         networkLive.value = null
         additionalInfoLive.value = null
         selectionLive.value = null
-        val depositAddress = selectedReceiveModel?.getDepositAddress()
+        val depositAddress = selectedReceiveModel?.depositAddress
         if (depositAddress != null) {
             // A multi-chain parent or child shows the selection list instead, so the plain name is
             // set only otherwise.
             if (!selectMultiChainParent()) {
-                receiveNameLive.value = selectedReceiveModel?.getName()
+                receiveNameLive.value = selectedReceiveModel?.name
             }
             // With a known deposit address, the tag becomes -2 and the address plus memo appears
             // as the single extra field.
             destinationTagLive.value = -2
             addressLive.value = depositAddress
-            additionalFieldsLive.value = ActionListFactory.singleItemList(
+            additionalFieldsLive.value = ActionListFactory.create(
                 AdditionalFieldModel(
-                    resources.cachedStringResource(
+                    resources.stringResource.getString(
                         R.string.receive_label_destination_address_and_memo
                     ),
                     depositAddress
                 )
             )
         } else {
-            receiveNameLive.value = selectedReceiveModel?.getName()
-            loadingLiveData.value = true
+            receiveNameLive.value = selectedReceiveModel?.name
+            loading.value = true
             // The id is captured before launching so a later selection change does not alter this
             // request.
             val selectedId = selectedReceiveModel?.id
             viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
-                fetchReceiveAddress(selectedId)
+                loadCoins(selectedId ?: return@launch)
             }
         }
     }
@@ -184,12 +182,12 @@ internal class ReceiveViewModel(
         return if (s != null) portfoliosRepository.getPortfolioModel(s, getSelectionType()) else null
     }
 
-    private fun fetchDepositAddress(s: String?, s2: String?) {
+    internal fun fetchDepositAddress(s: String?, s2: String?) {
         // Cancels any earlier fetch so only the latest portfolio or coin selection publishes an
         // address.
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
-            fetchDepositAddressRemote(s, s2)
+            loadNetworks(s ?: return@launch, s2)
         }
     }
 
@@ -204,15 +202,15 @@ internal class ReceiveViewModel(
                 } else if (parentPortfolio.isMultiChain == true) {
                     it
                 } else {
-                    selectedReceiveModel?.getId()
+                    selectedReceiveModel?.id
                 }
                 if (portfolioId != null) {
                     return portfolioId
                 }
             }
-            return selectedReceiveModel?.getId()
+            return selectedReceiveModel?.id
         } else {
-            return selectedReceiveModel?.getId()
+            return selectedReceiveModel?.id
         }
     }
 
@@ -244,14 +242,14 @@ internal class ReceiveViewModel(
         }
     }
 
-    private fun onCoinSelected(model: ReceiveCoinModel) {
+    internal fun onCoinSelected(model: ReceiveCoinModel) {
         // Tag -1 marks a coin choice, unlike -2 for a fixed deposit address.
         destinationTagLive.value = -1
         selectedCoinLive.value = model.coinModel
-        fetchDepositAddress(selectedReceiveModel?.id, model.coinModel.getId())
+        fetchDepositAddress(selectedReceiveModel?.id, model.coinModel.id)
     }
 
-    private fun onNetworkSelected(model: ReceiveNetworkModel) {
+    internal fun onNetworkSelected(model: ReceiveNetworkModel) {
         addressLive.value = model.address
         networkLive.value = model.network
         additionalFieldsLive.value = model.additionalFields

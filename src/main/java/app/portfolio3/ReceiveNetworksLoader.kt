@@ -28,7 +28,7 @@ internal suspend fun ReceiveViewModel.loadNetworks(
             addressLive.value = null
         } else {
             networkItems.clear()
-            networkItems.addAll(responseModel.receiveNetworks)
+            networkItems.addAll(responseModel.receiveNetworks.filterIsInstance<com.fenmetix.crypto.portfolio_v2.model.ReceiveNetworkModel>())
             if (networkItems.isNotEmpty()) {
                 val networkModel = networkItems.firstOrNull()
                 if (networkModel != null) onNetworkSelected(networkModel)

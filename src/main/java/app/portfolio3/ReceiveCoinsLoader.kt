@@ -12,8 +12,8 @@ internal suspend fun ReceiveViewModel.loadCoins(portfolioId: String) {
     // An empty result clears the address and stops loading instead of selecting a coin; otherwise
     // the first coin is selected.
     if (coinItems.isNotEmpty()) {
-        items.clear()
-        items.addAll(coinItems)
+        this.coinItems.clear()
+        this.coinItems.addAll(coinItems)
         val coinModel: ReceiveCoinModel? = coinItems.firstOrNull()
         if (coinModel != null) {
             onCoinSelected(coinModel)
