@@ -456,6 +456,15 @@ class CoinDetailViewModel(
 
     private fun secondaryLabels(coin: Coin): List<String> = coin.walletTypes?.map { it.toString() } ?: emptyList()
 
+    /** The notes section's text and whether it is the user's saved note (false: a placeholder); null until loaded. */
+    val notesState = MutableLiveData<Pair<String, Boolean>>()
+
+    /** An ad shown on the coin page ([position]: which one). */
+    fun trackAdImpression(position: String?, link: String?) = app.analytics.AnalyticsTracker.trackAdImpression(position, link)
+
+    /** The exit-price sheet saved: the coin page is loaded again (CoinOverviewHandler case 9). */
+    fun handleLorreVikUpdated() = refresh()
+
     /** Reloads the coin and the chart of the range shown (the overview's pull to refresh). */
     fun refresh() {
         loadJob?.cancel()

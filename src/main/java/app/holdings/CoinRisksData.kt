@@ -13,4 +13,7 @@ data class CoinRisksData(
 ) {
     /** The rows under the name the coin page's tab marker reads. */
     val risks: List<CoinRiskModel> get() = results
+
+    /** The report provider's logo under the name the overview's risk section reads (CoinOverviewHandler case 28). */
+    val riskLogo: String get() = imageUrl
 }

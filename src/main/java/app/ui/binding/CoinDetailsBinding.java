@@ -83,6 +83,27 @@ public final class CoinDetailsBinding implements ViewBinding {
     public final AppCompatTextView changeText;
     /** The news section (set after binding; written from CoinOverviewScrollListener, its reader). */
     public CoinOverviewNewsBinding newsBinding;
+    /*
+     * The overview's sections CoinOverviewHandler and CoinOverviewAction bind (coin_details_charts s26, written from
+     * them; set after binding from coin_overview_sections_s26): the root, price animation, balance card, category
+     * and contract rows, links, ad, notes and the security-score section.
+     */
+    public View rootLayout;
+    public CoinOverviewPriceAnimationBinding priceAnimationBinding;
+    public CoinOverviewBalanceBinding balanceBinding;
+    public AppCompatTextView tvCoinOverviewBalanceTitle;
+    public android.view.ViewGroup layoutCategoriesContainer;
+    public View groupCategories;
+    public android.view.ViewGroup statsContainer;
+    public android.view.ViewGroup layoutCoinOverviewContractAddress;
+    public View groupContractAddress;
+    public android.view.ViewGroup ratingContainer;
+    public android.view.ViewGroup layoutCoinOverviewLinks;
+    public CoinDetailsAdView coinAdView;
+    public AppCompatTextView tvCoinOverviewNotesTitle;
+    public View shimmerCoinOverviewNotes;
+    public View groupCoinOverviewNotes;
+    public CoinOverviewRisksBinding marketBinding;
 
     /**
      * Assigns each argument to the field of the same name with no null checks; callers that bind

@@ -16,4 +16,8 @@ class CoinOverviewNewsBinding(
     @JvmField val rowsLayout: LinearLayoutCompat,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
+
+    /** The exit-price row under the news (coin_details_charts s26, from CoinOverviewHandler case 22); set after binding. */
+    lateinit var viewCoinOverviewExitPrice: View
+    lateinit var exitPricesLayout: com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
 }

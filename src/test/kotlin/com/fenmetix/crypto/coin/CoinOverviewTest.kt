@@ -207,4 +207,22 @@ class CoinOverviewTest {
         assertEquals("", sheet.binding!!.priceInput.text.toString())
         assertTrue(overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment") is com.fenmetix.crypto.coin_details.BuySellDialogFragment)
     }
+
+    /**
+     * J18 balance card (the first commit's CoinOverviewHandler, its balance section, from CoinDetailViewModel's
+     * model): with no portfolio the card shows with its title, offers to track the coin and to set a goal alert for
+     * its symbol, and shows no amount, worth or add-transaction button.
+     */
+    @Test
+    fun overviewBalanceCardWithoutPortfolios() {
+        val (_, overview) = openOverview(0)
+        val view = overview.requireView()
+        val shown = { id: Int -> view.findViewById<View>(id).visibility == View.VISIBLE }
+        HomeTestSupport.waitFor { shown(R.id.layout_coin_overview_balance) }
+        assertTrue(shown(R.id.tv_coin_overview_balance_title) && shown(R.id.btn_coin_overview_balance_track))
+        assertEquals("Set a goal alert for ${overview.viewModel.coin.symbol}",
+            view.findViewById<TextView>(R.id.tv_coin_overview_balance_subtitle).text.toString())
+        assertEquals(listOf(false, false, false), listOf(R.id.tv_coin_overview_balance_coin_amount,
+            R.id.tv_coin_overview_balance_price, R.id.group_coin_overview_balance_add_manual).map(shown))
+    }
 }

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.callbacks2.CoinDetailViewModel
 import app.callbacks2.CoinOverviewClickAction
+import app.callbacks2.CoinOverviewHandler
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import app.holdings.CoinLinkModel
 import app.callbacks2.CoinOverviewViewModel
 import app.compat.ImagePicker
@@ -100,6 +102,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding = bind(view as ConstraintLayout)
         binding.newsBinding = app.ui.binding.CoinOverviewNewsBinding(view.findViewById(R.id.section_coin_overview_news),
             view.findViewById(R.id.tv_coin_overview_news_title), view.findViewById(R.id.layout_coin_overview_news_rows))
+        bindSections(view)
         return view
     }
 
@@ -126,6 +129,9 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
             newsLoader.invoke(x, y, oldX, oldY)
         })
         vm.newsState.observe(viewLifecycleOwner) { showNews(it) }
+        // the balance card (the first commit's CoinOverviewHandler, its balance section) from the view model's model
+        vm.uiState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, BALANCE_SECTION).invoke(it) }
+        vm.buildUiState()
         vm.onCoinLoaded()
         vm.loadJob?.cancel()
         vm.loadJob = vm.viewModelScope.launch { vm.loadChart(true) }
@@ -178,8 +184,10 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
      * The coin's links as chips, the first [MAX_CHIPS]; the rest behind a "+N" chip that opens the
      * links sheet (CoinOverviewClickAction: a link chip opens its link, the summary chip the sheet).
      */
-    private fun bindLinks(coin: Coin) {
-        val links = CoinLabels(StringProvider(requireContext())).socialLinks(coin)
+    private fun bindLinks(coin: Coin) = showLinks(CoinLabels(StringProvider(requireContext())).socialLinks(coin))
+
+    /** [links] as the links row's chips (also CoinOverviewHandler case 26). */
+    fun showLinks(links: List<CoinLinkModel>) {
         val row = binding.linksLayout
         row.removeAllViews()
         row.visibility = if (links.isEmpty()) View.GONE else View.VISIBLE
@@ -272,6 +280,52 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         startActivity(Intent.createChooser(send, getString(R.string.coin_overview_share_s23)))
     }
 
+    /** The launcher the add-portfolio screen is opened with (CoinOverviewAction); null: started plainly. */
+    var addPortfolioLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
+
+    /** Loads the coin again (CoinOverviewHandler case 3). */
+    fun reloadCoin() = viewModel.loadCoinDetails()
+
+    /** The coin page this tab is in (its tabs: holdings, risks); null outside it. */
+    fun coinDetailsFragment(): CoinDetailsActivity? = activity as? CoinDetailsActivity
+
+    /** Shows the balance card's title; the card itself follows its model (CoinOverviewHandler's balance section). */
+    fun showBalance() {
+        binding.tvCoinOverviewBalanceTitle.visibility = View.VISIBLE
+    }
+
+    /** One contract address chip in its row (CoinOverviewAction kind 0). */
+    fun addContractChip(name: String) {
+        val chip = AppCompatTextView(requireContext())
+        chip.text = name
+        chip.setPadding(12, 8, 12, 8)
+        binding.ratingContainer.addView(chip)
+    }
+
+    /** The sections of coin_overview_sections_s26 that CoinOverviewHandler binds, set on the binding. */
+    private fun bindSections(view: View) {
+        val b = binding
+        b.rootLayout = view
+        b.priceAnimationBinding = app.ui.binding.CoinOverviewPriceAnimationBinding(
+            app.ui.binding.LottieBinding(view.findViewById(R.id.lottie_coin_overview_price)))
+        b.balanceBinding = app.ui.binding.CoinOverviewBalanceBinding(view.findViewById(R.id.layout_coin_overview_balance))
+        b.marketBinding = app.ui.binding.CoinOverviewRisksBinding(view.findViewById(R.id.section_coin_overview_risks))
+        b.tvCoinOverviewBalanceTitle = view.findViewById(R.id.tv_coin_overview_balance_title)
+        b.layoutCategoriesContainer = view.findViewById(R.id.layout_coin_overview_categories)
+        b.groupCategories = b.layoutCategoriesContainer
+        b.statsContainer = b.layoutCategoriesContainer
+        b.layoutCoinOverviewContractAddress = view.findViewById(R.id.layout_coin_overview_contract_address)
+        b.groupContractAddress = b.layoutCoinOverviewContractAddress
+        b.ratingContainer = b.layoutCoinOverviewContractAddress
+        b.layoutCoinOverviewLinks = b.linksLayout
+        b.coinAdView = b.adView
+        b.tvCoinOverviewNotesTitle = view.findViewById(R.id.tv_coin_overview_notes_title)
+        b.shimmerCoinOverviewNotes = view.findViewById(R.id.shimmer_coin_overview_notes)
+        b.groupCoinOverviewNotes = view.findViewById(R.id.group_coin_overview_notes)
+        b.newsBinding.viewCoinOverviewExitPrice = view.findViewById(R.id.view_coin_overview_exit_price)
+        b.newsBinding.exitPricesLayout = view.findViewById(R.id.exit_prices_coin_overview)
+    }
+
     private fun priceText(): AppCompatTextView = binding.priceLayout.getChildAt(0) as AppCompatTextView
 
     /** Binds fragment_coin_overview_s23; its nested sections (blur, form, portfolio, dashboard) are not in it. */
@@ -321,5 +375,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         const val EXTRA_KEY_COIN = "EXTRA_KEY_COIN"
         /** Chips shown before the "+N" one. */
         const val MAX_CHIPS = 3
+        /** CoinOverviewHandler's balance section (its cases not numbered). */
+        const val BALANCE_SECTION = 29
     }
 }

@@ -15,14 +15,13 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.NotesBottomSheet
 import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import com.fenmetix.crypto.coin_details.coin_overview.BullMarketInfoBottomSheetFragment
-import com.fenmetix.crypto.coin_details.coin_overview.BuySellDialogFragment
+import com.fenmetix.crypto.coin_details.BuySellDialogFragment
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.model.CoinExitPricesItemModel
-import com.fenmetix.crypto.home.more.converter.ConverterActivity
+import com.fenmetix.crypto.home.more.convertor.ConvertorActivity as ConverterActivity
 import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.models.Coin
-import com.fenmetix.crypto.portfolio_v2.activity.PortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -36,7 +35,8 @@ import app.analytics.AnalyticsParam
 import app.util.AppUtils
 import app.util.CommonUtils
 import app.di2.AnalyticsSource
-import app.ads2.AdPlatform
+import app.ads2.CoinScreen as AdPlatform
+import app.home.bindAd
 import app.ads2.ListAd
 import app.ads2.TopAd
 import chart.model.ChartPeriod
@@ -179,12 +179,11 @@ class CoinOverviewHandler(
                 )
                 val context = f.requireContext()
                 val intentModel = PortfolioIntentModel(
-                    tab = PortfolioTabModel.HISTORY,
+                    portfolioTabModel = PortfolioTabModel.HISTORY,
                     coin = f.viewModel.coin,
                 )
-                val intent = Intent(context, PortfolioActivity::class.java).apply {
-                    putExtra("extra_key_portfolio_intent_model", intentModel)
-                }
+                // the built portfolio screen is HomeActivity's Portfolio section (AppIntentFactory)
+                val intent = AppIntentFactory(context).createPortfolioIntent(intentModel)
                 f.startActivity(intent)
                 return
             }
@@ -266,7 +265,7 @@ class CoinOverviewHandler(
                 val shadowColor = if (AppUtils.isColoredCoin(coin)) {
                     coin.colorAlpha40
                 } else {
-                    CommonUtils.resolveColorAttr(2130968879, activity, true)
+                    CommonUtils.resolveColorAttr(R.attr.colorBg, activity, true) // attr 2130968879
                 }
                 binding.shadowContainer.setShadowColor(shadowColor)
                 val track = balanceBinding.btnCoinOverviewBalanceTrack
@@ -280,11 +279,11 @@ class CoinOverviewHandler(
                 // each action picks which section it builds.
                 CommonUtils.runWhenReady(
                     binding.layoutCategoriesContainer,
-                    CoinOverviewBindingAction(f, binding, 1),
+                    CoinOverviewAction(f, binding, 1),
                 )
                 CommonUtils.runWhenReady(
                     binding.layoutCoinOverviewContractAddress,
-                    CoinOverviewBindingAction(f, binding, 0),
+                    CoinOverviewAction(f, binding, 0),
                 )
                 // A preview coin hides the balance title and card and shows the chart group
                 // instead; a full coin does the opposite.
@@ -293,7 +292,7 @@ class CoinOverviewHandler(
                 val visibility = if (shouldShow) View.VISIBLE else View.GONE
                 binding.tvCoinOverviewBalanceTitle.visibility = visibility
                 binding.balanceBinding.root.visibility = visibility
-                binding.chartGroup.root.visibility = if (isPreview) View.VISIBLE else View.GONE
+                binding.chartGroup.visibility = if (isPreview) View.VISIBLE else View.GONE
 
                 return
             }
@@ -327,7 +326,7 @@ class CoinOverviewHandler(
                 val positive = pair.second as Boolean
                 val binding = f.binding
                 binding.marketCapText.setText(text)
-                val colorAttr = if (positive) 2130969294 else 2130969286
+                val colorAttr = if (positive) R.attr.colorGreen else R.attr.colorRed // attrs 2130969294, 2130969286
                 binding.marketCapText.setTextColor(CommonUtils.getThemeColor(f, colorAttr))
                 return
             }
@@ -340,7 +339,7 @@ class CoinOverviewHandler(
                 val item = value as CoinExitPricesItemModel
                 val bottomLayout = f.binding.newsBinding
                 CommonUtils.showView(bottomLayout.viewCoinOverviewExitPrice)
-                bottomLayout.exitPricesLayout.bind(item)
+                bottomLayout.exitPricesLayout.setModel(item)
                 return
             }
             23 -> {
@@ -371,7 +370,7 @@ class CoinOverviewHandler(
                 val binding = f.binding
                 CommonUtils.runWhenReady(
                     binding.layoutCoinOverviewLinks,
-                    CoinOverviewRunnable(links, f, binding, 0),
+                    { f.showLinks(links.filterIsInstance<app.holdings.CoinLinkModel>()) },
                 )
                 return
             }
@@ -379,8 +378,8 @@ class CoinOverviewHandler(
                 val coinDetails = f.coinDetailsFragment() ?: return
                 // The details fragment must have a live view binding at this point, otherwise this
                 // throws.
-                val binding = coinDetails.viewBinding!! as CoinDetailsBinding
-                val tabItem = binding.tabLayout.getTabAt(coinDetails.getTabPosition())
+                // the coin page's tabs are the built CoinDetailsActivity's
+                val tabItem = coinDetails.tabLayout.getTabAt(coinDetails.getTabPosition())
                 val tab = tabItem?.view
                 // Only a tab whose view is a TextView gets the drawable; any other view is
                 // skipped.
@@ -413,12 +412,12 @@ class CoinOverviewHandler(
                 val countText = if (hasRisk) {
                     // The plural string takes riskCount twice: once to pick the plural form and
                     // once as the number shown, for example 3 gives the text for three risks.
-                    f.getResources().getQuantityString(2131886081, riskCount, riskCount)
+                    f.getResources().getQuantityString(R.plurals.coin_risks_detected_s26, riskCount, riskCount) // 2131886081
                 } else f.getString(R.string.no_security_risks_are_detected)
                 holdersCount.setText(countText)
                 val riskLogo = data?.riskLogo
                 val logoView = holdersBinding.ivCoinRiskScoreIcon
-                ImageLoader.loadImage(riskLogo, null, logoView, null, null, 53)
+                ImageLoader.loadOptional(riskLogo, null, logoView, null, null)
                 val marketEndorsedBadge = holdersBinding.tvCoinRisksMarketTrusted
                 val badgeVisibility =
                     if (data != null && data.marketEndorsed) View.VISIBLE else View.GONE
@@ -432,7 +431,7 @@ class CoinOverviewHandler(
                 val progressDrawable = securityScore.progressDrawable
                 // Scores under 80, including missing data counted as 0, use one theme color; 80
                 // and above use the other.
-                val colorAttr = if ((data?.score ?: 0) < 80) 2130968873 else 2130968965
+                val colorAttr = if ((data?.score ?: 0) < 80) R.attr.accentColor else R.attr.colorGreen // attrs 2130968873, 2130968965
                 progressDrawable.setColorFilter(
                     PorterDuffColorFilter(CommonUtils.getThemeColor(f, colorAttr), PorterDuff.Mode.SRC_IN)
                 )

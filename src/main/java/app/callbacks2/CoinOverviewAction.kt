@@ -9,7 +9,7 @@ import app.analytics.showView
 import app.analytics.totalChildWidth
 import app.ui.binding.CoinDetailsBinding
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
-import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioActivity
+import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
 
 class CoinOverviewAction(
     val fragment: CoinOverviewFragment,

@@ -1,0 +1,30 @@
+package app.analytics
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+// Missing from the first commit; written from its callers (app.callbacks2.CoinOverviewAction fills the coin
+// overview's chip rows while they fit): plain-call forms of the size and visibility helpers.
+
+/** The screen's width in pixels. */
+fun getScreenWidth(activity: Activity): Int = activity.resources.displayMetrics.widthPixels
+
+/** [dp] in the fragment's pixels. */
+fun getFragmentDpToPixels(fragment: Fragment, dp: Int): Int = fragment.getFragmentDpToPixels(dp)
+
+/** The widths of [group]'s children, each measured as it wants to be, added up. */
+fun totalChildWidth(group: ViewGroup): Int {
+    var total = 0
+    for (i in 0 until group.childCount) {
+        val child = group.getChildAt(i)
+        child.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        total += child.measuredWidth
+    }
+    return total
+}
+
+fun showView(view: View) = view.showView()
+
+fun hideView(view: View) = view.hideView()

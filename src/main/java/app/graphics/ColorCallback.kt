@@ -1,0 +1,17 @@
+package app.graphics
+
+import android.graphics.ColorFilter
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import com.airbnb.lottie.value.LottieFrameInfo
+import com.airbnb.lottie.value.SimpleLottieValueCallback
+
+/**
+ * Missing from the first commit; written from its caller (app.callbacks2.CoinOverviewHandler tints the coin
+ * page's price animation with the coin's colour): every layer the key path reaches drawn in [color]. [kind] is the
+ * caller's own tag (3: the coin page); it doesn't change the tint.
+ */
+class ColorCallback(private val color: Int, private val kind: Int) : SimpleLottieValueCallback<ColorFilter> {
+    override fun getValue(frameInfo: LottieFrameInfo<ColorFilter>): ColorFilter =
+        PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+}
