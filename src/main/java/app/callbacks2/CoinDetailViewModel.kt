@@ -462,6 +462,19 @@ class CoinDetailViewModel(
     /** An ad shown on the coin page ([position]: which one). */
     fun trackAdImpression(position: String?, link: String?) = app.analytics.AnalyticsTracker.trackAdImpression(position, link)
 
+    /** The coin's token-risk report for the overview's security-score section; null: none (a native coin, or refused). */
+    val tokenRisksState = MutableLiveData<app.holdings.CoinRisksData?>()
+
+    /** Loads the report (v6/coins/{id}/token_risks, as the coin page's risks tab does) into [tokenRisksState]. */
+    fun loadTokenRisks() {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
+            tokenRisksState.value = kotlin.coroutines.suspendCoroutine { continuation ->
+                ApiClient.instance.get(ApiClient.BASE_URL + "v6/coins/" + coin.identifier + "/token_risks",
+                    tokenrisks.TokenRisksCallback(continuation, coins.CoinRepository(stringResource), 1))
+            }
+        }
+    }
+
     /** The exit-price sheet saved: the coin page is loaded again (CoinOverviewHandler case 9). */
     fun handleLorreVikUpdated() = refresh()
 

@@ -225,4 +225,28 @@ class CoinOverviewTest {
         assertEquals(listOf(false, false, false), listOf(R.id.tv_coin_overview_balance_coin_amount,
             R.id.tv_coin_overview_balance_price, R.id.group_coin_overview_balance_add_manual).map(shown))
     }
+
+    /**
+     * J14/J18 security score on the overview (CoinOverviewHandler case 28): a token's section shows the stand-in's
+     * score and how many checks found a risk; its see-all icon turns the coin page to the risks tab.
+     */
+    @Test
+    fun overviewSecurityScoreOpensRisksTab() {
+        val rank = stubs.server.BackendStub.backend!!.market.coins.first { it.symbol == "USDT" }.rank
+        val (details, overview) = openOverview(rank - 1)
+        val view = overview.requireView()
+        HomeTestSupport.waitFor { view.findViewById<View>(R.id.section_coin_overview_risks).visibility == View.VISIBLE }
+        val served = JSONObject(URL(stubs.server.BackendStub.baseUrl + "v6/coins/${overview.viewModel.coin.identifier}/token_risks").readText())
+        val results = served.getJSONArray("results")
+        val found = (0 until results.length()).count { results.getJSONObject(it).getBoolean("riskDetected") }
+        assertEquals(served.getInt("score").toString(), view.findViewById<TextView>(R.id.tv_coin_risk_score).text.toString())
+        assertEquals(if (found == 0) "No security risks are detected" else overview.resources.getQuantityString(R.plurals.coin_risks_detected_s26, found, found),
+            view.findViewById<TextView>(R.id.tv_coin_risks_detected).text.toString())
+
+        val risksTab = { details.pagerAdapter?.fragments?.indexOfFirst { it is com.fenmetix.crypto.coin_details.risks.CoinRisksFragment } ?: -1 }
+        HomeTestSupport.waitFor { risksTab() >= 0 }
+        view.findViewById<View>(R.id.iv_coin_risks_see_all).performClick()
+        HomeTestSupport.waitFor { details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition == risksTab() }
+        assertEquals(risksTab(), details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
+    }
 }

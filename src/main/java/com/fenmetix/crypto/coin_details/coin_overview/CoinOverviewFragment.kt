@@ -132,6 +132,9 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         // the balance card (the first commit's CoinOverviewHandler, its balance section) from the view model's model
         vm.uiState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, BALANCE_SECTION).invoke(it) }
         vm.buildUiState()
+        // the security-score section (CoinOverviewHandler case 28) from the coin's token-risk report
+        vm.tokenRisksState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, RISKS_SECTION).invoke(it) }
+        vm.loadTokenRisks()
         vm.onCoinLoaded()
         vm.loadJob?.cancel()
         vm.loadJob = vm.viewModelScope.launch { vm.loadChart(true) }
@@ -377,5 +380,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         const val MAX_CHIPS = 3
         /** CoinOverviewHandler's balance section (its cases not numbered). */
         const val BALANCE_SECTION = 29
+        /** CoinOverviewHandler's security-score section. */
+        const val RISKS_SECTION = 28
     }
 }
