@@ -211,11 +211,12 @@ class CoinOverviewTest {
     /**
      * J18 balance card (the first commit's CoinOverviewHandler, its balance section, from CoinDetailViewModel's
      * model): with no portfolio the card shows with its title, offers to track the coin and to set a goal alert for
-     * its symbol, and shows no amount, worth or add-transaction button.
+     * its symbol, and shows no amount, worth or add-transaction button; Track, then "I own this coin", opens the
+     * add-portfolio screen.
      */
     @Test
     fun overviewBalanceCardWithoutPortfolios() {
-        val (_, overview) = openOverview(0)
+        val (details, overview) = openOverview(0)
         val view = overview.requireView()
         val shown = { id: Int -> view.findViewById<View>(id).visibility == View.VISIBLE }
         HomeTestSupport.waitFor { shown(R.id.layout_coin_overview_balance) }
@@ -224,6 +225,17 @@ class CoinOverviewTest {
             view.findViewById<TextView>(R.id.tv_coin_overview_balance_subtitle).text.toString())
         assertEquals(listOf(false, false, false), listOf(R.id.tv_coin_overview_balance_coin_amount,
             R.id.tv_coin_overview_balance_price, R.id.group_coin_overview_balance_add_manual).map(shown))
+
+        // Track → "I own this coin" opens the add-portfolio screen from the coin page (CoinOverviewAction kind 2)
+        view.findViewById<View>(R.id.btn_coin_overview_balance_track).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = overview.childFragmentManager.findFragmentByTag("CoinTrackPortfolioBottomSheetFragment")
+            as com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment
+        sheet.binding!!.firstLayout.root.performClick()
+        ShadowLooper.idleMainLooper()
+        val add = AppLauncher.nextStarted(details)!!
+        assertEquals(com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity::class.java.name, add.component!!.className)
+        assertEquals("coin_info", add.getStringExtra("EXTRA_KEY_SOURCE"))
     }
 
     /**
@@ -246,7 +258,9 @@ class CoinOverviewTest {
         val risksTab = { details.pagerAdapter?.fragments?.indexOfFirst { it is com.fenmetix.crypto.coin_details.risks.CoinRisksFragment } ?: -1 }
         HomeTestSupport.waitFor { risksTab() >= 0 }
         view.findViewById<View>(R.id.iv_coin_risks_see_all).performClick()
-        HomeTestSupport.waitFor { details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition == risksTab() }
+        // the page turns at its next layout (CoinDetailsActivity.selectTab)
+        details.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).viewTreeObserver.dispatchOnGlobalLayout()
+        ShadowLooper.idleMainLooper()
         assertEquals(risksTab(), details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
     }
 }

@@ -132,6 +132,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         // the balance card (the first commit's CoinOverviewHandler, its balance section) from the view model's model
         vm.uiState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, BALANCE_SECTION).invoke(it) }
         vm.buildUiState()
+        binding.balanceBinding.btnCoinOverviewBalanceTrack.setOnClickListener { openTrackSheet() }
         // the security-score section (CoinOverviewHandler case 28) from the coin's token-risk report
         vm.tokenRisksState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, RISKS_SECTION).invoke(it) }
         vm.loadTokenRisks()
@@ -295,6 +296,17 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     /** Shows the balance card's title; the card itself follows its model (CoinOverviewHandler's balance section). */
     fun showBalance() {
         binding.tvCoinOverviewBalanceTitle.visibility = View.VISIBLE
+    }
+
+    /**
+     * The balance card's Track: the track-portfolio sheet, whose "I own this coin" opens the add-portfolio screen
+     * through the first commit's CoinOverviewAction kind 2 (as its CoinOverviewClickHandler kind 2 does; that
+     * handler and the watch-only row's CoinOverviewActionHandler wait, so the watch-only row only closes the sheet).
+     */
+    private fun openTrackSheet() {
+        com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment(
+            app.callbacks2.CoinOverviewAction(this, binding, 2), null,
+        ).show(childFragmentManager, "CoinTrackPortfolioBottomSheetFragment")
     }
 
     /** One contract address chip in its row (CoinOverviewAction kind 0). */
