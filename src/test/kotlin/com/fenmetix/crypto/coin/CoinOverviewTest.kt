@@ -207,4 +207,60 @@ class CoinOverviewTest {
         assertEquals("", sheet.binding!!.priceInput.text.toString())
         assertTrue(overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment") is com.fenmetix.crypto.coin_details.BuySellDialogFragment)
     }
+
+    /**
+     * J18 balance card (the first commit's CoinOverviewHandler, its balance section, from CoinDetailViewModel's
+     * model): with no portfolio the card shows with its title, offers to track the coin and to set a goal alert for
+     * its symbol, and shows no amount, worth or add-transaction button; Track, then "I own this coin", opens the
+     * add-portfolio screen.
+     */
+    @Test
+    fun overviewBalanceCardWithoutPortfolios() {
+        val (details, overview) = openOverview(0)
+        val view = overview.requireView()
+        val shown = { id: Int -> view.findViewById<View>(id).visibility == View.VISIBLE }
+        HomeTestSupport.waitFor { shown(R.id.layout_coin_overview_balance) }
+        assertTrue(shown(R.id.tv_coin_overview_balance_title) && shown(R.id.btn_coin_overview_balance_track))
+        assertEquals("Set a goal alert for ${overview.viewModel.coin.symbol}",
+            view.findViewById<TextView>(R.id.tv_coin_overview_balance_subtitle).text.toString())
+        assertEquals(listOf(false, false, false), listOf(R.id.tv_coin_overview_balance_coin_amount,
+            R.id.tv_coin_overview_balance_price, R.id.group_coin_overview_balance_add_manual).map(shown))
+
+        // Track → "I own this coin" opens the add-portfolio screen from the coin page (CoinOverviewAction kind 2)
+        view.findViewById<View>(R.id.btn_coin_overview_balance_track).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = overview.childFragmentManager.findFragmentByTag("CoinTrackPortfolioBottomSheetFragment")
+            as com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment
+        sheet.binding!!.firstLayout.root.performClick()
+        ShadowLooper.idleMainLooper()
+        val add = AppLauncher.nextStarted(details)!!
+        assertEquals(com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity::class.java.name, add.component!!.className)
+        assertEquals("coin_info", add.getStringExtra("EXTRA_KEY_SOURCE"))
+    }
+
+    /**
+     * J14/J18 security score on the overview (CoinOverviewHandler case 28): a token's section shows the stand-in's
+     * score and how many checks found a risk; its see-all icon turns the coin page to the risks tab.
+     */
+    @Test
+    fun overviewSecurityScoreOpensRisksTab() {
+        val rank = stubs.server.BackendStub.backend!!.market.coins.first { it.symbol == "USDT" }.rank
+        val (details, overview) = openOverview(rank - 1)
+        val view = overview.requireView()
+        HomeTestSupport.waitFor { view.findViewById<View>(R.id.section_coin_overview_risks).visibility == View.VISIBLE }
+        val served = JSONObject(URL(stubs.server.BackendStub.baseUrl + "v6/coins/${overview.viewModel.coin.identifier}/token_risks").readText())
+        val results = served.getJSONArray("results")
+        val found = (0 until results.length()).count { results.getJSONObject(it).getBoolean("riskDetected") }
+        assertEquals(served.getInt("score").toString(), view.findViewById<TextView>(R.id.tv_coin_risk_score).text.toString())
+        assertEquals(if (found == 0) "No security risks are detected" else overview.resources.getQuantityString(R.plurals.coin_risks_detected_s26, found, found),
+            view.findViewById<TextView>(R.id.tv_coin_risks_detected).text.toString())
+
+        val risksTab = { details.pagerAdapter?.fragments?.indexOfFirst { it is com.fenmetix.crypto.coin_details.risks.CoinRisksFragment } ?: -1 }
+        HomeTestSupport.waitFor { risksTab() >= 0 }
+        view.findViewById<View>(R.id.iv_coin_risks_see_all).performClick()
+        // the page turns at its next layout (CoinDetailsActivity.selectTab)
+        details.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager).viewTreeObserver.dispatchOnGlobalLayout()
+        ShadowLooper.idleMainLooper()
+        assertEquals(risksTab(), details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
+    }
 }
