@@ -4,6 +4,10 @@ import app.holders.DispatcherProvider
 import app.holders.BaseViewModel
 import defi.DefiTotalCalculator
 import app.analytics.AnalyticsEvent
+import androidx.lifecycle.viewModelScope
+import app.core.Dependency
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
 
 /**
  * Holds the state for the DeFi error screen.
@@ -13,6 +17,15 @@ class DefiErrorViewModel(
     val dispatcher: DispatcherProvider
 ) : BaseViewModel() {
     // The state and the pending flag are BaseViewModel's mutableState/state and mutableLoading.
+
+    // Written from its callers (DefiIncludeTotalValueFragment, TotalValueCallback kind 0); the fragments'
+    // view-model factory builds it without arguments.
+    constructor() : this(DefiTotalCalculator(Gson(), Dependency()), DispatcherProvider())
+
+    /** Saves whether portfolio totals count DeFi positions (setCalcDefiOnTotal); a failure reaches [onError]. */
+    fun setCalcDefiOnTotal(setting: Boolean) {
+        viewModelScope.launch(dispatcher.main + exceptionHandler) { setCalcDefiOnTotal(this@DefiErrorViewModel, setting) }
+    }
 
     /**
      * Sends the error message as an event and still emits state, so observers finish rather than

@@ -73,7 +73,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         app.portfolio.accounts.MultipleAccountsEntryPoint,
         exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,
         csvedit.CsvFragmentInjector, nftassetdetail.NftAssetDetailsFragmentEntryPoint,
-        defi.totalvalue.DefiDetailsFragmentEntryPoint,
+        defi.totalvalue.DefiDetailsFragmentEntryPoint, defi.totalvalue.DefiIncludeTotalValueFragmentEntryPoint,
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
         defi.IncludedLayoutBinding {
 }

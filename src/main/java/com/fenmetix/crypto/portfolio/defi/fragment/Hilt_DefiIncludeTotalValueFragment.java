@@ -1,14 +1,15 @@
 package com.fenmetix.crypto.portfolio.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
+import kotlin.jvm.functions.Function1;
 
 import defi.totalvalue.TotalValueBindingInflater;
 import defi.totalvalue.DefiIncludeTotalValueFragmentEntryPoint;
 
-import fragmentcomponent.ComponentManager;
-import fragmentcomponent.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generatedcomponent.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,19 +20,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import io.sentry.config.a_2;
 
-import viewmodelfactory.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Bottom-sheet base with a lazily created component manager. Its binding inflater is fixed in the
  * constructor.
  */
-public abstract class Hilt_DefiIncludeTotalValueFragment<VB extends ViewBindingHolder>
-        extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_DefiIncludeTotalValueFragment<VB extends ViewBinding>
+        extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFallback;
     /**
@@ -43,7 +42,7 @@ public abstract class Hilt_DefiIncludeTotalValueFragment<VB extends ViewBindingH
     public boolean injected = false;
 
     public Hilt_DefiIncludeTotalValueFragment() {
-        super(TotalValueBindingInflater.INSTANCE);
+        super((Function1) TotalValueBindingInflater.INSTANCE);
     }
 
     @Override
@@ -52,9 +51,8 @@ public abstract class Hilt_DefiIncludeTotalValueFragment<VB extends ViewBindingH
         FragmentContextWrapper contextWrapper = componentContext;
         // Fails when a second attach comes from a different activity than the one the existing
         // wrapper holds.
-        c_2.h(
-                contextWrapper == null
-                        || ComponentManager.unwrap(contextWrapper) == activity,
+        if (!(contextWrapper == null
+                        || ComponentManager.findActivity(contextWrapper) == activity)) throw new IllegalStateException(
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
         // Inlined in both onAttach overloads. The shared flag keeps the entry-point lookup to a
@@ -98,7 +96,7 @@ public abstract class Hilt_DefiIncludeTotalValueFragment<VB extends ViewBindingH
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
             disableGetContextFallback =
-                    a_2.m(super.getContext());
+                    ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -123,7 +121,7 @@ public abstract class Hilt_DefiIncludeTotalValueFragment<VB extends ViewBindingH
             }
         }
 
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -132,6 +130,6 @@ public abstract class Hilt_DefiIncludeTotalValueFragment<VB extends ViewBindingH
                 .getDefaultViewModelProviderFactory();
         // The default factory is wrapped so ViewModels are resolved through this fragment's
         // component.
-        return FragmentViewModelFactories.create(this, defaultFactory);
+        return FragmentViewModelFactories.provideViewModel(this, defaultFactory);
     }
 }

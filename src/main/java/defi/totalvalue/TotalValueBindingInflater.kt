@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.FragmentDefiIncludeTotalValueBinding
 import app.ui.binding.ToolbarBinding
 import com.fenmetix.crypto.R
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 object TotalValueBindingInflater : (LayoutInflater) -> FragmentDefiIncludeTotalValueBinding {
     override fun invoke(inflater: LayoutInflater): FragmentDefiIncludeTotalValueBinding {
@@ -17,65 +17,65 @@ object TotalValueBindingInflater : (LayoutInflater) -> FragmentDefiIncludeTotalV
         // a container.
         val v = inflater.inflate(R.layout.fragment_defi_include_total_value, null, false)
         val i = R.id.iv_loading
-        val ivLoading = b_2.r(v, i) as AppCompatImageView?
+        val ivLoading = ViewBindings.findChildViewById<View>(v, i) as AppCompatImageView?
         if (ivLoading == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(i))
         )
-        val clLoading = b_2.r(v, R.id.cl_loading) as ConstraintLayout?
+        val clLoading = ViewBindings.findChildViewById<View>(v, R.id.cl_loading) as ConstraintLayout?
         if (clLoading == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.cl_loading))
         )
-        val toolbarView: View? = b_2.r(v, R.id.defi_toolbar)
+        val toolbarView: View? = ViewBindings.findChildViewById<View>(v, R.id.defi_toolbar)
         if (toolbarView == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.defi_toolbar))
         )
         // The toolbar's children are checked before its binding is created
-        if ((b_2.r(toolbarView, 2131363200) as AppCompatImageView?) == null) throw NullPointerException(
+        if ((ViewBindings.findChildViewById<View>(toolbarView, 2131363200) as AppCompatImageView?) == null) throw NullPointerException(
             "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131363200))
         )
-        if ((b_2.r(toolbarView, 2131365372) as AppCompatTextView?) == null) throw NullPointerException(
+        if ((ViewBindings.findChildViewById<View>(toolbarView, 2131365372) as AppCompatTextView?) == null) throw NullPointerException(
             "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131365372))
         )
-        val toolbarDivider: View? = b_2.r(toolbarView, 2131365946)
+        val toolbarDivider: View? = ViewBindings.findChildViewById<View>(toolbarView, 2131365946)
         if (toolbarDivider == null) throw NullPointerException(
             "Missing required view with ID: ".plus(toolbarView.resources.getResourceName(2131365946))
         )
         // Requires the toolbar root to be a ConstraintLayout; any other type throws
         // ClassCastException after all child checks have passed.
         val defiToolbar = ToolbarBinding(toolbarView as ConstraintLayout, 1)
-        val cbCalcDefiOnTotal = b_2.r(v, R.id.cb_calc_defi_on_total) as SwitchCompat?
+        val cbCalcDefiOnTotal = ViewBindings.findChildViewById<View>(v, R.id.cb_calc_defi_on_total) as SwitchCompat?
         if (cbCalcDefiOnTotal == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.cb_calc_defi_on_total))
         )
         // Checked for presence only and not passed to the binding, yet its absence still fails
         // inflation.
-        if ((b_2.r(v, 2131365288) as AppCompatTextView?) == null) throw NullPointerException(
+        if ((ViewBindings.findChildViewById<View>(v, 2131365288) as AppCompatTextView?) == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(2131365288))
         )
-        val tvTotalValue = b_2.r(v, 2131365289) as AppCompatTextView?
+        val tvTotalValue = ViewBindings.findChildViewById<View>(v, 2131365289) as AppCompatTextView?
         if (tvTotalValue == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(2131365289))
         )
-        if ((b_2.r(v, 2131365290) as AppCompatTextView?) == null) throw NullPointerException(
+        if ((ViewBindings.findChildViewById<View>(v, 2131365290) as AppCompatTextView?) == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(2131365290))
         )
-        val tvTotal = b_2.r(v, 2131365291) as AppCompatTextView?
+        val tvTotal = ViewBindings.findChildViewById<View>(v, 2131365291) as AppCompatTextView?
         if (tvTotal == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(2131365291))
         )
-        val tvMessage = b_2.r(v, 2131365292) as AppCompatTextView?
+        val tvMessage = ViewBindings.findChildViewById<View>(v, 2131365292) as AppCompatTextView?
         if (tvMessage == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(2131365292))
         )
-        if ((b_2.r(v, 2131365293) as AppCompatTextView?) == null) throw NullPointerException(
+        if ((ViewBindings.findChildViewById<View>(v, 2131365293) as AppCompatTextView?) == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(2131365293))
         )
-        val vDivider1: View? = b_2.r(v, R.id.v_divider_1)
+        val vDivider1: View? = ViewBindings.findChildViewById<View>(v, R.id.v_divider_1)
         if (vDivider1 == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.v_divider_1))
         )
         // Must exist although only the first divider goes into the binding.
-        val vDivider2: View? = b_2.r(v, R.id.v_divider_2)
+        val vDivider2: View? = ViewBindings.findChildViewById<View>(v, R.id.v_divider_2)
         if (vDivider2 == null) throw NullPointerException(
             "Missing required view with ID: ".plus(v.resources.getResourceName(R.id.v_divider_2))
         )

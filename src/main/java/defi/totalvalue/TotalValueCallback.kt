@@ -73,7 +73,7 @@ class TotalValueCallback(
             else -> {
                 val compatCheckBox = param as Boolean?
                 (fragment.requireActivity()
-                    .getAppCompatActivity() as BaseActivity).updateState(
+                    .getAppCompatActivity() as BaseActivity).showProgress(
                     compatCheckBox!!
                 )
                 return Unit
