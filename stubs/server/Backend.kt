@@ -184,6 +184,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         alertsWidgetsS25Route(r)?.let { return it }
         pinsS25Route(r)?.let { return it }
         coreS25Route(r)?.let { return it }
+        acctS26Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

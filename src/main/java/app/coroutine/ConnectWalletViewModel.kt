@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import app.analytics.AnalyticsEvent
+import app.session.ApiCallback
+import app.session.BaseWalletCallback
+import app.session.SessionManager
 import captcha.CaptchaType
 import com.facebook.CallbackManager
 import com.facebook.FacebookCallback
@@ -14,14 +18,16 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.authorization.AuthorizationHelper
 import common.Event
 import kotlinx.coroutines.CoroutineExceptionHandler
+import org.json.JSONObject
 
 /**
  * The sign-in / sign-up view model shared by the login screen and its SignInFragment / SignUpFragment
  * (written from its callers: signin.SignInClickHandler, signup.SignUpClickActions, CaptchaLoginCallback and
  * the fragments). Email sign-in and sign-up go through the first commit's AuthorizationHelper (v4/auth/login,
  * v4/auth/signup); a two-factor account's sign-in token comes out on [successLiveData], a finished sign-in on
- * [signedInLiveData], a refusal's message on [messageLiveData]. No captcha is asked here (the backend stand-in
- * asks none), so the captcha type and token of a retry are not sent.
+ * [signedInLiveData], a refusal's message on [messageLiveData]. A refusal asking for a captcha (code
+ * [CAPTCHA_REQUIRED]) puts the retry on [captchaLiveData] instead: the screen shows the captcha and the retry sends
+ * its answer (ReCaptcha "captchaToken", GeeTest "geeTest") with the same credentials.
  */
 class ConnectWalletViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -31,7 +37,17 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
     val signedInLiveData = MutableLiveData<Event<Unit>>()
     val messageLiveData = MutableLiveData<Event<String>>()
     val openLoginEvent = MutableLiveData<Boolean>()
+    /** A captcha to show; its answer goes to the retry the event holds. */
+    val captchaLiveData = MutableLiveData<Event<(String) -> Unit>>()
+    /** A session the backend refused (CaptchaLoginListener, CredentialLoginCallback); an empty event has no message. */
+    val errorLiveData = MutableLiveData<AnalyticsEvent>()
     var userToken: String? = null
+    /** The two-factor sign-in token (CaptchaLoginListener's name for [userToken]). */
+    var connectionSource: String?
+        get() = userToken
+        set(value) {
+            userToken = value
+        }
     /** After sign-in the login screen opens the loyalty program (LoginEventHandler); set by whoever opens it for that. */
     var redirectToLoyalty = false
     val exceptionHandler = CoroutineExceptionHandler { _, e -> fail(e.message) }
@@ -70,14 +86,61 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
     }
 
     fun loginWithEmail(type: CaptchaType?, token: String?, email: String, password: String) {
-        loadingLiveData.value = true
-        AuthorizationHelper.signIn(email, password, listener)
+        val retryKind = if (type == CaptchaType.ReCaptcha) 2 else 0
+        loginWithAuthData(type, token, hashMapOf("email" to email, "password" to password),
+            CaptchaLoginListener(this, type, CaptchaLoginCallback(this, email, password, retryKind)))
     }
 
     fun signUpWithEmail(type: CaptchaType?, token: String?, email: String, password: String) {
         loadingLiveData.value = true
-        AuthorizationHelper.signUp(email, password, listener)
+        val errors = CredentialLoginCallback(this, type ?: CaptchaType.GeeTestCaptcha, email, password)
+        AuthorizationHelper.signUp(email, password, object : AuthorizationHelper.OnAuthorizationListener {
+            override fun onSuccess() = listener.onSuccess()
+            override fun onError(error: String?) = reportAuthError(error, errors)
+        })
     }
+
+    /** Signs in with [authData] (and the captcha's answer when there is one); [callback] gets a 2FA stop or a refusal. */
+    fun loginWithAuthData(type: CaptchaType?, token: String?, authData: Map<String, Any>, callback: BaseWalletCallback) {
+        loadingLiveData.value = true
+        val params = authData.mapValues { it.value.toString() }.toMutableMap()
+        if (type != null && !token.isNullOrEmpty()) params[if (type == CaptchaType.ReCaptcha) "captchaToken" else "geeTest"] = token
+        AuthorizationHelper.signIn(params, object : AuthorizationHelper.OnSignInListener {
+            override fun on2faEnabled(userToken: String) = callback.onTwoFactorRequired(userToken)
+            override fun onSuccess() = listener.onSuccess()
+            override fun onError(error: String?) = reportAuthError(error, callback)
+        })
+    }
+
+    /**
+     * The refusal's body ({message, code}) goes to [callback]'s onFailure: a sign-in's 401 is a refused password,
+     * not an expired session.
+     */
+    private fun reportAuthError(error: String?, callback: ApiCallback) {
+        val body = try {
+            JSONObject(error ?: "")
+        } catch (e: org.json.JSONException) {
+            null
+        }
+        callback.onFailure(body?.optInt("code") ?: 0, body?.optString("message") ?: error)
+    }
+
+    /** A refusal asking for a captcha shows it, the retry in [callback]; any other ends with its message. */
+    fun handleAuthError(type: CaptchaType?, code: Int, errorMessage: String?, callback: ((String) -> Unit)?) {
+        if (code == CAPTCHA_REQUIRED && callback != null) {
+            loadingLiveData.value = false
+            showCaptcha(callback)
+        } else {
+            fail(errorMessage)
+        }
+    }
+
+    fun showCaptcha(callback: (String) -> Unit) {
+        captchaLiveData.value = Event(callback)
+    }
+
+    /** After a session ends: the account's state again from v3/me (its plan limits with it). */
+    fun checkPortfolioLimit() = SessionManager.refreshSession(getApplication(), false, null, null)
 
     fun loginWithAuthMap(params: Map<String, String>) {
         loadingLiveData.value = true
@@ -93,4 +156,9 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
     fun startCoinbaseLogin(context: Context) = fail(null)
 
     fun openCoinbaseAuth(context: Context) = startCoinbaseLogin(context)
+
+    companion object {
+        /** The backend's code for "solve a captcha first". */
+        const val CAPTCHA_REQUIRED = 1002
+    }
 }

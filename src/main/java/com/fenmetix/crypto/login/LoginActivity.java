@@ -183,6 +183,10 @@ public class LoginActivity extends BaseKtActivity
         viewModel.getMessageLiveData().observe(this, event -> {
             if (event.getConsumed().compareAndSet(false, true)) mAuthenticationListener.onError(event.getContent());
         });
+        // A sign-in the backend answers with "captcha first": the check, then the retry with its answer.
+        viewModel.getCaptchaLiveData().observe(this, event -> {
+            if (event.getConsumed().compareAndSet(false, true)) stubs.captcha.CaptchaCheck.show(this, event.getContent());
+        });
         viewModel.getOpenLoginEvent().observe(this, open -> {
             if (Boolean.TRUE.equals(open)) {
                 viewModel.getOpenLoginEvent().setValue(false);

@@ -3,9 +3,10 @@ package app.coroutine
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.analytics.AppPreferences
 import app.session.BaseWalletCallback
-import app.tasks2.ApiConfig
+import app.session.SessionManager
+import app.session.UserSession
+import com.iterable.iterableapi.IterableApi
 import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.launch
 import notifier.ErrorNotifier
@@ -19,15 +20,15 @@ import captcha.CaptchaType
  */
 internal class CaptchaLoginListener(
     private val owner: ConnectWalletViewModel,
-    private val type: CaptchaType,
-    private val callback: (String) -> Unit,
+    private val type: CaptchaType?,
+    private val callback: ((String) -> Unit)?,
 ) : BaseWalletCallback() {
 
-    override fun onCaptchaSolved(captchaToken: String) {
+    override fun onTwoFactorRequired(captchaToken: String) {
 
         // The two-factor prompt is reported before success is delivered, so the event is sent even
         // if the observers react immediately.
-        AnalyticsTracker.dispatchEventWithDefaults("2f_prompted")
+        AnalyticsTracker.dispatchEvent("2f_prompted")
 
         onLoginSuccess(captchaToken)
     }
@@ -49,12 +50,12 @@ internal class CaptchaLoginListener(
             }
             try {
                 // A failure here is only printed, so the remaining cleanup still runs.
-                ApiConfig.instance.setUserId(null)
+                IterableApi.getInstance().setUserId(null)
             } catch (ex: IllegalStateException) {
                 ex.printStackTrace()
             }
-            if (AppPreferences.hasSavedSession()) {
-                AppPreferences.clearSavedSession()
+            if (UserSession.getSessionToken() != null) {
+                SessionManager.clearSessionData(owner.getApplication())
             }
             owner.checkPortfolioLimit()
             owner.loadingLiveData.value = false
