@@ -2,7 +2,7 @@ package app.coroutine
 
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsTracker
-import app.tasks2.ApiConfig
+import com.iterable.iterableapi.IterableApi
 import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.CoroutineScope
 
@@ -21,13 +21,13 @@ internal class LoginCoroutine(
         } catch (_: IllegalStateException) {
         }
         try {
-            ApiConfig.instance.setUserId(null)
+            IterableApi.getInstance().setUserId(null)
         } catch (ex: IllegalStateException) {
             ex.printStackTrace()
         }
 
         // Reported before the identity update and portfolio reload.
-        AnalyticsTracker.dispatchEventWithDefaults("2f_login_submitted", true)
+        AnalyticsTracker.dispatchEvent("2f_login_submitted", true)
         AnalyticsTracker.updateUserIdentity()
         owner.checkPortfolioLimit()
         // Loading is cleared only after checkPortfolioLimit returns.
