@@ -45,7 +45,7 @@ import usergoal.SetupLorreVikDetailsFragmentInjector;
 final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint, HomeSearchFragmentComponent,
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, AdditionalCoinListFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
-        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback,
+        BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback, app.elribex.BaseConnectWalletEntryPoint,
         PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
         PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,

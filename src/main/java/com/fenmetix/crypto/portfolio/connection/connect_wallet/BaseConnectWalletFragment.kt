@@ -1,0 +1,37 @@
+package com.fenmetix.crypto.portfolio.connection.connect_wallet
+
+import android.os.Bundle
+import android.view.View
+import app.portfolio.connection2.BaseConnectionViewModel
+
+/**
+ * Base of the connection hub's wallet pages: TON Connect, Phantom, WalletConnect (not in the tree; written from its
+ * callers: TonConnectFragment, BaseWalletConnectDappFragment, LazyAction kind 24, chart.ui.CallbackAdapter). A page
+ * sets its view model in onCreate ([setVm]); once its view is made it observes its state ([observeState]) and loads
+ * ([loadData]); close() (BaseHomeFragment) leaves the page as back does.
+ */
+abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
+
+    private var vm: BaseConnectionViewModel? = null
+
+    fun getVm(): BaseConnectionViewModel = checkNotNull(vm) { "The page sets its view model in onCreate" }
+
+    fun setVm(viewModel: BaseConnectionViewModel) {
+        vm = viewModel
+    }
+
+    override val viewModel: BaseConnectionViewModel
+        get() = getVm()
+
+    fun getConnectionViewModel(): BaseConnectionViewModel = getVm()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        observeState()
+        loadData()
+    }
+
+    open fun loadData() {}
+
+    open fun observeState() {}
+}
