@@ -22,5 +22,9 @@ enum class WidgetTheme(val title: String, val bgName: String) {
         /** [fromName] under the name the first commit's portfolio widget renderer calls (alerts_widgets_notif s25). */
         @JvmStatic
         fun fromBackgroundRes(name: String?): WidgetTheme = fromName(name)
+
+        /** [fromName] under the name the first commit's portfolio list widget calls (shared_ui s26). */
+        @JvmStatic
+        fun fromValue(name: String?): WidgetTheme = fromName(name)
     }
 }

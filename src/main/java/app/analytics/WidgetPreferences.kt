@@ -18,3 +18,9 @@ fun AppPreferences.getWidgetState(): Int = widgetPrefs?.getInt("widget_state", 1
 
 /** Whether the user dismissed the widgets' "fix it" prompt. */
 fun AppPreferences.isWidgetHidden(): Boolean = widgetPrefs?.getBoolean("widget_fix_hidden", false) ?: false
+
+/** [getWidgetState] under the name the first commit's portfolio list widget reads (shared_ui s26). */
+fun AppPreferences.getUserStatus(): Int = getWidgetState()
+
+/** Whether the widgets' data is locked: the portfolio list widget then lists no coins (shared_ui s26; nothing sets it yet). */
+fun AppPreferences.isWidgetDataLocked(): Boolean = widgetPrefs?.getBoolean("widget_data_locked", false) ?: false

@@ -1,6 +1,10 @@
 package portfolio.widget
 
+import app.portfolio7.PortfolioAsset
 import app.portfolio7.PortfolioWidgetModel
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.models.UserSettings
+import format.CurrencyFormatter
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.google.gson.JsonParser
 import widget.WidgetTheme
@@ -40,7 +44,34 @@ class PortfolioWidgetBuilder {
             profit = info?.getAsJsonObject("profit")?.get(profitType)?.asDouble ?: 0.0,
             percent = info?.getAsJsonObject("percent")?.get(profitType)?.asDouble ?: 0.0,
             showCoins = isVisible,
+            assets = if (isVisible) assets(portfolios, id, profitType, theme) else emptyList(),
             isSmallLayout = isCompact,
         )
+    }
+
+    /**
+     * The list widget's rows (shared_ui s26): the coins the picked portfolio holds ("all": every portfolio's, one
+     * row a coin), most worth first: amount, worth and price in the user's currency, and the change of [profitType].
+     */
+    private fun assets(portfolios: List<PortfolioModel>, id: String, profitType: String, theme: WidgetTheme): List<PortfolioAsset> {
+        val held = portfolios.filter { id == "all" || it.id == id }.flatMap { it.portfolioAssets }
+        val rate = UserSettings.get().getRate(null)
+        val text = if (theme == WidgetTheme.Light) R.color.widget_text_color_light_theme else R.color.widget_text_color_dark_theme
+        return held.groupBy { it.coinModel.id }.map { (coinId, rows) ->
+            val coin = rows.first().coinModel
+            val count = rows.sumOf { it.count }
+            val price = rows.first().price["USD"] ?: 0.0
+            val worth = rows.sumOf { it.count * (it.price["USD"] ?: 0.0) }
+            val profit = rows.sumOf { it.profit[profitType]?.get("USD") ?: 0.0 }
+            val cost = worth - profit
+            val percent = if (cost != 0.0) profit / cost * 100 else 0.0
+            PortfolioAsset(
+                coinId, coinId, CurrencyFormatter.format(count) + " " + coin.symbol, text, coin.name, text,
+                0, 0, coin.iconUrl, worth, text, CurrencyFormatter.formatCurrency(worth * rate, null), text,
+                CurrencyFormatter.formatCurrency(price * rate, null), CurrencyFormatter.formatPercent(percent, true),
+                CurrencyFormatter.formatCurrency(profit * rate, null),
+                if (profit >= 0) R.color.widget_profit_color else R.color.widget_loss_color, profit >= 0,
+            )
+        }.sortedByDescending { it.total }
     }
 }

@@ -19,6 +19,10 @@ import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerModel
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import portfolio.widget.PortfolioWidgetRenderer
+import portfolio.widget.portfolioWidgetCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import com.fenmetix.crypto.appwidget.portfolio.activity.PortfolioListWidgetConfigureActivity
 import portfolio.widget.SelectedPortfolioLoader
 import portfolio.widget.WidgetViewModel
 import widget.CarouselAdapter
@@ -29,6 +33,7 @@ import widget.CarouselAdapter
  * PortfolioWidgetConfigureActivity): the rows (portfolio, profit shown, background; a tap offers the values in
  * the value picker), and Add, on once the portfolios are loaded, which builds the widget from the backend's
  * values (the first commit's SelectedPortfolioLoader), draws it (PortfolioWidgetRenderer) and hands its id back.
+ * Opened by PortfolioListWidgetConfigureActivity (shared_ui s26) it configures the portfolio list widget.
  */
 class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<WidgetViewModel>(), ViewModelProvider.Factory {
 
@@ -43,7 +48,7 @@ class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<W
             PortfolioCache(Gson(), PortfolioMapper(), DataSource(app, Gson())),
             PortfolioWidgetRepository(Gson()),
             StringProvider(app),
-        ) as T
+        ).apply { isVisible = requireActivity() is PortfolioListWidgetConfigureActivity } as T
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -74,7 +79,10 @@ class PortfolioWidgetConfigureFragment : Hilt_PortfolioWidgetConfigureFragment<W
         lifecycleScope.launch {
             try {
                 SelectedPortfolioLoader(widgetViewModel).load()
-                PortfolioWidgetRenderer(context, widgetViewModel.selectedPortfolio.value!!, AppWidgetManager.getInstance(context)).render()
+                val widget = widgetViewModel.selectedPortfolio.value!!
+                // the portfolio list widget (its coins listed) is drawn by the first commit's portfolioWidgetCoroutine
+                if (widget.showCoins) withContext(Dispatchers.IO) { portfolioWidgetCoroutine(context, widget, 100, AppWidgetManager.getInstance(context)) }
+                else PortfolioWidgetRenderer(context, widget, AppWidgetManager.getInstance(context)).render()
                 finishWithResult()
             } catch (e: Exception) {
                 widgetViewModel.isLoading.value = false

@@ -9,11 +9,13 @@ import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
 import app.analytics.AppPreferences
+import app.analytics.getUserStatus
+import app.analytics.isWidgetDataLocked
 import app.analytics.dpToPixels
 import app.analytics.getColorCompat
 import app.image.ImageLoader
 import app.portfolio7.PortfolioWidgetModel
-import app.theme.WidgetTheme
+import widget.WidgetTheme
 import app.widget.renderFooter
 import app.widget.renderLastXDay
 import appwidget.util.WidgetUtils
@@ -132,10 +134,10 @@ suspend fun portfolioWidgetCoroutine(context: Context, widget: PortfolioWidgetMo
     }
     withContext(Dispatchers.Main) {
         // The all-portfolio view has no single icon, so no image is loaded for it.
-        if (!widget.isAllPortfolio) {
+        if (!widget.isAllPortfolio()) {
             ImageLoader.loadRemoteViews(
                 context.applicationContext,
-                widget.iconUrl,
+                widget.iconUrl ?: "",
                 context.dpToPixels(20),
                 R.id.ivPortfolioIcon,
                 widget.identifier,

@@ -1,0 +1,100 @@
+package com.fenmetix.crypto.appwidget
+
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AppPreferences
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.appwidget.portfolio.PortfolioListWidgetProvider
+import com.fenmetix.crypto.appwidget.portfolio.activity.PortfolioListWidgetConfigureActivity
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.home.HomeTestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import portfolio.widget.PortfolioWidgetStore
+import stubs.server.Account
+import stubs.server.BackendStub
+import stubs.server.Portfolio
+import stubs.server.Transaction
+
+/**
+ * J39 the portfolio list widget, as the host places it: its configure screen (the first commit's
+ * PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
+ * (most worth first) and the first commit's portfolioWidgetCoroutine draws them as the widget's list; the widget's
+ * refresh has PortfolioListWidgetProvider fetch and redraw a coin bought since.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioListWidgetTest {
+
+    private fun RecyclerView.layOut() {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    private fun buy(id: String, portfolio: String, coin: String, count: Double) =
+        Transaction(id, portfolio, coin, "buy", count, 1000.0, 1L, null, null, 0.0, null, null)
+
+    @Test
+    fun configureListsThePortfolioCoinsAndRefreshes() {
+        HomeTestSupport.startApp()
+        val backend = BackendStub.backend!!
+        val account = Account("device:" + AppPreferences.getUuid()).also {
+            it.portfolios["p-main"] = Portfolio("p-main", "Main", "personal", 0, 0L)
+            it.portfolios["p-save"] = Portfolio("p-save", "Savings", "personal", 1, 0L)
+            it.transactions.add(buy("t1", "p-main", "bitcoin", 0.5))
+            it.transactions.add(buy("t2", "p-main", "ethereum", 2.0))
+            it.transactions.add(buy("t3", "p-save", "tether", 50.0))
+        }
+        backend.accounts[account.id] = account
+        val context = RuntimeEnvironment.getApplication()
+        val manager = AppWidgetManager.getInstance(context)
+        val id = shadowOf(manager).createWidget(PortfolioListWidgetProvider::class.java, R.layout.app_widget_portfolio_4)
+
+        val intent = Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+        val screen = Robolectric.buildActivity(PortfolioListWidgetConfigureActivity::class.java, intent).setup().get()
+        val add = screen.findViewById<View>(R.id.btn_add_widget)
+        HomeTestSupport.waitFor { add.isEnabled }
+        val rows = screen.findViewById<RecyclerView>(R.id.rv_add_widget_actions).apply { layOut() }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowLooper.idleMainLooper()
+        val picker = (screen as FragmentActivity).supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }.filterIsInstance<WidgetValuePickerFragment>().single()
+        val list = picker.requireView().findViewById<RecyclerView>(R.id.rv_value_picker).apply { layOut() }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Main
+        ShadowLooper.idleMainLooper()
+
+        add.performClick()
+        HomeTestSupport.waitFor { screen.isFinishing }
+        val kept = PortfolioWidgetStore.find(id)!!
+        assertEquals("p-main", kept.portfolio)
+        assertTrue(kept.showCoins)
+        // Main's coins only (not Savings' tether), most worth first
+        val held = backend.holdings(account, "p-main").sortedByDescending { it.value }
+        assertEquals(held.map { it.coin.id }, kept.assets!!.map { it.coinId })
+        assertEquals(held.sumOf { it.value }, kept.price, 1e-6)
+
+        fun drawn() = shadowOf(manager).getViewFor(id)
+        HomeTestSupport.waitFor { drawn().findViewById<TextView>(R.id.tvPortfolioName).text.toString() == "Main" }
+        fun listed() = drawn().findViewById<ListView>(R.id.lvPortfolioAsset).adapter
+        assertEquals(2, listed().count)
+
+        // tether bought into Main since: the widget's refresh has its provider fetch and redraw three rows
+        account.transactions.add(buy("t4", "p-main", "tether", 10.0))
+        PortfolioListWidgetProvider().onReceive(
+            context, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
+        )
+        HomeTestSupport.waitFor { listed().count == 3 }
+        assertEquals(backend.holdings(account, "p-main").size, PortfolioWidgetStore.find(id)!!.assets!!.size)
+    }
+}
