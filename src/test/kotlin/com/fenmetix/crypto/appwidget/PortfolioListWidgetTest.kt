@@ -3,7 +3,7 @@ package com.fenmetix.crypto.appwidget
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.view.View
-import android.widget.ListView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import portfolio.widget.PortfolioRemoteViewsFactory
 import portfolio.widget.PortfolioWidgetStore
 import stubs.server.Account
 import stubs.server.BackendStub
@@ -31,7 +32,8 @@ import stubs.server.Transaction
 /**
  * J39 the portfolio list widget, as the host places it: its configure screen (the first commit's
  * PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
- * (most worth first) and the first commit's portfolioWidgetCoroutine draws them as the widget's list; the widget's
+ * (most worth first) and the first commit's portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
+ * list; the widget's
  * refresh has PortfolioListWidgetProvider fetch and redraw a coin bought since.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -86,8 +88,11 @@ class PortfolioListWidgetTest {
 
         fun drawn() = shadowOf(manager).getViewFor(id)
         HomeTestSupport.waitFor { drawn().findViewById<TextView>(R.id.tvPortfolioName).text.toString() == "Main" }
-        fun listed() = drawn().findViewById<ListView>(R.id.lvPortfolioAsset).adapter
+        // the widget's list as the host fills it (the first commit's PortfolioRemoteViewsFactory)
+        fun listed() = PortfolioRemoteViewsFactory(context, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).apply { onDataSetChanged() }
         assertEquals(2, listed().count)
+        val first = listed().getViewAt(0).apply(context, FrameLayout(context))
+        assertEquals(held[0].coin.name, first.findViewById<TextView>(R.id.tvWidgetCoinName).text.toString())
 
         // tether bought into Main since: the widget's refresh has its provider fetch and redraw three rows
         account.transactions.add(buy("t4", "p-main", "tether", 10.0))
