@@ -12,6 +12,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.portfolio.PortfolioListWidgetProvider
 import com.fenmetix.crypto.appwidget.portfolio.activity.PortfolioListWidgetConfigureActivity
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,7 +34,7 @@ import stubs.server.Transaction
  * J39 the portfolio list widget, as the host places it: its configure screen (the first commit's
  * PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
  * (most worth first) and the first commit's portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
- * list; the widget's
+ * list, a row's tap opens the coin's page; the widget's
  * refresh has PortfolioListWidgetProvider fetch and redraw a coin bought since.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -93,6 +94,12 @@ class PortfolioListWidgetTest {
         assertEquals(2, listed().count)
         val first = listed().getViewAt(0).apply(context, FrameLayout(context))
         assertEquals(held[0].coin.name, first.findViewById<TextView>(R.id.tvWidgetCoinName).text.toString())
+        // a tap on that row (the list's template with the row's fill-in) opens the coin's page
+        while (shadowOf(context).nextStartedActivity != null) Unit
+        PortfolioListWidgetProvider().onReceive(context, Intent("action_portfolio_coin_click").putExtra("coin_id", held[0].coin.id))
+        val opened = shadowOf(context).nextStartedActivity
+        assertEquals(CoinDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals(held[0].coin.id, opened.getStringExtra("EXTRA_KEY_COIN_ID"))
 
         // tether bought into Main since: the widget's refresh has its provider fetch and redraw three rows
         account.transactions.add(buy("t4", "p-main", "tether", 10.0))
