@@ -22,4 +22,10 @@ internal class StoryGroupView2(context: Context) : RecyclerView(context) {
 
     /** The cart the app last confirmed. */
     var cart: com.fentavio.peltedor.data.managers.product.STRCart? = null
+
+    /** Reports a dismissed group to the stories server (GroupDismissListener; the viewer hands it its group's). */
+    lateinit var peltedorTracker: app.tracking.PeltedorTracker
+
+    /** Runs once a dismissed group's animation has ended and the dismissal is reported (GroupDismissListener). */
+    var onDismissed: () -> Unit = {}
 }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
+import stubs.server.storyEvents
 import java.time.Duration
 
 /** J51: touches on the story viewer go through the first commit's PlayerState, its tap handlers and gesture branches. */
@@ -89,6 +90,9 @@ class StoryTapTest {
         ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)
         assertEquals(listOf("StoryGroupOpened Market recap", "StoryGroupClosed Market recap"), events)
+        // Only the long pull-down dismissed the group (the first commit's GroupDismissListener): Dismissed for its story.
+        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().any { it.event == "Dismissed" } }
+        assertEquals(listOf("101" to "1011"), BackendStub.backend!!.storyEvents().filter { it.event == "Dismissed" }.map { it.groupId to it.storyId })
         assertEquals(before, home.requestedOrientation)
 
         // A long video: a tap on the right half seeks 10 s on, on the left half 10 s back.

@@ -105,6 +105,9 @@ internal class StoryGroupViewer(
         onUserInteractionEnded = { resume() }
     }
 
+    /** The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer. */
+    private val groupList = app.peltedor.ui4.StoryGroupView2(activity).apply { onDismissed = { close() } }
+
     /** The first commit's touch state of the player: setting its story picks the tap handler. */
     internal val player = app.peltedor.ui4.PlayerState().apply {
         onNextClick = { next() }
@@ -119,7 +122,12 @@ internal class StoryGroupViewer(
         onSwipeHorizontal = {}
         // (ViewActionAdapter 13 and 14 animate the pull-down's end; the viewer closes or springs back at once, as the
         // unattached test window runs no view animation.)
-        onSwipeDownComplete = { close() }
+        // A pull-down past its end dismisses the group: the first commit's GroupDismissListener reports Dismissed to
+        // the stories server, then the group list's onDismissed closes the viewer (its animation's end runs at once).
+        onSwipeDownComplete = {
+            groupList.peltedorTracker = root.tracker
+            app.peltedor.ui4.GroupDismissListener(root, groupList).onAnimationEnd(null)
+        }
         onSwipeDownCancel = { root.translationY = 0f }
         onSwipeDownMove = { dy -> root.translationY = dy.coerceAtLeast(0f) }
         onSwipeUp = {}

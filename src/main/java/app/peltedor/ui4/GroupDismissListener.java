@@ -3,7 +3,7 @@ package app.peltedor.ui4;
 import android.view.animation.Animation;
 
 import anim.AnimationEndListener;
-import com.fentavio.peltedor.data.i0_2;
+import com.fentavio.peltedor.data.StoryGroupItem;
 import app.tracking.PeltedorEventType;
 import app.tracking.PeltedorTracker;
 
@@ -22,13 +22,14 @@ public final class GroupDismissListener extends AnimationEndListener {
     @Override // anim.AnimationEndListener, android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         PeltedorGroupView peltedorGroupView = this.groupView;
-        i0_2 storyGroupItem$peltedor_release = peltedorGroupView.getPeltedorGroupItem$peltedor_release();
+        // (R8's i0_2 is the group, StoryGroupItem; its w the story the group shows, the group view's peltedorItem.)
+        StoryGroupItem storyGroupItem$peltedor_release = peltedorGroupView.getPeltedorGroupItem();
         StoryGroupView2 storyGroupView2 = this.peltedorView;
         // The trailing 2040 is a default-argument bit mask telling trackEvent which optional
         // arguments to fill; the null guard passes null when the group item is absent.
-        PeltedorTracker.trackEvent(storyGroupView2.getPeltedorTracker(), PeltedorEventType.Dismissed, this.groupView.getPeltedorGroupItem$peltedor_release(), storyGroupItem$peltedor_release == null ? null : storyGroupItem$peltedor_release.w, null, null, null, null, null, null, null, null, 2040);
+        storyGroupView2.getPeltedorTracker().trackEvent(PeltedorEventType.Dismissed, this.groupView.getPeltedorGroupItem(), storyGroupItem$peltedor_release == null ? null : this.groupView.getPeltedorItem(), null, null, null, null);
         // Called after tracking, so the Dismissed event is recorded before listeners react to the
         // dismissal.
-        storyGroupView2.getOnDismissed$peltedor_release().invoke();
+        storyGroupView2.getOnDismissed().invoke();
     }
 }
