@@ -47,6 +47,12 @@ internal class PeltedorGroupView(
     var onPreviousRequested: () -> Unit = {}
     var onControlsToggleRequested: () -> Unit = {}
     var onDismissRequested: () -> Unit = {}
+
+    /** Runs when the group is closed by its close button, after Closed is reported (the first commit's ContentFactory 10). */
+    var onClosed: () -> Unit = {}
+
+    /** Runs when a touch on the group ends (the first commit's ContentFactory 11). */
+    var onTouchUp: () -> Unit = {}
     var onRestartProgressRequested: () -> Unit = {}
 
     /** The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager). */

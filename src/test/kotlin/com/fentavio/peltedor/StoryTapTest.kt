@@ -95,6 +95,14 @@ class StoryTapTest {
         assertEquals(listOf("101" to "1011"), BackendStub.backend!!.storyEvents().filter { it.event == "Dismissed" }.map { it.groupId to it.storyId })
         assertEquals(before, home.requestedOrientation)
 
+        // The close button ends the group through the first commit's ContentFactory 10: Closed for the story shown.
+        open("New listings")
+        bar.viewer!!.closeButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, bar.viewer)
+        HomeTestSupport.waitFor { BackendStub.backend!!.storyEvents().any { it.event == "Closed" } }
+        assertEquals(listOf("102" to "1021"), BackendStub.backend!!.storyEvents().filter { it.event == "Closed" }.map { it.groupId to it.storyId })
+
         // A long video: a tap on the right half seeks 10 s on, on the left half 10 s back.
         open("Shop")
         val shop = bar.viewer!!

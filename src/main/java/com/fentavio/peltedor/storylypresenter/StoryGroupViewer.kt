@@ -52,6 +52,8 @@ internal class StoryGroupViewer(
     private val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     private val segments = mutableListOf<StorySegmentView>()
     private val title = TextView(activity)
+    /** The header's close button (a close ends the group through the first commit's ContentFactory 10). */
+    internal val closeButton = TextView(activity)
     private val image = ImageView(activity)
     private val controls = FrameLayout(activity)
 
@@ -146,6 +148,7 @@ internal class StoryGroupViewer(
             controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
         }
         root.onDismissRequested = { close() }
+        root.onClosed = { close() }
         // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
         // (the first commit's StoryGestureHandler, last kind).
         root.onRestartProgressRequested = { restartProgress() }
@@ -189,6 +192,14 @@ internal class StoryGroupViewer(
         title.textSize = 20f
         title.setPadding(32, 64, 32, 0)
         root.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
+        // The close button: the first commit's ContentFactory 10 reports Closed, then the group view's onClosed closes.
+        closeButton.text = "\u00d7"
+        closeButton.setTextColor(Color.WHITE)
+        closeButton.textSize = 28f
+        closeButton.contentDescription = "Close"
+        closeButton.setPadding(32, 48, 32, 0)
+        closeButton.setOnClickListener { app.peltedor.ui4.ContentFactory(root, 10)() }
+        root.addView(closeButton, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnTouchListener { v, e ->
             onTouch(e)

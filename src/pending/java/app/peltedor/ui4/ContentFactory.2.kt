@@ -1,3 +1,8 @@
+// The rest of app.peltedor.ui4.ContentFactory: kinds 0 and the last (the header, headerHolder), 2 and 12 (the
+// loading view), 3 (the player's PlayerState wired through ReferenceDispatchLambda, not in the build), 7, 8 and 9
+// (the cart counter, sticker and footer holders: cart.StoryCounterHolder, center.StoryStickerHolder, the group
+// view's binding slots). Each goes back into ContentFactory.kt's when once its classes compile.
+
 package app.peltedor.ui4
 
 import app.tracking.PeltedorEventType
@@ -27,11 +32,6 @@ internal class ContentFactory(
         if (host.state == PlaybackState.Started) {
           host.headerHolder.headerView.show()
         }
-        return Unit
-      }
-      1 -> {
-        val player = host
-        player.resume()
         return Unit
       }
       2 -> {
@@ -90,21 +90,6 @@ internal class ContentFactory(
         )
         return playerState
       }
-      4 -> {
-        val g = host
-        g.resume()
-        return Unit
-      }
-      5 -> {
-        val storyItemView = host
-        storyItemView.resume()
-        return Unit
-      }
-      6 -> {
-        val player = host
-        player.resume()
-        return Unit
-      }
       7 -> {
         // Kinds 7, 8 and 9 return new components bound to the matching binding slots. Each call
         // creates a new instance.
@@ -142,34 +127,12 @@ internal class ContentFactory(
           )
         }
       }
-      10 -> {
-        val player = host
-        // The Closed event is tracked before onClosed runs, while the current group and item are
-        // still set.
-        player.peltedorTracker.trackEvent(
-          PeltedorEventType.Closed,
-          player.peltedorGroupItem,
-          player.peltedorItem,
-        )
-        player.onClosed.invoke()
-        return Unit
-      }
-      11 -> {
-        val player = host
-        player.onTouchUp.invoke()
-        return Unit
-      }
       12 -> {
         val d = host.loadingView
         // Remove the delayed show from kind 2 before hiding, or a pending post could show the
         // loading view again.
         d.handler.removeCallbacksAndMessages(null)
         d.layout.visibility = View.INVISIBLE
-        return Unit
-      }
-      13 -> {
-        val storyItemView = host
-        storyItemView.dismiss()
         return Unit
       }
       else -> {
