@@ -52,6 +52,8 @@ internal class StoryGroupViewer(
     private val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
     private val segments = mutableListOf<StorySegmentView>()
     private val title = TextView(activity)
+    /** The header's close button (a close ends the group through the first commit's ContentFactory 10). */
+    internal val closeButton = TextView(activity)
     private val image = ImageView(activity)
     private val controls = FrameLayout(activity)
 
@@ -105,6 +107,9 @@ internal class StoryGroupViewer(
         onUserInteractionEnded = { resume() }
     }
 
+    /** The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer. */
+    private val groupList = app.peltedor.ui4.StoryGroupView2(activity).apply { onDismissed = { close() } }
+
     /** The first commit's touch state of the player: setting its story picks the tap handler. */
     internal val player = app.peltedor.ui4.PlayerState().apply {
         onNextClick = { next() }
@@ -119,7 +124,12 @@ internal class StoryGroupViewer(
         onSwipeHorizontal = {}
         // (ViewActionAdapter 13 and 14 animate the pull-down's end; the viewer closes or springs back at once, as the
         // unattached test window runs no view animation.)
-        onSwipeDownComplete = { close() }
+        // A pull-down past its end dismisses the group: the first commit's GroupDismissListener reports Dismissed to
+        // the stories server, then the group list's onDismissed closes the viewer (its animation's end runs at once).
+        onSwipeDownComplete = {
+            groupList.peltedorTracker = root.tracker
+            app.peltedor.ui4.GroupDismissListener(root, groupList).onAnimationEnd(null)
+        }
         onSwipeDownCancel = { root.translationY = 0f }
         onSwipeDownMove = { dy -> root.translationY = dy.coerceAtLeast(0f) }
         onSwipeUp = {}
@@ -138,6 +148,7 @@ internal class StoryGroupViewer(
             controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
         }
         root.onDismissRequested = { close() }
+        root.onClosed = { close() }
         // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
         // (the first commit's StoryGestureHandler, last kind).
         root.onRestartProgressRequested = { restartProgress() }
@@ -181,6 +192,14 @@ internal class StoryGroupViewer(
         title.textSize = 20f
         title.setPadding(32, 64, 32, 0)
         root.addView(title, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP))
+        // The close button: the first commit's ContentFactory 10 reports Closed, then the group view's onClosed closes.
+        closeButton.text = "\u00d7"
+        closeButton.setTextColor(Color.WHITE)
+        closeButton.textSize = 28f
+        closeButton.contentDescription = "Close"
+        closeButton.setPadding(32, 48, 32, 0)
+        closeButton.setOnClickListener { app.peltedor.ui4.ContentFactory(root, 10)() }
+        root.addView(closeButton, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
         root.addView(controls, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
         root.setOnTouchListener { v, e ->
             onTouch(e)
