@@ -15,8 +15,8 @@ class ActionRunnable(val owner: SyviNixViewModel, val kind: Int) : Function0<Uni
                     // The current portfolio id is stored before any branch runs, so it is saved
                     // even when the wallet is disconnected.
                     AppPreferences
-                        .getInstance()
-                        .putString("KEY_LAST_TRADED_PORTFOLIO_INFO", owner.currentPortfolio?.id)
+                        .preferences.edit()
+                        .putString("KEY_LAST_TRADED_PORTFOLIO_INFO", owner.currentPortfolio?.id).apply()
                     val isWalletConnected = owner.currentPortfolio?.isWalletConnected
                     // A null connection state is treated as disconnected, so the wallet state is
                     // cleared and the portfolios are reloaded.
