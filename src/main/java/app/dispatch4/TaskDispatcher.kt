@@ -12,6 +12,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import androidx.core.widget.NestedScrollView
+import coin.news.CoinNewsRefreshAction
+import com.fenmetix.crypto.coin_details.CoinNewsFragment
+import com.fenmetix.crypto.coin_details.CoinTeamUpdatesFragment
+import extensions.FragmentExtensions
 import androidx.lifecycle.viewModelScope
 import app.analytics.showDialogFragment
 import app.ui.misc.ActionsOrientation
@@ -38,14 +43,15 @@ import portfolio.edit.exchange.EditExchangePortfolioViewModel as EditExchangeVie
 /**
  * Shared implementation of several callback interfaces.
  * [kind] selects the behaviour and [target] is the object it acts on.
- * (core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
+ * (core s26: the coin news tabs' scroll listener, kind 7 and the other; core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
  * is androidx's ActivityResultCallback; core s24: 17, the CSV edit form's picked file. Its other kinds and interfaces
  * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land.)
  */
 class TaskDispatcher(
     target: Any?,
     kind: Int,
-) : ActivityResultCallback<ActivityResult> {
+) : ActivityResultCallback<ActivityResult>,
+    NestedScrollView.OnScrollChangeListener {
 
     val kind: Int
     val target: Any?
@@ -189,4 +195,30 @@ class TaskDispatcher(
         }
     }
 
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+        when (kind) {
+            7 -> {
+                val fragment = target as CoinNewsFragment
+                val child = view.getChildAt(view.childCount - 1)
+                val bottom = child.bottom
+                val height = view.height
+                // scrolled to the end of the content
+                if (bottom - (view.scrollY + height) == 0) {
+                    // core s26: R8's NewsActions kind 0 is coin.news.CoinNewsRefreshAction 0 (the next "all" page);
+                    // runIfAdded is FragmentExtensions.runIfAttached
+                    FragmentExtensions.runIfAttached(fragment, Runnable { CoinNewsRefreshAction(fragment, 0).invoke() })
+                }
+            }
+            else -> {
+                val fragment = target as CoinTeamUpdatesFragment
+                val child = view.getChildAt(view.childCount - 1)
+                val bottom = child.bottom
+                val height = view.height
+                // scrolled to the end of the content
+                if (bottom - (view.scrollY + height) == 0) {
+                    fragment.loadNextPage()
+                }
+            }
+        }
+    }
 }

@@ -22,7 +22,7 @@ import com.fenmetix.crypto.scan_qr.ScanQrActivity
 /**
  * Builds the intents that open the portfolio, transaction, QR scan and wallet connect screens.
  */
-// createPortfolioIntent and createPortfolioAnalyticsIntent wait in AppIntentFactory.2.kt until their screens build.
+// createPortfolioAnalyticsIntent waits in AppIntentFactory.2.kt until its screen builds.
 class AppIntentFactory : BaseActivityIntentFactory {
 
     /**
@@ -129,9 +129,10 @@ class AppIntentFactory : BaseActivityIntentFactory {
     /**
      * The portfolio screen with [model] (DiscoverDetailsCallback kind 2, nft_discover_ai s22): the built portfolio
      * screen is HomeActivity's Portfolio section, so the intent goes there with the "portfolio" source it opens
-     * (MainViewModel.parseSourceTab) and the model under the key the section reads.
+     * (MainViewModel.parseSourceTab) and the model under the key the section reads. core s26: the model may be null
+     * (the first commit's PortfolioActivity intent, moved here from AppIntentFactory.2.kt).
      */
-    fun createPortfolioIntent(model: PortfolioIntentModel): Intent =
+    fun createPortfolioIntent(model: PortfolioIntentModel?): Intent =
         buildIntent(null, com.fenmetix.crypto.home.HomeActivity::class.java).apply {
             putExtra("source", "portfolio")
             putExtra("extra_key_portfolio_intent_model", model)

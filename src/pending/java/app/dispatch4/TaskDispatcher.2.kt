@@ -1,5 +1,5 @@
 // The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment), 17 (the CSV
-// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25), the coin news tabs' scroll (core s26) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
 // exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 package app.dispatch4
@@ -104,7 +104,6 @@ class TaskDispatcher(
     ResultCallback,
     StoreFunction,
     StreamSource,
-    NestedScrollView.OnScrollChangeListener,
     FocusListener,
     CompleterResolver,
     ValueConsumer,
@@ -289,30 +288,7 @@ class TaskDispatcher(
                 }
             }
 
-    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        when (kind) {
-            7 -> {
-                val fragment = target as CoinNewsFragment
-                val child = view.getChildAt(view.childCount - 1)
-                val bottom = child.bottom
-                val height = view.height
-                // scrolled to the end of the content
-                if (bottom - (view.scrollY + height) == 0) {
-                    FragmentExtensions.runIfAdded(fragment, NewsActions(fragment, 0))
-                }
-            }
-            else -> {
-                val fragment = target as CoinTeamUpdatesFragment
-                val child = view.getChildAt(view.childCount - 1)
-                val bottom = child.bottom
-                val height = view.height
-                // scrolled to the end of the content
-                if (bottom - (view.scrollY + height) == 0) {
-                    fragment.loadNextPage()
-                }
-            }
-        }
-    }
+    // onScrollChange (the coin news tabs, kinds 7 and the other) stands in TaskDispatcher.kt (core s26).
 
     override fun onFocusChanged(hasFocus: Boolean) {
         val onboardingCoinSelectionFragment: OnboardingCoinSelectionFragment =

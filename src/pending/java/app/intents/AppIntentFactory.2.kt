@@ -14,13 +14,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 // the base's buildIntent there) when its screen compiles, then delete this file.
 class AppIntentFactory {
 
-    fun createPortfolioIntent(
-        portfolioIntentModel: PortfolioIntentModel?
-    ): Intent {
-        return create(null, PortfolioActivity::class.java).apply {
-            putExtra("extra_key_portfolio_intent_model", portfolioIntentModel)
-        }
-    }
+    // createPortfolioIntent stands in AppIntentFactory.kt (core s26: HomeActivity's Portfolio section, the built portfolio screen).
 
     /**
      * Unlike the others, the extras go into a Bundle passed to create instead of being put on the

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.coin_details;
 
+import app.dispatch4.TaskDispatcher;
 import coin.news.TeamUpdatesSwitchCallback;
 
 import android.content.res.ColorStateList;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.core.widget.NestedScrollView;
 
 import com.fenmetix.crypto.R;
 import com.fenmetix.crypto.models.Coin;
@@ -74,6 +76,8 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
         TeamUpdatesCoinsManager.getInstance().getTeamUpdatesCoins(
                 coins -> new TeamUpdatesSwitchCallback(this, 0).invoke(coins.contains(coin.getIdentifier())));
         initListeners();
+        // the next page loads when the list is scrolled to its end (core s26: TaskDispatcher's other scroll kind)
+        ((NestedScrollView) view).setOnScrollChangeListener(new TaskDispatcher(this, 8));
         // load right away only when a news item has to be opened or the coin has no team updates
         if (TextUtils.isEmpty(teamNewsId) && coin.isNtu()) {
             return;
@@ -100,6 +104,11 @@ public class CoinTeamUpdatesFragment extends BaseCoinNewsFragment {
     @Override
     public int getPageTitle() {
         return R.string.label_team_updates;
+    }
+
+    /** The next page of team updates (TaskDispatcher's scroll listener; written from that caller, core s26). */
+    public void loadNextPage() {
+        getData();
     }
 
     @Override
