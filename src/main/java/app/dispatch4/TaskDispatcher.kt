@@ -17,6 +17,9 @@ import coin.news.CoinNewsRefreshAction
 import com.fenmetix.crypto.coin_details.CoinNewsFragment
 import com.fenmetix.crypto.coin_details.CoinTeamUpdatesFragment
 import extensions.FragmentExtensions
+import android.view.View
+import com.fenmetix.crypto.databinding.FragmentOnboardingCoinSelectionBinding
+import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import androidx.lifecycle.viewModelScope
 import app.analytics.showDialogFragment
 import app.ui.misc.ActionsOrientation
@@ -43,7 +46,7 @@ import portfolio.edit.exchange.EditExchangePortfolioViewModel as EditExchangeVie
 /**
  * Shared implementation of several callback interfaces.
  * [kind] selects the behaviour and [target] is the object it acts on.
- * (core s26: the coin news tabs' scroll listener, kind 7 and the other; core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
+ * (core s26: the coin news tabs' scroll listener, kind 7 and the other, and the onboarding coin search's focus; core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
  * is androidx's ActivityResultCallback; core s24: 17, the CSV edit form's picked file. Its other kinds and interfaces
  * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land.)
  */
@@ -219,6 +222,30 @@ class TaskDispatcher(
                     fragment.loadNextPage()
                 }
             }
+        }
+    }
+
+    /**
+     * The onboarding coin search's focus (core s26: R8's search.FocusListener is CSSearchView's focus change
+     * listener; the binding's title and top-coins button are FragmentOnboardingCoinSelectionBinding's
+     * tvInoberdingCoinSelectInfo and btnOnboardingCoinSelectAll).
+     */
+    fun onFocusChanged(hasFocus: Boolean) {
+        val onboardingCoinSelectionFragment: OnboardingCoinSelectionFragment =
+            target as OnboardingCoinSelectionFragment
+        if (onboardingCoinSelectionFragment.isTitleVisible) {
+            // The title and the top-coins button are hidden while the search has focus and shown
+            // again when it loses focus. Nothing changes once isTitleVisible is false, because the
+            // toggle only runs while it is true.
+            val flag: Boolean = !hasFocus
+            val title: View =
+                (onboardingCoinSelectionFragment.binding!! as FragmentOnboardingCoinSelectionBinding).tvInoberdingCoinSelectInfo
+            // 0 is View.VISIBLE and 8 is View.GONE.
+            title.visibility = (if (flag) 0 else 8)
+            val selectTopCoins: View =
+                (onboardingCoinSelectionFragment.binding!! as FragmentOnboardingCoinSelectionBinding).btnOnboardingCoinSelectAll
+            selectTopCoins.visibility = (if (flag) 0 else 8)
+            onboardingCoinSelectionFragment.isTitleVisible = flag
         }
     }
 }

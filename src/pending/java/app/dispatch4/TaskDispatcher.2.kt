@@ -1,5 +1,5 @@
 // The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment), 17 (the CSV
-// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25), the coin news tabs' scroll (core s26) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25), the coin news tabs' scroll and the onboarding search's focus (core s26) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
 // exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 package app.dispatch4
@@ -104,7 +104,6 @@ class TaskDispatcher(
     ResultCallback,
     StoreFunction,
     StreamSource,
-    FocusListener,
     CompleterResolver,
     ValueConsumer,
     PositionMapper,
@@ -290,25 +289,7 @@ class TaskDispatcher(
 
     // onScrollChange (the coin news tabs, kinds 7 and the other) stands in TaskDispatcher.kt (core s26).
 
-    override fun onFocusChanged(hasFocus: Boolean) {
-        val onboardingCoinSelectionFragment: OnboardingCoinSelectionFragment =
-            target as OnboardingCoinSelectionFragment
-        if (onboardingCoinSelectionFragment.isTitleVisible) {
-            // The title and the top-coins button are hidden while the search has focus and shown
-            // again when it loses focus. Nothing changes once isTitleVisible is false, because the
-            // toggle only runs while it is true.
-            val flag: Boolean = !hasFocus
-            val title: View =
-                (onboardingCoinSelectionFragment.binding!! as OnboardingCoinSelectionBinding).tvOnboardingCoinSelectionTitle
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            title.visibility = (if (flag) 0 else 8)
-            val selectTopCoins: View =
-                (onboardingCoinSelectionFragment.binding!! as OnboardingCoinSelectionBinding).btnOnboardinCoinSelectionSelectTopCoins
-            selectTopCoins.visibility = (if (flag) 0 else 8)
-            onboardingCoinSelectionFragment.isTitleVisible = flag
-        }
-    }
-
+    // onFocusChanged (the onboarding coin search) stands in TaskDispatcher.kt (core s26).
 
     override fun subscribe(emitter: StreamEmitter) {
         (target as SourceHolder).source as JobSource

@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.dispatch4.TaskDispatcher
 import app.onboarding.CoinSelectionBindingInflater
 import app.onboarding.CoinSelectionClickListener
 import app.onboarding.CoinSelectionObserver
@@ -27,6 +28,9 @@ class OnboardingCoinSelectionFragment :
 
     val viewModel: PortfolioListViewModel by lazy { ViewModelProvider(this)[PortfolioListViewModel::class.java] }
 
+    /** Whether the title and the select-all button still show (TaskDispatcher's focus handler; core s26). */
+    var isTitleVisible = true
+
     val adapter = CoinAdapter { item, _ ->
         // A tap flips the selection of the view model's coin (the rows hold copies); the list is
         // published again so the rows redraw.
@@ -47,6 +51,8 @@ class OnboardingCoinSelectionFragment :
         binding.btnOnboardingCoinsStartTracking.setOnClickListener(CoinSelectionClickListener(this, 1))
         // Typed text searches after a pause; only the newest search's answer reaches the list.
         binding.searchViewOnboardingCoins.setOnSearchQueryChangeListener { text -> load(false, text) }
+        // core s26: the search's focus hides the title and the select-all button (the first commit's TaskDispatcher)
+        binding.searchViewOnboardingCoins.setSearchBarFocusChangeListener(TaskDispatcher(this, 9)::onFocusChanged)
         if (viewModel.portfolios.isEmpty()) load(true, "")
     }
 
