@@ -1,6 +1,6 @@
 // The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment), 17 (the CSV
 // edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25), the coin news tabs' scroll and the onboarding search's focus (core s26) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
-// exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
+// exchange / CSV portfolio editing, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 package app.dispatch4
 
