@@ -1,6 +1,6 @@
 // The rest of TaskDispatcher: every interface and kind but the activity results 16 (MoreFragment), 17 (the CSV
-// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
-// exchange / CSV portfolio editing, coin news, onboarding coin search, protocols, and R8-merged library internals);
+// edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25), the coin news tabs' scroll and the onboarding search's focus (core s26) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
+// exchange / CSV portfolio editing, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 package app.dispatch4
 
@@ -104,8 +104,6 @@ class TaskDispatcher(
     ResultCallback,
     StoreFunction,
     StreamSource,
-    NestedScrollView.OnScrollChangeListener,
-    FocusListener,
     CompleterResolver,
     ValueConsumer,
     PositionMapper,
@@ -289,50 +287,9 @@ class TaskDispatcher(
                 }
             }
 
-    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
-        when (kind) {
-            7 -> {
-                val fragment = target as CoinNewsFragment
-                val child = view.getChildAt(view.childCount - 1)
-                val bottom = child.bottom
-                val height = view.height
-                // scrolled to the end of the content
-                if (bottom - (view.scrollY + height) == 0) {
-                    FragmentExtensions.runIfAdded(fragment, NewsActions(fragment, 0))
-                }
-            }
-            else -> {
-                val fragment = target as CoinTeamUpdatesFragment
-                val child = view.getChildAt(view.childCount - 1)
-                val bottom = child.bottom
-                val height = view.height
-                // scrolled to the end of the content
-                if (bottom - (view.scrollY + height) == 0) {
-                    fragment.loadNextPage()
-                }
-            }
-        }
-    }
+    // onScrollChange (the coin news tabs, kinds 7 and the other) stands in TaskDispatcher.kt (core s26).
 
-    override fun onFocusChanged(hasFocus: Boolean) {
-        val onboardingCoinSelectionFragment: OnboardingCoinSelectionFragment =
-            target as OnboardingCoinSelectionFragment
-        if (onboardingCoinSelectionFragment.isTitleVisible) {
-            // The title and the top-coins button are hidden while the search has focus and shown
-            // again when it loses focus. Nothing changes once isTitleVisible is false, because the
-            // toggle only runs while it is true.
-            val flag: Boolean = !hasFocus
-            val title: View =
-                (onboardingCoinSelectionFragment.binding!! as OnboardingCoinSelectionBinding).tvOnboardingCoinSelectionTitle
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            title.visibility = (if (flag) 0 else 8)
-            val selectTopCoins: View =
-                (onboardingCoinSelectionFragment.binding!! as OnboardingCoinSelectionBinding).btnOnboardinCoinSelectionSelectTopCoins
-            selectTopCoins.visibility = (if (flag) 0 else 8)
-            onboardingCoinSelectionFragment.isTitleVisible = flag
-        }
-    }
-
+    // onFocusChanged (the onboarding coin search) stands in TaskDispatcher.kt (core s26).
 
     override fun subscribe(emitter: StreamEmitter) {
         (target as SourceHolder).source as JobSource
