@@ -185,6 +185,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         pinsS25Route(r)?.let { return it }
         coreS25Route(r)?.let { return it }
         acctS26Route(r)?.let { return it }
+        connectionsS26Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

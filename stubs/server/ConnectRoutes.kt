@@ -11,6 +11,7 @@ fun Backend.connectRoute(r: Request): Reply? {
         // by connection id: the exchange page's connect button, a connect link); an id offered nowhere: 404
         p.size == 3 && p[0] == "portfolios" && p[1] == "support" && r.method == "GET" ->
             supportedConnections(r.base, null, 0, Int.MAX_VALUE).firstOrNull { it["id"] == p[2] }?.let { Reply.ok(it) }
+                ?: tonWalletConnection(r.base, p[2])?.let { Reply.ok(it) } // s26: a TON wallet (ConnectionsS26Routes)
                 ?: Reply.error(404, "No such connection")
         // v2/exchanges/supported: the exchanges a portfolio can be made from with API keys (the create-exchange form):
         // each with its connection type and the API-sync fields as additionalFields

@@ -1,7 +1,7 @@
 // The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
 // page, the OAuth and CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
 // LedgerConnectionFragment, PhantomConnectFragment,
-// the multi-wallet and WalletConnect pages; TonConnectFragment waits in src/pending). Its base is
+// the multi-wallet and WalletConnect pages; TonConnectFragment stands in ConnectionPagerAdapter). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
 // Goes back into ConnectionPagerAdapter when they compile, then delete this file.
 package app.continuation
@@ -11,7 +11,6 @@ import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnecti
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
-import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
 
@@ -22,7 +21,7 @@ class ConnectionPagerAdapter(
     init {
         // Connection page types
         val connectionPages = mapOf(
-            createPageEntry(TonConnectFragment::class.java, TON),
+            // (TON stands in ConnectionPagerAdapter)
             createPageEntry(PhantomConnectFragment::class.java, PHANTOM),
             // (API_SYNC stands in ConnectionPagerAdapter)
             createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),

@@ -2,6 +2,8 @@ package com.fenmetix.crypto.portfolio.connection.connect_wallet
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.BundleCompat
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import app.portfolio.connection2.BaseConnectionViewModel
 
 /**
@@ -18,6 +20,9 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
 
     fun setVm(viewModel: BaseConnectionViewModel) {
         vm = viewModel
+        // the connection the hub's pager gave the page (ConnectionPagerAdapter.createArguments)
+        arguments?.let { BundleCompat.getParcelable(it, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java) }
+            ?.let { viewModel.connectionPortfolio = it }
     }
 
     override val viewModel: BaseConnectionViewModel

@@ -1,12 +1,13 @@
 package app.portfolio8
 
 import android.util.Base64
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.continuation.ItemRegistry
 import app.portfolio.connection2.BaseConnectionViewModel
 import app.bindings.WalletConnectApi
 import app.walletconnect.model.SignWalletVerifyMessageRequestDTO
+import app.walletconnect.model.SignWalletMessageDTO
 import app.elribex.WalletConnectViewModel
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -14,8 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class TonConnectViewModel(
-    val api: WalletConnectApi,
-    val gson: Gson,
+    val api: WalletConnectApi = WalletConnectApi(Gson()),
+    val gson: Gson = Gson(),
 ) : WalletConnectViewModel() {
 
     val network = "ton"
@@ -23,7 +24,7 @@ class TonConnectViewModel(
      * releaseResources sends nothing while this is null.
      */
     var proof: String? = null
-    val messageToSignSource = M<String>(1)
+    val messageToSignSource = MutableLiveData<String>()
     val messageToSign = messageToSignSource
 
     override fun getCurrentSignature() = network
@@ -34,14 +35,14 @@ class TonConnectViewModel(
         scope.launch(Dispatchers.Main + exceptionHandler) {
             val message = proof
             if (message != null) {
-                loadingState.i(true)
+                loadingState.value = true
                 onRequestStarted()
                 // The request runs on IO; processSignature then runs back on Main.
                 val verifyResult = withContext(Dispatchers.IO) {
                     // Encodes the UTF-8 bytes; Base64.DEFAULT wraps lines and appends a newline,
                     // so "ab" becomes "YWI=\n".
                     val signKey = Base64.encodeToString(message.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-                    api.postMessageCallback(getConnection().getId(), SignWalletVerifyMessageRequestDTO(signKey, network))
+                    api.postMessageCallback(getConnection().id, SignWalletVerifyMessageRequestDTO(signKey, network))
                 }
                 processSignature(verifyResult)
             }
@@ -51,12 +52,12 @@ class TonConnectViewModel(
 
     override fun isWalletUnsupported(): Boolean {
         // Unsupported unless this connection's id is in ItemRegistry.items.
-        return !ItemRegistry.items.contains(getConnection().getId())
+        return !ItemRegistry.items.contains(getConnection().id)
     }
 
     override fun onError(throwable: Throwable) {
         // Loading is cleared before the error is reported.
-        loadingState.i(false)
+        loadingState.value = false
         BaseConnectionViewModel.reportError(this, throwable.message)
     }
 
@@ -65,14 +66,14 @@ class TonConnectViewModel(
             val scope = viewModelScope
             onRequestStarted()
             scope.launch(Dispatchers.Main + connectExceptionHandler) {
-                this.connectInProgress = true
-                loadingState.i(true)
+                connectInProgress = true
+                loadingState.value = true
                 onRequestStarted()
                 val messageResponse = withContext(Dispatchers.IO) {
-                    api.getMessageToSign(getConnection().getId(), network)
+                    api.getMessageToSign(getConnection().id, network)
                 }
-                messageToSignSource.l(messageResponse.message)
-                loadingState.i(false)
+                messageToSignSource.postValue((messageResponse as SignWalletMessageDTO).message)
+                loadingState.value = false
             }
         }
         // Returns true even when super.autoConnect() is false and no request starts.

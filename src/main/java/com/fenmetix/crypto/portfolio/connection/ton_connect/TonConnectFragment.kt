@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.ui.binding.EmptyStateBinding
+import com.fenmetix.crypto.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.portfolio8.TonConnectViewModel
@@ -18,7 +19,7 @@ import app.portfolio8.TonConnectViewModel
 class TonConnectFragment : Hilt_TonConnectFragment() {
 
     lateinit var binding: EmptyStateBinding
-    private val viewModel: TonConnectViewModel
+    override val viewModel: TonConnectViewModel
         get() = getVm() as TonConnectViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +32,7 @@ class TonConnectFragment : Hilt_TonConnectFragment() {
         // Reset state before every load so the loading observer sees this load's values, not the
         // previous one's.
         viewModel.resetState()
-        viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.errorHandler) {
+        viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
             viewModel.loadPayload()
         }
     }
@@ -41,7 +42,7 @@ class TonConnectFragment : Hilt_TonConnectFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = EmptyStateBinding.inflate(inflater, container, false)
+        binding = inflater.inflate(R.layout.fragment_ton_connect, container, false).let { EmptyStateBinding(it, it.findViewById(R.id.ton_web_view), 2) }
         return binding.root
     }
 
