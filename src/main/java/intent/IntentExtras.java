@@ -158,4 +158,9 @@ public abstract class IntentExtras {
     public static Object getGoalInfoModel(Bundle bundle) {
         return bundle.getParcelable("extra_key_goal_info_model", GoalInfoModel.class);
     }
+
+    /** The exchange pair picked (PriveLiaActivity's result), with the typed reader of API 33 on (CoinOverviewResultHandler). */
+    public static Object readSerializable(Intent intent) {
+        return intent.getSerializableExtra("EXTRA_KEY_EXCHANGE", com.fenmetix.crypto.models.PriveLia.class);
+    }
 }

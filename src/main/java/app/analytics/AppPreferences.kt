@@ -192,4 +192,10 @@ object AppPreferences {
     /** The plan's level name ("pro", "premium", "degen"); "" for the free plan. */
     @JvmStatic fun getUserLevelApi(): String = subscriptionTier()
     @JvmStatic fun getPlanType(): String = subscriptionTier()
+
+    // coin_details_charts s26: CoinOverviewResultHandler's writes
+    /** The portfolios' fingerprint lock flag (BiometricTouchHelper reads it); a passcode screen passed clears it. */
+    @JvmStatic fun setPortfoliosLocked(locked: Boolean) = prefs.edit().putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", locked).apply()
+    /** Whether the user picked an exchange pair (not the average) for the coin [coinId]. */
+    @JvmStatic fun setCoinExchangeSelected(coinId: String?, selected: Boolean) = prefs.edit().putBoolean("KEY_COIN_EXCHANGE_SELECTED_$coinId", selected).apply()
 }

@@ -478,6 +478,20 @@ class CoinDetailViewModel(
     /** The exit-price sheet saved: the coin page is loaded again (CoinOverviewHandler case 9). */
     fun handleLorreVikUpdated() = refresh()
 
+    // coin_details_charts s26: CoinOverviewResultHandler's members
+    /** The context the result handler's saves run in along with the main dispatcher: failures go to onError. */
+    val scopeContext: kotlin.coroutines.CoroutineContext get() = exceptionHandler
+
+    /** A note written for the coin: the notes section shows it as the user's own. */
+    suspend fun saveNote(text: String) {
+        notesState.value = text to true
+    }
+
+    /** A transaction of the coin was edited: the balance card is built again from the portfolios held. */
+    suspend fun reloadTransactions() {
+        buildUiState()
+    }
+
     /** Reloads the coin and the chart of the range shown (the overview's pull to refresh). */
     fun refresh() {
         loadJob?.cancel()

@@ -20,6 +20,10 @@ object UserSession {
     @JvmStatic
     val user: MutableLiveData<User?> get() = currentUser
 
+    /** The signed-in user's referral link; null when signed out or without one (the share cards' QR code). */
+    @JvmStatic
+    fun getCurrentReferralLink(): String? = currentUser.value?.getReferralLink()
+
     /** The store the user was read from; another store (a new app data directory) is read again. */
     @Volatile
     private var loadedFrom: Realm? = null

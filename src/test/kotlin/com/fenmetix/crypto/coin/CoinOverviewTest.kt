@@ -263,4 +263,69 @@ class CoinOverviewTest {
         ShadowLooper.idleMainLooper()
         assertEquals(risksTab(), details.findViewById<TabLayout>(R.id.tab_layout).selectedTabPosition)
     }
+
+    /**
+     * J16/J18 pair on the overview: the pair row opens the pair picker (PriveLiaActivity); backing out of it keeps
+     * the average; Kraken's BTC/EUR picked comes back through the first commit's CoinOverviewResultHandler kind 4:
+     * the row shows it, the pair is stored for the coin and marked as picked.
+     */
+    @Test
+    fun overviewPairPickedFromPicker() {
+        val (details, overview) = openOverview(0)
+        val pairRow = overview.requireView().findViewById<TextView>(R.id.tv_coin_overview_pair)
+        assertEquals("Average", pairRow.text.toString())
+        val shadowDetails = org.robolectric.Shadows.shadowOf(details)
+        pairRow.performClick()
+        val cancelled = shadowDetails.nextStartedActivityForResult
+        assertEquals(com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity::class.java.name, cancelled.intent.component!!.className)
+        shadowDetails.receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Average", pairRow.text.toString())
+
+        pairRow.performClick()
+        val pick = shadowDetails.nextStartedActivityForResult
+        val picker = start(pick.intent) as androidx.fragment.app.FragmentActivity
+        ShadowLooper.idleMainLooper()
+        val sheet = picker.supportFragmentManager.fragments
+            .filterIsInstance<com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment>().single()
+        HomeTestSupport.waitFor { sheet.adapter.items.size > 3 }
+        val list = sheet.binding.recyclerView
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        val krakenEur = sheet.adapter.items.indexOfFirst { it is app.privelia.PriveLiaListItem && it.pairTitle == "BTC/EUR" }
+        list.findViewHolderForAdapterPosition(krakenEur)!!.itemView.performClick()
+        val shadowPicker = org.robolectric.Shadows.shadowOf(picker)
+        shadowDetails.receiveResult(pick.intent, shadowPicker.resultCode, shadowPicker.resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Kraken - EUR", pairRow.text.toString())
+        val coin = overview.viewModel.coin.identifier
+        val stored = app.cache.RealmUtils.findByIdentifier(com.fenmetix.crypto.models.PriveLia::class.java, coin) as com.fenmetix.crypto.models.PriveLia
+        assertEquals("Kraken", stored.exchangeName)
+        assertTrue(app.analytics.AppPreferences.prefs.getBoolean("KEY_COIN_EXCHANGE_SELECTED_$coin", false))
+    }
+
+    /**
+     * J13/J18 share card: once the chart is shown, the overview's share icon opens the first commit's
+     * CoinShareFragment with a picture of the overview and a QR code; a second tap opens no second card; its
+     * Share sends the coin's link.
+     */
+    @Test
+    fun overviewShareOpensCoinCard() {
+        val (details, overview) = openOverview(0)
+        HomeTestSupport.waitFor { overview.viewModel.selectedHoldingState.value != null }
+        val share = overview.requireView().findViewById<View>(R.id.iv_coin_overview_share)
+        share.performClick()
+        ShadowLooper.idleMainLooper()
+        share.performClick()
+        ShadowLooper.idleMainLooper()
+        val cards = overview.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.coin_details.holdings.CoinShareFragment>()
+        assertEquals(1, cards.size)
+        val card = cards.single().requireView()
+        assertTrue(card.findViewById<android.widget.ImageView>(R.id.iv_coin_share_image).drawable != null)
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.iv_coin_share_qr).visibility)
+        assertTrue(card.findViewById<android.widget.ImageView>(R.id.iv_coin_share_qr).drawable != null)
+        card.findViewById<View>(R.id.btn_coin_share).performClick()
+        val chooser = AppLauncher.nextStarted(details)!!
+        val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://coins.example/coins/${overview.viewModel.coin.identifier}", sent.getStringExtra(Intent.EXTRA_TEXT))
+    }
 }

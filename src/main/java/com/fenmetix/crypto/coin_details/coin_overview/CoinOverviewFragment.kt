@@ -75,8 +75,9 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         ViewModelProvider(this, this)[CoinDetailViewModel::class.java]
     }
 
-    /** The activity-result launcher the exchange-pair screen is opened with; null: started plainly. */
-    var resultLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
+    /** The activity-result launcher the exchange-pair screen is opened with; its pick comes back to CoinOverviewResultHandler kind 4. */
+    var resultLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = registerForActivityResult(
+        androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), app.callbacks2.CoinOverviewResultHandler(this, 4))
 
     override fun getTitleRes(): Int = R.string.coin_overview_tab_s23
 
@@ -117,6 +118,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.chartView.onFullScreenClick = { openFullScreenChart() }
         binding.refreshLayout.setOnRefreshListener { vm.refresh() }
         binding.shareIcon.setOnClickListener { shareCoin() }
+        view.findViewById<View>(R.id.tv_coin_overview_pair).setOnClickListener { openPairPicker() }
+        vm.errorStateView.observe(viewLifecycleOwner) { showPair(it) }
         view.findViewById<View>(R.id.tv_coin_overview_bull_market).setOnClickListener { openBullMarketInfo() }
         vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
         vm.selectedHoldingState.observe(viewLifecycleOwner) { updateChart(it) }
@@ -276,12 +279,19 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         }.show(childFragmentManager, "BullMarketInfoBottomSheetFragment")
     }
 
+    /**
+     * Share: the first commit's CoinShareFragment with a picture of the overview (its share and favorite icons
+     * left out), as its CoinOverviewClickHandler kind 1 opens it (that handler waits: its track sheet's
+     * CoinOverviewActionHandler is pending); offered once the chart has loaded, one card at a time.
+     */
     private fun shareCoin() {
+        if (childFragmentManager.fragments.any { it is com.fenmetix.crypto.coin_details.holdings.CoinShareFragment }) return
+        if (viewModel.selectedHoldingState.value == null) return
         val coin = viewModel.coin
         AnalyticsTracker.trackCdAction("share_clicked", coin.identifier)
-        val text = getString(R.string.coin_overview_share_text_s23, coin.name, coin.symbol, priceText().text)
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-        startActivity(Intent.createChooser(send, getString(R.string.coin_overview_share_s23)))
+        val bitmap = app.analytics.captureViewBitmap(binding.contentLayout,
+            arrayOf(R.id.iv_coin_overview_share, R.id.iv_coin_overview_favorite), null)
+        com.fenmetix.crypto.coin_details.holdings.CoinShareFragment(coin, bitmap).show(childFragmentManager, "CoinShareFragment")
     }
 
     /** The launcher the add-portfolio screen is opened with (CoinOverviewAction); null: started plainly. */
@@ -308,6 +318,32 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
             app.callbacks2.CoinOverviewAction(this, binding, 2), null,
         ).show(childFragmentManager, "CoinTrackPortfolioBottomSheetFragment")
     }
+
+    /**
+     * The pair row: the exchange-pair picker (PriveLiaActivity) on the coin and its pair, as the first commit's
+     * CoinOverviewClickHandler kind 0 opens it (that handler waits: its track sheet's CoinOverviewActionHandler is
+     * pending); the pair picked comes back to CoinOverviewResultHandler kind 4.
+     */
+    private fun openPairPicker() {
+        AnalyticsTracker.trackCdAction("exchange_pair_clicked", viewModel.coin.identifier)
+        val intent = Intent(requireContext(), com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity::class.java)
+        intent.putExtra("EXTRA_KEY_COIN", viewModel.coin)
+        intent.putExtra("EXTRA_KEY_EXCHANGE", viewModel.priveLia)
+        resultLauncher?.launch(intent) ?: startActivity(intent)
+    }
+
+    /** The pair the prices follow: the average, or "exchange - quote" (as CoinOverviewObserver kind 0 shows it). */
+    private fun showPair(pair: com.fenmetix.crypto.models.PriveLia?) {
+        val label = requireView().findViewById<AppCompatTextView>(R.id.tv_coin_overview_pair)
+        label.text = if (pair == null || viewModel.isAveragePrice()) getString(R.string.average_exchange)
+            else String.format("%s - %s", pair.exchangeName, pair.toCurrency)
+    }
+
+    /** What reloads the coin's prices and chart after a transaction of the coin was edited (CoinOverviewResultHandler). */
+    val marketsHost: CoinOverviewViewModel? get() = viewModel
+
+    /** A screen opened for a result came back: the coin and its chart are loaded again (CoinOverviewResultHandler). */
+    fun refreshAfterResult() = viewModel.refresh()
 
     /** One contract address chip in its row (CoinOverviewAction kind 0). */
     fun addContractChip(name: String) {

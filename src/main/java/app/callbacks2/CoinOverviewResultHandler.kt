@@ -5,7 +5,8 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.q0_2
+import androidx.fragment.app.FragmentResultListener
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -13,19 +14,18 @@ import app.analytics.AppPreferences
 import app.dispatch4.RealmWriteTransaction
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.models.PriveLia
-import compat.IntentExtras
+import intent.IntentExtras
 import io.realm.Realm
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import viewModel.ResultListener
 
 /**
  * One instance serves several callbacks; kind picks the branch, and the same kind value is read by
  * both the fragment-result and the activity-result paths.
  */
-class CoinOverviewResultHandler(val fragment: CoinOverviewFragment, val kind: Int) : q0_2, ResultListener {
+class CoinOverviewResultHandler(val fragment: CoinOverviewFragment, val kind: Int) : FragmentResultListener, ActivityResultCallback<ActivityResult> {
 
-    override fun f(bundle: Bundle, key: String) {
+    override fun onFragmentResult(key: String, bundle: Bundle) {
         when (kind) {
             0 -> {
                 val notes = bundle.getString("extra_key_notes")
@@ -56,7 +56,7 @@ class CoinOverviewResultHandler(val fragment: CoinOverviewFragment, val kind: In
         }
     }
 
-    override fun onResult(value: Any) {
+    override fun onActivityResult(value: ActivityResult) {
         // The cast throws if anything other than an ActivityResult is delivered.
         val result = value as ActivityResult
         when (kind) {

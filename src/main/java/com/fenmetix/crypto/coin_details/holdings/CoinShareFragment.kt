@@ -28,7 +28,7 @@ class CoinShareFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val binding = viewBinding!!
+        val binding = this.binding!!
         // The image view is filled only when a bitmap was passed in.
         bitmap?.let {
             binding.ivCoinShareImage.setImageBitmap(bitmap)
