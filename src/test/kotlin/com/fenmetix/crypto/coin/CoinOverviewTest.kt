@@ -323,6 +323,9 @@ class CoinOverviewTest {
         assertTrue(card.findViewById<android.widget.ImageView>(R.id.iv_coin_share_image).drawable != null)
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.iv_coin_share_qr).visibility)
         assertTrue(card.findViewById<android.widget.ImageView>(R.id.iv_coin_share_qr).drawable != null)
+        // the system's chooser, which the device has (the coin page starts only what resolves)
+        org.robolectric.Shadows.shadowOf(details.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER),
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "android"; name = "ChooserActivity" } })
         card.findViewById<View>(R.id.btn_coin_share).performClick()
         val chooser = AppLauncher.nextStarted(details)!!
         val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
