@@ -3,6 +3,10 @@ package base
 import android.app.Application
 import app.compat.ImagePicker
 import app.data.DataSource
+import app.di2.AppComponent
+import app.session.UserSession
+import javax.inject.Provider
+import portfolio.widget.PortfolioWidgetBuilder
 import app.json.JsonParser
 import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
@@ -16,11 +20,20 @@ import java.util.function.Supplier
  * objects its graph hands out ([WidgetModelHolder]: the portfolio cache a session change clears, the
  * config serializer).
  */
-abstract class PortfolioAsset : Application(), WidgetModelHolder {
+abstract class PortfolioAsset : Application(), WidgetModelHolder, AppComponent {
 
     private val portfolioCache by lazy { PortfolioCache(Gson(), PortfolioMapper(), DataSource(this, Gson())) }
 
     override val clientFactory = Supplier<Any> { portfolioCache }
 
     override fun createSerializer(): ImagePicker = ImagePicker(JsonParser.gson())
+
+    /** [AppComponent]: what the first commit's portfolio widget refresh takes (alerts_widgets_notif s26). */
+    override fun gsonCode(): Provider<Gson> = Provider { Gson() }
+
+    override fun clientCode(): Provider<PortfolioCache> = Provider { portfolioCache }
+
+    override fun userSessionCode(): UserSession = UserSession
+
+    override fun portfolioWidgetBuilder(): PortfolioWidgetBuilder = PortfolioWidgetBuilder()
 }

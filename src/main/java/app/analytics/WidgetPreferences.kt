@@ -24,3 +24,6 @@ fun AppPreferences.getUserStatus(): Int = getWidgetState()
 
 /** Whether the widgets' data is locked: the portfolio list widget then lists no coins (shared_ui s26; nothing sets it yet). */
 fun AppPreferences.isWidgetDataLocked(): Boolean = widgetPrefs?.getBoolean("widget_data_locked", false) ?: false
+
+/** Whether a user is signed in (the first commit's PortfolioWidgetRefresher asks before its fetches; alerts_widgets_notif s26). */
+fun AppPreferences.isLoggedIn(): Boolean = app.session.UserSession.isLoggedIn()

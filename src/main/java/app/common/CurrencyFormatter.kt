@@ -7,6 +7,10 @@ import components.GeneratedComponentManager
  * component of [owner], to be cast to the entry point [entryPoint] names.
  */
 object CurrencyFormatter {
+    /** The value widget drawn from its record (the first commit's PortfolioWidgetRefresher; alerts_widgets_notif s26). */
+    suspend fun updatePortfolioWidget(context: android.content.Context, manager: android.appwidget.AppWidgetManager, widget: app.portfolio7.PortfolioWidgetModel) =
+        portfolio.widget.PortfolioWidgetRenderer(context, widget, manager).render()
+
     @JvmStatic
     fun resolveComponent(entryPoint: Class<*>, owner: Any): Any =
         (owner as? GeneratedComponentManager<*>)?.generatedComponent()

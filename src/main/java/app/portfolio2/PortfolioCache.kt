@@ -618,4 +618,7 @@ class PortfolioCache(val gson: Gson,
             }
         }
     }
+
+    /** The account's portfolios with the coins they hold (the first commit's PortfolioWidgetRefresher; alerts_widgets_notif s26). */
+    suspend fun fetchPortfolioCoins(): Any? = with(app.format.PortfolioHelpers) { fetchPortfolioItems() }
 }

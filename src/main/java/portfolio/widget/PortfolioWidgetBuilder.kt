@@ -49,6 +49,15 @@ class PortfolioWidgetBuilder {
         )
     }
 
+    /** [buildWidget] as the first commit's PortfolioWidgetRefresher calls it, from the fetched answer and portfolios (alerts_widgets_notif s26). */
+    @Suppress("UNCHECKED_CAST")
+    fun buildWidgetData(
+        portfolioInfos: Any?, portfolios: Any?, profitType: String, appWidgetId: Int, theme: WidgetTheme,
+        selectedPortfolioId: String, showCoins: Boolean, isSmallLayout: Boolean,
+    ): PortfolioWidgetModel = buildWidget(
+        portfolioInfos, portfolios as List<PortfolioModel>, profitType, appWidgetId, theme, selectedPortfolioId, isSmallLayout, showCoins,
+    )
+
     /**
      * The list widget's rows (shared_ui s26): the coins the picked portfolio holds ("all": every portfolio's, one
      * row a coin), most worth first: amount, worth and price in the user's currency, and the change of [profitType].

@@ -3,15 +3,17 @@ package portfolio.widget
 import android.appwidget.AppWidgetManager
 import android.os.Build
 import app.analytics.AppPreferences
+import app.analytics.getPortfolioIdsList
+import app.analytics.isLoggedIn
 import app.callbacks.PortfolioWidgetRepository
 import app.common.CurrencyFormatter
 import app.common.WidgetHelper
 import app.di2.AppComponent
-import app.injection.ComponentLocator
-import app.markets.WidgetTheme
-import app.network.cache.PortfolioWidgetHelper
+import app.locator.ServiceLocator
+import widget.WidgetTheme
+import app.widget.PortfolioWidgetHelper
 import app.widget.WidgetModelHolder
-import app.work.WorkerSuccessResult
+import androidx.work.ListenableWorker.Result.Success as WorkerSuccessResult
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.appwidget.portfolio.PortfolioWidgetWorker
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +31,7 @@ class PortfolioWidgetRefresher(private val worker: PortfolioWidgetWorker) {
         // With no widgets, nothing is loaded or fetched and the run still counts as a success.
         if (widgets.isEmpty()) return WorkerSuccessResult()
 
-        val appComponent = ComponentLocator.getEntryPoint(
+        val appComponent = ServiceLocator.lookup(
             worker.applicationContext,
             WidgetModelHolder::class.java
         ) as AppComponent
@@ -40,7 +42,7 @@ class PortfolioWidgetRefresher(private val worker: PortfolioWidgetWorker) {
         val ids = widgets.map {
             // After toSet, widgets that share a portfolio give one id, so each portfolio is
             // requested once.
-            if (it.isAllPortfolio) "all"
+            if (it.isAllPortfolio()) "all"
             else if (AppPreferences.getPortfolioIdsList().contains(it.portfolio))
                 it.portfolio else "all"
         }.toSet()
@@ -53,14 +55,14 @@ class PortfolioWidgetRefresher(private val worker: PortfolioWidgetWorker) {
         // Both fetches run at the same time on IO. A failure in either is rethrown at its await,
         // so then no widget is saved or redrawn.
         val valuesDef = scope.async(Dispatchers.IO) {
-            portfolioRepository.extractPortfoliosValues(ids)
+            portfolioRepository.fetchPortfolioPl(ids)
         }
         val coinsDef = scope.async(Dispatchers.IO) { client.fetchPortfolioCoins() }
 
         val currencies = valuesDef.await()
         val coins = coinsDef.await()
 
-        val localAppComponent = ComponentLocator.getEntryPoint(
+        val localAppComponent = ServiceLocator.lookup(
             worker.applicationContext,
             WidgetModelHolder::class.java
         )
@@ -75,7 +77,7 @@ class PortfolioWidgetRefresher(private val worker: PortfolioWidgetWorker) {
                 widget.identifier,
                 WidgetTheme.fromName(widget.backgroundResName),
                 widget.portfolio,
-                widget.isShowCoins,
+                widget.showCoins,
                 widget.isSmallLayout,
             )
             WidgetHelper.saveWidget(portfolioWidget)
@@ -83,7 +85,7 @@ class PortfolioWidgetRefresher(private val worker: PortfolioWidgetWorker) {
             val appWidgetManager = AppWidgetManager.getInstance(worker.applicationContext)
             // Coin-list widgets take isSmallLayout from their size, and the others from their
             // layout mode. A null result keeps the built value.
-            if (portfolioWidget.isShowCoins) {
+            if (portfolioWidget.showCoins) {
                 val sizableWidget = WidgetHelper.refreshWidgetSize(
                     worker.applicationContext,
                     portfolioWidget.identifier
@@ -96,7 +98,7 @@ class PortfolioWidgetRefresher(private val worker: PortfolioWidgetWorker) {
                 )
                 layoutModeWidget?.let { portfolioWidget.isSmallLayout = it.isSmallLayout }
             }
-            if (portfolioWidget.isShowCoins) {
+            if (portfolioWidget.showCoins) {
                 PortfolioWidgetHelper.updateWidget(
                     worker.applicationContext,
                     appWidgetManager,
