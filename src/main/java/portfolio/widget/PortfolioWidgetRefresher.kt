@@ -110,7 +110,7 @@ class PortfolioWidgetRefresher(private val worker: PortfolioWidgetWorker) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
                     appWidgetManager.notifyAppWidgetViewDataChanged(
                         portfolioWidget.identifier,
-                        R.id.portfolio_widget_list
+                        R.id.lvPortfolioAsset
                     )
                 }
             } else {

@@ -35,7 +35,8 @@ import stubs.server.Transaction
  * PortfolioListWidgetConfigureActivity) picks a portfolio; Add keeps the portfolio's worth and the coins it holds
  * (most worth first) and the first commit's portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
  * list, a row's tap opens the coin's page; the widget's
- * refresh has PortfolioListWidgetProvider fetch and redraw a coin bought since.
+ * refresh has PortfolioListWidgetProvider run PortfolioWidgetWorker and the first commit's PortfolioWidgetRefresher,
+ * which fetch and redraw a coin bought since.
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioListWidgetTest {
