@@ -4,6 +4,7 @@ import android.app.Application
 import app.compat.ImagePicker
 import app.data.DataSource
 import app.di2.AppComponent
+import app.home.actions.PortfolioApi
 import app.session.UserSession
 import javax.inject.Provider
 import portfolio.widget.PortfolioWidgetBuilder
@@ -36,4 +37,6 @@ abstract class PortfolioAsset : Application(), WidgetModelHolder, AppComponent {
     override fun userSessionCode(): UserSession = UserSession
 
     override fun portfolioWidgetBuilder(): PortfolioWidgetBuilder = PortfolioWidgetBuilder()
+
+    override fun createConverter(): PortfolioApi = PortfolioApi(Gson())
 }

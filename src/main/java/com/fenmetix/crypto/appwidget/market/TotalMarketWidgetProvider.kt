@@ -12,6 +12,9 @@ import app.home.actions.PortfolioApi
 import app.values.CoinPropertyUtils
 import appwidget.totalmarket.WidgetDataSaver
 import appwidget.totalmarket.fetchGlobalMarkets
+import appwidget.totalmarket.loadTotalMarketWidgetData
+import app.locator.ServiceLocator
+import app.widget.WidgetModelHolder
 import appwidget.totalmarket.loadWidgetData
 import appwidget.totalmarket.saveWidgetData
 import appwidget.totalmarket.updateTotalMarketWidget
@@ -83,7 +86,7 @@ class TotalMarketWidgetProvider : AppWidgetProvider() {
          */
         private fun refreshConfigured(context: Context, manager: AppWidgetManager, widgets: List<WidgetData>) {
             CoroutineScope(Dispatchers.IO).launch {
-                val market = runCatching { PortfolioApi(Gson()).fetchGlobalMarkets() }.getOrNull()
+                val market = runCatching { loadTotalMarketWidgetData(ServiceLocator.lookup(context, WidgetModelHolder::class.java)) }.getOrNull()
                 for (widget in widgets) {
                     val data = market?.let {
                         widget.copy(

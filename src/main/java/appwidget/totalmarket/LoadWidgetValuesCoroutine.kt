@@ -2,7 +2,7 @@ package appwidget.totalmarket
 
 import app.di2.AppComponent
 import app.home.actions.PortfolioApi
-import di.WidgetModelHolder
+import app.widget.WidgetModelHolder
 import market.MarketData
 
 suspend fun loadTotalMarketWidgetData(holder: WidgetModelHolder): MarketData {
