@@ -83,10 +83,37 @@ class NewsTest {
         assertTrue(tab.childFragmentManager.fragments.any { it is NewsFragment })
     }
 
+    private fun openSources(home: HomeActivity) {
+        home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_fragment_news).menu.performIdentifierAction(R.id.action_fragment_news_sources, 0)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The sources screen's result reloads the feeds only when it says the sources changed (ClickHandler, code 87). */
+    @Test
+    fun sourcesResultReloadsOnlyWhenChanged() {
+        val home = openNews()
+        val progress = home.findViewById<View>(R.id.progress_fragment_news)
+        HomeTestSupport.idleUntil { progress.visibility == View.GONE }
+        openSources(home)
+        val cancelled = AppLauncher.nextStarted(home)!!
+        assertEquals(NewsSourcesActivity::class.java.name, cancelled.component!!.className)
+        shadowOf(home).receiveResult(cancelled, android.app.Activity.RESULT_CANCELED, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, progress.visibility)
+
+        openSources(home)
+        val changed = AppLauncher.nextStarted(home)!!
+        shadowOf(home).receiveResult(changed, NewsSourcesActivity.RESLUT_NEWS_SOURCE, null)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.VISIBLE, progress.visibility)
+        HomeTestSupport.idleUntil { progress.visibility == View.GONE }
+        assertTrue((home.findViewById<RecyclerView>(R.id.recycler_fragment_news).adapter?.itemCount ?: 0) > 0)
+    }
+
     @Test
     fun sourcesScreenKeepsChosenSources() {
         val home = openNews()
-        home.findViewById<View>(R.id.action_fragment_news_sources).performClick()
+        openSources(home)
         val sourcesIntent = AppLauncher.nextStarted(home)!!
         val sources = AppLauncher.start(sourcesIntent).get() as NewsSourcesActivity
         val bar = sources.findViewById<AppActionBar>(R.id.app_action_bar)

@@ -1,10 +1,13 @@
 package com.fenmetix.crypto.home.news
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,13 +15,17 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.news.adapter.NewsAdapter
 import com.fenmetix.crypto.home.news.adapter.model.NewsLoadMore
 import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.search_bar.CSSearchView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.news.ClickHandler
 
 /**
  * The news list (missing from the first commit; written from its callers: [BaseNewsFragment]'s
  * filter and [getNews], NewsTabFragment's first page, the More tab's News row). Shows the feeds
  * [NewsVM] loads from the selected sources, a feed's "more" row or the end of the list loads its
- * next page, an item opens its link, and the sources action opens [NewsSourcesActivity], after
- * which the feeds load again with the sources chosen there.
+ * next page, an item opens its link, and the toolbar's sources item opens [NewsSourcesActivity], after
+ * which the feeds load again with the sources chosen there; a pull reloads them (the first commit's
+ * app.news.ClickHandler handles the menu, the pull and the sources screen's result).
  */
 class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapter.OnLoadMoreClickListener {
 
@@ -27,12 +34,21 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
     private lateinit var viewModel: NewsVM
     /** The rows (NewsActionListener and NewsReactionCallback redraw one). */
     lateinit var adapter: NewsAdapter
+    lateinit var hostActivity: Activity
+    lateinit var searchView: CSSearchView
+    @JvmField val sourcesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ClickHandler(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_news, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        hostActivity = requireActivity()
+        searchView = view.findViewById(R.id.search_fragment_news)
+        val handler = ClickHandler(this)
+        view.findViewById<Toolbar>(R.id.toolbar_fragment_news).setOnMenuItemClickListener(handler)
+        val swipe = view.findViewById<SwipeRefreshLayout>(R.id.swipe_fragment_news)
+        swipe.setOnRefreshListener(handler)
         viewModel = ViewModelProvider(this)[NewsVM::class.java]
         adapter = NewsAdapter(requireContext(), this, this)
         val layoutManager = LinearLayoutManager(requireContext())
@@ -51,15 +67,13 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         viewModel.isDataLoadedLiveData().observe(viewLifecycleOwner) { loaded ->
             loading = !loaded
             progress.visibility = if (loaded) View.GONE else View.VISIBLE
+            if (loaded) swipe.isRefreshing = false
         }
         viewModel.getNewsFeedsLiveData().observe(viewLifecycleOwner) { feeds ->
             if (!feeds.isNullOrEmpty()) {
                 adapter.setNewsFeedData(feeds)
                 hasMore = feeds.last().isLoadMoreAvailable
             }
-        }
-        view.findViewById<View>(R.id.action_fragment_news_sources).setOnClickListener {
-            startActivityForResult(Intent(requireContext(), NewsSourcesActivity::class.java), NewsSourcesActivity.RESLUT_NEWS_SOURCE)
         }
         getNews()
     }
@@ -75,14 +89,11 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         }, onError)
     }
 
-    @Deprecated("Deprecated in Java")
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == NewsSourcesActivity.RESLUT_NEWS_SOURCE) {
-            channels.clear()
-            page = 0
-            getNews()
-        }
+    /** The feeds again from the first page (a pull, or back from the sources screen with its result). */
+    fun reload() {
+        channels.clear()
+        page = 0
+        getNews()
     }
 
     override fun onItemClick(news: News) {

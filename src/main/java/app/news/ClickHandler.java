@@ -5,15 +5,17 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
-import androidx.appcompat.widget.f1_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenmetix.crypto.home.news.NewsFragment;
-import com.fenmetix.crypto.home.news.sources.NewsSourcesActivity;
+import com.fenmetix.crypto.home.news.NewsSourcesActivity;
 
 /**
  * One handler for k(), toolbar menu clicks and the activity result delivered to g().
  */
-public final class ClickHandler implements f1_2, jl.e_2, h.b_2 {
+public final class ClickHandler implements Toolbar.OnMenuItemClickListener, SwipeRefreshLayout.OnRefreshListener, ActivityResultCallback<ActivityResult> {
     public final NewsFragment fragment;
 
     public ClickHandler(NewsFragment fragment) {
@@ -21,7 +23,7 @@ public final class ClickHandler implements f1_2, jl.e_2, h.b_2 {
     }
 
     @Override
-    public void k() {
+    public void onRefresh() {
         this.fragment.reload();
     }
 
@@ -30,17 +32,17 @@ public final class ClickHandler implements f1_2, jl.e_2, h.b_2 {
         NewsFragment fragment = this.fragment;
         if (item.getItemId() == 2131362017) {
             fragment.searchView.setVisibility(View.VISIBLE);
-            fragment.searchView.show();
+            fragment.searchView.expand();
         } else if (item.getItemId() == 2131361978) {
             Intent intent = new Intent(fragment.hostActivity, NewsSourcesActivity.class);
-            fragment.sourcesLauncher.a(intent, null);
+            fragment.sourcesLauncher.launch(intent, null);
         }
         // Returns false for every item, including the two it handles.
         return false;
     }
 
     @Override
-    public void g(Object o) {
+    public void onActivityResult(ActivityResult o) {
         ActivityResult result = (ActivityResult) o;
         NewsFragment fragment = this.fragment;
         // Only result code 87 triggers a reload. Any other code, including RESULT_CANCELED, is
