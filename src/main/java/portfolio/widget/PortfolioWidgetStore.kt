@@ -5,9 +5,7 @@ import android.widget.RemoteViews
 import app.analytics.AppPreferences
 import app.portfolio7.PortfolioWidgetModel
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.models.UserSettings
 import com.google.gson.Gson
-import format.CurrencyFormatter
 import widget.WidgetTheme
 
 /**
@@ -42,19 +40,6 @@ object PortfolioWidgetStore {
         views.setInt(R.id.portfolio_widget_root, "setBackgroundResource", appwidget.util.WidgetUtils.getThemeBackgroundRes(theme))
         views.setTextColor(R.id.tvPortfolioName, color)
         views.setTextColor(R.id.tvPortfolioValue, color)
-        views.setTextViewText(
-            R.id.tvPortfolioName,
-            if (widget.isAllPortfolio()) context.getString(R.string.holders_current_portfolio) else widget.name.orEmpty()
-        )
-        val rate = UserSettings.get().getRate(null)
-        views.setTextViewText(R.id.tvPortfolioValue, CurrencyFormatter.formatCurrency(widget.price * rate, null))
-        views.setTextViewText(
-            R.id.tvPortfolioProfit,
-            CurrencyFormatter.formatCurrency(widget.profit * rate, null) + " (" + CurrencyFormatter.formatPercent(widget.percent, true) + ")"
-        )
-        views.setTextColor(
-            R.id.tvPortfolioProfit,
-            context.getColor(if (widget.isProfitable()) R.color.widget_profit_color else R.color.widget_loss_color)
-        )
+        app.widget.renderLastXDay(views, context, theme, widget)
     }
 }
