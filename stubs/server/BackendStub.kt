@@ -88,11 +88,11 @@ object BackendStub {
 
     @JvmStatic
     @Synchronized
-    fun stop() {
+    fun stop(keepState: Boolean = false) {
         server?.stop(0)
         System.getProperties().remove(SHARED_SERVER, server)
         server = null
-        backend = null
+        if (!keepState) backend = null
         System.clearProperty(PROPERTY)
         System.clearProperty(STATUS_PROPERTY)
     }

@@ -29,10 +29,10 @@ object HomeTestSupport {
         return url
     }
 
-    /** Runs [block] with the backend stand-in down, then starts it again on the same port (ApiClient keeps its base URL). */
+    /** Runs [block] with the backend stand-in down, then starts it again on the same port with what it kept (ApiClient keeps its base URL). */
     fun withBackendDown(block: () -> Unit) {
         val port = java.net.URI(BackendStub.start()).port
-        BackendStub.stop()
+        BackendStub.stop(keepState = true)
         try {
             block()
         } finally {
