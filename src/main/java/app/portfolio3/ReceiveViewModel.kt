@@ -37,7 +37,7 @@ internal class ReceiveViewModel(
 
     private var loadJob: Job? = null
     internal var selectedReceiveModel: PortfolioReceiveModel? = null
-    private val filteredItems = ArrayList<PortfolioSelectionModel>()
+    internal val portfolioItems = ArrayList<PortfolioModel>()
     internal val coinItems = ArrayList<ReceiveCoinModel>()
     internal val networkItems = ArrayList<ReceiveNetworkModel>()
     internal var shouldReload: Boolean = true
@@ -46,7 +46,7 @@ internal class ReceiveViewModel(
      * Every portfolio becomes a selection item marked against the currently active id; sign-in is
      * never requested here.
      */
-    private fun buildItems(list: List<PortfolioModel>): ArrayList<PortfolioSelectionModel> {
+    internal fun buildItems(list: List<PortfolioModel>): ArrayList<PortfolioSelectionModel> {
         val list1 = ArrayList<PortfolioSelectionModel>()
         list.forEach { item ->
             list1.add(
@@ -67,10 +67,10 @@ internal class ReceiveViewModel(
     internal val networkLive = MutableLiveData<Any?>()
     private val selectionLive = MutableLiveData<PortfolioSelectionModel?>()
     internal val receiveNameLive = MutableLiveData<String?>()
-    private val depositSupportedLive = MutableLiveData<Boolean?>()
-    private val blockchainLive = MutableLiveData<String?>()
-    private val statusLive = MutableLiveData<String?>()
-    private val loadingLive = MutableLiveData<Boolean?>()
+    internal val portfolioSelectionsLive = MutableLiveData<ArrayList<PortfolioSelectionModel>?>()
+    internal val networkChoiceLive = MutableLiveData<ArrayList<ReceiveNetworkModel>?>()
+    internal val coinChoiceLive = MutableLiveData<ArrayList<ReceiveCoinModel>?>()
+    internal val portfolioChoiceLive = MutableLiveData<com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel?>()
     private val additionalFieldsLive = MutableLiveData<List<AdditionalFieldModel>?>()
     private val additionalInfoLive = MutableLiveData<String?>()
     internal val destinationTagLive = MutableLiveData<Int?>()
@@ -222,7 +222,7 @@ internal class ReceiveViewModel(
      * Returns true and fills the selection list when the portfolio, or the parent of a child, is
      * multi-chain; false otherwise.
      */
-    private fun selectMultiChainParent(): Boolean {
+    internal fun selectMultiChainParent(): Boolean {
         val findPortfolio = findPortfolio(selectedReceiveModel?.id)
         return if (findPortfolio == null) {
             false

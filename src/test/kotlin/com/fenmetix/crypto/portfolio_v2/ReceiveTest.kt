@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ReceiveTest {
@@ -51,6 +52,7 @@ class ReceiveTest {
     /** Taps a row of the receive screen and picks [name] in the list it shows. */
     private fun choose(screen: Activity, row: Int, name: String) {
         screen.findViewById<View>(row).performClick()
+        ShadowLooper.idleMainLooper()
         val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         val names = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
         list.performItemClick(null, names.indexOf(name), names.indexOf(name).toLong())
@@ -90,6 +92,7 @@ class ReceiveTest {
         // taken back to the receive screen, which shows the wallet's address
         val screen = exchange.context as Activity
         screen.findViewById<View>(R.id.receive_portfolio_name).performClick()
+        ShadowLooper.idleMainLooper()
         val pick = AppLauncher.nextStarted(screen)!!
         assertEquals(PortfolioSelectionActivity::class.java.name, pick.component!!.className)
         val selection = PortfolioTestSupport.start(pick)

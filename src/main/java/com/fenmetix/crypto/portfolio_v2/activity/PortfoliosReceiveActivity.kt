@@ -22,6 +22,8 @@ import app.mapper.PortfolioItemMapper
 import app.mapper.PortfolioMapper
 import app.portfolio2.PortfolioCache
 import app.portfolio3.ReceiveViewModel
+import app.portfolio3.PortfolioActionClickListener
+import app.portfolio3.ReceiveListLoadTask
 import app.portfolio3.selectPortfolio
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.IntentCompat
@@ -67,19 +69,24 @@ class PortfoliosReceiveActivity : AppCompatActivity() {
         setContentView(R.layout.activity_portfolios_receive)
         viewModel = ViewModelProvider(this, Factory(application))[ReceiveViewModel::class.java]
         findViewById<TextView>(R.id.receive_portfolio_name).text = model.name
-        // The portfolio to receive into: the selection list of the own portfolios (PortfolioActionClickListener kind 2's
-        // intent model).
-        findViewById<View>(R.id.receive_portfolio_name).setOnClickListener {
-            selectLauncher.launch(Intent(this, PortfolioSelectionActivity::class.java).putExtra("extra_key_portfolio_selection_intent_model",
-                PortfolioSelectionIntentModel(PortfolioSelectionSource.Receive, "receive", viewModel.getActivePortfolioId(), false, false,
-                    viewModel.getSelectionType())))
+        // The portfolio to receive into: the selection list of the own portfolios (the first commit's
+        // PortfolioActionClickListener kind 2 posts the intent model), the coin (kind 1) and the network (kind 0).
+        findViewById<View>(R.id.receive_portfolio_name).setOnClickListener(PortfolioActionClickListener(viewModel, 2))
+        findViewById<View>(R.id.container_receive_coin).setOnClickListener(PortfolioActionClickListener(viewModel, 1))
+        findViewById<View>(R.id.container_receive_network).setOnClickListener(PortfolioActionClickListener(viewModel, 0))
+        viewModel.portfolioChoiceLive.observe(this) { model ->
+            model ?: return@observe
+            viewModel.portfolioChoiceLive.value = null
+            selectLauncher.launch(Intent(this, PortfolioSelectionActivity::class.java).putExtra("extra_key_portfolio_selection_intent_model", model))
         }
-        findViewById<View>(R.id.container_receive_coin).setOnClickListener {
-            val coins = viewModel.coinItems.toList()
+        viewModel.coinChoiceLive.observe(this) { list ->
+            val coins = list?.toList() ?: return@observe
+            viewModel.coinChoiceLive.value = null
             choose(R.string.receive_choose_coin, coins.map { it.coinModel.symbol }) { viewModel.onCoinSelected(coins[it]) }
         }
-        findViewById<View>(R.id.container_receive_network).setOnClickListener {
-            val networks = viewModel.networkItems.toList()
+        viewModel.networkChoiceLive.observe(this) { list ->
+            val networks = list?.toList() ?: return@observe
+            viewModel.networkChoiceLive.value = null
             choose(R.string.receive_choose_network, networks.map { it.network.name.orEmpty() }) { viewModel.onNetworkSelected(networks[it]) }
         }
         findViewById<Button>(R.id.btn_portfolios_receive_share).setOnClickListener {
@@ -96,6 +103,8 @@ class PortfoliosReceiveActivity : AppCompatActivity() {
         if (savedInstanceState == null || viewModel.selectedReceiveModel == null) {
             viewModel.selectedReceiveModel = model
             viewModel.refreshReceiveState()
+            // The own portfolios behind the portfolio choice (the first commit's ReceiveListLoadTask).
+            viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.Main) { ReceiveListLoadTask(viewModel).run() }
         }
     }
 

@@ -8,7 +8,7 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 
-class PortfolioActionClickListener(
+internal class PortfolioActionClickListener(
     private val viewModel: ReceiveViewModel,
     private val actionId: Int
 ) : SingleClickListener() {
@@ -17,10 +17,10 @@ class PortfolioActionClickListener(
         // lists, and any other value opens portfolio selection.
         when (actionId) {
             0 -> {
-                viewModel.blockchainLive.l(viewModel.filteredItems)
+                viewModel.networkChoiceLive.postValue(viewModel.networkItems)
             }
             1 -> {
-                viewModel.statusLive.l(viewModel.coinItems)
+                viewModel.coinChoiceLive.postValue(viewModel.coinItems)
             }
             else -> {
                 val selectedItem = viewModel.selectedReceiveModel
@@ -32,9 +32,9 @@ class PortfolioActionClickListener(
                     SOURCE, connectionId, portfolioSelectionType
                 )
 
-                // The items are rebuilt from networkItems before the selection intent is posted.
-                viewModel.buildItems(viewModel.networkItems)
-                viewModel.loadingLive.l(
+                // The items are rebuilt from portfolioItems before the selection intent is posted.
+                viewModel.buildItems(viewModel.portfolioItems)
+                viewModel.portfolioChoiceLive.postValue(
                     PortfolioSelectionIntentModel(
                         source = PortfolioSelectionSource.Receive,
                         sourceRawValue = SOURCE,

@@ -11,8 +11,9 @@ internal class PortfolioSelectionLoader2(
      * true.
      */
     suspend fun run(): MutableList<com.fenmetix.crypto.portfolio_v2.model.PortfolioModel> {
-        return PortfolioHelpers.fetchPortfolioModel(
-            viewModel.portfoliosRepository, false, PortfolioSelectionType.MY_PORTFOLIOS
-        )
+        @Suppress("UNCHECKED_CAST")
+        return with(PortfolioHelpers) { viewModel.portfoliosRepository.fetchPortfolioModel(
+            false, PortfolioSelectionType.MY_PORTFOLIOS
+        ) } as MutableList<com.fenmetix.crypto.portfolio_v2.model.PortfolioModel>
     }
 }
