@@ -5,6 +5,11 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.ListItem
 import app.core.Dependency
 import app.defi.ProtocolUIModel
+import app.defi.AssetUIModel
+import app.defi.InvestmentUIModel
+import app.holders.NumberFormats
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.defi.model.InvestmentModel
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.util.CommonUtils
@@ -71,8 +76,8 @@ class DefiProtocolsViewModel : BaseViewModel() {
         val query = searchQuery
         liveAllProtocolsChains.value = itemsList
             .filter { query == null || it.name.contains(query, ignoreCase = true) }
-            .map {
-                ProtocolUIModel(
+            .flatMap {
+                listOf<ListItem>(ProtocolUIModel(
                     id = it.id,
                     name = it.name,
                     logo = it.logo,
@@ -80,7 +85,37 @@ class DefiProtocolsViewModel : BaseViewModel() {
                     value = CommonUtils.formatPriceWithSign(it.totalValueUSD * rate),
                     portfolioModel = it.portfolio,
                     url = it.url
-                )
+                )) + (if (parentProtocolId == null) emptyList() else it.investments.map { investment -> investmentItem(investment, rate) })
             }
+    }
+
+    /**
+     * A page opened on one protocol also shows a card per investment under its row (DeFiSectionAdapter INVESTMENT):
+     * the name, the description, the symbols with the investment's value, the optional rates and times, and
+     * an asset row each (its worth and amount; a danger asset titled in red).
+     */
+    fun investmentItem(investment: InvestmentModel, rate: Double): InvestmentUIModel {
+        val assets = investment.assets.mapIndexed { index, asset ->
+            AssetUIModel(
+                title = asset.title, coinId = asset.coinId, logo = asset.logo, symbol = asset.symbol,
+                titleColor = if (asset.danger) R.attr.colorRed else R.attr.f50Color, valueColor = R.attr.colorAccent,
+                value = CommonUtils.formatPriceWithSign(asset.amount * asset.priceUSD * rate),
+                amount = "${NumberFormats.formatCurrencyDefault(asset.amount)} ${asset.symbol}",
+                verticalPadding = 8, isLastItem = index == investment.assets.lastIndex
+            )
+        }
+        return InvestmentUIModel(
+            investment.id, investment.name, CommonUtils.formatPriceWithSign(investment.valueUSD * rate),
+            investment.symbols, investment.symbols.isNotBlank(), investment.description.isNotBlank(), investment.description,
+            investment.healthRate != null, investment.healthRate?.let { NumberFormats.formatCurrencyDefault(it) }.orEmpty(),
+            investment.healthRateLink.orEmpty(),
+            investment.expiredAt.orEmpty(), investment.expiredAt != null,
+            investment.unlockAt.orEmpty(), investment.unlockAt != null,
+            investment.dailyUnlockAmount?.let { NumberFormats.formatCurrencyDefault(it) }.orEmpty(), investment.dailyUnlockAmount != null,
+            investment.debtRatio?.let { "${NumberFormats.formatCurrencyDefault(it * 100)}%" }.orEmpty(), investment.debtRatio != null,
+            investment.debtRatioLink.orEmpty(),
+            investment.endAt.orEmpty(), investment.endAt != null,
+            ArrayList(assets)
+        )
     }
 }

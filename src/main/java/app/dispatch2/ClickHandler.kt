@@ -6,6 +6,9 @@ import android.widget.TextView
 import alerts.AlertViewHolder
 import app.di2.SortOrder
 import app.defi.AssetUIModel
+import app.callbacks2.PoolAssetViewHolder
+import app.ui.ToastUtils
+import clicks.InvestmentViewHolder
 import app.format.WidgetValueViewHolder
 import app.nft.model.NFTAssetModel
 import app.placeholder.LoadMoreViewHolder
@@ -57,6 +60,34 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             }
             // a promo code layer's tap copies its code (and shows the copied label until it is put back)
             26 -> (target as PromoCodeLayer).copyCode()
+            // kinds 2, 5 and 29 (from ClickHandler.2.kt): a pool's token opens its coin, a contract address is copied,
+            // a DeFi investment's asset opens its coin
+            2 -> {
+                (target as PoolAssetViewHolder).token?.coin?.let { coin ->
+                    val intent = Intent(v.context, CoinDetailsActivity::class.java)
+                    // Opens details from the full coin object under EXTRA_KEY_COIN, whereas the
+                    // fallback branch passes only an id under EXTRA_KEY_COIN_ID.
+                    intent.putExtra("EXTRA_KEY_COIN", coin)
+                    v.context.startActivity(intent)
+                }
+            }
+            5 -> {
+                (target as ContractAddress).run {
+                    ToastUtils.copyToClipboard(v.context, address)
+                    // The toast confirms the copy and is shown only after the address has been
+                    // placed on the clipboard.
+                    ToastUtils.showToast(v.context, v.context.getString(2132017610))
+                }
+            }
+            29 -> {
+                (target as InvestmentViewHolder).apply {
+                    (boundItem as AssetUIModel).coinId?.let {
+                        val intent = Intent(context, CoinDetailsActivity::class.java)
+                        intent.putExtra("EXTRA_KEY_COIN_ID", it)
+                        context.startActivity(intent)
+                    }
+                }
+            }
             // (The kinds whose classes are not in the build wait in ClickHandler.2.kt.)
             else -> throw IllegalArgumentException("ClickHandler kind $kind waits in ClickHandler.2.kt")
         }

@@ -35,6 +35,13 @@ import app.ui.binding.DashboardBinding2
 import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import usergoal.lorrevik.SetUpLorreVikCallback
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.DefiAdapter
+import app.callbacks2.MultiTypeDiffCallback
+import app.defi.InvestmentUIModel
+import app.ui.binding.DeFiInvestmentBinding
+import clicks.InvestmentClickAction
+import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
 
 // View types whose lists are not in the build are in MultiTypeViewHolder2.2.kt (src/pending); each
 // goes back into this class as its list lands, then that file is deleted.
@@ -223,6 +230,36 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 val ivImage = binding.secondaryView as AppCompatImageView
                 ImageLoader.loadOptional(data.image, view = ivImage, placeholder = placeholder)
             }
+            // kind 15 (from MultiTypeViewHolder2.2.kt): a DeFi investment card (DeFiSectionAdapter INVESTMENT); the rows
+            // are InvestmentUIModel's (name, symbols or description with the value, health rate, debt ratio, unlock)
+            15 -> {
+                val data = item as InvestmentUIModel
+                this.boundItem = data
+                val binding = binding as DeFiInvestmentBinding
+                binding.tvInvestmentTitleProtocolDetails.setText(data.name)
+                binding.tvInvestmentDescriptionProtocolDetails.setText(data.description)
+                binding.tvInvestmentDescriptionProtocolDetails.setVisibility(if (data.showDescription) 0 else 8)
+                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setTitle(data.symbolsOrDescription)
+                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setValue(data.value)
+                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showSymbolsOrDescription) 0 else 8)
+                (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setValue(data.debtRatio)
+                (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDebtRatio) 0 else 8)
+                (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setValue(data.dailyUnlockAmount)
+                (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDailyUnlockAmount) 0 else 8)
+                (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.endAt)
+                (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showEndAt) 0 else 8)
+                (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.expiredTime)
+                (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showExpiredTime) 0 else 8)
+                (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setValue(data.healthRateValue)
+                (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showHealthRate) 0 else 8)
+                (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.unlockAt)
+                // The divider shares the unlock time flag so it never appears without the row
+                // above it.
+                val showUnlockTime = data.showUnlockAt
+                (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (showUnlockTime) 0 else 8)
+                binding.viewUnlockTimeDivider.setVisibility(if (showUnlockTime) 0 else 8)
+                (listener as DefiAdapter).submitList(data.assets)
+            }
             // kind 10 (from MultiTypeViewHolder2.2.kt): an NFT collection's asset row (AssetAdapter): name,
             // list price with the currency's icon, its worth in money, the image padded on three sides.
             10 -> {
@@ -325,6 +362,23 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
             val asset = boundItem as? app.nft.model.NFTAssetModel ?: return@setOnClickListener
             app.callbacks2.FragmentCallback(7, handler.target, handler.target.viewModel)(asset.id)
         }
+    }
+
+    /**
+     * A DeFi investment card (DeFiSectionAdapter INVESTMENT, kind 15 above): its assets go to a nested DefiAdapter
+     * of asset rows; the health rate and debt ratio titles open their links (InvestmentClickAction).
+     */
+    constructor(binding: DeFiInvestmentBinding) : super(binding) {
+        this.viewType = 15
+        this.binding = binding
+        // The nested adapter is created once per holder and reused across rebinds; bind only
+        // submits new items to it.
+        this.listener = DefiAdapter(MultiTypeDiffCallback(2), 2)
+        (binding.rvInvestmentProtocolDetails as RecyclerView).setAdapter(this.listener as RecyclerView.Adapter<*>)
+        val healthRateClickAction = InvestmentClickAction(this, 0)
+        (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setOnTitleClickListener(healthRateClickAction)
+        val debtRatioClickAction = InvestmentClickAction(this, 1)
+        (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setOnTitleClickListener(debtRatioClickAction)
     }
 
     constructor(binding: ButtonTextBinding, onHideBalancesClick: () -> Unit) : super(binding) {

@@ -67,15 +67,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 val holder = target as PortfolioAsset
                 holder.onGoToCheckout()
             }
-            2 -> {
-                (target as PoolAssetViewHolder).underlyingToken?.coin?.let { coin ->
-                    val intent = Intent(v.context, CoinDetailsActivity::class.java)
-                    // Opens details from the full coin object under EXTRA_KEY_COIN, whereas the
-                    // fallback branch passes only an id under EXTRA_KEY_COIN_ID.
-                    intent.putExtra("EXTRA_KEY_COIN", coin)
-                    v.context.startActivity(intent)
-                }
-            }
             3 -> {
                 (target as WidgetValuePickerFragment).run {
                     // The keyboard is hidden before dismissing, while the view is still attached.
@@ -86,14 +77,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             4 -> {
                 (target as WidgetValueViewHolder).run {
                     actionListener.invoke(item as WidgetValueModel)
-                }
-            }
-            5 -> {
-                (target as ContractAddress).run {
-                    ToastUtils.copyToClipboard(v.context, address)
-                    // The toast confirms the copy and is shown only after the address has been
-                    // placed on the clipboard.
-                    ToastUtils.showToast(v.context, 2132017610)
                 }
             }
             7 -> {
@@ -274,15 +257,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     performLayerAction(peltedorLayerItem, peltedorLayer.h)
                 }
             }
-            else -> {
-                (target as InvestmentViewHolder).apply {
-                    (item as AssetUIModel).coinId?.let {
-                        val intent = Intent(context, CoinDetailsActivity::class.java)
-                        intent.putExtra("EXTRA_KEY_COIN_ID", it)
-                        context.startActivity(intent)
-                    }
-                }
-            }
+            // kinds 2, 5 and 29 (PoolAssetViewHolder, ContractAddress, InvestmentViewHolder) are in the built ClickHandler
         }
     }
 }

@@ -158,18 +158,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         setOnClickListener(tvValue, CallbackDispatcher(this, 13))
     }
 
-    constructor(binding: DeFiInvestmentBinding) : super(binding) {
-        this.viewType = 15
-        this.binding = binding
-        // The nested adapter is created once per holder and reused across rebinds; bind only
-        // submits new items to it.
-        this.listener = DefiAdapter(MultiTypeDiffCallback(2), 2)
-        (binding.rvInvestmentProtocolDetails as RecyclerView).setAdapter(this.listener as RecyclerView.Adapter<*>)
-        val healthRateClickAction = InvestmentClickAction(this, 0)
-        (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setOnTitleClickListener(healthRateClickAction)
-        val debtRatioClickAction = InvestmentClickAction(this, 1)
-        (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setOnTitleClickListener(debtRatioClickAction)
-    }
+    // The investment card's constructor (DeFiInvestmentBinding, kind 15) is in the built MultiTypeViewHolder2.
 
     /**
      * Each branch casts item to one model class, so items of the wrong class throw. Branch 2 alone
@@ -349,34 +338,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val visibility2 = if (!AppPreferences.isBalanceFlipEnabled() || !AppPreferences.isBalanceFlipped()) 8 else 0
                 binding.ivPriceStackedChartItemFlipped.setVisibility(visibility2)
             }
-            15 -> {
-                val data = item as InvestmentUIModel
-                this.item = data
-                val binding = binding as DeFiInvestmentBinding
-                binding.tvInvestmentTitleProtocolDetails.setText(data.title)
-                binding.tvInvestmentDescriptionProtocolDetails.setText(data.description)
-                binding.tvInvestmentDescriptionProtocolDetails.setVisibility(if (data.showDescription) 0 else 8)
-                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setTitle(data.symbolsTitle)
-                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setValue(data.symbolsValue)
-                (binding.viewSymbolsProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showSymbols) 0 else 8)
-                (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setValue(data.debtRatio)
-                (binding.viewInvestmentDebtRatioProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDebtRatio) 0 else 8)
-                (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setValue(data.dailyUnlockAmount)
-                (binding.viewInvestmentDailyUnlockAmountProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showDailyUnlockAmount) 0 else 8)
-                (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.endTime)
-                (binding.viewInvestmentEndTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showEndTime) 0 else 8)
-                (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.expiredTime)
-                (binding.viewInvestmentExpiredTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showExpiredTime) 0 else 8)
-                (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setValue(data.healthRate)
-                (binding.viewInvestmentHealthRateProtocolDetails as TitleValueTextViewGroup).setVisibility(if (data.showHealthRate) 0 else 8)
-                (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setValue(data.unlockTime)
-                // The divider shares the unlock time flag so it never appears without the row
-                // above it.
-                val showUnlockTime = data.showUnlockTime
-                (binding.viewInvestmentUnlockTimeProtocolDetails as TitleValueTextViewGroup).setVisibility(if (showUnlockTime) 0 else 8)
-                binding.viewUnlockTimeDivider.setVisibility(if (showUnlockTime) 0 else 8)
-                (listener as DefiAdapter).submitItems(data.assets)
-            }
+            // kind 15 (the DeFi investment card) is in the built MultiTypeViewHolder2
             16 -> {
                 val data = item as CoinTopTraderModel
                 this.item = data

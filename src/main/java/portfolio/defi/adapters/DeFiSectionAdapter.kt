@@ -14,6 +14,10 @@ import app.callbacks2.MultiTypeDiffCallback
 import app.defi.DeFiSectionType
 import app.holders.BaseViewHolder
 import app.placeholder.MultiItemViewHolder
+import app.placeholder.MultiTypeViewHolder2
+import android.widget.LinearLayout
+import app.ui.binding.DeFiInvestmentBinding
+import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
 import app.ui.binding.CoinCardBinding
 import androidx.viewbinding.ViewBindings
 import defi.totalvalue.DeFiSectionListener
@@ -45,8 +49,72 @@ class DeFiSectionAdapter(
         // false, so RecyclerView attaches the view itself.
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
-            // The investment card (DeFiSectionType.INVESTMENT) is in DeFiSectionAdapter.2.kt (src/pending): its
-            // views (TitleValueTextViewGroup, DeFiInvestmentBinding) are not in the build.
+            DeFiSectionType.INVESTMENT.type -> {
+                val view = inflater.inflate(2131559022, parent, false)
+                // Id reported when a required child view is missing
+                var missingId = 2131364607
+                // This nested RecyclerView is handed to the binding. Whatever adapter it ends up
+                // with is set outside this class.
+                val recyclerView = ViewBindings.findChildViewById<View>(view, 2131364607) as RecyclerView?
+                if (recyclerView != null) {
+                    missingId = 2131365426
+                    val firstText = ViewBindings.findChildViewById<View>(view, 2131365426) as AppCompatTextView?
+                    if (firstText != null) {
+                        missingId = 2131365427
+                        val secondText = ViewBindings.findChildViewById<View>(view, 2131365427) as AppCompatTextView?
+                        if (secondText != null) {
+                            missingId = 2131365960
+                            val firstGroup = ViewBindings.findChildViewById<View>(view, 2131365960) as TitleValueTextViewGroup?
+                            if (firstGroup != null) {
+                                missingId = 2131365961
+                                val secondGroup = ViewBindings.findChildViewById<View>(view, 2131365961) as TitleValueTextViewGroup?
+                                if (secondGroup != null) {
+                                    missingId = 2131365962
+                                    val thirdGroup = ViewBindings.findChildViewById<View>(view, 2131365962) as TitleValueTextViewGroup?
+                                    if (thirdGroup != null) {
+                                        missingId = 2131365963
+                                        val fourthGroup = ViewBindings.findChildViewById<View>(view, 2131365963) as TitleValueTextViewGroup?
+                                        if (fourthGroup != null) {
+                                            missingId = 2131365964
+                                            val fifthGroup = ViewBindings.findChildViewById<View>(view, 2131365964) as TitleValueTextViewGroup?
+                                            if (fifthGroup != null) {
+                                                missingId = 2131365965
+                                                val sixthGroup = ViewBindings.findChildViewById<View>(view, 2131365965) as TitleValueTextViewGroup?
+                                                if (sixthGroup != null) {
+                                                    missingId = 2131365997
+                                                    val seventhGroup =
+                                                        ViewBindings.findChildViewById<View>(view, 2131365997) as TitleValueTextViewGroup?
+                                                    if (seventhGroup != null) {
+                                                        missingId = 2131366012
+                                                        val bottomView: View? = ViewBindings.findChildViewById<View>(view, 2131366012)
+                                                        if (bottomView != null) {
+                                                            // The root is expected to be a LinearLayout. A
+                                                            // different root type throws ClassCastException
+                                                            // rather than the missing-view error.
+                                                            val binding = DeFiInvestmentBinding(
+                                                                view as LinearLayout, recyclerView, firstText,
+                                                                secondText, firstGroup, secondGroup, thirdGroup,
+                                                                fourthGroup, fifthGroup, sixthGroup, seventhGroup,
+                                                                bottomView
+                                                            )
+                                                            return MultiTypeViewHolder2(binding)
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when a lookup above returned null. Creation fails outright so that
+                // no holder with null children is ever built.
+                throw NullPointerException(
+                    "Missing required view with ID: " + view.resources.getResourceName(missingId)
+                )
+            }
             DeFiSectionType.PROTOCOL.type -> {
                 val view = inflater.inflate(2131559082, parent, false)
                 // All seven children of the protocol row are required and are passed on, in lookup

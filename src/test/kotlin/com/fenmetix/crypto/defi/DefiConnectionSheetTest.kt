@@ -18,8 +18,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.Shadows.shadowOf
+import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
-/** J33: the DeFi action's wallet-connection sheet lists the connections that can sign (wallets, no exchanges); back closes it. */
+/** J33: the DeFi action's wallet-connection sheet lists the connections that can sign (wallets, no exchanges); a tap opens the hub on one; back closes it. */
 @RunWith(RobolectricTestRunner::class)
 class DefiConnectionSheetTest {
 
@@ -43,6 +46,12 @@ class DefiConnectionSheetTest {
         AppLauncher.idleUntil { (binding.rvDefiConnectionPortfolios.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("Bitcoin", "Ethereum", "BNB", "Solana", "Cardano", "TRON", "Avalanche"), names(binding.rvDefiConnectionPortfolios))
         assertEquals(View.VISIBLE, binding.rvDefiConnectionPortfolios.visibility)
+        // a tapped wallet opens the connection hub on it, for the swap
+        binding.rvDefiConnectionPortfolios.getChildAt(1).performClick()
+        val hub = shadowOf(activity).nextStartedActivity
+        assertEquals(NewConnectionActivity::class.java.name, hub.component!!.className)
+        assertEquals("Ethereum" to "swap",
+            hub.getParcelableExtra<ConnectionPortfolio>("EXTRA_KEY_CONNECTION_PORTFOLIO")!!.name to hub.getStringExtra("EXTRA_KEY_SOURCE"))
 
         binding.actionBar.leftActionView.performClick()
         ShadowLooper.idleMainLooper()

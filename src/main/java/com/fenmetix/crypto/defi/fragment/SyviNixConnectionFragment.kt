@@ -11,26 +11,27 @@ import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
 import app.defi4.SwapViewModel2
+import app.defi2.DefiConnectionFragmentCallback
 import app.ui.binding.FragmentSyviNixConnectionBinding
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
 open class SyviNixConnectionFragment :
     Hilt_SyviNixConnectionFragment<FragmentSyviNixConnectionBinding>() {
 
-    private val viewModel by viewModels<SwapViewModel2>()
+    val viewModel by viewModels<SwapViewModel2>()
 
     /**
-     * The click callback is empty, so tapping a row does nothing here.
+     * A tapped connection opens the connection hub on it (DefiConnectionFragmentCallback kind 3).
      */
-    private val adapter by lazy {
-        ApprovedWalletsAdapter { }
+    val adapter by lazy {
+        ApprovedWalletsAdapter(DefiConnectionFragmentCallback(this, 3))
     }
 
     /**
      * Registered as a property initializer, so registration happens before the fragment starts.
      * Every returned result reloads connections, whatever its code.
      */
-    private val connectionLauncher = registerForActivityResult(
+    val connectionLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
     ) { viewModel.launchLoading() }
 

@@ -99,6 +99,21 @@ class DefiPositionsTest {
         val rows = details.findViewById<RecyclerView>(R.id.recyclerView)
         waitLong { texts(rows, R.id.tv_protocol_name) == listOf("Lido") }
         assertEquals(listOf("Main Wallet"), texts(rows, R.id.tv_protocol_portfolio_name))
+        // Under it a card per position (DeFiSectionAdapter INVESTMENT): its name, symbols and value, no rates the
+        // stand-in does not give, and its assets; an asset opens its coin
+        val position = (0 until answer.getJSONArray("protocols").length()).map { answer.getJSONArray("protocols").getJSONObject(it) }
+            .first { it.getString("id") == "lido" }.getJSONArray("investments").getJSONObject(0)
+        waitLong { texts(rows, R.id.tv_investment_title_protocol_details) == listOf(position.getString("name")) }
+        val card = (0 until rows.childCount).map { rows.getChildAt(it) }.first { it.findViewById<View?>(R.id.rv_investment_protocol_details) != null }
+        val symbols = card.findViewById<TitleValueTextViewGroup>(R.id.view_symbols_protocol_details)
+        assertEquals(position.getString("symbols") to usd(position.getJSONObject("value").getDouble("USD")),
+            symbols.title.toString() to symbols.value.toString())
+        assertEquals(View.GONE, card.findViewById<View>(R.id.view_investment_health_rate_protocol_details).visibility)
+        val assets = card.findViewById<RecyclerView>(R.id.rv_investment_protocol_details)
+        waitLong { assets.childCount == 1 }
+        assertEquals("Supplied", assets.getChildAt(0).findViewById<TitleValueTextViewGroup>(R.id.view_investment_asset_title).title.toString())
+        assets.getChildAt(0).performClick()
+        assertEquals("ethereum", shadowOf(details).nextStartedActivity.getStringExtra("EXTRA_KEY_COIN_ID"))
         // Its portfolio's name ends the details with that portfolio
         rows.getChildAt(0).findViewById<View>(R.id.tv_protocol_portfolio_name).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)

@@ -10,8 +10,8 @@ class InvestmentClickAction(val holder: MultiTypeViewHolder2, val id: Int) : () 
         when (id) {
             // Id 0 opens the health rate link; every other id falls through to the debt ratio
             // link.
-            0 -> openLink(holder.context, (holder.item as InvestmentUIModel).healthRateLink, true)
-            else -> openLink(holder.context, (holder.item as InvestmentUIModel).debtRatioLink, true)
+            0 -> holder.context.openLink((holder.boundItem as InvestmentUIModel).healthRateLink, true)
+            else -> holder.context.openLink((holder.boundItem as InvestmentUIModel).debtRatioLink, true)
         }
     }
 }

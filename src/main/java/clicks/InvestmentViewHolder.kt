@@ -10,10 +10,10 @@ import app.dispatch2.ClickHandler
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.ui.binding.PageBinding
-import app.util.ToastUtils
+import app.analytics.dpToPixels
 import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
 
-class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder(binding) {
+class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder<PageBinding, Any>(binding) {
 
     init {
         binding.root.setOnClickListener(ClickHandler(this, 29))
@@ -26,15 +26,15 @@ class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder(binding) {
 
         // Stored so the click handler registered in init acts on the currently bound item, not the
         // first one.
-        this.item = investmentItemUIModel
+        this.boundItem = investmentItemUIModel
 
         val itemView = context
 
-        ImageLoader.loadOptionalDefault(investmentItemUIModel.logo,
+        ImageLoader.loadOptional(investmentItemUIModel.logo,
                 null,
                 binding.firstView as AppCompatImageView,
                 null,
-                CoinIconResolver.resolve(itemView, investmentItemUIModel.symbol), 10)
+                CoinIconResolver.createPlaceholder(itemView, investmentItemUIModel.symbol))
 
         // The same LayoutParams object is edited and reassigned, so the new margins take effect on
         // layout.
@@ -42,7 +42,7 @@ class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder(binding) {
 
         // Top and bottom margins both come from verticalPadding, converted to pixels for the
         // current context.
-        imageLayoutParams.setMargins(0, ToastUtils.toPixels(itemView, investmentItemUIModel.verticalPadding), 0, ToastUtils.toPixels(itemView, investmentItemUIModel.verticalPadding))
+        imageLayoutParams.setMargins(0, itemView.dpToPixels(investmentItemUIModel.verticalPadding), 0, itemView.dpToPixels(investmentItemUIModel.verticalPadding))
         binding.firstView.layoutParams = imageLayoutParams
 
         (binding.secondView as TitleValueTextViewGroup).title = investmentItemUIModel.symbol
@@ -50,8 +50,8 @@ class InvestmentViewHolder(val binding: PageBinding) : BaseViewHolder(binding) {
         (binding.thirdView as TitleValueTextViewGroup).title = investmentItemUIModel.title
         (binding.thirdView as TitleValueTextViewGroup).value = investmentItemUIModel.amount
 
-        (binding.thirdView as TitleValueTextViewGroup).setTitleColor(resolveThemeColor(investmentItemUIModel.titleColor, itemView, true))
-        (binding.secondView as TitleValueTextViewGroup).setValueColor(resolveThemeColor(investmentItemUIModel.valueColor, itemView, true))
+        (binding.thirdView as TitleValueTextViewGroup).setTitleColor(investmentItemUIModel.titleColor.resolveThemeColor(itemView, true))
+        (binding.secondView as TitleValueTextViewGroup).setValueColor(investmentItemUIModel.valueColor.resolveThemeColor(itemView, true))
 
         // GONE rather than INVISIBLE, so the last row takes no space for this view.
         binding.fourthView.visibility = if (investmentItemUIModel.isLastItem) View.GONE else View.VISIBLE

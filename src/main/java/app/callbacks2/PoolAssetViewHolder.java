@@ -1,7 +1,7 @@
 package app.callbacks2;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.F0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch2.ClickHandler;
 import app.ui.binding.ScreenBinding;
@@ -12,7 +12,7 @@ import com.fenmetix.crypto.models_kt.UnderlyingToken;
  * The root layout becomes the item view, but clicks are taken only on contentLayout. token stays
  * null until assigned.
  */
-public final class PoolAssetViewHolder extends F0_2 {
+public final class PoolAssetViewHolder extends RecyclerView.ViewHolder {
     public final ScreenBinding binding;
     public UnderlyingToken token;
 
@@ -20,6 +20,6 @@ public final class PoolAssetViewHolder extends F0_2 {
         super((ConstraintLayout) screenBinding.rootLayout);
         this.binding = screenBinding;
         ClickHandler clickHandler = new ClickHandler(this, 2);
-        ((ConstraintLayout) screenBinding.contentLayout).setOnClickListener(clickHandler);
+        ((ConstraintLayout) screenBinding.rightView).setOnClickListener(clickHandler);
     }
 }

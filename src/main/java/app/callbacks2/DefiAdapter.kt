@@ -10,21 +10,22 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.DiffUtil
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBindings
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.ContractAddress
 import com.fenmetix.crypto.models_kt.EarnDepositEstimatedAllocation
 import com.fenmetix.crypto.models_kt.UnderlyingToken
 import com.fenmetix.crypto.portfolio.defi.TitleValueTextViewGroup
 import com.facebook.shimmer.ShimmerFrameLayout
-import com.google.android.play.core.appupdate.b_2
 import app.ui.binding.ScreenBinding
 import app.ui.binding.PageBinding
 import app.ui.binding.TwoTextBinding
 import app.holders.NumberFormats
-import app.currency.CurrencyFormatter
+import app.holders.NumberFormats.formatDecimalDefault
+import app.ui.common.CurrencyFormatter
 import app.image.ImageLoader
-import app.viewutils.InflateUtils
 import app.home.card.CardHolder
 import app.earn.model.TopPoolViewHolder
 import app.ui.list.EstimatedAllocationViewHolder
@@ -34,7 +35,7 @@ import clicks.InvestmentViewHolder
 import java.math.BigDecimal
 
 // viewType selects which item layout this adapter instance creates and binds.
-class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
+class DefiAdapter(diffUtilCallback: DiffUtil.ItemCallback<Any>, val viewType: Int) :
         ListAdapter<Any, RecyclerView.ViewHolder>(diffUtilCallback) {
 
     /**
@@ -44,20 +45,20 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
-                val view = InflateUtils.inflate(parent, "parent", 2131558890, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558890, parent, false)
                 // missingId is updated to the next ID before each lookup, so when one fails it
                 // still names the view that was not found and the error reports that resource.
                 var missingId = 2131362386
-                val coinIconView = b_2.r(view, 2131362386) as ImageView?
+                val coinIconView = ViewBindings.findChildViewById<View>(view, 2131362386) as ImageView?
                 if (coinIconView != null) {
                     missingId = 2131363043
-                    val nextIconView = b_2.r(view, 2131363043) as ImageView?
+                    val nextIconView = ViewBindings.findChildViewById<View>(view, 2131363043) as ImageView?
                     if (nextIconView != null) {
                         missingId = 2131363747
-                        val symbolView = b_2.r(view, 2131363747) as TextView?
+                        val symbolView = ViewBindings.findChildViewById<View>(view, 2131363747) as TextView?
                         if (symbolView != null) {
                             missingId = 2131363765
-                            val shareView = b_2.r(view, 2131363765) as TextView?
+                            val shareView = ViewBindings.findChildViewById<View>(view, 2131363765) as TextView?
                             if (shareView != null) {
                                 val rootLayout = view as ConstraintLayout
                                 return PoolAssetViewHolder(
@@ -74,21 +75,21 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             1 -> {
-                val view = InflateUtils.inflate(parent, "parent", 2131558822, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558822, parent, false)
                 var missingId = 2131362933
                 // The guideline is checked for presence even though the binding never stores it.
-                if ((b_2.r(view, 2131362933) as Guideline?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131362933) as Guideline?) != null) {
                     missingId = 2131363011
-                    val contractIconView = b_2.r(view, 2131363011) as ImageView?
+                    val contractIconView = ViewBindings.findChildViewById<View>(view, 2131363011) as ImageView?
                     if (contractIconView != null) {
                         missingId = 2131363012
-                        val actionIconView = b_2.r(view, 2131363012) as ImageView?
+                        val actionIconView = ViewBindings.findChildViewById<View>(view, 2131363012) as ImageView?
                         if (actionIconView != null) {
                             missingId = 2131363636
-                            val addressTextView = b_2.r(view, 2131363636) as TextView?
+                            val addressTextView = ViewBindings.findChildViewById<View>(view, 2131363636) as TextView?
                             if (addressTextView != null) {
                                 missingId = 2131363747
-                                val nameTextView = b_2.r(view, 2131363747) as TextView?
+                                val nameTextView = ViewBindings.findChildViewById<View>(view, 2131363747) as TextView?
                                 if (nameTextView != null) {
                                     return CardHolder(
                                             PageBinding(view as ConstraintLayout, contractIconView, actionIconView, addressTextView, nameTextView, 11)
@@ -102,20 +103,20 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             2 -> {
-                val view = InflateUtils.inflate(parent, "parent", 2131558980, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558980, parent, false)
                 var missingId = 2131363197
-                val iconView = b_2.r(view, 2131363197) as AppCompatImageView?
+                val iconView = ViewBindings.findChildViewById<View>(view, 2131363197) as AppCompatImageView?
                 if (iconView != null) {
                     missingId = 2131365803
-                    val primaryGroup = b_2.r(view, 2131365803) as TitleValueTextViewGroup?
+                    val primaryGroup = ViewBindings.findChildViewById<View>(view, 2131365803) as TitleValueTextViewGroup?
                     if (primaryGroup != null) {
                         missingId = 2131365808
-                        val secondaryGroup = b_2.r(view, 2131365808) as TitleValueTextViewGroup?
+                        val secondaryGroup = ViewBindings.findChildViewById<View>(view, 2131365808) as TitleValueTextViewGroup?
                         if (secondaryGroup != null) {
                             missingId = 2131365938
                             // The divider is used as a plain View, so the only check is that it
                             // exists.
-                            val dividerView = b_2.r(view, 2131365938)
+                            val dividerView = ViewBindings.findChildViewById<View>(view, 2131365938)
                             if (dividerView != null) {
                                 return InvestmentViewHolder(
                                         PageBinding(view as ConstraintLayout, iconView, primaryGroup, secondaryGroup, dividerView, 22)
@@ -128,18 +129,18 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             3 -> {
-                val view = InflateUtils.inflate(parent, "parent", 2131558831, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558831, parent, false)
                 var missingId = 2131362736
-                val assetImageView = b_2.r(view, 2131362736) as ImageView?
+                val assetImageView = ViewBindings.findChildViewById<View>(view, 2131362736) as ImageView?
                 if (assetImageView != null) {
                     missingId = 2131362737
-                    val assetSymbolView = b_2.r(view, 2131362737) as TextView?
+                    val assetSymbolView = ViewBindings.findChildViewById<View>(view, 2131362737) as TextView?
                     if (assetSymbolView != null) {
                         missingId = 2131362738
-                        val assetValueView = b_2.r(view, 2131362738) as TextView?
+                        val assetValueView = ViewBindings.findChildViewById<View>(view, 2131362738) as TextView?
                         if (assetValueView != null) {
                             missingId = 2131364470
-                            val shimmerLayout = b_2.r(view, 2131364470) as ShimmerFrameLayout?
+                            val shimmerLayout = ViewBindings.findChildViewById<View>(view, 2131364470) as ShimmerFrameLayout?
                             if (shimmerLayout != null) {
                                 return EstimatedAllocationViewHolder(
                                         PageBinding(view as ConstraintLayout, assetImageView, assetSymbolView, assetValueView, shimmerLayout, 12)
@@ -152,19 +153,19 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                 throw NullPointerException("Missing required view with ID: $resourceName")
             }
             else -> {
-                val view = InflateUtils.inflate(parent, "parent", 2131558833, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558833, parent, false)
                 var missingId = 2131365082
                 // The first TextView is checked but not passed to the binding; only the views
                 // after it are used.
-                if ((b_2.r(view, 2131365082) as TextView?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131365082) as TextView?) != null) {
                     missingId = 2131365083
-                    val titleTextView = b_2.r(view, 2131365083) as TextView?
+                    val titleTextView = ViewBindings.findChildViewById<View>(view, 2131365083) as TextView?
                     if (titleTextView != null) {
                         missingId = 2131365084
-                        val poolImageView = b_2.r(view, 2131365084) as ImageView?
+                        val poolImageView = ViewBindings.findChildViewById<View>(view, 2131365084) as ImageView?
                         if (poolImageView != null) {
                             missingId = 2131365085
-                            val valueTextView = b_2.r(view, 2131365085) as TextView?
+                            val valueTextView = ViewBindings.findChildViewById<View>(view, 2131365085) as TextView?
                             if (valueTextView != null) {
                                 return TopPoolViewHolder(
                                         TwoTextBinding(view as ConstraintLayout, titleTextView, poolImageView, valueTextView)
@@ -199,12 +200,12 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                     bundle?.let { b ->
                         val amount = b.getDouble("QUOTE_AMOUNT")
                         with(vh.binding) {
-                            (iconView as ImageView).visibility = View.GONE
-                            val symbolView = titleView as TextView
+                            (firstView as ImageView).visibility = View.GONE
+                            val symbolView = secondView as TextView
                             symbolView.visibility = View.GONE
-                            val amountView = valueView as TextView
+                            val amountView = thirdView as TextView
                             amountView.visibility = View.GONE
-                            val shimmerLayout = extraView as ShimmerFrameLayout
+                            val shimmerLayout = fourthView as ShimmerFrameLayout
                             shimmerLayout.visibility = View.VISIBLE
                             shimmerLayout.startShimmer()
                             // A negative amount leaves the previous text in place, so only the
@@ -212,7 +213,7 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                             // BigDecimal("1.5"), which avoids the binary expansion that
                             // BigDecimal(1.5) would give for values such as 0.1.
                             if (amount >= 0) {
-                                amountView.text = " • ${NumberFormats.formatDecimal(BigDecimal(amount.toString()))}"
+                                amountView.text = " • ${BigDecimal(amount.toString()).formatDecimalDefault()}"
                             }
                             // The shimmer starts and stops in the same synchronous call, so it
                             // never appears on screen; the row ends up showing icon, symbol and
@@ -220,7 +221,7 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                             shimmerLayout.visibility = View.GONE
                             shimmerLayout.stopShimmer()
 
-                            (iconView as ImageView).visibility = View.VISIBLE
+                            (firstView as ImageView).visibility = View.VISIBLE
                             symbolView.visibility = View.VISIBLE
                             amountView.visibility = View.VISIBLE
                         }
@@ -241,12 +242,12 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                     val invested = holder.token?.share ?: 0.0
                     (leftView as TextView).text = CurrencyFormatter.formatNumber(invested)
                     val coin = holder.token?.coin
-                    val trailingIconView = trailingView as ImageView
+                    val trailingIconView = bodyView as ImageView
                     // Without a coin, the symbol and icon keep whatever a recycled holder last
                     // showed; only the trailing icon is hidden.
                     if (coin != null) {
-                        (rightView as TextView).text = coin.symbol
-                        Coin.loadIconInto(coin, bodyView as ImageView)
+                        (footerView as TextView).text = coin.symbol
+                        Coin.loadIconInto(coin, headerView as ImageView)
                         trailingIconView.setVisibility(View.VISIBLE)
                     } else {
                         trailingIconView.visibility = View.GONE
@@ -260,19 +261,19 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
                         // The drawable is cleared explicitly so a recycled row does not keep the
                         // previous address's icon.
                         if (address.icon.isNullOrEmpty()) {
-                            (iconView as ImageView).setImageDrawable(null)
+                            (firstView as ImageView).setImageDrawable(null)
                         } else {
-                            ImageLoader.loadImage(address.icon, null, iconView as ImageView, null, null, 53)
+                            ImageLoader.loadImage(address.icon, firstView as ImageView)
                         }
-                        (titleView as ImageView).setOnClickListener(
+                        (secondView as ImageView).setOnClickListener(
                                 ClickHandler(
                                         address,
                                         5
                                 )
                         )
 
-                        (valueView as TextView).text = address.address
-                        (extraView as TextView).text = address.name
+                        (thirdView as TextView).text = address.address
+                        (fourthView as TextView).text = address.name
                     }
                 }
             }
@@ -283,19 +284,19 @@ class DefiAdapter(diffUtilCallback: d_2<Any>, val viewType: Int) :
             3 -> {
                 val holder = holder as EstimatedAllocationViewHolder
                 val item = getItem(position) as EarnDepositEstimatedAllocation
-                ImageLoader.loadImage(item.icon, null, holder.binding.iconView as ImageView, null, null, 53)
-                (holder.binding.titleView as TextView).text = item.symbol
-                (holder.binding.valueView as TextView).text = " • ${item.shareAmount?.let {
-                    NumberFormats.formatDecimal(BigDecimal(it.toString()))
+                ImageLoader.loadImage(item.icon, holder.binding.firstView as ImageView)
+                (holder.binding.secondView as TextView).text = item.symbol
+                (holder.binding.thirdView as TextView).text = " • ${item.shareAmount?.let {
+                    BigDecimal(it.toString()).formatDecimalDefault()
                 } ?: ""}"
             }
             else -> {
                 val holder = holder as TopPoolViewHolder
                 (getItem(holder.bindingAdapterPosition) as EarnProtocolTopPool?)?.let { item ->
-                    ImageLoader.loadImage(item.logo, null, holder.binding.iconView, null, null, 53)
-                    holder.binding.namePartTextView.text = item.name
+                    ImageLoader.loadImage(item.logo, holder.binding.iconView)
+                    holder.binding.primaryText.text = item.name
                     // "%s%%" appends a literal percent sign, so an apy of 5.2 displays as "5.2%".
-                    holder.binding.percentageTextView.text =
+                    holder.binding.secondaryText.text =
                             String.format("%s%%", item.apy)
                 }
             }

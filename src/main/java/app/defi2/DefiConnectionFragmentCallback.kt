@@ -5,8 +5,8 @@ import app.analytics.AnalyticsTracker
 import app.analytics.showFragmentMessage
 import app.defi4.SwapViewModel2
 import app.ui.binding.FragmentSyviNixConnectionBinding
-import app.ui.list.CoinListAdapter
-import app.utils.InputValidator
+import app.adapters.ApprovedWalletsAdapter
+import app.onboarding.buildPortfolioIntent
 import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
@@ -21,7 +21,7 @@ class DefiConnectionFragmentCallback(
         when (type) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                (fragment.adapter.value as CoinListAdapter).submitList(p1 as List<ConnectionPortfolio>?)
+                (fragment.adapter as ApprovedWalletsAdapter).submit(p1 as List<ConnectionPortfolio>?)
             }
             1 -> {
                 val loadingDefiConnectionPortfolios =
@@ -35,26 +35,26 @@ class DefiConnectionFragmentCallback(
                 // Any type other than 0, 1 or 2 is treated as a selected connection, so p1 must be
                 // a non-null ConnectionPortfolio.
                 val connectionPortfolio = p1 as ConnectionPortfolio
-                with(fragment.viewModel.value as SwapViewModel2) {
+                with(fragment.viewModel as SwapViewModel2) {
                     // The selection is tracked before the intent is built and launched, so it is
                     // recorded even if the launch fails.
-                    AnalyticsTracker.trackSelectedConnection(8,
+                    AnalyticsTracker.trackConnectionSelected(
                         screenName,
                         connectionPortfolio.id,
-                        connectionPortfolio.portfolioType,
-                        connectionPortfolio.comingSoon
+                        false,
+                        connectionPortfolio.comingSoon,
+                        connectionPortfolio.portfolioType
                     )
                 }
-                val intent = InputValidator.createIntent(
+                val intent = buildPortfolioIntent(
                     fragment.requireContext(),
                     connectionPortfolio,
-                    (fragment.viewModel.value as SwapViewModel2).screenName,
-                    false,
-                    52
+                    (fragment.viewModel as SwapViewModel2).screenName,
+                    false
                 )
                 // Launched through the fragment's launcher so the result comes back to this
                 // fragment.
-                fragment.launcher.launch(intent, null)
+                fragment.connectionLauncher.launch(intent, null)
             }
         }
     }
