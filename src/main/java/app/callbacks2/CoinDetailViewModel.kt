@@ -456,8 +456,12 @@ class CoinDetailViewModel(
 
     private fun secondaryLabels(coin: Coin): List<String> = coin.walletTypes?.map { it.toString() } ?: emptyList()
 
-    /** The notes section's text and whether it is the user's saved note (false: a placeholder); null until loaded. */
-    val notesState = MutableLiveData<Pair<String, Boolean>>()
+    /**
+     * The notes section's text and whether it is the user's saved note (false: a placeholder); null until loaded.
+     * It is [messageState] (showMessage), which the first commit's CoinOverviewResultHandler kind 0 and
+     * CoinOverviewActionHandler kind 3 fill, under the name CoinOverviewHandler case 5 reads.
+     */
+    val notesState get() = messageState
 
     /** An ad shown on the coin page ([position]: which one). */
     fun trackAdImpression(position: String?, link: String?) = app.analytics.AnalyticsTracker.trackAdImpression(position, link)

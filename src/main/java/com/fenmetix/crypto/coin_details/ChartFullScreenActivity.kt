@@ -670,7 +670,7 @@ class ChartFullScreenActivity : BaseKtActivity() {
             portfolio = parcelableExtra as? PortfolioKt
         }
         if (intent.hasExtra(EXTRA_KEY_EXCHANGE_PAIR)) {
-            priveLia = intent.getSerializableExtra(EXTRA_KEY_EXCHANGE_PAIR) as PriveLia
+            priveLia = intent.getSerializableExtra(EXTRA_KEY_EXCHANGE_PAIR) as PriveLia?
         }
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             logoPaddingBottom = 30

@@ -226,16 +226,51 @@ class CoinOverviewTest {
         assertEquals(listOf(false, false, false), listOf(R.id.tv_coin_overview_balance_coin_amount,
             R.id.tv_coin_overview_balance_price, R.id.group_coin_overview_balance_add_manual).map(shown))
 
-        // Track → "I own this coin" opens the add-portfolio screen from the coin page (CoinOverviewAction kind 2)
-        view.findViewById<View>(R.id.btn_coin_overview_balance_track).performClick()
-        ShadowLooper.idleMainLooper()
-        val sheet = overview.childFragmentManager.findFragmentByTag("CoinTrackPortfolioBottomSheetFragment")
-            as com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment
-        sheet.binding!!.firstLayout.root.performClick()
+        // Track (CoinOverviewClickHandler) → "I own this coin" opens the add-portfolio screen from the coin page
+        // (CoinOverviewAction kind 2); "watch only" the transaction form on the coin (CoinOverviewActionHandler kind 9)
+        val trackSheet = {
+            view.findViewById<View>(R.id.btn_coin_overview_balance_track).performClick()
+            ShadowLooper.idleMainLooper()
+            overview.childFragmentManager.fragments
+                .filterIsInstance<com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment>().single()
+        }
+        trackSheet().binding!!.firstLayout.root.performClick()
         ShadowLooper.idleMainLooper()
         val add = AppLauncher.nextStarted(details)!!
         assertEquals(com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity::class.java.name, add.component!!.className)
         assertEquals("coin_info", add.getStringExtra("EXTRA_KEY_SOURCE"))
+        trackSheet().binding!!.secondLayout.root.performClick()
+        ShadowLooper.idleMainLooper()
+        val form = AppLauncher.nextStarted(details)!!
+        assertEquals(com.fenmetix.crypto.activities.AddTransactionActivity::class.java.name, form.component!!.className)
+        assertEquals(overview.viewModel.coin.identifier, form.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
+    }
+
+    /**
+     * J18 notes on the overview: with no note a prompt shows; its tap opens the notes sheet empty (CoinOverviewHandler
+     * case 5: a prompt is not offered as text); Done brings the note back through the first commit's
+     * CoinOverviewResultHandler kind 0 and the row shows it; a second tap opens the sheet on the note.
+     */
+    @Test
+    fun overviewNoteWrittenInSheet() {
+        val (_, overview) = openOverview(0)
+        val view = overview.requireView()
+        val notes = view.findViewById<TextView>(R.id.tv_coin_overview_notes)
+        HomeTestSupport.waitFor { notes.text.isNotEmpty() }
+        val prompts = listOf(R.string.connection_issue_, R.string.connection_issue_5, R.string.connection_issue_6,
+            R.string.connection_issue_7, R.string.connection_issue_8).map { overview.getString(it) }
+        assertTrue(notes.text.toString() in prompts)
+        val openSheet = {
+            view.findViewById<View>(R.id.group_coin_overview_notes).performClick()
+            ShadowLooper.idleMainLooper()
+            overview.childFragmentManager.fragments.filterIsInstance<com.fenmetix.crypto.base.NotesBottomSheet>().single()
+        }
+        val sheet = openSheet()
+        assertEquals("", sheet.binding.editText.text.toString())
+        sheet.binding.editText.setText("Hold until the halving")
+        sheet.binding.button.performClick()
+        HomeTestSupport.waitFor { notes.text.toString() == "Hold until the halving" }
+        assertEquals("Hold until the halving", openSheet().binding.editText.text.toString())
     }
 
     /**

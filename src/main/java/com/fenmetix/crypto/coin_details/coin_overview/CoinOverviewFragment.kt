@@ -20,7 +20,9 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.callbacks2.CoinDetailViewModel
+import app.callbacks2.CoinOverviewActionHandler
 import app.callbacks2.CoinOverviewClickAction
+import app.callbacks2.CoinOverviewClickHandler
 import app.callbacks2.CoinOverviewHandler
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import app.holdings.CoinLinkModel
@@ -115,10 +117,12 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         vm.isReady = true
         binding.chartView.showPeriod(vm.selectedInterval)
         binding.chartView.setOnPeriodSelected { period -> selectInterval(period) }
-        binding.chartView.onFullScreenClick = { openFullScreenChart() }
+        // the first commit's CoinOverviewActionHandler kind 1 (full-screen chart) and CoinOverviewClickHandler kinds 1
+        // (share card) and 0 (pair picker)
+        binding.chartView.onFullScreenClick = { CoinOverviewActionHandler(this, 1).invoke() }
         binding.refreshLayout.setOnRefreshListener { vm.refresh() }
-        binding.shareIcon.setOnClickListener { shareCoin() }
-        view.findViewById<View>(R.id.tv_coin_overview_pair).setOnClickListener { openPairPicker() }
+        binding.shareIcon.setOnClickListener(CoinOverviewClickHandler(this, binding, 1))
+        view.findViewById<View>(R.id.tv_coin_overview_pair).setOnClickListener(CoinOverviewClickHandler(this, binding, 0))
         vm.errorStateView.observe(viewLifecycleOwner) { showPair(it) }
         view.findViewById<View>(R.id.tv_coin_overview_bull_market).setOnClickListener { openBullMarketInfo() }
         vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
@@ -135,7 +139,14 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         // the balance card (the first commit's CoinOverviewHandler, its balance section) from the view model's model
         vm.uiState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, BALANCE_SECTION).invoke(it) }
         vm.buildUiState()
-        binding.balanceBinding.btnCoinOverviewBalanceTrack.setOnClickListener { openTrackSheet() }
+        binding.balanceBinding.btnCoinOverviewBalanceTrack.setOnClickListener(CoinOverviewClickHandler(this, binding, 2))
+        // the notes section: the user's note or a prompt (the view model's messageState, a prompt for a real coin as
+        // CoinOverviewActionHandler kind 3 sets it); a tap opens the notes sheet (CoinOverviewHandler case 5), whose
+        // text comes back through CoinOverviewResultHandler kind 0
+        childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner, app.callbacks2.CoinOverviewResultHandler(this, 0))
+        vm.messageState.observe(viewLifecycleOwner) { showNotes(it) }
+        binding.groupCoinOverviewNotes.setOnClickListener { CoinOverviewHandler(this, NOTES_CLICK).invoke(null) }
+        if (vm.isRealCoin() && vm.messageState.value == null) vm.showMessage(null)
         // the security-score section (CoinOverviewHandler case 28) from the coin's token-risk report
         vm.tokenRisksState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, RISKS_SECTION).invoke(it) }
         vm.loadTokenRisks()
@@ -253,15 +264,6 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         viewModel.eventTracker.chartShown(viewModel.coin.identifier, model.dateRange)
     }
 
-    private fun openFullScreenChart() {
-        val vm = viewModel
-        AnalyticsTracker.trackCdAction("chart_full_clicked", vm.coin.identifier)
-        val intent = Intent(requireContext(), ChartFullScreenActivity::class.java)
-        intent.putExtra(ChartFullScreenActivity.EXTRA_KEY_COIN, vm.coin)
-        vm.priveLia?.let { intent.putExtra("EXTRA_KEY_EXCHANGE_PAIR", it) }
-        startActivity(intent)
-    }
-
     /**
      * The bull-market price sheet, as CoinOverviewHandler's case 4 opens it; its Buy opens the
      * coin's buy sheet (CoinOverviewHandler's case 15).
@@ -279,21 +281,6 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         }.show(childFragmentManager, "BullMarketInfoBottomSheetFragment")
     }
 
-    /**
-     * Share: the first commit's CoinShareFragment with a picture of the overview (its share and favorite icons
-     * left out), as its CoinOverviewClickHandler kind 1 opens it (that handler waits: its track sheet's
-     * CoinOverviewActionHandler is pending); offered once the chart has loaded, one card at a time.
-     */
-    private fun shareCoin() {
-        if (childFragmentManager.fragments.any { it is com.fenmetix.crypto.coin_details.holdings.CoinShareFragment }) return
-        if (viewModel.selectedHoldingState.value == null) return
-        val coin = viewModel.coin
-        AnalyticsTracker.trackCdAction("share_clicked", coin.identifier)
-        val bitmap = app.analytics.captureViewBitmap(binding.contentLayout,
-            arrayOf(R.id.iv_coin_overview_share, R.id.iv_coin_overview_favorite), null)
-        com.fenmetix.crypto.coin_details.holdings.CoinShareFragment(coin, bitmap).show(childFragmentManager, "CoinShareFragment")
-    }
-
     /** The launcher the add-portfolio screen is opened with (CoinOverviewAction); null: started plainly. */
     var addPortfolioLauncher: androidx.activity.result.ActivityResultLauncher<Intent>? = null
 
@@ -308,35 +295,29 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.tvCoinOverviewBalanceTitle.visibility = View.VISIBLE
     }
 
-    /**
-     * The balance card's Track: the track-portfolio sheet, whose "I own this coin" opens the add-portfolio screen
-     * through the first commit's CoinOverviewAction kind 2 (as its CoinOverviewClickHandler kind 2 does; that
-     * handler and the watch-only row's CoinOverviewActionHandler wait, so the watch-only row only closes the sheet).
-     */
-    private fun openTrackSheet() {
-        com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment(
-            app.callbacks2.CoinOverviewAction(this, binding, 2), null,
-        ).show(childFragmentManager, "CoinTrackPortfolioBottomSheetFragment")
-    }
-
-    /**
-     * The pair row: the exchange-pair picker (PriveLiaActivity) on the coin and its pair, as the first commit's
-     * CoinOverviewClickHandler kind 0 opens it (that handler waits: its track sheet's CoinOverviewActionHandler is
-     * pending); the pair picked comes back to CoinOverviewResultHandler kind 4.
-     */
-    private fun openPairPicker() {
-        AnalyticsTracker.trackCdAction("exchange_pair_clicked", viewModel.coin.identifier)
-        val intent = Intent(requireContext(), com.fenmetix.crypto.coin_details.exchange.PriveLiaActivity::class.java)
-        intent.putExtra("EXTRA_KEY_COIN", viewModel.coin)
-        intent.putExtra("EXTRA_KEY_EXCHANGE", viewModel.priveLia)
-        resultLauncher?.launch(intent) ?: startActivity(intent)
-    }
-
     /** The pair the prices follow: the average, or "exchange - quote" (as CoinOverviewObserver kind 0 shows it). */
     private fun showPair(pair: com.fenmetix.crypto.models.PriveLia?) {
         val label = requireView().findViewById<AppCompatTextView>(R.id.tv_coin_overview_pair)
         label.text = if (pair == null || viewModel.isAveragePrice()) getString(R.string.average_exchange)
             else String.format("%s - %s", pair.exchangeName, pair.toCurrency)
+    }
+
+    /** The notes row: its text (the note, or a prompt), shown through CoinOverviewHandler's notes-group case. */
+    private fun showNotes(notes: Pair<String, Boolean>) {
+        binding.tvCoinOverviewNotesTitle.visibility = View.VISIBLE
+        CoinOverviewHandler(this, NOTES_GROUP).invoke(true)
+        requireView().findViewById<AppCompatTextView>(R.id.tv_coin_overview_notes).text = notes.first
+    }
+
+    /**
+     * The track sheet's watch-only row (CoinOverviewActionHandler kind 9): the transaction form on the coin, for a
+     * watchlist.
+     */
+    fun openAddTransaction() {
+        val intent = com.fenmetix.crypto.activities.AddTransactionActivity.createIntent(requireContext(), viewModel.coin, null)
+        intent.putExtra("extra_key_portfolio_selection_type",
+            com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType.WATCHLIST as android.os.Parcelable)
+        startActivity(intent)
     }
 
     /** What reloads the coin's prices and chart after a transaction of the coin was edited (CoinOverviewResultHandler). */
@@ -430,5 +411,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         const val BALANCE_SECTION = 29
         /** CoinOverviewHandler's security-score section. */
         const val RISKS_SECTION = 28
+        /** CoinOverviewHandler's notes tap and notes group. */
+        const val NOTES_CLICK = 5
+        const val NOTES_GROUP = 23
     }
 }

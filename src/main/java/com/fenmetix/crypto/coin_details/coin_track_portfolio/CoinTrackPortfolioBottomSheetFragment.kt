@@ -13,7 +13,7 @@ import extensions.setClickAction
 
 class CoinTrackPortfolioBottomSheetFragment(
     val firstAction: (() -> Unit)?,
-    val secondAction: (() -> Unit)?,
+    val secondAction: (() -> Any?)?,
 ) : BaseBottomSheetFragment<FragmentCoinTrackPortfolioBinding>(CoinTrackPortfolioBindingInflater) {
 
     /**

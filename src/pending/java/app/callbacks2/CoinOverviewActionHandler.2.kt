@@ -1,51 +1,7 @@
-package app.callbacks2
+// The rest of app/callbacks2/CoinOverviewActionHandler.kt (kinds 2, 3, 4, 5, 7, 8 and the default): they go back
+// into its when (kind) as their classes land (findCoinDetailsFragment, LoadingItem, HistoryCallbacks, DispatchRunnable, ...).
+// Imports they use: app.di2.ChartInterval, app.portfolio.model.LoadingItem, adapters.HistoryCallbacks.
 
-import android.content.Intent
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
-import app.cache.RealmUtils
-import app.di2.AnalyticsSource
-import app.di2.ChartInterval
-import app.portfolio.model.LoadingItem
-import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
-import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
-import com.fenmetix.crypto.models.PriveLia
-import com.fenmetix.crypto.models.UserSettings
-import io.realm.Realm
-import kotlinx.coroutines.launch
-import androidx.lifecycle.viewModelScope
-import net.api.ApiClient
-import adapters.HistoryCallbacks
-
-/**
- * kind selects which action this instance runs; every kind returns Unit except the default one.
- */
-class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: Int) : () -> Any {
-
-    override fun invoke(): Any {
-        when (kind) {
-            0 -> {
-                val vm = fragment.viewModel
-                val previous = vm.loadJob
-                // The previous chart load is cancelled so only the newest request updates the
-                // chart.
-                previous?.cancel()
-                vm.loadJob = vm.viewModelScope.launch { vm.loadChart(true) }
-            }
-            1 -> {
-                val vm = fragment.viewModel
-                AnalyticsTracker.trackCdAction("chart_full_clicked", vm.coin.identifier)
-                val context = fragment.requireContext()
-                val coin = vm.coin
-                val pair = vm.priveLia
-                val selectedInterval = vm.selectedInterval.value
-                val interval = ChartInterval.fromValue(selectedInterval)
-                val intent = Intent(context, ChartFullScreenActivity::class.java)
-                intent.putExtra("EXTRA_KEY_COIN", coin)
-                intent.putExtra("EXTRA_KEY_EXCHANGE_PAIR", pair)
-                intent.putExtra("EXTRA_KEY_SELECTED_CHART", interval.name)
-                fragment.startActivity(intent)
-            }
             2 -> {
                 val parent = fragment.findCoinDetailsFragment()
                 // Nothing is refreshed when the fragment has no coin details parent.
@@ -119,11 +75,6 @@ class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: In
                 AnalyticsTracker.dispatchEvent("note_lets_try_clicked", false, true, false, AnalyticsParam("coin", vm.coin.identifier))
                 fragment.binding.newsList.post(DispatchRunnable(fragment, 0))
             }
-            6 -> {
-                val vm = fragment.viewModel
-                vm.loadCoinDetails()
-                CoinOverviewViewModel.loadNews(fragment.viewModel)
-            }
             7 -> {
                 (fragment.historyAdapter.value as HistoryCallbacks).notifyDataSetChanged()
                 val vm = fragment.viewModel
@@ -133,18 +84,8 @@ class CoinOverviewActionHandler(val fragment: CoinOverviewFragment, val kind: In
                 val vm = fragment.viewModel
                 fragment.openCoinPage(vm.coin)
             }
-            9 -> {
-                val source = AnalyticsSource.COIN_INFO.source
-                val vm = fragment.viewModel
-                AnalyticsTracker.trackAddTransactionClicked(source, vm.coin.identifier)
-                fragment.openAddTransaction()
-            }
             else -> {
                 // The default kind returns a callbacks object built from handler kinds 12 and 13
                 // instead of performing an action.
                 return HistoryCallbacks(CoinOverviewHandler(fragment, 12), null, null, null, null, null, CoinOverviewHandler(fragment, 13))
             }
-        }
-        return Unit
-    }
-}

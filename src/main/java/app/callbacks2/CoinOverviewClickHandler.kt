@@ -53,7 +53,7 @@ class CoinOverviewClickHandler(
                     // its result comes back; otherwise it is started without a result.
                     val launcher = resultLauncher
                     if (launcher != null) {
-                        launcher.a(intent, null)
+                        launcher.launch(intent, null)
                     } else {
                         startActivity(intent)
                     }
@@ -76,8 +76,8 @@ class CoinOverviewClickHandler(
                                 // The two button ids are passed so those buttons are treated
                                 // separately from the rest of the captured share layout.
                                 val bitmap = captureViewBitmap(
-                                    binding.layoutScreenShare,
-                                    arrayOf(R.id.add_to_portfolio_btn, R.id.coinDetailsShareBtn),
+                                    binding.contentLayout,
+                                    arrayOf(R.id.iv_coin_overview_favorite, R.id.iv_coin_overview_share),
                                     null
                                 )
                                 CoinShareFragment(
@@ -92,7 +92,7 @@ class CoinOverviewClickHandler(
                     // Binding action 2 and action handler 9 select the callbacks the bottom sheet
                     // calls back into.
                     CoinTrackPortfolioBottomSheetFragment(
-                        CoinOverviewBindingAction(fragment, binding, 2),
+                        CoinOverviewAction(fragment, binding, 2),
                         CoinOverviewActionHandler(fragment, 9)
                     ).showDialogFragment(childFragmentManager)
                 }
