@@ -104,6 +104,8 @@ public final class CoinDetailsBinding implements ViewBinding {
     public View shimmerCoinOverviewNotes;
     public View groupCoinOverviewNotes;
     public CoinOverviewRisksBinding marketBinding;
+    /** The price-source (pair) label CoinOverviewObserver kind 0 fills (coin_details_charts s27). */
+    public AppCompatTextView priceText;
 
     /**
      * Assigns each argument to the field of the same name with no null checks; callers that bind

@@ -24,6 +24,7 @@ import app.callbacks2.CoinOverviewActionHandler
 import app.callbacks2.CoinOverviewClickAction
 import app.callbacks2.CoinOverviewClickHandler
 import app.callbacks2.CoinOverviewHandler
+import app.callbacks2.CoinOverviewObserver
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import app.holdings.CoinLinkModel
 import app.callbacks2.CoinOverviewViewModel
@@ -123,13 +124,13 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.refreshLayout.setOnRefreshListener { vm.refresh() }
         binding.shareIcon.setOnClickListener(CoinOverviewClickHandler(this, binding, 1))
         view.findViewById<View>(R.id.tv_coin_overview_pair).setOnClickListener(CoinOverviewClickHandler(this, binding, 0))
-        vm.errorStateView.observe(viewLifecycleOwner) { showPair(it) }
+        // the pair label, the view model's messages and its loading (the first commit's CoinOverviewObserver kinds 0-2)
+        vm.errorStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 0).invoke(it) }
+        vm.toastStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 1).invoke(it) }
         view.findViewById<View>(R.id.tv_coin_overview_bull_market).setOnClickListener { openBullMarketInfo() }
         vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
         vm.selectedHoldingState.observe(viewLifecycleOwner) { updateChart(it) }
-        vm.loadingState.observe(viewLifecycleOwner) { loading ->
-            if (!loading) binding.refreshLayout.setRefreshing(false)
-        }
+        vm.loadingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 2).invoke(it) }
         // the news section loads once its title scrolls into view (the first commit's CoinOverviewScrollListener)
         val newsLoader = app.callbacks2.CoinOverviewScrollListener(binding, this)
         binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, x, y, oldX, oldY ->
@@ -295,13 +296,6 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.tvCoinOverviewBalanceTitle.visibility = View.VISIBLE
     }
 
-    /** The pair the prices follow: the average, or "exchange - quote" (as CoinOverviewObserver kind 0 shows it). */
-    private fun showPair(pair: com.fenmetix.crypto.models.PriveLia?) {
-        val label = requireView().findViewById<AppCompatTextView>(R.id.tv_coin_overview_pair)
-        label.text = if (pair == null || viewModel.isAveragePrice()) getString(R.string.average_exchange)
-            else String.format("%s - %s", pair.exchangeName, pair.toCurrency)
-    }
-
     /** The notes row: its text (the note, or a prompt), shown through CoinOverviewHandler's notes-group case. */
     private fun showNotes(notes: Pair<String, Boolean>) {
         binding.tvCoinOverviewNotesTitle.visibility = View.VISIBLE
@@ -338,6 +332,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     private fun bindSections(view: View) {
         val b = binding
         b.rootLayout = view
+        b.priceText = view.findViewById(R.id.tv_coin_overview_pair)
         b.priceAnimationBinding = app.ui.binding.CoinOverviewPriceAnimationBinding(
             app.ui.binding.LottieBinding(view.findViewById(R.id.lottie_coin_overview_price)))
         b.balanceBinding = app.ui.binding.CoinOverviewBalanceBinding(view.findViewById(R.id.layout_coin_overview_balance))
