@@ -121,7 +121,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         // the first commit's CoinOverviewActionHandler kind 1 (full-screen chart) and CoinOverviewClickHandler kinds 1
         // (share card) and 0 (pair picker)
         binding.chartView.onFullScreenClick = { CoinOverviewActionHandler(this, 1).invoke() }
-        binding.refreshLayout.setOnRefreshListener { vm.refresh() }
+        binding.refreshLayout.setOnRefreshListener { CoinOverviewHandler(this, REFRESH).invoke(null) }
         binding.shareIcon.setOnClickListener(CoinOverviewClickHandler(this, binding, 1))
         view.findViewById<View>(R.id.tv_coin_overview_pair).setOnClickListener(CoinOverviewClickHandler(this, binding, 0))
         // the pair label, the view model's messages and its loading (the first commit's CoinOverviewObserver kinds 0-2)
@@ -406,6 +406,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         const val BALANCE_SECTION = 29
         /** CoinOverviewHandler's security-score section. */
         const val RISKS_SECTION = 28
+        /** CoinOverviewHandler's pull to refresh. */
+        const val REFRESH = 7
         /** CoinOverviewHandler's notes tap and notes group. */
         const val NOTES_CLICK = 5
         const val NOTES_GROUP = 23
