@@ -7,7 +7,8 @@ import com.fenmetix.crypto.models.News
 
 /**
  * Written from its callers (app.news.NewsActionListener: a news row's tap): opens the news viewer on that post
- * (NewsWebViewActivity's `KEY_NEWS_LIST` with the one post, at position 0).
+ * (NewsWebViewActivity's `KEY_NEWS_LIST` with the one post, at position 0). From MultiClickListener kind 8 (the new
+ * home's top news): [createNewsIntent] opens the viewer on a post of a list, [showNewsActions] the post's actions (share).
  */
 object NewsActivityIntents {
 
@@ -17,4 +18,16 @@ object NewsActivityIntents {
             .putParcelableArrayListExtra("KEY_NEWS_LIST", arrayListOf(news))
             .putExtra("KEY_SELECTED_NEWS_POSITION", 0))
     }
+
+    /** The news viewer on [news] within [list] ([source]: the screen it is opened from, as `KEY_SOURCE`). */
+    @JvmStatic
+    fun createNewsIntent(context: Context, source: String, news: News, list: ArrayList<News>): Intent =
+        Intent(context, NewsWebViewActivity::class.java)
+            .putParcelableArrayListExtra("KEY_NEWS_LIST", list)
+            .putExtra("KEY_SELECTED_NEWS_POSITION", list.indexOf(news).coerceAtLeast(0))
+            .putExtra("KEY_SOURCE", source)
+
+    /** A post's actions icon: the share sheet, as the news list's share icon. */
+    @JvmStatic
+    fun showNewsActions(context: Context, news: News) = com.fenmetix.crypto.home.news.NewsUtil.share(context, news)
 }

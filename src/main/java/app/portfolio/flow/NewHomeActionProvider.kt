@@ -6,6 +6,7 @@ import com.fenmetix.crypto.home.main.DominanceFragment
 import di.activity.ComponentManager
 import app.analytics.AnalyticsTracker
 import adapters2.MarketCapAdapter
+import adapters2.NewsAdapter as TrendingTabViewHolder
 import Sc.WalletSummaryAdapter
 import app.callback.TrendingWalletAdapter
 import discover.adapters.DiscoverSectionAdapter
@@ -49,6 +50,8 @@ class NewHomeActionProvider(private val fragment: NewHomeFragment, private val i
             // The notable portfolios; a row opens the shared portfolio (NewHomeObserver kind 0)
             3 -> type = WalletSummaryAdapter(NewHomeObserver(fragment, 0))
             4 -> type = MarketCapAdapter(NewHomeActionProvider(fragment, 6))
+            // The top news rows over the fragment's news listener (adapters2's NewsAdapter)
+            5 -> type = TrendingTabViewHolder(fragment.trendingListener)
             6 -> {
                 // The dominance screen opens only when the context resolves to a HomeActivity.
                 // Otherwise nothing happens.
@@ -58,7 +61,6 @@ class NewHomeActionProvider(private val fragment: NewHomeFragment, private val i
                 }
                 type = Unit
             }
-            // Input 5 (the top news adapter, adapters2's TrendingTabViewHolder) waits in NewHomeActionProvider.2.kt
             else -> {
                 AnalyticsTracker.dispatchEvent("trending_addresses_search_clicked")
                 fragment.openAddressSearch()

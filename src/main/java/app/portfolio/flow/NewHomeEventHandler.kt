@@ -51,7 +51,7 @@ import com.fenmetix.crypto.nft.collection_list.NewHomeNFTCollectionFragment
 import com.fenmetix.crypto.nft.model.NFTCollectionModel
 import com.fenmetix.crypto.home.main.HomeFragment
 import com.fenmetix.crypto.home.news.NewsFragment
-import com.fenmetix.crypto.home.news.adapter.NewsAdapter
+import adapters2.NewsAdapter
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import login.createLoginIntent
 import loyalty.LoyaltyTab

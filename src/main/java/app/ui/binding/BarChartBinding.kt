@@ -3,22 +3,60 @@ package app.ui.binding
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
 
 /**
- * R8's merged binding at the earn protocol row (item_earn_protocol, EarnProtocolViewHolder): a
- * shadowed card with the protocol's logo, name, networks, best yield and the account's balance in it.
+ * R8's merged binding, two layouts under one name:
+ * - the earn protocol row (item_earn_protocol, EarnProtocolViewHolder): a shadowed card with the protocol's logo,
+ *   name, networks, best yield and the account's balance in it;
+ * - the new home's top news row (item_new_home_news, adapters2.NewsAdapter / MultiClickListener kind 8): icon, title,
+ *   source, time, the bullish/bearish labels and counts and the actions icon, the root being the row's container.
+ * Each constructor fills its own layout's views; the other layout's are not set.
  */
-class BarChartBinding(
-    val rootView: ShadowContainer,
-    val logo: ImageView,
-    val name: TextView,
-    val networks: TextView,
-    val apy: TextView,
-    val balance: TextView,
-) : ViewBinding {
+class BarChartBinding private constructor(val rootView: View) : ViewBinding {
+    lateinit var logo: ImageView; private set
+    lateinit var name: TextView; private set
+    lateinit var networks: TextView; private set
+    lateinit var apy: TextView; private set
+    lateinit var balance: TextView; private set
+
+    constructor(rootView: ShadowContainer, logo: ImageView, name: TextView, networks: TextView, apy: TextView, balance: TextView) :
+        this(rootView as View) {
+        this.logo = logo; this.name = name; this.networks = networks; this.apy = apy; this.balance = balance
+    }
+
+    lateinit var container: ConstraintLayout; private set
+    lateinit var imgNewsIcon: ImageView; private set
+    lateinit var actionIcon: ImageView; private set
+    lateinit var bearishLabel: TextView; private set
+    lateinit var bullishLabel: TextView; private set
+    lateinit var bearishCount: TextView; private set
+    lateinit var bullishCount: TextView; private set
+    lateinit var postTime: TextView; private set
+    lateinit var source: TextView; private set
+    lateinit var title: TextView; private set
+
+    constructor(
+        rootView: ConstraintLayout, imgNewsIcon: ImageView, actionIcon: ImageView, container: ConstraintLayout,
+        bearishLabel: TextView, bullishLabel: TextView, bearishCount: TextView, bullishCount: TextView,
+        postTime: TextView, source: TextView, title: TextView,
+    ) : this(rootView as View) {
+        this.imgNewsIcon = imgNewsIcon; this.actionIcon = actionIcon; this.container = container
+        this.bearishLabel = bearishLabel; this.bullishLabel = bullishLabel
+        this.bearishCount = bearishCount; this.bullishCount = bullishCount
+        this.postTime = postTime; this.source = source; this.title = title
+    }
+
+    // The news row's views under the names MultiClickListener kind 8 reads them by
+    val bullishTitle: TextView get() = bullishLabel
+    val bullishValue: TextView get() = bullishCount
+    val bearishTitle: TextView get() = bearishLabel
+    val bearishValue: TextView get() = bearishCount
+    val actionImage: ImageView get() = actionIcon
+
     override fun getRoot(): View = rootView
 
     companion object {

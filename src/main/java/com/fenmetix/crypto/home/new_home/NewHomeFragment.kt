@@ -22,7 +22,6 @@ import viewmodels.TopCoinsViewModel
 import app.portfolio.flow.NewHomeEventHandler
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.news.NewsUtil
-import com.fenmetix.crypto.home.news.adapter.NewsAdapter
 import com.fenmetix.crypto.models.News
 import ads.actions.AppGlobals
 import app.ads2.ListAd
@@ -48,22 +47,23 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     /** The coins pager's page listener (NewHomeEventHandler kind 3 replays a page made as scrolled into place). */
     var sentryTracer: androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback? = null
 
-    /** The top news rows; a row opens the news item as the news list does, a bullish/bearish tap votes on it. */
-    val newsAdapter: Lazy<NewsAdapter> = lazy {
-        NewsAdapter(requireContext(), object : NewsAdapter.OnClickListener {
-            override fun onItemClick(news: News) {
-                NewsUtil.openWebView(requireContext(), news, ArrayList(newsAdapter.value.news))
-            }
+    /** The top news rows' listener (NewHomeActionProvider 5, MultiClickListener kind 8): a bullish/bearish tap votes. */
+    val trendingListener = app.portfolio.flow.NewsActionsHandler(this)
 
-            override fun onReactionClick(newsItem: News, position: Int, reaction: News.Reaction) {
-                viewModel.sendNewsReaction(position, newsItem, reaction)
-            }
-
-            override fun onShareClick(news: News) {
-                NewsUtil.share(requireContext(), news)
-            }
-        }, null)
+    /**
+     * The top news rows (the first commit's adapters2.NewsAdapter, NewHomeActionProvider 5): a row opens the news
+     * viewer on it within the top news (through [newsLauncher]), its icon the post's actions.
+     */
+    val newsAdapter: Lazy<adapters2.NewsAdapter> = lazy {
+        app.portfolio.flow.NewHomeActionProvider(this, 5).invoke() as adapters2.NewsAdapter
     }
+
+    /** Starts the news viewer from a top news row. */
+    val newsLauncher: androidx.activity.result.ActivityResultLauncher<android.content.Intent>? =
+        registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) {}
+
+    /** The activity the news viewer is started from. */
+    fun hostActivity() = requireActivity()
 
     /** Trending addresses: a row opens the wallet explorer on its address (kind 28), "Any wallet" the search. */
     val trendingWalletAdapter: Lazy<app.callback.TrendingWalletAdapter> = lazy {

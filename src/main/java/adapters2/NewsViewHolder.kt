@@ -2,7 +2,7 @@ package adapters2
 
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.BarChartBinding
-import home.NewsListener
+import app.news2.NewsListener
 
 /**
  * Keeps the news binding and listener for rows that NewsAdapter creates.

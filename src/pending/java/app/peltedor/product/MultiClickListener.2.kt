@@ -1,6 +1,9 @@
+// The rest of MultiClickListener (R8-merged click listener, tag = mode): the secondary constructor and kinds 0-7 and the
+// last (else) branch, whose classes (ProductPanelView/ChartBinding, NewsSourceViewHolder, MarketsAdapter, reels, intercom,
+// LoyaltyQuestModel, ConnectionInputField, StoryGroupContainer) are not built yet. Kind 8 (the new home's top news rows)
+// is in the built MultiClickListener.kt. Each goes back into its when (mode) as its classes join.
 package app.peltedor.product
 
-import app.ui.binding.BarChartBinding
 import app.tracking.PeltedorEventType
 import app.reels.ReelsGroupProvider
 import app.reels.VerticalFeedGroupView
@@ -15,45 +18,24 @@ import app.badge.PeltedorViewState
 import app.badge.StoryGroupContainer
 import app.connection.ConnectionInputField
 import loyalty.quests.QuestViewHolder
-import app.news.feed.NewsItemHolder
 import app.news.sources.NewsSourceViewHolder
 import newssources.NewsSourcesMenuListener
-import app.news.util.NewsActivityIntents
-import app.portfolio.flow.NewsActionsHandler
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
-import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.models.Source
 import com.google.android.material.timepicker.MaterialTimePicker
-
 import io.intercom.android.sdk.blocks.VideoFile
 import io.intercom.android.sdk.survey.ui.models.Answer
 import io.intercom.android.sdk.survey.ui.questiontype.e
-
 import android.content.Intent
-import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-
-import java.util.ArrayList
 import java.util.LinkedHashMap
-
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
-/**
- * One click listener shared by many views; mode selects the branch and decides how target,
- * callback and payload are cast. Passing objects that don't match the mode throws
- * ClassCastException on click.
- */
-class MultiClickListener(
-    val target: Any?,
-    val callback: Any?,
-    val payload: Any?,
-    val mode: Int) :
-    View.OnClickListener {
-
+// in the class body:
         /**
          * The argument order differs from the primary constructor: onAnswer goes into callback and
          * answer into payload, which is what mode 5 expects.
@@ -63,8 +45,7 @@ class MultiClickListener(
             answer: Answer,
             onAnswer: (Answer) -> Unit) : this(picker, onAnswer, answer, 5)
 
-        override fun onClick(v: View) {
-            when(mode) {
+// in onClick's when (mode), before 8:
                 0 -> (target as ProductPanelView).handleClick(callback as ChartBinding, payload as ChartBinding)
                 1 -> {
                     val viewHolder = target as NewsSourceViewHolder
@@ -152,49 +133,7 @@ class MultiClickListener(
                     (callback as ImageView).visibility = View.GONE
                     (payload as TextView).visibility = View.VISIBLE
                 }
-                8 -> {
-                    val binding = target as BarChartBinding
-                    val holder = callback as NewsItemHolder
-                    val news = payload as News
-                    val id = v.id
-                    val listener = holder.listener
-
-                    // Every reaction click passes the holder's current absolute adapter position,
-                    // not the position at bind time.
-                    fun onProConArgumentClicked(reaction: News.Reaction)
-                    {
-                        (listener as NewsActionsHandler).onReaction(news, holder.absoluteAdapterPosition, reaction)
-                    }
-
-                    when (id) {
-                        binding.container.id -> {
-                            val fragment = (listener as NewsActionsHandler).fragment
-                            // Launching is skipped when the fragment is detached or has no
-                            // activity, because hostActivity would have no context to build the
-                            // intent from.
-                            if (!fragment.isDetached && fragment.activity != null) {
-                                fragment.newsLauncher?.launch(
-                                        NewsActivityIntents.createNewsIntent(
-                                                fragment.hostActivity(),
-                                                "home",
-                                                news,
-                                                ArrayList(fragment.newsAdapter.value.items)),
-                                        null)
-                            }
-                        }
-                        // The title and the value of each side trigger the same reaction.
-                        binding.bullishTitle.id, binding.bullishValue.id -> {
-                            onProConArgumentClicked(News.Reaction.BULLISH)
-                        }
-                        binding.bearishTitle.id, binding.bearishValue.id -> {
-                           onProConArgumentClicked(News.Reaction.BEARISH)
-                        }
-                        binding.actionImage.id -> {
-                            NewsActivityIntents.showNewsActions(
-                                    (listener as NewsActionsHandler).fragment.requireContext(), news)
-                        }
-                    }
-                }
+// after 8:
                 else -> {
                     (target as StoryGroupContainer).run {
                         val groupProvider = callback as BadgeListProvider
@@ -229,6 +168,3 @@ class MultiClickListener(
                         }
                     }
                 }
-            }
-        }
-    }

@@ -1,6 +1,8 @@
 package adapters2
 
-import analytics.dpToPixels
+import app.analytics.dpToPixels
+import android.view.View
+import androidx.viewbinding.ViewBindings
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,13 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.peltedor.product.MultiClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.News
-import com.google.android.play.core.appupdate.b_2
 import app.ui.binding.BarChartBinding
 import app.format.PortfolioHelpers
-import home.NewsListener
+import app.news2.NewsListener
 import app.image.ImageLoader
-import vote.applyBearishVote
-import vote.applyBullishVote
+import com.fenmetix.crypto.home.news.NewsUtil.bearishVoted as applyBearishVote
+import com.fenmetix.crypto.home.news.NewsUtil.bullishVoted as applyBullishVote
 
 /**
  * Adapter over a plain mutable list; nothing here notifies on change, so callers must call notify
@@ -36,45 +37,45 @@ class NewsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder {
         // Each required view is checked in sequence and the first missing one throws with its
         // resource name; the Group lookups are only checked, never bound.
-        val view = PortfolioHelpers.inflateBinding(parent, "parent", 2131558866, parent, false)
+        val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", 2131558866, parent, false) }
         // Id of the view being looked up, reported if it is missing from the layout
         var missingId = 2131362157
-        if (b_2.r(view, 2131362157) as Group? != null) {
+        if (ViewBindings.findChildViewById<View>(view, 2131362157) as Group? != null) {
             missingId = 2131362304
-            if (b_2.r(view, 2131362304) as Group? != null) {
+            if (ViewBindings.findChildViewById<View>(view, 2131362304) as Group? != null) {
                 missingId = 2131363083
-                val iconView = b_2.r(view, 2131363083) as ImageView?
+                val iconView = ViewBindings.findChildViewById<View>(view, 2131363083) as ImageView?
                 if (iconView != null) {
                     missingId = 2131363084
-                    val actionView = b_2.r(view, 2131363084) as ImageView?
+                    val actionView = ViewBindings.findChildViewById<View>(view, 2131363084) as ImageView?
                     if (actionView != null) {
                         // The root is cast before the remaining lookups, so a root that is not a
                         // ConstraintLayout fails with ClassCastException, not the missing-view
                         // message.
                         val layout = view as ConstraintLayout
                         missingId = 2131363600
-                        val bearishView = b_2.r(view, 2131363600) as TextView?
+                        val bearishView = ViewBindings.findChildViewById<View>(view, 2131363600) as TextView?
                         if (bearishView != null) {
                             missingId = 2131363601
-                            val bullishView = b_2.r(view, 2131363601) as TextView?
+                            val bullishView = ViewBindings.findChildViewById<View>(view, 2131363601) as TextView?
                             if (bullishView != null) {
                                 missingId = 2131363606
-                                val bearishCountView = b_2.r(view, 2131363606) as TextView?
+                                val bearishCountView = ViewBindings.findChildViewById<View>(view, 2131363606) as TextView?
                                 if (bearishCountView != null) {
                                     missingId = 2131363607
-                                    val bullishCountView = b_2.r(view, 2131363607) as TextView?
+                                    val bullishCountView = ViewBindings.findChildViewById<View>(view, 2131363607) as TextView?
                                     if (bullishCountView != null) {
                                         missingId = 2131363748
-                                        val postTimeView = b_2.r(view, 2131363748) as TextView?
+                                        val postTimeView = ViewBindings.findChildViewById<View>(view, 2131363748) as TextView?
                                         if (postTimeView != null) {
                                             missingId = 2131363749
-                                            val sourceView = b_2.r(view, 2131363749) as TextView?
+                                            val sourceView = ViewBindings.findChildViewById<View>(view, 2131363749) as TextView?
                                             if (sourceView != null) {
                                                 missingId = 2131363750
-                                                val titleView = b_2.r(view, 2131363750) as TextView?
+                                                val titleView = ViewBindings.findChildViewById<View>(view, 2131363750) as TextView?
                                                 if (titleView != null) {
                                                     missingId = 2131364248
-                                                    if (b_2.r(view, 2131364248) as Group? != null) {
+                                                    if (ViewBindings.findChildViewById<View>(view, 2131364248) as Group? != null) {
                                                         // The root layout fills both the root and the
                                                         // container slots of the binding.
                                                         val binding = BarChartBinding(
@@ -110,7 +111,7 @@ class NewsAdapter(
             item.imageUrl,
             null,
             holder.binding.imgNewsIcon,
-            dpToPixels(context, 6),
+            context.dpToPixels(6),
             null,
         )
         holder.binding.title.text = item.title

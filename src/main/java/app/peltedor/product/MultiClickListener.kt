@@ -1,0 +1,73 @@
+package app.peltedor.product
+
+import app.ui.binding.BarChartBinding
+import adapters2.NewsViewHolder as NewsItemHolder
+import app.intents.NewsActivityIntents
+import app.portfolio.flow.NewsActionsHandler
+import com.fenmetix.crypto.models.News
+
+import android.view.View
+
+import java.util.ArrayList
+
+/**
+ * One click listener shared by many views; mode selects the branch and decides how target,
+ * callback and payload are cast. Passing objects that don't match the mode throws
+ * ClassCastException on click.
+ */
+class MultiClickListener(
+    val target: Any?,
+    val callback: Any?,
+    val payload: Any?,
+    val mode: Int) :
+    View.OnClickListener {
+
+        override fun onClick(v: View) {
+            when(mode) {
+                8 -> {
+                    val binding = target as BarChartBinding
+                    val holder = callback as NewsItemHolder
+                    val news = payload as News
+                    val id = v.id
+                    val listener = holder.listener
+
+                    // Every reaction click passes the holder's current absolute adapter position,
+                    // not the position at bind time.
+                    fun onProConArgumentClicked(reaction: News.Reaction)
+                    {
+                        (listener as NewsActionsHandler).onReaction(news, holder.absoluteAdapterPosition, reaction)
+                    }
+
+                    when (id) {
+                        binding.container.id -> {
+                            val fragment = (listener as NewsActionsHandler).fragment
+                            // Launching is skipped when the fragment is detached or has no
+                            // activity, because hostActivity would have no context to build the
+                            // intent from.
+                            if (!fragment.isDetached && fragment.activity != null) {
+                                fragment.newsLauncher?.launch(
+                                        NewsActivityIntents.createNewsIntent(
+                                                fragment.hostActivity(),
+                                                "home",
+                                                news,
+                                                ArrayList(fragment.newsAdapter.value.items)),
+                                        null)
+                            }
+                        }
+                        // The title and the value of each side trigger the same reaction.
+                        binding.bullishTitle.id, binding.bullishValue.id -> {
+                            onProConArgumentClicked(News.Reaction.BULLISH)
+                        }
+                        binding.bearishTitle.id, binding.bearishValue.id -> {
+                           onProConArgumentClicked(News.Reaction.BEARISH)
+                        }
+                        binding.actionImage.id -> {
+                            NewsActivityIntents.showNewsActions(
+                                    (listener as NewsActionsHandler).fragment.requireContext(), news)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
