@@ -60,6 +60,12 @@ class NewHomeNewsTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.container_new_home_news).visibility)
         assertEquals(View.GONE, home.findViewById<View>(R.id.shimmer_new_home_news).visibility)
 
+        // A row opens the news viewer on that post within the top news (MultiClickListener kind 8)
+        list.getChildAt(1).performClick()
+        val viewer = AppLauncher.nextStarted(home)!!
+        assertEquals(com.fenmetix.crypto.home.news.NewsWebViewActivity::class.java.name, viewer.component!!.className)
+        assertEquals(1, viewer.getIntExtra("KEY_SELECTED_NEWS_POSITION", -1))
+
         home.click(R.id.action_new_home_show_all_news)
         assertTrue(home.supportFragmentManager.fragments.last() is NewsFragment)
     }
