@@ -1,29 +1,8 @@
 package app.peltedor.listeners
 
-import androidx.compose.foundation.text.TextFieldKeyInput
-import androidx.compose.ui.focus.FocusDirection
-import androidx.compose.ui.input.key.KeyEvent
-import androidx.compose.ui.platform.AndroidComposeView
-import androidx.compose.ui.viewinterop.FocusGroupPropertiesNode
-import com.fentavio.peltedor.data.PeltedorItem
-import component.ButtonComponent
-import connection.OkHttpSocket
-import converter.MessageConverter
 import kotlin.jvm.internal.FunctionReferenceImpl
-import kotlinx.coroutines.runBlocking
-import okhttp3.WebSocket
-import player.PlaybackState
-import request.StorylyRepository
-import socket.ConnectionClosed
-import socket.ConnectionClosing
-import socket.ConnectionFailed
-import socket.ConnectionOpened
-import socket.ShutdownReason
-import socket.SocketEvent
-import socket.SocketMessage
-import video.VideoLayerView
-import views.StoryGroupView
-import views.StoryTransitionHandler
+// stories_sdk: the first commit's views.StoryGroupView here is the group view the story viewer plays in.
+import app.peltedor.ui4.PeltedorGroupView as StoryGroupView
 
 /**
  * Bound one-argument function reference; [kind] selects the referenced member of the receiver.
@@ -43,96 +22,18 @@ class ReferenceDispatchLambda(
      */
     override operator fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> {
-                val item = p1 as PeltedorItem
-                val repository = receiver as StorylyRepository
-                // Blocks the calling thread until the cache lookup on the repository dispatcher
-                // completes.
-                runBlocking(repository.dispatcher.value) { repository.isItemCached(item) }
-            }
-            1 -> (receiver as FocusGroupPropertiesNode).onEnter(p1 as FocusDirection)
-            2 -> (receiver as FocusGroupPropertiesNode).onExit(p1 as FocusDirection)
-            3 -> {
-                val item = p1 as PeltedorItem
-                val repository = receiver as StorylyRepository
-                runBlocking(repository.dispatcher.value) { repository.isItemCached(item) }
-            }
-            4 -> {
-                (receiver as VideoLayerView).onPositionChanged(p1 as Long?)
-                Unit
-            }
-            5 -> {
-                (receiver as VideoLayerView).onBufferingChanged(p1 as Boolean)
-                Unit
-            }
-            6 -> {
-                (receiver as VideoLayerView).onPlaybackStateChanged(p1 as PlaybackState)
-                Unit
-            }
-            7 -> {
-                (receiver as VideoLayerView).onDurationChanged((p1 as Number).toLong())
-                Unit
-            }
-            8 -> {
-                (receiver as VideoLayerView).onProgressChanged(p1 as Long?)
-                Unit
-            }
-            9 -> {
-                // The pair is only checked by the cast; its contents are not used.
-                p1 as Pair<*, *>
-                (receiver as ButtonComponent).properties.onClick.invoke()
-                Unit
-            }
-            10 -> {
-                p1 as Pair<*, *>
-                (receiver as ButtonComponent).properties.onClick.invoke()
-                Unit
-            }
-            11 -> (receiver as TextFieldKeyInput).process(p1 as KeyEvent)
-            12 -> {
-                (receiver as AndroidComposeView).registerOnEndApplyChangesListener(p1 as () -> Unit)
-                Unit
-            }
-            13 -> (receiver as AndroidComposeView).onMoveFocusInChildren(p1 as FocusDirection)
-            14 -> (receiver as MessageConverter).convert(p1 as SocketMessage)
-            15 -> {
-                (receiver as StoryTransitionHandler).onTransitionStart(p1 as Pair<*, *>)
-                Unit
-            }
-            16 -> {
-                (receiver as StoryTransitionHandler).onTransitionEnd(p1 as Pair<*, *>)
-                Unit
-            }
-            17 -> {
-                (receiver as StoryGroupView).onPauseStateChanged(p1 as Boolean)
-                Unit
-            }
-            18 -> {
-                (receiver as StoryGroupView).onVideoPositionChanged(p1 as Long?)
-                Unit
-            }
-            19 -> {
-                (receiver as StoryGroupView).onPauseStateChanged(p1 as Boolean)
-                Unit
-            }
-            20 -> {
-                (receiver as StoryGroupView).onStoryDurationReady((p1 as Number).toLong())
-                Unit
-            }
-            21 -> {
-                (receiver as StoryGroupView).onPlaybackStateChanged(p1 as PlaybackState)
-                Unit
-            }
+            // Kinds 22 to 26 are the player's callbacks (ContentFactory kind 3); each calls the member its reference
+            // names (onNextClick, onSeek, onOverlayVisibilityChange, onSwipeDownMove, onSwipeUp).
             22 -> {
-                (receiver as StoryGroupView).onPauseStateChanged(p1 as Boolean)
+                (receiver as StoryGroupView).onNextClick(p1 as Boolean)
                 Unit
             }
             23 -> {
-                (receiver as StoryGroupView).onStoryProgress((p1 as Number).toLong())
+                (receiver as StoryGroupView).onSeek((p1 as Number).toLong())
                 Unit
             }
             24 -> {
-                (receiver as StoryGroupView).onBufferingChanged(p1 as Boolean)
+                (receiver as StoryGroupView).onOverlayVisibilityChange(p1 as Boolean)
                 Unit
             }
             25 -> {
@@ -146,30 +47,12 @@ class ReferenceDispatchLambda(
                 Unit
             }
             26 -> {
-                (receiver as StoryGroupView).onGroupTransition(p1 as Pair<*, *>)
+                (receiver as StoryGroupView).onSwipeUp(p1 as Pair<*, *>)
                 Unit
             }
-            else -> {
-                val event = p1 as SocketEvent
-                val socket = receiver as OkHttpSocket
-                if (event is ConnectionOpened) {
-                    val holder = socket.holder
-                    val webSocket = event.webSocket as WebSocket
-                    // Stores the opened socket so later sends and closes can reach it.
-                    holder.webSocket = webSocket
-                } else if (event is ConnectionClosing) {
-                    // A closing event from the peer answers with a graceful shutdown.
-                    socket.close(ShutdownReason.GRACEFUL)
-                } else if (event is ConnectionClosed || event is ConnectionFailed) {
-                    // Locked on the socket so clearing the reference and completing the event
-                    // stream happen together with respect to other code synchronized on it.
-                    synchronized(socket) {
-                        socket.holder.webSocket = null
-                        socket.eventObserver.processor.onComplete()
-                    }
-                }
-                Unit
-            }
+            // (Kinds 0 to 21 and the last, the Compose, video-layer and socket references, wait in
+            // ReferenceDispatchLambda.2.kt.)
+            else -> throw IllegalArgumentException("ReferenceDispatchLambda kind $kind waits in ReferenceDispatchLambda.2.kt")
         }
     }
 }

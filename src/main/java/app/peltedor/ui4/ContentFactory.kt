@@ -1,9 +1,11 @@
 package app.peltedor.ui4
 
-// stories_sdk: kinds 1, 4, 5, 6 (resume), 10 (the close button: Closed reported, then onClosed), 11 (a touch's end)
+// stories_sdk: kinds 1, 3 (the player's touch state, the group view's actionManager), 4, 5, 6 (resume), 10 (the close button: Closed reported, then onClosed), 11 (a touch's end)
 // and 13 (dismiss) are in the build; the others wait in ContentFactory.2.kt.
 
 import app.tracking.PeltedorEventType
+import app.peltedor.listeners.ReferenceDispatchLambda
+import app.peltedor.ui3.DrawableUtils
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -20,6 +22,55 @@ internal class ContentFactory(
         val player = host
         player.resume()
         return Unit
+      }
+      3 -> {
+        // Kind 3 builds a fresh PlayerState and wires every lateinit callback to this group view.
+        // Each slot must be set here, because reading an unset slot throws.
+        val playerState = PlayerState()
+        playerState.onNextClick = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onNextClick", "onNextClick(Z)V", 0, 22,
+        )
+        playerState.onPreviousClick = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onPreviousClick", "onPreviousClick()V", 0, 10,
+        )
+        playerState.onSeek = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onSeek", "onSeek(J)V", 0, 23,
+        )
+        playerState.onControlsVisibilityToggle = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onControlsVisibilityToggle",
+          "onControlsVisibilityToggle()V", 0, 12,
+        )
+        playerState.onOverlayVisibilityChange = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onOverlayVisibilityChange",
+          "onOverlayVisibilityChange(Z)V", 0, 24,
+        )
+        // Horizontal swipes reuse the host's own callback rather than a bound reference.
+        playerState.onSwipeHorizontal = host.onSwipeHorizontal
+        playerState.onSwipeDownComplete = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onSwipeDownComplete", "onSwipeDownComplete()V", 0, 13,
+        )
+        playerState.onSwipeDownCancel = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onSwipeDownCancel", "onSwipeDownCancel()V", 0, 14,
+        )
+        playerState.onSwipeDownMove = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onSwipeDownMove", "onSwipeDownMove(F)V", 0, 25,
+        )
+        playerState.onSwipeUp = ReferenceDispatchLambda(
+          1, host, PeltedorGroupView::class.java, "onSwipeUp", "onSwipeUp(Lkotlin/Pair;)V", 0, 26,
+        )
+        playerState.onPause = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "onPause", "onPause()V", 0, 7,
+        )
+        playerState.onResume = ViewActionAdapter(
+          0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 8,
+        )
+        // When a touch ends, kind 11 runs, which calls the host's onTouchUp.
+        playerState.onUserTouchEnded = ContentFactory(host, 11)
+        playerState.isLayoutDirectionLtr = ViewActionAdapter(
+          0, host, DrawableUtils::class.java, "isLayoutDirectionLtr",
+          "isLayoutDirectionLtr(Landroid/view/View;)Z", 1, 9,
+        ).let { ltr -> { ltr() as Boolean } }
+        return playerState
       }
       4 -> {
         val g = host
@@ -58,7 +109,7 @@ internal class ContentFactory(
         storyItemView.dismiss()
         return Unit
       }
-      // (Kinds 0, 2, 3, 7, 8, 9, 12 and the last, the header, loading view, player wiring and the footer's holders,
+      // (Kinds 0, 2, 7, 8, 9, 12 and the last, the header, loading view and the footer's holders,
       // wait in ContentFactory.2.kt.)
       else -> throw IllegalArgumentException("ContentFactory kind $kind waits in ContentFactory.2.kt")
     }

@@ -55,8 +55,23 @@ internal class PeltedorGroupView(
     var onTouchUp: () -> Unit = {}
     var onRestartProgressRequested: () -> Unit = {}
 
-    /** The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager). */
-    lateinit var actionManager: PlayerState
+    /**
+     * The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager),
+     * built once by the first commit's ContentFactory kind 3 with its callbacks bound to this view.
+     */
+    val actionManager: PlayerState by lazy { ContentFactory(this, 3)() as PlayerState }
+
+    /** A horizontal swipe on the group (the player's onSwipeHorizontal, taken when the touch state is built). */
+    var onSwipeHorizontal: () -> Any = {}
+
+    // What the viewer does for the player's callbacks (the first commit's ReferenceDispatchLambda kinds 22 to 26).
+    var onNextRequested: (Boolean) -> Unit = {}
+    var onSeekRequested: (Long) -> Unit = {}
+    var onOverlayVisibilityRequested: (Boolean) -> Unit = {}
+    var onSwipeUpRequested: (Pair<*, *>) -> Unit = {}
+
+    /** Told the distance while the group is pulled down (ReferenceDispatchLambda kind 25 then moves the view). */
+    var onSwipeDown: (Float) -> Unit = {}
 
     /** The group view's parts the gesture detection measures: the list the stories show in is the group view itself. */
     class Binding(val listView: android.view.View)
@@ -80,6 +95,21 @@ internal class PeltedorGroupView(
     fun onSeekEnded() = onSeekEndedRequested()
 
     fun onPreviousClick() = onPreviousRequested()
+
+    /** On to the next story (a tap past the left quarter; true when the user asked). */
+    fun onNextClick(byUser: Boolean) = onNextRequested(byUser)
+
+    /** Moves the shown story's played time by [ms]. */
+    fun onSeek(ms: Long) = onSeekRequested(ms)
+
+    /** Shows or hides the story's controls. */
+    fun onOverlayVisibilityChange(visible: Boolean) = onOverlayVisibilityRequested(visible)
+
+    /** A swipe up from [from] (a story's swipe-up link). */
+    fun onSwipeUp(from: Pair<*, *>) = onSwipeUpRequested(from)
+
+    /** A pull-down moves the view itself: a spring-back still running (ViewActionAdapter 14) stops first. */
+    fun prepareSwipe() = animate().cancel()
 
     fun onControlsVisibilityToggle() = onControlsToggleRequested()
 

@@ -1,6 +1,7 @@
 package app.peltedor.ui4
 
 import app.dispatch2.PeltedorPropertyObserver
+import app.peltedor.listeners.ReferenceDispatchLambda
 import com.fentavio.peltedor.data.PeltedorItem
 import touch.TouchHandlerConfig
 
@@ -23,22 +24,21 @@ internal class PlayerState {
   lateinit var view: TouchHandlerConfig
 
   /**
-   * The callbacks its tap handlers invoke. The first commit types these slots as R8's merged
-   * dispatch adapters (ViewActionAdapter, ReferenceDispatchLambda, ContentFactory); here they are the
-   * function types those adapters implement.
+   * Of these slots, only onSwipeHorizontal has a plain function type; the others keep the dispatch
+   * adapter types (ContentFactory kind 3 sets them all). isLayoutDirectionLtr is read as a Boolean.
    */
-  lateinit var onSwipeHorizontal: () -> Any?
-  lateinit var onSwipeDownComplete: () -> Any?
-  lateinit var onSwipeDownCancel: () -> Any?
-  lateinit var onSwipeDownMove: (Float) -> Unit
-  lateinit var onSwipeUp: (Pair<Float, Float>) -> Unit
-  lateinit var onNextClick: (Boolean) -> Unit
-  lateinit var onPreviousClick: () -> Any?
-  lateinit var onSeek: (Long) -> Unit
-  lateinit var onControlsVisibilityToggle: () -> Any?
-  lateinit var onOverlayVisibilityChange: (Boolean) -> Unit
-  lateinit var onPause: () -> Any?
-  lateinit var onResume: () -> Any?
-  lateinit var onUserTouchEnded: () -> Unit
+  lateinit var onSwipeHorizontal: () -> Any
+  lateinit var onSwipeDownComplete: ViewActionAdapter
+  lateinit var onSwipeDownCancel: ViewActionAdapter
+  lateinit var onSwipeDownMove: ReferenceDispatchLambda
+  lateinit var onSwipeUp: ReferenceDispatchLambda
+  lateinit var onNextClick: ReferenceDispatchLambda
+  lateinit var onPreviousClick: ViewActionAdapter
+  lateinit var onSeek: ReferenceDispatchLambda
+  lateinit var onControlsVisibilityToggle: ViewActionAdapter
+  lateinit var onOverlayVisibilityChange: ReferenceDispatchLambda
+  lateinit var onPause: ViewActionAdapter
+  lateinit var onResume: ViewActionAdapter
+  lateinit var onUserTouchEnded: ContentFactory
   lateinit var isLayoutDirectionLtr: () -> Boolean
 }

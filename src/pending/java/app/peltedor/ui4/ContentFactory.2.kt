@@ -1,5 +1,5 @@
 // The rest of app.peltedor.ui4.ContentFactory: kinds 0 and the last (the header, headerHolder), 2 and 12 (the
-// loading view), 3 (the player's PlayerState wired through ReferenceDispatchLambda, not in the build), 7, 8 and 9
+// loading view), 7, 8 and 9
 // (the cart counter, sticker and footer holders: cart.StoryCounterHolder, center.StoryStickerHolder, the group
 // view's binding slots). Each goes back into ContentFactory.kt's when once its classes compile.
 
@@ -40,55 +40,6 @@ internal class ContentFactory(
         // 12 removes this post.
         d2.handler.postDelayed(DelayedRunnable(d2, 11), 500L)
         return Unit
-      }
-      3 -> {
-        // Kind 3 builds a fresh PlayerState and wires every lateinit callback to this group view.
-        // Each slot must be set here, because reading an unset slot throws.
-        val playerState = PlayerState()
-        playerState.onNextClick = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onNextClick", "onNextClick(Z)V", 0, 22,
-        )
-        playerState.onPreviousClick = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onPreviousClick", "onPreviousClick()V", 0, 10,
-        )
-        playerState.onSeek = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onSeek", "onSeek(J)V", 0, 23,
-        )
-        playerState.onControlsVisibilityToggle = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onControlsVisibilityToggle",
-          "onControlsVisibilityToggle()V", 0, 12,
-        )
-        playerState.onOverlayVisibilityChange = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onOverlayVisibilityChange",
-          "onOverlayVisibilityChange(Z)V", 0, 24,
-        )
-        // Horizontal swipes reuse the host's own callback rather than a bound reference.
-        playerState.onSwipeHorizontal = host.onSwipeHorizontal
-        playerState.onSwipeDownComplete = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onSwipeDownComplete", "onSwipeDownComplete()V", 0, 13,
-        )
-        playerState.onSwipeDownCancel = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onSwipeDownCancel", "onSwipeDownCancel()V", 0, 14,
-        )
-        playerState.onSwipeDownMove = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onSwipeDownMove", "onSwipeDownMove(F)V", 0, 25,
-        )
-        playerState.onSwipeUp = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onSwipeUp", "onSwipeUp(Lkotlin/Pair;)V", 0, 26,
-        )
-        playerState.onPause = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onPause", "onPause()V", 0, 7,
-        )
-        playerState.onResume = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 8,
-        )
-        // When a touch ends, kind 11 runs, which calls the host's onTouchUp.
-        playerState.onUserTouchEnded = ContentFactory(host, 11)
-        playerState.isLayoutDirectionLtr = ViewActionAdapter(
-          0, host, DrawableUtils::class.java, "isLayoutDirectionLtr",
-          "isLayoutDirectionLtr(Landroid/view/View;)Z", 1, 9,
-        )
-        return playerState
       }
       7 -> {
         // Kinds 7, 8 and 9 return new components bound to the matching binding slots. Each call

@@ -110,34 +110,11 @@ internal class StoryGroupViewer(
     /** The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer. */
     private val groupList = app.peltedor.ui4.StoryGroupView2(activity).apply { onDismissed = { close() } }
 
-    /** The first commit's touch state of the player: setting its story picks the tap handler. */
-    internal val player = app.peltedor.ui4.PlayerState().apply {
-        onNextClick = { next() }
-        onSeek = { ms -> seekBy(ms) }
-        onOverlayVisibilityChange = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
-        // The first commit's ViewActionAdapter runs these on the group view (kinds 10, 12, 7, 8 and 9).
-        val group = app.peltedor.ui4.PeltedorGroupView::class.java
-        onPreviousClick = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onPreviousClick", "onPreviousClick()V", 0, 10)
-        onControlsVisibilityToggle = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onControlsVisibilityToggle", "onControlsVisibilityToggle()V", 0, 12)
-        onPause = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onPause", "onPause()V", 0, 7)
-        onResume = app.peltedor.ui4.ViewActionAdapter(0, root, group, "resume", "resume()V", 0, 8)
-        onSwipeHorizontal = {}
-        // (ViewActionAdapter 13 and 14 animate the pull-down's end; the viewer closes or springs back at once, as the
-        // unattached test window runs no view animation.)
-        // A pull-down past its end dismisses the group: the first commit's GroupDismissListener reports Dismissed to
-        // the stories server, then the group list's onDismissed closes the viewer (its animation's end runs at once).
-        onSwipeDownComplete = {
-            groupList.peltedorTracker = root.tracker
-            app.peltedor.ui4.GroupDismissListener(root, groupList).onAnimationEnd(null)
-        }
-        onSwipeDownCancel = { root.translationY = 0f }
-        onSwipeDownMove = { dy -> root.translationY = dy.coerceAtLeast(0f) }
-        onSwipeUp = {}
-        onUserTouchEnded = {}
-        val ltr = app.peltedor.ui4.ViewActionAdapter(0, root, app.peltedor.ui3.DrawableUtils::class.java, "isLayoutDirectionLtr",
-            "isLayoutDirectionLtr(Landroid/view/View;)Z", 1, 9)
-        isLayoutDirectionLtr = { ltr() as Boolean }
-    }
+    /**
+     * The first commit's touch state of the player (the group view's actionManager, built by ContentFactory kind 3):
+     * setting its story picks the tap handler; its callbacks run on the group view, whose requests the viewer answers.
+     */
+    internal val player: app.peltedor.ui4.PlayerState get() = root.actionManager
 
     init {
         // What the group view's actions do in this viewer.
@@ -148,6 +125,16 @@ internal class StoryGroupViewer(
             controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
         }
         root.onDismissRequested = { close() }
+        root.onNextRequested = { next() }
+        root.onSeekRequested = { ms -> seekBy(ms) }
+        root.onOverlayVisibilityRequested = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
+        // A pull-down past its end (ViewActionAdapter 13) dismisses the group: the first commit's GroupDismissListener
+        // reports Dismissed to the stories server, then the group list's onDismissed closes the viewer; a shorter one
+        // springs back (ViewActionAdapter 14) and the story plays on.
+        root.onPullDown = {
+            groupList.peltedorTracker = root.tracker
+            app.peltedor.ui4.GroupDismissListener(root, groupList).onAnimationEnd(null)
+        }
         root.onClosed = { close() }
         // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
         // (the first commit's StoryGestureHandler, last kind).
@@ -275,7 +262,6 @@ internal class StoryGroupViewer(
      */
     private fun onTouch(e: MotionEvent) {
         val state = player.view
-        root.actionManager = player
         state.onLongPress = { player.onPause() }
         state.onClick = { point -> tap(point) }
         state.onDoubleClick = { point -> tap(point) }
