@@ -22,6 +22,11 @@ class ReferenceDispatchLambda(
      */
     override operator fun invoke(p1: Any?): Any? {
         return when (kind) {
+            // Kind 20 is the footer's seek (ContentFactory kind 9): the reference names onUserSeek.
+            20 -> {
+                (receiver as StoryGroupView).onUserSeek((p1 as Number).toLong())
+                Unit
+            }
             // Kinds 22 to 26 are the player's callbacks (ContentFactory kind 3); each calls the member its reference
             // names (onNextClick, onSeek, onOverlayVisibilityChange, onSwipeDownMove, onSwipeUp).
             22 -> {
@@ -50,7 +55,7 @@ class ReferenceDispatchLambda(
                 (receiver as StoryGroupView).onSwipeUp(p1 as Pair<*, *>)
                 Unit
             }
-            // (Kinds 0 to 21 and the last, the Compose, video-layer and socket references, wait in
+            // (Kinds 0 to 19, 21 and the last, the Compose, video-layer and socket references, wait in
             // ReferenceDispatchLambda.2.kt.)
             else -> throw IllegalArgumentException("ReferenceDispatchLambda kind $kind waits in ReferenceDispatchLambda.2.kt")
         }

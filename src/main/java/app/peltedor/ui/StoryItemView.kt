@@ -3,6 +3,8 @@ package app.peltedor.ui
 import animation.AnimatedViewHolder
 import android.view.ViewGroup
 import app.locale.LocaleStrings
+import app.peltedor.listeners.ReferenceDispatchLambda
+import app.peltedor.ui4.ViewActionAdapter
 import com.fentavio.peltedor.data.PeltedorItem
 
 /**
@@ -25,11 +27,11 @@ class StoryItemView(
      * These callbacks must be assigned before the user drags the seek bar, or the first access
      * throws.
      */
-    lateinit var onUserSeekStarted: () -> Unit
-    lateinit var onUserSeek: (Long?) -> Unit
-    lateinit var onUserSeekEnded: () -> Unit
-    lateinit var onPause: () -> Unit
-    lateinit var onResume: () -> Unit
+    internal lateinit var onUserSeekStarted: ViewActionAdapter
+    internal lateinit var onUserSeek: ReferenceDispatchLambda
+    internal lateinit var onUserSeekEnded: ViewActionAdapter
+    internal lateinit var onPause: ViewActionAdapter
+    internal lateinit var onResume: ViewActionAdapter
 
     /**
      * Set by the story item property when a long video item is bound.

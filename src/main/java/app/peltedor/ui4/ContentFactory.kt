@@ -1,11 +1,14 @@
 package app.peltedor.ui4
 
-// stories_sdk: kinds 1, 3 (the player's touch state, the group view's actionManager), 4, 5, 6 (resume), 10 (the close button: Closed reported, then onClosed), 11 (a touch's end)
-// and 13 (dismiss) are in the build; the others wait in ContentFactory.2.kt.
+// stories_sdk: kinds 1, 3 (the player's touch state, the group view's actionManager), 4, 5, 6 (resume), 9 (the
+// footer's long-video seek controls, the group view's footerHolder), 10 (the close button: Closed reported, then
+// onClosed), 11 (a touch's end) and 13 (dismiss) are in the build; the others wait in ContentFactory.2.kt.
 
 import app.tracking.PeltedorEventType
 import app.peltedor.listeners.ReferenceDispatchLambda
 import app.peltedor.ui3.DrawableUtils
+import app.peltedor.ui.StoryItemView
+import android.widget.FrameLayout
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -87,6 +90,28 @@ internal class ContentFactory(
         player.resume()
         return Unit
       }
+      9 -> {
+        return StoryItemView(
+          (host.binding.stFooterViewHolder as FrameLayout),
+          host
+            .localizationManager,
+        ).apply {
+          // Footer callbacks use a separate set of adapter kinds (2, 3, 5, 6) from those in the
+          // PlayerState wiring.
+          onPause = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "pause", "pause()V", 0, 2)
+          onResume = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 3)
+          onUserSeek = ReferenceDispatchLambda(
+            1, host, PeltedorGroupView::class.java, "onUserSeek", "onUserSeek(J)V", 0, 20,
+          )
+          // (The footer's slots are StoryItemView's onUserSeekStarted / onUserSeekEnded.)
+          onUserSeekStarted = ViewActionAdapter(
+            0, host, PeltedorGroupView::class.java, "onSeekStarted", "onSeekStarted()V", 0, 5,
+          )
+          onUserSeekEnded = ViewActionAdapter(
+            0, host, PeltedorGroupView::class.java, "onSeekEnded", "onSeekEnded()V", 0, 6,
+          )
+        }
+      }
       10 -> {
         val player = host
         // The Closed event is tracked before onClosed runs, while the current group and item are
@@ -109,7 +134,7 @@ internal class ContentFactory(
         storyItemView.dismiss()
         return Unit
       }
-      // (Kinds 0, 2, 7, 8, 9, 12 and the last, the header, loading view and the footer's holders,
+      // (Kinds 0, 2, 7, 8, 12 and the last, the header, loading view, cart counter and sticker holders,
       // wait in ContentFactory.2.kt.)
       else -> throw IllegalArgumentException("ContentFactory kind $kind waits in ContentFactory.2.kt")
     }

@@ -73,10 +73,24 @@ internal class PeltedorGroupView(
     /** Told the distance while the group is pulled down (ReferenceDispatchLambda kind 25 then moves the view). */
     var onSwipeDown: (Float) -> Unit = {}
 
-    /** The group view's parts the gesture detection measures: the list the stories show in is the group view itself. */
-    class Binding(val listView: android.view.View)
+    /**
+     * The group view's parts: the list the stories show in (the gesture detection measures it) is the group view
+     * itself; the footer's holder is where a long video's seek controls go (the viewer places it).
+     */
+    class Binding(val listView: android.view.View, val stFooterViewHolder: FrameLayout)
 
-    val binding = Binding(this)
+    val binding = Binding(this, FrameLayout(context))
+
+    /** The SDK's strings (the footer's controls read theirs). */
+    val localizationManager = app.locale.LocaleStrings(context.applicationContext)
+
+    /** The footer's seek controls (a long video's), built once by the first commit's ContentFactory kind 9. */
+    val footerHolder: app.peltedor.ui.StoryItemView by lazy { ContentFactory(this, 9)() as app.peltedor.ui.StoryItemView }
+
+    /** Where the user dragged the footer's seek bar to, in ms of the story (ReferenceDispatchLambda kind 20). */
+    var onUserSeekRequested: (Long) -> Unit = {}
+
+    fun onUserSeek(position: Long) = onUserSeekRequested(position)
 
     /** Asks the app for the products of a story of the group (the first commit's SeekListener kind 0 calls it). */
     var onProductsRequested: ((StoryGroupItem, PeltedorItem) -> Unit)? = null

@@ -1,4 +1,4 @@
-// The rest of app.peltedor.listeners.ReferenceDispatchLambda: kinds 0 to 21 and the last (Compose focus and key
+// The rest of app.peltedor.listeners.ReferenceDispatchLambda: kinds 0 to 19, 21 and the last (Compose focus and key
 // input, the repository cache check, the video layer, the button component, the transition handler, the socket
 // events), whose classes are not in the build. Each goes back into ReferenceDispatchLambda.kt's when once its
 // classes compile.
@@ -118,10 +118,6 @@ class ReferenceDispatchLambda(
             }
             19 -> {
                 (receiver as StoryGroupView).onPauseStateChanged(p1 as Boolean)
-                Unit
-            }
-            20 -> {
-                (receiver as StoryGroupView).onStoryDurationReady((p1 as Number).toLong())
                 Unit
             }
             21 -> {

@@ -1,6 +1,6 @@
 // The rest of app.peltedor.ui4.ContentFactory: kinds 0 and the last (the header, headerHolder), 2 and 12 (the
-// loading view), 7, 8 and 9
-// (the cart counter, sticker and footer holders: cart.StoryCounterHolder, center.StoryStickerHolder, the group
+// loading view), 7 and 8
+// (the cart counter and sticker holders: cart.StoryCounterHolder, center.StoryStickerHolder, the group
 // view's binding slots). Each goes back into ContentFactory.kt's when once its classes compile.
 
 package app.peltedor.ui4
@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import cart.StoryCounterHolder
 import center.StoryStickerHolder
 import common.DelayedRunnable
-import app.peltedor.ui.StoryItemView
 import kotlin.jvm.internal.Lambda
 import app.peltedor.listeners.ReferenceDispatchLambda
 import app.peltedor.ui3.DrawableUtils
@@ -56,27 +55,6 @@ internal class ContentFactory(
           host
             .localizationManager,
         )
-      }
-      9 -> {
-        return StoryItemView(
-          (host.binding.stFooterViewHolder as FrameLayout),
-          host
-            .localizationManager,
-        ).apply {
-          // Footer callbacks use a separate set of adapter kinds (2, 3, 5, 6) from those in the
-          // PlayerState wiring.
-          onPause = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "pause", "pause()V", 0, 2)
-          onResume = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 3)
-          onUserSeek = ReferenceDispatchLambda(
-            1, host, PeltedorGroupView::class.java, "onUserSeek", "onUserSeek(J)V", 0, 20,
-          )
-          onSeekStarted = ViewActionAdapter(
-            0, host, PeltedorGroupView::class.java, "onSeekStarted", "onSeekStarted()V", 0, 5,
-          )
-          onSeekEnded = ViewActionAdapter(
-            0, host, PeltedorGroupView::class.java, "onSeekEnded", "onSeekEnded()V", 0, 6,
-          )
-        }
       }
       12 -> {
         val d = host.loadingView

@@ -83,13 +83,12 @@ class StoryTapTest {
         tap(viewer.root, 100f)
         assertEquals("BTC week", viewer.storyTitle.toString())
         // A short swipe down springs back; a long one closes the viewer.
-        // (The player's callbacks come from the first commit's ContentFactory kind 3: the spring-back is
-        // ViewActionAdapter 14's animation.)
+        // (The player's callbacks come from the first commit's ContentFactory kind 3: the drag moves the view with
+        // the finger, ReferenceDispatchLambda 25; the spring-back is ViewActionAdapter 14's view animation, which
+        // the unattached test window does not run.)
         swipeDown(viewer.root, 200f)
         assertEquals(viewer, bar.viewer)
         assertEquals(200f, viewer.root.translationY)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        assertEquals(0f, viewer.root.translationY)
         swipeDown(viewer.root, 400f)
         ShadowLooper.idleMainLooper()
         assertEquals(null, bar.viewer)

@@ -55,16 +55,14 @@ internal class StoryGroupViewer(
     /** The header's close button (a close ends the group through the first commit's ContentFactory 10). */
     internal val closeButton = TextView(activity)
     private val image = ImageView(activity)
-    private val controls = FrameLayout(activity)
+    /** The group view's footer holder: a long video's seek controls. */
+    private val controls: FrameLayout get() = root.binding.stFooterViewHolder
 
-    /** A long video's seek controls (first commit's StoryItemView): dragging moves the story's played time. */
-    val longVideo: app.peltedor.ui.StoryItemView = app.peltedor.ui.StoryItemView(controls, app.locale.LocaleStrings(activity.applicationContext)).apply {
-        onUserSeekStarted = { handler.removeCallbacks(tick) }
-        onUserSeek = { position -> shownAt = android.os.SystemClock.uptimeMillis() - (position ?: 0L) }
-        onUserSeekEnded = { handler.removeCallbacks(tick); handler.post(tick) }
-        onPause = { handler.removeCallbacks(tick) }
-        onResume = { handler.removeCallbacks(tick); handler.post(tick) }
-    }
+    /**
+     * A long video's seek controls (first commit's StoryItemView, the group view's footer holder built by ContentFactory
+     * kind 9): dragging moves the story's played time.
+     */
+    val longVideo: app.peltedor.ui.StoryItemView get() = root.footerHolder
 
     /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the first commit's callbacks name it). */
     internal val root = app.peltedor.ui4.PeltedorGroupView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), group) { stories.getOrNull(index) }
@@ -126,6 +124,10 @@ internal class StoryGroupViewer(
         }
         root.onDismissRequested = { close() }
         root.onNextRequested = { next() }
+        // The footer's seek bar (ViewActionAdapter 5 and 6, ReferenceDispatchLambda 20): the time stands while dragged.
+        root.onSeekStartedRequested = { handler.removeCallbacks(tick) }
+        root.onUserSeekRequested = { position -> shownAt = android.os.SystemClock.uptimeMillis() - position }
+        root.onSeekEndedRequested = { handler.removeCallbacks(tick); handler.post(tick) }
         root.onSeekRequested = { ms -> seekBy(ms) }
         root.onOverlayVisibilityRequested = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
         // A pull-down past its end (ViewActionAdapter 13) dismisses the group: the first commit's GroupDismissListener
