@@ -13,9 +13,23 @@ class AnimatedViewHolder(val view: ViewGroup) {
     /** Its seek bar (the binding's content view) reports drags to the story item view's seek callbacks. */
     constructor(owner: app.peltedor.ui.StoryItemView, binding: app.ui.binding.ScreenLayoutBinding) : this(binding.rootView as ViewGroup) {
         (binding.contentView as android.widget.SeekBar).setOnSeekBarChangeListener(app.peltedor.ui.SeekBarListener(owner, this))
+        this.binding = binding
+        footerView = owner
     }
 
     var seeking: Boolean = false
+
+    /** Whether the user is dragging the seek bar (the first commit's SeekListener reads it so). */
+    val isSeeking: Boolean get() = seeking
+
+    /** The long-video controls' views (content view: the seek bar; tertiary view: the time label). */
+    lateinit var binding: app.ui.binding.ScreenLayoutBinding
+
+    /** The story item view whose footer these controls are. */
+    lateinit var footerView: app.peltedor.ui.StoryItemView
+
+    /** A played time as minutes and seconds ("1:05"). */
+    fun formatTime(ms: Long): String = "%d:%02d".format(ms / 60_000, ms / 1000 % 60)
     var state: VisibilityState = VisibilityState.NotHiding
 
     /** Ends any running fade and leaves the controls at rest, shown or hidden. */

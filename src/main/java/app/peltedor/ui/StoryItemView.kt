@@ -12,7 +12,7 @@ import com.fentavio.peltedor.data.PeltedorItem
  */
 class StoryItemView(
     val container: ViewGroup,
-    private val localizationManager: LocaleStrings,
+    internal val localizationManager: LocaleStrings,
 ) {
     /**
      * Property kind 0 rebuilds the seek views whenever the story item is set to a non-null value.

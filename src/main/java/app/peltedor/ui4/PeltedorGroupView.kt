@@ -85,7 +85,26 @@ internal class PeltedorGroupView(
     val localizationManager = app.locale.LocaleStrings(context.applicationContext)
 
     /** The footer's seek controls (a long video's), built once by the first commit's ContentFactory kind 9. */
-    val footerHolder: app.peltedor.ui.StoryItemView by lazy { ContentFactory(this, 9)() as app.peltedor.ui.StoryItemView }
+    val footerView: app.peltedor.ui.StoryItemView by lazy { ContentFactory(this, 9)() as app.peltedor.ui.StoryItemView }
+
+    /** The group's story pages (the first commit's SeekListener hands the shown page its progress). */
+    val peltedorRecycler = PageRecycler()
+
+    /** The group's story pages: the viewer shows the current one in its layered story view. */
+    class PageRecycler {
+        /** The index of the story shown. */
+        var peltedorCurrentIndex: Int? = null
+
+        /** What the shown page does with a progress update (played ms, duration ms). */
+        var onProgress: (Long, Long) -> Unit = { _, _ -> }
+
+        /** The page at [index]: only the shown one is laid out. */
+        fun findPageAt(index: Int?): Page? = if (index != null && index == peltedorCurrentIndex) Page() else null
+
+        inner class Page {
+            fun updateProgress(date: Long, duration: Long) = onProgress(date, duration)
+        }
+    }
 
     /** Where the user dragged the footer's seek bar to, in ms of the story (ReferenceDispatchLambda kind 20). */
     var onUserSeekRequested: (Long) -> Unit = {}

@@ -3,12 +3,14 @@ package app.peltedor.ui4
 import com.fentavio.peltedor.data.PeltedorItem
 import com.fentavio.peltedor.data.StoryGroupItem
 
+import android.widget.SeekBar
+import android.widget.TextView
 import kotlin.jvm.internal.Lambda
 
 /** With [kind] 0 forwards product requests; otherwise applies a playback
  *  progress update (position, duration) to the story, its page and the footer. */
-// stories_sdk: kind 0 (a story asks for its products) is in the build (R8's i0_2 is the group, StoryGroupItem; its m0_2
-// the story, PeltedorItem); the progress update needs the group view's pages and footer, not in the build.
+// stories_sdk: kind 0 (a story asks for its products; R8's i0_2 is the group, StoryGroupItem; its m0_2 the story,
+// PeltedorItem) and the progress update (the viewer's clock ticks it) are in the build.
 internal class SeekListener(
   private val host: PeltedorGroupView,
   private val kind: Int,
@@ -20,8 +22,37 @@ internal class SeekListener(
         val peltedorItem = p2 as PeltedorItem
         host.onProductsRequested?.invoke(groupItem, peltedorItem)
       }
-      // (The progress update of the story, its page and the footer waits in SeekListener.2.kt.)
-      else -> throw IllegalArgumentException("SeekListener kind $kind waits in SeekListener.2.kt")
+      // (R8's s and i on the story are its played time and duration; the footer's seek bar controller is the
+      // story item view's long-video holder, its seek bar and time label the binding's content and tertiary views.)
+      else -> {
+        // A progress update carries the position and the duration, both as Numbers.
+        val date = (p1 as Number).toLong()
+        val duration = (p2 as Number).toLong()
+
+        // Both are stored on the current item, if one exists, before the views are updated.
+        host.peltedorItem?.currentTime = date
+        host.peltedorItem?.duration = duration
+
+        val recycler = host.peltedorRecycler
+        recycler.findPageAt(
+          recycler.peltedorCurrentIndex,
+        )?.updateProgress(
+          date, duration,
+        )
+
+        host.footerView.viewHolder?.let {
+          // The bar is left alone while the user drags, so updates do not fight the drag. Percent
+          // example: 3000 of 12000 gives 25. A zero duration divides by zero.
+          if (!it.isSeeking) {
+            (it.binding.contentView as SeekBar).progress = (date * 100 / duration).toInt()
+          }
+
+          (it.binding.tertiaryView as TextView).text = it.footerView.localizationManager.getString(
+            2132020545,
+            it.formatTime(date),
+          )
+        }
+      }
     }
     return Unit
   }

@@ -62,7 +62,7 @@ internal class StoryGroupViewer(
      * A long video's seek controls (first commit's StoryItemView, the group view's footer holder built by ContentFactory
      * kind 9): dragging moves the story's played time.
      */
-    val longVideo: app.peltedor.ui.StoryItemView get() = root.footerHolder
+    val longVideo: app.peltedor.ui.StoryItemView get() = root.footerView
 
     /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the first commit's callbacks name it). */
     internal val root = app.peltedor.ui4.PeltedorGroupView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), group) { stories.getOrNull(index) }
@@ -141,6 +141,7 @@ internal class StoryGroupViewer(
         // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
         // (the first commit's StoryGestureHandler, last kind).
         root.onRestartProgressRequested = { restartProgress() }
+        root.peltedorRecycler.onProgress = { played, duration -> layers.setLayerTimeRange(played, duration) }
         layers.onAllLayersAdded = app.peltedor.ui4.StoryGestureHandler(root, 2)
     }
 
@@ -154,11 +155,9 @@ internal class StoryGroupViewer(
             val duration = durationOf(stories[index])
             val played = android.os.SystemClock.uptimeMillis() - shownAt
             segments[index].onTimeUpdated(played, duration)
-            layers.setLayerTimeRange(played, duration)
-            longVideo.viewHolder?.takeIf { !it.seeking && stories[index].type == com.fentavio.peltedor.StoryType.LongVideo }?.let {
-                it.view.findViewById<android.widget.SeekBar>(com.fentavio.peltedor.R.id.st_long_video_seek)?.progress = (played.coerceAtMost(duration) * 100 / duration).toInt()
-                it.view.findViewById<TextView>(com.fentavio.peltedor.R.id.st_long_video_time)?.text = "%d:%02d".format(played / 60_000, played / 1000 % 60)
-            }
+            // The story, its page's layers and a long video's seek bar and time follow the clock through the first
+            // commit's SeekListener progress update.
+            app.peltedor.ui4.SeekListener(root, 1)(played.coerceAtMost(duration), duration)
             if (played >= duration) next() else handler.postDelayed(this, 50)
         }
     }
@@ -236,6 +235,7 @@ internal class StoryGroupViewer(
         title.text = story.title
         longVideo.peltedorItem = story
         player.peltedorItem = story
+        root.peltedorRecycler.peltedorCurrentIndex = i
         val url = story.imageUrl ?: story.thumbnailUrl
         val focal = group.style?.focal
         // A group's style may set a focal point: the picture is cropped around it (first commit's FocalTransformation).
