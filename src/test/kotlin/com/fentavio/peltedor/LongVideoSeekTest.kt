@@ -64,6 +64,9 @@ class LongVideoSeekTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_000))
         assertEquals("Merch film", viewer.storyTitle.toString())
         assert(seek.progress in 85..90) { "progress ${seek.progress}" }
+        // The time label follows the played time (the first commit's SeekListener progress update).
+        val time = viewer.longVideo.container.findViewById<android.widget.TextView>(R.id.st_long_video_time).text.toString()
+        assert(time in setOf("0:34", "0:35")) { "time $time" }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(5_500))
         assertEquals(null, bar.viewer)
     }
