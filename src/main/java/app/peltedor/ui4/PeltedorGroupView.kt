@@ -55,13 +55,61 @@ internal class PeltedorGroupView(
     var onTouchUp: () -> Unit = {}
     var onRestartProgressRequested: () -> Unit = {}
 
-    /** The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager). */
-    lateinit var actionManager: PlayerState
+    /**
+     * The player's touch state (the first commit's StoryGestureHandler reads it as the group view's action manager),
+     * built once by the first commit's ContentFactory kind 3 with its callbacks bound to this view.
+     */
+    val actionManager: PlayerState by lazy { ContentFactory(this, 3)() as PlayerState }
 
-    /** The group view's parts the gesture detection measures: the list the stories show in is the group view itself. */
-    class Binding(val listView: android.view.View)
+    /** A horizontal swipe on the group (the player's onSwipeHorizontal, taken when the touch state is built). */
+    var onSwipeHorizontal: () -> Any = {}
 
-    val binding = Binding(this)
+    // What the viewer does for the player's callbacks (the first commit's ReferenceDispatchLambda kinds 22 to 26).
+    var onNextRequested: (Boolean) -> Unit = {}
+    var onSeekRequested: (Long) -> Unit = {}
+    var onOverlayVisibilityRequested: (Boolean) -> Unit = {}
+    var onSwipeUpRequested: (Pair<*, *>) -> Unit = {}
+
+    /** Told the distance while the group is pulled down (ReferenceDispatchLambda kind 25 then moves the view). */
+    var onSwipeDown: (Float) -> Unit = {}
+
+    /**
+     * The group view's parts: the list the stories show in (the gesture detection measures it) is the group view
+     * itself; the footer's holder is where a long video's seek controls go (the viewer places it).
+     */
+    class Binding(val listView: android.view.View, val stFooterViewHolder: FrameLayout)
+
+    val binding = Binding(this, FrameLayout(context))
+
+    /** The SDK's strings (the footer's controls read theirs). */
+    val localizationManager = app.locale.LocaleStrings(context.applicationContext)
+
+    /** The footer's seek controls (a long video's), built once by the first commit's ContentFactory kind 9. */
+    val footerView: app.peltedor.ui.StoryItemView by lazy { ContentFactory(this, 9)() as app.peltedor.ui.StoryItemView }
+
+    /** The group's story pages (the first commit's SeekListener hands the shown page its progress). */
+    val peltedorRecycler = PageRecycler()
+
+    /** The group's story pages: the viewer shows the current one in its layered story view. */
+    class PageRecycler {
+        /** The index of the story shown. */
+        var peltedorCurrentIndex: Int? = null
+
+        /** What the shown page does with a progress update (played ms, duration ms). */
+        var onProgress: (Long, Long) -> Unit = { _, _ -> }
+
+        /** The page at [index]: only the shown one is laid out. */
+        fun findPageAt(index: Int?): Page? = if (index != null && index == peltedorCurrentIndex) Page() else null
+
+        inner class Page {
+            fun updateProgress(date: Long, duration: Long) = onProgress(date, duration)
+        }
+    }
+
+    /** Where the user dragged the footer's seek bar to, in ms of the story (ReferenceDispatchLambda kind 20). */
+    var onUserSeekRequested: (Long) -> Unit = {}
+
+    fun onUserSeek(position: Long) = onUserSeekRequested(position)
 
     /** Asks the app for the products of a story of the group (the first commit's SeekListener kind 0 calls it). */
     var onProductsRequested: ((StoryGroupItem, PeltedorItem) -> Unit)? = null
@@ -80,6 +128,21 @@ internal class PeltedorGroupView(
     fun onSeekEnded() = onSeekEndedRequested()
 
     fun onPreviousClick() = onPreviousRequested()
+
+    /** On to the next story (a tap past the left quarter; true when the user asked). */
+    fun onNextClick(byUser: Boolean) = onNextRequested(byUser)
+
+    /** Moves the shown story's played time by [ms]. */
+    fun onSeek(ms: Long) = onSeekRequested(ms)
+
+    /** Shows or hides the story's controls. */
+    fun onOverlayVisibilityChange(visible: Boolean) = onOverlayVisibilityRequested(visible)
+
+    /** A swipe up from [from] (a story's swipe-up link). */
+    fun onSwipeUp(from: Pair<*, *>) = onSwipeUpRequested(from)
+
+    /** A pull-down moves the view itself: a spring-back still running (ViewActionAdapter 14) stops first. */
+    fun prepareSwipe() = animate().cancel()
 
     fun onControlsVisibilityToggle() = onControlsToggleRequested()
 

@@ -1,6 +1,6 @@
 // The rest of app.peltedor.ui4.ContentFactory: kinds 0 and the last (the header, headerHolder), 2 and 12 (the
-// loading view), 3 (the player's PlayerState wired through ReferenceDispatchLambda, not in the build), 7, 8 and 9
-// (the cart counter, sticker and footer holders: cart.StoryCounterHolder, center.StoryStickerHolder, the group
+// loading view), 7 and 8
+// (the cart counter and sticker holders: cart.StoryCounterHolder, center.StoryStickerHolder, the group
 // view's binding slots). Each goes back into ContentFactory.kt's when once its classes compile.
 
 package app.peltedor.ui4
@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import cart.StoryCounterHolder
 import center.StoryStickerHolder
 import common.DelayedRunnable
-import app.peltedor.ui.StoryItemView
 import kotlin.jvm.internal.Lambda
 import app.peltedor.listeners.ReferenceDispatchLambda
 import app.peltedor.ui3.DrawableUtils
@@ -41,55 +40,6 @@ internal class ContentFactory(
         d2.handler.postDelayed(DelayedRunnable(d2, 11), 500L)
         return Unit
       }
-      3 -> {
-        // Kind 3 builds a fresh PlayerState and wires every lateinit callback to this group view.
-        // Each slot must be set here, because reading an unset slot throws.
-        val playerState = PlayerState()
-        playerState.onNextClick = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onNextClick", "onNextClick(Z)V", 0, 22,
-        )
-        playerState.onPreviousClick = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onPreviousClick", "onPreviousClick()V", 0, 10,
-        )
-        playerState.onSeek = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onSeek", "onSeek(J)V", 0, 23,
-        )
-        playerState.onControlsVisibilityToggle = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onControlsVisibilityToggle",
-          "onControlsVisibilityToggle()V", 0, 12,
-        )
-        playerState.onOverlayVisibilityChange = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onOverlayVisibilityChange",
-          "onOverlayVisibilityChange(Z)V", 0, 24,
-        )
-        // Horizontal swipes reuse the host's own callback rather than a bound reference.
-        playerState.onSwipeHorizontal = host.onSwipeHorizontal
-        playerState.onSwipeDownComplete = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onSwipeDownComplete", "onSwipeDownComplete()V", 0, 13,
-        )
-        playerState.onSwipeDownCancel = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onSwipeDownCancel", "onSwipeDownCancel()V", 0, 14,
-        )
-        playerState.onSwipeDownMove = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onSwipeDownMove", "onSwipeDownMove(F)V", 0, 25,
-        )
-        playerState.onSwipeUp = ReferenceDispatchLambda(
-          1, host, PeltedorGroupView::class.java, "onSwipeUp", "onSwipeUp(Lkotlin/Pair;)V", 0, 26,
-        )
-        playerState.onPause = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "onPause", "onPause()V", 0, 7,
-        )
-        playerState.onResume = ViewActionAdapter(
-          0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 8,
-        )
-        // When a touch ends, kind 11 runs, which calls the host's onTouchUp.
-        playerState.onUserTouchEnded = ContentFactory(host, 11)
-        playerState.isLayoutDirectionLtr = ViewActionAdapter(
-          0, host, DrawableUtils::class.java, "isLayoutDirectionLtr",
-          "isLayoutDirectionLtr(Landroid/view/View;)Z", 1, 9,
-        )
-        return playerState
-      }
       7 -> {
         // Kinds 7, 8 and 9 return new components bound to the matching binding slots. Each call
         // creates a new instance.
@@ -105,27 +55,6 @@ internal class ContentFactory(
           host
             .localizationManager,
         )
-      }
-      9 -> {
-        return StoryItemView(
-          (host.binding.stFooterViewHolder as FrameLayout),
-          host
-            .localizationManager,
-        ).apply {
-          // Footer callbacks use a separate set of adapter kinds (2, 3, 5, 6) from those in the
-          // PlayerState wiring.
-          onPause = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "pause", "pause()V", 0, 2)
-          onResume = ViewActionAdapter(0, host, PeltedorGroupView::class.java, "resume", "resume()V", 0, 3)
-          onUserSeek = ReferenceDispatchLambda(
-            1, host, PeltedorGroupView::class.java, "onUserSeek", "onUserSeek(J)V", 0, 20,
-          )
-          onSeekStarted = ViewActionAdapter(
-            0, host, PeltedorGroupView::class.java, "onSeekStarted", "onSeekStarted()V", 0, 5,
-          )
-          onSeekEnded = ViewActionAdapter(
-            0, host, PeltedorGroupView::class.java, "onSeekEnded", "onSeekEnded()V", 0, 6,
-          )
-        }
       }
       12 -> {
         val d = host.loadingView

@@ -55,16 +55,14 @@ internal class StoryGroupViewer(
     /** The header's close button (a close ends the group through the first commit's ContentFactory 10). */
     internal val closeButton = TextView(activity)
     private val image = ImageView(activity)
-    private val controls = FrameLayout(activity)
+    /** The group view's footer holder: a long video's seek controls. */
+    private val controls: FrameLayout get() = root.binding.stFooterViewHolder
 
-    /** A long video's seek controls (first commit's StoryItemView): dragging moves the story's played time. */
-    val longVideo: app.peltedor.ui.StoryItemView = app.peltedor.ui.StoryItemView(controls, app.locale.LocaleStrings(activity.applicationContext)).apply {
-        onUserSeekStarted = { handler.removeCallbacks(tick) }
-        onUserSeek = { position -> shownAt = android.os.SystemClock.uptimeMillis() - (position ?: 0L) }
-        onUserSeekEnded = { handler.removeCallbacks(tick); handler.post(tick) }
-        onPause = { handler.removeCallbacks(tick) }
-        onResume = { handler.removeCallbacks(tick); handler.post(tick) }
-    }
+    /**
+     * A long video's seek controls (first commit's StoryItemView, the group view's footer holder built by ContentFactory
+     * kind 9): dragging moves the story's played time.
+     */
+    val longVideo: app.peltedor.ui.StoryItemView get() = root.footerView
 
     /** The view the group plays in (written app.peltedor.ui4.PeltedorGroupView, as the first commit's callbacks name it). */
     internal val root = app.peltedor.ui4.PeltedorGroupView(activity, config ?: com.fentavio.peltedor.config.PeltedorConfig.Builder().build(), group) { stories.getOrNull(index) }
@@ -110,34 +108,11 @@ internal class StoryGroupViewer(
     /** The viewer's group list (the first commit's StoryGroupView2): a dismissed group closes the viewer. */
     private val groupList = app.peltedor.ui4.StoryGroupView2(activity).apply { onDismissed = { close() } }
 
-    /** The first commit's touch state of the player: setting its story picks the tap handler. */
-    internal val player = app.peltedor.ui4.PlayerState().apply {
-        onNextClick = { next() }
-        onSeek = { ms -> seekBy(ms) }
-        onOverlayVisibilityChange = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
-        // The first commit's ViewActionAdapter runs these on the group view (kinds 10, 12, 7, 8 and 9).
-        val group = app.peltedor.ui4.PeltedorGroupView::class.java
-        onPreviousClick = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onPreviousClick", "onPreviousClick()V", 0, 10)
-        onControlsVisibilityToggle = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onControlsVisibilityToggle", "onControlsVisibilityToggle()V", 0, 12)
-        onPause = app.peltedor.ui4.ViewActionAdapter(0, root, group, "onPause", "onPause()V", 0, 7)
-        onResume = app.peltedor.ui4.ViewActionAdapter(0, root, group, "resume", "resume()V", 0, 8)
-        onSwipeHorizontal = {}
-        // (ViewActionAdapter 13 and 14 animate the pull-down's end; the viewer closes or springs back at once, as the
-        // unattached test window runs no view animation.)
-        // A pull-down past its end dismisses the group: the first commit's GroupDismissListener reports Dismissed to
-        // the stories server, then the group list's onDismissed closes the viewer (its animation's end runs at once).
-        onSwipeDownComplete = {
-            groupList.peltedorTracker = root.tracker
-            app.peltedor.ui4.GroupDismissListener(root, groupList).onAnimationEnd(null)
-        }
-        onSwipeDownCancel = { root.translationY = 0f }
-        onSwipeDownMove = { dy -> root.translationY = dy.coerceAtLeast(0f) }
-        onSwipeUp = {}
-        onUserTouchEnded = {}
-        val ltr = app.peltedor.ui4.ViewActionAdapter(0, root, app.peltedor.ui3.DrawableUtils::class.java, "isLayoutDirectionLtr",
-            "isLayoutDirectionLtr(Landroid/view/View;)Z", 1, 9)
-        isLayoutDirectionLtr = { ltr() as Boolean }
-    }
+    /**
+     * The first commit's touch state of the player (the group view's actionManager, built by ContentFactory kind 3):
+     * setting its story picks the tap handler; its callbacks run on the group view, whose requests the viewer answers.
+     */
+    internal val player: app.peltedor.ui4.PlayerState get() = root.actionManager
 
     init {
         // What the group view's actions do in this viewer.
@@ -148,10 +123,25 @@ internal class StoryGroupViewer(
             controls.visibility = if (controls.visibility == android.view.View.VISIBLE) android.view.View.INVISIBLE else android.view.View.VISIBLE
         }
         root.onDismissRequested = { close() }
+        root.onNextRequested = { next() }
+        // The footer's seek bar (ViewActionAdapter 5 and 6, ReferenceDispatchLambda 20): the time stands while dragged.
+        root.onSeekStartedRequested = { handler.removeCallbacks(tick) }
+        root.onUserSeekRequested = { position -> shownAt = android.os.SystemClock.uptimeMillis() - position }
+        root.onSeekEndedRequested = { handler.removeCallbacks(tick); handler.post(tick) }
+        root.onSeekRequested = { ms -> seekBy(ms) }
+        root.onOverlayVisibilityRequested = { visible -> controls.visibility = if (visible) android.view.View.VISIBLE else android.view.View.INVISIBLE }
+        // A pull-down past its end (ViewActionAdapter 13) dismisses the group: the first commit's GroupDismissListener
+        // reports Dismissed to the stories server, then the group list's onDismissed closes the viewer; a shorter one
+        // springs back (ViewActionAdapter 14) and the story plays on.
+        root.onPullDown = {
+            groupList.peltedorTracker = root.tracker
+            app.peltedor.ui4.GroupDismissListener(root, groupList).onAnimationEnd(null)
+        }
         root.onClosed = { close() }
         // Once the shown story's layers are all added (a layer's duration may set the story's), its time starts over
         // (the first commit's StoryGestureHandler, last kind).
         root.onRestartProgressRequested = { restartProgress() }
+        root.peltedorRecycler.onProgress = { played, duration -> layers.setLayerTimeRange(played, duration) }
         layers.onAllLayersAdded = app.peltedor.ui4.StoryGestureHandler(root, 2)
     }
 
@@ -165,11 +155,9 @@ internal class StoryGroupViewer(
             val duration = durationOf(stories[index])
             val played = android.os.SystemClock.uptimeMillis() - shownAt
             segments[index].onTimeUpdated(played, duration)
-            layers.setLayerTimeRange(played, duration)
-            longVideo.viewHolder?.takeIf { !it.seeking && stories[index].type == com.fentavio.peltedor.StoryType.LongVideo }?.let {
-                it.view.findViewById<android.widget.SeekBar>(com.fentavio.peltedor.R.id.st_long_video_seek)?.progress = (played.coerceAtMost(duration) * 100 / duration).toInt()
-                it.view.findViewById<TextView>(com.fentavio.peltedor.R.id.st_long_video_time)?.text = "%d:%02d".format(played / 60_000, played / 1000 % 60)
-            }
+            // The story, its page's layers and a long video's seek bar and time follow the clock through the first
+            // commit's SeekListener progress update.
+            app.peltedor.ui4.SeekListener(root, 1)(played.coerceAtMost(duration), duration)
             if (played >= duration) next() else handler.postDelayed(this, 50)
         }
     }
@@ -247,6 +235,7 @@ internal class StoryGroupViewer(
         title.text = story.title
         longVideo.peltedorItem = story
         player.peltedorItem = story
+        root.peltedorRecycler.peltedorCurrentIndex = i
         val url = story.imageUrl ?: story.thumbnailUrl
         val focal = group.style?.focal
         // A group's style may set a focal point: the picture is cropped around it (first commit's FocalTransformation).
@@ -275,7 +264,6 @@ internal class StoryGroupViewer(
      */
     private fun onTouch(e: MotionEvent) {
         val state = player.view
-        root.actionManager = player
         state.onLongPress = { player.onPause() }
         state.onClick = { point -> tap(point) }
         state.onDoubleClick = { point -> tap(point) }

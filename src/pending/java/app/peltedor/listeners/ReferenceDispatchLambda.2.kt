@@ -1,3 +1,8 @@
+// The rest of app.peltedor.listeners.ReferenceDispatchLambda: kinds 0 to 19, 21 and the last (Compose focus and key
+// input, the repository cache check, the video layer, the button component, the transition handler, the socket
+// events), whose classes are not in the build. Each goes back into ReferenceDispatchLambda.kt's when once its
+// classes compile.
+
 package app.peltedor.listeners
 
 import androidx.compose.foundation.text.TextFieldKeyInput
@@ -115,38 +120,8 @@ class ReferenceDispatchLambda(
                 (receiver as StoryGroupView).onPauseStateChanged(p1 as Boolean)
                 Unit
             }
-            20 -> {
-                (receiver as StoryGroupView).onStoryDurationReady((p1 as Number).toLong())
-                Unit
-            }
             21 -> {
                 (receiver as StoryGroupView).onPlaybackStateChanged(p1 as PlaybackState)
-                Unit
-            }
-            22 -> {
-                (receiver as StoryGroupView).onPauseStateChanged(p1 as Boolean)
-                Unit
-            }
-            23 -> {
-                (receiver as StoryGroupView).onStoryProgress((p1 as Number).toLong())
-                Unit
-            }
-            24 -> {
-                (receiver as StoryGroupView).onBufferingChanged(p1 as Boolean)
-                Unit
-            }
-            25 -> {
-                val offset = (p1 as Number).toFloat()
-                val groupView = receiver as StoryGroupView
-                // The swipe is prepared before the listener sees the offset, and the view is moved
-                // to the same offset afterwards.
-                groupView.prepareSwipe()
-                groupView.onSwipeDown.invoke(offset)
-                groupView.y = offset
-                Unit
-            }
-            26 -> {
-                (receiver as StoryGroupView).onGroupTransition(p1 as Pair<*, *>)
                 Unit
             }
             else -> {
