@@ -20,6 +20,8 @@ import portfolio.ManagePortfolioModel
 import app.ads2.ListAd
 import app.ui.ToastUtils
 import app.ui.binding.NewHomeBannerBinding
+import app.coroutine.CaptchaCallback
+import app.coroutine.ConnectWalletViewModel
 
 /**
  * Packs many small actions into one Function0 so a caller can hold a deferred action as an id plus
@@ -73,6 +75,14 @@ class ActionDispatcher(
             scope.launch(context) {
                 viewModel.updatePortfolio(portfolio, portfolioId)
             }
+            Unit
+        }
+        13 -> {
+            val viewModel = first as ConnectWalletViewModel
+            val authData = second as Map<*, *>
+            // The unchecked cast requires authData to actually be a HashMap. Any other Map
+            // implementation fails here.
+            viewModel.requestCaptcha(CaptchaCallback(viewModel, authData as HashMap<String, Any>, 1))
             Unit
         }
         14 -> {

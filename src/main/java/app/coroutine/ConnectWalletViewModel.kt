@@ -94,7 +94,8 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
     fun signUpWithEmail(type: CaptchaType?, token: String?, email: String, password: String) {
         loadingLiveData.value = true
         val errors = CredentialLoginCallback(this, type ?: CaptchaType.GeeTestCaptcha, email, password)
-        AuthorizationHelper.signUp(email, password, object : AuthorizationHelper.OnAuthorizationListener {
+        val captchaKey = if (token.isNullOrEmpty()) null else if (type == CaptchaType.ReCaptcha) "captchaToken" else "geeTest"
+        AuthorizationHelper.signUp(email, password, captchaKey, token, object : AuthorizationHelper.OnAuthorizationListener {
             override fun onSuccess() = listener.onSuccess()
             override fun onError(error: String?) = reportAuthError(error, errors)
         })
@@ -139,12 +140,25 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
         captchaLiveData.value = Event(callback)
     }
 
+    /** A social sign-in's captcha (ActionDispatcher kind 13): shown like the email one's. */
+    fun requestCaptcha(callback: (String) -> Unit) {
+        loadingLiveData.value = false
+        showCaptcha(callback)
+    }
+
     /** After a session ends: the account's state again from v3/me (its plan limits with it). */
     fun checkPortfolioLimit() = SessionManager.refreshSession(getApplication(), false, null, null)
 
+    /** A social sign-in; a refusal asking for a captcha retries with the same attributes (ActionDispatcher kind 13). */
     fun loginWithAuthMap(params: Map<String, String>) {
         loadingLiveData.value = true
-        AuthorizationHelper.signIn(params, listener)
+        AuthorizationHelper.signIn(params, object : AuthorizationHelper.OnSignInListener by listener {
+            override fun onError(error: String?) {
+                val code = try { JSONObject(error ?: "").optInt("code") } catch (e: org.json.JSONException) { 0 }
+                if (code == CAPTCHA_REQUIRED) app.callbacks2.ActionDispatcher(13, this@ConnectWalletViewModel, HashMap<String, Any>(params)).invoke()
+                else listener.onError(error)
+            }
+        })
     }
 
     /** Twitter's OAuth service is not served here: the attempt ends with the error message. */

@@ -266,14 +266,6 @@ class ActionDispatcher(
             }
             Unit
         }
-        13 -> {
-            val viewModel = first as ConnectWalletViewModel
-            val authData = second as Map<*, *>
-            // The unchecked cast requires authData to actually be a HashMap. Any other Map
-            // implementation fails here.
-            viewModel.requestCaptcha(CaptchaCallback(viewModel, authData as HashMap<String, Any>, 1))
-            Unit
-        }
         15 -> {
             val binding = first as ScreenLayoutBinding
             val fragment = second as SettingsFragment

@@ -69,7 +69,13 @@ public class AuthorizationHelper {
     }
 
     public static void signUp(final String email, final String password, OnAuthorizationListener listener) {
-        RequestManager.getInstance().signUp(email, password, new AuthorizationResponse() {
+        signUp(email, password, null, null, listener);
+    }
+
+    /** Sign-up carrying a captcha's answer under captchaKey ("captchaToken" or "geeTest"; null: none). */
+    public static void signUp(final String email, final String password, String captchaKey, String captchaAnswer,
+                              OnAuthorizationListener listener) {
+        RequestManager.getInstance().signUp(email, password, captchaKey, captchaAnswer, new AuthorizationResponse() {
             @Override
             public void onError(String error) {
                 if (listener != null) {

@@ -189,7 +189,13 @@ public class RequestManager {
     }
 
     public void signUp(String email, String password, OnStringResponse listener) {
-        post("v4/auth/signup", body("email", email, "password", password, "deviceName", Build.MODEL), listener);
+        signUp(email, password, null, null, listener);
+    }
+
+    /** Sign-up with a captcha's answer under its key ("captchaToken" or "geeTest"); a null key sends none. */
+    public void signUp(String email, String password, String captchaKey, String captchaAnswer, OnStringResponse listener) {
+        post("v4/auth/signup", body("email", email, "password", password, "deviceName", Build.MODEL, captchaKey, captchaAnswer),
+            listener);
     }
 
     /** Second sign-in step: the code from the authenticator app for the token the login gave. */

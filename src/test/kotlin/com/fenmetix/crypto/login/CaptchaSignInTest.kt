@@ -77,4 +77,39 @@ class CaptchaSignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertTrue(BackendStub.backend!!.sessions.containsKey(UserSession.getSessionToken()))
     }
+
+    @Test
+    fun signUpAfterThreeTriesPassesTheCaptchaCheck() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.click(R.id.home_nav_more)
+        home.click(R.id.action_more_sign_up)
+        val login = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as LoginActivity
+        login.click(R.id.action_login)
+        login.click(R.id.action_sign_in_up_switch)
+
+        val tries = listOf(
+            Triple("cara.example.com", "secret123", "Please enter a valid email address"),
+            Triple("cara@example.com", "123", "Password must be at least 6 characters"),
+            Triple("anna@example.com", "secret123", "An account with this email already exists"))
+        for ((email, password, message) in tries) {
+            val toasts = ShadowToast.shownToastCount()
+            login.findViewById<EditText>(R.id.input_sign_in_up_email).setText(email)
+            login.findViewById<EditText>(R.id.input_sign_in_up_password).setText(password)
+            login.click(R.id.action_sign_in_up_continue)
+            AppLauncher.idleUntil { ShadowToast.shownToastCount() > toasts }
+            assertEquals(message, ShadowToast.getTextOfLatestToast())
+        }
+
+        login.findViewById<EditText>(R.id.input_sign_in_up_email).setText("cara@example.com")
+        login.findViewById<EditText>(R.id.input_sign_in_up_password).setText("secret123")
+        login.click(R.id.action_sign_in_up_continue)
+        AppLauncher.idleUntil { captchaCheck(login) != null }
+        assertFalse(BackendStub.backend!!.accounts.values.any { it.email == "cara@example.com" })
+
+        captchaCheck(login)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppLauncher.idleUntil { login.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertTrue(BackendStub.backend!!.accounts.values.any { it.email == "cara@example.com" && it.password == "secret123" })
+    }
 }
