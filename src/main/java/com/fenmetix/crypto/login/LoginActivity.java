@@ -37,6 +37,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.coroutine.ConnectWalletViewModel;
 import app.coroutine.LoginEventHandler;
+import app.coroutine.LoginResultCallback;
+import app.session.UserSession;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import kotlin.Unit;
@@ -85,6 +88,7 @@ public class LoginActivity extends BaseKtActivity
             // Must be stored before launching the 2FA screen, since check2faVerification reads it
             // when the result returns.
             mUserToken = token;
+            getViewModel().setUserToken(token);
             new LoginEventHandler(LoginActivity.this, 2).invoke(token);
         }
 
@@ -100,11 +104,13 @@ public class LoginActivity extends BaseKtActivity
         }
     };
 
-    /** The 2FA input screen (LoginEventHandler kind 2); its code is checked against mUserToken. */
+    /**
+     * The 2FA input screen (LoginEventHandler kind 2); the first commit's LoginResultCallback checks its code against
+     * the view model's sign-in token and completes the session (CallbackAdapter kind 1, LoginCoroutine).
+     */
+    @SuppressWarnings("unchecked")
     public final ActivityResultLauncher<Intent> twoFactorLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), result -> {
-                if (result.getResultCode() == RESULT_OK) check2faVerification(Input2faActivity.Companion.get2faFromData(result.getData()));
-            });
+            new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new LoginResultCallback(this));
 
     private void check2faVerification(String code) {
         AuthorizationHelper.check2faVerification(mUserToken, code,
@@ -186,6 +192,10 @@ public class LoginActivity extends BaseKtActivity
         // A sign-in the backend answers with "captcha first": the check, then the retry with its answer.
         viewModel.getCaptchaLiveData().observe(this, event -> {
             if (event.getConsumed().compareAndSet(false, true)) stubs.captcha.CaptchaCheck.show(this, event.getContent());
+        });
+        // LoginCoroutine's end of a two-factor sign-in (LoginResultCallback): a session now open is a sign-in.
+        viewModel.getErrorLiveData().observe(this, event -> {
+            if (UserSession.getSessionToken() != null) onSignInSuccessResponse();
         });
         viewModel.getOpenLoginEvent().observe(this, open -> {
             if (Boolean.TRUE.equals(open)) {

@@ -112,6 +112,14 @@ class SignInUpPagesTest {
         assertEquals(Input2faActivity::class.java.name, asked!!.component!!.className)
         assertNull(UserSession.getSessionToken())
 
+        // a wrong code is refused (LoginResultCallback, CallbackAdapter kind 1); signing in again asks anew
+        shadowOf(login).receiveResult(asked, Activity.RESULT_OK, android.content.Intent().putExtra("EXTRA_2FA", "000000"))
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Invalid two-factor code" }
+        assertFalse(login.isFinishing)
+        assertNull(UserSession.getSessionToken())
+        login.click(R.id.action_sign_in_up_continue)
+        AppLauncher.idleUntil { asked = AppLauncher.nextStarted(login); asked != null }
+
         val tfa = AppLauncher.start(asked!!).get()
         tfa.type(R.id.input_2fa_code, "246810")
         ShadowLooper.idleMainLooper()

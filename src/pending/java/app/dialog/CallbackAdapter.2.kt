@@ -1,22 +1,17 @@
 package app.dialog
 
-import androidx.lifecycle.viewModelScope
-import app.coroutine.ConnectWalletViewModel
-import app.coroutine.LoginCoroutine
 import app.coroutine2.MainViewModel
 import app.session.ApiCallback
 import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
 import errors.ErrorNotifier
 import ads.actions.AppGlobals
 import keyboard.KeyboardUtils
-import kotlinx.coroutines.launch
 import ui.ToastUtils
 
-/**
- * One adapter serves four targets chosen by kind, and target must be the type cast for that kind
- * or a ClassCastException follows: 0 ProfileViewModel, 1 ConnectWalletViewModel, 2
- * SessionLoginDialogFragment, anything else MainViewModel.
- */
+// The rest of CallbackAdapter: kinds 0 (the pending ProfileViewModel copy's loading/eventBus/userGoalRepository),
+// 2 (SessionLoginDialogFragment's sign-in: AppGlobals.initialize, KeyboardUtils.hide are not in the build) and the
+// default (MainViewModel.eventBus). Kind 1 is in CallbackAdapter.kt. Move these back into it when they compile,
+// then delete this file.
 class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
 
     public override fun onError(i: Int, s: String) {
@@ -25,13 +20,6 @@ class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
                 with(target as ProfileViewModel) {
                     loading.l(false)
                     ErrorNotifier.report(s, eventBus)
-                }
-            }
-            1 -> {
-                with(target as ConnectWalletViewModel) {
-                    // Kind 1 hands the error to loadingLiveData before clearing loading.
-                    ErrorNotifier.report(s, loadingLiveData)
-                    loading.l(false)
                 }
             }
             2 -> {
@@ -57,14 +45,6 @@ class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
                     lorreVikRepository.loaded = true
                     lorreVikRepository.lorreVik = null
                     completion.l(Unit)
-                }
-            }
-
-            1 -> {
-                with(target as ConnectWalletViewModel) {
-                    // Continues the login inside the view model's scope, so it is cancelled if the
-                    // view model is cleared.
-                    viewModelScope.launch(block = LoginCoroutine(this@with, null))
                 }
             }
             2 -> {

@@ -3,14 +3,13 @@ package app.coroutine
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.q0_2
+import androidx.fragment.app.FragmentResultListener
 import activityresult.ResultListener
 import app.analytics.AppPreferences
 import app.dialog.CallbackAdapter
-import app.format.PortfolioHelpers
 import app.session.SessionManager
 import app.session.SessionSyncCallback
-import com.fenmetix.crypto.login.login_activity.LoginActivity
+import com.fenmetix.crypto.login.LoginActivity
 import net.api.ApiClient
 import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -18,26 +17,26 @@ import org.json.JSONException
 import org.json.JSONObject
 import validation.InputValidator
 
-class LoginResultCallback(val activity: LoginActivity) : ResultListener, q0_2 {
+class LoginResultCallback(val activity: LoginActivity) : ResultListener, FragmentResultListener {
     /**
      * Only bundles carrying a wallet login response are handled; others are ignored.
      */
-    override fun f(bundle: Bundle, s: String) {
+    override fun onFragmentResult(s: String, bundle: Bundle) {
         val string = bundle.getString("extra_key_login_wallet_response")
         if (string != null) {
             val viewModel = activity.viewModel
-            val accountCreationLiveData = viewModel.loading
+            val accountCreationLiveData = viewModel.loadingLiveData
             try {
                 // Loading is set before parsing so that a JSON failure can switch it back off.
-                accountCreationLiveData.l(true)
+                accountCreationLiveData.postValue(true)
                 val obj = JSONObject(string)
                 val captchaLoginListener = CaptchaLoginListener(viewModel, null, null)
-                SessionManager.handleLoginResponse(viewModel.application, obj, captchaLoginListener)
+                SessionManager.handleLoginResponse(viewModel.getApplication(), obj, captchaLoginListener)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 // Only parse errors clear loading here; otherwise the login listener owns that
                 // state.
-                accountCreationLiveData.l(false)
+                accountCreationLiveData.postValue(false)
             }
         }
     }
@@ -52,16 +51,16 @@ class LoginResultCallback(val activity: LoginActivity) : ResultListener, q0_2 {
             val stringExtra = data?.getStringExtra("EXTRA_2FA") ?: ""
             val viewModel = activity.viewModel
             val userToken = activity.viewModel.userToken
-            val accountCreationLiveData = viewModel.loading
-            accountCreationLiveData.l(true)
+            val accountCreationLiveData = viewModel.loadingLiveData
+            accountCreationLiveData.postValue(true)
             val callbackAdapter = CallbackAdapter(viewModel, 1)
             val validator = InputValidator(21)
-            val application = viewModel.application
-            val apiClient = ApiClient.getInstance
+            val application = viewModel.getApplication<android.app.Application>()
+            val apiClient = ApiClient.instance
             // Kind 1 routes errors and success back to the ConnectWalletViewModel.
             val callback = SessionSyncCallback(application, callbackAdapter, validator, 0)
             val sb = StringBuilder()
-            val s: String = PortfolioHelpers.appendTwo(sb, ApiClient.baseUrl, "v4/auth/2fa/verification")
+            val s: String = sb.append(ApiClient.baseUrl).append("v4/auth/2fa/verification").toString()
             val obj = JSONObject()
             try {
                 obj.put("userToken", userToken)
@@ -73,7 +72,7 @@ class LoginResultCallback(val activity: LoginActivity) : ResultListener, q0_2 {
             }
             // The body is built even if a put failed, so the request may lack fields.
             val create = obj.toString().toRequestBody(ApiClient.jsonMediaType)
-            apiClient.sendSigned(s, HttpMethod.POST, ApiClient.headersWithUuid(), create, callback)
+            apiClient.sendSigned(s, HttpMethod.POST, ApiClient.headersWithTokenAndUuid(), create, callback)
         }
     }
 }
