@@ -4,7 +4,11 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
+import app.captcha.CaptchaResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.session.ApiCallback
 import app.session.BaseWalletCallback
 import app.session.SessionManager
@@ -138,6 +142,12 @@ class ConnectWalletViewModel(application: Application) : AndroidViewModel(applic
 
     fun showCaptcha(callback: (String) -> Unit) {
         captchaLiveData.value = Event(callback)
+    }
+
+    /** The captcha check's outcome: the first commit's ActionSuspendLambda runs [retry] with a passed check's answer. */
+    @Suppress("UNCHECKED_CAST")
+    fun onCaptchaResult(result: CaptchaResult, retry: (String) -> Unit) {
+        viewModelScope.launch(block = ActionSuspendLambda(result, this, retry as (Any?) -> Any?, null, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /** A social sign-in's captcha (ActionDispatcher kind 13): shown like the email one's. */

@@ -191,7 +191,10 @@ public class LoginActivity extends BaseKtActivity
         });
         // A sign-in the backend answers with "captcha first": the check, then the retry with its answer.
         viewModel.getCaptchaLiveData().observe(this, event -> {
-            if (event.getConsumed().compareAndSet(false, true)) stubs.captcha.CaptchaCheck.show(this, event.getContent());
+            if (event.getConsumed().compareAndSet(false, true)) stubs.captcha.CaptchaCheck.show(this, answer -> {
+                viewModel.onCaptchaResult(new app.captcha.CaptchaResult(true, answer), event.getContent());
+                return Unit.INSTANCE;
+            });
         });
         // LoginCoroutine's end of a two-factor sign-in (LoginResultCallback): a session now open is a sign-in.
         viewModel.getErrorLiveData().observe(this, event -> {

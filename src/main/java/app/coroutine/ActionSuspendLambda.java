@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs after a captcha result arrives. On success it calls onSuccess with the result data; on
  * failure it calls onFailure.
  */
-public final class ActionSuspendLambda extends SuspendLambda implements Function2 {
+public final class ActionSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final CaptchaResult flow;
 
@@ -50,12 +50,12 @@ public final class ActionSuspendLambda extends SuspendLambda implements Function
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The coroutine has no suspension points, so it handles the incoming result once and then
         // runs straight through.
-        com.google.android.play.core.appupdate.b_2.S(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.flow.success) {
             // The upgrade screen flag is cleared and loading is set to true before onSuccess runs,
             // so the callback already sees both.
             SessionManager.isUpgradeScreenOpen = false;
-            this.viewModel.loadingLiveData.i(Boolean.TRUE);
+            this.viewModel.getLoadingLiveData().setValue(Boolean.TRUE);
             this.onSuccess.invoke(this.flow.data);
         } else {
             // onFailure may be null, and then a failure does nothing.
