@@ -59,6 +59,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         discover.PortfolioDiscoverComponent,
         SetUpUserGoalFragmentInjector,
         SetUpLorreVikFragmentInjector, SetupLorreVikDetailsFragmentInjector,
+        usergoal.SetUpLorreVikPredictDialogFragmentInjector,
         earnprotocol.ComposeDefaults,
         oauthconnection.OauthConnectionInjector,
         collectionowners.NFTCollectionOwnersFragment_GeneratedInjector,

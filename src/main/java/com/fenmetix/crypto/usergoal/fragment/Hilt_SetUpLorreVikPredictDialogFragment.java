@@ -8,23 +8,20 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.walletconnect.gg9;
-import com.walletconnect.h7c;
-import com.walletconnect.k53;
-import com.walletconnect.oy4;
-import com.walletconnect.v75;
-
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import app.push.FragmentViewModelFactories;
+import components.GeneratedComponentManager;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
+import usergoal.SetUpLorreVikPredictDialogFragmentInjector;
 
 /**
  * Wraps the fragment's context for Hilt and injects once, on the first attach of either onAttach
  * overload.
  */
-public abstract class Hilt_SetUpLorreVikPredictDialogFragment extends DialogFragment implements v75 {
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+public abstract class Hilt_SetUpLorreVikPredictDialogFragment extends DialogFragment implements GeneratedComponentManager<Object> {
+    public FragmentContextWrapper componentContext;
     public boolean disableGetContextFix;
-    public volatile FragmentComponentManager componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -41,38 +38,38 @@ public abstract class Hilt_SetUpLorreVikPredictDialogFragment extends DialogFrag
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return k53.b(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object l() {
+    public final Object generatedComponent() {
         // Double-checked locking on a volatile field, so concurrent callers end up with one
         // manager.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper currentContext = this.componentContext;
+        FragmentContextWrapper currentContext = this.componentContext;
         // The wrapper is built once and never replaced. Reattaching to a different activity would
         // leave it pointing at the old one, so this fails instead.
-        gg9.g(currentContext == null || FragmentComponentManager.findActivity(currentContext) == activity,
+        if (!(currentContext == null || ComponentManager.findActivity(currentContext) == activity)) throw new IllegalStateException(
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // The flag stops a second injection when both onAttach overloads run.
         if (!injected) {
             injected = true;
-            h7c injector = (h7c) l();
+            SetUpLorreVikPredictDialogFragmentInjector injector = (SetUpLorreVikPredictDialogFragmentInjector) generatedComponent();
             SetUpLorreVikPredictDialogFragment fragment = (SetUpLorreVikPredictDialogFragment) this;
-            injector.l0();
+            injector.getClass();
         }
     }
 
@@ -82,9 +79,9 @@ public abstract class Hilt_SetUpLorreVikPredictDialogFragment extends DialogFrag
         initializeComponentContext();
         if (!injected) {
             injected = true;
-            h7c injector = (h7c) l();
+            SetUpLorreVikPredictDialogFragmentInjector injector = (SetUpLorreVikPredictDialogFragmentInjector) generatedComponent();
             SetUpLorreVikPredictDialogFragment fragment = (SetUpLorreVikPredictDialogFragment) this;
-            injector.l0();
+            injector.getClass();
         }
     }
 
@@ -93,7 +90,7 @@ public abstract class Hilt_SetUpLorreVikPredictDialogFragment extends DialogFrag
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned around a wrapper, so views it inflates get a context tied to this
         // fragment.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(new FragmentContextWrapper(inflater, this));
     }
 
     public final void initializeComponentContext() {
@@ -101,8 +98,8 @@ public abstract class Hilt_SetUpLorreVikPredictDialogFragment extends DialogFrag
         // onAttach(Activity) relies on.
         if (componentContext == null) {
             Context context = super.getContext();
-            componentContext = new ViewComponentManager.FragmentContextWrapper(context, this);
-            disableGetContextFix = oy4.a(super.getContext());
+            componentContext = new FragmentContextWrapper(context, this);
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }
