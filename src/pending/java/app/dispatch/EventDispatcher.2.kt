@@ -5,6 +5,13 @@
 // EventDispatcher.kt (core s21: and the account limits' result, kind 26; core s23: the alert form's pair,
 // kind 1, and the tax report sheet's, kind 21). Goes back into it as they compile,
 // then this file is deleted.
+// core s27: what stays here is R8-merged library code (repeat, not to be forced in): Firebase In-App Messaging's
+// contextual triggers / test-device check (accept 23 and else) and display registrar (create), CameraX image
+// readers (d), datatransport's SQLite event store (execute 28 and else), ExoPlayer (convert, onDisplayChanged),
+// jsoup's text collector (onExit), concurrent-futures (attachCompleter). The app's kinds wait for classes in no
+// built file: 14/15/16 (old_home.coin_list HomeCoinsListFragment / HomeFavoritesFragment, pending, and
+// HomeTopGainersLosersFragment, in no file), the coin filter's result (HomeCoinsFilterFragment, in no file),
+// onPortfolioSelected (portfolio_v2.selection_view.PortfolioSelectionView, in no file).
 package app.dispatch
 
 import activityresult.ResultCallback

@@ -2,6 +2,9 @@
 // edit form's picked file, core s24), 12 (the exchange edit form's scanned QR, core s25), the coin news tabs' scroll and the onboarding search's focus (core s26) and the last (ManagePortfoliosFragment), which stand in TaskDispatcher.kt. They wait for their screens and classes (scan QR,
 // exchange / CSV portfolio editing, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
+// core s27: the rest is R8-merged library code (repeat): ExoPlayer / Media3 (getPosition, accept, apply 14 and
+// else), datatransport (apply 4, sendRequest, run), Compose snapshots (unregister), CameraX (attach). The one
+// app kind, 3 (a picked QR image), waits for com.fenmetix.crypto.scan_qr.ScanQrFragment, which is in no file.
 package app.dispatch4
 
 import actions.ActionListener

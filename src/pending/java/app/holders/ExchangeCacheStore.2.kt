@@ -2,6 +2,10 @@
 // list) with their constructors, isItemEnabled, getItemId, getItemViewType and their branches of
 // getItemCount / onCreateViewHolder / onBindViewHolder. Their screens (AddNewFilterFragment, ListFragment,
 // the currency picker) are not built; goes back into ExchangeCacheStore once they compile.
+// core s27: kinds 0-3 wait for classes in no file: app.holders.HomeViewModel (the currency picker's owner),
+// old_home.filters.add_new AddNewFilterFragment / AddFilterViewHolder / FilterItemViewHolder (the built filters
+// screen, home.main.filters.AddNewFilterFragment, is the older copy with its own FilterAdapter), app.controls
+// ListFragment / ColumnViewHolder.
 
 
 import android.graphics.drawable.Drawable

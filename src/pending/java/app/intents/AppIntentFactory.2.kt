@@ -1,3 +1,5 @@
+// core s27: PortfolioAnalyticsActivity is still pending (portfolio_insights_tx_goals) and nothing calls
+// createPortfolioAnalyticsIntent.
 package app.intents
 
 import android.content.Intent

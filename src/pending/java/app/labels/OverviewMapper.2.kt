@@ -2,6 +2,8 @@
 // converters, whose classes (app.market.MarketItem / MarketItemType, app.portfolio.mapping.CoinMapper and
 // MultiConverter, app.formatting.CurrencyFormatter's formatCurrency/formatNumber) are not in the build. Goes
 // back into OverviewMapper.kt as they compile, then this file is deleted.
+// core s27: still waits: app.market.MarketItem / MarketItemType (in no file; the built app.market.items.MarketItem
+// is another class), app.portfolio.mapping CoinMapper / MultiConverter (pending); nothing built calls either member.
 package app.labels
 
 import app.formatting.CurrencyFormatter

@@ -3,6 +3,14 @@
 // the total-market widget store, the wallet-type portfolio lookups, the file read/write's log through
 // utils.PortfolioHelper: core s21 moved readFile/writeFile, square and awaitStarted back). CoinPropertyUtils.kt holds the rest; each goes back as it compiles, then this file
 // is deleted.
+// core s27: library code here (repeat): Compose lazy grid / interaction state, Koin's androidContext, ExoPlayer's
+// PCR reader, RxJava's produced, Sentry's log. App members wait: the total-market widget list (widgets.TotalMarketWidget
+// with isSmallLayout, widgets.WidgetSizeUtils: in no file; the built widget keeps its record in
+// appwidget.totalmarket), findLastTradedPortfolio (trading.LastTradedPortfolioInfo), findPortfolioById /
+// findTopPortfolio (utils.PortfolioHelper.isGroupPortfolio), getPropertyValue (coins.CoinProperty / ChangePeriod;
+// its caller app.coins.CoinListAdapter is pending). createConnectionIntent compiles, but the built
+// app.connection.ConnectionLauncher puts the portfolio type as its name (a String), which the list screen's tests
+// read; the first commit's puts the enum, so it stays here until those readers agree.
 package app.values
 
 import B0.v_2
