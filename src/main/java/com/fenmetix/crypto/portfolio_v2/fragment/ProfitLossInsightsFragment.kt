@@ -8,6 +8,7 @@ import app.portfolio.ui.ProfitLossInsightsBindingInflater
 import app.ui.binding.ProfitLossInsightsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
+import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
  * Missing from the first commit; written from its callers (PortfolioFragmentHandler kinds 1/21, LambdaDispatcher
@@ -46,11 +47,9 @@ class ProfitLossInsightsFragment(
             rowHolding.setOnInfoListener(ProfitLossInfoActions(this, this@ProfitLossInsightsFragment, 2))
             rowRealizedGains.setOnInfoListener(ProfitLossInfoActions(this, this@ProfitLossInsightsFragment, 3))
             rowCurrentValue.setOnInfoListener(ProfitLossInfoActions(this, this@ProfitLossInsightsFragment, 4))
-            // LambdaDispatcher kind 27
-            button.setOnClickListener {
-                onActionClick?.invoke()
-                dismissAllowingStateLoss()
-            }
+            // the first commit's LambdaDispatcher kind 27 (core s27)
+            val onButton = LambdaDispatcher(this@ProfitLossInsightsFragment, 27)
+            button.setOnClickListener { onButton(it) }
         }
     }
 }

@@ -1,3 +1,11 @@
+// The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button), which stands
+// in LambdaDispatcher.kt. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
+// cancellation handlers). The app cases wait for classes in no built file (FavoritesWidgetConfigureActivity,
+// ExchangeMarketsFragment, ElriBexChooserModel, LIfeTimePremiumActivatedDialogFragment, AddPortfolioFragment,
+// ConnectAndMergeFragment, PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
+// ItemAdapter / ItemViewHolder, NewsViewModel, NetworkSelectionPopup, the widget updaters) or for members the
+// built classes do not have (MultiTypeViewHolder2.item / onClick, DiscoverDetailsViewModel.expandableFields,
+// PortfolioTransactionIncludeProfitLossFragment.onIncludeChanged). Each goes back as its target compiles.
 package kotlinx.coroutines.future
 
 import Bi.o_2
@@ -269,13 +277,6 @@ class LambdaDispatcher(
                 val binding = target as LoadingStateBinding
                 val root = binding.content.rootLayout as ConstraintLayout
                 UiUtils.hide(root)
-                unit
-            }
-            27 -> {
-                val fragment = target as ProfitLossInsightsFragment
-                fragment.onActionClick?.invoke()
-                // Allows dismissal even after the fragment's state has been saved.
-                fragment.dismissAllowingStateLoss()
                 unit
             }
             28 -> {

@@ -1,0 +1,29 @@
+package kotlinx.coroutines.future
+
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
+
+// core s27: the R8-merged lambda hub comes in with the case whose class is in the build (27, the profit/loss
+// insights sheet's button); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
+
+/** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
+class LambdaDispatcher(
+    val target: Any?,
+    val caseIndex: Int,
+) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? {
+        // Returned by every case that has no result of its own; only cases 0–2 and 23 return
+        // something else.
+        val unit = Unit
+        return when (caseIndex) {
+            27 -> {
+                val fragment = target as ProfitLossInsightsFragment
+                fragment.onActionClick?.invoke()
+                // Allows dismissal even after the fragment's state has been saved.
+                fragment.dismissAllowingStateLoss()
+                unit
+            }
+            else -> unit
+        }
+    }
+}
