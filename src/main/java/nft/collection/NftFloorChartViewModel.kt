@@ -47,18 +47,10 @@ class NftFloorChartViewModel(
   var collectionId: String = ""
 
   /**
-   * The chart's selection listener (the first commit's CoroutineDispatchers kind 13, an R8 holder
-   * that waits in src/pending): a picked point shows its price and time, a cleared pick the latest.
+   * The chart's selection listener, the first commit's CoroutineDispatchers kind 13 (core s27): a picked point
+   * shows its price and time, a cleared pick the latest.
    */
-  val refreshTask = object : OnChartValueSelectedListener {
-    override fun onValueSelected(e: Entry?, h: Highlight?) {
-      (e?.data as? FloorPriceChartEntryModel)?.let { chartResultDataLiveData.value = Pair(it, false) }
-    }
-
-    override fun onNothingSelected() {
-      chartDataLiveData.value?.second?.let { chartResultDataLiveData.value = Pair(it, true) }
-    }
-  }
+  val refreshTask = app.delegate3.CoroutineDispatchers(this, 13)
 
   fun loadChart() {
     // Every range maps to its label's id, so the matching label is selected before the data arrives.

@@ -1,3 +1,7 @@
+// The rest of CoroutineDispatchers (core s27): every interface and kind but the NFT floor-price chart's selection
+// listener (kind 13, NftFloorChartViewModel), which stands in CoroutineDispatchers.kt. What stays is mostly library
+// code (repeat: CameraX quirks, image proxies and capture requests, Play tasks, ZXing's EAN-13 encoder, transitions)
+// and app kinds whose classes are not in the build; each goes back as its classes compile, then this file is deleted.
 package app.delegate3
 
 import android.graphics.Rect
@@ -504,15 +508,6 @@ class CoroutineDispatchers :
         (delegate as u_2).n(request)
     }
 
-    override fun onNothingSelected() {
-        val varDescription = delegate as NftFloorChartViewModel
-        val value = varDescription.chartLiveData.d() as Pair2<FloorPriceChartEntryModel, Boolean>?
-
-        value?.second?.let {
-            varDescription.chartResultLiveData.l(Pair2(it, true))
-        }
-    }
-
     override fun o0(): DeferredCommentAction? = wrapImageProxy((delegate as V).o0())
 
     /**
@@ -772,14 +767,6 @@ class CoroutineDispatchers :
     }
 
     fun getPixelStride(): Int = (delegate as Image.Plane).pixelStride
-
-    override fun onValueSelected(entry: Entry?, highlight: Highlight?) {
-        // A null entry or one without data is ignored; the data is sent with false.
-        val selected = entry ?: return
-        val data = selected.data ?: return
-
-        (delegate as NftFloorChartViewModel).chartResultLiveData.l(Pair2(data as FloorPriceChartEntryModel, false))
-    }
 
     fun getRowStride(): Int = (delegate as Image.Plane).rowStride
 
