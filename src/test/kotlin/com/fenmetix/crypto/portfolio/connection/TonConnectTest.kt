@@ -3,6 +3,7 @@ package com.fenmetix.crypto.portfolio.connection
 import android.net.Uri
 import android.view.View
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
+import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.After
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J31 TON Connect: a connect link naming a TON wallet opens the hub on its TON Connect page (TonConnectFragment), which
- * asks the stand-in the message the wallet is to sign and closes once that load ends.
+ * asks the stand-in the message the wallet is to sign, shows it on the TON Connect web page and closes once that load ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class TonConnectTest {
@@ -49,5 +50,9 @@ class TonConnectTest {
         AppLauncher.idleUntil { hub.isFinishing }
         assertTrue(viewModel.messageToSign.value!!.startsWith("Link Tonkeeper to Portfolio Tracker. Nonce: "))
         assertEquals(false, viewModel.loading.value)
+        // the message goes to the page's TON Connect web page (first commit's TonConnectCallback kind 1)
+        val web = page!!.binding.secondaryView as TonWebView
+        AppLauncher.idleUntil { web.visibility == View.VISIBLE }
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains(viewModel.messageToSign.value!!))
     }
 }

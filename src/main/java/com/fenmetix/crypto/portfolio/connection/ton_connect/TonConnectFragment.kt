@@ -11,6 +11,7 @@ import com.fenmetix.crypto.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.portfolio8.TonConnectViewModel
+import app.portfolio8.TonConnectCallback
 
 /**
  * Hosts a TonWebView and closes itself once payload loading ends or the wallet reports a failed
@@ -64,6 +65,13 @@ class TonConnectFragment : Hilt_TonConnectFragment() {
                 close()
             }
         }
+        viewModel.messageToSign.observe(viewLifecycleOwner) { TonConnectCallback(this, 1).invoke(it) }
+    }
+
+    /** The wallet's answer (TonConnectCallback kind 0): kept as the proof the view model sends to be verified. */
+    fun onPrimary(uri: String) {
+        viewModel.proof = uri
+        viewModel.releaseResources()
     }
 
 }

@@ -1,8 +1,9 @@
 package app.portfolio8
 
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
-import extensions.launchOnLifecycle
-import extensions.showView
+import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
+import app.analytics.launchOnLifecycle
+import app.analytics.showView
 
 class TonConnectCallback(
     val fragment: TonConnectFragment, val kind: Int
@@ -12,10 +13,10 @@ class TonConnectCallback(
         // Kind 0 hands the URI to the fragment's onPrimary; any other kind shows the web view and
         // loads the connect page.
         when (kind) {
-            0 -> launchOnLifecycle(fragment) { fragment.onPrimary(uri) }
+            0 -> fragment.launchOnLifecycle { fragment.onPrimary(uri) }
             else -> {
-                showView(fragment.binding.webviewTon)
-                fragment.binding.webviewTon.loadConnectPage(
+                showView(fragment.binding.secondaryView)
+                (fragment.binding.secondaryView as TonWebView).loadConnectPage(
                     uri,
                     "https://app.example/ton_connect"
                 )
