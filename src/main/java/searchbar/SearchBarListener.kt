@@ -17,4 +17,6 @@ interface SearchBarListener {
     fun onCancel() {}
     /** The user asks to run the failed search again. */
     fun onRetry() {}
+    /** The search row was shown or hidden (SelectionCallback). */
+    fun onSearchVisibilityChanged(visible: Boolean) {}
 }

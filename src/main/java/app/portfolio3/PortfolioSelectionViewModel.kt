@@ -33,6 +33,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import loader.loadPortfolio as fetchPortfolio
 
 class PortfolioSelectionViewModel(
     val application: Application,
@@ -342,6 +343,20 @@ class PortfolioSelectionViewModel(
     }
 
     suspend fun reloadPortfolios(reloadNeeded: Boolean, includeAll: Boolean) = ReloadPortfolios(this, reloadNeeded, includeAll)()
+
+    /** The list shows a wallet's sub-portfolios (SelectionCallback's search row); this screen lists portfolios. */
+    var isForSubPortfolios = false
+
+    /**
+     * A portfolio handed back to this screen (SelectionCallback 0: its id and list): fetched into the cache (the
+     * list shown when none is given), then the selections are built again. Written from its caller.
+     */
+    fun loadPortfolio(portfolioId: String, type: PortfolioSelectionType?) {
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            fetchPortfolio(portfolioRepository, portfolioId, true, type ?: selectionType)
+            reloadPortfolios(false, true)
+        }
+    }
 
     fun isFeatureEnabled(): Boolean {
         return UserSettings.isFeatureAvailable() && UserSettings.isFeatureActive()

@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.portfolio.ui.PortfolioSelectionClickAction
+import app.portfolio.ui.SelectionCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -71,15 +72,11 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) viewModel.refreshSelections(true, false)
-        }
-        addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == Activity.RESULT_OK) viewModel.refreshSelections(true, false)
-        }
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            searchView?.handleResult(result)
-        }
+        // The first commit's SelectionCallback: 0 the added portfolio (loaded, or the list refreshed), 2 the edit
+        // screen's return (refreshed), other modes the search bar's voice input.
+        editLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SelectionCallback(2, this))
+        addLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SelectionCallback(0, this))
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SelectionCallback(1, this))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -151,6 +148,21 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
     fun onSearchQueryChanged(query: String) {
         viewModel.searchQuery = query
         viewModel.filterBySearch(query)
+    }
+
+    /** The search row shown or hidden (SelectionCallback): the add button only while no search is open. */
+    fun updateSearchViews() {
+        binding.alphaViewSelectPortfoliosAddPortfolio.isVisible = searchView?.hasFocus() != true
+    }
+
+    /** The rows again for the search row's state (SelectionCallback). */
+    fun updateListViews() = viewModel.filterBySearch(viewModel.searchQuery.orEmpty())
+
+    /** The list scrolled to its last row (SelectionCallback, sub-portfolios). */
+    fun scrollToEnd(smooth: Boolean) {
+        val last = (adapter?.itemCount ?: 0) - 1
+        if (last < 0) return
+        if (smooth) binding.rvPortfolioSelections.smoothScrollToPosition(last) else binding.rvPortfolioSelections.scrollToPosition(last)
     }
 
     /** No portfolio in the list (or none matching the search): the empty text under the search row. */

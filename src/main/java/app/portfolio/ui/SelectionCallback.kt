@@ -4,23 +4,23 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import androidx.activity.result.ActivityResult
-import analytics.hideView
+import app.analytics.hideView
 import app.portfolio.model.PortfolioSelectionTypeLookup
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
 import searchbar.SearchBarListener
-import viewModel.ResultListener
+import androidx.activity.result.ActivityResultCallback
 
 // mode selects which of the fragment's activity results this instance handles
 class SelectionCallback(
     private val mode: Int,
     private val fragment: PortfolioSelectionFragment
-) : ResultListener<ActivityResult>,
+) : ActivityResultCallback<ActivityResult>,
     SearchBarListener {
     /**
      * Mode 0 reloads a picked portfolio, mode 2 only refreshes, and every other mode passes the
      * result to the search view.
      */
-    override fun onResult(result: ActivityResult) {
+    override fun onActivityResult(result: ActivityResult) {
         when (mode) {
             0 -> {
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -41,7 +41,7 @@ class SelectionCallback(
                 }
             }
             2 -> fragment.viewModel.refreshSelections(true, false)
-            else -> fragment.searchView?.handleActivityResult(result)
+            else -> fragment.searchView?.handleResult(result)
         }
     }
 
