@@ -22,8 +22,9 @@ fun AppPreferences.isWidgetHidden(): Boolean = widgetPrefs?.getBoolean("widget_f
 /** [getWidgetState] under the name the first commit's portfolio list widget reads (shared_ui s26). */
 fun AppPreferences.getUserStatus(): Int = getWidgetState()
 
-/** Whether the widgets' data is locked: the portfolio list widget then lists no coins (shared_ui s26; nothing sets it yet). */
-fun AppPreferences.isWidgetDataLocked(): Boolean = widgetPrefs?.getBoolean("widget_data_locked", false) ?: false
+/** Whether the widgets' data is locked: the portfolio list widget then lists no coins. The flag is the first commit's
+ *  setUnlockRequired (set when the lock page's fingerprint is turned on, cleared when the portfolios are unlocked; shared_ui s27). */
+fun AppPreferences.isWidgetDataLocked(): Boolean = prefs.getBoolean("KEY_UNLOCK_REQUIRED", false)
 
 /** Whether a user is signed in (the first commit's PortfolioWidgetRefresher asks before its fetches; alerts_widgets_notif s26). */
 fun AppPreferences.isLoggedIn(): Boolean = app.session.UserSession.isLoggedIn()

@@ -18,10 +18,18 @@ import com.fenmetix.crypto.models.Exchange
 import chart.ui.CoinViewHolder
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
 import referral.ShowMoreViewHolder
+import android.content.Context
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import app.analytics.getAppCompatActivity
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.home.alerts.FrequencySelectionView
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs.
- * Kinds 3 (the referrals list's show more), 4 (a loyalty reward's order) and 7 (an exchanges row) are built; the others wait in
+ * Kinds 3 (the referrals list's show more), 4 (a loyalty reward's order), 7 (an exchanges row) and the alert forms' frequency row
+ * (else; FrequencySelectionView passes 11, shared_ui s27) are built; the others wait in
  * ActionClickListener.2.kt (src/pending).
  */
 class ActionClickListener(
@@ -96,6 +104,20 @@ class ActionClickListener(
                 val intent = Intent(baseActivity, ExchangeInfoActivity::class.java)
                 intent.putExtra("BUNDLE_EXCHANGE", payload as Exchange)
                 fragment.startActivity(intent)
+            }
+            else -> {
+                val selectionView = owner as FrequencySelectionView
+                val context = payload as Context
+                val supportFragmentManager: FragmentManager? =
+                    context.getAppCompatActivity().supportFragmentManager
+                if (supportFragmentManager != null) {
+                    val frequencyType = selectionView.frequencyType
+                    val bundle = Bundle()
+                    bundle.putSerializable("extra_frequency_type", frequencyType)
+                    val dialog = FrequencyTypeDialogFragment()
+                    dialog.arguments = bundle
+                    dialog.showDialogFragment(supportFragmentManager)
+                }
             }
         }
     }

@@ -1,4 +1,4 @@
-// The rest of ActionClickListener: every kind but 3, 4 and 7 (CSV import files, converter, search results, transaction types, alert frequency, localization options ...). Their
+// The rest of ActionClickListener: every kind but 3, 4, 7 and the alert frequency row (else; back in it, s27) (CSV import files, converter, search results, transaction types, alert frequency, localization options ...). Their
 // screens are not built; goes back into ActionClickListener's when once they compile.
 
 
@@ -13,8 +13,6 @@ import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
-import com.fenmetix.crypto.home.alerts.FrequencySelectionView
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
 import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.models_kt.TransactionType
@@ -102,19 +100,5 @@ import walletintro.LottieViewHolder
                     val intent = Intent()
                     intent.putParcelableArrayListExtra("TYPES_ARRAY_EXTRA", selectedTypes)
                     activity.setResult(-1, intent)
-                }
-            }
-            else -> {
-                val selectionView = owner as FrequencySelectionView
-                val context = payload as Context
-                val supportFragmentManager: FragmentManager? =
-                    context.getAppCompatActivity().supportFragmentManager
-                if (supportFragmentManager != null) {
-                    val frequencyType = selectionView.frequencyType
-                    val bundle = Bundle()
-                    bundle.putSerializable("extra_frequency_type", frequencyType)
-                    val dialog = FrequencyTypeDialogFragment()
-                    dialog.arguments = bundle
-                    dialog.showDialogFragment(supportFragmentManager)
                 }
             }

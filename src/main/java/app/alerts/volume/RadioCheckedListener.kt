@@ -12,6 +12,10 @@ import java.util.Locale
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSortFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
+import com.fenmetix.crypto.util.widgets.SegmentedGroup
+import android.os.Bundle
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
@@ -27,10 +31,25 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
      * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
      * target and kind fails with a ClassCastException on the first check change.
      */
-    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; the kinds whose targets wait are in
+    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); the kinds whose targets wait are in
     // RadioCheckedListener.2.kt (src/pending).
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
+            0 -> { // FrequencyTypeDialogFragment
+                val fragment = target as FrequencyTypeDialogFragment
+                // Any id other than the time button counts as Persistent, so a third button added
+                // to the layout would silently map to Persistent.
+                val selectedFrequencyType =
+                    if (checkedId == R.id.time_frequency_button) AlertFrequencyType.Time else AlertFrequencyType.Persistent
+                // The result bundle goes out under "request_code_frequency_type"; the receiver has
+                // to listen on that same key and read "extra_frequency_type" back as an
+                // AlertFrequencyType.
+                fragment.requireActivity().supportFragmentManager.setFragmentResult(
+                    "request_code_frequency_type",
+                    Bundle().apply { putSerializable("extra_frequency_type", selectedFrequencyType) }
+                )
+                fragment.dismiss()
+            }
             1 -> { // NFTAssetsFragment
                 val fragment = target as NFTAssetsFragment
                 val viewModel = fragment.viewModel
@@ -71,6 +90,20 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                 // the sheet's written callback hands the order back and dismisses it (the first commit's
                 // sorting view model is not in the build)
                 NftSortingLambda(fragment, 1)(sortType)
+            }
+            7 -> { // SegmentedGroup
+                val segmentedGroup = target as SegmentedGroup
+                // Transitions are looked up by the checked view id rather than by position. The
+                // newly checked drawable reverses first, then the previously checked one reverses
+                // back; -1 means nothing was checked before.
+                segmentedGroup.drawables?.get(checkedId)?.reverseTransition(200)
+                if (segmentedGroup.checkedIndex != -1) {
+                    segmentedGroup.drawables?.get(segmentedGroup.checkedIndex)?.reverseTransition(200)
+                }
+                // checkedIndex is updated before the outer listener is called so that listener
+                // sees the new selection.
+                segmentedGroup.checkedIndex = checkedId
+                segmentedGroup.checkedChangeListener?.onCheckedChanged(group, checkedId)
             }
             9 -> { // PortfolioSortFragment
                 val fragment = target as PortfolioSortFragment

@@ -1,18 +1,16 @@
-// The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25): 5 (SetUpUserGoalActivity's binding is not built), 0 (FrequencyTypeDialogFragment),
+// The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25): 5 (SetUpUserGoalActivity's binding is not built),
 // 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: AppPreferences' dark-mode setters and the
-// dark_mode_* buttons are not in the build), 7 (SegmentedGroup's transition drawables, not in the built one),
+// dark_mode_* buttons are not in the build; kinds 7, SegmentedGroup, and 0, FrequencyTypeDialogFragment, are back in it, s27),
 // 3 (NFTCollectionsTabSortingDialogFragment), 4 (NFTCollectionsTabValueByDialogFragment) and the last
 // (ProfitLossDialogFragment), whose targets are not in the build. Each goes back into onCheckedChanged's
 // when (kind) once its target compiles, then this file is deleted.
 
-import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabValueByDialogFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
 import nft.collection.NFTCollectionsSortingViewModel
 import nft.collection.NFTCollectionsValueByViewModel
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
-import com.fenmetix.crypto.util.widgets.SegmentedGroup
 
 import android.widget.RadioButton
 import androidx.viewpager2.widget.ViewPager2
@@ -62,20 +60,6 @@ import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                 fragment.startActivity(intent)
             }
-            7 -> { // SegmentedGroup
-                val segmentedGroup = target as SegmentedGroup
-                // Transitions are looked up by the checked view id rather than by position. The
-                // newly checked drawable reverses first, then the previously checked one reverses
-                // back; -1 means nothing was checked before.
-                segmentedGroup.drawables?.get(checkedId)?.reverseTransition(200)
-                if (segmentedGroup.checkedIndex != -1) {
-                    segmentedGroup.drawables?.get(segmentedGroup.checkedIndex)?.reverseTransition(200)
-                }
-                // checkedIndex is updated before the outer listener is called so that listener
-                // sees the new selection.
-                segmentedGroup.checkedIndex = checkedId
-                segmentedGroup.checkedChangeListener?.onCheckedChanged(group, checkedId)
-            }
             8 -> { // Context
                 val activity = target as Context
                 val sharedPref = activity.getSharedPreferences(
@@ -101,21 +85,6 @@ import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
                     AppPreferences.setAutoTheme(true)
                     activity.startActivity(intent)
                 }
-            }
-            0 -> { // FrequencyTypeDialogFragment
-                val fragment = target as FrequencyTypeDialogFragment
-                // Any id other than the time button counts as Persistent, so a third button added
-                // to the layout would silently map to Persistent.
-                val selectedFrequencyType =
-                    if (checkedId == R.id.time_frequency_button) AlertFrequencyType.Time else AlertFrequencyType.Persistent
-                // The result bundle goes out under "request_code_frequency_type"; the receiver has
-                // to listen on that same key and read "extra_frequency_type" back as an
-                // AlertFrequencyType.
-                fragment.requireActivity().supportFragmentManager.f0(
-                    Bundle().apply { putSerializable("extra_frequency_type", selectedFrequencyType) },
-                    "request_code_frequency_type"
-                )
-                fragment.dismiss()
             }
             3 -> { // NFTCollectionsTabSortingDialogFragment
                 val fragment = target as NFTCollectionsTabSortingDialogFragment

@@ -3,6 +3,8 @@ package com.fenmetix.crypto.alerts
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -190,7 +192,14 @@ class AlertFormsTest {
         assertFalse(save.isEnabled)
         input.setText("2.5")
         form.findViewById<View>(R.id.tvPriceSelectionDown).performClick()
-        form.findViewById<View>(R.id.rbFrequencyPersistent).performClick()
+        // the frequency row opens the frequency sheet on "once"; "every time" picked there comes back to the form
+        form.findViewById<View>(R.id.frequencySelectionView).performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = form.supportFragmentManager.fragments.filterIsInstance<FrequencyTypeDialogFragment>().single()
+        assertTrue(sheet.requireView().findViewById<RadioButton>(R.id.time_frequency_button).isChecked)
+        sheet.requireView().findViewById<View>(R.id.persistent_frequency_button).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(sheet.isRemoving || !sheet.isAdded)
         assertTrue(save.isEnabled)
         save.performClick()
         await { form.isFinishing }

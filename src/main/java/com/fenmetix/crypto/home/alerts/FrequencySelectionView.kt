@@ -4,47 +4,57 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import android.widget.RadioGroup
+import android.widget.TextView
+import app.analytics.getAppCompatActivity
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType
+import portfolio.csvimport.ActionClickListener
 
 /**
- * The alert forms' frequency choice (missing from the tree; written from its callers): once
- * ([AlertFrequencyType.Time]) or every time ([AlertFrequencyType.Persistent]). A choice the user makes reaches
- * the listener; setting [currentFrequency] from code does not.
+ * The alert forms' frequency row (missing from the tree; written from its callers): once
+ * ([AlertFrequencyType.Time]) or every time ([AlertFrequencyType.Persistent]). A tap runs the first commit's
+ * ActionClickListener (its frequency kind), which opens FrequencyTypeDialogFragment on [frequencyType]; the
+ * dialog's choice comes back as the "request_code_frequency_type" fragment result and reaches the listener.
+ * Setting [currentFrequency] from code does not.
  */
 class FrequencySelectionView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
-    private val group: RadioGroup
-    private var listener: ((AlertFrequencyType) -> Unit)? = null
-    private var settingFromCode = false
+    private val valueView: TextView
+    var onFrequencyChanged: ((AlertFrequencyType) -> Unit)? = null
 
     var currentFrequency: AlertFrequencyType = AlertFrequencyType.Time
         set(value) {
             field = value
-            settingFromCode = true
-            group.check(if (value == AlertFrequencyType.Persistent) R.id.rbFrequencyPersistent else R.id.rbFrequencyOnce)
-            settingFromCode = false
+            valueView.setText(if (value == AlertFrequencyType.Persistent) R.string.alert_form_frequency_persistent else R.string.alert_form_frequency_once)
         }
+
+    /** The frequency the dialog opens on. */
+    val frequencyType: AlertFrequencyType get() = currentFrequency
 
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.view_frequency_selection, this, true)
-        group = findViewById(R.id.rgFrequencySelection)
-        group.check(R.id.rbFrequencyOnce)
-        group.setOnCheckedChangeListener { _, checkedId ->
-            val frequency = if (checkedId == R.id.rbFrequencyPersistent) AlertFrequencyType.Persistent else AlertFrequencyType.Time
-            if (!settingFromCode) {
-                currentFrequency = frequency
-                listener?.invoke(frequency)
+        valueView = findViewById(R.id.tvFrequencyValue)
+        currentFrequency = AlertFrequencyType.Time
+        val open = ActionClickListener(11, this, context)
+        setOnClickListener { view ->
+            // this row hears the dialog's answer (the first commit's result callback: CallbackAdapter.f)
+            val activity = context.getAppCompatActivity()
+            activity.supportFragmentManager.setFragmentResultListener("request_code_frequency_type", activity) { _, bundle ->
+                if (bundle.containsKey("extra_frequency_type")) {
+                    val type = bundle.getSerializable("extra_frequency_type") as AlertFrequencyType
+                    currentFrequency = type
+                    onFrequencyChanged?.invoke(type)
+                }
             }
+            open.onClick(view)
         }
     }
 
     fun setOnFrequencyChangeListener(listener: ((AlertFrequencyType) -> Unit)?) {
-        this.listener = listener
+        onFrequencyChanged = listener
     }
 }

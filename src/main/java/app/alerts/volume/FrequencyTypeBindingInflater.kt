@@ -10,7 +10,7 @@ import com.fenmetix.crypto.R
 
 import databinding.FragmentDialogFrequencyTypeBinding
 
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 //region - Frequency Type -
 
@@ -25,13 +25,13 @@ object FrequencyTypeBindingInflater : (LayoutInflater) -> FragmentDialogFrequenc
         // missingId is advanced before each lookup so that, when a lookup fails, it names the
         // first view that could not be found.
         var missingId = R.id.time_frequency_button
-        val timeButton = b_2.r(view, R.id.time_frequency_button) as RadioButton?
+        val timeButton = ViewBindings.findChildViewById<android.view.View>(view, R.id.time_frequency_button) as RadioButton?
         if (timeButton != null) {
             missingId = R.id.persistent_frequency_button
-            val persistentButton = b_2.r(view, R.id.persistent_frequency_button) as RadioButton?
+            val persistentButton = ViewBindings.findChildViewById<android.view.View>(view, R.id.persistent_frequency_button) as RadioButton?
             if (persistentButton != null) {
                 missingId = R.id.frequency_radio_group
-                val radioGroup = b_2.r(view, R.id.frequency_radio_group) as RadioGroup?
+                val radioGroup = ViewBindings.findChildViewById<android.view.View>(view, R.id.frequency_radio_group) as RadioGroup?
                 if (radioGroup != null) {
                     return FragmentDialogFrequencyTypeBinding(
                         view as ConstraintLayout,
