@@ -47,7 +47,7 @@ import kotlin.coroutines.resume
 import java.math.BigInteger
 
 class CoinDetailViewModel(
-    private val gson: com.google.gson.Gson,
+    val gson: com.google.gson.Gson,
     private val fragmentHost: FragmentHost,
     private val dispatcher: DispatcherProvider,
     val stringResource: StringProvider,
@@ -120,6 +120,11 @@ class CoinDetailViewModel(
     }
 
     lateinit var coin: Coin
+    /** The coin once set; null before (CoinOverviewActionHandler kind 3 sets nothing up until then). */
+    val currentCoin: Coin? get() = if (this::coin.isInitialized) coin else null
+
+    /** The coin's underlying tokens (v4/coins/underlying, ResponseCallback kind 0). */
+    val underlyingTokens = MutableLiveData<List<com.fenmetix.crypto.models_kt.UnderlyingToken>?>()
 
     private var selectedCurrencyCode: String? = null
     var priveLia: PriveLia? = null

@@ -51,6 +51,19 @@ class CoinOverviewObserver(
                 }
                 (getAppCompatActivity(fragment.requireActivity()) as? BaseActivity)?.showProgress(isLoading)
             }
+            3 -> {
+                val chartData = p1 as CoinChartModel
+                fragment.binding.shareIcon.isEnabled = true
+                fragment.binding.shareIcon.alpha = 1f
+                fragment.updateCoinUi(fragment.viewModel.coin)
+                val coinPrice = fragment.viewModel.getPriceInSelectedCurrency()
+                fragment.updateChart(
+                    chartData,
+                    coinPrice,
+                    showCurrencySymbol = chartData.dateRange != ChartPeriod.ONE_DAY
+                )
+                fragment.binding.chartView.setChartModel(chartData)
+            }
             5 -> {
                 val alertModel = p1 as CreateOrEditAlertModel
                 val context = fragment.requireContext()
@@ -68,8 +81,8 @@ class CoinOverviewObserver(
                     AnalyticsParam("type", alertModel.alertType.eventName)
                 )
             }
-            // kinds 3, 4, 6, 7, 8 and 9 wait in CoinOverviewObserver.2.kt
-            3, 4, 6, 7, 8, 9 -> throw IllegalArgumentException("CoinOverviewObserver kind $kind waits in CoinOverviewObserver.2.kt")
+            // kinds 4, 6, 7, 8 and 9 wait in CoinOverviewObserver.2.kt
+            4, 6, 7, 8, 9 -> throw IllegalArgumentException("CoinOverviewObserver kind $kind waits in CoinOverviewObserver.2.kt")
             else -> {
                 val coin = fragment.viewModel.coin
                 val dialog = ContractAddressesDialogFragment()

@@ -12,6 +12,7 @@ import app.holders.ExchangeCacheStore
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.models.Exchange
+import com.fenmetix.crypto.models_kt.UnderlyingTokensResponse
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -37,6 +38,15 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onResponse(result: String) {
         when (kind) {
+            0 -> {
+                try {
+                    val viewModel = target as CoinDetailViewModel
+                    viewModel.underlyingTokens.value =
+                        viewModel.gson.fromJson(result, UnderlyingTokensResponse::class.java).tokens
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
             20 -> {
                 val currency = target as String
                 // Logs the currency change with the target string as the "currency" parameter. The
@@ -112,6 +122,9 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onError(error: String?) {
         when (kind) {
+            0 -> { // 0
+                // no-op
+            }
             20 -> { // 20
                 // no-op
             }

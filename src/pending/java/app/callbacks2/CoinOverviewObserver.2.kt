@@ -1,20 +1,7 @@
-// The rest of app/callbacks2/CoinOverviewObserver.kt (kinds 3, 4, 6, 7, 8, 9): they go back into its when (kind)
+// The rest of app/callbacks2/CoinOverviewObserver.kt (kinds 4, 6, 7, 8, 9): they go back into its when (kind)
 // as their classes land (updateCoinUi, AssetModel/DefiAdapter, CoinRecentActivityModel, showAddBuyAddActionList,
 // coinExitPricesLiveData ...). Imports they use: app.actions.showAddBuyAddActionList, app.content.ContextDrawables.
 
-            3 -> {
-                val chartData = p1 as CoinChartModel
-                fragment.binding.shareIcon.isEnabled = true
-                fragment.binding.shareIcon.alpha = 1f
-                fragment.updateCoinUi(fragment.viewModel.getCoin())
-                val coinPrice = fragment.viewModel.getPriceInSelectedCurrency()
-                fragment.updateChart(
-                    chartData,
-                    coinPrice,
-                    showCurrencySymbol = chartData.dateRange != ChartPeriod.ONE_DAY
-                )
-                fragment.binding.chartView.setChartModel(chartData)
-            }
             4 -> {
                 val markets = p1 as List<AssetModel>?
                 if (!markets.isNullOrEmpty()) {

@@ -41,7 +41,6 @@ import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
 import com.fenmetix.crypto.models_kt.ExchangeTickersResponse
-import com.fenmetix.crypto.models_kt.UnderlyingTokensResponse
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerResponse
 import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 import com.google.gson.Gson
@@ -243,15 +242,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                         NewsFeedParser(result, this@ResponseCallback)
                     }
             }
-            0 -> {
-                try {
-                    val viewModel = target as CoinDetailViewModel
-                    viewModel.underlyingTokens.value =
-                        viewModel.gson.fromJson(result, UnderlyingTokensResponse::class.java).tokens
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
             else -> {
                 val controller = target as PortfolioHistoryFilterController
                 val loading = (controller.binding as FilterSheetBinding).loadingLayoutHistoryFilters
@@ -377,9 +367,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
             }
             1 -> { // 1
                 (target as NewsFeedViewModel).hasError.value = true
-            }
-            0 -> { // 0
-                // no-op
             }
             else -> {
                 val controller = target as PortfolioHistoryFilterController

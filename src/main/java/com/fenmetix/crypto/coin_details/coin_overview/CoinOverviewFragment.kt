@@ -129,7 +129,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         vm.toastStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 1).invoke(it) }
         view.findViewById<View>(R.id.tv_coin_overview_bull_market).setOnClickListener { openBullMarketInfo() }
         vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
-        vm.selectedHoldingState.observe(viewLifecycleOwner) { updateChart(it) }
+        // the chart's data: the share icon enabled, the coin and the chart shown (the first commit's CoinOverviewObserver kind 3)
+        vm.selectedHoldingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 3).invoke(it) }
         vm.loadingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 2).invoke(it) }
         // the news section loads once its title scrolls into view (the first commit's CoinOverviewScrollListener)
         val newsLoader = app.callbacks2.CoinOverviewScrollListener(binding, this)
@@ -147,13 +148,12 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         childFragmentManager.setFragmentResultListener("request_code_notes", viewLifecycleOwner, app.callbacks2.CoinOverviewResultHandler(this, 0))
         vm.messageState.observe(viewLifecycleOwner) { showNotes(it) }
         binding.groupCoinOverviewNotes.setOnClickListener { CoinOverviewHandler(this, NOTES_CLICK).invoke(null) }
-        if (vm.isRealCoin() && vm.messageState.value == null) vm.showMessage(null)
         // the security-score section (CoinOverviewHandler case 28) from the coin's token-risk report
         vm.tokenRisksState.observe(viewLifecycleOwner) { CoinOverviewHandler(this, RISKS_SECTION).invoke(it) }
         vm.loadTokenRisks()
-        vm.onCoinLoaded()
-        vm.loadJob?.cancel()
-        vm.loadJob = vm.viewModelScope.launch { vm.loadChart(true) }
+        // the coin's setup (the first commit's CoinOverviewActionHandler kind 3): its pair (stored, or the average one),
+        // its underlying coins, its chart, the notes prompt for a real coin, its details and description
+        CoinOverviewActionHandler(this, 3).invoke()
     }
 
     /**
@@ -257,6 +257,16 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
             row.setPadding(0, 8, 0, 8)
             rows.addView(row)
         }
+    }
+
+    /** The coin shown again with the chart's data (CoinOverviewObserver kind 3). */
+    fun updateCoinUi(coin: Coin) = updateCoin(coin)
+
+    /** The price at [coinPrice] once the chart's data came (CoinOverviewObserver kind 3, which then sets the chart's model). */
+    fun updateChart(model: CoinChartModel, coinPrice: Double, showCurrencySymbol: Boolean) {
+        if (view == null) return
+        if (coinPrice > 0) priceText().text = viewModel.formatPrice(coinPrice)
+        viewModel.eventTracker.chartShown(viewModel.coin.identifier, model.dateRange)
     }
 
     fun updateChart(model: CoinChartModel) {
