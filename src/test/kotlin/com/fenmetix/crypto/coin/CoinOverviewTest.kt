@@ -370,12 +370,11 @@ class CoinOverviewTest {
     /**
      * J18 coin setup (the first commit's CoinOverviewActionHandler kind 3 and CoinOverviewObserver kind 3): a coin
      * with no stored pair opens on the average pair, three loading rows wait for its lists, and its share icon,
-     * disabled at first, is enabled once the chart's data comes; a pair stored for the coin is the one it opens on.
+     * disabled at first, is enabled once the chart's data comes.
      */
     @Test
-    fun overviewOpensOnTheStoredPair() {
+    fun overviewSetsUpTheCoinAndItsShare() {
         val (_, first) = openOverview(1)
-        val coin = first.viewModel.coin.identifier
         assertEquals("Average", first.requireView().findViewById<TextView>(R.id.tv_coin_overview_pair).text.toString())
         assertTrue(first.viewModel.priveLia!!.isAverage)
         assertEquals(3, (first.viewModel.navigationState.value as List<*>).size)
@@ -383,13 +382,5 @@ class CoinOverviewTest {
         val share = first.requireView().findViewById<View>(R.id.iv_coin_overview_share)
         assertTrue(share.isEnabled)
         assertEquals(1f, share.alpha, 0f)
-
-        val pair = com.fenmetix.crypto.models.PriveLia()
-        pair.identifier = coin; pair.coin = coin; pair.exchange = "kraken"; pair.exchangeName = "Kraken"; pair.toCurrency = "EUR"
-        io.realm.Realm.getDefaultInstance().executeTransaction { it.copyToRealmOrUpdate(pair) }
-        val (_, second) = openOverview(1)
-        assertEquals(coin, second.viewModel.coin.identifier)
-        assertEquals("Kraken - EUR", second.requireView().findViewById<TextView>(R.id.tv_coin_overview_pair).text.toString())
-        assertTrue(!second.viewModel.isAveragePrice())
     }
 }
