@@ -94,18 +94,22 @@ class NewsTest {
         val home = openNews()
         val progress = home.findViewById<View>(R.id.progress_fragment_news)
         HomeTestSupport.idleUntil { progress.visibility == View.GONE }
+        // each load starts by marking the data not loaded (the answer may come before the check, so count the starts)
+        val news = home.supportFragmentManager.fragments.last() as NewsFragment
+        var starts = 0
+        androidx.lifecycle.ViewModelProvider(news)[com.fenmetix.crypto.home.news.NewsVM::class.java].isDataLoadedLiveData().observeForever { if (!it) starts++ }
         openSources(home)
         val cancelled = AppLauncher.nextStarted(home)!!
         assertEquals(NewsSourcesActivity::class.java.name, cancelled.component!!.className)
         shadowOf(home).receiveResult(cancelled, android.app.Activity.RESULT_CANCELED, null)
         ShadowLooper.idleMainLooper()
-        assertEquals(View.GONE, progress.visibility)
+        assertEquals(0, starts)
 
         openSources(home)
         val changed = AppLauncher.nextStarted(home)!!
         shadowOf(home).receiveResult(changed, NewsSourcesActivity.RESLUT_NEWS_SOURCE, null)
         ShadowLooper.idleMainLooper()
-        assertEquals(View.VISIBLE, progress.visibility)
+        assertEquals(1, starts)
         HomeTestSupport.idleUntil { progress.visibility == View.GONE }
         assertTrue((home.findViewById<RecyclerView>(R.id.recycler_fragment_news).adapter?.itemCount ?: 0) > 0)
     }
