@@ -23,6 +23,10 @@ object ActionListFactory {
     @JvmField
     var showKeyboard = false
 
+    /** The news page's search bar was typed in (app.news.CallbackDispatcher kind 0). */
+    @JvmField
+    var searchActive = false
+
 
     /** The passcode screen is up (PasscodeActivity clears it when it stops). */
     @JvmField

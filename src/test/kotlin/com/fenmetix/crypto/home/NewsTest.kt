@@ -160,4 +160,34 @@ class NewsTest {
             .single { it.findViewById<TextView>(R.id.label_item_news_sources_name).text.toString() == "Chain Blog" }
         assertEquals(View.VISIBLE, chain.findViewById<View>(R.id.img_item_news_sources_checkmark).visibility)
     }
+
+    /**
+     * J11: the news page's search (app.news.CallbackDispatcher kind 0): typed text waits for the submit, a submitted
+     * query lists the posts holding it, one matching nothing lists none, and the emptied bar brings the feeds back.
+     */
+    @Test
+    fun searchListsTheNewsFound() {
+        val home = openNews()
+        val list = home.findViewById<RecyclerView>(R.id.recycler_fragment_news)
+        HomeTestSupport.idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        val feeds = titles(list.laidOut())
+        home.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar_fragment_news).menu.performIdentifierAction(R.id.action_fragment_news_search, 0)
+        ShadowLooper.idleMainLooper()
+        val search = home.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.search_fragment_news)
+        assertEquals(View.VISIBLE, search.visibility)
+
+        search.setSearchText("bitcoin")
+        ShadowLooper.idleMainLooper()
+        assertEquals(feeds, titles(list.laidOut()))
+        search.input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val found = listOf("Bitcoin holds above key level as volumes rise", "Market wrap: altcoins mixed as Bitcoin dominance edges up")
+        HomeTestSupport.waitFor { titles(list.laidOut()) == found }
+
+        search.setSearchText("zzqq")
+        search.input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        HomeTestSupport.waitFor { list.adapter!!.itemCount == 0 }
+
+        search.setSearchText("")
+        HomeTestSupport.waitFor { titles(list.laidOut()) == feeds }
+    }
 }

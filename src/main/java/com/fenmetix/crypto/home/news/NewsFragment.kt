@@ -17,6 +17,7 @@ import com.fenmetix.crypto.home.news.adapter.model.NewsLoadMore
 import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.search_bar.CSSearchView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.news.CallbackDispatcher
 import app.news.ClickHandler
 
 /**
@@ -25,7 +26,8 @@ import app.news.ClickHandler
  * [NewsVM] loads from the selected sources, a feed's "more" row or the end of the list loads its
  * next page, an item opens its link, and the toolbar's sources item opens [NewsSourcesActivity], after
  * which the feeds load again with the sources chosen there; a pull reloads them (the first commit's
- * app.news.ClickHandler handles the menu, the pull and the sources screen's result).
+ * app.news.ClickHandler handles the menu, the pull and the sources screen's result). The search bar's text goes
+ * through app.news.CallbackDispatcher kind 0: a submitted query lists the news found for it, an emptied one the feeds.
  */
 class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapter.OnLoadMoreClickListener {
 
@@ -36,6 +38,8 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
     lateinit var adapter: NewsAdapter
     lateinit var hostActivity: Activity
     lateinit var searchView: CSSearchView
+    /** The row above the list (shown again when a search is run or emptied). */
+    lateinit var tabsContainer: View
     @JvmField val sourcesLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ClickHandler(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -45,6 +49,8 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
         super.onViewCreated(view, savedInstanceState)
         hostActivity = requireActivity()
         searchView = view.findViewById(R.id.search_fragment_news)
+        searchView.addSearchListener(CallbackDispatcher(this, 0))
+        tabsContainer = view.findViewById(R.id.tabs_container_fragment_news)
         val handler = ClickHandler(this)
         view.findViewById<Toolbar>(R.id.toolbar_fragment_news).setOnMenuItemClickListener(handler)
         val swipe = view.findViewById<SwipeRefreshLayout>(R.id.swipe_fragment_news)
@@ -75,11 +81,24 @@ class NewsFragment : BaseNewsFragment(), NewsAdapter.OnClickListener, NewsAdapte
                 hasMore = feeds.last().isLoadMoreAvailable
             }
         }
+        viewModel.getNewsSearchLiveData().observe(viewLifecycleOwner) { found ->
+            if (searchQuery.isNotEmpty() && found != null) {
+                hasMore = false
+                adapter.setLoadEnd(true)
+                adapter.setNews(found)
+            }
+        }
         getNews()
     }
 
     override fun getNews() {
-        viewModel.fetch()
+        if (searchQuery.isEmpty()) viewModel.fetch() else viewModel.search(searchQuery, 0)
+    }
+
+    /** The search bar closed: it hides and the feeds come back. */
+    fun onSearchClosed() {
+        searchView.visibility = View.GONE
+        search("")
     }
 
     private fun loadPage(feed: com.fenmetix.crypto.models_kt.NewsFeed?, onError: () -> Unit = {}) {

@@ -1,72 +1,44 @@
 package app.news
 
+// The rest of CallbackDispatcher (app/news/CallbackDispatcher.kt): the onTextChanged kinds whose targets are not
+// in the build yet or are built without the members these branches call: 1 (ChooseCurrencyActivity's
+// CurrencyModel has no displayName), 2 (DefiDetailsViewModel: searchQuery, reload), 4
+// (NftCollectionsAlertSearchFragment), 5 (onboarding.CoinSearchCoroutine), 6 (OnboardingPortfoliosViewModel:
+// currentSearchFilter, loadPortfolios(String, Boolean)), 7 (ManagePortfoliosViewModel.onSearchQueryChanged), 8
+// (EarnProtocolDetailViewModel: searchQuery, searchJob, loadPools; earn.SearchDebounceCoroutine), 9
+// (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment), 15
+// (ChooseFennoLiaCurrencyFragment, fennolia.FennoLiaCurrencyCoroutine), 16 (PortfolioHistoryViewModel.historyRequest)
+// and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
+// Kinds 0, 3, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// target compiles.
+
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import actions.ActionListFactory
 import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
-import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
 import com.fenmetix.crypto.defi.select_coin.ActionPortfolioCoinFragment
 import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
-import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionFragment
-import com.fenmetix.crypto.search_bar.CSSearchView
-import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
 import earn.SearchDebounceCoroutine
 import app.earn.model.DelayedProtocolSearch
 import kotlinx.coroutines.launch
 import fennolia.FennoLiaCurrencyCoroutine
 import app.search2.SearchCoroutine
 import onboarding.CoinSearchCoroutine
-import searchbar.SearchBarListener
-import ui.ViewUtils
 import java.util.Locale
+import searchbar.SearchBarListener
 
-/**
- * One listener class serves many screens; kind selects the branch, and target must be the type
- * that branch casts to, or the cast throws ClassCastException.
- */
 class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : SearchBarListener {
-    override fun onClose() {
-        when (kind) {
-            0 -> (target as NewsFragment).onSearchClosed()
-            12 -> ViewUtils.hideKeyboard(target as CSSearchView)
-        }
-    }
-
-    override fun onSubmit(query: String) {
-        when (kind) {
-            0 -> {
-                val fragment = target as NewsFragment
-                fragment.tabsContainer.visibility = View.VISIBLE
-                fragment.search(query)
-            }
-        }
-    }
-
-    override fun onOpen() {
-    }
-
     override fun onTextChanged(text: String) {
         when (kind) {
-            0 -> {
-                // Marks search as active on every keystroke, even when the text is not empty and
-                // no search is run here.
-                ActionListFactory.searchActive = true
-                // Only an empty query reloads on typing; a non-empty query waits for onSubmit.
-                if (text.isEmpty()) {
-                    (target as NewsFragment).tabsContainer.visibility = View.VISIBLE
-                    target.search(text)
-                }
-            }
             1 -> {
                 val adapter = (target as ChooseCurrencyActivity).adapter
                 if (adapter != null) {
@@ -92,9 +64,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 val viewModel = (target as DefiDetailsFragment).viewModel
                 viewModel.searchQuery = text
                 viewModel.reload()
-            }
-            3 -> {
-                (target as (String) -> Unit).invoke(text)
             }
             4 -> {
                 val viewModel = (target as NftCollectionsAlertSearchFragment).viewModel
@@ -143,17 +112,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 }
             }
             10 -> (target as SyviNixCoinFragment).viewModel.search(text)
-            11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
-            12 -> {
-            }
-            13 -> {
-                val coinListFragment = (target as CategoryDetailsActivity).coinListFragment
-                if (coinListFragment != null) {
-                    val viewModel = coinListFragment.viewModel
-                    viewModel.searchQuery = text
-                    viewModel.loadCoins(false)
-                }
-            }
             14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
             15 -> {
                 val viewModel = (target as ChooseFennoLiaCurrencyFragment).viewModel

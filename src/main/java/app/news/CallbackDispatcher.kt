@@ -1,0 +1,64 @@
+package app.news
+
+import android.view.View
+import appstate.ActionListFactory
+import com.fenmetix.crypto.category.CategoryDetailsActivity
+import com.fenmetix.crypto.home.news.NewsFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
+import searchbar.SearchBarListener
+
+/**
+ * One listener class serves many screens; kind selects the branch, and target must be the type
+ * that branch casts to, or the cast throws ClassCastException.
+ */
+class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : SearchBarListener {
+    override fun onClose() {
+        when (kind) {
+            0 -> (target as NewsFragment).onSearchClosed()
+            12 -> (target as CSSearchView).hideKeyboard()
+        }
+    }
+
+    override fun onSubmit(query: String) {
+        when (kind) {
+            0 -> {
+                val fragment = target as NewsFragment
+                fragment.tabsContainer.visibility = View.VISIBLE
+                fragment.search(query)
+            }
+        }
+    }
+
+    override fun onOpen() {
+    }
+
+    override fun onTextChanged(text: String) {
+        when (kind) {
+            0 -> {
+                // Marks search as active on every keystroke, even when the text is not empty and
+                // no search is run here.
+                ActionListFactory.searchActive = true
+                // Only an empty query reloads on typing; a non-empty query waits for onSubmit.
+                if (text.isEmpty()) {
+                    (target as NewsFragment).tabsContainer.visibility = View.VISIBLE
+                    target.search(text)
+                }
+            }
+            3 -> {
+                (target as (String) -> Unit).invoke(text)
+            }
+            11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
+            12 -> {
+            }
+            13 -> {
+                val coinListFragment = (target as CategoryDetailsActivity).coinListFragment
+                if (coinListFragment != null) {
+                    val viewModel = coinListFragment.viewModel
+                    viewModel.searchQuery = text
+                    viewModel.loadCoins(false)
+                }
+            }
+        }
+    }
+}
