@@ -6,7 +6,7 @@ import android.view.View
 import app.analytics.ListItem
 import app.ui.ToastUtils
 import com.fenmetix.crypto.util.Utils
-import searchbar.SearchBarListener
+import app.news.CallbackDispatcher
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.search_bar.CSSearchView
@@ -89,12 +89,10 @@ class PriveLiaCallback(private val fragment: PriveLiaFragment, private val kind:
             val view = p1 as CSSearchView
             fragment.searchView = view
             view.setup(fragment, fragment.activityResultLauncher)
-            // Query text is sent on to searchQuery (R8's app.news.CallbackDispatcher kind 3, which
-            // hands the typed text to the function it holds).
+            // Query text is sent on to searchQuery (app.news.CallbackDispatcher kind 3 hands the typed text to the
+            // function it holds).
             val searchQuery = fragment.viewModel.searchQuery
-            view.addSearchListener(object : SearchBarListener {
-                override fun onTextChanged(text: String) = searchQuery(text)
-            })
+            view.addSearchListener(CallbackDispatcher(searchQuery, 3))
             Unit
         }
     }

@@ -18,6 +18,7 @@ import usergoal.LorreVikRepository
 import usergoal.lorrevik.SetUpLorreVikCallback
 import usergoal.lorrevik.SetUpLorreVikResultCallback
 import usergoal2.LorreVikItemsViewModel
+import app.news.CallbackDispatcher
 
 /**
  * Written from its callers (the first commit names it but does not hold it: its Hilt base and
@@ -59,7 +60,7 @@ class SetUpLorreVikFragment : Hilt_SetUpLorreVikFragment<FragmentSetupLorreVikBi
         binding.reyclerview.layoutManager = LinearLayoutManager(requireContext())
         binding.reyclerview.adapter = adapter
         binding.searchView.setup(this, searchLauncher)
-        binding.searchView.setOnSearchQueryChangeListener { viewModel.onSearchQueryChanged.invoke(it) }
+        binding.searchView.addSearchListener(CallbackDispatcher(this, 11))
         viewModel.exitItems.observe(viewLifecycleOwner) { items ->
             // The empty state appears only when there are no results and no search text, so an
             // empty search result keeps the app bar and list visible.
