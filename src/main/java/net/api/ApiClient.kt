@@ -299,4 +299,14 @@ class ApiClient private constructor() {
      */
     fun requestDefiTotal(key: String, enabled: Boolean, callback: ResponseCallback?) =
         updateBooleanSetting(key, enabled, callback)
+
+    /**
+     * Written from its callers (the earn protocol page, the DeFi action's portfolio chooser): the portfolios a
+     * DeFi action of [type] (EARN, ...) can run on, only [portfolioId]'s when given, as PortfolioLoader reads them.
+     */
+    fun getDefiPortfolios(portfolioId: String?, type: String?, callback: ResponseCallback?) =
+        send(BASE_URL + "v3/defi/portfolios" + listOfNotNull(
+            type?.let { "type=" + URLEncoder.encode(it, "UTF-8") },
+            portfolioId?.let { "portfolioId=" + URLEncoder.encode(it, "UTF-8") }
+        ).joinToString("&", prefix = "?"), "GET", headersWithAuth(), null, callback)
 }

@@ -8,6 +8,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.account.ClickRouter
+import app.defi.approve.PortfolioCallback
 import app.ui.binding.EarnProtocolPoolsBinding
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.models.UserSettings
@@ -15,6 +16,7 @@ import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 import earn.EarnPoolsAdapter
 import earn.EarnProtocolDetailViewModel
 import intent.IntentExtras
+import net.api.ApiClient
 
 class EarnProtocolDetailFragment :
     Hilt_EarnProtocolDetailFragment<EarnProtocolPoolsBinding>() {
@@ -112,8 +114,18 @@ class EarnProtocolDetailFragment :
             binding!!.poolsProgressBar.isInvisible = !it
         }
 
-        // (the first commit loads the earn portfolios first when none was passed in: that branch and the
-        // deposit / withdraw sheets are in EarnProtocolDetailFragment.2.kt, pending)
-        viewModel.refreshProtocol()
+        // (the deposit / withdraw sheets are in EarnProtocolDetailFragment.2.kt, pending)
+
+        // No portfolio was passed in: load the earn portfolios first
+        if (viewModel.selectedPortfolio == null) {
+            // Set before the request starts so the refresh indicator shows while the portfolios
+            // are loading.
+            viewModel.mutableLoading.value = true
+            ApiClient.instance.getDefiPortfolios(
+                null,
+                "EARN",
+                PortfolioCallback(viewModel, 1)
+            )
+        } else viewModel.refreshProtocol()
     }
 }

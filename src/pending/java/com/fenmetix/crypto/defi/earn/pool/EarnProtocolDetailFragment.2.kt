@@ -1,16 +1,14 @@
 package com.fenmetix.crypto.defi.earn.pool
 
 // The rest of EarnProtocolDetailFragment: the deposit / withdraw sheet (ActionPortfolioFragment, the
-// DeFi action flow over WalletConnect, not in the build) and the earn-portfolio load when the screen
-// is opened without one (ApiClient.getDefiPortfolios -> app.defi.approve.PortfolioCallback kind 1).
+// DeFi action flow over WalletConnect, not in the build). The earn-portfolio load when the screen is
+// opened without one is back in EarnProtocolDetailFragment (defi_wallet s28).
 // Move these lines back into EarnProtocolDetailFragment when they compile, then delete this file.
 
 import android.os.Bundle
 import com.fenmetix.crypto.defi.earn.ActionPortfolioFragment
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import extensions.showDialogFragment
-import net.api.ApiClient
-import app.defi.approve.PortfolioCallback
 import app.earn.model.EarnProtocolByIdModel
 
 class EarnProtocolDetailFragment {
@@ -23,18 +21,6 @@ class EarnProtocolDetailFragment {
         viewModel.withdrawModalLiveData.observe(viewLifecycleOwner) { pool ->
             showActionPortfolio(pool, SyviNixType.WITHDRAW)
         }
-
-        // No portfolio was passed in: load the earn portfolios first
-        if (viewModel.selectedPortfolio == null) {
-            // Set before the request starts so the refresh indicator shows while the portfolios
-            // are loading.
-            viewModel.mutableLoading.value = true
-            ApiClient.instance.getDefiPortfolios(
-                null,
-                "EARN",
-                PortfolioCallback(viewModel, 1)
-            )
-        } else viewModel.refreshProtocol()
     }
 
     fun showActionPortfolio(poolModel: EarnPoolModel, actionType: SyviNixType) {

@@ -1,23 +1,18 @@
+// The rest of PortfolioCallback (defi_wallet s28): kind 0, the approve screen's portfolio (DefiApproveViewModel,
+// the DeFi action flow over WalletConnect, not in the build), and kind 2 (the else branch), the DeFi action's
+// portfolio chooser (portfolio.chooser.ActionPortfolioChooserViewModel, pending: its sessions list and
+// progress holder are R8 forms). Move each back into PortfolioCallback's when blocks as its view model
+// compiles, then delete this file. CoinPropertyUtils.merge is CoinPropertyUtils.filterByWalletTypes in the build.
 package app.defi.approve
 
-import app.coins.sync.PortfolioCallbackBase
 import portfolio.chooser.ActionPortfolioChooserViewModel
-import earn.EarnProtocolDetailViewModel
-import app.holders.BaseViewModel
 import app.portfolio.PortfolioResolver
 import app.portfolio.action.Earn
 import app.ui.ErrorNotifier
 import app.values.CoinPropertyUtils
 import com.fenmetix.crypto.models_kt.ActionPortfolioModel
 
-/**
- * The kind value picks which concrete view model the owner is cast to; a kind that doesn't match
- * the owner's type fails with a ClassCastException at the cast.
- */
-internal class PortfolioCallback(
-    private val owner: BaseViewModel,
-    private val kind: Int
-) : PortfolioCallbackBase() {
+internal class PortfolioCallback {
 
     override fun onResult(portfolios: ArrayList<*>, walletConnectSessions: ArrayList<*>) {
         when (kind) {
@@ -38,15 +33,6 @@ internal class PortfolioCallback(
                     vm.selectedBlockchain = vm.actionModel?.blockchain
                 }
                 vm.errorMessageLiveData.value = false
-            }
-
-            KIND_EARN_PROTOCOL -> {
-                val dataList = ArrayList<ActionPortfolioModel>().apply {
-                    addAll(CoinPropertyUtils.merge(portfolios, walletConnectSessions))
-                }
-                val vm = owner as EarnProtocolDetailViewModel
-                vm.selectedPortfolio = PortfolioResolver.resolve(Earn(vm.portfolioPreselection, vm.protocolId), dataList)
-                vm.refreshProtocol()
             }
 
             else -> {
@@ -81,17 +67,12 @@ internal class PortfolioCallback(
     }
 
     /**
-     * On error the approve screen still clears its error flag, and the earn screen still
-     * refreshes, exactly as on success.
+     * On error the approve screen still clears its error flag.
      */
     override fun onError(errorMessage: String?) {
         when (kind) {
             KIND_DEFI_APPROVE -> {
                 (owner as DefiApproveViewModel).errorMessageLiveData.value = false
-            }
-
-            KIND_EARN_PROTOCOL -> {
-                (owner as EarnProtocolDetailViewModel).refreshProtocol()
             }
 
             else -> {
@@ -105,6 +86,5 @@ internal class PortfolioCallback(
 
     companion object {
         private const val KIND_DEFI_APPROVE = 0
-        private const val KIND_EARN_PROTOCOL = 1
     }
 }

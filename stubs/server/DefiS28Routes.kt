@@ -1,0 +1,32 @@
+// Stand-in for the app's backend: the portfolios a DeFi action can run on (defi_wallet J34, session 28), from the
+// wallet portfolios the account keeps and the networks of data/earn.json's protocols.
+package stubs.server
+
+/**
+ * Answers GET v3/defi/portfolios[?type=&portfolioId=]: `{connections: [{exchange: {id, name}, portfolio: {id, name,
+ * connectionId, blockchain, walletAddress}}], exchanges: [], defiSwapFilters: [], earnFilters: []}` — the account's
+ * wallet portfolios (address and chain), only [portfolioId]'s when given (404 one the account doesn't hold); for
+ * type EARN only those on a network an earn protocol runs on. Exchanges (API keys) can't sign a DeFi action, so
+ * none is listed. Null for any other route.
+ */
+fun Backend.defiS28Route(r: Request): Reply? {
+    if (r.method != "GET" || r.path != listOf("defi", "portfolios")) return null
+    val a = accountFor(r)
+    val id = r.param("portfolioId")?.takeIf { it.isNotBlank() }
+    if (id != null && a.portfolios[id] == null) return Reply.error(404, "No such portfolio")
+    val earnChains = earnProtocols.flatMap { proto -> proto.getAsJsonArray("blockchains").map { it.asString } }.toSet()
+    val wallets = a.portfolios.values.filter { p ->
+        p.walletAddress != null && p.blockchain != null && (id == null || p.id == id) &&
+            (!r.param("type").equals("EARN", ignoreCase = true) || p.blockchain!!.lowercase().replace(' ', '-') in earnChains)
+    }.sortedBy { it.order }
+    val connections = wallets.map { p ->
+        val chain = p.blockchain!!.lowercase().replace(' ', '-')
+        linkedMapOf(
+            "exchange" to mapOf("id" to chain, "name" to p.blockchain),
+            "portfolio" to linkedMapOf("id" to p.id, "name" to p.name, "connectionId" to chain,
+                "blockchain" to chain, "walletAddress" to p.walletAddress)
+        )
+    }
+    return Reply.ok(linkedMapOf("connections" to connections, "exchanges" to emptyList<Any>(),
+        "defiSwapFilters" to emptyList<Any>(), "earnFilters" to emptyList<Any>()))
+}
