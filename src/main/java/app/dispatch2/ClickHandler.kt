@@ -15,6 +15,7 @@ import app.placeholder.LoadMoreViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.portfolio.model.OpenOrdersModel
 import app.portfolio.model.OpenPositionModel
+import app.layeractions.performLayerAction
 import app.stories.ui.ImageButtonLayer
 import app.stories.ui.ProductCardLayer
 import app.stories.ui.PromoCodeLayer
@@ -35,7 +36,7 @@ import report.tax.model.ReportTaxPortfolioModel
 /**
  * Click listener that runs the action selected by [kind] on [target].
  */
-// stories_sdk: kinds 1 (the interactive story sheet), 6, 9, 10, 11 and 26 (the promo code layer) are in the build; the other kinds R8 merged
+// stories_sdk: kinds 1 (the interactive story sheet), 6, 9, 10, 11, 24 (the product card layer), 26 (the promo code layer) and 28 (the image layer) are in the build; the other kinds R8 merged
 // into this listener wait in src/pending/java/app/dispatch2/ClickHandler.2.kt until their screens build.
 class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
 
@@ -86,6 +87,34 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                         intent.putExtra("EXTRA_KEY_COIN_ID", it)
                         context.startActivity(intent)
                     }
+                }
+            }
+            24 -> {
+                (target as ProductCardLayer).apply {
+                    onUserReaction.invoke(
+                        PeltedorEventType.ProductCardClicked,
+                        peltedorLayerItem,
+                        null,
+                        null,
+                        null
+                    )
+                    // The reaction is reported before the layer action runs, so the event is
+                    // logged even if the action leaves the screen.
+                    performLayerAction(peltedorLayerItem)
+                }
+            }
+            28 -> {
+                (target as ImageButtonLayer).apply {
+                    onUserReaction.invoke(
+                        PeltedorEventType.ImageButtonActionClicked,
+                        peltedorLayerItem,
+                        null,
+                        null,
+                        null
+                    )
+                    // Unlike the other layers, the image button passes a second value from its
+                    // layer data to the action.
+                    performLayerAction(peltedorLayerItem, peltedorLayer?.actionUrl)
                 }
             }
             // (The kinds whose classes are not in the build wait in ClickHandler.2.kt.)

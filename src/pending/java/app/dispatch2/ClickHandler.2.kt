@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.ClickHandler: its kinds whose screens and holders are not in the build (R8 merged
-// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 6,
-// 9, 10 and 11 are there.
+// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 2, 5, 6,
+// 9, 10, 11, 24, 26, 28 and 29 are there.
 
 package app.dispatch2
 
@@ -29,8 +29,6 @@ import app.portfolio.model.OpenPositionModel
 import app.receiver.PickerDialog
 import app.reporttax.ReportTaxHolder
 import app.stories.ui.ButtonLayer
-import app.stories.ui.ImageButtonLayer
-import app.stories.ui.ProductCardLayer
 import app.stories.ui.PromoCodeLayer
 import app.stories.ui.PeltedorLayerHelper
 import app.tracking.PeltedorEventType
@@ -214,20 +212,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     clickListener.invoke(item as AlertModel)
                 }
             }
-            24 -> {
-                (target as ProductCardLayer).apply {
-                    onUserReaction.invoke(
-                        PeltedorEventType.ProductCardClicked,
-                        peltedorLayerItem,
-                        null,
-                        null,
-                        null
-                    )
-                    // The reaction is reported before the layer action runs, so the event is
-                    // logged even if the action leaves the screen.
-                    performLayerAction(peltedorLayerItem)
-                }
-            }
             25 -> {
                 (target as ButtonLayer).apply {
                     onUserReaction.invoke(
@@ -243,21 +227,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             27 -> {
                 PeltedorLayerHelper.handleClick(target as PeltedorLayerHelper)
             }
-            28 -> {
-                (target as ImageButtonLayer).apply {
-                    onUserReaction.invoke(
-                        PeltedorEventType.ImageButtonActionClicked,
-                        peltedorLayerItem,
-                        null,
-                        null,
-                        null
-                    )
-                    // Unlike the other layers, the image button passes a second value from its
-                    // layer data to the action.
-                    performLayerAction(peltedorLayerItem, peltedorLayer.h)
-                }
-            }
-            // kinds 2, 5 and 29 (PoolAssetViewHolder, ContractAddress, InvestmentViewHolder) are in the built ClickHandler
+            // kinds 2, 5, 24, 28 and 29 (PoolAssetViewHolder, ContractAddress, ProductCardLayer, InvestmentViewHolder, ImageButtonLayer) are in the built ClickHandler
         }
     }
 }

@@ -2,17 +2,20 @@ package app.stories.ui
 
 import android.content.Context
 import android.widget.ImageView
+import app.dispatch2.ClickHandler
+import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.PeltedorImageLayer
 import com.fentavio.peltedor.data.PeltedorLayerItem
 
 // stories_sdk (written from callers: peltedor.view.LayerVisibilityUpdater reads peltedorLayer.isBackground,
 // the first commit's LayerAttachAdapter builds one per image layer and BitmapLoadListener hands it the loaded
 // bitmap; both wait in src/pending): an image layer: its colour, else its picture (Glide); a tap on one with
-// an action link reports the link.
+// an action link reports the link (the first commit's ClickHandler kind 28).
 class ImageButtonLayer(context: Context) : BaseLayerView(context) {
     val imageView = ImageView(context)
     internal val peltedorLayer: PeltedorImageLayer? get() = peltedorLayerItem.peltedorLayer as? PeltedorImageLayer
     internal var onAction: ((PeltedorLayerItem, String?) -> Unit)? = null
+    internal var onUserReaction: (PeltedorEventType, PeltedorLayerItem, Any?, Any?, Any?) -> Unit = { _, _, _, _, _ -> }
 
     override fun show() {
         removeAllViews()
@@ -20,7 +23,7 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         layer?.altText?.let { imageView.contentDescription = it }
-        layer?.actionUrl?.let { link -> imageView.setOnClickListener { onAction?.invoke(peltedorLayerItem, link) } }
+        if (layer?.actionUrl != null) imageView.setOnClickListener(ClickHandler(this, 28))
         when {
             layer?.backgroundColor != null -> {
                 imageView.setBackgroundColor(layer.backgroundColor.value)

@@ -9,11 +9,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.dispatch2.ClickHandler
+import app.tracking.PeltedorEventType
 import com.fentavio.peltedor.data.PeltedorLayerItem
 import com.fentavio.peltedor.data.PeltedorProductCardLayer
 
 // stories_sdk (written from its callers, the first commit's StoryLoadListener (its picture's load) and
-// ClickHandler kind 24 (a tap: ProductCardClicked, then the layer's action), which waits in src/pending): a
+// ClickHandler kind 24 (a tap: ProductCardClicked, then the layer's action)): a
 // story's product card layer: the product's picture, title, price and old price (struck through) on its
 // card; a tap reports the card and its link. The card is ready at once; its picture follows (StoryLoadListener
 // 1), or stays away when it cannot load (LayerLoadRunnable 1).
@@ -26,6 +28,7 @@ class ProductCardLayer(context: Context) : BaseLayerView(context) {
 
     /** A tapped card tells its layer item and link. */
     internal var onAction: ((PeltedorLayerItem, String?) -> Unit)? = null
+    internal var onUserReaction: (PeltedorEventType, PeltedorLayerItem, Any?, Any?, Any?) -> Unit = { _, _, _, _, _ -> }
 
     var imageReady = false
         private set
@@ -62,7 +65,7 @@ class ProductCardLayer(context: Context) : BaseLayerView(context) {
         texts.addView(priceView)
         texts.addView(oldPriceView)
         card.addView(texts, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 2f))
-        card.setOnClickListener { onAction?.invoke(peltedorLayerItem, layer.actionUrl) }
+        card.setOnClickListener(ClickHandler(this, 24))
         addView(card, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         onLayerLoad(this, null)
         com.bumptech.glide.Glide.with(context).load(layer.imageUrl)

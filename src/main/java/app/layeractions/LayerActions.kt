@@ -1,0 +1,19 @@
+package app.layeractions
+
+import app.stories.ui.ImageButtonLayer
+import app.stories.ui.ProductCardLayer
+import com.fentavio.peltedor.data.PeltedorLayerItem
+import com.fentavio.peltedor.data.PeltedorProductCardLayer
+
+// stories_sdk (written from its caller, the first commit's ClickHandler kinds 24 and 28): a tapped layer's action:
+// the layer hands its item and link (a product card's own link unless one is given) to the story, which follows it.
+internal fun ProductCardLayer.performLayerAction(
+    item: PeltedorLayerItem,
+    link: String? = (item.peltedorLayer as? PeltedorProductCardLayer)?.actionUrl
+) {
+    onAction?.invoke(item, link)
+}
+
+internal fun ImageButtonLayer.performLayerAction(item: PeltedorLayerItem, link: String?) {
+    onAction?.invoke(item, link)
+}
