@@ -3,7 +3,12 @@ package app.stories.ui
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import app.analytics.getFragmentThemeColor
 import app.stories.widget.CommentEditText
+import app.ui.binding.FragmentSignInUpBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.login.sign_up.SignUpFragment
+import com.fenmetix.crypto.util.Utils
 
 /**
  * Target and extra are cast per mode, so the caller must pass a CommentEditText and
@@ -21,9 +26,17 @@ class FieldTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         when (mode) {
             0 -> Unit
-            // The sign-up form's password check (the other mode) waits in FieldTextWatcher.2.kt until the
-            // sign-up screen is in the build.
-            else -> throw IllegalStateException("FieldTextWatcher mode " + mode + " waits in FieldTextWatcher.2.kt")
+            else -> {
+                val binding = target as FragmentSignInUpBinding
+                val fragment = extra as SignUpFragment
+                // The check icon shows only while the current text passes password validation;
+                // null text becomes the string "null".
+                binding.imageCheckPassword.visibility =
+                    if (Utils.isPasswordValid(s.toString())) View.VISIBLE else View.GONE
+                binding.textPasswordHint.setTextColor(
+                    fragment.getFragmentThemeColor(R.attr.colorTextPrimary)
+                )
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import app.coroutine.ConnectWalletViewModel
+import app.stories.ui.FieldTextWatcher
 import app.ui.binding.FragmentSignInUpBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.Utils
@@ -33,6 +34,8 @@ class SignUpFragment : Hilt_SignUpFragment() {
         b.actionSwitch.setText(R.string.sign_in_up_to_login)
         listOf(b.actionContinue, b.actionSwitch, b.actionFacebook, b.actionTwitter, b.actionClose, b.actionCoinbase, b.actionWallet)
             .forEachIndexed { action, view -> view.setOnClickListener { SignUpClickActions(this, action).invoke(it) } }
+        // the password's check icon and hint follow what is typed (the first commit's FieldTextWatcher, its sign-up mode)
+        b.inputPassword.addTextChangedListener(FieldTextWatcher(1, b, this))
         return b.root
     }
 
