@@ -15,6 +15,7 @@ class ImageButtonLayer(context: Context) : BaseLayerView(context) {
     val imageView = ImageView(context)
     internal val peltedorLayer: PeltedorImageLayer? get() = peltedorLayerItem.peltedorLayer as? PeltedorImageLayer
     internal var onAction: ((PeltedorLayerItem, String?) -> Unit)? = null
+    /** The tap's reaction (ClickHandler kind 24 / 28), told before the layer's action; the viewer reports the tap from the action. */
     internal var onUserReaction: (PeltedorEventType, PeltedorLayerItem, Any?, Any?, Any?) -> Unit = { _, _, _, _, _ -> }
 
     override fun show() {

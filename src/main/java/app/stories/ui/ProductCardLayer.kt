@@ -28,6 +28,7 @@ class ProductCardLayer(context: Context) : BaseLayerView(context) {
 
     /** A tapped card tells its layer item and link. */
     internal var onAction: ((PeltedorLayerItem, String?) -> Unit)? = null
+    /** The tap's reaction (ClickHandler kind 24 / 28), told before the layer's action; the viewer reports the tap from the action. */
     internal var onUserReaction: (PeltedorEventType, PeltedorLayerItem, Any?, Any?, Any?) -> Unit = { _, _, _, _, _ -> }
 
     var imageReady = false
