@@ -10,7 +10,7 @@ import app.defi.DeFiAction
 import html.HtmlEscaper
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import app.analytics.AppPreferences
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment as PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import portfolio.defi.events.DeFiItemEvents
 
 class DeFiItemListener(val activity: DefiFragment) : ActivityResultCallback<ActivityResult>, DeFiItemEvents {

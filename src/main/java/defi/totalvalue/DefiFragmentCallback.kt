@@ -8,7 +8,7 @@ import app.ui.binding.FragmentProtocolsBinding
 import com.fenmetix.crypto.portfolio.defi.DefiDetailsActivity
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment as PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import app.analytics.ListItem
 import portfolio.defi.adapters.DeFiItemAdapter
 

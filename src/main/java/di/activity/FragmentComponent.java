@@ -46,7 +46,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         NewHomeFragmentComponent, TopCoinsFragmentComponent, CategoriesFragmentComponent, AdditionalCoinListFragmentComponent,
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback, app.elribex.BaseConnectWalletEntryPoint,
-        PortfoliosMainFragmentInjector, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
+        PortfoliosMainFragmentInjector, app.portfolio.ui.PortfolioFragmentComponent, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
         PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,
         PriveLiaFragmentComponent,

@@ -74,6 +74,7 @@ class PortfolioSelectionTest {
             root.findViewById<Button>(R.id.sort_button).performClick()
             val sheet = (root.context as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
                 .filterIsInstance<com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment>().single()
+                .childFragmentManager.findFragmentByTag(com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.PAGE_TAG)!! // the tab's page
                 .childFragmentManager.also { it.executePendingTransactions() }.findFragmentByTag("portfolio_sort")!!
             sheet.requireView().findViewById<android.widget.RadioButton>(option).performClick()
         }

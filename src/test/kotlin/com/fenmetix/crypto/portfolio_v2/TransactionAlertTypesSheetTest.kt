@@ -49,6 +49,7 @@ class TransactionAlertTypesSheetTest {
         root.findViewById<Button>(R.id.alerts_button).performClick()
 
         val home = (root.context as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PortfoliosMainFragment>().single()
+            .childFragmentManager.findFragmentByTag(PortfoliosMainFragment.PAGE_TAG)!! // the tab's page
         var sheet: TransactionAlertTypesFragment? = null
         waitUntil {
             sheet = home.childFragmentManager.findFragmentByTag("transaction_alert_types") as TransactionAlertTypesFragment?

@@ -59,6 +59,7 @@ class DefiPositionsTest {
     private fun openDefi(root: View): View {
         root.findViewById<Button>(R.id.defi_button).performClick()
         val main = (root.context as FragmentActivity).supportFragmentManager.fragments.first { it is PortfoliosMainFragment }
+            .childFragmentManager.findFragmentByTag(PortfoliosMainFragment.PAGE_TAG)!! // the tab's page, the DeFi page's parent
         lateinit var defi: DefiFragment
         waitLong { (main.childFragmentManager.findFragmentByTag("defi") as DefiFragment?)?.takeIf { it.view != null }?.also { defi = it } != null }
         return defi.requireView()
@@ -121,7 +122,7 @@ class DefiPositionsTest {
 
         // A portfolio kept by hand has no DeFi positions: the empty state, no rows
         (root.context as FragmentActivity).supportFragmentManager.fragments.first { it is PortfoliosMainFragment }
-            .childFragmentManager.findFragmentByTag("defi").let { (it as DefiFragment).dismissNow() }
+            .childFragmentManager.findFragmentByTag(PortfoliosMainFragment.PAGE_TAG)!!.childFragmentManager.findFragmentByTag("defi").let { (it as DefiFragment).dismissNow() }
         tab(root, "Manual")
         defi = openDefi(root)
         list = defi.findViewById(R.id.recyclerView)

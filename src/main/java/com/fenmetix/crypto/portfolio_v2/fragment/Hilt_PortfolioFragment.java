@@ -3,7 +3,7 @@ package com.fenmetix.crypto.portfolio_v2.fragment;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,10 +12,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.home.BaseHomeFragment;
-
-import io.sentry.config.a_2;
 
 import app.push.FragmentViewModelFactories;
 import app.portfolio.ui.PortfolioFragmentComponent;
@@ -24,7 +21,7 @@ import app.portfolio.ui.PortfolioFragmentComponent;
  * Base for PortfolioFragment: a lazily built component, a wrapped context, and single injection.
  * Several methods here are not final, so overrides must call super.
  */
-public abstract class Hilt_PortfolioFragment extends BaseHomeFragment implements GeneratedComponentManager {
+public abstract class Hilt_PortfolioFragment extends BaseHomeFragment implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -48,7 +45,7 @@ public abstract class Hilt_PortfolioFragment extends BaseHomeFragment implements
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -76,7 +73,7 @@ public abstract class Hilt_PortfolioFragment extends BaseHomeFragment implements
         // Built once, from the first attach's context.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -93,8 +90,10 @@ public abstract class Hilt_PortfolioFragment extends BaseHomeFragment implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Holds on first attach, or when the wrapper leads back to this same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
-                + "Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }

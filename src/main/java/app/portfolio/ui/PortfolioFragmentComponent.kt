@@ -1,0 +1,7 @@
+package app.portfolio.ui
+
+/**
+ * Injection entry point of PortfolioFragment (its Hilt base casts the component to it); the hand-written
+ * component (di.activity.FragmentComponent) implements it. The fragment has no injected members.
+ */
+interface PortfolioFragmentComponent

@@ -1,0 +1,474 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
+import android.app.Activity
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import app.analytics.AnalyticsTracker
+import app.analytics.ScreenCaptureListener
+import app.analytics.showDialogFragment
+import com.bumptech.glide.d_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.AppPreferences
+import app.holders.DispatcherProvider
+import app.portfolio3.PortfoliosViewModel
+import app.portfolio3.PortfolioViewModel2
+import com.fenmetix.crypto.R
+import app.chart.ChartRepository
+import app.chart.data.ChartPointFactory
+import app.core.PortfolioChartData
+import app.mapper.AmountModelByCurrencyMapper
+import app.portfolio.chart.ChartModelToChartViewModelMapper
+import app.portfolio.model.ChartPoint
+import app.portfolio3.PortfolioViewModel
+import app.portfolio.model.AssetsContractDataModel
+import app.profit.ProfitPercentCalculator
+import app.mapper.DateRangeModelToInsightsTitleMapper
+import app.holders.StringProvider
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+import adapters.PortfolioAdapter
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
+import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import com.fenmetix.crypto.portfolio.transfer.ChooseTransferCoinActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
+import com.fenmetix.crypto.portfolio_v2.activity.WalletExplorerActivity
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSortOrder
+import receivemapper.PortfolioReceiveMapper
+import java.text.NumberFormat
+import java.util.Locale
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Companion.CHART_RANGES
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Companion.USD
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Companion.formatMoney
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Companion.formatPercent
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment.Totals
+
+/**
+ * The Portfolio tab's page, the child of PortfoliosMainFragment (written from its callers, the first commit's
+ * PortfolioFragmentHandler, PortfoliosMainFragmentAction and the DeFi page's DefiFragmentCallback and DeFiItemListener,
+ * which reload it as the DeFi page's parent): my portfolios or the watchlist, one tab per portfolio plus "All", the
+ * total value and profit/loss of the chosen one (hidden on request), its value chart over the chosen range and its coins.
+ */
+class PortfolioFragment : Hilt_PortfolioFragment() {
+
+    private lateinit var portfoliosViewModel: PortfoliosViewModel
+    private var portfolios: List<PortfolioModel> = emptyList()
+    /**
+     * The coins, one row each, through the first commit's PortfolioAdapter and its coin row (MultiTypeViewHolder2 on
+     * DetailCardBinding); a row opens the add-transaction form for that coin.
+     */
+    private val assetsAdapter = PortfolioAdapter({}, { tabAssetsViewModel?.toggleShowAll() }) { asset -> (asset as? PortfolioAssetModel)?.let { addTransaction(it) } }
+    /** The add-transaction form; a saved transaction (RESULT_OK) reloads the portfolios. */
+    private val addTransactionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
+    }
+    /** Portfolio selection (groups may be added there): the portfolios are loaded again on return. */
+    private val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        portfoliosViewModel.loadPortfolios(true)
+    }
+    private var chartRange = CHART_RANGES.first().second
+    /** Portfolio id (empty: the total) and range of the chart shown or being fetched. */
+    private var chartKey: String? = null
+
+
+    /** The first commit's reload, which its DeFi page calls (defi.totalvalue): the portfolios loaded again and the page redrawn on the saved selection. */
+    fun reload(showLoading: Boolean) {
+        portfoliosViewModel.loadPortfolios(showLoading)
+        render()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_portfolios_main, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        AppPreferences.init(requireContext())
+        // The tab's portfolios view model, which its host PortfoliosMainFragment keeps for the activity.
+        portfoliosViewModel = (requireParentFragment() as PortfoliosMainFragment).portfoliosViewModel()
+        view.findViewById<RecyclerView>(R.id.assets_list).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = assetsAdapter
+        }
+        view.findViewById<Button>(R.id.my_portfolios_button).setOnClickListener {
+            selectType(PortfolioSelectionType.MY_PORTFOLIOS)
+        }
+        view.findViewById<Button>(R.id.watchlist_button).setOnClickListener {
+            selectType(PortfolioSelectionType.WATCHLIST)
+        }
+        view.findViewById<Button>(R.id.select_portfolio_button).setOnClickListener {
+            // As the v2 portfolio screen's title does (PortfolioFragmentHandler kind 2).
+            val selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+            portfolioSelectionLauncher.launch(Intent(requireContext(), PortfolioSelectionActivity::class.java)
+                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                .putExtra("extra_key_portfolio_selection_intent_model", PortfolioSelectionIntentModel(
+                    PortfolioSelectionSource.Portfolio, "portfolio", AppPreferences.getSelectedPortfolioId(), true, true,
+                    selectionType
+                )))
+        }
+        view.findViewById<Button>(R.id.hide_balance_button).setOnClickListener {
+            AppPreferences.setHideBalance(!AppPreferences.isHideBalance())
+            render()
+        }
+        view.findViewById<Button>(R.id.history_button).setOnClickListener {
+            val (shown, selected) = shownPortfolios()
+            (getActivity() as? HomeActivity)?.openFragment(
+                PortfolioHistoryFragment.newInstance((selected?.let { listOf(it) } ?: shown).map { it.id },
+                    PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()))
+            )
+        }
+        view.findViewById<Button>(R.id.share_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            startActivity(Intent(requireContext(), DorleLorActivity::class.java)
+                .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_ID, selected.id)
+                .putExtra(DorleLorActivity.EXTRA_PORTFOLIO_NAME, selected.name))
+        }
+        view.findViewById<Button>(R.id.explorer_button).setOnClickListener {
+            startActivity(Intent(requireContext(), WalletExplorerActivity::class.java))
+        }
+        view.findViewById<Button>(R.id.orders_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            // The portfolio screen's open orders page (the first commit's PortfoliosOpenOrdersFragment pieces)
+            (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenOrdersFragment.newInstance(selected.id,
+                PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
+        }
+        view.findViewById<Button>(R.id.positions_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            // The portfolio screen's open positions page (the first commit's PortfoliosOpenPositionsFragment pieces)
+            (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenPositionsFragment.newInstance(selected.id,
+                PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
+        }
+        view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
+        // The first commit's portfolio list's "portfolio_analytics" action: the analytics of my portfolios
+        view.findViewById<Button>(R.id.analytics_button).setOnClickListener {
+            startActivity(android.content.Intent(requireContext(), com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java))
+        }
+        // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments the first commit's
+        // PortfoliosFragment hands its DeFi page
+        view.findViewById<Button>(R.id.defi_button).setOnClickListener {
+            DefiFragment().apply {
+                arguments = Bundle().apply {
+                    putString("extra_key_portfolio_id", shownPortfolios().second?.id)
+                    putBoolean("extra_key_bind_initial_data", true)
+                    putParcelable("extra_key_portfolio_selection_type",
+                        PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()))
+                }
+            }.show(childFragmentManager, "defi")
+        }
+        // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
+        view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }
+        // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types
+        view.findViewById<Button>(R.id.alerts_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            TransactionAlertTypesFragment().apply {
+                arguments = Bundle().apply {
+                    putString(TransactionAlertTypesFragment.EXTRA_PORTFOLIO_ID, selected.id)
+                    putParcelable(TransactionAlertTypesFragment.EXTRA_SELECTION_TYPE, PortfolioSelectionType.MY_PORTFOLIOS)
+                }
+            }.show(childFragmentManager, "transaction_alert_types")
+        }
+        view.findViewById<Button>(R.id.send_button).setOnClickListener {
+            val selected = shownPortfolios().second ?: return@setOnClickListener
+            // The coin list reads the portfolio's coins from PortfoliosManager: brought up to date first.
+            var launched = false
+            PortfoliosManager.updatePortfolios {
+                if (!launched && isAdded) {
+                    launched = true
+                    startActivity(Intent(requireContext(), ChooseTransferCoinActivity::class.java).putExtra("EXTRA_KEY_PORTFOLIO_ID", selected.id))
+                }
+            }
+        }
+        view.findViewById<Button>(R.id.sort_button).setOnClickListener {
+            PortfolioSortFragment { render() }.show(childFragmentManager, "portfolio_sort")
+        }
+        // A new view has an empty chart, whatever the old one showed (and draws what the view model posts next).
+        chartKey = null
+        tabChartViewModel = null
+        val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
+        CHART_RANGES.forEach { (label, interval) ->
+            ranges.addView(Button(requireContext()).apply {
+                text = label
+                isSelected = interval == chartRange
+                setOnClickListener {
+                    chartRange = interval
+                    for (i in 0 until ranges.childCount) ranges.getChildAt(i).isSelected = ranges.getChildAt(i) === this
+                    render()
+                }
+            })
+        }
+        portfoliosViewModel.portfolios.observe(viewLifecycleOwner) { list ->
+            portfolios = list.orEmpty().filterNotNull()
+            render()
+        }
+        portfoliosViewModel.loadPortfolios(true)
+    }
+
+    /**
+     * A screenshot of the tab (Android 14's screen-capture callback, the first commit's ScreenCaptureListener,
+     * which runs d_2.b) offers the flip-balance helper once, as the first commit's PortfolioFragmentAction does.
+     */
+    private val screenCaptured: () -> Any = { showFlipHelper() }
+    private var captureListener: ScreenCaptureListener? = null
+
+    override fun onResume() {
+        super.onResume()
+        d_2.b = screenCaptured
+        val listener = ScreenCaptureListener()
+        captureListener = listener
+        d_2.a_4 = listener
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            try {
+                requireActivity().registerScreenCaptureCallback(requireActivity().mainExecutor, listener)
+            } catch (e: Exception) {
+                // no screen-capture detection here (permission or platform): screenshots go unnoticed
+            }
+        }
+    }
+
+    override fun onPause() {
+        if (d_2.b === screenCaptured) d_2.b = null
+        captureListener?.let { listener ->
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                try {
+                    requireActivity().unregisterScreenCaptureCallback(listener)
+                } catch (e: Exception) {
+                }
+            }
+            if (d_2.a_4 === listener) d_2.a_4 = null
+        }
+        captureListener = null
+        super.onPause()
+    }
+
+    private fun showFlipHelper() {
+        val manager = getActivity()?.supportFragmentManager ?: return
+        if (!isResumed || manager.isStateSaved || !PortfolioFlipHelperFragment.shouldShow()) return
+        PortfolioFlipHelperFragment().showDialogFragment(manager)
+        // Marked once shown, so it appears at most once.
+        PortfolioFlipHelperFragment.markShown()
+        AnalyticsTracker.trackScreenshotTaken("portfolio")
+    }
+
+    /**
+     * Receive into the selected portfolio; with all shown, or when it takes no deposits, into the first
+     * portfolio that does (sub-portfolios included). None does: nothing opens.
+     */
+    private fun receive() {
+        val (shown, selected) = shownPortfolios()
+        val portfolio = selected?.takeIf { it.depositSupported }
+            ?: shown.flatMap { listOf(it) + it.subPortfolios.orEmpty() }.find { it.depositSupported } ?: return
+        startActivity(Intent(requireContext(), PortfoliosReceiveActivity::class.java)
+            .putExtra(PortfoliosReceiveActivity.EXTRA_KEY_PORTFOLIO_RECEIVE_MODEL, PortfolioReceiveMapper().toReceiveModel(portfolio)))
+    }
+
+    private fun selectType(type: PortfolioSelectionType) {
+        AppPreferences.setPortfolioSelectionType(type.type)
+        AppPreferences.setSelectedPortfolioId(null)
+        render()
+    }
+
+    /**
+     * The portfolios of the chosen list (my portfolios or watchlist) in the chosen order (value or
+     * name; default: as the backend lists them) and the selected one of them, if any.
+     */
+    private fun shownPortfolios(): Pair<List<PortfolioModel>, PortfolioModel?> {
+        val selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+        val listed = portfolios.filter { it.selectionType == selectionType }
+        val shown = when (PortfolioSortOrder.valueOf(AppPreferences.getPortfolioSortOrder())) {
+            PortfolioSortOrder.DEFAULT -> listed
+            PortfolioSortOrder.HIGH_TO_LOW -> listed.sortedByDescending { it.price[USD] ?: 0.0 }
+            PortfolioSortOrder.LOW_TO_HIGH -> listed.sortedBy { it.price[USD] ?: 0.0 }
+            PortfolioSortOrder.A_TO_Z -> listed.sortedBy { it.name.lowercase() }
+            PortfolioSortOrder.Z_TO_A -> listed.sortedByDescending { it.name.lowercase() }
+        }
+        return shown to shown.firstOrNull { it.id == AppPreferences.getSelectedPortfolioId() }
+    }
+
+    private fun render() {
+        val view = view ?: return
+        val (shown, selected) = shownPortfolios()
+        val tabs = view.findViewById<LinearLayout>(R.id.portfolio_tabs)
+        tabs.removeAllViews()
+        (listOf<PortfolioModel?>(null) + shown).forEach { portfolio ->
+            tabs.addView(Button(requireContext()).apply {
+                text = portfolio?.name ?: getString(R.string.portfolio_all)
+                isSelected = portfolio?.id == selected?.id
+                setOnClickListener {
+                    AppPreferences.setSelectedPortfolioId(portfolio?.id)
+                    render()
+                }
+            })
+        }
+        view.findViewById<Button>(R.id.share_button).isEnabled = selected != null
+        view.findViewById<Button>(R.id.orders_button).isEnabled = selected != null
+        view.findViewById<Button>(R.id.positions_button).isEnabled = selected != null
+        view.findViewById<Button>(R.id.alerts_button).isEnabled = selected != null
+        // Send and receive in a wallet (the old portfolio list showed them for wallets only).
+        view.findViewById<Button>(R.id.send_button).isEnabled = selected?.walletAddress != null
+        val counted = selected?.let { listOf(it) } ?: shown.filter { it.showOnTotal }
+        val totals = Totals.of(counted)
+        val hide = AppPreferences.isHideBalance()
+        view.findViewById<Button>(R.id.hide_balance_button)
+            .setText(if (hide) R.string.portfolio_show_balance else R.string.portfolio_hide_balance)
+        view.findViewById<TextView>(R.id.total_value).text =
+            if (hide) getString(R.string.portfolio_hidden_value) else formatMoney(totals.value)
+        view.findViewById<TextView>(R.id.total_profit).text = getString(
+            R.string.portfolio_profit_loss,
+            if (hide) getString(R.string.portfolio_hidden_value) else formatMoney(totals.profit, true),
+            formatPercent(totals.profitPercent)
+        )
+        view.findViewById<TextView>(R.id.portfolio_message).apply {
+            visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
+            setText(R.string.portfolio_empty)
+        }
+        // The coins of the selection through the first commit's PortfolioViewModel: refreshPortfolios runs its
+        // PortfolioStatePublisher, whose AssetsGroupingWork merges each coin over the portfolios counted
+        // (PortfolioAssetsMapAction); the rows follow the published totals.
+        chartViewModel().refreshPortfolios()
+        // The total view's chart (empty identifier) is the total of my portfolios; the watchlist's has none.
+        val chartId = selected?.id ?: if (selectionTypeIsMine()) "" else null
+        view.findViewById<LineChart>(R.id.portfolio_chart).visibility = if (chartId == null || shown.isEmpty()) View.GONE else View.VISIBLE
+        if (chartId != null && shown.isNotEmpty()) loadChart(chartId)
+    }
+
+    /** A coin row opens the add-transaction form (buy, sell, transfer) for that coin in the selected portfolio. */
+    private fun addTransaction(asset: PortfolioAssetModel) {
+        val coin = Coin().apply {
+            identifier = asset.coinModel.id
+            name = asset.coinModel.name
+            symbol = asset.coinModel.symbol
+            setPriceUsd(asset.price[USD] ?: 0.0)
+        }
+        val portfolioId = shownPortfolios().second?.id
+        // The form looks the portfolio up among those PortfoliosManager holds: they are brought up to date first.
+        var launched = false
+        PortfoliosManager.updatePortfolios {
+            if (!launched && isAdded) {
+                launched = true
+                addTransactionLauncher.launch(AddTransactionActivity.createCoinIntent(requireContext(), coin, portfolioId))
+            }
+        }
+    }
+
+    private fun selectionTypeIsMine() =
+        PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.MY_PORTFOLIOS
+
+    /**
+     * The value chart through the first commit's PortfolioViewModel: refreshAllPortfolios runs its PortfolioChartLoader
+     * (v2/portfolios/<id>/value, or v2/portfolios/value for the total, with the range), PortfolioChartCallback and
+     * publishChartData, which adds the point of now and posts the chart; [chartViewModel] follows the tab's selection
+     * and range. Nothing is asked again for a chart already shown.
+     */
+    private fun loadChart(portfolioId: String) {
+        val key = portfolioId + chartRange
+        if (key == chartKey) return
+        chartKey = key
+        val vm = chartViewModel()
+        vm.onTimeRangeChanged(CHART_RANGES.indexOfFirst { it.second == chartRange } + 1)
+        vm.refreshAllPortfolios(isInitial = true, portfolioChangeOnly = false)
+    }
+
+    private var tabChartViewModel: TabChartViewModel? = null
+    private var tabAssetsViewModel: PortfolioViewModel2? = null
+
+    /** The tab's PortfolioViewModel2 (the coin rows); its rows go to the first commit's PortfolioAdapter. */
+    private fun assetsViewModel(): PortfolioViewModel2 = tabAssetsViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = PortfolioViewModel2(
+            portfoliosViewModel.repository, DispatcherProvider(), app.mapper.PortfolioItemMapper(StringProvider(requireContext().applicationContext)), summaries.SummaryMapper(),
+            app.portfolio.assets.AssetModelMapper(), null
+        ) as T
+    })[PortfolioViewModel2::class.java].also { vm ->
+        tabAssetsViewModel = vm
+        vm.selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
+        vm.assetsLiveData.observe(viewLifecycleOwner) { (rows, _) -> assetsAdapter.submitList(rows) }
+    }
+
+    /** The tab's PortfolioViewModel: the portfolios the tab's cache holds, the user's currency, the chart's repository. */
+    private fun chartViewModel(): TabChartViewModel = tabChartViewModel ?: ViewModelProvider(this, object : ViewModelProvider.Factory {
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = TabChartViewModel().apply {
+            val settings = com.fenmetix.crypto.models.UserSettings.get()
+            dispatcher = DispatcherProvider()
+            repository = portfoliosViewModel.repository
+            currencySettings = settings
+            chartRepository = ChartRepository()
+            amountModelByCurrencyMapper = AmountModelByCurrencyMapper(settings)
+            profitPercentCalculator = ProfitPercentCalculator(amountModelByCurrencyMapper)
+            dateRangeModelToInsightsTitleMapper = DateRangeModelToInsightsTitleMapper(StringProvider(requireContext().applicationContext))
+            chartModelToChartViewModelMapper = ChartModelToChartViewModelMapper(ChartPointFactory(), amountModelByCurrencyMapper)
+        } as T
+    })[TabChartViewModel::class.java].also { vm ->
+        tabChartViewModel = vm
+        vm.chartLiveData.observe(viewLifecycleOwner) { drawChart(it) }
+        vm.totalsLiveData.observe(viewLifecycleOwner) { data ->
+            val assets = (data as? AssetsContractDataModel)?.assets?.filterIsInstance<PortfolioAssetModel>() ?: return@observe
+            // The rows through the first commit's PortfolioViewModel2: its AssetModelMapper's texts, its sort
+            // (worth, descending, by default) and the small-balance row.
+            assetsViewModel().setAssets(assets)
+        }
+        vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
+            if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
+            insightsRequested = false
+            ProfitLossInsightsFragment(page, null).showDialogFragment(childFragmentManager)
+        }
+    }
+
+    /** The chart posted for the portfolio and range shown now: its points' values in USD, oldest first. */
+    private fun drawChart(data: PortfolioChartData) {
+        val chart = view?.findViewById<LineChart>(R.id.portfolio_chart) ?: return
+        val shownId = shownPortfolios().second?.id ?: ""
+        if (chartKey != shownId + chartRange || data.dateRange.value != CHART_RANGES.indexOfFirst { it.second == chartRange } + 1) return
+        val entries = data.entries.mapIndexed { index, entry ->
+            Entry(index.toFloat(), ((entry.data as? ChartPoint)?.price?.get(USD) ?: 0.0).toFloat())
+        }
+        chart.data = LineData(LineDataSet(entries, getString(R.string.portfolio_chart)))
+        chart.invalidate()
+    }
+
+    /** Set while the insights asked for are loading: only they open the sheet (not a page posted before). */
+    private var insightsRequested = false
+
+    /**
+     * The profit/loss insights of the selection (PortfolioFragmentHandler kinds 1 and 21): PortfolioViewModel's
+     * InsightsLoadJob computes them from the portfolios and the chart of the range shown, then ProfitLossInsightsFragment
+     * shows them. Nothing opens while the sheet is up.
+     */
+    private fun showProfitLossInsights() {
+        if (childFragmentManager.fragments.any { it is ProfitLossInsightsFragment }) return
+        AnalyticsTracker.dispatchEvent("portfolio_pl_clicked")
+        val vm = chartViewModel()
+        insightsRequested = true
+        vm.prepareProfitLossInsights()
+        vm.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main + vm.exceptionHandler) { vm.loadProfitLossInsights() }
+    }
+
+    /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
+    class TabChartViewModel : PortfolioViewModel() {
+        override fun getSelectedPortfolioId(): String? = AppPreferences.getSelectedPortfolioId()
+    }
+
+}
