@@ -8,6 +8,7 @@ import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import app.earn.model.EarnProtocolViewHolder
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
 
 /**
@@ -46,6 +47,10 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             12 -> {
                 t as EarnProtocolsFragment
                 (t.requireActivity() as EarnActivity).onBackPressedDispatcher.onBackPressed()
+            }
+            13 -> {
+                t as EditUsernameFragment
+                t.submit()
             }
             else -> {
                 // the other kinds are in ClickRouter.2.kt (pending): their targets are not in the build

@@ -16,7 +16,7 @@ import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragm
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
-import com.fenmetix.crypto.home.more.profile.EditProfileFragment
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -100,7 +100,7 @@ class ProfileClickHandler(val profile: ProfileFragment, val kind: Int) : (Any?) 
 			}
 			6 -> {
 				o as View
-				profile.homeActivity().openFragment(EditProfileFragment())
+				profile.homeActivity().openFragment(EditUsernameFragment())
 			}
 			7 -> {
 				o as View

@@ -3,7 +3,7 @@ package app.labels
 import app.holders.StringProvider
 
 class PortfolioLabels(
-    private val stringResource: StringProvider,
+    val strings: StringProvider,
 ) {
     /** A widget background's name as its configure screen lists it (alerts_widgets_notif s17). */
     fun getBackgroundName(theme: widget.WidgetTheme): String = theme.title.replaceFirstChar { it.uppercase() }

@@ -51,7 +51,7 @@ class PurchaseFlowCoroutine(
             ProgressDialogFragment().showDialogFragment(activity.supportFragmentManager)
         }
 
-        val progressListener = ProgressListener(activity)
+        val progressListener = TaskDispatcher(activity, 0)
 
         try {
             // Uses the offer matching offerId first, then the offer whose offerId is null. If

@@ -41,7 +41,6 @@ import com.fenmetix.crypto.defi.fragment.ActionPortfolioInitiatedDialogFragment
 import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.converter.ConverterFragment
-import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet
@@ -130,10 +129,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 val subPortfolioModel = app.dispatch7.EventBus as EditSubPortfolioModel
                 val portfolioModel = subPortfolioModel.portfolioModel
                 (t.listener as Function1<PortfolioModel, Unit>).invoke(portfolioModel)
-            }
-            13 -> {
-                t as EditUsernameFragment
-                t.submit()
             }
             14 -> {
                 t as UpgradePlanFragment

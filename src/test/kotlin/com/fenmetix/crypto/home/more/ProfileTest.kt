@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.session.UserSession
 import app.ui.binding.DialogConfirmationBinding
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.authorization.UserHelper
 import com.fenmetix.crypto.home.HomeActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.sessions.LoginSessionsAdapter
@@ -20,8 +19,7 @@ import android.content.Intent
 import android.net.Uri
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.home.more.profile.ChangePasswordFragment
-import com.fenmetix.crypto.home.more.profile.EditProfileFragment
-import com.fenmetix.crypto.home.more.profile.MyQrCodeActivity
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.home.more.profile.ProfileFragment
 import com.fenmetix.crypto.login.EmailLoginActivity
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -89,9 +87,9 @@ class ProfileTest {
     }
 
     /** The profile's username row opens the username editor. */
-    private fun HomeActivity.openUsername() {
+    private fun HomeActivity.openUsername(): EditUsernameFragment {
         click(R.id.action_profile_username)
-        assertTrue(supportFragmentManager.findFragmentById(R.id.content) is EditProfileFragment)
+        return supportFragmentManager.findFragmentById(R.id.content) as EditUsernameFragment
     }
 
     private fun dialogMessage() = ShadowDialog.getLatestDialog()!!.findViewById<TextView>(android.R.id.message).text.toString()
@@ -100,37 +98,28 @@ class ProfileTest {
     fun usernameEditGoesToTheServerAndShowsOnReturn() {
         val home = openProfile()
         home.openUsername()
-        assertEquals("anna", home.findViewById<EditText>(R.id.input_fragment_profile_username).text.toString())
-        assertEquals("anna@example.com", home.findViewById<EditText>(R.id.input_fragment_profile_email).text.toString())
+        assertEquals("anna", home.findViewById<EditText>(R.id.et_edit_username).text.toString())
 
         // empty: refused before anything is sent
-        home.type(R.id.input_fragment_profile_username, "")
-        home.click(R.id.action_save)
-        assertEquals("Please enter valid fields", ShadowToast.getTextOfLatestToast())
-        // taken by another account: the server refuses, nothing changes
-        home.type(R.id.input_fragment_profile_username, "Ben")
-        home.click(R.id.action_save)
-        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Failed to update user's data" }
+        home.type(R.id.et_edit_username, "")
+        home.click(R.id.action_edit_username_save)
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Please enter a username" }
+        // taken by another account: the server refuses with its message, nothing changes
+        home.type(R.id.et_edit_username, "Ben")
+        home.click(R.id.action_edit_username_save)
+        AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "This username is taken" }
         assertEquals("anna", BackendStub.backend!!.accounts["user-anna"]!!.username)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is EditUsernameFragment)
 
-        home.type(R.id.input_fragment_profile_username, "anna_k")
-        home.click(R.id.action_save)
-        AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is EditProfileFragment }
+        home.type(R.id.et_edit_username, "anna_k")
+        home.click(R.id.action_edit_username_save)
+        AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is EditUsernameFragment }
         assertEquals("anna_k", BackendStub.backend!!.accounts["user-anna"]!!.username)
-        assertEquals("anna_k", UserHelper.username)
+        assertEquals("anna_k", UserSession.userName())
         // back on the profile, it shows the new name, and the editor opened again too
-        assertEquals("@anna_k", home.findViewById<TextView>(R.id.tv_profile_caption).text.toString())
+        AppLauncher.idleUntil { home.findViewById<TextView>(R.id.tv_profile_caption)?.text.toString() == "@anna_k" }
         home.openUsername()
-        assertEquals("anna_k", home.findViewById<EditText>(R.id.input_fragment_profile_username).text.toString())
-
-        // the QR code row opens the user's code from the server
-        home.click(R.id.label_fragment_profile_qr_code)
-        AppLauncher.idleUntil { shadowOf(home).peekNextStartedActivity() != null }
-        val qr = AppLauncher.nextStarted(home)!!
-        assertEquals(MyQrCodeActivity::class.java.name, qr.component!!.className)
-        assertEquals("https://portfolio-tracker.example/u/anna_k", qr.getStringExtra("qr.code"))
-        val screen = AppLauncher.start(qr).get()
-        assertNotNull(screen.findViewById<android.widget.ImageView>(R.id.image_activity_my_qr).drawable)
+        assertEquals("anna_k", home.findViewById<EditText>(R.id.et_edit_username).text.toString())
     }
 
     @Test

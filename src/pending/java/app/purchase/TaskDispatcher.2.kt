@@ -1,43 +1,21 @@
 package app.purchase
 
-import androidx.appcompat.app.AppCompatActivity
-import app.holders.BaseActivity
-import app.util.CommonUtils
-import appwidget.util.WidgetUtils
-import com.fenmetix.crypto.base.ProgressDialogFragment
 import descriptors.MemberScopeSource
 import descriptors.TypeParameterInfo
 import lookup.LookupSite
 import naming.Identifier
 import scopes.ResourceResolver
 
-/**
- * kind selects the task. payload must have that task's type, or the cast throws
- * ClassCastException.
- */
+// The rest of TaskDispatcher: kinds 1 and 2 (R8 merged Kotlin reflection's type-parameter scope and member
+// lookup into it). ValuePair, Identifier, TypeParameterInfo, ResourceResolver, MemberScopeSource and LookupSite
+// are not in the build and nothing built starts these kinds; kind 0 and the default are in TaskDispatcher.kt.
+// Move these back into it when they compile, then delete this file.
 internal class TaskDispatcher(
     private val payload: Any?,
     private val kind: Int
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         return when (kind) {
-            // Hides the progress UI. BaseActivity uses showProgress; other activities dismiss the
-            // first ProgressDialogFragment, even after state is saved.
-            0 -> {
-                val activity = payload as AppCompatActivity
-                if (activity !is BaseActivity) {
-                    val fragment = activity.getSupportFragmentManager().getFragments()
-                        .firstOrNull { CommonUtils.isSimpleClassNameOf(it, "ProgressDialogFragment") } as? ProgressDialogFragment
-                    fragment?.dismissAllowingStateLoss()
-                } else {
-                    activity.showProgress(false)
-                }
-                // Clearing the source means a later PurchaseCompletion without a new source logs
-                // no upgrade.
-                WidgetUtils.setPurchaseSource(null)
-                Unit
-            }
-
             1 -> {
                 val pair = payload as ValuePair
                 val name = (pair.first as Identifier).asText()

@@ -24,21 +24,21 @@ class Functions(
             }
 
             // Broadcasts the profile change, returns a result bundle keyed "REQUEST_CODE_PROFILE",
-            // then calls x on the fragment.
+            // then closes the fragment.
             1 -> {
                 fragment.requireActivity().sendBroadcast(
                     Intent("profile_update")
                 )
 
-                fragment.requireActivity().supportFragmentManager.f0(
-                    Bundle().apply {
+                fragment.requireActivity().supportFragmentManager.setFragmentResult(
+                    "REQUEST_CODE_PROFILE", Bundle().apply {
                         putBoolean(
                             "REQUEST_CODE_EDIT_USERNAME", true
                         )
-                    }, "REQUEST_CODE_PROFILE"
+                    }
                 )
 
-                fragment.x()
+                fragment.close()
             }
 
             2 -> {

@@ -1,6 +1,6 @@
 package profile.username
 
-import app.captcha.CaptchaType
+import captcha.CaptchaType
 
 class CaptchaCallback(
     private val viewModel: EditUsernameViewModel,

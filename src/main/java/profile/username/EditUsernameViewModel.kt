@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.captcha.CaptchaManager
-import app.captcha.CaptchaType
+import captcha.CaptchaType
 import app.captcha.CaptchaTypeUtils
 import app.fenmetix.util.MultiCallbackAdapter
 import app.holders.BaseViewModel
@@ -17,7 +17,6 @@ import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import to.l
 
 private const val UPDATE_USERNAME_ENDPOINT = "v2/user/profile/edit"
 private const val KEY_USERNAME = "username"
@@ -32,10 +31,11 @@ class EditUsernameViewModel(
     private val captchaResultValue = MutableLiveData<String>()
     val captchaResult: LiveData<String> = captchaResultValue
 
-    private val captchaEventValue = MutableLiveData<Event>()
-    val captchaEvent: LiveData<Event> = captchaEventValue
+    /** Fires when the server took the new username (PortfolioResponseCallback2 kind 6 posts it). */
+    val usernameUpdated = MutableLiveData<Unit>()
+    val captchaEvent: LiveData<Unit> = usernameUpdated
 
-    var onCaptchaResult: MultiCallbackAdapter<String>? = null
+    var onCaptchaResult: MultiCallbackAdapter? = null
     var captchaWebView: CaptchaManager? = null
 
     fun updateUsername(
@@ -44,7 +44,7 @@ class EditUsernameViewModel(
         username: String?
     ) {
         // An empty username is rejected locally before any request is made
-        val error: String? = if (l.G0(username)) {
+        val error: String? = if (username.isNullOrBlank()) {
             resources.strings.getString(2132017721)
         } else {
             null
@@ -53,7 +53,7 @@ class EditUsernameViewModel(
         if (error != null) {
             ErrorNotifier.showError(error, errorMessage)
         } else {
-            loading.l(true)
+            loading.postValue(true)
 
             // Exactly one of these is non-null, depending on the captcha type, and it routes data
             // to the matching JSON key.

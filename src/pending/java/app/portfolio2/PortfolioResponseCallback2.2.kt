@@ -1,3 +1,7 @@
+// The rest of PortfolioResponseCallback2: every kind but 6, and kind 6's captcha retry after a 1002 answer
+// (app.config.CaptchaConfig, app.callback.ActionCallback and the view model's captchaManager are not in the build;
+// the backend stand-in asks no captcha for a username edit). Kind 6's plain answer and failure are in
+// PortfolioResponseCallback2.kt. Move each kind back into it when its callers compile, then delete this file.
 package app.portfolio2
 
 import android.view.View
@@ -166,9 +170,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
                         captchaManager.onVerified = ActionCallback(9, retryAction, viewModel)
                         captchaManager.captcha.verifyWithCaptcha()
                     }
-                } else {
-                    ErrorHandler.showError(errorResponse, viewModel.errorMessage)
-                    viewModel.loading.l(false)
                 }
             }
 
@@ -288,27 +289,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     continuation.resume(TokenResult(token, identifier, 12))
                 } catch (e: Exception) {
                     continuation.resumeWithException(e)
-                }
-            }
-
-            6 -> {
-                val viewModel = target as EditUsernameViewModel
-                try {
-                    val data = viewModel.jsonParser.c(UsernameResponse::class.java, response).data
-                    if (data != null) {
-                        val username = data.username
-                        if (username != null) {
-                            val user = UserSession.currentUser.d() as User?
-                            user?.username = username
-                            // The session is saved only when the response carries a username; the
-                            // update event fires either way.
-                            UserSession.saveUser()
-                        }
-                    }
-                    viewModel.usernameUpdated.l(Unit)
-                    viewModel.loading.l(false)
-                } catch (e: Exception) {
-                    e.printStackTrace()
                 }
             }
 

@@ -1,0 +1,15 @@
+package errors
+
+import androidx.lifecycle.MutableLiveData
+import org.json.JSONObject
+
+/**
+ * Written from its callers (EditUsernameViewModel, PortfolioResponseCallback2 kind 6, where R8 also names it
+ * app.ui.error.ErrorHandler): hands a failure's text to a screen's message LiveData.
+ */
+object ErrorNotifier {
+    /** Posts the server answer's "message" when [error] is a JSON error, else [error] itself. */
+    fun showError(error: String?, target: MutableLiveData<String?>) {
+        target.postValue(error?.let { runCatching { JSONObject(it).optString("message", it) }.getOrDefault(it) })
+    }
+}
