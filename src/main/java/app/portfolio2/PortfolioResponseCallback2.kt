@@ -1,15 +1,19 @@
 package app.portfolio2
 
+import app.callback.UiActionHandler
+import app.config.CaptchaConfig
 import app.session.UserSession
+import captcha.CaptchaType
 import com.fenmetix.crypto.models_kt.User
 import errors.ErrorNotifier
 import net.api.ResponseCallback
+import org.json.JSONException
+import org.json.JSONObject
+import profile.username.CaptchaCallback
 import profile.username.EditUsernameResponseDTO
 import profile.username.EditUsernameViewModel
 
-// Kind 6 (the username edit) is here; the other kinds, and kind 6's captcha retry after a 1002 answer
-// (CaptchaConfig, ActionCallback and the view model's captcha manager are not in the build), wait in
-// PortfolioResponseCallback2.2.kt.
+// Kind 6 (the username edit) is here; the other kinds wait in PortfolioResponseCallback2.2.kt.
 /**
  * One callback type serves many unrelated requests; kind picks the branch in both onSuccess and
  * onFailure, and source, target and extra are cast per branch, so a wrong combination fails with a
@@ -34,9 +38,31 @@ class PortfolioResponseCallback2 : ResponseCallback {
     override fun onError(errorResponse: String?) {
         when (kind) {
             6 -> {
+                var code: Int? = null
+                try {
+                    // A null body is parsed as an empty string, which throws JSONException and
+                    // leaves code null, so it falls through to the plain error path.
+                    code = JSONObject(errorResponse ?: "").getInt("code")
+                } catch (e: JSONException) {
+                    // the response carries no error code
+                }
+                val captchaEnabled = CaptchaConfig.isEnabled(source as CaptchaType)
                 val viewModel = target as EditUsernameViewModel
-                ErrorNotifier.showError(errorResponse, viewModel.errorMessage)
-                viewModel.loading.postValue(false)
+                // Error code 1002 with captcha enabled starts a captcha check whose success
+                // callback retries the username edit; loading is left on, since the retry
+                // continues the flow.
+                if (captchaEnabled && code != null && code == 1002) {
+                    val retryAction = CaptchaCallback(viewModel, extra as String, 2)
+                    val captchaManager = viewModel.captchaWebView
+                    // Without a captcha manager nothing is shown and loading stays set.
+                    if (captchaManager != null) {
+                        captchaManager.onVerified = UiActionHandler(9, retryAction, viewModel)
+                        captchaManager.captcha.verifyWithCaptcha()
+                    }
+                } else {
+                    ErrorNotifier.showError(errorResponse, viewModel.errorMessage)
+                    viewModel.loading.postValue(false)
+                }
             }
         }
     }

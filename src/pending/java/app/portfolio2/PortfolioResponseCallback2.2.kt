@@ -1,7 +1,5 @@
-// The rest of PortfolioResponseCallback2: every kind but 6, and kind 6's captcha retry after a 1002 answer
-// (app.config.CaptchaConfig, app.callback.ActionCallback and the view model's captchaManager are not in the build;
-// the backend stand-in asks no captcha for a username edit). Kind 6's plain answer and failure are in
-// PortfolioResponseCallback2.kt. Move each kind back into it when its callers compile, then delete this file.
+// The rest of PortfolioResponseCallback2: every kind but 6 (the username edit, in PortfolioResponseCallback2.kt);
+// their callers are not in the build. Move each kind back into it when its callers compile, then delete this file.
 package app.portfolio2
 
 import android.view.View
@@ -54,9 +52,6 @@ import app.swap.dto.DefiApproveAllowanceRequestDTO
 import app.token.TokenResponse
 import app.token.TokenResult
 import app.ui.error.ErrorHandler
-import app.username.EditUsernameAction
-import profile.username.EditUsernameViewModel
-import profile.username.UsernameResponse
 import app.util.error
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
@@ -147,31 +142,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
             4 -> (target as Continuation<Any?>).resumeWith(errorResponse.error())
 
             5 -> (target as Continuation<Any?>).resumeWith(errorResponse.error())
-
-            6 -> {
-                var code: Int? = null
-                try {
-                    // A null body is parsed as an empty string, which throws JSONException and
-                    // leaves code null, so it falls through to the plain error path.
-                    code = JSONObject(errorResponse ?: "").getInt("code")
-                } catch (e: JSONException) {
-                    // the response carries no error code
-                }
-                val captchaEnabled = CaptchaConfig.isEnabled(source as CaptchaType)
-                val viewModel = target as EditUsernameViewModel
-                // Error code 1002 with captcha enabled starts a captcha check whose success
-                // callback retries the username edit; loading is left on, since the retry
-                // continues the flow.
-                if (captchaEnabled && code != null && code == 1002) {
-                    val retryAction = EditUsernameAction(viewModel, extra as String, 2)
-                    val captchaManager = viewModel.captchaManager
-                    // Without a captcha manager nothing is shown and loading stays set.
-                    if (captchaManager != null) {
-                        captchaManager.onVerified = ActionCallback(9, retryAction, viewModel)
-                        captchaManager.captcha.verifyWithCaptcha()
-                    }
-                }
-            }
 
             7 -> {
                 ErrorHandler.showError(errorResponse, (target as DorleLorViewModel).errorMessage)

@@ -122,6 +122,34 @@ class ProfileTest {
         assertEquals("anna_k", home.findViewById<EditText>(R.id.et_edit_username).text.toString())
     }
 
+    /** Past three username changes the stand-in asks for a captcha: the check shows and its answer sends the change again. */
+    @Test
+    fun usernameChangePastTheLimitAsksForTheCaptchaFirst() {
+        val home = openProfile()
+        fun change(name: String) {
+            home.openUsername()
+            home.type(R.id.et_edit_username, name)
+            home.click(R.id.action_edit_username_save)
+        }
+        fun captchaCheck(): android.app.AlertDialog? = ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>()
+            .lastOrNull { it.isShowing && it.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.text == home.getString(R.string.captcha_check_confirm) }
+        listOf("anna_1", "anna_2", "anna_3").forEach { name ->
+            change(name)
+            AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is EditUsernameFragment }
+        }
+        assertEquals("anna_3", BackendStub.backend!!.accounts["user-anna"]!!.username)
+
+        change("anna_4")
+        AppLauncher.idleUntil { captchaCheck() != null }
+        // nothing changed yet: the editor stays open
+        assertEquals("anna_3", BackendStub.backend!!.accounts["user-anna"]!!.username)
+        assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is EditUsernameFragment)
+        captchaCheck()!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppLauncher.idleUntil { home.supportFragmentManager.findFragmentById(R.id.content) !is EditUsernameFragment }
+        assertEquals("anna_4", BackendStub.backend!!.accounts["user-anna"]!!.username)
+        assertEquals("anna_4", UserSession.userName())
+    }
+
     @Test
     fun passwordChangeChecksTheFieldsAndTheOldPassword() {
         val home = openProfile()

@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.ClickRouter
+import app.captcha.CaptchaManager
 import app.holders.StringProvider
 import app.labels.PortfolioLabels
 import app.session.UserSession
@@ -21,8 +22,9 @@ import profile.username.Functions
 /**
  * Changes the account's username (profile -> Username, ProfileClickHandler kind 6), written from its callers: the
  * field starts with the current username; Save (ClickRouter kind 13) and the keyboard's done (LazyAction kind 17)
- * send it through EditUsernameViewModel; the callbacks of profile.username.Functions show the loader and the
- * server's message, and on success tell the profile and close.
+ * send it through EditUsernameViewModel; a refusal asking for a captcha shows the check and sends the edit again with
+ * its answer; the callbacks of profile.username.Functions show the loader and the server's message, and on success
+ * tell the profile and close.
  */
 class EditUsernameFragment : BaseHomeFragment() {
 
@@ -40,6 +42,8 @@ class EditUsernameFragment : BaseHomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Functions(this, 0)(UserSession.userName())
+        // the check a refusal asking for a captcha shows (PortfolioResponseCallback2 kind 6)
+        viewModel.captchaWebView = CaptchaManager(requireActivity())
         binding.contentView.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) updateUsername()
             false

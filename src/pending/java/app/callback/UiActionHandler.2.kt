@@ -1,3 +1,6 @@
+// The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt); their
+// screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
+// this file.
 package app.callback
 
 import Nm.q_2
@@ -228,17 +231,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
                 if (item != null && callback != null) {
                     callback(ExitInputType.Percent, if (value > 100) 100.0 else value, item)
                 }
-                Unit
-            }
-            9 -> {
-                val value = it as CaptchaResult
-                val viewModel = outer as EditUsernameViewModel
-                @Suppress("UNCHECKED_CAST") val block = captured as (String?) -> Unit
-                if (value.success) {
-                    // Loading is turned on before the block runs, so the block can end it.
-                    viewModel.loadingLiveData.value = true
-                    block(value.data)
-                } else ErrorNotifier.postError(value.data, viewModel.liveEvent)
                 Unit
             }
             10 -> {
