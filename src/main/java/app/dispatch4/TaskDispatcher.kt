@@ -42,13 +42,25 @@ import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
 import exchangeedit.QrConnectCallback
 import net.api.ApiClient
 import portfolio.edit.exchange.EditExchangePortfolioViewModel as EditExchangeViewModel
+import android.graphics.BitmapFactory
+import app.ui.ToastUtils
+import com.fenmetix.crypto.scan_qr.ScanQrFragment
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.ChecksumException
+import com.google.zxing.FormatException
+import com.google.zxing.NotFoundException
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import common.UiEvent
 
 /**
  * Shared implementation of several callback interfaces.
  * [kind] selects the behaviour and [target] is the object it acts on.
  * (core s26: the coin news tabs' scroll listener, kind 7 and the other, and the onboarding coin search's focus; core s18: the activity-result kinds whose screens are in the build, 16 and the last (core s25: and 12); R8's `result.ResultCallback`
  * is androidx's ActivityResultCallback; core s24: 17, the CSV edit form's picked file. Its other kinds and interfaces
- * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land.)
+ * wait in TaskDispatcher.2.kt in src/pending until their screens and classes land; core s28: 3, the QR scanner's picked
+ * image, read with ZXing, R8's barcode/binarize/imaging/qr classes.)
  */
 class TaskDispatcher(
     target: Any?,
@@ -145,6 +157,53 @@ class TaskDispatcher(
                                 viewModel.loadingLiveData.setValue(true)
                                 ApiClient.getInstance().connectWithQr(portfolio.id, qrText, QrConnectCallback(viewModel, qrText))
                             }
+                        }
+                    }
+                }
+            }
+
+            3 -> {
+                val result = value as ActivityResult
+                val fragment = target as ScanQrFragment
+                // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
+                if (result.resultCode == -1) {
+                    val data = result.data
+                    val context = fragment.requireContext()
+                    val file = UiEvent.copyUriToFile(context, data?.data)
+                    val bitmap = BitmapFactory.decodeFile(file?.absolutePath, BitmapFactory.Options())
+                    if (bitmap == null) {
+                        ToastUtils.showToast(fragment.requireContext(), fragment.getString(2132019383))
+                    } else {
+                        val width = bitmap.width
+                        // Holds one ARGB int per pixel, in rows of width pixels.
+                        val pixels = IntArray(bitmap.height * width)
+                        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+                        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+                        val binarizer = HybridBinarizer(source)
+                        val matrix = BinaryBitmap(binarizer)
+                        val decoded = try {
+                            // Each decode failure, including NoSuchMethodError from the decoding
+                            // library, is turned into null so the user sees the same error toast
+                            // as for an unreadable image.
+                            QRCodeReader().decode(matrix)
+                        } catch (e: NotFoundException) {
+                            e.printStackTrace()
+                            null
+                        } catch (e: ChecksumException) {
+                            e.printStackTrace()
+                            null
+                        } catch (e: FormatException) {
+                            e.printStackTrace()
+                            null
+                        } catch (e: NoSuchMethodError) {
+                            e.printStackTrace()
+                            null
+                        }
+                        if (decoded == null) {
+                            ToastUtils.showToast(fragment.requireContext(), fragment.getString(2132019383))
+                        } else {
+                            val text = decoded.text as String
+                            fragment.onQrScanned(text, null)
                         }
                     }
                 }

@@ -3,27 +3,20 @@
 // exchange / CSV portfolio editing, protocols, and R8-merged library internals);
 // each goes back into TaskDispatcher's when as its target compiles, then this file is deleted.
 // core s27: the rest is R8-merged library code (repeat): ExoPlayer / Media3 (getPosition, accept, apply 14 and
-// else), datatransport (apply 4, sendRequest, run), Compose snapshots (unregister), CameraX (attach). The one
-// app kind, 3 (a picked QR image), waits for com.fenmetix.crypto.scan_qr.ScanQrFragment, which is in no file.
+// else), datatransport (apply 4, sendRequest, run), Compose snapshots (unregister), CameraX (attach). The app's
+// kind 3 (a picked QR image) stands in TaskDispatcher.kt (core s28, with the written ScanQrFragment).
 package app.dispatch4
 
 import actions.ActionListener
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
-import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Parcelable
 import android.view.View
-import androidx.activity.result.ActivityResult
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.viewModelScope
 import net.api.HttpMethod
-import barcode.CodeChecksumException
-import barcode.CodeFormatException
-import barcode.CodeNotFoundException
-import barcode.PixelSource
-import binarize.PixelBinarizer
 import collectionops.ListOps
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
@@ -35,8 +28,6 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolDetailsIntentModel
 import com.fenmetix.crypto.portfolio.defi.model.ProtocolModel
-import com.fenmetix.crypto.scan_qr.ScanQrFragment
-import common.UiEvent
 import compat.IntentExtras
 import consumers.ValueConsumer
 import databinding.OnboardingCoinSelectionBinding
@@ -50,7 +41,6 @@ import futures.Completer
 import futures.CompleterResolver
 import guard.GuardedBlock
 import handlers.CompletionHandler
-import imaging.BitmapMatrix
 import immutables.FixedListBuilder
 import jobs.JobFilter
 import jobs.JobSource
@@ -61,7 +51,6 @@ import listutil.Lists
 import logs.DropReason
 import media.PositionMapper
 import media.StreamInfo
-import messages.Toasts
 import news.NewsActions
 import observers.ChangeObserver
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -74,7 +63,6 @@ import preview.TextureViewState
 import protocols.ProtocolClicked
 import protocols.ShowAllClicked
 import protocolsui.ProtocolsViewModel
-import qr.QrDecoder
 import app.callbacks.ResponseHandler
 import result.ResultCallback
 import runtime.EventContext
@@ -241,54 +229,7 @@ class TaskDispatcher(
         }
     }
 
-    override fun onResult(value: Any?) {
-        when (kind) {
-            3 -> {
-                val result = value as ActivityResult
-                val fragment = target as ScanQrFragment
-                // -1 is Activity.RESULT_OK. A cancelled pick does nothing.
-                if (result.resultCode == -1) {
-                    val data = result.data
-                    val context = fragment.requireContext()
-                    val file = UiEvent.copyUriToFile(context, data?.data)
-                    val bitmap = BitmapFactory.decodeFile(file?.absolutePath, BitmapFactory.Options())
-                    if (bitmap == null) {
-                        Toasts.show(fragment.requireContext(), fragment.getString(2132019383))
-                    } else {
-                        val width = bitmap.width
-                        // Holds one ARGB int per pixel, in rows of width pixels.
-                        val pixels = IntArray(bitmap.height * width)
-                        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-                        val source = PixelSource(bitmap.width, bitmap.height, pixels)
-                        val binarizer = PixelBinarizer(source)
-                        val matrix = BitmapMatrix(binarizer)
-                        val decoded = try {
-                            // Each decode failure, including NoSuchMethodError from the decoding
-                            // library, is turned into null so the user sees the same error toast
-                            // as for an unreadable image.
-                            QrDecoder(25).decode(matrix)
-                        } catch (e: CodeNotFoundException) {
-                            e.printStackTrace()
-                            null
-                        } catch (e: CodeChecksumException) {
-                            e.printStackTrace()
-                            null
-                        } catch (e: CodeFormatException) {
-                            e.printStackTrace()
-                            null
-                        } catch (e: NoSuchMethodError) {
-                            e.printStackTrace()
-                            null
-                        }
-                        if (decoded == null) {
-                            Toasts.show(fragment.requireContext(), fragment.getString(2132019383))
-                        } else {
-                            val text = decoded.text as String
-                            fragment.onQrScanned(text, null)
-                        }
-                    }
-                }
-            }
+    // onResult kind 3 (the QR scanner's picked image) stands in TaskDispatcher.kt (core s28).
 
     // onScrollChange (the coin news tabs, kinds 7 and the other) stands in TaskDispatcher.kt (core s26).
 

@@ -4,14 +4,16 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * TEMP onboard2: the QR scanner (missing from the first commit; it reads a code with the camera and
- * returns it under "extra_key_qr"). No camera here: it closes at once with no code (RESULT_CANCELED),
- * which its callers take as a cancelled scan.
+ * TEMP onboard2: the QR scanner (missing from the first commit; it returns the code under "extra_key_qr"). It shows
+ * the first commit's ScanQrFragment (core s28), which reads the code from a picked image; there is no camera here.
+ * Closed without a code it answers RESULT_CANCELED, which its callers take as a cancelled scan.
  */
 class ScanQrActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        finish()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, ScanQrFragment()).commit()
+        }
     }
 }

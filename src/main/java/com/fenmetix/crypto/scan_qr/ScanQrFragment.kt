@@ -1,0 +1,34 @@
+package com.fenmetix.crypto.scan_qr
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import app.dispatch4.TaskDispatcher
+import com.fenmetix.crypto.R
+
+/**
+ * The QR scanner's page, written from its callers (core s28: the first commit's TaskDispatcher kind 3 reads the code
+ * in a picked image and hands it to [onQrScanned]). No camera here: the gallery button picks the image.
+ */
+class ScanQrFragment : Fragment(R.layout.fragment_scan_qr) {
+
+    /** The picked image (TaskDispatcher kind 3). */
+    val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 3))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.scan_qr_gallery).setOnClickListener {
+            imagePickerLauncher.launch(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"))
+        }
+    }
+
+    /** A code read: the opener gets it under "extra_key_qr", as its callers read it. */
+    fun onQrScanned(text: String, imageAnalysis: Any?) {
+        val activity = requireActivity()
+        activity.setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_qr", text))
+        activity.finish()
+    }
+}
