@@ -187,6 +187,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         acctS26Route(r)?.let { return it }
         connectionsS26Route(r)?.let { return it }
         acctS27Route(r)?.let { return it }
+        connS28Route(r, now())?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

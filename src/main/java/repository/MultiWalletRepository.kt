@@ -1,10 +1,58 @@
 package repository
 
+import app.model.ConnectionResult
+import app.model.PortfolioConnectionRequest
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 import com.google.gson.Gson
 import loyalty.LoyaltyReferralMapper
+import net.api.ApiClient
+import net.api.ResponseCallback
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * Missing from the first commit; written from its callers (loyalty.referrals.ReferralsViewModel,
- * network2.ResponseCallback): what the referrals tab's answers are read with and mapped by.
+ * network2.ResponseCallback): what the referrals tab's answers are read with and mapped by; and
+ * (app.portfolio6.PortfolioLoader) the wallets connected as portfolios of one list.
  */
-class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper)
+class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper) {
+
+    /**
+     * Sends [request] (v6/portfolios/multi_wallet, [selectionType] the list: watchlist or my_portfolios) and reads
+     * the portfolios the server made, the wallets it refused and its warning. A refused request throws.
+     */
+    suspend fun connect(request: PortfolioConnectionRequest, selectionType: String): ConnectionResult =
+        suspendCoroutine { cont ->
+            ApiClient.instance.send(ApiClient.BASE_URL + "v6/portfolios/multi_wallet?type=" + selectionType, "POST",
+                ApiClient.headersWithAuth(), gson.toJson(request).toRequestBody(ApiClient.JSON_MEDIA_TYPE),
+                object : ResponseCallback() {
+                    override fun onResponse(response: String) {
+                        val json = JSONObject(response)
+                        val portfolios = json.optJSONArray("portfolios") ?: JSONArray()
+                        val errors = json.optJSONArray("errors") ?: JSONArray()
+                        cont.resume(ConnectionResult(
+                            (0 until portfolios.length()).map { PortfolioKt.fromJsonString(portfolios.getJSONObject(it).toString()) },
+                            (0 until errors.length()).map {
+                                val e = errors.getJSONObject(it)
+                                val address = e.optString("address")
+                                ConnectionErrorModel(address, address, e.optString("message").ifEmpty { null },
+                                    e.optString("portfolioId").ifEmpty { null }, e.optString("connectionId").ifEmpty { null },
+                                    null, if (e.has("code")) e.optInt("code") else null)
+                            },
+                            json.optString("warningMessage").ifEmpty { null },
+                            if (portfolios.length() > 0) portfolios.toString() else null
+                        ))
+                    }
+
+                    override fun onError(error: String?) {
+                        cont.resumeWithException(IllegalStateException(
+                            runCatching { JSONObject(error ?: "").optString("message") }.getOrNull()?.ifEmpty { null } ?: error))
+                    }
+                })
+        }
+}

@@ -35,6 +35,9 @@ import net.api.ApiClient
 object AppGlobals {
     private var currentConfig: Config? = null
 
+    /** The free plan's portfolio count from the config (none known: no limit); the universal wallet screen's check. */
+    fun portfolioLimit(): Int = currentConfig?.freePortfolioLimit ?: Int.MAX_VALUE
+
     // Internal storage
     private val _topAdsState = MutableLiveData<AdConfigBase>()
     private val _listAdsState = MutableLiveData<AdConfigBase>()

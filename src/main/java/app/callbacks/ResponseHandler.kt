@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards; 10 an NFT collection's owners (v2/nft/stats/owners) as its owners page's rows; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows. An error
+ * screen's cards; 10 an NFT collection's owners (v2/nft/stats/owners) as its owners page's rows; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows; 22 the trending wallets (v2/wallets/trending). An error
  * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
@@ -52,6 +52,11 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                 // v2/loyalty/rewards: the rewards sparks buy, as the rewards tab's rows.
                 val rewards: List<LoyaltyRewardDTO> = (owner as Gson).fromJson(response, object : TypeToken<List<LoyaltyRewardDTO>>() {}.type)
                 rewards.map { LoyaltyRewardModel(it.id, it.type, it.title, it.desc, it.image, it.sparkAmount, it.isReadyClaim == true) }
+            }
+            22 -> {
+                // v2/wallets/trending: the trending wallets (the universal wallet screen's list), read with the
+                // Gson of the PortfolioApi [owner].
+                (owner as app.home.actions.PortfolioApi).gson.fromJson(response, app.callback.TrendingWalletResponseDTO::class.java).trendingWallets
             }
             25 -> {
                 // v2/limit/portfolios: the portfolios of one list, each as its row (sub-portfolios

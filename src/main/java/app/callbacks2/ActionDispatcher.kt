@@ -65,6 +65,20 @@ class ActionDispatcher(
             riskItems.setValue(items + CoinRiskFooterModel(coinRisks.imageUrl))
             Unit
         }
+        // (kind 5: the plus menu's wallet row, HomeMivoLinFragment.openCryptoWallet: the universal wallet screen)
+        5 -> {
+            val fragment = first as com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+            val context = fragment.requireContext()
+            val intent = android.content.Intent(context, com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity::class.java)
+            // A null address is still put as an extra, so the receiving screen sees the key with
+            // no value.
+            intent.putExtra("extra_key_universal_wallet_address", second as String?)
+            intent.putExtra("extra_key_add_to_watchlist", false)
+            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
+            intent.putExtra("EXTRA_KEY_SOURCE", "navbar_plus")
+            fragment.addWalletLauncher.launch(intent, null)
+            Unit
+        }
         6 -> {
             val fragment = first as ManagePortfoliosFragment
             val portfolio = second as ManagePortfolioModel

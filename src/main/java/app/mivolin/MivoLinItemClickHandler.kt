@@ -18,8 +18,8 @@ class MivoLinItemClickHandler(
 ) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        // Rows 0 (buy / sell) and 4 (wallet) are in MivoLinItemClickHandler.2.kt (pending):
-        // their screens are not in the build, so HomeMivoLinFragment sets no listener on them.
+        // Row 0 (buy / sell) is in MivoLinItemClickHandler.2.kt (pending): its screen is not in
+        // the build, so HomeMivoLinFragment sets no listener on it.
         when(viewID) {
             1 -> {
                 AnalyticsTracker.trackEarnIconClicked("navbar_plus", null, null)
@@ -41,6 +41,10 @@ class MivoLinItemClickHandler(
             3 -> {
                 // These two go through performAction rather than dismissing directly.
                 fragment.performAction { fragment.openAddManually() }
+            }
+            else -> {
+                AnalyticsTracker.trackAnyWalletClicked("navbar_plus")
+                fragment.performAction { fragment.openCryptoWallet() }
             }
         }
     }

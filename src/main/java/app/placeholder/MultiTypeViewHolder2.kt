@@ -65,6 +65,49 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            // kind 19 (from MultiTypeViewHolder2.2.kt): the universal wallet screen's trending wallet row
+            // (dalmetix.WalletListAdapter, PortfolioItemBinding's trending variant: header the check box, icon and
+            // badge the icons, subtitle the profits block, action the labels block, price and change the profit and
+            // its percent, chart the name, amount the label)
+            19 -> {
+                val data = item as app.callback.TrendingWalletModel
+                this.boundItem = data
+                val binding = binding as app.ui.binding.PortfolioItemBinding
+                val ivWallet = binding.icon as AppCompatImageView
+                ImageLoader.loadImage(data.image, ivWallet)
+                val ivWalletSub = binding.badge as AppCompatImageView
+                val subIconUrl = data.subImage
+                // The sub icon is GONE when there is no URL, so no stale image is shown.
+                ivWalletSub.setVisibility(if (subIconUrl != null) 0 else 8)
+                if (subIconUrl != null) {
+                    ImageLoader.loadImage(subIconUrl, ivWalletSub)
+                }
+                (binding.chart as AppCompatTextView).setText(data.name)
+                val tvLabel = binding.amount as AppCompatTextView
+                tvLabel.setVisibility(if (data.showLabel) 0 else 8)
+                tvLabel.setText(data.label)
+                (binding.header as androidx.appcompat.widget.AppCompatCheckBox).setChecked(data.checked)
+                val layoutProfits = binding.subtitle as androidx.constraintlayout.widget.ConstraintLayout
+                val showProfits = data.showProfit
+                layoutProfits.setVisibility(if (!showProfits) 8 else 0)
+                val layoutLabels = binding.action as androidx.constraintlayout.widget.ConstraintLayout
+                // Fraction of the parent width for the labels: 0.45 leaves room for the profits
+                // block, 1.0 fills the row when profits are hidden.
+                val labelsWidth = if (showProfits) 0.45f else 1.0f
+                val layoutParams = layoutLabels.getLayoutParams() as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams
+                layoutParams.matchConstraintPercentWidth = labelsWidth
+                // Reassigning the params makes the new width take effect on the next layout.
+                layoutLabels.setLayoutParams(layoutParams)
+                val profit = data.profit
+                // A null profit leaves the view untouched rather than clearing it.
+                if (profit != null) {
+                    (binding.price as ProfitLossTextView).setProfit(profit.toDouble(), data.formattedProfit)
+                }
+                val profitPercent = data.profitPercent
+                if (profitPercent != null) {
+                    (binding.change as ProfitLossTextView).setProfit(profitPercent.toDouble(), data.formattedProfitPercent)
+                }
+            }
             // kind 0 (from MultiTypeViewHolder2.2.kt): PortfolioAdapter's coin row, on item_portfolio_asset_card
             // (DetailCardBinding layout 0: iconOne the icon, iconTwo the flipped-count icon, iconThree the flipped
             // total, primaryIcon the flipped profit, containerView/dividerView the two percent bars)
@@ -323,6 +366,23 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.listener = clickListener
         // (R8's StrategyClickAction(this, 14): the listener gets the bound item)
         binding.rootView.setOnClickListener { clickListener.invoke(boundItem) }
+    }
+
+    /**
+     * The checkbox and the row each get their own handler, so checking the box and tapping the row
+     * reach the listener separately. (The trending wallet row of dalmetix.WalletListAdapter, kind 19 above:
+     * [onCheckChanged] gets the bound wallet and its new state; a tap on the row toggles the box.)
+     */
+    constructor(binding: app.ui.binding.PortfolioItemBinding, onCheckChanged: app.ui.callbacks.ActionHandler) : super(binding) {
+        this.viewType = 19
+        this.binding = binding
+        this.listener = onCheckChanged
+        (binding.header as androidx.appcompat.widget.AppCompatCheckBox).setOnCheckedChangeListener { _, checked ->
+            (boundItem as? app.callback.TrendingWalletModel)?.let { onCheckChanged(it, checked) }
+        }
+        (binding.rootView as androidx.constraintlayout.widget.ConstraintLayout).setOnClickListener {
+            (binding.header as androidx.appcompat.widget.AppCompatCheckBox).toggle()
+        }
     }
 
     constructor(binding: ScreenLayoutBinding, deleteListener: AssignedWalletsCallback) : super(binding) {

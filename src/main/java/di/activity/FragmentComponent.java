@@ -52,7 +52,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
-        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint,
+        ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint, dalmetix.DalmeTixEntryPoint,
         app.newhome.TopWalletsFragmentComponent,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,

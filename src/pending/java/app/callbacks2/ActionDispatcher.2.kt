@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
+// The rest of ActionDispatcher: every id but 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -165,19 +165,6 @@ class ActionDispatcher(
                     isEdit = false
                 )
             )
-            Unit
-        }
-        5 -> {
-            val fragment = first as HomeMivoLinFragment
-            val context = fragment.requireContext()
-            val intent = Intent(context, DalmeTixActivity::class.java)
-            // A null address is still put as an extra, so the receiving screen sees the key with
-            // no value.
-            intent.putExtra("extra_key_universal_wallet_address", second as String?)
-            intent.putExtra("extra_key_add_to_watchlist", false)
-            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
-            intent.putExtra("EXTRA_KEY_SOURCE", "navbar_plus")
-            fragment.addWalletLauncher.a(intent, null)
             Unit
         }
         7 -> {

@@ -6,10 +6,9 @@ import app.holders.BaseActivity
 import app.intents.AppIntentFactory
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 
-// The rest of MivoLinItemClickHandler: the plus menu's rows whose screens are not in the build
-// (buy / sell: AppIntentFactory.getBuySellCryptoIntent + BaseActivity.openScreen; wallet: openCryptoWallet -> ActionDispatcher kind 5,
-// DalmeTixActivity). Move these rows back into MivoLinItemClickHandler when they compile, then
-// delete this file.
+// The rest of MivoLinItemClickHandler: the plus menu's row whose screen is not in the build
+// (buy / sell: AppIntentFactory.getBuySellCryptoIntent + BaseActivity.openScreen). Move it back into
+// MivoLinItemClickHandler when it compiles, then delete this file.
 /**
  * The viewID is a fixed index, not a view id: 0 buy/sell, 1 earn, 2 connect portfolio, 3 add
  * manually, anything else wallet.
@@ -32,10 +31,7 @@ class MivoLinItemClickHandler(
                 }
                 fragment.dismiss()
             }
-            else -> {
-                AnalyticsTracker.trackAnyWalletClicked("navbar_plus")
-                fragment.performAction { fragment.openCryptoWallet() }
-            }
+            // (anything else, the wallet row, is in MivoLinItemClickHandler)
         }
     }
 }

@@ -373,45 +373,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 val startMargin = data.indent + 8
                 setMargins(ivPortfolio, dpToPixels(context, startMargin), null, null, null, 14)
             }
-            19 -> {
-                val data = item as TrendingWalletModel2
-                this.item = data
-                val binding = binding as PortfolioItemBinding
-                val ivWallet = binding.ivTrendingWallet as AppCompatImageView
-                ImageLoader.loadIcon(data.iconUrl, ivWallet, null, null, null, 28)
-                val ivWalletSub = binding.ivTrendingWalletSub as AppCompatImageView
-                val subIconUrl = data.subIconUrl
-                // The sub icon is GONE when there is no URL, so no stale image is shown.
-                ivWalletSub.setVisibility(if (subIconUrl != null) 0 else 8)
-                if (subIconUrl != null) {
-                    ImageLoader.loadIcon(subIconUrl, ivWalletSub, null, null, null, 28)
-                }
-                (binding.tvTrendingWalletName as AppCompatTextView).setText(data.name)
-                val tvLabel = binding.tvTrendingWalletLabel as AppCompatTextView
-                tvLabel.setVisibility(if (data.showLabel) 0 else 8)
-                tvLabel.setText(data.label)
-                (binding.cbTrendingWallet as AppCompatCheckBox).setChecked(data.isChecked)
-                val layoutProfits = binding.layoutTrendingWalletProfits as ConstraintLayout
-                val showProfits = data.showProfits
-                layoutProfits.setVisibility(if (!showProfits) 8 else 0)
-                val layoutLabels = binding.layoutTrendingWalletLabels as ConstraintLayout
-                // Fraction of the parent width for the labels: 0.45 leaves room for the profits
-                // block, 1.0 fills the row when profits are hidden.
-                val labelsWidth = if (showProfits) 0.45f else 1.0f
-                val layoutParams = layoutLabels.getLayoutParams() as ConstraintLayout.LayoutParams
-                layoutParams.R = labelsWidth
-                // Reassigning the params makes the new width take effect on the next layout.
-                layoutLabels.setLayoutParams(layoutParams)
-                val profit = data.profit
-                // A null profit leaves the view untouched rather than clearing it.
-                if (profit != null) {
-                    (binding.tvTrendingWalletProfit as ProfitLossTextView).setProfit(profit.toDouble(), data.profitText)
-                }
-                val profitPercent = data.profitPercent
-                if (profitPercent != null) {
-                    (binding.tvTrendingWalletProfitPercent as ProfitLossTextView).setProfit(profitPercent.toDouble(), data.profitPercentText)
-                }
-            }
             20 -> {
                 val data = item as EditSubPortfolioModel
                 this.item = data
@@ -620,20 +581,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = clickListener
         val root = binding.rootLayout as ConstraintLayout
         setOnClickListener(root, ClickHandler(this, 15))
-    }
-
-    /**
-     * The checkbox and the row each get their own handler, so checking the box and tapping the row
-     * reach the listener separately.
-     */
-    constructor(binding: PortfolioItemBinding, onCheckChanged: CheckChangeListener) : super(binding) {
-        this.viewType = 19
-        this.binding = binding
-        this.listener = onCheckChanged
-        val checkedChangeAction = CheckedChangeAction(this, 6)
-        (binding.cbTrendingWallet as AppCompatCheckBox).setOnCheckedChangeListener(checkedChangeAction)
-        val clickAction = ViewClickAction(this, 5)
-        (binding.layoutTrendingWallet as ConstraintLayout).setOnClickListener(clickAction)
     }
 
     constructor(binding: ButtonLabelBinding, onHideBalancesClick: Action?) : super(binding) {

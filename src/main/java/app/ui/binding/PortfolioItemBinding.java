@@ -170,6 +170,29 @@ public final class PortfolioItemBinding implements ViewBinding {
     this.action = action;
   }
 
+  /**
+   * The universal wallet screen's trending wallet row (dalmetix.WalletListAdapter, portfolio_item.xml; written from
+   * its caller): header the check box, icon and badge the wallet's icon and sub icon, subtitle the profits block,
+   * action the labels block, price and change the profit and its percent, chart the name, amount the label.
+   */
+  public PortfolioItemBinding(ConstraintLayout rootView, AppCompatCheckBox header, AppCompatImageView icon,
+      AppCompatImageView badge, ConstraintLayout subtitle, ConstraintLayout action,
+      com.fenmetix.crypto.util.widgets.ProfitLossTextView price,
+      com.fenmetix.crypto.util.widgets.ProfitLossTextView change, AppCompatTextView chart,
+      AppCompatTextView amount) {
+    this.variant = 2;
+    this.rootView = rootView;
+    this.header = header;
+    this.icon = icon;
+    this.badge = badge;
+    this.subtitle = subtitle;
+    this.action = action;
+    this.price = price;
+    this.change = change;
+    this.chart = chart;
+    this.amount = amount;
+  }
+
   @Override
   public View getRoot() {
     // Each cast must match the type the constructor stored, or getRoot throws ClassCastException;

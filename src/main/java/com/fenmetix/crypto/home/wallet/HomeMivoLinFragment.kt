@@ -39,11 +39,20 @@ class HomeMivoLinFragment(
         binding!!.earn.setOnClickListener { MivoLinItemClickHandler(this, 1).invoke(it) }
         binding!!.connectPortfolio.setOnClickListener { MivoLinItemClickHandler(this, 2).invoke(it) }
         binding!!.addManually.setOnClickListener { MivoLinItemClickHandler(this, 3).invoke(it) }
+        binding!!.wallet.setOnClickListener { MivoLinItemClickHandler(this, 4).invoke(it) }
     }
 
     /** Runs a row's [action] with the sheet kept open: the screens it starts answer into its launchers. */
     fun performAction(action: () -> Unit) {
         action()
+    }
+
+    /** Starts the universal wallet screen (ActionDispatcher kind 5); what it adds comes back as [launcher]'s does. */
+    val addWalletLauncher: ActivityResultLauncher<Intent> = launcher
+
+    /** The wallet row: the universal wallet screen with no address typed (ActionDispatcher kind 5). */
+    fun openCryptoWallet() {
+        app.callbacks2.ActionDispatcher(5, this, null).invoke()
     }
 
     /** "Add manually": the coin picker over the user's currencies and the base list (LazyAction kind 7). */

@@ -4,7 +4,8 @@ import dalmetix.WalletListAdapter
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.DividerItemDecoration
-import analytics.showDialogFragment
+import app.analytics.showDialogFragment
+import app.portfolio.connection2.BaseConnectionViewModel
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,34 +20,28 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionTypeChooserDialogFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import com.fenmetix.crypto.qr.QrScannerActivity
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import connection.dto.ConnectionFilterType
-import dagger.hilt.android.AndroidEntryPoint
 import databinding.CsAnyWalletMainFragmentBinding
 import app.portfolio6.PortfolioViewModel
 
-@AndroidEntryPoint
-class DalmeTixFragment : BaseConnectionFragment() {
+class DalmeTixFragment : Hilt_DalmeTixFragment() {
+
+    override lateinit var viewModel: BaseConnectionViewModel
 
     lateinit var binding: CsAnyWalletMainFragmentBinding
 
     private val adapter: WalletListAdapter by lazy {
-        WalletListAdapter(
-            onDelete = {
-                (viewModel as PortfolioViewModel).deleteWallet(it)
-            },
-            onTrendingWalletSelected = {
-                updateButtonState()
-            }
-        )
+        WalletListAdapter((viewModel as PortfolioViewModel).refreshTask)
     }
 
     // Receives the address scanned from a QR code
     private val qrCodeLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            result.data?.getStringExtra(QrScannerActivity.EXTRA_KEY_RESULT)?.let {
+            result.data?.getStringExtra("extra_key_qr")?.let {
                 // A cancelled scan or a missing result extra leaves the input unchanged.
-                binding.titleView.setTextAndAddress(it)
+                binding.titleView.address = it
+                binding.titleView.setInputText(it)
             }
         }
 
@@ -96,21 +91,23 @@ class DalmeTixFragment : BaseConnectionFragment() {
         binding.titleView.run {
             setActiveState(true)
             (viewModel as PortfolioViewModel).selectedId?.let {
-                setTextAndAddress(it)
+                address = it
+                setInputText(it)
             }
-            setOnInputFocusChangeListener { _, hasFocus ->
+            setOnInputFocusChangeListener { hasFocus ->
                 setActiveState(hasFocus)
             }
             setOnInputValueChangedListener {
+                // the typed text is the address the add sends (the build's field keeps what its callers set)
+                address = it.trim().ifEmpty { null }
                 updateButtonState()
                 // If user writes some address from keyboard reset selected wallets
                 (viewModel as PortfolioViewModel).run {
                     // Typing clears trending picks only when some exist, so the list is not
                     // redrawn on every keystroke.
-                    if (selectedWallets.isNotEmpty()) {
-                        // This swaps in a new list, unlike the in-place clear done for the default
-                        // selection.
-                        selectedWallets = mutableListOf()
+                    if (selectedWallets().isNotEmpty()) {
+                        // The selection is the checked flags of the trending wallets: all are unchecked.
+                        walletList.forEach { it.checked = false }
                         updateTrendingWalletsEntries()
                     }
                 }
@@ -120,11 +117,11 @@ class DalmeTixFragment : BaseConnectionFragment() {
         binding.iconImageView.setNavigationOnClickListener { requireActivity().finish() }
 
         binding.titleView.run {
-            setOnClickListener {
+            this@DalmeTixFragment.binding.actionButton.setOnClickListener {
                 onAddClicked()
             }
             setOnQRClickListener {
-                qrCodeLauncher.launch(Intent(requireContext(), QrScannerActivity::class.java))
+                qrCodeLauncher.launch(Intent(requireContext(), ScanQrActivity::class.java))
             }
         }
 
@@ -132,18 +129,20 @@ class DalmeTixFragment : BaseConnectionFragment() {
 
         // After a successful add, the input is emptied and deactivated, and the button state is
         // recomputed.
-        portfolioViewModel.addedLiveData.observe(viewLifecycleOwner) {
+        portfolioViewModel.errorEvent.observe(viewLifecycleOwner) {
             updateButtonState()
             binding.titleView.setActiveState(false)
-            binding.titleView.inputText = ""
+            binding.titleView.setInputText("")
         }
 
-        portfolioViewModel.initiatedLiveData.observe(viewLifecycleOwner) {
+        portfolioViewModel.openEvent.observe(viewLifecycleOwner) {
             requireActivity().finish()
         }
 
         portfolioViewModel.trendingWallets.observe(viewLifecycleOwner) {
-            adapter.submitList(it)
+            adapter.items.clear()
+            adapter.items.addAll(it)
+            adapter.notifyDataSetChanged()
             binding.sponsoredLayout.isVisible = it.isNotEmpty()
         }
 
@@ -151,11 +150,7 @@ class DalmeTixFragment : BaseConnectionFragment() {
             (viewModel as PortfolioViewModel).run {
                 // The selection is mutated in place and holds exactly this one default wallet
                 // afterwards.
-                selectedWallets.apply {
-                    clear()
-                    add(it)
-                }
-                updateTrendingWalletsEntries(true)
+                updateTrendingWalletsEntries()
             }
         }
 
@@ -170,27 +165,29 @@ class DalmeTixFragment : BaseConnectionFragment() {
 
         portfolioViewModel.limitReached.observe(viewLifecycleOwner) { }
 
+        portfolioViewModel.walletsUpdated.observe(viewLifecycleOwner) { updateButtonState() }
+
         (viewModel as PortfolioViewModel).executeTrendingWalletsLoad()
     }
 
     private fun updateButtonState() {
         binding.run {
             // Button is enabled when a trending wallet is selected or at least 3 characters are typed
-            val isEnabled = (viewModel as PortfolioViewModel).selectedWallets.isNotEmpty() ||
+            val isEnabled = (viewModel as PortfolioViewModel).selectedWallets().isNotEmpty() ||
                 (titleView.inputText?.length ?: 0) >= 3
-            shadowContainer.setEnableShadow(isEnabled)
+            shadowContainer.setShadowEnabled(isEnabled)
             actionButton.isEnabled = isEnabled
         }
     }
 
-    override fun onAddClicked() {
+    fun onAddClicked() {
         val viewModel = viewModel as PortfolioViewModel
         val addSource = viewModel.source
         // A typed address plus trending picks gives "user_and_trending", an address alone gives
         // "user_added_address", and otherwise "trending_address".
         val addType =
             if (binding.titleView.address != null) {
-                if (viewModel.selectedWallets.isNotEmpty()) {
+                if (viewModel.selectedWallets().isNotEmpty()) {
                     "user_and_trending"
                 } else {
                     "user_added_address"
@@ -200,9 +197,9 @@ class DalmeTixFragment : BaseConnectionFragment() {
             }
         // With no selection this sends null rather than 0.
         val addTrendingCount =
-            if (viewModel.selectedWallets.isNotEmpty()) viewModel.selectedWallets.size else null
+            if (viewModel.selectedWallets().isNotEmpty()) viewModel.selectedWallets().size else null
         val addTrendingAddress = viewModel.joinedWalletNames
-        AnalyticsTracker.sendEvent(
+        AnalyticsTracker.dispatchEvent(
             "universal_add_clicked", false, true, false,
             AnalyticsParam("source", addSource),
             AnalyticsParam("type", addType),
@@ -213,17 +210,14 @@ class DalmeTixFragment : BaseConnectionFragment() {
         // Without the add-to-watchlist extra, refreshing is recomputed on each click: true only
         // when trending wallets are selected. With the extra, it stays true from launch.
         if (!requireActivity().intent.getBooleanExtra("extra_key_add_to_watchlist", false)) {
-            viewModel.refreshing = viewModel.selectedWallets.isNotEmpty()
+            viewModel.refreshing = viewModel.selectedWallets().isNotEmpty()
         }
         // When refreshing is true, the wallet goes straight to the watchlist. Otherwise the user
         // picks a portfolio type in a chooser dialog.
         if (viewModel.refreshing) {
             addWallet(PortfolioSelectionType.WATCHLIST)
         } else {
-            showDialogFragment(
-                fragment = PortfolioSelectionTypeChooserDialogFragment { addWallet(it) },
-                fragmentManager = childFragmentManager
-            )
+            PortfolioSelectionTypeChooserDialogFragment { addWallet(it) }.showDialogFragment(childFragmentManager)
         }
     }
 
@@ -233,4 +227,9 @@ class DalmeTixFragment : BaseConnectionFragment() {
         (viewModel as PortfolioViewModel).trackWallets(binding.titleView.address, type)
     }
 
+    companion object {
+        /** The fragment result the refused wallets go out under (written: the first commit names them only here). */
+        const val REQUEST_KEY_ERROR_WALLET = "request_key_error_wallet"
+        const val KEY_ERROR_CONNECTION_AFFIX = "key_error_connection_affix"
+    }
 }

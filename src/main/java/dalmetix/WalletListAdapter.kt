@@ -4,7 +4,7 @@ import app.ui.callbacks.ActionHandler
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.PortfolioItemBinding
-import app.callback.TrendingWalletModel2
+import app.callback.TrendingWalletModel as TrendingWalletModel2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * List adapter for trending wallets; onCheckChanged is passed to every view holder.
@@ -41,7 +41,7 @@ class WalletListAdapter(val onCheckChanged: ActionHandler) : RecyclerView.Adapte
      * Every holder made here must be a BaseViewHolder, or the cast throws.
      */
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(this.items.get(position))
+        (holder as BaseViewHolder<*, Any>).bind(this.items.get(position))
     }
 
     /**
@@ -51,30 +51,30 @@ class WalletListAdapter(val onCheckChanged: ActionHandler) : RecyclerView.Adapte
     public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val textView9: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.portfolio_item, parent, false)
-        val checkBox: AppCompatCheckBox? = b_2.r(textView9, R.id.checkBox) as AppCompatCheckBox?
+        val checkBox: AppCompatCheckBox? = ViewBindings.findChildViewById<View>(textView9, R.id.checkBox) as AppCompatCheckBox?
         if (checkBox != null) {
-            val imageView: AppCompatImageView? = b_2.r(textView9, R.id.imageTop) as AppCompatImageView?
+            val imageView: AppCompatImageView? = ViewBindings.findChildViewById<View>(textView9, R.id.imageTop) as AppCompatImageView?
             if (imageView != null) {
                 val imageView1: AppCompatImageView? =
-                    b_2.r(textView9, R.id.imageTopTrending) as AppCompatImageView?
+                    ViewBindings.findChildViewById<View>(textView9, R.id.imageTopTrending) as AppCompatImageView?
                 if (imageView1 != null) {
                     val constraintLayout: ConstraintLayout? =
-                        b_2.r(textView9, R.id.portfolio1Button) as ConstraintLayout?
+                        ViewBindings.findChildViewById<View>(textView9, R.id.portfolio1Button) as ConstraintLayout?
                     if (constraintLayout != null) {
                         val constraintLayout2: ConstraintLayout? =
-                            b_2.r(textView9, R.id.portfolio1ButtonDisabled) as ConstraintLayout?
+                            ViewBindings.findChildViewById<View>(textView9, R.id.portfolio1ButtonDisabled) as ConstraintLayout?
                         if (constraintLayout2 != null) {
                             val profitLoss1: ProfitLossTextView? =
-                                b_2.r(textView9, R.id.profitLoss1) as ProfitLossTextView?
+                                ViewBindings.findChildViewById<View>(textView9, R.id.profitLoss1) as ProfitLossTextView?
                             if (profitLoss1 != null) {
                                 val profitLoss2: ProfitLossTextView? =
-                                    b_2.r(textView9, R.id.profitLossDisabled1) as ProfitLossTextView?
+                                    ViewBindings.findChildViewById<View>(textView9, R.id.profitLossDisabled1) as ProfitLossTextView?
                                 if (profitLoss2 != null) {
                                     val textView: AppCompatTextView? =
-                                        b_2.r(textView9, R.id.textView9) as AppCompatTextView?
+                                        ViewBindings.findChildViewById<View>(textView9, R.id.textView9) as AppCompatTextView?
                                     if (textView != null) {
                                         val textView2: AppCompatTextView? =
-                                            b_2.r(textView9, R.id.textView92) as AppCompatTextView?
+                                            ViewBindings.findChildViewById<View>(textView9, R.id.textView92) as AppCompatTextView?
                                         if (textView2 != null) {
                                             // The layout root must be a ConstraintLayout, or this
                                             // cast throws.

@@ -1,3 +1,8 @@
+// The rest of ActionHandler: every case but 17 (a trending wallet checked on the universal wallet screen), in the
+// build. They wait for their screens (alerts, CSV import, NFT collections, portfolio assets, widgets, the
+// multi-wallet page's fields...); they go back into ActionHandler's when (caseId) as those join, then this file
+// is deleted.
+
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.ui.callbacks
@@ -394,27 +399,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 val fragment = target as FennoLiaConnectionFragment
 
                 (fragment.viewModel as FennoLiaViewModel).onFieldTextChanged(p1 as FennoLiaFieldModel, p2 as String)
-
-                Unit
-            }
-            17 -> {
-                val model = p1 as TrendingWalletModel2
-                val isActive = p2 as Boolean
-
-                (target as PortfolioViewModel).let {
-                    // The analytics event is sent even when no trending wallet has this address.
-                    AnalyticsTracker.sendEvent("trending_address_check", false, true, false, AnalyticsParam("wallet", model.address), AnalyticsParam("action", if (isActive) "check" else "uncheck"))
-
-                    // Wallets match by address; with no match nothing changes, but observers are
-                    // still notified below.
-                    it.trendingWallets.find { trending -> trending.address == model.address }?.run {
-                        this.isChecked = isActive
-                    }
-
-                    // postValue, so this is safe from any thread, and several quick toggles may
-                    // merge into one update.
-                    it.walletsUpdated.postValue(Unit)
-                }
 
                 Unit
             }

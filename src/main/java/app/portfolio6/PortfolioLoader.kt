@@ -5,9 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ads.actions.AppGlobals
 import app.portfolio.model.PortfolioSelectionTypeLookup
-import prefs.AppPreferences
-import requests.ConnectionItem
-import requests.PortfolioConnectionRequest
+import app.analytics.AppPreferences
+import app.portfolio.connection2.BaseConnectionViewModel
+import app.model.ConnectionItem
+import app.model.PortfolioConnectionRequest
 import java.util.Locale
 
 class PortfolioLoader(
@@ -24,36 +25,35 @@ class PortfolioLoader(
         val c2 = count + self.selectedWallets().size
         // The limit is enforced only when unlimited portfolios are not enabled; exceeding it
         // signals limitReached and skips the network call.
-        if (!AppPreferences.hasUnlimitedPortfolios()) {
-            val c = self.portfolioRepository.countPortfolios(null)
+        if (!AppPreferences.hasUnlimitedAccess()) {
+            val c = self.portfolioRepository.countPortfolios(type)
             // Example: with 8 existing portfolios, a limit of 10 and 3 requested, 11 exceeds the
             // limit and nothing is connected.
             if (c2 + c > AppGlobals.portfolioLimit()) {
-                self.mutableLimitReached.l(Unit)
+                self.mutableLimitReached.postValue(Unit)
                 return
             }
         }
-        self.addedEvent.i(true)
+        self.addedEvent.value = true
         val result = withContext(Dispatchers.IO) {
-            val typeName = type.type
             val blockchains = ArrayList<ConnectionItem>()
             // The query address goes first, followed by each checked wallet, all tagged with the
             // same selection type.
             if (query != null) {
-                blockchains.add(ConnectionItem(address = query, type = typeName))
+                blockchains.add(ConnectionItem(address = query))
             }
             for (wallet in self.selectedWallets()) {
-                blockchains.add(ConnectionItem(address = wallet.address, type = typeName))
+                blockchains.add(ConnectionItem(address = wallet.address))
             }
             val req = PortfolioConnectionRequest(
                 name = self.connectionPortfolio.name,
-                portfolioId = self.connectionPortfolio.id,
-                blockchains = blockchains
+                connectionId = self.connectionPortfolio.id,
+                wallets = blockchains
             )
             self.portfolioApi.connect(req, type.name.lowercase(Locale.ROOT))
         }
         for (portfolio in result.portfolios) {
-            self.trackAdded(type.name.lowercase(Locale.ROOT), emptyList())
+            BaseConnectionViewModel.reportAdded(self, listOf(portfolio))
         }
         // The error list is replaced rather than appended, so errors from an earlier attempt never
         // carry over.
@@ -62,34 +62,34 @@ class PortfolioLoader(
         self.currentPortfolio = result.portfolios.firstOrNull()
         // The remote portfolio is parsed only when the response names an id, falling back to
         // MY_PORTFOLIOS when the first portfolio has no selection type.
-        if (result.portfolioId != null) {
+        if (result.rawPortfoliosJson != null) {
             self.currentPortfolio?.identifier
             self.portfolioRepository.parseRemotePortfolio(
                 null,
                 self.currentPortfolio?.selectionType?.let { PortfolioSelectionTypeLookup.fromType(it) } ?: PortfolioSelectionType.MY_PORTFOLIOS,
-                result.portfolioId
+                result.rawPortfoliosJson
             )
         }
         if (self.connectionErrorList.isNotEmpty()) {
-            self.addedEvent.i(false)
+            self.addedEvent.value = false
             // Error 50004 with no portfolio created opens the portfolio named by the error
             if (self.connectionErrorList.any { it.code == 50004 } && result.portfolios.isEmpty()) {
                 val first = self.connectionErrorList.firstOrNull { it.code == 50004 }
                 if (first != null) {
                     val portfolioId = first.portfolioId
                     if (portfolioId != null) {
-                        self.openEvent.i(Pair(portfolioId, result.message ?: first.message ?: ""))
+                        self.openEvent.value = Pair(portfolioId, result.warningMessage ?: first.message ?: "")
                         return
                     }
                 }
             } else {
-                self.mutableConnectionErrors.i(self.connectionErrorList)
+                self.mutableConnectionErrors.value = self.connectionErrorList
             }
         }
         // Success is reported only when at least one portfolio was created and no errors came
         // back.
         if (result.portfolios.isNotEmpty() && self.connectionErrorList.isEmpty()) {
-            self.errorEvent.i(self.currentPortfolio)
+            self.errorEvent.value = self.currentPortfolio
         }
     }
 }

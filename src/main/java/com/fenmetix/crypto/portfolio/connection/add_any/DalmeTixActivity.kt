@@ -1,11 +1,9 @@
 package com.fenmetix.crypto.portfolio.connection.add_any
 
 import android.os.Bundle
-import dagger.hilt.android.AndroidEntryPoint
 import databinding.CsAnyWalletActivityBinding
 import app.holders.BaseActivity
 
-@AndroidEntryPoint
 class DalmeTixActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -2,12 +2,11 @@ package app.portfolio6
 
 import net.api.ApiClient
 import format.CurrencyFormatter
-import formatting.HashUtils
 import app.callbacks.ResponseHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import trending.TrendingWalletDTO
-import app.callback.TrendingWalletModel2
+import app.callback.TrendingWalletDTO
+import app.callback.TrendingWalletModel as TrendingWalletModel2
 import kotlin.coroutines.suspendCoroutine
 
 class TrendingWalletsLoader(
@@ -18,7 +17,7 @@ class TrendingWalletsLoader(
         val result = withContext(Dispatchers.IO) {
             val repo = self.walletRepository
             suspendCoroutine<List<TrendingWalletDTO>> { cont ->
-                val handler = ResponseHandler(22, cont, repo)
+                val handler = ResponseHandler(22, repo, cont, false)
                 ApiClient.instance.getTrendingWallets(5, handler)
             }
         }
@@ -34,7 +33,7 @@ class TrendingWalletsLoader(
             // profit of 100 at a rate of 0.9 gives 90.
             val price = currencySettings.getRate(null) * profit
             // A missing percent is converted as zero.
-            val percent = converter.displaySettings.convert(dto.profitPercent ?: 0.0)
+            val percent = dto.profitPercent ?: 0.0
             TrendingWalletModel2(
                 dto.icon,
                 dto.subIcon,
@@ -42,13 +41,14 @@ class TrendingWalletsLoader(
                 dto.label.orEmpty(),
                 dto.label != null,
                 dto.name.orEmpty(),
+                false,
                 dto.profitUsd != null,
                 percent,
                 CurrencyFormatter.formatPercent(percent, false),
-                HashUtils.formatPriceWithSign(currencySettings, null, price, "formatPriceWithSign(...)"),
+                CurrencyFormatter.formatPriceWithSign(price, currencySettings.getCurrencyModel(null)),
                 price
             )
         })
-        self.mutableTrendingWallets.i(self.walletList)
+        self.mutableTrendingWallets.value = self.walletList
     }
 }

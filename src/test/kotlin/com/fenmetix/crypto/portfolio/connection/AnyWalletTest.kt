@@ -1,0 +1,137 @@
+package com.fenmetix.crypto.portfolio.connection
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.home.coins.AppConfig2
+import app.portfolio6.PortfolioViewModel
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity
+import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionTypeChooserDialogFragment
+import com.fenmetix.crypto.start.AppLauncher
+import dalmetix.WalletListAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+
+/**
+ * J30 universal wallet: the plus menu's wallet row opens the first commit's DalmeTixActivity / DalmeTixFragment on
+ * app.portfolio6.PortfolioViewModel: it lists the trending wallets, adds a typed address (a mistyped one is
+ * refused) and a checked trending wallet.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AnyWalletTest {
+
+    private val trending = "0x" + "cd34".repeat(10)
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    @After
+    fun closeScreens() = AppLauncher.closeAll()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The wallet row of the home screen's plus menu; the screen it opens, with its trending wallets loaded. */
+    private fun openFromPlusMenu(): Pair<Activity, DalmeTixFragment> {
+        // a wallet someone tracks: the stand-in lists it as trending
+        PortfolioTestSupport.api("POST", "v4/portfolios/wallet", """{"address":"$trending","visibility":"personal"}""")
+        val home = AppLauncher.start(AppLauncher.nextStarted(AppLauncher.start(AppLauncher.launchIntent()).get())!!).get() as HomeActivity
+        waitFor { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        home.binding.plusButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().single()
+        menu.requireDialog().findViewById<View>(R.id.mivo_lin_wallet).performClick()
+        val intent = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(DalmeTixActivity::class.java.name, intent.component!!.className)
+        assertEquals("navbar_plus", intent.getStringExtra("EXTRA_KEY_SOURCE"))
+        val screen = AppLauncher.start(intent).get() as DalmeTixActivity
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<DalmeTixFragment>().single()
+        val adapter = fragment.binding.sponsoredLayout.adapter as WalletListAdapter
+        waitFor { adapter.items.isNotEmpty() }
+        assertTrue(adapter.items.any { it.address == trending })
+        return screen to fragment
+    }
+
+    private fun chooseMyPortfolios(fragment: DalmeTixFragment) {
+        ShadowLooper.idleMainLooper()
+        val chooser = fragment.childFragmentManager.fragments.filterIsInstance<PortfolioSelectionTypeChooserDialogFragment>().last()
+        ((chooser.view as ViewGroup).getChildAt(0) as TextView).performClick()
+    }
+
+    private fun kept(address: String) = BackendStub.backend!!.accounts.values.flatMap { it.portfolios.values }.filter { it.walletAddress == address }
+
+    @Test
+    fun typedAddressIsAddedToMyPortfolios() {
+        val (screen, fragment) = openFromPlusMenu()
+        val viewModel = fragment.viewModel as PortfolioViewModel
+        val field = fragment.binding.titleView
+        // fewer than three characters keep the add button off
+        field.binding.etDalmeTix.setText("0x")
+        assertFalse(fragment.binding.actionButton.isEnabled)
+
+        // a mistyped address: the stand-in refuses it, the refusal comes back as the page's connection errors
+        field.binding.etDalmeTix.setText("0x12345")
+        assertTrue(fragment.binding.actionButton.isEnabled)
+        fragment.binding.actionButton.performClick()
+        chooseMyPortfolios(fragment)
+        waitFor { viewModel.connectionErrors.value != null }
+        assertEquals("This is not a wallet address", viewModel.connectionErrors.value!!.single().message)
+        assertFalse(screen.isFinishing)
+
+        val wallet = "0x" + "ab12".repeat(10)
+        field.binding.etDalmeTix.setText(wallet)
+        fragment.binding.actionButton.performClick()
+        chooseMyPortfolios(fragment)
+        waitFor { viewModel.errorEvent.value != null }
+        val portfolio = kept(wallet).single()
+        assertEquals(portfolio.id, viewModel.errorEvent.value!!.identifier)
+        assertEquals("personal", portfolio.visibility)
+        assertEquals("Ethereum", portfolio.blockchain)
+        // the field is emptied after the add
+        assertEquals("", field.inputText)
+    }
+
+    @Test
+    fun checkedTrendingWalletGoesStraightToTheWatchlist() {
+        val (_, fragment) = openFromPlusMenu()
+        val viewModel = fragment.viewModel as PortfolioViewModel
+        assertFalse(fragment.binding.actionButton.isEnabled)
+        val list = fragment.binding.sponsoredLayout
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val adapter = list.adapter as WalletListAdapter
+        list.getChildAt(adapter.items.indexOfFirst { it.address == trending }).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(fragment.binding.actionButton.isEnabled)
+        fragment.binding.actionButton.performClick()
+        // no chooser: checked trending wallets go to the watchlist
+        assertTrue(fragment.childFragmentManager.fragments.none { it is PortfolioSelectionTypeChooserDialogFragment })
+        waitFor { viewModel.errorEvent.value != null }
+        val portfolio = kept(trending).single { it.id == viewModel.errorEvent.value!!.identifier }
+        assertEquals("watch", portfolio.visibility)
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the app's backend: routes of part connections_walletconnect, session 28 — the universal wallet
+// screen's add (DalmeTixFragment -> app.portfolio6.PortfolioLoader -> repository.MultiWalletRepository.connect).
+package stubs.server
+
+/**
+ * POST v6/portfolios/multi_wallet?type=watchlist|my_portfolios `{wallets: [{address}], connectionId, name}`: each
+ * wallet is tracked as the wallet-by-address route does it (PmainS20Routes: the chain its address's form names), in
+ * the watchlist or the portfolios; answers `{portfolios, errors}`: the portfolio objects made (or already tracked)
+ * and, for each wallet refused, `{address, message, code}`. 400 no wallet sent. Null for any other route.
+ */
+fun Backend.connS28Route(r: Request, now: Long): Reply? {
+    if (r.method != "POST" || r.path != listOf("portfolios", "multi_wallet")) return null
+    val wallets = (r.body["wallets"] as? List<*>).orEmpty().map { (it as? Map<*, *>)?.get("address")?.toString().orEmpty() }
+    if (wallets.isEmpty()) return Reply.error(400, "Add at least one wallet")
+    val visibility = if (r.query["type"] == "watchlist") "watch" else "personal"
+    val portfolios = mutableListOf<Any?>()
+    val errors = mutableListOf<Map<String, Any?>>()
+    for (address in wallets) {
+        val one = Request("POST", listOf("portfolios", "wallet"), 4, emptyMap(), r.headers,
+            mapOf("address" to address, "visibility" to visibility), r.base)
+        val reply = pmainS20Route(one, now) ?: continue
+        if (reply.status == 200) portfolios.add(reply.body)
+        else errors.add(mapOf("address" to address, "message" to (reply.body as? Map<*, *>)?.get("message"), "code" to reply.status))
+    }
+    return Reply.ok(mapOf("portfolios" to portfolios, "errors" to errors))
+}
