@@ -4,6 +4,10 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import app.analytics.AppPreferences
+import ads.actions.AppGlobals
+import app.purchase.DeeplinkType
+import paywall.PurchaseSource
 import app.analytics.showDialogFragment
 import app.di2.AnalyticsSource
 import com.fenmetix.crypto.portfolio.add_new.AddPortfolioActivity
@@ -63,7 +67,7 @@ class PortfolioSelectionHandler(
                     val selectionType = fragment.viewModel.selectionType
 
                     // Only the my-portfolios list opens the add-portfolio screen; every other type
-                    // adds a wallet to the watchlist (that branch waits in PortfolioSelectionHandler.2.kt).
+                    // adds a wallet to the watchlist.
                     if (selectionType == PortfolioSelectionType.MY_PORTFOLIOS) {
                         AnalyticsTracker.trackConnectionStarted(
                             AnalyticsSource.SELECT_PORTFOLIO.source,
@@ -82,6 +86,36 @@ class PortfolioSelectionHandler(
                             }
 
                             launcher.launch(intent)
+                        }
+                    }
+                    if (selectionType != PortfolioSelectionType.MY_PORTFOLIOS) {
+                        AnalyticsTracker.dispatchEvent("add_to_watchlist_clicked")
+
+                        val viewModel = fragment.viewModel
+                        // Free users at the portfolio limit are sent to the purchase flow instead
+                        if (!AppPreferences.isPremium() &&
+                            viewModel.portfolioRepository.countPortfolios(selectionType) >= AppGlobals.portfolioLimit()
+                        ) {
+                            // At the free limit only the purchase source is recorded here; no
+                            // screen is launched from this branch.
+                            PurchaseSource.setPurchaseSource(DeeplinkType.portfolio)
+                        } else {
+                            fragment.addLauncher?.let { launcher ->
+                                val intent = Intent(
+                                    fragment.requireContext(),
+                                    com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixActivity::class.java
+                                ).apply {
+                                    // The address extra is put as an explicit null String so the
+                                    // key exists with no value, leaving the wallet screen with no
+                                    // address filled in.
+                                    putExtra("extra_key_universal_wallet_address", null as String?)
+                                    putExtra("extra_key_add_to_watchlist", true)
+                                    putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
+                                    putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
+                                }
+
+                                launcher.launch(intent)
+                            }
                         }
                     }
                 }

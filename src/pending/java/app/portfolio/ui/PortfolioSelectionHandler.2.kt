@@ -33,8 +33,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 // The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, the loader inside
-// the pager (PortfolioSelectionPagerFragment), selection results, sort order, and kind 13 outside edit mode on the watchlist (adding a
-// watchlist wallet: DalmeTixActivity and PortfolioCache.getPortfolioSize are not in the build). PortfolioSelectionFragment in the build wires none of them. Move them back into
+// the pager (PortfolioSelectionPagerFragment), selection results and sort order. PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
@@ -43,43 +42,6 @@ class PortfolioSelectionHandler(
 
     override fun invoke(obj: Any?) {
         when (key) {
-            13 -> {
-                if (!fragment.viewModel.isSortable) {
-                    val selectionType = fragment.viewModel.selectionType
-
-                    // (The my-portfolios branch, the add-portfolio screen, is in PortfolioSelectionHandler.)
-                    if (selectionType != PortfolioSelectionType.MY_PORTFOLIOS) {
-                        AnalyticsTracker.dispatchEvent("add_to_watchlist_clicked")
-
-                        val viewModel = fragment.viewModel
-                        // Free users at the portfolio limit are sent to the purchase flow instead
-                        if (!AppPreferences.isPremiumUser() &&
-                            viewModel.portfolioRepository.getPortfolioSize(null) >= AppGlobals.getFreeMaxPortfolios()
-                        ) {
-                            // At the free limit only the purchase source is recorded here; no
-                            // screen is launched from this branch.
-                            WidgetUtils.setPurchaseSource(DeeplinkType.portfolio)
-                        } else {
-                            fragment.addLauncher?.let { launcher ->
-                                val intent = Intent(
-                                    fragment.requireContext(),
-                                    DalmeTixActivity::class.java
-                                ).apply {
-                                    // The address extra is put as an explicit null String so the
-                                    // key exists with no value, leaving the wallet screen with no
-                                    // address filled in.
-                                    putExtra("extra_key_universal_wallet_address", null as String?)
-                                    putExtra("extra_key_add_to_watchlist", true)
-                                    putExtra("EXTRA_KEY_FROM_ONBOARDING", false)
-                                    putExtra("EXTRA_KEY_SOURCE", "select_portfolio")
-                                }
-
-                                launcher.launch(intent)
-                            }
-                        }
-                    }
-                }
-            }
             0 -> {
                 fragment.showSearchBar(0)
             }

@@ -134,4 +134,26 @@ class AnyWalletTest {
         val portfolio = kept(trending).single { it.id == viewModel.errorEvent.value!!.identifier }
         assertEquals("watch", portfolio.visibility)
     }
+
+    /** The selection screen on the watchlist: its add button opens the screen adding to the watchlist, with no chooser. */
+    @Test
+    fun watchlistSelectionsAddButtonAddsToTheWatchlist() {
+        val root = PortfolioTestSupport.openPortfolioTab()
+        root.findViewById<android.widget.Button>(R.id.watchlist_button).performClick()
+        root.findViewById<android.widget.Button>(R.id.select_portfolio_button).performClick()
+        val selection = AppLauncher.start(AppLauncher.nextStarted(root.context as Activity)!!).get()
+        selection.findViewById<TextView>(R.id.alpha_view_select_portfolios_add_portfolio).performClick()
+        val opened = AppLauncher.nextStarted(selection)!!
+        assertEquals(DalmeTixActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getBooleanExtra("extra_key_add_to_watchlist", false))
+        val screen = AppLauncher.start(opened).get() as DalmeTixActivity
+        val fragment = screen.supportFragmentManager.fragments.filterIsInstance<DalmeTixFragment>().single()
+        val viewModel = fragment.viewModel as PortfolioViewModel
+        val wallet = "0x" + "ef56".repeat(10)
+        fragment.binding.titleView.binding.etDalmeTix.setText(wallet)
+        fragment.binding.actionButton.performClick()
+        assertTrue(fragment.childFragmentManager.fragments.none { it is PortfolioSelectionTypeChooserDialogFragment })
+        waitFor { viewModel.errorEvent.value != null }
+        assertEquals("watch", kept(wallet).single().visibility)
+    }
 }
