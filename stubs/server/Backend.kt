@@ -189,6 +189,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         acctS27Route(r)?.let { return it }
         homeS28Route(r)?.let { return it }
         defiS28Route(r)?.let { return it }
+        pinsS28Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -22,9 +22,6 @@ data class Wallet(
 ) : Parcelable {
 
     companion object {
-        /** A wallet from one object of the supported-wallets answer; null when it does not parse. */
-        fun fromJson(json: org.json.JSONObject): Wallet? = fromJsonString(json.toString())
-
         fun fromJsonString(pJsonString: String): Wallet? {
             try {
                 // Factories passed to add() are consulted in insertion order and addLast ones

@@ -92,17 +92,12 @@ class ManualPortfolioTest {
     }
 
     @Test
-    fun theWalletAndPlatformTypesOpenTheConnectionsOffered() {
+    fun thePlatformTypeOpensTheConnectionsOffered() {
+        // (the wallet type opens the wallet picker first: WalletPickerTest)
         val app = RuntimeEnvironment.getApplication()
         fun next(type: PortfolioKt.Type, selected: String?) = AppLauncher.nextStarted(
             AppLauncher.start(CreateOrUpdatePortfolioManager.createIntent(app, type, "portfolio", selected))
                 .also { started.add(it) }.get())!!
-        val wallets = next(PortfolioKt.Type.WALLET, null)
-        assertEquals("WALLET", wallets.getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
-        assertEquals("portfolio", wallets.getStringExtra("EXTRA_KEY_SOURCE"))
         assertEquals("EXCHANGE", next(PortfolioKt.Type.PLATFORM, null).getStringExtra("EXTRA_KEY_PORTFOLIO_TYPE"))
-        // a named connection opens the connection hub on it
-        assertEquals(com.fenmetix.crypto.portfolio.connection.NewConnectionActivity::class.java.name,
-            next(PortfolioKt.Type.WALLET, "metamask").component!!.className)
     }
 }

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.server.response_kt
 
-import com.fenmetix.crypto.models_kt.Wallet
+import com.fenmetix.crypto.models_kt.Exchange
 import com.fenmetix.crypto.server.RequestManager
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -11,7 +11,7 @@ abstract class GetSupportedWalletsResponse : RequestManager.OnStringResponse() {
 
     override fun onResponse(pResponse: String) {
         doAsync {
-            val wallets = ArrayList<Wallet>()
+            val wallets = ArrayList<Exchange>()
             try {
                 val json = JSONObject(pResponse)
                 // getJSONArray throws when "wallets" is missing. The catch turns that into an
@@ -20,7 +20,7 @@ abstract class GetSupportedWalletsResponse : RequestManager.OnStringResponse() {
                 (0 until walletsList.length()).forEach {
                     val jsonObject = walletsList.getJSONObject(it)
                     // Null results from fromJson are dropped silently.
-                    Wallet.fromJson(jsonObject)?.let { wallet ->
+                    Exchange.fromJson(jsonObject)?.let { wallet ->
                         wallets.add(wallet)
                     }
                 }
@@ -34,5 +34,5 @@ abstract class GetSupportedWalletsResponse : RequestManager.OnStringResponse() {
         }
     }
 
-    abstract fun onResponse(pWallets: List<Wallet>)
+    abstract fun onResponse(pWallets: List<Exchange>)
 }

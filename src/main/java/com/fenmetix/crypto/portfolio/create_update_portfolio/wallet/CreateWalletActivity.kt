@@ -5,23 +5,34 @@ import android.content.Intent
 import android.os.Bundle
 import app.connection.ConnectionLauncher
 import com.fenmetix.crypto.base.BaseKtActivity
+import com.fenmetix.crypto.models_kt.Exchange
 import connection.dto.ConnectionFilterType
 
 /**
  * The create-wallet-portfolio screen (missing in the first commit) that CreateOrUpdatePortfolioManager's wallet type
- * and UiUtils' connect dialog start. Written from its callers: a wallet portfolio is made through the connection hub
- * (J30), so this screen opens the wallets offered (`ConnectionLauncher`, WALLET), or the hub on the selected
- * wallet's connection when one was named, with the caller's source, and closes.
+ * and UiUtils' connect dialog start. Written from its callers: it hosts the first commit's wallet picker
+ * (`SelectWalletFragment`, with the caller's source and selected wallet); a wallet picked is connected through the
+ * connection hub (J30) on that wallet's connection, with the caller's source, and the screen closes.
  */
-class CreateWalletActivity : BaseKtActivity() {
+class CreateWalletActivity : BaseKtActivity(), SelectWalletFragment.OnWalletSelectedListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            ConnectionLauncher.open(this, intent.getStringExtra(EXTRA_KEY_SELECTED_ID), ConnectionFilterType.WALLET,
-                intent.getStringExtra(EXTRA_KEY_SOURCE))
+            supportFragmentManager.beginTransaction()
+                .replace(android.R.id.content, SelectWalletFragment.newInstance(intent.getStringExtra(EXTRA_KEY_SOURCE) ?: "",
+                    intent.getStringExtra(EXTRA_KEY_SELECTED_ID)))
+                .commit()
         }
+    }
+
+    override fun onWalletSelected(pWallet: Exchange) {
+        ConnectionLauncher.open(this, pWallet.id, ConnectionFilterType.WALLET, intent.getStringExtra(EXTRA_KEY_SOURCE))
         finish()
+    }
+
+    /** The picker's Arkane chains (source ARKANE_SOURCE_TYPE): no caller of this screen passes that source. */
+    override fun onArkaneChainSelected(pChain: String) {
     }
 
     companion object {

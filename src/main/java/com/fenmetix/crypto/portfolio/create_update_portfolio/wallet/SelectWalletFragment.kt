@@ -8,38 +8,38 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenmetix.crypto.base.BaseKtFragment
+import com.fenmetix.crypto.base.BaseKtActivity
+import com.fenmetix.crypto.home.BaseHomeFragment
 import com.fenmetix.crypto.models_kt.Exchange
-import com.fenmetix.crypto.models_kt.Wallet
 import com.fenmetix.crypto.portfolio.R
-import com.fenmetix.crypto.portfolio.transfer.arkane.ArkaneVM
 import com.fenmetix.crypto.server.RequestManager
 import com.fenmetix.crypto.server.response_kt.GetSupportedWalletsResponse
 import com.fenmetix.crypto.util.AnalyticsUtil
 import com.fenmetix.crypto.util.Utils
 import com.fenmetix.crypto.util.picasso.PicassoUtil
+import com.fenmetix.crypto.wallet.transfer.arkane.ArkaneVM
 import java.util.ArrayList
 
-class SelectWalletFragment : BaseKtFragment() {
+class SelectWalletFragment : BaseHomeFragment() {
 
     /**
      * Shared with the adapter, which holds this same list, so it is mutated in place and never
      * reassigned.
      */
-    private val wallets: MutableList<Wallet> = ArrayList()
+    private val wallets: MutableList<Exchange> = ArrayList()
 
     private val adapter: WalletAdapter = WalletAdapter(wallets)
 
     private lateinit var source: String
     private var onWalletSelectedListener: OnWalletSelectedListener? = null
 
-    private var selectedWallet: Wallet? = null
+    private var selectedWallet: Exchange? = null
     private var selectedWalletId: String? = null
 
-    private fun checkSelectedWallet(pWallets: List<Wallet>) {
+    private fun checkSelectedWallet(pWallets: List<Exchange>) {
         for (wallet in pWallets) {
             // Matches on the wallet's type rendered as text, not on its id; every match triggers a
             // selection, so with duplicate types the last match wins.
@@ -50,24 +50,24 @@ class SelectWalletFragment : BaseKtFragment() {
     }
 
     private fun initData() {
-        mActivity.showProgressDialog()
+        (mActivity as? BaseKtActivity)?.showProgressDialog()
         if (source == "ARKANE_SOURCE_TYPE") {
             val viewModel: ArkaneVM =
-                ViewModelProviders.of(this).get(ArkaneVM::class.java)
+                ViewModelProvider(this).get(ArkaneVM::class.java)
             viewModel.requestSupportedChains()
             // Observed with the view lifecycle owner so the observer is dropped when the view is
             // destroyed while the fragment lives on.
             viewModel.supportedChains.observe(viewLifecycleOwner, Observer { chains ->
                 if (chains != null) {
                     // each supported chain is shown as a wallet whose single field holds the chain name
-                    val convertedValue = ArrayList<Wallet>()
+                    val convertedValue = ArrayList<Exchange>()
                     for (chain in chains) {
                         val id = chain.id
                         val name = chain.title
                         val icon = chain.imageUrl
                         val fields = ArrayList<Exchange.Field>()
-                        fields.add(Exchange.Field("id", chain.name()))
-                        convertedValue.add(Wallet(name, id, icon, fields))
+                        fields.add(Exchange.Field("id", chain.name))
+                        convertedValue.add(Exchange(id, name, -1, icon, false, false, fields, false, ArrayList()))
                     }
                     wallets.clear()
                     wallets.addAll(convertedValue)
@@ -75,18 +75,18 @@ class SelectWalletFragment : BaseKtFragment() {
                 }
                 // Hidden even when chains is null, so a null emission does not leave the progress
                 // dialog open.
-                mActivity.hideProgressDialog()
+                (mActivity as? BaseKtActivity)?.hideProgressDialog()
             })
         } else {
             RequestManager.getInstance()
                 .getSupportedWallets(object : GetSupportedWalletsResponse() {
                     override fun onError(pMessage: String?) {
-                        mActivity.hideProgressDialog()
+                        (mActivity as? BaseKtActivity)?.hideProgressDialog()
                         Utils.showServerError(mActivity, pMessage)
                     }
 
-                    override fun onResponse(pWallets: List<Wallet>) {
-                        mActivity.hideProgressDialog()
+                    override fun onResponse(pWallets: List<Exchange>) {
+                        (mActivity as? BaseKtActivity)?.hideProgressDialog()
                         wallets.clear()
                         wallets.addAll(pWallets)
                         adapter.notifyDataSetChanged()
@@ -135,12 +135,12 @@ class SelectWalletFragment : BaseKtFragment() {
     }
 
     private interface OnItemClickListener {
-        fun onItemClick(pWallet: Wallet?)
+        fun onItemClick(pWallet: Exchange?)
     }
 
     private val onItemClickListener: OnItemClickListener = object : OnItemClickListener {
 
-        override fun onItemClick(pWallet: Wallet?) {
+        override fun onItemClick(pWallet: Exchange?) {
             selectedWallet = pWallet
             AnalyticsUtil.trackConnectWalletSelected(
                 selectedWallet?.name,
@@ -161,7 +161,7 @@ class SelectWalletFragment : BaseKtFragment() {
         }
     }
 
-    private inner class WalletAdapter(val wallets: List<Wallet>) :
+    private inner class WalletAdapter(val wallets: List<Exchange>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun getItemCount(): Int {
@@ -189,7 +189,7 @@ class SelectWalletFragment : BaseKtFragment() {
         private val name: TextView = pItemView.findViewById(R.id.label_name)
         private val checkmark: View = pItemView.findViewById(R.id.image_checkmark)
 
-        private var wallet: Wallet? = null
+        private var wallet: Exchange? = null
 
         init {
             pItemView.setOnClickListener {
@@ -199,9 +199,9 @@ class SelectWalletFragment : BaseKtFragment() {
             }
         }
 
-        fun bindHolder(pWallet: Wallet) {
+        fun bindHolder(pWallet: Exchange) {
             this.wallet = pWallet
-            // Compared with equals on Wallet, so the checkmark follows whatever equality Wallet
+            // Compared with equals on Exchange, so the checkmark follows whatever equality Exchange
             // defines, not list position.
             if (selectedWallet == this.wallet) {
                 checkmark.visibility = View.VISIBLE
@@ -217,7 +217,7 @@ class SelectWalletFragment : BaseKtFragment() {
     }
 
     interface OnWalletSelectedListener {
-        fun onWalletSelected(pWallet: Wallet)
+        fun onWalletSelected(pWallet: Exchange)
         fun onArkaneChainSelected(pChain: String)
     }
 
