@@ -1,7 +1,11 @@
 package app.defi4
 
+import android.content.Intent
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
+import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import java.math.BigDecimal
 
@@ -24,6 +28,29 @@ open class SyviNixViewModel : BaseViewModel() {
     var rate: BigDecimal? = null
     var amount: BigDecimal = BigDecimal.ZERO
 
+    // What the swap sheet (SwapFragment, through SyviNixFragment.viewModel) shows and sends; the screen's own view
+    // model (SwapViewModel) fills it.
+    var isSwapSuccessful = false
+    var portfolioSelectorClickListener: View.OnClickListener? = null
+    val tokenList = MutableLiveData<List<DefiCoinModel>>()
+    val availableTokenList = MutableLiveData<List<DefiCoinModel>>()
+    val options = MutableLiveData<List<DefiCoinModel>>()
+    val activeAccount = MutableLiveData<PortfolioModel?>()
+    /** A screen to start for the wallet (its result comes back to SwapViewModel.swap). */
+    val connectWallet = MutableLiveData<Intent>()
+    val selectedFromCoin = MutableLiveData<DefiCoinModel?>()
+    val selectedToCoin = MutableLiveData<DefiCoinModel?>()
+    val reviewTitle = MutableLiveData<String>()
+    val actionTitle = MutableLiveData<String>()
+    val actionsEnabled = MutableLiveData<Boolean>()
+    val reviewEnabled = MutableLiveData<Boolean>()
+    val swapEnabled = MutableLiveData<Boolean>()
+    val gasPriceUpdates = MutableLiveData<String>()
+    val rateText = MutableLiveData<String>()
+    val csFeeVisible = MutableLiveData<Boolean>()
+    val changeDefiProtocol = MutableLiveData<Unit>()
+    val shouldRefreshTransactions = MutableLiveData<Unit>()
+
     fun prepareLoading() {
         loading.value = true
     }
@@ -43,6 +70,11 @@ open class SyviNixViewModel : BaseViewModel() {
     open fun updateDisplayedAmount() {}
     open fun recalculateFees() {}
     open fun refresh(refreshBalances: Boolean, fetchCardInfo: Boolean) {}
+    open fun onActionClicked(launcher: ActivityResultLauncher<Intent>) {}
+    open fun onRateInfoClicked() {}
+    open fun onFeeInfoClicked() {}
+    open fun onRateClicked() {}
+    open fun onCurrencyChanged() {}
 
     companion object {
         /** The R8 default-arguments form the callers use (mask = defaulted arguments): publishes the active portfolio as the state. */

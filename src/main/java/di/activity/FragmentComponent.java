@@ -77,5 +77,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         csvedit.CsvFragmentInjector, nftassetdetail.NftAssetDetailsFragmentEntryPoint,
         defi.totalvalue.DefiDetailsFragmentEntryPoint, defi.totalvalue.DefiIncludeTotalValueFragmentEntryPoint,
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
-        defi.IncludedLayoutBinding {
+        defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent {
 }

@@ -268,6 +268,8 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
             }
             // core s22: an earn link opens the earn screen, on the linked protocol when it names one
             // (EarnActivity hands PROTOCOL_ID to EarnProtocolsFragment, which opens that protocol)
+            // defi_wallet s28: a swap link opens the swap sheet
+            TAB_SWAP -> startActivity(Intent(this, com.fenmetix.crypto.defi.activity.SwapActivity::class.java))
             TAB_EARN -> startActivity(com.fenmetix.crypto.defi.activity.EarnActivity.createIntent(this)
                 .putExtra("PROTOCOL_ID", extras?.getString("protocolID")?.takeIf { it.isNotBlank() }))
             // core s22: a customalerts link naming an NFT collection opens that collection's floor-price alert form
@@ -442,5 +444,6 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         const val TAB_SEARCH = 28
         const val TAB_COINS = 14
         const val TAB_EARN = 17
+        const val TAB_SWAP = 11
     }
 }

@@ -3,24 +3,20 @@ package com.fenmetix.crypto.defi.activity
 import android.os.Bundle
 import app.holders.BaseActivity
 import com.fenmetix.crypto.defi.fragment.SwapFragment
-import dagger.hilt.android.AndroidEntryPoint
-import utils.showDialogFragment
-import utils.trackScreenshotTaken
+import app.analytics.AnalyticsTracker.trackScreenshotTaken
+import utils.ViewUtils.showDialogFragment
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class SwapActivity : BaseActivity() {
 
-    override fun isEdgeToEdge(): Boolean {
-        return true
-    }
+    override val isEdgeToEdge: Boolean
+        get() = true
 
-    override fun isContentEnabled(): Boolean {
-        return false
-    }
+    override val isContentEnabled: Boolean
+        get() = false
 
-    override fun isScreenCaptureProtected(): Boolean {
-        return true
-    }
+    override val isScreenCaptureProtected: Boolean
+        get() = true
 
     /**
      * Screenshots on this screen are tracked under the "swap" label once injection is done.

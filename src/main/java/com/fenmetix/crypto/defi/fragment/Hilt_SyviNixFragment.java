@@ -1,13 +1,14 @@
 package com.fenmetix.crypto.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import app.defi2.DefiBindingInflater;
+import databinding.FragmentSwapBinding;
+import kotlin.jvm.functions.Function1;
 import defi.PlaybackState;
 
 import android.app.Activity;
@@ -17,16 +18,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Unlike its siblings, getContext, onAttach, onGetLayoutInflater and inject are not final, so a
  * subclass such as Hilt_SwapFragment can layer its own wrapper and injection on top.
  */
-public abstract class Hilt_SyviNixFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_SyviNixFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager<Object> {
 
 	// Generated Component
 	public FragmentContextWrapper componentContext;
@@ -41,8 +41,9 @@ public abstract class Hilt_SyviNixFragment<VB extends ViewBindingHolder> extends
 	public boolean injected = false;
 
 	public Hilt_SyviNixFragment() {
-		// Fixes the binding inflater for this fragment and its subclasses.
-		super(DefiBindingInflater.instance);
+		// Fixes the binding inflater for this fragment and its subclasses: the swap screen's, which its one
+		// subclass (SwapFragment) casts the binding to.
+		super((Function1) FragmentSwapBinding.Inflater.INSTANCE);
 	}
 
 	@Override
@@ -56,7 +57,7 @@ public abstract class Hilt_SyviNixFragment<VB extends ViewBindingHolder> extends
 				}
 			}
 		}
-		return componentManager.generatedComponent();
+		return componentManager.getComponent();
 	}
 
 	// Generated Component
@@ -74,7 +75,7 @@ public abstract class Hilt_SyviNixFragment<VB extends ViewBindingHolder> extends
 	// Generated Component
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return FragmentViewModelFactories.createViewModelFactory(
+		return FragmentViewModelFactories.provideViewModel(
             this,
             super.getDefaultViewModelProviderFactory()
         );
@@ -101,7 +102,7 @@ public abstract class Hilt_SyviNixFragment<VB extends ViewBindingHolder> extends
 		if (componentContext == null) {
 			Context context = super.getContext();
 			componentContext = new FragmentContextWrapper(context, this);
-			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+			disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -125,10 +126,9 @@ public abstract class Hilt_SyviNixFragment<VB extends ViewBindingHolder> extends
 		super.onAttach(activity);
 		FragmentContextWrapper componentContext = this.componentContext;
 		// The condition holds when there is no wrapper yet or it resolves to this activity.
-		c_2.h(
-			(componentContext == null
+		if (!(componentContext == null
 				|| ComponentManager.findActivity(componentContext)
-				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+				== activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initComponentContext();
 		inject();
 	}

@@ -3,24 +3,23 @@ package com.fenmetix.crypto.defi.fragment
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import analytics.setOnSingleClickListener
-import analytics.showView
+import app.analytics.showView
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.core.view.isVisible
-import androidx.fragment.app.e0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.defi.activity.SwapActivity
-import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentSwapBinding
 import portfolio.ActionPortfolioViewModel
-import settings.UserSettings
-import app.util.CommonUtils
+import com.fenmetix.crypto.models.UserSettings
+import app.util.CommonUtils.isSimpleClassNameOf
 import app.defi4.SwapViewModel
 import java.math.BigDecimal
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class SwapFragment : Hilt_SwapFragment() {
 
     /**
@@ -28,7 +27,7 @@ class SwapFragment : Hilt_SwapFragment() {
      * Result API requires. Whatever result comes back, swap() runs.
      */
     val resultLauncher =
-        registerForActivityResult(e0_2(4)) {
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             (viewModel as SwapViewModel).swap()
         }
 
@@ -68,7 +67,7 @@ class SwapFragment : Hilt_SwapFragment() {
         // The review child is matched by simple class name. If none is attached, only
         // reviewRequested(true) runs, so the review flag is set on every refresh either way.
         val fragment = childFragmentManager.fragments.firstOrNull { fragment ->
-            CommonUtils.isSimpleClassNameOf(fragment, "DefiReviewFragment")
+            fragment.isSimpleClassNameOf("DefiReviewFragment")
         } as? DefiReviewFragment
         fragment?.refreshReview()
         (viewModel as SwapViewModel).reviewRequested(true)
@@ -112,11 +111,11 @@ class SwapFragment : Hilt_SwapFragment() {
             // in refreshReviewFragment().
             activeAccount.observe(viewLifecycleOwner) { refreshReviewFragment() }
             loading.observe(viewLifecycleOwner) { isLoading -> onLoadingStateChanged(isLoading) }
-            exception.observe(viewLifecycleOwner) { message ->
+            errorMessage.observe(viewLifecycleOwner) { message ->
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
             }
             connectWallet.observe(viewLifecycleOwner) { resultLauncher.launch(it) }
-            selectedFromCoin.observe(viewLifecycleOwner) { coin -> priceSelectionView.setCoin(coin) }
+            selectedFromCoin.observe(viewLifecycleOwner) { coin -> priceSelectionView.setDefiCoin(coin) }
             selectedToCoin.observe(viewLifecycleOwner) { refreshReviewFragment() }
             reviewTitle.observe(viewLifecycleOwner) { title -> swapBinding.btnSyviNixAction.text = title }
             actionTitle.observe(viewLifecycleOwner) { title ->
@@ -140,7 +139,7 @@ class SwapFragment : Hilt_SwapFragment() {
             options.observe(viewLifecycleOwner) { enableCoinClick() }
             shouldRefreshTransactions.observe(viewLifecycleOwner) { refreshReviewFragment() }
         }
-        UserSettings.currencyLiveData.observe(viewLifecycleOwner) { portfolioViewModel.onCurrencyChanged() }
+        UserSettings.getCurrencyLiveData().observe(viewLifecycleOwner) { portfolioViewModel.onCurrencyChanged() }
 
         val swapViewModel = viewModel as SwapViewModel
         with(swapViewModel) {

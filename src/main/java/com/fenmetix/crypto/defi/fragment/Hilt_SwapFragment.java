@@ -1,7 +1,7 @@
 package com.fenmetix.crypto.defi.fragment;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import defi.SwapComponent;
 
@@ -10,7 +10,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.bumptech.glide.c_2;
 
 /**
  * Layers a second wrapper and injection flag over SyviNixFragment. Its own fields are kept
@@ -29,7 +28,7 @@ public abstract class Hilt_SwapFragment extends SyviNixFragment {
       // This wraps the context returned by the parent's getContext, which may already be the
       // parent's wrapper.
       this.swapComponentContext = new FragmentContextWrapper(context, this);
-      this.swapDisableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+      this.swapDisableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     } 
   }
   
@@ -75,7 +74,7 @@ public abstract class Hilt_SwapFragment extends SyviNixFragment {
     super.onAttach(activity);
     FragmentContextWrapper swapComponentContext = this.swapComponentContext;
     // The condition holds only when this class's wrapper is unset or resolves to this activity.
-    c_2.h((swapComponentContext == null || ComponentManager.findActivity(swapComponentContext) == activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    if (!(swapComponentContext == null || ComponentManager.findActivity(swapComponentContext) == activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initSwapComponentContext();
     inject();
   }

@@ -10,8 +10,9 @@ import app.analytics.CoinIconResolver
 import app.analytics.setTextSilently
 import app.di2.HoldingsRowStyleable
 import app.holders.NumberFormats
-import app.image.loadOptionalDefault
-import app.ui.binding.ScreenFormBinding
+import app.image.ImageLoader
+import androidx.core.widget.doAfterTextChanged
+import app.ui.binding.ViewDefiCoinPriceBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import java.math.BigDecimal
@@ -22,13 +23,16 @@ class DefiCoinPriceSelectionView : ConstraintLayout {
         private const val DEFAULT_STATE = 0
     }
 
-    private val binding: ScreenFormBinding
+    val binding: ViewDefiCoinPriceBinding
+
+    /** The coin shown, whose amount the Max value fills in. */
+    private var defiCoin: DefiCoinModel? = null
 
     private val showReplaceIcon: Boolean
 
     constructor(context: Context, attr: AttributeSet?) : super(context, attr, 0) {
         LayoutInflater.from(context).inflate(R.layout.view_defi_coin_price, this)
-        binding = ScreenFormBinding.bind(this)
+        binding = ViewDefiCoinPriceBinding.bind(this)
         // Attribute indices: 3 title, 1 balance visibility, 0 coin loading, 2 replace icon
         val typedArray = context.obtainStyledAttributes(attr, HoldingsRowStyleable)
         // The layout's own hint text stays unless the title attribute is set.
@@ -89,6 +93,7 @@ class DefiCoinPriceSelectionView : ConstraintLayout {
     fun setDefiCoin(defiCoinModel: DefiCoinModel?) {
         // Clears the previous coin's balance state first. A null coin disables input, hides the
         // icon and shows the placeholder hint.
+        defiCoin = defiCoinModel
         setBalanceInsufficientState(false)
         binding.titleView.text = ""
         binding.defiPriceViewBalanceMax.isEnabled = false
@@ -96,9 +101,9 @@ class DefiCoinPriceSelectionView : ConstraintLayout {
         binding.defiPriceViewSelectedCoinImage.isVisible = defiCoinModel != null
         defiCoinModel?.let { coin ->
             val placeholder = CoinIconResolver.createSmall(context, coin.coin.symbol)
-            loadOptionalDefault(
-                imageUrl = coin.coin.iconUrl,
-                imageView = binding.defiPriceViewSelectedCoinImage,
+            ImageLoader.loadOptional(
+                url = coin.coin.iconUrl,
+                view = binding.defiPriceViewSelectedCoinImage,
                 placeholder = placeholder
             )
         }
@@ -106,9 +111,9 @@ class DefiCoinPriceSelectionView : ConstraintLayout {
             ?: context.getString(R.string.hint_token_placeholder)
         // A null coin shows a formatted zero balance.
         if (binding.defiPriceViewBalanceMax.isVisible) {
-            val coinValue = NumberFormats.formatDecimalDefault(
-                value =  defiCoinModel?.amount ?: BigDecimal.ZERO
-            )
+            val coinValue = with(NumberFormats) {
+                (defiCoinModel?.amount ?: BigDecimal.ZERO).formatDecimalDefault()
+            }
             binding.titleView.text = coinValue
         }
     }
@@ -137,4 +142,16 @@ class DefiCoinPriceSelectionView : ConstraintLayout {
         binding.defiPriceViewBalanceMax.isEnabled = maxEnabled
     }
 
+    /** [listener] gets the amount the user types (text set through setDefiCoinAmountText is not told). */
+    fun setOnAmountChangedListener(listener: (String) -> Unit) {
+        binding.etDefiPriceInput.doAfterTextChanged { text ->
+            if (binding.etDefiPriceInput.getTag(R.id.text_set_silently) == null) listener(text?.toString().orEmpty())
+        }
+    }
+
+    /** Types the shown coin's whole amount when the Max button is on. */
+    fun setMaximumValueIfAvailable() {
+        val amount = defiCoin?.amount ?: return
+        if (binding.defiPriceViewBalanceMax.isEnabled) binding.etDefiPriceInput.setText(amount.toPlainString())
+    }
 }

@@ -1,0 +1,144 @@
+package app.defi4
+
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.MutableLiveData
+import app.home.coins.AppConfig2
+import app.home.coins.CoinsCallback
+import app.holders.NumberFormats
+import com.fenmetix.crypto.App
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.models_kt.GasPriceItem
+import com.fenmetix.crypto.portfolio_v2.model.ConnectionModel
+import portfolio.ActionPortfolioViewModel
+import java.math.BigDecimal
+import java.math.MathContext
+
+/**
+ * The swap sheet's view model, written to SwapFragment's calls (the first commit's app/defi4/SwapViewModel.kt in
+ * src/pending overrides members of a SyviNixViewModel the first commit does not hold, and has none of these). The
+ * coins and their prices are the app's coin list (AppConfig2, from the backend's v2/coins); the amount received is
+ * the typed amount at the rate of the two coins' prices.
+ */
+class SwapViewModel : SyviNixViewModel() {
+    var fromAmount: BigDecimal = BigDecimal.ZERO
+    var toAmount: BigDecimal = BigDecimal.ZERO
+    var gasPrice: GasPriceItem? = null
+    /** The defi portfolio the sheet was opened on (none from the swap link). */
+    var syviNix: Any? = null
+    private var walletPair: ActionPortfolioViewModel.PortfolioPair? = null
+    var isReviewRequested = false
+
+    val amountChangeListener: (String) -> Unit = { text ->
+        fromAmount = text.toBigDecimalOrNull() ?: BigDecimal.ZERO
+        calculateToAmount()
+        syncCoinBalance()
+    }
+
+    val warningMessageLiveData = MutableLiveData<String>()
+    val callbacks = MutableLiveData<Unit>()
+    val openReviewLiveData = MutableLiveData<Unit>()
+    val handleDeeplinkLiveData = MutableLiveData<Unit>()
+    val connectingWalletLiveData = MutableLiveData<Boolean>()
+    val swap = MutableLiveData<Unit>()
+    val activity = MutableLiveData<Unit>()
+    val openConnectDeeplinkLiveData = MutableLiveData<String>()
+    val maximumValueAddedLiveData = MutableLiveData<Boolean>()
+    val handleArgs = MutableLiveData<Boolean>()
+
+    init {
+        prepareLoading()
+        if (AppConfig2.coinsById.isEmpty()) {
+            AppConfig2.fetchCoinsFromServer(object : CoinsCallback {
+                override fun onSuccess() = postTokens()
+                override fun onError() = postTokens()
+            })
+        } else {
+            postTokens()
+        }
+    }
+
+    /** The coins by rank; the two first are the pair the sheet opens on. */
+    private fun postTokens() {
+        val tokens = AppConfig2.cachedCoins.sortedBy { it.rank }.map { DefiCoinModel(coin = it) }
+        selectedFromCoin.postValue(tokens.getOrNull(0))
+        selectedToCoin.postValue(tokens.getOrNull(1))
+        tokenList.postValue(tokens)
+        availableTokenList.postValue(tokens)
+        mutableLoading.postValue(false)
+    }
+
+    fun getFromCoin(): DefiCoinModel? = selectedFromCoin.value
+
+    fun getToCoin(): DefiCoinModel? = selectedToCoin.value
+
+    fun getPair(): ActionPortfolioViewModel.PortfolioPair? = walletPair
+
+    fun switchCoins() {
+        val from = getFromCoin()
+        selectedFromCoin.value = getToCoin()
+        selectedToCoin.value = from
+        calculateToAmount()
+        syncCoinBalance()
+    }
+
+    /** The amount received: the amount paid at the rate of the two coins' USD prices. */
+    fun calculateToAmount() {
+        val from = getFromCoin()?.coin
+        val to = getToCoin()?.coin
+        val context = App.getAppContext()
+        if (from == null || to == null || to.priceUsd <= 0.0 || context == null) {
+            toAmount = BigDecimal.ZERO
+            return
+        }
+        val rate = BigDecimal(from.priceUsd.toString()).divide(BigDecimal(to.priceUsd.toString()), MathContext.DECIMAL64)
+        toAmount = fromAmount.multiply(rate).round(MathContext(10)).stripTrailingZeros()
+        rateText.value = context.getString(R.string.swap_rate, from.symbol, rate.format(), to.symbol)
+        reviewTitle.value = if (fromAmount.signum() > 0) {
+            context.getString(R.string.swap_review_title, fromAmount.format(), from.symbol, toAmount.format(), to.symbol)
+        } else {
+            context.getString(R.string.swap_enter_amount)
+        }
+        reviewEnabled.value = toAmount.signum() > 0
+        swapEnabled.value = true
+    }
+
+    fun syncCoinBalance() {
+        val balance = getFromCoin()?.amount
+        // Without a wallet the coin carries no balance, so only a held amount limits the swap.
+        actionsEnabled.value = fromAmount.signum() > 0 && getToCoin() != null && (balance == null || fromAmount <= balance)
+    }
+
+    fun reviewRequested(requested: Boolean) {
+        isReviewRequested = requested
+        calculateToAmount()
+    }
+
+    override fun onActionClicked(launcher: ActivityResultLauncher<Intent>) {
+        openReviewLiveData.value = Unit
+    }
+
+    /** Back from the wallet (connect or sign): the review is brought up again on the wallet's answer. */
+    fun swap() {
+        reviewRequested(true)
+    }
+
+    override fun onCurrencyChanged() {
+        calculateToAmount()
+    }
+
+    /** Opens the wallet app's connect link; its answer comes back to [swap]. */
+    fun openConnectDeeplink(deeplink: String) {
+        connectWallet.value = Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))
+    }
+
+    /** A wallet added while buying a token becomes the sheet's wallet. */
+    fun buyDidi(connectionModel: ConnectionModel?, address: String?) {
+        walletPair = ActionPortfolioViewModel.PortfolioPair(connectionModel, address)
+        activeAccount.value = activePortfolio
+    }
+
+    private fun BigDecimal.format(): String = with(NumberFormats) { formatDecimalDefault() }
+}

@@ -1,0 +1,23 @@
+package com.fenmetix.crypto.defi.fragment
+
+import androidx.viewbinding.ViewBinding
+import app.defi4.SyviNixViewModel
+
+/**
+ * Written from its callers (the first commit's file is missing): the base sheet of the DeFi actions, whose one
+ * subclass in the first commit is SwapFragment. It holds the sheet's view model (the subclass sets its own in
+ * onCreate) and the steps SwapFragment fills in; the binding is the one Hilt_SyviNixFragment inflates.
+ */
+abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
+
+    lateinit var viewModel: SyviNixViewModel
+
+    /** Brings an open review up to date with the sheet's coins, amounts and wallet. */
+    abstract fun refreshReviewFragment()
+
+    abstract fun onLoadingStateChanged(isLoading: Boolean)
+
+    abstract fun onFromCoinClicked()
+
+    abstract fun enableCoinClick()
+}

@@ -1,0 +1,73 @@
+package com.fenmetix.crypto.defi
+
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.activity.SwapActivity
+import com.fenmetix.crypto.defi.fragment.SwapFragment
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * J33: a swap link opens the swap sheet (HomeActivity -> SwapActivity -> SwapFragment over SwapViewModel). It opens
+ * on the two first coins of the backend's list (BTC to ETH); the switch turns the pair round, and a typed amount
+ * gives the amount received at the two coins' prices (ETH 3120, BTC 64250 in data/coins.json).
+ */
+@RunWith(RobolectricTestRunner::class)
+class SwapFormTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    @After
+    fun closeScreens() = AppLauncher.closeAll()
+
+    @Test
+    fun swapLinkOpensTheFormThatComputesTheAmountReceived() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/swap"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        ShadowLooper.idleMainLooper()
+        val started = AppLauncher.nextStarted(home)!!
+        assertEquals(SwapActivity::class.java.name, started.component!!.className)
+        val swap = AppLauncher.start(started).get() as SwapActivity
+        ShadowLooper.idleMainLooper()
+        val sheet = swap.supportFragmentManager.fragments.filterIsInstance<SwapFragment>().single().requireView()
+
+        val coin = sheet.findViewById<TextView>(R.id.valueView)
+        val amount = sheet.findViewById<EditText>(R.id.etDefiPriceInput)
+        val rate = sheet.findViewById<TextView>(R.id.tvSyviNixRateTitle)
+        val action = sheet.findViewById<Button>(R.id.btnSyviNixAction)
+        HomeTestSupport.waitFor { coin.text.toString() == "BTC" && amount.isEnabled }
+        assertEquals("1 BTC ≈ 20.59294872 ETH", rate.text.toString())
+
+        sheet.findViewById<View>(R.id.ivSyviNixSwitch).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("ETH", coin.text.toString())
+        assertEquals("1 ETH ≈ 0.04856031 BTC", rate.text.toString())
+
+        // nothing to swap for a zero amount
+        amount.setText("0")
+        ShadowLooper.idleMainLooper()
+        assertEquals("Enter an amount", action.text.toString())
+        assertFalse(action.isEnabled)
+
+        amount.setText("2")
+        ShadowLooper.idleMainLooper()
+        assertEquals("Swap 2 ETH for 0.09712062 BTC", action.text.toString())
+        assertTrue(action.isEnabled)
+    }
+}
