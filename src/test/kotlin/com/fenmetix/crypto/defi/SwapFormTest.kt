@@ -69,5 +69,10 @@ class SwapFormTest {
         ShadowLooper.idleMainLooper()
         assertEquals("Swap 2 ETH for 0.09712062 BTC", action.text.toString())
         assertTrue(action.isEnabled)
+
+        // closing the sheet leaves the swap screen
+        sheet.findViewById<View>(R.id.ivSyviNixBack).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(swap.isFinishing)
     }
 }
