@@ -19,7 +19,7 @@ import java.math.MathContext
 /**
  * The swap sheet's view model, written to SwapFragment's calls (the first commit's app/defi4/SwapViewModel.kt in
  * src/pending overrides members of a SyviNixViewModel the first commit does not hold, and has none of these). The
- * coins and their prices are the app's coin list (AppConfig2, from the backend's v2/coins); the amount received is
+ * coins and their prices are the app's coin list (AppConfig2, fetched from the backend's v2/coins); the amount received is
  * the typed amount at the rate of the two coins' prices.
  */
 class SwapViewModel : SyviNixViewModel() {
@@ -49,15 +49,13 @@ class SwapViewModel : SyviNixViewModel() {
     val handleArgs = MutableLiveData<Boolean>()
 
     init {
+        // The list is fetched again, so its prices are current and it is whole (a load started elsewhere may be
+        // filling the cache right now); a failed fetch leaves the coins already cached.
         prepareLoading()
-        if (AppConfig2.coinsById.isEmpty()) {
-            AppConfig2.fetchCoinsFromServer(object : CoinsCallback {
-                override fun onSuccess() = postTokens()
-                override fun onError() = postTokens()
-            })
-        } else {
-            postTokens()
-        }
+        AppConfig2.fetchCoinsFromServer(object : CoinsCallback {
+            override fun onSuccess() = postTokens()
+            override fun onError() = postTokens()
+        })
     }
 
     /** The coins by rank; the two first are the pair the sheet opens on. */
