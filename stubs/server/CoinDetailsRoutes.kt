@@ -20,8 +20,11 @@ fun Backend.coinDetailsRoute(r: Request, now: Long): Reply? {
             Reply.ok(mapOf("coinId" to coin.id, "portfolioType" to if (coin.rank <= 10) "exchange" else "wallet"))
         }
         p.size == 3 && p[0] == "coins" && p[1] == "underlying" -> {
-            market.coin(p[2]) ?: return Reply.error(404, "Unknown coin ${p[2]}")
-            Reply.ok(mapOf("coins" to emptyList<Any>()))
+            val coin = market.coin(p[2]) ?: return Reply.error(404, "Unknown coin ${p[2]}")
+            // the coins the data file says back the token, each with its share (UnderlyingTokensResponse)
+            Reply.ok(mapOf("tokens" to coin.underlying.mapNotNull { (id, share) ->
+                market.coin(id)?.let { mapOf("share" to share, "coin" to market.coinJson(it, r.base)) }
+            }))
         }
         p.size == 2 && p[0] == "settings" && p[1] == "significant-coin" && r.method == "GET" -> {
             val coinId = r.param("coinId")

@@ -18,7 +18,9 @@ class CoinData(
     val price: Double, val change1h: Double, val change24h: Double, val change7d: Double,
     val volume: Double, val supply: Double, val totalSupply: Double, val color: String, val categories: List<String>,
     /** Token contracts: chain name to address. */
-    val contracts: List<Pair<String, String>>
+    val contracts: List<Pair<String, String>>,
+    /** The coins a token is backed by: coin id to its share. */
+    val underlying: List<Pair<String, Double>> = emptyList()
 ) {
     val marketCap get() = price * supply
 }
@@ -32,7 +34,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
             o["price"].asDouble, o["change1h"].asDouble, o["change24h"].asDouble, o["change7d"].asDouble,
             o["volume"].asDouble, o["supply"].asDouble, o["totalSupply"].asDouble, o["color"].asString,
             o.getAsJsonArray("categories").map { c -> c.asString },
-            o.getAsJsonArray("contracts")?.map { c -> c.asJsonObject.let { it["chain"].asString to it["address"].asString } }.orEmpty()
+            o.getAsJsonArray("contracts")?.map { c -> c.asJsonObject.let { it["chain"].asString to it["address"].asString } }.orEmpty(),
+            o.getAsJsonArray("underlying")?.map { u -> u.asJsonObject.let { it["coin"].asString to it["share"].asDouble } }.orEmpty()
         )
     }
     val exchanges: List<JsonObject> = json.getAsJsonArray("exchanges").map { it.asJsonObject }

@@ -4,6 +4,8 @@ import com.fenmetix.crypto.Constants
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.GraphRMModel
 import com.fenmetix.crypto.models_kt.ExchangePrice
+import com.fenmetix.crypto.models_kt.UnderlyingTokensResponse
+import com.google.gson.Gson
 import db.RealmHelper
 import net.api.ResponseCallback
 import org.json.JSONObject
@@ -75,11 +77,11 @@ class ExchangePricesCallback(private val viewModel: CoinInfoViewModel) : Respons
     }
 }
 
-/** Coins a token is backed by (v4/coins/underlying). */
+/** Coins a token is backed by (v4/coins/underlying), read as the first commit's UnderlyingTokensResponse. */
 class UnderlyingCoinsCallback(private val viewModel: CoinInfoViewModel) : ResponseCallback() {
     override fun onResponse(response: String) {
-        val coins = JSONObject(response).optJSONArray("coins") ?: return
-        viewModel.underlyingCoinsLiveData.value = (0 until coins.length()).map { Coin.fromJson(coins.getJSONObject(it)) }
+        val tokens = Gson().fromJson(response, UnderlyingTokensResponse::class.java).tokens
+        viewModel.underlyingCoinsLiveData.value = tokens.mapNotNull { it.coin }
     }
 
     override fun onError(error: String?) {}

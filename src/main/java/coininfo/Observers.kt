@@ -33,12 +33,12 @@ class CandleChartObserver(private val f: CoinInfoFragment) : (GraphRMModel) -> U
     }
 }
 
-/** The chosen pair's price arrived: the header shows it and the chart is loaded. */
+/** The chosen pair's price arrived: the header shows it and the chart is loaded; the stored pair stays. */
 class ExchangePriceObserver(private val f: CoinInfoFragment) : (ExchangePrice?) -> Unit {
     override fun invoke(price: ExchangePrice?) {
         f.exchangePrice = price
         f.updateChartPrices()
-        f.refreshChart()
+        f.refreshChart(keepPair = true)
     }
 }
 

@@ -10,6 +10,8 @@ import app.analytics.getAppCompatActivity
 import app.analytics.showDialogFragment
 import chart.model.CoinChartModel
 import app.holders.BaseActivity
+import androidx.core.content.ContextCompat as ContextDrawables
+import com.fenmetix.crypto.portfolio.defi.model.AssetModel
 import chart.model.ChartPeriod
 import app.ui.ToastUtils as MessageUtils
 import com.fenmetix.crypto.R
@@ -64,6 +66,21 @@ class CoinOverviewObserver(
                 )
                 fragment.binding.chartView.setChartModel(chartData)
             }
+            4 -> {
+                val markets = p1 as List<AssetModel>?
+                if (!markets.isNullOrEmpty()) {
+                    fragment.binding.groupUnderlyingCoins.visibility = View.VISIBLE
+                    val adapter = DefiAdapter(MultiTypeDiffCallback(0), 0)
+                    fragment.binding.pricesList.adapter = adapter
+                    // A divider decoration is added each time a non-empty list arrives, so
+                    // repeated emissions stack extra decorations on the same list.
+                    ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.item_divider)
+                        ?.let { divider ->
+                            fragment.binding.pricesList.addItemDecoration(DividerItemDecoration(divider))
+                        }
+                    adapter.submitList(markets)
+                }
+            }
             5 -> {
                 val alertModel = p1 as CreateOrEditAlertModel
                 val context = fragment.requireContext()
@@ -81,8 +98,8 @@ class CoinOverviewObserver(
                     AnalyticsParam("type", alertModel.alertType.eventName)
                 )
             }
-            // kinds 4, 6, 7, 8 and 9 wait in CoinOverviewObserver.2.kt
-            4, 6, 7, 8, 9 -> throw IllegalArgumentException("CoinOverviewObserver kind $kind waits in CoinOverviewObserver.2.kt")
+            // kinds 6, 7, 8 and 9 wait in CoinOverviewObserver.2.kt
+            6, 7, 8, 9 -> throw IllegalArgumentException("CoinOverviewObserver kind $kind waits in CoinOverviewObserver.2.kt")
             else -> {
                 val coin = fragment.viewModel.coin
                 val dialog = ContractAddressesDialogFragment()

@@ -1,22 +1,7 @@
-// The rest of app/callbacks2/CoinOverviewObserver.kt (kinds 4, 6, 7, 8, 9): they go back into its when (kind)
-// as their classes land (updateCoinUi, AssetModel/DefiAdapter, CoinRecentActivityModel, showAddBuyAddActionList,
-// coinExitPricesLiveData ...). Imports they use: app.actions.showAddBuyAddActionList, app.content.ContextDrawables.
+// The rest of app/callbacks2/CoinOverviewObserver.kt (kinds 6, 7, 8, 9): they go back into its when (kind)
+// as their classes land (CoinRecentActivityModel, showAddBuyAddActionList, coinExitPricesLiveData ...).
+// Imports they use: app.actions.showAddBuyAddActionList.
 
-            4 -> {
-                val markets = p1 as List<AssetModel>?
-                if (!markets.isNullOrEmpty()) {
-                    fragment.binding.groupUnderlyingCoins.visibility = View.VISIBLE
-                    val adapter = DefiAdapter(MultiTypeDiffCallback(0), 0)
-                    fragment.binding.pricesList.adapter = adapter
-                    // A divider decoration is added each time a non-empty list arrives, so
-                    // repeated emissions stack extra decorations on the same list.
-                    ContextDrawables.getDrawable(fragment.requireContext(), R.drawable.item_divider)
-                        ?.let { divider ->
-                            fragment.binding.pricesList.addItemDecoration(DividerItemDecoration(divider))
-                        }
-                    adapter.submitList(markets)
-                }
-            }
             6 -> {
                 val recentActivity = p1 as List<CoinRecentActivityModel>
                 fragment.binding.groupRecentActivity.visibility =

@@ -106,6 +106,8 @@ public final class CoinDetailsBinding implements ViewBinding {
     public CoinOverviewRisksBinding marketBinding;
     /** The price-source (pair) label CoinOverviewObserver kind 0 fills (coin_details_charts s27). */
     public AppCompatTextView priceText;
+    /** The underlying coins' list shown (group_coin_overview_underlying_coins) by CoinOverviewObserver kind 4 (coin_details_charts s28). */
+    public View groupUnderlyingCoins;
 
     /**
      * Assigns each argument to the field of the same name with no null checks; callers that bind

@@ -47,10 +47,20 @@ class CoinOverviewTest {
 
     private fun start(intent: Intent): Activity = AppLauncher.start(intent).also { started.add(it) }.get()
 
-    /** The home's top-coins row [row] opened, its Overview tab picked (the one before Top traders). */
-    private fun openOverview(row: Int): Pair<CoinDetailsActivity, CoinOverviewFragment> {
-        val splash = start(AppLauncher.launchIntent())
-        val home = start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+    /** The home the last coin page was opened from. */
+    private var home: HomeActivity? = null
+
+    /** [activity] closed (back pressed): it goes from the started ones. */
+    private fun close(activity: Activity) {
+        val controller = started.first { it.get() === activity }
+        controller.pause().stop().destroy()
+        started.remove(controller)
+    }
+
+    /** The home's top-coins row [row] opened (from [opened], else a launched app's), its Overview tab picked (the one before Top traders). */
+    private fun openOverview(row: Int, opened: HomeActivity? = null): Pair<CoinDetailsActivity, CoinOverviewFragment> {
+        val home = opened ?: start(AppLauncher.nextStarted(start(AppLauncher.launchIntent()))!!) as HomeActivity
+        this.home = home
         HomeTestSupport.waitFor { (home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)?.adapter?.itemCount ?: 0) > row }
         val list = home.findViewById<RecyclerView>(R.id.recycler_new_home_top_coins)
         list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
@@ -336,6 +346,13 @@ class CoinOverviewTest {
         val stored = app.cache.RealmUtils.findByIdentifier(com.fenmetix.crypto.models.PriveLia::class.java, coin) as com.fenmetix.crypto.models.PriveLia
         assertEquals("Kraken", stored.exchangeName)
         assertTrue(app.analytics.AppPreferences.prefs.getBoolean("KEY_COIN_EXCHANGE_SELECTED_$coin", false))
+
+        // the coin page closed and opened again from the home starts on the stored pair (CoinOverviewActionHandler kind 3)
+        close(details)
+        val (_, again) = openOverview(0, home)
+        assertEquals(coin, again.viewModel.coin.identifier)
+        assertEquals("Kraken - EUR", again.requireView().findViewById<TextView>(R.id.tv_coin_overview_pair).text.toString())
+        assertEquals("Kraken", again.viewModel.priveLia!!.exchangeName)
     }
 
     /**
@@ -382,5 +399,47 @@ class CoinOverviewTest {
         val share = first.requireView().findViewById<View>(R.id.iv_coin_overview_share)
         assertTrue(share.isEnabled)
         assertEquals(1f, share.alpha, 0f)
+    }
+
+    /**
+     * J18 underlying coins: a token the stand-in's data backs with other coins (USDC: USDT and ETH) lists them on the
+     * overview (ResponseCallback kind 0 reading UnderlyingTokensResponse, CoinOverviewObserver kind 4, DefiAdapter
+     * rows: symbol and share) and on the info tab; a row's tap opens that coin's page. A coin backed by none
+     * (Bitcoin) shows no such section.
+     */
+    @Test
+    fun overviewListsUnderlyingCoins() {
+        val rank = stubs.server.BackendStub.backend!!.market.coins.first { it.symbol == "USDC" }.rank
+        val (details, overview) = openOverview(rank - 1)
+        val view = overview.requireView()
+        val group = view.findViewById<View>(R.id.group_coin_overview_underlying_coins)
+        HomeTestSupport.waitFor { group.visibility == View.VISIBLE }
+        val served = JSONObject(URL(stubs.server.BackendStub.baseUrl + "v4/coins/underlying/${overview.viewModel.coin.identifier}").readText())
+            .getJSONArray("tokens")
+        val list = view.findViewById<RecyclerView>(R.id.rv_coin_overview_prices)
+        HomeTestSupport.waitFor { list.adapter?.itemCount == served.length() }
+        list.measure(1080, 20000); list.layout(0, 0, 1080, 20000)
+        val rows = (0 until served.length()).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("USDT", "ETH"), rows.map { it.findViewById<TextView>(R.id.tv_pool_asset_symbol).text.toString() })
+        assertEquals(app.ui.common.CurrencyFormatter.formatNumber(served.getJSONObject(0).getDouble("share")),
+            rows[0].findViewById<TextView>(R.id.tv_pool_asset_share).text.toString())
+        rows[0].performClick()
+        val opened = AppLauncher.nextStarted(details)!!
+        assertEquals(CoinDetailsActivity::class.java.name, opened.component!!.className)
+        assertEquals("tether", opened.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_KEY_COIN")!!.identifier)
+
+        // the info tab lists the same coins (UnderlyingCoinsCallback)
+        val fragments = details.pagerAdapter!!.fragments
+        val infoTab = fragments.indexOfFirst { it is com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment }
+        details.findViewById<TabLayout>(R.id.tab_layout).getTabAt(infoTab)!!.select()
+        ShadowLooper.idleMainLooper()
+        val info = fragments[infoTab] as com.fenmetix.crypto.coin_details.coin_info.CoinInfoFragment
+        HomeTestSupport.waitFor { info.view != null && info.underlyingCoinsRecycler.adapter?.itemCount == served.length() }
+        assertEquals(View.VISIBLE, info.underlyingCoinsGroup.visibility)
+
+        close(details)
+        val (_, bitcoin) = openOverview(0, home)
+        HomeTestSupport.waitFor { bitcoin.viewModel.underlyingTokens.value != null }
+        assertEquals(View.GONE, bitcoin.requireView().findViewById<View>(R.id.group_coin_overview_underlying_coins).visibility)
     }
 }

@@ -891,15 +891,15 @@ class CoinInfoFragment : BaseCoinDetailsFragment() {
         )
     }
 
-    fun refreshChart() {
+    fun refreshChart(keepPair: Boolean = false) {
         // Currency-type coins have no chart, so the refresh spinner is stopped right away.
         if (mCoin.isCurrency) {
             swipeRefreshLayout.setRefreshing(false)
             return
         }
         // Refreshing drops any saved exchange pair for this coin and falls back to the average
-        // pair.
-        val newPair = RealmHelper.findById(PriveLia::class.java, mCoin.identifier)
+        // pair; the chart loaded for a picked pair's price (ExchangePriceObserver) keeps it.
+        val newPair = if (keepPair) null else RealmHelper.findById(PriveLia::class.java, mCoin.identifier)
         newPair?.let {
             RealmHelper.delete(it)
             selectedPriveLia = getAveragePriveLia()

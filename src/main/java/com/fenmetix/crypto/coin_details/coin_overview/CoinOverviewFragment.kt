@@ -132,6 +132,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         // the chart's data: the share icon enabled, the coin and the chart shown (the first commit's CoinOverviewObserver kind 3)
         vm.selectedHoldingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 3).invoke(it) }
         vm.loadingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 2).invoke(it) }
+        // the coins backing the token (v4/coins/underlying, ResponseCallback kind 0), listed by CoinOverviewObserver kind 4
+        vm.underlyingTokens.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 4).invoke(it) }
         // the news section loads once its title scrolls into view (the first commit's CoinOverviewScrollListener)
         val newsLoader = app.callbacks2.CoinOverviewScrollListener(binding, this)
         binding.scrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, x, y, oldX, oldY ->
@@ -343,6 +345,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         val b = binding
         b.rootLayout = view
         b.priceText = view.findViewById(R.id.tv_coin_overview_pair)
+        b.groupUnderlyingCoins = view.findViewById(R.id.group_coin_overview_underlying_coins)
         b.priceAnimationBinding = app.ui.binding.CoinOverviewPriceAnimationBinding(
             app.ui.binding.LottieBinding(view.findViewById(R.id.lottie_coin_overview_price)))
         b.balanceBinding = app.ui.binding.CoinOverviewBalanceBinding(view.findViewById(R.id.layout_coin_overview_balance))
