@@ -1,6 +1,16 @@
 // Stand-in for the app's backend: routes of part connections_walletconnect, session 28 — the universal wallet
-// screen's add (DalmeTixFragment -> app.portfolio6.PortfolioLoader -> repository.MultiWalletRepository.connect).
+// screen's add (DalmeTixFragment -> app.portfolio6.PortfolioLoader -> repository.MultiWalletRepository.connect); the
+// multi-wallet connection the hub shows on its multi-wallet page (FennoLiaConnectionFragment).
 package stubs.server
+
+/**
+ * The multi-wallet connection (as v7/portfolios/support gives a connection) for id "multi_wallet": several wallet
+ * addresses linked at once, its one connection type "multi_wallet"; null for another id.
+ */
+internal fun multiWalletConnection(base: String, id: String): Map<String, Any?>? =
+    if (id != "multi_wallet") null
+    else comingSoonMarked(mapOf("id" to id, "name" to "Multiple wallets", "portfolioType" to "wallet",
+        "image" to "${base}icons/$id.png", "connectionTypes" to listOf("multi_wallet")))
 
 /**
  * POST v6/portfolios/multi_wallet?type=watchlist|my_portfolios `{wallets: [{address}], connectionId, name}`: each

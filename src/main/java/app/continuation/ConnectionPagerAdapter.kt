@@ -8,13 +8,14 @@ import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConne
 import com.fenmetix.crypto.portfolio.connection.coming_soon.ComingSoonConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
 
 /**
  * Pager adapter with one connection page per key, or the one coming-soon page. Of the kinds' pages
- * the API-sync, OAuth, CSV / zip and TON Connect pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
+ * the API-sync, OAuth, CSV / zip, TON Connect and multi-wallet pages are built; the others wait in ConnectionPagerAdapter.2.kt (src/pending).
  */
 class ConnectionPagerAdapter(
     fragmentActivity: FragmentActivity,
@@ -40,6 +41,7 @@ class ConnectionPagerAdapter(
             createPageEntry(OauthConnectionFragment::class.java, OAUTH),
             createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
             createPageEntry(TonConnectFragment::class.java, TON),
+            createPageEntry(FennoLiaConnectionFragment::class.java, MULTI_WALLET),
         )
 
         // Convenient way to add multiple entries for the same class

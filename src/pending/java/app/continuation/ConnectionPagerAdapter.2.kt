@@ -1,7 +1,7 @@
 // The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
 // page, the OAuth and CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
 // LedgerConnectionFragment, PhantomConnectFragment,
-// the multi-wallet and WalletConnect pages; TonConnectFragment stands in ConnectionPagerAdapter). Its base is
+// the multi-single-wallet and WalletConnect pages; FennoLiaConnectionFragment and TonConnectFragment stand in ConnectionPagerAdapter). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
 // Goes back into ConnectionPagerAdapter when they compile, then delete this file.
 package app.continuation
@@ -9,7 +9,6 @@ package app.continuation
 import app.pager.PagedFragmentAdapter
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
@@ -26,7 +25,7 @@ class ConnectionPagerAdapter(
             // (API_SYNC stands in ConnectionPagerAdapter)
             createPageEntry(LedgerConnectionFragment::class.java, LEDGER_LIVE_QR),
             createPageEntry(WalletConnectModalFragment::class.java, WALLET_CONNECT),
-            createPageEntry(FennoLiaConnectionFragment::class.java, MULTI_WALLET),
+            // (MULTI_WALLET stands in ConnectionPagerAdapter)
             createPageEntry(WalletConnectSingleFragment::class.java, WALLET_CONNECT_SINGLE),
             createPageEntry(MultiSingleElriBexFragment::class.java, MULTI_SINGLE_WALLET),
         )

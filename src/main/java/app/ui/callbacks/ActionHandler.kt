@@ -4,6 +4,9 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.callback.TrendingWalletModel as TrendingWalletModel2
 import app.portfolio6.PortfolioViewModel
+import app.portfolio6.FennoLiaViewModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 
 /**
  * One two-argument callback shared by many screens; caseId picks the branch and fixes how target,
@@ -13,6 +16,13 @@ import app.portfolio6.PortfolioViewModel
 class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (caseId) {
+            16 -> {
+                val fragment = target as FennoLiaConnectionFragment
+
+                (fragment.viewModel as FennoLiaViewModel).lookupAddress(p1 as FennoLiaFieldModel, p2 as String)
+
+                Unit
+            }
             17 -> {
                 val model = p1 as TrendingWalletModel2
                 val isActive = p2 as Boolean

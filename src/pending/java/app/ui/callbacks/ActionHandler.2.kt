@@ -1,4 +1,5 @@
-// The rest of ActionHandler: every case but 17 (a trending wallet checked on the universal wallet screen), in the
+// The rest of ActionHandler: every case but 16 (a multi-wallet field's text) and 17 (a trending wallet checked on the
+// universal wallet screen), in the
 // build. They wait for their screens (alerts, CSV import, NFT collections, portfolio assets, widgets, the
 // multi-wallet page's fields...); they go back into ActionHandler's when (caseId) as those join, then this file
 // is deleted.
@@ -390,13 +391,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
             14 -> kotlinx.coroutines.future.c(target as CompletableDeferred<Any?>, p1, p2 as Throwable?)
             15 -> {
                 val fragment = target as MultiSingleElriBexFragment
-
-                (fragment.viewModel as FennoLiaViewModel).onFieldTextChanged(p1 as FennoLiaFieldModel, p2 as String)
-
-                Unit
-            }
-            16 -> {
-                val fragment = target as FennoLiaConnectionFragment
 
                 (fragment.viewModel as FennoLiaViewModel).onFieldTextChanged(p1 as FennoLiaFieldModel, p2 as String)
 

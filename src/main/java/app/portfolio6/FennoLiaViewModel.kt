@@ -10,13 +10,17 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErr
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import exceptions.MultiWalletException
+import android.app.Application
 import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import mappers.PortfolioItemMapper
-import portfolio.PortfolioRepository
+import app.mapper.PortfolioItemMapper
+import app.portfolio2.PortfolioCache
+import app.data.DataSource
+import app.mapper.PortfolioMapper
+import com.google.gson.Gson
 import wallet.FennoLiaRepository
 import java.util.UUID
 
@@ -27,11 +31,23 @@ class FennoLiaViewModel(
 
         val dispatcher: DispatcherProvider,
         val fennoLiaRepository: FennoLiaRepository?,
-        val portfolioRepository: PortfolioRepository,
+        val portfolioRepository: PortfolioCache,
         val errorMapper: PortfolioItemMapper?,
         val stringResource: StringProvider
 
 ) : BaseConnectionViewModel() {
+
+    /** Written: the Hilt bases' view-model factory builds it from the Application (no generated graph here). */
+    constructor(application: Application) : this(
+        DispatcherProvider(),
+        null,
+        PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson())),
+        null,
+        StringProvider(application)
+    )
+
+    /** The page's connection type (the hub's EXTRA_KEY_CONNECTION_TYPE). */
+    var connectionType: ConnectionPortfolio.ConnectionTypes? = null
 
     private val mutableFieldsState = MutableLiveData<Pair<List<FennoLiaFieldModel>, Boolean>>()
     val fieldsState: MutableLiveData<Pair<List<FennoLiaFieldModel>, Boolean>> = mutableFieldsState
@@ -48,9 +64,9 @@ class FennoLiaViewModel(
     private val mutableCompleted = MutableLiveData<Any>()
     val completed: MutableLiveData<Any> = mutableCompleted
 
-    private var fields = ArrayList<FennoLiaFieldModel>()
-    private val cachedNetworks = ArrayList<FennoLiaNetworkModel>()
-    private val networks = ArrayList<FennoLiaNetworkModel>()
+    var fields: MutableList<FennoLiaFieldModel> = ArrayList()
+    val cachedNetworks = ArrayList<FennoLiaNetworkModel>()
+    val networks = ArrayList<FennoLiaNetworkModel>()
 
     private var validationJob: Job? = null
     private var lookupJob: Job? = null
@@ -68,16 +84,16 @@ class FennoLiaViewModel(
         networks.firstOrNull()?.let { addNetworkField(it) }
     }
 
-    private fun createAutoDetectNetwork(): FennoLiaNetworkModel {
+    fun createAutoDetectNetwork(): FennoLiaNetworkModel {
         return FennoLiaNetworkModel(
             "auto_detect",
             stringResource.getString(R.string.auto_detect,*emptyArray<Any>()),
-            icon = R.drawable.ic_mw_auto_detect
+            imageRes = R.drawable.ic_mw_auto_detect
         )
     }
 
     fun startChecks() {
-        viewModelScope.launch(Dispatchers.Main + context) {
+        viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
             publishFields(true)
         }
     }
@@ -86,25 +102,25 @@ class FennoLiaViewModel(
         return connectionType == ConnectionPortfolio.ConnectionTypes.MULTI_SINGLE_WALLET
     }
 
-    override fun handleError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         // portfolioName is cleared only when an error value has already been posted.
         if (mutableError.value != null) {
             portfolioName = null
         }
         val fennoLiaError = throwable as? MultiWalletException
-        fennoLiaError?.let { trackError(throwable.message,it.details) }
-        mutableLoadingState.l(false)
-        eventBus.l(AnalyticsEvent(throwable.message))
+        fennoLiaError?.let { reportError(this, throwable.message) }
+        mutableLoading.value = false
+        errorEventLiveData.value = AnalyticsEvent(throwable.message)
     }
 
-    private fun addNetworkField(network: FennoLiaNetworkModel) {
+    fun addNetworkField(network: FennoLiaNetworkModel) {
         // The removable value is read before the add. With two fields already present, the third
         // one is created removable.
         fields.add(
             FennoLiaFieldModel(
                 id = UUID.randomUUID().toString(),
                 network = network,
-                removable = fields.size > 1
+                showRemove = fields.size > 1
             )
         )
         publishFields(false)
@@ -131,7 +147,7 @@ class FennoLiaViewModel(
             }
     }
 
-    private fun updateSubmitState() {
+    fun updateSubmitState() {
         // allValid needs every field to have a non-blank address, no error and a concrete network.
         // The "auto_detect" placeholder counts as unresolved, so it keeps allValid false.
         val hasEmpty = fields.any { field ->
@@ -140,21 +156,21 @@ class FennoLiaViewModel(
             field.error != null ||
                     (field.network == null || field.network?.id == "auto_detect")
         }
-        mutableAllValid.l(!hasEmpty)
+        mutableAllValid.value = !hasEmpty
         // In multi-single-wallet mode the network is not checked, so an auto-detect field can
         // still enable submit.
         if(isMultiSingleWallet()) {
             val multiSingleFieldsValid = fields.all { m ->
                 !m.address.isBlank() && (m.success || m.error == null)
             }
-            mutableSubmitEnabled.l(multiSingleFieldsValid)
+            mutableSubmitEnabled.value = multiSingleFieldsValid
         } else {
             // In the other modes a field whose error is set can pass only if success is true, and
             // its network must be a real one, not "auto_detect".
             val allValid = fields.all {
                 (!it.address.isBlank() && (it.success || it.error == null) && it.network != null) && it.network?.id != "auto_detect"
             }
-            mutableSubmitEnabled.l(allValid)
+            mutableSubmitEnabled.value = allValid
         }
     }
 
@@ -167,7 +183,7 @@ class FennoLiaViewModel(
             replaceField(it, it.copy(
                 error = error?.message,
                 success = success,
-                errorNotSupported = notSupported,
+                warning = notSupported,
                 loading = false
             ))
         }
@@ -189,13 +205,13 @@ class FennoLiaViewModel(
      * The removable flag is worked out again from the current size on every publish. The value set
      * in addNetworkField uses the size before the add, so it can lag by one field.
      */
-    private fun publishFields(validating: Boolean) {
+    fun publishFields(validating: Boolean) {
         val list = fields.map {
             it.copy(
-                removable = fields.size > 1
+                showRemove = fields.size > 1
             )
         }
-        mutableFieldsState.l(Pair(list, validating))
+        mutableFieldsState.value = Pair(list, validating)
     }
 
 }

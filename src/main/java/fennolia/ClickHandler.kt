@@ -2,22 +2,16 @@ package fennolia
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import analytics.showDialogFragment
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.SimpleItemAnimator
 import binding.MultiWalletBinding
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyActivity
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import com.fenmetix.crypto.scan_qr.ScanQrActivity
-import kotlinx.coroutines.launch
 import app.portfolio6.FennoLiaViewModel
 
-// Handles the fragment's callbacks; index selects which one.
+// Handles the fragment's callbacks; index selects which one. Kinds 2, 4, 7 and 9 wait in ClickHandler.2.kt (src/pending).
 class ClickHandler(
     val fragment: FennoLiaConnectionFragment,
     val index: Int
@@ -29,7 +23,7 @@ class ClickHandler(
         when (index) {
             0 -> {
                 val field = value as FennoLiaFieldModel
-                val viewModel = fragment.viewModel() as FennoLiaViewModel
+                val viewModel = fragment.viewModel as FennoLiaViewModel
                 val fields = viewModel.fields
                 // An id not in the list gives -1, which leaves fields unchanged and sends no
                 // event.
@@ -42,7 +36,7 @@ class ClickHandler(
                     viewModel.publishFields(true)
                     viewModel.updateSubmitState()
 
-                    val connectionId = viewModel.connection().id
+                    val connectionId = viewModel.connectionPortfolio.id
                     val networkId = field.network?.id
                     val event = "multi_address_field_removed"
                     val param1 = AnalyticsParam("connection_id", connectionId)
@@ -59,28 +53,16 @@ class ClickHandler(
 
             1 -> {
                 val field = value as FennoLiaFieldModel
-                val viewModel = fragment.viewModel() as FennoLiaViewModel
+                val viewModel = fragment.viewModel as FennoLiaViewModel
                 // pendingField is set even when scanQrLauncher is null and nothing launches.
                 viewModel.pendingField = field
 
-                fragment.scanQrLauncher?.launch(
-                    Intent(fragment.requireContext(), ScanQrActivity::class.java),
-                    fragment.baseActivity().activityOptions()
-                )
-            }
-
-            2 -> {
-                val id = value as String
-                // Runs in the fragment's lifecycleScope, so the work is cancelled when that
-                // lifecycle is destroyed.
-                fragment.lifecycleScope.launch {
-                    fragment.connectAndMerge(id)
-                }
+                fragment.scanQrLauncher?.launch(Intent(fragment.requireContext(), ScanQrActivity::class.java))
             }
 
             3 -> {
-                val viewModel = fragment.viewModel() as FennoLiaViewModel
-                val connectionId = viewModel.connection().id
+                val viewModel = fragment.viewModel as FennoLiaViewModel
+                val connectionId = viewModel.connectionPortfolio.id
                 // Counted before the new field is added: two existing fields report 2.
                 val sectionNumber = viewModel.fields.size
                 val event = "multi_address_add_another_clicked"
@@ -96,11 +78,6 @@ class ClickHandler(
 
                 val netwotkField = viewModel.createAutoDetectNetwork()
                 viewModel.addNetworkField(netwotkField)
-            }
-
-            4 -> {
-                val viewModel = fragment.viewModel() as FennoLiaViewModel
-                viewModel.mutableError.l(viewModel.cachedNetworks)
             }
 
             5 -> {
@@ -138,15 +115,6 @@ class ClickHandler(
                 }
             }
 
-            7 -> {
-                val portfolios = value as List<PortfolioConnectAndMergeModel?>
-                val dialog = ConnectAndMergeFragment(
-                    portfolios,
-                    ClickHandler(fragment, 2)
-                )
-                dialog.showDialogFragment(fragment.childFragmentManager)
-            }
-
             8 -> {
                 val visible = value as Boolean
                 with(fragment.binding as MultiWalletBinding) {
@@ -155,27 +123,6 @@ class ClickHandler(
                 }
             }
 
-            else -> {
-                val field = value as FennoLiaFieldModel
-                val viewModel = fragment.viewModel() as FennoLiaViewModel
-                // pendingField is set even when chooseCurrencyLauncher is null and no screen
-                // opens.
-                viewModel.pendingField = field
-
-                fragment.chooseCurrencyLauncher?.let { launcher ->
-                    val context = fragment.requireContext()
-                    // Copied into an ArrayList because putParcelableArrayListExtra takes only that
-                    // type.
-                    val currencies = ArrayList(viewModel.networks)
-                    val connectionId = viewModel.connection().id
-                    val networkId = field.network?.id
-                    val intent = Intent(context, ChooseFennoLiaCurrencyActivity::class.java)
-                    intent.putExtra("extra_key_connection_id", connectionId)
-                    intent.putParcelableArrayListExtra("extra_key_blockchain_tokens", currencies)
-                    intent.putExtra("extra_key_checked_item", networkId)
-                    launcher.launch(intent, null)
-                }
-            }
         }
     }
 }

@@ -1,0 +1,69 @@
+package com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.viewModels
+import adapter.MultiWalletFieldAdapter
+import app.portfolio6.FennoLiaViewModel
+import app.ui.callbacks.ActionHandler
+import binding.MultiWalletBinding
+import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import fennolia.ClickHandler
+
+/**
+ * The connection hub's multi-wallet page (not in the tree; written from ClickHandler, FennoLiaSupplier and
+ * ConnectionPagerAdapter.2): one address field per wallet, a field added per "add another", submit enabled
+ * once every field holds an address on a known network.
+ */
+class FennoLiaConnectionFragment : BaseConnectionFragment() {
+
+    override val viewModel: FennoLiaViewModel by viewModels()
+
+    lateinit var binding: MultiWalletBinding
+
+    /** The fields' adapter (FennoLiaSupplier kind 0's handlers: 16 text, 9 network, 0 remove, 1 QR). */
+    val fieldsAdapter = lazy {
+        MultiWalletFieldAdapter(ActionHandler(this, 16), ClickHandler(this, 9), ClickHandler(this, 0), ClickHandler(this, 1))
+    }
+
+    /** The QR scanner (ClickHandler kind 1); the address read goes into the pending field. */
+    val scanQrLauncher: ActivityResultLauncher<Intent>? =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val address = result.data?.getStringExtra("extra_key_qr")
+            val field = viewModel.pendingField
+            if (result.resultCode == Activity.RESULT_OK && address != null && field != null) {
+                viewModel.lookupAddress(field, address)
+                viewModel.publishFields(false)
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val arguments = requireArguments()
+        viewModel.connectionPortfolio = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)!!
+        viewModel.connectionType = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_TYPE", ConnectionPortfolio.ConnectionTypes::class.java)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = MultiWalletBinding.inflate(inflater, container)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.rvFields.adapter = fieldsAdapter.value
+        binding.btnAddAnother.setOnClickListener { ClickHandler(this, 3).invoke(null) }
+        ClickHandler(this, 8).invoke(false)
+        viewModel.fieldsState.observe(viewLifecycleOwner) { ClickHandler(this, 6).invoke(it) }
+        viewModel.submitEnabled.observe(viewLifecycleOwner) { ClickHandler(this, 5).invoke(it) }
+        viewModel.startChecks()
+    }
+}
