@@ -12,11 +12,11 @@ import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import adapter.MultiWalletFieldAdapter
 import app.portfolio6.FennoLiaViewModel
-import app.ui.callbacks.ActionHandler
 import binding.MultiWalletBinding
 import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.ClickHandler
+import fennolia.FennoLiaSupplier
 
 /**
  * The connection hub's multi-wallet page (not in the tree; written from ClickHandler, FennoLiaSupplier and
@@ -29,10 +29,8 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
 
     lateinit var binding: MultiWalletBinding
 
-    /** The fields' adapter (FennoLiaSupplier kind 0's handlers: 16 text, 9 network, 0 remove, 1 QR). */
-    val fieldsAdapter = lazy {
-        MultiWalletFieldAdapter(ActionHandler(this, 16), ClickHandler(this, 9), ClickHandler(this, 0), ClickHandler(this, 1))
-    }
+    /** The fields' adapter (FennoLiaSupplier kind 0: handlers 16 text, 9 network, 0 remove, 1 QR). */
+    val fieldsAdapter = lazy { FennoLiaSupplier(this, 0).invoke() as MultiWalletFieldAdapter }
 
     /** The QR scanner (ClickHandler kind 1); the address read goes into the pending field. */
     val scanQrLauncher: ActivityResultLauncher<Intent>? =

@@ -1,31 +1,20 @@
+// The rest of fennolia.FennoLiaSupplier: kind 1, the multi-wallet page's connect-and-merge candidates (the user's
+// portfolios of this connection with their totals, PortfolioConnectAndMergeModel). It waits with the merge sheet
+// (ConnectAndMergeFragment, ClickHandler kinds 2 and 7 in ClickHandler.2.kt) and needs the mapper roles it names
+// (errorMapper.balanceCalculator / addressUtils / typeMapper / iconProvider / currencySettings: app.mapper.PortfolioItemMapper
+// has none of them), PortfolioCache.getPortfolios(type, ConnectionIdFilter) and formatting.HashUtils. It goes back into
+// FennoLiaSupplier's when (index) as those join, then this file is deleted.
 package fennolia
 
-import adapter.MultiWalletFieldAdapter
-import app.ui.callbacks.ActionHandler
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.ui.common.ConnectionIdFilter
 import formatting.HashUtils
 import app.portfolio6.FennoLiaViewModel
 
-// Supplies the fields adapter (index 0) or reloads the connect-and-merge candidates.
-class FennoLiaSupplier(
-    val fragment: FennoLiaConnectionFragment,
-    val index: Int
-) : () -> Any? {
-
-    override fun invoke(): Any? {
+class FennoLiaSupplier {
+    fun invoke(): Any? {
         when (index) {
-            // The adapter's handlers are action 16 plus callbacks 9 (currency choice), 0 (field
-            // removal) and 1 (QR scan).
-            0 -> return MultiWalletFieldAdapter(
-                ActionHandler(fragment, 16),
-                ClickHandler(fragment, 9),
-                ClickHandler(fragment, 0),
-                ClickHandler(fragment, 1)
-            )
-
             else -> {
                 (fragment.viewModel() as FennoLiaViewModel).startChecks()
                 val viewModel = fragment.viewModel() as FennoLiaViewModel
@@ -92,7 +81,6 @@ class FennoLiaSupplier(
                         !connections.isEmpty() && viewModel.existingPortfolio == null
                     )
                 }
-                // Indexes other than 0 return Unit, not an adapter.
                 return Unit
             }
         }
