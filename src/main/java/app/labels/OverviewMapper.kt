@@ -11,10 +11,11 @@ import analytics.model.KeyValueOverviewSmall
 import com.fenmetix.crypto.portfolio_analytics.models.model.CumulativeChartModel
 import com.fenmetix.crypto.portfolio_analytics.models.model.KeyValueOverviewSmallModel
 import java.util.Date
+import market.MarketItem
+import market.MarketMetric
 import kotlin.math.abs
 
-// core s21: formatMarketItem and createConverter wait in OverviewMapper.2.kt (the home's global market item
-// and the feed converters app.portfolio.mapping.CoinMapper / MultiConverter are not in the build); app.currency's
+// core s21: createConverter waits in OverviewMapper.2.kt (the feed converters app.portfolio.mapping.CoinMapper / MultiConverter are not in the build); app.currency's
 // convertFromUsd is viewModel.CurrencyConverter.convert, app.formatting.CurrencyFormatter is format.CurrencyFormatter.
 class OverviewMapper(
     private val currencySettings: CurrencySettings,
@@ -49,6 +50,21 @@ class OverviewMapper(
                 )
             }
         }
+    }
+
+    /**
+     * Fills the home header's texts (home_markets_news s28, from OverviewMapper.2): the totals are scaled by the
+     * selected currency's rate, BTC dominance is a share and shown as a percentage; the change is the 24h percentage.
+     */
+    fun formatMarketItem(marketItem: MarketItem) {
+        val amount = marketItem.value
+        marketItem.valueText = when (marketItem.metric) {
+            MarketMetric.MarketCap, MarketMetric.Volume24h -> {
+                CurrencyFormatter.formatCurrency(amount.times(currencySettings.getRate(currencySettings.currencySymbol)), currencySettings.getCurrencyModel(null))
+            }
+            MarketMetric.BtcDominance -> CurrencyFormatter.formatPercent(amount)
+        }
+        marketItem.changeText = CurrencyFormatter.formatPercent(marketItem.change24h, true)
     }
 
     /**

@@ -2,6 +2,8 @@
 // converters, whose classes (app.market.MarketItem / MarketItemType, app.portfolio.mapping.CoinMapper and
 // MultiConverter, app.formatting.CurrencyFormatter's formatCurrency/formatNumber) are not in the build. Goes
 // back into OverviewMapper.kt as they compile, then this file is deleted.
+// home_markets_news s28: formatMarketItem moved into OverviewMapper.kt (for market.MarketItem, the home header's
+// figure); createConverter waits.
 // core s27: still waits: app.market.MarketItem / MarketItemType (in no file; the built app.market.items.MarketItem
 // is another class), app.portfolio.mapping CoinMapper / MultiConverter (pending); nothing built calls either member.
 package app.labels
@@ -20,20 +22,6 @@ class OverviewMapper(
     private val currencySettings: CurrencySettings,
     private val kind: Int,
 ) : Converter {
-    fun formatMarketItem(marketItem: MarketItem) {
-        val amount = marketItem.amount
-        marketItem.formattedValue = when (marketItem.type) {
-            MarketItemType.MARKET_VALUE, MarketItemType.LOCAL_VALUE -> {
-                // Value types are scaled by the selected currency's rate. Asset counts are
-                // formatted as plain numbers without conversion.
-                CurrencyFormatter.formatCurrency(amount.times(currencySettings.getRate(currencySettings.currencySymbol)), currencySettings.getCurrencyModel(null))
-            }
-            MarketItemType.MARKET_ASSETS -> {
-                CurrencyFormatter.formatNumber(amount, false)
-            }
-        }
-    }
-
     fun createConverter(type: FeedSection): Converter {
         // Branches follow the declaration order of FeedSection.
         return when (type.ordinal) {

@@ -7,8 +7,8 @@ import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
 
 /**
- * The connections' repository. Its global-markets request (MarketItem, ResponseHandler kind 17: not in the build) waits in
- * PortfolioApi.2.kt (src/pending).
+ * The connections' repository. Its global-markets request (ResponseHandler kind 17: not in the build) waits in
+ * PortfolioApi.2.kt (src/pending); the home header reads the same request through appwidget.totalmarket.fetchGlobalMarkets.
  */
 class PortfolioApi(val gson: Gson) {
     /**

@@ -1,5 +1,6 @@
-// The rest of PortfolioApi: the global markets (v2/markets/global) for a caller not in the build; MarketItem and
-// ResponseHandler kind 17 are not in the tree. Goes back into PortfolioApi when they compile, then delete this file.
+// The rest of PortfolioApi: the global markets (v2/markets/global) parsed by ResponseHandler kind 17 (not in the tree).
+// home_markets_news s28: its caller, app.home.actions.loadGlobalMarketItems, reads the built extension
+// appwidget.totalmarket.fetchGlobalMarkets (same request, market.MarketData); this copy waits for kind 17.
 package app.home.actions
 
 import app.callbacks.ResponseHandler

@@ -18,6 +18,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenmetix.crypto.home.BaseHomeFragment;
@@ -40,6 +41,10 @@ import com.fenmetix.crypto.util.UserPref;
 import java.util.ArrayList;
 
 import adapters.FragmentsPagerAdapter;
+import app.holders.ContextHolder;
+import app.home.actions.HomeFragmentAction;
+import app.home.actions.PortfolioViewModel;
+import factory.ViewModelFactory;
 
 import com.fenmetix.crypto.exchanges.ExchangesFragment;
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
@@ -64,6 +69,9 @@ public class HomeFragment extends BaseHomeFragment {
     public static final int DEFAULT_PAGE_INDEX = 0;
     public ViewPager pager;
     public AppCompatTextView marketCapValueLabel;
+    /** The header's 24h change; with marketCapValueLabel it shows the view model's figures in turn. */
+    public AppCompatTextView marketCapChangeLabel;
+    public PortfolioViewModel viewModel;
     public ImageView searchButton;
     public TextView marketCapLabel;
     public LinearLayout marketCapContainer;
@@ -186,7 +194,12 @@ public class HomeFragment extends BaseHomeFragment {
         });
 
         marketCapValueLabel = view.findViewById(R.id.label_market_cap_value);
+        marketCapChangeLabel = view.findViewById(R.id.label_market_cap_change);
         marketCapContainer = view.findViewById(R.id.container_market_cap);
+        // The header cycles market cap, 24h volume and BTC dominance (app.home.actions.PortfolioViewModel).
+        viewModel = new ViewModelProvider(this, new ViewModelFactory(new ContextHolder(requireContext()), 3)).get(PortfolioViewModel.class);
+        HomeFragmentAction headerAction = new HomeFragmentAction(this, 1);
+        viewModel.getLiveData().observe(getViewLifecycleOwner(), headerAction::invoke);
 
         searchView = view.findViewById(R.id.search_view);
         btcActionView = view.findViewById(R.id.action_fragment_home_btc);

@@ -1,7 +1,6 @@
 package app.home.actions
 
-import app.holders.StringProvider
-import app.labels.OverviewMapper
+import appwidget.totalmarket.fetchGlobalMarkets
 import market.MarketItem
 import market.MarketMetric
 
@@ -13,30 +12,30 @@ suspend fun loadGlobalMarketItems(source: PortfolioViewModel): List<MarketItem> 
     // three paths identical.
     val marketCap = MarketItem(
         metric = MarketMetric.MarketCap,
-        label = (source.debugMetaLoader.b as StringProvider).getString(2132019055, *arrayOf<Any>()),
-        value = dto.marketCap ?: 0.0,
-        change24h = dto.marketCapChange24h ?: 0.0
+        label = source.debugMetaLoader.stringProvider.getString(2132019055, *arrayOf<Any>()),
+        value = dto.marketCap,
+        change24h = dto.marketCapChange
     )
 
-    (source.debugMetaLoader.c as OverviewMapper).formatMarketItem(marketCap)
+    source.debugMetaLoader.overviewMapper.formatMarketItem(marketCap)
 
     val volume24h = MarketItem(
         metric = MarketMetric.Volume24h,
-        label = (source.debugMetaLoader.b as StringProvider).getString(2132017490),
-        value = dto.volume24h ?: 0.0,
-        change24h = dto.volume24hChange24h ?: 0.0
+        label = source.debugMetaLoader.stringProvider.getString(2132017490),
+        value = dto.volume,
+        change24h = dto.volumeChange
     )
 
-    (source.debugMetaLoader.c as OverviewMapper).formatMarketItem(volume24h)
+    source.debugMetaLoader.overviewMapper.formatMarketItem(volume24h)
 
     val btcDominance = MarketItem(
         metric = MarketMetric.BtcDominance,
-        label = (source.debugMetaLoader.b as StringProvider).getString(2132017369),
-        value = dto.btcDominance ?: 0.0,
-        change24h = dto.btcDominanceChange24h ?: 0.0
+        label = source.debugMetaLoader.stringProvider.getString(2132017369),
+        value = dto.dominance,
+        change24h = dto.dominanceChange
     )
 
-    (source.debugMetaLoader.c as OverviewMapper).formatMarketItem(btcDominance)
+    source.debugMetaLoader.overviewMapper.formatMarketItem(btcDominance)
 
     // Order is fixed as market cap, 24h volume, then BTC dominance; each item is already formatted
     // when returned.

@@ -1,24 +1,24 @@
 package app.home.actions
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.labels.OverviewMapper
-import app.overview.MarketSummary
-import io.sentry.internal.debugmeta.c_2
+import app.media.ImagePicker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import market.MarketItem
 
 class PortfolioViewModel(
-    private val api: PortfolioApi,
+    val api: PortfolioApi,
     private val dispatcher: DispatcherProvider,
-    private val cache: OverviewMapper,
-    private val debugMetaLoader: c_2
+    val cache: OverviewMapper,
+    val debugMetaLoader: ImagePicker
 ) : BaseViewModel() {
 
-    val liveData = N_2<MarketSummary>()
+    val liveData = MutableLiveData<MarketItem>()
     private var refreshJob: Job? = null
 
 

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
-class EmitItemAtIndex(
+internal class EmitItemAtIndex(
     private val viewModel: PortfolioViewModel,
     private val items: List<MarketItem>,
     private val index: Ref.IntRef,
@@ -29,10 +29,10 @@ class EmitItemAtIndex(
     }
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
-        return (create(scope, completion) as EmitItemAtIndex).invokeSuspend(Unit)
+        return (create(scope, completion) as EmitItemAtIndex).invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
         val cache = viewModel.cache
         // The index is a shared Ref read when the body runs, not when the lambda is built, so
         // later changes to it change which item is taken; an index outside the list throws.
