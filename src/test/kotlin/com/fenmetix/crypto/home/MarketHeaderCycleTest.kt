@@ -45,6 +45,10 @@ class MarketHeaderCycleTest {
         val volume = money("volume") to change("volumeChange")
         val dominance = CurrencyFormatter.formatPercent(global["btcDominance"] as Double) to change("btcDominanceChange")
         fun shown() = home.marketCapValueLabel.text.toString() to home.marketCapChangeLabel.text.toString()
+        // a rise is shown in the theme's green, a fall in its red
+        fun themeColor(attr: Int) = android.util.TypedValue().also { activity.theme.resolveAttribute(attr, it, true) }.data
+        val colors = mapOf(volume to "volumeChange", dominance to "btcDominanceChange", cap to "marketCapChange")
+            .mapValues { if (global[it.value] as Double >= 0.0) themeColor(R.attr.colorGreen) else themeColor(R.attr.colorRed) }
 
         // the first figure: the market cap's change (the value label is also written by the market cap answer)
         HomeTestSupport.waitFor { home.marketCapChangeLabel.text.toString() == cap.second }
@@ -52,6 +56,7 @@ class MarketHeaderCycleTest {
         for (expected in listOf(volume, dominance, cap)) {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
             HomeTestSupport.waitFor { shown() == expected }
+            assertEquals(colors[expected], home.marketCapChangeLabel.currentTextColor)
         }
         assertEquals(cap, shown())
     }
