@@ -1,12 +1,12 @@
 package com.fenmetix.crypto.category
 
 import android.os.Bundle
-import android.widget.EditText
 import android.widget.TextView
-import androidx.core.widget.doAfterTextChanged
 import app.holders.BaseActivity
+import app.news.CallbackDispatcher
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_list.CategoriesCoinListFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
  * One category's coins (CategoryNavigator's extras: "extra_key_category_id", or only the name
@@ -27,14 +27,11 @@ class CategoryDetailsActivity : BaseActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.container_category_coins, fragment).commitNow()
         coinListFragment = fragment
 
-        // Typed text narrows the list to the coins holding it in name or symbol.
-        findViewById<EditText>(R.id.input_category_search).doAfterTextChanged { text ->
-            coinListFragment?.let {
-                val viewModel = it.viewModel
-                viewModel.searchQuery = text?.toString().orEmpty()
-                viewModel.loadCoins(false)
-            }
-        }
+        // Typed text narrows the list to the coins holding it in name or symbol (the first commit's
+        // CallbackDispatcher kind 13); closing the bar hides the keyboard (kind 12).
+        val searchView = findViewById<CSSearchView>(R.id.input_category_search)
+        searchView.addSearchListener(CallbackDispatcher(this, 13))
+        searchView.addSearchListener(CallbackDispatcher(searchView, 12))
     }
 
     /** The list's view (and its view model) exists from onStart on: it is given the category and loads its coins. */

@@ -88,7 +88,7 @@ class CategoriesTest {
         assertEquals(listOf("Avalanche", "Cardano", "Ethereum", "Solana"), coins.texts(R.id.label_category_coin_name))
 
         // typed text keeps the coins holding it; a text no coin holds leaves the list empty
-        val search = details.findViewById<EditText>(R.id.input_category_search)
+        val search = details.findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.input_category_search).input
         search.setText("SOL")
         waitFor { coins.adapter!!.itemCount == 1 }
         assertEquals(listOf("Solana"), coins.texts(R.id.label_category_coin_name))
