@@ -22,7 +22,7 @@ class CategoryViewHolder(
      * The listener holds this holder, so it always reads boundItem as of the latest bind.
      */
     init {
-        (binding.root as ConstraintLayout).setOnClickListener { (boundItem as? CategoryModel)?.let(onItemClick) }
+        (binding.root as ConstraintLayout).setOnClickListener(ClickHandler(this, 0))
     }
 
     override fun bind(item: Any) {

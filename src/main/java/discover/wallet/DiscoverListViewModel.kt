@@ -2,14 +2,13 @@ package discover.wallet
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import app.analytics.ListItem
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
+import app.ui.actions.LazyAction
 import com.fenmetix.crypto.discover.model.DiscoverItemType
 import com.google.gson.Gson
 import discover.network.FragmentHost
-import kotlinx.coroutines.launch
 
 /**
  * Backs a paged discover list; itemList accumulates all pages and the items stream posts that same
@@ -57,17 +56,8 @@ class DiscoverListViewModel(
     var connectionId: String? = null
     var portfolioName: String? = null
 
-    /**
-     * The first commit's LazyAction(this, 3) (app.ui.actions, not in the build): the next page,
-     * asked for when the list shows its loader row.
-     */
-    val lazyAction: () -> Unit = { loadMore() }
-
-    fun loadMore() {
-        viewModelScope.launch(dispatcher.main + exceptionHandler) {
-            LoadMoreLoader(false, this@DiscoverListViewModel).load()
-        }
-    }
+    /** The next page, asked for when the list shows its loader row. */
+    val lazyAction = LazyAction(this, 3)
 
     /**
      * On a failed fetch, only the trailing loader row is removed, so paging stops and loaded items

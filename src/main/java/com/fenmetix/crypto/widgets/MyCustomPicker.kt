@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView
+import app.list.ClickHandler
 
 /**
  * A drop-down picker of a few labels (report periods, filters): shows the chosen label, opens its
@@ -27,7 +28,7 @@ class MyCustomPicker @JvmOverloads constructor(
     init {
         keyListener = null
         isCursorVisible = false
-        setOnClickListener { if (isPopupShowing) dismissDropDown() else showDropDown() }
+        setOnClickListener(ClickHandler(this, 4))
         setOnItemClickListener { _, _, position, _ -> listener?.onSelected(items[position], position) }
     }
 

@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.home.alerts.custom_alerts.fragment
 
+import app.ui.callbacks.ActionHandler
 import app.alerts.AlertEditResultHandler
 import app.alerts.CustomAlertsCallbacks
 import alerts.AlertsAdapter
@@ -35,7 +36,7 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
     /** The create button and the empty state's create action open the alert kinds (CustomAlertsCallbacks kind 0). */
     fun onActionClicked() = openActionsDialog()
 
-    /** The row's switch (R8's ActionHandler kind 3): the alert [id] is turned on or off. */
+    /** The row's switch (ActionHandler kind 3): the alert [id] is turned on or off. */
     fun setAlertEnabled(id: String?, enabled: Boolean) = viewModel.setAlertEnabled(id, enabled)
 
 
@@ -45,8 +46,7 @@ class CustomAlertsFragment : Hilt_CustomAlertsFragment<AlertListViewModel>() {
     override fun setupAdapter() = with(binding) {
         adapter = AlertsAdapter(
             null,
-            // (R8's ActionHandler kind 3)
-            { alert, enabled -> setAlertEnabled(alert.id, enabled) },
+            ActionHandler(this@CustomAlertsFragment, 3)::invoke,
             viewModel.itemClickHandler,
             // (R8's CustomAlertsAction kind 1) the app's notification settings
             {

@@ -1,3 +1,9 @@
+// The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
+// switches; shared_ui s28): cases 0, 1, 4-19 and the TransactionAlertTypesFragment default. No built file constructs
+// them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9, FennoLiaSupplier,
+// QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
+// HomeCoinsFilterFragment, CoinBlackListActivity, CarouselContainerFragment, ...) are not in the build. Each goes back
+// into invoke's when once a built caller needs it, then this file is deleted.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.ui.callbacks
@@ -181,20 +187,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 // setValue rather than postValue, so this must run on the main thread and
                 // observers see the touch point at once.
                 viewModel.touchPositionData.setValue(Pair(x, y))
-
-                Unit
-            }
-            2 -> {
-                val fragment = target as CoinCustomAlertsFragment
-
-                fragment.setAlertEnabled((p1 as AlertModel).id, p2 as Boolean)
-
-                Unit
-            }
-            3 -> {
-                val fragment = target as CustomAlertsFragment
-
-                fragment.setAlertEnabled((p1 as AlertModel).id, p2 as Boolean)
 
                 Unit
             }

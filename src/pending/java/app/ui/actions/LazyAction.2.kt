@@ -1,3 +1,9 @@
+// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3 and 13; shared_ui s28):
+// kinds 0, 1, 4-12, 14, 16-22 and the WalletConnectViewModel default. No built file constructs them (the first
+// commit's callers, e.g. AddTransactionClickListener kind 12, are pending) and several targets or members
+// (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
+// WalletConnectViewModel.emitConnected, ...) are not in the build. Each goes back into invoke's when once a
+// built caller needs it, then this file is deleted.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
@@ -92,8 +98,6 @@ class LazyAction : () -> Any? {
      */
     override fun invoke(): Any? {
         when (kind) {
-            // The target is cast unchecked in every branch, so a target of the wrong type for its
-            // kind throws ClassCastException here.
             0 -> return ConfirmationCallback((target as MultiItemViewHolder).listener)
 
             1 -> {
@@ -103,17 +107,6 @@ class LazyAction : () -> Any? {
                 return ViewModelProvider(owner!!).get(CtaType::class.java)
             }
 
-            // Kind 2 performs nothing and hands the target back unchanged.
-            2 -> return target
-            3 -> {
-                val viewModel = target as DiscoverListViewModel
-                // The view model's exception handler is added to the context so a failure in
-                // loadItems is handled there instead of crashing the scope.
-                viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
-                    viewModel.loadItems(false)
-                }
-                return Unit
-            }
             4 -> {
                 (target as PortfolioHiddenFragment).getBaseActivity().let { it as? HomeActivity }?.showHome()
                 return Unit
@@ -184,10 +177,6 @@ class LazyAction : () -> Any? {
                 }
                 val body = json.toString().toRequestBody(ApiClient.JSON)
                 apiClient.request(url, HttpMethod.DELETE, ApiClient.getHeaders(), body, callback)
-                return Unit
-            }
-            13 -> {
-                (target as ViewGroup).hideView()
                 return Unit
             }
             14 -> {

@@ -1,3 +1,8 @@
+// The rest of ClickHandler (src/main/java/app/list/ClickHandler.kt holds types 0, CategoryViewHolder, and 4,
+// MyCustomPicker; shared_ui s28): the other types. No built file constructs them: their first-commit callers are
+// pending or missing, and several targets or the members they read (ActionItem, GasSettingItem, SortingView,
+// FilterPopupWindow, ChartValueViewHolder, AlertsListViewModel, AutoAlertsFragment.valueDialog, ...) are not in the
+// build. Each goes back into onClick's when once a built caller needs it, then this file is deleted.
 package app.list
 
 import actions.ActionItem
@@ -62,7 +67,6 @@ import ui.ToastUtils
 class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View){
         when(type) {
-            0 -> {val h = target as CategoryViewHolder; val model = h.currentItem as? CategoryModel; if (model != null) h.onItemClick.invoke(model)}
 1 -> {
     val t = target as AppActionBar
     val context = t.context
@@ -86,7 +90,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     }
 }
 3 -> { val t = target as GasSettingItem; t.setChecked(true)}
-4 -> { val o = target as MyCustomPicker; if (o.isPopupShowing()) o.dismissDropDown() else o.showDropDown()}
 // An unhandled header id throws rather than leaving the sort unchanged.
 5 -> {
     val view = target as SortingView
