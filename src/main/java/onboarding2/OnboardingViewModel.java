@@ -1,5 +1,6 @@
 package onboarding2;
 
+import app.ui.callbacks.CheckedChangeListener;
 import android.widget.CompoundButton;
 
 import androidx.lifecycle.MutableLiveData;
@@ -71,13 +72,7 @@ public final class OnboardingViewModel extends ViewModel {
                     )
             );
 
-    /**
-     * Each section is keyed by its button's view id. The live value becomes true while any section
-     * is selected.
-     */
-    public final CompoundButton.OnCheckedChangeListener onSelect = (buttonView, isChecked) -> {
-        selectedSections.put(buttonView.getId(), isChecked);
-        selectionLiveData.postValue(selectedSections.containsValue(true));
-    };
+    /** A section's switch (CheckedChangeListener kind 5). */
+    public final CompoundButton.OnCheckedChangeListener onSelect = new CheckedChangeListener(this, 5);
 
 }

@@ -1,5 +1,6 @@
 package app.chart4
 
+import app.placeholder.AnimationUpdateListener
 import android.animation.ValueAnimator
 import android.view.View
 import app.analytics.AnalyticsTracker
@@ -31,9 +32,7 @@ class ChartClickListener(
                 val heightFrom = if (selected) 0 else activity.logoPaddingBottom
                 val heightTo = if (selected) activity.logoPaddingBottom else 0
                 val animator = ValueAnimator.ofInt(heightFrom, heightTo)
-                // The logo's bottom padding follows the animated value (AnimationUpdateListener's
-                // full-screen-chart branch).
-                animator.addUpdateListener { activity.logoChartImage.setPadding(0, 0, 0, it.animatedValue as Int) }
+                animator.addUpdateListener(AnimationUpdateListener(activity, 16))
                 animator.duration = 350
                 animator.start()
             }

@@ -1,5 +1,6 @@
 package app.placeholder
 
+import com.fenmetix.crypto.coin_details.ChartFullScreenActivity
 import android.animation.ValueAnimator
 import android.graphics.drawable.GradientDrawable
 import android.view.View
@@ -40,8 +41,10 @@ class AnimationUpdateListener(
                 binding.searchViewNewHomeSearch
                     .setLayoutWidth(valueAnimator.animatedValue as Int)
             }
-            // the other kinds wait in AnimationUpdateListener.2.kt for their owners
-            else -> Unit
+            // kinds 1, 4-9, 11 and 13-15 wait in AnimationUpdateListener.2.kt for their owners
+            else -> with(target as ChartFullScreenActivity) {
+                logoChartImage.setPadding(0, 0, 0, valueAnimator.animatedValue as Int)
+            }
         }
     }
 }

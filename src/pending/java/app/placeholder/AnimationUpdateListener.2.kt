@@ -1,7 +1,8 @@
-// The rest of AnimationUpdateListener (app/placeholder/AnimationUpdateListener.kt): the kinds whose
+// The rest of AnimationUpdateListener (app/placeholder/AnimationUpdateListener.kt, which holds kinds 0, 2, 3, 10, 12
+// and the full-screen chart's default since shared_ui s28): the kinds whose
 // targets are not in the build yet (comment input, lottie drawable, text field end icon, paywall
 // shimmer and activity, factor view, the shared callback adapter's constructor (kind 11), the badge
-// container, coin chart view, full-screen chart; the gauge (kind 9: GaugeView has no JFactor yet) and the history filter sheet (13:
+// container, coin chart view; the gauge (kind 9: GaugeView has no JFactor yet) and the history filter sheet (13:
 // its binding has no filterContainer)). Each goes back into onAnimationUpdate's when (kind)
 // once its target compiles, then this file is deleted.
 package app.placeholder
@@ -13,7 +14,6 @@ import app.stories.ui.CommentInputView
 import app.widget.AnimatedFactorView
 import com.airbnb.lottie.w_2
 import com.fenmetix.crypto.coin_details.chart.view.CoinChartView
-import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
 import com.dornetia.sdk.paywall.view.ShimmerView
 import com.dornetia.sdk.paywall.view.DornetiaPaywallActivity
 import app.analytics.setPaddingDefaults
@@ -65,9 +65,6 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFilterBottomShe
                 binding.imageFenmetixLogoChart.setPaddingDefaults(
                     bottom = context.dpToPixels(valueAnimator.animatedValue as Int)
                 )
-            }
-            else -> with(target as ChartFullScreenActivity) {
-                logoChartImage.setPadding(0, 0, 0, valueAnimator.animatedValue as Int)
             }
             9 -> with(target as GaugeView) {
                 val animatedValue = valueAnimator.animatedValue as Float

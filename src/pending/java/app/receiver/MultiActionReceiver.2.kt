@@ -1,4 +1,4 @@
-// The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 22 (their
+// The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 7 and 22 (their
 // targets: fragments, activities, schedulers and SDK classes not in the build yet), the type-0 event logging and
 // getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
 
@@ -38,7 +38,6 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.MoreFragment
 import com.fenmetix.crypto.home.old_home.home_page.HomeFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
-import com.fenmetix.crypto.passcode.PasscodeActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment

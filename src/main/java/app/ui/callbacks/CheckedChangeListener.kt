@@ -14,6 +14,7 @@ import net.api.ApiClient
 import net.api.updateNotificationSetting
 import net.api.updateTeamSubscription
 import notification.NotificationPermissionUtils
+import onboarding2.OnboardingViewModel
 import paywall.PurchaseSource
 import usergoal.LorreVikCallback
 import com.github.mikephil.charting.data.LineData
@@ -45,6 +46,13 @@ internal class CheckedChangeListener(
                     binding.lineChart.axisLeft.isEnabled = binding.checkShowPrice.isChecked
                     binding.lineChart.invalidate()
                 }
+            }
+            5 -> {
+                val selection = target as OnboardingViewModel
+                // Each section is keyed by its button's view id. The live value becomes true while
+                // any section is selected.
+                selection.selectedSections[buttonView.id] = isChecked
+                selection.selectionLiveData.postValue(selection.selectedSections.values.any { it })
             }
             else -> {
                 val fragment = target as AutoAlertsFragment

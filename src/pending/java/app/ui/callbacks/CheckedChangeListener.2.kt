@@ -1,8 +1,8 @@
 package app.ui.callbacks
 
 // The rest of CheckedChangeListener: the kinds whose targets (screens, view models, holders of other jobs)
-// are not in the build yet; kind 3 (the insight chart's price toggle) and the auto alerts page's switches (else)
-// stand in CheckedChangeListener.kt.
+// are not in the build yet; kinds 3 (the insight chart's price toggle), 5 (onboarding's interest sections) and the
+// auto alerts page's switches (else) stand in CheckedChangeListener.kt.
 // Each goes back into that file's when once its target compiles.
 
 import android.widget.CompoundButton
@@ -12,7 +12,6 @@ import app.analytics.AppPreferences
 import net.api.ApiClient
 import app.market.items.SubscriptionCallback
 import app.notification.NotificationPermissionUtils
-import onboarding2.OnboardingViewModel
 import app.purchase.DeeplinkType
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.FragmentInsightChartBinding
@@ -73,13 +72,6 @@ internal class CheckedChangeListener(
                     isChecked,
                     SubscriptionCallback(viewModel, isChecked, 1)
                 )
-            }
-            5 -> {
-                val selection = target as OnboardingViewModel
-                // Each section is keyed by its button's view id. The live value becomes true while
-                // any section is selected.
-                selection.selectedSections[buttonView.id] = isChecked
-                selection.selectionLiveData.l(selection.selectedSections.values.any { it })
             }
             6 -> {
                 val holder = target as MultiTypeViewHolder2<TrendingWalletModel>

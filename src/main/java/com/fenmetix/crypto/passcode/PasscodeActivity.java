@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.passcode;
 
+import app.receiver.MultiActionReceiver;
 import app.holders.BaseActivity;
 
 import clicks.PasscodeClickListener;
@@ -50,7 +51,7 @@ public class PasscodeActivity extends BaseActivity {
 
     public Uri deepLinkUri = null;
 
-    public final BroadcastReceiver deepLinkReceiver = new PasscodeDeepLinkReceiver(this);
+    public final BroadcastReceiver deepLinkReceiver = new MultiActionReceiver(this, 7);
 
     public final PasscodeClickListener digitClickListener = new PasscodeClickListener(this);
 
