@@ -3,6 +3,7 @@ package loyalty.quests
 import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 import loyalty.ui.LoyaltyViewModel
 import app.session.SparkCallback
+import app.ui.callbacks.ActionHandler
 import net.api.ApiClient
 
 /** kind 0 creates the quests adapter, any other kind loads quests and sparks. */
@@ -16,7 +17,7 @@ class QuestsFragmentAction(
      */
     override fun invoke(): Any =
         when (kind) {
-            0 -> QuestsAdapter(fragment::onQuestClicked)
+            0 -> QuestsAdapter(ActionHandler(fragment, 12)::invoke)
             else -> {
                 val query = fragment.viewModel.value as LoyaltyQuestsViewModel
                 // The quests and spark requests are independent and are not awaited, so their

@@ -1,10 +1,23 @@
 package app.ui.callbacks
 
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
+import com.fenmetix.crypto.models_kt.LoyaltyQuest.QuestType
+import loyalty.quests.QuestsResponseCallback
+import net.api.ApiClient
+import net.api.HttpMethod
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CoinCustomAlertsFragment
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.CustomAlertsFragment
 
-// The other cases (0, 1, 4-19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
+// The other cases (0, 1, 4-11, 13-19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
 // no built file constructs them (their first-commit callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
@@ -27,6 +40,54 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 val fragment = target as CustomAlertsFragment
 
                 fragment.setAlertEnabled((p1 as AlertModel).id, p2 as Boolean)
+
+                Unit
+            }
+            12 -> {
+                p1 as LoyaltyQuestModel
+                p2 as View
+
+                (target as LoyaltyQuestsFragment).let {
+                    when {
+                        // Quests without a link are ignored, whatever their type.
+                        p1.link.isNullOrEmpty() -> Unit
+                        p1.type == QuestType.SOCIAL.text -> {
+                            // Disabled before the request so a second tap cannot send the
+                            // completion request twice; the button is not re-enabled in this
+                            // branch.
+                            p2.isEnabled = false
+
+                            val viewModel = it.viewModel.value
+                            val questId = p1.id
+                            val apiClient = ApiClient.instance
+                            val callback = QuestsResponseCallback(viewModel, 0)
+                            val url = "${ApiClient.BASE_URL}v2/loyalty/quests"
+                            val json = JSONObject()
+                            try {
+                                json.put("questId", questId)
+                            } catch (e: JSONException) {
+                                // A failure to add questId is only logged; the request is still
+                                // sent, with an empty JSON body.
+                                e.printStackTrace()
+                            }
+                            val body = json.toString().toRequestBody(ApiClient.JSON)
+                            apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
+
+                            // The link opens right away, without waiting for the quest request to
+                            // finish.
+                            it.openUrl(p1.link)
+                        }
+                        else -> {
+                            // Links of other quest types are handed to HomeActivity as intent
+                            // data; CLEAR_TOP reuses an existing instance instead of stacking a
+                            // new one.
+                            it.startActivity(Intent(it.context, HomeActivity::class.java).apply {
+                                Uri.parse(p1.link)?.let { data = it }
+                                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                            })
+                        }
+                    }
+                }
 
                 Unit
             }

@@ -1,5 +1,5 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
-// switches; shared_ui s28): cases 0, 1, 4-19 and the TransactionAlertTypesFragment default. No built file constructs
+// switches, and 12, the loyalty quests' rows; shared_ui s28): cases 0, 1, 4-11, 13-19 and the TransactionAlertTypesFragment default. No built file constructs
 // them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9, FennoLiaSupplier,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
 // HomeCoinsFilterFragment, CoinBlackListActivity, CarouselContainerFragment, ...) are not in the build. Each goes back
@@ -320,54 +320,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                 val valueModel = p2 as WidgetValueModel
 
                 (target as BaseAddWidgetFragment).viewModel.handleAction(actionType, valueModel)
-
-                Unit
-            }
-            12 -> {
-                p1 as LoyaltyQuestModel
-                p2 as View
-
-                (target as LoyaltyQuestsFragment).let {
-                    when {
-                        // Quests without a link are ignored, whatever their type.
-                        p1.link.isNullOrEmpty() -> Unit
-                        p1.type == QuestType.Social.text -> {
-                            // Disabled before the request so a second tap cannot send the
-                            // completion request twice; the button is not re-enabled in this
-                            // branch.
-                            p2.isEnabled = false
-
-                            val viewModel = it.viewModel
-                            val questId = p1.id
-                            val apiClient = ApiClient.instance
-                            val callback = QuestsResponseCallback(viewModel, 0)
-                            val url = "${ApiClient.baseUrl}v2/loyalty/quests"
-                            val json = JSONObject()
-                            try {
-                                json.put("questId", questId)
-                            } catch (e: JSONException) {
-                                // A failure to add questId is only logged; the request is still
-                                // sent, with an empty JSON body.
-                                e.printStackTrace()
-                            }
-                            val body = json.toString().toRequestBody(ApiClient.JSON)
-                            apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
-
-                            // The link opens right away, without waiting for the quest request to
-                            // finish.
-                            it.openUrl(p1.link)
-                        }
-                        else -> {
-                            // Links of other quest types are handed to HomeActivity as intent
-                            // data; CLEAR_TOP reuses an existing instance instead of stacking a
-                            // new one.
-                            it.startActivity(Intent(it.context, HomeActivity::class.java).apply {
-                                Uri.parse(p1.link)?.let { data = it }
-                                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-                            })
-                        }
-                    }
-                }
 
                 Unit
             }
