@@ -1,5 +1,6 @@
 package app.ai.prompt2
 
+import app.animation2.AnimatorCallbackListener
 import android.view.View
 import android.view.animation.OvershootInterpolator
 import android.widget.FrameLayout
@@ -60,8 +61,8 @@ public class AskAiPromptCoroutine(
             val targetX = width - (margins?.offsetX ?: 0f)
             val targetY = DisplayUtils.getScreenHeight(activity) - size * 2 - (margins?.offsetY ?: 0f)
             button.animate().x(targetX.coerceAtLeast(0f)).y(targetY.coerceAtLeast(0f)).setDuration(300L)
-                .setInterpolator(OvershootInterpolator()).setUpdateListener(null)
-                .withEndAction { reveal(promptView, response) }.start()
+                .setInterpolator(OvershootInterpolator())
+                .setListener(AnimatorCallbackListener({ reveal(promptView, response) }, 5)).setUpdateListener(null).start()
         }
         // start() returns at once, so this runs while the animation is still in progress.
         this.onShown?.invoke()

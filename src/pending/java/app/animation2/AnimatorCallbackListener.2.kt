@@ -1,3 +1,7 @@
+// The rest of AnimatorCallbackListener (src/main/java/app/animation2/AnimatorCallbackListener.kt holds kind 5, the
+// AI prompt button's move; shared_ui s28): the other kinds and the AnimationCallback constructor. No built file
+// constructs them and their targets are not in the build. Each goes back into its when once a built caller needs
+// it, then this file is deleted.
 package app.animation2
 
 import android.animation.Animator
@@ -88,10 +92,6 @@ class AnimatorCallbackListener(
                     BackgroundLayer.getFadingView(this).isVisible = false
                     BackgroundLayer.getFadingView(this).alpha = 1f
                 }
-            }
-            5 -> {
-                super.onAnimationEnd(animator)
-                (target as () -> Unit).invoke()
             }
             6 -> (target as HideBottomViewOnScrollBehavior<*>).h_3 = null
             7 -> {

@@ -1,0 +1,27 @@
+package app.animation2
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+
+// The other kinds (0-4, 6-13 and the AnimationCallback constructor) wait in AnimatorCallbackListener.2.kt
+// (src/pending): no built file constructs them, and their targets (TransitionState, ExpandableView, the story
+// layers, LoadingOverlay, material's R8-named behaviours) are not in the build.
+/**
+ * Kind picks the action, and target is cast to match it. A wrong pairing throws
+ * ClassCastException.
+ */
+class AnimatorCallbackListener(
+    private val target: Any,
+    private val kind: Int,
+) : AnimatorListenerAdapter() {
+
+    override fun onAnimationEnd(animator: Animator) {
+        when (kind) {
+            5 -> {
+                super.onAnimationEnd(animator)
+                (target as () -> Unit).invoke()
+            }
+            else -> super.onAnimationEnd(animator)
+        }
+    }
+}
