@@ -27,6 +27,12 @@ class PortfoliosViewModel(
     /** Set when the portfolios must be loaded again (after a sign-in from the More tab). */
     var needsRefresh = false
 
+    /** Set by a "portfolios_broadcast" asking for a reload with loading; cleared when the tab runs it. */
+    var pendingLoading = false
+
+    /** The tab's portfolios loaded again (MultiActionReceiver type 20's plain update: from the cache). */
+    fun reload(forceRefresh: Boolean) = loadPortfolios(forceRefresh)
+
     val portfolios: androidx.lifecycle.MutableLiveData<List<PortfolioModel?>?> = portfoliosLiveData
 
     fun loadPortfolios(forceRefresh: Boolean) {

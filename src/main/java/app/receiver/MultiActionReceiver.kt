@@ -3,12 +3,21 @@ package app.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import app.analytics.AppPreferences
 import app.holders.ExchangeCacheStore
+import app.portfolio.ui.PortfoliosMainFragmentAction
+import app.util.isSimpleClassNameOf
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
+import utils.launchOnLifecycle
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 
 /**
  * Receiver whose reaction to a broadcast is chosen by [type]; [target] is the object it works on.
- * Only type 22 (the exchanges list, on HIDE_ABNORMAL_VOLUMES_EXCHANGES) is built; the other types, the
+ * Types 20 (the Portfolio tab, on portfolios_broadcast) and 22 (the exchanges list, on
+ * HIDE_ABNORMAL_VOLUMES_EXCHANGES) are built; the other types, the
  * constructors and the event logging wait in MultiActionReceiver.2.kt (src/pending).
  */
 class MultiActionReceiver(
@@ -19,6 +28,53 @@ class MultiActionReceiver(
 
     override fun onReceive(context: Context, intent: Intent?) {
         when (type) {
+            20 -> {
+                val activity = target as PortfoliosMainFragment
+                val fragment = activity.childFragmentManager.fragments.find {
+                    isSimpleClassNameOf(it, "LorreVikPortfolioFragment")
+                } as? LorreVikPortfolioFragment
+                // Any visible exit strategy fragment is removed first, before the selection and
+                // reload steps below.
+                fragment?.let {
+                    activity.childFragmentManager.beginTransaction().remove(it).commit()
+                }
+
+                val portfolioId = intent!!.getStringExtra("extra_key_portfolio_id")
+                portfolioId?.let {
+                    AppPreferences.setSelectedPortfolioId(it)
+                    AppPreferences.setSelectedSubPortfolioId(null)
+                    val selectionType =
+                        intent.getStringExtra("extra_key_portfolio_selection_type")
+                            ?: PortfolioSelectionType.MY_PORTFOLIOS.type
+                    AppPreferences.setPortfolioSelectionType(selectionType)
+                }
+
+                val updateWithLoading = intent.getBooleanExtra("extra_key_update_with_loading", false)
+                val hideBalanceChanged = intent.getBooleanExtra("extra_hide_balance_changed", false)
+                // When "extra_hide_balance_changed" is set, no reload happens at all. Otherwise a
+                // loading update marks pendingLoading and launches the action only while the
+                // fragment is visible; a plain update reloads right away.
+                if (!hideBalanceChanged) {
+                    if (updateWithLoading) {
+                        activity.viewModel().pendingLoading = true
+                        if (activity.isVisible) {
+                            activity.launchOnLifecycle { PortfoliosMainFragmentAction(2, activity).invoke() }
+                        }
+                    } else {
+                        activity.viewModel().reload(false)
+                    }
+                }
+
+                // The child PortfolioFragment is notified only for non-loading updates; a loading
+                // update relies on the pending reload instead.
+                if (!updateWithLoading) {
+                    val portfolioFragment =
+                        activity.childFragmentManager.fragments.find { isSimpleClassNameOf(it, "PortfolioFragment") } as? PortfolioFragment
+                    portfolioFragment?.onPortfolioChanged(intent)
+                }
+
+                return
+            }
             22 -> {
                 val exchangeCacheStore: ExchangesFragment = target as ExchangesFragment
                 ExchangeCacheStore.filterExchanges(exchangeCacheStore.adapter)

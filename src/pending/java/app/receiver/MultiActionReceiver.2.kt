@@ -1,4 +1,4 @@
-// The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 22 (their
+// The rest of MultiActionReceiver: its companion, constructors, finalize, every type of onReceive but 20 and 22 (their
 // targets: fragments, activities, schedulers and SDK classes not in the build yet), the type-0 event logging and
 // getConnectionType. Each goes back into MultiActionReceiver once its classes compile.
 
@@ -411,55 +411,6 @@ class MultiActionReceiver(
                 val portfolioWidget: PortfolioFragment =
                     target as PortfolioFragment
                 portfolioWidget.refresh()
-                return
-            }
-            20 -> {
-                val activity = target as PortfoliosMainFragment
-                val fragment = activity.childFragmentManager.fragments.find {
-                    FragmentUtils.isSimpleClassNameOf(it, "LorreVikPortfolioFragment")
-                } as? LorreVikPortfolioFragment
-                // Any visible exit strategy fragment is removed first, before the selection and
-                // reload steps below.
-                fragment?.let {
-                    val transaction = a_2(activity.childFragmentManager)
-                    transaction.p(it)
-                    transaction.d()
-                }
-
-                val portfolioId = intent!!.getStringExtra("extra_key_portfolio_id")
-                portfolioId?.let {
-                    AppPreferences.setSelectedPortfolioId(it)
-                    AppPreferences.setSelectedSubPortfolioId(null)
-                    val selectionType =
-                        intent.getStringExtra("extra_key_portfolio_selection_type")
-                            ?: PortfolioSelectionType.MY_PORTFOLIOS.type
-                    AppPreferences.setPortfolioSelectionType(selectionType)
-                }
-
-                val updateWithLoading = intent.getBooleanExtra("extra_key_update_with_loading", false)
-                val hideBalanceChanged = intent.getBooleanExtra("extra_hide_balance_changed", false)
-                // When "extra_hide_balance_changed" is set, no reload happens at all. Otherwise a
-                // loading update marks pendingLoading and launches the action only while the
-                // fragment is visible; a plain update reloads right away.
-                if (!hideBalanceChanged) {
-                    if (updateWithLoading) {
-                        activity.viewModel().pendingLoading = true
-                        if (activity.isVisible) {
-                            activity.launchOnLifecycle(PortfoliosMainFragmentAction(activity, 2))
-                        }
-                    } else {
-                        activity.viewModel().reload(false)
-                    }
-                }
-
-                // The child PortfolioFragment is notified only for non-loading updates; a loading
-                // update relies on the pending reload instead.
-                if (!updateWithLoading) {
-                    val portfolioFragment =
-                        activity.childFragmentManager.fragments.find { FragmentUtils.isSimpleClassNameOf(it, "PortfolioFragment") } as? PortfolioFragment
-                    portfolioFragment?.onPortfolioChanged(intent)
-                }
-
                 return
             }
             21 -> {

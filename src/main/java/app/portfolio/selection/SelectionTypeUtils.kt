@@ -13,3 +13,9 @@ object SelectionTypeUtils {
     @JvmStatic
     fun isExplorer(type: PortfolioSelectionType): Boolean = type == PortfolioSelectionType.EXPLORER
 }
+
+/** The selection types with their own tab on the portfolio page (PortfolioFragmentHandler): my portfolios first ... */
+fun PortfolioSelectionType.isPrimaryType(): Boolean = this == PortfolioSelectionType.MY_PORTFOLIOS
+
+/** ... and the watchlist second. */
+fun PortfolioSelectionType.isSecondaryType(): Boolean = this == PortfolioSelectionType.WATCHLIST

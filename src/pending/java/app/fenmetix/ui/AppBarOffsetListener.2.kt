@@ -1,7 +1,7 @@
 package app.fenmetix.ui
 
 // The rest of AppBarOffsetListener: the Portfolio tab's header (any kind but 0), whose
-// PortfolioFragment and PortfolioScreenBinding are not in the build yet; kind 0 (the NFT asset
+// PortfolioScreenBinding (the first commit's page shape; PortfolioFragment is built) is not in the build yet; kind 0 (the NFT asset
 // page) stands in AppBarOffsetListener.kt. Move this branch back into that file's when once they
 // compile, then delete this file.
 

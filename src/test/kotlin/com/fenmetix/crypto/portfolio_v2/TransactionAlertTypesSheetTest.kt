@@ -52,7 +52,7 @@ class TransactionAlertTypesSheetTest {
             .childFragmentManager.findFragmentByTag(PortfoliosMainFragment.PAGE_TAG)!! // the tab's page
         var sheet: TransactionAlertTypesFragment? = null
         waitUntil {
-            sheet = home.childFragmentManager.findFragmentByTag("transaction_alert_types") as TransactionAlertTypesFragment?
+            sheet = home.childFragmentManager.findFragmentByTag("TransactionAlertTypesFragment") as TransactionAlertTypesFragment?
             sheet?.adapter?.value?.itemCount == 2
         }
         val list = sheet!!.requireView().findViewById<RecyclerView>(R.id.rvTransactionAlertTypes)

@@ -2,6 +2,9 @@ package com.fenmetix.crypto.portfolio_v2.fragment
 
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import android.app.Activity
+import app.portfolio.ui.PortfolioFragmentHandler
+import app.portfolio.ui.PortfoliosMainFragmentAction
+import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -88,7 +91,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         if (it.resultCode == Activity.RESULT_OK) portfoliosViewModel.loadPortfolios(true)
     }
     /** Portfolio selection (groups may be added there): the portfolios are loaded again on return. */
-    private val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    val portfolioSelectionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         portfoliosViewModel.loadPortfolios(true)
     }
     private var chartRange = CHART_RANGES.first().second
@@ -102,13 +105,29 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         render()
     }
 
+    /** The first commit's page view model, which PortfolioFragmentHandler reads: the tab's [TabChartViewModel]. */
+    val viewModel: PortfolioViewModel get() = chartViewModel()
+
+    /** PortfolioFragmentHandler kind 2: the selection screen opens only where the view model allows switching. */
+    fun canSwitchPortfolio() = viewModel.isPortfolioSwitchSupported()
+
+    /** MultiActionReceiver type 20: the portfolios or the selection changed elsewhere; the page is redrawn on the saved selection. */
+    fun onPortfolioChanged(intent: Intent) {
+        render()
+    }
+
+    /** Dismisses the progress loader shown over the page, if one is (PortfoliosMainFragmentAction kind 1). */
+    fun dismissLoader() {
+        (childFragmentManager.findFragmentByTag("ProgressLoaderDialogFragment") as? ProgressLoaderDialogFragment)?.dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_portfolios_main, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppPreferences.init(requireContext())
         // The tab's portfolios view model, which its host PortfoliosMainFragment keeps for the activity.
-        portfoliosViewModel = (requireParentFragment() as PortfoliosMainFragment).portfoliosViewModel()
+        portfoliosViewModel = PortfoliosMainFragmentAction(0, requireParentFragment() as PortfoliosMainFragment).invoke() as PortfoliosViewModel
         view.findViewById<RecyclerView>(R.id.assets_list).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = assetsAdapter
@@ -119,16 +138,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         view.findViewById<Button>(R.id.watchlist_button).setOnClickListener {
             selectType(PortfolioSelectionType.WATCHLIST)
         }
-        view.findViewById<Button>(R.id.select_portfolio_button).setOnClickListener {
-            // As the v2 portfolio screen's title does (PortfolioFragmentHandler kind 2).
-            val selectionType = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())
-            portfolioSelectionLauncher.launch(Intent(requireContext(), PortfolioSelectionActivity::class.java)
-                .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                .putExtra("extra_key_portfolio_selection_intent_model", PortfolioSelectionIntentModel(
-                    PortfolioSelectionSource.Portfolio, "portfolio", AppPreferences.getSelectedPortfolioId(), true, true,
-                    selectionType
-                )))
-        }
+        // The first commit's PortfolioFragmentHandler kind 2: the portfolio selection screen
+        view.findViewById<Button>(R.id.select_portfolio_button).setOnClickListener { PortfolioFragmentHandler(this, 2).invoke(null) }
         view.findViewById<Button>(R.id.hide_balance_button).setOnClickListener {
             AppPreferences.setHideBalance(!AppPreferences.isHideBalance())
             render()
@@ -183,12 +194,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types
         view.findViewById<Button>(R.id.alerts_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
-            TransactionAlertTypesFragment().apply {
-                arguments = Bundle().apply {
-                    putString(TransactionAlertTypesFragment.EXTRA_PORTFOLIO_ID, selected.id)
-                    putParcelable(TransactionAlertTypesFragment.EXTRA_SELECTION_TYPE, PortfolioSelectionType.MY_PORTFOLIOS)
-                }
-            }.show(childFragmentManager, "transaction_alert_types")
+            PortfolioFragmentHandler(this, 22).invoke(selected.id to selected.selectionType)
         }
         view.findViewById<Button>(R.id.send_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
@@ -280,8 +286,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         val (shown, selected) = shownPortfolios()
         val portfolio = selected?.takeIf { it.depositSupported }
             ?: shown.flatMap { listOf(it) + it.subPortfolios.orEmpty() }.find { it.depositSupported } ?: return
-        startActivity(Intent(requireContext(), PortfoliosReceiveActivity::class.java)
-            .putExtra(PortfoliosReceiveActivity.EXTRA_KEY_PORTFOLIO_RECEIVE_MODEL, PortfolioReceiveMapper().toReceiveModel(portfolio)))
+        // The first commit's PortfolioFragmentHandler kind 17
+        PortfolioFragmentHandler(this, 17).invoke(PortfolioReceiveMapper().toReceiveModel(portfolio))
     }
 
     private fun selectType(type: PortfolioSelectionType) {

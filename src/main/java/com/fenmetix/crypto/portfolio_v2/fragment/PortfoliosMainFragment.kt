@@ -1,6 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
+import android.content.IntentFilter
 import android.os.Bundle
+import androidx.core.content.ContextCompat
+import app.portfolio.ui.PortfoliosMainFragmentAction
+import app.receiver.MultiActionReceiver
+import utils.launchOnLifecycle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -28,6 +33,18 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
 
     fun portfoliosViewModel() = portfoliosViewModel
 
+    /** The view model the first commit's MultiActionReceiver type 20 marks and reloads: the tab's portfolios view model. */
+    fun viewModel() = portfoliosViewModel
+
+    /** "portfolios_broadcast" (portfolios changed elsewhere, a sign-out, hide balance) reaches the tab through type 20. */
+    private val portfoliosReceiver = MultiActionReceiver(this, 20)
+
+    /** PortfoliosMainFragmentAction kind 2: the reload with loading that a "portfolios_broadcast" left pending. */
+    fun refreshPortfolioTabs() {
+        portfoliosViewModel.pendingLoading = false
+        reload(true)
+    }
+
     /** The page's reload: the portfolios loaded again and the page redrawn on the saved selection. */
     fun reload(showLoading: Boolean) {
         (childFragmentManager.findFragmentByTag(PAGE_TAG) as? PortfolioFragment)?.reload(showLoading)
@@ -44,6 +61,18 @@ class PortfoliosMainFragment : Hilt_PortfoliosMainFragment() {
         if (childFragmentManager.findFragmentByTag(PAGE_TAG) == null) {
             childFragmentManager.beginTransaction().replace(R.id.portfolio_page, PortfolioFragment(), PAGE_TAG).commitNow()
         }
+        ContextCompat.registerReceiver(requireActivity(), portfoliosReceiver, IntentFilter("portfolios_broadcast"), ContextCompat.RECEIVER_NOT_EXPORTED)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A loading update that came while the tab was hidden runs when it shows again.
+        if (portfoliosViewModel.pendingLoading) launchOnLifecycle { PortfoliosMainFragmentAction(2, this).invoke() }
+    }
+
+    override fun onDestroyView() {
+        requireActivity().unregisterReceiver(portfoliosReceiver)
+        super.onDestroyView()
     }
 
     /** Sum of several portfolios in USD; the percent is the profit over what was paid in. */

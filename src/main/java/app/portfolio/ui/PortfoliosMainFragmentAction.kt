@@ -5,8 +5,8 @@ import app.portfolio3.PortfoliosViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
-import app.util.CommonUtils
-import app.analytics.vibrateFromFragment
+import app.util.isSimpleClassNameOf
+import utils.vibrateFromFragment
 
 /**
  * Callbacks and the shared view model provider for PortfoliosMainFragment, chosen by [kind].
@@ -24,15 +24,15 @@ class PortfoliosMainFragmentAction(
         when (kind) {
             0 -> ViewModelProvider(requireActivity()).get(PortfoliosViewModel::class.java)
             1 -> {
-                vibrateFromFragment(5L)
+                vibrateFromFragment(5)
                 // Child fragments are found by name; either lookup may match nothing, and the
                 // following steps are then skipped.
                 val portfolioFragment = childFragmentManager.fragments.firstOrNull {
-                    CommonUtils.isFragmentNamed(it, "PortfolioFragment")
+                    isSimpleClassNameOf(it, "PortfolioFragment")
                 }
                 (portfolioFragment as? PortfolioFragment)?.dismissLoader()
                 val exitPortfolioFragment = childFragmentManager.fragments.firstOrNull {
-                    CommonUtils.isFragmentNamed(it, "LorreVikPortfolioFragment")
+                    isSimpleClassNameOf(it, "LorreVikPortfolioFragment")
                 }
                 (exitPortfolioFragment as? LorreVikPortfolioFragment)?.let { exitFragment ->
                     exitFragment.viewModel.apply {
@@ -41,10 +41,10 @@ class PortfoliosMainFragmentAction(
                         mutableModel.value = getGoalModel()
                         getGoalModel()?.let { goalModel ->
                             mutableExitResult.value = numberFormatter.formatExitResult(
-                                totalPriceValue,
+                                getTotalPriceValue(),
                                 goalModel,
                                 false,
-                                canShowDetails,
+                                canShowDetails(),
                             )
                         }
                     }

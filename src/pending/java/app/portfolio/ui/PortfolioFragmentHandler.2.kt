@@ -1,3 +1,10 @@
+// The rest of PortfolioFragmentHandler: every kind but 2, 17 and 22 (built in src/main). They wait for the first
+// commit's page shape (PortfolioScreenBinding with headerBinding.chartView/networkSelectionView, selectionView, the goal
+// header) and classes not in the build yet: PortfolioAssetsFragment, PortfolioNetworkSelectionFragment,
+// PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
+// PortfolioFragmentAction, AnalyticsSource, MathUtils.enterStrategyHintShown, BooleanStringUtils.buildPreselectionIntent,
+// EarnActivity.createIntent. Each goes into PortfolioFragmentHandler once its classes compile.
+
 package app.portfolio.ui
 
 import android.content.Intent
@@ -91,40 +98,6 @@ class PortfolioFragmentHandler(
                     viewModel.prepareProfitLossInsights()
                     scope.launch(Dispatchers.Main) {
                         viewModel.loadProfitLossInsights()
-                    }
-                }
-            }
-            2 -> {
-                if (fragment.canSwitchPortfolio()) {
-                    AnalyticsTracker.trackPortfolioSelectClicked(
-                        "portfolio",
-                        fragment.viewModel.getParentPortfolio()?.connectionModel?.id,
-                        fragment.viewModel.selectionType.name.lowercase()
-                    )
-                    // Nothing is launched when the launcher is null, so the click only tracks
-                    // analytics in that state.
-                    fragment.portfolioSelectionLauncher?.let { launcher ->
-                        val intent = Intent(
-                            fragment.requireContext(),
-                            PortfolioSelectionActivity::class.java
-                        )
-                        // CLEAR_TOP with SINGLE_TOP reuses an existing selection activity at the
-                        // top of the task instead of stacking a second copy.
-                        intent.flags =
-                            (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-                        intent.putExtra(
-                            "extra_key_portfolio_selection_intent_model",
-                            PortfolioSelectionIntentModel(
-                                PortfolioSelectionSource.Portfolio,
-                                "portfolio",
-                                fragment.viewModel.getOwnerPortfolioId(),
-                                true,
-                                true,
-                                fragment.viewModel.selectionType,
-                                fragment.viewModel.selectionType.isPrimaryType() || fragment.viewModel.selectionType.isSecondaryType()
-                            )
-                        )
-                        launcher.launch(intent)
                     }
                 }
             }
@@ -272,13 +245,6 @@ class PortfolioFragmentHandler(
                     fragment.binding.headerBinding.networkSelectionView.bind(selectedModel)
                 }
             }
-            17 -> {
-                val portfolioReceiveModel = value as PortfolioReceiveModel
-                val activity = fragment.activity as BaseActivity
-                val intent = Intent(fragment.requireContext(), PortfoliosReceiveActivity::class.java)
-                intent.putExtra("extra_key_portfolio_receive_model", portfolioReceiveModel)
-                activity.startIntent(intent)
-            }
             18 -> {
                 val contractDataModel = value as AssetsContractDataModel
                 (
@@ -325,28 +291,6 @@ class PortfolioFragmentHandler(
                         value as ProfitLossInsightsPageModel,
                         PortfolioFragmentAction(fragment, 6)
                     ),
-                    fragment.childFragmentManager
-                )
-            }
-            22 -> {
-                // The payload is a pair of portfolio id (String) and selection type; each part is
-                // cast when the bundle is built.
-                value as Pair<*, *>
-                showDialogFragment(
-                    TransactionAlertTypesFragment().apply {
-                        arguments = (
-                            Bundle().apply {
-                                putString(
-                                    "extra_key_portfolio_id",
-                                    value.first as String
-                                )
-                                putParcelable(
-                                    "extra_key_portfolio_selection_type",
-                                    value.second as PortfolioSelectionType
-                                )
-                            }
-                            )
-                    },
                     fragment.childFragmentManager
                 )
             }

@@ -1,0 +1,96 @@
+package app.portfolio.ui
+
+import android.content.Intent
+import android.os.Bundle
+import app.analytics.AnalyticsTracker
+import app.holders.BaseActivity
+import app.portfolio.selection.isPrimaryType
+import app.portfolio.selection.isSecondaryType
+import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
+import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioReceiveModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import utils.ViewUtils.showDialogFragment
+
+/**
+ * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
+ * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
+ * thrown. Kinds 2 (portfolio selection), 17 (receive) and 22 (transaction alert types) are built; the others, with
+ * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
+ */
+class PortfolioFragmentHandler(
+    val fragment: PortfolioFragment,
+    val caseIndex: Int
+) : Function1<Any?, Unit> {
+    override operator fun invoke(value: Any?) {
+        when (caseIndex) {
+            2 -> {
+                if (fragment.canSwitchPortfolio()) {
+                    AnalyticsTracker.trackPortfolioSelectClicked(
+                        "portfolio",
+                        fragment.viewModel.getParentPortfolio()?.connectionModel?.id,
+                        fragment.viewModel.getSelectionType().name.lowercase()
+                    )
+                    // Nothing is launched when the launcher is null, so the click only tracks
+                    // analytics in that state.
+                    fragment.portfolioSelectionLauncher?.let { launcher ->
+                        val intent = Intent(
+                            fragment.requireContext(),
+                            PortfolioSelectionActivity::class.java
+                        )
+                        // CLEAR_TOP with SINGLE_TOP reuses an existing selection activity at the
+                        // top of the task instead of stacking a second copy.
+                        intent.flags =
+                            (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        intent.putExtra(
+                            "extra_key_portfolio_selection_intent_model",
+                            PortfolioSelectionIntentModel(
+                                PortfolioSelectionSource.Portfolio,
+                                "portfolio",
+                                fragment.viewModel.getOwnerPortfolioId(),
+                                true,
+                                true,
+                                fragment.viewModel.getSelectionType(),
+                                fragment.viewModel.getSelectionType().isPrimaryType() || fragment.viewModel.getSelectionType().isSecondaryType()
+                            )
+                        )
+                        launcher.launch(intent)
+                    }
+                }
+            }
+            17 -> {
+                val portfolioReceiveModel = value as PortfolioReceiveModel
+                val activity = fragment.activity as BaseActivity
+                val intent = Intent(fragment.requireContext(), PortfoliosReceiveActivity::class.java)
+                intent.putExtra("extra_key_portfolio_receive_model", portfolioReceiveModel)
+                activity.startActivity(intent)
+            }
+            22 -> {
+                // The payload is a pair of portfolio id (String) and selection type; each part is
+                // cast when the bundle is built.
+                value as Pair<*, *>
+                showDialogFragment(
+                    TransactionAlertTypesFragment().apply {
+                        arguments = (
+                            Bundle().apply {
+                                putString(
+                                    "extra_key_portfolio_id",
+                                    value.first as String
+                                )
+                                putParcelable(
+                                    "extra_key_portfolio_selection_type",
+                                    value.second as PortfolioSelectionType
+                                )
+                            }
+                            )
+                    },
+                    fragment.childFragmentManager
+                )
+            }
+        }
+    }
+}
