@@ -2,24 +2,30 @@ package app.portfolio.ui
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.holders.BaseActivity
 import app.portfolio.selection.isPrimaryType
 import app.portfolio.selection.isSecondaryType
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
+import app.util.isSimpleClassNameOf
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioReceiveModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import utils.ViewUtils.showDialogFragment
 
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 2 (portfolio selection), 17 (receive) and 22 (transaction alert types) are built; the others, with
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 17 (receive) and 22 (transaction alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
 class PortfolioFragmentHandler(
@@ -28,6 +34,34 @@ class PortfolioFragmentHandler(
 ) : Function1<Any?, Unit> {
     override operator fun invoke(value: Any?) {
         when (caseIndex) {
+            1 -> {
+                val existingFragment =
+                    fragment.childFragmentManager.fragments.firstOrNull {
+                        isSimpleClassNameOf(
+                            it,
+                            "ProfitLossInsightsFragment"
+                        )
+                    }
+                // The check on the found child fragment stops a second insights request and
+                // analytics event while an insights dialog is already attached to this fragment.
+                if (existingFragment !is ProfitLossInsightsFragment) {
+                    AnalyticsTracker.dispatchEvent(
+                        "portfolio_pl_clicked",
+                        false,
+                        true,
+                        false,
+                        AnalyticsParam("connection_id", fragment.viewModel.getActiveConnectionId())
+                    )
+                    val viewModel = fragment.viewModel
+                    val scope = viewModel.viewModelScope
+                    // Preparation runs synchronously before the coroutine starts, so the view
+                    // model is set up before loading begins on the main dispatcher.
+                    viewModel.prepareProfitLossInsights()
+                    scope.launch(Dispatchers.Main) {
+                        viewModel.loadProfitLossInsights()
+                    }
+                }
+            }
             2 -> {
                 if (fragment.canSwitchPortfolio()) {
                     AnalyticsTracker.trackPortfolioSelectClicked(

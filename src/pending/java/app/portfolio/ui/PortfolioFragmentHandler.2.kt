@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 2, 17 and 22 (built in src/main). They wait for the first
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 17 and 22 (built in src/main). They wait for the first
 // commit's page shape (PortfolioScreenBinding with headerBinding.chartView/networkSelectionView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment, PortfolioNetworkSelectionFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
@@ -73,34 +73,6 @@ class PortfolioFragmentHandler(
     override operator fun invoke(value: Any?) {
         when (caseIndex) {
             0 -> fragment.refresh()
-            1 -> {
-                val existingFragment =
-                    fragment.childFragmentManager.fragments.firstOrNull {
-                        CommonUtils.isSimpleClassNameOf(
-                            it,
-                            "ProfitLossInsightsFragment"
-                        )
-                    }
-                // The check on the found child fragment stops a second insights request and
-                // analytics event while an insights dialog is already attached to this fragment.
-                if (existingFragment !is ProfitLossInsightsFragment) {
-                    AnalyticsTracker.dispatchEvent(
-                        "portfolio_pl_clicked",
-                        false,
-                        true,
-                        false,
-                        AnalyticsParam("connection_id", fragment.viewModel.getActiveConnectionId())
-                    )
-                    val viewModel = fragment.viewModel
-                    val scope = viewModel.viewModelScope
-                    // Preparation runs synchronously before the coroutine starts, so the view
-                    // model is set up before loading begins on the main dispatcher.
-                    viewModel.prepareProfitLossInsights()
-                    scope.launch(Dispatchers.Main) {
-                        viewModel.loadProfitLossInsights()
-                    }
-                }
-            }
             3 -> {
                 // Loading is shown before syncing starts; the sync is expected to clear it later
                 // through another event.

@@ -459,17 +459,13 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     private var insightsRequested = false
 
     /**
-     * The profit/loss insights of the selection (PortfolioFragmentHandler kinds 1 and 21): PortfolioViewModel's
-     * InsightsLoadJob computes them from the portfolios and the chart of the range shown, then ProfitLossInsightsFragment
-     * shows them. Nothing opens while the sheet is up.
+     * The profit/loss insights of the selection: the first commit's PortfolioFragmentHandler kind 1 has
+     * PortfolioViewModel's InsightsLoadJob compute them from the portfolios and the chart of the range shown, then
+     * ProfitLossInsightsFragment shows them (kind 21's part, in the observer). Nothing opens while the sheet is up.
      */
     private fun showProfitLossInsights() {
-        if (childFragmentManager.fragments.any { it is ProfitLossInsightsFragment }) return
-        AnalyticsTracker.dispatchEvent("portfolio_pl_clicked")
-        val vm = chartViewModel()
-        insightsRequested = true
-        vm.prepareProfitLossInsights()
-        vm.viewModelScope.launch(kotlinx.coroutines.Dispatchers.Main + vm.exceptionHandler) { vm.loadProfitLossInsights() }
+        if (childFragmentManager.fragments.none { it is ProfitLossInsightsFragment }) insightsRequested = true
+        PortfolioFragmentHandler(this, 1).invoke(null)
     }
 
     /** The first commit's PortfolioViewModel on the tab's own selection (the portfolio its tabs show; none: the total). */
