@@ -2,6 +2,7 @@ package com.fenmetix.crypto.portfolio_v2.fragment
 
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
 import android.app.Activity
+import app.portfolio.ui.PortfolioFragmentAction
 import app.portfolio.ui.PortfolioFragmentHandler
 import app.portfolio.ui.PortfoliosMainFragmentAction
 import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
@@ -234,9 +235,9 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
 
     /**
      * A screenshot of the tab (Android 14's screen-capture callback, the first commit's ScreenCaptureListener,
-     * which runs d_2.b) offers the flip-balance helper once, as the first commit's PortfolioFragmentAction does.
+     * which runs d_2.b) offers the flip-balance helper once, through the first commit's PortfolioFragmentAction.
      */
-    private val screenCaptured: () -> Any = { showFlipHelper() }
+    private val screenCaptured: () -> Any = PortfolioFragmentAction(18, this)
     private var captureListener: ScreenCaptureListener? = null
 
     override fun onResume() {
@@ -269,14 +270,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         super.onPause()
     }
 
-    private fun showFlipHelper() {
-        val manager = getActivity()?.supportFragmentManager ?: return
-        if (!isResumed || manager.isStateSaved || !PortfolioFlipHelperFragment.shouldShow()) return
-        PortfolioFlipHelperFragment().showDialogFragment(manager)
-        // Marked once shown, so it appears at most once.
-        PortfolioFlipHelperFragment.markShown()
-        AnalyticsTracker.trackScreenshotTaken("portfolio")
-    }
+    /** PortfolioFragmentAction's screenshot kind: the page is in front. */
+    fun isPortfolioTabActive() = isResumed
 
     /**
      * Receive into the selected portfolio; with all shown, or when it takes no deposits, into the first

@@ -12,6 +12,9 @@ import android.os.Parcelable
 enum class PortfolioTabModel : Parcelable {
     ASSETS, HISTORY, DEFI, NFT, OPEN_ORDERS, OPEN_POSITIONS, DISCOVER;
 
+    /** The tab as analytics events name it (PortfolioFragmentAction, PortfolioTabClickHandler). */
+    val eventValue: String get() = name.lowercase()
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
     }

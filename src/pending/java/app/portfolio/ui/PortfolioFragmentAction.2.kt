@@ -1,3 +1,9 @@
+// The rest of PortfolioFragmentAction: kinds 0-17 (the else kind, the screenshot's flip helper, is built in src/main).
+// They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction,
+// ProfitLossBalanceActionCallback, CustomAppBarLayoutBehavior, GoalInfoMoreBottomSheet and the page members
+// appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo, showMenu,
+// openTabSettings. Each goes into PortfolioFragmentAction once its classes compile.
+
 package app.portfolio.ui
 
 import com.fenmetix.crypto.home.HomeActivity
@@ -80,34 +86,6 @@ class PortfolioFragmentAction(
                 16 -> viewModel.refresh(false)
                 17 -> showMenu(1, "goal_popup")
 
-                else -> {
-                    // Does nothing when the fragment is detached from an activity.
-                    activity?.let { currentActivity ->
-                        val isHomeWithPortfolio = currentActivity is HomeActivity &&
-                                homeActivity?.currentFragment is PortfoliosMainFragment
-                        // Outside HomeActivity this always runs; inside it, only when the current
-                        // fragment is PortfoliosMainFragment.
-                        if (currentActivity !is HomeActivity || isHomeWithPortfolio) {
-                            if (isPortfolioTabActive() &&
-                                AppPreferences.shouldShowFlipHelper() &&
-                                !AppPreferences.isFlipHelperShown() &&
-                                !currentActivity.supportFragmentManager.isStateSaved
-                            ) {
-                                PortfolioFlipHelperFragment().showDialogFragment(
-                                    currentActivity.supportFragmentManager
-                                )
-                                // The helper is marked as shown only after it has been displayed,
-                                // so it appears at most once.
-                                AppPreferences.markFlipHelperShown()
-                            }
-                            AnalyticsTracker.trackScreenshotTaken(
-                                "portfolio",
-                                type = viewModel.selectedTab?.eventValue,
-                                portfolioTrackingType = viewModel.selectionType.name.lowercase(),
-                            )
-                        }
-                    }
-                }
             }
         }
         return Unit

@@ -1,0 +1,57 @@
+package app.portfolio.ui
+
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFlipHelperFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
+import app.analytics.AnalyticsTracker
+import app.analytics.showDialogFragment
+
+/**
+ * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Only the else kind (a screenshot of the
+ * page offers the flip helper) is built; kinds 0-17 wait in PortfolioFragmentAction.2.kt (src/pending).
+ */
+class PortfolioFragmentAction(
+    private val kind: Int,
+    private val fragment: PortfolioFragment,
+) : Function0<Any> {
+
+    /**
+     * Every branch falls through to return Unit except 2 and 3, which return objects built for
+     * lazy initialization.
+     */
+    override fun invoke(): Any {
+        with(fragment) {
+            when (kind) {
+                else -> {
+                    // Does nothing when the fragment is detached from an activity.
+                    activity?.let { currentActivity ->
+                        val isHomeWithPortfolio = currentActivity is HomeActivity &&
+                                homeActivity?.currentFragment is PortfoliosMainFragment
+                        // Outside HomeActivity this always runs; inside it, only when the current
+                        // fragment is PortfoliosMainFragment.
+                        if (currentActivity !is HomeActivity || isHomeWithPortfolio) {
+                            if (isPortfolioTabActive() &&
+                                PortfolioFlipHelperFragment.shouldShow() &&
+                                !currentActivity.supportFragmentManager.isStateSaved
+                            ) {
+                                PortfolioFlipHelperFragment().showDialogFragment(
+                                    currentActivity.supportFragmentManager
+                                )
+                                // The helper is marked as shown only after it has been displayed,
+                                // so it appears at most once.
+                                PortfolioFlipHelperFragment.markShown()
+                            }
+                            AnalyticsTracker.trackScreenshotTaken(
+                                "portfolio",
+                                portfolioTab = viewModel.selectedTab?.eventValue,
+                                portfolioTrackingType = viewModel.getSelectionType().name.lowercase(),
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        return Unit
+    }
+}
