@@ -190,6 +190,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         homeS28Route(r)?.let { return it }
         defiS28Route(r)?.let { return it }
         acctS28Route(r)?.let { return it }
+        elriS28Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

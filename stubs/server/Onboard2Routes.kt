@@ -6,12 +6,12 @@ package stubs.server
 fun Backend.onboard2Route(r: Request): Reply? {
     val p = r.path
     return when {
-        p == listOf("portfolios", "support") && r.method == "GET" ->
+        p == listOf("portfolios", "support") && r.method == "GET" && r.param("type") != "signature_request" ->
             Reply.ok(supportedConnections(r.base, r.param("searchText"), r.param("skip")?.toIntOrNull() ?: 0,
                 r.param("limit")?.toIntOrNull() ?: 20)
                 // the list of connections offered (ConnectionPortfoliosViewModel): a kind (`type`: all, exchange, wallet)
                 // or one chain's wallet (`coinSimpleName`: the coin's id)
-                .filter { c -> r.param("type").let { it == null || it == "all" || it == "signature_request" || it == c["portfolioType"]
+                .filter { c -> r.param("type").let { it == null || it == "all" || it == c["portfolioType"]
                     || (it == "write" && c["portfolioType"] == "wallet") } } // write: those that can sign a DeFi action
                 .filter { c -> r.param("coinSimpleName").let { it == null || (c["portfolioType"] == "wallet" && it.equals(c["id"] as String, true)) } })
         else -> null

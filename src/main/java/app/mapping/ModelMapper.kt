@@ -11,13 +11,14 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyTy
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.home.old_home.filters.model.FilterPageType
 import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
  * The model mapper (R8-merged with camera, font, time and task helpers). Its connection-portfolio and alert mappings are in
- * the build (core s24: and the filter page keys and the list ads' card model, toCardModel); its other members and interfaces need classes not in the tree and wait in ModelMapper.2.kt (src/pending).
+ * the build (core s24: and the filter page keys and the list ads' card model, toCardModel; s28: the sign-in wallets' toElriBexModel); its other members and interfaces need classes not in the tree and wait in ModelMapper.2.kt (src/pending).
  */
 open class ModelMapper() {
 
@@ -135,6 +136,20 @@ open class ModelMapper() {
             val comingSoonLink = dto.comingSoonLink
             val oauthUrl = dto.oauthUrl
             return ConnectionPortfolio(id, name, category, image, intValue, connectionFields, description, shortDescription, booleanValue, booleanValue2, booleanValue3, tutorial, connectionTypes, averageTime, packageData, chainWalletTypes, additionalData, sound, referralLink, comingSoon, comingSoonLink, oauthUrl)
+        }
+
+        @JvmStatic
+        fun toElriBexModel(connectionPortfolioDTO: ConnectionPortfolioDto): ElriBexChooserModel {
+            return ElriBexChooserModel(
+                connectionPortfolioDTO.id,
+                connectionPortfolioDTO.name,
+                connectionPortfolioDTO.image,
+                packageData = connectionPortfolioDTO.packageData,
+                isSelected = false,
+                chainWalletTypes = connectionPortfolioDTO.chainWalletTypes,
+                connectionTypes = connectionPortfolioDTO.connectionTypes?.filterNotNull() ?: emptyList(),
+                sound = connectionPortfolioDTO.sound
+            )
         }
     }
 

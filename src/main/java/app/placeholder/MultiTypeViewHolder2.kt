@@ -26,6 +26,10 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import app.walletconnect.model.AssignedWalletModel
 import app.ui.binding.IconTextRowBinding
+import app.ui.binding.IconLabelBinding
+import app.wallet.ElriBexChooserObserver
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
+import kotlinx.coroutines.future.LambdaDispatcher
 import app.privelia.PriveLiaListItem
 import coin.exchange.PriveLiaCallback
 import app.coins.dto.UiConnectionPortfolioModel
@@ -276,7 +280,35 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 ivImage.setPadding(padding, padding, padding, 0)
                 ImageLoader.loadOptional(data.currencyLogo, view = binding.ivNftAssetCurrencyIcon)
             }
+            // kind 27 (from MultiTypeViewHolder2.2.kt): a wallet of the sign-in wallet chooser (ListItemsAdapter)
+            27 -> {
+                val data = item as ElriBexChooserModel
+                this.boundItem = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.name)
+                val logo = data.logo
+                val ivIcon = binding.iconView
+                // Logo URL and drawable resource are both applied when present. The resource is
+                // set last, after the load call is issued.
+                if (logo != null) {
+                    val logoUrl = data.logo
+                    ImageLoader.loadImage(logoUrl, ivIcon)
+                }
+                val drawableRes = data.drawableRes
+                if (drawableRes != null) {
+                    ivIcon.setImageResource(drawableRes.toInt())
+                }
+            }
         }
+    }
+
+    /** A wallet row of the wallet chooser (ListItemsAdapter): a tap hands [onItemClickListener] the bound wallet. */
+    constructor(binding: IconLabelBinding, onItemClickListener: ElriBexChooserObserver) : super(binding) {
+        this.viewType = 27
+        this.binding = binding
+        this.listener = onItemClickListener
+        val root = binding.rootLayout
+        root.setOnClickListener { LambdaDispatcher(this, 5).invoke(it) }
     }
 
     /**

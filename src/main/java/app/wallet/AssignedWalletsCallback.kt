@@ -1,5 +1,6 @@
 package app.wallet
 
+import android.os.Bundle
 import android.view.View
 import app.analytics.AnalyticsTracker
 import app.analytics.formatForDisplay
@@ -10,10 +11,12 @@ import app.ui.misc.ActionsOrientation
 import app.toast.ToastUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.AssignedWalletsFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
-// Kind 0 (the add-wallet chooser) and the chooser an empty list embeds are in
-// AssignedWalletsCallback.2.kt (src/pending): they go back here when the chooser screens land.
+// Kind 0 (the add-wallet button's chooser) is in AssignedWalletsCallback.2.kt (src/pending): the screen has no
+// add button.
 /**
  * One callback class serves several observers of the fragment; kind picks the branch, and value is
  * cast to the type that branch expects, so a wrong kind fails with a ClassCastException.
@@ -34,6 +37,16 @@ class AssignedWalletsCallback(
                     // No assigned wallets yet: show the connection chooser instead of the list
                     fragment.binding.groupAssignedWallets.hideView()
                     fragment.binding.containerElriBexChooser.showView()
+                    val transaction = fragment.childFragmentManager.beginTransaction()
+                    val chooserFragment = ElriBexChooserFragment()
+                    val bundle = Bundle()
+                    bundle.putSerializable("extra_key_auth_flow", AuthWalletFlow.Assign)
+                    bundle.putInt("extra_key_title_horizontal_gravity", 1)
+                    chooserFragment.arguments = bundle
+                    // Every empty list adds another chooser under the same tag; the tag lets it be
+                    // looked up later.
+                    transaction.add(2131362542, chooserFragment, "ElriBexChooserFragment")
+                    transaction.commit()
                 } else {
                     fragment.binding.groupAssignedWallets.showView()
                     fragment.binding.containerElriBexChooser.hideView()

@@ -3,8 +3,7 @@
 // not in the tree. Goes back into ModelMapper when they compile, then delete this file.
 // core s27: the companion's getApkPaths / findNativeLibrary / listNativeLibraryAbis / closeQuietly / marshallPayload /
 // openGetConnection and the interface members (fonts, CameraX, temporal queries, Play tasks) are library code
-// (repeat). The app's toElriBexModel waits for home.more.wallet_connection_chooser.model.ElriBexChooserModel (in no
-// file); its callers (wallet.auth.WalletResponseCallback, AuthSignWalletRepository) are pending.
+// (repeat). elri s28: toElriBexModel stands in ModelMapper.
 package app.mapping
 
 import alerts.dto.AlertDto
@@ -27,7 +26,6 @@ import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyTy
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.google.android.gms.tasks.SuccessContinuation
@@ -224,20 +222,6 @@ open class ModelMapper() : CameraConfigProvider, FontFamily2, TypefaceProvider, 
                 closeQuietly(zipFile)
             }
             return set.toTypedArray()
-        }
-
-        @JvmStatic
-        fun toElriBexModel(connectionPortfolioDTO: ConnectionPortfolioDto): ElriBexChooserModel {
-            return ElriBexChooserModel(
-                connectionPortfolioDTO.id,
-                connectionPortfolioDTO.name,
-                connectionPortfolioDTO.image,
-                packageData = connectionPortfolioDTO.packageData,
-                isSelected = false,
-                chainWalletTypes = connectionPortfolioDTO.chainWalletTypes,
-                connectionTypes = connectionPortfolioDTO.connectionTypes?.filterNotNull() ?: emptyList(),
-                sound = connectionPortfolioDTO.sound
-            )
         }
 
     }

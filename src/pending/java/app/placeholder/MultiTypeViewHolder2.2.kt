@@ -49,7 +49,6 @@ import app.analytics.setOnClickListener
 import app.analytics.shortenAddress
 import app.analytics.getDrawableOrNull
 
-import app.wallet.ElriBexChooserObserver
 
 import app.portfolio.ui.PortfolioReceiveCallback
 import app.portfolio.ui.ReceiveNetworkCallback
@@ -489,24 +488,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 (binding.titleView as AppCompatTextView).setText(data.rateText)
                 (binding.secondaryView as AppCompatTextView).setText(data.amountText)
             }
-            27 -> {
-                val data = item as ElriBexChooserModel
-                this.item = data
-                val binding = binding as IconLabelBinding
-                binding.labelView.setText(data.name)
-                val logo = data.logo
-                val ivIcon = binding.iconView
-                // Logo URL and drawable resource are both applied when present. The resource is
-                // set last, after the load call is issued.
-                if (logo != null) {
-                    val logoUrl = data.logo
-                    ImageLoader.loadIcon(logoUrl, ivIcon, null, null, null, 28)
-                }
-                val drawableRes = data.drawableRes
-                if (drawableRes != null) {
-                    ivIcon.setImageResource(drawableRes.toInt())
-                }
-            }
+            // kind 27 (the wallet chooser's row) stands in MultiTypeViewHolder2 (elri s28)
             28 -> {
                 val data = item as ConnectionErrorModel
                 this.item = data
@@ -588,14 +570,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = onItemClickListener
         val clickAction = com.google.android.material.textfield.h_2(this, 26)
         binding.rootLayout.setOnClickListener(clickAction)
-    }
-
-    constructor(binding: IconLabelBinding, onItemClickListener: ElriBexChooserObserver) : super(binding) {
-        this.viewType = 27
-        this.binding = binding
-        this.listener = onItemClickListener
-        val root = binding.rootLayout
-        setOnClickListener(root, kotlinx.coroutines.future.c_2(this, 5))
     }
 
     constructor(binding: CoinCardBinding, itemClickListener: kotlinx.coroutines.future.c_2) : super(binding) {

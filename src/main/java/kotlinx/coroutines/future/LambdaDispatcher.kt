@@ -1,9 +1,11 @@
 package kotlinx.coroutines.future
 
+import app.placeholder.MultiTypeViewHolder2
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 
-// core s27: the R8-merged lambda hub comes in with the case whose class is in the build (27, the profit/loss
-// insights sheet's button); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
+// insights sheet's button; elri s28: 5, the wallet chooser's row); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -16,6 +18,12 @@ class LambdaDispatcher(
         // something else.
         val unit = Unit
         return when (caseIndex) {
+            5 -> {
+                val holder = target as MultiTypeViewHolder2
+                val model = holder.boundItem as ElriBexChooserModel
+                (holder.listener as (Any?) -> Unit).invoke(model)
+                unit
+            }
             27 -> {
                 val fragment = target as ProfitLossInsightsFragment
                 fragment.onActionClick?.invoke()

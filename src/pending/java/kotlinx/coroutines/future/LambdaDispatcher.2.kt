@@ -1,5 +1,5 @@
-// The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button), which stands
-// in LambdaDispatcher.kt. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
+// The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button) and 5 (the
+// wallet chooser's row, elri s28), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
 // cancellation handlers). The app cases wait for classes in no built file (FavoritesWidgetConfigureActivity,
 // ExchangeMarketsFragment, ElriBexChooserModel, LIfeTimePremiumActivatedDialogFragment, AddPortfolioFragment,
 // ConnectAndMergeFragment, PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
@@ -91,12 +91,6 @@ class LambdaDispatcher(
                 val holder = target as ElriBexViewHolder
                 val model = holder.item as ElriBexChooserModel
                 holder.onClick.invoke(model)
-                unit
-            }
-            5 -> {
-                val holder = target as MultiTypeViewHolder2<ElriBexChooserModel>
-                val model = holder.item as ElriBexChooserModel
-                (holder.onClick as l).invoke(model)
                 unit
             }
             6 -> {

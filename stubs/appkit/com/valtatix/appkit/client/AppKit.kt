@@ -12,12 +12,39 @@ import javax.crypto.spec.SecretKeySpec
 
 object AppKit {
 
-    /** The session a wallet approved (its account and chain); null while none is connected. */
-    class Session(val address: String, val chainId: String, val topic: String)
+    /**
+     * The session a wallet approved (its account and chain; the pairing it came over and the wallet app's package it
+     * redirects to, when made by [connect]); null while none is connected.
+     */
+    class Session(val address: String, val chainId: String, val topic: String, val pairingTopic: String? = null,
+        val redirect: String? = null)
+
+    /** A pairing made for proposing a session to a wallet app (CoreClient.Pairing's). */
+    class Pairing(val topic: String)
 
     @Volatile
     var session: Session? = null
         internal set
+
+    /** The sessions wallets approved (the one connected). */
+    val sessions: List<Session> get() = listOfNotNull(session)
+
+    /** The pairings made. */
+    val pairings = java.util.concurrent.CopyOnWriteArrayList<Pairing>()
+
+    /** A new pairing (its topic random). */
+    fun createPairing(): Pairing? = Pairing(java.util.UUID.randomUUID().toString().replace("-", "")).also { pairings.add(it) }
+
+    /**
+     * Proposes a session over [pairing] to the wallet app of package [redirect]: [onSuccess] gets the session the
+     * wallet approved, [onError] a wallet app that holds no account.
+     */
+    fun connect(pairing: Pairing, redirect: String, onSuccess: (Session) -> Unit, onError: (Throwable) -> Unit) {
+        val address = StandInWallet.account ?: return onError(IllegalStateException("The wallet did not approve the session"))
+        val s = Session(address.lowercase(), "eip155:1", pairing.topic, pairing.topic, redirect)
+        session = s
+        onSuccess(s)
+    }
 
     /**
      * Sends [request] to the session's wallet; [onSuccess] gets the wallet's answer, [onError] a refusal (no session,
@@ -46,6 +73,10 @@ object AppKit {
  * (an HMAC-SHA256 over what is signed: it stands for the wallet's signature, it is no ECDSA).
  */
 object StandInWallet {
+
+    /** The account the wallet app approves proposals of [AppKit.connect] with; null: it approves none. */
+    @Volatile
+    var account: String? = null
 
     /** Answers a session proposal with [address] on [chainId] (e.g. "eip155:1"). */
     fun approve(address: String, chainId: String = "eip155:1") {

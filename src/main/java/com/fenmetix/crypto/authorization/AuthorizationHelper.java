@@ -243,7 +243,7 @@ public class AuthorizationHelper {
      * Old account data is cleared before registering with the new token, so the two accounts' data
      * never mix. A null context keeps the cancellation dialog from appearing here.
      */
-    private static void handleAuthResponse(JSONObject response, OnAuthorizationListener listener) {
+    public static void handleAuthResponse(JSONObject response, OnAuthorizationListener listener) {
         String sessionToken = response.optString("sessionToken");
         clearData();
         register(null, sessionToken, true, listener);

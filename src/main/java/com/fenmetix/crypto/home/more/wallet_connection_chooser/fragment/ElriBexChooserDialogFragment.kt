@@ -1,11 +1,29 @@
 package com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment
 
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
+import com.fenmetix.crypto.R
 
 /**
- * The wallet chooser of a wallet sign-in or sign-up (written from its callers, signin.SignInClickHandler and
- * signup.SignUpClickActions: made with the flow under "extra_key_auth_flow" and shown). Only that much is
- * written: the wallet list and signing it would run (ElriBexChooserViewModel, the connect-sign fragments) are
- * not in the build, so it opens as an empty dialog.
+ * The wallet chooser of a wallet sign-in, sign-up or assignment (written from its callers, signin.SignInClickHandler,
+ * signup.SignUpClickActions and AssignedWalletsCallback: made with the flow under "extra_key_auth_flow" and shown):
+ * it holds an [ElriBexChooserFragment] with the same arguments, which closes it once the wallet is signed with.
  */
-class ElriBexChooserDialogFragment : DialogFragment()
+class ElriBexChooserDialogFragment : DialogFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(inflater.context).apply { id = R.id.container_elri_bex_chooser }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.container_elri_bex_chooser, ElriBexChooserFragment().apply { arguments = this@ElriBexChooserDialogFragment.arguments })
+                .commitNow()
+        }
+    }
+}

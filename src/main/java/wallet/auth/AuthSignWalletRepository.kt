@@ -2,14 +2,14 @@ package wallet.auth
 
 import app.analytics.AppPreferences
 import app.coins.dto.ConnectionPortfolioDto
-import app.mapping.AppHelper
 import app.mapping.ModelMapper
 import app.portfolio2.ContinuationCallback
 import app.session.InstallationInfo
 import app.walletconnect.model.SignWalletVerifyLinkRequestDTO
 import com.google.gson.Gson
 import connection.dto.ConnectionFilterType
-import connection.dto.ConnectionPortfolioRequest
+import connection.dto.ConnectionPortfolioRequestDTO
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
 import net.api.HttpMethod
@@ -24,7 +24,6 @@ import org.json.JSONObject
 internal class AuthSignWalletRepository constructor(
     val gson: Gson,
     val converter: ModelMapper,
-    val mapper: AppHelper,
 ) {
     val connections: ArrayList<ConnectionPortfolioDto> = ArrayList()
     
@@ -34,7 +33,7 @@ internal class AuthSignWalletRepository constructor(
         connectionId: String,
         chainId: String,
         preventPortfolioAdding: Boolean,
-    ) = suspendCoroutine<Any> { continuation ->
+    ) = suspendCoroutine<Any?> { continuation ->
         val callback = ContinuationCallback(continuation, 16)
         val url = ApiClient.baseUrl + "v4/auth/sign_wallet/assign"
         val json = JSONObject()
@@ -108,21 +107,15 @@ internal class AuthSignWalletRepository constructor(
      */
     suspend fun getWalletConnections(isInit: Boolean) = suspendCoroutine<Any> { continuation ->
         if (isInit) {
-            ApiClient.instance.getPortfolioSupport(
-                gson.toJson(
-                    ConnectionPortfolioRequest(
-                        0,
-                        34,
-                        ConnectionFilterType.SIGNATURE_REQUEST.type,
-                        ""
-                    )
-                ),
+            val request = ConnectionPortfolioRequestDTO(ConnectionFilterType.SIGNATURE_REQUEST.type, null, "", 0, 34)
+            ApiClient.instance.get(
+                ApiClient.baseUrl + "v7/portfolios/support?skip=" + request.skip + "&limit=" + request.limit + "&type=" + request.type,
                 WalletResponseCallback(continuation, this, 3),
             )
         } else {
-            val models = ArrayList<ElriBexModel>(connections.size)
+            val models = ArrayList<ElriBexChooserModel>(connections.size)
             for (connection in connections) {
-                models.add(converter.toElriBexModel(connection))
+                models.add(ModelMapper.toElriBexModel(connection))
             }
             continuation.resumeWith(Result.success(models))
         }
@@ -134,14 +127,14 @@ internal class AuthSignWalletRepository constructor(
         connectionId: String,
         chainId: String,
         preventPortfolioAdding: Boolean,
-    ) = suspendCoroutine<Any> { continuation ->
+    ) = suspendCoroutine<Any?> { continuation ->
         val callback = ContinuationCallback(continuation, 18)
         val url = ApiClient.baseUrl + "v4/auth/sign_wallet/login"
         val json = JSONObject()
         try {
             // A missing device name is stored as null, so the key is left out of the body.
             json.put("deviceName", AppPreferences.preferences.getString("KEY_DEVICE_NAME", null))
-            json.put("installationId", InstallationInfo.settings.installationId)
+            json.put("installationId", InstallationInfo.installation.installationId)
             json.put("signature", signature)
             json.put("walletAddress", walletAddress)
             json.put("connectionId", connectionId)
@@ -157,7 +150,7 @@ internal class AuthSignWalletRepository constructor(
         ApiClient.instance.sendSigned(
             url,
             HttpMethod.POST,
-            ApiClient.headersWithUuid(),
+            ApiClient.defaultHeaders(),
             json.toString().toRequestBody(ApiClient.jsonMediaType),
             callback,
         )

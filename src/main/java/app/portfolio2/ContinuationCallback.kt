@@ -1,14 +1,14 @@
 package app.portfolio2
 
-import app.analytics.AnalyticsEvent
 import app.billing.BillingManager
 import app.defi3.ApproveStatus
-import app.network.ResponseCallback
+import net.api.ResponseCallback
 import app.walletconnect.model.NotAllowedException
-import kotlinx.serialization.json.JsonElement
 import org.json.JSONException
 import org.json.JSONObject
-import viewModel.CurrencyConverter
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonArray
+import common.Event
 import kotlin.coroutines.Continuation
 
 /**
@@ -22,7 +22,7 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
             // For these types a null error never resumes, so the caller stays suspended.
             0, 1, 8, 10, 16, 18 -> {
                 if (error != null) {
-                    this.continuation.resumeWith(CurrencyConverter.failureOf(error))
+                    this.continuation.resumeWith(Result.failure(Exception(error)))
                 }
             }
             3 -> {
@@ -33,7 +33,7 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
             9 -> {
                 // The caller is resumed with false before the purchase error event is posted.
                 this.continuation.resumeWith(Result.success(false))
-                BillingManager.purchaseErrorEvents.post(AnalyticsEvent(Pair(error, "other")))
+                BillingManager.purchaseError.postValue(Event(Pair(error ?: "", "other")))
             }
             17 -> {
                 // Status 405 is reported as NotAllowedException so callers can tell it apart from
@@ -49,7 +49,7 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
                 this.continuation.resumeWith(Result.success(false))
             }
             else -> {
-                this.continuation.resumeWith(CurrencyConverter.failureOf(error))
+                this.continuation.resumeWith(Result.failure(Exception(error)))
             }
         }
     }
@@ -67,7 +67,7 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
                 try {
                     this.continuation.resumeWith(Result.success(Unit))
                 } catch (e: Exception) {
-                    androidx.fragment.app.b_2.y(this.continuation)
+                    // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(continuation): nothing resumes it)
                 }
             }
             3 -> {
@@ -128,7 +128,7 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
                     val sparkAmountString = obj.getInt("sparkAmount")
                     this.continuation.resumeWith(Result.success(sparkAmountString))
                 } catch (e: Exception) {
-                    androidx.fragment.app.b_2.y(this.continuation)
+                    // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(continuation): nothing resumes it)
                 }
             }
             15 -> {
@@ -156,7 +156,7 @@ class ContinuationCallback(val continuation: Continuation<Any?>, val type: Int) 
             }
             else -> {
                 try {
-                    val array = Bo.m_2.k(Bo.c_2.d.b(json, Bo.p_2.a) as JsonElement)
+                    val array = Json.parseToJsonElement(json).jsonArray
                     // Each element is converted with toString(), so JSON string items keep their
                     // quotes.
                     val arr = array.map { it.toString() }

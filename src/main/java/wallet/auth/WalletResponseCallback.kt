@@ -7,7 +7,8 @@ import app.walletconnect.model.SignWalletLinkDTO
 import app.walletconnect.model.SignWalletMessageDTO
 import app.walletconnect.model.SignWalletSignatureDTO
 import com.google.gson.reflect.TypeToken
-import h.CurrencyConverter
+import app.mapping.ModelMapper
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import kotlin.coroutines.Continuation
 import net.api.ResponseCallback
 
@@ -20,9 +21,9 @@ internal class WalletResponseCallback(
     /**
      * A null error returns without resuming, so the waiting coroutine stays suspended.
      */
-    override fun onFailure(error: String?) {
+    override fun onError(error: String?) {
         error ?: return
-        continuation.resumeWith(CurrencyConverter.toResult(error))
+        continuation.resumeWith(Result.failure(Exception(error)))
     }
 
     override fun onResponse(response: String) {
@@ -74,9 +75,9 @@ internal class WalletResponseCallback(
                     // The cache is refilled here, so later calls to getWalletConnections(false)
                     // return these connections.
                     connections.addAll(parsed)
-                    val models = ArrayList<ElriBexModel>(connections.size)
+                    val models = ArrayList<ElriBexChooserModel>(connections.size)
                     for (connection in connections) {
-                        models.add(repository.converter.toElriBexModel(connection))
+                        models.add(ModelMapper.toElriBexModel(connection))
                     }
                     continuation.resumeWith(Result.success(models))
                 } catch (e: Exception) {

@@ -5,16 +5,16 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.result.ActivityResult
-import androidx.fragment.app.q0_2
+import androidx.activity.result.ActivityResultCallback
+import androidx.fragment.app.FragmentResultListener
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
-import viewModel.ResultListener
 
 public class ElriBexChooserResultHandler(
     public val fragment: ElriBexChooserFragment,
     public val mode: Int
-) : ResultListener<ActivityResult>, q0_2 {
-    override fun f(p1: Bundle, p2: String) {
+) : ActivityResultCallback<ActivityResult>, FragmentResultListener {
+    override fun onFragmentResult(p2: String, p1: Bundle) {
         fragment.handleResult(p1)
     }
 
@@ -29,7 +29,7 @@ public class ElriBexChooserResultHandler(
                 // selects nothing.
                 p1.data?.let { data ->
                     val parcelable: Parcelable? =
-                        if (Build.VERSION.SDK_INT > 33) com.google.android.recaptcha.internal.a_2.A(data) as Parcelable?
+                        if (Build.VERSION.SDK_INT > 33) data.getParcelableExtra("extra_key_wallet_connection_model", ElriBexChooserModel::class.java)
                         else data.getParcelableExtra<Parcelable>("extra_key_wallet_connection_model") as? ElriBexChooserModel
                     (parcelable as ElriBexChooserModel?)?.let { model ->
                         fragment.selectWallet(model)

@@ -5,12 +5,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.IconLabelBinding
 import app.util.CommonUtils
 import app.wallet.ElriBexChooserObserver
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 class ListItemsAdapter(
     private val clickHandler: ElriBexChooserObserver
@@ -19,7 +18,7 @@ class ListItemsAdapter(
     /**
      * Starts empty, so getItemCount is 0 and no rows are created until items are added.
      */
-    private val items = ArrayList<Any>()
+    val items = ArrayList<Any?>()
 
     override fun getItemCount(): Int = items.size
 
@@ -30,10 +29,10 @@ class ListItemsAdapter(
         var missingId = 2131363555
         // The label is looked up only after the icon is found, so missingId holds the first id
         // that was absent.
-        val icon = b_2.r(view, 2131363555) as AppCompatImageView?
+        val icon = ViewBindings.findChildViewById<AppCompatImageView>(view, 2131363555)
         if (icon != null) {
             missingId = 2131365870
-            val label = b_2.r(view, 2131365870) as AppCompatTextView?
+            val label = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365870)
             if (label != null) {
                 val itemBinding = IconLabelBinding(view as ConstraintLayout, icon, label, 4)
                 return MultiTypeViewHolder2(itemBinding, clickHandler)
@@ -45,8 +44,8 @@ class ListItemsAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as BaseViewHolder
+        holder as MultiTypeViewHolder2
         // Indexes items directly; position must be below items.size, which getItemCount reports.
-        holder.bind(items[position])
+        holder.bind(items[position]!!)
     }
 }

@@ -7,7 +7,7 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.activity.OtherElr
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserDialogFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment.ElriBexChooserFragment
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
-import util.ToastUtils
+import app.ui.ToastUtils
 
 public class ElriBexChooserObserver(
     public val fragment: ElriBexChooserFragment,
@@ -33,7 +33,7 @@ public class ElriBexChooserObserver(
                 // The initial loader shows only before any wallets have loaded, and the overlay
                 // loader shows only when wallets are already listed.
                 val bool = p1 as Boolean
-                val wallets = fragment.viewModel().wallets.value
+                val wallets = fragment.viewModel().connectionsData.value
                 fragment.binding.run {
                     lottieConnectionChooserInitialLoader.visibility =
                         if (bool && wallets == null) View.VISIBLE else View.GONE
@@ -65,7 +65,7 @@ public class ElriBexChooserObserver(
                 } else {
                     // The sound player is created before selection, and only when the model has a
                     // sound URL.
-                    elriBexChooserModel.soundUrl?.let { url ->
+                    elriBexChooserModel.sound?.let { url ->
                         fragment.mediaPlayer = createMediaPlayer(
                             url
                         )

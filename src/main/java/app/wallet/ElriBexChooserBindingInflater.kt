@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ElriBexChooserBinding
 import com.airbnb.lottie.LottieAnimationView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 public object ElriBexChooserBindingInflater :
     Function1<LayoutInflater, ElriBexChooserBinding> {
@@ -19,22 +19,22 @@ public object ElriBexChooserBindingInflater :
         val view = p1.inflate(2131558774, null, false)
         // Tracks the id of the view being looked up, for the error message
         var id = 2131362448
-        val loaderContainer = b_2.r(view, 2131362448) as FrameLayout?
+        val loaderContainer = ViewBindings.findChildViewById<FrameLayout>(view, 2131362448)
         if (loaderContainer != null) {
             // This view is required by the layout but is not kept in the binding.
             id = 2131362857
-            if (b_2.r(view, 2131362857) as FragmentContainerView? != null) {
+            if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131362857) != null) {
                 id = 2131364125
-                val lottieLoader = b_2.r(view, 2131364125) as LottieAnimationView?
+                val lottieLoader = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131364125)
                 if (lottieLoader != null) {
                     id = 2131364696
-                    val recyclerView = b_2.r(view, 2131364696) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131364696)
                     if (recyclerView != null) {
                         id = 2131365868
-                        val firstTextView = b_2.r(view, 2131365868) as AppCompatTextView?
+                        val firstTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365868)
                         if (firstTextView != null) {
                             id = 2131365869
-                            val secondTextView = b_2.r(view, 2131365869) as AppCompatTextView?
+                            val secondTextView = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131365869)
                             if (secondTextView != null) {
                                 return ElriBexChooserBinding(
                                     view as ConstraintLayout,

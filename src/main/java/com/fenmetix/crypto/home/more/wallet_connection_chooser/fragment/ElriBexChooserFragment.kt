@@ -1,0 +1,99 @@
+package com.fenmetix.crypto.home.more.wallet_connection_chooser.fragment
+
+import android.app.Application
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.analytics.AnalyticsEvent
+import app.holders.DispatcherProvider
+import app.mapping.ModelMapper
+import app.ui.binding.ElriBexChooserBinding
+import app.wallet.ElriBexChooserBindingInflater
+import app.wallet.ElriBexChooserObserver
+import app.wallet.ElriBexChooserResultHandler
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.view_model.ElriBexChooserViewModel
+import com.google.gson.Gson
+import ui.listadapters.ListItemsAdapter
+import wallet.auth.AuthSignWalletRepository
+
+/**
+ * The wallet list of a wallet sign-in, sign-up or assignment (written from its callers: ElriBexChooserDialogFragment
+ * and AssignedWalletsCallback embed it with the flow under "extra_key_auth_flow"; ElriBexChooserObserver fills
+ * [adapter], shows the loaders and errors and hands it the picked wallet; ElriBexChooserResultHandler hands it the
+ * wallet picked on the other-wallets screen and the sign screens' results). A picked wallet is signed with by
+ * [ElriBexChooserViewModel]; once signed in or assigned the chooser closes.
+ */
+class ElriBexChooserFragment : Fragment() {
+
+    val adapter: Lazy<ListItemsAdapter> = lazy { ListItemsAdapter(ElriBexChooserObserver(this, 3)) }
+    lateinit var binding: ElriBexChooserBinding
+    lateinit var launcher: ActivityResultLauncher<Intent>
+    var mediaPlayer: MediaPlayer? = null
+
+    private val chooserViewModel: ElriBexChooserViewModel by lazy {
+        ViewModelProvider(this, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = ElriBexChooserViewModel(
+                DispatcherProvider(), AuthSignWalletRepository(Gson(), ModelMapper()),
+                (requireContext().applicationContext as Application).packageManager,
+            ) as T
+        })[ElriBexChooserViewModel::class.java]
+    }
+
+    fun viewModel(): ElriBexChooserViewModel = chooserViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        launcher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ElriBexChooserResultHandler(this, 0))
+        viewModel().authWalletFlow = arguments?.getSerializable("extra_key_auth_flow") as AuthWalletFlow?
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = ElriBexChooserBindingInflater.invoke(inflater)
+        binding.rvConnectionChooser.adapter = adapter.value
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = viewModel()
+        val observer0 = ElriBexChooserObserver(this, 0)
+        val observer1 = ElriBexChooserObserver(this, 1)
+        val observer2 = ElriBexChooserObserver(this, 2)
+        viewModel.connectionsData.observe(viewLifecycleOwner) { observer0(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { observer1(it) }
+        viewModel.errorHandler.observe(viewLifecycleOwner) { event: AnalyticsEvent ->
+            if (!event.handled.getAndSet(true)) observer2(event.content as String?)
+        }
+        viewModel.eventData.observe(viewLifecycleOwner) { close() }
+        if (viewModel.connectionsData.value == null) viewModel.loadWallets()
+    }
+
+    fun selectWallet(model: ElriBexChooserModel) {
+        viewModel().onWalletSelected(model)
+    }
+
+    /** A sign screen's result: the wallet is signed with, so the chooser closes. */
+    fun handleResult(bundle: Bundle) {
+        close()
+    }
+
+    private fun close() {
+        (parentFragment as? ElriBexChooserDialogFragment)?.dismissAllowingStateLoss()
+    }
+
+    override fun onDestroy() {
+        mediaPlayer?.release()
+        super.onDestroy()
+    }
+}
