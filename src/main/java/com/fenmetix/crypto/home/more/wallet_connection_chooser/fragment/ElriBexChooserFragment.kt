@@ -22,6 +22,7 @@ import app.wallet.ElriBexChooserResultHandler
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.view_model.ElriBexChooserViewModel
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.view_model.loadWallets
 import com.google.gson.Gson
 import ui.listadapters.ListItemsAdapter
 import wallet.auth.AuthSignWalletRepository
