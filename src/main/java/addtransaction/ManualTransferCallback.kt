@@ -1,9 +1,9 @@
 package addtransaction
 
-import app.coins.sync.ManualTransferOptionsFetcher
-import callback.ResponseCallback
+import app.coins.sync.manualTransferOptionsFetcher
+import net.api.ResponseCallback
 import com.fenmetix.crypto.models_kt.TransactionKt
-import errors.ErrorNotifier
+import app.valdania.viewmodel.ErrorNotifier
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,17 +20,17 @@ class ManualTransferCallback(
      * Clears the loading flag set by requestManualTransferOptions before showing the error.
      */
     override fun onError(errorMessage: String?) {
-        viewModel.loading.l(false)
-        ErrorNotifier.show(errorMessage, viewModel.context)
+        viewModel.loading.postValue(false)
+        ErrorNotifier.postErrorMessage(errorMessage, viewModel.errorHandler)
     }
 
     /**
      * Parsing runs on the IO dispatcher; the fetcher receives this callback so it can reach the
      * view model and request context.
      */
-    override fun onSuccess(content: String?) {
+    override fun onResponse(content: String) {
         CoroutineScope(Dispatchers.IO).launch {
-            ManualTransferOptionsFetcher(content, this@ManualTransferCallback)
+            manualTransferOptionsFetcher(content, this@ManualTransferCallback)
         }
     }
 }

@@ -5,14 +5,14 @@ import com.fenmetix.crypto.models_kt.TransferOptions
 
 fun transactionListPostJob(target: ManualTransferCallback, transferOptions: ArrayList<TransferOptions>) {
     target.viewModel.let {
-        // hasTransactionMutable and feeRatesMutable are set on every call. Only one of the two
+        // loading and feeRatesMutable are set on every call. Only one of the two
         // fields below is set.
-        it.hasTransactionMutable.l(false)
-        it.feeRatesMutable.l(transferOptions)
+        it.loading.postValue(false)
+        it.feeRatesMutable.postValue(transferOptions)
         val transaction = target.transaction
         // An existing transaction is posted as is; otherwise the manual transfer state is posted
         if(transaction != null)
-            it.exchangePairsMutable.l(transaction)
+            it.exchangePairsMutable.postValue(transaction)
         else
-            it.manualTransferMutable.l(Triple(target.isEdit, target.isTransfer, target.position)) }
+            it.manualTransferMutable.postValue(Triple(target.isEdit, target.isTransfer, target.position)) }
 }

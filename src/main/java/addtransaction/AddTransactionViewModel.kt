@@ -9,13 +9,13 @@ import app.market.BarChartMapper
 import app.analytics.AppPreferences
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TransactionKt
-import com.fenmetix.crypto.models_kt.UnspentOutputKt
+import com.fenmetix.crypto.models_kt.TransferOptions
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -36,32 +36,32 @@ class AddTransactionViewModel(
     val analytics: BarChartMapper?
 ) : BaseViewModel() {
 
-    val selectedCoinMutable = N_2<List<PortfolioKt>>()
-    val selectedCoin: N_2<List<PortfolioKt>> = selectedCoinMutable
-    val assetsMutable = N_2<Pair<PortfolioKt?, List<List<TransactionKt>>?>>()
-    val assets: N_2<Pair<PortfolioKt?, List<List<TransactionKt>>?>> = assetsMutable
-    val addedTransactionsMutable = N_2<ArrayList<TransactionKt>>()
-    val addedTransactions: N_2<ArrayList<TransactionKt>> = addedTransactionsMutable
-    val deletedTransactionsMutable = N_2<Unit>()
-    val deletedTransactions: N_2<Unit> = deletedTransactionsMutable
-    val transferResultMutable = N_2<Pair<String, PortfolioKt>>()
-    val transferResult: N_2<Pair<String, PortfolioKt>> = transferResultMutable
-    val manualTransferMutable = N_2<ManualTransfer>()
-    val manualTransfer: N_2<ManualTransfer> = manualTransferMutable
+    val selectedCoinMutable = MutableLiveData<List<PortfolioKt>>()
+    val selectedCoin: MutableLiveData<List<PortfolioKt>> = selectedCoinMutable
+    val assetsMutable = MutableLiveData<Pair<PortfolioKt?, List<List<TransactionKt>>?>>()
+    val assets: MutableLiveData<Pair<PortfolioKt?, List<List<TransactionKt>>?>> = assetsMutable
+    val addedTransactionsMutable = MutableLiveData<ArrayList<TransactionKt>>()
+    val addedTransactions: MutableLiveData<ArrayList<TransactionKt>> = addedTransactionsMutable
+    val deletedTransactionsMutable = MutableLiveData<Unit>()
+    val deletedTransactions: MutableLiveData<Unit> = deletedTransactionsMutable
+    val transferResultMutable = MutableLiveData<Pair<String, PortfolioKt>>()
+    val transferResult: MutableLiveData<Pair<String, PortfolioKt>> = transferResultMutable
+    val manualTransferMutable = MutableLiveData<ManualTransfer>()
+    val manualTransfer: MutableLiveData<ManualTransfer> = manualTransferMutable
     val feeRatesMutable =
-        N_2<ArrayList<UnspentOutputKt.FeeRate>?>()
+        MutableLiveData<ArrayList<TransferOptions>?>()
 
-    val feeRates: N_2<ArrayList<UnspentOutputKt.FeeRate>?> = feeRatesMutable
+    val feeRates: MutableLiveData<ArrayList<TransferOptions>?> = feeRatesMutable
 
-    val exchangePairsMutable = N_2<List<PriveLia>>()
-    val exchangePairs: N_2<List<PriveLia>> = exchangePairsMutable
+    val exchangePairsMutable = MutableLiveData<TransactionKt>()
+    val exchangePairs: MutableLiveData<TransactionKt> = exchangePairsMutable
 
-    val coinListMutable = N_2<List<Coin>>()
-    val coinList: N_2<List<Coin>> = coinListMutable
+    val coinListMutable = MutableLiveData<List<Coin>>()
+    val coinList: MutableLiveData<List<Coin>> = coinListMutable
 
     val portfoliosMutable =
-        N_2<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>>()
-    val portfolios: N_2<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>> =
+        MutableLiveData<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>>()
+    val portfolios: MutableLiveData<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>> =
         portfoliosMutable
 
     var transaction: TransactionKt? = null
@@ -166,9 +166,9 @@ class AddTransactionViewModel(
                 )
                 // Reads the advanced preference at logging time, so it can differ from isSimple if
                 // the setting changed after creation.
-                AnalyticsTracker.logEvent("add_transaction", true, true, false, *params)
+                AnalyticsTracker.dispatchEvent("add_transaction", true, true, false, *params)
             }
-            viewModel.addedTransactionsMutable.l(transactions)
+            viewModel.addedTransactionsMutable.postValue(transactions)
         }
     }
 
@@ -225,7 +225,7 @@ class AddTransactionViewModel(
         transaction: TransactionKt?
     ) {
         // Set before the request; ManualTransferCallback.onError clears it.
-        loading.l(true)
+        loading.postValue(true)
         // Fails with a null pointer exception if the ApiClient instance has not been created.
         ApiClient.instance!!.getWithAuthHeaders(
             "${ApiClient.baseUrl}v2/manual_transfer/options",
