@@ -40,8 +40,8 @@ class AddTransactionViewModel(
     val selectedCoin: MutableLiveData<List<PortfolioKt>> = selectedCoinMutable
     val assetsMutable = MutableLiveData<Pair<PortfolioKt?, List<List<TransactionKt>>?>>()
     val assets: MutableLiveData<Pair<PortfolioKt?, List<List<TransactionKt>>?>> = assetsMutable
-    val addedTransactionsMutable = MutableLiveData<ArrayList<TransactionKt>>()
-    val addedTransactions: MutableLiveData<ArrayList<TransactionKt>> = addedTransactionsMutable
+    val addedTransactionsMutable = MutableLiveData<ArrayList<PortfolioKt>>()
+    val addedTransactions: MutableLiveData<ArrayList<PortfolioKt>> = addedTransactionsMutable
     val deletedTransactionsMutable = MutableLiveData<Unit>()
     val deletedTransactions: MutableLiveData<Unit> = deletedTransactionsMutable
     val transferResultMutable = MutableLiveData<Pair<String, PortfolioKt>>()
@@ -109,11 +109,11 @@ class AddTransactionViewModel(
         @JvmStatic
         fun trackAddTransactions(
             viewModel: AddTransactionViewModel,
-            transactions: ArrayList<TransactionKt>,
+            portfolios: ArrayList<PortfolioKt>,
             results: ArrayList<TransactionKt>
         ) {
-            // Logs one event per returned transaction, then publishes the submitted list rather
-            // than the results.
+            // Logs one event per returned transaction, then publishes the portfolios the answer
+            // holds rather than the results.
             results.forEach { transaction: TransactionKt ->
                 val amount = transaction.count ?: 0.0
 
@@ -168,7 +168,7 @@ class AddTransactionViewModel(
                 // the setting changed after creation.
                 AnalyticsTracker.dispatchEvent("add_transaction", true, true, false, *params)
             }
-            viewModel.addedTransactionsMutable.postValue(transactions)
+            viewModel.addedTransactionsMutable.postValue(portfolios)
         }
     }
 

@@ -1,17 +1,17 @@
 package addtransaction
 
-import app.coins.sync.PortfolioCallbackBase
 import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.models_kt.TransactionKt
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import errors.ErrorNotifier
-import repository.PortfoliosRepository
+import app.valdania.viewmodel.ErrorNotifier
+import app.portfolio2.PortfolioCache
 import app.portfolio.model.PortfolioSelectionTypeLookup
 
 /**
- * Callback for creating a portfolio from the add-transaction screen; failures reach both the
- * transfer result and the event bus.
+ * Callback for editing through the add-transaction screen; behaves the same as the create
+ * callback.
  */
-class PortfolioCreateCallback(viewModel: AddTransactionViewModel) : PortfolioCallbackBase(5) {
+class PortfolioEditCallback(viewModel: AddTransactionViewModel) : TransactionsCallback(5) {
 
     val viewModel: AddTransactionViewModel
 
@@ -20,16 +20,15 @@ class PortfolioCreateCallback(viewModel: AddTransactionViewModel) : PortfolioCal
     }
 
     override fun onFailure(message: String?) {
-        ErrorNotifier.show(message, viewModel.transferResultMutable)
-        // Loading is cleared on failure as well as on success, so the progress state never sticks.
-        viewModel.loadingMutable.setValue(false)
-        ErrorNotifier.show(message, viewModel.eventBus)
+        viewModel.errorMessage.postValue(message)
+        viewModel.mutableLoading.setValue(false)
+        ErrorNotifier.postErrorMessage(message, viewModel.errorHandler)
     }
 
-    override fun onPortfoliosReceived(json: String, portfolios: ArrayList<PortfolioKt>, all: ArrayList<PortfolioKt>) {
+    override fun onPortfoliosReceived(json: String, portfolios: ArrayList<PortfolioKt>, all: ArrayList<TransactionKt>) {
         val portfolio = portfolios.firstOrNull()
         if (portfolio != null) {
-            val repository: PortfoliosRepository = viewModel.portfoliosRepository
+            val repository: PortfolioCache = viewModel.portfoliosRepository
             val pi: String = portfolio.identifier
             val pt: String? = portfolio.selectionType
             // A portfolio without a selection type is parsed as MY_PORTFOLIOS.
@@ -40,8 +39,8 @@ class PortfolioCreateCallback(viewModel: AddTransactionViewModel) : PortfolioCal
             }
             repository.parseRemotePortfolio(null, fromType, json)
         }
-        viewModel.loadingMutable.setValue(false)
-        // Tracking runs even when the response holds no portfolio.
+        // Loading is cleared before tracking, and also when the response holds no portfolio.
+        viewModel.mutableLoading.setValue(false)
         AddTransactionViewModel.trackAddTransactions(viewModel, portfolios, all)
     }
 }

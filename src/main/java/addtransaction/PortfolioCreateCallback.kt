@@ -1,17 +1,17 @@
 package addtransaction
 
-import app.coins.sync.PortfolioCallbackBase
 import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.models_kt.TransactionKt
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import errors.ErrorNotifier
-import repository.PortfoliosRepository
+import app.valdania.viewmodel.ErrorNotifier
+import app.portfolio2.PortfolioCache
 import app.portfolio.model.PortfolioSelectionTypeLookup
 
 /**
- * Callback for editing through the add-transaction screen; behaves the same as the create
- * callback.
+ * Callback for creating a portfolio from the add-transaction screen; failures reach both the
+ * error message and the error event.
  */
-class PortfolioEditCallback(viewModel: AddTransactionViewModel) : PortfolioCallbackBase(5) {
+class PortfolioCreateCallback(viewModel: AddTransactionViewModel) : TransactionsCallback(5) {
 
     val viewModel: AddTransactionViewModel
 
@@ -20,15 +20,16 @@ class PortfolioEditCallback(viewModel: AddTransactionViewModel) : PortfolioCallb
     }
 
     override fun onFailure(message: String?) {
-        ErrorNotifier.show(message, viewModel.transferResultMutable)
-        viewModel.loadingMutable.setValue(false)
-        ErrorNotifier.show(message, viewModel.eventBus)
+        viewModel.errorMessage.postValue(message)
+        // Loading is cleared on failure as well as on success, so the progress state never sticks.
+        viewModel.mutableLoading.setValue(false)
+        ErrorNotifier.postErrorMessage(message, viewModel.errorHandler)
     }
 
-    override fun onPortfoliosReceived(json: String, portfolios: ArrayList<PortfolioKt>, all: ArrayList<PortfolioKt>) {
+    override fun onPortfoliosReceived(json: String, portfolios: ArrayList<PortfolioKt>, all: ArrayList<TransactionKt>) {
         val portfolio = portfolios.firstOrNull()
         if (portfolio != null) {
-            val repository: PortfoliosRepository = viewModel.portfoliosRepository
+            val repository: PortfolioCache = viewModel.portfoliosRepository
             val pi: String = portfolio.identifier
             val pt: String? = portfolio.selectionType
             // A portfolio without a selection type is parsed as MY_PORTFOLIOS.
@@ -39,8 +40,8 @@ class PortfolioEditCallback(viewModel: AddTransactionViewModel) : PortfolioCallb
             }
             repository.parseRemotePortfolio(null, fromType, json)
         }
-        // Loading is cleared before tracking, and also when the response holds no portfolio.
-        viewModel.loadingMutable.setValue(false)
+        viewModel.mutableLoading.setValue(false)
+        // Tracking runs even when the response holds no portfolio.
         AddTransactionViewModel.trackAddTransactions(viewModel, portfolios, all)
     }
 }

@@ -2,18 +2,18 @@ package addtransaction
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.coins.sync.PortfolioCallbackBase
 import com.fenmetix.crypto.models_kt.PortfolioKt
+import com.fenmetix.crypto.models_kt.TransactionKt
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import app.holders.BaseViewModel
-import errors.ErrorNotifier
-import repository.PortfoliosRepository
+import app.valdania.viewmodel.ErrorNotifier
+import app.portfolio2.PortfolioCache
 import app.portfolio.model.PortfolioSelectionTypeLookup
 
 /**
  * Type 0 behaves like the create and edit callbacks; any other type handles a transaction delete.
  */
-class PortfolioDeleteCallback(viewModel: AddTransactionViewModel, type: Int) : PortfolioCallbackBase(5) {
+class PortfolioDeleteCallback(viewModel: AddTransactionViewModel, type: Int) : TransactionsCallback(5) {
 
     val viewModel: AddTransactionViewModel
     val type: Int
@@ -24,24 +24,24 @@ class PortfolioDeleteCallback(viewModel: AddTransactionViewModel, type: Int) : P
     }
 
     override fun onFailure(message: String?) {
-        // Only type 0 also posts the error to transferResultMutable; both types clear loading and
-        // notify the event bus.
+        // Only type 0 also posts the error text to errorMessage; both types clear loading and
+        // post the error event.
         if (type == 0) {
-            ErrorNotifier.show(message, viewModel.transferResultMutable)
-            viewModel.loadingMutable.setValue(false)
-            ErrorNotifier.show(message, viewModel.eventBus)
+            viewModel.errorMessage.postValue(message)
+            viewModel.mutableLoading.setValue(false)
+            ErrorNotifier.postErrorMessage(message, viewModel.errorHandler)
         } else {
             val baseViewModel: BaseViewModel = viewModel
-            baseViewModel.loadingMutable.setValue(false)
-            ErrorNotifier.show(message, baseViewModel.eventBus)
+            baseViewModel.mutableLoading.setValue(false)
+            ErrorNotifier.postErrorMessage(message, baseViewModel.errorHandler)
         }
     }
 
-    override fun onPortfoliosReceived(json: String, portfolios: ArrayList<PortfolioKt>, all: ArrayList<PortfolioKt>) {
+    override fun onPortfoliosReceived(json: String, portfolios: ArrayList<PortfolioKt>, all: ArrayList<TransactionKt>) {
         if (type == 0) {
             val portfolio = portfolios.firstOrNull()
             if (portfolio != null) {
-                val repository: PortfoliosRepository = viewModel.portfoliosRepository
+                val repository: PortfolioCache = viewModel.portfoliosRepository
                 val pi: String = portfolio.identifier
                 val pt: String? = portfolio.selectionType
                 val fromType = if (pt != null) {
@@ -51,12 +51,12 @@ class PortfolioDeleteCallback(viewModel: AddTransactionViewModel, type: Int) : P
                 }
                 repository.parseRemotePortfolio(null, fromType, json)
             }
-            viewModel.loadingMutable.setValue(false)
+            viewModel.mutableLoading.setValue(false)
             AddTransactionViewModel.trackAddTransactions(viewModel, portfolios, all)
         } else {
             val portfolio = portfolios.firstOrNull()
             if (portfolio != null) {
-                val repository: PortfoliosRepository = viewModel.portfoliosRepository
+                val repository: PortfolioCache = viewModel.portfoliosRepository
                 val pi: String = portfolio.identifier
                 val pt: String? = portfolio.selectionType
                 // A portfolio without a selection type is parsed as MY_PORTFOLIOS.
@@ -67,7 +67,7 @@ class PortfolioDeleteCallback(viewModel: AddTransactionViewModel, type: Int) : P
                 }
                 repository.parseRemotePortfolio(null, fromType, json)
             }
-            viewModel.loadingMutable.setValue(false)
+            viewModel.mutableLoading.setValue(false)
             val transaction = viewModel.transaction
             // The delete event is only tracked when a transaction was loaded; a null count is
             // reported as amount 0.0.
