@@ -166,6 +166,8 @@ class EditPortfolioTest {
         assertEquals("Trading", form.epivPortfolioTitle.getText().toString())
         // the connection's key fields (API key, API secret) come from v7/portfolios/support/{id}
         PortfolioTestSupport.waitUntil { form.layoutConnectionFields.childCount == 2 }
+        // the fields may load twice (the form's start and the portfolio's arrival): the last load's fields stay
+        PortfolioTestSupport.awaitCalls()
         val fields = (0 until 2).map { form.layoutConnectionFields.getChildAt(it) as app.ui.chart.ConnectionInputField }
         assertEquals(listOf("API key", "API secret"), fields.map { it.name })
 
