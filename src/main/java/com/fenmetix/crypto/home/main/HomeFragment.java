@@ -53,7 +53,7 @@ import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment;
 
 import holders.HomeStateHolder;
 import homemain.HomePageChangeListener;
-import homemain.HomeSearchListener;
+import app.home.actions.HomeFragmentCallback;
 import homemain.MarketCapCallback;
 
 import net.api.ApiClient;
@@ -209,7 +209,7 @@ public class HomeFragment extends BaseHomeFragment {
         UserSettings.getCurrencyLiveData().observe(getViewLifecycleOwner(), clearBalances -> updateMarketCapValue());
 
         searchView.setup(this, null);
-        searchView.addSearchListener(new HomeSearchListener(this));
+        searchView.addSearchListener(new HomeFragmentCallback(this, null, 0));
 
         IntentFilter filterScreen = new IntentFilter();
         filterScreen.addAction(Intent.ACTION_SCREEN_ON);

@@ -1,0 +1,18 @@
+// The rest of app.home.actions.HomeFragmentCallback (home_markets_news s29): the mode for the portfolio history's
+// search bar. It waits for the first commit's PortfolioHistoryFragment generation that keeps isSearchOpen and a
+// SearchScreenBinding (its PortfolioHistoryCallback is pending too); the built PortfolioHistoryFragment searches
+// through a plain EditText and has neither. Goes back into onSearchOpened's when as they compile, then this file
+// is deleted.
+
+import app.ui.binding.SearchScreenBinding
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHistoryFragment
+
+// in onSearchOpened(), when (mode), after 0:
+            else -> {
+                val searchHost = host as PortfolioHistoryFragment
+                // The view is expanded only if the search is not already open.
+                if (!searchHost.isSearchOpen) {
+                    val portfolioBinding = binding as SearchScreenBinding
+                    portfolioBinding.searchView.expand()
+                }
+            }
