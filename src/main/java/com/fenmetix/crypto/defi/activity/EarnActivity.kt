@@ -75,8 +75,17 @@ class EarnActivity : BaseActivity() {
     companion object {
         const val defaultMode = 0
 
-        /** The earn screen on the protocol list, with no portfolio or protocol chosen (the plus menu's Earn row). */
-        fun createIntent(context: Context): Intent = Intent(context, EarnActivity::class.java)
+        /**
+         * The earn screen on the protocol list (the plus menu's Earn row passes neither); the portfolio's Earn action
+         * passes its preselection, which onCreate hands to the protocol list with the model.
+         */
+        fun createIntent(
+            context: Context,
+            model: ActionPortfolioModel? = null,
+            preselection: PortfolioPreselectionModel? = null
+        ): Intent = Intent(context, EarnActivity::class.java)
+            .putExtra("ACTION_DEFI_MODEL", model)
+            .putExtra("EXTRA_PORTFOLIO_PRESELECTION_MODEL", preselection)
     }
 
 }
