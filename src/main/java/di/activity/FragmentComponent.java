@@ -76,6 +76,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,
         csvedit.CsvFragmentInjector, nftassetdetail.NftAssetDetailsFragmentEntryPoint,
         defi.totalvalue.DefiDetailsFragmentEntryPoint, defi.totalvalue.DefiIncludeTotalValueFragmentEntryPoint,
+        defi.totalvalue.DefiFragmentEntryPoint,
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
         defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent {
 }

@@ -15,20 +15,17 @@ import app.holders.DispatcherProvider
 import app.holders.StringProvider
 import app.core.Dependency
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.base.BaseFullScreenDialogFragment
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 import app.ui.binding.FragmentProtocolsBinding as FragmentDefiBinding
 import defi.DefiTotalCalculator
 import defi.totalvalue.DeFiItemListener
-import defi.totalvalue.DefiFragmentBindingFactory
 import defi.totalvalue.DefiFragmentCallback
 import syvinix.SyviNixViewModel as DefiViewModel
 
-// (@AndroidEntryPoint: nothing is injected; it is built on the dialog base it names, not its Hilt base)
-class DefiFragment :
-    BaseFullScreenDialogFragment<FragmentDefiBinding>(DefiFragmentBindingFactory.INFLATER) {
+// (@AndroidEntryPoint: its Hilt base is written by hand)
+class DefiFragment : Hilt_DefiFragment<FragmentDefiBinding>() {
 
     lateinit var viewModel: DefiViewModel
     lateinit var activityLauncher: ActivityResultLauncher<Intent>

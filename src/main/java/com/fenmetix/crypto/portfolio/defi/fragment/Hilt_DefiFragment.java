@@ -1,14 +1,14 @@
 package com.fenmetix.crypto.portfolio.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import defi.totalvalue.DefiFragmentBindingFactory;
 import defi.totalvalue.DefiFragmentEntryPoint;
 
-import fragmentcomponent.ComponentManager;
-import fragmentcomponent.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import generatedcomponent.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,18 +19,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.fenmetix.crypto.base.BaseFragment;
+import com.fenmetix.crypto.base.BaseFullScreenDialogFragment;
 
-import io.sentry.config.a_2;
-
-import viewmodelfactory.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
- * Owns a lazily created component manager. The binding factory is passed to BaseFragment at
- * construction.
+ * Owns a lazily created component manager. The binding factory is passed to the base at
+ * construction, the full-screen dialog base DefiFragment names.
  */
-public abstract class Hilt_DefiFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_DefiFragment<VB extends ViewBinding> extends BaseFullScreenDialogFragment<VB> implements GeneratedComponentManager<Object> {
     public FragmentContextWrapper componentContext;
     public boolean disableGetContextFallback;
     /**
@@ -41,7 +38,7 @@ public abstract class Hilt_DefiFragment<VB extends ViewBindingHolder> extends Ba
     public boolean injected = false;
 
     public Hilt_DefiFragment() {
-        super(DefiFragmentBindingFactory.INSTANCE);
+        super((kotlin.jvm.functions.Function1) DefiFragmentBindingFactory.Companion.getINFLATER());
     }
 
     @Override
@@ -49,8 +46,9 @@ public abstract class Hilt_DefiFragment<VB extends ViewBindingHolder> extends Ba
         super.onAttach(activity);
         FragmentContextWrapper contextWrapper = componentContext;
         // Rejects reattachment to a different activity than the one the stored wrapper unwraps to.
-        c_2.h(contextWrapper == null || ComponentManager.unwrap(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         ensureComponentManager();
         // Both onAttach overloads run this guarded lookup. The shared flag limits it to one run.
         if (!injected) {
@@ -88,7 +86,7 @@ public abstract class Hilt_DefiFragment<VB extends ViewBindingHolder> extends Ba
     public final void ensureComponentManager() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFallback = a_2.m(super.getContext());
+            disableGetContextFallback = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -113,12 +111,12 @@ public abstract class Hilt_DefiFragment<VB extends ViewBindingHolder> extends Ba
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels from this fragment are created through a factory that wraps the default one.
-        return FragmentViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+        return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
     }
 }
