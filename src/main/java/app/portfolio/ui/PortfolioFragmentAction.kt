@@ -6,10 +6,12 @@ import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialogFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 
 /**
- * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Only the else kind (a screenshot of the
- * page offers the flip helper) is built; kinds 0-17 wait in PortfolioFragmentAction.2.kt (src/pending).
+ * Callbacks and lazy initializers for PortfolioFragment, chosen by [kind]. Kinds 6 and 7 (the analytics screen, from
+ * the insights sheet's button and the page's analytics button) and the else kind (a screenshot of the page offers the
+ * flip helper) are built; the other kinds of 0-17 wait in PortfolioFragmentAction.2.kt (src/pending).
  */
 class PortfolioFragmentAction(
     private val kind: Int,
@@ -23,6 +25,8 @@ class PortfolioFragmentAction(
     override fun invoke(): Any {
         with(fragment) {
             when (kind) {
+                6 -> openAnalytics("portfolio_pl", AnalyticsSectionType.PortfolioPerformance)
+                7 -> openAnalytics("chart_icon", null)
                 else -> {
                     // Does nothing when the fragment is detached from an activity.
                     activity?.let { currentActivity ->

@@ -14,6 +14,7 @@ import app.util.isSimpleClassNameOf
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
+import app.portfolio.model.ProfitLossInsightsPageModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioReceiveModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource
@@ -25,7 +26,8 @@ import utils.ViewUtils.showDialogFragment
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 17 (receive) and 22 (transaction alert types) are built; the others, with
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 17 (receive), 21 (the insights sheet) and 22 (transaction
+ * alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
 class PortfolioFragmentHandler(
@@ -102,6 +104,15 @@ class PortfolioFragmentHandler(
                 val intent = Intent(fragment.requireContext(), PortfoliosReceiveActivity::class.java)
                 intent.putExtra("extra_key_portfolio_receive_model", portfolioReceiveModel)
                 activity.startActivity(intent)
+            }
+            21 -> {
+                showDialogFragment(
+                    ProfitLossInsightsFragment(
+                        value as ProfitLossInsightsPageModel,
+                        PortfolioFragmentAction(6, fragment)
+                    ),
+                    fragment.childFragmentManager
+                )
             }
             22 -> {
                 // The payload is a pair of portfolio id (String) and selection type; each part is

@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentAction: kinds 0-17 (the else kind, the screenshot's flip helper, is built in src/main).
+// The rest of PortfolioFragmentAction: kinds 0-5 and 8-17 (6, 7 and the else kind, the screenshot's flip helper, are built in src/main).
 // They wait for the first commit's page shape and classes not in the build yet: BalancePortfolioViewSectionAction,
 // ProfitLossBalanceActionCallback, CustomAppBarLayoutBehavior, GoalInfoMoreBottomSheet and the page members
 // appBarOffset, lastOffset, headerAlpha, appBarBehavior, openAnalytics, resetPortfolioView, openGoalInfo, showMenu,
@@ -73,8 +73,6 @@ class PortfolioFragmentAction(
                     PortfolioFragmentAction(this, 17),
                     ProfitLossBalanceActionCallback(this, 11)
                 ).showDialogFragment(childFragmentManager)
-                6 -> openAnalytics("portfolio_pl", AnalyticsSectionType.PortfolioPerformance)
-                7 -> openAnalytics("chart_icon", null)
                 8 -> resetPortfolioView()
                 9 -> viewModel.refresh(true, false, false)
                 10 -> resetPortfolioView()

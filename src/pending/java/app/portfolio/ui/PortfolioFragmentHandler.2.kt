@@ -1,4 +1,4 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 17 and 22 (built in src/main). They wait for the first
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 17, 21 and 22 (built in src/main). They wait for the first
 // commit's page shape (PortfolioScreenBinding with headerBinding.chartView/networkSelectionView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment, PortfolioNetworkSelectionFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
@@ -255,15 +255,6 @@ class PortfolioFragmentHandler(
                         null,
                         value as PortfolioPreselectionModel
                     )
-                )
-            }
-            21 -> {
-                showDialogFragment(
-                    ProfitLossInsightsFragment(
-                        value as ProfitLossInsightsPageModel,
-                        PortfolioFragmentAction(fragment, 6)
-                    ),
-                    fragment.childFragmentManager
                 )
             }
             23 -> {

@@ -10,6 +10,8 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.transaction
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
+import com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.github.mikephil.charting.charts.LineChart
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,8 +19,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** core s27: the insights sheet's button runs the first commit's LambdaDispatcher kind 27, which closes the sheet. */
+/**
+ * core s27: the insights sheet's button runs the first commit's LambdaDispatcher kind 27, which closes the sheet;
+ * s29: the sheet comes from PortfolioFragmentHandler kind 21, and its button opens the analytics screen on the
+ * performance section (PortfolioFragmentAction kind 6).
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfitLossSheetButtonTest {
 
@@ -29,7 +36,7 @@ class ProfitLossSheetButtonTest {
     fun tearDown() = PortfolioTestSupport.finish()
 
     @Test
-    fun theSheetsButtonClosesIt() {
+    fun theSheetsButtonOpensTheAnalyticsAndClosesIt() {
         val main = portfolio("Main")
         transaction(main, "bitcoin", "buy", 1.0, 50000.0)
         transaction(portfolio("Savings"), "ethereum", "buy", 2.0, 2500.0)
@@ -46,5 +53,9 @@ class ProfitLossSheetButtonTest {
         sheets()[0].requireView().findViewById<Button>(2131362256).performClick()
         waitUntil { sheets().isEmpty() }
         assertEquals(0, sheets().size)
+        val started = shadowOf(tabFragment.requireActivity()).nextStartedActivity
+        assertEquals(AnalyticsActivity::class.java.name, started.component?.className)
+        assertEquals(AnalyticsSectionType.PortfolioPerformance,
+            started.getParcelableExtra("extra_key_analytics_section_type", AnalyticsSectionType::class.java))
     }
 }

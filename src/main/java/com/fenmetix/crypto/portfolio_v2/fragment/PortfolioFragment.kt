@@ -12,6 +12,7 @@ import android.os.Bundle
 import app.analytics.AnalyticsTracker
 import app.analytics.ScreenCaptureListener
 import app.analytics.showDialogFragment
+import com.fenmetix.crypto.portfolio_analytics.models.model.AnalyticsSectionType
 import com.bumptech.glide.d_2
 import android.view.LayoutInflater
 import android.view.View
@@ -174,10 +175,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
         view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
-        // The first commit's portfolio list's "portfolio_analytics" action: the analytics of my portfolios
-        view.findViewById<Button>(R.id.analytics_button).setOnClickListener {
-            startActivity(android.content.Intent(requireContext(), com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java))
-        }
+        // The first commit's PortfolioFragmentAction kind 7: the analytics of my portfolios
+        view.findViewById<Button>(R.id.analytics_button).setOnClickListener { PortfolioFragmentAction(7, this).invoke() }
         // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments the first commit's
         // PortfoliosFragment hands its DeFi page
         view.findViewById<Button>(R.id.defi_button).setOnClickListener {
@@ -434,7 +433,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
             if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
             insightsRequested = false
-            ProfitLossInsightsFragment(page, null).showDialogFragment(childFragmentManager)
+            // The first commit's PortfolioFragmentHandler kind 21: the sheet, whose button opens the analytics
+            PortfolioFragmentHandler(this, 21).invoke(page)
         }
     }
 
@@ -448,6 +448,15 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         }
         chart.data = LineData(LineDataSet(entries, getString(R.string.portfolio_chart)))
         chart.invalidate()
+    }
+
+    /**
+     * The analytics screen (PortfolioFragmentAction kinds 6 and 7): the built AnalyticsActivity, with the section the
+     * first commit's AppIntentFactory.createPortfolioAnalyticsIntent hands its PortfolioAnalyticsActivity (pending).
+     */
+    fun openAnalytics(source: String, section: AnalyticsSectionType?) {
+        startActivity(Intent(requireContext(), com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java)
+            .apply { section?.let { putExtra("extra_key_analytics_section_type", it as android.os.Parcelable) } })
     }
 
     /** Set while the insights asked for are loading: only they open the sheet (not a page posted before). */

@@ -19,7 +19,7 @@ import kotlinx.coroutines.future.LambdaDispatcher
  */
 class ProfitLossInsightsFragment(
     val profitLossModel: ProfitLossInsightsPageModel?,
-    val onActionClick: (() -> Unit)?,
+    val onActionClick: (() -> Any)?,
 ) : BaseBottomSheetFragment<ProfitLossInsightsBinding>(ProfitLossInsightsBindingInflater) {
 
     constructor() : this(null, null)
