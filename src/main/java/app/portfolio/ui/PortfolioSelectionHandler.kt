@@ -177,6 +177,10 @@ class PortfolioSelectionHandler(
                 // With no adapter the index is 1 - 1 = 0, so the list scrolls to the top.
                 fragment.binding.rvPortfolioSelections.scrollToPosition((fragment.adapter?.itemCount ?: 1) - 1)
             }
+            10 -> {
+                val total = obj as String
+                fragment.binding.tvPortfolioTitle.text = total
+            }
             // from PortfolioSelectionHandler.2.kt: the search row's setup (SortingViewHolder's sort handler, attached)
             else -> {
                 // Every key not listed above is treated as the search view setup callback.

@@ -9,13 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 
-/** Views of fragment_portfolio_selection: the edit button, the portfolio list, the add button and the empty text. */
+/** Views of fragment_portfolio_selection: the edit button, the portfolio list, the add button, the empty text and the title. */
 class FragmentPortfolioSelectionBinding(
     private val rootView: View,
     val editButton: Button,
     val rvPortfolioSelections: RecyclerView,
     val alphaViewSelectPortfoliosAddPortfolio: Button,
     val emptyView: TextView,
+    val tvPortfolioTitle: TextView,
 ) : ViewBinding {
     override fun getRoot() = rootView
 
@@ -25,7 +26,7 @@ class FragmentPortfolioSelectionBinding(
             return FragmentPortfolioSelectionBinding(
                 view, view.findViewById(R.id.edit_button), view.findViewById(R.id.rv_portfolio_selections),
                 view.findViewById(R.id.alpha_view_select_portfolios_add_portfolio),
-                view.findViewById(R.id.portfolio_selection_empty)
+                view.findViewById(R.id.portfolio_selection_empty), view.findViewById(R.id.tv_portfolio_title)
             )
         }
     }

@@ -33,7 +33,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 
 // The rest of PortfolioSelectionHandler: the search bar's focus (0), drag and reorder feedback, the loader inside
-// the pager (PortfolioSelectionPagerFragment), selection results and sort order. PortfolioSelectionFragment in the build wires none of them. Move them back into
+// the pager (PortfolioSelectionPagerFragment), selection results and sort order (kind 10, the title, is built). PortfolioSelectionFragment in the build wires none of them. Move them back into
 // PortfolioSelectionHandler when they compile, then delete this file.
 class PortfolioSelectionHandler(
     private val fragment: PortfolioSelectionFragment,
@@ -140,10 +140,6 @@ class PortfolioSelectionHandler(
                 fragment.resultCallback?.onResult(SelectPortfolioContractDataModel(isSelectionChanged = true))
             }
 
-            10 -> {
-                val total = obj as String
-                fragment.binding.tvPortfolioTitle.text = total
-            }
             11 -> {
                 val message = obj as String
 

@@ -103,6 +103,8 @@ class ReceiveTest {
             return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.coin_card_label_three)?.text?.toString() == name }
         }
         waitUntil { row("Cold") != null }
+        // The list's title (PortfolioSelectionHandler kind 10)
+        assertEquals("My portfolios", selection.findViewById<TextView>(R.id.tv_portfolio_title).text.toString())
         row("Main")!!.findViewById<View>(R.id.container_portfolio_selection_item).performClick()
         assertFalse(selection.isFinishing)
         row("Cold")!!.findViewById<View>(R.id.container_portfolio_selection_item).performClick()

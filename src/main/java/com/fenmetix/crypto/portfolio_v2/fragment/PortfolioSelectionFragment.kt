@@ -105,6 +105,8 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
         binding.editButton.setOnClickListener { toggleEditMode() }
         // The first commit's list collector: the search row (search bar, sort icon) heads the list outside edit mode.
         viewModel.selections.observe(viewLifecycleOwner, PortfolioListCollector(0, viewModel, this))
+        // The first commit's PortfolioSelectionHandler kind 10: the list's title (my portfolios or the watchlist).
+        viewModel.publicTitleLiveData.observe(viewLifecycleOwner, PortfolioSelectionHandler(this, 10))
         // A tapped portfolio (or "All") becomes the Portfolio tab's selection, and the screen closes.
         viewModel.publicPortfolioClickLiveData.observe(viewLifecycleOwner) { model ->
             if (viewModel.portfolioSelectionSource == com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionSource.Receive) {
