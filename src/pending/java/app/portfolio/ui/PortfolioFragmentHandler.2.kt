@@ -2,8 +2,9 @@
 // commit's page shape (PortfolioScreenBinding with headerBinding.chartView/networkSelectionView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment, PortfolioNetworkSelectionFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
-// PortfolioFragmentAction, AnalyticsSource, MathUtils.enterStrategyHintShown, BooleanStringUtils.buildPreselectionIntent,
-// EarnActivity.createIntent. Each goes into PortfolioFragmentHandler once its classes compile.
+// PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown,
+// app.helpers.BooleanStringUtils.buildPreselectionIntent, EarnActivity.createIntent(ctx, id, model) (app.di2.AnalyticsSource
+// is built). Each goes into PortfolioFragmentHandler once its classes compile.
 
 package app.portfolio.ui
 
