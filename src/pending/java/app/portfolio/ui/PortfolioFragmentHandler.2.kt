@@ -1,9 +1,10 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 17 and 22 (built in src/main). They wait for the first
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 17, 21 and 22 (built in src/main). They wait for the first
 // commit's page shape (PortfolioScreenBinding with headerBinding.chartView/networkSelectionView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment, PortfolioNetworkSelectionFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
-// PortfolioFragmentAction, AnalyticsSource, MathUtils.enterStrategyHintShown, BooleanStringUtils.buildPreselectionIntent,
-// EarnActivity.createIntent. Each goes into PortfolioFragmentHandler once its classes compile.
+// PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown,
+// app.helpers.BooleanStringUtils.buildPreselectionIntent, EarnActivity.createIntent(ctx, id, model) (app.di2.AnalyticsSource
+// is built). Each goes into PortfolioFragmentHandler once its classes compile.
 
 package app.portfolio.ui
 
@@ -255,15 +256,6 @@ class PortfolioFragmentHandler(
                         null,
                         value as PortfolioPreselectionModel
                     )
-                )
-            }
-            21 -> {
-                showDialogFragment(
-                    ProfitLossInsightsFragment(
-                        value as ProfitLossInsightsPageModel,
-                        PortfolioFragmentAction(fragment, 6)
-                    ),
-                    fragment.childFragmentManager
                 )
             }
             23 -> {
