@@ -2,6 +2,9 @@ package app.nft
 
 import android.text.TextUtils
 import app.callbacks.ResponseHandler
+import app.nft.model2.NFTCollectionTabResponseDTO
+import app.nft.model2.NFTTabRequestDTO
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 import net.api.ApiClient
 import kotlin.coroutines.suspendCoroutine
@@ -62,6 +65,33 @@ class NftStatsRepository {
                 ResponseHandler(1, this, continuation, false),
             )
         }
+    }
+
+    /** The last page the NFT collections tab got; NftCollectionsTabViewModel.refreshPortfolioItems maps it again. */
+    var lastTabResponse: NFTCollectionTabResponseDTO? = null
+
+    /**
+     * A page of the NFT collections the portfolio [selectionId] holds (every portfolio of the selection when null),
+     * priced in [currency] (NftCollectionsTabViewModel.loadPage): `v3/portfolios/nft/collections` with the request's
+     * paging, order, hidden-collections choice and visibility (the type of [selection], unless shared or explorer).
+     */
+    suspend fun fetchTabCollections(
+        currency: String,
+        request: NFTTabRequestDTO,
+        selection: PortfolioSelectionType,
+        selectionId: String?,
+    ): NFTCollectionTabResponseDTO {
+        val answer = suspendCoroutine<Any?> { continuation ->
+            val url = StringBuilder(ApiClient.baseUrl).append("v3/portfolios/nft/collections?currency=")
+                .append(java.net.URLEncoder.encode(currency, "UTF-8"))
+                .append("&skip=").append(request.skip).append("&limit=").append(request.limit)
+                .append("&sortBy=").append(request.sortBy).append("&sortOrder=").append(request.sortOrder)
+                .append("&showHidden=").append(request.showHidden)
+            request.selectionType?.let { url.append("&visibility=").append(it) }
+            selectionId?.let { url.append("&portfolioId=").append(java.net.URLEncoder.encode(it, "UTF-8")) }
+            ApiClient.instance.getWithAuthHeaders(url.toString(), ResponseHandler(1, this, continuation, false))
+        }
+        return gson.fromJson(answer as String, NFTCollectionTabResponseDTO::class.java).also { lastTabResponse = it }
     }
 
     val gson: Gson

@@ -110,6 +110,27 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
     }
 
     /**
+     * The NFT collections tab's collection row (nft_discover_ai s29, written from portfolio.nft.adapter.NftItemsAdapter;
+     * the bind follows the first commit's app.placeholder.ItemHolder NFT collection kind). The row's views as
+     * NftItemsAdapter puts them in the binding: header the more icon, icon the coin's logo, subtitle and badge the
+     * hidden-balance icons, price the content, change the images grid, chart the name, amount the value in the coin,
+     * action its dollar value. A row tap hands [collectionListener] the collection's id, the more icon hands
+     * [nftListener] the collection and the icon.
+     */
+    constructor(
+        binding: app.ui.binding.PortfolioItemBinding,
+        collectionListener: (Any) -> Any?,
+        nftListener: (Any, Any) -> Any?,
+    ) : super(binding) {
+        this.itemType = 9
+        this.binding = binding
+        this.listener = collectionListener
+        this.extra = nftListener
+        binding.root.setClickListener { (currentItem as? app.nft.model.NFTCollectionTabModel)?.let { collectionListener(it.id) } }
+        binding.header.setClickListener { view -> (currentItem as? app.nft.model.NFTCollectionTabModel)?.let { nftListener(it, view) } }
+    }
+
+    /**
      * The cast on item must match the type the constructor for itemType expects, or bind throws
      * ClassCastException.
      */
@@ -213,6 +234,24 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
                     blurView.setBlurRadius(5.0f)
                     blurView.setTag(true)
                 }
+            }
+            9 -> {
+                val model = item as app.nft.model.NFTCollectionTabModel
+                this.currentItem = model
+                val binding = binding as app.ui.binding.PortfolioItemBinding
+                ImageLoader.loadImage(model.currency?.logo, binding.icon as AppCompatImageView)
+                (binding.chart as AppCompatTextView).text = model.name
+                val price = binding.amount as AppCompatTextView
+                price.text = model.price
+                val fiat = binding.action as AppCompatTextView
+                fiat.text = model.priceCurrency
+                binding.price.alpha = model.hiddenItemAlpha
+                binding.change.alpha = model.hiddenItemAlpha
+                // The prices keep their place (INVISIBLE) while the hidden-balance icons stand in for them.
+                price.visibility = if (model.balancesFlipped) 4 else 0
+                fiat.visibility = if (model.balancesFlipped) 4 else 0
+                binding.subtitle.visibility = if (model.balancesFlipped) 0 else 4
+                binding.badge.visibility = if (model.balancesFlipped) 0 else 4
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.fenmetix.crypto.portfolio_v2.fragment
 
 import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
+import com.fenmetix.crypto.nft.model.NftTabPageType
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import android.app.Activity
 import app.portfolio.ui.PortfolioFragmentAction
 import app.portfolio.ui.PortfolioFragmentHandler
@@ -189,6 +191,18 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
                         PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()))
                 }
             }.show(childFragmentManager, "defi")
+        }
+        // nft_discover_ai J48: the portfolio page's NFT collections, with the arguments the first commit's
+        // PortfoliosFragment hands its NFT page
+        view.findViewById<Button>(R.id.nfts_button).setOnClickListener {
+            val explorer = PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType()) == PortfolioSelectionType.EXPLORER
+            (getActivity() as? HomeActivity)?.openFragment(NFTCollectionsTabFragment().apply {
+                arguments = Bundle().apply {
+                    putString("portfolio_id", shownPortfolios().second?.id)
+                    putString("source", "portfolio")
+                    putParcelable("extra_nft_tab_page_type", if (explorer) NftTabPageType.Explorer else NftTabPageType.Portfolio)
+                }
+            })
         }
         // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
         view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }

@@ -1,6 +1,7 @@
 package nft.collection
 
-import androidx.lifecycle.N_2
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
@@ -10,42 +11,51 @@ import app.labels2.LabelProvider
 import app.nft.model.NFTCollectionsSortType
 import app.nft.model.NFTCollectionsValueBy
 import app.nft.model.NFTTabTotalModel
-import app.nft.model2.NftCollectionTabResponse
-import app.nft.model2.NftTabRequest
+import app.holders.StringProvider
+import app.nft.NftStatsRepository
+import app.nft.model2.NFTCollectionTabResponseDTO
+import app.nft.model2.NFTTabRequestDTO
 import app.portfolio.model.ListShimmerModel
-import app.push.CreateOrEditAlertModelMapper
-import app.push.FragmentViewModelFactories
-import app.viewmodel.PortfolioSource
+import app.mappers.CreateOrEditAlertModelMapper
+import app.portfolio.util.isExplorer
+import app.portfolio.util.isSharedPortfolio
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
-import io.sentry.internal.debugmeta.c_2
-import io.sentry.l1_2
+import com.google.gson.Gson
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import refresh.ReloadController
 
 /**
  * Paged NFT collection tab state. The offset advances by 20 per page, and loadedItems accumulates
  * across pages.
  */
+// nft_discover_ai s29: R8's constructor types mapped: io.sentry.internal.debugmeta.c_2 -> app.nft.NftStatsRepository
+// (u -> fetchTabCollections, c -> lastTabResponse), io.sentry.l1_2 and app.viewmodel.PortfolioSource -> NftTabMapper
+// (m -> mergePage); N_2 -> MutableLiveData (.l -> postValue).
 class NftCollectionsTabViewModel(
-    val repository: c_2,
-    val itemMapper: l1_2,
-    val portfolioSource: PortfolioSource,
+    val repository: NftStatsRepository,
+    val itemMapper: NftTabMapper,
+    val portfolioSource: NftTabMapper,
     val resourceProvider: LabelProvider,
     val tracker: CreateOrEditAlertModelMapper,
-) : ViewModel() {
+) : ViewModel(), ReloadController {
 
-    val collectionsLiveData = N_2<List<@JvmSuppressWildcards Any>>()
-    val errorLiveData = N_2<AnalyticsEvent>()
-    val progressLiveData = N_2<Boolean>()
-    val ownersLiveData = N_2<List<@JvmSuppressWildcards Any>>()
+    /** How FragmentViewModelFactories builds it (Hilt gave it these). */
+    constructor(application: Application) : this(
+        NftStatsRepository(Gson()), NftTabMapper(LabelProvider(StringProvider(application), 0)), NftTabMapper(LabelProvider(StringProvider(application), 0)),
+        LabelProvider(StringProvider(application), 0), CreateOrEditAlertModelMapper(),
+    )
+
+    val collectionsLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+    val errorLiveData = MutableLiveData<AnalyticsEvent>()
+    val progressLiveData = MutableLiveData<Boolean>()
+    val ownersLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
 
     var filter = NFTCollectionsSortType.FloorPriceDesc
-        private set
 
     var offerType = NFTCollectionsValueBy.BestOffer
-        private set
 
     var searchQuery: String? = null
         private set
@@ -74,10 +84,8 @@ class NftCollectionsTabViewModel(
         private set
 
     var selectionId: String? = null
-        private set
 
     var selection = PortfolioSelectionType.MY_PORTFOLIOS
-        private set
 
     val retryAction = EventDispatcher(this, 18)
 
@@ -90,14 +98,14 @@ class NftCollectionsTabViewModel(
                 add(shimmerTotal)
                 repeat(3) { add(ListShimmerModel(4)) }
             }
-            collectionsLiveData.l(items)
+            collectionsLiveData.postValue(items)
             needsHeader = false
         }
         loadPage(true)
     }
 
     fun isBannerVisible(): Boolean {
-        return !FragmentViewModelFactories.isExplorer(selection) && AppPreferences.isNftBannerEnabled() && AppPreferences.isNftTabEnabled()
+        return !isExplorer(selection) && AppPreferences.isHideBalance()
     }
 
     fun loadPage(isReset: Boolean) {
@@ -121,10 +129,10 @@ class NftCollectionsTabViewModel(
                 val order = filter.value
                 val showFullyHidden = AppPreferences.prefs.getBoolean("KEY_NFT_TAB_COLLECTIONS_HIDDEN", false)
                 // Type is sent only for selections that are neither shared nor explorer.
-                val type = if (!FragmentViewModelFactories.isSharedPortfolio(selection) && !FragmentViewModelFactories.isExplorer(selection)) selection.type else null
+                val type = if (!isSharedPortfolio(selection) && !isExplorer(selection)) selection.type else null
 
-                val requestBody = NftTabRequest(currentOffset, offsetBy, order, type, showFullyHidden)
-                val response = repository.u(currency.toString(), requestBody, selection, selectionId)
+                val requestBody = NFTTabRequestDTO(currentOffset, offsetBy, order, type, showFullyHidden)
+                val response = repository.fetchTabCollections(currency.toString(), requestBody, selection, selectionId)
 
                 // The offset may have been reset while the request was running
                 val loadedOffset = offset
@@ -134,34 +142,36 @@ class NftCollectionsTabViewModel(
                 offset = loadedOffset + 20
 
                 // The mapper receives the offset after it has already advanced.
-                val items = itemMapper.m(response, loadedItems, offset, wasEmpty, offerType, hiddenCollectionIds, isBannerVisible())
+                val items = itemMapper.mergePage(response, loadedItems, offset, wasEmpty, offerType, hiddenCollectionIds, isBannerVisible())
 
-                loadedItems = items.collections
+                loadedItems = items.collections.toMutableList()
                 // The total row always comes first, followed by the accumulated collections.
-                collectionsLiveData.l(mutableListOf<Any>().apply { add(items.total); addAll(loadedItems) })
+                collectionsLiveData.postValue(mutableListOf<Any>().apply { add(items.total); addAll(loadedItems) })
             } catch (e: Exception) {
-                errorLiveData.l(AnalyticsEvent(e.message))
+                errorLiveData.postValue(AnalyticsEvent(e.message))
             }
         }
     }
 
     /**
-     * Rebuilds the list from repository.c, keeping the current offset and hidden set.
+     * Rebuilds the list from repository.lastTabResponse, keeping the current offset and hidden set.
      */
     fun refreshPortfolioItems() {
         viewModelScope.launch {
             try {
                 // This resumes immediately. A value of another type throws ClassCastException,
                 // which is reported through errorLiveData.
-                val response = suspendCoroutine<NftCollectionTabResponse> { cont ->
-                    cont.resume(repository.c as NftCollectionTabResponse)
+                val response = suspendCoroutine<NFTCollectionTabResponseDTO> { cont ->
+                    cont.resume(repository.lastTabResponse as NFTCollectionTabResponseDTO)
                 }
                 val items = portfolioSource.mapCollectionsPage(response, offset, offerType, hiddenCollectionIds, isBannerVisible())
-                loadedItems = items.collections
-                collectionsLiveData.l(mutableListOf<Any>().apply { add(items.total); addAll(loadedItems) })
+                loadedItems = items.collections.toMutableList()
+                collectionsLiveData.postValue(mutableListOf<Any>().apply { add(items.total); addAll(loadedItems) })
             } catch (e: Exception) {
-                errorLiveData.l(AnalyticsEvent(e.message))
+                errorLiveData.postValue(AnalyticsEvent(e.message))
             }
         }
     }
+
+    override fun load(isReset: Boolean) = loadPage(isReset)
 }

@@ -16,7 +16,8 @@ import com.fenmetix.crypto.util.UnderlinedTextView
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.dispatch.EventDispatcher
 import app.holders.BaseViewHolder
-import model.SelectionType
+import app.nft.model.CollectionItemType as SelectionType
+import app.paging.LoadMoreListener
 import app.placeholder.MultiItemViewHolder
 import app.placeholder.MultiTypeViewHolder
 import placeholder.NftTotalViewHolder
@@ -28,15 +29,15 @@ import app.peltedor.ui2.StoryViewBinding
  * itemType, matched against SelectionType values.
  */
 class NftItemsAdapter(private val loadingListener: EventDispatcher,
-                      private val collectionListener: (Any) -> Unit,
-                      private val nftListener: (Any, Any) -> Unit,
-                      private val totalListener: () -> Unit,
-                      private val showAllListener: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+                      private val collectionListener: (Any) -> Any?,
+                      private val nftListener: (Any, Any) -> Any?,
+                      private val totalListener: () -> Any?,
+                      private val showAllListener: () -> Any?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Backing rows for the list; size and per-position type are read straight from here, so
      * positions always index this list.
      */
-    private val items = mutableListOf<ListItem>()
+    val items = mutableListOf<ListItem>()
 
     override fun getItemCount(): Int = items.size
 
@@ -49,7 +50,7 @@ class NftItemsAdapter(private val loadingListener: EventDispatcher,
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Every holder created below is cast to BaseViewHolder, so any new view type must return a
         // BaseViewHolder subclass or binding fails with ClassCastException.
-        val baseHolder = holder as BaseViewHolder
+        val baseHolder = holder as BaseViewHolder<*, Any>
         val item = items[position]
         baseHolder.bind(item)
     }
@@ -93,10 +94,10 @@ class NftItemsAdapter(private val loadingListener: EventDispatcher,
                                                         missingId = 2131365556
                                                         val underlinedTextView = ViewBindings.findChildViewById<UnderlinedTextView>(view, 2131365556)
                                                         if (underlinedTextView != null) {
-                                                            // The root is cast to ConstraintLayout, so the
+                                                            // The root is cast to ConstraintLayout (kind 11), so the
                                                             // layout's top-level element must be one or the cast
                                                             // throws.
-                                                            val nftItemTotalBinding = StoryViewBinding(view as ConstraintLayout,
+                                                            val nftItemTotalBinding = StoryViewBinding(view,
                                                                 imageView, secondImageView, shimmerLayout, secondShimmerLayout,
                                                                 textView, secondTextView, underlinedTextView, 11)
                                                             return NftTotalViewHolder(nftItemTotalBinding, totalListener, showAllListener)
@@ -173,11 +174,11 @@ class NftItemsAdapter(private val loadingListener: EventDispatcher,
             SelectionType.LOADING.type -> {
                 // This row uses the generated inflate helper instead of the manual lookup chain.
                 val imageViewBinding = ImageViewBinding.inflate(inflater, parent)
-                MultiTypeViewHolder(imageViewBinding, loadingListener)
+                MultiTypeViewHolder(imageViewBinding, LoadMoreListener { loadingListener.reload() })
             }
             else -> {
                 // fromType is used only to name the unsupported type in the message.
-                throw IllegalArgumentException("Provided view type " + "${SelectionType.fromType(viewType)} is not supported")
+                throw IllegalArgumentException("Provided view type " + "${app.nft.model.ItemTypeLookup.findByType(viewType)} is not supported")
             }
         }
     }

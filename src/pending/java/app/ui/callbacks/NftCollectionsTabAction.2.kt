@@ -1,21 +1,15 @@
+// The rest of NftCollectionsTabAction (src/main/java): kind 0 (the sorting sheet) and 3 (the value-by sheet). Their
+// sheets, NFTCollectionsTabSortingDialogFragment and NFTCollectionsTabValueByDialogFragment, are not written yet (their
+// radio listeners, RadioCheckedListener kinds 3 and 4, read ids and view models the built layouts don't have); they go
+// back into invoke's when with them.
 package app.ui.callbacks
 
 import app.analytics.showDialogFragment
-import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabValueByDialogFragment
 import common.FragmentViewModelFactories
-import portfolio.nft.adapter.NftItemsAdapter
 
-/**
- * One class stands in for several no-argument lambdas of the collections tab; caseIndex picks
- * which body runs, so the numbers must match what each construction site passes.
- */
-class NftCollectionsTabAction(
-    val fragment: NFTCollectionsTabFragment,
-    val caseIndex: Int
-) : () -> Any? {
-    override fun invoke(): Any? =
+private fun NftCollectionsTabAction.rest(): Any? =
         when (caseIndex) {
             // The sort dialog gets the current sort, whether any filter is set, a case 1 callback
             // to store the chosen sort, and a case 1 action to reload.
@@ -25,18 +19,8 @@ class NftCollectionsTabAction(
                     NftCollectionsTabCallback(fragment, 1),
                     NftCollectionsTabAction(fragment, 1)
                 ).show(fragment.childFragmentManager, null)
-            // Passing true reloads the collections from the first page.
-            1 -> fragment.viewModel.loadCollections(true)
-            2 ->                 NftItemsAdapter(
-                    fragment.viewModel.eventDispatcher,
-                    NftCollectionsTabCallback(fragment, 7),
-                    ActionHandler(fragment, 0),
-                    NftCollectionsTabAction(fragment, 3),
-                    NftCollectionsTabAction(fragment, 0)
-                )
             else ->                 NFTCollectionsTabValueByDialogFragment(
                     fragment.viewModel.nftValueBy,
                     NftCollectionsTabCallback(fragment, 0)
                 ).showDialogFragment(fragment.childFragmentManager)
         }
-}

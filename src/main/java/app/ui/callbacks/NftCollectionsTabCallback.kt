@@ -1,0 +1,67 @@
+package app.ui.callbacks
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.analytics.ListItem
+import app.nft.model.NFTCollectionsSortType
+import app.nft.model.NFTCollectionsValueBy
+import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+import app.ui.ToastUtils
+
+/**
+ * One class stands in for several one-argument lambdas; caseIndex chooses the body and fixes the
+ * type obj is cast to, so a wrong index throws ClassCastException.
+ */
+// nft_discover_ai s29: kinds 0, 1, 3, 4 and 7 (the list, its errors, a collection's page, the value-by and sort
+// choices); kinds 2 (a search reload), 5 (the create-alert form) and 6 (the collection's options popup) wait in
+// NftCollectionsTabCallback.2.kt. util.ToastUtils.show -> app.ui.ToastUtils.showToast; the view model's names:
+// nftValueBy -> offerType, reloadCollections -> refreshPortfolioItems, assetSort -> filter, loadCollections ->
+// loadPage, portfolioId -> selectionId; the binding's layoutNftCollectionsTabEmpty -> emptyStateView.
+class NftCollectionsTabCallback(
+    val fragment: NFTCollectionsTabFragment,
+    val caseIndex: Int
+) : (Any?) -> Any? {
+    override fun invoke(obj: Any?): Any? {
+        when (caseIndex) {
+            0 -> {
+                fragment.viewModel.offerType = obj as NFTCollectionsValueBy
+                fragment.viewModel.refreshPortfolioItems()
+            }
+            1 -> {
+                fragment.viewModel.filter = obj as NFTCollectionsSortType
+                fragment.viewModel.loadPage(true)
+            }
+            3 -> {
+                val list = obj as List<*>
+                val adapter = fragment.adapter
+                val collection = list
+                // The items are copied before the adapter list is cleared, so this also works when
+                // list is the adapter's own backing list.
+                val newItems = collection.map { it as ListItem }
+                adapter.items.clear()
+                adapter.items.addAll(newItems)
+                adapter.notifyDataSetChanged()
+                // The empty layout shows when the list holds exactly one item, not zero.
+                fragment.binding!!.emptyStateView.visibility = if (list.size == 1) View.VISIBLE else View.GONE
+            }
+            4 ->                 ToastUtils.showToast(fragment.requireContext(), obj as String)
+            else ->                 fragment.startActivity(
+                    Intent(
+                        fragment.requireContext(),
+                        NFTCollectionDetailsActivity::class.java
+                    ).putExtras(
+                        Bundle().apply {
+                            putString("nft_collection_id", obj as String)
+                            putString("source", "portfolio")
+                            putString("portfolio_id", fragment.viewModel.selectionId)
+                            putBoolean("select_holdings", true)
+                        }
+                    )
+                )
+        }
+        // Always returns Unit so every case fits the (Any?) -> Any? signature.
+        return Unit
+    }
+}

@@ -1,0 +1,102 @@
+package nft.collection
+
+import app.labels2.LabelProvider
+import app.nft.model.LoadingItem
+import app.nft.model.NFTCollectionTabModel
+import app.nft.model.NFTCollectionTabResponseModel
+import app.nft.model.NFTCollectionsValueBy
+import app.nft.model.NFTTabTotalModel
+import app.nft.model2.NFTCollectionTabDTO
+import app.nft.model2.NFTCollectionTabResponseDTO
+import app.nft.model2.NFTTabTotalDTO
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.nft.model.NFTCollectionCurrencyModel
+import format.CurrencyFormatter
+
+/**
+ * Written from its callers (nft_discover_ai s29; R8's io.sentry.l1_2 `m` and app.viewmodel.PortfolioSource
+ * `mapCollectionsPage` at NftCollectionsTabViewModel, the first commit's merge in io.sentry.SentryHelper
+ * mergeResponseItems): a page of the NFT collections tab as the total row and the collection rows, priced by the
+ * chosen value (best offer, floor or last sale) in the collection's coin and in dollars.
+ */
+class NftTabMapper(val labels: LabelProvider) {
+
+    /**
+     * Adds [response]'s rows to [oldItems] ([refresh]: in their place); ids seen hidden stay in [hiddenIds]. A
+     * loader row ends the list while the collections past [nextOffset] remain.
+     */
+    fun mergePage(
+        response: NFTCollectionTabResponseDTO,
+        oldItems: MutableList<Any>,
+        nextOffset: Int,
+        refresh: Boolean,
+        valueBy: NFTCollectionsValueBy,
+        hiddenIds: MutableSet<String>,
+        flipped: Boolean,
+    ): NFTCollectionTabResponseModel {
+        response.collections?.filter { it.isHidden == true }?.forEach { hiddenIds.add(it.id) }
+        val newItems = ArrayList<Any>(response.collections.orEmpty().map { collection(it, valueBy, flipped) })
+        if (newItems.isNotEmpty() && nextOffset < response.total.collectionCount) newItems.add(LoadingItem())
+        if (refresh) {
+            oldItems.clear()
+        } else if (oldItems.isNotEmpty() && oldItems.last() is LoadingItem) {
+            oldItems.removeAt(oldItems.size - 1)
+        }
+        return NFTCollectionTabResponseModel(total(response.total, valueBy, flipped), oldItems + newItems)
+    }
+
+    /** The page [response] again, with another value or flip (no request). */
+    fun mapCollectionsPage(
+        response: NFTCollectionTabResponseDTO,
+        nextOffset: Int,
+        valueBy: NFTCollectionsValueBy,
+        hiddenIds: MutableSet<String>,
+        flipped: Boolean,
+    ): NFTCollectionTabResponseModel = mergePage(response, ArrayList(), nextOffset, true, valueBy, hiddenIds, flipped)
+
+    private fun collection(dto: NFTCollectionTabDTO, valueBy: NFTCollectionsValueBy, flipped: Boolean): NFTCollectionTabModel {
+        val value = when (valueBy) {
+            NFTCollectionsValueBy.BestOffer -> dto.totalBidPrice
+            NFTCollectionsValueBy.FloorPrice -> dto.totalFloorPrice
+            NFTCollectionsValueBy.LastPrice -> dto.totalLastSalePrice
+        }
+        val coin = dto.nftCurrencyDTO
+        val images = dto.assets.orEmpty().mapNotNull { it.img }
+        val hidden = dto.isHidden == true
+        return NFTCollectionTabModel(
+            id = dto.id,
+            name = dto.name,
+            price = CurrencyFormatter.formatPriceForSymbol(coin?.symbol.orEmpty(), value),
+            priceCurrency = if (value == null || coin?.priceUsd == null) "-" else CurrencyFormatter.formatPrice("USD", value * coin.priceUsd),
+            currency = coin?.let { NFTCollectionCurrencyModel(it.priceUsd, it.name, it.symbol, it.logo) },
+            assetsCount = dto.assetsCount.toString(),
+            images = images,
+            imagesSpan = images.size.coerceIn(1, 4),
+            isHidden = hidden,
+            hiddenItemAlpha = if (hidden) 0.5f else 1f,
+            hideCollectionText = labels.stringResource.getString(if (hidden) R.string.nft_tab_unhide_collection else R.string.nft_tab_hide_collection),
+            shareUrl = dto.shareUrl,
+            floorPrice = dto.floorPrice,
+            address = dto.address,
+            logo = dto.logo,
+            balancesFlipped = flipped,
+        )
+    }
+
+    private fun total(dto: NFTTabTotalDTO, valueBy: NFTCollectionsValueBy, flipped: Boolean): NFTTabTotalModel {
+        val byCurrency = when (valueBy) {
+            NFTCollectionsValueBy.BestOffer -> dto.bidPrice
+            NFTCollectionsValueBy.FloorPrice -> dto.floorPrice
+            NFTCollectionsValueBy.LastPrice -> dto.lastSalePrice
+        }
+        val usd = byCurrency?.get("USD")
+        return NFTTabTotalModel(
+            if (usd == null) "-" else CurrencyFormatter.formatPrice("USD", usd),
+            labels.stringResource.getString(R.string.nft_tab_assets_count, dto.assetsCount),
+            dto.collectionCount,
+            false,
+            labels.getValueByLabel(valueBy),
+            flipped,
+        )
+    }
+}

@@ -1,0 +1,92 @@
+package com.fenmetix.crypto.nft
+
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import format.CurrencyFormatter
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J48: the Portfolio tab's NFTs: the collections its wallets hold (NFTCollectionsTabFragment). */
+@RunWith(RobolectricTestRunner::class)
+class NftCollectionsTabTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun wallet(name: String, address: String) = JSONObject(api("POST", "v5/portfolios",
+        """{"name":"$name","visibility":"personal","walletAddress":"$address","blockchain":"Ethereum"}""")).getString("i")
+
+    /** Taps NFTs on the Portfolio page: the collections tab once shown. */
+    private fun openNfts(root: View): NFTCollectionsTabFragment {
+        root.findViewById<Button>(R.id.nfts_button).performClick()
+        val home = root.context as HomeActivity
+        var tab: NFTCollectionsTabFragment? = null
+        waitUntil { tab = home.supportFragmentManager.fragments.filterIsInstance<NFTCollectionsTabFragment>().firstOrNull { it.view != null }; tab != null }
+        return tab!!
+    }
+
+    private fun texts(list: RecyclerView, id: Int) =
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView?>(id)?.text?.toString() }
+
+    @Test
+    fun theWalletsCollectionsListWithTheirTotalAndOpenTheirPage() {
+        wallet("Ape Wallet", "0xf896527c49b44aab3cf22ae356fa3af8e331f280")
+        wallet("Penguin Wallet", "0x6b3b8f3e5a0d4cfb2f0a87a6bd2b3e0f1e8cdd01")
+        portfolio("Manual")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        val home = root.context as HomeActivity
+        waitForTabs(root, "All", "Ape Wallet", "Penguin Wallet", "Manual")
+
+        // A portfolio holding no NFTs: only the total row, and the empty state
+        tab(root, "Manual")
+        var nfts = openNfts(root)
+        waitUntil { nfts.binding!!.emptyStateView.visibility == View.VISIBLE }
+        assertEquals(listOf("0 NFTs"), texts(nfts.binding!!.rvCollections, R.id.tv_nft_total_count))
+        home.supportFragmentManager.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // All portfolios: both wallets' collections, the larger first, valued by the best offer
+        tab(root, "All")
+        nfts = openNfts(root)
+        val list = nfts.binding!!.rvCollections
+        waitUntil { texts(list, R.id.tv_nft_collection_name).size == 2 }
+        assertEquals(listOf("Bored Ape Yacht Club", "Pudgy Penguins"), texts(list, R.id.tv_nft_collection_name))
+        assertEquals(View.GONE, nfts.binding!!.emptyStateView.visibility)
+        val answer = JSONObject(api("GET", "v3/portfolios/nft/collections?currency=all&skip=0&limit=20&sortBy=floor-price&sortOrder=desc&showHidden=false"))
+        val apes = answer.getJSONArray("collections").getJSONObject(0)
+        assertEquals(listOf(CurrencyFormatter.formatPriceForSymbol("ETH", apes.getDouble("totalBidPrice"))),
+            texts(list, R.id.tv_nft_collection_price).take(1))
+        assertEquals(listOf("332 NFTs"), texts(list, R.id.tv_nft_total_count))
+        assertEquals(listOf(CurrencyFormatter.formatPrice("USD", answer.getJSONObject("total").getJSONObject("bidPrice").getDouble("USD"))),
+            texts(list, R.id.tv_nft_total_price))
+        assertEquals(listOf(home.getString(R.string.nft_value_by_best_offer)), texts(list, R.id.tv_nft_total_value_by))
+
+        // A collection opens its page on the portfolio's holdings
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView?>(R.id.tv_nft_collection_name)?.text == "Bored Ape Yacht Club" }.performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(NFTCollectionDetailsActivity::class.java.name, intent.component!!.className)
+        assertEquals("bored-apes" to true, intent.getStringExtra("nft_collection_id") to intent.getBooleanExtra("select_holdings", false))
+    }
+}
