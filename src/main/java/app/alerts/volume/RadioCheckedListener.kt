@@ -6,6 +6,12 @@ import app.nft.model.NFTAssetsSortType
 import com.fenmetix.crypto.nft.model.NFTAssetsFilterType
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsSortingDialogFragment
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabValueByDialogFragment
+import app.nft.model.NFTCollectionsSortType
+import app.nft.model.NFTCollectionsValueBy
+import nft.collection.NFTCollectionsSortingViewModel
+import nft.collection.NFTCollectionsValueByViewModel
 import java.util.Locale
 
 
@@ -31,7 +37,7 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
      * Dispatches on kind; each branch casts target to one concrete type, so a wrong pairing of
      * target and kind fails with a ClassCastException on the first check change.
      */
-    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); the kinds whose targets wait are in
+    // shared_ui s23: only kind 9 (PortfolioSortFragment) is built; s25: kinds 1 and 2 (the NFT assets filter and sorting sheet) back from .2; s27: kinds 7 (SegmentedGroup) and 0 (FrequencyTypeDialogFragment); s29: 3 and 4 (the NFT collections tab's sheets); the kinds whose targets wait are in
     // RadioCheckedListener.2.kt (src/pending).
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         when (kind) {
@@ -90,6 +96,36 @@ class RadioCheckedListener(@JvmField val target: Any, @JvmField val kind: Int) :
                 // the sheet's written callback hands the order back and dismisses it (the first commit's
                 // sorting view model is not in the build)
                 NftSortingLambda(fragment, 1)(sortType)
+            }
+            3 -> { // NFTCollectionsTabSortingDialogFragment
+                val fragment = target as NFTCollectionsTabSortingDialogFragment
+                val viewModel = fragment.viewModel.value as NFTCollectionsSortingViewModel
+                // Every button in this dialog's layout needs an entry; an unmapped id throws. (The buttons under the
+                // ids the sheet's binding looks them up by, nft_discover_ai s29.)
+                val sortType =
+                    when (checkedId) {
+                        R.id.filterDateNewOld -> NFTCollectionsSortType.FloorPriceAsc
+                        R.id.filterDateOldNew -> NFTCollectionsSortType.FloorPriceDesc
+                        R.id.filterABValueNewOld -> NFTCollectionsSortType.LastPriceAsc
+                        R.id.filterABValueOldNew -> NFTCollectionsSortType.LastPriceDesc
+                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
+                    }
+                viewModel.liveData.postValue(sortType)
+                fragment.dismiss()
+            }
+            4 -> { // NFTCollectionsTabValueByDialogFragment
+                val fragment = target as NFTCollectionsTabValueByDialogFragment
+                val viewModel = fragment.viewModel.value as NFTCollectionsValueByViewModel
+                // Every button in this dialog's layout needs an entry; an unmapped id throws.
+                val valueBy =
+                    when (checkedId) {
+                        R.id.currentUsd -> NFTCollectionsValueBy.BestOffer
+                        R.id.currentEth -> NFTCollectionsValueBy.FloorPrice
+                        R.id.currentBtc -> NFTCollectionsValueBy.LastPrice
+                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
+                    }
+                viewModel.liveData.postValue(valueBy)
+                fragment.dismiss()
             }
             7 -> { // SegmentedGroup
                 val segmentedGroup = target as SegmentedGroup

@@ -33,6 +33,11 @@ internal class CheckedChangeListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
+            1 -> {
+                val fragment = target as com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
+                app.analytics.AppPreferences.preferences.edit().putBoolean("KEY_NFT_TAB_COLLECTIONS_HIDDEN", isChecked).apply()
+                fragment.onSettingsChanged?.invoke()
+            }
             3 -> {
                 val binding = target as FragmentInsightChartBinding
                 // A chart with no data counts as zero data sets, so the last-set lookup below runs

@@ -1,15 +1,11 @@
 // The rest of RadioCheckedListener (src/main/java/app/alerts/volume; kinds 1 and 2 are back in it, s25): 5 (SetUpUserGoalActivity's binding is not built),
 // 6 and 8 (the dark-mode choice of SettingsFragment and of a Context: AppPreferences' dark-mode setters and the
 // dark_mode_* buttons are not in the build; kinds 7, SegmentedGroup, and 0, FrequencyTypeDialogFragment, are back in it, s27),
-// 3 (NFTCollectionsTabSortingDialogFragment), 4 (NFTCollectionsTabValueByDialogFragment) and the last
-// (ProfitLossDialogFragment), whose targets are not in the build. Each goes back into onCheckedChanged's
+// and the last (ProfitLossDialogFragment), whose target is not in the build (3 and 4, the NFT collections tab's sheets,
+// joined it in nft_discover_ai s29). Each goes back into onCheckedChanged's
 // when (kind) once its target compiles, then this file is deleted.
 
-import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
-import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabValueByDialogFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossDialogFragment
-import nft.collection.NFTCollectionsSortingViewModel
-import nft.collection.NFTCollectionsValueByViewModel
 import com.fenmetix.crypto.home.more.settings.SettingsFragment
 
 import android.widget.RadioButton
@@ -85,35 +81,6 @@ import com.fenmetix.crypto.usergoal.activity.SetUpUserGoalActivity
                     AppPreferences.setAutoTheme(true)
                     activity.startActivity(intent)
                 }
-            }
-            3 -> { // NFTCollectionsTabSortingDialogFragment
-                val fragment = target as NFTCollectionsTabSortingDialogFragment
-                val viewModel = fragment.viewModel.value as NFTCollectionsSortingViewModel
-                // Every button in this dialog's layout needs an entry; an unmapped id throws.
-                val sortType =
-                    when (checkedId) {
-                        R.id.floor_price_low_to_high_button -> NFTCollectionsSortType.FloorPriceAsc
-                        R.id.floor_price_high_to_low_button -> NFTCollectionsSortType.FloorPriceDesc
-                        R.id.last_price_low_to_high_button -> NFTCollectionsSortType.LastPriceAsc
-                        R.id.last_price_high_to_low_button -> NFTCollectionsSortType.LastPriceDesc
-                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
-                    }
-                viewModel.liveData.l(sortType)
-                fragment.dismiss()
-            }
-            4 -> { // NFTCollectionsTabValueByDialogFragment
-                val fragment = target as NFTCollectionsTabValueByDialogFragment
-                val viewModel = fragment.viewModel.value as NFTCollectionsValueByViewModel
-                // Every button in this dialog's layout needs an entry; an unmapped id throws.
-                val valueBy =
-                    when (checkedId) {
-                        R.id.best_offer_button -> NFTCollectionsValueBy.BestOffer
-                        R.id.floor_price_button -> NFTCollectionsValueBy.FloorPrice
-                        R.id.last_price_button -> NFTCollectionsValueBy.LastPrice
-                        else -> throw IllegalArgumentException("There is no handling for viewId: $checkedId")
-                    }
-                viewModel.liveData.l(valueBy)
-                fragment.dismiss()
             }
             else -> { // ProfitLossDialogFragment
                 val fragment = target as ProfitLossDialogFragment

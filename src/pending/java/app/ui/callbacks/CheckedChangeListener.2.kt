@@ -2,7 +2,8 @@ package app.ui.callbacks
 
 // The rest of CheckedChangeListener: the kinds whose targets (screens, view models, holders of other jobs)
 // are not in the build yet; kinds 3 (the insight chart's price toggle), 5 (onboarding's interest sections) and the
-// auto alerts page's switches (else) stand in CheckedChangeListener.kt.
+// auto alerts page's switches (else) stand in CheckedChangeListener.kt; kind 1 (the NFT collections tab's sorting sheet's
+// hidden-collections switch) joined it in nft_discover_ai s29.
 // Each goes back into that file's when once its target compiles.
 
 import android.widget.CompoundButton
@@ -24,7 +25,6 @@ import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.home.alerts.AutoAlertsFragment
 import com.fenmetix.crypto.home.wallet.trending_wallets.TrendingWalletModel
-import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioMoreActionBottomSheet
@@ -54,11 +54,6 @@ internal class CheckedChangeListener(
                 // stays in step with the toggle.
                 label.text = if (isChecked) labels.getString(R.string.action_show) else labels.getString(R.string.lbl_hide)
                 label.isSelected = isChecked
-            }
-            1 -> {
-                val fragment = target as NFTCollectionsTabSortingDialogFragment
-                AppPreferences.preferences.edit().putBoolean("KEY_NFT_TAB_COLLECTIONS_HIDDEN", isChecked).apply()
-                fragment.onSettingsChanged?.invoke()
             }
             2 -> {
                 val fragment = target as CydeRixBottomSheetFragment

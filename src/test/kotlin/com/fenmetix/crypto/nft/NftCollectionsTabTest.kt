@@ -3,11 +3,14 @@ package com.fenmetix.crypto.nft
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabValueByDialogFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J48: the Portfolio tab's NFTs: the collections its wallets hold (NFTCollectionsTabFragment). */
+/** J48: the Portfolio tab's NFTs: the collections its wallets hold (NFTCollectionsTabFragment), valued and sorted through its sheets. */
 @RunWith(RobolectricTestRunner::class)
 class NftCollectionsTabTest {
 
@@ -44,6 +47,13 @@ class NftCollectionsTabTest {
         var tab: NFTCollectionsTabFragment? = null
         waitUntil { tab = home.supportFragmentManager.fragments.filterIsInstance<NFTCollectionsTabFragment>().firstOrNull { it.view != null }; tab != null }
         return tab!!
+    }
+
+    /** The tab's sheet of type [T] once shown: its view. */
+    private inline fun <reified T : androidx.fragment.app.DialogFragment> sheet(tab: NFTCollectionsTabFragment): View {
+        var shown: T? = null
+        waitUntil { shown = tab.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }; shown != null }
+        return shown!!.requireView()
     }
 
     private fun texts(list: RecyclerView, id: Int) =
@@ -81,6 +91,19 @@ class NftCollectionsTabTest {
         assertEquals(listOf(CurrencyFormatter.formatPrice("USD", answer.getJSONObject("total").getJSONObject("bidPrice").getDouble("USD"))),
             texts(list, R.id.tv_nft_total_price))
         assertEquals(listOf(home.getString(R.string.nft_value_by_best_offer)), texts(list, R.id.tv_nft_total_value_by))
+
+        // The value-by label opens its sheet: by the floor price, the total and the rows follow
+        list.getChildAt(0).findViewById<View>(R.id.tv_nft_total_value_by).performClick()
+        sheet<NFTCollectionsTabValueByDialogFragment>(nfts).findViewById<RadioButton>(R.id.currentEth).performClick()
+        waitUntil { texts(list, R.id.tv_nft_total_value_by) == listOf(home.getString(R.string.nft_value_by_floor_price)) }
+        assertEquals(listOf(CurrencyFormatter.formatPrice("USD", answer.getJSONObject("total").getJSONObject("floorPrice").getDouble("USD"))),
+            texts(list, R.id.tv_nft_total_price))
+        assertEquals(CurrencyFormatter.formatPriceForSymbol("ETH", apes.getDouble("totalFloorPrice")), texts(list, R.id.tv_nft_collection_price).first())
+
+        // The sorting icon opens its sheet: the floor price, lowest first
+        list.getChildAt(0).findViewById<View>(R.id.iv_nft_total_sorting).performClick()
+        sheet<NFTCollectionsTabSortingDialogFragment>(nfts).findViewById<RadioButton>(R.id.filterDateNewOld).performClick()
+        waitUntil { texts(list, R.id.tv_nft_collection_name) == listOf("Pudgy Penguins", "Bored Ape Yacht Club") }
 
         // A collection opens its page on the portfolio's holdings
         (0 until list.childCount).map { list.getChildAt(it) }

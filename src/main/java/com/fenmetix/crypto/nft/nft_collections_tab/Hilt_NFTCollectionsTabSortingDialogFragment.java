@@ -1,14 +1,14 @@
 package com.fenmetix.crypto.nft.nft_collections_tab;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import collectionstab.NFTCollectionsTabSortingDialogFragment_GeneratedInjector;
 import app.ui.callbacks.NftSortingBindingInflater;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import componentmanager.ComponentManager;
-import componentmanager.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,16 +17,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import viewmodel.DefaultViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base of {@link NFTCollectionsTabSortingDialogFragment} that sets up its component when attached.
  */
-public abstract class Hilt_NFTCollectionsTabSortingDialogFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements
-    GeneratedComponentManager {
+public abstract class Hilt_NFTCollectionsTabSortingDialogFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements
+    GeneratedComponentManager<Object> {
   /**
    * Created lazily by generatedComponent() under double-checked locking; volatile so a thread that
    * skips the lock still sees a fully built manager.
@@ -42,7 +41,7 @@ public abstract class Hilt_NFTCollectionsTabSortingDialogFragment<VB extends Vie
   public boolean injected = false;
 
   public Hilt_NFTCollectionsTabSortingDialogFragment() {
-    super(NftSortingBindingInflater.INSTANCE);
+    super((kotlin.jvm.functions.Function1) NftSortingBindingInflater.INSTANCE);
   }
 
   @Override
@@ -56,7 +55,7 @@ public abstract class Hilt_NFTCollectionsTabSortingDialogFragment<VB extends Vie
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager.getComponent();
   }
 
   @Override
@@ -74,7 +73,7 @@ public abstract class Hilt_NFTCollectionsTabSortingDialogFragment<VB extends Vie
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -99,10 +98,10 @@ public abstract class Hilt_NFTCollectionsTabSortingDialogFragment<VB extends Vie
     super.onAttach(activity);
     // Checks that a re-attach reuses the same activity, since the wrapper built on first attach is
     // never replaced.
-    c_2.h(
-        fragmentContextWrapper == null || ComponentManager.findActivity(fragmentContextWrapper) == activity,
-        "onAttach called multiple times with different Context! Hilt Fragments "
-        + "should not be retained.");
+    if (!(fragmentContextWrapper == null || ComponentManager.findActivity(fragmentContextWrapper) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments "
+          + "should not be retained.");
+    }
     initializeFragmentContextWrapper();
     if (!injected) {
       injected = true;
@@ -129,7 +128,7 @@ public abstract class Hilt_NFTCollectionsTabSortingDialogFragment<VB extends Vie
     // agree.
     if (fragmentContextWrapper == null) {
       fragmentContextWrapper = new FragmentContextWrapper(super.getContext(), this);
-      disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+      disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

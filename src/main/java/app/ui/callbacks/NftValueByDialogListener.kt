@@ -18,7 +18,7 @@ class NftValueByDialogListener(val fragment: NFTCollectionsTabValueByDialogFragm
         when (index) {
             0 -> {
                 (fragment.binding!! as RadioGroupBinding).root.findViewById<RadioButton>(any as Int).isChecked = true
-                (fragment.binding!! as RadioGroupBinding).radios.setOnCheckedChangeListener(
+                (fragment.binding!! as RadioGroupBinding).radioGroup.setOnCheckedChangeListener(
                     RadioCheckedListener(fragment, 4)
                 )
             }
