@@ -67,7 +67,8 @@ internal fun Backend.nftToken(c: JsonObject, i: Int): Map<String, Any?> {
  * a page of the collection's tokens `[{id, name, image, listPrice, lastSale, rarity, currency: {symbol, priceUsd, logo}}]`
  * (what nft.collection.NftCollectionViewModel reads). Each token's figures come from the collection's floor in
  * data/nft.json: two tokens in three are listed, at up to twice the floor; its rarity rank and last sale from its
- * number. `listed` keeps the listed ones, `holdings` the account's (the stand-in keeps no NFTs: none). Unlisted
+ * number. `listed` keeps the listed ones, `holdings` the account's (as many of the first tokens as its wallet portfolios hold,
+ * s29). Unlisted
  * tokens sort last by list price. 404 an unknown collection, 400 an order not offered.
  */
 private fun Backend.nftAssets(r: Request, id: String): Reply {
@@ -79,7 +80,7 @@ private fun Backend.nftAssets(r: Request, id: String): Reply {
     val tokens = (1..minOf(c["supply"].asInt, LISTED_TOKENS)).map { i -> nftToken(c, i) }
     val kept = when (r.query["type"] ?: "all") {
         "listed" -> tokens.filter { it["listPrice"] != null }
-        "holdings" -> emptyList()
+        "holdings" -> tokens.take(nftHeld(c, walletAddresses(accountFor(r), null)))
         else -> tokens
     }
     val key = when (sortBy) { "rarity" -> "rarity"; "sale-price" -> "lastSale"; else -> "listPrice" }

@@ -26,11 +26,9 @@ fun Backend.nftDiscoverAiS29Route(r: Request): Reply? {
     val sortBy = r.param("sortBy") ?: "floor-price"
     val order = r.param("sortOrder") ?: "desc"
     if (sortBy !in tabSorts || order !in setOf("asc", "desc")) return Reply.error(400, "Unknown order $sortBy $order")
-    val addresses = a.portfolios.values.filter { (id == null || it.id == id) && !it.walletAddress.isNullOrEmpty() }
-        .map { it.walletAddress!!.lowercase() }.toSet()
+    val addresses = walletAddresses(a, id)
     val held = nftCollections.mapNotNull { c ->
-        val count = c.getAsJsonArray("holders").filter { it.asJsonArray[0].asString.lowercase() in addresses }
-            .sumOf { it.asJsonArray[2].asInt }
+        val count = nftHeld(c, addresses)
         if (count == 0) return@mapNotNull null
         val coin = market.coin(c["currency"].asString)
         val usd = coin?.price ?: 0.0
@@ -59,3 +57,12 @@ fun Backend.nftDiscoverAiS29Route(r: Request): Reply? {
     )
     return Reply.ok(linkedMapOf("collections" to sorted.drop(skip).take(limit).map { it.first }, "total" to total))
 }
+
+/** The wallet addresses (lower case) of [a]'s wallet portfolios, only [portfolioId]'s when given. */
+internal fun walletAddresses(a: Account, portfolioId: String?): Set<String> =
+    a.portfolios.values.filter { (portfolioId == null || it.id == portfolioId) && !it.walletAddress.isNullOrEmpty() }
+        .map { it.walletAddress!!.lowercase() }.toSet()
+
+/** How many of collection [c]'s tokens the wallets at [addresses] hold (its holders in data/nft.json). */
+internal fun nftHeld(c: com.google.gson.JsonObject, addresses: Set<String>): Int =
+    c.getAsJsonArray("holders").filter { it.asJsonArray[0].asString.lowercase() in addresses }.sumOf { it.asJsonArray[2].asInt }

@@ -78,7 +78,12 @@ class NftObserver(private val fragment: NFTCollectionDetailsFragment, private va
                     override fun createFragment(position: Int): androidx.fragment.app.Fragment =
                         when (tabs[position]) {
                             floorPrice -> com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment.newInstance(collectionId)
-                            items -> com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment.newInstance(collectionId)
+                            // The first commit's page opens its items on Holdings when the intent asks
+                            // ("select_holdings"), else on Listed.
+                            items -> com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment.newInstance(collectionId,
+                                if (fragment.requireActivity().intent.getBooleanExtra("select_holdings", false))
+                                    com.fenmetix.crypto.nft.model.NFTAssetsFilterType.Holdings
+                                else com.fenmetix.crypto.nft.model.NFTAssetsFilterType.Listed)
                             else -> com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment.newInstance(address)
                         }
                 }

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J48: the Portfolio tab's NFTs: the collections its wallets hold (NFTCollectionsTabFragment), valued and sorted through its sheets. */
+/** J48: the Portfolio tab's NFTs: the collections its wallets hold (NFTCollectionsTabFragment), valued and sorted through its sheets; a collection opens on its holdings. */
 @RunWith(RobolectricTestRunner::class)
 class NftCollectionsTabTest {
 
@@ -111,5 +111,11 @@ class NftCollectionsTabTest {
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(NFTCollectionDetailsActivity::class.java.name, intent.component!!.className)
         assertEquals("bored-apes" to true, intent.getStringExtra("nft_collection_id") to intent.getBooleanExtra("select_holdings", false))
+        // ... whose Items tab opens on the tokens the wallets hold: a first page and the loader row
+        val page = PortfolioTestSupport.build(NFTCollectionDetailsActivity::class.java, intent)
+        var items: RecyclerView? = null
+        waitUntil { items = page.findViewById(R.id.rvNfts); (items?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(true, page.findViewById<RadioButton>(R.id.radioFavourite).isChecked)
+        assertEquals(21, items!!.adapter!!.itemCount)
     }
 }

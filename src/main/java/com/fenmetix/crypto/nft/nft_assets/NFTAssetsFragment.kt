@@ -56,16 +56,24 @@ class NFTAssetsFragment : Hilt_NFTAssetsFragment<FragmentNftAssetsBinding>() {
                 }
             )
         }
+        // The filter the collection page asked for (its "select_holdings": Holdings), on the first load only.
+        if (viewModel.itemsLiveData.value == null) {
+            arguments?.getParcelable<NFTAssetsFilterType>(ARG_ASSET_TYPE)?.let { viewModel.filterType = it }
+        }
         NftAssetsLambda(this, 0)(viewModel.filterType)
         if (viewModel.itemsLiveData.value == null) viewModel.refresh(true, true)
     }
 
     companion object {
         const val ARG_ID = "nft_collection_id"
+        const val ARG_ASSET_TYPE = "EXTRA_KEY_ASSET_TYPE"
 
         @JvmStatic
-        fun newInstance(collectionId: String) = NFTAssetsFragment().apply {
-            arguments = Bundle().apply { putString(ARG_ID, collectionId) }
+        fun newInstance(collectionId: String, assetType: NFTAssetsFilterType? = null) = NFTAssetsFragment().apply {
+            arguments = Bundle().apply {
+                putString(ARG_ID, collectionId)
+                putParcelable(ARG_ASSET_TYPE, assetType)
+            }
         }
     }
 }
