@@ -67,6 +67,8 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         manualedit.ManualFragmentInjector,
         upgradeplan.UpgradePlanFragment_GeneratedInjector,
         nftassets.NftAssetsEntryPoint, nftassets.NftAssetsSortingEntryPoint,
+        collectionstab.NFTCollectionsTabFragment_GeneratedInjector, collectionstab.NFTCollectionsTabSortingDialogFragment_GeneratedInjector,
+        collectionstab.NFTCollectionsTabValueByDialogFragment_GeneratedInjector,
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
         usergoal.GoalInfoBottomSheetFragmentInjector,
