@@ -1,7 +1,6 @@
 package app.callbacks2
 
-import app.widget.PortfolioWidgetHelper
-import app.widget.getDateRangeParam
+import app.network.cache.PortfolioWidgetHelper
 import chart.model.CoinChartDataModel
 import kotlinx.coroutines.CoroutineScope
 import net.api.ApiClient

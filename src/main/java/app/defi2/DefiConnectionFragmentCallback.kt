@@ -5,8 +5,8 @@ import app.analytics.AnalyticsTracker
 import app.analytics.showFragmentMessage
 import app.defi4.SwapViewModel2
 import app.ui.binding.FragmentSyviNixConnectionBinding
+import app.util4.InputValidator
 import app.adapters.ApprovedWalletsAdapter
-import app.onboarding.buildPortfolioIntent
 import com.fenmetix.crypto.defi.fragment.SyviNixConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
@@ -46,7 +46,7 @@ class DefiConnectionFragmentCallback(
                         connectionPortfolio.portfolioType
                     )
                 }
-                val intent = buildPortfolioIntent(
+                val intent = InputValidator.buildPortfolioIntent(
                     fragment.requireContext(),
                     connectionPortfolio,
                     (fragment.viewModel as SwapViewModel2).screenName,

@@ -4,6 +4,7 @@ import android.view.View
 import app.analytics.AnalyticsTracker
 import app.analytics.ListItem
 import app.analytics.createMediaPlayer
+import app.util4.InputValidator
 import com.fenmetix.crypto.onboarding.fragment.OnboardingPortfolioConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.util.Utils
@@ -53,7 +54,7 @@ class OnboardingConnectionHandlers(private val fragment: OnboardingPortfolioConn
                         portfolio.comingSoon,
                         portfolio.portfolioType
                 )
-                val newConnectionIntent = buildPortfolioIntent(fragment.requireContext(), portfolio, fragment.viewModel.source, true)
+                val newConnectionIntent = InputValidator.buildPortfolioIntent(fragment.requireContext(), portfolio, fragment.viewModel.source, true)
                 fragment.connectionLauncher.launch(newConnectionIntent)
             }
         }

@@ -1,3 +1,9 @@
+// The rest of PortfolioWidgetHelper (core s29): R8-merged library code (Firebase Crashlytics' settings JSON parser,
+// the Facebook SDK's profile request callbacks, datatransport / Compose pieces) and two app members:
+// updateWidget (the portfolio widgets' fire-and-forget refresh; the built PortfolioWidgetRefresher calls the
+// written app.widget.PortfolioWidgetHelper.updateWidget, which awaits the refresh, and portfolio.widget
+// WidgetExceptionHandler is in no file) and buildChartPoint (no caller). getDateRangeParam stands in
+// PortfolioWidgetHelper.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.network.cache
 
 import android.appwidget.AppWidgetManager
@@ -168,19 +174,6 @@ class PortfolioWidgetHelper(val kind: Int) : SettingsJsonParser,
     }
 
     companion object{
-        fun getDateRangeParam(coinDateRange: ChartPeriod): String {
-            // This when has no else branch, so a new ChartPeriod value will not compile until it
-            // is mapped here.
-            return when (coinDateRange) {
-                ChartPeriod.ONE_HOUR -> "1h"
-                ChartPeriod.ONE_DAY -> "24h"
-                ChartPeriod.ONE_WEEK -> "1w"
-                ChartPeriod.ONE_MONTH -> "1m"
-                ChartPeriod.THREE_MONTHS -> "3m"
-                ChartPeriod.ONE_YEAR -> "1y"
-                ChartPeriod.ALL -> "all"
-            }
-        }
         fun updateWidget(
             context: Context,
             appWidgetManager: AppWidgetManager,

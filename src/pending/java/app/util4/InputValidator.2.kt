@@ -1,3 +1,8 @@
+// The rest of InputValidator (core s29): its interfaces (R8-merged library code: okio's ByteString helpers, the
+// Facebook SDK's error classification, ZXing's Data Matrix base-256 encoder, Glide/Sentry/java.time pieces) and the
+// app members no built file calls yet (buildConnectionIntent: callers use NewConnectionActivity.createIntent by
+// id; toAdModel, getTimeFrameKey for the old home's filter pages, formatCoinValue). buildPortfolioIntent stands in
+// InputValidator.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.util4
 
 import android.content.Context
@@ -84,24 +89,6 @@ class InputValidator(val type: Int) : Initializable, ErrorHandler, TemporalAdjus
             newIntent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", parentPortfolioId)
             newIntent.putExtras(arguments)
             return newIntent
-        }
-
-        @JvmStatic
-        fun buildPortfolioIntent(
-            context: Context,
-            portfolio: ConnectionPortfolio?,
-            source: String?,
-            fromOnboarding: Boolean = false
-        ): Intent {
-            val initialState = NewConnectionActivity.INITIAL_STATE
-            val intent = Intent(context, NewConnectionActivity::class.java)
-            intent.putExtra("EXTRA_KEY_CONNECTION_PORTFOLIO", portfolio)
-            // The key is present with a null value rather than left out.
-            intent.putExtra("EXTRA_KEY_PARENT_PORTFOLIO_ID", null as String?)
-            intent.putExtra("EXTRA_KEY_SOURCE", source)
-            intent.putExtra("EXTRA_KEY_MAIN_SUGGESTED", false)
-            intent.putExtra("EXTRA_KEY_FROM_ONBOARDING", fromOnboarding)
-            return intent
         }
 
         @JvmStatic
