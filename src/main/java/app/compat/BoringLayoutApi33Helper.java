@@ -16,10 +16,10 @@ public abstract class BoringLayoutApi33Helper {
     }
 
     public static final BoringLayout.Metrics isBoring(CharSequence text, TextPaint paint, TextDirectionHeuristic textDirectionHeuristic) {
-        return BoringLayout.isBoring(text, paint, textDirectionHeuristic, true, null);
+        return IntentBundleHelper.isBoring(text, paint, textDirectionHeuristic);
     }
 
     public static final BoringLayout createBoringLayout(CharSequence text, TextPaint paint, int outerWidth, Layout.Alignment align, float spacingmult, float spacingadd, BoringLayout.Metrics metrics, boolean includePad, boolean fallbackLineSpacing, TextUtils.TruncateAt ellipsize, int ellipsizedWidth) {
-        return new BoringLayout(text, paint, outerWidth, align, spacingmult, spacingadd, metrics, includePad, ellipsize, ellipsizedWidth, fallbackLineSpacing);
+        return IntentBundleHelper.createBoringLayout(text, paint, outerWidth, align, spacingmult, spacingadd, metrics, includePad, fallbackLineSpacing, ellipsize, ellipsizedWidth);
     }
 }

@@ -1,6 +1,5 @@
 package ui.listadapters
 
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.MultiTypeDiffCallback
 import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
+import app.util.CommonUtils
 import app.ui.binding.ScreenLayoutBinding
 import app.wallet.AssignedWalletsCallback
 import androidx.viewbinding.ViewBindings
@@ -25,7 +25,7 @@ class ImageTextListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The row is inflated with attachToRoot false, so RecyclerView can attach it itself; the
         // views below are looked up in this layout's root.
-        val view = LayoutInflater.from(parent.context).inflate(2131558981, parent, false)
+        val view = CommonUtils.inflaterFor("parent", parent).inflate(2131558981, parent, false)
         // Id of the child view being looked up, reported if it is missing
         var missingId = 2131363198
         // Each lookup runs only when the one before it succeeded, so missingId always names the

@@ -11,6 +11,7 @@ import app.analytics.showView
 import net.api.ApiClient
 import app.requests.RequestCallback
 import app.ui.binding.FilterSheetBinding
+import app.util.CommonUtils
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioHistoryFilterActivity
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.CurrenciesBaseListLoader
@@ -67,16 +68,16 @@ class PortfolioHistoryFilterActionListener(
                 // Visibility is sent only for selection types other than explorer and
                 // shared_portfolio.
                 if (selectionType != "explorer" && selectionType != "shared_portfolio") {
-                    urlBuilder.append("visibility=").append(selectionType).append("&")
+                    CommonUtils.appendThreeStrings(urlBuilder, "visibility=", selectionType, "&")
                 }
                 if (timeFrom != null) {
-                    urlBuilder.append("startDate=").append(timeFrom).append("&")
+                    CommonUtils.appendThreeStrings(urlBuilder, "startDate=", timeFrom, "&")
                 }
                 if (timeTo != null) {
-                    urlBuilder.append("endDate=").append(timeTo).append("&")
+                    CommonUtils.appendThreeStrings(urlBuilder, "endDate=", timeTo, "&")
                 }
                 if (portfolioId != null) {
-                    urlBuilder.append("portfolioId=").append(portfolioId).append("&")
+                    CommonUtils.appendThreeStrings(urlBuilder, "portfolioId=", portfolioId, "&")
                 }
                 // coinId comes last and has no trailing ampersand; when it is absent the trailing
                 // one from an earlier pair is trimmed below, and with no pairs at all the URL ends

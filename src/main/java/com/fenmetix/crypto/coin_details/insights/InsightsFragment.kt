@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.fenmetix.crypto.coin_details.BaseCoinDetailsFragment
+import app.compat.IntentBundleHelper
 import com.fenmetix.crypto.models.Coin
 import app.ui.binding.InsightsFragmentBinding
 import app.insights.InsightsViewModel
@@ -46,10 +47,10 @@ class InsightsFragment : BaseCoinDetailsFragment() {
         // With no arguments, or no coin in them, setup stops here, so no listeners, observers or
         // initial load are attached.
         val arguments = arguments ?: return
-        // Above TIRAMISU the coin is read with the typed getParcelable. At TIRAMISU and below, the
+        // Above TIRAMISU the coin is read through IntentBundleHelper. At TIRAMISU and below, the
         // untyped getParcelable is cast, so a non-Coin value gives null and also stops setup.
         val coin = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-            arguments.getParcelable("coin", Coin::class.java)
+            IntentBundleHelper.getCoin(arguments) as Coin?
         } else {
             @Suppress("DEPRECATION") arguments.getParcelable<Parcelable>("coin") as? Coin
         } ?: return

@@ -25,6 +25,7 @@ import app.portfolio4.limits.ManagePortfoliosCallback
 import app.ui.binding.ManagePortfoliosBinding
 import com.fenmetix.crypto.base.BaseBillingMenuFragment
 import com.fenmetix.crypto.R
+import app.compat.IntentBundleHelper
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.gson.Gson
@@ -69,7 +70,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             // Above Tiramisu the value is read through the helper; older versions use the untyped
             // getParcelable.
             val type: Any? = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
-                it.getParcelable("extra_key_portfolio_selection_type", PortfolioSelectionType::class.java)
+                IntentBundleHelper.getPortfolioSelectionType(it)
             } else {
                 it.getParcelable("extra_key_portfolio_selection_type")
             }
