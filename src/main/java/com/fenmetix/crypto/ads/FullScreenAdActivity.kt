@@ -13,7 +13,7 @@ import app.holders.BaseActivity
 import app.ui.binding.SwitchLayoutBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.ads.models.FullScreenAd
-import androidx.core.content.IntentCompat
+import intent.IntentExtras
 import androidx.viewbinding.ViewBindings
 
 class FullScreenAdActivity : BaseActivity() {
@@ -45,7 +45,7 @@ class FullScreenAdActivity : BaseActivity() {
         // Above API 33 the ad is read through IntentExtras, and older versions use the untyped
         // getter with a safe cast. A missing or mistyped extra yields null, and the block below is
         // then skipped.
-        val ad = if (Build.VERSION.SDK_INT > 33) IntentCompat.getParcelableExtra(intent, "extra_key_full_screen_ad", FullScreenAd::class.java) else intent.getParcelableExtra<Parcelable>("extra_key_full_screen_ad") as? FullScreenAd
+        val ad = if (Build.VERSION.SDK_INT > 33) IntentExtras.getFullScreenAd(intent) as FullScreenAd? else intent.getParcelableExtra<Parcelable>("extra_key_full_screen_ad") as? FullScreenAd
         ad?.let {
             binding.secondaryView.isVisible = ad.showCloseButton
 
