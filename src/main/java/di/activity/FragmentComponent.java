@@ -70,7 +70,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         nftcollections.CollectionListEntryPoint, nftcollections.NewHomeNFTCollectionEntryPoint,
         usergoal.LorreVikPortfolioFragmentInjector, app.portfolio.ui.Identifiable, app.portfolio.ui.Draggable,
         usergoal.GoalInfoBottomSheetFragmentInjector,
-        manageportfolios.ManagePortfolioLimitsPagerInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
+        manageportfolios.ManagePortfolioLimitsPagerInjector, manageportfolios.ManagePortfoliosInjector, onboarding.LoyaltyOnboardingDialogFragmentInjector,
         marketwidget.MarketWidgetConfigureInjector, portfoliowidget.PortfolioWidgetConfigureInjector,
         app.portfolio.accounts.MultipleAccountsEntryPoint,
         exchangeedit.ExchangeFragmentInjector, oauthedit.OauthFragmentInjector, parentedit.EditParentInjector,

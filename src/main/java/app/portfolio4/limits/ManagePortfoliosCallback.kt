@@ -6,7 +6,7 @@ import app.analytics.showDialogFragment
 import app.callbacks2.ActionDispatcher
 import portfolio.ManagePortfolioModel
 import app.ui.showMessage
-import app.ui.binding.ManagePortfoliosBinding
+import app.ui.binding.FragmentManagePortfoliosLimitsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -47,7 +47,7 @@ class ManagePortfoliosCallback(
                 ).showDialogFragment(childFragmentManager)
             }
             2 -> {
-                (binding!! as ManagePortfoliosBinding).containerSelectPortfoliosLoader.isVisible = value as Boolean
+                (binding!! as FragmentManagePortfoliosLimitsBinding).containerSelectPortfoliosLoader.isVisible = value as Boolean
             }
             else -> {
                 // A null message is passed through as is.

@@ -86,7 +86,7 @@ class ManagePortfoliosLimitsTest {
         val pager = screen.supportFragmentManager.fragments.filterIsInstance<ManagePortfolioLimitsPagerFragment>().single()
         ShadowLooper.idleMainLooper()
         val page = pager.childFragmentManager.fragments.filterIsInstance<ManagePortfoliosFragment>().first()
-        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_portfolios)
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_manage_portfolios_limits)
         list.laidOut(7)
         assertEquals((1..7).map { "Savings $it" }, list.names())
         assertTrue(page.requireView().findViewById<TextView>(R.id.tv_manage_portfolios_title).text.endsWith("Free"))
@@ -112,7 +112,7 @@ class ManagePortfoliosLimitsTest {
         pager.requireView().findViewById<View>(R.id.rb_pager_manage_portfolios_limits_second).performClick()
         ShadowLooper.idleMainLooper()
         val watch = pager.childFragmentManager.fragments.filterIsInstance<ManagePortfoliosFragment>().first { it.viewModel.selectedType.type == "watch" }
-        val watchList = watch.requireView().findViewById<RecyclerView>(R.id.rv_portfolios)
+        val watchList = watch.requireView().findViewById<RecyclerView>(R.id.rv_manage_portfolios_limits)
         watchList.laidOut(1)
         val row = watchList.getChildAt(0)
         assertEquals("0x1234...1234", row.findViewById<TextView>(R.id.tv_item_manage_portfolios_address).text.toString())

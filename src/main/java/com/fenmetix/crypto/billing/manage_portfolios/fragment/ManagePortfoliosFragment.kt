@@ -22,15 +22,15 @@ import app.portfolio2.PortfolioCache
 import app.mapper.PortfolioMapper
 import app.data.DataSource
 import app.portfolio4.limits.ManagePortfoliosCallback
-import app.ui.binding.ManagePortfoliosBinding
-import com.fenmetix.crypto.base.BaseBillingMenuFragment
+import app.ui.binding.FragmentManagePortfoliosLimitsBinding
+import com.fenmetix.crypto.base.currencyIdentifierToText
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.gson.Gson
 import portfolio.ManagePortfolioModel
 
-class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding>(ManagePortfoliosBinding::inflate) {
+class ManagePortfoliosFragment : Hilt_ManagePortfoliosFragment<FragmentManagePortfoliosLimitsBinding>() {
 
     var resultLauncher: ActivityResultLauncher<Intent>? = null
         private set
@@ -77,7 +77,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
         } ?: PortfolioSelectionType.MY_PORTFOLIOS
 
         binding.run {
-            recyclerView.addItemDecoration(
+            rvPortfolios.addItemDecoration(
                 StatsItemDecoration(
                     orientation = Orientation.VERTICAL,
                     spacing = getFragmentDpToPixels(12)
@@ -85,14 +85,14 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             )
             // The list's own size does not change with its contents, so adapter updates skip a
             // relayout.
-            recyclerView.setHasFixedSize(true)
+            rvPortfolios.setHasFixedSize(true)
 
             // Rows: ManagePortfoliosCallback 0 asks to delete a portfolio; 1 wires the search row.
             adapter = ManagePortfoliosAdapter(
                 ManagePortfoliosCallback(this@ManagePortfoliosFragment, 0),
                 ManagePortfoliosCallback(this@ManagePortfoliosFragment, 1)
             )
-            recyclerView.adapter = adapter
+            rvPortfolios.adapter = adapter
 
             // Observers are registered before loading starts. Portfolios only feed the view
             // model's data set; the visible list is rebuilt when the selection changes.
@@ -121,7 +121,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             val isEmpty = portfolios.isNullOrEmpty()
             ivStub.isVisible = isEmpty
             tvNoDataDescription.isVisible = isEmpty
-            recyclerView.isVisible = !isEmpty
+            rvPortfolios.isVisible = !isEmpty
             viewModel.setDataSet(portfolios)
         }
     }

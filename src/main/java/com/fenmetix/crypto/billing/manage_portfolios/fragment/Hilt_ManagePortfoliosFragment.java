@@ -7,13 +7,11 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.ViewBindingHolder;
-import com.bumptech.glide.c_2;
+import androidx.viewbinding.ViewBinding;
 import com.fenmetix.crypto.base.BaseFragment;
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
-import io.sentry.config.a_2;
 import app.portfolio4.limits.ManagePortfoliosBindingFactory;
 import manageportfolios.ManagePortfoliosInjector;
 import app.push.FragmentViewModelFactories;
@@ -21,7 +19,7 @@ import app.push.FragmentViewModelFactories;
 /**
  * Builds its component manager and wrapped context once each, lazily, and never swaps them.
  */
-public abstract class Hilt_ManagePortfoliosFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_ManagePortfoliosFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public FragmentContextWrapper componentContext;
     public final Object componentLock = new Object();
@@ -30,7 +28,7 @@ public abstract class Hilt_ManagePortfoliosFragment<VB extends ViewBindingHolder
 
     public Hilt_ManagePortfoliosFragment() {
         // The binding factory is fixed here for the base class, regardless of VB.
-        super(ManagePortfoliosBindingFactory.INSTANCE);
+        super((kotlin.jvm.functions.Function1) ManagePortfoliosBindingFactory.INSTANCE);
     }
 
     @Override
@@ -45,7 +43,7 @@ public abstract class Hilt_ManagePortfoliosFragment<VB extends ViewBindingHolder
             }
         }
 
-        return this.componentManager.generatedComponent();
+        return this.componentManager.getComponent();
     }
 
     protected ComponentManager createComponentManager() {
@@ -88,7 +86,9 @@ public abstract class Hilt_ManagePortfoliosFragment<VB extends ViewBindingHolder
         super.onAttach(activity);
         // The wrapper is never rebuilt, so this condition holds only for no wrapper or one
         // resolving to this activity.
-        c_2.h(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        if (!(this.componentContext == null || ComponentManager.findActivity(this.componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        }
         this.ensureComponentContext();
         this.inject();
     }
@@ -96,7 +96,7 @@ public abstract class Hilt_ManagePortfoliosFragment<VB extends ViewBindingHolder
     public final void ensureComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = new FragmentContextWrapper(super.getContext(), this);
-            this.needsContextFix = a_2.m(super.getContext());
+            this.needsContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
