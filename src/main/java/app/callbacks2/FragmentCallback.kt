@@ -1,7 +1,11 @@
 package app.callbacks2
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.portfolio.limit.ManagePortfoliosViewModel
+import app.portfolio4.SearchSortOrder
+import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsActivity
 import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
 import nft.collection.NftCollectionViewModel
@@ -45,6 +49,51 @@ class FragmentCallback(
                         )
                     }
                 )
+            }
+            else -> {
+                val managedPortfolios = value as List<Any>
+                val vm = target as ManagePortfoliosViewModel
+                val managePortfoliosFragment = argument as ManagePortfoliosFragment
+                // Puts a SearchSortOrder header at row 0. With no search text, an empty list stays
+                // empty and has no header. While searching, the header is always present.
+                val newList = if (vm.formType.isNullOrEmpty()) {
+                    if (managedPortfolios.isEmpty()) managedPortfolios else listOf(SearchSortOrder.instance) + managedPortfolios
+                } else {
+                    listOf(SearchSortOrder.instance) + managedPortfolios
+                }
+                managePortfoliosFragment.adapter?.run {
+                    val searchView = managePortfoliosFragment.searchView
+                    val isSearching = searchView != null && searchView.isSearchActive()
+                    // The difference is taken before the items are replaced. For example, 6 old
+                    // items and 4 new ones give -2.
+                    val sizeDifference = newList.size - items.size
+                    items.also {
+                        it.clear()
+                        it.addAll(newList)
+                    }
+                    // Without an active search the whole list is refreshed. During a search, the
+                    // notifications are ranged and start at 1 so the header at row 0 is left
+                    // alone.
+                    if(!isSearching){
+                        notifyDataSetChanged()
+                    } else {
+                        if(sizeDifference > 0) {
+                            // A difference of 3 inserts rows 1 through 3. A difference of -2
+                            // removes rows 1 and 2. The remaining rows are then marked changed.
+                            notifyItemRangeInserted(1,
+                                sizeDifference.takeIf { it >= 1 } ?: 1)
+                        } else if(sizeDifference < 0) {
+                            val removedCount = Math.abs(sizeDifference)
+                            notifyItemRangeRemoved(1,
+                                removedCount.takeIf { it >= 1 } ?: 1)
+                        }
+                        notifyItemRangeChanged(1, items.size - 1)
+                    }
+                }
+                // Reports RESULT_OK to the caller only when the view model has pending changes.
+                if(vm.hasChanges) {
+                    managePortfoliosFragment.requireActivity().setResult(Activity.RESULT_OK)
+                }
             }
         }
         return Unit

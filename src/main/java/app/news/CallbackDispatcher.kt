@@ -2,6 +2,7 @@ package app.news
 
 import android.view.View
 import appstate.ActionListFactory
+import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.category.CategoryDetailsActivity
 import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
@@ -47,6 +48,9 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             }
             3 -> {
                 (target as (String) -> Unit).invoke(text)
+            }
+            7 -> {
+                (target as ManagePortfoliosFragment).viewModel.onSearchQueryChanged.invoke(text)
             }
             11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
             12 -> {

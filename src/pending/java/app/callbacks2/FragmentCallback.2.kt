@@ -1,7 +1,7 @@
 package app.callbacks2
 
-// The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page, in
-// FragmentCallback.kt), whose screens, dialogs and view models are not in the build yet. Move each
+// The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page) and the
+// last (the manage-portfolios list with its search row), both in FragmentCallback.kt; whose screens, dialogs and view models are not in the build yet. Move each
 // back into that file's when as its classes compile, then delete this file.
 
 import app.ui.binding.CreateMarketCapAlertBinding
@@ -789,52 +789,6 @@ class FragmentCallback(
                 currencyIntentFactory.currencyAdapter?.notifyDataSetChanged()
             }
             28 -> return matchesSearchTree(value)
-            else -> {
-                val managedPortfolios = value as List<Any?>
-                val vm = target as ManagePortfoliosViewModel
-                val managePortfoliosFragment = argument as ManagePortfoliosFragment
-                // Puts a SearchSortOrder header at row 0. With no search text, an empty list stays
-                // empty and has no header. While searching, the header is always present.
-                val newList = if (vm.searchText.isNullOrEmpty()) {
-                    if (managedPortfolios.isEmpty()) managedPortfolios else CollectionUtils.singleItemList(
-                        SearchSortOrder) + managedPortfolios
-                } else {
-                    CollectionUtils.singleItemList(SearchSortOrder) + managedPortfolios
-                }
-                managePortfoliosFragment.portfoliosAdapter?.run {
-                    val searchView = managePortfoliosFragment.searchView
-                    val isSearching = searchView != null && searchView.isSearchActive()
-                    // The difference is taken before the items are replaced. For example, 6 old
-                    // items and 4 new ones give -2.
-                    val sizeDifference = newList.size - items.size
-                    items.also {
-                        it.clear()
-                        it.addAll(newList)
-                    }
-                    // Without an active search the whole list is refreshed. During a search, the
-                    // notifications are ranged and start at 1 so the header at row 0 is left
-                    // alone.
-                    if(!isSearching){
-                        notifyDataSetChanged()
-                    } else {
-                        if(sizeDifference > 0) {
-                            // A difference of 3 inserts rows 1 through 3. A difference of -2
-                            // removes rows 1 and 2. The remaining rows are then marked changed.
-                            notifyItemRangeInserted(1,
-                                sizeDifference.takeIf { it >= 1 } ?: 1)
-                        } else if(sizeDifference < 0) {
-                            val removedCount = Math.abs(sizeDifference)
-                            notifyItemRangeRemoved(1,
-                                removedCount.takeIf { it >= 1 } ?: 1)
-                        }
-                        notifyItemRangeChanged(1, items.size - 1)
-                    }
-                }
-                // Reports RESULT_OK to the caller only when the view model has pending changes.
-                if(vm.hasChanges) {
-                    managePortfoliosFragment.requireActivity().setResult(Activity.RESULT_OK)
-                }
-            }
         }
         return Unit
     }

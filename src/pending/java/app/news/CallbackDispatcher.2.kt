@@ -4,18 +4,17 @@ package app.news
 // in the build yet or are built without the members these branches call: 1 (ChooseCurrencyActivity's
 // CurrencyModel has no displayName), 2 (DefiDetailsViewModel: searchQuery, reload), 4
 // (NftCollectionsAlertSearchFragment), 5 (onboarding.CoinSearchCoroutine), 6 (OnboardingPortfoliosViewModel:
-// currentSearchFilter, loadPortfolios(String, Boolean)), 7 (ManagePortfoliosViewModel.onSearchQueryChanged), 8
+// currentSearchFilter, loadPortfolios(String, Boolean)), 8
 // (EarnProtocolDetailViewModel: searchQuery, searchJob, loadPools; earn.SearchDebounceCoroutine), 9
 // (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment), 15
 // (ChooseFennoLiaCurrencyFragment, fennolia.FennoLiaCurrencyCoroutine), 16 (PortfolioHistoryViewModel.historyRequest)
 // and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
-// Kinds 0, 3, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
+// Kinds 0, 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.base.ChooseCurrencyActivity
-import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
@@ -83,9 +82,6 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                     viewModel.currentSearchFilter = text
                     viewModel.loadPortfolios(text, true)
                 }
-            }
-            7 -> {
-                (target as ManagePortfoliosFragment).viewModel.onSearchQueryChanged.invoke(text)
             }
             8 -> {
                 val viewModel = (target as EarnProtocolDetailFragment).viewModel

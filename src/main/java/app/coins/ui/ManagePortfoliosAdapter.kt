@@ -7,10 +7,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import android.view.View
 import app.analytics.ListItem
 import app.holders.BaseViewHolder
+import app.portfolio4.SearchType
 import app.portfolio4.limits.ManagePortfoliosCallback
 import app.ui.binding.PageBinding
+import app.ui.binding.SwitchableRootBinding
+import com.fenmetix.crypto.search_bar.CSSearchView
 
 /**
  * Adapter with two modes fixed by the constructor: mode 0 takes ManagePortfoliosCallback
@@ -56,6 +60,15 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*, Any> {
         val inflater = LayoutInflater.from(parent.context)
         // In mode 0, every row type except ItemType.SEARCH gets the same page layout.
+        if (viewType == SearchType.SEARCH.type) {
+            // The search row's root must be a CSSearchView, and the cast fails if it is not.
+            // Its holder gets longClickListener as its root callback.
+            val searchView = inflater.inflate(2131559030, parent, false) ?: throw NullPointerException("rootView")
+            return SearchViewHolder(
+                SwitchableRootBinding(searchView as CSSearchView, 2),
+                longClickListener as ManagePortfoliosCallback,
+            )
+        }
         val view = inflater.inflate(2131559029, parent, false)
         // Each child is looked up in turn so that the error names the first missing one.
         var missingId = 2131363318
@@ -77,6 +90,21 @@ class ManagePortfoliosAdapter : RecyclerView.Adapter<BaseViewHolder<*, Any>> {
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * In mode 0, a search row's root gets an id before its callback runs, so the callback never
+     * sees View.NO_ID. Other holders in mode 0 get no work here.
+     */
+    override fun onViewAttachedToWindow(holder: BaseViewHolder<*, Any>) {
+        when (viewType) {
+            0 -> if (holder is SearchViewHolder) {
+                val root = holder.binding.container as CSSearchView
+                if (root.id == View.NO_ID) root.id = View.generateViewId()
+                holder.onRootAttached?.invoke(root)
+            }
+            else -> super.onViewAttachedToWindow(holder)
+        }
     }
 
     /**

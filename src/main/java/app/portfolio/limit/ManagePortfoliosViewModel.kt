@@ -35,6 +35,15 @@ class ManagePortfoliosViewModel(
     /** The filter the shown rows are built with (a portfolio name's part; null: all). */
     var formType: String? = null
 
+    /**
+     * (R8's ads.CallbackDispatcher(this, 14), the first commit's callbackDispatcher) the search row's
+     * text: the rows are rebuilt with it as the filter.
+     */
+    val onSearchQueryChanged: (String) -> Unit = {
+        formType = it
+        selectedLiveData.value = Unit
+    }
+
     private var dataSet: List<ManagePortfolioModel> = emptyList()
 
     /** Fetches the portfolios of [selectedType] from v2/limit/portfolios. */

@@ -4,11 +4,13 @@ import androidx.core.view.isVisible
 import app.ui.misc.ActionsOrientation
 import app.analytics.showDialogFragment
 import app.callbacks2.ActionDispatcher
+import app.news.CallbackDispatcher
 import portfolio.ManagePortfolioModel
 import app.ui.showMessage
 import app.ui.binding.FragmentManagePortfoliosLimitsBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
 /**
@@ -45,6 +47,14 @@ class ManagePortfoliosCallback(
                         null,
                         true
                 ).showDialogFragment(childFragmentManager)
+            }
+            1 -> {
+
+                // The view is stored on the fragment before wiring so later code can reach the
+                // same search view.
+                searchView = value as CSSearchView
+                value.setup(fragment, resultLauncher)
+                value.addSearchListener(CallbackDispatcher(fragment, 7))
             }
             2 -> {
                 (binding!! as FragmentManagePortfoliosLimitsBinding).containerSelectPortfoliosLoader.isVisible = value as Boolean

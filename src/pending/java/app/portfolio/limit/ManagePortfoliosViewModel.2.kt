@@ -1,15 +1,13 @@
 package app.portfolio.limit
 
-import ads.CallbackDispatcher
 import app.portfolio4.PortfolioItem
 import to.l
 
-// The rest of ManagePortfoliosViewModel: its CallbackDispatcher (ads.CallbackDispatcher not in the build) and the name check over a portfolio's description (PortfolioItem,
+// The rest of ManagePortfoliosViewModel: the name check over a portfolio's description (PortfolioItem,
 // whose rows the build shows as portfolio.ManagePortfolioModel, which has no description; nothing calls
-// it). Move it back into ManagePortfoliosViewModel when PortfolioItem lands, then delete this file.
+// it). Its CallbackDispatcher 14 stands in ManagePortfoliosViewModel as onSearchQueryChanged. Move the
+// rest back into ManagePortfoliosViewModel when PortfolioItem lands, then delete this file.
 class ManagePortfoliosViewModel {
-    @JvmField val callbackDispatcher = CallbackDispatcher(this, 14)
-
 
     /**
      * True when l.v0(x, newName, true) holds for the description, the name, or the parent's name;

@@ -12,6 +12,7 @@ import com.fenmetix.crypto.billing.manage_portfolios.ManagePortfoliosLimitsActiv
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfolioLimitsPagerFragment
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
 import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.login.EmailLoginActivity
 import com.fenmetix.crypto.start.AppLauncher
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -45,7 +46,8 @@ class ManagePortfoliosLimitsTest {
         childCount == count
     }
 
-    private fun RecyclerView.names() = (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.tv_item_manage_portfolios_name).text.toString() }
+    // the portfolio rows' names (row 0 is the search row)
+    private fun RecyclerView.names() = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.tv_item_manage_portfolios_name)?.text?.toString() }
 
     @Test
     fun overTheLimitTheUserDeletesPortfoliosUntilThePlanHolds() {
@@ -87,12 +89,13 @@ class ManagePortfoliosLimitsTest {
         ShadowLooper.idleMainLooper()
         val page = pager.childFragmentManager.fragments.filterIsInstance<ManagePortfoliosFragment>().first()
         val list = page.requireView().findViewById<RecyclerView>(R.id.rv_manage_portfolios_limits)
-        list.laidOut(7)
+        list.laidOut(8)
+        assertTrue(list.getChildAt(0) is CSSearchView)
         assertEquals((1..7).map { "Savings $it" }, list.names())
         assertTrue(page.requireView().findViewById<TextView>(R.id.tv_manage_portfolios_title).text.endsWith("Free"))
 
         fun delete(name: String): DialogConfirmationBinding {
-            list.getChildAt(list.names().indexOf(name)).findViewById<View>(R.id.iv_item_manage_portfolios_delete).performClick()
+            list.getChildAt(list.names().indexOf(name) + 1).findViewById<View>(R.id.iv_item_manage_portfolios_delete).performClick()
             ShadowLooper.idleMainLooper()
             return page.childFragmentManager.fragments.filterIsInstance<ConfirmationDialogFragment>().last().binding as DialogConfirmationBinding
         }
@@ -102,10 +105,20 @@ class ManagePortfoliosLimitsTest {
         assertTrue("p2" in bea.portfolios)
         // confirmed twice: both go from the stand-in and the list
         delete("Savings 2").btnYes.performClick()
-        list.laidOut(6)
+        list.laidOut(7)
         delete("Savings 6").btnYes.performClick()
-        list.laidOut(5)
+        list.laidOut(6)
         assertEquals(listOf("Savings 1", "Savings 3", "Savings 4", "Savings 5", "Savings 7"), list.names())
+
+        // the search row filters the rows by name; a name that matches none leaves just the search row
+        val search = (list.getChildAt(0) as CSSearchView).input
+        search.setText("vings 7")
+        list.laidOut(2)
+        assertEquals(listOf("Savings 7"), list.names())
+        search.setText("Spending")
+        list.laidOut(1)
+        search.setText("")
+        list.laidOut(6)
         assertEquals(listOf("p1", "p3", "p4", "p5", "p7", "w1"), bea.portfolios.keys.toList())
 
         // the watchlist page lists the watched wallet (it counts too) with its address shortened; she deletes it
@@ -113,8 +126,8 @@ class ManagePortfoliosLimitsTest {
         ShadowLooper.idleMainLooper()
         val watch = pager.childFragmentManager.fragments.filterIsInstance<ManagePortfoliosFragment>().first { it.viewModel.selectedType.type == "watch" }
         val watchList = watch.requireView().findViewById<RecyclerView>(R.id.rv_manage_portfolios_limits)
-        watchList.laidOut(1)
-        val row = watchList.getChildAt(0)
+        watchList.laidOut(2)
+        val row = watchList.getChildAt(1)
         assertEquals("0x1234...1234", row.findViewById<TextView>(R.id.tv_item_manage_portfolios_address).text.toString())
         row.findViewById<View>(R.id.iv_item_manage_portfolios_delete).performClick()
         ShadowLooper.idleMainLooper()

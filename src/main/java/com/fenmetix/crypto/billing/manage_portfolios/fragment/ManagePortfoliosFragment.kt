@@ -13,6 +13,7 @@ import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
 import app.analytics.launchOnLifecycle
+import app.callbacks2.FragmentCallback
 import app.coins.ui.ManagePortfoliosAdapter
 import app.portfolio.limit.ManagePortfoliosViewModel
 import androidx.lifecycle.ViewModel
@@ -132,11 +133,9 @@ class ManagePortfoliosFragment : Hilt_ManagePortfoliosFragment<FragmentManagePor
     private fun renderItems() {
         val appliedFilter = viewModel.formType
         val data = viewModel.getData(appliedFilter)
-        adapter?.submitList(data)
-        // Reports RESULT_OK to the caller only when the view model has pending changes.
-        if (viewModel.hasChanges) {
-            requireActivity().setResult(android.app.Activity.RESULT_OK)
-        }
+        // The search row above the rows, the list's update and RESULT_OK after a deletion: the
+        // first commit's FragmentCallback (its last kind).
+        FragmentCallback(29, viewModel, this)(data)
     }
 
     private fun renderLimitType(id: String) {
