@@ -119,6 +119,20 @@ class ManagePortfoliosLimitsTest {
         list.laidOut(1)
         search.setText("")
         list.laidOut(6)
+        // the search row's mic: the recognizer's first answer becomes the search
+        val recognizer = android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "stub.voice"; name = "stub.voice.Recognizer" }
+        }
+        shadowOf(screen.packageManager).addResolveInfoForIntent(android.content.Intent("android.speech.action.RECOGNIZE_SPEECH"), recognizer)
+        (list.getChildAt(0) as CSSearchView).rightIcon.performClick()
+        val voice = shadowOf(screen).nextStartedActivityForResult
+        assertEquals("android.speech.action.RECOGNIZE_SPEECH", voice.intent.action)
+        shadowOf(screen).receiveResult(voice.intent, Activity.RESULT_OK,
+            android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, arrayListOf("Savings 3", "Savings")))
+        list.laidOut(2)
+        assertEquals(listOf("Savings 3"), list.names())
+        search.setText("")
+        list.laidOut(6)
         assertEquals(listOf("p1", "p3", "p4", "p5", "p7", "w1"), bea.portfolios.keys.toList())
 
         // the watchlist page lists the watched wallet (it counts too) with its address shortened; she deletes it

@@ -14,6 +14,7 @@ import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
 import app.analytics.launchOnLifecycle
 import app.callbacks2.FragmentCallback
+import app.dispatch4.TaskDispatcher
 import app.coins.ui.ManagePortfoliosAdapter
 import app.portfolio.limit.ManagePortfoliosViewModel
 import androidx.lifecycle.ViewModel
@@ -48,9 +49,10 @@ class ManagePortfoliosFragment : Hilt_ManagePortfoliosFragment<FragmentManagePor
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The voice search's answer goes into the search row (TaskDispatcher's last kind).
         resultLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) {}
+            ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 23)
+        )
     }
 
     /**
