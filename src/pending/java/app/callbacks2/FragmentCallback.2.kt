@@ -1,8 +1,9 @@
 package app.callbacks2
 
 // The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page) and the
-// last (the manage-portfolios list with its search row), both in FragmentCallback.kt; whose screens, dialogs and view models are not in the build yet. Move each
-// back into that file's when as its classes compile, then delete this file.
+// last (the manage-portfolios list with its search row), which stand in FragmentCallback.kt; their
+// screens, dialogs and view models are not in the build yet. Move each back into that file's when as
+// its classes compile, then delete this file.
 
 import app.ui.binding.CreateMarketCapAlertBinding
 import app.ui.binding.CreateNftPriceAlertBinding
