@@ -13,6 +13,8 @@ import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
 import app.analytics.launchOnLifecycle
+import app.callbacks2.FragmentCallback
+import app.dispatch4.TaskDispatcher
 import app.coins.ui.ManagePortfoliosAdapter
 import app.portfolio.limit.ManagePortfoliosViewModel
 import androidx.lifecycle.ViewModel
@@ -22,8 +24,8 @@ import app.portfolio2.PortfolioCache
 import app.mapper.PortfolioMapper
 import app.data.DataSource
 import app.portfolio4.limits.ManagePortfoliosCallback
-import app.ui.binding.ManagePortfoliosBinding
-import com.fenmetix.crypto.base.BaseBillingMenuFragment
+import app.ui.binding.FragmentManagePortfoliosLimitsBinding
+import com.fenmetix.crypto.base.currencyIdentifierToText
 import com.fenmetix.crypto.R
 import app.compat.IntentBundleHelper
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -31,7 +33,7 @@ import com.fenmetix.crypto.search_bar.CSSearchView
 import com.google.gson.Gson
 import portfolio.ManagePortfolioModel
 
-class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding>(ManagePortfoliosBinding::inflate) {
+class ManagePortfoliosFragment : Hilt_ManagePortfoliosFragment<FragmentManagePortfoliosLimitsBinding>() {
 
     var resultLauncher: ActivityResultLauncher<Intent>? = null
         private set
@@ -48,9 +50,10 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The voice search's answer goes into the search row (TaskDispatcher's last kind).
         resultLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) {}
+            ActivityResultContracts.StartActivityForResult(), TaskDispatcher(this, 23)
+        )
     }
 
     /**
@@ -78,7 +81,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
         } ?: PortfolioSelectionType.MY_PORTFOLIOS
 
         binding.run {
-            recyclerView.addItemDecoration(
+            rvPortfolios.addItemDecoration(
                 StatsItemDecoration(
                     orientation = Orientation.VERTICAL,
                     spacing = getFragmentDpToPixels(12)
@@ -86,14 +89,14 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             )
             // The list's own size does not change with its contents, so adapter updates skip a
             // relayout.
-            recyclerView.setHasFixedSize(true)
+            rvPortfolios.setHasFixedSize(true)
 
             // Rows: ManagePortfoliosCallback 0 asks to delete a portfolio; 1 wires the search row.
             adapter = ManagePortfoliosAdapter(
                 ManagePortfoliosCallback(this@ManagePortfoliosFragment, 0),
                 ManagePortfoliosCallback(this@ManagePortfoliosFragment, 1)
             )
-            recyclerView.adapter = adapter
+            rvPortfolios.adapter = adapter
 
             // Observers are registered before loading starts. Portfolios only feed the view
             // model's data set; the visible list is rebuilt when the selection changes.
@@ -122,7 +125,7 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
             val isEmpty = portfolios.isNullOrEmpty()
             ivStub.isVisible = isEmpty
             tvNoDataDescription.isVisible = isEmpty
-            recyclerView.isVisible = !isEmpty
+            rvPortfolios.isVisible = !isEmpty
             viewModel.setDataSet(portfolios)
         }
     }
@@ -133,11 +136,9 @@ class ManagePortfoliosFragment : BaseBillingMenuFragment<ManagePortfoliosBinding
     private fun renderItems() {
         val appliedFilter = viewModel.formType
         val data = viewModel.getData(appliedFilter)
-        adapter?.submitList(data)
-        // Reports RESULT_OK to the caller only when the view model has pending changes.
-        if (viewModel.hasChanges) {
-            requireActivity().setResult(android.app.Activity.RESULT_OK)
-        }
+        // The search row above the rows, the list's update and RESULT_OK after a deletion: the
+        // first commit's FragmentCallback (its last kind).
+        FragmentCallback(29, viewModel, this)(data)
     }
 
     private fun renderLimitType(id: String) {
