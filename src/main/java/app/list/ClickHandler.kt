@@ -1,10 +1,14 @@
 package app.list
 
 import android.view.View
+import app.analytics.getAppCompatActivity
+import app.ui.ToastUtils
 import com.fenmetix.crypto.category.model.CategoryModel
+import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
+import com.fenmetix.crypto.widgets.AppActionBar
 import com.fenmetix.crypto.widgets.MyCustomPicker
 
-// The other types (1-3, 5-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
+// The other types (2, 3, 5, 7-15 and the AutoAlertsFragment default) wait in ClickHandler.2.kt (src/pending): their
 // targets or the members they read are not in the build. Each goes back into onClick's when once it compiles.
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -14,7 +18,14 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View){
         when(type) {
             0 -> {val h = target as CategoryViewHolder; val model = h.boundItem as? CategoryModel; if (model != null) h.onItemClick.invoke(model)}
+1 -> {
+    val t = target as AppActionBar
+    val context = t.context
+    ToastUtils.hideKeyboard(v.context, v)
+    context.getAppCompatActivity().onBackPressedDispatcher.onBackPressed()
+}
 4 -> { val o = target as MyCustomPicker; if (o.isPopupShowing()) o.dismissDropDown() else o.showDropDown()}
+6 -> { val t = target as DiscoverDetailsFragment; t.dismiss()}
         }
     }
 }

@@ -1,8 +1,10 @@
 // The rest of ClickHandler (src/main/java/app/list/ClickHandler.kt holds types 0, CategoryViewHolder, and 4,
-// MyCustomPicker; shared_ui s28): the other types. No built file constructs them: their first-commit callers are
-// pending or missing, and several targets or the members they read (ActionItem, GasSettingItem, SortingView,
-// FilterPopupWindow, ChartValueViewHolder, AlertsListViewModel, AutoAlertsFragment.valueDialog, ...) are not in the
-// build. Each goes back into onClick's when once a built caller needs it, then this file is deleted.
+// MyCustomPicker (shared_ui s28); 1, AppActionBar's back arrow, and 6, the discover details sheet's close (shared_ui
+// s29)): the other types. No built file constructs them: their first-commit callers are pending or missing, and
+// several targets or the members they read (ActionItem, GasSettingItem, SortingView, FilterPopupWindow,
+// ChartValueViewHolder, AlertsListViewModel, AutoAlertsFragment.valueDialog, ...) are not in the build. Type 14 repeats
+// what the built ConnectionPortfolioViewHolder's own row listener does. Each goes back into onClick's when once a
+// built caller needs it, then this file is deleted.
 package app.list
 
 import actions.ActionItem
@@ -16,7 +18,6 @@ import net.api.ApiClient
 import app.adapter.ItemViewHolder
 import app.analytics.AppPreferences
 import app.analytics.chart.FilterPopupWindow
-import app.analytics.getAppCompatActivity
 import app.callbacks2.ResponseCallback
 import chart.ui.ChartValueViewHolder
 import app.coins2.CoinListViewModel
@@ -42,7 +43,6 @@ import coinsort.VolumeSortType
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.ChooseCurrencyActivity
 import com.fenmetix.crypto.category.model.CategoryModel
-import com.fenmetix.crypto.discover.fragment.DiscoverDetailsFragment
 import com.fenmetix.crypto.discover.model.DiscoverDetailsExpandableField
 import com.fenmetix.crypto.exchanges.ExchangeMarketsFragment
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
@@ -51,14 +51,12 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
-import com.fenmetix.crypto.widgets.AppActionBar
 import com.fenmetix.crypto.widgets.GasSettingItem
 import com.fenmetix.crypto.widgets.MyCustomPicker
 import com.fenmetix.crypto.widgets.sortingview.SortingView
 import io.sentry.android.core.S_2
 import nft.collection.NFTCollectionListViewModel
 import sortmapping.SortMapper
-import ui.ToastUtils
 
 /**
  * One listener class serves many screens; type picks the branch and target must be the matching
@@ -67,12 +65,6 @@ import ui.ToastUtils
 class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     override fun onClick(v: View){
         when(type) {
-1 -> {
-    val t = target as AppActionBar
-    val context = t.context
-    ToastUtils.hideKeyboard(v.context, v)
-    context.getAppCompatActivity().onBackPressedDispatcher.d()
-}
 2 -> {
     val t = target as BaseActivity
     // The first tap only marks the hint as seen and opens the currency picker; later taps cycle
@@ -115,7 +107,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
         viewModel.fetchCoins(true)
     }
 }
-6 -> { val t = target as DiscoverDetailsFragment; t.dismiss()}
 7 -> { val t = target as ActionItem; t.onClick.invoke()}
 8 -> { val t = target as ChooseFennoLiaCurrencyFragment; t.dismiss()}
 9 -> { val t = target as FilterPopupWindow; (t.callback as Function0<*>).invoke(); t.dismiss()}

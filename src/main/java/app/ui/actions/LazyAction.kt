@@ -1,14 +1,23 @@
 package app.ui.actions
 
+import adapters.PortfolioListAdapter
 import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
 import app.analytics.hideView
+import app.home.WatchlistAdapter
+import app.loyalty.rewards.RewardsDiffCallback
+import app.newhome.TopWalletsCallback
+import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
+import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import discover.wallet.DiscoverListViewModel
 import discover.wallet.LoadMoreLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import portfolio.connection.ui.PortfolioActionHandler
+import portfolio.connection.ui.PortfolioAdapter
 
-// Kinds 0, 1, 4-12, 14, 16-22 and the WalletConnectViewModel default wait in LazyAction.2.kt (src/pending): no built file
+// Kinds 0, 1, 4-6, 8-12, 14, 17-20, 22 and the WalletConnectViewModel default wait in LazyAction.2.kt (src/pending): no built file
 // constructs them (their first-commit callers are pending) and several of their targets are not in the build.
 
 /**
@@ -47,9 +56,23 @@ class LazyAction : () -> Any? {
                 }
                 return Unit
             }
+            7 -> {
+                val fragment = target as PortfoliosTransactionDetailsFragment
+                @Suppress("UNCHECKED_CAST")
+                return PortfolioListAdapter(fragment.viewModel.primaryAction as (Any) -> Unit, fragment.viewModel.secondaryAction as (Any) -> Unit)
+            }
             13 -> {
                 (target as ViewGroup).hideView()
                 return Unit
+            }
+            16 -> {
+                val clickHandler = PortfolioActionHandler(target as ConnectionPortfoliosActivity, 3)
+                val adapter = PortfolioAdapter(RewardsDiffCallback(6))
+                adapter.itemClickListener = clickHandler
+                return adapter
+            }
+            21 -> {
+                return WatchlistAdapter(TopWalletsCallback((target as NewHomeTopWalletsFragment), 1))
             }
         }
         // the kinds that wait in LazyAction.2.kt

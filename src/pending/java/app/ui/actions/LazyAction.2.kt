@@ -1,7 +1,8 @@
-// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3 and 13; shared_ui s28):
-// kinds 0, 1, 4-12, 14, 16-22 and the WalletConnectViewModel default. No built file constructs them (the first
-// commit's callers, e.g. AddTransactionClickListener kind 12, are pending) and several targets or members
-// (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
+// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3, 13 (shared_ui s28) and 7, 16, 21
+// (shared_ui s29: the transaction details' transfers adapter, the connections list's adapter, the top wallets tab's
+// adapter)): kinds 0, 1, 4-6, 8-12, 14, 17-20, 22 and the WalletConnectViewModel default. No built file constructs
+// them (the first commit's callers, e.g. AddTransactionClickListener kind 12, are pending) and several targets or
+// members (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
 // WalletConnectViewModel.emitConnected, ...) are not in the build. Each goes back into invoke's when once a
 // built caller needs it, then this file is deleted.
 package app.ui.actions
@@ -25,13 +26,9 @@ import app.callbacks.ConfirmationCallback
 import app.chart.ChartDataCallback
 import app.coindetails.holdings.HoldingsActions
 import app.util.CommonUtils
-import app.home.WatchlistAdapter
-import app.loyalty.rewards.RewardsDiffCallback
 import app.coroutine2.MainViewModel
-import app.newhome.TopWalletsCallback
 import app.callbacks2.CoinOverviewActionHandler
 import app.placeholder.MultiItemViewHolder
-import adapters.PortfolioListAdapter
 import adapters.TransactionAlertTypesAdapter
 import app.portfolio.flow.NewsViewModel
 import app.portfolio.ui.openPurchasePlan
@@ -53,14 +50,11 @@ import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.alerts.AlertsListFragment
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeFavoritesFragment
 import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopCoinsFragment
-import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeTopWalletsFragment
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment
-import com.fenmetix.crypto.portfolio.connection.support_portfolios.ConnectionPortfoliosActivity
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonWebView
 import com.fenmetix.crypto.portfolio_v2.dragable_image.SwipeView
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioHiddenFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosSelectReceiveNetworkFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosTransactionDetailsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.SharedPortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
 import discover.wallet.DiscoverListViewModel
@@ -73,8 +67,6 @@ import nft.collection.NFTCollectionListNavigator
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import portfolio.connection.ui.PortfolioActionHandler
-import portfolio.connection.ui.PortfolioAdapter
 
 /**
  * Deferred action: [kind] selects what is run or created for [target].
@@ -117,10 +109,6 @@ class LazyAction : () -> Any? {
             }
             6 -> {
                 return ViewModelProvider(target as PortfoliosSelectReceiveNetworkFragment).get(SelectReceiveNetworkViewModel::class.java)
-            }
-            7 -> {
-                val fragment = target as PortfoliosTransactionDetailsFragment
-                return PortfolioListAdapter(fragment.getViewModel().primaryAction, fragment.getViewModel().secondaryAction)
             }
             8 -> {
                 val fragment = target as SharedPortfolioFragment
@@ -198,12 +186,6 @@ class LazyAction : () -> Any? {
                 return Unit
             }
             // Kind 15 (the main screen's session refresh) is in the build as app.ui.actions.SessionRefreshAction.
-            16 -> {
-                val clickHandler = PortfolioActionHandler(target as ConnectionPortfoliosActivity, 3)
-                val adapter = PortfolioAdapter(RewardsDiffCallback(6))
-                adapter.itemClickListener = clickHandler
-                return adapter
-            }
             17 -> {
                 val fragment = target as CoinDetailsFragment
                 fragment.vibrateFromFragment(5)
@@ -265,9 +247,6 @@ class LazyAction : () -> Any? {
             }
             20 -> {
                 return ViewModelProvider((target as NewHomeTopCoinsFragment).requireParentFragment()).get(NewsViewModel::class.java)
-            }
-            21 -> {
-                return WatchlistAdapter(TopWalletsCallback((target as NewHomeTopWalletsFragment), 1))
             }
             22 -> {
                 val tonWebView = target as TonWebView

@@ -2,15 +2,13 @@ package com.fenmetix.crypto.widgets
 
 import android.app.Activity
 import android.content.Context
-import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
-import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
-import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import app.list.ClickHandler
 import com.fenmetix.crypto.R
 
 /**
@@ -43,11 +41,8 @@ class AppActionBar @JvmOverloads constructor(
         titleView.text = a.getString(R.styleable.AppActionBar_actionBarTitle)
         a.getString(R.styleable.AppActionBar_rightActionText)?.let { setRightActionText(it) }
         a.recycle()
-        leftActionView.setOnClickListener { v ->
-            (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                .hideSoftInputFromWindow(v.windowToken, 0)
-            (findActivity(context) as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
-        }
+        // the first commit's ClickHandler 1: hides the keyboard and goes back
+        leftActionView.setOnClickListener(ClickHandler(this, 1))
     }
 
     fun setTitle(title: String?) {
@@ -81,11 +76,5 @@ class AppActionBar @JvmOverloads constructor(
     /** The left action closes the given screen. */
     fun setupBackButton(activity: Activity) {
         leftActionView.setOnClickListener { activity.onBackPressed() }
-    }
-
-    private fun findActivity(context: Context): Activity? = when (context) {
-        is Activity -> context
-        is ContextWrapper -> findActivity(context.baseContext)
-        else -> null
     }
 }

@@ -84,6 +84,16 @@ class DiscoverDetailsLinksTest {
     }
 
     @Test
+    fun theBarsArrowClosesTheSheetAndKeepsTheScreen() {
+        val (activity, sheet) = openSheet("exchange-kraken", "Kraken")
+        sheet.findViewById<com.fenmetix.crypto.widgets.AppActionBar>(R.id.appActionBar).leftActionView.performClick()
+        ShadowLooper.idleMainLooper()
+        val host = activity.supportFragmentManager.fragments.first()
+        assertEquals(emptyList<Any>(), host.childFragmentManager.fragments.filterIsInstance<DiscoverDetailsFragment>())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun sheetsPortfoliosCopyTheAddressAndOpenThePortfolio() {
         val address = "0xAAAA00000000000000000000000000000000BEEF"
         val wallet = PortfolioTestSupport.portfolio("Main")

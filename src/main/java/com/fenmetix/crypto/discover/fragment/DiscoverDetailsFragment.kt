@@ -22,6 +22,7 @@ import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
 import app.analytics.setClickListener
+import app.list.ClickHandler
 import common.setCompoundDrawablesWithIcons
 import kotlinx.coroutines.launch
 import discover.details.FragmentDiscoverDetailsInflater
@@ -81,6 +82,8 @@ class DiscoverDetailsFragment : Hilt_DiscoverDetailsFragment<ActionButtonBinding
                 adapter = statsAdapter
                 addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(20)))
             }
+            // the first commit's ClickHandler 6: the bar's arrow closes the sheet (not the screen under it)
+            this@with.actionBar.setLeftActionClickListener(ClickHandler(this@DiscoverDetailsFragment, 6))
             this@with.actionBar.setRightActionClickListener {
                 viewModel.openSourceCode()
             }

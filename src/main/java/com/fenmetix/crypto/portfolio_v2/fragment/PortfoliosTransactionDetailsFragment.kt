@@ -20,12 +20,12 @@ import app.holders.DispatcherProvider
 import app.portfolio.mapping.PortfolioHelper
 import app.portfolio.ui.TransactionDetailsResultHandler
 import app.portfolio3.TransactionDetailViewModel
+import app.ui.actions.LazyAction
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.portfolio_v2.model.TransactionModel
 import com.fenmetix.crypto.portfolio_v2.model.TransactionCoinModel
-import com.fenmetix.crypto.portfolio_v2.model.TransferItemModel
 import app.portfolio.EditTransactionRequestDTO
 import app.portfolio.TransactionDTO
 import com.fenmetix.crypto.R
@@ -84,9 +84,9 @@ class PortfoliosTransactionDetailsFragment : DialogFragment() {
             )
         }
         view.findViewById<TextView>(R.id.details_portfolio).text = tx.portfolio.name
-        // The transfers, one row each, through the first commit's PortfolioListAdapter and TransactionDetailsViewHolder;
-        // a row's tap and its edit button go to the view model's TransferItemClickHandler 0 and 1
-        val transfers = PortfolioListAdapter({ viewModel.primaryAction(it as TransferItemModel) }, { viewModel.secondaryAction(it as TransferItemModel) })
+        // The transfers, one row each, through the first commit's PortfolioListAdapter (made by its LazyAction 7) and
+        // TransactionDetailsViewHolder; a row's tap and its edit button go to the view model's TransferItemClickHandler 0 and 1
+        val transfers = LazyAction(this, 7)() as PortfolioListAdapter
         view.findViewById<RecyclerView>(R.id.details_transfers).apply {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = transfers

@@ -9,10 +9,10 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.analytics.ConnectionSource
 import app.holders.BaseActivity
+import app.ui.actions.LazyAction
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.ActivityConnectionPortfoliosBinding
 import com.fenmetix.crypto.models_kt.ConnectionPortfolio
@@ -54,15 +54,8 @@ class ConnectionPortfoliosActivity : BaseActivity() {
         viewModel.source = intent.getStringExtra(EXTRA_SOURCE)
         // every connection offered; the search narrows them
         viewModel.selectedType = ConnectionFilterType.ALL.type
-        adapter = PortfolioAdapter(object : DiffUtil.ItemCallback<Any>() {
-            override fun areItemsTheSame(oldItem: Any, newItem: Any) =
-                (oldItem as com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio).id ==
-                    (newItem as com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio).id
-
-            @Suppress("DiffUtilEquals")
-            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
-        })
-        adapter.itemClickListener = PortfolioActionHandler(this, 3)
+        // the first commit's LazyAction 16: the rows' adapter, a tap going to PortfolioActionHandler 3
+        adapter = LazyAction(this, 16)() as PortfolioAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.adapter = adapter
         binding.tertiaryView.addSearchListener(ConnectionPortfoliosCallback(this, 1))

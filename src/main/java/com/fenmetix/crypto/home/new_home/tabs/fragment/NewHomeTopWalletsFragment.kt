@@ -5,6 +5,7 @@ import android.view.View
 import app.home.WatchlistAdapter
 import app.newhome.TopWalletsCallback
 import app.portfolio.ui.IntentBundleExtras
+import app.ui.actions.LazyAction
 import com.fenmetix.crypto.databinding.FragmentNewHomeTopWalletsBinding
 import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 
@@ -17,7 +18,7 @@ import com.fenmetix.crypto.home.new_home.models.model.TopWalletModel
 class NewHomeTopWalletsFragment : Hilt_NewHomeTopWalletsFragment<FragmentNewHomeTopWalletsBinding>() {
 
     /** The rows' adapter, made when the list first needs it (the first commit's LazyAction 21). */
-    val lazyAdapter: Lazy<Any> = lazy { WatchlistAdapter(TopWalletsCallback(this, 1)) }
+    val lazyAdapter: Lazy<Any?> = lazy(LazyAction(this, 21))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
