@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.fenmetix.crypto.portfolio.R;
-import com.walletconnect.StringReplaceUtils;
-import com.walletconnect.StringIndexUtils;
+import com.fenmetix.crypto.R;
 import com.walletconnect.DialogDismissListener;
 import com.walletconnect.SocialLinks;
-import com.walletconnect.ThemeUtils;
+
+import kotlin.text.StringsKt;
+import util.ThemeUtils;
 
 import java.util.Arrays;
 
@@ -59,18 +59,18 @@ public final class WhatsNewDialog extends DialogFragment {
 
         String descriptionText = getString(R.string.label_whats_new_description);
         String walletName = "Northwind Pocket";
-        descriptionText = StringReplaceUtils.replace(descriptionText, walletName, walletName, true);
+        descriptionText = StringsKt.replace(descriptionText, walletName, walletName, true);
         String twitterAccount = "Twitter @" + SocialLinks.INSTANCE.getTwitterHandle();
-        descriptionText = StringReplaceUtils.replace(descriptionText, twitterAccount, twitterAccount, true);
+        descriptionText = StringsKt.replace(descriptionText, twitterAccount, twitterAccount, true);
         // The spannable is built from the same string that is searched below, so the found indices
         // line up with its characters.
         SpannableString spannableString = new SpannableString(descriptionText);
         // Only the first occurrence is styled. For example, with the 16-character wallet name
         // found at 40, the span covers 40 to 56.
         final int firstIndex =
-                StringIndexUtils.indexOf(descriptionText, walletName, 0, true, 2);
+                StringsKt.indexOf(descriptionText, walletName, 0, true);
         final int secondIndex =
-                StringIndexUtils.indexOf(descriptionText, twitterAccount, 0, true, 2);
+                StringsKt.indexOf(descriptionText, twitterAccount, 0, true);
         final int twitterAccountLength = twitterAccount.length();
 
         // A negative index means the text was not found. setSpan would throw on a negative start.
@@ -78,7 +78,7 @@ public final class WhatsNewDialog extends DialogFragment {
             // Color and medium typeface are applied over the same range, and the text is not
             // edited afterwards.
             spannableString.setSpan(new ForegroundColorSpan(
-                    ThemeUtils.getColorAttr(getContext(), android.R.attr.textColor)),
+                    ThemeUtils.getThemeColor(getContext(), android.R.attr.textColor)),
                     firstIndex, firstIndex + walletName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new TypefaceSpan("sans-serif-medium"),
                     firstIndex, firstIndex + walletName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -88,7 +88,7 @@ public final class WhatsNewDialog extends DialogFragment {
         // prefix too.
         if (secondIndex >= 0) {
             spannableString.setSpan(new ForegroundColorSpan(
-                            ThemeUtils.getColorAttr(getContext(), android.R.attr.textColor)),
+                            ThemeUtils.getThemeColor(getContext(), android.R.attr.textColor)),
                     secondIndex, secondIndex + twitterAccountLength,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new TypefaceSpan("sans-serif-medium"),

@@ -1,0 +1,9 @@
+package com.walletconnect
+
+/**
+ * R8-repackaged app class, written from its caller (com.fenmetix.crypto.widgets.WhatsNewDialog): the app's Twitter
+ * account (the one the More tab's community links open, app.more.clicks.openTwitter).
+ */
+object SocialLinks {
+    val twitterHandle: String = "examplecompany"
+}
