@@ -518,11 +518,11 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(mapOf("price" to mapOf(quote to usd * (1 + e["spread"].asDouble) / market.usdPerUnit(quote))))
     }
 
-    /** v2/manual_transfer/options: `{"options":[{id, name, sides, isExternal}]}`: the account's own portfolios, then an external wallet. */
-    private fun transferOptions(a: Account): Reply = Reply.ok(mapOf("options" to
+    /** v2/manual_transfer/options: `[{id, name, sides, isExternal}]` (a bare array, as manualTransferOptionsFetcher reads it): the account's own portfolios, then an external wallet. */
+    private fun transferOptions(a: Account): Reply = Reply.ok(
         a.portfolios.values.filter { it.visibility == "personal" }.sortedBy { it.order }.map {
             mapOf("id" to it.id, "name" to it.name, "sides" to listOf("from", "to"), "isExternal" to false)
-        } + mapOf("id" to "external", "name" to "External wallet", "sides" to listOf("from", "to"), "isExternal" to true)))
+        } + mapOf("id" to "external", "name" to "External wallet", "sides" to listOf("from", "to"), "isExternal" to true))
 
     private fun chart(coinId: String, period: String?): Reply {
         val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")
@@ -1031,9 +1031,12 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
 
     private val Transaction.coin get() = market.coin(coinId)!!
 
+    // transactions/portfolios: the arrays transactionsParseJob reads (the add-transaction screen's callbacks)
     private fun transactionReply(a: Account, t: Transaction, base: String) = legacyTransaction(t) + mapOf(
         "transaction" to transactionDto(a, t, base),
-        "portfolio" to portfolioOf(a, t.portfolioId)?.let { portfolioJson(a, it, base) }
+        "portfolio" to portfolioOf(a, t.portfolioId)?.let { portfolioJson(a, it, base) },
+        "transactions" to listOf(legacyTransaction(t)),
+        "portfolios" to listOfNotNull(portfolioOf(a, t.portfolioId)?.let { portfolioJson(a, it, base) })
     )
 
     /** TransactionKt.Json keys. */

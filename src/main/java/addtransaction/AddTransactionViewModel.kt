@@ -59,10 +59,9 @@ class AddTransactionViewModel(
     val coinListMutable = MutableLiveData<List<Coin>>()
     val coinList: MutableLiveData<List<Coin>> = coinListMutable
 
-    val portfoliosMutable =
-        MutableLiveData<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>>()
-    val portfolios: MutableLiveData<List<Pair<PortfolioModel, List<PortfolioAssetModel>?>>> =
-        portfoliosMutable
+    // the screen's manual portfolios, as the handlers index them (ClickListener 5, ActivityResultHandler 2)
+    val portfoliosMutable = MutableLiveData<List<PortfolioKt>>()
+    val portfolios: MutableLiveData<List<PortfolioKt>> = portfoliosMutable
 
     var transaction: TransactionKt? = null
 
@@ -103,7 +102,29 @@ class AddTransactionViewModel(
 
     var isSubmitting: Boolean = false
 
-    var portfolioArray: Array<PortfolioKt>? = null
+    var portfolioArray: Array<PortfolioKt?> = emptyArray()
+
+    /** The coin the fee is paid in (AddTransactionObserver 1, the fee picker). */
+    var feeCoin: Coin = Coin()
+
+    /** A fee coin loaded from the server (repository.CoinRequestCallback), observed by AddTransactionObserver 1. */
+    val feeCoinMutable = MutableLiveData<Coin?>()
+
+    var isFeeCoinSelected = false
+
+    var isFeePercent = false
+
+    var savedPrice: Double? = null
+
+    var rate: Double = 1.0
+
+    var selectedCurrency: String? = null
+
+    /** A buy or sell straight against the coin's price, no exchange pair and no transfer. */
+    var isDirect = false
+
+    /** The amount of the asset the text holds (0 when it holds none). */
+    fun getAssetAmount(text: String): Double = format.FormatUtils.parseAmount(text)
 
     companion object {
         @JvmStatic

@@ -8,4 +8,10 @@ object KeyboardUtils {
     /** Focuses [view] and opens the keyboard for it. */
     @JvmStatic
     fun showKeyboard(view: View) = Utils.showKeyboard(view.context, view)
+
+    /** Closes the keyboard [view] (the focused view, if any) holds (the first commit's KeyboardHelper). */
+    @JvmStatic
+    fun hideKeyboard(context: android.content.Context, view: View?) {
+        if (view != null) Utils.hideKeyboard(context, view)
+    }
 }

@@ -1,12 +1,14 @@
 package app.continuation;
 
 import app.holders.BaseActivity;
+import addtransaction.AddTransactionComponent;
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity;
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity;
 
 /**
  * classId picks which component and activity pair to inject: 0 and 1 each name a screen, any other
- * value takes the default branch. Only the connection hub's branch (0) is in the build; the others
- * (ConnectSignActivity, the holdings' AddTransactionActivity) wait in ActivityBase.2.java (src/pending).
+ * value takes the default branch (the holdings' AddTransactionActivity). Case 1 (ConnectSignActivity) waits in
+ * ActivityBase.2.java (src/pending).
  */
 public abstract class ActivityBase extends BaseActivity {
     public boolean injected;
@@ -33,6 +35,15 @@ public abstract class ActivityBase extends BaseActivity {
                 // getClass() throws NullPointerException when getComponent() returned null, so a
                 // missing component fails here.
                 newConnectionComponent.getClass();
+                return;
+            default:
+                if (this.injected) {
+                    return;
+                }
+                this.injected = true;
+                AddTransactionComponent addTransactionComponent = (AddTransactionComponent) generatedComponent();
+                AddTransactionActivity addTransactionActivity = (AddTransactionActivity) this;
+                addTransactionComponent.getClass();
                 return;
         }
     }

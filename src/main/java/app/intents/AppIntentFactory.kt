@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 
-import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_accounts.MultipleAccountsActivity

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.fenmetix.crypto.activities.AddTransactionActivity
+import app.intents.AppIntentFactory
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 
@@ -36,7 +37,8 @@ class MivoLinResultHandler(
                             putExtra("EXTRA_KEY_IS_ICO", true)
                         }
                     } else {
-                        AddTransactionActivity.createCoinIntent(fragment.requireContext(), selectedCoin, null)
+                        // the first commit's AppIntentFactory.createCoinIntent: the add-transaction intent for the coin
+                        AppIntentFactory(fragment.requireContext()).createAddTransactionIntent(selectedCoin)
                     }
                     // On success the menu stays open so its launcher can start the next screen;
                     // only cancel dismisses it here.

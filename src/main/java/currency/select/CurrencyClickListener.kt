@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 
-import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 
 class CurrencyClickListener(

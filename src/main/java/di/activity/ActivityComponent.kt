@@ -25,13 +25,13 @@ import serverstatus.ServerStatusViewModel
  * from the graph are built here with what the graph would hand them; any other goes to the
  * activity's own default factory.
  */
-class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent,
+class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionComponent, addtransaction.AddTransactionComponent,
     injection.DiscoverItemsByTypeActivityInjector, ui.portfolio.widget.PortfolioWidgetComponent,
     ui.portfolio.widget.PortfolioListWidgetComponent {
 
     override fun createFeatureFlags() = ViewModelFactories(
         setOf(ServerStatusViewModel::class.java.name, PortfoliosViewModel::class.java.name, ConnectionViewModel::class.java.name,
-            ConnectionPortfoliosViewModel::class.java.name),
+            ConnectionPortfoliosViewModel::class.java.name, addtransaction.AddTransactionViewModel::class.java.name),
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
@@ -43,9 +43,12 @@ class ActivityComponent : HeaderBinding, ViewModelEntryPoint, NewConnectionCompo
             // The portfolios model (shared by the Portfolio and More tabs) is built as PortfoliosMainFragment builds it.
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
-                if (modelClass != PortfoliosViewModel::class.java && modelClass != ConnectionPortfoliosViewModel::class.java) return create(modelClass)
+                if (modelClass != PortfoliosViewModel::class.java && modelClass != ConnectionPortfoliosViewModel::class.java &&
+                    modelClass != addtransaction.AddTransactionViewModel::class.java) return create(modelClass)
                 val application = extras[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!
                 val cache = PortfolioCache(Gson(), PortfolioMapper(), DataSource(application, Gson()))
+                if (modelClass == addtransaction.AddTransactionViewModel::class.java)
+                    return addtransaction.AddTransactionViewModel(cache, DispatcherProvider(), Gson(), com.fenmetix.crypto.models.UserSettings.get(), null, null) as T
                 // the list of connections offered: the same cache counts the account's portfolios for the free limit
                 if (modelClass == ConnectionPortfoliosViewModel::class.java)
                     return ConnectionPortfoliosViewModel(cache, DispatcherProvider(), PortfolioApi(Gson()), ModelMapper()) as T

@@ -1,6 +1,14 @@
 package app.ui.actions
 
+import addtransaction.PortfolioDeleteCallback
 import android.view.ViewGroup
+import app.ui.ToastUtils
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
+import net.api.ApiClient
+import net.api.HttpMethod
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
 import androidx.lifecycle.viewModelScope
 import app.analytics.hideView
 import discover.wallet.DiscoverListViewModel
@@ -8,7 +16,7 @@ import discover.wallet.LoadMoreLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// Kinds 0, 1, 4-12, 14, 16-22 and the WalletConnectViewModel default wait in LazyAction.2.kt (src/pending): no built file
+// Kinds 0, 1, 4-11, 14, 16-22 and the WalletConnectViewModel default wait in LazyAction.2.kt (src/pending): no built file
 // constructs them (their first-commit callers are pending) and several of their targets are not in the build.
 
 /**
@@ -45,6 +53,33 @@ class LazyAction : () -> Any? {
                     // (R8's loadItems(false): the next page through LoadMoreLoader, offset kept)
                     LoadMoreLoader(false, viewModel).load()
                 }
+                return Unit
+            }
+            12 -> {
+                val activity = target as AddTransactionActivity
+                ToastUtils.hideKeyboard(activity, activity.binding.amountInput)
+                val viewModel = activity.viewModel
+                // Loading is set before the request so the screen shows progress until the
+                // callback answers.
+                viewModel.loading.value = true
+                val apiClient = ApiClient.instance
+                // A null transaction puts the text "null" into the URL path rather than stopping
+                // the request.
+                val identifier = viewModel.transaction?.identifier
+                val callback = PortfolioDeleteCallback(viewModel, 1)
+                // Deletes the transaction on the server
+                val url = "${ApiClient.baseUrl}v3/transactions/$identifier"
+                val json = JSONObject()
+                // A JSONException is only printed; the DELETE is still sent with whatever fields
+                // were added.
+                try {
+                    json.put("isV4", true)
+                    json.put("piVersion", "v6")
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
+                val body = json.toString().toRequestBody(ApiClient.jsonMediaType)
+                apiClient.request(url, HttpMethod.DELETE, ApiClient.defaultHeaders(), body, callback)
                 return Unit
             }
             13 -> {

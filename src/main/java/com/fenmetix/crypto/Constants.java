@@ -59,6 +59,11 @@ public class Constants {
             return this == ETH;
         }
 
+        /** No enum member is Solana: the add-transaction screen's fee coin check (AddTransactionObserver 1). */
+        public boolean isSol() {
+            return "SOL".equals(symbol);
+        }
+
         public boolean isUsd() {
             return this == USD;
         }

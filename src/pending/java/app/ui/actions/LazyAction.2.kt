@@ -1,6 +1,6 @@
-// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3 and 13; shared_ui s28):
-// kinds 0, 1, 4-12, 14, 16-22 and the WalletConnectViewModel default. No built file constructs them (the first
-// commit's callers, e.g. AddTransactionClickListener kind 12, are pending) and several targets or members
+// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3, 12 and 13; shared_ui s28,
+// kind 12 portfolio_insights_tx_goals s29): kinds 0, 1, 4-11, 14, 16-22 and the WalletConnectViewModel default.
+// No built file constructs them (the first commit's callers are pending) and several targets or members
 // (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
 // WalletConnectViewModel.emitConnected, ...) are not in the build. Each goes back into invoke's when once a
 // built caller needs it, then this file is deleted.
@@ -151,33 +151,6 @@ class LazyAction : () -> Any? {
             11 -> {
                 val owner = (target as CoinChartView).findViewTreeViewModelStoreOwner()
                 return ViewModelProvider(owner!!).get(SettingsViewModel::class.java)
-            }
-            12 -> {
-                val activity = target as AddTransactionActivity
-                ToastUtils.hideKeyboard(activity, activity.binding.amountInput)
-                val viewModel = activity.viewModel
-                // Loading is set before the request so the screen shows progress until the
-                // callback answers.
-                viewModel.loading.value = true
-                val apiClient = ApiClient.INSTANCE
-                // A null transaction puts the text "null" into the URL path rather than stopping
-                // the request.
-                val identifier = viewModel.transaction?.identifier
-                val callback = PortfolioDeleteCallback(viewModel, 1)
-                // Deletes the transaction on the server
-                val url = "${ApiClient.BASE_URL}v3/transactions/$identifier"
-                val json = JSONObject()
-                // A JSONException is only printed; the DELETE is still sent with whatever fields
-                // were added.
-                try {
-                    json.put("isV4", true)
-                    json.put("piVersion", "v6")
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
-                val body = json.toString().toRequestBody(ApiClient.JSON)
-                apiClient.request(url, HttpMethod.DELETE, ApiClient.getHeaders(), body, callback)
-                return Unit
             }
             14 -> {
                 val activity = target as ChartFullScreenActivity

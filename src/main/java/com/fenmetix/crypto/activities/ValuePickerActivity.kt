@@ -21,7 +21,8 @@ class ValuePickerActivity : BaseKtActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        values = intent.getStringArrayExtra(KEY_VALUES) ?: emptyArray()
+        // the first commit's callers send the values as a list under VALUES_EXTRA
+        values = intent.getStringArrayExtra(KEY_VALUES) ?: intent.getStringArrayListExtra("VALUES_EXTRA")?.toTypedArray() ?: emptyArray()
         selectedData = intent.getStringExtra(KEY_DATA)
         val list = ListView(this)
         list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, values)
@@ -50,6 +51,10 @@ class ValuePickerActivity : BaseKtActivity() {
         /** The position picked, 0 when the result holds none. */
         @JvmStatic
         fun selectedPositionFromIntentOr0(data: Intent?): Int = data?.getIntExtra(KEY_NAME_INDEX, 0) ?: 0
+
+        /** The position picked (the first commit's name for [selectedPositionFromIntentOr0]). */
+        @JvmStatic
+        fun getSelectedIndex(data: Intent?): Int = selectedPositionFromIntentOr0(data)
 
         /** The text picked, null when the result holds none. */
         @JvmStatic

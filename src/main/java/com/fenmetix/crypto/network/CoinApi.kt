@@ -28,7 +28,7 @@ class CoinApi private constructor() {
 
     fun getTransferOptions(callback: TransferOptionsCallback) = get("v2/manual_transfer/options", object : ResponseCallback() {
         override fun onResponse(response: String) {
-            val array = JSONObject(response).optJSONArray("options") ?: org.json.JSONArray()
+            val array = runCatching { org.json.JSONArray(response) }.getOrDefault(org.json.JSONArray())
             callback.onSuccess((0 until array.length()).mapNotNull { TransferOptions.fromJson(array.getJSONObject(it)) })
         }
 

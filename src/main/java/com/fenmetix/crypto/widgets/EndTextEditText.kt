@@ -16,6 +16,9 @@ class EndTextEditText @JvmOverloads constructor(
 
     private var endText: String = ""
 
+    /** What is typed, without the end text ("" when empty). */
+    val inputText: String get() = text?.toString().orEmpty()
+
     fun setEndText(text: String?) {
         endText = text.orEmpty()
         invalidate()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.IntentCompat
 import app.home.coins.AppConfig2
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.HomeTestSupport
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment

@@ -4,9 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.home.coins.AppConfig2
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
@@ -20,6 +21,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> form -> Save hands the portfolio back to the home screen. */
+/**
+ * Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer screen,
+ * session 29) -> Add transaction hands the portfolio back to the home screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlusMenuAddTransactionTest {
 
@@ -56,16 +61,20 @@ class PlusMenuAddTransactionTest {
         ShadowLooper.idleMainLooper()
         val formIntent = shadowOf(home).nextStartedActivityForResult.intent
         val form = PortfolioTestSupport.start(formIntent) as AddTransactionActivity
-        form.findViewById<EditText>(R.id.input_price).setText(price)
+        // the form opens on Buy, with the picked coin and the account's manual portfolio
+        assertTrue(form.findViewById<View>(R.id.add_tx_buy).isSelected)
+        assertEquals(coinRow, form.findViewById<TextView>(R.id.add_tx_coin).text.toString())
+        form.findViewById<EditText>(R.id.add_tx_price).setText(price)
         if (zeroFirst) {
             // a zero amount is refused: nothing is sent, the form stays
-            form.findViewById<EditText>(R.id.edit_text_count).setText("0")
-            form.findViewById<View>(R.id.action_add_transaction).performClick()
+            form.findViewById<EditText>(R.id.add_tx_amount).setText("0")
+            form.findViewById<View>(R.id.add_tx_save).performClick()
             ShadowLooper.idleMainLooper()
             assertFalse(form.isFinishing)
+            assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
         }
-        form.findViewById<EditText>(R.id.edit_text_count).setText(count)
-        form.findViewById<View>(R.id.action_add_transaction).performClick()
+        form.findViewById<EditText>(R.id.add_tx_amount).setText(count)
+        form.findViewById<View>(R.id.add_tx_save).performClick()
         waitUntil { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         // the form's answer reaches the menu, which hands its portfolio to the home screen
@@ -90,7 +99,13 @@ class PlusMenuAddTransactionTest {
         val portfolioId = home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId!!
         assertEquals(main, portfolioId)
         assertEquals(portfolioId, portfolios.getJSONObject(0).getString("po"))
+        // what was typed reached the stand-in: the amount, and the price per coin in the user's currency (USD)
+        assertEquals(0.3, portfolios.getJSONObject(0).getDouble("c"), 1e-9)
+        assertEquals(60000.0, portfolios.getJSONObject(0).getJSONObject("p").getDouble("USD"), 1e-6)
+        assertEquals("buy", portfolios.getJSONObject(0).getString("t"))
         assertEquals(1, home.supportFragmentManager.fragments.filterIsInstance<PortfoliosMainFragment>().size)
+        // the portfolio shows what was bought: 0.3 BTC at the coin's price
+        assertEquals("$19,275.00", PortfolioTestSupport.waitFor(home.window.decorView, R.id.total_value) { it != "$0.00" && it.isNotEmpty() })
 
         addThroughMenu(home, "Avalanche (AVAX)", "20", "41.5", zeroFirst = false)
         val all = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions")

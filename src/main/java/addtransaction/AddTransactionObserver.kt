@@ -3,14 +3,14 @@ package addtransaction
 import android.content.Intent
 import android.content.res.Configuration
 import androidx.lifecycle.Observer
-import coins.CoinFactory
+import com.fenmetix.crypto.managers.CoinManager
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TransactionKt
 import com.fenmetix.crypto.models_kt.TransferOptions
-import com.fenmetix.crypto.portfolio.transfer_options.TransferOptionsActivity
+import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity
 import app.holders.NumberFormats
 import java.util.Locale
 
@@ -26,7 +26,7 @@ class AddTransactionObserver(val activity: AddTransactionActivity, val mode: Int
                 val pair = obj as Pair<*, *>
                 val amount = pair.first as Double
                 val currency = pair.second as String
-                activity.binding.inputPrice.setText(NumberFormats.formatPrice(amount, currency, Locale.getDefault()))
+                activity.binding.inputPrice.setText(NumberFormats.formatCurrency(amount, currency, Locale.getDefault()))
                 val inputPrice = activity.binding.inputPrice
                 // Keep the cursor at the end after replacing the formatted price text.
                 inputPrice.setSelection(inputPrice.inputText.length)
@@ -39,7 +39,7 @@ class AddTransactionObserver(val activity: AddTransactionActivity, val mode: Int
                     // With no fee coin from the server, fall back to a coin built from the current
                     // currency.
                     val viewModel = activity.viewModel
-                    viewModel.feeCoin = CoinFactory.fromCurrency(activity.getCurrency())
+                    viewModel.feeCoin = CoinManager.getInstance().getCoinForCurrency(activity.getCurrency())
                     // Only BTC, ETH and SOL get a known identifier; other currencies keep whatever
                     // identifier the factory gives.
                     if (activity.getCurrency().isBtc()) {
@@ -58,7 +58,7 @@ class AddTransactionObserver(val activity: AddTransactionActivity, val mode: Int
                 if (savedPrice != null) {
                     activity.setPrice(savedPrice)
                 }
-                activity.binding.currencyInput.setRightText(currency)
+                activity.binding.currencyInput.text = currency
                 // Rates from the user's settings apply only without an exchange pair; with a pair
                 // the pair's quote currency drives pricing.
                 if (activity.viewModel.priveLia == null) {
@@ -70,14 +70,14 @@ class AddTransactionObserver(val activity: AddTransactionActivity, val mode: Int
             }
             3 -> {
                 val price = obj as Double
-                activity.binding.inputPrice.setText(NumberFormats.formatPrice(price, activity.getCurrency().symbol, Locale.getDefault()))
+                activity.binding.inputPrice.setText(NumberFormats.formatCurrency(price, activity.getCurrency().symbol, Locale.getDefault()))
                 val inputPrice = activity.binding.inputPrice
                 inputPrice.setSelection(inputPrice.inputText.length)
             }
             4 -> activity.onChangeLoadingState(obj as Boolean?)
             5 -> {
                 activity.binding.buttonSave.isEnabled = true
-                activity.binding.actionSave.setActive(true)
+                activity.binding.actionSave.isActivated = true
             }
             6 -> {
                 val list = obj as List<PortfolioKt>

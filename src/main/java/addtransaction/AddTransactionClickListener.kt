@@ -22,15 +22,15 @@ import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBase
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import connection.dto.ConnectionFilterType
 import currency.CurrencyCoins
-import dialog.ActionsOrientation
-import format.CurrencyFormatter
-import keyboard.KeyboardHelper
+import app.ui.misc.ActionsOrientation
+import format.FormatUtils
+import keyboard.KeyboardUtils
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import text.StringUtils
-import util.AppPreferences
-import util.ViewUtils
+import app.analytics.AppPreferences
+import com.fenmetix.crypto.util.AnimationUtils
 import java.text.DecimalFormat
 import java.util.ArrayList
 import java.util.Arrays
@@ -58,7 +58,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
         when (action) {
             ACTION_FOCUS_AMOUNT -> {
                 binding.inputField.requestFocus()
-                ViewUtils.setKeyboardVisible(binding.inputField, true)
+                KeyboardUtils.showKeyboard(binding.inputField)
             }
 
             // The currency picker is opened with the user's and base currencies, without the full
@@ -105,7 +105,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
             }
 
             ACTION_SELECT_ICO -> {
-                val icoIntent = SelectCurrencyActivity.create(activity, IcoCoinsLoader())
+                val icoIntent = SelectCurrencyActivity.createIntent(activity, IcoCoinsLoader(), false)
                 activity.icoLauncher.launch(icoIntent, null)
             }
 
@@ -181,7 +181,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
             // check passes is the request built, so the loading flags further down are set only
             // for requests that go out.
             ACTION_SUBMIT -> {
-                KeyboardHelper.hideKeyboard(activity, activity.currentFocus)
+                KeyboardUtils.hideKeyboard(activity, activity.currentFocus)
                 // Empty fee coin id means the fee is sent as a percent
                 var feeCoinId: String? = ""
                 var count = 0.0
@@ -197,45 +197,45 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 if (viewModel.isAdvanced) {
                     coinName = binding.quantityInput.text.toString()
                     if (TextUtils.isEmpty(coinName)) {
-                        binding.quantityInput.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.quantityInput.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
                     coinSymbol = binding.feeInput.text.toString()
                     if (TextUtils.isEmpty(coinSymbol)) {
-                        binding.feeInput.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.feeInput.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
                     // The total field is checked only for emptiness here. Its text is parsed later
                     // as the price.
                     if (binding.totalInput.inputText.length == 0) {
-                        binding.totalInput.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.totalInput.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
-                    amountInvest = CurrencyFormatter.parseAmount(binding.priceInput.inputText.toString())
+                    amountInvest = FormatUtils.parseAmount(binding.priceInput.inputText.toString())
                     if (amountInvest <= 0.0) {
-                        binding.priceInput.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.priceInput.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
-                    amountBought = CurrencyFormatter.parseAmount(binding.amountInput.inputText.toString())
+                    amountBought = FormatUtils.parseAmount(binding.amountInput.inputText.toString())
                     val model = viewModel
                     // A zero or negative bought amount is rejected only for MANUAL portfolios.
                     if (model.portfolioType == PortfolioKt.Type.MANUAL && amountBought <= 0.0) {
-                        binding.amountInput.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.amountInput.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
                     // Advanced mode needs the base currency from searchQuery. It is sent as
                     // baseCurrency, so a null value stops the submit.
                     if (model.searchQuery == null) {
-                        binding.captionView.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.captionView.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
-                    price = CurrencyFormatter.parseAmount(binding.totalInput.inputText.toString())
+                    price = FormatUtils.parseAmount(binding.totalInput.inputText.toString())
                     exchange = null
                     pairCoin = null
                     fee = count
@@ -246,10 +246,10 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     val enteredCount: Double = if (viewModel.isLoading) {
                         viewModel.amount
                     } else {
-                        CurrencyFormatter.parseAmount(binding.inputField.text.toString())
+                        FormatUtils.parseAmount(binding.inputField.text.toString())
                     }
                     if (enteredCount <= 0.0) {
-                        binding.inputField.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.inputField.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
@@ -259,7 +259,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     if (binding.submitButton.isSelected && TextUtils.isEmpty(viewModel.feeCurrency)) {
                         val model = viewModel
                         if (!model.isDirect && !model.hasTransaction()) {
-                            binding.searchInput.startAnimation(AppPreferences.shakeAnimation(activity))
+                            binding.searchInput.startAnimation(AnimationUtils.shake(activity))
                             activity.setSubmitting(false)
                             return
                         }
@@ -267,7 +267,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     if (binding.submitButton.isSelected && TextUtils.isEmpty(viewModel.targetId)) {
                         val model = viewModel
                         if (!model.isDirect && !model.hasTransaction()) {
-                            binding.changeView.startAnimation(AppPreferences.shakeAnimation(activity))
+                            binding.changeView.startAnimation(AnimationUtils.shake(activity))
                             activity.setSubmitting(false)
                             return
                         }
@@ -276,17 +276,17 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     // A coin is required. A custom coin also needs an exchange pair, because its
                     // pricing comes from that pair.
                     if (coin == null || coin.isCustomCoin && viewModel.priveLia == null) {
-                        binding.coinView.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.coinView.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
                     if (binding.totalInput.inputText.length == 0) {
-                        binding.totalInput.startAnimation(AppPreferences.shakeAnimation(activity))
+                        binding.totalInput.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
                     }
-                    price = CurrencyFormatter.parseAmount(binding.totalInput.inputText.toString())
-                    fee = CurrencyFormatter.parseAmount(binding.feeAmountInput.text.toString())
+                    price = FormatUtils.parseAmount(binding.totalInput.inputText.toString())
+                    fee = FormatUtils.parseAmount(binding.feeAmountInput.text.toString())
                     // A fee coin id is chosen only when the fee is not a percent. An explicit fee
                     // coin wins. Otherwise the coin matching the user's currency is used, and the
                     // bitcoin, ethereum and solana currencies map to those fixed ids instead.
@@ -319,7 +319,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 val comment = if (binding.notesInput.text.isNotEmpty()) binding.notesInput.text.toString() else null
                 // The button is disabled before the request goes out, so a second tap cannot send
                 // a duplicate transaction while this one is in flight.
-                binding.shadowContainer.setLoading(false)
+                binding.shadowContainer.setShadowEnabled(false)
                 binding.primaryButton.isEnabled = false
 
                 if (viewModel.isAdvanced) {
@@ -327,14 +327,14 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     val type = if (binding.secondaryButton.isSelected) TransactionKt.Type.BUY else TransactionKt.Type.SELL
                     val userCurrency = activity.getUserCurrency().symbol
                     val deductEnabled = binding.toggleSwitch.isChecked
-                    model.loadingMutable.value = true
+                    model.mutableLoading.value = true
                     val client = ApiClient.instance
                     val transactionId = model.transaction?.identifier
                     val portfolioId = model.selectedPortfolio?.identifier
                     val coinId = model.coin?.identifier
                     val baseCurrency = model.searchQuery
                     val date = model.timestamp
-                    val callback = AdvancedTransactionCallback(model)
+                    val callback = PortfolioEditCallback(model)
                     val params = HashMap<String, Any?>()
                     // Null portfolio and coin ids are left out of the payload. coinName and
                     // coinSymbol are always set in advanced mode, because the empty checks above
@@ -378,7 +378,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                         if (!model.isDirect) {
                             val fromExchange = binding.priceView.text.toString().lowercase(Locale.getDefault())
                             val toExchange = binding.supplyView.text.toString().lowercase(Locale.getDefault())
-                            model.loadingMutable.value = true
+                            model.mutableLoading.value = true
                             val client = ApiClient.instance
                             val transactionId = model.transaction?.identifier
                             val type = TransactionKt.Type.TRANSFER.value
@@ -389,7 +389,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                             val portfolioId = model.selectedPortfolio?.identifier
                             val userCurrency = model.currencySettings.currencySymbol
                             val date = model.timestamp
-                            val callback = ProgressStyle(model, 0)
+                            val callback = PortfolioDeleteCallback(model, 0)
                             var url = ApiClient.baseUrl + "v6/transactions"
                             val params = HashMap<String, Any?>()
                             val feeParams = HashMap<String, Any?>()
@@ -449,7 +449,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     // advanced path instead reads the secondary button for BUY.
                     val type = if (binding.sellButton.isSelected) TransactionKt.Type.SELL else TransactionKt.Type.BUY
                     val deductEnabled = binding.toggleSwitch.isChecked
-                    model.loadingMutable.value = true
+                    model.mutableLoading.value = true
                     val client = ApiClient.instance
                     val transactionId = model.transaction?.identifier
                     val portfolioId = model.selectedPortfolio?.identifier
@@ -457,7 +457,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     val symbol = model.coin?.symbol
                     val userCurrency = model.currencySettings.currencySymbol
                     val date = model.timestamp
-                    val callback = TransactionCallback(model)
+                    val callback = PortfolioCreateCallback(model)
                     // Any exception while building or sending the buy/sell request is printed and
                     // swallowed, so the click itself never crashes. loadingMutable has already
                     // been set to true by that point.
@@ -526,14 +526,14 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 val title = activity.getString(2132019640)
                 val description = activity.getString(2132017213)
                 val positiveText = activity.getString(2132019664)
-                val positiveColorAttr: Int = 2130968873
+                val positiveColorAttr: Int = com.fenmetix.crypto.R.attr.accentColor // attr 2130968873
                 // The confirm action is a LazyAction with code 12, shown in a horizontal dialog
                 // that can be cancelled.
                 val positiveAction = LazyAction(activity, 12)
                 val negativeText = activity.getString(2132019107)
                 val fragment = ConfirmationDialogFragment(
                     title, description, negativeText, positiveText, positiveColorAttr, orientation,
-                    null, positiveAction, null, null, true
+                    null, { positiveAction() }, null, null, true
                 )
                 fragment.show(activity.supportFragmentManager, null)
             }
@@ -554,7 +554,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 (binding.headerBinding.layout as ConstraintLayout).visibility = View.GONE
                 // Hiding the banner is saved in preferences, so it stays hidden on later visits
                 // and not just for this view.
-                AppPreferences.primaryPreferences.edit().putBoolean("KEY_SHOW_TRANSACTION_BANNER", false).apply()
+                AppPreferences.prefs.edit().putBoolean("KEY_SHOW_TRANSACTION_BANNER", false).apply()
             }
         }
     }

@@ -10,8 +10,8 @@ import com.fenmetix.crypto.activities.ValuePickerActivity
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.PriveLia
-import compat.ParcelableExtras
-import net.api.ApiClient
+import com.fenmetix.crypto.network.CoinApi
+import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import repository.CoinRequestCallback
 
 /** Handles the results of the launchers of [AddTransactionActivity]; [mode] tells which launcher returned. */
@@ -21,7 +21,7 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
      * The result object is cast once up front; branches that use !! assume their launcher always
      * delivers a non-null result.
      */
-    override fun onActivityResult(obj: Any?) {
+    override fun onActivityResult(obj: Any) {
         val result = obj as ActivityResult?
         when (mode) {
             0 -> {
@@ -51,8 +51,8 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
                             val toCoinId = priveLia.toCoinId!!
                             // Loading is raised before the request so the screen shows progress
                             // until the callback lowers it.
-                            coinViewModel.loadingMutable.setValue(true)
-                            ApiClient.instance.requestCoin(toCoinId, CoinRequestCallback(coinViewModel, 2))
+                            coinViewModel.mutableLoading.setValue(true)
+                            CoinApi.getInstance().getCoin(toCoinId, CoinRequestCallback(coinViewModel, 2))
                         }
                         // Recalculate before relabelling so the totals shown match the new quote
                         // currency.
@@ -74,7 +74,7 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
                             // Above API 33 the extra is read through the compat helper; older
                             // levels use the untyped getter, and both are narrowed to Coin.
                             val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
-                                ParcelableExtras.getCurrencyExtra(data) as Parcelable?
+                                SelectCurrencyActivity.getSelectedCoin(data)
                             } else {
                                 data.getParcelableExtra<Parcelable>("EXTRA_KEY_CURRENCY") as? Coin
                             }
@@ -94,7 +94,7 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
             2 -> {
                 if (result != null && result.resultCode == -1) {
                     val index = ValuePickerActivity.getSelectedIndex(result.data)
-                    val portfolios = activity.viewModel.portfolios
+                    val portfolios = activity.viewModel.portfolios.value
                     // Index is bounds-checked against the portfolio list; a stale or out-of-range
                     // pick is ignored.
                     if (portfolios != null && portfolios.size > index) {
@@ -176,7 +176,7 @@ class ActivityResultHandler(val activity: AddTransactionActivity, val mode: Int)
                 var feeCoin: Coin? = null
                 if (data != null && data.hasExtra("EXTRA_KEY_CURRENCY")) {
                     val parcelable: Parcelable? = if (Build.VERSION.SDK_INT > 33) {
-                        ParcelableExtras.getCurrencyExtra(data) as Parcelable?
+                        SelectCurrencyActivity.getSelectedCoin(data)
                     } else {
                         data.getParcelableExtra<Parcelable>("EXTRA_KEY_CURRENCY") as? Coin
                     }

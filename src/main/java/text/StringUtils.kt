@@ -1,0 +1,8 @@
+package text
+
+/** String helpers (written from its caller, AddTransactionClickListener). */
+object StringUtils {
+    /** [text] written [count] times: repeat(3, "#") is "###". */
+    @JvmStatic
+    fun repeat(count: Int, text: String): String = text.repeat(count)
+}
