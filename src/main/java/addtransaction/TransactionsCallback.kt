@@ -30,7 +30,8 @@ abstract class TransactionsCallback(kind: Int) : PortfolioCallbackBase(kind) {
         CoroutineScope(Dispatchers.IO).launch { transactionsParseJob(response, this@TransactionsCallback) }
     }
 
-    override fun onError(error: String?) = onFailure(error)
+    // the refusal's message (the stand-in's and the server's error answers are `{message, code}`)
+    override fun onError(error: String?) = onFailure(com.fenmetix.crypto.network.CoinApi.message(error))
 
     override fun onTransactionsLoaded(portfoliosJson: String, portfolios: List<PortfolioKt>, transactions: List<TransactionKt>) =
         onPortfoliosReceived(portfoliosJson, ArrayList(portfolios), ArrayList(transactions))

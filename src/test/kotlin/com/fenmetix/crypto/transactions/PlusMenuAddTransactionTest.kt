@@ -48,8 +48,8 @@ class PlusMenuAddTransactionTest {
         AppLauncher.closeAll()
     }
 
-    /** Adds [count] of the coin listed as [coinRow] at [price] through the plus menu; the form. */
-    private fun addThroughMenu(home: HomeActivity, coinRow: String, count: String, price: String, zeroFirst: Boolean) {
+    /** Plus menu -> Add manually -> the coin listed as [coinRow]: the form's intent and the form. */
+    private fun openForm(home: HomeActivity, coinRow: String): Pair<android.content.Intent, AddTransactionActivity> {
         home.binding.plusButton.performClick()
         ShadowLooper.idleMainLooper()
         val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first()
@@ -64,6 +64,13 @@ class PlusMenuAddTransactionTest {
         // the form opens on Buy, with the picked coin and the account's manual portfolio
         assertTrue(form.findViewById<View>(R.id.add_tx_buy).isSelected)
         assertEquals(coinRow, form.findViewById<TextView>(R.id.add_tx_coin).text.toString())
+        assertEquals("Main", form.findViewById<TextView>(R.id.add_tx_portfolio).text.toString())
+        return formIntent to form
+    }
+
+    /** Adds [count] of the coin listed as [coinRow] at [price] through the plus menu; the form. */
+    private fun addThroughMenu(home: HomeActivity, coinRow: String, count: String, price: String, zeroFirst: Boolean) {
+        val (formIntent, form) = openForm(home, coinRow)
         form.findViewById<EditText>(R.id.add_tx_price).setText(price)
         if (zeroFirst) {
             // a zero amount is refused: nothing is sent, the form stays
@@ -112,5 +119,30 @@ class PlusMenuAddTransactionTest {
         assertEquals(2, all.length())
         assertEquals(setOf(portfolioId), (0 until all.length()).map { all.getJSONObject(it).getString("po") }.toSet())
         assertEquals(portfolioId, home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId)
+    }
+
+    /** Selling more than the portfolio holds: the stand-in refuses it, the form stays with its message and Save on again. */
+    @Test
+    fun sellingMoreThanHeldIsRefused() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        form.findViewById<View>(R.id.add_tx_sell).performClick()
+        assertTrue(form.findViewById<View>(R.id.add_tx_sell).isSelected)
+        assertFalse(form.findViewById<View>(R.id.add_tx_buy).isSelected)
+        form.findViewById<EditText>(R.id.add_tx_price).setText("60000")
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("1")
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("You can't sell more BTC than the portfolio holds", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
+        assertTrue(form.findViewById<View>(R.id.add_tx_save).isEnabled)
+        assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
     }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
@@ -102,6 +103,8 @@ class AddTransactionActivity : ActivityBase(2) {
         viewModel.feeCoinMutable.observe(this, AddTransactionObserver(this, 1))
         viewModel.feeRates.observe(this, AddTransactionObserver(this, 8))
         viewModel.manualTransfer.observe(this, AddTransactionObserver(this, 10))
+        // what the server refused (the callbacks' onFailure)
+        viewModel.errorMessage.observe(this) { message -> if (message != null) Toast.makeText(this, message, Toast.LENGTH_LONG).show() }
 
         binding.buttonBuy.setOnClickListener { selectTab(binding.buttonBuy) }
         binding.sellButton.setOnClickListener { selectTab(binding.sellButton) }
