@@ -145,4 +145,59 @@ class PlusMenuAddTransactionTest {
         assertTrue(form.findViewById<View>(R.id.add_tx_save).isEnabled)
         assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
     }
+
+    /** BTC the stand-in computes [portfolioId] holds. */
+    private fun btcIn(portfolioId: String): Double {
+        val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")
+        return (0 until assets.length()).map { assets.getJSONObject(it) }.firstOrNull { it.getString("coinId") == "bitcoin" }?.getDouble("count") ?: 0.0
+    }
+
+    /** Taps a side of the transfer, picks [name] among the options the stand-in offers, and hands the pick back to the form. */
+    private fun pickSide(form: Activity, side: Int, name: String) {
+        form.findViewById<View>(side).performClick()
+        var started: android.content.Intent? = null
+        // the started-for-result list is the app's: earlier screens' starts come first
+        val options = com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity::class.java.name
+        waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started?.component?.className == options }
+        val picker = PortfolioTestSupport.start(started!!)
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_transfer_options)
+        waitUntil { (0 until list.childCount).any { (list.getChildAt(it) as TextView).text.toString() == name } }
+        val names = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        list.getChildAt(names.indexOf(name)).performClick()
+        shadowOf(form).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The Transfer tab: the coins move from one portfolio to the other; without a side nothing is sent. */
+    @Test
+    fun aTransferMovesCoinsBetweenPortfolios() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        val main = PortfolioTestSupport.portfolio("Main")
+        val savings = PortfolioTestSupport.portfolio("Savings")
+        PortfolioTestSupport.transaction(main, "bitcoin", "buy", 2.0, 40000.0)
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        form.findViewById<View>(R.id.add_tx_transfer).performClick()
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("0.5")
+        // no side picked yet: refused, nothing sent
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(form.isFinishing)
+        assertEquals(1, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
+
+        pickSide(form, R.id.add_tx_transfer_from, "Main")
+        pickSide(form, R.id.add_tx_transfer_to, "Savings")
+        assertEquals("Main", form.findViewById<TextView>(R.id.add_tx_transfer_from).text.toString())
+        assertEquals("Savings", form.findViewById<TextView>(R.id.add_tx_transfer_to).text.toString())
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        assertEquals(1.5, btcIn(main), 1e-9)
+        assertEquals(0.5, btcIn(savings), 1e-9)
+    }
 }
