@@ -4,9 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import app.home.coins.AppConfig2
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
 import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
@@ -20,6 +21,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +29,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> form -> Save hands the portfolio back to the home screen. */
+/**
+ * Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer screen,
+ * session 29) -> Add transaction hands the portfolio back to the home screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlusMenuAddTransactionTest {
 
@@ -43,8 +48,8 @@ class PlusMenuAddTransactionTest {
         AppLauncher.closeAll()
     }
 
-    /** Adds [count] of the coin listed as [coinRow] at [price] through the plus menu; the form. */
-    private fun addThroughMenu(home: HomeActivity, coinRow: String, count: String, price: String, zeroFirst: Boolean) {
+    /** Plus menu -> Add manually -> the coin listed as [coinRow]: the form's intent and the form. */
+    private fun openForm(home: HomeActivity, coinRow: String): Pair<android.content.Intent, AddTransactionActivity> {
         home.binding.plusButton.performClick()
         ShadowLooper.idleMainLooper()
         val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first()
@@ -56,16 +61,27 @@ class PlusMenuAddTransactionTest {
         ShadowLooper.idleMainLooper()
         val formIntent = shadowOf(home).nextStartedActivityForResult.intent
         val form = PortfolioTestSupport.start(formIntent) as AddTransactionActivity
-        form.findViewById<EditText>(R.id.input_price).setText(price)
+        // the form opens on Buy, with the picked coin and the account's manual portfolio
+        assertTrue(form.findViewById<View>(R.id.add_tx_buy).isSelected)
+        assertEquals(coinRow, form.findViewById<TextView>(R.id.add_tx_coin).text.toString())
+        assertEquals("Main", form.findViewById<TextView>(R.id.add_tx_portfolio).text.toString())
+        return formIntent to form
+    }
+
+    /** Adds [count] of the coin listed as [coinRow] at [price] through the plus menu; the form. */
+    private fun addThroughMenu(home: HomeActivity, coinRow: String, count: String, price: String, zeroFirst: Boolean) {
+        val (formIntent, form) = openForm(home, coinRow)
+        form.findViewById<EditText>(R.id.add_tx_price).setText(price)
         if (zeroFirst) {
             // a zero amount is refused: nothing is sent, the form stays
-            form.findViewById<EditText>(R.id.edit_text_count).setText("0")
-            form.findViewById<View>(R.id.action_add_transaction).performClick()
+            form.findViewById<EditText>(R.id.add_tx_amount).setText("0")
+            form.findViewById<View>(R.id.add_tx_save).performClick()
             ShadowLooper.idleMainLooper()
             assertFalse(form.isFinishing)
+            assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
         }
-        form.findViewById<EditText>(R.id.edit_text_count).setText(count)
-        form.findViewById<View>(R.id.action_add_transaction).performClick()
+        form.findViewById<EditText>(R.id.add_tx_amount).setText(count)
+        form.findViewById<View>(R.id.add_tx_save).performClick()
         waitUntil { form.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         // the form's answer reaches the menu, which hands its portfolio to the home screen
@@ -90,12 +106,98 @@ class PlusMenuAddTransactionTest {
         val portfolioId = home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId!!
         assertEquals(main, portfolioId)
         assertEquals(portfolioId, portfolios.getJSONObject(0).getString("po"))
+        // what was typed reached the stand-in: the amount, and the price per coin in the user's currency (USD)
+        assertEquals(0.3, portfolios.getJSONObject(0).getDouble("c"), 1e-9)
+        assertEquals(60000.0, portfolios.getJSONObject(0).getJSONObject("p").getDouble("USD"), 1e-6)
+        assertEquals("buy", portfolios.getJSONObject(0).getString("t"))
         assertEquals(1, home.supportFragmentManager.fragments.filterIsInstance<PortfoliosMainFragment>().size)
+        // the portfolio shows what was bought: 0.3 BTC at the coin's price
+        assertEquals("$19,275.00", PortfolioTestSupport.waitFor(home.window.decorView, R.id.total_value) { it != "$0.00" && it.isNotEmpty() })
 
         addThroughMenu(home, "Avalanche (AVAX)", "20", "41.5", zeroFirst = false)
         val all = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions")
         assertEquals(2, all.length())
         assertEquals(setOf(portfolioId), (0 until all.length()).map { all.getJSONObject(it).getString("po") }.toSet())
         assertEquals(portfolioId, home.intent.getParcelableExtra<PortfolioIntentModel>("extra_key_portfolio_intent_model")!!.portfolioId)
+    }
+
+    /** Selling more than the portfolio holds: the stand-in refuses it, the form stays with its message and Save on again. */
+    @Test
+    fun sellingMoreThanHeldIsRefused() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        form.findViewById<View>(R.id.add_tx_sell).performClick()
+        assertTrue(form.findViewById<View>(R.id.add_tx_sell).isSelected)
+        assertFalse(form.findViewById<View>(R.id.add_tx_buy).isSelected)
+        form.findViewById<EditText>(R.id.add_tx_price).setText("60000")
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("1")
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("You can't sell more BTC than the portfolio holds", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertFalse(form.isFinishing)
+        assertTrue(form.findViewById<View>(R.id.add_tx_save).isEnabled)
+        assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
+    }
+
+    /** BTC the stand-in computes [portfolioId] holds. */
+    private fun btcIn(portfolioId: String): Double {
+        val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")
+        return (0 until assets.length()).map { assets.getJSONObject(it) }.firstOrNull { it.getString("coinId") == "bitcoin" }?.getDouble("count") ?: 0.0
+    }
+
+    /** Taps a side of the transfer, picks [name] among the options the stand-in offers, and hands the pick back to the form. */
+    private fun pickSide(form: Activity, side: Int, name: String) {
+        form.findViewById<View>(side).performClick()
+        var started: android.content.Intent? = null
+        // the started-for-result list is the app's: earlier screens' starts come first
+        val options = com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity::class.java.name
+        waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started?.component?.className == options }
+        val picker = PortfolioTestSupport.start(started!!)
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_transfer_options)
+        waitUntil { (0 until list.childCount).any { (list.getChildAt(it) as TextView).text.toString() == name } }
+        val names = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+        list.getChildAt(names.indexOf(name)).performClick()
+        shadowOf(form).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The Transfer tab: the coins move from one portfolio to the other; without a side nothing is sent. */
+    @Test
+    fun aTransferMovesCoinsBetweenPortfolios() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        val main = PortfolioTestSupport.portfolio("Main")
+        val savings = PortfolioTestSupport.portfolio("Savings")
+        PortfolioTestSupport.transaction(main, "bitcoin", "buy", 2.0, 40000.0)
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        form.findViewById<View>(R.id.add_tx_transfer).performClick()
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("0.5")
+        // no side picked yet: refused, nothing sent
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(form.isFinishing)
+        assertEquals(1, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
+
+        pickSide(form, R.id.add_tx_transfer_from, "Main")
+        pickSide(form, R.id.add_tx_transfer_to, "Savings")
+        assertEquals("Main", form.findViewById<TextView>(R.id.add_tx_transfer_from).text.toString())
+        assertEquals("Savings", form.findViewById<TextView>(R.id.add_tx_transfer_to).text.toString())
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        assertEquals(1.5, btcIn(main), 1e-9)
+        assertEquals(0.5, btcIn(savings), 1e-9)
     }
 }
