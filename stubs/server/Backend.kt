@@ -761,7 +761,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
                 a.publicLinks.remove(p.lastOrNull() ?: r.param("token")) ?: return Reply.error(404, "No such link")
                 Reply.ok(mapOf("success" to true))
             }
-            else -> Reply.ok(mapOf("links" to a.publicLinks.values.map { json(it) }))
+            else -> Reply.ok(a.publicLinks.values.map { json(it) })
         }
     }
 

@@ -2,7 +2,7 @@ package app.dorlelor
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.coins.sync.PortfolioItemsParser
+import app.coins.sync.parseLinkItems
 import app.valdania.viewmodel.ErrorNotifier
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -49,9 +49,7 @@ class PortfolioLinkCallback private constructor(
                     callback?.invoke(item)
                 }
             }
-            else -> CoroutineScope(Dispatchers.IO).launch(
-                block = PortfolioItemsParser(pResponse, this)
-            )
+            else -> CoroutineScope(Dispatchers.IO).launch { parseLinkItems(pResponse, this@PortfolioLinkCallback) }
         }
     }
 

@@ -6,29 +6,24 @@ import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
+import org.json.JSONException
 
 /**
- * Written from its caller (PortfolioLinkCallback mode 1, the loaded links; missing from the first commit):
- * reads the account's links (`{links:[...]}`) off the main thread, names each link's portfolio from the
- * portfolios the view model loaded, and hands the list to the callback on the main thread.
+ * Parses link items off the main thread, then names them on the main thread.
  */
-class PortfolioItemsParser(
-    private val response: String,
-    private val owner: PortfolioLinkCallback,
-) : suspend (CoroutineScope) -> Unit {
-
-    private class Links(val links: List<LinkItem>?)
-
-    override suspend fun invoke(scope: CoroutineScope) {
-        val links = Gson().fromJson(response, Links::class.java)?.links.orEmpty()
-        for (link in links) {
-            owner.viewModel.portfolioModels.firstOrNull { it.id == link.connectionId }?.let { link.portfolioName = it.name }
+internal suspend fun CoroutineScope.parseLinkItems(json: String, owner: PortfolioLinkCallback) {
+    val linkItems = ArrayList<LinkItem>()
+    try {
+        val jsonArray = JSONArray(json)
+        for (i in 0 until jsonArray.length()) {
+            val jsonObject = jsonArray.getJSONObject(i)
+            // Entries that don't read as a link (R8's d_2.o: Gson) are skipped.
+            runCatching { Gson().fromJson(jsonObject.toString(), LinkItem::class.java) }.getOrNull()?.let { linkItems.add(it) }
         }
-        withContext(Dispatchers.Main) {
-            owner.viewModel.links.clear()
-            owner.viewModel.links.addAll(links)
-            @Suppress("UNCHECKED_CAST")
-            (owner.callback as ((Any?) -> Unit)?)?.invoke(links)
-        }
+    } catch (e: JSONException) {
+        // A parse error keeps the items read so far, and they are still delivered.
+        e.printStackTrace()
     }
+    withContext(Dispatchers.Main) { resolvePortfolioNames(owner, linkItems) }
 }

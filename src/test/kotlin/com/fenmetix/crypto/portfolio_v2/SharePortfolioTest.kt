@@ -22,6 +22,7 @@ import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,7 +74,7 @@ class SharePortfolioTest {
         val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
         val read = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true))
         assertEquals(url, read.text)
-        assertEquals(main, JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links").getJSONObject(0).getString("connectionId"))
+        assertEquals(main, JSONArray(api("GET", "v2/portfolios/public/links")).getJSONObject(0).getString("connectionId"))
 
         // Opening the link shows the portfolio with its balances hidden (the link asks so)
         val shared = PortfolioTestSupport.start(viewIntent(url))
@@ -121,7 +122,7 @@ class SharePortfolioTest {
         val hide = row.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.link_item_hide_balance)
         assertTrue(hide.isChecked)
         hide.performClick()
-        fun held() = JSONObject(api("GET", "v2/portfolios/public/links")).getJSONArray("links")
+        fun held() = JSONArray(api("GET", "v2/portfolios/public/links"))
         waitUntil { !held().getJSONObject(0).getBoolean("hideBalances") }
 
         sharing.findViewById<Button>(R.id.link_create).performClick()

@@ -10,8 +10,10 @@ internal fun resolvePortfolioNames(owner: PortfolioLinkCallback, items: ArrayLis
     callback?.let {
         for (linkItem in items) {
             // Without a matching portfolio id, the name becomes null.
-            linkItem.portfolioName = owner.viewModel.portfolios.find { it.id == linkItem.connectionId }?.name
+            linkItem.portfolioName = owner.viewModel.portfolioModels.find { it.id == linkItem.connectionId }?.name
         }
-        it.invoke(items)
+        owner.viewModel.links.run { clear(); addAll(items) }
+        @Suppress("UNCHECKED_CAST")
+        (it as (Any?) -> Unit).invoke(items)
     }
 }
