@@ -1,5 +1,6 @@
 package app.dorlelor
 
+import app.portfolio2.PortfolioResponseCallback2
 import net.api.ApiClient
 import net.api.HttpMethod
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
@@ -26,7 +27,7 @@ class DeleteLinkAction(val owner: LinkViewHolder, val action: Int) : Function0<U
                 // R8's LinkRequestCallback is ItemListUpdater; mode 1 takes the removed link out of the list
                 val callback = ItemListUpdater(onFinished, activity, 1)
                 val client = ApiClient.instance
-                val responseCallback = LinkRemoveCallback(viewModel, item, callback)
+                val responseCallback = PortfolioResponseCallback2(viewModel, item, callback, 7)
                 val url = ApiClient.baseUrl + "v2/portfolios/public/links"
                 val json = JSONObject()
                 try {

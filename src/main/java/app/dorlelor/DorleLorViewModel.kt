@@ -5,7 +5,7 @@ import app.portfolio2.PortfolioCache
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 
 /**
- * Written from its callers (DorleLorCallback, DeleteLinkAction, LinkRemoveCallback, LoadLinksCoroutine and
+ * Written from its callers (DorleLorCallback, DeleteLinkAction, PortfolioResponseCallback2 kind 7, LoadLinksCoroutine and
  * PortfolioLinkCallback, which R8 named PortfolioLinkRepository; the first commit's view model of the links
  * screen is missing): the account's portfolios, which name each link's portfolio, and the links listed.
  */

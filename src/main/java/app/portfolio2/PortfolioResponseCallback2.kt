@@ -1,9 +1,13 @@
 package app.portfolio2
 
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
 import app.callback.UiActionHandler
 import app.config.CaptchaConfig
 import app.session.UserSession
 import captcha.CaptchaType
+import app.dorlelor.DorleLorViewModel
+import app.dorlelor.LinkItem
 import com.fenmetix.crypto.models_kt.User
 import errors.ErrorNotifier
 import net.api.ResponseCallback
@@ -13,7 +17,7 @@ import profile.username.CaptchaCallback
 import profile.username.EditUsernameResponseDTO
 import profile.username.EditUsernameViewModel
 
-// Kind 6 (the username edit) is here; the other kinds wait in PortfolioResponseCallback2.2.kt.
+// Kinds 6 (the username edit) and 7 (a public link's removal) are here; the other kinds wait in PortfolioResponseCallback2.2.kt.
 /**
  * One callback type serves many unrelated requests; kind picks the branch in both onSuccess and
  * onFailure, and source, target and extra are cast per branch, so a wrong combination fails with a
@@ -64,6 +68,13 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     viewModel.loading.postValue(false)
                 }
             }
+
+            7 -> {
+                ErrorNotifier.showError(errorResponse, (target as DorleLorViewModel).errorMessage)
+                // The listener gets null on failure and the removed link on success.
+                val callback = extra as ((LinkItem?) -> Unit)?
+                callback?.invoke(null)
+            }
         }
     }
 
@@ -88,6 +99,22 @@ class PortfolioResponseCallback2 : ResponseCallback {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+            }
+
+            7 -> {
+                val link = source as LinkItem
+                val connectionId = (target as DorleLorViewModel).getConnectionId(link.id)
+                val hideBalances = link.hideBalances
+                AnalyticsTracker.dispatchEvent(
+                    "link_sharing_removed",
+                    false,
+                    true,
+                    false,
+                    AnalyticsParam("connection_id", connectionId),
+                    AnalyticsParam("hide_balances", hideBalances)
+                )
+                val callback = extra as ((LinkItem?) -> Unit)?
+                callback?.invoke(link)
             }
         }
     }

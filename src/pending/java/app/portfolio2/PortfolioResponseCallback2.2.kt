@@ -1,4 +1,5 @@
-// The rest of PortfolioResponseCallback2: every kind but 6 (the username edit, in PortfolioResponseCallback2.kt);
+// The rest of PortfolioResponseCallback2: every kind but 6 (the username edit) and 7 (a link's removal), both in
+// PortfolioResponseCallback2.kt;
 // their callers are not in the build. Move each kind back into it when its callers compile, then delete this file.
 package app.portfolio2
 
@@ -10,8 +11,6 @@ import app.ads.model.AdPlacement
 import app.ads.model.CoinPromotion
 import app.ads.response.AdResponse
 import app.ads.top.TopAdMapper
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
 import app.callback.ActionCallback
 import app.captcha.CaptchaType
 import app.chart.ChartDateRange
@@ -33,8 +32,6 @@ import app.defi4.EarnPoolViewModel
 import app.errors.TooEarlyException
 import app.filter.PortfolioFilter
 import app.holdings.CoinAdditionalInfoDto
-import app.dorlelor.LinkItem
-import app.dorlelor.DorleLorViewModel
 import app.dorlelor.ResultCallback
 import app.network.ResponseCallback
 import app.paging.ListResponse
@@ -51,7 +48,6 @@ import app.session.UserSession
 import app.swap.dto.DefiApproveAllowanceRequestDTO
 import app.token.TokenResponse
 import app.token.TokenResult
-import app.ui.error.ErrorHandler
 import app.util.error
 import com.fenmetix.crypto.coin_details.chart_full_screen.ChartFullScreenActivity
 import com.fenmetix.crypto.defi.earn.pool.EarnPoolModel
@@ -142,13 +138,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
             4 -> (target as Continuation<Any?>).resumeWith(errorResponse.error())
 
             5 -> (target as Continuation<Any?>).resumeWith(errorResponse.error())
-
-            7 -> {
-                ErrorHandler.showError(errorResponse, (target as DorleLorViewModel).errorMessage)
-                // The listener gets null on failure and the removed link on success.
-                val callback = extra as ((LinkItem?) -> Unit)?
-                callback?.invoke(null)
-            }
 
             8 -> (target as Continuation<Any?>).resumeWithException(Exception())
 
@@ -260,23 +249,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
                 } catch (e: Exception) {
                     continuation.resumeWithException(e)
                 }
-            }
-
-            7 -> {
-                response!!
-                val link = source as LinkItem
-                val connectionId = (target as DorleLorViewModel).getConnectionId(link.id)
-                val hideBalances = link.hideBalances
-                AnalyticsTracker.track(
-                    "link_sharing_removed",
-                    false,
-                    true,
-                    false,
-                    AnalyticsParam("connection_id", connectionId),
-                    AnalyticsParam("hide_balances", hideBalances)
-                )
-                val callback = extra as ((LinkItem?) -> Unit)?
-                callback?.invoke(link)
             }
 
             8 -> {
