@@ -193,6 +193,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         connS28Route(r, now())?.let { return it }
         pinsS28Route(r)?.let { return it }
         elriS28Route(r)?.let { return it }
+        connS29Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

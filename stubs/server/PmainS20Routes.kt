@@ -28,7 +28,7 @@ fun Backend.pmainS20Route(r: Request, now: Long): Reply? {
     return Reply.ok(portfolioJson(a, portfolio, r.base))
 }
 
-private fun chainOfAddress(address: String): String? = when {
+internal fun chainOfAddress(address: String): String? = when {
     Regex("0x[0-9a-fA-F]{40}").matches(address) -> "Ethereum"
     Regex("(bc1[02-9ac-hj-np-z]{11,71})|([13][1-9A-HJ-NP-Za-km-z]{25,34})").matches(address) -> "Bitcoin"
     Regex("T[1-9A-HJ-NP-Za-km-z]{33}").matches(address) -> "Tron"

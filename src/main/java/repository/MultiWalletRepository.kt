@@ -4,6 +4,8 @@ import app.model.ConnectionResult
 import app.model.PortfolioConnectionRequest
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
+import java.net.URLEncoder
 import com.google.gson.Gson
 import loyalty.LoyaltyReferralMapper
 import net.api.ApiClient
@@ -18,7 +20,8 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Missing from the first commit; written from its callers (loyalty.referrals.ReferralsViewModel,
  * network2.ResponseCallback): what the referrals tab's answers are read with and mapped by; and
- * (app.portfolio6.PortfolioLoader) the wallets connected as portfolios of one list.
+ * (app.portfolio6.PortfolioLoader) the wallets connected as portfolios of one list; (app.portfolio6's
+ * multi-wallet jobs) the networks a connection offers and the one an address is on.
  */
 class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper) {
 
@@ -55,4 +58,25 @@ class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper) {
                     }
                 })
         }
+
+    /** The networks connection [connectionId] offers (v7/portfolios/support/{id}/blockchains), those named like [searchTerm]. */
+    suspend fun fetchNetworks(connectionId: String, searchTerm: String?): MutableList<FennoLiaNetworkModel> =
+        suspendCoroutine { cont ->
+            val query = searchTerm?.let { "?searchTerm=" + URLEncoder.encode(it, "UTF-8") }.orEmpty()
+            ApiClient.instance.get(ApiClient.BASE_URL + "v7/portfolios/support/$connectionId/blockchains$query",
+                object : ResponseCallback() {
+                    override fun onResponse(response: String) {
+                        val list = JSONArray(response)
+                        cont.resume((0 until list.length()).mapNotNull { toNetwork(list.getJSONObject(it)) }.toMutableList())
+                    }
+
+                    override fun onError(error: String?) {
+                        cont.resumeWithException(IllegalStateException(error))
+                    }
+                })
+        }
+
+    /** A network as the support answers give it (`{id, name, image}`), null without an id. */
+    fun toNetwork(json: JSONObject): FennoLiaNetworkModel? =
+        json.optString("id").ifEmpty { null }?.let { FennoLiaNetworkModel(it, json.optString("name"), json.optString("image").ifEmpty { null }) }
 }

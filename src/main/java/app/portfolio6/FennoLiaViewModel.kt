@@ -22,6 +22,10 @@ import app.data.DataSource
 import app.mapper.PortfolioMapper
 import com.google.gson.Gson
 import wallet.FennoLiaRepository
+import app.info.InfoMapper
+import com.fenmetix.crypto.models_kt.PortfolioKt
+import loyalty.LoyaltyReferralMapper
+import repository.MultiWalletRepository
 import java.util.UUID
 
 /**
@@ -49,6 +53,16 @@ class FennoLiaViewModel(
     /** The page's connection type (the hub's EXTRA_KEY_CONNECTION_TYPE). */
     var connectionType: ConnectionPortfolio.ConnectionTypes? = null
 
+    /** Written for the page's jobs (BlockchainSupportRequest, loadPortfolioListJob, fetchConnectionJob). */
+    val networkRepository = MultiWalletRepository(Gson(), LoyaltyReferralMapper(InfoMapper(stringResource, 0)))
+
+    /** Written for connectPortfoliosJob: the portfolio to open with its warning (code 50004), the portfolio connected. */
+    val openEvent = MutableLiveData<Pair<String, String>>()
+    val connectedEvent = MutableLiveData<PortfolioKt?>()
+
+    /** Sent as the request's merge flag (loadPortfolioListJob). */
+    var connected = false
+
     private val mutableFieldsState = MutableLiveData<Pair<List<FennoLiaFieldModel>, Boolean>>()
     val fieldsState: MutableLiveData<Pair<List<FennoLiaFieldModel>, Boolean>> = mutableFieldsState
 
@@ -68,12 +82,12 @@ class FennoLiaViewModel(
     val cachedNetworks = ArrayList<FennoLiaNetworkModel>()
     val networks = ArrayList<FennoLiaNetworkModel>()
 
-    private var validationJob: Job? = null
+    var validationJob: Job? = null
     private var lookupJob: Job? = null
 
     var pendingField: FennoLiaFieldModel? = null
     var isRefreshing = false
-    private var isValidating = false
+    var isValidating = false
 
     /**
      * Every instance starts with one auto-detect field, so the field list is never empty when
@@ -142,10 +156,13 @@ class FennoLiaViewModel(
         lookupJob?.cancel()
         lookupJob = viewModelScope
             .launch {
-                replaceField(field, field.copy(address = text))
-                updateSubmitState()
+                delayedNetworkDetectJob(this@FennoLiaViewModel, field, text)
             }
     }
+
+    /** The network [address] is on (v7/portfolios/support/{id}/blockchains/{address}); null when unknown. */
+    suspend fun blockchainSupportRequest(address: String): FennoLiaNetworkModel? =
+        BlockchainSupportRequest(this, address).load() as FennoLiaNetworkModel?
 
     fun updateSubmitState() {
         // allValid needs every field to have a non-blank address, no error and a concrete network.
@@ -174,7 +191,7 @@ class FennoLiaViewModel(
         }
     }
 
-    private fun applyErrors(errors: ArrayList<ConnectionErrorModel>) {
+    fun applyErrors(errors: List<ConnectionErrorModel>) {
         fields.forEach {
             val error = errors.firstOrNull { model -> model.address.equals(it.address, true) }
             // set not supported flag

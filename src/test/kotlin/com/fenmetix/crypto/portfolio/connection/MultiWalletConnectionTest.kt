@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.portfolio.connection
 
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -18,12 +19,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.json.JSONArray
+import java.time.Duration
 
 /**
  * J30 multi-wallet: a connect link naming the multi-wallet connection opens the hub on its multi-wallet page
  * (FennoLiaConnectionFragment): one auto-detect address field; "add another" adds fields (fennolia.ClickHandler kind
  * 3), each removable once there are two, a remove takes one away (kind 0); typing goes to the view model's field
- * (ActionHandler kind 16); submit stays off while a field's network is not known (kind 5).
+ * (ActionHandler kind 16); submit stays off while a field's network is not known (kind 5). A typed address's network is
+ * detected after a pause (app.portfolio6 delayedNetworkDetectJob, autoDetectNetworkJob); submit connects the wallets
+ * (connectPortfoliosJob) and the hub ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiWalletConnectionTest {
@@ -42,8 +47,7 @@ class MultiWalletConnectionTest {
         layout(0, 0, 1080, 1920)
     }
 
-    @Test
-    fun theMultiWalletLinkOpensItsFieldsWhichAddAndRemove() {
+    private fun openPage(): Pair<NewConnectionActivity, FennoLiaConnectionFragment> {
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/connect/multi_wallet"))).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
         val hub = PortfolioTestSupport.start(shadowOf(home).nextStartedActivity) as NewConnectionActivity
@@ -53,7 +57,21 @@ class MultiWalletConnectionTest {
             page = hub.supportFragmentManager.fragments.firstOrNull { it is FennoLiaConnectionFragment } as FennoLiaConnectionFragment?
             page?.view != null
         }
-        val root = page!!.requireView()
+        return hub to page!!
+    }
+
+    /** Lets the typing pause pass (the detect job's 300 ms debounce) and the clock run on while waiting for [done]. */
+    private fun pauseUntil(done: () -> Boolean) {
+        AppLauncher.idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
+            done()
+        }
+    }
+
+    @Test
+    fun theMultiWalletLinkOpensItsFieldsWhichAddAndRemove() {
+        val (hub, page) = openPage()
+        val root = page.requireView()
         val fields = root.findViewById<RecyclerView>(R.id.rvFields)
         val submit = root.findViewById<View>(R.id.btnSubmit)
         fun rows(): Int { layout(hub); return fields.childCount }
@@ -63,10 +81,11 @@ class MultiWalletConnectionTest {
         assertEquals(View.GONE, root.findViewById<View>(R.id.btnMerge).visibility)
         assertFalse(submit.isEnabled)
 
-        fields.getChildAt(0).findViewById<EditText>(R.id.inputAddress).setText("0x52908400098527886E0F7030069857D2E4169EE7")
-        AppLauncher.idleUntil { page!!.viewModel.fields[0].address.isNotEmpty() }
-        assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", page!!.viewModel.fields[0].address)
-        // the network is still to be detected: no submit
+        // an address of no known form: its network is not found, no submit
+        fields.getChildAt(0).findViewById<EditText>(R.id.inputAddress).setText("0x5290840009")
+        pauseUntil { page.viewModel.fields[0].error != null }
+        assertEquals("0x5290840009", page.viewModel.fields[0].address)
+        assertEquals("Unsupported wallet type", fields.getChildAt(0).findViewById<TextView>(R.id.tvFennoLiaFieldError).text.toString())
         assertFalse(submit.isEnabled)
         assertEquals(0.6f, submit.alpha)
 
@@ -74,11 +93,41 @@ class MultiWalletConnectionTest {
         root.findViewById<View>(R.id.btnAddAnother).performClick()
         AppLauncher.idleUntil { rows() == 3 }
         assertEquals(View.VISIBLE, fields.getChildAt(2).findViewById<View>(R.id.ivFennoLiaFieldRemove).visibility)
-        val removed = page!!.viewModel.fields[1].id
+        val removed = page.viewModel.fields[1].id
         fields.getChildAt(1).findViewById<View>(R.id.ivFennoLiaFieldRemove).performClick()
         AppLauncher.idleUntil { rows() == 2 }
-        assertTrue(page!!.viewModel.fields.none { it.id == removed })
+        assertTrue(page.viewModel.fields.none { it.id == removed })
         // the typed address stays with the first field
-        assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", page!!.viewModel.fields[0].address)
+        assertEquals("0x5290840009", page.viewModel.fields[0].address)
+    }
+
+    @Test
+    fun typedAddressesFindTheirNetworksAndSubmitConnectsThem() {
+        val (hub, page) = openPage()
+        val root = page.requireView()
+        val fields = root.findViewById<RecyclerView>(R.id.rvFields)
+        val submit = root.findViewById<View>(R.id.btnSubmit)
+        fun rows(): Int { layout(hub); return fields.childCount }
+        fun network(row: Int) = fields.getChildAt(row).findViewById<TextView>(R.id.tvNetworkTitle).text.toString()
+        AppLauncher.idleUntil { rows() == 1 }
+        fields.getChildAt(0).findViewById<EditText>(R.id.inputAddress).setText("0x52908400098527886E0F7030069857D2E4169EE7")
+        pauseUntil { network(0) == "Ethereum" }
+        root.findViewById<View>(R.id.btnAddAnother).performClick()
+        AppLauncher.idleUntil { rows() == 2 }
+        assertFalse(submit.isEnabled)
+        fields.getChildAt(1).findViewById<EditText>(R.id.inputAddress).setText("bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq")
+        pauseUntil { rows() == 2 && network(1) == "Bitcoin" }
+        assertEquals(listOf("Ethereum", "Bitcoin"), listOf(network(0), network(1)))
+        AppLauncher.idleUntil { submit.isEnabled }
+        assertTrue(submit.isEnabled)
+
+        submit.performClick()
+        // the connected event comes a second after the answer; the hub then ends
+        pauseUntil { hub.isFinishing }
+        assertTrue(hub.isFinishing)
+        val held = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+        val names = (0 until held.length()).map { held.getJSONObject(it).getString("name") }
+        assertTrue(names.toString(), names.any { it.startsWith("Ethereum wallet 0x5290") })
+        assertTrue(names.toString(), names.any { it.startsWith("Bitcoin wallet bc1qar") })
     }
 }

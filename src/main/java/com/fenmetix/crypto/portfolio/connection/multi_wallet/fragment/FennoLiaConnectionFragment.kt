@@ -10,13 +10,17 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
 import adapter.MultiWalletFieldAdapter
 import app.portfolio6.FennoLiaViewModel
+import app.portfolio6.connectPortfoliosJob
 import binding.MultiWalletBinding
 import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.ClickHandler
 import fennolia.FennoLiaSupplier
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The connection hub's multi-wallet page (not in the tree; written from ClickHandler, FennoLiaSupplier and
@@ -59,9 +63,21 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.rvFields.adapter = fieldsAdapter.value
         binding.btnAddAnother.setOnClickListener { ClickHandler(this, 3).invoke(null) }
+        // submit sends the fields with a known network (connectPortfoliosJob)
+        binding.btnSubmit.setOnClickListener {
+            viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { connectPortfoliosJob(viewModel) }
+        }
         ClickHandler(this, 8).invoke(false)
         viewModel.fieldsState.observe(viewLifecycleOwner) { ClickHandler(this, 6).invoke(it) }
         viewModel.submitEnabled.observe(viewLifecycleOwner) { ClickHandler(this, 5).invoke(it) }
+        // The portfolio connected, or the one already tracked (code 50004): the hub ends.
+        viewModel.connectedEvent.observe(viewLifecycleOwner) { portfolio ->
+            if (portfolio != null) {
+                requireActivity().setResult(Activity.RESULT_OK)
+                requireActivity().finish()
+            }
+        }
+        viewModel.openEvent.observe(viewLifecycleOwner) { requireActivity().finish() }
         viewModel.startChecks()
     }
 }

@@ -12,13 +12,16 @@ data class FennoLiaFieldModel(val id: String,
                                  val success: Boolean = false,
                                  val warning: Boolean = false,
                                  val loading: Boolean = false,
-                                 val showRemove: Boolean) : Parcelable {
+                                 val showRemove: Boolean,
+                                 val autoDetect: Boolean = false,
+                                 val isValidating: Boolean = false,
+                                 val info: String? = null) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
 
     /**
-     * The order here is the read order in createFromParcel; the five trailing booleans are
+     * The order here is the read order in createFromParcel; the trailing booleans are
      * indistinguishable ints, so a swap goes unnoticed and silently misassigns flags.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -42,6 +45,9 @@ data class FennoLiaFieldModel(val id: String,
         // showRemove has no default value, so every construction, including the one in
         // createFromParcel, must pass it explicitly.
         dest.writeInt(if (showRemove) 1 else 0)
+        dest.writeInt(if (autoDetect) 1 else 0)
+        dest.writeInt(if (isValidating) 1 else 0)
+        dest.writeString(info)
     }
 
     companion object CREATOR : Parcelable.Creator<FennoLiaFieldModel> {
@@ -56,7 +62,10 @@ data class FennoLiaFieldModel(val id: String,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
-                parcel.readInt() != 0
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readInt() != 0,
+                parcel.readString()
             )
         }
 

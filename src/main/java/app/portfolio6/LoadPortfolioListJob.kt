@@ -12,12 +12,12 @@ internal suspend fun loadPortfolioListJob(viewModel: FennoLiaViewModel): Connect
     } else {
         viewModel.fields.filter { it.error == null && it.address.isNotBlank() && it.network != null && it.network?.id != "auto_detect" }
     }
-    return viewModel.networkRepository.connectPortfolios(
-        request = PortfolioConnectionRequest(
-            connectionId = viewModel.getConnectionPortfolio().id,
-            parentId = viewModel.getPortfolioName(),
-            name = viewModel.getConnectionPortfolio().name,
-            isValidating = viewModel.isValidating,
+    return viewModel.networkRepository.connect(
+        PortfolioConnectionRequest(
+            connectionId = viewModel.connectionPortfolio.id,
+            parentId = viewModel.portfolioName,
+            name = viewModel.connectionPortfolio.name,
+            onboardingSync = viewModel.isValidating,
             wallets = selectedItems.map {
                 ConnectionItem(
                     address = it.address.trim(),
@@ -26,16 +26,16 @@ internal suspend fun loadPortfolioListJob(viewModel: FennoLiaViewModel): Connect
                     } else {
                         it.network?.name
                     },
-                    networkId = if (viewModel.isMultiSingleWallet()) {
+                    connectionId = if (viewModel.isMultiSingleWallet()) {
                         null
                     } else {
                         it.network?.id
                     },
                 )
             },
-            connected = viewModel.connected,
-            isResubmission = viewModel.getPortfolioName() != null,
+            mergeIntoParent = viewModel.connected,
+            isResubmission = viewModel.portfolioName != null,
         ),
-        cacheKey = "my_portfolios",
+        "my_portfolios",
     )
 }

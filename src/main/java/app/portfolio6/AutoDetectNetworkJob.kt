@@ -2,6 +2,7 @@ package app.portfolio6
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -38,7 +39,7 @@ internal suspend fun autoDetectNetworkJob(
         false,
         true,
         false,
-        AnalyticsParam("connection_id", viewModel.getConnectionPortfolio().id),
+        AnalyticsParam("connection_id", viewModel.connectionPortfolio.id),
         AnalyticsParam("address_filled", address.isNotBlank()),
         AnalyticsParam(
             "status",

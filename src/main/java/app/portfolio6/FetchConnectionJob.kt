@@ -6,4 +6,4 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetwo
  * This suspends. applyFetchedNetworksJob calls it on Dispatchers.IO.
  */
 internal suspend fun fetchConnectionJob(viewModel: FennoLiaViewModel): MutableList<FennoLiaNetworkModel> =
-    viewModel.networkRepository.fetchNetworks(viewModel.getConnectionPortfolio().id, null)
+    viewModel.networkRepository.fetchNetworks(viewModel.connectionPortfolio.id, null)
