@@ -108,6 +108,8 @@ class FennoLiaViewModel(
 
     fun startChecks() {
         viewModelScope.launch(Dispatchers.Main + exceptionHandler) {
+            // the networks the connection offers (the chooser's list; a multi-single page's first field)
+            applyFetchedNetworksJob(this@FennoLiaViewModel)
             publishFields(true)
         }
     }

@@ -28,7 +28,7 @@ import java.time.Duration
  * 3), each removable once there are two, a remove takes one away (kind 0); typing goes to the view model's field
  * (ActionHandler kind 16); submit stays off while a field's network is not known (kind 5). A typed address's network is
  * detected after a pause (app.portfolio6 delayedNetworkDetectJob, autoDetectNetworkJob); submit connects the wallets
- * (connectPortfoliosJob) and the hub ends.
+ * (connectPortfoliosJob) and the hub ends. The networks the connection offers load as the page starts.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiWalletConnectionTest {
@@ -77,6 +77,9 @@ class MultiWalletConnectionTest {
         fun rows(): Int { layout(hub); return fields.childCount }
         AppLauncher.idleUntil { rows() == 1 }
         assertEquals("Auto-detect", fields.getChildAt(0).findViewById<TextView>(R.id.tvNetworkTitle).text.toString())
+        // the networks the connection offers are fetched as the page starts (applyFetchedNetworksJob)
+        AppLauncher.idleUntil { page.viewModel.networks.size > 1 }
+        assertEquals(listOf("Auto-detect", "Ethereum", "Bitcoin", "Tron"), page.viewModel.networks.map { it.name })
         assertEquals(View.GONE, fields.getChildAt(0).findViewById<View>(R.id.ivFennoLiaFieldRemove).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.btnMerge).visibility)
         assertFalse(submit.isEnabled)
