@@ -62,7 +62,7 @@ class MultiWalletConnectionTest {
 
     /** Lets the typing pause pass (the detect job's 300 ms debounce) and the clock run on while waiting for [done]. */
     private fun pauseUntil(done: () -> Boolean) {
-        AppLauncher.idleUntil {
+        PortfolioTestSupport.waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
             done()
         }
@@ -78,7 +78,7 @@ class MultiWalletConnectionTest {
         AppLauncher.idleUntil { rows() == 1 }
         assertEquals("Auto-detect", fields.getChildAt(0).findViewById<TextView>(R.id.tvNetworkTitle).text.toString())
         // the networks the connection offers are fetched as the page starts (applyFetchedNetworksJob)
-        AppLauncher.idleUntil { page.viewModel.networks.size > 1 }
+        PortfolioTestSupport.waitUntil { page.viewModel.networks.size > 1 }
         assertEquals(listOf("Auto-detect", "Ethereum", "Bitcoin", "Tron"), page.viewModel.networks.map { it.name })
         assertEquals(View.GONE, fields.getChildAt(0).findViewById<View>(R.id.ivFennoLiaFieldRemove).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.btnMerge).visibility)
@@ -86,9 +86,10 @@ class MultiWalletConnectionTest {
 
         // an address of no known form: its network is not found, no submit
         fields.getChildAt(0).findViewById<EditText>(R.id.inputAddress).setText("0x5290840009")
-        pauseUntil { page.viewModel.fields[0].error != null }
+        fun error() = fields.getChildAt(0).findViewById<TextView>(R.id.tvFennoLiaFieldError).text.toString()
+        pauseUntil { rows() == 1 && error().isNotEmpty() }
         assertEquals("0x5290840009", page.viewModel.fields[0].address)
-        assertEquals("Unsupported wallet type", fields.getChildAt(0).findViewById<TextView>(R.id.tvFennoLiaFieldError).text.toString())
+        assertEquals("Unsupported wallet type", error())
         assertFalse(submit.isEnabled)
         assertEquals(0.6f, submit.alpha)
 
