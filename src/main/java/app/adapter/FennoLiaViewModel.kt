@@ -1,6 +1,6 @@
 package app.adapter
 
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
@@ -21,5 +21,5 @@ class FennoLiaViewModel(
     /**
      * Observed list; it receives either search results or the full networks list.
      */
-    val networksLiveData: N_2<List<FennoLiaNetworkModel>> = N_2()
+    val networksLiveData: MutableLiveData<List<FennoLiaNetworkModel>> = MutableLiveData()
 }

@@ -7,4 +7,4 @@ suspend fun loadNetworksCoroutine(
     viewModel: FennoLiaViewModel,
     connectionId: String?,
     searchTerm: String?,
-) = viewModel.repository.loadNetworks(connectionId, searchTerm)
+) = viewModel.repository.fetchNetworks(connectionId!!, searchTerm)

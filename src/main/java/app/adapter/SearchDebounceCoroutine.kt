@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import text.StringCheck
 
 suspend fun searchDebounceCoroutine(viewModel: FennoLiaViewModel, neW: String?) {
     // Debounce: cancelling the job during this 500 ms wait drops both the search and its event.
@@ -21,12 +20,12 @@ suspend fun searchDebounceCoroutine(viewModel: FennoLiaViewModel, neW: String?) 
         AnalyticsParam("search_term", neW),
     )
     // A blank term restores the full network list instead of running a query.
-    if (!StringCheck.isBlank(neW)) {
+    if (!neW.isNullOrBlank()) {
         val connectionId = viewModel.connectionId
         viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) {
             searchNetworksCoroutine(viewModel, connectionId, neW)
         }
     } else {
-        viewModel.networksLiveData.l(viewModel.networks)
+        viewModel.networksLiveData.value = viewModel.networks
     }
 }

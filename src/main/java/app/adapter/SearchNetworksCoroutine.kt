@@ -9,9 +9,8 @@ suspend fun searchNetworksCoroutine(
     searchTerm: String?,
 ) {
     // Loads on the IO dispatcher, then posts the result from the calling context.
-    viewModel.networksLiveData.l(
+    viewModel.networksLiveData.value =
         withContext(Dispatchers.IO) {
             loadNetworksCoroutine(viewModel, connectionId, searchTerm)
-        },
-    )
+        }
 }
