@@ -16,7 +16,7 @@ import chart.model.ChartPeriod
 import app.ui.ToastUtils as MessageUtils
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
-import com.fenmetix.crypto.coin_details.coin_info.ContractAddressesDialogFragment
+import com.fenmetix.crypto.coin_details.contracts.ContractAddressesDialogFragment
 import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.models.PriveLia

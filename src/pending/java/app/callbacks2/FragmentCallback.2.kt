@@ -3,6 +3,11 @@ package app.callbacks2
 // The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page, in
 // FragmentCallback.kt), whose screens, dialogs and view models are not in the build yet. Move each
 // back into that file's when as its classes compile, then delete this file.
+// The coin page's kinds (0 and 1 CoinOverviewFragment, 18/19 CoinHoldingsShareFragment, 20/21
+// CoinShareFragment, 24 BaseCoinNewsFragment) have no call site in the first commit: the built
+// CoinOverviewFragment is written (its first-commit file is missing), and the first-commit
+// CoinShareFragment, CoinHoldingsShareFragment and BaseCoinNewsFragment do this work themselves
+// (ShareCompat share, their own loadNews); kind 0 also needs CoinNotesTryDialogFragment.
 
 import app.ui.binding.CreateMarketCapAlertBinding
 import app.ui.binding.CreateNftPriceAlertBinding

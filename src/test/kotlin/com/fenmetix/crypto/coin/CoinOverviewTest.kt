@@ -442,4 +442,30 @@ class CoinOverviewTest {
         HomeTestSupport.waitFor { bitcoin.viewModel.underlyingTokens.value != null }
         assertEquals(View.GONE, bitcoin.requireView().findViewById<View>(R.id.group_coin_overview_underlying_coins).visibility)
     }
+
+    /**
+     * J18 contract addresses on the overview: Tether's two contracts fill the chip row (CoinOverviewAction kind 0);
+     * a tap opens the first commit's contracts.ContractAddressesDialogFragment (CoinOverviewObserver's last kind),
+     * which lists each contract's name and address (DefiAdapter view type 1); a row's copy icon puts its address
+     * on the clipboard.
+     */
+    @Test
+    fun overviewContractsOpenTheirSheet() {
+        val rank = stubs.server.BackendStub.backend!!.market.coins.first { it.symbol == "USDT" }.rank
+        val (details, overview) = openOverview(rank - 1)
+        val row = overview.requireView().findViewById<android.view.ViewGroup>(R.id.layout_coin_overview_contract_address)
+        HomeTestSupport.waitFor { row.visibility == View.VISIBLE && row.childCount > 0 }
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = overview.childFragmentManager.fragments
+            .filterIsInstance<com.fenmetix.crypto.coin_details.contracts.ContractAddressesDialogFragment>().single()
+        val list = sheet.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(1080, 2000); list.layout(0, 0, 1080, 2000)
+        val contracts = overview.viewModel.coin.contractAddresses!!
+        assertEquals(listOf("Ethereum", "Tron"), (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_pool_asset_symbol).text.toString() })
+        assertEquals(contracts.map { it.address }, (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_contract_address).text.toString() })
+        list.getChildAt(1).findViewById<View>(R.id.iv_contract_address_copy).performClick()
+        val clipboard = details.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(contracts[1].address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
 }

@@ -20,6 +20,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsTracker
 import app.callbacks2.CoinDetailViewModel
+import app.callbacks2.CoinOverviewAction
 import app.callbacks2.CoinOverviewActionHandler
 import app.callbacks2.CoinOverviewClickAction
 import app.callbacks2.CoinOverviewClickHandler
@@ -124,6 +125,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         binding.refreshLayout.setOnRefreshListener { CoinOverviewHandler(this, REFRESH).invoke(null) }
         binding.shareIcon.setOnClickListener(CoinOverviewClickHandler(this, binding, 1))
         view.findViewById<View>(R.id.tv_coin_overview_pair).setOnClickListener(CoinOverviewClickHandler(this, binding, 0))
+        // the contract-address chips open the contracts sheet (the first commit's CoinOverviewObserver, its last kind)
+        binding.layoutCoinOverviewContractAddress.setOnClickListener { CoinOverviewObserver(this, 10).invoke(it) }
         // the pair label, the view model's messages and its loading (the first commit's CoinOverviewObserver kinds 0-2)
         vm.errorStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 0).invoke(it) }
         vm.toastStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 1).invoke(it) }
@@ -178,6 +181,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         bindCoinPrices(coin)
         bindLinks(coin)
         bindCategories(coin)
+        // the contract-address chips once the row is laid out (as CoinOverviewHandler case 16 schedules CoinOverviewAction kind 0)
+        binding.layoutCoinOverviewContractAddress.post { CoinOverviewAction(this, binding, 0).invoke() }
     }
 
     fun bindCoinHeader(coin: Coin) {

@@ -9,10 +9,11 @@ import android.view.View
 import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import com.fenmetix.crypto.models.Coin
 import app.compat.IntentBundleHelper
+import app.home.card.ContractAddressesInflater
 import app.ui.binding.RecyclerListBinding
 
 class ContractAddressesDialogFragment :
-    BaseBottomSheetFragment<RecyclerListBinding>(RecyclerListBinding::inflate) {
+    BaseBottomSheetFragment<RecyclerListBinding>(ContractAddressesInflater.inflater) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -31,6 +32,7 @@ class ContractAddressesDialogFragment :
         val adapter = DefiAdapter(MultiTypeDiffCallback(1), 1)
         binding!!.recyclerList.adapter = adapter
         // A null coin or a null address list submits null, which leaves the list empty.
-        adapter.submitList(coin?.contractAddresses)
+        @Suppress("UNCHECKED_CAST")
+        adapter.submitList(coin?.contractAddresses as List<Any>?)
     }
 }
