@@ -12,6 +12,7 @@ import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
 import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import nftalerts.NftSearchViewHolder
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -24,6 +25,10 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             0 -> {
                 val holder = target as DefiAssetViewHolder
                 holder.listener?.onItemClick((holder.boundItem as DeFiItemInfoModel).action)
+            }
+            7 -> {
+                val holder = target as NftSearchViewHolder
+                holder.onSelect.invoke(holder.nftCollection)
             }
             10 -> {
                 val binding = (target as EditPortfolioInputView).binding

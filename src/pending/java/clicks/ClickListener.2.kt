@@ -62,11 +62,10 @@ import app.market.items.MarketItemViewHolder
 import app.market.items.SortField
 import app.blacklist.BindingViewHolder
 import net.api.ApiClient
-import nftalerts.NftSearchViewHolder
 import utils.ToastUtils
 import viewmodels.OnboardingCoinsViewModel
 
-// The rest of ClickListener: the types whose screens are not in the build (types 14 and 15, the
+// The rest of ClickListener: the types whose screens are not in the build (type 7, the NFT collection search row, and types 14 and 15, the
 // account settings dialog, stand in ClickListener.kt). Move each back into that file's when as its
 // screen lands, then delete this file.
 /**
@@ -132,10 +131,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 val context = fragment.requireContext()
                 ToastUtils.hideKeyboard(context, (fragment.binding!! as NftCollectionsSearchBinding).searchInput)
                 fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-            }
-            7 -> {
-                val holder = target as NftSearchViewHolder
-                holder.onSelect.invoke(holder.nftCollection)
             }
             8 -> {
                 val fragment = target as OnboardingAwardBottomSheetDialogFragment

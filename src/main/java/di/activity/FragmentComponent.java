@@ -47,7 +47,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         CustomAlertsFragmentComponent, ValdaNiaFragmentComponent, CustomAlertActionsFragmentInjector, InsightChartFragmentInjector, CoinRisksFragmentInjector,
         BaseConnectionEntryPoint, ApiSyncConnectionEntryPoint, ConfirmationCallback, app.elribex.BaseConnectWalletEntryPoint,
         PortfoliosMainFragmentInjector, app.portfolio.ui.PortfolioFragmentComponent, ReportTaxesBottomSheetFragmentInjector, TransactionAlertTypesFragmentInjector,
-        PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector,
+        PortfoliosOpenOrdersFragmentInjector, PortfoliosOpenPositionsFragmentInjector, search.NftCollectionsAlertSearchFragmentInjector,
         CtaType, CustomAlertsFragmentInjector,
         PriveLiaFragmentComponent,
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,

@@ -3,7 +3,8 @@ package app.news
 // The rest of CallbackDispatcher (app/news/CallbackDispatcher.kt): the onTextChanged kinds whose targets are not
 // in the build yet or are built without the members these branches call: 1 (ChooseCurrencyActivity's
 // CurrencyModel has no displayName), 2 (DefiDetailsViewModel: searchQuery, reload), 4
-// (NftCollectionsAlertSearchFragment), 5 (onboarding.CoinSearchCoroutine), 6 (OnboardingPortfoliosViewModel:
+// (NftCollectionsAlertSearchFragment is built and searches through its own view model's search(); this kind's
+// app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 6 (OnboardingPortfoliosViewModel:
 // currentSearchFilter, loadPortfolios(String, Boolean)), 7 (ManagePortfoliosViewModel.onSearchQueryChanged), 8
 // (EarnProtocolDetailViewModel: searchQuery, searchJob, loadPools; earn.SearchDebounceCoroutine), 9
 // (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment), 15

@@ -1,13 +1,20 @@
 package com.fenmetix.crypto.home.alerts.create_alert;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import alerteditor.AlertFragmentFactory;
+import alerts.AlertCreator;
+import createalert.CreateAlertResultHandler;
 import com.fenmetix.crypto.base.BaseActivity;
 import com.fenmetix.crypto.home.alerts.CoinVolumeFragment;
 import com.fenmetix.crypto.home.alerts.MarketCapFragment;
@@ -27,8 +34,32 @@ public final class CreateAlertActivity extends BaseActivity {
 
     public static final int DEFAULT_CODE = 0;
 
+    /** The coin picker (CreateAlertActions kind 0); its result goes through CreateAlertResultHandler kind 0. */
+    @SuppressWarnings("unchecked")
+    public final ActivityResultLauncher<Intent> currencyLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new CreateAlertResultHandler(this, 0));
+
+    /** The NFT collection search (CreateAlertActions kind 1); the model it returns is applied. */
+    @SuppressWarnings("unchecked")
+    public final ActivityResultLauncher<Intent> nftCollectionLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), (ActivityResultCallback) new CreateAlertResultHandler(this, 1));
+
+    private final AlertCreator alertCreator = new AlertCreator(this);
+
     public CreateAlertActivity() {
         new LinkedHashMap<>();
+    }
+
+    public AlertCreator alertCreator() {
+        return alertCreator;
+    }
+
+    /** Shows the form of the model's alert type on it, in place of the current one. */
+    public void applyAlertModel(CreateOrEditAlertModel model) {
+        alertCreator.setModel(model);
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_activity_create_alert, AlertFragmentFactory.create(model), null)
+                .commit();
     }
 
     /**

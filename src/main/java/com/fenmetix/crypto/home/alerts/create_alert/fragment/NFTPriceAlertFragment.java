@@ -35,6 +35,8 @@ import app.holders.StringProvider;
 import app.image.ImageLoader;
 import app.labels.PortfolioLabels;
 import app.ui.binding.FragmentNftPriceAlertBinding;
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity;
+import createalert.CreateAlertActions;
 
 import com.fenmetix.crypto.base.BaseKtFragment;
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView;
@@ -206,6 +208,9 @@ public final class NFTPriceAlertFragment extends BaseKtFragment {
         TextView nameView = (AppCompatTextView) fragmentNftPriceAlertBinding.tvNameNftAlert;
         NFTCollectionAlertModel nftCollectionInfo = createEditAlertModel.getNftCollection();
         nameView.setText(nftCollectionInfo != null ? nftCollectionInfo.name : null);
+        // (CreateAlertActions kind 1: the collection row opens the collection search with the current collection)
+        String collectionId = nftCollectionInfo != null ? nftCollectionInfo.id : null;
+        nameView.setOnClickListener(v -> new CreateAlertActions((CreateAlertActivity) requireActivity(), 1).invoke(collectionId));
         String imageUrl = nftCollectionInfo != null ? nftCollectionInfo.logo : null;
         // The placeholder drawable is shown while the image loads or when imageUrl is null.
         ImageLoader.loadImage(imageUrl, (AppCompatImageView) fragmentNftPriceAlertBinding.ivNftAlert,

@@ -5,11 +5,11 @@ import android.os.Parcelable
 import androidx.activity.result.ActivityResult
 import alerts.AlertCreator
 import portfolio.AlertModelExtras
-import com.fenmetix.crypto.home.alerts.create_alert.activity.CreateAlertActivity
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import com.fenmetix.crypto.models.Coin
 import currency.CurrencyExtras
-import viewModel.ResultListener
+import activityresult.ResultListener
 
 /**
  * Handles the launcher results matching CreateAlertActions: kind 0 for currency selection, any
@@ -19,7 +19,7 @@ class CreateAlertResultHandler(
     private val activity: CreateAlertActivity,
     private val kind: Int,
 ) : ResultListener {
-    override fun onResult(p0: Any?) {
+    override fun onActivityResult(p0: Any) {
         // Throws if the result is not an ActivityResult.
         val activityResult = p0 as ActivityResult
         when (kind) {
@@ -45,7 +45,7 @@ class CreateAlertResultHandler(
                         val model: CreateOrEditAlertModel? = creator.model
                         // Without a current model the selected coin is dropped silently.
                         if (model != null) {
-                            model.setCoin(coin)
+                            model.coin = coin
                             creator.save()
                         }
                     }

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.home.alerts.nft;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
@@ -19,16 +19,14 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.push.FragmentViewModelFactories;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import io.sentry.config.a_2;
 
 /**
  * Base for NftCollectionsAlertSearchFragment. It builds the component lazily, wraps the fragment's
  * context, and runs the injection step once per instance.
  */
-public abstract class Hilt_NftCollectionsAlertSearchFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_NftCollectionsAlertSearchFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager {
     public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -81,7 +79,7 @@ public abstract class Hilt_NftCollectionsAlertSearchFragment<VB extends ViewBind
     public final void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            contextFromActivity = a_2.m(super.getContext());
+            contextFromActivity = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,9 +101,11 @@ public abstract class Hilt_NftCollectionsAlertSearchFragment<VB extends ViewBind
         super.onAttach(activity);
         // Holds on first attach or when re-attaching to the activity behind the current wrapper.
         // Because the wrapper is never rebuilt, a different activity would leave it stale.
-        c_2.h(componentContext == null || ComponentManager.findActivity(componentContext) == activity,
-                "onAttach called multiple times with different Context! "
-                        + "Hilt Fragments should not be retained.");
+        // (R8's c_2.h: Preconditions.checkState)
+        if (!(componentContext == null || ComponentManager.findActivity(componentContext) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         ensureComponentContext();
         if (!injected) {
             injected = true;
@@ -117,6 +117,6 @@ public abstract class Hilt_NftCollectionsAlertSearchFragment<VB extends ViewBind
     public Hilt_NftCollectionsAlertSearchFragment() {
         // Every instance passes NftCollectionsAlertSearchBinding.INFLATER to the base, whatever VB
         // is bound to.
-        super(NftCollectionsAlertSearchBinding.INFLATER);
+        super((kotlin.jvm.functions.Function1) NftCollectionsAlertSearchBinding.INFLATER);
     }
 }

@@ -1,10 +1,9 @@
 package createalert
 
 import app.mapping.CurrencyIntentFactory
-import com.fenmetix.crypto.home.alerts.create_alert.activity.CreateAlertActivity
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
 import com.fenmetix.crypto.home.alerts.create_alert.activity.NFTCollectionAlertSearchActivity
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
-import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.CurrencyLoader
 import android.content.Intent
 import android.os.Bundle
@@ -22,7 +21,7 @@ class CreateAlertActions(
             0 -> {
                 // The cast allows null, but the !! below throws if no loader is passed.
                 val options = (p1 as CurrencyLoader?)
-                val factory: CurrencyIntentFactory = SelectCurrencyActivity.intentFactory
+                val factory = CurrencyIntentFactory()
                 factory.createIntent(this.activity, options!!, false).also { activity.currencyLauncher.launch(it, null) }
             }
             1 -> {

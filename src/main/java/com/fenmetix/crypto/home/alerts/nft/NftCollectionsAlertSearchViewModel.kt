@@ -1,0 +1,47 @@
+package com.fenmetix.crypto.home.alerts.nft
+
+import android.net.Uri
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.nft.model2.NFTCollectionResponseDTO
+import app.nft.model2.NftCollectionDto
+import com.google.gson.Gson
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import net.api.ApiClient
+import net.api.ResponseCallback
+import kotlin.coroutines.resume
+
+/**
+ * The NFT collection alert search's model (written from its callers: CallbackDispatcher kind 4 cancels [searchJob]
+ * and starts a search 300 ms later, so only the newest text is searched): the collections whose name holds the
+ * text, from `v2/nft/stats/collections?name=`; a failed search lists none.
+ */
+class NftCollectionsAlertSearchViewModel : ViewModel() {
+
+    var searchJob: Job? = null
+    val results = MutableLiveData<List<NftCollectionDto>>()
+
+    fun search(query: String) {
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
+            delay(300L)
+            val response = suspendCancellableCoroutine<String?> { continuation ->
+                ApiClient.instance.getWithAuthHeaders(
+                    ApiClient.baseUrl + "v2/nft/stats/collections?name=" + Uri.encode(query),
+                    object : ResponseCallback() {
+                        override fun onResponse(response: String) = continuation.resume(response)
+                        override fun onError(error: String?) = continuation.resume(null)
+                    })
+            }
+            results.value = try {
+                Gson().fromJson(response, NFTCollectionResponseDTO::class.java)?.list
+            } catch (e: Exception) {
+                null
+            } ?: emptyList()
+        }
+    }
+}

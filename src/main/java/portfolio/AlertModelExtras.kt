@@ -1,0 +1,11 @@
+package portfolio
+
+import android.content.Intent
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
+
+/** Written from its caller (createalert.CreateAlertResultHandler): the typed read (API 33+) of a result's alert model. */
+object AlertModelExtras {
+    @JvmStatic
+    fun getAlertModel(intent: Intent): Any? =
+        intent.getParcelableExtra("extra_create_edit_alert_model", CreateOrEditAlertModel::class.java)
+}
