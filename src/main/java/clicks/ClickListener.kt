@@ -13,6 +13,9 @@ import com.google.android.material.textfield.TextInputEditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import nftalerts.NftSearchViewHolder
+import app.ui.ToastUtils
+import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
+import search.NftCollectionsAlertSearchBinding
 
 // Types whose screens are not in the build are in ClickListener.2.kt (pending); move each back into
 // this when as its screen lands, then delete that file.
@@ -25,6 +28,12 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
             0 -> {
                 val holder = target as DefiAssetViewHolder
                 holder.listener?.onItemClick((holder.boundItem as DeFiItemInfoModel).action)
+            }
+            6 -> {
+                val fragment = target as NftCollectionsAlertSearchFragment
+                val context = fragment.requireContext()
+                ToastUtils.hideKeyboard(context, (fragment.binding!! as NftCollectionsAlertSearchBinding).searchInput)
+                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
             7 -> {
                 val holder = target as NftSearchViewHolder

@@ -16,7 +16,6 @@ import app.onboarding.model.OnboardingCoinModel
 import com.fenmetix.ai.component.FenmeTixAiWebViewFragment
 import com.fenmetix.crypto.coin_details.markets.MarketsFragment
 import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.alerts.nft.NftCollectionsAlertSearchFragment
 import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.home.more.account_settings.AccountSettingsDialogFragment
 import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
@@ -50,7 +49,6 @@ import csvimport.PortfolioItemViewHolder
 import csvimport.CsvImportFileModel
 import app.ui.binding.LoaderBinding
 import databinding.MergedBinding
-import databinding.NftCollectionsSearchBinding
 import app.defi.DeFiItemInfoModel
 import dialogs.ActionsOrientation
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +63,7 @@ import net.api.ApiClient
 import utils.ToastUtils
 import viewmodels.OnboardingCoinsViewModel
 
-// The rest of ClickListener: the types whose screens are not in the build (type 7, the NFT collection search row, and types 14 and 15, the
+// The rest of ClickListener: the types whose screens are not in the build (types 6 and 7, the NFT collection search's back button and row, and types 14 and 15, the
 // account settings dialog, stand in ClickListener.kt). Move each back into that file's when as its
 // screen lands, then delete this file.
 /**
@@ -126,12 +124,6 @@ class ClickListener(val target: Any, val type: Int) : View.OnClickListener {
                 }
             }
             5 -> (target as EditPortfolioActivity).onBackPressedDispatcher.onBackPressed()
-            6 -> {
-                val fragment = target as NftCollectionsAlertSearchFragment
-                val context = fragment.requireContext()
-                ToastUtils.hideKeyboard(context, (fragment.binding!! as NftCollectionsSearchBinding).searchInput)
-                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-            }
             8 -> {
                 val fragment = target as OnboardingAwardBottomSheetDialogFragment
                 fragment.requireActivity().setResult(-1, Intent().putExtra("onboarding_finished", true))

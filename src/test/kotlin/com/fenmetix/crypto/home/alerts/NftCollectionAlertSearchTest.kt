@@ -40,9 +40,9 @@ class NftCollectionAlertSearchTest {
         BackendStub.reset()
     }
 
-    @Test
-    fun collectionPickedInTheSearchIsSavedWithTheAlert() {
-        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/nft_collection/bored-apes"))).get()
+    /** The collection page from its link, then its bell: the alert form on the collection. */
+    private fun formFor(id: String): CreateAlertActivity {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/nft_collection/$id"))).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
         ShadowLooper.idleMainLooper()
         val page = AppLauncher.start(AppLauncher.nextStarted(home)!!).get()
@@ -50,7 +50,12 @@ class NftCollectionAlertSearchTest {
         page.findViewById<View>(R.id.iv_nft_collection_details_alert).performClick()
         val form = AppLauncher.start(AppLauncher.nextStarted(page)!!).get() as CreateAlertActivity
         AppLauncher.idleUntil { form.findViewById<View?>(R.id.price_selection_alert_nft) != null }
+        return form
+    }
 
+    @Test
+    fun collectionPickedInTheSearchIsSavedWithTheAlert() {
+        val form = formFor("bored-apes")
         form.findViewById<View>(R.id.tv_name_nft_alert).performClick()
         val request = AppLauncher.nextStarted(form)!!
         assertEquals(NFTCollectionAlertSearchActivity::class.java.name, request.component!!.className)
@@ -76,5 +81,22 @@ class NftCollectionAlertSearchTest {
         val kept = BackendStub.backend!!.accounts.values.flatMap { it.alerts.values }.single()
         assertEquals("pudgy-penguins", kept["collectionId"])
         assertEquals(3.0, (kept["priceChange"] as Number).toDouble(), 0.0)
+    }
+
+    /** The search's back button closes it without a pick, and the alert form closes behind it (nothing saved). */
+    @Test
+    fun backFromTheSearchClosesTheForm() {
+        val form = formFor("bored-apes")
+        form.findViewById<View>(R.id.tv_name_nft_alert).performClick()
+        val request = AppLauncher.nextStarted(form)!!
+        val search = AppLauncher.start(request).get()
+        ShadowLooper.idleMainLooper()
+        search.findViewById<View>(R.id.iv_nft_collections_search_back).performClick()
+        assertEquals(true, search.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(search).resultCode)
+        shadowOf(form).receiveResult(request, shadowOf(search).resultCode, shadowOf(search).resultIntent)
+        AppLauncher.idleUntil { form.isFinishing }
+        assertEquals(true, form.isFinishing)
+        assertEquals(0, BackendStub.backend!!.accounts.values.sumOf { it.alerts.size })
     }
 }

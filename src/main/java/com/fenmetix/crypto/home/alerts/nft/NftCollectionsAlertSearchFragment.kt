@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.nft.model2.NftCollectionDto
+import clicks.ClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
@@ -20,7 +21,7 @@ import search.NftCollectionsAlertSearchBinding
 
 /**
  * The NFT collection search of the create-alert screen (NFTCollectionAlertSearchActivity; written from its callers,
- * its Hilt base, CallbackDispatcher kind 4 and ClickListener kind 7): the text typed searches the collections, and
+ * its Hilt base, CallbackDispatcher kind 4 and ClickListener kinds 6 and 7): the text typed searches the collections, and
  * the one picked goes back to the alert form as a new floor-price alert's model on it
  * ("extra_create_edit_alert_model", which CreateAlertResultHandler applies).
  */
@@ -34,6 +35,7 @@ class NftCollectionsAlertSearchFragment : Hilt_NftCollectionsAlertSearchFragment
         val adapter = Adapter(::select)
         binding.rvNftCollectionsSearch.layoutManager = LinearLayoutManager(requireContext())
         binding.rvNftCollectionsSearch.adapter = adapter
+        binding.ivNftCollectionsSearchBack.setOnClickListener(ClickListener(this, 6))
         binding.searchInput.doAfterTextChanged { viewModel.search(it?.toString().orEmpty()) }
         viewModel.results.observe(viewLifecycleOwner) { adapter.submit(it) }
     }
