@@ -15,7 +15,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.base.NotesBottomSheet
 import com.fenmetix.crypto.coin_details.coin_overview.AdsMoreDialogFragment
 import com.fenmetix.crypto.coin_details.coin_overview.BullMarketInfoBottomSheetFragment
-import com.fenmetix.crypto.coin_details.BuySellDialogFragment
+import com.fenmetix.crypto.coin_details.coin_overview.BuySellDialogFragment
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.model.CoinExitPricesItemModel
 import com.fenmetix.crypto.home.more.convertor.ConvertorActivity as ConverterActivity

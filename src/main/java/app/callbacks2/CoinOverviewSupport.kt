@@ -89,6 +89,11 @@ fun AnalyticsTracker.logBuySellClicked(position: Int, source: String?, coin: Str
     dispatchEvent("buy_sell_clicked", false, true, false, AnalyticsParam("source", source), AnalyticsParam("coin", coin))
 }
 
+/** A row of the overview's buy / sell sheet was tapped for [coin] ([type]: "buy" or "sell"). */
+fun AnalyticsTracker.logBuySellClicked(coin: String?, type: String) {
+    dispatchEvent("buy_sell_clicked", false, true, false, AnalyticsParam("coin", coin), AnalyticsParam("type", type))
+}
+
 /** Tells the ad's server it was shown (its impression link, as is). */
 fun ApiClient.sendImpression(url: String?) {
     if (!url.isNullOrEmpty()) get(url, null)

@@ -78,6 +78,9 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
 
     open fun onLoaded() {}
 
+    /** Opens [intent]'s screen from this one (the buy / sell sheet's rows). */
+    fun navigate(intent: Intent) = startActivity(intent)
+
     final override fun generatedComponent(): Any = getComponentManager().generatedComponent()
 
     open fun onInjected() {}

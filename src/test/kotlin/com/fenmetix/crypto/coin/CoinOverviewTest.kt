@@ -215,7 +215,7 @@ class CoinOverviewTest {
         sheet.binding!!.buttonNotify.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals("", sheet.binding!!.priceInput.text.toString())
-        assertTrue(overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment") is com.fenmetix.crypto.coin_details.BuySellDialogFragment)
+        assertTrue(overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment") is com.fenmetix.crypto.coin_details.coin_overview.BuySellDialogFragment)
     }
 
     /**
@@ -467,5 +467,35 @@ class CoinOverviewTest {
         list.getChildAt(1).findViewById<View>(R.id.iv_contract_address_copy).performClick()
         val clipboard = details.getSystemService(android.content.ClipboardManager::class.java)
         assertEquals(contracts[1].address, clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+    /**
+     * The overview's buy / sell sheet (the first commit's CoinOverviewHandler case 15, coin_overview.BuySellDialogFragment
+     * with BuySellBindingInflater and BuySellClickListener): the bull-market sheet's Buy opens it titled with the
+     * coin's symbol; its buy row opens the exchanges to buy the coin on and closes the sheet.
+     */
+    @Test
+    fun buySellSheetBuyOpensExchanges() {
+        val (details, overview) = openOverview(0)
+        overview.requireView().findViewById<View>(R.id.tv_coin_overview_bull_market).performClick()
+        ShadowLooper.idleMainLooper()
+        val bull = overview.childFragmentManager.findFragmentByTag("BullMarketInfoBottomSheetFragment")
+            as com.fenmetix.crypto.coin_details.coin_overview.BullMarketInfoBottomSheetFragment
+        advanceUntil { bull.binding != null }
+        bull.binding!!.buttonNotify.performClick()
+        ShadowLooper.idleMainLooper()
+        val sheet = overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment")
+            as com.fenmetix.crypto.coin_details.coin_overview.BuySellDialogFragment
+        val coin = overview.viewModel.coin
+        val view = sheet.requireView()
+        assertEquals("Buy ${coin.symbol}", view.findViewById<TextView>(R.id.tv_buy_sell_buy_title).text.toString())
+        assertEquals("Sell ${coin.symbol}", view.findViewById<TextView>(R.id.tv_buy_sell_sell_title).text.toString())
+
+        view.findViewById<View>(R.id.layout_buy_sell_buy).performClick()
+        ShadowLooper.idleMainLooper()
+        val opened = AppLauncher.nextStarted(details)!!
+        assertEquals(com.fenmetix.crypto.trading.BuySellExchangesActivity::class.java.name, opened.component!!.className)
+        assertEquals(coin.identifier, opened.getParcelableExtra<com.fenmetix.crypto.models.Coin>("EXTRA_COIN")!!.identifier)
+        assertTrue(opened.getBooleanExtra("EXTRA_IS_BUY", false))
+        assertEquals(null, overview.childFragmentManager.findFragmentByTag("BuySellDialogFragment"))
     }
 }

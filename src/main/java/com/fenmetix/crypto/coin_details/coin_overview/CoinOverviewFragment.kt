@@ -289,14 +289,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     private fun openBullMarketInfo() {
         val coin = viewModel.coin
         AnalyticsTracker.dispatchEvent("bull_market_price_clicked", true, true, false, app.analytics.EventProperty("coin", coin.identifier))
-        BullMarketInfoBottomSheetFragment.newInstance(coin.identifier) {
-            val dialog = com.fenmetix.crypto.coin_details.BuySellDialogFragment()
-            dialog.arguments = Bundle().apply {
-                putParcelable("KEY_COIN", viewModel.coin)
-                putString("KEY_SOURCE", "coin_details")
-            }
-            dialog.show(childFragmentManager, "BuySellDialogFragment")
-        }.show(childFragmentManager, "BullMarketInfoBottomSheetFragment")
+        BullMarketInfoBottomSheetFragment.newInstance(coin.identifier, app.callbacks2.CoinOverviewCallback(this, 15))
+            .show(childFragmentManager, "BullMarketInfoBottomSheetFragment")
     }
 
     /** The launcher the add-portfolio screen is opened with (CoinOverviewAction); null: started plainly. */

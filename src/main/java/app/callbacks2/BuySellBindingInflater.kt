@@ -1,11 +1,12 @@
 package app.callbacks2
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.BuySellDialogBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 class BuySellBindingInflater : (LayoutInflater) -> BuySellDialogBinding {
 
@@ -18,35 +19,35 @@ class BuySellBindingInflater : (LayoutInflater) -> BuySellDialogBinding {
         var missingId = 2131362998
         // Several views are checked for presence only and are not kept in the binding; losing any
         // of them from the layout still makes inflation fail.
-        if ((b_2.r(view, 2131362998) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById<View>(view, 2131362998) as ImageView?) != null) {
             missingId = 2131363058
-            if ((b_2.r(view, 2131363058) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById<View>(view, 2131363058) as ImageView?) != null) {
                 missingId = 2131363608
-                val buyTitleView = b_2.r(view, 2131363608) as TextView?
+                val buyTitleView = ViewBindings.findChildViewById<View>(view, 2131363608) as TextView?
                 if (buyTitleView != null) {
                     missingId = 2131363611
-                    val buySubtitleView = b_2.r(view, 2131363611) as TextView?
+                    val buySubtitleView = ViewBindings.findChildViewById<View>(view, 2131363611) as TextView?
                     if (buySubtitleView != null) {
                         missingId = 2131363653
-                        if ((b_2.r(view, 2131363653) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, 2131363653) as TextView?) != null) {
                             missingId = 2131363812
-                            val sellTitleView = b_2.r(view, 2131363812) as TextView?
+                            val sellTitleView = ViewBindings.findChildViewById<View>(view, 2131363812) as TextView?
                             if (sellTitleView != null) {
                                 missingId = 2131363815
-                                val sellSubtitleView = b_2.r(view, 2131363815) as TextView?
+                                val sellSubtitleView = ViewBindings.findChildViewById<View>(view, 2131363815) as TextView?
                                 if (sellSubtitleView != null) {
                                     missingId = 2131363843
-                                    if ((b_2.r(view, 2131363843) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, 2131363843) as TextView?) != null) {
                                         missingId = 2131363904
-                                        val buyLayout = b_2.r(view, 2131363904) as ConstraintLayout?
+                                        val buyLayout = ViewBindings.findChildViewById<View>(view, 2131363904) as ConstraintLayout?
                                         if (buyLayout != null) {
                                             missingId = 2131364033
-                                            val sellLayout = b_2.r(view, 2131364033) as ConstraintLayout?
+                                            val sellLayout = ViewBindings.findChildViewById<View>(view, 2131364033) as ConstraintLayout?
                                             if (sellLayout != null) {
                                                 missingId = 2131366000
                                                 // The last view is checked only for existence, with
                                                 // no type cast.
-                                                if (b_2.r(view, 2131366000) != null) {
+                                                if (ViewBindings.findChildViewById<View>(view, 2131366000) != null) {
                                                     return BuySellDialogBinding(
                                                         view as ConstraintLayout, buyTitleView, buySubtitleView,
                                                         sellTitleView, sellSubtitleView, buyLayout, sellLayout
