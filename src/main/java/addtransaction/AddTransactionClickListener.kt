@@ -254,11 +254,11 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                         return
                     }
                     // In the transfer flow a missing source or target only blocks submit when the
-                    // view model is not direct and has no transaction yet. Editing an existing
+                    // view model is not in simple mode and has no transaction yet. Editing an existing
                     // transaction can go through without them.
                     if (binding.submitButton.isSelected && TextUtils.isEmpty(viewModel.feeCurrency)) {
                         val model = viewModel
-                        if (!model.isDirect && !model.hasTransaction()) {
+                        if (!model.isSimple && !model.hasTransaction()) {
                             binding.searchInput.startAnimation(AnimationUtils.shake(activity))
                             activity.setSubmitting(false)
                             return
@@ -266,7 +266,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     }
                     if (binding.submitButton.isSelected && TextUtils.isEmpty(viewModel.targetId)) {
                         val model = viewModel
-                        if (!model.isDirect && !model.hasTransaction()) {
+                        if (!model.isSimple && !model.hasTransaction()) {
                             binding.changeView.startAnimation(AnimationUtils.shake(activity))
                             activity.setSubmitting(false)
                             return
@@ -305,9 +305,9 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                         }
                     }
                     val priveLia = viewModel.priveLia
-                    exchange = if (priveLia != null && !viewModel.isDirect) priveLia.exchange else null
+                    exchange = if (priveLia != null && !viewModel.isSimple) priveLia.exchange else null
                     val pair = viewModel.priveLia
-                    pairCoin = if (pair != null && !viewModel.isDirect) pair.toCurrency else null
+                    pairCoin = if (pair != null && !viewModel.isSimple) pair.toCurrency else null
                     amountInvest = count
                     amountBought = amountInvest
                     count = enteredCount
@@ -370,12 +370,12 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                         ApiClient.defaultHeaders(), body, callback
                     )
                 } else {
-                    // A selected submit button with a non-direct view model sends a TRANSFER, then
+                    // A selected submit button with a view model in advanced mode sends a TRANSFER, then
                     // returns early so the buy/sell request below is not also sent. If the view
-                    // model is direct, execution falls through to the buy/sell path.
+                    // model is in simple mode, execution falls through to the buy/sell path.
                     if (binding.submitButton.isSelected) {
                         val model = viewModel
-                        if (!model.isDirect) {
+                        if (!model.isSimple) {
                             val fromExchange = binding.priceView.text.toString().lowercase(Locale.getDefault())
                             val toExchange = binding.supplyView.text.toString().lowercase(Locale.getDefault())
                             model.mutableLoading.value = true

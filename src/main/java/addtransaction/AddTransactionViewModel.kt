@@ -120,9 +120,6 @@ class AddTransactionViewModel(
 
     var selectedCurrency: String? = null
 
-    /** A buy or sell straight against the coin's price, no exchange pair and no transfer. */
-    var isDirect = false
-
     /** The amount of the asset the text holds (0 when it holds none). */
     fun getAssetAmount(text: String): Double = format.FormatUtils.parseAmount(text)
 

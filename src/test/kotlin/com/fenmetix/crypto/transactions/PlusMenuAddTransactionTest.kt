@@ -17,6 +17,7 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.start.AppLauncher
+import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -146,6 +147,40 @@ class PlusMenuAddTransactionTest {
         assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
     }
 
+    /** Taps the form's simple/advanced switch: [position] 0 simple, 1 advanced. */
+    private fun pickMode(form: Activity, position: Int) {
+        form.findViewById<TabLayout>(R.id.add_tx_mode_tabs).getTabAt(position)!!.view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The simple/advanced switch: a fresh form is simple (no pair, fee or deduct); advanced shows them and is kept for the next form. */
+    @Test
+    fun theSimpleAdvancedSwitchIsKeptForTheNextForm() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (formIntent, form) = openForm(home, "Bitcoin (BTC)")
+        assertEquals(0, form.findViewById<TabLayout>(R.id.add_tx_mode_tabs).selectedTabPosition)
+        assertEquals(View.GONE, form.findViewById<View>(R.id.add_tx_fee_amount).visibility)
+        assertEquals(View.GONE, form.findViewById<View>(R.id.add_tx_label_pair).visibility)
+        pickMode(form, 1)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.add_tx_fee_amount).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.add_tx_label_pair).visibility)
+        form.finish()
+
+        // the next form opens on the mode last picked
+        val next = PortfolioTestSupport.start(formIntent) as AddTransactionActivity
+        assertEquals(1, next.findViewById<TabLayout>(R.id.add_tx_mode_tabs).selectedTabPosition)
+        assertEquals(View.VISIBLE, next.findViewById<View>(R.id.add_tx_fee_amount).visibility)
+        pickMode(next, 0)
+        assertEquals(View.GONE, next.findViewById<View>(R.id.add_tx_fee_amount).visibility)
+    }
+
     /** BTC the stand-in computes [portfolioId] holds. */
     private fun btcIn(portfolioId: String): Double {
         val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")
@@ -182,6 +217,8 @@ class PlusMenuAddTransactionTest {
         waitUntil { synced }
 
         val (_, form) = openForm(home, "Bitcoin (BTC)")
+        // transfers between places are advanced mode's
+        pickMode(form, 1)
         form.findViewById<View>(R.id.add_tx_transfer).performClick()
         form.findViewById<EditText>(R.id.add_tx_amount).setText("0.5")
         // no side picked yet: refused, nothing sent

@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import app.analytics.TabSelectionListener
 import app.coins.dto.CurrencyModel
 import app.continuation.ActivityBase
 import app.holders.NumberFormats
@@ -106,6 +107,11 @@ class AddTransactionActivity : ActivityBase(2) {
         // what the server refused (the callbacks' onFailure)
         viewModel.errorMessage.observe(this) { message -> if (message != null) Toast.makeText(this, message, Toast.LENGTH_LONG).show() }
 
+        // the simple/advanced switch opens on the mode last picked
+        binding.modeTabs.addTab(binding.modeTabs.newTab().setText(com.fenmetix.crypto.R.string.label_simple))
+        binding.modeTabs.addTab(binding.modeTabs.newTab().setText(com.fenmetix.crypto.R.string.label_advanced), !viewModel.isSimple)
+        binding.modeTabs.addOnTabSelectedListener(TabSelectionListener(this, 2))
+        handleTabSelect()
         binding.buttonBuy.setOnClickListener { selectTab(binding.buttonBuy) }
         binding.sellButton.setOnClickListener { selectTab(binding.sellButton) }
         binding.submitButton.setOnClickListener { selectTab(binding.submitButton) }
@@ -149,6 +155,12 @@ class AddTransactionActivity : ActivityBase(2) {
         binding.inputTransferFrom.visibility = if (transfer) View.VISIBLE else View.GONE
         binding.inputTransferTo.visibility = if (transfer) View.VISIBLE else View.GONE
         updateCurrencyViews()
+    }
+
+    /** The simple/advanced switch (TabSelectionListener): simple mode has no exchange pair, fee or deduct switch. */
+    fun handleTabSelect() {
+        val visibility = if (viewModel.isSimple) View.GONE else View.VISIBLE
+        for (view in listOf(binding.labelPair, binding.labelFee, binding.feeAmountInput, binding.toggleSwitch)) view.visibility = visibility
     }
 
     private fun updateDateView() {

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.EndTextEditText
 import com.fenmetix.crypto.widgets.ShadowContainer
+import com.google.android.material.tabs.TabLayout
 
 /**
  * Binding of activity_holdings_add_transaction (holdings' AddTransactionActivity), written from the names its handlers
@@ -24,6 +25,7 @@ class AddTransactionBinding(private val rootView: View) : ViewBinding {
 
     val headerBinding = Header(rootView.findViewById(R.id.add_tx_banner))
     val bannerClose: View = rootView.findViewById(R.id.add_tx_banner_close)
+    val modeTabs: TabLayout = rootView.findViewById(R.id.add_tx_mode_tabs)
     val buttonBuy: TextView = rootView.findViewById(R.id.add_tx_buy)
     val secondaryButton: TextView get() = buttonBuy
     val sellButton: TextView = rootView.findViewById(R.id.add_tx_sell)

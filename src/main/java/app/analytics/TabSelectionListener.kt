@@ -16,11 +16,10 @@ class TabSelectionListener(private val obj: Any, private val clickType: Int) : O
             1 -> (obj as ViewPager).setCurrentItem(tab.position)
             else -> {
                 val activity = (obj as AddTransactionActivity)
-                // Position 0 is advanced. The preference stores the negation, so true means the
-                // other tab was chosen.
-                val isAdvance = tab.position == 0
-                activity.viewModel.advanced = isAdvance
-                AppPreferences.mainPrefs.edit().putBoolean("KEY_ADD_TRANSACTION_ADVANCED", !isAdvance).apply()
+                // Position 0 is simple. The preference stores the advanced flag, its negation.
+                val isSimple = tab.position == 0
+                activity.viewModel.isSimple = isSimple
+                AppPreferences.mainPrefs.edit().putBoolean("KEY_ADD_TRANSACTION_ADVANCED", !isSimple).apply()
                 // Runs after the view model is updated, so it sees the new mode.
                 activity.handleTabSelect()
             }
