@@ -12,10 +12,6 @@ import com.fenmetix.crypto.util.AnalyticsUtil
  * does for a removed widget.
  */
 object PortfolioWidgetHelper {
-    /** The list widget drawn from its record (the first commit's PortfolioWidgetRefresher; alerts_widgets_notif s26). */
-    suspend fun updateWidget(context: Context, manager: android.appwidget.AppWidgetManager, widget: app.portfolio7.PortfolioWidgetModel, limit: Int) =
-        portfolio.widget.portfolioWidgetCoroutine(context, widget, limit, manager)
-
     @JvmStatic
     fun trackWidgetRemoved(context: Context, portfolioId: String) {
         val widgets = DBHelper.getPortfolioWidgetsByPortfolio(portfolioId)?.toList().orEmpty()

@@ -11,7 +11,7 @@ import app.common.WidgetHelper
 import app.di2.AppComponent
 import app.locator.ServiceLocator
 import widget.WidgetTheme
-import app.widget.PortfolioWidgetHelper
+import app.network.cache.PortfolioWidgetHelper
 import app.widget.WidgetModelHolder
 import androidx.work.ListenableWorker.Result.Success as WorkerSuccessResult
 import com.fenmetix.crypto.R

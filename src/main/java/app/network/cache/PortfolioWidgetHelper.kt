@@ -1,15 +1,50 @@
 package app.network.cache
 
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import app.portfolio7.PortfolioWidgetModel
 import chart.model.ChartPeriod
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import portfolio.widget.WidgetExceptionHandler
+import portfolio.widget.portfolioWidgetCoroutine
 
 /**
  * The R8-merged widget helper. In the build: the backend's range parameter of a chart period, which the coin
- * chart's load sends (ChartDataFetcher, core s29); its other members and interfaces wait in
+ * chart's load sends (ChartDataFetcher, core s29), and the portfolio list widget's redraw that
+ * PortfolioWidgetRefresher runs (core2 s29); its other members and interfaces wait in
  * PortfolioWidgetHelper.2.kt (src/pending).
  */
 class PortfolioWidgetHelper(val kind: Int) {
 
     companion object {
+        fun updateWidget(
+            context: Context,
+            appWidgetManager: AppWidgetManager,
+            portfolioWidget: PortfolioWidgetModel,
+            appWidgetId: Int
+        ) {
+            val exceptionHandler = WidgetExceptionHandler(
+                CoroutineExceptionHandler.Key,
+                context,
+                appWidgetManager,
+                portfolioWidget
+            )
+            // This is fire-and-forget on IO. The scope is not kept, so nothing here cancels it,
+            // and failures go to exceptionHandler.
+            CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
+                portfolioWidgetCoroutine(
+                    context,
+                    portfolioWidget,
+                    appWidgetId,
+                    appWidgetManager
+                )
+            }
+
+        }
+
         fun getDateRangeParam(coinDateRange: ChartPeriod): String {
             // This when has no else branch, so a new ChartPeriod value will not compile until it
             // is mapped here.

@@ -68,6 +68,7 @@ class LazyAction : () -> Any? {
                 val fragment = target as PortfoliosTransactionDetailsFragment
                 @Suppress("UNCHECKED_CAST")
                 return PortfolioListAdapter(fragment.viewModel.primaryAction as (Any) -> Unit, fragment.viewModel.secondaryAction as (Any) -> Unit)
+            }
             12 -> {
                 val activity = target as AddTransactionActivity
                 ToastUtils.hideKeyboard(activity, activity.binding.amountInput)

@@ -1,12 +1,9 @@
 // The rest of PortfolioWidgetHelper (core s29): R8-merged library code (Firebase Crashlytics' settings JSON parser,
-// the Facebook SDK's profile request callbacks, datatransport / Compose pieces) and two app members:
-// updateWidget (the portfolio widgets' fire-and-forget refresh; the built PortfolioWidgetRefresher calls the
-// written app.widget.PortfolioWidgetHelper.updateWidget, which awaits the refresh, and portfolio.widget
-// WidgetExceptionHandler is in no file) and buildChartPoint (no caller). getDateRangeParam stands in
+// the Facebook SDK's profile request callbacks, datatransport / Compose pieces) and one app member:
+// buildChartPoint (no caller). getDateRangeParam and updateWidget (core2 s29) stand in
 // PortfolioWidgetHelper.kt. Goes back as each is called and compiles, then this file is deleted.
 package app.network.cache
 
-import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.net.Uri
 import app.analytics.DateFormats
@@ -16,7 +13,6 @@ import app.mapping.FilterPortfoliosUseCase
 import app.portfolio.mapping.GraphException
 import app.portfolio.mapping.ProfileManager
 import app.portfolio.model.ChartData
-import app.portfolio7.PortfolioWidgetModel
 import app.receiver.SessionSettings
 import app.receiver.SettingsSpi
 import callbacks.SettingsCallback
@@ -26,15 +22,9 @@ import com.facebook.Profile
 import components.ComposeSupport
 import consumers.ErrorCallback
 import errors.ErrorReport
-import kotlinx.coroutines.CoroutineExceptionHandler
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import logging.ErrorLogger
 import org.json.JSONException
 import org.json.JSONObject
-import portfolio.widget.PortfolioWidgetCoroutine
-import portfolio.widget.WidgetExceptionHandler
 import reporting.ViewBackgrounds
 import serialization.SerializerAdapter
 import serialization.Serializer
@@ -174,30 +164,6 @@ class PortfolioWidgetHelper(val kind: Int) : SettingsJsonParser,
     }
 
     companion object{
-        fun updateWidget(
-            context: Context,
-            appWidgetManager: AppWidgetManager,
-            portfolioWidget: PortfolioWidgetModel,
-            appWidgetId: Int
-        ) {
-            val exceptionHandler = WidgetExceptionHandler(
-                CoroutineExceptionHandler.Key,
-                context,
-                appWidgetManager,
-                portfolioWidget
-            )
-            // This is fire-and-forget on IO. The scope is not kept, so nothing here cancels it,
-            // and failures go to exceptionHandler.
-            CoroutineScope(Dispatchers.IO + exceptionHandler).launch {
-                PortfolioWidgetCoroutine(
-                    context,
-                    portfolioWidget,
-                    appWidgetId,
-                    appWidgetManager
-                )
-            }
-
-        }
         /**
          * A single portfolio uses its own price map as is. Several are summed per currency, with a
          * missing currency counting as 0.0. For example, USD 100 and 50 give USD 150. An empty

@@ -36,7 +36,8 @@ import stubs.server.Transaction
  * (most worth first) and the first commit's portfolioWidgetCoroutine draws the widget, PortfolioRemoteViewsFactory its
  * list, a row's tap opens the coin's page; the widget's
  * refresh has PortfolioListWidgetProvider run PortfolioWidgetWorker and the first commit's PortfolioWidgetRefresher,
- * which fetch and redraw a coin bought since.
+ * which fetch and redraw a coin bought since (the redraw, the first commit's fire-and-forget
+ * app.network.cache.PortfolioWidgetHelper.updateWidget, is waited for on the drawn widget).
  */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioListWidgetTest {
@@ -102,12 +103,16 @@ class PortfolioListWidgetTest {
         assertEquals(CoinDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals(held[0].coin.id, opened.getStringExtra("EXTRA_KEY_COIN_ID"))
 
+        fun drawnValue() = drawn().findViewById<TextView>(R.id.tvPortfolioValue).text.toString()
+        val valueBefore = drawnValue()
         // tether bought into Main since: the widget's refresh has its provider fetch and redraw three rows
         account.transactions.add(buy("t4", "p-main", "tether", 10.0))
         PortfolioListWidgetProvider().onReceive(
             context, Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, intArrayOf(id))
         )
         HomeTestSupport.waitFor { listed().count == 3 }
+        // the redraw runs on after the refresh (fire-and-forget on IO): wait until the drawn worth takes in the tether
+        HomeTestSupport.waitFor { drawnValue() != valueBefore }
         assertEquals(backend.holdings(account, "p-main").size, PortfolioWidgetStore.find(id)!!.assets!!.size)
     }
 }
