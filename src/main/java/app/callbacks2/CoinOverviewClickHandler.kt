@@ -8,7 +8,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.captureViewBitmap
 import app.analytics.showDialogFragment
 import app.ui.binding.CoinDetailsBinding
-import app.util.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.coin_track_portfolio.CoinTrackPortfolioBottomSheetFragment
@@ -61,7 +61,7 @@ class CoinOverviewClickHandler(
 
                 1 -> {
                     (childFragmentManager.fragments
-                        .firstOrNull { child -> isSimpleClassNameOf(child, "CoinShareFragment") } as? CoinShareFragment)
+                        .firstOrNull { child -> child.isSimpleClassNameOf("CoinShareFragment") } as? CoinShareFragment)
                         ?: run {
                             // Sharing is only offered once a holding state has loaded; until then
                             // the tap does nothing.

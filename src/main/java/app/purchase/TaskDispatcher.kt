@@ -2,7 +2,7 @@ package app.purchase
 
 import androidx.appcompat.app.AppCompatActivity
 import app.holders.BaseActivity
-import app.util.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.base.ProgressDialogFragment
 import paywall.PurchaseSource
 
@@ -23,7 +23,7 @@ internal class TaskDispatcher(
                 val activity = payload as AppCompatActivity
                 if (activity !is BaseActivity) {
                     val fragment = activity.getSupportFragmentManager().getFragments()
-                        .firstOrNull { isSimpleClassNameOf(it, "ProgressDialogFragment") } as? ProgressDialogFragment
+                        .firstOrNull { it.isSimpleClassNameOf("ProgressDialogFragment") } as? ProgressDialogFragment
                     fragment?.dismissAllowingStateLoss()
                 } else {
                     activity.showProgress(false)

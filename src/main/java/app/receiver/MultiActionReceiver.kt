@@ -6,7 +6,7 @@ import android.content.Intent
 import app.analytics.AppPreferences
 import app.holders.ExchangeCacheStore
 import app.portfolio.ui.PortfoliosMainFragmentAction
-import app.util.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -45,7 +45,7 @@ class MultiActionReceiver(
             20 -> {
                 val activity = target as PortfoliosMainFragment
                 val fragment = activity.childFragmentManager.fragments.find {
-                    isSimpleClassNameOf(it, "LorreVikPortfolioFragment")
+                    it.isSimpleClassNameOf("LorreVikPortfolioFragment")
                 } as? LorreVikPortfolioFragment
                 // Any visible exit strategy fragment is removed first, before the selection and
                 // reload steps below.
@@ -83,7 +83,7 @@ class MultiActionReceiver(
                 // update relies on the pending reload instead.
                 if (!updateWithLoading) {
                     val portfolioFragment =
-                        activity.childFragmentManager.fragments.find { isSimpleClassNameOf(it, "PortfolioFragment") } as? PortfolioFragment
+                        activity.childFragmentManager.fragments.find { it.isSimpleClassNameOf("PortfolioFragment") } as? PortfolioFragment
                     portfolioFragment?.onPortfolioChanged(intent)
                 }
 

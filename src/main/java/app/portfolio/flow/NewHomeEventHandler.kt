@@ -1,5 +1,6 @@
 package app.portfolio.flow
 
+import app.util.CommonUtils.isSimpleClassNameOf
 import android.view.View
 import ads.actions.HomeBannerClickListener
 import ads.actions.NewHomeBannerClickListener
@@ -345,7 +346,7 @@ class NewHomeEventHandler(
                 // selectedPosition must be a valid index into the adapter's fragments, otherwise
                 // get throws IndexOutOfBoundsException.
                 val selectedFragment = fragment.homeAdapter?.fragments?.get(selectedPosition)
-                if (isSimpleClassNameOf(selectedFragment, "NewHomeNFTCollectionFragment")) {
+                if (selectedFragment?.isSimpleClassNameOf("NewHomeNFTCollectionFragment") == true) {
                     AnalyticsTracker.dispatchEvent("nft_tab_clicked",
                         true, true,
                         false,
@@ -516,7 +517,7 @@ class NewHomeEventHandler(
                     // index is never -1, so an absent tab never matches.
                     fragment.homeAdapter?.let { adapter ->
                         adapter.fragments.indexOfFirst {
-                            isSimpleClassNameOf(it,
+                            it.isSimpleClassNameOf(
                                 "NewHomeFavoritesFragment")
                         }
                     } == initialSelectedPosition -> {
@@ -524,7 +525,7 @@ class NewHomeEventHandler(
                     }
                     fragment.homeAdapter?.let { adapter ->
                         adapter.fragments.indexOfFirst {
-                            isSimpleClassNameOf(it,
+                            it.isSimpleClassNameOf(
                                 "NewHomeCategoriesFragment")
                         }
                     } == initialSelectedPosition -> {
@@ -532,7 +533,7 @@ class NewHomeEventHandler(
                     }
                     fragment.homeAdapter?.let { adapter ->
                         adapter.fragments.indexOfFirst {
-                            isSimpleClassNameOf(it,
+                            it.isSimpleClassNameOf(
                                 "NewHomeNFTCollectionFragment")
                         }
                     } == initialSelectedPosition -> {
@@ -540,7 +541,7 @@ class NewHomeEventHandler(
                     }
                     fragment.homeAdapter?.let { adapter ->
                         adapter.fragments.indexOfFirst {
-                            isSimpleClassNameOf(it,
+                            it.isSimpleClassNameOf(
                                 "NewHomeTopWalletsFragment")
                         }
                     } == initialSelectedPosition -> {
@@ -667,6 +668,3 @@ class NewHomeEventHandler(
         }
     }
 }
-
-/** [obj] is an instance of the class named [name] (simple name), as the tab checks above compare a page with a class. */
-private fun isSimpleClassNameOf(obj: Any?, name: String): Boolean = obj?.javaClass?.simpleName == name

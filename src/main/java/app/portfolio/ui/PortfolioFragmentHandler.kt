@@ -10,7 +10,7 @@ import app.portfolio.selection.isPrimaryType
 import app.portfolio.selection.isSecondaryType
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
 import com.fenmetix.crypto.portfolio_v2.activity.PortfoliosReceiveActivity
-import app.util.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.TransactionAlertTypesFragment
@@ -39,8 +39,7 @@ class PortfolioFragmentHandler(
             1 -> {
                 val existingFragment =
                     fragment.childFragmentManager.fragments.firstOrNull {
-                        isSimpleClassNameOf(
-                            it,
+                        it.isSimpleClassNameOf(
                             "ProfitLossInsightsFragment"
                         )
                     }

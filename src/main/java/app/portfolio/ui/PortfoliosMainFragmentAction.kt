@@ -5,7 +5,7 @@ import app.portfolio3.PortfoliosViewModel
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosMainFragment
 import com.fenmetix.crypto.usergoal.fragment.LorreVikPortfolioFragment
-import app.util.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import utils.vibrateFromFragment
 
 /**
@@ -28,11 +28,11 @@ class PortfoliosMainFragmentAction(
                 // Child fragments are found by name; either lookup may match nothing, and the
                 // following steps are then skipped.
                 val portfolioFragment = childFragmentManager.fragments.firstOrNull {
-                    isSimpleClassNameOf(it, "PortfolioFragment")
+                    it.isSimpleClassNameOf("PortfolioFragment")
                 }
                 (portfolioFragment as? PortfolioFragment)?.dismissLoader()
                 val exitPortfolioFragment = childFragmentManager.fragments.firstOrNull {
-                    isSimpleClassNameOf(it, "LorreVikPortfolioFragment")
+                    it.isSimpleClassNameOf("LorreVikPortfolioFragment")
                 }
                 (exitPortfolioFragment as? LorreVikPortfolioFragment)?.let { exitFragment ->
                     exitFragment.viewModel.apply {
