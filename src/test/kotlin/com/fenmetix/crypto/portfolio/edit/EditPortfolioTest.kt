@@ -166,19 +166,18 @@ class EditPortfolioTest {
         assertEquals("Trading", form.epivPortfolioTitle.getText().toString())
         // the connection's key fields (API key, API secret) come from v7/portfolios/support/{id}
         PortfolioTestSupport.waitUntil { form.layoutConnectionFields.childCount == 2 }
-        // the fields may load twice (the form's start and the portfolio's arrival): the last load's fields stay
-        PortfolioTestSupport.awaitCalls()
-        val fields = (0 until 2).map { form.layoutConnectionFields.getChildAt(it) as app.ui.chart.ConnectionInputField }
-        assertEquals(listOf("API key", "API secret"), fields.map { it.name })
+        // the fields may load twice (the form's start and the portfolio's arrival): each step takes the fields shown then
+        fun fields() = (0 until 2).map { form.layoutConnectionFields.getChildAt(it) as app.ui.chart.ConnectionInputField }
+        assertEquals(listOf("API key", "API secret"), fields().map { it.name })
 
         // a key left empty sends nothing: the screen stays, the old keys stay
-        fields[0].setText("NEWKEY9876")
+        fields()[0].setText("NEWKEY9876")
         activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
         PortfolioTestSupport.awaitCalls()
         assertTrue(!activity.isFinishing)
         assertTrue(!org.json.JSONObject(api("GET", "v2/portfolios/$exchange")).has("akl"))
 
-        fields[1].setText("new-secret")
+        fields().let { it[0].setText("NEWKEY9876"); it[1].setText("new-secret") }
         form.epivPortfolioTitle.setInputText("Trading desk")
         activity.findViewById<Button>(R.id.btnEditPortfolioSave).performClick()
         PortfolioTestSupport.waitUntil { activity.isFinishing }
