@@ -5,5 +5,5 @@ package com.walletconnect
  * account (the one the More tab's community links open, app.more.clicks.openTwitter).
  */
 object SocialLinks {
-    val twitterHandle: String = "examplecompany"
+    val twitterHandle: String = com.fenmetix.crypto.Constants.TWITTER_URL.substringAfterLast('/')
 }

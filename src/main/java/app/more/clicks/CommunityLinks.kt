@@ -9,6 +9,6 @@ import app.analytics.openLink
  */
 fun openTelegram(context: Context) = context.openLink("https://t.me/examplecompany", false)
 
-fun openTwitter(context: Context) = context.openLink("https://twitter.com/examplecompany", false)
+fun openTwitter(context: Context) = context.openLink(com.fenmetix.crypto.Constants.TWITTER_URL, false)
 
 fun openFacebook(context: Context) = context.openLink("https://www.facebook.com/examplecompany", false)

@@ -55,7 +55,7 @@ class MarketsHomeSearchTest {
         HomeTestSupport.waitFor { names(list(home, 1)).size == 2 }
         activity.findViewById<View>(R.id.action_fragment_home_search).performClick()
         (home.searchView.input as EditText).setText("car")
-        HomeTestSupport.idleUntil { names(list(home, 1)) == listOf("Cardano") }
+        HomeTestSupport.waitFor { names(list(home, 1)) == listOf("Cardano") }
 
         assertEquals(coins, names(list(home, 0)).size)
     }

@@ -75,6 +75,7 @@ class NftCollectionAlertSearchTest {
 
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(search).resultIntent)
         AppLauncher.idleUntil { form.findViewById<TextView>(R.id.tv_name_nft_alert).text.toString() == "Pudgy Penguins" }
+        assertEquals("Pudgy Penguins", form.findViewById<TextView>(R.id.tv_name_nft_alert).text.toString())
         form.findViewById<EditText>(R.id.etPriceSelectionValue).setText("3")
         form.findViewById<View>(R.id.btn_save_alert_nft).performClick()
         AppLauncher.idleUntil { form.isFinishing }

@@ -104,10 +104,12 @@ class ProfileTest {
         home.type(R.id.et_edit_username, "")
         home.click(R.id.action_edit_username_save)
         AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "Please enter a username" }
+        assertEquals("Please enter a username", ShadowToast.getTextOfLatestToast())
         // taken by another account: the server refuses with its message, nothing changes
         home.type(R.id.et_edit_username, "Ben")
         home.click(R.id.action_edit_username_save)
         AppLauncher.idleUntil { ShadowToast.getTextOfLatestToast() == "This username is taken" }
+        assertEquals("This username is taken", ShadowToast.getTextOfLatestToast())
         assertEquals("anna", BackendStub.backend!!.accounts["user-anna"]!!.username)
         assertTrue(home.supportFragmentManager.findFragmentById(R.id.content) is EditUsernameFragment)
 
@@ -118,6 +120,7 @@ class ProfileTest {
         assertEquals("anna_k", UserSession.userName())
         // back on the profile, it shows the new name, and the editor opened again too
         AppLauncher.idleUntil { home.findViewById<TextView>(R.id.tv_profile_caption)?.text.toString() == "@anna_k" }
+        assertEquals("@anna_k", home.findViewById<TextView>(R.id.tv_profile_caption).text.toString())
         home.openUsername()
         assertEquals("anna_k", home.findViewById<EditText>(R.id.et_edit_username).text.toString())
     }
@@ -168,6 +171,7 @@ class ProfileTest {
         home.type(R.id.input_fragment_change_password_verify, "newpass456")
         home.click(R.id.action_save)
         AppLauncher.idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text == "The old password is wrong" }
+        assertEquals("The old password is wrong", ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString())
         assertEquals("secret123", BackendStub.backend!!.accounts["user-anna"]!!.password)
 
         home.type(R.id.input_fragment_change_password_old, "secret123")
