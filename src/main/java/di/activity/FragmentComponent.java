@@ -53,7 +53,7 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         LoyaltyQuestsFragmentInjector, LoyaltyRewardsFragmentInjector, LoyaltyReferralsFragmentInjector,
         UpgradePlanOptionsFragment_GeneratedInjector, CoinSelectionInjector, PortfolioConnectionInjector,
         ComingSoonConnectionEntryPoint, CoinCustomAlertsFragmentInjector, tonconnect.TonConnectFragmentEntryPoint, dalmetix.DalmeTixEntryPoint,
-        app.newhome.TopWalletsFragmentComponent,
+        app.newhome.TopWalletsFragmentComponent, categories.HomeCategoriesFragment_GeneratedInjector,
         discover.DiscoverGroupsComponent, discoveritems.DiscoverItemsByTypeComponent, discover.DiscoverDetailsComponent,
         PremiumNeededBottomSheetFragmentInjector, SetUpLorreVikLoadingDialogFragmentInjector,
         discover.PortfolioDiscoverComponent,

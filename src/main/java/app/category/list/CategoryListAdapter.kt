@@ -31,6 +31,16 @@ class CategoryListAdapter(val onItemClick: (CategoryModel) -> Unit) :
         filter.filter(query)
     }
 
+    /**
+     * Shows [data] in [list] (HomeCategoriesFragment's categoryBinder, app.ui.tasks.TaskRunnable kind 13): the list
+     * takes this adapter, and the rows are the new data.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun bind(list: RecyclerView, data: List<*>) {
+        if (list.adapter !== this) list.adapter = this
+        updateData(null, data as List<CategoryModel>)
+    }
+
     override fun getFilter(): Filter = CategoryFilter(this)
 
     /**

@@ -95,23 +95,27 @@ class MarketsHomeTest {
         HomeTestSupport.waitFor { names(shownList(home)).size == 2 }
         assertEquals(setOf("Cardano", "Bitcoin"), names(shownList(home)).toSet())
 
-        // categories tab: the backend's categories, largest market cap first; the search narrows them; a row opens its coins
+        // categories tab (HomeCategoriesFragment): the backend's categories by 24h change, lowest first; the search narrows them; a row opens its coins
         val categoriesTab = activity.findViewById<TabLayout>(R.id.home_tab_layout).getTabAt(2)!!
         assertEquals("Categories", categoriesTab.text)
         categoriesTab.select()
         ShadowLooper.idleMainLooper()
         val data = BackendStub.backend!!.market
-        val byCap = data.categories.sortedByDescending { t -> data.coins.filter { t in it.categories }.sumOf { it.marketCap } }
-        HomeTestSupport.waitFor { categoryTitles(shownList(home)).size == byCap.size }
-        assertEquals(byCap, categoryTitles(shownList(home)))
+        val byChange = data.categories.sortedBy { data.categoryJson(it, "")["totalP24"] as Double }
+        HomeTestSupport.waitFor { categoryTitles(shownList(home)).size == byChange.size }
+        assertEquals(byChange, categoryTitles(shownList(home)))
         input.setText("smart")
         HomeTestSupport.waitFor { categoryTitles(shownList(home)) == listOf("Smart Contracts") }
         shownList(home).getChildAt(0).performClick()
         val opened = AppLauncher.nextStarted(activity)!!
         assertEquals(CategoryDetailsActivity::class.java.name, opened.component!!.className)
         assertEquals("smart-contracts", opened.getStringExtra("extra_key_category_id"))
+        // a search that matches none shows the empty view, which goes with the rows
+        val categories = home.pagerAdapter.getFragment(home.pager.currentItem) as com.fenmetix.crypto.category.fragment.HomeCategoriesFragment
+        input.setText("no such category")
+        HomeTestSupport.waitFor { categories.binding.emptyViewCategories.visibility == View.VISIBLE }
         input.setText("")
-        ShadowLooper.idleMainLooper()
+        HomeTestSupport.waitFor { categories.binding.emptyViewCategories.visibility == View.GONE }
 
         // back: first closes the search bar, then returns to the new home, turned on for the next start
         home.searchView.input.requestFocus()

@@ -48,7 +48,7 @@ import factory.ViewModelFactory;
 
 import com.fenmetix.crypto.exchanges.ExchangesFragment;
 import com.fenmetix.crypto.home.more.market_report.MarketReportFragment;
-import com.fenmetix.crypto.home.new_home.tabs.fragment.NewHomeCategoriesFragment;
+import com.fenmetix.crypto.category.fragment.HomeCategoriesFragment;
 import com.fenmetix.crypto.nft.collection_list.NFTCollectionListFragment;
 
 import holders.HomeStateHolder;
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseHomeFragment {
         ArrayList items = new ArrayList<>();
         items.add(new CoinsListFragment());
         items.add(new FavoritesFragment());
-        items.add(new NewHomeCategoriesFragment());
+        items.add(new HomeCategoriesFragment());
         items.add(new MarketReportFragment());
         items.add(new ExchangesFragment());
         // The NFT tab (HomeFragment.2 puts it after the categories; here it is last, at the page the new

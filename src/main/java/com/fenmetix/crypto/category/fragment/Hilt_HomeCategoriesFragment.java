@@ -3,7 +3,7 @@ package com.fenmetix.crypto.category.fragment;
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import generated.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,12 +12,9 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
-import com.fenmetix.crypto.home.old_home.HomeTabFragment;
+import com.fenmetix.crypto.home.main.HomeTabFragment;
 
 import categories.HomeCategoriesFragment_GeneratedInjector;
-
-import io.sentry.config.a_2;
 
 import app.push.FragmentViewModelFactories;
 
@@ -50,7 +47,7 @@ public abstract class Hilt_HomeCategoriesFragment extends HomeTabFragment implem
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -67,7 +64,7 @@ public abstract class Hilt_HomeCategoriesFragment extends HomeTabFragment implem
         // The wrapper and the flag are fixed by the first call.
         if (componentContext == null) {
             componentContext = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,10 +100,11 @@ public abstract class Hilt_HomeCategoriesFragment extends HomeTabFragment implem
         final FragmentContextWrapper contextWrapper = componentContext;
         // Holds on the first attach, when the wrapper is null. After that, the wrapper's activity
         // must match.
-        c_2.h(contextWrapper == null
-                                || ComponentManager.findActivity(contextWrapper) == activity,
-                "onAttach called multiple times with different Context! "
+        if (!(contextWrapper == null
+                                || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
                         + "Hilt Fragments should not be retained.");
+        }
         initializeComponentContext();
         if (!injected) {
             injected = true;

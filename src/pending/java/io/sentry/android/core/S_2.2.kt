@@ -1,3 +1,8 @@
+// The rest of S_2 (src/main/java/io/sentry/android/core/S_2.kt holds kind 11, app.coins2.CoinListViewModel's
+// retryAction, home s30): every other kind and the interfaces they answer through (codec scoring, media items, chart
+// axis, portfolio selection, content receiving, Sentry scopes). Their targets are player, codec, chart, Sentry and
+// multi-wallet classes, most not in the build, and no built file constructs these kinds. Each goes back into S_2 once
+// a built caller needs it, then this file is deleted.
 package io.sentry.android.core
 
 import app.adapter2.ObjectAdapter

@@ -12,8 +12,15 @@ import net.api.ApiClient
 class CoinListViewModel(
     val dispatcher: app.holders.DispatcherProvider,
     val coinService: app.common.FragmentHost,
-    val mapper: app.mapping.AppHelper
+    val mapper: app.mapper.ModelMapper
 ) : app.holders.BaseViewModel() {
+
+    /** How the view model factory builds it: categories mapped in the user's currency. */
+    constructor() : this(
+        app.holders.DispatcherProvider(),
+        app.common.FragmentHost(app.mapper.ModelMapper(com.fenmetix.crypto.models.UserSettings.get(), 0)),
+        app.mapper.ModelMapper(com.fenmetix.crypto.models.UserSettings.get(), 0)
+    )
 
     val coins = MutableLiveData<List<Any>>()
     val retryAction = io.sentry.android.core.S_2(this, 11)
@@ -39,7 +46,7 @@ class CoinListViewModel(
         if (refresh) {
             fetchCoins(showLoading)
         } else {
-            viewModelScope.launch(super.backgroundContext + Dispatchers.Main) {
+            viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
                 val proxy = coinService
                 val first = sort.first
                 val second = sort.second
@@ -67,7 +74,7 @@ class CoinListViewModel(
     }
 
     fun fetchCoins(showLoading: Boolean) {
-        viewModelScope.launch(super.backgroundContext + Dispatchers.Main) {
+        viewModelScope.launch(exceptionHandler + Dispatchers.Main) {
             // Loading is only raised when asked for but is always cleared once the request
             // returns.
             loading.setValue(showLoading)
@@ -83,7 +90,7 @@ class CoinListViewModel(
                     // appended next, e.g. "...list?sortBy=p24&orderBy=asc".
                     app.util.CommonUtils.appendFourStrings(sb, baseUrl, "v4/coins/categories/list?sortBy=", first, "&orderBy=")
                     sb.append(second)
-                    ApiClient.instance.getWithTokenHeaders(sb.toString(), callback)
+                    ApiClient.instance.getWithAuthHeaders(sb.toString(), callback)
                 }
                 obj
             }

@@ -1,3 +1,8 @@
+// The rest of TaskRunnable (src/main/java/app/ui/tasks/TaskRunnable.kt holds kind 13, HomeCategoriesFragment's
+// categories handed to its list, home s30): the other kinds and the SentryOptions constructor. Their targets are
+// story, player, Sentry, Intercom, Realm-sync and portfolio-analytics classes, most not in the build, and no built
+// file constructs these kinds. Each goes back into run()'s when once a built caller needs it, then this file is
+// deleted.
 package app.ui.tasks
 
 import activity.BackDispatcher
@@ -17,7 +22,6 @@ import audio.GasPriceService
 import audio.RendererEventDispatcher
 import com.airbnb.lottie.B_2
 import com.fentavio.peltedor.StoryGroupType
-import com.fenmetix.crypto.category.fragment.HomeCategoriesFragment
 import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewExtendedFragment
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.KeyValueOverviewFragment
@@ -280,14 +284,6 @@ class TaskRunnable(
             }
 
             12 -> deliverMessage()
-
-            13 -> {
-                val b = target as HomeCategoriesFragment
-                val c = argument as List<*>
-
-                val fragment = b.categoryBinder
-                fragment.value.bind(b.requireBinding().categoryList, c)
-            }
 
             14 -> {
                 val b = target as MetadataStore
