@@ -13,6 +13,17 @@ import app.sessions.LoginSessionViewHolder as SessionViewHolder
 import com.fenmetix.crypto.home.more.login_sessions.LoginSessionsFragment
 import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
 import app.analytics.shareTextFromView
+import app.dispatch.CallbackDispatcher
+import app.dorlelor.FooterViewHolder as ShareLinkView
+import app.dorlelor.ItemListUpdater as LinkCreatedCallback
+import app.dorlelor.PortfolioLinkCallback as LinkResponseHandler
+import app.stories.MarkdownParserConfig as LinkActionListener
+import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
+import net.api.ApiClient as RequestManager
+import net.api.ApiClient.RequestMethod
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONException
+import org.json.JSONObject
 import com.fenmetix.crypto.R
 
 /**
@@ -53,6 +64,32 @@ class DispatchClickListener(
                 AnalyticsTracker.trackEleventhAdClicked(link)
                 holder.itemView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
             }
+25 -> {
+                    val shareLinkView = owner as ShareLinkView
+                    val listener = value as LinkActionListener
+                    // Loading is shown before the request is sent. Clearing it is left to the
+                    // response path through the callbacks built below.
+                    shareLinkView.bind(true)
+                    val onLinkCreated = CallbackDispatcher(shareLinkView, 22)
+                    val activity = listener.activity as DorleLorActivity
+                    val viewModel = activity.viewModel
+                    val linkCreatedCallback = LinkCreatedCallback(onLinkCreated, activity, 0)
+                    val requestManager = RequestManager.instance
+                    val responseHandler = LinkResponseHandler(viewModel, linkCreatedCallback)
+                    val url = RequestManager.baseUrl + "v3/portfolios/public/links"
+                    val json = JSONObject()
+                    try {
+                        // The public link is always requested with the balance hidden. A JSON
+                        // failure is only logged, and the request is still sent.
+                        json.put("hideBalance", true)
+                    } catch (e: JSONException) {
+                        e.printStackTrace()
+                    }
+                    val body = json.toString().toRequestBody(RequestManager.jsonMediaType)
+                    // POST with authenticated headers; the response goes to responseHandler, which
+                    // forwards to linkCreatedCallback.
+                    requestManager.makeRequest(url, RequestMethod.POST, RequestManager.headersWithAuth(), body, responseHandler)
+                }
 24 -> {
                     val holder = owner as SessionViewHolder
                     val listener = value as TerminateClickListener

@@ -25,7 +25,6 @@ import app.analytics.showView
 import currency.select.CoinViewHolder
 import app.coinlist.ConverterPagerAdapter
 import app.currency.CurrencyRowHolder
-import app.dispatch.CallbackDispatcher
 import app.executors.BackgroundExecutor
 import app.holders.CurrencyListTask
 import app.holders.CurrencySelectionHandler
@@ -34,14 +33,8 @@ import app.keyboard.KeyboardUtils
 import app.layerlist.LayerListAdapter
 import app.layerlist.LayerViewHolder
 import app.layers.ActionLayerView
-import app.linkactions.LinkActionListener
-import app.dorlelor.LinkCreatedCallback
-import app.dorlelor.LinkResponseHandler
-import app.dorlelor.ShareLinkView
 import app.market.items.MarketItemViewHolder
 import app.market.dispatch.MarketReportViewHolder
-import app.network.RequestManager
-import app.network.RequestMethod
 import app.notifications.NotificationPermissionChecker
 import app.products.ProductAdapter
 import app.products.ProductViewHolder
@@ -92,7 +85,6 @@ import com.fenmetix.crypto.models_kt.PortfolioMarketReport
 import com.fenmetix.crypto.models_kt.TransferOptions
 import com.fenmetix.crypto.notification.NotificationPermissionActivity
 import com.fenmetix.crypto.notification.NotificationPermissionType
-import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.select_currency.currency_loader.UserCurrenciesAndBaseListLoader
 import com.google.android.play.core.appupdate.b_2
@@ -100,12 +92,9 @@ import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONException
-import org.json.JSONObject
 
 // The rest of DispatchClickListener: the opcodes whose screens are not in the build (opcode 5, the NFT
-// asset share, and opcode 24, the login sessions rows, stand in DispatchClickListener.kt). Move each back into that file's when as
+// asset share, opcode 24, the login sessions rows, and opcode 25, the links screen's footer, stand in DispatchClickListener.kt). Move each back into that file's when as
 // its screen lands, then delete this file.
 /**
  * Click listener shared by many screens: [opcode] selects the handler, [owner] and [value]
@@ -427,32 +416,6 @@ class DispatchClickListener(
                     bundle.putParcelable("REQUEST_GAS_ITEM", gasItem.element as Parcelable)
                     fragment.requireActivity().supportFragmentManager.f0(bundle, "REQUEST_DEFI_ACTION")
                     fragment.dismiss()
-                }
-25 -> {
-                    val shareLinkView = owner as ShareLinkView
-                    val listener = value as LinkActionListener
-                    // Loading is shown before the request is sent. Clearing it is left to the
-                    // response path through the callbacks built below.
-                    shareLinkView.setLoading(true)
-                    val onLinkCreated = CallbackDispatcher(shareLinkView, 22)
-                    val activity = listener.activity as DorleLorActivity
-                    val viewModel = activity.viewModel
-                    val linkCreatedCallback = LinkCreatedCallback(onLinkCreated, activity, 0)
-                    val requestManager = RequestManager.instance
-                    val responseHandler = LinkResponseHandler(viewModel, linkCreatedCallback)
-                    val url = RequestManager.baseUrl + "v3/portfolios/public/links"
-                    val json = JSONObject()
-                    try {
-                        // The public link is always requested with the balance hidden. A JSON
-                        // failure is only logged, and the request is still sent.
-                        json.put("hideBalance", true)
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
-                    val body = json.toString().toRequestBody(RequestManager.jsonMediaType)
-                    // POST with authenticated headers; the response goes to responseHandler, which
-                    // forwards to linkCreatedCallback.
-                    requestManager.makeRequest(url, RequestMethod.POST, RequestManager.authHeaders(), body, responseHandler)
                 }
 26 -> {
                     val item = value as PercentItem

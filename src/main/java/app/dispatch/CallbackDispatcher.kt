@@ -1,0 +1,17 @@
+package app.dispatch
+
+import app.dorlelor.FooterViewHolder
+
+/**
+ * Missing from the first commit; written from its caller (app.callbacks2.DispatchClickListener kind 25): a callback
+ * whose kind picks what it does once its request has ended. Kind 22: the links screen's footer stops its spinner
+ * after "create link" answered (ItemListUpdater runs it whether or not a link came).
+ */
+class CallbackDispatcher(val target: Any, val kind: Int) : () -> Unit {
+
+    override fun invoke() {
+        when (kind) {
+            22 -> (target as FooterViewHolder).bind(false)
+        }
+    }
+}
