@@ -127,6 +127,12 @@ class SwapViewModel : SyviNixViewModel() {
         calculateToAmount()
     }
 
+    /** A coin picked for the pair: the amount received and the balance check follow it. */
+    override fun refreshPreview() {
+        calculateToAmount()
+        syncCoinBalance()
+    }
+
     /** Opens the wallet app's connect link; its answer comes back to [swap]. */
     fun openConnectDeeplink(deeplink: String) {
         connectWallet.value = Intent(Intent.ACTION_VIEW, Uri.parse(deeplink))

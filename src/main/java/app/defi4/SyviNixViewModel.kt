@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import java.math.BigDecimal
 
@@ -50,6 +51,10 @@ open class SyviNixViewModel : BaseViewModel() {
     val csFeeVisible = MutableLiveData<Boolean>()
     val changeDefiProtocol = MutableLiveData<Unit>()
     val shouldRefreshTransactions = MutableLiveData<Unit>()
+    /** The action the sheet runs (the first commit's view_model/SyviNixViewModel starts as SWAP); the coin picker gets it. */
+    var syviNixType = SyviNixType.SWAP
+    /** The coin picked in the coin list (DefiResultListener clears it once [onCoinSelected] has taken it). */
+    var selectedCoin: DefiCoinModel? = null
 
     fun prepareLoading() {
         loading.value = true
@@ -69,12 +74,19 @@ open class SyviNixViewModel : BaseViewModel() {
     open fun refreshSummary() {}
     open fun updateDisplayedAmount() {}
     open fun recalculateFees() {}
-    open fun refresh(refreshBalances: Boolean, fetchCardInfo: Boolean) {}
+    open fun refresh(refreshBalances: Boolean = false, fetchCardInfo: Boolean = false) {}
     open fun onActionClicked(launcher: ActivityResultLauncher<Intent>) {}
     open fun onRateInfoClicked() {}
     open fun onFeeInfoClicked() {}
     open fun onRateClicked() {}
     open fun onCurrencyChanged() {}
+    open fun resetSelection() {}
+    open fun refreshPreview() {}
+
+    /** The coin the from-coin picker (SyviNixActionHandler kind 17) returned becomes the sheet's from coin. */
+    open fun onCoinSelected(model: DefiCoinModel) {
+        selectedFromCoin.value = model
+    }
 
     companion object {
         /** The R8 default-arguments form the callers use (mask = defaulted arguments): publishes the active portfolio as the state. */

@@ -1,5 +1,7 @@
 package app.placeholder
 
+import app.ui.binding.StatsRowBinding
+import com.fenmetix.crypto.defi.model.DefiCoinModel
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBinding
@@ -323,6 +325,39 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 ivImage.setPadding(padding, padding, padding, 0)
                 ImageLoader.loadOptional(data.currencyLogo, view = binding.ivNftAssetCurrencyIcon)
             }
+            // kind 23 (from MultiTypeViewHolder2.2.kt): a coin of the DeFi coin list (DefiCoinAdapter's coin row:
+            // titleView the name, valueView1 the total, valueView2 the amount, valueView3 its currency)
+            23 -> {
+                val data = item as DefiCoinModel
+                this.boundItem = data
+                val binding = binding as StatsRowBinding
+                binding.rootLayout.setSelected(data.isSelected)
+                binding.titleView.setText(data.coin.name)
+                binding.valueView1.setText(data.formattedTotal)
+                val tvAmount = binding.valueView2
+                tvAmount.setText(data.formattedAmount)
+                // Amount and its currency share one flag so they show or hide together.
+                tvAmount.setVisibility(if (data.showFormattedAmount) 0 else 8)
+                val tvAmountCurrency = binding.valueView3
+                tvAmountCurrency.setText(data.formattedAmountCurrency)
+                tvAmountCurrency.setVisibility(if (data.showFormattedAmount) 0 else 8)
+                val iconUrl = data.coin.iconUrl
+                val ivCoin = binding.iconView
+                val symbol = data.coin.symbol
+                ImageLoader.loadOptional(iconUrl, view = ivCoin, placeholder = CoinIconResolver.createPlaceholder(context, symbol))
+            }
+            // kind 24 (from MultiTypeViewHolder2.2.kt): a trending coin of the DeFi coin list (DefiCoinAdapter's
+            // icon-and-symbol row)
+            24 -> {
+                val data = item as DefiCoinModel
+                this.boundItem = data
+                val binding = binding as IconLabelBinding
+                binding.labelView.setText(data.coin.symbol)
+                val iconUrl = data.coin.iconUrl
+                val ivCoin = binding.iconView
+                val symbol = data.coin.symbol
+                ImageLoader.loadOptional(iconUrl, view = ivCoin, placeholder = CoinIconResolver.createPlaceholder(context, symbol))
+            }
             // kind 27 (from MultiTypeViewHolder2.2.kt): a wallet of the sign-in wallet chooser (ListItemsAdapter)
             27 -> {
                 val data = item as ElriBexChooserModel
@@ -343,6 +378,24 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                 }
             }
         }
+    }
+
+    /** A coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */
+    constructor(binding: StatsRowBinding, onItemClickListener: (DefiCoinModel) -> Unit) : super(binding) {
+        this.viewType = 23
+        this.binding = binding
+        this.listener = onItemClickListener
+        // (R8's h_2(this, 25): the listener gets the bound coin)
+        binding.rootLayout.setOnClickListener { onItemClickListener(boundItem as DefiCoinModel) }
+    }
+
+    /** A trending coin row of the DeFi coin list (DefiCoinAdapter): a tap hands [onItemClickListener] the bound coin. */
+    constructor(binding: IconLabelBinding, onItemClickListener: (DefiCoinModel) -> Unit) : super(binding) {
+        this.viewType = 24
+        this.binding = binding
+        this.listener = onItemClickListener
+        // (R8's h_2(this, 26): the listener gets the bound coin)
+        binding.rootLayout.setOnClickListener { onItemClickListener(boundItem as DefiCoinModel) }
     }
 
     /** A wallet row of the wallet chooser (ListItemsAdapter): a tap hands [onItemClickListener] the bound wallet. */

@@ -80,5 +80,5 @@ final class FragmentComponent implements MoreFragmentInjector, MivoLinEntryPoint
         defi.totalvalue.DefiDetailsFragmentEntryPoint, defi.totalvalue.DefiIncludeTotalValueFragmentEntryPoint,
         defi.totalvalue.DefiFragmentEntryPoint,
         signin.SignInEntryPoint, signup.SignUpFragmentInjector,
-        defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent {
+        defi.IncludedLayoutBinding, defi.PlaybackState, defi.SwapComponent, defi.HeaderBinding, defi.CoinContainerComponent {
 }

@@ -122,7 +122,7 @@ import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout
 import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
-// The rest of MultiTypeViewHolder2: every view type but 0, 1, 9 and 26 (in the build).
+// The rest of MultiTypeViewHolder2: every view type not yet in the build (MultiTypeViewHolder2.kt).
 // They wait for their lists' models, bindings and listeners; each goes back into MultiTypeViewHolder2
 // as its list lands, then this file is deleted.
 // One view holder shared by many list item types; viewType selects how the binding is filled.
@@ -403,35 +403,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 }
                 data.isShown = true
             }
-            23 -> {
-                val data = item as DefiCoinModel
-                this.item = data
-                val binding = binding as StatsRowBinding
-                binding.rootLayout.setSelected(data.isSelected)
-                binding.titleView.setText(data.coin.name)
-                binding.secondaryTitleView.setText(data.formattedTotal)
-                val tvAmount = binding.subtitleView
-                tvAmount.setText(data.formattedAmount)
-                // Amount and its currency share one flag so they show or hide together.
-                tvAmount.setVisibility(if (data.showFormattedAmount) 0 else 8)
-                val tvAmountCurrency = binding.valueView
-                tvAmountCurrency.setText(data.formattedAmountCurrency)
-                tvAmountCurrency.setVisibility(if (data.showFormattedAmount) 0 else 8)
-                val iconUrl = data.coin.iconUrl
-                val ivCoin = binding.iconView
-                val symbol = data.coin.symbol
-                ImageLoader.loadIcon(iconUrl, ivCoin, null, CoinIconResolver.forSymbol(context, symbol), null, 20)
-            }
-            24 -> {
-                val data = item as DefiCoinModel
-                this.item = data
-                val binding = binding as IconLabelBinding
-                binding.labelView.setText(data.coin.symbol)
-                val iconUrl = data.coin.iconUrl
-                val ivCoin = binding.iconView
-                val symbol = data.coin.symbol
-                ImageLoader.loadIcon(iconUrl, ivCoin, null, CoinIconResolver.forSymbol(context, symbol), null, 20)
-            }
             25 -> {
                 val data = item as SwapRateModel
                 this.item = data
@@ -525,14 +496,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         setOnClickListener(root, CallbackDispatcher(this, 16))
     }
 
-    constructor(binding: IconLabelBinding, onItemClickListener: CoinClickListener) : super(binding) {
-        this.viewType = 24
-        this.binding = binding
-        this.listener = onItemClickListener
-        val clickAction = com.google.android.material.textfield.h_2(this, 26)
-        binding.rootLayout.setOnClickListener(clickAction)
-    }
-
     constructor(binding: CoinCardBinding, itemClickListener: kotlinx.coroutines.future.c_2) : super(binding) {
         this.viewType = 29
         this.binding = binding
@@ -563,14 +526,6 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         this.listener = onHideBalancesClick
         val button = binding.btnPortfolioHideBalances
         setOnClickListener(button, CallbackDispatcher(this, 9))
-    }
-
-    constructor(binding: StatsRowBinding, onItemClickListener: CoinClickListener) : super(binding) {
-        this.viewType = 23
-        this.binding = binding
-        this.listener = onItemClickListener
-        val clickAction = com.google.android.material.textfield.h_2(this, 25)
-        binding.rootLayout.setOnClickListener(clickAction)
     }
 
     constructor(binding: IconLabelBinding, itemClick: ReceiveNetworkCallback) : super(binding) {

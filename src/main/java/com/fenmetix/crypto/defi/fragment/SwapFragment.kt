@@ -17,6 +17,7 @@ import portfolio.ActionPortfolioViewModel
 import com.fenmetix.crypto.models.UserSettings
 import app.util.CommonUtils.isSimpleClassNameOf
 import app.defi4.SwapViewModel
+import app.defi2.SyviNixActionHandler
 import java.math.BigDecimal
 
 // (@AndroidEntryPoint: its Hilt base is written by hand)
@@ -81,8 +82,9 @@ class SwapFragment : Hilt_SwapFragment() {
         // turns it on.
         priceSelectionView.setCoinClickable(false)
         priceSelectionView.setOnAmountChangedListener((viewModel as SwapViewModel).amountChangeListener)
+        // SyviNixActionHandler kind 17: onFromCoinClicked(), then the coin list for the from coin.
         priceSelectionView.binding.defiPriceViewSelectedCoinLayout.setOnSingleClickListener {
-            onFromCoinClicked()
+            SyviNixActionHandler(this, 17).invoke(priceSelectionView)
         }
         (binding!! as FragmentSwapBinding).ivSyviNixSwitch.showView()
 

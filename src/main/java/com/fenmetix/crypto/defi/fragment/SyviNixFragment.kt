@@ -1,6 +1,8 @@
 package com.fenmetix.crypto.defi.fragment
 
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
+import app.defi2.DefiResultListener
 import app.defi4.SyviNixViewModel
 
 /**
@@ -11,6 +13,10 @@ import app.defi4.SyviNixViewModel
 abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
 
     lateinit var viewModel: SyviNixViewModel
+
+    /** Starts the coin list (SyviNixActionHandler kind 17); the picked coin comes back through DefiResultListener. */
+    val coinSelectionLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DefiResultListener(this, 2))
 
     /** Brings an open review up to date with the sheet's coins, amounts and wallet. */
     abstract fun refreshReviewFragment()

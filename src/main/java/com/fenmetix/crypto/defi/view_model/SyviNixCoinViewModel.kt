@@ -5,17 +5,18 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
-import com.walletconnect.BaseViewModel
+import app.holders.DispatcherProvider
+import com.fenmetix.crypto.base.BaseViewModel
 import com.walletconnect.DefiPortfolioRepository
-import com.walletconnect.DispatcherProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+// (the graph that injected both is not in the build: the view model builds its own)
 class SyviNixCoinViewModel(
-    private val syviNixRepository: DefiPortfolioRepository,
-    private val dispatcher: DispatcherProvider
+    private val syviNixRepository: DefiPortfolioRepository = DefiPortfolioRepository(),
+    private val dispatcher: DispatcherProvider = DispatcherProvider()
 ) : BaseViewModel() {
 
     private val _coins = MutableLiveData<List<DefiCoinModel>>()
@@ -50,7 +51,7 @@ class SyviNixCoinViewModel(
         if (portfolioType == SyviNixType.SWAP) {
             if (searchActive) {
                 if (term.isNullOrBlank()) {
-                    viewModelScope.launch(dispatcher.main() + exceptionHandler) {
+                    viewModelScope.launch(dispatcher.main + exceptionHandler) {
                         _coins.value = allCoins
                     }
                 } else {
@@ -87,18 +88,18 @@ class SyviNixCoinViewModel(
     private fun searchTokens(term: String?) {
         // Cancelling first means only the latest term's result reaches _coins.
         searchJob?.cancel()
-        searchJob = viewModelScope.launch(dispatcher.main() + exceptionHandler) {
+        searchJob = viewModelScope.launch(dispatcher.main + exceptionHandler) {
             // The first load shows the screen-wide indicator at once. Later searches wait 400 ms
             // first, so fast typing cancels them before any request is sent.
             if (_coins.value == null) {
                 _loading.value = false
-                loadingIndicator.value = true
+                loadingLiveData.value = true
             } else {
                 delay(400)
                 _loading.value = true
             }
 
-            val response = withContext(dispatcher.io()) {
+            val response = withContext(dispatcher.IO) {
                 syviNixRepository.fetchTokens(portfolioId, term)
             }
             // Only the first token whose identifier matches selectedCoinId is marked.
@@ -119,7 +120,7 @@ class SyviNixCoinViewModel(
             }
 
             _coins.value = data
-            loadingIndicator.value = false
+            loadingLiveData.value = false
             _loading.value = false
             _emptyState.value = data.isEmpty()
         }

@@ -3,19 +3,16 @@ package com.fenmetix.crypto.defi.activity
 import android.os.Bundle
 import app.holders.BaseActivity
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinContainerFragment
-import dagger.hilt.android.AndroidEntryPoint
-import utils.showDialogFragment
+import utils.ViewUtils.showDialogFragment
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class SyviNixCoinActivity : BaseActivity() {
 
-    override fun isEdgeToEdge(): Boolean {
-        return true
-    }
+    override val isEdgeToEdge: Boolean
+        get() = true
 
-    override fun isContentEnabled(): Boolean {
-        return false
-    }
+    override val isContentEnabled: Boolean
+        get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

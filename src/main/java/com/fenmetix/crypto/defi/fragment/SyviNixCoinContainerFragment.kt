@@ -4,12 +4,11 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import app.holders.MultiTypeFragmentAdapter
-import app.ui.binding.SyviNixCoinContainerBinding
-import dagger.hilt.android.AndroidEntryPoint
+import app.ui.binding.FragmentSyviNixCoinContainerBinding
 
-@AndroidEntryPoint
+// (@AndroidEntryPoint: its Hilt base is written by hand)
 class SyviNixCoinContainerFragment :
-    Hilt_SyviNixCoinContainerFragment<SyviNixCoinContainerBinding>(SyviNixCoinContainerBinding::inflate) {
+    Hilt_SyviNixCoinContainerFragment<FragmentSyviNixCoinContainerBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -19,10 +18,10 @@ class SyviNixCoinContainerFragment :
                 SyviNixCoinFragment()
             )
             val adapter = MultiTypeFragmentAdapter(this@SyviNixCoinContainerFragment, fragments)
-            viewPager.adapter = adapter
+            vpCoinContainer.adapter = adapter
             // Swiping is disabled, so the single page cannot be dragged.
-            viewPager.isUserInputEnabled = false
-            toolbar.setRightActionClickListener { onBackPress() }
+            vpCoinContainer.isUserInputEnabled = false
+            actionBar.setRightActionClickListener { onBackPress() }
         }
     }
 

@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.search_bar.CSSearchView
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.FragmentSyviNixCoinBinding
 
 /**
@@ -18,18 +18,18 @@ object CoinBindingInflater : (LayoutInflater) -> FragmentSyviNixCoinBinding {
         val rootView = p1.inflate(R.layout.fragment_defi_portfolio_coin, null, false)
         // Tracks the id of the view being looked up, so the error names the missing one
         var viewId = R.id.searchView
-        val searchView = b_2.r(rootView, viewId) as CSSearchView?
+        val searchView = ViewBindings.findChildViewById<android.view.View>(rootView, viewId) as CSSearchView?
         if (searchView != null) {
             viewId = R.id.emptyStateDefiCoinSearch
             val emptyStateDefiCoinSearch =
-                b_2.r(rootView, R.id.emptyStateDefiCoinSearch) as EmptyStateView?
+                ViewBindings.findChildViewById<android.view.View>(rootView, R.id.emptyStateDefiCoinSearch) as EmptyStateView?
             if (emptyStateDefiCoinSearch != null) {
                 viewId = R.id.progressBarDefiCoins
                 val progressBarDefiCoins =
-                    b_2.r(rootView, R.id.progressBarDefiCoins) as LottieAnimationView?
+                    ViewBindings.findChildViewById<android.view.View>(rootView, R.id.progressBarDefiCoins) as LottieAnimationView?
                 if (progressBarDefiCoins != null) {
                     viewId = R.id.rvDefiCoins
-                    val rvDefiCoins = b_2.r(rootView, R.id.rvDefiCoins) as RecyclerView?
+                    val rvDefiCoins = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.rvDefiCoins) as RecyclerView?
                     if (rvDefiCoins != null) {
                         // Reached only when all four views were found; the root is assumed to be a
                         // ConstraintLayout and a different root type throws ClassCastException.

@@ -1,3 +1,8 @@
+// The rest of DefiResultListener (src/main/java/app/defi2/DefiResultListener.kt holds the else branch, the picked
+// coin coming back to the swap sheet): the fragment-result callback f (the review's confirmation) and kinds 0 (the
+// wallet-connect result) and 1 (the portfolio selection) wait for the first commit's SyviNixFragment body, its
+// review flow (finishRequest, handleTransactionHash, prepareRequest, handleActivityResult) and its swipe view; none
+// is in the build. Each goes back into the built class as a built screen registers it, then this file is deleted.
 package app.defi2
 
 import android.app.Activity
@@ -82,32 +87,6 @@ class DefiResultListener(
                             fragment.viewModel.selectPortfolio(selectedPortfolio)
                             val binding = fragment.binding
                             binding.swipeView.setSelectedPortfolio(selectedPortfolio, false)
-                        }
-                    }
-                }
-            }
-            else -> {
-                if (result.resultCode == Activity.RESULT_OK) {
-                    val data = result.getData()
-                    if (data != null) {
-                        val extras = data.getExtras()
-                        if (extras != null) {
-                            val parcelable = if (Build.VERSION.SDK_INT > 33) {
-                                getDefiCoinModel(extras) as Parcelable?
-                            } else {
-                                extras.getParcelable<Parcelable>("extra_key_defi_coin_model") as? DefiCoinModel
-                            }
-                            val model = parcelable as DefiCoinModel?
-                            if (model != null) {
-                                val viewModel = fragment.viewModel
-                                viewModel.onCoinSelected(model)
-                                // The selected coin is cleared after onCoinSelected has consumed
-                                // the model and before selection state and previews refresh.
-                                viewModel.selectedCoin = null
-                                viewModel.resetSelection()
-                                fragment.viewModel.refresh()
-                                fragment.viewModel.refreshPreview()
-                            }
                         }
                     }
                 }

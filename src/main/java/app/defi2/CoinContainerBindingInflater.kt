@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.ui.binding.FragmentSyviNixCoinContainerBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.AppActionBar
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the coin container binding from a freshly inflated layout, failing fast if any required
@@ -19,10 +19,10 @@ object CoinContainerBindingInflater :
         val rootView = p1.inflate(R.layout.fragment_defi_portfolio_coin_container, null, false)
         // Tracks the id of the view being looked up, so the error names the missing one
         var viewId = R.id.actionBarDefiCoinContainer
-        val actionBar = b_2.r(rootView, viewId) as AppActionBar?
+        val actionBar = ViewBindings.findChildViewById<android.view.View>(rootView, viewId) as AppActionBar?
         if (actionBar != null) {
             viewId = R.id.vpCoinContainer
-            val vpCoinContainer = b_2.r(rootView, R.id.vpCoinContainer) as ViewPager2?
+            val vpCoinContainer = ViewBindings.findChildViewById<android.view.View>(rootView, R.id.vpCoinContainer) as ViewPager2?
             if (vpCoinContainer != null) {
                 return FragmentSyviNixCoinContainerBinding(
                     rootView as ConstraintLayout,

@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import app.defi2.CoinBindingInflater;
 import defi.HeaderBinding;
@@ -17,16 +17,16 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
+import kotlin.jvm.functions.Function1;
 import com.fenmetix.crypto.base.BaseFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for SyviNixCoinFragment with a lazily built component, wrapped Context and one-time
  * attach step. The attach casts need the instance to be SyviNixCoinFragment.
  */
-public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBindingHolder> extends BaseFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBinding> extends BaseFragment<VB> implements GeneratedComponentManager<Object> {
 
 	// Generated Component
 	public FragmentContextWrapper componentContext;
@@ -42,7 +42,7 @@ public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBindingHolder> ext
 
 	public Hilt_SyviNixCoinFragment() {
 		// Fixes the binding inflater used for the layout.
-		super(CoinBindingInflater.INSTANCE);
+		super((Function1) CoinBindingInflater.INSTANCE);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBindingHolder> ext
 				}
 			}
 		}
-		return componentManager.generatedComponent();
+		return componentManager.getComponent();
 	}
 
 	// Generated Component
@@ -75,7 +75,7 @@ public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBindingHolder> ext
 	// Generated Component
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return FragmentViewModelFactories.createViewModelFactory(
+		return FragmentViewModelFactories.provideViewModel(
             this,
             super.getDefaultViewModelProviderFactory()
         );
@@ -111,7 +111,7 @@ public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBindingHolder> ext
 		if (componentContext == null) {
 			Context context = super.getContext();
 			componentContext = new FragmentContextWrapper(context, this);
-			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+			disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -123,10 +123,9 @@ public abstract class Hilt_SyviNixCoinFragment<VB extends ViewBindingHolder> ext
 		FragmentContextWrapper componentContext = this.componentContext;
 		// The condition holds when there is no wrapper yet or it resolves to this activity,
 		// binding the fragment to one host.
-		c_2.h(
-			(componentContext == null
+		if (!(componentContext == null
 				|| ComponentManager.findActivity(componentContext)
-				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+				== activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initComponentContext();
 		if (!injected) {
 			injected = true;

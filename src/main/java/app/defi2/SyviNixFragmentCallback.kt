@@ -7,7 +7,7 @@ import app.ui.binding.FragmentSyviNixCoinBinding
 import app.ui.list.DefiCoinAdapter
 import com.fenmetix.crypto.defi.fragment.SyviNixCoinFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
-import app.utils.ToastUtils
+import app.ui.ToastUtils
 
 /**
  * One callback class serves several observers; type picks the branch, and p1 must have the type

@@ -1,3 +1,8 @@
+// The rest of SyviNixActionHandler (src/main/java/app/defi2/SyviNixActionHandler.kt holds kind 17, the from-coin
+// picker the swap sheet opens): kinds 0-16 and the else branch wait for the first commit's SyviNixFragment body
+// that wires them (FragmentSyviNixBinding's views, the network picker, the wait-to-confirm dialog, the portfolio
+// selection and connection launchers), none of which the built swap sheet has. Each kind goes back into the built
+// class as a built screen wires it, then this file is deleted.
 package app.defi2
 
 import android.content.Intent
@@ -203,40 +208,6 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 // A one-millisecond vibration gives tap feedback before the action runs.
                 fragment.vibrateFromFragment(1L)
                 fragment.viewModel.onActionClick.invoke()
-            }
-
-            17 -> {
-                fragment.onSelectCoinClicked()
-                val context = fragment.requireContext()
-                // Each step uses let, not ?.let, so null blockchain or coin id are still put into
-                // the extras and the activity always launches.
-                fragment.viewModel.syviNixType.let { defiActionType ->
-                    fragment.viewModel.portfolioModel?.blockchain.let { blockchain ->
-                        (fragment.viewModel.defiCoinData.value as DefiCoinModel?)?.coin?.identifier.let { selectedCoin ->
-                            val intent =
-                                Intent(context, SyviNixCoinActivity::class.java).apply {
-                                    putExtras(Bundle().apply {
-                                        // These extra keys, spelling included, must match the ones
-                                        // the coin activity reads.
-                                        putBoolean("EXTRA_KEY_IS_FROM", true)
-                                        putParcelable(
-                                            "DEFI_ACTION_TYPE",
-                                            defiActionType
-                                        )
-                                        putString(
-                                            "BLOCKCHAIN",
-                                            blockchain
-                                        )
-                                        putString(
-                                            "EXTRA_KET_SELECTED_COIN_ID",
-                                            selectedCoin
-                                        )
-                                    })
-                                }
-                            fragment.coinSelectionLauncher.launch(intent, null)
-                        }
-                    }
-                }
             }
 
             else -> {

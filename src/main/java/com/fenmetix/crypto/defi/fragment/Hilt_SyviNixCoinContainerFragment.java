@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import app.defi2.CoinContainerBindingInflater;
 import defi.CoinContainerComponent;
@@ -17,17 +17,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
+import kotlin.jvm.functions.Function1;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for SyviNixCoinContainerFragment, a full-screen bottom sheet, with a lazily built
  * component, wrapped Context and one-time attach step. The attach casts need the instance to be
  * SyviNixCoinContainerFragment.
  */
-public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager<Object> {
 
 	// Generated Component
 	public FragmentContextWrapper componentContext;
@@ -43,7 +43,7 @@ public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBindingHo
 
 	public Hilt_SyviNixCoinContainerFragment() {
 		// Fixes the binding inflater for every subclass.
-		super(CoinContainerBindingInflater.INSTANCE);
+		super((Function1) CoinContainerBindingInflater.INSTANCE);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBindingHo
 				}
 			}
 		}
-		return componentManager.generatedComponent();
+		return componentManager.getComponent();
 	}
 
 	// Generated Component
@@ -76,7 +76,7 @@ public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBindingHo
 	// Generated Component
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return FragmentViewModelFactories.createViewModelFactory(
+		return FragmentViewModelFactories.provideViewModel(
             this,
             super.getDefaultViewModelProviderFactory()
         );
@@ -112,7 +112,7 @@ public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBindingHo
 		if (componentContext == null) {
 			Context context = super.getContext();
 			componentContext = new FragmentContextWrapper(context, this);
-			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+			disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -124,10 +124,9 @@ public abstract class Hilt_SyviNixCoinContainerFragment<VB extends ViewBindingHo
 		FragmentContextWrapper componentContext = this.componentContext;
 		// The condition holds when there is no wrapper yet or its activity is this one, which ties
 		// the fragment to its first host.
-		c_2.h(
-			(componentContext == null
+		if (!(componentContext == null
 				|| ComponentManager.findActivity(componentContext)
-				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+				== activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initComponentContext();
 		if (!injected) {
 			injected = true;

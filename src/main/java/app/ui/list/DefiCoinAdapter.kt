@@ -4,24 +4,25 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.MultiTypeDiffCallback
 import app.util.CommonUtils
 import app.defi3.CoinCalcViewModel
 import app.holders.BaseViewHolder
-import app.placeholder.MultiTypeViewHolder
+import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.IconLabelBinding
 import app.ui.binding.StatsRowBinding
 import com.fenmetix.crypto.defi.model.DefiCoinModel
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds one of two holder layouts from each item's own type, checking that every required child
  * view exists before the binding is made.
  */
 class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
-    ListAdapter<DefiCoinModel, RecyclerView.ViewHolder>(MultiTypeDiffCallback(13)) {
+    ListAdapter<DefiCoinModel, RecyclerView.ViewHolder>(MultiTypeDiffCallback(13) as DiffUtil.ItemCallback<DefiCoinModel>) {
 
     val itemClickListener = onItemClickListener
 
@@ -46,19 +47,19 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
         // through to the icon-and-label layout.
         if (viewType == CoinCalcViewModel.COIN.type) {
             val view = layoutInflater.inflate(2131559000, null, false)
-            val iconView = b_2.r(view, 2131362982) as AppCompatImageView?
+            val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131362982) as AppCompatImageView?
             if (iconView != null) {
                 // The missing ID is not moved here because it already starts at this child's ID.
-                val nameView = b_2.r(view, 2131363877) as AppCompatTextView?
+                val nameView = ViewBindings.findChildViewById<android.view.View>(view, 2131363877) as AppCompatTextView?
                 if (nameView != null) {
                     missingId = 2131365277
-                    val firstValueView = b_2.r(view, 2131365277) as AppCompatTextView?
+                    val firstValueView = ViewBindings.findChildViewById<android.view.View>(view, 2131365277) as AppCompatTextView?
                     if (firstValueView != null) {
                         missingId = 2131365278
-                        val secondValueView = b_2.r(view, 2131365278) as AppCompatTextView?
+                        val secondValueView = ViewBindings.findChildViewById<android.view.View>(view, 2131365278) as AppCompatTextView?
                         if (secondValueView != null) {
                             missingId = 2131365279
-                            val thirdValueView = b_2.r(view, 2131365279) as AppCompatTextView?
+                            val thirdValueView = ViewBindings.findChildViewById<android.view.View>(view, 2131365279) as AppCompatTextView?
                             if (thirdValueView != null) {
                                 // The cast assumes the root of the inflated layout is a
                                 // ConstraintLayout; any other root throws ClassCastException
@@ -68,7 +69,7 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
                                     layout, iconView, nameView,
                                     firstValueView, secondValueView, thirdValueView, 0
                                 )
-                                return MultiTypeViewHolder(binding, listener)
+                                return MultiTypeViewHolder2(binding, listener)
                             }
                         }
                     }
@@ -83,13 +84,13 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
             )
         } else { // STATS
             val view = layoutInflater.inflate(2131559001, null, false)
-            val iconView = b_2.r(view, 2131362982) as AppCompatImageView?
+            val iconView = ViewBindings.findChildViewById<android.view.View>(view, 2131362982) as AppCompatImageView?
             if (iconView != null) {
-                val labelView = b_2.r(view, 2131363877) as AppCompatTextView?
+                val labelView = ViewBindings.findChildViewById<android.view.View>(view, 2131363877) as AppCompatTextView?
                 if (labelView != null) {
                     val layout = view as ConstraintLayout
                     val binding = IconLabelBinding(layout, iconView, labelView, 0)
-                    return MultiTypeViewHolder(binding, listener)
+                    return MultiTypeViewHolder2(binding, listener)
                 }
             } else {
                 // If the label lookup fails, the starting ID already names the label child, so
@@ -103,6 +104,6 @@ class DefiCoinAdapter(onItemClickListener: (DefiCoinModel) -> Unit) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(getItem(position))
+        (holder as BaseViewHolder<*, Any>).bind(getItem(position))
     }
 }

@@ -1,0 +1,50 @@
+package app.defi2
+
+import android.app.Activity
+import android.os.Build
+import android.os.Parcelable
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import intent.IntentExtras.getDefiCoinModel
+import com.fenmetix.crypto.defi.fragment.SyviNixFragment
+import com.fenmetix.crypto.defi.model.DefiCoinModel
+
+// The fragment-result callback and kinds 0 and 1 are in DefiResultListener.2.kt (src/pending): they wait for the
+// first commit's SyviNixFragment body and its review flow. The first commit's viewModel.ResultListener is androidx's
+// ActivityResultCallback (onResult = onActivityResult), as for OauthActivityResultHandler.
+class DefiResultListener(
+    val fragment: SyviNixFragment,
+    val caseIndex: Int,
+) : ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(result: ActivityResult) {
+        when (caseIndex) {
+            else -> {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val data = result.getData()
+                    if (data != null) {
+                        val extras = data.getExtras()
+                        if (extras != null) {
+                            val parcelable = if (Build.VERSION.SDK_INT > 33) {
+                                getDefiCoinModel(extras) as Parcelable?
+                            } else {
+                                extras.getParcelable<Parcelable>("extra_key_defi_coin_model") as? DefiCoinModel
+                            }
+                            val model = parcelable as DefiCoinModel?
+                            if (model != null) {
+                                val viewModel = fragment.viewModel
+                                viewModel.onCoinSelected(model)
+                                // The selected coin is cleared after onCoinSelected has consumed
+                                // the model and before selection state and previews refresh.
+                                viewModel.selectedCoin = null
+                                viewModel.resetSelection()
+                                fragment.viewModel.refresh()
+                                fragment.viewModel.refreshPreview()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

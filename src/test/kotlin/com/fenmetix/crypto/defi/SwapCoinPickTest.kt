@@ -1,0 +1,83 @@
+package com.fenmetix.crypto.defi
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.activity.SwapActivity
+import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
+import com.fenmetix.crypto.defi.fragment.SwapFragment
+import com.fenmetix.crypto.defi.fragment.SyviNixCoinContainerFragment
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.search_bar.CSSearchView
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/**
+ * Swap coin picking: on the swap sheet (swap link -> SwapActivity -> SwapFragment) the from coin opens the DeFi coin
+ * list (SyviNixActionHandler kind 17 -> SyviNixCoinActivity -> SyviNixCoinContainerFragment -> SyviNixCoinFragment
+ * over SyviNixCoinViewModel, whose coins come from the stand-in's v4/defi/token/list); a coin found by name and
+ * tapped goes back (SyviNixFragmentCallback kind 4) through DefiResultListener and becomes the sheet's from coin.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SwapCoinPickTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    @After
+    fun closeScreens() = AppLauncher.closeAll()
+
+    @Test
+    fun fromCoinPickedInTheCoinListShowsOnTheSheet() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/swap"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        ShadowLooper.idleMainLooper()
+        val swap = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as SwapActivity
+        ShadowLooper.idleMainLooper()
+        val sheet = swap.supportFragmentManager.fragments.filterIsInstance<SwapFragment>().single().requireView()
+        val coin = sheet.findViewById<TextView>(R.id.valueView)
+        val coinLayout = sheet.findViewById<View>(R.id.defiPriceViewSelectedCoinLayout)
+        HomeTestSupport.waitFor { coin.text.toString() == "BTC" && coinLayout.isEnabled }
+
+        coinLayout.performClick()
+        val request = shadowOf(swap).nextStartedActivityForResult
+        assertEquals(SyviNixCoinActivity::class.java.name, request.intent.component!!.className)
+        assertEquals(true, request.intent.getBooleanExtra("EXTRA_KEY_IS_FROM", false))
+        assertEquals("bitcoin", request.intent.getStringExtra("EXTRA_KET_SELECTED_COIN_ID"))
+
+        val picker = AppLauncher.start(request.intent).get() as SyviNixCoinActivity
+        ShadowLooper.idleMainLooper()
+        val container = picker.supportFragmentManager.fragments.filterIsInstance<SyviNixCoinContainerFragment>().single()
+        HomeTestSupport.waitFor { container.view?.findViewById<RecyclerView>(R.id.rvDefiCoins)?.adapter?.itemCount ?: 0 > 1 }
+        val list = container.requireView().findViewById<RecyclerView>(R.id.rvDefiCoins)
+
+        // a typed name is asked of the backend after the list's pause for typing
+        container.requireView().findViewById<CSSearchView>(R.id.searchView).setSearchText("teth")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450))
+        HomeTestSupport.waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        val row = list.getChildAt(0)
+        assertEquals("Tether", row.findViewById<TextView>(R.id.tv_defi_coin_name).text.toString())
+        row.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        assertEquals(true, picker.isFinishing)
+
+        shadowOf(swap).receiveResult(request.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("USDT", coin.text.toString())
+    }
+}
