@@ -65,10 +65,16 @@ class SwapCoinPickTest {
         HomeTestSupport.waitFor { container.view?.findViewById<RecyclerView>(R.id.rvDefiCoins)?.adapter?.itemCount ?: 0 > 1 }
         val list = container.requireView().findViewById<RecyclerView>(R.id.rvDefiCoins)
 
-        // a typed name is asked of the backend after the list's pause for typing
-        container.requireView().findViewById<CSSearchView>(R.id.searchView).setSearchText("teth")
+        val search = container.requireView().findViewById<CSSearchView>(R.id.searchView)
+        val empty = container.requireView().findViewById<View>(R.id.emptyStateDefiCoinSearch)
+        // a typed name is asked of the backend after the list's pause for typing; a name no coin has shows the
+        // empty state
+        search.setSearchText("zzz")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450))
-        HomeTestSupport.waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        HomeTestSupport.waitFor { list.adapter!!.itemCount == 0 && empty.visibility == View.VISIBLE }
+        search.setSearchText("teth")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450))
+        HomeTestSupport.waitFor { list.adapter!!.itemCount == 1 && list.childCount == 1 && empty.visibility == View.GONE }
         val row = list.getChildAt(0)
         assertEquals("Tether", row.findViewById<TextView>(R.id.tv_defi_coin_name).text.toString())
         row.performClick()
