@@ -103,6 +103,8 @@ open class PortfolioViewModel : BaseViewModel() {
     lateinit var userGoalRepository: LorreVikRepository
     lateinit var portfolioModelToPortfolioSelectionModelMapper: PortfolioItemMapper
     lateinit var portfolioTotalsMapper: PortfolioTotalsMapper
+    lateinit var portfolioPreselectionModelMapper: portfolio.Analytics
+    lateinit var portfolioModelToPortfolioReceiveModelMapper: receivemapper.PortfolioReceiveMapper
 
     var firstChartPrice: Map<String, Double>? = null
     var chartPortfolioId: String? = null
@@ -156,6 +158,8 @@ open class PortfolioViewModel : BaseViewModel() {
     val syncStateLiveData = syncStateData
     val alertSettingsData = MutableLiveData<Pair<String?, PortfolioSelectionType?>>()
     val alertSettingsLiveData = alertSettingsData
+    val receiveData = MutableLiveData<Any>()
+    val receiveLiveData = receiveData
 
     val selectionItems = ArrayList<PortfolioSelectionModel>()
     /**
@@ -1022,6 +1026,9 @@ open class PortfolioViewModel : BaseViewModel() {
             portfolioModelToPortfolioSelectionModelMapper.map(selection, getSelectedPortfolioId())
         )
     }
+
+    /** The portfolios of the selection type with their sub-portfolios, each after its parent. */
+    fun getAllPortfoliosFlat(): List<PortfolioModel> = getPortfolios().flatMap { listOf(it) + it.subPortfolios.orEmpty() }
 
     fun getPortfolios(): List<PortfolioModel> {
         val cache = repository

@@ -5,7 +5,12 @@ import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import app.di2.AnalyticsSource
+import app.helpers.BooleanStringUtils
 import app.holders.BaseActivity
+import app.intents.AppIntentFactory
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import app.portfolio.selection.isPrimaryType
 import app.portfolio.selection.isSecondaryType
 import com.fenmetix.crypto.portfolio_v2.activity.PortfolioSelectionActivity
@@ -26,7 +31,7 @@ import utils.ViewUtils.showDialogFragment
 /**
  * One handler object per event kind: caseIndex picks the branch, and value carries that branch's
  * payload, so its runtime type must match what the branch casts it to or a ClassCastException is
- * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 17 (receive), 21 (the insights sheet) and 22 (transaction
+ * thrown. Kinds 1 (profit/loss insights), 2 (portfolio selection), 11 (swap), 17 (receive), 20 (earn), 21 (the insights sheet) and 22 (transaction
  * alert types) are built; the others, with
  * the page members and sheets they need, wait in PortfolioFragmentHandler.2.kt (src/pending).
  */
@@ -97,12 +102,32 @@ class PortfolioFragmentHandler(
                     }
                 }
             }
+            11 -> {
+                val model = value as PortfolioPreselectionModel?
+                (fragment.activity as BaseActivity).startActivity(
+                    BooleanStringUtils.buildPreselectionIntent(
+                        AppIntentFactory(fragment.requireContext()),
+                        AnalyticsSource.PORTFOLIO.source,
+                        model = model
+                    )
+                )
+            }
             17 -> {
                 val portfolioReceiveModel = value as PortfolioReceiveModel
                 val activity = fragment.activity as BaseActivity
                 val intent = Intent(fragment.requireContext(), PortfoliosReceiveActivity::class.java)
                 intent.putExtra("extra_key_portfolio_receive_model", portfolioReceiveModel)
                 activity.startActivity(intent)
+            }
+            20 -> {
+                val context = fragment.requireContext()
+                context.startActivity(
+                    EarnActivity.createIntent(
+                        fragment.requireContext(),
+                        null,
+                        value as PortfolioPreselectionModel?
+                    )
+                )
             }
             21 -> {
                 showDialogFragment(

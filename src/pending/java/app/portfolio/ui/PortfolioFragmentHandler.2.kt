@@ -1,10 +1,9 @@
-// The rest of PortfolioFragmentHandler: every kind but 1, 2, 17, 21 and 22 (built in src/main). They wait for the first
+// The rest of PortfolioFragmentHandler: every kind but 1, 2, 11, 17, 20, 21 and 22 (built in src/main). They wait for the first
 // commit's page shape (PortfolioScreenBinding with headerBinding.chartView/networkSelectionView, selectionView, the goal
 // header) and classes not in the build yet: PortfolioAssetsFragment, PortfolioNetworkSelectionFragment,
 // PortfolioMoreActionBottomSheet, ChartResult, PortfolioMenuCallback, PortfolioUtils.showPopup, PortfolioFragmentCallback,
-// PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown,
-// app.helpers.BooleanStringUtils.buildPreselectionIntent, EarnActivity.createIntent(ctx, id, model) (app.di2.AnalyticsSource
-// is built). Each goes into PortfolioFragmentHandler once its classes compile.
+// PortfolioFragmentAction kinds 5 and 10-15 (in its .2), MathUtils.enterStrategyHintShown.
+// Each goes into PortfolioFragmentHandler once its classes compile.
 
 package app.portfolio.ui
 
@@ -150,16 +149,6 @@ class PortfolioFragmentHandler(
                 }
             }
             10 -> fragment.setSearchVisible(false)
-            11 -> {
-                val model = value as PortfolioPreselectionModel
-                (fragment.activity as BaseActivity).startIntent(
-                    BooleanStringUtils.buildPreselectionIntent(
-                        AppIntentFactory(fragment.requireContext()),
-                        AnalyticsSource.PORTFOLIO.source,
-                        model = model
-                    )
-                )
-            }
             12 -> {
                 val value = value as String
                 // Loading is hidden before the message is shown, so an error message never sits
@@ -247,16 +236,6 @@ class PortfolioFragmentHandler(
                         )
                     } as? PortfolioAssetsFragment
                 )?.refreshList()
-            }
-            20 -> {
-                val context = fragment.requireContext()
-                context.startActivity(
-                    EarnActivity.createIntent(
-                        fragment.requireContext(),
-                        null,
-                        value as PortfolioPreselectionModel
-                    )
-                )
             }
             23 -> {
                 val model = value as GoalInfoModel

@@ -5,6 +5,13 @@ import com.fenmetix.crypto.nft.model.NftTabPageType
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import android.app.Activity
 import app.portfolio.ui.PortfolioFragmentAction
+import app.portfolio.ui.PortfolioFragmentConsumer
+import app.media2.ImageCodecHelper
+import app.portfolio.model.PortfolioListItem
+import items.AlertSettingsAction
+import items.EarnAction
+import items.ReceiveAction
+import items.SwapAction
 import app.portfolio.ui.PortfolioFragmentHandler
 import app.portfolio.ui.PortfoliosMainFragmentAction
 import com.fenmetix.crypto.portfolio.connection.loader.ProgressLoaderDialogFragment
@@ -176,7 +183,12 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
             (getActivity() as? HomeActivity)?.openFragment(PortfoliosOpenPositionsFragment.newInstance(selected.id,
                 PortfolioSelectionType.fromType(AppPreferences.getPortfolioSelectionType())))
         }
-        view.findViewById<Button>(R.id.receive_button).setOnClickListener { receive() }
+        // The first commit's action row: PortfolioFragmentConsumer kind 6 posts the portfolio to receive into or the
+        // selected portfolio's swap or earn preselection, which the observers below hand to PortfolioFragmentHandler
+        // kinds 17, 11 and 20
+        view.findViewById<Button>(R.id.receive_button).setOnClickListener { runAction(ReceiveAction) }
+        view.findViewById<Button>(R.id.swap_button).setOnClickListener { runAction(SwapAction) }
+        view.findViewById<Button>(R.id.earn_button).setOnClickListener { runAction(EarnAction) }
         // The first commit's PortfolioFragmentAction kind 7: the analytics of my portfolios
         view.findViewById<Button>(R.id.analytics_button).setOnClickListener { PortfolioFragmentAction(7, this).invoke() }
         // defi_wallet J32: the portfolio page's DeFi protocols, with the arguments the first commit's
@@ -205,10 +217,11 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         }
         // The first commit's PortfolioFragmentHandler kind 1: the profit/loss opens its insights sheet
         view.findViewById<TextView>(R.id.total_profit).setOnClickListener { showProfitLossInsights() }
-        // The first commit's PortfolioFragmentHandler kind 22: the selected portfolio's transaction alert types
+        // The selected portfolio's transaction alert types: PortfolioFragmentConsumer kind 6 has the view model post
+        // them, and the observer below hands them to PortfolioFragmentHandler kind 22
         view.findViewById<Button>(R.id.alerts_button).setOnClickListener {
-            val selected = shownPortfolios().second ?: return@setOnClickListener
-            PortfolioFragmentHandler(this, 22).invoke(selected.id to selected.selectionType)
+            shownPortfolios().second ?: return@setOnClickListener
+            runAction(AlertSettingsAction)
         }
         view.findViewById<Button>(R.id.send_button).setOnClickListener {
             val selected = shownPortfolios().second ?: return@setOnClickListener
@@ -227,6 +240,7 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
         // A new view has an empty chart, whatever the old one showed (and draws what the view model posts next).
         chartKey = null
         tabChartViewModel = null
+        requestedAction = null
         val ranges = view.findViewById<LinearLayout>(R.id.chart_ranges)
         CHART_RANGES.forEach { (label, interval) ->
             ranges.addView(Button(requireContext()).apply {
@@ -285,18 +299,6 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
 
     /** PortfolioFragmentAction's screenshot kind: the page is in front. */
     fun isPortfolioTabActive() = isResumed
-
-    /**
-     * Receive into the selected portfolio; with all shown, or when it takes no deposits, into the first
-     * portfolio that does (sub-portfolios included). None does: nothing opens.
-     */
-    private fun receive() {
-        val (shown, selected) = shownPortfolios()
-        val portfolio = selected?.takeIf { it.depositSupported }
-            ?: shown.flatMap { listOf(it) + it.subPortfolios.orEmpty() }.find { it.depositSupported } ?: return
-        // The first commit's PortfolioFragmentHandler kind 17
-        PortfolioFragmentHandler(this, 17).invoke(PortfolioReceiveMapper().toReceiveModel(portfolio))
-    }
 
     private fun selectType(type: PortfolioSelectionType) {
         AppPreferences.setPortfolioSelectionType(type.type)
@@ -434,6 +436,8 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
             profitPercentCalculator = ProfitPercentCalculator(amountModelByCurrencyMapper)
             dateRangeModelToInsightsTitleMapper = DateRangeModelToInsightsTitleMapper(StringProvider(requireContext().applicationContext))
             chartModelToChartViewModelMapper = ChartModelToChartViewModelMapper(ChartPointFactory(), amountModelByCurrencyMapper)
+            portfolioPreselectionModelMapper = portfolio.Analytics(ImageCodecHelper())
+            portfolioModelToPortfolioReceiveModelMapper = PortfolioReceiveMapper()
         } as T
     })[TabChartViewModel::class.java].also { vm ->
         tabChartViewModel = vm
@@ -444,6 +448,12 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
             // (worth, descending, by default) and the small-balance row.
             assetsViewModel().setAssets(assets)
         }
+        // The receive (kind 17), alert types (kind 22), swap (kind 11) and earn (kind 20) screens, for the tap of this
+        // page's action that asked for them only (not a value posted before the page was made again)
+        vm.receiveLiveData.observe(viewLifecycleOwner) { onAction(ReceiveAction, 17, it) }
+        vm.alertSettingsLiveData.observe(viewLifecycleOwner) { onAction(AlertSettingsAction, 22, it) }
+        vm.dataLoadedLiveData.observe(viewLifecycleOwner) { onAction(SwapAction, 11, it) }
+        vm.balanceTextLiveData.observe(viewLifecycleOwner) { onAction(EarnAction, 20, it) }
         vm.insightsLiveData.observe(viewLifecycleOwner) { page ->
             if (!insightsRequested || childFragmentManager.isStateSaved) return@observe
             insightsRequested = false
@@ -471,6 +481,20 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     fun openAnalytics(source: String, section: AnalyticsSectionType?) {
         startActivity(Intent(requireContext(), com.fenmetix.crypto.portfolio.analytics.AnalyticsActivity::class.java)
             .apply { section?.let { putExtra("extra_key_analytics_section_type", it as android.os.Parcelable) } })
+    }
+
+    /** The action tapped whose screen has not opened yet. */
+    private var requestedAction: PortfolioListItem? = null
+
+    private fun runAction(action: PortfolioListItem) {
+        requestedAction = action
+        PortfolioFragmentConsumer(this, 6).invoke(action)
+    }
+
+    private fun onAction(action: PortfolioListItem, kind: Int, value: Any?) {
+        if (requestedAction !== action) return
+        requestedAction = null
+        PortfolioFragmentHandler(this, kind).invoke(value)
     }
 
     /** Set while the insights asked for are loading: only they open the sheet (not a page posted before). */

@@ -7,7 +7,7 @@ import com.fenmetix.crypto.models_kt.PortfolioKt;
 import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType;
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel;
 
-import helpers.MathUtils;
+import portfolioutils.MathUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -53,7 +53,7 @@ public final class Analytics {
      * Builds a tree of earn-capable portfolios, or null when the root does not qualify. A null
      * input also gives null.
      */
-    public static PortfolioPreselectionModel toPreselectionModel(PortfolioModel portfolio) {
+    public PortfolioPreselectionModel toPreselectionModel(PortfolioModel portfolio) {
         PortfolioPreselectionModel result = null;
         PortfolioModel portfolioModel;
         selection: {
@@ -132,7 +132,7 @@ public final class Analytics {
      * Same selection as the earn variant, but it uses the swap flag and
      * MathUtils.isParentPortfolio to detect parents.
      */
-    public static PortfolioPreselectionModel toSwapPreselectionModel(PortfolioModel portfolio) {
+    public PortfolioPreselectionModel toSwapPreselectionModel(PortfolioModel portfolio) {
         PortfolioPreselectionModel result = null;
         PortfolioModel portfolioModel;
         selection: {

@@ -1,3 +1,12 @@
+// The rest of app.portfolio.ui.PortfolioFragmentConsumer: every kind but 6's alert settings, receive, swap and earn
+// actions (built in src/main).
+// They wait for the first commit's page shape (PortfolioScreenBinding: refreshLayout, portfolioSelector) and members
+// not in the build yet: PortfolioNetworkSelectionFragment, PortfolioFragmentCallback, the page's reloadPortfolio,
+// hasMultipleNetworks, openGoal, showGoalInfo, handleCollapsedState, and PortfolioViewModel's
+// resetState, showEmptyState, secondaryActionLiveData, saveDateRange, reloadInsights, showUserGoal,
+// publishGoalInfo, selectPortfolio(model, Boolean), and the items.* actions not yet written. Each kind
+// goes into PortfolioFragmentConsumer once its classes compile.
+
 package app.portfolio.ui
 
 import app.analytics.AnalyticsParam
@@ -75,34 +84,11 @@ class PortfolioFragmentConsumer(
             6 -> {
                 val item = p1 as PortfolioListItem
                 when (item) {
-                    AlertSettingsAction -> {
-                        fragment.viewModel.publishAlertSettings()
-                    }
                     ResetAction -> {
                         fragment.viewModel.resetState()
                     }
-                    ReceiveAction -> {
-                        // Falls back to the first flat portfolio that supports deposits when all
-                        // portfolios are selected or the selected one does not report support
-                        // (null counts as unsupported). If none supports deposits, only the
-                        // analytics event fires.
-                        var selectedItem = if (fragment.viewModel.isAllPortfoliosSelected || (fragment.viewModel.selectedPortfolio?.depositSupported != true)) fragment.viewModel.getAllPortfoliosFlat().find { it.depositSupported } else fragment.viewModel.selectedPortfolio
-                        AnalyticsTracker.dispatchEvent("receive_button_clicked", false, true, false, AnalyticsParam("connection_id", selectedItem?.connectionModel?.id), AnalyticsParam("parent_connection_id", fragment.viewModel.parentPortfolio?.connectionModel?.id))
-                        if (selectedItem != null) {
-                            val parentConnection = fragment.viewModel.portfolioModelToPortfolioReceiveModelMapper.map(selectedItem)
-                            fragment.viewModel.receiveLiveData.l(parentConnection)
-                        }
-                    }
                     ProfitAction -> {
                         fragment.viewModel.profitLiveData.l("main-button")
-                    }
-                    SwapAction -> {
-                        AnalyticsTracker.trackSwapButtonClicked(AnalyticsSource.PORTFOLIO.source, null, fragment.viewModel.selectedBlockchain, fragment.viewModel.selectedPortfolio?.connectionModel?.id, fragment.viewModel.parentPortfolio?.connectionModel?.id)
-                        fragment.viewModel.dataLoadedLiveData.l(fragment.viewModel.portfolioPreselectionModelMapper.toSwapPreselectionModel(fragment.viewModel.selectedPortfolio))
-                    }
-                    EarnAction -> {
-                        AnalyticsTracker.trackEarnIconClicked(AnalyticsSource.PORTFOLIO.source, fragment.viewModel.selectedBlockchain, fragment.viewModel.selectedPortfolio?.connectionModel?.id)
-                        fragment.viewModel.balanceTextLiveData.l(fragment.viewModel.portfolioPreselectionModelMapper.toPreselectionModel(fragment.viewModel.selectedPortfolio))
                     }
                     PercentAction -> {
                         fragment.viewModel.percentLiveData.l(Unit)

@@ -1,0 +1,54 @@
+package app.portfolio.ui
+
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import items.AlertSettingsAction
+import items.EarnAction
+import items.ReceiveAction
+import app.portfolio.model.PortfolioListItem
+import items.SwapAction
+import app.di2.AnalyticsSource
+
+/**
+ * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
+ * p1 throws ClassCastException. Kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other
+ * actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
+ */
+class PortfolioFragmentConsumer(
+    val fragment: PortfolioFragment,
+    val caseIndex: Int
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        when (caseIndex) {
+            6 -> {
+                val item = p1 as PortfolioListItem
+                when (item) {
+                    AlertSettingsAction -> {
+                        fragment.viewModel.onAlertSettingsClicked()
+                    }
+                    ReceiveAction -> {
+                        // Falls back to the first flat portfolio that supports deposits when all
+                        // portfolios are selected or the selected one does not report support
+                        // (null counts as unsupported). If none supports deposits, only the
+                        // analytics event fires.
+                        var selectedItem = if (fragment.viewModel.isAllPortfoliosSelected || (fragment.viewModel.getSelectedPortfolio()?.depositSupported != true)) fragment.viewModel.getAllPortfoliosFlat().find { it.depositSupported } else fragment.viewModel.getSelectedPortfolio()
+                        AnalyticsTracker.dispatchEvent("receive_button_clicked", false, true, false, AnalyticsParam("connection_id", selectedItem?.connectionModel?.id), AnalyticsParam("parent_connection_id", fragment.viewModel.getParentPortfolio()?.connectionModel?.id))
+                        if (selectedItem != null) {
+                            val parentConnection = fragment.viewModel.portfolioModelToPortfolioReceiveModelMapper.toReceiveModel(selectedItem)
+                            fragment.viewModel.receiveLiveData.postValue(parentConnection)
+                        }
+                    }
+                    SwapAction -> {
+                        AnalyticsTracker.trackSwapButtonClicked(AnalyticsSource.PORTFOLIO.source, null, fragment.viewModel.getSelectedBlockchain(), fragment.viewModel.getSelectedPortfolio()?.connectionModel?.id, fragment.viewModel.getParentPortfolio()?.connectionModel?.id)
+                        fragment.viewModel.dataLoadedLiveData.postValue(fragment.viewModel.portfolioPreselectionModelMapper.toSwapPreselectionModel(fragment.viewModel.getSelectedPortfolio()))
+                    }
+                    EarnAction -> {
+                        AnalyticsTracker.trackEarnIconClicked(AnalyticsSource.PORTFOLIO.source, fragment.viewModel.getSelectedBlockchain(), fragment.viewModel.getSelectedPortfolio()?.connectionModel?.id)
+                        fragment.viewModel.balanceTextLiveData.postValue(fragment.viewModel.portfolioPreselectionModelMapper.toPreselectionModel(fragment.viewModel.getSelectedPortfolio()))
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.fenmetix.crypto.portfolio_v2
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.home.coins.AppConfig2
+import app.ui.binding.FragmentEarnProtocolsBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.activity.EarnActivity
+import com.fenmetix.crypto.defi.activity.SwapActivity
+import com.fenmetix.crypto.defi.earn.pool.EarnProtocolDetailFragment
+import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
+import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.tab
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitForTabs
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
+import intent.IntentExtras
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** J19: the Portfolio page's Swap and Earn open their screens on the portfolio the page shows. */
+@RunWith(RobolectricTestRunner::class)
+class SwapEarnActionTest {
+
+    @Before
+    fun setUp() = PortfolioTestSupport.startFresh()
+
+    @After
+    fun tearDown() = PortfolioTestSupport.finish()
+
+    private fun wallet(name: String, address: String) = JSONObject(api("POST", "v5/portfolios",
+        """{"name":"$name","visibility":"personal","walletAddress":"$address","blockchain":"Ethereum"}""")).getString("i")
+
+    /** Taps [button] on the page and returns the intent of the screen it starts. */
+    private fun tap(root: View, button: Int): Intent {
+        root.findViewById<View>(button).performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(root.context as Activity).nextStartedActivity; started != null }
+        return started!!
+    }
+
+    @Test
+    fun swapAndEarnOpenTheirScreensOnTheSelectedPortfolio() {
+        PortfolioTestSupport.portfolio("Main")
+        wallet("Main Wallet", "0x52908400098527886E0F7030069857D2E4169EE7")
+        val second = wallet("Second", "0x5a1e0000000000000000000000000000000c01d0")
+
+        val root = PortfolioTestSupport.openPortfolioTab()
+        waitForTabs(root, "All", "Main", "Main Wallet", "Second")
+
+        // A manual portfolio swaps nothing of its own: the swap screen opens without a preselection
+        tab(root, "Main")
+        val plain = tap(root, R.id.swap_button)
+        assertEquals(SwapActivity::class.java.name, plain.component!!.className)
+        assertNull(IntentExtras.getPortfolioPreselection(plain))
+
+        tab(root, "Second")
+        val swap = tap(root, R.id.swap_button)
+        assertEquals(SwapActivity::class.java.name, swap.component!!.className)
+        val preselection = IntentExtras.getPortfolioPreselection(swap) as PortfolioPreselectionModel
+        assertEquals(second, preselection.id)
+        assertEquals(PortfolioType.WALLET, preselection.type)
+
+        // Earn: the earn screen works on the second wallet, not on the first wallet of the protocol's network
+        val earnIntent = tap(root, R.id.earn_button)
+        assertEquals(EarnActivity::class.java.name, earnIntent.component!!.className)
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() }
+        val earn = PortfolioTestSupport.start(earnIntent) as EarnActivity
+        val list = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolsFragment>().single()
+        val protocols: RecyclerView = (list.binding as FragmentEarnProtocolsBinding).protocolsRecyclerView
+        waitUntil { (protocols.adapter?.itemCount ?: 0) == 4 }
+        protocols.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        protocols.layout(0, 0, 1080, 4000)
+        protocols.getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+        val detail = earn.supportFragmentManager.fragments.filterIsInstance<EarnProtocolDetailFragment>().single()
+        waitUntil { detail.viewModel.selectedPortfolio != null }
+        assertEquals(second, detail.viewModel.selectedPortfolio!!.portfolioId)
+    }
+}
