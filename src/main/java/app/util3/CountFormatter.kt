@@ -12,7 +12,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.fentavio.peltedor.PlayMode
 import com.fentavio.peltedor.Story
@@ -52,8 +54,9 @@ import kotlin.math.floor
 
 
 // stories_sdk: the first commit's grab-bag of helpers R8 merged into one class (binary-field and 256-bit word
-// arithmetic, packing, number formatting, the stories SDK's event mapping to the vertical feed's). The helpers
-// whose classes are not in the build (the Merkle tree, permissions, the fragment helpers,
+// arithmetic, packing, number formatting, the storage-permission request, the stories SDK's event mapping to the
+// vertical feed's). The helpers whose classes are not in the build (the Merkle tree, the camera and notification
+// permissions, the fragment helpers,
 // the vertical feed's group/story/component mapping, ...) wait in src/pending/java/app/util3/CountFormatter.2.kt.
 class CountFormatter(@JvmField val variant: Int) {
 
@@ -333,6 +336,54 @@ class CountFormatter(@JvmField val variant: Int) {
                     putParcelable("extra_key_selected_portfolio_selection_type", selectedSelectionType)
                 }
             }
+        }
+
+        /**
+         * Checks whether [permission] is granted.
+         */
+        @JvmStatic
+        fun hasPermission(context: Context, permission: String): Boolean {
+            return ContextCompat.checkSelfPermission(
+                context,
+                permission,
+            ) == PackageManager.PERMISSION_GRANTED
+        }
+
+        @JvmStatic
+        fun requestStoragePermission(
+            activity: AppCompatActivity,
+            launcher: ActivityResultLauncher<String>,
+            onPermissionGranted: () -> Unit
+        ) {
+            when {
+                // Runtime permission requests exist only from API 23, and from API 33
+                // READ_EXTERNAL_STORAGE no longer covers media access. Outside API 23..32 the
+                // callback therefore runs without asking.
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> {
+                    if (hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        onPermissionGranted()
+                    } else {
+                        // In this branch the callback is not run here.
+                        launcher.launch(Manifest.permission.READ_EXTERNAL_STORAGE, null)
+                    }
+                }
+
+                else -> onPermissionGranted()
+            }
+        }
+
+        @JvmStatic
+        fun requestStoragePermissionFrom(
+            fragment: Fragment,
+            launcher: ActivityResultLauncher<String>,
+            onPermissionGranted: () -> Unit
+        ) {
+            // requireActivity throws IllegalStateException when the fragment is not attached.
+            requestStoragePermission(
+                fragment.requireActivity() as AppCompatActivity,
+                launcher,
+                onPermissionGranted
+            )
         }
 
         @JvmStatic

@@ -6,6 +6,7 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.openLinkFromFragment
+import app.util3.CountFormatter
 
 class CsvZipClickListener(
     private val fragment: CsvZipConnectionFragment,
@@ -18,8 +19,7 @@ class CsvZipClickListener(
             1 -> {
                 AnalyticsTracker.dispatchEvent("connect_exchange_v3_another_csv_adding_clicked")
                 val action = CsvZipRefreshAction(fragment, 1)
-                // the merged util app.util3.CountFormatter.requestStoragePermissionFrom (src/pending): the page asks
-                fragment.runWithStoragePermission(action)
+                CountFormatter.requestStoragePermissionFrom(fragment, fragment.permissionLauncher, action)
             }
             2 -> {
                 if (fragment.viewModel.connectionType != ConnectionPortfolio.ConnectionTypes.ZIP_FILE) {
@@ -30,8 +30,7 @@ class CsvZipClickListener(
                     )
                 }
                 val action = CsvZipRefreshAction(fragment, 1)
-                // the merged util app.util3.CountFormatter.requestStoragePermissionFrom (src/pending): the page asks
-                fragment.runWithStoragePermission(action)
+                CountFormatter.requestStoragePermissionFrom(fragment, fragment.permissionLauncher, action)
             }
             else -> {
                 AnalyticsTracker.dispatchEvent("connect_exchange_v3_csv_template_download_clicked")

@@ -1,6 +1,7 @@
 // The rest of app.util3.CountFormatter: its members whose classes are not in the build (binary-field inverse and
-// square, Merkle tree, permission and fragment helpers, setupPeltedorView, the vertical feed mapping of groups,
-// stories and components, BigInteger conversion, ...). Each goes back into CountFormatter.kt once it compiles.
+// square, Merkle tree, the camera/notification permission and fragment helpers, the vertical feed mapping of groups,
+// stories and components, BigInteger conversion, ...). Each goes back into CountFormatter.kt once it compiles
+// (hasPermission and the storage-permission requests are there).
 
 package app.util3
 
@@ -197,17 +198,6 @@ class CountFormatter(@JvmField val variant: Int) {
                 return false
             }
             return callableMemberDescriptor.overriddenDescriptors.any { hasSpecialPropertyName(it) }
-        }
-
-        /**
-         * Checks whether [permission] is granted.
-         */
-        @JvmStatic
-        fun hasPermission(context: Context, permission: String): Boolean {
-            return ContextDrawables.checkSelfPermission(
-                context,
-                permission,
-            ) == PackageManager.PERMISSION_GRANTED
         }
 
         @JvmStatic
@@ -428,43 +418,6 @@ class CountFormatter(@JvmField val variant: Int) {
             }
             val out = hashFunctions.hash(1, bitmaskKey, bitmaskIn)
             return MerkleNode(left.height, out)
-        }
-
-        @JvmStatic
-        fun requestStoragePermission(
-            activity: AppCompatActivity,
-            launcher: ActivityResultLauncher<String>,
-            onPermissionGranted: () -> Unit
-        ) {
-            when {
-                // Runtime permission requests exist only from API 23, and from API 33
-                // READ_EXTERNAL_STORAGE no longer covers media access. Outside API 23..32 the
-                // callback therefore runs without asking.
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> {
-                    if (hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        onPermissionGranted()
-                    } else {
-                        // In this branch the callback is not run here.
-                        launcher.launch(Manifest.permission.READ_EXTERNAL_STORAGE, null)
-                    }
-                }
-
-                else -> onPermissionGranted()
-            }
-        }
-
-        @JvmStatic
-        fun requestStoragePermissionFrom(
-            fragment: Fragment,
-            launcher: ActivityResultLauncher<String>,
-            onPermissionGranted: () -> Unit
-        ) {
-            // requireActivity throws IllegalStateException when the fragment is not attached.
-            requestStoragePermission(
-                ExtensionsKt.toAppCompatActivity(fragment.requireActivity()),
-                launcher,
-                onPermissionGranted
-            )
         }
 
         /**
