@@ -13,6 +13,7 @@ import coins.CoinColorUtils
 import com.fenmetix.crypto.util.FormatterUtils
 import tb.CoinRepository
 import util.ThemeUtils
+import app.dispatch2.ClickHandler
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
 import app.placeholder.CheckedChangeListener
@@ -41,8 +42,8 @@ class AlertViewHolder(
         // (R8's ViewHolderCallback kind 29) the bound alert and the switch's new state go to the list's listener
         val switchCallback: (Boolean) -> Unit = { checked -> alertDisableListener(boundItem as AlertModel, checked) }
         switchView.setOnCheckedChangeListener(CheckedChangeListener(2, switchView, switchCallback))
-        // (R8's ClickHandler kind 23) a tap on the row hands the bound alert to the click listener
-        (binding.iconTitleContainer as ConstraintLayout).setOnClickListener { clickListener.invoke(boundItem as AlertModel) }
+        // a tap on the row hands the bound alert to the click listener
+        (binding.iconTitleContainer as ConstraintLayout).setOnClickListener(ClickHandler(this, 23))
     }
 
     override fun bind(item: Any) {

@@ -36,7 +36,7 @@ import report.tax.model.ReportTaxPortfolioModel
 /**
  * Click listener that runs the action selected by [kind] on [target].
  */
-// stories_sdk: kinds 1 (the interactive story sheet), 6, 9, 10, 11, 24 (the product card layer), 26 (the promo code layer) and 28 (the image layer) are in the build; the other kinds R8 merged
+// stories_sdk: kinds 1 (the interactive story sheet), 2, 3, 4, 5, 6, 9, 10, 11, 23, 24 (the product card layer), 26 (the promo code layer), 28 (the image layer) and 29 are in the build; the other kinds R8 merged
 // into this listener wait in src/pending/java/app/dispatch2/ClickHandler.2.kt until their screens build.
 class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
 
@@ -115,6 +115,25 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     // Unlike the other layers, the image button passes a second value from its
                     // layer data to the action.
                     performLayerAction(peltedorLayerItem, peltedorLayer?.actionUrl)
+                }
+            }
+            // kinds 3, 4 and 23 (from ClickHandler.2.kt): the widget value picker's close, a value row's tap, an
+            // alert row's tap
+            3 -> {
+                (target as WidgetValuePickerFragment).run {
+                    // The keyboard is hidden before dismissing, while the view is still attached.
+                    ToastUtils.hideKeyboard(v.context, v)
+                    dismiss()
+                }
+            }
+            4 -> {
+                (target as WidgetValueViewHolder).run {
+                    actionListener.invoke(boundItem as WidgetValueModel)
+                }
+            }
+            23 -> {
+                (target as AlertViewHolder).run {
+                    clickListener.invoke(boundItem as AlertModel)
                 }
             }
             // (The kinds whose classes are not in the build wait in ClickHandler.2.kt.)

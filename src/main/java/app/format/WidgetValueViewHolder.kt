@@ -2,6 +2,7 @@ package app.format
 
 import android.view.View
 import app.callbacks2.CallbackDispatcher
+import app.dispatch2.ClickHandler
 import app.holders.BaseViewHolder
 import app.ui.binding.IconLabelBinding
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValueModel
@@ -14,9 +15,7 @@ class WidgetValueViewHolder(
 
     init {
         // One listener is set per holder; the click resolves to whichever model was last bound.
-        // (the first commit's app.dispatch2.ClickHandler kind 4, which waits in src/pending: the row's model
-        // to the listener)
-        binding.rootLayout.setOnClickListener { boundItem?.let { actionListener.invoke(it as WidgetValueModel) } }
+        binding.rootLayout.setOnClickListener(ClickHandler(this, 4))
     }
 
     override fun bind(item: Any) {

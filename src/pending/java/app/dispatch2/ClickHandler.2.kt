@@ -1,6 +1,6 @@
 // The rest of app.dispatch2.ClickHandler: its kinds whose screens and holders are not in the build (R8 merged
-// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 2, 5, 6,
-// 9, 10, 11, 24, 26, 28 and 29 are there.
+// many click listeners into it). Each goes back into ClickHandler.kt's when once its classes compile; kinds 1, 2, 3, 4, 5, 6,
+// 9, 10, 11, 23, 24, 26, 28 and 29 are there.
 
 package app.dispatch2
 
@@ -64,18 +64,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             0 -> {
                 val holder = target as PortfolioAsset
                 holder.onGoToCheckout()
-            }
-            3 -> {
-                (target as WidgetValuePickerFragment).run {
-                    // The keyboard is hidden before dismissing, while the view is still attached.
-                    ToastUtils.hideKeyboard(v.context, v)
-                    dismiss()
-                }
-            }
-            4 -> {
-                (target as WidgetValueViewHolder).run {
-                    actionListener.invoke(item as WidgetValueModel)
-                }
             }
             7 -> {
                 (target as PortfolioSelectionView).onSelectionClick?.invoke()
@@ -205,11 +193,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             22 -> {
                 (target as ReportTaxHolder).run {
                     onPortfolioSelected.invoke(item as ReportTaxPortfolioModel)
-                }
-            }
-            23 -> {
-                (target as AlertViewHolder).run {
-                    clickListener.invoke(item as AlertModel)
                 }
             }
             25 -> {

@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.appwidget.value_picker
 
 import app.callbacks2.CallbackDispatcher
+import app.dispatch2.ClickHandler
 import app.format.ValuePickerBindingInflater
 import app.format.WidgetValuePickerAdapter
 import app.ui.binding.WidgetValuePickerBinding
@@ -36,7 +37,7 @@ class WidgetValuePickerFragment(
             }
         }
 
-        binding.toolbar.setRightActionClickListener { dismiss() }
+        binding.toolbar.setRightActionClickListener(ClickHandler(this, 3))
 
         binding.valuesList.adapter = adapter
         // A null model gives an empty list.
