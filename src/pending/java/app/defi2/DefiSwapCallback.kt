@@ -11,7 +11,7 @@ import app.analytics.setMargins
 import app.analytics.setOnClickListener
 import app.analytics.showView
 import app.defi4.SwapViewModel
-import app.fragment.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.fragment.SwapFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel

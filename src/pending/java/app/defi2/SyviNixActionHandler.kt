@@ -10,7 +10,7 @@ import app.analytics.showFragmentMessage
 import app.analytics.showView
 import app.analytics.vibrateFromFragment
 import app.defi3.ButtonState
-import app.extensions.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import app.intents.AppIntentFactory
 import app.ui.binding.FragmentSyviNixBinding
 import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity

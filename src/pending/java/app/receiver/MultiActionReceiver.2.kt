@@ -73,7 +73,7 @@ import sdk.LoggingSettings
 import sdk.Settings
 import app.portfolio.ui.PortfoliosMainFragmentAction
 import updates.InstallStateListener
-import util.FragmentUtils
+import app.util.CommonUtils.isSimpleClassNameOf
 
 /**
  * Receiver whose reaction to a broadcast is chosen by [type]; [target] is the object it works on.
@@ -223,7 +223,7 @@ class MultiActionReceiver(
                 // even if no limits arrived.
                 if (limits != null) {
                     val fragment: UpgradePlanFragment? =
-                        activity.supportFragmentManager.fragments.find { FragmentUtils.isSimpleClassNameOf(it, "UpgradePlanFragment") } as? UpgradePlanFragment
+                        activity.supportFragmentManager.fragments.find { it.isSimpleClassNameOf("UpgradePlanFragment") } as? UpgradePlanFragment
                     fragment?.let {
                         it.viewModel().limits = limits
                         it.viewModel().load()
@@ -392,10 +392,7 @@ class MultiActionReceiver(
                 }
                 val activity = target as PortfolioActivity
                 val fragment = activity.supportFragmentManager.fragments.find {
-                    FragmentUtils.isSimpleClassNameOf(
-                        it,
-                        "PortfolioFragment"
-                    )
+                    it.isSimpleClassNameOf("PortfolioFragment")
                 } as? PortfolioFragment
                 fragment?.onPortfolioChanged(intent)
                 return
@@ -429,7 +426,7 @@ class MultiActionReceiver(
                 // the target is anything else.
                 val fragment: CoinDetailsFragment = target as CoinDetailsFragment
                 val coinOverview = fragment.childFragmentManager.fragments.find {
-                        FragmentUtils.isSimpleClassNameOf(it, "CoinOverviewFragment")
+                        it.isSimpleClassNameOf("CoinOverviewFragment")
                     } as? CoinOverviewFragment
                 // The overview action runs only once that child is added. The holdings refresh
                 // happens immediately if the child exists.
@@ -437,7 +434,7 @@ class MultiActionReceiver(
 
                 val coinHoldingsFragment =
                     fragment.childFragmentManager.fragments.find {
-                        FragmentUtils.isSimpleClassNameOf(it, "CoinHoldingsFragment")
+                        it.isSimpleClassNameOf("CoinHoldingsFragment")
                     } as? CoinHoldingsFragment
                 coinHoldingsFragment?.refreshHoldings()
                 return

@@ -11,7 +11,7 @@ import app.analytics.showView
 import app.billing.BillingManager
 import app.velberio.VelbeRioColumnModel
 import app.exitprice.ExitPriceItemView
-import app.fragment.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import app.image.ImageLoader
 import app.ui.binding.VelbeRioBinding
 import app.util.ToastUtils

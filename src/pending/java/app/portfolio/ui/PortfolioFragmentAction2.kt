@@ -4,7 +4,7 @@ import analytics.runWhenAdded
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioAssetsFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfoliosOpenOrdersFragment
-import extensions.isSimpleClassNameOf
+import app.util.CommonUtils.isSimpleClassNameOf
 import app.session.UserSession
 import app.portfolio3.PortfolioViewModel
 

@@ -34,7 +34,7 @@ import app.portfolio.model.ProfitLossInsightsPageModel
 import app.portfolio.selection.isPrimaryType
 import app.portfolio.selection.isSecondaryType
 import app.state.MathUtils
-import app.util.CommonUtils
+import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.home.HomeActivity
@@ -191,10 +191,7 @@ class PortfolioFragmentHandler(
                 val selectedModel = value as PortfolioSelectionModel?
                 (
                     fragment.childFragmentManager.fragments.firstOrNull {
-                        CommonUtils.isSimpleClassNameOf(
-                            it,
-                            "PortfolioNetworkSelectionFragment"
-                        )
+                        it.isSimpleClassNameOf("PortfolioNetworkSelectionFragment")
                     } as? PortfolioNetworkSelectionFragment
                 )?.let { portfolioNetworkSelectionFragment ->
                     val list = fragment.viewModel.selectionItems
@@ -222,10 +219,7 @@ class PortfolioFragmentHandler(
                 val contractDataModel = value as AssetsContractDataModel
                 (
                     fragment.childFragmentManager.fragments.firstOrNull {
-                        CommonUtils.isSimpleClassNameOf(
-                            it,
-                            "PortfolioAssetsFragment"
-                        )
+                        it.isSimpleClassNameOf("PortfolioAssetsFragment")
                     } as? PortfolioAssetsFragment
                 )?.let {
                     // Contract data is set before the list refresh so the refreshed rows use it;
@@ -241,10 +235,7 @@ class PortfolioFragmentHandler(
                 fragment.refreshPortfolioContent()
                 (
                     fragment.childFragmentManager.fragments.firstOrNull {
-                        CommonUtils.isSimpleClassNameOf(
-                            it,
-                            "PortfolioAssetsFragment"
-                        )
+                        it.isSimpleClassNameOf("PortfolioAssetsFragment")
                     } as? PortfolioAssetsFragment
                 )?.refreshList()
             }

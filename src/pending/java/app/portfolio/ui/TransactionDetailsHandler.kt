@@ -22,7 +22,7 @@ import app.format.CurrencyFormatter
 import app.image.ImageLoader
 import app.placeholder.TransactionDetailsViewHolder
 import app.portfolio.model.TransactionModel2
-import app.util.CommonUtils
+import app.util.CommonUtils.isSimpleClassNameOf
 import com.fenmetix.crypto.base.NotesBottomSheet
 import com.fenmetix.crypto.coin_details.coin_detail.CoinDetailsActivity
 import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
@@ -241,10 +241,7 @@ class TransactionDetailsHandler(
                 fragment.binding!!.contentBinding.recyclerView.let { recyclerView ->
                     (fragment.getChildFragmentManager().fragments
                         .find { fragment1 ->
-                            CommonUtils.isSimpleClassNameOf(
-                                fragment1,
-                                PortfolioTransactionIncludeProfitLossFragment::class.java.simpleName,
-                            )
+                            fragment1.isSimpleClassNameOf(PortfolioTransactionIncludeProfitLossFragment::class.java.simpleName)
                         } as? PortfolioTransactionIncludeProfitLossFragment)?.dismiss()
 
                     // If the list has no LinearLayoutManager, or no item is visible, the whole

@@ -25,7 +25,7 @@ import app.analytics.vibrateFromFragment
 import app.callbacks.ConfirmationCallback
 import app.chart.ChartDataCallback
 import app.coindetails.holdings.HoldingsActions
-import app.util.CommonUtils
+import app.util.CommonUtils.isSimpleClassNameOf
 import app.coroutine2.MainViewModel
 import app.callbacks2.CoinOverviewActionHandler
 import app.placeholder.MultiItemViewHolder
@@ -173,7 +173,7 @@ class LazyAction : () -> Any? {
                     }
                     else {
                         overviewFragment = overviewIterator.next()
-                        if(!CommonUtils.isSimpleClassNameOf(overviewFragment, "CoinOverviewFragment")) {
+                        if(!overviewFragment.isSimpleClassNameOf("CoinOverviewFragment")) {
                             continue
                         }
                         break
@@ -194,7 +194,7 @@ class LazyAction : () -> Any? {
                     }
                     else {
                         holdingsFragment = holdingsIterator.next()
-                        if(!CommonUtils.isSimpleClassNameOf(holdingsFragment, "CoinHoldingsFragment")) {
+                        if(!holdingsFragment.isSimpleClassNameOf("CoinHoldingsFragment")) {
                             continue
                         }
                     }
