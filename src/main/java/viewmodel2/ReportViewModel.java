@@ -1,6 +1,6 @@
 package viewmodel2;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.util4.InputValidator;
@@ -10,7 +10,7 @@ import app.util4.InputValidator;
  */
 public class ReportViewModel extends ViewModel {
 
-    public final N_2 state = new N_2();
+    public final MutableLiveData state = new MutableLiveData();
 
     public final InputValidator items = new InputValidator( 15 );
 
