@@ -29,8 +29,25 @@ fun Backend.connS28Route(r: Request, now: Long): Reply? {
         val one = Request("POST", listOf("portfolios", "wallet"), 4, emptyMap(), r.headers,
             mapOf("address" to address, "visibility" to visibility), r.base)
         val reply = pmainS20Route(one, now) ?: continue
-        if (reply.status == 200) portfolios.add(reply.body)
-        else errors.add(mapOf("address" to address, "message" to (reply.body as? Map<*, *>)?.get("message"), "code" to reply.status))
+        if (reply.status == 200) {
+            val made = accountFor(r).portfolios[(reply.body as? Map<*, *>)?.get("i")]
+            // conn s30: a wallet of the multi-wallet connection keeps it (`cnn`), and with mergeIntoParent the
+            // account's portfolio named by parentId as its parent (`prt`); the answer shows both
+            if (made != null && multiWalletConnection(r.base, r.body["connectionId"]?.toString().orEmpty()) != null) {
+                val parent = r.body["parentId"]?.toString()?.takeIf { r.body["mergeIntoParent"] == true && it in accountFor(r).portfolios }
+                connectionOf[made] = "multi_wallet" to parent
+            }
+            portfolios.add(made?.let { portfolioJson(accountFor(r), it, r.base) } ?: reply.body)
+        } else errors.add(mapOf("address" to address, "message" to (reply.body as? Map<*, *>)?.get("message"), "code" to reply.status))
     }
     return Reply.ok(mapOf("portfolios" to portfolios, "errors" to errors))
 }
+
+/** conn s30: the connection a portfolio was made by and the portfolio it was merged into (`cnn`, `prt` of its object). */
+fun connS28Edits(p: Portfolio): Map<String, Any?> {
+    val (connection, parent) = connectionOf[p] ?: return emptyMap()
+    return mapOf("cnn" to mapOf("id" to connection, "type" to connection), "prt" to parent)
+}
+
+/** What the multi-wallet connection made; a new Backend (BackendStub.reset) makes new portfolios, so they start with none. */
+private val connectionOf = java.util.Collections.synchronizedMap(java.util.WeakHashMap<Portfolio, Pair<String, String?>>())

@@ -10,8 +10,13 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaCo
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import app.portfolio6.FennoLiaViewModel
+import androidx.lifecycle.lifecycleScope
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
+import kotlinx.coroutines.launch
 
-// Handles the fragment's callbacks; index selects which one. Kinds 2, 4, 7 and 9 wait in ClickHandler.2.kt (src/pending).
+// Handles the fragment's callbacks; index selects which one. Kind 9 (the network chooser) waits in ClickHandler.2.kt (src/pending).
 class ClickHandler(
     val fragment: FennoLiaConnectionFragment,
     val index: Int
@@ -60,6 +65,15 @@ class ClickHandler(
                 fragment.scanQrLauncher?.launch(Intent(fragment.requireContext(), ScanQrActivity::class.java))
             }
 
+            2 -> {
+                val id = value as String
+                // Runs in the fragment's lifecycleScope, so the work is cancelled when that
+                // lifecycle is destroyed.
+                fragment.lifecycleScope.launch {
+                    fragment.connectAndMerge(id)
+                }
+            }
+
             3 -> {
                 val viewModel = fragment.viewModel as FennoLiaViewModel
                 val connectionId = viewModel.connectionPortfolio.id
@@ -78,6 +92,11 @@ class ClickHandler(
 
                 val netwotkField = viewModel.createAutoDetectNetwork()
                 viewModel.addNetworkField(netwotkField)
+            }
+
+            4 -> {
+                val viewModel = fragment.viewModel as FennoLiaViewModel
+                viewModel.mutableError.value = viewModel.cachedNetworks
             }
 
             5 -> {
@@ -113,6 +132,15 @@ class ClickHandler(
                 } else {
                     fragment.fieldsAdapter.value.submitList(networks)
                 }
+            }
+
+            7 -> {
+                val portfolios = value as List<PortfolioConnectAndMergeModel?>
+                val dialog = ConnectAndMergeFragment(
+                    portfolios,
+                    ClickHandler(fragment, 2)
+                )
+                dialog.showDialogFragment(fragment.childFragmentManager)
             }
 
             8 -> {

@@ -30,6 +30,8 @@ import app.ui.binding.IconLabelBinding
 import app.wallet.ElriBexChooserObserver
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import kotlinx.coroutines.future.LambdaDispatcher
+import com.fenmetix.crypto.databinding.ItemMyPortfoliosBinding
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import app.privelia.PriveLiaListItem
 import coin.exchange.PriveLiaCallback
 import app.coins.dto.UiConnectionPortfolioModel
@@ -342,6 +344,18 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                     ivIcon.setImageResource(drawableRes.toInt())
                 }
             }
+            // kind 29 (from MultiTypeViewHolder2.2.kt, conn s30): a portfolio of the connect-and-merge sheet
+            29 -> {
+                val data = item as PortfolioConnectAndMergeModel
+                this.boundItem = data
+                val binding = binding as ItemMyPortfoliosBinding
+                binding.tvItemMyPortfoliosName.setText(data.name)
+                binding.tvItemMyPortfoliosPrice.setText(data.price)
+                val image = data.image
+                if (image != null) {
+                    ImageLoader.loadImage(image, binding.ivItemMyPortfolios)
+                }
+            }
         }
     }
 
@@ -352,6 +366,15 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.listener = onItemClickListener
         val root = binding.rootLayout
         root.setOnClickListener { LambdaDispatcher(this, 5).invoke(it) }
+    }
+
+    /** A portfolio row of the connect-and-merge sheet: a tap hands its id to [itemClickListener] (LambdaDispatcher 10). */
+    constructor(binding: ItemMyPortfoliosBinding, itemClickListener: LambdaDispatcher) : super(binding) {
+        this.viewType = 29
+        this.binding = binding
+        this.listener = itemClickListener
+        val root = binding.layoutItemMyPortfolios
+        root.setOnClickListener { LambdaDispatcher(this, 10).invoke(it) }
     }
 
     /**

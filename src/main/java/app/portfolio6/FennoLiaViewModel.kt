@@ -27,6 +27,7 @@ import com.fenmetix.crypto.models_kt.PortfolioKt
 import loyalty.LoyaltyReferralMapper
 import repository.MultiWalletRepository
 import java.util.UUID
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 
 /**
  * ViewModel class used for Multi Wallet screens
@@ -72,14 +73,18 @@ class FennoLiaViewModel(
     private val mutableAllValid = MutableLiveData(false)
     val allValid: MutableLiveData<Boolean> = mutableAllValid
 
-    private val mutableError = MutableLiveData<Throwable>()
-    val error: MutableLiveData<Throwable> = mutableError
+    /** The connect-and-merge candidates posted when the merge button is tapped (ClickHandler kind 4 -> kind 7). */
+    val mutableError = MutableLiveData<List<PortfolioConnectAndMergeModel>>()
+    val error: MutableLiveData<List<PortfolioConnectAndMergeModel>> = mutableError
 
-    private val mutableCompleted = MutableLiveData<Any>()
+    val mutableCompleted = MutableLiveData<Any>()
     val completed: MutableLiveData<Any> = mutableCompleted
 
     var fields: MutableList<FennoLiaFieldModel> = ArrayList()
-    val cachedNetworks = ArrayList<FennoLiaNetworkModel>()
+    /** The user's portfolios of this connection a new wallet can merge into (FennoLiaSupplier kind 1). */
+    val cachedNetworks = ArrayList<PortfolioConnectAndMergeModel>()
+    /** Written for FennoLiaSupplier kind 1: the portfolio the page adds to; the hub's page opens with none. */
+    var existingPortfolio: String? = null
     val networks = ArrayList<FennoLiaNetworkModel>()
 
     var validationJob: Job? = null

@@ -458,18 +458,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 // argument.
                 binding.tvConnectionErrorAddress.setText(shortenAddress(data.formattedAddress, null))
             }
-            else -> {
-                // Reached for viewType 29, the only constructor value without its own branch.
-                val data = item as PortfolioConnectAndMergeModel
-                this.item = data
-                val binding = binding as CoinCardBinding
-                binding.tvItemMyPortfoliosName.setText(data.name)
-                binding.tvItemMyPortfoliosPrice.setText(data.price)
-                val image = data.image
-                if (image != null) {
-                    ImageLoader.loadIcon(image, binding.ivItemMyPortfolios, null, null, null, 28)
-                }
-            }
+            // kind 29 (the connect-and-merge sheet's portfolio) stands in MultiTypeViewHolder2 (conn s30)
         }
     }
 
@@ -533,13 +522,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         binding.rootLayout.setOnClickListener(clickAction)
     }
 
-    constructor(binding: CoinCardBinding, itemClickListener: kotlinx.coroutines.future.c_2) : super(binding) {
-        this.viewType = 29
-        this.binding = binding
-        this.listener = itemClickListener
-        val root = binding.layoutItemMyPortfolios
-        setOnClickListener(root, kotlinx.coroutines.future.c_2(this, 10))
-    }
+    // the constructor of kind 29 stands in MultiTypeViewHolder2 (conn s30)
 
     constructor(binding: PageBinding, itemClickListener: SubPortfolioClickListener) : super(binding) {
         this.viewType = 20

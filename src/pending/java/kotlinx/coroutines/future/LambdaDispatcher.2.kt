@@ -1,8 +1,8 @@
-// The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button) and 5 (the
-// wallet chooser's row, elri s28), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
+// The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button), 5 (the
+// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
 // cancellation handlers). The app cases wait for classes in no built file (FavoritesWidgetConfigureActivity,
 // ExchangeMarketsFragment, ElriBexChooserModel, LIfeTimePremiumActivatedDialogFragment, AddPortfolioFragment,
-// ConnectAndMergeFragment, PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
+// PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
 // ItemAdapter / ItemViewHolder, NewsViewModel, NetworkSelectionPopup, the widget updaters) or for members the
 // built classes do not have (MultiTypeViewHolder2.item / onClick, DiscoverDetailsViewModel.expandableFields,
 // PortfolioTransactionIncludeProfitLossFragment.onIncludeChanged). Each goes back as its target compiles.
@@ -134,12 +134,6 @@ class LambdaDispatcher(
                 (holder.onClick as l).invoke(model)
                 unit
             }
-            10 -> {
-                val holder = target as MultiTypeViewHolder2<PortfolioConnectAndMergeModel>
-                val id = (holder.item as PortfolioConnectAndMergeModel).id
-                (holder.onClick as l).invoke(id)
-                unit
-            }
             11 -> {
                 (target as ActionButtonBinding).actionButton.performClick()
                 unit
@@ -157,14 +151,6 @@ class LambdaDispatcher(
                 // list already redrawn.
                 adapter.notifyDataSetChanged()
                 adapter.onItemSelected.invoke(model)
-                unit
-            }
-            14 -> {
-                val id = value as String
-                val fragment = target as ConnectAndMergeFragment
-                // A null onResult skips the callback, but the dialog is still dismissed.
-                fragment.onResult?.invoke(id)
-                fragment.dismiss()
                 unit
             }
             15 -> {

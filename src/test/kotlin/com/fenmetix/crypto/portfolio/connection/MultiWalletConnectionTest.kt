@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.start.AppLauncher
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.json.JSONArray
+import org.json.JSONObject
 import java.time.Duration
 
 /**
@@ -28,7 +30,9 @@ import java.time.Duration
  * 3), each removable once there are two, a remove takes one away (kind 0); typing goes to the view model's field
  * (ActionHandler kind 16); submit stays off while a field's network is not known (kind 5). A typed address's network is
  * detected after a pause (app.portfolio6 delayedNetworkDetectJob, autoDetectNetworkJob); submit connects the wallets
- * (connectPortfoliosJob) and the hub ends. The networks the connection offers load as the page starts.
+ * (connectPortfoliosJob) and the hub ends. The networks the connection offers load as the page starts. With portfolios
+ * of this connection already held, the merge button (kind 8, FennoLiaSupplier kind 1) opens the connect-and-merge
+ * sheet (kinds 4, 7: ConnectAndMergeFragment); the portfolio chosen there takes the wallets (kind 2, connectAndMerge).
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiWalletConnectionTest {
@@ -133,5 +137,46 @@ class MultiWalletConnectionTest {
         val names = (0 until held.length()).map { held.getJSONObject(it).getString("name") }
         assertTrue(names.toString(), names.any { it.startsWith("Ethereum wallet 0x5290") })
         assertTrue(names.toString(), names.any { it.startsWith("Bitcoin wallet bc1qar") })
+    }
+
+    @Test
+    fun theMergeSheetOffersTheConnectionsPortfoliosAndMergesTheWalletsIntoTheChosenOne() {
+        // a wallet connected earlier through the multi-wallet connection
+        val earlier = JSONObject(PortfolioTestSupport.api("POST", "v6/portfolios/multi_wallet?type=my_portfolios",
+            """{"wallets":[{"address":"0x52908400098527886E0F7030069857D2E4169EE7"}],"connectionId":"multi_wallet","name":"Multiple wallets"}"""))
+            .getJSONArray("portfolios").getJSONObject(0)
+        val (hub, page) = openPage()
+        val root = page.requireView()
+        val fields = root.findViewById<RecyclerView>(R.id.rvFields)
+        val merge = root.findViewById<View>(R.id.btnMerge)
+        fun rows(): Int { layout(hub); return fields.childCount }
+        PortfolioTestSupport.waitUntil { merge.visibility == View.VISIBLE }
+        AppLauncher.idleUntil { rows() == 1 }
+        fields.getChildAt(0).findViewById<EditText>(R.id.inputAddress).setText("bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq")
+        pauseUntil { rows() == 1 && fields.getChildAt(0).findViewById<TextView>(R.id.tvNetworkTitle).text.toString() == "Bitcoin" }
+
+        merge.performClick()
+        var sheet: ConnectAndMergeFragment? = null
+        PortfolioTestSupport.waitUntil {
+            sheet = page.childFragmentManager.fragments.firstOrNull { it is ConnectAndMergeFragment } as ConnectAndMergeFragment?
+            sheet?.view != null
+        }
+        val list = sheet!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun sheetRows(): Int {
+            sheet!!.dialog!!.window!!.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+                layout(0, 0, 1080, measuredHeight)
+            }
+            return list.childCount
+        }
+        AppLauncher.idleUntil { sheetRows() == 1 }
+        assertEquals(earlier.getString("n"), list.getChildAt(0).findViewById<TextView>(R.id.tvItemMyPortfoliosName).text.toString())
+        list.getChildAt(0).performClick()
+
+        pauseUntil { hub.isFinishing }
+        assertTrue(hub.isFinishing)
+        val held = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
+        val merged = (0 until held.length()).map { held.getJSONObject(it) }.single { it.getString("name").startsWith("Bitcoin wallet bc1qar") }
+        assertEquals(earlier.getString("i"), merged.getString("prt"))
     }
 }

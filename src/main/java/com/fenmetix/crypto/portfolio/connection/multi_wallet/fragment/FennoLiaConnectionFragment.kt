@@ -11,6 +11,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import adapter.MultiWalletFieldAdapter
 import app.portfolio6.FennoLiaViewModel
 import app.portfolio6.connectPortfoliosJob
@@ -24,7 +26,7 @@ import kotlinx.coroutines.launch
 
 /**
  * The connection hub's multi-wallet page (not in the tree; written from ClickHandler, FennoLiaSupplier and
- * ConnectionPagerAdapter.2): one address field per wallet, a field added per "add another", submit enabled
+ * ConnectionPagerAdapter.2; connectAndMerge from ClickHandler kind 2): one address field per wallet, a field added per "add another", submit enabled
  * once every field holds an address on a known network.
  */
 class FennoLiaConnectionFragment : BaseConnectionFragment() {
@@ -68,6 +70,10 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
             viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { connectPortfoliosJob(viewModel) }
         }
         ClickHandler(this, 8).invoke(false)
+        // the merge button shows when the user has portfolios of this connection; it opens the merge sheet
+        binding.btnMerge.setOnClickListener { ClickHandler(this, 4).invoke(null) }
+        viewModel.completed.observe(viewLifecycleOwner) { ClickHandler(this, 8).invoke(it) }
+        viewModel.error.observe(viewLifecycleOwner) { ClickHandler(this, 7).invoke(it) }
         viewModel.fieldsState.observe(viewLifecycleOwner) { ClickHandler(this, 6).invoke(it) }
         viewModel.submitEnabled.observe(viewLifecycleOwner) { ClickHandler(this, 5).invoke(it) }
         // The portfolio connected, or the one already tracked (code 50004): the hub ends.
@@ -78,6 +84,17 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
             }
         }
         viewModel.openEvent.observe(viewLifecycleOwner) { requireActivity().finish() }
-        viewModel.startChecks()
+        // this build's portfolio caches are per screen: the user's portfolios load before the merge candidates are read
+        viewLifecycleOwner.lifecycleScope.launch(viewModel.exceptionHandler) {
+            viewModel.portfolioRepository.getPortfolios(false, PortfolioSelectionType.MY_PORTFOLIOS, null)
+            FennoLiaSupplier(this@FennoLiaConnectionFragment, 1).invoke()
+        }
+    }
+
+    /** ClickHandler kind 2: the wallets are sent again, merged into the chosen portfolio [id]. */
+    suspend fun connectAndMerge(id: String) {
+        viewModel.portfolioName = id
+        viewModel.connected = true
+        connectPortfoliosJob(viewModel)
     }
 }

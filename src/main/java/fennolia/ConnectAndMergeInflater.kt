@@ -5,7 +5,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.databinding.FragmentConnectAndMergeBinding
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding for the connect-and-merge layout and fails fast if its list view is absent.
@@ -15,7 +15,7 @@ object ConnectAndMergeInflater : (LayoutInflater) -> FragmentConnectAndMergeBind
     override operator fun invoke(inflater: LayoutInflater): FragmentConnectAndMergeBinding {
         // Inflated without a parent; the caller attaches the root.
         val root = inflater.inflate(R.layout.fragment_connect_and_merge, null, false)
-        val recyclerView = b_2.r(root, R.id.recyclerView) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(root, R.id.recyclerView)
         if (recyclerView == null) {
             val missingId = root.resources.getResourceName(R.id.recyclerView)
             // The resource name of the missing id goes into the message to point at the faulty
