@@ -15,8 +15,9 @@ import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import kotlinx.coroutines.launch
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyActivity
 
-// Handles the fragment's callbacks; index selects which one. Kind 9 (the network chooser) waits in ClickHandler.2.kt (src/pending).
+// Handles the fragment's callbacks; index selects which one.
 class ClickHandler(
     val fragment: FennoLiaConnectionFragment,
     val index: Int
@@ -151,6 +152,27 @@ class ClickHandler(
                 }
             }
 
+            else -> {
+                val field = value as FennoLiaFieldModel
+                val viewModel = fragment.viewModel as FennoLiaViewModel
+                // pendingField is set even when chooseCurrencyLauncher is null and no screen
+                // opens.
+                viewModel.pendingField = field
+
+                fragment.chooseCurrencyLauncher?.let { launcher ->
+                    val context = fragment.requireContext()
+                    // Copied into an ArrayList because putParcelableArrayListExtra takes only that
+                    // type.
+                    val currencies = ArrayList(viewModel.networks)
+                    val connectionId = viewModel.connectionPortfolio.id
+                    val networkId = field.network?.id
+                    val intent = Intent(context, ChooseFennoLiaCurrencyActivity::class.java)
+                    intent.putExtra("extra_key_connection_id", connectionId)
+                    intent.putParcelableArrayListExtra("extra_key_blockchain_tokens", currencies)
+                    intent.putExtra("extra_key_checked_item", networkId)
+                    launcher.launch(intent)
+                }
+            }
         }
     }
 }

@@ -11,6 +11,12 @@ class FennoLiaViewModel(
     val dispatcher: DispatcherProvider,
     val repository: MultiWalletRepository,
 ) : BaseViewModel() {
+    /** Written: the chooser's viewModels() factory builds it from the Application (no generated graph here). */
+    constructor(application: android.app.Application) : this(
+        DispatcherProvider(),
+        MultiWalletRepository(com.google.gson.Gson(), loyalty.LoyaltyReferralMapper(app.info.InfoMapper(app.holders.StringProvider(application), 0)))
+    )
+
     var connectionId: String? = null
     var searchTerm: String? = null
     var searchJob: Job? = null

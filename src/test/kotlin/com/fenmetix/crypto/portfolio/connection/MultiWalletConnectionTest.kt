@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyActivity
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
@@ -33,6 +35,8 @@ import java.time.Duration
  * (connectPortfoliosJob) and the hub ends. The networks the connection offers load as the page starts. With portfolios
  * of this connection already held, the merge button (kind 8, FennoLiaSupplier kind 1) opens the connect-and-merge
  * sheet (kinds 4, 7: ConnectAndMergeFragment); the portfolio chosen there takes the wallets (kind 2, connectAndMerge).
+ * A field's network opens the network chooser (kind 9: ChooseFennoLiaCurrencyActivity / ChooseFennoLiaCurrencyFragment,
+ * app.adapter's model, search coroutines and ChooseNetworkCallback); the network chosen there is the field's.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiWalletConnectionTest {
@@ -178,5 +182,49 @@ class MultiWalletConnectionTest {
         val held = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
         val merged = (0 until held.length()).map { held.getJSONObject(it) }.single { it.getString("name").startsWith("Bitcoin wallet bc1qar") }
         assertEquals(earlier.getString("i"), merged.getString("prt"))
+    }
+
+    @Test
+    fun aFieldsNetworkOpensTheChooserWhoseSearchedChoiceTheFieldTakes() {
+        val (hub, page) = openPage()
+        val root = page.requireView()
+        val fields = root.findViewById<RecyclerView>(R.id.rvFields)
+        fun rows(): Int { layout(hub); return fields.childCount }
+        fun network() = fields.getChildAt(0).findViewById<TextView>(R.id.tvNetworkTitle).text.toString()
+        AppLauncher.idleUntil { rows() == 1 }
+        PortfolioTestSupport.waitUntil { page.viewModel.networks.size > 1 }
+        fields.getChildAt(0).findViewById<View>(R.id.tvNetworkTitle).performClick()
+
+        val request = shadowOf(hub).nextStartedActivityForResult.intent
+        val chooser = PortfolioTestSupport.start(request) as ChooseFennoLiaCurrencyActivity
+        var sheet: ChooseFennoLiaCurrencyFragment? = null
+        PortfolioTestSupport.waitUntil {
+            sheet = chooser.supportFragmentManager.fragments.firstOrNull { it is ChooseFennoLiaCurrencyFragment } as ChooseFennoLiaCurrencyFragment?
+            sheet?.view != null
+        }
+        val list = sheet!!.requireView().findViewById<RecyclerView>(R.id.rvNetworks)
+        fun listed(): List<String> {
+            sheet!!.dialog!!.window!!.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 1920)
+            }
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textViewNetworkName).text.toString() }
+        }
+        AppLauncher.idleUntil { listed().size == 4 }
+        assertEquals(listOf("Auto-detect", "Ethereum", "Bitcoin", "Tron"), listed())
+        // the field's network is the one checked
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById<View>(R.id.ivFennoLiaCurrencyCheck).visibility)
+        assertEquals(View.GONE, list.getChildAt(3).findViewById<View>(R.id.ivFennoLiaCurrencyCheck).visibility)
+
+        // a search after the typing pause lists the connection's networks of that name
+        sheet!!.requireView().findViewById<EditText>(R.id.inputSearch).setText("tr")
+        PortfolioTestSupport.waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+            listed() == listOf("Tron")
+        }
+        list.getChildAt(0).performClick()
+        assertTrue(chooser.isFinishing)
+        shadowOf(hub).receiveResult(request, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        AppLauncher.idleUntil { rows() == 1 && network() == "Tron" }
     }
 }

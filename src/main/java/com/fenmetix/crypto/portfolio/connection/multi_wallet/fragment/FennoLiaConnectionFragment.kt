@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
+import androidx.core.content.IntentCompat
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.lifecycleScope
@@ -46,6 +48,18 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
             if (result.resultCode == Activity.RESULT_OK && address != null && field != null) {
                 viewModel.lookupAddress(field, address)
                 viewModel.publishFields(false)
+            }
+        }
+
+    /** The network chooser (ClickHandler kind 9); the network chosen goes into the pending field. */
+    val chooseCurrencyLauncher: ActivityResultLauncher<Intent>? =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val network = result.data?.let { IntentCompat.getParcelableExtra(it, "extra_key_checked_item", FennoLiaNetworkModel::class.java) }
+            val field = viewModel.pendingField
+            if (result.resultCode == Activity.RESULT_OK && network != null && field != null) {
+                viewModel.fields.find { it.id == field.id }?.let { viewModel.replaceField(it, it.copy(network = network)) }
+                viewModel.publishFields(false)
+                viewModel.updateSubmitState()
             }
         }
 

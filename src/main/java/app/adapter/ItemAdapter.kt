@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.format.inflateView
+import app.format.PortfolioHelpers.inflateView
 import app.holders.BaseViewHolder
 import app.ui.binding.PageBinding
 import com.fenmetix.crypto.R
@@ -22,7 +22,7 @@ class ItemAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as BaseViewHolder).bind(item = items[position])
+        (holder as BaseViewHolder<*, Any>).bind(item = items[position])
     }
 
     override fun onCreateViewHolder(
@@ -36,23 +36,23 @@ class ItemAdapter(
         var missingId = R.id.imageIcon
         // Each child is looked up in turn and missingId is advanced just before each lookup, so
         // the thrown message names the first absent view.
-        val imageIcon = com.google.android.play.core.appupdate.b_2.r(view, R.id.imageIcon)
+        val imageIcon = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.imageIcon)
                 as AppCompatImageView?
         if (imageIcon != null) {
             missingId = R.id.ivFennoLiaCurrencyCheck
-            val ivFennoLiaCurrencyCheck = com.google.android.play.core.appupdate.b_2.r(
+            val ivFennoLiaCurrencyCheck = androidx.viewbinding.ViewBindings.findChildViewById<View>(
                 view,
                 R.id.ivFennoLiaCurrencyCheck
             ) as AppCompatImageView?
             if (ivFennoLiaCurrencyCheck != null) {
                 missingId = R.id.textViewNetworkName
-                val textViewNetworkName = com.google.android.play.core.appupdate.b_2.r(
+                val textViewNetworkName = androidx.viewbinding.ViewBindings.findChildViewById<View>(
                     view,
                     R.id.textViewNetworkName
                 ) as AppCompatTextView?
                 if (textViewNetworkName != null) {
                     missingId = R.id.viewFennoLiaCurrencyBg
-                    val viewFennoLiaCurrencyBg = com.google.android.play.core.appupdate.b_2.r(
+                    val viewFennoLiaCurrencyBg = androidx.viewbinding.ViewBindings.findChildViewById<View>(
                         view,
                         R.id.viewFennoLiaCurrencyBg
                     ) as View?

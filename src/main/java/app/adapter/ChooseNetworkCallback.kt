@@ -2,13 +2,13 @@ package app.adapter
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import analytics.openLinkFromFragment
+import app.analytics.openLinkFromFragment
 import android.app.Activity
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
-import utils.ToastUtils
+import app.ui.ToastUtils
 
 /**
  * One callback class serves several fragment events; mode picks the handler and the type the
@@ -27,8 +27,7 @@ class ChooseNetworkCallback(val fragment: ChooseFennoLiaCurrencyFragment, val mo
                 adapter.notifyDataSetChanged()
             }
             1 -> ToastUtils.showToast(fragment.requireContext(), it as String)
-            2 -> openLinkFromFragment(
-                fragment,
+            2 -> fragment.openLinkFromFragment(
                 "https://roadmap.example/b/request-a-network-in-multi-chain-wallets",
             )
             // The keyboard is hidden only when the user starts dragging the list.

@@ -1,3 +1,7 @@
+// The rest of app.adapter.ItemViewHolder: the kinds whose bindings are in no built file (loyalty reward
+// ItemRewardV2Binding, discover ItemDiscoverDetailsExpandableFieldBinding / ItemDiscoverGroupBinding /
+// ItemDiscoverScreenLayoutBinding, ItemFooterBinding; app.binding.LayoutBinding is ViewBinding). The network
+// chooser's row (ITEM_VIEW_TYPE_BALANCE) stands in ItemViewHolder.kt (conn s30). Each kind goes back as its screen joins.
 package app.adapter
 
 import android.view.View
@@ -36,21 +40,6 @@ class ItemViewHolder private constructor(
     private val binding: LayoutBinding,
     private val clickListener: ((Any?) -> Unit)
 ) : BaseViewHolder(binding) {
-
-    constructor(
-        binding: PageBinding,
-        clickListener: ((Any?) -> Unit)
-    ) : this(
-        ITEM_VIEW_TYPE_BALANCE,
-        binding,
-        clickListener
-    ) {
-        (binding.rootView as ConstraintLayout).setClickListener {
-            // item is read when the click happens, so the callback gets whatever was bound last,
-            // or null before the first bind.
-            clickListener.invoke(item)
-        }
-    }
 
     /**
      * Registers no click handler here; bind sets one on itemView each time it runs.
@@ -128,34 +117,6 @@ class ItemViewHolder private constructor(
 
     override fun bind(item: Any) {
         when (viewType) {
-            ITEM_VIEW_TYPE_BALANCE -> {
-                // Each branch casts to the model its viewType expects; any other type throws
-                // ClassCastException.
-                item as FennoLiaNetworkModel
-                this.item = item
-                binding as PageBinding
-
-                // Both sources are applied when present, and the resource is set second, so it
-                // wins over the loaded URL.
-                item.image?.let { imageUrl ->
-                    ImageLoader.loadImage(
-                        imageUrl,
-                        null,
-                        binding.imageIcon as AppCompatImageView,
-                        null,
-                        null,
-                        53
-                    )
-                }
-                item.imageRes?.let { imageRes ->
-                    (binding.imageIcon as AppCompatImageView).setImageResource(imageRes)
-                }
-                (binding.textViewNetworkName as AppCompatTextView).text = item.name
-                // The background and the check mark always show and hide together.
-                val visibility = if (item.isSelected) View.VISIBLE else View.GONE
-                binding.viewFennoLiaCurrencyBg.visibility = visibility
-                binding.ivFennoLiaCurrencyCheck.visibility = visibility
-            }
             ITEM_VIEW_TYPE_LOYALTY -> {
                 item as LoyaltyRewardModel
                 this.item = item

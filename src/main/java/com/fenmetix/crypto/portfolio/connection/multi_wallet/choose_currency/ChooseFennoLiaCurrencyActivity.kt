@@ -1,0 +1,19 @@
+package com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+/**
+ * Missing from the first commit (fennolia.ClickHandler kind 9 starts it for a result; ledger.ActivityActionCallback
+ * case 12): the screen of the multi-wallet page's network chooser; it shows ChooseFennoLiaCurrencyFragment, which
+ * sets the result and ends it.
+ */
+class ChooseFennoLiaCurrencyActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            ChooseFennoLiaCurrencyFragment().show(supportFragmentManager, ChooseFennoLiaCurrencyFragment::class.java.name)
+        }
+    }
+}
