@@ -2,7 +2,7 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.EditText
+import com.fenmetix.crypto.search_bar.CSSearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.fenmetix.crypto.R
@@ -14,7 +14,7 @@ import com.fenmetix.crypto.R
 class FragmentChooseMultiWalletNetworkBinding(
     val rootView: View,
     val ivClose: View,
-    val inputSearch: EditText,
+    val searchView: CSSearchView,
     val rvNetworks: RecyclerView,
     val tvRequestNetwork: View,
 ) : ViewBinding {
@@ -24,7 +24,7 @@ class FragmentChooseMultiWalletNetworkBinding(
         fun inflate(inflater: LayoutInflater): FragmentChooseMultiWalletNetworkBinding {
             val root = inflater.inflate(R.layout.fragment_choose_multi_wallet_network, null, false)
             return FragmentChooseMultiWalletNetworkBinding(root, root.findViewById(R.id.ivClose),
-                root.findViewById(R.id.inputSearch), root.findViewById(R.id.rvNetworks), root.findViewById(R.id.tvRequestNetwork))
+                root.findViewById(R.id.searchView), root.findViewById(R.id.rvNetworks), root.findViewById(R.id.tvRequestNetwork))
         }
     }
 }

@@ -8,6 +8,10 @@ import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.search_bar.CSSearchView
 import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
 import searchbar.SearchBarListener
+import androidx.lifecycle.viewModelScope
+import app.adapter.searchDebounceCoroutine
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyFragment
+import kotlinx.coroutines.launch
 
 /**
  * One listener class serves many screens; kind selects the branch, and target must be the type
@@ -53,6 +57,13 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 (target as ManagePortfoliosFragment).viewModel.onSearchQueryChanged.invoke(text)
             }
             11 -> (target as SetUpLorreVikFragment).viewModel.onSearchQueryChanged.invoke(text)
+            // conn s30 (from CallbackDispatcher.2.kt): the multi-wallet network chooser's search; its
+            // FennoLiaCurrencyCoroutine is the chooser model's searchDebounceCoroutine
+            15 -> {
+                val viewModel = (target as ChooseFennoLiaCurrencyFragment).viewModel
+                viewModel.searchJob?.cancel()
+                viewModel.searchJob = viewModel.viewModelScope.launch { searchDebounceCoroutine(viewModel, text) }
+            }
             12 -> {
             }
             13 -> {

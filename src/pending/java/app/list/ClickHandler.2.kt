@@ -108,7 +108,6 @@ class ClickHandler(val target : Any, val type: Int) : View.OnClickListener {
     }
 }
 7 -> { val t = target as ActionItem; t.onClick.invoke()}
-8 -> { val t = target as ChooseFennoLiaCurrencyFragment; t.dismiss()}
 9 -> { val t = target as FilterPopupWindow; (t.callback as Function0<*>).invoke(); t.dismiss()}
 10 -> {
     val t = target as ItemViewHolder

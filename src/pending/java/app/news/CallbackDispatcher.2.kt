@@ -7,8 +7,8 @@ package app.news
 // app.search2.SearchCoroutine runs on app.search2.SearchViewModel, pending on app.coins.CoinMapper and app.prefs.Preferences), 5 (onboarding.CoinSearchCoroutine), 6 (OnboardingPortfoliosViewModel:
 // currentSearchFilter, loadPortfolios(String, Boolean)), 8
 // (EarnProtocolDetailViewModel: searchQuery, searchJob, loadPools; earn.SearchDebounceCoroutine), 9
-// (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment), 15
-// (ChooseFennoLiaCurrencyFragment, fennolia.FennoLiaCurrencyCoroutine), 16 (PortfolioHistoryViewModel.historyRequest)
+// (EarnProtocolsViewModel: searchQuery, searchJob), 10 (SyviNixCoinFragment), 14 (ActionPortfolioCoinFragment)
+// (15, the network chooser, stands in CallbackDispatcher.kt, conn s30), 16 (PortfolioHistoryViewModel.historyRequest)
 // and the last (PortfolioSelectionViewModel.onQueryChanged, PortfolioSelectionFragment.updateList/updateEmptyView).
 // Kinds 0, 3, 7, 11, 12 and 13 stand in CallbackDispatcher.kt. Each goes back into that file's when once its
 // target compiles.
@@ -110,11 +110,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
             }
             10 -> (target as SyviNixCoinFragment).viewModel.search(text)
             14 -> (target as ActionPortfolioCoinFragment).viewModel.onSearch(text)
-            15 -> {
-                val viewModel = (target as ChooseFennoLiaCurrencyFragment).viewModel
-                viewModel.searchJob?.cancel()
-                viewModel.searchJob = viewModel.viewModelScope.launch(block = FennoLiaCurrencyCoroutine(viewModel, text, null))
-            }
+            // 15 (the multi-wallet network chooser's search) stands in CallbackDispatcher.kt (conn s30)
             16 -> {
                 val viewModel = (target as PortfolioHistoryFragment).viewModel
                 val historyRequest = viewModel.historyRequest

@@ -217,7 +217,7 @@ class MultiWalletConnectionTest {
         assertEquals(View.GONE, list.getChildAt(3).findViewById<View>(R.id.ivFennoLiaCurrencyCheck).visibility)
 
         // a search after the typing pause lists the connection's networks of that name
-        sheet!!.requireView().findViewById<EditText>(R.id.inputSearch).setText("tr")
+        sheet!!.requireView().findViewById<com.fenmetix.crypto.search_bar.CSSearchView>(R.id.searchView).setSearchText("tr")
         PortfolioTestSupport.waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
             listed() == listOf("Tron")

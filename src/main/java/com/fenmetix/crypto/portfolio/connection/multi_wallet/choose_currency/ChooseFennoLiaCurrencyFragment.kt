@@ -4,9 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.IntentCompat
-import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.ViewModelProvider
 import app.push.FragmentViewModelFactories
 import androidx.recyclerview.widget.RecyclerView
@@ -14,11 +12,11 @@ import app.adapter.ChooseNetworkCallback
 import app.adapter.FennoLiaViewModel
 import app.adapter.FragmentBindingInflater
 import app.adapter.ItemAdapter
-import app.adapter.searchDebounceCoroutine
+import app.list.ClickHandler
+import app.news.CallbackDispatcher
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import databinding.FragmentChooseMultiWalletNetworkBinding
-import kotlinx.coroutines.launch
 
 /**
  * Missing from the first commit; written from its callers (fennolia.ClickHandler kind 9's intent, app.adapter
@@ -54,11 +52,8 @@ class ChooseFennoLiaCurrencyFragment :
                 ChooseNetworkCallback(this@ChooseFennoLiaCurrencyFragment, 3).invoke(newState)
             }
         })
-        binding.inputSearch.doAfterTextChanged { text ->
-            viewModel.searchJob?.cancel()
-            viewModel.searchJob = viewModel.viewModelScope.launch { searchDebounceCoroutine(viewModel, text?.toString()) }
-        }
-        binding.ivClose.setOnClickListener { dismiss() }
+        binding.searchView.addSearchListener(CallbackDispatcher(this, 15))
+        binding.ivClose.setOnClickListener(ClickHandler(this, 8))
     }
 
     /** As its Hilt base (Hilt_ChooseFennoLiaCurrencyFragment) gives it: the chooser's model takes the Application. */
