@@ -23,6 +23,7 @@ import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.ClickHandler
 import fennolia.FennoLiaSupplier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -98,9 +99,11 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
             }
         }
         viewModel.openEvent.observe(viewLifecycleOwner) { requireActivity().finish() }
-        // this build's portfolio caches are per screen: the user's portfolios load before the merge candidates are read
-        viewLifecycleOwner.lifecycleScope.launch(viewModel.exceptionHandler) {
-            viewModel.portfolioRepository.getPortfolios(false, PortfolioSelectionType.MY_PORTFOLIOS, null)
+        // this build's portfolio caches are per screen: the user's portfolios load before the merge candidates are
+        // read; the page's checks start (FennoLiaSupplier kind 1) whether or not they came
+        viewLifecycleOwner.lifecycleScope.launch {
+            runCatching { viewModel.portfolioRepository.getPortfolios(false, PortfolioSelectionType.MY_PORTFOLIOS, null) }
+                .onFailure { if (it is CancellationException) throw it }
             FennoLiaSupplier(this@FennoLiaConnectionFragment, 1).invoke()
         }
     }
