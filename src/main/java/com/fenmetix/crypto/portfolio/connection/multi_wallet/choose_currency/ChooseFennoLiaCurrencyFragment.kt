@@ -5,28 +5,23 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.IntentCompat
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
-import app.push.FragmentViewModelFactories
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ChooseNetworkCallback
 import app.adapter.FennoLiaViewModel
-import app.adapter.FragmentBindingInflater
 import app.adapter.ItemAdapter
 import app.list.ClickHandler
 import app.news.CallbackDispatcher
-import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import databinding.FragmentChooseMultiWalletNetworkBinding
 
 /**
  * Missing from the first commit; written from its callers (fennolia.ClickHandler kind 9's intent, app.adapter
  * ChooseNetworkCallback, FragmentBindingInflater, the chooser's app.adapter.FennoLiaViewModel and its search
- * coroutines, Hilt_ChooseFennoLiaCurrencyFragment): the multi-wallet page's network chooser. It lists the networks
+ * coroutines, Hilt_ChooseFennoLiaCurrencyFragment, its base): the multi-wallet page's network chooser. It lists the networks
  * the page passed (the field's one checked); typing searches the connection's networks after a pause; a tapped
  * network goes back as the activity's result.
  */
-class ChooseFennoLiaCurrencyFragment :
-    BaseFullScreenBottomSheetDialogFragment<FragmentChooseMultiWalletNetworkBinding>(FragmentBindingInflater) {
+class ChooseFennoLiaCurrencyFragment : Hilt_ChooseFennoLiaCurrencyFragment<FragmentChooseMultiWalletNetworkBinding>() {
 
     val viewModel: FennoLiaViewModel by viewModels()
 
@@ -55,10 +50,6 @@ class ChooseFennoLiaCurrencyFragment :
         binding.searchView.addSearchListener(CallbackDispatcher(this, 15))
         binding.ivClose.setOnClickListener(ClickHandler(this, 8))
     }
-
-    /** As its Hilt base (Hilt_ChooseFennoLiaCurrencyFragment) gives it: the chooser's model takes the Application. */
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = FragmentViewModelFactories.provideViewModel(this, super.defaultViewModelProviderFactory)
 
     /** Closing the chooser ends its screen (no network chosen). */
     override fun onDismiss(dialog: DialogInterface) {

@@ -6,22 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.placeholder.MultiTypeViewHolder2
-import com.fenmetix.crypto.base.BaseBottomSheetFragment
 import com.fenmetix.crypto.databinding.FragmentConnectAndMergeBinding
 import com.fenmetix.crypto.databinding.ItemMyPortfoliosBinding
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
-import fennolia.ConnectAndMergeInflater
 import kotlinx.coroutines.future.LambdaDispatcher
 
 /**
  * Missing from the first commit; written from its callers (ClickHandler kind 7, LambdaDispatcher kinds 10/14,
- * Hilt_ConnectAndMergeFragment, ConnectAndMergeInflater, MultiTypeViewHolder2 kind 29): the multi-wallet page's
+ * Hilt_ConnectAndMergeFragment (its base), ConnectAndMergeInflater, MultiTypeViewHolder2 kind 29): the multi-wallet page's
  * sheet of the user's portfolios of this connection; tapping one hands its id to [onResult] and closes the sheet.
  */
 class ConnectAndMergeFragment(
     val portfolios: List<PortfolioConnectAndMergeModel?>,
     val onResult: ((String) -> Unit)?,
-) : BaseBottomSheetFragment<FragmentConnectAndMergeBinding>(ConnectAndMergeInflater) {
+) : Hilt_ConnectAndMergeFragment<FragmentConnectAndMergeBinding>() {
 
     constructor() : this(emptyList(), null)
 

@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import factories.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,10 +16,8 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import io.sentry.config.a_2;
 
 import fennolia.ConnectAndMergeFragmentInjector;
 import fennolia.ConnectAndMergeInflater;
@@ -28,7 +26,7 @@ import fennolia.ConnectAndMergeInflater;
  * Base of ConnectAndMergeFragment. The casts in onAttach need every concrete subclass to be that
  * class, or attaching throws ClassCastException.
  */
-public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
   public FragmentContextWrapper componentManager;
 
   public boolean contextInjected;
@@ -41,7 +39,7 @@ public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBindingHolder>
 
   public Hilt_ConnectAndMergeFragment() {
     // Every instance inflates its binding through the shared ConnectAndMergeInflater singleton.
-    super(ConnectAndMergeInflater.INSTANCE);
+    super((kotlin.jvm.functions.Function1) ConnectAndMergeInflater.INSTANCE);
   }
 
   @Override
@@ -60,7 +58,7 @@ public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBindingHolder>
     if (componentManager == null) {
       componentManager =
           new FragmentContextWrapper(super.getContext(), this);
-      contextInjected = a_2.m(super.getContext());
+      contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -70,16 +68,16 @@ public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBindingHolder>
     // This is read before initComponentManager runs, so only a wrapper from an earlier attach is
     // compared. On a first attach it is null and the check passes.
     FragmentContextWrapper componentManager = this.componentManager;
-    c_2.h(
-        componentManager == null || ComponentManager.unwrapActivity(componentManager) == activity,
-        "onAttach called multiple times with different Context! " +
-            "Hilt Fragments should not be retained.");
+    if (!(componentManager == null || ComponentManager.findActivity(componentManager) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! " +
+          "Hilt Fragments should not be retained.");
+    }
     initComponentManager();
     // The flag is set before the cast, so each instance runs this block at most once.
     if (!injected) {
       injected = true;
       // Only the types are checked here; nothing is assigned to the fragment.
-      ConnectAndMergeFragmentInjector injector = (ConnectAndMergeFragmentInjector) getGeneratedComponent();
+      ConnectAndMergeFragmentInjector injector = (ConnectAndMergeFragmentInjector) generatedComponent();
       ConnectAndMergeFragment fragment = (ConnectAndMergeFragment) this;
       injector.getClass();
     }
@@ -92,7 +90,7 @@ public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBindingHolder>
     if (!injected) {
       injected = true;
       // Only the types are checked here; nothing is assigned to the fragment.
-      ConnectAndMergeFragmentInjector injector = (ConnectAndMergeFragmentInjector) getGeneratedComponent();
+      ConnectAndMergeFragmentInjector injector = (ConnectAndMergeFragmentInjector) generatedComponent();
       ConnectAndMergeFragment fragment = (ConnectAndMergeFragment) this;
       injector.getClass();
     }
@@ -100,7 +98,7 @@ public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBindingHolder>
 
   // Lazily creates the component manager with double-checked locking.
   @Override
-  public final Object getGeneratedComponent() {
+  public final Object generatedComponent() {
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
@@ -123,6 +121,6 @@ public abstract class Hilt_ConnectAndMergeFragment<VB extends ViewBindingHolder>
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The superclass factory is passed in as the default.
-    return FragmentViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 }

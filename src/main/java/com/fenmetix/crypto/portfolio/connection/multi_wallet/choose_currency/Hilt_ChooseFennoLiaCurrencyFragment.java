@@ -1,13 +1,13 @@
 package com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency;
 
-import managers.ComponentManager;
-import managers.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
 import components.GeneratedComponentManager;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import factories.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,19 +16,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import adapter.ChooseCurrencyInflater;
-import adapter.ConfirmationCallback;
+import app.adapter.FragmentBindingInflater;
+import notification.ConfirmationCallback;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseFullScreenBottomSheetDialogFragment;
 
-import io.sentry.config.a_2;
 
 /**
  * Base of ChooseFennoLiaCurrencyFragment. The casts in onAttach need every concrete subclass to
  * be that class, or attaching throws ClassCastException.
  */
-public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBindingHolder> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBinding> extends BaseFullScreenBottomSheetDialogFragment<VB> implements GeneratedComponentManager<Object> {
   public FragmentContextWrapper componentManager;
 
   public boolean contextInjected;
@@ -40,8 +38,8 @@ public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBinding
   public boolean injected = false;
 
   public Hilt_ChooseFennoLiaCurrencyFragment() {
-    // Every instance inflates its binding through the shared ChooseCurrencyInflater singleton.
-    super(ChooseCurrencyInflater.INSTANCE);
+    // Every instance inflates its binding through the shared FragmentBindingInflater singleton.
+    super((kotlin.jvm.functions.Function1) FragmentBindingInflater.INSTANCE);
   }
 
   @Override
@@ -61,7 +59,7 @@ public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBinding
     if (componentManager == null) {
       componentManager =
           new FragmentContextWrapper(super.getContext(), this);
-      contextInjected = a_2.m(super.getContext());
+      contextInjected = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,17 +69,17 @@ public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBinding
     // This is read before initComponentManager runs, so the check sees only a wrapper left by an
     // earlier attach. On a first attach it is null and the check passes.
     FragmentContextWrapper componentManager = this.componentManager;
-    c_2.h(
-        componentManager == null || ComponentManager.unwrapActivity(componentManager) == activity,
-        "onAttach called multiple times with different Context! " +
-            "Hilt Fragments should not be retained.");
+    if (!(componentManager == null || ComponentManager.findActivity(componentManager) == activity)) {
+      throw new IllegalStateException("onAttach called multiple times with different Context! " +
+          "Hilt Fragments should not be retained.");
+    }
     initComponentManager();
     // The flag is set before the cast, so each instance runs this block at most once, even if a
     // cast throws.
     if (!injected) {
       injected = true;
       // Only the types are checked here; nothing is assigned to the fragment.
-      ConfirmationCallback injector = (ConfirmationCallback) getGeneratedComponent();
+      ConfirmationCallback injector = (ConfirmationCallback) generatedComponent();
       ChooseFennoLiaCurrencyFragment fragment = (ChooseFennoLiaCurrencyFragment) this;
       injector.getClass();
     }
@@ -94,7 +92,7 @@ public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBinding
     if (!injected) {
       injected = true;
       // Only the types are checked here; nothing is assigned to the fragment.
-      ConfirmationCallback injector = (ConfirmationCallback) getGeneratedComponent();
+      ConfirmationCallback injector = (ConfirmationCallback) generatedComponent();
       ChooseFennoLiaCurrencyFragment fragment = (ChooseFennoLiaCurrencyFragment) this;
       injector.getClass();
     }
@@ -102,7 +100,7 @@ public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBinding
 
   // Lazily creates the component manager with double-checked locking.
   @Override
-  public final Object getGeneratedComponent() {
+  public final Object generatedComponent() {
     if (generatedComponent == null) {
       synchronized (componentLock) {
         if (generatedComponent == null) {
@@ -125,6 +123,6 @@ public abstract class Hilt_ChooseFennoLiaCurrencyFragment<VB extends ViewBinding
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The superclass factory is passed in as the default.
-    return FragmentViewModelFactories.create(this, super.getDefaultViewModelProviderFactory());
+    return FragmentViewModelFactories.provideViewModel(this, super.getDefaultViewModelProviderFactory());
   }
 }
