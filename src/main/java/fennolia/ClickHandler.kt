@@ -10,8 +10,14 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaCo
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import app.portfolio6.FennoLiaViewModel
+import androidx.lifecycle.lifecycleScope
+import app.analytics.showDialogFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
+import kotlinx.coroutines.launch
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.choose_currency.ChooseFennoLiaCurrencyActivity
 
-// Handles the fragment's callbacks; index selects which one. Kinds 2, 4, 7 and 9 wait in ClickHandler.2.kt (src/pending).
+// Handles the fragment's callbacks; index selects which one.
 class ClickHandler(
     val fragment: FennoLiaConnectionFragment,
     val index: Int
@@ -60,6 +66,15 @@ class ClickHandler(
                 fragment.scanQrLauncher?.launch(Intent(fragment.requireContext(), ScanQrActivity::class.java))
             }
 
+            2 -> {
+                val id = value as String
+                // Runs in the fragment's lifecycleScope, so the work is cancelled when that
+                // lifecycle is destroyed.
+                fragment.lifecycleScope.launch {
+                    fragment.connectAndMerge(id)
+                }
+            }
+
             3 -> {
                 val viewModel = fragment.viewModel as FennoLiaViewModel
                 val connectionId = viewModel.connectionPortfolio.id
@@ -78,6 +93,11 @@ class ClickHandler(
 
                 val netwotkField = viewModel.createAutoDetectNetwork()
                 viewModel.addNetworkField(netwotkField)
+            }
+
+            4 -> {
+                val viewModel = fragment.viewModel as FennoLiaViewModel
+                viewModel.mutableError.value = viewModel.cachedNetworks
             }
 
             5 -> {
@@ -115,6 +135,15 @@ class ClickHandler(
                 }
             }
 
+            7 -> {
+                val portfolios = value as List<PortfolioConnectAndMergeModel?>
+                val dialog = ConnectAndMergeFragment(
+                    portfolios,
+                    ClickHandler(fragment, 2)
+                )
+                dialog.showDialogFragment(fragment.childFragmentManager)
+            }
+
             8 -> {
                 val visible = value as Boolean
                 with(fragment.binding as MultiWalletBinding) {
@@ -123,6 +152,27 @@ class ClickHandler(
                 }
             }
 
+            else -> {
+                val field = value as FennoLiaFieldModel
+                val viewModel = fragment.viewModel as FennoLiaViewModel
+                // pendingField is set even when chooseCurrencyLauncher is null and no screen
+                // opens.
+                viewModel.pendingField = field
+
+                fragment.chooseCurrencyLauncher?.let { launcher ->
+                    val context = fragment.requireContext()
+                    // Copied into an ArrayList because putParcelableArrayListExtra takes only that
+                    // type.
+                    val currencies = ArrayList(viewModel.networks)
+                    val connectionId = viewModel.connectionPortfolio.id
+                    val networkId = field.network?.id
+                    val intent = Intent(context, ChooseFennoLiaCurrencyActivity::class.java)
+                    intent.putExtra("extra_key_connection_id", connectionId)
+                    intent.putParcelableArrayListExtra("extra_key_blockchain_tokens", currencies)
+                    intent.putExtra("extra_key_checked_item", networkId)
+                    launcher.launch(intent)
+                }
+            }
         }
     }
 }

@@ -9,8 +9,12 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
+import androidx.core.content.IntentCompat
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import adapter.MultiWalletFieldAdapter
 import app.portfolio6.FennoLiaViewModel
 import app.portfolio6.connectPortfoliosJob
@@ -19,12 +23,13 @@ import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.ClickHandler
 import fennolia.FennoLiaSupplier
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * The connection hub's multi-wallet page (not in the tree; written from ClickHandler, FennoLiaSupplier and
- * ConnectionPagerAdapter.2): one address field per wallet, a field added per "add another", submit enabled
+ * ConnectionPagerAdapter.2; connectAndMerge from ClickHandler kind 2): one address field per wallet, a field added per "add another", submit enabled
  * once every field holds an address on a known network.
  */
 class FennoLiaConnectionFragment : BaseConnectionFragment() {
@@ -44,6 +49,18 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
             if (result.resultCode == Activity.RESULT_OK && address != null && field != null) {
                 viewModel.lookupAddress(field, address)
                 viewModel.publishFields(false)
+            }
+        }
+
+    /** The network chooser (ClickHandler kind 9); the network chosen goes into the pending field. */
+    val chooseCurrencyLauncher: ActivityResultLauncher<Intent>? =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val network = result.data?.let { IntentCompat.getParcelableExtra(it, "extra_key_checked_item", FennoLiaNetworkModel::class.java) }
+            val field = viewModel.pendingField
+            if (result.resultCode == Activity.RESULT_OK && network != null && field != null) {
+                viewModel.fields.find { it.id == field.id }?.let { viewModel.replaceField(it, it.copy(network = network)) }
+                viewModel.publishFields(false)
+                viewModel.updateSubmitState()
             }
         }
 
@@ -68,6 +85,10 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
             viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { connectPortfoliosJob(viewModel) }
         }
         ClickHandler(this, 8).invoke(false)
+        // the merge button shows when the user has portfolios of this connection; it opens the merge sheet
+        binding.btnMerge.setOnClickListener { ClickHandler(this, 4).invoke(null) }
+        viewModel.completed.observe(viewLifecycleOwner) { ClickHandler(this, 8).invoke(it) }
+        viewModel.error.observe(viewLifecycleOwner) { ClickHandler(this, 7).invoke(it) }
         viewModel.fieldsState.observe(viewLifecycleOwner) { ClickHandler(this, 6).invoke(it) }
         viewModel.submitEnabled.observe(viewLifecycleOwner) { ClickHandler(this, 5).invoke(it) }
         // The portfolio connected, or the one already tracked (code 50004): the hub ends.
@@ -78,6 +99,19 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
             }
         }
         viewModel.openEvent.observe(viewLifecycleOwner) { requireActivity().finish() }
-        viewModel.startChecks()
+        // this build's portfolio caches are per screen: the user's portfolios load before the merge candidates are
+        // read; the page's checks start (FennoLiaSupplier kind 1) whether or not they came
+        viewLifecycleOwner.lifecycleScope.launch {
+            runCatching { viewModel.portfolioRepository.getPortfolios(false, PortfolioSelectionType.MY_PORTFOLIOS, null) }
+                .onFailure { if (it is CancellationException) throw it }
+            FennoLiaSupplier(this@FennoLiaConnectionFragment, 1).invoke()
+        }
+    }
+
+    /** ClickHandler kind 2: the wallets are sent again, merged into the chosen portfolio [id]. */
+    suspend fun connectAndMerge(id: String) {
+        viewModel.portfolioName = id
+        viewModel.connected = true
+        connectPortfoliosJob(viewModel)
     }
 }
