@@ -195,6 +195,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         elriS28Route(r)?.let { return it }
         nftDiscoverAiS29Route(r)?.let { return it }
         connS29Route(r)?.let { return it }
+        insS30Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

@@ -194,7 +194,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 val fee: Double
                 val price: Double
 
-                if (viewModel.isAdvanced) {
+                if (viewModel.isIco) {
                     coinName = binding.quantityInput.text.toString()
                     if (TextUtils.isEmpty(coinName)) {
                         binding.quantityInput.startAnimation(AnimationUtils.shake(activity))
@@ -228,9 +228,9 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                         activity.setSubmitting(false)
                         return
                     }
-                    // Advanced mode needs the base currency from searchQuery. It is sent as
+                    // An ICO needs the base currency picked with the currency picker. It is sent as
                     // baseCurrency, so a null value stops the submit.
-                    if (model.searchQuery == null) {
+                    if (model.selectedCurrency == null) {
                         binding.captionView.startAnimation(AnimationUtils.shake(activity))
                         activity.setSubmitting(false)
                         return
@@ -322,7 +322,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 binding.shadowContainer.setShadowEnabled(false)
                 binding.primaryButton.isEnabled = false
 
-                if (viewModel.isAdvanced) {
+                if (viewModel.isIco) {
                     val model = viewModel
                     val type = if (binding.secondaryButton.isSelected) TransactionKt.Type.BUY else TransactionKt.Type.SELL
                     val userCurrency = activity.getUserCurrency().symbol
@@ -332,12 +332,12 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     val transactionId = model.transaction?.identifier
                     val portfolioId = model.selectedPortfolio?.identifier
                     val coinId = model.coin?.identifier
-                    val baseCurrency = model.searchQuery
+                    val baseCurrency = model.selectedCurrency
                     val date = model.timestamp
                     val callback = PortfolioEditCallback(model)
                     val params = HashMap<String, Any?>()
                     // Null portfolio and coin ids are left out of the payload. coinName and
-                    // coinSymbol are always set in advanced mode, because the empty checks above
+                    // coinSymbol are always set for an ICO, because the empty checks above
                     // guarantee they have values.
                     if (portfolioId != null) {
                         params["portfolioId"] = portfolioId
@@ -359,7 +359,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     params["date"] = date
                     params["isDeductEnabled"] = deductEnabled
                     params["piVersion"] = "v6"
-                    // The advanced request posts to v6/transactions, or uses PUT on
+                    // The ICO request posts to v6/transactions, or uses PUT on
                     // v6/transactions/{id} when an existing transaction is being edited. The same
                     // POST/PUT rule applies to the other two requests.
                     val body = JSONObject(params).toString().toRequestBody(ApiClient.jsonMediaType)
@@ -446,7 +446,7 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                     }
                     val model = viewModel
                     // A selected sell button means SELL, and everything else means BUY. The
-                    // advanced path instead reads the secondary button for BUY.
+                    // ICO path instead reads the secondary button for BUY.
                     val type = if (binding.sellButton.isSelected) TransactionKt.Type.SELL else TransactionKt.Type.BUY
                     val deductEnabled = binding.toggleSwitch.isChecked
                     model.mutableLoading.value = true

@@ -200,6 +200,9 @@ class AddTransactionViewModel(
 
     var isAdvanced: Boolean = false
 
+    /** An ICO (EXTRA_KEY_IS_ICO): a coin not listed, typed in by name and symbol. */
+    var isIco: Boolean = false
+
     var newCoin: Coin =
         Coin()
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.icoTransactionsOf
 
 /**
  * Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer screen,
@@ -179,6 +180,72 @@ class PlusMenuAddTransactionTest {
         assertEquals(View.VISIBLE, next.findViewById<View>(R.id.add_tx_fee_amount).visibility)
         pickMode(next, 0)
         assertEquals(View.GONE, next.findViewById<View>(R.id.add_tx_fee_amount).visibility)
+    }
+
+    /**
+     * J25 ICO: plus menu -> Add manually -> the picker's "Add a transaction" row opens the form for a coin not listed;
+     * without the currency it was bought with nothing is sent; with it the stand-in keeps the coin's name, symbol and
+     * the amount invested.
+     */
+    @Test
+    fun anIcoIsSavedByItsNameAndSymbol() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        val main = PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        home.binding.plusButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first()
+        menu.requireDialog().findViewById<View>(R.id.mivo_lin_add_manually).performClick()
+        val pickerIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val picker = PortfolioTestSupport.start(pickerIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.await(picker, "Bitcoin (BTC)")
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.select_currency_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(if (picker.showHeader) 1 else 0)!!.itemView.performClick()
+        shadowOf(home).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        val formIntent = shadowOf(home).nextStartedActivityForResult.intent
+        assertTrue(formIntent.getBooleanExtra("EXTRA_KEY_IS_ICO", false))
+        val form = PortfolioTestSupport.start(formIntent) as AddTransactionActivity
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.add_tx_coin_name).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.add_tx_coin_symbol).visibility)
+        form.findViewById<EditText>(R.id.add_tx_coin_name).setText("Newtoken")
+        form.findViewById<EditText>(R.id.add_tx_coin_symbol).setText("NEWT")
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("1000")
+        form.findViewById<EditText>(R.id.add_tx_price).setText("0.05")
+
+        // the currency it was bought with is not picked yet: refused, nothing sent
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(form.isFinishing)
+        val account = stubs.server.BackendStub.backend!!.accounts.values.first { main in it.portfolios }
+        assertEquals(0, stubs.server.BackendStub.backend!!.icoTransactionsOf(account).size)
+
+        form.findViewById<View>(R.id.add_tx_currency).performClick()
+        val currencyIntent = shadowOf(form).nextStartedActivityForResult.intent
+        val currencies = PortfolioTestSupport.start(currencyIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(currencies, "USD (USD)")
+        shadowOf(form).receiveResult(currencyIntent, shadowOf(currencies).resultCode, shadowOf(currencies).resultIntent)
+        ShadowLooper.idleMainLooper()
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        assertEquals(main, shadowOf(form).resultIntent.getStringExtra("extra_key_portfolio_id"))
+        val kept = stubs.server.BackendStub.backend!!.icoTransactionsOf(account).single()
+        assertEquals("Newtoken", kept["coinName"])
+        assertEquals("NEWT", kept["coinSymbol"])
+        assertEquals(50.0, (kept["amountInvest"] as Number).toDouble(), 1e-9)
+        assertEquals(1000.0, (kept["amountBought"] as Number).toDouble(), 1e-9)
+        assertEquals("USD", kept["baseCurrency"])
+        assertEquals(main, kept["portfolioId"])
+        // no priced transaction was made
+        assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
     }
 
     /** BTC the stand-in computes [portfolioId] holds. */

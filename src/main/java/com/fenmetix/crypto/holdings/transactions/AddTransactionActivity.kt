@@ -80,6 +80,7 @@ class AddTransactionActivity : ActivityBase(2) {
         setContentView(binding.root)
 
         viewModel.coin = intent.getParcelableExtra("EXTRA_KEY_COIN")
+        viewModel.isIco = intent.getBooleanExtra("EXTRA_KEY_IS_ICO", false)
         viewModel.transaction = intent.getSerializableExtra("EXTRA_KEY_TRANSACTION") as TransactionKt?
         viewModel.isEditMode = viewModel.hasTransaction()
         intent.getParcelableExtra<com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType>("extra_key_portfolio_selection_type")
@@ -112,6 +113,7 @@ class AddTransactionActivity : ActivityBase(2) {
         binding.modeTabs.addTab(binding.modeTabs.newTab().setText(com.fenmetix.crypto.R.string.label_advanced), !viewModel.isSimple)
         binding.modeTabs.addOnTabSelectedListener(TabSelectionListener(this, 2))
         handleTabSelect()
+        if (viewModel.isIco) for (view in listOf(binding.quantityInput, binding.feeInput)) view.visibility = View.VISIBLE
         binding.buttonBuy.setOnClickListener { selectTab(binding.buttonBuy) }
         binding.sellButton.setOnClickListener { selectTab(binding.sellButton) }
         binding.submitButton.setOnClickListener { selectTab(binding.submitButton) }
