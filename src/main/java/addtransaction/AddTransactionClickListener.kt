@@ -130,12 +130,14 @@ constructor(@JvmField val activity: AddTransactionActivity, @JvmField val action
                 }
             }
 
+            // Each side's picker gets whether the other side is external (isReadOnly: the "to" side, isAdvanced: the
+            // "from" side), so it leaves out the external options.
             ACTION_TO_BUY_SELL -> viewModel.apply {
-                requestManualTransferOptions(true, isEditMode, 21, null)
+                requestManualTransferOptions(true, isReadOnly, 21, null)
             }
 
             ACTION_TO_SELL_BUY -> viewModel.apply {
-                requestManualTransferOptions(false, isSubmitting, 22, null)
+                requestManualTransferOptions(false, isAdvanced, 22, null)
             }
 
             ACTION_SELECT_AMOUNT -> activity.showAmountPicker()

@@ -254,20 +254,52 @@ class PlusMenuAddTransactionTest {
         return (0 until assets.length()).map { assets.getJSONObject(it) }.firstOrNull { it.getString("coinId") == "bitcoin" }?.getDouble("count") ?: 0.0
     }
 
-    /** Taps a side of the transfer, picks [name] among the options the stand-in offers, and hands the pick back to the form. */
-    private fun pickSide(form: Activity, side: Int, name: String) {
+    /** Taps a side of the transfer: the intent of the options picker it starts, and the picker. */
+    private fun openSide(form: Activity, side: Int): Pair<android.content.Intent, Activity> {
         form.findViewById<View>(side).performClick()
         var started: android.content.Intent? = null
         // the started-for-result list is the app's: earlier screens' starts come first
         val options = com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity::class.java.name
         waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started?.component?.className == options }
-        val picker = PortfolioTestSupport.start(started!!)
+        return started!! to PortfolioTestSupport.start(started!!)
+    }
+
+    /** The names the options picker lists. */
+    private fun optionNames(picker: Activity): List<String> {
         val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_transfer_options)
-        waitUntil { (0 until list.childCount).any { (list.getChildAt(it) as TextView).text.toString() == name } }
-        val names = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
-        list.getChildAt(names.indexOf(name)).performClick()
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    /** Taps a side of the transfer, picks [name] among the options the stand-in offers, and hands the pick back to the form. */
+    private fun pickSide(form: Activity, side: Int, name: String) {
+        val (started, picker) = openSide(form, side)
+        waitUntil { name in optionNames(picker) }
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_transfer_options)
+        list.getChildAt(optionNames(picker).indexOf(name)).performClick()
         shadowOf(form).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Once one side of a transfer is the external wallet, the other side's picker leaves the external wallet out. */
+    @Test
+    fun onlyOneSideOfATransferIsExternal() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        PortfolioTestSupport.portfolio("Savings")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        pickMode(form, 1)
+        form.findViewById<View>(R.id.add_tx_transfer).performClick()
+        pickSide(form, R.id.add_tx_transfer_to, "External wallet")
+        assertEquals("External wallet", form.findViewById<TextView>(R.id.add_tx_transfer_to).text.toString())
+        val (_, from) = openSide(form, R.id.add_tx_transfer_from)
+        waitUntil { optionNames(from).isNotEmpty() }
+        assertEquals(listOf("Main", "Savings"), optionNames(from))
     }
 
     /** The Transfer tab: the coins move from one portfolio to the other; without a side nothing is sent. */
