@@ -248,6 +248,35 @@ class PlusMenuAddTransactionTest {
         assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
     }
 
+    /** Advanced mode's fee: the fee label opens the fee picker, the picked coin names the fee, and the fee goes with the buy. */
+    @Test
+    fun theFeeIsPaidInThePickedCoin() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        pickMode(form, 1)
+        form.findViewById<View>(R.id.add_tx_label_fee).performClick()
+        val feeIntent = shadowOf(form).nextStartedActivityForResult.intent
+        val picker = PortfolioTestSupport.start(feeIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, "Ethereum (ETH)")
+        shadowOf(form).receiveResult(feeIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Fee  (ETH)", form.findViewById<TextView>(R.id.add_tx_label_fee).text.toString())
+        form.findViewById<EditText>(R.id.add_tx_price).setText("60000")
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("0.3")
+        form.findViewById<EditText>(R.id.add_tx_fee_amount).setText("12")
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { form.isFinishing }
+        val saved = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").getJSONObject(0)
+        assertEquals(12.0, saved.getDouble("fa"), 1e-9)
+    }
+
     /** BTC the stand-in computes [portfolioId] holds. */
     private fun btcIn(portfolioId: String): Double {
         val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")

@@ -26,7 +26,6 @@ import com.fenmetix.crypto.models.UserSettings
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.models_kt.TransactionKt
 import com.fenmetix.crypto.models_kt.TransferOptions
-import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import format.FormatUtils
 import java.util.Calendar
 import java.util.Locale
@@ -59,20 +58,13 @@ class AddTransactionActivity : ActivityBase(2) {
     )
 
     val exchangeLauncher = launcher(0)
-    val currencyLauncher = launcher(1)
+    /** The fee picker (AddTransactionClickListener 1: a coin or percent, ActivityResultHandler's fee mode). */
+    val currencyLauncher = launcher(5)
     val valuePickerLauncher = launcher(2)
     val fromLauncher = launcher(3)
     val toLauncher = launcher(4)
-    val feeLauncher = launcher(5)
-
-    /** The ICO coin picker: the picked coin becomes the transaction's coin. */
-    val icoLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            SelectCurrencyActivity.getSelectedCoin(result.data)?.let {
-                viewModel.coin = it
-                refreshViews()
-            }
-        }
+    /** The bought-with picker (AddTransactionClickListener 4, the ICO base currencies): the currency, ActivityResultHandler 1. */
+    val icoLauncher = launcher(1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,10 +109,10 @@ class AddTransactionActivity : ActivityBase(2) {
         binding.buttonBuy.setOnClickListener { selectTab(binding.buttonBuy) }
         binding.sellButton.setOnClickListener { selectTab(binding.sellButton) }
         binding.submitButton.setOnClickListener { selectTab(binding.submitButton) }
-        binding.coinView.setOnClickListener(AddTransactionClickListener(this, 4))
         binding.portfolioView.setOnClickListener(AddTransactionClickListener(this, 5))
         binding.dateView.setOnClickListener(AddTransactionClickListener(this, 3))
-        binding.currencyInput.setOnClickListener(AddTransactionClickListener(this, 1))
+        binding.currencyInput.setOnClickListener(AddTransactionClickListener(this, 4))
+        binding.labelFee.setOnClickListener(AddTransactionClickListener(this, 1))
         binding.labelPair.setOnClickListener(AddTransactionClickListener(this, 2))
         binding.inputTransferFrom.setOnClickListener(AddTransactionClickListener(this, 6))
         binding.inputTransferTo.setOnClickListener(AddTransactionClickListener(this, 7))
