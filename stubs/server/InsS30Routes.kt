@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: routes of part portfolio_insights_tx_goals, session 30 — the add-transaction screen's
-// ICO form (holdings.transactions.AddTransactionActivity with EXTRA_KEY_IS_ICO): a coin the data file doesn't list,
-// sent by name and symbol. Kept apart from the account's transactions, whose coins the data file prices.
+// ICO form (holdings.transactions.AddTransactionActivity with EXTRA_KEY_IS_ICO): a coin the data file doesn't list, sent
+// by name and symbol and bought with one of the currencies ico_base_currencies offers. Kept apart from the account's
+// transactions, whose coins the data file prices.
 package stubs.server
 
 import java.util.UUID
@@ -12,6 +13,18 @@ private val icoTransactions = WeakHashMap<Account, MutableList<MutableMap<String
 /** The ICO transactions kept for [a], in the order sent. */
 fun Backend.icoTransactionsOf(a: Account): List<Map<String, Any?>> = synchronized(icoTransactions) { icoTransactions[a].orEmpty().toList() }
 
+/** The categories of the data file's coins that token sales take payment in. */
+private val ICO_BASE_CATEGORIES = setOf("Smart Contracts", "Stablecoins", "Store of Value")
+
+/**
+ * GET v3/transactions/ico_base_currencies: the currencies an ICO can be bought with (IcoCoinsLoader, the add-transaction
+ * screen's bought-with picker), `[{i, s, n, ic, pu}]` (Coin.fromIcoJson): the data file's coins of those categories, by rank.
+ */
+private fun Backend.icoBaseCurrencies(r: Request): Reply = Reply.ok(
+    market.coins.filter { c -> c.categories.any { it in ICO_BASE_CATEGORIES } }.sortedBy { it.rank }
+        .map { mapOf("i" to it.id, "s" to it.symbol, "n" to it.name, "ic" to "${r.base}icons/${it.id}.png", "pu" to it.price) }
+)
+
 /**
  * POST v6/transactions `{portfolioId, coinName, coinSymbol, type, price, amountInvest, amountBought, baseCurrency,
  * userCurrency, notes, date}` with no coinId: an ICO buy or sell, kept for the account. 400 without name, symbol or
@@ -20,6 +33,7 @@ fun Backend.icoTransactionsOf(a: Account): List<Map<String, Any?>> = synchronize
  * `transactions` / `portfolios` arrays transactionsParseJob reads. Null for any other route.
  */
 fun Backend.insS30Route(r: Request): Reply? {
+    if (r.method == "GET" && r.path == listOf("transactions", "ico_base_currencies")) return icoBaseCurrencies(r)
     if (r.method != "POST" || r.path != listOf("transactions") || r.param("coinId") != null || r.param("coinName") == null) return null
     val a = accountFor(r)
     val name = r.param("coinName")?.trim().orEmpty()

@@ -230,7 +230,7 @@ class PlusMenuAddTransactionTest {
         form.findViewById<View>(R.id.add_tx_currency).performClick()
         val currencyIntent = shadowOf(form).nextStartedActivityForResult.intent
         val currencies = PortfolioTestSupport.start(currencyIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
-        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(currencies, "USD (USD)")
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(currencies, "Ethereum (ETH)")
         shadowOf(form).receiveResult(currencyIntent, shadowOf(currencies).resultCode, shadowOf(currencies).resultIntent)
         ShadowLooper.idleMainLooper()
         form.findViewById<View>(R.id.add_tx_save).performClick()
@@ -242,7 +242,7 @@ class PlusMenuAddTransactionTest {
         assertEquals("NEWT", kept["coinSymbol"])
         assertEquals(50.0, (kept["amountInvest"] as Number).toDouble(), 1e-9)
         assertEquals(1000.0, (kept["amountBought"] as Number).toDouble(), 1e-9)
-        assertEquals("USD", kept["baseCurrency"])
+        assertEquals("ETH", kept["baseCurrency"])
         assertEquals(main, kept["portfolioId"])
         // no priced transaction was made
         assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
