@@ -29,6 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.icoTransactionsOf
 
 /**
  * Issue 15 crash 1 (J25, J02): plus menu -> Add manually -> coin -> the holdings' add-transaction form (the newer screen,
@@ -181,26 +182,153 @@ class PlusMenuAddTransactionTest {
         assertEquals(View.GONE, next.findViewById<View>(R.id.add_tx_fee_amount).visibility)
     }
 
+    /**
+     * J25 ICO: plus menu -> Add manually -> the picker's "Add a transaction" row opens the form for a coin not listed;
+     * without the currency it was bought with nothing is sent; with it the stand-in keeps the coin's name, symbol and
+     * the amount invested.
+     */
+    @Test
+    fun anIcoIsSavedByItsNameAndSymbol() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        val main = PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        home.binding.plusButton.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first()
+        menu.requireDialog().findViewById<View>(R.id.mivo_lin_add_manually).performClick()
+        val pickerIntent = shadowOf(home).nextStartedActivityForResult.intent
+        val picker = PortfolioTestSupport.start(pickerIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.await(picker, "Bitcoin (BTC)")
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.select_currency_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(if (picker.showHeader) 1 else 0)!!.itemView.performClick()
+        shadowOf(home).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        val formIntent = shadowOf(home).nextStartedActivityForResult.intent
+        assertTrue(formIntent.getBooleanExtra("EXTRA_KEY_IS_ICO", false))
+        val form = PortfolioTestSupport.start(formIntent) as AddTransactionActivity
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.add_tx_coin_name).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.add_tx_coin_symbol).visibility)
+        form.findViewById<EditText>(R.id.add_tx_coin_name).setText("Newtoken")
+        form.findViewById<EditText>(R.id.add_tx_coin_symbol).setText("NEWT")
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("1000")
+        form.findViewById<EditText>(R.id.add_tx_price).setText("0.05")
+
+        // the currency it was bought with is not picked yet: refused, nothing sent
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(form.isFinishing)
+        val account = stubs.server.BackendStub.backend!!.accounts.values.first { main in it.portfolios }
+        assertEquals(0, stubs.server.BackendStub.backend!!.icoTransactionsOf(account).size)
+
+        form.findViewById<View>(R.id.add_tx_currency).performClick()
+        val currencyIntent = shadowOf(form).nextStartedActivityForResult.intent
+        val currencies = PortfolioTestSupport.start(currencyIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(currencies, "Ethereum (ETH)")
+        shadowOf(form).receiveResult(currencyIntent, shadowOf(currencies).resultCode, shadowOf(currencies).resultIntent)
+        ShadowLooper.idleMainLooper()
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { form.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        assertEquals(main, shadowOf(form).resultIntent.getStringExtra("extra_key_portfolio_id"))
+        val kept = stubs.server.BackendStub.backend!!.icoTransactionsOf(account).single()
+        assertEquals("Newtoken", kept["coinName"])
+        assertEquals("NEWT", kept["coinSymbol"])
+        assertEquals(50.0, (kept["amountInvest"] as Number).toDouble(), 1e-9)
+        assertEquals(1000.0, (kept["amountBought"] as Number).toDouble(), 1e-9)
+        assertEquals("ETH", kept["baseCurrency"])
+        assertEquals(main, kept["portfolioId"])
+        // no priced transaction was made
+        assertEquals(0, JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").length())
+    }
+
+    /** Advanced mode's fee: the fee label opens the fee picker, the picked coin names the fee, and the fee goes with the buy. */
+    @Test
+    fun theFeeIsPaidInThePickedCoin() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        pickMode(form, 1)
+        form.findViewById<View>(R.id.add_tx_label_fee).performClick()
+        val feeIntent = shadowOf(form).nextStartedActivityForResult.intent
+        val picker = PortfolioTestSupport.start(feeIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
+        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(picker, "Ethereum (ETH)")
+        shadowOf(form).receiveResult(feeIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        ShadowLooper.idleMainLooper()
+        assertEquals("Fee  (ETH)", form.findViewById<TextView>(R.id.add_tx_label_fee).text.toString())
+        form.findViewById<EditText>(R.id.add_tx_price).setText("60000")
+        form.findViewById<EditText>(R.id.add_tx_amount).setText("0.3")
+        form.findViewById<EditText>(R.id.add_tx_fee_amount).setText("12")
+        form.findViewById<View>(R.id.add_tx_save).performClick()
+        waitUntil { form.isFinishing }
+        val saved = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").getJSONObject(0)
+        assertEquals(12.0, saved.getDouble("fa"), 1e-9)
+    }
+
     /** BTC the stand-in computes [portfolioId] holds. */
     private fun btcIn(portfolioId: String): Double {
         val assets = JSONObject(api("GET", "v5/portfolios/$portfolioId")).getJSONArray("assets")
         return (0 until assets.length()).map { assets.getJSONObject(it) }.firstOrNull { it.getString("coinId") == "bitcoin" }?.getDouble("count") ?: 0.0
     }
 
-    /** Taps a side of the transfer, picks [name] among the options the stand-in offers, and hands the pick back to the form. */
-    private fun pickSide(form: Activity, side: Int, name: String) {
+    /** Taps a side of the transfer: the intent of the options picker it starts, and the picker. */
+    private fun openSide(form: Activity, side: Int): Pair<android.content.Intent, Activity> {
         form.findViewById<View>(side).performClick()
         var started: android.content.Intent? = null
         // the started-for-result list is the app's: earlier screens' starts come first
         val options = com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity::class.java.name
         waitUntil { started = shadowOf(form).nextStartedActivityForResult?.intent; started?.component?.className == options }
-        val picker = PortfolioTestSupport.start(started!!)
+        return started!! to PortfolioTestSupport.start(started!!)
+    }
+
+    /** The names the options picker lists. */
+    private fun optionNames(picker: Activity): List<String> {
         val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_transfer_options)
-        waitUntil { (0 until list.childCount).any { (list.getChildAt(it) as TextView).text.toString() == name } }
-        val names = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
-        list.getChildAt(names.indexOf(name)).performClick()
+        return (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+    }
+
+    /** Taps a side of the transfer, picks [name] among the options the stand-in offers, and hands the pick back to the form. */
+    private fun pickSide(form: Activity, side: Int, name: String) {
+        val (started, picker) = openSide(form, side)
+        waitUntil { name in optionNames(picker) }
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_transfer_options)
+        list.getChildAt(optionNames(picker).indexOf(name)).performClick()
         shadowOf(form).receiveResult(started, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         ShadowLooper.idleMainLooper()
+    }
+
+    /** Once one side of a transfer is the external wallet, the other side's picker leaves the external wallet out. */
+    @Test
+    fun onlyOneSideOfATransferIsExternal() {
+        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
+        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
+        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
+        PortfolioTestSupport.portfolio("Main")
+        PortfolioTestSupport.portfolio("Savings")
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
+
+        val (_, form) = openForm(home, "Bitcoin (BTC)")
+        pickMode(form, 1)
+        form.findViewById<View>(R.id.add_tx_transfer).performClick()
+        pickSide(form, R.id.add_tx_transfer_to, "External wallet")
+        assertEquals("External wallet", form.findViewById<TextView>(R.id.add_tx_transfer_to).text.toString())
+        val (_, from) = openSide(form, R.id.add_tx_transfer_from)
+        waitUntil { optionNames(from).isNotEmpty() }
+        assertEquals(listOf("Main", "Savings"), optionNames(from))
     }
 
     /** The Transfer tab: the coins move from one portfolio to the other; without a side nothing is sent. */
