@@ -702,6 +702,15 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         }
     }
 
+    constructor(binding: DashboardBinding, onItemClick: app.search3.HomeSearchActionHandler) : super(binding) {
+        this.viewType = 24
+        this.binding = binding
+        // The click listener is created once per holder and reads boundItem when clicked, so it
+        // always acts on the row currently bound. (R8's EventDispatcher(8, ..) is portfolio.csvimport.ActionClickListener.)
+        val clickListener = portfolio.csvimport.ActionClickListener(8, onItemClick, this)
+        (binding.rootView as ConstraintLayout).setOnClickListener(clickListener)
+    }
+
     internal constructor(binding: SwipeItemBinding, clickListener: app.newhome.TopWalletsCallback) : super(binding) {
         // 25 has no branch of its own in bind() and is handled by the else branch as a
         // TopWalletModel.

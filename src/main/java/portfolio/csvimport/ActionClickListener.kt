@@ -12,6 +12,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
 import rewards.RewardOrderCallback
+import app.placeholder.MultiTypeViewHolder
+import home.model.SearchItemDataModel
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.models.Exchange
@@ -28,7 +30,8 @@ import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialog
 
 /**
  * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs.
- * Kinds 3 (the referrals list's show more), 4 (a loyalty reward's order), 7 (an exchanges row) and the alert forms' frequency row
+ * Kinds 3 (the referrals list's show more), 4 (a loyalty reward's order), 7 (an exchanges row), 8 (a home search
+ * result row, shared_ui s30) and the alert forms' frequency row
  * (else; FrequencySelectionView passes 11, shared_ui s27) are built; the others wait in
  * ActionClickListener.2.kt (src/pending).
  */
@@ -97,6 +100,12 @@ class ActionClickListener(
                         apiClient.request(url, HttpMethod.POST, ApiClient.getHeaders(), body, callback)
                     }
                 }
+            }
+            8 -> {
+                @Suppress("UNCHECKED_CAST")
+                val onItemClick = owner as (SearchItemDataModel) -> Unit
+                val holder = payload as MultiTypeViewHolder
+                onItemClick(holder.boundItem as SearchItemDataModel)
             }
             7 -> {
                 val fragment = (owner as CoinViewHolder).adapter.data as ExchangesFragment

@@ -1,14 +1,13 @@
 package app.placeholder
 
 // The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
-// src/pending (ProfitLossInfoCallback,
-// HomeSearchActionHandler, NotablePortfolioClickListener, ItemClickCallback,
-// ItemsListItemFieldsCallback). Each goes back into the class as its list lands.
+// src/pending (ProfitLossInfoCallback, NotablePortfolioClickListener, ItemClickCallback,
+// ItemsListItemFieldsCallback). Each goes back into the class as its list lands. (shared_ui s30: the home search
+// row's constructor, viewType 24, is in the class.)
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.FrameLayout
-import app.ui.binding.DashboardBinding
 import app.ui.binding.PageBinding
 import app.ui.binding.ScreenBinding
 import app.ui.binding.StatsBinding
@@ -18,10 +17,8 @@ import app.callbacks3.DispatchingLambda
 import app.callbacks3.FieldClickListener
 import app.viewmodel.ItemsListItemFieldsCallback
 import app.viewmodel.ProfitLossInfoCallback
-import app.search3.HomeSearchActionHandler
 import app.portfolio.flow.NotablePortfolioClickListener
 import app.itemslist.ItemClickCallback
-import app.dispatch.EventDispatcher
 
 import android.animation.ValueAnimator
 import android.view.animation.LinearInterpolator
@@ -62,15 +59,6 @@ class MultiTypeViewHolder {
         (binding.firstView as AppCompatImageView).setOnClickListener(
             DispatchingLambda(0, this, onInfoClick)
         )
-    }
-
-    constructor(binding: DashboardBinding, onItemClick: HomeSearchActionHandler) : super(binding) {
-        this.viewType = 24
-        this.binding = binding
-        // The click listener is created once per holder and reads boundItem when clicked, so it
-        // always acts on the row currently bound.
-        val clickListener = EventDispatcher(8, onItemClick, this)
-        (binding.rootLayout as ConstraintLayout).setOnClickListener(clickListener)
     }
 
     constructor(binding: SwipeItemBinding, onItemClick: NotablePortfolioClickListener) : super(binding) {

@@ -1,4 +1,4 @@
-// The rest of ActionClickListener: every kind but 3, 4, 7 and the alert frequency row (else; back in it, s27) (CSV import files, converter, search results, transaction types, alert frequency, localization options ...). Their
+// The rest of ActionClickListener: every kind but 3, 4, 7, 8 (the home search row, shared_ui s30) and the alert frequency row (else; back in it, s27) (CSV import files, converter, search results, transaction types, alert frequency, localization options ...). Their
 // screens are not built; goes back into ActionClickListener's when once they compile.
 
 
@@ -25,7 +25,6 @@ import app.analytics.AnalyticsTracker
 import common.getAppCompatActivity
 import common.showDialogFragment
 import exchanges.ExchangesHolder
-import home.model.SearchItemDataModel
 import io.sentry.android.core.S_2
 import loyalty.WalletIntroModel
 import net.api.ApiClient
@@ -33,12 +32,11 @@ import net.api.HttpMethod
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONException
 import org.json.JSONObject
-import search.SearchResultViewHolder
 import transactions.TransactionTypeViewHolder
 import walletintro.LottieViewHolder
 
 
-// onClick, when (type), beside 3, 4 and 7:
+// onClick, when (type), beside 3, 4, 7 and 8:
             0 -> {
                 val fragment = owner as CsvZipConnectionFragment
                 val importFile = payload as ImportFileModel
@@ -68,12 +66,6 @@ import walletintro.LottieViewHolder
                 (owner as Dialog).dismiss()
                 val context = payload as Context
                 context.startActivity(Intent(context, ConverterActivity::class.java))
-            }
-            8 -> {
-                @Suppress("UNCHECKED_CAST")
-                val onItemClick = owner as (SearchItemDataModel) -> Unit
-                val holder = payload as SearchResultViewHolder
-                onItemClick(holder.item as SearchItemDataModel)
             }
             9 -> {
                 @Suppress("UNCHECKED_CAST")

@@ -1,23 +1,22 @@
 package com.fenmetix.crypto.home.new_home.search
 
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.ListItem
-import app.image.ImageLoader
+import app.placeholder.MultiTypeViewHolder
+import app.search3.HomeSearchActionHandler
 import app.search3.SearchItemType
+import app.ui.binding.DashboardBinding
+import app.ui.binding.ToolbarBinding
 import com.fenmetix.crypto.R
-import home.model.SearchItemDataModel
-import home.model.SearchItemModel
 
 /**
- * The home search list: each section's title row followed by its result rows (icon, name, label
- * and, for wallets, the 24h profit). A tap on a result goes to [onItemClick].
+ * The home search list: each section's title row followed by its result rows, both on the first
+ * commit's MultiTypeViewHolder (view type 23 the title, 24 the result: icon, name, label and, for
+ * wallets, the 24h profit). A tap on a result goes to [onItemClick].
  */
-class HomeSearchAdapter(private val onItemClick: (ListItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HomeSearchAdapter(private val onItemClick: HomeSearchActionHandler) : RecyclerView.Adapter<MultiTypeViewHolder>() {
 
     private val items = ArrayList<ListItem>()
 
@@ -31,32 +30,28 @@ class HomeSearchAdapter(private val onItemClick: (ListItem) -> Unit) : RecyclerV
 
     override fun getItemViewType(position: Int) = items[position].getItemType()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MultiTypeViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val layout = if (viewType == SearchItemType.HEADER.type) R.layout.item_home_search_header else R.layout.item_home_search
-        return object : RecyclerView.ViewHolder(inflater.inflate(layout, parent, false)) {}
+        if (viewType == SearchItemType.HEADER.type) {
+            return MultiTypeViewHolder(ToolbarBinding(inflater.inflate(R.layout.item_home_search_header, parent, false), 2), 23)
+        }
+        val root = inflater.inflate(R.layout.item_home_search, parent, false) as ViewGroup
+        val binding = DashboardBinding(
+            root,
+            root.findViewById(R.id.image_search_item_icon),
+            root.findViewById(R.id.image_search_item_sub_icon),
+            root.findViewById(R.id.layout_search_item_names),
+            root.findViewById(R.id.layout_search_item_profit),
+            root.findViewById(R.id.label_search_item_profit),
+            root.findViewById(R.id.label_search_item_profit_percent),
+            root.findViewById(R.id.label_search_item_label),
+            root.findViewById(R.id.label_search_item_name),
+            2
+        )
+        return MultiTypeViewHolder(binding, onItemClick)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val view = holder.itemView
-        when (val item = items[position]) {
-            is SearchItemModel -> (view as TextView).text = item.title
-            is SearchItemDataModel -> {
-                view.findViewById<TextView>(R.id.label_search_item_name).apply {
-                    text = item.name
-                    visibility = if (item.showName) View.VISIBLE else View.GONE
-                }
-                view.findViewById<TextView>(R.id.label_search_item_label).apply {
-                    text = item.label
-                    visibility = if (item.showLabel) View.VISIBLE else View.GONE
-                }
-                view.findViewById<TextView>(R.id.label_search_item_profit).apply {
-                    text = if (item.showProfit) "${item.formattedProfit} (${item.formattedProfitPercent})" else ""
-                    visibility = if (item.showProfit) View.VISIBLE else View.GONE
-                }
-                ImageLoader.loadOptional(item.icon, null, view.findViewById<ImageView>(R.id.image_search_item_icon))
-                view.setOnClickListener { onItemClick(item) }
-            }
-        }
+    override fun onBindViewHolder(holder: MultiTypeViewHolder, position: Int) {
+        holder.bind(items[position])
     }
 }

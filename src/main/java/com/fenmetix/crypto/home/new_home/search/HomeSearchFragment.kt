@@ -57,7 +57,7 @@ class HomeSearchFragment : Hilt_HomeSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A row tap keeps it in the recent searches and follows its link (HomeSearchActionHandler's last branch)
-        adapter = HomeSearchAdapter(HomeSearchActionHandler(this, 6)::invoke)
+        adapter = HomeSearchAdapter(HomeSearchActionHandler(this, 6))
         binding.recyclerHomeSearch.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerHomeSearch.adapter = adapter
         val searchView = binding.searchViewNewHomeSearch
