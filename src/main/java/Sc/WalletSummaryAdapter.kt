@@ -11,15 +11,14 @@ import app.placeholder.MultiTypeViewHolder
 import app.ui.binding.SwipeItemBinding
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
-import home.model.NotablePortfolioModel
 
 /**
  * The new home's notable portfolios (missing from the first commit; written from its callers: the first commit's
  * NewHomeActionProvider makes it with the row click, NewHomeEventHandler kind 26 fills [items]). Each row is the
- * first commit's MultiTypeViewHolder view type 12 (icon, title, profit/loss); a tap hands the row's portfolio token
+ * first commit's MultiTypeViewHolder view type 12 (icon, title, profit/loss); a tap (UiActionHandler 0) hands the row's portfolio token
  * to [onPortfolioClick] (NewHomeObserver kind 0 opens the shared portfolio).
  */
-class WalletSummaryAdapter(private val onPortfolioClick: (Any?) -> Unit) : RecyclerView.Adapter<MultiTypeViewHolder>() {
+class WalletSummaryAdapter(private val onPortfolioClick: app.portfolio.flow.NewHomeObserver) : RecyclerView.Adapter<MultiTypeViewHolder>() {
 
     val items = ArrayList<Any>()
 
@@ -35,10 +34,7 @@ class WalletSummaryAdapter(private val onPortfolioClick: (Any?) -> Unit) : Recyc
             root.findViewById<AppCompatTextView>(R.id.label_notable_portfolio_title),
             root.findViewById<ProfitLossTextView>(R.id.label_notable_portfolio_profit),
         )
-        val holder = MultiTypeViewHolder(binding, 12)
-        // The click reads the row bound when it comes (rows are recycled)
-        row.setOnClickListener { (holder.boundItem as? NotablePortfolioModel)?.let { onPortfolioClick(it.token) } }
-        return holder
+        return MultiTypeViewHolder(binding, onPortfolioClick)
     }
 
     override fun onBindViewHolder(holder: MultiTypeViewHolder, position: Int) = holder.bind(items[position])

@@ -1,10 +1,13 @@
 package app.callback
 
 import app.captcha.CaptchaResult
+import app.placeholder.MultiTypeViewHolder
+import home.model.NotablePortfolioModel
 import errors.ErrorNotifier
 import profile.username.EditUsernameViewModel
 
-// Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6) is here; the other kinds wait in
+// Kind 9 (the username edit's captcha answer, PortfolioResponseCallback2 kind 6) and kind 0 (a notable portfolio row's
+// tap, shared_ui s30) are here; the other kinds wait in
 // UiActionHandler.2.kt.
 /**
  * One callback type shared by many screens: caseId picks the branch, and captured and outer are
@@ -20,6 +23,11 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
 
     override fun invoke(it: Any?) {
         when (caseId) {
+            0 -> {
+                @Suppress("UNCHECKED_CAST") val onItemClick = captured as (Any?) -> Unit
+                onItemClick(((outer as MultiTypeViewHolder).boundItem as NotablePortfolioModel).token)
+                Unit
+            }
             9 -> {
                 val value = it as CaptchaResult
                 val viewModel = outer as EditUsernameViewModel

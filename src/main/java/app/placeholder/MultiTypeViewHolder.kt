@@ -711,6 +711,16 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         (binding.rootView as ConstraintLayout).setOnClickListener(clickListener)
     }
 
+    // The new home's notable portfolio row; R8's NotablePortfolioClickListener is the NewHomeObserver kind 0 that
+    // NewHomeActionProvider 3 hands the adapter.
+    constructor(binding: SwipeItemBinding, onItemClick: app.portfolio.flow.NewHomeObserver) : super(binding) {
+        this.viewType = 12
+        this.binding = binding
+        (binding.swipeView as ConstraintLayout).setOnClickListener(
+            app.callback.UiActionHandler(0, onItemClick, this)
+        )
+    }
+
     internal constructor(binding: SwipeItemBinding, clickListener: app.newhome.TopWalletsCallback) : super(binding) {
         // 25 has no branch of its own in bind() and is handled by the else branch as a
         // TopWalletModel.

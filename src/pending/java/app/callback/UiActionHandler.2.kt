@@ -1,4 +1,5 @@
-// The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt); their
+// The rest of UiActionHandler: every kind but 9 (the username edit's captcha answer, in UiActionHandler.kt) and 0 (a
+// notable portfolio row's tap, shared_ui s30); their
 // screens and view models are not in the build. Move each kind back into it when its callers compile, then delete
 // this file.
 package app.callback
@@ -119,11 +120,6 @@ class UiActionHandler(val caseId: Int, val captured: Any?, val outer: Any?) : Fu
 
     override fun invoke(it: Any?) {
         when (caseId) {
-            0 -> {
-                @Suppress("UNCHECKED_CAST") val onItemClick = captured as (Any?) -> Unit
-                onItemClick(((outer as NotablePortfolioViewHolder).item as NotablePortfolioModel).portfolio)
-                Unit
-            }
             1 -> {
                 val value = it as BigDecimal
                 // The tag acts as a gate: values are forwarded only while it equals true, so

@@ -1,9 +1,9 @@
 package app.placeholder
 
 // The rest of the built MultiTypeViewHolder (src/main/java): the constructors whose listeners wait in
-// src/pending (ProfitLossInfoCallback, NotablePortfolioClickListener, ItemClickCallback,
+// src/pending (ProfitLossInfoCallback, ItemClickCallback,
 // ItemsListItemFieldsCallback). Each goes back into the class as its list lands. (shared_ui s30: the home search
-// row's constructor, viewType 24, is in the class.)
+// row's constructor, viewType 24, and the notable portfolio row's, viewType 12, are in the class.)
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -11,13 +11,10 @@ import android.widget.FrameLayout
 import app.ui.binding.PageBinding
 import app.ui.binding.ScreenBinding
 import app.ui.binding.StatsBinding
-import app.ui.binding.SwipeItemBinding
-import app.callback.UiActionHandler
 import app.callbacks3.DispatchingLambda
 import app.callbacks3.FieldClickListener
 import app.viewmodel.ItemsListItemFieldsCallback
 import app.viewmodel.ProfitLossInfoCallback
-import app.portfolio.flow.NotablePortfolioClickListener
 import app.itemslist.ItemClickCallback
 
 import android.animation.ValueAnimator
@@ -58,14 +55,6 @@ class MultiTypeViewHolder {
         this.binding = binding
         (binding.firstView as AppCompatImageView).setOnClickListener(
             DispatchingLambda(0, this, onInfoClick)
-        )
-    }
-
-    constructor(binding: SwipeItemBinding, onItemClick: NotablePortfolioClickListener) : super(binding) {
-        this.viewType = 12
-        this.binding = binding
-        (binding.swipeView as ConstraintLayout).setOnClickListener(
-            UiActionHandler(0, onItemClick, this)
         )
     }
 
