@@ -36,12 +36,14 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                         plan.fields.map { field ->
                             // Usage past the limit shows in red.
                             val over = field.value != null && (field.current?.toIntOrNull() ?: 0) > (field.value.toIntOrNull() ?: Int.MAX_VALUE)
-                            AccountLimitFieldModel(field.title, field.value == null, field.value.orEmpty(), if (over) R.attr.colorRed else R.attr.colorAccent, field.current.orEmpty())
+                            // The row's value "used / limit" with the used part coloured (MarketCardAdapter's row).
+                            AccountLimitFieldModel(field.title, field.value == null, "${field.current.orEmpty()} / ${field.value.orEmpty()}", if (over) R.attr.colorRed else R.attr.colorAccent, field.current.orEmpty())
                         },
                         emptyList(),
                         0,
                         current && plan.status == "error",
-                        plan.type.orEmpty(),
+                        // The card's button text (ItemHolder shows it as it is).
+                        com.fenmetix.crypto.App.getAppContext()?.getString(R.string.action_account_limit_upgrade, plan.type.orEmpty().replaceFirstChar { it.uppercase() }) ?: plan.type.orEmpty(),
                         !current,
                         current,
                         plan.type

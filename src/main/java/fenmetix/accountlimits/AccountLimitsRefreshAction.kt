@@ -1,6 +1,7 @@
 package fenmetix.accountlimits
 
 import android.content.Intent
+import app.portfolio.adapters.PortfolioActionAdapter
 import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 
 /**
@@ -10,6 +11,7 @@ import com.fenmetix.crypto.billing.account_limits.AccountLimitsFragment
 class AccountLimitsRefreshAction(val fragment: AccountLimitsFragment, val delegateIndex: Int) : () -> Any {
     override fun invoke(): Any {
         return when (delegateIndex) {
+            0 -> PortfolioActionAdapter(fragment.viewModel.accountsUpdater, fragment.viewModel.managePortfolioHandler)
             else -> {
                 val context = fragment.requireActivity()
                 // The broadcast lets other screens reload the profile before this screen reloads

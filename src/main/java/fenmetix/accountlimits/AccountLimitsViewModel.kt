@@ -4,7 +4,6 @@ import account.limits.AccountLimitsModel
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.analytics.AnalyticsTracker
 import app.billing.BillingManager
 import com.android.billingclient.api.ProductDetails
 import common.UserPreferences
@@ -12,6 +11,8 @@ import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
+import app.callbacks2.DispatchingAction
+import ads.CallbackDispatcher
 
 class AccountLimitsViewModel(
     val repository: Gson = Gson(),
@@ -51,7 +52,15 @@ class AccountLimitsViewModel(
 
     val limitSelectionHandler = LimitSelectionHandler(this)
 
-    val managePortfolioHandler = ManagePortfolioHandler(this)
+    /**
+     * These handlers are passed into the adapter created by AccountLimitsRefreshAction index 0.
+     * (The first commit's lines had the two classes the other way round: PortfolioActionAdapter takes
+     * the CallbackDispatcher first, and DispatchingAction's kind 25 is this screen's manage-portfolios click;
+     * their errorHandler is BaseViewModel's error live data, so the click handler has its own name.)
+     */
+    val accountsUpdater = CallbackDispatcher(this, 1)
+
+    val managePortfolioHandler = DispatchingAction(this, 25)
 
     fun loadAccountLimits() {
         // Launching on main lets updateAccountLimits set LiveData values directly;
@@ -89,14 +98,6 @@ class AccountLimitsViewModel(
 
                 else -> Unit
             }
-        }
-    }
-
-    class ManagePortfolioHandler(private val viewModel: AccountLimitsViewModel) : () -> Unit {
-        override fun invoke() {
-            // The event is logged before the navigation signal is emitted.
-            AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
-            viewModel.managePortfolio.setValue(Unit)
         }
     }
 }

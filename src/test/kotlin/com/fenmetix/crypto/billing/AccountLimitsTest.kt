@@ -13,7 +13,6 @@ import com.fenmetix.crypto.login.EmailLoginActivity
 import com.fenmetix.crypto.start.AppLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +26,6 @@ import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOp
 import stubs.server.Account
 import stubs.server.BackendStub
 import stubs.server.Portfolio
-import util.ThemeUtils
 
 /** J44 from the app's start: More -> header -> profile -> plan limits shows each plan's limits against what the stand-in keeps for the user. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,16 +75,21 @@ class AccountLimitsTest {
         val (home, list) = openLimits()
         assertEquals(true, home.supportFragmentManager.findFragmentById(R.id.content) is AccountLimitsFragment)
         fun card(i: Int) = list.getChildAt(i)
-        fun rows(i: Int) = (card(i).findViewById<ViewGroup>(R.id.container_account_limits_fields)).let { g -> (0 until g.childCount).map { g.getChildAt(it) as TextView } }
-        assertEquals(listOf("Free", "Premium", "Degen"), (0..2).map { card(it).findViewById<TextView>(R.id.tv_account_limits_type).text.toString() })
-        // the free plan is hers (billing answers unpaid), the others are not
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), (0..2).map { card(it).findViewById<View>(R.id.tv_account_limits_current).visibility })
-        val free = rows(0)
-        assertEquals(listOf("Portfolios: 6 of 5", "Price alerts: 0 of 10", "Favorite coins: 3 of 30"), free.map { it.text.toString() })
-        assertEquals(listOf("Portfolios: 6 of 50", "Price alerts: 0 of 100", "Favorite coins: 3, unlimited"), rows(1).map { it.text.toString() })
+        // a card's limit rows (the first commit's MarketCardAdapter inside each plan card)
+        fun rows(i: Int) = card(i).findViewById<RecyclerView>(R.id.rvLimits).let { g -> (0 until g.childCount).map { g.getChildAt(it) } }
+        fun titles(i: Int) = rows(i).map { it.findViewById<TextView>(R.id.limitFieldTitle).text.toString() }
+        fun values(i: Int) = rows(i).map { r -> r.findViewById<TextView>(R.id.limitFieldValue).takeIf { it.visibility == View.VISIBLE }?.text?.toString() }
+        // the free plan is hers (billing answers unpaid): no upgrade on it, the others offer theirs
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), (0..2).map { card(it).findViewById<View>(R.id.btnAccountLimitAction).visibility })
+        assertEquals(listOf("Upgrade to Premium", "Upgrade to Degen"), (1..2).map { card(it).findViewById<TextView>(R.id.btnAccountLimitAction).text.toString() })
+        assertEquals(listOf("Portfolios", "Price alerts", "Favorite coins"), titles(0))
+        assertEquals(listOf("6 / 5", "0 / 10", "3 / 30"), values(0))
+        // premium's favorites are unlimited: the row shows the unlimited mark instead of a value
+        assertEquals(listOf("6 / 50", "0 / 100", null), values(1))
+        assertEquals(View.VISIBLE, rows(1)[2].findViewById<View>(R.id.limitFieldUnlimitedIcon).visibility)
         // past the limit shows in the warning colour, within it does not
-        assertEquals(ThemeUtils.getColorFromAttr(home, R.attr.colorRed), free[0].currentTextColor)
-        assertNotEquals(free[0].currentTextColor, free[2].currentTextColor)
+        val free = (list.adapter as app.portfolio.adapters.PortfolioActionAdapter).items[0] as account.limits.AccountLimitsModel
+        assertEquals(listOf(R.attr.colorRed, R.attr.colorAccent, R.attr.colorAccent), free.fields.map { it.spanColorAttr })
     }
 
     @Test
@@ -94,8 +97,8 @@ class AccountLimitsTest {
         val (home, list) = openLimits()
         val limits = home.supportFragmentManager.findFragmentById(R.id.content) as AccountLimitsFragment
         // her own plan offers no upgrade; the others do
-        val upgrade = list.getChildAt(1).findViewById<TextView>(R.id.btn_account_limit_action)
-        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), (0..2).map { list.getChildAt(it).findViewById<View>(R.id.btn_account_limit_action).visibility })
+        val upgrade = list.getChildAt(1).findViewById<TextView>(R.id.btnAccountLimitAction)
+        assertEquals(listOf(View.GONE, View.VISIBLE, View.VISIBLE), (0..2).map { list.getChildAt(it).findViewById<View>(R.id.btnAccountLimitAction).visibility })
         assertEquals("Upgrade to Premium", upgrade.text.toString())
         upgrade.performClick()
         ShadowLooper.idleMainLooper()

@@ -78,7 +78,7 @@ class ManagePortfoliosLimitsTest {
         val limits = home.findViewById<RecyclerView>(R.id.screen_view)
         limits.laidOut(3)
         // only her own plan, past its limit, offers managing portfolios
-        fun manage(i: Int) = limits.getChildAt(i).findViewById<View>(R.id.btn_account_limit_manage_portfolios)
+        fun manage(i: Int) = limits.getChildAt(i).findViewById<View>(R.id.btnAccountLimitManagePortfolios)
         assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), (0..2).map { manage(it).visibility })
         manage(0).performClick()
         ShadowLooper.idleMainLooper()
@@ -157,8 +157,9 @@ class ManagePortfoliosLimitsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         shadowOf(home).receiveResult(intent, shadowOf(screen).resultCode, null)
         AppLauncher.idleUntil { manage(0).visibility == View.GONE }
-        val free = limits.getChildAt(0).findViewById<android.view.ViewGroup>(R.id.container_account_limits_fields).getChildAt(0) as TextView
-        assertEquals("Portfolios: 5 of 5", free.text.toString())
+        val free = limits.getChildAt(0).findViewById<RecyclerView>(R.id.rvLimits).getChildAt(0)
+        assertEquals("Portfolios", free.findViewById<TextView>(R.id.limitFieldTitle).text.toString())
+        assertEquals("5 / 5", free.findViewById<TextView>(R.id.limitFieldValue).text.toString())
         assertTrue(BillingManager.isPremium())
     }
 }

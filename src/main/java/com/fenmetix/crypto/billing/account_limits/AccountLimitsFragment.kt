@@ -17,7 +17,8 @@ import databinding.FragmentAccountLimitsBinding
 import app.analytics.Orientation
 import app.analytics.StatsItemDecoration
 import extensions.getFragmentDpToPixels
-import limits.AccountLimitsAdapter
+import app.portfolio.adapters.PortfolioActionAdapter
+import fenmetix.accountlimits.AccountLimitsRefreshAction
 
 class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 	private var activityResultLauncher: ActivityResultLauncher<Intent>? = null
@@ -25,7 +26,7 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 	 * The owner is this fragment, so the ViewModel lives with the fragment, not the activity.
 	 */
 	val viewModel: AccountLimitsViewModel by viewModels(ownerProducer = {this@AccountLimitsFragment})
-	val adapter by lazy { AccountLimitsAdapter(viewModel.limitSelectionHandler, viewModel.managePortfolioHandler) }
+	val adapter by lazy { AccountLimitsRefreshAction(this, 0)() as PortfolioActionAdapter }
 
 	/** The launcher for the screens opened for a result (AccountLimitsActions). */
 	val launcher: ActivityResultLauncher<Intent>? get() = activityResultLauncher
@@ -56,7 +57,7 @@ class AccountLimitsFragment : Hilt_AccountLimitsFragment() {
 		val viewModel = viewModel
 
 		// Observers use viewLifecycleOwner so they stop when the view is destroyed.
-		viewModel.accounts.observe(viewLifecycleOwner) { adapter.submitList(it) }
+		viewModel.accounts.observe(viewLifecycleOwner) { adapter.items.clear(); adapter.items.addAll(it); adapter.notifyDataSetChanged() }
 		// Rebinds every row without submitting a new list.
 		viewModel.refreshes.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
 		// Does nothing once onDestroyView has released the launcher.

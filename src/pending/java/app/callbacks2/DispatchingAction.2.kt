@@ -1,5 +1,10 @@
 package app.callbacks2
 
+// The rest of DispatchingAction: every kind but 25 (the account limits card's manage-portfolios click,
+// which stands in DispatchingAction.kt). Their targets (the coin overview's alert, widget picker,
+// news web page, old home coin list and filters, alert forms, NFT owners, DeFi, work scheduling ...)
+// are screens and classes not in the build; each goes back into that file's when as its target lands.
+
 import android.app.job.JobScheduler
 import android.os.Build
 import android.os.Bundle
@@ -328,13 +333,6 @@ class DispatchingAction(
             }
             4 -> {
                 (target as CreatePriceLimitAlertFragment).getViewModel().createAlert()
-                Unit
-            }
-            25 -> {
-                val handler = target as ManagePortfolioHandler
-                // The event is logged before the click is published.
-                AnalyticsTracker.logEvent("manage_portfolio_clicked")
-                handler.manageClickEvent.l(Unit)
                 Unit
             }
             else -> {

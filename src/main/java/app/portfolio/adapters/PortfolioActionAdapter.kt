@@ -29,12 +29,11 @@ class PortfolioActionAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = PortfolioHelpers.inflateView(
-            parent,
+        val view = with(PortfolioHelpers) { parent.inflateView(
             2131558972,
             parent,
             false
-        )
+        ) }
         // Updated before each lookup, so the error message names the view that was not found.
         var missingId = 2131362187
         val firstButton = ViewBindings.findChildViewById(view, 2131362187) as AppCompatButton?
@@ -63,7 +62,8 @@ class PortfolioActionAdapter(
      * The cast relies on onCreateViewHolder returning an ItemHolder for every view type.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val itemHolder: BaseViewHolder = holder as BaseViewHolder
+        @Suppress("UNCHECKED_CAST")
+        val itemHolder = holder as BaseViewHolder<*, Any>
         itemHolder.bind(this.items[position])
     }
 }

@@ -16,11 +16,12 @@ class AccountLimitsClickHandler(
 
         when(kind) {
             0 -> {
-                // Throws ClassCastException if the holder's data is not an AccountLimitsModel.
-                val data = owner.data as AccountLimitsModel
-                owner.onSecondClick(data)
+                // Throws ClassCastException if the holder's bound item is not an AccountLimitsModel.
+                val data = owner.boundItem as AccountLimitsModel
+                @Suppress("UNCHECKED_CAST")
+                (owner.onSecondClick as (Any?) -> Any?).invoke(data)
             }
-            else -> owner.onFirstClick()
+            else -> (owner.onFirstClick as () -> Any?).invoke()
         }
     }
 }

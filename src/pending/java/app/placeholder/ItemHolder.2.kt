@@ -1,5 +1,13 @@
 package app.placeholder
 
+// The rest of ItemHolder: modes 0 (a coin's holdings totals, SubmitTransactionBlock binding), 1 (a history
+// list, TransactionsAdapter) and 2 (an NFT collection row, SectionAdapter, HolderClickListener) with their
+// bind branches. Their bindings, adapters and click listeners (app.ui.binding.SubmitTransactionBlock,
+// app.portfolio.transactions.TransactionsAdapter, app.nft.holder.HolderClickListener, app.text.StringCheck,
+// app.util.ToastUtils) are in no built file and their screens are not in the build; mode 3 (the account
+// limits card) stands in ItemHolder.kt. Each goes back into that file when its screen lands.
+
+
 import account.limits.AccountLimitsModel
 import ads.CallbackDispatcher
 import app.analytics.EdgeDividerDecoration
@@ -38,22 +46,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * One view holder class reused for four unrelated rows. The constructor chosen fixes mode, and
- * bind casts item, data and adapterHolder by that mode, so the three fields mean different things
- * per mode.
- */
+
 class ItemHolder : BaseViewHolder {
-    // Selects the layout this holder binds: 0 holdings totals, 1 history list, 2 NFT collection, 3 account limits.
-    val mode: Int
-    /**
-     * Per mode: 0 the info callback, 1 a lazy TransactionsAdapter, 2 a SectionAdapter, 3 a lazy
-     * MarketCardAdapter. bind casts it without checking, so it must match mode.
-     */
-    val adapterHolder: Any?
-    val data: Any?
-    val onFirstClick: Function<*>?
-    val onSecondClick: Function<*>?
 
     /** Binds a [PortfolioHistoryTotalInfoModel]. */
     constructor(
@@ -110,34 +104,6 @@ class ItemHolder : BaseViewHolder {
         )
     }
 
-    /** Binds an [AccountLimitsModel]. */
-    constructor(
-        binding: ScreenLayoutBinding,
-        actionClickListener: CallbackDispatcher,
-        managePortfolioListener: DispatchingAction,
-    ) : super(binding) {
-        this.mode = 3
-        this.data = binding
-        this.onFirstClick = managePortfolioListener
-        this.onSecondClick = actionClickListener
-        // Lazy adapter for the limits list, forced a few lines below when attached.
-        this.adapterHolder = lazy(DialogIcon(10))
-
-        val binding2 = binding
-        (binding2.btnAccountLimitAction as AppCompatButton).setOnClickAction(AccountLimitsClickHandler(this, 0))
-        // Forcing the lazy here means bind always finds the same adapter instance that the
-        // RecyclerView holds.
-        val marketCardAdapter = (this.adapterHolder as Lazy<*>).value as MarketCardAdapter
-        val rv = binding2.rvLimits as RecyclerView
-        rv.setAdapter(marketCardAdapter)
-        rv.addItemDecoration(
-            EdgeDividerDecoration(
-                getDrawableOrNull(this.context, R.drawable.divider_custom_limits)
-            )
-        )
-        (binding2.btnAccountLimitManagePortfolios as AppCompatButton).setOnClickAction(AccountLimitsClickHandler(this, 1))
-    }
-
     /** Binds an [NFTCollectionTabModel]. */
     constructor(
         binding: PortfolioItemBinding,
@@ -157,10 +123,6 @@ class ItemHolder : BaseViewHolder {
         (binding.ivMore as AppCompatImageView).setOnClickListener(listener2)
     }
 
-    /**
-     * Casts item to the model for the current mode; passing another model type throws
-     * ClassCastException.
-     */
     override fun bind(item: Any) {
         val sectionAdapter = this.adapterHolder
         val holderData = this.data
@@ -253,40 +215,6 @@ class ItemHolder : BaseViewHolder {
                 val mKeyEventHandler = if (isImagesFlipped) 4 else 0
                 ivBalancesNftIcon.setVisibility(mKeyEventHandler)
                 (binding.ivNftCollectionPriceFlipped as AppCompatImageView).setVisibility(if (isImagesFlipped) 4 else 0)
-            }
-            else -> { // item = AccountLimitsModel
-                val model = item as AccountLimitsModel
-                this.boundItem = model
-                val binding = holderData as ScreenLayoutBinding
-                val mKeyEventHandler = binding.container
-                (mKeyEventHandler as ConstraintLayout).setBackgroundResource(model.backgroundRes)
-                val label = model.actionText
-                val actionButton = binding.btnAccountLimitAction as AppCompatButton
-                actionButton.setText(label)
-                val visible: Boolean = model.showManagePortfolios
-                (binding.btnAccountLimitManagePortfolios as AppCompatButton).setVisibility(if (visible) 0 else 8)
-
-                val mHandler: Boolean = model.hasGradient
-                // An empty color list would leave the gradient with nothing to draw, so the
-                // existing background is kept in that case.
-                if (mHandler && !(model.gradientColors as Collection<*>).isEmpty()) {
-                    val list = model.gradientColors as Collection<Int>
-                    val colors = list.toIntArray()
-                    val gradientOrientation = GradientDrawable.Orientation.LEFT_RIGHT
-                    val gradient = GradientDrawable(gradientOrientation, colors)
-                    // 12dp corners on the gradient drawable, converted to pixels for this context.
-                    gradient.setCornerRadius(dpToPx(12f, this.context))
-                    actionButton.setBackground(gradient)
-                }
-                // Visibility follows hasGradient alone, so a button with gradient flag but no
-                // colors still shows with its old background.
-                actionButton.setVisibility(if (mHandler) 0 else 8)
-                val adapter2 = (sectionAdapter as Lazy<*>).value as MarketCardAdapter
-                val items = model.items
-                val adapterList = adapter2.items
-                adapterList.clear()
-                adapterList.addAll(items)
-                adapter2.notifyDataSetChanged()
             }
         }
     }

@@ -1,5 +1,10 @@
 package app.news;
 
+// The rest of DialogIcon: every case but 10 (the account limits card's MarketCardAdapter, which stands in
+// DialogIcon.java). They need R8 names (F_2, r_2, k_2, l, a_2) mapped and classes not in the build
+// (EarnPoolAdapter, GradientTitleAdapter, MultipleAccountsAdapter, ReceiveTooltip, app.util.ToastUtils,
+// the Intercom internals); each goes back into that file's switch as its caller lands.
+
 import Mm.F_2;
 
 import Nm.r_2;
@@ -111,10 +116,6 @@ public final class DialogIcon implements a_2 {
                 // Five PageInfo entries, each built from three resource ids in matching
                 // consecutive sets.
                 return r_2.a0(new PageInfo[] {new PageInfo(2132019161, 2131231647, 2132019156), new PageInfo(2132019162, 2131231648, 2132019157), new PageInfo(2132019163, 2131231649, 2132019158), new PageInfo(2132019164, 2131231650, 2132019159), new PageInfo(2132019165, 2131231651, 2132019160)});
-
-            case 10:
-                final MarketCardAdapter marketCardAdapter = new MarketCardAdapter();
-                return marketCardAdapter;
 
             case 11:
                 // Tracks the click first, then shows a toast; case 12 follows the same order.

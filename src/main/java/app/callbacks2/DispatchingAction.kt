@@ -1,0 +1,36 @@
+package app.callbacks2
+
+import app.analytics.AnalyticsTracker
+import fenmetix.accountlimits.AccountLimitsViewModel
+
+// The kinds whose targets are not in the build yet are in DispatchingAction.2.kt (pending); move
+// each back into this when as its target lands, then delete that file.
+/**
+ * One Function0 that runs a different action per kind; target must be the type that kind casts to,
+ * or the cast throws ClassCastException.
+ */
+class DispatchingAction(
+    val target: Any,
+    val kind: Int
+) : Function0<Any?> {
+
+    /**
+     * Kinds that only perform a side effect return Unit; the rest return the adapter, binding,
+     * view model or navigator they build.
+     */
+    override fun invoke(): Any? {
+        return when (kind) {
+            // The account limits card's "Manage portfolios" (the view model's errorHandler; the first
+            // commit's target type app.portfolio.header.ManagePortfolioHandler is in no file, its
+            // manageClickEvent is the view model's managePortfolio).
+            25 -> {
+                val handler = target as AccountLimitsViewModel
+                // The event is logged before the click is published.
+                AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
+                handler.managePortfolio.postValue(Unit)
+                Unit
+            }
+            else -> Unit
+        }
+    }
+}
