@@ -26,9 +26,7 @@ import intent.IntentExtras
 import app.earn.adapter.EarnPoolAdapter
 import app.earn.adapter.GradientTitleAdapter
 import app.ui.binding.FragmentUpgradePlanBinding
-import app.upgrade.UpgradePlanBannerModel
-import com.fenmetix.crypto.billing.manage_portfolios.ManagePortfoliosLimitsActivity
-import app.analytics.showDialogFragment
+import app.ui.callbacks2.UpgradePlanActionHandler
 import com.fenmetix.crypto.authorization.model.PortfolioLimitsModel
 import com.fenmetix.crypto.R
 import java.util.LinkedHashMap
@@ -39,8 +37,9 @@ class UpgradePlanFragment : Hilt_UpgradePlanFragment<FragmentUpgradePlanBinding>
     var resultLauncher: ActivityResultLauncher<Intent>? = null
         private set
 
-    private val titleAdapter by lazy { GradientTitleAdapter() }
-    private val poolAdapter by lazy { EarnPoolAdapter() }
+    // Lazy fields: UpgradePlanActionHandler (kinds 1 and 2) takes their values.
+    val titleAdapter = lazy { GradientTitleAdapter() }
+    val poolAdapter = lazy { EarnPoolAdapter() }
 
     private val viewModel by viewModels<PortfolioSyncViewModel>()
 
@@ -118,13 +117,13 @@ class UpgradePlanFragment : Hilt_UpgradePlanFragment<FragmentUpgradePlanBinding>
             btnUpgradePlan.onClick { viewModel.openUpgradeMenu() }
             tvUpgradePlanViewAll.onClick { viewModel.openPoolsList() }
             actionButton.onClick { viewModel.openManagePortfoliosMenu() }
-            firstRecyclerView.adapter = titleAdapter
+            firstRecyclerView.adapter = titleAdapter.value
             firstRecyclerView.addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(8)))
-            secondRecyclerView.adapter = poolAdapter
+            secondRecyclerView.adapter = poolAdapter.value
             secondRecyclerView.addItemDecoration(StatsItemDecoration(Orientation.VERTICAL, getFragmentDpToPixels(20)))
-            viewModel.fields.observe(viewLifecycleOwner) { showItems(titleAdapter.items, it) { titleAdapter.notifyDataSetChanged() } }
-            viewModel.banner.observe(viewLifecycleOwner) { (it as? UpgradePlanBannerModel)?.let(::showBanner) }
-            viewModel.warning.observe(viewLifecycleOwner) { tvUpgradePlanDate.text = it as? CharSequence }
+            viewModel.fields.observe(viewLifecycleOwner, UpgradePlanActionHandler(this@UpgradePlanFragment, 1))
+            viewModel.banner.observe(viewLifecycleOwner, UpgradePlanActionHandler(this@UpgradePlanFragment, 2))
+            viewModel.warning.observe(viewLifecycleOwner, UpgradePlanActionHandler(this@UpgradePlanFragment, 3))
             viewModel.screen.observe(viewLifecycleOwner) { it?.let { screen -> viewModel.screen.value = null; open(screen) } }
             // Purchase state is not observed for the "degen" level.
             if (AppPreferences.getUserLevelApi() != "degen") {
@@ -138,40 +137,12 @@ class UpgradePlanFragment : Hilt_UpgradePlanFragment<FragmentUpgradePlanBinding>
         viewModel.refreshLimits()
     }
 
-    // Written with the move (account_billing_ads s21): the first commit's adapters keep a plain
-    // list; the rows are replaced and redrawn, as its UpgradePlanActionHandler does.
-    private fun showItems(items: ArrayList<Any>, rows: Any?, redraw: () -> Unit) {
-        items.clear()
-        (rows as? List<*>)?.filterNotNull()?.let(items::addAll)
-        redraw()
-    }
-
-    /** The plan banner: its title, benefit rows, price and button, coloured as the model says. */
-    private fun showBanner(model: UpgradePlanBannerModel) {
-        binding.run {
-            layoutUpgradePlanBanner.isVisible = true
-            tvUpgradePlanTitle.text = model.title
-            showItems(poolAdapter.items, model.descriptionItems) { poolAdapter.notifyDataSetChanged() }
-            shadowContainer.setShadowColor(model.shadowColor)
-            btnUpgradePlan.text = model.buttonText
-            tvUpgradePlanSubscriptionPrice.isVisible = model.subscriptionFormattedPrice != null
-            tvUpgradePlanSubscriptionDuration.isVisible = model.subscriptionFormattedPrice != null
-            tvUpgradePlanViewAll.isVisible = model.showViewAllOptions
-            tvUpgradePlanSubscriptionPrice.text = model.subscriptionFormattedPrice
-            tvUpgradePlanSubscriptionDuration.text = model.subscriptionDurationText
-            layoutUpgradePlanBanner.setBackgroundResource(model.backgroundRes)
-        }
-    }
-
     /** What the view model asks for: the plan options sheet, the manage-portfolios screen, or closing. */
     private fun open(screen: Int) {
         when (screen) {
-            PortfolioSyncViewModel.SCREEN_PLAN_OPTIONS ->
-                UpgradePlanOptionsFragment(false, null).showDialogFragment(childFragmentManager)
-            PortfolioSyncViewModel.SCREEN_MANAGE_PORTFOLIOS -> {
-                AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
-                resultLauncher?.launch(Intent(requireContext(), ManagePortfoliosLimitsActivity::class.java))
-            }
+            // UpgradePlanActionHandler's last branch: the plan options sheet
+            PortfolioSyncViewModel.SCREEN_PLAN_OPTIONS -> UpgradePlanActionHandler(this, 5)(null)
+            PortfolioSyncViewModel.SCREEN_MANAGE_PORTFOLIOS -> UpgradePlanActionHandler(this, 0)(null)
             else -> dismissAllowingStateLoss()
         }
     }

@@ -3,9 +3,7 @@ package app.ui.callbacks2
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import androidx.core.view.isVisible
-import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsTracker
-import app.analytics.UserPreferences
 import app.analytics.getAppCompatActivity
 import app.analytics.getFragmentDpToPx
 import app.analytics.setHtmlText
@@ -13,17 +11,13 @@ import app.analytics.showDialogFragment
 import app.analytics.showView
 import app.earn.adapter.EarnPoolAdapter
 import app.earn.adapter.GradientTitleAdapter
-import app.purchase.DeeplinkType
-import app.purchase.SubscriptionHelper
 import app.ui.binding.FragmentUpgradePlanBinding
 import app.upgrade.UpgradePlanBannerModel
-import app.util.DegenModeHandler
 import com.fenmetix.crypto.billing.manage_portfolios.ManagePortfoliosLimitsActivity
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanFragment
 import com.fenmetix.crypto.billing.upgrade_plan.component.fragment.UpgradePlanOptionsFragment
-import com.dornetia.sdk.delegate.PurchaseResult
-import kotlinx.coroutines.launch
 
+// Action 4 (the upgrade bought at once) waits in UpgradePlanActionHandler.2.kt.
 /**
  * One callback class serves several fragment events. The action value picks the branch and decides
  * what the argument must be: a list for 1, a banner model for 2, a String for 3. For the other
@@ -39,7 +33,7 @@ class UpgradePlanActionHandler(
             AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
             // If the launcher is null, nothing opens, but the analytics event above has already
             // been sent.
-            fragment.manageLimitsLauncher?.let { launcher ->
+            fragment.resultLauncher?.let { launcher ->
                 val intent = Intent(
                     fragment.requireActivity().getAppCompatActivity(),
                     ManagePortfoliosLimitsActivity::class.java
@@ -73,8 +67,8 @@ class UpgradePlanActionHandler(
                 // The colors are converted once and used twice: for the "view all" gradient text
                 // and for the button background below. The same order of colors applies to both.
                 val colors = bannerModel.colors.toIntArray()
-                tvUpgradePlanViewAll.setGradient(tvUpgradePlanViewAll.text.toString(), colors, tvUpgradePlanViewAll.text.toString())
-                shadowContainer.shadowColor = bannerModel.shadowColor
+                tvUpgradePlanViewAll.setGradientText(tvUpgradePlanViewAll.text.toString(), colors, tvUpgradePlanViewAll.text.toString())
+                shadowContainer.setShadowColor(bannerModel.shadowColor)
                 btnUpgradePlan.text = bannerModel.buttonText
                 // Price and duration visibility both depend only on the price being non-null.
                 // Duration stays hidden without a price, even when duration text is set.
@@ -93,38 +87,9 @@ class UpgradePlanActionHandler(
         } else if (action == 3) {
             val binding = fragment.binding!! as FragmentUpgradePlanBinding
             binding.tvUpgradePlanDate.setHtmlText(priceBinding as String, false)
-        } else if (action == 4) {
-            fragment.actionPortfolioViewModel()
-            // Degen mode hands the click off entirely, with no analytics event and no purchase
-            // from this screen.
-            if (UserPreferences.getUserMode() == "degen") {
-                DegenModeHandler.onUpgradeClicked()
-            } else {
-                val eventName = DeeplinkType.limit_popup
-                val deeplinkName = fragment.actionPortfolioViewModel().portfolioLimits?.upgradedType
-                AnalyticsTracker.trackUpgradeSelected(eventName, deeplinkName, "monthly".lowercase())
-                val product = fragment.actionPortfolioViewModel().productDetails
-                // Without product details no purchase starts, though the upgrade-selected event
-                // has already been tracked.
-                product?.let {
-                    // Tied to the fragment's lifecycle, so the purchase wait is cancelled if the
-                    // fragment is destroyed first.
-                    fragment.lifecycleScope.launch {
-                        val result = SubscriptionHelper.purchase(fragment.requireActivity().getAppCompatActivity(), product, "freetrial")
-                        // Only a completed purchase tracks the upgrade and closes the dialog. Any
-                        // other result leaves it open. Dismissal allows state loss because the
-                        // result may arrive after the state has been saved.
-                        if (result is PurchaseResult.Purchased) {
-                            val upgradedType = fragment.actionPortfolioViewModel().portfolioLimits?.upgradedType
-                            AnalyticsTracker.trackUpgraded(DeeplinkType.limit_popup, upgradedType, "monthly".lowercase(), null)
-                            fragment.dismissAllowingStateLoss()
-                        }
-                    }
-                }
-            }
         } else {
             // Any action value not handled above opens the plan options sheet.
-            UpgradePlanOptionsFragment(0).showDialogFragment(fragment.childFragmentManager)
+            UpgradePlanOptionsFragment(false, null).showDialogFragment(fragment.childFragmentManager)
         }
     }
 }
