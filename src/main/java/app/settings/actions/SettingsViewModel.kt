@@ -65,10 +65,7 @@ class SettingsViewModel(
         // The handler catches a failing repository call and restores the switch to the value
         // before the change.
         viewModelScope.launch(
-            dispatcher.main + CoroutineExceptionHandler { _, _ ->
-                mutableLoading.postValue(false)
-                _calcDefiOnTotalData.postValue(!isEnabled)
-            }
+            dispatcher.main + CoroutineErrorHandler(CoroutineExceptionHandler.Key, this, isEnabled)
         ) {
             // Runs on the main dispatcher, so setting value directly is allowed here.
             mutableLoading.value = true

@@ -241,4 +241,24 @@ class SettingsRowsTest {
         assertFalse(b.artfolioToggle.isChecked)
         assertEquals(0L, AppPreferences.prefs.getLong("pref.artfolio.hide.time", 0L))
     }
+
+    @Test
+    fun defiInTotalSwitchGoesBackWhenTheServerCannotSaveIt() {
+        val home = launchHome()
+        val settings = home.openSettings()
+        val b = settings.binding
+        b.calcDefiToggle.performClick()
+        waitFor { account.settings["calcDefiOnTotal"] == true && settings.viewModel().loading.value == false }
+        assertTrue(b.calcDefiToggle.isChecked)
+        // the server down: turning it off fails, the error shows and the switch is on again
+        org.robolectric.shadows.ShadowToast.reset()
+        com.fenmetix.crypto.home.HomeTestSupport.withBackendDown {
+            b.calcDefiToggle.performClick()
+            assertFalse(b.calcDefiToggle.isChecked)
+            waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null && settings.viewModel().loading.value == false }
+            ShadowLooper.idleMainLooper()
+        }
+        assertTrue(b.calcDefiToggle.isChecked)
+        assertEquals(true, account.settings["calcDefiOnTotal"])
+    }
 }

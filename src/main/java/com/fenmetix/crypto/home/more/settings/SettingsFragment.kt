@@ -82,7 +82,10 @@ class SettingsFragment : BaseHomeFragment() {
             else AppPreferences.prefs.edit().remove("pref.artfolio.hide.time").apply()
         }
         switch(binding.hideSmallBalancesToggle, 2)
-        switch(binding.calcDefiToggle, 3)
+        // The view model puts the switch back when the server refuses; that change is no new request.
+        binding.calcDefiToggle.setOnCheckedChangeListener { _, checked ->
+            if (checked != viewModel().calcDefiOnTotalData.value) SettingsToggleAction(this, 3)(checked)
+        }
         switch(binding.hideFakeCoinsToggle, 4)
         switch(binding.hideAbnormalVolumesToggle, 16)
         switch(binding.calcTransfersToggle, 17)

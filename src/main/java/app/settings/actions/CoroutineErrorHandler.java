@@ -18,13 +18,13 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
     /**
      * Any coroutine failure posts the throwable's message, which may be null, as an analytics
      * event and passes false to loading. It then passes the inverse of interactive to
-     * smallBalanceSaved.
+     * calcDefiOnTotalData (the DeFi-in-total switch goes back).
      */
     @Override
     public final void handleException(CoroutineContext context, Throwable throwable) {
         SettingsViewModel viewModelInput = this.viewModel;
-        viewModelInput.analyticsEvents.i(new AnalyticsEvent(throwable.getMessage()));
-        viewModelInput.loading.i(false);
-        viewModelInput.smallBalanceSaved.l(!this.interactive);
+        viewModelInput.getErrorHandler().postValue(new AnalyticsEvent(throwable.getMessage()));
+        viewModelInput.getLoading().postValue(false);
+        viewModelInput.getCalcDefiOnTotalData().postValue(!this.interactive);
     }
 }
