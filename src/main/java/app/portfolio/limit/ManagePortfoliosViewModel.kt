@@ -36,13 +36,10 @@ class ManagePortfoliosViewModel(
     var formType: String? = null
 
     /**
-     * (R8's ads.CallbackDispatcher(this, 14), the first commit's callbackDispatcher) the search row's
-     * text: the rows are rebuilt with it as the filter.
+     * (the first commit's callbackDispatcher, read as onSearchQueryChanged by app.news.CallbackDispatcher 7) the
+     * search row's text: the rows are rebuilt with it as the filter.
      */
-    val onSearchQueryChanged: (String) -> Unit = {
-        formType = it
-        selectedLiveData.value = Unit
-    }
+    val onSearchQueryChanged = ads.CallbackDispatcher(this, 14)
 
     private var dataSet: List<ManagePortfolioModel> = emptyList()
 
