@@ -4,6 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.analytics.AppPreferences
+import app.data.DataSource
+import app.mapper.PortfolioMapper
+import app.portfolio.SwapPortfolioFinder
+import app.portfolio2.PortfolioCache
+import app.preselection.DefaultPreselection
+import app.selection.SwapPreselection
 import app.home.coins.AppConfig2
 import app.home.coins.CoinsCallback
 import app.holders.NumberFormats
@@ -12,6 +20,10 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.fenmetix.crypto.portfolio_v2.model.ConnectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import com.google.gson.Gson
+import kotlinx.coroutines.launch
 import portfolio.ActionPortfolioViewModel
 import java.math.BigDecimal
 import java.math.MathContext
@@ -20,7 +32,8 @@ import java.math.MathContext
  * The swap sheet's view model, written to SwapFragment's calls (the first commit's app/defi4/SwapViewModel.kt in
  * src/pending overrides members of a SyviNixViewModel the first commit does not hold, and has none of these). The
  * coins and their prices are the app's coin list (AppConfig2, fetched from the backend's v2/coins); the amount received is
- * the typed amount at the rate of the two coins' prices.
+ * the typed amount at the rate of the two coins' prices. The wallet it opens on is chosen as the first commit's
+ * onPortfoliosLoaded chooses it, among the user's portfolios that can swap (v?/portfolios through PortfolioCache).
  */
 class SwapViewModel : SyviNixViewModel() {
     var fromAmount: BigDecimal = BigDecimal.ZERO
@@ -30,6 +43,8 @@ class SwapViewModel : SyviNixViewModel() {
     var syviNix: Any? = null
     private var walletPair: ActionPortfolioViewModel.PortfolioPair? = null
     var isReviewRequested = false
+    /** The user's portfolios and wallets that can swap. */
+    var defiSwapPortfolios: List<PortfolioModel> = emptyList()
 
     val amountChangeListener: (String) -> Unit = { text ->
         fromAmount = text.toBigDecimalOrNull() ?: BigDecimal.ZERO
@@ -56,6 +71,47 @@ class SwapViewModel : SyviNixViewModel() {
             override fun onSuccess() = postTokens()
             override fun onError() = postTokens()
         })
+        val context = App.getAppContext()
+        if (context != null) {
+            viewModelScope.launch(exceptionHandler) {
+                val cache = PortfolioCache(Gson(), PortfolioMapper(), DataSource(context, Gson()))
+                defiSwapPortfolios = cache.getPortfolios(false, PortfolioSelectionType.MY_PORTFOLIOS, null)
+                    .flatMap { listOf(it) + it.subPortfolios.orEmpty() }
+                    .filter { it.swapSupported }
+                onPortfoliosLoaded()
+            }
+        }
+    }
+
+    /** The first commit's choice of the portfolio the sheet opens on (its coin preselections are not in the build). */
+    fun onPortfoliosLoaded() {
+        val portfolios = defiSwapPortfolios
+        val preselection: SwapPreselection = DefaultPreselection(portfolioPreselection)
+        val resolvedPortfolio: PortfolioModel? = when (preselection) {
+            is DefaultPreselection -> {
+                val preselectionModel = preselection.preselection
+                val byPreselection = if (preselectionModel != null) {
+                    SwapPortfolioFinder.findById(preselectionModel.id, portfolios)
+                } else {
+                    null
+                }
+                // Fallback order: explicit preselection, then the last traded portfolio stored in
+                // preferences, then the finder's default.
+                byPreselection
+                    ?: AppPreferences.preferences.getString("KEY_LAST_TRADED_PORTFOLIO_INFO", null)
+                        ?.let { SwapPortfolioFinder.findById(it, portfolios) }
+                    ?: SwapPortfolioFinder.findDefault(portfolios)
+            }
+            else -> null
+        }
+        // When the resolved portfolio matches the current one, including both being null, nothing
+        // below runs, so the amounts keep their state.
+        if (activePortfolio?.id == resolvedPortfolio?.id) {
+            return
+        }
+        activePortfolio = resolvedPortfolio
+        toAmount = BigDecimal.ZERO
+        activeAccount.value = resolvedPortfolio
     }
 
     /** The coins by rank; the two first are the pair the sheet opens on. */

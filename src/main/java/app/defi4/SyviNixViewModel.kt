@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import java.math.BigDecimal
@@ -53,6 +54,8 @@ open class SyviNixViewModel : BaseViewModel() {
     val shouldRefreshTransactions = MutableLiveData<Unit>()
     /** The action the sheet runs (the first commit's view_model/SyviNixViewModel starts as SWAP); the coin picker gets it. */
     var syviNixType = SyviNixType.SWAP
+    /** The portfolio the sheet's screen was started on (EXTRA_PORTFOLIO_PRESELECTION_MODEL; SyviNixFragment hands it). */
+    var portfolioPreselection: PortfolioPreselectionModel? = null
     /** The coin picked in the coin list (DefiResultListener clears it once [onCoinSelected] has taken it). */
     var selectedCoin: DefiCoinModel? = null
 

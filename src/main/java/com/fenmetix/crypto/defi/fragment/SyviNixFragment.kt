@@ -1,9 +1,15 @@
 package com.fenmetix.crypto.defi.fragment
 
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
 import app.defi2.DefiResultListener
 import app.defi4.SyviNixViewModel
+import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
+import intent.IntentExtras
 
 /**
  * Written from its callers (the first commit's file is missing): the base sheet of the DeFi actions, whose one
@@ -17,6 +23,18 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
     /** Starts the coin list (SyviNixActionHandler kind 17); the picked coin comes back through DefiResultListener. */
     val coinSelectionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), DefiResultListener(this, 2))
+
+    /** The portfolio the screen was started on (the Portfolio page's Swap) goes to the view model before its portfolios are in. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val intent = requireActivity().intent
+        viewModel.portfolioPreselection =
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU)
+                IntentExtras.getPortfolioPreselection(intent) as PortfolioPreselectionModel?
+            else
+                @Suppress("DEPRECATION")
+                intent.getParcelableExtra<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
+    }
 
     /** Brings an open review up to date with the sheet's coins, amounts and wallet. */
     abstract fun refreshReviewFragment()

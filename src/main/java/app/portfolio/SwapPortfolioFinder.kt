@@ -1,0 +1,12 @@
+package app.portfolio
+
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+
+/** Written from its caller (app.defi4.SwapViewModel): looks up the portfolio the swap sheet works on. */
+object SwapPortfolioFinder {
+
+    fun findById(id: String?, portfolios: List<PortfolioModel>): PortfolioModel? = portfolios.firstOrNull { it.id == id }
+
+    /** The first wallet the user can swap from. */
+    fun findDefault(portfolios: List<PortfolioModel>): PortfolioModel? = portfolios.firstOrNull { it.walletAddress != null }
+}
