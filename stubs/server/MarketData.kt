@@ -20,7 +20,9 @@ class CoinData(
     /** Token contracts: chain name to address. */
     val contracts: List<Pair<String, String>>,
     /** The coins a token is backed by: coin id to its share. */
-    val underlying: List<Pair<String, Double>> = emptyList()
+    val underlying: List<Pair<String, Double>> = emptyList(),
+    /** The coin's social links besides its website: twitter, reddit, telegram, bitcointalk, facebook, medium, discord. */
+    val links: Map<String, String> = emptyMap()
 ) {
     val marketCap get() = price * supply
 }
@@ -35,7 +37,8 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
             o["volume"].asDouble, o["supply"].asDouble, o["totalSupply"].asDouble, o["color"].asString,
             o.getAsJsonArray("categories").map { c -> c.asString },
             o.getAsJsonArray("contracts")?.map { c -> c.asJsonObject.let { it["chain"].asString to it["address"].asString } }.orEmpty(),
-            o.getAsJsonArray("underlying")?.map { u -> u.asJsonObject.let { it["coin"].asString to it["share"].asDouble } }.orEmpty()
+            o.getAsJsonArray("underlying")?.map { u -> u.asJsonObject.let { it["coin"].asString to it["share"].asDouble } }.orEmpty(),
+            o.getAsJsonObject("links")?.entrySet()?.associate { l -> l.key to l.value.asString }.orEmpty()
         )
     }
     val exchanges: List<JsonObject> = json.getAsJsonArray("exchanges").map { it.asJsonObject }
@@ -71,7 +74,11 @@ class MarketData(json: JsonObject, private val startMillis: Long) {
         "fd" to c.price * c.totalSupply, "oyh" to c.price * 1.35, "oyl" to c.price * 0.55,
         "cs" to score(c).first, "csp" to score(c).second,
         "caf" to c.contracts.map { (chain, address) -> mapOf("n" to chain, "caa" to listOf(address)) }
-    )
+    ) + LINK_KEYS.mapNotNull { (name, key) -> c.links[name]?.let { key to it } }
+
+    /** The data file's link names and the short keys Coin.fromJson reads them under. */
+    private val LINK_KEYS = listOf("twitter" to "tu", "reddit" to "ru", "telegram" to "tl", "bitcointalk" to "bt",
+        "facebook" to "fu", "medium" to "mu", "discord" to "du")
 
     /**
      * One exchange with its tickers (the pairs of each coin it lists, in its quote currency, by volume), as

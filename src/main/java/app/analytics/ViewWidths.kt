@@ -25,6 +25,13 @@ fun totalChildWidth(group: ViewGroup): Int {
     return total
 }
 
+/** The screen's width in pixels (CoinOverviewRunnable's links row). */
+@JvmName("screenWidthOf")
+fun Activity.getScreenWidth(): Int = getScreenWidth(this)
+
+/** The widths of this group's children added up ([totalChildWidth]). */
+fun ViewGroup.getContentWidth(): Int = totalChildWidth(this)
+
 fun showView(view: View) = view.showView()
 
 fun hideView(view: View) = view.hideView()

@@ -7,7 +7,9 @@ import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import portfolio.edit.savePortfolio
 import app.holdings.CoinRiskFooterModel
 import app.holdings.CoinRiskHeaderModel
+import app.holdings.CoinOverviewContractDataModel
 import app.holdings.CoinRisksData
+import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.risks.CoinRisksFragment
 import app.wallet.connection.WalletExceptionHandler
 import app.wallet.connection.removeAssignedWalletTask
@@ -36,6 +38,16 @@ class ActionDispatcher(
 ) : Function0<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (id) {
+        0 -> {
+            val fragment = first as CoinOverviewFragment
+            val viewModel = fragment.viewModel
+            val coinRisks = (second as CoinOverviewContractDataModel?)?.coinRisksData
+            if (coinRisks != null) {
+                // the token risks the Overview's security-score section observes (CoinOverviewHandler case 28)
+                viewModel.tokenRisksState.value = coinRisks
+            }
+            Unit
+        }
         3 -> {
             val fragment = first as BaseEditPortfolioFragment<*, *>
             val portfolio = second as PortfolioModel

@@ -370,7 +370,7 @@ class CoinOverviewHandler(
                 val binding = f.binding
                 CommonUtils.runWhenReady(
                     binding.layoutCoinOverviewLinks,
-                    { f.showLinks(links.filterIsInstance<app.holdings.CoinLinkModel>()) },
+                    CoinOverviewRunnable(links, f, binding, 0),
                 )
                 return
             }

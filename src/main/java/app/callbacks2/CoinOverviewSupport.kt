@@ -59,7 +59,7 @@ fun CommonUtils.dpToPx(fragment: Fragment, dp: Int): Int = contextDpToPx(fragmen
 fun CommonUtils.contextDpToPx(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)
 
 /** Runs [action] once [view] is laid out (its width known). */
-fun CommonUtils.runWhenReady(view: View, action: () -> Unit) {
+fun CommonUtils.runWhenReady(view: View, action: () -> Any?) {
     view.post { action() }
 }
 

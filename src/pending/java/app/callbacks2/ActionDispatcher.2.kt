@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
+// The rest of ActionDispatcher: every id but 0 (the Overview's token risks), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -108,15 +108,6 @@ class ActionDispatcher(
 ) : Function0<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (id) {
-        0 -> {
-            val fragment = first as CoinOverviewFragment
-            val viewModel = fragment.viewModel
-            val coinRisks = (second as CoinOverviewContractDataModel?)?.coinRisksData
-            if (coinRisks != null) {
-                viewModel.portfolioState.l(coinRisks)
-            }
-            Unit
-        }
         1 -> {
             val binding = first as NftCollectionBinding
             val fragment = second as NFTCollectionDetailsFragment

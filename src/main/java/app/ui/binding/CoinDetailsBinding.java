@@ -99,6 +99,9 @@ public final class CoinDetailsBinding implements ViewBinding {
     public View groupContractAddress;
     public android.view.ViewGroup ratingContainer;
     public android.view.ViewGroup layoutCoinOverviewLinks;
+    /** The links row: shown or hidden as a whole (groupLinks), its link chips in linksContainer (CoinOverviewRunnable kind 0). */
+    public View groupLinks;
+    public android.view.ViewGroup linksContainer;
     public CoinDetailsAdView coinAdView;
     public AppCompatTextView tvCoinOverviewNotesTitle;
     public View shimmerCoinOverviewNotes;

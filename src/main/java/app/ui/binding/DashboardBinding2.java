@@ -34,6 +34,8 @@ public final class DashboardBinding2 implements ViewBinding {
     public final View quaternaryView;
     public final View quinaryView;
     public final View senaryView;
+    /** The portfolio-analytics screen's scroll view of its section buttons (CoinOverviewRunnable kind 6 centres the checked one in it). */
+    public View svAnalyticsSection;
 
     /**
      * The constructors taking an explicit type do not check it against getRoot's cases. A caller's

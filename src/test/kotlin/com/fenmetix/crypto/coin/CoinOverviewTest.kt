@@ -469,6 +469,43 @@ class CoinOverviewTest {
         assertEquals(contracts[1].address, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
     /**
+     * The overview's links row (the view model's links through CoinOverviewHandler case 26 and the first commit's
+     * CoinOverviewRunnable kind 0): Bitcoin's six links in the stand-in's data, as chips in order while they fit the
+     * row; the first that overflows gives way to a "+N" chip counting the links not shown. A link chip opens its link,
+     * "+N" the sheet of all the coin's links. On a narrow screen (200dp) not all six fit.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w200dp")
+    fun overviewLinksRowOpensLinks() {
+        val (details, overview) = openOverview(0)
+        val row = overview.requireView().findViewById<android.view.ViewGroup>(R.id.layout_coin_overview_links)
+        HomeTestSupport.waitFor { row.childCount > 0 }
+        val links = listOf("Website", "Twitter", "Reddit", "Telegram", "Bitcointalk", "Medium")
+        val shown = (0 until row.childCount).map { (row.getChildAt(it) as TextView).text.toString() }
+        assertEquals(View.VISIBLE, row.visibility)
+        assertTrue(shown.size in 3 until links.size)
+        assertEquals(links.take(shown.size - 1), shown.dropLast(1))
+        assertEquals("+${links.size - (shown.size - 1)}", shown.last())
+
+        // a browser on the device opens the link
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+        org.robolectric.Shadows.shadowOf(details.packageManager).addActivityIfNotPresent(browser)
+        org.robolectric.Shadows.shadowOf(details.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https")
+        })
+        row.getChildAt(1).performClick()
+        var started: Intent? = null
+        AppLauncher.idleUntil { started = AppLauncher.nextStarted(details); started != null }
+        val opened = started!!
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals("https://twitter.com/bitcoin", opened.dataString)
+
+        row.getChildAt(row.childCount - 1).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(overview.childFragmentManager.fragments.any { it is com.fenmetix.crypto.coin_details.coin_links.FenteNorBottomSheetFragment })
+    }
+
+    /**
      * The overview's buy / sell sheet (the first commit's CoinOverviewHandler case 15, coin_overview.BuySellDialogFragment
      * with BuySellBindingInflater and BuySellClickListener): the bull-market sheet's Buy opens it titled with the
      * coin's symbol; its buy row opens the exchanges to buy the coin on and closes the sheet.

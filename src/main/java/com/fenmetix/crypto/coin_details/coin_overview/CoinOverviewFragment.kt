@@ -132,6 +132,7 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         vm.toastStateView.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 1).invoke(it) }
         view.findViewById<View>(R.id.tv_coin_overview_bull_market).setOnClickListener { openBullMarketInfo() }
         vm.coinState.observe(viewLifecycleOwner) { updateCoin(it) }
+        vm.linksStateView.observe(viewLifecycleOwner) { CoinOverviewHandler(this, LINKS).invoke(it) }
         // the chart's data: the share icon enabled, the coin and the chart shown (the first commit's CoinOverviewObserver kind 3)
         vm.selectedHoldingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 3).invoke(it) }
         vm.loadingState.observe(viewLifecycleOwner) { CoinOverviewObserver(this, 2).invoke(it) }
@@ -207,22 +208,16 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
     }
 
     /**
-     * The coin's links as chips, the first [MAX_CHIPS]; the rest behind a "+N" chip that opens the
-     * links sheet (CoinOverviewClickAction: a link chip opens its link, the summary chip the sheet).
+     * The coin's links, for the links row (the view model's linksState, shown by CoinOverviewHandler case 26 through
+     * CoinOverviewRunnable kind 0: chips while they fit, the rest behind a "+N" chip; a link chip opens its link, the
+     * summary chip the links sheet, CoinOverviewClickAction).
      */
-    private fun bindLinks(coin: Coin) = showLinks(CoinLabels(StringProvider(requireContext())).socialLinks(coin))
-
-    /** [links] as the links row's chips (also CoinOverviewHandler case 26). */
-    fun showLinks(links: List<CoinLinkModel>) {
-        val row = binding.linksLayout
-        row.removeAllViews()
-        row.visibility = if (links.isEmpty()) View.GONE else View.VISIBLE
-        for (link in links.take(MAX_CHIPS)) addLinkView(link, false)
-        if (links.size > MAX_CHIPS) addLinkView(CoinLinkModel(null, String.format("+%s", links.size - MAX_CHIPS), null), true)
+    private fun bindLinks(coin: Coin) {
+        viewModel.linksState.value = CoinLabels(StringProvider(requireContext())).socialLinks(coin)
     }
 
     fun addLinkView(link: CoinLinkModel, showAll: Boolean) {
-        binding.linksLayout.addView(chip(link.name, CoinOverviewClickAction(showAll, this, link, 1)))
+        binding.linksContainer.addView(chip(link.name, CoinOverviewClickAction(showAll, this, link, 1)))
     }
 
     /** The coin's categories as chips in the details row: a chip opens its category, "+N" all of them. */
@@ -357,6 +352,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         b.groupContractAddress = b.layoutCoinOverviewContractAddress
         b.ratingContainer = b.layoutCoinOverviewContractAddress
         b.layoutCoinOverviewLinks = b.linksLayout
+        b.groupLinks = b.linksLayout
+        b.linksContainer = b.linksLayout
         b.coinAdView = b.adView
         b.tvCoinOverviewNotesTitle = view.findViewById(R.id.tv_coin_overview_notes_title)
         b.shimmerCoinOverviewNotes = view.findViewById(R.id.shimmer_coin_overview_notes)
@@ -420,6 +417,8 @@ class CoinOverviewFragment : Hilt_CoinOverviewFragment(), ViewModelProvider.Fact
         const val RISKS_SECTION = 28
         /** CoinOverviewHandler's pull to refresh. */
         const val REFRESH = 7
+        /** CoinOverviewHandler's links row. */
+        const val LINKS = 26
         /** CoinOverviewHandler's notes tap and notes group. */
         const val NOTES_CLICK = 5
         const val NOTES_GROUP = 23

@@ -17,11 +17,17 @@ import app.coroutine.ConnectWalletViewModel
 import app.holdings.CoinLinkModel
 import app.intercom.dto.PortfolioLimitsDTO
 import app.dorlelor.LinkItem
-import app.mapper.ModelMapper
+import app.mapping.ModelMapper
 import app.mapping.CurrencyIntentFactory
 import app.session.SessionManager
 import app.ui.binding.CoinDetailsBinding
 import app.ui.binding.DashboardBinding2
+import androidx.work.Data
+import androidx.work.Logger
+import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkProgress
+import androidx.work.impl.utils.WorkProgressUpdater
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
@@ -109,30 +115,31 @@ class CoinOverviewRunnable(
                 }
             }
             2 -> {
-                val progressUpdater = primary as T4.q_2
+                val progressUpdater = primary as WorkProgressUpdater
                 val id = secondary as UUID
                 val idString = id.toString()
-                val progress = tertiary as J4.k_2?
-                J4.C_2.e().a(T4.q_2.c, "Updating progress for $id ($progress)")
-                val workDatabase = progressUpdater.a
+                val progress = tertiary as Data?
+                Logger.get().debug(UPDATER_TAG, "Updating progress for $id ($progress)")
+                // the updater's database (its field is package-private): WorkManager's own, which it is made with
+                val workDatabase = WorkManagerImpl.getInstance()!!.workDatabase
                 workDatabase.beginTransaction()
                 try {
                     // A missing WorkSpec aborts the transaction with an exception, because the
                     // work has already finished and its row is gone.
-                    val workSpec = workDatabase.g().j(idString)
+                    val workSpec = workDatabase.workSpecDao().getWorkSpec(idString)
                         ?: throw IllegalStateException("Calls to setProgressAsync() must complete " +
                                 "before a ListenableWorker signals completion of work by returning an " +
                                 "instance of Result.")
-                    if (workSpec.b == J4.Q_2.RUNNING) {
-                        val record = S4.m_2(idString, progress)
-                        workDatabase.f().o(record)
+                    if (workSpec.state == WorkInfo.State.RUNNING) {
+                        val record = WorkProgress(idString, progress!!)
+                        workDatabase.workProgressDao().insert(record)
                     } else {
-                        J4.C_2.e().h(T4.q_2.c,
+                        Logger.get().warning(UPDATER_TAG,
                             "Ignoring setProgressAsync(...). WorkSpec ($idString) is not in a RUNNING state.")
                     }
                     workDatabase.setTransactionSuccessful()
                 } catch (e: Throwable) {
-                    J4.C_2.e().d(T4.q_2.c, "Error updating Worker progress", e)
+                    Logger.get().error(UPDATER_TAG, "Error updating Worker progress", e)
                     // The error is logged and rethrown so the caller sees the failure; the finally
                     // block still ends the transaction without marking it successful, which rolls
                     // it back.
@@ -156,16 +163,16 @@ class CoinOverviewRunnable(
                 val link = primary as LinkItem
                 val activity = tertiary as DorleLorActivity
                 link.connectionId = secondary as String?
-                link.portfolioName = activity.viewModel.portfolios
+                link.portfolioName = activity.viewModel.portfolioModels
                     .firstOrNull { it.id == link.connectionId }
                     ?.name
-                activity.dorleLorPresenter.onLinkChanged(link)
+                activity.getAdapter().updateItem(link)
             }
             5 -> {
                 val connectWalletViewModel = primary as ConnectWalletViewModel
                 val email = secondary as String
                 val password = tertiary as String
-                connectWalletViewModel.loadingLiveData.i(false)
+                connectWalletViewModel.loadingLiveData.value = false
                 connectWalletViewModel.showCaptcha(CaptchaLoginCallback(connectWalletViewModel,
                     email,
                     password,
@@ -189,5 +196,10 @@ class CoinOverviewRunnable(
             else -> return ConversationRepository.a(primary as NexusClient, secondary as ConversationRepository, tertiary as CoroutineScope)
         }
         return Unit
+    }
+
+    companion object {
+        /** WorkProgressUpdater's log tag (its own field is package-private). */
+        private val UPDATER_TAG = Logger.tagWithPrefix("WorkProgressUpdater")
     }
 }
