@@ -197,6 +197,7 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         connS29Route(r)?.let { return it }
         homeS30Route(r)?.let { return it }
         defiS30Route(r)?.let { return it }
+        nftDiscoverAiS30Route(r)?.let { return it }
         return when {
             p.isEmpty() -> Reply.ok(mapOf("name" to "backend stand-in", "time" to now()))
             route == "config" -> Reply.ok(market.config)

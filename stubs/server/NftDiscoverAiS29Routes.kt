@@ -15,8 +15,9 @@ private val tabSorts = setOf("floor-price", "last-price")
  * [portfolioId]'s when given (404 one the account doesn't hold): per collection the wallets' token count, the floor
  * times that count, their last sales (each token's, as the assets list prices token 1, 2, ...) and the standing
  * offer (the day before's floor) times the count; sorted by their total at the floor or at the last sales, in
- * dollars; a page of `limit` from `skip`, the totals over all of them. Nothing is hidden (the stand-in keeps no
- * hidden collections). 400 an order not offered.
+ * dollars; a page of `limit` from `skip`, the totals over all of them. The collections the account hid (PUT
+ * .../visibility, NftDiscoverAiS30Routes.kt) carry isHidden and are left out unless showHidden=true. 400 an order
+ * not offered.
  */
 fun Backend.nftDiscoverAiS29Route(r: Request): Reply? {
     if (r.method != "GET" || r.path != listOf("portfolios", "nft", "collections")) return null
@@ -27,7 +28,10 @@ fun Backend.nftDiscoverAiS29Route(r: Request): Reply? {
     val order = r.param("sortOrder") ?: "desc"
     if (sortBy !in tabSorts || order !in setOf("asc", "desc")) return Reply.error(400, "Unknown order $sortBy $order")
     val addresses = walletAddresses(a, id)
+    val hiddenIds = hiddenNftCollectionIds(a).toSet()
+    val showHidden = r.param("showHidden") == "true"
     val held = nftCollections.mapNotNull { c ->
+        if (!showHidden && c["id"].asString in hiddenIds) return@mapNotNull null
         val count = nftHeld(c, addresses)
         if (count == 0) return@mapNotNull null
         val coin = market.coin(c["currency"].asString)
@@ -41,7 +45,7 @@ fun Backend.nftDiscoverAiS29Route(r: Request): Reply? {
             "totalBidPrice" to c["floorPrev"].asDouble * count, "assetsCount" to count,
             "currency" to coin?.let { mapOf("id" to it.id, "identifier" to it.id, "priceUsd" to it.price, "symbol" to it.symbol, "name" to it.name, "logo" to null) },
             "assets" to (1..minOf(count, 4)).map { mapOf("previewImg" to null) },
-            "isHidden" to false, "shareUrl" to "https://portfolio-tracker.example/nft_collection/" + c["id"].asString,
+            "isHidden" to (c["id"].asString in hiddenIds), "shareUrl" to "https://portfolio-tracker.example/nft_collection/" + c["id"].asString,
         ) to usd
     }
     fun usdOf(row: Pair<Map<String, Any?>, Double>, key: String) = (row.first[key] as Double) * row.second

@@ -36,6 +36,39 @@ class ActionDispatcher(
 ) : Function0<Any> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (id) {
+        // nft_discover_ai s30: the view model's alertHelper -> its CreateOrEditAlertModelMapper (tracker; the alert
+        // text provider's getAlertName -> alertTypeText), N_2.l -> postValue; the model's coinId -> intentNFTCollectionId,
+        // alertTypeName -> alertTypeTitle, isEdit false -> creation (its default); the collection model by name.
+        2 -> {
+            val fragment = first as com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+            val collection = second as app.nft.model.NFTCollectionTabModel
+            val viewModel = fragment.viewModel
+            val openCreateAlert = viewModel.openCreateAlert
+            val alertHelper = viewModel.tracker
+            val conditionType = com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertConditionType.More
+            val frequencyType = com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertFrequencyType.Time
+            val alertType = com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertType.NftFloorPrice
+            val alertTypeName = alertHelper.alertTypeText(alertType)
+            val alertModel = com.fenmetix.crypto.home.alerts.nft.NFTCollectionAlertModel(
+                id = collection.id,
+                logo = collection.logo,
+                name = collection.name,
+                address = collection.address,
+                floorPrice = collection.floorPrice,
+                currency = collection.currency
+            )
+            openCreateAlert.postValue(
+                com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel(
+                    intentNFTCollectionId = collection.id,
+                    conditionType = conditionType,
+                    frequencyType = frequencyType,
+                    alertType = alertType,
+                    alertTypeTitle = alertTypeName,
+                    nftCollection = alertModel,
+                )
+            )
+            Unit
+        }
         3 -> {
             val fragment = first as BaseEditPortfolioFragment<*, *>
             val portfolio = second as PortfolioModel

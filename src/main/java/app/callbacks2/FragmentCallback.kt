@@ -3,6 +3,8 @@ package app.callbacks2
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.portfolio.limit.ManagePortfoliosViewModel
 import app.portfolio4.SearchSortOrder
 import com.fenmetix.crypto.billing.manage_portfolios.fragment.ManagePortfoliosFragment
@@ -27,6 +29,18 @@ class FragmentCallback(
      */
     override fun invoke(value: Any?): Any? {
         when(kind) {
+            // nft_discover_ai s30: the NFT collection options popup's hide switch (CollectionOptionsPopup's
+            // onCheckedChange): true hides the collection, false shows it again.
+            13 -> {
+                val isHide = value as Boolean
+                val nftCollectionsTabFragment = target as com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+                val model = argument as app.nft.model.NFTCollectionTabModel
+                val vm = nftCollectionsTabFragment.viewModel
+                // Runs the update in the view model's scope, so it outlives this fragment's view.
+                vm.viewModelScope.launch {
+                    vm.updateCollection(model, isHide)
+                }
+            }
             7 -> {
                 val assetId = value as String
                 val nftAssetsFragment = target as NFTAssetsFragment

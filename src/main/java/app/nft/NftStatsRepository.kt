@@ -7,6 +7,8 @@ import app.nft.model2.NFTTabRequestDTO
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
 import net.api.ApiClient
+import net.api.HttpMethod
+import okhttp3.RequestBody.Companion.toRequestBody
 import kotlin.coroutines.suspendCoroutine
 
 class NftStatsRepository {
@@ -92,6 +94,23 @@ class NftStatsRepository {
             ApiClient.instance.getWithAuthHeaders(url.toString(), ResponseHandler(1, this, continuation, false))
         }
         return gson.fromJson(answer as String, NFTCollectionTabResponseDTO::class.java).also { lastTabResponse = it }
+    }
+
+    /**
+     * Hides ([isHidden]) or shows again the collection [collectionId] in the account's NFT collections tab
+     * (NftCollectionsLoadJob; R8's `x`): `PUT v3/portfolios/nft/collections/{id}/visibility` `{"isHidden": ...}`. Once
+     * stored, the collection in [lastTabResponse] carries the flag, so mapping that page again shows it.
+     */
+    suspend fun setCollectionHidden(collectionId: String, isHidden: Boolean) {
+        suspendCoroutine<Any?> { continuation ->
+            val body = org.json.JSONObject().put("isHidden", isHidden).toString()
+                .toRequestBody(ApiClient.jsonMediaType)
+            ApiClient.instance.sendRequest(
+                ApiClient.baseUrl + "v3/portfolios/nft/collections/" + java.net.URLEncoder.encode(collectionId, "UTF-8") + "/visibility",
+                HttpMethod.PUT, ApiClient.headersWithAuth(), body, ResponseHandler(1, this, continuation, false),
+            )
+        }
+        lastTabResponse?.collections?.filter { it.id == collectionId }?.forEach { it.isHidden = isHidden }
     }
 
     val gson: Gson

@@ -6,11 +6,12 @@ import app.nft.model.NFTCollectionTabModel
 /**
  * Hides or unhides one collection, then rebuilds the tab list.
  */
+// nft_discover_ai s30: R8's repository.x -> NftStatsRepository.setCollectionHidden, N_2.l -> postValue.
 internal suspend fun loadCollectionsJob(viewModel: NftCollectionsTabViewModel, collection: NFTCollectionTabModel, isHide: Boolean) {
     try {
         // The repository call runs first, so the local hidden set changes only if the call
         // succeeds.
-        viewModel.repository.x(collection.id, isHide)
+        viewModel.repository.setCollectionHidden(collection.id, isHide)
 
         if (isHide) {
             viewModel.hiddenCollectionIds.add(collection.id)
@@ -20,9 +21,9 @@ internal suspend fun loadCollectionsJob(viewModel: NftCollectionsTabViewModel, c
 
         viewModel.refreshPortfolioItems()
 
-        viewModel.progressLiveData.l(true)
+        viewModel.progressLiveData.postValue(true)
     } catch (e: Exception) {
-        viewModel.errorLiveData.l(AnalyticsEvent(e.message))
-        viewModel.progressLiveData.l(false)
+        viewModel.errorLiveData.postValue(AnalyticsEvent(e.message))
+        viewModel.progressLiveData.postValue(false)
     }
 }

@@ -11,6 +11,8 @@ import app.labels2.LabelProvider
 import app.nft.model.NFTCollectionsSortType
 import app.nft.model.NFTCollectionsValueBy
 import app.nft.model.NFTTabTotalModel
+import app.nft.model.NFTCollectionTabModel
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 import app.holders.StringProvider
 import app.nft.NftStatsRepository
 import app.nft.model2.NFTCollectionTabResponseDTO
@@ -52,6 +54,9 @@ class NftCollectionsTabViewModel(
     val errorLiveData = MutableLiveData<AnalyticsEvent>()
     val progressLiveData = MutableLiveData<Boolean>()
     val ownersLiveData = MutableLiveData<List<@JvmSuppressWildcards Any>>()
+
+    /** A collection's new floor-price alert (ActionDispatcher kind 2); the fragment opens its form. */
+    val openCreateAlert = MutableLiveData<CreateOrEditAlertModel>()
 
     var filter = NFTCollectionsSortType.FloorPriceDesc
 
@@ -172,6 +177,9 @@ class NftCollectionsTabViewModel(
             }
         }
     }
+
+    /** Hides ([isHide]) or shows [collection] (the options popup's switch, FragmentCallback kind 13). */
+    suspend fun updateCollection(collection: NFTCollectionTabModel, isHide: Boolean) = loadCollectionsJob(this, collection, isHide)
 
     override fun load(isReset: Boolean) = loadPage(isReset)
 }

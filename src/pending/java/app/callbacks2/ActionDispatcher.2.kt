@@ -1,4 +1,4 @@
-// The rest of ActionDispatcher: every id but 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
+// The rest of ActionDispatcher: every id but 2 (the NFT collections tab's create-alert, nft_discover_ai s30), 5 (the plus menu's wallet row: the universal wallet screen), 6 (the manage-portfolios delete), 14 (the new home banner's Coinzilla text) and 20 (unassigning a wallet), in the build. They wait
 // for their screens and view models (coin overview, alerts, wallet connection, earn, NFT, Intercom rows...);
 // they go back into ActionDispatcher's when (id) as those join, then this file is deleted.
 
@@ -133,38 +133,6 @@ class ActionDispatcher(
                 // model cannot leave the toggle state out of step with a hidden button.
                 fragment.setDescriptionExpanded(false)
             }
-            Unit
-        }
-        2 -> {
-            val fragment = first as NFTCollectionsTabFragment
-            val collection = second as NFTCollectionTabModel
-            val viewModel = fragment.viewModel
-            val openCreateAlert = viewModel.openCreateAlert
-            val alertHelper = viewModel.alertHelper
-            val conditionType = AlertConditionType.More
-            val frequencyType = AlertFrequencyType.Time
-            val alertType = AlertType.NftFloorPrice
-            val alertTypeName = alertHelper.alertTextProvider.getAlertName(alertType)
-            val alertModel = NFTCollectionAlertModel(
-                collection.id,
-                collection.logo,
-                collection.name,
-                collection.address,
-                collection.floorPrice,
-                collection.currency
-            )
-            openCreateAlert.l(
-                CreateOrEditAlertModel(
-                    coinId = collection.id,
-                    conditionType = conditionType,
-                    frequencyType = frequencyType,
-                    alertType = alertType,
-                    alertTypeName = alertTypeName,
-                    nftCollection = alertModel,
-                    isNft = true,
-                    isEdit = false
-                )
-            )
             Unit
         }
         7 -> {

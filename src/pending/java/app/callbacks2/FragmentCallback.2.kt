@@ -1,6 +1,7 @@
 package app.callbacks2
 
-// The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page) and the
+// The rest of FragmentCallback: every kind but 7 (the NFT Items tab's asset opening its page), 13 (the NFT collections
+// tab's hide switch, nft_discover_ai s30) and the
 // last (the manage-portfolios list with its search row), which stand in FragmentCallback.kt; their
 // screens, dialogs and view models are not in the build yet. Move each back into that file's when as
 // its classes compile, then delete this file.
@@ -632,16 +633,6 @@ class FragmentCallback(
                 }
                 // Always returns true to the sheet state listener.
                 return true
-            }
-            13 -> {
-                val isLoadMore = value as Boolean
-                val nftCollectionsTabFragment = target as NFTCollectionsTabFragment
-                val model = argument as NFTCollectionTabModel
-                val vm = nftCollectionsTabFragment.viewModel
-                // Runs the update in the view model's scope, so it outlives this fragment's view.
-                vm.viewModelScope.launch {
-                    vm.updateCollection(model, isLoadMore)
-                }
             }
             14 -> {
                 val view = value as View

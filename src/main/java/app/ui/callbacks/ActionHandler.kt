@@ -2,7 +2,22 @@ package app.ui.callbacks
 
 import android.content.Intent
 import android.net.Uri
+import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.viewbinding.ViewBindings
+import app.callbacks2.ActionDispatcher
+import app.callbacks2.DispatchingAction
+import app.callbacks2.FragmentCallback
+import app.nft.model.NFTCollectionTabModel
+import app.ui.binding.DashboardBinding2
+import app.util.ListUtils
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
+import com.fenmetix.crypto.widgets.ShadowContainer
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
@@ -24,7 +39,7 @@ import app.portfolio6.FennoLiaViewModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 
-// The other cases (0, 1, 4-11, 13-15, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
+// The other cases (1, 4-11, 13-15, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
 // no built file constructs them (their first-commit callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
@@ -36,6 +51,81 @@ import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaField
 class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (caseId) {
+            // nft_discover_ai s30: b_2.r -> ViewBindings.findChildViewById; CollectionOptionsPopupBinding ->
+            // DashboardBinding2 (type 7); the layout number 2131558945 (aapt gives it to appcompat's
+            // support_simple_spinner_dropdown_item here) -> R.layout.popup_nft_collection_options; the popup kept in
+            // the fragment's popup (R8 put it in binding); viewModel.selectedItems -> loadedItems.
+            0 -> {
+                val item = p1 as NFTCollectionTabModel
+                val view = p2 as ImageView
+                val fragment = target as NFTCollectionsTabFragment
+
+                // Inflated with a null parent and attachToRoot false, so the popup root keeps no
+                // layout params from a container and is attached later by the popup itself.
+                val popupView = LayoutInflater.from(fragment.context).inflate(R.layout.popup_nft_collection_options, null, false)
+                // missingId is moved forward before each lookup, so when a lookup returns null it
+                // already names the view that was not found and the exception below reports
+                // exactly that one.
+                var missingId = 2131363420
+                val ivFirst = ViewBindings.findChildViewById<AppCompatImageView>(popupView, 2131363420)
+                if (ivFirst != null) {
+                    missingId = 2131363421
+                    val ivSecond = ViewBindings.findChildViewById<AppCompatImageView>(popupView, 2131363421)
+                    if (ivSecond != null) {
+                        missingId = 2131364972
+                        val switchView = ViewBindings.findChildViewById<SwitchCompat>(popupView, 2131364972)
+                        if (switchView != null) {
+                            missingId = 2131365557
+                            val tvFirst = ViewBindings.findChildViewById<AppCompatTextView>(popupView, 2131365557)
+                            if (tvFirst != null) {
+                                missingId = 2131365558
+                                val tvSecond = ViewBindings.findChildViewById<AppCompatTextView>(popupView, 2131365558)
+                                if (tvSecond != null) {
+                                    missingId = 2131365559
+                                    val tvThird = ViewBindings.findChildViewById<AppCompatTextView>(popupView, 2131365559)
+                                    if (tvThird != null) {
+                                        // Reached only when all six child views were found; any
+                                        // null drops through to the exception instead.
+                                        val popupBinding = DashboardBinding2(
+                                            popupView as ShadowContainer,
+                                            ivFirst,
+                                            ivSecond,
+                                            switchView,
+                                            tvFirst,
+                                            tvSecond,
+                                            tvThird,
+                                            7
+                                        )
+                                        val primaryAction = ActionDispatcher(2, fragment, item)
+                                        val secondaryAction = FragmentCallback(13, fragment, item)
+                                        val viewAction = DispatchingAction(view, 12)
+                                        // Computed once here, so the popup shows the selection
+                                        // state at the moment it opens and does not follow later
+                                        // changes.
+                                        val hasSelection = !ListUtils.isNullOrEmpty(fragment.viewModel.loadedItems)
+
+                                        fragment.popup = CollectionOptionsPopup(
+                                            view,
+                                            popupBinding,
+                                            item,
+                                            primaryAction,
+                                            secondaryAction,
+                                            viewAction,
+                                            hasSelection
+                                        )
+
+                                        return Unit
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // Only reached when one of the required child views is absent from the inflated
+                // layout; the message carries that view's resource name.
+                throw NullPointerException("Missing required view with ID: ${popupView.resources.getResourceName(missingId)}")
+            }
             2 -> {
                 val fragment = target as CoinCustomAlertsFragment
 

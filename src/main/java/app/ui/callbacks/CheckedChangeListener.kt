@@ -33,6 +33,17 @@ internal class CheckedChangeListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
+            // nft_discover_ai s30: the labels' listValue -> LabelProvider.stringResource.
+            0 -> {
+                val popup = target as CollectionOptionsPopup
+                popup.onCheckedChange.invoke(isChecked)
+                val label = popup.binding.quaternaryView as androidx.appcompat.widget.AppCompatTextView
+                val labels = popup.listAdapter.stringResource
+                // The label text and selected state follow the new checked value so the label
+                // stays in step with the toggle.
+                label.text = if (isChecked) labels.getString(R.string.action_show) else labels.getString(R.string.lbl_hide)
+                label.isSelected = isChecked
+            }
             1 -> {
                 val fragment = target as com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabSortingDialogFragment
                 app.analytics.AppPreferences.preferences.edit().putBoolean("KEY_NFT_TAB_COLLECTIONS_HIDDEN", isChecked).apply()

@@ -3,19 +3,24 @@ package app.ui.callbacks
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
+import com.fenmetix.crypto.R
 import app.analytics.ListItem
 import app.nft.model.NFTCollectionsSortType
 import app.nft.model.NFTCollectionsValueBy
 import com.fenmetix.crypto.nft.NFTCollectionDetailsActivity
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import app.ui.ToastUtils
+import com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity
+import com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel
 
 /**
  * One class stands in for several one-argument lambdas; caseIndex chooses the body and fixes the
  * type obj is cast to, so a wrong index throws ClassCastException.
  */
 // nft_discover_ai s29: kinds 0, 1, 3, 4 and 7 (the list, its errors, a collection's page, the value-by and sort
-// choices); kinds 2 (a search reload), 5 (the create-alert form) and 6 (the collection's options popup) wait in
+// choices), s30: kinds 5 (the create-alert form) and 6 (the hide result); kind 2 (a search reload) waits in
 // NftCollectionsTabCallback.2.kt. util.ToastUtils.show -> app.ui.ToastUtils.showToast; the view model's names:
 // nftValueBy -> offerType, reloadCollections -> refreshPortfolioItems, assetSort -> filter, loadCollections ->
 // loadPage, portfolioId -> selectionId; the binding's layoutNftCollectionsTabEmpty -> emptyStateView.
@@ -47,6 +52,43 @@ class NftCollectionsTabCallback(
                 fragment.binding!!.emptyStateView.visibility = if (list.size == 1) View.VISIBLE else View.GONE
             }
             4 ->                 ToastUtils.showToast(fragment.requireContext(), obj as String)
+            // nft_discover_ai s30: create_alert.activity.CreateAlertActivity -> the built create_alert.CreateAlertActivity,
+            // which reads the model under EXTRA_CREATE_EDIT_ALERT_MODEL (the key was extra_create_edit_alert_model).
+            5 ->                 fragment.startActivity(
+                    Intent(
+                        fragment.requireContext(),
+                        CreateAlertActivity::class.java
+                    ).putExtras(Bundle().apply {
+                        putParcelable(
+                            "EXTRA_CREATE_EDIT_ALERT_MODEL",
+                            obj as CreateOrEditAlertModel
+                        )
+                    })
+                )
+            // nft_discover_ai s30: sent by the view model's progressLiveData (NftCollectionsLoadJob: true once the
+            // hide/unhide is stored, false when it failed); the label strings column_default / column_by_wallet ->
+            // lbl_hide / action_show, the ones the popup's switch sets (CheckedChangeListener 0).
+            // True closes the popup and drops its reference; false toggles the switch and swaps
+            // the label to match.
+            6 ->                 if (obj as Boolean) {
+                    fragment.popup?.dismiss()
+                    fragment.popup = null
+                } else {
+                    val popup = fragment.popup
+                    if (popup != null) {
+                        val binding = popup.binding
+                        // isChecked is the state before the toggle, so a switch that was on
+                        // gets the hide label back.
+                        val isChecked = (binding.tertiaryView as SwitchCompat).isChecked
+                        (binding.tertiaryView as SwitchCompat).isChecked = !isChecked
+                        (binding.quaternaryView as AppCompatTextView).text = if (isChecked) {
+                            popup.listAdapter.stringResource.getString(R.string.lbl_hide)
+                        } else {
+                            popup.listAdapter.stringResource.getString(R.string.action_show)
+                        }
+                        (binding.quaternaryView as AppCompatTextView).isSelected = isChecked
+                    }
+                }
             else ->                 fragment.startActivity(
                     Intent(
                         fragment.requireContext(),

@@ -41,7 +41,7 @@ internal class PopupClickListener(
             else -> {
                 // Flipping the toggle fires its checked-change listener, so the label row drives
                 // the same path as the toggle itself.
-                val toggle = popup.binding.tertiaryView
+                val toggle = popup.binding.tertiaryView as androidx.appcompat.widget.SwitchCompat
                 toggle.isChecked = !toggle.isChecked
             }
         }

@@ -1,16 +1,16 @@
 package app.ui.callbacks
 
 import android.widget.PopupWindow
-import app.popup.DismissiblePopupWindow
 
+// nft_discover_ai s30: kind 0 (the NFT collection options popup); the other kind (app.popup.DismissiblePopupWindow,
+// which nothing built opens) waits in PopupDismissListener.2.kt (src/pending).
 internal class PopupDismissListener(
     private val window: PopupWindow,
     private val kind: Int,
 ) : PopupWindow.OnDismissListener {
 
     /**
-     * Kind 0 expects a CollectionOptionsPopup. Any other kind casts the window to
-     * DismissiblePopupWindow, which throws for a different type.
+     * Kind 0 expects a CollectionOptionsPopup.
      */
     override fun onDismiss() {
         when (kind) {
@@ -18,10 +18,7 @@ internal class PopupDismissListener(
                 val popup = window as CollectionOptionsPopup
                 popup.onDismissed.invoke()
             }
-            else -> {
-                val managed = window as DismissiblePopupWindow
-                managed.onDismissed.invoke()
-            }
+            else -> Unit
         }
     }
 }

@@ -1,6 +1,7 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
 // switches, 12, the loyalty quests' rows, 16, a multi-wallet field's text, and 17, a trending wallet checked on the
-// universal wallet screen): cases 0, 1, 4-11, 13-15, 18, 19 and the TransactionAlertTypesFragment default. No built
+// universal wallet screen): cases 1, 4-11, 13-15, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
+// icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
 // HomeCoinsFilterFragment, CoinBlackListActivity, CarouselContainerFragment, ...) are not in the build. Each goes back
@@ -109,77 +110,6 @@ import org.json.JSONObject
 class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p1: Any?, p2: Any?): Any? {
         return when (caseId) {
-            0 -> {
-                val item = p1 as NFTCollectionTabModel
-                val view = p2 as ImageView
-                val fragment = target as NFTCollectionsTabFragment
-
-                // Inflated with a null parent and attachToRoot false, so the popup root keeps no
-                // layout params from a container and is attached later by the popup itself.
-                val popupView = LayoutInflater.from(fragment.context).inflate(2131558945, null, false)
-                // missingId is moved forward before each lookup, so when a lookup returns null it
-                // already names the view that was not found and the exception below reports
-                // exactly that one.
-                var missingId = 2131363420
-                val ivFirst = b_2.r(popupView, 2131363420) as AppCompatImageView?
-                if (ivFirst != null) {
-                    missingId = 2131363421
-                    val ivSecond = b_2.r(popupView, 2131363421) as AppCompatImageView?
-                    if (ivSecond != null) {
-                        missingId = 2131364972
-                        val switchView = b_2.r(popupView, 2131364972) as SwitchCompat?
-                        if (switchView != null) {
-                            missingId = 2131365557
-                            val tvFirst = b_2.r(popupView, 2131365557) as AppCompatTextView?
-                            if (tvFirst != null) {
-                                missingId = 2131365558
-                                val tvSecond = b_2.r(popupView, 2131365558) as AppCompatTextView?
-                                if (tvSecond != null) {
-                                    missingId = 2131365559
-                                    val tvThird = b_2.r(popupView, 2131365559) as AppCompatTextView?
-                                    if (tvThird != null) {
-                                        // Reached only when all six child views were found; any
-                                        // null drops through to the exception instead.
-                                        val popupBinding = CollectionOptionsPopupBinding(
-                                            popupView as ShadowContainer,
-                                            ivFirst,
-                                            ivSecond,
-                                            switchView,
-                                            tvFirst,
-                                            tvSecond,
-                                            tvThird,
-                                            7
-                                        )
-                                        val primaryAction = ActionDispatcher(2, fragment, item)
-                                        val secondaryAction = FragmentCallback(13, fragment, item)
-                                        val viewAction = DispatchingAction(view, 12)
-                                        // Computed once here, so the popup shows the selection
-                                        // state at the moment it opens and does not follow later
-                                        // changes.
-                                        val hasSelection = !ListUtils.isNullOrEmpty(fragment.viewModel.selectedItems)
-
-                                        fragment.binding = CollectionOptionsPopup(
-                                            view,
-                                            popupBinding,
-                                            item,
-                                            primaryAction,
-                                            secondaryAction,
-                                            viewAction,
-                                            hasSelection
-                                        )
-
-                                        return Unit
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-
-                // Only reached when one of the required child views is absent from the inflated
-                // layout; the message carries that view's resource name.
-                throw NullPointerException("Missing required view with ID: ${popupView.resources.getResourceName(missingId)}")
-            }
             1 -> {
                 val x = p1 as Float
                 val y = p2 as Float

@@ -3,7 +3,7 @@ package app.ui.callbacks
 // The rest of CheckedChangeListener: the kinds whose targets (screens, view models, holders of other jobs)
 // are not in the build yet; kinds 3 (the insight chart's price toggle), 5 (onboarding's interest sections) and the
 // auto alerts page's switches (else) stand in CheckedChangeListener.kt; kind 1 (the NFT collections tab's sorting sheet's
-// hidden-collections switch) joined it in nft_discover_ai s29.
+// hidden-collections switch) joined it in nft_discover_ai s29, kind 0 (the NFT collection options popup's hide switch) in s30.
 // Each goes back into that file's when once its target compiles.
 
 import android.widget.CompoundButton
@@ -45,16 +45,6 @@ internal class CheckedChangeListener(
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
-            0 -> {
-                val popup = target as CollectionOptionsPopup
-                popup.onCheckedChange.invoke(isChecked)
-                val label = popup.binding.quaternaryView
-                val labels = popup.listAdapter.listValue
-                // The label text and selected state follow the new checked value so the label
-                // stays in step with the toggle.
-                label.text = if (isChecked) labels.getString(R.string.action_show) else labels.getString(R.string.lbl_hide)
-                label.isSelected = isChecked
-            }
             2 -> {
                 val fragment = target as CydeRixBottomSheetFragment
                 fragment.viewModel.checkedState.l(isChecked)

@@ -118,4 +118,54 @@ class NftCollectionsTabTest {
         assertEquals(true, page.findViewById<RadioButton>(R.id.radioFavourite).isChecked)
         assertEquals(21, items!!.adapter!!.itemCount)
     }
+
+    /** The row of [name] in the tab's list. */
+    private fun row(list: RecyclerView, name: String) = (0 until list.childCount).map { list.getChildAt(it) }
+        .first { it.findViewById<TextView?>(R.id.tv_nft_collection_name)?.text == name }
+
+    @Test
+    fun aCollectionsMoreIconHidesItAndOpensItsAlertForm() {
+        wallet("Ape Wallet", "0xf896527c49b44aab3cf22ae356fa3af8e331f280")
+        wallet("Penguin Wallet", "0x6b3b8f3e5a0d4cfb2f0a87a6bd2b3e0f1e8cdd01")
+        val root = PortfolioTestSupport.openPortfolioTab()
+        val home = root.context as HomeActivity
+        waitForTabs(root, "All", "Ape Wallet", "Penguin Wallet")
+        tab(root, "All")
+        val nfts = openNfts(root)
+        val list = nfts.binding!!.rvCollections
+        waitUntil { texts(list, R.id.tv_nft_collection_name).size == 2 }
+
+        // The more icon opens the collection's options: its hide switch off, labelled to hide it
+        row(list, "Bored Ape Yacht Club").findViewById<View>(R.id.iv_nft_collection_more).performClick()
+        var popup = nfts.popup!!
+        val switch = popup.contentView.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_nft_options_hide)
+        assertEquals(false, switch.isChecked)
+        assertEquals(home.getString(R.string.nft_tab_hide_collection),
+            popup.contentView.findViewById<TextView>(R.id.tv_nft_options_hide).text.toString())
+
+        // The switch hides it: the stand-in keeps it hidden, the popup closes and the row dims
+        switch.performClick()
+        waitUntil { nfts.popup == null }
+        val hidden = JSONObject(api("GET", "v3/portfolios/nft/collections?currency=all&skip=0&limit=20&sortBy=floor-price&sortOrder=desc&showHidden=true"))
+            .getJSONArray("collections").let { c -> (0 until c.length()).map { c.getJSONObject(it) } }
+        assertEquals(listOf("bored-apes" to true, "pudgy-penguins" to false), hidden.map { it.getString("id") to it.getBoolean("isHidden") })
+        assertEquals(1, JSONObject(api("GET", "v3/portfolios/nft/collections?currency=all&skip=0&limit=20&sortBy=floor-price&sortOrder=desc&showHidden=false"))
+            .getJSONArray("collections").length())
+        waitUntil { row(list, "Bored Ape Yacht Club").findViewById<View>(R.id.layout_nft_collection_content).alpha == 0.5f }
+        assertEquals(1f, row(list, "Pudgy Penguins").findViewById<View>(R.id.layout_nft_collection_content).alpha)
+
+        // Opened again it offers to unhide; its alert row opens the floor-price alert form for the collection
+        row(list, "Bored Ape Yacht Club").findViewById<View>(R.id.iv_nft_collection_more).performClick()
+        popup = nfts.popup!!
+        assertEquals(true, popup.contentView.findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.switch_nft_options_hide).isChecked)
+        assertEquals(home.getString(R.string.nft_tab_unhide_collection),
+            popup.contentView.findViewById<TextView>(R.id.tv_nft_options_hide).text.toString())
+        popup.contentView.findViewById<View>(R.id.tv_nft_options_alert).performClick()
+        var intent: android.content.Intent? = null
+        waitUntil { intent = shadowOf(home).nextStartedActivity; intent != null }
+        assertEquals(com.fenmetix.crypto.home.alerts.create_alert.CreateAlertActivity::class.java.name, intent!!.component!!.className)
+        val model = intent!!.getParcelableExtra<com.fenmetix.crypto.home.alerts.create_alert.model.model.CreateOrEditAlertModel>("EXTRA_CREATE_EDIT_ALERT_MODEL")!!
+        assertEquals(listOf("bored-apes", "Bored Ape Yacht Club", "NftFloorPrice"),
+            listOf(model.nftCollection!!.id, model.nftCollection!!.name, model.alertType.name))
+    }
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AppPreferences
 import app.ui.binding.FragmentNftCollectionsTabBinding
 import app.ui.callbacks.NftCollectionsTabAction
+import app.ui.callbacks.CollectionOptionsPopup
 import app.ui.callbacks.NftCollectionsTabCallback
 import com.fenmetix.crypto.nft.model.NftTabPageType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
@@ -16,7 +17,8 @@ import portfolio.nft.adapter.NftItemsAdapter
 /**
  * The NFT collections a portfolio holds (nft_discover_ai s29; the first commit's class is missing, written from its
  * Hilt base and its callers NftCollectionsTabAction, NftCollectionsTabCallback and PortfoliosFragment's NFT page):
- * the total row and the collections, paged, from [NftCollectionsTabViewModel]; a collection opens its page.
+ * the total row and the collections, paged, from [NftCollectionsTabViewModel]; a collection opens its page, its more
+ * icon the options popup (create an alert, share, hide).
  * Arguments as PortfoliosFragment gives them: "portfolio_id" (none: every portfolio of the selection), "source",
  * "extra_nft_tab_page_type" (Explorer for a looked-up wallet).
  */
@@ -28,6 +30,9 @@ class NFTCollectionsTabFragment : Hilt_NFTCollectionsTabFragment<FragmentNftColl
 
     /** The list's rows (NftCollectionsTabAction kind 2); NftCollectionsTabCallback kind 3 fills it. */
     val adapter: NftItemsAdapter by lazy { NftCollectionsTabAction(this, 2).invoke() as NftItemsAdapter }
+
+    /** The open collection options popup (ActionHandler kind 0); kind 6 closes it. */
+    var popup: CollectionOptionsPopup? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -44,6 +49,8 @@ class NFTCollectionsTabFragment : Hilt_NFTCollectionsTabFragment<FragmentNftColl
         viewModel.errorLiveData.observe(viewLifecycleOwner) { event ->
             if (!event.handled.getAndSet(true)) (event.content as String?)?.let { NftCollectionsTabCallback(this, 4).invoke(it) }
         }
+        viewModel.openCreateAlert.observe(viewLifecycleOwner) { NftCollectionsTabCallback(this, 5).invoke(it) }
+        viewModel.progressLiveData.observe(viewLifecycleOwner) { NftCollectionsTabCallback(this, 6).invoke(it) }
         viewModel.showInitialState()
     }
 }

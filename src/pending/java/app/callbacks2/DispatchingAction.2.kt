@@ -1,0 +1,346 @@
+// The rest of DispatchingAction (src/main/java/app/callbacks2/DispatchingAction.kt holds kind 12, the NFT collections
+// tab's more icon tinted back when its options popup closes): every other kind. Their targets (coin overview, coin
+// list, DeFi, home filters, portfolio selection, ...) and several of their types are not in the build; each goes back
+// into DispatchingAction's when as its screen lands, then this file is deleted.
+package app.callbacks2
+
+import android.app.job.JobScheduler
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import app.categories.CategoryNavigator
+import app.coinlist.CoinListCallback
+import app.coins.CoinListViewModel
+import app.analytics.AnalyticsTracker
+import app.analytics.ExtensionsKt
+import portfolio.defi.adapters.DeFiItemAdapter
+import defi.totalvalue.DeFiItemListener
+import app.delegate.TaggedDelegate
+import app.filters.coins.FilterAdapter
+import app.filters.coins.FilterFragmentCallbacks
+import app.format.WidgetValuePickerAdapter
+import app.homefilter.FilterQuantityAdapter
+import app.homefilter.HomeFilterViewModel
+import app.listing.ItemCallbacksAdapter
+import app.nft.NftAssetsLambda
+import app.soltevik.SolteVikCallbacks
+import app.placeholder.ItemHolder
+import app.portfolio.actions.PortfolioGroupActions
+import app.portfolio.header.ManagePortfolioHandler
+import app.portfolio.model.PortfolioGroupingModel
+import app.portfolio.nft.adapter.NftAdapter
+import app.portfolio.nft.adapter.NftAdapterWithCallback
+import app.portfolio.nft.adapter.SolteVikAdapter
+import app.portfolio.selection.PortfolioSelectionViewModel
+import app.portfolio3.PortfolioGroupSelectionViewModel
+import app.ui.binding.ListItemBinding
+import app.ui.callbacks.ActionHandler
+import app.ui.painter.CallbackDispatcher
+import app.work.WorkManagerHost
+import app.work.WorkRequestChain
+import app.work.WorkScheduling
+import app.work.jobs.JobSchedulerSupport
+import app.work.jobs.JobSchedulers
+import app.work.utils.WorkEnqueuer
+import coin.exchange.PriveLiaAdapter
+import coin.exchange.PriveLiaCallback
+import coin.exchange.PriveLiaHeaderDecoration
+import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
+import com.fenmetix.crypto.coin_details.coin_overview.CategoriesBottomSheet
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
+import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
+import com.fenmetix.crypto.coin_details.markets.MarketsFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
+import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
+import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.BaseCustomAlertsFragment
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
+import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeCoinsListFragment
+import com.fenmetix.crypto.home.old_home.filters.home_coin_filter.HomeCoinsFilterFragment
+import com.fenmetix.crypto.home.old_home.filters.home_coin_filter_quantity.HomeCoinsFilterQuantityFragment
+import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
+import com.fenmetix.crypto.info_view.model.InfoModel
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.nft.nft_asset_detail.NFTAssetDetailsFragment
+import com.fenmetix.crypto.nft.nft_assets.NFTAssetsFragment
+import com.fenmetix.crypto.nft.nft_owners.NFTCollectionOwnersFragment
+import com.fenmetix.crypto.notification.NotificationPermissionFragment
+import com.fenmetix.crypto.portfolio.defi.fragment.DefiFragment
+import com.fenmetix.crypto.portfolio_v2.selection_view.PortfolioSelectionView
+import io.sentry.Sentry
+import io.sentry.SpanStatus
+
+/**
+ * One Function0 that runs a different action per kind; target must be the type that kind casts to,
+ * or the cast throws ClassCastException.
+ */
+class DispatchingAction(
+    val target: Any,
+    val kind: Int
+) : Function0<Any?> {
+
+    /**
+     * Kinds that only perform a side effect return Unit; the rest return the adapter, binding,
+     * view model or navigator they build. Any kind not matched below falls to the quantity filter
+     * branch.
+     */
+    override fun invoke(): Any? {
+        return when (kind) {
+            1 -> {
+                val vm = target as CoinOverviewViewModel
+                // Average price builds the alert with no exchange pair and no price; otherwise the
+                // current pair and its price, which may be null, are passed.
+                if (vm.isAveragePrice()) {
+                    val model = vm.rateProvider.createAlertModel(vm.getCoin(), null, null)
+                    vm.toastState.i(model)
+                } else {
+                    val exchangePrice = vm.exchangePrice
+                    val model = vm.rateProvider.createAlertModel(vm.getCoin(), vm.priveLia, exchangePrice?.price)
+                    vm.toastState.i(model)
+                }
+                Unit
+            }
+            20 -> {
+                (target as HomeCoinsListFragment).reloadCoins()
+                Unit
+            }
+            7 -> {
+                val fragment = target as WidgetValuePickerFragment
+                val model = fragment.pickerModel
+                WidgetValuePickerAdapter(model?.selectedValueModel, ActionPortfolioViewModel(fragment, 1))
+            }
+            8 -> {
+                val activity = target as NewsWebViewActivity
+                // Loading is switched on before the request; the callback is expected to clear it.
+                activity.setLoading(true)
+                // The report goes to the news item on the page the pager currently shows.
+                val news = activity.newsList[activity.viewPager.getCurrentItem()] as News
+                ApiClient.instance.postNewsReaction(news, News.Reaction.REPORT.reactionId, ResponseCallback(activity, 2))
+                Unit
+            }
+            11 -> {
+                val parent = target as PriveLiaHeaderDecoration
+                ListItemBinding.inflate(LayoutInflater.from(parent.context), null as ViewGroup?)
+            }
+            17 -> {
+                val viewModel = target as CoinListViewModel
+                viewModel.errorState.l(true)
+                val callback = CoinListCallback(viewModel)
+                // The running flag is set before enqueueing so the dispatcher sees a request in
+                // flight when the delegate runs.
+                CallbackDispatcher.isRequestRunning = true
+                CallbackDispatcher.enqueue(TaggedDelegate(callback, 25))
+                Unit
+            }
+            9 -> {
+                val fragment = target as NFTAssetsFragment
+                val viewModel = fragment.getViewModel()
+                val listener = NftAssetsLambda(fragment, 0)
+                NftAdapterWithCallback(viewModel.assetLoader, listener)
+            }
+            27 -> {
+                val fragment = target as HomeCoinsFilterFragment
+                FilterAdapter(
+                    FilterFragmentCallbacks(fragment, 1),
+                    ActionHandler(fragment, 4)
+                )
+            }
+            6 -> {
+                NftAdapter((target as NFTAssetDetailsFragment).getViewModel().assetLoader)
+            }
+            26 -> {
+                (target as BaseCustomAlertsFragment).refreshAlerts()
+                Unit
+            }
+            3 -> {
+                (target as CreateNFTPriceAlertFragment).getViewModel().createAlert()
+                Unit
+            }
+            28 -> {
+                val fragment = target as MarketsFragment
+                fragment.viewModel.loadMarkets(true)
+                Unit
+            }
+            15 -> {
+                val holder = target as ItemHolder
+                (holder.clickAction as Function0<*>?)?.invoke()
+                Unit
+            }
+            5 -> {
+                (target as CreateVolumeAlertFragment).getViewModel().createAlert()
+                Unit
+            }
+            16 -> {
+                val holder = target as ItemHolder
+                ItemCallbacksAdapter(
+                    holder.itemAction as Function1<Any?, Unit>?,
+                    holder.dismissAction as Function0<Unit>?,
+                    holder.secondaryItemAction as Function1<Any?, Unit>?
+                )
+            }
+            2 -> {
+                (target as CreateMarketCapAlertFragment).getViewModel().createAlert()
+                Unit
+            }
+            13 -> {
+                val parent = target as PortfolioSelectionView
+                // Throws NullPointerException when the view is not yet attached under a view model
+                // store owner.
+                ViewModelProvider(parent.findViewTreeViewModelStoreOwner()!!).get(PortfolioSelectionViewModel::class.java)
+            }
+            23 -> {
+                WorkEnqueuer.enqueue(target as WorkRequestChain)
+                Unit
+            }
+            22 -> {
+                (target as NotificationPermissionFragment).requestPermission()
+                Unit
+            }
+            0 -> {
+                CategoryNavigator((target as CategoriesBottomSheet).requireContext())
+            }
+            24 -> {
+                // Job cancelling is gated on API 23, with an extra cancelAll pass from API 34.
+                val sdkInt = Build.VERSION.SDK_INT
+                val host = target as WorkManagerHost
+                // Cancel every pending job before the stored work is rescheduled
+                if (sdkInt >= 23) {
+                    val context = host.context
+                    if (sdkInt >= 34) {
+                        JobSchedulers.forContext(context).cancelAll()
+                    }
+                    val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
+                    val pendingJobs = JobSchedulerSupport.getPendingJobs(context, jobScheduler)
+                    // A null or empty pending list cancels nothing.
+                    if (pendingJobs != null && !pendingJobs.isEmpty()) {
+                        for (jobInfo in pendingJobs) {
+                            JobSchedulerSupport.cancelJob(jobScheduler, jobInfo.id)
+                        }
+                    }
+                }
+                // This is the stored-work reset step, done before schedulers are handed the work
+                // again.
+                val workDatabase = host.workDatabase
+                val dao = workDatabase.g()
+                val span = Sentry.getSpan()?.startChild("db.sql.room", "androidx.work.impl.model.WorkSpecDao")
+                val database = dao.database
+                // Throws if called from a suspending transaction, since the statement runs on a
+                // blocking one.
+                database.assertNotSuspendingTransaction()
+                val resetStatement = dao.resetStatement
+                val statement = resetStatement.acquire()
+                try {
+                    // The reset commits only when setTransactionSuccessful is reached; on an
+                    // exception endTransaction rolls back and the span keeps no OK status.
+                    database.beginTransaction()
+                    try {
+                        statement.x()
+                        database.setTransactionSuccessful()
+                        span?.setStatus(SpanStatus.OK)
+                    } finally {
+                        database.endTransaction()
+                        span?.finish()
+                    }
+                } finally {
+                    // The statement returns to its pool even when beginning the transaction fails.
+                    resetStatement.release(statement)
+                }
+                // Scheduling runs after the reset so it sees the reset rows.
+                WorkScheduling.schedule(host.configuration, workDatabase, host.schedulers)
+                Unit
+            }
+            21 -> {
+                val fragment = target as CoinHoldingsProfitLossInfoFragment
+                val infoModel = InfoModel(
+                    fragment.getString(2132020641),
+                    fragment.getString(2132020640)
+                )
+                val sheet = InfoBottomSheetFragment()
+                val args = Bundle()
+                args.putParcelable("info_model", infoModel)
+                sheet.setArguments(args)
+                ExtensionsKt.showBottomSheet(sheet, fragment.getChildFragmentManager())
+                Unit
+            }
+            18 -> {
+                DeFiItemAdapter(DeFiItemListener(target as DefiFragment))
+            }
+            19 -> {
+                val vm = target as PortfolioGroupSelectionViewModel
+                // With no selected group nothing is created or moved, but the state below is still
+                // reset.
+                val selectedParent = vm.selectedGroup.d() as PortfolioGroupingModel?
+                val items = vm.selectionItems
+                if (selectedParent != null) {
+                    val parents = items.filter { it.customParent }
+                    val names = parents.map { it.name }
+                    var name = vm.stringProvider.getString(2132020298, arrayOf<Any>())
+                    val baseName = name
+                    var index = 1
+                    // Append a counter until the default group name is unique
+                    while (names.contains(name)) {
+                        name = "$baseName $index"
+                        index++
+                    }
+                    val groupingModel = vm.createGroup(name, selectedParent.order, false)
+                    val fromParent = selectedParent.fromItemId
+                    val fromType = selectedParent.fromItemParentId
+                    // A non-null parent id means the source is a portfolio inside a group;
+                    // otherwise it is moved as a plain item.
+                    if (fromType != null) {
+                        val parentModel = PortfolioGroupActions.findPortfolio(vm, fromParent, fromType)
+                        // If that portfolio cannot be found, the group is created empty of it.
+                        if (parentModel != null) {
+                            PortfolioGroupActions.movePortfolio(vm, parentModel, null, groupingModel, false)
+                        }
+                    } else {
+                        PortfolioGroupActions.moveItem(vm, fromParent, groupingModel, false, 10)
+                    }
+                    val isNextItem = selectedParent.isNextItem
+                    // The source id is passed on only when the target is placed after it.
+                    val keptParent = if (isNextItem) fromParent else null
+                    PortfolioGroupActions.moveSelection(vm, selectedParent.toItemId, keptParent, groupingModel, isNextItem)
+                    vm.rebuildSelectionList(true)
+                }
+                PortfolioGroupActions.refreshSelection(vm, true)
+                // Pending pair and index are cleared to null/false and -1/false so no move stays
+                // queued.
+                vm.mutableSelections.l(items)
+                vm.loadingState.l(false)
+                vm.pendingPair.l(Pair(null, false))
+                vm.pendingIndex.l(Pair(-1, false))
+                Unit
+            }
+            10 -> {
+                val fragment = target as PriveLiaFragment
+                PriveLiaAdapter(
+                    PriveLiaCallback(fragment, 4),
+                    PriveLiaCallback(fragment, 5)
+                )
+            }
+            14 -> {
+                SolteVikAdapter(SolteVikCallbacks(target as NFTCollectionOwnersFragment, 2))
+            }
+            4 -> {
+                (target as CreatePriceLimitAlertFragment).getViewModel().createAlert()
+                Unit
+            }
+            25 -> {
+                val handler = target as ManagePortfolioHandler
+                // The event is logged before the click is published.
+                AnalyticsTracker.logEvent("manage_portfolio_clicked")
+                handler.manageClickEvent.l(Unit)
+                Unit
+            }
+            else -> {
+                val fragment = target as HomeCoinsFilterQuantityFragment
+                FilterQuantityAdapter((fragment.viewModelLazy.value as HomeFilterViewModel).filterOptions)
+            }
+        }
+    }
+}
