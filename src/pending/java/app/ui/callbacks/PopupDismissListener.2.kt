@@ -1,6 +1,7 @@
 // The rest of PopupDismissListener (src/main/java/app/ui/callbacks/PopupDismissListener.kt holds kind 0, the NFT
-// collection options popup): the other kind, a DismissiblePopupWindow's dismissal. app.popup.DismissiblePopupWindow is
-// not in the build and nothing built opens one; it goes back into onDismiss's when with it.
+// collection options popup): kind 1, a DismissiblePopupWindow's dismissal, set by app.network2.NetworkSelectionPopup
+// (src/pending). app.popup.DismissiblePopupWindow is not in the build and nothing built opens one; it goes back into
+// onDismiss's when with them.
 package app.ui.callbacks
 
 import app.popup.DismissiblePopupWindow
