@@ -1,6 +1,9 @@
 package app.callbacks2
 
+import android.widget.ImageView
 import app.analytics.AnalyticsTracker
+import app.analytics.setTintColorRes
+import com.fenmetix.crypto.R
 import fenmetix.accountlimits.AccountLimitsViewModel
 
 // The kinds whose targets are not in the build yet are in DispatchingAction.2.kt (pending); move
@@ -20,7 +23,7 @@ class DispatchingAction(
      */
     override fun invoke(): Any? {
         return when (kind) {
-            // The account limits card's "Manage portfolios" (the view model's errorHandler; the first
+            // The account limits card's "Manage portfolios" (the view model's managePortfolioHandler; the first
             // commit's target type app.portfolio.header.ManagePortfolioHandler is in no file, its
             // manageClickEvent is the view model's managePortfolio).
             25 -> {
@@ -28,6 +31,11 @@ class DispatchingAction(
                 // The event is logged before the click is published.
                 AnalyticsTracker.dispatchEvent("manage_portfolio_clicked")
                 handler.managePortfolio.postValue(Unit)
+                Unit
+            }
+            // nft_discover_ai s30: the attr 2130969290 (a type 0x04 number) -> R.attr.f70Color.
+            12 -> {
+                (target as ImageView).setTintColorRes(R.attr.f70Color)
                 Unit
             }
             else -> Unit

@@ -1,9 +1,9 @@
+// The rest of DispatchingAction: every kind but 12 (the NFT collections tab's more icon tinted back when its options
+// popup closes) and 25 (the account limits card's manage-portfolios click), which stand in
+// src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
+// page, old home coin list and filters, alert forms, NFT owners, DeFi, work scheduling ...) are screens and classes not
+// in the build; each goes back into that file's when as its target lands, then this file is deleted.
 package app.callbacks2
-
-// The rest of DispatchingAction: every kind but 25 (the account limits card's manage-portfolios click,
-// which stands in DispatchingAction.kt). Their targets (the coin overview's alert, widget picker,
-// news web page, old home coin list and filters, alert forms, NFT owners, DeFi, work scheduling ...)
-// are screens and classes not in the build; each goes back into that file's when as its target lands.
 
 import android.app.job.JobScheduler
 import android.os.Build
@@ -183,10 +183,6 @@ class DispatchingAction(
                     holder.dismissAction as Function0<Unit>?,
                     holder.secondaryItemAction as Function1<Any?, Unit>?
                 )
-            }
-            12 -> {
-                ExtensionsKt.setTintColorRes(target as ImageView, 2130969290)
-                Unit
             }
             2 -> {
                 (target as CreateMarketCapAlertFragment).getViewModel().createAlert()
