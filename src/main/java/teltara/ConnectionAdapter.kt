@@ -13,10 +13,10 @@ import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.ToggleTextBinding
 import com.fenmetix.crypto.R
-import fennolia.ConnectionItemClickListener
+import app.connection.ConnectionErrorClickListener
 
 class ConnectionAdapter(
-    val onItemClick: ConnectionItemClickListener,
+    val onItemClick: ConnectionErrorClickListener,
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(MultiTypeDiffCallback(26)) {
 
     /**
@@ -24,7 +24,7 @@ class ConnectionAdapter(
      * onCreateViewHolder.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val baseHolder = holder as BaseViewHolder
+        val baseHolder = holder as BaseViewHolder<*, Any>
         val item = getItem(position)
         baseHolder.bind(item)
     }

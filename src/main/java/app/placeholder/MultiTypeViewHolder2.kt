@@ -32,6 +32,10 @@ import app.ui.binding.IconLabelBinding
 import app.wallet.ElriBexChooserObserver
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import kotlinx.coroutines.future.LambdaDispatcher
+import app.connection.ConnectionErrorClickListener
+import app.ui.binding.ToggleTextBinding
+import app.analytics.shortenAddress
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 import com.fenmetix.crypto.databinding.ItemMyPortfoliosBinding
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
 import app.privelia.PriveLiaListItem
@@ -391,6 +395,16 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
                     ImageLoader.loadImage(image, binding.ivItemMyPortfolios)
                 }
             }
+            // kind 28 (from MultiTypeViewHolder2.2.kt, conn2 s30): a wallet of the connection errors sheet
+            // (teltara.ConnectionAdapter; ToggleTextBinding's text is the row's address)
+            28 -> {
+                val data = item as ConnectionErrorModel
+                this.boundItem = data
+                val binding = binding as ToggleTextBinding
+                // The address is shortened before display; null is passed for the optional second
+                // argument.
+                binding.desktopText.setText(data.formattedAddress.shortenAddress(null))
+            }
         }
     }
 
@@ -428,6 +442,15 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         this.listener = itemClickListener
         val root = binding.layoutItemMyPortfolios
         root.setOnClickListener { LambdaDispatcher(this, 10).invoke(it) }
+    }
+
+    /** A wallet row of the connection errors sheet (teltara.ConnectionAdapter): a tap hands [onItemClick] the bound error (LambdaDispatcher 9). */
+    constructor(binding: ToggleTextBinding, onItemClick: ConnectionErrorClickListener) : super(binding) {
+        this.viewType = 28
+        this.binding = binding
+        this.listener = onItemClick
+        val root = binding.rootView
+        root.setOnClickListener { LambdaDispatcher(this, 9).invoke(it) }
     }
 
     /**

@@ -421,14 +421,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 (binding.secondaryView as AppCompatTextView).setText(data.amountText)
             }
             // kind 27 (the wallet chooser's row) stands in MultiTypeViewHolder2 (elri s28)
-            28 -> {
-                val data = item as ConnectionErrorModel
-                this.item = data
-                val binding = binding as ToggleTextBinding
-                // The address is shortened before display; null is passed for the optional second
-                // argument.
-                binding.tvConnectionErrorAddress.setText(shortenAddress(data.formattedAddress, null))
-            }
+            // kind 28 (the connection errors sheet's wallet) stands in MultiTypeViewHolder2 (conn2 s30)
             // kind 29 (the connect-and-merge sheet's portfolio) stands in MultiTypeViewHolder2 (conn s30)
         }
     }
@@ -469,13 +462,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         binding.layoutNftAsset.setOnClickListener(clickAction)
     }
 
-    constructor(binding: ToggleTextBinding, onItemClick: ConnectionErrorClickListener) : super(binding) {
-        this.viewType = 28
-        this.binding = binding
-        this.listener = onItemClick
-        val root = binding.layoutConnectionError
-        setOnClickListener(root, kotlinx.coroutines.future.c_2(this, 9))
-    }
+    // the constructor of kind 28 stands in MultiTypeViewHolder2 (conn2 s30)
 
     constructor(binding: IconLabelBinding, clickListener: CallbackDispatcher) : super(binding) {
         this.viewType = 11

@@ -5,9 +5,10 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChoo
 import com.fenmetix.crypto.portfolio_v2.fragment.ProfitLossInsightsFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.ConnectAndMergeFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioConnectAndMergeModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 
 // core s27: the R8-merged lambda hub comes in with the cases whose classes are in the build (27, the profit/loss
-// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
+// insights sheet's button; elri s28: 5, the wallet chooser's row; conn s30: 10 and 14, the connect-and-merge sheet's row and result; conn2 s30: 9, the connection errors sheet's row); R8's bn.l is kotlin's Function1 and Mm.F_2.a is Unit. Its other cases wait in
 // LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
 
 /** Single-argument callback that runs the handler selected by [caseIndex] against [target]. */
@@ -24,6 +25,12 @@ class LambdaDispatcher(
                 val holder = target as MultiTypeViewHolder2
                 val model = holder.boundItem as ElriBexChooserModel
                 (holder.listener as (Any?) -> Unit).invoke(model)
+                unit
+            }
+            9 -> {
+                val holder = target as MultiTypeViewHolder2
+                val model = holder.boundItem as ConnectionErrorModel
+                (holder.listener as (Any?) -> Any?).invoke(model)
                 unit
             }
             10 -> {

@@ -1,5 +1,5 @@
 // The rest of LambdaDispatcher (core s27): every case but 27 (the profit/loss insights sheet's button), 5 (the
-// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
+// wallet chooser's row, elri s28) and 10/14 (the connect-and-merge sheet, conn s30) and 9 (the connection errors sheet's row, conn2 s30), which stand in LambdaDispatcher.kt. Case 4 waits for app.walletconnect.ui.ElriBexViewHolder. Cases 0-2 are library code (repeat: kotlinx-coroutines' future / guava / Play tasks
 // cancellation handlers). The app cases wait for classes in no built file (FavoritesWidgetConfigureActivity,
 // ExchangeMarketsFragment, ElriBexChooserModel, LIfeTimePremiumActivatedDialogFragment, AddPortfolioFragment,
 // PortfolioSwipeHintFragment, PortfolioFragment, WalletExplorerFragment, app.adapter
@@ -128,12 +128,7 @@ class LambdaDispatcher(
                 (target as NewsViewModel).reload()
                 unit
             }
-            9 -> {
-                val holder = target as MultiTypeViewHolder2<ConnectionErrorModel>
-                val model = holder.item as ConnectionErrorModel
-                (holder.onClick as l).invoke(model)
-                unit
-            }
+            // case 9 (the connection errors sheet's row) stands in LambdaDispatcher (conn2 s30)
             11 -> {
                 (target as ActionButtonBinding).actionButton.performClick()
                 unit

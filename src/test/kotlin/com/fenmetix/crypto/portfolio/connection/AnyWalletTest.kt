@@ -16,6 +16,9 @@ import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioSelectionTypeChooserDialogFragment
 import com.fenmetix.crypto.start.AppLauncher
 import dalmetix.WalletListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaErrorsBottomSheetFragment
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -155,5 +158,40 @@ class AnyWalletTest {
         assertTrue(fragment.childFragmentManager.fragments.none { it is PortfolioSelectionTypeChooserDialogFragment })
         waitFor { viewModel.errorEvent.value != null }
         assertEquals("watch", kept(wallet).single().visibility)
+    }
+
+    /**
+     * A connection that fails for one wallet: the screen's host opens the errors sheet (DalmeTixFragmentCallback kind 1)
+     * with the refused wallet; a tap shows its error, the open button hands the portfolio made to the plus menu.
+     */
+    @Test
+    fun aRefusedWalletShowsTheErrorsSheet() {
+        val (screen, fragment) = openFromPlusMenu()
+        val viewModel = fragment.viewModel as PortfolioViewModel
+        fragment.binding.titleView.binding.etDalmeTix.setText("0x12345")
+        val list = fragment.binding.sponsoredLayout
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val adapter = list.adapter as WalletListAdapter
+        list.getChildAt(adapter.items.indexOfFirst { it.address == trending }).performClick()
+        ShadowLooper.idleMainLooper()
+        fragment.binding.actionButton.performClick()
+        waitFor { fragment.childFragmentManager.fragments.any { it is FennoLiaErrorsBottomSheetFragment } }
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<FennoLiaErrorsBottomSheetFragment>().single()
+        val rows = sheet.requireView().findViewById<RecyclerView>(R.id.rvConnectionErrors)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 2000)
+        assertEquals(1, rows.childCount)
+        assertEquals("0x12345", rows.getChildAt(0).findViewById<TextView>(R.id.tvTitle).text.toString())
+        rows.getChildAt(0).performClick()
+        assertEquals("This is not a wallet address", ShadowToast.getTextOfLatestToast())
+
+        sheet.requireView().findViewById<View>(R.id.btnConnectionErrorsOpen).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        val id = shadowOf(screen).resultIntent.getStringExtra("extra_key_portfolio_id")
+        assertEquals(viewModel.currentPortfolio!!.identifier, id)
+        assertEquals("watch", kept(trending).single { it.id == id }.visibility)
     }
 }

@@ -6,7 +6,9 @@ import app.analytics.AnalyticsTracker
 import app.analytics.DividerItemDecoration
 import app.analytics.showDialogFragment
 import app.portfolio.connection2.BaseConnectionViewModel
+import android.app.Activity
 import android.content.Intent
+import com.fenmetix.crypto.models_kt.PortfolioKt
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -225,6 +227,15 @@ class DalmeTixFragment : Hilt_DalmeTixFragment() {
         type: PortfolioSelectionType
     ) {
         (viewModel as PortfolioViewModel).trackWallets(binding.titleView.address, type)
+    }
+
+    /**
+     * The errors sheet's open button (DalmeTixAction kind 1; written, the first commit names it only there): the
+     * screen ends and hands [portfolio]'s id to whoever opened it (the plus menu opens the portfolio it gets back).
+     */
+    fun openPortfolio(portfolio: PortfolioKt?) {
+        requireActivity().setResult(Activity.RESULT_OK, Intent().putExtra("extra_key_portfolio_id", portfolio?.identifier))
+        requireActivity().finish()
     }
 
     companion object {
