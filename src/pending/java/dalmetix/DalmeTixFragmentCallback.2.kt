@@ -1,3 +1,7 @@
+// conn2 s30: the rest of dalmetix.DalmeTixFragmentCallback. Kind 1 (the connection errors sheet) is built in
+// src/main/java/dalmetix/DalmeTixFragmentCallback.kt. These kinds wait: they name members the built first-commit
+// DalmeTixFragment does not have (handleEvent, getViewModel, selectPortfolioType, setLoading, adapterDelegate,
+// binding.shimmerDalmeTixTrendingWallets / tvDalmeTixTrendingTitle) - another version of the screen's observers.
 package dalmetix
 
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
@@ -32,20 +36,7 @@ class DalmeTixFragmentCallback(
                 return Unit
             }
 
-            1 -> {
-                // The list is passed on unchecked; a non-list value throws ClassCastException
-                // here.
-                val list: List<Nothing> = obj as List<Nothing>
-                // Action 0 re-emits the current portfolio and action 1 opens it; they are the
-                // sheet's two buttons.
-                FennoLiaErrorsBottomSheetFragment(
-                    list,
-                    DalmeTixAction(ui, 0),
-                    DalmeTixAction(ui, 1)
-                ).showDialogFragment(ui.childFragmentManager)
-                return Unit
-            }
-
+            // kind 1 (the errors sheet) stands in DalmeTixFragmentCallback (conn2 s30)
             // Logs the chosen option, then applies it, so the event always records the selection
             // made.
             2 -> {

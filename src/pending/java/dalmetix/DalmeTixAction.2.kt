@@ -1,3 +1,7 @@
+// conn2 s30: the rest of dalmetix.DalmeTixAction. Kinds 0 and 1 (the connection errors sheet's buttons) are built in
+// src/main/java/dalmetix/DalmeTixAction.kt. These kinds wait: they name members the built first-commit
+// DalmeTixFragment does not have (getViewModel, scanQrLauncher; its field click, scan click and adapter are its own
+// lines) - another version of the screen's actions.
 package dalmetix
 
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
@@ -17,20 +21,7 @@ class DalmeTixAction(val fragment: DalmeTixFragment, val actionId: Int) : Functi
     override fun invoke(): Any {
         val dalmeTixFragment: DalmeTixFragment = this.fragment
         when (this.actionId) {
-            0 -> {
-                val portfolioViewModel: PortfolioViewModel = dalmeTixFragment.getViewModel() as PortfolioViewModel
-                // Setting the event to the current portfolio re-emits it so observers react again.
-                portfolioViewModel.portfolioEvent.setValue(portfolioViewModel.currentPortfolio)
-                return Unit
-            }
-
-            1 -> {
-                dalmeTixFragment.openPortfolio(
-                    (dalmeTixFragment.getViewModel() as PortfolioViewModel).currentPortfolio
-                )
-                return Unit
-            }
-
+            // kinds 0 and 1 (the errors sheet's buttons) stand in DalmeTixAction (conn2 s30)
             2 -> {
                 val dalmeTixInputField: DalmeTixInputField = dalmeTixFragment.binding.titleView
                         as DalmeTixInputField
