@@ -76,6 +76,7 @@ object BackendStub {
             }
         }
         System.setProperty(STATUS_PROPERTY, baseUrl + "status/check")
+        SntpResponder.start()
         return baseUrl!!.also { System.setProperty(PROPERTY, it) }
     }
 

@@ -1,12 +1,13 @@
 package app.time
 
-import net.api.ApiClient
-import java.net.HttpURLConnection
-import java.net.URL
+import app.holders.NtpSyncJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The time the app trusts when the device clock may be off (automatic date and time turned off):
- * [loadTime] takes it from the Date header of the app's backend.
+ * [loadTime] asks the NTP server (app.ntp.NtpClock) through [NtpSyncJob].
  */
 object MathUtils {
 
@@ -21,19 +22,9 @@ object MathUtils {
     var serverTimeMillis = 0L
 
     /** Loads the time unless one is loaded already and [force] is false; a failed load throws. */
+    @Suppress("UNCHECKED_CAST")
     suspend fun loadTime(force: Boolean) {
         if (!force && serverTimeMillis != 0L) return
-        val connection = URL(ApiClient.BASE_URL).openConnection() as HttpURLConnection
-        try {
-            connection.requestMethod = "HEAD"
-            connection.connectTimeout = 10_000
-            connection.readTimeout = 10_000
-            connection.responseCode
-            val date = connection.date
-            check(date > 0L) { "no Date header" }
-            serverTimeMillis = date
-        } finally {
-            connection.disconnect()
-        }
+        withContext(Dispatchers.IO, NtpSyncJob(2, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -1,3 +1,5 @@
+// The NTP members (readInt32BigEndian, readNtpMillis, writeNtpTimestamp, updateFromTimestamps) stand in
+// src/main/java/app/support/PortfolioDataSource.kt, where app.holders.NtpSyncJob uses them; the rest waits here.
 package app.support
 
 import aead.AesGcmKey
@@ -411,10 +413,6 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
     }
 
     companion object {
-        // Seconds between 1900-01-01 (NTP epoch) and 1970-01-01.
-        private const val NTP_TIME_OFFSET = 2208988800L
-        private const val NTP_MESSAGE_SIZE = 48
-
         /**
          * Starts with empty attributes and a zero-length options array of pairs.
          */
@@ -425,18 +423,6 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
             val typeclass = Any::class.java
             builder.third = java.lang.reflect.Array.newInstance(typeclass, 0, 2) as Array<Array<Any?>>
             return builder
-        }
-
-        /**
-         * Returns Long so a value with the top bit set stays positive. Bytes FF FF FF FF give
-         * 4294967295, not -1.
-         */
-        @JvmStatic
-        fun readInt32BigEndian(offset: Int, buffer: ByteArray): Long {
-            return ((buffer[offset].toLong() and 0xFF) shl 24) +
-                    ((buffer[offset + 1].toLong() and 0xFF) shl 16) +
-                    ((buffer[offset + 2].toLong() and 0xFF) shl 8) +
-                    (buffer[offset + 3].toLong() and 0xFF)
         }
 
         @JvmStatic
@@ -470,32 +456,6 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
                 throw GeneralSecurityException("invalid keyset, corrupted key material")
             }
             return wrapKeyset(keyset)
-        }
-
-        @JvmStatic
-        fun readNtpMillis(offset: Int, buffer: ByteArray): Long {
-            val high = readInt32BigEndian(offset, buffer)
-            val low = readInt32BigEndian(offset + 4, buffer)
-            val secondsSinceEpoch = (high - NTP_TIME_OFFSET) * 1000L
-            val fraction = low * 1000L / 0x100000000L
-            return fraction + secondsSinceEpoch
-        }
-
-        @JvmStatic
-        fun writeNtpTimestamp(time: Long, buffer: ByteArray) {
-            val ntpTime = time / 1000L
-            val ntpTimestamp = ntpTime + NTP_TIME_OFFSET
-            buffer[NTP_MESSAGE_SIZE - 8] = (ntpTimestamp shr 24).toByte()
-            buffer[NTP_MESSAGE_SIZE - 7] = (ntpTimestamp shr 16).toByte()
-            buffer[NTP_MESSAGE_SIZE - 6] = (ntpTimestamp shr 8).toByte()
-            buffer[NTP_MESSAGE_SIZE - 5] = ntpTimestamp.toByte()
-            val ntpTime2 = (time - ntpTime * 1000L) * 0x100000000L / 1000L
-            buffer[NTP_MESSAGE_SIZE - 4] = (ntpTime2 shr 24).toByte()
-            buffer[NTP_MESSAGE_SIZE - 3] = (ntpTime2 shr 16).toByte()
-            buffer[NTP_MESSAGE_SIZE - 2] = (ntpTime2 shr 8).toByte()
-            // The lowest fraction byte is a random value, not the computed one. This shifts the
-            // sent time by less than 256/2^32 of a second.
-            buffer[NTP_MESSAGE_SIZE - 1] = (Math.random() * 255.0).toInt().toByte()
         }
 
         @JvmStatic
@@ -1373,16 +1333,6 @@ class PortfolioDataSource : PlatformLocaleDelegate, RequestListener<Any>, Pool<A
 
     override fun onSuccess(result: Void?) {
         (third as CaptureSession).pendingFuture = null
-    }
-
-    // Stores an estimate derived from the exchanged timestamps and the last reading.
-    fun updateFromTimestamps(timestamps: LongArray) {
-        val estimate = second as AtomicLong
-        val delta = timestamps[1] - timestamps[0]
-        val t2 = timestamps[2]
-        val t3 = timestamps[3]
-        estimate.set((t2 - t3 + delta) / 2L + t3)
-        (first as AtomicLong).set(timestamps[7])
     }
 
     override fun seekMap(seekMap: SeekMap) {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Queries an NTP server while clock.third is false, then sets serverTimeMillis from the cached NTP
  * time plus monotonic time since caching.
  */
-public final class NtpSyncJob extends SuspendLambda implements Function2 {
+public final class NtpSyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
@@ -65,8 +65,8 @@ public final class NtpSyncJob extends SuspendLambda implements Function2 {
                         // 48 bytes is the NTP packet size. The reply is received into the same
                         // buffer and overwrites the request.
                         byte[] buffer = new byte[48];
-                        InetAddress address = InetAddress.getByName("1.us.pool.ntp.org");
-                        DatagramPacket request = new DatagramPacket(buffer, 48, address, 123);
+                        InetAddress address = InetAddress.getByName(NtpClock.getHost());
+                        DatagramPacket request = new DatagramPacket(buffer, 48, address, NtpClock.getPort());
                         // leap indicator 0, version 3, client mode
                         buffer[0] = 27;
                         long requestTime = System.currentTimeMillis();
@@ -74,7 +74,7 @@ public final class NtpSyncJob extends SuspendLambda implements Function2 {
                         // of responseTime. For example, requestTime 5,000 with ticks 200 to 320
                         // gives 5,120.
                         long requestTicks = SystemClock.elapsedRealtime();
-                        PortfolioDataSource.writeTimestamp(requestTime, buffer);
+                        PortfolioDataSource.writeNtpTimestamp(requestTime, buffer);
                         socket = new DatagramSocket();
                         // If no reply arrives within timeoutMs, receive throws.
                         socket.setSoTimeout(timeoutMs);
@@ -83,9 +83,9 @@ public final class NtpSyncJob extends SuspendLambda implements Function2 {
                         socket.receive(new DatagramPacket(buffer, 48));
                         long responseTicks = SystemClock.elapsedRealtime();
                         response[7] = responseTicks;
-                        long originateTime = PortfolioDataSource.readTimestamp(24, buffer);
-                        long receiveTime = PortfolioDataSource.readTimestamp(32, buffer);
-                        long transmitTime = PortfolioDataSource.readTimestamp(40, buffer);
+                        long originateTime = PortfolioDataSource.readNtpMillis(24, buffer);
+                        long receiveTime = PortfolioDataSource.readNtpMillis(32, buffer);
+                        long transmitTime = PortfolioDataSource.readNtpMillis(40, buffer);
                         // arrival time of the response on the device clock
                         long responseTime = responseTicks - requestTicks + requestTime;
                         response[0] = originateTime;
@@ -94,13 +94,13 @@ public final class NtpSyncJob extends SuspendLambda implements Function2 {
                         response[3] = responseTime;
                         // Root delay is 16.16 fixed-point seconds, and dividing by 65.536 gives
                         // milliseconds: 65,536 becomes 1,000 ms.
-                        response[4] = PortfolioDataSource.readUnsignedInt(4, buffer);
+                        response[4] = PortfolioDataSource.readInt32BigEndian(4, buffer);
                         double rootDelay = response[4] / 65.536;
                         if (rootDelay > maxRootDelay) {
                             throw new SyncException("Invalid response from NTP server. %s violation. %f [actual] > %f [expected]",
                                     "root_delay", (float) rootDelay, maxRootDelay);
                         }
-                        response[5] = PortfolioDataSource.readUnsignedInt(8, buffer);
+                        response[5] = PortfolioDataSource.readInt32BigEndian(8, buffer);
                         double rootDispersion = response[5] / 65.536;
                         if (rootDispersion > maxRootDispersion) {
                             throw new SyncException("Invalid response from NTP server. %s violation. %f [actual] > %f [expected]",
@@ -138,7 +138,7 @@ public final class NtpSyncJob extends SuspendLambda implements Function2 {
                             throw new SyncException("Request was sent more than 10 seconds back " + drift);
                         }
                         ((AtomicBoolean) clock.third).set(true);
-                        clock.cacheResponse(response);
+                        clock.updateFromTimestamps(response);
                     } finally {
                         if (socket != null) {
                             socket.close();
