@@ -31,7 +31,8 @@ import searchbar.SearchViewHandler
 /**
  * Search bar: a search icon, the query field, a progress spinner and a right icon that is the
  * microphone (voice search) while the field is empty and a cross (clear) while the user types.
- * Listeners hear of focus, text, submit (the keyboard's search key), suggestions and voice clicks.
+ * Listeners hear of focus, text, submit (the keyboard's search key), suggestions, voice clicks and the close
+ * (the left icon tapped while the bar is in use).
  */
 class CSSearchView @JvmOverloads constructor(
     context: Context,
@@ -61,7 +62,8 @@ class CSSearchView @JvmOverloads constructor(
     var voiceSearchHelper: VoiceSearchHelper? = null
     private var onQueryChangeListener: ((String) -> Unit)? = null
     private var focusChangeListener: ((Boolean) -> Unit)? = null
-    val iconActions = IconActions(ProgressStyle.Idle, SearchActionHandler(this, 2), SearchActionHandler(this, 0), SearchActionHandler(this, 1))
+    // the left icon while focused or typing closes the search: the keyboard goes and every listener hears onClose
+    val iconActions = IconActions(ProgressStyle.Idle, { SearchActionHandler(this, 2).invoke(); searchListeners?.forEach { it.onClose() } }, SearchActionHandler(this, 0), SearchActionHandler(this, 1))
 
     init {
         orientation = HORIZONTAL

@@ -59,4 +59,30 @@ class MarketsHomeSearchTest {
 
         assertEquals(coins, names(list(home, 0)).size)
     }
+
+    /**
+     * J04: closing the markets home's search (the search bar's left icon while typing, the first commit's
+     * SearchClickListener kind 0 -> SearchActionHandler kind 2) reaches HomeFragmentCallback.onSearchDismissed mode 0:
+     * the bar goes, the search button is back and the tab shows all its coins again.
+     */
+    @Test
+    fun closingTheSearchShowsTheWholeTabAgain() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val activity = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        activity.findViewById<View>(R.id.action_new_home_see_all).performClick()
+        ShadowLooper.idleMainLooper()
+        val home = activity.supportFragmentManager.findFragmentById(R.id.content) as HomeFragment
+        val coins = BackendStub.backend!!.market.coins.size
+        HomeTestSupport.waitFor { names(list(home, 0)).size == coins }
+
+        activity.findViewById<View>(R.id.action_fragment_home_search).performClick()
+        (home.searchView.input as EditText).setText("car")
+        HomeTestSupport.waitFor { names(list(home, 0)) == listOf("Cardano") }
+        home.searchView.leftIcon.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(View.GONE, home.searchView.visibility)
+        assertEquals(View.VISIBLE, home.searchButton.visibility)
+        HomeTestSupport.waitFor { names(list(home, 0)).size == coins }
+    }
 }
