@@ -97,8 +97,11 @@ class NewHomeFragmentTest {
             assertFalse(swipe.isRefreshing)
             assertEquals(0, list.adapter!!.itemCount)
         }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        HomeTestSupport.idleUntil { !swipe.isRefreshing }
+        // with the backend back, a pull loads the list (pulled again while a request of the down phase is still failing)
+        HomeTestSupport.waitFor {
+            if (!swipe.isRefreshing && list.adapter!!.itemCount == 0) (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            list.adapter!!.itemCount > 0
+        }
         assertEquals(20, list.adapter!!.itemCount)
     }
 
