@@ -93,9 +93,14 @@ class CoinNewsPagingTest {
         repeat(10) { Thread.sleep(50); ShadowLooper.idleMainLooper() }
         assertEquals(15, container.childCount)
 
-        // at the end: the next page (the 2 oldest posts) is added below; the end is reached again while the first
-        // page's request may still hold the one-request-at-a-time flag
-        await { scroll.scrollTo(0, end - 1); scroll.scrollTo(0, end); container.childCount == 17 }
+        // at the end: the next page (the 2 oldest posts) is added below; the end is taken from the current layout each
+        // time (a later layout pass of the page may resize the scroll view)
+        await {
+            val bottom = scroll.getChildAt(0).bottom - scroll.height
+            scroll.scrollTo(0, bottom - 1); scroll.scrollTo(0, bottom)
+            container.childCount >= 17
+        }
+        assertEquals(17, container.childCount)
         assertEquals(listOf("Older post 14", "Older post 15"),
             (15 until 17).map { container.getChildAt(it).findViewById<TextView>(R.id.label_news_title).text.toString() })
     }
