@@ -13,10 +13,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat as ContextDrawables
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
 import app.analytics.resolveThemeColor
 import app.format.formatAmount
+import app.peltedor.product.MultiClickListener
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 
@@ -85,15 +84,6 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The amount goes through toString first, so a null sparkAmount is formatted as "null".
         sparkAmount.text = quest.sparkAmount.toString().formatAmount()
         // The click listener is replaced on every bind so that it refers to the current quest.
-        itemView.apply {
-            setOnClickListener {
-                // The click is tracked for every quest, but the listener runs only when
-                // isCompleted is not true, so a null value counts as not completed.
-                AnalyticsTracker.dispatchEvent("quests_clicked", true, true, false, AnalyticsParam("quest_id", quest.id))
-                if (quest.isCompleted != true) {
-                    itemClickListener.invoke(quest, itemView)
-                }
-            }
-        }
+        itemView.setOnClickListener(MultiClickListener(quest, itemClickListener, this, 6))
     }
 }

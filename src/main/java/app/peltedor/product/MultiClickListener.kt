@@ -7,6 +7,14 @@ import app.portfolio.flow.NewsActionsHandler
 import com.fenmetix.crypto.models.News
 
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.ui.chart.ConnectionInputField
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
+import loyalty.quests.QuestViewHolder
 
 import java.util.ArrayList
 
@@ -24,6 +32,29 @@ class MultiClickListener(
 
         override fun onClick(v: View) {
             when(mode) {
+                6 -> {
+                    val quest = target as LoyaltyQuestModel
+                    val listener = callback as Function2<LoyaltyQuestModel, View, Unit>
+                    val holder = payload as QuestViewHolder
+                    // The click is tracked for every quest, but the listener runs only when
+                    // isCompleted is not true, so a null value counts as not completed.
+                    AnalyticsTracker.dispatchEvent(
+                            "quests_clicked",
+                            true,
+                            true,
+                            false,
+                            AnalyticsParam("quest_id", quest.id)
+                    )
+                    if (quest.isCompleted != true) {
+                        listener.invoke(quest, holder.itemView)
+                    }
+                }
+                7 -> {
+                    val connectionInputField = target as ConnectionInputField
+                    connectionInputField.editText.setText("")
+                    (callback as ImageView).visibility = View.GONE
+                    (payload as TextView).visibility = View.VISIBLE
+                }
                 8 -> {
                     val binding = target as BarChartBinding
                     val holder = callback as NewsItemHolder

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import app.peltedor.product.MultiClickListener
 import com.fenmetix.crypto.R
 
 /**
@@ -73,12 +74,7 @@ class ConnectionInputField(context: Context, val key: String, val name: String) 
             }
         }
 
-        clearButton.setOnClickListener {
-            // Clearing the editable fires the text watchers, and focus returns so typing can
-            // resume right away.
-            editText.editableText?.clear()
-            editText.requestFocus()
-        }
+        clearButton.setOnClickListener(MultiClickListener(this@ConnectionInputField, clearButton, pasteButton, 7))
     }
 
     fun setText(text: String) {

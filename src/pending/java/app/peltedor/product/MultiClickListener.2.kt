@@ -1,7 +1,8 @@
-// The rest of MultiClickListener (R8-merged click listener, tag = mode): the secondary constructor and kinds 0-7 and the
-// last (else) branch, whose classes (ProductPanelView/ChartBinding, NewsSourceViewHolder, MarketsAdapter, reels, intercom,
-// LoyaltyQuestModel, ConnectionInputField, StoryGroupContainer) are not built yet. Kind 8 (the new home's top news rows)
-// is in the built MultiClickListener.kt. Each goes back into its when (mode) as its classes join.
+// The rest of MultiClickListener (R8-merged click listener, tag = mode): the secondary constructor and kinds 0-5 and the
+// last (else) branch, whose classes (a ProductPanelView.handleClick over two R8 ChartBindings, NewsSourceViewHolder,
+// MarketsAdapter, reels, intercom, StoryGroupContainer) are not built yet. Kinds 6 (loyalty quest row), 7 (connection
+// input's clear button) and 8 (the new home's top news rows) are in the built MultiClickListener.kt. Each goes back into
+// its when (mode) as its classes join.
 package app.peltedor.product
 
 import app.tracking.PeltedorEventType
@@ -11,17 +12,13 @@ import app.reels.ReelsListRecyclerView
 import app.market.items.MarketItem
 import app.market.items.MarketItemViewHolder
 import app.market.items.MarketsAdapter
-import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.badge.BadgeListProvider
 import app.badge.PeltedorViewState
 import app.badge.StoryGroupContainer
-import app.connection.ConnectionInputField
-import loyalty.quests.QuestViewHolder
 import app.news.sources.NewsSourceViewHolder
 import newssources.NewsSourcesMenuListener
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
-import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
 import com.fenmetix.crypto.models.Source
 import com.google.android.material.timepicker.MaterialTimePicker
 import io.intercom.android.sdk.blocks.VideoFile
@@ -30,7 +27,6 @@ import io.intercom.android.sdk.survey.ui.questiontype.e
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.ImageView
-import android.widget.TextView
 import java.util.LinkedHashMap
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -110,29 +106,6 @@ import kotlinx.serialization.json.JsonObject
                 // callback and payload are passed in swapped order to match the secondary
                 // constructor's layout.
                 5 -> e(target as MaterialTimePicker, payload as Answer, callback as (Answer) -> Unit, v)
-                6 -> {
-                    val quest = target as LoyaltyQuestModel
-                    val listener = callback as Function2<LoyaltyQuestModel, View, Unit>
-                    val holder = payload as QuestViewHolder
-                    // The click is tracked for every quest, but the listener runs only when
-                    // isCompleted is not true, so a null value counts as not completed.
-                    AnalyticsTracker.dispatchEvent(
-                            "quests_clicked",
-                            true,
-                            true,
-                            false,
-                            AnalyticsParam("quest_id", quest.id)
-                    )
-                    if (quest.isCompleted != true) {
-                        listener.invoke(quest, holder.itemView)
-                    }
-                }
-                7 -> {
-                    val connectionInputField = target as ConnectionInputField
-                    connectionInputField.inputView.text = ""
-                    (callback as ImageView).visibility = View.GONE
-                    (payload as TextView).visibility = View.VISIBLE
-                }
 // after 8:
                 else -> {
                     (target as StoryGroupContainer).run {

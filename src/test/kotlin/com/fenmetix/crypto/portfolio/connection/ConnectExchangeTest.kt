@@ -195,10 +195,15 @@ class ConnectExchangeTest {
         // the secret left empty: Connect stays off
         fields.getValue("API key").editText.setText("kr-key")
         assertFalse(connect.isEnabled)
-        // both typed, then the key cleared: off again
+        // both typed, then the key cleared by its clear button: off again, the paste button back in its place
         fields.getValue("API secret").editText.setText("kr-secret")
         assertTrue(connect.isEnabled)
-        fields.getValue("API key").editText.setText("")
+        val key = fields.getValue("API key")
+        assertEquals(View.VISIBLE, key.findViewById<View>(R.id.clearButton).visibility)
+        key.findViewById<View>(R.id.clearButton).performClick()
+        assertEquals("", key.editText.text.toString())
+        assertEquals(View.GONE, key.findViewById<View>(R.id.clearButton).visibility)
+        assertEquals(View.VISIBLE, key.findViewById<View>(R.id.pasteButton).visibility)
         assertFalse(connect.isEnabled)
         assertFalse(hub.isFinishing)
         PortfolioTestSupport.awaitCalls()
