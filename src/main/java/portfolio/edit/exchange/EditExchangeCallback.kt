@@ -3,7 +3,7 @@ package portfolio.edit.exchange
 import app.ui.binding.EditExchangePortfolioBinding
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
-import qrscan.QrScanAction
+import app.stories.ui.ActionClickListener
 import app.ui.chart.ConnectionInputField
 import android.view.View
 import androidx.core.view.forEachIndexed
@@ -59,7 +59,7 @@ class EditExchangeCallback(
                             viewModel.filledFieldCount++
                             inputField.setText(text)
                         }
-                        inputField.setOnQrClickListener(QrScanAction(position, 1, fragment))
+                        inputField.setOnQrClickListener(ActionClickListener(position, 1, fragment))
                         // Type 2 routes each field's filled or emptied event back to the counter
                         // branch below.
                         // The field reports whether text remains after each insertion or clearing; a

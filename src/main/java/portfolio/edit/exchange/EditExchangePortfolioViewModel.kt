@@ -20,7 +20,7 @@ class EditExchangePortfolioViewModel : EditPortfolioViewModel() {
     /** A scanned value for the field at [selectedFieldIndex] (FragmentCallback kind 26). */
     val resultLiveData = MutableLiveData<String>()
 
-    /** The field whose QR button was tapped last (QrScanAction). */
+    /** The field whose QR button was tapped last (app.stories.ui.ActionClickListener kind 1). */
     var selectedFieldIndex = 0
 
     /** How many of the connection's fields hold text (EditExchangeCallback 1 and 2). */
