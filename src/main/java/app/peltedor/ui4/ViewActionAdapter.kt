@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import kotlin.jvm.internal.FunctionReferenceImpl
-import peltedor.view.GroupViewAnimationListener
+import peltedor.view.DismissAnimationListener
 import app.peltedor.ui3.DrawableUtils
 
 /** Bound function reference to an action of a [TapHandler] or a
@@ -59,7 +59,7 @@ internal class ViewActionAdapter(
         Animation.ABSOLUTE, (g.width / 2).toFloat(),
         Animation.ABSOLUTE, g.height.toFloat(),
       ).apply {
-        setAnimationListener(GroupViewAnimationListener(g, 1))
+        setAnimationListener(DismissAnimationListener(g, 1))
         duration = 200L
       }
       g.startAnimation(anim)

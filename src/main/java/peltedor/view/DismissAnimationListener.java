@@ -18,14 +18,11 @@ public final class DismissAnimationListener extends AnimationAdapter {
 
     @Override // app.peltedor.ui3.AnimationAdapter, android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
-        // kind 0 requires the container to be a VerticalFeedRecyclerView. Any other kind casts it
-        // to PeltedorGroupView, so a mismatch throws ClassCastException.
+        // Any kind but 0 casts the container to PeltedorGroupView, so a mismatch throws
+        // ClassCastException.
         switch (this.kind) {
-            case 0:
-                ((VerticalFeedRecyclerView) this.container).getOnDismissed$peltedor_release().invoke();
-                return;
             default:
-                ((PeltedorGroupView) this.container).getOnDismissed$peltedor_release().invoke();
+                ((PeltedorGroupView) this.container).getOnDismissRequested().invoke();
                 return;
         }
     }
