@@ -1,8 +1,14 @@
+// The rest of app.stories.ui.ActionClickListener.onClick (its kind 1, the exchange edit form's key QR button, is in the
+// built ActionClickListener.kt, which EditExchangeCallback sets under the first commit's other name for it,
+// qrscan.QrScanAction). Waiting: kind 0 (CoinOverviewViewModel.onPositionClicked, in no file), kind 2 (the API-sync
+// page's per-field QR button: the built ApiSyncConnectionFragment is written, sets no per-field QR listener and has no
+// qrScanLauncher), kind 3 (app.news.ValuePickerItem, in no file; the built ValuePickerActivity answers its own list
+// taps) and the last kind (app.slider.ValueSliderState, app.dialogs.ValueSliderDialog, in no file). Each goes back into
+// the `when (type)` of ActionClickListener.kt once its screen sets it.
 package app.stories.ui
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import app.dialogs.ValueSliderDialog
 import app.intents.AppIntentFactory
 import app.news.ValuePickerItem
@@ -10,29 +16,10 @@ import app.portfolio.connection.ConnectionViewModel
 import app.slider.ValueSliderState
 import com.fenmetix.crypto.activities.ValuePickerActivity
 import com.fenmetix.crypto.portfolio.connection.api_sync_connection.ApiSyncConnectionFragment
-import com.fenmetix.crypto.portfolio.edit.exchange.EditExchangePortfolioFragment
-import portfolio.edit.exchange.EditExchangePortfolioViewModel
 
-/**
- * One click listener serves several screens; type picks the branch and object_ must be the
- * matching owner, or the cast throws ClassCastException.
- */
-class ActionClickListener(
-    val position: Int, val type: Int, val object_: Any
-) : View.OnClickListener {
-
-    override fun onClick(v: View) {
-        when (type) {
+// in onClick's when (type), before 1:
             0 -> CoinOverviewViewModel.onPositionClicked(object_ as CoinOverviewViewModel, position)
-            1 -> {
-                val fragment = object_ as EditExchangePortfolioFragment
-                (fragment.viewModel as EditExchangePortfolioViewModel).fieldIndex = position
-                fragment.qrScanLauncher.launch(
-                    AppIntentFactory(
-                        fragment.requireContext()
-                    ).createScanQrIntent(), null
-                )
-            }
+// after 1:
             2 -> {
                 val fragment = object_ as ApiSyncConnectionFragment
                 (fragment.viewModel as ConnectionViewModel).fieldIndex = position
@@ -74,6 +61,3 @@ class ActionClickListener(
                 val dialog = state.dialog
                 (dialog as ValueSliderDialog).dialog.dismiss()
             }
-        }
-    }
-}
