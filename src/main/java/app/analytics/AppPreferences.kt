@@ -193,6 +193,9 @@ object AppPreferences {
     @JvmStatic fun getUserLevelApi(): String = subscriptionTier()
     @JvmStatic fun getPlanType(): String = subscriptionTier()
 
+    /** The profit/loss period the widget rows read (portfolio.mapping.PortfolioMapper): the user's pick, "all" time by default. */
+    @JvmStatic fun periodKey(): String = com.fenmetix.crypto.util.UserPref.getProfitTypeChart()
+
     // coin_details_charts s26: CoinOverviewResultHandler's writes
     /** The portfolios' fingerprint lock flag (BiometricTouchHelper reads it); a passcode screen passed clears it. */
     @JvmStatic fun setPortfoliosLocked(locked: Boolean) = prefs.edit().putBoolean("KEY_PORTFOLIO_FINGERPRINT_LOCKED", locked).apply()

@@ -30,4 +30,25 @@ object CurrencyFormatter {
     @JvmStatic
     fun formatPercent(value: Double?, withSign: Boolean): String =
         value?.let { format.CurrencyFormatter.formatPercent(it, withSign) } ?: "-"
+
+    /** portfolio_insights_tx_goals s31 (the analytics mappers): [value] with [currency]'s sign; the user's currency when null. */
+    @JvmStatic
+    fun formatWithSign(value: Double, currency: app.coins.dto.CurrencyModel?): String =
+        format.CurrencyFormatter.formatPriceWithSign(value, currency)
+
+    /** A large amount shortened with M/B after [currency]'s sign (the analytics chart series' prices). */
+    @JvmStatic
+    fun formatCompactWithSign(value: Double, currency: app.coins.dto.CurrencyModel?): String =
+        format.CurrencyFormatter.formatPriceWithSignAndSuffix(value, currency)
+
+    /** A percent: with its sign ("+" on a rise) when [showSign], otherwise its absolute value. */
+    @JvmStatic
+    fun formatPercentAbs(value: Double, showSign: Boolean): String =
+        if (showSign) format.CurrencyFormatter.formatPercent(value, true)
+        else com.fenmetix.crypto.util.FormatterUtils.formatPercent(value, true)
+
+    /** A coin count with the coin's symbol: "0.5 BTC"; none gives "-". */
+    @JvmStatic
+    fun formatAmount(symbol: String?, amount: Double?): String =
+        amount?.let { app.ui.common.CurrencyFormatter.formatCoinAmount(symbol, it) } ?: "-"
 }

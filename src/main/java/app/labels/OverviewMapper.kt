@@ -84,6 +84,9 @@ class OverviewMapper(
     }
 
     companion object {
+        /** A percent for [currency] (portfolio.mapping.PortfolioMapper): percents need no rate, so the USD one stands in. */
+        fun convertedPercent(currency: String, percents: Map<String, Double>): Double = amountWithUsdFallback(currency, percents)
+
         /**
          * Unlike convertedAmount, the USD fallback is returned unconverted. For example, {"USD":
          * 5.0} gives 5.0 for any currency lacking its own entry.

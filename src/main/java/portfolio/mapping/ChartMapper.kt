@@ -55,22 +55,22 @@ class ChartMapper(private val holder: CurrencyHolder, private val currencySettin
                                    holder.currencySettings.currencySymbol == "BTC" && 
                                    entry[2].asDouble == 1.0
                     val amount = if (isBtcData) {
-                        entry[2].asDouble / holder.currencySettings.getRate()
+                        entry[2].asDouble / holder.currencySettings.getRate(null)
                     } else {
                         entry[2].asDouble
                     }
                     MultiLineChartModel.DataModel(
-                            label = label,
+                            title = label,
                             color = color,
                             date = Date(entry[0].asLong),
-                            percentage = percent,
-                            percentText = CurrencyFormatter.formatPercentAbs(percent, true),
+                            percent = percent,
+                            formattedPercent = CurrencyFormatter.formatPercentAbs(percent, true),
                             price = amount,
-                            priceText = (if (isBtcData) {
+                            formattedPrice = (if (isBtcData) {
                         // Converted BTC points are formatted with the USD currency model.
                         CurrencyFormatter.formatCompactWithSign(amount, holder.currencySettings.getCurrencyModel("USD"))
                     } else {
-                        CurrencyFormatter.formatCompactWithSign(amount, holder.currencySettings.getCurrencyModel())
+                        CurrencyFormatter.formatCompactWithSign(amount, holder.currencySettings.getCurrencyModel(null))
                     })!!)
                 } catch (ignored: IndexOutOfBoundsException) {
                     null
@@ -81,17 +81,17 @@ class ChartMapper(private val holder: CurrencyHolder, private val currencySettin
         }
 
         return MultiLineChartModel(
-            label = label,
+            title = label,
             color = color,
             data = data,
             percent = totalPercent,
-            percentText = CurrencyFormatter.formatPercentAbs(totalPercent, true),
+            formattedPercent = CurrencyFormatter.formatPercentAbs(totalPercent, true),
             price = price,
-            priceText = (if (isBtcLineChart) {
+            formattedPrice = (if (isBtcLineChart) {
                 // The converted BTC price is formatted in USD rather than the display currency.
                 CurrencyFormatter.formatCompactWithSign(price, currencySettings.getCurrencyModel("USD"))
             } else {
-                CurrencyFormatter.formatCompactWithSign(price, currencySettings.getCurrencyModel())
+                CurrencyFormatter.formatCompactWithSign(price, currencySettings.getCurrencyModel(null))
             })!!
         )
     }

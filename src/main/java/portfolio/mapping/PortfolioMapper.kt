@@ -8,8 +8,8 @@ import app.labels.OverviewMapper
 import app.mapper.Converter
 import app.markets.WidgetTheme
 import app.portfolio.PortfolioAssetDTO
-import app.widget.PortfolioAsset
-import analytics.model.CarouselCoin
+import app.portfolio7.PortfolioAsset
+import analytics.model.CarouselCoinDTO
 import assets.AssetType
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_analytics.models.model.CarouselCoinModel
@@ -26,10 +26,10 @@ class PortfolioMapper(
     /**
      * Any item that is not a CarouselCoin throws ClassCastException here.
      */
-    override fun map(item: CoinModel2): Any = mapCarousel(item as CarouselCoin)
+    override fun map(item: CoinModel2): Any = mapCarousel(item as CarouselCoinDTO)
 
-    fun mapCarousel(source: CarouselCoin): CarouselCoinModel {
-        val currencyModel = currencySettings.getCurrencyModel()
+    fun mapCarousel(source: CarouselCoinDTO): CarouselCoinModel {
+        val currencyModel = currencySettings.getCurrencyModel(null)
         
         // A coin whose symbol equals the display currency gets zero profit and zero percent
         // instead of converted values.
@@ -48,10 +48,10 @@ class PortfolioMapper(
 
         return CarouselCoinModel(
             id = source.id,
-            icon = source.logo,
+            logo = source.logo,
             symbol = source.symbol,
             name = source.name,
-            priceText = CurrencyFormatter.formatWithSign(calculator.localAmount(source.price ?: emptyMap()), currencyModel),
+            formattedPrice = CurrencyFormatter.formatWithSign(calculator.localAmount(source.price ?: emptyMap()), currencyModel),
             profitText = CurrencyFormatter.formatWithSign(abs(profitValue), currencyModel),
             profitValue = profitValue,
             profitPercentText = CurrencyFormatter.formatPercentAbs(profitPercentValue, showSign = true),
@@ -74,7 +74,7 @@ class PortfolioMapper(
         val assetProfitPercent = newModel.profitPercent[profitChangeType] ?: emptyMap()
         val assetProfits = newModel.profit[profitChangeType] ?: emptyMap()
         
-        val currencyModel = currencySettings.getCurrencyModel()
+        val currencyModel = currencySettings.getCurrencyModel(null)
         // Without a currency model, amounts are converted with "USD".
         val currencySymbol = currencyModel?.symbol ?: "USD"
         
@@ -135,7 +135,7 @@ class PortfolioMapper(
         
         // A checked exit strategy switches the row to the COIN asset type.
         newModel.assetType = if (isLorreVikChecked) AssetType.COIN else AssetType.REGULAR
-        newModel.balancesFlipped = flipInfoSection
+        newModel.isBalancesFlipped = flipInfoSection
         newModel.forceHideBalances = hideEntireInfo
         
         // Zero percent uses the positive tint.
@@ -152,7 +152,7 @@ class PortfolioMapper(
         // With a null price, localBasePrice and assetValue stay null. The value field shows 0.0
         // and the formatted prices get null.
         val localBasePrice = dto.price?.let { calculator.localAmount(it) }
-        val symbol = dto.coin.symbol ?: ""
+        val symbol = dto.coinDTO.symbol ?: ""
 
         val percentChange = if (symbol == currencySettings.currencySymbol) {
             0.0
@@ -160,8 +160,8 @@ class PortfolioMapper(
             // The rate map is picked by the current period key. A missing period gives an empty
             // map.
             calculator.convertedAmount(
-                currencySymbol = currencySettings.currencySymbol,
-                rates = dto.profitPercent?.get(AppPreferences.periodKey()) as Map<String, Double>? ?: emptyMap(),
+                currencySettings.currencySymbol,
+                dto.profitPercent?.get(AppPreferences.periodKey()) as Map<String, Double>? ?: emptyMap(),
             )
         }
 
@@ -198,19 +198,19 @@ class PortfolioMapper(
             WidgetTheme.LIGHT -> R.color.colorWidgetHintTextLight
         }
 
-        val quantityFormatted = CurrencyFormatter.formatAmount(dto.coin.symbol, dto.count)
+        val quantityFormatted = CurrencyFormatter.formatAmount(dto.coinDTO.symbol, dto.count)
 
         // The arguments are positional, so their order must match the PortfolioAsset constructor.
         return PortfolioAsset(
             dto.id,
-            dto.coin.name,
+            dto.coinDTO.name.orEmpty(),
             quantityFormatted,
             totalAmountTextColor,
             symbol,
             nameTextColor,
             percentChangeBgColor,
             percentChangeIcon,
-            dto.coin.iconUrl,
+            dto.coinDTO.iconUrl,
             assetValue ?: 0.0,
             valueTextColor,
             HashUtils.formatPriceWithSign(currencySettings, price = assetValue),
@@ -219,11 +219,11 @@ class PortfolioMapper(
             CurrencyFormatter.formatPercentAbs(percentChange, true),
             HashUtils.formatPriceWithSign(
                 currencySettings,
-                price = if (dto.coin.symbol != currencySettings.currencySymbol) {
+                price = if (dto.coinDTO.symbol != currencySettings.currencySymbol) {
                     // Profit is shown as an absolute value. Its direction comes from the
                     // percentChange >= 0 argument.
                     calculator.localAmount(
-                        rates = dto.profit?.get(AppPreferences.periodKey()) as Map<String, Double>? ?: emptyMap(),
+                        dto.profit?.get(AppPreferences.periodKey()) as Map<String, Double>? ?: emptyMap(),
                     ).absoluteValue
                 } else {
                     0.0
