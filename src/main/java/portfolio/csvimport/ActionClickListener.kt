@@ -27,11 +27,14 @@ import app.analytics.getAppCompatActivity
 import app.analytics.showDialogFragment
 import com.fenmetix.crypto.home.alerts.FrequencySelectionView
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.FrequencyTypeDialogFragment
+import com.fenmetix.crypto.models_kt.ImportFileModel
+import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 
 /**
  * Click listener shared by several screens; [type] selects the action, [owner] and [payload] are its inputs.
- * Kinds 3 (the referrals list's show more), 4 (a loyalty reward's order), 7 (an exchanges row), 8 (a home search
- * result row, shared_ui s30) and the alert forms' frequency row
+ * Kinds 0 (a picked file's row on the CSV / zip import page: pick its replacement, s31), 3 (the referrals list's show
+ * more), 4 (a loyalty reward's order), 7 (an exchanges row), 8 (a home search result row, shared_ui s30) and the alert
+ * forms' frequency row
  * (else; FrequencySelectionView passes 11, shared_ui s27) are built; the others wait in
  * ActionClickListener.2.kt (src/pending).
  */
@@ -43,6 +46,14 @@ class ActionClickListener(
 
     override fun onClick(view: View) {
         when (type) {
+            0 -> {
+                val fragment = owner as CsvZipConnectionFragment
+                val importFile = payload as ImportFileModel
+                fragment.replaceRequested = true
+                fragment.replaceIndex = fragment.binding.buttonsContainer.indexOfChild(view)
+                fragment.replaceFile = importFile
+                fragment.reloadItems()
+            }
             3 -> {
                 val holder = owner as ShowMoreViewHolder
                 val fragment = payload as LoyaltyReferralsFragment

@@ -1,4 +1,4 @@
-// The rest of ActionClickListener: every kind but 3, 4, 7, 8 (the home search row, shared_ui s30) and the alert frequency row (else; back in it, s27) (CSV import files, converter, search results, transaction types, alert frequency, localization options ...). Their
+// The rest of ActionClickListener: every kind but 0 (the CSV page's file row, s31), 3, 4, 7, 8 (the home search row, shared_ui s30) and the alert frequency row (else; back in it, s27) (converter, search results, transaction types, alert frequency, localization options ...). Their
 // screens are not built; goes back into ActionClickListener's when once they compile.
 
 
@@ -16,7 +16,6 @@ import com.fenmetix.crypto.exchanges.ExchangesFragment
 import com.fenmetix.crypto.home.more.converter.ConverterActivity
 import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.models_kt.TransactionType
-import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.TransactionTypeModel
 import com.dornetia.sdk.debug.localizations.LocaleAdapter
 import com.dornetia.sdk.debug.localizations.LocalizationOption
@@ -36,15 +35,7 @@ import transactions.TransactionTypeViewHolder
 import walletintro.LottieViewHolder
 
 
-// onClick, when (type), beside 3, 4, 7 and 8:
-            0 -> {
-                val fragment = owner as CsvZipConnectionFragment
-                val importFile = payload as ImportFileModel
-                fragment.replaceRequested = true
-                fragment.replaceIndex = fragment.binding.buttonsContainer.indexOfChild(view)
-                fragment.replaceFile = importFile
-                fragment.reloadItems()
-            }
+// onClick, when (type), beside 0, 3, 4, 7 and 8:
             1 -> {
                 @Suppress("UNCHECKED_CAST")
                 val onLocaleClick = owner as (LocalizationOption) -> Unit
