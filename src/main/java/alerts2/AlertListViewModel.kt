@@ -2,6 +2,7 @@ package alerts2
 
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AppPreferences
+import app.portfolio2.QueryFilter
 import com.fenmetix.crypto.home.alerts.create_alert.model.model.AlertModel
 
 /**
@@ -43,21 +44,11 @@ class AlertListViewModel : AlertsViewModel() {
         // A null, empty or blank query shows a copy of the whole cache; a real query shows only
         // the matches and always sends false as the flag.
         if (query.isNullOrEmpty() || query.isBlank()) alertsResult.value = original.toList() to enabled
-        else alertsResult.value = original.asSequence().filter { matches(it, query) }.toList() to false
+        else alertsResult.value = original.asSequence().filter { QueryFilter(query, 1)(it) as Boolean }.toList() to false
         // Emits true while no search is active, so observers can tell the full list from filtered
         // results.
         mutableFilteredAlerts.value = query.isNullOrEmpty() || query.isBlank()
     }
-
-    /**
-     * (R8's app.portfolio2.QueryFilter kind 1) any one of name, symbol, collection name or notes
-     * matching is enough; null fields count as no match.
-     */
-    private fun matches(model: AlertModel, query: String): Boolean =
-        model.coin?.name?.contains(query, true) == true ||
-            model.coin?.symbol?.contains(query, true) == true ||
-            model.nftCollection?.name?.contains(query, true) == true ||
-            model.notes?.contains(query, true) == true
 
     override fun onAlertCountChanged(count: Int) {
         AppPreferences.preferences.edit().putInt("key_alerts_count", count).apply()

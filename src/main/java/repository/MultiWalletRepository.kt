@@ -1,9 +1,9 @@
 package repository
 
 import app.model.ConnectionResult
+import app.model.FennoLiaResponseDTO
 import app.model.PortfolioConnectionRequest
-import com.fenmetix.crypto.models_kt.PortfolioKt
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
+import app.portfolio.mapper.PortfolioResponseMapper
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import java.net.URLEncoder
 import com.google.gson.Gson
@@ -27,7 +27,8 @@ class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper) {
 
     /**
      * Sends [request] (v6/portfolios/multi_wallet, [selectionType] the list: watchlist or my_portfolios) and reads
-     * the portfolios the server made, the wallets it refused and its warning. A refused request throws.
+     * the portfolios the server made, the wallets it refused and its warning (the first commit's
+     * PortfolioResponseMapper). A refused request throws.
      */
     suspend fun connect(request: PortfolioConnectionRequest, selectionType: String): ConnectionResult =
         suspendCoroutine { cont ->
@@ -35,21 +36,7 @@ class MultiWalletRepository(val gson: Gson, val mapper: LoyaltyReferralMapper) {
                 ApiClient.headersWithAuth(), gson.toJson(request).toRequestBody(ApiClient.JSON_MEDIA_TYPE),
                 object : ResponseCallback() {
                     override fun onResponse(response: String) {
-                        val json = JSONObject(response)
-                        val portfolios = json.optJSONArray("portfolios") ?: JSONArray()
-                        val errors = json.optJSONArray("errors") ?: JSONArray()
-                        cont.resume(ConnectionResult(
-                            (0 until portfolios.length()).map { PortfolioKt.fromJsonString(portfolios.getJSONObject(it).toString()) },
-                            (0 until errors.length()).map {
-                                val e = errors.getJSONObject(it)
-                                val address = e.optString("address")
-                                ConnectionErrorModel(address, address, e.optString("message").ifEmpty { null },
-                                    e.optString("portfolioId").ifEmpty { null }, e.optString("connectionId").ifEmpty { null },
-                                    null, if (e.has("code")) e.optInt("code") else null)
-                            },
-                            json.optString("warningMessage").ifEmpty { null },
-                            if (portfolios.length() > 0) portfolios.toString() else null
-                        ))
+                        cont.resume(PortfolioResponseMapper(null, gson).map(response, gson.fromJson(response, FennoLiaResponseDTO::class.java)))
                     }
 
                     override fun onError(error: String?) {

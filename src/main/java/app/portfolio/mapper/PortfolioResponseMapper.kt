@@ -3,14 +3,15 @@ package app.portfolio.mapper
 import app.model.ConnectionResult
 import app.model.FennoLiaResponseDTO
 import app.analytics.shortenAddress
-import app.portfolio.mapping.CoinMapper
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.ConnectionErrorModel
 import com.google.gson.Gson
 import org.json.JSONObject
 
 class PortfolioResponseMapper(
-    private val mapper: CoinMapper,
+    // The first commit's app.portfolio.mapping.CoinMapper (an R8-merged class of converters, pending) is passed
+    // here; map does not use it.
+    private val mapper: Any?,
     private val gson: Gson
 ) {
 
@@ -32,11 +33,11 @@ class PortfolioResponseMapper(
             },
             errors = responseDto.errors.map {
                 ConnectionErrorModel(
-                    walletAddress = it.address.shortenAddress(null).trim(),
+                    formattedAddress = it.address.shortenAddress(null).trim(),
                     address = it.address,
-                    errorMessage = it.message,
-                    errorCode = it.code,
-                    coinId = it.portfolioId,
+                    message = it.message,
+                    code = it.code,
+                    portfolioId = it.portfolioId,
                     connectionId = it.connectionId
                 )
             },

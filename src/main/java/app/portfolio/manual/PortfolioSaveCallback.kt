@@ -4,9 +4,14 @@ import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.coins.sync.PortfolioCallbackBase
-import app.errors.ErrorNotifier
+import app.model.ConnectionErrorDTO
+import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.models.Source
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+import errors.ErrorNotifier
+import org.json.JSONObject
 
 class PortfolioSaveCallback(
     private val viewModel: ManualPortfolioViewModel,
@@ -16,7 +21,7 @@ class PortfolioSaveCallback(
      * A null portfolio skips tracking and parsing, yet loading still stops and the result is still
      * posted with null.
      */
-    override fun onSuccess(portfoliosJsonString: String, portfolio: PortfolioKt?) {
+    override fun onPortfolioLoaded(portfoliosJsonString: String?, portfolio: PortfolioKt?) {
         with(viewModel) {
             portfolio?.apply {
                 AnalyticsTracker.dispatchEvent(
@@ -30,22 +35,34 @@ class PortfolioSaveCallback(
                 portfolioRepository.parseRemotePortfolio(
                     null,
                     selectionType?.let {
-                        PortfolioSelectionType.byId(it)
+                        PortfolioSelectionType.fromType(it)
                     } ?: PortfolioSelectionType.MY_PORTFOLIOS,
-                    portfoliosJsonString
+                    portfoliosJsonString!!
                 )
             }
             // Loading is cleared before the result is posted, so observers reacting to the result
             // see loading already off.
-            _isLoading.l(false)
-            resultLiveData.l(AnalyticsEvent(portfolio))
+            mutableLoading.postValue(false)
+            resultLiveData.postValue(AnalyticsEvent(portfolio))
         }
     }
 
     override fun onError(error: String?) {
         with(viewModel) {
-            _isLoading.l(false)
-            ErrorNotifier.showError(error, context)
+            mutableLoading.postValue(false)
+            ErrorNotifier.showError(error, errorMessage)
         }
     }
+
+    // Kind 1 of the base answers only through onPortfolioLoaded; its other callbacks never come here.
+    override fun onTotalLoaded(total: Double) {}
+    override fun onCountLoaded(count: Int) {}
+    override fun onCoinLoaded(coin: Coin?) {}
+    override fun onPortfoliosLoaded(portfoliosResponse: String?, portfolios: ArrayList<PortfolioKt?>?, errors: ArrayList<ConnectionErrorDTO?>?) {}
+    override fun onPortfolioUpdated(id: String?, portfolios: List<PortfolioKt>) {}
+    override fun onNewsLoaded(news: ArrayList<News?>) {}
+    override fun onPortfoliosWithErrors(portfolios: ArrayList<PortfolioKt?>, portfoliosErrors: ArrayList<ConnectionErrorDTO?>) {}
+    override fun onMapLoaded(map: HashMap<String?, Any?>) {}
+    override fun onSourcesLoaded(sources: List<Source>) {}
+    override fun onJsonLoaded(json: JSONObject?) {}
 }
