@@ -53,6 +53,7 @@ import app.ui.binding.SwipeItemBinding
 import app.ui.binding.SwitchLayoutBinding
 import app.ui.binding.TextItemBinding
 import app.ui.binding.ToolbarBinding
+import app.callback.ClickActionHandler
 import app.callback.HomeTrendingWalletModel
 import app.holdings.CoinRiskFooterModel
 import app.upgrade.UpgradePlanBannerItemModel
@@ -694,12 +695,9 @@ class MultiTypeViewHolder : BaseViewHolder<ViewBindingHolder, Any> {
         // click time.
         this.viewType = 11
         this.binding = binding
-        // (the first commit's ClickActionHandler kind 0, a merged class still pending): a null address means
-        // the generic any-wallet entry, so the other handler runs.
-        (binding.rootLayout as ConstraintLayout).setOnClickListener {
-            val address = (boundItem as? HomeTrendingWalletModel)?.address
-            if (address != null) onItemClick(address) else anyWalletClick()
-        }
+        // (the first commit's ClickActionHandler kind 0): a null address means the generic any-wallet entry,
+        // so the other handler runs.
+        (binding.rootLayout as ConstraintLayout).setOnClickListener { ClickActionHandler(this, onItemClick, anyWalletClick, 0).invoke(it) }
     }
 
     constructor(binding: DashboardBinding, onItemClick: app.search3.HomeSearchActionHandler) : super(binding) {

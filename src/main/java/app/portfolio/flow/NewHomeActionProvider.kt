@@ -7,7 +7,7 @@ import di.activity.ComponentManager
 import app.analytics.AnalyticsTracker
 import adapters2.MarketCapAdapter
 import adapters2.NewsAdapter as TrendingTabViewHolder
-import Sc.WalletSummaryAdapter
+import app.callback.WalletSummaryAdapter
 import app.callback.TrendingWalletAdapter
 import discover.adapters.DiscoverSectionAdapter
 import androidx.lifecycle.viewModelScope

@@ -17,6 +17,7 @@ import extensions.onGlobalLayout
 import app.ads2.ListAd
 import app.ads2.TopBarPromoButtonModel as TopBarPromoButton
 import app.analytics.EventProperty
+import app.callbacks3.DispatchingLambda
 import app.analytics.isPackageInstalled
 import app.analytics.onClick
 import app.analytics.setCompoundDrawablesTint
@@ -262,16 +263,7 @@ class NewHomeEventHandler(
                     ImageLoader.loadImage(ad.imageUrl, fragment.binding.ivNewHomeLoyaltyIcon)
                     // The promo button logs its event and posts its link for HomeActivity to route
                     // (the first commit's DispatchingLambda kind 10)
-                    fragment.binding.ivNewHomeLoyaltyIcon.onClick {
-                        ad.event?.let {
-                            AnalyticsTracker.dispatchEvent(it, false, true, false, EventProperty("id", ad.id))
-                        }
-                        ad.deepLink?.let {
-                            val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
-                            intent.data = Uri.parse(it)
-                            EventBus.getDefault().post(intent)
-                        }
-                    }
+                    fragment.binding.ivNewHomeLoyaltyIcon.onClick { DispatchingLambda(10, ad, fragment).invoke(null) }
                 } else {
                     // With no promo button, any pending image load is cancelled before the
                     // fallback image is set, so a late load cannot overwrite it.

@@ -75,7 +75,7 @@ class NewHomeNotablePortfoliosTest {
         assertEquals(listOf("+100%", "-50%"), texts(R.id.label_notable_portfolio_profit))
 
         // A row opens the shared portfolio by its link's token
-        list.getChildAt(0).findViewById<View>(R.id.layout_notable_portfolio).performClick()
+        list.getChildAt(0).findViewById<View>(R.id.layout_trending_wallet_icon).performClick()
         val intent = AppLauncher.nextStarted(home)!!
         assertEquals(SharedPortfolioActivity::class.java.name, intent.component!!.className)
         assertEquals(winner, intent.getStringExtra(SharedPortfolioActivity.EXTRA_SHARED_TOKEN))

@@ -79,7 +79,7 @@ class NewHomeFragment : Hilt_NewHomeFragment() {
     }
 
     /** The notable portfolios' rows; a tap opens the shared portfolio (NewHomeObserver kind 0). */
-    val walletSummaryAdapter: Lazy<Sc.WalletSummaryAdapter> = lazy { app.portfolio.flow.NewHomeActionProvider(this, 3).invoke() as Sc.WalletSummaryAdapter }
+    val walletSummaryAdapter: Lazy<app.callback.WalletSummaryAdapter> = lazy { app.portfolio.flow.NewHomeActionProvider(this, 3).invoke() as app.callback.WalletSummaryAdapter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = HomeFragmentBinding.inflate(inflater)

@@ -10,7 +10,7 @@ import app.holders.BaseViewHolder
 import app.placeholder.MultiTypeViewHolder
 import app.portfolio.flow.NewHomeObserver
 import app.ui.binding.SwipeItemBinding
-import app.view.ViewInflater
+import views.ViewInflater
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import androidx.viewbinding.ViewBindings
 
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings
  */
 class WalletSummaryAdapter(
     private val onItemClick: NewHomeObserver
-) : RecyclerView.Adapter<BaseViewHolder<*>>() {
+) : RecyclerView.Adapter<BaseViewHolder<*, Any>>() {
 
     /**
      * Filled directly by callers, who must also notify the adapter of changes.
@@ -30,7 +30,7 @@ class WalletSummaryAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseViewHolder<*> {
+    ): BaseViewHolder<*, Any> {
         // The four lookups run in order; the first that returns null ends the chain.
         val view = ViewInflater.inflate(parent, 2131559051, parent, false)
         // id of the child view looked up last, reported when it is missing
@@ -62,12 +62,12 @@ class WalletSummaryAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder<*>,
+        holder: BaseViewHolder<*, Any>,
         position: Int
     ) {
         // The cast is unchecked; a type mismatch shows up only when bind uses the item.
         @Suppress("UNCHECKED_CAST")
-        (holder as BaseViewHolder<Any?>).bind(items[position])
+        holder.bind(items[position])
     }
 
     override fun getItemCount() = items.size

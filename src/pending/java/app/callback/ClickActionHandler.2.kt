@@ -1,3 +1,10 @@
+// The rest of app.callback.ClickActionHandler (built in src/main with kind 0, the new home's trending wallet row):
+// kinds 1 (ActionPortfolioCallback2's max button; ActionPortfolioFragment is pending, defi), 2 (profile.username's
+// CaptchaResultSuspendLambda, in no file), 3 (the LorreVik setup tooltip; SetupLorreVikDetailsFragment does not
+// make this handler yet), 4 (ConnectWalletViewModel's captcha retry; its written onCaptchaResult passes no failure
+// callback, which this kind casts non-null), the default branch (LoyaltyReferralsBinding, in no file), and kinds
+// 5-11 with the two secondary constructors (coil, Intercom and Play-services-tasks internals, R8-named). Each kind
+// moves into ClickActionHandler once its caller is built; then this file goes.
 package app.callback
 
 import android.content.Context
@@ -84,19 +91,6 @@ class ClickActionHandler(
         // Every branch casts its captured values unchecked; a kind paired with the wrong values
         // throws ClassCastException.
         when (kind) {
-            0 -> {
-                val holder = first as MultiTypeViewHolder
-                val onItemClick = second as Function1<String, Unit>
-                val onAnyWalletClick = third as Function0<Unit>
-                // A null address means the generic any-wallet entry, so the other handler runs.
-                val address = (holder.item as HomeTrendingWalletModel).address
-                if (address != null) {
-                    onItemClick(address)
-                } else {
-                    onAnyWalletClick()
-                }
-                return Unit
-            }
             1 -> {
                 val viewModel = first as ActionPortfolioViewModel
                 val fragment = second as ActionPortfolioFragment

@@ -1,3 +1,9 @@
+// The rest of app.callbacks3.DispatchingLambda (built in src/main with kind 10, the new home's promo button): the
+// view holder constructor and every other kind. They wait for their targets and callers (AnalyticsItemViewHolder,
+// CarouselCoinViewHolder, PortfolioSelectionPagerFragment, TransactionDetailsHandler, WalletConnectSessions and the
+// rest of the imports below not in the build) or are library internals (kind 7: a Deferred bridged to a
+// CompletableFuture). Kind 14's written counterpart (OauthConnectionFragment's button) launches without the scope
+// list this kind reads. Each kind moves into DispatchingLambda once its caller is built; then this file goes.
 package app.callbacks3
 
 import app.holders.BaseViewHolder
@@ -264,29 +270,6 @@ class DispatchingLambda(
                         AnalyticsTracker.logAdClick("top_ad", topAd.id)
                         ApiClient.instance.trackAdClick(topAd.clickUrl)
                     }
-            }
-
-            10 -> {
-                val topBarPromoButton = target as TopBarPromoButton
-                val fragment = payload as NewHomeFragment
-                // Analytics and deep link are independent; a button may log without navigating,
-                // navigate without logging, or do neither.
-                topBarPromoButton.event?.let {
-                    AnalyticsTracker.logEvent(
-                        it, false, true, false,
-                        AnalyticsParam(
-                            "id",
-                            topBarPromoButton.id
-                        )
-                    )
-                }
-                // The deep link is not opened here; it is posted on the event bus as an intent for
-                // HomeActivity so the home screen routes it.
-                topBarPromoButton.deepLink?.let {
-                    val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
-                    intent.data = Uri.parse(it)
-                    AppEventBus.getDefault().post(intent)
-                }
             }
 
             11 -> {

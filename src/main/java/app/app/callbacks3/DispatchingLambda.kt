@@ -1,0 +1,55 @@
+package app.callbacks3
+
+import android.content.Intent
+import android.net.Uri
+import app.ads2.TopBarPromoButtonModel as TopBarPromoButton
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import com.fenmetix.crypto.home.HomeActivity
+import com.fenmetix.crypto.home.new_home.NewHomeFragment
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Several callbacks share this class; [kind] selects which handler runs.
+ * Kind 10 (the new home's promo button) is built; the other kinds and the view holder constructor wait in
+ * DispatchingLambda.2.kt (src/pending).
+ */
+class DispatchingLambda(
+    val kind: Int,
+    val target: Any?,
+    val payload: Any?,
+) : (Any?) -> Unit {
+
+    /**
+     * Each branch casts target, payload and the argument to the types its kind expects; building
+     * an instance with a kind that does not match those types fails with ClassCastException on
+     * invoke, not at construction.
+     */
+    override fun invoke(o: Any?) {
+        when (kind) {
+            10 -> {
+                val topBarPromoButton = target as TopBarPromoButton
+                val fragment = payload as NewHomeFragment
+                // Analytics and deep link are independent; a button may log without navigating,
+                // navigate without logging, or do neither.
+                topBarPromoButton.event?.let {
+                    AnalyticsTracker.dispatchEvent(
+                        it, false, true, false,
+                        AnalyticsParam(
+                            "id",
+                            topBarPromoButton.id
+                        )
+                    )
+                }
+                // The deep link is not opened here; it is posted on the event bus as an intent for
+                // HomeActivity so the home screen routes it.
+                topBarPromoButton.deepLink?.let {
+                    val intent = Intent(fragment.requireContext(), HomeActivity::class.java)
+                    intent.data = Uri.parse(it)
+                    EventBus.getDefault().post(intent)
+                }
+            }
+
+        }
+    }
+}

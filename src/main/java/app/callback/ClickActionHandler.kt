@@ -1,0 +1,38 @@
+package app.callback
+
+import app.placeholder.MultiTypeViewHolder
+
+/**
+ * Callback whose behaviour is chosen by [kind]; each kind captures up to three values.
+ * Kind 0 (the new home's trending wallet row) is built; kinds 1-11, the default branch and the two secondary
+ * constructors wait in ClickActionHandler.2.kt (src/pending).
+ */
+class ClickActionHandler(
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
+    private val kind: Int,
+) : Function1<Any?, Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?): Any? {
+        // Every branch casts its captured values unchecked; a kind paired with the wrong values
+        // throws ClassCastException.
+        when (kind) {
+            0 -> {
+                val holder = first as MultiTypeViewHolder
+                val onItemClick = second as Function1<String, Unit>
+                val onAnyWalletClick = third as Function0<Unit>
+                // A null address means the generic any-wallet entry, so the other handler runs.
+                val address = (holder.boundItem as HomeTrendingWalletModel).address
+                if (address != null) {
+                    onItemClick(address)
+                } else {
+                    onAnyWalletClick()
+                }
+                return Unit
+            }
+        }
+        return Unit
+    }
+}
