@@ -8,4 +8,9 @@ object WalletConnectSessions {
     @JvmField
     @Volatile
     var needsInit: Boolean = false
+
+    /** A session request still pending (app.dorlelor.ActionWrapper's default mode clears it before its action). */
+    @JvmField
+    @Volatile
+    var isPending: Boolean = false
 }

@@ -1,3 +1,7 @@
+// The rest of app.portfolio.action.PortfolioCallbacks (built in src/main with kinds 0-4, 10 and 11): kind 8
+// (AddManualPortfolioActivity, in no file), kind 9 (premium.PremiumHandler and feature.PremiumFeature, in no file),
+// and kinds 5-7, 12-28 and the default (Intercom survey/conversation internals, R8-named Compose and kotlinx
+// members). Nothing in the build makes these kinds; each moves into PortfolioCallbacks once its classes are built.
 package app.portfolio.action
 
 import android.view.View
@@ -42,39 +46,6 @@ class PortfolioCallbacks(val kind: Int) : (Any?) -> Any?
 	 * at the cast. Kinds above 28 all fall to the CoroutineContext.Element branch.
 	 */
 	override fun invoke(o: Any?): Any? = when (kind) {
-		0 -> {
-			val model = o as PortfolioModel
-			// Throws NullPointerException when the model has no sub-portfolios; the list itself is
-			// the result.
-			model.subPortfolios!!
-		}
-		1 -> {
-			val enabled = o as Boolean
-			// The stored flag, the analytics event and the call below all receive the same value,
-			// so they stay in step.
-			androidx.fragment.app.b_2.A(UserPreferences.preferences, "key_fenmetix_ai_enabled", enabled)
-			val status = if (enabled) "enabled" else "disabled"
-			Analytics.track("ai_settings", false, true, false, AnalyticsParam("status", status))
-			io.sentry.config.a_2.w(enabled)
-			Unit
-		}
-		2 -> {
-			androidx.fragment.app.b_2.A(UserPreferences.preferences, "key_vibration_enabled", o as Boolean)
-			Unit
-		}
-		3 -> {
-			androidx.fragment.app.b_2.A(UserPreferences.preferences, "KEY_COIN_STYLING", o as Boolean)
-			Unit
-		}
-		4 -> {
-			val hide = o as Boolean
-
-			// Turning hiding off also clears the flipped-to-hide state, so a later enable starts
-			// unflipped. Both writes use commit, which writes synchronously.
-			if (!hide) UserPreferences.preferences.edit().putBoolean("KEY_FLIPPED_TO_HIDE_BALANCES", false).commit()
-			UserPreferences.preferences.edit().putBoolean("KEY_HIDE_BALANCES_BY_FLIP", hide).commit()
-			Unit
-		}
 		5 -> Answer.MultipleAnswer.a(o as String)
 		6 -> {
 			// Only the cast runs, so a non-Y_2 argument still fails here; the result is always
@@ -94,14 +65,6 @@ class PortfolioCallbacks(val kind: Int) : (Any?) -> Any?
 			val featureModel = o as KeyValueOverviewModel
 			// Only premium entries go to the premium handler; the others do nothing.
 			if (featureModel.premium) PremiumHandler.handle(PremiumFeature.portfolio_analytics)
-			Unit
-		}
-		// Returns a Boolean, false for any view that is not a fragment container.
-		10 -> (o as View) is FragmentContainerView
-		11 -> {
-			// The question is sent as an Int, so the caller must pass a number, not the prompt
-			// text.
-			Analytics.track("ai_ask_prompted_selected", false, true, false, AnalyticsParam("question", o as Int))
 			Unit
 		}
 		12 -> ErrorStringExtractorKt.a(o as o_2)
