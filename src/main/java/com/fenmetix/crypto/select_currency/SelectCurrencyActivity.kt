@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.news.ScrollDispatcher
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.select_currency.currency_loader.CurrencyLoader
@@ -53,6 +54,7 @@ class SelectCurrencyActivity : AppCompatActivity() {
         list.layoutManager = LinearLayoutManager(this)
         adapter = CurrencyListAdapter(this, coins)
         list.adapter = adapter
+        list.addOnScrollListener(ScrollDispatcher(this, 2))
         val loader = IntentCompat.getParcelableExtra(intent, EXTRA_LOADER, CurrencyLoader::class.java) ?: return
         loader.loadCurrencies { show(it, null) }
         findViewById<EditText>(R.id.select_currency_search).addTextChangedListener(object : TextWatcher {

@@ -1,3 +1,10 @@
+// The rest of ScrollDispatcher (src/main/java/app/news/ScrollDispatcher.kt holds kinds 2, 5 and 6, home s31): kind 0
+// (the first commit's tabbed news list: layoutManager, tabLayout, isTabScrolling, adapter.newsTypes, viewModel.loadFeed;
+// the built home.news.NewsFragment is a written one without these and loads its next page itself), kind 1
+// (coin_details.markets.MarketsFragment, in no file), kind 3 (androidx's own FastScroller internals), kinds 4 and 8
+// (peltedor's R8 classes f8.d_2 and w7.e_2, in no file) and kind 7 (LoyaltyQuestsFragment: LoyaltyActivity has no
+// setRefreshEnabled or pull-to-refresh). No built file constructs these kinds. Each goes back into the built class's
+// when once a built caller needs it, then this file is deleted.
 package app.news
 
 import android.text.TextUtils
@@ -10,8 +17,6 @@ import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 import com.fenmetix.crypto.models.IType
-import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
-import utils.KeyboardUtils
 
 /**
  * kind picks the screen; target must match the cast in that branch or scrolling throws
@@ -27,23 +32,12 @@ class ScrollDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Rec
                     (target as NewsFragment).isTabScrolling = false
                 }
             }
-            2 -> {
-                // State 1 is SCROLL_STATE_DRAGGING; the keyboard is hidden as soon as the user
-                // starts dragging.
-                if (newState == 1) {
-                    val activity = target as SelectCurrencyActivity
-                    KeyboardUtils.hideKeyboard(activity, activity.currentFocus)
-                }
-            }
             4 -> {
                 if (newState == 0) {
                     val self = target as f8.d_2
                     f8.d_2.q0(self).a(f8.d_2.v0(self))
                     f8.d_2.t0(self).c(self.`getFirstFocusableGroupItem$peltedor_release`(), f8.d_2.v0(self))
                 }
-            }
-            5 -> {
-                (target as (Int) -> Unit).invoke(newState)
             }
             7 -> {
                 val activity = (target as LoyaltyQuestsFragment).activity as? LoyaltyActivity
@@ -60,6 +54,7 @@ class ScrollDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Rec
             }
         }
     }
+
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (kind) {
@@ -172,9 +167,6 @@ class ScrollDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : Rec
                         fastScroller.i(1)
                     }
                 }
-            }
-            6 -> {
-                (target as (Int, Int) -> Unit).invoke(dx, dy)
             }
         }
     }
