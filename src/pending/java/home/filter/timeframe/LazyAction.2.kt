@@ -1,3 +1,12 @@
+// The rest of LazyAction (src/main/java/home/filter/timeframe/LazyAction.kt holds kinds 2, 3, 4, 11, 17 and, as its
+// last branch, 24, home s31): the kinds whose targets are in no file or are built without the members called here
+// (0 the old_home time-frame sheet, 1/18 onboarding and SyviNix coin adapters, 5 SelectCurrencyActivity's empty view
+// 0x7f0a0392, 6 ChangePasswordFragment.changePassword, 8 ManagePortfoliosFragment.viewModelLazy, 9 ads.CallbackDispatcher
+// kind 19, 10 ServerDownStateActivity's view model, 12 refresh.RefreshableViewModel, 13 EditParentSubsCallback's
+// argument order, 14/15/16 earn screens, 19/20/21 defi and usergoal adapters, 22/23 DorleLor updateItem/linkData,
+// 25 PortfolioAnalyticsActivity, 26 ScanLedgerQrLoopActivity, 27 EditGoalViewModel) and the library internals 28
+// (intercom Answer.MediaItem) and the old last branch (coil's AsyncImagePainter state). No built file constructs
+// these kinds. Each goes back into the built class's when once a built caller needs it, then this file is deleted.
 package home.filter.timeframe
 
 import analytics.AnalyticsPortfolioIcon
@@ -17,17 +26,12 @@ import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.empty_view.EmptyStateView
 import com.fenmetix.crypto.home.more.change_password.ChangePasswordFragment
 import com.fenmetix.crypto.home.more.choose_language.ChooseLanguageFragment
-import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
-import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.home.old_home.filters.home_coin_time_frame_filter.HomeCoinsFilterTimeFrameFragment
 import com.fenmetix.crypto.onboarding.fragment.OnboardingCoinSelectionFragment
-import com.fenmetix.crypto.portfolio.connection.connect_wallet.BaseConnectWalletFragment
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.ScanLedgerQrLoopActivity
 import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
 import com.fenmetix.crypto.portfolio.link_sharing.DorleLorActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
-import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
-import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.select_currency.SelectCurrencyActivity
 import com.fenmetix.crypto.server_state.ServerDownStateActivity
 import com.fenmetix.crypto.usergoal.fragment.SetUpLorreVikFragment
@@ -54,11 +58,8 @@ import refresh.RefreshableViewModel
 import serverstatus.ServerStatusViewModel
 import sharing.isShared
 import usergoal.EditGoalViewModel
-import app.analytics.AnalyticsParam
-import app.analytics.AnalyticsTracker
 import util.AppPreferences
 import util.showView
-import app.elribex.WalletConnectViewModel
 
 // Deferred actions and factories; kind selects which one runs against target
 class LazyAction(
@@ -72,23 +73,6 @@ class LazyAction(
             // viewModelLazy.value creates the view model on first use.
             0  -> TimeFrameAdapter((target as HomeCoinsFilterTimeFrameFragment).viewModelLazy.value.onItemClick)
             1  -> OnboardingCoinAdapter((target as OnboardingCoinSelectionFragment).getViewModel().onCoinClick)
-            2  -> {
-                val model = target as PortfolioModel
-                // A connection type from the connection model wins; a manual portfolio without one
-                // reports "manual", any other reports null.
-                val connectionType = model.connectionModel?.type ?: run {
-                    if (model.type == PortfolioType.MANUAL) "manual" else null
-                }
-                // Records that removal was cancelled; nothing in the portfolio changes.
-                AnalyticsTracker.dispatchEvent("remove_portfolio_canceled", true, true, false,
-                    AnalyticsParam("connection_id", model.connectionModel?.id),
-                    AnalyticsParam("connection_type", connectionType)
-                )
-                Unit
-            }
-            // Kinds 3 and 4 return a fresh iterator, so each call starts from the first element.
-            3  -> (target as Array<*>).iterator()
-            4  -> (target as Iterable<*>).iterator()
             5  -> (target as SelectCurrencyActivity).findViewById<EmptyStateView>(2131362706)
             6  -> {
                 target as ChangePasswordFragment; target.changePassword(); Unit
@@ -112,9 +96,6 @@ class LazyAction(
             // instance while the activity lives.
             10 -> ViewModelProvider(target as ServerDownStateActivity)
                 .get(ServerStatusViewModel::class.java)
-            11 -> {
-                (target as CoinBlackListActivity).loadBlackList(); Unit
-            }
             12 -> {
                 val viewModel = target as RefreshableViewModel
                 // Reloads with the current request; false is passed for the second flag on every
@@ -139,9 +120,6 @@ class LazyAction(
                 vm.load(vm.request, false)
                 Unit
             }
-            17 -> {
-                target as EditUsernameFragment; target.updateUsername(); Unit
-            }
             18 -> CoinAdapter((target as SyviNixCoinFragment).getViewModel().onCoinClick)
             19 -> {
                 val fragment = target as SyviNixConnectionFragment
@@ -165,13 +143,6 @@ class LazyAction(
                     DorleLorCallback(activity, 1),
                     DorleLorCallback(activity, 2)
                 )
-            }
-            24 -> {
-                val vm = (target as BaseConnectWalletFragment).getConnectionViewModel()
-                // Only a wallet connect view model auto-connects; other connection view models are
-                // left untouched.
-                if (vm is WalletConnectViewModel) vm.autoConnect()
-                Unit
             }
             25 -> {
                 val activity = target as PortfolioAnalyticsActivity

@@ -1,0 +1,52 @@
+package home.filter.timeframe
+
+import app.analytics.AnalyticsParam
+import app.analytics.AnalyticsTracker
+import app.elribex.WalletConnectViewModel
+import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
+import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
+import com.fenmetix.crypto.portfolio.connection.connect_wallet.BaseConnectWalletFragment
+import com.fenmetix.crypto.portfolio_v2.enums.PortfolioType
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
+
+// Deferred actions and factories; kind selects which one runs against target
+class LazyAction(
+    val target: Any?,
+    val kind: Int
+) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        return when (kind) {
+            2  -> {
+                val model = target as PortfolioModel
+                // A connection type from the connection model wins; a manual portfolio without one
+                // reports "manual", any other reports null.
+                val connectionType = model.connectionModel?.type ?: run {
+                    if (model.type == PortfolioType.MANUAL) "manual" else null
+                }
+                // Records that removal was cancelled; nothing in the portfolio changes.
+                AnalyticsTracker.dispatchEvent("remove_portfolio_canceled", true, true, false,
+                    AnalyticsParam("connection_id", model.connectionModel?.id),
+                    AnalyticsParam("connection_type", connectionType)
+                )
+                Unit
+            }
+            // Kinds 3 and 4 return a fresh iterator, so each call starts from the first element.
+            3  -> (target as Array<*>).iterator()
+            4  -> (target as Iterable<*>).iterator()
+            11 -> {
+                (target as CoinBlackListActivity).loadBlackList(); Unit
+            }
+            17 -> {
+                target as EditUsernameFragment; target.updateUsername(); Unit
+            }
+            else -> {
+                val vm = (target as BaseConnectWalletFragment).getConnectionViewModel()
+                // Only a wallet connect view model auto-connects; other connection view models are
+                // left untouched.
+                if (vm is WalletConnectViewModel) vm.autoConnect()
+                Unit
+            }
+        }
+    }
+}
