@@ -1,6 +1,12 @@
+// The rest of NewsClickListener (src/main/java/app/news2/NewsClickListener.kt holds kind 1, a news row's share /
+// reaction / open clicks to its app.news.NewsActionListener, home s31): kind 0 (the first commit's tabbed news list's
+// feed header: ClickHandler.fragment's adapter and viewModel.feeds/loadFeed, FeedLoadSuccessCallback/FeedLoadErrorCallback,
+// app.newsitems.HeaderItem; the built home.news.NewsFragment is a written one without them), kind 2
+// (coin_details.news.BaseCoinNewsFragment.interactionListener, in no file) and the last (old_home.market's
+// MarketNewsDispatcher / MarketReportFragment.listener, in no file). No built file constructs these kinds. Each goes back
+// into the built class's when once a built caller needs it, then this file is deleted.
 package app.news2
 
-import android.view.View
 import app.market.dispatch.MarketNewsDispatcher
 import app.news.ClickHandler
 import app.news.FeedLoadErrorCallback
@@ -31,19 +37,6 @@ class NewsClickListener(val target: Any, val other: Any, val position: Int, val 
                 // When no feed has the header's type, null is handed to loadFeed.
                 val feed = viewModel.feeds.firstOrNull { feed2: NewsFeed -> feed2.type == item.feedType }
                 viewModel.loadFeed(feed, FeedLoadSuccessCallback(position, item, fragment), FeedLoadErrorCallback(position, item, fragment))
-            }
-
-            1 -> {
-                val listener = target as NewsActionListener
-                val news = other as News
-                // Both ids in each pair lead to the same reaction, so either view of a reaction
-                // button counts as one click; ids outside these cases are ignored.
-                when (view.id) {
-                    2131363174 -> listener.onNewsShare(news)
-                    2131363606, 2131363607 -> listener.onReactionClick(news, position, News.Reaction.BULLISH)
-                    2131363600, 2131363601 -> listener.onReactionClick(news, position, News.Reaction.BEARISH)
-                    2131363084 -> listener.onNewsClick(news)
-                }
             }
 
             2 -> {
