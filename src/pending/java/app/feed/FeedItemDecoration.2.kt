@@ -1,3 +1,9 @@
+// The rest of FeedItemDecoration (src/main/java/app/feed/FeedItemDecoration.kt holds modes 0 and 2, home s31):
+// modes 1 and 4 (peltedor's sectioned story grids: app.reels.ReelsListRecyclerView, app.badge.PeltedorViewState,
+// app.layout.isRtl, in no file) with their two constructors, and mode 3 (PortfolioHistoryFragment.hasLargeHeader,
+// which the built fragment lacks; getFragmentDpToPixels stands in extensions). RecyclerView.J(view) is R8's static
+// form of the child's adapter position. They go back into the built class's when as their hosts come in, then this
+// file is deleted.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package app.feed
@@ -70,24 +76,6 @@ class FeedItemDecoration(private val host: Any?, val mode:Int) : RecyclerView.It
 
             }
 
-            2 -> {
-                val context = host as Context
-
-                val position: Int = RecyclerView.J(view)
-                when (position) {
-                    0 -> {
-                        outRect.top = context.dpToPixels(16)
-                    }
-                    else -> if (view is AppCompatTextView) {
-                        outRect.top = context.dpToPixels(24)
-                    } else {
-                        outRect.top = context.dpToPixels(12)
-                    }
-                }
-                outRect.right = context.dpToPixels(16)
-                outRect.left = context.dpToPixels(16)
-            }
-
             3 -> {
                 val position: Int = RecyclerView.J(view)
                 when (position) {
@@ -134,34 +122,6 @@ class FeedItemDecoration(private val host: Any?, val mode:Int) : RecyclerView.It
                 }
             }
 
-            else -> {
-                super.getItemOffsets(outRect, view, parent, state)
-            }
-        }
-    }
-
-    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        when (mode) {
-            0 -> {
-                val dividerLeft: Int = parent.paddingLeft
-                val dividerRight: Int = parent.width - parent.paddingRight
-                val childCount: Int = parent.childCount
-                for (i in 0 until childCount) {
-                    val child: View = parent.getChildAt(i)
-                    // The last visible child gets no divider below it.
-                    if (i != parent.childCount - 1) {
-                        val params = child.layoutParams as RecyclerView.LayoutParams
-                        val dividerTop: Int = child.bottom + params.bottomMargin
-                        val divider = host as Drawable?
-                        val dividerBottom = dividerTop + (divider?.intrinsicHeight ?: 0)
-                        divider?.setBounds(dividerLeft, dividerTop, dividerRight, dividerBottom)
-                        divider?.draw(canvas)
-                    }
-                }
-            }
-            else -> {
-                super.onDrawOver(canvas, parent, state)
-            }
         }
     }
 }
