@@ -6,6 +6,11 @@ import app.analytics.AnalyticsTracker
 import app.analytics.makeViewInvisible
 import com.fenmetix.crypto.defi.earn.pool.SafetyScoreView
 import app.earn.model.EarnProtocolViewHolder
+import app.dialog.CallbackAdapter
+import app.session.SessionManager
+import app.ui.binding.FragmentSessionLoginBinding
+import app.util4.InputValidator
+import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
 import com.fenmetix.crypto.defi.activity.EarnActivity
 import com.fenmetix.crypto.defi.earn.protocol.EarnProtocolsFragment
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
@@ -51,6 +56,16 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
             13 -> {
                 t as EditUsernameFragment
                 t.submit()
+            }
+            26 -> {
+                t as SessionLoginDialogFragment
+                val application = t.requireActivity().application
+                val binding2 = t.binding as FragmentSessionLoginBinding
+                // Surrounding whitespace is trimmed from the session text before the profile
+                // fetch.
+                val sessionText = binding2.sessionInput.getText().toString().trim()
+                val callback2 = CallbackAdapter(t, 2)
+                SessionManager.fetchUserProfile(InputValidator(22), callback2, application, sessionText, true, true, false)
             }
             else -> {
                 // the other kinds are in ClickRouter.2.kt (pending): their targets are not in the build

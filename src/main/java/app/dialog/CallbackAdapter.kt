@@ -4,6 +4,10 @@ import androidx.lifecycle.viewModelScope
 import app.coroutine.ConnectWalletViewModel
 import app.coroutine.LoginCoroutine
 import app.session.ApiCallback
+import app.ui.ToastUtils
+import ads.actions.AppGlobals
+import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
+import keyboard.KeyboardUtils
 import notifier.ErrorNotifier
 import kotlinx.coroutines.launch
 
@@ -11,7 +15,8 @@ import kotlinx.coroutines.launch
  * One adapter serves four targets chosen by kind, and target must be the type cast for that kind
  * or a ClassCastException follows: 0 ProfileViewModel, 1 ConnectWalletViewModel, 2
  * SessionLoginDialogFragment, anything else MainViewModel.
- * Kind 1 is built (LoginResultCallback's two-factor check); kinds 0, 2 and the rest wait in CallbackAdapter.2.kt.
+ * Kinds 1 (LoginResultCallback's two-factor check) and 2 (the session sign-in) are built; kind 0 and the rest wait
+ * in CallbackAdapter.2.kt.
  */
 class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
 
@@ -24,6 +29,13 @@ class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
                     loadingLiveData.value = false
                 }
             }
+            2 -> {
+                with(target as SessionLoginDialogFragment) {
+                    // requireContext throws if the fragment is already detached when the error
+                    // arrives.
+                    ToastUtils.showToast(requireContext(), s)
+                }
+            }
         }
     }
 
@@ -34,6 +46,16 @@ class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
                     // Continues the login inside the view model's scope, so it is cancelled if the
                     // view model is cleared.
                     viewModelScope.launch { LoginCoroutine(this@with)(this) }
+                }
+            }
+            2 -> {
+                with(target as SessionLoginDialogFragment) {
+                    // Runs the same post-login steps as LoginEventHandler, then dismisses the
+                    // dialog.
+                    AppGlobals.init(requireActivity().applicationContext)
+                    KeyboardUtils.hideKeyboard(requireContext(), view)
+                    ToastUtils.hideKeyboard(requireContext(), requireActivity().currentFocus)
+                    dismiss()
                 }
             }
         }

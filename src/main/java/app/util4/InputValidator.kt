@@ -2,15 +2,17 @@ package app.util4
 
 import android.content.Context
 import android.content.Intent
+import app.session.SessionCallback
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
 /**
  * The R8-merged input helper. In the build: the connection hub's intent for a picked exchange or wallet
- * (buildPortfolioIntent), which the onboarding and DeFi connection lists open (core s29); its other members and
+ * (buildPortfolioIntent), which the onboarding and DeFi connection lists open (core s29), and the session sign-in's
+ * SessionCallback (ClickRouter 26); its other members and
  * interfaces wait in InputValidator.2.kt (src/pending).
  */
-class InputValidator(val type: Int) {
+class InputValidator(val type: Int) : SessionCallback {
 
     companion object {
         @JvmStatic

@@ -14,18 +14,14 @@ import app.analytics.makeViewInvisible
 import app.analytics.parseDoubleOrZero
 import app.coinlist.CoinViewHolder
 import app.common.ToastUtils
-import app.dialog.CallbackAdapter
 import app.earn.model.EarnProtocolViewHolder
-import app.input.InputValidator
 import app.placeholder.MultiTypeViewHolder2
 import app.purchase.DeeplinkType
-import app.session.SessionManager
 import app.brinonex.BrinoNexHolder
 import app.brinonex.VerticalFeedHolder
 import app.brinonex.VerticalFeedView
 import app.ui.binding.CustomUserGoalBinding
 import app.ui.binding.DashboardBinding
-import app.ui.binding.FragmentSessionLoginBinding
 import app.ui.binding.GasOptionsBinding
 import app.ui.binding.NewHomeBannerBinding
 import app.ui.binding.PortfolioItemBinding
@@ -41,7 +37,6 @@ import com.fenmetix.crypto.defi.fragment.ActionPortfolioInitiatedDialogFragment
 import com.fenmetix.crypto.defi.fragment.GasOptionsBottomSheetFragment
 import com.fenmetix.crypto.home.HomeActivity
 import com.fenmetix.crypto.home.more.converter.ConverterFragment
-import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
 import com.fenmetix.crypto.portfolio.connection.add_any.DalmeTixFragment
 import com.fenmetix.crypto.portfolio.connection.add_portfolio.AddPortfolioBottomSheet
 import com.fenmetix.crypto.portfolio.edit.parent.EditParentPortfolioFragment
@@ -221,16 +216,6 @@ class ClickRouter(val target: Any, val kind: Int) : View.OnClickListener {
                 t as TopAdView
                 val listener3 = t.clickListener
                 listener3?.invoke(DeeplinkType.top_ad)
-            }
-            26 -> {
-                t as SessionLoginDialogFragment
-                val application = t.requireActivity().application
-                val binding2 = t.binding as FragmentSessionLoginBinding
-                // Surrounding whitespace is trimmed from the session text before the profile
-                // fetch.
-                val sessionText = binding2.sessionInput.getText().toString().trim()
-                val callback2 = CallbackAdapter(t, 2)
-                SessionManager.fetchUserProfile(InputValidator(22), callback2, application, sessionText, true, true, false)
             }
             27 -> {
                 t as PortfolioAnalyticsActivity

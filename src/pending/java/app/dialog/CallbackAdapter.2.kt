@@ -2,15 +2,10 @@ package app.dialog
 
 import app.coroutine2.MainViewModel
 import app.session.ApiCallback
-import com.fenmetix.crypto.login.session_login.SessionLoginDialogFragment
 import errors.ErrorNotifier
-import ads.actions.AppGlobals
-import keyboard.KeyboardUtils
-import ui.ToastUtils
 
-// The rest of CallbackAdapter: kinds 0 (the pending ProfileViewModel copy's loading/eventBus/userGoalRepository),
-// 2 (SessionLoginDialogFragment's sign-in: AppGlobals.initialize, KeyboardUtils.hide are not in the build) and the
-// default (MainViewModel.eventBus). Kind 1 is in CallbackAdapter.kt. Move these back into it when they compile,
+// The rest of CallbackAdapter: kinds 0 (the pending ProfileViewModel copy's loading/eventBus/userGoalRepository) and
+// the default (MainViewModel.eventBus). Kinds 1 and 2 are in CallbackAdapter.kt. Move these back into it when they compile,
 // then delete this file.
 class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
 
@@ -20,13 +15,6 @@ class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
                 with(target as ProfileViewModel) {
                     loading.l(false)
                     ErrorNotifier.report(s, eventBus)
-                }
-            }
-            2 -> {
-                with(target as SessionLoginDialogFragment) {
-                    // requireContext throws if the fragment is already detached when the error
-                    // arrives.
-                    ToastUtils.showToast(requireContext(), s)
                 }
             }
             else -> {
@@ -45,16 +33,6 @@ class CallbackAdapter(val target: Any, val kind: Int) : ApiCallback() {
                     lorreVikRepository.loaded = true
                     lorreVikRepository.lorreVik = null
                     completion.l(Unit)
-                }
-            }
-            2 -> {
-                with(target as SessionLoginDialogFragment) {
-                    // Runs the same post-login steps as LoginEventHandler, then dismisses the
-                    // dialog.
-                    AppGlobals.initialize(requireActivity().applicationContext)
-                    KeyboardUtils.hide()
-                    ToastUtils.hideKeyboard(requireContext(), requireActivity().currentFocus)
-                    dismiss()
                 }
             }
             else -> {

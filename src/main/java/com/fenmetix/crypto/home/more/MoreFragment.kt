@@ -80,6 +80,11 @@ class MoreFragment : Hilt_MoreFragment() {
             visibility = if (requireContext().applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) View.VISIBLE else View.GONE
             setOnClickListener { MoreMenuClickHandler(this@MoreFragment, 9).invoke() }
         }
+        // ... and the session sign-in (MoreMenuClickHandler 8).
+        view.findViewById<View>(R.id.action_more_session_login).run {
+            visibility = if (requireContext().applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) View.VISIBLE else View.GONE
+            setOnClickListener { MoreMenuClickHandler(this@MoreFragment, 8).invoke() }
+        }
         binding.actionMoreInviteFriends.setOnClickListener { MoreScreenCallback(this, 7).invoke(it) }
         binding.actionMoreSparkBalance.setOnClickListener { MoreScreenCallback(this, 8).invoke(it) }
         // Tips & tricks: the first commit's TipsAndTricksDomain keeps v2/tips in the database (its
