@@ -1,9 +1,8 @@
 package app.purchase;
 
-import coroutines.AbstractElement;
-import coroutines.CoroutineContextHolder;
-
-import functions.Function0;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
 
 import com.dornetia.sdk.delegate.PurchaseResult;
 
@@ -17,7 +16,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * An exception handler that ends a pending purchase as Cancelled when the coroutine it guards
  * fails.
  */
-public final class PurchaseCancelHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class PurchaseCancelHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final CancellableContinuation continuation;
     public final Function0 onCancel;
     public final AtomicBoolean resumed;
@@ -30,7 +29,7 @@ public final class PurchaseCancelHandler extends AbstractElement implements Coro
     }
 
     @Override
-    public final void handleException(CoroutineContextHolder context, Throwable exception) {
+    public final void handleException(CoroutineContext context, Throwable exception) {
         // onCancel runs on every exception, even when the continuation was already resumed or is
         // inactive.
         this.onCancel.invoke();

@@ -1,6 +1,7 @@
 package app.onboarding2
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
@@ -10,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 import me.relex.circleindicator.CircleIndicator3
 import app.ui.binding.LoaderBinding
 
@@ -26,42 +27,42 @@ object LoaderBindingInflater : Function1<LayoutInflater, LoaderBinding> {
         // id always holds the view being checked, so when a lookup fails the throw below names
         // exactly that view.
         var id = R.id.button
-        val button = b_2.r(root, R.id.button) as Button?
+        val button = ViewBindings.findChildViewById<View>(root, R.id.button) as Button?
         if (button != null) {
             id = R.id.container
-            val container = b_2.r(root, R.id.container) as ShadowContainer?
+            val container = ViewBindings.findChildViewById<View>(root, R.id.container) as ShadowContainer?
             if (container != null) {
                 id = R.id.dragHandle
                 // dragHandle, gap, indent and walletsTitle are checked for presence only and are
                 // not stored in the binding.
-                if (b_2.r(root, R.id.dragHandle) != null) {
+                if (ViewBindings.findChildViewById<View>(root, R.id.dragHandle) != null) {
                     id = R.id.frontImage
-                    val front = b_2.r(root, R.id.frontImage) as ImageView?
+                    val front = ViewBindings.findChildViewById<View>(root, R.id.frontImage) as ImageView?
                     if (front != null) {
                         id = R.id.gap
-                        if (b_2.r(root, R.id.gap) != null) {
+                        if (ViewBindings.findChildViewById<View>(root, R.id.gap) != null) {
                             id = R.id.indent
-                            if (b_2.r(root, R.id.indent) != null) {
+                            if (ViewBindings.findChildViewById<View>(root, R.id.indent) != null) {
                                 id = R.id.indicator
-                                val indicator = b_2.r(root, R.id.indicator) as CircleIndicator3?
+                                val indicator = ViewBindings.findChildViewById<View>(root, R.id.indicator) as CircleIndicator3?
                                 if (indicator != null) {
                                     id = R.id.loaderSubtitle
-                                    val subtitle = b_2.r(root, R.id.loaderSubtitle) as AppCompatTextView?
+                                    val subtitle = ViewBindings.findChildViewById<View>(root, R.id.loaderSubtitle) as AppCompatTextView?
                                     if (subtitle != null) {
                                         id = R.id.labelDescription
-                                        val progressText = b_2.r(root, R.id.labelDescription) as TextView?
+                                        val progressText = ViewBindings.findChildViewById<View>(root, R.id.labelDescription) as TextView?
                                         if (progressText != null) {
                                             id = R.id.text
-                                            val text = b_2.r(root, R.id.text) as TextView?
+                                            val text = ViewBindings.findChildViewById<View>(root, R.id.text) as TextView?
                                             if (text != null) {
                                                 id = R.id.viewPager
-                                                val pager = b_2.r(root, R.id.viewPager) as ViewPager2?
+                                                val pager = ViewBindings.findChildViewById<View>(root, R.id.viewPager) as ViewPager2?
                                                 if (pager != null) {
                                                     id = R.id.walletsProgress
-                                                    val progress = b_2.r(root, R.id.walletsProgress) as ProgressBar?
+                                                    val progress = ViewBindings.findChildViewById<View>(root, R.id.walletsProgress) as ProgressBar?
                                                     if (progress != null) {
                                                         id = R.id.walletsTitle
-                                                        if (b_2.r(root, R.id.walletsTitle) != null) {
+                                                        if (ViewBindings.findChildViewById<View>(root, R.id.walletsTitle) != null) {
                                                             // The root must be a ConstraintLayout, or this cast
                                                             // throws even after all views are found.
                                                             return LoaderBinding(

@@ -1,7 +1,7 @@
 package app.onboarding2
 
 import app.ui.binding.LoaderBinding
-import app.util.CommonUtils
+import app.ui.ToastUtils
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.onboarding.loader.OnboardingLoaderDialogFragment
 
@@ -50,7 +50,7 @@ class OnboardingLoaderCallback(
                 // Shows the error text, then closes the dialog; the loader is not kept open after
                 // an error.
                 val error = data as String
-                CommonUtils.showToast(fragment.context, error)
+                ToastUtils.showToast(fragment.requireContext(), error)
                 fragment.dismissAllowingStateLoss()
             }
         }

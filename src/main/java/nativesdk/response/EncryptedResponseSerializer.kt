@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package nativesdk.response
 
 import com.dorvotro.android.nativesdk.message.response.EncryptedResponse

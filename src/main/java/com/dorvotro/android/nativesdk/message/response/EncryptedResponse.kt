@@ -1,0 +1,13 @@
+package com.dorvotro.android.nativesdk.message.response
+
+import kotlinx.serialization.Serializable
+import nativesdk.response.EncryptedResponseSerializer
+
+/**
+ * Written from its serializer (nativesdk.response.EncryptedResponseSerializer): a response's
+ * encrypted payload, the counterpart of request.EncryptedRequest.
+ */
+@Serializable(with = EncryptedResponseSerializer::class)
+class EncryptedResponse(
+    val data: String
+)

@@ -1,0 +1,12 @@
+package peltedor.session
+
+/**
+ * Written from its caller (app.nativesdk.serial.JsonMessageSerializer): thrown when a message is
+ * written by an encoder that is not a JSON one; one shared [instance].
+ */
+class NotJsonEncoderException private constructor() : IllegalStateException("This serializer can be used only with Json format") {
+    companion object {
+        @JvmField
+        val instance = NotJsonEncoderException()
+    }
+}
