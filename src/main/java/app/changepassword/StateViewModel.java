@@ -1,14 +1,14 @@
 package app.changepassword;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.ViewModel;
 import tracking.ProgressTracker;
 
 /**
  * Holds three observable-style fields and a progress tracker, all created once here and never
  * reassigned.
  */
-public final class StateViewModel extends m0_2 {
+public final class StateViewModel extends ViewModel {
 
     public final MutableLiveData results;
     public final MutableLiveData errors;
