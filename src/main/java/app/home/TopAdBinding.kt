@@ -1,9 +1,8 @@
 package app.home
 
-import android.content.Intent
 import android.graphics.Color
-import android.net.Uri
 import android.view.View
+import ads.actions.TopAdClickListener
 import app.ads2.CoinScreen
 import app.ads2.TopAd
 import app.analytics.AppPreferences
@@ -14,7 +13,7 @@ import com.fenmetix.crypto.coin_details.coin_overview.TopAdView
  * Shows [topAd] on the screen [screen] names (missing from the first commit; written from its callers:
  * NewHomeEventHandler kind 4 with the home, CoinOverviewHandler with the coin page): shown when the user's plan and
  * the installed apps allow it and its positions name this screen (or none); its title, colours and action, whose tap
- * opens the ad's link. Otherwise (no ad, or not for this screen) the view is hidden.
+ * reports the ad and opens its link (the first commit's ads.actions.TopAdClickListener). Otherwise (no ad, or not for this screen) the view is hidden.
  */
 fun TopAdView.bindAd(topAd: TopAd?, screen: CoinScreen) {
     val excluded = topAd?.excludedPackages?.any { context.packageManager.isPackageInstalled(it) } ?: false
@@ -31,9 +30,7 @@ fun TopAdView.bindAd(topAd: TopAd?, screen: CoinScreen) {
     binding.actionTopAd.visibility = if (topAd.adText.isNullOrEmpty()) View.GONE else View.VISIBLE
     binding.actionTopAd.text = topAd.adText
     if (topAd.buttonTextColor.isNotEmpty()) binding.actionTopAd.setTextColor(Color.parseColor(hex(topAd.buttonTextColor)))
-    binding.actionTopAd.setOnClickListener {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(topAd.adLink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-    }
+    binding.actionTopAd.setOnClickListener(TopAdClickListener(this, topAd, 0))
 }
 
 /** The config's colours come with or without the leading "#". */

@@ -61,6 +61,10 @@ class NewHomeTopAdTest {
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://ads.example/top", opened.dataString)
+        // the tap is reported first (the first commit's TopAdClickListener: the view's source, the link)
+        val click = app.analytics.AnalyticsTracker.getFirebaseAnalytics()!!.events.last { it.key == "top_ad_click" }
+        assertEquals("coin_details", click.value.getString("source"))
+        assertEquals("https://ads.example/top", click.value.getString("link"))
 
         // The discover summary over the notable portfolios; its button posts its link to the home
         val header = home.findViewById<View>(R.id.layout_new_home_notable_header)

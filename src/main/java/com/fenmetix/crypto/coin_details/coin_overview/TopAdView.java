@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.di2.AnalyticsSource;
 import com.fenmetix.crypto.billing.BillingAds;
 import com.fenmetix.crypto.models_kt.CoinzillaAd;
 import com.fenmetix.crypto.portfolio.R;
@@ -29,6 +30,8 @@ public final class TopAdView extends FrameLayout {
     public final nx5 binding;
     public Function1<? super BillingAds.MoreAction, Unit> adsMoreListener;
     public Function1<? super CoinzillaAd, Unit> adsVisibleListener;
+    /** The screen the ad's tap reports (ads.actions.TopAdClickListener); the coin page unless a screen sets its own. */
+    public String source = AnalyticsSource.COIN_DETAILS.getSource();
 
     static {
         INITIAL_STATE = 0;

@@ -5,7 +5,8 @@ import app.ads2.TopAd
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.openLink
-import com.fenmetix.crypto.ads.TopAdView
+import app.callbacks2.logEvent
+import com.fenmetix.crypto.coin_details.coin_overview.TopAdView
 
 class TopAdClickListener(private val view: TopAdView, private val ad: TopAd, private val kind: Int) : View.OnClickListener {
     override fun onClick(p0: View?) {
