@@ -524,11 +524,12 @@ class Backend(val market: MarketData, private val now: () -> Long = System::curr
         return Reply.ok(mapOf("price" to mapOf(quote to usd * (1 + e["spread"].asDouble) / market.usdPerUnit(quote))))
     }
 
-    /** v2/manual_transfer/options: `[{id, name, sides, isExternal}]` (a bare array, as manualTransferOptionsFetcher reads it): the account's own portfolios, then an external wallet. */
+    /** v2/manual_transfer/options: `[{id, name, sides, isExternal}]` (a bare array, as manualTransferOptionsFetcher reads it): the account's own portfolios, then an external wallet, then an exchange (picked through the exchange picker). */
     private fun transferOptions(a: Account): Reply = Reply.ok(
         a.portfolios.values.filter { it.visibility == "personal" }.sortedBy { it.order }.map {
             mapOf("id" to it.id, "name" to it.name, "sides" to listOf("from", "to"), "isExternal" to false)
-        } + mapOf("id" to "external", "name" to "External wallet", "sides" to listOf("from", "to"), "isExternal" to true))
+        } + mapOf("id" to "external", "name" to "External wallet", "sides" to listOf("from", "to"), "isExternal" to true) +
+            mapOf("id" to "exchange", "name" to "Exchange", "sides" to listOf("from", "to"), "isExternal" to true))
 
     private fun chart(coinId: String, period: String?): Reply {
         val coin = market.coin(coinId) ?: return Reply.error(404, "Unknown coin $coinId")

@@ -2,12 +2,20 @@ package app.ui.binding;
 
 import android.view.View;
 
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.fenmetix.crypto.coin_details.chart.view.CoinCandleChartDisallowTouch;
+import com.fenmetix.crypto.coin_details.chart.view.CoinLineChartDisallowTouch;
 import com.fenmetix.crypto.util.UnderlinedTextView;
+import com.github.mikephil.charting.charts.BarChart;
+import com.google.android.flexbox.FlexboxLayout;
 
 /**
  * One class covers three layouts with different view types behind the same field names, so fields
@@ -38,6 +46,31 @@ public final class CoinDetailBinding implements androidx.viewbinding.ViewBinding
     public final View lineChartTwo;
     public final AppCompatImageView lottieView;
     public final AppCompatTextView footerText;
+
+    /**
+     * Variant 1: rootView is an image view here, so the real root is containerView instead.
+     */
+    public CoinDetailBinding(View containerView, AppCompatImageView imageView, AppCompatImageView rootView, BarChart barChart, CoinCandleChartDisallowTouch candleChart, AppCompatImageView arrowIcon, AppCompatImageView starIcon, AppCompatTextView titleView, AppCompatTextView subtitleView, AppCompatTextView valueView, RelativeLayout groupView, FlexboxLayout sectionOne, CoinLineChartDisallowTouch lineChart, FrameLayout sectionTwo, FrameLayout frameTwo, CoinLineChartDisallowTouch lineChartTwo, LottieAnimationView lottieView, AppCompatTextView footerText) {
+        this.variant = 1;
+        this.containerView = containerView;
+        this.imageView = imageView;
+        this.rootView = rootView;
+        this.barChart = barChart;
+        this.candleChart = candleChart;
+        this.arrowIcon = arrowIcon;
+        this.starIcon = starIcon;
+        this.titleView = titleView;
+        this.subtitleView = subtitleView;
+        this.valueView = valueView;
+        this.groupView = groupView;
+        this.sectionOne = sectionOne;
+        this.lineChart = lineChart;
+        this.sectionTwo = sectionTwo;
+        this.frameTwo = frameTwo;
+        this.lineChartTwo = lineChartTwo;
+        this.lottieView = lottieView;
+        this.footerText = footerText;
+    }
 
     /**
      * Variant 2: root is again a ConstraintLayout, and the chart-named fields hold text views.

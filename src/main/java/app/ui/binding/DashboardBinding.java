@@ -21,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenmetix.crypto.R;
+import com.fenmetix.crypto.evaporate_text.EvaporateTextView;
+import com.fenmetix.crypto.search_bar.CSSearchView;
+import com.fenmetix.crypto.widgets.CurrencyActionView;
+import com.fenmetix.crypto.widgets.CustomViewPager;
 import com.fenmetix.crypto.util.widgets.ColoredTextView;
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.fenmetix.crypto.widgets.AppActionBar;
@@ -221,6 +225,26 @@ public final class DashboardBinding implements ViewBinding {
         this.sideView = profitLossTextView;
         this.extraView = label;
         this.listView = separatorView2;
+    }
+
+    /**
+     * The root slot takes the toolbar while the outer layout goes to topView; getRoot knows this
+     * for variant 4.
+     */
+    public DashboardBinding(CoordinatorLayout fragmentDashboardMainLayout, CurrencyActionView fabDashboard,
+                            ImageView mFirsViewAlphaMain, ConstraintLayout myToolBarMain, TabLayout tlButtonsMain,
+                            EvaporateTextView tvAppBarGreetingsMain, EvaporateTextView tvAppBarLabelMain,
+                            CustomViewPager vpDashboardMain, CSSearchView vSearchBarMain) {
+        this.variant = 4;
+        this.topView = fragmentDashboardMainLayout;
+        this.headerView = fabDashboard;
+        this.bodyView = mFirsViewAlphaMain;
+        this.rootView = myToolBarMain;
+        this.actionView = tlButtonsMain;
+        this.footerView = tvAppBarGreetingsMain;
+        this.sideView = tvAppBarLabelMain;
+        this.extraView = vpDashboardMain;
+        this.listView = vSearchBarMain;
     }
 
     /**

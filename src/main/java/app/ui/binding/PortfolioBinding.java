@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.viewbinding.ViewBinding;
 
+import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout;
+import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.simform.refresh.SSPullToRefreshLayout;
 
 /**
@@ -106,4 +108,46 @@ public final class PortfolioBinding implements ViewBinding {
         this.recyclerBottom = recyclerBottom;
     }
 
+    /**
+     * Variant 2 uses type 2, which getRoot sends to the default branch, so root must be the outer
+     * ConstraintLayout.
+     */
+    public PortfolioBinding(
+            ConstraintLayout root,
+            ExitPricesLayout refreshLayout,
+            ProfitLossTextView secondRefreshLayout,
+            ProfitLossTextView imageLeft,
+            ProfitLossTextView imageRight,
+            AppCompatTextView titleText,
+            AppCompatTextView subtitleText,
+            AppCompatTextView valueText,
+            AppCompatTextView shadowContainer,
+            AppCompatTextView listPanel,
+            AppCompatTextView cardOne,
+            AppCompatTextView cardTwo,
+            AppCompatTextView cardThree,
+            AppCompatTextView frameContainer,
+            AppCompatTextView scrollView,
+            ConstraintLayout recyclerTop,
+            ConstraintLayout recyclerBottom
+    ) {
+        this.type = 2;
+        this.root = root;
+        this.refreshLayout = refreshLayout;
+        this.secondRefreshLayout = secondRefreshLayout;
+        this.imageLeft = imageLeft;
+        this.imageRight = imageRight;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.valueText = valueText;
+        this.shadowContainer = shadowContainer;
+        this.listPanel = listPanel;
+        this.cardOne = cardOne;
+        this.cardTwo = cardTwo;
+        this.cardThree = cardThree;
+        this.frameContainer = frameContainer;
+        this.scrollView = scrollView;
+        this.recyclerTop = recyclerTop;
+        this.recyclerBottom = recyclerBottom;
+    }
 }

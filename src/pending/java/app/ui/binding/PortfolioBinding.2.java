@@ -1,12 +1,11 @@
 // The rest of app.ui.binding.PortfolioBinding: the variant 0 constructor waits for CardBinding
-// (missing), the variant 2 constructor for usergoal.custom_view.ExitPricesLayout (pending). They go
-// back into PortfolioBinding once those compile.
+// (missing: in no file, and no built or pending file makes one). It goes back into PortfolioBinding
+// once that compiles. (The variant 2 constructor, with usergoal.custom_view.ExitPricesLayout, is in
+// PortfolioBinding since shui s31.)
 
 import android.widget.FrameLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.fenmetix.crypto.usergoal.custom_view.ExitPricesLayout;
-import com.fenmetix.crypto.util.widgets.ProfitLossTextView;
 import com.fenmetix.crypto.widgets.ShadowContainer;
 
 // after the fields:
@@ -50,48 +49,4 @@ import com.fenmetix.crypto.widgets.ShadowContainer;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.valueText = valueText;
-    }
-
-// after the variant 1 constructor:
-    /**
-     * Variant 2 uses type 2, which getRoot sends to the default branch, so root must be the outer
-     * ConstraintLayout.
-     */
-    public PortfolioBinding(
-            ConstraintLayout root,
-            ExitPricesLayout refreshLayout,
-            ProfitLossTextView secondRefreshLayout,
-            ProfitLossTextView imageLeft,
-            ProfitLossTextView imageRight,
-            AppCompatTextView titleText,
-            AppCompatTextView subtitleText,
-            AppCompatTextView valueText,
-            AppCompatTextView shadowContainer,
-            AppCompatTextView listPanel,
-            AppCompatTextView cardOne,
-            AppCompatTextView cardTwo,
-            AppCompatTextView cardThree,
-            AppCompatTextView frameContainer,
-            AppCompatTextView scrollView,
-            ConstraintLayout recyclerTop,
-            ConstraintLayout recyclerBottom
-    ) {
-        this.type = 2;
-        this.root = root;
-        this.refreshLayout = refreshLayout;
-        this.secondRefreshLayout = secondRefreshLayout;
-        this.imageLeft = imageLeft;
-        this.imageRight = imageRight;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.valueText = valueText;
-        this.shadowContainer = shadowContainer;
-        this.listPanel = listPanel;
-        this.cardOne = cardOne;
-        this.cardTwo = cardTwo;
-        this.cardThree = cardThree;
-        this.frameContainer = frameContainer;
-        this.scrollView = scrollView;
-        this.recyclerTop = recyclerTop;
-        this.recyclerBottom = recyclerBottom;
     }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.base.BaseKtActivity
-import app.shared.core.portfolio.transfer.options.TransferOptionsActivityCallback
 import app.shared.core.portfolio.transfer.options.TransferOptionsAdapter
+import app.ui.callbacks2.LambdaDispatcher
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.TransferOptions
 import com.fenmetix.crypto.portfolio.R
@@ -20,7 +20,7 @@ import com.fenmetix.crypto.widgets.AppActionBar
 class TransferOptionsActivity : BaseKtActivity() {
     private lateinit var transferOptionsAdapter: TransferOptionsAdapter
     private val transferOptions = mutableListOf<TransferOptions>()
-    private var coin: Coin? = null
+    var coin: Coin? = null
     private var isFrom: Boolean = true
     var isExchange: Boolean = false
     var transferOptionsId = ""
@@ -77,7 +77,7 @@ class TransferOptionsActivity : BaseKtActivity() {
         // Starts empty; items are set once filtering has finished, below.
         transferOptionsAdapter =
             TransferOptionsAdapter(emptyList()).apply {
-                callback = TransferOptionsActivityCallback(this@TransferOptionsActivity)
+                callback = { LambdaDispatcher(this@TransferOptionsActivity, 8).invoke(it) }
             }
         val linearLayoutManager = LinearLayoutManager(
             this,

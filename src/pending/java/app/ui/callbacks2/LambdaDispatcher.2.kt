@@ -1,3 +1,10 @@
+// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 8 and 9 (the transfer options' pick
+// and the exchange picker's search), which stand in LambdaDispatcher.kt. The cases wait for classes in no built
+// file (PurchaseViewModel.primaryLive/applyState, ConnectWalletViewModel, GaugeItemViewHolder, PortfolioOverviewViewModel,
+// PortfolioTypeViewModel, PortfolioFieldViewModel, SwapViewModel, LorreVikViewModel, FilterPopup, KeyValueOverview
+// (Extended)DetailsFragment, WalletConnectConnectSignViewModel, core.UnitValue / functions.UnaryFunction callers)
+// or are library code (25-27: Intercom's CardWebView, push handler and overlay presenter; else: kotlin
+// reflection's type projection text). Each goes back into the `when` of LambdaDispatcher.kt as its target compiles.
 package app.ui.callbacks2
 
 import android.content.Intent
@@ -82,17 +89,7 @@ import kotlin.jvm.internal.I_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-// Shared one-argument callback; caseIndex selects which handler runs against receiver.
-class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: Int) : UnaryFunction {
-    /**
-     * Returns UnitValue.INSTANCE for every case except 25, 26, 27 and the type-projection
-     * fallback, which return what their calls give back. A receiver or p1 of the wrong type for
-     * the selected case throws ClassCastException, so each caseIndex must be paired with exactly
-     * one receiver type.
-     */
-    override fun invoke(p1: Any?): Any? {
-        val unit = UnitValue.INSTANCE
-        return when (caseIndex) {
+// inside invoke's when (caseIndex), around cases 8 and 9:
             0 -> {
                 val fastMonthly = receiver as PurchaseViewModel
                 val skuDetails = p1 as List<t_2>
@@ -170,33 +167,6 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 val params = java.util.HashMap<String, String>()
                 params.put("tokenId", tokenId)
                 connectWalletViewModel.loginWithAuthMap(params)
-                unit
-            }
-            8 -> {
-                val hintFragmentVar = receiver as TransferOptionsActivity
-                val transferOption = p1 as TransferOptions
-                val coinId = transferOption.id
-                hintFragmentVar.isExternal = transferOption.isExternal
-                hintFragmentVar.selectedOptionId = coinId
-                // The "exchange" option opens a picker instead of selecting directly. isExternal
-                // and selectedOptionId are set first, so both paths see the chosen option.
-                if (coinId == "exchange") {
-                    val intent = Intent(hintFragmentVar, SelectExchangeForTransferActivity::class.java)
-                    intent.putExtra("EXTRA_KEY_COIN", hintFragmentVar.coin)
-                    hintFragmentVar.selectExchangeLauncher.a(intent, null)
-                } else {
-                    val assetName = transferOption.name
-                    hintFragmentVar.selectTransferOption(assetName)
-                }
-                unit
-            }
-            9 -> {
-                val binding = receiver as IncludedLayoutBinding
-                val pattern = p1 as String
-                // Exchanges for which createNewWithMatches returns null are dropped, so a pattern
-                // with no matches posts an empty list.
-                val items = binding.exchanges.mapNotNull { it.createNewWithMatches(pattern) }
-                binding.filteredExchanges.l(items)
                 unit
             }
             11 -> {
@@ -412,6 +382,3 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                     }
                 }
             }
-        }
-    }
-}

@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 fun loadExchanges(viewModel: TransferOptionsViewModel): suspend CoroutineScope.() -> Unit = {
     val mutableLoading = viewModel.mutableLoading
 
-    mutableLoading.l(true)
+    mutableLoading.postValue(true)
     val pairs = withContext(Dispatchers.IO) {
         val key = viewModel.selectedCoin?.identifier
-        viewModel.repository.fetchExchangePairs(key, false)
+        viewModel.repository.fetch(key, false)
     }
-    mutableLoading.l(false)
+    mutableLoading.postValue(false)
 
     val exchanges = viewModel.groupedExchanges
     exchanges.clear()
@@ -43,5 +43,5 @@ fun loadExchanges(viewModel: TransferOptionsViewModel): suspend CoroutineScope.(
     }
     exchanges.addAll(groupedExchanges)
 
-    viewModel.mutableExchanges.l(exchanges)
+    viewModel.mutableExchanges.postValue(exchanges)
 }

@@ -1,12 +1,12 @@
 package app.viewholder
 
 import app.ui.callbacks2.LambdaDispatcher
-import androidx.lifecycle.N_2
+import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models_kt.TransferExchange
-import app.wrapper.AlertRepository
+import app.repository.AlertRepository
 
 class TransferOptionsViewModel(
     val dispatcher: DispatcherProvider,
@@ -15,7 +15,7 @@ class TransferOptionsViewModel(
 
     var selectedCoin: Coin? = null
 
-    val mutableExchanges = N_2<List<TransferExchange>>()
+    val mutableExchanges = MutableLiveData<List<TransferExchange>>()
     /**
      * The same object as mutableExchanges, not a separate copy.
      */

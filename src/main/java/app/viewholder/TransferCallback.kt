@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import com.fenmetix.crypto.models_kt.TransferExchange
 import com.fenmetix.crypto.portfolio.transfer_options.SelectExchangeForTransferActivity
-import util.ToastUtils
+import app.toast.ToastUtils
 
 /**
  * kind picks how data is read: 0 returns the chosen pair and closes the screen, 1 shows or hides

@@ -1,3 +1,8 @@
+// The rest of app.viewholder.EventSink (shui s31): kind 0 (the transfer exchange picker's rows) stands in
+// EventSink.kt. Kind 1 waits for app.home.view.CategoriesCoinListHandler, databinding DashboardBinding2 rows and
+// app.list.TalteDexViewHolder; kinds 2 to 4 (the portfolio receive flow: SelectReceiveCoinCallback,
+// SelectReceiveNetworkCallback, PortfolioReceiveCallback, pending in app/portfolio/ui) and kind 3's
+// databinding.IconTextBinding (in no file). They go back into EventSink as those compile.
 package app.viewholder
 
 import app.holders.BaseViewHolder
@@ -30,61 +35,16 @@ import com.fenmetix.crypto.util.widgets.ColoredTextView
 import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import com.google.android.play.core.appupdate.b_2
 
-/**
- * kind fixes the row layout and how listener is cast. Each public constructor pairs one kind with
- * its listener type, so the casts in onCreateViewHolder and onBindViewHolder hold. The no-argument
- * constructor is kind 0 and starts with a null listener.
- */
-class EventSink private constructor(val kind: Int, var listener: Function1<*, *>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    constructor() : this(0, null)
+// after the fields:
+    private fun findChild(view: View, id: Int): View? = b_2.r(view, id)
+
+// constructors, after constructor():
     constructor(listener: CategoriesCoinListHandler) : this(1, listener)
     constructor(listener: SelectReceiveCoinCallback) : this(2, listener)
     constructor(listener: SelectReceiveNetworkCallback) : this(3, listener)
     constructor(listener: PortfolioReceiveCallback) : this(4, listener)
 
-    /**
-     * For kind 0 every element must be an ExchangeItem. Other kinds hand each element to the
-     * holder's bind unchanged.
-     */
-    val items = arrayListOf<Any>()
-
-    /**
-     * The elements are copied into items, so later changes to data do not reach the adapter until
-     * setItems is called again.
-     */
-    fun setItems(data: List<Any>) {
-        items.clear()
-        items.addAll(data)
-        notifyDataSetChanged()
-    }
-
-    override fun getItemCount(): Int {
-        return when(kind) {
-            else -> items.size
-        }
-    }
-
-    override fun getItemViewType(position: Int): Int {
-        return when(kind) {
-            // Only kind 0 has more than one view type. Any other element type here throws a
-            // ClassCastException.
-            0 -> (items.get(position) as ExchangeItem).type
-            else -> super.getItemViewType(position)
-        }
-    }
-
-    private fun findChild(view: View, id: Int): View? = b_2.r(view, id)
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return when(kind) {
-            0 -> {
-                // Type 1 gets a title row; every other type, including 2, gets a text row.
-                if (viewType == 1) {
-                    TitleViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_identity_title, parent, false))
-                } else {
-                    TextOnlyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_text_list, parent, false))
-                }
-            }
+// onCreateViewHolder, when(kind), after kind 0:
             1 -> {
                 val view = PortfolioHelpers.inflateLayout(parent, 2131558987, parent, false)
                 // missingId always holds the id looked up last. If that lookup returns null, the
@@ -181,31 +141,10 @@ class EventSink private constructor(val kind: Int, var listener: Function1<*, *>
                 }
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
-        }
-    }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when(kind) {
-            0 -> {
-                if (holder is TitleViewHolder) {
-                    holder.titleView.text = (items.get(position) as ExchangeItem).title
-                } else if (holder is TextOnlyViewHolder) {
-                    val item = items.get(position) as ExchangeItem
-                    holder.label.text = item.exchange
-                    // A new listener is set on every bind, so a recycled row reports the pair it
-                    // shows now.
-                    holder.itemView.setOnClickListener(DispatchClickListener(26, holder, item))
-                    // Read on every bind, so a listener assigned after construction still reaches
-                    // rows bound later.
-                    holder.onClick = listener as ((String) -> Unit)?
-                }
-            }
+// onBindViewHolder, when(kind), after kind 0:
             // Kinds 2 to 4 differ only in the holder created; they all bind the same way.
             1 -> (holder as TalteDexViewHolder).bind(items.get(position))
             2 -> (holder as BaseViewHolder).bind(items.get(position))
             3 -> (holder as BaseViewHolder).bind(items.get(position))
             else -> (holder as BaseViewHolder).bind(items.get(position))
-        }
-    }
-}

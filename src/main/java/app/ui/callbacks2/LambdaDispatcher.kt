@@ -1,0 +1,55 @@
+package app.ui.callbacks2
+
+import android.content.Intent
+import app.viewholder.TransferOptionsViewModel
+import com.fenmetix.crypto.models_kt.TransferOptions
+import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity
+import com.fenmetix.crypto.portfolio.transfer_options.SelectExchangeForTransferActivity
+
+// shui s31: the R8-merged lambda hub comes in with the cases of the transfer options (8, a picked option; 9, the
+// exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. Its other cases wait
+// in LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
+
+// Shared one-argument callback; caseIndex selects which handler runs against receiver.
+class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: Int) : (Any?) -> Any? {
+    /**
+     * Returns Unit for every case except 25, 26, 27 and the type-projection fallback (those wait
+     * in LambdaDispatcher.2.kt), which return what their calls give back. A receiver or p1 of the wrong type for
+     * the selected case throws ClassCastException, so each caseIndex must be paired with exactly
+     * one receiver type.
+     */
+    override fun invoke(p1: Any?): Any? {
+        val unit = Unit
+        return when (caseIndex) {
+            8 -> {
+                val hintFragmentVar = receiver as TransferOptionsActivity
+                val transferOption = p1 as TransferOptions
+                val coinId = transferOption.id
+                hintFragmentVar.isExchange = transferOption.isExternal
+                hintFragmentVar.transferOptionsId = coinId
+                // The "exchange" option opens a picker instead of selecting directly. isExchange
+                // and transferOptionsId are set first, so both paths see the chosen option.
+                if (coinId == "exchange") {
+                    val intent = Intent(hintFragmentVar, SelectExchangeForTransferActivity::class.java)
+                    intent.putExtra("EXTRA_KEY_COIN", hintFragmentVar.coin)
+                    // 123: the request code the screen's onActivityResult takes the picked pair under
+                    hintFragmentVar.startActivityForResult(intent, 123)
+                } else {
+                    val assetName = transferOption.name
+                    hintFragmentVar.finishWithResult(assetName)
+                }
+                unit
+            }
+            9 -> {
+                val binding = receiver as TransferOptionsViewModel
+                val pattern = p1 as String
+                // Exchanges for which createNewWithMatches returns null are dropped, so a pattern
+                // with no matches posts an empty list.
+                val items = binding.groupedExchanges.mapNotNull { it.createNewWithMatches(pattern) }
+                binding.mutableExchanges.postValue(items)
+                unit
+            }
+            else -> unit
+        }
+    }
+}
