@@ -85,7 +85,7 @@ class TransferBetweenPortfoliosTest {
         form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         form.findViewById<View>(R.id.action_transfer).performClick()
 
-        assertEquals(listOf("Main", "Savings", "External wallet"), optionsOf(form, R.id.action_sent_receive_to))
+        assertEquals(listOf("Main", "Savings", "External wallet", "Exchange"), optionsOf(form, R.id.action_sent_receive_to))
         pick(form, R.id.action_sent_receive_from, "External wallet")
         assertEquals(listOf("Main", "Savings"), optionsOf(form, R.id.action_sent_receive_to))
     }
