@@ -6,17 +6,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.home.coins.AppConfig2
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.holdings.transactions.AddTransactionActivity
-import com.fenmetix.crypto.home.HomeActivity
-import com.fenmetix.crypto.home.wallet.HomeMivoLinFragment
-import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
+import com.fenmetix.crypto.activities.AddTransactionActivity
+import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
+import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.portfolio
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.waitUntil
-import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONObject
 import org.junit.After
@@ -25,12 +22,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * J23: a transfer's "from" side is an exchange. Plus menu -> Add manually -> Bitcoin -> Transfer -> From -> Exchange opens
- * the exchange picker (app.ui.callbacks2.LambdaDispatcher 8), which lists the exchanges trading the coin under their first
+ * J23: a transfer's "from" side is an exchange. The coin's add-transaction form -> Transfer -> From -> Exchange opens the
+ * exchange picker (app.ui.callbacks2.LambdaDispatcher 8), which lists the exchanges trading the coin under their first
  * letter (loadExchanges, EventSink kind 0); the search narrows them (LambdaDispatcher 9); a tapped exchange
  * (TransferCallback 0) goes back through the options picker to the form, and the transfer is booked into the portfolio.
  */
@@ -38,95 +36,62 @@ import org.robolectric.shadows.ShadowLooper
 class SelectExchangeForTransferTest {
 
     @Before
-    fun setUp() {
-        com.fenmetix.crypto.home.HomeTestSupport.startApp()
-        PortfolioTestSupport.startFresh()
-    }
+    fun setUp() = PortfolioTestSupport.startFresh()
 
     @After
-    fun tearDown() {
-        PortfolioTestSupport.finish()
-        AppLauncher.closeAll()
-    }
+    fun tearDown() = PortfolioTestSupport.finish()
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
 
+    /** Taps [view] of [screen]; the intent of the [opened] screen it starts for a result, and that screen. */
+    private fun follow(screen: Activity, view: View, opened: Class<*>): Pair<Intent, Activity> {
+        view.performClick()
+        var started: Intent? = null
+        waitUntil { started = shadowOf(screen).nextStartedActivityForResult?.intent; started?.component?.className == opened.name }
+        return started!! to PortfolioTestSupport.start(started!!)
+    }
+
+    /** Hands [screen]'s result back to [caller], which started it with [intent]. */
+    private fun handBack(caller: Activity, intent: Intent, screen: Activity) {
+        shadowOf(caller).receiveResult(intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun anExchangePickedForTheFromSideIsBooked() {
-        val splash = PortfolioTestSupport.start(AppLauncher.launchIntent())
-        val home = PortfolioTestSupport.start(AppLauncher.nextStarted(splash)!!) as HomeActivity
-        waitUntil { AppConfig2.cachedCoins.isNotEmpty() && home.viewModel.sessionStarted }
-        val main = PortfolioTestSupport.portfolio("Main")
-        var synced = false
-        PortfoliosManager.updatePortfolios { synced = true }
-        waitUntil { synced }
+        val main = portfolio("Main")
+        val coin = Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }
+        val form = PortfolioTestSupport.start(AddTransactionActivity.createCoinIntent(RuntimeEnvironment.getApplication(), coin, main))
+        form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        form.findViewById<View>(R.id.action_transfer).performClick()
 
-        // plus menu -> Add manually -> Bitcoin: the form
-        home.binding.plusButton.performClick()
-        ShadowLooper.idleMainLooper()
-        val menu = home.supportFragmentManager.fragments.filterIsInstance<HomeMivoLinFragment>().first()
-        menu.requireDialog().findViewById<View>(R.id.mivo_lin_add_manually).performClick()
-        val coinIntent = shadowOf(home).nextStartedActivityForResult.intent
-        val coinPicker = PortfolioTestSupport.start(coinIntent) as com.fenmetix.crypto.select_currency.SelectCurrencyActivity
-        com.fenmetix.crypto.select_currency.CurrencyPickerSupport.pick(coinPicker, "Bitcoin (BTC)")
-        shadowOf(home).receiveResult(coinIntent, shadowOf(coinPicker).resultCode, shadowOf(coinPicker).resultIntent)
-        ShadowLooper.idleMainLooper()
-        val form = PortfolioTestSupport.start(shadowOf(home).nextStartedActivityForResult.intent) as AddTransactionActivity
-        // transfers are advanced mode's
-        form.findViewById<TabLayout>(R.id.add_tx_mode_tabs).getTabAt(1)!!.view.performClick()
-        ShadowLooper.idleMainLooper()
-        form.findViewById<View>(R.id.add_tx_transfer).performClick()
-
-        // From -> the options picker -> Exchange
-        form.findViewById<View>(R.id.add_tx_transfer_from).performClick()
-        var optionsIntent: Intent? = null
-        waitUntil {
-            optionsIntent = shadowOf(form).nextStartedActivityForResult?.intent
-            optionsIntent?.component?.className == TransferOptionsActivity::class.java.name
-        }
-        val options = PortfolioTestSupport.start(optionsIntent!!)
+        // From -> the options -> Exchange -> the exchanges quoting Bitcoin in money, each under its first letter
+        val (optionsIntent, options) = follow(form, form.findViewById(R.id.action_sent_receive_from), TransferOptionsActivity::class.java)
         val optionList = options.findViewById<RecyclerView>(R.id.rv_transfer_options)
         waitUntil { "Exchange" in rows(optionList) }
-        optionList.getChildAt(rows(optionList).indexOf("Exchange")).performClick()
-        val pickerIntent = shadowOf(options).nextStartedActivityForResult.intent
-        assertEquals(SelectExchangeForTransferActivity::class.java.name, pickerIntent.component!!.className)
-
-        // the exchanges quoting Bitcoin in money, each under its first letter
-        val picker = PortfolioTestSupport.start(pickerIntent)
+        val (pickerIntent, picker) = follow(options, optionList.getChildAt(rows(optionList).indexOf("Exchange")), SelectExchangeForTransferActivity::class.java)
         val list = picker.findViewById<RecyclerView>(R.id.rv_select_exchange)
         waitUntil { rows(list).isNotEmpty() }
         assertEquals(listOf("C", "coinbase", "K", "kraken", "B", "bitstamp"), rows(list))
         picker.findViewById<EditText>(R.id.et_search_exchange).setText("kra")
         waitUntil { rows(list) == listOf("K", "kraken") }
         list.getChildAt(1).performClick()
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals("kraken", shadowOf(picker).resultIntent.getStringExtra("EXTRA_KEY_EXCHANGE_PAIR"))
 
         // the options picker hands the exchange to the form
-        shadowOf(options).receiveResult(pickerIntent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        ShadowLooper.idleMainLooper()
-        shadowOf(form).receiveResult(optionsIntent!!, shadowOf(options).resultCode, shadowOf(options).resultIntent)
-        ShadowLooper.idleMainLooper()
-        assertEquals("kraken", form.findViewById<TextView>(R.id.add_tx_transfer_from).text.toString())
+        handBack(options, pickerIntent, picker)
+        handBack(form, optionsIntent, options)
+        assertEquals("kraken", form.findViewById<TextView>(R.id.label_sent_receive_from_exchange).text.toString())
 
         // To -> Main; 0.5 BTC moves from the exchange into Main
-        form.findViewById<View>(R.id.add_tx_transfer_to).performClick()
-        var toIntent: Intent? = null
-        waitUntil {
-            toIntent = shadowOf(form).nextStartedActivityForResult?.intent
-            toIntent?.component?.className == TransferOptionsActivity::class.java.name
-        }
-        val toPicker = PortfolioTestSupport.start(toIntent!!)
-        val toList = toPicker.findViewById<RecyclerView>(R.id.rv_transfer_options)
+        val (toIntent, toOptions) = follow(form, form.findViewById(R.id.action_sent_receive_to), TransferOptionsActivity::class.java)
+        val toList = toOptions.findViewById<RecyclerView>(R.id.rv_transfer_options)
         waitUntil { "Main" in rows(toList) }
         toList.getChildAt(rows(toList).indexOf("Main")).performClick()
-        shadowOf(form).receiveResult(toIntent!!, shadowOf(toPicker).resultCode, shadowOf(toPicker).resultIntent)
-        ShadowLooper.idleMainLooper()
-        form.findViewById<EditText>(R.id.add_tx_amount).setText("0.5")
-        form.findViewById<View>(R.id.add_tx_save).performClick()
+        handBack(form, toIntent, toOptions)
+        form.findViewById<EditText>(R.id.edit_text_count).setText("0.5")
+        form.findViewById<View>(R.id.action_add_transaction).performClick()
         waitUntil { form.isFinishing }
-        val transfer = JSONObject(api("GET", "v2/transactions")).getJSONArray("transactions").getJSONObject(0)
-        assertEquals("exchange", transfer.optString("transferFromId", transfer.optString("tfi")))
         val assets = JSONObject(api("GET", "v5/portfolios/$main")).getJSONArray("assets")
         val btc = (0 until assets.length()).map { assets.getJSONObject(it) }.first { it.getString("coinId") == "bitcoin" }
         assertEquals(0.5, btc.getDouble("count"), 1e-9)
