@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * J23: a transfer's "from" side is an exchange. The coin's add-transaction form -> Transfer -> From -> Exchange opens the
@@ -95,5 +96,16 @@ class SelectExchangeForTransferTest {
         val assets = JSONObject(api("GET", "v5/portfolios/$main")).getJSONArray("assets")
         val btc = (0 until assets.length()).map { assets.getJSONObject(it) }.first { it.getString("coinId") == "bitcoin" }
         assertEquals(0.5, btc.getDouble("count"), 1e-9)
+    }
+
+    /** A coin the stand-in does not know: the picker shows the server's refusal and lists nothing. */
+    @Test
+    fun anUnknownCoinShowsTheRefusal() {
+        val coin = Coin().apply { identifier = "no-such-coin"; symbol = "NSC"; name = "None" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SelectExchangeForTransferActivity::class.java).putExtra("EXTRA_KEY_COIN", coin)
+        val picker = PortfolioTestSupport.start(intent)
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Unknown coin no-such-coin", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, picker.findViewById<RecyclerView>(R.id.rv_select_exchange).adapter!!.itemCount)
     }
 }
