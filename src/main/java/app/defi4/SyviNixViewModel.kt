@@ -5,6 +5,9 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.MutableLiveData
 import app.holders.BaseViewModel
+import app.holders.CurrencySettings
+import com.fenmetix.crypto.models.UserSettings
+import com.valtatix.appkit.client.AppKit
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
@@ -13,8 +16,8 @@ import java.math.BigDecimal
 
 /**
  * Written from its callers (ActionRunnable, DelayedAmountUpdateJob): the base of the DeFi action view
- * models (the first commit's SwapViewModel extends it; SwapFragment, SyviNixPairingHandler,
- * DefiActionHandler and the approve DefiClickHandler use it and are not in the build yet). Only the
+ * models (the first commit's SwapViewModel extends it; SwapFragment, SyviNixPairingHandler and the defi2
+ * DefiClickHandler use it; DefiActionHandler and the approve DefiClickHandler are not in the build yet). Only the
  * members the built callers use; the steps a screen's own view model does are open and do nothing here.
  */
 open class SyviNixViewModel : BaseViewModel() {
@@ -58,6 +61,18 @@ open class SyviNixViewModel : BaseViewModel() {
     var portfolioPreselection: PortfolioPreselectionModel? = null
     /** The coin picked in the coin list (DefiResultListener clears it once [onCoinSelected] has taken it). */
     var selectedCoin: DefiCoinModel? = null
+    /** The wallet pairing the action's session is proposed over (SyviNixPairingHandler hands its URI to the wallet). */
+    var pairing: AppKit.Pairing? = null
+    /** The user's currency settings (SyviNixPairingHandler shows the selected currency's sign). */
+    val currencySettings: CurrencySettings get() = UserSettings.get()
+    /** The sheet's main action (DefiClickHandler's action button runs it); the screen's view model sets it. */
+    var onActionClick: () -> Unit = {}
+
+    /** The portfolio the action runs on. */
+    fun selectedPortfolio(): PortfolioModel? = activePortfolio
+
+    /** The code of the user's currency. */
+    fun selectedCurrency(): String = currencySettings.currencySymbol
 
     fun prepareLoading() {
         loading.value = true

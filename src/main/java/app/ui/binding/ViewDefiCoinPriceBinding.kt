@@ -25,7 +25,9 @@ class ViewDefiCoinPriceBinding(
     val shimmerDefiPriceInput: View,
     val ivDefiReplace: ImageView,
     val tvDefiPriceViewCurrency: TextView,
-    val shimmerDefiPriceCurrency: View
+    val shimmerDefiPriceCurrency: View,
+    /** The currency sign before a fiat amount (SyviNixPairingHandler kind 2 shows it). */
+    val tvCurrencySign: TextView
 ) : ViewBinding {
 
     override fun getRoot(): View = rootView
@@ -37,7 +39,8 @@ class ViewDefiCoinPriceBinding(
             root.findViewById(R.id.defiPriceViewSelectedCoinImage), root.findViewById(R.id.valueView),
             root.findViewById(R.id.shimmerActionPortfolioPagePriceViewCoin), root.findViewById(R.id.etDefiPriceInput),
             root.findViewById(R.id.shimmerDefiPriceInput), root.findViewById(R.id.ivDefiReplace),
-            root.findViewById(R.id.tvDefiPriceViewCurrency), root.findViewById(R.id.shimmerDefiPriceCurrency)
+            root.findViewById(R.id.tvDefiPriceViewCurrency), root.findViewById(R.id.shimmerDefiPriceCurrency),
+            root.findViewById(R.id.tvCurrencySign)
         )
     }
 }

@@ -20,7 +20,10 @@ object AppKit {
         val redirect: String? = null)
 
     /** A pairing made for proposing a session to a wallet app (CoreClient.Pairing's). */
-    class Pairing(val topic: String)
+    class Pairing(val topic: String) {
+        /** The pairing's WalletConnect URI, handed to the wallet app. */
+        val uri: String get() = "wc:$topic@2?relay-protocol=irn"
+    }
 
     @Volatile
     var session: Session? = null

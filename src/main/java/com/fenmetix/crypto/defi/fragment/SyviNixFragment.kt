@@ -44,4 +44,7 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
     abstract fun onFromCoinClicked()
 
     abstract fun enableCoinClick()
+
+    /** The action's portfolios are in (SyviNixPairingHandler kind 1, before they are listed): the loading ends. */
+    fun onPortfoliosReceived() = onLoadingStateChanged(false)
 }

@@ -2,7 +2,7 @@ package app.defi2
 
 import android.view.View
 import app.ui.binding.FragmentSyviNixBinding
-import app.util.hideKeyboard
+import keyboard.KeyboardUtils.hideKeyboard
 import com.fenmetix.crypto.defi.fragment.SyviNixFragment
 
 /**
