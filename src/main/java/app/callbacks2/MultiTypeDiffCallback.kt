@@ -1,5 +1,6 @@
 package app.callbacks2
 
+import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import android.os.Bundle
 import app.defi.AssetUIModel
 import app.defi.DeFiAllItemInfoModel
@@ -45,6 +46,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         7 -> (oldItem as AlertModel) == (newItem as AlertModel)
         17 -> (oldItem as LoginSessionModel) == (newItem as LoginSessionModel)
         19 -> (oldItem as AssignedWalletModel) == (newItem as AssignedWalletModel)
+        20 -> (oldItem as ElriBexChooserModel) == (newItem as ElriBexChooserModel)
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
             oldItem == newItem
         } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {
@@ -99,6 +101,7 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         7 -> (oldItem as AlertModel).id == (newItem as AlertModel).id
         17 -> (oldItem as LoginSessionModel).id == (newItem as LoginSessionModel).id
         19 -> (oldItem as AssignedWalletModel).address == (newItem as AssignedWalletModel).address
+        20 -> (oldItem as ElriBexChooserModel).id == (newItem as ElriBexChooserModel).id
         9 -> if (oldItem is UiConnectionPortfolioModel && newItem is UiConnectionPortfolioModel) {
             oldItem.connectionPortfolio.id == newItem.connectionPortfolio.id
         } else if (oldItem is ChartEntryItem && newItem is ChartEntryItem) {

@@ -26,6 +26,11 @@ internal class AuthSignWalletRepository constructor(
     val converter: ModelMapper,
 ) {
     val connections: ArrayList<ConnectionPortfolioDto> = ArrayList()
+
+    companion object {
+        /** The app's one repository (a singleton in the first commit): the chooser's list cache is shared. */
+        val instance by lazy { AuthSignWalletRepository(Gson(), ModelMapper()) }
+    }
     
     suspend fun assignWallet(
         walletAddress: String,

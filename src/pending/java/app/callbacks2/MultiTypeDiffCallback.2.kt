@@ -9,13 +9,12 @@ import app.portfolio.model.PortfolioHideBalancesModel
 import report.tax.model.ReportTaxPortfolioModel
 import app.wallets.WalletRowItem
 import com.fenmetix.crypto.discover.model.DiscoverGroupModel
-import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioAssetModel
 
 // The rest of MultiTypeDiffCallback: the types whose item classes are not in the build (4 protocols/investments,
-// 6 tax report portfolios' payload rule, 20 wallet chooser, 21 wallet rows, 22 loyalty quests, 23 discover, and the
-// last, the portfolio assets list). Types 0-3, 5, 7-19 and 24-28 stand in MultiTypeDiffCallback.kt. Move each back
+// 6 tax report portfolios' payload rule, 21 wallet rows, 22 loyalty quests, 23 discover, and the
+// last, the portfolio assets list). Types 0-3, 5, 7-20 and 24-28 stand in MultiTypeDiffCallback.kt. Move each back
 // into that file as its classes land, then delete this file.
 /** Diff rules for several lists; [type] selects which list's items are compared. */
 class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any>() {
@@ -29,7 +28,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
         // The content check always reports a change here, so every item that matches by
         // portfolioId is rebound, and getChangePayload hands over its payload each time.
         6 -> false
-        20 -> (oldItem as ElriBexChooserModel) == (newItem as ElriBexChooserModel)
         21 -> (oldItem as WalletRowItem) == (newItem as WalletRowItem)
         22 -> (oldItem as LoyaltyQuestModel) == (newItem as LoyaltyQuestModel)
         23 -> if (oldItem is DiscoverGroupModel && newItem is DiscoverGroupModel) {
@@ -56,7 +54,6 @@ class MultiTypeDiffCallback(@JvmField val type: Int) : DiffUtil.ItemCallback<Any
      */
     override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean = when (type) {
         6 -> (oldItem as ReportTaxPortfolioModel).portfolioId == (newItem as ReportTaxPortfolioModel).portfolioId
-        20 -> (oldItem as ElriBexChooserModel).id == (newItem as ElriBexChooserModel).id
         // When both rows have no walletItem or coin, the two nulls compare equal, so all such rows
         // count as the same item.
         21 -> (oldItem as WalletRowItem).walletItem?.coin?.identifier == (newItem as WalletRowItem).walletItem?.coin?.identifier

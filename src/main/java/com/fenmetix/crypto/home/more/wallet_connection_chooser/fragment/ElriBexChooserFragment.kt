@@ -14,7 +14,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvent
 import app.holders.DispatcherProvider
-import app.mapping.ModelMapper
 import app.ui.binding.ElriBexChooserBinding
 import app.wallet.ElriBexChooserBindingInflater
 import app.wallet.ElriBexChooserObserver
@@ -23,7 +22,6 @@ import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletF
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.view_model.ElriBexChooserViewModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.view_model.loadWallets
-import com.google.gson.Gson
 import ui.listadapters.ListItemsAdapter
 import wallet.auth.AuthSignWalletRepository
 
@@ -45,7 +43,7 @@ class ElriBexChooserFragment : Fragment() {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = ElriBexChooserViewModel(
-                DispatcherProvider(), AuthSignWalletRepository(Gson(), ModelMapper()),
+                DispatcherProvider(), AuthSignWalletRepository.instance,
                 (requireContext().applicationContext as Application).packageManager,
             ) as T
         })[ElriBexChooserViewModel::class.java]

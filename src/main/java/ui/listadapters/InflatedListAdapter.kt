@@ -3,14 +3,14 @@ package ui.listadapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.DiffUtil
 import app.holders.BaseViewHolder
 import app.ui.binding.IconTextRowBinding
 import app.util.CommonUtils
 import app.walletconnect.ui.ElriBexViewHolder
 import app.wallet.OtherElriBexCallback
 
-class InflatedListAdapter(diffCallback: d_2<Any>) :
+class InflatedListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
     ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
 
     /**
@@ -28,7 +28,7 @@ class InflatedListAdapter(diffCallback: d_2<Any>) :
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        holder as BaseViewHolder
+        holder as BaseViewHolder<*, Any>
         // getItem reads the list last given to submitList, so position indexes the current diffed
         // list.
         val item = getItem(position)

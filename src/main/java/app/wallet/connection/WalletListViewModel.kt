@@ -9,9 +9,9 @@ import wallet.auth.AuthSignWalletRepository
 /**
  * Holds the wallet connection options; loadWalletListTask fills walletList with them.
  */
-class WalletListViewModel(
+class WalletListViewModel internal constructor(
     val dispatcher: DispatcherProvider,
-    val repository: AuthSignWalletRepository
+    internal val repository: AuthSignWalletRepository
 ) : BaseViewModel() {
     val walletList = MutableLiveData<List<ElriBexChooserModel>>()
 }

@@ -9,7 +9,7 @@ import app.wallet.OtherElriBexCallback
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.ElriBexChooserModel
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 
-class ElriBexViewHolder : BaseViewHolder {
+class ElriBexViewHolder : BaseViewHolder<IconTextRowBinding, Any> {
 
     /**
      * Set once by the public constructor that was used: 0 for portfolio rows, 1 for wallet chooser
@@ -43,8 +43,8 @@ class ElriBexViewHolder : BaseViewHolder {
     ) {
         // Reads item at click time, so a click before bind has set item makes the cast fail.
         binding.root.setOnClickListener {
-            (listener as DefiConnectionFragmentCallback).onPortfolioSelect(
-                item as ConnectionPortfolio
+            (listener as DefiConnectionFragmentCallback).invoke(
+                boundItem as ConnectionPortfolio
             )
         }
     }
@@ -58,8 +58,8 @@ class ElriBexViewHolder : BaseViewHolder {
         onItemClickListener
     ) {
         binding.root.setOnClickAction {
-            (listener as OtherElriBexCallback).onOtherElriBexChooserItemClicked(
-                item as ElriBexChooserModel
+            (listener as OtherElriBexCallback).invoke(
+                boundItem as ElriBexChooserModel
             )
         }
     }
@@ -69,14 +69,14 @@ class ElriBexViewHolder : BaseViewHolder {
         // model type matching the constructor.
         when (viewType) {
             0 -> {
-                this.item = item as ConnectionPortfolio
+                this.boundItem = item as ConnectionPortfolio
                 binding.titleView.text = item.name
-                ImageLoader.loadDefault(item.image, binding.ivConnectionPortfolioIcon)
+                ImageLoader.loadImage(item.image, binding.ivConnectionPortfolioIcon)
             }
             else -> {
-                this.item = item as ElriBexChooserModel
+                this.boundItem = item as ElriBexChooserModel
                 binding.titleView.text = item.name
-                ImageLoader.loadCenterCropDefault(item.logo, binding.ivConnectionPortfolioIcon)
+                ImageLoader.loadCenterCrop(item.logo, binding.ivConnectionPortfolioIcon)
             }
         }
     }

@@ -23,7 +23,7 @@ class OtherElriBexCallback(
             else -> {
                 value as ElriBexChooserModel
                 // The player is kept on the fragment only when the model has a sound URL.
-                value.soundUrl?.let { soundUrl -> fragment.mediaPlayer = createMediaPlayer(soundUrl) }
+                value.sound?.let { soundUrl -> fragment.mediaPlayer = createMediaPlayer(soundUrl) }
                 val activity = fragment.requireActivity()
                 // The result must be set before finish so the caller receives the chosen model.
                 activity.setResult(Activity.RESULT_OK, Intent().apply {
