@@ -2,12 +2,17 @@ package app.defi2
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import app.analytics.showFragmentMessage
+import app.defi3.ButtonState
+import app.ui.binding.FragmentSyviNixBinding
 import com.fenmetix.crypto.defi.activity.SyviNixCoinActivity
 import com.fenmetix.crypto.defi.fragment.SyviNixFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import utils.vibrateFromFragment
 
-// Kinds 0-16 and the else branch are in SyviNixActionHandler.2.kt (src/pending): they wait for the views and
-// launchers of the first commit's SyviNixFragment body.
+// Kinds 0-4, 7, 9-11, 14, 15 and the else branch are in SyviNixActionHandler.2.kt (src/pending): they wait for the
+// views and launchers of the first commit's SyviNixFragment body.
 /**
  * Shared callback of [SyviNixFragment]; [actionId] selects the handled event.
  */
@@ -19,6 +24,60 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
      */
     override fun invoke(it: Any?) {
         when (actionId) {
+            5 -> {
+                // The payload must be a Pair of ButtonState and text; the unchecked generic cast
+                // checks only that it is a Pair, so wrong element types fail later, at first use.
+                val pairData = it as Pair<ButtonState, CharSequence>
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.btnSyviNixAction.isEnabled = pairData.first.enabled
+                val secondBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                secondBinding.btnSyviNixAction.text = pairData.second
+            }
+
+            6 -> {
+                val isVisible = it as Boolean
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.lottieSyviNixAction.visibility = if (isVisible) View.VISIBLE else View.GONE
+                fromBinding.viewSyviNixInvisible.visibility = if (isVisible) View.VISIBLE else View.GONE
+                // A visible loading overlay forces the button off; hiding it does not re-enable
+                // the button, which waits for the next button-state event.
+                if (isVisible) {
+                    fromBinding.btnSyviNixAction.isEnabled = false
+                }
+            }
+
+            8 -> {
+                // Null or empty messages are dropped rather than shown as a blank message.
+                val message = it as String?
+                if (!message.isNullOrEmpty()) {
+                    fragment.showFragmentMessage(message)
+                }
+            }
+
+            12 -> {
+                val amountText = it as String?
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setDefiCoinAmountText(amountText)
+            }
+
+            13 -> {
+                val currencyText = it as String?
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setDefiCoinCurrencyText(currencyText)
+            }
+
+            16 -> {
+                it as View
+                // A one-millisecond vibration gives tap feedback before the action runs.
+                fragment.vibrateFromFragment(1)
+                fragment.viewModel.onActionClick.invoke()
+            }
+
             17 -> {
                 fragment.onFromCoinClicked()
                 val context = fragment.requireContext()

@@ -1,5 +1,6 @@
 // The rest of SyviNixActionHandler (src/main/java/app/defi2/SyviNixActionHandler.kt holds kind 17, the from-coin
-// picker the swap sheet opens): kinds 0-16 and the else branch wait for the first commit's SyviNixFragment body
+// picker the swap sheet opens, and kinds 5, 6, 8, 12, 13, 16 on the written FragmentSyviNixBinding): kinds 0-4, 7,
+// 9-11, 14, 15 and the else branch wait for the first commit's SyviNixFragment body
 // that wires them (FragmentSyviNixBinding's views, the network picker, the wait-to-confirm dialog, the portfolio
 // selection and connection launchers), none of which the built swap sheet has. Each kind goes back into the built
 // class as a built screen wires it, then this file is deleted.
@@ -87,30 +88,7 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 fragment.onWaitToConfirmDismissed()
             }
 
-            5 -> {
-                // The payload must be a Pair of ButtonState and text; the unchecked generic cast
-                // checks only that it is a Pair, so wrong element types fail later, at first use.
-                val pairData = it as Pair<ButtonState, CharSequence>
-                val fromBinding =
-                    fragment.binding as FragmentSyviNixBinding
-                fromBinding.btnSyviNixAction.isEnabled = pairData.first.enabled
-                val secondBinding =
-                    fragment.binding as FragmentSyviNixBinding
-                secondBinding.btnSyviNixAction.text = pairData.second
-            }
 
-            6 -> {
-                val isVisible = it as Boolean
-                val fromBinding =
-                    fragment.binding as FragmentSyviNixBinding
-                fromBinding.lottieSyviNixAction.visibility = if (isVisible) View.VISIBLE else View.GONE
-                fromBinding.viewSyviNixInvisible.visibility = if (isVisible) View.VISIBLE else View.GONE
-                // A visible loading overlay forces the button off; hiding it does not re-enable
-                // the button, which waits for the next button-state event.
-                if (isVisible) {
-                    fromBinding.btnSyviNixAction.isEnabled = false
-                }
-            }
 
             7 -> {
                 val selectedPortfolio = it as PortfolioSelectionModel
@@ -121,13 +99,6 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 fromBinding.networkSelectionViewSyviNix.setSelection(selectedPortfolio)
             }
 
-            8 -> {
-                // Null or empty messages are dropped rather than shown as a blank message.
-                val message = it as String?
-                if (!message.isNullOrEmpty()) {
-                    fragment.showFragmentMessage(message)
-                }
-            }
 
             9 -> {
                 val intentModel = it as PortfolioSelectionIntentModel
@@ -154,19 +125,7 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 fromBinding.priceSelectionViewSyviNix.setAmountEnabled(amount)
             }
 
-            12 -> {
-                val amountText = it as String?
-                val fromBinding =
-                    fragment.binding as FragmentSyviNixBinding
-                fromBinding.priceSelectionViewSyviNix.setDefiCoinAmountText(amountText)
-            }
 
-            13 -> {
-                val currencyText = it as String?
-                val fromBinding =
-                    fragment.binding as FragmentSyviNixBinding
-                fromBinding.priceSelectionViewSyviNix.setDefiCoinCurrencyText(currencyText)
-            }
 
             14 -> {
                 val portfolioModel = it as PortfolioSelectionModel
@@ -203,12 +162,6 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 selectionFragment.showDialogFragment(fragment.childFragmentManager)
             }
 
-            16 -> {
-                it as View
-                // A one-millisecond vibration gives tap feedback before the action runs.
-                fragment.vibrateFromFragment(1L)
-                fragment.viewModel.onActionClick.invoke()
-            }
 
             else -> {
                 // Every unlisted actionId lands here and requires a Unit payload; any other
