@@ -33,10 +33,10 @@ internal class AuthSignWalletRepository constructor(
     }
     
     suspend fun assignWallet(
-        walletAddress: String,
+        walletAddress: String?,
         signature: String,
         connectionId: String,
-        chainId: String,
+        chainId: String?,
         preventPortfolioAdding: Boolean,
     ) = suspendCoroutine<Any?> { continuation ->
         val callback = ContinuationCallback(continuation, 16)
@@ -130,7 +130,7 @@ internal class AuthSignWalletRepository constructor(
         walletAddress: String?,
         signature: String,
         connectionId: String,
-        chainId: String,
+        chainId: String?,
         preventPortfolioAdding: Boolean,
     ) = suspendCoroutine<Any?> { continuation ->
         val callback = ContinuationCallback(continuation, 18)

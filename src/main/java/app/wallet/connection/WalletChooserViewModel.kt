@@ -20,7 +20,7 @@ import wallet.auth.AuthSignWalletRepository
  */
 open class WalletChooserViewModel : BaseViewModel() {
     lateinit var dispatcher: DispatcherProvider
-    lateinit var repository: AuthSignWalletRepository
+    internal lateinit var repository: AuthSignWalletRepository
     lateinit var packageManager: PackageManager
     val loadingData = MutableLiveData<String>()
     val loadingState: LiveData<String> = loadingData
@@ -36,7 +36,7 @@ open class WalletChooserViewModel : BaseViewModel() {
      */
     open fun onWalletOptionSelected(connectionModel: ElriBexChooserModel) {
         this.connectionModel = connectionModel
-        val flowName = flow?.flow
+        val flowName = flow?.name
         val connId = connectionModel.id
         AnalyticsTracker.dispatchEvent(
             "wallet_login_option_selected",
@@ -52,7 +52,7 @@ open class WalletChooserViewModel : BaseViewModel() {
         if (ordinal + 1 == 1) {
             // The first flow assigns the wallet to the current session and signals completion
             // through signInData.
-            viewModelScope.launch(dispatcher.Main + uiContext) {
+            viewModelScope.launch(dispatcher.main + exceptionHandler) {
                 loading.value = true
                 withContext(dispatcher.IO) {
                     repository.assignWallet(sessionToken, signature, connectionModel.id, walletSignature, false)
@@ -62,12 +62,12 @@ open class WalletChooserViewModel : BaseViewModel() {
         } else {
             // Every other flow, including a null one, logs in with the wallet and publishes the
             // returned result through loadingData.
-            viewModelScope.launch(dispatcher.Main + uiContext) {
+            viewModelScope.launch(dispatcher.main + exceptionHandler) {
                 loading.value = true
                 val loginResult = withContext(dispatcher.IO) {
                     repository.loginWallet(sessionToken, signature, connectionModel.id, walletSignature, false)
                 }
-                loadingData.value = loginResult
+                loadingData.value = loginResult as String
             }
         }
     }
