@@ -11,7 +11,7 @@ import com.fenmetix.crypto.defi.fragment.SyviNixFragment
 import com.fenmetix.crypto.defi.model.DefiCoinModel
 import utils.vibrateFromFragment
 
-// Kinds 0-4, 7, 9-11, 14, 15 and the else branch are in SyviNixActionHandler.2.kt (src/pending): they wait for the
+// Kinds 0, 2-4, 7, 9, 10, 14, 15 and the else branch are in SyviNixActionHandler.2.kt (src/pending): they wait for the
 // views and launchers of the first commit's SyviNixFragment body.
 /**
  * Shared callback of [SyviNixFragment]; [actionId] selects the handled event.
@@ -24,6 +24,13 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
      */
     override fun invoke(it: Any?) {
         when (actionId) {
+            1 -> {
+                val isChecked = it as Boolean
+                val fromBinding =
+                    fragment.binding!! as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setMaxTextAndEnabledState(isChecked)
+            }
+
             5 -> {
                 // The payload must be a Pair of ButtonState and text; the unchecked generic cast
                 // checks only that it is a Pair, so wrong element types fail later, at first use.
@@ -55,6 +62,13 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 if (!message.isNullOrEmpty()) {
                     fragment.showFragmentMessage(message)
                 }
+            }
+
+            11 -> {
+                val amount = it as Boolean
+                val fromBinding =
+                    fragment.binding as FragmentSyviNixBinding
+                fromBinding.priceSelectionViewSyviNix.setInputEnabled(amount)
             }
 
             12 -> {

@@ -1,6 +1,6 @@
 // The rest of SyviNixActionHandler (src/main/java/app/defi2/SyviNixActionHandler.kt holds kind 17, the from-coin
-// picker the swap sheet opens, and kinds 5, 6, 8, 12, 13, 16 on the written FragmentSyviNixBinding): kinds 0-4, 7,
-// 9-11, 14, 15 and the else branch wait for the first commit's SyviNixFragment body
+// picker the swap sheet opens, and kinds 1, 5, 6, 8, 11-13, 16 on the written FragmentSyviNixBinding): kinds 0, 2-4,
+// 7, 9, 10, 14, 15 and the else branch wait for the first commit's SyviNixFragment body
 // that wires them (FragmentSyviNixBinding's views, the network picker, the wait-to-confirm dialog, the portfolio
 // selection and connection launchers), none of which the built swap sheet has. Each kind goes back into the built
 // class as a built screen wires it, then this file is deleted.
@@ -47,12 +47,6 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 fromBinding.priceSelectionViewSyviNix.setAmountVisible(isVisible)
             }
 
-            1 -> {
-                val isChecked = it as Boolean
-                val fromBinding =
-                    fragment.binding!! as FragmentSyviNixBinding
-                fromBinding.priceSelectionViewSyviNix.setMaxTextAndEnabledState(isChecked)
-            }
 
             2 -> {
                 val supportText = it as String?
@@ -118,12 +112,6 @@ class SyviNixActionHandler(val fragment: SyviNixFragment, val actionId: Int) :
                 fromBinding.priceSelectionViewSyviNix.setDefiCoin(defiCoinModel)
             }
 
-            11 -> {
-                val amount = it as Boolean
-                val fromBinding =
-                    fragment.binding as FragmentSyviNixBinding
-                fromBinding.priceSelectionViewSyviNix.setAmountEnabled(amount)
-            }
 
 
 

@@ -11,7 +11,7 @@ import com.fenmetix.crypto.defi.custom_view.DefiPortfoliosView
 
 /**
  * Views of fragment_syvi_nix, the DeFi action sheet (written from its built users DefiClickHandler,
- * SyviNixPairingHandler and SyviNixActionHandler kinds 5, 6, 12, 13; the first commit's DefiBindingInflater, still
+ * SyviNixPairingHandler and SyviNixActionHandler kinds 1, 5, 6, 11-13; the first commit's DefiBindingInflater, still
  * pending, makes it with more views).
  */
 class FragmentSyviNixBinding(
