@@ -26,12 +26,17 @@ internal class AuthSignWalletRepository constructor(
     val converter: ModelMapper,
 ) {
     val connections: ArrayList<ConnectionPortfolioDto> = ArrayList()
+
+    companion object {
+        /** The app's one repository (a singleton in the first commit): the chooser's list cache is shared. */
+        val instance by lazy { AuthSignWalletRepository(Gson(), ModelMapper()) }
+    }
     
     suspend fun assignWallet(
-        walletAddress: String,
+        walletAddress: String?,
         signature: String,
         connectionId: String,
-        chainId: String,
+        chainId: String?,
         preventPortfolioAdding: Boolean,
     ) = suspendCoroutine<Any?> { continuation ->
         val callback = ContinuationCallback(continuation, 16)
@@ -125,7 +130,7 @@ internal class AuthSignWalletRepository constructor(
         walletAddress: String?,
         signature: String,
         connectionId: String,
-        chainId: String,
+        chainId: String?,
         preventPortfolioAdding: Boolean,
     ) = suspendCoroutine<Any?> { continuation ->
         val callback = ContinuationCallback(continuation, 18)
