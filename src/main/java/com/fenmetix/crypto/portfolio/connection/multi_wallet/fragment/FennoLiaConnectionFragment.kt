@@ -3,9 +3,7 @@ package com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
@@ -19,7 +17,6 @@ import adapter.MultiWalletFieldAdapter
 import app.portfolio6.FennoLiaViewModel
 import app.portfolio6.connectPortfoliosJob
 import binding.MultiWalletBinding
-import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.ClickHandler
 import fennolia.FennoLiaSupplier
@@ -32,11 +29,12 @@ import kotlinx.coroutines.launch
  * ConnectionPagerAdapter.2; connectAndMerge from ClickHandler kind 2): one address field per wallet, a field added per "add another", submit enabled
  * once every field holds an address on a known network.
  */
-class FennoLiaConnectionFragment : BaseConnectionFragment() {
+class FennoLiaConnectionFragment : Hilt_FennoLiaConnectionFragment<MultiWalletBinding>({ MultiWalletBinding.inflate(it, null) }) {
 
     override val viewModel: FennoLiaViewModel by viewModels()
 
-    lateinit var binding: MultiWalletBinding
+    val binding: MultiWalletBinding
+        get() = viewBinding!!
 
     /** The fields' adapter (FennoLiaSupplier kind 0: handlers 16 text, 9 network, 0 remove, 1 QR). */
     val fieldsAdapter = lazy { FennoLiaSupplier(this, 0).invoke() as MultiWalletFieldAdapter }
@@ -69,11 +67,6 @@ class FennoLiaConnectionFragment : BaseConnectionFragment() {
         val arguments = requireArguments()
         viewModel.connectionPortfolio = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)!!
         viewModel.connectionType = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_TYPE", ConnectionPortfolio.ConnectionTypes::class.java)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = MultiWalletBinding.inflate(inflater, container)
-        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
