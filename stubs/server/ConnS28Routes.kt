@@ -5,12 +5,12 @@ package stubs.server
 
 /**
  * The multi-wallet connection (as v7/portfolios/support gives a connection) for id "multi_wallet": several wallet
- * addresses linked at once, its one connection type "multi_wallet"; null for another id.
+ * addresses linked at once (connection type "multi_wallet") or one (conn s31: "multi_single_wallet"); null for another id.
  */
 internal fun multiWalletConnection(base: String, id: String): Map<String, Any?>? =
     if (id != "multi_wallet") null
     else comingSoonMarked(mapOf("id" to id, "name" to "Multiple wallets", "portfolioType" to "wallet",
-        "image" to "${base}icons/$id.png", "connectionTypes" to listOf("multi_wallet")))
+        "image" to "${base}icons/$id.png", "connectionTypes" to listOf("multi_wallet", "multi_single_wallet")))
 
 /**
  * POST v6/portfolios/multi_wallet?type=watchlist|my_portfolios `{wallets: [{address}], connectionId, name}`: each

@@ -9,6 +9,7 @@ import com.fenmetix.crypto.portfolio.connection.coming_soon.ComingSoonConnection
 import com.fenmetix.crypto.portfolio.connection.csv_zip_connection.CsvZipConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.oauth.OauthConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.ton_connect.TonConnectFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio.ConnectionTypes.*
@@ -42,6 +43,7 @@ class ConnectionPagerAdapter(
             createPageEntry(ApiSyncConnectionFragment::class.java, API_SYNC),
             createPageEntry(TonConnectFragment::class.java, TON),
             createPageEntry(FennoLiaConnectionFragment::class.java, MULTI_WALLET),
+            createPageEntry(MultiSingleElriBexFragment::class.java, MULTI_SINGLE_WALLET),
         )
 
         // Convenient way to add multiple entries for the same class

@@ -57,6 +57,13 @@ object ToastUtils {
         if (!text.isNullOrEmpty()) copyToClipboard(context, text)
     }
 
+    /** The clipboard's first item as text; null when there is none (teltara.ActionClickHandler kind 2: paste an address). */
+    @JvmStatic
+    fun getClipboardText(context: Context): String? {
+        val clip = (context.getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip
+        return if (clip != null && clip.itemCount > 0) clip.getItemAt(0).coerceToText(context)?.toString() else null
+    }
+
     /** [dp] in pixels, for an icon's size (NftAssetDetailsHandler's stat currency icons). */
     @JvmStatic
     fun getIconSize(context: Context, dp: Int): Int = Math.round(dp * context.resources.displayMetrics.density)

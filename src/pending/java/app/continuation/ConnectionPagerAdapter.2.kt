@@ -1,14 +1,13 @@
 // The rest of ConnectionPagerAdapter: the pages of every connection kind but API sync (the coming-soon
 // page, the OAuth and CSV / zip pages are in ConnectionPagerAdapter; these fragments are not in the tree:
 // LedgerConnectionFragment, PhantomConnectFragment,
-// the multi-single-wallet and WalletConnect pages; FennoLiaConnectionFragment and TonConnectFragment stand in ConnectionPagerAdapter). Its base is
+// the WalletConnect pages; FennoLiaConnectionFragment, MultiSingleElriBexFragment and TonConnectFragment stand in ConnectionPagerAdapter). Its base is
 // app.pager.PagedFragmentAdapter (not in the tree; the build's adapter extends FragmentStateAdapter).
 // Goes back into ConnectionPagerAdapter when they compile, then delete this file.
 package app.continuation
 
 import app.pager.PagedFragmentAdapter
 import com.fenmetix.crypto.portfolio.connection.ledger_connection.LedgerConnectionFragment
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.phantom_connect.PhantomConnectFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.modal.WalletConnectModalFragment
 import com.fenmetix.crypto.portfolio.connection.wallet_connect.single.WalletConnectSingleFragment
@@ -27,7 +26,7 @@ class ConnectionPagerAdapter(
             createPageEntry(WalletConnectModalFragment::class.java, WALLET_CONNECT),
             // (MULTI_WALLET stands in ConnectionPagerAdapter)
             createPageEntry(WalletConnectSingleFragment::class.java, WALLET_CONNECT_SINGLE),
-            createPageEntry(MultiSingleElriBexFragment::class.java, MULTI_SINGLE_WALLET),
+            // (MULTI_SINGLE_WALLET stands in ConnectionPagerAdapter)
         )
 
         // (the CSV / zip pages and the additional pages' map stand in ConnectionPagerAdapter)

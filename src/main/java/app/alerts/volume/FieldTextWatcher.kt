@@ -2,6 +2,8 @@ package app.alerts.volume
 
 import android.text.Editable
 import android.text.TextWatcher
+import app.analytics.hideView
+import app.analytics.showView
 import app.session.UserSession
 import app.user.email.InputFieldValuesModel
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
@@ -12,6 +14,8 @@ import com.fenmetix.crypto.login.Input2faActivity
 import com.fenmetix.crypto.widgets.InputConfirmationDialogFragment
 import com.fenmetix.crypto.portfolio.edit.base.EditPortfolioInputView
 import com.fenmetix.crypto.util.Utils
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
+import teltara.FennoLiaFieldHolder
 
 // Kinds whose screens are not in the build wait in FieldTextWatcher.2.kt (pending); move each back
 // into this when its screen lands, then delete that file.
@@ -28,6 +32,23 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
         if (charSequence!!.length == 6) {
           (target as Input2faActivity).verifyCode()
         }
+      }
+      12 -> {
+        val holder = target as FennoLiaFieldHolder
+        if (charSequence != null && charSequence.length > 0) {
+          // Buttons are swapped only when text goes from empty to non-empty (before == 0), not on
+          // every keystroke.
+          if (before == 0) {
+            showView(holder.binding.header)
+            hideView(holder.binding.price)
+          }
+        } else {
+          hideView(holder.binding.header)
+          showView(holder.binding.price)
+        }
+        // Any shown error is reset to the model's warning before the new text is passed on.
+        holder.showError(null, (holder.boundItem as FennoLiaFieldModel).warning)
+        holder.onTextChanged(holder.boundItem as FennoLiaFieldModel, charSequence.toString())
       }
       10 -> {
         val fragment = target as InputConfirmationDialogFragment

@@ -38,8 +38,9 @@ import app.portfolio6.PortfolioViewModel
 import app.portfolio6.FennoLiaViewModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 
-// The other cases (1, 4-11, 13-15, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
+// The other cases (1, 4-11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default) wait in ActionHandler.2.kt (src/pending):
 // no built file constructs them (their first-commit callers are pending or built in another form) and several of
 // their targets are not in the build. Each goes back into invoke's when once a built caller needs it.
 
@@ -185,6 +186,13 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
                         }
                     }
                 }
+
+                Unit
+            }
+            15 -> {
+                val fragment = target as MultiSingleElriBexFragment
+
+                (fragment.viewModel as FennoLiaViewModel).lookupAddress(p1 as FennoLiaFieldModel, p2 as String)
 
                 Unit
             }

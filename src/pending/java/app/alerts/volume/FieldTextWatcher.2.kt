@@ -11,7 +11,6 @@ import app.session.UserSession
 import app.ui.binding.FragmentSignInUpBinding
 import app.user.email.InputFieldValuesModel
 import app.utils.ToastUtils
-import teltara.FennoLiaFieldHolder
 import teltara.FennoLiaFieldViewHolder
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
 import com.fenmetix.crypto.home.more.edit_email.EditEmailFragment
@@ -23,7 +22,8 @@ import searchbar.SearchStateItem
 
 // The rest of FieldTextWatcher: the kinds whose screens are not in the build; kinds 0, 2, 3 (the alert forms'
 // notes), 5 (EditPortfolioInputView) and 6 (the edit-email field's check) are in FieldTextWatcher.kt, and onTextChanged's kinds 7 (Input2faActivity's
-// six-character code) and 10 (InputConfirmationDialogFragment's Confirm) too (shared_ui s23). Move each back into it when it compiles, then delete
+// six-character code), 10 (InputConfirmationDialogFragment's Confirm) too (shared_ui s23) and 12 (the multi-single
+// wallet page's address field, conn s31). Move each back into it when it compiles, then delete
 // this file.
 /**
  * Dispatches on kind; each kind expects target to be one specific type, and a mismatched pair
@@ -94,23 +94,6 @@ class FieldTextWatcher(val target: Any, val kind: Int) : TextWatcher {
           }
           position++
         }
-      }
-      12 -> {
-        val holder = target as FennoLiaFieldHolder
-        if (charSequence != null && charSequence.length > 0) {
-          // Buttons are swapped only when text goes from empty to non-empty (before == 0), not on
-          // every keystroke.
-          if (before == 0) {
-            showView(holder.binding.actionClear)
-            hideView(holder.binding.actionPaste)
-          }
-        } else {
-          hideView(holder.binding.actionClear)
-          showView(holder.binding.actionPaste)
-        }
-        // Any shown error is reset to the model's warning before the new text is passed on.
-        holder.showError(null, (holder.item as FennoLiaFieldModel).warning)
-        holder.onTextChanged(holder.item as FennoLiaFieldModel, charSequence.toString())
       }
       13 -> {
         val holder = target as FennoLiaFieldViewHolder

@@ -1,6 +1,6 @@
 // The rest of ActionHandler (src/main/java/app/ui/callbacks/ActionHandler.kt holds cases 2 and 3, the alert lists'
-// switches, 12, the loyalty quests' rows, 16, a multi-wallet field's text, and 17, a trending wallet checked on the
-// universal wallet screen): cases 1, 4-11, 13-15, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
+// switches, 12, the loyalty quests' rows, 15 and 16, a multi-single / multi-wallet field's text, and 17, a trending wallet checked on the
+// universal wallet screen): cases 1, 4-11, 13, 14, 18, 19 and the TransactionAlertTypesFragment default (case 0, the NFT collections tab's more
 // icon, joined it in nft_discover_ai s30). No built
 // file constructs them: their first-commit callers (NftCollectionsTabAction, DispatchingAction 4, LazyAction 9,
 // QuestsFragmentAction, ...) are pending or built in another form, and several targets (NFTCollectionsTabFragment,
@@ -77,7 +77,6 @@ import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.models.UISettings
 import com.fenmetix.crypto.nft.nft_collections_tab.NFTCollectionsTabFragment
 import com.fenmetix.crypto.notification.NotificationPermissionType
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import com.fenmetix.crypto.portfolio.edit.exchange.csv.EditCsvPortfolioFragment
@@ -258,13 +257,6 @@ class ActionHandler(val target: Any, val caseId: Int) : Function2<Any?, Any?, An
             13 -> kotlinx.coroutines.flow.internal.a(target as SafeCollector<*>, p1 as Int, p2 as CoroutineContext.Element)
             // Completion callback of a future converted to a deferred
             14 -> kotlinx.coroutines.future.c(target as CompletableDeferred<Any?>, p1, p2 as Throwable?)
-            15 -> {
-                val fragment = target as MultiSingleElriBexFragment
-
-                (fragment.viewModel as FennoLiaViewModel).onFieldTextChanged(p1 as FennoLiaFieldModel, p2 as String)
-
-                Unit
-            }
             18 -> {
                 p1 as Int
                 p2 as Int

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.analytics.hideView
 import app.analytics.showView
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
-import utils.ToastUtils
+import app.ui.ToastUtils
 
 // action: 0 = scan a QR code, 1 = clear the address, any other value = paste from the clipboard
 class ActionClickHandler(
@@ -22,7 +22,7 @@ class ActionClickHandler(
     override fun invoke(view: View) {
         when (action) {
             0 -> {
-                val model = holder.model as FennoLiaFieldModel
+                val model = holder.boundItem as FennoLiaFieldModel
                 holder.onScanQrClicked.invoke(model)
             }
             1 -> {

@@ -16,7 +16,7 @@ import app.ui.binding.RadioItemBinding
 import com.fenmetix.crypto.R
 import app.ui.binding.FragmentMultiSingleElriBexBinding
 import com.fenmetix.crypto.widgets.ShadowContainer
-import com.google.android.play.core.appupdate.b_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Builds the binding for the single-wallet connection layout, checking each required view in turn.
@@ -29,60 +29,60 @@ object MultiSingleWalletInflater : (LayoutInflater) -> FragmentMultiSingleElriBe
         var id = R.id.button
         // Lookups run in a fixed order and stop at the first absent view; each id is set before
         // its lookup so it is the one reported.
-        val appCompatButton = b_2.r(root, R.id.button) as AppCompatButton?
+        val appCompatButton = ViewBindings.findChildViewById<View>(root, R.id.button) as AppCompatButton?
         if (appCompatButton != null) {
             id = R.id.buttonContainer
-            val shadowContainer = b_2.r(root, R.id.buttonContainer) as ShadowContainer?
+            val shadowContainer = ViewBindings.findChildViewById<View>(root, R.id.buttonContainer) as ShadowContainer?
             if (shadowContainer != null) {
                 id = R.id.cameraContainer
-                val frameLayout = b_2.r(root, R.id.cameraContainer) as FrameLayout?
+                val frameLayout = ViewBindings.findChildViewById<View>(root, R.id.cameraContainer) as FrameLayout?
                 if (frameLayout != null) {
                     id = R.id.cameraGroup
-                    val group = b_2.r(root, R.id.cameraGroup) as Group?
+                    val group = ViewBindings.findChildViewById<View>(root, R.id.cameraGroup) as Group?
                     if (group != null) {
                         id = R.id.cameraNoteIconView
-                        val appCompatImageView = b_2.r(root, R.id.cameraNoteIconView) as AppCompatImageView?
+                        val appCompatImageView = ViewBindings.findChildViewById<View>(root, R.id.cameraNoteIconView) as AppCompatImageView?
                         if (appCompatImageView != null) {
                             id = R.id.iconView
-                            val appCompatImageView2 = b_2.r(root, R.id.iconView) as AppCompatImageView?
+                            val appCompatImageView2 = ViewBindings.findChildViewById<View>(root, R.id.iconView) as AppCompatImageView?
                             if (appCompatImageView2 != null) {
                                 id = R.id.infoText
-                                val textView = b_2.r(root, R.id.infoText) as TextView?
+                                val textView = ViewBindings.findChildViewById<View>(root, R.id.infoText) as TextView?
                                 if (textView != null) {
                                     id = R.id.linkTextView
-                                    val textView2 = b_2.r(root, R.id.linkTextView) as TextView?
+                                    val textView2 = ViewBindings.findChildViewById<View>(root, R.id.linkTextView) as TextView?
                                     if (textView2 != null) {
                                         id = R.id.loginItem
                                         // Bound only to check that the nested item layout is
                                         // complete; its binding is not kept.
-                                        val radioItem = b_2.r(root, R.id.loginItem) as View?
+                                        val radioItem = ViewBindings.findChildViewById<View>(root, R.id.loginItem) as View?
                                         if (radioItem != null) {
                                             val radioItemBinding = RadioItemBinding.bind(radioItem)
                                             id = R.id.radioLayout
                                             val linearLayout =
-                                                b_2.r(root, R.id.radioLayout) as LinearLayout?
+                                                ViewBindings.findChildViewById<View>(root, R.id.radioLayout) as LinearLayout?
                                             if (linearLayout != null) {
                                                 id = R.id.scrollView
                                                 val nestedScrollView =
-                                                    b_2.r(root, R.id.scrollView) as NestedScrollView?
+                                                    ViewBindings.findChildViewById<View>(root, R.id.scrollView) as NestedScrollView?
                                                 if (nestedScrollView != null) {
                                                     id = R.id.recyclerView
                                                     val recyclerView =
-                                                        b_2.r(root, R.id.recyclerView) as RecyclerView?
+                                                        ViewBindings.findChildViewById<View>(root, R.id.recyclerView) as RecyclerView?
                                                     if (recyclerView != null) {
                                                         id = R.id.titleTextView
-                                                        val appCompatTextView = b_2.r(
+                                                        val appCompatTextView = ViewBindings.findChildViewById<View>(
                                                             root,
                                                             R.id.titleTextView
                                                         ) as AppCompatTextView?
                                                         if (appCompatTextView != null) {
                                                             id = R.id.walletItem
                                                             val radioItem2 =
-                                                                b_2.r(root, R.id.walletItem) as View?
+                                                                ViewBindings.findChildViewById<View>(root, R.id.walletItem) as View?
                                                             if (radioItem2 != null) {
                                                                 // Checks the wallet item the same way; the result is
                                                                 // not used.
-                                                                RadioItemBinding.bindWalletItem(radioItem2)
+                                                                RadioItemBinding.bind(radioItem2)
                                                                 // Only some of the found views go into the binding;
                                                                 // the rest are checked for presence only.
                                                                 return FragmentMultiSingleElriBexBinding(

@@ -6,20 +6,20 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.ui.binding.PortfolioItemBinding
 import app.alerts.volume.FieldTextWatcher
-import app.analytics.resolveThemeColor
+import extensions.resolveThemeColor
 import app.analytics.setOnClickListener
 import app.ui.callbacks.ActionHandler
 import app.holders.BaseViewHolder
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaFieldModel
 import fennolia.MultiSingleWalletObserver
-import strings.StringCheck
+import android.text.TextUtils
 
 class FennoLiaFieldHolder(
     val binding: PortfolioItemBinding,
     val onTextChanged: ActionHandler,
     val onScanQrClicked: MultiSingleWalletObserver,
-) : BaseViewHolder(binding) {
+) : BaseViewHolder<PortfolioItemBinding, Any>(binding) {
 
     /**
      * Listeners are attached once per holder and read the bound model at click time, so they stay
@@ -39,7 +39,7 @@ class FennoLiaFieldHolder(
 
     override fun bind(item: Any) {
         val model = item as FennoLiaFieldModel
-        this.model = item
+        boundItem = item
         bindModel(model)
         showError(model.error, model.warning)
     }
@@ -59,15 +59,15 @@ class FennoLiaFieldHolder(
     }
 
     fun bindModel(item: FennoLiaFieldModel) {
-        model = item
+        boundItem = item
         val views = binding
         val actionClear = views.header as AppCompatImageView
         // Clear and paste are never both visible: clear needs an address, paste needs none, and
         // both hide once the row succeeded.
-        val visibleClear = !StringCheck.isEmpty(item.address) && !item.success
+        val visibleClear = !TextUtils.isEmpty(item.address) && !item.success
         actionClear.setVisibility(if (visibleClear) 0 else 8)
         val actionPaste = views.price as TextView
-        val visiblePaste = StringCheck.isEmpty(item.address) && !item.success
+        val visiblePaste = TextUtils.isEmpty(item.address) && !item.success
         actionPaste.setVisibility(if (visiblePaste) 0 else 8)
         (views.icon as AppCompatImageView).setEnabled(!item.success)
         (views.icon as AppCompatImageView).setAlpha(if (item.success) 0.6f else 1f)

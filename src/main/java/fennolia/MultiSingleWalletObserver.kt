@@ -25,13 +25,10 @@ class MultiSingleWalletObserver(private val fragment: MultiSingleElriBexFragment
                     val binding = fragment.viewBinding!! as FragmentMultiSingleElriBexBinding
                     val animator = binding.recyclerView.itemAnimator as? SimpleItemAnimator
                     animator?.supportsChangeAnimations = false
-                    adapter.submitList(
-                        list as List<*>,
-                        io.sentry.android.ndk.b_2(16, fragment, animator)
-                    )
+                    adapter.submitList(list as List<Any>) { animator?.supportsChangeAnimations = true }
                 } else {
-                    // Otherwise items are set in place, without a diff.
-                    adapter.setItems(list as List<*>)
+                    // Otherwise the list is submitted with the change animations as they are.
+                    adapter.submitList(list as List<Any>)
                 }
             }
 
@@ -42,8 +39,7 @@ class MultiSingleWalletObserver(private val fragment: MultiSingleElriBexFragment
                 // Without a registered launcher the request is dropped silently.
                 if (launcher != null) {
                     val context = fragment.requireContext()
-                    val scanOptions = fragment.baseActivity.scanOptions
-                    launcher.launch(Intent(context, ScanQrActivity::class.java), scanOptions)
+                    launcher.launch(Intent(context, ScanQrActivity::class.java))
                 }
             }
         }

@@ -94,7 +94,7 @@ class FennoLiaFieldAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
-        val baseHolder = holder as BaseViewHolder
+        val baseHolder = holder as BaseViewHolder<*, *>
         // No payloads means a full bind through the two-argument overload.
         if (payloads.isEmpty()) {
             super.onBindViewHolder(baseHolder, position, payloads)

@@ -2,6 +2,7 @@ package fennolia
 
 import app.portfolio6.FennoLiaViewModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
+import app.ui.callbacks.ActionHandler
 import teltara.FennoLiaFieldAdapter
 
 /**
@@ -11,9 +12,9 @@ class MultiSingleWalletSupplier(private val fragment: MultiSingleElriBexFragment
 
     override fun invoke(): Any {
         when (kind) {
-            // Field clicks open the editor by index; the observer with kind 1 handles the scan
+            // A field's text goes to ActionHandler kind 15; the observer with kind 1 handles the scan
             // request of a field.
-            0 -> return FennoLiaFieldAdapter({ p1: Any? -> fragment.editText(p1 as Int) }, MultiSingleWalletObserver(fragment, 1))
+            0 -> return FennoLiaFieldAdapter(ActionHandler(fragment, 15), MultiSingleWalletObserver(fragment, 1))
 
             else -> (fragment.viewModel as FennoLiaViewModel).startChecks()
         }

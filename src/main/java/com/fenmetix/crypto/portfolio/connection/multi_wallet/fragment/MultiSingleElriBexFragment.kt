@@ -1,0 +1,75 @@
+package com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import app.portfolio6.FennoLiaViewModel
+import app.portfolio6.connectPortfoliosJob
+import app.ui.binding.FragmentMultiSingleElriBexBinding
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
+import fennolia.MultiSingleWalletInflater
+import fennolia.MultiSingleWalletObserver
+import fennolia.MultiSingleWalletSupplier
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import teltara.FennoLiaFieldAdapter
+
+/**
+ * The connection hub's multi-single-wallet page (not in the tree; written from MultiSingleWalletObserver,
+ * MultiSingleWalletSupplier, ActionHandler kind 15 and ConnectionPagerAdapter.2): one address field whose
+ * network is found from the address; the page's button connects it.
+ */
+class MultiSingleElriBexFragment : Hilt_MultiSingleElriBexFragment<FragmentMultiSingleElriBexBinding>(MultiSingleWalletInflater) {
+
+    override val viewModel: FennoLiaViewModel by viewModels()
+
+    /** The field's adapter (MultiSingleWalletSupplier kind 0: text -> ActionHandler 15, QR -> MultiSingleWalletObserver 1). */
+    val adapterLazy = lazy { MultiSingleWalletSupplier(this, 0).invoke() as FennoLiaFieldAdapter }
+
+    /** The QR scanner (MultiSingleWalletObserver kind 1); the address read goes into the pending field. */
+    val scanQrLauncher: ActivityResultLauncher<Intent>? =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            val address = result.data?.getStringExtra("extra_key_qr")
+            val field = viewModel.pendingField
+            if (result.resultCode == Activity.RESULT_OK && address != null && field != null) {
+                viewModel.isRefreshing = true
+                viewModel.lookupAddress(field, address)
+            }
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val arguments = requireArguments()
+        viewModel.connectionPortfolio = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)!!
+        viewModel.connectionType = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_TYPE", ConnectionPortfolio.ConnectionTypes::class.java)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = viewBinding!!
+        binding.titleTextView.text = viewModel.connectionPortfolio.name
+        binding.recyclerView.adapter = adapterLazy.value
+        val button = binding.buttonContainer.findViewById<View>(R.id.button)
+        button.setOnClickListener {
+            viewModel.viewModelScope.launch(Dispatchers.Main + viewModel.exceptionHandler) { connectPortfoliosJob(viewModel) }
+        }
+        viewModel.fieldsState.observe(viewLifecycleOwner) { MultiSingleWalletObserver(this, 0).invoke(it) }
+        viewModel.submitEnabled.observe(viewLifecycleOwner) { button.isEnabled = it }
+        // The wallet connected, or the one already tracked (code 50004): the hub ends.
+        viewModel.connectedEvent.observe(viewLifecycleOwner) { portfolio ->
+            if (portfolio != null) {
+                requireActivity().setResult(Activity.RESULT_OK)
+                requireActivity().finish()
+            }
+        }
+        viewModel.openEvent.observe(viewLifecycleOwner) { requireActivity().finish() }
+        MultiSingleWalletSupplier(this, 1).invoke()
+    }
+}

@@ -1,0 +1,8 @@
+package fennolia;
+
+/**
+ * Injection entry point of MultiSingleElriBexFragment (its Hilt_ base casts the fragment component to it); the
+ * hand-written component (di.activity.FragmentComponent) implements it. Nothing is injected.
+ */
+public interface MultiSingleElriBexInjector {
+}
