@@ -1,5 +1,5 @@
 // The rest of S_2 (src/main/java/io/sentry/android/core/S_2.kt holds kind 11, app.coins2.CoinListViewModel's
-// retryAction, home s30): every other kind and the interfaces they answer through (codec scoring, media items, chart
+// retryAction, home s30, and onActivityResult kind 13, the multi-wallet pages' QR result, conn s31): every other kind and the interfaces they answer through (codec scoring, media items, chart
 // axis, portfolio selection, content receiving, Sentry scopes). Their targets are player, codec, chart, Sentry and
 // multi-wallet classes, most not in the build, and no built file constructs these kinds. Each goes back into S_2 once
 // a built caller needs it, then this file is deleted.
@@ -22,7 +22,6 @@ import collection.FixedListBuilder
 import collection.ReadOnlyList
 import com.fentavio.peltedor.exoplayer2.common.metadata.Metadata
 import com.fenmetix.crypto.chart.view.PortfolioChartView
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.BaseFennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import com.fenmetix.crypto.portfolio_v2.dragable_image.PortfolioSwipeHintFragment
@@ -195,25 +194,6 @@ class S_2 : r1_2, io.sentry.util.d_2, m1_2, DataListener, StateListener,
 
     override fun onActivityResult(event: Any?) {
         when (kind) {
-            13 -> {
-                val res = event as ActivityResult
-                val fragment = target as BaseFennoLiaConnectionFragment
-                // -1 is Activity.RESULT_OK; cancelled or failed results change nothing.
-                if (res.getResultCode() == -1) {
-                    val data = res.getData()
-                    if (data != null) {
-                        val stringExtra = data.getStringExtra("extra_key_qr")
-                        if (stringExtra != null) {
-                            (fragment.getViewModel() as FennoLiaViewModel).refreshing = true
-                            val field = (fragment.getViewModel() as FennoLiaViewModel).pendingField
-                            if (field != null) {
-                                (fragment.getViewModel() as FennoLiaViewModel).lookupAddress(field, stringExtra)
-                            }
-                        }
-                    }
-                }
-            }
-
             14 -> {
                 val res = event as ActivityResult
                 val baseFragment = target as FennoLiaConnectionFragment

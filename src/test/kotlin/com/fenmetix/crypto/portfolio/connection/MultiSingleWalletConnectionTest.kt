@@ -1,8 +1,10 @@
 package com.fenmetix.crypto.portfolio.connection
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.MultiSingleElriBexFragment
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
+import com.fenmetix.crypto.scan_qr.ScanQrActivity
 import com.fenmetix.crypto.start.AppLauncher
 import com.google.android.material.tabs.TabLayout
 import org.json.JSONArray
@@ -30,7 +33,8 @@ import java.time.Duration
  * (MultiSingleElriBexFragment, fennolia.MultiSingleWalletInflater / Supplier / Observer): one address field
  * (teltara.FennoLiaFieldAdapter / FennoLiaFieldHolder). Paste (ActionClickHandler kind 2) puts the clipboard's
  * address in it, swapping paste for clear (FieldTextWatcher kind 12), the text goes to the view model
- * (ActionHandler kind 15); the page's button connects the wallet and the hub ends.
+ * (ActionHandler kind 15); clear (kind 1) empties it and a scanned QR code (kind 0, MultiSingleWalletObserver 1, S_2 kind 13)
+ * fills it again; the page's button connects the wallet and the hub ends.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiSingleWalletConnectionTest {
@@ -50,7 +54,7 @@ class MultiSingleWalletConnectionTest {
     }
 
     @Test
-    fun thePastedAddressIsConnectedFromTheSingleWalletTab() {
+    fun theScannedAddressIsConnectedFromTheSingleWalletTab() {
         val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/connect/multi_wallet"))).get()
         val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
         val hub = PortfolioTestSupport.start(shadowOf(home).nextStartedActivity) as NewConnectionActivity
@@ -77,10 +81,18 @@ class MultiSingleWalletConnectionTest {
         assertEquals("0x52908400098527886E0F7030069857D2E4169EE7", row.findViewById<EditText>(R.id.inputAddress).text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.actionClear).visibility)
         assertEquals(View.GONE, row.findViewById<View>(R.id.actionPaste).visibility)
-        // the network is looked up after the typing pause; the button turns on for the address
+        // clear empties the field (ActionClickHandler kind 1); the QR code's address takes its place (S_2 kind 13)
+        row.findViewById<View>(R.id.actionClear).performClick()
+        assertEquals("", row.findViewById<EditText>(R.id.inputAddress).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.actionPaste).visibility)
+        row.findViewById<View>(R.id.actionQr).performClick()
+        val scan = shadowOf(hub).nextStartedActivityForResult
+        assertEquals(ScanQrActivity::class.java.name, scan.intent.component!!.className)
+        shadowOf(hub).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("extra_key_qr", "bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq"))
+        // the address is looked up after the typing pause; the button turns on for it
         PortfolioTestSupport.waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350))
-            page!!.viewModel.fields[0].address.isNotEmpty() && button.isEnabled
+            page!!.viewModel.fields[0].address == "bc1qar0srrr7xfkvy5l643lydnw9re59gtzzwf5mdq" && button.isEnabled
         }
 
         button.performClick()
@@ -91,6 +103,6 @@ class MultiSingleWalletConnectionTest {
         assertTrue(hub.isFinishing)
         val held = JSONArray(PortfolioTestSupport.api("GET", "v8/portfolio_items?visibility=personal"))
         val names = (0 until held.length()).map { held.getJSONObject(it).getString("name") }
-        assertTrue(names.toString(), names.any { it.startsWith("Ethereum wallet 0x5290") })
+        assertTrue(names.toString(), names.any { it.startsWith("Bitcoin wallet bc1qar") })
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
@@ -20,6 +22,7 @@ import binding.MultiWalletBinding
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.ClickHandler
 import fennolia.FennoLiaSupplier
+import io.sentry.android.core.S_2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,16 +42,10 @@ class FennoLiaConnectionFragment : Hilt_FennoLiaConnectionFragment<MultiWalletBi
     /** The fields' adapter (FennoLiaSupplier kind 0: handlers 16 text, 9 network, 0 remove, 1 QR). */
     val fieldsAdapter = lazy { FennoLiaSupplier(this, 0).invoke() as MultiWalletFieldAdapter }
 
-    /** The QR scanner (ClickHandler kind 1); the address read goes into the pending field. */
+    /** The QR scanner (ClickHandler kind 1); S_2 kind 13 looks the address read up for the pending field. */
+    @Suppress("UNCHECKED_CAST")
     val scanQrLauncher: ActivityResultLauncher<Intent>? =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val address = result.data?.getStringExtra("extra_key_qr")
-            val field = viewModel.pendingField
-            if (result.resultCode == Activity.RESULT_OK && address != null && field != null) {
-                viewModel.lookupAddress(field, address)
-                viewModel.publishFields(false)
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), S_2(this, 13) as ActivityResultCallback<ActivityResult>)
 
     /** The network chooser (ClickHandler kind 9); the network chosen goes into the pending field. */
     val chooseCurrencyLauncher: ActivityResultLauncher<Intent>? =

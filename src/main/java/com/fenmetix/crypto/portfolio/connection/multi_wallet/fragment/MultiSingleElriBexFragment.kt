@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
@@ -17,13 +19,14 @@ import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.MultiSingleWalletInflater
 import fennolia.MultiSingleWalletObserver
 import fennolia.MultiSingleWalletSupplier
+import io.sentry.android.core.S_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import teltara.FennoLiaFieldAdapter
 
 /**
  * The connection hub's multi-single-wallet page (not in the tree; written from MultiSingleWalletObserver,
- * MultiSingleWalletSupplier, ActionHandler kind 15 and ConnectionPagerAdapter.2): one address field whose
+ * MultiSingleWalletSupplier, ActionHandler kind 15, S_2 kind 13 and ConnectionPagerAdapter.2): one address field whose
  * network is found from the address; the page's button connects it.
  */
 class MultiSingleElriBexFragment : Hilt_MultiSingleElriBexFragment<FragmentMultiSingleElriBexBinding>(MultiSingleWalletInflater) {
@@ -33,16 +36,10 @@ class MultiSingleElriBexFragment : Hilt_MultiSingleElriBexFragment<FragmentMulti
     /** The field's adapter (MultiSingleWalletSupplier kind 0: text -> ActionHandler 15, QR -> MultiSingleWalletObserver 1). */
     val adapterLazy = lazy { MultiSingleWalletSupplier(this, 0).invoke() as FennoLiaFieldAdapter }
 
-    /** The QR scanner (MultiSingleWalletObserver kind 1); the address read goes into the pending field. */
+    /** The QR scanner (MultiSingleWalletObserver kind 1); S_2 kind 13 looks the address read up for the pending field. */
+    @Suppress("UNCHECKED_CAST")
     val scanQrLauncher: ActivityResultLauncher<Intent>? =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val address = result.data?.getStringExtra("extra_key_qr")
-            val field = viewModel.pendingField
-            if (result.resultCode == Activity.RESULT_OK && address != null && field != null) {
-                viewModel.isRefreshing = true
-                viewModel.lookupAddress(field, address)
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), S_2(this, 13) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
