@@ -3,14 +3,18 @@ package io.sentry.android.core
 import activityresult.ResultListener
 import androidx.activity.result.ActivityResult
 import app.coins2.CoinListViewModel
+import androidx.core.content.IntentCompat
 import app.portfolio6.FennoLiaViewModel
 import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.BaseFennoLiaConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment.FennoLiaConnectionFragment
+import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 
 /**
  * One callback type whose kind picks its behaviour and what target is cast to. Kind 11 (app.coins2.CoinListViewModel's
  * retryAction, which the first commit names but holds no branch for) loads the categories again with the loading
  * shown. As an activity result callback, kind 13 is the multi-wallet pages' QR scan (BaseFennoLiaConnectionFragment): the
- * address read is looked up for the pending field. The other kinds wait in src/pending/java/io/sentry/android/core/S_2.2.kt.
+ * address read is looked up for the pending field; kind 14 is the multi-wallet page's network chooser: the network picked
+ * becomes the pending field's, set by hand unless it is auto-detect. The other kinds wait in src/pending/java/io/sentry/android/core/S_2.2.kt.
  */
 class S_2(val target: Any?, val kind: Int) : () -> Unit, ResultListener {
 
@@ -36,6 +40,43 @@ class S_2(val target: Any?, val kind: Int) : () -> Unit, ResultListener {
                             if (field != null) {
                                 (fragment.viewModel as FennoLiaViewModel).lookupAddress(field, stringExtra)
                             }
+                        }
+                    }
+                }
+            }
+
+            14 -> {
+                val res = event as ActivityResult
+                val baseFragment = target as FennoLiaConnectionFragment
+                if (res.resultCode == -1) {
+                    val data = res.data
+                    val checked: FennoLiaNetworkModel? =
+                        data?.let { IntentCompat.getParcelableExtra(it, "extra_key_checked_item", FennoLiaNetworkModel::class.java) }
+                    val model = checked as? FennoLiaNetworkModel
+                    if (model != null) {
+                        val viewModel = baseFragment.viewModel as FennoLiaViewModel
+                        // The field is looked up by the pending field's id in the current list, so
+                        // the replacement targets the list entry, not a possibly stale
+                        // pendingField instance.
+                        val field = viewModel.fields.firstOrNull { it.id == viewModel.pendingField?.id }
+                        if (field != null) {
+                            viewModel.replaceField(
+                                field,
+                                field.copy(
+                                    network = model,
+                                    networkChangedManually = model.id != "auto_detect",
+                                    error = null
+                                )
+                            )
+                            // For "auto_detect" networkChangedManually is false, and the address is
+                            // looked up again so a network can be detected from it.
+                            if (model.id == "auto_detect") {
+                                viewModel.lookupAddress(field, field.address)
+                            }
+                            // Publishing and the submit-state update happen only after the
+                            // replacement, so both see the new field.
+                            viewModel.publishFields(false)
+                            viewModel.updateSubmitState()
                         }
                     }
                 }

@@ -1,5 +1,5 @@
 // The rest of S_2 (src/main/java/io/sentry/android/core/S_2.kt holds kind 11, app.coins2.CoinListViewModel's
-// retryAction, home s30, and onActivityResult kind 13, the multi-wallet pages' QR result, conn s31): every other kind and the interfaces they answer through (codec scoring, media items, chart
+// retryAction, home s30, and onActivityResult kinds 13 and 14, the multi-wallet pages' QR and network results, conn s31): every other kind and the interfaces they answer through (codec scoring, media items, chart
 // axis, portfolio selection, content receiving, Sentry scopes). Their targets are player, codec, chart, Sentry and
 // multi-wallet classes, most not in the build, and no built file constructs these kinds. Each goes back into S_2 once
 // a built caller needs it, then this file is deleted.
@@ -194,53 +194,6 @@ class S_2 : r1_2, io.sentry.util.d_2, m1_2, DataListener, StateListener,
 
     override fun onActivityResult(event: Any?) {
         when (kind) {
-            14 -> {
-                val res = event as ActivityResult
-                val baseFragment = target as FennoLiaConnectionFragment
-                if (res.getResultCode() == -1) {
-                    val data = res.getData()
-                    val checked: FennoLiaNetworkModel? = if (data != null) {
-                        // Above SDK 33 the extra is read through IntentExtras. Older versions use
-                        // the untyped getParcelableExtra with a safe cast, so an extra of another
-                        // type yields null and nothing is updated.
-                        if (Build.VERSION.SDK_INT > 33) {
-                            IntentExtras.readCheckedItem(data) as Parcelable? as FennoLiaNetworkModel?
-                        } else {
-                            data.getParcelableExtra<Parcelable>("extra_key_checked_item") as? FennoLiaNetworkModel
-                        }
-                    } else {
-                        null
-                    }
-                    val model = checked as? FennoLiaNetworkModel
-                    if (model != null) {
-                        val viewModel = baseFragment.getViewModel() as FennoLiaViewModel
-                        // The field is looked up by the pending field's id in the current list, so
-                        // the replacement targets the list entry, not a possibly stale
-                        // pendingField instance.
-                        val field = viewModel.fields.firstOrNull { it.id == viewModel.pendingField?.id }
-                        if (field != null) {
-                            viewModel.replaceField(
-                                field,
-                                field.copy(
-                                    network = model,
-                                    isNetworkSelected = model.id != "auto_detect",
-                                    errorMessage = null
-                                )
-                            )
-                            // For "auto_detect" isNetworkSelected is false, and the address is
-                            // looked up again so a network can be detected from it.
-                            if (model.id == "auto_detect") {
-                                viewModel.lookupAddress(field, field.address)
-                            }
-                            // Publishing and the submit-state update happen only after the
-                            // replacement, so both see the new field.
-                            viewModel.publishFields(false)
-                            viewModel.updateSubmitState()
-                        }
-                    }
-                }
-            }
-
             else -> {
                 val res = event as ActivityResult
                 val fragment = target as PortfolioNetworkSelectionFragment

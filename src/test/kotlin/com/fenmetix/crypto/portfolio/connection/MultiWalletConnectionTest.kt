@@ -36,7 +36,8 @@ import java.time.Duration
  * of this connection already held, the merge button (kind 8, FennoLiaSupplier kind 1) opens the connect-and-merge
  * sheet (kinds 4, 7: ConnectAndMergeFragment); the portfolio chosen there takes the wallets (kind 2, connectAndMerge).
  * A field's network opens the network chooser (kind 9: ChooseFennoLiaCurrencyActivity / ChooseFennoLiaCurrencyFragment,
- * app.adapter's model, search coroutines and ChooseNetworkCallback); the network chosen there is the field's.
+ * app.adapter's model, search coroutines and ChooseNetworkCallback); the network chosen there is the field's (S_2 kind 14)
+ * and stays so when an address is typed.
  */
 @RunWith(RobolectricTestRunner::class)
 class MultiWalletConnectionTest {
@@ -226,5 +227,11 @@ class MultiWalletConnectionTest {
         assertTrue(chooser.isFinishing)
         shadowOf(hub).receiveResult(request, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
         AppLauncher.idleUntil { rows() == 1 && network() == "Tron" }
+
+        // a network picked by hand stays the field's when an address is typed: it is not detected again (S_2 kind 14)
+        fields.getChildAt(0).findViewById<EditText>(R.id.inputAddress).setText("0x52908400098527886E0F7030069857D2E4169EE7")
+        pauseUntil { page.viewModel.fields[0].address.isNotEmpty() }
+        AppLauncher.idleUntil { rows() == 1 }
+        assertEquals("Tron", network())
     }
 }

@@ -9,8 +9,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
-import androidx.core.content.IntentCompat
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.lifecycleScope
@@ -47,17 +45,10 @@ class FennoLiaConnectionFragment : Hilt_FennoLiaConnectionFragment<MultiWalletBi
     val scanQrLauncher: ActivityResultLauncher<Intent>? =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult(), S_2(this, 13) as ActivityResultCallback<ActivityResult>)
 
-    /** The network chooser (ClickHandler kind 9); the network chosen goes into the pending field. */
+    /** The network chooser (ClickHandler kind 9); S_2 kind 14 gives the network chosen to the pending field. */
+    @Suppress("UNCHECKED_CAST")
     val chooseCurrencyLauncher: ActivityResultLauncher<Intent>? =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val network = result.data?.let { IntentCompat.getParcelableExtra(it, "extra_key_checked_item", FennoLiaNetworkModel::class.java) }
-            val field = viewModel.pendingField
-            if (result.resultCode == Activity.RESULT_OK && network != null && field != null) {
-                viewModel.fields.find { it.id == field.id }?.let { viewModel.replaceField(it, it.copy(network = network)) }
-                viewModel.publishFields(false)
-                viewModel.updateSubmitState()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), S_2(this, 14) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
