@@ -3,14 +3,12 @@ package com.fenmetix.crypto.portfolio.connection.multi_wallet.fragment
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.BundleCompat
-import androidx.core.content.IntentCompat
-import com.fenmetix.crypto.portfolio.connection.multi_wallet.model.FennoLiaNetworkModel
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.lifecycleScope
@@ -19,10 +17,10 @@ import adapter.MultiWalletFieldAdapter
 import app.portfolio6.FennoLiaViewModel
 import app.portfolio6.connectPortfoliosJob
 import binding.MultiWalletBinding
-import com.fenmetix.crypto.portfolio.connection.base.BaseConnectionFragment
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import fennolia.ClickHandler
 import fennolia.FennoLiaSupplier
+import io.sentry.android.core.S_2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,48 +30,31 @@ import kotlinx.coroutines.launch
  * ConnectionPagerAdapter.2; connectAndMerge from ClickHandler kind 2): one address field per wallet, a field added per "add another", submit enabled
  * once every field holds an address on a known network.
  */
-class FennoLiaConnectionFragment : BaseConnectionFragment() {
+class FennoLiaConnectionFragment : Hilt_FennoLiaConnectionFragment<MultiWalletBinding>({ MultiWalletBinding.inflate(it, null) }) {
 
     override val viewModel: FennoLiaViewModel by viewModels()
 
-    lateinit var binding: MultiWalletBinding
+    val binding: MultiWalletBinding
+        get() = viewBinding!!
 
     /** The fields' adapter (FennoLiaSupplier kind 0: handlers 16 text, 9 network, 0 remove, 1 QR). */
     val fieldsAdapter = lazy { FennoLiaSupplier(this, 0).invoke() as MultiWalletFieldAdapter }
 
-    /** The QR scanner (ClickHandler kind 1); the address read goes into the pending field. */
+    /** The QR scanner (ClickHandler kind 1); S_2 kind 13 looks the address read up for the pending field. */
+    @Suppress("UNCHECKED_CAST")
     val scanQrLauncher: ActivityResultLauncher<Intent>? =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val address = result.data?.getStringExtra("extra_key_qr")
-            val field = viewModel.pendingField
-            if (result.resultCode == Activity.RESULT_OK && address != null && field != null) {
-                viewModel.lookupAddress(field, address)
-                viewModel.publishFields(false)
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), S_2(this, 13) as ActivityResultCallback<ActivityResult>)
 
-    /** The network chooser (ClickHandler kind 9); the network chosen goes into the pending field. */
+    /** The network chooser (ClickHandler kind 9); S_2 kind 14 gives the network chosen to the pending field. */
+    @Suppress("UNCHECKED_CAST")
     val chooseCurrencyLauncher: ActivityResultLauncher<Intent>? =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            val network = result.data?.let { IntentCompat.getParcelableExtra(it, "extra_key_checked_item", FennoLiaNetworkModel::class.java) }
-            val field = viewModel.pendingField
-            if (result.resultCode == Activity.RESULT_OK && network != null && field != null) {
-                viewModel.fields.find { it.id == field.id }?.let { viewModel.replaceField(it, it.copy(network = network)) }
-                viewModel.publishFields(false)
-                viewModel.updateSubmitState()
-            }
-        }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), S_2(this, 14) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val arguments = requireArguments()
         viewModel.connectionPortfolio = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java)!!
         viewModel.connectionType = BundleCompat.getParcelable(arguments, "EXTRA_KEY_CONNECTION_TYPE", ConnectionPortfolio.ConnectionTypes::class.java)
-    }
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = MultiWalletBinding.inflate(inflater, container)
-        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
