@@ -1,7 +1,7 @@
 package app.bindings
 
-// The rest of DispatchRunnable: the constructor and kinds whose targets (the collapsing toolbar state, camera,
-// biometric, player, activity-result and listener holders) are not in the build yet; kinds 1 and 2 stand in
+// The rest of DispatchRunnable: the kinds whose targets (camera,
+// biometric, player, activity-result and listener holders) are not in the build yet; kinds 0 (with its constructor), 1 and 2 stand in
 // DispatchRunnable.kt. Each goes back into that file once its classes compile.
 
 import android.content.Intent
@@ -52,71 +52,8 @@ import kotlin.math.roundToInt
 
 public class DispatchRunnable : Runnable {
 
-    constructor(data: Int, target: AppBarLayout, other: CollapsingToolbarState) {
-        kind = 0
-        this.data = data
-        this.target = target
-        this.other = other
-    }
-
     override fun run() {
         when (kind) {
-            0 -> {
-                val state = other as CollapsingToolbarState
-                val expansion = abs(data.toFloat() / (target as AppBarLayout).totalScrollRange)
-                // Repeated posts with the same ratio are skipped so layout is not redone for an
-                // unchanged position.
-                if (state.lastOffsetRatio != expansion) {
-                    val f = 1f
-                    val imageView: View = state.imageView
-                    imageView.alpha = f - expansion
-                    // The image only accepts input in the first half of the collapse.
-                    imageView.isEnabled = 0.0f <= expansion && expansion <= 0.5f
-                    state.lastOffsetRatio = expansion
-                    state.callback(expansion)
-                    state.toolbar.alpha = expansion
-                    val initialized = state.initialized
-                    val collapsedSize = state.collapsedSize
-                    // Sizes that need a laid-out app bar are computed once, on the first changed
-                    // offset.
-                    if (!initialized) {
-                        val appBarLayout = state.appBarLayout
-                        // The part of the scroll range beyond a 160 dp band; resizing starts only
-                        // after this ratio.
-                        state.collapseThreshold = abs((appBarLayout.height - dpToPx(160.0f, state.getContext())) / appBarLayout.totalScrollRange)
-                        // Maps the remaining range to 0..1: with threshold 0.5, fadeScale is 2, so
-                        // expansion 0.75 gives scale 0.5.
-                        state.fadeScale = f / (f - state.collapseThreshold)
-                        state.translationOffset = (state.getContext().pxFromDp(88) - collapsedSize) * 2
-                        state.initialized = true
-                    }
-                    val threshold = state.collapseThreshold
-                    val expandedSize = state.expandedSize
-                    val view = state.view
-                    if (expansion > threshold) {
-                        val scale = (expansion - threshold) * state.fadeScale
-                        // Shrinks linearly from expandedSize toward collapsedSize as scale goes
-                        // from 0 to 1.
-                        val newSize = expandedSize - (expandedSize - collapsedSize) * scale
-                        view.setLayoutSize(newSize.roundToInt(), newSize.roundToInt())
-                        val xOffset = state.statusBarHeight - state.iconSize - newSize
-                        val half = 2f
-                        view.translationX = xOffset / half * scale
-                        view.translationY = (state.getContext().pxFromDp(120) - state.translationOffset - newSize) / half * scale
-                    } else {
-                        val height = view.height
-                        val size = expandedSize.toInt()
-                        // Below the threshold the view is only reset when its height differs,
-                        // which avoids a relayout on every frame.
-                        if (height != size) {
-                            view.setLayoutSize(size, size)
-                            view.translationX = 0.0f
-                            view.translationY = 0.0f
-                        }
-                    }
-                }
-            }
-
             3 -> {
                 val reporter = target as ErrorReporter
                 reporter.errorCode = data

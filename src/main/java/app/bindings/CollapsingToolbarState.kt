@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
-import app.analytics.dpToPx
+import extensions.dpToPx
 import app.analytics.getAppCompatActivity
 import app.analytics.getScreenWidth
 import com.google.android.material.appbar.AppBarLayout

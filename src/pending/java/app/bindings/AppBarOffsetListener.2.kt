@@ -1,5 +1,11 @@
 package app.bindings
 
+// The rest of AppBarOffsetListener: any tag but 0, the exit-strategy portfolio's header. The built
+// LorreVikPortfolioFragment has no LorreVikPortfolioBinding (it binds FragmentLorreVikPortfolioBinding) and none of
+// the members read here (expandedHeight, collapsedHeight, expandedTextSize, positionStep, heightDiff, recalculate,
+// viewModel.isValueFlipped). Tag 0 stands in AppBarOffsetListener.kt; move this branch back into its when once
+// they compile, then delete this file.
+
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
@@ -12,21 +18,6 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 import com.fenmetix.crypto.widgets.GradientProgressBar
 import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
-
-/**
- * Tag 0 serves a collapsing toolbar state; any other tag assumes an LorreVikPortfolioFragment
- * target.
- */
-public class AppBarOffsetListener(val target: Any, val tag: Int) : AppBarLayout.OnOffsetChangedListener {
-
-    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        when (tag) {
-            0 -> {
-                val state = target as CollapsingToolbarState
-                // The work is posted to the app bar rather than done inline, so it runs on a later
-                // UI pass with the offset captured here.
-                appBarLayout.post(DispatchRunnable(verticalOffset, appBarLayout, state))
-            }
 
             else -> {
                 val fragment = target as LorreVikPortfolioFragment
@@ -104,6 +95,3 @@ public class AppBarOffsetListener(val target: Any, val tag: Int) : AppBarLayout.
                     }
                 }
             }
-        }
-    }
-}
