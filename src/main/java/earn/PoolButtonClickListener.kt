@@ -18,14 +18,14 @@ class PoolButtonClickListener(
                 val item = holder.item as EarnPoolModel
                 // The boolean passed here is false for a deposit and true for a withdraw.
                 EarnProtocolDetailViewModel.onPoolActionClick(
-                    holder.poolActionClickListener.target as EarnProtocolDetailViewModel, false, item
+                    holder.poolActionClickListener.delegate as EarnProtocolDetailViewModel, false, item
                 )
             }
             // withdraw button
             1 -> {
                 val item = holder.item as EarnPoolModel
                 EarnProtocolDetailViewModel.onPoolActionClick(
-                    holder.poolActionClickListener.target as EarnProtocolDetailViewModel, true, item
+                    holder.poolActionClickListener.delegate as EarnProtocolDetailViewModel, true, item
                 )
             }
             // safety score view
@@ -40,7 +40,7 @@ class PoolButtonClickListener(
                     val x = IntArray(2)
                     clickedView.getLocationInWindow(x)
                     // (R8's merged holder at this site: the screen's safety-score list)
-                    (holder.poolActionClickListener.target as EarnProtocolDetailViewModel).safetyScoreLiveData
+                    (holder.poolActionClickListener.delegate as EarnProtocolDetailViewModel).safetyScoreLiveData
                         .value = SafetyScoreListModel(safetyScore, x[1])
                 }
             }
