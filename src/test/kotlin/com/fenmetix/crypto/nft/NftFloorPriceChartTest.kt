@@ -1,5 +1,6 @@
 package com.fenmetix.crypto.nft
 
+import android.graphics.LinearGradient
 import android.net.Uri
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
@@ -20,7 +21,7 @@ import stubs.server.BackendStub
 
 /**
  * J48: the NFT collection page's floor-price tab (the first commit's NFTFloorPriceChartFragment) draws the
- * floor prices the stand-in computes from data/nft.json, by the range tapped.
+ * floor prices the stand-in computes from data/nft.json, by the range tapped, with its crosshair marker and gradient.
  */
 @RunWith(RobolectricTestRunner::class)
 class NftFloorPriceChartTest {
@@ -60,6 +61,10 @@ class NftFloorPriceChartTest {
             val value = page.findViewById<TextView>(R.id.tvFloorPriceValue).text.toString()
             if (floor != null) assertEquals(floor, value) else assertTrue(value.isNotEmpty())
             assertTrue(page.findViewById<TextView>(R.id.tvRangeOneDayFloorPriceChart).isSelected)
+            // the posted DispatchRunnable 14: crosshair marker and the line's gradient
+            AppLauncher.idleUntil { page.chart()?.marker != null }
+            assertEquals("CrosshairMarker", page.chart()!!.marker.javaClass.simpleName)
+            assertTrue(page.chart()!!.renderer.paintRender.shader is LinearGradient)
             // 1W: 29 points, its label marked
             page.findViewById<TextView>(R.id.tvRangeOneWeekFloorPriceChart).performClick()
             AppLauncher.idleUntil { page.points() == 29 }

@@ -8,6 +8,7 @@ import androidx.annotation.IdRes
 import androidx.core.view.children
 import androidx.fragment.app.viewModels
 import app.chart3.FloorPriceChartCallback
+import app.dispatch7.DispatchRunnable
 import app.ui.binding.FragmentFloorPriceChartBinding
 import extensions.dpToPx
 import nft.collection.NftFloorChartViewModel
@@ -51,6 +52,8 @@ class NFTFloorPriceChartFragment : Hilt_NFTFloorPriceChartFragment<FragmentFloor
             val dp14 = dpToPx(14f, context)
             setExtraOffsets(dp14, dpToPx(20f, context), dp14, dpToPx(22f, context))
         }
+        // Once laid out, the chart gets its crosshair marker and the line's down-to-up gradient (DispatchRunnable 14).
+        binding.lineChartFloorPrice.post(DispatchRunnable(14, binding.lineChartFloorPrice, this))
 
         viewModel.chartData.observe(viewLifecycleOwner) { FloorPriceChartCallback(this, 0)(it) }
 

@@ -1,5 +1,11 @@
 package app.dispatch7
 
+// The rest of DispatchRunnable: every opcode but 14 (the NFT floor-price chart's marker and line gradient, which
+// stands in DispatchRunnable.kt). Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
+// purchases.PurchaseHistory, charts.ChartView / markers.ValueMarker, app.ui.binding.SearchScreenBinding, the
+// PortfolioHistoryFragment members (historyCallbacks, viewModel.selectionType), PortfolioNetworkSelectionFragment,
+// AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
+
 import android.graphics.Color
 import android.graphics.DashPathEffect
 import android.graphics.LinearGradient
@@ -280,79 +286,6 @@ class DispatchRunnable(
                 } catch (throwable: Throwable) {
                     ErrorGuard.report(PurchaseHistory::class.java, throwable)
                 }
-            }
-
-            14 -> {
-                val chartView = target as LineChartDisallowTouch
-
-                val fragment = argument as NFTFloorPriceChartFragment
-
-                val context = fragment.requireContext()
-
-                val marker = chartView.height.toFloat().let { chartHeight ->
-                    val paintDot = Paint()
-                    val paintInnerCircle = Paint()
-                    val paintOuterCircle = Paint()
-                    val paintLine = Paint()
-
-                    val chart = CrosshairMarker()
-                    chart.height = chartHeight
-                    chart.radius = 4.0f.dpToPx(context)
-
-                    chart.dotPaint = paintDot
-                    chart.innerRingPaint = paintInnerCircle
-                    chart.outerRingPaint = paintOuterCircle
-                    chart.linePaint = paintLine
-
-                    val strokeWidth = UnitConverter.toPx(0.5f, context)
-                    paintDot.strokeWidth = strokeWidth
-                    paintDot.color = resolveThemeColor(R.attr.colorLine, context, true)
-                    paintInnerCircle.color = resolveThemeColor(R.attr.colorWhite, context, true)
-                    paintOuterCircle.color = resolveThemeColor(R.attr.colorBox, context, true)
-                    paintLine.color = resolveThemeColor(R.attr.colorGrey150, context, true)
-                    // Seven pixels on, seven off, starting at the beginning of the pattern.
-                    paintLine.pathEffect = DashPathEffect(floatArrayOf(7f, 7f), 0f)
-                    paintLine.style = Paint.Style.STROKE
-                    // The dashed line is twice the dot stroke, so 0.5dp becomes 1dp.
-                    paintLine.strokeWidth = strokeWidth * 2
-
-                    chart
-                }
-
-                chartView.marker = marker
-
-                // Color.pack exists only from API 29, so older devices get a plain two-stop
-                // gradient without the neutral middle color.
-                val shader = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    val colors = intArrayOf(
-                        fragment.getFragmentColor(R.color.downTrendColor),
-                        fragment.getFragmentColor(R.color.bg_line_default),
-                        fragment.getFragmentColor(R.color.upTrendColor),
-                    )
-                    val packedColors = LongArray(3)
-                    for (index in 0 until 3) {
-                        packedColors[index] = Color.pack(colors[index])
-                    }
-
-                    GradientFactory.create(
-                        chartView.width.toFloat(),
-                        packedColors,
-                        floatArrayOf(0f, 0.5f, 1f),
-                        Shader.TileMode.CLAMP,
-                    )
-                } else {
-                    LinearGradient(
-                        0f,
-                        0f,
-                        chartView.width.toFloat(),
-                        0f,
-                        ContextDrawables.getColor(chartView.context, R.color.downTrendColor),
-                        ContextDrawables.getColor(chartView.context, R.color.upTrendColor),
-                        Shader.TileMode.CLAMP,
-                    )
-                }
-
-                chartView.renderer.d.shader = shader
             }
 
             15 -> {

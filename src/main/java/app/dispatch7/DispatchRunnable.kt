@@ -1,0 +1,113 @@
+package app.dispatch7
+
+import android.graphics.Color
+import android.graphics.DashPathEffect
+import android.graphics.LinearGradient
+import android.graphics.Paint
+import android.graphics.Shader
+import android.os.Build
+import androidx.core.content.ContextCompat
+import app.analytics.dpToPx
+import app.analytics.getFragmentColor
+import app.chart3.CrosshairMarker
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
+import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
+import extensions.dpToPx
+import extensions.resolveThemeColor
+
+// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history and search, the exchange
+// and full-screen charts, the alerts tab switch, the stories player and app events) wait in DispatchRunnable.2.kt
+// (pending); move each back into this when as its classes land, then delete that file.
+/**
+ * One Runnable for many unrelated posted actions: opcode picks the branch, and target and argument
+ * are cast to the types that branch expects, so a mismatched pair fails with ClassCastException
+ * only when run.
+ */
+class DispatchRunnable(
+    val opcode: Int,
+    val target: Any?,
+    val argument: Any?,
+) : Runnable {
+
+    override fun run() {
+        when (opcode) {
+            14 -> {
+                val chartView = target as LineChartDisallowTouch
+
+                val fragment = argument as NFTFloorPriceChartFragment
+
+                val context = fragment.requireContext()
+
+                val marker = chartView.height.toFloat().let { chartHeight ->
+                    val paintDot = Paint()
+                    val paintInnerCircle = Paint()
+                    val paintOuterCircle = Paint()
+                    val paintLine = Paint()
+
+                    val chart = CrosshairMarker()
+                    chart.completeHeight = chartHeight
+                    chart.radius = 4.0f.dpToPx(context)
+
+                    chart.dotPaint = paintDot
+                    chart.innerRingPaint = paintInnerCircle
+                    chart.outerRingPaint = paintOuterCircle
+                    chart.linePaint = paintLine
+
+                    val strokeWidth = dpToPx(0.5f, context)
+                    paintDot.strokeWidth = strokeWidth
+                    paintDot.color = resolveThemeColor(R.attr.colorLine, context, true)
+                    paintInnerCircle.color = resolveThemeColor(R.attr.colorWhite, context, true)
+                    paintOuterCircle.color = resolveThemeColor(R.attr.colorBox, context, true)
+                    paintLine.color = resolveThemeColor(R.attr.colorGrey150, context, true)
+                    // Seven pixels on, seven off, starting at the beginning of the pattern.
+                    paintLine.pathEffect = DashPathEffect(floatArrayOf(7f, 7f), 0f)
+                    paintLine.style = Paint.Style.STROKE
+                    // The dashed line is twice the dot stroke, so 0.5dp becomes 1dp.
+                    paintLine.strokeWidth = strokeWidth * 2
+
+                    chart
+                }
+
+                chartView.marker = marker
+
+                // Color.pack exists only from API 29, so older devices get a plain two-stop
+                // gradient without the neutral middle color.
+                val shader = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    val colors = intArrayOf(
+                        fragment.getFragmentColor(R.color.downTrendColor),
+                        fragment.getFragmentColor(R.color.bg_line_default),
+                        fragment.getFragmentColor(R.color.upTrendColor),
+                    )
+                    val packedColors = LongArray(3)
+                    for (index in 0 until 3) {
+                        packedColors[index] = Color.pack(colors[index])
+                    }
+
+                    LinearGradient(
+                        0f,
+                        0f,
+                        chartView.width.toFloat(),
+                        0f,
+                        packedColors,
+                        floatArrayOf(0f, 0.5f, 1f),
+                        Shader.TileMode.CLAMP,
+                    )
+                } else {
+                    LinearGradient(
+                        0f,
+                        0f,
+                        chartView.width.toFloat(),
+                        0f,
+                        ContextCompat.getColor(chartView.context, R.color.downTrendColor),
+                        ContextCompat.getColor(chartView.context, R.color.upTrendColor),
+                        Shader.TileMode.CLAMP,
+                    )
+                }
+
+                chartView.renderer.paintRender.shader = shader
+            }
+
+        }
+    }
+}
