@@ -10,14 +10,17 @@ import androidx.core.content.ContextCompat
 import app.analytics.dpToPx
 import app.analytics.getFragmentColor
 import app.chart3.CrosshairMarker
+import app.markers.InsightMarkerView
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.nft.floor_price_chart.NFTFloorPriceChartFragment
 import com.fenmetix.crypto.util.widgets.LineChartDisallowTouch
+import com.github.mikephil.charting.charts.LineChart
 import extensions.dpToPx
 import extensions.resolveThemeColor
 
-// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history and search, the exchange
-// and full-screen charts, the alerts tab switch, the stories player and app events) wait in DispatchRunnable.2.kt
+// The other opcodes (biometric, media3 player, CameraX, billing, the portfolio history and search, the
+// full-screen chart, the alerts tab switch, the stories player and app events) wait in DispatchRunnable.2.kt
 // (pending); move each back into this when as its classes land, then delete that file.
 /**
  * One Runnable for many unrelated posted actions: opcode picks the branch, and target and argument
@@ -32,6 +35,14 @@ class DispatchRunnable(
 
     override fun run() {
         when (opcode) {
+            12 -> {
+                val activity = target as ExchangeInfoActivity
+                val color = resolveThemeColor(R.attr.textColorPrimary, activity, true)
+                val offset = dpToPx(4.0f, activity)
+                val chart = argument as LineChart
+                chart.marker = InsightMarkerView(activity, color, offset, chart.height.toFloat(), 0)
+            }
+
             14 -> {
                 val chartView = target as LineChartDisallowTouch
 

@@ -1,8 +1,8 @@
 package app.dispatch7
 
-// The rest of DispatchRunnable: every opcode but 14 (the NFT floor-price chart's marker and line gradient, which
-// stands in DispatchRunnable.kt). Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
-// purchases.PurchaseHistory, charts.ChartView / markers.ValueMarker, app.ui.binding.SearchScreenBinding, the
+// The rest of DispatchRunnable: every opcode but 12 (the exchange page's chart marker) and 14 (the NFT floor-price
+// chart's marker and line gradient), which stand in DispatchRunnable.kt. Their classes are not in the build: appevents.EventLogger, camera.*, playback.*,
+// purchases.PurchaseHistory, app.ui.binding.SearchScreenBinding, the
 // PortfolioHistoryFragment members (historyCallbacks, viewModel.selectionType), PortfolioNetworkSelectionFragment,
 // AlertsListFragment.tabIndexResolver, ... Move each branch back into that file's when once they compile.
 
@@ -260,14 +260,6 @@ class DispatchRunnable(
                     ?: return
 
                 fragment.selectNetwork(selected, anchor)
-            }
-
-            12 -> {
-                val activity = target as ExchangeInfoActivity
-                val color = resolveThemeColor(R.attr.textColorPrimary, activity, true)
-                val offset = UnitConverter.toPx(4.0f, activity)
-                val chart = argument as ChartView
-                chart.marker = ValueMarker(activity, color, offset, chart.height.toFloat())
             }
 
             13 -> {

@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.exchanges
 
 import android.content.Context
+import app.dispatch7.DispatchRunnable
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -77,6 +78,8 @@ class ExchangeInfoActivity : BaseActivity() {
         selectedRangeView = findViewById(R.id.action_exchange_chart_today)
         chart = findViewById(R.id.chart_exchange_volume)
         chart.description.isEnabled = false
+        // Once laid out, the chart gets its marker (DispatchRunnable 12).
+        chart.post(DispatchRunnable(12, this, chart))
         priceLabel = findViewById(R.id.label_exchange_chart_value)
         dateLabel = findViewById(R.id.label_exchange_chart_date)
         progressView = findViewById(R.id.progress_exchange)

@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout
 import formatting.CurrencyFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,9 @@ class ExchangesTabTest {
         exchange.findViewById<TabLayout>(R.id.tabs_exchange).getTabAt(1)!!.select()
         HomeTestSupport.waitFor { (exchange.findViewById<LinearLayout>(R.id.view_exchange_tickers_container)?.childCount ?: 0) > 0 }
         assertEquals("Kraken", exchange.findViewById<TextView>(R.id.label_title).text.toString())
+        // the chart's marker (DispatchRunnable 12, posted once the chart is laid out)
+        HomeTestSupport.waitFor { exchange.chart.marker != null }
+        assertTrue(exchange.chart.marker is app.markers.InsightMarkerView)
         assertEquals(market.exchangeJson(market.exchanges.first { it["id"].asString == "kraken" }, "")["tickersCount"],
             exchange.findViewById<LinearLayout>(R.id.view_exchange_tickers_container).childCount)
     }
