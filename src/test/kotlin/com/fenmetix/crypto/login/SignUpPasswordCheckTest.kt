@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J40 sign-up page: the password's check icon follows the typed text (the first commit's FieldTextWatcher, sign-up mode). */
+/**
+ * J40 sign-up page: the password's check icon follows the typed text (the first commit's FieldTextWatcher, sign-up mode);
+ * the title turns blue while the email field has focus (FocusChangeListener kind 2).
+ */
 @RunWith(RobolectricTestRunner::class)
 class SignUpPasswordCheckTest {
 
@@ -51,5 +54,11 @@ class SignUpPasswordCheckTest {
         assertEquals(0xDE000000.toInt(), hint.currentTextColor)
         password.setText("abc12")
         assertEquals(View.GONE, check.visibility)
+
+        // the email field's focus turns the title blue (FocusChangeListener kind 2, the theme's blue100)
+        val title = login.findViewById<TextView>(R.id.label_sign_in_up_title)
+        login.findViewById<EditText>(R.id.input_sign_in_up_email).requestFocus()
+        ShadowLooper.idleMainLooper()
+        assertEquals(0xFF1E88E5.toInt(), title.currentTextColor)
     }
 }

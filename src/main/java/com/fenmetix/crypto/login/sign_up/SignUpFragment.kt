@@ -1,6 +1,7 @@
 package com.fenmetix.crypto.login.sign_up
 
 import android.os.Bundle
+import app.alerts.volume.FocusChangeListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -36,6 +37,8 @@ class SignUpFragment : Hilt_SignUpFragment() {
             .forEachIndexed { action, view -> view.setOnClickListener { SignUpClickActions(this, action).invoke(it) } }
         // the password's check icon and hint follow what is typed (the first commit's FieldTextWatcher, its sign-up mode)
         b.inputPassword.addTextChangedListener(FieldTextWatcher(1, b, this))
+        // the title takes the theme's blue while the email field has focus (the first commit's FocusChangeListener kind 2)
+        b.inputEmail.onFocusChangeListener = FocusChangeListener(2, b, this)
         return b.root
     }
 

@@ -1,5 +1,9 @@
 package app.alerts.volume
 
+// The rest of FocusChangeListener: kind 0 (CreateNFTPriceAlertFragment's notes field; the fragment and
+// app.ui.binding.CreateNftPriceAlertBinding are in no file) and kind 1 (com.fenmetix.crypto.defi.fragment.SwapRatesFragment,
+// in no file). Kind 2 (the sign-up page) stands in FocusChangeListener.kt; move these back into its when once they compile.
+
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.analytics.getFragmentThemeColor
@@ -12,13 +16,6 @@ import com.fenmetix.crypto.defi.fragment.SwapRatesFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlertFragment
 import com.fenmetix.crypto.login.sign_up.SignUpFragment
 
-/**
- * The meaning of first and second depends on kind, and their order differs between kinds.
- */
-class FocusChangeListener(val kind: Int, val first: Any, val second: Any) :
-  View.OnFocusChangeListener {
-  override fun onFocusChange(v: View?, hasFocus: Boolean) {
-    when (kind) {
       // Handles edit text focus change
       0 -> {
         first as CreateNFTPriceAlertFragment
@@ -48,14 +45,3 @@ class FocusChangeListener(val kind: Int, val first: Any, val second: Any) :
           toggleKeyboard(second, false)
         }
       }
-      else -> {
-        first as FragmentSignInUpBinding
-        second as SignUpFragment
-        if (hasFocus) {
-          val emailTitleColor = getFragmentThemeColor(second, R.attr.blue100)
-          first.labelTitle.setTextColor(emailTitleColor)
-        }
-      }
-    }
-  }
-}
