@@ -1,7 +1,11 @@
 package app.fenmetix.util
 
-/**
- * R8's merged callback holder the earn pool rows get (EarnPoolViewHolder.poolActionClickListener):
- * it carries the screen's view model, which PoolButtonClickListener hands the tapped pool to.
- */
-class MultiCallbackAdapter(val target: Any)
+// The first commit's R8-merged holder: the earn pool rows carry the screen's view model in [delegate]
+// (PoolButtonClickListener reads it). Its other constructors, interfaces and members wait in
+// MultiCallbackAdapter.2.kt (pending); their classes are not in the build.
+class MultiCallbackAdapter(
+  @JvmField var delegate: Any?,
+) {
+
+  constructor() : this(null as Any?)
+}

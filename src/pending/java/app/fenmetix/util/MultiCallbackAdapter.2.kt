@@ -1,5 +1,13 @@
 package app.fenmetix.util
 
+// The rest of MultiCallbackAdapter: its interfaces, the constructors other than the primary and the no-argument
+// one, and their members (recaptcha client, shortcut info, swipe gestures, stories progress and background, the
+// coin calculator's date pick, springs, CameraX stream sharing, appcompat menu callbacks, crypto providers,
+// proxies, class lookup). The primary constructor and the no-argument one stand in MultiCallbackAdapter.kt.
+// Their classes (actions.ActionRunner, datepick.DatePickListener, storyevents.StoryEventListener,
+// storyprogress.ProgressAnimationListener, swipe.SwipeListener, shortcuts.ShortcutData, ProviderEngineFactory,
+// animation.VectorizedAnimation, ...) are not in the build; move each back once they compile.
+
 import actions.ActionRunner
 import android.animation.ValueAnimator
 import android.app.Application
@@ -203,7 +211,6 @@ class MultiCallbackAdapter(
     delegate = VectorSpecAdapter(animations)
   }
 
-  constructor() : this(null as Any?)
 
   override fun onSwipeTouch(event: MotionEvent): Boolean {
     val activePointerId = SwipeBounds.pointerId
