@@ -206,8 +206,10 @@ class CoinDetailViewModel(
 
     val priceState = MutableLiveData<Boolean>()
     val priceStateView = priceState
-    val rateState = MutableLiveData<String?>()
-    val rateStateView = rateState
+    /** The coin's exit prices from its additional info (loadPortfolioState). */
+    val rateState = MutableLiveData<com.fenmetix.crypto.coin_details.model.CoinExitPricesItemModel?>()
+    /** True while the coin's additional info loads (loadPortfolioState). */
+    val rateStateView = MutableLiveData<Boolean>()
     val chartState = MutableLiveData<Boolean>()
     val chartStateView = chartState
     val marketState = MutableLiveData<List<String>?>()
@@ -374,11 +376,15 @@ class CoinDetailViewModel(
         uiState.postValue(model)
     }
 
+    /** Loads the user's own information on the coin (its note; loadPortfolioState); a failure hides it (DescriptionErrorHandler). */
     fun loadCoinDescription() {
         viewModelScope.launch(
-            dispatcher.main + CoroutineExceptionHandler { _, e -> }
-        ) { fetchDescription() }
+            dispatcher.main + DescriptionErrorHandler(CoroutineExceptionHandler.Key, this)
+        ) { loadPortfolioState() }
     }
+
+    /** What the coin's additional info is read with (fetchCoinAdditionalInfo). */
+    val coinRepository = app.repository.CoinInfoRepository(gson, app.data.DataMapper())
 
     fun showMessage(s: String?) {
         val m = messageState
@@ -446,10 +452,6 @@ class CoinDetailViewModel(
         loadCoinDetails()
     }
 
-    private suspend fun fetchDescription() {
-        descriptionState.value = coin.name?.let { name -> if (coin.rank > 0) "$name #${coin.rank}" else name }
-    }
-
     // --- coin_details_charts s23: members the overview's callers use (CoinOverviewFragment,
     // CoinOverviewHandler, CoinOverviewActionHandler, CoinOverviewScrollListener), written from them.
 
@@ -491,9 +493,10 @@ class CoinDetailViewModel(
     /** The context the result handler's saves run in along with the main dispatcher: failures go to onError. */
     val scopeContext: kotlin.coroutines.CoroutineContext get() = exceptionHandler
 
-    /** A note written for the coin: the notes section shows it as the user's own. */
+    /** A note written for the coin: the notes section shows it as the user's own, and it is saved for the coin (loadTask). */
     suspend fun saveNote(text: String) {
         notesState.value = text to true
+        loadTask(this, text)
     }
 
     /** A transaction of the coin was edited: the balance card is built again from the portfolios held. */

@@ -4,6 +4,12 @@ import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.callback.UiActionHandler
 import app.config.CaptchaConfig
+import app.data.DataMapper
+import app.holdings.CoinAdditionalInfoDto
+import app.repository.CoinInfoRepository
+import com.fenmetix.crypto.models.Coin
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import app.session.UserSession
 import captcha.CaptchaType
 import app.dorlelor.DorleLorViewModel
@@ -17,7 +23,7 @@ import profile.username.CaptchaCallback
 import profile.username.EditUsernameResponseDTO
 import profile.username.EditUsernameViewModel
 
-// Kinds 6 (the username edit) and 7 (a public link's removal) are here; the other kinds wait in PortfolioResponseCallback2.2.kt.
+// Kinds 4 (a coin's additional info: the user's note), 6 (the username edit) and 7 (a public link's removal) are here; the other kinds wait in PortfolioResponseCallback2.2.kt.
 /**
  * One callback type serves many unrelated requests; kind picks the branch in both onSuccess and
  * onFailure, and source, target and extra are cast per branch, so a wrong combination fails with a
@@ -69,6 +75,8 @@ class PortfolioResponseCallback2 : ResponseCallback {
                 }
             }
 
+            4 -> (target as kotlin.coroutines.Continuation<Any?>).resumeWithException(Exception(errorResponse))
+
             7 -> {
                 ErrorNotifier.showError(errorResponse, (target as DorleLorViewModel).errorMessage)
                 // The listener gets null on failure and the removed link on success.
@@ -98,6 +106,20 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     viewModel.loading.postValue(false)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                }
+            }
+
+            4 -> {
+                val continuation = target as kotlin.coroutines.Continuation<Any?>
+                response!!
+                try {
+                    val repository = source as CoinInfoRepository
+                    val mapper = repository.mapper as DataMapper
+                    val coin = extra as Coin
+                    val info = repository.jsonParser.fromJson(response, CoinAdditionalInfoDto::class.java)
+                    continuation.resume(mapper.mapCoinInfo(coin, info))
+                } catch (e: Exception) {
+                    // (the debug probe kotlin.coroutines.jvm.internal.probeCoroutineSuspended(continuation): nothing resumes it)
                 }
             }
 

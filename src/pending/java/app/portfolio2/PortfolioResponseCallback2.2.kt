@@ -1,4 +1,4 @@
-// The rest of PortfolioResponseCallback2: every kind but 6 (the username edit) and 7 (a link's removal), both in
+// The rest of PortfolioResponseCallback2: every kind but 4 (a coin's additional info), 6 (the username edit) and 7 (a link's removal), all in
 // PortfolioResponseCallback2.kt;
 // their callers are not in the build. Move each kind back into it when its callers compile, then delete this file.
 package app.portfolio2
@@ -31,14 +31,12 @@ import app.defi.repository.DefiRepository
 import app.defi4.EarnPoolViewModel
 import app.errors.TooEarlyException
 import app.filter.PortfolioFilter
-import app.holdings.CoinAdditionalInfoDto
 import app.dorlelor.ResultCallback
 import app.network.ResponseCallback
 import app.paging.ListResponse
 import app.paging.PageRequest
 import app.portfolio.PortfolioSyncResponse
 import app.portfolio.model.PortfolioSyncModel
-import app.repository.CoinInfoRepository
 import app.repository.ReportTaxesRepository
 import app.repository.TaxPortfolioDTO
 import app.repository.TokenRepository
@@ -135,8 +133,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
 
             3 -> (target as Continuation<Any?>).resumeWith(errorResponse.error())
 
-            4 -> (target as Continuation<Any?>).resumeWith(errorResponse.error())
-
             5 -> (target as Continuation<Any?>).resumeWith(errorResponse.error())
 
             8 -> (target as Continuation<Any?>).resumeWithException(Exception())
@@ -219,20 +215,6 @@ class PortfolioResponseCallback2 : ResponseCallback {
                     // Portfolios are filtered before mapping, and the filter passed in extra is
                     // then applied by the mapper.
                     continuation.resume(mapper.mapPortfolios(portfolios.filterPortfolios(), extra as PortfolioFilter))
-                } catch (e: Exception) {
-                    b_2.y(continuation)
-                }
-            }
-
-            4 -> {
-                val continuation = target as Continuation<Any?>
-                response!!
-                try {
-                    val repository = source as CoinInfoRepository
-                    val mapper = repository.mapper as DataMapper
-                    val coin = extra as Coin
-                    val info = (repository.jsonParser as k_2).c(CoinAdditionalInfoDto::class.java, response)
-                    continuation.resume(mapper.mapCoinInfo(coin, info))
                 } catch (e: Exception) {
                     b_2.y(continuation)
                 }

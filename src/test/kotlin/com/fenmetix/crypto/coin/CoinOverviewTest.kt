@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import java.net.URL
+import stubs.server.coinNoteOf
 
 @RunWith(RobolectricTestRunner::class)
 class CoinOverviewTest {
@@ -259,11 +260,12 @@ class CoinOverviewTest {
     /**
      * J18 notes on the overview: with no note a prompt shows; its tap opens the notes sheet empty (CoinOverviewHandler
      * case 5: a prompt is not offered as text); Done brings the note back through the first commit's
-     * CoinOverviewResultHandler kind 0 and the row shows it; a second tap opens the sheet on the note.
+     * CoinOverviewResultHandler kind 0 and the row shows it, and the note is saved for the coin with the backend
+     * (fetchNotes); a second tap opens the sheet on the note, and the page opened again loads it back.
      */
     @Test
     fun overviewNoteWrittenInSheet() {
-        val (_, overview) = openOverview(0)
+        val (details, overview) = openOverview(0)
         val view = overview.requireView()
         val notes = view.findViewById<TextView>(R.id.tv_coin_overview_notes)
         HomeTestSupport.waitFor { notes.text.isNotEmpty() }
@@ -280,7 +282,17 @@ class CoinOverviewTest {
         sheet.binding.editText.setText("Hold until the halving")
         sheet.binding.button.performClick()
         HomeTestSupport.waitFor { notes.text.toString() == "Hold until the halving" }
+        // saved for the coin with the backend stand-in (saveNote -> loadTask -> fetchNotes: PUT v6/coins/{id}/additional_info/notes)
+        val backend = stubs.server.BackendStub.backend!!
+        val kept = { backend.accounts.values.mapNotNull { backend.coinNoteOf(it, overview.viewModel.coin.identifier) } }
+        HomeTestSupport.waitFor { kept().isNotEmpty() }
+        assertEquals(listOf("Hold until the halving"), kept())
         assertEquals("Hold until the halving", openSheet().binding.editText.text.toString())
+        // the coin page opened again shows the kept note (loadCoinDescription -> loadPortfolioState -> fetchCoinAdditionalInfo)
+        close(details)
+        val (_, again) = openOverview(0, home)
+        val notesAgain = again.requireView().findViewById<TextView>(R.id.tv_coin_overview_notes)
+        HomeTestSupport.waitFor { notesAgain.text.toString() == "Hold until the halving" }
     }
 
     /**

@@ -4,6 +4,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadTask(repository: CoinOverviewViewModel, key: String) {
-    // The caller suspends until FetchTask finishes on the IO dispatcher.
-    withContext(Dispatchers.IO, FetchTask(repository, key))
+    // The caller suspends until the note's save (fetchNotes) finishes on the IO dispatcher.
+    withContext(Dispatchers.IO) { fetchNotes(repository, key) }
 }

@@ -1,7 +1,7 @@
 package app.callbacks2;
 
-import coroutinecontext.AbstractElement;
-import coroutinecontext.CoroutineContextHolder;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  * Coroutine handler for the coin detail view. Any uncaught exception passes FALSE to priceState.
  * The throwable itself is neither logged nor rethrown.
  */
-public final class DescriptionErrorHandler extends AbstractElement implements CoroutineExceptionHandler {
+public final class DescriptionErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final CoinDetailViewModel viewModel;
 
     public DescriptionErrorHandler(CoroutineExceptionHandler.Key key, CoinDetailViewModel coinDetailViewModel) {
@@ -18,7 +18,7 @@ public final class DescriptionErrorHandler extends AbstractElement implements Co
     }
 
     @Override
-    public void handleException(CoroutineContextHolder coroutineContextHolder, Throwable th) {
-        this.viewModel.priceState.l(Boolean.FALSE);
+    public void handleException(CoroutineContext coroutineContextHolder, Throwable th) {
+        this.viewModel.getPriceState().setValue(Boolean.FALSE);
     }
 }

@@ -5,20 +5,19 @@ import app.portfolio2.ResponseCallback
 import kotlin.coroutines.suspendCoroutine
 import net.api.ApiClient
 import net.api.HttpMethod
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 suspend fun fetchNotes(viewModel: CoinDetailViewModel, notes: String) {
-    val apiClient = viewModel.apiClient
-    val coinId = viewModel.getCoin().identifier
-    // Serialized with the client's own gson so the PUT body matches its JSON settings.
-    val body = apiClient.gson.toJson(CoinAdditionalInfoDto(notes = notes))
+    val coinId = viewModel.coin.identifier
+    // Serialized with the view model's gson so the PUT body matches its JSON settings.
+    val body = viewModel.gson.toJson(CoinAdditionalInfoDto(notes = notes))
     // Suspends until ResponseCallback resumes cont with the server's answer.
-    suspendCoroutine { cont ->
-        ApiClient.sendSigned(
+    suspendCoroutine<Any?> { cont ->
+        ApiClient.instance.sendSigned(
             "${ApiClient.baseUrl}v6/coins/$coinId/additional_info/notes",
             HttpMethod.PUT,
             ApiClient.headersWithAuth(),
-            RequestBody.create(body, ApiClient.jsonMediaType),
+            body.toRequestBody(ApiClient.jsonMediaType),
             ResponseCallback(cont, 6)
         )
     }

@@ -13,10 +13,10 @@ suspend fun CoinOverviewViewModel.fetchCoinAdditionalInfo(): CoinAdditionalInfoM
     suspendCoroutine { continuation ->
         val viewModel = this
         val repository = viewModel.coinRepository
-        val coin = viewModel.currentCoin
+        val coin = viewModel.coin
         // This yields baseUrl + "v6/coins/<identifier>/additional_info?version=v3".
         val url = ApiClient.baseUrl + "v6/coins/" + coin.identifier + "/additional_info?version=v3"
         // The coroutine stays suspended until this callback resumes the continuation with a
         // result.
-        ApiClient.getWithAuthHeaders(url, PortfolioResponseCallback2(continuation, repository, coin, 4))
+        ApiClient.instance.getWithAuthHeaders(url, PortfolioResponseCallback2(continuation, repository, coin, 4))
     }

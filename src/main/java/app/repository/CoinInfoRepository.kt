@@ -1,0 +1,10 @@
+package app.repository
+
+import app.data.DataMapper
+import com.google.gson.Gson
+
+/**
+ * What a coin's additional-info answer is read with (PortfolioResponseCallback2 kind 4): the parser and the mapper to
+ * the overview's model. Written from that caller.
+ */
+class CoinInfoRepository(val jsonParser: Gson, val mapper: DataMapper)
