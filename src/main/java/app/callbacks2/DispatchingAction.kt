@@ -3,6 +3,9 @@ package app.callbacks2
 import android.widget.ImageView
 import app.analytics.AnalyticsTracker
 import app.analytics.setTintColorRes
+import coin.exchange.PriveLiaAdapter
+import coin.exchange.PriveLiaCallback
+import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.R
 import fenmetix.accountlimits.AccountLimitsViewModel
 
@@ -37,6 +40,14 @@ class DispatchingAction(
             12 -> {
                 (target as ImageView).setTintColorRes(R.attr.f70Color)
                 Unit
+            }
+            // coin_details_charts s31: the exchange pair picker's list (PriveLiaFragment's adapter).
+            10 -> {
+                val fragment = target as PriveLiaFragment
+                PriveLiaAdapter(
+                    PriveLiaCallback(fragment, 4),
+                    PriveLiaCallback(fragment, 5)
+                )
             }
             else -> Unit
         }

@@ -1,5 +1,5 @@
-// The rest of DispatchingAction: every kind but 12 (the NFT collections tab's more icon tinted back when its options
-// popup closes) and 25 (the account limits card's manage-portfolios click), which stand in
+// The rest of DispatchingAction: every kind but 10 (the exchange pair picker's adapter), 12 (the NFT collections tab's
+// more icon tinted back when its options popup closes) and 25 (the account limits card's manage-portfolios click), which stand in
 // src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
 // page, old home coin list and filters, alert forms, NFT owners, DeFi, work scheduling ...) are screens and classes not
 // in the build; each goes back into that file's when as its target lands, then this file is deleted.
@@ -47,12 +47,9 @@ import app.work.WorkScheduling
 import app.work.jobs.JobSchedulerSupport
 import app.work.jobs.JobSchedulers
 import app.work.utils.WorkEnqueuer
-import coin.exchange.PriveLiaAdapter
-import coin.exchange.PriveLiaCallback
 import coin.exchange.PriveLiaHeaderDecoration
 import com.fenmetix.crypto.appwidget.value_picker.WidgetValuePickerFragment
 import com.fenmetix.crypto.coin_details.coin_overview.CategoriesBottomSheet
-import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsProfitLossInfoFragment
 import com.fenmetix.crypto.coin_details.markets.MarketsFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateMarketCapAlertFragment
@@ -316,13 +313,6 @@ class DispatchingAction(
                 vm.pendingPair.l(Pair(null, false))
                 vm.pendingIndex.l(Pair(-1, false))
                 Unit
-            }
-            10 -> {
-                val fragment = target as PriveLiaFragment
-                PriveLiaAdapter(
-                    PriveLiaCallback(fragment, 4),
-                    PriveLiaCallback(fragment, 5)
-                )
             }
             14 -> {
                 SolteVikAdapter(SolteVikCallbacks(target as NFTCollectionOwnersFragment, 2))

@@ -47,7 +47,7 @@ class PriveLiaFragment : Hilt_PriveLiaFragment<FragmentPriveLiaBinding>() {
      * host finishes); the search row is wired by kind 5. The first commit's lambda opened a
      * PriveLiaChildFragment screen, which is in no tree.
      */
-    val adapter = PriveLiaAdapter(PriveLiaCallback(this, 4), PriveLiaCallback(this, 5))
+    val adapter = app.callbacks2.DispatchingAction(this, 10).invoke() as PriveLiaAdapter
     var searchView: CSSearchView? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
     /** The search row's voice input launcher (CSSearchView.setup). */
