@@ -10,6 +10,8 @@ import com.fenmetix.crypto.cyderix.CydeRixBottomSheetFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.coin_details.insights.InsightsFragment
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
+import com.fenmetix.crypto.widgets.MyWebView
 import okhttp3.Call
 import okhttp3.EventListener
 import refresh.RefreshController
@@ -27,7 +29,8 @@ import refresh.UpdateController
 /**
  * One listener object shared by many call sites; [kind] selects which callback body runs.
  */
-class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<ActivityResult>, EventListener.Factory {
+class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<ActivityResult>, EventListener.Factory,
+    MyWebView.OnScrollChangedCallback {
 
     /**
      * Every call shares the one wrapped listener; no per-call instance is created.
@@ -122,5 +125,15 @@ class EventDispatcher(val target: Any, val kind: Int) : ActivityResultCallback<A
                 return
             }
         }
+    }
+
+    /**
+     * Kind 3 (home2 s31, the news viewer's page, app.news.NewsWebViewHolder; its body is in no file, written from
+     * TouchRouter kind 0, which turns the pager's swiping back on at finger lift): a page scrolled sideways turns it off,
+     * so the page's own content scrolls instead of the pager.
+     */
+    override fun onScroll(dx: Int, dy: Int) {
+        val page = target as app.news.NewsWebViewHolder
+        if (dx != 0) (page.adapter.activity as NewsWebViewActivity).viewPager.isUserInputEnabled = false
     }
 }

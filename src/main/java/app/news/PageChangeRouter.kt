@@ -104,7 +104,7 @@ class PageChangeRouter : ViewPager2.OnPageChangeCallback {
                 // Kind 0 expects position to index newsList directly; a position past the list end
                 // throws.
                 val activity = target as NewsWebViewActivity
-                activity.onNewsSelected((activity.newsList.get(position) as News))
+                activity.onNewsSelected(activity.newsList.get(position))
             }
             3 -> {
                 (target as OnboardingLoaderDialogFragment).currentPage = position

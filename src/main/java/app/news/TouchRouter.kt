@@ -2,6 +2,7 @@ package app.news
 
 import android.view.MotionEvent
 import android.view.View
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.loyalty.main.LoyaltyActivity
 import com.fenmetix.crypto.loyalty.quests.LoyaltyQuestsFragment
 import com.fenmetix.crypto.loyalty.referrals.LoyaltyReferralsFragment
@@ -17,6 +18,14 @@ class TouchRouter : View.OnTouchListener {
         event: MotionEvent
     ): Boolean {
         when (kind) {
+            0 -> {
+                val page = target as NewsWebViewHolder
+                // Kind 0 re-enables pager swiping on finger lift.
+                if (event.action == MotionEvent.ACTION_UP) {
+                    (page.adapter.activity as NewsWebViewActivity).viewPager.isUserInputEnabled = true
+                }
+                return false
+            }
             2 -> {
                 val fragment = target as OnboardingLoaderDialogFragment
                 val runnable = fragment.autoScrollRunnable

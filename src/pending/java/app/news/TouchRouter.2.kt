@@ -1,6 +1,5 @@
-// The rest of TouchRouter (src/main/java/app/news/TouchRouter.kt holds kinds 2, 5 and the last, home s31): kind 0
-// (the first commit's news viewer page: NewsWebViewHolder/NewsWebPage and NewsWebViewActivity.viewPager; the built
-// home.news.NewsWebViewActivity is a written one with a single WebView and no pager), kind 1 (stories.StoryTouchView,
+// The rest of TouchRouter (src/main/java/app/news/TouchRouter.kt holds kinds 0, 2, 5 and the last, home s31; kind 0,
+// the news viewer's page, moved in with the pager viewer in home2 s31): kind 1 (stories.StoryTouchView,
 // in no file; its caller app.stories.ui.StoryListView is pending), kind 3 (material's own end-icon delegate internals,
 // R8's com.google.android.material.textfield.i_2) and kind 4 (portfolio_analytics PortfolioAnalyticsFragment and
 // PortfolioAnalyticsActivity, in no file). No built file constructs these kinds. Each goes back into the built class's
@@ -10,7 +9,6 @@ package app.news
 import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.portfolio_analytics.components.PortfolioAnalyticsActivity
 import com.fenmetix.crypto.portfolio_analytics.components.fragment.PortfolioAnalyticsFragment
 import stories.StoryTouchView
@@ -25,14 +23,6 @@ class TouchRouter : View.OnTouchListener {
         event: MotionEvent
     ): Boolean {
         when (kind) {
-            0 -> {
-                val page = target as NewsWebPage
-                // Kind 0 re-enables pager swiping on finger lift.
-                if (event.action == MotionEvent.ACTION_UP) {
-                    (page.adapter.activity as NewsWebViewActivity).viewPager.isUserInputEnabled = true
-                }
-                return false
-            }
             1 -> {
                 val storyView = target as StoryTouchView
                 storyView.onTouchEvent(event)

@@ -3,13 +3,13 @@ package app.news;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.recyclerview.widget.F0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.dispatch.EventDispatcher;
 
 import com.fenmetix.crypto.widgets.MyWebView;
 
-public final class NewsWebViewHolder extends F0_2 {
+public final class NewsWebViewHolder extends RecyclerView.ViewHolder {
     public final NewsWebViewAdapter adapter;
     public final ProgressBar progressBar;
     public final MyWebView webView;

@@ -1,10 +1,16 @@
+// The rest of NewsWebClickListener (src/main/java/app/news/NewsWebClickListener.kt holds kinds 0 and 1, home2 s31):
+// kind 2 (the viewer's report button: a ConfirmationDialogFragment whose positive action is DispatchingAction kind 8,
+// which waits in app/callbacks2/DispatchingAction.2.kt with its reply ResponseCallback kind 2; its strings
+// 2132020010/2132020009/2132017221/2132017227 and attr 2130968873 have no name in the build; dialog.ActionsOrientation
+// is the built app.ui.misc.ActionsOrientation) and the last kind (the viewer's "details" button:
+// intents.NewsActivityIntents.openNewsDetail, in no file; the built app.intents.NewsActivityIntents has no such
+// member). The built viewer sets no listener of these kinds. Each goes back into the built class's when once the
+// viewer has the button, then this file is deleted.
 package app.news
 
 import android.view.View
 import app.callbacks2.DispatchingAction
-import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.news.NewsWebViewActivity
-import com.fenmetix.crypto.models.News
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import dialog.ActionsOrientation
 import intents.NewsActivityIntents
@@ -12,29 +18,6 @@ import intents.NewsActivityIntents
 class NewsWebClickListener(@JvmField val activity: NewsWebViewActivity, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
-            0 -> {
-                val self = activity
-                val current = self.viewPager.currentItem
-                val id = view.id
-                // Both the details like and unlike buttons send BULLISH; both bottom buttons send
-                // BEARISH.
-                if (id == R.id.ibLikeDetails || id == R.id.ibUnlikeDetails) {
-                    self.react(current, News.Reaction.BULLISH)
-                } else if (id == R.id.ibLikeBottom || id == R.id.ibUnlikeBottom) {
-                    self.react(current, News.Reaction.BEARISH)
-                } else if (id == R.id.tvSwipeToNext && self.viewPager.currentItem < self.newsList.size - 1) {
-                    val nextItem = self.viewPager.currentItem + 1
-                    self.viewPager.currentItem = nextItem
-                    // The swipe hint is hidden once the last item is shown, since there is no next
-                    // one.
-                    if (nextItem == self.newsList.size - 1) {
-                        self.swipeToNextView.visibility = View.GONE
-                    }
-                }
-            }
-            1 -> {
-                activity.finish()
-            }
             2 -> {
                 val actionsOrientation = ActionsOrientation.HORIZONTAL
                 val title = activity.getString(2132020010)
