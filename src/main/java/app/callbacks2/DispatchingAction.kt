@@ -4,6 +4,9 @@ import android.widget.ImageView
 import app.analytics.AnalyticsTracker
 import app.analytics.setTintColorRes
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
+import com.fenmetix.crypto.models.News
+import net.api.ApiClient
 import fenmetix.accountlimits.AccountLimitsViewModel
 
 // The kinds whose targets are not in the build yet are in DispatchingAction.2.kt (pending); move
@@ -36,6 +39,16 @@ class DispatchingAction(
             // nft_discover_ai s30: the attr 2130969290 (a type 0x04 number) -> R.attr.f70Color.
             12 -> {
                 (target as ImageView).setTintColorRes(R.attr.f70Color)
+                Unit
+            }
+            // home2 s31: the news viewer's report (NewsWebClickListener kind 2's dialog).
+            8 -> {
+                val activity = target as NewsWebViewActivity
+                // Loading is switched on before the request; the callback is expected to clear it.
+                activity.setLoading(true)
+                // The report goes to the news item on the page the pager currently shows.
+                val news = activity.newsList[activity.viewPager.getCurrentItem()] as News
+                ApiClient.INSTANCE.postNewsReaction(news, News.Reaction.REPORT.reactionId, ResponseCallback(activity, 2))
                 Unit
             }
             else -> Unit

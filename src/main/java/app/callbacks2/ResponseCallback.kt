@@ -11,6 +11,7 @@ import android.view.View
 import app.holders.ExchangeCacheStore
 import com.fenmetix.crypto.exchanges.ExchangeInfoActivity
 import com.fenmetix.crypto.exchanges.ExchangesFragment
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.models.Exchange
 import com.fenmetix.crypto.models_kt.UnderlyingTokensResponse
 import org.json.JSONArray
@@ -38,6 +39,13 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onResponse(result: String) {
         when (kind) {
+            2 -> { // 2
+                val activity = target as NewsWebViewActivity
+                activity.setLoading(false)
+                // A successful response closes the activity. On error only loading is cleared and
+                // the activity stays open.
+                activity.finish()
+            }
             0 -> {
                 try {
                     val viewModel = target as CoinDetailViewModel
@@ -122,6 +130,10 @@ class ResponseCallback(@JvmField val target: Any, @JvmField val kind: Int) : Req
 
     override fun onError(error: String?) {
         when (kind) {
+            2 -> { // 2
+                val activity = target as NewsWebViewActivity
+                activity.setLoading(false)
+            }
             0 -> { // 0
                 // no-op
             }

@@ -1,9 +1,12 @@
 package app.news
 
 import android.view.View
+import app.callbacks2.DispatchingAction
+import app.ui.misc.ActionsOrientation
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.models.News
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 
 class NewsWebClickListener(@JvmField val activity: NewsWebViewActivity, @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -30,6 +33,20 @@ class NewsWebClickListener(@JvmField val activity: NewsWebViewActivity, @JvmFiel
             }
             1 -> {
                 activity.finish()
+            }
+            2 -> {
+                val actionsOrientation = ActionsOrientation.HORIZONTAL
+                val title = activity.getString(2132020010)
+                val description = activity.getString(2132020009)
+                val positiveText = activity.getString(2132017221)
+                val icon = R.attr.accentColor // attr 2130968873
+                // DispatchingAction kind 8 runs when the positive button of the dialog is pressed.
+                val positiveAction = DispatchingAction(activity, 8)
+                val negativeText = activity.getString(2132017227)
+                ConfirmationDialogFragment(
+                    title, description, negativeText, positiveText, icon, actionsOrientation,
+                    null, { positiveAction() }, null, null, true
+                ).show(activity.supportFragmentManager, null)
             }
         }
     }

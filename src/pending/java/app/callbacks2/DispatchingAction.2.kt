@@ -1,4 +1,4 @@
-// The rest of DispatchingAction: every kind but 12 (the NFT collections tab's more icon tinted back when its options
+// The rest of DispatchingAction: every kind but 8 (the news viewer's report, home2 s31), 12 (the NFT collections tab's more icon tinted back when its options
 // popup closes) and 25 (the account limits card's manage-portfolios click), which stand in
 // src/main/java/app/callbacks2/DispatchingAction.kt. Their targets (the coin overview's alert, widget picker, news web
 // page, old home coin list and filters, alert forms, NFT owners, DeFi, work scheduling ...) are screens and classes not
@@ -60,7 +60,6 @@ import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateNFTPriceAlert
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreatePriceLimitAlertFragment
 import com.fenmetix.crypto.home.alerts.create_alert.fragment.CreateVolumeAlertFragment
 import com.fenmetix.crypto.home.alerts.custom_alerts.fragment.BaseCustomAlertsFragment
-import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.home.old_home.coin_list.fragment.HomeCoinsListFragment
 import com.fenmetix.crypto.home.old_home.filters.home_coin_filter.HomeCoinsFilterFragment
 import com.fenmetix.crypto.home.old_home.filters.home_coin_filter_quantity.HomeCoinsFilterQuantityFragment
@@ -114,15 +113,6 @@ class DispatchingAction(
                 val fragment = target as WidgetValuePickerFragment
                 val model = fragment.pickerModel
                 WidgetValuePickerAdapter(model?.selectedValueModel, ActionPortfolioViewModel(fragment, 1))
-            }
-            8 -> {
-                val activity = target as NewsWebViewActivity
-                // Loading is switched on before the request; the callback is expected to clear it.
-                activity.setLoading(true)
-                // The report goes to the news item on the page the pager currently shows.
-                val news = activity.newsList[activity.viewPager.getCurrentItem()] as News
-                ApiClient.instance.postNewsReaction(news, News.Reaction.REPORT.reactionId, ResponseCallback(activity, 2))
-                Unit
             }
             11 -> {
                 val parent = target as PriveLiaHeaderDecoration

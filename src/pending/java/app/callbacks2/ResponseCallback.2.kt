@@ -36,7 +36,6 @@ import addtransaction.CoinPriceByTimeDto
 import chart.ui.TickersViewModel
 import app.ui.binding.FilterSheetBinding
 import com.fenmetix.crypto.holdings.transactions.SelectTransactionTypeActivity
-import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.home.old_home.DominanceFragment
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
 import com.fenmetix.crypto.models_kt.DefiTransactionDetails
@@ -229,13 +228,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
                         ChartDataCoroutine(result, this@ResponseCallback)
                     }
             }
-            2 -> { // 2
-                val activity = target as NewsWebViewActivity
-                activity.setLoading(false)
-                // A successful response closes the activity. On error only loading is cleared and
-                // the activity stays open.
-                activity.finish()
-            }
             1 -> { // 1
                 CommonUtils.createIoScope(result, "pResponse")
                     .launch {
@@ -360,10 +352,6 @@ import portfolio.csvimport.PortfolioAnalyticsViewModel
             }
             3 -> { // 3
                 (target as ChartViewModel).hasError.value = true
-            }
-            2 -> { // 2
-                val activity = target as NewsWebViewActivity
-                activity.setLoading(false)
             }
             1 -> { // 1
                 (target as NewsFeedViewModel).hasError.value = true

@@ -9,12 +9,15 @@ import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import app.news.NewsWebViewHolder
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.news.NewsFragment
 import com.fenmetix.crypto.home.news.NewsTabFragment
 import com.fenmetix.crypto.home.news.NewsWebViewActivity
 import com.fenmetix.crypto.models.Channel
 import com.fenmetix.crypto.start.AppLauncher
+import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +27,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.BackendStub
 
-/** J11: the news viewer opened on a team post is a pager of the list's posts; "swipe to next" shows the next post's page. */
+/**
+ * J11: the news viewer opened on a team post is a pager of the list's posts; "swipe to next" shows the next post's page.
+ * A post's "Report" asks first, then sends the report and closes the viewer.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NewsViewerSwipeTest {
 
@@ -67,5 +73,32 @@ class NewsViewerSwipeTest {
         pages.layout(0, 0, 1080, 1600)
         val page = pages.findViewHolderForAdapterPosition(2) as NewsWebViewHolder
         assertEquals(posts[2].url, shadowOf(page.webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun reportAsksThenSendsAndCloses() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent()).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get() as HomeActivity
+        home.findViewById<View>(R.id.home_nav_more).performClick()
+        ShadowLooper.idleMainLooper()
+        home.findViewById<View>(R.id.action_more_news).performClick()
+        ShadowLooper.idleMainLooper()
+        val news = home.supportFragmentManager.fragments.last() as NewsFragment
+        val list = home.findViewById<RecyclerView>(R.id.recycler_fragment_news)
+        HomeTestSupport.waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        val post = news.adapter.news[1]
+        val id = post.id!!
+        app.intents.NewsActivityIntents.open(home, post)
+        val viewer = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as NewsWebViewActivity
+
+        val report = ArrayList<View>().also { viewer.window.decorView.findViewsWithText(it, viewer.getString(R.string.news_report), View.FIND_VIEWS_WITH_TEXT) }
+        report.single().performClick()
+        val confirm = viewer.supportFragmentManager.also { it.executePendingTransactions() }.fragments
+            .filterIsInstance<ConfirmationDialogFragment>().single()
+        assertEquals(viewer.getString(R.string.news_report_title), confirm.title)
+        assertTrue(BackendStub.backend!!.newsReactions[id].isNullOrEmpty())
+        confirm.requireView().findViewById<View>(R.id.btnYes).performClick()
+        HomeTestSupport.waitFor { BackendStub.backend!!.newsReactions[id]?.values?.flatten() == listOf(4) }
+        HomeTestSupport.waitFor { viewer.isFinishing }
     }
 }

@@ -22,7 +22,8 @@ import com.fenmetix.crypto.models.News
  * `tag_news_web_position` / `KEY_SELECTED_NEWS_POSITION`. Since home2 s31 it is the first commit's pager:
  * [viewPager] holds one app.news.NewsWebViewHolder page per item (app.news.NewsWebViewAdapter), the page shown
  * reaches [onNewsSelected] through app.news.PageChangeRouter kind 0, and the vote buttons and the "swipe to next"
- * hint run app.news.NewsWebClickListener kind 0. A News post shows its bullish and bearish votes; a tap sends one
+ * hint run app.news.NewsWebClickListener kind 0, a post's "Report" its kind 2 (a confirmation, then the report is sent:
+ * app.callbacks2.DispatchingAction kind 8; a reply closes the viewer, ResponseCallback kind 2). A News post shows its bullish and bearish votes; a tap sends one
  * ([react]: ApiClient.postNewsReaction), applied at once and undone when refused (app.news.WebNewsReactionCallback,
  * which redraws the post through [showNews]).
  */
@@ -41,6 +42,7 @@ class NewsWebViewActivity : AppCompatActivity() {
         private set
     lateinit var swipeToNextView: TextView
         private set
+    private lateinit var report: TextView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +51,9 @@ class NewsWebViewActivity : AppCompatActivity() {
         progress = ProgressBar(this).apply { visibility = View.GONE }
         bullish = TextView(this).apply { id = R.id.ibLikeDetails; setPadding(32, 8, 32, 8); setOnClickListener(clicks) }
         bearish = TextView(this).apply { id = R.id.ibLikeBottom; setPadding(32, 8, 32, 8); setOnClickListener(clicks) }
+        report = TextView(this).apply {
+            setText(R.string.news_report); setPadding(32, 8, 32, 8); setOnClickListener(NewsWebClickListener(this@NewsWebViewActivity, 2))
+        }
         viewPager = ViewPager2(this).apply { id = R.id.viewPager }
         swipeToNextView = TextView(this).apply {
             id = R.id.tvSwipeToNext; setText(R.string.news_swipe_to_next); setPadding(32, 16, 32, 16); setOnClickListener(clicks)
@@ -56,7 +61,7 @@ class NewsWebViewActivity : AppCompatActivity() {
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             addView(titleView)
-            addView(LinearLayout(context).apply { addView(bullish); addView(bearish) })
+            addView(LinearLayout(context).apply { addView(bullish); addView(bearish); addView(report) })
             addView(progress)
             addView(viewPager, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
             addView(swipeToNextView)
@@ -98,6 +103,7 @@ class NewsWebViewActivity : AppCompatActivity() {
         val isNews = item is News
         bullish.visibility = if (isNews) View.VISIBLE else View.GONE
         bearish.visibility = if (isNews) View.VISIBLE else View.GONE
+        report.visibility = if (isNews) View.VISIBLE else View.GONE
         if (item is News) showNews(item)
         titleView.text = when (item) {
             is Channel -> item.title
