@@ -65,7 +65,7 @@ class NewsViewerSwipeTest {
         ShadowLooper.idleMainLooper()
         assertEquals(2, pager.currentItem)
         val title = (viewer.findViewById<View>(android.R.id.content) as android.view.ViewGroup).let {
-            ((it.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as TextView).text.toString()
+            ((it.getChildAt(0) as android.view.ViewGroup).getChildAt(1) as TextView).text.toString()
         }
         assertEquals(posts[2].title, title)
         val pages = pager.getChildAt(0) as RecyclerView

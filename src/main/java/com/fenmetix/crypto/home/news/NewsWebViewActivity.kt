@@ -22,7 +22,7 @@ import com.fenmetix.crypto.models.News
  * `tag_news_web_position` / `KEY_SELECTED_NEWS_POSITION`. Since home2 s31 it is the first commit's pager:
  * [viewPager] holds one app.news.NewsWebViewHolder page per item (app.news.NewsWebViewAdapter), the page shown
  * reaches [onNewsSelected] through app.news.PageChangeRouter kind 0, and the vote buttons and the "swipe to next"
- * hint run app.news.NewsWebClickListener kind 0, a post's "Report" its kind 2 (a confirmation, then the report is sent:
+ * hint run app.news.NewsWebClickListener kind 0, "Close" its kind 1, a post's "Report" its kind 2 (a confirmation, then the report is sent:
  * app.callbacks2.DispatchingAction kind 8; a reply closes the viewer, ResponseCallback kind 2). A News post shows its bullish and bearish votes; a tap sends one
  * ([react]: ApiClient.postNewsReaction), applied at once and undone when refused (app.news.WebNewsReactionCallback,
  * which redraws the post through [showNews]).
@@ -58,8 +58,12 @@ class NewsWebViewActivity : AppCompatActivity() {
         swipeToNextView = TextView(this).apply {
             id = R.id.tvSwipeToNext; setText(R.string.news_swipe_to_next); setPadding(32, 16, 32, 16); setOnClickListener(clicks)
         }
+        val close = TextView(this).apply {
+            setText(R.string.action_close); setPadding(32, 16, 32, 0); setOnClickListener(NewsWebClickListener(this@NewsWebViewActivity, 1))
+        }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
+            addView(close)
             addView(titleView)
             addView(LinearLayout(context).apply { addView(bullish); addView(bearish); addView(report) })
             addView(progress)
