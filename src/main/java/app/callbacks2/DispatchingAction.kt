@@ -7,6 +7,9 @@ import coin.exchange.PriveLiaAdapter
 import coin.exchange.PriveLiaCallback
 import com.fenmetix.crypto.coin_details.exchange.PriveLiaFragment
 import com.fenmetix.crypto.R
+import com.fenmetix.crypto.home.news.NewsWebViewActivity
+import com.fenmetix.crypto.models.News
+import net.api.ApiClient
 import fenmetix.accountlimits.AccountLimitsViewModel
 
 // The kinds whose targets are not in the build yet are in DispatchingAction.2.kt (pending); move
@@ -48,6 +51,16 @@ class DispatchingAction(
                     PriveLiaCallback(fragment, 4),
                     PriveLiaCallback(fragment, 5)
                 )
+            }
+            // home2 s31: the news viewer's report (NewsWebClickListener kind 2's dialog).
+            8 -> {
+                val activity = target as NewsWebViewActivity
+                // Loading is switched on before the request; the callback is expected to clear it.
+                activity.setLoading(true)
+                // The report goes to the news item on the page the pager currently shows.
+                val news = activity.newsList[activity.viewPager.getCurrentItem()] as News
+                ApiClient.INSTANCE.postNewsReaction(news, News.Reaction.REPORT.reactionId, ResponseCallback(activity, 2))
+                Unit
             }
             else -> Unit
         }
