@@ -2,7 +2,10 @@ package app.portfolio.ui
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
+import app.analytics.showDialogFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
+import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import items.AlertSettingsAction
 import items.EarnAction
 import items.ReceiveAction
@@ -12,8 +15,8 @@ import app.di2.AnalyticsSource
 
 /**
  * Shared consumer whose caseIndex fixes both the branch and the expected type of p1. A mismatched
- * p1 throws ClassCastException. Kind 6's alert settings, receive, swap and earn actions are built; the other kinds and kind 6's other
- * actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
+ * p1 throws ClassCastException. Kinds 2 and 9 (the network selection sheet) and kind 6's alert settings, receive, swap and
+ * earn actions are built; the other kinds and kind 6's other actions wait in PortfolioFragmentConsumer.2.kt (src/pending).
  */
 class PortfolioFragmentConsumer(
     val fragment: PortfolioFragment,
@@ -21,6 +24,23 @@ class PortfolioFragmentConsumer(
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (caseIndex) {
+            2 -> {
+                val selectionType = fragment.viewModel.getSelectionType()
+                // The analytics event is sent before the dialog opens, with the selection type
+                // name lowercased.
+                AnalyticsTracker.trackNetworkSelectClicked("portfolio", fragment.viewModel.getSelectedBlockchain(), fragment.viewModel.getParentPortfolio()?.connectionModel?.id, selectionType.name.lowercase())
+                // Picks from the dialog come back through case 9 of this class, which calls
+                // selectPortfolio with true.
+                val networkSelectionFragment = PortfolioNetworkSelectionFragment(
+                    fragment.viewModel.selectionItems,
+                    PortfolioFragmentConsumer(fragment, 9),
+                    PortfolioFragmentCallback(fragment, 16),
+                    fragment.hasMultipleNetworks(),
+                    false,
+                    fragment.viewModel.getSelectionType()
+                )
+                networkSelectionFragment.showDialogFragment(fragment.childFragmentManager)
+            }
             6 -> {
                 val item = p1 as PortfolioListItem
                 when (item) {
@@ -48,6 +68,10 @@ class PortfolioFragmentConsumer(
                         fragment.viewModel.balanceTextLiveData.postValue(fragment.viewModel.portfolioPreselectionModelMapper.toPreselectionModel(fragment.viewModel.getSelectedPortfolio()))
                     }
                 }
+            }
+            9 -> {
+                val item = p1 as PortfolioSelectionModel
+                fragment.viewModel.selectPortfolio(item, true)
             }
         }
     }

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.fenmetix.crypto.R
 
 /**
  * Views of network_selection kept by the first commit's NetworkSelectionBindingInflater: the empty view, the close button and the networks list (the label is looked up but not kept).
@@ -17,4 +18,7 @@ class NetworkSelectionBinding(
     @JvmField val rvNetworks: RecyclerView
 ) : ViewBinding {
     override fun getRoot(): View = rootView
+
+    /** The loader over the list while a network is deleted (NetworkSelectionCallbacks kind 3). */
+    val containerSelectPortfoliosLoader: FrameLayout get() = rootView.findViewById(R.id.containerSelectPortfoliosLoader)
 }

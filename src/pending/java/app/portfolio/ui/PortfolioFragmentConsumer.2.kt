@@ -1,10 +1,10 @@
-// The rest of app.portfolio.ui.PortfolioFragmentConsumer: every kind but 6's alert settings, receive, swap and earn
-// actions (built in src/main).
+// The rest of app.portfolio.ui.PortfolioFragmentConsumer: every kind but 2 and 9 (the network selection sheet, s31) and
+// 6's alert settings, receive, swap and earn actions (built in src/main).
 // They wait for the first commit's page shape (PortfolioScreenBinding: refreshLayout, portfolioSelector) and members
-// not in the build yet: PortfolioNetworkSelectionFragment, PortfolioFragmentCallback, the page's reloadPortfolio,
-// hasMultipleNetworks, openGoal, showGoalInfo, handleCollapsedState, and PortfolioViewModel's
+// not in the build yet: the page's reloadPortfolio,
+// openGoal, showGoalInfo, handleCollapsedState, and PortfolioViewModel's
 // resetState, showEmptyState, secondaryActionLiveData, saveDateRange, reloadInsights, showUserGoal,
-// publishGoalInfo, selectPortfolio(model, Boolean), and the items.* actions not yet written. Each kind
+// publishGoalInfo, and the items.* actions not yet written. Each kind
 // goes into PortfolioFragmentConsumer once its classes compile.
 
 package app.portfolio.ui
@@ -15,7 +15,6 @@ import analytics.showDialogFragment
 import androidx.lifecycle.viewModelScope
 import app.portfolio.chart.PortfolioChartRange
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
-import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import items.AlertSettingsAction
@@ -47,23 +46,6 @@ class PortfolioFragmentConsumer(
             0 -> fragment.requireBinding().refreshLayout.setRefreshEnabled(!(p1 as Boolean))
             1 -> {
                 fragment.reloadPortfolio()
-            }
-            2 -> {
-                val selectionType = fragment.viewModel.selectionType
-                // The analytics event is sent before the dialog opens, with the selection type
-                // name lowercased.
-                AnalyticsTracker.trackNetworkSelectClicked("portfolio", fragment.viewModel.selectedBlockchain, fragment.viewModel.parentPortfolio?.connectionModel?.id, selectionType.name.lowercase())
-                // Picks from the dialog come back through case 9 of this class, which calls
-                // selectPortfolio with true.
-                val networkSelectionFragment = PortfolioNetworkSelectionFragment(
-                    fragment.viewModel.selectionItems,
-                    PortfolioFragmentConsumer(fragment, 9),
-                    PortfolioFragmentCallback(fragment, 16),
-                    fragment.hasMultipleNetworks(),
-                    false,
-                    fragment.viewModel.selectionType
-                )
-                networkSelectionFragment.showDialogFragment(fragment.childFragmentManager)
             }
             3 -> {
                 val id = p1 as Int
@@ -119,10 +101,6 @@ class PortfolioFragmentConsumer(
                 // republish goal info with true.
                 fragment.viewModel.showUserGoal = isChecked
                 fragment.viewModel.publishGoalInfo(true)
-            }
-            9 -> {
-                val item = p1 as PortfolioSelectionModel
-                fragment.viewModel.selectPortfolio(item, true)
             }
             10 -> {
                 val shouldUp = (p1 as Boolean)

@@ -119,6 +119,9 @@ class PortfolioFragment : Hilt_PortfolioFragment() {
     /** The first commit's page view model, which PortfolioFragmentHandler reads: the tab's [TabChartViewModel]. */
     val viewModel: PortfolioViewModel get() = chartViewModel()
 
+    /** Whether the selected wallet lists more than one network (PortfolioFragmentConsumer kind 2 hands it to the network sheet). */
+    fun hasMultipleNetworks() = viewModel.selectionItems.size > 1
+
     /** PortfolioFragmentHandler kind 2: the selection screen opens only where the view model allows switching. */
     fun canSwitchPortfolio() = viewModel.isPortfolioSwitchSupported()
 

@@ -188,7 +188,7 @@ class PortfolioSelectionFragment : Hilt_PortfolioSelectionFragment<FragmentPortf
             .putExtra(Intent.EXTRA_TEXT, walletAddress), null))
     }
 
-    private class Factory(val application: Application) : ViewModelProvider.Factory {
+    class Factory(val application: Application) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val gson = Gson()

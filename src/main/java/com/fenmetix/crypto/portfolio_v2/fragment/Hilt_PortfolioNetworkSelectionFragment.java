@@ -1,11 +1,11 @@
 package com.fenmetix.crypto.portfolio_v2.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 import di.activity.ComponentManager;
 import di.activity.FragmentContextWrapper;
 
-import component.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,20 +14,17 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
 import app.push.FragmentViewModelFactories;
 import app.portfolio.ui.Filterable;
 import app.portfolio.ui.NetworkSelectionBindingInflater;
 
-import io.sentry.config.a_2;
-
 /**
  * Base for PortfolioNetworkSelectionFragment: a lazily created component, a wrapped context, and
  * injection only on first attach.
  */
-public abstract class Hilt_PortfolioNetworkSelectionFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_PortfolioNetworkSelectionFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public FragmentContextWrapper contextWrapper;
@@ -40,7 +37,7 @@ public abstract class Hilt_PortfolioNetworkSelectionFragment<VB extends ViewBind
     public Hilt_PortfolioNetworkSelectionFragment() {
         // Every subclass inflates via NetworkSelectionBindingInflater. No other inflater can be
         // passed in.
-        super(NetworkSelectionBindingInflater.INSTANCE);
+        super((kotlin.jvm.functions.Function1) NetworkSelectionBindingInflater.INSTANCE);
     }
 
     @Override
@@ -54,7 +51,7 @@ public abstract class Hilt_PortfolioNetworkSelectionFragment<VB extends ViewBind
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager.getComponent();
     }
 
     @Override
@@ -83,7 +80,7 @@ public abstract class Hilt_PortfolioNetworkSelectionFragment<VB extends ViewBind
         // Only the first attach builds this wrapper.
         if (contextWrapper == null) {
             contextWrapper = new FragmentContextWrapper(super.getContext(), this);
-            disableGetContextFix = a_2.m(super.getContext());
+            disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -99,8 +96,10 @@ public abstract class Hilt_PortfolioNetworkSelectionFragment<VB extends ViewBind
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
         // Holds on first attach, or when the wrapper points back to this same activity.
-        c_2.h(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! "
-                + "Hilt Fragments should not be retained.");
+        if (!(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity)) {
+            throw new IllegalStateException("onAttach called multiple times with different Context! "
+                    + "Hilt Fragments should not be retained.");
+        }
         initContextWrapper();
         injectOnce();
     }

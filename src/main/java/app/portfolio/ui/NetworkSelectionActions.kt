@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
 import app.analytics.requireFragmentDpToPixels
-import app.analytics.vibrateFromFragment
-import app.portfolio.adapter.PortfolioSelectionAdapter
+import adapters.PortfolioItemsAdapter
 import app.portfolio.model.isMainPortfolio
 import com.fenmetix.crypto.portfolio.connection.NewConnectionActivity
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
+import utils.vibrateFromFragment
 
 /**
  * One invoke target per fragment action, picked by caseIndex; every index above 2 falls through to
@@ -23,7 +23,7 @@ class NetworkSelectionActions(
         val f = fragment
         return when (caseIndex) {
             0 -> {
-                vibrateFromFragment(f, 5L)
+                f.vibrateFromFragment(5)
                 // Rebinds every row after the haptic tick; there is no per-item change information
                 // here.
                 f.adapter().notifyDataSetChanged()
@@ -32,7 +32,7 @@ class NetworkSelectionActions(
             1 -> {
                 // Case 1 builds the adapter: NetworkSelectionCallbacks case 0 handles item
                 // selection and case 1 opens an item's menu.
-                PortfolioSelectionAdapter(NetworkSelectionCallbacks(f, 0), NetworkSelectionCallbacks(f, 1))
+                PortfolioItemsAdapter(NetworkSelectionCallbacks(f, 0), NetworkSelectionCallbacks(f, 1))
             }
             2 -> {
                 val currentList = f.viewModel
@@ -40,7 +40,7 @@ class NetworkSelectionActions(
                 // Nothing scrolls when no item is selected.
                 currentPortfolio?.let { portfolio ->
                     val layoutManager =
-                        f.binding!!.recyclerView.layoutManager as LinearLayoutManager
+                        f.binding!!.rvNetworks.layoutManager as LinearLayoutManager
                     // Puts the selected row 25 dp below the list top; the layout manager must be a
                     // LinearLayoutManager or the cast throws.
                     layoutManager.scrollToPositionWithOffset(

@@ -2,10 +2,14 @@ package app.portfolio.ui
 
 import app.analytics.AnalyticsTracker
 import app.analytics.showDialog
-import app.ui.ActionsOrientation
+import app.ui.misc.ActionsOrientation
+import androidx.lifecycle.viewModelScope
+import app.portfolio3.refreshSelection
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * caseIndex 0 asks for confirmation; any other index carries out the divest for model.
@@ -48,7 +52,8 @@ class NetworkSelectionConfirmActions(
                 // The event is tracked before the divest request is made, so it is logged even if
                 // divesting later fails.
                 AnalyticsTracker.trackPortfolioDeleted(connectionId, selectionType, null)
-                viewModel.divestConnection(m)
+                // The portfolio selection's delete (RefreshSelectionCoroutine) on the view model scope
+                viewModel.viewModelScope.launch(viewModel.exceptionHandler + Dispatchers.Main) { refreshSelection(viewModel, m) }
             }
         }
     }

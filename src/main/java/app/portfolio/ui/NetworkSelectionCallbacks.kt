@@ -46,7 +46,7 @@ class NetworkSelectionCallbacks(
                 currentList.find { it.id == itemId }?.let {
                     currentList.remove(it)
                     // The same list instance is resubmitted after in-place removal.
-                    f.adapter().submitList(currentList)
+                    f.adapter().setItems(currentList)
                 }
                 // Called after every divest, whether or not the item was found.
                 f.onSelectionEmpty?.invoke()

@@ -35,8 +35,8 @@ class PortfolioItemsAdapter(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        (holder as BaseViewHolder<Any?>).bind(
-            items[position]
+        (holder as BaseViewHolder<*, Any>).bind(
+            items[position] as Any
         )
     }
 

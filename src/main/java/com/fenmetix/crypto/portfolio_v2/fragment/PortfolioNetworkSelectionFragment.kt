@@ -1,0 +1,66 @@
+package com.fenmetix.crypto.portfolio_v2.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import adapters.PortfolioItemsAdapter
+import app.portfolio.ui.NetworkSelectionActions
+import app.portfolio.ui.NetworkSelectionCallbacks
+import app.portfolio.ui.NetworkSelectionConfirmActions
+import app.portfolio3.PortfolioSelectionViewModel
+import app.ui.binding.NetworkSelectionBinding
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
+import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
+
+/**
+ * The network selection sheet (written from its callers: the first commit's PortfolioFragmentConsumer kind 2,
+ * PortfolioReceiveCallback, ItemsListDetailsCallback, SyviNixActionHandler and the NetworkSelection* handlers): the
+ * chains of a multi-chain wallet, one row each; a tap hands the row to [onPortfolioSelected] and closes the sheet.
+ */
+class PortfolioNetworkSelectionFragment(
+    items: List<PortfolioSelectionModel>,
+    val onPortfolioSelected: ((Any?) -> Unit)?,
+    val onSelectionEmpty: (() -> Any?)?,
+    val canAddAddress: Boolean,
+    val selectOnly: Boolean,
+    val selectionType: PortfolioSelectionType,
+) : Hilt_PortfolioNetworkSelectionFragment<NetworkSelectionBinding>() {
+
+    /** The sheet's rows (the first commit keeps them as viewModel). */
+    val viewModel: MutableList<PortfolioSelectionModel> = items.toMutableList()
+    /** Whether the first scroll to the second row has happened (NetworkSelectionCallbacks' else kind). */
+    var hasShownHint = false
+    private var listAdapter: PortfolioItemsAdapter? = null
+
+    /** The portfolio selection's view model, which deletes a network (NetworkSelectionConfirmActions). */
+    val portfolioSelectionViewModel: PortfolioSelectionViewModel by lazy {
+        ViewModelProvider(this, PortfolioSelectionFragment.Factory(requireActivity().application)).get(PortfolioSelectionViewModel::class.java)
+    }
+
+    /** The add-address screen (NetworkSelectionActions' else kind); the sheet closes on its return. */
+    val addressLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { dismiss() }
+
+    /** The rows' adapter, built by NetworkSelectionActions kind 1. */
+    fun adapter(): PortfolioItemsAdapter =
+        listAdapter ?: (NetworkSelectionActions(this, 1).invoke() as PortfolioItemsAdapter).also { listAdapter = it }
+
+    /** A row's menu (NetworkSelectionCallbacks kind 1): deleting the network after confirmation. */
+    fun showItemMenu(model: PortfolioSelectionModel, anchor: View) {
+        if (selectOnly) return
+        NetworkSelectionConfirmActions(this, model, 0).invoke()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = binding!!
+        binding.ivClose.setOnClickListener { dismiss() }
+        binding.rvNetworks.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvNetworks.adapter = adapter()
+        adapter().setItems(viewModel)
+        binding.emptyView.visibility = if (viewModel.isEmpty()) View.VISIBLE else View.GONE
+        portfolioSelectionViewModel.publicLoadingLiveData.observe(viewLifecycleOwner) { NetworkSelectionCallbacks(this, 3).invoke(it == true) }
+        NetworkSelectionActions(this, 2).invoke()
+    }
+}
