@@ -60,10 +60,11 @@ class MultiItemViewHolder : BaseViewHolder<ItemBinding, Any> {
         // separate for the same card.
         this.extra = itemLongClickListener
         // R8's CallbackDispatcher(this, 10) / LongClickHandler(this, 0): the card's click and long click
-        // hand the bound portfolio to their listeners
+        // hand the bound portfolio to their listeners; the long click's (NetworkSelectionCallbacks kind 1, the row's
+        // menu) gets it with the card as the menu's anchor
         binding.rootLayout.setClickListener { itemClickListener(currentItem) }
         binding.rootLayout.setOnLongClickListener {
-            itemLongClickListener(currentItem)
+            itemLongClickListener(Pair(currentItem, it))
             true
         }
     }

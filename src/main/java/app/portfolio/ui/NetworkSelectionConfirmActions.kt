@@ -5,6 +5,7 @@ import app.analytics.showDialog
 import app.ui.misc.ActionsOrientation
 import androidx.lifecycle.viewModelScope
 import app.portfolio3.refreshSelection
+import com.fenmetix.crypto.R
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioNetworkSelectionFragment
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionModel
 import com.fenmetix.crypto.widgets.ConfirmationDialogFragment
@@ -34,7 +35,7 @@ class NetworkSelectionConfirmActions(
                     null,
                     confirmText,
                     cancelText,
-                    2130969043,
+                    R.attr.colorRed,
                     actionsOrientation,
                     null,
                     NetworkSelectionConfirmActions(f, m, 1),
