@@ -1,14 +1,26 @@
 package app.ui.callbacks2
 
 import android.content.Intent
+import androidx.appcompat.widget.AppCompatEditText
+import app.analytics.toggleKeyboard
+import app.billing.BillingManager
+import app.coroutine.ConnectWalletViewModel
+import app.placeholder.MultiTypeViewHolder2
+import app.purchase.DeeplinkType
+import app.ui.binding.ScreenLayoutBinding
 import app.viewholder.TransferOptionsViewModel
+import com.fenmetix.crypto.usergoal.fragment.LorreVikBadgeHintFragment
+import com.fenmetix.crypto.usergoal.model.LorreVikItemModel
 import com.fenmetix.crypto.models_kt.TransferOptions
 import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity
 import com.fenmetix.crypto.portfolio.transfer_options.SelectExchangeForTransferActivity
+import navigation.Paywall
 
 // shui s31: the R8-merged lambda hub comes in with the cases of the transfer options (8, a picked option; 9, the
-// exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. Its other cases wait
-// in LambdaDispatcher.2.kt (src/pending) and come back as their classes land.
+// exchange picker's search); R8's UnaryFunction is kotlin's Function1 and UnitValue is Unit. shui2 s31: cases 4 (the
+// exit strategy's hint closes), 7 (a wallet token signs in), 13 (the small-balances field) and 14 (an exit strategy
+// row) joined as their targets are built. Its other cases wait in LambdaDispatcher.2.kt (src/pending) and come back
+// as their classes land.
 
 // Shared one-argument callback; caseIndex selects which handler runs against receiver.
 class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: Int) : (Any?) -> Any? {
@@ -21,6 +33,20 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
     override fun invoke(p1: Any?): Any? {
         val unit = Unit
         return when (caseIndex) {
+            4 -> {
+                val hintFragmentVar = receiver as LorreVikBadgeHintFragment
+                hintFragmentVar.dismiss()
+                unit
+            }
+            7 -> {
+                val connectWalletViewModel = receiver as ConnectWalletViewModel
+                val tokenId = p1 as String
+                // The token travels under the "tokenId" key as the only entry in the auth map.
+                val params = java.util.HashMap<String, String>()
+                params.put("tokenId", tokenId)
+                connectWalletViewModel.loginWithAuthMap(params)
+                unit
+            }
             8 -> {
                 val hintFragmentVar = receiver as TransferOptionsActivity
                 val transferOption = p1 as TransferOptions
@@ -47,6 +73,31 @@ class LambdaDispatcher(@JvmField val receiver: Any?, @JvmField val caseIndex: In
                 // with no matches posts an empty list.
                 val items = binding.groupedExchanges.mapNotNull { it.createNewWithMatches(pattern) }
                 binding.mutableExchanges.postValue(items)
+                unit
+            }
+            13 -> {
+                val hintFragment = receiver as ScreenLayoutBinding
+                // Premium users are sent to the paywall deeplink. Everyone else gets the field
+                // focused with the cursor at the end and the keyboard shown.
+                if (BillingManager.isPremium()) {
+                    Paywall.open(DeeplinkType.hide_small_balances_up_to)
+                } else {
+                    val lorreVikEditText0 = hintFragment.contentView as AppCompatEditText
+                    lorreVikEditText0.requestFocus()
+                    val text1 = lorreVikEditText0.text
+                    // A null text is treated as length 0, which places the cursor at position 0.
+                    val value1 = text1?.length ?: 0
+                    lorreVikEditText0.setSelection(value1)
+                    toggleKeyboard(lorreVikEditText0, true)
+                }
+                unit
+            }
+            14 -> {
+                val holder = receiver as MultiTypeViewHolder2
+                val item = holder.boundItem
+                val strategyItemModel = item as LorreVikItemModel
+                @Suppress("UNCHECKED_CAST")
+                (holder.listener as (Any?) -> Any?).invoke(strategyItemModel)
                 unit
             }
             else -> unit

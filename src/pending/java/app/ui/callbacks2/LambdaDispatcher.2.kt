@@ -1,10 +1,15 @@
-// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 8 and 9 (the transfer options' pick
-// and the exchange picker's search), which stand in LambdaDispatcher.kt. The cases wait for classes in no built
-// file (PurchaseViewModel.primaryLive/applyState, ConnectWalletViewModel, GaugeItemViewHolder, PortfolioOverviewViewModel,
-// PortfolioTypeViewModel, PortfolioFieldViewModel, SwapViewModel, LorreVikViewModel, FilterPopup, KeyValueOverview
-// (Extended)DetailsFragment, WalletConnectConnectSignViewModel, core.UnitValue / functions.UnaryFunction callers)
-// or are library code (25-27: Intercom's CardWebView, push handler and overlay presenter; else: kotlin
-// reflection's type projection text). Each goes back into the `when` of LambdaDispatcher.kt as its target compiles.
+// The rest of app.ui.callbacks2.LambdaDispatcher (shui s31): every case but 4, 7, 8, 9, 13 and 14 (shui2 s31),
+// which stand in LambdaDispatcher.kt. The cases wait for classes or members in no built file: 0
+// PurchaseViewModel.primaryLive/secondaryLive/applyState and repository.mapProduct (the built one holds an
+// AlertRepository), 1/2 the defi fragments, 3 databinding.ButtonLayoutBinding.bottomButtonLayout, 6
+// VelbeRioBinding.layoutVelbeRio/viewVelbeRioInvisible, 5 SetupLorreVikAutofillFragment, 11 NewHomeBanner.handleClick
+// (the built banner has showMoreDialog only), 12 UserSession.sessionInfo (the built SessionLoginDialogFragment
+// does not name this case), 15 FilterPopup, 16 LorreVikViewModel.mutableDisplayFlag takes a Boolean, not a Coin, 17/18
+// KeyValueOverview(Extended)DetailsFragment, 19 GaugeItemViewHolder, 20 RequestTracker, 21
+// WalletConnectConnectSignViewModel, 22 PortfolioFieldViewModel, 23 PortfolioOverviewViewModel, 24
+// widget.WidgetResourceProvider.callback / scanner.ScannedCode, 28 SwapViewModel.amountJob/onAmountChanged (the built
+// SwapViewModel is written in another form: amountChangeListener); or are library code (25-27: Intercom's
+// CardWebView, push handler and overlay presenter; else: kotlin reflection's type projection text). Each goes back into the `when` of LambdaDispatcher.kt as its target compiles.
 package app.ui.callbacks2
 
 import android.content.Intent
@@ -144,11 +149,6 @@ import kotlinx.coroutines.launch
                 (binding.bottomButtonLayout.button as AppCompatButton).performClick()
                 unit
             }
-            4 -> {
-                val hintFragmentVar = receiver as LorreVikBadgeHintFragment
-                hintFragmentVar.dismiss()
-                unit
-            }
             5 -> {
                 val fragment = receiver as SetupLorreVikAutofillFragment
                 fragment.dismiss()
@@ -160,15 +160,6 @@ import kotlinx.coroutines.launch
                 hideView(binding.viewVelbeRioInvisible)
                 unit
             }
-            7 -> {
-                val connectWalletViewModel = receiver as ConnectWalletViewModel
-                val tokenId = p1 as String
-                // The token travels under the "tokenId" key as the only entry in the auth map.
-                val params = java.util.HashMap<String, String>()
-                params.put("tokenId", tokenId)
-                connectWalletViewModel.loginWithAuthMap(params)
-                unit
-            }
             11 -> {
                 val banner = receiver as NewHomeBanner
                 banner.handleClick()
@@ -177,30 +168,6 @@ import kotlinx.coroutines.launch
             12 -> {
                 val fragment = receiver as SessionLoginDialogFragment
                 ToastUtils.show(fragment.requireContext(), UserSession.sessionInfo())
-                unit
-            }
-            13 -> {
-                val hintFragment = receiver as ScreenLayoutBinding
-                // Premium users are sent to the paywall deeplink. Everyone else gets the field
-                // focused with the cursor at the end and the keyboard shown.
-                if (BillingManager.isPremium()) {
-                    Paywall.open(DeeplinkType.hide_small_balances_up_to)
-                } else {
-                    val lorreVikEditText0 = hintFragment.contentView as AppCompatEditText
-                    lorreVikEditText0.requestFocus()
-                    val text1 = lorreVikEditText0.text
-                    // A null text is treated as length 0, which places the cursor at position 0.
-                    val value1 = text1?.length ?: 0
-                    lorreVikEditText0.setSelection(value1)
-                    toggleKeyboard(lorreVikEditText0, true)
-                }
-                unit
-            }
-            14 -> {
-                val holder = receiver as MultiTypeViewHolder2
-                val item = holder.item
-                val strategyItemModel = item as LorreVikItemModel
-                (holder.listener as UnaryFunction).invoke(strategyItemModel)
                 unit
             }
             15 -> {

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.ui.binding.ConstraintTextBinding
+import app.ui.callbacks2.LambdaDispatcher
 import com.fenmetix.crypto.base.BaseFullScreenDialogFragment
 import com.fenmetix.crypto.portfolio_v2.model.GoalInfoModel
 import com.fenmetix.crypto.widgets.GradientProgressBar
@@ -31,8 +32,8 @@ class LorreVikBadgeHintFragment(private val model: GoalInfoModel? = null) :
             (sponsoredText as GradientProgressBar).updateProgress(model.progress, false)
             closeButton.setBackgroundResource(model.bgCircleGradient)
         }
-        binding.rootView.setOnClickListener { dismiss() }
-        binding.headerBinding.getRoot().setOnClickListener { dismiss() }
+        binding.rootView.setOnClickListener { LambdaDispatcher(this, 4)(it) }
+        binding.headerBinding.getRoot().setOnClickListener { LambdaDispatcher(this, 4)(it) }
     }
 
     companion object {
