@@ -5,6 +5,9 @@
 // ChartValueViewHolder, AlertsListViewModel, AutoAlertsFragment.valueDialog, ...) are not in the build. Type 14 repeats
 // what the built ConnectionPortfolioViewHolder's own row listener does. Each goes back into onClick's when once a
 // built caller needs it, then this file is deleted.
+// shui2 s31: type 10 (a discover details field) still waits: the built app.adapter.ItemViewHolder holds only the
+// network chooser's row; its discover field kind (ItemViewHolder.2.kt, ItemDiscoverDetailsExpandableFieldBinding in
+// no built file) is what reads currentItem and constructs this type.
 package app.list
 
 import actions.ActionItem

@@ -124,7 +124,10 @@ import com.fenmetix.crypto.util.widgets.ProfitLossTextView
 
 // The rest of MultiTypeViewHolder2: every view type not yet in the build (MultiTypeViewHolder2.kt).
 // They wait for their lists' models, bindings and listeners; each goes back into MultiTypeViewHolder2
-// as its list lands, then this file is deleted.
+// as its list lands, then this file is deleted. shui2 s31: no built list constructs any of these constructors yet
+// (their lists and listeners are pending or in no file, e.g. app.portfolio.ui.PortfolioReceiveCallback (pending),
+// app.defi3.SwapRateModel (in no file; the built swap sheet is written in another form); the constructors taking the
+// built app.callbacks2.CallbackDispatcher compile but no built list makes them).
 // One view holder shared by many list item types; viewType selects how the binding is filled.
 class MultiTypeViewHolder2 : BaseViewHolder {
     /**

@@ -5,6 +5,12 @@
 // several targets or members (SwipeView/CtaType, PortfolioHiddenFragment, SharedPortfolioFragment, CoinDetailsFragment,
 // WalletConnectViewModel.emitConnected, ...) are not in the build. Each goes back into invoke's when once a
 // built caller needs it, then this file is deleted.
+// shui2 s31, kinds whose targets are now built, still waiting on members those classes lack: 0
+// app.callbacks.ConfirmationCallback (in no file; the built ones take HomeActivity / CoinsCallback), 9 ActionHandler
+// case 20 (the built TransactionAlertTypesFragment makes its adapter with ::onToggle), 10 NFTCollectionListNavigator
+// (in no file), 11 app.settings.SettingsViewModel (in no file), 14 the built coin_details.ChartFullScreenActivity
+// (no resetChart/currency; its ChartDataCallback takes coinId and range), 18 AlertsListFragment.reloadAlerts,
+// 19/20 app.portfolio.flow.NewsViewModel, 22 TonWebView.initBridge, default WalletConnectViewModel.emitConnected.
 package app.ui.actions
 
 import addtransaction.PortfolioDeleteCallback
