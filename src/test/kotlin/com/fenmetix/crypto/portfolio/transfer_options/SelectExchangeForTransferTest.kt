@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.activities.AddTransactionActivity
 import com.fenmetix.crypto.models.Coin
+import com.fenmetix.crypto.portfolio.manager.PortfoliosManager
 import com.fenmetix.crypto.portfolio.transfer.transfer_options.TransferOptionsActivity
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport
 import com.fenmetix.crypto.portfolio_v2.PortfolioTestSupport.api
@@ -61,6 +62,10 @@ class SelectExchangeForTransferTest {
     @Test
     fun anExchangePickedForTheFromSideIsBooked() {
         val main = portfolio("Main")
+        // the app's portfolio store in step with the account (no portfolio of an earlier test)
+        var synced = false
+        PortfoliosManager.updatePortfolios { synced = true }
+        waitUntil { synced }
         val coin = Coin().apply { identifier = "bitcoin"; symbol = "BTC"; name = "Bitcoin" }
         val form = PortfolioTestSupport.start(AddTransactionActivity.createCoinIntent(RuntimeEnvironment.getApplication(), coin, main))
         form.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
