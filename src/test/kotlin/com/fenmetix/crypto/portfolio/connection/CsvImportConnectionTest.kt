@@ -109,4 +109,41 @@ class CsvImportConnectionTest {
         assertEquals(0.5, JSONObject(PortfolioTestSupport.api("GET", "v3/holdings?coinId=bitcoin")).getDouble("tc"), 1e-9)
         assertEquals(2.0, JSONObject(PortfolioTestSupport.api("GET", "v3/holdings?coinId=ethereum")).getDouble("tc"), 1e-9)
     }
+
+    /** Tapping a picked file's row (ActionClickListener kind 0) opens the picker again; the file chosen takes that row's place. */
+    @Test
+    fun aRefusedFileIsReplacedByTappingItsRow() {
+        val exchange = PortfolioTestSupport.start(ExchangeInfoActivity.createIntent(RuntimeEnvironment.getApplication(), "coinbase")) as ExchangeInfoActivity
+        val connect = exchange.findViewById<View>(R.id.action_exchange_connect)
+        AppLauncher.idleUntil { connect.visibility == View.VISIBLE }
+        connect.performClick()
+        val hub = PortfolioTestSupport.start(shadowOf(exchange).nextStartedActivityForResult.intent) as NewConnectionActivity
+        val tabs = hub.findViewById<TabLayout>(R.id.tabLayout)
+        AppLauncher.idleUntil { layout(hub); tabs.tabCount == 2 }
+        tabs.getTabAt(1)!!.select()
+        AppLauncher.idleUntil { csvPage(hub) != null }
+        val root = csvPage(hub)!!.requireView()
+        val create = root.findViewById<Button>(R.id.buttonCsvConnect)
+        val rows = root.findViewById<LinearLayout>(R.id.buttonsContainer)
+        fun name(i: Int) = rows.getChildAt(i).findViewById<TextView>(R.id.csvFileName).text.toString()
+        fun error(i: Int) = rows.getChildAt(i).findViewById<TextView>(R.id.csvFileError)
+        fun done(i: Int) = rows.getChildAt(i).findViewById<View>(R.id.csvFileStatus).visibility == View.VISIBLE
+
+        pick(hub, root.findViewById(R.id.buttonCsvImport), "mistake.csv", "coin,type,amount,price\nNOPE,buy,3,1\n")
+        AppLauncher.idleUntil { rows.childCount == 1 && done(0) }
+        assertEquals(View.VISIBLE, error(0).visibility)
+        assertFalse(create.isEnabled)
+
+        // the refused file's row: its replacement takes its place
+        pick(hub, rows.getChildAt(0), "fixed.csv", "Coin,Type,Amount,Price,Date\nETH,buy,2,2000,2024-02-03\n")
+        AppLauncher.idleUntil { rows.childCount == 1 && name(0) == "fixed.csv" && done(0) }
+        assertEquals(View.GONE, error(0).visibility)
+        assertTrue(create.isEnabled)
+
+        create.performClick()
+        AppLauncher.idleUntil { hub.isFinishing }
+        val made = JSONArray(PortfolioTestSupport.api("GET", "v4/portfolios"))
+        assertEquals(listOf("Coinbase"), (0 until made.length()).map { made.getJSONObject(it).getString("n") })
+        assertEquals(2.0, JSONObject(PortfolioTestSupport.api("GET", "v3/holdings?coinId=ethereum")).getDouble("tc"), 1e-9)
+    }
 }
