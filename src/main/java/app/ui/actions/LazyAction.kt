@@ -1,6 +1,10 @@
 package app.ui.actions
 
 import adapters.PortfolioListAdapter
+import android.os.Build
+import app.analytics.AppPreferences
+import app.coroutine2.MainViewModel
+import app.session.SessionManager
 import addtransaction.PortfolioDeleteCallback
 import android.view.ViewGroup
 import app.ui.ToastUtils
@@ -98,6 +102,17 @@ class LazyAction : () -> Any? {
             }
             13 -> {
                 (target as ViewGroup).hideView()
+                return Unit
+            }
+            15 -> {
+                // the main screen's session refresh; its answer sets MainViewModel.sessionStarted through the resume callback
+                val viewModel = target as MainViewModel
+                SessionManager.refreshSession(
+                    viewModel.application,
+                    Build.VERSION.SDK_INT < 33 || !AppPreferences.isNotificationPermissionAsked(),
+                    viewModel.resumeCallback,
+                    null
+                )
                 return Unit
             }
             16 -> {

@@ -1,4 +1,4 @@
-// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3, 13 (shared_ui s28), 7, 16, 21
+// The rest of LazyAction (src/main/java/app/ui/actions/LazyAction.kt holds kinds 2, 3, 13 (shared_ui s28), 15 (shared_ui s31: the main screen's session refresh), 7, 16, 21
 // (shared_ui s29: the transaction details' transfers adapter, the connections list's adapter, the top wallets tab's
 // adapter) and 12 (portfolio_insights_tx_goals s29: delete a transaction)): kinds 0, 1, 4-6, 8-11, 14, 17-20, 22 and
 // the WalletConnectViewModel default. No built file constructs them (the first commit's callers are pending) and
@@ -164,7 +164,7 @@ class LazyAction : () -> Any? {
                 }
                 return Unit
             }
-            // Kind 15 (the main screen's session refresh) is in the build as app.ui.actions.SessionRefreshAction.
+            // Kind 15 (the main screen's session refresh) is in LazyAction.kt (src/main).
             17 -> {
                 val fragment = target as CoinDetailsFragment
                 fragment.vibrateFromFragment(5)

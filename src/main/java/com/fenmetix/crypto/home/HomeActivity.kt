@@ -15,7 +15,7 @@ import app.core.LocalStore
 import app.coroutine2.HomeActivityCallback
 import app.coroutine2.HomeActivityTask
 import app.coroutine2.HomePreDrawListener
-import app.ui.actions.SessionRefreshAction
+import app.ui.actions.LazyAction
 import app.coroutine2.HomeResultHandler
 import app.coroutine2.deeplinkCoroutine
 import app.portfolio3.PortfoliosViewModel
@@ -103,7 +103,7 @@ class HomeActivity : BaseActivity(), SharedStateInstance {
         viewModel.handleDeepLink(intent)
         // the first frame waits for a returning user's session refresh; then kind 1 starts the deferred work
         binding.contentContainer.viewTreeObserver.addOnPreDrawListener(HomePreDrawListener(HomeActivityTask(this, 1), this))
-        SessionRefreshAction(viewModel).invoke()
+        LazyAction(viewModel, 15).invoke()
         if (viewModel.appUpdateManager == null) viewModel.appUpdateManager = AppUpdateManagerFactory.create(this)
         binding.contentContainer.post { HomeActivityTask(this, 0).invoke() }
         snackbarHolder = Snackbar.make(binding.root, R.string.no_internet_connection, Snackbar.LENGTH_INDEFINITE)
