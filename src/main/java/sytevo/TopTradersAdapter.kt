@@ -7,7 +7,7 @@ import app.analytics.ListItem
 import app.holders.BaseViewHolder
 import app.holdings.ViewType
 import app.placeholder.PlaceholderViewHolder
-import app.placeholder.TopTradersViewHolder
+import app.placeholder.MultiTypeViewHolder2
 import app.ui.binding.ConstraintSingleBinding
 import app.ui.binding.DashboardBinding2
 
@@ -42,7 +42,7 @@ class TopTradersAdapter(
         // Any view type other than ViewType.ITEM.type gets a placeholder holder.
         return if (viewType == ViewType.ITEM.type) {
             val binding = DashboardBinding2.inflate(LayoutInflater.from(parent.context), parent, false)
-            TopTradersViewHolder(binding, listener as TopTradersStateObserver)
+            MultiTypeViewHolder2(binding, listener as TopTradersStateObserver)
         } else {
             val binding = ConstraintSingleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             PlaceholderViewHolder(binding)

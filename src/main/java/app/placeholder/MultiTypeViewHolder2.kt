@@ -8,10 +8,14 @@ import androidx.viewbinding.ViewBinding
 import app.analytics.getDrawableOrNull
 import app.holders.BaseViewHolder
 import app.image.ImageLoader
+import app.holdings.CoinTopTraderModel
+import sytevo.TopTradersStateObserver
 import app.ui.binding.ScreenLayoutBinding
 import app.ui.binding.ButtonTextBinding
 import app.ui.binding.DetailCardBinding
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.portfolio.model.PortfolioTransactionAlertTypeModel
 import app.wallet.AssignedWalletsCallback
@@ -77,6 +81,23 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
      */
     override fun bind(item: Any) {
         when (viewType) {
+            // kind 16 (from MultiTypeViewHolder2.2.kt): a coin's top trader (sytevo.TopTradersAdapter, item_coin_top_trader:
+            // primaryView the position, secondaryView the name, tertiaryView the sub-name, quaternaryView the return,
+            // quinaryView the profit, senaryView the avatar)
+            16 -> {
+                val data = item as CoinTopTraderModel
+                this.boundItem = data
+                val binding = binding as DashboardBinding2
+                ImageLoader.loadImage(data.image, binding.senaryView as ImageView)
+                (binding.secondaryView as TextView).setText(data.name)
+                (binding.primaryView as TextView).setText(data.position)
+                val tvSubName = binding.tertiaryView as TextView
+                tvSubName.setVisibility(if (data.showSubName) 0 else 8)
+                tvSubName.setText(data.subName)
+                val profitValue = data.profit
+                (binding.quinaryView as ProfitLossTextView).setProfit(profitValue, data.formattedAmount)
+                (binding.quaternaryView as ProfitLossTextView).setProfit(profitValue, data.formattedProfitLoss)
+            }
             // kind 19 (from MultiTypeViewHolder2.2.kt): the universal wallet screen's trending wallet row
             // (dalmetix.WalletListAdapter, PortfolioItemBinding's trending variant: header the check box, icon and
             // badge the icons, subtitle the profits block, action the labels block, price and change the profit and
@@ -485,6 +506,15 @@ class MultiTypeViewHolder2 : BaseViewHolder<ViewBinding, Any> {
         binding.layoutOnboardingPortfolio.setOnClickListener {
             (boundItem as UiConnectionPortfolioModel?)?.let { onPortfolioClickListener(it.connectionPortfolio) }
         }
+    }
+
+    /** A coin's top trader (kind 16): a tap hands [clickListener] the trader's address (it opens the wallet explorer). */
+    constructor(binding: DashboardBinding2, clickListener: TopTradersStateObserver) : super(binding) {
+        this.viewType = 16
+        this.binding = binding
+        this.listener = clickListener
+        // (R8's ClickHandler(this, 15): the listener gets the bound trader's address)
+        binding.rootView.setOnClickListener { (boundItem as? CoinTopTraderModel)?.let { clickListener(it.address) } }
     }
 
     /**

@@ -12,7 +12,6 @@ import app.portfolio.model.OpenPositionModel
 import app.portfolio.model.PortfolioHideBalancesModel
 
 import app.holdings.HoldingsPortfolioModel
-import app.holdings.CoinTopTraderModel
 
 import app.binding.LayoutBinding
 
@@ -86,7 +85,6 @@ import app.rates.RateClickListener
 import app.nftassets.NftAssetClickListener
 import app.connection.ConnectionErrorClickListener
 import app.subportfolio.SubPortfolioClickListener
-import app.traders.TraderClickListener
 import app.privelia.PriveLiaListener
 import app.chart.ChartItemClickListener
 import app.owners.OwnerClickListener
@@ -341,21 +339,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
                 binding.ivPriceStackedChartItemFlipped.setVisibility(visibility2)
             }
             // kind 15 (the DeFi investment card) is in the built MultiTypeViewHolder2
-            16 -> {
-                val data = item as CoinTopTraderModel
-                this.item = data
-                val binding = binding as DashboardBinding2
-                val ivLogo = binding.iconView as AppCompatImageView
-                ImageLoader.loadImage(data.logoUrl, null, ivLogo, null, null, 53)
-                (binding.labelView as AppCompatTextView).setText(data.name)
-                (binding.titleView as AppCompatTextView).setText(data.rank)
-                val tvSubName = binding.subtitleView as AppCompatTextView
-                tvSubName.setVisibility(if (data.showSubName) 0 else 8)
-                tvSubName.setText(data.subName)
-                val profitValue = data.profitValue
-                (binding.secondaryView as ProfitLossTextView).setProfit(profitValue, data.profitText)
-                (binding.primaryView as ProfitLossTextView).setProfit(profitValue, data.profitPercentText)
-            }
+            // kind 16 (a coin's top trader) is in the built MultiTypeViewHolder2 (shui3 s31)
             17 -> {
                 val data = item as PortfolioItem
                 this.item = data
@@ -485,13 +469,7 @@ class MultiTypeViewHolder2 : BaseViewHolder {
         (binding.rootLayout as ConstraintLayout).setOnClickListener(clickAction)
     }
 
-    constructor(binding: DashboardBinding2, clickListener: TraderClickListener) : super(binding) {
-        this.viewType = 16
-        this.binding = binding
-        this.listener = clickListener
-        val root = binding.rootLayout as ConstraintLayout
-        setOnClickListener(root, ClickHandler(this, 15))
-    }
+    // the constructor of kind 16 (the top trader row) stands in MultiTypeViewHolder2 (shui3 s31)
 
     constructor(binding: ButtonLabelBinding, onHideBalancesClick: Action?) : super(binding) {
         this.viewType = 1
