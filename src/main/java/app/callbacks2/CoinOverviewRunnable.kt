@@ -11,7 +11,7 @@ import app.analytics.getFragmentDpToPixels
 import app.analytics.getScreenWidth
 import app.analytics.hideView
 import app.analytics.showView
-import app.connection.ArgumentsFactory
+import app.continuation.ConnectionPagerAdapter
 import app.coroutine.CaptchaLoginCallback
 import app.coroutine.ConnectWalletViewModel
 import app.holdings.CoinLinkModel
@@ -151,7 +151,7 @@ class CoinOverviewRunnable(
             }
             3 -> {
                 val fragmentClass = primary as Class<*>
-                val argumentsFactory = secondary as ArgumentsFactory
+                val argumentsFactory = secondary as ConnectionPagerAdapter
                 val connectionType = tertiary as ConnectionPortfolio.ConnectionTypes
                 // The fragment class needs a public no-argument constructor, because reflection is
                 // used to create it.
