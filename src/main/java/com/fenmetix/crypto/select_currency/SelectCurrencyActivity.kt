@@ -17,6 +17,7 @@ import com.fenmetix.crypto.R
 import com.fenmetix.crypto.models.Coin
 import com.fenmetix.crypto.select_currency.currency_loader.CurrencyLoader
 import currency.select.CurrencyListAdapter
+import currency.select.CurrencyRequestCallback
 
 /**
  * The coin / currency picker (the class is missing from the first commit; written from its callers and its
@@ -75,13 +76,9 @@ class SelectCurrencyActivity : AppCompatActivity() {
     /** A list the loader answered ([forQuery]: the search it answers; an older search's answer is dropped). */
     private fun show(found: ArrayList<Coin>, forQuery: String?) {
         if (forQuery != null && forQuery != query) return
-        val copy = ArrayList(found)
-        coins.clear()
-        coins.addAll(copy)
         showHeader = false
         showFooter = false
-        emptyStateGroup.visibility = if (copy.isEmpty() && query.isNotEmpty()) View.VISIBLE else View.GONE
-        adapter?.notifyDataSetChanged()
+        CurrencyRequestCallback(0, coins, this).invoke(ArrayList(found))
     }
 
     companion object {

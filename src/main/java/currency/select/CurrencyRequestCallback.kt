@@ -1,8 +1,5 @@
 package currency.select
 
-import feed.FeedEntry
-import news.NewsActivityIntents
-
 import android.view.View
 
 import com.fenmetix.crypto.models.Coin
@@ -41,11 +38,6 @@ class CurrencyRequestCallback(
                 val activity = this.continuation as SelectCurrencyActivity
                 activity.emptyStateGroup.visibility = if (coins.isEmpty()) View.VISIBLE else View.GONE
                 activity.adapter?.notifyDataSetChanged()
-            }
-            1 -> {
-                val second = p1 as FeedEntry
-                val first = continuation as FeedEntry
-                (payload as NewsActivityIntents).update(first, second)
             }
             else -> {
                 // The error path only cancels the call; the throwable itself is unused.
