@@ -1,49 +1,138 @@
 package app.onboarding2
 
-import android.annotation.SuppressLint
-import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
-import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import androidx.viewbinding.ViewBindings
+import app.format.PortfolioHelpers
+import app.ui.binding.SwitchLayoutBinding
+import app.ui.binding.ToggleTextsBinding
+import app.ui.holder.NftStatsViewHolder
+import app.util.CommonUtils as InflaterHelper
 import com.fenmetix.crypto.R
-import com.fenmetix.crypto.defi.earn.pool.SafetyModel
+import com.fenmetix.crypto.nft.model.NFTAssetPropertyModel
+import earn.SafetyItemViewHolder
 
 /**
- * R8's merged list adapter at the earn pool's safety score (SafetyScoreView, kind 1): one row per
- * check of the pool, its text with a dot coloured by its type (GOOD green, WARNING orange, any
- * other red). [compact] drops the dots.
+ * One adapter for several lists; type is fixed at construction and picks the layout, holder and
+ * binding for every row, so viewType is not used.
+ * Built here: type 1 (an earn pool's safety checks, SafetyScoreView) and 4 (an NFT asset's properties,
+ * NftAssetDetailsHandler). Types 0, 2, 3 and the wallet profit/loss rows wait in OnboardingAdapter.2.kt.
  */
-class OnboardingAdapter(
-    private val kind: Int,
-    private val items: List<SafetyModel>,
-    private val compact: Boolean,
-) : RecyclerView.Adapter<OnboardingAdapter.Row>() {
+class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    class Row(view: View) : RecyclerView.ViewHolder(view) {
-        val icon: ImageView = view.findViewById(R.id.iv_safety_check_type)
-        val text: TextView = view.findViewById(R.id.tv_safety_check_text)
+    /**
+     * Must be set by a secondary constructor before the list is shown; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var items: List<Any>
+
+    /**
+     * The dummy flag only tells this constructor apart from the other one and is not stored.
+     */
+    constructor(type: Int, items: List<Any>, dummy: Boolean) : this(type) {
+        this.items = items
     }
 
-    override fun getItemCount(): Int = items.size
+    /**
+     * Both branches assign the same list, so type 4 behaves the same as any other type here.
+     */
+    constructor(items: List<Any>, type: Int) : this(type) {
+        when (type) {
+            4 -> this.items = items
+            else -> this.items = items
+        }
+    }
 
-    override fun getItemViewType(position: Int): Int = kind
-
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Row =
-        Row(LayoutInflater.from(parent.context).inflate(R.layout.item_safety_check, parent, false))
-
-    @SuppressLint("NotifyDataSetChanged")
-    override fun onBindViewHolder(holder: Row, position: Int) {
-        val check = items[position]
-        holder.text.text = check.text
-        holder.icon.visibility = if (compact) View.GONE else View.VISIBLE
-        holder.icon.setImageResource(
-            when (check.type.uppercase()) {
-                "GOOD" -> R.drawable.ic_circle_alert_green_18
-                "WARNING" -> R.drawable.ic_circle_alert_orange_18
-                else -> R.drawable.ic_circle_alert_red_18
+    /**
+     * Each branch looks views up in order and keeps id on the current one, so a missing view
+     * raises NullPointerException naming that view's resource.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when (type) {
+            1 -> {
+                // Safety row; the root is cast to LinearLayoutCompat before the lookups, so any
+                // other root type throws first.
+                val view = InflaterHelper.inflaterFor("parent", parent).inflate(R.layout.item_safety_layout, parent, false)
+                var id = R.id.safetyIcon
+                val icon = ViewBindings.findChildViewById<View>(view as LinearLayoutCompat, R.id.safetyIcon) as AppCompatImageView?
+                if (icon != null) {
+                    id = R.id.safetyName
+                    val name = ViewBindings.findChildViewById<View>(view, R.id.safetyName) as AppCompatTextView?
+                    if (name != null) {
+                        SafetyItemViewHolder(
+                            SwitchLayoutBinding(view, icon, name, 19)
+                        )
+                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
-        )
+            else -> {
+                // type 4 (the other types wait in OnboardingAdapter.2.kt)
+                // NFT stats row with subtitle, title and value texts under a ConstraintLayout
+                // root.
+                val view = with(PortfolioHelpers) { parent.inflateViewChecked("parent", R.layout.layout_nft_property_item, parent, false) }
+                var id = R.id.nftInfoSubtitle
+                val subtitle = ViewBindings.findChildViewById<View>(view, R.id.nftInfoSubtitle) as AppCompatTextView?
+                if (subtitle != null) {
+                    id = R.id.nftInfoTitle
+                    val title = ViewBindings.findChildViewById<View>(view, R.id.nftInfoTitle) as AppCompatTextView?
+                    if (title != null) {
+                        id = R.id.nftInfoValue
+                        val value = ViewBindings.findChildViewById<View>(view, R.id.nftInfoValue) as AppCompatTextView?
+                        if (value != null) {
+                            NftStatsViewHolder(
+                                ToggleTextsBinding(view as ConstraintLayout, subtitle, title, value, 1)
+                            )
+                        } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+            }
+        }
+    }
+
+    /**
+     * Every type but 3 shows the whole list.
+     */
+    override fun getItemCount(): Int {
+        return when (type) {
+            0 -> items.size
+            1 -> items.size
+            2 -> items.size
+            3 -> {
+                when {
+                    // Type 3 shows at most two rows: two when there are at least two items, else
+                    // one. An empty list still reports one row, so binding it reads items[0] and
+                    // throws.
+                    items.size > 1 -> 2
+                    else -> 1
+                }
+            }
+            4 -> items.size
+            else -> items.size
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (type) {
+            1 -> {
+                val viewHolder = holder as SafetyItemViewHolder
+                // Uses bindingAdapterPosition where the other types use position; both match
+                // during a normal bind.
+                viewHolder.bind(items[viewHolder.bindingAdapterPosition])
+            }
+            else -> {
+                // type 4
+                val viewHolder = holder as NftStatsViewHolder
+                // Key, value and percent go straight into the title, value and subtitle texts.
+                val item = items[position] as NFTAssetPropertyModel
+                viewHolder.binding.titleText.text = item.key
+                viewHolder.binding.toggleText.text = item.value
+                viewHolder.binding.subtitleText.text = item.percent
+            }
+        }
     }
 }

@@ -81,7 +81,10 @@ class NftAssetDetailsTest {
         val stats = page.findViewById<LinearLayout>(R.id.ll_nft_asset_stats)
         assertEquals(3, stats.childCount)
         assertTrue(stats.getChildAt(0).findViewById<TextView>(R.id.tv_nft_asset_stat_value).text.toString().startsWith("12.500"))
-        assertEquals(3, page.findViewById<RecyclerView>(R.id.rv_nft_asset_properties).adapter!!.itemCount)
+        val properties = page.findViewById<RecyclerView>(R.id.rv_nft_asset_properties)
+        assertEquals(3, properties.adapter!!.itemCount)
+        properties.layoutAll()
+        assertEquals("Background", properties.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.nftInfoSubtitle).text.toString())
         // the previous owners end with the mint
         val count = owners.adapter!!.itemCount
         owners.layoutAll()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapters.ItemListAdapter
+import app.onboarding2.OnboardingAdapter
 import app.fenmetix.ui.AppBarOffsetListener
 import app.fenmetix.ui.NftAssetClickHandler
 import app.fenmetix.ui.NftAssetDetailsHandler
@@ -32,7 +32,7 @@ class NFTAssetDetailsFragment : Hilt_NFTAssetDetailsFragment<NftAssetDetailsBind
     val ownersAdapter: Lazy<NftAssetOwnersAdapter> = lazy { NftAssetOwnersAdapter() }
 
     /** The properties' adapter, replaced on each asset shown (NftAssetDetailsHandler kind 6). */
-    var propertiesAdapter: ItemListAdapter? = null
+    var propertiesAdapter: OnboardingAdapter? = null
 
     /** The page's view model, under the name the handlers call. */
     fun chartController(): NftAssetDetailsViewModel = viewModel

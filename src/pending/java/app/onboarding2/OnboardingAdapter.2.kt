@@ -1,3 +1,9 @@
+// The rest of OnboardingAdapter (app/onboarding2/OnboardingAdapter.kt, which builds types 1 and 4): type 0
+// (onboarding testimonials: TestimonialDataModel, layout.InflateHelper), 2 (wallet intro rows: walletintro.LottieViewHolder
+// with startParallax/stopParallax), 3 (NFT property cards through MultiTypeViewHolder kind 4) and the last (wallet
+// profit/loss rows: nft.ProfitLossViewHolder). No built screen makes an adapter of these types yet; each branch goes
+// back into OnboardingAdapter.kt when its screen comes in.
+
 package app.onboarding2
 
 import android.text.method.ScrollingMovementMethod
@@ -98,22 +104,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                     } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
-            1 -> {
-                // Safety row; the root is cast to LinearLayoutCompat before the lookups, so any
-                // other root type throws first.
-                val view = InflaterHelper.inflaterFor("parent", parent).inflate(R.layout.item_safety_layout, parent, false)
-                var id = R.id.safetyIcon
-                val icon = b_2.r(view as LinearLayoutCompat, R.id.safetyIcon) as AppCompatImageView?
-                if (icon != null) {
-                    id = R.id.safetyName
-                    val name = b_2.r(view, R.id.safetyName) as AppCompatTextView?
-                    if (name != null) {
-                        SafetyItemViewHolder(
-                            SwitchLayoutBinding(view, icon, name, 19)
-                        )
-                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-            }
             2 -> {
                 // Wallet intro row, bound with findViewById and no presence check, so a missing
                 // view shows up only when it is used.
@@ -137,26 +127,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                             SwitchLayoutBinding(view as CardView, imageView, titleView, 16),
                             4
                         )
-                    } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-                } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-            }
-            4 -> {
-                // NFT stats row with subtitle, title and value texts under a ConstraintLayout
-                // root.
-                val view = InflateHelper.inflateViewChecked(parent, "parent", R.layout.layout_nft_property_item, parent, false)
-                var id = R.id.nftInfoSubtitle
-                val subtitle = b_2.r(view, R.id.nftInfoSubtitle) as AppCompatTextView?
-                if (subtitle != null) {
-                    id = R.id.nftInfoTitle
-                    val title = b_2.r(view, R.id.nftInfoTitle) as AppCompatTextView?
-                    if (title != null) {
-                        id = R.id.nftInfoValue
-                        val value = b_2.r(view, R.id.nftInfoValue) as AppCompatTextView?
-                        if (value != null) {
-                            NftStatsViewHolder(
-                                ToggleTextsBinding(view as ConstraintLayout, subtitle, title, value, 1)
-                            )
-                        } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                     } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
@@ -236,12 +206,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 // the bound item even if rows move.
                 viewHolder.itemView.setOnClickListener(DispatchClickListener(16, viewHolder.adapter, item))
             }
-            1 -> {
-                val viewHolder = holder as SafetyItemViewHolder
-                // Uses bindingAdapterPosition where the other types use position; both match
-                // during a normal bind.
-                viewHolder.bind(items[viewHolder.bindingAdapterPosition])
-            }
             2 -> {
                 val viewHolder = holder as LottieViewHolder
                 val model = items[position] as WalletIntroModel
@@ -258,14 +222,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                 // holder's bind.
                 val viewHolder = holder as BaseViewHolder<Any>
                 viewHolder.bind(items[position])
-            }
-            4 -> {
-                val viewHolder = holder as NftStatsViewHolder
-                // Key, value and percent go straight into the title, value and subtitle texts.
-                val item = items[position] as NFTAssetPropertyModel
-                viewHolder.binding.titleText.text = item.key
-                viewHolder.binding.valueText.text = item.value
-                viewHolder.binding.subtitleText.text = item.percent
             }
             else -> {
                 val viewHolder = holder as ProfitLossViewHolder
