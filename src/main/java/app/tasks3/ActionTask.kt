@@ -25,7 +25,7 @@ import java.io.InputStream
  * One Runnable serves many jobs chosen by loggedIn; owner is cast to whatever type that job
  * expects.
  */
-// stories_sdk: kinds 24 (the vertical feed overlay fading out), 26 (reload an ad's web view) and 27 (the server-URL dialog's restart) are in the build; the
+// stories_sdk: kinds 24 (the vertical feed overlay fading out), 26 (reload an ad's web view), 27 (the server-URL dialog's restart) and 9 (the passcode dots' wrong-code shake) are in the build; the
 // other kinds R8 merged into this runnable wait in src/pending/java/app/tasks3/ActionTask.2.kt.
 class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
 
@@ -42,6 +42,14 @@ class ActionTask(val owner: Any?, val loggedIn: Int) : Runnable {
                 Runtime.getRuntime().exit(0)
             }
             26 -> WebViewAd.reload(owner as WebViewAd)
+            9 -> {
+                val activity = owner as PasscodeActivity
+                // Shakes the dots 30 px either way for 120 ms with a bounce.
+                val translateAnimation = TranslateAnimation(-30.0f, 30.0f, 0.0f, 0.0f)
+                translateAnimation.duration = 120L
+                translateAnimation.setInterpolator(activity.applicationContext, android.R.anim.bounce_interpolator)
+                activity.dotsContainer.startAnimation(translateAnimation)
+            }
             // (The kinds whose classes are not in the build wait in ActionTask.2.kt.)
             else -> throw IllegalArgumentException("ActionTask kind $loggedIn waits in ActionTask.2.kt")
         }

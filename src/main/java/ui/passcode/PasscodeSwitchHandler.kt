@@ -3,7 +3,7 @@ package ui.passcode
 import appstate.ActionListFactory
 import android.content.Intent
 import androidx.appcompat.widget.SwitchCompat
-import com.fenmetix.crypto.passcode.PasscodeBiometricCallback
+import app.callbacks2.FragmentCallback2
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.passcode.PasscodeActivity
@@ -36,7 +36,7 @@ class PasscodeSwitchHandler(val fragment: PasscodeLockFragment, val kind: Int) :
                 // fourth switch is reverted to whether a passcode is enabled.
                 if (((fragment.binding.thirdView as MoreSectionView).sectionBinding.switchView as SwitchCompat).isChecked()) {
                     val activity = fragment.requireActivity()
-                    ActionListFactory.showConfirmation(activity, PasscodeBiometricCallback(fragment, 4))
+                    ActionListFactory.showConfirmation(activity, FragmentCallback2(fragment, 4))
                 } else {
                     fragment.showConfirmationDialog(fragment.getString(R.string.toast_enable_passcode_first))
                     (fragment.binding.fourthView as MoreSectionView).setChecked(AppPreferences.isPasscodeEnabled())

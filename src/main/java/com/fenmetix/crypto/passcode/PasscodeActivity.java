@@ -2,8 +2,10 @@ package com.fenmetix.crypto.passcode;
 
 import app.receiver.MultiActionReceiver;
 import app.holders.BaseActivity;
+import app.callbacks2.FragmentCallback2;
+import app.tasks3.ActionTask;
 
-import clicks.PasscodeClickListener;
+import clicks.ClickListener;
 
 import app.ui.converter.MultiCallback;
 
@@ -53,7 +55,7 @@ public class PasscodeActivity extends BaseActivity {
 
     public final BroadcastReceiver deepLinkReceiver = new MultiActionReceiver(this, 7);
 
-    public final PasscodeClickListener digitClickListener = new PasscodeClickListener(this);
+    public final ClickListener digitClickListener = new ClickListener(this, 28);
 
 
     public final ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MultiCallback(this, 1));
@@ -176,7 +178,7 @@ public class PasscodeActivity extends BaseActivity {
             // if fingerprint is required launch the scan for the fingerprint
             if (getIntent() != null && getIntent().getExtras() != null) {
                 if (getIntent().getExtras().containsKey("REQUIRE_FINGERPRINT")) {
-                    ActionListFactory.promptBiometric(this, new PasscodeBiometricCallback(
+                    ActionListFactory.promptBiometric(this, new FragmentCallback2(
                             this, 3));
                 }
             }
@@ -204,7 +206,7 @@ public class PasscodeActivity extends BaseActivity {
         Handler handler = new Handler();
         // The Handler binds to the calling thread's looper, so this must run on the UI thread. At
         // 80 ms the task runs before the 120 ms shake ends.
-        handler.postDelayed(new PasscodeShakeTask(this), 80);
+        handler.postDelayed(new ActionTask(this, 9), 80);
     }
 
 }

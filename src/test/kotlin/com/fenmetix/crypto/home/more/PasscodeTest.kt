@@ -106,6 +106,8 @@ class PasscodeTest {
         val ask = AppLauncher.start(askIntent).get() as PasscodeActivity
         assertFalse(ask.isBackPressAllowed())
         ask.typeCode("1111")
+        // the wrong code's second shake (ActionTask kind 9) runs 80 ms later
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertFalse(ask.isFinishing)
         assertEquals(0, ask.dotsLit())
         ask.typeCode("2580")

@@ -1,17 +1,18 @@
+// The rest of app.callbacks2.FragmentCallback2: deliveries 0 (CoinOverviewFragment), 1 (CoinHoldingsFragment),
+// 2 (the market report's MarketReportViewHolder/MarketReportFragment) and the default (PortfolioFragment), which
+// unlock those screens after a fingerprint. Deliveries 3 and 4 (the passcode screens) are in FragmentCallback2.kt.
+// Their callers (dispatch2.ClickHandler, market.dispatch.ReportClickListener) are not in the build yet; move each
+// branch back into FragmentCallback2.kt's when as its caller compiles (MathUtils/p_2 there are the platform
+// BiometricPrompt.AuthenticationCallback/AuthenticationResult), then delete this file.
 package app.callbacks2
 
 import android.content.Intent
 import com.fenmetix.crypto.coin_details.coin_overview.CoinOverviewFragment
 import com.fenmetix.crypto.coin_details.holdings.CoinHoldingsFragment
-import com.fenmetix.crypto.home.more.MoreSectionView
 import com.fenmetix.crypto.home.old_home.market.MarketReportFragment
-import com.fenmetix.crypto.passcode.PasscodeActivity
-import com.fenmetix.crypto.passcode.PasscodeLockFragment
 import com.fenmetix.crypto.portfolio_v2.fragment.PortfolioFragment
 import app.analytics.AppPreferences
-import app.analytics.overrideActivityTransition
 import app.market.dispatch.MarketReportViewHolder
-import app.common.ToastUtils
 import app.common.MathUtils
 import app.dispatch7.p_2
 
@@ -55,22 +56,6 @@ class FragmentCallback2(
                 val activity = fragment.getActivity()
                 activity?.sendBroadcast(Intent("action_unlock_portfolios"))
             }
-        }
-    }
-
-    /**
-     * Only delivery 3 and 4 react to errors; every other value ignores them.
-     */
-    override fun onAuthenticationError(errString: CharSequence) {
-        when (delivery) {
-        }
-    }
-
-    /**
-     * A failed attempt only resyncs the switch in branch 4 and shows no toast.
-     */
-    override fun onAuthenticationFailed() {
-        when (delivery) {
         }
     }
 }
