@@ -660,6 +660,17 @@ object AnalyticsTracker {
         }
     }
 
+    private val sentThisSession = HashSet<String>()
+
+    /**
+     * Written from its caller (app.stories.ui.MultiAnimatorListener mode 3): [dispatchEvent] with its defaults;
+     * with [sendOncePerSession] an event already sent in this process is not sent again.
+     */
+    fun dispatchEventWithDefaults(event: String, isErrorEvent: Boolean = false, sendOncePerSession: Boolean = false) {
+        if (sendOncePerSession && !sentThisSession.add(event)) return
+        dispatchEvent(event)
+    }
+
     /**
      * Fans one event out to the event tracker, the backend, Dornetia and Firebase, in that order.
      * Null properties and properties with null values are dropped from every sink. Firebase always

@@ -1,6 +1,6 @@
 package com.fenmetix.crypto.ads
 
-import ads.actions.FullScreenAdAnimatorListener
+import app.stories.ui.MultiAnimatorListener
 import ads.actions.FullScreenAdHelper
 import android.media.MediaPlayer
 import android.os.Build
@@ -54,7 +54,7 @@ class FullScreenAdActivity : BaseActivity() {
             // The same ad goes to both the composition-loaded listener and the animator listener.
             val adHelper = FullScreenAdHelper(this, ad)
             (binding.tertiaryView as LottieAnimationView).addLottieOnCompositionLoadedListener(adHelper)
-            (binding.tertiaryView as LottieAnimationView).addAnimatorListener(FullScreenAdAnimatorListener(this, ad))
+            (binding.tertiaryView as LottieAnimationView).addAnimatorListener(MultiAnimatorListener(this, ad, 3))
         }
     }
 

@@ -1,3 +1,7 @@
+// The rest of app.stories.ui.MultiAnimatorListener: modes 0 (CommentInputView), 1 (StoryItemView), 2 (StoryLayerItem),
+// 4 (a view removed, then its callback) and the default (StoryGroupView2's group change), whose story views are not in
+// the build yet. Mode 3 (the full-screen ad's animation) is in MultiAnimatorListener.kt. Move each mode back into that
+// file's when as its views compile, then delete this file.
 package app.stories.ui
 
 import android.animation.Animator
