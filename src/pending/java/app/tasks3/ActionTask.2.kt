@@ -1,4 +1,4 @@
-// The rest of app.tasks3.ActionTask: its kinds other than 26 and 27, whose screens and helpers are not in the build
+// The rest of app.tasks3.ActionTask: its kinds other than 9, 24, 26 and 27 (built), whose screens and helpers are not in the build
 // (R8 merged many runnables into it). Each goes back into ActionTask.kt's when once its classes compile.
 
 package app.tasks3
