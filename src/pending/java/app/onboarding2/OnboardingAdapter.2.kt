@@ -2,7 +2,7 @@
 // (onboarding testimonials: TestimonialDataModel, layout.InflateHelper), 2 (wallet intro rows: walletintro.LottieViewHolder
 // with startParallax/stopParallax), 3 (NFT property cards through MultiTypeViewHolder kind 4) and the last (wallet
 // profit/loss rows: nft.ProfitLossViewHolder). No built screen makes an adapter of these types yet; each branch goes
-// back into OnboardingAdapter.kt when its screen comes in.
+// back into OnboardingAdapter.kt when its screen comes in. getItemCount (all types) stands in OnboardingAdapter.kt.
 
 package app.onboarding2
 
@@ -154,28 +154,6 @@ class OnboardingAdapter(private val type: Int) : RecyclerView.Adapter<RecyclerVi
                     } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
                 } else throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
             }
-        }
-    }
-
-    /**
-     * Every type but 3 shows the whole list.
-     */
-    override fun getItemCount(): Int {
-        return when (type) {
-            0 -> items.size
-            1 -> items.size
-            2 -> items.size
-            3 -> {
-                when {
-                    // Type 3 shows at most two rows: two when there are at least two items, else
-                    // one. An empty list still reports one row, so binding it reads items[0] and
-                    // throws.
-                    items.size > 1 -> 2
-                    else -> 1
-                }
-            }
-            4 -> items.size
-            else -> items.size
         }
     }
 
