@@ -24,6 +24,10 @@ enum class ColumnType(val value: Int, @StringRes private val dialogName: Int, @S
     RSI_4H(11, R.string.column_rsi_4h, R.string.column_rsi_4h),
     RSI_24H(12, R.string.column_rsi_24h, R.string.column_rsi_24h);
 
+    /** The name and short name as resources (app.core.ActionPortfolioViewModel.getPlanName reads them). */
+    val nameRes: Int get() = dialogName
+    val shortNameRes: Int get() = shortName
+
     fun getDialogName(context: Context): String = context.getString(dialogName)
 
     fun getShortName(context: Context): String = context.getString(shortName)

@@ -5,11 +5,11 @@ import app.analytics.AnalyticsEvent
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.onboarding.model.OnboardingCoinModel
-import com.fenmetix.crypto.onboarding.repository.OnboardingCoinsRepository
+import app.core.ActionPortfolioViewModel
 import kotlinx.coroutines.Job
 
 class PortfolioListViewModel(
-    val repository: OnboardingCoinsRepository = OnboardingCoinsRepository(),
+    val repository: ActionPortfolioViewModel = ActionPortfolioViewModel(0, null, null),
     val dispatcher: DispatcherProvider = DispatcherProvider()
 ) : BaseViewModel() {
 

@@ -24,7 +24,7 @@ class PortfolioWidgetRepository(
             HttpMethod.GET,
             ApiClient.headersWithAuth(),
             null,
-            ResponseHandler(0, this, cont, false)
+            ResponseHandler(0, cont, this)
         )
     }
 }

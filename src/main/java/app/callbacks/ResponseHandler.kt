@@ -20,10 +20,13 @@ import kotlin.coroutines.resumeWithException
 /**
  * Hands an ApiClient answer to a suspended request, read by kind with [owner]: 15 the plan limits
  * (v2/limit/accounts, a list of PortfolioLimitsDTO read with the Gson [owner]) as the limits
- * screen's cards; 10 an NFT collection's owners (v2/nft/stats/owners) as its owners page's rows; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows; 22 the trending wallets (v2/wallets/trending). An error
+ * screen's cards; 10 an NFT collection's owners (v2/nft/stats/owners) as its owners page's rows; 7 a portfolio's transaction alert types; 5 a portfolio's open orders (v2/orders); 6 its open positions (v2/positions); 8 the loyalty rewards (v2/loyalty/rewards); 25 the portfolios of a list (v2/limit/portfolios) as manage-portfolios rows; 22 the trending wallets (v2/wallets/trending); 20 the
+ * onboarding coin search (v2/coins). An error
  * resumes the request with it.
  */
 class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continuation<*>, val flag: Boolean) : ResponseCallback() {
+
+    constructor(kind: Int, continuation: Continuation<*>, owner: Any?) : this(kind, owner, continuation, false)
 
     @Suppress("UNCHECKED_CAST")
     override fun onResponse(response: String) {
@@ -139,6 +142,13 @@ class ResponseHandler(val kind: Int, val owner: Any?, val continuation: Continua
                     app.nft.model.NFTOwnerModel((index + 1).toString(), ens ?: o.walletAddress, o.walletAddress, ens != null,
                         o.tokenCount.toString(), o.walletAddress, o.logo)
                 }
+            }
+            20 -> {
+                // v2/coins?keyword= (app.core.ActionPortfolioViewModel.searchCoins): the coins onboarding
+                // offers, as unselected picker items.
+                val coins = org.json.JSONObject(response).optJSONArray("coins") ?: org.json.JSONArray()
+                (0 until coins.length()).mapNotNull { com.fenmetix.crypto.models.Coin.fromJson(coins.getJSONObject(it)) }
+                    .map { app.onboarding.model.OnboardingCoinModel(it.identifier, it.name, it.iconUrl, false, 2f) }
             }
             16 -> {
                 // v3/holdings (app.bindings.WalletConnectApi.getPortfolioHoldings, portfolio_main s25): a coin's

@@ -23,6 +23,6 @@ class TaggedHandler(
         if (UserSession.userLiveData.value?.getEmailStatus() == UserEmailStatus.VerificationSent.status) {
             emailRepository.requestVerification()
         } else {
-            emailRepository.resendEmailChangeCode()
+            ActionPortfolioViewModel(0, null, null).resendEmailChange()
         }
 }

@@ -44,7 +44,7 @@ class NftStatsRepository {
             ApiClient.instance
                 .getWithAuthHeaders(
                     if (!TextUtils.isEmpty(ownershipType)) url + "&type=" + ownershipType else url,
-                    ResponseHandler(1, this, continuation, false),
+                    ResponseHandler(1, continuation, this),
                 )
         }
     }
@@ -54,7 +54,7 @@ class NftStatsRepository {
         return suspendCoroutine { continuation ->
             ApiClient.instance.getWithAuthHeaders(
                 ApiClient.baseUrl + "v2/nft/stats/asset/" + assetId,
-                ResponseHandler(1, this, continuation, false),
+                ResponseHandler(1, continuation, this),
             )
         }
     }
@@ -64,7 +64,7 @@ class NftStatsRepository {
         return suspendCoroutine { continuation ->
             ApiClient.instance.getWithAuthHeaders(
                 ApiClient.baseUrl + "v2/nft/stats/asset/" + assetId + "/transactions?skip=" + skip + "&limit=20",
-                ResponseHandler(1, this, continuation, false),
+                ResponseHandler(1, continuation, this),
             )
         }
     }
@@ -91,7 +91,7 @@ class NftStatsRepository {
                 .append("&showHidden=").append(request.showHidden)
             request.selectionType?.let { url.append("&visibility=").append(it) }
             selectionId?.let { url.append("&portfolioId=").append(java.net.URLEncoder.encode(it, "UTF-8")) }
-            ApiClient.instance.getWithAuthHeaders(url.toString(), ResponseHandler(1, this, continuation, false))
+            ApiClient.instance.getWithAuthHeaders(url.toString(), ResponseHandler(1, continuation, this))
         }
         return gson.fromJson(answer as String, NFTCollectionTabResponseDTO::class.java).also { lastTabResponse = it }
     }
@@ -107,7 +107,7 @@ class NftStatsRepository {
                 .toRequestBody(ApiClient.jsonMediaType)
             ApiClient.instance.sendRequest(
                 ApiClient.baseUrl + "v3/portfolios/nft/collections/" + java.net.URLEncoder.encode(collectionId, "UTF-8") + "/visibility",
-                HttpMethod.PUT, ApiClient.headersWithAuth(), body, ResponseHandler(1, this, continuation, false),
+                HttpMethod.PUT, ApiClient.headersWithAuth(), body, ResponseHandler(1, continuation, this),
             )
         }
         lastTabResponse?.collections?.filter { it.id == collectionId }?.forEach { it.isHidden = isHidden }

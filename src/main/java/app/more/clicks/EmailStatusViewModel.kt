@@ -7,6 +7,7 @@ import app.holders.BaseViewModel
 import app.holders.StringProvider
 import app.session.UserDataSource
 import app.session.UserSession
+import app.core.ActionPortfolioViewModel
 import app.user.email.EmailRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -31,6 +32,7 @@ class EmailStatusViewModel(
     val isLoading = MutableLiveData<Boolean>()
 
     /** What the first commit's resend jobs use: the account's email requests, strings, the profile refresh. */
+    val appContext = ActionPortfolioViewModel(0, null, null)
     val emailRepository = EmailRepository()
     val stringResources = StringProvider(application)
     val userDataSource = UserDataSource(application)

@@ -8,6 +8,6 @@ class MoreViewModelRefreshJob(
 ) {
 
     suspend fun run() {
-        viewModel.emailRepository.resendEmailChangeCode()
+        viewModel.appContext.resendEmailChange()
     }
 }

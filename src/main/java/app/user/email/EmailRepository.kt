@@ -8,16 +8,14 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 /**
- * The account's email requests that the verify-email banner makes (missing from the first commit;
- * written from its callers `EmailVerificationRequester` and `MoreViewModelRefreshJob`): send the
- * verification email again, or the code confirming an email change. Each answers once the backend
- * did; a refusal throws with the server's message.
+ * The account's email request that the verify-email banner makes (missing from the first commit;
+ * written from its caller `EmailVerificationRequester`): send the verification email again. It answers
+ * once the backend did; a refusal throws with the server's message. (The email change's code is
+ * app.core.ActionPortfolioViewModel.resendEmailChange.)
  */
 class EmailRepository {
 
     suspend fun requestVerification() = post("v2/email/verification/resend")
-
-    suspend fun resendEmailChangeCode() = post("v2/email/change/resend")
 
     private suspend fun post(path: String): Unit = suspendCancellableCoroutine { continuation ->
         val call = ApiClient.getInstance().send(ApiClient.BASE_URL + path, "POST", ApiClient.headersWithAuth(), null,

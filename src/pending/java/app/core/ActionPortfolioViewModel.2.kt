@@ -1,3 +1,15 @@
+// The rest of app.core.ActionPortfolioViewModel (core s32), an R8 merge of many classes: the built
+// ActionPortfolioViewModel (src/main) holds the app's kinds (the generic kind/primary/secondary constructors,
+// kinds 8 and 12 with getPlanName, searchCoins, resendEmailChange). What waits here is library-internal:
+// Tink's primitive registry (kind 29, register/registerPrimitiveWrapper), CameraX's use-case attach state
+// (kind 24) and surface callbacks (kinds 5 and DualSurfaceProcessorNode), media3's CEA-608 reader (kind 20,
+// list) and TS program-table reader (kind 25), the Code128 encoder (encodeCost), Kotlin reflection's type
+// system context (kind 18, the lo./pg.i_2 overrides) and class finder (e0), the Iterable SDK's API client
+// (kind 17), and four app kinds whose types are in no file: kind 21 (app.widgets.SpinnerView,
+// app.ai.prompt.AnimationUpdateListener pending), kind 0 (a View's keyboard, n2.C_2), the search ad click
+// b() (app.ads.SearchAd; the built SearchAdView has no onAdClick), and the (Gson, R8 type) constructors
+// (kinds 3/13/16/19/27) and kind 7 (androidx.fragment.app.L_2, Fo.a_2), whose second types are R8-named.
+// None of these has a built caller; each goes into the built class when its types compile.
 package app.core
 
 import android.animation.AnimatorSet
@@ -63,23 +75,6 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
     @JvmField var primary: Any? = null
     @JvmField var secondary: Any? = null
 
-    constructor(kind: Int, primary: Any?, secondary: Any?) {
-        this.kind = kind
-        this.primary = primary
-        this.secondary = secondary
-    }
-
-    // Same as above, but with the two values stored the other way round.
-    constructor(kind: Int, first: Any?, second: Any?, swapped: Boolean) {
-        this.kind = kind
-        this.secondary = first
-        this.primary = second
-    }
-
-    constructor(kind: Int, flag: Boolean) {
-        this.kind = kind
-    }
-
     constructor(spinnerView: SpinnerView) {
         kind = 21
         secondary = spinnerView
@@ -89,12 +84,6 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
         valueAnimatorOfFloat.setInterpolator(LinearInterpolator())
         valueAnimatorOfFloat.addUpdateListener(AnimationUpdateListener(1, spinnerView, this))
         primary = valueAnimatorOfFloat
-    }
-
-    constructor(stringResource: StringProvider, coinLabels: CoinLabels?) {
-        kind = 12
-        primary = stringResource
-        secondary = coinLabels
     }
 
     constructor(gson: Gson, dependency: l1_2?) {
@@ -107,12 +96,6 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
         kind = 13
         primary = gson
         secondary = dependency
-    }
-
-    constructor(currencySettings: CurrencySettings, stringResource: StringProvider) {
-        kind = 8
-        primary = currencySettings
-        secondary = stringResource
     }
 
     constructor(activity: L_2?, listener: Fo.a_2?) {
@@ -345,46 +328,6 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
             secondary = A0()
         }
         return secondary as B0_2
-    }
-
-    fun getPlanName(uiSettings: UISettings): String {
-        if (!TextUtils.isEmpty(uiSettings.name) && uiSettings.isDefault) {
-            return uiSettings.name
-        }
-        val uiColumnList = uiSettings.uiColumns!!
-        var s = ""
-
-        uiColumnList.forEachIndexed { i, uiColumnType ->
-            val uiColumn = UIColumn.fromValue(uiColumnType)
-            s = s + (primary as StringProvider).getString(uiColumn.shortNameRes, *emptyArray<Any>()) +
-                (if (i == uiColumnList.size - 1) "" else ", ")
-        }
-
-        for (filter in uiSettings.filters) {
-            val filterStringBuilder = StringBuilder()
-            filterStringBuilder.append(s)
-            filterStringBuilder.append('\n')
-            val coinLabels = secondary as CoinLabels
-
-            val filterCriterium = FilterCondition.fromValue(filter.condition)
-            val stringResource = coinLabels.stringResource
-            val filterConditionStr = when (filterCriterium.ordinal) {
-                0 -> ">"
-                3 -> "|>|"
-                1 -> "<"
-                4 -> "|<|"
-                else -> stringResource.getString(filterCriterium.nameRes)
-            }
-            val uiColumn = UIColumn.fromValue(filter.property)
-            filterStringBuilder.append(stringResource.getString(uiColumn.nameRes))
-            filterStringBuilder.append(" ")
-            filterStringBuilder.append(filterConditionStr)
-            filterStringBuilder.append(" ")
-            filterStringBuilder.append(a.a_2.G("", filter.number.toDouble()))
-            s = filterStringBuilder.toString()
-        }
-
-        return s
     }
 
     fun parseCea608CaptionData(data: o6.n_2, presentationTimeUs: Long) {
@@ -626,23 +569,6 @@ class ActionPortfolioViewModel : An.D_2, I.c_2<Any?>, eo.g_2, jo.b_2, mg.i_2, b4
 
         val output = obj as O.l
         ((secondary as A1.t_2).b as O.m_2).b(output)
-    }
-
-    suspend fun searchCoins(keyword: String?): Any? = suspendCoroutine { continuation ->
-        val handler = ResponseHandler(20, continuation, this)
-        ApiClient.instance.get(
-            ApiClient.baseUrl + String.format(Locale.getDefault(), "v2/coins?keyword=%s&limit=%d", keyword, 100),
-            handler
-        )
-    }
-
-    suspend fun resendEmailChange() {
-        suspendCoroutine<Any?> { continuation ->
-            val callback = ResponseCallback(continuation, 8)
-            val url = ApiClient.baseUrl + "v2/email/change/resend"
-            val body = JSONObject().toString().toRequestBody(ApiClient.jsonMediaType)
-            ApiClient.instance.request(url, HttpMethod.POST, ApiClient.defaultHeaders(), body, callback)
-        }
     }
 
     fun sendIterableRequest(endpoint: String?, requestJson: JSONObject?, authToken: String?, iterableRequestHandler: p0_2?) {
