@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import app.ai.api.AiServiceProvider
 import app.ai.prompt.AiPromptView
 import app.ai.prompt.PromptShowAction
-import app.network.ContinuationCallback
 import com.fenmetix.ai.model.FenmeTixAiPromptResponse
 import com.fenmetix.ai.model.FenmeTixPromptAIType
 import com.fenmetix.ai.network.FenmeTixAIApi
@@ -15,7 +14,7 @@ import com.google.gson.Gson
 import display.DisplayUtils
 import kotlinx.coroutines.delay
 import views.Logger
-import kotlin.coroutines.suspendCoroutine
+import retrofit2.await
 
 /**
  * Asks the AI service for questions suggested for [promptType] and shows them in the AI prompt of
@@ -37,17 +36,15 @@ public class AskAiPromptCoroutine(
      */
     suspend fun run() {
         val url = io.sentry.config.a_2.j ?: ""
-        // Suspends until ContinuationCallback resumes the continuation from the enqueued call.
-        val response = suspendCoroutine<FenmeTixAiPromptResponse> { continuation ->
-            val api = AiServiceProvider.createService(FenmeTixAIApi::class.java)
-            val type = this.promptType.type
-            // Coin prompts send the prompt type as JSON; portfolio prompts send no coin id.
-            val coinId = when (this.promptType) {
-                is FenmeTixPromptAIType.Coin -> serializer.toJson(this.promptType)
-                is FenmeTixPromptAIType.Portfolio -> ""
-            }
-            api.promptAskAI(url, type, coinId).enqueue(ContinuationCallback(continuation))
+        val api = AiServiceProvider.createService(FenmeTixAIApi::class.java)
+        val type = this.promptType.type
+        // Coin prompts send the prompt type as JSON; portfolio prompts send no coin id.
+        val coinId = when (this.promptType) {
+            is FenmeTixPromptAIType.Coin -> serializer.toJson(this.promptType)
+            is FenmeTixPromptAIType.Portfolio -> ""
         }
+        // Suspends until the call answers (Retrofit's Call.await: the body, or the HTTP error / failure thrown).
+        val response: FenmeTixAiPromptResponse = api.promptAskAI(url, type, coinId).await()
         val activity = io.sentry.config.a_2.g?.get()
         val content = activity?.findViewById<FrameLayout>(android.R.id.content)
         // Null when the screen shows no prompt view; the questions step is then skipped.
