@@ -5,11 +5,11 @@ import app.analytics.AnalyticsEvent
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.onboarding.model.OnboardingCoinModel
-import app.core.ActionPortfolioViewModel
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import kotlinx.coroutines.Job
 
 class PortfolioListViewModel(
-    val repository: ActionPortfolioViewModel = ActionPortfolioViewModel(0, null, null),
+    val repository: TaggedHandler = TaggedHandler(0, null, null),
     val dispatcher: DispatcherProvider = DispatcherProvider()
 ) : BaseViewModel() {
 

@@ -1,7 +1,7 @@
 package app.account
 
 import androidx.lifecycle.MutableLiveData
-import app.core.TaggedHandler
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import app.holders.BaseViewModel
 import app.holders.DispatcherProvider
 import app.info.InfoMapper

@@ -7,7 +7,7 @@ import app.markets.HomeTab
 import app.user.email.EditEmailDTO
 import app.user.email.EditEmailRequestDTO
 import appwidget.util.WidgetUtils
-import app.core.TaggedHandler
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import com.fenmetix.crypto.models.Coin
 import com.google.gson.Gson
 import kotlin.coroutines.Continuation

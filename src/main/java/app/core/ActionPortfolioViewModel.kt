@@ -4,9 +4,13 @@ import android.text.TextUtils
 import app.callbacks.ResponseHandler
 import app.holders.CurrencySettings
 import app.holders.StringProvider
+import app.info.InfoMapper
 import app.labels.CoinLabels
 import app.portfolio2.ResponseCallback
+import app.session.UserSession
+import app.user.email.EmailRepository
 import com.fenmetix.crypto.models.UISettings
+import com.fenmetix.crypto.models_kt.UserEmailStatus
 import enums.ColumnType as UIColumn
 import formatting.CurrencyFormatter
 import home.filter.FilterCondition
@@ -21,6 +25,8 @@ import kotlin.coroutines.suspendCoroutine
  * The app's kinds of an R8 merge (the rest, library internals and kinds whose types are in no file, waits in
  * ActionPortfolioViewModel.2.kt): the coin search onboarding lists (v2/coins, ResponseHandler kind 20), the
  * resend of a pending email change's confirmation (v2/email/change/resend) and a saved view's summary line.
+ * The first commit's callers also name it app.core.TaggedHandler (the account screen's repository: a Gson and
+ * an InfoMapper, its kind/primary/secondary).
  */
 
 class ActionPortfolioViewModel {
@@ -56,6 +62,25 @@ class ActionPortfolioViewModel {
         primary = currencySettings
         secondary = stringResource
     }
+
+    /**
+     * Written from the account callers (SendEmailChangeCoroutine, app.account.ResponseCallback mode 0): the
+     * Gson the email-change answer is read with, and the InfoMapper that maps it.
+     */
+    val gson: Any? get() = primary
+    val infoMapper: InfoMapper get() = secondary as InfoMapper
+
+    /**
+     * Written from its caller SyncRepositoryCoroutine (the account screen's banner): the account's pending email
+     * again, the new address's verification (v2/email/verification/resend) while it waits for one, else the
+     * pending change's confirmation.
+     */
+    suspend fun syncAccount() =
+        if (UserSession.userLiveData.value?.getEmailStatus() == UserEmailStatus.VerificationSent.status) {
+            EmailRepository().requestVerification()
+        } else {
+            resendEmailChange()
+        }
 
     fun getPlanName(uiSettings: UISettings): String {
         if (!TextUtils.isEmpty(uiSettings.name) && uiSettings.isDefault) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.account.AccountViewModel
 import app.account.EditEmailAction
-import app.core.TaggedHandler
+import app.core.ActionPortfolioViewModel as TaggedHandler
 import app.holders.DispatcherProvider
 import app.labels.CoinLabels
 import app.labels2.LabelProvider
@@ -86,7 +86,7 @@ class EditEmailFragment : BaseHomeFragment() {
             val strings = StringProvider(application)
             val infoMapper = InfoMapper(strings, 0)
             return AccountViewModel(
-                TaggedHandler(Gson(), infoMapper), UserDataSource(application), DispatcherProvider(),
+                TaggedHandler(0, Gson(), infoMapper), UserDataSource(application), DispatcherProvider(),
                 LabelProvider(strings, 0), CoinLabels(strings), ResourceResolver(application), infoMapper
             ) as T
         }
