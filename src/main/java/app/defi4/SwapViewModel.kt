@@ -7,6 +7,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AppPreferences
 import app.data.DataSource
+import app.defi3.SwapEstimationModel
+import app.swap.dto.SwapEstimationRequestDTO
+import app.swap.dto.SwapTransactionRequestDTO
 import app.mapper.PortfolioMapper
 import app.portfolio.SwapPortfolioFinder
 import app.portfolio2.PortfolioCache
@@ -18,12 +21,16 @@ import app.holders.NumberFormats
 import com.fenmetix.crypto.App
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.defi.model.DefiReviewModel
 import com.fenmetix.crypto.models_kt.GasPriceItem
 import com.fenmetix.crypto.portfolio_v2.model.ConnectionModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioSelectionType
 import com.google.gson.Gson
+import com.walletconnect.DefiPortfolioRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import portfolio.ActionPortfolioViewModel
 import java.math.BigDecimal
 import java.math.MathContext
@@ -62,6 +69,27 @@ class SwapViewModel : SyviNixViewModel() {
     val openConnectDeeplinkLiveData = MutableLiveData<String>()
     val maximumValueAddedLiveData = MutableLiveData<Boolean>()
     val handleArgs = MutableLiveData<Boolean>()
+
+    // What the first commit's swap chain (FetchSwapQuoteJob, ConfirmSwap) reads and sets.
+    val repository = DefiPortfolioRepository()
+    /** The wallet portfolio the swap runs on. */
+    val portfolio: PortfolioModel? get() = activePortfolio
+    val gasPriceItem: GasPriceItem? get() = gasPrice
+    /** Where the sheet was opened from (analytics); none from the swap link. */
+    var source: String? = null
+    var portfolioName: String? = null
+    /** The running quote request; a new one or the confirm cancels it. */
+    var quoteRefreshJob: Job? = null
+    /** The provider offer the review shows and the confirm executes. */
+    val selectedItem = MutableLiveData<SwapEstimationModel?>()
+    /** The slippage allowed, in percent (the first commit's default). */
+    var slippageTolerance: Double = 0.5
+    /** The from coin held (none without a wallet). */
+    val balance: BigDecimal get() = getFromCoin()?.amount ?: BigDecimal.ZERO
+    /** The picked offer's transaction (v4/defi/swap/transaction), executed by [executeSwap]. */
+    var transactionDetails: JSONObject? = null
+    /** The swaps executed by the last confirm. */
+    var activeCount = 0
 
     init {
         // The list is fetched again, so its prices are current and it is whole (a load started elsewhere may be
@@ -170,8 +198,91 @@ class SwapViewModel : SyviNixViewModel() {
         calculateToAmount()
     }
 
+    /** The review: the providers' offers for the typed amount are fetched, the best one is reviewed. */
     override fun onActionClicked(launcher: ActivityResultLauncher<Intent>) {
-        openReviewLiveData.value = Unit
+        val params = SwapEstimationRequestDTO(
+            getFromCoin()?.coin?.identifier, getToCoin()?.coin?.identifier, fromAmount.toPlainString(),
+            portfolio?.walletAddress, slippageTolerance
+        )
+        quoteRefreshJob?.cancel()
+        quoteRefreshJob = viewModelScope.launch(exceptionHandler) {
+            val offers = FetchSwapQuoteJob(this@SwapViewModel, params).run()
+            // The offer with the highest USD value is the best one (as RefreshSwapJob picks it).
+            val best = offers.maxByOrNull { it.rate.price?.get("USD") ?: 0.0 } ?: return@launch
+            best.rate.bestOffer = true
+            best.rate.isSelected = true
+            selectedItem.value = best
+            toAmount = BigDecimal(best.data.to.amount.toString())
+            reviewModel.value = buildReviewModel(best)
+            openReviewLiveData.value = Unit
+        }
+    }
+
+    /** The review of the picked offer: the two sides, its rate both ways, the wallet. */
+    fun buildReviewModel(offer: SwapEstimationModel): DefiReviewModel {
+        val from = getFromCoin()?.coin
+        val to = getToCoin()?.coin
+        val portfolio = activePortfolio
+        val context = App.getAppContext()
+        return DefiReviewModel(
+            syviNixType, portfolio?.id,
+            from?.iconUrl, from?.symbol.orEmpty(), "${fromAmount.format()} ${from?.symbol.orEmpty()}",
+            usdValue(fromAmount, from?.priceUsd),
+            to?.iconUrl, to?.symbol.orEmpty(), "${toAmount.format()} ${to?.symbol.orEmpty()}", toAmount,
+            usdValue(toAmount, to?.priceUsd),
+            null, portfolio?.image, portfolio?.name, portfolio?.connectionModel?.name, portfolio?.walletAddress,
+            "", false, offer.showFee, offer.rate.gasFeeText, offer.currentPrice, offer.inversePrice, offer.logo,
+            context?.getString(R.string.defi_review_confirm).orEmpty()
+        )
+    }
+
+    private fun usdValue(amount: BigDecimal, price: Double?): String =
+        "$" + amount.multiply(BigDecimal((price ?: 0.0).toString())).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString()
+
+    fun fromCoinModel(): DefiCoinModel? = getFromCoin()
+
+    fun toCoinModel(): DefiCoinModel? = getToCoin()
+
+    fun currentPortfolio(): PortfolioModel? = activePortfolio
+
+    /** The state shown (the active portfolio). */
+    fun updateState() = SyviNixViewModel.updateState(this, false, false, 0)
+
+    override fun onReviewConfirmed() {
+        viewModelScope.launch(exceptionHandler) { ConfirmSwap(this@SwapViewModel)() }
+    }
+
+    /** The transaction of the picked offer (the first commit's RequestSwapTransaction asks the same route). */
+    suspend fun swapTransactionDetails(request: SwapTransactionRequestDTO): JSONObject =
+        repository.fetchSwapTransaction(request, portfolio?.blockchain)
+
+    /** The transaction kept with the account, with the fields SaveDefiTransactionJob sends; the swaps saved. */
+    suspend fun executeSwap(): Int {
+        val details = transactionDetails ?: return 0
+        val info = JSONObject()
+            .put("action", "swap")
+            .put("type", "swap")
+            .put("walletAddress", portfolio?.walletAddress)
+            .put("txHash", details.optString("hash"))
+            .put("coinId", details.optString("from"))
+            .put("amount", details.optString("amount"))
+            .put("blockchain", portfolio?.blockchain)
+            .put("aggregator", details.optString("aggregator"))
+            .put("fromCoinId", details.optString("from"))
+            .put("toCoinId", details.optString("to"))
+            .put("fromCoinAmount", details.optString("amount"))
+            .put("toCoinAmount", details.optString("toAmount"))
+        return if (repository.saveTransaction(info)) 1 else 0
+    }
+
+    fun onSwapFinished() {
+        isSwapSuccessful = activeCount > 0
+    }
+
+    fun resetInputs() {
+        fromAmount = BigDecimal.ZERO
+        toAmount = BigDecimal.ZERO
+        selectedItem.value = null
     }
 
     /** Back from the wallet (connect or sign): the review is brought up again on the wallet's answer. */

@@ -9,6 +9,7 @@ import app.holders.CurrencySettings
 import com.fenmetix.crypto.models.UserSettings
 import com.valtatix.appkit.client.AppKit
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.fenmetix.crypto.defi.model.DefiReviewModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import com.fenmetix.crypto.defi.portfolio_chooser.SyviNixType
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioModel
@@ -65,6 +66,10 @@ open class SyviNixViewModel : BaseViewModel() {
     var pairing: AppKit.Pairing? = null
     /** The user's currency settings (SyviNixPairingHandler shows the selected currency's sign). */
     val currencySettings: CurrencySettings get() = UserSettings.get()
+    /** The action's review (its coins, amounts, rate and wallet): the sheet shows it in DefiReviewFragment. */
+    val reviewModel = MutableLiveData<DefiReviewModel>()
+    /** Posted when the confirmed action has been carried out (ConfirmSwap). */
+    val finished = MutableLiveData<Unit>()
     /** The sheet's main action (DefiClickHandler's action button runs it); the screen's view model sets it. */
     var onActionClick: () -> Unit = {}
 
@@ -100,6 +105,8 @@ open class SyviNixViewModel : BaseViewModel() {
     open fun onCurrencyChanged() {}
     open fun resetSelection() {}
     open fun refreshPreview() {}
+    /** The review's continue: the action is carried out (the swap's ConfirmSwap). */
+    open fun onReviewConfirmed() {}
 
     /** The coin the from-coin picker (SyviNixActionHandler kind 17) returned becomes the sheet's from coin. */
     open fun onCoinSelected(model: DefiCoinModel) {

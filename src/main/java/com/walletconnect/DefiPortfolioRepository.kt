@@ -1,6 +1,18 @@
 package com.walletconnect
 
+import app.defi3.DataModel
+import app.defi3.MinimumReceivedModel
+import app.defi3.SwapEstimationModel
+import app.defi3.SwapRateModel
+import app.defi3.TokenModel
+import app.swap.dto.SwapEstimationRequestDTO
+import app.swap.dto.SwapTransactionRequestDTO
 import com.fenmetix.crypto.defi.model.DefiCoinModel
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import defi.dto.DefiSaveTransactionDTO
+import defi.dto.SwapEstimationDTO
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.fenmetix.crypto.models.Coin
 import net.api.ApiClient
 import net.api.ResponseCallback
@@ -41,6 +53,87 @@ class DefiPortfolioRepository {
             }
         })
     }
+
+    /**
+     * Written from its callers (FetchSwapQuoteJob, SelectBestCoinJob): the providers' offers for a swap, as the first
+     * commit's SyviNixRepository.getDefiSwapEstimation asks for them (GET v4/defi/swap/estimate, the request's fields as
+     * the query, the network in the "blockchain" header) and DefiResponseCallback mode 3 reads them (SwapEstimationDTO).
+     */
+    suspend fun fetchSwapEstimate(params: SwapEstimationRequestDTO, blockchain: String?): List<SwapEstimationModel> =
+        suspendCoroutine { continuation ->
+            val url = ApiClient.getBaseUrl() + "v4/defi/swap/estimate" + ApiClient.toQueryString(gson.toJson(params))
+            val headers = ApiClient.headersWithAuth()
+            blockchain?.let { headers["blockchain"] = it }
+            ApiClient.getInstance().getWithHeaders(url, headers, object : ResponseCallback() {
+                override fun onResponse(response: String) {
+                    val list: List<SwapEstimationDTO> =
+                        gson.fromJson(response, object : TypeToken<List<SwapEstimationDTO>>() {}.type)
+                    continuation.resume(list.map { estimation(it) })
+                }
+
+                override fun onError(error: String?) {
+                    continuation.resumeWithException(Exception(error))
+                }
+            })
+        }
+
+    /** DefiResponseCallback mode 3 for one estimation: the rate is to-amount over from-amount, both ways. */
+    private fun estimation(dto: SwapEstimationDTO): SwapEstimationModel {
+        val rate = dto.rate
+        val data = dto.data
+        val model = SwapRateModel(
+            rate.logo, rate.name, rate.key, false, false, rate.contractAddress, rate.price, rate.gasFee,
+            rate.gasFee?.get("USD")?.toString().orEmpty(), rate.price?.get("USD")?.toString().orEmpty(),
+            rate.fenmeTixFee, rate.slippage
+        )
+        val from = TokenModel(data.from.amount, data.from.id, data.from.symbol, data.from.contractAddress)
+        val to = TokenModel(data.to.amount, data.to.id, data.to.symbol, data.to.contractAddress)
+        val dataModel = DataModel(from, to, MinimumReceivedModel(data.minimumReceived.priceUSD, data.minimumReceived.amount), data.gasLimit)
+        val currentPrice = String.format("1 %s = %s %s", from.symbol, rateText(to.amount / from.amount), to.symbol)
+        val inversePrice = String.format("1 %s = %s %s", to.symbol, rateText(from.amount / to.amount), from.symbol)
+        val fee = rate.fenmeTixFee
+        return SwapEstimationModel(model, dataModel, currentPrice, inversePrice, rate.logo, fee != null, "${fee ?: 0.0}%")
+    }
+
+    private fun rateText(value: Double) = BigDecimal(value).round(java.math.MathContext(8)).stripTrailingZeros().toPlainString()
+
+    /**
+     * Written from its caller (SwapViewModel.swapTransactionDetails, for ConfirmSwap): the transaction of the picked
+     * offer, as the first commit's RequestSwapTransaction asks for it (GET v4/defi/swap/transaction, the request's
+     * fields as the query, the network in the "blockchain" header).
+     */
+    suspend fun fetchSwapTransaction(params: SwapTransactionRequestDTO, blockchain: String?): JSONObject =
+        suspendCoroutine { continuation ->
+            val url = ApiClient.getBaseUrl() + "v4/defi/swap/transaction" + ApiClient.toQueryString(gson.toJson(params))
+            val headers = ApiClient.headersWithAuth()
+            blockchain?.let { headers["blockchain"] = it }
+            ApiClient.getInstance().getWithHeaders(url, headers, object : ResponseCallback() {
+                override fun onResponse(response: String) = continuation.resume(JSONObject(response))
+
+                override fun onError(error: String?) {
+                    continuation.resumeWithException(Exception(error))
+                }
+            })
+        }
+
+    /**
+     * The executed transaction kept with the account, as the first commit's SaveDefiTransactionJob sends it (POST
+     * v3/defi/transaction/save `{info}`); true when the answer (DefiSaveTransactionDTO) says success.
+     */
+    suspend fun saveTransaction(info: JSONObject): Boolean = suspendCoroutine { continuation ->
+        val body = JSONObject().put("info", info).toString().toRequestBody(ApiClient.jsonMediaType)
+        ApiClient.getInstance().send(ApiClient.getBaseUrl() + "v3/defi/transaction/save", "POST", ApiClient.headersWithAuth(), body,
+            object : ResponseCallback() {
+                override fun onResponse(response: String) =
+                    continuation.resume(gson.fromJson(response, DefiSaveTransactionDTO::class.java)?.success == true)
+
+                override fun onError(error: String?) {
+                    continuation.resumeWithException(Exception(error))
+                }
+            })
+    }
+
+    private val gson = Gson()
 
     /** The DTO's coins (DefiCoinDTO): the amount held, when any, shows with the coin's symbol. */
     private fun coins(array: JSONArray?): List<DefiCoinModel> = (0 until (array?.length() ?: 0)).mapNotNull { i ->

@@ -3,9 +3,6 @@ package loyalty.quests
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
-import android.content.Intent
-import android.net.Uri
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.ImageView
@@ -14,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat as ContextDrawables
 import app.analytics.resolveThemeColor
+import app.defi2.DefiLinkSpan
 import app.format.formatAmount
 import app.peltedor.product.MultiClickListener
 import com.fenmetix.crypto.R
@@ -58,12 +56,8 @@ class QuestViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // If desc is null the text starts with "null".
                 val spannedString = String.format("%s %s", quest.desc, clickableText)
                 val spannable = SpannableString(spannedString).also { span ->
-                    // The label opens the quest's learn-more page.
-                    val clickableSpan = object : ClickableSpan() {
-                        override fun onClick(widget: View) {
-                            widget.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(quest.learnMore)))
-                        }
-                    }
+                    // The label opens the quest's learn-more page (DefiLinkSpan's quest kind).
+                    val clickableSpan = DefiLinkSpan(1, quest, this@QuestViewHolder)
                     // indexOf finds the first match, so if the description already contains the
                     // link label, the spans land on that earlier occurrence.
                     val start = spannedString.indexOf(clickableText)

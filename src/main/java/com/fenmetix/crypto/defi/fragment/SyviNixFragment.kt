@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
+import app.analytics.showDialogFragment
 import app.defi2.DefiResultListener
 import app.defi4.SyviNixViewModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
@@ -34,7 +35,22 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
             else
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
+        // As SwapFragmentLambda kind 7 shows a review: an open review is refreshed (SwapFragment.refreshReviewFragment),
+        // otherwise a new one is shown; its continue carries the action out, its cancel closes it.
+        val sheetViewModel = viewModel
+        sheetViewModel.reviewModel.observe(viewLifecycleOwner) { model ->
+            if (reviewFragment() == null) {
+                DefiReviewFragment(model).apply {
+                    onCancelListener = { dismiss() }
+                    onAction = { sheetViewModel.onReviewConfirmed() }
+                }.showDialogFragment(childFragmentManager)
+            }
+        }
+        // The action carried out: the review closes.
+        sheetViewModel.finished.observe(viewLifecycleOwner) { reviewFragment()?.dismiss() }
     }
+
+    private fun reviewFragment() = childFragmentManager.fragments.firstOrNull { it is DefiReviewFragment } as? DefiReviewFragment
 
     /** Brings an open review up to date with the sheet's coins, amounts and wallet. */
     abstract fun refreshReviewFragment()

@@ -1,5 +1,6 @@
 package app.defi4
 
+import app.defi3.SwapEstimationModel
 import app.swap.dto.SwapEstimationRequestDTO
 
 internal class FetchSwapQuoteJob(
@@ -9,5 +10,5 @@ internal class FetchSwapQuoteJob(
     /**
      * The blockchain is null when no portfolio is set.
      */
-    suspend fun run(): List<StepCoinResponse> = viewModel.repository.fetchSwapEstimate(params, viewModel.portfolio?.blockchain)
+    suspend fun run(): List<SwapEstimationModel> = viewModel.repository.fetchSwapEstimate(params, viewModel.portfolio?.blockchain)
 }

@@ -1,14 +1,15 @@
 package com.fenmetix.crypto.defi.fragment;
 
-import binding.ViewBindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-import hilt.ComponentManager;
-import hilt.FragmentContextWrapper;
+import di.activity.ComponentManager;
+import di.activity.FragmentContextWrapper;
 
-import injection.GeneratedComponentManager;
+import components.GeneratedComponentManager;
 
-import defi.DefiReviewBindingInflater;
+import app.defi2.DefiReviewBindingInflater;
 import defi.ActionPortfolioViewModel;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,16 +18,15 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.c_2;
 import com.fenmetix.crypto.base.BaseBottomSheetFragment;
 
-import viewmodel.FragmentViewModelFactories;
+import app.push.FragmentViewModelFactories;
 
 /**
  * Base for DefiReviewFragment, a bottom sheet, with a lazily built component, wrapped Context and
  * one-time attach step. The attach casts need the instance to be DefiReviewFragment.
  */
-public abstract class Hilt_DefiReviewFragment<VB extends ViewBindingHolder> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager {
+public abstract class Hilt_DefiReviewFragment<VB extends ViewBinding> extends BaseBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
 
 	// Generated Component
 	public FragmentContextWrapper componentContext;
@@ -42,7 +42,7 @@ public abstract class Hilt_DefiReviewFragment<VB extends ViewBindingHolder> exte
 
 	public Hilt_DefiReviewFragment() {
 		// Fixes the binding inflater for every subclass.
-		super(DefiReviewBindingInflater.INSTANCE);
+		super((Function1) DefiReviewBindingInflater.INSTANCE);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public abstract class Hilt_DefiReviewFragment<VB extends ViewBindingHolder> exte
 				}
 			}
 		}
-		return componentManager.generatedComponent();
+		return componentManager.getComponent();
 	}
 
 	// Generated Component
@@ -74,7 +74,7 @@ public abstract class Hilt_DefiReviewFragment<VB extends ViewBindingHolder> exte
 	// Generated Component
 	@Override
 	public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-		return FragmentViewModelFactories.createViewModelFactory(
+		return FragmentViewModelFactories.provideViewModel(
             this,
             super.getDefaultViewModelProviderFactory()
         );
@@ -110,7 +110,7 @@ public abstract class Hilt_DefiReviewFragment<VB extends ViewBindingHolder> exte
 		if (componentContext == null) {
 			Context context = super.getContext();
 			componentContext = new FragmentContextWrapper(context, this);
-			disableGetContextFix = io.sentry.config.a_2.m(super.getContext());
+			disableGetContextFix = ComponentManager.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -121,10 +121,9 @@ public abstract class Hilt_DefiReviewFragment<VB extends ViewBindingHolder> exte
 		super.onAttach(activity);
 		FragmentContextWrapper componentContext = this.componentContext;
 		// The condition holds when there is no wrapper yet or its activity matches this one.
-		c_2.h(
-			(componentContext == null
+		if (!(componentContext == null
 				|| ComponentManager.findActivity(componentContext)
-				== activity), "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+				== activity)) throw new IllegalStateException("onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initComponentContext();
 		if (!injected) {
 			injected = true;

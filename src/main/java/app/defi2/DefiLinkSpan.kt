@@ -8,7 +8,7 @@ import app.analytics.AnalyticsTracker
 import app.analytics.openLink
 import app.analytics.openLinkFromFragment
 import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
-import com.fenmetix.crypto.loyalty.model.LoyaltyQuestModel
+import com.fenmetix.crypto.models_kt.LoyaltyQuest as LoyaltyQuestModel
 import loyalty.quests.QuestViewHolder
 
 /**

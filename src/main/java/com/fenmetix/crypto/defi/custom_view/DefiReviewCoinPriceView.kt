@@ -5,19 +5,19 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.analytics.CoinIconResolver
-import app.analytics.resolveThemeColor
 import app.analytics.showView
-import app.image.loadDefault
-import app.ui.binding.SwipeItemBinding
+import app.image.ImageLoader
+import app.ui.binding.DefiReviewCoinPriceBinding
 import com.fenmetix.crypto.R
+import extensions.resolveThemeColor
 
 class DefiReviewCoinPriceView : ConstraintLayout {
 
-    private val binding: SwipeItemBinding
+    private val binding: DefiReviewCoinPriceBinding
 
     constructor(context: Context, attr: AttributeSet?) : super(context, attr, 0) {
-        LayoutInflater.from(context).inflate(R.layout.swipe_item, this)
-        binding = SwipeItemBinding.bind(this)
+        LayoutInflater.from(context).inflate(R.layout.view_defi_review_coin_price, this)
+        binding = DefiReviewCoinPriceBinding.bind(this)
     }
 
     fun setConfirmationCoin(
@@ -27,10 +27,10 @@ class DefiReviewCoinPriceView : ConstraintLayout {
         priceText: String
     ) {
         // The placeholder is built from the symbol, so a null URL still shows an icon.
-        loadDefault(
-            url = coinImageUrl,
-            imageView = binding.ivDefiConfirmationFromCoin,
-            placeholder = CoinIconResolver.createSmall(context, coinSymbol)
+        ImageLoader.loadImage(
+            coinImageUrl,
+            binding.ivDefiConfirmationFromCoin,
+            CoinIconResolver.createSmall(context, coinSymbol)
         )
 
         binding.titleView.text = amountText

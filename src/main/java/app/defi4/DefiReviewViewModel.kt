@@ -28,4 +28,7 @@ class DefiReviewViewModel(stringProvider: StringProvider) : BaseViewModel() {
     var isBusy: Boolean = false
     var isTransactionSent: Boolean = false
     var isConfirmed: Boolean = false
+
+    /** The rate is shown the other way round (DefiReviewActionHandler kind 7 flips it). */
+    var isRateInverted: Boolean = false
 }

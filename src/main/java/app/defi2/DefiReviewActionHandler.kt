@@ -6,7 +6,6 @@ import android.view.View
 import app.analytics.showDialogFragment
 import app.image.ImageLoader
 import app.purchase.DeeplinkType
-import appwidget.util.WidgetUtils
 import com.fenmetix.crypto.databinding.FragmentDefiReviewBinding
 import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
 import com.fenmetix.crypto.defi.model.DefiReviewModel
@@ -15,6 +14,7 @@ import com.fenmetix.crypto.info_view.InfoBottomSheetFragment
 import com.fenmetix.crypto.info_view.model.InfoModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioIntentModel
 import com.fenmetix.crypto.portfolio_v2.model.PortfolioTabModel
+import paywall.PurchaseSource
 
 /**
  * The action code picks what invoke does. Each click or observer site gets its own instance
@@ -31,8 +31,8 @@ class DefiReviewActionHandler(
         // Actions 0 and 1 require a DefiReviewModel. Any other value throws ClassCastException.
         val model = value as DefiReviewModel
         (fragment.binding as FragmentDefiReviewBinding).run {
-          ImageLoader.loadIcon(model.portfolioIcon, null, ivDefiConfirmationPortfolio, null, null, 53)
-          ImageLoader.loadIcon(model.networkIcon, null, ivDefiConfirmationNetwork, null, null, 53)
+          ImageLoader.loadImage(model.portfolioIcon, ivDefiConfirmationPortfolio)
+          ImageLoader.loadImage(model.networkIcon, ivDefiConfirmationNetwork)
           gasFee.text = model.gasFee
           sparks.text = model.sparks
           sparksGroup.visibility = if (model.showSparks) View.VISIBLE else View.GONE
@@ -49,7 +49,7 @@ class DefiReviewActionHandler(
             model.toValueWithSymbol,
             model.toPriceFormatted,
           )
-          ImageLoader.loadIcon(model.rateLogo, null, ivSyviNixRateLogo, null, null, 53)
+          ImageLoader.loadImage(model.rateLogo, ivSyviNixRateLogo)
           walletName.text = model.walletName
           walletAddress.text = model.walletAddress
         }
@@ -63,7 +63,7 @@ class DefiReviewActionHandler(
       2 -> fragment.onFeeListener?.invoke()
       3 -> {
         fragment.onCancelListener?.invoke()
-        WidgetUtils.setPurchaseSource(DeeplinkType.swap)
+        PurchaseSource.setPurchaseSource(DeeplinkType.swap)
       }
       4 -> {
         val infoModel = InfoModel(

@@ -21,10 +21,10 @@ internal class ConfirmSwap(private val viewModel: SwapViewModel) {
         val connectionId = viewModel.currentPortfolio()?.connectionModel?.id
         val source = viewModel.source
         AnalyticsTracker.dispatchEvent(
-            eventName = "swap_confirm_clicked",
-            shouldLogGlobal = false,
-            shouldLogFirebase = true,
-            shouldLogAppsflyer = false,
+            "swap_confirm_clicked",
+            false,
+            true,
+            false,
             AnalyticsParam("from_coin", fromCoinId),
             AnalyticsParam("from_amount", fromAmount),
             AnalyticsParam("to_coin", toCoinId),
@@ -50,13 +50,13 @@ internal class ConfirmSwap(private val viewModel: SwapViewModel) {
 
         // 5) Build the swap transaction request
         val request = SwapTransactionRequestDTO(
-            fromCurrency = viewModel.fromCoinModel()?.coin?.identifier,
-            toCurrency = viewModel.toCoinModel()?.coin?.identifier,
+            fromCoinId = viewModel.fromCoinModel()?.coin?.identifier,
+            toCoinId = viewModel.toCoinModel()?.coin?.identifier,
             amount = viewModel.fromAmount.toPlainString(),
-            sender = viewModel.portfolio?.walletAddress,
+            walletAddress = viewModel.portfolio?.walletAddress,
             slippage = viewModel.slippageTolerance,
-            isMax = if (viewModel.fromAmount >= viewModel.balance) true else null,
-            quoteKey = key,
+            max = if (viewModel.fromAmount >= viewModel.balance) true else null,
+            aggregator = key,
         )
 
         // 6) Show loading and update state

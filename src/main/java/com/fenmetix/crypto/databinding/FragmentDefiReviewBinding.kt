@@ -1,0 +1,49 @@
+package com.fenmetix.crypto.databinding
+
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.widget.NestedScrollView
+import androidx.viewbinding.ViewBinding
+import com.airbnb.lottie.LottieAnimationView
+import com.fenmetix.crypto.defi.custom_view.DefiReviewCoinPriceView
+import com.fenmetix.crypto.widgets.ShadowContainer
+
+/**
+ * View binding of res/layout/fragment_defi_review.xml (the swap's review sheet), in the order DefiReviewBindingInflater
+ * passes the views.
+ */
+class FragmentDefiReviewBinding(
+    val rootView: NestedScrollView,
+    val btnDefiReviewCancel: AppCompatButton,
+    val btnDefiReviewContinue: AppCompatButton,
+    val fromCoinPriceView: DefiReviewCoinPriceView,
+    val toCoinPriceView: DefiReviewCoinPriceView,
+    val groupCsFeeDefiReview: Group,
+    val groupLdoWarning: Group,
+    val ivDefiConfirmationNetwork: AppCompatImageView,
+    val ivDefiConfirmationPortfolio: AppCompatImageView,
+    val ivSyviNixRateLogo: AppCompatImageView,
+    val ivQuestionSwap: AppCompatImageView,
+    val llDefiReviewProvider: ConstraintLayout,
+    val loadingBackground: LottieAnimationView,
+    val loadingView: LottieAnimationView,
+    val shadowContainer: ShadowContainer,
+    val sparksGroup: Group,
+    val sparksQuestion: AppCompatTextView,
+    val sparks: AppCompatTextView,
+    val walletName: AppCompatTextView,
+    val walletAddress: AppCompatTextView,
+    val gasFeeIcon: AppCompatTextView,
+    val gasFee: AppCompatTextView,
+    val tvDefiExchangeRate: AppCompatTextView,
+    val tvDefiExchangeRateValue: AppCompatTextView,
+    val tvSyviNixInvert: AppCompatTextView,
+    val tvDefiReviewDismissOption: AppCompatTextView,
+    val tvDefiReviewFeeSwap: AppCompatTextView,
+    val questionSwap: AppCompatTextView,
+) : ViewBinding {
+    override fun getRoot() = rootView
+}

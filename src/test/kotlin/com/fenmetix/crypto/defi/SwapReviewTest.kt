@@ -1,0 +1,88 @@
+package com.fenmetix.crypto.defi
+
+import android.net.Uri
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.fenmetix.crypto.R
+import com.fenmetix.crypto.defi.activity.SwapActivity
+import com.fenmetix.crypto.defi.fragment.DefiReviewFragment
+import com.fenmetix.crypto.defi.fragment.SwapFragment
+import com.fenmetix.crypto.home.HomeTestSupport
+import com.fenmetix.crypto.start.AppLauncher
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.BackendStub
+import stubs.server.defiTransactionsOf
+
+/**
+ * J33 swap execution: on the swap sheet (swap link -> SwapActivity -> SwapFragment) the pair is turned round (ETH to
+ * BTC) and an amount typed; the action asks the stand-in for a quote (FetchSwapQuoteJob, v4/defi/swap/estimate from
+ * data/coins.json's prices: ETH 3120, BTC 64250) and the review sheet (DefiReviewFragment over DefiReviewBindingInflater,
+ * filled by DefiReviewActionHandler) shows it; its continue runs ConfirmSwap (v4/defi/swap/transaction, then
+ * v3/defi/transaction/save), so the stand-in holds the swap, and the review closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SwapReviewTest {
+
+    @Before
+    fun setUp() {
+        HomeTestSupport.startApp()
+    }
+
+    @After
+    fun closeScreens() = AppLauncher.closeAll()
+
+    @Test
+    fun reviewedSwapIsConfirmedAndKeptByTheServer() {
+        val splash = AppLauncher.start(AppLauncher.launchIntent().setData(Uri.parse("https://fenmetix.example/swap"))).get()
+        val home = AppLauncher.start(AppLauncher.nextStarted(splash)!!).get()
+        ShadowLooper.idleMainLooper()
+        val swap = AppLauncher.start(AppLauncher.nextStarted(home)!!).get() as SwapActivity
+        ShadowLooper.idleMainLooper()
+        val fragment = swap.supportFragmentManager.fragments.filterIsInstance<SwapFragment>().single()
+        val sheet = fragment.requireView()
+        val coin = sheet.findViewById<TextView>(R.id.valueView)
+        val amount = sheet.findViewById<EditText>(R.id.etDefiPriceInput)
+        val action = sheet.findViewById<Button>(R.id.btnSyviNixAction)
+        HomeTestSupport.waitFor { coin.text.toString() == "BTC" && amount.isEnabled }
+
+        sheet.findViewById<View>(R.id.ivSyviNixSwitch).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("ETH", coin.text.toString())
+        amount.setText("3")
+        ShadowLooper.idleMainLooper()
+        assertTrue(action.isEnabled)
+
+        action.performClick()
+        HomeTestSupport.waitFor { fragment.childFragmentManager.fragments.any { it is DefiReviewFragment && it.view != null } }
+        val review = fragment.childFragmentManager.fragments.filterIsInstance<DefiReviewFragment>().single().requireView()
+        val from = review.findViewById<View>(R.id.defiReviewFromCoinPriceView)
+        val to = review.findViewById<View>(R.id.defiReviewToCoinPriceView)
+        assertEquals("3 ETH", from.findViewById<TextView>(R.id.tvDefiConfirmationAmount).text.toString())
+        assertEquals("0.14568093 BTC", to.findViewById<TextView>(R.id.tvDefiConfirmationAmount).text.toString())
+        assertEquals("1 ETH = 0.048560311 BTC", review.findViewById<TextView>(R.id.tvDefiExchangeRateValue).text.toString())
+        // the rate turned round
+        review.findViewById<View>(R.id.tvSyviNixInvert).performClick()
+        assertEquals("1 BTC = 20.592949 ETH", review.findViewById<TextView>(R.id.tvDefiExchangeRateValue).text.toString())
+
+        review.findViewById<View>(R.id.btnDefiReviewContinue).performClick()
+        val backend = BackendStub.backend!!
+        HomeTestSupport.waitFor { backend.accounts.values.any { backend.defiTransactionsOf(it).isNotEmpty() } }
+        val kept = backend.accounts.values.flatMap { backend.defiTransactionsOf(it) }.single()
+        assertEquals("ethereum", kept["fromCoinId"])
+        assertEquals("bitcoin", kept["toCoinId"])
+        assertEquals("3", kept["fromCoinAmount"])
+        assertEquals("0.1456809339", kept["toCoinAmount"])
+        assertEquals("swap", kept["action"])
+        // the swap carried out, the review closes
+        HomeTestSupport.waitFor { fragment.childFragmentManager.fragments.none { it is DefiReviewFragment } }
+    }
+}

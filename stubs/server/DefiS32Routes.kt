@@ -1,0 +1,68 @@
+// Stand-in for the app's backend: routes of part defi_wallet, session 32 — the swap's quote, its transaction and the
+// executed swap kept with the account (com.walletconnect.DefiPortfolioRepository.fetchSwapEstimate /
+// fetchSwapTransaction / saveTransaction, for the swap sheet's FetchSwapQuoteJob and ConfirmSwap), priced from
+// data/coins.json.
+package stubs.server
+
+import java.math.BigDecimal
+import java.math.MathContext
+import java.util.UUID
+import java.util.WeakHashMap
+
+/** The swaps (DeFi transactions) each account saved, in order, as sent (`info`). */
+private val defiTransactions = WeakHashMap<Account, MutableList<Map<String, Any?>>>()
+
+/** The DeFi transactions [a] saved (POST v3/defi/transaction/save), oldest first. */
+fun Backend.defiTransactionsOf(a: Account): List<Map<String, Any?>> = synchronized(defiTransactions) { defiTransactions[a].orEmpty().toList() }
+
+/** The amount received for [amount] of [from] in [to], at the two coins' USD prices (10 significant digits). */
+private fun received(amount: BigDecimal, from: CoinData, to: CoinData): BigDecimal =
+    amount.multiply(BigDecimal(from.price.toString())).divide(BigDecimal(to.price.toString()), MathContext(10)).stripTrailingZeros()
+
+/**
+ * GET v4/defi/swap/estimate?from=&to=&amount=&slippage=[&fromAddress=], header `blockchain`: `[{aggregator: {logo, name,
+ * key, contractAddress, price: {USD}, gasFee: {USD}, fenmeTixFee, slippage}, data: {from: {id, symbol, contractAddress,
+ * amount}, to: {...}, minimumReceived: {priceUSD, amount}, gasLimit}}]` — one offer, the amount received at the two coins'
+ * prices, its minimum the slippage below it; 404 a coin the data file doesn't list, 400 no positive amount.
+ * GET v4/defi/swap/transaction?from=&to=&amount=&slippage=&aggregator=[&fromAddress=&max=]: `{hash, from, to, amount,
+ * toAmount, aggregator, fromAddress, blockchain}`, the transaction of that offer (a new hash each time).
+ * POST v3/defi/transaction/save `{info}`: keeps the transaction with the account; `{success: true, url: null}`; 400 no info.
+ * Null for any other route.
+ */
+fun Backend.defiS32Route(r: Request): Reply? {
+    val p = r.path
+    if (r.method == "POST" && p == listOf("defi", "transaction", "save")) {
+        @Suppress("UNCHECKED_CAST")
+        val info = r.body["info"] as? Map<String, Any?> ?: return Reply.error(400, "No transaction")
+        val a = accountFor(r)
+        synchronized(defiTransactions) { defiTransactions.getOrPut(a) { mutableListOf() }.add(info) }
+        return Reply.ok(linkedMapOf("success" to true, "url" to null))
+    }
+    if (r.method != "GET" || p.size != 3 || p[0] != "defi" || p[1] != "swap" || (p[2] != "estimate" && p[2] != "transaction")) return null
+    val from = market.coin(r.param("from")) ?: return Reply.error(404, "No such coin")
+    val to = market.coin(r.param("to")) ?: return Reply.error(404, "No such coin")
+    val amount = r.param("amount")?.toBigDecimalOrNull()?.takeIf { it.signum() > 0 } ?: return Reply.error(400, "No amount")
+    val slippage = r.param("slippage")?.toDoubleOrNull() ?: 0.0
+    val toAmount = received(amount, from, to)
+    if (p[2] == "transaction") {
+        return Reply.ok(linkedMapOf(
+            "hash" to "0x" + UUID.randomUUID().toString().replace("-", ""),
+            "from" to from.id, "to" to to.id, "amount" to amount.toPlainString(), "toAmount" to toAmount.toPlainString(),
+            "aggregator" to r.param("aggregator"), "fromAddress" to r.param("fromAddress"), "blockchain" to r.header("blockchain")
+        ))
+    }
+    val usd = amount.toDouble() * from.price
+    val offer = linkedMapOf(
+        "aggregator" to linkedMapOf(
+            "logo" to null, "name" to "Stand-in swap", "key" to "standin", "contractAddress" to "",
+            "price" to mapOf("USD" to usd), "gasFee" to mapOf("USD" to 0.0), "fenmeTixFee" to null, "slippage" to slippage
+        ),
+        "data" to linkedMapOf(
+            "from" to linkedMapOf("id" to from.id, "symbol" to from.symbol, "contractAddress" to "", "amount" to amount.toDouble()),
+            "to" to linkedMapOf("id" to to.id, "symbol" to to.symbol, "contractAddress" to "", "amount" to toAmount.toDouble()),
+            "minimumReceived" to linkedMapOf("priceUSD" to usd * (1 - slippage / 100), "amount" to toAmount.toDouble() * (1 - slippage / 100)),
+            "gasLimit" to 0
+        )
+    )
+    return Reply.ok(listOf(offer))
+}
