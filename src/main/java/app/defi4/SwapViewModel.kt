@@ -199,14 +199,22 @@ class SwapViewModel : SyviNixViewModel() {
     }
 
     /** The review: the providers' offers for the typed amount are fetched, the best one is reviewed. */
-    override fun onActionClicked(launcher: ActivityResultLauncher<Intent>) {
+    override fun onActionClicked(launcher: ActivityResultLauncher<Intent>) = refreshQuote()
+
+    /** The providers' offers for the typed amount; the best one becomes the review ([showProgress]: the sheet loads meanwhile). */
+    fun refreshQuote(showProgress: Boolean = true) {
         val params = SwapEstimationRequestDTO(
             getFromCoin()?.coin?.identifier, getToCoin()?.coin?.identifier, fromAmount.toPlainString(),
             portfolio?.walletAddress, slippageTolerance
         )
         quoteRefreshJob?.cancel()
         quoteRefreshJob = viewModelScope.launch(exceptionHandler) {
-            val offers = FetchSwapQuoteJob(this@SwapViewModel, params).run()
+            if (showProgress) prepareLoading()
+            val offers = try {
+                FetchSwapQuoteJob(this@SwapViewModel, params).run()
+            } finally {
+                if (showProgress) finishLoading()
+            }
             // The offer with the highest USD value is the best one (as RefreshSwapJob picks it).
             val best = offers.maxByOrNull { it.rate.price?.get("USD") ?: 0.0 } ?: return@launch
             best.rate.bestOffer = true
@@ -248,9 +256,17 @@ class SwapViewModel : SyviNixViewModel() {
     /** The state shown (the active portfolio). */
     fun updateState() = SyviNixViewModel.updateState(this, false, false, 0)
 
-    override fun onReviewConfirmed() {
-        viewModelScope.launch(exceptionHandler) { ConfirmSwap(this@SwapViewModel)() }
+    /** The wallet portfolio the swap runs on (DefiSwapTrackingAction reports its network). */
+    val portfolioModel: PortfolioModel? get() = activePortfolio
+
+    /** Before a confirm (DefiSwapTrackingAction kind 0): no transaction of an earlier one is left. */
+    fun resetState() {
+        transactionDetails = null
+        activeCount = 0
     }
+
+    /** The review's confirm (DefiSwapTrackingAction kind 0): the picked offer's swap is executed. */
+    suspend fun confirmSwap() = ConfirmSwap(this)()
 
     /** The transaction of the picked offer (the first commit's RequestSwapTransaction asks the same route). */
     suspend fun swapTransactionDetails(request: SwapTransactionRequestDTO): JSONObject =

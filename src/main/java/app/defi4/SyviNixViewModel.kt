@@ -105,8 +105,6 @@ open class SyviNixViewModel : BaseViewModel() {
     open fun onCurrencyChanged() {}
     open fun resetSelection() {}
     open fun refreshPreview() {}
-    /** The review's continue: the action is carried out (the swap's ConfirmSwap). */
-    open fun onReviewConfirmed() {}
 
     /** The coin the from-coin picker (SyviNixActionHandler kind 17) returned becomes the sheet's from coin. */
     open fun onCoinSelected(model: DefiCoinModel) {

@@ -8,6 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
 import app.analytics.showDialogFragment
 import app.defi2.DefiResultListener
+import app.defi2.DefiSwapTrackingAction
 import app.defi4.SyviNixViewModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import intent.IntentExtras
@@ -36,13 +37,13 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
         // As SwapFragmentLambda kind 7 shows a review: an open review is refreshed (SwapFragment.refreshReviewFragment),
-        // otherwise a new one is shown; its continue carries the action out, its cancel closes it.
+        // otherwise a new one is shown; its continue confirms the swap (DefiSwapTrackingAction kind 0), its cancel closes it.
         val sheetViewModel = viewModel
         sheetViewModel.reviewModel.observe(viewLifecycleOwner) { model ->
             if (reviewFragment() == null) {
                 DefiReviewFragment(model).apply {
                     onCancelListener = { dismiss() }
-                    onAction = { sheetViewModel.onReviewConfirmed() }
+                    onAction = (this@SyviNixFragment as? SwapFragment)?.let { DefiSwapTrackingAction(it, 0) }
                 }.showDialogFragment(childFragmentManager)
             }
         }
