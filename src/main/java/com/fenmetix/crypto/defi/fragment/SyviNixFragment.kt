@@ -6,7 +6,9 @@ import android.os.Parcelable
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.viewbinding.ViewBinding
+import app.analytics.showDialogFragment
 import app.defi2.DefiResultListener
+import app.defi2.DefiSwapTrackingAction
 import app.defi4.SyviNixViewModel
 import com.fenmetix.crypto.defi.model.PortfolioPreselectionModel
 import intent.IntentExtras
@@ -34,7 +36,22 @@ abstract class SyviNixFragment : Hilt_SyviNixFragment<ViewBinding>() {
             else
                 @Suppress("DEPRECATION")
                 intent.getParcelableExtra<Parcelable>("EXTRA_PORTFOLIO_PRESELECTION_MODEL") as? PortfolioPreselectionModel
+        // As SwapFragmentLambda kind 7 shows a review: an open review is refreshed (SwapFragment.refreshReviewFragment),
+        // otherwise a new one is shown; its continue confirms the swap (DefiSwapTrackingAction kind 0), its cancel closes it.
+        val sheetViewModel = viewModel
+        sheetViewModel.reviewModel.observe(viewLifecycleOwner) { model ->
+            if (reviewFragment() == null) {
+                DefiReviewFragment(model).apply {
+                    onCancelListener = { dismiss() }
+                    onAction = (this@SyviNixFragment as? SwapFragment)?.let { DefiSwapTrackingAction(it, 0) }
+                }.showDialogFragment(childFragmentManager)
+            }
+        }
+        // The action carried out: the review closes.
+        sheetViewModel.finished.observe(viewLifecycleOwner) { reviewFragment()?.dismiss() }
     }
+
+    private fun reviewFragment() = childFragmentManager.fragments.firstOrNull { it is DefiReviewFragment } as? DefiReviewFragment
 
     /** Brings an open review up to date with the sheet's coins, amounts and wallet. */
     abstract fun refreshReviewFragment()
