@@ -47,6 +47,14 @@ object AppPreferences {
     }
 
     /** The last v2/config payload the server sent (AppGlobals parses it at start); null before the first. */
+    /**
+     * Whether stored settings wait to be moved after a wallet sign-in, and the move (app.elribex.WalletAuthCallback; in
+     * no file of the first commit, nor is any setting it would move): no setting of this build is kept in an old form,
+     * so none waits.
+     */
+    @JvmStatic fun shouldMigrate(): Boolean = false
+    @JvmStatic fun migrate() {}
+
     @JvmStatic fun getConfigJson(): String? = prefs.getString("KEY_CONFIG_JSON", null)
 
     @JvmStatic fun setConfigJson(json: String) {

@@ -8,7 +8,7 @@ import app.portfolio.connection2.BaseConnectionViewModel
 import app.bindings.WalletConnectApi
 import app.walletconnect.model.SignWalletVerifyMessageRequestDTO
 import app.walletconnect.model.SignWalletMessageDTO
-import app.elribex.WalletConnectViewModel
+import app.elribex.ActionPortfolioViewModel
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 class TonConnectViewModel(
     val api: WalletConnectApi = WalletConnectApi(Gson()),
     val gson: Gson = Gson(),
-) : WalletConnectViewModel() {
+) : ActionPortfolioViewModel() {
 
     val network = "ton"
     /**
@@ -27,32 +27,30 @@ class TonConnectViewModel(
     val messageToSignSource = MutableLiveData<String>()
     val messageToSign = messageToSignSource
 
-    override fun getCurrentSignature() = network
+    override var currentSignature: String? = network
 
     override fun releaseResources() {
         val scope = viewModelScope
-        onRequestStarted()
         scope.launch(Dispatchers.Main + exceptionHandler) {
             val message = proof
             if (message != null) {
                 loadingState.value = true
-                onRequestStarted()
                 // The request runs on IO; processSignature then runs back on Main.
                 val verifyResult = withContext(Dispatchers.IO) {
                     // Encodes the UTF-8 bytes; Base64.DEFAULT wraps lines and appends a newline,
                     // so "ab" becomes "YWI=\n".
                     val signKey = Base64.encodeToString(message.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-                    api.postMessageCallback(getConnection().id, SignWalletVerifyMessageRequestDTO(signKey, network))
+                    api.postMessageCallback(connectionPortfolio.id, SignWalletVerifyMessageRequestDTO(signKey, network))
                 }
-                processSignature(verifyResult)
+                processSignature(verifyResult as String)
             }
         }
     }
 
 
-    override fun isWalletUnsupported(): Boolean {
+    override val isWalletUnsupported: Boolean get() {
         // Unsupported unless this connection's id is in ItemRegistry.items.
-        return !ItemRegistry.items.contains(getConnection().id)
+        return !ItemRegistry.items.contains(connectionPortfolio.id)
     }
 
     override fun onError(throwable: Throwable) {
@@ -61,22 +59,20 @@ class TonConnectViewModel(
         BaseConnectionViewModel.reportError(this, throwable.message)
     }
 
-    override fun autoConnect(): Boolean {
-        if (super.autoConnect()) {
+    override val autoConnect: Boolean get() {
+        if (super.autoConnect) {
             val scope = viewModelScope
-            onRequestStarted()
-            scope.launch(Dispatchers.Main + connectExceptionHandler) {
+            scope.launch(Dispatchers.Main + exceptionHandler) {
                 connectInProgress = true
                 loadingState.value = true
-                onRequestStarted()
                 val messageResponse = withContext(Dispatchers.IO) {
-                    api.getMessageToSign(getConnection().id, network)
+                    api.getMessageToSign(connectionPortfolio.id, network)
                 }
                 messageToSignSource.postValue((messageResponse as SignWalletMessageDTO).message)
                 loadingState.value = false
             }
         }
-        // Returns true even when super.autoConnect() is false and no request starts.
+        // Returns true even when super.autoConnect is false and no request starts.
         return true
     }
 }

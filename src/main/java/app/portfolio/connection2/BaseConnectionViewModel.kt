@@ -2,6 +2,7 @@ package app.portfolio.connection2
 
 import androidx.lifecycle.MutableLiveData
 import app.analytics.AnalyticsEvent
+import app.analytics.AnalyticsTracker
 import app.holders.BaseViewModel
 import com.fenmetix.crypto.models_kt.PortfolioKt
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
@@ -34,6 +35,9 @@ open class BaseConnectionViewModel : BaseViewModel() {
 
     /** The id of the connection being made (the OAuth page's authorization names it). */
     fun getConnectionId(): String = connectionPortfolio.id
+
+    /** Reports a connection step started ([event]: app.elribex.ActionPortfolioViewModel's "auto_connected_wallet"). */
+    fun reportInitiated(event: String) = AnalyticsTracker.dispatchEvent(event)
 
     companion object {
         /**

@@ -2,7 +2,7 @@ package home.filter.timeframe
 
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.elribex.WalletConnectViewModel
+import app.elribex.ActionPortfolioViewModel
 import com.fenmetix.crypto.home.more.coin_black_list.CoinBlackListActivity
 import com.fenmetix.crypto.home.more.edit_username.EditUsernameFragment
 import com.fenmetix.crypto.portfolio.connection.connect_wallet.BaseConnectWalletFragment
@@ -44,7 +44,7 @@ class LazyAction(
                 val vm = (target as BaseConnectWalletFragment).getConnectionViewModel()
                 // Only a wallet connect view model auto-connects; other connection view models are
                 // left untouched.
-                if (vm is WalletConnectViewModel) vm.autoConnect()
+                if (vm is ActionPortfolioViewModel) vm.autoConnect
                 Unit
             }
         }

@@ -46,7 +46,7 @@ class TonConnectTest {
             page != null
         }
         val viewModel = page!!.viewModel
-        assertEquals("tonkeeper", viewModel.getConnection().id)
+        assertEquals("tonkeeper", viewModel.connectionPortfolio.id)
         AppLauncher.idleUntil { hub.isFinishing }
         assertTrue(viewModel.messageToSign.value!!.startsWith("Link Tonkeeper to Portfolio Tracker. Nonce: "))
         assertEquals(false, viewModel.loading.value)

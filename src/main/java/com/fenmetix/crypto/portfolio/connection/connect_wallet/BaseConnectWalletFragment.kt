@@ -5,6 +5,20 @@ import android.view.View
 import androidx.core.os.BundleCompat
 import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import app.portfolio.connection2.BaseConnectionViewModel
+import android.app.Application
+import app.data.DataSource
+import app.elribex.ActionPortfolioViewModel
+import app.holders.DispatcherProvider
+import app.holders.StringProvider
+import app.info.InfoMapper
+import app.labels.CoinLabels
+import app.mapper.PortfolioMapper
+import app.portfolio2.PortfolioCache
+import app.session.UserDataSource
+import com.google.gson.Gson
+import loyalty.LoyaltyReferralMapper
+import repository.MultiWalletRepository
+import wallet.auth.AuthSignWalletRepository
 
 /**
  * Base of the connection hub's wallet pages: TON Connect, Phantom, WalletConnect (not in the tree; written from its
@@ -23,6 +37,19 @@ abstract class BaseConnectWalletFragment : Hilt_BaseConnectWalletFragment() {
         // the connection the hub's pager gave the page (ConnectionPagerAdapter.createArguments)
         arguments?.let { BundleCompat.getParcelable(it, "EXTRA_KEY_CONNECTION_PORTFOLIO", ConnectionPortfolio::class.java) }
             ?.let { viewModel.connectionPortfolio = it }
+        // a wallet page's view model gets the app's repositories (Hilt assigns them in the first commit)
+        if (viewModel is ActionPortfolioViewModel) {
+            val app = requireContext().applicationContext as Application
+            viewModel.authRepository = AuthSignWalletRepository.instance
+            viewModel.session = MultiWalletRepository(Gson(), LoyaltyReferralMapper(InfoMapper(StringProvider(app), 0)))
+            viewModel.portfolioRepository = PortfolioCache(Gson(), PortfolioMapper(), DataSource(app, Gson()))
+            viewModel.chainRepository = UserDataSource(app)
+            viewModel.dispatcher = DispatcherProvider()
+            viewModel.walletStorage = InfoMapper(StringProvider(app), 0)
+            viewModel.application = app
+            viewModel.connectionStore = CoinLabels(StringProvider(app))
+            viewModel.packageManager = app.packageManager
+        }
     }
 
     override val viewModel: BaseConnectionViewModel

@@ -7,9 +7,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class ErrorReportingHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-    public final WalletConnectViewModel viewModel;
+    public final ActionPortfolioViewModel viewModel;
 
-    public ErrorReportingHandler(CoroutineExceptionHandler.Key key, WalletConnectViewModel walletConnectViewModel) {
+    public ErrorReportingHandler(CoroutineExceptionHandler.Key key, ActionPortfolioViewModel walletConnectViewModel) {
         super(key);
         this.viewModel = walletConnectViewModel;
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.coroutineScope
  * Runs both loads concurrently and resumes the given continuation once both finish.
  */
 suspend fun watchlistCombiner(continuation: Continuation<Unit>, viewModel: ActionPortfolioViewModel) = coroutineScope {
-    val deferredPortfolio = async { portfolioAsset(viewModel) }
+    val deferredPortfolio = async { viewModel.loadMyPortfolios() as List<*> }
     val deferredWatchlist = async { portfolioWatchlistFetch(viewModel) }
 
     val portfolioModel = deferredPortfolio.await()

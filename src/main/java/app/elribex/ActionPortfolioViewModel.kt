@@ -2,9 +2,11 @@ package app.elribex
 
 import android.app.Application
 import android.content.pm.PackageManager
-import androidx.lifecycle.M
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
+import app.model.ConnectionItem
+import app.continuation.ItemRegistry
 import app.holders.DispatcherProvider
 import app.info.InfoMapper
 import app.labels.CoinLabels
@@ -13,18 +15,19 @@ import app.portfolio2.PortfolioCache
 import app.session.UserDataSource
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
 import com.fenmetix.crypto.models_kt.PortfolioKt
-import connection.ConnectionWallets
+import com.fenmetix.crypto.portfolio.connection.model.ConnectionPortfolio
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import wallet.auth.AuthSignWalletRepository
-import wallets.MultiWalletRepository
+import app.walletconnect.model.AuthWalletSuggestionModel
+import repository.MultiWalletRepository
 
 /**
  * Dependencies are lateinit and must be assigned before any method or getter uses them.
  */
 open class ActionPortfolioViewModel : BaseConnectionViewModel() {
 
-    lateinit var authRepository: AuthSignWalletRepository
+    internal lateinit var authRepository: AuthSignWalletRepository
     lateinit var session: MultiWalletRepository
     lateinit var portfolioRepository: PortfolioCache
     lateinit var chainRepository: UserDataSource
@@ -41,19 +44,19 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
     var connectedAddress: String? = null
 
     /**
-     * Each stream is created with the argument 1; the public vals expose the same objects.
+     * The public vals expose the same objects. Loading is BaseViewModel's (the pages observe loading) and the
+     * error stream BaseConnectionViewModel's errorState.
      */
-    private val loadingLiveData = M<Boolean>(1)
+    private val loadingLiveData = mutableLoading
     val loadingState = loadingLiveData
-    private val successLiveData = M<Boolean>(1)
+    private val successLiveData = MutableLiveData<AuthWalletSuggestionModel>()
     val successState = successLiveData
-    private val errorLiveData = M<AnalyticsEvent?>(1)
-    val errorState = errorLiveData
-    private val connectedLiveData = M<String>(1)
+    private val errorLiveData = errorState
+    private val connectedLiveData = MutableLiveData<String?>()
     val connectedState = connectedLiveData
-    private val disconnectedLiveData = M<Any>(1)
+    private val disconnectedLiveData = MutableLiveData<Any>()
     val disconnectedState = disconnectedLiveData
-    private val navigationLiveData = M<Any>(1)
+    private val navigationLiveData = MutableLiveData<Any>()
     val navigationState = navigationLiveData
 
     var connectInProgress = false
@@ -83,17 +86,17 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
         }
 
     open val isWalletUnsupported: Boolean
-        get() = !ConnectionWallets.ids.contains(getConnectionPortfolio().id)
+        get() = !ItemRegistry.items.contains(connectionPortfolio.id)
 
     fun processSignature(signature: String) {
-        // Flow ordinal 1 takes the connect flow; any other flow, including null, processes the
+        // The Assign flow takes the connect flow; any other flow, including null, processes the
         // signature directly.
-        if (authWalletFlow?.ordinal == 1) {
-            viewModelScope.launch(dispatcher.main() + signatureExceptionHandler) {
+        if (authWalletFlow == AuthWalletFlow.Assign) {
+            viewModelScope.launch(dispatcher.main + signatureExceptionHandler) {
                 connectWalletFlowCoroutine(signature)
             }
         } else {
-            viewModelScope.launch(dispatcher.main() + signatureExceptionHandler) {
+            viewModelScope.launch(dispatcher.main + signatureExceptionHandler) {
                 processWalletSignature(signature)
             }
         }
@@ -103,14 +106,14 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
      * Failures here go to the base exceptionHandler, not signatureExceptionHandler.
      */
     fun linkWallet(errorMsg: String?, walletName: String?, address: String?, chainIds: List<*>?) {
-        viewModelScope.launch(dispatcher.main() + exceptionHandler) {
-            connectWalletsCoroutine(errorMsg, walletName, address, chainIds)
+        viewModelScope.launch(dispatcher.main + exceptionHandler) {
+            connectWallets(chainIds as List<ConnectionItem>, errorMsg, walletName, address)
         }
     }
 
     fun clearPortfolio() {
-        progressLiveData.i(false)
-        errorEvent.i(this.portfolio)
+        loadingLiveData.value = false
+        errorEvent.value = this.portfolio
     }
 
     /**
@@ -118,9 +121,28 @@ open class ActionPortfolioViewModel : BaseConnectionViewModel() {
      * again.
      */
     fun postError(eventName: String?) {
-        progressLiveData.i(false)
-        errorLiveData.i(AnalyticsEvent(eventName))
+        loadingLiveData.value = false
+        errorLiveData.value = AnalyticsEvent(eventName)
         clearPortfolio()
     }
 
+    // Written (in no file of the first commit; its callers name them): TonConnectFragment's load
+    // (resetState, loadPayload) and ConnectWalletsCoroutine's connection type and portfolio to open.
+
+    /** The page's connection type (sent as the connection's source). */
+    var connectionType: ConnectionPortfolio.ConnectionTypes? = null
+
+    /** A portfolio to open for import (code 50004): its id and the server's warning. */
+    val openEvent = MutableLiveData<Pair<String, String>>()
+
+    /** Before each load: no connect in progress, loading until the load ends. */
+    fun resetState() {
+        connectInProgress = false
+        loadingState.value = true
+    }
+
+    /** The page's load: a connect; when none starts, loading ends. */
+    suspend fun loadPayload() {
+        if (!autoConnect) loadingState.value = false
+    }
 }

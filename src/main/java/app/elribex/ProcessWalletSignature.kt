@@ -8,9 +8,9 @@ import org.json.JSONObject
 suspend fun ActionPortfolioViewModel.processWalletSignature(connectionId: String) {
     val connectionResponse = withContext(dispatcher.io) {
         authRepository.loginWallet(
-            connectedAddress, connectionId, connectionPortfolio.id, currentChainId, true
+            connectedAddress, connectionId, connectionPortfolio.id, currentSignature, true
         )
-    }
+    } as String
     val walletName = connectedAddress
     // An unparseable response becomes an empty JSONObject, so handleLoginResponse is still called.
     val response = try {

@@ -3,8 +3,9 @@ package app.elribex
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.AppPreferences
-import app.fennolia.ConnectionItem
-import app.fennolia.PortfolioConnectionRequest
+import app.model.ConnectionItem
+import app.model.PortfolioConnectionRequest
+import app.portfolio.connection2.BaseConnectionViewModel
 import app.walletconnect.model.AuthSignWalletStatus
 import app.walletconnect.model.AuthWalletSuggestionModel
 import com.fenmetix.crypto.home.more.wallet_connection_chooser.model.AuthWalletFlow
@@ -33,21 +34,19 @@ suspend fun ActionPortfolioViewModel.connectWallets(
     // This is reset to false only on the failure branch below. On success, the loading state is
     // left to later steps.
     loadingState.value = true
-    withContext(dispatcher.io) {
+    withContext(dispatcher.IO) {
         val portfolioId = connectionPortfolio.id
         val connectionRequest = PortfolioConnectionRequest(
-            wallets = newWallets, portfolioId = portfolioId, source = connectionType?.value,
-            connected = connected, isNewConnection = true,
-            address = id ?: connectionPortfolio.name, chainId = chainId,
-            signature = signature
+            wallets = newWallets, connectionId = portfolioId, connectionType = connectionType?.value,
+            name = id ?: connectionPortfolio.name
         )
-        // The apply block below reads portfolios, portfolioId and errors from this result.
-        fennoLiaRepository.addConnection(connectionRequest, "MY_PORTFOLIOS".lowercase())
+        // The apply block below reads portfolios, rawPortfoliosJson and errors from this result.
+        session.connect(connectionRequest, "MY_PORTFOLIOS".lowercase())
     }.apply {
         // A non-empty portfolio list is treated as success. Otherwise errors is examined.
         if (portfolios.isNotEmpty()) {
             portfolio = portfolios[0]
-            portfolioId?.let {
+            rawPortfoliosJson?.let {
                 val selectionType = portfolio?.selectionType?.let { type ->
                     PortfolioSelectionType.fromType(type)
                 } ?: PortfolioSelectionType.MY_PORTFOLIOS
@@ -58,15 +57,15 @@ suspend fun ActionPortfolioViewModel.connectWallets(
             // Prefers id over address. Wallets with neither are dropped, so ids can be shorter
             // than newWallets.
             val ids = newWallets.mapNotNull {
-                it.id() ?: it.address()
+                it.walletAddress ?: it.address
             }
-            reportAdded(ids)
-            loadingLiveData.value = Unit
-            val connectionId = newWallets.first().id() ?: newWallets.first().address()
+            BaseConnectionViewModel.reportAdded(this@connectWallets, ids)
+            navigationState.value = Unit
+            val connectionId = newWallets.first().walletAddress ?: newWallets.first().address
             if (connectionId != null) {
                 // Captured before launching so the status request uses the chain id as of this
                 // moment.
-                val connectionChainId = currentChainId
+                val connectionChainId = currentSignature
                 // Any exception in the suggestion step is routed to postError instead of crashing
                 // the scope.
                 viewModelScope.launch(
@@ -74,11 +73,11 @@ suspend fun ActionPortfolioViewModel.connectWallets(
                         postError(throwable.message)
                     }
                 ) {
-                    val chooserClearance = withContext(dispatcher.io) {
+                    val chooserClearance = withContext(dispatcher.IO) {
                         val repository = authRepository
                         // Suspends until WalletResponseCallback resumes the continuation with the
                         // status.
-                        val status = suspendCoroutine<AuthSignWalletStatus> { continuation ->
+                        val status = suspendCoroutine<Any> { continuation ->
                             val callback = WalletResponseCallback(continuation, repository, 2)
                             val url = ApiClient.BASE_URL + "v4/auth/sign_wallet/status"
                             val requestJson = JSONObject()
@@ -96,9 +95,9 @@ suspend fun ActionPortfolioViewModel.connectWallets(
                             ApiClient.instance.request(
                                 url, HttpMethod.POST, ApiClient.getHeaders(), body, callback
                             )
-                        }
+                        } as AuthSignWalletStatus
                         val resources =
-                            authSignWalletStatusToAuthWalletSuggestionModelMapper.resourceProvider
+                            walletStorage.stringResource
                         // Mapping is by ordinal: 0 → SignUp, 1 → Assign, 2 → SignIn, anything else
                         // → NotSupported with empty texts. Reordering the enum changes which flow
                         // is suggested.
@@ -138,12 +137,12 @@ suspend fun ActionPortfolioViewModel.connectWallets(
                         if (!list.contains(chooserClearance.clearanceAction.name)) {
                             // An already-connected user is always sent to SignIn, whatever flow
                             // was suggested.
-                            if (connected) {
+                            if (connectOnly) {
                                 authWalletFlow = AuthWalletFlow.SignIn
                                 releaseResources()
                             } else {
                                 authWalletFlow = chooserClearance.clearanceAction
-                                successLiveData.value = chooserClearance
+                                successState.value = chooserClearance
                             }
                             val uniqueItemId = chooserClearance.clearanceAction.name
                             // Re-read just before writing so the saved set includes the current
@@ -184,10 +183,10 @@ suspend fun ActionPortfolioViewModel.connectWallets(
                     it.code == 50004
                 }
                 needsImport?.portfolioId?.let { importId ->
-                    openEvent.value = Pair(importId, portfolioName ?: "")
+                    openEvent.value = Pair(importId, warningMessage ?: "")
                 } ?: run {
                     lastOrNull()?.message?.let {
-                        analyticsLiveData.value = AnalyticsEvent(it)
+                        errorState.value = AnalyticsEvent(it)
                     }
                 }
             }

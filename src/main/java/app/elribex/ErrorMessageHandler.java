@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class ErrorMessageHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
 
-    public final WalletConnectViewModel viewModel;
+    public final ActionPortfolioViewModel viewModel;
 
-    public ErrorMessageHandler(CoroutineExceptionHandler.Key key, WalletConnectViewModel walletConnectViewModel) {
+    public ErrorMessageHandler(CoroutineExceptionHandler.Key key, ActionPortfolioViewModel walletConnectViewModel) {
         super(key);
         this.viewModel = walletConnectViewModel;
     }
@@ -20,8 +20,8 @@ public final class ErrorMessageHandler extends AbstractCoroutineContextElement i
     public void handleException(CoroutineContext context, Throwable th) {
         // The exception message may be null and is passed on as is. Loading is switched off before
         // the portfolio is cleared.
-        this.viewModel.errorLiveData3.i(new AnalyticsEvent(th.getMessage()));
-        this.viewModel.loadingLiveData.i(Boolean.FALSE);
+        this.viewModel.getErrorState().setValue(new AnalyticsEvent(th.getMessage()));
+        this.viewModel.getLoadingState().setValue(Boolean.FALSE);
         this.viewModel.clearPortfolio();
     }
 }

@@ -15,7 +15,7 @@ class WalletAuthCallback(
     private val viewModel: ActionPortfolioViewModel,
     private val connectionId: String?
 ) : BaseWalletCallback() {
-    override fun onSuccess() {
+    override fun run() {
         viewModel.viewModelScope.launch {
             viewModel.run {
                 // Migration runs before the watchlist is combined.
@@ -25,21 +25,21 @@ class WalletAuthCallback(
                 // Waits for combineWatchlist on the io dispatcher before clearing the loading
                 // state.
                 suspendCoroutine<Unit> { me ->
-                    viewModelScope.launch(dispatcher.io + context) {
-                        me.resume(combineWatchlist())
+                    viewModelScope.launch(dispatcher.IO) {
+                        watchlistCombiner(me, viewModel)
                     }
                 }
                 loadingState.value = false
                 // A toast is shown only when a flow was chosen earlier.
                 authWalletFlow?.let {
-                    connectedLiveData.value =
-                        authWalletFlowToToastMessageMapper.authWalletFlowLabel(it, connectionId)
+                    connectedState.value =
+                        connectionStore.authWalletFlowLabel(it, connectionId)
                 }
             }
         }
     }
 
-    override fun onStatus(status: String?) {
+    override fun onTwoFactorRequired(userToken: String) {
 
     }
 
