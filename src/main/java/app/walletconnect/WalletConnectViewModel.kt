@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.AnalyticsParam
 import app.analytics.AnalyticsTracker
-import app.connection.BaseWalletConnectViewModel
-import app.connection.util.postError
+import app.elribex.ActionPortfolioViewModel
+import app.walletconnect.model.SignWalletMessageDTO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * View model for WalletConnect linking that turns a connected address into a sign request for the
  * fragment to send.
  */
-class WalletConnectViewModel : BaseWalletConnectViewModel() {
+class WalletConnectViewModel : ActionPortfolioViewModel() {
 
     var sessionTopic: String? = null
     private val connectedEvents = MutableLiveData<Unit>()
@@ -29,17 +29,17 @@ class WalletConnectViewModel : BaseWalletConnectViewModel() {
     fun emitConnected() {
         // Calls the override below, which starts an asynchronous connect and always returns true,
         // so an event is emitted each time.
-        if (super.autoConnect()) {
+        if (super.autoConnect) {
             connectedEvents.value = Unit
         }
     }
 
-    override fun onConnectionError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         loading.value = false
         postError(throwable.message)
     }
 
-    override fun autoConnect(): Boolean {
+    override val autoConnect: Boolean get() {
         val app = application
         val onConnected = { emitConnected() }
         // Below API 23 no connect is attempted, yet true is still returned.
@@ -56,7 +56,7 @@ class WalletConnectViewModel : BaseWalletConnectViewModel() {
         if (address != null) {
             // The extra dispatcher context is combined with main so the loading flag and LiveData
             // are written on the main thread.
-            viewModelScope.launch(dispatcher.getMain() + dispatcherContext) {
+            viewModelScope.launch(dispatcher.main + exceptionHandler) {
                 loading.value = true
                 val signMessage = withContext(dispatcher.getIO()) {
                     authRepository.getSignMessage(address)
@@ -64,7 +64,7 @@ class WalletConnectViewModel : BaseWalletConnectViewModel() {
                 /**
                  * Get hex message for signing
                  */
-                signMessage.getHexMessage()?.let { hex ->
+                (signMessage as SignWalletMessageDTO).hexMessage?.let { hex ->
                     val signMessageCall = JsonRpc.methods[1]
                     val body = "[\"$hex\", \"$address\"]"
                     requestEvents.value = signMessageCall to body
@@ -81,7 +81,7 @@ class WalletConnectViewModel : BaseWalletConnectViewModel() {
         loading.value = false
         // A null error only stops loading; nothing is shown or tracked.
         error?.let {
-            errorLiveData.value = AnalyticsEvent(it)
+            errorState.value = AnalyticsEvent(it)
             AnalyticsTracker.dispatchEvent(
                 "wallet_connect_error",
                 false,
