@@ -71,7 +71,7 @@ class CallbackDispatcher(@JvmField val target: Any, @JvmField val kind: Int) : S
                 if (coinListFragment != null) {
                     val viewModel = coinListFragment.viewModel
                     viewModel.searchQuery = text
-                    viewModel.loadCoins(false)
+                    viewModel.coinRepository.loadCoins(false)
                 }
             }
         }

@@ -9,6 +9,6 @@ class CoinsChangeHandler(private val fragment: CategoriesCoinListFragment) : (An
         val viewModel = fragment.viewModel ?: return
         fragment.binding?.emptyViewCoins?.visibility =
             if ((state as? CoinListState)?.coins?.isEmpty() == true) android.view.View.VISIBLE else android.view.View.GONE
-        fragment.coinAdapter.submit(viewModel.shownItems())
+        viewModel.refreshCoinList(true)
     }
 }

@@ -8,6 +8,5 @@ class SortBy24hClickListener(private val fragment: CategoriesCoinListFragment, p
     override fun onClick(v: View) {
         val viewModel = fragment.viewModel ?: return
         viewModel.onSortSelected(v.id)
-        fragment.coinAdapter.submit(viewModel.shownItems())
     }
 }

@@ -8,6 +8,5 @@ class SortByRankClickListener(private val fragment: CategoriesCoinListFragment, 
     override fun onClick(v: View) {
         val viewModel = fragment.viewModel ?: return
         viewModel.onSortSelected(v.id)
-        fragment.coinAdapter.submit(viewModel.shownItems())
     }
 }

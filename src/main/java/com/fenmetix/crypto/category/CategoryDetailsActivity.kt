@@ -38,8 +38,8 @@ class CategoryDetailsActivity : BaseActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         val viewModel = coinListFragment?.viewModel ?: return
-        viewModel.categoryId = intent.getStringExtra("extra_key_category_id")
-        viewModel.categoryName = intent.getStringExtra("extra_key_category_name")
-        viewModel.loadCoins(true)
+        viewModel.coinRepository.categoryId = intent.getStringExtra("extra_key_category_id")
+        viewModel.coinRepository.categoryName = intent.getStringExtra("extra_key_category_name")
+        viewModel.coinRepository.loadCoins(true)
     }
 }

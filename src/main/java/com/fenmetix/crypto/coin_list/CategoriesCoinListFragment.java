@@ -22,7 +22,11 @@ import com.fenmetix.crypto.empty_view.EmptyStateView;
 import com.fenmetix.crypto.models.UserSettings;
 import com.fenmetix.crypto.portfolio.R;
 import com.simform.refresh.SSPullToRefreshLayout;
-import com.walletconnect.CategoriesCoinListViewModel;
+import androidx.lifecycle.ViewModel;
+import app.context.PreferenceStore;
+import app.holders.StringProvider;
+import com.fenmetix.crypto.category.viewmodel.CoinListViewModel;
+import com.walletconnect.CategoryCoinRepository;
 import com.walletconnect.CategoriesRefreshListener;
 import com.walletconnect.CategoryHelper;
 import com.walletconnect.CoinListAdapter;
@@ -61,7 +65,7 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
 
     public static final int INITIAL_VALUE = 0;
     public final CoinListAdapter coinAdapter;
-    public CategoriesCoinListViewModel viewModel;
+    public CoinListViewModel viewModel;
     public CategoryHelper categoryHelper;
     public boolean initialLoad;
     public FragmentCoinListBinding binding;
@@ -142,7 +146,15 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
         super.onViewCreated(view, savedInstanceState);
         // The view model is scoped to this fragment. It must exist before the observers below read
         // it.
-        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CategoriesCoinListViewModel.class);
+        Context context = requireContext().getApplicationContext();
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.Factory() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T extends ViewModel> T create(Class<T> modelClass) {
+                return (T) new CoinListViewModel(new CategoryCoinRepository(), new StringProvider(context),
+                        new PreferenceStore(context, context.getPackageName() + "_preferences"), new CoinListMapper());
+            }
+        }).get(CoinListViewModel.class);
         // These init steps need the binding set in onCreateView.
         initSwipeRefresh();
         initCoinListAdapter();
@@ -150,18 +162,26 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
         // Observers tied to the view lifecycle owner are removed when the view is destroyed, so
         // they never touch a stale binding.
         UserSettings.getCurrencyLiveData().observe(getViewLifecycleOwner(), new FunctionObserver(new CurrencyChangeHandler(this)));
-        CategoriesCoinListViewModel categoriesCoinListViewModel = viewModel;
+        CoinListViewModel categoriesCoinListViewModel = viewModel;
         if (categoriesCoinListViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        categoriesCoinListViewModel.coinsLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(new CoinsChangeHandler(this)));
-        CategoriesCoinListViewModel categoriesCoinListViewModel2 = viewModel;
+        categoriesCoinListViewModel.coinRepository.coinsLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(new CoinsChangeHandler(this)));
+        CoinListViewModel categoriesCoinListViewModel2 = viewModel;
         if (categoriesCoinListViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        categoriesCoinListViewModel2.loadingLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(new LoadingChangeHandler(this)));
+        categoriesCoinListViewModel2.coinRepository.loadingLiveData.observe(getViewLifecycleOwner(), new FunctionObserver(new LoadingChangeHandler(this)));
+        viewModel.coinList.observe(getViewLifecycleOwner(), coinAdapter::submit);
+        viewModel.sortIndicator.observe(getViewLifecycleOwner(), indicator -> {
+            // The tapped header shows the order's arrow (after the text for rank and name, before it for 24h and price).
+            for (AppCompatTextView header : new AppCompatTextView[]{binding.tvSortByRank, binding.tvSortByName, binding.tvSortBy24h, binding.tvSortByPrice}) {
+                int arrow = header.getId() == indicator.getFirst() ? indicator.getThird() : 0;
+                header.setCompoundDrawablesRelativeWithIntrinsicBounds(indicator.getSecond() == 1 ? arrow : 0, 0, indicator.getSecond() == 0 ? arrow : 0, 0);
+            }
+        });
     }
 
     private void initSwipeRefresh() {
@@ -210,17 +230,17 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
         // items and replaces them.
         Iterable<CoinDTO> coins = coinListState.coins;
         if (coins != null) {
-            CategoriesCoinListViewModel categoriesCoinListViewModel = viewModel;
+            CoinListViewModel categoriesCoinListViewModel = viewModel;
             if (categoriesCoinListViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            categoriesCoinListViewModel.items.clear();
-            List<CoinListItem> items = categoriesCoinListViewModel.items;
+            categoriesCoinListViewModel.allCoins.clear();
+            List<CoinListItem> items = categoriesCoinListViewModel.allCoins;
             // The list is presized to the collection size, or to 10 when the size is unknown.
             List<CoinListItem> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(coins, 10));
             for (CoinDTO coinDTO : coins) {
-                CoinListMapper coinListMapper = categoriesCoinListViewModel.coinListMapper;
+                CoinListMapper coinListMapper = categoriesCoinListViewModel.currencyModel;
                 Objects.requireNonNull(coinListMapper);
                 Intrinsics.checkNotNullParameter(coinDTO, "coinDTO");
                 CurrencyModel currencyModel = ((CurrencySettings) coinListMapper.currencyRepository).getCurrencyModel(null);
@@ -254,9 +274,9 @@ public final class CategoriesCoinListFragment extends BaseKtFragment implements 
         if (binding == null) {
             return;
         }
-        CategoriesCoinListViewModel categoriesCoinListViewModel = viewModel;
+        CoinListViewModel categoriesCoinListViewModel = viewModel;
         if (categoriesCoinListViewModel != null) {
-            categoriesCoinListViewModel.loadCoins(false);
+            categoriesCoinListViewModel.coinRepository.loadCoins(false);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;

@@ -84,6 +84,9 @@ class CategoriesTest {
         // the name header sorts from Z, a second tap from A
         details.findViewById<View>(R.id.tv_sort_by_name_coin_list).performClick()
         assertEquals(listOf("Solana", "Ethereum", "Cardano", "Avalanche"), coins.texts(R.id.label_category_coin_name))
+        // the tapped header alone shows the order's arrow
+        assertTrue(details.findViewById<TextView>(R.id.tv_sort_by_name_coin_list).compoundDrawablesRelative[2] != null)
+        assertTrue(details.findViewById<TextView>(R.id.tv_sort_by_rank_coin_list).compoundDrawablesRelative.all { it == null })
         details.findViewById<View>(R.id.tv_sort_by_name_coin_list).performClick()
         assertEquals(listOf("Avalanche", "Cardano", "Ethereum", "Solana"), coins.texts(R.id.label_category_coin_name))
 
@@ -105,7 +108,7 @@ class CategoriesTest {
 
         val unknown = start(app.category2Intent("no-such-category", "Nothing")) as CategoryDetailsActivity
         val loading = unknown.findViewById<View>(R.id.loading_coin_list)
-        waitFor { loading.visibility == View.GONE && unknown.coinListFragment!!.viewModel.coinsLiveData.value != null }
+        waitFor { loading.visibility == View.GONE && unknown.coinListFragment!!.viewModel.coinRepository.coinsLiveData.value != null }
         assertEquals(0, unknown.findViewById<RecyclerView>(R.id.rv_coin_list).adapter!!.itemCount)
     }
 
