@@ -13,7 +13,7 @@ import org.json.JSONObject
  * flag and the optional token. CREATOR reads in exactly this order, so any change must be made on
  * both sides.
  */
-internal data class BlockchainToken(val portfolioType: String? = null,
+data class BlockchainToken(val portfolioType: String? = null,
                                     val connectionId: String? = null,
                                     val connectionFields: List<ConnectionField> = emptyList(),
                                     val blockchain: Blockchain,
@@ -23,7 +23,7 @@ internal data class BlockchainToken(val portfolioType: String? = null,
         EXCHANGE("exchange"), WALLET("wallet")
     }
 
-    internal data class Blockchain(val name: String) : Parcelable {
+    data class Blockchain(val name: String) : Parcelable {
         override fun describeContents(): Int {
             return 0
         }
@@ -49,7 +49,7 @@ internal data class BlockchainToken(val portfolioType: String? = null,
         }
     }
 
-    internal data class ConnectionField(val key: String, val name: String) : Parcelable {
+    data class ConnectionField(val key: String, val name: String) : Parcelable {
         override fun describeContents(): Int {
             return 0
         }
@@ -75,7 +75,7 @@ internal data class BlockchainToken(val portfolioType: String? = null,
         }
     }
 
-    internal data class Token(val standard: String, val name: String, val symbol: String) :
+    data class Token(val standard: String, val name: String, val symbol: String) :
         Parcelable {
         override fun describeContents(): Int {
             return 0

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,51 +14,43 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import com.fenmetix.crypto.base.BaseActivity;
 
 import choosecurrency.ChooseCurrencyEventHandler;
 import choosecurrency.ChooseCurrencyViewModel;
-import choosecurrency.DividerDecoration;
 import choosecurrency.FooterClickListener;
 import choosecurrency.OnSearchQueryListener;
 import choosecurrency.SelectionChangedCallback;
 
 import clicks.TokenClickListener;
 
-import collections.EmptyItems;
-
 import com.fenmetix.crypto.models_kt.BlockchainToken;
 import com.fenmetix.crypto.models_kt.ConnectionPortfolio;
 import com.fenmetix.crypto.portfolio.R;
 import com.fenmetix.crypto.search_bar.CSSearchView;
 
-import core.UnitValue;
-
-import functions.NoArgFunction;
-import functions.SingleArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import images.ImageLoader;
 
-import inflation.LayoutInflaterUtils;
-
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import listeners.ClickListener;
-
 import observers.TokensObserver;
 
-import requests.ConnectionRequest;
+import connection.model.ConnectionRequest;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-import text.TextSearch;
-
-import util.ColorUtils;
-import util.EventObserver;
+import util.ThemeUtils;
+import com.walletconnect.EventObserver;
 
 public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
 
@@ -102,13 +95,13 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
         Toolbar toolbarView = findViewById(R.id.toolbar_select_wallet_coin);
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 
-        toolbarView.setNavigationOnClickListener(new ClickListener(this));
+        toolbarView.setNavigationOnClickListener(v -> finish());
         toolbarView.setTitle(R.string.label_select_blockchain_crypto);
         toolbarView.setSubtitle(R.string.label_wallet);
         toolbarView.setNavigationIcon(R.drawable.ic_back);
 
-        searchView.setActivityResultLauncher(this);
-        searchView.setOnSearchListener(new OnSearchQueryListener(this));
+        searchView.setVoiceSearchHelper(new CSSearchView.VoiceSearchHelper(this, null));
+        searchView.addSearchListener(new OnSearchQueryListener(this));
 
         adapter = new BlockchainTokenAdapter(new SelectionChangedCallback(this));
         ConnectionPortfolio portfolio = this.connectionPortfolio;
@@ -117,21 +110,21 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
             // footer.
             List<BlockchainToken> blockchains = portfolio.getBlockchains();
             adapter.setTokens(new ArrayList<>(blockchains == null ?
-                    EmptyItems.INSTANCE : blockchains));
+                    Collections.<BlockchainToken>emptyList() : blockchains));
         }
 
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new DividerDecoration(this));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
-        viewModel.tokens.f(this, new TokensObserver(this));
-        viewModel.errorEvent.f(this, new EventObserver<>(new ChooseCurrencyEventHandler(this)));
+        viewModel.tokens.observe(this, new TokensObserver(this));
+        viewModel.errorEvent.observe(this, new EventObserver<>(new ChooseCurrencyEventHandler(this)));
     }
 
     /**
      * Lists blockchain tokens for single selection, followed by a "learn more" footer row.
      */
     public static final class BlockchainTokenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public final NoArgFunction<UnitValue> onSelectionChanged;
+        public final Function0<Unit> onSelectionChanged;
 
         public List<BlockchainToken> tokens = new ArrayList<>();
 
@@ -140,7 +133,7 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
          */
         public BlockchainToken selectedToken;
 
-        public BlockchainTokenAdapter(NoArgFunction<UnitValue> onSelectionChanged) {
+        public BlockchainTokenAdapter(Function0<Unit> onSelectionChanged) {
             this.onSelectionChanged = onSelectionChanged;
         }
 
@@ -177,7 +170,7 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
                 TokenViewHolder viewHolder = (TokenViewHolder) holder;
                 BlockchainToken token = this.tokens.get(position);
 
-                class TokenSelectListener extends FunctionBase implements SingleArgFunction {
+                class TokenSelectListener extends Lambda implements Function1 {
                     TokenSelectListener() {
                         super(1);
                     }
@@ -185,7 +178,7 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
                     @Override
                     public Object invoke(Object o) {
                         invoke((BlockchainToken) o);
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     }
 
                     /**
@@ -199,7 +192,7 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
                     }
                 }
 
-                SingleArgFunction onItemSelected = new TokenSelectListener();
+                Function1 onItemSelected = new TokenSelectListener();
 
                 // A null entry keeps the holder's previous contents and click listener, since
                 // nothing is reset.
@@ -227,9 +220,9 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
                         // bullet. For "Ethereum • USDT" the bullet is at index 9, so characters 0
                         // to 8 are coloured.
                         spannedTitle.setSpan(new ForegroundColorSpan(
-                                        ColorUtils.getThemeColor(context, R.attr.colorAccent)),
+                                        ThemeUtils.getThemeColor(context, R.attr.colorAccent)),
                                 0,
-                                TextSearch.indexOf(title, "\u2022", 0, false, 6),
+                                title.indexOf("\u2022"),
                                 Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         viewHolder.titleLabel.setText(spannedTitle);
                     }
@@ -263,16 +256,8 @@ public final class ChooseFennoLiaCurrencyActivity extends BaseActivity {
                                                           final int viewType) {
             // Any view type other than 0 creates a footer holder.
             return viewType == 0
-                    ? new TokenViewHolder(LayoutInflaterUtils.inflate(parent,
-                    R.layout.item_multi_wallet_currency,
-                    parent,
-                    false,
-                    "from(parent.context).inf\u2026                        )"))
-                    : new FooterViewHolder(LayoutInflaterUtils.inflate(parent,
-                    R.layout.item_multi_wallet_footer,
-                    parent,
-                    false,
-                    "from(parent.context).inf\u2026                        )"));
+                    ? new TokenViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multi_wallet_currency, parent, false))
+                    : new FooterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_multi_wallet_footer, parent, false));
         }
 
         public static final class TokenViewHolder extends RecyclerView.ViewHolder {
