@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import android.hardware.biometrics.BiometricManager
 import app.analytics.AppPreferences
 import app.analytics.showDialogFragment
+import app.ui.binding.PageBinding
 import app.ui.misc.ActionsOrientation
 import com.fenmetix.crypto.R
 import com.fenmetix.crypto.home.BaseHomeFragment
@@ -23,7 +24,7 @@ import ui.passcode.PasscodeSwitchHandler
 
 class PasscodeLockFragment : BaseHomeFragment() {
 
-    lateinit var binding: PasscodeLockBinding
+    lateinit var binding: PageBinding
 
     lateinit var pinResultLauncher: ActivityResultLauncher<Intent>
     lateinit var touchIdResultLauncher: ActivityResultLauncher<Intent>
@@ -66,7 +67,7 @@ class PasscodeLockFragment : BaseHomeFragment() {
                         if (fourthView != null) {
                             // The action bar is only checked for presence and is not kept in the
                             // binding.
-                            binding = PasscodeLockBinding(rootLayout, secondView, firstView, thirdView, fourthView)
+                            binding = PageBinding(rootLayout, secondView, firstView, thirdView, fourthView, 5)
                             return rootLayout
                         }
                         missingId = R.id.moreSectionViewFourth
